@@ -1,0 +1,161 @@
+package com.lorsarix.crimecity.activities.tutorial;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorsarix.crimecity.activities.CCActivity;
+import com.lorsarix.crimecity.activities.map.MapViewActivity;
+import com.lorsarix.crimecity.communication.CommandProtocol;
+import com.lorsarix.crimecity.datamodel.communication.CCCommand;
+import com.lorsarix.crimecity.datamodel.communication.CCCommandResponse;
+import com.lorsarix.crimecity.dialog.WaitDialog;
+import com.lorsarix.crimecity.font.FontManager;
+import com.lorsarix.crimecity.font.FontUser;
+import com.lorsarix.crimecity.game.CCGameController;
+import com.lorsarix.crimecity.game.CCGameInformation;
+import com.lorsarix.crimecity.game.Game;
+import com.lorsarix.crimecity.ui.ErrorAlert;
+import com.lorsarix.crimecity.ui.widget.AsyncImageView;
+import com.lorsarix.crimecity.util.AssetUtils;
+
+import java.util.ArrayList;
+
+import jp.talveren.modernwar.R;
+
+/**
+ * Final tutorial screen. It asks for a player name and sends "save_username"; success completes
+ * section 25, which ends the tutorial.
+ */
+public class TutorialCongratsActivity extends CCActivity implements FontUser, CommandProtocol {
+
+	private String mPlayerName;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tutorial_complete);
+
+		applyFontToLayout();
+
+		setCancelable(false);
+
+		AsyncImageView profileImageView = (AsyncImageView) findViewById(R.id.tutorial_complete_avatar_imageview);
+		AsyncImageView imageView = (AsyncImageView) findViewById(R.id.tutorial_complete_icon_imageview);
+		imageView.setUrl(AssetUtils.getGoalCharacterIconImagePath("general_${character_class}"));
+
+		// An IllegalStateException from the asset lookup is ignored, and the avatar keeps its
+		// layout default.
+		try {
+			String profileImageUrl = AssetUtils.getProfileFullImagePath("profile");
+			if (Game.assets().contains(profileImageUrl)) {
+				profileImageView.setUrl(AssetUtils.getProfileFullImagePath("profile"));
+			}
+		} catch (IllegalStateException ise) {
+			// the profile image is optional
+		}
+	}
+
+	@Override
+	public void applyFontToLayout() {
+
+		TextView title = (TextView) findViewById(R.id.tutorial_complete_title_textview);
+		title.setTypeface(FontManager.getRubberFont());
+		
+		title = (TextView) findViewById(R.id.tutorial_complete_info_title_textview);
+		title.setTypeface(FontManager.getRubberFont());
+		
+		title = (TextView) findViewById(R.id.tutorial_complete_ask_name_textview);
+		title.setTypeface(FontManager.getVonnesFont());
+		
+		title = (TextView) findViewById(R.id.tutorial_complete_message_textview);
+		title.setTypeface(FontManager.getVonnesFont());
+
+		final Button button = (Button) findViewById(R.id.tutorial_complete_play_button);
+		button.setTypeface(FontManager.getAardvarkFont());
+
+		EditText nameValue = (EditText) findViewById(R.id.tutorial_complete_edittext);
+		nameValue.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// Any edit enables Play. Blank input is still caught in onClickPlay.
+				button.setEnabled(true);
+			}
+
+		});
+	}
+
+	public void onClickPlay(View v) {
+		// read the text
+		EditText et = (EditText) findViewById(R.id.tutorial_complete_edittext);
+		mPlayerName = et.getText().toString().trim();
+
+		// Whitespace-only input trims to empty, so no request is sent and focus returns to the
+		// field.
+		if (mPlayerName.equals("")) {
+			et.requestFocus();
+
+		} else {
+			// Both onCommandError and onCommandSuccess close this dialog.
+			WaitDialog.show(this);
+
+			ArrayList<Object> parameters = CCCommand.makeParams(mPlayerName);
+
+			// This activity is passed as the CommandProtocol receiver. The returned reference
+			// itself is never used.
+			@SuppressWarnings("unused")
+			CCCommand command = new CCCommand("save_username", "profile.profile", parameters, true, null, this);
+
+		}
+	}
+
+	// CommandProtocol methods
+
+	@Override
+	public void onCommandError(CCCommandResponse response, String command, String errorResponse) {
+
+		WaitDialog.close();
+
+		// A null response or a missing reason falls through to the generic server error.
+		String reason = null;
+		if (response != null) {
+			reason = (String) response.getField("reason");
+		}
+
+		if ((null != reason) && (reason.equals("INVALID_USERNAME"))) {
+			ErrorAlert.displayError(R.string.tutorial_invalid_username, R.string.tutorial_please_enter_a_valid_username,
+					this);
+		} else {
+			String errorMessage = this.getResources().getString(R.string.generic_server_error);
+			ErrorAlert.displayGenericError(errorMessage, this);
+		}
+	}
+
+	@Override
+	public void onCommandSuccess(CCCommandResponse serverResponse) {
+		WaitDialog.close();
+
+		// save the new name
+		if (CCGameController.getInstance().mCurrentAreaIdentifier.type == MapViewActivity.TravelType.HOOD) {
+			String newName = getString(R.string.mapview_ones_hood, mPlayerName);
+			CCGameInformation.getInstance().mActivePlayer.mUsername = newName;
+			CCGameController.getInstance().mCurrentAreaIdentifier.displayName = newName;
+		}
+		finish();
+		// Section 25 is the final section, so this call finishes the tutorial.
+		Tutorial.getInstance().notifyComplete(25, this);
+	}
+}

@@ -1,0 +1,115 @@
+package com.lorsarix.crimecity.game.model.area;
+
+import com.lorsarix.crimecity.datamodel.CCMapObject;
+import com.lorsarix.crimecity.game.model.CCAvatar;
+import com.lorsarix.crimecity.game.model.CCCharacter;
+import com.lorsarix.crimecity.game.model.CCMapTile;
+import com.lorsarix.crimecity.game.model.CDSubdivision;
+import com.lorsarix.crimecity.game.model.graphics.CCCamera;
+import com.lorsarix.crimecity.game.model.graphics.MapItem;
+
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * game view created from a conglomerate of subdivisions
+ */
+public class ComplexGameAreaView extends GameAreaView {
+    private final List<CDSubdivision> mSubdivisions;
+
+    public ComplexGameAreaView(CCAvatar avatar,
+                               List<CCCharacter> myCharacters,
+                               List<CDSubdivision> subdivisions,
+                               List<CCMapTile> floorings,
+                               CCMapObject centerViewOn) {
+        super(avatar, myCharacters, floorings, centerViewOn);
+        mSubdivisions = subdivisions;
+    }
+
+    /**
+     * The tile at the object's location must exist; its subdivision owns the object for drawing.
+     */
+    protected void add(CCMapObject object) {
+        CCMapTile tile = CCMapCity.getInstance().mAreaModel.mGrid.getTileAt(object.mMapArea.mLocation);
+        tile.mSubdivision.add(object);
+    }
+
+    @Override
+    public void clear() {
+        // Quads are flushed while the subdivisions still hold their objects; after clear() those
+        // references are gone. The list passed to the constructor is emptied in place.
+        super.clear();
+        for (CDSubdivision sub : mSubdivisions) {
+            for (CCMapObject obj : sub) {
+                obj.flushQuads();
+            }
+        }
+        for (CDSubdivision subdivision : mSubdivisions) {
+            subdivision.clear();
+        }
+        mSubdivisions.clear();
+
+        for (MapItem item : mMapItems) {
+            item.flushQuads();
+        }
+    }
+
+    protected void appendXMLSaveInfo(StringBuilder sb) {
+        for (CDSubdivision subdivision : mSubdivisions) {
+            subdivision.appendXMLSaveInfo(sb);
+        }
+    }
+
+    /**
+     * Tries every subdivision, so removal does not depend on the object's current location.
+     */
+    protected void remove(CCMapObject object) {
+        for (CDSubdivision subdiv : mSubdivisions) {
+            subdiv.remove(object);
+        }
+    }
+    /**
+     * Empty here; draw order follows subdivision iteration order.
+     */
+    protected void moveToFront(CCMapObject object){
+    }
+    protected void reSort(){
+   }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl) {
+        if (mCenterViewOn != null) {
+            mCenterViewOn.onSurfaceCreated(gl, false);
+        }
+        // Skips the avatar when it is the center object, so it is not set up twice.
+        if (mCenterViewOn != mAvatar) {
+            mAvatar.onSurfaceCreated(gl, false);
+        }
+        CCCamera.getInstance().centerCameraOver(mCenterViewOn, true);
+    }
+
+    @Override
+    public void drawObjects(GL10 gl, CCCamera camera) {
+        CCMapCity city = CCMapCity.getInstance();
+        for (CDSubdivision subdivision : mSubdivisions) {
+           for (CCMapObject mapObject : subdivision) {
+
+              mapObject.draw(camera, gl);
+           }
+        }
+        // Drawn last so the temporary selection appears over every subdivision object.
+        CCMapObject tempSelected = city.mTempSelected;
+        if (tempSelected != null) {
+            tempSelected.draw(camera, gl);
+        }
+    }
+
+    public void drawIcons(GL10 gl, CCCamera camera) {
+        for (CDSubdivision subdivision : mSubdivisions) {
+            for (CCMapObject mapObject : subdivision) {
+                mapObject.drawIcon(gl);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package jp.talveren.databasesdk;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+
+import unnamed.DatabaseAccessException;
+
+/**
+ * Intent service that provides access to a shared database.
+ * 
+ */
+public abstract class DatabaseIntentService extends IntentService {
+
+	/**
+	 * Null when opening failed or createAgent returned null; getAdapter then throws
+	 * NullPointerException.
+	 */
+	public DatabaseAgent	agent;
+
+	public DatabaseIntentService(String name) {
+		super(name);
+	}
+
+	public DatabaseAgent createAgent() {
+		return null;
+	}
+
+	/**
+	 * @return - The service's database adapter set up in {@code onStartCommand}.
+	 */
+	public final DatabaseAdapter getAdapter() {
+		return agent.adapter;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Bundle extras = intent.getExtras();
+
+		if (extras != null) {
+			String databasePath = extras.getString("path");
+
+			if (databasePath != null) {
+				// With no password extra the plain SQLite agent is opened; with one, the encrypted
+				// mode with insecureMode false.
+				String password = extras.getString("password");
+
+				try {
+					if (password == null) {
+						agent = new DatabaseAgent(this, databasePath);
+					} else {
+						agent = new DatabaseAgent(this, databasePath, password, false);
+					}
+				} catch (DatabaseAccessException ex) {
+					// Open failures are swallowed, leaving agent null.
+					agent = null;
+				}
+			} else {
+				agent = createAgent();
+			}
+		} else {
+			agent = createAgent();
+		}
+
+		// The agent is set before super queues the intent, so onHandleIntent already sees it.
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,5 @@
+package jp.talveren.networksdk.serverpicker;
+
+public interface ServerPicker$GameStarter {
+    void start();
+}

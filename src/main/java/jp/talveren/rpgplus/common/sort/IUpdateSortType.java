@@ -1,0 +1,12 @@
+package jp.talveren.rpgplus.common.sort;
+
+/**
+ * Offers a callback for changes to the criteria used to sort items stored within an inventory.
+ */
+public interface IUpdateSortType {
+
+    /**
+     * Hands over the comparator itself, so listeners can re-sort directly with it.
+     */
+    public abstract void onSortTypeChanged(InventoryComparator newComparator);
+}

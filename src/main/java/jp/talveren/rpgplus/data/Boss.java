@@ -1,0 +1,220 @@
+package jp.talveren.rpgplus.data;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.rpgplus.data.util.RPGPlusProvider;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import unnamed.CursorReader;
+import unnamed.NoVersionValuesWriter;
+import unnamed.RowBase;
+import unnamed.TableMetadata;
+import unnamed.ValuesWriter;
+
+/**
+ * One immutable row of the boss table, built from a cursor. Only the verb and loot lists below
+ * change after construction, and they are filled lazily.
+ */
+public class Boss extends RowBase {
+    public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/boss");
+    private static final String TAG = Boss.class.getSimpleName();
+
+    /**
+     * Listed in the same order as the Boss$COLUMNS constants. getIndex returns the ordinal, so a
+     * cursor queried with this projection has each column at its constant's index.
+     */
+    public static final String[] PROJECTION = { Boss$COLUMNS.ID.getColumnName(), Boss$COLUMNS.NAME.getColumnName(),
+            Boss$COLUMNS.NUM_CLICKS.getColumnName(), Boss$COLUMNS.EXP_PAYOUT.getColumnName(),
+            Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName(), Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName(),
+            Boss$COLUMNS.VERB_LIST_RAW.getColumnName(), Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName(),
+            Boss$COLUMNS.USE_RANDOM_VERB.getColumnName(), Boss$COLUMNS.STEEL_PAYOUT.getColumnName(),
+            Boss$COLUMNS.ANIMATION_TYPE.getColumnName(), Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName(),
+            Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName(), Boss$COLUMNS.VERSION.getColumnName() };
+
+    /**
+     * Both lists stay null until their getter first runs, then keep the parsed result.
+     */
+    private List<String> verbList;
+    private List<Boss$LootItem> lootItemList;
+
+    /**
+     * Reads every column except VERSION, which is only written and never kept on the object.
+     */
+    public Boss(CursorReader cursor) {
+        super(cursor);
+
+        id = cursor.getInt(Boss$COLUMNS.ID);
+        name = cursor.getString(Boss$COLUMNS.NAME);
+        numClicks = cursor.getInt(Boss$COLUMNS.NUM_CLICKS);
+        expPayout = cursor.getInt(Boss$COLUMNS.EXP_PAYOUT);
+        moneyPayoutMin = cursor.getInt(Boss$COLUMNS.MONEY_PAYOUT_MIN);
+        moneyPayoutMax = cursor.getInt(Boss$COLUMNS.MONEY_PAYOUT_MAX);
+        verbListRaw = cursor.getString(Boss$COLUMNS.VERB_LIST_RAW);
+        lootItemListRaw = cursor.getString(Boss$COLUMNS.LOOT_ITEM_LIST_RAW);
+        useRandomVerb = cursor.getBoolean(Boss$COLUMNS.USE_RANDOM_VERB);
+        steelPayout = cursor.getInt(Boss$COLUMNS.STEEL_PAYOUT);
+        animationType = cursor.getString(Boss$COLUMNS.ANIMATION_TYPE);
+        defenseAddedPerClick = cursor.getInt(Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK);
+        clickRegenTimeMins = cursor.getLong(Boss$COLUMNS.CLICK_REGEN_TIME_MINS);
+    }
+
+    public final int id;
+    public final String name;
+    public final int numClicks;
+    public final int expPayout;
+    public final int moneyPayoutMin;
+    public final int moneyPayoutMax;
+    public final String verbListRaw;
+    public final String lootItemListRaw;
+    public final boolean useRandomVerb;
+    public final int steelPayout;
+    public final String animationType;
+    public final int defenseAddedPerClick;
+    public final long clickRegenTimeMins;
+
+    public void writeValues(ValuesWriter writer, String version) {
+        writer.put(Boss$COLUMNS.ID, id);
+        writer.put(Boss$COLUMNS.NAME, name);
+        writer.put(Boss$COLUMNS.NUM_CLICKS, numClicks);
+        writer.put(Boss$COLUMNS.EXP_PAYOUT, expPayout);
+        writer.put(Boss$COLUMNS.MONEY_PAYOUT_MIN, moneyPayoutMin);
+        writer.put(Boss$COLUMNS.MONEY_PAYOUT_MAX, moneyPayoutMax);
+        writer.put(Boss$COLUMNS.VERB_LIST_RAW, verbListRaw);
+        writer.put(Boss$COLUMNS.LOOT_ITEM_LIST_RAW, lootItemListRaw);
+        writer.put(Boss$COLUMNS.USE_RANDOM_VERB, useRandomVerb);
+        writer.put(Boss$COLUMNS.STEEL_PAYOUT, steelPayout);
+        writer.put(Boss$COLUMNS.ANIMATION_TYPE, animationType);
+        writer.put(Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK, defenseAddedPerClick);
+        writer.put(Boss$COLUMNS.CLICK_REGEN_TIME_MINS, clickRegenTimeMins);
+
+        // The version column is written unless the writer is a NoVersionValuesWriter.
+        if (!(writer instanceof NoVersionValuesWriter))
+            writer.put(Boss$COLUMNS.VERSION, version);
+    }
+
+    public static TableMetadata getMetadata() {
+        return new TableMetadata(CONTENT_URI, PROJECTION, Boss$COLUMNS.ID);
+    }
+
+    /**
+     * The key is (id, version), so the same id can appear once for each version.
+     */
+    public static void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + "boss" + " (" + Boss$COLUMNS.ID.getColumnName() + " integer, "
+                + Boss$COLUMNS.NAME.getColumnName() + " text, " + Boss$COLUMNS.NUM_CLICKS.getColumnName() + " integer, "
+                + Boss$COLUMNS.EXP_PAYOUT.getColumnName() + " integer, " + Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName()
+                + " integer, " + Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName() + " integer, "
+                + Boss$COLUMNS.VERB_LIST_RAW.getColumnName() + " text, "
+                + Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName() + " text, "
+                + Boss$COLUMNS.USE_RANDOM_VERB.getColumnName() + " integer, " + Boss$COLUMNS.STEEL_PAYOUT.getColumnName()
+                + " integer, " + Boss$COLUMNS.ANIMATION_TYPE.getColumnName() + " text, "
+                + Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName() + " integer, "
+                + Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName() + " integer, " + Boss$COLUMNS.VERSION.getColumnName()
+                + " text, PRIMARY KEY (" + Boss$COLUMNS.ID.getColumnName() + ", "
+                + Boss$COLUMNS.VERSION.getColumnName() + "));");
+    }
+
+    /**
+     * Drops and rebuilds the table whatever the versions are, so every stored boss row is lost and
+     * must be loaded again.
+     */
+    public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + "boss" + ";");
+        createTable(db);
+    }
+
+    /**
+     * The 14 placeholders follow the same column order as the bind positions in bindValues. Adding
+     * a column means changing both.
+     */
+    public static String getBulkInsertString() {
+        return "INSERT INTO " + "boss" + " ( " + Boss$COLUMNS.ID.getColumnName() + ", "
+                + Boss$COLUMNS.NAME.getColumnName() + ", " + Boss$COLUMNS.NUM_CLICKS.getColumnName() + ", "
+                + Boss$COLUMNS.EXP_PAYOUT.getColumnName() + ", " + Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName() + ", "
+                + Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName() + ", " + Boss$COLUMNS.VERB_LIST_RAW.getColumnName()
+                + ", " + Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName() + ", "
+                + Boss$COLUMNS.USE_RANDOM_VERB.getColumnName() + ", " + Boss$COLUMNS.STEEL_PAYOUT.getColumnName() + ", "
+                + Boss$COLUMNS.ANIMATION_TYPE.getColumnName() + ", " + Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName()
+                + ", " + Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName() + ", " + Boss$COLUMNS.VERSION.getColumnName()
+                + " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+    }
+
+    /**
+     * Every numeric column must be present in values, because getAsLong returns null for a missing
+     * key and unboxing that null throws.
+     */
+    public static void bindValues(SQLiteStatement stmt, ContentValues values) {
+        stmt.bindLong(1, values.getAsLong(Boss$COLUMNS.ID.getColumnName()));
+        String str1 = values.getAsString(Boss$COLUMNS.NAME.getColumnName());
+        // A null string is stored as the empty string, so reading it back gives "" rather than
+        // null. The same applies at positions 8, 9, 11 and 14.
+        stmt.bindString(2, str1 == null ? "" : str1);
+        stmt.bindLong(3, values.getAsLong(Boss$COLUMNS.NUM_CLICKS.getColumnName()));
+        stmt.bindLong(4, values.getAsLong(Boss$COLUMNS.EXP_PAYOUT.getColumnName()));
+        stmt.bindLong(5, values.getAsLong(Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName()));
+        stmt.bindLong(6, values.getAsLong(Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName()));
+        String str6 = values.getAsString(Boss$COLUMNS.VERB_LIST_RAW.getColumnName());
+        stmt.bindString(7, str6 == null ? "" : str6);
+        String str7 = values.getAsString(Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName());
+        stmt.bindString(8, str7 == null ? "" : str7);
+        stmt.bindLong(9, values.getAsLong(Boss$COLUMNS.USE_RANDOM_VERB.getColumnName()));
+        stmt.bindLong(10, values.getAsLong(Boss$COLUMNS.STEEL_PAYOUT.getColumnName()));
+        String str11 = values.getAsString(Boss$COLUMNS.ANIMATION_TYPE.getColumnName());
+        stmt.bindString(11, str11 == null ? "" : str11);
+        stmt.bindLong(12, values.getAsLong(Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName()));
+        stmt.bindLong(13, values.getAsLong(Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName()));
+        String str14 = values.getAsString(Boss$COLUMNS.VERSION.getColumnName());
+        stmt.bindString(14, str14 == null ? "" : str14);
+    }
+
+    /***** Helpers *****/
+    public List<String> getVerbList() {
+        if (verbList == null) {
+            // Splits only on comma followed by a space. For example, "hit, kick" gives [hit,
+            // kick], while "hit,kick" stays one verb. An empty raw string gives an empty list.
+            String[] array = TextUtils.split(verbListRaw, ", ");
+            final int length = array.length;
+            verbList = new ArrayList<String>(length);
+            for (int i = 0; i < length; ++i)
+                verbList.add(array[i]);
+        }
+        return verbList;
+    }
+
+    /**
+     * The raw loot text is a JSON array of pairs, for example [[12, 0.5], [7, 0.25]], which gives
+     * two items.
+     */
+    public List<Boss$LootItem> getLootItemList() {
+        // The list is cached even when empty or only partly parsed, so a bad value is not parsed
+        // again.
+        if (lootItemList == null) {
+            lootItemList = new ArrayList<Boss$LootItem>();
+            try {
+                final JSONArray array = new JSONArray(lootItemListRaw);
+                for (int i = 0; i < array.length(); ++i) {
+                    final JSONArray lootItem = array.getJSONArray(i);
+                    // each entry is a pair [itemId, chance]
+                    if (lootItem != null && lootItem.length() == 2) {
+                        final Boss$LootItem addition = new Boss$LootItem(this);
+                        addition.itemId = lootItem.getInt(0);
+                        // The chance is narrowed from double to float.
+                        addition.chance = (float) lootItem.getDouble(1);
+                        lootItemList.add(addition);
+                    }
+                }
+            } catch (JSONException ignored) {
+            }
+        }
+        return lootItemList;
+    }
+}

@@ -1,0 +1,40 @@
+package jp.talveren.rpgplus.data;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+import unnamed.CommonUtils;
+
+/**
+ * Request parameter carrying a guild invite code.
+ */
+public class GuildInviteCodeParam implements Serializable {
+
+    public static final long serialVersionUID = 8099128233904351344L;
+
+    @JsonProperty("invite_code")
+    public String inviteCode = "";
+
+    public GuildInviteCodeParam(String pInviteCode) {
+        inviteCode = pInviteCode;
+    }
+
+    /**
+     * Construct the JSON for this param
+     *
+     * @return a JSON representation of the param
+     */
+    @Override
+    public String toString() {
+        // Builds the JSON text by hand. For example, code "abc" gives {"invite_code":"abc"}. The
+        // code is placed between the quotes as given.
+        StringBuilder lStringBuilder =
+                CommonUtils.newStringBuilder("{\"invite_code\":\"");
+        return CommonUtils.concatThreeStrings(
+                lStringBuilder,
+                inviteCode,
+                "\"}"
+        );
+    }
+}

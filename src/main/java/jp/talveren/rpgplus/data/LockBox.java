@@ -1,0 +1,180 @@
+package jp.talveren.rpgplus.data;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Random;
+
+import jp.talveren.rpgplus.data.util.RPGPlusProvider;
+
+import unnamed.CursorReader;
+import unnamed.DataAccess;
+import unnamed.DataObject;
+import unnamed.ConnectionManager;
+import unnamed.GameState;
+import unnamed.NoVersionValuesWriter;
+import unnamed.QueryBuilder;
+import unnamed.TableMetadata;
+import unnamed.ValuesWriter;
+
+public class LockBox extends DataObject {
+    public static final Uri contentUri = Uri.parse(RPGPlusProvider.contentUri + "/" + "lockBox");
+    /**
+     * Order must match the LockBox$COLUMNS ordinals, which getIndex() returns.
+     */
+    public static final String[] columns = new String[] {
+        LockBox$COLUMNS.ID.getColumnName(),
+        LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName(),
+        LockBox$COLUMNS.IS_AVAILABLE.getColumnName(),
+        LockBox$COLUMNS.DROP_RATE.getColumnName(),
+        LockBox$COLUMNS.EVENT_ID.getColumnName(),
+        LockBox$COLUMNS.VERSION.getColumnName()};
+    
+    public static TableMetadata getMetadata() {
+        return new TableMetadata(contentUri, columns, LockBox$COLUMNS.ID);
+    }
+    
+    public final int id;
+    public final int minEnergyRequired;
+    public final boolean isAvailable;
+    public final float dropRate;
+    public final int eventId;
+    
+    public LockBox(CursorReader reader) {
+        super(reader);
+        
+        this.id = reader.getInt(LockBox$COLUMNS.ID);
+        this.minEnergyRequired = reader.getInt(LockBox$COLUMNS.MIN_ENERGY_REQUIRED);
+        this.isAvailable = reader.getBoolean(LockBox$COLUMNS.IS_AVAILABLE);
+        this.dropRate = reader.getFloat(LockBox$COLUMNS.DROP_RATE);
+        this.eventId = reader.getInt(LockBox$COLUMNS.EVENT_ID);
+    }
+    
+    public void putValues(ValuesWriter values, String version) {
+        values.put(LockBox$COLUMNS.ID, id);
+        values.put(LockBox$COLUMNS.MIN_ENERGY_REQUIRED, minEnergyRequired);
+        values.put(LockBox$COLUMNS.IS_AVAILABLE, isAvailable);
+        values.put(LockBox$COLUMNS.DROP_RATE, dropRate);
+        values.put(LockBox$COLUMNS.EVENT_ID, eventId);
+        // A NoVersionValuesWriter receives every column except VERSION.
+        if (!(values instanceof NoVersionValuesWriter)) {
+            values.put(LockBox$COLUMNS.VERSION, version);
+        }
+    }
+    
+    // Table methods
+    
+    public static void createTable(SQLiteDatabase db) {
+        // The primary key is (id, version), so one id can have one row per version string.
+        db.execSQL("CREATE TABLE lockBox (" + 
+                LockBox$COLUMNS.ID.getColumnName() + " integer, " + 
+                LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName() + " integer, " + 
+                LockBox$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + 
+                LockBox$COLUMNS.DROP_RATE.getColumnName() + " real, " + 
+                LockBox$COLUMNS.EVENT_ID.getColumnName() + " integer, " +
+                LockBox$COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
+                LockBox$COLUMNS.ID.getColumnName() + ", " + LockBox$COLUMNS.VERSION.getColumnName() + "));");
+    }
+    
+    /**
+     * Version numbers are ignored. Every upgrade drops all rows and recreates the table empty.
+     */
+    public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS lockBox;");
+        createTable(db);
+    }
+    
+    public static String getBulkInsertString() {
+        return "INSERT INTO lockBox ( " +
+                LockBox$COLUMNS.ID.getColumnName() + ", " +
+                LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName() + ", " +
+                LockBox$COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
+                LockBox$COLUMNS.DROP_RATE.getColumnName() + ", " +
+                LockBox$COLUMNS.EVENT_ID.getColumnName() + ", " +
+                LockBox$COLUMNS.VERSION.getColumnName() +
+                " ) VALUES (?, ?, ?, ?, ?, ?)";
+    }
+    
+    /**
+     * Indexes 1 to 6 follow the column order in getBulkInsertString(). A missing numeric key makes
+     * getAsLong or getAsDouble return null, which throws when unboxed.
+     */
+    public static void bindValues(SQLiteStatement statement, ContentValues cv) {
+        statement.bindLong(1, cv.getAsLong(LockBox$COLUMNS.ID.getColumnName()));
+        statement.bindLong(2, cv.getAsLong(LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName()));
+        statement.bindLong(3, cv.getAsLong(LockBox$COLUMNS.IS_AVAILABLE.getColumnName()));
+        statement.bindDouble(4, cv.getAsDouble(LockBox$COLUMNS.DROP_RATE.getColumnName()));
+        statement.bindLong(5, cv.getAsLong(LockBox$COLUMNS.EVENT_ID.getColumnName()));
+        String version = cv.getAsString(LockBox$COLUMNS.VERSION.getColumnName());
+        // A null version is bound as an empty string, so the key column never holds NULL.
+        statement.bindString(6, version == null ? "" : version);
+    }
+    
+    /**
+     * Returns true when this call awards a lockbox. It returns false when offline, when there is
+     * no event, when the event has ended, or when the event has no lockboxes.
+     */
+    public static boolean rollDropChance(int userEnergy) {
+        
+        // Short circuit when offline
+        if (ConnectionManager.getInstance().isOffline())
+            return false;
+        
+        LockboxEvent event = GameState.getInstance().lockboxEvent;
+        
+        // No active lockbox event, no drop chance.
+        if (event == null)
+            return false;
+        
+        // Event has ended, no chance.
+        if (event.endTime.getTime() - DataAccess.getClock().getCurrentTimeMillis() <= 0)
+            return false;
+        
+        
+        // Query for all lockboxes in the event and store them in the GameState so we only have to query once
+        ArrayList<LockBox> lockboxes = GameState.getInstance().cachedLockBoxes;
+        // The list is queried once and then reused on later calls without checking event.id again.
+        if (lockboxes == null) {
+            lockboxes = new ArrayList<LockBox>();
+            // Ascending order by minEnergyRequired is required, because the scan below stops at
+            // the first tier above the player's energy.
+            for (Iterator iterator = DataAccess.getDataStore().query(LockBox.class, new QueryBuilder(LockBox$COLUMNS.EVENT_ID, event.id).orderBy(LockBox$COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
+                LockBox rewardChance = (LockBox) iterator.next();
+                lockboxes.add(rewardChance);
+            }
+            GameState.getInstance().cachedLockBoxes = lockboxes;
+        }
+        
+        // No lockboxes, no drop chance
+        if (lockboxes.isEmpty())
+            return false;
+        
+        // Default to the first lockbox.
+        LockBox lockbox = lockboxes.get(0);
+        
+        // Find the lockbox associated with this player's energy level
+        for (LockBox rewardChance : lockboxes) {
+            // With thresholds 0, 50 and 100 and userEnergy 75, the scan stops at 100 and keeps the
+            // 50 tier. If energy is below every threshold, the first tier still applies.
+            if (rewardChance.minEnergyRequired > userEnergy)
+                break;
+            
+            lockbox = rewardChance;
+        }
+        
+        // Roll a random number between 0 and 1.
+        // if it is at most the specified drop rate, the player gets a lockbox.
+        Random random = new Random();
+        // nextFloat() returns a value in [0, 1). A dropRate of 0.25 succeeds about 25% of the
+        // time, a dropRate of 1 or more always succeeds, and a dropRate of 0 succeeds only on an
+        // exact 0.
+        if (random.nextFloat() <= lockbox.dropRate)
+            return true;
+        
+        return false;
+    }
+}

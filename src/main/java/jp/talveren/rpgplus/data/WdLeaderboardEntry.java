@@ -1,0 +1,17 @@
+package jp.talveren.rpgplus.data;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+/**
+ * Guild leaderboard row. The rank comes from the server and is not computed here.
+ */
+public class WdLeaderboardEntry {
+    @JsonProperty("wd_points")
+    public int mPoints;
+
+    @JsonProperty("guild_name")
+    public String mGuildName;
+
+    @JsonProperty("rank")
+    public int mRank;
+}

@@ -1,0 +1,62 @@
+package jp.talveren.rpgplus.game.activities.avatarcreator;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
+import jp.talveren.rpgplus.dialog.CCBasicDialog;
+import jp.talveren.rpgplus.game.CCGameInformation;
+
+/**
+ * Dialog for confirming and buying an avatar gear item purchase.
+ * 
+ *
+ */
+public class BuyOptionDialog extends CCBasicDialog {
+
+    final AvatarOutfitGridActivity gridActivity;
+
+    /**
+     * Constructor that sets up listeners.
+     * 
+     * @param gridActivity AvatarOutfitGridActivity
+     * @param item OutfitOption
+     */
+    public BuyOptionDialog(final AvatarOutfitGridActivity gridActivity, OutfitOption item) {
+        super(gridActivity, 2131165213);
+        this.gridActivity = gridActivity;
+
+        // Any positive gold price selects the gold layout. Otherwise the money layout is used,
+        // even when the money price is also 0.
+        if (CCGameInformation.getInstance().getGoldPrice(item) > 0) {
+            this.setContentView(2130903051);
+            TextView priceLabel = (TextView) this.findViewById(R.id.v_popup_avatar_buy_gold);
+
+            priceLabel.setText(Long.toString(CCGameInformation.getInstance().getGoldPrice(item)));
+        } else {
+            this.setContentView(2130903052);
+            TextView priceLabel = (TextView) this.findViewById(R.id.v_popup_building_buyBuyCash);
+
+            // A literal "$" plus default-locale grouping, e.g. 12500 shows as "$12,500" in an
+            // English locale.
+            priceLabel.setText("$" + NumberFormat.getInstance().format(CCGameInformation.getInstance().getMoneyPrice(item)));
+        }
+
+        Button buy = (Button) this.findViewById(R.id.v_popup_buy_avatar_confirm);
+        Button cancel = (Button) this.findViewById(R.id.v_popup_buy_avatar_cancel);
+
+        // Both buttons only forward to the grid activity. The dialog does no purchase work itself.
+        buy.setOnClickListener(new BuyOptionDialog$1(this));
+
+        cancel.setOnClickListener(new BuyOptionDialog$2(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back takes the same path as the cancel button.
+        gridActivity.onClickCancel();
+    }
+}

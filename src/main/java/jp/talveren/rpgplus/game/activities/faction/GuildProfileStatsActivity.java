@@ -1,0 +1,66 @@
+package jp.talveren.rpgplus.game.activities.faction;
+
+import android.view.View;
+import android.widget.TextView;
+
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.data.PlayerBuilding;
+import jp.talveren.rpgplus.game.activities.profile.ProfileStatsActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileView;
+import jp.talveren.rpgplus.game.datamodel.CCPlayer;
+
+import unnamed.PlayerWithStats;
+import unnamed.ProfileInfoManager;
+
+/**
+ * Stats tab for the guild profile, filling guild-specific fields after the base stats.
+ */
+public class GuildProfileStatsActivity extends ProfileStatsActivity {
+    @Override
+    protected CCPlayer getStatsPlayer() {
+        return getPlayerWithStats();
+    }
+
+    /**
+     * Returns null when no guild is loaded. populateStats then shows only what the base class
+     * filled.
+     */
+    protected PlayerWithStats getPlayerWithStats() {
+        return ProfileInfoManager.getInstance().guildInfo != null ? ProfileInfoManager.getInstance().guildInfo.getPlayerWithStats() : null;
+    }
+
+    @Override
+    protected void populateStats() {
+        super.populateStats();
+
+        PlayerWithStats player = getPlayerWithStats();
+
+        // player is non-null only when guildInfo was, so guildInfo is read directly inside this
+        // block.
+        if (player != null) {
+            player.updateStats();
+            ((ProfileView)findViewById(R.id.profileView)).setAnimationBody(ProfileInfoManager.getInstance().guildInfo.animationBody);
+
+            // Each built building adds getLevel() / maxLevel. Unbuilt ones add nothing. The total
+            // is cast to int for the percent text.
+            float efficiency = 0;
+            for (PlayerBuilding pb : ProfileInfoManager.getInstance().guildInfo.buildings) {
+                if (pb.isBuilt()) {
+                    efficiency += pb.getLevel() / pb.getBuilding().maxLevel;
+                }
+            }
+
+            // Update indicator text
+            ((TextView)findViewById(R.id.triggers_earned_value)).setText(String.valueOf(player.triggersEarned));
+            ((TextView)findViewById(R.id.defense_value)).setText(String.valueOf(player.defense));
+            ((TextView)findViewById(R.id.upgrade_power_value)).setText(String.valueOf(player.upgradePower));
+
+            ((TextView)findViewById(R.id.efficiency_value)).setText(getString(R.string.percent_generic, (int)efficiency));
+            ((TextView)findViewById(R.id.income_per_hr_value)).setText(getString(R.string.percent_generic, player.getMoney()));
+
+            // Hide the AI Run Count
+            ((TextView)findViewById(R.id.ai_runs_value)).setVisibility(View.GONE);
+            displayStats(false);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.talveren.rpgplus.game.activities.goals;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GoalContributorAdapter {
+}

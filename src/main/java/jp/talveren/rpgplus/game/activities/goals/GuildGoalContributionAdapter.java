@@ -1,0 +1,97 @@
+package jp.talveren.rpgplus.game.activities.goals;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jp.talveren.rpgplus.data.GuildMember;
+import jp.talveren.rpgplus.data.PlayerOutfit;
+import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
+import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
+
+import unnamed.ViewHolder;
+
+/**
+ * List adapter with one row per guild member, showing name, level, contribution and an outfit
+ * portrait.
+ */
+public class GuildGoalContributionAdapter extends BaseAdapter {
+
+    private final Context                                                          context;
+    private final List<GuildGoalContributionAdapter$GuildGoalContributionListItem> items;
+
+    public GuildGoalContributionAdapter(Context context, List<GuildGoalContributionAdapter$GuildGoalContributionListItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero rows, so the list never asks getItem or getView for a
+        // position.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids shift whenever the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+
+        // Only a fresh row is inflated and given a holder. A recycled row already carries its
+        // holder in its tag.
+        if (convertView == null) {
+            holder = new ViewHolder(this, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(2130903134, parent, false);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        GuildGoalContributionAdapter$GuildGoalContributionListItem item = items.get(position);
+
+        // These lookups run on every bind, recycled rows included.
+        holder.portrait = (AsyncImageView) convertView.findViewById(2131362352);
+        holder.nameText = (TextView) convertView.findViewById(2131362357);
+        holder.levelText = (TextView) convertView.findViewById(2131362355);
+        holder.contributionText = (TextView) convertView.findViewById(2131362360);
+        holder.totalContributionText = (TextView) convertView.findViewById(2131362363);
+
+        holder.contributionText.setText(Integer.toString(item.mGoalContribution));
+        holder.totalContributionText.setText(Integer.toString(item.mGoalContribution));
+
+        GuildMember member = item.mGuildMember;
+        if (member != null) {
+            holder.nameText.setText(member.mUsername);
+            holder.levelText.setText(Integer.toString(member.mLevel));
+            // The portrait loads only when both body and hair options are set. Otherwise the
+            // portrait view is left untouched.
+            if (item.memberBodyOption != null && item.memberHairOption != null) {
+
+                // load member's outfit into imageview
+                PlayerOutfit outfit = new PlayerOutfit(member.mOutfitBaseCacheKey);
+
+                holder.portraitImage = new CCPortraitImage();
+                holder.portraitImage.loadPortraitFromOutfit(member.mOutfitBaseCacheKey, outfit, item.memberBodyOption, item.memberHairOption, member.mImageBaseCacheKey,
+                        holder.portrait);
+            }
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,53 @@
+package jp.talveren.rpgplus.game.activities.goals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.LimitedTimeGoalChainInterface;
+import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.dialog.DialogView;
+import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
+import jp.talveren.rpgplus.ui.widget.FilteredOnClickListener;
+
+/**
+ * Modal dialog shown when a limited time goal chain is completed, previewing the chain's reward item.
+ */
+public class LimitedTimeGoalCompleteDialog extends DialogView implements View.OnClickListener {
+
+    @SuppressWarnings("unused")
+    private static final String TAG = LimitedTimeGoalCompleteDialog.class.getSimpleName();
+
+    /**
+     * Both buttons go through this wrapper, which calls this dialog's onClick.
+     */
+    private final FilteredOnClickListener clickListener = new FilteredOnClickListener(this);
+
+    public LimitedTimeGoalCompleteDialog(final Context ctxt, LimitedTimeGoalChainInterface chain) {
+        super(2130903104, 2131165213, ctxt, DialogView$Flag.MODAL);
+
+        ((TextView)findViewById(2131362175)).setText(Game.localize(ctxt.getString(2131099813).replace("$NAME", chain.getName())));
+
+        // Hidden from the start, and nothing here shows it again.
+        findViewById(2131362182).setVisibility(View.INVISIBLE);
+
+        // The lookup starts before the listeners are attached. The reward views are filled or
+        // hidden once it finishes.
+        new LimitedTimeGoalCompleteDialog$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), chain).execute();
+
+        findViewById(2131361805).setOnClickListener(clickListener);
+        findViewById(2131362183).setOnClickListener(clickListener);
+
+        View scrollView = findViewById(2131361803);
+        // Posted to run after layout, when view bounds are final.
+        scrollView.post(new LimitedTimeGoalCompleteDialog$2(this, scrollView));
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+}

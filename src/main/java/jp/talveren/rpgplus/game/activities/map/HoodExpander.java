@@ -1,0 +1,50 @@
+package jp.talveren.rpgplus.game.activities.map;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.game.CCGameInformation;
+import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.activities.map.dialog.ExpansionDialogManager;
+import jp.talveren.rpgplus.game.datamodel.PlayerMap;
+import jp.talveren.rpgplus.game.model.area.CCMapCity;
+import jp.talveren.rpgplus.model.area.GLEditor;
+import jp.talveren.rpgplus.ui.UICommand;
+
+/**
+ * Applies a "finish_expand" response shared by the hood and tile commands.
+ */
+public class HoodExpander {
+    public static void applyHoodExpansion(CommandResponse commandResponse){
+        CCGameInformation gameInfo = CCGameInformation.getInstance();
+        final CCMapCity city = CCMapCity.getInstance();
+
+        // Update player map.
+        @SuppressWarnings("unchecked")
+        HashMap<String,HashMap<?, ?>> response = ((HashMap<String,HashMap<?, ?>>) commandResponse.mReturnValue);
+        
+        // Update player map if non-null, else we already have this.
+        PlayerMap pm = RPGPlusApplication.getObjectMapper().convertValue(response.get("player_map"),  jp.talveren.rpgplus.game.datamodel.PlayerMap.class);
+        if(pm!=null) gameInfo.mPlayerMap = pm;
+        
+        // The editor expansion is queued through the city rather than run here. The completion
+        // dialog uses the activity that the command receives.
+        city.runInHood(new UICommand() {
+            @Override
+            public void run(final Activity act) {
+                GLEditor.expandHood();
+                // The completion dialog is shown on the UI thread 250 ms after the expansion.
+                Game.scheduler().runInUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        ExpansionDialogManager.showCompletedDialog(act);
+                    }
+                }, 250L, TimeUnit.MILLISECONDS);
+            }
+        });
+    }
+}

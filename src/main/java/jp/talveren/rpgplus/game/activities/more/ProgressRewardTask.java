@@ -1,0 +1,43 @@
+package jp.talveren.rpgplus.game.activities.more;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.AreaMasteryReward;
+import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.game.CCGameInformation;
+
+/**
+ * Loads the reward for the current mastery level off the UI thread and hands it to the dialog.
+ */
+class ProgressRewardTask extends DatabaseAgent.DatabaseTask {
+    final AreaMasteryDialog dialog;
+    private AreaMasteryReward reward;
+    private Item item = null;
+
+    ProgressRewardTask(AreaMasteryDialog dialog, DatabaseAgent databaseAgent) {
+        // Qualified super call, required because DatabaseTask is an inner class of DatabaseAgent.
+        databaseAgent.super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected void doInBackground(DatabaseAdapter adapter) {
+        reward = RPGPlusApplication.database().getAreaMasteryReward(adapter, dialog.area.mId,
+                CCGameInformation.getInstance().getMasteryLevel(dialog.area.mId));
+
+        // Get item information for rewards.
+        if (reward != null && "item".equals(reward.mAreaMasteryRewardType)
+                && dialog.mode == AreaMasteryDialog.Mode.COMPLETE) {
+            // The item row is read only for item rewards in COMPLETE mode; otherwise null is
+            // passed on.
+            item = RPGPlusApplication.database().getItem(adapter,
+                    reward.mAreaMasteryRewardId);
+        }
+    }
+
+    @Override
+    protected void onPostExecute() {
+        dialog.updateReward(reward, item);
+    }
+}

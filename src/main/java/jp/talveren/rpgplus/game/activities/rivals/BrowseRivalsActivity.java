@@ -1,0 +1,275 @@
+package jp.talveren.rpgplus.game.activities.rivals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.game.activities.CCTabActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
+import jp.talveren.uilib.button.ThrottleOnClickListener;
+
+import unnamed.CloseButtonListener;
+import unnamed.FontManager;
+import unnamed.GameSession;
+import unnamed.OutOfStaminaPopup;
+import unnamed.PvpRankingAdapter;
+import unnamed.Rival;
+import unnamed.RivalsAdapter;
+import unnamed.RivalsLoader;
+import unnamed.TutorialManager;
+
+/**
+ * Rivals screen with two tabs, the rival list and the PvP ranking. In tutorial mode there are no
+ * tabs: only the rival list is shown, in a separate container.
+ */
+public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTabChangeListener {
+
+    public static final String EXTRA_TAB_INDEX = "tab_index";
+
+    public RivalsAdapter rivalsAdapter;
+    public ListView rivalsListView;
+    PvpRankingAdapter rankingAdapter;
+    ListView pvpRankingListView;
+    public View arrowAnchorButton;
+    public TextView refreshButton;
+    private Dialog mafiaSizeDialog;
+    private String rivalsTabTitle;
+    private final Handler handler;
+    public static final int DIALOG_MAFIA_SIZE = 0;
+    /**
+     * Attack and rob buttons carry their list position as an Integer tag, which is used to look up
+     * the rival in rivalsAdapter.
+     */
+    public final ThrottleOnClickListener onClickListener = new ThrottleOnClickListener() {
+        @Override
+        protected final void doOnClick(View v) {
+            switch (v.getId()) {
+                case R.id.rivals_table_mafia_imageview:
+                    showDialog(DIALOG_MAFIA_SIZE);
+                    break;
+                case R.id.rivals_table_attack_button:
+                    // Attacking needs at least one stamina point. At zero, the out-of-stamina
+                    // popup is shown instead and no activity starts.
+                    if (GameSession.getInstance().player.getStamina() > 0) {
+                        int position = (Integer) v.getTag();
+                        Rival rival = (Rival) rivalsAdapter.getItem(position);
+                        Intent intent = new Intent();
+                        intent.setClass(BrowseRivalsActivity.this, AttackAnimationActivity.class);
+                        intent.putExtra("rivalId", rival.id);
+                        intent.putExtra("rivalImageUrl", rival.imageUrl);
+                        intent.putExtra("rivalOutfit", rival.outfit);
+                        intent.putExtra("rivalName", rival.name);
+                        intent.putExtra("rivalLevel", rival.level);
+                        // Request code 1337 is the one onActivityResult checks for.
+                        startActivityForResult(intent, 1337);
+                        TutorialManager.getInstance().advanceStep(13);
+                    } else {
+                        OutOfStaminaPopup.show(BrowseRivalsActivity.this, true);
+                    }
+                    break;
+                case R.id.rivals_table_rob_button:
+                    int robPosition = (Integer) v.getTag();
+                    Rival robRival = (Rival) rivalsAdapter.getItem(robPosition);
+                    Intent attackResultIntent = new Intent();
+                    // Robbing does not open a new screen. It hands the rival id and type 17 back
+                    // to the caller with result 1005, the same result code onActivityResult relays
+                    // after an attack.
+                    attackResultIntent.putExtra("jp.talveren.rpgplus.extras.rivalId", robRival.id);
+                    attackResultIntent.putExtra("jp.talveren.rpgplus.extras.type", 17);
+                    setResult(1005, attackResultIntent);
+                    finish();
+                    break;
+            }
+        }
+    };
+
+    public BrowseRivalsActivity() {
+        super();
+        // The no-argument Handler binds to the looper of the thread constructing the activity.
+        // Loaders given this handler post back to that thread.
+        handler = new Handler();
+        rivalsAdapter = new RivalsAdapter(this, onClickListener);
+    }
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.rivals_table_view);
+
+        arrowAnchorButton = findViewById(R.id.rivals_arrow_anchor_button);
+        refreshButton = (TextView) findViewById(R.id.rivals_refresh_button);
+
+        ((TextView) findViewById(R.id.rivals_title_textview)).setTypeface(FontManager.getTitleTypeface());
+        refreshButton.setTypeface(FontManager.getButtonTypeface());
+
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
+
+        TabHost tabHost = getTabHost();
+        tabHost.setOnTabChangedListener(this);
+        ViewGroup tabContent = tabHost.getTabContentView();
+
+        // The list is inflated without attaching it, so the same view can go into either the tab
+        // content or the tutorial container.
+        rivalsListView = (ListView) layoutInflater.inflate(R.layout.rivals_table_listview, tabContent, false);
+        if (!TutorialManager.getInstance().inTutorial) {
+            // These ids must match the content ids passed to addTab below.
+            rivalsListView.setId(R.id.rivals_listview_tab);
+            tabContent.addView(rivalsListView);
+
+            pvpRankingListView = (ListView) layoutInflater.inflate(R.layout.rivals_table_listview, tabContent, false);
+            pvpRankingListView.setId(R.id.rivals_pvp_ranking_tab);
+            tabContent.addView(pvpRankingListView);
+
+            // onTabChanged compares the tab id against this title. It stays null in tutorial mode.
+            rivalsTabTitle = getString(R.string.rivals_title_tv);
+            addTab(getString(R.string.rivals_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, R.id.rivals_listview_tab);
+            addTab(getString(R.string.rivals_pvp_ranking_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_right, R.id.rivals_pvp_ranking_tab);
+
+            GameSession playerCharacter = GameSession.getInstance();
+            // A non-empty rival list already in the session is reused. Otherwise a RivalsLoader is
+            // built for the adapter.
+            if (playerCharacter.rivals != null && !playerCharacter.rivals.isEmpty()) {
+                rivalsAdapter.rivals = playerCharacter.rivals;
+            } else {
+                new RivalsLoader(handler, this, rivalsAdapter);
+            }
+            rivalsListView.setAdapter(rivalsAdapter);
+
+            findViewById(R.id.close_button).setOnClickListener(new CloseButtonListener(this));
+
+            // The ranking load runs only outside the tutorial, so rankingAdapter and
+            // pvpRankingListView stay null there.
+            new PvpRanksLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this);
+
+            Intent intent = getIntent();
+            // Defaults to 0, the rivals tab, because it is added first.
+            int selectedIndex = intent.getIntExtra(EXTRA_TAB_INDEX, 0);
+            tabHost.setCurrentTab(selectedIndex);
+        } else {
+            ((ViewGroup) findViewById(R.id.rivals_tab_container)).setVisibility(View.GONE);
+            ViewGroup tabContainerTutorial = (ViewGroup) findViewById(R.id.rivals_tab_container_tutorial);
+            tabContainerTutorial.setVisibility(View.VISIBLE);
+            tabContainerTutorial.addView(rivalsListView);
+            ((ImageView) findViewById(R.id.background_image)).setImageResource(R.drawable.background_1);
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        // Only DIALOG_MAFIA_SIZE is handled; any other id yields null.
+        Dialog dialog = null;
+        switch (id) {
+            case DIALOG_MAFIA_SIZE:
+                mafiaSizeDialog = new Dialog(this, R.style.Theme_Translucent_Dim);
+                mafiaSizeDialog.setContentView(R.layout.mafia_size_popup);
+
+                ((TextView) mafiaSizeDialog.findViewById(R.id.mafia_size_title_textview)).setTypeface(FontManager.getTitleTypeface());
+                ((TextView) mafiaSizeDialog.findViewById(R.id.mafia_size_message_textview)).setTypeface(FontManager.getMessageTypeface());
+
+                ImageButton closeButton = (ImageButton) mafiaSizeDialog.findViewById(R.id.mafia_size_close_button);
+                closeButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        mafiaSizeDialog.dismiss();
+                    }
+                });
+
+                View parentLayout = mafiaSizeDialog.findViewById(R.id.parent_layout);
+                // This is posted so it runs after layout. Before layout, getHitRect would return
+                // an empty rect.
+                parentLayout.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        // enlarge the close button's touch area by 50dp on every side
+                        CCTabActivity activity = BrowseRivalsActivity.this;
+                        View view = mafiaSizeDialog.findViewById(R.id.mafia_size_close_button);
+                        Rect rect = new Rect();
+                        view.getHitRect(rect);
+                        rect.right = (int) (rect.right
+                                + activity.getResources().getDimension(net.gree.uilib.R.dimen.pixel_50dp));
+                        rect.left = (int) (rect.left
+                                - activity.getResources().getDimension(net.gree.uilib.R.dimen.pixel_50dp));
+                        rect.top = (int) (rect.top
+                                - activity.getResources().getDimension(net.gree.uilib.R.dimen.pixel_50dp));
+                        float bottom = rect.bottom;
+                        rect.bottom = (int) (activity.getResources().getDimension(net.gree.uilib.R.dimen.pixel_50dp)
+                                + bottom);
+                        TouchDelegate delegate = new TouchDelegate(rect, view);
+                        // The hit rect is in the parent's coordinates, so the delegate belongs on
+                        // the parent. A parent that is not a View gets none. Setting it replaces
+                        // any earlier delegate on that parent.
+                        if (View.class.isInstance(view.getParent())) {
+                            ((View) view.getParent()).setTouchDelegate(delegate);
+                        }
+                    }
+                });
+                dialog = mafiaSizeDialog;
+                break;
+        }
+        return dialog;
+    }
+
+    public void refreshButtonOnClick(View v) {
+        // Always builds a new loader for the same adapter, even when the session already holds
+        // rivals.
+        new RivalsLoader(handler, this, rivalsAdapter);
+    }
+
+    @Override
+    public final void setCloseButtonVisible(boolean visible) {
+        View closeButton = findViewById(R.id.close_button);
+        // Nothing happens if the layout has no close button. INVISIBLE keeps its space in the
+        // layout.
+        if (closeButton != null) {
+            closeButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The adapter is null until RankTiersBuildTask finishes, and always null in tutorial mode.
+        if (rankingAdapter != null) {
+            rankingAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onTabChanged(String tabId) {
+        // The refresh button is shown only while the rivals tab is selected.
+        refreshButton.setVisibility(rivalsTabTitle.equals(tabId) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // An attack ending with 1005 is passed on unchanged to this activity's caller, and this
+        // screen closes. A 1006 opens the unit building store under the same request code, so its
+        // result also returns here.
+        if (requestCode == 1337 && resultCode == 1005) {
+            setResult(1005, data);
+            finish();
+        } else if (requestCode == 1337 && resultCode == 1006) {
+            startActivityForResult(new Intent(this, StoreUnitBuildingsActivity.class), 1337);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

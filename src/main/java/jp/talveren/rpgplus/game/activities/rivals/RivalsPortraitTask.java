@@ -1,0 +1,48 @@
+package jp.talveren.rpgplus.game.activities.rivals;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.PlayerOutfit;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
+import jp.talveren.rpgplus.game.model.RGRival;
+
+import unnamed.RivalViewHolder;
+
+/**
+ * Looks up a rival's body and hair outfit options, then draws the portrait.
+ */
+public class RivalsPortraitTask extends DatabaseTask {
+    final RivalsListAdapter owner;
+    final PlayerOutfit outfit;
+    final RivalViewHolder holder;
+    final RGRival rival;
+    
+    private OutfitOption bodyOption;
+    private OutfitOption hairOption;
+
+    RivalsPortraitTask(final RivalsListAdapter adapter, final DatabaseAgent databaseAgent,
+            final PlayerOutfit outfit, final RivalViewHolder holder, final RGRival rival) {
+
+        // DatabaseTask is an inner class of DatabaseAgent, so the outer instance is supplied
+        // through this qualified super call.
+        databaseAgent.super();
+        this.owner = adapter;
+        this.outfit = outfit;
+        this.holder = holder;
+        this.rival = rival;
+    }
+
+    @Override
+    protected void doInBackground(DatabaseAdapter adapter) {
+        bodyOption = RPGPlusApplication.database().getOutfitOption(adapter, outfit.mBody);
+        hairOption = RPGPlusApplication.database().getOutfitOption(adapter, outfit.mHair);
+    }
+
+    @Override
+    protected void onPostExecute() {
+        holder.portraitImage.loadPortraitFromOutfit(rival.mOutfitBaseCacheKey, outfit, bodyOption, hairOption,
+                rival.mImageURL, holder.portraitView);
+    }
+}

@@ -1,0 +1,33 @@
+package jp.talveren.rpgplus.game.activities.store;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+/**
+ * Dims the finish-now button while it is touched.
+ */
+class ConstructionDeniedPopup$5
+implements View.OnTouchListener {
+    final ConstructionDeniedPopup popup;
+    final AlphaAnimation animation;
+    
+    ConstructionDeniedPopup$5(final ConstructionDeniedPopup popup, final AlphaAnimation animation) {
+        this.popup = popup;
+        this.animation = animation;
+    }
+    
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        // Action 0 applies the held 60% alpha. Action 1 clears it and redraws the view.
+        if (event.getAction() == 0) {
+            v.startAnimation(this.animation);
+        }
+        else if (event.getAction() == 1) {
+            v.clearAnimation();
+            v.postInvalidate();
+        }
+        // Returning false leaves the event unconsumed, so the button's click listener still fires.
+        return false;
+    }
+}

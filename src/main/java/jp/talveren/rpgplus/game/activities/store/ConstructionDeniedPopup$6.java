@@ -1,0 +1,39 @@
+package jp.talveren.rpgplus.game.activities.store;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Posted from the constructor so that it runs after layout, when the close button has a real hit
+ * rectangle. It grows that rectangle by the same dimension on all four sides.
+ */
+class ConstructionDeniedPopup$6
+implements Runnable {
+    final ConstructionDeniedPopup popup;
+    final Activity activity;
+    
+    ConstructionDeniedPopup$6(final ConstructionDeniedPopup popup, final Activity activity) {
+        this.popup = popup;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        final Rect rect = new Rect();
+        final Button closeBtn = (Button)this.popup.findViewById(2131361805);
+        closeBtn.getHitRect(rect);
+        rect.right += this.activity.getResources().getDimension(2131492934);
+        rect.left -= this.activity.getResources().getDimension(2131492934);
+        rect.top -= this.activity.getResources().getDimension(2131492934);
+        rect.bottom += this.activity.getResources().getDimension(2131492934);
+        final TouchDelegate touchDelegate = new TouchDelegate(rect, closeBtn);
+        // The touch delegate must sit on the parent. If the parent is not a View, the larger area
+        // is never installed.
+        if (View.class.isInstance(closeBtn.getParent())) {
+            ((View)closeBtn.getParent()).setTouchDelegate(touchDelegate);
+        }
+    }
+}

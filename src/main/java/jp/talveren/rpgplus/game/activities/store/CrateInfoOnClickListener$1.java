@@ -1,0 +1,46 @@
+package jp.talveren.rpgplus.game.activities.store;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.MysteryGift;
+import jp.talveren.rpgplus.datamodel.RarityType;
+
+/**
+ * Loads a crate's gifts by rarity through the database agent, then fills the loot dialog and shows
+ * it.
+ */
+class CrateInfoOnClickListener$1 extends DatabaseAgent.DatabaseTask {
+    Set<MysteryGift> rareGifts;
+    Set<MysteryGift> uncommonGifts;
+    Set<MysteryGift> commonGifts;
+    final CrateInfoOnClickListener listener;
+
+    CrateInfoOnClickListener$1(CrateInfoOnClickListener listener, DatabaseAgent agent) {
+        agent.super();
+        this.listener = listener;
+    }
+
+    @Override
+    protected void doInBackground(DatabaseAdapter dbAdapter) {
+        // The crate is read when the task runs, not when the click happened.
+        int crateId = listener.crate.mId;
+        // Each rarity is queried separately and copied into a HashSet, which drops duplicates and
+        // does not keep query order.
+        this.rareGifts = new HashSet<>(RPGPlusApplication.database().getMysteryGifts(dbAdapter, crateId, RarityType.RARE));
+        this.uncommonGifts = new HashSet<>(RPGPlusApplication.database().getMysteryGifts(dbAdapter, crateId, RarityType.UNCOMMON));
+        this.commonGifts = new HashSet<>(RPGPlusApplication.database().getMysteryGifts(dbAdapter, crateId, RarityType.COMMON));
+    }
+
+    @Override
+    protected void onPostExecute() {
+        // All three sets are assigned before show, so the dialog opens with complete data.
+        listener.lootDialog.setRareItemSet(rareGifts);
+        listener.lootDialog.setCommonItemSet(commonGifts);
+        listener.lootDialog.setUncommonItemSet(uncommonGifts);
+        listener.lootDialog.show();
+    }
+}

@@ -1,0 +1,8 @@
+package jp.talveren.rpgplus.game.activities.store;
+
+/**
+ * Empty class. It declares no fields or methods.
+ */
+public class DefenseBuildingAdapter$1
+{
+}

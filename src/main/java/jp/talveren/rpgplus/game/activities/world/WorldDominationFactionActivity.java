@@ -1,0 +1,43 @@
+package jp.talveren.rpgplus.game.activities.world;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import jp.talveren.rpgplus.game.activities.CCTabActivity;
+
+public class WorldDominationFactionActivity extends CCTabActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2130903302);
+
+        // Defaults to 0, the Create Faction tab, when the intent carries no starting tab.
+        int startingTab = getIntent().getIntExtra("jp.talveren.rpgplus.extras.startingTab", 0);
+
+        // Create Faction
+        String tabTitle = getString(2131624083);
+        Intent tabContent = new Intent(this, WorldDominationFactionCreateActivity.class);
+        addTab(tabTitle, 2131296530, 2130903263, 2130837886, tabContent);
+
+        // View Factions
+        tabTitle = getString(2131624084);
+        tabContent = new Intent(this, WorldDominationFactionListActivity.class);
+        addTab(tabTitle, 2131296530, 2130903263, 2130837885, tabContent);
+
+        // View Invites
+        tabTitle = getString(2131624085);
+        tabContent = new Intent(this, WorldDominationFactionInvitesActivity.class);
+        addTab(tabTitle, 2131296530, 2130903264, 2130837893, tabContent);
+
+        // Runs after all three tabs are added, because the index follows add order: 0 create, 1
+        // list, 2 invites.
+        getTabHost().setCurrentTab(startingTab);
+    }
+
+    public void closeButtonOnClick(View view) {
+        finish();
+    }
+}

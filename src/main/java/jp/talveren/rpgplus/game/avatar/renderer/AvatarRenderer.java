@@ -1,0 +1,174 @@
+package jp.talveren.rpgplus.game.avatar.renderer;
+
+import android.opengl.GLSurfaceView;
+
+import java.util.HashMap;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.activities.map.CCRenderer;
+import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.area.CCMapCity;
+import jp.talveren.rpgplus.model.LocalPlayerOutfit;
+import jp.talveren.rpgplus.util.WorkDoneCallback;
+
+/**
+ * Draws the local player's avatar for AvatarView. GL work runs on the render thread, and progress
+ * and listener updates go to the UI thread through notifyLoadEnd.
+ */
+public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer {
+    final HashMap<String, AnimationBody> animationBodyCache;
+    final           AvatarView   view;
+    public LocalPlayerOutfit mLocalPlayerOutfit;
+    public CustomAvatar mAvatar;
+    boolean drawEnabled;
+    private float zoom;
+    private float offsetY;
+    private float offsetX;
+    private boolean pendingAnimationSetup = false;
+
+    private ExecutionCtxt.GL glContext;
+
+    public AvatarRenderer(AvatarView view) {
+        super(true);
+        this.view = view;
+        drawEnabled = true;
+        animationBodyCache = new HashMap<String, AnimationBody>();
+
+        // Needs CCMapCity's area model and avatar to be loaded before this view is built.
+        mLocalPlayerOutfit = CCMapCity.getInstance().mAreaModel.mAvatar.getLocalPlayerOutfit().clone();
+        mAvatar = new CustomAvatar(mLocalPlayerOutfit, new AvatarRenderer$1(this));
+    }
+
+    public LocalPlayerOutfit getLocalPlayerOutfit() {
+        return mLocalPlayerOutfit;
+    }
+
+    private void setupAnimation(GL10 gl) {
+        // Keyed by the outfit's toString, so outfits with equal strings share one body, and the
+        // first body stored for a key is kept.
+        if (this.animationBodyCache.get(mLocalPlayerOutfit.toString()) == null) {
+            this.animationBodyCache.put(mLocalPlayerOutfit.toString(), mAvatar.mAnimationBody);
+        }
+        mAvatar.mAnimationBody.onSurfaceCreated(gl, true);
+        mAvatar.mAnimationBody.startAnimating();
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        super.onDrawFrame(gl);
+
+        this.clear();
+        // glContext is set only in onStart, so a frame drawn before onStart throws. Queued
+        // runnables run while it is bound.
+        this.glContext.bind();
+        this.glContext.execRunnables();
+        // Finishes the setup that onSurfaceChanged put off while there was no avatar.
+        if (this.pendingAnimationSetup && this.mAvatar != null) {
+            this.setupAnimation(gl);
+            this.pendingAnimationSetup = false;
+        }
+        if (this.drawEnabled && this.mAvatar != null) {
+            gl.glPushMatrix();
+
+            gl.glScalef(this.zoom, this.zoom, 1f);
+            gl.glTranslatef(this.offsetX, this.offsetY, 0);
+
+            this.mAvatar.checkAnimationQueue(gl, true);
+            boolean loaded = this.mAvatar.mAnimationBody.drawTextures(gl, true);
+            this.mAvatar.advanceFrame();
+
+            gl.glPopMatrix();
+            // Progress is cleared only once textures report loaded, going through queueEvent and
+            // then the UI thread.
+            if (this.view.isShowingProgress() && loaded) {
+                this.view.queueEvent(new AvatarRenderer$2(this));
+            }
+        }
+        this.glContext.unbind();
+    }
+
+    final void notifyLoadEnd() {
+        Game.scheduler().runInUI(new AvatarRenderer$3(this));
+    }
+
+    public void onStart() {
+        glContext = ExecutionCtxt.newGLCtxt();
+    }
+
+    public void onStop() {
+        if (glContext != null) {
+            glContext.terminate();
+        }
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        gl.glDisable(GL10.GL_DITHER);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        // this is the background color
+        gl.glClearColor(0, 0, 0, 0);
+        gl.glShadeModel(GL10.GL_SMOOTH);
+        gl.glClearDepthf(1.0f);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
+        gl.glDepthFunc(GL10.GL_LEQUAL);
+        gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+
+
+        if (this.mAvatar != null) {
+            this.setupAnimation(gl);
+        } else {
+            this.pendingAnimationSetup = true;
+        }
+        //compute our zoom level and offsets so that the avatar is rendered close to the center of the view
+
+        this.zoom = ((float) height) / 115.0F;
+        this.offsetX = ((float) width) / (this.zoom * 2);
+        this.offsetY = 30;
+
+        // Setup the viewport to match the dimensions of the view
+        gl.glViewport(0, 0, width, height);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
+        gl.glLoadIdentity();
+        // Orthographic projection with one unit per pixel and the origin at the bottom left.
+        gl.glOrthof(0, width, 0, height, -1, 1);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
+        // GL_ONE with GL_ONE_MINUS_SRC_ALPHA expects textures with premultiplied alpha.
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glLoadIdentity();
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        super.onSurfaceCreated(gl, config);
+    }
+
+    public void rotate(boolean ccw) {
+        // disable avatar drawing while loading the new animation.
+        this.drawEnabled = false;
+        this.view.showProgress(true);
+        this.view.queueEvent(new AvatarRenderer$4(this, ccw));
+    }
+
+    public void saveToImage(WorkDoneCallback savelistener) {
+        this.mAvatar.mAnimationBody.setOrSaveImage(null, true, savelistener);
+    }
+
+    public void setLocalPlayerOutfit(LocalPlayerOutfit outfit) {
+        // The new outfit is stored at once, even though its animation loads later on the GL
+        // thread.
+        mLocalPlayerOutfit = outfit;
+        // disable avatar drawing while loading the new animation.
+        this.drawEnabled = false;
+        this.view.showProgress(true);
+        this.view.queueEvent(new AvatarRenderer$5(this, outfit));
+    }
+}

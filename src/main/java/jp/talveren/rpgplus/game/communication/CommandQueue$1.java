@@ -1,0 +1,5 @@
+package jp.talveren.rpgplus.game.communication;
+
+public class CommandQueue$1 {
+
+}

@@ -1,0 +1,22 @@
+package jp.talveren.rpgplus.game.controller.popup;
+
+import android.view.View;
+
+/**
+ * Posted from the dialog constructor, so useTouchDelegate only runs after the frame has been laid
+ * out.
+ */
+class BuildingAlreadyUpgradingDialog$1 implements Runnable {
+	final BuildingAlreadyUpgradingDialog	dialog;
+	final View								view;
+
+	BuildingAlreadyUpgradingDialog$1(final BuildingAlreadyUpgradingDialog dialog, final View view) {
+		this.dialog = dialog;
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		dialog.useTouchDelegate(dialog.findViewById(2131362521), this.view);
+	}
+}

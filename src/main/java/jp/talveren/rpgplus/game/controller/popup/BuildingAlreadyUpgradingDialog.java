@@ -1,0 +1,88 @@
+package jp.talveren.rpgplus.game.controller.popup;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.Set;
+
+import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.game.CCGameInformation;
+import jp.talveren.rpgplus.game.dialog.DialogView;
+import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
+import jp.talveren.rpgplus.game.font.FontManager;
+import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
+
+/**
+ * Modal, dimmed notice shown when the upgrade limit blocks another upgrade. Every registered click
+ * closes it.
+ */
+public class BuildingAlreadyUpgradingDialog extends DialogView implements View.OnClickListener, FontUser {
+
+    public BuildingAlreadyUpgradingDialog(Set<CCMapPlayerBuilding> buildingsAlreadyUpgrading, Activity activity) {
+        super(2130903169, 2131165214, activity, DialogView$Flag.MODAL, DialogView$Flag.DIM_BEHIND);
+
+        registerOnClick(new int[] { 2131362097, 2131362521 });
+
+        // With exactly one building, the first line names it. With any other non-null set,
+        // including an empty one, a count line and a second line are shown instead. A null set
+        // leaves both lines as the layout has them.
+        if (buildingsAlreadyUpgrading != null && buildingsAlreadyUpgrading.size() == 1) {
+            // The set holds exactly one element here, so toArray fills the one-slot array in
+            // place.
+            CCMapPlayerBuilding[] buildings = buildingsAlreadyUpgrading.toArray(new CCMapPlayerBuilding[1]);
+            CCMapPlayerBuilding building = buildings[0];
+
+            String buildingName = activity.getString(2131100304);
+            // A null element keeps the generic string read just above.
+            if (building != null) {
+                buildingName = activity.getString(2131100299, building.mLocalPlayerBuilding.getBuilding().mName);
+            }
+            TextView buildingNamesTextView = (TextView) findViewById(2131362523);
+            buildingNamesTextView.setText(buildingName);
+        } else if (buildingsAlreadyUpgrading != null) {
+            TextView buildingNamesTextView = (TextView) findViewById(2131362523);
+            buildingNamesTextView.setText(activity.getResources().getString(2131100189, buildingsAlreadyUpgrading.size()));
+
+            TextView buildingNamesTextView2 = (TextView) findViewById(2131362524);
+            buildingNamesTextView2.setText(activity.getResources().getString(2131100301));
+        }
+
+        CCGameInformation ginfo = CCGameInformation.getInstance();
+        // This computes the same limit as the finish-button check in BuildingDialog. The slots
+        // line is only filled when more than one slot is allowed.
+        int maxBuildings = Math.round(ginfo.mActivePlayer.mBonuses.apply("max_buildings_upgradable", 1L));
+        if (maxBuildings > 1) {
+            TextView constructionSlotsTextView = (TextView) findViewById(2131362525);
+            constructionSlotsTextView.setText(activity.getResources().getString(2131100303, maxBuildings));
+        }
+
+        // Bind the touch delegate to the dialog layout once it has been laid out
+        View frameLayout = findViewById(2131361803);
+        frameLayout.post(new BuildingAlreadyUpgradingDialog$1(this, frameLayout));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view is not checked: both registered ids close the dialog.
+        dismiss();
+    }
+
+    @Override
+    public void applyFontToLayout() {
+        TextView txtHeader = (TextView) findViewById(2131362520);
+        txtHeader.setTypeface(FontManager.getRubberFont());
+
+        TextView txtBuildingName = (TextView) findViewById(2131362523);
+        txtBuildingName.setTypeface(FontManager.getVonnesFont());
+        TextView txtBuildingName2 = (TextView) findViewById(2131362524);
+        txtBuildingName2.setTypeface(FontManager.getVonnesFont());
+        TextView txtConstructionSlots2 = (TextView) findViewById(2131362525);
+        txtConstructionSlots2.setTypeface(FontManager.getVonnesFont());
+
+        Button upgradeOKBtn = (Button) findViewById(2131362097);
+        upgradeOKBtn.setTypeface(FontManager.getAardvarkFont());
+    }
+
+}

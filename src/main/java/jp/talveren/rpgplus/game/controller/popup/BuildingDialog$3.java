@@ -1,0 +1,30 @@
+package jp.talveren.rpgplus.game.controller.popup;
+
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class BuildingDialog$3 implements ViewTreeObserver.OnGlobalLayoutListener {
+	final BuildingDialog	dialog;
+	final TextView			textView;
+
+	BuildingDialog$3(final BuildingDialog dialog, final TextView textView) {
+		this.dialog = dialog;
+		this.textView = textView;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		// The listener is removed before resizing, so the requestLayout below does not run it
+		// again. The check happens once.
+		this.textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		// Make the dialog taller when the text takes more than one line
+		if (this.textView.getLineCount() > 1) {
+			final RelativeLayout boxLayout = (RelativeLayout) this.dialog.findViewById(2131361803);
+			boxLayout.getLayoutParams().height = (int) this.dialog.getContext().getResources()
+					.getDimension(2131493108);
+			boxLayout.requestLayout();
+			boxLayout.invalidate();
+		}
+	}
+}

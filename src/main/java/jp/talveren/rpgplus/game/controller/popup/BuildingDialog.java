@@ -1,0 +1,353 @@
+package jp.talveren.rpgplus.game.controller.popup;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Set;
+
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.PlayerBuilding;
+import jp.talveren.rpgplus.data.databaserow.Building;
+import jp.talveren.rpgplus.game.CCGameInformation;
+import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
+import jp.talveren.rpgplus.game.controller.HoodController;
+import jp.talveren.rpgplus.game.controller.MapViewController$State;
+import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import jp.talveren.rpgplus.game.font.FontManager;
+import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
+import jp.talveren.rpgplus.game.model.area.CCMapCity;
+import jp.talveren.rpgplus.game.util.FormatUtil;
+import jp.talveren.rpgplus.model.LocalPlayerBuilding;
+import jp.talveren.rpgplus.util.ViewUtil;
+
+/**
+ * Panel for one map building. mState selects the texts and what the finish button does: 0 starts
+ * an upgrade, 1 ends with upgrade_instantly, 2 ends with construct_instantly.
+ */
+public class BuildingDialog extends AbstractBuildingDialog {
+
+    /**
+     * The weak reference keeps this static handle from holding a closed dialog alive.
+     * getLastInstance returns null before any dialog is built or after it is collected.
+     */
+    private static WeakReference<BuildingDialog> lastInstance;
+
+    public static BuildingDialog getLastInstance() {
+        return lastInstance == null ? null : lastInstance.get();
+    }
+
+    public BuildingDialog(HoodController controller, MapViewActivity activity, CCMapPlayerBuilding mapPlayerBuilding) {
+        super(2130903170, mapPlayerBuilding, controller, activity);
+        // dismiss() turns this back on, together with object selection, which initViews turns off.
+        controller.mExpansionEnabled = false; 
+
+        lastInstance = new WeakReference<BuildingDialog>(this);
+
+        // Dim the finish button while it is pressed
+        final AlphaAnimation backgroundAnim = new AlphaAnimation(0.6f, 0.6f);
+        // Duration 0 with fillAfter holds the 0.6 alpha for as long as the animation stays
+        // attached. The touch listener clears it on release.
+        backgroundAnim.setDuration(0);
+        backgroundAnim.setFillAfter(true);
+
+        BuildingDialog$1 touchListener = new BuildingDialog$1(this, backgroundAnim);
+        findViewById(2131362536).setOnTouchListener(touchListener);
+
+        // Bind the touch delegate to the dialog layout once it has been laid out
+        final View frameLayout = findViewById(2131361803);
+        frameLayout.post(new BuildingDialog$2(this, frameLayout));
+
+        // Disable the sell button for buildings that cannot be sold
+        Building building = mapPlayerBuilding.mLocalPlayerBuilding.getBuilding();
+        // Both spellings must match exactly (the second has two spaces). Any other name keeps
+        // selling enabled.
+        if ("Command Center".equals(building.mName) || "Command  Center".equals(building.mName)) {
+            Button sellButton = (Button) findViewById(2131362541);
+            sellButton.setEnabled(false);
+        }
+
+    }
+
+    @Override
+    public void dismiss() {
+        // Controller flags are restored after the dialog closes. Tutorial step 24 is notified on
+        // every close, including after a move or an upgrade.
+        super.dismiss();
+        mController.mExpansionEnabled = true;
+        mController.setObjectSelectEnabled(true);
+
+        Tutorial.getInstance().notifyComplete(24, this);
+    }
+
+    /**
+     * Rebuilds the panel for the given state. Fonts and fields are set again on each call, then
+     * updateValues refreshes the live values.
+     */
+    @Override
+    protected void adjust(int state) {
+        // Apply state to fields
+        mState = state;
+
+        // ID Common fields
+        mProgressBar = (ProgressBar) findViewById(2131362530);
+        TextView completionText = (TextView) findViewById(2131362528);
+        completionText.setTypeface(FontManager.getVonnesFont());
+        TextView quantityText = (TextView) findViewById(2131362529);
+        quantityText.setTypeface(FontManager.getVonnesFont());
+        TextView txtYouNeed = (TextView) findViewById(2131362539);
+        txtYouNeed.setTypeface(FontManager.getVonnesFont());
+        TextView buttonText = (TextView) findViewById(2131362537);
+        buttonText.setTypeface(FontManager.getAardvarkFont());
+        TextView goldCostText = (TextView) findViewById(2131362538);
+        goldCostText.setTypeface(FontManager.getVonnesFont());
+        TextView constructionText = (TextView) findViewById(2131362532);
+        mCompletesInText = (TextView) findViewById(2131362533);
+        TextView enhancementValue = (TextView) findViewById(2131362535);
+
+        TextView buildingName = (TextView) findViewById(2131362523);
+        buildingName.setTypeface(FontManager.getRubberFont());
+        TextView upgradeRankText = (TextView) findViewById(2131362526);
+        upgradeRankText.setTypeface(FontManager.getVonnesFont());
+
+        Button btnMoveBuilding = (Button) findViewById(2131362540);
+        btnMoveBuilding.setTypeface(FontManager.getAardvarkFont());
+
+        Button btnSellBuilding = (Button) findViewById(2131362541);
+        btnSellBuilding.setTypeface(FontManager.getAardvarkFont());
+
+        // For easy of use
+        LocalPlayerBuilding lpb = mMapPlayerBuilding.mLocalPlayerBuilding;
+        Building b = lpb.getBuilding();
+        PlayerBuilding pb = lpb.getPlayerBuilding();
+
+        switch (state) {
+            case 0:
+                setText(2131362526, mActivity.getString(2131100291, pb.mUpgradeRank));
+
+                // BuildingValues/PlayerBuilding fields
+                if (lpb.isUnit()) {
+                    completionText.setText(b.mDescription);
+                    quantityText.setVisibility(View.GONE);
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    findViewById(2131362531).setVisibility(View.INVISIBLE);
+                } else if (lpb.isDefense()) {
+                    completionText.setText(mActivity.getString(2131100305));
+                    quantityText.setCompoundDrawablesWithIntrinsicBounds(2130837767, 0, 0, 0);
+                    quantityText.setText(String.valueOf(mBuildingValues.mFullHarvestQuantity));
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    findViewById(2131362531).setVisibility(View.INVISIBLE);
+                } else if (lpb.isEnhancing()) {
+                    findViewById(2131362534).setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    completionText.setText(b.mEnhancementDescription);
+                    completionText.invalidate();
+
+                    // Set the enhancement bonus text, which is enh multiple minus 100%, rounded (no decimal values)
+                    // ex. a 1.03 multiplier is displayed as 3%
+                    float enhanceMult = pb.mGeneratedPlayerBuildingValues.mEnhancementMultiplicative;
+                    // A multiplier below 1 shows a negative value; for example, 0.95 is shown as
+                    // -5%.
+                    enhancementValue.setText(Math.round((enhanceMult - 1) * 100) + "%");
+
+                    // Enlarge the dialog if the description wraps
+                    completionText.getViewTreeObserver().addOnGlobalLayoutListener(
+                            new BuildingDialog$3(this, completionText));
+
+                    quantityText.setVisibility(View.GONE);
+                    findViewById(2131362531).setVisibility(View.INVISIBLE);
+                } else {
+                    completionText.setText(mActivity.getString(2131100292));
+                    quantityText.setTextColor(mActivity.getResources().getColor(2131427359));
+                    quantityText.setText(FormatUtil.formatNumberToLocalCurrency(lpb.harvestQuantity()));
+                    mCompletionTimeSecs = lpb.getLocalTimeWorkFinished();
+                    // Production time comes from the hours to output. For example, 2.5 hours gives
+                    // 9000 seconds, which also becomes the progress bar max.
+                    mTotalTimeSecs = (int) (pb.mGeneratedPlayerBuildingValues.mHoursToOutput * 3600.0F);
+                    constructionText.setText(2131100293);
+                    mProgressBar.setMax(mTotalTimeSecs);
+                }
+                buttonText.setText(mActivity.getString(2131100308));
+                goldCostText.setVisibility(View.GONE);
+                setCompletesInText((int) mCompletionTimeSecs);
+                // When isBlocked() is true, the finish button is hidden and txtYouNeed is shown in
+                // its place; otherwise it is the reverse.
+                findViewById(2131362536).setVisibility(isBlocked() ? View.INVISIBLE : View.VISIBLE);
+                findViewById(2131362539).setVisibility(isBlocked() ? View.VISIBLE : View.GONE);
+                break;
+
+            case 1:
+                // State 1 shows one rank below pb.mUpgradeRank; state 2 shows the rank unchanged.
+                String upgradingText = mActivity.getString(2131100291, pb.mUpgradeRank - 1);
+                setText(2131362526, upgradingText);
+
+                // The division applies to each time before subtracting, so both operands are epoch
+                // seconds. For example, construction starting at 1000 s and production at 4600 s
+                // gives a 3600-second bar.
+                mCompletionTimeSecs = pb.mTimeLastProductionStarted.getTime() / 1000L;
+                mTotalTimeSecs = (int) (mCompletionTimeSecs - pb.mTimeLastConstructionStarted.getTime()
+                        / 1000L);
+                constructionText.setText(2131100296);
+                mProgressBar.setMax(mTotalTimeSecs);
+
+                // mGoldCostText is only assigned in states 1 and 2, where the finish button costs
+                // gold.
+                mGoldCostText = (TextView) findViewById(2131362538);
+
+                completionText.setTextColor(mActivity.getResources().getColor(2131427358));
+                completionText.setText(2131100297);
+                quantityText.setVisibility(View.GONE);
+                buttonText.setText(2131100295);
+                break;
+
+            case 2:
+                String text = mActivity.getString(2131100291, pb.mUpgradeRank);
+                setText(2131362526, text);
+
+                mCompletionTimeSecs = pb.mTimeLastProductionStarted.getTime() / 1000L;
+                mTotalTimeSecs = (int) (mCompletionTimeSecs - pb.mTimeLastConstructionStarted.getTime()
+                        / 1000L);
+                constructionText.setText(2131100296);
+                mProgressBar.setMax(mTotalTimeSecs);
+
+                mGoldCostText = (TextView) findViewById(2131362538);
+
+                completionText.setTextColor(mActivity.getResources().getColor(2131427358));
+                completionText.setText(2131100294);
+                quantityText.setVisibility(View.GONE);
+                buttonText.setText(2131100295);
+                break;
+        }
+        // Runs for every state and reads the timing fields set above.
+        updateValues();
+    }
+
+    /** Enables or disables the panel buttons depending on the given value. */
+    public void enableButtons(boolean enable) {
+        ViewUtil.enableView(findViewById(2131362012), enable);
+        ViewUtil.enableView(findViewById(2131362540), enable);
+        ViewUtil.enableView(findViewById(2131362541), enable);
+        ViewUtil.enableView(findViewById(2131362536), enable);
+    }
+
+    @Override
+    protected boolean shouldUpdateValues() {
+        // Only state 0 (unless the building is a unit or defense), state 1 and state 2 get
+        // periodic refreshes. Any other state returns false.
+        boolean result = false;
+
+        switch (mState) {
+            case 0:
+                // Don't update if unit or defensive building
+                LocalPlayerBuilding lpb = mMapPlayerBuilding.mLocalPlayerBuilding;
+                if (!lpb.isDefense() && !lpb.isUnit()) {
+                    result = true;
+                }
+                break;
+
+            case 2:
+            case 1:
+                result = true;
+                break;
+        }
+
+        return result;
+    }
+
+    public View getFinishButton() {
+        return findViewById(2131362536);
+    }
+
+    @Override
+    protected void initViews() {
+        // Disable object select because this popup pertains to an object
+        mController.setObjectSelectEnabled(false);
+
+        // Set the title
+        Building b = mMapPlayerBuilding.mLocalPlayerBuilding.getBuilding();
+        PlayerBuilding pb = mMapPlayerBuilding.mLocalPlayerBuilding.getPlayerBuilding();
+
+        // The name is localized for display only. The sell check in the constructor compares the
+        // unlocalized mName.
+        setText(2131362523, Game.localize(b.mName));
+
+        String upgradingText = mActivity.getString(2131100291, pb.mUpgradeRank);
+        setText(2131362526, upgradingText);
+        // Set the button click listeners
+        registerOnClick(new int[] { 2131362540, 2131362541, 2131362012, 2131362536 });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131362012:
+                dismissAndUnselect();
+                break;
+            case 2131362540:
+                mController.setObjectSelectEnabled(true);
+                mController.transitionTo(MapViewController$State.HoodLayout, mMapPlayerBuilding);
+                dismiss();
+                break;
+            case 2131362541:
+                new PlayerObjectSellDialog(mController, mActivity, mMapPlayerBuilding, this).show();
+                break;
+            case 2131362536:
+                switch (mState) {
+                    case 0:
+                        // This building only counts as an additional upgrader if it is not already
+                        // in the set. For example, with a limit of 2, two others upgrading gives 3
+                        // > 2 and is blocked, while one other gives 2 > 2 and proceeds. A null set
+                        // skips the check.
+                        Set<CCMapPlayerBuilding> currentlyUpgrading = CCMapCity.getInstance().mPlayerAreaMgr.getCurrentlyUpgrading();
+                        CCGameInformation ginfo = CCGameInformation.getInstance();
+                        int maxBuildings = Math.round(ginfo.mActivePlayer.mBonuses.apply("max_buildings_upgradable", 1L));
+                        // If too many other buildings are already upgrading, show a dialog telling so
+                        if (currentlyUpgrading != null && !currentlyUpgrading.contains(mMapPlayerBuilding)
+                                && currentlyUpgrading.size() + 1 > maxBuildings) {
+                            new BuildingAlreadyUpgradingDialog(currentlyUpgrading, mActivity).show();
+                        } else {
+                            // If there is not enough money, the panel stays open. It closes only
+                            // after the upgrade dialog is shown.
+                            if (checkEnoughMoney()) {
+                                new UpgradeBuildingDialog(mController, mActivity, mMapPlayerBuilding).show();
+                                dismiss();
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (checkEnoughGold()) {
+                            new BuildingSpendConfirmationDialog(getContext(), goldCost(), mMapPlayerBuilding.mObjectId,
+                                    "upgrade_instantly", this).show();
+                        }
+                        break;
+                    case 2:
+                        if (checkEnoughGold()) {
+                            // During the tutorial, no confirmation is shown: construct_instantly
+                            // is sent directly behind a wait dialog, and step 24 is notified here
+                            // instead of in the confirmation dialog.
+                            if (Tutorial.getInstance().isProgressing()) {
+                                WaitDialog.show(getContext());
+                                ArrayList<Object> param = Command.makeParams(mMapPlayerBuilding.mObjectId, goldCost());
+                                String info = String.valueOf(goldCost());
+                                new Command("construct_instantly", "buildings.buildings", param, true, info,
+                                        this);
+                                Tutorial.getInstance().notifyComplete(24, this);
+                            } else {
+                                new BuildingSpendConfirmationDialog(getContext(), goldCost(),
+                                        mMapPlayerBuilding.mObjectId, "construct_instantly", this).show();
+                            }
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+
+}

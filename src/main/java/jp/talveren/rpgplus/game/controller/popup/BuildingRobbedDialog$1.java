@@ -1,0 +1,21 @@
+package jp.talveren.rpgplus.game.controller.popup;
+
+import android.view.View;
+
+/**
+ * Posted from the constructor, so useTouchDelegate runs only once the frame has been laid out.
+ */
+class BuildingRobbedDialog$1 implements Runnable {
+	final BuildingRobbedDialog	dialog;
+	final View					view;
+
+	BuildingRobbedDialog$1(final BuildingRobbedDialog dialog, final View view) {
+		this.dialog = dialog;
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		dialog.useTouchDelegate(dialog.findViewById(2131362012), this.view);
+	}
+}

@@ -1,0 +1,35 @@
+package jp.talveren.rpgplus.game.controller.popup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import jp.talveren.rpgplus.controller.popup.HoodDialog;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
+
+/**
+ * Modal notice with a single amount line. Every registered click simply closes it.
+ */
+public class BuildingRobbedDialog extends HoodDialog implements View.OnClickListener {
+
+    public BuildingRobbedDialog(MapViewActivity activity, int goldLost, int totalGold) {
+        super(2130903171, 2131165213, activity, DialogView$Flag.MODAL);
+
+        TextView goldText = (TextView) findViewById(2131362545);
+        // For example, goldLost 50 and totalGold 200 give "$50 / $200".
+        goldText.setText("$" + goldLost + " / $" + totalGold);
+
+        // The two registrations add separate views, and both lead to dismiss().
+        registerOnClick(new int[] { 2131362012 });
+        registerOnClick(new int[] { 2131362097 });
+
+        // Bind the touch delegate to the dialog layout once it has been laid out
+        final View frameLayout = findViewById(2131361803);
+        frameLayout.post(new BuildingRobbedDialog$1(this, frameLayout));
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+}

@@ -1,0 +1,467 @@
+package jp.talveren.rpgplus.game.model;
+
+import java.util.List;
+
+import jp.talveren.rpgplus.common.model.MapSize;
+import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+
+import unnamed.BuildingEntity2;
+import unnamed.Direction;
+import unnamed.GameServices;
+import unnamed.MapCell;
+import unnamed.MapEntity;
+import unnamed.Subdivision;
+import unnamed.TileLocationHolder;
+
+/**
+ * Maintains a grid of map cells
+ */
+public abstract class MapGrid {
+
+    /**
+     * Indexed as cells[column][row], with width counting columns. Slots stay null until fillEmpty
+     * or placeCell fills them, and most methods skip null slots. emptyCell and blockedCell are
+     * single shared instances that can fill many slots, so a change to either one shows in every
+     * slot holding it.
+     */
+    public final MapCell[][] cells;
+    public final int width, height;
+    public final boolean bounded;
+    public final MapCell blockedCell;
+    public final MapCell emptyCell;
+
+    /**
+     * Constructor
+     * 
+     * @param bounded
+     *            true if the area is bounded; false otherwise
+     * @param width
+     *            the grid width in cells
+     * @param height
+     *            the grid height in cells
+     */
+    public MapGrid(boolean bounded, int width, int height) {
+        this.bounded = bounded;
+        this.width = width;
+        this.height = height;
+        cells = new MapCell[width][height];
+        emptyCell = new MapCell();
+        blockedCell = new MapCell();
+        // Marking the shared blocked cell as hovered makes blocked slots count as hovered in
+        // containsHovered, isAreaClear and hasFreeAround.
+        blockedCell.hovered = true;
+    }
+
+    /**
+     * Fill the grid with the empty default cell.
+     */
+    public void fillEmpty() {
+        for (int i = 0; i < width; i++) {
+            for (int j = 0; j < height; j++) {
+                cells[i][j] = emptyCell;
+            }
+        }
+    }
+
+    /**
+     * Returns true if any cell within the placement or its one-cell border is hovered.
+     */
+    public boolean containsHovered(TileLocationHolder placement) {
+
+        CCMapLocation ubl = placement.location;
+        MapSize wh = placement.size;
+
+        // The one-cell border is clamped to the grid. For example, column 0 with width 2 scans
+        // columns 0 to 2 when the grid has at least 3 columns.
+        int min = Math.max(0, ubl.mColumn - 1);
+        int max = Math.min(width, ubl.mColumn + wh.mWidth + 1);
+
+        for (int j = Math.max(0, ubl.mRow - 1); j < Math.min(height, ubl.mRow + wh.mHeight + 1); j++) {
+            for (int i = min; i < max; i++) {
+                if (cells[i][j].hovered) {
+                    return true;
+                }
+            }
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < width; i++) {
+                if (cells[i][j].hovered) {
+                    sb.append(i).append(",");
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * For each column, checks the first third of the rows for hovered cells and the same number of rows counted back
+     * from the far edge for cells that are not hovered.
+     */
+    public boolean isAreaClear(TileLocationHolder placement) {
+        CCMapLocation ubl = placement.location;
+        MapSize wh = placement.size;
+
+        int min = Math.max(0, ubl.mColumn - 1);
+        int max = Math.min(width, ubl.mColumn + wh.mWidth);
+
+        // The right and bottom limits exclude the border. Example on a tall grid: row 4 with
+        // height 6 gives s=3 and e=10, and (e-s)/3=2. Rows 3 and 4 must not be hovered, and rows
+        // 10 and 9 must be hovered. A span under 3 rows checks nothing and returns true.
+        int s = Math.max(0, ubl.mRow - 1);
+        int e = Math.min(height, ubl.mRow + wh.mHeight);
+
+        for (int i = min; i < max; i++) {
+            for (int j = 0; j < (e - s) / 3; j++) {
+                if (cells[i][j + s].hovered) {
+                    return false;
+                } else if (!cells[i][e - j].hovered) {
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns true if any cell within the placement or its one-cell border is not hovered.
+     */
+    public boolean hasFreeAround(TileLocationHolder placement) {
+
+        CCMapLocation ubl = placement.location;
+        MapSize wh = placement.size;
+
+        int min = Math.max(0, ubl.mColumn - 1);
+        int max = Math.min(width, ubl.mColumn + wh.mWidth + 1);
+        int s = Math.max(0, ubl.mRow - 1);
+        int e = Math.min(height, ubl.mRow + wh.mHeight + 1);
+
+        for (int i = min; i < max; i++) {
+
+            for (int j = s; j < e; j++) {
+                if (!cells[i][j].hovered) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Makes up to 25 random tries, then scans column by column, and returns null when no cell is
+     * free. The random pass never picks the last row or column. On a grid 1 wide or 1 high,
+     * nextInt(0) throws IllegalArgumentException.
+     */
+    public CCMapLocation findStartLocation() {
+        int tcw = (width) / 2;
+        int tch = (height) / 2;
+
+        // Pass one: Look at random locations
+        for (int i = 0; i < 25; ++i) {
+            int ystart = GameServices.random.nextInt(height - 1);
+            int xstart = GameServices.random.nextInt(width - 1);
+            if (isFree(xstart, ystart)) {
+                String message = "pass 1: found a place to start: " + xstart + "," + ystart;
+                return new CCMapLocation(xstart, ystart);
+            }
+        }
+
+        // Pass two: Just walk the map, looking for a location
+        for (int i = 0; i < width; ++i) {
+            for (int j = 0; j < height; ++j) {
+                if (isFree(i, j)) {
+                    String message = "pass 2: found a place to start: " + i + "," + j;
+                    return new CCMapLocation(i, j);
+                }
+            }
+        }
+        return null;
+
+    }
+
+    public boolean isFreeLocation(CCMapLocation location) {
+        return isFree(location.mColumn, location.mRow);
+    }
+
+    public CCMapLocation getNeighbor(CCMapLocation ccpoint, Direction direction) {
+        if (direction == Direction.INVALID) {
+            return null;
+        }
+        // Works on a new location, so the caller's location is not modified.
+        CCMapLocation p = new CCMapLocation(ccpoint.mColumn, ccpoint.mRow);
+        final int deg = direction.degrees;
+        // Which way the column and row step is decided by comparing degrees against the WEST, EAST
+        // and SOUTH constants, so it depends on how those degrees are ordered.
+        if (deg >= Direction.WEST.degrees) {
+            p.mColumn -= 1;
+        } else if (deg >= Direction.EAST.degrees && deg <= Direction.SOUTH.degrees) {
+            p.mColumn += 1;
+        }
+
+        if (deg <= Direction.EAST.degrees) {
+            p.mRow -= 1;
+        } else if (deg >= Direction.SOUTH.degrees && deg <= Direction.WEST.degrees) {
+            p.mRow += 1;
+        }
+
+        if ((p.mColumn < 0) || (p.mRow < 0) || (p.mColumn > width) || (p.mRow > height)) {
+            return null;
+        }
+        return p;
+    }
+
+    /**
+     * Sets the specified entity as the occupant of the cells in the grid within the specified area.
+     */
+    public void setOccupant(MapEntity entity, TileLocationHolder placement) {
+        CCMapLocation loc = placement.location;
+        MapSize size = placement.size;
+
+        int cl = loc.mColumn;
+        int cb = loc.mRow;
+        int cr = loc.mColumn + size.mWidth;
+        int ct = loc.mRow + size.mHeight;
+        for (int i = cl; i < cr; i++) {
+            for (int j = cb; j < ct; j++) {
+                if (i < width && j < height) {
+                    MapCell cell = cells[i][j];
+                    if (cell != null) {
+                        cell.occupant = entity;
+                        cell.walkable = false;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Must match placeEntity. Buildings clear both their area and their reserved border, while
+     * other entities clear only their own cells.
+     */
+    public void removeEntity(MapEntity entity) {
+        if (entity instanceof BuildingEntity2) {
+            markArea(null, entity.placement);
+        } else {
+            setOccupant(null, entity.placement);
+        }
+    }
+
+    /**
+     * Sets the specified entity as any occupant of the cells in the grid within the specified area and sets all
+     * neighbors as "reserved", unless they overlap with the acreage itself
+     */
+    public final void markArea(MapEntity entity, TileLocationHolder placement) {
+        CCMapLocation ubl = placement.location;
+
+        MapSize wh = placement.size;
+
+        final int cl = ubl.mColumn, cb = ubl.mRow, cr = ubl.mColumn + wh.mWidth, ct = ubl.mRow + wh.mHeight;
+        final int min = Math.max(0, cl - 1);
+        final int max = Math.min(width, cr + 1);
+        final int s = Math.max(0, cb - 1);
+        final int e = Math.min(height, ct + 1);
+
+        for (int i = min; i < max; i++) {
+            for (int j = s; j < e; j++) {
+                MapCell cell = cells[i][j];
+                if (cell != null) {
+                    if (i < cl || i > cr || j < cb || j > ct) { // the cell is out of acreage => mark as reserved
+                        cell.reserved = entity;
+                    } else { // the cell is within accreage => occupy
+                        cell.occupant = entity;
+                        cell.walkable = false;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the cell located at the specified location or null if exceeds bounds
+     */
+    public MapCell getCell(CCMapLocation location) {
+        int col = location.mColumn;
+        int row = location.mRow;
+        if (col < width && col >= 0 && row < height && row >= 0) {
+            return cells[col][row];
+        }
+        return null;
+    }
+
+    /**
+     * Returns true if the specified cell coordinates do not exceed the bounds of the map and the cell is walkable and
+     * has no occupant
+     * 
+     * @param x
+     *            column of the cell
+     * @param y
+     *            row of the cell
+     */
+    public boolean isFree(int x, int y) {
+        MapCell cell = getCell(x, y);
+        return cell != null && cell.walkable && cell.occupant == null;
+    }
+
+    /**
+     * Returns the cell located at the specified location or null if exceeds bounds
+     * 
+     * @param x
+     *            column of the cell
+     * @param y
+     *            row of the cell
+     */
+    public MapCell getCell(int x, int y) {
+        if (x < width && x >= 0 && y < height && y >= 0) {
+            return cells[x][y];
+        }
+        return null;
+    }
+
+    /**
+     * Returns true if the placement is out of bounds or any cell in it is unselected or taken by another entity;
+     * buildings also check a one-cell border.
+     */
+    public boolean canPlace(MapEntity entity, TileLocationHolder placement) {
+        CCMapLocation ubl = placement.location;
+        MapSize wh = placement.size;
+
+        int cl, cb, cr, ct;
+        // Buildings are checked with a one-cell border. A 2x2 building at column 3, row 4 checks
+        // columns 2 to 5 and rows 3 to 6.
+        if (entity instanceof BuildingEntity2) {
+            cl = ubl.mColumn - 1;
+            cb = ubl.mRow - 1;
+            cr = cl + wh.mWidth - 1 + 2;
+            ct = cb + wh.mHeight - 1 + 2;
+        } else {
+            cl = ubl.mColumn;
+            cb = ubl.mRow;
+            cr = cl + wh.mWidth - 1;
+            ct = cb + wh.mHeight - 1;
+        }
+        // A placement reaching outside the grid returns true without reading any cell.
+        if (cl >= 0 && cb >= 0 && cr < width && ct < height) {
+
+            for (int i = cl; i <= cr; i++) {
+                for (int j = cb; j <= ct; j++) {
+                    MapCell cell = cells[i][j];
+                    if (cell == null || !cell.selected) {
+                        return true; // missing or unselected cell, stop here
+                    } else {
+                        // The entity's own occupancy and reservation are ignored, so a move can be
+                        // checked against a position that overlaps its current one.
+                        if (cell.occupant != null && !cell.occupant.equals(entity)) {
+                            return true; // stop here if the cell is occupied by another entity
+                        }
+                        if (cell.reserved != null && !cell.reserved.equals(entity)) {
+                            return true; // we have something reserved around us, so return early
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public void occupy(MapEntity entity) {
+        setOccupant(entity, entity.placement);
+    }
+
+    public boolean isFreeAt(CCMapLocation location) {
+        return isFree(location.mColumn, location.mRow);
+    }
+
+    public void moveEntity(MapEntity entity, TileLocationHolder oldPlacement, TileLocationHolder newPlacement) {
+        if (entity instanceof BuildingEntity2) {
+            // The old area is cleared before the new one is marked. In the reverse order, cells
+            // where the two areas overlap would be wiped.
+            markArea(null, oldPlacement);
+            markArea(entity, newPlacement);
+        } else {
+            setOccupant(null, oldPlacement);
+            setOccupant(entity, newPlacement);
+        }
+
+    }
+
+    public void placeEntity(MapEntity entity) {
+        if (entity instanceof BuildingEntity2) {
+            markArea(entity, entity.placement);
+        } else {
+            setOccupant(entity, entity.placement);
+        }
+    }
+
+    /**
+     * Place a terrain tile on the map. If the tile should be placed, a copy of it replaces empty or blocked cells in
+     * its area and its state is copied into all other cells there. Otherwise, a hovered tile marks its area as blocked.
+     */
+    public void placeCell(MapCell cell) {
+        if (shouldPlace(cell)) {
+            CCMapLocation ccpoint = cell.location;
+            MapSize size = cell.size;
+            for (int i = 0; i < size.mWidth; i++) {
+                for (int ii = 0; ii < size.mHeight; ii++) {
+                    // Tiles reaching past the right or bottom edge are clipped.
+                    if ((ccpoint.mColumn + i) < this.width && ccpoint.mRow + ii < this.height) {
+                        MapCell existingCell = cells[i + ccpoint.mColumn][ii + ccpoint.mRow];
+                        // Shared empty and blocked slots get their own copy, so later per-cell
+                        // changes stay in one slot. Any other cell keeps its identity and only
+                        // takes the tile's state.
+                        if (existingCell == emptyCell || existingCell == blockedCell) {
+                            cells[ccpoint.mColumn + i][ccpoint.mRow + ii] = cell.copy();
+                        } else {
+                            cells[ccpoint.mColumn + i][ccpoint.mRow + ii].copyStateFrom(cell);
+                        }
+                    }
+                }
+            }
+        } else if (cell.hovered) {
+            CCMapLocation ccpoint = cell.location;
+            MapSize size = cell.size;
+            for (int i = 0; i < size.mWidth; i++) {
+                for (int ii = 0; ii < size.mHeight; ii++) {
+                    if ((ccpoint.mColumn + i) < this.width && ccpoint.mRow + ii < this.height) {
+                        // Overwrites whatever cell was in the slot with the shared blocked cell.
+                        cells[ccpoint.mColumn + i][ccpoint.mRow + ii] = blockedCell;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Use this method to place several cells in batch
+     */
+    public void placeAll(List<MapCell> cells) {
+        for (MapCell mapCell : cells) {
+            placeCell(mapCell);
+        }
+    }
+
+    /**
+     * Apply the specified overlay to every cell defined within the grid.
+     * 
+     * @param overlay
+     *            the subdivion to apply
+     */
+    public void setOverlay(Subdivision overlay) {
+        for (int i = 0; i < this.width; i++) {
+            for (int ii = 0; ii < this.height; ii++) {
+                MapCell cell = cells[i][ii];
+                // A shared empty or blocked cell receives the overlay once, and this shows in
+                // every slot holding it.
+                if (cell != null) {
+                    cell.overlay = overlay;
+                }
+            }
+        }
+    }
+
+    /**
+     * Determine if the specified cell should be placed on the grid. Subclasses implement this method to tailor how
+     * tiles overwrite one another.
+     */
+    public abstract boolean shouldPlace(MapCell cell);
+}

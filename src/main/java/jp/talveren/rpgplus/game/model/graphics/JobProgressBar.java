@@ -1,0 +1,71 @@
+package jp.talveren.rpgplus.game.model.graphics;
+
+import android.graphics.PointF;
+
+import jp.talveren.modernwar.R;
+
+import unnamed.FontLibrary;
+import unnamed.TextSprite;
+import unnamed.TexturedQuad;
+
+public class JobProgressBar {
+
+    public static JobProgressBar instance = null;
+
+    public final android.graphics.PointF offset = new android.graphics.PointF();
+    public boolean complete = false;
+    public Listener listener = null;
+
+    public interface Listener {
+        public void onProgressComplete();
+    }
+
+    public long startTime = -1;
+    public long duration = 750;  // default
+
+    public final TexturedQuad background;
+    public final TexturedQuad left_piece;
+    public final TexturedQuad middle;
+    public final TexturedQuad right_piece;
+
+    public TextSprite label;
+
+    public final int barWidth;
+
+    public JobProgressBar() {
+        // resources
+        background = new TexturedQuad();
+        background.loadTexture(R.drawable.progress_job_background);
+
+        left_piece = new TexturedQuad();
+        left_piece.loadTexture(R.drawable.progress_job_left);
+        left_piece.setPosition(3.0f, -3.0f, 0.0f);
+
+        middle = new TexturedQuad();
+        middle.loadTexture(R.drawable.progress_job_middle);
+        // The -3 and +3 cancel, so the middle starts at x = left_piece.width, while left_piece
+        // itself sits at x = 3.
+        middle.setPosition(left_piece.width - 3.0f + 3.0f, -3.0f, 0.0f);
+
+        right_piece = new TexturedQuad();
+        right_piece.loadTexture(R.drawable.progress_job_right);
+
+        label = new TextSprite("", 0, 0, FontLibrary.vonnesFont, 8.0f);
+        label.hasShadow = true;
+
+        // Room left for the middle piece after a 6-pixel margin and both end caps; e.g. background
+        // 120, caps 5 each gives 104.
+        barWidth = (int) (background.width - 6.0f - left_piece.width - right_piece.width);
+    }
+
+    /**
+     * Built on the first call, which loads all four textures; later calls return that same bar.
+     */
+    public static JobProgressBar getInstance() {
+        if (instance == null) {
+            instance = new JobProgressBar();
+        }
+
+        return instance;
+    }
+}

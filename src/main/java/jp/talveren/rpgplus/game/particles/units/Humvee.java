@@ -1,0 +1,20 @@
+package jp.talveren.rpgplus.game.particles.units;
+
+import jp.talveren.rpgplus.game.model.CCMapDirection;
+
+public class Humvee extends GroundUnit {
+
+	public Humvee(CCMapDirection direction) {
+		super("Humvee", direction);
+	}
+
+	/**
+	 * Skips super, so no fire effect, no sound and no base attack start. attackEnd still runs at
+	 * frame 84.
+	 */
+	@Override
+	protected void attackStart() {
+// don't fire
+	}
+
+}

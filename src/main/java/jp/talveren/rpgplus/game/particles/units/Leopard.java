@@ -1,0 +1,25 @@
+package jp.talveren.rpgplus.game.particles.units;
+
+import android.graphics.PointF;
+
+import jp.talveren.rpgplus.game.model.CCMapDirection;
+
+/**
+ * Ground unit with the Leopard2 texture.
+ */
+public class Leopard extends GroundUnit {
+
+	public Leopard(CCMapDirection direction) {
+		super("Leopard2", direction);
+	}
+
+	@Override
+	protected PointF getFireReg() {
+		PointF reg = super.getFireReg();
+		// South-facing Leopards fire from 25 further along y.
+		if (mDirection.equals(CCMapDirection.SOUTHWEST) || mDirection.equals(CCMapDirection.SOUTHEAST)) {
+			reg.y += 25;
+		}
+		return reg;
+	}
+}

@@ -1,0 +1,64 @@
+package jp.talveren.rpgplus.graphics;
+
+import android.content.res.Resources;
+
+import com.lorsarix.pure2D.Scene;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import unnamed.AssetTexture;
+import unnamed.AssetConfig;
+import unnamed.AnimationController;
+import unnamed.CachingTextureCallback;
+import unnamed.CommonUtils;
+
+public class RPGPlusTextureManager extends AnimationController {
+
+    public static final String TAG = "RPGPlusTextureManager";
+
+    public HashMap<String, AssetTexture> textures = new HashMap<String, AssetTexture>();
+    /**
+     * textures holds loads in progress, keyed by path. weakTextures holds loaded textures without
+     * keeping them from being collected.
+     */
+    public HashMap<String, WeakReference<AssetTexture>> weakTextures = new HashMap<String, WeakReference<AssetTexture>>();
+
+    public RPGPlusTextureManager(Scene scene, Resources res) {
+        super(scene, res);
+    }
+
+    public void loadTexture(String path, AssetConfig config, TextureLoadedCallback callback) {
+        String.format("createTexture(%s)", path);
+
+        // Check if a cache entry already exists
+        WeakReference<AssetTexture> weakTextureRef = weakTextures.get(path);
+        // A reference cleared by the garbage collector counts as a cache miss.
+        AssetTexture weakTexture = (weakTextureRef == null) ? null : weakTextureRef.get();
+
+        // If not just load the texture
+        if (weakTexture == null) {
+            CommonUtils.concatStringNoop("Cache miss for ", path);
+
+            // Check if we are already loading it
+            AssetTexture pendingTexture = textures.get(path);
+            // If we're not loading it, just load it
+            if (pendingTexture == null) {
+                AssetTexture texture = new AssetTexture(scene, resources, path, config, this, new CachingTextureCallback(this, callback));
+                textures.put(path, texture);
+            } else {
+                // If we're already loading it, add the current callback to it.
+                pendingTexture.addCallback(callback);
+            }
+        } else {
+            String hitMessage = "Cache hit for " + path;
+            // On a hit, the callback runs before loadTexture returns.
+            callback.onTextureLoaded(path, weakTexture);
+        }
+    }
+
+    public interface TextureLoadedCallback {
+        void onTextureLoaded(String path, AssetTexture texture);
+    }
+
+}

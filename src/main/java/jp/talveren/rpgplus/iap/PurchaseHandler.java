@@ -1,0 +1,48 @@
+package jp.talveren.rpgplus.iap;
+
+import android.app.Activity;
+
+import jp.talveren.inappbilling.PurchaseInfo;
+import jp.talveren.inappbilling.Purchaser;
+import jp.talveren.networksdk.serverlog.ServerLog;
+import jp.talveren.rpgplus.data.CommerceProduct;
+import jp.talveren.rpgplus.game.CCGameInformation;
+import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.model.LocalCommerceProduct;
+
+public class PurchaseHandler {
+	private static final String TAG = PurchaseHandler.class.getCanonicalName();
+
+	/**
+	 * When there is no purchaser, billing is unsupported or the service is not connected, this
+	 * only logs. A purchase already in progress is ignored silently.
+	 */
+	public void doPurchase(final Activity activity, LocalCommerceProduct item) {
+        final Purchaser purchaser = CCGameInformation.getInstance().mPurchaser;
+		if (purchaser == null) {
+			ServerLog.error(TAG, "Billing support unknown.");
+		} else if (purchaser.isPurchaseInProgress()) {
+            // A purchase is already in progress; nothing to do.
+        } else if (purchaser.isBillingSupported()) {
+			//Don't allow the user to purchase anything if the billing service isn't yet connected.
+			if (purchaser.isConnected()) {
+                CommerceProduct product = item.getCommerceProduct();
+
+                // The reported price follows sale pricing while a currency sale is active.
+                double price = item.getUsdPrice(CCGameInformation.getInstance().isCurrencySale());
+                // The notifier is registered before the request is made and removes itself once
+                // the purchase completes.
+                purchaser.addPurchaseCompleteListener(new AdxNotifier(activity, price));
+				ServerLog.info("", String.format("Player initiated a purchase for '%s':%d - product id %s", product.mName, product.mCalculatedAmount, product.mProductId));
+                //Mark that a purchase is in progress.
+				Game.preferences().startEdit().putBoolean("preventFinishingApp", true).commit();
+                purchaser.requestPurchase(activity, new PurchaseInfo(product.mProductId, product.mType, product.mCalculatedAmount));
+			} else {
+				ServerLog.error(TAG, "Billing service not yet connected.");
+			}
+		} else {
+			ServerLog.error(TAG, "Billing not supported.");
+		}
+	}
+
+}

@@ -1,0 +1,147 @@
+package jp.talveren.rpgplus.kingofthehill.dialog;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
+import jp.talveren.rpgplus.game.dialog.DialogView;
+import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
+import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
+import jp.talveren.rpgplus.kingofthehill.data.Battle;
+import jp.talveren.rpgplus.kingofthehill.data.Guild;
+import jp.talveren.rpgplus.kingofthehill.data.War;
+import jp.talveren.rpgplus.kingofthehill.model.Team;
+
+/**
+ * Modal summary of the previous battle: one row per guild, ordered by points won in that battle,
+ * plus each guild's war total.
+ */
+public class KingOfTheHillBattleResultDialog extends DialogView {
+
+    public static final String TAG = KingOfTheHillWarResultDialog.class.getSimpleName();
+
+    private final Resources resources;
+    private final boolean hasResults;
+
+    public KingOfTheHillBattleResultDialog(Context context) {
+        super(2130903193, context, DialogView$Flag.MODAL);
+        resources = context.getResources();
+        KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
+        // This runs before the dialog can be shown. When it returns false nothing is filled in and
+        // show() does nothing.
+        hasResults = populateResults(manager, manager.getGuild());
+        bindCloseButtons();
+    }
+
+    private boolean populateResults(KingOfTheHillManager manager, Guild playerGuild) {
+        Battle battle = manager.getPreviousBattle();
+        War war = manager.getWar();
+        if (war == null || battle == null) {
+            return false;
+        }
+
+        TextView title = (TextView) findViewById(2131362669);
+        title.setText(resources.getString(2131100951, battle.round));
+
+        // Rows follow this battle's points. The war ordering is used only to pick the overall
+        // leader. Entry 0 of each list is treated as the top guild.
+        List<Map.Entry<Long, Integer>> guildsByDelta = KingOfTheHillManager.getOrderedGuildIds(battle.guildPoints);
+        List<Map.Entry<Long, Integer>> guildsByPoints = KingOfTheHillManager.getOrderedGuildIds(war.guildPoints);
+        // An empty war.guildPoints makes get(0) throw here.
+        long winningGuildId = guildsByPoints.get(0).getKey();
+
+        TextView guildNameText;
+        ImageView guildFlagImageView;
+        TextView nodesWonText;
+        TextView totalPoints;
+        // The bound comes from war.guildInfos while entries come from guildsByDelta, so
+        // battle.guildPoints must hold at least as many guilds.
+        for (int i = 0, size = war.guildInfos.size(); i < size; i++) {
+            long guildId = guildsByDelta.get(i).getKey();
+            Team team = manager.getTeam(guildId);
+            // There are three row slots. Every index from 2 on writes into the third row.
+            switch (i) {
+                case 0:
+                    guildNameText = (TextView) findViewById(2131362658);
+                    guildFlagImageView = (ImageView) findViewById(2131362657);
+                    nodesWonText = (TextView) findViewById(2131362659);
+                    totalPoints = (TextView) findViewById(2131362660);
+                    break;
+                case 1:
+                    guildNameText = (TextView) findViewById(2131362662);
+                    guildFlagImageView = (ImageView) findViewById(2131362661);
+                    nodesWonText = (TextView) findViewById(2131362663);
+                    totalPoints = (TextView) findViewById(2131362664);
+                    break;
+                default:
+                    guildNameText = (TextView) findViewById(2131362666);
+                    guildFlagImageView = (ImageView) findViewById(2131362665);
+                    nodesWonText = (TextView) findViewById(2131362667);
+                    totalPoints = (TextView) findViewById(2131362668);
+                    break;
+            }
+            guildNameText.setText(manager.getGuildName(guildId));
+            guildFlagImageView.setImageResource(manager.getStylizedGuildFlagResourceId(team));
+            nodesWonText.setText(KingOfTheHillManager.DECIMAL_FORMAT.format(battle.guildPoints.get(guildId)));
+            totalPoints.setText(KingOfTheHillManager.DECIMAL_FORMAT.format(war.guildPoints.get(guildId)));
+
+            // playerGuild must be non-null here. The title reads as a win only when the player's
+            // guild topped this battle, not the war.
+            if (playerGuild.id.equals(guildId)) {
+                setTitleWin(i == 0);
+            }
+
+            // On a tie, the second row's name gets the same highlight color as the war leader's
+            // total.
+            if (battle.isTie && i == 1) {
+                guildNameText.setTextColor(resources.getColor(2131427353));
+            }
+
+            // The war leader can sit in any row, because rows are ordered by battle points.
+            if (guildId == winningGuildId) {
+                totalPoints.setTextColor(resources.getColor(2131427353));
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Sets the shared title slot to victory or defeat text and color.
+     */
+    public void setTitleWin(boolean wonWar) {
+        // Player Guild Title
+        TextView playerGuild = (TextView) findViewById(2131362655);
+        if (wonWar) {
+            // victory
+            playerGuild.setText(2131101067);
+            playerGuild.setTextColor(resources.getColor(2131427335));
+        } else {
+            // defeat
+            playerGuild.setText(2131101068);
+            playerGuild.setTextColor(resources.getColor(2131427341));
+        }
+    }
+
+    private void bindCloseButtons() {
+        View exitButton = findViewById(2131361805);
+        View closeButton = findViewById(2131362670);
+
+        CloseButtonOnClickListener onClickListener = new CloseButtonOnClickListener(this);
+        exitButton.setOnClickListener(onClickListener);
+        closeButton.setOnClickListener(onClickListener);
+    }
+
+    @Override
+    public void show() {
+        if (hasResults) {
+            super.show();
+        }
+    }
+}

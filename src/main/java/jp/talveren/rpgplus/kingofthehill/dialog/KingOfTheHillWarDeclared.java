@@ -1,0 +1,36 @@
+package jp.talveren.rpgplus.kingofthehill.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
+import jp.talveren.rpgplus.game.dialog.DialogView;
+import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
+import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
+
+/**
+ * Modal notice that a war was declared, with the war's duration.
+ */
+public class KingOfTheHillWarDeclared extends DialogView {
+
+    public KingOfTheHillWarDeclared(Context context) {
+        super(2130903218, context, DialogView$Flag.MODAL);
+
+        KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
+        TextView text = (TextView) findViewById(2131362777);
+        // The duration text is built once here and does not update while the dialog stays open.
+        text.setText(context.getString(2131101078, manager.getWarDurationString()));
+
+        bindCloseButtons();
+    }
+
+    private void bindCloseButtons() {
+        View exitButton = findViewById(2131361805);
+        View closeButton = findViewById(2131362249);
+
+        CloseButtonOnClickListener onClickListener = new CloseButtonOnClickListener(this);
+        exitButton.setOnClickListener(onClickListener);
+        closeButton.setOnClickListener(onClickListener);
+    }
+}

@@ -1,0 +1,3 @@
+package jp.talveren.rpgplus.kingofthehill.fragment.main;
+
+public class GuildLeaderboardFragment$1 {}

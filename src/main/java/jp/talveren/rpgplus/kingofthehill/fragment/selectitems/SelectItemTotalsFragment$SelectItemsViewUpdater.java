@@ -1,0 +1,149 @@
+package jp.talveren.rpgplus.kingofthehill.fragment.selectitems;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
+import jp.talveren.rpgplus.kingofthehill.model.ItemContainer;
+import jp.talveren.rpgplus.kingofthehill.view.ViewUpdater;
+import jp.talveren.rpgplus.widget.FormattingTimerTextView;
+
+import unnamed.DeployItemsOnClickListener;
+
+/**
+ * Wrapper for all updatable elements of the item totals view.
+ */
+public class SelectItemTotalsFragment$SelectItemsViewUpdater implements ViewUpdater {
+    private final View rootView;
+    final SelectItemTotalsFragment fragment;
+
+    public SelectItemTotalsFragment$SelectItemsViewUpdater(SelectItemTotalsFragment slectItemTotalsFragment, View rootView) {
+        this.fragment = slectItemTotalsFragment;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void prepare() {
+        // Listeners are bound once here. Update is called again from onStart and on time-up, so it
+        // must set every view it touches each time.
+        bindClickListeners(rootView);
+        update();
+    }
+
+    private void bindClickListeners(View rootView) {
+        View deployButton = rootView.findViewById(R.id.fragment_koth_item_selection_deploy_button);
+        View refillButton = rootView.findViewById(R.id.fragment_koth_item_selection_refill_deploy);
+        DeployItemsOnClickListener deployClickListener = new DeployItemsOnClickListener(fragment.getActivity(),
+                fragment.nodePosition, fragment.battle, fragment.units);
+        SelectItemTotalsFragment$RefillDeployDialogOnClickListener refillClickListener = new SelectItemTotalsFragment$RefillDeployDialogOnClickListener(
+                fragment.activity, this);
+        deployButton.setOnClickListener(deployClickListener);
+        refillButton.setOnClickListener(refillClickListener);
+    }
+
+    @Override
+    public void update() {
+        ProgressBar deployStatusBar = (ProgressBar) rootView.findViewById(R.id.fragment_koth_item_selection_deploy_status_bar);
+        TextView deployStatusText = (TextView) rootView.findViewById(R.id.fragment_koth_item_selection_deploy_status);
+        FormattingTimerTextView deployTimer = (FormattingTimerTextView) rootView.findViewById(R.id.fragment_koth_unit_selection_deploy_time);
+        TextView refillCost = (TextView) rootView.findViewById(R.id.fragment_koth_item_selection_refill_deploy_cost);
+
+        KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
+        int maxDeploys = manager.getPlayer().maxNumberOfDeploys;
+        int deployCost = manager.getEvent().deployCost;
+        long timeUntilDeployRegenInMillis = manager.getTimeUntilDeployRegenInMillis();
+        int currentDeploys = manager.getCurrentDeployValue();
+
+        // Each call sets the end time, format and time-up listener again before starting the
+        // countdown.
+        deployTimer.setEndTime(timeUntilDeployRegenInMillis);
+        // The third and fourth format arguments print as two-digit minutes and seconds, so 5 and 7
+        // give "05m:07s".
+        deployTimer.setTimeFormat("%3$02dm:%4$02ds");
+        deployTimer.setOnTimeUpListener(new SelectItemTotalsFragment$SelectItemsViewUpdater$1(SelectItemTotalsFragment$SelectItemsViewUpdater.this));
+        deployTimer.start(500);
+
+        // show refill info if the user doesn't have deploys
+        // show a percentage of their total deploys
+        deployStatusBar.setProgress(currentDeploys);
+        deployStatusBar.setMax(maxDeploys);
+        // With 3 of 10 deploys this shows "3/10".
+        deployStatusText.setText(String.valueOf(currentDeploys) + "/" + String.valueOf(maxDeploys));
+        refillCost.setText(String.valueOf(deployCost));
+
+
+        TextView deployButtonLite = (TextView) rootView.findViewById(R.id.deploy_status_prompt_lite);
+        TextView deploysPerMinute = (TextView) rootView.findViewById(R.id.deploy_status_prompt);
+        View attackCounter = rootView.findViewById(2131362755);
+        View defenseCounter = rootView.findViewById(2131362756);
+        View attackTotal = rootView.findViewById(R.id.ui_resources_attack_power_number);
+        View defenseTotal = rootView.findViewById(R.id.ui_resources_defense_power_number);
+        View deployButton = rootView.findViewById(R.id.fragment_koth_item_selection_deploy_button);
+        View refillButton = rootView.findViewById(R.id.fragment_koth_item_selection_refill_deploy);
+        View refillHeader = rootView.findViewById(R.id.refill_deployments);
+
+        // Only exactly zero deploys switches to the refill layout. Both branches set every
+        // affected view, so later updates can flip the panel either way.
+        if (currentDeploys == 0) {
+            deployButtonLite.setText(fragment.getResources().getString(R.string.OUT_OF_DEPLOYMENTS));
+            deployButtonLite.setTextColor(fragment.getResources().getColor(R.color.orange));
+            deploysPerMinute.setText(fragment.getResources().getString(R.string.KOTH_REFILL_DEPLOYMENTS_TITLE));
+            deploysPerMinute.setTextColor(fragment.getResources().getColor(R.color.dark_grey_1));
+
+            // INVISIBLE rather than GONE keeps the hidden views' layout space, so the panel does
+            // not shift between the two states.
+            attackCounter.setVisibility(View.INVISIBLE);
+            defenseCounter.setVisibility(View.INVISIBLE);
+            attackTotal.setVisibility(View.INVISIBLE);
+            defenseTotal.setVisibility(View.INVISIBLE);
+            deployButton.setVisibility(View.INVISIBLE);
+
+            refillButton.setVisibility(View.VISIBLE);
+            refillHeader.setVisibility(View.VISIBLE);
+
+        } else {
+            deployButtonLite.setText(fragment.getResources().getString(R.string.KOTH_DEPLOYMENT_REGENERATING_TEXT));
+            deployButtonLite.setTextColor(fragment.getResources().getColor(R.color.green_1));
+            deploysPerMinute.setText(fragment.getResources().getString(R.string.KOTH_DEPLOYMENTS_PER_MINUTE));
+            deploysPerMinute.setTextColor(fragment.getResources().getColor(R.color.green_2));
+
+            attackCounter.setVisibility(View.VISIBLE);
+            defenseCounter.setVisibility(View.VISIBLE);
+            attackTotal.setVisibility(View.VISIBLE);
+            defenseTotal.setVisibility(View.VISIBLE);
+            deployButton.setVisibility(View.VISIBLE);
+
+            refillButton.setVisibility(View.INVISIBLE);
+            refillHeader.setVisibility(View.INVISIBLE);
+        }
+        // Totals are recomputed even while hidden, so they are current when deploys come back.
+        updateTotalsViews();
+    }
+
+    /**
+     * Update power totals based on the current formation.
+     */
+    public void updateTotalsViews() {
+        // These are the same views that update hides when the player is out of deploys.
+        TextView totalsAttack = (TextView) rootView.findViewById(R.id.ui_resources_attack_power_number);
+        TextView totalsDefense = (TextView) rootView.findViewById(R.id.ui_resources_defense_power_number);
+
+        int attack = 0;
+        int defense = 0;
+        // Sums power weighted by quantity. Attack 12 x 3 plus attack 5 x 2 gives 46, and an empty
+        // list shows 0.
+        for (ItemContainer unitData : this.fragment.units) {
+            Item item = unitData.getItem();
+            int quantity = unitData.quantity;
+            attack += item.mAttack * quantity;
+            defense += item.mDefense * quantity;
+        }
+
+        totalsAttack.setText(String.valueOf(attack));
+        totalsDefense.setText(String.valueOf(defense));
+    }
+
+}

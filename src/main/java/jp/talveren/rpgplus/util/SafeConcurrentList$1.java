@@ -1,0 +1,3 @@
+package jp.talveren.rpgplus.util;
+
+public class SafeConcurrentList$1 {}

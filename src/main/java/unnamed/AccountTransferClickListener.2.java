@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+
+/**
+ * Opens the account transfer dialog.
+ */
+public class AccountTransferClickListener implements View.OnClickListener {
+
+    public final LinkDeviceFragment fragment;
+
+    public AccountTransferClickListener(LinkDeviceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // getActivity() returns null once the fragment is detached, so this assumes a click while
+        // attached.
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        AccountTransferConfig config = fragment.config;
+        AccountTransferDialog dialog = new AccountTransferDialog();
+        Bundle args = new Bundle();
+        // The dialog has to read its argument back under the same "config" key.
+        args.putSerializable("config", config);
+        dialog.setArguments(args);
+        BaseDialogFragment.showDialog(fm, dialog);
+    }
+
+}

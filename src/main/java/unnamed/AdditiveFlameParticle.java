@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class AdditiveFlameParticle extends Particle2 {
+
+	/**
+	 * GL blend factors: the source colour is multiplied by zero and the destination by one minus
+	 * the source alpha.
+	 */
+	public static final BlendState ADDITIVE_BLEND = new BlendState(
+			GL10.GL_ZERO, GL10.GL_ONE_MINUS_SRC_ALPHA);
+
+	public AdditiveFlameParticle(Texture texture) {
+		super(texture);
+		this.setBlendState(ADDITIVE_BLEND);
+	}
+
+	@Override
+	public boolean update(int deltaTime) {
+		// Stage 0 moves x down and y up by 0.03 each update.
+		if (stage == 0) {
+			position.x -= 0.03;
+			position.y += 0.03;
+		} else if (stage == 1) {
+			// drift and slow down
+			position.x += 0.03;
+			position.y += 0.03;
+
+			// Velocity drops to 8.5% on each update, for example 10 becomes 0.85 and then about
+			// 0.072.
+			velocity.x *= 0.085;
+			velocity.y *= 0.085;
+		} else if (stage == 2) {
+			// dies once its size has shrunk to zero
+			if (size.x <= 0) {
+				alive = false;
+			} else {
+				rotation -= 0.08;
+				position.x += 0.03;
+				position.y += 0.03;
+				velocity.x -= 0.005;
+				velocity.y -= 0.005;
+			}
+
+		}
+
+		super.update(deltaTime);
+
+		// Always returns true, even after alive has been set to false.
+		return true;
+	}
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Re-applies the immersive system UI flags whenever the system UI visibility changes.
+ */
+public class DecorViewVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    public final View decorView;
+
+    /**
+     * The dialog argument is not stored. Only the decor view is kept.
+     */
+    public DecorViewVisibilityListener(final ImmersiveDialog dialog, final View decorView) {
+
+        this.decorView = decorView;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int visibility) {
+        String tag = ImmersiveDialog.TAG;
+        CommonUtils.newStringBuilder("Visibility changed. New flags: ")
+                .append(Integer.toString(visibility, 2)).toString();
+        // Applies the same fixed flag set after every change, replacing whatever flags the system
+        // set.
+        decorView.setSystemUiVisibility(5894);
+    }
+}

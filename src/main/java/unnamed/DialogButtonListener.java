@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+public class DialogButtonListener implements View.OnClickListener {
+
+    public final ErrorDialog.ErrorDialogBuilder holder;
+
+    public DialogButtonListener(ErrorDialog.ErrorDialogBuilder builder) {
+        this.holder = builder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The caller's listener runs before the dialog is dismissed. Without one, the button only
+        // dismisses.
+        View.OnClickListener listener = holder.listener;
+        if (listener != null)
+            listener.onClick(v);
+        holder.dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+public class DialogOpenClickListener2 implements View.OnClickListener {
+    public final FactionFortificationFragment fragment;
+
+    public DialogOpenClickListener2(FactionFortificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click builds a new InfoDialog bound to this fragment. The fragment must be attached
+        // so that getActivity returns its host.
+        this.fragment.new InfoDialog(this.fragment.getActivity()).show();
+    }
+}

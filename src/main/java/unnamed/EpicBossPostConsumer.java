@@ -1,0 +1,31 @@
+package unnamed;
+
+import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
+import jp.talveren.rpgplus.util.NonBlockingFuture;
+
+public class EpicBossPostConsumer extends NonBlockingFuture<AnimationBody2>.PostConsumer {
+
+    public final EpicBossBattleActivity activity;
+
+    public EpicBossPostConsumer(EpicBossBattleActivity activity, NonBlockingFuture<AnimationBody2> future, String id) {
+        // Inner class of the future, so the superclass constructor is called through it.
+        future.super(id);
+        this.activity = activity;
+    }
+
+    @Override
+    public void consume(AnimationBody2 thingPostedToAnimationResource) {
+        // The attack-done callback is set before the animation plays, so it is in place when the
+        // attack ends.
+        EpicBossBattleActivity.getBattleView(activity).setOnAttackDone(EpicBossBattleActivity.getAttackDoneCallback(activity));
+        EpicBossBattleActivity.getBattleView(activity).attackAnimation.play();
+
+        // The death sound plays only for a valid boss. The posted body's gender picks the female
+        // variant.
+        if (EpicBossBattleActivity.getEpicBoss(activity).isValid()) {
+            boolean isFemale = thingPostedToAnimationResource.gender.equals(Gender.FEMALE);
+            EpicBossBattleActivity.playDeathSound(activity, isFemale);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
+
+public class EpicBossStartRunnable implements Runnable {
+
+    public final EpicBossAnimationListener2 owner;
+
+    public EpicBossStartRunnable(EpicBossAnimationListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Running this sends the retreat result for the owner's activity.
+        EpicBossBattleActivity.sendRetreatResult(owner.activity);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+
+import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
+
+public class ExplosionEffect extends ParticleSystem {
+	public final Texture           texture;
+	public int                     elapsedFrames = 0;
+	public int                     spawnCount    = 0;
+    public final Runnable spawnRunnable = new SmokeEmitTask(this);
+
+    public ExplosionEffect( Texture texture ) {
+        looping = true;
+        this.texture = texture;
+    }
+
+    /**
+     * Spawns every 10 calls in either mode, only while the counter is below 350. That is 35 spawns
+     * normally and 18 under FRAME_THROTTLE, which steps by 2 against a period of 20. The counter
+     * ignores delta.
+     */
+    @Override
+    public boolean update( int delta ) {
+        // queue a spawn every few frames until the effect has run long enough
+        final int final_frame = Config.FRAME_THROTTLE ? 20 : 10;
+        if (elapsedFrames % (final_frame) == 0 && elapsedFrames < 350) {
+            queueEvent(spawnRunnable);
+        }
+
+        elapsedFrames += Config.FRAME_THROTTLE ? 2 : 1;
+        return true;
+    }
+
+    /**
+     * Particles go back to a pool only when the superclass released them. The SparkParticle3 check
+     * comes first, and each particle reaches at most one pool.
+     */
+    @Override
+    public boolean releaseParticle( Particle particle ) {
+        if (super.releaseParticle(particle)) {
+            if (particle instanceof SparkParticle3) {
+                Config.SMOKE_PARTICLES.recycle(((SparkParticle3) particle));
+            } else if (particle instanceof SparkParticle) {
+                Config.EXPLOSION_SPARK_PARTICLES.recycle(((SparkParticle) particle));
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class GameRunnable implements Runnable
+  {
+    public final BuildingManager owner;
+
+    public GameRunnable(BuildingManager manager) {
+      owner = manager;
+    }
+
+    @Override
+    public void run()
+    {
+      // Refreshes the map state of the owning manager's activity.
+      BuildingManager.getActivity(this.owner).refreshMapState();
+    }
+  }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Plane animation built with the fixed name "Harrier".
+ */
+public class HarrierUnit extends PlaneAnimation {
+    public HarrierUnit() {
+        super("Harrier");
+    }
+}

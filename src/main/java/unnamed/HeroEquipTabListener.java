@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.TabHost;
+
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
+
+public class HeroEquipTabListener implements TabHost.OnTabChangeListener {
+    public final HeroEquipEquipmentActivity activity;
+
+    public HeroEquipTabListener(HeroEquipEquipmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTabChanged(String tabId) {
+
+        int index = activity.getTabHost().getCurrentTab();
+        HeroEquipEquipmentActivity.showSlotItem(activity, index);
+
+        // A tab index past the known equip slots filters by an empty slot name instead of raising
+        // an index error.
+        HeroEquipEquipmentActivity.getSorter(activity).refresh(index,
+         new String[]{index < HeroEquipConstants.HERO_EQUIP_SLOTS.size()
+         ? HeroEquipConstants.HERO_EQUIP_SLOTS.get(index).name : ""});
+    }
+
+}

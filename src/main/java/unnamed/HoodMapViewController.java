@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+import jp.talveren.rpgplus.common.ui.UICommand;
+import jp.talveren.rpgplus.common.ui.UICommandRunner;
+import jp.talveren.rpgplus.controller.manipulator.Manipulator;
+import jp.talveren.rpgplus.game.activities.map.MapView;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.controller.MapViewController;
+
+/**
+ * Map view controller for the player's hood. It creates the hood sub-controllers and runs UI commands.
+ *
+ * @category Controller
+ */
+public class HoodMapViewController extends MapViewController implements UICommandRunner {
+    /**
+     * Set once the controller has been entered.
+     */
+    public boolean entered;
+
+    /**
+     * The sub-controllers are not kept in fields here. Each is given the shared controllers
+     * collection.
+     */
+    public HoodMapViewController(MapViewActivity mapViewActivity, MapView mapView) {
+        super(MapViewController.ControllerId.Hood, mapViewActivity, mapView);
+        new HoodMainController(mapViewActivity, mapView, controllers);
+        new JobInfoController(mapViewActivity, mapView, controllers);
+        new HoodLayoutEditController(mapViewActivity, mapView, controllers);
+        new RivalHoodController(mapViewActivity, mapView, controllers);
+        new NeighborProfileController(mapViewActivity, mapView, controllers);
+        new HoodExpansionController(mapViewActivity, mapView, controllers);
+        new AcMapViewController(mapViewActivity, mapView, controllers);
+    }
+
+    @Override
+    public Manipulator createManipulator(MotionEvent event) {
+        MapObject mapObject = findMapObject(event);
+
+        // Only a hit on a MapSelectionOverlay is passed on as the selection. Any other hit is
+        // passed as null.
+        MapObject selection = mapObject instanceof MapSelectionOverlay ? mapObject : null;
+        return new MapTapHandler(this, mapView, selection, event.getX(), event.getY(), event);
+    }
+
+    @Override
+    public void onEnter(Object... args) {
+        // Registers as the command runner and gives the building manager the activity before
+        // starting it. reset and onExit leave entered true.
+        GameHolder.instance.setCommandRunner(this);
+        AreaViewHelper.update(GameHolder.instance.currentMap.mAreaView);
+        final BuildingManager buildingManager = GameHolder.instance.buildingManager;
+        buildingManager.activity = activity;
+        buildingManager.start();
+        entered = true;
+    }
+
+    @Override
+    public void onExit() {
+        reset();
+    }
+
+    @Override
+    public void reset() {
+        // The manager may be absent. Clearing the command runner stops further commands from
+        // reaching this controller.
+        final BuildingManager manager = GameHolder.instance.buildingManager;
+        if (manager != null) {
+            manager.stop();
+        }
+        GameHolder.instance.setCommandRunner((UICommandRunner) null);
+    }
+
+    @Override
+    public void run(UICommand command) {
+        // Any Throwable from a command is caught and dropped, so it never leaves run.
+        try {
+            command.run(activity);
+        } catch (Throwable t) {
+            t.getMessage();
+        }
+    }
+}

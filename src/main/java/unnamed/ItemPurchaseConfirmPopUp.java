@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import jp.talveren.rpgplus.game.controller.popup.PurchaseConfirmationPopUp;
+
+/**
+ * pop up for confirmation.
+ */
+public class ItemPurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
+    public final ItemShop.PurchaseClickListener handler;
+    public final GameDataManager gameState;
+    public final PlayerData resources;
+    public final View anchorView;
+
+    /**
+     * The shop listener, anchor view and game objects are only held here so they can be handed to
+     * buyPackage.
+     */
+    public ItemPurchaseConfirmPopUp(ItemShop.PurchaseClickListener handler, Context context, String title, String body,
+            View anchorView, GameDataManager gameState, PlayerData resources) {
+        super(context, title, body);
+        this.handler = handler;
+        this.anchorView = anchorView;
+        this.gameState = gameState;
+        this.resources = resources;
+    }
+    
+    
+    @Override
+    public void onConfirm() {
+        // Nothing is bought until the player confirms.
+        ItemShop.PurchaseClickListener.buyPackage(handler, anchorView, gameState, resources);
+    }
+
+}

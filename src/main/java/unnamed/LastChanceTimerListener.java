@@ -1,0 +1,22 @@
+package unnamed;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.uilib.text.TimerTextView;
+
+public class LastChanceTimerListener implements TimerTextView.OnTimeUpListener {
+    public final StoreUnitDialog owner;
+
+    public LastChanceTimerListener(StoreUnitDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTimeUp() {
+        // Stops the timer and detaches this listener so it fires only once. The countdown text is
+        // then replaced by the last-chance string.
+        StoreUnitDialog.getTimerView(this.owner).stopTimer();
+        StoreUnitDialog.getTimerView(this.owner).setOnTimeUpListener(null);
+        StoreUnitDialog.getTimerView(this.owner).setText(RPGPlusApplication.appContext.getString(R.string.last_chance));
+    }
+}

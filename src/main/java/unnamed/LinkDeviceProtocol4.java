@@ -1,0 +1,28 @@
+package unnamed;
+
+import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToNewProviderCommand;
+
+public class LinkDeviceProtocol4 extends LinkDeviceToNewProviderCommand.Protocol {
+    public final AccountTransferClickListener3 owner;
+
+    public LinkDeviceProtocol4(AccountTransferClickListener3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(String message) {
+        // The wait dialog is dismissed on both paths before the result is shown.
+        WaitDialog.dismiss();
+        ErrorDialog dialog = new ErrorDialog(owner.fragment.getActivity());
+        dialog.setMessage(message);
+        dialog.showDialog();
+    }
+    @Override
+    public void onSuccess() {
+        WaitDialog.dismiss();
+        // The confirmation carries the owning fragment's provider.
+        BaseDialogFragment.showDialog(owner.fragment.getActivity().getSupportFragmentManager(),
+                AccountAddedFragment.newInstance(owner.fragment.provider));
+
+    }
+}

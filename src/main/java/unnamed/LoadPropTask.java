@@ -1,0 +1,39 @@
+package unnamed;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.PlayerProp;
+import jp.talveren.rpgplus.data.databaserow.Prop;
+
+/**
+ * Load a {@link Prop} from the {@link DatabaseAdapter} and place it on the
+ * map.
+ */
+public class LoadPropTask extends DatabaseAgent.DatabaseTask {
+    public final PlayerProp playerProp;
+
+    public LoadPropTask(BuildingPlacementCallback callback, DatabaseAgent databaseAgent, PlayerProp playerProp) {
+        databaseAgent.super();
+        this.playerProp = playerProp;
+    }
+
+    /**
+     * Loads the Prop row for mPropId, then registers and places it. The object is refreshed after
+     * it is attached to the area view, and the controller is notified last, once the object is on
+     * the map. A null prop is still added, just without placement.
+     */
+    @Override
+    public void doInBackground(DatabaseAdapter adapter) {
+        Prop prop = RPGPlusApplication.rpgDatabase.getProp(adapter, playerProp.mPropId);
+        // Create the map object for the loaded prop.
+        PropMapObject propMapObject = new PropMapObject(playerProp, prop);
+        GameHolder holder = GameHolder.instance;
+        GameDataManager.INSTANCE.playerProps.add(playerProp);
+        holder.map.add(propMapObject);
+        holder.pendingSelection = null;
+        AreaViewHelper.attachToAreaView(propMapObject, GameHolder.instance.map.mAreaView);
+        propMapObject.refresh(false);
+        holder.controller.onMapObjectAdded(propMapObject);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
+import jp.talveren.rpgplus.data.CommandResponse;
+
+/**
+ * After a successful command, returns the material screen to its material tab.
+ */
+public class MaterialBuildingCommandProtocol extends MaterialBuildingActivity.WeakContextCommandProtocol {
+    public final MaterialBuildingCallback parentCallback;
+
+    public MaterialBuildingCommandProtocol(MaterialBuildingCallback parentCallback, WeakReference aContext) {
+        super(aContext);
+        this.parentCallback = parentCallback;
+    }
+
+    @Override
+    public void onCommandSuccess(CommandResponse aResponse) {
+        super.onCommandSuccess(aResponse);
+        WaitDialog.dismiss();
+        // The activity may already be gone. When present, it must be a MaterialBuildingActivity
+        // for the cast.
+        if (MaterialBuildingCallback.getContext(parentCallback).get() != null) {
+            ((MaterialBuildingActivity) MaterialBuildingCallback.getContext(parentCallback).get()).setCurrentTab("ac_material_material_tab_label");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.data.PlayerOutfitUnlock;
+import jp.talveren.rpgplus.data.UnlockOutfitOptionResult;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
+
+/**
+ * Handles success or failure of unlocking outfits and adds the new unlock to the
+ * GameDataManager's unlocked outfit option ids.
+ */
+public class OutfitUnlockProtocol implements CommandProtocol {
+
+    public final AvatarOutfitGridActivity activity;
+
+    public OutfitUnlockProtocol(AvatarOutfitGridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCommandSuccess(CommandResponse response) {
+        UnlockOutfitOptionResult result = (UnlockOutfitOptionResult) response.mReturnValue;
+        PlayerOutfitUnlock unlock = result.mPlayerOutfitUnlock;
+        if (unlock != null) {
+            // The id is widened to long to match the set's element type.
+            GameDataManager.INSTANCE.unlockedOutfitOptionIds.add((long) unlock.mOutfitOptionID);
+            AvatarOutfitGridActivity.getGridAdapter(activity).notifyDataSetChanged();
+            // && binds tighter than ||. The outfit is reselected when the pending outfit is the
+            // selected one and a pending selection exists, or when it is itself the pending
+            // selection.
+            if (AvatarOutfitGridActivity.getPendingOutfit(activity) == AvatarOutfitGridActivity.getCreatorActivity(
+                            activity).getSelectedOutfit()
+                            && AvatarOutfitGridActivity.getCreatorActivity(activity).getPendingSelection() != null
+                            ||
+                            AvatarOutfitGridActivity.getPendingOutfit(activity) == AvatarOutfitGridActivity
+                                    .getCreatorActivity(activity).getPendingSelection()) {
+
+                AvatarOutfitGridActivity.getCreatorActivity(activity).selectOutfit(AvatarOutfitGridActivity.getPendingOutfit(activity), false);
+            }
+
+            AvatarOutfitGridActivity.getCreatorActivity(activity).refreshPurchaseState();
+        }
+    }
+
+    @Override
+    public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
+        // The selection is reverted only if the failed outfit is still the pending selection, so a
+        // newer choice is not undone.
+        if(AvatarOutfitGridActivity.getPendingOutfit(activity) == AvatarOutfitGridActivity.getCreatorActivity(activity).getPendingSelection()){
+            AvatarOutfitGridActivity.getCreatorActivity(activity).revertSelection();
+        }
+        // An empty error code shows the generic server error text instead.
+        if (!"".equals(errorCode)) {
+            ErrorDialogs.showDialog(errorCode, activity, null);
+        } else {
+            ErrorDialogs.showDialog(activity.getString(R.string.generic_server_error), activity, null);
+        }
+    }
+}

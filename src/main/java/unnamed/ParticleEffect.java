@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+import com.lorsarix.pure2D.utils.Reusable;
+
+public class ParticleEffect extends ParticleLayer implements Reusable {
+	public final Texture textureA = Config.TEXTURE_MANAGER.fireballTexture;
+	public final Texture textureB = Config.TEXTURE_MANAGER.smokeTexture;
+	public int frameCount = 0;
+	public final Runnable updateRunnable = new ParticleSpawnRunnable(this);
+
+	public ParticleEffect() {
+		super();
+
+		this.reusable = true;
+	}
+
+	@Override
+	public void reset(Object... params) {
+		// Being reusable, the effect restarts its spawning from frame 0 on reset.
+		frameCount = 0;
+	}
+
+	@Override
+	public boolean update(int deltaTime) {
+		// spawn particles every 10 frames during the first 20 frames
+		if (frameCount <= 20 && frameCount % 10 == 0) {
+			// Batches spawn at frames 0, 10 and 20, so three in all. A step of 2 keeps the count
+			// even, so it still hits those frames.
+			queueEvent(updateRunnable);
+		}
+
+		frameCount += Config.FRAME_THROTTLE ? 2 : 1;
+		return true;
+	}
+}

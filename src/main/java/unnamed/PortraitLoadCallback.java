@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
+import jp.talveren.rpgplus.game.ui.widget.AttackDoorsView;
+
+public class PortraitLoadCallback implements CCPortraitImage.Callback {
+
+   public final AttackDoorsPortraitTask owner;
+
+
+   public PortraitLoadCallback(AttackDoorsPortraitTask owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * postInvalidate requests the redraw, and it may be called off the UI thread.
+    */
+   @Override
+   public void onBitmapLoaded(Bitmap bitmap) {
+      AttackDoorsView.setLeftIcon(this.owner.this$0, new BitmapDrawable(bitmap));
+      this.owner.this$0.postInvalidate();
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import jp.talveren.rpgplus.referral.activities.ReferralConfirmActivity;
+
+public class ReferralConfirmClickListener implements View.OnClickListener {
+    public ReferralConfirmClickListener(final WelcomeReferralAdapter adapter){
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view's context launches ReferralConfirmActivity.
+        final Context context = v.getContext();
+        Intent i = new Intent(context, ReferralConfirmActivity.class);
+        context.startActivity(i);
+    }
+}

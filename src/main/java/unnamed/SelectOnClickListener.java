@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+public class SelectOnClickListener implements View.OnClickListener {
+    public final SortFilterSelector panel;
+
+    public SelectOnClickListener(SortFilterSelector panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Marks the clicked view and flags the panel. Nothing here clears either flag.
+        v.setSelected(true);
+        panel.setFilterSelected(true);
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.lorsarix.pure2D.animators.Animator;
+import com.lorsarix.pure2D.animators.GroupAnimator;
+
+/**
+ * This animator runs its children one by one
+ * 
+ */
+public class SequentialAnimator extends GroupAnimator {
+	/**
+	 * Starts at -1 so the first playNext starts child 0.
+	 */
+	public int mCurrentIndex = -1;
+	public Animator mCurrentAnimator;
+
+	public SequentialAnimator(Animator... animators) {
+		super(animators);
+	}
+
+	/**
+	 * Each call resets the index and starts the first child again.
+	 */
+	@Override
+	public void a(int loops) {
+		super.a(loops);
+
+		// reset the index
+		mCurrentIndex = -1;
+		playNext();
+	}
+
+	@Override
+	public void end() {
+		super.end();
+
+		mCurrentAnimator = null;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		// playNext returns null only after the last child ends. The group then either ends or
+		// restarts through a(0), depending on n and o.
+		if (playNext() == null) {
+			n++;
+			if (n > o && o >= 0) {
+				super.end();
+				mCurrentAnimator = null;
+			} else {
+				a(0);
+			}
+		}
+	}
+
+	@Override
+	public boolean update(int deltaTime) {
+		// The active child advances only while the group's own update returns true.
+		if (super.update(deltaTime)) {
+			if (mCurrentAnimator != null) {
+				mCurrentAnimator.update(deltaTime);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Each child gets this as its listener, so the end of one child starts the next.
+	 */
+	public Animator playNext() {
+		if (mCurrentIndex < m - 1) {
+			mCurrentAnimator = l.get(++mCurrentIndex);
+			mCurrentAnimator.setTarget(a);
+			mCurrentAnimator.setListener(this);
+			mCurrentAnimator.start();
+		} else {
+			mCurrentAnimator = null;
+		}
+
+		return mCurrentAnimator;
+	}
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+
+/**
+ * Non-modal tutorial step on the map. It waits for the barracks and highlights it while it is
+ * under construction.
+ */
+public class TutorialBarracksSection extends PopupHelper {
+
+    public BuildingSprite   buildingView;
+    public Handler       handler5 = new Handler();
+
+    public TutorialBarracksSection(int tutorialPopupLayout) {
+        super(tutorialPopupLayout);
+        this.activityClass = MapViewActivity.class;
+        this.modal = false;
+    }
+
+    public static BuildingSprite getBuildingView(TutorialBarracksSection section) {
+        return section.buildingView;
+    }
+
+    public static void highlightBuilding(TutorialBarracksSection section) {
+        section.highlightBuilding();
+    }
+
+    /**
+     * Retries every 100 ms until the barracks exists. Once the section is finished, it does
+     * nothing.
+     */
+    public final void highlightBuilding() {
+        if (finished) {
+            return;
+        }
+        this.buildingView = GameHolder.INSTANCE.getBarracks();
+        if (this.buildingView != null) {
+            BuildingInstance infraInstance = this.buildingView.buildingInstance;
+            // While under construction, it shows the progress and arrow icons and centers the
+            // camera 100 ms later. An already built barracks advances the step at once.
+            if (infraInstance.isUnderConstruction()) {
+                this.buildingView.completeRequirements(new int[]{R.drawable.icon_construction_progress_2x, R.drawable.arrow_down_nuf_big_cash_2x});
+                handler5.postDelayed(new CenterCameraTask(this), 100L);
+            } else {
+                advance();
+            }
+        } else if (!finished) {
+            // The building is not on the map yet, try again shortly
+            handler5.postDelayed(new ActionRunner(this), 100L);
+        }
+    }
+
+    @Override
+    public boolean isTarget(MapObject mapObject) {
+        return mapObject == this.buildingView;
+    }
+
+    @Override
+    public void start(Activity activity) {
+        super.start(activity);
+        showMessage(activity, R.string.tutorial_building_takes_time_to_construct, 1);
+        ((MapViewActivity) activity).setHudVisible(false);
+        highlightBuilding();
+    }
+
+    @Override
+    public String getName() {
+        return "TutorialSectionTapBarracks";
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The handler is released here; highlightBuilding checks finished before it posts
+        // anything.
+        handler5 = null;
+        if (this.buildingView != null) {
+            // A building still under construction keeps only the construction icon; otherwise all
+            // status icons are cleared.
+            if (this.buildingView.buildingInstance.isUnderConstruction()) {
+                this.buildingView.completeRequirements(new int[]{R.drawable.icon_construction_progress_2x});
+            } else {
+                this.buildingView.statusIcons.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Posted as a Runnable to call TemporaryBoostObserver.refreshTimers for its owner.
+ */
+public class UpdateRunnable implements Runnable {
+    public final TemporaryBoostObserver owner;
+
+    public UpdateRunnable(TemporaryBoostObserver boosterBuildingObserver) {
+        this.owner = boosterBuildingObserver;
+    }
+
+    @Override
+    public void run() {
+        TemporaryBoostObserver.refreshTimers(owner);
+    }
+};

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
+
+public class WorldDominationRewardsClickListener implements View.OnClickListener {
+
+        public final WorldDominationRewardsActivity wdra;
+
+        public WorldDominationRewardsClickListener(WorldDominationRewardsActivity wdra) {
+            this.wdra = wdra;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.individual_leaders_button:
+                    WorldDominationRewardsActivity.setSelectedTab(wdra, "wd_individual");
+                    break;
+                case R.id.guild_leaders_button:
+                    WorldDominationRewardsActivity.setSelectedTab(wdra, "wd_guild");
+                    break;
+
+                // Any other view ID, including the tier button, selects the guild tier tab.
+                default:
+                    WorldDominationRewardsActivity.setSelectedTab(wdra, "wd_guild_tier");
+                    break;
+            }
+            // Runs after the tab is set, on every click, even when the same tab is tapped again.
+            WorldDominationRewardsActivity.loadData(wdra);
+            WorldDominationRewardsActivity.loadSubtitle(wdra);
+        }
+    }
