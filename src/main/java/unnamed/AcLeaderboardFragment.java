@@ -75,13 +75,13 @@ public class AcLeaderboardFragment extends Fragment {
 
         @Override
         public void onCommandError(CommandResponse response, String tag, String message) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             ErrorDialogs.showError(message, tag, contextRef.get());
         }
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The response is expected to be a map whose "entities" map holds the entry list under
             // "offset_0limit_100".
             Map<String, ?> result = (Map) response.mReturnValue;

@@ -33,7 +33,7 @@ public class AcLeaderboardResourceFragment extends TabHostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Loading starts before the layout is inflated. addTab reads leaderboardIds, so tabs must
         // not be added until that map is set.
         new ResourceLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance())).execute(this);

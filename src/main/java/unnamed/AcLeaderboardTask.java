@@ -30,7 +30,7 @@ public class AcLeaderboardTask extends DatabaseAgent.DatabaseTask
     @Override
     public void doInBackground(DatabaseAdapter adapter)
     {
-        List<AcBuilding> acBuildings = RPGPlusApplication.INSTANCE.getAcBuildings(adapter);
+        List<AcBuilding> acBuildings = RPGPlusApplication.database.getAcBuildings(adapter);
         for (AcBuilding acb : acBuildings)
         {
             // Only the first building with id 2 is used. If none matches, `leaderboardId` keeps

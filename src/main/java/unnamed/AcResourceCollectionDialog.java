@@ -30,7 +30,7 @@ public class AcResourceCollectionDialog extends CenteredDialog {
     public final int acMapId;
 
     public AcResourceCollectionDialog(Context context, int acMapId) {
-        super(ResourceUtil.getLayout("ac_resource_collection_dialog"),
+        super(ResourceIds.getLayout("ac_resource_collection_dialog"),
                 R.style.TransparentDialog,
                 context,
                 DialogFlag.MODAL);
@@ -39,10 +39,10 @@ public class AcResourceCollectionDialog extends CenteredDialog {
         this.acMapId = acMapId;
 
         // Close, donate and collect each get their own listener built from this dialog.
-        this.findViewById(ResourceUtil.getId("close_dialog_button")).setOnClickListener(new OwnerClickListener(
+        this.findViewById(ResourceIds.getId("close_dialog_button")).setOnClickListener(new OwnerClickListener(
                 this));
-        this.findViewById(ResourceUtil.getId("donate_button")).setOnClickListener(new OwnerClickListener2(this));
-        this.findViewById(ResourceUtil.getId("collect_button")).setOnClickListener(new ButtonClickListener(this));
+        this.findViewById(ResourceIds.getId("donate_button")).setOnClickListener(new OwnerClickListener2(this));
+        this.findViewById(ResourceIds.getId("collect_button")).setOnClickListener(new ButtonClickListener(this));
     }
 
     public static void dismissDialog(AcResourceCollectionDialog dialog) {
@@ -90,7 +90,7 @@ public class AcResourceCollectionDialog extends CenteredDialog {
         @Override
         public void onCommandError(final CommandResponse response, final String error, final String error_type) {
             // The wait dialog is hidden first, so an error never leaves it showing.
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             String tag = TAG;
 
@@ -103,7 +103,7 @@ public class AcResourceCollectionDialog extends CenteredDialog {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // The success payload must be a map with an "ac_resources" entry.
             Map<String, Object> result = (Map<String, Object>) response.mReturnValue;

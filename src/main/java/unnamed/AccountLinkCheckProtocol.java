@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompatApi21;
 
 import jp.talveren.rpgplus.common.communication.accounttransfer.CheckLinkedToExistingAccountCommand;
 import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToNewProviderCommand;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * Handles the reply to the linked-account check. A found provider shows a dialog and unlocks an
@@ -26,12 +26,12 @@ public class AccountLinkCheckProtocol extends CheckLinkedToExistingAccountComman
         if (providerFound) {
             // Both dialog branches dismiss the wait dialog before showing the next one.
             if (errorDialogState) {
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 FragmentManager fm = host.activity.getSupportFragmentManager();
                 LinkedAccountDialogFragment dialog = new LinkedAccountDialogFragment();
                 BaseDialogFragment.showDialogSafely(fm, dialog);
             } else {
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 FragmentManager fm = host.activity.getSupportFragmentManager();
                 AccountTransferFragment dialog = new AccountTransferFragment();
                 Bundle arguments = new Bundle();
@@ -58,7 +58,7 @@ public class AccountLinkCheckProtocol extends CheckLinkedToExistingAccountComman
     @Override
     public void onError(String errorMsgKey) {
         // The error key is passed through unchanged to the shared error dialog.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         AccountLoginHelper.showErrorDialog(host.activity, errorMsgKey);
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 import jp.talveren.rpgplus.data.Player;
 import jp.talveren.uilib.button.StyleableButton;
 

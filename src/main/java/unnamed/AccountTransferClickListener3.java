@@ -5,7 +5,7 @@ import android.view.View;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToNewProviderCommand;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * Links this device to the account transfer provider from the app config.
@@ -20,9 +20,9 @@ public class AccountTransferClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The wait dialog is shown before either asynchronous link call starts.
-        WaitDialog.show2(fragment.getActivity());
+        WaitDialog.show(fragment.getActivity());
 
-        AccountTransferConfig accountTransferConfig = RPGPlusApplication.getConfig().accountTransferConfig;
+        AccountTransferConfig accountTransferConfig = RPGPlusApplication.getServerConfig().accountTransferConfig;
 
         // providerExists picks the call. Both calls get the same app id, provider type and
         // provider id, and each callback gets this listener.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceByTransferCodeCommand;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * A dialogue for the Account Transfer code entry
@@ -39,11 +39,11 @@ public class AccountTransferDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceHelper.getLayout("account_transfer_enter_code"), container, false);
+        View view = inflater.inflate(ResourceIds.getLayout("account_transfer_enter_code"), container, false);
 
-        mCodeField1 = (EditText) view.findViewById(ResourceHelper.getId("account_transfer_edittext_1"));
-        mCodeField2 = (EditText) view.findViewById(ResourceHelper.getId("account_transfer_edittext_2"));
-        mCodeField3 = (EditText) view.findViewById(ResourceHelper.getId("account_transfer_edittext_3"));
+        mCodeField1 = (EditText) view.findViewById(ResourceIds.getId("account_transfer_edittext_1"));
+        mCodeField2 = (EditText) view.findViewById(ResourceIds.getId("account_transfer_edittext_2"));
+        mCodeField3 = (EditText) view.findViewById(ResourceIds.getId("account_transfer_edittext_3"));
 
         mCodeField1.addTextChangedListener(new CodeField1Watcher(this));
         mCodeField2.addTextChangedListener(new CodeField2Watcher(this));
@@ -53,7 +53,7 @@ public class AccountTransferDialog extends BaseDialogFragment {
         mCodeField2.setOnCreateContextMenuListener(this);
         mCodeField3.setOnCreateContextMenuListener(this);
 
-        mSubmitButton = view.findViewById(ResourceHelper.getId("account_transfer_button_yes"));
+        mSubmitButton = view.findViewById(ResourceIds.getId("account_transfer_button_yes"));
         // Stays disabled until updateSubmitButton sees all three fields full.
         ItemUtils.setEnabledState(mSubmitButton, false);
         mSubmitButton.setOnClickListener(new ActionClickListener6(this));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * Asks whether to link the account; yes and no each get their own click listener.

@@ -391,13 +391,13 @@ public class AllianceCityFragment extends Fragment {
 
         @Override
         public void onCommandError(CommandResponse response, String errorTag, String errorReason) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             ErrorDialogs.showError(errorReason, errorTag, AllianceCityFragment.this.getActivity());
         }
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             CityState cityState = CityState.getInstance();
             AllianceCityFragment owner = AllianceCityFragment.this;
             GuildDetails details = GameDataManager.INSTANCE.getGuildDetails();

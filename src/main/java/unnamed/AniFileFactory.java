@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import jp.talveren.rpgplus.common.callbacks.AssetConsumer;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
-import jp.talveren.rpgplus.common.model.ImageInformation;
+import jp.talveren.rpgplus.model.animation.ImageInformation;
 import jp.talveren.rpgplus.common.ui.animation.AniBody;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.game.services.MapDownloadService;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Listener whose success and failure handlers both do nothing.

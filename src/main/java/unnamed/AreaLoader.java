@@ -22,8 +22,8 @@ import jp.talveren.rpgplus.common.callbacks.AssetParser;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.AssetException;
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.area.LocalAreaFlag;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.area.LocalAreaFlag;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.database.LootCloud;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.AnimationMap;
@@ -49,6 +49,7 @@ import jp.talveren.rpgplus.game.model.area.GameAreaView;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class AreaLoader
 {

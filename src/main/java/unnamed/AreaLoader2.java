@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.AssetParser;
 import jp.talveren.rpgplus.common.model.AssetException;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.database.LootCloud;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.AnimationMap;
@@ -44,6 +44,7 @@ import jp.talveren.rpgplus.game.model.area.GameAreaView;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class AreaLoader2 extends DatabaseThread {
 
@@ -173,7 +174,7 @@ public class AreaLoader2 extends DatabaseThread {
             // date must fall within its duration at the current server time.
             Date lastDateAvailable = new Date(0);
             for (Npc npc : npcArr) {
-                if (npc.mIsAvailable && (lastDateAvailable.compareTo(npc.mStartDate) == 0 || GameServices.serverTime.isWithinDuration(npc.mStartDate, npc.mDuration))) {
+                if (npc.mIsAvailable && (lastDateAvailable.compareTo(npc.mStartDate) == 0 || GameServices.messageCenter.isWithinDuration(npc.mStartDate, npc.mDuration))) {
                     validNpcs.add(npc);
                 }
             }

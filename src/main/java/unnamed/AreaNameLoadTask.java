@@ -24,7 +24,7 @@ public class AreaNameLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        area = RPGPlusApplication.databaseRowLoader.getArea(databaseAdapter, source.goalRequirement.mAreaId);
+        area = RPGPlusApplication.database.getArea(databaseAdapter, source.goalRequirement.mAreaId);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class AreaPagerAdapter extends PagerAdapter {
      * MapMenuActivity click listener, so context must be a MapMenuActivity.
      */
     public final void bindArea(Context context, AreaViewHolder holder, int areaIndex, int parentPosition) {
-        PlayerData playerData = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
         Area area = areas.get(areaIndex).area;
         String areaName = area.mName;
         

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.databaserow.AreaProp;
 import jp.talveren.rpgplus.data.databaserow.Prop;

@@ -354,14 +354,14 @@ public class AreaScene {
 
             if (encounter != null) {
                 // A missing player boss counts the same as a dead one when deciding to clear.
-                PlayerBoss boss = GameState2.INSTANCE.playerBosses.get(encounter.bossId);
+                PlayerBoss boss = GameDataManager.INSTANCE.playerBosses.get(encounter.bossId);
 
-                if (encounter.hasAreaIndex() && !GameState2.INSTANCE.isJobCompleted(encounter)) {
+                if (encounter.hasAreaIndex() && !GameDataManager.INSTANCE.isJobCompleted(encounter)) {
                     if (drawMastery) {
                         Area parent = encounter.area;
                         if (parent != null) {
                             // Put the arrow above structures that still need to be mastered.
-                            if (!object.hasGoalArrow() && GameState2.INSTANCE.getMasteryLevel(parent.mId) <= 5) {
+                            if (!object.hasGoalArrow() && GameDataManager.INSTANCE.getMasteryLevel(parent.mId) <= 5) {
                                 object.setSlotIds(arrow);
                             } else if (!object.hasGoalArrow() && (boss == null || boss.isBossDead(encounter.boss))) {
                                 object.slotIds.clear();

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import jp.talveren.rpgplus.common.callbacks.AssetConsumer;
 import jp.talveren.rpgplus.common.callbacks.AssetParser;
-import jp.talveren.rpgplus.common.model.ImageInformation;
+import jp.talveren.rpgplus.model.animation.ImageInformation;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.lorsarix.pure2D.Stage;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.AssetDescriptor;
@@ -84,7 +84,7 @@ public class AssetTexture extends Texture {
             CommonUtils.newStringBuilder("Checking assets for ").append(assetPath).toString();
             // Lookup order is bundled assets, then the external storage cache folder, then the
             // server. An empty or null path skips the bundled assets.
-            if (!Platform.stringIsNullOrEmpty(assetPath)) {
+            if (!TextUtils.isEmpty(assetPath)) {
                 bitmap = BitmapDecoder.decode(assetManager, assetPath, assetConfig, bounds);
             }
 

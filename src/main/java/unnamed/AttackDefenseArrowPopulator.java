@@ -40,8 +40,8 @@ public class AttackDefenseArrowPopulator extends AbstractCardPopulator<CardSubje
             }
         }
         else {
-            GameState2 gameState = GameState2.INSTANCE;
-            PlayerData playerData = gameState.playerState;
+            GameDataManager gameState = GameDataManager.INSTANCE;
+            AllianceArmyModel playerData = gameState.playerState;
             String className = item.mType;
             // With a full alliance, the class-buffed stats are compared with the player's last
             // recorded values, and only a strict increase shows an arrow. For example,

@@ -39,11 +39,11 @@ public class AttackDoorsPortraitTask extends DatabaseAgent.DatabaseTask {
         // The attacker's outfit comes from the right subtitle, and the defender's comes from the
         // right extra.
         outfit = new PlayerOutfit(AttackDoorsView.getRightSubtitle(attackDoorsView));
-        bodyOption = RPGPlusApplication.dataSource.getOutfitOption(adapter, outfit.mBody);
-        hairOption = RPGPlusApplication.dataSource.getOutfitOption(adapter, outfit.mHair);
+        bodyOption = RPGPlusApplication.database.getOutfitOption(adapter, outfit.mBody);
+        hairOption = RPGPlusApplication.database.getOutfitOption(adapter, outfit.mHair);
         otherOutfit = new PlayerOutfit(AttackDoorsView.getRightExtra(attackDoorsView));
-        otherBodyOption = RPGPlusApplication.dataSource.getOutfitOption(adapter, otherOutfit.mBody);
-        otherHairOption = RPGPlusApplication.dataSource.getOutfitOption(adapter, otherOutfit.mHair);
+        otherBodyOption = RPGPlusApplication.database.getOutfitOption(adapter, otherOutfit.mBody);
+        otherHairOption = RPGPlusApplication.database.getOutfitOption(adapter, otherOutfit.mHair);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class AttackDoorsUpdater implements Runnable {
 
     @Override
     public void run() {
-        PlayerData state = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel state = GameDataManager.INSTANCE.playerState;
         // The doors view is made visible before the animation starts.
         activity.attackDoorsView.setVisibility(View.VISIBLE);
         // The player's side comes from shared player state and the rival's side from fields the

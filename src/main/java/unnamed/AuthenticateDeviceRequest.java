@@ -6,8 +6,6 @@ import android.provider.Settings;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.io.IOContext;
-import com.fasterxml.jackson.core.io.InputDecorator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +37,7 @@ public class AuthenticateDeviceRequest extends AbstractRequest {
     @Override
     public String getUri() {
         // The svc query value must match getEndpoint.
-        return RPGPlusApplication.getConfig().getServerUrl() + "/index.php/json_gateway?svc=BatchController.authenticate_device";
+        return RPGPlusApplication.getServerConfig().getServerUrl() + "/index.php/json_gateway?svc=BatchController.authenticate_device";
     }
 
     @Override
@@ -134,7 +132,7 @@ public class AuthenticateDeviceRequest extends AbstractRequest {
     @Override
     public void sslHandShakeException(Exception e) {
         // Only sets a flag on the config; nothing is retried here.
-        RPGPlusApplication.getConfig().sslHandshakeFailed = true;
+        RPGPlusApplication.getServerConfig().sslHandshakeFailed = true;
     }
 
     @Override
@@ -146,19 +144,7 @@ public class AuthenticateDeviceRequest extends AbstractRequest {
         try {
             // get back the parser from the server and suck up all the data and figure out where it needs to go
             final JsonFactory f = RPGPlusApplication.getJsonFactory();
-            // Follows JsonFactory.createParser(InputStream): build a context that doesn't own the
-            // stream, let any configured decorator wrap it, then create the parser.
-            IOContext ctx = f._createContext(in, false);
-            InputStream inputStream;
-            InputDecorator iptDecorator = f._inputDecorator;
-            if (iptDecorator != null) {
-                inputStream = iptDecorator.decorate(ctx, in);
-                // A decorator that returns null leaves the original stream in use.
-                if (inputStream != null) {
-                    in = inputStream;
-                }
-            }
-            parser = f._createParser(in, ctx);
+            parser = f.createParser(in);
 
             // Moves to the first token, where parseObject starts reading.
             parser.nextToken();

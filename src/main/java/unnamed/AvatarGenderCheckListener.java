@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.RadioGroup;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
 
 /**

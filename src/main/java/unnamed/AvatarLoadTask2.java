@@ -2,7 +2,7 @@ package unnamed;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
 
 public class AvatarLoadTask2 extends DatabaseAgent.DatabaseTask {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
 
 public class AvatarNextClickListener implements View.OnClickListener {

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.activities.map.MapView;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class AvatarTapMove extends MapGestureHandler {
     public AvatarTapMove(NeighborProfileController controller, MapView mapView, MapObject mapObject, float x1, float y1) {

@@ -24,15 +24,15 @@ public class BasePlayerInfo {
      * Left out of JSON serialization; getPlayerWithStats creates it on first use.
      */
     @JsonIgnore
-    public PlayerData mActivePlayer;
+    public AllianceArmyModel mActivePlayer;
 
     /**
-     * One PlayerData is created lazily and updated in place, so every caller gets the same
+     * One AllianceArmyModel is created lazily and updated in place, so every caller gets the same
      * instance.
      */
-    public PlayerData getPlayerWithStats(List<CharacterClassBuff> mPlayerRows, List<PlayerBuildingState> buildingState, HashMap<String, PlayerBonus> serverBonuses, List<PlayerBuilding> buildings, Player player) {
+    public AllianceArmyModel getPlayerWithStats(List<CharacterClassBuff> mPlayerRows, List<PlayerBuildingState> buildingState, HashMap<String, PlayerBonus> serverBonuses, List<PlayerBuilding> buildings, Player player) {
         if (mActivePlayer == null) {
-            mActivePlayer = new PlayerData();
+            mActivePlayer = new AllianceArmyModel();
         }
 
         // A null serverBonuses keeps the previous bonuses; only a non-null map rebuilds them,

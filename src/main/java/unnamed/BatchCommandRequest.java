@@ -30,7 +30,7 @@ extends AbstractRequest {
     public String getUri() {
         ServerConfig serverConfig = RPGPlusApplication.getServerConfig();
         // The service name in the query string matches the value of getEndpoint.
-        return serverConfig.getBaseUrl() + "/index.php/json_gateway?svc=BatchController.call";
+        return serverConfig.getServerUrl() + "/index.php/json_gateway?svc=BatchController.call";
     }
 
     @Override

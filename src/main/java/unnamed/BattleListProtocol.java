@@ -27,7 +27,7 @@ public class BattleListProtocol implements CommandProtocol {
         this.activityRef = new WeakReference<>(activity);
 
         // Every result path below dismisses this wait dialog, including the cast failure.
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
         new Command(this.activityRef,
                     "load_battle_list",
                     "battle.battle",
@@ -67,25 +67,25 @@ public class BattleListProtocol implements CommandProtocol {
             builder.append(", ");
 
             builder.toString();
-            WaitDialog.dismiss();
+            WaitDialog.close();
             return;
         }
 
         List results = battleListResponse.toRivalsList();
 
         // Cache the rivals list
-        GameState2.INSTANCE.guildCityStates = results;
+        GameDataManager.INSTANCE.guildCityStates = results;
 
         // The cache is set first, and then the adapter update is posted through the handler.
         handler
                 .post(new WallAdapterRefresher(this, results));
         // When data is received dismiss the dialog.
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
     public void onCommandError(CommandResponse commandResponse, String s, String s2) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Activity activity = activityRef.get();
         // No message is shown for a missing or finishing activity, but the wait dialog has already
         // been dismissed.

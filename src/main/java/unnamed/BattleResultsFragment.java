@@ -18,7 +18,7 @@ public class BattleResultsFragment extends Fragment {
         // attachToRoot is false because the fragment framework attaches the returned view.
         ViewGroup layout = (ViewGroup) inflater.inflate(ResourceIds.getLayout("king_of_the_hill_calculating_battle_results"), container, false);
 
-        Battle nextBattleTime = KothDataStore.getInstance().getCurrentBattle();
+        Battle nextBattleTime = KothEventState.getInstance().getCurrentBattle();
 
         // With no current battle the text view keeps its layout text.
         if (nextBattleTime == null) {

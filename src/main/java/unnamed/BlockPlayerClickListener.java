@@ -29,7 +29,7 @@ public class BlockPlayerClickListener implements View.OnClickListener{
         // The view is kept and made unclickable to block repeat requests. The callback built from
         // this listener can reach it.
         this.view.setClickable(false);
-        WaitDialog.show2(this.wallHolder.activity);
+        WaitDialog.show(this.wallHolder.activity);
         ArrayList<Object> parameters = new ArrayList<Object>();
         // Blocks the poster of the post pending deletion, so that post must be set before the
         // click.

@@ -33,10 +33,10 @@ public class BonusIndividualLoadTask extends DatabaseAgent.DatabaseTask {
             asm = AreaSessionManager.instance;
             // A loaded player is cached on AreaSessionManager and reused on later loads without
             // another query.
-            if (asm.cachedPlayer == null) {
-                asm.cachedPlayer = PersonProfileActivity.loadPlayer(adapter);
+            if (asm.hostState == null) {
+                asm.hostState = PersonProfileActivity.loadPlayer(adapter);
             }
-            BonusIndividualActivity.setProfileData(activity, AreaSessionManager.instance.cachedPlayer);
+            BonusIndividualActivity.setProfileData(activity, AreaSessionManager.instance.hostState);
         }
 
         // Runs after the profile is chosen, because bonuses are built from that profile.
@@ -58,7 +58,7 @@ public class BonusIndividualLoadTask extends DatabaseAgent.DatabaseTask {
             noText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
 }

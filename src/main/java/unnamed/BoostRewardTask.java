@@ -27,8 +27,8 @@ public class BoostRewardTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // Reads the boost type, then its reward item, and keeps the image path for onPostExecute.
-        AcTemporaryBoostType boostType = RPGPlusApplication.s_database.getAcTemporaryBoostType(databaseAdapter, boostId);
-        Item reward = RPGPlusApplication.s_database.getItem(databaseAdapter, boostType.reward_item_id);
+        AcTemporaryBoostType boostType = RPGPlusApplication.database.getAcTemporaryBoostType(databaseAdapter, boostId);
+        Item reward = RPGPlusApplication.database.getItem(databaseAdapter, boostType.reward_item_id);
         rewardName = ImagePaths.rowImagePath(reward);
     }
 

@@ -25,10 +25,10 @@ public class BuildingCardPopulator2 extends AbstractCardPopulator<CardSubject> {
 
         // Any of these lookups can return null when the card layout lacks the id, so every use
         // below is null-checked.
-        buildingStatsLayout = parentView.findViewById(ResourceHelper.getId("building_stats_layout"));
-        buildingTypeTitle = (TextView) parentView.findViewById(ResourceHelper.getId("building_type_title"));
-        buildingTypeValue = (TextView) parentView.findViewById(ResourceHelper.getId("building_type_value"));
-        buildingTypeImage = (ImageView) parentView.findViewById(ResourceHelper.getId("building_type_image"));
+        buildingStatsLayout = parentView.findViewById(ResourceIds.getId("building_stats_layout"));
+        buildingTypeTitle = (TextView) parentView.findViewById(ResourceIds.getId("building_type_title"));
+        buildingTypeValue = (TextView) parentView.findViewById(ResourceIds.getId("building_type_value"));
+        buildingTypeImage = (ImageView) parentView.findViewById(ResourceIds.getId("building_type_image"));
     }
 
     @Override
@@ -46,10 +46,10 @@ public class BuildingCardPopulator2 extends AbstractCardPopulator<CardSubject> {
         if (GameUiHelper.TYPE_CASH.equals(building.mOutputType)) {
             if (buildingTypeImage != null)
                 buildingTypeImage.setVisibility(View.VISIBLE);
-            int cashIcon = ResourceHelper.getDrawable("icon_cash_currency_small");
+            int cashIcon = ResourceIds.getDrawable("icon_cash_currency_small");
             if (buildingTypeImage != null)
                 buildingTypeImage.setImageResource(cashIcon);
-            String incomeTitle = RPGPlusApplication.appContext.getString(ResourceHelper.getString("building_income"));
+            String incomeTitle = RPGPlusApplication.appContext.getString(ResourceIds.getString("building_income"));
             if (buildingTypeTitle != null)
                 buildingTypeTitle.setText(incomeTitle);
             // Income is coloured money_green, and defense is coloured white.
@@ -64,10 +64,10 @@ public class BuildingCardPopulator2 extends AbstractCardPopulator<CardSubject> {
         } else if ("defense".equals(building.mOutputType)) {
             if (buildingTypeImage != null)
                 buildingTypeImage.setVisibility(View.VISIBLE);
-            int defenseIcon = ResourceHelper.getDrawable("icon_defense");
+            int defenseIcon = ResourceIds.getDrawable("icon_defense");
             if (buildingTypeImage != null)
                 buildingTypeImage.setImageResource(defenseIcon);
-            String defenseTitle = RPGPlusApplication.appContext.getString(ResourceHelper.getString("building_defense"));
+            String defenseTitle = RPGPlusApplication.appContext.getString(ResourceIds.getString("building_defense"));
             if (buildingTypeTitle != null)
                 buildingTypeTitle.setText(defenseTitle);
             if (buildingTypeValue != null)

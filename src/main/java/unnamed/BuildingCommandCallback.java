@@ -24,7 +24,7 @@ public class BuildingCommandCallback implements CommandProtocol {
     public void onCommandSuccess(CommandResponse response) {
 
         // The wait dialog is closed first, on both the success and the error path.
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         // This is an unchecked cast. The return value must be a map whose "player_building" entry
         // the object mapper can convert to a PlayerBuilding.
@@ -42,7 +42,7 @@ public class BuildingCommandCallback implements CommandProtocol {
     @Override
     public void onCommandError(CommandResponse response, String filter, String message) {
         
-        WaitDialog.dismiss();
+        WaitDialog.close();
         
         // Only an empty filter suppresses the error dialog, and a null one still passes this
         // check. The popup is closed in either case.

@@ -45,7 +45,7 @@ public class BuildingConstructClickListener implements View.OnClickListener {
                 // Without confirmation, the wait dialog goes up before the synchronous
                 // "construct_instantly" command is sent with the building id and gold cost as
                 // parameters.
-                WaitDialog.show2(mPopup.getContext());
+                WaitDialog.show(mPopup.getContext());
                 final ArrayList<Object> params = Command.makeParams(buildingId, gold);
                 final String debugString = CommonUtils.concatInt("", gold);
                 new Command(new WeakReference<Context>(mPopup.getContext()), "construct_instantly", "buildings.buildings", params, Command.SYNCHRONOUS, debugString, mCallback);

@@ -41,7 +41,7 @@ public class BuildingConstructionTask extends DatabaseAgent.DatabaseTask {
         AcBuilding building;
         while (buildingIterator.hasNext()) {
             building = buildingIterator.next();
-            if (GameServices.appClock.hasReleased(building.releaseDate)) {
+            if (GameServices.messageCenter.hasReleased(building.releaseDate)) {
                 buildingIterator.remove();
             }
         }
@@ -51,7 +51,7 @@ public class BuildingConstructionTask extends DatabaseAgent.DatabaseTask {
         AcBuildingUpgrade upgrade;
         while (iterator.hasNext()) {
             upgrade = iterator.next();
-            if (GameServices.appClock.hasReleased(upgrade.release_date)) {
+            if (GameServices.messageCenter.hasReleased(upgrade.release_date)) {
                 iterator.remove();
             }
         }

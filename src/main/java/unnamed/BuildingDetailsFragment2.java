@@ -49,7 +49,7 @@ public class BuildingDetailsFragment2 extends Fragment {
         // them. Every stored list holds at least one id.
         HashMap<Integer, List<Integer>> slotByLevel = new HashMap<>();
         List<Integer> slotsAtLevel;
-        for (AcRandomStoreSlot slot : RPGPlusApplication.databaseAssistant.getAcRandomStoreSlots(adapter)) {
+        for (AcRandomStoreSlot slot : RPGPlusApplication.database.getAcRandomStoreSlots(adapter)) {
             if (slotByLevel.containsKey(slot.required_ac_building_level)) {
                 slotsAtLevel = slotByLevel.get(slot.required_ac_building_level);
             } else {

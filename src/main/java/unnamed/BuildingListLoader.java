@@ -36,7 +36,7 @@ public class BuildingListLoader extends DatabaseAgent.DatabaseTask {
 
         List<CardSubject> lockedBuildings = new ArrayList<CardSubject>();
         List<CardSubject> resultBuildings = new ArrayList<CardSubject>();
-        PlayerData playerData = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
 
         // Only in-store buildings the player can still own more of are offered.
         for (Building building : buildingsFromDb) {

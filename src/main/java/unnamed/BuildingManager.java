@@ -235,7 +235,7 @@ public class BuildingManager implements Runnable {
     @Override
     public void run() {
         // Seconds, the same unit as nextUpdateTime.
-        long currentTime = GameServices.clock.nowSeconds();
+        long currentTime = GameServices.messageCenter.nowSeconds();
         synchronized (lock) {
             if (currentTime >= nextUpdateTime) {
                 processBuildings();
@@ -263,7 +263,7 @@ public class BuildingManager implements Runnable {
      * processes them at once.
      */
     public void updateNextTime() {
-        long currentTime = GameServices.clock.nowSeconds();
+        long currentTime = GameServices.messageCenter.nowSeconds();
         long nextTime = currentTime + 60L * 2L;
         // A copy, because upgradingBuildings can be replaced or changed while it is read.
         Set<BuildingSprite> upgrades = new HashSet<>(upgradingBuildings);
@@ -394,7 +394,7 @@ public class BuildingManager implements Runnable {
             PlayerBuildingState bi = lr.buildingInstance;
             PlayerBuilding playerBuilding = bi.playerBuilding;
             if (bi.isMoney()) {
-                playerBuilding.mTimeLastProductionStarted = new Date(start * 1000L + GameServices.clock.nowMillis());
+                playerBuilding.mTimeLastProductionStarted = new Date(start * 1000L + GameServices.messageCenter.nowMillis());
                 startProduction(lr);
             }
             updateNextTime();

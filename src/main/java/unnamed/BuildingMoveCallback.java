@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.PlayerBuilding;
@@ -88,11 +88,11 @@ public class BuildingMoveCallback implements CommandProtocol {
             lGrid.place(target, target.placement, location);
         }
         target.refresh(false);
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

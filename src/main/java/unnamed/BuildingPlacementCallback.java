@@ -12,7 +12,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.PlayerAreaEditListener;
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.data.BuildingParams;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -194,7 +194,7 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
     @Override
     public void onCommandSuccess(CommandResponse response) {
         // The wait dialog is closed first so it goes away even when the response then throws.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         if(this.building==null) {
             HashMap<?, ?> return_value = (HashMap<?, ?>) response.mReturnValue;
             // The return value is a map; its "player_prop" entry is converted with the shared
@@ -228,7 +228,7 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
 
     @Override
     public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) {
             return;

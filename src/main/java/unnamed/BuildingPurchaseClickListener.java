@@ -32,7 +32,7 @@ public class BuildingPurchaseClickListener implements View.OnClickListener {
         ExpansionRequirement expansionRequirement = GameDataManager.INSTANCE.playerMap.expansionRequirement;
         new StringBuilder().append("User wants to purchase: ").append(building.mName).toString();
         Resources resources;
-        PlayerData playerState = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
         // If any of these three checks fails, the click does nothing and shows no popup.
         if (playerState.getWdHealthMax() >= building.mUnlockLevel
                 && playerState.getRbHealthMax() >= building.mMinClanSize

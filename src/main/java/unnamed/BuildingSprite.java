@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.callbacks.TextureListener;
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.common.model.json.LocalGoalRequirement;
 import jp.talveren.rpgplus.data.GoalRequirement;
@@ -110,7 +110,7 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
      * the slot ids and returns true.
      */
     public boolean completeRequirements(int... slotIds) {
-        AnalyticsTracker tracker = AnalyticsTracker.instance;
+        AreaSessionManager tracker = AreaSessionManager.instance;
         if (tracker.isHood()) {
             int id = buildingInstance.playerBuilding.mBuildingId;
             for (Goal mapItem : Goal.getGoals("individual")) {
@@ -239,23 +239,23 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         CCMapLocation ml = placement.location;
         // The quad covers the footprint padded by one tile on every side. A 2x2 footprint at
         // column 10, row 10 spans columns 9 to 13 and rows 9 to 13.
-        PointF point = TileMath.offsetPoint(ml.mColumn - 1, ml.mRow - 1, 0);
+        PointF point = TileMath.toIsoOffset(ml.mColumn - 1, ml.mRow - 1, 0);
         mVertices.put(point.x).put(point.y).put(0);
         mOutlineVertices.put(point.x).put(point.y);
 
         ml = placement.location;
-        point = TileMath.offsetPoint(ml.mColumn + placement.size.mWidth + 1, ml.mRow - 1, 0);
+        point = TileMath.toIsoOffset(ml.mColumn + placement.size.mWidth + 1, ml.mRow - 1, 0);
         mVertices.put(point.x).put(point.y).put(0);
         mOutlineVertices.put(point.x).put(point.y);
 
         ml = placement.location;
         // Quad order is top-left, top-right, bottom-left, bottom-right. The outline takes
         // bottom-left last so it walks the perimeter without crossing.
-        PointF bottomLeft = TileMath.offsetPoint(ml.mColumn - 1, ml.mRow + placement.size.mHeight + 1, 0);
+        PointF bottomLeft = TileMath.toIsoOffset(ml.mColumn - 1, ml.mRow + placement.size.mHeight + 1, 0);
         mVertices.put(bottomLeft.x).put(bottomLeft.y).put(0);
 
         ml = placement.location;
-        point = TileMath.offsetPoint(ml.mColumn + placement.size.mWidth + 1, ml.mRow + placement.size.mHeight + 1, 0);
+        point = TileMath.toIsoOffset(ml.mColumn + placement.size.mWidth + 1, ml.mRow + placement.size.mHeight + 1, 0);
         mVertices.put(point.x).put(point.y).put(0);
         mOutlineVertices.put(point.x).put(point.y);
 
@@ -382,9 +382,9 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         buildingState = new Gauge();
         // The hood applies stored health and the neighbor map marks an update; other map types do
         // neither.
-        if (AnalyticsTracker.instance.viewState.type == MapConstants.MapType.HOOD) {
+        if (AreaSessionManager.instance.viewState.type == MapConstants.MapType.HOOD) {
             setHealth(buildingInstance.playerBuilding.mCurrentHealth, buildingInstance.playerBuilding.mMaxHealth, false);
-        } else if (AnalyticsTracker.instance.viewState.type == MapConstants.MapType.NEIGHBOR) {
+        } else if (AreaSessionManager.instance.viewState.type == MapConstants.MapType.NEIGHBOR) {
             markNeedsUpdate();
         }
     }

@@ -10,8 +10,9 @@ import jp.talveren.rpgplus.common.alliancecity.research.ResearchBuildingActivity
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.store.StoreBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.temporaryboost.TemporaryBoostBuildingActivity;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.activities.map.MapView;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Handles taps on the alliance city map.

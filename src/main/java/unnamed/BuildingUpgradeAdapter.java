@@ -75,7 +75,7 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
         // per inflated row.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) host.getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-            convertView = inflater.inflate(ResourceUtil.getLayout("ac_building_construction_store_item_double"), parent, false);
+            convertView = inflater.inflate(ResourceIds.getLayout("ac_building_construction_store_item_double"), parent, false);
             item = new UpgradePairHolder(convertView, this);
             convertView.setTag(item);
         } else {
@@ -111,8 +111,8 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
         public UpgradeItemHolder itemB;
         
         public UpgradePairHolder(View rootView,BuildingUpgradeAdapter adapter) {
-            itemA = new UpgradeItemHolder(rootView.findViewById(ResourceUtil.getId("layout_item_a")), adapter);
-            itemB = new UpgradeItemHolder(rootView.findViewById(ResourceUtil.getId("layout_item_b")), adapter);
+            itemA = new UpgradeItemHolder(rootView.findViewById(ResourceIds.getId("layout_item_a")), adapter);
+            itemB = new UpgradeItemHolder(rootView.findViewById(ResourceIds.getId("layout_item_b")), adapter);
         }
         
     }
@@ -139,13 +139,13 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
             root = itemRootView;
             this.adapter = itemAdapter;
             owner = getHost(this.adapter);
-            nameLabel = (TextView) root.findViewById(ResourceUtil.getId("building_name"));
-            image = (RPGPlusAsyncImageView) root.findViewById(ResourceUtil.getId("item_imageview"));
-            backgroundView = (ImageView) root.findViewById(ResourceUtil.getId("iv_background"));
-            lockView = (ImageView) root.findViewById(ResourceUtil.getId("iv_lock"));
-            CustomTextView title = (CustomTextView) root.findViewById(ResourceUtil.getId("time_label"));
-            timeLabel = (CustomTextView) root.findViewById(ResourceUtil.getId("time_left"));
-            incomeLabel = (CustomTextView) root.findViewById(ResourceUtil.getId("income_value_textview"));
+            nameLabel = (TextView) root.findViewById(ResourceIds.getId("building_name"));
+            image = (RPGPlusAsyncImageView) root.findViewById(ResourceIds.getId("item_imageview"));
+            backgroundView = (ImageView) root.findViewById(ResourceIds.getId("iv_background"));
+            lockView = (ImageView) root.findViewById(ResourceIds.getId("iv_lock"));
+            CustomTextView title = (CustomTextView) root.findViewById(ResourceIds.getId("time_label"));
+            timeLabel = (CustomTextView) root.findViewById(ResourceIds.getId("time_left"));
+            incomeLabel = (CustomTextView) root.findViewById(ResourceIds.getId("income_value_textview"));
             
             // configure clicks
             root.setOnClickListener(getClickListener(adapter));
@@ -188,14 +188,14 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
                     lockView.setVisibility(View.VISIBLE);
                 }
                 if (backgroundView != null) {
-                    backgroundView.setImageResource(ResourceUtil.getDrawable("panel_store_blue"));
+                    backgroundView.setImageResource(ResourceIds.getDrawable("panel_store_blue"));
                 }
             } else {
                 if (lockView != null) {
                     lockView.setVisibility(View.GONE);
                 }
                 if (backgroundView != null) {
-                    backgroundView.setImageResource(ResourceUtil.getDrawable("panel_inventory_items"));
+                    backgroundView.setImageResource(ResourceIds.getDrawable("panel_inventory_items"));
                 }
             }
 

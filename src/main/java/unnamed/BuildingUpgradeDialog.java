@@ -93,7 +93,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
             unlockedUnitsTextView = (TextView) unitBuildingInfoPanel.findViewById(R.id.unit_building_unlocked_units_textview);
             // The unlocked units text is filled by the task, so unlockedUnitsTextView must be
             // bound first. Throws if the app context is null.
-            new PlayerBuildingUnlockTask(this, Objects.requireNonNull(RPGPlusApplication.getAppContext()), pb).execute();
+            new PlayerBuildingUnlockTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), pb).execute();
         } else if (playerBuildingV1.isEnhancement()) {
             findViewById(R.id.money_icon_1).setVisibility(View.INVISIBLE);
             findViewById(R.id.money_icon_2).setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
                 Set<BuildingSprite> upgradingBuildings = buildingManager.getUpgradingBuildings;
                 // The setting is read as a float and rounded. The default of 1 allows one building
                 // upgrading at a time.
-                int maxBuildingsUpgradable = Math.round(GameState2.INSTANCE.playerState.settings.getFloat("max_buildings_upgradable", 1L));
+                int maxBuildingsUpgradable = Math.round(GameDataManager.INSTANCE.playerState.settings.getFloat("max_buildings_upgradable", 1L));
                 // Upgrade proceeds if nothing is tracked, this building is already upgrading, or
                 // the count is below the cap, and no building command is running. Otherwise the
                 // list of upgrading buildings is shown.
@@ -217,7 +217,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
 
                     // If this check fails, the tap only reaches the achievement unlock below.
                     if (canAffordGoldSkip()) {
-                        WaitDialog.show2(getContext());
+                        WaitDialog.show(getContext());
                         // Set before sending, so a second tap fails the running check above until
                         // it is cleared.
                         buildingManager.running = true;
@@ -247,7 +247,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
                     if (confirm) {
                         new PurchaseConfirmDialog(getContext(), instantSkipCost, buildingId, "upgrade_instantly", this).show();
                     } else {
-                        WaitDialog.show2(getContext());
+                        WaitDialog.show(getContext());
                         ArrayList<Object> params = Command.makeParams(buildingId);
                         new Command(new WeakReference<Context>(getContext()),
                                 "upgrade_instantly",

@@ -9,7 +9,7 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
-import jp.talveren.rpgplus.common.model.json.AcBuildingUpgrade;
+import jp.talveren.rpgplus.data.databaserow.AcBuildingUpgrade;
 import jp.talveren.rpgplus.common.model.json.AcGuildBuilding;
 import jp.talveren.rpgplus.data.GuildResources;
 import jp.talveren.rpgplus.data.databaserow.AcBuilding;

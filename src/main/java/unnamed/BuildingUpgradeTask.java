@@ -34,7 +34,7 @@ public class BuildingUpgradeTask extends DatabaseAgent.DatabaseTask {
      */
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        Iterator iterator = RPGPlusApplication.s_database.getAcBuildingUpgrades(databaseAdapter).iterator();
+        Iterator iterator = RPGPlusApplication.database.getAcBuildingUpgrades(databaseAdapter).iterator();
 
         while (iterator.hasNext()) {
             AcBuildingUpgrade upgrade = (AcBuildingUpgrade) iterator.next();

@@ -72,7 +72,7 @@ public class BuyButtonClickListener implements View.OnClickListener {
                     location[1] - 50, FloatingTextsView.AnimationType.GOING_UP);
 
             // Send out command
-            WaitDialog.show2(presenter.getContext());
+            WaitDialog.show(presenter.getContext());
             WeakReference<Context> contextRef = new WeakReference<Context>(presenter.getContext());
             // The protocol gets the listener and the amount being bought.
             new BuyTokensCommand(contextRef, amount, currency, presenter.new TokenBuyProtocol(listener, amount)).execute();

@@ -51,7 +51,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         // Each protocol callback below dismisses this wait dialog. An error with no live context
         // dismisses it and shows nothing.
-        WaitDialog.show2(context);
+        WaitDialog.show(context);
         // The context is held weakly so a pending command does not keep the activity alive.
         new Command(new WeakReference<>(context), "buy_random_store_item", "alliancecity.alliancecity",
                 Command.makeParams(storeBuildingId, storeItemId, quantity),
@@ -67,7 +67,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
 
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             String tag = BuyConfirmDialog.class.getSimpleName();
 
             if (contextRef.get() == null) {
@@ -95,7 +95,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
 
         @Override
         public void onCommandSuccess(CommandResponse okResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // Closes this confirm dialog as well as the wait dialog.
             dismiss();
             // A context that is gone fails instanceof, so the building reload is skipped.

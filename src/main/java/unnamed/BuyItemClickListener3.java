@@ -25,12 +25,12 @@ public class BuyItemClickListener3 implements View.OnClickListener {
         // Mystery crates and bundles show a wait dialog and return. They skip the purchasable
         // check and the confirmation dialog.
         if (StoreUnitDialog.getStoreItem(owner).isMysteryCrate) {
-            WaitDialog.showWaitDialog2(context);
+            WaitDialog.show(context);
             MysteryCratePurchase mysteryCratePurchase = new MysteryCratePurchase(context, StoreUnitDialog.getStoreItem(owner).crate.id);
             mysteryCratePurchase.purchaseCrate();
             return;
         } else if (StoreUnitDialog.getStoreItem(owner).isBundle) {
-            WaitDialog.showWaitDialog2(context);
+            WaitDialog.show(context);
             StoreUnitDialog.buyBundle(owner);
             return;
         }

@@ -65,13 +65,13 @@ public class BuyItemTask extends DatabaseAgent.DatabaseTask {
             // The prompt gets the shortfall. For example, cost 500 and money 320 ask for 180 more.
             Dialog prompt = new NeedMoreMoneyDialog(HrStoreConfirmDialog.getDialogContext(dialog), (HrStoreConfirmDialog.getHrItem(dialog).currencyCost - money), money);
             prompt.show();
-            WaitDialog.dismiss();
+            WaitDialog.close();
         } 
         
         else if (notEnoughGold) {
             Dialog prompt = new NeedMoreGoldDialog(HrStoreConfirmDialog.getDialogContext(dialog), (HrStoreConfirmDialog.getHrItem(dialog).currencyCost - gold), gold);
             prompt.show();
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
         
         else {

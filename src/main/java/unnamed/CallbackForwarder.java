@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.callbacks.Callback;
+import jp.talveren.rpgplus.common.Callback;
 
 /**
  * Turns a generic callback into onEquipCommitted on the target's activity.

@@ -83,7 +83,7 @@ public class CardBonusPopulator extends AbstractCardPopulator<CardSubject> {
 		final int viewStateBonusStackable = ResourceIds.getColor("bonus_stackable");
 		final int viewStateBonusNonStackable = ResourceIds.getColor("bonus_non_stackable");
 		
-		PlayerData player = GameDataManager.INSTANCE.playerState;
+		AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 		final int currentItemId = subject.getItem().mId;
 		
 		if (!player.ready) {

@@ -68,14 +68,14 @@ public class CardSubjectAdapter<T extends CardSubject> extends BaseCardSubjectAd
         public final View bottomInfoButton;
 
         public CardRowHolder(CardPopulatorFactory<T> factory, View view) {
-            topView = view.findViewById(ResourceUtil.getId("top_item"));
+            topView = view.findViewById(ResourceIds.getId("top_item"));
             topPopulator = factory.createCardPopulator(topView);
             // An info button is optional in the layout. bind null-checks it before tagging.
-            topInfoButton = topView.findViewById(ResourceUtil.getId("info_button"));
+            topInfoButton = topView.findViewById(ResourceIds.getId("info_button"));
 
-            bottomView = view.findViewById(ResourceUtil.getId("bottom_item"));
+            bottomView = view.findViewById(ResourceIds.getId("bottom_item"));
             bottomPopulator = factory.createCardPopulator(bottomView);
-            bottomInfoButton = bottomView.findViewById(ResourceUtil.getId("info_button"));
+            bottomInfoButton = bottomView.findViewById(ResourceIds.getId("info_button"));
         }
 
         /**

@@ -11,9 +11,9 @@ public class CashCardPopulator extends AbstractCardPopulator<CardSubject> {
      * Field initializers run after super(view), so the superclass has already set view. Either
      * text view may be absent from the layout.
      */
-    public final TextView quantityTextView = (TextView) view.findViewById(ResourceHelper.getId("quantity_textview"));
-    public final int      cashTextColor = this.getResources().getColor(ResourceHelper.getColorId("money_green"));
-    public       TextView centeredQuantityTextView = (TextView) view.findViewById(ResourceHelper.getId("centered_quantity_textview"));
+    public final TextView quantityTextView = (TextView) view.findViewById(ResourceIds.getId("quantity_textview"));
+    public final int      cashTextColor = this.getResources().getColor(ResourceIds.getColor("money_green"));
+    public       TextView centeredQuantityTextView = (TextView) view.findViewById(ResourceIds.getId("centered_quantity_textview"));
     public final int      defaultTextColor;
 
     public CashCardPopulator(View view) {

@@ -20,6 +20,6 @@ public class CharacterClassBuffLoadTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
         List<CharacterClassBuff> characterClassBuffs = RPGPlusApplication.database.getCharacterClassBuffs(adapter);
-        GameState2.INSTANCE.characterClassBuffs = characterClassBuffs;
+        GameDataManager.INSTANCE.characterClassBuffs = characterClassBuffs;
     }
 }

@@ -24,7 +24,7 @@ public class CityLoadTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // Fetch every item whose id/type are in donatables
-        for (Donatable donatable : GameState2.INSTANCE.donatables) {
+        for (Donatable donatable : GameDataManager.INSTANCE.donatables) {
             // Only "item" donatables with a nonzero type id are looked up. Putting the constant
             // first in equals also tolerates a null type.
             if ("item".equals(donatable.donateType)) {

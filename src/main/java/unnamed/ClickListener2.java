@@ -15,7 +15,7 @@ public class ClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The wait dialog is shown before the commit starts. This listener never dismisses it.
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
         HeroEquipUtils.getHeroEquipment().commitChanges(activity, commitTarget);
     }
 }

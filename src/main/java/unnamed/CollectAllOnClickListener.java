@@ -55,7 +55,7 @@ public class CollectAllOnClickListener extends ThrottleOnClickListener
             {
                 if( !activity.isFinishing( ) )
                 {
-                    WaitDialog.show2( activity );
+                    WaitDialog.show( activity );
                     List<CollectRequest> collectData = new ArrayList<CollectRequest>( buildingList.size( ) );
 
                     PlayerStatsDelta plrStatsDelta = new PlayerStatsDelta( );
@@ -83,7 +83,7 @@ public class CollectAllOnClickListener extends ThrottleOnClickListener
                     }
                     else
                     {
-                        WaitDialog.dismiss( );
+                        WaitDialog.close();
                     }
                 }
                 // The HUD is refreshed whenever the activity is alive, whether or not anything was

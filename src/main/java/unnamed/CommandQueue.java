@@ -18,7 +18,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.messageexecutor.response.ResponseListener;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.communication.AbstractRequest;
-import jp.talveren.rpgplus.common.model.GameEvent;
+import jp.talveren.rpgplus.activities.news.GameEvent;
 import jp.talveren.rpgplus.common.model.GoalContainer;
 import jp.talveren.rpgplus.common.model.json.JobGoalRequirement;
 import jp.talveren.rpgplus.common.model.json.LocalGoalRequirement;
@@ -376,7 +376,8 @@ public class CommandQueue {
 		AbstractRequest req;
 		
 		// Both request kinds carry the full drain of live and restored commands.
-		if(syncEnabled || syncRequested){
+		// Until the login has succeeded and syncing is on, the batch goes out as authenticate_device.
+		if(!(syncEnabled || syncRequested)){
 			// flush the queue stored commands inside commandQueue and pendingCommands
 			req = new AuthenticateDeviceRequest(responseListener, drainPendingCommands());
 		} else {
@@ -642,7 +643,7 @@ public class CommandQueue {
 
                 applyGoalUpdates(db, metadata.mGoalUpdate, metadata.mGuildGoalUpdate);
 
-                PlayerData stateHolder = GameDataManager.INSTANCE.playerState;
+                AllianceArmyModel stateHolder = GameDataManager.INSTANCE.playerState;
 
                 // Inventory update
                 for (PlayerItem item : metadata.mChangedPlayerItems.values()) {
@@ -724,7 +725,7 @@ public class CommandQueue {
 
                 }
 
-                PlayerData playerState = GameDataManager.INSTANCE.playerState;
+                AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
 
                 // match each result from the server with the queued command that has its
                 // sequence number
@@ -834,7 +835,7 @@ public class CommandQueue {
                 // The return stops the delivery for every later command in the list as well. Those
                 // commands are already out of the queue and get no callback.
                 if (loginOnClientReboot) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                     return;
                 }
 

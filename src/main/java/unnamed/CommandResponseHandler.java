@@ -17,7 +17,7 @@ public class CommandResponseHandler implements CommandProtocol {
     public void onCommandError(CommandResponse response, String errorMessage, String errorCode) {
         // The wait dialog is closed and the view re-enabled before the error shows, so the user
         // can act again.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         GuildMembersFragment.setViewEnabled(this.fragment, true);
         // An empty message falls back to the localized faction load error text.
         if (!"".equals(errorMessage)) {
@@ -29,7 +29,7 @@ public class CommandResponseHandler implements CommandProtocol {
 
     @Override // jp.talveren.rpgplus.game.communication.CommandProtocol
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The rival is stored even if the fragment is gone. The profile opens only while the
         // fragment is added, because getActivity is null once it is detached.
         AreaSessionManager.instance.rival = (RivalInfo) response.mReturnValue;

@@ -19,7 +19,7 @@ public class CommandResultHandler2 implements CommandProtocol {
     public void onCommandSuccess(CommandResponse resultData) {
         // The wait dialog is dismissed on both success and error, so it never outlives the
         // response.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // dismiss dialog
         parent.parentView.dismiss();
 
@@ -27,7 +27,7 @@ public class CommandResultHandler2 implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse resultData, String errorType, String errorMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // On error the parent view stays open and its context hosts the error dialog.
         ErrorDialogs.showError(errorMessage, errorType, parent.parentView.getContext());
     }

@@ -11,9 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.adh;
-import com.google.android.gms.internal.zzed;
-import com.google.android.gms.internal.zzef;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -28,10 +25,6 @@ public class CommonUtils {
      */
     public static float scaleAndOffset(float value, float min, float range, float offset) {
         return (value - min) * range + offset;
-    }
-
-    public static int hashLongWithOffset(Long hash, int seed, int offset) {
-        return adh.c(seed, hash) + offset;
     }
 
     /**
@@ -184,15 +177,6 @@ public class CommonUtils {
 
     public static void setDialogClickListener(Dialog dialog, View view) {
         view.setOnClickListener(new CloseButtonListener(dialog));
-    }
-
-    /**
-     * The interface is written into the parcel before parcel.b receives it with the flags.
-     */
-    public static void writeBinderToParcel(zzed parcel, IInterface iface, int flags) {
-        Parcel p = parcel.a();
-        zzef.a(p, iface);
-        parcel.b(flags, p);
     }
 
     /**

@@ -18,7 +18,7 @@ public class ConfigRoundtripTask extends RequestAsyncTask<JSONObject> {
         // Reports the roundtrip every time the task runs. The request then runs synchronously on
         // the background thread.
         CommonUtils.reportError("Config command roundtrip");
-        this.request.run();
-        return this.request.getResponse();
+        this.mRequest.run();
+        return this.mRequest.getResponse();
     }
 }

@@ -51,7 +51,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
         public void onCommandError(CommandResponse aResponse, String aErrorStringId,
                                    String aLocalizedTitle) {
 
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context context = activityRef.get();
             if (context != null) {
                 // Known server reasons get specific messages. Anything else, or no return map,
@@ -83,7 +83,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onCommandSuccess(CommandResponse aResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // The context passed in must be a BuildingConstructionActivity, or this cast fails.
             BuildingConstructionActivity activity = (BuildingConstructionActivity) activityRef.get();
@@ -169,7 +169,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
 
         BuildingConstructionActivity activity = (BuildingConstructionActivity) getActivity();
         // The wait dialog is dismissed by ConstructCommandProtocol on both success and error.
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
 
         // Request and callback share one weak reference, so a pending command does not keep a
         // finished activity alive.

@@ -96,7 +96,7 @@ public class ConsumeItemDialog extends CenteredDialog {
          * Captures the playerState reference when the card is created. Stamina and energy are read
          * only when styling.
          */
-        public PlayerData player = GameDataManager.INSTANCE.playerState;
+        public AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 
         public void styleTitle(TextView title) {
             title.setVisibility(View.INVISIBLE);
@@ -269,14 +269,14 @@ public class ConsumeItemDialog extends CenteredDialog {
         public void onCommandError(CommandResponse commandResponse, String errorKey, String arg) {
             // Local cleanup happens first, so the parent handler runs with both dialogs already
             // dismissed.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             ConsumeItemDialog.this.dismiss();
             protocol.onCommandError(commandResponse, errorKey, arg);
         }
 
         @Override
         public void onCommandSuccess(CommandResponse commandResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             ConsumeItemDialog.this.dismiss();
             protocol.onCommandSuccess(commandResponse);
         }

@@ -117,7 +117,7 @@ public class CrateLootPopup
             if(columnEntry != null) {
                 // Each gift view loads asynchronously. requireNonNull throws at once if the
                 // database adapter is missing.
-                new MysteryGiftTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()), columnEntry, itemChildView).execute(getContext());
+                new MysteryGiftTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), columnEntry, itemChildView).execute(getContext());
             }
         }
     }

@@ -53,7 +53,7 @@ public class CurrencyCardPopulator2 extends AbstractCardPopulator<CardSubject> {
             return;
         }
 
-        GameState2 gameState = GameState2.INSTANCE;
+        GameDataManager gameState = GameDataManager.INSTANCE;
         // Only one currency is shown. Gold wins over respect, and respect over cash. Cash is the
         // fallback and is shown even when its cost is zero.
         if (gameState.getGoldCost(databaseRow) > 0) {

@@ -23,7 +23,7 @@ public class DailyGroupRankLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        int event_id = GameState2.INSTANCE.hardCoreBossEvent.eventId;
+        int event_id = GameDataManager.INSTANCE.hardCoreBossEvent.eventId;
         // Every reward row yields one entry, in row order. Only "item" rewards look up an Item by
         // rewardTypeId; every other reward type gets a null item.
         for (DailyGroupRankReward rewards : RPGPlusApplication.database.getDailyGroupRankRewards(databaseAdapter, event_id)) {

@@ -60,7 +60,7 @@ public class DailyGroupRankPopup extends CenteredDialog {
         // and an event detail.
         super.show();
         if (context != null && eventDetail != null) {
-            new RankEventRewardTask(this, Objects.requireNonNull(RPGPlusApplication.getSession()), eventDetail, context).execute(context);
+            new RankEventRewardTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), eventDetail, context).execute(context);
         }
     }
 }

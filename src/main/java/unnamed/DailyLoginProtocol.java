@@ -19,7 +19,7 @@ public class DailyLoginProtocol implements CommandProtocol {
     public void onCommandError(CommandResponse r, String errorType, String errorContent) {
         // The wait dialog is closed before the error is shown, and the reward screen is closed
         // either way.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ErrorDialogs.showError(errorContent, "There was an issue rewarding your Daily Login bonus.  " +
                 "The next time you restart the game, you will automatically receive it.", screen.context);
         screen.parent.dismiss();
@@ -27,7 +27,7 @@ public class DailyLoginProtocol implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse r) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         screen.parent.dismiss();
 
         // mark today's reward as redeemed

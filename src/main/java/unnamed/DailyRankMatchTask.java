@@ -96,7 +96,7 @@ public class DailyRankMatchTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // The wait dialog is dismissed whatever the outcome.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         TextView matchDescription = (TextView) view.findViewById(ResourceIds.getId("match_description"));
         // Showing the description needs a reward, a positive rank and no hide flag. INVISIBLE
         // keeps the layout space.

@@ -24,7 +24,7 @@ public class DailyRewardLoadTask2 extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        final int eventId = GameState2.INSTANCE.hardCoreBossEvent.eventId;
+        final int eventId = GameDataManager.INSTANCE.hardCoreBossEvent.eventId;
         for (final DailyGroupRankDailyReward reward : RPGPlusApplication.database.getDailyGroupRankDailyRewards(adapter, eventId)) {
             final HashMap<Integer, Item> rewardItems = new HashMap<Integer, Item>();
             final Item itemOne = RPGPlusApplication.database.getItem(adapter, reward.itemId1);

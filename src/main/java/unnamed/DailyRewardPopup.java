@@ -17,7 +17,7 @@ public class DailyRewardPopup extends CenteredDialog {
 	public DailyRewardPopup(Context context) {
 		super(R.layout.daily_reward_popup, R.style.Theme_Translucent, context, DialogFlag.MODAL);
 
-		DailyRewards dailyRewards = GameState2.INSTANCE.dailyRewards;
+		DailyRewards dailyRewards = GameDataManager.INSTANCE.dailyRewards;
 
 		ViewPager vp = findViewById(R.id.daily_reward_viewpager);
 		// The pager starts invisible and is handed, with this dialog, to the load task.

@@ -24,7 +24,7 @@ public class DailyRewardWelcomeAdapter implements EventManager.WelcomeAdapter {
             EventManager.instance.adapters.remove(DailyRewardWelcomeAdapter.this);
             Context context = v.getContext();
             new DailyRewardPopup(context).show();
-            GameState2.INSTANCE.dailyRewards = null;
+            GameDataManager.INSTANCE.dailyRewards = null;
             listener.doRefreshListView();
         }
     }
@@ -35,7 +35,7 @@ public class DailyRewardWelcomeAdapter implements EventManager.WelcomeAdapter {
      * The item is listed only while daily reward data is present; a click clears it.
      */
     public boolean isUsed() {
-        return GameState2.INSTANCE.dailyRewards != null;
+        return GameDataManager.INSTANCE.dailyRewards != null;
     }
 
     public View getListItemView(Context context, WelcomeListener listener) {

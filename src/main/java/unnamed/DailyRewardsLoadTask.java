@@ -40,7 +40,7 @@ public class DailyRewardsLoadTask extends DatabaseAgent.DatabaseTask {
 		// Rewards whose item is not found are skipped. cards and collected are appended together,
 		// so they stay aligned by index.
 		for (DailyRewardItem rewardItem : rewards.mRewards) {
-			final Item item = RPGPlusApplication.itemRepository.getItem(database, rewardItem.mItemId);
+			final Item item = RPGPlusApplication.database.getItem(database, rewardItem.mItemId);
 			if (item != null) {
 				CardSubject cardSubject = new CardSubject(item);
 				cards.add(cardSubject);

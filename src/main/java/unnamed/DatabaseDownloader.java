@@ -13,7 +13,7 @@ public final class DatabaseDownloader {
      * download still ends in InterruptedException.
      */
     public static boolean download(String databaseName, boolean cerod) throws InterruptedException {
-        String assetPath = ImagePaths.databaseAssetPath(databaseName,
+        String assetPath = ImagePaths.databasePath(databaseName,
                 CommonUtils.newStringBuilder("RpgPlusProvider").append(cerod ? "_cerod" : "").toString());
         String tag = TAG;
         String message = "Downloading database " + assetPath;

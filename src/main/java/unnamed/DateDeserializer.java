@@ -15,6 +15,6 @@ public class DateDeserializer extends JsonDeserializer<Date> {
         if ("0".equals(string)) {
             return new Date(1313003471000l);
         }
-        return GameServices.AppClock.parse(string);
+        return GameServices.messageCenter.parse(string);
     }
 }

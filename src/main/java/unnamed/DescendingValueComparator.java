@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public class DescendingValueComparator implements Comparator {
 
-    public DescendingValueComparator(PlayerData playerData) {
+    public DescendingValueComparator(AllianceArmyModel playerData) {
     }
 
     @Override

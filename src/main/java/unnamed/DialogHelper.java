@@ -14,7 +14,7 @@ public class DialogHelper {
 
     /**
      * Dismisses any tracked dialog that is still alive, then shows the expansion-complete dialog
-     * once per GameState2 flag.
+     * once per GameDataManager flag.
      */
     public static void showStartupDialog(Activity activity) {
         if (activeDialogRef != null) {
@@ -24,7 +24,7 @@ public class DialogHelper {
             }
         }
 
-        GameState2 gameData = GameState2.INSTANCE;
+        GameDataManager gameData = GameDataManager.INSTANCE;
         if (!gameData.expansionCompleteShown) {
             // The flag is set before show, so a second call does not show the dialog again.
             gameData.expansionCompleteShown = true;
@@ -40,7 +40,7 @@ public class DialogHelper {
         HoodExpansionDialog hoodExpansionDialog = null;
 
         if (activeDialogRef == null || activeDialogRef.get() == null) {
-            Date timeExpansionStarted = GameState2.INSTANCE.playerMap.mTimeExpansionStarted;
+            Date timeExpansionStarted = GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted;
             if (timeExpansionStarted != null && timeExpansionStarted.getTime() != 0) {
                 hoodExpansionDialog = new HoodExpansionDialog(activity);
             }

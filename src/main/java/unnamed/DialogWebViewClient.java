@@ -20,14 +20,14 @@ public class DialogWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // A wait dialog is shown on every page start and closed in onPageFinished, so each start
         // should be paired with a finish.
-        WaitDialog.show2(this.context);
+        WaitDialog.show(this.context);
     }
 
     @Override

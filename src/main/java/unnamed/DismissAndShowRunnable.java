@@ -21,7 +21,7 @@ public class DismissAndShowRunnable implements Runnable {
             (new RaidBossTokenDialog(owner.dialog.getContext(), true, owner.tokenData)).show();
         }
 
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
 }

@@ -16,6 +16,6 @@ public class DismissAndShowRunnable2 implements Runnable {
         if (DonateTokenDialog.isDonateAllowed(owner.dialog)) {
             new RaidBossTokenDialog(owner.dialog.getContext(), false, this.owner.amount).show();
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

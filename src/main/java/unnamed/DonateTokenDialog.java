@@ -103,7 +103,7 @@ public class DonateTokenDialog extends BaseDialog implements View.OnClickListene
             return;
         }
 
-        WaitDialog.show2(context);
+        WaitDialog.show(context);
         new Command(new WeakReference<Context>(getContext()), "donate_token",
                 "raidboss.raidbosses", Command.makeParams(amount), Command.SYNCHRONOUS, null, new DonateTokenCallback(amount));
     }
@@ -123,7 +123,7 @@ public class DonateTokenDialog extends BaseDialog implements View.OnClickListene
         @Override
         public void onCommandError(CommandResponse response, String s, String s1) {
             // On error only the wait dialog is cleared. The donation dialog stays open.
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @SuppressWarnings("unchecked")
@@ -140,7 +140,7 @@ public class DonateTokenDialog extends BaseDialog implements View.OnClickListene
             // Posted to the main looper so the dismiss-and-show step runs on the UI thread.
             new Handler(Looper.getMainLooper()).post(new DismissAndShowRunnable2(this));
 
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 }

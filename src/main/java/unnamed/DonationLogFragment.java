@@ -145,7 +145,7 @@ public class DonationLogFragment extends GuildTournamentSortingFragment<GuildMem
                     if (key.startsWith("item")) {
                         // The item donated was an item object, query the database for it
                         int itemId = Integer.parseInt(key.substring(4));
-                        item = RPGPlusApplication.dataSource.getItem(database, itemId);
+                        item = RPGPlusApplication.database.getItem(database, itemId);
                     } else {
                         // The donation was money - use the money item
                         item = GuildResourceRegistry.MONEY_ITEM;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 
 /**

@@ -31,16 +31,16 @@ public class EpicBossKillCountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceHelper.getLayout("hard_core_boss_rewards_milestone"),
+        View view = inflater.inflate(ResourceIds.getLayout("hard_core_boss_rewards_milestone"),
                 container, false);
-        rewardList = (HorizontalListView) view.findViewById(ResourceHelper.getId("reward_list"));
+        rewardList = (HorizontalListView) view.findViewById(ResourceIds.getId("reward_list"));
         // The rewards load from the local database while the kill count is requested from the
         // server. Both start here and run at the same time. requireNonNull fails at once if there
         // is no database agent.
         MilestoneLoadTask loadTask = new MilestoneLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         loadTask.execute(getActivity());
         // The kill-count callback dismisses the wait dialog on both success and error.
-        WaitDialog.show2(getActivity());
+        WaitDialog.show(getActivity());
         // The activity is held weakly, so a pending request does not keep it alive.
         KillCountCallback callback = new KillCountCallback(new WeakReference<Context>(
                 getActivity()), view);
@@ -60,7 +60,7 @@ public class EpicBossKillCountFragment extends Fragment {
         
         @Override
         public void onCommandError(CommandResponse response, String error_code, String message) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The error is shown only while the activity still exists.
             if (contextRef.get() != null) 
                 ErrorDialogs.showError(message, error_code, contextRef.get());
@@ -72,11 +72,11 @@ public class EpicBossKillCountFragment extends Fragment {
         @SuppressWarnings("unchecked")
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The return value must be a map. String.valueOf turns a missing key into the text
             // "null" instead of failing.
             String killcount = String.valueOf(((Map<String, Object>) response.mReturnValue).get("epic_boss_kill_count"));
-            TextView killC = (TextView) view.findViewById(ResourceHelper.getId("count"));
+            TextView killC = (TextView) view.findViewById(ResourceIds.getId("count"));
             killC.setText(killcount);
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import jp.talveren.rpgplus.common.callbacks.Callback;
+import jp.talveren.rpgplus.common.Callback;
 
 public final class EquipClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import jp.talveren.rpgplus.common.callbacks.Callback;
+import jp.talveren.rpgplus.common.Callback;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
@@ -32,13 +32,13 @@ public class EquipCommandProtocol implements CommandProtocol {
     public void onCommandSuccess(CommandResponse response) {
         // Ends the equip state first, then closes the wait dialog, then notifies the caller.
         HeroEquipUtils.getHeroEquipment().endEquip(false);
-        WaitDialog.dismiss();
+        WaitDialog.close();
         this.callback.onCallback();
     }
 
     @Override
     public void onCommandError(CommandResponse response, String message, String detailedMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Activity activity = activityRef.get();
         // The retry dialog appears only while the activity exists and is not finishing. Otherwise
         // the error ends after the wait dialog closes.

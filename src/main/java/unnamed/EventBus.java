@@ -6,7 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Central event bus for the application. Message addressing done via labels.
@@ -26,25 +28,14 @@ public final class EventBus {
      * Subscriptions are grouped per owner key, so an owner's subscriptions can be handled
      * together.
      */
-    public static Map<Object, SubscriptionGroup> subscriptions = new HashMap<>();
+    public static Map<Object, CompositeSubscription> subscriptions = new HashMap<>();
 
     public static EventSubject<Object> getSubject(String label) {
         EventSubject<Object> subject = subjects.get(label);
         if (subject == null) {
             subject = EventSubject.create();
-            // Lazily create the shared scheduler holder
-            SchedulerHolder holder;
-            // Compare-and-set loop. If another thread installs a holder first, the set fails and
-            // the loop reads that holder, so all subjects share one holder.
-            do {
-                holder = SchedulerHolder.INSTANCE.get();
-                if (holder != null) {
-                    break;
-                }
-                holder = new SchedulerHolder();
-            } while (!SchedulerHolder.INSTANCE.compareAndSet(null, holder));
             // Every subject delivers its events on the main-thread scheduler.
-            subject.setScheduler(holder.mainThreadScheduler);
+            subject.setScheduler(AndroidSchedulers.mainThread());
             subjects.put(label, subject);
         }
         return subject;
@@ -54,9 +45,9 @@ public final class EventBus {
         // getSubject creates the subject if needed, so subscribing before anything is posted still
         // works.
         Subscription subscription = getSubject(label).subscribe(onEvent);
-        SubscriptionGroup subscription1 = subscriptions.get(owner);
+        CompositeSubscription subscription1 = subscriptions.get(owner);
         if (subscription1 == null) {
-            subscription1 = new SubscriptionGroup();
+            subscription1 = new CompositeSubscription();
             subscriptions.put(owner, subscription1);
         }
         subscription1.add(subscription);

@@ -35,7 +35,7 @@ public class ExpandAreaCommandProtocol implements CommandProtocol {
 		ExpansionRequirement requirement = map.nextExpansionRequirement;
 		
 		// Send the expansion request
-		WaitDialog.show2(activity);
+		WaitDialog.show(activity);
 		// The parameters are the overlay anchor coordinates, the money cost of the next expansion,
 		// 0, and the initial map id.
 		new Command(activityRef, "expand_area", "profile.profile",
@@ -47,7 +47,7 @@ public class ExpandAreaCommandProtocol implements CommandProtocol {
 	public void onCommandSuccess(CommandResponse response) {
 		// Dismissed before the activity check, so the dialog closes even when the activity is
 		// already gone.
-		WaitDialog.dismiss();
+		WaitDialog.close();
 		
 		// Activity has been garbage collected or is in the process of dying
 		Activity activity = activityRef.get();
@@ -74,7 +74,7 @@ public class ExpandAreaCommandProtocol implements CommandProtocol {
 	
 	@Override
 	public void onCommandError(CommandResponse response, String errorMessage, String title) {
-		WaitDialog.dismiss();
+		WaitDialog.close();
 		
 		Activity activity = activityRef.get();
 		if (activity == null || activity.isFinishing()) {

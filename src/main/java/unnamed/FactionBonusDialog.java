@@ -38,8 +38,8 @@ public class FactionBonusDialog extends BaseDialog implements View.OnClickListen
 	public final Item item;
 
 	public FactionBonusDialog(Context context, Item item) {
-		super(context, ResourceUtil.getStyle("Theme_Translucent_Dim"));
-		setContentView(ResourceUtil.getLayout("faction_bonus_dialog"));
+		super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
+		setContentView(ResourceIds.getLayout("faction_bonus_dialog"));
 		this.item = item;
 		// Captured once, at construction. A member record replaced later in onCommandSuccess does
 		// not change this value.
@@ -51,9 +51,9 @@ public class FactionBonusDialog extends BaseDialog implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceUtil.getId("close_button"))
+		if (v.getId() == ResourceIds.getId("close_button"))
 			this.dismiss();
-		else if (v.getId() == ResourceUtil.getId("buy_button")) {
+		else if (v.getId() == ResourceIds.getId("buy_button")) {
 			long cash = GuildResourceRegistry.instance.getResourceAmount("money");
 			// Closes without sending anything when the permission string lacks "buy", the tree is
 			// not loaded yet, guild inventory is below the prerequisite count, or the item is at
@@ -98,7 +98,7 @@ public class FactionBonusDialog extends BaseDialog implements View.OnClickListen
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onCommandSuccess(CommandResponse response) {
-			WaitDialog.dismiss();
+			WaitDialog.close();
 			
 			Map<String, Object> rspData = (Map<String, Object>) response.mReturnValue;
 			GuildDetails details = RPGPlusApplication.getObjectMapper().convertValue(rspData.get("guild_details"), GuildDetails.class);
@@ -148,7 +148,7 @@ public class FactionBonusDialog extends BaseDialog implements View.OnClickListen
 		public void onCommandError(CommandResponse response, String title, String message) {
 			// The wait dialog closes before the base error handling runs, and this dialog closes
 			// after it.
-			WaitDialog.dismiss();
+			WaitDialog.close();
 			super.onCommandError(response, title, message);
 			dialog.dismiss();
 		}

@@ -166,7 +166,7 @@ public class FactionDonateBonusesFragment extends Fragment implements View.OnCli
 
         @Override
         public void onCommandError(CommandResponse response, String exception, String serverMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, exception, serverMessage);
         }
 
@@ -193,7 +193,7 @@ public class FactionDonateBonusesFragment extends Fragment implements View.OnCli
 
             // Update display
             adapter.notifyDataSetChanged();
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override

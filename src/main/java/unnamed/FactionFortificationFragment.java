@@ -284,7 +284,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
         @Override
         public void onCommandError(CommandResponse response, String errorKey, String errorDescription) {
             // The wait dialog is closed before the superclass handles the error.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, errorKey, errorDescription);
         }
 
@@ -296,7 +296,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
             if (this.fragment.get() != null) {
                 this.fragment.get().refreshFortifications();
             }
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 

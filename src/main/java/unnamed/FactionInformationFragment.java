@@ -92,21 +92,21 @@ public class FactionInformationFragment extends GuildInfoFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(ResourceHelper.getLayout("faction_information"), container, false);
+        this.rootView = inflater.inflate(ResourceIds.getLayout("faction_information"), container, false);
 
-        EditText descText = (EditText) this.rootView.findViewById(ResourceHelper.getId("edit_desc"));
+        EditText descText = (EditText) this.rootView.findViewById(ResourceIds.getId("edit_desc"));
         if (descText != null) {
             // Caps the description at the shared game property's maximum, as measured by
             // Utf8LengthFilter.
             descText.setFilters(new InputFilter[]{new Utf8LengthFilter(GameState.instance.sharedGameProperty.mGuildDescriptionMaxLength)});
         }
-        this.rootView.findViewById(ResourceHelper.getId("edit_desc_button")).setOnClickListener(new GuildDescriptionClickListener(this));
-        this.rootView.findViewById(ResourceHelper.getId("leave_button")).setOnClickListener(new CancelClickListener(this));
-        this.rootView.findViewById(ResourceHelper.getId("invite_button")).setOnClickListener(new OwnerClickListener3(this));
+        this.rootView.findViewById(ResourceIds.getId("edit_desc_button")).setOnClickListener(new GuildDescriptionClickListener(this));
+        this.rootView.findViewById(ResourceIds.getId("leave_button")).setOnClickListener(new CancelClickListener(this));
+        this.rootView.findViewById(ResourceIds.getId("invite_button")).setOnClickListener(new OwnerClickListener3(this));
         try {
             // An IllegalArgumentException leaves this button without a listener, and the rest of
             // the setup still runs.
-            this.rootView.findViewById(ResourceHelper.getId("rank_info_button")).setOnClickListener(new ActionClickListener(this));
+            this.rootView.findViewById(ResourceIds.getId("rank_info_button")).setOnClickListener(new ActionClickListener(this));
         } catch (IllegalArgumentException e) {
             FactionInformationFragment.class.getSimpleName();
         }

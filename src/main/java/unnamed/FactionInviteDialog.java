@@ -164,7 +164,7 @@ public class FactionInviteDialog extends BaseDialog {
         @Override
         public void onCommandError(CommandResponse aResponse, String aErrorStringId,
                                    String aLocalizedTitle) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // With no response, reason stays "GENERIC_ERROR" and goes to the superclass handler.
             String reason = "GENERIC_ERROR";
@@ -179,7 +179,7 @@ public class FactionInviteDialog extends BaseDialog {
                 // The progress dialog is cancelled when present. Otherwise the shared wait dialog
                 // is dismissed.
                 if (progressDialog == null) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                 } else {
                     progressDialog.cancel();
                 }
@@ -203,7 +203,7 @@ public class FactionInviteDialog extends BaseDialog {
         @Override
         public void onCommandSuccess(CommandResponse aResponse) {
             dialog.dismiss();
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 }

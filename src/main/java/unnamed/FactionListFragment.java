@@ -65,7 +65,7 @@ public class FactionListFragment extends Fragment implements View.OnClickListene
             alert.setTitle(getResources().getString(ResourceIds.getString("faction_invalid_alliance"))).setMessage(getResources().getString(ResourceIds.getString("faction_invalid_alliance_desc")))
                     .setPositiveButton(getResources().getString(ResourceIds.getString("faction_ok")), new DismissDialogListener2(this));
             alert.show();
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 
@@ -128,7 +128,7 @@ public class FactionListFragment extends Fragment implements View.OnClickListene
         // pendingLoad is set only in onCreate, so the full guild list loads once per fragment
         // instance and not each time the view is rebuilt.
         if (this.pendingLoad) {
-            WaitDialog.show2(getActivity());
+            WaitDialog.show(getActivity());
             new GuildListLoader(handler, getActivity(), adapter);
             guildListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

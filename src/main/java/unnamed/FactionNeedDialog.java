@@ -69,7 +69,7 @@ public class FactionNeedDialog extends BaseDialog implements View.OnClickListene
     public void onCommandError(CommandResponse response, String code, String extra) {
         // Both command callbacks close this dialog and the wait dialog.
         dismiss();
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         // An error dialog appears only when a non-empty code is given.
         if (!TextUtils.isEmpty(code)) {
@@ -80,7 +80,7 @@ public class FactionNeedDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onCommandSuccess(CommandResponse commandresponse) {
         dismiss();
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     public static final class ItemNeedDialog extends FactionNeedDialog {

@@ -26,7 +26,7 @@ public class FightResultUpdater implements Runnable {
         View fightResultButton = mActivity.findViewById(R.id.fight_result_button);
         TextView fightResultTextView = (TextView) mActivity
                 .findViewById(R.id.fight_result_textview);
-        fightResultTextView.setText(RPGPlusApplication.instance.getString(R.string.mapview_rob_result));
+        fightResultTextView.setText(RPGPlusApplication.getContext().getString(R.string.mapview_rob_result));
         fightResultTextView.setSingleLine(true);
         fightResultTextView.setMaxLines(1);
         fightResultButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class FinishExpandProtocol implements jp.talveren.rpgplus.game.communicat
     public FinishExpandProtocol(final Activity activity, final int i) {
         // The activity is held weakly so a pending response does not keep a closed screen alive.
         this.activityRef = new WeakReference<Activity>(activity);
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
         new Command(this.activityRef,
                 "finish_expand",
                 "profile.profile",
@@ -31,7 +31,7 @@ public class FinishExpandProtocol implements jp.talveren.rpgplus.game.communicat
 
     @Override
     public void onCommandError(CommandResponse commandResponse, String str, String str2) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Activity activity = this.activityRef.get();
 
         // No dialog appears once the activity is gone or finishing. An empty message is replaced
@@ -48,7 +48,7 @@ public class FinishExpandProtocol implements jp.talveren.rpgplus.game.communicat
 
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         PlaybackStateCompatApi21.a(commandResponse);
     }
 }

@@ -20,7 +20,7 @@ public class FortUpgradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The wait dialog is shown before the command is built and sent.
-        WaitDialog.show2(owner.getContext());
+        WaitDialog.show(owner.getContext());
 
         Context context = owner.getContext();
 

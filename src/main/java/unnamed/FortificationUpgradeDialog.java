@@ -78,7 +78,7 @@ public class FortificationUpgradeDialog extends BaseDialog implements View.OnCli
     } else if (v.getId() == ResourceIds.getId("pos_button")) {
       // Shows the wait dialog and sends a synchronous buy_fortification command with the type and
       // quantity. The wait dialog is closed on both the success and the error path.
-      WaitDialog.show2(this.getContext());
+      WaitDialog.show(this.getContext());
 
       // The context is held only weakly by the command.
       WeakReference<Context> fragRef = new WeakReference<Context>(this.getContext());
@@ -146,7 +146,7 @@ public class FortificationUpgradeDialog extends BaseDialog implements View.OnCli
     public void onCommandError(CommandResponse response, String title, String message) {
       // Closes the wait dialog before the base class reports the error; this purchase dialog stays
       // open.
-      WaitDialog.dismiss();
+      WaitDialog.close();
       super.onCommandError(response, title, message);
     }
 
@@ -170,7 +170,7 @@ public class FortificationUpgradeDialog extends BaseDialog implements View.OnCli
       }
 
       // Closes the wait dialog first, then this purchase dialog.
-      WaitDialog.dismiss();
+      WaitDialog.close();
       this.mDialog.dismiss();
     }
   }

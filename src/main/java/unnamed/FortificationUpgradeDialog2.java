@@ -252,13 +252,13 @@ public class FortificationUpgradeDialog2 extends BaseDialog implements View.OnCl
             }
 
             // The wait dialog is closed on both success and error.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             dialog.dismiss();
         }
 
         @Override
         public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, errorType, errorMessage);
         }
     }

@@ -31,22 +31,22 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
     public FreeRefreshDialog(Context context,
                              AcPlayerRandomStoreRefresh refreshInfo,
                              int refreshCost, String myAllianceName) {
-        super(context, ResourceHelper.getStyleId("Theme_Translucent_Dim"));
-        setContentView(ResourceHelper.getLayoutId("ac_store_refresh_dialog"));
+        super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
+        setContentView(ResourceIds.getLayout("ac_store_refresh_dialog"));
 
         // The confirmation text takes the alliance name as its format argument.
         String description =
-                context.getString(ResourceHelper.getStringId("ac_store_refresh_confirm_description"),
+                context.getString(ResourceIds.getString("ac_store_refresh_confirm_description"),
                                   myAllianceName);
         CustomTextView tv =
-                (CustomTextView) findViewById(ResourceHelper.getId("description"));
+                (CustomTextView) findViewById(ResourceIds.getId("description"));
         tv.setText(description);
         // initialize member fields
         this.context = context;
         this.refreshInfo = refreshInfo;
         this.refreshCost = refreshCost;
         // close button
-        View closeButton = findViewById(ResourceHelper.getId("close_dialog_button"));
+        View closeButton = findViewById(ResourceIds.getId("close_dialog_button"));
         closeButton.setOnClickListener(new CloseButtonListener(this));
         // Started last, after every field is set, because the task is handed this dialog.
         new RefreshCostLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
@@ -64,7 +64,7 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Both command callbacks dismiss this wait dialog first.
-        WaitDialog.show2(context);
+        WaitDialog.show(context);
 
         final WeakReference<Context> contextRef =
                 new WeakReference<>(context);
@@ -101,7 +101,7 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
         @Override
         public void onCommandError(CommandResponse response, String errorCode,
                                    String reason) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Context context = contextRef.get();
             if (context == null) {
@@ -120,7 +120,7 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
                 // code.
                 AllianceCityStoreError asbError = AllianceCityStoreError.valueOf(errorMessage);
                 DialogUtils.showDialog(
-                        context.getResources().getString(ResourceHelper.getStringId(asbError.key)),
+                        context.getResources().getString(ResourceIds.getString(asbError.key)),
                         context,
                         dismissListener);
             }
@@ -131,7 +131,7 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The dialog closes even if the context is gone. The building reloads only when the
             // context is a StoreBuildingActivity.
             FreeRefreshDialog.this.dismiss();
@@ -143,40 +143,40 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
 
     public final void showFreeRefreshView(int numFree) {
         CustomTextView refreshText =
-                (CustomTextView) findViewById(ResourceHelper.getId("refresh_count"));
+                (CustomTextView) findViewById(ResourceIds.getId("refresh_count"));
         // The count shown is numFree minus paid refreshes: with numFree 3 and paidRefreshCount 1
         // it shows 2.
         refreshText.setText(
                 context.getString(
-                        ResourceHelper.getStringId("ac_store_refresh_confirm_free_count"),
+                        ResourceIds.getString("ac_store_refresh_confirm_free_count"),
                         (numFree - this.refreshInfo.paidRefreshCount)));
 
         CustomTextView buttonLabel =
-                (CustomTextView) findViewById(ResourceHelper.getId("button_label"));
-        buttonLabel.setText(context.getString(ResourceHelper.getStringId("ac_store_free_refresh_now")));
+                (CustomTextView) findViewById(ResourceIds.getId("button_label"));
+        buttonLabel.setText(context.getString(ResourceIds.getString("ac_store_free_refresh_now")));
 
-        View goldIcon = findViewById(ResourceHelper.getId("gold_icon"));
+        View goldIcon = findViewById(ResourceIds.getId("gold_icon"));
         goldIcon.setVisibility(View.GONE);
 
-        View goldCost = findViewById(ResourceHelper.getId("gold_cost"));
+        View goldCost = findViewById(ResourceIds.getId("gold_cost"));
         goldCost.setVisibility(View.GONE);
 
-        View useGoldButton = findViewById(ResourceHelper.getId("use_gold_button"));
+        View useGoldButton = findViewById(ResourceIds.getId("use_gold_button"));
         useGoldButton.setOnClickListener(this);
     }
 
     public final void showGoldRefreshView(int numRefreshes, int totalCost) {
         CustomTextView refreshText =
-                (CustomTextView) findViewById(ResourceHelper.getId("refresh_count"));
+                (CustomTextView) findViewById(ResourceIds.getId("refresh_count"));
         refreshText.setText(
-                context.getString(ResourceHelper.getStringId("ac_store_refresh_confirm_count"),
+                context.getString(ResourceIds.getString("ac_store_refresh_confirm_count"),
                                   (numRefreshes - this.refreshInfo.paidRefreshCount)));
 
-        TextView cost = (TextView) findViewById(ResourceHelper.getId("gold_cost"));
+        TextView cost = (TextView) findViewById(ResourceIds.getId("gold_cost"));
         // The displayed total is separate from refreshCost, which is the value onClick sends.
         cost.setText(String.valueOf(totalCost));
 
-        View useGoldButton = findViewById(ResourceHelper.getId("use_gold_button"));
+        View useGoldButton = findViewById(ResourceIds.getId("use_gold_button"));
         useGoldButton.setOnClickListener(this);
     }
 }

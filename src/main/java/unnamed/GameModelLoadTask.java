@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,6 +18,7 @@ import jp.talveren.rpgplus.data.PlayerItem;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.startup.PostLoginSetupManager;
 
 /**
  * Builds the game model from the login result on the database thread, then sets up the map
@@ -44,7 +48,7 @@ public class GameModelLoadTask extends DatabaseAgent.DatabaseTask {
         // Building rows are indexed by id so each player building finds its row without a nested
         // scan.
         Map<Object, Building> building2idx = new HashMap<Object, Building>();
-        List<Building> buildings = RPGPlusApplication.databaseRowLoader.getBuildingList(db, playerBuildings);
+        List<Building> buildings = RPGPlusApplication.database.getBuildingList(db, playerBuildings);
         for (Building building : buildings) {
             building2idx.put(building.mId, building);
         }
@@ -67,7 +71,7 @@ public class GameModelLoadTask extends DatabaseAgent.DatabaseTask {
             CommonUtils.appendIntToList(CommonUtils.newStringBuilder(""), playerItem.mItemId, itemIds);
         }
 
-        List<Item> items = RPGPlusApplication.databaseRowLoader.getItemListByStringIds(db, itemIds);
+        List<Item> items = RPGPlusApplication.database.getItemListByStringIds(db, itemIds);
         // Linear search per equipped item, so the cost grows with equipped items times returned
         // rows.
         if (playerEquipItems.size() > 0) {
@@ -91,7 +95,7 @@ public class GameModelLoadTask extends DatabaseAgent.DatabaseTask {
 
 
         AvatarOutfit outfit = GameRowHelper.resolveOutfit(db, result.mPlayerOutfit);
-        AreaSessionManager sessionManager = AreaSessionManager.INSTANCE;
+        AreaSessionManager sessionManager = AreaSessionManager.instance;
         CommonUtils.reportError("Set up game model");
         sessionManager.loadSessionData(db, result, playerBuildingsById, equipItemsMap, outfit);
         TimingProfiler.addThreadTotal();
@@ -111,6 +115,7 @@ public class GameModelLoadTask extends DatabaseAgent.DatabaseTask {
 
             MapStartupController.loadPurchaser(controller);
             controller.onStartSession();
+            new PostLoginSetupManager().startBackgroundSetup(new WeakReference<Activity>(activity));
 
             String startLocationId = null;
             // The tutorial is asked for a start location only when TUTORIAL_SKIP is false.

@@ -3,7 +3,7 @@ package unnamed;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -41,11 +41,11 @@ public class GameRowHelper {
 	 */
 	public static DatabaseRow getRowByType(DatabaseAdapter adapter, int rowId, String rowType) {
 		if (TYPE_BUILDING.equals(rowType)) {
-			return RPGPlusApplication.databaseAgent.getBuilding(adapter, rowId);
+			return RPGPlusApplication.database.getBuilding(adapter, rowId);
 		} else if (TYPE_PROP.equals(rowType)) {
-			return RPGPlusApplication.databaseAgent.getProp(adapter, rowId);
+			return RPGPlusApplication.database.getProp(adapter, rowId);
 		} else if (TYPE_ITEM.equals(rowType)) {
-			return RPGPlusApplication.databaseAgent.getItem(adapter, rowId);
+			return RPGPlusApplication.database.getItem(adapter, rowId);
 		}
 
 		// Any other type, including null, yields null, so callers must check the result before
@@ -104,10 +104,10 @@ public class GameRowHelper {
 		String genderStr = (outfit.mGender != null) ? outfit.mGender : "male"; // default to male if gender isn't found
 
 		// get outfit options by name
-		OutfitOption body = RPGPlusApplication.databaseAgent.getOutfitOption(adapter, bodyName, "body");
-		OutfitOption hair = RPGPlusApplication.databaseAgent.getOutfitOption(adapter, hairName, "hair");
-		OutfitOption top = RPGPlusApplication.databaseAgent.getOutfitOption(adapter, topName, "top");
-		OutfitOption bottom = RPGPlusApplication.databaseAgent.getOutfitOption(adapter, bottomName, "bottom");
+		OutfitOption body = RPGPlusApplication.database.getOutfitOption(adapter, bodyName, "body");
+		OutfitOption hair = RPGPlusApplication.database.getOutfitOption(adapter, hairName, "hair");
+		OutfitOption top = RPGPlusApplication.database.getOutfitOption(adapter, topName, "top");
+		OutfitOption bottom = RPGPlusApplication.database.getOutfitOption(adapter, bottomName, "bottom");
 
 		// fill options with defaults in the case that any are 0
 		if (body.mId == 0 || top.mId == 0 || bottom.mId == 0) {

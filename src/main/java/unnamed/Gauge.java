@@ -81,7 +81,7 @@ public class Gauge{
             
             if (currentValue != targetValue) {
                 if (startTime == -1) {
-                    startTime = GameServices.clock.now();
+                    startTime = GameServices.messageCenter.now();
                     startValue = currentValue;
     
                     distance = Math.abs(targetValue - startValue);
@@ -90,7 +90,7 @@ public class Gauge{
                     scale = distance / trackLength * 2.0f;
                     duration = (long)Math.floor(scale * 1000.0f);
                 }
-                final long now = GameServices.clock.now();
+                final long now = GameServices.messageCenter.now();
             
                 long period = now - startTime;
                 if (period > duration) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import java.util.ArrayList;
 
 import jp.talveren.rpgplus.common.communication.accounttransfer.GetPlayersAccountCommand$Protocol;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 import jp.talveren.rpgplus.data.Player;
 
 /**
@@ -24,14 +24,14 @@ public final class GetPlayersAccountCallback extends GetPlayersAccountCommand$Pr
     public void onSuccess(ArrayList<Player> players) {
         // The wait dialog is dismissed first on both paths, so it never stays above the result or
         // the error.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Every returned player is offered in the selection dialog, whatever the count.
         BaseDialogFragment.showDialogSafely(activity.getSupportFragmentManager(), AccountSelectionFragment.newInstance(config, players, true));
     }
 
     @Override
     public void onError(String location) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         AccountLoginHelper.showErrorDialog(activity, location);
     }
 }

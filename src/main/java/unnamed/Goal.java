@@ -189,7 +189,7 @@ public class Goal extends IndexedLabel implements Serializable {
      * removed first, so running this again does not stack arrows.
      */
     public static void updateArrows() {
-        if (AnalyticsTracker.instance.isHood()) {
+        if (AreaSessionManager.instance.isHood()) {
             for (MapObject child : GameHolder.instance.map.mAllObjects) {
                 if (child instanceof BuildingSprite) {
                     child.removeSlots(new int[]{R.drawable.arrow_goal_2x, R.drawable.arrow_goal_high});
@@ -199,7 +199,7 @@ public class Goal extends IndexedLabel implements Serializable {
         // With no current area, areaId stays -1, so only requirements whose mAreaId is -1 reach
         // the area-bound branch.
         int areaId = -1;
-        Area emptyArea = AnalyticsTracker.instance.area;
+        Area emptyArea = AreaSessionManager.instance.area;
         if (emptyArea != null) {
             areaId = emptyArea.mId;
         }
@@ -217,7 +217,7 @@ public class Goal extends IndexedLabel implements Serializable {
                 // Upgrade and Collect arrows go on matching buildings in any area, but only in
                 // hood mode.
                 if (goalReq.mType == GoalRequirement.Type.Upgrade || goalReq.mType == GoalRequirement.Type.Collect) {
-                    if (AnalyticsTracker.instance.isHood()) {
+                    if (AreaSessionManager.instance.isHood()) {
                         for (MapObject object : GameHolder.instance.map.mAllObjects) {
                             if (object instanceof BuildingSprite) {
                                 BuildingSprite building = (BuildingSprite) object;
@@ -274,7 +274,7 @@ public class Goal extends IndexedLabel implements Serializable {
             for (LocalGoalRequirement locReq : goal.requirements) {
                 GoalRequirement goalReq = locReq.mGoalRequirement;
                 if (goalReq.mType == GoalRequirement.Type.Upgrade || goalReq.mType == GoalRequirement.Type.Collect) {
-                    if (AnalyticsTracker.instance.isHood()) {
+                    if (AreaSessionManager.instance.isHood()) {
                         for (MapObject object : GameHolder.instance.map.mAllObjects) {
                             if (object instanceof BuildingSprite) {
                                 BuildingSprite building = (BuildingSprite) object;

@@ -39,7 +39,7 @@ public class GoalCompletedWelcomeItem implements EventManager.WelcomeAdapter {
         TextView welcomeTitle = (TextView) v.findViewById(jp.talveren.core.R.id.title);
         TextView welcomeDescription = (TextView) v.findViewById(R.id.description);
 
-        GameState2 gameState = GameState2.INSTANCE;
+        GameDataManager gameState = GameDataManager.INSTANCE;
         List<Goal> dailyAchievements = gameState.completedGoals;
 
         // Goals are copied only once, and later calls keep that first copy. goalsLoaded stays
@@ -65,7 +65,7 @@ public class GoalCompletedWelcomeItem implements EventManager.WelcomeAdapter {
     public boolean isUsed() {
         // The row appears only while "goal_completed" is among the startup popups. Clicking it
         // removes that name.
-        return GameState2.INSTANCE.hasStartupPopup("goal_completed");
+        return GameDataManager.INSTANCE.hasStartupPopup("goal_completed");
     }
 
 
@@ -87,7 +87,7 @@ public class GoalCompletedWelcomeItem implements EventManager.WelcomeAdapter {
                 pendingGoals.clear();
             }
 
-            StartupPopups startupPopups = GameState2.INSTANCE.startupPopups;
+            StartupPopups startupPopups = GameDataManager.INSTANCE.startupPopups;
             if (startupPopups != null) {
                 Collection<String> popups = startupPopups.mPopupNames;
                 if (popups != null) {

@@ -39,7 +39,7 @@ public class GoalDatabaseTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         GoalRequirement goal = goalRequest.goalRequirement;
-        Area area = (this.area = RPGPlusApplication.dataAccess.getArea(databaseAdapter, goal.mAreaId));
+        Area area = (this.area = RPGPlusApplication.database.getArea(databaseAdapter, goal.mAreaId));
         mapAvailable = AreaPagerAdapter.isAreaDownloaded(area.mName);
         downloading = MapDownloadService.isAreaPending(area.mName);
         // Insurgent areas skip the download check. Other areas stop here while downloading or not
@@ -52,7 +52,7 @@ public class GoalDatabaseTask extends DatabaseAgent.DatabaseTask {
         if (goalMet) {
             if (goal.mTargetType != null && goal.mTargetType.equals("building")) {
                 // Building targets get their target id from the job of the goal's job group.
-                Job job = RPGPlusApplication.dataAccess.getJobByJobGroup(databaseAdapter, goal.mJobGroup);
+                Job job = RPGPlusApplication.database.getJobByJobGroup(databaseAdapter, goal.mJobGroup);
                 if (job == null) {
                     String tag = GoalStatusPopupActivity.TAG;
                     CommonUtils.newStringBuilder("job is null, no job found for job group: ").append(goal.mJobGroup).toString();

@@ -116,7 +116,7 @@ public class GoalListAdapter extends BaseAdapter {
             // Without a battle end date, the end time is the current clock time, so the countdown
             // has nothing left. The field keeps the value from the last placeholder row bound.
             endTime = epicBoss != null && epicBoss.mBattleEndDate != null ? epicBoss.mBattleEndDate.getTime() :
-                      GameServices.clock.now();
+                      GameServices.messageCenter.now();
             goalViewHolder.timer.setEndTime(endTime);
             goalViewHolder.timer.tick();
             // Returns early because the placeholder layout has no label view for the shared code
@@ -147,7 +147,7 @@ public class GoalListAdapter extends BaseAdapter {
                 goalViewHolder.timer.setTimeFormat("%1$dd:%2$02dh:%3$02dm");
                 goalViewHolder.timer.setDoneText(context.getString(R.string.goal_limited_post_timer_text));
 
-                long goalStart = GameServices.clock.toLocalDate(rankedEntry.entry.expirationTime).getTime();
+                long goalStart = GameServices.messageCenter.toLocalDate(rankedEntry.entry.expirationTime).getTime();
                 // validityPeriod is in hours, e.g. 48 h becomes 48 * 3,600,000 = 172,800,000 ms.
                 // The long literals keep the product from overflowing int.
                 long goalEnd = goalStart + (rankedEntry.entry.validityPeriod * 60L * 60L * 1000L);

@@ -44,7 +44,7 @@ public class GoalStatusClickListener implements View.OnClickListener {
             // The area name is loaded from the database on a background task. This branch leaves
             // the popup open.
             case 0:
-                new AreaNameLoadTask(this, RPGPlusApplication.getOpenDatabase(), holder).execute(activity);
+                new AreaNameLoadTask(this, RPGPlusApplication.getDatabaseAgent(), holder).execute(activity);
                 break;
             // The equipment store is opened for a result with request code 1337. The popup stays
             // open underneath it.
@@ -118,7 +118,7 @@ public class GoalStatusClickListener implements View.OnClickListener {
             // These types are resolved through a database task instead of an immediate result.
             case 8:
             case 28:
-                new GoalDatabaseTask(this, RPGPlusApplication.getOpenDatabase(), holder).execute(activity);
+                new GoalDatabaseTask(this, RPGPlusApplication.getDatabaseAgent(), holder).execute(activity);
                 break;
             // REORDER_TO_FRONT brings an existing MafiaActivity forward rather than stacking a new
             // one. The popup then finishes with result 1005 and no data.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * Provides the data required by the game to upload and download "Google Play" account transfers.

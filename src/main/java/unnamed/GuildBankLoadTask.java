@@ -45,13 +45,13 @@ public class GuildBankLoadTask extends DatabaseAgent.DatabaseTask {
             // Any exception ends the loading silently. The adapter then receives whatever values
             // were stored so far, possibly none.
             for (AcResource acResource : RPGPlusApplication.database.getAcResources(adapter)) {
-                long value = GameState2.INSTANCE.playerState.getItemValue(acResource.item_id);
+                long value = GameDataManager.INSTANCE.playerState.getItemValue(acResource.item_id);
                 this.itemValues.put(acResource.item_id, value);
             }
 
             // Map each AC material's item id to its value
             for (AcMaterial acMaterial : RPGPlusApplication.database.getAcMaterials(adapter)) {
-                long value = GameState2.INSTANCE.playerState.getItemValue(acMaterial.item_id);
+                long value = GameDataManager.INSTANCE.playerState.getItemValue(acMaterial.item_id);
                 this.itemValues.put(acMaterial.item_id, value);
             }
         }
@@ -62,11 +62,11 @@ public class GuildBankLoadTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // Initialize the list view
-        GuildBankDialog.setListView(bankDialog, (ListView) bankDialog.findViewById(ResourceHelper.getId("alliance_city_donation_log_listview")));
+        GuildBankDialog.setListView(bankDialog, (ListView) bankDialog.findViewById(ResourceIds.getId("alliance_city_donation_log_listview")));
         GuildBankDialog.setDonation(bankDialog, new DonateAdapter(context, sparseArray, this.itemValues));
         GuildBankDialog.getListView(bankDialog).setAdapter(GuildBankDialog.getDonation(bankDialog));
         GuildBankDialog.getDonation(bankDialog).notifyDataSetChanged();
         // The donate listener is attached only after the adapter exists.
-        bankDialog.findViewById(ResourceHelper.getId("donate")).setOnClickListener(bankDialog);
+        bankDialog.findViewById(ResourceIds.getId("donate")).setOnClickListener(bankDialog);
     }
 }

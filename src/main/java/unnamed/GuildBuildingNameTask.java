@@ -28,7 +28,7 @@ public class GuildBuildingNameTask extends jp.talveren.databasesdk.DatabaseAgent
             return;
         }
         // The first building with a matching id wins.
-        for (AcBuilding b : RPGPlusApplication.databaseAssistant.getAcBuildings(adapter)) {
+        for (AcBuilding b : RPGPlusApplication.database.getAcBuildings(adapter)) {
             if (building.ac_building_id == b.id) {
                 // Example: name "Barracks" at level 3 gives "Barracks Lv3".
                 buildingName = b.name + " Lv" + building.ac_building_level;

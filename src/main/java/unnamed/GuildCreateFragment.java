@@ -114,7 +114,7 @@ public class GuildCreateFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, errorType, errorMessage);
         }
 

@@ -46,7 +46,7 @@ public class GuildDescriptionClickListener implements View.OnClickListener {
             list.add(new GuildDescriptionParam(fragment.guildDescription));
 
             // The wait dialog is shown before the request is sent.
-            WaitDialog.show2(fragment.getActivity());
+            WaitDialog.show(fragment.getActivity());
 
             // The host must be a GuildFragmentActivity, or this cast throws ClassCastException.
             GuildInfoFragment.UpdateDescriptionProtocol protocol = fragment.new UpdateDescriptionProtocol((GuildFragmentActivity) fragment.getActivity());

@@ -69,7 +69,7 @@ public class GuildInfoDialog extends BaseDialog implements View.OnClickListener 
             ((CustomTextView) findViewById(ResourceIds.getId("invite_textview"))).setText(found.mInviteCode + "");
 
             // The wait dialog is dismissed only after the views have been refilled.
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 

@@ -68,7 +68,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
         GuildInvitesProtocol protocol = new GuildInvitesProtocol(activity, handler, adapter);
         // Shown before the request starts. The protocol is given the adapter and handler to fill
         // the list.
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
         // The activity is held weakly so a pending request does not keep it alive.
         new Command(new WeakReference<Context>(activity),
                 "get_all_join_invites",
@@ -93,7 +93,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
         // Clicks are dispatched by view id. Each handled view must carry its GuildPlayerInvite as
         // its tag. Other ids do nothing.
         if (view.getId() == ResourceIds.getId("panel_layout")) {
-            WaitDialog.show2(getActivity());
+            WaitDialog.show(getActivity());
             params.add(new GuildIdParam(((GuildPlayerInvite) view.getTag()).mGuildId));
             // The host activity must be a GuildFragmentActivity, or this cast throws.
             GuildCommandProtocol handler = new LoadGuildCommand((GuildFragmentActivity) getActivity());
@@ -105,7 +105,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
                     params.get(0).toString(),
                     handler);
         } else if (view.getId() == ResourceIds.getId("accept_button")) {
-            WaitDialog.show2(getActivity());
+            WaitDialog.show(getActivity());
             params.add(new GuildIdParam(((GuildPlayerInvite) view.getTag()).mGuildId));
             GuildPlayerInvite invite = (GuildPlayerInvite) view.getTag();
             GuildCommandProtocol handler = new AcceptInviteCommand(getActivity(), adapter, invite, listView);
@@ -117,7 +117,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
                     params.get(0).toString(),
                     handler);
         } else if (view.getId() == ResourceIds.getId("reject_button")) {
-            WaitDialog.show2(getActivity());
+            WaitDialog.show(getActivity());
             params.add(new GuildIdParam(((GuildPlayerInvite) view.getTag()).mGuildId));
             GuildPlayerInvite invite = (GuildPlayerInvite) view.getTag();
             GuildCommandProtocol handler = new RejectInviteCommand(getActivity(), adapter, invite, listView);
@@ -155,13 +155,13 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
             GuildFragmentActivity.guildManager.getState();
             GuildSummary summary = RPGPlusApplication.getObjectMapper().convertValue(result.get("guild"), GuildSummary.class);
             activity.setCurrentTab("faction_list");
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
         public void onCommandError(CommandResponse response, String title, String message) {
             // The wait dialog is closed before the base class handles the error.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, title, message);
         }
     }
@@ -193,7 +193,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
             adapter.invites.remove(invite);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context contextRef = this.contextRef.get();
             // contextRef is weak. Reload happens only if the activity is still alive and is a
             // GuildFragmentActivity.
@@ -204,7 +204,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onCommandError(CommandResponse response, String title, String message) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, title, message);
         }
     }
@@ -234,12 +234,12 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
             adapter.invites.remove(invite);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
         public void onCommandError(CommandResponse response, String title, String message) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, title, message);
         }
     }

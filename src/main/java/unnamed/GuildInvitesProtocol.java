@@ -30,7 +30,7 @@ public class GuildInvitesProtocol extends GuildCommandProtocol {
     @Override
     public void onCommandError(CommandResponse response, String status, String details) {
         // The wait dialog is dismissed before the base error handling runs.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         super.onCommandError(response, status, details);
     }
 
@@ -44,7 +44,7 @@ public class GuildInvitesProtocol extends GuildCommandProtocol {
             // Posted so that the list update runs on the handler's thread.
             handler.post(listUpdate);
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override

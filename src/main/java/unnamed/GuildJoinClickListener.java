@@ -37,8 +37,8 @@ public class GuildJoinClickListener implements View.OnClickListener {
 
     public static void showConfirmDialog(Context context, GuildSummary guild, Runnable success) {
 
-        String positive = context.getString(ResourceHelper.getString("faction_confirm"));
-        String negative = context.getString(ResourceHelper.getString("faction_decline"));
+        String positive = context.getString(ResourceIds.getString("faction_confirm"));
+        String negative = context.getString(ResourceIds.getString("faction_decline"));
 
         String title;
         String message;
@@ -46,11 +46,11 @@ public class GuildJoinClickListener implements View.OnClickListener {
         // Any positive mAllowOpenEnrollment counts as open enrollment; zero or below means the
         // player has to send a request.
         if (guild.mAllowOpenEnrollment > 0) {
-            title = context.getString(ResourceHelper.getString("faction_join_button"));
-            message = context.getString(ResourceHelper.getString("faction_dialog_join_confirm_desc"), guild.mName);
+            title = context.getString(ResourceIds.getString("faction_join_button"));
+            message = context.getString(ResourceIds.getString("faction_dialog_join_confirm_desc"), guild.mName);
         } else {
-            title = context.getString(ResourceHelper.getString("faction_request"));
-            message = context.getString(ResourceHelper.getString("faction_dialog_request_confirm_desc"), guild.mName);
+            title = context.getString(ResourceIds.getString("faction_request"));
+            message = context.getString(ResourceIds.getString("faction_dialog_request_confirm_desc"), guild.mName);
         }
 
         GuildJoinClickListener positivelistener = new GuildJoinClickListener(context, guild
@@ -65,7 +65,7 @@ public class GuildJoinClickListener implements View.OnClickListener {
         Context context = contextRef.get();
         // The wait dialog is skipped if the context is gone, but the command is still built.
         if (context != null) {
-            WaitDialog.show2(context);
+            WaitDialog.show(context);
         }
 
         ArrayList<Object> params = new ArrayList<>();
@@ -90,7 +90,7 @@ public class GuildJoinClickListener implements View.OnClickListener {
         public void onCommandSuccess(CommandResponse inResponse) {
             Map map = (Map) inResponse.mReturnValue;
             // The wait dialog is closed before the callback runs; a null callback is allowed.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             if (callback != null) {
                 callback.run();
             }

@@ -52,7 +52,7 @@ public class GuildJoinWelcomeAdapter implements EventManager.WelcomeAdapter, Vie
 
     @Override
     public boolean isUsed() {
-        List<GuildSummary> openGuilds = GameState2.INSTANCE.startupPopups.mOpenGuildsToJoin;
+        List<GuildSummary> openGuilds = GameDataManager.INSTANCE.startupPopups.mOpenGuildsToJoin;
         // The item is used only when there is at least one open guild. A null list and an empty
         // list both count as none.
         return openGuilds != null && !openGuilds.isEmpty();

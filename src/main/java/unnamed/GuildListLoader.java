@@ -35,7 +35,7 @@ public class GuildListLoader implements CommandProtocol {
         this.callback = callback;
         this.activity = activity;
         // The wait dialog is shown on the parent activity, not on the one passed in.
-        WaitDialog.show2(activity.getParent());
+        WaitDialog.show(activity.getParent());
         List<Object>  commandParams = new ArrayList<>();
         GuildLoadListParam param = new GuildLoadListParam(0);
         commandParams.add(param);
@@ -53,7 +53,7 @@ public class GuildListLoader implements CommandProtocol {
         this.handler = mHandler;
         this.callback = callback;
         this.activity = activity;
-        WaitDialog.show2(activity.getParent());
+        WaitDialog.show(activity.getParent());
 
         List<Object> commandParams = new ArrayList<>();
         GuildInviteCodeParam param = new GuildInviteCodeParam(inviteCode);
@@ -77,7 +77,7 @@ public class GuildListLoader implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse response, String errorCode, String reason) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // An empty code shows the generic load error. Any other code is itself shown as the dialog
         // text.
         if (!"".equals(errorCode)) {
@@ -94,7 +94,7 @@ public class GuildListLoader implements CommandProtocol {
         // The adapter update is posted to the handler. The wait dialog closes as soon as it is
         // posted, possibly before the update has run.
         handler.post(new OwnerListUpdater(this, summaries));
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     static class GuildInviteLookupProtocol extends GuildCommandProtocol {
@@ -116,7 +116,7 @@ public class GuildListLoader implements CommandProtocol {
 
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String reason) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The wait dialog always closes. The error is shown only while the activity is not
             // finishing.
             if (!activity.isFinishing()) {
@@ -133,7 +133,7 @@ public class GuildListLoader implements CommandProtocol {
             GuildSummary result = RPGPlusApplication.getObjectMapper().convertValue(returns.get("lookup_result"), GuildSummary.class);
             final List<GuildSummary> summaries = Arrays.asList(result);
             handler.post(new SetItemsRunnable(this, summaries));
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 }

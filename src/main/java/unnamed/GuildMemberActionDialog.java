@@ -36,24 +36,24 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
     public GuildMemberActionDialog(GuildMembersFragment owner, GuildMember user) {
         // The activity comes from the fragment, so the fragment must be attached when the dialog
         // is built.
-        super(owner.getActivity(), ResourceHelper.getStyle("Theme_Translucent_Dim"));
+        super(owner.getActivity(), ResourceIds.getStyle("Theme_Translucent_Dim"));
         this.activity = owner.getActivity();
         this.owner = owner;
         this.member = user;
-        setContentView(ResourceHelper.getLayout("faction_action_dialog"));
+        setContentView(ResourceIds.getLayout("faction_action_dialog"));
 
-        findViewById(ResourceHelper.getId("close_button")).setOnClickListener(this);
-        findViewById(ResourceHelper.getId("promote_button")).setOnClickListener(this);
-        findViewById(ResourceHelper.getId("demote_button")).setOnClickListener(this);
-        findViewById(ResourceHelper.getId("remove_button")).setOnClickListener(this);
-        findViewById(ResourceHelper.getId("make_dleader_button")).setOnClickListener(this);
+        findViewById(ResourceIds.getId("close_button")).setOnClickListener(this);
+        findViewById(ResourceIds.getId("promote_button")).setOnClickListener(this);
+        findViewById(ResourceIds.getId("demote_button")).setOnClickListener(this);
+        findViewById(ResourceIds.getId("remove_button")).setOnClickListener(this);
+        findViewById(ResourceIds.getId("make_dleader_button")).setOnClickListener(this);
         // This is the rank of the player viewing the dialog, from the shared guild state, not the
         // rank of the selected member.
         int user_rank_id = GuildFragmentActivity.GuildState.getInstance().member.mRankId;
 
         // disable the assign role button if this member is the defense leader
         if (user.isDefenseLeader) {
-            StyleableButton dif = (StyleableButton) this.findViewById(ResourceHelper.getId("make_dleader_button"));
+            StyleableButton dif = (StyleableButton) this.findViewById(ResourceIds.getId("make_dleader_button"));
             dif.disable();
         }
 
@@ -61,12 +61,12 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
         // somewhere inside it.
         String user_permissions = GuildFragmentActivity.GuildState.getInstance().member.mPermissions;
         if (user_permissions.contains("update_member")) {
-            findViewById(ResourceHelper.getId("promote_button")).setVisibility(View.VISIBLE);
-            findViewById(ResourceHelper.getId("demote_button")).setVisibility(View.VISIBLE);
+            findViewById(ResourceIds.getId("promote_button")).setVisibility(View.VISIBLE);
+            findViewById(ResourceIds.getId("demote_button")).setVisibility(View.VISIBLE);
 
             // disable the demote button if this member is just a member.
             if (user.mRankId == GuildMember.GuildRank.RANK_MEMBER.getRankId()) {
-                StyleableButton dif = (StyleableButton) this.findViewById(ResourceHelper.getId("demote_button"));
+                StyleableButton dif = (StyleableButton) this.findViewById(ResourceIds.getId("demote_button"));
                 dif.disable();
             }
             // the leader cannot be promoted or demoted
@@ -75,9 +75,9 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
                 ((user_rank_id == GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) &&
                 (user.mRankId == GuildMember.GuildRank.RANK_CO_LEADER.getRankId()))) {
                 // Both buttons stay visible but are disabled.
-                StyleableButton dif = (StyleableButton) this.findViewById(ResourceHelper.getId("promote_button"));
+                StyleableButton dif = (StyleableButton) this.findViewById(ResourceIds.getId("promote_button"));
                 dif.disable();
-                StyleableButton dif2 = (StyleableButton) this.findViewById(ResourceHelper.getId("demote_button"));
+                StyleableButton dif2 = (StyleableButton) this.findViewById(ResourceIds.getId("demote_button"));
                 dif2.disable();
             }
 
@@ -85,22 +85,22 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
         } else {
             // Without the permission the buttons are hidden but keep their layout space
             // (INVISIBLE, not GONE).
-            findViewById(ResourceHelper.getId("promote_button")).setVisibility(View.INVISIBLE);
-            findViewById(ResourceHelper.getId("demote_button")).setVisibility(View.INVISIBLE);
+            findViewById(ResourceIds.getId("promote_button")).setVisibility(View.INVISIBLE);
+            findViewById(ResourceIds.getId("demote_button")).setVisibility(View.INVISIBLE);
         }
 
         if (user_permissions.contains("remove_member")) {
-            findViewById(ResourceHelper.getId("remove_button")).setVisibility(View.VISIBLE);
+            findViewById(ResourceIds.getId("remove_button")).setVisibility(View.VISIBLE);
             // Same rule as for rank changes: the leader, or a co-leader viewed by a co-leader,
             // cannot be removed.
             if ((user.mRankId == GuildMember.GuildRank.RANK_LEADER.getRankId()) ||
                 ((user_rank_id == GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) &&
                 (user.mRankId == GuildMember.GuildRank.RANK_CO_LEADER.getRankId()))) {
-                StyleableButton dif = (StyleableButton) this.findViewById(ResourceHelper.getId("remove_button"));
+                StyleableButton dif = (StyleableButton) this.findViewById(ResourceIds.getId("remove_button"));
                 dif.disable();
             }
         } else {
-            findViewById(ResourceHelper.getId("remove_button")).setVisibility(View.INVISIBLE);
+            findViewById(ResourceIds.getId("remove_button")).setVisibility(View.INVISIBLE);
         }
 
 
@@ -117,7 +117,7 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
      */
     public void onClick(View v) {
         // whether the co-leader ranks are enabled
-        boolean coEnableMaster = GameState2.INSTANCE.sharedGameProperty.coleaderEnabled;
+        boolean coEnableMaster = GameDataManager.INSTANCE.sharedGameProperty.coleaderEnabled;
 
         // Both rank tables are looked up from the member's current rank id. The co-leader switch
         // decides which table gives the targets.
@@ -142,9 +142,9 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
             demoteRank = oldGuildRank.getDemoteRank(newCurrent).getRankId();
         }
 
-        if (v.getId() == ResourceHelper.getId("close_button")) {
+        if (v.getId() == ResourceIds.getId("close_button")) {
             this.dismiss();
-        } else if (v.getId() == ResourceHelper.getId("promote_button")) {
+        } else if (v.getId() == ResourceIds.getId("promote_button")) {
             // promote user (change rank to leader using special dialog)
 
             if (promoteRank == GuildMember.GuildRank.RANK_LEADER.getRankId()) {
@@ -155,13 +155,13 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
                 // The message text and listener depend on whether co-leaders are enabled.
                 if (coEnableMaster) {
                     dialog = new GuildDialog(activity, new GuildDialogOkayListener(this),
-                            activity.getText(ResourceHelper.getString("faction_promote")).toString(), activity.getString(
-                                    ResourceHelper.getString("faction_dialog_leader"), this.member.mUsername),
+                            activity.getText(ResourceIds.getString("faction_promote")).toString(), activity.getString(
+                                    ResourceIds.getString("faction_dialog_leader"), this.member.mUsername),
                             alertMessageData);
                 } else {
                     dialog = new GuildDialog(activity, new GuildDialogLeaderCallback(this),
-                            activity.getText(ResourceHelper.getString("faction_promote")).toString(), activity.getString(
-                                    ResourceHelper.getString("faction_dialog_leader_officer"), this.member.mUsername),
+                            activity.getText(ResourceIds.getString("faction_promote")).toString(), activity.getString(
+                                    ResourceIds.getString("faction_dialog_leader_officer"), this.member.mUsername),
                             alertMessageData);
                 }
                 dialog.show();
@@ -172,43 +172,43 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
                 // uses the generic promote text.
                 if (promoteRank == GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) {
                     dialog = new GuildDialog(activity, new GuildDialogOkCallback(this),
-                            activity.getText(ResourceHelper.getString("faction_promote")).toString(), activity.getString(
-                                    ResourceHelper.getString("faction_dialog_promote_co_leader"), this.member.mUsername),
+                            activity.getText(ResourceIds.getString("faction_promote")).toString(), activity.getString(
+                                    ResourceIds.getString("faction_dialog_promote_co_leader"), this.member.mUsername),
                             alertMessageData);
                 } else {
                     dialog = new GuildDialog(activity, new GuildDialogOkayHandler(this),
-                            activity.getText(ResourceHelper.getString("faction_promote")).toString(), activity.getString(
-                                    ResourceHelper.getString("faction_dialog_promote"), this.member.mUsername), alertMessageData);
+                            activity.getText(ResourceIds.getString("faction_promote")).toString(), activity.getString(
+                                    ResourceIds.getString("faction_dialog_promote"), this.member.mUsername), alertMessageData);
                 }
                 dialog.show();
             }
             // This dialog closes as soon as the confirmation is shown. The confirmation's listener
             // was given this dialog.
             this.dismiss();
-        } else if (v.getId() == ResourceHelper.getId("demote_button")) {
+        } else if (v.getId() == ResourceIds.getId("demote_button")) {
             // demote user
             alertMessageData.add(new GuildMemberParam(this.member.mPlayerID, demoteRank));
             GuildDialog dialog = new GuildDialog(activity, new GuildDialogListener(this),
-                    activity.getText(ResourceHelper.getString("faction_demote")).toString(), activity.getString(
-                            ResourceHelper.getString("faction_dialog_demote"), this.member.mUsername), alertMessageData);
+                    activity.getText(ResourceIds.getString("faction_demote")).toString(), activity.getString(
+                            ResourceIds.getString("faction_dialog_demote"), this.member.mUsername), alertMessageData);
             dialog.show();
             this.dismiss();
-        } else if (v.getId() == ResourceHelper.getId("remove_button")) {
+        } else if (v.getId() == ResourceIds.getId("remove_button")) {
             // remove user from guild
             alertMessageData.add(new GuildRemoveParam(this.member.mPlayerID));
             GuildDialog dialog = new GuildDialog(activity, new GuildDialogOkayCallback(this),
-                    activity.getText(ResourceHelper.getString("faction_remove")).toString(), activity.getString(
-                            ResourceHelper.getString("faction_dialog_remove"), this.member.mUsername), alertMessageData);
+                    activity.getText(ResourceIds.getString("faction_remove")).toString(), activity.getString(
+                            ResourceIds.getString("faction_dialog_remove"), this.member.mUsername), alertMessageData);
             dialog.show();
             this.dismiss();
-        } else if (v.getId() == ResourceHelper.getId("make_dleader_button")) {
+        } else if (v.getId() == ResourceIds.getId("make_dleader_button")) {
             // assign the defense leader role
             alertMessageData.add(new GuildAssignRoleParam(this.member.mPlayerID, "defense_leader"));
             // The role is sent as the fixed name "defense_leader". The button was already disabled
             // when the member holds that role.
             GuildDialog dialog = new GuildDialog(activity, new GuildDialogOkayCallback2(this),
-                    activity.getText(ResourceHelper.getString("faction_assign_role")).toString(), activity.getString(
-                            ResourceHelper.getString("faction_dialog_dleader"), this.member.mUsername), alertMessageData);
+                    activity.getText(ResourceIds.getString("faction_assign_role")).toString(), activity.getString(
+                            ResourceIds.getString("faction_dialog_dleader"), this.member.mUsername), alertMessageData);
             dialog.show();
             this.dismiss();
         }

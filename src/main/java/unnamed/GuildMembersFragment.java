@@ -95,13 +95,13 @@ public class GuildMembersFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The ids are looked up at runtime through ResourceUtil, so an if/else chain is used
+        // The ids are looked up at runtime through ResourceIds, so an if/else chain is used
         // instead of a switch.
-        if (id == ResourceUtil.getId("edit_button")) {
+        if (id == ResourceIds.getId("edit_button")) {
             // open the management dialog for this member
             GuildMemberActionDialog actionDialog = new GuildMemberActionDialog(this, (GuildMember) view.getTag());
             actionDialog.show();
-        } else if (id == ResourceUtil.getId("view_button")) {
+        } else if (id == ResourceIds.getId("view_button")) {
             // Later taps are ignored until onResume sets the flag back to true, so only one
             // load_rival is in flight.
             if (viewEnabled) {
@@ -117,8 +117,8 @@ public class GuildMembersFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(ResourceUtil.getLayout("faction_member"), container, false);
-        memberList = (ListView) layout.findViewById(ResourceUtil.getId("guild_member_listview"));
+        View layout = inflater.inflate(ResourceIds.getLayout("faction_member"), container, false);
+        memberList = (ListView) layout.findViewById(ResourceIds.getId("guild_member_listview"));
         // Guild details must already be in GameDataManager before the view is created.
         GuildDetails details = GameDataManager.INSTANCE.getGuildDetails();
         this.loadMembers(details.mGuildMembers);
@@ -161,7 +161,7 @@ public class GuildMembersFragment extends Fragment implements View.OnClickListen
         @Override
         public void onCommandError(CommandResponse response, String error, String errorType) {
             // The wait dialog is hidden first, and then the base class handles the error.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, error, errorType);
         }
 
@@ -173,7 +173,7 @@ public class GuildMembersFragment extends Fragment implements View.OnClickListen
          */
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Map<String, Object> result = (Map<String, Object>) response.mReturnValue;
 
             // Every guild action returns the full guild_details, so the model is replaced, not
@@ -251,6 +251,6 @@ public class GuildMembersFragment extends Fragment implements View.OnClickListen
     public void loadMembers(List<GuildMember> members) {
         // requireNonNull throws NullPointerException if the application context is not available
         // yet.
-        new UpdateOutfitsTask(this, Objects.requireNonNull(RPGPlusApplication.getAppContext()), members).execute(this);
+        new UpdateOutfitsTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), members).execute(this);
     }
 }

@@ -300,7 +300,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
                                    String errorMsg) {
             // Closes the wait dialog opened in onClick or runCommand before the base class handles
             // the error.
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             super.onCommandError(response, errorType, errorMsg);
         }
@@ -308,7 +308,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
         @Override
         public void onCommandSuccess(final CommandResponse response) {
 
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Map rv = (Map) response.mReturnValue;
 

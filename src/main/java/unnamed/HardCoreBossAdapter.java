@@ -63,7 +63,7 @@ public class HardCoreBossAdapter extends BaseAdapter {
         }
         BaseHealthItemCallback opponent = this.items.get(position);
         // If the opponent is the current player, highlight the row
-        if (opponent.name.equals(GameState2.INSTANCE.playerState.player.mUsername)) {
+        if (opponent.name.equals(GameDataManager.INSTANCE.playerState.player.mUsername)) {
             ImageView imageView = holder.backgroundImage;
             imageView.setBackgroundDrawable(imageView.getContext()
                     .getResources()

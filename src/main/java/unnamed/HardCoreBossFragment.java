@@ -69,7 +69,7 @@ public class HardCoreBossFragment extends Fragment {
             escapeTimer.startTimer(1000);
         }
 
-        WaitDialog.show2(getActivity());
+        WaitDialog.show(getActivity());
         // Holding the context weakly keeps the pending request from holding on to a finished
         // activity.
         DailyGroupRankCallback callBack = new DailyGroupRankCallback(new WeakReference<Context>(getActivity()), layout);
@@ -205,7 +205,7 @@ public class HardCoreBossFragment extends Fragment {
 
         @Override
         public void onCommandError(CommandResponse response, String errorStatus, String errorDescription) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             if (contextRef.get() == null) return;
             ErrorDialogs.showError(errorDescription, errorStatus, contextRef.get());
         }
@@ -216,7 +216,7 @@ public class HardCoreBossFragment extends Fragment {
             // If the fragment was detached while waiting, only the wait dialog is cleared. Views
             // and getString need an attached fragment.
             if (!isAdded()) {
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 return;
             }
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;

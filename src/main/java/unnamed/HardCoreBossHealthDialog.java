@@ -31,7 +31,7 @@ public class HardCoreBossHealthDialog extends HardCoreBossBaseHealthDialog {
 
         @Override
         public void onCommandSuccess(CommandResponse commandResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             final HardCoreBossHealthDialog dialog = dialogRef.get();
             if (dialog != null) {
@@ -43,7 +43,7 @@ public class HardCoreBossHealthDialog extends HardCoreBossBaseHealthDialog {
 
         @Override
         public void onCommandError(CommandResponse commandResponse, String title, String message) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 

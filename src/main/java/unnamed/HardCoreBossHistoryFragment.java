@@ -41,7 +41,7 @@ public class HardCoreBossHistoryFragment extends Fragment {
         @Override
         public void onCommandError(CommandResponse aResponse, String aErrorStringId,
                                    String aLocalizedTitle) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // No error dialog is shown once the context has been collected.
             if (contextRef.get() != null) {
@@ -52,7 +52,7 @@ public class HardCoreBossHistoryFragment extends Fragment {
 
         @Override
         public void onCommandSuccess(CommandResponse aResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Map map = (Map) aResponse.mReturnValue;
             ArrayList<DailyGroupRankHistory> history = RPGPlusApplication.getObjectMapper().convertValue(map.get("daily_group_rank_history"),
@@ -89,7 +89,7 @@ public class HardCoreBossHistoryFragment extends Fragment {
         View rootView = inflater.inflate(ResourceIds.getLayoutId("hard_core_boss_history"), container, false);
 
         // Shown before the request. Both protocol callbacks dismiss it.
-        WaitDialog.show2(this.getActivity());
+        WaitDialog.show(this.getActivity());
 
         RankHistoryProtocol historyProtocol = new RankHistoryProtocol(new WeakReference<Context>(this.getActivity()), rootView);
 

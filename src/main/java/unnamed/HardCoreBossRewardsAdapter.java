@@ -89,13 +89,13 @@ public class HardCoreBossRewardsAdapter extends BaseAdapter {
                     long itemNow = army.getItemQuantity(itemId);
                     // owned quantity minus the rewarded quantity; if > 0 the item is already owned
                     if (itemNow - entry.quantity > 0) {
-                        color = ResourceUtil.getColor("bonus_non_stackable_owned");
+                        color = ResourceIds.getColor("bonus_non_stackable_owned");
                     } else {
-                        color = ResourceUtil.getColor("bonus_non_stackable");
+                        color = ResourceIds.getColor("bonus_non_stackable");
                     }
                 } else {
                     // Items with the bonus enabled use the same color as unowned ones.
-                    color = ResourceUtil.getColor("bonus_non_stackable");
+                    color = ResourceIds.getColor("bonus_non_stackable");
                 }
                 // getColor returns a resource id, which Resources turns into the actual color.
                 holder.bonusText.setTextColor(resources.getColor(color));
@@ -140,7 +140,7 @@ public class HardCoreBossRewardsAdapter extends BaseAdapter {
         // their tag.
         if (convertView == null) {
             holder = new RewardViewHolder();
-            convertView = inflater.inflate(ResourceUtil.getLayout("hard_core_boss_rewards_item"), parent, false);
+            convertView = inflater.inflate(ResourceIds.getLayout("hard_core_boss_rewards_item"), parent, false);
             holder.bindViews(convertView);
             convertView.setTag(holder);
         } else {
@@ -157,8 +157,8 @@ public class HardCoreBossRewardsAdapter extends BaseAdapter {
         holder.statsLayout.setVisibility(View.INVISIBLE);
         holder.bonusText.setVisibility(View.INVISIBLE);
         // The drawable name must exist among the app resources.
-        holder.icon.setImageDrawable(resources.getDrawable(ResourceUtil.getDrawable(iconName)));
-        holder.titleText.setText(ResourceUtil.getString(titleName));
+        holder.icon.setImageDrawable(resources.getDrawable(ResourceIds.getDrawable(iconName)));
+        holder.titleText.setText(ResourceIds.getString(titleName));
 
         holder.quantityText.setText("x " + entry.quantity);
         holder.infoText.setText(entry.requirementText);
@@ -186,17 +186,17 @@ public class HardCoreBossRewardsAdapter extends BaseAdapter {
         public void bindViews(View root) {
             this.root = root;
 
-            this.titleText = (TextView) root.findViewById(ResourceUtil.getId("title_textview"));
-            this.quantityText = (TextView) root.findViewById(ResourceUtil.getId("item_quantity"));
-            this.bonusText = (TextView) root.findViewById(ResourceUtil.getId("bonus_text"));
+            this.titleText = (TextView) root.findViewById(ResourceIds.getId("title_textview"));
+            this.quantityText = (TextView) root.findViewById(ResourceIds.getId("item_quantity"));
+            this.bonusText = (TextView) root.findViewById(ResourceIds.getId("bonus_text"));
 
-            this.statsLayout = root.findViewById(ResourceUtil.getId("item_stats_layout"));
-            this.attackText = (TextView) root.findViewById(ResourceUtil.getId("attack_value"));
-            this.defenseText = (TextView) root.findViewById(ResourceUtil.getId("defense_value"));
+            this.statsLayout = root.findViewById(ResourceIds.getId("item_stats_layout"));
+            this.attackText = (TextView) root.findViewById(ResourceIds.getId("attack_value"));
+            this.defenseText = (TextView) root.findViewById(ResourceIds.getId("defense_value"));
 
-            this.infoText = (TextView) root.findViewById(ResourceUtil.getId("info_textview"));
+            this.infoText = (TextView) root.findViewById(ResourceIds.getId("info_textview"));
 
-            this.icon = (RPGPlusAsyncImageView) root.findViewById(ResourceUtil.getId("item_imageview"));
+            this.icon = (RPGPlusAsyncImageView) root.findViewById(ResourceIds.getId("item_imageview"));
         }
     }
 }

@@ -35,13 +35,13 @@ public class HardCoreBossRewardsFragment2 extends Fragment {
         this.rewardList = (HorizontalListView) view.findViewById(ResourceIds.getId("reward_list"));
         // requireNonNull throws if the player has no group, so the view cannot be created without
         // one.
-        new DailyGroupRankLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getPlayerGroup())).execute(getActivity());
+        new DailyGroupRankLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(getActivity());
 
         TextView description = (TextView) view.findViewById(ResourceIds.getId("description"));
         description.setText(Html.fromHtml(getString(ResourceIds.getString("hcb_rewards_point_description"))));
 
         // Shown before the rank request. Both the success and the error callback dismiss it.
-        WaitDialog.show2(getActivity());
+        WaitDialog.show(getActivity());
         // The activity is held weakly, so the error dialog is skipped once the activity is gone.
         // The view is held strongly.
         RankCommandCallback callback = new RankCommandCallback(new WeakReference<>(getActivity()), view);
@@ -83,7 +83,7 @@ public class HardCoreBossRewardsFragment2 extends Fragment {
 
         @Override
         public void onCommandError(CommandResponse response, String moduleWithError, String commandWithError) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             if (this.contextRef.get() != null) {
                 ErrorDialogs.showError(commandWithError, moduleWithError, contextRef.get());
             }
@@ -91,7 +91,7 @@ public class HardCoreBossRewardsFragment2 extends Fragment {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Map returnValue = (Map) response.mReturnValue;
             DailyGroupRankInfo data = RPGPlusApplication.getObjectMapper().convertValue(returnValue,

@@ -70,7 +70,7 @@ public class HardCoreBossSquadFragment extends Fragment {
                     rec.setText(getText(ResourceIds.getString("hcb_info_squad_recover")));
 
                     // Create the timer that counts down the health recovery.
-                    long time = GameServices.AppClock.getCurrentTime();
+                    long time = GameServices.messageCenter.getCurrentTime();
 
                     // The end time is the current AppClock time plus what computeEbHealth returns
                     // for max and next health.
@@ -136,7 +136,7 @@ public class HardCoreBossSquadFragment extends Fragment {
 
         @Override
         public void onCommandSuccess(final CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // Get the deck information
             Map returnValues = (Map) response.mReturnValue;
@@ -152,7 +152,7 @@ public class HardCoreBossSquadFragment extends Fragment {
 
         @Override
         public void onCommandError(final CommandResponse response, final String errorType, final String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The error dialog is shown only while the activity is still reachable.
             if (this.contextRef.get() != null) {
                 ErrorDialogs.showError(errorMessage, errorType, this.contextRef.get());

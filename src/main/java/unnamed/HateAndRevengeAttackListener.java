@@ -15,7 +15,7 @@ public class HateAndRevengeAttackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlayerData playerData = GameState2.INSTANCE.playerData;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerData;
 
         // If this attack costs more stamina than the player has, the stamina sale is offered and
         // nothing starts. Equal stamina is enough.

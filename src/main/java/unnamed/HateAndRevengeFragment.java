@@ -57,7 +57,7 @@ public class HateAndRevengeFragment extends Fragment implements HateAndRevengeSt
 
     @Override
     public void assign(final HrEventDetailsControllerResponse details) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         this.details = details;
 
         List<HrPlayerItem> hrItems = details.hrItems;
@@ -180,7 +180,7 @@ public class HateAndRevengeFragment extends Fragment implements HateAndRevengeSt
                             // The 1000L keeps the sum in long arithmetic. For example,
                             // remainingSeconds 90 gives an end time of now + 90000 ms, updated
                             // every 1000 ms.
-                            long endTime = GameServices.clock.currentTimeMillis() + (1000L * item.remainingSeconds);
+                            long endTime = GameServices.messageCenter.currentTimeMillis() + (1000L * item.remainingSeconds);
                             timer.setEndTime(endTime);
                             timer.startTimer(1000);
                         } else if (item.countAvailable != 0) {
@@ -207,7 +207,7 @@ public class HateAndRevengeFragment extends Fragment implements HateAndRevengeSt
         // the activity reachable.
         statusUseCase = new HateAndRevengeStatusUseCase(new WeakReference<Activity>(getActivity()));
         // assign dismisses this dialog when the details arrive.
-        WaitDialog.show2(getActivity());
+        WaitDialog.show(getActivity());
         statusUseCase.loadEventDetails(new WeakReference<HateAndRevengeStatusUseCase.Assignee>(this));
     }
 

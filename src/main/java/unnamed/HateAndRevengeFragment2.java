@@ -144,7 +144,7 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
     @Override
     public void assign(HateAndRevengeAttackUseCase.BattleListResult result) {
         // Dismisses the wait dialog shown by fetchTargets.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         UiUtils.setVisibilityByName("join_syndicate_layout", rootView, View.INVISIBLE);
         showHatePoints(result.hatePoint);
 
@@ -218,7 +218,7 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
      * Request to get all targets
      */
     private void fetchTargets(HateAndRevengeTab tab) {
-        WaitDialog.show2(getContext());
+        WaitDialog.show(getContext());
         attackUseCase.fetchBattleList(new WeakReference<>(this), tab);
     }
 

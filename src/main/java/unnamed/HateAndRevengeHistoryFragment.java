@@ -30,7 +30,7 @@ public class HateAndRevengeHistoryFragment extends Fragment implements HateAndRe
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so historyList already exists when assign is called. The
         // wait dialog shown here is dismissed in assign.
-        WaitDialog.show2(getActivity());
+        WaitDialog.show(getActivity());
         HateAndRevengeHistoryUseCase useCase = new HateAndRevengeHistoryUseCase(new WeakReference<Context>(getActivity()));
         // Held weakly so a pending request does not keep the fragment alive.
         WeakReference assigneeRef = new WeakReference<>(this);
@@ -48,7 +48,7 @@ public class HateAndRevengeHistoryFragment extends Fragment implements HateAndRe
 
     @Override
     public void assign(HateAndRevengeHistoryUseCase.HistoryResult historyResult) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // A new adapter is built for each result delivered.
         historyList.setAdapter(new HateRevengeHistoryAdapter(historyResult.results, this));
     }

@@ -62,15 +62,15 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(ResourceHelper.getLayout("hate_and_revenge_leaderboard"), container, false);
-        allPrizesButton = (StyleableButton)contentView.findViewById(ResourceHelper.getId("all_prizes_button"));
-        hatePointTabButton = (StyleableButton)contentView.findViewById(ResourceHelper.getId("hate_point_tab_button"));
-        killsTabButton = (StyleableButton)contentView.findViewById(ResourceHelper.getId("kills_tab_button"));
-        refreshButton = (StyleableButton)contentView.findViewById(ResourceHelper.getId("refresh_button"));
+        contentView = inflater.inflate(ResourceIds.getLayout("hate_and_revenge_leaderboard"), container, false);
+        allPrizesButton = (StyleableButton)contentView.findViewById(ResourceIds.getId("all_prizes_button"));
+        hatePointTabButton = (StyleableButton)contentView.findViewById(ResourceIds.getId("hate_point_tab_button"));
+        killsTabButton = (StyleableButton)contentView.findViewById(ResourceIds.getId("kills_tab_button"));
+        refreshButton = (StyleableButton)contentView.findViewById(ResourceIds.getId("refresh_button"));
 
-        rankListView = (TableListView)contentView.findViewById(ResourceHelper.getId("listview"));
-        rewardCardView = contentView.findViewById(ResourceHelper.getId("reward_card"));
-        yourRankText = (CustomTextView)contentView.findViewById(ResourceHelper.getId("your_rank"));
+        rankListView = (TableListView)contentView.findViewById(ResourceIds.getId("listview"));
+        rewardCardView = contentView.findViewById(ResourceIds.getId("reward_card"));
+        yourRankText = (CustomTextView)contentView.findViewById(ResourceIds.getId("your_rank"));
 
         return contentView;
     }
@@ -96,7 +96,7 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
      */
     @Override
     public void assign(HateAndRevengeLeaderboardUseCase.LeaderboardLists lists) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         hatePointEntries = lists.hatePoints;
         killEntries = lists.kills;
@@ -122,8 +122,8 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
         else { // Kills
             bannerText = "hate_and_revenge_leaderboard_top_description_kills";
         }
-        CustomTextView bannerTextView = (CustomTextView) contentView.findViewById(ResourceHelper.getId("top_rewards_textview"));
-        bannerTextView.setText(Html.fromHtml(this.getResources().getString(ResourceHelper.getString(bannerText))));
+        CustomTextView bannerTextView = (CustomTextView) contentView.findViewById(ResourceIds.getId("top_rewards_textview"));
+        bannerTextView.setText(Html.fromHtml(this.getResources().getString(ResourceIds.getString(bannerText))));
 
         // Listeners are attached only once data has arrived, so clicks before the first load do
         // nothing.
@@ -165,10 +165,10 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
 
         Resources res = getResources();
 
-        int selectedBgId = ResourceHelper.getDrawable("sub_tab_on");
-        int unselectedBgId = ResourceHelper.getDrawable("sub_tab_off");
-        int selectedTextColor = res.getColor(ResourceHelper.getColor("hr_subtab_selected"));
-        int unselectedTextColor = res.getColor(ResourceHelper.getColor("hr_subtab_unselected"));
+        int selectedBgId = ResourceIds.getDrawable("sub_tab_on");
+        int unselectedBgId = ResourceIds.getDrawable("sub_tab_off");
+        int selectedTextColor = res.getColor(ResourceIds.getColor("hr_subtab_selected"));
+        int unselectedTextColor = res.getColor(ResourceIds.getColor("hr_subtab_unselected"));
 
         // Header names for tab
         String headerNamesId;
@@ -192,11 +192,11 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
         killsTabButton.setTextColor(tab == TAB_KILLS ? selectedTextColor : unselectedTextColor);
 
         // Set header names for table
-        this.rankListView.setHeaderNames(res.getStringArray(ResourceHelper.getArray(headerNamesId)));
+        this.rankListView.setHeaderNames(res.getStringArray(ResourceIds.getArray(headerNamesId)));
 
         // Set top description
-        CustomTextView topDescriptionText = (CustomTextView) contentView.findViewById(ResourceHelper.getId("top_rewards_textview"));
-        topDescriptionText.setText(Html.fromHtml(this.getResources().getString(ResourceHelper.getString(topDescriptionId))));
+        CustomTextView topDescriptionText = (CustomTextView) contentView.findViewById(ResourceIds.getId("top_rewards_textview"));
+        topDescriptionText.setText(Html.fromHtml(this.getResources().getString(ResourceIds.getString(topDescriptionId))));
 
         currentTab = tab;
 
@@ -334,10 +334,10 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
 
         // Show the top prize description
         topPrizesDescription = minRank == maxRank ?
-            res.getString(ResourceHelper.getString(topPrize), maxRank) :
-            res.getString(ResourceHelper.getString(topPrizeRange), minRank, maxRank);
+            res.getString(ResourceIds.getString(topPrize), maxRank) :
+            res.getString(ResourceIds.getString(topPrizeRange), minRank, maxRank);
 
-        CustomTextView topPrizesDescriptionTextView = (CustomTextView) contentView.findViewById(ResourceHelper.getId("next_tier_prize_rank"));
+        CustomTextView topPrizesDescriptionTextView = (CustomTextView) contentView.findViewById(ResourceIds.getId("next_tier_prize_rank"));
         topPrizesDescriptionTextView.setText(topPrizesDescription);
 
         // Without a rank, the reward card is not repopulated and keeps whatever it showed before.
@@ -367,7 +367,7 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
             prizesFragment = (LeaderboardPrizesFragment) fragment;
             // Back reference so the prizes fragment can reach this leaderboard.
             prizesFragment.leaderboardFragment = this;
-            transaction.add(ResourceHelper.getId("realtabcontent"), prizesFragment, "prizes");
+            transaction.add(ResourceIds.getId("realtabcontent"), prizesFragment, "prizes");
         }
         transaction.hide(this);
         transaction.show(prizesFragment);

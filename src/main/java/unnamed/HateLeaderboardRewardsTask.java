@@ -48,7 +48,7 @@ public class HateLeaderboardRewardsTask extends DatabaseAgent.DatabaseTask {
             items.add(new PlayerItem(reward.getRewardTypeId()));
         }
 
-        List<Item> rewardsList = RPGPlusApplication.gameData.getItemList(adapter, items);
+        List<Item> rewardsList = RPGPlusApplication.database.getItemList(adapter, items);
 
         // Cards follow the order of the returned items, not the reward order. A reward with no
         // item row gets no card. An item that matches several rewards gets one card per reward.

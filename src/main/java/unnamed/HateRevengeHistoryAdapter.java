@@ -75,12 +75,12 @@ public class HateRevengeHistoryAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(ResourceHelper.getLayoutId("hate_and_revenge_history_item"), parent, false);
-            holder.avatar = (RPGPlusAsyncImageView) convertView.findViewById(ResourceHelper.getId("avatar"));
-            holder.level = (AutoResizeTextView) convertView.findViewById(ResourceHelper.getId("level"));
-            holder.title = (AutoResizeTextView) convertView.findViewById(ResourceHelper.getId("title"));
-            holder.date = (CustomTextView) convertView.findViewById(ResourceHelper.getId("date"));
-            holder.detailButton = (StyleableButton) convertView.findViewById(ResourceHelper.getId("detail_button"));
+            convertView = inflater.inflate(ResourceIds.getLayout("hate_and_revenge_history_item"), parent, false);
+            holder.avatar = (RPGPlusAsyncImageView) convertView.findViewById(ResourceIds.getId("avatar"));
+            holder.level = (AutoResizeTextView) convertView.findViewById(ResourceIds.getId("level"));
+            holder.title = (AutoResizeTextView) convertView.findViewById(ResourceIds.getId("title"));
+            holder.date = (CustomTextView) convertView.findViewById(ResourceIds.getId("date"));
+            holder.detailButton = (StyleableButton) convertView.findViewById(ResourceIds.getId("detail_button"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -94,8 +94,8 @@ public class HateRevengeHistoryAdapter extends BaseAdapter {
         // Set the title text.
         Outcome outcome = Outcome.outcomeOf(model);
         TextView titleView = holder.title;
-        String won = resources.getString(ResourceHelper.getStringId("hate_and_revenge_history_won"));
-        String lose = resources.getString(ResourceHelper.getStringId("hate_and_revenge_history_lose"));
+        String won = resources.getString(ResourceIds.getString("hate_and_revenge_history_won"));
+        String lose = resources.getString(ResourceIds.getString("hate_and_revenge_history_lose"));
         String defenderUsername;
         // When the local player was the defender, the literal "YOU" replaces the username in the
         // title.
@@ -109,12 +109,12 @@ public class HateRevengeHistoryAdapter extends BaseAdapter {
         // A loss always uses the standard format with the "lose" word. roleType 3 only changes the
         // text on a win, and that text names only the attacker.
         if (!model.isPlayerWin) {
-            title = resources.getString(ResourceHelper.getStringId("hate_and_revenge_history_title_format"), defenderUsername,
+            title = resources.getString(ResourceIds.getString("hate_and_revenge_history_title_format"), defenderUsername,
                     lose, model.attackerUsername);
         } else if (model.roleType == 3) {
-            title = resources.getString(ResourceHelper.getStringId("hate_and_revenge_history_alternative_revenge"), model.attackerUsername);
+            title = resources.getString(ResourceIds.getString("hate_and_revenge_history_alternative_revenge"), model.attackerUsername);
         } else {
-            title = resources.getString(ResourceHelper.getStringId("hate_and_revenge_history_title_format"), defenderUsername,
+            title = resources.getString(ResourceIds.getString("hate_and_revenge_history_title_format"), defenderUsername,
                     won, model.attackerUsername);
         }
         titleView.setText(title);

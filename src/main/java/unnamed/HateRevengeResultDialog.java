@@ -117,7 +117,7 @@ public class HateRevengeResultDialog extends BaseDialog implements View.OnClickL
             final PlayerState playerState = GameDataManager.INSTANCE.playerState;
             // Each leaderboard reward is turned into a card for the Item whose id is the reward
             // type id.
-            Item item = RPGPlusApplication.dataManager.getItem(databaseAdapter, reward.getRewardTypeId());
+            Item item = RPGPlusApplication.database.getItem(databaseAdapter, reward.getRewardTypeId());
             CardSubject cardSubject = new CardSubject(item);
             cardSubject.setReward(reward);
             cardSubject.setBonusText(GameDataManager.INSTANCE.getBonusText(item.mId));

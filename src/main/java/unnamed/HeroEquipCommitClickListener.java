@@ -17,7 +17,7 @@ public class HeroEquipCommitClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // The wait dialog goes up before commitChanges is called; this listener never hides it.
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
         HeroEquipment heroEquipment = HeroEquipUtils.getHeroEquipment();
         heroEquipment.commitChanges(activity, new EquipCommandProtocol(activity, new CallbackForwarder(this)));
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.callbacks.Callback;
+import jp.talveren.rpgplus.common.Callback;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
 public class HeroEquipProfileCallback implements Callback {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.talveren.rpgplus.common.callbacks.Callback;
+import jp.talveren.rpgplus.common.Callback;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
 import jp.talveren.rpgplus.heroequip.HeroEquipment;

@@ -10,11 +10,12 @@ import jp.talveren.databasesdk.DatabaseThread;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Builds a player's hood area on the database thread and posts the result or a failure runnable

@@ -40,7 +40,7 @@ public class HoodExpandClickListener extends ThrottleOnClickListener {
             Activity ownerActivity = this.dialog.activityRef.get();
             if (ownerActivity != null && !ownerActivity.isFinishing()) {
                 GameDataManager gameData = GameDataManager.INSTANCE;
-                PlayerData playerState = gameData.playerState;
+                AllianceArmyModel playerState = gameData.playerState;
                 // Outside the player's own hood, a prompt is shown instead. The expansion dialog
                 // handles both of its buttons.
                 if (!HoodState.INSTANCE.isInOwnHood()) {

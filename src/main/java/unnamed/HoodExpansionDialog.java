@@ -52,10 +52,10 @@ public class HoodExpansionDialog extends ConfirmDialog implements Runnable {
      * and the max below turns that into 1.
      */
     public final int getGoldCost() {
-        final ExpansionRequirement exReq = GameState2.INSTANCE.playerMap.nextExpansionRequirement;
+        final ExpansionRequirement exReq = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement;
         //Compute based on which utilized less time.
         final int minutesToComplete = exReq.mMinutesToComplete;
-        final int goldCost = Math.round(Math.min(((this.endTime - GameServices.clock.currentTimeSeconds()) / 3600F), ((float) minutesToComplete / 60F))
+        final int goldCost = Math.round(Math.min(((this.endTime - GameServices.messageCenter.currentTimeSeconds()) / 3600F), ((float) minutesToComplete / 60F))
                 * this.goldPerHour);
         //NEVER LET A USER PAY 0 GOLD FOR ANYTHING!
         return Math.max(1, goldCost);
@@ -90,7 +90,7 @@ public class HoodExpansionDialog extends ConfirmDialog implements Runnable {
 
     @Override
     public void show() {
-        final GameState2 state = GameState2.INSTANCE;
+        final GameDataManager state = GameDataManager.INSTANCE;
         Date expansionStartTime = state.playerMap.mTimeExpansionStarted;
         // The dialog is never shown without an expansion start time.
         if (expansionStartTime != null) {
@@ -110,7 +110,7 @@ public class HoodExpansionDialog extends ConfirmDialog implements Runnable {
     }
 
     public boolean updateCountdown() {
-        final long now = GameServices.clock.currentTimeSeconds();
+        final long now = GameServices.messageCenter.currentTimeSeconds();
         // Clamped at zero so the display never goes negative. For example, 3725 seconds shows as
         // 1:02:05.
         final int secondsRemaining = (int) Math.max(this.endTime - now, 0L);

@@ -21,9 +21,9 @@ public class HrEventLoadTask extends DatabaseAgent.DatabaseTask {
 
     public HrEventLoadTask(HateRevengeDialog2 dialog, DatabaseAgent agent,
                     HrEventDetailsLoginResponse loginResponse) {
+        agent.super();
         this.dialog = dialog;
         this.loginResponse = loginResponse;
-        agent.super();
     }
 
     @Override

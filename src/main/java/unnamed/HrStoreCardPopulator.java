@@ -26,13 +26,13 @@ public class HrStoreCardPopulator extends AbstractCardPopulator<CardSubject> {
     public HrStoreCardPopulator(View root) {
         super(root);
 
-        this.effectTextView = (CustomTextView) root.findViewById(ResourceHelper.getId("effect_textview"));
-        this.effectText = (CustomTextView) root.findViewById(ResourceHelper.getId("effect"));
-        this.spanText = (CustomTextView) root.findViewById(ResourceHelper.getId("span"));
-        this.bonusDescription = (CustomTextView) root.findViewById(ResourceHelper.getId("bonus_description"));
-        this.currencyImage = (ImageView) root.findViewById(ResourceHelper.getId("currency_image_imageview"));
+        this.effectTextView = (CustomTextView) root.findViewById(ResourceIds.getId("effect_textview"));
+        this.effectText = (CustomTextView) root.findViewById(ResourceIds.getId("effect"));
+        this.spanText = (CustomTextView) root.findViewById(ResourceIds.getId("span"));
+        this.bonusDescription = (CustomTextView) root.findViewById(ResourceIds.getId("bonus_description"));
+        this.currencyImage = (ImageView) root.findViewById(ResourceIds.getId("currency_image_imageview"));
 
-        this.currencyValue = (AutoResizeTextView) root.findViewById(ResourceHelper.getId("currency_value_textview"));
+        this.currencyValue = (AutoResizeTextView) root.findViewById(ResourceIds.getId("currency_value_textview"));
     }
 
     @Override

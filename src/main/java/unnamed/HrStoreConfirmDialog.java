@@ -44,9 +44,9 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
      * red replace text and the warning icon. Otherwise both are hidden.
      */
     public HrStoreConfirmDialog(Context context, CardSubject cardSubject, int quantity, boolean replace) {
-        super(context, ResourceHelper.getStyle("Theme_Translucent"));
+        super(context, ResourceIds.getStyle("Theme_Translucent"));
 
-        setContentView(ResourceHelper.getLayout("hate_and_revenge_store_confirm_dialog"));
+        setContentView(ResourceIds.getLayout("hate_and_revenge_store_confirm_dialog"));
 
         HrStoreItem hrStoreItem = cardSubject.getHrStoreItem();
 
@@ -57,33 +57,33 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
         this.quantity = quantity;
         this.hrItem = hrStoreItem.hrItem;
 
-        this.closeButton = findViewById(ResourceHelper.getId("close_button"));
-        this.buyButton = findViewById(ResourceHelper.getId("buy_button"));
+        this.closeButton = findViewById(ResourceIds.getId("close_button"));
+        this.buyButton = findViewById(ResourceIds.getId("buy_button"));
 
         // Both buttons share this listener, and onClick tells them apart by view identity.
         this.closeButton.setOnClickListener(this);
         this.buyButton.setOnClickListener(this);
 
         HrStoreItem item = cardSubject.getHrStoreItem();
-        AutoResizeTextView title = (AutoResizeTextView) findViewById(ResourceHelper.getId("title"));
+        AutoResizeTextView title = (AutoResizeTextView) findViewById(ResourceIds.getId("title"));
         title.setText(item.hrItem.name);
 
-        RPGPlusAsyncImageView icon = (RPGPlusAsyncImageView) findViewById(ResourceHelper.getId("icon"));
+        RPGPlusAsyncImageView icon = (RPGPlusAsyncImageView) findViewById(ResourceIds.getId("icon"));
         icon.loadImage(ImagePaths.storeItemRetinaPath(item.hrItem.baseCacheKey));
 
-        CustomTextView amount = (CustomTextView) findViewById(ResourceHelper.getId("amount"));
+        CustomTextView amount = (CustomTextView) findViewById(ResourceIds.getId("amount"));
         amount.setText(NumberFormatter.formatAmount(item.hrItem.amount));
 
-        ImageView innerCurrencyIcon = (ImageView) findViewById(ResourceHelper.getId("inner_currency_icon"));
+        ImageView innerCurrencyIcon = (ImageView) findViewById(ResourceIds.getId("inner_currency_icon"));
         innerCurrencyIcon.setImageResource(item.getCurrencyIconId());
 
-        CustomTextView innerCurrency = (CustomTextView) findViewById(ResourceHelper.getId("inner_currency"));
+        CustomTextView innerCurrency = (CustomTextView) findViewById(ResourceIds.getId("inner_currency"));
         innerCurrency.setText(NumberFormatter.formatCurrency(item.hrItem.currencyCost));
 
-        CustomTextView time = (CustomTextView) findViewById(ResourceHelper.getId("time"));
+        CustomTextView time = (CustomTextView) findViewById(ResourceIds.getId("time"));
         time.setText(item.getDurationText(new HrDurationFormatter(this)));
 
-        ImageView innerIcon = (ImageView) findViewById(ResourceHelper.getId("inner_icon"));
+        ImageView innerIcon = (ImageView) findViewById(ResourceIds.getId("inner_icon"));
         HrItemModel.Category category = HrItemModel.Category.convertFromId(item.hrItem.category);
         int categoryIconId;
         // An unknown category id leaves 0, and 0 still reaches setImageResource below. Only the
@@ -97,7 +97,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
             // being given an image.
             categoryIconId = 1;
         } else {
-            categoryIconId = ResourceHelper.getDrawable(category.iconId);
+            categoryIconId = ResourceIds.getDrawable(category.iconId);
         }
         // 1 marks an item without a category icon
         if(categoryIconId == 1) {
@@ -106,7 +106,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
             innerIcon.setImageResource(categoryIconId);
         }
 
-        ImageView arrowIcon = (ImageView) findViewById(ResourceHelper.getId("arrow_icon"));
+        ImageView arrowIcon = (ImageView) findViewById(ResourceIds.getId("arrow_icon"));
         int categoryArrowId;
         // A null category is not SPECIAL, so it also takes the amount branch. A positive amount
         // shows the up arrow and a negative one the down arrow. Zero and SPECIAL items show no
@@ -114,9 +114,9 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
         if (HrItemModel.Category.convertFromId(item.hrItem.category) != HrItemModel.Category.SPECIAL) {
             int itemAmount = item.hrItem.amount;
             if (itemAmount > 0) {
-                categoryArrowId = ResourceHelper.getDrawable("icon_arrow_powerup");
+                categoryArrowId = ResourceIds.getDrawable("icon_arrow_powerup");
             } else if (itemAmount < 0) {
-                categoryArrowId = ResourceHelper.getDrawable("icon_arrow_powerdown");
+                categoryArrowId = ResourceIds.getDrawable("icon_arrow_powerdown");
             } else {
                 categoryArrowId = 1;
             }
@@ -129,7 +129,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
             arrowIcon.setImageResource(categoryArrowId);
         }
 
-        AutoResizeTextView bonusDescription = (AutoResizeTextView) findViewById(ResourceHelper.getId("bonus_description"));
+        AutoResizeTextView bonusDescription = (AutoResizeTextView) findViewById(ResourceIds.getId("bonus_description"));
         HrItemModel.Category bonusCategory = HrItemModel.Category.convertFromId(item.hrItem.category);
         String bonusText = null;
         if (bonusCategory == null) {
@@ -144,31 +144,31 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
             bonusDescription.setVisibility(View.INVISIBLE);
         } else {
             // The bonus text takes the place of the amount, so the amount view is hidden.
-            findViewById(ResourceHelper.getId("amount")).setVisibility(View.INVISIBLE);
+            findViewById(ResourceIds.getId("amount")).setVisibility(View.INVISIBLE);
             bonusDescription.setVisibility(View.VISIBLE);
             bonusDescription.setText(bonusText);
         }
 
-        CustomTextView description = (CustomTextView) findViewById(ResourceHelper.getId("description"));
+        CustomTextView description = (CustomTextView) findViewById(ResourceIds.getId("description"));
         if(replace) {
-            description.setText(resources.getString(ResourceHelper.getString("hate_and_revenge_store_confirm_replace_description")));
+            description.setText(resources.getString(ResourceIds.getString("hate_and_revenge_store_confirm_replace_description")));
             CommonUtils.setTextColorByName("red", resources, description);
         } else {
             description.setVisibility(View.INVISIBLE);
         }
 
-        findViewById(ResourceHelper.getId("warning_icon")).setVisibility(replace? View.VISIBLE : View.INVISIBLE);
+        findViewById(ResourceIds.getId("warning_icon")).setVisibility(replace? View.VISIBLE : View.INVISIBLE);
 
         try {
-            CustomTextView mwDescription = (CustomTextView) findViewById(ResourceHelper.getId("mw_description"));
+            CustomTextView mwDescription = (CustomTextView) findViewById(ResourceIds.getId("mw_description"));
             // In replace mode this text is blanked, because the red replace description above
             // carries the message.
-            mwDescription.setText(replace ? "": resources.getString(ResourceHelper.getString("hate_and_revenge_store_confirm_place_description")));
+            mwDescription.setText(replace ? "": resources.getString(ResourceIds.getString("hate_and_revenge_store_confirm_place_description")));
 
-            ImageView mwInnerCurrencyIcon = (ImageView) findViewById(ResourceHelper.getId("mw_inner_currency_icon"));
+            ImageView mwInnerCurrencyIcon = (ImageView) findViewById(ResourceIds.getId("mw_inner_currency_icon"));
             mwInnerCurrencyIcon.setImageResource(item.getCurrencyIconId());
 
-            CustomTextView mwInnerCurrency = (CustomTextView) findViewById(ResourceHelper.getId("mw_inner_currency"));
+            CustomTextView mwInnerCurrency = (CustomTextView) findViewById(ResourceIds.getId("mw_inner_currency"));
             mwInnerCurrency.setText(NumberFormatter.formatCurrency(item.hrItem.currencyCost));
         } catch (IllegalArgumentException error) {
             // These views are optional in the layout
@@ -224,7 +224,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
      * the result.
      */
     public final void onStoreResponse(WeakReference<Context> contextRef, HrEventDetailsControllerResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         final Context context = contextRef.get();
         // If the context was collected or is not the store activity, the result is dropped and
         // this dialog stays open.

@@ -63,7 +63,7 @@ public class HudUpdater implements Runnable {
     public void run() {
         GameState data = GameState.instance;
 
-        PlayerData playerData = data.playerState;
+        AllianceArmyModel playerData = data.playerState;
 
         MapViewActivity.setProgressPercent(activity, (int) data.getProgressPercent());
 
@@ -101,12 +101,12 @@ public class HudUpdater implements Runnable {
         }
 
         { // energy bar
-            PlayerData p = GameState.instance.playerState;
+            AllianceArmyModel p = GameState.instance.playerState;
             TextView energyTextView = (TextView) activity.findViewById(R.id.hud_energy_textview);
             ProgressBar energyBar = (ProgressBar) activity.findViewById(R.id.hud_energy_progressbar);
             float percent = (float) p.getEnergy() / p.getEbHealthMax() * 100.0F;
 
-            long now = GameServices.clock.now();
+            long now = GameServices.messageCenter.now();
             // Posted on every pass with a 250 ms delay, independent of which branch below runs.
             activity.getHandler().postDelayed(energyTicker, 250);
 
@@ -160,7 +160,7 @@ public class HudUpdater implements Runnable {
 
                     // display the timer remaining for the regeneration
                     if (MapViewActivity.isEnergyTimerVisible(activity)) {
-                        Date currentTime = new Date(GameServices.clock.now());
+                        Date currentTime = new Date(GameServices.messageCenter.now());
                         // Unlike the stamina branch, energyRegenStart is read without a null
                         // check, so it must be set before the energy timer is visible.
                         double startTime = p.energyRegenStart.getTime();
@@ -252,12 +252,12 @@ public class HudUpdater implements Runnable {
         }
 
         { // stamina bar
-            PlayerData p = GameState.instance.playerState;
+            AllianceArmyModel p = GameState.instance.playerState;
             TextView staminaTextView = (TextView) activity.findViewById(R.id.hud_stamina_textview);
             ProgressBar staminaBar = (ProgressBar) activity.findViewById(R.id.hud_stamina_progressbar);
             float percent = (float) p.getStamina() / p.getWdHealthMaxTime() * 100.0F;
 
-            long now = GameServices.clock.now();
+            long now = GameServices.messageCenter.now();
             activity.getHandler().postDelayed(staminaTicker, 250);
 
             if (staminaBar.getProgress() > MapViewActivity.getStaminaTarget(activity)) {
@@ -307,7 +307,7 @@ public class HudUpdater implements Runnable {
 
                     // display the timer remaining for the regeneration
                     if (MapViewActivity.isStaminaTimerVisible(activity)) {
-                        Date currentTime = new Date(GameServices.clock.now());
+                        Date currentTime = new Date(GameServices.messageCenter.now());
                         // A missing start is seeded to now and stored on the player. The timer
                         // then counts a full interval from the first time it is shown.
                         if(p.staminaRegenStart == null)
@@ -383,7 +383,7 @@ public class HudUpdater implements Runnable {
         }
 
         // Level and XP
-        PlayerData p = GameState.instance.playerState;
+        AllianceArmyModel p = GameState.instance.playerState;
         TextView xpTextView = (TextView) activity.findViewById(R.id.hud_level_experience_textview);
 
         // The XP bar moves toward levelProgressMax by at least 1 per pass. Equal values set the
@@ -424,7 +424,7 @@ public class HudUpdater implements Runnable {
 
         // count the displayed experience towards the current value
         TextView xpText = (TextView) activity.findViewById(R.id.hud_level_experience_textview);
-        PlayerData xpPlayer = GameState.instance.playerState;
+        AllianceArmyModel xpPlayer = GameState.instance.playerState;
         if (xpText != null && xpPlayer != null) {
             // 0 is treated as "never displayed" and seeded with the real value, so the counter
             // does not count up from zero on first show.
@@ -464,7 +464,7 @@ public class HudUpdater implements Runnable {
         TextView levelText = (TextView) activity.findViewById(R.id.hud_level_level_textview);
 
         if (levelText != null) {
-            PlayerData p1 = GameState.instance.playerState;
+            AllianceArmyModel p1 = GameState.instance.playerState;
             if (p1 != null) {
                 int newLevel = p1.getLevel();
                 String levelStr = levelText.getText().toString().trim();
@@ -530,7 +530,7 @@ public class HudUpdater implements Runnable {
                 // Counts schedules whose end date is already past. The bar shows how many remain.
                 for (int i = 0; i < scheduleCount; ++i) {
                     EventSchedule currentSchedule = schedules.get(i);
-                    if (GameServices.clock.now() > currentSchedule.mEndDate.getTime()) {
+                    if (GameServices.messageCenter.now() > currentSchedule.mEndDate.getTime()) {
                         ++finishedCount;
                     }
                 }

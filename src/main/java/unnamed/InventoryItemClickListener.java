@@ -27,7 +27,7 @@ public class InventoryItemClickListener implements View.OnClickListener {
 		if (item != null) {
 			// The wait dialog goes up before the command is sent. CommandResultHandler2 receives
 			// the result of use_inventory_item.
-			WaitDialog.show2(this.parentView.getContext());
+			WaitDialog.show(this.parentView.getContext());
 			new Command(new WeakReference(this.parentView.getContext()),
 					"use_inventory_item", "items.items", Command
 							.makeParams(Integer.valueOf(item.mId)),

@@ -23,7 +23,7 @@ public class InvitationRewardProtocol implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse response, String message, String detailedMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Any message other than the empty string is shown directly with the application context.
         // An empty message falls through to the reason mapping.
         if ( !"".equals( message ) ) {

@@ -55,7 +55,7 @@ public class InviteClickListener implements View.OnClickListener {
 				not_match_dialog.show();
 				// On this branch the wait indicator shown above is closed here. The send branch
 				// leaves it showing.
-				WaitDialog.dismiss();
+				WaitDialog.close();
 			}
 		}
 	}

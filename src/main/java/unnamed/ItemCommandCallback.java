@@ -33,7 +33,7 @@ public class ItemCommandCallback implements CommandProtocol {
         if (!"".equals(errorMessage)) {
             ErrorDialogs.showDialog(errorMessage, context, null);
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ItemCommandCallback implements CommandProtocol {
         }
 
         // The wait dialog closes, then the reward-set dialog opens, then this dialog is dismissed.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         List<Item> rewardItems = LimitedItemsDialog.getRewardItems(dialog);
         new LimitedItemSetDialog(context, rewardItems).show();
         dialog.dismiss();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.data.StoreGroupTargetedSale;
 import jp.talveren.rpgplus.data.databaserow.Item;

@@ -18,7 +18,7 @@ public class ItemLoadConsumer extends NonBlockingFuture<Collection<PlayerItemCom
     public void consume(Collection<PlayerItemComparable> input) {
         // Clicking the infantry toggle shows the loaded items. Both paths dismiss the wait dialog.
         UnitInventoryFragment.getInfantryToggle(owner).performClick();
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
@@ -26,6 +26,6 @@ public class ItemLoadConsumer extends NonBlockingFuture<Collection<PlayerItemCom
         // Assumes the fragment is still attached; getActivity() returning null would throw here.
         String errorDetails = owner.getActivity().getString(ResourceIds.getString("item_background_load_error"));
         ErrorDialogs.showDialog(errorDetails, owner.getActivity(), null);
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

@@ -22,12 +22,12 @@ public class ItemLoadTask extends DatabaseAgent.DatabaseTask {
 
     public ItemLoadTask(MaterialBuildingAdapter.MaterialItemHolder holder, DatabaseAgent agent,
                  int itemId, Context context) {
-        this.holder = holder;
-        this.itemId = itemId;
-        this.context = context;
         // DatabaseTask is an inner class of DatabaseAgent, so the given agent becomes its
         // enclosing instance.
         agent.super();
+        this.holder = holder;
+        this.itemId = itemId;
+        this.context = context;
     }
 
     @Override

@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 public class ItemLoadTask2 extends DatabaseAgent.DatabaseTask {
     public final List<PlayerItem> items;
     public final HashMap<String,PlayerItemComparable> itemsByKey = new HashMap<String,PlayerItemComparable>();
-    public final PlayerData playerData = GameDataManager.INSTANCE.playerState;
+    public final AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
 
     public ItemLoadTask2(PlayerItemsSetupTask setupTask, DatabaseAgent agent, List<PlayerItem> items) {
         // Qualified superclass call, because DatabaseTask is an inner class of the agent.
@@ -97,7 +97,7 @@ public class ItemLoadTask2 extends DatabaseAgent.DatabaseTask {
                         // same Building object three times.
                         for (int j = 0; j < playerItem.mQuantity; j++) {
                             // potentially there could be multiple of the same building
-                            PlayerData pd = GameDataManager.INSTANCE.playerState;
+                            AllianceArmyModel pd = GameDataManager.INSTANCE.playerState;
                             String resourceType = building.mOutputType;
                             // Appends to any existing list, so loading again adds the entries a
                             // second time.

@@ -32,7 +32,7 @@ public class ItemPopulateTask extends DatabaseAgent.DatabaseTask {
      */
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        item = RPGPlusApplication.dataSource.getItem(adapter, itemId);
+        item = RPGPlusApplication.database.getItem(adapter, itemId);
     }
 
     /**

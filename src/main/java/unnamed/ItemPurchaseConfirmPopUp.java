@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.game.controller.popup.PurchaseConfirmationPopUp;
 public class ItemPurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
     public final ItemShop.PurchaseClickListener handler;
     public final GameDataManager gameState;
-    public final PlayerData resources;
+    public final AllianceArmyModel resources;
     public final View anchorView;
 
     /**
@@ -19,7 +19,7 @@ public class ItemPurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
      * buyPackage.
      */
     public ItemPurchaseConfirmPopUp(ItemShop.PurchaseClickListener handler, Context context, String title, String body,
-            View anchorView, GameDataManager gameState, PlayerData resources) {
+            View anchorView, GameDataManager gameState, AllianceArmyModel resources) {
         super(context, title, body);
         this.handler = handler;
         this.anchorView = anchorView;

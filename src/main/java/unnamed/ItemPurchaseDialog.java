@@ -64,7 +64,7 @@ public class ItemPurchaseDialog extends ImmersiveDialog implements CommandProtoc
         Item item = itemSource.getItem();
 
         Globals gameState = Globals.INSTANCE;
-        PlayerData ps = gameState.playerState;
+        AllianceArmyModel ps = gameState.playerState;
         final long purchaseCost;
         final long currency;
         // The currency is chosen by precedence: respect if its cost is above 0, then gold, else

@@ -5,7 +5,7 @@ import java.util.List;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.data.databaserow.Item;
 

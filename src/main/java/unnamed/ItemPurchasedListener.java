@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.data.databaserow.Item;
 
 /**

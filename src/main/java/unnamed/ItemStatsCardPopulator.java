@@ -30,13 +30,13 @@ public class ItemStatsCardPopulator extends AbstractCardPopulator<CardSubject> {
         super(view);
         // Any of these views may be absent from a card layout, so populate checks each one before
         // changing its visibility.
-        this.itemStatsLayout = this.view.findViewById(ResourceHelper.getId("item_stats_layout"));
-        this.powerIcon = this.view.findViewById(ResourceHelper.getId("power_icon"));
-        this.attackIcon = this.view.findViewById(ResourceHelper.getId("attack_icon"));
-        this.defenseIcon = this.view.findViewById(ResourceHelper.getId("defense_icon"));
-        this.powerValue = (TextView) this.view.findViewById(ResourceHelper.getId("power_value"));
-        this.attackValue = (TextView) this.view.findViewById(ResourceHelper.getId("attack_value"));
-        this.defenseValue = (TextView) this.view.findViewById(ResourceHelper.getId("defense_value"));
+        this.itemStatsLayout = this.view.findViewById(ResourceIds.getId("item_stats_layout"));
+        this.powerIcon = this.view.findViewById(ResourceIds.getId("power_icon"));
+        this.attackIcon = this.view.findViewById(ResourceIds.getId("attack_icon"));
+        this.defenseIcon = this.view.findViewById(ResourceIds.getId("defense_icon"));
+        this.powerValue = (TextView) this.view.findViewById(ResourceIds.getId("power_value"));
+        this.attackValue = (TextView) this.view.findViewById(ResourceIds.getId("attack_value"));
+        this.defenseValue = (TextView) this.view.findViewById(ResourceIds.getId("defense_value"));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ItemUtils {
         }
 
         // With doubleOon the stored time is now plus 14,400,000 ms. commit writes synchronously.
-        prefs.putLong("notificationsLastGameStart", GameServices.timeSource.currentTimeMillis() + reducer);
+        prefs.putLong("notificationsLastGameStart", GameServices.messageCenter.currentTimeMillis() + reducer);
         prefs.commit();
     }
 
@@ -296,7 +296,7 @@ public class ItemUtils {
      */
     public static PlayerBuildingState findBuildingForItem(Item item) {
         String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
-        PlayerData playerData = LeaderboardCache.INSTANCE.getOrCreate(playerId);
+        AllianceArmyModel playerData = LeaderboardCache.INSTANCE.getOrCreate(playerId);
         List<PlayerBuildingState> buildings = playerData.getBuildings();
         // Returns the first match when the player has several of the same building.
         for (PlayerBuildingState building : buildings) {

@@ -72,7 +72,7 @@ public class JobData {
      * area the level counts as 1, giving 0. Example: level 4 with multiplier 0.1 gives 0.3.
      */
     public final float getAreaMultiplier(float areaMasteryMultiplier) {
-        int level = area == null ? 1 : GameState2.INSTANCE.getMasteryLevel(area.mId);
+        int level = area == null ? 1 : GameDataManager.INSTANCE.getMasteryLevel(area.mId);
         return (level - 1) * areaMasteryMultiplier;
     }
     
@@ -81,7 +81,7 @@ public class JobData {
      * * 50) = 65.
      */
     public int getExpPayout() {
-        return (int) Math.floor((1 + getAreaMultiplier(GameState2.INSTANCE.sharedGameProperty.mAreaMasteryJobExpPercentAdd)) * expPayout);
+        return (int) Math.floor((1 + getAreaMultiplier(GameDataManager.INSTANCE.sharedGameProperty.mAreaMasteryJobExpPercentAdd)) * expPayout);
     }
     
     /**
@@ -89,7 +89,7 @@ public class JobData {
      * money bonus is applied to that value and cast to int.
      */
     public int getMoneyPayoutMaxWithMastery() {
-        float ret = (1 + getAreaMultiplier(GameState2.INSTANCE.sharedGameProperty.mAreaMasteryJobMoneyPercentAdd));
+        float ret = (1 + getAreaMultiplier(GameDataManager.INSTANCE.sharedGameProperty.mAreaMasteryJobMoneyPercentAdd));
         int moneyMax;
         if(boss == null)
             moneyMax = (int) Math.floor(ret * moneyPayoutMax);
@@ -97,14 +97,14 @@ public class JobData {
             moneyMax = (int) Math.floor(ret * boss.mMoneyPayoutMax);
 
         // Bonus
-        return (int) GameState2.INSTANCE.playerState.attackEffects.applyBonusForTypeLong("jobs_payout_money_percent_increase", moneyMax);
+        return (int) GameDataManager.INSTANCE.playerState.attackEffects.applyBonusForTypeLong("jobs_payout_money_percent_increase", moneyMax);
     }
     
     /**
      * Same as the maximum: boss override, mastery and floor, then the money bonus.
      */
     public int getMoneyPayoutMinWithMastery() {
-        float ret = (1 + getAreaMultiplier(GameState2.INSTANCE.sharedGameProperty.mAreaMasteryJobMoneyPercentAdd));
+        float ret = (1 + getAreaMultiplier(GameDataManager.INSTANCE.sharedGameProperty.mAreaMasteryJobMoneyPercentAdd));
         int moneyMin;
         if(boss == null)
             moneyMin = (int) Math.floor(ret * moneyPayoutMin);
@@ -112,7 +112,7 @@ public class JobData {
             moneyMin = (int) Math.floor(ret * boss.mMoneyPayoutMin);
 
         // Bonus
-        return (int) GameState2.INSTANCE.playerState.attackEffects.applyBonusForTypeLong("jobs_payout_money_percent_increase", moneyMin);
+        return (int) GameDataManager.INSTANCE.playerState.attackEffects.applyBonusForTypeLong("jobs_payout_money_percent_increase", moneyMin);
     }
 
     /**

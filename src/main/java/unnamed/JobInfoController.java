@@ -14,7 +14,7 @@ import java.util.Map;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.ShakeListener;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.controller.manipulator.Manipulator;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -22,6 +22,7 @@ import jp.talveren.rpgplus.data.databaserow.JobReq;
 import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.controller.MapViewController;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Handles taps on the area map and shows the job info of the tapped object

@@ -58,7 +58,7 @@ public class JoinRequestDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Dismissed on every click, including close and cancel.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         if(v.getId() == ResourceIds.getId("close_button")) {
             dismiss();
         } else if(v.getId() == (ResourceIds.getId("neg_button"))) {

@@ -15,7 +15,7 @@ import java.util.Objects;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 
 /**
  * Modal dialog shown when the event ends. It shows the player's or guild's rank and a pager of
@@ -28,7 +28,7 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
     public KingOfTheHillEndedDialog(Context context, int rank, boolean isGuild, List<LeaderboardRewardInterface> leaderboardRewards) {
         super(ResourceLookup.getLayout("king_of_the_hill_event_ended"), R.style.TransparentDialog, context, DialogFlag.MODAL);
 
-        PlayerData player = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         this.rank = rank;
         this.isGuild = isGuild;
 
@@ -119,7 +119,7 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
 
             if (txt != null) {
                 GameDataManager gameData = GameDataManager.INSTANCE;
-                PlayerData player = gameData.playerState;
+                AllianceArmyModel player = gameData.playerState;
                 boolean isBonusable = gameData.isBonusEnabled(itemId);
                 int textColor;
 

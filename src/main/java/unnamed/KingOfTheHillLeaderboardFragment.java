@@ -86,7 +86,7 @@ public class KingOfTheHillLeaderboardFragment extends Fragment {
         radioCollection.bindRadio(individualButton, leaderboardSelectionCallback);
 
         TextView perWarButton = (TextView) rootView.findViewById(ResourceIds.getId("per_war_button"));
-        KothDataStore dataStore = KothDataStore.getInstance();
+        KothEventState dataStore = KothEventState.getInstance();
         // The per-war button is bound only while hot time is active. Otherwise it is hidden and
         // never bound, so its id cannot become the selected id.
         if (dataStore.isHottimeActive()) {
@@ -179,7 +179,7 @@ public class KingOfTheHillLeaderboardFragment extends Fragment {
         } else {
             deployUnitsTextView.setVisibility(View.INVISIBLE);
 
-            KothDataStore dataStore = KothDataStore.getInstance();
+            KothEventState dataStore = KothEventState.getInstance();
             LeaderboardInfo info;
 
             // Any id that is neither the guild tab nor the individual tab falls through to the
@@ -284,7 +284,7 @@ public class KingOfTheHillLeaderboardFragment extends Fragment {
      */
     public static boolean isLeaderboardHidden(KingOfTheHillLeaderboardFragment fragment) {
         boolean isHidden;
-        KothDataStore dataStore = KothDataStore.getInstance();
+        KothEventState dataStore = KothEventState.getInstance();
         int id = fragment.radioCollection.getSelectedId();
         if (id == buttonIdsOf(fragment)[1]) {
             isHidden = dataStore.guildLeaderboard.hasNoEntries();
@@ -323,7 +323,7 @@ public class KingOfTheHillLeaderboardFragment extends Fragment {
             EventDetailsCommand.sendCommandIfInGuild(fragment.getActivity(), loadingLogic);
         } else {
             String leaderboardActive;
-            KothDataStore dataStore = KothDataStore.getInstance();
+            KothEventState dataStore = KothEventState.getInstance();
 
             if (id == fragment.buttonIds[1]) {
                 leaderboardActive = "kh_guild";
@@ -358,7 +358,7 @@ public class KingOfTheHillLeaderboardFragment extends Fragment {
      */
     public static void refreshAdapter(KingOfTheHillLeaderboardFragment fragment) {
         int id = fragment.radioCollection.getSelectedId();
-        KothDataStore dataStore = KothDataStore.getInstance();
+        KothEventState dataStore = KothEventState.getInstance();
 
         if (id == fragment.buttonIds[0]) {
             fragment.adapter = LeaderboardAdapter3.createFromTuples(fragment.getActivity(),

@@ -25,11 +25,11 @@ public class KingOfTheHillLoadTask extends DatabaseAgent.DatabaseTask {
     public final List<Item> items = new ArrayList<>();
     public final Map<Integer, Integer> itemGroups = new HashMap<>();
     public final Event event;
-    public final KothDataStore state;
+    public final KothEventState state;
     public final KingOfTheHillDeployView.UnitListHolder adapterHolder;
 
 
-    public KingOfTheHillLoadTask(KingOfTheHillDeployView.UnitListHolder adapterHolder, DatabaseAgent databaseAgent, Event event, KothDataStore state) {
+    public KingOfTheHillLoadTask(KingOfTheHillDeployView.UnitListHolder adapterHolder, DatabaseAgent databaseAgent, Event event, KothEventState state) {
         databaseAgent.super();
         this.adapterHolder = adapterHolder;
         this.event = event;

@@ -156,7 +156,7 @@ public class KingOfTheHillManager {
                 final Context context = contextRef.get();
                 // Does nothing without a current event or a live context; otherwise it opens the
                 // activity on the map tab.
-                if (KothEventState.getInstance().currentEvent != null && context != null) {
+                if (KothEventState.getInstance().event != null && context != null) {
                     Intent intent = new Intent(context, KingOfTheHillActivity.class);
                     intent.putExtra("jp.talveren.rpgplus.extras.kingOfTheHillStartingTab",
                             context.getString(ResourceIds.getString("map")));

@@ -35,7 +35,7 @@ public class KingOfTheHillPlayerInfoDialog extends CenteredDialog {
         // Despite the variable name, this view shows the guild's points.
         TextView guildName = (TextView) this.findViewById(ResourceIds.getId("points"));
         String chatGuildId = user.metadata.guildId;
-        War war = KothDataStore.getInstance().war;
+        War war = KothEventState.getInstance().war;
         Guild playerGuild = null;
 
         // Takes the first guild whose id equals the chat user's guild id. With no war or no guild
@@ -55,14 +55,14 @@ public class KingOfTheHillPlayerInfoDialog extends CenteredDialog {
             String message = "No guild found with ID: " + chatGuildId;
         } else {
             long pts = playerGuild.points;
-            String str = KothDataStore.DECIMAL_FORMAT.format(pts);
+            String str = KothEventState.DECIMAL_FORMAT.format(pts);
             guildName.setText(str);
         }
 
         View report = this.findViewById(ResourceIds.getId("report"));
         View mute = this.findViewById(ResourceIds.getId("mute"));
 
-        if (!GameState2.INSTANCE.playerState.player.mPlayerID.equals(user.id)) {
+        if (!GameDataManager.INSTANCE.playerState.player.mPlayerID.equals(user.id)) {
             ReportClickListener reportClickListener = new ReportClickListener(user, guildId);
             MuteClickListener muteClickListener = new MuteClickListener(this.progressIndicator, user);
             report.setOnClickListener(reportClickListener);

@@ -68,7 +68,7 @@ public class KingOfTheHillPromoDialog extends CenteredDialog {
         // The battle button is shown, then made INVISIBLE for players without guild members.
         // INVISIBLE keeps its space in the layout.
         buttonView.setVisibility(View.VISIBLE);
-        final GameState2 state = GameState2.INSTANCE;
+        final GameDataManager state = GameDataManager.INSTANCE;
         if (state.hasGuildMembers()) {
             buttonView.setOnClickListener(new KingOfTheHillLaunchListener(this));
         } else {
@@ -92,7 +92,7 @@ public class KingOfTheHillPromoDialog extends CenteredDialog {
         } else {
             infoButton.setOnClickListener(new KothTutorialClickListener(context));
         }
-        final GameState2 state = GameState2.INSTANCE;
+        final GameDataManager state = GameDataManager.INSTANCE;
         if (state.hasGuildMembers()) {
             joinFactionButton.setText(ResourceIds.getString("koth_view_guild"));
             joinFactionButton.setOnClickListener(new ViewGuildClickListener(this));

@@ -185,7 +185,7 @@ public class KingOfTheHillUnitAdapter extends ArrayAdapter<Item> {
                 BattleNode selectedNode = SelectionState.INSTANCE.selectedNode;
                 // Without a selected node or event info nothing is tracked, but the broadcast
                 // below is still sent.
-                if (selectedNode != null && KothEventState.getInstance().eventInfo != null) {
+                if (selectedNode != null && KothEventState.getInstance().event != null) {
                     DeployTracker.instance.trackDeploy(context, deployment, selectedNode.nodeId, round, position);
                 }
 

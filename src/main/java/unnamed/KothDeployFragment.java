@@ -147,7 +147,7 @@ public class KothDeployFragment extends Fragment {
         refillDeployCommand.setDeployCount(deployCount);
         refillDeployCommand.execute();
         /* show the user we're doing something important */
-        WaitDialog.show2(activity);
+        WaitDialog.show(activity);
     }
 
     /*******************************************************************************************************************
@@ -165,7 +165,7 @@ public class KothDeployFragment extends Fragment {
         @Override
         public boolean onError(String errorMessage) {
             /* stop the wheel of death */
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // Dismiss first, then let the base class handle the error and decide the result.
             return super.onError(errorMessage);
         }
@@ -173,7 +173,7 @@ public class KothDeployFragment extends Fragment {
         @Override
         public void onSuccess() {
             /* stop the wheel of death */
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // Redraw using the deploy information returned by the server.
             this.viewHolder.update();
         }

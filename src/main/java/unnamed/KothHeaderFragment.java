@@ -59,7 +59,7 @@ public class KothHeaderFragment extends Fragment {
         // "".equals(null) is false, so the flag is reset on every start.
         String oldWarId = updateManager.preferences.getString("kothWarId", "");
         String newWarId = null;
-        War currentWar = KothDataStore.getInstance().war;
+        War currentWar = KothEventState.getInstance().war;
         if (currentWar != null) {
             newWarId = currentWar.id;
         }
@@ -113,20 +113,20 @@ public class KothHeaderFragment extends Fragment {
 				return;
 			}
 
-			int totalUnitsDeployed = KothDataStore.getInstance().getTotalPlayerDeployCount();
-			int maxUnitsDeployedDisplayThreshold = KothDataStore.getInstance().eventSettings.maxUnitsDisplayThresholdPerWar;
-			int maxUnitsPerWar = KothDataStore.getInstance().getMaxUnitsPerWar();
+			int totalUnitsDeployed = KothEventState.getInstance().getTotalPlayerDeployCount();
+			int maxUnitsDeployedDisplayThreshold = KothEventState.getInstance().eventSettings.maxUnitsDisplayThresholdPerWar;
+			int maxUnitsPerWar = KothEventState.getInstance().getMaxUnitsPerWar();
 			// Cap checks run only when the max is above 0. Example: with max 10 and threshold 8, 9
 			// deploys show the threshold text and carry on. At 10, the cap message replaces the
 			// title, the count is hidden and the method returns.
 			if (maxUnitsPerWar > 0) {
 				if (totalUnitsDeployed >= maxUnitsDeployedDisplayThreshold) {
 					unitCountView.setVisibility(View.VISIBLE);
-					unitCountView.setText(KothDataStore.getInstance().eventSettings.maxunitsDisplayThresholdPerWarText);
+					unitCountView.setText(KothEventState.getInstance().eventSettings.maxunitsDisplayThresholdPerWarText);
 				}
 				if (totalUnitsDeployed >= maxUnitsPerWar) {
 					parentView.setVisibility(View.VISIBLE);
-					titleView.setText(KothDataStore.getInstance().eventSettings.maxUnitsDeployPerWaText);
+					titleView.setText(KothEventState.getInstance().eventSettings.maxUnitsDeployPerWaText);
 					unitCountView.setVisibility(View.INVISIBLE);
 					return;
 				}

@@ -7,7 +7,7 @@ public class KothLeaderboardInfo extends LeaderboardInfo
     /**
      * The data store argument is ignored.
      */
-    public KothLeaderboardInfo(KothDataStore dataStore)
+    public KothLeaderboardInfo(KothEventState dataStore)
     {
     }
 
@@ -15,6 +15,6 @@ public class KothLeaderboardInfo extends LeaderboardInfo
     public boolean isPlayer(String playerId)
     {
         // A null playerId gives false.
-        return GameState2.INSTANCE.playerState.player.mPlayerID.equals(playerId);
+        return GameDataManager.INSTANCE.playerState.player.mPlayerID.equals(playerId);
     }
 }

@@ -84,7 +84,7 @@ public class KothMapFragment extends Fragment {
         final EventDetailsCommand command = new EventDetailsCommand(new WeakReference<>(getActivity()), new EventDetailsListener(this, null, null), null);
         // Cast to long before multiplying so a large interval cannot overflow int. An interval of
         // 30 seconds gives 30000 ms.
-        final long pollingPeriod = ((long) GameState2.INSTANCE.settings.kothPollingInterval) * 1000; // Convert to milliseconds
+        final long pollingPeriod = ((long) GameDataManager.INSTANCE.settings.kothPollingInterval) * 1000; // Convert to milliseconds
         uplinkPolling = new UplinkDisconnectCommandPolling(getActivity(), pollingPeriod, command);
     }
 
@@ -114,7 +114,7 @@ public class KothMapFragment extends Fragment {
         // otherwise stay selected.
         selection.clearSelection();
 
-        final KothDataStore store = KothDataStore.getInstance();
+        final KothEventState store = KothEventState.getInstance();
         final War war = store.war;
         final MapArea mapArea = (war != null) ? war.mapArea : null;
         final RPGPlusAsyncImageView imageView = (RPGPlusAsyncImageView) rootView.findViewById(ResourceIds.getId("map"));
@@ -383,7 +383,7 @@ public class KothMapFragment extends Fragment {
             guildStates.append(node.id, state);
             if (lastState != state && state != ControlState.EMPTY) {
                 // Flash the capture banner if the state has changed to something besides empty.
-                KothDataStore store = KothDataStore.getInstance();
+                KothEventState store = KothEventState.getInstance();
                 int colorResId = store.getFlagColor(state);
                 Resources resources = captureText.getResources();
                 captureText.setTextColor(resources.getColor(colorResId));
@@ -465,7 +465,7 @@ public class KothMapFragment extends Fragment {
         public void render() {
             final LayoutInflater inflater = this.inflater;
             final ViewGroup container = this.container;
-            final KothDataStore store = KothDataStore.getInstance();
+            final KothEventState store = KothEventState.getInstance();
             final War war = store.war;
             final BattleNode selectedNode = selection.selectedNode;
 
@@ -511,7 +511,7 @@ public class KothMapFragment extends Fragment {
                 final String guildId = node.winnerGuildId;
                 final NodeViewRegistry nodeViewRegistry = nodeViews;
 
-                KothDataStore store2 = KothDataStore.getInstance();
+                KothEventState store2 = KothEventState.getInstance();
                 if (store2.war != null) {
                     ImageView iconView = (ImageView) nodeView.findViewById(ResourceIds.getId("icon"));
                     TextView pointsView = (TextView) nodeView.findViewById(ResourceIds.getId("points"));
@@ -621,7 +621,7 @@ public class KothMapFragment extends Fragment {
                                 panel.hotspotWonLayout.setVisibility(View.VISIBLE);
                                 panel.hotspotWonFlag.setImageResource(panel.measureText(node.winnerGuildId));
 
-                                GuildInfo guildInfo = KothDataStore.getInstance().getGuildInfo(node.winnerGuildId);
+                                GuildInfo guildInfo = KothEventState.getInstance().getGuildInfo(node.winnerGuildId);
                                 String guildName = guildInfo == null ? null : guildInfo.name;
                                 if (guildName != null) {
                                     panel.hotspotWonGuild.setText(guildName);
@@ -765,7 +765,7 @@ public class KothMapFragment extends Fragment {
                 return;
             }
 
-            final KothDataStore store = KothDataStore.getInstance();
+            final KothEventState store = KothEventState.getInstance();
             final War war = store.war;
             ViewGroup mapSection = (ViewGroup) mapView.findViewById(ResourceIds.getId("viewable_map_section"));
             final ViewGroup arrowContainer = (ViewGroup) mapView.findViewById(ResourceIds.getId("viewable_map_arrows_section"));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.DefaultXAxisValueFormatter;
 import com.github.mikephil.charting.formatter.XAxisValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -26,13 +27,13 @@ public class LabelledXAxis extends AxisBase {
     public boolean avoidFirstLast = false;
     public boolean centerLabels = false;
 
-    public XAxisValueFormatter valueFormatter = new IdentityXAxisFormatter();
+    public XAxisValueFormatter valueFormatter = new DefaultXAxisValueFormatter();
 
     public XAxisPosition position = XAxisPosition.TOP;
 
     public LabelledXAxis() {
         super();
-        c_2 = Utils.a(4f);
+        mYOffset = Utils.convertDpToPixel(4f);
     }
 
     public void setPosition(XAxisPosition pos) {

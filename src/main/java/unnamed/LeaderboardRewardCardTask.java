@@ -32,7 +32,7 @@ public class LeaderboardRewardCardTask extends DatabaseAgent.DatabaseTask {
         cs.setReward(reward);
         cardSubject = cs;
         // The power is looked up by the same reward type id used to load the item.
-        cardSubject.setKothPower(GameState2.INSTANCE.kinghillDeployPoints.get(reward.getRewardTypeId()));
+        cardSubject.setKothPower(GameDataManager.INSTANCE.kinghillDeployPoints.get(reward.getRewardTypeId()));
     }
 
     @Override

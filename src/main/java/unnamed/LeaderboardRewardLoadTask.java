@@ -32,7 +32,7 @@ public final class LeaderboardRewardLoadTask extends DatabaseAgent.DatabaseTask 
         // rewards; the order of the rest is kept.
         for (LeaderboardReward reward : this.rewards) {
             CardSubject result =
-                    RPGPlusApplication.instance.getCardSubject(db, reward);
+                    RPGPlusApplication.database.getCardSubject(db, reward);
 
             if (result != null) {
                 result.setReward(reward);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.ui.populator.AbstractCardPopulator;
 
 /**

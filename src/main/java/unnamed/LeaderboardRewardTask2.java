@@ -32,7 +32,7 @@ public class LeaderboardRewardTask2 extends DatabaseAgent.DatabaseTask {
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // With no reward, subject stays null and the populator is handed null.
         if (reward != null) {
-            subject = RPGPlusApplication.dataSource.getCardSubject(databaseAdapter, reward);
+            subject = RPGPlusApplication.database.getCardSubject(databaseAdapter, reward);
         }
     }
 

@@ -9,12 +9,12 @@ import jp.talveren.rpgplus.data.databaserow.Level;
 
 public class LevelTextLoadTask extends DatabaseAgent.DatabaseTask {
     
-    public final GameState2 model;
+    public final GameDataManager model;
     public final String textFormat;
     public final TextView textView;
     public String text;
     
-    public LevelTextLoadTask (HudLevelBarPopup in_hudLevelBarPopup, DatabaseAgent databaseAgent, GameState2 model, String textFormat, TextView textView) {
+    public LevelTextLoadTask (HudLevelBarPopup in_hudLevelBarPopup, DatabaseAgent databaseAgent, GameDataManager model, String textFormat, TextView textView) {
     	databaseAgent.super();
         // Starts empty, so a missing player state leaves the view blank.
         text = "";
@@ -25,7 +25,7 @@ public class LevelTextLoadTask extends DatabaseAgent.DatabaseTask {
     
     @Override
     public void doInBackground (DatabaseAdapter adapter) {
-        PlayerData playerState = model.playerState;
+        AllianceArmyModel playerState = model.playerState;
         Level nextLevel;
         
         if (playerState != null) {

@@ -42,12 +42,12 @@ public class LevelUpItemsTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        Area information = RPGPlusApplication.databaseHelper.getAreaByUnlockLevel(adapter, level);
+        Area information = RPGPlusApplication.database.getAreaByUnlockLevel(adapter, level);
         if (information != null) {
             areaName = information.mName;
         }
 
-        List<Building> buildings = RPGPlusApplication.databaseHelper.getUnlockedStoreBuildings(adapter, level);
+        List<Building> buildings = RPGPlusApplication.database.getUnlockedStoreBuildings(adapter, level);
         for (Building current : buildings) {
             if (ItemUtils.isInStore(current)) {
                 // Only rows whose unlock level equals this level are named; lower unlock levels
@@ -58,7 +58,7 @@ public class LevelUpItemsTask extends DatabaseAgent.DatabaseTask {
             }
         }
 
-        List<Prop> props = RPGPlusApplication.databaseHelper.getUnlockedStoreProps(adapter, level);
+        List<Prop> props = RPGPlusApplication.database.getUnlockedStoreProps(adapter, level);
         for (Prop current : props) {
             if (ItemUtils.isInStore(current)) {
                 if (current.mUnlockLevel == level) {
@@ -67,7 +67,7 @@ public class LevelUpItemsTask extends DatabaseAgent.DatabaseTask {
             }
         }
 
-        List<Item> items = RPGPlusApplication.databaseHelper.getUnlockedStoreItems(adapter, level);
+        List<Item> items = RPGPlusApplication.database.getUnlockedStoreItems(adapter, level);
         for (Item current : items) {
             if (ItemUtils.isInStore((DatabaseRow) current)) {
                 if (current.mUnlockLevel == level) {

@@ -25,7 +25,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.ui.adapter.BaseCardSubjectAdapter;
 import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
@@ -340,7 +340,7 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
             if (!haveCheaperItem) {
                 Context ctx = contextRef.get();
                 if (ctx != null) {
-                    WaitDialog.show2(ctx);
+                    WaitDialog.show(ctx);
                 }
 
                 new BuyItemCommand(contextRef, item, 1, null, this, Command.SYNCHRONOUS);
@@ -381,7 +381,7 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
     public void onCommandSuccess(CommandResponse response) {
         HashMap<String, Object> returnValue = (HashMap<String, Object>) response.mReturnValue;
 
-        PlayerItem playerItem = RPGPlusApplication.getJsonMapper().convertValue(returnValue.get("player_item"), PlayerItem.class);
+        PlayerItem playerItem = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("player_item"), PlayerItem.class);
 
         // Get the leaderboard cache and find it
         BuildingList lc = LeaderboardCache.INSTANCE.getOrCreate(GameDataManager.INSTANCE.playerState.player.mPlayerID);
@@ -397,7 +397,7 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
         }
 
         // process rewards if any
-        RewardLoot rewardLoot = RPGPlusApplication.getJsonMapper().convertValue(returnValue.get("set_reward_loot"), RewardLoot.class);
+        RewardLoot rewardLoot = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("set_reward_loot"), RewardLoot.class);
         // rewardLoot is null when the key is absent, because Jackson's convertValue returns null
         // for null input.
         Context ctx = contextRef.get();
@@ -412,10 +412,10 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
             // readerForUpdating writes into the existing receiver object, so everything holding
             // that cache entry sees the new values.
             try {
-                String itemString = RPGPlusApplication.getJsonMapper().writeValueAsString(playerItem);
+                String itemString = RPGPlusApplication.getObjectMapper().writeValueAsString(playerItem);
     
                 if (itemString != null) {
-                    RPGPlusApplication.getJsonMapper().readerForUpdating(receiver).readValue(itemString);
+                    RPGPlusApplication.getObjectMapper().readerForUpdating(receiver).readValue(itemString);
                 }
             } catch (JsonGenerationException e) {
                 String tag = TAG;
@@ -431,7 +431,7 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
 
     @Override
     public void onCommandError(CommandResponse response, String errorId, String i18n) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Context ctx = contextRef.get();
         if (ctx != null) {
             ErrorDialogs.showError(i18n, errorId, ctx);

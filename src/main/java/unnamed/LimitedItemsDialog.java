@@ -126,7 +126,7 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
     public void buyItem(Context context, View view, Item item) {
         long respectCost;
         long gold;
-        PlayerData player = GameDataManager.INSTANCE.player;
+        AllianceArmyModel player = GameDataManager.INSTANCE.player;
         String currencyPrefix = "";
         String currencyString;
         if (GameDataManager.INSTANCE.getRespectCost(item) > 0) {

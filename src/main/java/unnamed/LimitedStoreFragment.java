@@ -114,7 +114,7 @@ public class LimitedStoreFragment extends Fragment implements View.OnClickListen
         storeBuilding = activity.storeBuilding;
         storeName = activity.cityKey;
         // requireNonNull fails here at once if the database adapter is null.
-        new StoreLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()), activity).execute(activity);
+        new StoreLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), activity).execute(activity);
         return view;
     }
 

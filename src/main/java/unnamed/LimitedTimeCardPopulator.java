@@ -29,10 +29,10 @@ public class LimitedTimeCardPopulator extends AbstractCardPopulator<CardSubject>
             bannerImage.setVisibility(View.VISIBLE);
             timerText.setVisibility(View.VISIBLE);
 
-            bannerImage.setImageResource(ResourceHelper.getDrawable("banner_limited_2x"));
+            bannerImage.setImageResource(ResourceIds.getDrawable("banner_limited_2x"));
 
             long endTimeStamp = ServerClock.addHours(subject.getStartDate(), subject.getDuration());
-            long now = GameClock.instance.now();
+            long now = GameServices.instance.now();
 
             // 604800000 ms is 7 days and 86400000 ms is 1 day. More than 7 days left shows static
             // text with no timer. Exactly 7 days falls into the days branch, and exactly 1 day
@@ -40,18 +40,18 @@ public class LimitedTimeCardPopulator extends AbstractCardPopulator<CardSubject>
             if (endTimeStamp > 604800000L + now) { //current time + 7 days
                 timerText.setText(RPGPlusApplication.c.getString(R.string.limited));
             } else if (endTimeStamp > now + 86400000L) { //current time + 1 days (but less than 7 days)
-                String s = res.getString(ResourceHelper.getString("limited_items_gone_in"));
+                String s = res.getString(ResourceIds.getString("limited_items_gone_in"));
                 s += " %1$d";
-                s += res.getString(ResourceHelper.getString("store_limited_item_days"));
+                s += res.getString(ResourceIds.getString("store_limited_item_days"));
 
                 timerText.setTimeFormat(s);
                 timerText.setEndTime(ServerClock.addHours(subject.getStartDate(), subject.getDuration()));
                 timerText.startCountdown();
             } else {
                 timerText.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
-                timerText.setPreTimeString(res.getString(ResourceHelper.getString("store_limited_item_gone_in")));
-                timerText.setDoneText(res.getString(ResourceHelper.getString("store_limited_times_up")));
-                timerText.setPostTimeString(res.getString(ResourceHelper.getString("store_sale_exclamation")));
+                timerText.setPreTimeString(res.getString(ResourceIds.getString("store_limited_item_gone_in")));
+                timerText.setDoneText(res.getString(ResourceIds.getString("store_limited_times_up")));
+                timerText.setPostTimeString(res.getString(ResourceIds.getString("store_sale_exclamation")));
                 timerText.setEndTime(ServerClock.addHours(subject.getStartDate(), subject.getDuration()));
                 timerText.startTimer(1000);
             }

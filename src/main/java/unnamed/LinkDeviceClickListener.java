@@ -16,7 +16,7 @@ public class LinkDeviceClickListener
     public void onClick(View view) {
         // Shows a wait dialog, then requests linking this device to the app and provider given by
         // the fragment's config.
-        WaitDialog.show2(this.fragment.getActivity());
+        WaitDialog.show(this.fragment.getActivity());
         LinkDeviceToNewProviderCommand.linkDeviceToNewProvider(this.fragment.config.getAppId(), this.fragment.config.getProviderType(), this.fragment.config.getProviderId(), new LinkDeviceProtocol(this));
     }
 }

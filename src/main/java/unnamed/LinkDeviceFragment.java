@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.talveren.rpgplus.common.communication.accounttransfer.RequestTransferCodeCommand;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * Dialog that asks whether to link a device. The yes button goes to ParentClickListener and the no

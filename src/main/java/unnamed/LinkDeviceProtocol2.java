@@ -23,14 +23,14 @@ public final class LinkDeviceProtocol2 extends LinkDeviceToExistingProviderComma
 
     @Override
     public void onError(String aMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         AccountLoginHelper.showErrorDialog(this.activity, aMessage);
     }
 
     @Override
     public void onSuccess(ArrayList<Player> players) {
         // The wait dialog goes away before either outcome shows its own UI.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         BaseDialogFragment.showDialogSafely(this.activity.getSupportFragmentManager(),
                 AccountAddedFragment.newInstance(true));
         // A successful link also unlocks a Google Play achievement.

@@ -18,7 +18,7 @@ public class LinkDeviceProtocol3 extends LinkDeviceToExistingProviderCommand.Pro
 
     @Override
     public void onError(String msg) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ShowDialogBuilder dialogBuilder = new ShowDialogBuilder(this.host.fragment.getActivity());
         // The error text is shown as the dialog title, with no separate message.
         dialogBuilder.setTitle(msg);
@@ -27,7 +27,7 @@ public class LinkDeviceProtocol3 extends LinkDeviceToExistingProviderCommand.Pro
 
     @Override
     public void onSuccess(ArrayList<Player> linkedPlayers) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The host fragment's restartAfter value is passed through unchanged.
         AccountAddedFragment accountAddedFragment = AccountAddedFragment.newInstance(this.host.fragment.restartAfter);
         BaseDialogFragment.showDialog(this.host.fragment.getActivity().getSupportFragmentManager(), accountAddedFragment);

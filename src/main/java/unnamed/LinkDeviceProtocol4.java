@@ -12,14 +12,14 @@ public class LinkDeviceProtocol4 extends LinkDeviceToNewProviderCommand.Protocol
     @Override
     public void onError(String message) {
         // The wait dialog is dismissed on both paths before the result is shown.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ErrorDialog dialog = new ErrorDialog(owner.fragment.getActivity());
         dialog.setMessage(message);
         dialog.showDialog();
     }
     @Override
     public void onSuccess() {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The confirmation carries the owning fragment's provider.
         BaseDialogFragment.showDialog(owner.fragment.getActivity().getSupportFragmentManager(),
                 AccountAddedFragment.newInstance(owner.fragment.provider));

@@ -18,7 +18,7 @@ public class LinkDeviceToExistingCallback extends LinkDeviceToExistingProviderCo
 
     @Override
     public void onSuccess(ArrayList<Player> players) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         BaseDialogFragment dlg;
         // More than one player opens the selection dialog. One player or none shows the
@@ -33,7 +33,7 @@ public class LinkDeviceToExistingCallback extends LinkDeviceToExistingProviderCo
 
     @Override
     public void onError(String error) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The server's error text is shown as it is, in a plain dialog on the fragment's activity.
         ShowDialogBuilder builder = new ShowDialogBuilder(presenter.fragment.getActivity());
         builder.setMessage(error);

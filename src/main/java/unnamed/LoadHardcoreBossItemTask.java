@@ -27,7 +27,7 @@ public class LoadHardcoreBossItemTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        String str = GameState2.INSTANCE.sharedGameProperty.healthTypeMap.get("hardcore_boss");
+        String str = GameDataManager.INSTANCE.sharedGameProperty.healthTypeMap.get("hardcore_boss");
 
         List<Item> items = RPGPlusApplication.database.getItems(databaseAdapter, str);
         // Scans from the end, so the last available item in the returned order wins. item stays

@@ -4,7 +4,7 @@ import java.util.List;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
 

@@ -25,7 +25,7 @@ public class LoadPropTask extends DatabaseAgent.DatabaseTask {
      */
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        Prop prop = RPGPlusApplication.rpgDatabase.getProp(adapter, playerProp.mPropId);
+        Prop prop = RPGPlusApplication.database.getProp(adapter, playerProp.mPropId);
         // Create the map object for the loaded prop.
         PropMapObject propMapObject = new PropMapObject(playerProp, prop);
         GameHolder holder = GameHolder.instance;

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.List;
 
-import jp.talveren.rpgplus.common.model.area.LocalAreaFlag;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.area.LocalAreaFlag;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.model.MapGrid;
 
 /**

@@ -20,12 +20,12 @@ public class LockboxClickListener extends ThrottleOnClickListener {
     @Override
     public void doOnClick(View v) {
         Dialog d = null;
-        final LockboxEvent event = GameState2.INSTANCE.lockboxEvent;
+        final LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
         // Nothing opens when there is no lockbox event.
         if (event != null) {
             // The splash shows only if this event is unflagged and the stored
             // lastLockboxWelcomeDisplayed id (-1 when unset) differs from the event id.
-            if (!event.mWelcomeDialogDisplayed && AppInfo.getUpdateManager().prefs.getInt("lastLockboxWelcomeDisplayed",
+            if (!event.mWelcomeDialogDisplayed && GameServices.getUpdateManager().prefs.getInt("lastLockboxWelcomeDisplayed",
                     -1) != event.mObjectId) {
                 // Flagged before showing, so later clicks open the lockbox dialog.
                 event.mWelcomeDialogDisplayed = true;

@@ -31,7 +31,7 @@ public class LockboxClickListener2 implements View.OnClickListener {
             return;
         }
 
-        WaitDialog.show2(context);
+        WaitDialog.show(context);
         // The dialog itself is the callback, held weakly.
         LockboxDialog.getLockboxUseCase(owner).resetLockboxCooldown(LockboxDialog.getContextRef(owner), new WeakReference<LockboxUseCase.Callback>(owner),
                 LockboxDialog.getLockboxEvent(owner).getLockboxEventId(),

@@ -12,7 +12,7 @@ public class LockboxCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        LockboxPlayerEventInterface event = GameState2.INSTANCE.lockboxPlayerEvent;
+        LockboxPlayerEventInterface event = GameDataManager.INSTANCE.lockboxPlayerEvent;
         // If there is no dialog event, no player event or no available date, nothing is refreshed
         // and the timer is not posted again.
         if (LockboxDialog.getLockboxEvent(lockboxHost) != null && event != null && event.getLockboxAvailableDate() != null) {

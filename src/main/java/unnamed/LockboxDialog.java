@@ -237,7 +237,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
             // requestPending blocks a second open request until a later callback clears it.
             if (context != null && !requestPending) {
                 requestPending = true;
-                WaitDialog.show2(context);
+                WaitDialog.show(context);
                 lockboxUseCase.openLockbox(contextRef, new WeakReference<LockboxUseCase.Callback>(LockboxDialog.this),
                         lockboxEvent.getLockboxEventId(), level, money, gold, respect);
             }
@@ -633,7 +633,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
             imageId = ResourceIds.getDrawable("icon_large_money");
             colorId = ResourceIds.getColor("money_green");
         } else if (respect != 0) {
-            PlayerData player = GameDataManager.INSTANCE.playerState;
+            AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
             int total = respect * player.getWdHealthMax();
             textValue = total + "";
             imageId = ResourceIds.getDrawable("icon_respect_currency_small");
@@ -666,7 +666,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
             return false;
         }
 
-        PlayerData pData = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel pData = GameDataManager.INSTANCE.playerState;
         if (resourceType.equalsIgnoreCase("gold") && amount > pData.getGold()) {
             new NeedMoreGoldDialog(context, amount, pData.getGold()).show();
             return false;

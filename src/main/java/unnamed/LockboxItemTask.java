@@ -27,7 +27,7 @@ public class LockboxItemTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        this.item = RPGPlusApplication.dataAccess.getItem(databaseAdapter, event.mLockBoxItemID);
+        this.item = RPGPlusApplication.database.getItem(databaseAdapter, event.mLockBoxItemID);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class LockboxLeaderboardAdapter extends BaseAdapter {
         final LockboxLeaderboardEntry entry = this.entries.get(position);
 
         // Get the token name for the active tournament.
-        GameState2 state = GameState2.INSTANCE;
+        GameDataManager state = GameDataManager.INSTANCE;
         // The currency image is loaded by the event currency name stored in game state.
         String tokenName = state.eventCurrencyName;
 

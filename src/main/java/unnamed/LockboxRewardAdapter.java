@@ -1,7 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.lockbox.LockboxEventItemInterface;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 
 /**
  * Presents a lockbox event item as a leaderboard reward.

@@ -103,7 +103,7 @@ public class LockboxRewardPopUp extends ImmersiveDialog {
 
         @Override
         public Item doInBackground(DatabaseAdapter database) {
-            return RPGPlusApplication.databaseManager.getItem(database, itemId);
+            return RPGPlusApplication.database.getItem(database, itemId);
         }
 
         @Override

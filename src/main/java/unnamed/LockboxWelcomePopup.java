@@ -14,13 +14,13 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.data.LockboxEventItem;
 
 /**
- * Modal dialog introducing the current lockbox event, filled from GameState2.INSTANCE. Showing it
+ * Modal dialog introducing the current lockbox event, filled from GameDataManager.INSTANCE. Showing it
  * records the event id so its welcome is remembered.
  */
 public class LockboxWelcomePopup extends CenteredDialog{
@@ -28,21 +28,21 @@ public class LockboxWelcomePopup extends CenteredDialog{
 	public LockboxWelcomePopup(Context context) {
 		super(R.layout.lockbox_welcome_popup, R.style.Theme_Translucent_Dim, context, DialogFlag.MODAL);
 		
-		LockboxEvent event = GameState2.INSTANCE.lockboxEvent;
+		LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
 		Resources res = context.getResources();
 		
 		//title and description setup
 		((TextView) findViewById(R.id.lockbox_welcome_popup_subtitle)).setText(event.mName);
-		((RPGPlusAsyncImageView) findViewById(R.id.lockbox_welcome_popup_box_image)).loadImage(GameState2.INSTANCE.lockboxItemName);
+		((RPGPlusAsyncImageView) findViewById(R.id.lockbox_welcome_popup_box_image)).loadImage(GameDataManager.INSTANCE.lockboxItemName);
 		// Locale.US keeps the upper-casing the same whatever the device language is.
-		String name = GameState2.INSTANCE.lockboxItem.mPluralName.toUpperCase(Locale.US);
+		String name = GameDataManager.INSTANCE.lockboxItem.mPluralName.toUpperCase(Locale.US);
 		// The resource is a format string with a placeholder for the name. It carries markup, so
 		// it goes through Html.fromHtml.
 		String desc = String.format(res.getString(R.string.lockbox_welcome_box_desc), name);
 		((TextView) findViewById(R.id.lockbox_welcome_popup_box_text)).setText(Html.fromHtml(desc), TextView.BufferType.SPANNABLE);
 		
-		((RPGPlusAsyncImageView) findViewById(R.id.lockbox_welcome_popup_item_image)).loadImage(GameState2.INSTANCE.eventCurrencyName);
-		name = GameState2.INSTANCE.eventCurrencyItem.mPluralName.toUpperCase(Locale.US);
+		((RPGPlusAsyncImageView) findViewById(R.id.lockbox_welcome_popup_item_image)).loadImage(GameDataManager.INSTANCE.eventCurrencyName);
+		name = GameDataManager.INSTANCE.eventCurrencyItem.mPluralName.toUpperCase(Locale.US);
 		desc = String.format(res.getString(R.string.lockbox_welcome_item_desc), name);
 		((TextView) findViewById(R.id.lockbox_welcome_popup_item_text)).setText(Html.fromHtml(desc), TextView.BufferType.SPANNABLE);
 		
@@ -59,7 +59,7 @@ public class LockboxWelcomePopup extends CenteredDialog{
 		populators.add(new BuildingDescriptionPopulator(template));
 		cpl = new CardPopulatorList(template, populators);
 		
-		List lriList = GameState2.INSTANCE.leaderboardRewards;
+		List lriList = GameDataManager.INSTANCE.leaderboardRewards;
 		if(lriList != null && !lriList.isEmpty()){
 			// getFirstSorted sorts the shared leaderboardRewards list in place, so its order
 			// changes for every later reader.

@@ -29,7 +29,7 @@ public class LoginResultDeserializer extends JsonDeserializer<LoginResult> {
         // This requires mSharedGameProperties to be set, including after a failed parse.
         // Deserializing also copies the KOTH result delay bounds into the shared store as a side
         // effect.
-        KothDataStore dataStore = KothDataStore.getInstance();
+        KothEventState dataStore = KothEventState.getInstance();
         dataStore.maxBattleResultRequestDelay = loginResult.mSharedGameProperties.maximumKingOfTheHillBattleResultRequestDelay;
         dataStore.minBattleResultRequestDelay = loginResult.mSharedGameProperties.minimumKingOfTheHillBattleResultRequestDelay;
 

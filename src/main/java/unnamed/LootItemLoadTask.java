@@ -30,13 +30,13 @@ public class LootItemLoadTask extends DatabaseAgent.DatabaseTask {
         // With no loot, both items stay null and neither image is shown.
         if (result.mLootsPVP.size() > 0) {
             ActionLoot firstLoot = result.mLootsPVP.get(0);
-            firstItem = RPGPlusApplication.databaseRowLoader.getItem(db, firstLoot.mLootId);
+            firstItem = RPGPlusApplication.database.getItem(db, firstLoot.mLootId);
             // A second loot entry fills the second slot. Otherwise, a single loot with quantity
             // above 1 shows its item in both slots.
             if (result.mLootsPVP.size() > 1) {
-                secondItem = RPGPlusApplication.databaseRowLoader.getItem(db, result.mLootsPVP.get(1).mLootId);
+                secondItem = RPGPlusApplication.database.getItem(db, result.mLootsPVP.get(1).mLootId);
             } else if (firstLoot.mQuantity > 1) {
-                secondItem = RPGPlusApplication.databaseRowLoader.getItem(db, firstLoot.mLootId);
+                secondItem = RPGPlusApplication.database.getItem(db, firstLoot.mLootId);
             }
         }
     }

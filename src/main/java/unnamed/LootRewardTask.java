@@ -49,7 +49,7 @@ public class LootRewardTask extends DatabaseAgent.DatabaseTask {
                 // A finishing activity gets no new dialog, but the wait dialog is still dismissed
                 // on every path.
                 if (((Activity) context).isFinishing()) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                     return;
                 }
             }
@@ -57,6 +57,6 @@ public class LootRewardTask extends DatabaseAgent.DatabaseTask {
             CrateReceivedDialog dialog = new CrateReceivedDialog(context, mItem, mLoot.mTag);
             dialog.show();
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.lorsarix.pure2D.Stage;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.lwf.LWFData;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener;
@@ -137,7 +137,7 @@ public class LwfLoader {
         final String texturePath = ImagePaths.siblingPath(path, imageLwfData.a(index));
         // When this check holds, an error is logged, but the load is still tried with the same
         // path.
-        if (Platform.a(texturePath)) {
+        if (TextUtils.isEmpty(texturePath)) {
             ServerLogger.logError(LwfLoader.class.getSimpleName(), "cannot create Lwf image, texturePath is null or empty");
         }
 

@@ -37,7 +37,7 @@ public class MafiaDeckLoadTask extends DatabaseAgent.DatabaseTask {
         // Every element of decks must be a DeckInfo, because the raw list is cast here. Entries
         // keep the deck order.
         for (DeckInfo deckInfo : (ArrayList<DeckInfo>) decks) {
-            ItemEntry entry = new ItemEntry(RPGPlusApplication.databaseRowLoader.getItem(databaseAdapter, deckInfo.itemId), deckInfo.quantity);
+            ItemEntry entry = new ItemEntry(RPGPlusApplication.database.getItem(databaseAdapter, deckInfo.itemId), deckInfo.quantity);
             items.add(entry);
         }
     }

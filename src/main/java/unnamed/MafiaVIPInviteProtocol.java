@@ -17,7 +17,7 @@ public class MafiaVIPInviteProtocol implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse cr, String message, String messageReason) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Only an empty message suppresses the dialog; the wait dialog is dismissed either way.
         if (!"".equals(message)) {
             ErrorDialogs.showDialog(message, this.activity, null);
@@ -39,6 +39,6 @@ public class MafiaVIPInviteProtocol implements CommandProtocol {
         MafiaVIPInviteActivity.getHandler(this.activity).post(MafiaVIPInviteActivity.getRefreshRunnable(this.activity));
 
         // Dismissed last, after the list reset and the refresh scheduling.
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 
 /**
  * Geometry of a section of the map: a location together with a size.

@@ -9,12 +9,13 @@ import javax.microedition.khronos.opengles.GL10;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.databaserow.AnimationMap;
 import jp.talveren.rpgplus.data.databaserow.Npc;
 import jp.talveren.rpgplus.game.model.MapGrid;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Character shown on the area map, built either from an NPC row or from a cached rival, and drawn

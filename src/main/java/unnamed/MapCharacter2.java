@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 
 /**
@@ -171,7 +171,7 @@ public class MapCharacter2 extends MapObject {
     			// True for the base animation and the attack animations
     			pvpAnimation    = !((!this.animation.currentAnimation.equals(this.animation.baseName)) && (!this.animation.currentAnimation.equals("Avatar_AttackBat")) && (!this.animation.currentAnimation.equals("Avatar_Punch")) && (!this.animation.currentAnimation.equals("Avatar_AttackShoot")) && (!this.animation.currentAnimation.equals("Avatar_AttackKnife")));
     			// Holds the clock time elapsed since the last advance, not a rate.
-    			framesPerSecond = GameServices.clock.getTime() - this.animation.startTime;
+    			framesPerSecond = GameServices.messageCenter.getTime() - this.animation.startTime;
 
     			// Elapsed time in frames; other animations run at double
     			// speed once the skeleton has finished loading.
@@ -179,7 +179,7 @@ public class MapCharacter2 extends MapObject {
 
 	    		// Increment the count of how many frames have elapsed.
     			this.animation.frame += increment;
-    			this.animation.startTime = GameServices.clock.getTime();
+    			this.animation.startTime = GameServices.messageCenter.getTime();
 
 	    		// The last frame has been reached
 	    		if ((this.animation.frame + 1) >= skeleton.frameCount) {

@@ -4,7 +4,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import jp.talveren.rpgplus.common.ExecutionCtxt;
-import jp.talveren.rpgplus.common.model.GameEvent;
+import jp.talveren.rpgplus.activities.news.GameEvent;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
 /**

@@ -17,7 +17,7 @@ public class MapExitCallback implements WorkDoneCallback {
     @Override
     public void onWorkDone() {
         // Shut down the area session before finishing.
-        AreaSessionManager.INSTANCE.shutdown();
+        AreaSessionManager.instance.shutdown();
 
         mapActivity.finish();
     }

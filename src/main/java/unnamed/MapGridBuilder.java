@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.data.PlayerMap;
 import jp.talveren.rpgplus.game.model.MapGrid;
 

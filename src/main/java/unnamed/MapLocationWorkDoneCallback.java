@@ -1,7 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 
 public class MapLocationWorkDoneCallback implements WorkDoneCallback {
 

@@ -21,7 +21,7 @@ public class MapLootHelper {
 	 * Seeded once from the game clock when the class loads, and shared by every loot item placed
 	 * here.
 	 */
-	public static final Random random = new Random(GameServices.clock.now());
+	public static final Random random = new Random(GameServices.messageCenter.now());
 	
 	/**
 	 * Positions a CCLootItem

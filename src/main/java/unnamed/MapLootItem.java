@@ -67,7 +67,7 @@ public class MapLootItem extends MapObject {
 		super();
 		// A fresh Random per item, seeded from the clock. Items created within the same clock
 		// value get the same velocityX.
-		Random randomgen = new Random(GameServices.clock.now());
+		Random randomgen = new Random(GameServices.messageCenter.now());
 		gravity = -4;
 		velocityY = 35;
 		// we want a random direction (negative or not)

@@ -18,7 +18,7 @@ public class MapMenuAreaClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // The value compared with the area's unlock level comes from getWdHealthMax().
-        int playerLevel = GameState2.INSTANCE.playerState.getWdHealthMax();
+        int playerLevel = GameDataManager.INSTANCE.playerState.getWdHealthMax();
         Area area = (Area)v.getTag();
         // Taps on locked areas do nothing. Otherwise the map start time is stamped and the menu
         // finishes with result 1005, carrying type 12 and the area name.

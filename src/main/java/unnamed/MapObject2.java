@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 
 /**
  * Rectangular map area: the corner location and a size in tiles, plus occupancy and display flags.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class MapRefreshRunnable implements Runnable {
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.talveren.rpgplus.common.ExecutionCtxt;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 
 /**
  * Map rectangle holding the objects in it, with GL buffers for its fill and outline, and a visit

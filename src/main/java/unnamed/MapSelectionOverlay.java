@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /**
@@ -76,10 +76,10 @@ public class MapSelectionOverlay extends MapObject {
     public void scrollToScreen(float x, float y) {
         GameHolder globals = GameHolder.instance;
         RPGCamera camera = GameServices.camera;
-        x = TileMath.screenXToPixel(x);
+        x = TileMath.pixelXToWorld(x);
         x /= camera.mZoom;
         x -= camera.mX / camera.mZoom;
-        y = TileMath.pixelYToCameraY(TileMath.screenYToPixel(y), camera);
+        y = TileMath.pixelYToCameraY(TileMath.pixelYToWorld(y), camera);
         
         PointF translated = TileMath.diagonalPoint(x, y);
         // Example: translated.y = -50 gives floor(-2.08) = -3, so row 3. With 40 rows and a width

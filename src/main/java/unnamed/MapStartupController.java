@@ -117,7 +117,7 @@ public class MapStartupController {
         controller.processLoginResponse(response);
     }
 
-    public static void relayStartGame(MapStartupController controller) {
+    public static void invokeStartGame(MapStartupController controller) {
         controller.startGame();
     }
 
@@ -134,30 +134,30 @@ public class MapStartupController {
         return controller.loginDialog;
     }
 
-    public static void cancelLoginDialog(MapStartupController controller) {
+    public static void dismissLoginDialog(MapStartupController controller) {
         AlertDialog dialog = controller.loginDialog;
         if (dialog != null) {
             dialog.cancel();
         }
     }
 
-    public static void relayDataTask(MapStartupController controller) {
+    public static void invokeDataTask(MapStartupController controller) {
         controller.runDataTask();
     }
 
-    public static void relayPreloadTask(MapStartupController controller) {
+    public static void invokePreloadTask(MapStartupController controller) {
         controller.runPreloadTask();
     }
 
-    public static void relayStartupTask(MapStartupController controller) {
+    public static void invokeStartupTask(MapStartupController controller) {
         controller.runStartupTask();
     }
 
-    public static void relayNoOp(MapStartupController controller) {
+    public static void invokeNoOp(MapStartupController controller) {
         controller.noOp();
     }
 
-    public static void relayStartCommand(MapStartupController controller) {
+    public static void invokeLoadCommand(MapStartupController controller) {
         controller.sendStartCommand();
     }
 
@@ -779,7 +779,7 @@ public class MapStartupController {
         // FinishActivityListener, or retry.
         builder.setTitle("Login Failed!").setMessage(error).setCancelable(false).setNegativeButton(context.getResources().getString(R.string.quit_text), new FinishActivityListener(this))
                 .setPositiveButton(context.getResources().getString(R.string.retry_text), new DialogOwnerClickListener(this));
-        // Kept in loginDialog so that startGame and cancelLoginDialog can cancel it on retry.
+        // Kept in loginDialog so that startGame and dismissLoginDialog can cancel it on retry.
         loginDialog = builder.create();
         loginDialog.show();
     }

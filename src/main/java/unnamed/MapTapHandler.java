@@ -8,12 +8,13 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.Iterator;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.CollectRequest;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Handles a tap on the hood map. It covers buildings, props and expansion tiles, and walks the
@@ -102,7 +103,7 @@ public class MapTapHandler extends MapGestureHandler {
                 while (iterator.hasNext()) {
                     iterator.next().highlighted = false;
                 }
-                GameState2 gameState = GameState2.INSTANCE;
+                GameDataManager gameState = GameDataManager.INSTANCE;
                 Date date = gameState.player.mTimeExpansionStarted;
                 // A non-null, non-zero start time means an expansion is already running, so the
                 // in-progress dialog is shown instead.
@@ -117,7 +118,7 @@ public class MapTapHandler extends MapGestureHandler {
                     // A new dialog opens only when DialogHelper holds no live dialog. Otherwise
                     // nothing opens, but the tile stays highlighted.
                     if (dialogWeakReference == null || (dialogWeakReference.get() == null)) {
-                        Date date1 = GameState2.INSTANCE.player.mTimeExpansionStarted;
+                        Date date1 = GameDataManager.INSTANCE.player.mTimeExpansionStarted;
                         if (date1 != null && (date1.getTime() != 0L)) {
                             expansionDialog = new HoodExpansionDialog(mapViewActivity);
                         } else {

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.activities.map.MapView;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Handles a tap on the rival's map: robbable targets start jobs or are picked up, other targets

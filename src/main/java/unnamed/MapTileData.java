@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.FloatBuffer;
 
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 
 /**
  * Holds a map tile's location, name, key, label and visibility.

@@ -11,8 +11,8 @@ import jp.talveren.rpgplus.common.callbacks.AssetConsumer;
 import jp.talveren.rpgplus.common.callbacks.AssetParser;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.area.LocalAreaFlag;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.area.LocalAreaFlag;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.data.databaserow.AreaFlag;
 import jp.talveren.rpgplus.game.model.MapGrid;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
 import jp.talveren.rpgplus.game.activities.mapmenu.MapMenuActivity;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class MapTravelEndRunnable implements Runnable {
     public final AreaModel area;

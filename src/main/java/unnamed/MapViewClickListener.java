@@ -33,13 +33,13 @@ public class MapViewClickListener extends ThrottleOnClickListener {
         // The clicked view is compared by identity against each button held by the map activity.
         // At most one branch runs, and unknown views are ignored.
         if (v == mapActivity.moveAreaButton) {
-            AreaSessionManager manager = AreaSessionManager.INSTANCE;
+            AreaSessionManager manager = AreaSessionManager.instance;
             // requireNonNull throws NullPointerException at once if the application instance is
             // null, rather than handing null to the task.
             new AreaChangeTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), manager).execute(mapActivity);
         }
         else if (v == MapViewActivity.getEnergyButton(mapActivity)) {
-            PlayerData ps = GameState2.INSTANCE.playerState;
+            AllianceArmyModel ps = GameDataManager.INSTANCE.playerState;
             // Below the maximum, the refill sale opens with flag false. At or above it, the
             // activity's dialog with id 0 opens instead.
             if (ps.getEnergy() < ps.getEbHealthMax()) {
@@ -49,7 +49,7 @@ public class MapViewClickListener extends ThrottleOnClickListener {
             }
         }
         else if (v == MapViewActivity.getStaminaButton(mapActivity)) {
-            PlayerData ps = GameState2.INSTANCE.playerState;
+            AllianceArmyModel ps = GameDataManager.INSTANCE.playerState;
             // Below the maximum, the refill sale opens with flag true. At or above it, the
             // activity's dialog with id 1 opens instead.
             if (ps.getStamina() < ps.getWdHealthMaxTime()) {
@@ -84,7 +84,7 @@ public class MapViewClickListener extends ThrottleOnClickListener {
             MapViewActivity.getNewsButton(mapActivity).setVisibility(View.INVISIBLE);
         }
         else if (v == MapViewActivity.getTemporaryBoostButton(mapActivity)) {
-            AllianceCityInfo info = GameState2.INSTANCE.allianceCityInfo;
+            AllianceCityInfo info = GameDataManager.INSTANCE.allianceCityInfo;
             // With no active boosts the click does nothing. This also keeps get(0) from running on
             // an empty list.
             if (info.temporaryBoostActives.size() < 1) {

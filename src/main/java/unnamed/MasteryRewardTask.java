@@ -25,7 +25,7 @@ public class MasteryRewardTask extends DatabaseAgent.DatabaseTask {
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // The reward row is one below the current mastery level, so mastery level 3 reads reward
         // row 2.
-        this.masteryReward = RPGPlusApplication.database.getAreaMasteryReward(databaseAdapter, AreaMasteryCompletePopup.getArea(this.popup).mId, GameState2.INSTANCE.getMasteryLevel(AreaMasteryCompletePopup.getArea(this.popup).mId) - 1);
+        this.masteryReward = RPGPlusApplication.database.getAreaMasteryReward(databaseAdapter, AreaMasteryCompletePopup.getArea(this.popup).mId, GameDataManager.INSTANCE.getMasteryLevel(AreaMasteryCompletePopup.getArea(this.popup).mId) - 1);
         // item stays null unless a reward was found and its type is "item". updateRewardViews can
         // then receive a null item, and also a null reward.
         if (this.masteryReward != null && "item".equals(this.masteryReward.mAreaMasteryRewardType)) {

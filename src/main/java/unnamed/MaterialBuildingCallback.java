@@ -24,7 +24,7 @@ public class MaterialBuildingCallback extends MaterialBuildingActivity.BuildComm
         super.onCommandSuccess(response);
 
         // Hide the wait dialog and reload
-        WaitDialog.dismiss();
+        WaitDialog.close();
         owner.parent.reload();
     }
 }

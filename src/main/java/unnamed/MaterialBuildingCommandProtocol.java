@@ -19,7 +19,7 @@ public class MaterialBuildingCommandProtocol extends MaterialBuildingActivity.We
     @Override
     public void onCommandSuccess(CommandResponse aResponse) {
         super.onCommandSuccess(aResponse);
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The activity may already be gone. When present, it must be a MaterialBuildingActivity
         // for the cast.
         if (MaterialBuildingCallback.getContext(parentCallback).get() != null) {

@@ -104,7 +104,7 @@ public class MaterialCombineDialog extends CenteredDialog implements View.OnClic
         public void onCommandError(CommandResponse response, String returnCode, String errorMessage) {
             // The wait dialog is closed before the context check, so it closes even when the
             // context is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context context = contextRef.get();
             if (context != null) {
                 CombineErrorDismissListener listener = new CombineErrorDismissListener(this);
@@ -139,7 +139,7 @@ public class MaterialCombineDialog extends CenteredDialog implements View.OnClic
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The referenced context must be a MaterialBuildingActivity, or this cast throws.
             MaterialBuildingActivity activity = (MaterialBuildingActivity) contextRef.get();
             if (activity != null) {

@@ -69,7 +69,7 @@ public class MaterialProductionAdapter extends BaseAdapter {
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) host.getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-            convertView = inflater.inflate(ResourceUtil.getLayout("ac_material_production_list_item"), parent, false);
+            convertView = inflater.inflate(ResourceIds.getLayout("ac_material_production_list_item"), parent, false);
             item = new ProductionItemHolder(convertView, this);
             convertView.setTag(item);
         } else {
@@ -85,7 +85,7 @@ public class MaterialProductionAdapter extends BaseAdapter {
         item.quantityLabel.setText(StringUtil.newStringBuilder("x").append(item.material.produced_ac_material_quantity).toString());
 
         // prod. time
-        item.timeLabel.setText(item.owner.getResources().getString(ResourceUtil.getString("ac_material_production_time_left"), FormatUtil.formatDuration(item.material.seconds_to_complete)));
+        item.timeLabel.setText(item.owner.getResources().getString(ResourceIds.getString("ac_material_production_time_left"), FormatUtil.formatDuration(item.material.seconds_to_complete)));
 
         // build resources array and populate grid
         List resources = new ArrayList();
@@ -181,12 +181,12 @@ public class MaterialProductionAdapter extends BaseAdapter {
             root = itemRootView;
             this.adapter = matAdapter;
             owner = getHost(this.adapter);
-            image = (RPGPlusAsyncImageView) root.findViewById(ResourceUtil.getId("item_imageview"));
-            quantityLabel = (CustomTextView) root.findViewById(ResourceUtil.getId("quantity"));
-            timeLabel = (CustomTextView) root.findViewById(ResourceUtil.getId("time_left"));
-            gridView = (GridView) root.findViewById(ResourceUtil.getId("gridview"));
-            produceButton = (StyleableButton) root.findViewById(ResourceUtil.getId("produce_button"));
-            lockButton = (StyleableButton) root.findViewById(ResourceUtil.getId("lock_button"));
+            image = (RPGPlusAsyncImageView) root.findViewById(ResourceIds.getId("item_imageview"));
+            quantityLabel = (CustomTextView) root.findViewById(ResourceIds.getId("quantity"));
+            timeLabel = (CustomTextView) root.findViewById(ResourceIds.getId("time_left"));
+            gridView = (GridView) root.findViewById(ResourceIds.getId("gridview"));
+            produceButton = (StyleableButton) root.findViewById(ResourceIds.getId("produce_button"));
+            lockButton = (StyleableButton) root.findViewById(ResourceIds.getId("lock_button"));
         }
         
         /**

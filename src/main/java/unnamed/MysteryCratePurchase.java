@@ -38,7 +38,7 @@ public class MysteryCratePurchase implements CommandProtocol {
     @Override
     public void onCommandError(CommandResponse errorResponse, String errorMessage, String errorDetail) {
         // The wait dialog is dismissed before any error is shown.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // An empty message falls back to the crate_invalid_message string, and the detail is
         // passed either way.
         if (!"".equals(errorMessage)) {
@@ -51,7 +51,7 @@ public class MysteryCratePurchase implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         HashMap returnValue = (HashMap) response.mReturnValue;
         // The "crate_results" entry is converted into a list. When it is absent or converts to
         // null, nothing more runs.
@@ -63,13 +63,13 @@ public class MysteryCratePurchase implements CommandProtocol {
     }
 
     public void purchaseCrate() {
-        PlayerData playerData = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
         long goldCost = mysteryGroup.mGoldCost;
         long gold = playerData.getGold();
         // The check is local and allows equal values: with 50 gold and a cost of 50, the purchase
         // goes ahead.
         if (goldCost > gold) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The store prompt gets both the cost and the current gold so it can show how much is
             // missing.
             NeedMoreGoldDialog gotoStore = new NeedMoreGoldDialog(context, mysteryGroup.mGoldCost, gold);

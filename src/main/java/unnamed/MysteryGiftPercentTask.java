@@ -32,7 +32,7 @@ public class MysteryGiftPercentTask extends DatabaseAgent.DatabaseTask {
         float totalCommon = 0.0F;
         float totalUncommon = 0.0F;
 
-        for (MysteryGift mysteryGift : RPGPlusApplication.databaseRows.getMysteryGifts(databaseAdapter, this.mysteryGroup.mId)) {
+        for (MysteryGift mysteryGift : RPGPlusApplication.database.getMysteryGifts(databaseAdapter, this.mysteryGroup.mId)) {
             if (mysteryGift.mTag.equalsIgnoreCase(Rarity.RARE.displayName)) {
                 totalRare += mysteryGift.mMysteryGiftWeight;
             } else if (mysteryGift.mTag.equalsIgnoreCase(Rarity.COMMON.displayName)) {

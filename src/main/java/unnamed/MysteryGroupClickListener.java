@@ -15,7 +15,7 @@ public class MysteryGroupClickListener implements View.OnClickListener {
         // The clicked view's tag must hold the MysteryGroup, or the cast fails.
         MysteryGroup group = (MysteryGroup) v.getTag();
         // The wait dialog is shown before the purchase starts.
-        WaitDialog.show2(view.getContext());
+        WaitDialog.show(view.getContext());
         MysteryCratePurchase p = new MysteryCratePurchase(view.getContext(), group);
         p.purchaseCrate();
     }

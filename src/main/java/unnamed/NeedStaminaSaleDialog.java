@@ -48,7 +48,7 @@ public class NeedStaminaSaleDialog extends ImmersiveDialog implements CommandPro
 		this.saleId = saleId;
 		this.refillAmount = refillAmount;
 		// Looked up once, so later changes to the sale map do not reach this dialog.
-		this.saleGroup = GameState2.INSTANCE.groupTargetedSales.get(saleId);
+		this.saleGroup = GameDataManager.INSTANCE.groupTargetedSales.get(saleId);
 		this.activityRef = new WeakReference<>(activity);
 		this.setOnCancelListener(new StaminaSaleCancelListener(this));
 		((TextView) this.findViewById(R.id.job_stamina_needed_dialog_title_textview)).setText(this.getContext().getResources().getString(
@@ -68,7 +68,7 @@ public class NeedStaminaSaleDialog extends ImmersiveDialog implements CommandPro
 			categoryFilter.add("energy");
 		}
 
-		List playerInventoryItems = GameState2.INSTANCE.playerState.getItems(categoryFilter, false);
+		List playerInventoryItems = GameDataManager.INSTANCE.playerState.getItems(categoryFilter, false);
 
 		View lineView = findViewById(R.id.hint_layout);
 		View inventoryView = findViewById(R.id.use_inventory_layout);
@@ -193,7 +193,7 @@ public class NeedStaminaSaleDialog extends ImmersiveDialog implements CommandPro
 		}
 
 		final CommerceProduct product = pair.product;
-		final PlayerData player = GameState2.INSTANCE.playerState;
+		final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 		final long amountMissing = player.getEbHealthMax() - player.getEnergy();
 		// With mBaseAmount 0, a positive missing amount casts Infinity to Integer.MAX_VALUE, and 0
 		// missing gives NaN, which casts to 0 and then clamps to 1.
@@ -211,7 +211,7 @@ public class NeedStaminaSaleDialog extends ImmersiveDialog implements CommandPro
 		// Both dialogs close first. The error shows only on a live activity, and an attack
 		// animation activity is closed after showing it.
 		this.dismiss();
-		WaitDialog.dismiss();
+		WaitDialog.close();
 
 		final Activity activity = activityRef.get();
 		if (activity != null && !activity.isFinishing()) {
@@ -232,6 +232,6 @@ public class NeedStaminaSaleDialog extends ImmersiveDialog implements CommandPro
 		if (activity != null && activity instanceof AttackAnimationActivity) {
 			activity.finish();
 		}
-		WaitDialog.dismiss();
+		WaitDialog.close();
 	}
 }

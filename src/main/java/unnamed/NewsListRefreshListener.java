@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.model.GameEvent;
+import jp.talveren.rpgplus.activities.news.GameEvent;
 import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 
 /**

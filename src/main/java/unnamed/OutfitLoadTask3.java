@@ -31,8 +31,8 @@ public class OutfitLoadTask3 extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // Both options are set here before onPostExecute reads them to build the portrait.
-        bodyOption = RPGPlusApplication.dataAccess.getOutfitOption(databaseAdapter, outfit.mBody);
-        hairOption = RPGPlusApplication.dataAccess.getOutfitOption(databaseAdapter, outfit.mHair);
+        bodyOption = RPGPlusApplication.database.getOutfitOption(databaseAdapter, outfit.mBody);
+        hairOption = RPGPlusApplication.database.getOutfitOption(databaseAdapter, outfit.mHair);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class PVEJobCompletionRunnable implements Runnable {
             }
         }
         if (this.logic.job.boss != null) {
-            final PlayerBoss playerBoss = GameState2.INSTANCE.playerBosses.get(this.logic.job.bossId);
+            final PlayerBoss playerBoss = GameDataManager.INSTANCE.playerBosses.get(this.logic.job.bossId);
             // Effective attacks reset only when the player's boss stored under bossId is dead,
             // checked against the job's boss.
             if (playerBoss != null && playerBoss.isBossDead(this.logic.job.boss)) {

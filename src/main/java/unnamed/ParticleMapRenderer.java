@@ -169,12 +169,12 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
     public void drawParticleAndJobProgress(GL10 gl, RPGCamera camera) {
         // The timestamp is taken after drawing, so each draw receives the previous frame's time.
         if (this.childCount>0) Config.particleAdapter.draw(gl, children, 0f, 0f, this.lastFrameTime);
-        this.lastFrameTime = GameServices.clock.now();
+        this.lastFrameTime = GameServices.messageCenter.now();
 
         //draw job progress bar (over art and particles)
         JobProgressBar bar = JobProgressBar.getInstance();
         if(bar.complete) {
-            long progress = GameServices.clock.now() - bar.startTime;
+            long progress = GameServices.messageCenter.now() - bar.startTime;
             long duration = bar.duration;
             // Once elapsed time passes the duration, the listener fires once and is cleared so
             // later frames don't fire it again. Progress is clamped so the ratio stops at 1.
@@ -334,14 +334,14 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
             totalElapsed += timeElapsed;
             // The first qualifying frame only sets the deadline.
             if(nextCheckTime == 0){
-                nextCheckTime = GameServices.clock.now()+checkInterval;
+                nextCheckTime = GameServices.messageCenter.now()+checkInterval;
             }
-            else if(GameServices.clock.now() > nextCheckTime){
+            else if(GameServices.messageCenter.now() > nextCheckTime){
                 //lengthen interval and set next checking time
                 checkInterval += 4000L;
                 // E.g. 8000 grows to 12000, then 16000, then stays at 16000.
                 checkInterval = Math.min(checkInterval, 16000L);
-                nextCheckTime = GameServices.clock.now()+checkInterval;
+                nextCheckTime = GameServices.messageCenter.now()+checkInterval;
             }
         }
     }

@@ -41,7 +41,7 @@ public class PickupLootTutorialSection extends TutorialSection {
         if (++this.tapCount >= 2) {
             this.complete();
 
-            AppInfo.getDataStore().tracker.update();
+            GameServices.getDataStore().tracker.update();
         }
         return true;
     }

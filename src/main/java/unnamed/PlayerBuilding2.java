@@ -14,12 +14,13 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.TextureListener;
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.AcConstructionAnimationConfig;
 import jp.talveren.rpgplus.data.databaserow.AreaBuilding;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.game.model.graphics.Texture;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Map building that draws a level badge, switches between construction and normal artwork, and

@@ -41,8 +41,8 @@ public class PortraitLoadTask2 extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // Both lookups run here in the background. onPostExecute reads their results.
-        this.bodyOption = RPGPlusApplication.instance.getOutfitOption(databaseAdapter, this.playerOutfit.mBody);
-        this.hairOption = RPGPlusApplication.instance.getOutfitOption(databaseAdapter, this.playerOutfit.mHair);
+        this.bodyOption = RPGPlusApplication.database.getOutfitOption(databaseAdapter, this.playerOutfit.mBody);
+        this.hairOption = RPGPlusApplication.database.getOutfitOption(databaseAdapter, this.playerOutfit.mHair);
     }
 
     @Override

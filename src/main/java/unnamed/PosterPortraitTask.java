@@ -30,8 +30,8 @@ public class PosterPortraitTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
         // onPostExecute reads both fields, so they must be filled here.
-        bodyOption = RPGPlusApplication.gameData.getOutfitOption(adapter, outfit.mBody);
-        hairOption = RPGPlusApplication.gameData.getOutfitOption(adapter, outfit.mHair);
+        bodyOption = RPGPlusApplication.database.getOutfitOption(adapter, outfit.mBody);
+        hairOption = RPGPlusApplication.database.getOutfitOption(adapter, outfit.mHair);
     }
 
     @Override

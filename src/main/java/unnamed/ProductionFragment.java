@@ -37,10 +37,10 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceHelper.getLayoutId("ac_material_material"), container, false);
+        View view = inflater.inflate(ResourceIds.getLayout("ac_material_material"), container, false);
 
         // Set up the base stuff for the list view
-        this.listView = (HorizontalListView) view.findViewById(ResourceHelper.getId("acproduce_acmaterial_list"));
+        this.listView = (HorizontalListView) view.findViewById(ResourceIds.getId("acproduce_acmaterial_list"));
         this.adapter = new MaterialBuildingAdapter(this);
         this.adapter.clickListener = this;
 
@@ -75,7 +75,7 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        GameState2.INSTANCE.allianceCityInfo.addObserver(this.productionObserver);
+        GameDataManager.INSTANCE.allianceCityInfo.addObserver(this.productionObserver);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GameState2.INSTANCE.allianceCityInfo.deleteObserver(this.productionObserver);
+        GameDataManager.INSTANCE.allianceCityInfo.deleteObserver(this.productionObserver);
     }
 
     public Item getItem(int position) {
@@ -102,7 +102,7 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
         MaterialBuildingAdapter.MaterialItemHolder viewHolder = (MaterialBuildingAdapter.MaterialItemHolder) view.getTag();
         // If they clicked a speedup button, show the speedup view
         if (view instanceof StyleableButton && ((StyleableButton) view).getText().equals(
-                getString(ResourceHelper.getStringId("ac_material_production_speed_up")))) {
+                getString(ResourceIds.getString("ac_material_production_speed_up")))) {
             MaterialBuildingActivity tabHost = (MaterialBuildingActivity) viewHolder.fragment.getActivity();
             String speedupItem = viewHolder.item == null ? null : viewHolder.item.mName;
             if (speedupItem == null) {
@@ -124,14 +124,14 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
             // The checks run in order: only one production at a time, then the building level,
             // then the guild rank. The first failure shows its dialog and stops.
             if (tabHost.materialBuilding.currentProduction != null) {
-                String message = getResources().getString(ResourceHelper.getStringId("ac_material_error_multiple_production"));
+                String message = getResources().getString(ResourceIds.getString("ac_material_error_multiple_production"));
                 DialogUtils.showDialog(message, tabHost, null);
                 return;
             }
             if (viewHolder.isLocked()) {
                 // The message is formatted with the building name and the level the material
                 // needs.
-                String message = getResources().getString(ResourceHelper.getStringId("ac_material_error_level_not_sufficient"), tabHost.acBuilding.name, viewHolder.produceMaterial.required_building_level);
+                String message = getResources().getString(ResourceIds.getString("ac_material_error_level_not_sufficient"), tabHost.acBuilding.name, viewHolder.produceMaterial.required_building_level);
                 DialogUtils.showDialog(message, tabHost, null);
                 return;
             }
@@ -140,7 +140,7 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
             if (gldRank != GuildMember.GuildRank.RANK_OFFICER.getRankId() &&
                 gldRank != GuildMember.GuildRank.RANK_LEADER.getRankId() &&
                 gldRank != GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) {
-                String message = getResources().getString(ResourceHelper.getStringId("ac_material_no_guild"));
+                String message = getResources().getString(ResourceIds.getString("ac_material_no_guild"));
                 DialogUtils.showDialog(message, tabHost, null);
                 return;
             }

@@ -20,14 +20,14 @@ public class ProfileCommentCallback implements CommandProtocol {
      */
     @Override
     public void onCommandError(CommandResponse commandResponse, String s, String s2) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         fragment.view.setClickable(true);
         ErrorDialogs.showError(s2, s, fragment.wallHolder.activity);
     }
 
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Remove the posts by the poster of the pending post from the list
         List<PlayerWall> posts = GameDataManager.INSTANCE.playerWalls;
         // The iterator's remove deletes from the list while looping without a

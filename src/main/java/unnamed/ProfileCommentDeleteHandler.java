@@ -17,7 +17,7 @@ public class ProfileCommentDeleteHandler implements CommandProtocol {
     }
 
     public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ErrorDialogs.showError(errorMessage, errorType, this.activity);
     }
 
@@ -26,7 +26,7 @@ public class ProfileCommentDeleteHandler implements CommandProtocol {
      * own wall.
      */
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ((ProfileCommentActivity.WallPostAdapter) this.activity.getListAdapter()).remove(ProfileCommentActivity.getPendingDeletePost(this.activity));
         GameState gameState = GameState.instance;
         if (this.activity.isOwnWall()) {

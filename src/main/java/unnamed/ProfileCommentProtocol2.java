@@ -46,7 +46,7 @@ public class ProfileCommentProtocol2 implements CommandProtocol {
             try {
                 // The post is returned as JSON under "comment". If serialising fails, the extra is
                 // null.
-                comment = RPGPlusApplication.getJsonMapper().writeValueAsString(playerWall);
+                comment = RPGPlusApplication.getObjectMapper().writeValueAsString(playerWall);
             } catch (Exception e) {
                 String tag = ProfileCommentPostingActivity.TAG;
             }

@@ -22,7 +22,7 @@ public class ProfileGuildButtonListener extends ThrottleOnClickListener {
     public void doOnClick(View v) {
         final Intent intent = new Intent();
         intent.setClass(this.profileActivity, MWGuildActivity.class);
-        if (!GameState2.INSTANCE.hasGuildMembers()) {
+        if (!GameDataManager.INSTANCE.hasGuildMembers()) {
             intent.putExtra("jp.talveren.rpgplus.extras.startingTab", "faction_list");
         }
         this.profileActivity.startActivity(intent);

@@ -29,14 +29,14 @@ public class ProfileStatsBonusTask extends DatabaseAgent.DatabaseTask {
     public final TableLayout table;
     public final View emptyView;
     public final ProfileStatsActivity activity;
-    public final PlayerData playerData;
+    public final AllianceArmyModel playerData;
     /**
      * Filled in doInBackground and read in onPostExecute.
      */
     public Map<String, EnhancementBonus> bonuses = new KeyedValueMap<>();
 
     public ProfileStatsBonusTask(ProfileStatsActivity activity, DatabaseAgent databaseAgent,
-                                 boolean ownOnly, PlayerData playerData, TableLayout table,
+                                 boolean ownOnly, AllianceArmyModel playerData, TableLayout table,
                                  View emptyView) {
         // DatabaseTask is an inner class, so it must be created with an enclosing DatabaseAgent
         // instance.

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.PointF;
 
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.game.model.MapGrid;

@@ -64,7 +64,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
 
         @Override
         public void onCommandError(CommandResponse response, String errorContextMessage, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             PurchaseBattleHealthDialog dialog = this.healthCallbackRef.get();
             if (dialog == null) {
                 return;
@@ -83,7 +83,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             PurchaseBattleHealthDialog dialog = this.healthCallbackRef.get();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -138,7 +138,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
      * Throws if the app context is null.
      */
     public static void showPurchaseDialog(Activity activity, String bossType, long referenceTime, DialogInterface.OnDismissListener dismissListener) {
-        new StorePackageLookupTask(Objects.requireNonNull(RPGPlusApplication.getAppContext()), bossType, activity, referenceTime, dismissListener).execute(activity);
+        new StorePackageLookupTask(Objects.requireNonNull(RPGPlusApplication.getContext()), bossType, activity, referenceTime, dismissListener).execute(activity);
     }
 
     public PurchaseBattleHealthDialog(Context context, String healthKey, StorePackage storePackage, Item item, long refTime, StorePackageLookupTask asyncTask) {
@@ -149,7 +149,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
         purchasing = false;
         referenceTime = refTime;
         Context dialogContext = this.getContext();
-        final GameState2 gs = GameState2.INSTANCE;
+        final GameDataManager gs = GameDataManager.INSTANCE;
 
         // Setup the body text
         TextView bodyTextView = ((TextView) findViewById(R.id.battle_health_body));
@@ -256,7 +256,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
         timerLabel.setText(getContext().getResources().getString(R.string.purchase_battle_health_timer));
 
         //Watch for change from health - regen health
-        long currentTime = GameServices.AppClock.nowMillis();
+        long currentTime = GameServices.messageCenter.nowMillis();
         // The regenerated health value is added to the current millis as an offset. For example,
         // now 10,000 and value 5,000 end at 15,000.
         long healthWithRegen = getHealthWithRegen(playerState, healthKey, referenceTime);
@@ -267,7 +267,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
         timer = (FormattingTimerTextView) timerLayout.findViewById(R.id.timer_text2);
         timer.setTimeFormatter(new DurationFormatter(2,2,false));
         // Re-read so the second timer is offset from its own moment.
-        currentTime = GameServices.AppClock.nowMillis();
+        currentTime = GameServices.messageCenter.nowMillis();
         healthWithRegen = getHealthWithRegen(playerState, healthKey, playerState.healthStats.mMaxHealth);
         timer.setEndTime(currentTime + healthWithRegen);
         timer.startTimer(500);
@@ -292,7 +292,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
 
         @Override
         public void doOnClick(final View view) {
-            final GameState2 gameState = GameState2.INSTANCE;
+            final GameDataManager gameState = GameDataManager.INSTANCE;
             final AllianceArmyModel playerState = gameState.playerState;
             long currentHealthForBoss = getHealthForBoss(playerState,healthKey);
             boolean healthAtMax = false;
@@ -300,7 +300,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
                 healthAtMax = true;
             }
 
-            WorldDominationEventDetails worldDominationEventDetails = GameState2.INSTANCE.worldDominationDetails;
+            WorldDominationEventDetails worldDominationEventDetails = GameDataManager.INSTANCE.worldDominationDetails;
             // World domination buys need event details and an active recent battle. Otherwise the
             // war-ended dialog shows and nothing is sent.
             if(WD_HEALTH_KEY.equals(healthKey)) {
@@ -336,7 +336,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
             }
         }
 
-        public final void buyPackage(final View view, final GameState2 gameState, final AllianceArmyModel playerState) {
+        public final void buyPackage(final View view, final GameDataManager gameState, final AllianceArmyModel playerState) {
             // Set before the gold check, so it also remains set when the need-more-gold dialog is
             // shown.
             purchasing = true;
@@ -371,7 +371,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
         @Override
         public void doOnClick(final View v) {
             //Check if health is already full,if not, issue the command
-            WorldDominationEventDetails worldDominationEventDetails = GameState2.INSTANCE.worldDominationDetails;
+            WorldDominationEventDetails worldDominationEventDetails = GameDataManager.INSTANCE.worldDominationDetails;
             // The same active-war check as purchasing, made before anything is sent.
             if(WD_HEALTH_KEY.equals(healthKey)) {
                 if(worldDominationEventDetails==null) {
@@ -385,7 +385,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
                     }
                 }
             }
-            AllianceArmyModel playerState = GameState2.INSTANCE.playerState;
+            AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
             long currentHealthForBoss = getHealthForBoss(playerState,healthKey);
             boolean healthAtMax = false;
             if(currentHealthForBoss >= playerState.healthStats.mMaxHealth) {
@@ -394,7 +394,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
 
             if(!healthAtMax) {
                 // Shown before sending. RefillCallback dismisses it on both success and error.
-                WaitDialog.show2(getContext());
+                WaitDialog.show(getContext());
                 String command;
                 String table;
                 if(healthKey.equals(RAID_BOSS_HEALTH_KEY)) {

@@ -35,7 +35,7 @@ public class PurchaseClickListener implements android.view.View.OnClickListener 
 
 		CommerceProduct commerceProduct = productData.a;
 
-		AllianceArmyModel p = GameState2.INSTANCE.playerState;
+		AllianceArmyModel p = GameDataManager.INSTANCE.playerState;
 		
 		Activity activity = purchaseData.activityRef.get();
 		if (activity == null || activity.isFinishing()) {

@@ -37,7 +37,7 @@ public class PurchaseCommandProtocol implements CommandProtocol {
         if(!displayedInvalidItemAmount) {
             ErrorDialogs.showError(errorMessage, errorType, this.view.getContext());
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override public void onCommandSuccess(CommandResponse response) {
@@ -53,6 +53,6 @@ public class PurchaseCommandProtocol implements CommandProtocol {
             StoreItemAdapter.getPurchasePopUp(storeAdapter).listener.itemPurchased();
         }
         StoreItemAdapter.getPurchasePopUp(storeAdapter).updateUI();
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

@@ -53,7 +53,7 @@ public class PurchaseConfirmDialog extends CenteredDialog implements View.OnClic
         if (ResourceIds.getId("upgrade_building_ok") == id) {
             // The wait dialog is shown before this dialog is dismissed and before any command is
             // built.
-            WaitDialog.show2(mContext);
+            WaitDialog.show(mContext);
             this.dismiss();
             ArrayList<Object> params = null;
             String prefix = null;

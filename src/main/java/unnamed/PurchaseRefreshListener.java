@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 
 /**
  * Refreshes the adapter of the card listener after an item is purchased

@@ -90,7 +90,7 @@ public class PurchaseUtils {
 
         @Override
         public String getUuidString() {
-            return RPGPlusApplication.getUuidProvider().getUuid(context);
+            return RPGPlusApplication.getConfiguration().getUuid(context);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class PurchaseUtils {
             // Send key to server
             synchronized (GooglePurchaser.class) {
                 // Don't redeem if no session
-                if (!AreaSessionManager.sessionActive) {
+                if (!AreaSessionManager.active) {
                     // Without an active session nothing happens: no listener is notified and no
                     // redeem is sent. The lock on GooglePurchaser.class serializes this with other
                     // code that holds the same lock.
@@ -166,7 +166,7 @@ public class PurchaseUtils {
             public void onCommandError(CommandResponse cr, String error, String errorTitle) {
                 // On error the listeners are not told. The user sees a toast and the failure is
                 // logged.
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 Toast.makeText(this.context, ResourceIds.getString("market_error_body"), Toast.LENGTH_SHORT).show();
                 StringBuilder builder = StringBuilders.newBuilder("Redeem command error ");
                 StringBuilders.append(builder, productId, " ", errorTitle, " ");

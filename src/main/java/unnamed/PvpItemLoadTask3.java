@@ -22,7 +22,7 @@ public class PvpItemLoadTask3 extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter dropsDb) {
         // The item lookup runs on the database thread. Views are touched only in onPostExecute.
-        this.item = RPGPlusApplication.dataManager.getItem(dropsDb, this.pvpItem.mItemId);
+        this.item = RPGPlusApplication.database.getItem(dropsDb, this.pvpItem.mItemId);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PvpRivalsAdapter extends RivalsAdapter {
 
         // The name uses the normal color when VIP info is missing or the strength detector is off.
         // Otherwise its color shows whether the player can win against this rival.
-        boolean vipStrengthDetectorEnabled = GameState2.INSTANCE.vipResponseInfo != null && GameState2.INSTANCE.vipResponseInfo
+        boolean vipStrengthDetectorEnabled = GameDataManager.INSTANCE.vipResponseInfo != null && GameDataManager.INSTANCE.vipResponseInfo
                 .isVipEnable("pvp_strength_detector");
         if (vipStrengthDetectorEnabled == false) {
             holder.nameText.setTextColor(resources.getColor(ResourceIds.getColor("pvp_normal")));
@@ -103,7 +103,7 @@ public class PvpRivalsAdapter extends RivalsAdapter {
         item = this.rivals.get(position);
         pvpHolder.rankImage.loadImage((String)null);
         pvpHolder.rankImage.loadImage(String.format("images/pvp_ranks/%s@2x.png", item.rank));
-        pvpHolder.flagImage.setImageResource(GameState2.getFlagResource(item.flag));
+        pvpHolder.flagImage.setImageResource(GameDataManager.getFlagResource(item.flag));
         return convertView;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.Scene;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import java.util.Random;
 
@@ -42,7 +42,7 @@ public class RaidBossBulletHoleAttack implements Attack {
             String bulletHoleUrl = ImagePaths.raidBossImagePath(CommonUtils.newStringBuilder("BulletHole").append(i + 1).toString());
             // An empty or null URL is only logged; loading is still attempted and the sprite is
             // added anyway.
-            if (Platform.stringIsNullOrEmpty(bulletHoleUrl)) {
+            if (TextUtils.isEmpty(bulletHoleUrl)) {
                 ServerLogger.logError(RaidBossBulletHoleAttack.class.getSimpleName(), " cannot load bulletHoleUrl, string is empty or null");
             }
             textureManager.loadTexture(bulletHoleUrl, null, new TextureScaleCallback(this, bulletHole));
@@ -52,7 +52,7 @@ public class RaidBossBulletHoleAttack implements Attack {
         hitGlow.addManipulator(this.hitGlowManipulator);
         hitGlow.setAlpha(0.0f);
         String hitGlowUrl = ImagePaths.raidBossImagePath("hitRed");
-        if (Platform.stringIsNullOrEmpty(hitGlowUrl)) {
+        if (TextUtils.isEmpty(hitGlowUrl)) {
             ServerLogger.logError(RaidBossBulletHoleAttack.class.getSimpleName(), " cannot load hitGlowUrl, string is empty or null");
         }
         // hitGlow is kept in no field; it is reached only through its callback and the scene.

@@ -110,7 +110,7 @@ public class RaidBossInfoFragment extends Fragment {
         }
 
         // Exactly one footer is visible. The other is INVISIBLE, so it still takes up its space.
-        if (GameState2.INSTANCE.hasGuildMembers()) {
+        if (GameDataManager.INSTANCE.hasGuildMembers()) {
             View v1 = view.findViewById(R.id.footer_in_guild_layout);
             View v2 = view.findViewById(R.id.footer_non_guild_layout);
             v1.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class RaidBossInfoFragment extends Fragment {
         super.onResume();
 
         // If in a guild
-        if (GameState2.INSTANCE.hasGuildMembers()){
+        if (GameDataManager.INSTANCE.hasGuildMembers()){
             // Token count and guild details are refreshed on every resume, but the details only
             // when hosted by a RaidBossActivity.
             updateTokenCount();

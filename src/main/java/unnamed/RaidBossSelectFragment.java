@@ -209,7 +209,7 @@ public class RaidBossSelectFragment extends Fragment {
 			healthTimer.setVisibility(View.INVISIBLE);
 		} else {
 			healthTimer.setVisibility(View.VISIBLE);
-			long serverTimeNow = GameServices.AppClock.getServerTime();
+			long serverTimeNow = GameServices.messageCenter.getServerTime();
 			long timerEnd = serverTimeNow + phm.computeRegeneratedHealth(maxHealth, rbHealth, phm.playerResources.lastUpdateRbHealthTime, true);
 			healthTimer.setEndTime(timerEnd);
 			healthTimer.startTimer(500);

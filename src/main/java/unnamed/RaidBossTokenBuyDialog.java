@@ -113,7 +113,7 @@ public class RaidBossTokenBuyDialog extends CenteredDialog {
         totalPrice = primaryPrice;
         totalSecondaryPrice = secondaryPrice;
 
-        PlayerData playerState = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
         RaidBossManager raidBossManager = RaidBossManager.getInstance();
         long quantity = 0;
         RaidBossPlayer rbp = raidBossManager.raidBossPlayer;
@@ -222,7 +222,7 @@ public class RaidBossTokenBuyDialog extends CenteredDialog {
 
     public final void setupGoldLayout(View view) {
         TextView goldAmount = (TextView) view.findViewById(ResourceIds.getId("gold_amount"));
-        PlayerData playerState = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
         String gold = Long.toString(playerState.getGold());
         goldAmount.setText(gold);
 
@@ -251,7 +251,7 @@ public class RaidBossTokenBuyDialog extends CenteredDialog {
      * An unknown currency returns true without any check.
      */
     public final boolean hasFunds(String currencyType, long cost) {
-        PlayerData playerState;
+        AllianceArmyModel playerState;
 
         if (currencyType.equals("gold")) {
             playerState = GameDataManager.INSTANCE.playerState;
@@ -290,7 +290,7 @@ public class RaidBossTokenBuyDialog extends CenteredDialog {
         @Override
         public void onCommandError(CommandResponse response, String exception, String serverMessage) {
             super.onCommandError(response, exception, serverMessage);
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override

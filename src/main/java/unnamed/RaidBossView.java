@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.lorsarix.pure2D.containers.Container;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -125,7 +125,7 @@ public class RaidBossView extends TextureSurfaceView {
         this.portrait = new TexturedSprite();
         this.portrait.setAlpha(0.f);
         // An empty or null path is only logged. The texture load below still runs with it.
-        if (Platform.stringIsNullOrEmpty(portrait))
+        if (TextUtils.isEmpty(portrait))
             ServerLogger.logError(RaidBossView.class.getSimpleName(),
                     "Cannot Create Raidboss PORTRAIT, bossPortaitUrl is null or empty String");
         
@@ -150,7 +150,7 @@ public class RaidBossView extends TextureSurfaceView {
         // The background sprite does not size itself. It is handed to BackgroundTextureHandler
         // along with the view.
         bgs.setAutoSize(false);
-        if (Platform.stringIsNullOrEmpty(background))
+        if (TextUtils.isEmpty(background))
             ServerLogger.logError(RaidBossView.class.getSimpleName(),
                     "Cannot Create Raidboss Background, backgroundUrl is null or empty String");
         textureManager.loadTexture(background, null, new BackgroundTextureHandler(this, bgs));

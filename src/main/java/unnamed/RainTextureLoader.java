@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 
 import com.lorsarix.pure2D.containers.Container;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 
@@ -24,7 +24,7 @@ public class RainTextureLoader {
 		final String assetPath = ImagePaths.raidBossImagePath(rainImagePath);
 		
 		// An empty or null path is only logged. The load below is still attempted with it.
-		if (Platform.stringIsNullOrEmpty(assetPath)) {
+		if (TextUtils.isEmpty(assetPath)) {
 			ServerLogger.logError(RainTextureLoader.class.getSimpleName(), "cannot create rain texture, rainImagePath is null or empty");
 		}
 		textureManager.loadTexture(assetPath, null, new ChildTextureUpdater(this, container));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.ui.populator.AbstractCardPopulator;
 
 /**

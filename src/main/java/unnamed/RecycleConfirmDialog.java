@@ -59,7 +59,7 @@ public class RecycleConfirmDialog extends CenteredDialog implements View.OnClick
 
         for (Integer integer : this.itemQuantities.keySet()) {
             int i = integer;
-            String string = GameState2.INSTANCE.getBonusText(i);
+            String string = GameDataManager.INSTANCE.getBonusText(i);
             // Any item with non-empty bonus text triggers the first warning.
             if(!"".equals(string)) {
                 hasBonus = true;
@@ -82,7 +82,7 @@ public class RecycleConfirmDialog extends CenteredDialog implements View.OnClick
         boolean hasArmyItem = false;
 
         for (Integer integer : itemQuantities.keySet()) {
-            PlayerData playerData = GameState2.INSTANCE.playerState;
+            AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
             // An item id found in either the attacking or the defending list triggers the army
             // warning.
             if(playerData.attackingIds.contains(integer) || playerData.defendingIds.contains(integer)) {
@@ -100,7 +100,7 @@ public class RecycleConfirmDialog extends CenteredDialog implements View.OnClick
     }
 
     public final void sendRecycle() {
-        WaitDialog.show2(this.getContext());
+        WaitDialog.show(this.getContext());
         // The caller's protocol receives the result. The dialog closes right after sending and
         // does not wait.
         Command command = new Command(new WeakReference<>(this.getContext()), "recycle", "items.items", Command.makeParams(this.itemQuantities), this.callback);

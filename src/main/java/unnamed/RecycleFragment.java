@@ -105,7 +105,7 @@ public class RecycleFragment extends Fragment {
 
         this.subjectAdapter = new CardSubjectAdapter<>(getActivity(), R.layout.inventory_items, new SubjectPopulatorFactory(this.quantities, new SubjectClickListener()));
         this.recycleButton.setOnClickListener(new RecycleCommandHandler());
-    	final PlayerData        playerData           = GameDataManager.INSTANCE.playerState;
+    	final AllianceArmyModel        playerData           = GameDataManager.INSTANCE.playerState;
     	final List<String> filter               = new ArrayList<>();
 
     	filter.add("air");
@@ -331,14 +331,14 @@ public class RecycleFragment extends Fragment {
 			getSortFilter(RecycleFragment.this).filterAndSort(-1, getFilterTypes(RecycleFragment.this));
 			refreshTotals(RecycleFragment.this);
 
-			WaitDialog.dismiss();
+			WaitDialog.close();
 		}
 
 		@Override
 		public void onCommandError(final CommandResponse response, final String aErrorMessage, final String aErrorTitle) {
 			// The wait dialog is dismissed even when the fragment is detached; the error is shown
 			// only when it is attached.
-			WaitDialog.dismiss();
+			WaitDialog.close();
             if (RecycleFragment.this.isAdded()) {
                 ErrorDialogs.showError(aErrorTitle, aErrorMessage, RecycleFragment.this.getActivity());
             }

@@ -20,7 +20,7 @@ public class ReferralCommandProtocol implements CommandProtocol {
     @Override
     public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
         // The wait dialog is dismissed first on both the error and success paths.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // A duplicated invitation closes silently. Every other error shows the generic Facebook
         // failure dialog.
         if ("DUPLICATED_INVITATION".equals(errorCode)) {
@@ -32,7 +32,7 @@ public class ReferralCommandProtocol implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         DialogBuilder dialogBuilder = new DialogBuilder(activity);
         dialogBuilder.setTitleResId(R.string.congratulations);
         dialogBuilder.message = RPGPlusApplication.context.getResources().getString(R.string.your_request_has_been_sent_successfully);

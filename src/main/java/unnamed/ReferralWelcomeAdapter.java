@@ -40,6 +40,6 @@ public class ReferralWelcomeAdapter implements EventManager.WelcomeAdapter {
     @Override
     public boolean isUsed() {
         // Counts as used while the "referral_share" popup is present in game state.
-        return GameState2.INSTANCE.hasPopup("referral_share");
+        return GameDataManager.INSTANCE.hasPopup("referral_share");
     }
 }

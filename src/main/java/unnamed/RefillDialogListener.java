@@ -26,8 +26,8 @@ public class RefillDialogListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
 
                 // Check to see if the user has enough gold
-                final PlayerData playerData = GameDataManager.INSTANCE.playerState;
-                final Event event = KothDataStore.getInstance().event;
+                final AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
+                final Event event = KothEventState.getInstance().event;
                 final long intGold = playerData.getGold();
                 final long reqGold = event.deployCost.intValue();
                 // Equal gold is enough; the shortfall dialog appears only when gold is strictly
@@ -47,7 +47,7 @@ public class RefillDialogListener implements DialogInterface.OnClickListener {
                     refillDeployCommand.execute();
                     // The wait dialog opens after execute has been called; the success listener
                     // gets the same activity.
-                    WaitDialog.show2(owner.this$0.getActivity());
+                    WaitDialog.show(owner.this$0.getActivity());
                 }
 
                 break;

@@ -24,9 +24,9 @@ public class RequiredBuildingDialog extends PurchaseDialogBase {
         setContentView(R.layout.building_required);
 
         Resources inResources = this.getContext().getResources();
-        String pid  = GameState2.INSTANCE.playerState.player.mPlayerID;
+        String pid  = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         // The local player's data is looked up by player id through the leaderboard cache.
-        PlayerData data = LeaderboardCache.INSTANCE.getOrCreate(pid);
+        AllianceArmyModel data = LeaderboardCache.INSTANCE.getOrCreate(pid);
         PlayerBuildingState varBuild = null;
 
         // The first owned building with a matching id is used; varBuild stays null if none

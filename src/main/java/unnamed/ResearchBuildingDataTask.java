@@ -28,7 +28,7 @@ public class ResearchBuildingDataTask extends DatabaseAgent.DatabaseTask {
         // Runs on the worker thread. The fields set here are read by onPostExecute, so all three
         // must be assigned first.
         activity.researchCache = new ResearchCache(adapter, activity.researchBuilding);
-        activity.buildingName = RPGPlusApplication.databaseHelper.getAcBuildingName(adapter, activity.researchBuilding.acBuildingId);
+        activity.buildingName = RPGPlusApplication.database.getAcBuildingName(adapter, activity.researchBuilding.acBuildingId);
         ResearchBuildingActivity.setUpgradeItems(activity,
                 ResearchBuildingActivity.computeUpgradeItems(activity, adapter));
     }
@@ -48,6 +48,6 @@ public class ResearchBuildingDataTask extends DatabaseAgent.DatabaseTask {
         ResearchBuildingActivity.refreshUpgradeButton(activity);
 
         // Dismissed last, once the tabs, title, timer and button are built.
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

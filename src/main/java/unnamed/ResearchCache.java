@@ -65,7 +65,7 @@ public class ResearchCache {
      */
     public ResearchCache(DatabaseAdapter dbAdapter, AcResearchBuilding data) {
         //Get the list of all research
-        List<AcResearch> researches = RPGPlusApplication.databaseAgent.getValidAcResearchs(dbAdapter);
+        List<AcResearch> researches = RPGPlusApplication.database.getValidAcResearchs(dbAdapter);
 
         //Put all the research into a bunch of maps
         Iterator<AcResearch> iter = researches.iterator();
@@ -97,7 +97,7 @@ public class ResearchCache {
         }
 
         //Create and fill the upgrade maps
-        List<AcResearchUpgrade> upgrades = RPGPlusApplication.databaseAgent.getValidAcResearchUpgrades(dbAdapter);
+        List<AcResearchUpgrade> upgrades = RPGPlusApplication.database.getValidAcResearchUpgrades(dbAdapter);
 
         // Apply research buffs
         BonusCalculator calc = GameDataManager.INSTANCE.playerState.bonusCalculator;
@@ -128,7 +128,7 @@ public class ResearchCache {
             upgradesByResearchLevel.put(new Pair(upgrade.research_id, upgrade.level), upgrade);
 
             //put into item map
-            itemsById.put(upgrade.reward_item_id, RPGPlusApplication.databaseAgent.getItem(dbAdapter, upgrade.reward_item_id));
+            itemsById.put(upgrade.reward_item_id, RPGPlusApplication.database.getItem(dbAdapter, upgrade.reward_item_id));
 
             //Put into upgradesByResearch map
             ArrayList<AcResearchUpgrade> researchList;
@@ -142,13 +142,13 @@ public class ResearchCache {
             upgradesByResearch.put(upgrade.research_id, researchList);
 
             //Put into bonus group map
-            BonusCarrier bCarrier = RPGPlusApplication.databaseAgent.getBonusCarrier(dbAdapter, upgrade.reward_item_id);
-            BonusGroup bGroup = RPGPlusApplication.databaseAgent.getBonusGroupById(dbAdapter, bCarrier.mBonusGroupId);
+            BonusCarrier bCarrier = RPGPlusApplication.database.getBonusCarrier(dbAdapter, upgrade.reward_item_id);
+            BonusGroup bGroup = RPGPlusApplication.database.getBonusGroupById(dbAdapter, bCarrier.mBonusGroupId);
             bonusGroupsByUpgrade.put(upgrade.id, bGroup);
         }
 
         //Create and fill the materials map
-        List<AcMaterial> materials = RPGPlusApplication.databaseAgent.getAcMaterials(dbAdapter);
+        List<AcMaterial> materials = RPGPlusApplication.database.getAcMaterials(dbAdapter);
         for (AcMaterial material : materials) {
             materialsById.put(material.id, material);
         }

@@ -35,9 +35,9 @@ public class ResearchEntryLoadTask extends jp.talveren.databasesdk.DatabaseAgent
         for (AcResearchUpgrade upgrade : upgrades) {
             // Lookup chain: the reward item gives the carrier, the carrier gives the group, and
             // the group gives the type. All lookups use the task's adapter.
-            BonusCarrier carrier = RPGPlusApplication.databaseAssistant.getBonusCarrier(adapter, upgrade.reward_item_id);
-            BonusGroup group = RPGPlusApplication.databaseAssistant.getBonusGroupById(adapter, carrier.mBonusGroupId);
-            BonusType type = RPGPlusApplication.databaseAssistant.getBonusTypeById(adapter, group.mBonusTypeId);
+            BonusCarrier carrier = RPGPlusApplication.database.getBonusCarrier(adapter, upgrade.reward_item_id);
+            BonusGroup group = RPGPlusApplication.database.getBonusGroupById(adapter, carrier.mBonusGroupId);
+            BonusType type = RPGPlusApplication.database.getBonusTypeById(adapter, group.mBonusTypeId);
             // The sign comes from the bonus type and the "%" only from the group's flag. Example:
             // an increasing type, quantity 5, a percent group and display name "Attack" give "+5%
             // Attack".

@@ -20,7 +20,7 @@ public class ResearchLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        for (AcMaterial material : RPGPlusApplication.databaseManager.getAcMaterials(adapter)) {
+        for (AcMaterial material : RPGPlusApplication.database.getAcMaterials(adapter)) {
             ResearchTreeUpgradeActivity.getMaterialsById(activity).put(material.id, material);
         }
     }

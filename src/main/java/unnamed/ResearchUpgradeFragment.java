@@ -29,9 +29,9 @@ public class ResearchUpgradeFragment extends TabHostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceHelper.getLayoutId("ac_building_upgrade_inner_list"), container, false);
+        View rootView = inflater.inflate(ResourceIds.getLayout("ac_building_upgrade_inner_list"), container, false);
 
-        this.listView = (ListView) rootView.findViewById(ResourceHelper.getId("listview"));
+        this.listView = (ListView) rootView.findViewById(ResourceIds.getId("listview"));
 
         return rootView;
     }

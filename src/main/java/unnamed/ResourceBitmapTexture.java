@@ -24,7 +24,7 @@ public class ResourceBitmapTexture extends Texture {
 
     @Override
     public void createBitmap(boolean markReady) {
-        Resources r = RPGPlusApplication.instance.getResources();
+        Resources r = RPGPlusApplication.getContext().getResources();
         // Each call decodes again from the resource with the shared default options.
         bitmap = BitmapFactory.decodeResource(r, resourceId, GameServices.sApkDefaultOptions);
 

@@ -301,7 +301,7 @@ public class ResourceBuildingFragment extends Fragment {
     public static void startProduction(ResourceBuildingFragment fragment, AcProduceAcResource resource) {
         final ResourceBuildingActivity context = (ResourceBuildingActivity) fragment.getActivity();
         // Each of the callback's two paths dismisses this dialog.
-        WaitDialog.show2(context);
+        WaitDialog.show(context);
         
         // The callback keeps only a weak reference, so a finished activity can still be collected
         // while the command runs.
@@ -324,7 +324,7 @@ public class ResourceBuildingFragment extends Fragment {
         public void onCommandError(CommandResponse commandResponse, String errorType, String message) {
             // The dialog is dismissed before the activity check, so it closes even if the activity
             // is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Activity context = this.activityRef.get();
             if (context != null) {
                 ErrorDialogs.showError(message, errorType, context);
@@ -333,7 +333,7 @@ public class ResourceBuildingFragment extends Fragment {
 
         @Override
         public void onCommandSuccess(CommandResponse commandResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // Expects the return value to be a map with a "current_production" entry.
             Map<?, ?> data = (Map<?, ?>) commandResponse.mReturnValue;
             Object currentProductionNode = data.get("current_production");

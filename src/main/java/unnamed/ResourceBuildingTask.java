@@ -42,7 +42,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
     public void doInBackground(DatabaseAdapter databaseAdapter) {
 
         // Set building name so we can change the title
-        List<AcBuilding> buildings = RPGPlusApplication.dataManager.getAcBuildings(databaseAdapter);
+        List<AcBuilding> buildings = RPGPlusApplication.database.getAcBuildings(databaseAdapter);
         for (AcBuilding building : buildings) {
             if (building.id == this.buildingId) {
                 ResourceBuildingActivity.setBuildingName(this.activity, building.name);
@@ -51,7 +51,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
         }
 
         // Load the production options and keep an unmodified copy of them
-        List<AcProduceAcResource> possibleProduction = RPGPlusApplication.dataManager.getAcProduceAcResources(databaseAdapter);
+        List<AcProduceAcResource> possibleProduction = RPGPlusApplication.database.getAcProduceAcResources(databaseAdapter);
         // The lists are replaced only when the data manager returns an ArrayList. Otherwise the
         // activity's previous production lists stay in use, and the later loops read them.
         if (possibleProduction instanceof ArrayList) {
@@ -71,7 +71,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
         double cost_multiplier = 1.0;
         double amount_multiplier = 1.0;
 
-        BonusCalculator bonusCalculator = GameState2.Session.current.bonusCalculator;
+        BonusCalculator bonusCalculator = GameDataManager.Session.current.bonusCalculator;
 
         // Find the cost level multiplier from the building
         for (AcResponseBonus bonus : ResourceBuildingActivity.getBuilding(this.activity).bonuses) {
@@ -141,10 +141,10 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
         // Get the name of the item produced at the building's current level from the original production
         for (AcProduceAcResource resource : (ArrayList<AcProduceAcResource>) ResourceBuildingActivity.getOriginalProduction(this.activity)) {
             if (resource.ac_building_id == ResourceBuildingActivity.getBuilding(this.activity).acBuildingId && resource.ac_building_level == ResourceBuildingActivity.getBuilding(this.activity).buildingLevel ) {
-                List<AcResource> acResources = RPGPlusApplication.dataManager.getAcResources(databaseAdapter);
+                List<AcResource> acResources = RPGPlusApplication.database.getAcResources(databaseAdapter);
                 for (AcResource acResource : acResources) {
                     if (acResource.id == resource.produced_ac_resource_id) {
-                        this.buildingName = RPGPlusApplication.dataManager.getItem(databaseAdapter, acResource.item_id).mName;
+                        this.buildingName = RPGPlusApplication.database.getItem(databaseAdapter, acResource.item_id).mName;
                         break;
                     }
                 }
@@ -165,10 +165,10 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
                     break;
                 }
             }
-            List<AcResource> acResources = RPGPlusApplication.dataManager.getAcResources(databaseAdapter);
+            List<AcResource> acResources = RPGPlusApplication.database.getAcResources(databaseAdapter);
             for (AcResource acResource : acResources) {
                 if (acResource.id == this.produceResource.produced_ac_resource_id) {
-                    this.item = RPGPlusApplication.dataManager.getItem(databaseAdapter, acResource.item_id);
+                    this.item = RPGPlusApplication.database.getItem(databaseAdapter, acResource.item_id);
                     break;
                 }
             }

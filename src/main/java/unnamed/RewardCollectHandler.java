@@ -24,7 +24,7 @@ public class RewardCollectHandler implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String errorTitle) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Activity activity = this.owner.activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             // An empty message falls back to the generic server error text.
@@ -81,7 +81,7 @@ public class RewardCollectHandler implements CommandProtocol {
 
             AreaViewHelper.removeFromView(this.owner.request, gameHolder.world.mAreaView);
             GameHolder.instance.world.mGrid.removeObject(this.owner.request);
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 }

@@ -19,7 +19,7 @@ public class RewardDialog extends BaseDialog {
         View closeButton = findViewById(ResourceIds.getId("close_button"));
         closeButton.setOnClickListener(new CloseButtonListener(this));
         // The wait dialog appears before the task starts. This constructor does not dismiss it.
-        WaitDialog.show2(context);
+        WaitDialog.show(context);
         // requireNonNull throws NullPointerException at once if no application instance is
         // available yet.
         RewardTask2 rewardTask2 = new RewardTask2(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), prize, rewardLayout);

@@ -12,7 +12,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
 import jp.talveren.rpgplus.common.ui.populator.AbstractCardPopulator;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -43,7 +43,7 @@ public class RewardItemLoadTask extends DatabaseAgent.DatabaseTask {
             // The raw list is cast per element. Each entry must implement
             // LeaderboardRewardInterface or the loop throws ClassCastException.
             for (LeaderboardRewardInterface reward : (List<LeaderboardRewardInterface>) rewards) {
-                Item rewardItem = RPGPlusApplication.sGameData.getItem(adapter, reward.getRewardTypeId());
+                Item rewardItem = RPGPlusApplication.database.getItem(adapter, reward.getRewardTypeId());
                 // Rewards whose type id has no matching item are skipped, so subjects can be
                 // shorter than rewards.
                 if (rewardItem != null) {

@@ -31,11 +31,11 @@ public class RewardLootCommandProtocol implements CommandProtocol {
             new LootRewardTask(context, rewardLoot).execute();
         }
         // Dismissed whether or not loot was shown.
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
     public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

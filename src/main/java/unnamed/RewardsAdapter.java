@@ -53,10 +53,10 @@ public class RewardsAdapter extends BaseAdapter {
 
                 // host must be attached to an activity when rows are built.
                 LayoutInflater inflater = (LayoutInflater) host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(ResourceUtil.getLayout("ac_monument_building_upgrade_rewards_item"), parent, false);
+                convertView = inflater.inflate(ResourceIds.getLayout("ac_monument_building_upgrade_rewards_item"), parent, false);
 
-                viewHolder.newLabel = convertView.findViewById(ResourceUtil.getId("rewards_item_new_label"));
-                viewHolder.nameText = (CustomTextView) convertView.findViewById(ResourceUtil.getId("rewards_item_name"));
+                viewHolder.newLabel = convertView.findViewById(ResourceIds.getId("rewards_item_new_label"));
+                viewHolder.nameText = (CustomTextView) convertView.findViewById(ResourceIds.getId("rewards_item_name"));
 
                 convertView.setTag(viewHolder);
             } else {

@@ -60,7 +60,7 @@ public class RewardsFragment extends Fragment {
 
         // Set up the rewards tabs
         mTabGroup = new RadioCollection();
-        final KothDataStore koth = KothDataStore.getInstance();
+        final KothEventState koth = KothEventState.getInstance();
 
         final TextView guildRewardsTab = (TextView) this.mHostedView.findViewById(ResourceIds.getId("guild_tab_title"));
         final List<LeaderboardReward> guildRewards = koth.guildLeaderboard.getRewards();
@@ -75,7 +75,7 @@ public class RewardsFragment extends Fragment {
         final TextView warIndividualRewardsTab = (TextView) this.mHostedView.findViewById(ResourceIds.getId("per_war_tab_title"));
         // The war tab is bound only when its leaderboard exists. Otherwise it is GONE and takes no
         // space.
-        if (KothDataStore.getInstance().hasIndividualWarLeaderboard()) {
+        if (KothEventState.getInstance().hasIndividualWarLeaderboard()) {
             warIndividualRewardsTab.setVisibility(View.VISIBLE);
 
             final List<LeaderboardReward> individualWarRewards = koth.individualWarLeaderboard.getRewards();
@@ -127,7 +127,7 @@ public class RewardsFragment extends Fragment {
         // Text telling whether the faction or the player needs the rank
         final TextView subtitleRewardText = (TextView) this.mHostedView.findViewById(ResourceIds.getId("your_faction_needs"));
 
-        final KothDataStore koth = KothDataStore.getInstance();
+        final KothEventState koth = KothEventState.getInstance();
         // Any name other than individual or guild resolves to the war leaderboard.
         final LeaderboardInfo leaderboard = leaderboardName.equals("kh_individual") ? koth.individualLeaderboard : leaderboardName.equals("kh_guild") ? koth.guildLeaderboard : koth.individualWarLeaderboard;
 
@@ -210,7 +210,7 @@ public class RewardsFragment extends Fragment {
     }
 
     public final void fetchLeaderboard(final String leaderboardName) {
-        final KothDataStore koth = KothDataStore.getInstance();
+        final KothEventState koth = KothEventState.getInstance();
 
         // The war leaderboard is only requested while a war is in progress and that leaderboard
         // exists.
@@ -246,7 +246,7 @@ public class RewardsFragment extends Fragment {
      * war leaderboard.
      */
     public final boolean hasRewards(final String leaderboardName) {
-        final KothDataStore koth = KothDataStore.getInstance();
+        final KothEventState koth = KothEventState.getInstance();
 
         if (leaderboardName.equals("kh_guild")) {
             return !koth.guildLeaderboard.hasNoEntries();

@@ -61,7 +61,7 @@ public class RivalAreaLoader extends HoodAreaLoader {
         buildingList.setItems(equippedItems);
 
         // Rival stats come from the class buffs and the rival's buildings.
-        PlayerData rivalPlayerData = rivalInfo.getPlayerWithStats(buffs, new ArrayList(buildings.values()));
+        AllianceArmyModel rivalPlayerData = rivalInfo.getPlayerWithStats(buffs, new ArrayList(buildings.values()));
 
         AvatarOutfit rivalAO;
         PlayerOutfit outfit = rivalInfo.mOutfit;

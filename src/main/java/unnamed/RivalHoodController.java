@@ -54,7 +54,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
     public void onClick(View v) {
         // The rival is recorded on the analytics tracker before the profile screen opens with type
         // "rival".
-        AnalyticsTracker.instance.rival = this.rivalInfo;
+        AreaSessionManager.instance.rival = this.rivalInfo;
         Intent intent = new Intent(this.activity, PersonProfileActivity.class);
         String title = this.activity.getString(R.string.rivals_rival_profile);
         intent.putExtra("jp.talveren.rpgplus.extras.title", title);
@@ -96,9 +96,9 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 
         setTextResource(R.id.move_area_textview, R.string.mapview_tv_hood);
 
-        // AnalyticsTracker.instance.rival must already hold a rival with a non-null mRival.
+        // AreaSessionManager.instance.rival must already hold a rival with a non-null mRival.
         // onEnter does not set it; only onClick does.
-        List<CharacterClassBuff> buffs = GameState2.INSTANCE.getBuffsForClass(AnalyticsTracker.instance.rival.mRival.mCharacterClassId);
+        List<CharacterClassBuff> buffs = GameDataManager.INSTANCE.getBuffsForClass(AreaSessionManager.instance.rival.mRival.mCharacterClassId);
         // The rival's stats combine class buffs with the stat bonus from that player's building
         // list.
         BuildingList buildingList = LeaderboardCache.INSTANCE.getOrCreate(this.rivalInfo.mRival.mPlayerID);

@@ -176,7 +176,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
         if ( purchaseErrorMessage == null || "".equals(purchaseErrorMessage) ) {
             ItemPurchasedListener listener = new ItemPurchasedListener(v, newItem);
             // The store group id is looked up by the item's mId.
-            cardSubject.setStoreGroupId(GameState2.INSTANCE.storeGroupIdMap.get(newItem.mId));
+            cardSubject.setStoreGroupId(GameDataManager.INSTANCE.storeGroupIdMap.get(newItem.mId));
             new ItemDetailsDialog(activity, cardSubject, listener).show();
         }
         else {

@@ -73,7 +73,7 @@ public class RobJobLogic extends JobLogic {
             return false;
         }
 
-        PlayerData playerData = GameDataManager.instance.playerData;
+        AllianceArmyModel playerData = GameDataManager.instance.playerData;
         if ((job != null) && (job instanceof RaidBuildingJob)) {
             RaidBuildingJob raidJob = (RaidBuildingJob) job;
 
@@ -189,7 +189,7 @@ public class RobJobLogic extends JobLogic {
     @Override
     public AbstractActionResult extractResult(CommandResponse response) {
         HashMap<String, Object> result = (HashMap<String, Object>) response.mReturnValue;
-        RobResult robResult = RPGPlusApplication.getJsonMapper().convertValue(result.get("result"), RobResult.class);
+        RobResult robResult = RPGPlusApplication.getObjectMapper().convertValue(result.get("result"), RobResult.class);
 
         // Initialize a few variables
         robResult.init();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
@@ -12,7 +12,7 @@ import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
- * Sends the outfit held in GameState2 to the server as a save_outfit command.
+ * Sends the outfit held in GameDataManager to the server as a save_outfit command.
  */
 public class SaveOutfitClickListener extends ThrottleOnClickListener {
     public final AvatarChooserActivity activity;
@@ -26,7 +26,7 @@ public class SaveOutfitClickListener extends ThrottleOnClickListener {
         // The loading dialog is shown before the command is built. Nothing here dismisses it.
         AvatarChooserActivity.getLoadingDialog(activity).show();
 
-        AvatarOutfit avatarOutfit = GameState2.INSTANCE.playerOutfit;
+        AvatarOutfit avatarOutfit = GameDataManager.INSTANCE.playerOutfit;
         Gender gender = avatarOutfit.gender;
         OutfitOption hair = avatarOutfit.hair;
         OutfitOption hat = avatarOutfit.hat;

@@ -45,7 +45,7 @@ public class ScratcherBuyClickListener extends OnOneOffClickListener
                     // closed and the shortfall dialog shown.
                     if (helper.index > playerGold)
                     {
-                        WaitDialog.dismiss();
+                        WaitDialog.close();
                         new NeedMoreGoldDialog(viewContext, helper.index, playerGold).show();
                     }
                     else
@@ -62,7 +62,7 @@ public class ScratcherBuyClickListener extends OnOneOffClickListener
                 else
                 {
                     // If the context is gone, the wait dialog is closed and nothing is bought.
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                 }
 
             }

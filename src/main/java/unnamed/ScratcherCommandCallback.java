@@ -35,7 +35,7 @@ public class ScratcherCommandCallback implements CommandProtocol {
     @Override
     public void onCommandSuccess(CommandResponse response) {
         // The wait dialog is dismissed first on both the success and error paths.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         HashMap<String, Object> returnValue = (HashMap<String, Object>) response.mReturnValue;
         // Only the "player_scratcher" entry of the response map is used. A null result does
         // nothing further.
@@ -64,7 +64,7 @@ public class ScratcherCommandCallback implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String errorTitle) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Contexts that are not activities get no dialog.
         if (context instanceof Activity) {
             // If the message is empty or the activity is finishing, the crate_invalid_message text

@@ -24,7 +24,7 @@ public class ScratcherCommandProtocol implements CommandProtocol {
     public void onCommandError(CommandResponse commandResponse, String cs, String response) {
         // The wait dialog is closed first, even when the activity is gone and nothing else
         // happens.
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         // The activity is held through a reference that may be absent or cleared. A finishing
         // activity is also skipped, so nothing is shown on a closing screen.
@@ -52,7 +52,7 @@ public class ScratcherCommandProtocol implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         // The return value must be a map holding "player_scratcher". A null conversion result ends
         // the call silently.

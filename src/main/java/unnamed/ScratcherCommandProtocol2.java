@@ -25,7 +25,7 @@ public class ScratcherCommandProtocol2 implements CommandProtocol {
      */
     @Override
     public void onCommandError(CommandResponse p0, String s, String s1) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         if (s != null && s.length() > 0) {
             ErrorDialogs.showDialog(s, activity, null);
         }
@@ -45,7 +45,7 @@ public class ScratcherCommandProtocol2 implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse p0) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The return value must be a map. A missing "success" key would throw when it is unboxed.
         Map<String, Object> finishResponse = (HashMap<String, Object>) p0.mReturnValue;
         if ((boolean) finishResponse.get("success")) {
@@ -55,7 +55,7 @@ public class ScratcherCommandProtocol2 implements CommandProtocol {
             // its item loaded first.
             if (!rewardType.equalsIgnoreCase("money") && !rewardType.equalsIgnoreCase("respect")) {
                 final Integer rewardItemId = (Integer) finishResponse.get("reward_item_id");
-                new ItemLoadTask3(this, Objects.requireNonNull(RPGPlusApplication.getConstantDataManager()), rewardItemId, rewardType).execute(this.activity);
+                new ItemLoadTask3(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), rewardItemId, rewardType).execute(this.activity);
             }
             else {
                 new ScratcherRewardDialog(this.activity, rewardType, rewardQuantity).show();

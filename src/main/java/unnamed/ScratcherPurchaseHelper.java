@@ -41,7 +41,7 @@ public class ScratcherPurchaseHelper {
         public void onCommandError(CommandResponse pResponse, String pErrorMessage, String pErrorTypeId) {
             // The wait dialog is dismissed first, so it closes even when the screen is gone and no
             // error can be shown.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context context = activityRef.get();
             // A dialog needs an Activity window, so nothing is shown for a collected or
             // non-Activity context.

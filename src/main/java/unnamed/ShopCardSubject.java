@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.data.databaserow.StorePackageDetail;
  * class.
  */
 public class ShopCardSubject extends CardSubject {
-    public PlayerData inventory;
+    public AllianceArmyModel inventory;
     public List<MysteryGift> mysteryGifts;
     public boolean showBadge;
     public CommerceProduct commerceProduct;

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -179,7 +179,7 @@ public class ShopItemClickListener implements View.OnClickListener {
         @Override
         @SuppressWarnings("unchecked")
         public void onCommandError(CommandResponse response, String jsonResponse, String reason) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             boolean handled = false;
             String errorCode = null;
             if (response != null && response.mReturnValue != null) {
@@ -237,7 +237,7 @@ public class ShopItemClickListener implements View.OnClickListener {
                     );
                 }
             }
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 }

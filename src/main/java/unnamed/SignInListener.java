@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import jp.talveren.rpgplus.GameHelper;
 import jp.talveren.rpgplus.common.communication.accounttransfer.CheckLinkedToExistingAccountCommand;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 /**
  * Signs in to an external service and performs automatic account transfer to a game account.

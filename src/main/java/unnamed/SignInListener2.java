@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import jp.talveren.rpgplus.GameHelper;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.AccountTransferConfig;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 import org.json.JSONArray;
 

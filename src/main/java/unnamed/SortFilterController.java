@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
 import jp.talveren.rpgplus.common.sortfilter.SortFilterContent;
 import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateCardSubjects;
 import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateFilterType;
-import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateSortType;
+import jp.talveren.rpgplus.common.sort.IUpdateSortType;
 
 public class SortFilterController {
     /**
@@ -63,7 +63,7 @@ public class SortFilterController {
             SortFilterTabs tabs = filterView.tabs;
             tabs.filterTab.setVisibility(View.GONE);
             tabs.filterPanel.setVisibility(View.GONE);
-            tabs.sortTab.setBackgroundResource(ResourceHelper.getDrawableId("tab_middle"));
+            tabs.sortTab.setBackgroundResource(ResourceIds.getDrawable("tab_middle"));
             tabs.sortTab.setVisibility(View.VISIBLE);
             tabs.sortTab.setEnabled(false);
             tabs.sortTab.setSelected(true);
@@ -76,7 +76,7 @@ public class SortFilterController {
             SortFilterTabs tabs = filterView.tabs;
             tabs.sortTab.setVisibility(View.GONE);
             tabs.sortPanel.setVisibility(View.GONE);
-            tabs.filterTab.setBackgroundResource(ResourceHelper.getDrawableId("tab_middle"));
+            tabs.filterTab.setBackgroundResource(ResourceIds.getDrawable("tab_middle"));
             tabs.filterTab.setVisibility(View.VISIBLE);
             tabs.filterTab.setEnabled(false);
             tabs.filterTab.setSelected(true);

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import java.util.List;
 
 import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
-import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateSortType;
+import jp.talveren.rpgplus.common.sort.IUpdateSortType;
 
 /**
  * CLASS NOTES: Container class for a floating expansion panel for sort/filter options

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
-import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateSortType;
+import jp.talveren.rpgplus.common.sort.IUpdateSortType;
 import jp.talveren.rpgplus.common.ui.RadioCollection;
 
 /**
@@ -31,15 +31,15 @@ public class SortFilterPanel2 {
 
     public SortFilterPanel2(View parentView) {
         //set up the sort filter panel
-        filterTypeLayout = (LinearLayout) parentView.findViewById(ResourceHelper.getId("filter_type_ll"));
+        filterTypeLayout = (LinearLayout) parentView.findViewById(ResourceIds.getId("filter_type_ll"));
         // Both lists start hidden, and only setFilterSelected makes one of them visible.
         filterTypeLayout.setVisibility(View.GONE);
-        sortTypeLayout = (LinearLayout) parentView.findViewById(ResourceHelper.getId("sort_type_ll"));
+        sortTypeLayout = (LinearLayout) parentView.findViewById(ResourceIds.getId("sort_type_ll"));
         sortTypeLayout.setVisibility(View.GONE);
 
-        sortButton = parentView.findViewById(ResourceHelper.getId("sort_button"));
+        sortButton = parentView.findViewById(ResourceIds.getId("sort_button"));
         sortButton.setOnClickListener(sortButtonListener);
-        filterButton = parentView.findViewById(ResourceHelper.getId("filter_button"));
+        filterButton = parentView.findViewById(ResourceIds.getId("filter_button"));
         filterButton.setOnClickListener(filterButtonListener);
 
         radioCollection = new RadioCollection();
@@ -68,8 +68,8 @@ public class SortFilterPanel2 {
     public void addSortOption(LayoutInflater inflater, InventoryComparator type, IUpdateSortType sortListener) {
         // Inflated with a null root, so the layout params on the item's root element are not
         // applied against sortTypeLayout.
-        RelativeLayout rl = (RelativeLayout) inflater.inflate(ResourceHelper.getLayout("sort_filter_item"), null);
-        TextView textView = (TextView) rl.findViewById(ResourceHelper.getId("type_tv"));
+        RelativeLayout rl = (RelativeLayout) inflater.inflate(ResourceIds.getLayout("sort_filter_item"), null);
+        TextView textView = (TextView) rl.findViewById(ResourceIds.getId("type_tv"));
         textView.setText(type.getNameResourceId());
 
         radioCollection.bindRadio(textView, new SortRadioCallback(textView, sortListener));
@@ -81,10 +81,10 @@ public class SortFilterPanel2 {
 
     public void addFilterOption(LayoutInflater inflater, String type, FilterTouchListener listener) {
         //add the filter options to the layout
-        RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(ResourceHelper.getLayout("sort_filter_item"), null);
+        RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(ResourceIds.getLayout("sort_filter_item"), null);
         // Unlike addSortOption, a null inflation result is skipped here and no option is added.
         if (relativeLayout != null) {
-            TextView buffFilterTextView = (TextView) relativeLayout.findViewById(ResourceHelper.getId("type_tv"));
+            TextView buffFilterTextView = (TextView) relativeLayout.findViewById(ResourceIds.getId("type_tv"));
             buffFilterTextView.setText(ItemFilters.getFilterLabel(type));
 
             // Filter options respond to touch and are not bound to radioCollection, so they are

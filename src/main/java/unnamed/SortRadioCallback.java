@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
-import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateSortType;
+import jp.talveren.rpgplus.common.sort.IUpdateSortType;
 import jp.talveren.rpgplus.common.ui.RadioCollection;
 
 /**
@@ -40,9 +40,9 @@ public class SortRadioCallback implements RadioCollection.RadioCallback
 		
 		// A down arrow marks an inverted comparator and an up arrow marks the normal order.
 		if(selectedComparator.isInverted())
-			drawable = label.getResources().getDrawable(ResourceHelper.getDrawable("arrow_down_white"));
+			drawable = label.getResources().getDrawable(ResourceIds.getDrawable("arrow_down_white"));
 		else
-			drawable = label.getResources().getDrawable(ResourceHelper.getDrawable("arrow_up_white"));
+			drawable = label.getResources().getDrawable(ResourceIds.getDrawable("arrow_up_white"));
 		
 		label.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         // The listener gets the same instance even when only its direction changed.

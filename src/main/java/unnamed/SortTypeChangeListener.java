@@ -1,7 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
-import jp.talveren.rpgplus.common.sortfilter.listeners.IUpdateSortType;
+import jp.talveren.rpgplus.common.sort.IUpdateSortType;
 
 public class SortTypeChangeListener implements IUpdateSortType {
     public final SortFilterController target;

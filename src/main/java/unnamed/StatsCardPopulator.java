@@ -10,7 +10,7 @@ public class StatsCardPopulator extends AbstractCardPopulator<CardSubject> {
      * Looked up once at construction. It is null when the card layout has no stats_layout, so
      * populate checks it.
      */
-    public final View statsLayout = this.view.findViewById(ResourceHelper.getId("stats_layout"));
+    public final View statsLayout = this.view.findViewById(ResourceIds.getId("stats_layout"));
 
     public StatsCardPopulator(View itemView) {
         super(itemView);

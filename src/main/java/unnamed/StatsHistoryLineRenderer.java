@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.List;
 
 import jp.talveren.rpgplus.common.model.json.StatsHistoryMetaLabel;

@@ -25,7 +25,7 @@ public class StatsLoadConsumer extends NonBlockingFuture<Collection<PlayerItemCo
     public void consume(Collection<PlayerItemComparable> result) {
         // The owner receives the loaded player, not the result collection.
         owner.outer.onPlayerLoaded(owner.player);
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     /*
@@ -37,7 +37,7 @@ public class StatsLoadConsumer extends NonBlockingFuture<Collection<PlayerItemCo
     public void onError() {
         // The wait dialog is dismissed on both paths. Here it is dismissed before the error dialog
         // is shown.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ErrorDialogs.showDialog(owner.outer.getString(ResourceIds.getString("stats_background_load_error")),
                 owner.outer, null);
     }

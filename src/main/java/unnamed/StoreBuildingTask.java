@@ -33,6 +33,6 @@ public class StoreBuildingTask extends DatabaseAgent.DatabaseTask {
         StoreBuildingActivity.refreshTitleBar(this.activity);
         StoreBuildingActivity.updateUpgradeButton(this.activity);
         // The wait dialog is dismissed last, after the title, tabs and buttons are in place.
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 }

@@ -69,7 +69,7 @@ public class StoreDoubleAdapter extends BaseAdapter {
 
         // The holder is kept in the view's tag, so recycled rows skip the findViewById lookups.
         if (convertView == null) {
-            convertView = mInflater.inflate(ResourceHelper.getLayout("ac_store_item_double"),
+            convertView = mInflater.inflate(ResourceIds.getLayout("ac_store_item_double"),
                     parent, false);
             holder = new ItemViewHolder.DoubleItemHolder(convertView);
 
@@ -113,18 +113,18 @@ public class StoreDoubleAdapter extends BaseAdapter {
 
         public ItemViewHolder(View view) {
             root = view;
-            background = (ImageView) view.findViewById(ResourceHelper.getId("si_background"));
-            title = (CustomTextView) view.findViewById(ResourceHelper.getId("si_title"));
+            background = (ImageView) view.findViewById(ResourceIds.getId("si_background"));
+            title = (CustomTextView) view.findViewById(ResourceIds.getId("si_title"));
             itemImage = (RPGPlusAsyncImageView) view
-                    .findViewById(ResourceHelper.getId("si_item_image"));
-            quantity = (CustomTextView) view.findViewById(ResourceHelper.getId("si_quantity"));
+                    .findViewById(ResourceIds.getId("si_item_image"));
+            quantity = (CustomTextView) view.findViewById(ResourceIds.getId("si_quantity"));
             currencyIcon = (RPGPlusAsyncImageView) view
-                    .findViewById(ResourceHelper.getId("si_currency_icon"));
+                    .findViewById(ResourceIds.getId("si_currency_icon"));
             currencyAmount = (CustomTextView) view
-                    .findViewById(ResourceHelper.getId("si_currency_amount"));
+                    .findViewById(ResourceIds.getId("si_currency_amount"));
             overlapText = (CustomTextView) view
-                    .findViewById(ResourceHelper.getId("si_overlap_text"));
-            lock = (ImageView) view.findViewById(ResourceHelper.getId("si_lock"));
+                    .findViewById(ResourceIds.getId("si_overlap_text"));
+            lock = (ImageView) view.findViewById(ResourceIds.getId("si_lock"));
         }
 
         /**
@@ -146,20 +146,20 @@ public class StoreDoubleAdapter extends BaseAdapter {
                 TextHelper.setTextColorByName("white", root.getResources(), this.currencyAmount);
             } else if (item.overlapping) {
                 int lightGrey = root.getResources().getColor(
-                        ResourceHelper.getColor("cc_light_grey"));
+                        ResourceIds.getColor("cc_light_grey"));
                 this.quantity.setTextColor(lightGrey);
                 this.title.setTextColor(lightGrey);
                 this.currencyAmount.setTextColor(lightGrey);
             } else {
                 int somethingImportant = root.getResources().getColor(
-                        ResourceHelper.getColor("white"));
+                        ResourceIds.getColor("white"));
                 TextHelper.setTextColorByName("orange", root.getResources(), this.quantity);
                 this.title.setTextColor(somethingImportant);
                 this.currencyAmount.setTextColor(somethingImportant);
             }
 
             if (item.locked) {
-                background.setImageResource(ResourceHelper.getDrawable("panel_store_blue"));
+                background.setImageResource(ResourceIds.getDrawable("panel_store_blue"));
             }
 
             // The item rides on the root's tag, so the shared click listener can tell which item
@@ -176,8 +176,8 @@ public class StoreDoubleAdapter extends BaseAdapter {
             public ItemViewHolder right;
 
             public DoubleItemHolder(View root) {
-                left = new ItemViewHolder(root.findViewById(ResourceHelper.getId("layout_item_a")));
-                right = new ItemViewHolder(root.findViewById(ResourceHelper.getId("layout_item_b")));
+                left = new ItemViewHolder(root.findViewById(ResourceIds.getId("layout_item_a")));
+                right = new ItemViewHolder(root.findViewById(ResourceIds.getId("layout_item_b")));
             }
         }
     }

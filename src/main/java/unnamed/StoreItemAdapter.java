@@ -145,7 +145,7 @@ public class StoreItemAdapter extends BaseAdapter {
      * the context only weakly.
      */
     public final void purchasePackage(final View view, StorePackage storePackage) {
-        WaitDialog.show2(view.getContext());
+        WaitDialog.show(view.getContext());
         PurchaseCommandProtocol protocol = new PurchaseCommandProtocol(this, view);
 
         new Command(new WeakReference<Context>(view.getContext()), "buy_package", "items.items",

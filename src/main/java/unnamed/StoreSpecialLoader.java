@@ -134,7 +134,7 @@ public class StoreSpecialLoader extends DatabaseAgent.DatabaseTask {
         for (MysteryGroupHolder holder : dao.getLocalMysteryGroupsNew(databaseAdapter)) {
             MysteryGroup mysteryGroup = holder.mysteryGroup;
             // Only in-store groups inside their time window are shown.
-            if (mysteryGroup.mInStore && GameServices.clock.isWithinWindow(mysteryGroup.mStartDate, mysteryGroup.mDurationHours)) {
+            if (mysteryGroup.mInStore && GameServices.messageCenter.isWithinWindow(mysteryGroup.mStartDate, mysteryGroup.mDurationHours)) {
                 this.currentEntry = new ShopCardSubject(holder);
 
                 List<MysteryGift> giftList = RPGPlusApplication.database.getMysteryGifts(databaseAdapter,holder.mysteryGroup.mId);

@@ -21,7 +21,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.model.GoalContainer;
 import jp.talveren.rpgplus.common.ui.FormattingTimerTextView;
@@ -273,7 +273,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
 
 
             if (furnitureCost > availableGold) {
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 new NeedMoreGoldDialog(dialog.activityRef.get(), furnitureCost, availableGold).show();
             } else {
                 CommandProtocol cp = new ScratcherCommandProtocol(dialog);
@@ -415,7 +415,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
     }
 
     public final long getAvailableFunds() {
-        PlayerData playerData = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
         if (usesRespect()) {
             return playerData.getRespect();
         } else if(usesGold()) {
@@ -469,7 +469,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
 				new BuyItemCommand(activityRef, item, 1, statsDelta, protocol);
 			}
             // The wait dialog is closed in both cases, once the command has been created.
-            WaitDialog.dismiss();
+            WaitDialog.close();
 		}
     }
 

@@ -162,7 +162,7 @@ public class StrikeAttackJobLogic extends JobLogic {
             }
 
             mActivity.runOnUiThread(new StrikeResultRunnable(this, mActivity));
-            List<Goal> pendingGoals = GameState2.INSTANCE.pendingGoals;
+            List<Goal> pendingGoals = GameDataManager.INSTANCE.pendingGoals;
             // Goals are collected and removed after the loop; removing during the for-each would
             // throw ConcurrentModificationException.
             List linkedList = new ArrayList();
@@ -176,7 +176,7 @@ public class StrikeAttackJobLogic extends JobLogic {
                 CityGoals.mGoalObserverable.notifyObservers(goalContainer);
                 linkedList.add(next);
             }
-            GameState2.INSTANCE.pendingGoals.removeAll(linkedList);
+            GameDataManager.INSTANCE.pendingGoals.removeAll(linkedList);
         }
     }
 
@@ -187,7 +187,7 @@ public class StrikeAttackJobLogic extends JobLogic {
 
     @Override
     public boolean hasEnoughResources() {
-        PlayerData playerData = (GameState2.INSTANCE.playerState);
+        AllianceArmyModel playerData = (GameDataManager.INSTANCE.playerState);
         RivalFightDialog rivalFightDialog = (RivalFightDialog) super.job;
         // Both stamina above zero and an attackable target are needed. Either failure offers the
         // stamina sale dialog.

@@ -45,12 +45,12 @@ public class SummonClickListener extends ThrottleOnClickListener {
         public void onCommandError(CommandResponse response, String title, String message) {
             // Both the error and the success path dismiss the wait dialog.
             super.onCommandError(response, title, message);
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
         public void onCommandSuccess() {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The confirmation screen closes, then the warning screen opens with the boss id.
             SummonClickListener.this.activity.finish();
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.ui.populator.AbstractCardPopulator;
 
 public class SyndicateRewardPopulator extends AbstractCardPopulator<CardSubject> {

@@ -43,7 +43,7 @@ public class TabColorChangeListener implements TabHost.OnTabChangeListener {
             int selectedTabIndex = activity.getCurrentTabIndex();
             for (int i = 0; i < tabWidget.getTabCount(); i++) {
                 // Each tab view must contain a TextView with id "name", or this throws.
-                TextView textView = (TextView) tabWidget.getChildAt(i).findViewById(ResourceHelper.getId("name"));
+                TextView textView = (TextView) tabWidget.getChildAt(i).findViewById(ResourceIds.getId("name"));
                 Resources resources = activity.getResources();
                 if (i == selectedTabIndex) {
                     textView.setTextColor(resources.getColor(this.selectedTabColor));

@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.common.callbacks.Callback;
+import jp.talveren.rpgplus.common.Callback;
 
 public class TabSelectCallback implements Callback {
     public final ProfileTabChangeListener holder;

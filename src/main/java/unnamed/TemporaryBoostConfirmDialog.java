@@ -35,7 +35,7 @@ public class TemporaryBoostConfirmDialog extends BaseDialog {
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
             // The wait dialog is closed before any error dialog is shown.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             DismissClickListener dismissListener = new DismissClickListener(this);
 
             // The return value must be a map of strings. A missing "reason" matches none of the
@@ -73,7 +73,7 @@ public class TemporaryBoostConfirmDialog extends BaseDialog {
          */
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             TemporaryBoostConfirmDialog.this.dismiss();
             getActivity(TemporaryBoostConfirmDialog.this).finish();
             new Command(this.contextRef, "get_alliance_city_info", "alliancecity.alliancecity", null, true, null, new TemporaryBoostConfirmDialog.AllianceCityInfoHandler(this.contextRef));
@@ -144,7 +144,7 @@ public class TemporaryBoostConfirmDialog extends BaseDialog {
         }
 
         // requireNonNull throws before the task starts if no game data manager exists yet.
-        TemporaryBoostTask boostTask = new TemporaryBoostTask(this, Objects.requireNonNull(RPGPlusApplication.getGameDataManager()), count, tempBoostName, tempBoostImg, tempBoostDesc, tempBoostBonus, tempBoostTimer, materialMarks, materialCounts, materialNames, materialImgs);
+        TemporaryBoostTask boostTask = new TemporaryBoostTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), count, tempBoostName, tempBoostImg, tempBoostDesc, tempBoostBonus, tempBoostTimer, materialMarks, materialCounts, materialNames, materialImgs);
         boostTask.execute(this.activity);
     }
 

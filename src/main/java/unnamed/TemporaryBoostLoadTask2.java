@@ -95,7 +95,7 @@ public class TemporaryBoostLoadTask2 extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // The wait dialog is dismissed before the view is rebuilt from the loaded maps.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         loaderState.activity.updateView();
         // Tabs must exist before setCurrentTab can select one.
         loaderState.activity.createTabs();

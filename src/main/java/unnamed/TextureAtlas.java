@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import jp.talveren.rpgplus.common.callbacks.DoWorkParser;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneWithResultCallback;
-import jp.talveren.rpgplus.common.model.ImageInformation;
+import jp.talveren.rpgplus.model.animation.ImageInformation;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

@@ -96,7 +96,7 @@ public class TierPackCongratulationsDialog extends BaseDialog {
      * Sorts the tier rewards into the top and bottom reward slots of the view
      */
     public void setupRewards() {
-        TierPackManagerImpl tierPackManager = GameState2.INSTANCE.tierPackState;
+        TierPackManagerImpl tierPackManager = GameDataManager.INSTANCE.tierPackState;
         final HorizontalListView bottomListView = (HorizontalListView) findViewById(ResourceIds.getId("bottom_listview"));
         final View bottomRewardsLayout = findViewById(ResourceIds.getId("bottom_rewards_layout"));
         final View bottomLayoutBackground = findViewById(ResourceIds.getId("syndicate_rewards_background"));

@@ -123,7 +123,7 @@ public class TierPackFragment extends Fragment {
 
 		// Seven days is 604,800,000 ms, which still fits in an int. Events ending later show
 		// "limited" instead of a countdown.
-		long maxTime = GameServices.AppClock.currentTimeMillis() + 1000 * 60 * 60 * 24 * 7;
+		long maxTime = GameServices.messageCenter.currentTimeMillis() + 1000 * 60 * 60 * 24 * 7;
 		if (endTime > maxTime) {
 			this.timerView.setText(getString(ResourceIds.getString("limited")));
 		} else {

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.area.loading.RPGGround;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /**
@@ -842,7 +842,7 @@ public class TiledGround implements RPGGround {
             int numCols = row.size();
             for (int ii = 0; ii < numCols; ii++) {
                 PointF point = new PointF(ii * 336, i * 336);
-                PointF position = TileMath.offsetPoint(-point.y, -point.x, 0);
+                PointF position = TileMath.toIsoOffset(-point.y, -point.x, 0);
                 ExpansionTile tile = new ExpansionTile(position);
                 tile.anchorX = ii;
                 tile.anchorY = i;

@@ -28,8 +28,8 @@ public class TimeWarpTask extends DatabaseAgent.DatabaseTask
     {
         // The delta is in seconds and drift in milliseconds, so a delta of 3600 adds 3,600,000 ms.
         // The 1000l factor makes the product a long.
-        GameServices.clock.drift += this.timeWarp.mServerTimeDelta * 1000l;
-        GameState2.INSTANCE.applyEventResult(adapter, this.timeWarp.mEventResult);
+        GameServices.messageCenter.drift += this.timeWarp.mServerTimeDelta * 1000l;
+        GameDataManager.INSTANCE.applyEventResult(adapter, this.timeWarp.mEventResult);
         // Goals are removed only after the drift is applied, so expiry is judged by the shifted
         // clock.
         Goal.removeExpired();
@@ -38,19 +38,19 @@ public class TimeWarpTask extends DatabaseAgent.DatabaseTask
     @Override
     public void onPostExecute()
     {
-        // When the activity is finishing, nothing is refreshed and GameState2's timeWarp stays
+        // When the activity is finishing, nothing is refreshed and GameDataManager's timeWarp stays
         // set.
         if (!this.mapActivity.isFinishing())
         {
             this.mapActivity.refreshState();
-            this.mapActivity.update(GameState2.INSTANCE.playerState, null);
+            this.mapActivity.update(GameDataManager.INSTANCE.playerState, null);
             this.mapActivity.updateGoalsAlert();
             MapViewActivity.refreshAfterTimeWarp(this.mapActivity);
             this.mapActivity.refreshHud();
-            GameState2.INSTANCE.timeWarp = null;
+            GameDataManager.INSTANCE.timeWarp = null;
             // The displayed time comes from the adjusted clock, so it already includes the new
             // drift.
-            Date now = new Date(GameServices.clock.nowMillis());
+            Date now = new Date(GameServices.messageCenter.nowMillis());
             new ConditionalDialogBuilder(this.mapActivity).setTitle(R.string.time_warp)
                     .setMessage(this.mapActivity.getString(R.string.current_time_is, now.toString())).showDialog();
         }

@@ -32,7 +32,7 @@ public class TimingCallback implements WorkDoneCallback {
         }
 
         // The timing report goes to the server log only when debug is off.
-        if(!RPGPlusApplication.getConfig().debugEnabled) {
+        if(!RPGPlusApplication.getServerConfig().debugEnabled) {
             String timingReport = TimingProfiler.getReport();
             ServerLogger.logInfo(TimingProfiler.TAG, timingReport);
         }

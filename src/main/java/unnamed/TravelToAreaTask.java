@@ -32,7 +32,7 @@ public class TravelToAreaTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        this.area = RPGPlusApplication.dataManager.getArea(databaseAdapter, this.areaName);
+        this.area = RPGPlusApplication.database.getArea(databaseAdapter, this.areaName);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
 import jp.talveren.rpgplus.common.sortfilter.SortFilterContent;
@@ -93,7 +93,7 @@ public class UnitInventoryFragment extends Fragment {
 
         // The wait dialog goes up before loading starts, and onStop dismisses it. requireNonNull
         // throws if getCollectibles returns null, and then no load starts.
-        WaitDialog.show2(getActivity());
+        WaitDialog.show(getActivity());
 
         // Load the content
         new ItemLoadConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.getCollectibles()), "Inventory");
@@ -104,7 +104,7 @@ public class UnitInventoryFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // Dismiss here so the wait dialog does not stay up once the fragment is no longer visible.
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     public CardSubjectAdapter createItemAdapter() {

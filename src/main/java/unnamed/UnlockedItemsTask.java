@@ -28,7 +28,7 @@ public class UnlockedItemsTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         // Look for items that can be purchased and determine which is best to use as a commerce preview.
-        for (Item item : RPGPlusApplication.itemDao.getUnlockedByBuilding(databaseAdapter, building.mId, playerBuilding.mUpgradeRank)) {
+        for (Item item : RPGPlusApplication.database.getUnlockedByBuilding(databaseAdapter, building.mId, playerBuilding.mUpgradeRank)) {
             // Filter out items that are not to be displayed.
             if (!ItemUtils.isInStore(item)) continue;
             // The first in-store item is taken as is, even a free one.

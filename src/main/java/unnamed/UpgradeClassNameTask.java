@@ -33,7 +33,7 @@ public class UpgradeClassNameTask extends DatabaseAgent.DatabaseTask {
         // A null name leaves the text view unchanged. toUpperCase() without arguments uses the
         // default locale.
         if (this.className != null) {
-            ((TextView) this.activity.findViewById(ResourceHelper.getId("upgrade_class_value_textview"))).setText(this.className.toUpperCase());
+            ((TextView) this.activity.findViewById(ResourceIds.getId("upgrade_class_value_textview"))).setText(this.className.toUpperCase());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.Objects;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.json.AcBuildingUpgrade;
+import jp.talveren.rpgplus.data.databaserow.AcBuildingUpgrade;
 
 /**
  * Fragment controlling the list of available upgrades for a building.

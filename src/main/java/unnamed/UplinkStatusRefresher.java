@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.uplink.UplinkManager;
 
 /**
  * UplinkStatusRefresher is a runnable that refreshes the chat adapters and grabs the UplinkManager from
- * the {@link AnalyticsTracker} singleton. If the uplink is connected the tab layout is shown and the
+ * the {@link AreaSessionManager} singleton. If the uplink is connected the tab layout is shown and the
  * disconnected view is hidden. If the uplink is not connected the tabs and lists are all hidden and
  * the disconnected view is shown.
  */
@@ -24,7 +24,7 @@ public class UplinkStatusRefresher implements Runnable {
         // The visibility calls below run after this refresh, so they win for the views they set.
         viewHolder.refreshVisibility();
 
-        AnalyticsTracker tracker = AnalyticsTracker.instance;
+        AreaSessionManager tracker = AreaSessionManager.instance;
 
         UplinkManager uplinkManager = tracker.uplinkManager;
         // A missing manager counts as disconnected.

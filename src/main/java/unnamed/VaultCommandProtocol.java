@@ -14,7 +14,7 @@ public class VaultCommandProtocol implements CommandProtocol {
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String errorDetails) {
         // The wait dialog is dismissed on both outcomes before the views refresh.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Show the connection error
         if ("Cannot connect to server.  You must have access to the internet to use this application.".equals(errorMessage)) {
             // Only this exact message text is shown; any other error just resets the views.
@@ -26,7 +26,7 @@ public class VaultCommandProtocol implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Update the views
         this.activity.updateViews();
     }

@@ -16,7 +16,7 @@ public class VaultCommandProtocol2 implements CommandProtocol {
     @Override
     public void onCommandError(CommandResponse p0, String errorMessage,
                                String p2) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // get() may return null. The wait dialog is dismissed anyway, but a gone or finishing
         // activity gets no update or dialog.
         final VaultActivity activity = (VaultActivity) VaultExpansionDialog.getActivityRef(owner).get();
@@ -35,7 +35,7 @@ public class VaultCommandProtocol2 implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse p0) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         final VaultActivity activity = (VaultActivity) VaultExpansionDialog.getActivityRef(owner).get();
         if (activity != null && !activity.isFinishing()) {
             FinishVaultResult response = (FinishVaultResult) p0.mReturnValue;

@@ -28,41 +28,41 @@ public class VaultUpgradeDialog extends CenteredDialog implements View.OnClickLi
 	public VaultActivity vaultActivity;
 
 	public VaultUpgradeDialog(Context context, VaultActivity vaultActivity) {
-		super(ResourceHelper.getLayout("vault_upgrade_dialog"), ResourceHelper.getStyle("Theme_Translucent_Dim"), context, DialogFlag.MODAL, DialogFlag.DIM_BEHIND);
+		super(ResourceIds.getLayout("vault_upgrade_dialog"), ResourceIds.getStyle("Theme_Translucent_Dim"), context, DialogFlag.MODAL, DialogFlag.DIM_BEHIND);
 
-		currentLimitText = (TextView) findViewById(ResourceHelper.getId("vault_current_limit_text"));
-		nextLimitText = (TextView) findViewById(ResourceHelper.getId("vault_next_limit_text"));
-		collectTimeText = (TextView) findViewById(ResourceHelper.getId("vault_upgrade_dialog_collect_time_text"));
-		upgradeCostText = (TextView) findViewById(ResourceHelper.getId("vault_upgrade_cost_text"));
+		currentLimitText = (TextView) findViewById(ResourceIds.getId("vault_current_limit_text"));
+		nextLimitText = (TextView) findViewById(ResourceIds.getId("vault_next_limit_text"));
+		collectTimeText = (TextView) findViewById(ResourceIds.getId("vault_upgrade_dialog_collect_time_text"));
+		upgradeCostText = (TextView) findViewById(ResourceIds.getId("vault_upgrade_cost_text"));
 
-		currentLimitText.setText(new StringBuilder().append(NumberFormatter.format(GameState2.INSTANCE.currentBank.mCapacity)).toString());
+		currentLimitText.setText(new StringBuilder().append(NumberFormatter.format(GameDataManager.INSTANCE.currentBank.mCapacity)).toString());
 
-		nextLimitText.setText(new StringBuilder().append(NumberFormatter.format(GameState2.INSTANCE.nextBank.mCapacity)).toString());
+		nextLimitText.setText(new StringBuilder().append(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mCapacity)).toString());
 
-		upgradeCostText.setText(new StringBuilder().append(NumberFormatter.format(GameState2.INSTANCE.nextBank.mMoneyCost)).toString());
+		upgradeCostText.setText(new StringBuilder().append(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost)).toString());
 
 		if (Build.VERSION.SDK_INT >= 17) {
 			// mMinutesToComplete is in minutes and formatDuration takes milliseconds, so 90
 			// minutes becomes 5,400,000 ms.
-			collectTimeText.setText(FormatUtils.formatDuration(TimeUnit.MINUTES.toMillis(GameState2.INSTANCE.nextBank.mMinutesToComplete)));
+			collectTimeText.setText(FormatUtils.formatDuration(TimeUnit.MINUTES.toMillis(GameDataManager.INSTANCE.nextBank.mMinutesToComplete)));
 		} else {
-			collectTimeText.setText(FormatUtils.formatDuration(TimeUnit.MINUTES.toMillis(GameState2.INSTANCE.nextBank.mMinutesToComplete)));
+			collectTimeText.setText(FormatUtils.formatDuration(TimeUnit.MINUTES.toMillis(GameDataManager.INSTANCE.nextBank.mMinutesToComplete)));
 		}
 
-		setClickListeners(new int[]{ResourceHelper.getId("vault_upgrade_button"), ResourceHelper.getId("close_button")});
+		setClickListeners(new int[]{ResourceIds.getId("vault_upgrade_button"), ResourceIds.getId("close_button")});
 
 		this.vaultActivity = vaultActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		int upgradeId = ResourceHelper.getId("vault_upgrade_button");
+		int upgradeId = ResourceIds.getId("vault_upgrade_button");
 		// Only the upgrade and close buttons get this listener, so any click other than upgrade
 		// dismisses the dialog.
 		if (v.getId() == upgradeId){
-			GameState2 gsInstance = GameState2.INSTANCE;
+			GameDataManager gsInstance = GameDataManager.INSTANCE;
             long cash = gsInstance.nextBank.mMoneyCost;
-			PlayerData playerState = gsInstance.playerState;
+			AllianceArmyModel playerState = gsInstance.playerState;
 
 			// When the player has less money than the cost, the shortfall dialog is shown and no
 			// command is sent.

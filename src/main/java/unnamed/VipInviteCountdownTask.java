@@ -27,10 +27,10 @@ public class VipInviteCountdownTask implements Runnable {
     public void run() {
         MafiaVIPInviteActivity.setNow(activity, new Date(GameServices.messageCenter.getServerTime()));
 
-        if (GameState2.INSTANCE.playerState != null && GameState2.INSTANCE.playerState.getInviteVipDate() != null) {
+        if (GameDataManager.INSTANCE.playerState != null && GameDataManager.INSTANCE.playerState.getInviteVipDate() != null) {
             // The stored value is whole seconds left until the invite date: (invite time - server
             // time) / 1000. With no invite date, the previous value stays.
-            MafiaVIPInviteActivity.setLastUpdateMillis(activity, (GameState2.INSTANCE.playerState.getInviteVipDate().getTime() - MafiaVIPInviteActivity.getNow(activity).getTime()) / 1000);
+            MafiaVIPInviteActivity.setLastUpdateMillis(activity, (GameDataManager.INSTANCE.playerState.getInviteVipDate().getTime() - MafiaVIPInviteActivity.getNow(activity).getTime()) / 1000);
         }
 
         // While time remains, the VIP list is hidden, the countdown is shown and the refresh is

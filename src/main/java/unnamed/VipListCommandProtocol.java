@@ -49,7 +49,7 @@ public class VipListCommandProtocol implements CommandProtocol {
     // A null response leaves the reason empty, which still leads to the resource error dialog.
     if (response != null) {
       HashMap<String, Object> returnValue = (HashMap) response.mReturnValue;
-      RPGPlusApplication.getJsonMapper().convertValue(returnValue.get("reason"), String.class);
+      RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("reason"), String.class);
       reason = (String) returnValue.get("reason");
     }
     Activity activity = activityRef.get();
@@ -63,7 +63,7 @@ public class VipListCommandProtocol implements CommandProtocol {
         ErrorDialogs.showErrorFromResources(R.string.vip_error_title, R.string.vip_error_message, activity);
       }
     }
-    WaitDialog.dismiss();
+    WaitDialog.close();
   }
 
   @Override
@@ -73,6 +73,6 @@ public class VipListCommandProtocol implements CommandProtocol {
     GameDataManager.INSTANCE.rgVips = vips;
     // The list is stored globally first, then posted to the handler to update the view.
     this.handler.post(new ListUpdateRunnable(this, vips));
-    WaitDialog.dismiss();
+    WaitDialog.close();
   }
 }

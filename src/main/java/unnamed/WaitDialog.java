@@ -11,7 +11,7 @@ import jp.talveren.uilib.utils.WaitDialogTimer;
 public class WaitDialog extends ImmersiveDialog {
     public static final String TAG3 = "BP";
     /**
-     * Holds at most one dialog at a time; show2 dismisses the old one before creating a new one.
+     * Holds at most one dialog at a time; show dismisses the old one before creating a new one.
      */
     public volatile static WaitDialog dialog;
     public static WaitDialogTimer waitTimer;
@@ -30,12 +30,12 @@ public class WaitDialog extends ImmersiveDialog {
      * Returns false for a null context, or when creating or showing the dialog throws. The timer
      * is started before the dialog appears.
      */
-    public static boolean show2(Context context) {
+    public static boolean show(Context context) {
         if (context == null) {
             return false;
         }
 
-        dismissCurrent();
+        close();
 
         if (waitTimer != null) {
             waitTimer.start();
@@ -50,7 +50,7 @@ public class WaitDialog extends ImmersiveDialog {
         return true;
     }
 
-    public static void dismissCurrent() {
+    public static void close() {
         if (dialog == null) {
             return;
         }

@@ -6,10 +6,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.MapGrid;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Avatar that walks between the tiles of the map grid.
@@ -215,7 +216,7 @@ public class WalkingAvatar extends MapCharacter2 {
         PointF tempXYPoint = new PointF(position.cell.mColumn * 24,
                 position.cell.mRow * 24);
 
-        PointF tileXYPoint = TileMath.offsetPoint(-tempXYPoint.y, -tempXYPoint.x, 0.0F);
+        PointF tileXYPoint = TileMath.toIsoOffset(-tempXYPoint.y, -tempXYPoint.x, 0.0F);
         x = tileXYPoint.x;
         y = tileXYPoint.y;
 

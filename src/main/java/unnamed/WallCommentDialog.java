@@ -43,14 +43,14 @@ public class WallCommentDialog extends PurchaseDialogBase {
 
         // requireNonNull throws if there is no current activity. The dialog is both a task
         // argument and the execute parameter.
-        new PortraitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getCurrentActivity()), poster, playerWall).execute(this);
+        new PortraitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), poster, playerWall).execute(this);
 
         PlaybackStateCompatApi21.a(postedMessageView, playerWall.mMessage);
 
         // Must run before mFormattedDate is read on the next line.
         playerWall.setTimeFromRaw();
         // Elapsed time is measured against the server clock, not the device clock.
-        postedTimeView.setText(ItemUtils.formatElapsedTime(context, GameServices.serverClock.getCurrentTime(), playerWall.mFormattedDate.getTime()));
+        postedTimeView.setText(ItemUtils.formatElapsedTime(context, GameServices.messageCenter.getCurrentTime(), playerWall.mFormattedDate.getTime()));
 
         // For userType 0 the flag comes from localPlayer's class id. Any other value hides the
         // flag and shows the admin icon as avatar.

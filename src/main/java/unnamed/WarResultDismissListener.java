@@ -25,7 +25,7 @@ public class WarResultDismissListener implements DialogInterface.OnDismissListen
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Show the points popup if necessary
-        KothDataStore data = KothDataStore.getInstance();
+        KothEventState data = KothEventState.getInstance();
         // The result is read from the shared store when the dialog closes, not when the listener
         // is built.
         WarResult warResult = data.warResult;

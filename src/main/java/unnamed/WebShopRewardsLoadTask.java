@@ -34,7 +34,7 @@ public class WebShopRewardsLoadTask extends DatabaseAgent.DatabaseTask {
         for (WebShopRewardItem item : GameDataManager.INSTANCE.webShopReward.mItems) {
             // Each item is resolved from the local database by id, and its quantity is carried
             // alongside.
-            final RewardEntry reward = RPGPlusApplication.localItemLoader.getLocalItem(a, item.mItemId);
+            final RewardEntry reward = RPGPlusApplication.database.getLocalItem(a, item.mItemId);
             final SerializableItemEntry se = new SerializableItemEntry(reward, item.mQuantity);
             rewards.add(se);
         }

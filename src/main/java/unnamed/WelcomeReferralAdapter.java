@@ -38,7 +38,7 @@ public class WelcomeReferralAdapter implements EventManager.WelcomeAdapter {
 	@Override
 	public boolean isUsed() {
 		// Returns whatever hasPopup reports for the "referral_confirm" key.
-		return GameState2.INSTANCE.hasPopup("referral_confirm");
+		return GameDataManager.INSTANCE.hasPopup("referral_confirm");
 	}
 
 }

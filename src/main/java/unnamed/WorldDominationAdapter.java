@@ -51,7 +51,7 @@ public class WorldDominationAdapter extends BaseAdapter {
     public WorldDominationAdapter(Context context) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (GuildMember member : GameState2.INSTANCE.getGuildDetails().mGuildMembers) {
+        for (GuildMember member : GameDataManager.INSTANCE.getGuildDetails().mGuildMembers) {
             playerMembers.put(member.mPlayerID, member);
         }
     }
@@ -59,7 +59,7 @@ public class WorldDominationAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null player list counts as empty.
-        List<WorldDominationPlayer> players = GameState2.INSTANCE.worldDominationPlayers;
+        List<WorldDominationPlayer> players = GameDataManager.INSTANCE.worldDominationPlayers;
         if (players != null) {
             return players.size();
         }
@@ -68,7 +68,7 @@ public class WorldDominationAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return GameState2.INSTANCE.worldDominationPlayers.get(position);
+        return GameDataManager.INSTANCE.worldDominationPlayers.get(position);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class WorldDominationAdapter extends BaseAdapter {
 
         CommonUtils.concatIntNoop("getting view for position ", position);
 
-        final WorldDominationPlayer player = GameState2.INSTANCE.worldDominationPlayers.get(position);
+        final WorldDominationPlayer player = GameDataManager.INSTANCE.worldDominationPlayers.get(position);
 
         // A null player entry leaves the recycled cell's earlier text in place.
         if (player != null) {

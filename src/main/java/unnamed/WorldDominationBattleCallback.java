@@ -72,7 +72,7 @@ public class WorldDominationBattleCallback implements CommandProtocol {
                     // War updates are merged even when the battle result was null.
                     WorldDominationGVGWarDetails wdGvgWarDetails = result.mMainBattle.mGvgWarUpdates;
                     if ((wdGvgWarDetails) != null) {
-                        GameState2 gameState2 = GameState2.INSTANCE;
+                        GameDataManager gameState2 = GameDataManager.INSTANCE;
                         WorldDominationEventDetails worldDominationEventDetails = gameState2.worldDominationDetails;
                         if (worldDominationEventDetails != null) {
                             WorldDominationGuild wdGuild = worldDominationEventDetails.mWDGuild;
@@ -121,7 +121,7 @@ public class WorldDominationBattleCallback implements CommandProtocol {
         }
         // Runs whether or not the activity is finishing, so the wait dialog is dismissed and
         // attacks are allowed again.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         WorldDominationBattleListActivity.setAttackInCooldown(this.activity, false);
     }
 }

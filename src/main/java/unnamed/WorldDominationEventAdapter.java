@@ -258,11 +258,11 @@ public class WorldDominationEventAdapter extends BaseAdapter {
      * cannot afford it.
      */
     private class BuyPackageListener implements View.OnClickListener, CommandProtocol {
-        public final PlayerData playerInventory;
+        public final AllianceArmyModel playerInventory;
         public final EventEntry entry;
         public final CellViewHolder holder;
 
-        public BuyPackageListener(PlayerData playerInventory, EventEntry entry, CellViewHolder holder) {
+        public BuyPackageListener(AllianceArmyModel playerInventory, EventEntry entry, CellViewHolder holder) {
             this.playerInventory = playerInventory;
             this.entry = entry;
             this.holder = holder;
@@ -306,14 +306,14 @@ public class WorldDominationEventAdapter extends BaseAdapter {
             }
             if (!processedError)
                 ErrorDialogs.showError(exc, raw_resp, getContext());
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
         public void onCommandSuccess(CommandResponse resp) {
             // refresh the cell after the purchase
             bindCell(holder, entry);
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 
@@ -322,11 +322,11 @@ public class WorldDominationEventAdapter extends BaseAdapter {
      * which asks the player to confirm buying the bonus.
      */
     private class EventButtonListener implements View.OnClickListener {
-        public final PlayerData playerInventory;
+        public final AllianceArmyModel playerInventory;
         public final EventEntry entry;
         public final CellViewHolder holder;
 
-        public EventButtonListener(PlayerData playerInventory, EventEntry entry, CellViewHolder holder) {
+        public EventButtonListener(AllianceArmyModel playerInventory, EventEntry entry, CellViewHolder holder) {
             this.playerInventory = playerInventory;
             this.entry = entry;
             this.holder = holder;
@@ -374,7 +374,7 @@ public class WorldDominationEventAdapter extends BaseAdapter {
         // This is called from getView and again after a successful purchase. It reads the player
         // state and the clock on each call.
         EventSchedule s = entry.schedule;
-        PlayerData playerInventory = GameState.INSTANCE.playerState;
+        AllianceArmyModel playerInventory = GameState.INSTANCE.playerState;
         Date nowTime = new Date(GameServices.messageCenter.nowMillis());
         String badBonusString = "Setting event " + entry.schedule.mName + " to classified.  ";
 

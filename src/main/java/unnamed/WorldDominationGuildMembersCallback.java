@@ -30,7 +30,7 @@ public class WorldDominationGuildMembersCallback implements CommandProtocol {
         String tag = WorldDominationMainActivity.TAG;
         // The cast assumes the command returned WorldDominationGuildMemberStandings.
         WorldDominationGuildMemberStandings tempStandings = (WorldDominationGuildMemberStandings) response.mReturnValue;
-        GameState2.INSTANCE.worldDominationPlayers = tempStandings.mGuildMemberStandings;
+        GameDataManager.INSTANCE.worldDominationPlayers = tempStandings.mGuildMemberStandings;
         this.activity.refreshData();
     }
 

@@ -26,7 +26,7 @@ public class WorldDominationResultWelcomeAdapter implements EventManager.Welcome
         public void onClick(View v) {
             // When the user clicks on the result, show them and make sure we don't show them again
             Context context = v.getContext();
-            final GameState2 state = GameState2.INSTANCE;
+            final GameDataManager state = GameDataManager.INSTANCE;
             SharedPreferences.Editor editor = GameServices.getUpdateManager().edit();
             WorldDominationGVGWarResult wdResult = state.worldDominationResults.get(0);
             // mGvGWarId is cast to int for storage; isUsed compares it against the stored value.
@@ -45,7 +45,7 @@ public class WorldDominationResultWelcomeAdapter implements EventManager.Welcome
      * Shows the first result only when it exists and its war id differs from the last one shown.
      */
     public boolean isUsed() {
-        GameState2 state = GameState2.INSTANCE;
+        GameDataManager state = GameDataManager.INSTANCE;
         ArrayList<WorldDominationGVGWarResult> dominationResults = state.worldDominationResults;
         //Verify we have a resulst from the server, that our results are not null and that we havn't displayed this result yet
         return dominationResults != null && dominationResults.size() > 0 && state.worldDominationResults.get(0) != null
@@ -73,7 +73,7 @@ public class WorldDominationResultWelcomeAdapter implements EventManager.Welcome
         WorldDominationGVGWarGuildResult enemyGuildResult = null;
 
         // Find the correct guild result
-        WorldDominationGVGWarResult result = GameState2.INSTANCE.worldDominationResults.get(0);
+        WorldDominationGVGWarResult result = GameDataManager.INSTANCE.worldDominationResults.get(0);
         // Any guild that does not match mMyGuildId is treated as the enemy; if there are several,
         // the last one wins.
         for (WorldDominationGVGWarGuildResult guildResult : result.mGuilds) {

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.model.json.LeaderboardReward;
 import jp.talveren.rpgplus.data.LeaderboardRewardGroup;
 
@@ -40,7 +40,7 @@ public class WorldDominationRewardDialog extends CenteredDialog {
 
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.guild_rewards_listview);
         // requireNonNull throws if the application context is null.
-        RewardItemLoadTask task = new RewardItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getAppContext()), leaderboardRewards,
+        RewardItemLoadTask task = new RewardItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), leaderboardRewards,
                 layout);
         // Rewards are loaded into the layout by a separate task after the dialog is built.
         task.execute(this.getContext());

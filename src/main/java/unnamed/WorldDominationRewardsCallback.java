@@ -16,7 +16,7 @@ public class WorldDominationRewardsCallback implements CommandProtocol {
     public void onCommandSuccess(CommandResponse response) {
         // Both the success and error paths refresh the content and dismiss the wait dialog.
         WorldDominationRewardsActivity.refreshContent(activity);
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class WorldDominationRewardsCallback implements CommandProtocol {
         // On error the content is still refreshed and the wait dialog still dismissed, as on
         // success.
         WorldDominationRewardsActivity.refreshContent(activity);
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
 }

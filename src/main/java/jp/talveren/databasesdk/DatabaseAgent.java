@@ -234,6 +234,13 @@ public final class DatabaseAgent {
 		}
 	}
 
+	/**
+	 * Opens the password-keyed (SQLCipher) database file at dbPath.
+	 */
+	public static DatabaseAgent open(Context context, String dbPath, String password) throws DatabaseAccessException {
+		return new DatabaseAgent(context, dbPath, password, false);
+	}
+
 	public static android.database.sqlite.SQLiteDatabase openDatabase(String dbPath) throws DatabaseAccessException {
 		try {
 			return android.database.sqlite.SQLiteDatabase.openDatabase(dbPath, null,

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.billingclient.api.SkuDetails;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +13,6 @@ import java.util.Map;
 import jp.talveren.inappbilling.util.IabHelper;
 
 import unnamed.PurchaseRequest;
-import unnamed.SkuDetails;
 
 /**
  * Base for a store-specific billing backend. The boolean flags all start false and are plain

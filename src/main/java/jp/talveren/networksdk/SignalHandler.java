@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import unnamed.CrashReporter;
-import unnamed.Logger;
+import jp.talveren.assetloader.Logger;
 
 public class SignalHandler {
 	private final static String TAG = SignalHandler.class.getSimpleName();

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -31,7 +32,6 @@ import unnamed.PurchaseInfo;
 import unnamed.PurchaseRequest;
 import unnamed.PurchaseSetupListener;
 import unnamed.RedeemPreferences;
-import unnamed.SkuDetails;
 
 public class GooglePurchaser extends Purchaser {
 

@@ -12,8 +12,8 @@ import java.net.URI;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
-import jp.talveren.networksdk.interfaces.CommandResponse;
-import jp.talveren.networksdk.interfaces.UplinkResponse;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.uplink.data.UplinkResponse;
 import jp.talveren.networksdk.uplink.command.CommandCompleteListener;
 import jp.talveren.networksdk.uplink.interfaces.OnUplinkEventListener;
 

@@ -22,7 +22,7 @@ import jp.talveren.rpgplus.chat.data.MutedChatUser;
 
 import unnamed.CenteredDialog;
 import unnamed.GameServices;
-import unnamed.KothDataStore;
+import unnamed.KothEventState;
 import unnamed.ServerLogger;
 
 /**
@@ -261,7 +261,7 @@ public class ChatManager {
         }
 
         // Ignore the saved war count if a war isn't in progress
-        if (!KothDataStore.getInstance().isWarInProgress()) {
+        if (!KothEventState.getInstance().isWarInProgress()) {
             lastReadMessages.remove(Channel.WAR);
         }
 

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -13,7 +15,7 @@ public class Account implements RPGJsonStreamParser {
     public String                mCountryCode;
 
     @Override
-    public void parse(JsonParser jp) {
+    public void parse(JsonParser jp) throws IOException {
         JsonToken token;
         // The parser must sit on this object's START_OBJECT; nested values are skipped, so the
         // END_OBJECT that stops the loop is this object's own.

@@ -8,10 +8,11 @@ import android.net.Uri;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataRecord;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * One row of the animationMap table. It is built from a cursor and written back through a
@@ -20,18 +21,18 @@ import unnamed.NoVersionValuesWriter;
 public class AnimationMap extends DataRecord{
 	public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/animationMap");
 	/**
-	 * Same order as the AnimationMap$COLUMNS constants, so each column's getIndex() equals its
+	 * Same order as the COLUMNS constants, so each column's getIndex() equals its
 	 * position in this array.
 	 */
 	public static final String[] PROJECTION = new String[]{
-		AnimationMap$COLUMNS.ID.getColumnName() ,
-		AnimationMap$COLUMNS.TARGET_ACTION.getColumnName() ,
-		AnimationMap$COLUMNS.PLAYER_ACTION.getColumnName() , 
-		AnimationMap$COLUMNS.PLAYER_SOUND.getColumnName() ,
-		AnimationMap$COLUMNS.TARGET_SOUND.getColumnName() ,
-		AnimationMap$COLUMNS.ACTION_DISTANCE.getColumnName() ,
-		AnimationMap$COLUMNS.ANIMATION_TYPE.getColumnName() ,
-		AnimationMap$COLUMNS.VERSION.getColumnName() ,
+		COLUMNS.ID.getColumnName() ,
+		COLUMNS.TARGET_ACTION.getColumnName() ,
+		COLUMNS.PLAYER_ACTION.getColumnName() , 
+		COLUMNS.PLAYER_SOUND.getColumnName() ,
+		COLUMNS.TARGET_SOUND.getColumnName() ,
+		COLUMNS.ACTION_DISTANCE.getColumnName() ,
+		COLUMNS.ANIMATION_TYPE.getColumnName() ,
+		COLUMNS.VERSION.getColumnName() ,
 	};
 	
 	public final int id;
@@ -44,52 +45,52 @@ public class AnimationMap extends DataRecord{
 	
 	public AnimationMap(CursorReader reader) {
 		super(reader);
-		this.id = reader.getInt(AnimationMap$COLUMNS.ID);
-		this.targetAction = reader.getString(AnimationMap$COLUMNS.TARGET_ACTION);
-		this.playerAction = reader.getString(AnimationMap$COLUMNS.PLAYER_ACTION);
-		this.playerSound = reader.getString(AnimationMap$COLUMNS.PLAYER_SOUND);
-		this.targetSound = reader.getString(AnimationMap$COLUMNS.TARGET_SOUND);
-		this.actionDistance = reader.getInt(AnimationMap$COLUMNS.ACTION_DISTANCE);
-		this.animationType = reader.getString(AnimationMap$COLUMNS.ANIMATION_TYPE);
+		this.id = reader.getInt(COLUMNS.ID);
+		this.targetAction = reader.getString(COLUMNS.TARGET_ACTION);
+		this.playerAction = reader.getString(COLUMNS.PLAYER_ACTION);
+		this.playerSound = reader.getString(COLUMNS.PLAYER_SOUND);
+		this.targetSound = reader.getString(COLUMNS.TARGET_SOUND);
+		this.actionDistance = reader.getInt(COLUMNS.ACTION_DISTANCE);
+		this.animationType = reader.getString(COLUMNS.ANIMATION_TYPE);
 	}
 
 	@Override
 	public void writeValues(ValuesWriter values, String dataVersion) {
-		values.putInt(AnimationMap$COLUMNS.ID, id);
-		values.putString(AnimationMap$COLUMNS.TARGET_ACTION, targetAction);
-		values.putString(AnimationMap$COLUMNS.PLAYER_ACTION, playerAction);
-		values.putString(AnimationMap$COLUMNS.PLAYER_SOUND, playerSound);
-		values.putString(AnimationMap$COLUMNS.TARGET_SOUND, targetSound);
-		values.putInt(AnimationMap$COLUMNS.ACTION_DISTANCE, actionDistance);
-		values.putString(AnimationMap$COLUMNS.ANIMATION_TYPE, animationType);
+		values.putInt(COLUMNS.ID, id);
+		values.putString(COLUMNS.TARGET_ACTION, targetAction);
+		values.putString(COLUMNS.PLAYER_ACTION, playerAction);
+		values.putString(COLUMNS.PLAYER_SOUND, playerSound);
+		values.putString(COLUMNS.TARGET_SOUND, targetSound);
+		values.putInt(COLUMNS.ACTION_DISTANCE, actionDistance);
+		values.putString(COLUMNS.ANIMATION_TYPE, animationType);
 		// A NoVersionValuesWriter gets no version column; any other writer gets dataVersion as the
 		// version.
 		if (!(values instanceof NoVersionValuesWriter)) {
-			values.putString(AnimationMap$COLUMNS.VERSION, dataVersion);
+			values.putString(COLUMNS.VERSION, dataVersion);
 		}
 	}
 		
 	public static TableMetadata getMetadata() {
 		return new TableMetadata(CONTENT_URI, 
 				PROJECTION,
-				AnimationMap$COLUMNS.ID);
+				COLUMNS.ID);
 	}
 	
 	public static void createTable(SQLiteDatabase db){
 		// The primary key is (id, version), so one id can have a separate row for each data
 		// version.
 		db.execSQL("CREATE TABLE animationMap (" + 
-				AnimationMap$COLUMNS.ID.getColumnName() + " integer, " + 
-				AnimationMap$COLUMNS.TARGET_ACTION.getColumnName() + " text, " +
-				AnimationMap$COLUMNS.PLAYER_ACTION.getColumnName() + " text, " +
-				AnimationMap$COLUMNS.PLAYER_SOUND.getColumnName() + " text, " +
-				AnimationMap$COLUMNS.TARGET_SOUND.getColumnName() + " text, " +
-				AnimationMap$COLUMNS.ACTION_DISTANCE.getColumnName() + " integer, " +
-				AnimationMap$COLUMNS.ANIMATION_TYPE.getColumnName() + " text, " +
-				AnimationMap$COLUMNS.VERSION.getColumnName() + " text, " +
-				"PRIMARY KEY (" + AnimationMap$COLUMNS.ID.getColumnName() + ", "+ AnimationMap$COLUMNS.VERSION.getColumnName()+ "));");
-		db.execSQL("CREATE INDEX animationMap_targetAction on animationMap(" + AnimationMap$COLUMNS.TARGET_ACTION.getColumnName() + ");");
-        db.execSQL("CREATE INDEX animationMap_animationType on animationMap(" + AnimationMap$COLUMNS.ANIMATION_TYPE.getColumnName() + ");");
+				COLUMNS.ID.getColumnName() + " integer, " + 
+				COLUMNS.TARGET_ACTION.getColumnName() + " text, " +
+				COLUMNS.PLAYER_ACTION.getColumnName() + " text, " +
+				COLUMNS.PLAYER_SOUND.getColumnName() + " text, " +
+				COLUMNS.TARGET_SOUND.getColumnName() + " text, " +
+				COLUMNS.ACTION_DISTANCE.getColumnName() + " integer, " +
+				COLUMNS.ANIMATION_TYPE.getColumnName() + " text, " +
+				COLUMNS.VERSION.getColumnName() + " text, " +
+				"PRIMARY KEY (" + COLUMNS.ID.getColumnName() + ", "+ COLUMNS.VERSION.getColumnName()+ "));");
+		db.execSQL("CREATE INDEX animationMap_targetAction on animationMap(" + COLUMNS.TARGET_ACTION.getColumnName() + ");");
+        db.execSQL("CREATE INDEX animationMap_animationType on animationMap(" + COLUMNS.ANIMATION_TYPE.getColumnName() + ");");
 	}
 	
 	
@@ -108,14 +109,14 @@ public class AnimationMap extends DataRecord{
 	 */
 	public static String getBulkInsertString(){
 		return "INSERT INTO animationMap ( " + 
-				AnimationMap$COLUMNS.ID.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.TARGET_ACTION.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.PLAYER_ACTION.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.PLAYER_SOUND.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.TARGET_SOUND.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.ACTION_DISTANCE.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.ANIMATION_TYPE.getColumnName() + ", " + 
-				AnimationMap$COLUMNS.VERSION.getColumnName() + 
+				COLUMNS.ID.getColumnName() + ", " + 
+				COLUMNS.TARGET_ACTION.getColumnName() + ", " + 
+				COLUMNS.PLAYER_ACTION.getColumnName() + ", " + 
+				COLUMNS.PLAYER_SOUND.getColumnName() + ", " + 
+				COLUMNS.TARGET_SOUND.getColumnName() + ", " + 
+				COLUMNS.ACTION_DISTANCE.getColumnName() + ", " + 
+				COLUMNS.ANIMATION_TYPE.getColumnName() + ", " + 
+				COLUMNS.VERSION.getColumnName() + 
 				" ) VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
 	}
 	
@@ -125,20 +126,74 @@ public class AnimationMap extends DataRecord{
 	 * unboxing it to long throws NullPointerException.
 	 */
 	public static void bindValues(SQLiteStatement insert, ContentValues values){
-		insert.bindLong(1, values.getAsLong(AnimationMap$COLUMNS.ID.getColumnName()));
-		String stringValue = values.getAsString(AnimationMap$COLUMNS.TARGET_ACTION.getColumnName());
+		insert.bindLong(1, values.getAsLong(COLUMNS.ID.getColumnName()));
+		String stringValue = values.getAsString(COLUMNS.TARGET_ACTION.getColumnName());
 		insert.bindString(2, (stringValue == null) ? "" : stringValue);
-		stringValue = values.getAsString(AnimationMap$COLUMNS.PLAYER_ACTION.getColumnName());
+		stringValue = values.getAsString(COLUMNS.PLAYER_ACTION.getColumnName());
 		insert.bindString(3, (stringValue == null) ? "" : stringValue);
-		stringValue = values.getAsString(AnimationMap$COLUMNS.PLAYER_SOUND.getColumnName());
+		stringValue = values.getAsString(COLUMNS.PLAYER_SOUND.getColumnName());
 		insert.bindString(4, (stringValue == null) ? "" : stringValue);
-		stringValue = values.getAsString(AnimationMap$COLUMNS.TARGET_SOUND.getColumnName());
+		stringValue = values.getAsString(COLUMNS.TARGET_SOUND.getColumnName());
 		insert.bindString(5, (stringValue == null) ? "" : stringValue);
-		insert.bindLong(6, values.getAsLong(AnimationMap$COLUMNS.ACTION_DISTANCE.getColumnName()));
-		stringValue = values.getAsString(AnimationMap$COLUMNS.ANIMATION_TYPE.getColumnName());
+		insert.bindLong(6, values.getAsLong(COLUMNS.ACTION_DISTANCE.getColumnName()));
+		stringValue = values.getAsString(COLUMNS.ANIMATION_TYPE.getColumnName());
 		insert.bindString(7, (stringValue == null) ? "" : stringValue);
-		stringValue = values.getAsString(AnimationMap$COLUMNS.VERSION.getColumnName());
+		stringValue = values.getAsString(COLUMNS.VERSION.getColumnName());
 		insert.bindString(8, (stringValue == null) ? "" : stringValue);
 	}
 
+    /**
+     * The first argument is the database column name and the second is the file field name. getIndex()
+     * is the ordinal, so reordering constants shifts every index and must be matched in PROJECTION and
+     * the insert order.
+     */
+    public enum COLUMNS
+      implements ColumnDefinition
+    {
+      /**
+       * "_id" is the key column name that Android cursor adapters expect.
+       */
+      ID("_id", "id"),
+
+      TARGET_ACTION("targetAction", "target_action"),
+
+      PLAYER_ACTION("playerAction", "player_action"),
+
+      PLAYER_SOUND("playerSound", "player_sound"),
+
+      TARGET_SOUND("targetSound", "target_sound"),
+
+      ACTION_DISTANCE("actionDistance", "action_distance"),
+
+      ANIMATION_TYPE("animationType", "animation_type"),
+
+      VERSION("version", "");
+
+      private final String columnName;
+      private final String mFileName;
+
+      private COLUMNS(String columnName, String fileName)
+      {
+        this.columnName = columnName;
+        this.mFileName = fileName;
+      }
+
+      @Override
+      public int getIndex()
+      {
+        return ordinal();
+      }
+
+      @Override
+      public String getColumnName()
+      {
+        return this.columnName;
+      }
+
+      @Override
+      public String getFileName()
+      {
+        return this.mFileName;
+      }
+    }
 }

@@ -8,10 +8,11 @@ import android.net.Uri;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataRecord;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * One row of the area table. It follows the shared record pattern: read by column, written with an
@@ -21,9 +22,9 @@ public class Area extends DataRecord
 {
   public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/area");
   /**
-   * Same order as the Area$COLUMNS constants, so each column's getIndex() is its position here.
+   * Same order as the COLUMNS constants, so each column's getIndex() is its position here.
    */
-  public static final String[] PROJECTION = { Area$COLUMNS.ID.getColumnName(), Area$COLUMNS.NAME.getColumnName(), Area$COLUMNS.AREA_TYPE.getColumnName(), Area$COLUMNS.AREA_SUBTYPE.getColumnName(), Area$COLUMNS.IS_COMING_SOON.getColumnName(), Area$COLUMNS.UNLOCK_LEVEL.getColumnName(), Area$COLUMNS.UNLOCK_GOAL.getColumnName(), Area$COLUMNS.GOLD_COST.getColumnName(), Area$COLUMNS.IS_AVAILABLE.getColumnName(), Area$COLUMNS.VERSION.getColumnName() };
+  public static final String[] PROJECTION = { COLUMNS.ID.getColumnName(), COLUMNS.NAME.getColumnName(), COLUMNS.AREA_TYPE.getColumnName(), COLUMNS.AREA_SUBTYPE.getColumnName(), COLUMNS.IS_COMING_SOON.getColumnName(), COLUMNS.UNLOCK_LEVEL.getColumnName(), COLUMNS.UNLOCK_GOAL.getColumnName(), COLUMNS.GOLD_COST.getColumnName(), COLUMNS.IS_AVAILABLE.getColumnName(), COLUMNS.VERSION.getColumnName() };
   public final int id;
   public final String name;
   public final String areaType;
@@ -38,43 +39,43 @@ public class Area extends DataRecord
   {
     super(reader);
 
-    this.id = reader.getInt(Area$COLUMNS.ID);
-    this.name = reader.getString(Area$COLUMNS.NAME);
-    this.areaType = reader.getString(Area$COLUMNS.AREA_TYPE);
-    this.areaSubtype = reader.getString(Area$COLUMNS.AREA_SUBTYPE);
-    this.isComingSoon = reader.getBoolean(Area$COLUMNS.IS_COMING_SOON);
-    this.unlockLevel = reader.getInt(Area$COLUMNS.UNLOCK_LEVEL);
-    this.unlockGoal = reader.getInt(Area$COLUMNS.UNLOCK_GOAL);
-    this.goldCost = reader.getInt(Area$COLUMNS.GOLD_COST);
-    this.isAvailable = reader.getBoolean(Area$COLUMNS.IS_AVAILABLE);
+    this.id = reader.getInt(COLUMNS.ID);
+    this.name = reader.getString(COLUMNS.NAME);
+    this.areaType = reader.getString(COLUMNS.AREA_TYPE);
+    this.areaSubtype = reader.getString(COLUMNS.AREA_SUBTYPE);
+    this.isComingSoon = reader.getBoolean(COLUMNS.IS_COMING_SOON);
+    this.unlockLevel = reader.getInt(COLUMNS.UNLOCK_LEVEL);
+    this.unlockGoal = reader.getInt(COLUMNS.UNLOCK_GOAL);
+    this.goldCost = reader.getInt(COLUMNS.GOLD_COST);
+    this.isAvailable = reader.getBoolean(COLUMNS.IS_AVAILABLE);
   }
 
   public void writeValues(ValuesWriter values, String dataVersion)
   {
-    values.putInt(Area$COLUMNS.ID, this.id);
-    values.putString(Area$COLUMNS.NAME, this.name);
-    values.putString(Area$COLUMNS.AREA_TYPE, this.areaType);
-    values.putString(Area$COLUMNS.AREA_SUBTYPE, this.areaSubtype);
-    values.putBoolean(Area$COLUMNS.IS_COMING_SOON, this.isComingSoon);
-    values.putInt(Area$COLUMNS.UNLOCK_LEVEL, this.unlockLevel);
-    values.putInt(Area$COLUMNS.UNLOCK_GOAL, this.unlockGoal);
-    values.putInt(Area$COLUMNS.GOLD_COST, this.goldCost);
-    values.putBoolean(Area$COLUMNS.IS_AVAILABLE, this.isAvailable);
+    values.putInt(COLUMNS.ID, this.id);
+    values.putString(COLUMNS.NAME, this.name);
+    values.putString(COLUMNS.AREA_TYPE, this.areaType);
+    values.putString(COLUMNS.AREA_SUBTYPE, this.areaSubtype);
+    values.putBoolean(COLUMNS.IS_COMING_SOON, this.isComingSoon);
+    values.putInt(COLUMNS.UNLOCK_LEVEL, this.unlockLevel);
+    values.putInt(COLUMNS.UNLOCK_GOAL, this.unlockGoal);
+    values.putInt(COLUMNS.GOLD_COST, this.goldCost);
+    values.putBoolean(COLUMNS.IS_AVAILABLE, this.isAvailable);
     // A NoVersionValuesWriter gets no version column; any other writer gets dataVersion.
     if (!(values instanceof NoVersionValuesWriter)) {
-      values.putString(Area$COLUMNS.VERSION, dataVersion);
+      values.putString(COLUMNS.VERSION, dataVersion);
     }
   }
 
   public static TableMetadata getMetadata() {
-    return new TableMetadata(CONTENT_URI, PROJECTION, Area$COLUMNS.ID);
+    return new TableMetadata(CONTENT_URI, PROJECTION, COLUMNS.ID);
   }
 
   public static void createTable(SQLiteDatabase db)
   {
     // SQLite has no boolean type, so isComingSoon and isAvailable use integer columns. The key
     // (id, version) allows one row per id for each data version.
-    db.execSQL("CREATE TABLE area (" + Area$COLUMNS.ID.getColumnName() + " integer, " + Area$COLUMNS.NAME.getColumnName() + " text, " + Area$COLUMNS.AREA_TYPE.getColumnName() + " text, " + Area$COLUMNS.AREA_SUBTYPE.getColumnName() + " text, " + Area$COLUMNS.IS_COMING_SOON.getColumnName() + " integer, " + Area$COLUMNS.UNLOCK_LEVEL.getColumnName() + " integer, " + Area$COLUMNS.UNLOCK_GOAL.getColumnName() + " integer, " + Area$COLUMNS.GOLD_COST.getColumnName() + " integer, " + Area$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + Area$COLUMNS.VERSION.getColumnName() + " text, " + "PRIMARY KEY (" + Area$COLUMNS.ID.getColumnName() + ", " + Area$COLUMNS.VERSION.getColumnName() + "));");
+    db.execSQL("CREATE TABLE area (" + COLUMNS.ID.getColumnName() + " integer, " + COLUMNS.NAME.getColumnName() + " text, " + COLUMNS.AREA_TYPE.getColumnName() + " text, " + COLUMNS.AREA_SUBTYPE.getColumnName() + " text, " + COLUMNS.IS_COMING_SOON.getColumnName() + " integer, " + COLUMNS.UNLOCK_LEVEL.getColumnName() + " integer, " + COLUMNS.UNLOCK_GOAL.getColumnName() + " integer, " + COLUMNS.GOLD_COST.getColumnName() + " integer, " + COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + COLUMNS.VERSION.getColumnName() + " text, " + "PRIMARY KEY (" + COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
   }
 
   /**
@@ -91,7 +92,7 @@ public class Area extends DataRecord
    * step.
    */
   public static String getBulkInsertString() {
-    return "INSERT INTO area ( " + Area$COLUMNS.ID.getColumnName() + ", " + Area$COLUMNS.NAME.getColumnName() + ", " + Area$COLUMNS.AREA_TYPE.getColumnName() + ", " + Area$COLUMNS.AREA_SUBTYPE.getColumnName() + ", " + Area$COLUMNS.IS_COMING_SOON.getColumnName() + ", " + Area$COLUMNS.UNLOCK_LEVEL.getColumnName() + ", " + Area$COLUMNS.UNLOCK_GOAL.getColumnName() + ", " + Area$COLUMNS.GOLD_COST.getColumnName() + ", " + Area$COLUMNS.IS_AVAILABLE.getColumnName() + ", " + Area$COLUMNS.VERSION.getColumnName() + " ) " + "VALUES " + "(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+    return "INSERT INTO area ( " + COLUMNS.ID.getColumnName() + ", " + COLUMNS.NAME.getColumnName() + ", " + COLUMNS.AREA_TYPE.getColumnName() + ", " + COLUMNS.AREA_SUBTYPE.getColumnName() + ", " + COLUMNS.IS_COMING_SOON.getColumnName() + ", " + COLUMNS.UNLOCK_LEVEL.getColumnName() + ", " + COLUMNS.UNLOCK_GOAL.getColumnName() + ", " + COLUMNS.GOLD_COST.getColumnName() + ", " + COLUMNS.IS_AVAILABLE.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + " ) " + "VALUES " + "(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
   }
 
   /**
@@ -100,19 +101,61 @@ public class Area extends DataRecord
    */
   public static void bindValues(SQLiteStatement insert, ContentValues values)
   {
-    insert.bindLong(1, values.getAsLong(Area$COLUMNS.ID.getColumnName()));
-    String stringValue = values.getAsString(Area$COLUMNS.NAME.getColumnName());
+    insert.bindLong(1, values.getAsLong(COLUMNS.ID.getColumnName()));
+    String stringValue = values.getAsString(COLUMNS.NAME.getColumnName());
     insert.bindString(2, stringValue != null ? stringValue : "");
-    stringValue = values.getAsString(Area$COLUMNS.AREA_TYPE.getColumnName());
+    stringValue = values.getAsString(COLUMNS.AREA_TYPE.getColumnName());
     insert.bindString(3, stringValue != null ? stringValue : "");
-    stringValue = values.getAsString(Area$COLUMNS.AREA_SUBTYPE.getColumnName());
+    stringValue = values.getAsString(COLUMNS.AREA_SUBTYPE.getColumnName());
     insert.bindString(4, stringValue != null ? stringValue : "");
-    insert.bindLong(5, values.getAsLong(Area$COLUMNS.IS_COMING_SOON.getColumnName()));
-    insert.bindLong(6, values.getAsLong(Area$COLUMNS.UNLOCK_LEVEL.getColumnName()));
-    insert.bindLong(7, values.getAsLong(Area$COLUMNS.UNLOCK_GOAL.getColumnName()));
-    insert.bindLong(8, values.getAsLong(Area$COLUMNS.GOLD_COST.getColumnName()));
-    insert.bindLong(9, values.getAsLong(Area$COLUMNS.IS_AVAILABLE.getColumnName()));
-    stringValue = values.getAsString(Area$COLUMNS.VERSION.getColumnName());
+    insert.bindLong(5, values.getAsLong(COLUMNS.IS_COMING_SOON.getColumnName()));
+    insert.bindLong(6, values.getAsLong(COLUMNS.UNLOCK_LEVEL.getColumnName()));
+    insert.bindLong(7, values.getAsLong(COLUMNS.UNLOCK_GOAL.getColumnName()));
+    insert.bindLong(8, values.getAsLong(COLUMNS.GOLD_COST.getColumnName()));
+    insert.bindLong(9, values.getAsLong(COLUMNS.IS_AVAILABLE.getColumnName()));
+    stringValue = values.getAsString(COLUMNS.VERSION.getColumnName());
     insert.bindString(10, stringValue != null ? stringValue : "");
   }
+
+    /**
+     * getIndex() returns the ordinal. Inserting or reordering constants shifts every index, so
+     * PROJECTION, the insert string and bindValues must follow the same order.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+	
+    	ID("_id", "id"),
+    	NAME("name", "name"),
+    	AREA_TYPE("areaType", "area_type"),
+    	AREA_SUBTYPE("areaSubtype", "area_subtype"),
+    	IS_COMING_SOON("isComingSoon", "is_coming_soon"),
+    	UNLOCK_LEVEL("unlockLevel", "unlock_level"),
+    	UNLOCK_GOAL("unlockGoal", "unlock_goal"),
+    	GOLD_COST("goldCost", "gold_cost"),
+    	IS_AVAILABLE("isAvailable", "is_available"),
+    	VERSION("version", ""),; 
+	
+    	private final String columnName;
+    	private final String mFileName;
+	
+    	private COLUMNS(String columnName, String fileName){
+    		this.columnName = columnName;
+    		this.mFileName = fileName;
+    	}
+	
+    	@Override
+    	public int getIndex() {
+    		return this.ordinal();
+    	}
+
+    	@Override
+    	public String getColumnName() {
+    		return columnName;
+    	}
+
+    	@Override
+    	public String getFileName() {
+    		return mFileName;
+    	}
+
+    }
 }

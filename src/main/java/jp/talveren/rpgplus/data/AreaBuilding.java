@@ -8,10 +8,11 @@ import android.net.Uri;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataRecord;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * One row of the areaBuilding table. It refers to an Area and a Building by id and keeps the
@@ -21,9 +22,9 @@ public class AreaBuilding extends DataRecord
 {
   public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/areaBuilding");
   /**
-   * Same order as the AreaBuilding$COLUMNS constants, so getIndex() matches each position here.
+   * Same order as the COLUMNS constants, so getIndex() matches each position here.
    */
-  public static final String[] PROJECTION = { AreaBuilding$COLUMNS.ID.getColumnName(), AreaBuilding$COLUMNS.AREA_ID.getColumnName(), AreaBuilding$COLUMNS.BUILDING_ID.getColumnName(), AreaBuilding$COLUMNS.ISO_X.getColumnName(), AreaBuilding$COLUMNS.ISO_Y.getColumnName(), AreaBuilding$COLUMNS.ISO_DIRECTION.getColumnName(), AreaBuilding$COLUMNS.JOB_X.getColumnName(), AreaBuilding$COLUMNS.JOB_Y.getColumnName(), AreaBuilding$COLUMNS.VERSION.getColumnName() };
+  public static final String[] PROJECTION = { COLUMNS.ID.getColumnName(), COLUMNS.AREA_ID.getColumnName(), COLUMNS.BUILDING_ID.getColumnName(), COLUMNS.ISO_X.getColumnName(), COLUMNS.ISO_Y.getColumnName(), COLUMNS.ISO_DIRECTION.getColumnName(), COLUMNS.JOB_X.getColumnName(), COLUMNS.JOB_Y.getColumnName(), COLUMNS.VERSION.getColumnName() };
   public final int id;
   public final int areaId;
   public final Area area;
@@ -39,18 +40,18 @@ public class AreaBuilding extends DataRecord
   {
     super(reader);
 
-    this.id = reader.getInt(AreaBuilding$COLUMNS.ID);
-    this.areaId = reader.getInt(AreaBuilding$COLUMNS.AREA_ID);
+    this.id = reader.getInt(COLUMNS.ID);
+    this.areaId = reader.getInt(COLUMNS.AREA_ID);
     // The lookup uses the areaId read on the line above, so that id must be read first; the same
     // holds for buildingId below.
     this.area = reader.getRecord(Area.class, this.areaId);
-    this.buildingId = reader.getInt(AreaBuilding$COLUMNS.BUILDING_ID);
+    this.buildingId = reader.getInt(COLUMNS.BUILDING_ID);
     this.building = reader.getRecord(Building.class, this.buildingId);
-    this.isoX = reader.getInt(AreaBuilding$COLUMNS.ISO_X);
-    this.isoY = reader.getInt(AreaBuilding$COLUMNS.ISO_Y);
-    this.isoDirection = reader.getString(AreaBuilding$COLUMNS.ISO_DIRECTION);
-    this.jobX = reader.getInt(AreaBuilding$COLUMNS.JOB_X);
-    this.jobY = reader.getInt(AreaBuilding$COLUMNS.JOB_Y);
+    this.isoX = reader.getInt(COLUMNS.ISO_X);
+    this.isoY = reader.getInt(COLUMNS.ISO_Y);
+    this.isoDirection = reader.getString(COLUMNS.ISO_DIRECTION);
+    this.jobX = reader.getInt(COLUMNS.JOB_X);
+    this.jobY = reader.getInt(COLUMNS.JOB_Y);
   }
 
   /**
@@ -59,28 +60,28 @@ public class AreaBuilding extends DataRecord
    */
   public void writeValues(ValuesWriter values, String dataVersion)
   {
-    values.putInt(AreaBuilding$COLUMNS.ID, this.id);
-    values.putInt(AreaBuilding$COLUMNS.AREA_ID, this.areaId);
-    values.putInt(AreaBuilding$COLUMNS.BUILDING_ID, this.buildingId);
-    values.putInt(AreaBuilding$COLUMNS.ISO_X, this.isoX);
-    values.putInt(AreaBuilding$COLUMNS.ISO_Y, this.isoY);
-    values.putString(AreaBuilding$COLUMNS.ISO_DIRECTION, this.isoDirection);
-    values.putInt(AreaBuilding$COLUMNS.JOB_X, this.jobX);
-    values.putInt(AreaBuilding$COLUMNS.JOB_Y, this.jobY);
+    values.putInt(COLUMNS.ID, this.id);
+    values.putInt(COLUMNS.AREA_ID, this.areaId);
+    values.putInt(COLUMNS.BUILDING_ID, this.buildingId);
+    values.putInt(COLUMNS.ISO_X, this.isoX);
+    values.putInt(COLUMNS.ISO_Y, this.isoY);
+    values.putString(COLUMNS.ISO_DIRECTION, this.isoDirection);
+    values.putInt(COLUMNS.JOB_X, this.jobX);
+    values.putInt(COLUMNS.JOB_Y, this.jobY);
     if (!(values instanceof NoVersionValuesWriter))
-      values.putString(AreaBuilding$COLUMNS.VERSION, dataVersion);
+      values.putString(COLUMNS.VERSION, dataVersion);
   }
 
   public static TableMetadata getMetadata()
   {
-    return new TableMetadata(CONTENT_URI, PROJECTION, AreaBuilding$COLUMNS.ID);
+    return new TableMetadata(CONTENT_URI, PROJECTION, COLUMNS.ID);
   }
 
   public static void createTable(SQLiteDatabase db)
   {
     // areaId and buildingId are plain integers with no foreign key, so the database does not check
     // that the referenced rows exist. The key is (id, version).
-    db.execSQL("CREATE TABLE areaBuilding (" + AreaBuilding$COLUMNS.ID.getColumnName() + " integer, " + AreaBuilding$COLUMNS.AREA_ID.getColumnName() + " integer, " + AreaBuilding$COLUMNS.BUILDING_ID.getColumnName() + " integer, " + AreaBuilding$COLUMNS.ISO_X.getColumnName() + " integer, " + AreaBuilding$COLUMNS.ISO_Y.getColumnName() + " integer, " + AreaBuilding$COLUMNS.ISO_DIRECTION.getColumnName() + " text, " + AreaBuilding$COLUMNS.JOB_X.getColumnName() + " integer, " + AreaBuilding$COLUMNS.JOB_Y.getColumnName() + " integer, " + AreaBuilding$COLUMNS.VERSION.getColumnName() + " text, " + "PRIMARY KEY (" + AreaBuilding$COLUMNS.ID.getColumnName() + ", " + AreaBuilding$COLUMNS.VERSION.getColumnName() + "));");
+    db.execSQL("CREATE TABLE areaBuilding (" + COLUMNS.ID.getColumnName() + " integer, " + COLUMNS.AREA_ID.getColumnName() + " integer, " + COLUMNS.BUILDING_ID.getColumnName() + " integer, " + COLUMNS.ISO_X.getColumnName() + " integer, " + COLUMNS.ISO_Y.getColumnName() + " integer, " + COLUMNS.ISO_DIRECTION.getColumnName() + " text, " + COLUMNS.JOB_X.getColumnName() + " integer, " + COLUMNS.JOB_Y.getColumnName() + " integer, " + COLUMNS.VERSION.getColumnName() + " text, " + "PRIMARY KEY (" + COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
   }
 
   /**
@@ -96,7 +97,7 @@ public class AreaBuilding extends DataRecord
    * The placeholder order fixes the parameter indexes 1 to 9 in bindValues; change both together.
    */
   public static String getBulkInsertString() {
-    return "INSERT INTO areaBuilding ( " + AreaBuilding$COLUMNS.ID.getColumnName() + ", " + AreaBuilding$COLUMNS.AREA_ID.getColumnName() + ", " + AreaBuilding$COLUMNS.BUILDING_ID.getColumnName() + ", " + AreaBuilding$COLUMNS.ISO_X.getColumnName() + ", " + AreaBuilding$COLUMNS.ISO_Y.getColumnName() + ", " + AreaBuilding$COLUMNS.ISO_DIRECTION.getColumnName() + ", " + AreaBuilding$COLUMNS.JOB_X.getColumnName() + ", " + AreaBuilding$COLUMNS.JOB_Y.getColumnName() + ", " + AreaBuilding$COLUMNS.VERSION.getColumnName() + " ) " + "VALUES " + "(?, ?, ?, ?, ?, ?, ?, ?, ?)";
+    return "INSERT INTO areaBuilding ( " + COLUMNS.ID.getColumnName() + ", " + COLUMNS.AREA_ID.getColumnName() + ", " + COLUMNS.BUILDING_ID.getColumnName() + ", " + COLUMNS.ISO_X.getColumnName() + ", " + COLUMNS.ISO_Y.getColumnName() + ", " + COLUMNS.ISO_DIRECTION.getColumnName() + ", " + COLUMNS.JOB_X.getColumnName() + ", " + COLUMNS.JOB_Y.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + " ) " + "VALUES " + "(?, ?, ?, ?, ?, ?, ?, ?, ?)";
   }
 
   /**
@@ -105,16 +106,72 @@ public class AreaBuilding extends DataRecord
    */
   public static void bindValues(SQLiteStatement insert, ContentValues values)
   {
-    insert.bindLong(1, values.getAsLong(AreaBuilding$COLUMNS.ID.getColumnName()));
-    insert.bindLong(2, values.getAsLong(AreaBuilding$COLUMNS.AREA_ID.getColumnName()));
-    insert.bindLong(3, values.getAsLong(AreaBuilding$COLUMNS.BUILDING_ID.getColumnName()));
-    insert.bindLong(4, values.getAsLong(AreaBuilding$COLUMNS.ISO_X.getColumnName()));
-    insert.bindLong(5, values.getAsLong(AreaBuilding$COLUMNS.ISO_Y.getColumnName()));
-    String stringValue = values.getAsString(AreaBuilding$COLUMNS.ISO_DIRECTION.getColumnName());
+    insert.bindLong(1, values.getAsLong(COLUMNS.ID.getColumnName()));
+    insert.bindLong(2, values.getAsLong(COLUMNS.AREA_ID.getColumnName()));
+    insert.bindLong(3, values.getAsLong(COLUMNS.BUILDING_ID.getColumnName()));
+    insert.bindLong(4, values.getAsLong(COLUMNS.ISO_X.getColumnName()));
+    insert.bindLong(5, values.getAsLong(COLUMNS.ISO_Y.getColumnName()));
+    String stringValue = values.getAsString(COLUMNS.ISO_DIRECTION.getColumnName());
     insert.bindString(6, stringValue != null ? stringValue : "");
-    insert.bindLong(7, values.getAsLong(AreaBuilding$COLUMNS.JOB_X.getColumnName()));
-    insert.bindLong(8, values.getAsLong(AreaBuilding$COLUMNS.JOB_Y.getColumnName()));
-    stringValue = values.getAsString(AreaBuilding$COLUMNS.VERSION.getColumnName());
+    insert.bindLong(7, values.getAsLong(COLUMNS.JOB_X.getColumnName()));
+    insert.bindLong(8, values.getAsLong(COLUMNS.JOB_Y.getColumnName()));
+    stringValue = values.getAsString(COLUMNS.VERSION.getColumnName());
     insert.bindString(9, stringValue != null ? stringValue : "");
   }
+
+    /**
+     * getIndex() is the ordinal, so the constant order must match PROJECTION and the insert column
+     * order.
+     */
+    public enum COLUMNS
+      implements ColumnDefinition
+    {
+      /**
+       * "_id" is the key column name that Android cursor adapters expect.
+       */
+      ID("_id", "id"),
+
+      AREA_ID("areaId", "area_id"),
+
+      BUILDING_ID("buildingId", "building_id"),
+
+      ISO_X("isoX", "iso_x"),
+
+      ISO_Y("isoY", "iso_y"),
+
+      ISO_DIRECTION("isoDirection", "iso_direction"),
+
+      JOB_X("jobX", "job_x"),
+
+      JOB_Y("jobY", "job_y"),
+
+      VERSION("version", "");
+
+      private final String columnName;
+      private final String mFileName;
+
+      private COLUMNS(String columnName, String fileName)
+      {
+        this.columnName = columnName;
+        this.mFileName = fileName;
+      }
+
+      @Override
+      public int getIndex()
+      {
+        return ordinal();
+      }
+
+      @Override
+      public String getColumnName()
+      {
+        return this.columnName;
+      }
+
+      @Override
+      public String getFileName()
+      {
+        return this.mFileName;
+      }
+    }
 }

@@ -10,8 +10,9 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 import unnamed.CursorReader;
 import unnamed.DataObject;
 import unnamed.NoVersionValuesWriter;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * Row of the areaFlag table: a grid of per-cell flags for one area, kept as a comma-separated
@@ -23,7 +24,7 @@ public class AreaFlag extends  DataObject {
      * Column order here matches the enum declaration order and the column list in
      * getBulkInsertString.
      */
-    public static final String[] projection = {AreaFlag$COLUMNS.ID.getColumnName(), AreaFlag$COLUMNS.AREA_ID.getColumnName(), AreaFlag$COLUMNS.ISO_HEIGHT.getColumnName(), AreaFlag$COLUMNS.ISO_WIDTH.getColumnName(), AreaFlag$COLUMNS.FLAGS_RAW.getColumnName(), AreaFlag$COLUMNS.VERSION.getColumnName()};
+    public static final String[] projection = {COLUMNS.ID.getColumnName(), COLUMNS.AREA_ID.getColumnName(), COLUMNS.ISO_HEIGHT.getColumnName(), COLUMNS.ISO_WIDTH.getColumnName(), COLUMNS.FLAGS_RAW.getColumnName(), COLUMNS.VERSION.getColumnName()};
 
     public final int id;
     public final int areaId;
@@ -40,45 +41,45 @@ public class AreaFlag extends  DataObject {
 
     public AreaFlag(CursorReader cursor) {
         super(cursor);
-        id = cursor.readInt(AreaFlag$COLUMNS.ID);
-        areaId = cursor.readInt(AreaFlag$COLUMNS.AREA_ID);
+        id = cursor.readInt(COLUMNS.ID);
+        areaId = cursor.readInt(COLUMNS.AREA_ID);
         // Resolved from areaId, so areaId has to be read before this lookup.
         area = cursor.readReference(Area.class, areaId);
-        isoHeight = cursor.readInt(AreaFlag$COLUMNS.ISO_HEIGHT);
-        isoWidth = cursor.readInt(AreaFlag$COLUMNS.ISO_WIDTH);
-        flagsRaw = cursor.readString(AreaFlag$COLUMNS.FLAGS_RAW);
+        isoHeight = cursor.readInt(COLUMNS.ISO_HEIGHT);
+        isoWidth = cursor.readInt(COLUMNS.ISO_WIDTH);
+        flagsRaw = cursor.readString(COLUMNS.FLAGS_RAW);
     }
 
     @Override
     public void writeValues(ValuesWriter valuesWriter, String version) {
-        valuesWriter.put(AreaFlag$COLUMNS.ID, id);
-        valuesWriter.put(AreaFlag$COLUMNS.AREA_ID, areaId);
-        valuesWriter.put(AreaFlag$COLUMNS.ISO_HEIGHT, isoHeight);
-        valuesWriter.put(AreaFlag$COLUMNS.ISO_WIDTH, isoWidth);
-        valuesWriter.put(AreaFlag$COLUMNS.FLAGS_RAW, flagsRaw);
+        valuesWriter.put(COLUMNS.ID, id);
+        valuesWriter.put(COLUMNS.AREA_ID, areaId);
+        valuesWriter.put(COLUMNS.ISO_HEIGHT, isoHeight);
+        valuesWriter.put(COLUMNS.ISO_WIDTH, isoWidth);
+        valuesWriter.put(COLUMNS.FLAGS_RAW, flagsRaw);
 
         // A NoVersionValuesWriter gets no version column; any other writer gets the version passed
         // in.
         if (!(valuesWriter instanceof NoVersionValuesWriter)) {
-            valuesWriter.put(AreaFlag$COLUMNS.VERSION, version);
+            valuesWriter.put(COLUMNS.VERSION, version);
         }
     }
 
     public static TableMetadata getMetadata() {
-        return new TableMetadata(contentUri, projection, AreaFlag$COLUMNS.ID);
+        return new TableMetadata(contentUri, projection, COLUMNS.ID);
     }
 
     public static void createTable(SQLiteDatabase database) {
         // The key is (id, version), so the same id can be stored once per version.
         database.execSQL("CREATE TABLE areaFlag ("
-                + AreaFlag$COLUMNS.ID.getColumnName() + " integer, "
-                + AreaFlag$COLUMNS.AREA_ID.getColumnName() + " integer, "
-                + AreaFlag$COLUMNS.ISO_HEIGHT.getColumnName() + " integer, "
-                + AreaFlag$COLUMNS.ISO_WIDTH.getColumnName() + " integer, "
-                + AreaFlag$COLUMNS.FLAGS_RAW.getColumnName() + " text, "
-                + AreaFlag$COLUMNS.VERSION.getColumnName() + " text, "
-                + "PRIMARY KEY (" + AreaFlag$COLUMNS.ID.getColumnName()
-                + ", " + AreaFlag$COLUMNS.VERSION.getColumnName() + "));");
+                + COLUMNS.ID.getColumnName() + " integer, "
+                + COLUMNS.AREA_ID.getColumnName() + " integer, "
+                + COLUMNS.ISO_HEIGHT.getColumnName() + " integer, "
+                + COLUMNS.ISO_WIDTH.getColumnName() + " integer, "
+                + COLUMNS.FLAGS_RAW.getColumnName() + " text, "
+                + COLUMNS.VERSION.getColumnName() + " text, "
+                + "PRIMARY KEY (" + COLUMNS.ID.getColumnName()
+                + ", " + COLUMNS.VERSION.getColumnName() + "));");
     }
 
     public static void upgradeTable(SQLiteDatabase database, int oldVersion, int newVersion) {
@@ -91,12 +92,12 @@ public class AreaFlag extends  DataObject {
     public static String getBulkInsertString() {
         String bulkInsertString;
         bulkInsertString = "INSERT INTO areaFlag ( "
-                + AreaFlag$COLUMNS.ID.getColumnName() + ", "
-                + AreaFlag$COLUMNS.AREA_ID.getColumnName() + ", "
-                + AreaFlag$COLUMNS.ISO_HEIGHT.getColumnName() + ", "
-                + AreaFlag$COLUMNS.ISO_WIDTH.getColumnName() + ", "
-                + AreaFlag$COLUMNS.FLAGS_RAW.getColumnName() + ", "
-                + AreaFlag$COLUMNS.VERSION.getColumnName()
+                + COLUMNS.ID.getColumnName() + ", "
+                + COLUMNS.AREA_ID.getColumnName() + ", "
+                + COLUMNS.ISO_HEIGHT.getColumnName() + ", "
+                + COLUMNS.ISO_WIDTH.getColumnName() + ", "
+                + COLUMNS.FLAGS_RAW.getColumnName() + ", "
+                + COLUMNS.VERSION.getColumnName()
                 + " ) VALUES (?, ?, ?, ?, ?, ?)";
 
         return bulkInsertString;
@@ -106,14 +107,14 @@ public class AreaFlag extends  DataObject {
         // Parameter positions follow the column order in getBulkInsertString. Numeric values must
         // be present, because getAsLong returns null for an absent key and unboxing that null
         // throws NullPointerException.
-        sqLiteStatement.bindLong(1, contentValues.getAsLong(AreaFlag$COLUMNS.ID.getColumnName()));
-        sqLiteStatement.bindLong(2, contentValues.getAsLong(AreaFlag$COLUMNS.AREA_ID.getColumnName()));
-        sqLiteStatement.bindLong(3, contentValues.getAsLong(AreaFlag$COLUMNS.ISO_HEIGHT.getColumnName()));
-        sqLiteStatement.bindLong(4, contentValues.getAsLong(AreaFlag$COLUMNS.ISO_WIDTH.getColumnName()));
-        String raw = contentValues.getAsString(AreaFlag$COLUMNS.FLAGS_RAW.getColumnName());
+        sqLiteStatement.bindLong(1, contentValues.getAsLong(COLUMNS.ID.getColumnName()));
+        sqLiteStatement.bindLong(2, contentValues.getAsLong(COLUMNS.AREA_ID.getColumnName()));
+        sqLiteStatement.bindLong(3, contentValues.getAsLong(COLUMNS.ISO_HEIGHT.getColumnName()));
+        sqLiteStatement.bindLong(4, contentValues.getAsLong(COLUMNS.ISO_WIDTH.getColumnName()));
+        String raw = contentValues.getAsString(COLUMNS.FLAGS_RAW.getColumnName());
         // bindString rejects null, so a missing string is stored as an empty string.
         sqLiteStatement.bindString(5, (raw == null) ? "" : raw);
-        String version = contentValues.getAsString(AreaFlag$COLUMNS.VERSION.getColumnName());
+        String version = contentValues.getAsString(COLUMNS.VERSION.getColumnName());
         sqLiteStatement.bindString(6, (version == null) ? "" : version);
     }
 
@@ -140,5 +141,41 @@ public class AreaFlag extends  DataObject {
         int index = x * isoHeight + y;
         return (index >= 0 && index < flagCache.length) && flagCache[index];
 
+    }
+
+    /**
+     * Each constant pairs the database column name with the name returned by getFileName. getIndex
+     * returns the ordinal, so reordering the constants shifts every index.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+        ID("_id", "id"),
+        AREA_ID("areaId", "area_id"),
+        ISO_HEIGHT("isoHeight", "iso_height"),
+        ISO_WIDTH("isoWidth", "iso_width"),
+        FLAGS_RAW("flagsRaw", "flags"),
+        VERSION("version", "");
+
+        private final String columnName;
+        private final String fileName;
+
+        private COLUMNS(String columnName, String fileName) {
+            this.columnName = columnName;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public int getIndex() {
+            return ordinal();
+        }
+
+        @Override
+        public String getColumnName() {
+            return columnName;
+        }
+
+        @Override
+        public String getFileName() {
+            return fileName;
+        }
     }
 }

@@ -10,8 +10,9 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 import unnamed.CursorReader;
 import unnamed.DataObject;
 import unnamed.NoVersionValuesWriter;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * Row of the areaProp table: one prop placed in an area at an iso position, facing isoDirection.
@@ -22,7 +23,7 @@ public class AreaProp  extends DataObject {
      * Column order here matches the enum declaration order and the column list in
      * getBulkInsertString.
      */
-    public static final String[] projection = {AreaProp$COLUMNS.ID.getColumnName(), AreaProp$COLUMNS.AREA_ID.getColumnName(), AreaProp$COLUMNS.PROP_ID.getColumnName(), AreaProp$COLUMNS.ISO_X.getColumnName(), AreaProp$COLUMNS.ISO_Y.getColumnName(), AreaProp$COLUMNS.ISO_DIRECTION.getColumnName(), AreaProp$COLUMNS.VERSION.getColumnName()};
+    public static final String[] projection = {COLUMNS.ID.getColumnName(), COLUMNS.AREA_ID.getColumnName(), COLUMNS.PROP_ID.getColumnName(), COLUMNS.ISO_X.getColumnName(), COLUMNS.ISO_Y.getColumnName(), COLUMNS.ISO_DIRECTION.getColumnName(), COLUMNS.VERSION.getColumnName()};
 
     public final int id;
     public final int areaId;
@@ -35,51 +36,51 @@ public class AreaProp  extends DataObject {
 
     public AreaProp(CursorReader cursor) {
         super(cursor);
-        id = cursor.readInt(AreaProp$COLUMNS.ID);
-        areaId = cursor.readInt(AreaProp$COLUMNS.AREA_ID);
+        id = cursor.readInt(COLUMNS.ID);
+        areaId = cursor.readInt(COLUMNS.AREA_ID);
         // Resolved from areaId, so areaId has to be read before this lookup.
         area = cursor.readReference(Area.class, areaId);
-        propId = cursor.readInt(AreaProp$COLUMNS.PROP_ID);
+        propId = cursor.readInt(COLUMNS.PROP_ID);
         // Resolved from propId, so propId has to be read before this lookup.
         prop = cursor.readReference(Prop.class, propId);
-        isoX = cursor.readInt(AreaProp$COLUMNS.ISO_X);
-        isoY = cursor.readInt(AreaProp$COLUMNS.ISO_Y);
-        isoDirection = cursor.readString(AreaProp$COLUMNS.ISO_DIRECTION);
+        isoX = cursor.readInt(COLUMNS.ISO_X);
+        isoY = cursor.readInt(COLUMNS.ISO_Y);
+        isoDirection = cursor.readString(COLUMNS.ISO_DIRECTION);
     }
 
     @Override
     public void writeValues(ValuesWriter valuesWriter, String version) {
-        valuesWriter.put(AreaProp$COLUMNS.ID, id);
-        valuesWriter.put(AreaProp$COLUMNS.AREA_ID, areaId);
-        valuesWriter.put(AreaProp$COLUMNS.PROP_ID, propId);
-        valuesWriter.put(AreaProp$COLUMNS.ISO_X, isoX);
-        valuesWriter.put(AreaProp$COLUMNS.ISO_Y, isoY);
-        valuesWriter.put(AreaProp$COLUMNS.ISO_DIRECTION, isoDirection);
+        valuesWriter.put(COLUMNS.ID, id);
+        valuesWriter.put(COLUMNS.AREA_ID, areaId);
+        valuesWriter.put(COLUMNS.PROP_ID, propId);
+        valuesWriter.put(COLUMNS.ISO_X, isoX);
+        valuesWriter.put(COLUMNS.ISO_Y, isoY);
+        valuesWriter.put(COLUMNS.ISO_DIRECTION, isoDirection);
 
         // A NoVersionValuesWriter gets no version column; any other writer gets the version passed
         // in.
         if (!(valuesWriter instanceof NoVersionValuesWriter)) {
-            valuesWriter.put(AreaProp$COLUMNS.VERSION, version);
+            valuesWriter.put(COLUMNS.VERSION, version);
         }
 
     }
 
     public static TableMetadata getMetadata() {
-        return new TableMetadata(contentUri, projection, AreaProp$COLUMNS.ID);
+        return new TableMetadata(contentUri, projection, COLUMNS.ID);
     }
 
     public static void createTable(SQLiteDatabase database) {
         // The key is (id, version), so the same id can be stored once per version.
         database.execSQL("CREATE TABLE areaProp ("
-                + AreaProp$COLUMNS.ID.getColumnName() + " integer, "
-                + AreaProp$COLUMNS.AREA_ID.getColumnName() + " integer, "
-                + AreaProp$COLUMNS.PROP_ID.getColumnName() + " integer, "
-                + AreaProp$COLUMNS.ISO_X.getColumnName() + " integer, "
-                + AreaProp$COLUMNS.ISO_Y.getColumnName() + " integer, "
-                + AreaProp$COLUMNS.ISO_DIRECTION.getColumnName() + " text, "
-                + AreaProp$COLUMNS.VERSION.getColumnName() + " text, "
-                + "PRIMARY KEY (" + AreaProp$COLUMNS.ID.getColumnName()
-                + ", " + AreaProp$COLUMNS.VERSION.getColumnName() + "));");
+                + COLUMNS.ID.getColumnName() + " integer, "
+                + COLUMNS.AREA_ID.getColumnName() + " integer, "
+                + COLUMNS.PROP_ID.getColumnName() + " integer, "
+                + COLUMNS.ISO_X.getColumnName() + " integer, "
+                + COLUMNS.ISO_Y.getColumnName() + " integer, "
+                + COLUMNS.ISO_DIRECTION.getColumnName() + " text, "
+                + COLUMNS.VERSION.getColumnName() + " text, "
+                + "PRIMARY KEY (" + COLUMNS.ID.getColumnName()
+                + ", " + COLUMNS.VERSION.getColumnName() + "));");
     }
 
     public static void upgradeTable(SQLiteDatabase database, int oldVersion, int newVersion) {
@@ -91,13 +92,13 @@ public class AreaProp  extends DataObject {
     public static String getBulkInsertString() {
         String bulkInsertString;
         bulkInsertString = "INSERT INTO areaProp ( "
-                + AreaProp$COLUMNS.ID.getColumnName() + ", "
-                + AreaProp$COLUMNS.AREA_ID.getColumnName() + ", "
-                + AreaProp$COLUMNS.PROP_ID.getColumnName() + ", "
-                + AreaProp$COLUMNS.ISO_X.getColumnName() + ", "
-                + AreaProp$COLUMNS.ISO_Y.getColumnName() + ", "
-                + AreaProp$COLUMNS.ISO_DIRECTION.getColumnName() + ", "
-                + AreaProp$COLUMNS.VERSION.getColumnName()
+                + COLUMNS.ID.getColumnName() + ", "
+                + COLUMNS.AREA_ID.getColumnName() + ", "
+                + COLUMNS.PROP_ID.getColumnName() + ", "
+                + COLUMNS.ISO_X.getColumnName() + ", "
+                + COLUMNS.ISO_Y.getColumnName() + ", "
+                + COLUMNS.ISO_DIRECTION.getColumnName() + ", "
+                + COLUMNS.VERSION.getColumnName()
                 + " ) VALUES (?, ?, ?, ?, ?, ?, ?)";
 
         return bulkInsertString;
@@ -106,15 +107,52 @@ public class AreaProp  extends DataObject {
     public static void bindValues(SQLiteStatement sqLiteStatement, ContentValues contentValues) {
         // Parameter positions follow the column order in getBulkInsertString. Numeric values must
         // be present, because unboxing a null from getAsLong throws NullPointerException.
-        sqLiteStatement.bindLong(1, contentValues.getAsLong(AreaProp$COLUMNS.ID.getColumnName()));
-        sqLiteStatement.bindLong(2, contentValues.getAsLong(AreaProp$COLUMNS.AREA_ID.getColumnName()));
-        sqLiteStatement.bindLong(3, contentValues.getAsLong(AreaProp$COLUMNS.PROP_ID.getColumnName()));
-        sqLiteStatement.bindLong(4, contentValues.getAsLong(AreaProp$COLUMNS.ISO_X.getColumnName()));
-        sqLiteStatement.bindLong(5, contentValues.getAsLong(AreaProp$COLUMNS.ISO_Y.getColumnName()));
-        String isoDirection = contentValues.getAsString(AreaProp$COLUMNS.ISO_DIRECTION.getColumnName());
+        sqLiteStatement.bindLong(1, contentValues.getAsLong(COLUMNS.ID.getColumnName()));
+        sqLiteStatement.bindLong(2, contentValues.getAsLong(COLUMNS.AREA_ID.getColumnName()));
+        sqLiteStatement.bindLong(3, contentValues.getAsLong(COLUMNS.PROP_ID.getColumnName()));
+        sqLiteStatement.bindLong(4, contentValues.getAsLong(COLUMNS.ISO_X.getColumnName()));
+        sqLiteStatement.bindLong(5, contentValues.getAsLong(COLUMNS.ISO_Y.getColumnName()));
+        String isoDirection = contentValues.getAsString(COLUMNS.ISO_DIRECTION.getColumnName());
         // bindString rejects null, so a missing direction is stored as an empty string.
         sqLiteStatement.bindString(6, (isoDirection == null) ? "" : isoDirection);
-        String version = contentValues.getAsString(AreaProp$COLUMNS.VERSION.getColumnName());
+        String version = contentValues.getAsString(COLUMNS.VERSION.getColumnName());
         sqLiteStatement.bindString(7, (version == null) ? "" : version);
+    }
+
+    /**
+     * Declaration order matches the projection and the bulk insert column order. getIndex returns the
+     * ordinal, so reordering the constants shifts every index.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+        ID("_id", "id"),
+        AREA_ID("areaId", "area_id"),
+        PROP_ID("propId", "prop_id"),
+        ISO_X("isoX", "iso_x"),
+        ISO_Y("isoY", "iso_y"),
+        ISO_DIRECTION("isoDirection", "iso_direction"),
+        VERSION("version", "");
+
+        private final String columnName;
+        private final String fileName;
+
+        private COLUMNS(String columnName, String fileName) {
+            this.columnName = columnName;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public int getIndex() {
+            return ordinal();
+        }
+
+        @Override
+        public String getColumnName() {
+            return columnName;
+        }
+
+        @Override
+        public String getFileName() {
+            return fileName;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonGenerator;
 
@@ -57,7 +59,7 @@ public class AuthenticateCommand {
     @JsonProperty("transaction_time")
     public long                   mTransactionTime;
 
-    public void generateJson(JsonGenerator jog) {
+    public void generateJson(JsonGenerator jog) throws IOException {
 
         jog.writeStartObject();
         jog.writeStringField("client_version", this.mClientVersion);

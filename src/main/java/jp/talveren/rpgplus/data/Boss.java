@@ -17,8 +17,9 @@ import org.json.JSONException;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
 import unnamed.RowBase;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * One immutable row of the boss table, built from a cursor. Only the verb and loot lists below
@@ -29,16 +30,16 @@ public class Boss extends RowBase {
     private static final String TAG = Boss.class.getSimpleName();
 
     /**
-     * Listed in the same order as the Boss$COLUMNS constants. getIndex returns the ordinal, so a
+     * Listed in the same order as the COLUMNS constants. getIndex returns the ordinal, so a
      * cursor queried with this projection has each column at its constant's index.
      */
-    public static final String[] PROJECTION = { Boss$COLUMNS.ID.getColumnName(), Boss$COLUMNS.NAME.getColumnName(),
-            Boss$COLUMNS.NUM_CLICKS.getColumnName(), Boss$COLUMNS.EXP_PAYOUT.getColumnName(),
-            Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName(), Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName(),
-            Boss$COLUMNS.VERB_LIST_RAW.getColumnName(), Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName(),
-            Boss$COLUMNS.USE_RANDOM_VERB.getColumnName(), Boss$COLUMNS.STEEL_PAYOUT.getColumnName(),
-            Boss$COLUMNS.ANIMATION_TYPE.getColumnName(), Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName(),
-            Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName(), Boss$COLUMNS.VERSION.getColumnName() };
+    public static final String[] PROJECTION = { COLUMNS.ID.getColumnName(), COLUMNS.NAME.getColumnName(),
+            COLUMNS.NUM_CLICKS.getColumnName(), COLUMNS.EXP_PAYOUT.getColumnName(),
+            COLUMNS.MONEY_PAYOUT_MIN.getColumnName(), COLUMNS.MONEY_PAYOUT_MAX.getColumnName(),
+            COLUMNS.VERB_LIST_RAW.getColumnName(), COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName(),
+            COLUMNS.USE_RANDOM_VERB.getColumnName(), COLUMNS.STEEL_PAYOUT.getColumnName(),
+            COLUMNS.ANIMATION_TYPE.getColumnName(), COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName(),
+            COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName(), COLUMNS.VERSION.getColumnName() };
 
     /**
      * Both lists stay null until their getter first runs, then keep the parsed result.
@@ -52,19 +53,19 @@ public class Boss extends RowBase {
     public Boss(CursorReader cursor) {
         super(cursor);
 
-        id = cursor.getInt(Boss$COLUMNS.ID);
-        name = cursor.getString(Boss$COLUMNS.NAME);
-        numClicks = cursor.getInt(Boss$COLUMNS.NUM_CLICKS);
-        expPayout = cursor.getInt(Boss$COLUMNS.EXP_PAYOUT);
-        moneyPayoutMin = cursor.getInt(Boss$COLUMNS.MONEY_PAYOUT_MIN);
-        moneyPayoutMax = cursor.getInt(Boss$COLUMNS.MONEY_PAYOUT_MAX);
-        verbListRaw = cursor.getString(Boss$COLUMNS.VERB_LIST_RAW);
-        lootItemListRaw = cursor.getString(Boss$COLUMNS.LOOT_ITEM_LIST_RAW);
-        useRandomVerb = cursor.getBoolean(Boss$COLUMNS.USE_RANDOM_VERB);
-        steelPayout = cursor.getInt(Boss$COLUMNS.STEEL_PAYOUT);
-        animationType = cursor.getString(Boss$COLUMNS.ANIMATION_TYPE);
-        defenseAddedPerClick = cursor.getInt(Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK);
-        clickRegenTimeMins = cursor.getLong(Boss$COLUMNS.CLICK_REGEN_TIME_MINS);
+        id = cursor.getInt(COLUMNS.ID);
+        name = cursor.getString(COLUMNS.NAME);
+        numClicks = cursor.getInt(COLUMNS.NUM_CLICKS);
+        expPayout = cursor.getInt(COLUMNS.EXP_PAYOUT);
+        moneyPayoutMin = cursor.getInt(COLUMNS.MONEY_PAYOUT_MIN);
+        moneyPayoutMax = cursor.getInt(COLUMNS.MONEY_PAYOUT_MAX);
+        verbListRaw = cursor.getString(COLUMNS.VERB_LIST_RAW);
+        lootItemListRaw = cursor.getString(COLUMNS.LOOT_ITEM_LIST_RAW);
+        useRandomVerb = cursor.getBoolean(COLUMNS.USE_RANDOM_VERB);
+        steelPayout = cursor.getInt(COLUMNS.STEEL_PAYOUT);
+        animationType = cursor.getString(COLUMNS.ANIMATION_TYPE);
+        defenseAddedPerClick = cursor.getInt(COLUMNS.DEFENSE_ADDED_PER_CLICK);
+        clickRegenTimeMins = cursor.getLong(COLUMNS.CLICK_REGEN_TIME_MINS);
     }
 
     public final int id;
@@ -82,45 +83,45 @@ public class Boss extends RowBase {
     public final long clickRegenTimeMins;
 
     public void writeValues(ValuesWriter writer, String version) {
-        writer.put(Boss$COLUMNS.ID, id);
-        writer.put(Boss$COLUMNS.NAME, name);
-        writer.put(Boss$COLUMNS.NUM_CLICKS, numClicks);
-        writer.put(Boss$COLUMNS.EXP_PAYOUT, expPayout);
-        writer.put(Boss$COLUMNS.MONEY_PAYOUT_MIN, moneyPayoutMin);
-        writer.put(Boss$COLUMNS.MONEY_PAYOUT_MAX, moneyPayoutMax);
-        writer.put(Boss$COLUMNS.VERB_LIST_RAW, verbListRaw);
-        writer.put(Boss$COLUMNS.LOOT_ITEM_LIST_RAW, lootItemListRaw);
-        writer.put(Boss$COLUMNS.USE_RANDOM_VERB, useRandomVerb);
-        writer.put(Boss$COLUMNS.STEEL_PAYOUT, steelPayout);
-        writer.put(Boss$COLUMNS.ANIMATION_TYPE, animationType);
-        writer.put(Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK, defenseAddedPerClick);
-        writer.put(Boss$COLUMNS.CLICK_REGEN_TIME_MINS, clickRegenTimeMins);
+        writer.put(COLUMNS.ID, id);
+        writer.put(COLUMNS.NAME, name);
+        writer.put(COLUMNS.NUM_CLICKS, numClicks);
+        writer.put(COLUMNS.EXP_PAYOUT, expPayout);
+        writer.put(COLUMNS.MONEY_PAYOUT_MIN, moneyPayoutMin);
+        writer.put(COLUMNS.MONEY_PAYOUT_MAX, moneyPayoutMax);
+        writer.put(COLUMNS.VERB_LIST_RAW, verbListRaw);
+        writer.put(COLUMNS.LOOT_ITEM_LIST_RAW, lootItemListRaw);
+        writer.put(COLUMNS.USE_RANDOM_VERB, useRandomVerb);
+        writer.put(COLUMNS.STEEL_PAYOUT, steelPayout);
+        writer.put(COLUMNS.ANIMATION_TYPE, animationType);
+        writer.put(COLUMNS.DEFENSE_ADDED_PER_CLICK, defenseAddedPerClick);
+        writer.put(COLUMNS.CLICK_REGEN_TIME_MINS, clickRegenTimeMins);
 
         // The version column is written unless the writer is a NoVersionValuesWriter.
         if (!(writer instanceof NoVersionValuesWriter))
-            writer.put(Boss$COLUMNS.VERSION, version);
+            writer.put(COLUMNS.VERSION, version);
     }
 
     public static TableMetadata getMetadata() {
-        return new TableMetadata(CONTENT_URI, PROJECTION, Boss$COLUMNS.ID);
+        return new TableMetadata(CONTENT_URI, PROJECTION, COLUMNS.ID);
     }
 
     /**
      * The key is (id, version), so the same id can appear once for each version.
      */
     public static void createTable(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + "boss" + " (" + Boss$COLUMNS.ID.getColumnName() + " integer, "
-                + Boss$COLUMNS.NAME.getColumnName() + " text, " + Boss$COLUMNS.NUM_CLICKS.getColumnName() + " integer, "
-                + Boss$COLUMNS.EXP_PAYOUT.getColumnName() + " integer, " + Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName()
-                + " integer, " + Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName() + " integer, "
-                + Boss$COLUMNS.VERB_LIST_RAW.getColumnName() + " text, "
-                + Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName() + " text, "
-                + Boss$COLUMNS.USE_RANDOM_VERB.getColumnName() + " integer, " + Boss$COLUMNS.STEEL_PAYOUT.getColumnName()
-                + " integer, " + Boss$COLUMNS.ANIMATION_TYPE.getColumnName() + " text, "
-                + Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName() + " integer, "
-                + Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName() + " integer, " + Boss$COLUMNS.VERSION.getColumnName()
-                + " text, PRIMARY KEY (" + Boss$COLUMNS.ID.getColumnName() + ", "
-                + Boss$COLUMNS.VERSION.getColumnName() + "));");
+        db.execSQL("CREATE TABLE " + "boss" + " (" + COLUMNS.ID.getColumnName() + " integer, "
+                + COLUMNS.NAME.getColumnName() + " text, " + COLUMNS.NUM_CLICKS.getColumnName() + " integer, "
+                + COLUMNS.EXP_PAYOUT.getColumnName() + " integer, " + COLUMNS.MONEY_PAYOUT_MIN.getColumnName()
+                + " integer, " + COLUMNS.MONEY_PAYOUT_MAX.getColumnName() + " integer, "
+                + COLUMNS.VERB_LIST_RAW.getColumnName() + " text, "
+                + COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName() + " text, "
+                + COLUMNS.USE_RANDOM_VERB.getColumnName() + " integer, " + COLUMNS.STEEL_PAYOUT.getColumnName()
+                + " integer, " + COLUMNS.ANIMATION_TYPE.getColumnName() + " text, "
+                + COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName() + " integer, "
+                + COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName() + " integer, " + COLUMNS.VERSION.getColumnName()
+                + " text, PRIMARY KEY (" + COLUMNS.ID.getColumnName() + ", "
+                + COLUMNS.VERSION.getColumnName() + "));");
     }
 
     /**
@@ -137,14 +138,14 @@ public class Boss extends RowBase {
      * a column means changing both.
      */
     public static String getBulkInsertString() {
-        return "INSERT INTO " + "boss" + " ( " + Boss$COLUMNS.ID.getColumnName() + ", "
-                + Boss$COLUMNS.NAME.getColumnName() + ", " + Boss$COLUMNS.NUM_CLICKS.getColumnName() + ", "
-                + Boss$COLUMNS.EXP_PAYOUT.getColumnName() + ", " + Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName() + ", "
-                + Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName() + ", " + Boss$COLUMNS.VERB_LIST_RAW.getColumnName()
-                + ", " + Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName() + ", "
-                + Boss$COLUMNS.USE_RANDOM_VERB.getColumnName() + ", " + Boss$COLUMNS.STEEL_PAYOUT.getColumnName() + ", "
-                + Boss$COLUMNS.ANIMATION_TYPE.getColumnName() + ", " + Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName()
-                + ", " + Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName() + ", " + Boss$COLUMNS.VERSION.getColumnName()
+        return "INSERT INTO " + "boss" + " ( " + COLUMNS.ID.getColumnName() + ", "
+                + COLUMNS.NAME.getColumnName() + ", " + COLUMNS.NUM_CLICKS.getColumnName() + ", "
+                + COLUMNS.EXP_PAYOUT.getColumnName() + ", " + COLUMNS.MONEY_PAYOUT_MIN.getColumnName() + ", "
+                + COLUMNS.MONEY_PAYOUT_MAX.getColumnName() + ", " + COLUMNS.VERB_LIST_RAW.getColumnName()
+                + ", " + COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName() + ", "
+                + COLUMNS.USE_RANDOM_VERB.getColumnName() + ", " + COLUMNS.STEEL_PAYOUT.getColumnName() + ", "
+                + COLUMNS.ANIMATION_TYPE.getColumnName() + ", " + COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName()
+                + ", " + COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName() + ", " + COLUMNS.VERSION.getColumnName()
                 + " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
     }
 
@@ -153,26 +154,26 @@ public class Boss extends RowBase {
      * key and unboxing that null throws.
      */
     public static void bindValues(SQLiteStatement stmt, ContentValues values) {
-        stmt.bindLong(1, values.getAsLong(Boss$COLUMNS.ID.getColumnName()));
-        String str1 = values.getAsString(Boss$COLUMNS.NAME.getColumnName());
+        stmt.bindLong(1, values.getAsLong(COLUMNS.ID.getColumnName()));
+        String str1 = values.getAsString(COLUMNS.NAME.getColumnName());
         // A null string is stored as the empty string, so reading it back gives "" rather than
         // null. The same applies at positions 8, 9, 11 and 14.
         stmt.bindString(2, str1 == null ? "" : str1);
-        stmt.bindLong(3, values.getAsLong(Boss$COLUMNS.NUM_CLICKS.getColumnName()));
-        stmt.bindLong(4, values.getAsLong(Boss$COLUMNS.EXP_PAYOUT.getColumnName()));
-        stmt.bindLong(5, values.getAsLong(Boss$COLUMNS.MONEY_PAYOUT_MIN.getColumnName()));
-        stmt.bindLong(6, values.getAsLong(Boss$COLUMNS.MONEY_PAYOUT_MAX.getColumnName()));
-        String str6 = values.getAsString(Boss$COLUMNS.VERB_LIST_RAW.getColumnName());
+        stmt.bindLong(3, values.getAsLong(COLUMNS.NUM_CLICKS.getColumnName()));
+        stmt.bindLong(4, values.getAsLong(COLUMNS.EXP_PAYOUT.getColumnName()));
+        stmt.bindLong(5, values.getAsLong(COLUMNS.MONEY_PAYOUT_MIN.getColumnName()));
+        stmt.bindLong(6, values.getAsLong(COLUMNS.MONEY_PAYOUT_MAX.getColumnName()));
+        String str6 = values.getAsString(COLUMNS.VERB_LIST_RAW.getColumnName());
         stmt.bindString(7, str6 == null ? "" : str6);
-        String str7 = values.getAsString(Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName());
+        String str7 = values.getAsString(COLUMNS.LOOT_ITEM_LIST_RAW.getColumnName());
         stmt.bindString(8, str7 == null ? "" : str7);
-        stmt.bindLong(9, values.getAsLong(Boss$COLUMNS.USE_RANDOM_VERB.getColumnName()));
-        stmt.bindLong(10, values.getAsLong(Boss$COLUMNS.STEEL_PAYOUT.getColumnName()));
-        String str11 = values.getAsString(Boss$COLUMNS.ANIMATION_TYPE.getColumnName());
+        stmt.bindLong(9, values.getAsLong(COLUMNS.USE_RANDOM_VERB.getColumnName()));
+        stmt.bindLong(10, values.getAsLong(COLUMNS.STEEL_PAYOUT.getColumnName()));
+        String str11 = values.getAsString(COLUMNS.ANIMATION_TYPE.getColumnName());
         stmt.bindString(11, str11 == null ? "" : str11);
-        stmt.bindLong(12, values.getAsLong(Boss$COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName()));
-        stmt.bindLong(13, values.getAsLong(Boss$COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName()));
-        String str14 = values.getAsString(Boss$COLUMNS.VERSION.getColumnName());
+        stmt.bindLong(12, values.getAsLong(COLUMNS.DEFENSE_ADDED_PER_CLICK.getColumnName()));
+        stmt.bindLong(13, values.getAsLong(COLUMNS.CLICK_REGEN_TIME_MINS.getColumnName()));
+        String str14 = values.getAsString(COLUMNS.VERSION.getColumnName());
         stmt.bindString(14, str14 == null ? "" : str14);
     }
 
@@ -216,5 +217,71 @@ public class Boss extends RowBase {
             }
         }
         return lootItemList;
+    }
+
+    /**
+     * Each constant pairs a database column name with the name used in the source data file. The
+     * declaration order fixes the index.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+
+        /**
+         * The column is stored as "_id", the name Android cursor adapters expect for the row id.
+         */
+        ID("_id", "id"),
+
+        NAME("name", "name"),
+
+        NUM_CLICKS("numClicks", "num_clicks"),
+
+        EXP_PAYOUT("expPayout", "exp_payout"),
+
+        MONEY_PAYOUT_MIN("moneyPayoutMin", "money_payout_min"),
+
+        MONEY_PAYOUT_MAX("moneyPayoutMax", "money_payout_max"),
+
+        VERB_LIST_RAW("verbListRaw", "verb_list"),
+
+        LOOT_ITEM_LIST_RAW("lootItemListRaw", "loot_list"),
+
+        USE_RANDOM_VERB("useRandomVerb", "use_random_verb"),
+
+        STEEL_PAYOUT("steelPayout", "steel_payout"),
+
+        ANIMATION_TYPE("animationType", "animation_type"),
+
+        DEFENSE_ADDED_PER_CLICK("defenseAddedPerClick", "defense_added_per_click"),
+
+        CLICK_REGEN_TIME_MINS("clickRegenTimeMins", "click_regen_time_mins"),
+
+        /**
+         * VERSION has no file name. Its value comes from the version argument of writeValues.
+         */
+        VERSION("version", "");
+
+        private final String columnName;
+        private final String fileName;
+
+        COLUMNS(String columnName, String fileName) {
+            this.columnName = columnName;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public int getIndex() {
+            // Reordering or inserting constants shifts every index, so PROJECTION and cursor access
+            // must keep the same order.
+            return ordinal();
+        }
+
+        @Override
+        public String getColumnName() {
+            return columnName;
+        }
+
+        @Override
+        public String getFileName() {
+            return fileName;
+        }
     }
 }

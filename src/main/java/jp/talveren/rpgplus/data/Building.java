@@ -9,10 +9,11 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.GameContext;
 import unnamed.BaseDataObject;
+import unnamed.ColumnDefinition;
 
 /**
  * One building definition row from the local building table. Every field is final and is set once
@@ -26,59 +27,59 @@ public class Building extends BaseDataObject {
      */
     public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/building");
     /**
-     * Column names in the same order as the Building$COLUMNS constants, so the name at position i
+     * Column names in the same order as the COLUMNS constants, so the name at position i
      * belongs to the constant whose getIndex() is i. The bulk insert string and bindValues use
      * this same order, ending with VERSION. A column added to one of these lists has to be added
      * to all of them at the same position.
      */
-    public static final String[] PROJECTION = { Building$COLUMNS.ID.getColumnName(),
-                                                Building$COLUMNS.NAME.getColumnName(),
-                                                Building$COLUMNS.DESCRIPTION.getColumnName(),
-                                                Building$COLUMNS.UNLOCK_LEVEL.getColumnName(),
-                                                Building$COLUMNS.MIN_CLAN_SIZE.getColumnName(),
-                                                Building$COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName(),
-                                                Building$COLUMNS.MONEY_COST.getColumnName(),
-                                                Building$COLUMNS.GOLD_COST.getColumnName(),
-                                                Building$COLUMNS.DISPLAY_ORDER.getColumnName(),
-                                                Building$COLUMNS.IS_IN_STORE.getColumnName(),
-                                                Building$COLUMNS.IS_LIMITED.getColumnName(),
-                                                Building$COLUMNS.BASE_CACHE_KEY.getColumnName(),
-                                                Building$COLUMNS.ANGLES.getColumnName(),
-                                                Building$COLUMNS.IS_PLAYER_BUILDING.getColumnName(),
-                                                Building$COLUMNS.MAX_HEALTH.getColumnName(),
-                                                Building$COLUMNS.BASE_ROB_STAMINA.getColumnName(),
-                                                Building$COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName(),
-                                                Building$COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName(),
-                                                Building$COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName(),
-                                                Building$COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName(),
-                                                Building$COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName(),
-                                                Building$COLUMNS.BASE_NORMAL_ROB_XP.getColumnName(),
-                                                Building$COLUMNS.BASE_FINAL_ROB_XP.getColumnName(),
-                                                Building$COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName(),
-                                                Building$COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName(),
-                                                Building$COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName(),
-                                                Building$COLUMNS.ISO_WIDTH.getColumnName(),
-                                                Building$COLUMNS.ISO_LENGTH.getColumnName(),
-                                                Building$COLUMNS.ASSET_DATA.getColumnName(),
-                                                Building$COLUMNS.IMAGE_WIDTH.getColumnName(),
-                                                Building$COLUMNS.IMAGE_HEIGHT.getColumnName(),
-                                                Building$COLUMNS.DEFENSE.getColumnName(),
-                                                Building$COLUMNS.MAX_OWNABLE.getColumnName(),
-                                                Building$COLUMNS.ITEM_DEFENSE.getColumnName(),
-                                                Building$COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName(),
-                                                Building$COLUMNS.MAX_UPGRADE_RANK.getColumnName(),
-                                                Building$COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName(),
-                                                Building$COLUMNS.BASE_OUTPUT_QTY.getColumnName(),
-                                                Building$COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName(),
-                                                Building$COLUMNS.OUTPUT_TYPE.getColumnName(),
-                                                Building$COLUMNS.HOURS_TO_CONSTRUCT.getColumnName(),
-                                                Building$COLUMNS.IS_AVAILABLE.getColumnName(),
-                                                Building$COLUMNS.MIN_CLIENT_VERSION.getColumnName(),
-                                                Building$COLUMNS.ENHANCEMENT_TYPE.getColumnName(),
-                                                Building$COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName(),
-                                                Building$COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName(),
-                                                Building$COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName(),
-                                                Building$COLUMNS.VERSION.getColumnName()};
+    public static final String[] PROJECTION = { COLUMNS.ID.getColumnName(),
+                                                COLUMNS.NAME.getColumnName(),
+                                                COLUMNS.DESCRIPTION.getColumnName(),
+                                                COLUMNS.UNLOCK_LEVEL.getColumnName(),
+                                                COLUMNS.MIN_CLAN_SIZE.getColumnName(),
+                                                COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName(),
+                                                COLUMNS.MONEY_COST.getColumnName(),
+                                                COLUMNS.GOLD_COST.getColumnName(),
+                                                COLUMNS.DISPLAY_ORDER.getColumnName(),
+                                                COLUMNS.IS_IN_STORE.getColumnName(),
+                                                COLUMNS.IS_LIMITED.getColumnName(),
+                                                COLUMNS.BASE_CACHE_KEY.getColumnName(),
+                                                COLUMNS.ANGLES.getColumnName(),
+                                                COLUMNS.IS_PLAYER_BUILDING.getColumnName(),
+                                                COLUMNS.MAX_HEALTH.getColumnName(),
+                                                COLUMNS.BASE_ROB_STAMINA.getColumnName(),
+                                                COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName(),
+                                                COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName(),
+                                                COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName(),
+                                                COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName(),
+                                                COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName(),
+                                                COLUMNS.BASE_NORMAL_ROB_XP.getColumnName(),
+                                                COLUMNS.BASE_FINAL_ROB_XP.getColumnName(),
+                                                COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName(),
+                                                COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName(),
+                                                COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName(),
+                                                COLUMNS.ISO_WIDTH.getColumnName(),
+                                                COLUMNS.ISO_LENGTH.getColumnName(),
+                                                COLUMNS.ASSET_DATA.getColumnName(),
+                                                COLUMNS.IMAGE_WIDTH.getColumnName(),
+                                                COLUMNS.IMAGE_HEIGHT.getColumnName(),
+                                                COLUMNS.DEFENSE.getColumnName(),
+                                                COLUMNS.MAX_OWNABLE.getColumnName(),
+                                                COLUMNS.ITEM_DEFENSE.getColumnName(),
+                                                COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName(),
+                                                COLUMNS.MAX_UPGRADE_RANK.getColumnName(),
+                                                COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName(),
+                                                COLUMNS.BASE_OUTPUT_QTY.getColumnName(),
+                                                COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName(),
+                                                COLUMNS.OUTPUT_TYPE.getColumnName(),
+                                                COLUMNS.HOURS_TO_CONSTRUCT.getColumnName(),
+                                                COLUMNS.IS_AVAILABLE.getColumnName(),
+                                                COLUMNS.MIN_CLIENT_VERSION.getColumnName(),
+                                                COLUMNS.ENHANCEMENT_TYPE.getColumnName(),
+                                                COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName(),
+                                                COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName(),
+                                                COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName(),
+                                                COLUMNS.VERSION.getColumnName()};
     public final int buildingId;
     public final String buildingName;
     public final String description;
@@ -138,55 +139,55 @@ public class Building extends BaseDataObject {
   public Building(CursorReader cur) {
     super(cur);
 
-    buildingId = cur.getInt(Building$COLUMNS.ID);
-    buildingName = cur.getString(Building$COLUMNS.NAME);
-    description = cur.getString(Building$COLUMNS.DESCRIPTION);
-    unlockLevel = cur.getInt(Building$COLUMNS.UNLOCK_LEVEL);
-    minClanSize = cur.getInt(Building$COLUMNS.MIN_CLAN_SIZE);
-    buildableTerrainType = cur.getInt(Building$COLUMNS.BUILDABLE_TERRAIN_TYPE);
-    moneyCost = cur.getLong(Building$COLUMNS.MONEY_COST);
-    goldCost = cur.getInt(Building$COLUMNS.GOLD_COST);
-    displayOrder = cur.getInt(Building$COLUMNS.DISPLAY_ORDER);
+    buildingId = cur.getInt(COLUMNS.ID);
+    buildingName = cur.getString(COLUMNS.NAME);
+    description = cur.getString(COLUMNS.DESCRIPTION);
+    unlockLevel = cur.getInt(COLUMNS.UNLOCK_LEVEL);
+    minClanSize = cur.getInt(COLUMNS.MIN_CLAN_SIZE);
+    buildableTerrainType = cur.getInt(COLUMNS.BUILDABLE_TERRAIN_TYPE);
+    moneyCost = cur.getLong(COLUMNS.MONEY_COST);
+    goldCost = cur.getInt(COLUMNS.GOLD_COST);
+    displayOrder = cur.getInt(COLUMNS.DISPLAY_ORDER);
     // Flags are read with getBoolean from integer columns. createTable gives every flag column the
     // integer type.
-    isInStore = cur.getBoolean(Building$COLUMNS.IS_IN_STORE);
-    isLimited = cur.getBoolean(Building$COLUMNS.IS_LIMITED);
-    baseCacheKey = cur.getString(Building$COLUMNS.BASE_CACHE_KEY);
-    angles = cur.getString(Building$COLUMNS.ANGLES);
-    isPlayerBuilding = cur.getBoolean(Building$COLUMNS.IS_PLAYER_BUILDING);
-    maxHealth = cur.getInt(Building$COLUMNS.MAX_HEALTH);
-    baseRobStamina = cur.getInt(Building$COLUMNS.BASE_ROB_STAMINA);
-    normalRobMoneyPercent = cur.getFloat(Building$COLUMNS.NORMAL_ROB_MONEY_PERCENT);
-    finalRobMoneyPercent = cur.getFloat(Building$COLUMNS.FINAL_ROB_MONEY_PERCENT);
-    baseNormalRobRespect = cur.getInt(Building$COLUMNS.BASE_NORMAL_ROB_RESPECT);
-    hasNoResourcesOnConstruction = cur.getBoolean(Building$COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION);
-    robRespectDropChance = cur.getFloat(Building$COLUMNS.ROB_RESPECT_DROP_CHANCE);
-    baseNormalRobXp = cur.getInt(Building$COLUMNS.BASE_NORMAL_ROB_XP);
-    baseFinalRobXp = cur.getInt(Building$COLUMNS.BASE_FINAL_ROB_XP);
-    baseFinalRobRespect = cur.getInt(Building$COLUMNS.BASE_FINAL_ROB_RESPECT);
-    upgradeHarvestPercentAdd = cur.getFloat(Building$COLUMNS.UPGRADE_HARVEST_PERCENT_ADD);
-    upgradeResourceIncrement = cur.getInt(Building$COLUMNS.UPGRADE_RESOURCE_INCREMENT);
-    isoWidth = cur.getFloat(Building$COLUMNS.ISO_WIDTH);
-    isoLength = cur.getFloat(Building$COLUMNS.ISO_LENGTH);
-    assetData = cur.getString(Building$COLUMNS.ASSET_DATA);
-    imageWidth = cur.getInt(Building$COLUMNS.IMAGE_WIDTH);
-    imageHeight = cur.getInt(Building$COLUMNS.IMAGE_HEIGHT);
-    defense = cur.getInt(Building$COLUMNS.DEFENSE);
-    maxOwnable = cur.getInt(Building$COLUMNS.MAX_OWNABLE);
-    itemDefense = cur.getInt(Building$COLUMNS.ITEM_DEFENSE);
-    itemDefenseIsoRadius = cur.getInt(Building$COLUMNS.ITEM_DEFENSE_ISO_RADIUS);
-    maxUpgradeRank = cur.getInt(Building$COLUMNS.MAX_UPGRADE_RANK);
-    baseHoursToOutput = cur.getFloat(Building$COLUMNS.BASE_HOURS_TO_OUTPUT);
-    baseOutputQty = cur.getFloat(Building$COLUMNS.BASE_OUTPUT_QTY);
-    baseUpgradeGoldCost = cur.getInt(Building$COLUMNS.BASE_UPGRADE_GOLD_COST);
-    outputType = cur.getString(Building$COLUMNS.OUTPUT_TYPE);
-    hoursToConstruct = cur.getFloat(Building$COLUMNS.HOURS_TO_CONSTRUCT);
-    isAvailable = cur.getBoolean(Building$COLUMNS.IS_AVAILABLE);
-    minClientVersion = cur.getString(Building$COLUMNS.MIN_CLIENT_VERSION);
-    enhancementType = cur.getString(Building$COLUMNS.ENHANCEMENT_TYPE);
-    enhancementDescription = cur.getString(Building$COLUMNS.ENHANCEMENT_DESCRIPTION);
-    enhancementAdditive = cur.getInt(Building$COLUMNS.ENHANCEMENT_ADDITIVE);
-    enhancementMultiplicative = cur.getFloat(Building$COLUMNS.ENHANCEMENT_MULTIPLICATIVE);
+    isInStore = cur.getBoolean(COLUMNS.IS_IN_STORE);
+    isLimited = cur.getBoolean(COLUMNS.IS_LIMITED);
+    baseCacheKey = cur.getString(COLUMNS.BASE_CACHE_KEY);
+    angles = cur.getString(COLUMNS.ANGLES);
+    isPlayerBuilding = cur.getBoolean(COLUMNS.IS_PLAYER_BUILDING);
+    maxHealth = cur.getInt(COLUMNS.MAX_HEALTH);
+    baseRobStamina = cur.getInt(COLUMNS.BASE_ROB_STAMINA);
+    normalRobMoneyPercent = cur.getFloat(COLUMNS.NORMAL_ROB_MONEY_PERCENT);
+    finalRobMoneyPercent = cur.getFloat(COLUMNS.FINAL_ROB_MONEY_PERCENT);
+    baseNormalRobRespect = cur.getInt(COLUMNS.BASE_NORMAL_ROB_RESPECT);
+    hasNoResourcesOnConstruction = cur.getBoolean(COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION);
+    robRespectDropChance = cur.getFloat(COLUMNS.ROB_RESPECT_DROP_CHANCE);
+    baseNormalRobXp = cur.getInt(COLUMNS.BASE_NORMAL_ROB_XP);
+    baseFinalRobXp = cur.getInt(COLUMNS.BASE_FINAL_ROB_XP);
+    baseFinalRobRespect = cur.getInt(COLUMNS.BASE_FINAL_ROB_RESPECT);
+    upgradeHarvestPercentAdd = cur.getFloat(COLUMNS.UPGRADE_HARVEST_PERCENT_ADD);
+    upgradeResourceIncrement = cur.getInt(COLUMNS.UPGRADE_RESOURCE_INCREMENT);
+    isoWidth = cur.getFloat(COLUMNS.ISO_WIDTH);
+    isoLength = cur.getFloat(COLUMNS.ISO_LENGTH);
+    assetData = cur.getString(COLUMNS.ASSET_DATA);
+    imageWidth = cur.getInt(COLUMNS.IMAGE_WIDTH);
+    imageHeight = cur.getInt(COLUMNS.IMAGE_HEIGHT);
+    defense = cur.getInt(COLUMNS.DEFENSE);
+    maxOwnable = cur.getInt(COLUMNS.MAX_OWNABLE);
+    itemDefense = cur.getInt(COLUMNS.ITEM_DEFENSE);
+    itemDefenseIsoRadius = cur.getInt(COLUMNS.ITEM_DEFENSE_ISO_RADIUS);
+    maxUpgradeRank = cur.getInt(COLUMNS.MAX_UPGRADE_RANK);
+    baseHoursToOutput = cur.getFloat(COLUMNS.BASE_HOURS_TO_OUTPUT);
+    baseOutputQty = cur.getFloat(COLUMNS.BASE_OUTPUT_QTY);
+    baseUpgradeGoldCost = cur.getInt(COLUMNS.BASE_UPGRADE_GOLD_COST);
+    outputType = cur.getString(COLUMNS.OUTPUT_TYPE);
+    hoursToConstruct = cur.getFloat(COLUMNS.HOURS_TO_CONSTRUCT);
+    isAvailable = cur.getBoolean(COLUMNS.IS_AVAILABLE);
+    minClientVersion = cur.getString(COLUMNS.MIN_CLIENT_VERSION);
+    enhancementType = cur.getString(COLUMNS.ENHANCEMENT_TYPE);
+    enhancementDescription = cur.getString(COLUMNS.ENHANCEMENT_DESCRIPTION);
+    enhancementAdditive = cur.getInt(COLUMNS.ENHANCEMENT_ADDITIVE);
+    enhancementMultiplicative = cur.getFloat(COLUMNS.ENHANCEMENT_MULTIPLICATIVE);
   }
 
   /**
@@ -194,64 +195,64 @@ public class Building extends BaseDataObject {
    * object does not hold one.
    */
   public void putValues(ValuesWriter vw, String version) {
-    vw.put(Building$COLUMNS.ID, buildingId);
-    vw.put(Building$COLUMNS.NAME, buildingName);
-    vw.put(Building$COLUMNS.DESCRIPTION, description);
-    vw.put(Building$COLUMNS.UNLOCK_LEVEL, unlockLevel);
-    vw.put(Building$COLUMNS.MIN_CLAN_SIZE, minClanSize);
-    vw.put(Building$COLUMNS.BUILDABLE_TERRAIN_TYPE, buildableTerrainType);
-    vw.put(Building$COLUMNS.MONEY_COST, moneyCost);
-    vw.put(Building$COLUMNS.GOLD_COST, goldCost);
-    vw.put(Building$COLUMNS.DISPLAY_ORDER, displayOrder);
-    vw.put(Building$COLUMNS.IS_IN_STORE, isInStore);
-    vw.put(Building$COLUMNS.IS_LIMITED, isLimited);
-    vw.put(Building$COLUMNS.BASE_CACHE_KEY, baseCacheKey);
-    vw.put(Building$COLUMNS.ANGLES, angles);
-    vw.put(Building$COLUMNS.IS_PLAYER_BUILDING, isPlayerBuilding);
-    vw.put(Building$COLUMNS.MAX_HEALTH, maxHealth);
-    vw.put(Building$COLUMNS.BASE_ROB_STAMINA, baseRobStamina);
-    vw.put(Building$COLUMNS.NORMAL_ROB_MONEY_PERCENT, normalRobMoneyPercent);
-    vw.put(Building$COLUMNS.FINAL_ROB_MONEY_PERCENT, finalRobMoneyPercent);
-    vw.put(Building$COLUMNS.BASE_NORMAL_ROB_RESPECT, baseNormalRobRespect);
-    vw.put(Building$COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION, hasNoResourcesOnConstruction);
-    vw.put(Building$COLUMNS.ROB_RESPECT_DROP_CHANCE, robRespectDropChance);
-    vw.put(Building$COLUMNS.BASE_NORMAL_ROB_XP, baseNormalRobXp);
-    vw.put(Building$COLUMNS.BASE_FINAL_ROB_XP, baseFinalRobXp);
-    vw.put(Building$COLUMNS.BASE_FINAL_ROB_RESPECT, baseFinalRobRespect);
-    vw.put(Building$COLUMNS.UPGRADE_HARVEST_PERCENT_ADD, upgradeHarvestPercentAdd);
-    vw.put(Building$COLUMNS.UPGRADE_RESOURCE_INCREMENT, upgradeResourceIncrement);
-    vw.put(Building$COLUMNS.ISO_WIDTH, isoWidth);
-    vw.put(Building$COLUMNS.ISO_LENGTH, isoLength);
-    vw.put(Building$COLUMNS.ASSET_DATA, assetData);
-    vw.put(Building$COLUMNS.IMAGE_WIDTH, imageWidth);
-    vw.put(Building$COLUMNS.IMAGE_HEIGHT, imageHeight);
-    vw.put(Building$COLUMNS.DEFENSE, defense);
-    vw.put(Building$COLUMNS.MAX_OWNABLE, maxOwnable);
-    vw.put(Building$COLUMNS.ITEM_DEFENSE, itemDefense);
-    vw.put(Building$COLUMNS.ITEM_DEFENSE_ISO_RADIUS, itemDefenseIsoRadius);
-    vw.put(Building$COLUMNS.MAX_UPGRADE_RANK, maxUpgradeRank);
-    vw.put(Building$COLUMNS.BASE_HOURS_TO_OUTPUT, baseHoursToOutput);
-    vw.put(Building$COLUMNS.BASE_OUTPUT_QTY, baseOutputQty);
-    vw.put(Building$COLUMNS.BASE_UPGRADE_GOLD_COST, baseUpgradeGoldCost);
-    vw.put(Building$COLUMNS.OUTPUT_TYPE, outputType);
-    vw.put(Building$COLUMNS.HOURS_TO_CONSTRUCT, hoursToConstruct);
-    vw.put(Building$COLUMNS.IS_AVAILABLE, isAvailable);
-    vw.put(Building$COLUMNS.MIN_CLIENT_VERSION, minClientVersion);
-    vw.put(Building$COLUMNS.ENHANCEMENT_TYPE, enhancementType);
-    vw.put(Building$COLUMNS.ENHANCEMENT_DESCRIPTION, enhancementDescription);
-    vw.put(Building$COLUMNS.ENHANCEMENT_ADDITIVE, enhancementAdditive);
-    vw.put(Building$COLUMNS.ENHANCEMENT_MULTIPLICATIVE, enhancementMultiplicative);
+    vw.put(COLUMNS.ID, buildingId);
+    vw.put(COLUMNS.NAME, buildingName);
+    vw.put(COLUMNS.DESCRIPTION, description);
+    vw.put(COLUMNS.UNLOCK_LEVEL, unlockLevel);
+    vw.put(COLUMNS.MIN_CLAN_SIZE, minClanSize);
+    vw.put(COLUMNS.BUILDABLE_TERRAIN_TYPE, buildableTerrainType);
+    vw.put(COLUMNS.MONEY_COST, moneyCost);
+    vw.put(COLUMNS.GOLD_COST, goldCost);
+    vw.put(COLUMNS.DISPLAY_ORDER, displayOrder);
+    vw.put(COLUMNS.IS_IN_STORE, isInStore);
+    vw.put(COLUMNS.IS_LIMITED, isLimited);
+    vw.put(COLUMNS.BASE_CACHE_KEY, baseCacheKey);
+    vw.put(COLUMNS.ANGLES, angles);
+    vw.put(COLUMNS.IS_PLAYER_BUILDING, isPlayerBuilding);
+    vw.put(COLUMNS.MAX_HEALTH, maxHealth);
+    vw.put(COLUMNS.BASE_ROB_STAMINA, baseRobStamina);
+    vw.put(COLUMNS.NORMAL_ROB_MONEY_PERCENT, normalRobMoneyPercent);
+    vw.put(COLUMNS.FINAL_ROB_MONEY_PERCENT, finalRobMoneyPercent);
+    vw.put(COLUMNS.BASE_NORMAL_ROB_RESPECT, baseNormalRobRespect);
+    vw.put(COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION, hasNoResourcesOnConstruction);
+    vw.put(COLUMNS.ROB_RESPECT_DROP_CHANCE, robRespectDropChance);
+    vw.put(COLUMNS.BASE_NORMAL_ROB_XP, baseNormalRobXp);
+    vw.put(COLUMNS.BASE_FINAL_ROB_XP, baseFinalRobXp);
+    vw.put(COLUMNS.BASE_FINAL_ROB_RESPECT, baseFinalRobRespect);
+    vw.put(COLUMNS.UPGRADE_HARVEST_PERCENT_ADD, upgradeHarvestPercentAdd);
+    vw.put(COLUMNS.UPGRADE_RESOURCE_INCREMENT, upgradeResourceIncrement);
+    vw.put(COLUMNS.ISO_WIDTH, isoWidth);
+    vw.put(COLUMNS.ISO_LENGTH, isoLength);
+    vw.put(COLUMNS.ASSET_DATA, assetData);
+    vw.put(COLUMNS.IMAGE_WIDTH, imageWidth);
+    vw.put(COLUMNS.IMAGE_HEIGHT, imageHeight);
+    vw.put(COLUMNS.DEFENSE, defense);
+    vw.put(COLUMNS.MAX_OWNABLE, maxOwnable);
+    vw.put(COLUMNS.ITEM_DEFENSE, itemDefense);
+    vw.put(COLUMNS.ITEM_DEFENSE_ISO_RADIUS, itemDefenseIsoRadius);
+    vw.put(COLUMNS.MAX_UPGRADE_RANK, maxUpgradeRank);
+    vw.put(COLUMNS.BASE_HOURS_TO_OUTPUT, baseHoursToOutput);
+    vw.put(COLUMNS.BASE_OUTPUT_QTY, baseOutputQty);
+    vw.put(COLUMNS.BASE_UPGRADE_GOLD_COST, baseUpgradeGoldCost);
+    vw.put(COLUMNS.OUTPUT_TYPE, outputType);
+    vw.put(COLUMNS.HOURS_TO_CONSTRUCT, hoursToConstruct);
+    vw.put(COLUMNS.IS_AVAILABLE, isAvailable);
+    vw.put(COLUMNS.MIN_CLIENT_VERSION, minClientVersion);
+    vw.put(COLUMNS.ENHANCEMENT_TYPE, enhancementType);
+    vw.put(COLUMNS.ENHANCEMENT_DESCRIPTION, enhancementDescription);
+    vw.put(COLUMNS.ENHANCEMENT_ADDITIVE, enhancementAdditive);
+    vw.put(COLUMNS.ENHANCEMENT_MULTIPLICATIVE, enhancementMultiplicative);
     // A NoVersionValuesWriter gets no VERSION entry at all. Every other writer gets the given
     // version, which is half of the table's primary key.
     if(!(vw instanceof NoVersionValuesWriter))
-      vw.put(Building$COLUMNS.VERSION, version);
+      vw.put(COLUMNS.VERSION, version);
   }
 
   /**
    * Describes the table for generic code: its URI, its column list, and ID as the key column.
    */
   public static TableMetadata getMetadata() {
-    return new TableMetadata(CONTENT_URI, PROJECTION, Building$COLUMNS.ID);
+    return new TableMetadata(CONTENT_URI, PROJECTION, COLUMNS.ID);
   }
   /**
    * Column types follow the Java field types: int, long and boolean as integer, float as real,
@@ -262,58 +263,58 @@ public class Building extends BaseDataObject {
     // string. Inserting an id twice under one version fails the key constraint.
     db.execSQL(
               "CREATE TABLE building ("
-            + Building$COLUMNS.ID.getColumnName() + " integer, "
-            + Building$COLUMNS.NAME.getColumnName() + " text, "
-            + Building$COLUMNS.DESCRIPTION.getColumnName() + " text, "
-            + Building$COLUMNS.UNLOCK_LEVEL.getColumnName() + " integer, "
-            + Building$COLUMNS.MIN_CLAN_SIZE.getColumnName() + " integer, "
-            + Building$COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName() + " integer, "
-            + Building$COLUMNS.MONEY_COST.getColumnName() + " integer, "
-            + Building$COLUMNS.GOLD_COST.getColumnName() + " integer, "
-            + Building$COLUMNS.DISPLAY_ORDER.getColumnName() + " integer, "
-            + Building$COLUMNS.IS_IN_STORE.getColumnName() + " integer, "
-            + Building$COLUMNS.IS_LIMITED.getColumnName() + " integer, "
-            + Building$COLUMNS.BASE_CACHE_KEY.getColumnName() + " text, "
-            + Building$COLUMNS.ANGLES.getColumnName() + " text, "
-            + Building$COLUMNS.IS_PLAYER_BUILDING.getColumnName() + " integer, "
-            + Building$COLUMNS.MAX_HEALTH.getColumnName() + " integer, "
-            + Building$COLUMNS.BASE_ROB_STAMINA.getColumnName() + " integer, "
-            + Building$COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName() + " real, "
-            + Building$COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName() + " real, "
-            + Building$COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName() + " integer, "
-            + Building$COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName() + " integer, "
-            + Building$COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName() + " real, "
-            + Building$COLUMNS.BASE_NORMAL_ROB_XP.getColumnName() + " integer, "
-            + Building$COLUMNS.BASE_FINAL_ROB_XP.getColumnName() + " integer, "
-            + Building$COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName() + " integer, "
-            + Building$COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName() + " real, "
-            + Building$COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName() + " integer, "
-            + Building$COLUMNS.ISO_WIDTH.getColumnName() + " real, "
-            + Building$COLUMNS.ISO_LENGTH.getColumnName() + " real, "
-            + Building$COLUMNS.ASSET_DATA.getColumnName() + " text, "
-            + Building$COLUMNS.IMAGE_WIDTH.getColumnName() + " integer, "
-            + Building$COLUMNS.IMAGE_HEIGHT.getColumnName() + " integer, "
-            + Building$COLUMNS.DEFENSE.getColumnName() + " integer, "
-            + Building$COLUMNS.MAX_OWNABLE.getColumnName() + " integer, "
-            + Building$COLUMNS.ITEM_DEFENSE.getColumnName() + " integer, "
-            + Building$COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName() + " integer, "
-            + Building$COLUMNS.MAX_UPGRADE_RANK.getColumnName() + " integer, "
-            + Building$COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName() + " real, "
-            + Building$COLUMNS.BASE_OUTPUT_QTY.getColumnName() + " real, "
-            + Building$COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName() + " integer, "
-            + Building$COLUMNS.OUTPUT_TYPE.getColumnName() + " text, "
-            + Building$COLUMNS.HOURS_TO_CONSTRUCT.getColumnName() + " real, "
-            + Building$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, "
-            + Building$COLUMNS.MIN_CLIENT_VERSION.getColumnName() + " text, "
-            + Building$COLUMNS.ENHANCEMENT_TYPE.getColumnName() + " text, "
-            + Building$COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName() + " text, "
-            + Building$COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName() + " integer, "
-            + Building$COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName() + " real, "
-            + Building$COLUMNS.VERSION.getColumnName() + " text, "
-            + "PRIMARY KEY (" + Building$COLUMNS.ID.getColumnName() + ", " + Building$COLUMNS.VERSION.getColumnName() + "));");
+            + COLUMNS.ID.getColumnName() + " integer, "
+            + COLUMNS.NAME.getColumnName() + " text, "
+            + COLUMNS.DESCRIPTION.getColumnName() + " text, "
+            + COLUMNS.UNLOCK_LEVEL.getColumnName() + " integer, "
+            + COLUMNS.MIN_CLAN_SIZE.getColumnName() + " integer, "
+            + COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName() + " integer, "
+            + COLUMNS.MONEY_COST.getColumnName() + " integer, "
+            + COLUMNS.GOLD_COST.getColumnName() + " integer, "
+            + COLUMNS.DISPLAY_ORDER.getColumnName() + " integer, "
+            + COLUMNS.IS_IN_STORE.getColumnName() + " integer, "
+            + COLUMNS.IS_LIMITED.getColumnName() + " integer, "
+            + COLUMNS.BASE_CACHE_KEY.getColumnName() + " text, "
+            + COLUMNS.ANGLES.getColumnName() + " text, "
+            + COLUMNS.IS_PLAYER_BUILDING.getColumnName() + " integer, "
+            + COLUMNS.MAX_HEALTH.getColumnName() + " integer, "
+            + COLUMNS.BASE_ROB_STAMINA.getColumnName() + " integer, "
+            + COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName() + " real, "
+            + COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName() + " real, "
+            + COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName() + " integer, "
+            + COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName() + " integer, "
+            + COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName() + " real, "
+            + COLUMNS.BASE_NORMAL_ROB_XP.getColumnName() + " integer, "
+            + COLUMNS.BASE_FINAL_ROB_XP.getColumnName() + " integer, "
+            + COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName() + " integer, "
+            + COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName() + " real, "
+            + COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName() + " integer, "
+            + COLUMNS.ISO_WIDTH.getColumnName() + " real, "
+            + COLUMNS.ISO_LENGTH.getColumnName() + " real, "
+            + COLUMNS.ASSET_DATA.getColumnName() + " text, "
+            + COLUMNS.IMAGE_WIDTH.getColumnName() + " integer, "
+            + COLUMNS.IMAGE_HEIGHT.getColumnName() + " integer, "
+            + COLUMNS.DEFENSE.getColumnName() + " integer, "
+            + COLUMNS.MAX_OWNABLE.getColumnName() + " integer, "
+            + COLUMNS.ITEM_DEFENSE.getColumnName() + " integer, "
+            + COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName() + " integer, "
+            + COLUMNS.MAX_UPGRADE_RANK.getColumnName() + " integer, "
+            + COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName() + " real, "
+            + COLUMNS.BASE_OUTPUT_QTY.getColumnName() + " real, "
+            + COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName() + " integer, "
+            + COLUMNS.OUTPUT_TYPE.getColumnName() + " text, "
+            + COLUMNS.HOURS_TO_CONSTRUCT.getColumnName() + " real, "
+            + COLUMNS.IS_AVAILABLE.getColumnName() + " integer, "
+            + COLUMNS.MIN_CLIENT_VERSION.getColumnName() + " text, "
+            + COLUMNS.ENHANCEMENT_TYPE.getColumnName() + " text, "
+            + COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName() + " text, "
+            + COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName() + " integer, "
+            + COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName() + " real, "
+            + COLUMNS.VERSION.getColumnName() + " text, "
+            + "PRIMARY KEY (" + COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
     // Secondary index on the name column, for queries that filter or sort by name.
     db.execSQL(
-              "CREATE INDEX building_name on building(" + Building$COLUMNS.NAME.getColumnName() + ");");
+              "CREATE INDEX building_name on building(" + COLUMNS.NAME.getColumnName() + ");");
   }
 
   @Override
@@ -390,54 +391,54 @@ public class Building extends BaseDataObject {
    */
   public static String getBulkInsertString() {
     return "INSERT INTO building ( "
-            + Building$COLUMNS.ID.getColumnName() + ", "
-            + Building$COLUMNS.NAME.getColumnName() + ", "
-            + Building$COLUMNS.DESCRIPTION.getColumnName() + ", "
-            + Building$COLUMNS.UNLOCK_LEVEL.getColumnName() + ", "
-            + Building$COLUMNS.MIN_CLAN_SIZE.getColumnName() + ", "
-            + Building$COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName() + ", "
-            + Building$COLUMNS.MONEY_COST.getColumnName() + ", "
-            + Building$COLUMNS.GOLD_COST.getColumnName() + ", "
-            + Building$COLUMNS.DISPLAY_ORDER.getColumnName() + ", "
-            + Building$COLUMNS.IS_IN_STORE.getColumnName() + ", "
-            + Building$COLUMNS.IS_LIMITED.getColumnName() + ", "
-            + Building$COLUMNS.BASE_CACHE_KEY.getColumnName() + ", "
-            + Building$COLUMNS.ANGLES.getColumnName() + ", "
-            + Building$COLUMNS.IS_PLAYER_BUILDING.getColumnName() + ", "
-            + Building$COLUMNS.MAX_HEALTH.getColumnName() + ", "
-            + Building$COLUMNS.BASE_ROB_STAMINA.getColumnName() + ", "
-            + Building$COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName() + ", "
-            + Building$COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName() + ", "
-            + Building$COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName() + ", "
-            + Building$COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName() + ", "
-            + Building$COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName() + ", "
-            + Building$COLUMNS.BASE_NORMAL_ROB_XP.getColumnName() + ", "
-            + Building$COLUMNS.BASE_FINAL_ROB_XP.getColumnName() + ", "
-            + Building$COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName() + ", "
-            + Building$COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName() + ", "
-            + Building$COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName() + ", "
-            + Building$COLUMNS.ISO_WIDTH.getColumnName() + ", "
-            + Building$COLUMNS.ISO_LENGTH.getColumnName() + ", "
-            + Building$COLUMNS.ASSET_DATA.getColumnName() + ", "
-            + Building$COLUMNS.IMAGE_WIDTH.getColumnName() + ", "
-            + Building$COLUMNS.IMAGE_HEIGHT.getColumnName() + ", "
-            + Building$COLUMNS.DEFENSE.getColumnName() + ", "
-            + Building$COLUMNS.MAX_OWNABLE.getColumnName() + ", "
-            + Building$COLUMNS.ITEM_DEFENSE.getColumnName() + ", "
-            + Building$COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName() + ", "
-            + Building$COLUMNS.MAX_UPGRADE_RANK.getColumnName() + ", "
-            + Building$COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName() + ", "
-            + Building$COLUMNS.BASE_OUTPUT_QTY.getColumnName() + ", "
-            + Building$COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName() + ", "
-            + Building$COLUMNS.OUTPUT_TYPE.getColumnName() + ", "
-            + Building$COLUMNS.HOURS_TO_CONSTRUCT.getColumnName() + ", "
-            + Building$COLUMNS.IS_AVAILABLE.getColumnName() + ", "
-            + Building$COLUMNS.MIN_CLIENT_VERSION.getColumnName() + ", "
-            + Building$COLUMNS.ENHANCEMENT_TYPE.getColumnName() + ", "
-            + Building$COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName() + ", "
-            + Building$COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName() + ", "
-            + Building$COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName() + ", "
-            + Building$COLUMNS.VERSION.getColumnName()
+            + COLUMNS.ID.getColumnName() + ", "
+            + COLUMNS.NAME.getColumnName() + ", "
+            + COLUMNS.DESCRIPTION.getColumnName() + ", "
+            + COLUMNS.UNLOCK_LEVEL.getColumnName() + ", "
+            + COLUMNS.MIN_CLAN_SIZE.getColumnName() + ", "
+            + COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName() + ", "
+            + COLUMNS.MONEY_COST.getColumnName() + ", "
+            + COLUMNS.GOLD_COST.getColumnName() + ", "
+            + COLUMNS.DISPLAY_ORDER.getColumnName() + ", "
+            + COLUMNS.IS_IN_STORE.getColumnName() + ", "
+            + COLUMNS.IS_LIMITED.getColumnName() + ", "
+            + COLUMNS.BASE_CACHE_KEY.getColumnName() + ", "
+            + COLUMNS.ANGLES.getColumnName() + ", "
+            + COLUMNS.IS_PLAYER_BUILDING.getColumnName() + ", "
+            + COLUMNS.MAX_HEALTH.getColumnName() + ", "
+            + COLUMNS.BASE_ROB_STAMINA.getColumnName() + ", "
+            + COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName() + ", "
+            + COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName() + ", "
+            + COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName() + ", "
+            + COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName() + ", "
+            + COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName() + ", "
+            + COLUMNS.BASE_NORMAL_ROB_XP.getColumnName() + ", "
+            + COLUMNS.BASE_FINAL_ROB_XP.getColumnName() + ", "
+            + COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName() + ", "
+            + COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName() + ", "
+            + COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName() + ", "
+            + COLUMNS.ISO_WIDTH.getColumnName() + ", "
+            + COLUMNS.ISO_LENGTH.getColumnName() + ", "
+            + COLUMNS.ASSET_DATA.getColumnName() + ", "
+            + COLUMNS.IMAGE_WIDTH.getColumnName() + ", "
+            + COLUMNS.IMAGE_HEIGHT.getColumnName() + ", "
+            + COLUMNS.DEFENSE.getColumnName() + ", "
+            + COLUMNS.MAX_OWNABLE.getColumnName() + ", "
+            + COLUMNS.ITEM_DEFENSE.getColumnName() + ", "
+            + COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName() + ", "
+            + COLUMNS.MAX_UPGRADE_RANK.getColumnName() + ", "
+            + COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName() + ", "
+            + COLUMNS.BASE_OUTPUT_QTY.getColumnName() + ", "
+            + COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName() + ", "
+            + COLUMNS.OUTPUT_TYPE.getColumnName() + ", "
+            + COLUMNS.HOURS_TO_CONSTRUCT.getColumnName() + ", "
+            + COLUMNS.IS_AVAILABLE.getColumnName() + ", "
+            + COLUMNS.MIN_CLIENT_VERSION.getColumnName() + ", "
+            + COLUMNS.ENHANCEMENT_TYPE.getColumnName() + ", "
+            + COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName() + ", "
+            + COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName() + ", "
+            + COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName() + ", "
+            + COLUMNS.VERSION.getColumnName()
             + " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
   }
 
@@ -449,69 +450,69 @@ public class Building extends BaseDataObject {
     // Numeric values are unboxed from getAsLong and getAsDouble, so every integer and real key
     // must be present in cv. A missing key yields null, and unboxing it throws
     // NullPointerException.
-    insert.bindLong(1, cv.getAsLong(Building$COLUMNS.ID.getColumnName()));
-    String nameOfBuilding = cv.getAsString(Building$COLUMNS.NAME.getColumnName());
+    insert.bindLong(1, cv.getAsLong(COLUMNS.ID.getColumnName()));
+    String nameOfBuilding = cv.getAsString(COLUMNS.NAME.getColumnName());
     // Text columns never receive NULL: a missing or null string is bound as "".
     insert.bindString(2, (nameOfBuilding == null) ? "" : nameOfBuilding);
-    String descriptionIfGiven = cv.getAsString(Building$COLUMNS.DESCRIPTION.getColumnName());
+    String descriptionIfGiven = cv.getAsString(COLUMNS.DESCRIPTION.getColumnName());
     insert.bindString(3, (descriptionIfGiven == null) ? "" : descriptionIfGiven);
-    insert.bindLong(4, cv.getAsLong(Building$COLUMNS.UNLOCK_LEVEL.getColumnName()));
-    insert.bindLong(5, cv.getAsLong(Building$COLUMNS.MIN_CLAN_SIZE.getColumnName()));
-    insert.bindLong(6, cv.getAsLong(Building$COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName()));
-    insert.bindLong(7, cv.getAsLong(Building$COLUMNS.MONEY_COST.getColumnName()));
-    insert.bindLong(8, cv.getAsLong(Building$COLUMNS.GOLD_COST.getColumnName()));
-    insert.bindLong(9, cv.getAsLong(Building$COLUMNS.DISPLAY_ORDER.getColumnName()));
+    insert.bindLong(4, cv.getAsLong(COLUMNS.UNLOCK_LEVEL.getColumnName()));
+    insert.bindLong(5, cv.getAsLong(COLUMNS.MIN_CLAN_SIZE.getColumnName()));
+    insert.bindLong(6, cv.getAsLong(COLUMNS.BUILDABLE_TERRAIN_TYPE.getColumnName()));
+    insert.bindLong(7, cv.getAsLong(COLUMNS.MONEY_COST.getColumnName()));
+    insert.bindLong(8, cv.getAsLong(COLUMNS.GOLD_COST.getColumnName()));
+    insert.bindLong(9, cv.getAsLong(COLUMNS.DISPLAY_ORDER.getColumnName()));
     // Flags are bound as longs to match their integer columns.
-    insert.bindLong(10, cv.getAsLong(Building$COLUMNS.IS_IN_STORE.getColumnName()));
-    insert.bindLong(11, cv.getAsLong(Building$COLUMNS.IS_LIMITED.getColumnName()));
-    String baseCacheKeyIfGiven = cv.getAsString(Building$COLUMNS.BASE_CACHE_KEY.getColumnName());
+    insert.bindLong(10, cv.getAsLong(COLUMNS.IS_IN_STORE.getColumnName()));
+    insert.bindLong(11, cv.getAsLong(COLUMNS.IS_LIMITED.getColumnName()));
+    String baseCacheKeyIfGiven = cv.getAsString(COLUMNS.BASE_CACHE_KEY.getColumnName());
     insert.bindString(12, (baseCacheKeyIfGiven == null) ? "" : baseCacheKeyIfGiven);
-    String angleIfGiven = cv.getAsString(Building$COLUMNS.ANGLES.getColumnName());
+    String angleIfGiven = cv.getAsString(COLUMNS.ANGLES.getColumnName());
     insert.bindString(13, (angleIfGiven == null) ? "" : angleIfGiven);
-    insert.bindLong(14, cv.getAsLong(Building$COLUMNS.IS_PLAYER_BUILDING.getColumnName()));
-    insert.bindLong(15, cv.getAsLong(Building$COLUMNS.MAX_HEALTH.getColumnName()));
-    insert.bindLong(16, cv.getAsLong(Building$COLUMNS.BASE_ROB_STAMINA.getColumnName()));
+    insert.bindLong(14, cv.getAsLong(COLUMNS.IS_PLAYER_BUILDING.getColumnName()));
+    insert.bindLong(15, cv.getAsLong(COLUMNS.MAX_HEALTH.getColumnName()));
+    insert.bindLong(16, cv.getAsLong(COLUMNS.BASE_ROB_STAMINA.getColumnName()));
     // Real columns are bound as doubles even though the fields are floats. SQLite real is double
     // precision.
-    insert.bindDouble(17, cv.getAsDouble(Building$COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName()));
-    insert.bindDouble(18, cv.getAsDouble(Building$COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName()));
-    insert.bindLong(19, cv.getAsLong(Building$COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName()));
-    insert.bindLong(20, cv.getAsLong(Building$COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName()));
-    insert.bindDouble(21, cv.getAsDouble(Building$COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName()));
-    insert.bindLong(22, cv.getAsLong(Building$COLUMNS.BASE_NORMAL_ROB_XP.getColumnName()));
-    insert.bindLong(23, cv.getAsLong(Building$COLUMNS.BASE_FINAL_ROB_XP.getColumnName()));
-    insert.bindLong(24, cv.getAsLong(Building$COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName()));
-    insert.bindDouble(25, cv.getAsDouble(Building$COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName()));
-    insert.bindLong(26, cv.getAsLong(Building$COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName()));
-    insert.bindDouble(27, cv.getAsDouble(Building$COLUMNS.ISO_WIDTH.getColumnName()));
-    insert.bindDouble(28, cv.getAsDouble(Building$COLUMNS.ISO_LENGTH.getColumnName()));
-    String assetDataIfGiven = cv.getAsString(Building$COLUMNS.ASSET_DATA.getColumnName());
+    insert.bindDouble(17, cv.getAsDouble(COLUMNS.NORMAL_ROB_MONEY_PERCENT.getColumnName()));
+    insert.bindDouble(18, cv.getAsDouble(COLUMNS.FINAL_ROB_MONEY_PERCENT.getColumnName()));
+    insert.bindLong(19, cv.getAsLong(COLUMNS.BASE_NORMAL_ROB_RESPECT.getColumnName()));
+    insert.bindLong(20, cv.getAsLong(COLUMNS.HAS_NO_RESOURCES_ON_CONSTRUCTION.getColumnName()));
+    insert.bindDouble(21, cv.getAsDouble(COLUMNS.ROB_RESPECT_DROP_CHANCE.getColumnName()));
+    insert.bindLong(22, cv.getAsLong(COLUMNS.BASE_NORMAL_ROB_XP.getColumnName()));
+    insert.bindLong(23, cv.getAsLong(COLUMNS.BASE_FINAL_ROB_XP.getColumnName()));
+    insert.bindLong(24, cv.getAsLong(COLUMNS.BASE_FINAL_ROB_RESPECT.getColumnName()));
+    insert.bindDouble(25, cv.getAsDouble(COLUMNS.UPGRADE_HARVEST_PERCENT_ADD.getColumnName()));
+    insert.bindLong(26, cv.getAsLong(COLUMNS.UPGRADE_RESOURCE_INCREMENT.getColumnName()));
+    insert.bindDouble(27, cv.getAsDouble(COLUMNS.ISO_WIDTH.getColumnName()));
+    insert.bindDouble(28, cv.getAsDouble(COLUMNS.ISO_LENGTH.getColumnName()));
+    String assetDataIfGiven = cv.getAsString(COLUMNS.ASSET_DATA.getColumnName());
     insert.bindString(29, (assetDataIfGiven == null) ? "" : assetDataIfGiven);
-    insert.bindLong(30, cv.getAsLong(Building$COLUMNS.IMAGE_WIDTH.getColumnName()));
-    insert.bindLong(31, cv.getAsLong(Building$COLUMNS.IMAGE_HEIGHT.getColumnName()));
-    insert.bindLong(32, cv.getAsLong(Building$COLUMNS.DEFENSE.getColumnName()));
-    insert.bindLong(33, cv.getAsLong(Building$COLUMNS.MAX_OWNABLE.getColumnName()));
-    insert.bindLong(34, cv.getAsLong(Building$COLUMNS.ITEM_DEFENSE.getColumnName()));
-    insert.bindLong(35, cv.getAsLong(Building$COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName()));
-    insert.bindLong(36, cv.getAsLong(Building$COLUMNS.MAX_UPGRADE_RANK.getColumnName()));
-    insert.bindDouble(37, cv.getAsDouble(Building$COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName()));
-    insert.bindDouble(38, cv.getAsDouble(Building$COLUMNS.BASE_OUTPUT_QTY.getColumnName()));
-    insert.bindLong(39, cv.getAsLong(Building$COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName()));
-    String outputTypeIfGiven = cv.getAsString(Building$COLUMNS.OUTPUT_TYPE.getColumnName());
+    insert.bindLong(30, cv.getAsLong(COLUMNS.IMAGE_WIDTH.getColumnName()));
+    insert.bindLong(31, cv.getAsLong(COLUMNS.IMAGE_HEIGHT.getColumnName()));
+    insert.bindLong(32, cv.getAsLong(COLUMNS.DEFENSE.getColumnName()));
+    insert.bindLong(33, cv.getAsLong(COLUMNS.MAX_OWNABLE.getColumnName()));
+    insert.bindLong(34, cv.getAsLong(COLUMNS.ITEM_DEFENSE.getColumnName()));
+    insert.bindLong(35, cv.getAsLong(COLUMNS.ITEM_DEFENSE_ISO_RADIUS.getColumnName()));
+    insert.bindLong(36, cv.getAsLong(COLUMNS.MAX_UPGRADE_RANK.getColumnName()));
+    insert.bindDouble(37, cv.getAsDouble(COLUMNS.BASE_HOURS_TO_OUTPUT.getColumnName()));
+    insert.bindDouble(38, cv.getAsDouble(COLUMNS.BASE_OUTPUT_QTY.getColumnName()));
+    insert.bindLong(39, cv.getAsLong(COLUMNS.BASE_UPGRADE_GOLD_COST.getColumnName()));
+    String outputTypeIfGiven = cv.getAsString(COLUMNS.OUTPUT_TYPE.getColumnName());
     insert.bindString(40, (outputTypeIfGiven == null) ? "" : outputTypeIfGiven);
-    insert.bindDouble(41, cv.getAsDouble(Building$COLUMNS.HOURS_TO_CONSTRUCT.getColumnName()));
-    insert.bindLong(42, cv.getAsLong(Building$COLUMNS.IS_AVAILABLE.getColumnName()));
-    String clientVersionIfGiven = cv.getAsString(Building$COLUMNS.MIN_CLIENT_VERSION.getColumnName());
+    insert.bindDouble(41, cv.getAsDouble(COLUMNS.HOURS_TO_CONSTRUCT.getColumnName()));
+    insert.bindLong(42, cv.getAsLong(COLUMNS.IS_AVAILABLE.getColumnName()));
+    String clientVersionIfGiven = cv.getAsString(COLUMNS.MIN_CLIENT_VERSION.getColumnName());
     insert.bindString(43, (clientVersionIfGiven == null) ? "" : clientVersionIfGiven);
-    String enhancementTypeIfGiven = cv.getAsString(Building$COLUMNS.ENHANCEMENT_TYPE.getColumnName());
+    String enhancementTypeIfGiven = cv.getAsString(COLUMNS.ENHANCEMENT_TYPE.getColumnName());
     insert.bindString(44, (enhancementTypeIfGiven == null) ? "" : enhancementTypeIfGiven);
-    String enhancementDescriptionIfGiven = cv.getAsString(Building$COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName());
+    String enhancementDescriptionIfGiven = cv.getAsString(COLUMNS.ENHANCEMENT_DESCRIPTION.getColumnName());
     insert.bindString(45, (enhancementDescriptionIfGiven == null) ? "" : enhancementDescriptionIfGiven);
-    insert.bindLong(46, cv.getAsLong(Building$COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName()));
-    insert.bindDouble(47, cv.getAsDouble(Building$COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName()));
+    insert.bindLong(46, cv.getAsLong(COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName()));
+    insert.bindDouble(47, cv.getAsDouble(COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName()));
     // A missing version is also bound as "". All such rows then share one version value, so two of
     // them with the same id collide on the (id, version) primary key.
-    String versionIfGiven = cv.getAsString(Building$COLUMNS.VERSION.getColumnName());
+    String versionIfGiven = cv.getAsString(COLUMNS.VERSION.getColumnName());
     insert.bindString(48, (versionIfGiven == null) ? "" : versionIfGiven);
   }
 
@@ -522,4 +523,100 @@ public class Building extends BaseDataObject {
   public String getLocalizedName() {
     return buildingName;
   }
+
+    /**
+     * One constant per building column. Declaration order is the column order: getIndex() returns the
+     * ordinal, and PROJECTION, the bulk insert and bindValues all list columns in this same order.
+     * Moving or inserting a constant shifts every later index.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+        /**
+         * Stored under "_id", the column name Android cursor adapters look for. Its file name is "id".
+         */
+        ID("_id", "id"),
+        NAME("name", "name"),
+        DESCRIPTION("description", "description"),
+        UNLOCK_LEVEL("unlockLevel", "unlock_level"),
+        MIN_CLAN_SIZE("minClanSize", "min_clan_size"),
+        BUILDABLE_TERRAIN_TYPE("buildableTerrainType", "buildable_terrain_type"),
+        MONEY_COST("moneyCost", "money_cost"),
+        GOLD_COST("goldCost", "gold_cost"),
+        DISPLAY_ORDER("displayOrder", "display_order"),
+        IS_IN_STORE("isInStore", "in_store"),
+        IS_LIMITED("isLimited", "is_limited"),
+        BASE_CACHE_KEY("baseCacheKey", "base_cache_key"),
+        ANGLES("angles", "angles"),
+        IS_PLAYER_BUILDING("isPlayerBuilding", "is_player_building"),
+        MAX_HEALTH("maxHealth", "max_health"),
+        BASE_ROB_STAMINA("baseRobStamina", "base_rob_stamina"),
+        NORMAL_ROB_MONEY_PERCENT("normalRobMoneyPercent", "normal_rob_money_percent"),
+        FINAL_ROB_MONEY_PERCENT("finalRobMoneyPercent", "final_rob_money_percent"),
+        BASE_NORMAL_ROB_RESPECT("baseNormalRobRespect", "base_normal_rob_respect"),
+        HAS_NO_RESOURCES_ON_CONSTRUCTION("hasNoResourcesOnConstruction", "no_resources_on_construction"),
+        ROB_RESPECT_DROP_CHANCE("robRespectDropChance", "rob_respect_drop_chance"),
+        BASE_NORMAL_ROB_XP("baseNormalRobXp", "base_normal_rob_xp"),
+        BASE_FINAL_ROB_XP("baseFinalRobXp", "base_final_rob_xp"),
+        BASE_FINAL_ROB_RESPECT("baseFinalRobRespect", "base_final_rob_respect"),
+        UPGRADE_HARVEST_PERCENT_ADD("upgradeHarvestPercentAdd", "upgrade_harvest_percent_add"),
+        UPGRADE_RESOURCE_INCREMENT("upgradeResourceIncrement", "upgrade_resource_increment"),
+        ISO_WIDTH("isoWidth", "iso_width"),
+        ISO_LENGTH("isoLength", "iso_length"),
+        ASSET_DATA("assetData", "asset_data"),
+        IMAGE_WIDTH("imageWidth", "image_width"),
+        IMAGE_HEIGHT("imageHeight", "image_height"),
+        DEFENSE("defense", "defense"),
+        MAX_OWNABLE("maxOwnable", "max_ownable"),
+        ITEM_DEFENSE("itemDefense", "item_defense"),
+        ITEM_DEFENSE_ISO_RADIUS("itemDefenseIsoRadius", "item_defense_iso_radius"),
+        MAX_UPGRADE_RANK("maxUpgradeRank", "max_upgrade_rank"),
+        BASE_HOURS_TO_OUTPUT("baseHoursToOutput", "base_hours_to_output"),
+        BASE_OUTPUT_QTY("baseOutputQty", "base_output_qty"),
+        BASE_UPGRADE_GOLD_COST("baseUpgradeGoldCost", "base_upgrade_gold_cost"),
+        OUTPUT_TYPE("outputType", "output_type"),
+        HOURS_TO_CONSTRUCT("hoursToConstruct", "hours_to_construct"),
+        IS_AVAILABLE("isAvailable", "is_available"),
+        MIN_CLIENT_VERSION("minClientVersion", "min_client_version"),
+        ENHANCEMENT_TYPE("enhancementType", "enhancement_type"),
+        ENHANCEMENT_DESCRIPTION("enhancementDescription", "enhancement_description"),
+        ENHANCEMENT_ADDITIVE("enhancementAdditive", "enhancement_additive"),
+        ENHANCEMENT_MULTIPLICATIVE("enhancementMultiplicative", "enhancement_multiplicative"),
+        /**
+         * VERSION has no field in Building. putValues writes it only for writers other than
+         * NoVersionValuesWriter. It stays last in every column list and is bound as parameter 48.
+         */
+        VERSION("version", "");
+        /**
+         * The name used in SQL, in PROJECTION, and as the ContentValues key in bindValues.
+         */
+        private final String columnName;
+        /**
+         * A second name per column, in lower case with underscores. It is returned by getFileName and
+         * is not read anywhere in Building.
+         */
+        private final String fileName;
+
+        COLUMNS(String columnName, String fileName) {
+            this.columnName = columnName;
+            this.fileName = fileName;
+        }
+
+        /**
+         * Based on ordinal(), so the index depends only on declaration position, not on the column
+         * name.
+         */
+        @Override
+        public int getIndex() {
+            return ordinal();
+        }
+
+        @Override
+        public String getColumnName() {
+            return columnName;
+        }
+
+        @Override
+        public String getFileName() {
+            return fileName;
+        }
+    }
 }

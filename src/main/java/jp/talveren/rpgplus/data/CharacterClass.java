@@ -10,8 +10,9 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
 import unnamed.RowBase;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 /**
  * One immutable row of the characterClass table, built from a cursor.
@@ -20,13 +21,13 @@ public class CharacterClass extends RowBase {
     public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/characterClass");
 
     /**
-     * Listed in the same order as the CharacterClass$COLUMNS constants, whose ordinal is their
+     * Listed in the same order as the COLUMNS constants, whose ordinal is their
      * index.
      */
-    public static final String[] PROJECTION = { CharacterClass$COLUMNS.ID.getColumnName(),
-            CharacterClass$COLUMNS.NAME.getColumnName(), CharacterClass$COLUMNS.DESCRIPTION.getColumnName(),
-            CharacterClass$COLUMNS.IS_AVAILABLE.getColumnName(), CharacterClass$COLUMNS.GOLD_COST.getColumnName(),
-            CharacterClass$COLUMNS.MONEY_COST.getColumnName(), CharacterClass$COLUMNS.VERSION.getColumnName() };
+    public static final String[] PROJECTION = { COLUMNS.ID.getColumnName(),
+            COLUMNS.NAME.getColumnName(), COLUMNS.DESCRIPTION.getColumnName(),
+            COLUMNS.IS_AVAILABLE.getColumnName(), COLUMNS.GOLD_COST.getColumnName(),
+            COLUMNS.MONEY_COST.getColumnName(), COLUMNS.VERSION.getColumnName() };
 
     /**
      * VERSION is not read. The isAvailable column is held in the field named available.
@@ -34,12 +35,12 @@ public class CharacterClass extends RowBase {
     public CharacterClass(CursorReader cursor) {
         super(cursor);
 
-        id = cursor.getInt(CharacterClass$COLUMNS.ID);
-        name = cursor.getString(CharacterClass$COLUMNS.NAME);
-        description = cursor.getString(CharacterClass$COLUMNS.DESCRIPTION);
-        available = cursor.getBoolean(CharacterClass$COLUMNS.IS_AVAILABLE);
-        goldCost = cursor.getInt(CharacterClass$COLUMNS.GOLD_COST);
-        moneyCost = cursor.getInt(CharacterClass$COLUMNS.MONEY_COST);
+        id = cursor.getInt(COLUMNS.ID);
+        name = cursor.getString(COLUMNS.NAME);
+        description = cursor.getString(COLUMNS.DESCRIPTION);
+        available = cursor.getBoolean(COLUMNS.IS_AVAILABLE);
+        goldCost = cursor.getInt(COLUMNS.GOLD_COST);
+        moneyCost = cursor.getInt(COLUMNS.MONEY_COST);
     }
 
     public final int id;
@@ -50,36 +51,36 @@ public class CharacterClass extends RowBase {
     public final int moneyCost;
 
     public void writeValues(ValuesWriter writer, String version) {
-        writer.put(CharacterClass$COLUMNS.ID, id);
-        writer.put(CharacterClass$COLUMNS.NAME, name);
-        writer.put(CharacterClass$COLUMNS.DESCRIPTION, description);
-        writer.put(CharacterClass$COLUMNS.IS_AVAILABLE, available);
-        writer.put(CharacterClass$COLUMNS.GOLD_COST, goldCost);
-        writer.put(CharacterClass$COLUMNS.MONEY_COST, moneyCost);
+        writer.put(COLUMNS.ID, id);
+        writer.put(COLUMNS.NAME, name);
+        writer.put(COLUMNS.DESCRIPTION, description);
+        writer.put(COLUMNS.IS_AVAILABLE, available);
+        writer.put(COLUMNS.GOLD_COST, goldCost);
+        writer.put(COLUMNS.MONEY_COST, moneyCost);
 
         // The version column is written unless the writer is a NoVersionValuesWriter.
         if (!(writer instanceof NoVersionValuesWriter))
-            writer.put(CharacterClass$COLUMNS.VERSION, version);
+            writer.put(COLUMNS.VERSION, version);
     }
 
     public static TableMetadata getMetadata() {
-        return new TableMetadata(CONTENT_URI, PROJECTION, CharacterClass$COLUMNS.ID);
+        return new TableMetadata(CONTENT_URI, PROJECTION, COLUMNS.ID);
     }
 
     /**
      * The key is (id, version), so one id can appear once for each version.
      */
     public static void createTable(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + "characterClass" + " (" + CharacterClass$COLUMNS.ID.getColumnName() + " integer, "
-                + CharacterClass$COLUMNS.NAME.getColumnName() + " text, " + CharacterClass$COLUMNS.DESCRIPTION.getColumnName()
-                + " text, " + CharacterClass$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, "
-                + CharacterClass$COLUMNS.GOLD_COST.getColumnName() + " integer, "
-                + CharacterClass$COLUMNS.MONEY_COST.getColumnName() + " integer, "
-                + CharacterClass$COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY ("
-                + CharacterClass$COLUMNS.ID.getColumnName() + ", " + CharacterClass$COLUMNS.VERSION.getColumnName() + "));");
+        db.execSQL("CREATE TABLE " + "characterClass" + " (" + COLUMNS.ID.getColumnName() + " integer, "
+                + COLUMNS.NAME.getColumnName() + " text, " + COLUMNS.DESCRIPTION.getColumnName()
+                + " text, " + COLUMNS.IS_AVAILABLE.getColumnName() + " integer, "
+                + COLUMNS.GOLD_COST.getColumnName() + " integer, "
+                + COLUMNS.MONEY_COST.getColumnName() + " integer, "
+                + COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY ("
+                + COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
         // Creates a non-unique index named characterClass_name on the name column.
-        db.execSQL("CREATE INDEX " + "characterClass" + "_" + CharacterClass$COLUMNS.NAME.getColumnName() + " on "
-                + "characterClass" + "(" + CharacterClass$COLUMNS.NAME.getColumnName() + ");");
+        db.execSQL("CREATE INDEX " + "characterClass" + "_" + COLUMNS.NAME.getColumnName() + " on "
+                + "characterClass" + "(" + COLUMNS.NAME.getColumnName() + ");");
     }
 
     /**
@@ -95,11 +96,11 @@ public class CharacterClass extends RowBase {
      * The 7 placeholders must stay in the order of the bind positions in bindValues.
      */
     public static String getBulkInsertString() {
-        return "INSERT INTO " + "characterClass" + " ( " + CharacterClass$COLUMNS.ID.getColumnName() + ", "
-                + CharacterClass$COLUMNS.NAME.getColumnName() + ", " + CharacterClass$COLUMNS.DESCRIPTION.getColumnName()
-                + ", " + CharacterClass$COLUMNS.IS_AVAILABLE.getColumnName() + ", "
-                + CharacterClass$COLUMNS.GOLD_COST.getColumnName() + ", " + CharacterClass$COLUMNS.MONEY_COST.getColumnName()
-                + ", " + CharacterClass$COLUMNS.VERSION.getColumnName() + " ) VALUES (?, ?, ?, ?, ?, ?, ?)";
+        return "INSERT INTO " + "characterClass" + " ( " + COLUMNS.ID.getColumnName() + ", "
+                + COLUMNS.NAME.getColumnName() + ", " + COLUMNS.DESCRIPTION.getColumnName()
+                + ", " + COLUMNS.IS_AVAILABLE.getColumnName() + ", "
+                + COLUMNS.GOLD_COST.getColumnName() + ", " + COLUMNS.MONEY_COST.getColumnName()
+                + ", " + COLUMNS.VERSION.getColumnName() + " ) VALUES (?, ?, ?, ?, ?, ?, ?)";
     }
 
     /**
@@ -107,15 +108,63 @@ public class CharacterClass extends RowBase {
      * key and unboxing that null throws. Null strings are bound as "".
      */
     public static void bindValues(SQLiteStatement stmt, ContentValues values) {
-        stmt.bindLong(1, values.getAsLong(CharacterClass$COLUMNS.ID.getColumnName()));
-        String str1 = values.getAsString(CharacterClass$COLUMNS.NAME.getColumnName());
+        stmt.bindLong(1, values.getAsLong(COLUMNS.ID.getColumnName()));
+        String str1 = values.getAsString(COLUMNS.NAME.getColumnName());
         stmt.bindString(2, str1 == null ? "" : str1);
-        String str2 = values.getAsString(CharacterClass$COLUMNS.DESCRIPTION.getColumnName());
+        String str2 = values.getAsString(COLUMNS.DESCRIPTION.getColumnName());
         stmt.bindString(3, str2 == null ? "" : str2);
-        stmt.bindLong(4, values.getAsLong(CharacterClass$COLUMNS.IS_AVAILABLE.getColumnName()));
-        stmt.bindLong(5, values.getAsLong(CharacterClass$COLUMNS.GOLD_COST.getColumnName()));
-        stmt.bindLong(6, values.getAsLong(CharacterClass$COLUMNS.MONEY_COST.getColumnName()));
-        String str7 = values.getAsString(CharacterClass$COLUMNS.VERSION.getColumnName());
+        stmt.bindLong(4, values.getAsLong(COLUMNS.IS_AVAILABLE.getColumnName()));
+        stmt.bindLong(5, values.getAsLong(COLUMNS.GOLD_COST.getColumnName()));
+        stmt.bindLong(6, values.getAsLong(COLUMNS.MONEY_COST.getColumnName()));
+        String str7 = values.getAsString(COLUMNS.VERSION.getColumnName());
         stmt.bindString(7, str7 == null ? "" : str7);
+    }
+
+    /**
+     * Each constant pairs a database column name with the source file name. The declaration order
+     * fixes the index.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+
+        ID("_id", "id"),
+
+        NAME("name", "name"),
+
+        DESCRIPTION("description", "description"),
+
+        IS_AVAILABLE("isAvailable", "is_available"),
+
+        GOLD_COST("goldCost", "gold_cost"),
+
+        MONEY_COST("moneyCost", "money_cost"),
+
+        /**
+         * VERSION has no file name. Its value comes from the version argument of writeValues.
+         */
+        VERSION("version", "");
+
+        private final String columnName;
+        private final String fileName;
+
+        COLUMNS(String columnName, String fileName) {
+            this.columnName = columnName;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public int getIndex() {
+            // Reordering constants changes these indexes and must be matched in PROJECTION.
+            return ordinal();
+        }
+
+        @Override
+        public String getColumnName() {
+            return columnName;
+        }
+
+        @Override
+        public String getFileName() {
+            return fileName;
+        }
     }
 }

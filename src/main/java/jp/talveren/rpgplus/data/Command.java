@@ -285,7 +285,7 @@ public class Command implements Serializable {
      * @param jgen
      *            Low level JSON writing API.
      */
-    public void generateJson(JsonGenerator jgen) {
+    public void generateJson(JsonGenerator jgen) throws IOException {
         jgen.writeStartObject();
         jgen.writeStringField("_explicitType", mExplicitType);
         jgen.writeStringField("method", mMethodName);
@@ -335,7 +335,7 @@ public class Command implements Serializable {
     	// A password failure takes precedence and shows a quit dialog. The callback is never
     	// called in this case.
     	if(passwordFail){
-    		WaitDialog.dismiss();
+    		WaitDialog.close();
     		Context context= null;
     		if(this.contextRef!=null){
     			context=this.contextRef.get();
@@ -381,7 +381,7 @@ public class Command implements Serializable {
                 }
                 // Sets newVersionRequired and returns without calling onCommandError.
                 if (context != null && isCloseGameError(commandResponse, compositeServerError)) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                     GameDataManager.INSTANCE.newVersionRequired = true; 
                     final Context activity = context;
                     AlertDialogBuilder alert = new AlertDialogBuilder(context)
@@ -396,7 +396,7 @@ public class Command implements Serializable {
                     alert.showDialog();
                     return;
                 } else if (context != null && NetworkErrors.ERROR_GAME_DOWN.equals(NetworkErrors.errorCode)) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                     final Context activity = context;
                     AlertDialogBuilder alert = new AlertDialogBuilder(context)
                             .setTitle(R.string.session_ended)
@@ -415,7 +415,7 @@ public class Command implements Serializable {
                     return;
                 } else if((context != null) && (context.getResources().getBoolean(R.bool.enable_server_time_sync))){
                 	if(NetworkErrors.ERROR_SERVER_TIME_SYNC.equals(NetworkErrors.errorCode)){
-	                    WaitDialog.show2(context);
+	                    WaitDialog.show(context);
 	                	Intent i = new Intent(context, MapViewActivity.class);
 	                    i.putExtra("jp.talveren.rpgplus.extras.type", 35);
 	                    // Starting an activity from a non-Activity context requires

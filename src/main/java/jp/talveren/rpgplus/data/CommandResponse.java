@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.TreeNode;
@@ -49,7 +51,7 @@ public class CommandResponse implements RPGJsonStreamParser {
 	 * On success the registered type for service, method and status is used; on failure the value
 	 * is read as a plain map.
 	 */
-	private void parseReturnValue(JsonParser jp) {
+	private void parseReturnValue(JsonParser jp) throws IOException {
 		TypeReference typeRef;
 		
         if (commandSuccessStatus) {

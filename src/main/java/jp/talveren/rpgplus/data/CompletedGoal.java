@@ -113,7 +113,7 @@ public class CompletedGoal implements RPGJsonStreamParser {
         return requirements;
     }
     
-    public static boolean parseIsClicked(JsonParser jp) {
+    public static boolean parseIsClicked(JsonParser jp) throws IOException {
         return jp.getValueAsBoolean();
     }
     
@@ -121,7 +121,7 @@ public class CompletedGoal implements RPGJsonStreamParser {
      * A guild goal sends is_clicked as an array of player ids, and the result is true when the
      * current player's id is among them. Anything else, a boolean included, gives false.
      */
-    public static boolean parseGuildIsClicked(JsonParser jp) {
+    public static boolean parseGuildIsClicked(JsonParser jp) throws IOException {
         JsonToken token = jp.getCurrentToken();
         if ( token == JsonToken.START_ARRAY){
             //skip START_ARRAY, enter array
@@ -129,8 +129,8 @@ public class CompletedGoal implements RPGJsonStreamParser {
             boolean isClicked = false;
             // Walks the whole array even after a match, so the parser ends on END_ARRAY as the
             // caller expects.
-            while ( jp.nextToken() != JsonToken.END_ARRAY){
-                if ( !isClicked && myPlayerId != null && myPlayerId.equals(jp.getText())){
+            while ( jp.nextToken() != JsonToken.END_ARRAY) {
+                if ( !isClicked && myPlayerId != null && myPlayerId.equals(jp.getText())) {
                         isClicked=true;
                 }
             }

@@ -13,12 +13,12 @@ import java.util.concurrent.ExecutionException;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.common.model.AssetException;
 import jp.talveren.rpgplus.services.assets.Writeable;
 
 import unnamed.AssetKeys;
-import unnamed.AssetStoreException;
 import unnamed.ResultFuture;
-import unnamed.GameClock;
+import unnamed.GameServices;
 
 /**
  * Keeps track of candidate database versions and opens the newest one that works.
@@ -34,7 +34,7 @@ public final class DatabaseCurator {
     private static final String BURNED_IN_DATABASE_VERSION = "mw_20141217_44623";
 
     /**
-     * Picks the newest version by GameClock.isNewerVersion among the stored candidates, which
+     * Picks the newest version by GameServices.isNewerVersion among the stored candidates, which
      * always include the bundled version.
      */
     public static String getHighestCandidateVersion() {
@@ -101,7 +101,7 @@ public final class DatabaseCurator {
                 installBurnedInDatabaseIfNeeded(context);
             }
 
-            wrappedAgent = DatabaseAgent.open(context, GameClock.getAssetStore().getPathOnDevice(subject), fastInverseSquareRoot(null));
+            wrappedAgent = DatabaseAgent.open(context, GameServices.getAssetStore().getPathOnDevice(subject), fastInverseSquareRoot(null));
             throwIfDatabaseInvalid(context, wrappedAgent);
 
             openedVersion = highest;
@@ -111,7 +111,7 @@ public final class DatabaseCurator {
                 wrappedAgent = null;
             }
 
-            GameClock.getAssetStore().delete(subject);
+            GameServices.getAssetStore().delete(subject);
 
             candidateVersions.remove(highest);
             // Clears the previous-version setting so the default candidate set no longer offers
@@ -126,11 +126,11 @@ public final class DatabaseCurator {
     /**
      * Copies the database bundled in the APK assets into asset storage if it is not there yet.
      */
-    private static void installBurnedInDatabaseIfNeeded(final Context context) throws AssetStoreException {
-        String lookAtMeGo = GameClock.getAssetStore().getPathOnDevice(AssetKeys.forDatabase(BURNED_IN_DATABASE_VERSION, "RpgPlusProvider"));
+    private static void installBurnedInDatabaseIfNeeded(final Context context) throws AssetException {
+        String lookAtMeGo = GameServices.getAssetStore().getPathOnDevice(AssetKeys.forDatabase(BURNED_IN_DATABASE_VERSION, "RpgPlusProvider"));
         // Copies only when the file is missing, so an existing copy is reused as it is.
         if (!new File(lookAtMeGo).exists()) {
-            GameClock.getAssetStore().storeAssetNow(AssetKeys.forDatabase(BURNED_IN_DATABASE_VERSION, "RpgPlusProvider"), new Writeable() {
+            GameServices.getAssetStore().storeAssetNow(AssetKeys.forDatabase(BURNED_IN_DATABASE_VERSION, "RpgPlusProvider"), new Writeable() {
                 @Override
                 public void write(OutputStream outputStream) throws IOException {
                     InputStream is = context.getAssets().open("db/RpgPlusProvider.db");
@@ -162,7 +162,7 @@ public final class DatabaseCurator {
         // until the task sets a result.
         wrappedAgent.new DatabaseTask() {
             @Override
-            protected void doInBackground(DatabaseAdapter db) {
+            public void doInBackground(DatabaseAdapter db) {
                 isDatabaseValid.set(RPGPlusApplication.getInstance().isDatabaseValid(db));
             }
         }.execute(context);
@@ -191,7 +191,7 @@ public final class DatabaseCurator {
         for (String moot : candidateVersions) {
             if (!openedVersion.equals(moot)) {
                 String key = AssetKeys.forDatabase(moot, "RpgPlusProvider");
-                GameClock.getAssetStore().delete(key);
+                GameServices.getAssetStore().delete(key);
             }
         }
 
@@ -236,7 +236,7 @@ public final class DatabaseCurator {
         candidates.remove("");
 
         // Use the versions stored in the preferences; the set above is only the default
-        String storedSet = GameClock.getPreferences().getString("availableDatabaseVersion", stringSetToString(candidates));
+        String storedSet = GameServices.getPreferences().getString("availableDatabaseVersion", stringSetToString(candidates));
         // The default applies only until a list has been stored. After that, the stored list wins
         // even if the current or previous version changes.
         candidates = stringToStringSet(storedSet);
@@ -253,7 +253,7 @@ public final class DatabaseCurator {
      */
     private static void updateCandidateVersions(Set<String> candidates) {
         // commit writes synchronously, so the list is saved before this returns.
-        GameClock.getPreferences().edit().putString("availableDatabaseVersion", stringSetToString(candidates)).commit();
+        GameServices.getPreferences().edit().putString("availableDatabaseVersion", stringSetToString(candidates)).commit();
     }
 
 
@@ -262,7 +262,7 @@ public final class DatabaseCurator {
         for (String compare : candidateVersions) {
             // Replaces the best only when compare is newer, so ties keep whichever came first in
             // the set's iteration order.
-            highest = GameClock.isNewerVersion(compare, highest) ? compare : highest;
+            highest = GameServices.isNewerVersion(compare, highest) ? compare : highest;
         }
         return highest;
     }

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -49,7 +51,7 @@ public class Donatable implements RPGJsonStreamParser  {
 	public static final RPGParserFactory<Donatable> FACTORY = new Factory();
 	    
 	@Override
-	public void parse(JsonParser jp) {
+	public void parse(JsonParser jp) throws IOException {
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String fieldname = jp.getCurrentName();
             jp.nextToken();

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonGenerator;
 
@@ -20,7 +22,7 @@ public class Downloadables {
 	 * Writes the same keys the fields are bound from. A null list becomes an empty array, so
 	 * "downloadables" is always present.
 	 */
-	public void generateJson(JsonGenerator g) {
+	public void generateJson(JsonGenerator g) throws IOException {
 		g.writeStartObject();
 			g.writeFieldName("downloadables");
 			g.writeStartArray();

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -74,7 +76,7 @@ public class EventResult implements RPGJsonStreamParser {
     public HardCoreBossEvent 					 hardCoreBossEvent;
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
 
         // Reads the whole object into a tree first, so each section below can be looked up by key
         // in any order.

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -27,7 +29,7 @@ public class ExpansionRequirement implements RPGJsonStreamParser {
      * and skips unknown keys.
      */
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         String key;
         while ((parser.nextToken() != JsonToken.END_OBJECT)) {
             key = parser.getCurrentName();

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -205,7 +207,7 @@ public class GeneratedPlayerBuildingValues implements Serializable, RPGJsonStrea
     }
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         String key;
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             key = parser.getCurrentName();

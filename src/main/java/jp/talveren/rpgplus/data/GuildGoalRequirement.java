@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -32,7 +34,7 @@ public class GuildGoalRequirement extends GoalRequirement {
     public String mTargetArrowType;
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         // Each pass reads a field name, then advances to its value. The loop stops at this
         // object's END_OBJECT. Fields absent from the JSON keep their earlier values.
         while (parser.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -62,7 +64,7 @@ public class GuildInternalRankTable implements RPGJsonStreamParser {
     public String mPermissions;
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         // Any other annotated field, including both raw timestamps, keeps its initial value after
         // this method.
         while (parser.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -52,7 +54,7 @@ public class GuildInventory implements RPGJsonStreamParser {
     public long mQuantity = 0;
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         // Only item_id, quantity and the two raw timestamps are read here. Every other field keeps
         // its initial value.
         while (parser.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -55,7 +57,7 @@ public class GuildJoinRequests implements RPGJsonStreamParser {
     public String mTimeReceived = "";
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         // Only the requesting player's fields are read here. The id, guild id, timestamps, version
         // and time received keep their initial values after this method.
         while (parser.nextToken() != JsonToken.END_OBJECT) {

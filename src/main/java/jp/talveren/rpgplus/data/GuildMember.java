@@ -266,7 +266,7 @@ public class GuildMember extends Observable implements RPGJsonStreamParser, Seri
     }
 
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String field = parser.getCurrentName();
             parser.nextToken();

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -35,7 +37,7 @@ public class GuildResources implements Serializable, RPGJsonStreamParser {
     public long mResourceAmount = 0;
 
     @Override
-    public void parse(JsonParser jParser) {
+    public void parse(JsonParser jParser) throws IOException {
         // The parser must already be on START_OBJECT. The loop reads until the matching
         // END_OBJECT, and skipChildren consumes unknown nested objects or arrays whole so the loop
         // stays aligned.

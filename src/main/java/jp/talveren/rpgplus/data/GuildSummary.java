@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -82,7 +84,7 @@ public class GuildSummary implements Serializable, RPGJsonStreamParser {
      * @see jp.talveren.rpgplus.common.model.json.RPGJsonStreamParser#parse(com.fasterxml.jackson.core.JsonParser)
      */
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
       // The parser must already be on START_OBJECT. Each pass reads a field name, steps to its
       // value, then stores it or skips it. Unknown keys are skipped with skipChildren so nested
       // values do not desync the loop.

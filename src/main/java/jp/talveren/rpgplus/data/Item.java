@@ -14,7 +14,7 @@ import unnamed.ColumnDefinition;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
 import unnamed.ServerTime;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 
 /**

@@ -5,7 +5,7 @@ import android.net.Uri;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataObject;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 
 public class LocalizedString extends DataObject {
     public static final Uri contentUri = Uri.parse(RPGPlusProvider.contentUri + "/" + "localizedString");

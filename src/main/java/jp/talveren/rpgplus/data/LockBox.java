@@ -18,24 +18,25 @@ import unnamed.ConnectionManager;
 import unnamed.GameState;
 import unnamed.NoVersionValuesWriter;
 import unnamed.QueryBuilder;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 public class LockBox extends DataObject {
     public static final Uri contentUri = Uri.parse(RPGPlusProvider.contentUri + "/" + "lockBox");
     /**
-     * Order must match the LockBox$COLUMNS ordinals, which getIndex() returns.
+     * Order must match the COLUMNS ordinals, which getIndex() returns.
      */
     public static final String[] columns = new String[] {
-        LockBox$COLUMNS.ID.getColumnName(),
-        LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName(),
-        LockBox$COLUMNS.IS_AVAILABLE.getColumnName(),
-        LockBox$COLUMNS.DROP_RATE.getColumnName(),
-        LockBox$COLUMNS.EVENT_ID.getColumnName(),
-        LockBox$COLUMNS.VERSION.getColumnName()};
+        COLUMNS.ID.getColumnName(),
+        COLUMNS.MIN_ENERGY_REQUIRED.getColumnName(),
+        COLUMNS.IS_AVAILABLE.getColumnName(),
+        COLUMNS.DROP_RATE.getColumnName(),
+        COLUMNS.EVENT_ID.getColumnName(),
+        COLUMNS.VERSION.getColumnName()};
     
     public static TableMetadata getMetadata() {
-        return new TableMetadata(contentUri, columns, LockBox$COLUMNS.ID);
+        return new TableMetadata(contentUri, columns, COLUMNS.ID);
     }
     
     public final int id;
@@ -47,22 +48,22 @@ public class LockBox extends DataObject {
     public LockBox(CursorReader reader) {
         super(reader);
         
-        this.id = reader.getInt(LockBox$COLUMNS.ID);
-        this.minEnergyRequired = reader.getInt(LockBox$COLUMNS.MIN_ENERGY_REQUIRED);
-        this.isAvailable = reader.getBoolean(LockBox$COLUMNS.IS_AVAILABLE);
-        this.dropRate = reader.getFloat(LockBox$COLUMNS.DROP_RATE);
-        this.eventId = reader.getInt(LockBox$COLUMNS.EVENT_ID);
+        this.id = reader.getInt(COLUMNS.ID);
+        this.minEnergyRequired = reader.getInt(COLUMNS.MIN_ENERGY_REQUIRED);
+        this.isAvailable = reader.getBoolean(COLUMNS.IS_AVAILABLE);
+        this.dropRate = reader.getFloat(COLUMNS.DROP_RATE);
+        this.eventId = reader.getInt(COLUMNS.EVENT_ID);
     }
     
     public void putValues(ValuesWriter values, String version) {
-        values.put(LockBox$COLUMNS.ID, id);
-        values.put(LockBox$COLUMNS.MIN_ENERGY_REQUIRED, minEnergyRequired);
-        values.put(LockBox$COLUMNS.IS_AVAILABLE, isAvailable);
-        values.put(LockBox$COLUMNS.DROP_RATE, dropRate);
-        values.put(LockBox$COLUMNS.EVENT_ID, eventId);
+        values.put(COLUMNS.ID, id);
+        values.put(COLUMNS.MIN_ENERGY_REQUIRED, minEnergyRequired);
+        values.put(COLUMNS.IS_AVAILABLE, isAvailable);
+        values.put(COLUMNS.DROP_RATE, dropRate);
+        values.put(COLUMNS.EVENT_ID, eventId);
         // A NoVersionValuesWriter receives every column except VERSION.
         if (!(values instanceof NoVersionValuesWriter)) {
-            values.put(LockBox$COLUMNS.VERSION, version);
+            values.put(COLUMNS.VERSION, version);
         }
     }
     
@@ -71,13 +72,13 @@ public class LockBox extends DataObject {
     public static void createTable(SQLiteDatabase db) {
         // The primary key is (id, version), so one id can have one row per version string.
         db.execSQL("CREATE TABLE lockBox (" + 
-                LockBox$COLUMNS.ID.getColumnName() + " integer, " + 
-                LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName() + " integer, " + 
-                LockBox$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + 
-                LockBox$COLUMNS.DROP_RATE.getColumnName() + " real, " + 
-                LockBox$COLUMNS.EVENT_ID.getColumnName() + " integer, " +
-                LockBox$COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
-                LockBox$COLUMNS.ID.getColumnName() + ", " + LockBox$COLUMNS.VERSION.getColumnName() + "));");
+                COLUMNS.ID.getColumnName() + " integer, " + 
+                COLUMNS.MIN_ENERGY_REQUIRED.getColumnName() + " integer, " + 
+                COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + 
+                COLUMNS.DROP_RATE.getColumnName() + " real, " + 
+                COLUMNS.EVENT_ID.getColumnName() + " integer, " +
+                COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
+                COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
     }
     
     /**
@@ -90,12 +91,12 @@ public class LockBox extends DataObject {
     
     public static String getBulkInsertString() {
         return "INSERT INTO lockBox ( " +
-                LockBox$COLUMNS.ID.getColumnName() + ", " +
-                LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName() + ", " +
-                LockBox$COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
-                LockBox$COLUMNS.DROP_RATE.getColumnName() + ", " +
-                LockBox$COLUMNS.EVENT_ID.getColumnName() + ", " +
-                LockBox$COLUMNS.VERSION.getColumnName() +
+                COLUMNS.ID.getColumnName() + ", " +
+                COLUMNS.MIN_ENERGY_REQUIRED.getColumnName() + ", " +
+                COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
+                COLUMNS.DROP_RATE.getColumnName() + ", " +
+                COLUMNS.EVENT_ID.getColumnName() + ", " +
+                COLUMNS.VERSION.getColumnName() +
                 " ) VALUES (?, ?, ?, ?, ?, ?)";
     }
     
@@ -104,12 +105,12 @@ public class LockBox extends DataObject {
      * getAsLong or getAsDouble return null, which throws when unboxed.
      */
     public static void bindValues(SQLiteStatement statement, ContentValues cv) {
-        statement.bindLong(1, cv.getAsLong(LockBox$COLUMNS.ID.getColumnName()));
-        statement.bindLong(2, cv.getAsLong(LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getColumnName()));
-        statement.bindLong(3, cv.getAsLong(LockBox$COLUMNS.IS_AVAILABLE.getColumnName()));
-        statement.bindDouble(4, cv.getAsDouble(LockBox$COLUMNS.DROP_RATE.getColumnName()));
-        statement.bindLong(5, cv.getAsLong(LockBox$COLUMNS.EVENT_ID.getColumnName()));
-        String version = cv.getAsString(LockBox$COLUMNS.VERSION.getColumnName());
+        statement.bindLong(1, cv.getAsLong(COLUMNS.ID.getColumnName()));
+        statement.bindLong(2, cv.getAsLong(COLUMNS.MIN_ENERGY_REQUIRED.getColumnName()));
+        statement.bindLong(3, cv.getAsLong(COLUMNS.IS_AVAILABLE.getColumnName()));
+        statement.bindDouble(4, cv.getAsDouble(COLUMNS.DROP_RATE.getColumnName()));
+        statement.bindLong(5, cv.getAsLong(COLUMNS.EVENT_ID.getColumnName()));
+        String version = cv.getAsString(COLUMNS.VERSION.getColumnName());
         // A null version is bound as an empty string, so the key column never holds NULL.
         statement.bindString(6, version == null ? "" : version);
     }
@@ -142,7 +143,7 @@ public class LockBox extends DataObject {
             lockboxes = new ArrayList<LockBox>();
             // Ascending order by minEnergyRequired is required, because the scan below stops at
             // the first tier above the player's energy.
-            for (Iterator iterator = DataAccess.getDataStore().query(LockBox.class, new QueryBuilder(LockBox$COLUMNS.EVENT_ID, event.id).orderBy(LockBox$COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = DataAccess.getDataStore().query(LockBox.class, new QueryBuilder(COLUMNS.EVENT_ID, event.id).orderBy(COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
                 LockBox rewardChance = (LockBox) iterator.next();
                 lockboxes.add(rewardChance);
             }
@@ -177,4 +178,32 @@ public class LockBox extends DataObject {
         
         return false;
     }
+
+    /**
+     * getIndex() returns the ordinal, so the constant order sets the column indexes used by readers.
+     * Each constant holds the database column name and the file field name.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+            ID("_id", "id"),
+            MIN_ENERGY_REQUIRED("minEnergyRequired", "min_energy_required"),
+            IS_AVAILABLE("isAvailable", "is_available"),
+            DROP_RATE("dropRate", "drop_rate"),
+            EVENT_ID("eventId", "event_id"),
+            /**
+             * Has no file name, so the value is supplied by putValues.
+             */
+            VERSION("version", "");
+        
+            @Override public int getIndex() { return ordinal(); }
+            @Override public String getColumnName() { return columnName; }
+            @Override public String getFileName() { return fileName; }
+        
+            private final String columnName;
+            private final String fileName;
+        
+            private COLUMNS(String columnName, String fileName) {
+                this.columnName = columnName;
+                this.fileName = fileName;
+            }
+        }
 }

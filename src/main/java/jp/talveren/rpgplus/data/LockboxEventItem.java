@@ -3,7 +3,7 @@ package jp.talveren.rpgplus.data;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import jp.talveren.rpgplus.common.lockbox.LockboxEventItemInterface;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 
 /**
  * One reward tier of a lockbox event, unlocked by token count. It is exposed as a leaderboard

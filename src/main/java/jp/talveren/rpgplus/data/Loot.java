@@ -10,27 +10,28 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 import unnamed.CursorReader;
 import unnamed.DataObject;
 import unnamed.NoVersionValuesWriter;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 public class Loot extends DataObject {
     public static final Uri contentUri = Uri.parse(RPGPlusProvider.contentUri + "/" + "loot");
     /**
-     * Order must match the Loot$COLUMNS ordinals, which getIndex() returns.
+     * Order must match the COLUMNS ordinals, which getIndex() returns.
      */
     public static final String[] columns = new String[] {
-        Loot$COLUMNS.ID.getColumnName(),
-        Loot$COLUMNS.ITEM_ID.getColumnName(),
-        Loot$COLUMNS.LOOT_TYPE.getColumnName(),
-        Loot$COLUMNS.TAG.getColumnName(),
-        Loot$COLUMNS.IS_AVAILABLE.getColumnName(),
-        Loot$COLUMNS.LOOT_WEIGHT.getColumnName(),
-        Loot$COLUMNS.QUANTITY.getColumnName(),
-        Loot$COLUMNS.LOOT_GROUP_ID.getColumnName(),
-        Loot$COLUMNS.VERSION.getColumnName()};
+        COLUMNS.ID.getColumnName(),
+        COLUMNS.ITEM_ID.getColumnName(),
+        COLUMNS.LOOT_TYPE.getColumnName(),
+        COLUMNS.TAG.getColumnName(),
+        COLUMNS.IS_AVAILABLE.getColumnName(),
+        COLUMNS.LOOT_WEIGHT.getColumnName(),
+        COLUMNS.QUANTITY.getColumnName(),
+        COLUMNS.LOOT_GROUP_ID.getColumnName(),
+        COLUMNS.VERSION.getColumnName()};
     
     public static TableMetadata getMetadata() {
-        return new TableMetadata(contentUri, columns, Loot$COLUMNS.ID);
+        return new TableMetadata(contentUri, columns, COLUMNS.ID);
     }
     
     public final int id;
@@ -47,17 +48,17 @@ public class Loot extends DataObject {
     public Loot(CursorReader reader) {
         super(reader);
         
-        this.id = reader.getInt(Loot$COLUMNS.ID);
-        this.itemId = reader.getInt(Loot$COLUMNS.ITEM_ID);
+        this.id = reader.getInt(COLUMNS.ID);
+        this.itemId = reader.getInt(COLUMNS.ITEM_ID);
         // The related Item is resolved from itemId once at construction. Later changes to that row
         // are not reflected here.
         this.item = reader.getRelated(Item.class, this.itemId);
-        this.lootType = reader.getString(Loot$COLUMNS.LOOT_TYPE);
-        this.tag = reader.getString(Loot$COLUMNS.TAG);
-        this.isAvailable = reader.getBoolean(Loot$COLUMNS.IS_AVAILABLE);
-        this.lootWeight = reader.getInt(Loot$COLUMNS.LOOT_WEIGHT);
-        this.quantity = reader.getInt(Loot$COLUMNS.QUANTITY);
-        this.lootGroupId = reader.getInt(Loot$COLUMNS.LOOT_GROUP_ID);
+        this.lootType = reader.getString(COLUMNS.LOOT_TYPE);
+        this.tag = reader.getString(COLUMNS.TAG);
+        this.isAvailable = reader.getBoolean(COLUMNS.IS_AVAILABLE);
+        this.lootWeight = reader.getInt(COLUMNS.LOOT_WEIGHT);
+        this.quantity = reader.getInt(COLUMNS.QUANTITY);
+        this.lootGroupId = reader.getInt(COLUMNS.LOOT_GROUP_ID);
         // The related LootGroup is fetched the same way, once, from lootGroupId.
         this.lootGroup = reader.getRelated(LootGroup.class, this.lootGroupId);
     }
@@ -67,17 +68,17 @@ public class Loot extends DataObject {
      * stored.
      */
     public void putValues(ValuesWriter values, String version) {
-        values.put(Loot$COLUMNS.ID, id);
-        values.put(Loot$COLUMNS.ITEM_ID, itemId);
-        values.put(Loot$COLUMNS.LOOT_TYPE, lootType);
-        values.put(Loot$COLUMNS.TAG, tag);
-        values.put(Loot$COLUMNS.IS_AVAILABLE, isAvailable);
-        values.put(Loot$COLUMNS.LOOT_WEIGHT, lootWeight);
-        values.put(Loot$COLUMNS.QUANTITY, quantity);
-        values.put(Loot$COLUMNS.LOOT_GROUP_ID, lootGroupId);
+        values.put(COLUMNS.ID, id);
+        values.put(COLUMNS.ITEM_ID, itemId);
+        values.put(COLUMNS.LOOT_TYPE, lootType);
+        values.put(COLUMNS.TAG, tag);
+        values.put(COLUMNS.IS_AVAILABLE, isAvailable);
+        values.put(COLUMNS.LOOT_WEIGHT, lootWeight);
+        values.put(COLUMNS.QUANTITY, quantity);
+        values.put(COLUMNS.LOOT_GROUP_ID, lootGroupId);
         // A NoVersionValuesWriter receives every column except VERSION.
         if (!(values instanceof NoVersionValuesWriter)) {
-            values.put(Loot$COLUMNS.VERSION, version);
+            values.put(COLUMNS.VERSION, version);
         }
     }
     
@@ -86,16 +87,16 @@ public class Loot extends DataObject {
     public static void createTable(SQLiteDatabase db) {
         // The primary key is (id, version), so one id can appear once per version string.
         db.execSQL("CREATE TABLE loot (" + 
-                Loot$COLUMNS.ID.getColumnName() + " integer, " + 
-                Loot$COLUMNS.ITEM_ID.getColumnName() + " integer, " + 
-                Loot$COLUMNS.LOOT_TYPE.getColumnName() + " text, " + 
-                Loot$COLUMNS.TAG.getColumnName() + " text, " + 
-                Loot$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + 
-                Loot$COLUMNS.LOOT_WEIGHT.getColumnName() + " integer, " + 
-                Loot$COLUMNS.QUANTITY.getColumnName() + " integer, " + 
-                Loot$COLUMNS.LOOT_GROUP_ID.getColumnName() + " integer, " +
-                Loot$COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
-                Loot$COLUMNS.ID.getColumnName() + ", " + Loot$COLUMNS.VERSION.getColumnName() + "));");
+                COLUMNS.ID.getColumnName() + " integer, " + 
+                COLUMNS.ITEM_ID.getColumnName() + " integer, " + 
+                COLUMNS.LOOT_TYPE.getColumnName() + " text, " + 
+                COLUMNS.TAG.getColumnName() + " text, " + 
+                COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " + 
+                COLUMNS.LOOT_WEIGHT.getColumnName() + " integer, " + 
+                COLUMNS.QUANTITY.getColumnName() + " integer, " + 
+                COLUMNS.LOOT_GROUP_ID.getColumnName() + " integer, " +
+                COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
+                COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
     }
     
     /**
@@ -109,15 +110,15 @@ public class Loot extends DataObject {
     
     public static String getBulkInsertString() {
         return "INSERT INTO loot ( " +
-                Loot$COLUMNS.ID.getColumnName() + ", " +
-                Loot$COLUMNS.ITEM_ID.getColumnName() + ", " +
-                Loot$COLUMNS.LOOT_TYPE.getColumnName() + ", " +
-                Loot$COLUMNS.TAG.getColumnName() + ", " +
-                Loot$COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
-                Loot$COLUMNS.LOOT_WEIGHT.getColumnName() + ", " +
-                Loot$COLUMNS.QUANTITY.getColumnName() + ", " +
-                Loot$COLUMNS.LOOT_GROUP_ID.getColumnName() + ", " +
-                Loot$COLUMNS.VERSION.getColumnName() +
+                COLUMNS.ID.getColumnName() + ", " +
+                COLUMNS.ITEM_ID.getColumnName() + ", " +
+                COLUMNS.LOOT_TYPE.getColumnName() + ", " +
+                COLUMNS.TAG.getColumnName() + ", " +
+                COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
+                COLUMNS.LOOT_WEIGHT.getColumnName() + ", " +
+                COLUMNS.QUANTITY.getColumnName() + ", " +
+                COLUMNS.LOOT_GROUP_ID.getColumnName() + ", " +
+                COLUMNS.VERSION.getColumnName() +
                 " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
     }
     
@@ -126,17 +127,51 @@ public class Loot extends DataObject {
      * version is stored as an empty string. A missing numeric key throws when unboxed.
      */
     public static void bindValues(SQLiteStatement statement, ContentValues cv) {
-        statement.bindLong(1, cv.getAsLong(Loot$COLUMNS.ID.getColumnName()));
-        statement.bindLong(2, cv.getAsLong(Loot$COLUMNS.ITEM_ID.getColumnName()));
-        String lootType = cv.getAsString(Loot$COLUMNS.LOOT_TYPE.getColumnName());
+        statement.bindLong(1, cv.getAsLong(COLUMNS.ID.getColumnName()));
+        statement.bindLong(2, cv.getAsLong(COLUMNS.ITEM_ID.getColumnName()));
+        String lootType = cv.getAsString(COLUMNS.LOOT_TYPE.getColumnName());
         statement.bindString(3, lootType == null ? "" : lootType);
-        String tag = cv.getAsString(Loot$COLUMNS.TAG.getColumnName());
+        String tag = cv.getAsString(COLUMNS.TAG.getColumnName());
         statement.bindString(4, tag == null ? "" : tag);
-        statement.bindLong(5, cv.getAsLong(Loot$COLUMNS.IS_AVAILABLE.getColumnName()));
-        statement.bindLong(6, cv.getAsLong(Loot$COLUMNS.LOOT_WEIGHT.getColumnName()));
-        statement.bindLong(7, cv.getAsLong(Loot$COLUMNS.QUANTITY.getColumnName()));
-        statement.bindLong(8, cv.getAsLong(Loot$COLUMNS.LOOT_GROUP_ID.getColumnName()));
-        String version = cv.getAsString(Loot$COLUMNS.VERSION.getColumnName());
+        statement.bindLong(5, cv.getAsLong(COLUMNS.IS_AVAILABLE.getColumnName()));
+        statement.bindLong(6, cv.getAsLong(COLUMNS.LOOT_WEIGHT.getColumnName()));
+        statement.bindLong(7, cv.getAsLong(COLUMNS.QUANTITY.getColumnName()));
+        statement.bindLong(8, cv.getAsLong(COLUMNS.LOOT_GROUP_ID.getColumnName()));
+        String version = cv.getAsString(COLUMNS.VERSION.getColumnName());
         statement.bindString(9, version == null ? "" : version);
     }
+
+    /**
+     * getIndex() returns the ordinal, so constant order sets the column indexes. Each constant holds
+     * the database column name and the file field name.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+            ID("_id", "id"),
+            /**
+             * The file field for itemId is named loot_id.
+             */
+            ITEM_ID("itemId", "loot_id"),
+            LOOT_TYPE("lootType", "loot_type"),
+            TAG("tag", "tag"),
+            IS_AVAILABLE("isAvailable", "is_available"),
+            LOOT_WEIGHT("lootWeight", "loot_weight"),
+            QUANTITY("quantity", "quantity"),
+            LOOT_GROUP_ID("lootGroupId", "loot_group_id"),
+            /**
+             * Has no file name, so the value is supplied by putValues.
+             */
+            VERSION("version", "");
+        
+            @Override public int getIndex() { return ordinal(); }
+            @Override public String getColumnName() { return columnName; }
+            @Override public String getFileName() { return fileName; }
+        
+            private final String columnName;
+            private final String fileName;
+        
+            private COLUMNS(String columnName, String fileName) {
+                this.columnName = columnName;
+                this.fileName = fileName;
+            }
+        }
 }

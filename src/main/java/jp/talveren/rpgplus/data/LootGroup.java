@@ -10,23 +10,24 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 import unnamed.CursorReader;
 import unnamed.DataObject;
 import unnamed.NoVersionValuesWriter;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
+import unnamed.ColumnDefinition;
 
 public class LootGroup extends DataObject {
     public static final Uri contentUri = Uri.parse(RPGPlusProvider.contentUri + "/" + "lootGroup");
     /**
-     * Order must match the LootGroup$COLUMNS ordinals, which getIndex() returns.
+     * Order must match the COLUMNS ordinals, which getIndex() returns.
      */
     public static final String[] columns = new String[] {
-        LootGroup$COLUMNS.ID.getColumnName(),
-        LootGroup$COLUMNS.NAME.getColumnName(),
-        LootGroup$COLUMNS.DROP_CHANCE.getColumnName(),
-        LootGroup$COLUMNS.IS_AVAILABLE.getColumnName(),
-        LootGroup$COLUMNS.VERSION.getColumnName()};
+        COLUMNS.ID.getColumnName(),
+        COLUMNS.NAME.getColumnName(),
+        COLUMNS.DROP_CHANCE.getColumnName(),
+        COLUMNS.IS_AVAILABLE.getColumnName(),
+        COLUMNS.VERSION.getColumnName()};
     
     public static TableMetadata getMetadata() {
-        return new TableMetadata(contentUri, columns, LootGroup$COLUMNS.ID);
+        return new TableMetadata(contentUri, columns, COLUMNS.ID);
     }
     
     public final int id;
@@ -40,20 +41,20 @@ public class LootGroup extends DataObject {
     public LootGroup(CursorReader reader) {
         super(reader);
         
-        this.id = reader.getInt(LootGroup$COLUMNS.ID);
-        this.name = reader.getString(LootGroup$COLUMNS.NAME);
-        this.dropChance = reader.getInt(LootGroup$COLUMNS.DROP_CHANCE);
-        this.isAvailable = reader.getBoolean(LootGroup$COLUMNS.IS_AVAILABLE);
+        this.id = reader.getInt(COLUMNS.ID);
+        this.name = reader.getString(COLUMNS.NAME);
+        this.dropChance = reader.getInt(COLUMNS.DROP_CHANCE);
+        this.isAvailable = reader.getBoolean(COLUMNS.IS_AVAILABLE);
     }
     
     public void putValues(ValuesWriter values, String version) {
-        values.put(LootGroup$COLUMNS.ID, id);
-        values.put(LootGroup$COLUMNS.NAME, name);
-        values.put(LootGroup$COLUMNS.DROP_CHANCE, dropChance);
-        values.put(LootGroup$COLUMNS.IS_AVAILABLE, isAvailable);
+        values.put(COLUMNS.ID, id);
+        values.put(COLUMNS.NAME, name);
+        values.put(COLUMNS.DROP_CHANCE, dropChance);
+        values.put(COLUMNS.IS_AVAILABLE, isAvailable);
         // A NoVersionValuesWriter receives every column except VERSION.
         if (!(values instanceof NoVersionValuesWriter)) {
-            values.put(LootGroup$COLUMNS.VERSION, version);
+            values.put(COLUMNS.VERSION, version);
         }
     }
     
@@ -62,12 +63,12 @@ public class LootGroup extends DataObject {
     public static void createTable(SQLiteDatabase db) {
         // The primary key is (id, version), so one id can have one row per version string.
         db.execSQL("CREATE TABLE lootGroup (" + 
-                LootGroup$COLUMNS.ID.getColumnName() + " integer, " + 
-                LootGroup$COLUMNS.NAME.getColumnName() + " text, " + 
-                LootGroup$COLUMNS.DROP_CHANCE.getColumnName() + " integer, " + 
-                LootGroup$COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " +
-                LootGroup$COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
-                LootGroup$COLUMNS.ID.getColumnName() + ", " + LootGroup$COLUMNS.VERSION.getColumnName() + "));");
+                COLUMNS.ID.getColumnName() + " integer, " + 
+                COLUMNS.NAME.getColumnName() + " text, " + 
+                COLUMNS.DROP_CHANCE.getColumnName() + " integer, " + 
+                COLUMNS.IS_AVAILABLE.getColumnName() + " integer, " +
+                COLUMNS.VERSION.getColumnName() + " text, PRIMARY KEY (" +
+                COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
     }
     
     /**
@@ -80,11 +81,11 @@ public class LootGroup extends DataObject {
     
     public static String getBulkInsertString() {
         return "INSERT INTO lootGroup ( " +
-                LootGroup$COLUMNS.ID.getColumnName() + ", " +
-                LootGroup$COLUMNS.NAME.getColumnName() + ", " +
-                LootGroup$COLUMNS.DROP_CHANCE.getColumnName() + ", " +
-                LootGroup$COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
-                LootGroup$COLUMNS.VERSION.getColumnName() +
+                COLUMNS.ID.getColumnName() + ", " +
+                COLUMNS.NAME.getColumnName() + ", " +
+                COLUMNS.DROP_CHANCE.getColumnName() + ", " +
+                COLUMNS.IS_AVAILABLE.getColumnName() + ", " +
+                COLUMNS.VERSION.getColumnName() +
                 " ) VALUES (?, ?, ?, ?, ?)";
     }
     
@@ -93,12 +94,39 @@ public class LootGroup extends DataObject {
      * as an empty string. A missing numeric key throws when unboxed.
      */
     public static void bindValues(SQLiteStatement statement, ContentValues cv) {
-        statement.bindLong(1, cv.getAsLong(LootGroup$COLUMNS.ID.getColumnName()));
-        String name = cv.getAsString(LootGroup$COLUMNS.NAME.getColumnName());
+        statement.bindLong(1, cv.getAsLong(COLUMNS.ID.getColumnName()));
+        String name = cv.getAsString(COLUMNS.NAME.getColumnName());
         statement.bindString(2, name == null ? "" : name);
-        statement.bindLong(3, cv.getAsLong(LootGroup$COLUMNS.DROP_CHANCE.getColumnName()));
-        statement.bindLong(4, cv.getAsLong(LootGroup$COLUMNS.IS_AVAILABLE.getColumnName()));
-        String version = cv.getAsString(LootGroup$COLUMNS.VERSION.getColumnName());
+        statement.bindLong(3, cv.getAsLong(COLUMNS.DROP_CHANCE.getColumnName()));
+        statement.bindLong(4, cv.getAsLong(COLUMNS.IS_AVAILABLE.getColumnName()));
+        String version = cv.getAsString(COLUMNS.VERSION.getColumnName());
         statement.bindString(5, version == null ? "" : version);
     }
+
+    /**
+     * getIndex() returns the ordinal, so constant order sets the column indexes. Each constant holds
+     * the database column name and the file field name.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+            ID("_id", "id"),
+            NAME("name", "name"),
+            DROP_CHANCE("dropChance", "drop_chance"),
+            IS_AVAILABLE("isAvailable", "is_available"),
+            /**
+             * Has no file name, so the value is supplied by putValues.
+             */
+            VERSION("version", "");
+        
+            @Override public int getIndex() { return ordinal(); }
+            @Override public String getColumnName() { return columnName; }
+            @Override public String getFileName() { return fileName; }
+        
+            private final String columnName;
+            private final String fileName;
+        
+            private COLUMNS(String columnName, String fileName) {
+                this.columnName = columnName;
+                this.fileName = fileName;
+            }
+        }
 }

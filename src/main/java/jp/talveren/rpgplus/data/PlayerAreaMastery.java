@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -30,7 +32,7 @@ public class PlayerAreaMastery implements RPGJsonStreamParser {
     public PlayerAreaMastery() { }
 
     @Override
-    public void parse(JsonParser jsonParser) {
+    public void parse(JsonParser jsonParser) throws IOException {
         // Expects the parser on the object's START_OBJECT; each pass starts on a field name and
         // then steps to its value.
         while(jsonParser.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -16,7 +18,7 @@ public class PlayerBank implements RPGJsonStreamParser {
     public long   mMoneyCost;
 
     @Override
-    public void parse(JsonParser jsonParser) {
+    public void parse(JsonParser jsonParser) throws IOException {
         // Same loop shape as the other records: the field name, then the value.
         while(jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String name = jsonParser.getCurrentName();

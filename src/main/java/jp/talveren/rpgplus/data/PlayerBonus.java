@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -35,7 +37,7 @@ public class PlayerBonus implements RPGJsonStreamParser {
     }
 
     @Override
-    public void parse(JsonParser jsonParser) {
+    public void parse(JsonParser jsonParser) throws IOException {
         while(jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String name = jsonParser.getCurrentName();
             jsonParser.nextToken();

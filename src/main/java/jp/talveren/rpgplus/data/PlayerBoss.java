@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -34,7 +36,7 @@ public class PlayerBoss implements RPGJsonStreamParser {
     }
 
     @Override
-    public void parse(JsonParser jsonParser) {
+    public void parse(JsonParser jsonParser) throws IOException {
 
         while(jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String name = jsonParser.getCurrentName();

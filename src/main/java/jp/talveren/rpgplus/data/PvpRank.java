@@ -10,11 +10,12 @@ import java.util.HashMap;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataObject;
-import unnamed.TableMetadata;
+import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
-import unnamed.Player;
+import jp.talveren.rpgplus.data.Player;
+import unnamed.ColumnDefinition;
 
 /**
  * One row of the pvpRank table: a PvP rank with its battle-point band, entry requirements and
@@ -50,22 +51,22 @@ public class PvpRank extends DataObject {
 
     public PvpRank(CursorReader reader) {
         super(reader);
-        this.rowId = reader.getInt(PvpRank$COLUMNS.ID);
-        this.tierName = reader.getString(PvpRank$COLUMNS.TIER_NAME);
-        this.rankName = reader.getString(PvpRank$COLUMNS.RANK_NAME);
-        this.baseCacheKey = reader.getString(PvpRank$COLUMNS.BASE_CACHE_KEY);
-        this.level = reader.getInt(PvpRank$COLUMNS.LEVEL);
-        this.levelNeeded = reader.getInt(PvpRank$COLUMNS.LEVEL_NEEDED);
-        this.powerNeeded = reader.getInt(PvpRank$COLUMNS.POWER_NEEDED);
-        this.minDropLevel = reader.getInt(PvpRank$COLUMNS.MIN_DROP_LEVEL);
-        this.maxRiseLevel = reader.getInt(PvpRank$COLUMNS.MAX_RISE_LEVEL);
-        this.respectReward = reader.getInt(PvpRank$COLUMNS.RESPECT_REWARD);
-        this.moneyReward = reader.getInt(PvpRank$COLUMNS.MONEY_REWARD);
-        this.goldReward = reader.getInt(PvpRank$COLUMNS.GOLD_REWARD);
-        this.expReward = reader.getInt(PvpRank$COLUMNS.EXP_REWARD);
-        this.battlePointsIncrement = reader.getInt(PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT);
-        this.battlePointsTotal = reader.getInt(PvpRank$COLUMNS.BATTLE_POINTS_TOTAL);
-        this.itemUnlockId = reader.getInt(PvpRank$COLUMNS.ITEM_UNLOCK_ID);
+        this.rowId = reader.getInt(COLUMNS.ID);
+        this.tierName = reader.getString(COLUMNS.TIER_NAME);
+        this.rankName = reader.getString(COLUMNS.RANK_NAME);
+        this.baseCacheKey = reader.getString(COLUMNS.BASE_CACHE_KEY);
+        this.level = reader.getInt(COLUMNS.LEVEL);
+        this.levelNeeded = reader.getInt(COLUMNS.LEVEL_NEEDED);
+        this.powerNeeded = reader.getInt(COLUMNS.POWER_NEEDED);
+        this.minDropLevel = reader.getInt(COLUMNS.MIN_DROP_LEVEL);
+        this.maxRiseLevel = reader.getInt(COLUMNS.MAX_RISE_LEVEL);
+        this.respectReward = reader.getInt(COLUMNS.RESPECT_REWARD);
+        this.moneyReward = reader.getInt(COLUMNS.MONEY_REWARD);
+        this.goldReward = reader.getInt(COLUMNS.GOLD_REWARD);
+        this.expReward = reader.getInt(COLUMNS.EXP_REWARD);
+        this.battlePointsIncrement = reader.getInt(COLUMNS.BATTLE_POINTS_INCREMENT);
+        this.battlePointsTotal = reader.getInt(COLUMNS.BATTLE_POINTS_TOTAL);
+        this.itemUnlockId = reader.getInt(COLUMNS.ITEM_UNLOCK_ID);
         // The outfit is looked up using itemUnlockId as its key, not a column of its own.
         this.npcOutfit = reader.getReference(NpcOutfit.class, this.itemUnlockId);
         // Zero or negative unlock ids mean no unlock item, so such ranks are never found by
@@ -77,26 +78,26 @@ public class PvpRank extends DataObject {
 
     @Override
     public void writeValues(ValuesWriter writer, String fileName) {
-        writer.putInt(PvpRank$COLUMNS.ID, rowId);
-        writer.putString(PvpRank$COLUMNS.TIER_NAME, tierName);
-        writer.putString(PvpRank$COLUMNS.RANK_NAME, rankName);
-        writer.putString(PvpRank$COLUMNS.BASE_CACHE_KEY, baseCacheKey);
-        writer.putInt(PvpRank$COLUMNS.LEVEL, level);
-        writer.putInt(PvpRank$COLUMNS.LEVEL_NEEDED, levelNeeded);
-        writer.putInt(PvpRank$COLUMNS.POWER_NEEDED, powerNeeded);
-        writer.putInt(PvpRank$COLUMNS.MIN_DROP_LEVEL, minDropLevel);
-        writer.putInt(PvpRank$COLUMNS.MAX_RISE_LEVEL, maxRiseLevel);
-        writer.putInt(PvpRank$COLUMNS.RESPECT_REWARD, respectReward);
-        writer.putInt(PvpRank$COLUMNS.MONEY_REWARD, moneyReward);
-        writer.putInt(PvpRank$COLUMNS.GOLD_REWARD, goldReward);
-        writer.putInt(PvpRank$COLUMNS.EXP_REWARD, expReward);
-        writer.putInt(PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT, battlePointsIncrement);
-        writer.putInt(PvpRank$COLUMNS.BATTLE_POINTS_TOTAL, battlePointsTotal);
-        writer.putInt(PvpRank$COLUMNS.ITEM_UNLOCK_ID, itemUnlockId);
+        writer.putInt(COLUMNS.ID, rowId);
+        writer.putString(COLUMNS.TIER_NAME, tierName);
+        writer.putString(COLUMNS.RANK_NAME, rankName);
+        writer.putString(COLUMNS.BASE_CACHE_KEY, baseCacheKey);
+        writer.putInt(COLUMNS.LEVEL, level);
+        writer.putInt(COLUMNS.LEVEL_NEEDED, levelNeeded);
+        writer.putInt(COLUMNS.POWER_NEEDED, powerNeeded);
+        writer.putInt(COLUMNS.MIN_DROP_LEVEL, minDropLevel);
+        writer.putInt(COLUMNS.MAX_RISE_LEVEL, maxRiseLevel);
+        writer.putInt(COLUMNS.RESPECT_REWARD, respectReward);
+        writer.putInt(COLUMNS.MONEY_REWARD, moneyReward);
+        writer.putInt(COLUMNS.GOLD_REWARD, goldReward);
+        writer.putInt(COLUMNS.EXP_REWARD, expReward);
+        writer.putInt(COLUMNS.BATTLE_POINTS_INCREMENT, battlePointsIncrement);
+        writer.putInt(COLUMNS.BATTLE_POINTS_TOTAL, battlePointsTotal);
+        writer.putInt(COLUMNS.ITEM_UNLOCK_ID, itemUnlockId);
         // VERSION is also part of the primary key, so it is only left out for writers of the
         // NoVersionValuesWriter type.
         if (!(writer instanceof NoVersionValuesWriter)) {
-            writer.putString(PvpRank$COLUMNS.VERSION, fileName);
+            writer.putString(COLUMNS.VERSION, fileName);
         }
     }
 
@@ -125,35 +126,35 @@ public class PvpRank extends DataObject {
     }
 
     public static TableMetadata getMetadata() {
-        return new TableMetadata(CONTENT_URI, PROJECTION, PvpRank$COLUMNS.ID);
+        return new TableMetadata(CONTENT_URI, PROJECTION, COLUMNS.ID);
     }
 
     public static void createTable(SQLiteDatabase database) {
 
         // The composite key (id, version) lets the same rank id appear once per version.
         database.execSQL(
-                "CREATE TABLE pvpRank (" + PvpRank$COLUMNS.ID.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.TIER_NAME.getColumnName() + " text, "
-                + PvpRank$COLUMNS.RANK_NAME.getColumnName() + " text, "
-                + PvpRank$COLUMNS.BASE_CACHE_KEY.getColumnName() + " text, "
-                + PvpRank$COLUMNS.LEVEL.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.LEVEL_NEEDED.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.POWER_NEEDED.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.MIN_DROP_LEVEL.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.MAX_RISE_LEVEL.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.RESPECT_REWARD.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.MONEY_REWARD.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.GOLD_REWARD.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.EXP_REWARD.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.BATTLE_POINTS_TOTAL.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.ITEM_UNLOCK_ID.getColumnName() + " integer, "
-                + PvpRank$COLUMNS.VERSION.getColumnName() + " text, "
-                + "PRIMARY KEY (" + PvpRank$COLUMNS.ID.getColumnName() + ", " + PvpRank$COLUMNS.VERSION.getColumnName() + "));");
+                "CREATE TABLE pvpRank (" + COLUMNS.ID.getColumnName() + " integer, "
+                + COLUMNS.TIER_NAME.getColumnName() + " text, "
+                + COLUMNS.RANK_NAME.getColumnName() + " text, "
+                + COLUMNS.BASE_CACHE_KEY.getColumnName() + " text, "
+                + COLUMNS.LEVEL.getColumnName() + " integer, "
+                + COLUMNS.LEVEL_NEEDED.getColumnName() + " integer, "
+                + COLUMNS.POWER_NEEDED.getColumnName() + " integer, "
+                + COLUMNS.MIN_DROP_LEVEL.getColumnName() + " integer, "
+                + COLUMNS.MAX_RISE_LEVEL.getColumnName() + " integer, "
+                + COLUMNS.RESPECT_REWARD.getColumnName() + " integer, "
+                + COLUMNS.MONEY_REWARD.getColumnName() + " integer, "
+                + COLUMNS.GOLD_REWARD.getColumnName() + " integer, "
+                + COLUMNS.EXP_REWARD.getColumnName() + " integer, "
+                + COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName() + " integer, "
+                + COLUMNS.BATTLE_POINTS_TOTAL.getColumnName() + " integer, "
+                + COLUMNS.ITEM_UNLOCK_ID.getColumnName() + " integer, "
+                + COLUMNS.VERSION.getColumnName() + " text, "
+                + "PRIMARY KEY (" + COLUMNS.ID.getColumnName() + ", " + COLUMNS.VERSION.getColumnName() + "));");
 
      // Index for querying the table by tier name
         database.execSQL("CREATE INDEX pvpRank_tierName on pvpRank("
-        		+ PvpRank$COLUMNS.TIER_NAME.getColumnName()
+        		+ COLUMNS.TIER_NAME.getColumnName()
         		+ ");");     
     }
 
@@ -167,27 +168,27 @@ public class PvpRank extends DataObject {
     }
 
     /**
-     * The order follows the PvpRank$COLUMNS declaration order, which getIndex reports as the
+     * The order follows the COLUMNS declaration order, which getIndex reports as the
      * ordinal. Reordering either one puts column indices out of step.
      */
     public final static String[] PROJECTION = {
-            PvpRank$COLUMNS.ID.getColumnName(),
-            PvpRank$COLUMNS.TIER_NAME.getColumnName(),
-            PvpRank$COLUMNS.RANK_NAME.getColumnName(),
-            PvpRank$COLUMNS.BASE_CACHE_KEY.getColumnName(),
-            PvpRank$COLUMNS.LEVEL.getColumnName(),
-            PvpRank$COLUMNS.LEVEL_NEEDED.getColumnName(),
-            PvpRank$COLUMNS.POWER_NEEDED.getColumnName(),
-            PvpRank$COLUMNS.MIN_DROP_LEVEL.getColumnName(),
-            PvpRank$COLUMNS.MAX_RISE_LEVEL.getColumnName(),
-            PvpRank$COLUMNS.RESPECT_REWARD.getColumnName(),
-            PvpRank$COLUMNS.MONEY_REWARD.getColumnName(),
-            PvpRank$COLUMNS.GOLD_REWARD.getColumnName(),
-            PvpRank$COLUMNS.EXP_REWARD.getColumnName(),
-            PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName(),
-            PvpRank$COLUMNS.BATTLE_POINTS_TOTAL.getColumnName(),
-            PvpRank$COLUMNS.ITEM_UNLOCK_ID.getColumnName(),
-            PvpRank$COLUMNS.VERSION.getColumnName()
+            COLUMNS.ID.getColumnName(),
+            COLUMNS.TIER_NAME.getColumnName(),
+            COLUMNS.RANK_NAME.getColumnName(),
+            COLUMNS.BASE_CACHE_KEY.getColumnName(),
+            COLUMNS.LEVEL.getColumnName(),
+            COLUMNS.LEVEL_NEEDED.getColumnName(),
+            COLUMNS.POWER_NEEDED.getColumnName(),
+            COLUMNS.MIN_DROP_LEVEL.getColumnName(),
+            COLUMNS.MAX_RISE_LEVEL.getColumnName(),
+            COLUMNS.RESPECT_REWARD.getColumnName(),
+            COLUMNS.MONEY_REWARD.getColumnName(),
+            COLUMNS.GOLD_REWARD.getColumnName(),
+            COLUMNS.EXP_REWARD.getColumnName(),
+            COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName(),
+            COLUMNS.BATTLE_POINTS_TOTAL.getColumnName(),
+            COLUMNS.ITEM_UNLOCK_ID.getColumnName(),
+            COLUMNS.VERSION.getColumnName()
     };
 
     /**
@@ -196,23 +197,23 @@ public class PvpRank extends DataObject {
      */
     public static String getBulkInsertString() {
         return "INSERT INTO pvpRank ( "
-                + PvpRank$COLUMNS.ID.getColumnName() + ", "
-                + PvpRank$COLUMNS.TIER_NAME.getColumnName() + ", "
-                + PvpRank$COLUMNS.RANK_NAME.getColumnName() + ", "
-                + PvpRank$COLUMNS.BASE_CACHE_KEY.getColumnName() + ", "
-                + PvpRank$COLUMNS.LEVEL.getColumnName() + ", "
-                + PvpRank$COLUMNS.LEVEL_NEEDED.getColumnName() + ", "
-                + PvpRank$COLUMNS.POWER_NEEDED.getColumnName() + ", "
-                + PvpRank$COLUMNS.MIN_DROP_LEVEL.getColumnName() + ", "
-                + PvpRank$COLUMNS.MAX_RISE_LEVEL.getColumnName() + ", "
-                + PvpRank$COLUMNS.RESPECT_REWARD.getColumnName() + ", "
-                + PvpRank$COLUMNS.MONEY_REWARD.getColumnName() + ", "
-                + PvpRank$COLUMNS.GOLD_REWARD.getColumnName() + ", "
-                + PvpRank$COLUMNS.EXP_REWARD.getColumnName() + ", "
-                + PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName() + ", "
-                + PvpRank$COLUMNS.BATTLE_POINTS_TOTAL.getColumnName() + ", "
-                + PvpRank$COLUMNS.ITEM_UNLOCK_ID.getColumnName() + ", "
-                + PvpRank$COLUMNS.VERSION.getColumnName() +
+                + COLUMNS.ID.getColumnName() + ", "
+                + COLUMNS.TIER_NAME.getColumnName() + ", "
+                + COLUMNS.RANK_NAME.getColumnName() + ", "
+                + COLUMNS.BASE_CACHE_KEY.getColumnName() + ", "
+                + COLUMNS.LEVEL.getColumnName() + ", "
+                + COLUMNS.LEVEL_NEEDED.getColumnName() + ", "
+                + COLUMNS.POWER_NEEDED.getColumnName() + ", "
+                + COLUMNS.MIN_DROP_LEVEL.getColumnName() + ", "
+                + COLUMNS.MAX_RISE_LEVEL.getColumnName() + ", "
+                + COLUMNS.RESPECT_REWARD.getColumnName() + ", "
+                + COLUMNS.MONEY_REWARD.getColumnName() + ", "
+                + COLUMNS.GOLD_REWARD.getColumnName() + ", "
+                + COLUMNS.EXP_REWARD.getColumnName() + ", "
+                + COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName() + ", "
+                + COLUMNS.BATTLE_POINTS_TOTAL.getColumnName() + ", "
+                + COLUMNS.ITEM_UNLOCK_ID.getColumnName() + ", "
+                + COLUMNS.VERSION.getColumnName() +
                 " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
     }
 
@@ -221,27 +222,74 @@ public class PvpRank extends DataObject {
      * null, and unboxing it for bindLong throws a NullPointerException.
      */
     public static void bindValues(SQLiteStatement stmt, ContentValues values) {
-        stmt.bindLong(1, values.getAsLong(PvpRank$COLUMNS.ID.getColumnName()));
-        String tierName = values.getAsString(PvpRank$COLUMNS.TIER_NAME.getColumnName());
+        stmt.bindLong(1, values.getAsLong(COLUMNS.ID.getColumnName()));
+        String tierName = values.getAsString(COLUMNS.TIER_NAME.getColumnName());
         stmt.bindString(2, tierName != null ? tierName : "");
-        String rankName = values.getAsString(PvpRank$COLUMNS.RANK_NAME.getColumnName());
+        String rankName = values.getAsString(COLUMNS.RANK_NAME.getColumnName());
         stmt.bindString(3, rankName != null ? rankName : "");
-        String baseCacheKey = values.getAsString(PvpRank$COLUMNS.BASE_CACHE_KEY.getColumnName());
+        String baseCacheKey = values.getAsString(COLUMNS.BASE_CACHE_KEY.getColumnName());
         stmt.bindString(4, baseCacheKey != null ? baseCacheKey : "");
-        stmt.bindLong(5, values.getAsLong(PvpRank$COLUMNS.LEVEL.getColumnName()));
-        stmt.bindLong(6, values.getAsLong(PvpRank$COLUMNS.LEVEL_NEEDED.getColumnName()));
-        stmt.bindLong(7, values.getAsLong(PvpRank$COLUMNS.POWER_NEEDED.getColumnName()));
-        stmt.bindLong(8, values.getAsLong(PvpRank$COLUMNS.MIN_DROP_LEVEL.getColumnName()));
-        stmt.bindLong(9, values.getAsLong(PvpRank$COLUMNS.MAX_RISE_LEVEL.getColumnName()));
-        stmt.bindLong(10, values.getAsLong(PvpRank$COLUMNS.RESPECT_REWARD.getColumnName()));
-        stmt.bindLong(11, values.getAsLong(PvpRank$COLUMNS.MONEY_REWARD.getColumnName()));
-        stmt.bindLong(12, values.getAsLong(PvpRank$COLUMNS.GOLD_REWARD.getColumnName()));
-        stmt.bindLong(13, values.getAsLong(PvpRank$COLUMNS.EXP_REWARD.getColumnName()));
-        stmt.bindLong(14, values.getAsLong(PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName()));
-        stmt.bindLong(15, values.getAsLong(PvpRank$COLUMNS.BATTLE_POINTS_TOTAL.getColumnName()));
-        stmt.bindLong(16, values.getAsLong(PvpRank$COLUMNS.ITEM_UNLOCK_ID.getColumnName()));
-        String version = values.getAsString(PvpRank$COLUMNS.VERSION.getColumnName());
+        stmt.bindLong(5, values.getAsLong(COLUMNS.LEVEL.getColumnName()));
+        stmt.bindLong(6, values.getAsLong(COLUMNS.LEVEL_NEEDED.getColumnName()));
+        stmt.bindLong(7, values.getAsLong(COLUMNS.POWER_NEEDED.getColumnName()));
+        stmt.bindLong(8, values.getAsLong(COLUMNS.MIN_DROP_LEVEL.getColumnName()));
+        stmt.bindLong(9, values.getAsLong(COLUMNS.MAX_RISE_LEVEL.getColumnName()));
+        stmt.bindLong(10, values.getAsLong(COLUMNS.RESPECT_REWARD.getColumnName()));
+        stmt.bindLong(11, values.getAsLong(COLUMNS.MONEY_REWARD.getColumnName()));
+        stmt.bindLong(12, values.getAsLong(COLUMNS.GOLD_REWARD.getColumnName()));
+        stmt.bindLong(13, values.getAsLong(COLUMNS.EXP_REWARD.getColumnName()));
+        stmt.bindLong(14, values.getAsLong(COLUMNS.BATTLE_POINTS_INCREMENT.getColumnName()));
+        stmt.bindLong(15, values.getAsLong(COLUMNS.BATTLE_POINTS_TOTAL.getColumnName()));
+        stmt.bindLong(16, values.getAsLong(COLUMNS.ITEM_UNLOCK_ID.getColumnName()));
+        String version = values.getAsString(COLUMNS.VERSION.getColumnName());
         stmt.bindString(17, version != null ? version : "");
     }
 
+    /**
+     * Each constant pairs a database column name with the key passed as fileName.
+     */
+    public enum COLUMNS implements ColumnDefinition {
+        ID("_id", "id"),
+        TIER_NAME("tierName", "tier_name"),
+        RANK_NAME("rankName", "rank_name"),
+        BASE_CACHE_KEY("baseCacheKey", "base_cache_key"),
+        LEVEL("level", "level"),
+        LEVEL_NEEDED("levelNeeded", "level_needed"),
+        POWER_NEEDED("powerNeeded", "power_needed"),
+        MIN_DROP_LEVEL("minDropLevel", "min_drop_level"),
+        MAX_RISE_LEVEL("maxRiseLevel", "max_rise_level"),
+        RESPECT_REWARD("respectReward", "valor_reward"),
+        MONEY_REWARD("moneyReward", "cash_reward"),
+        GOLD_REWARD("goldReward", "gold_reward"),
+        EXP_REWARD("expReward", "xp_reward"),
+        BATTLE_POINTS_INCREMENT("battlePointsIncrement", "battle_points_increment"),
+        BATTLE_POINTS_TOTAL("battlePointsTotal", "battle_points_total"),
+        ITEM_UNLOCK_ID("itemUnlockId", "item_unlock_id"),
+        VERSION("version", "");
+
+        private final String columnName;
+        private final String fileName;
+
+        private COLUMNS(String columnName, String fileName) {
+            this.columnName = columnName;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public int getIndex() {
+            // The index is the declaration position, so adding or reordering constants shifts the
+            // indices of every later column.
+            return ordinal();
+        }
+
+        @Override
+        public String getColumnName() {
+            return columnName;
+        }
+
+        @Override
+        public String getFileName() {
+            return fileName;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.data.databaserow.CharacterClassBuff;
 
 import unnamed.BasePlayerInfo;
 import unnamed.PlayerBuildingState;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PlayerDataBundle;
 
 public class RivalInfo extends BasePlayerInfo {
@@ -58,7 +58,7 @@ public class RivalInfo extends BasePlayerInfo {
     public int                              mStaminaCostToFight;
 
     /**
-     * Get the PlayerData for this Rival
+     * Get the AllianceArmyModel for this Rival
      *
      * @param buff The buffs to apply to this player
      * 
@@ -66,7 +66,7 @@ public class RivalInfo extends BasePlayerInfo {
      * 
      * @return The player data
      */
-    public PlayerData getPlayerWithStats(List<CharacterClassBuff> buff, final List<PlayerBuildingState> buildings) {
+    public AllianceArmyModel getPlayerWithStats(List<CharacterClassBuff> buff, final List<PlayerBuildingState> buildings) {
         // Passes this rival's own bonuses, buildings and player to the shared stat calculation.
         return super.getPlayerWithStats(buff, buildings, mRivalBonuses, mRivalBuildings, mRival);
     }

@@ -115,19 +115,19 @@ public class SessionObject implements RPGJsonStreamParser {
     }
 
     public SessionObject(Integer startSequenceNumber, Integer endSequenceNumber, Command[] commands) {
-        long start = GameServices.clock.getTime();
+        long start = GameServices.messageCenter.getTime();
 
         mSessionId = getSessionId();
         setGameDataVersion();
         mUdid = GameServices.getUdid();
-        mTransactionTime = Long.toString(GameServices.clock.getTime());
+        mTransactionTime = Long.toString(GameServices.messageCenter.getTime());
         mStartSequenceNum = startSequenceNumber.toString();
         mEndSequenceNum = endSequenceNumber.toString();
         Player player = GameDataManager.INSTANCE.mPlayerState.mPlayer;
         mPlayerId = player.mPlayerID;
         mInviteCode = player.mFriendID;
 
-        long timePassed = GameServices.clock.getTime() - start;
+        long timePassed = GameServices.messageCenter.getTime() - start;
         CommonUtils.newStringBuilder("    Time to get fields: ").append(timePassed).append("ms ").toString();
 
         String[] fieldsForMd5 = {mApiVersion, mClientVersion,

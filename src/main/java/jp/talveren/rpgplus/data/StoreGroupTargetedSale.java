@@ -21,11 +21,11 @@ public class StoreGroupTargetedSale {
 
     /**
      * A sale applies only when it is non-null, its discount is from 1 to 99, and
-     * GameServices.clock accepts startDate with durationHours. Otherwise calculateNewPrice returns
+     * GameServices.messageCenter accepts startDate with durationHours. Otherwise calculateNewPrice returns
      * the price unchanged.
      */
     public static boolean isValid(StoreGroupTargetedSale sale) {
-        return (sale != null) && (sale.discount < 100) && (sale.discount > 0) && GameServices.clock.isWithinDuration(sale.startDate, sale.durationHours);
+        return (sale != null) && (sale.discount < 100) && (sale.discount > 0) && GameServices.messageCenter.isWithinDuration(sale.startDate, sale.durationHours);
     }
 
     public StoreGroupTargetedSale() {

@@ -93,11 +93,11 @@ public class TargetedSale extends Observable {
             if (sale == null) {
                 continue;
             }
-            Item item = RPGPlusApplication.dataManager.getItem(adapter, key);
+            Item item = RPGPlusApplication.database.getItem(adapter, key);
             sale.item = item;
             // A building item whose building row is missing is dropped from the sale entirely.
             if (item.mType.equals("building") && item.mTargetId > 0) {
-                Building b = RPGPlusApplication.dataManager.getBuilding(adapter, item.mTargetId);
+                Building b = RPGPlusApplication.database.getBuilding(adapter, item.mTargetId);
                 if (b == null) {
                     this.availableItemIdSalesMap.remove(sale.itemId);
                 } else {
@@ -120,7 +120,7 @@ public class TargetedSale extends Observable {
      * @return true if the sale is within time bounds.
      */
     public boolean isNowWithinTimeBounds() {
-        return GameServices.clock.isWithin(this.startDate, this.durationHours);
+        return GameServices.messageCenter.isWithin(this.startDate, this.durationHours);
     }
 
     /**
@@ -275,7 +275,7 @@ public class TargetedSale extends Observable {
     }
 
     public int endsInDays() {
-        Date now = GameServices.clock.now();
+        Date now = GameServices.messageCenter.now();
         long start = this.startDate.getTime();
         long dur = this.durationHours * 3600000L;
         long end = start + dur;

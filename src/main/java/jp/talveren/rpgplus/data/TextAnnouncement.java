@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -17,13 +19,13 @@ public class TextAnnouncement implements RPGJsonStreamParser {
     public String url;
 
     @Override
-    public void parse(JsonParser jp){
+    public void parse(JsonParser jp) throws IOException {
 	// Expects the parser on the object's opening token. Each pass reads a field name, then steps
 	// to its value. Unrecognised keys are ignored.
 	while (jp.nextToken() != JsonToken.END_OBJECT){
 	    String key = jp.getCurrentName();
 	    jp.nextToken();
-	    if ("has_url".equals(key)){
+	    if ("has_url".equals(key)) {
 		this.hasUrl = jp.getIntValue();
 	    } else if ("message".equals(key)){
 		this.message = jp.getText();

@@ -47,7 +47,7 @@ public class WorldDominationGVGWar implements Serializable {
             setTimeFromRaw();
         }
 
-        long now = GameServices.clock.nowSeconds();
+        long now = GameServices.messageCenter.nowSeconds();
 
         // Converts milliseconds to seconds. Example: a start at 1,000 s with a 30-minute war ends
         // at 2,800 s.
@@ -59,8 +59,8 @@ public class WorldDominationGVGWar implements Serializable {
     }
 
     public void setTimeFromRaw() {
-        mStartTime = GameServices.clock.parseDate(mStartTimeString);
-        mTimeCreated = GameServices.clock.parseDate(mTimeCreatedString);
+        mStartTime = GameServices.messageCenter.parseDate(mStartTimeString);
+        mTimeCreated = GameServices.messageCenter.parseDate(mTimeCreatedString);
     }
 
     public long warTimeRemaining() {
@@ -69,7 +69,7 @@ public class WorldDominationGVGWar implements Serializable {
         if (mStartTime == null)
             setTimeFromRaw();
 
-        long now = GameServices.clock.nowSeconds();
+        long now = GameServices.messageCenter.nowSeconds();
 
         long warEndTime = (mStartTime.getTime() / 1000) + warDurationInSeconds;
 

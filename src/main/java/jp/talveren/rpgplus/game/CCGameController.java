@@ -42,7 +42,7 @@ import jp.talveren.rpgplus.game.model.area.loading.HoodLoader;
 import jp.talveren.rpgplus.game.model.area.loading.NeighborHoodLoader;
 import jp.talveren.rpgplus.game.model.area.loading.PVEAreaLoader;
 import jp.talveren.rpgplus.game.model.area.loading.RivalHoodLoader;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
 import jp.talveren.rpgplus.model.LocalPlayerItem;
@@ -106,7 +106,7 @@ public class CCGameController {
     public String mCenterCameraType = null;
 
     // Last Loaded areas
-    public CCGameController$AreaIdentifier mCurrentAreaIdentifier = new CCGameController$AreaIdentifier(this);
+    public AreaIdentifier mCurrentAreaIdentifier = new AreaIdentifier(this);
     public RivalInfo mPersonInfo;
     public NeighborInfo mNeighborInfo;
     /**
@@ -168,7 +168,7 @@ public class CCGameController {
 
         // A fresh identifier has type INVALID, so the four is...Town/isStaticArea checks return
         // false until a load sets a type.
-        mCurrentAreaIdentifier = new CCGameController$AreaIdentifier(this);
+        mCurrentAreaIdentifier = new AreaIdentifier(this);
         mArea = null;
         mAreaFlag = null;
         mNeighborInfo = null;
@@ -540,8 +540,8 @@ public class CCGameController {
         }
 
         // Center the camera over the current entity
-        CCCamera.getInstance().setCameraBounds();
-        CCCamera.getInstance().centerCameraOver(centerTarget);
+        RPGCamera.getInstance().setCameraBounds();
+        RPGCamera.getInstance().centerCameraOver(centerTarget);
     }
 
     /**
@@ -655,5 +655,28 @@ public class CCGameController {
     public void connectUplink() {
         // Requires an earlier updateModelWithLoadGameResult that created the uplink manager.
         uplinkManager.connect();
+    }
+
+    /**
+     * AREA IDENTIFIER
+     * Class used to maintain the identifier of the current area
+     *
+     */
+    public static class AreaIdentifier {
+
+    	final CCGameController controller;
+    	public MapViewActivity$TravelType type;
+    	public String displayName;
+	
+    	public AreaIdentifier(CCGameController controller) {
+
+    		this.controller = controller;
+    		// Starts as INVALID, so isHometown, isNeighborTown, isRivalTown and isStaticArea all
+    		// return false until a load sets a type.
+    		type = MapViewActivity$TravelType.INVALID;
+    		displayName = null;
+		
+    	}
+	
     }
 }

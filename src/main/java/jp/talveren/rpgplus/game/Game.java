@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Random;
 
 import jp.talveren.core.time.TimeManager;
-import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.common.ExecutionCtxt;
 import jp.talveren.rpgplus.ExecutionCtxt$UI;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -27,7 +27,7 @@ import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
 import jp.talveren.rpgplus.services.assets.AssetStore;
-import jp.talveren.rpgplus.services.assets.impl.AssetStoreImpl;
+import unnamed.AssetStoreImpl;
 import jp.talveren.rpgplus.services.device.DeviceManager;
 import jp.talveren.rpgplus.services.lifecycle.LifecycleManager;
 import jp.talveren.rpgplus.services.preferences.GamePreferences;

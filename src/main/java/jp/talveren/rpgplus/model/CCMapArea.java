@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.model;
 
 import jp.talveren.rpgplus.game.util.IsoMath;
+import jp.talveren.rpgplus.common.model.MapSize;
 
 /**
  * Ordered by depth only, so compareTo can return 0 for areas that are not equal.
@@ -11,7 +12,7 @@ public class CCMapArea implements Comparable<CCMapArea> {
 
     public float depth;
     public CCMapLocation mLocation;
-    public CCMapSize mSize;
+    public MapSize mSize;
 
     public CCMapArea() {
 

@@ -25,7 +25,7 @@ import java.util.zip.GZIPInputStream;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.chat.data.ChatMessage;
 import jp.talveren.rpgplus.common.model.json.UplinkInfo;
-import jp.talveren.rpgplus.common.model.json.UplinkResponse;
+import jp.talveren.rpgplus.uplink.data.UplinkResponse;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.SharedGameProperty;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
@@ -33,7 +33,6 @@ import jp.talveren.rpgplus.kingofthehill.command.EventDetailsCommand;
 
 import unnamed.CommonUtils;
 import unnamed.GameDataManager;
-import unnamed.SocketCloser;
 import unnamed.UplinkHeartbeatTask;
 import unnamed.UplinkRetryRunnable;
 
@@ -154,7 +153,7 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
         );
 
         // send as a text frame
-        webSocketClient.a(webSocketClient.i.a(data, 1, -1));
+        webSocketClient.send(data);
     }
 
     @Override
@@ -271,20 +270,20 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
         autoReconnect = true;
         if (status == ConnectionState.DISCONNECTED) {
             setStatus(ConnectionState.CONNECTING);
-            webSocketClient.a();
+            webSocketClient.connect();
         }
     }
 
     public void disconnect() {
         autoReconnect = false;
         status = ConnectionState.DISCONNECTED;
-        webSocketClient.g.post(new SocketCloser(webSocketClient));
+        webSocketClient.disconnect();
         handler.removeCallbacks(retryRunnable);
     }
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        webSocketClient.a();
+        webSocketClient.connect();
     }
 
     @Override
@@ -307,7 +306,7 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
 
     public static void sendRaw(UplinkManager manager, String data) {
         WebSocketClient client = manager.webSocketClient;
-        client.a(client.i.a(data, 1, -1));
+        client.send(data);
     }
 
     public final void setStatus(ConnectionState status) {

@@ -8,7 +8,7 @@ import jp.talveren.uilib.text.TimerTextView;
 
 import unnamed.PatternTimeFormatter;
 import unnamed.FixedFieldsTimeFormatter;
-import unnamed.GameClock;
+import unnamed.GameServices;
 
 /**
  * Timer text view that renders its time through a configurable {@link TimeFormatter}.
@@ -43,7 +43,7 @@ public class FormattingTimerTextView extends TimerTextView {
 
     @Override
     final protected long currentTime() {
-        return GameClock.getInstance().currentTime();
+        return GameServices.getInstance().currentTime();
     }
 
     /**

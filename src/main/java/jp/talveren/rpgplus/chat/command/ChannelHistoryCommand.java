@@ -47,7 +47,7 @@ public class ChannelHistoryCommand extends ChatCommand {
 
         arrayObjects.add(MAX_NUM_MESSAGES);
 
-        long localTime = GameServices.clock.currentTimeSeconds();
+        long localTime = GameServices.messageCenter.currentTimeSeconds();
         long secondsPerDay = 24 * 60 * 60;
 
         long dayInPast = localTime - secondsPerDay;

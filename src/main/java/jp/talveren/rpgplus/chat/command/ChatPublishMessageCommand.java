@@ -85,7 +85,7 @@ public class ChatPublishMessageCommand extends ChatCommand {
         @Override
         public void onSuccess() {
             // Both success and error paths dismiss the wait dialog.
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
@@ -95,7 +95,7 @@ public class ChatPublishMessageCommand extends ChatCommand {
 
         @Override
         public boolean onError(ChatResponse error) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Context context = contextRef.get();
 

@@ -31,7 +31,7 @@ public class WallPostCommand implements CommandProtocol {
     @Override
     public void onCommandError(CommandResponse cr, String message, String title) {
         // The wait dialog is dismissed before any early return so it is never left on screen.
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         Activity activity = activityRef.get();
 
@@ -57,7 +57,7 @@ public class WallPostCommand implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse cr) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         Activity activity = activityRef.get();
 

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.chat.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -31,7 +33,7 @@ public class ChatInfo implements RPGJsonStreamParser {
     }
 
     @Override
-    public void parse(JsonParser jsonParser) {
+    public void parse(JsonParser jsonParser) throws IOException {
         //Parse the uplink json and set it as the uplink info
 
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {

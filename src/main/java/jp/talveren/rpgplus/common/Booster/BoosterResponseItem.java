@@ -228,7 +228,7 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
             e.printStackTrace();
         }
 
-        long now = GameServices.AppClock.currentTimeMillis();
+        long now = GameServices.messageCenter.currentTimeMillis();
         Date systemDate = new Date(now);
 
         // This is the time left. Adding it back to now at the return gives exactly end.getTime(),
@@ -259,7 +259,7 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
             e.printStackTrace();
         }
 
-        long now = GameServices.AppClock.currentTimeMillis();
+        long now = GameServices.messageCenter.currentTimeMillis();
         Date systemDate = new Date(now);
         
         // The start is derived from the duration, not read from the server. For example, end 12:00
@@ -295,7 +295,7 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
             e.printStackTrace();
         }
 
-        long now = GameServices.AppClock.currentTimeMillis();
+        long now = GameServices.messageCenter.currentTimeMillis();
         Date systemDate = new Date(now);
         
         // Same derivation as the active percent, but using cooldownEndDate and

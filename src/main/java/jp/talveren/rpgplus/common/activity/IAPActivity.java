@@ -82,7 +82,7 @@ public abstract class IAPActivity extends CCActivity implements Purchaser.Purcha
                 WaitDialog.show(this);
             }
         } else if (billingStarted) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             billingStarted = false;
         }
     }
@@ -139,7 +139,7 @@ public abstract class IAPActivity extends CCActivity implements Purchaser.Purcha
     public void onStop() {
         super.onStop();
         if (billingStarted) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             billingStarted = false;
         }
 
@@ -165,7 +165,7 @@ public abstract class IAPActivity extends CCActivity implements Purchaser.Purcha
             appEventsLogger.logPurchase(value, Currency.getInstance(Locale.US), parameters);
         }
         if (billingStarted) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             billingStarted = false;
         }
 

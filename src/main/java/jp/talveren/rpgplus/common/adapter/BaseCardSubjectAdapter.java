@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CardSubject;
+import jp.talveren.rpgplus.common.model.CardSubject;
 
 /**
  * A base class for list adapters that display subject. Abstracts common code.

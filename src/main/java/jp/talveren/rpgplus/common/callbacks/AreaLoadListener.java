@@ -1,6 +1,6 @@
 package jp.talveren.rpgplus.common.callbacks;
 
-import unnamed.AreaModel;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Receives the outcome of an area load, either the loaded model or an error code.

@@ -2,7 +2,6 @@ package jp.talveren.rpgplus.common.communication;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.io.IOContext;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,24 +95,13 @@ public abstract class AbstractRequest extends BaseRequest<AbstractRequest, Serve
     }
 
 	@Override
-    public ServerResponse deserializeResponse(InputStream content) {
+    public ServerResponse deserializeResponse(InputStream content) throws IOException {
         JsonParser jp = null;
         ServerResponse serverResponse;
 
         try {
             JsonFactory jsonFactory = RPGPlusApplication.getJsonFactory();
-            IOContext ioContext = jsonFactory._createContext(content, false);
-            InputStream inputStream = content;
-            // The factory's input decorator is applied by hand because the parser is built from
-            // factory internals. If decorate returns null, the raw stream is kept.
-            if (jsonFactory._inputDecorator != null) {
-                InputStream newInputStream = jsonFactory._inputDecorator.decorate(ioContext, inputStream);
-                if (newInputStream != null) {
-                    inputStream = newInputStream;
-                }
-            }
-
-            jp = jsonFactory._createParser(inputStream, ioContext);
+            jp = jsonFactory.createParser(content);
             // Moves the parser to the first token so parseObject starts at the top-level value.
             jp.nextToken();
 

@@ -130,7 +130,7 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
         public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
             // Any single failing request closes the whole dialog and reports onError, even while
             // other requests are still pending. pendingCount is not decremented on this path.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, errorType, errorMessage);
             mDialog.dismiss();
 
@@ -145,7 +145,7 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
             // A null raw list is handled as insufficient resources. The alert is shown and the
             // dialog closed, yet onSuccess is still called and pendingCount is left unchanged.
             if (donateLoad.mRawList == null) {
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 SafeAlertDialogBuilder builder = new SafeAlertDialogBuilder(
                         new ContextThemeWrapper(mDialog.getContext(), ResourceIds.getStyle("Theme_Translucent_Alert")));
                 builder.setTitle(ResourceIds.getString("faction_error_title_insufficient_resources"));
@@ -195,7 +195,7 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
                 // This is the only decrement of pendingCount, so onSuccess fires once, when the
                 // last outstanding request succeeds.
                 if (--pendingCount == 0) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                     mDialog.dismiss();
                     if (completeListener != null) {
                         completeListener.onSuccess();

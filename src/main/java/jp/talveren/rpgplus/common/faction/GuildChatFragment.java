@@ -220,7 +220,7 @@ public class GuildChatFragment extends Fragment implements View.OnClickListener 
             // elapsed-time text.
             post.setTimeFromRaw();
             holder.timeView.setText(ItemUtils.formatElapsedTime(getActivity(),
-                    GameServices.AppClock.currentTime(), post.mTimeCreated.getTime()));
+                    GameServices.messageCenter.currentTime(), post.mTimeCreated.getTime()));
 
             outfitLoader.loadImage(holder.posterAvatar, post.mPosterOutfitBaseCacheKey, post.mPosterImageBaseCacheKey, position);
 
@@ -275,7 +275,7 @@ public class GuildChatFragment extends Fragment implements View.OnClickListener 
 
         @Override
         public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             super.onCommandError(response, errorType, errorMessage);
         }
 
@@ -285,7 +285,7 @@ public class GuildChatFragment extends Fragment implements View.OnClickListener 
             final List<GuildWall> walls = list.toGuildList();
             GameDataManager.INSTANCE.guildWalls = list.toGuildList();
             handler.post(new GuildWallRefresher(this, walls));
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
     }
 

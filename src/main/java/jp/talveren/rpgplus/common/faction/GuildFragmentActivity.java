@@ -132,7 +132,7 @@ public abstract class GuildFragmentActivity extends TabFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The protocol dismisses this wait dialog on both the success path and the error path.
-		WaitDialog.show2(this);
+		WaitDialog.show(this);
 
 		setContentView(ResourceIds.getLayout("faction_layout"));
 
@@ -363,7 +363,7 @@ public abstract class GuildFragmentActivity extends TabFragmentActivity {
 				activity.createTabs();
 			}
 
-			WaitDialog.dismiss();
+			WaitDialog.close();
 		}
 
 		@Override
@@ -374,7 +374,7 @@ public abstract class GuildFragmentActivity extends TabFragmentActivity {
 
 		@Override
 		public void onCommandError(final CommandResponse rawResponse, String serviceName, String functionName) {
-			WaitDialog.dismiss();
+			WaitDialog.close();
 
 			GuildFragmentActivity activity = activityRef.get();
 			if (activity == null || activity.isFinishing()) {
@@ -394,7 +394,7 @@ public abstract class GuildFragmentActivity extends TabFragmentActivity {
 					// Not being in a guild is an expected result, so the tabs are built for a
 					// non-member.
 					activity.createTabs();
-					WaitDialog.dismiss();
+					WaitDialog.close();
 					break;
 				default:
 

@@ -140,7 +140,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
             }
             else
             {
-                WaitDialog.show2(getContext());
+                WaitDialog.show(getContext());
                 // A weak reference to the clicked view's context keeps the command from holding
                 // the context alive.
                 executeUseHealthItemCommand(new WeakReference<Context>(v.getContext()), this.item);
@@ -210,7 +210,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
 
         HardCoreBossModel model = GameDataManager.INSTANCE.playerState;
 
-        long time = GameServices.AppClock.now();
+        long time = GameServices.messageCenter.now();
         long healthNext = model.getEbHealthNext();
         // The health duration is added to the current clock time, so both share one unit, e.g. now
         // 1,000,000 plus 90,000 gives an end of 1,090,000.
@@ -285,7 +285,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
                 else
                 {
                     // they have enough gold, continue to buying health
-                    WaitDialog.show2(getContext());
+                    WaitDialog.show(getContext());
                     executeNewBuyAndApplyCommand(new WeakReference<Context>(v.getContext()));
                 }
 

@@ -130,7 +130,7 @@ public class HateAndRevengeActivity extends TabFragmentActivity implements View.
         timerView.setProgressBarVisibility(View.GONE);
         timerView.setTimerBackgroundResource(ResourceIds.getDrawable("input_wdpoints_versus"));
         timerView.setTextColor(getResources().getColor(ResourceIds.getColor("hr_timer")));
-        ServerClock clock = GameServices.serverClock;
+        ServerClock clock = GameServices.messageCenter;
         // Starts from server time, so the countdown doesn't depend on the device clock.
         timerView.setStartDate(clock.toDate(clock.getServerTime()));
 

@@ -32,7 +32,7 @@ public abstract class HateAndRevengeCommandProtocol implements CommandProtocol {
     public void onCommandError(CommandResponse commandResponse, String errorMessage, String requestContext) {
         // Dismissed first, so the wait dialog closes even when the context is gone and nothing
         // else is shown.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Context context = contextRef.get();
         if (context == null) {
             return;

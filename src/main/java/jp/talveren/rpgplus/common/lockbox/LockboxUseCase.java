@@ -124,7 +124,7 @@ public class LockboxUseCase {
                                    String longErrorMessage) {
             // Dismissed before the reference checks, so the wait dialog closes even when the
             // screen is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context ctx = contextRef.get();
             Callback cb = callbackRef.get();
 
@@ -168,7 +168,7 @@ public class LockboxUseCase {
         @SuppressWarnings("unchecked")
         public void onCommandSuccess(CommandResponse response) {
             // Closed first so the dialog never outlives the command, even if the callback is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Callback callback = callbackRef.get();
             // Only the callback is needed here; the context is not used on success.
             if (callback == null) {
@@ -232,7 +232,7 @@ public class LockboxUseCase {
                                   WeakReference<Callback> cb,
                                   LockboxEventInterface lockboxEvent) {
         // Throws NullPointerException when there is no current game, before any task starts.
-        LockboxRewardsTask task = new LockboxRewardsTask(this, Objects.requireNonNull(RPGPlusApplication.getGame()), cb);
+        LockboxRewardsTask task = new LockboxRewardsTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), cb);
         task.execute(context);
     }
 
@@ -273,7 +273,7 @@ public class LockboxUseCase {
         // The available date is converted to epoch seconds to match the clock below. The player
         // event and its date must be non-null here.
         long available = playerEvent.getLockboxAvailableDate().getTime() / 1000;
-        long left = (int) (available - GameServices.clock.getCurrentTimeSeconds());
+        long left = (int) (available - GameServices.messageCenter.getCurrentTimeSeconds());
 
         // Charges one hour plus each full hour left; division truncates toward zero. Example:
         // costPerHour 10, left 5400 s gives 10 * (1 + 1) = 20; left 3599 s gives 10.
@@ -294,7 +294,7 @@ public class LockboxUseCase {
             lockboxAvailableDate = lockboxPlayerEvent.getLockboxAvailableDate().getTime();
         }
 
-        long currentTime = GameServices.clock.getCurrentTimeMillis();
+        long currentTime = GameServices.messageCenter.getCurrentTimeMillis();
         // Whole seconds, truncated toward zero; 90500 ms gives 90. The value is negative once the
         // lockbox is available.
         int timeLeft = Math.round(((lockboxAvailableDate - currentTime) / 1000));

@@ -460,7 +460,7 @@ public class CardSubject implements Serializable {
         }
         long expireTime = NumberFormatter.toLong(bonusExpireDate);
         // The stored value is compared as is against the clock in milliseconds.
-        return GameServices.clock.getCurrentTimeMillis() > expireTime;
+        return GameServices.messageCenter.getCurrentTimeMillis() > expireTime;
     }
 
     public String getImageUrl() {

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.model;
 
+import java.io.IOException;
+
 import android.content.res.Resources;
 import android.text.Html;
 import android.text.Spanned;
@@ -50,7 +52,7 @@ public class HrAttackedAction extends HrAction implements RPGJsonStreamParser {
      * stops at the matching END_OBJECT.
      */
     @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String propName = parser.getCurrentName();
             // Moves from the field name to its value.

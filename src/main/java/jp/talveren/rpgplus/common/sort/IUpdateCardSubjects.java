@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.common.sort;
 
 import java.util.List;
 
-import unnamed.CardSubject;
+import jp.talveren.rpgplus.common.model.CardSubject;
 
 /**
  * Offers a listener for changes to the backing array of a sorted list adapter.

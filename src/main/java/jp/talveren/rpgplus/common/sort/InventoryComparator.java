@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.common.sort;
 
 import jp.talveren.rpgplus.game.activities.guildtournament.InvertableComparator;
 
-import unnamed.CardSubject;
+import jp.talveren.rpgplus.common.model.CardSubject;
 
 /**
  * An invertable comparator for inventory items that has a display name.

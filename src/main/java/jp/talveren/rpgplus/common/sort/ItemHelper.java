@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.common.sort;
 
 import java.util.List;
 
-import unnamed.CardSubject;
+import jp.talveren.rpgplus.common.model.CardSubject;
 
 /**
  * Useful methods for sorting collections of buildings or items within a player's inventory.

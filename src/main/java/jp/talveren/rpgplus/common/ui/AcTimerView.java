@@ -31,7 +31,7 @@ public class AcTimerView extends FrameLayout {
      */
     public static final String HOUR_MIN_SEC_FORMAT = "%2$02dh:%3$02dm:%4$02ds";
     /**
-     * Epoch milliseconds, taken from GameServices.clock. secondsToComplete is counted from this
+     * Epoch milliseconds, taken from GameServices.messageCenter. secondsToComplete is counted from this
      * moment.
      */
     public long startTime = 0;
@@ -63,7 +63,7 @@ public class AcTimerView extends FrameLayout {
      * @param startTime The date the timer begins.
      */
     public void setStartDate(String startTime) {
-        this.startTime = GameServices.clock.parse(startTime).getTime();
+        this.startTime = GameServices.messageCenter.parse(startTime).getTime();
     }
 
     /**
@@ -188,7 +188,7 @@ public class AcTimerView extends FrameLayout {
         long endTime = (secondsToComplete * DateUtils.SECOND_IN_MILLIS) + startTime;
         timerText.setEndTime(endTime);
 
-        // The remaining time is measured with timerText's clock, which is GameServices.clock, the
+        // The remaining time is measured with timerText's clock, which is GameServices.messageCenter, the
         // same clock setStartDate parses with.
         long timeRemaining = timerText.getEndTime() - timerText.getCurrentTime();
 

@@ -51,9 +51,9 @@ public class FormattingTimerTextView extends TimerTextView {
 
     @Override
     public long getCurrentTime() {
-        // The countdown uses GameServices.clock, the clock AcTimerView also uses to parse start
+        // The countdown uses GameServices.messageCenter, the clock AcTimerView also uses to parse start
         // dates, so the end time and "now" share one source.
-        return GameServices.clock.now();
+        return GameServices.messageCenter.now();
     }
 
     /**

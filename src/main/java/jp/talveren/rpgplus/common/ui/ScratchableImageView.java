@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.SimpleHitToggleView;
+import jp.talveren.rpgplus.game.ui.widget.SimpleHitToggleView;
 
 import unnamed.ConfigKey;
 import unnamed.GameDataManager;

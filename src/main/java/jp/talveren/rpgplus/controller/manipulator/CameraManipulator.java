@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.controller.manipulator;
 
 import jp.talveren.rpgplus.game.activities.map.CCMapView;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 
 /**
@@ -16,7 +16,7 @@ public class CameraManipulator extends Manipulator {
     private float lastWorldY;
     private float velocityX;
     private float velocityY;
-    protected final CCCamera mCamera;
+    protected final RPGCamera mCamera;
     private boolean            panAnimate    = true;
 
     /**
@@ -25,7 +25,7 @@ public class CameraManipulator extends Manipulator {
      */
     public CameraManipulator(CCMapView mapView, CCMapObject target, float x, float y) {
         super(target, x, y);
-        mCamera = CCCamera.getInstance();
+        mCamera = RPGCamera.getInstance();
         mCamera.mUnderDirectControl = true;
 
         // Stop any kinetic motion that was happening

@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.controller.manipulator;
 
 import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.area.GLEditor;
 
@@ -31,7 +31,7 @@ public class PlayerObjectManipulator extends Manipulator {
 
         // The user may have grabbed the character somewhere other than its center.
         // Record where the center was so it can follow the finger exactly.
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         // The pixel position uses the camera as it is now. Later camera movement doesn't update
         // it.
         objectPixelX = IsoMath.projectFromCameraToPixelX(object.mQuad.mX, camera);

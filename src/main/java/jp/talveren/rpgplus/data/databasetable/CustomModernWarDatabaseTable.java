@@ -16,7 +16,7 @@ import java.util.Random;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.model.Rewardable;
 import jp.talveren.rpgplus.common.model.json.ScratcherItem;
 import jp.talveren.rpgplus.data.PlayerBuilding;

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import jp.talveren.rpgplus.data.Area;
-import jp.talveren.rpgplus.data.Area$COLUMNS;
+import jp.talveren.rpgplus.data.Area.COLUMNS;
 import jp.talveren.rpgplus.data.AreaMasteryReward;
-import jp.talveren.rpgplus.data.AreaMasteryReward$COLUMNS;
+import jp.talveren.rpgplus.data.AreaMasteryReward.COLUMNS;
 import jp.talveren.rpgplus.data.BonusCarrier;
 import jp.talveren.rpgplus.data.BonusCarrier$COLUMNS;
 import jp.talveren.rpgplus.data.BonusGroup;
@@ -17,11 +17,11 @@ import jp.talveren.rpgplus.data.BonusGroup$COLUMNS;
 import jp.talveren.rpgplus.data.BonusType;
 import jp.talveren.rpgplus.data.BonusType$COLUMNS;
 import jp.talveren.rpgplus.data.Boss;
-import jp.talveren.rpgplus.data.Boss$COLUMNS;
+import jp.talveren.rpgplus.data.Boss.COLUMNS;
 import jp.talveren.rpgplus.data.Building;
-import jp.talveren.rpgplus.data.Building$COLUMNS;
+import jp.talveren.rpgplus.data.Building.COLUMNS;
 import jp.talveren.rpgplus.data.CharacterClass;
-import jp.talveren.rpgplus.data.CharacterClass$COLUMNS;
+import jp.talveren.rpgplus.data.CharacterClass.COLUMNS;
 import jp.talveren.rpgplus.data.CharacterClassBuff;
 import jp.talveren.rpgplus.data.CharacterClassBuff$COLUMNS;
 import jp.talveren.rpgplus.data.Crate;
@@ -39,19 +39,19 @@ import jp.talveren.rpgplus.data.Job$COLUMNS;
 import jp.talveren.rpgplus.data.JobReq;
 import jp.talveren.rpgplus.data.JobReq$COLUMNS;
 import jp.talveren.rpgplus.data.Level;
-import jp.talveren.rpgplus.data.Level$COLUMNS;
+import jp.talveren.rpgplus.data.Level.COLUMNS;
 import jp.talveren.rpgplus.data.LockBox;
-import jp.talveren.rpgplus.data.LockBox$COLUMNS;
+import jp.talveren.rpgplus.data.LockBox.COLUMNS;
 import jp.talveren.rpgplus.data.Loot;
-import jp.talveren.rpgplus.data.Loot$COLUMNS;
+import jp.talveren.rpgplus.data.Loot.COLUMNS;
 import jp.talveren.rpgplus.data.LootGroup;
-import jp.talveren.rpgplus.data.LootGroup$COLUMNS;
+import jp.talveren.rpgplus.data.LootGroup.COLUMNS;
 import jp.talveren.rpgplus.data.LootGroupLocation;
 import jp.talveren.rpgplus.data.LootGroupLocation$COLUMNS;
 import jp.talveren.rpgplus.data.Prop;
-import jp.talveren.rpgplus.data.Prop$COLUMNS;
+import jp.talveren.rpgplus.data.Prop.COLUMNS;
 import jp.talveren.rpgplus.data.PvpRank;
-import jp.talveren.rpgplus.data.PvpRank$COLUMNS;
+import jp.talveren.rpgplus.data.PvpRank.COLUMNS;
 import jp.talveren.rpgplus.data.ScratcherReward;
 import jp.talveren.rpgplus.data.ScratcherReward$COLUMNS;
 
@@ -142,18 +142,18 @@ public class GameDataMd5Generator {
         // separators or literal columns changes the result.
         builder.append("\n:area:\n");
         // Ordering by ID fixes the row order, so equal table contents always give the same text.
-        Cursor cursor = DatabaseManager.getInstance().query(Area.class, new QueryOptions().orderBy(Area$COLUMNS.ID, true));
+        Cursor cursor = DatabaseManager.getInstance().query(Area.class, new QueryOptions().orderBy(Area.COLUMNS.ID, true));
         // An empty table still adds its section header, just with no rows.
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // StringBuilder.append turns a null String into the text "null". Only the columns
                 // that are checked explicitly use "(null)" or "" instead.
-                builder.append(cursor.getString(Area$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(Area$COLUMNS.UNLOCK_LEVEL.getIndex())).append(",");
+                builder.append(cursor.getString(Area.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(Area.COLUMNS.UNLOCK_LEVEL.getIndex())).append(",");
                 // A fixed "0" keeps the following fields in their positions in this row format.
                 builder.append("0,");
-                builder.append(cursor.getString(Area$COLUMNS.IS_COMING_SOON.getIndex())).append(",");
-                builder.append(cursor.getString(Area$COLUMNS.IS_AVAILABLE.getIndex())).append("\n");
+                builder.append(cursor.getString(Area.COLUMNS.IS_COMING_SOON.getIndex())).append(",");
+                builder.append(cursor.getString(Area.COLUMNS.IS_AVAILABLE.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -200,49 +200,49 @@ public class GameDataMd5Generator {
         builder.append("\n:building:\n");
         // Only buildings that are both player buildings and available are included. Changing
         // either flag on a row adds it to or removes it from the digest.
-        cursor = DatabaseManager.getInstance().query(Building.class, new QueryOptions().whereEquals(Building$COLUMNS.IS_PLAYER_BUILDING, true).whereEquals(Building$COLUMNS.IS_AVAILABLE, true).orderBy(Building$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(Building.class, new QueryOptions().whereEquals(Building.COLUMNS.IS_PLAYER_BUILDING, true).whereEquals(Building.COLUMNS.IS_AVAILABLE, true).orderBy(Building.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(Building$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(Building$COLUMNS.UNLOCK_LEVEL.getIndex())).append(",");
-                builder.append(cursor.getString(Building$COLUMNS.MIN_CLAN_SIZE.getIndex())).append(",");
-                builder.append(cursor.getString(Building$COLUMNS.MONEY_COST.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.UNLOCK_LEVEL.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.MIN_CLAN_SIZE.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.MONEY_COST.getIndex())).append(",");
                 builder.append("0,");
-                builder.append(cursor.getString(Building$COLUMNS.GOLD_COST.getIndex())).append(",");
-                builder.append(cursor.getString(Building$COLUMNS.IS_IN_STORE.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.GOLD_COST.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.IS_IN_STORE.getIndex())).append(",");
                 builder.append("0,");
                 builder.append("0,");
-                builder.append(cursor.getString(Building$COLUMNS.MAX_OWNABLE.getIndex())).append(",");
-                builder.append(cursor.getString(Building$COLUMNS.MAX_UPGRADE_RANK.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.MAX_OWNABLE.getIndex())).append(",");
+                builder.append(cursor.getString(Building.COLUMNS.MAX_UPGRADE_RANK.getIndex())).append(",");
                 builder.append("0,");
                 // Hours are kept in hundredths and truncated. For example, 1.5 hours becomes 150.
-                builder.append((int) ((cursor.getFloat(Building$COLUMNS.BASE_HOURS_TO_OUTPUT.getIndex()) * 100.0) + 0.000001)).append(",");
+                builder.append((int) ((cursor.getFloat(Building.COLUMNS.BASE_HOURS_TO_OUTPUT.getIndex()) * 100.0) + 0.000001)).append(",");
                 // Quantity and the iso sizes are truncated to whole units. For example, 2.9
                 // becomes 2.
-                builder.append((int) (cursor.getFloat(Building$COLUMNS.BASE_OUTPUT_QTY.getIndex()) + 0.000001)).append(",");
-                builder.append((int) (cursor.getFloat(Building$COLUMNS.ISO_WIDTH.getIndex()) + 0.000001)).append(",");
-                builder.append((int) (cursor.getFloat(Building$COLUMNS.ISO_LENGTH.getIndex()) + 0.000001)).append(",");
+                builder.append((int) (cursor.getFloat(Building.COLUMNS.BASE_OUTPUT_QTY.getIndex()) + 0.000001)).append(",");
+                builder.append((int) (cursor.getFloat(Building.COLUMNS.ISO_WIDTH.getIndex()) + 0.000001)).append(",");
+                builder.append((int) (cursor.getFloat(Building.COLUMNS.ISO_LENGTH.getIndex()) + 0.000001)).append(",");
                 // A missing minimum client version is written as an empty field, unlike the
                 // "(null)" used for type columns.
-                builder.append(cursor.getString(Building$COLUMNS.MIN_CLIENT_VERSION.getIndex()) == null ? "" : cursor.getString(Building$COLUMNS.MIN_CLIENT_VERSION.getIndex())).append("\n");
+                builder.append(cursor.getString(Building.COLUMNS.MIN_CLIENT_VERSION.getIndex()) == null ? "" : cursor.getString(Building.COLUMNS.MIN_CLIENT_VERSION.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         builder.append("\n:prop:\n");
-        cursor = DatabaseManager.getInstance().query(Prop.class, new QueryOptions().orderBy(Prop$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(Prop.class, new QueryOptions().orderBy(Prop.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(Prop$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(Prop$COLUMNS.UNLOCK_LEVEL.getIndex())).append(",");
-                builder.append(cursor.getString(Prop$COLUMNS.MIN_CLAN_SIZE.getIndex())).append(",");
-                builder.append(cursor.getString(Prop$COLUMNS.MONEY_COST.getIndex())).append(",");
+                builder.append(cursor.getString(Prop.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(Prop.COLUMNS.UNLOCK_LEVEL.getIndex())).append(",");
+                builder.append(cursor.getString(Prop.COLUMNS.MIN_CLAN_SIZE.getIndex())).append(",");
+                builder.append(cursor.getString(Prop.COLUMNS.MONEY_COST.getIndex())).append(",");
                 builder.append("0,");
-                builder.append(cursor.getString(Prop$COLUMNS.GOLD_COST.getIndex())).append(",");
-                builder.append(cursor.getString(Prop$COLUMNS.IS_IN_STORE.getIndex())).append(",");
-                builder.append((int) (cursor.getFloat(Prop$COLUMNS.ISO_WIDTH.getIndex()) + 0.000001)).append(",");
-                builder.append((int) (cursor.getFloat(Prop$COLUMNS.ISO_LENGTH.getIndex()) + 0.000001)).append(",");
-                builder.append(cursor.getString(Prop$COLUMNS.MIN_CLIENT_VERSION.getIndex()) == null ? "" : cursor.getString(Prop$COLUMNS.MIN_CLIENT_VERSION.getIndex())).append("\n");
+                builder.append(cursor.getString(Prop.COLUMNS.GOLD_COST.getIndex())).append(",");
+                builder.append(cursor.getString(Prop.COLUMNS.IS_IN_STORE.getIndex())).append(",");
+                builder.append((int) (cursor.getFloat(Prop.COLUMNS.ISO_WIDTH.getIndex()) + 0.000001)).append(",");
+                builder.append((int) (cursor.getFloat(Prop.COLUMNS.ISO_LENGTH.getIndex()) + 0.000001)).append(",");
+                builder.append(cursor.getString(Prop.COLUMNS.MIN_CLIENT_VERSION.getIndex()) == null ? "" : cursor.getString(Prop.COLUMNS.MIN_CLIENT_VERSION.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -280,75 +280,75 @@ public class GameDataMd5Generator {
         cursor.close();
 
         builder.append("\n:area_mastery_reward:\n");
-        cursor = DatabaseManager.getInstance().query(AreaMasteryReward.class, new QueryOptions().orderBy(AreaMasteryReward$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(AreaMasteryReward.class, new QueryOptions().orderBy(AreaMasteryReward.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.AREA_ID.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.MASTERY_LEVEL.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.EXPERIENCE_REWARD.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.MONEY_REWARD.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.RESPECT_REWARD.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.GOLD_REWARD.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.SKILL_POINT_REWARD.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.REWARD_TYPE.getIndex()) == null ? "(null)" : cursor.getString(AreaMasteryReward$COLUMNS.REWARD_TYPE.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.REWARD_ID.getIndex())).append(",");
-                builder.append(cursor.getString(AreaMasteryReward$COLUMNS.REWARD_QUANTITY.getIndex())).append("\n");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.AREA_ID.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.MASTERY_LEVEL.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.EXPERIENCE_REWARD.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.MONEY_REWARD.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.RESPECT_REWARD.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.GOLD_REWARD.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.SKILL_POINT_REWARD.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.REWARD_TYPE.getIndex()) == null ? "(null)" : cursor.getString(AreaMasteryReward.COLUMNS.REWARD_TYPE.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.REWARD_ID.getIndex())).append(",");
+                builder.append(cursor.getString(AreaMasteryReward.COLUMNS.REWARD_QUANTITY.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         builder.append("\n:boss:\n");
-        cursor = DatabaseManager.getInstance().query(Boss.class, new QueryOptions().orderBy(Boss$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(Boss.class, new QueryOptions().orderBy(Boss.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(Boss$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(Boss$COLUMNS.EXP_PAYOUT.getIndex())).append(",");
-                builder.append(cursor.getString(Boss$COLUMNS.NUM_CLICKS.getIndex())).append(",");
-                builder.append(cursor.getString(Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getIndex()) == null ? "(null)" : cursor.getString(Boss$COLUMNS.LOOT_ITEM_LIST_RAW.getIndex())).append(",");
-                builder.append(cursor.getString(Boss$COLUMNS.MONEY_PAYOUT_MIN.getIndex())).append(",");
-                builder.append(cursor.getString(Boss$COLUMNS.MONEY_PAYOUT_MAX.getIndex())).append("\n");
+                builder.append(cursor.getString(Boss.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(Boss.COLUMNS.EXP_PAYOUT.getIndex())).append(",");
+                builder.append(cursor.getString(Boss.COLUMNS.NUM_CLICKS.getIndex())).append(",");
+                builder.append(cursor.getString(Boss.COLUMNS.LOOT_ITEM_LIST_RAW.getIndex()) == null ? "(null)" : cursor.getString(Boss.COLUMNS.LOOT_ITEM_LIST_RAW.getIndex())).append(",");
+                builder.append(cursor.getString(Boss.COLUMNS.MONEY_PAYOUT_MIN.getIndex())).append(",");
+                builder.append(cursor.getString(Boss.COLUMNS.MONEY_PAYOUT_MAX.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         builder.append("\n:level:\n");
-        cursor = DatabaseManager.getInstance().query(Level.class, new QueryOptions().orderBy(Level$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(Level.class, new QueryOptions().orderBy(Level.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(Level$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.LEVEL.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.EXP_TOTAL.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.EXP_INCREMENT.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.AVERAGE_PLAYER_MAX_ENERGY.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.AVERAGE_JOB_ENERGY_COST.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.AVERAGE_JOB_MONEY_PAYOUT.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.AVERAGE_FIGHT_STAMINA_COST.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.MIN_RESPECT_DROP_AMOUNT.getIndex())).append(",");
-                builder.append(cursor.getString(Level$COLUMNS.MAX_RESPECT_DROP_AMOUNT.getIndex())).append("\n");
+                builder.append(cursor.getString(Level.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.LEVEL.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.EXP_TOTAL.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.EXP_INCREMENT.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.AVERAGE_PLAYER_MAX_ENERGY.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.AVERAGE_JOB_ENERGY_COST.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.AVERAGE_JOB_MONEY_PAYOUT.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.AVERAGE_FIGHT_STAMINA_COST.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.MIN_RESPECT_DROP_AMOUNT.getIndex())).append(",");
+                builder.append(cursor.getString(Level.COLUMNS.MAX_RESPECT_DROP_AMOUNT.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         builder.append("\n:loot:\n");
         // Only loot rows marked available are hashed.
-        cursor = DatabaseManager.getInstance().query(Loot.class, new QueryOptions().whereEquals(Loot$COLUMNS.IS_AVAILABLE, true).orderBy(Loot$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(Loot.class, new QueryOptions().whereEquals(Loot.COLUMNS.IS_AVAILABLE, true).orderBy(Loot.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(Loot$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(Loot$COLUMNS.ITEM_ID.getIndex())).append(",");
-                builder.append(cursor.getString(Loot$COLUMNS.LOOT_GROUP_ID.getIndex())).append(",");
-                builder.append(cursor.getString(Loot$COLUMNS.LOOT_WEIGHT.getIndex())).append("\n");
+                builder.append(cursor.getString(Loot.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(Loot.COLUMNS.ITEM_ID.getIndex())).append(",");
+                builder.append(cursor.getString(Loot.COLUMNS.LOOT_GROUP_ID.getIndex())).append(",");
+                builder.append(cursor.getString(Loot.COLUMNS.LOOT_WEIGHT.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         builder.append("\n:loot_group:\n");
-        cursor = DatabaseManager.getInstance().query(LootGroup.class, new QueryOptions().orderBy(LootGroup$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(LootGroup.class, new QueryOptions().orderBy(LootGroup.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(LootGroup$COLUMNS.ID.getIndex())).append(",");
-                builder.append(cursor.getString(LootGroup$COLUMNS.DROP_CHANCE.getIndex())).append("\n");
+                builder.append(cursor.getString(LootGroup.COLUMNS.ID.getIndex())).append(",");
+                builder.append(cursor.getString(LootGroup.COLUMNS.DROP_CHANCE.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -369,10 +369,10 @@ public class GameDataMd5Generator {
         builder.append("\n:character_class:\n");
 
         // Only available classes are included, and only their IDs are written.
-        cursor = DatabaseManager.getInstance().query(CharacterClass.class, new QueryOptions().whereEquals(CharacterClass$COLUMNS.IS_AVAILABLE, true).orderBy(CharacterClass$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(CharacterClass.class, new QueryOptions().whereEquals(CharacterClass.COLUMNS.IS_AVAILABLE, true).orderBy(CharacterClass.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(CharacterClass$COLUMNS.ID.getIndex())).append("\n");
+                builder.append(cursor.getString(CharacterClass.COLUMNS.ID.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -391,26 +391,26 @@ public class GameDataMd5Generator {
         cursor.close();
 
         builder.append("\n:lockbox_drop:\n");
-        cursor = DatabaseManager.getInstance().query(LockBox.class, new QueryOptions().orderBy(LockBox$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(LockBox.class, new QueryOptions().orderBy(LockBox.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                builder.append(cursor.getString(LockBox$COLUMNS.ID.getIndex())).append(",");
-                builder.append((int) ((cursor.getFloat(LockBox$COLUMNS.DROP_RATE.getIndex()) * 100.0) + 0.000001)).append(",");
-                builder.append(cursor.getString(LockBox$COLUMNS.MIN_ENERGY_REQUIRED.getIndex())).append("\n");
+                builder.append(cursor.getString(LockBox.COLUMNS.ID.getIndex())).append(",");
+                builder.append((int) ((cursor.getFloat(LockBox.COLUMNS.DROP_RATE.getIndex()) * 100.0) + 0.000001)).append(",");
+                builder.append(cursor.getString(LockBox.COLUMNS.MIN_ENERGY_REQUIRED.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         builder.append("\n:pvp_rank:\n");
-        cursor = DatabaseManager.getInstance().query(PvpRank.class, new QueryOptions().orderBy(PvpRank$COLUMNS.ID, true));
+        cursor = DatabaseManager.getInstance().query(PvpRank.class, new QueryOptions().orderBy(PvpRank.COLUMNS.ID, true));
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Rows are ordered by ID, but the ID itself is not written. Each line starts with
                 // LEVEL.
-                builder.append(cursor.getString(PvpRank$COLUMNS.LEVEL.getIndex())).append(",");
-                builder.append(cursor.getString(PvpRank$COLUMNS.ITEM_UNLOCK_ID.getIndex())).append(",");
-                builder.append(cursor.getString(PvpRank$COLUMNS.BATTLE_POINTS_TOTAL.getIndex())).append(",");
-                builder.append(cursor.getString(PvpRank$COLUMNS.BATTLE_POINTS_INCREMENT.getIndex())).append("\n");
+                builder.append(cursor.getString(PvpRank.COLUMNS.LEVEL.getIndex())).append(",");
+                builder.append(cursor.getString(PvpRank.COLUMNS.ITEM_UNLOCK_ID.getIndex())).append(",");
+                builder.append(cursor.getString(PvpRank.COLUMNS.BATTLE_POINTS_TOTAL.getIndex())).append(",");
+                builder.append(cursor.getString(PvpRank.COLUMNS.BATTLE_POINTS_INCREMENT.getIndex())).append("\n");
             } while (cursor.moveToNext());
         }
         cursor.close();

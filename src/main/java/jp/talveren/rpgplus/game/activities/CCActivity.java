@@ -280,6 +280,10 @@ public class CCActivity extends LifecycleFragmentActivity {
         this.backEnabled = backEnabled;
     }
 
+    public void setCancelable(boolean pCancelable) {
+        backEnabled = pCancelable;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -335,6 +339,13 @@ public class CCActivity extends LifecycleFragmentActivity {
         TouchDelegate touchDelegate = new TouchDelegate(bounds, v);
         if (View.class.isInstance(v.getParent()))
             ((View) v.getParent()).setTouchDelegate(touchDelegate);
+    }
+
+    /*
+     * Extends the touch area of the view by 50dp on each side
+     */
+    public void useTouchDelegate(View button, final View renderer) {
+        expandTouchArea(button, renderer);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CCServerDefinedPopupActivity extends CCActivity {
 		// Load image
 		RPGPlusAsyncImageView popupImage = ((RPGPlusAsyncImageView) findViewById(R.id.server_defined_popup_imageview));
 		// With no image link the popup falls back to the dialog_9 drawable.
-		if (!Platform.stringIsNullOrEmpty(popup.mImageLink)) {
+		if (!TextUtils.isEmpty(popup.mImageLink)) {
 			popupImage.loadImage(popup.mImageLink);
 		} else {
 			popupImage.setImageResource(R.drawable.dialog_9);
@@ -88,7 +88,7 @@ public class CCServerDefinedPopupActivity extends CCActivity {
 
 		// Title and message views are shown only for non-empty text. Otherwise they keep their
 		// layout visibility.
-		if (!Platform.stringIsNullOrEmpty(popup.mTitle)) {
+		if (!TextUtils.isEmpty(popup.mTitle)) {
 			View titleView = findViewById(ResourceIds.getId("title_textview"));
 			if (titleView != null) {
 				titleView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class CCServerDefinedPopupActivity extends CCActivity {
 				titleText.setText(title);
 			}
 		}
-		if (!Platform.stringIsNullOrEmpty(popup.mMessage)) {
+		if (!TextUtils.isEmpty(popup.mMessage)) {
 			View messageView = findViewById(ResourceIds.getId("message_textview"));
 			if (messageView != null) {
 				messageView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ class SmallItemAdapter$2 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter databaseAdapter) {
+    public void doInBackground(DatabaseAdapter databaseAdapter) {
         // Both are cleared first. With a null reward no lookup is made and both stay null.
         this.item = null;
         this.bonusGroup = null;
@@ -44,7 +44,7 @@ class SmallItemAdapter$2 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         // This must run before setRankText. setData makes the info view visible, and setRankText
         // may then hide it.
         this.adapter.setData(this.context, this.item);

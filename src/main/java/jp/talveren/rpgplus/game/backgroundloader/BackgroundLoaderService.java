@@ -159,7 +159,7 @@ public class BackgroundLoaderService extends DatabaseIntentService {
      * than the current one.
      */
     public static void requestSqliteDownload(Context aContext, String pListHashName) {
-        String currentPlist = RPGPlusApplication.getCurrentPlist();
+        String currentPlist = RPGPlusApplication.getDataVersion();
 
         // A service is started only when the offered database is newer than the current one.
         if (GameServices.isNewerVersion(pListHashName, currentPlist)) {

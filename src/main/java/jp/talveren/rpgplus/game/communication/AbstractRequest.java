@@ -131,7 +131,7 @@ public abstract class AbstractRequest extends BaseRequest {
         // downloadable version are not picked up. A null or empty version falls back to the fixed
         // file name.
         if (downloadables == null) {
-            String fileName = RPGPlusApplication.getDownloadableVersion();
+            String fileName = RPGPlusApplication.getDownloadedDataset();
             if (fileName == null || "".equals(fileName)) {
                 fileName = "mw_20141217_44623";
             }

@@ -266,7 +266,7 @@ public class CCCommandDispatcher extends AsyncTask<Void, Void, Integer> {
      * Used to pass the resulting ServerResponse to the CommandQueue. Also sets the status of the batch of commands sent.
      */
     @Override
-    protected void onPostExecute(Integer result) {
+    protected void onPostExecute(Integer result) throws IOException {
         // the game is no longer running
         if (!CCGameController.isGameRunning()) {
             // When the game has stopped, only the active flag is cleared. The queue gets no result

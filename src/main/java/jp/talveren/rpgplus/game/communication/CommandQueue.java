@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.game.communication;
 
+import java.io.IOException;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -139,7 +141,7 @@ public class CommandQueue {
      *            - Response from the server
      * @return Whether there has been a server error or not
      */
-    private boolean checkServerResponse(ServerResponse serverResponse) {
+    private boolean checkServerResponse(ServerResponse serverResponse) throws IOException {
         if (serverResponse == null) {
             // Generic error
             CommandErrorInfo.setUnknownError("serverResponse is null");
@@ -373,7 +375,7 @@ public class CommandQueue {
      * Method called on any command error from the server, this happens during the dispatch of the command. First, all commands that are affected by the error are identified. Second, the local structures  are rolled back for
      * the all command that weren't successfully executed on the server.
      */
-    public void onCommandError(Integer aMaxSequenceNumberSent) {
+    public void onCommandError(Integer aMaxSequenceNumberSent) throws IOException {
         errorCondition = true;
 
         // Make a copy of whatever commands error out.
@@ -403,7 +405,7 @@ public class CommandQueue {
     /**
      * Saves the sent asynchronous and in-app purchase commands to the shared preferences, together with an MD5 signature.
      */
-    public void persistCommands() {
+    public void persistCommands() throws IOException {
         Context context = RPGPlusApplication.getContext();
         SharedPreferences preferences = context.getSharedPreferences("jp.talveren.rpgplus.sharedprefs", SharedPrefsConfig.getSharedPrefsMode());
         SharedPreferences.Editor editor = preferences.edit();
@@ -464,7 +466,7 @@ public class CommandQueue {
      * @param dispatchResponse
      *            - ServerResponse received from the server.
      */
-    public void remotingCallDidFinishLoading(ServerResponse dispatchResponse) {
+    public void remotingCallDidFinishLoading(ServerResponse dispatchResponse) throws IOException {
         errorCondition = false;
         lastBatchStatus = dispatchResponse.mStatus;
 
@@ -483,7 +485,7 @@ public class CommandQueue {
     /**
      * Restores saved commands and stores them temporarily in pending commands. Attempts to validate the persisted command queue before restoring it.
      */
-    private void restorePersistedCommands() {
+    private void restorePersistedCommands() throws IOException {
         // if the command queue was saved
         String serializedQueue = null;
         if (RPGPlusApplication.getContext().getResources().getBoolean(2131296261)) {
@@ -534,7 +536,7 @@ public class CommandQueue {
      * @param command
      *            will be added to the queue; the queue is changed while holding the lock on <code>commandQueue</code>.
      */
-    public void sendCommandWithCommandArray(Command command) {
+    public void sendCommandWithCommandArray(Command command) throws IOException {
         if (CCGameInformation.getInstance().isMD5FailureSet()) {
             command.responseHasArrived("ERROR", "MD5 Error", null);
             return;

@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.game.dialog.CCNeedMoreMoneyDialog;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.area.loading.ExpansionTile;
 import jp.talveren.rpgplus.game.model.area.loading.Ground;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 import jp.talveren.rpgplus.game.util.IsoMath;
 
@@ -125,7 +125,7 @@ public class ExpansionController extends MapViewController implements View.OnCli
     }
 
     private ExpansionTile findTileAt(MotionEvent event) {
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         float cameraX = IsoMath.projectFromPixelToCameraX(event.getX(), camera);
         // The Y coordinate is negated before the ground lookup.
         float cameraY = -IsoMath.projectFromPixelToCameraY(event.getY(), camera);

@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.area.loading.ExpansionTile;
 import jp.talveren.rpgplus.game.model.area.loading.Ground;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
@@ -123,7 +123,7 @@ public class HoodController extends MapViewController implements UICommandRunner
 						new PropDialog(HoodController.this, mMapViewActivity, (CCMapPlayerProp) mTarget).centerOver(targetPixels).show();
 					}
 				} else { // no target
-					CCCamera camera = CCCamera.getInstance();
+					RPGCamera camera = RPGCamera.getInstance();
 					float xLoc = IsoMath.projectFromPixelToCameraX(event.getX(), camera);
 					float yLoc = -IsoMath.projectFromPixelToCameraY(event.getY(), camera); // careful with sign here
 					Ground ground = Ground.getInstance();

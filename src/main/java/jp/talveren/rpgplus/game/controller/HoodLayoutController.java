@@ -22,7 +22,7 @@ import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.area.ProcessObjectMove;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.PlayerAreaEditListener;
 
@@ -49,7 +49,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 
 	final void showPositionDialog() {
 		// Ensure that the target is onscreen before displaying the dialog
-		CCCamera.getInstance().centerCameraOver(sTarget);
+		RPGCamera.getInstance().centerCameraOver(sTarget);
 		positionDialog = new PositionHoodObjectDialog(sTarget, this, mMapViewActivity, sEditListener);
 		positionDialog.centerAbove(sTarget.getTopCenterPixels()).show();
 	}

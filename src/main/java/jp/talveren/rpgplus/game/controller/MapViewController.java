@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.controller.manipulator.Manipulator;
 import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
-import unnamed.AreaModel;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 import unnamed.CameraDragManipulator;
 import unnamed.GameHolder;
 import unnamed.GameServices;

@@ -26,7 +26,7 @@ import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.CCPerson;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 import jp.talveren.rpgplus.game.model.graphics.BuildingPopup;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
@@ -38,7 +38,7 @@ import jp.talveren.rpgplus.graphics.legacypure2d.DisplayObject;
 import jp.talveren.rpgplus.loader.CCDictionary;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
 
 /**
  * This is the base class for drawable objects on the map. It is also a container for child display objects, such as particle effects, which are drawn
@@ -75,7 +75,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     public boolean mSelected = false;
     public float mWorldIsoX;
     public float mWorldIsoY;
-    protected CCMapObject$IconQuad mIconOverride;
+    protected IconQuad mIconOverride;
     public float mDisplayIsoX, mDisplayIsoY;
     public float mDisplayIsoWidth, mDisplayIsoLength;
     public CCMapArea mMapArea;
@@ -85,7 +85,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     /**
      * Keyed by resource id, so one id maps to at most one icon.
      */
-    protected final Map<Integer, CCMapObject$IconQuad> mIcons = new HashMap<Integer, CCMapObject$IconQuad>();
+    protected final Map<Integer, IconQuad> mIcons = new HashMap<Integer, IconQuad>();
     public volatile BuildingPopup mPopupImage = null;
 
     public CCMapJob mMapJob = null;
@@ -133,7 +133,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         CCMapObject unitHolder = new CCMapObject();
         unitHolder.mMapArea = new CCMapArea();
         unitHolder.mMapArea.mLocation = new CCMapLocation(position.x, position.y);
-        unitHolder.mMapArea.mSize = new CCMapSize(1, 1);
+        unitHolder.mMapArea.mSize = new MapSize(1, 1);
 
         unitHolder.mDisplayIsoX = projection.x;
         unitHolder.mDisplayIsoY = projection.y;
@@ -222,7 +222,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         removeAllChildren();
     }
 
-    public boolean draw(CCCamera camera, GL10 gl) {
+    public boolean draw(RPGCamera camera, GL10 gl) {
         boolean drawn = false;
         // The base updateImage does nothing, so only subclasses can fill mQuad here.
         if (mQuad == null) {
@@ -271,7 +271,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         if (mIconOverride != null) {
             drawIconQuad(gl, mIconOverride, parentQuad);
         } else {
-            for (CCMapObject$IconQuad icon : mIcons.values()) {
+            for (IconQuad icon : mIcons.values()) {
                 drawIconQuad(gl, icon, parentQuad);
             }
         }
@@ -308,7 +308,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     }
 
     /**
-     * Draws the specified {@link CCMapObject$IconQuad}
+     * Draws the specified {@link IconQuad}
      * 
      * @param gl
      *            GL10
@@ -317,7 +317,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
      * @param parentQuad
      *            The parent to anchor the icon.
      */
-    private void drawIconQuad(GL10 gl, CCMapObject$IconQuad icon, TexturedQuad parentQuad) {
+    private void drawIconQuad(GL10 gl, IconQuad icon, TexturedQuad parentQuad) {
         // The texture is assigned lazily on first draw, and a GL name of 0 means it has not been
         // uploaded yet.
         if (icon.mTexturedQuad.mTexture == null) {
@@ -386,7 +386,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         // Icons are dropped entirely, not only their quads, so they must be added again after a
         // flush.
         this.mQuad = null;
-        for (CCMapObject$IconQuad icon : this.mIcons.values()) {
+        for (IconQuad icon : this.mIcons.values()) {
             icon.mTexturedQuad = null;
         }
         if (this.mIconOverride != null) {
@@ -399,7 +399,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         PointF centerFromSource = null;
         // Returns null when there is no area or location.
         if ((this.mMapArea != null) && (this.mMapArea.mLocation != null)) {
-            CCCamera camera = CCCamera.getInstance();
+            RPGCamera camera = RPGCamera.getInstance();
             // Grid cells are scaled by 24 and negated before projection. For example, row 2 and
             // column 3 project from (-48, -72).
             PointF locationInWorldIso = IsoMath.projectFromWorldToCamera(-mMapArea.mLocation.mRow * 24, -mMapArea.mLocation.mColumn
@@ -419,7 +419,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
 
     public PointF getCenterPixels() {
         PointF centerFromSource = null;
-        CCCamera currentCamera = CCCamera.getInstance();
+        RPGCamera currentCamera = RPGCamera.getInstance();
 
         if ((this.mQuad != null) && this.mQuad.isReady()) {
             centerFromSource = mQuad.getCenterPixels(currentCamera);
@@ -636,7 +636,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
 
     }
 
-    protected boolean isVisible(CCCamera camera) {
+    protected boolean isVisible(RPGCamera camera) {
         boolean isVisible = false;
         // A hidden object is never visible. An unloaded quad triggers a load request and counts as
         // not visible this frame.
@@ -649,7 +649,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
                 // the screen edges. Any overlap counts as visible.
                 isVisible = this.mQuad.mBRight * camera.mZoom + camera.mX > RPGPlusApplication.sLeft && this.mQuad.mBLeft * camera.mZoom + camera.mX < RPGPlusApplication.sRight
                         && this.mQuad.mBTop * camera.mZoom + camera.mY > RPGPlusApplication.sBottom
-                        && this.mQuad.mBBottom * CCCamera.getInstance().mZoom + camera.mY < RPGPlusApplication.sTop;
+                        && this.mQuad.mBBottom * RPGCamera.getInstance().mZoom + camera.mY < RPGPlusApplication.sTop;
             }
         }
         return isVisible;
@@ -743,9 +743,9 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     public void addIconImages(int... imageResources) {
         // Re-adding an id replaces its icon with a fresh, unloaded quad.
         if (imageResources.length > 0) {
-            Map<Integer, CCMapObject$IconQuad> newImageQuads = new HashMap<Integer, CCMapObject$IconQuad>();
+            Map<Integer, IconQuad> newImageQuads = new HashMap<Integer, IconQuad>();
             for (int imageId : imageResources) {
-                newImageQuads.put(imageId, new CCMapObject$IconQuad(this, imageId));
+                newImageQuads.put(imageId, new IconQuad(this, imageId));
             }
 
             // add the new icons
@@ -762,9 +762,9 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     public void setIconImages(int... iconResources) {
         // An empty call leaves the current icons in place instead of clearing them.
         if (iconResources.length > 0) {
-            Map<Integer, CCMapObject$IconQuad> newImageQuads = new HashMap<Integer, CCMapObject$IconQuad>();
+            Map<Integer, IconQuad> newImageQuads = new HashMap<Integer, IconQuad>();
             for (int icon : iconResources) {
-                newImageQuads.put(icon, new CCMapObject$IconQuad(this, icon));
+                newImageQuads.put(icon, new IconQuad(this, icon));
             }
 
             mIcons.clear();
@@ -848,5 +848,22 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
      *            Load synchronously if true.
      */
     public void updateImage(boolean sync) {
+    }
+
+    /**
+     * Pairs a resource id with the quad that draws it. The texture is assigned on first draw.
+     */
+    public static class IconQuad {
+        final CCMapObject owner;
+        /** The Android resource id for the image above this object */
+        public final int mResourceId;
+
+        public TexturedQuad mTexturedQuad;
+
+        public IconQuad(CCMapObject owningObject, int resourceId) {
+            owner = owningObject;
+            mResourceId = resourceId;
+            mTexturedQuad = new TexturedQuad();
+        }
     }
 }

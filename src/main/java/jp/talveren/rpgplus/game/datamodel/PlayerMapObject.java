@@ -9,9 +9,9 @@ import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.util.IsoMath;
 
@@ -42,14 +42,14 @@ public class PlayerMapObject extends CCMapObject {
      * Rotates the Player around 90 degrees
      */
     public void rotate() {
-        // mIsoDirection must be an abbreviation CCMapDirection knows; the new facing is one
+        // mIsoDirection must be an abbreviation Direction knows; the new facing is one
         // quarter turn clockwise from it.
-        final CCMapDirection newDir = CCMapDirection.forAbbreviation(mIsoDirection).rotateClockwise90();
+        final Direction newDir = Direction.getByName().get(mIsoDirection).next();
         /**also swap height and width*/
         int idx = mMapArea.mSize.mHeight;
         mMapArea.mSize.mHeight = mMapArea.mSize.mWidth;
         mMapArea.mSize.mWidth = idx;
-        String newDirStr = newDir.abbrev;
+        String newDirStr = newDir.shortName;
         setNewDirection(newDirStr);
         // Runs after the swap so the footprint uses the new width and height.
         adjustFootprint();
@@ -92,7 +92,7 @@ public class PlayerMapObject extends CCMapObject {
     }
 
     @Override
-    public boolean draw(CCCamera camera, GL10 gl) {
+    public boolean draw(RPGCamera camera, GL10 gl) {
         if (super.draw(camera, gl)) {
             if ( mSelected ) {
                 // Half-alpha footprint: red while colliding, green otherwise, blended additively
@@ -210,7 +210,7 @@ public class PlayerMapObject extends CCMapObject {
         CCMapCity city = CCMapCity.getInstance();
 
         /** get the iso x y coords by projecting through the isometric grid */
-        PointF target = IsoMath.projectFromPixelToWorld(x, y, CCCamera.getInstance());
+        PointF target = IsoMath.projectFromPixelToWorld(x, y, RPGCamera.getInstance());
 
         /** get the integer row/column */
         int column = (int) -(Math.floor(target.y / 24.0F));

@@ -17,6 +17,7 @@ import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.profile.ProfileCommentActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
+import unnamed.WaitDialog;
 
 /**
  * Asks whether to block a player and removes that player's wall posts once blocked.

@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.PlayerSyncCommand;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
@@ -56,7 +56,7 @@ public class CCCongratsLevelUpDialog extends Dialog implements View.OnClickListe
 			String rewardAreaName = "";
 			final StringBuilder rewardNames = new StringBuilder();
 			@Override
-            protected void doInBackground(DatabaseAdapter db) {
+            public void doInBackground(DatabaseAdapter db) {
 				
 				Area rewardArea = RPGPlusApplication.database().getAreaByUnlockLevel(db, level);
 				if(rewardArea != null) {
@@ -97,7 +97,7 @@ public class CCCongratsLevelUpDialog extends Dialog implements View.OnClickListe
 			}
 			
 			@Override
-			protected void onPostExecute() {
+			public void onPostExecute() {
 				final TextView rewardText = (TextView) findViewById(R.id.character_name);
 				String rewardString = rewardNames.toString();
 				// Drops the last separator, so "A, B, " becomes "A, B".

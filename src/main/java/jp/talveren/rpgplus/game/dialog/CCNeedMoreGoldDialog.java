@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.activities.addfunds.AddFundsActivity;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.util.FormatUtil;

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 

@@ -99,12 +99,12 @@ public class CrateLootDialog extends Dialog {
             private Item dbItem;
 
             @Override
-            protected void doInBackground(DatabaseAdapter databaseAdapter) {
+            public void doInBackground(DatabaseAdapter databaseAdapter) {
                 dbItem = RPGPlusApplication.database().getItem(databaseAdapter, item.mObjectId);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 TextView nameText = (TextView) rowItem.findViewById(R.id.store_buy_item_dialog_name);
                 AsyncImageView imageView = (AsyncImageView) rowItem.findViewById(R.id.store_buy_item_dialog_image);
                 // If no item matches the id, the slot keeps its layout defaults.

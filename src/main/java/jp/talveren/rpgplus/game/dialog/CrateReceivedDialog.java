@@ -50,7 +50,7 @@ public class CrateReceivedDialog extends Dialog {
                 String thirdTag;
 
                 @Override
-                protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                public void doInBackground(DatabaseAdapter databaseAdapter) {
                     // List order sets slot position: index 0 goes to the top slot, 1 to the left,
                     // 2 to the right.
                     CrateResult crateResult = crateItems.get(0);
@@ -68,7 +68,7 @@ public class CrateReceivedDialog extends Dialog {
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     // bindItemView reads fields of each item, so every lookup must return a
                     // non-null item.
                     bindItemView(findViewById(R.id.CrateReceivedDialog_TopItem), firstItem, firstTag);
@@ -83,14 +83,14 @@ public class CrateReceivedDialog extends Dialog {
                 String tag;
 
                 @Override
-                protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                public void doInBackground(DatabaseAdapter databaseAdapter) {
                     CrateResult crateResult = crateItems.get(0);
                     tag = crateResult.mTag;
                     item = RPGPlusApplication.database().getItem(databaseAdapter, crateResult.mItemId);
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     bindItemView(findViewById(R.id.CrateReceivedDialog_Item), item, tag);
                 }
             }.execute();

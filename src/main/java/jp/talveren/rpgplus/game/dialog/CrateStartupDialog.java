@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.model.LocalMysteryGift;
 import jp.talveren.rpgplus.model.LocalMysteryGroup;
+import unnamed.WaitDialog;
 
 /**
  * Offers the first two crates of the list side by side. Any further crates are never shown.
@@ -91,7 +92,7 @@ public class CrateStartupDialog extends CCBasicDialog {
                 int uncommonChance;
 
                 @Override
-                protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                public void doInBackground(DatabaseAdapter databaseAdapter) {
                     // One gift lookup per group serves all three rarity figures.
                     List<LocalMysteryGift> gifts = RPGPlusApplication.database().getMysteryGiftsWithMysteryGroupId(databaseAdapter, group.mId);
                     commonChance = StoreActivity.getRarity(group, RarityType.COMMON, gifts);
@@ -100,7 +101,7 @@ public class CrateStartupDialog extends CCBasicDialog {
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     TextView common = (TextView) view.findViewById(R.id.browseCrateSlot_commonChance);
                     TextView uncommon = (TextView) view.findViewById(R.id.browseCrateSlot_uncommonChance);
                     TextView rare = (TextView) view.findViewById(R.id.browseCrateSlot_rareChance);

@@ -25,7 +25,7 @@ import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.datamodel.LockBoxEvent.Leaderboard;
 import jp.talveren.rpgplus.game.datamodel.LockBoxEvent.LeaderboardAdapter;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
 import org.codehaus.jackson.JsonNode;

@@ -33,7 +33,7 @@ public class LeaderboardRewardedDialog extends Dialog implements OnClickListener
 	        Item item;
 	        
         	@Override
-        	protected void doInBackground(DatabaseAdapter adapter) {
+        	public void doInBackground(DatabaseAdapter adapter) {
 				
         		// look up the reward item
         		item = RPGPlusApplication.database().getItem(adapter, reward.mRewardTypeId);
@@ -47,7 +47,7 @@ public class LeaderboardRewardedDialog extends Dialog implements OnClickListener
         	}
 
         	@Override
-        	protected void onPostExecute() {
+        	public void onPostExecute() {
         		if (item == null) {
         			return;
         		}

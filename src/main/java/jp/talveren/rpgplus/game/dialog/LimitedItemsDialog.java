@@ -17,7 +17,7 @@ import jp.talveren.rpgplus.data.LimitedItems;
 import jp.talveren.rpgplus.data.PlayerItem;
 import jp.talveren.rpgplus.data.RewardLoot;
 import jp.talveren.rpgplus.data.databaserow.Item;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
@@ -41,6 +41,7 @@ import org.codehaus.jackson.map.JsonMappingException;
 import unnamed.LimitedSetInfoListener;
 
 import jp.talveren.uilib.text.TimerTextView;
+import unnamed.WaitDialog;
 
 /**
  * Modal dialog offering three limited items, each with its own buy button, plus a countdown to the

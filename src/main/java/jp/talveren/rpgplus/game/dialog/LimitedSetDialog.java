@@ -39,6 +39,7 @@ import org.codehaus.jackson.JsonProcessingException;
 import org.codehaus.jackson.map.JsonMappingException;
 
 import unnamed.LimitedSetDatabaseTask;
+import unnamed.WaitDialog;
 
 /**
  * Shows up to four items of a limited set, each with its own buy button, plus a "buy recommended"

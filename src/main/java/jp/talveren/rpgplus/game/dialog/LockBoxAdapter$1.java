@@ -14,7 +14,7 @@ import unnamed.LockBoxViewHolder;
 class LockBoxAdapter$1 extends DatabaseAgent.DatabaseTask
 {
 
-    protected void doInBackground(DatabaseAdapter databaseadapter)
+    public void doInBackground(DatabaseAdapter databaseadapter)
     {
         // The list is read when the task runs, not when it is created, so a setList in between
         // changes which item this position refers to.
@@ -22,7 +22,7 @@ class LockBoxAdapter$1 extends DatabaseAgent.DatabaseTask
         rewardItem = RPGPlusApplication.database().getItem(databaseadapter, lockboxItem.mRewardItemID);
     }
 
-    protected void onPostExecute()
+    public void onPostExecute()
     {
         // Both fields are set in doInBackground before this runs.
         holder.bind(lockboxItem, rewardItem);

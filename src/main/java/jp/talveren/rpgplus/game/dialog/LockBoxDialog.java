@@ -41,7 +41,8 @@ import jp.talveren.rpgplus.game.ui.ErrorAlert;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.game.util.FormatUtil;
-import jp.talveren.rpgplus.ui.HorizontalListView;
+import jp.talveren.uilib.common.HorizontalListView;
+import unnamed.WaitDialog;
 
 /**
  * Dialog for the active lockbox event. It switches between the tier buttons, the cooldown view and
@@ -349,12 +350,12 @@ public class LockBoxDialog extends LockBoxBaseDialog implements Runnable, Comman
                 private Item reward_item;
 
                 @Override
-                protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                public void doInBackground(DatabaseAdapter databaseAdapter) {
                     reward_item = RPGPlusApplication.database().getItem(databaseAdapter, reward.mRewardItemID);
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     if(reward_item != null) {
                         // currencyRequirement stays 0 until this lookup finds the item. The
                         // earlier updateProgress call in refresh therefore shows progress against

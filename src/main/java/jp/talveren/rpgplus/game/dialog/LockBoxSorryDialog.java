@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.game.CCGameInformation;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 
 /**
  * Dialog whose body text embeds the active lockbox event's kit name in upper case.

@@ -22,6 +22,7 @@ import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
+import unnamed.WaitDialog;
 
 /**
  * Offers to buy commerce product 3001 with gold. The outcome of the purchase comes back through

@@ -24,6 +24,7 @@ import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
+import unnamed.WaitDialog;
 
 /**
  * Offers to buy commerce product 3000 with gold. When the owner is an AttackAnimationActivity,

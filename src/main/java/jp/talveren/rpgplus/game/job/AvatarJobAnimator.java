@@ -5,7 +5,7 @@ import jp.talveren.rpgplus.game.datamodel.CCBattleJob;
 import jp.talveren.rpgplus.game.model.CCAvatar;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.CCMapAreaBuilding;
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.model.CCMapJob;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody$AnimationListener;
@@ -20,9 +20,9 @@ import jp.talveren.rpgplus.model.CCMapLocation;
  */
 public class AvatarJobAnimator extends JobAnimator implements AnimationBody$AnimationListener {
 
-    private CCMapDirection                  avatarDirection;
+    private Direction                  avatarDirection;
     private String                          animationAction;
-    private CCMapDirection                  targetDirection;
+    private Direction                  targetDirection;
     boolean                                 playerAnimationDone;
     boolean                                 targetAnimationDone;
 
@@ -93,11 +93,11 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
                     // The avatar and the character face each other. When both have equal x, the
                     // avatar faces east.
                     if (avatar.mDisplayIsoX > character.mDisplayIsoX) {
-                        avatarDirection = CCMapDirection.WEST;
-                        targetDirection = CCMapDirection.EAST;
+                        avatarDirection = Direction.WEST;
+                        targetDirection = Direction.EAST;
                     } else if (avatar.mDisplayIsoX <= character.mDisplayIsoX) {
-                        avatarDirection = CCMapDirection.EAST;
-                        targetDirection = CCMapDirection.WEST;
+                        avatarDirection = Direction.EAST;
+                        targetDirection = Direction.WEST;
                     }
 
                     if (animations != null) {
@@ -124,15 +124,15 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
                     // the larger column makes it WEST.
                     if (avatar.mMapArea.mLocation.mColumn - area.mLocation.mColumn > avatar.mMapArea.mLocation.mRow - area.mLocation.mRow) {
                         if (avatar.mMapArea.mLocation.mColumn > area.mLocation.mColumn) {
-                            avatarDirection = CCMapDirection.WEST;
+                            avatarDirection = Direction.WEST;
                         } else {
-                            avatarDirection = CCMapDirection.EAST;
+                            avatarDirection = Direction.EAST;
                         }
                     } else {
                         if (avatar.mMapArea.mLocation.mRow > area.mLocation.mRow) {
-                            avatarDirection = CCMapDirection.EAST;
+                            avatarDirection = Direction.EAST;
                         } else {
-                            avatarDirection = CCMapDirection.WEST;
+                            avatarDirection = Direction.WEST;
                         }
                     }
                 }
@@ -205,14 +205,14 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
 
         avatar.stopMovement();
         if (avatar.mAnimationBody != null) {
-            avatar.mAnimationBody.prepareNewAnimation("Avatar_Walk", CCMapDirection.SOUTH, false, false, false, null);
+            avatar.mAnimationBody.prepareNewAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, null);
         }
 
         if (mTarget != null && mTarget instanceof CCCharacter) {
             final CCCharacter character = (CCCharacter) mTarget;
             character.stopMovement();
             if (character.mAnimationBody != null) {
-                character.mAnimationBody.prepareNewAnimation("Avatar_Walk", CCMapDirection.SOUTHEAST, false, false, false,
+                character.mAnimationBody.prepareNewAnimation("Avatar_Walk", Direction.SOUTHEAST, false, false, false,
                         new AvatarJobAnimator$3(this, character));
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.media.Sound;
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.model.CCMapJob;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
@@ -36,7 +36,7 @@ public class GroundJobAnimator extends UnitJobAnimator {
         if (target == null) {
             onAttackEnd();
         } else {
-            CCMapDirection direction = getAttackingDirection(target);
+            Direction direction = getAttackingDirection(target);
 
             // Any type not matched below falls back to Leopard, including LEOPARD_EXPLOSION.
             if (mapJob.mAnimationType.equals(JobAnimatorFactory.ABRAMS_EXPLOSION)) {

@@ -14,6 +14,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.AbstractActionResult;
@@ -45,9 +46,9 @@ import unnamed.MapLootItem;
 import unnamed.TexturedQuad;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.ActivityJobQueue;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.DatabaseRowRange;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 
 public abstract class JobLogic implements CommandProtocol {
     public static final String TAG = "JobLogic";
@@ -85,7 +86,7 @@ public abstract class JobLogic implements CommandProtocol {
         NonBlockingFuture<PlayerStatsDelta> ret = new NonBlockingFuture<PlayerStatsDelta>();
         Activity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            DatabaseAdapter databaseAdapter = Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter());
+            DatabaseAgent databaseAdapter = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
             new RewardRequestTask(this, databaseAdapter, pResult, ret).execute(activity);
         }
         return ret;
@@ -200,7 +201,7 @@ public abstract class JobLogic implements CommandProtocol {
                             MapLootHelper.positionLootItem(job, lootItem);
                         }
                         if (result.mLockboxChange > 0) {
-                            LockboxEvent current = GameState2.INSTANCE.lockboxEvent;
+                            LockboxEvent current = GameDataManager.INSTANCE.lockboxEvent;
                             if (current != null) {
                                 // A clone carries the lockbox item id, so the original result
                                 // keeps its own mLootItemID. The true flag marks it as a secondary
@@ -378,7 +379,7 @@ public abstract class JobLogic implements CommandProtocol {
     public boolean hasEnoughResources() {
         Activity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            PlayerData player = GameState2.INSTANCE.playerState;
+            AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
             if (player != null && job != null) {
                 if (job.energyRequired > player.getEnergy()) {
                     if (job.energyRequired > player.getEbHealthMax()) {

@@ -38,7 +38,7 @@ import unnamed.JobData;
 import unnamed.KeyedValueMap;
 import unnamed.MapObject;
 import unnamed.PVEJobCompletionRunnable;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PlayerStatsDelta;
 
 /**
@@ -70,7 +70,7 @@ public abstract class PVEJobLogic extends JobLogic {
             return new ArrayList<DatabaseRowRange>();
         }
 
-        final PlayerData playerState = GameDataManager.INSTANCE.playerState;
+        final AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
         final ArrayList<DatabaseRowRange> missingItems = new ArrayList<DatabaseRowRange>(jobData.requirements.size());
 
         for (JobReq requirement : jobData.requirements) {
@@ -99,7 +99,7 @@ public abstract class PVEJobLogic extends JobLogic {
         areaMastery = GameDataManager.INSTANCE.tryCompleteMasteryJob(jobData);
 
         consumeDelta = new PlayerStatsDelta();
-        PlayerData ps = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel ps = GameDataManager.INSTANCE.playerState;
 
         // Calculates total cost of job
         consumeDelta.energy -= jobData.energyRequired;
@@ -328,7 +328,7 @@ public abstract class PVEJobLogic extends JobLogic {
 
     @Override
     public boolean requiresItems(final JobData jobData) {
-        final PlayerData playerState = GameDataManager.INSTANCE.playerState;
+        final AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
         // Returns true only when items are missing and the first missing row is a named Item or
         // Building. The buy dialog is shown only while the activity is alive, yet true is returned
         // either way.
@@ -454,7 +454,7 @@ public abstract class PVEJobLogic extends JobLogic {
      * Builds the parameters for the job command.
      */
     public final ArrayList<Object> buildRequestParams(JobData jobData, AbstractActionResult res, final String timeStamp) {
-        PlayerData ps = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel ps = GameDataManager.INSTANCE.playerState;
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("job_id", jobData.id);

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.media.Sound;
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.model.CCMapJob;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
@@ -41,7 +41,7 @@ public class SeaJobAnimator extends UnitJobAnimator {
 			return null;
 		}
 
-		CCMapDirection direction = getAttackingDirection(attackingTile);
+		Direction direction = getAttackingDirection(attackingTile);
 
 		// choose unit based on animation type
 		SeaUnit unit;

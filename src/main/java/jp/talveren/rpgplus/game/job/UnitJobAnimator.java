@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.game.particles.units.Unit;
 
-import unnamed.Config;
+import jp.talveren.rpgplus.config.Config;
 import unnamed.Direction;
 import unnamed.GameHolder;
 import unnamed.GameServices;

@@ -10,12 +10,13 @@ import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerOutfit;
 import jp.talveren.rpgplus.model.animation.TweenManager;
 import jp.talveren.rpgplus.util.WorkDoneCallback;
+import unnamed.Direction;
 
 /**
  * The local player's avatar on the isometric map. Every constructor places it at column 14, row 14
@@ -72,7 +73,7 @@ public class CCAvatar extends CCPerson {
      }
 
      @Override
-     protected boolean isVisible(CCCamera camera) {
+     protected boolean isVisible(RPGCamera camera) {
           // The visibility box is padded by 30 units horizontally, 130 toward sTop and 30 toward
           // sBottom, each scaled by zoom. This keeps the full figure on screen while its anchor
           // point is near an edge.
@@ -83,7 +84,7 @@ public class CCAvatar extends CCPerson {
      }
 
      @Override
-     public boolean draw(CCCamera camera, GL10 gl) {
+     public boolean draw(RPGCamera camera, GL10 gl) {
           boolean drawn = false;
           if (this.isVisible(camera) && this.mAnimationBody != null && this.mVisible) {
                gl.glPushMatrix();
@@ -116,7 +117,7 @@ public class CCAvatar extends CCPerson {
           }
 
           // Get the direction of the animationBody at the moment, default to SOUTH if null.
-          CCMapDirection direction = (this.mAnimationBody != null) ? this.mAnimationBody.getDirection() : CCMapDirection.SOUTH;
+          Direction direction = (this.mAnimationBody != null) ? this.mAnimationBody.getDirection() : Direction.SOUTH;
 
           // The direction passed here is loaded now, so the preloads below skip it. During the
           // tutorial only NORTH and SOUTHEAST are preloaded.
@@ -125,21 +126,21 @@ public class CCAvatar extends CCPerson {
           // Skip preloading in the avatar creator.
           if (!isMemberCreation) {
                // Preload the other directions
-               if (direction != CCMapDirection.NORTH)
-                    this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.NORTH);
-               if (direction != CCMapDirection.SOUTHEAST)
-                    this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.SOUTHEAST);
+               if (direction != Direction.NORTH)
+                    this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTH);
+               if (direction != Direction.SOUTHEAST)
+                    this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTHEAST);
 
                // Don't load other directions until tutorial is complete
                if (!Tutorial.getInstance().isProgressing()) {
                     // After the tutorial, NORTHEAST, SOUTH and EAST are also preloaded. No other
                     // directions are ever preloaded here.
-                    if (direction != CCMapDirection.NORTHEAST)
-                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.NORTHEAST);
-                    if (direction != CCMapDirection.SOUTH)
-                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.SOUTH);
-                    if (direction != CCMapDirection.EAST)
-                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.EAST);
+                    if (direction != Direction.NORTHEAST)
+                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTHEAST);
+                    if (direction != Direction.SOUTH)
+                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTH);
+                    if (direction != Direction.EAST)
+                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.EAST);
                }
 
           }
@@ -365,7 +366,7 @@ public class CCAvatar extends CCPerson {
      public void animationDidStop() {
           stopMovement();
                // Prepare the idle animation state.
-               this.mAnimationBody.prepareNewAnimation("Avatar_Walk", CCMapDirection.SOUTH, false, false, false, new WorkDoneCallback() {
+               this.mAnimationBody.prepareNewAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, new WorkDoneCallback() {
                     @Override
                     public void onWorkDone() {
 
@@ -375,7 +376,7 @@ public class CCAvatar extends CCPerson {
 
      @Override
      public PointF getTopCenterPixels() {
-          final CCCamera camera = CCCamera.getInstance();
+          final RPGCamera camera = RPGCamera.getInstance();
           final float x = IsoMath.projectFromCameraToPixelX(this.mDisplayIsoX, camera);
           // Adds mDisplayIsoLength to the display y to reach the top of the figure.
           final float y = IsoMath.projectFromCameraToPixelY(this.mDisplayIsoY + this.mDisplayIsoLength, camera);

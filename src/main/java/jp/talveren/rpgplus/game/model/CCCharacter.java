@@ -16,11 +16,12 @@ import jp.talveren.rpgplus.game.datamodel.CCPlayer;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerOutfit;
 import jp.talveren.rpgplus.model.graphics.NameTag;
 import jp.talveren.rpgplus.util.WorkDoneCallback;
+import unnamed.Direction;
 
 /**
  * A character on the map.
@@ -50,11 +51,11 @@ public class CCCharacter extends CCPerson {
 		});
 		// Preloads the two walk directions the random walk mostly uses, so the first steps need
 		// not wait for loading.
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.NORTHEAST); // Moving in the NE direction.
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.SOUTHEAST);
+		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
+		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTHEAST);
 		// Preload the attack animation if we have one
 		if (attackAnimationMap != null) {
-		    this.mAnimationBody.preloadNewAnimation(attackAnimationMap.mTargetAction, CCMapDirection.EAST);
+		    this.mAnimationBody.preloadNewAnimation(attackAnimationMap.mTargetAction, Direction.EAST);
 		}
 	}
 	
@@ -71,13 +72,13 @@ public class CCCharacter extends CCPerson {
 		// The job holds this character weakly, so it does not keep the character alive on its own.
 		mMapJob = new CCBattleJob(rival, animationMap, new WeakReference<CCPerson>(this));
 		this.mAnimationBody = new AnimationBody("Avatar_Walk", this.initMapArea(), other, true, workDoneCallback);
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.NORTHEAST); // Moving in the NE direction.
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.SOUTHEAST);
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", CCMapDirection.SOUTH);
+		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
+		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTHEAST);
+		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTH);
 	}
 
 	@Override
-	protected boolean isVisible(CCCamera camera) {
+	protected boolean isVisible(RPGCamera camera) {
 	    float zoom = camera.mZoom;
 	    // On-screen test with margins scaled by zoom: 30 either side of the anchor, 30 below it
 	    // and 130 above, so a sprite whose anchor is just off screen still draws.
@@ -95,7 +96,7 @@ public class CCCharacter extends CCPerson {
 	}
 	
 	@Override
-	public boolean draw(CCCamera camera, GL10 gl) {
+	public boolean draw(RPGCamera camera, GL10 gl) {
 		boolean drawn = false;
 		if (!isVisible(camera) || this.mAnimationBody == null || !this.mVisible) {
 			return false;
@@ -126,7 +127,7 @@ public class CCCharacter extends CCPerson {
 	}
 	
 	public void startRandomAnimation(MapGrid grid, boolean nonAnimatedEnabled) {
-		CCMapDirection direction = this.mAnimationBody.getDirection();
+		Direction direction = this.mAnimationBody.getDirection();
 		// About a 3% chance per step of turning even when the tile ahead is walkable.
 		int freaky = Game.random().nextInt(100) < 3 ? 1 : 0;
 		CCMapLocation location = grid.getAdjacentLocation(this.mMapArea.mLocation, direction);
@@ -144,7 +145,7 @@ public class CCCharacter extends CCPerson {
 			while (heading < 1) {
 				heading += 360;
 			}
-			direction = CCMapDirection.forHeading(heading);
+			direction = Direction.fromDegrees(heading);
 			// Tries at most four headings; if none leads to a walkable tile the character does not
 			// move.
 			int i = 0;
@@ -155,7 +156,7 @@ public class CCCharacter extends CCPerson {
 					return;
 				}
 				heading = this.adjustHeading(multiplier, heading);
-				direction = CCMapDirection.forHeading(heading);
+				direction = Direction.fromDegrees(heading);
 				++i;
 			}
 		} else {
@@ -182,7 +183,7 @@ public class CCCharacter extends CCPerson {
 		return heading;
 	}
 	
-	public void moveCharacter(CCMapDirection direction, CCMapLocation location, boolean nonAnimatedEnabled) {
+	public void moveCharacter(Direction direction, CCMapLocation location, boolean nonAnimatedEnabled) {
 		// mMapArea.mLocation still holds the previous tile while these two calls run.
 		this.moveToLocation(location, nonAnimatedEnabled);
 		this.updateCharacter(location);
@@ -293,12 +294,12 @@ public class CCCharacter extends CCPerson {
 	/**
 	 * Picks one of the four diagonal directions with equal odds as the starting facing.
 	 */
-	private CCMapDirection initMapArea() {
-		CCMapDirection[] directions = new CCMapDirection[] {
-				CCMapDirection.NORTHEAST,
-				CCMapDirection.SOUTHEAST,
-				CCMapDirection.SOUTHWEST,
-				CCMapDirection.NORTHWEST
+	private Direction initMapArea() {
+		Direction[] directions = new Direction[] {
+				Direction.NORTHEAST,
+				Direction.SOUTHEAST,
+				Direction.SOUTHWEST,
+				Direction.NORTHWEST
 		};
 		return directions[Game.random().nextInt(directions.length)];
 	}

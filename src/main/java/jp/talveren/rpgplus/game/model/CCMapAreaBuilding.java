@@ -9,15 +9,15 @@ import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.Texture;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
-import jp.talveren.rpgplus.model.graphics.TextureListener;
+import jp.talveren.rpgplus.common.model.MapSize;
+import jp.talveren.rpgplus.common.callbacks.TextureListener;
 
 public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 	
@@ -76,11 +76,11 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 		if (mIsoDirection.equals("NE") || mIsoDirection.equals("SW")) {
 			mDisplayIsoLength = mBuilding.mIsoWidth * 24;
 			mDisplayIsoWidth = mBuilding.mIsoLength * 24;
-			mMapArea.mSize = new CCMapSize(mBuilding.mIsoLength, mBuilding.mIsoWidth);
+			mMapArea.mSize = new MapSize(mBuilding.mIsoLength, mBuilding.mIsoWidth);
 		} else {
 			mDisplayIsoLength = mBuilding.mIsoLength * 24;
 			mDisplayIsoWidth = mBuilding.mIsoWidth * 24;
-			mMapArea.mSize = new CCMapSize(mBuilding.mIsoWidth, mBuilding.mIsoLength);
+			mMapArea.mSize = new MapSize(mBuilding.mIsoWidth, mBuilding.mIsoLength);
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 		// Stays null when the location or size is not yet known.
 		PointF center = null;
 		if (mMapArea != null && mMapArea.mLocation != null && mMapArea.mSize != null) {
-			CCCamera camera = CCCamera.getInstance();
+			RPGCamera camera = RPGCamera.getInstance();
 			
 			int row = mMapArea.mLocation.mRow;
 			int column = mMapArea.mLocation.mColumn;

@@ -6,13 +6,13 @@ import android.graphics.Rect;
 import jp.talveren.rpgplus.data.databaserow.AreaProp;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
 
 public class CCMapAreaProp extends CCMapObject {
 	
@@ -72,7 +72,7 @@ public class CCMapAreaProp extends CCMapObject {
 			mDisplayIsoLength = mProp.mIsoLength * 24;
 			mDisplayIsoWidth = mProp.mIsoWidth * 24;
 		}
-		mMapArea.mSize = new CCMapSize(mProp.mIsoWidth, mProp.mIsoLength);
+		mMapArea.mSize = new MapSize(mProp.mIsoWidth, mProp.mIsoLength);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class CCMapAreaProp extends CCMapObject {
 
 	@Override
 	public PointF getCenterPixels() {
-		CCCamera camera = CCCamera.getInstance();
+		RPGCamera camera = RPGCamera.getInstance();
 		PointF pixels = mQuad != null ? mQuad.getCenterPixels(camera) : null;
 		if (pixels == null) {
 			// Projects from half the display footprint back from the tile origin. Tile x 10 with

@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.game.datamodel.LocalGoalRequirement;
 import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.OpenGlText;
 import jp.talveren.rpgplus.game.model.graphics.Texture;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
@@ -26,9 +26,9 @@ import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
-import jp.talveren.rpgplus.model.graphics.TextureListener;
+import jp.talveren.rpgplus.common.callbacks.TextureListener;
 
 /**
  * A map building model.
@@ -92,11 +92,11 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
             if (mIsoDirection.equals("NE") || mIsoDirection.equals("SW")) {
                 mDisplayIsoLength = building.mIsoWidth * 24;
                 mDisplayIsoWidth = building.mIsoLength * 24;
-                mMapArea.mSize = new CCMapSize(building.mIsoLength, building.mIsoWidth);
+                mMapArea.mSize = new MapSize(building.mIsoLength, building.mIsoWidth);
             } else {
                 mDisplayIsoLength = building.mIsoLength * 24;
                 mDisplayIsoWidth = building.mIsoWidth * 24;
-                mMapArea.mSize = new CCMapSize(building.mIsoWidth, building.mIsoLength);
+                mMapArea.mSize = new MapSize(building.mIsoWidth, building.mIsoLength);
             }
             localPlayerBuilding.adjustTimeAndState();
             healthBar = new HealthBar();
@@ -117,7 +117,7 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
     // ////////////////////////////////////////////////////////////////////////////////////////////
 
     /**
-     * Adjust the footprint for the provided CCMapSize.
+     * Adjust the footprint for the provided MapSize.
      */
     @Override
     protected void adjustFootprint() {
@@ -233,7 +233,7 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
      * @return Whether or not the object has been drawn.
      */
     @Override
-    public boolean draw(CCCamera camera, GL10 gl) {
+    public boolean draw(RPGCamera camera, GL10 gl) {
         boolean drawn = true;
 
         if (!super.draw(camera, gl)) {
@@ -286,7 +286,7 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
         Building b = mLocalPlayerBuilding.getBuilding();
         // Subtracts the image height scaled by the current zoom. Zoom 0.5 and image height 200
         // lower y by 100.
-        center.y -= CCCamera.getInstance().mZoom * b.mImageHeight;
+        center.y -= RPGCamera.getInstance().mZoom * b.mImageHeight;
         return center;
     }
 

@@ -6,12 +6,12 @@ import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
 
 /**
  * A map "man made" prop model.
@@ -59,11 +59,11 @@ public class CCMapPlayerProp extends PlayerMapObject {
             if (mIsoDirection.equals("NE") || mIsoDirection.equals("SW")) {
                 mDisplayIsoLength = mProp.mIsoWidth * 24;
                 mDisplayIsoWidth = mProp.mIsoLength * 24;
-                mMapArea.mSize = new CCMapSize(mProp.mIsoLength, mProp.mIsoWidth);
+                mMapArea.mSize = new MapSize(mProp.mIsoLength, mProp.mIsoWidth);
             } else {
                 mDisplayIsoLength = mProp.mIsoLength * 24;
                 mDisplayIsoWidth = mProp.mIsoWidth * 24;
-                mMapArea.mSize = new CCMapSize(mProp.mIsoWidth, mProp.mIsoLength);
+                mMapArea.mSize = new MapSize(mProp.mIsoWidth, mProp.mIsoLength);
             }
         }
     }
@@ -130,7 +130,7 @@ public class CCMapPlayerProp extends PlayerMapObject {
     protected PointF getApproximateTopCenter() {
         PointF center = super.getApproximateTopCenter();
         // Subtracts the prop image height scaled by the current zoom.
-        center.y -= CCCamera.getInstance().mZoom * mProp.mImageHeight;
+        center.y -= RPGCamera.getInstance().mZoom * mProp.mImageHeight;
         return center;
     }
 

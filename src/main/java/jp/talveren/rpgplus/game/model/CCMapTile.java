@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
 
 /**
  * One cell or rectangular block of the map grid. It holds a location, a size in tiles and the
@@ -14,7 +14,7 @@ public class CCMapTile
 {
     public final CCMapLocation mLocation;
 
-    public CCMapSize           mTileSize;
+    public MapSize           mTileSize;
     public boolean             mIsWalkable;
     public boolean             mIsBuildable;
     public boolean             mIsWater;
@@ -35,26 +35,26 @@ public class CCMapTile
     public CCMapTile(String theImageName) {
         mImageName = theImageName;
         mLocation = new CCMapLocation(0, 0);
-        mTileSize = new CCMapSize(1, 1);
+        mTileSize = new MapSize(1, 1);
         mIsWalkable = true;
     }
 
 
     public CCMapTile(String theImageName, int col, int row, int width, int height)
     {
-        this(theImageName, new CCMapLocation(col, row), new CCMapSize(width, height));
+        this(theImageName, new CCMapLocation(col, row), new MapSize(width, height));
     }
 
 
     public CCMapTile()
     {
-        this("None", new CCMapLocation(0, 0), new CCMapSize(1, 1));
+        this("None", new CCMapLocation(0, 0), new MapSize(1, 1));
     }
 
 
     public CCMapTile(String theImageName, CCMapLocation loc)
     {
-        this(theImageName, loc, new CCMapSize(1, 1));
+        this(theImageName, loc, new MapSize(1, 1));
     }
 
 
@@ -72,7 +72,7 @@ public class CCMapTile
     }
 
 
-    public CCMapTile(String theImageName, CCMapLocation loc, CCMapSize size)
+    public CCMapTile(String theImageName, CCMapLocation loc, MapSize size)
     {
         mLocation = loc;
         mTileSize = size;

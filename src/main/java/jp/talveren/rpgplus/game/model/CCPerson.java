@@ -10,7 +10,8 @@ import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
+import unnamed.Direction;
 
 /**
  * A character on the map that always takes up a single 1x1 tile.
@@ -39,7 +40,7 @@ public class CCPerson
     private void initMapArea()
     {
         mMapArea = new CCMapArea();
-        mMapArea.mSize = new CCMapSize(1, 1);
+        mMapArea.mSize = new MapSize(1, 1);
         mMapArea.mLocation = new CCMapLocation(0, 0);
     }
 
@@ -48,30 +49,30 @@ public class CCPerson
      * Only the signs of the column and row deltas count. For example, (-2,-1) gives NORTH and
      * (3,0) gives SOUTHEAST. A zero delta in both (the same tile) falls through to SOUTH.
      */
-    public CCMapDirection getDirectionToNewLocation(CCMapLocation newMapLoc)
+    public Direction getDirectionToNewLocation(CCMapLocation newMapLoc)
     {
         int col = newMapLoc.mColumn - mMapArea.mLocation.mColumn;
         int row = newMapLoc.mRow - mMapArea.mLocation.mRow;
 
-        CCMapDirection dir;
+        Direction dir;
         if ((col < 0) && (row == 0))
-            dir = CCMapDirection.NORTHWEST;
+            dir = Direction.NORTHWEST;
         else if ((col > 0) && (row == 0))
-            dir = CCMapDirection.SOUTHEAST;
+            dir = Direction.SOUTHEAST;
         else if ((col == 0) && (row < 0))
-            dir = CCMapDirection.NORTHEAST;
+            dir = Direction.NORTHEAST;
         else if ((col == 0) && (row > 0))
-            dir = CCMapDirection.SOUTHWEST;
+            dir = Direction.SOUTHWEST;
         else if ((col < 0) && (row < 0))
-            dir = CCMapDirection.NORTH;
+            dir = Direction.NORTH;
         else if ((col > 0) && (row < 0))
-            dir = CCMapDirection.EAST;
+            dir = Direction.EAST;
         else if ((col > 0) && (row > 0))
-            dir = CCMapDirection.SOUTH;
+            dir = Direction.SOUTH;
         else if ((col < 0) && (row > 0))
-            dir = CCMapDirection.WEST;
+            dir = Direction.WEST;
         else
-            dir = CCMapDirection.SOUTH;
+            dir = Direction.SOUTH;
 
         return dir;
     }

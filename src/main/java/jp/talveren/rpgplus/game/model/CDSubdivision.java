@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.common.ExecutionCtxt;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.area.GLEditor;

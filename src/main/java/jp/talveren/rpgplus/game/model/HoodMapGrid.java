@@ -1,7 +1,7 @@
 package jp.talveren.rpgplus.game.model;
 
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.model.CCMapSize;
+import jp.talveren.rpgplus.common.model.MapSize;
 
 /**
  * A hood grid whose bounds track the walkable tiles, used to pick a walkable spot near their
@@ -115,7 +115,7 @@ public class HoodMapGrid
         if (tile.mIsWalkable)
         {
             CCMapLocation location = tile.mLocation;
-            CCMapSize size = tile.mTileSize;
+            MapSize size = tile.mTileSize;
     
             minColumn = Math.min(minColumn, location.mColumn);
             minRow = Math.min(minRow, location.mRow);

@@ -3,7 +3,7 @@ package jp.talveren.rpgplus.game.model;
 import java.util.List;
 
 import jp.talveren.rpgplus.common.model.MapSize;
-import jp.talveren.rpgplus.common.model.database.CCMapLocation;
+import jp.talveren.rpgplus.model.CCMapLocation;
 
 import unnamed.BuildingEntity2;
 import unnamed.Direction;

@@ -20,7 +20,7 @@ import unnamed.GameManager;
 import unnamed.OfferConfig;
 import unnamed.OfferTracker;
 import unnamed.ErrorReporter;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.ViewUtils;
 
 public class OfferActivity extends CCActivity implements SPBrandEngageRequestListener {
@@ -136,7 +136,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
             videoOffersButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    PlayerData data = GameManager.get().playerData;
+                    AllianceArmyModel data = GameManager.get().playerData;
                     // The click does nothing without an offers intent and a non-blank player ID.
                     if (offersIntent != null && data != null && data.playerInfo.mPlayerID.trim().length() > 0) {
                         startActivityForResult(offersIntent, SPONSORPAY_OFFERWALL_REQUEST_CODE);
@@ -149,7 +149,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
             offersButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    PlayerData data = GameManager.get().playerData;
+                    AllianceArmyModel data = GameManager.get().playerData;
                     if (data != null && data.playerInfo.mPlayerID.trim().length() > 0) {
                         try {
                             // The player ID is set before showing offers. Any Throwable is

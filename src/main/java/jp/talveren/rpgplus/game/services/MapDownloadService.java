@@ -15,7 +15,7 @@ import jp.talveren.rpgplus.data.databaserow.AreaFlag;
 
 import unnamed.AreaLoadLogger;
 import unnamed.AreaLoader;
-import unnamed.AreaModel;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 import unnamed.CommonUtils;
 import unnamed.EventBus;
 import unnamed.PrefKeys;
@@ -139,8 +139,8 @@ public class MapDownloadService extends IntentService {
     public final void loadArea(String areaName) {
         // create area data for the in-game display
         DatabaseAdapter databaseAdapter = RPGPlusApplication.getInstance().databaseAdapter;
-        Area area = RPGPlusApplication.databaseQueries.getArea(databaseAdapter, areaName);
-        AreaFlag areaFlag = RPGPlusApplication.databaseQueries.getAreaFlag(databaseAdapter, area);
+        Area area = RPGPlusApplication.database.getArea(databaseAdapter, areaName);
+        AreaFlag areaFlag = RPGPlusApplication.database.getAreaFlag(databaseAdapter, area);
 
         // create area view for in-game display
         AreaLoader areaLoader = new AreaLoader(area, areaFlag, new AreaLoadLogger(this));
@@ -155,7 +155,7 @@ public class MapDownloadService extends IntentService {
             areaLoader.loadNpcs(areaLoader.databaseAdapter);
             areaLoader.loadSubdivisions();
             areaLoader.positionAvatar();
-            areaLoader.masteryRewards = RPGPlusApplication.databaseQueries.getAreaMasteryRewards(areaLoader.databaseAdapter, areaLoader.area);
+            areaLoader.masteryRewards = RPGPlusApplication.database.getAreaMasteryRewards(areaLoader.databaseAdapter, areaLoader.area);
             AreaModel areaModel = areaLoader.createAreaView();
             areaLoader.positionSprites();
             areaLoader.downloadFloorAssets();

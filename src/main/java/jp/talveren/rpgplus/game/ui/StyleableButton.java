@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import jp.talveren.modernwar.R$styleable;
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.font.FontManager;
 
 /**
@@ -36,7 +36,7 @@ public class StyleableButton extends Button {
 	}
 
 	private void applyCustomFont(Context context, AttributeSet attrs) {
-		TypedArray attributeArray = context.obtainStyledAttributes(attrs, R$styleable.StyleableButton);
+		TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.StyleableButton);
 		CharSequence fontName = attributeArray.getString(0);
 		if (fontName != null) {
 			Typeface myTypeface = FontManager.getFontByName(fontName.toString());

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import java.util.regex.Pattern;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.model.CCMapArea;
 
 /**
@@ -55,17 +55,17 @@ public class IsoMath {
         return new PointF(ptY.floatValue() + (ptX.floatValue() / 2), ptY.floatValue() - (ptX.floatValue() / 2));
     }
 
-    public static float projectFromPixelToCameraX(float screenX, CCCamera camera) {
+    public static float projectFromPixelToCameraX(float screenX, RPGCamera camera) {
         float glX = projectFromPixelToOpenGLX(screenX);
         return projectFromOpenGLToCameraX(glX, camera);
     }
 
-    public static float projectFromPixelToCameraY(float screenY, CCCamera camera) {
+    public static float projectFromPixelToCameraY(float screenY, RPGCamera camera) {
         float glY = projectFromPixelToOpenGLY(screenY);
         return projectFromOpenGLToCameraY(glY, camera);
     }
 
-    public static PointF projectFromPixelToWorld(float screenX, float screenY, CCCamera camera) {
+    public static PointF projectFromPixelToWorld(float screenX, float screenY, RPGCamera camera) {
         float glX = projectFromPixelToOpenGLX(screenX);
         float glY = projectFromPixelToOpenGLY(screenY);
         float worldX = projectFromOpenGLToCameraX(glX, camera);
@@ -74,7 +74,7 @@ public class IsoMath {
         return projectFromCameraToWorld(worldX, worldY);
     }
 
-    public static PointF projectFromPixelToGrid(float screenX, float screenY, CCCamera camera) {
+    public static PointF projectFromPixelToGrid(float screenX, float screenY, RPGCamera camera) {
         float glX = projectFromPixelToOpenGLX(screenX);
         float glY = projectFromPixelToOpenGLY(screenY);
         float worldX = projectFromOpenGLToCameraX(glX, camera);
@@ -111,36 +111,36 @@ public class IsoMath {
         return pixel / yRatio + RPGPlusApplication.sBottom;
     }
 
-    public static float projectFromCameraToOpenGLX(float cameraX, CCCamera camera) {
+    public static float projectFromCameraToOpenGLX(float cameraX, RPGCamera camera) {
         // Equals cameraX * mZoom + mX, the inverse of projectFromOpenGLToCameraX. mZoom must be
         // non-zero.
         return (cameraX + camera.mX / camera.mZoom) * camera.mZoom;
     }
 
-    public static float projectFromCameraToOpenGLY(float cameraY, CCCamera camera) {
+    public static float projectFromCameraToOpenGLY(float cameraY, RPGCamera camera) {
         // Flips y against the GL viewport height (sTop - sBottom), mirroring
         // projectFromOpenGLToCameraY.
         return (RPGPlusApplication.sTop - RPGPlusApplication.sBottom) - (cameraY + camera.mY / camera.mZoom) * camera.mZoom;
     }
 
-    public static PointF projectFromWorldToPixel(float worldX, float worldY, CCCamera camera) {
+    public static PointF projectFromWorldToPixel(float worldX, float worldY, RPGCamera camera) {
         PointF point = projectFromWorldToCamera(worldX, worldY, 0);
         point.x = projectFromCameraToPixelX(point.x, camera);
         point.y = projectFromCameraToPixelY(point.y, camera);
         return point;
     }
 
-    public static PointF projectFromGridToPixel(int row, int column, CCCamera camera) {
+    public static PointF projectFromGridToPixel(int row, int column, RPGCamera camera) {
         // Row is passed as world x and column as world y.
         return projectFromWorldToPixel(row * HALF_GRID_SIZE, column * HALF_GRID_SIZE, camera);
     }
 
-    public static float projectFromCameraToPixelX(float cameraX, CCCamera camera) {
+    public static float projectFromCameraToPixelX(float cameraX, RPGCamera camera) {
         float glX = projectFromCameraToOpenGLX(cameraX, camera);
         return projectFromOpenGLToPixelX(glX);
     }
 
-    public static float projectFromCameraToPixelY(float cameraY, CCCamera camera) {
+    public static float projectFromCameraToPixelY(float cameraY, RPGCamera camera) {
         float glY = projectFromCameraToOpenGLY(cameraY, camera);
         return projectFromOpenGLToPixelY(glY);
     }
@@ -153,11 +153,11 @@ public class IsoMath {
         return (openGlY - RPGPlusApplication.sBottom) * (RPGPlusApplication.sPixelHeight / (RPGPlusApplication.sTop - RPGPlusApplication.sBottom));
     }
 
-    public static float projectFromOpenGLToCameraX(float openGlX, CCCamera camera) {
+    public static float projectFromOpenGLToCameraX(float openGlX, RPGCamera camera) {
         return (openGlX / camera.mZoom) - camera.mX / camera.mZoom;
     }
 
-    public static float projectFromOpenGLToCameraY(float openGlY, CCCamera camera) {
+    public static float projectFromOpenGLToCameraY(float openGlY, RPGCamera camera) {
         return ((RPGPlusApplication.sTop - RPGPlusApplication.sBottom) - openGlY) / camera.mZoom - camera.mY / camera.mZoom;
     }
 

@@ -129,7 +129,7 @@ public class NotificationHelper {
             final Context context = c;
 
             @Override
-            protected void doInBackground(DatabaseAdapter database) {
+            public void doInBackground(DatabaseAdapter database) {
                 // If the building definition is missing, neither the prefs nor the alarm are
                 // written, and any earlier building alarm stays set.
                 Building buildingDef = RPGPlusApplication.database().getBuilding(database, buildingId);

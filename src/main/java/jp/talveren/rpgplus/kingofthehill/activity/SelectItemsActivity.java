@@ -42,7 +42,7 @@ import jp.talveren.rpgplus.model.LocalPlayerItem;
 import jp.talveren.rpgplus.widget.FormattingTimerTextView;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.text.TimerTextView;
-import jp.talveren.uilib.utils.ViewUtil;
+import jp.talveren.rpgplus.util.ViewUtil;
 
 import unnamed.ArmyButtonSwitcher;
 import unnamed.BattleEndListener;

@@ -53,12 +53,12 @@ public class Hottime{
     public void setEndDate(Object raw){
         // Any JSON scalar is first converted to a string, so parseDate always receives text.
         rawEndDate = RPGPlusApplication.i().convertValue(raw, String.class);
-        endDate = GameServices.AppClock.parseDate(rawEndDate);
+        endDate = GameServices.messageCenter.parseDate(rawEndDate);
     }
 
     @JsonSetter("start_date")
     public void setStartDate(Object raw){
         rawStartDate = RPGPlusApplication.i().convertValue(raw, String.class);
-        startDate = GameServices.AppClock.parseDate(rawStartDate);
+        startDate = GameServices.messageCenter.parseDate(rawStartDate);
     }
 }

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.kingofthehill.data;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
@@ -54,7 +56,7 @@ public class LeaderboardEntry {
      * "metadata" arrives as a JSON string and is parsed separately into leaderboardMetadata.
      */
     @JsonSetter("metadata")
-    public void setMetadata(String payload) {
+    public void setMetadata(String payload) throws IOException {
         leaderboardMetadata = RPGPlusApplication.i().readValue(payload, LeaderboardMetadata.class);
     }
 }

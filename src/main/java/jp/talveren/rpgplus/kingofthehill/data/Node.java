@@ -56,7 +56,7 @@ public class Node {
      */
     public boolean isHotspotVisible() {
         return isHotspot && duration > 0 && startTime != null &&
-               GameServices.clock.now() >= startTime.getTime();
+               GameServices.messageCenter.now() >= startTime.getTime();
     }
 
     /**
@@ -64,7 +64,7 @@ public class Node {
      */
     public boolean isHotspotActive() {
         if (isHotspot && duration > 0 && startTime != null) {
-            long now = GameServices.clock.now();
+            long now = GameServices.messageCenter.now();
             return now < getEndTime() && now >= startTime.getTime();
         } else {
             return false;

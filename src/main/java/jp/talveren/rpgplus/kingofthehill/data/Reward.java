@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.kingofthehill.data;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 
 /**
  * Reward without rank bands: description is always null and both ranks are 0.

@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.kingofthehill.data;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 
 /**
  * Item reward for one player: getRewardType is always "item", description null and both ranks 0.

@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.kingofthehill.command.LeaderboardEntitiesCommand;
 import jp.talveren.rpgplus.kingofthehill.data.LeaderboardReward;
 import jp.talveren.uilib.common.HorizontalListView;
 
-import unnamed.LeaderboardRewardAdapter;
+import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardAdapter;
 import unnamed.RewardsEntitiesCallback;
 
 /**

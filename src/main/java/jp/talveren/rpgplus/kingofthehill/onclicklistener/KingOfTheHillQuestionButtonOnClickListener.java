@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.game.activities.more.VisualHelpActivity;
+import jp.talveren.rpgplus.common.activity.VisualHelpActivity;
 
 /**
  * This onclicklistener brings user to the tutorial for King of the Hill

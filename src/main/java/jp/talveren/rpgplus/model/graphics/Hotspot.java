@@ -3,7 +3,7 @@ package jp.talveren.rpgplus.model.graphics;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 
 /**
@@ -55,7 +55,7 @@ public class Hotspot {
         }
 
         // First convert the event coordinates to be in world coordinates
-        PointF eventWorldCoords = IsoMath.projectFromPixelToWorld(eventX, eventY, CCCamera.getInstance());
+        PointF eventWorldCoords = IsoMath.projectFromPixelToWorld(eventX, eventY, RPGCamera.getInstance());
 
         // Test the negated world coordinates against the bounds
         return bounds.contains(-eventWorldCoords.x, -eventWorldCoords.y);

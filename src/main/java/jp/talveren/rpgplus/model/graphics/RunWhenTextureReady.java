@@ -2,9 +2,10 @@ package jp.talveren.rpgplus.model.graphics;
 
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.rpgplus.common.callbacks.TextureListener;
 import jp.talveren.rpgplus.game.model.graphics.Texture;
 
-import unnamed.GameClock;
+import unnamed.GameServices;
 
 public abstract class RunWhenTextureReady implements Runnable, TextureListener {
     private final int delay;
@@ -25,12 +26,12 @@ public abstract class RunWhenTextureReady implements Runnable, TextureListener {
 
     @Override
     public void onTextureReady(Texture texture) {
-        // A delay of zero or less posts without delay. The task runs later on GameClock, not
+        // A delay of zero or less posts without delay. The task runs later on GameServices, not
         // inside this callback, and each call posts it once more.
         if (delay > 0) {
-            GameClock.getInstance().postDelayed(this, delay, timeUnit);
+            GameServices.getInstance().postDelayed(this, delay, timeUnit);
         } else {
-            GameClock.getInstance().post(this);
+            GameServices.getInstance().post(this);
         }
     }
 

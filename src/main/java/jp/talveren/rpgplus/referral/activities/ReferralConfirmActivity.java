@@ -161,7 +161,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
         @Override
         public void onCommandError(CommandResponse response, String communicationsError, String url)
         {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // A non-empty communications error takes precedence over any server reason.
             if (!"".equals(communicationsError))
             {

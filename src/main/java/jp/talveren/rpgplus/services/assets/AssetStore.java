@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import jp.talveren.rpgplus.util.TaskObserver;
 
-import unnamed.AssetException;
 
 /**
  * Stores and fetches assets by path or id. Methods ending in Now, getAsset and getBitmap work

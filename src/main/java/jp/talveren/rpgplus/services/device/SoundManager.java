@@ -231,7 +231,7 @@ public abstract class SoundManager<T extends SoundKey> {
                 if (sound != null) {
                     // Staleness is measured from enqueue time. Enqueued at 1000 ms, a sound
                     // dequeued at 1249 ms plays, but at 1250 ms it is dropped.
-                    playSound = GameServices.clock.now() - sound.timestamp < MAX_SOUND_DELAY;
+                    playSound = GameServices.messageCenter.now() - sound.timestamp < MAX_SOUND_DELAY;
                     if (playSound) {
                         int key = sound.key.getResourceKey();
                         // -1 marks a key with no loaded sound, which is skipped.
@@ -267,7 +267,7 @@ public abstract class SoundManager<T extends SoundKey> {
                 this.key = key;
                 // Taken on the caller's thread at enqueue, so time spent waiting in the queue
                 // counts toward MAX_SOUND_DELAY.
-                timestamp = GameServices.clock.now();
+                timestamp = GameServices.messageCenter.now();
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.common.ExecutionCtxt;
 import jp.talveren.rpgplus.ExecutionCtxt$Mode;
 import jp.talveren.rpgplus.services.lifecycle.GameLifecycleStub;
 

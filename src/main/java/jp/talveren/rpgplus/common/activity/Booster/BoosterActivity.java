@@ -78,7 +78,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
         // dismisses it.
         new Command( new WeakReference( this ), "sync",
                 "bonusbooster.bonusbooster", null, true, null, this );
-        WaitDialog.show2( this );
+        WaitDialog.show( this );
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
 
     @Override
     public void onCommandError( CommandResponse response, String errorClass, String errorMessage ) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ErrorDialogs.showError( errorMessage, errorClass, this );
     }
 
@@ -131,7 +131,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
         // Only these methods dismiss the dialog and redraw; other responses leave the screen as it
         // is.
         if ( response.mMethod.equals("use_bonus") || response.mMethod.equals("stop_cooldown") || response.mMethod.equals( "sync" )) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             refreshBoosterList();
         }
     }

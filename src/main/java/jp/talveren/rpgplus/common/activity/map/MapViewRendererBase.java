@@ -208,10 +208,10 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         adjustQuality(getFrameTime());
         // Frame statistics are published to AreaSessionManager at most once every 15000 ms.
         if (getCurrentTime() > this.nextStatsTime) {
-            AreaSessionManager.instance.statFrameCount = getFrameCount();
-            AreaSessionManager.instance.statFrameOverrun = (long) this.progressAccum;
-            AreaSessionManager.instance.statDrawnFrames = this.updateCount;
-            AreaSessionManager.instance.statLongFrames = this.longFrameCount;
+            AreaSessionManager.instance.calculatedFps = getFrameCount();
+            AreaSessionManager.instance.framesSkipped = (long) this.progressAccum;
+            AreaSessionManager.instance.framesRendered = this.updateCount;
+            AreaSessionManager.instance.criticalOverruns = this.longFrameCount;
             this.nextStatsTime = (getCurrentTime() + 15000);
         }
         // Takes a single fps sample once travel has ended and more than 10000 ms have passed:
@@ -305,7 +305,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         this.highlightSprite.loadTextureFile(ResourceIds.getDrawable("person_highlight"));
         this.highlightSprite.scale = 1.0F;
         GameServices.camera.update();
-        MapConstants.MapType mapType = AreaSessionManager.instance.currentMap.mapType;
+        MapConstants.MapType mapType = AreaSessionManager.instance.viewState.state;
         // Each map type builds its popup textures from strings in the shared font at 512 by 32
         // pixels, then binds them at the end of its branch on this context. Other map types build
         // none.

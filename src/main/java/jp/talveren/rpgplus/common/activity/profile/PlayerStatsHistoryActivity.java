@@ -106,7 +106,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
             targetPlayerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         } else {
             // Use the first available other player, falling back to the own player
-            AreaSessionManager sessionManager = AreaSessionManager.INSTANCE;
+            AreaSessionManager sessionManager = AreaSessionManager.instance;
             // This local shadows the boolean field rival, so within this branch the name means the
             // session's player info.
             BasePlayerInfo rival = sessionManager.rival;
@@ -392,7 +392,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Map<String, Object> responseValue = (Map<String, Object>) response.mReturnValue;
             // history must be set before updateView, which reads it through selectChartData. The
@@ -416,7 +416,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
             // The wait dialog is dismissed before the context check, so it closes even when the
             // activity is gone. In that case no error dialog is shown.
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             if (contextRef.get() == null) {
                 return;

@@ -77,7 +77,7 @@ public class ScratcherMainActivity extends CCActivity implements Observer {
 		setContentView(ResourceIds.getLayout("scratcher_popup"));
 		// This wait dialog is dismissed only in showRevealedViews, which runs once the background
 		// image has loaded.
-		WaitDialog.show2(this);
+		WaitDialog.show(this);
 
 		videoOffersButton = findViewById(ResourceIds.getId("video_offers_button"));
 		flavorImage = (RPGPlusAsyncImageView) findViewById(ResourceIds.getId("flavor_image"));
@@ -301,7 +301,7 @@ public class ScratcherMainActivity extends CCActivity implements Observer {
 			videoOffersButton.setVisibility(View.INVISIBLE);
 
 		// Ends the wait dialog opened in onCreate.
-		WaitDialog.dismiss();
+		WaitDialog.close();
 	}
 
 	public void updateScratcher(PlayerScratcher playerScratcher) {

@@ -114,7 +114,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
     public void loadBuildingInfo() {
         // -1 means the intent had no "map_id" extra, and then nothing is requested.
         if (mapId != -1) {
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
             // Clears the old tab indicators before the layout is rebuilt and the building info is
             // fetched again.
             getTabWidget().removeAllViews();
@@ -217,7 +217,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
         mapId = this.getIntent().getIntExtra("map_id", -1);
 
         if (mapId != -1) {
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
             new Command(new WeakReference<Context>(this),
                         "get_building_info",
                         "alliancecity.alliancecity",
@@ -296,7 +296,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
         public void onCommandError(CommandResponse response,
                                    String commandName,
                                    String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             if (contextRef.get() != null) {
                 // The error dialog is skipped when the context has already been released.
                 ErrorDialogs.showError(errorMessage, commandName, contextRef.get());
@@ -307,7 +307,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
         public void onCommandSuccess(CommandResponse response) {
             // Dismissed before the context check, so the wait dialog closes even if the activity
             // is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             if (contextRef.get() != null) {
                 Map<String, Object> root = (Map<String, Object>) response.mReturnValue;
 

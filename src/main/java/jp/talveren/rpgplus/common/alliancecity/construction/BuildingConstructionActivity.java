@@ -252,7 +252,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
 
         // Only load the data when both extras are present
         if (mapId != -1 && tier != 0) {
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
             // requireNonNull throws at once if the database is not available. The task does not
             // start with null.
             new BuildingConstructionTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase())).execute(this);
@@ -380,7 +380,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse resp, String method, String detail) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 // A null response is treated as "GENERIC_ERROR". Otherwise mReturnValue must be a
@@ -402,7 +402,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
                         errorDialog.setPositiveButton(ResourceIds.getString("ok"), dismissListener);
                         errorDialog.show();
                     } else {
-                        WaitDialog.dismiss();
+                        WaitDialog.close();
                         ErrorDialogs.showDialog(BuildingConstructionActivity.this.getResources().getString(ResourceIds.getString("profile_not_in_faction")),
                                 activity, null);
                     }
@@ -448,7 +448,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
             @Override
             public void onCommandError(CommandResponse resp, String method, String detail) {
                 // activityRef.get() may be null here if the activity was collected.
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 ErrorDialogs.showDialog(BuildingConstructionActivity.this.getResources().getString(ResourceIds.getString("ac_material_no_city")),
                         activityRef.get(), null);
             }
@@ -512,7 +512,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
                 // unfinished activity.
                 Activity activity = activityRef.get();
                 if (activity != null && !activity.isFinishing()) {
-                    WaitDialog.dismiss();
+                    WaitDialog.close();
                     createTabs();
                 }
             }

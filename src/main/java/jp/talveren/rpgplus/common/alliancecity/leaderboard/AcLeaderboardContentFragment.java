@@ -121,7 +121,7 @@ public class AcLeaderboardContentFragment extends Fragment {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Map<String, Object> returnedMap = (Map<String, Object>) response.mReturnValue;
             Map<String, List> entities = (Map<String, List>) returnedMap.get("entities");
             // Only the first page, keyed "offset_0limit_100", is read from the entities map.
@@ -144,7 +144,7 @@ public class AcLeaderboardContentFragment extends Fragment {
 
         @Override
         public void onCommandError(CommandResponse response, String errorMessage, String title) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The context is held weakly and may already be gone when the error arrives.
             ErrorDialogs.showError(title, errorMessage, contextRef.get());
         }

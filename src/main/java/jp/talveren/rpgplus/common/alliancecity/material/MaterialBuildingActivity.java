@@ -399,7 +399,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String accessCode, String statusCode) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Context context = contextRef.get();
 
@@ -517,7 +517,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String accessCode, String statusCode) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             MaterialBuildingActivity activity = activityRef.get();
 
@@ -540,7 +540,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
                     // every other parsed type gets the generic error dialog. Matching by ordinal
                     // ties this branch to the declaration order of FactionErrorType.
                     if (errorType.ordinal() == 17) {
-                        WaitDialog.dismiss();
+                        WaitDialog.close();
                         ErrorDialogs.showDialog(MaterialBuildingActivity.this.getResources().getString(
                             ResourceIds.getString("profile_not_in_faction")), activity,
                             new MaterialBuildingCloseListener(this));
@@ -581,7 +581,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
             MaterialBuildingActivity activity = activityRef.get();
 
             if (activity != null && !activity.isFinishing()) {
-                WaitDialog.dismiss();
+                WaitDialog.close();
                 // The header and tabs are built only here, after the guild details are stored.
                 MaterialBuildingActivity.this.setupHeader();
                 MaterialBuildingActivity.this.createTabs();

@@ -90,7 +90,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
             params.add(mapId);
 
             // Dismissed in either callback of commandProtocol.
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
             new Command(new WeakReference<Context>(this), "get_building_info", "alliancecity.alliancecity", params, commandProtocol);
         }
     }
@@ -162,7 +162,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandSuccess(CommandResponse commandResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // The activity may be gone by the time the response arrives. In that case nothing is
             // parsed or loaded.
@@ -197,7 +197,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String commandName, String detail) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             if (contextRef.get() != null) {
                 ErrorDialogs.showError(detail, commandName, contextRef.get());
@@ -267,7 +267,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
             GuildResourceRegistry.INSTANCE.setResources(details.mResourceList);
             GameDataManager.INSTANCE.setGuildDetails(details);
 
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // bindViews must run before createTabs, as it depends on the building loaded by the
             // first request.
             bindViews();
@@ -276,7 +276,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String commandName, String detail) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             MonumentBuildingActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 // Used only when there is no response at all. A response without a reason passes
@@ -291,7 +291,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
                 if (errorType != null) {
                     switch (errorType) {
                         case NOT_IN_GUILD:
-                            WaitDialog.dismiss();
+                            WaitDialog.close();
                             Resources res = MonumentBuildingActivity.this.getResources();
                             String msg = res.getString(ResourceIds.getString("profile_not_in_faction"));
                             ErrorDialogs.showDialog(msg, activity, null);

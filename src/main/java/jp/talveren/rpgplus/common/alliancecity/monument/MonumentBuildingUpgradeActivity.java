@@ -144,7 +144,7 @@ public class MonumentBuildingUpgradeActivity extends TabFragmentActivity {
     public final void startUpgrade(View v) {
         ArrayList<Object> params = new ArrayList<>();
 
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
         new Command(new WeakReference<Context>(this), "upgrade_monument",
                 "alliancecity.alliancecity", params, commandProtocol);
 
@@ -160,10 +160,10 @@ public class MonumentBuildingUpgradeActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandSuccess(CommandResponse commandResponse) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // Records the level the building will reach. A monument at level 4 is recorded as 5.
-            AreaSessionManager.INSTANCE.beginUpgrade2(MonumentBuildingUpgradeActivity.getMapId(MonumentBuildingUpgradeActivity.this),
+            AreaSessionManager.instance.beginUpgrade2(MonumentBuildingUpgradeActivity.getMapId(MonumentBuildingUpgradeActivity.this),
                     monumentBuilding.buildingLevel + 1);
 
             Intent intent = new Intent();
@@ -175,7 +175,7 @@ public class MonumentBuildingUpgradeActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String commandName, String detail) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             ErrorDialogs.showError(detail, commandName, contextRef.get());
         }

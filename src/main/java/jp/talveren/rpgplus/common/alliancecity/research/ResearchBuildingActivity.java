@@ -123,7 +123,7 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
         }
 
         // Both callbacks of ContextCommandProtocol dismiss this dialog.
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
 
         // setContentView replaces every view, so the tab widget is cleared first and the close
         // button listener must be set again on the new layout.
@@ -349,7 +349,7 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
             // researchBuilding is replaced with the server copy before anything else, because the
@@ -371,7 +371,7 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorDescription) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             String TAG = ResearchBuildingActivity.class.getSimpleName();
 
             // The activity may be gone by the time the error arrives. No dialog is shown then.

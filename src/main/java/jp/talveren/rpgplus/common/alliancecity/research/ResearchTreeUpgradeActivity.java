@@ -172,7 +172,7 @@ public class ResearchTreeUpgradeActivity extends TabFragmentActivity {
             dialog.show();
         } else {
             // StartResearchProtocol dismisses this in both outcomes.
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
 
             new Command(new WeakReference<Context>(this),
                     "start_research", "alliancecity.alliancecity",
@@ -273,7 +273,7 @@ public class ResearchTreeUpgradeActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // 400 equals ResearchBuildingActivity.REQUEST_REDIRECT, so that activity refetches the
             // building and rebuilds its tabs when it receives this result.
@@ -283,7 +283,7 @@ public class ResearchTreeUpgradeActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorDescription) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             String tag = TAG;
 
             ErrorDialogs.showError(errorDescription, errorCode, contextRef.get());

@@ -81,7 +81,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
         // still runs.
         mapId = intent.getIntExtra("map_id", -1);
         if (mapId != -1) {
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
 
             // The reply goes to commandCallback, which dismisses the wait dialog on both success
             // and error.
@@ -105,7 +105,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
         public void onCommandSuccess(CommandResponse response) {
             // Dismissed before the context check, so the dialog is closed even when the activity
             // is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             
             Context context = contextRef.get();
             if (context == null) {
@@ -133,7 +133,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String errorTitle, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             if (this.contextRef.get() != null) {
                 ErrorDialogs.showError(errorMessage, errorTitle, this.contextRef.get());
             }
@@ -311,7 +311,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
      */
     public void refreshBuilding() {
         if (mapId != -1) {
-            WaitDialog.show2(this);
+            WaitDialog.show(this);
 
             getTabWidget().removeAllViews();
             setContentView(ResourceIds.getLayout("ac_building_main_window"));

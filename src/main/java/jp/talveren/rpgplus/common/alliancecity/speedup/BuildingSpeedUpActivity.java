@@ -23,7 +23,7 @@ import unnamed.BuildingSpeedUpLoadTask;
 import unnamed.BuildingSpeedUpTimeUpListener;
 import unnamed.ErrorDialogs;
 import unnamed.GameDataManager;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.ResourceIds;
 import unnamed.SpeedUpEntry;
 import unnamed.SpeedUpListAdapter;
@@ -138,7 +138,7 @@ public class BuildingSpeedUpActivity extends CCActivity implements SpeedUpListen
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
 
             // Deducts the item's seconds from the live countdown, for example 600 - 300 leaves
             // 300.
@@ -159,7 +159,7 @@ public class BuildingSpeedUpActivity extends CCActivity implements SpeedUpListen
 
         @Override
         public void onCommandError(CommandResponse response, String errorTitle, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             ErrorDialogs.showError(errorMessage, errorTitle, contextRef.get());
         }
     }
@@ -189,7 +189,7 @@ public class BuildingSpeedUpActivity extends CCActivity implements SpeedUpListen
                 return;
         }
 
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
         CommandProtocol command = new SpeedUpCommandHandler(this, reducedSeconds);
         WeakReference<Context> context = new WeakReference<Context>(this);
 
@@ -236,7 +236,7 @@ public class BuildingSpeedUpActivity extends CCActivity implements SpeedUpListen
     public final void removeCompletedItems() {
         List<SpeedUpEntry> toRemove = new ArrayList<SpeedUpEntry>(2);
 
-        PlayerData player = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         if (player == null) {
             return;
         }

@@ -160,11 +160,11 @@ public class StoreBuildingActivity extends TabFragmentActivity {
             }
         }
 
-        String baseCacheKey = RPGPlusApplication.databaseManager.getBuilding(adapter, buildingId).mBaseCacheKey;
+        String baseCacheKey = RPGPlusApplication.database.getBuilding(adapter, buildingId).mBaseCacheKey;
         String icon = ImagePaths.buildingPath(baseCacheKey, "SE");
         String name = getString(ResourceIds.stringId("ac_command_center_metascore"));
 
-        for (AcBuildingUpgrade upgrade : RPGPlusApplication.databaseManager.getAcBuildingUpgrades(adapter)) {
+        for (AcBuildingUpgrade upgrade : RPGPlusApplication.database.getAcBuildingUpgrades(adapter)) {
             // Every upgrade row matching the building and level adds a row, so duplicate table
             // rows show twice.
             if (upgrade.ac_building_id == storeBuilding.acBuildingId && upgrade.building_level == upgradeLevel) {
@@ -172,7 +172,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
             }
         }
 
-        for (AcRandomStoreSlot slot : RPGPlusApplication.databaseManager.getAcRandomStoreSlots(adapter)) {
+        for (AcRandomStoreSlot slot : RPGPlusApplication.database.getAcRandomStoreSlots(adapter)) {
             // Slots are matched by required level only, not by building.
             if (slot.required_ac_building_level == upgradeLevel) {
                 // The slot name is the localized prefix followed by the slot id.
@@ -224,7 +224,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
     public final void startStoreBuildingTask() {
         // Throws NullPointerException at once if there is no database adapter, rather than inside
         // the task.
-        StoreBuildingTask task = new StoreBuildingTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()));
+        StoreBuildingTask task = new StoreBuildingTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         task.execute(this);
     }
 
@@ -263,7 +263,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
             return;
         }
 
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
 
         // A reload drops the old tabs and inflates the layout again. The close button sits in the
         // new views, so it must be wired again.
@@ -317,7 +317,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The wait dialog is dismissed even if the context is gone. The error is shown only
             // while it still exists.
             if (contextRef.get() != null) {

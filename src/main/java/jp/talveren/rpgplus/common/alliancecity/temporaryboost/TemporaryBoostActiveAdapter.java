@@ -119,7 +119,7 @@ public class TemporaryBoostActiveAdapter extends BaseAdapter {
      * here.
      */
     public static void cancelBoost(TemporaryBoostActiveAdapter adapter, int id) {
-        WaitDialog.show2(adapter.context);
+        WaitDialog.show(adapter.context);
 
         new Command(new WeakReference<Context>(adapter.context), "cancel_temporary_boost", "alliancecity.alliancecity", Command.makeParams(adapter.buildingId, id), adapter.callback);
     }
@@ -148,7 +148,7 @@ public class TemporaryBoostActiveAdapter extends BaseAdapter {
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             TemporaryBoostBuildingActivity activity = activityRef.get();
             if (activity != null) {
                 activity.loadBuildingInfo(activity.mapId, true);
@@ -157,7 +157,7 @@ public class TemporaryBoostActiveAdapter extends BaseAdapter {
 
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             ErrorDialogs.showError(errorMessage, errorCode, activityRef.get());
         }
     }

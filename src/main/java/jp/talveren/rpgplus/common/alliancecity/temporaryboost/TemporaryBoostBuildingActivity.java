@@ -331,7 +331,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
             findViewById(ResourceIds.getId("close_button")).setOnClickListener(new CloseButtonListener(new WeakReference<Activity>(this)));
         }
 
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
         new Command(
                 new WeakReference<Context>(this), "get_building_info", "alliancecity.alliancecity",
                 Command.makeParams(mapId), commandHandler);
@@ -365,7 +365,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
 
         @Override
         public void onCommandError(CommandResponse response, String errorDescription, String errorCode) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context c = contextRef.get();
             // A null reference fails this check too, so a response that arrives after the activity
             // is gone only dismisses the wait dialog.
@@ -395,7 +395,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
 
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context c = contextRef.get();
             if (c != null) {
                 Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.activity.TabFragmentActivity;
-import jp.talveren.rpgplus.common.model.json.AcBuildingUpgrade;
+import jp.talveren.rpgplus.data.databaserow.AcBuildingUpgrade;
 import jp.talveren.rpgplus.common.model.json.AcGuildUpgradeBuilding;
 import jp.talveren.rpgplus.common.ui.AcTimerView;
 import jp.talveren.rpgplus.data.Command;
@@ -292,7 +292,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
         @SuppressWarnings("unchecked")
         @Override
         public void onCommandSuccess(CommandResponse response) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // The return value is expected to be a map with an "upgrade_buildings" list.
             Map<String, Object> retVal = (Map<String, Object>) response.mReturnValue;
             ArrayList<AcGuildUpgradeBuilding> upgradeBuildings = (ArrayList<AcGuildUpgradeBuilding>) RPGPlusApplication.getObjectMapper()
@@ -323,7 +323,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
 
         @Override
         public void onCommandError(CommandResponse response, String i18nTitle, String i18nDescription) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             // contextRef.get() returns null once the activity has been collected.
             ErrorDialogs.showError(i18nDescription, i18nTitle, contextRef.get());
         }

@@ -249,7 +249,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
     public void onCommandError(CommandResponse response, String command, String payload) {
         // Clears the manager's running flag. An error dialog appears only while the activity is
         // alive. An empty command string falls back to the generic server error text.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
         buildingManager.running = false;
         Activity currentContext = activityRef.get();
@@ -265,7 +265,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
 
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         PlayerBuilding playerBuilding = null;
         // Only a response whose success field is true is handled.
         if ((Boolean) commandResponse.getField("success")) {

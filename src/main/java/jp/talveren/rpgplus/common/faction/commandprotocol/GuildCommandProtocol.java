@@ -43,7 +43,7 @@ public abstract class GuildCommandProtocol implements CommandProtocol {
         if (waitingDialog == null) {
             // Exactly one wait indicator is closed: the shared WaitDialog when no dialog was
             // passed in, otherwise the given one.
-            WaitDialog.dismiss();
+            WaitDialog.close();
         } else {
             waitingDialog.cancel();
         }

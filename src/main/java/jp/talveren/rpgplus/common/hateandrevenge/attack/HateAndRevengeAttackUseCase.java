@@ -87,7 +87,7 @@ public class HateAndRevengeAttackUseCase {
 
         @Override
         public void onCommandError(CommandResponse commandResponse, String errorMessage, String requestContext) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context context = contextRef.get();
             if (context == null) {
                 return;

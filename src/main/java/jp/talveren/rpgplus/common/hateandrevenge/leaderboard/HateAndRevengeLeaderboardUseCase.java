@@ -60,7 +60,7 @@ public class HateAndRevengeLeaderboardUseCase {
         if (context == null) {
             return;
         }
-        HateLeaderboardRewardsTask task = new HateLeaderboardRewardsTask(this, Objects.requireNonNull(RPGPlusApplication.getDataAgent()), rewards, assigneeRef, hatePointEntries, killEntries);
+        HateLeaderboardRewardsTask task = new HateLeaderboardRewardsTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), rewards, assigneeRef, hatePointEntries, killEntries);
         task.execute(context);
     }
 

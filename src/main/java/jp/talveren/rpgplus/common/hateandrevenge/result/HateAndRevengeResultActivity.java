@@ -354,7 +354,7 @@ public class HateAndRevengeResultActivity extends CCActivity
         // both modes load the opponent avatar the same way.
         String defenderAvatarInfo = rivalAvatar;
         String defenderOutfitInfo = rivalOutfit;
-        OutfitLoadTask4 task = new OutfitLoadTask4(this, Objects.requireNonNull(RPGPlusApplication.getDataAgent()),
+        OutfitLoadTask4 task = new OutfitLoadTask4(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                 defenderOutfitInfo, playerAvatar, defenderAvatarInfo, opponentAvatar);
         task.execute(this);
 

@@ -62,7 +62,7 @@ public class HateAndRevengeResultUseCase {
         public void onCommandError(CommandResponse response, String errorReason, String errorFull) {
             // Dismissed before the context check, so the wait dialog closes even when the screen
             // is gone.
-            WaitDialog.dismiss();
+            WaitDialog.close();
             Context context = contextRef.get();
             if (context == null) {
                 return;

@@ -146,7 +146,7 @@ public class HateAndRevengeStoreActivity extends CCActivity
      * with result code 200.
      */
     public void finishWithDetails(HrEventDetailsControllerResponse details) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Intent data = new Intent();
         data.putExtra("details", details);
         setResult(200, data);

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.model.json;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -38,7 +40,7 @@ public class AcResources implements RPGJsonStreamParser, Serializable {
     }
 
     @Override
-    public void parse(JsonParser jp) {
+    public void parse(JsonParser jp) throws IOException {
         // Fields absent from the object keep their previous value, and unknown fields are skipped.
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             final String fieldname = jp.getCurrentName();

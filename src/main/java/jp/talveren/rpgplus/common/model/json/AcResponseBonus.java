@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.model.json;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -35,7 +37,7 @@ public class AcResponseBonus implements RPGJsonStreamParser, Serializable {
 
 
     @Override
-    public void parse(final JsonParser jp) {
+    public void parse(final JsonParser jp) throws IOException {
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             final String fieldname = jp.getCurrentName();
             jp.nextToken();
@@ -73,7 +75,7 @@ public class AcResponseBonus implements RPGJsonStreamParser, Serializable {
         public int                remainingSeconds;
 
         @Override
-        public void parse(JsonParser jp) {
+        public void parse(JsonParser jp) throws IOException {
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 final String fieldname = jp.getCurrentName();
                 jp.nextToken();

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.model.json;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -31,7 +33,7 @@ public class DailyGroupRankHistory implements RPGJsonStreamParser, Serializable 
     public long                damage;
 
     @Override
-    public void parse(final JsonParser jp) {
+    public void parse(final JsonParser jp) throws IOException {
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             final String fieldname = jp.getCurrentName();
             jp.nextToken();

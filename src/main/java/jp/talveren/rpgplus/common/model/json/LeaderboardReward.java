@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.io.IOException;
 import java.io.Serializable;
 
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 
 /**
  * Reward for one rank band of a leaderboard. It is filled either by the stream parse or by the

@@ -7,7 +7,7 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.CardSubject;
-import jp.talveren.rpgplus.common.model.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.data.databaserow.Item;
 
 import unnamed.RaidBossManager;
@@ -85,7 +85,7 @@ public class TierReward implements LeaderboardRewardInterface, Comparable<TierRe
     public void initialize(DatabaseAdapter adapter) {
         
         if (rewardType.equals(ITEM) || rewardType.equals(GUILD_ITEM)) {
-            cardSubject = RPGPlusApplication.cardSubjectProvider.getCardSubject(adapter, rewardId);
+            cardSubject = RPGPlusApplication.database.getCardSubject(adapter, rewardId);
             
         } else if (rewardType.equals(TOKENS)) {
             Item item = RaidBossManager.getInstance().getTokenItem();

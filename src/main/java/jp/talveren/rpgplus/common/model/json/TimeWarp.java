@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.model.json;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -17,7 +19,7 @@ public class TimeWarp implements RPGJsonStreamParser {
     public static final String TAG = "TimeWarp";
 
     @Override
-    public void parse(JsonParser jp) {
+    public void parse(JsonParser jp) throws IOException {
 
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String currentName = jp.getCurrentName();

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.model.json;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -50,7 +52,7 @@ public class UplinkInfo implements RPGJsonStreamParser {
     }
 
     @Override
-    public void parse(JsonParser jp) {
+    public void parse(JsonParser jp) throws IOException {
 
         // The parser must be positioned on START_OBJECT. Nested values are consumed by parseObject
         // or skipChildren, so the loop stops at this object's END_OBJECT.

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.lorsarix.pure2D.animation.PlayableObject;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 
 import unnamed.AniBodyTextureCallback;
-import unnamed.AniFile;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 import unnamed.AniFileFactory;
 import unnamed.AniFileLoadedCallback;
 import unnamed.AniFileLoadedCallback2;
@@ -113,7 +113,7 @@ public class AniBody extends PlayableObject {
         final String key = ImagePaths.outfitAnimationPath(currentName, this.direction.shortName, this.options);
 
         // An empty key is only logged. Lookup and loading still go ahead with it.
-        if (Platform.stringIsNullOrEmpty(key)) {
+        if (TextUtils.isEmpty(key)) {
             ServerLogger.logError(AniBody.class.getSimpleName(), "cannot get animation asset file path, its null or empty");
         }
 
@@ -297,7 +297,7 @@ public class AniBody extends PlayableObject {
                 config.scaleX = 2.0F;
                 config.flipY = true;
                 for (String name : textureNames) {
-                    if (Platform.stringIsNullOrEmpty(name)) {
+                    if (TextUtils.isEmpty(name)) {
                         ServerLogger.logError(AniBody.class.getSimpleName(),
                                 "cannot create texture of Anybody list, list item is empty or null");
                     }

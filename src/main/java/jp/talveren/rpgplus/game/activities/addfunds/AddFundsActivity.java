@@ -29,13 +29,13 @@ import jp.talveren.uilib.text.TimerTextView;
 
 import unnamed.BalanceUpdater;
 import unnamed.CloseButtonListener;
-import unnamed.GameClock;
+import unnamed.GameServices;
 import unnamed.GameSession;
 import unnamed.ListEntry;
-import unnamed.Logger;
-import unnamed.PlayerResources;
+import jp.talveren.assetloader.Logger;
+import jp.talveren.rpgplus.data.PlayerResources;
 import unnamed.ProgressOverlay;
-import unnamed.PurchaseHandler;
+import jp.talveren.rpgplus.iap.PurchaseHandler;
 import unnamed.StoreOffer;
 import unnamed.TextFormatter;
 
@@ -137,7 +137,7 @@ public class AddFundsActivity extends CCActivity {
 
         // This visibility is overridden below by setSaleVisible, which hides the button while a
         // sale is active.
-        if (GameClock.isOfferEnabled() && RPGPlusApplication.getInstance().billingEnabled) {
+        if (GameServices.isOfferEnabled() && RPGPlusApplication.getInstance().billingEnabled) {
             freeGoldButton.setVisibility(View.VISIBLE);
 
             freeGoldButton.setOnClickListener(new ThrottleOnClickListener() {
@@ -186,7 +186,7 @@ public class AddFundsActivity extends CCActivity {
 
             // Only offers with an object id below 3000, marked in store and with a non-null
             // localized cost are listed, in ListEntry's natural order.
-            for (StoreOffer offer : GameClock.getStoreItems().values()) {
+            for (StoreOffer offer : GameServices.getStoreItems().values()) {
                 String cost = offer.localizedCost(false);
 
                 if (offer.definition.mObjectId < 3000 && offer.definition.mInStore && cost != null) {
@@ -281,7 +281,7 @@ public class AddFundsActivity extends CCActivity {
             else {
                 saleTimerText.setVisibility(View.GONE);
                 saleTimerIcon.setVisibility(View.GONE);
-                freeGoldButton.setVisibility(GameClock.isOfferEnabled() && RPGPlusApplication.getInstance().billingEnabled ? View.VISIBLE : View.INVISIBLE);
+                freeGoldButton.setVisibility(GameServices.isOfferEnabled() && RPGPlusApplication.getInstance().billingEnabled ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

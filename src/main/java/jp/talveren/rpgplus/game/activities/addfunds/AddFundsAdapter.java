@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.SharedGameProperty;
 
 import unnamed.FontLoader;
-import unnamed.GameClock;
+import unnamed.GameServices;
 import unnamed.GameSession;
 import unnamed.ListEntry;
 import unnamed.StoreOffer;
@@ -107,7 +107,7 @@ public final class AddFundsAdapter extends BaseAdapter {
 
         // Name
         String name = item.offer.definition.mName;
-        holder.name.setText(GameClock.getLocalizedName(name));
+        holder.name.setText(GameServices.getLocalizedName(name));
 
         // Amount
         long amount = item.offer.definition.mCalculatedAmount;

@@ -13,7 +13,7 @@ import java.util.List;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.database.Gender;
+import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.activities.CCActivity;

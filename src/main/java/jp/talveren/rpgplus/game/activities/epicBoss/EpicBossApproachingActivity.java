@@ -12,7 +12,7 @@ import jp.talveren.uilib.image.ResampleImageView;
 
 import unnamed.BossWarningDismissRunnable;
 import unnamed.GameServices;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.SoundEffectKey;
 import unnamed.SoundHelper;
 
@@ -44,7 +44,7 @@ public class EpicBossApproachingActivity extends CCActivity {
         Animation fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         // The hard core warning image stands alone. The title and body are made INVISIBLE rather
         // than GONE, so the layout keeps their space.
-        if (GameState2.INSTANCE.epicBoss.isHardCoreBoss) {
+        if (GameDataManager.INSTANCE.epicBoss.isHardCoreBoss) {
             epicImage.setDrawableId(R.drawable.dialog_hardcoreboss_warning);
             epicTitle.setVisibility(View.INVISIBLE);
             epicMessage.setVisibility(View.INVISIBLE);

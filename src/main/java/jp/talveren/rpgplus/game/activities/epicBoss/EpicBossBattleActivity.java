@@ -50,13 +50,13 @@ import unnamed.EpicBossWorkDoneCallback2;
 import unnamed.EpicBossWorkDoneCallback3;
 import unnamed.ErrorDialogs;
 import unnamed.GameServices;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.GameUiHelper;
 import unnamed.ImagePaths;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PlayerStats;
 import unnamed.SoundEffectKey;
 import unnamed.SoundHelper;
@@ -220,15 +220,15 @@ public class EpicBossBattleActivity extends CCActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         RPGPlusApplication app;
-        GameState2 gameState;
-        PlayerData playerData;
+        GameDataManager gameState;
+        AllianceArmyModel playerData;
 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.epic_boss_fight_view);
 
         app = RPGPlusApplication.getInstance();
-        gameState = GameState2.INSTANCE;
+        gameState = GameDataManager.INSTANCE;
         this.epicBoss = gameState.epicBoss;
         // Captured once here. Health reads elsewhere check epicBoss.isHardCoreBoss directly.
         this.hardCoreBoss = epicBoss.isHardCoreBoss;
@@ -377,7 +377,7 @@ public class EpicBossBattleActivity extends CCActivity {
     }
 
     public final void checkPlayerDeath() {
-        PlayerStats playerData = GameState2.INSTANCE.playerState;
+        PlayerStats playerData = GameDataManager.INSTANCE.playerState;
         // Reads the same health pool that onCreate chose, hard core or normal.
         long playerCurrentHealth = this.epicBoss.isHardCoreBoss ? playerData.getHardCoreHealth() : playerData.getHealth();
 
@@ -397,7 +397,7 @@ public class EpicBossBattleActivity extends CCActivity {
     }
 
     public final void updateHealthBars() {
-        PlayerStats playerData = GameState2.INSTANCE.playerState;
+        PlayerStats playerData = GameDataManager.INSTANCE.playerState;
         long playerNewHealth = this.epicBoss.isHardCoreBoss ? playerData.getHardCoreHealth() : playerData.getHealth();
         long maxHealth = playerData.player.mMaxHealth;
 
@@ -437,12 +437,12 @@ public class EpicBossBattleActivity extends CCActivity {
         return value;
     }
 
-    public static void initBattleView(EpicBossBattleActivity activity, PlayerData player, AvatarOutfit bossAvatar) {
+    public static void initBattleView(EpicBossBattleActivity activity, AllianceArmyModel player, AvatarOutfit bossAvatar) {
         activity.battleView = ((AvatarBattleView) activity.findViewById(R.id.epic_boss_battle_animation_view));
 
-        // The player side uses the avatar stored in GameState2.loginCallback, and the same outfit
+        // The player side uses the avatar stored in GameDataManager.loginCallback, and the same outfit
         // is kept as battleTarget.
-        activity.battleTarget = GameState2.INSTANCE.loginCallback;
+        activity.battleTarget = GameDataManager.INSTANCE.loginCallback;
         activity.battleView.battleScene.setPlayerAvatar(activity.battleTarget, Direction.EAST, activity.playerEnterCallback);
         BattleScene playerScene = activity.battleView.battleScene;
         AniBody playerBody = playerScene.playerBody;
@@ -503,14 +503,14 @@ public class EpicBossBattleActivity extends CCActivity {
             this.playerStatsReady = false;
             this.bossStatsReady = false;
             this.playerAnimDone = false;
-            PlayerData player;
+            AllianceArmyModel player;
             long playerCash;
             if (this.epicBoss == null || !this.epicBoss.isValid()) {
                 // If the boss is missing or invalid, the screen closes without setting a result.
                 finish();
                 return;
             }
-            player = GameState2.INSTANCE.playerState;
+            player = GameDataManager.INSTANCE.playerState;
 
             if (option == 0) {
                 this.battleView.playEastShotgun(this.attackDoneCallback);

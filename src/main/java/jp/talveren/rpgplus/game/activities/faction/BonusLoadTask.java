@@ -49,9 +49,9 @@ final class BonusLoadTask extends DatabaseAgent.DatabaseTask {
         BonusType bonusType;
         for ( int i = 0; i < inventoryList.size(); i++ ) {
             inventory = (GuildInventory) inventoryList.get( i );
-            bonusCarrier = RPGPlusApplication.getGameDatabase().getBonusCarrier( adapter, inventory.mItemId );
-            bonusGroup = RPGPlusApplication.getGameDatabase().getBonusGroupById( adapter, bonusCarrier.mBonusGroupId );
-            bonusType = RPGPlusApplication.getGameDatabase().getBonusTypeById( adapter, bonusGroup.mBonusTypeId );
+            bonusCarrier = RPGPlusApplication.database().getBonusCarrier( adapter, inventory.mItemId );
+            bonusGroup = RPGPlusApplication.database().getBonusGroupById( adapter, bonusCarrier.mBonusGroupId );
+            bonusType = RPGPlusApplication.database().getBonusTypeById( adapter, bonusGroup.mBonusTypeId );
 
             // Add to inventoryBonuses map
             BonusAccumulator bonusAccumulator;

@@ -21,12 +21,12 @@ final class BonusTreeTask extends DatabaseAgent.DatabaseTask {
     private ArrayList<ArrayList<GuildBonusTree>> treeLevels;
 
     BonusTreeTask(GuildBonusesActivity activity, DatabaseAgent agent) {
-        this.activity = activity;
         agent.super();
+        this.activity = activity;
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter databaseAdapter) {
+    public void doInBackground(DatabaseAdapter databaseAdapter) {
 
         List<GuildBonusTree> treeList = RPGPlusApplication.getDatabase().getGuildBonusTrees(databaseAdapter);
 
@@ -51,7 +51,7 @@ final class BonusTreeTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         activity.bonusAdapter = new GuildBonusAdapter(activity, treeLevels);
         activity.bonusListView.setAdapter(activity.bonusAdapter);
     }

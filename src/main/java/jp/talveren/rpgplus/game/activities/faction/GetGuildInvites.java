@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildInvites;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 /**
  * Constructing this starts the request. Invites reach the adapter later, from the command

@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.data.GuildList;
 import jp.talveren.rpgplus.data.GuildLoadListParam;
 import jp.talveren.rpgplus.data.GuildSummary;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 /**

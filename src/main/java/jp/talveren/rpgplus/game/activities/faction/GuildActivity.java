@@ -515,10 +515,10 @@ public class GuildActivity extends CCTabActivity {
 
         RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {
             @Override
-            protected void doInBackground(DatabaseAdapter gameAdapter) {
+            public void doInBackground(DatabaseAdapter gameAdapter) {
                 // 3152 is the type id used when the database has no donateable row.
                 int donateTypeId;
-                GuildDonateables item = RPGPlusApplication.getGameDatabase().getGuildDonateableItem(gameAdapter);
+                GuildDonateables item = RPGPlusApplication.database().getGuildDonateableItem(gameAdapter);
                 if (item == null)
                     donateTypeId = 3152;
                 else
@@ -528,7 +528,7 @@ public class GuildActivity extends CCTabActivity {
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 final int playerConcrete = GameSession.getInstance().player.getConcreteAmount(donateTypeId);
                 final TextView v = (TextView) findViewById(R.id.concrete_textview);
                 // Written without number formatting, unlike the cash value below.

@@ -129,9 +129,9 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
         RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {
 
             @Override
-            protected void doInBackground(DatabaseAdapter gameAdapter) {
+            public void doInBackground(DatabaseAdapter gameAdapter) {
 				int donateTypeId;
-				GuildDonateables item = RPGPlusApplication.getGameDatabase().getGuildDonateableItem(gameAdapter);
+				GuildDonateables item = RPGPlusApplication.database().getGuildDonateableItem(gameAdapter);
 				if (item == null)
 					donateTypeId = 3152;
 				else
@@ -140,7 +140,7 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 if (resources != null) {
                     for (int i = 0; i < resources.size(); i++) {
                         final String type = resources.get(i).mResourceType;

@@ -22,8 +22,8 @@ import jp.talveren.rpgplus.data.GuildResourcesParam;
 import jp.talveren.rpgplus.data.databaserow.GuildDonateables;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import unnamed.WaitDialog;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
 
 /**
@@ -127,7 +127,7 @@ public class GuildBankDialog extends Dialog {
             private int donateTypeId;
 
             @Override
-            protected void doInBackground(final DatabaseAdapter adapter) {
+            public void doInBackground(final DatabaseAdapter adapter) {
                 final GuildDonateables row = RPGPlusApplication.database().getGuildDonateableItem(adapter);
                 // With no donateable row, the fixed fallback type id is used, so the quantity
                 // check and the request still have an id.
@@ -135,7 +135,7 @@ public class GuildBankDialog extends Dialog {
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 final int haveItemAmount = CCGameInformation.getInstance().mActivePlayer.getItemQuantity(donateTypeId);
                 if (haveItemAmount >= amount) {
                     concreteDonation = amount;
@@ -159,13 +159,13 @@ public class GuildBankDialog extends Dialog {
             private int donateTypeId;
 
             @Override
-            protected void doInBackground(final DatabaseAdapter adapter) {
+            public void doInBackground(final DatabaseAdapter adapter) {
                 final GuildDonateables row = RPGPlusApplication.database().getGuildDonateableItem(adapter);
                 donateTypeId = row == null ? 3152 : row.mDonateTypeId;
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 final int haveItemAmount = CCGameInformation.getInstance().mActivePlayer.getItemQuantity(donateTypeId);
                 concreteDonation = haveItemAmount;
                 if (concreteDonation > 0) {

@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.GuildInventory;
 import jp.talveren.rpgplus.data.databaserow.GuildBonusTree;
 import jp.talveren.rpgplus.data.databaserow.Item;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 
@@ -144,12 +144,12 @@ public class GuildBonusAdapter extends BaseAdapter {
                     private Item item;
 
                     @Override
-                    protected void doInBackground(final DatabaseAdapter adapter) {
+                    public void doInBackground(final DatabaseAdapter adapter) {
                         item = RPGPlusApplication.database().getItem(adapter, tree.mItemId);
                     }
 
                     @Override
-                    protected void onPostExecute() {
+                    public void onPostExecute() {
                         view.setUrl(AssetUtils.getStoreItemImage2xPath(item.mBaseCacheKey));
                         button.setTag(item);
                     }

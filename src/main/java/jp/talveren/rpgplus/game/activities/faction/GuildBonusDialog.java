@@ -29,8 +29,8 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.ItemCost;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import unnamed.WaitDialog;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.AssetUtils;
@@ -240,7 +240,7 @@ public class GuildBonusDialog extends Dialog {
             private BonusGroup bonusGroup;
 
             @Override
-            protected void doInBackground(DatabaseAdapter adapter) {
+            public void doInBackground(DatabaseAdapter adapter) {
 
                 // Item Costs
                 itemMoneyCost = item.mMoneyCost;
@@ -263,7 +263,7 @@ public class GuildBonusDialog extends Dialog {
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
 
                 // The buy click compares moneyCost with the guild's money.
                 moneyCost = itemMoneyCost;

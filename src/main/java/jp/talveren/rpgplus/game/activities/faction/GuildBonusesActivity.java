@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import unnamed.DismissClickListener;
 import unnamed.GameSession;
 import unnamed.GuildBonusAdapter;
-import unnamed.GuildBonusDialog;
+import jp.talveren.rpgplus.game.activities.faction.GuildBonusDialog;
 import unnamed.GuildErrorCode;
 import unnamed.ProgressOverlay;
 

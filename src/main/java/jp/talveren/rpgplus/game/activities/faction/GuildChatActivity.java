@@ -23,7 +23,7 @@ import jp.talveren.rpgplus.data.GuildWallList;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 /**
  * Guild wall screen. It fetches posts from the server, lists them, and lets a post be expanded or

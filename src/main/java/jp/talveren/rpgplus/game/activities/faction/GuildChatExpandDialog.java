@@ -53,13 +53,13 @@ public class GuildChatExpandDialog extends CCBasicDialog implements View.OnClick
             OutfitOption    hairOption;
 
             @Override
-            protected void doInBackground(DatabaseAdapter database) {
+            public void doInBackground(DatabaseAdapter database) {
                 bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
                 hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // Setup the CC Outfit image.
                 CCPortraitImage image = new CCPortraitImage();
                 image.loadPortraitFromOutfit(

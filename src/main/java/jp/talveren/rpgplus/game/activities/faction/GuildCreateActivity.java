@@ -136,7 +136,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
             @Override
             public void onCommandSuccess(CommandResponse response) {
                 HashMap<String, Object> guildDetailsMap = (HashMap<String, Object>) response.mReturnValue;
-                GuildDetails guild = RPGPlusApplication.getJsonMapper().convertValue(guildDetailsMap.get("guild"), GuildDetails.class);
+                GuildDetails guild = RPGPlusApplication.getObjectMapper().convertValue(guildDetailsMap.get("guild"), GuildDetails.class);
 
                 // Recompute member .mRank
                 GuildMember newbie = new GuildMember();

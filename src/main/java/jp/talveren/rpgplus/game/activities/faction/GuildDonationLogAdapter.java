@@ -76,13 +76,13 @@ public class GuildDonationLogAdapter extends BaseLeaderBoardAdapter<GuildMember>
             OutfitOption hairOption;
 
             @Override
-            protected void doInBackground(DatabaseAdapter database) {
+            public void doInBackground(DatabaseAdapter database) {
                 bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
                 hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // Setup the CC Outfit image.
                 holder.portraitLoader.loadPortraitFromOutfit(
                         item.mOutfitBaseCacheKey,

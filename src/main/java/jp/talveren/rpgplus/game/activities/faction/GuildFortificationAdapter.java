@@ -10,7 +10,7 @@ import java.util.List;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.GuildFortification;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
 
 import unnamed.FortificationViewHolder;

@@ -17,8 +17,8 @@ import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildIdParam;
 import jp.talveren.rpgplus.data.GuildSummary;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import unnamed.WaitDialog;
+import jp.talveren.uilib.text.CustomTextView;
 
 /**
  * Shows the given summary at once, then reloads the guild by id and overwrites the same fields

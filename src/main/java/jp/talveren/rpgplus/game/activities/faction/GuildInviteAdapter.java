@@ -11,7 +11,7 @@ import java.util.List;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.GuildPlayerInvite;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
 
 import unnamed.GuildInviteViewHolder;

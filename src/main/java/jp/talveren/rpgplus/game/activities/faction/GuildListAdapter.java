@@ -15,7 +15,7 @@ import java.util.List;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.GuildSummary;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 
 import unnamed.GuildListViewHolder;
 

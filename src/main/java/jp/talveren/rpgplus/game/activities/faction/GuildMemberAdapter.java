@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 

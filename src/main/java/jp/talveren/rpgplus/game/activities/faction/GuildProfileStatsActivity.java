@@ -6,7 +6,7 @@ import android.widget.TextView;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.game.activities.profile.ProfileStatsActivity;
-import jp.talveren.rpgplus.game.activities.profile.ProfileView;
+import jp.talveren.rpgplus.common.ui.ProfileView;
 import jp.talveren.rpgplus.game.datamodel.CCPlayer;
 
 import unnamed.PlayerWithStats;

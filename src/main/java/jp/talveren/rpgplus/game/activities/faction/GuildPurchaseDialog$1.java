@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.GuildFortificationUpgradeCosts;
 import jp.talveren.rpgplus.data.databaserow.GuildDonateables;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 
 /**
  * Loads the donate type off the UI thread, then fills in the money and item costs on the UI
@@ -29,7 +29,7 @@ class GuildPurchaseDialog$1 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter db) {
+    public void doInBackground(DatabaseAdapter db) {
         // The fallback value keeps the cost search working when the database has no donateable
         // row.
         GuildDonateables item = RPGPlusApplication.database().getGuildDonateableItem(db);
@@ -38,7 +38,7 @@ class GuildPurchaseDialog$1 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         // Search the list of fort upgrades for the correct cost list entry for each resource
         long itemCost = 0;
         long moneyCost = 0;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.GuildUpgradeFortParam;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 class GuildPurchaseDialog$2 implements View.OnClickListener {
     final GuildPurchaseDialog dialog;

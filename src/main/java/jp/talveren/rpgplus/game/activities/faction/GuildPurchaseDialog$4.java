@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildBuyFortificationResult;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
  /**
   * Server callback for buying or upgrading the fortification. Both outcomes end by dismissing the

@@ -7,7 +7,7 @@ import android.view.View;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 
 /**
  * Represents a dialog that lets user buy or upgrade the guild fortification.

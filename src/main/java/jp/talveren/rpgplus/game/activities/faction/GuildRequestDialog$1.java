@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 class GuildRequestDialog$1 implements View.OnClickListener {
     final GuildRequestDialog dialog;

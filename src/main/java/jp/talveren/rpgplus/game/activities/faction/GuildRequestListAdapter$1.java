@@ -37,13 +37,13 @@ public class GuildRequestListAdapter$1 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter db) {
+    public void doInBackground(DatabaseAdapter db) {
         this.bodyOption = RPGPlusApplication.database().getOutfitOption(db, this.outfit.mBody);
         this.hairOption = RPGPlusApplication.database().getOutfitOption(db, this.outfit.mHair);
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         // Runs on the UI thread. The options come from the lookup above, and the cache keys come
         // from the request.
         holder.portraitImage.loadPortraitFromOutfit(requests.mOutfitBaseCacheKey, this.outfit, this.bodyOption, this.hairOption,

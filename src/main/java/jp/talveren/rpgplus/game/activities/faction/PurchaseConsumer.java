@@ -19,13 +19,13 @@ final class PurchaseConsumer extends NonBlockingFuture<Integer>.PostConsumer {
     final GuildDonateActivity donateActivity;
 
     PurchaseConsumer(GuildFortificationActivity activity, NonBlockingFuture<Integer> future, String name, GuildDonateActivity donateActivity) {
+        future.super(name);
         this.activity = activity;
         this.donateActivity = donateActivity;
-        future.super(name);
     }
 
     @Override
-    protected final void consume(Integer returnedDonateTypeId) {
+    public final void consume(Integer returnedDonateTypeId) {
         // These stay 0 when the guild holds no matching resource.
         long userMoney = 0;
         long userDonate = 0;

@@ -20,13 +20,13 @@ final class UpgradeConsumer extends NonBlockingFuture<Integer>.PostConsumer {
     final View view;
 
     UpgradeConsumer(UpgradeClickListener listener, NonBlockingFuture<Integer> future, String name, View view) {
+        future.super(name);
         this.listener = listener;
         this.view = view;
-        future.super(name);
     }
 
     @Override
-    protected final void consume(Integer returnedDonateTypeId) {
+    public final void consume(Integer returnedDonateTypeId) {
 
         // The button's tag holds the fortification's current level. A missing or non-Integer tag
         // throws here.

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.CommandResponse;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.datamodel.CCGuildGoal;

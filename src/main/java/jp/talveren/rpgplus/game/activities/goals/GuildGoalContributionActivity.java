@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import unnamed.CommonUtils;
 import unnamed.ContributionLoader;
 import unnamed.FontLibrary;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.Goal;
 
 /**
@@ -38,7 +38,7 @@ public class GuildGoalContributionActivity extends CCActivity {
      * guild details or no member matches. A null id never matches.
      */
     public static GuildMember findMemberById(String id) {
-        GuildDetails guildDetails = GameState2.INSTANCE.getGuildDetails();
+        GuildDetails guildDetails = GameDataManager.INSTANCE.getGuildDetails();
         if (guildDetails != null) {
             for (GuildMember guildMember : guildDetails.mGuildMembers) {
                 if (guildMember.mPlayerID.equals(id)) {

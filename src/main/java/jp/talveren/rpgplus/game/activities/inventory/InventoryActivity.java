@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.kingofthehill.view.ViewUpdater;
 
 import unnamed.CloseButtonListener;
 import unnamed.CurrencyCounter;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.InventoryFragment;
 import unnamed.InventoryFragment2;
 import unnamed.RecycleFragment;
@@ -41,7 +41,7 @@ public class InventoryActivity extends TabFragmentActivity {
         super.onPause();
         // Removed on every pause and re-added on every resume, so player-state changes reach the
         // observer only while this screen is in front, and it is registered once at a time.
-        GameState2.INSTANCE.playerState.deleteObserver(inventoryObserver);
+        GameDataManager.INSTANCE.playerState.deleteObserver(inventoryObserver);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class InventoryActivity extends TabFragmentActivity {
         super.onResume();
         // onResume also runs after onCreate, so the first attach happens here.
         viewUpdater.update();
-        GameState2.INSTANCE.playerState.addObserver(inventoryObserver);
+        GameDataManager.INSTANCE.playerState.addObserver(inventoryObserver);
     }
 
     private static class InventoryViewUpdater implements ViewUpdater {

@@ -12,9 +12,9 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 
 import unnamed.CommonUtils;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.NumberFormatter;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 
 public class MafiaActivity extends CCTabActivity implements TabHost.OnTabChangeListener {
     public static final String INTENT_EXTRA_STARTING_TAB = "jp.talveren.rpgplus.extras.startingTab";
@@ -40,7 +40,7 @@ public class MafiaActivity extends CCTabActivity implements TabHost.OnTabChangeL
      * getRbHealthMax.
      */
     public void updateCounts() {
-        PlayerData player = GameState2.INSTANCE.playerState;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         attackTextView.setText(NumberFormatter.format(player.mafiaAttack, false));
         defenseTextView.setText(NumberFormatter.format(player.mafiaDefense, false));
         mafiaNumTextView.setText(String.valueOf(player.getRbHealthMax()));

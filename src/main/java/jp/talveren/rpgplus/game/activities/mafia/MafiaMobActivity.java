@@ -23,10 +23,10 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import unnamed.CancelDialogListener;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.MafiaCommandCallback;
 import unnamed.MafiaMobDialogClickListener;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PlayerListAdapter;
 import unnamed.ThrottleCommandProtocol;
 
@@ -97,7 +97,7 @@ public class MafiaMobActivity extends CCActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads from GameState2 on every resume, so the list reflects changes made elsewhere.
+        // Reloads from GameDataManager on every resume, so the list reflects changes made elsewhere.
         loadPlayers();
     }
 
@@ -156,7 +156,7 @@ public class MafiaMobActivity extends CCActivity implements View.OnClickListener
 
     public final void updateFooter() {
         TextView emptyView = (TextView) findViewById(R.id.no_mob_textview);
-        PlayerData player = GameState2.INSTANCE.playerState;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 
         TextView loadMoreTextView = (TextView) footerView.findViewById(R.id.mafia_more_textview);
         loadMoreTextView.setText(getString(R.string.mafia_load_more_description, player.getRbHealthMax(), player.player.mPaidClanSize));
@@ -181,9 +181,9 @@ public class MafiaMobActivity extends CCActivity implements View.OnClickListener
 
     public final void loadPlayers() {
         // Get the list of neighbors, and a new list to copy them into.
-        ArrayList<Player> neighbors = GameState2.INSTANCE.neighbors;
+        ArrayList<Player> neighbors = GameDataManager.INSTANCE.neighbors;
         // A new list each time, so later changes to the adapter's list do not alter
-        // GameState2.neighbors.
+        // GameDataManager.neighbors.
         players = new ArrayList<>();
         // Fill the players list with all of Neighbors.
         for (Player neighbor : neighbors) {

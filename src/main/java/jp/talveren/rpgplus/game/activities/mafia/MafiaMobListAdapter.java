@@ -100,13 +100,13 @@ public class MafiaMobListAdapter extends BaseAdapter {
             private OutfitOption hairOption;
 
             @Override
-            protected void doInBackground(DatabaseAdapter database) {
+            public void doInBackground(DatabaseAdapter database) {
                 bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
                 hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 holder.portraitLoader.loadPortraitFromOutfit(player.mOutfitBaseCacheKey, outfit, bodyOption, hairOption, player.mImageBaseCacheKey, holder.portraitImage);
             }
         }.execute();

@@ -69,9 +69,9 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         super();
 
         gameProperty = GameDataManager.INSTANCE.sharedGameProperty;
-        now = new Date(GameServices.appClock.getTimeMillis());
+        now = new Date(GameServices.messageCenter.getTimeMillis());
         expiryText = GameDataManager.INSTANCE.vipExpireDate;
-        expiryDate = new Date(GameServices.appClock.getTimeMillis());
+        expiryDate = new Date(GameServices.messageCenter.getTimeMillis());
         vipInfo = GameDataManager.INSTANCE.playerState;
 
         mHandler = new Handler();
@@ -90,7 +90,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
 
         goldButtonContainer = findViewById(R.id.gold_button_container);
 
-        expiryDate = GameServices.appClock.parseDate(expiryText);
+        expiryDate = GameServices.messageCenter.parseDate(expiryText);
 
         final String goldCost = String.valueOf(CommonUtils.newStringBuilder(" ").append(gameProperty.mVipCost).toString());
         goldCostView.setText(goldCost);
@@ -104,7 +104,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         durationView.setText(formattedCost);
 
         // Refreshed here so the comparison uses the time the screen opens, not construction time.
-        now = new Date(GameServices.appClock.getTimeMillis());
+        now = new Date(GameServices.messageCenter.getTimeMillis());
 
         if (now.before(expiryDate)) {
             // Already VIP: hide the buy button and count down the remaining time.
@@ -140,7 +140,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
             buyGoldDialog = new NeedMoreGoldDialog(getParent(), gameProperty.mVipCost, playerGold);
             buyGoldDialog.show();
         } else {
-            WaitDialog.show2(getParent());
+            WaitDialog.show(getParent());
             ArrayList<Object> params = new ArrayList<Object>();
             // The VIP cost is sent as the command's only parameter.
             params.add(gameProperty.mVipCost);
@@ -164,7 +164,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
 
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String payload) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         Activity activity = this;
 
         // No dialog is shown while the activity is finishing, since it could not attach to a
@@ -193,7 +193,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         durationView.setText(getResources().getString(R.string.vip_status_time_remaining));
         HashMap<String, String> stringHashMap = (HashMap<String, String>) response.mReturnValue;
@@ -201,7 +201,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         // later start from it.
         String expiry = stringHashMap.get(getResources().getString(R.string.time_expires));
 
-        expiryDate = GameServices.appClock.parseDate(expiry);
+        expiryDate = GameServices.messageCenter.parseDate(expiry);
 
         GameDataManager.INSTANCE.vipExpireDate = expiry;
         // Removing the pending tick before posting keeps a single countdown chain running.

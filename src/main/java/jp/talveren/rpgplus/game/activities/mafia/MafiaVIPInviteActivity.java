@@ -106,7 +106,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
         if (target.getId() == R.id.vip_table_invite_button) {
             // The row's VIP is kept so it can be removed from the list on success.
             selectedVip = (RGVip) target.getTag();
-            WaitDialog.show2(this.getParent());
+            WaitDialog.show(this.getParent());
 
             new Command(
                     new WeakReference(this),
@@ -121,7 +121,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
 
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String payload) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         // An empty message shows no dialog. selectedVip is cleared either way so a later success
         // does not remove this row.
@@ -146,7 +146,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
             selectedVip = null;
         }
 
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     public void onInviteAllClick(View target) {
@@ -154,7 +154,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
         int listCount = adapter.vips == null ? 0 : adapter.vips.size();
 
         if (listCount > 0) {
-            WaitDialog.show2(this.getParent());
+            WaitDialog.show(this.getParent());
             // The first code starts the string so the loop can prefix each later code with a
             // comma.
             String inviteCodes = CommonUtils.appendIntAndString(new StringBuilder(), adapter.getVip(0).mInviteCode, "");
@@ -219,7 +219,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
      * block date counts as not blocked.
      */
     public void updateInviteStatus() {
-        now = new Date(GameServices.appClock.getTimeMillis());
+        now = new Date(GameServices.messageCenter.getTimeMillis());
         inviteBlockedUntil = GameDataManager.INSTANCE.playerState.getVipInviteBlockedUntil();
         Date blockedUntil = inviteBlockedUntil;
 

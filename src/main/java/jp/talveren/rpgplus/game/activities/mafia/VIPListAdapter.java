@@ -135,13 +135,13 @@ public class VIPListAdapter extends BaseAdapter {
             private OutfitOption hairOption;
 
             @Override
-            protected void doInBackground(DatabaseAdapter database) {
+            public void doInBackground(DatabaseAdapter database) {
                 bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
                 hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // A new loader is built on every bind, unlike the mob list, which keeps one loader
                 // per row holder.
                 CCPortraitImage portraitImage = new CCPortraitImage();

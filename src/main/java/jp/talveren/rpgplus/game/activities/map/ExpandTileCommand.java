@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.controller.MapViewController;
 import jp.talveren.rpgplus.game.datamodel.ExpansionRequirement;
 import jp.talveren.rpgplus.game.datamodel.PlayerMap;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.model.area.loading.ExpansionTile;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 import jp.talveren.rpgplus.model.area.GLEditor;

@@ -15,7 +15,7 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Level;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.font.FontManager;
 
@@ -45,7 +45,7 @@ public class HudDialog extends Dialog implements FontUser {
             private String levelText = "";
 
             @Override
-            protected void doInBackground(DatabaseAdapter adapter) {
+            public void doInBackground(DatabaseAdapter adapter) {
                 if (ccgi.mActivePlayer != null) {
                     Level level = RPGPlusApplication.database().getLevelByLevelNumber(adapter, ccgi.mActivePlayer.getLevel());
                     // The shown level is one above getLevel(); e.g. a stored 4 shows as 5. The
@@ -57,7 +57,7 @@ public class HudDialog extends Dialog implements FontUser {
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 levelLabel.setText(levelText);
             }
         }.execute();

@@ -10,7 +10,7 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.common.ExecutionCtxt;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.CCGameController;
@@ -22,7 +22,7 @@ import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.area.GameAreaView;
 import jp.talveren.rpgplus.game.model.area.loading.Ground;
 import jp.talveren.rpgplus.game.model.graphics.BuildingPopup;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
@@ -149,8 +149,8 @@ public class MapViewRenderer extends CCRenderer implements Container {
                 JobProgressBar.newInstance();
 
                 // Show the city where we want it
-                CCCamera.getInstance().centerCameraOver(CCMapCity.getInstance().mAreaModel.mAreaView.mCenterViewOn, true);
-                CCCamera.getInstance().update();
+                RPGCamera.getInstance().centerCameraOver(CCMapCity.getInstance().mAreaModel.mAreaView.mCenterViewOn, true);
+                RPGCamera.getInstance().update();
 
                 // Display appropriate building popups
                 CCGameController gc = CCGameController.getInstance();
@@ -234,7 +234,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
         GLEditor.applyAll(this, gl);
 
         // Translate and zoom by the camera
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         camera.update();
         gl.glTranslatef(camera.mX, camera.mY, 0);
         gl.glScalef(camera.mZoom, camera.mZoom, 1.0f);

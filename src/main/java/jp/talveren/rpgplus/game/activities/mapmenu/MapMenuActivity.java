@@ -13,11 +13,11 @@ import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import unnamed.AreaPagerAdapter;
 import unnamed.CloseButtonListener;
 import unnamed.CloseMapMenuListener;
-import unnamed.CompositeSubscription2;
 import unnamed.EventBus;
 import unnamed.FontLibrary;
 import unnamed.MapDownloadListener;
@@ -63,7 +63,7 @@ public class MapMenuActivity extends CCActivity implements FontUser {
         applyFontToLayout();
 
         MapMenuLoadTask loadTask = new MapMenuLoadTask(this,
-                Objects.requireNonNull(RPGPlusApplication.getAppContext()));
+                Objects.requireNonNull(RPGPlusApplication.getContext()));
         loadTask.execute(this);
 
         // Registered per activity instance; onDestroy removes this entry again.
@@ -80,7 +80,7 @@ public class MapMenuActivity extends CCActivity implements FontUser {
         super.onDestroy();
         // The entry is removed so the bus no longer refers to this activity; unsubscribe runs only
         // if something was registered.
-        CompositeSubscription2 subscriptions = EventBus.subscriptions.remove(this);
+        CompositeSubscription subscriptions = EventBus.subscriptions.remove(this);
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }

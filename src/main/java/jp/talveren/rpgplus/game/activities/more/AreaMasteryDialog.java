@@ -17,7 +17,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.AreaMasteryReward;
 import jp.talveren.rpgplus.data.databaserow.Item;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCGameController;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;

@@ -22,7 +22,7 @@ class CompleteRewardTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter adapter) {
+    public void doInBackground(DatabaseAdapter adapter) {
         // Get reward information
         reward = RPGPlusApplication.database().getAreaMasteryReward(adapter, dialog.area.mId,
                 CCGameInformation.getInstance().getMasteryLevel(dialog.area.mId) - 1);
@@ -36,7 +36,7 @@ class CompleteRewardTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         dialog.updateReward(reward, item);
     }
 }

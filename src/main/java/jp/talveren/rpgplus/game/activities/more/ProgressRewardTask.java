@@ -22,7 +22,7 @@ class ProgressRewardTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter adapter) {
+    public void doInBackground(DatabaseAdapter adapter) {
         reward = RPGPlusApplication.database().getAreaMasteryReward(adapter, dialog.area.mId,
                 CCGameInformation.getInstance().getMasteryLevel(dialog.area.mId));
 
@@ -37,7 +37,7 @@ class ProgressRewardTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         dialog.updateReward(reward, item);
     }
 }

@@ -39,7 +39,7 @@ public class NewsStoryAdapter$1 extends DatabaseAgent.DatabaseTask
     private String       consumedText;
 
     @Override
-    protected void doInBackground(DatabaseAdapter databaseadapter) {
+    public void doInBackground(DatabaseAdapter databaseadapter) {
         bodyOption = RPGPlusApplication.database().getOutfitOption(databaseadapter, outfit.mBody);
         hairOption = RPGPlusApplication.database().getOutfitOption(databaseadapter, outfit.mHair);
         // Null means nothing was consumed or found, so the consumed view is hidden.
@@ -47,7 +47,7 @@ public class NewsStoryAdapter$1 extends DatabaseAgent.DatabaseTask
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         holder.portrait.loadPortraitFromOutfit(feed.getOutfitBaseCacheKey(), outfit, bodyOption, hairOption, feed.getPortraitUrl(), holder.portraitView);
         if (consumedText != null) {
             holder.consumedView.setText(consumedText);

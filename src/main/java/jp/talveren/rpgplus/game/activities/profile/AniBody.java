@@ -14,11 +14,11 @@ import java.util.Map;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 import jp.talveren.rpgplus.util.WorkDoneCallback;
 
-import unnamed.AniFile;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 import unnamed.AniFileKeys;
 import unnamed.AniFileLoader;
 import unnamed.AniRenderData;
-import unnamed.AnimationQueue;
+import jp.talveren.rpgplus.game.activities.profile.AnimationQueue;
 import unnamed.Direction;
 import unnamed.ManagedTexture;
 import unnamed.Outfit;

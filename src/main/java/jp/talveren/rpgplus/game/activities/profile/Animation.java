@@ -1,6 +1,6 @@
 package jp.talveren.rpgplus.game.activities.profile;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.util.WorkDoneCallback;
 
 /**
@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.util.WorkDoneCallback;
 public class Animation {
     public AniFile mAniFile;
     public String mAction;
-    public CCMapDirection mDirection;
+    public Direction mDirection;
     public boolean mRepeat;
     public boolean mStartAnimation;
     public WorkDoneCallback mWorkDoneCallback;
@@ -19,7 +19,7 @@ public class Animation {
      * Stores each argument as given, with no null or consistency checks. All fields stay public
      * and mutable.
      */
-    public Animation(AniFile aniFile, String action, CCMapDirection direction, boolean repeat,
+    public Animation(AniFile aniFile, String action, Direction direction, boolean repeat,
             boolean startAnimation, WorkDoneCallback workDoneCallback) {
         mAniFile = aniFile;
         mAction = action;

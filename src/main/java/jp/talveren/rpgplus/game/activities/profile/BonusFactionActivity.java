@@ -55,7 +55,7 @@ public class BonusFactionActivity extends CCActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bonus_individual_table);
 		// Throws NullPointerException before the task starts if there is no database helper.
-		new BonusFactionLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseHelper())).execute(this);
+		new BonusFactionLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
@@ -147,12 +148,12 @@ public class BonusIndividualActivity extends CCActivity {
         if (playerId == null) {
             playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         }
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
         adapter = new BonusAdapter(this);
         ListView listview = (ListView) findViewById(R.id.bonus_listview);
         listview.setAdapter(adapter);
         // This fails here, before the task is created, if there is no database adapter.
-        DatabaseAdapter databaseAdapter = Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter());
+        DatabaseAgent databaseAdapter = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
         BonusIndividualLoadTask task = new BonusIndividualLoadTask(this, databaseAdapter, listview);
         task.execute(this);
     }

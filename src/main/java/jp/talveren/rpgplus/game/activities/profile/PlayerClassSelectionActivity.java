@@ -76,7 +76,7 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
      */
     public final void selectClass(int classID) {
         //First put a wait dialog over this popup until we finish.
-        WaitDialog.show2(this);
+        WaitDialog.show(this);
 
         //Now do the standard save to the server.
         //When the server responds, we use the onCommandSuccess and onCommandError functions
@@ -98,7 +98,7 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
     public void onCommandSuccess(CommandResponse response) {
         setBackEnabled(true);
         //Our changes were successfully saved on the server, kill the wait dialog.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Marks tutorial step 0 as done before the screen closes.
         TutorialManager.INSTANCE.onStepCompleted(0, this);
         finish();
@@ -107,7 +107,7 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String titleMessage) {
         //Let the wait dialog go away
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // The screen stays open after an error, so the player can choose again.
         ErrorDialogs.showError(titleMessage, errorMessage, this);
     }

@@ -46,7 +46,7 @@ public class PlayerProfileStatsActivity extends ProfileStatsActivity {
         // screen; otherwise it opens the paid upgrade screen and a task loads the class name.
         if (0 != currentClassId) {
             chooseClassButton.setText(ResourceIds.getString("profile_stats_b_upgrade"));
-            UpgradeClassNameTask upgradeClassNameTask = new UpgradeClassNameTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()), player);
+            UpgradeClassNameTask upgradeClassNameTask = new UpgradeClassNameTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), player);
             upgradeClassNameTask.execute(this);
         } else {
             chooseClassButton.setText(ResourceIds.getString("profile_stats_b_choose_class"));

@@ -351,13 +351,13 @@ public abstract class ProfileCommentActivity extends RPGPlusListActivity {
             this.wallPost = wallPost;
             posterNameView.setText(wallPost.mPosterUsername);
             PlayerOutfit outfit = new PlayerOutfit(wallPost.mPosterOutfitBaseCacheKey);
-            OutfitLoadTask outfitLoadTask = new OutfitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()), wallPost, outfit);
+            OutfitLoadTask outfitLoadTask = new OutfitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), wallPost, outfit);
             outfitLoadTask.execute(ProfileCommentActivity.this);
 
             PlaybackStateCompatApi21.a(postedMessageView, wallPost.mMessage);
             // setTimeFromRaw must run before mFormattedDate is read below.
             wallPost.setTimeFromRaw();
-            String createdString = ItemUtils.formatElapsedTime(context, GameServices.appClock.getCurrentTime(), wallPost.mFormattedDate.getTime());
+            String createdString = ItemUtils.formatElapsedTime(context, GameServices.messageCenter.getCurrentTime(), wallPost.mFormattedDate.getTime());
             postedTimeView.setText(createdString);
 
             // userType 1 posts get no reply or delete button, a fixed admin icon and no flag. The

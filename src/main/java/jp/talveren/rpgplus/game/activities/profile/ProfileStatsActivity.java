@@ -120,13 +120,13 @@ public abstract class ProfileStatsActivity extends CCActivity implements SensorE
             secret = mapper.convertValue(((HashMap<?, ?>)response.mReturnValue).get("secret"), String.class);
             new SecretCodeDialog(this, secret).show();
         }
-        WaitDialog.dismiss();
+        WaitDialog.close();
     }
 
     @Override
     public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
         // The wait dialog goes before the error dialog shows.
-        WaitDialog.dismiss();
+        WaitDialog.close();
         ErrorDialogs.showError(errorMessage, errorCode, this);
     }
 
@@ -178,7 +178,7 @@ public abstract class ProfileStatsActivity extends CCActivity implements SensorE
         bindFactionSection();
 
         WaitDialog.show(this);
-        PlayerLoadTask playerLoadTask = new PlayerLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()));
+        PlayerLoadTask playerLoadTask = new PlayerLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         // Runs on every resume, so the stats reload each time the screen comes back.
         playerLoadTask.execute(this);
 
@@ -236,7 +236,7 @@ public abstract class ProfileStatsActivity extends CCActivity implements SensorE
         // Emptied first so rows from an earlier call do not remain.
         table.removeAllViews();
 
-        ProfileStatsBonusTask profileStatsBonusTask = new ProfileStatsBonusTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter()), tempOnly, army, table, button);
+        ProfileStatsBonusTask profileStatsBonusTask = new ProfileStatsBonusTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), tempOnly, army, table, button);
         profileStatsBonusTask.execute(this);
     }
 

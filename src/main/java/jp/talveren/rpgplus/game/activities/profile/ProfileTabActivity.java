@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.HeroEquipUtils;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.ProfileTabChangeListener;
 import unnamed.ResourceIds;
 
@@ -21,7 +21,7 @@ public class ProfileTabActivity extends CCTabActivity {
     @Override
     public void finish() {
         super.finish();
-        GameState2.INSTANCE.loggedIn = false;
+        GameDataManager.INSTANCE.loggedIn = false;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ProfileTabActivity extends CCTabActivity {
         addIntentTab(getString(ResourceIds.getString("profile_tab_tv_tab_comments")), ResourceIds.getId("name"), ResourceIds.getLayout("tab_button"), ResourceIds.getDrawable("tabstore_right"),
                 new Intent(this, PlayerProfileCommentActivity.class));
 
-        PlayerData playerData = GameState2.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
         // An explicit or default request for tab 0 is overridden. The hero equip tab wins when its
         // tutorial is due, otherwise Skills is chosen when the player has unspent points.
         if (currentTab == 0) {
@@ -74,7 +74,7 @@ public class ProfileTabActivity extends CCTabActivity {
         super.onStop();
         // The flag is cleared here as well as in finish, so it is false whenever this screen
         // stops, whether or not it was finished.
-        GameState2.INSTANCE.loggedIn = false;
+        GameDataManager.INSTANCE.loggedIn = false;
     }
 
 }

@@ -21,9 +21,9 @@ import jp.talveren.rpgplus.data.SaveSkillChanges;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import unnamed.CommonUtils;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.NumberFormatter;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PlayerStatsDelta;
 import unnamed.ResourceIds;
 import unnamed.SkillRow;
@@ -88,7 +88,7 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
             deltaBuilder.append(",");
             deltaBuilder.append(changes.mDifferenceSkillPoints);
             deltaBuilder.append(",");
-            deltaBuilder.append(GameState2.INSTANCE.playerState.getWdHealthMax());
+            deltaBuilder.append(GameDataManager.INSTANCE.playerState.getWdHealthMax());
             String delta = deltaBuilder.toString();
 
             // Build the difference Stat
@@ -105,8 +105,8 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
             diffStat.skillPoints = changes.mDifferenceSkillPoints * -1;
 
             new Command(new WeakReference<>(this), "save_skill_changes", "profile.profile", Command.makeParams(changes,
-                    Integer.valueOf(GameState2.INSTANCE.playerState.getWdHealthMax())), diffStat, true, Command.SYNCHRONOUS, delta, protocol);
-            CommonUtils.newStringBuilder("onPause ").append(GameState2.INSTANCE.playerState.getSkillPoints()).toString();
+                    Integer.valueOf(GameDataManager.INSTANCE.playerState.getWdHealthMax())), diffStat, true, Command.SYNCHRONOUS, delta, protocol);
+            CommonUtils.newStringBuilder("onPause ").append(GameDataManager.INSTANCE.playerState.getSkillPoints()).toString();
         }
 
         // onResume inflates and adds a fresh profile view each time, so it must be removed here or
@@ -140,7 +140,7 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
         // balance.
         refreshSkillPoints();
 
-        PlayerData playerData = GameState2.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
 
         // Add the four items
 
@@ -188,7 +188,7 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
      * Refresh the "skill points left" number
      */
     public void refreshSkillPoints() {
-        skillPoints = GameState2.INSTANCE.playerState.getSkillPoints();
+        skillPoints = GameDataManager.INSTANCE.playerState.getSkillPoints();
 
         // The view is cached for the click handler, so this must run before any add button is
         // pressed. onResume guarantees that.

@@ -27,7 +27,7 @@ import jp.talveren.rpgplus.game.ui.MoneyAndGoldViewGroup;
 import unnamed.EnableButtonsRunnable;
 import unnamed.GameDataManager;
 import unnamed.NumberFormatter;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PurchaseBattleHealthDialog;
 import unnamed.RaidBossAnimationFinishListener;
 import unnamed.RaidBossAnimationListener;
@@ -115,7 +115,7 @@ public class RaidBossBattleActivity extends CCActivity {
         moneyAndGoldGroup = (MoneyAndGoldViewGroup) findViewById(R.id.map_money_and_gold_group);
         moneyAndGoldGroup.setEnabled(true);
 
-        PlayerData aamData = GameDataManager.INSTANCE.playerData;
+        AllianceArmyModel aamData = GameDataManager.INSTANCE.playerData;
         TextView goldTextView = (TextView)findViewById(R.id.hud_gold_textview);
         TextView moneyTextView = (TextView)findViewById(R.id.hud_money_textview);
         // End Money and Gold HUD

@@ -36,7 +36,7 @@ import unnamed.BonusCalculator;
 import unnamed.BattleResultPortraitTask;
 import unnamed.CommonUtils;
 import unnamed.ExpandCollapseClickListener;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.LockboxItemTask;
 import unnamed.LootItemLoadTask;
 import unnamed.NumberFormatter;
@@ -362,7 +362,7 @@ public abstract class BattleResultActivity extends CCActivity {
             respectImageView.setVisibility(View.GONE);
          }
          consumedTextView.setTextColor(Color.WHITE);
-         LockboxEvent activeLockboxEvent = GameState2.INSTANCE.lockboxEvent;
+         LockboxEvent activeLockboxEvent = GameDataManager.INSTANCE.lockboxEvent;
          // The lockbox is shown only while an event is active and the attacker gained at least
          // one.
          if (activeLockboxEvent == null || result.mAttackerLockboxChange <= 0) {
@@ -496,7 +496,7 @@ public abstract class BattleResultActivity extends CCActivity {
       public SideStats(Player player, PvpDetails data, boolean isAttacker) {
          this.player = player;
          this.isAttacker = isAttacker;
-         BonusCalculator bonusCalculatorX = GameState2.INSTANCE.playerState.bonusCalculator;
+         BonusCalculator bonusCalculatorX = GameDataManager.INSTANCE.playerState.bonusCalculator;
          if (isAttacker) {
             // Attacker size is the bonus-adjusted clan size, rounded to the nearest whole number.
             allianceSizeChange = Math.round(bonusCalculatorX.applyBonusForType("when_attacking_alliance_size_increase", player.mClanSize));
@@ -522,7 +522,7 @@ public abstract class BattleResultActivity extends CCActivity {
       @Override
       public final void doOnClick(View view) {
          Intent i = new Intent(BattleResultActivity.this, HelpActivity.class);
-         SharedGameProperty prop = GameState2.INSTANCE.sharedGameProperty;
+         SharedGameProperty prop = GameDataManager.INSTANCE.sharedGameProperty;
          // The double-strike help page is picked only when a strike result with extra attacks
          // exists; otherwise the equipment help page opens.
          if (strikeResult != null && strikeResult.numberOfExtraResults() > 0) {

@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 import unnamed.CloseButtonListener;
-import unnamed.FontManager;
+import jp.talveren.rpgplus.game.font.FontManager;
 import unnamed.GameSession;
 import unnamed.OutOfStaminaPopup;
 import unnamed.PvpRankingAdapter;

@@ -35,13 +35,13 @@ public class RivalsPortraitTask extends DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter adapter) {
+    public void doInBackground(DatabaseAdapter adapter) {
         bodyOption = RPGPlusApplication.database().getOutfitOption(adapter, outfit.mBody);
         hairOption = RPGPlusApplication.database().getOutfitOption(adapter, outfit.mHair);
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         holder.portraitImage.loadPortraitFromOutfit(rival.mOutfitBaseCacheKey, outfit, bodyOption, hairOption,
                 rival.mImageURL, holder.portraitView);
     }

@@ -31,14 +31,14 @@ public class RivalsPvpItemLoadTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground( DatabaseAdapter adapter ) {
+    public void doInBackground( DatabaseAdapter adapter ) {
         // Here `adapter` is the DatabaseAdapter parameter, which shadows the field. Elsewhere it
         // means the list adapter.
         item = RPGPlusApplication.database().getItem( adapter, rankGroup.itemUnlockId );
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         viewHolder.itemContainer.setVisibility( View.VISIBLE );
         viewHolder.itemContainer.setOnClickListener( new RivalsItemClickListener( this.adapter, adapter.getContext(), item ) );
 

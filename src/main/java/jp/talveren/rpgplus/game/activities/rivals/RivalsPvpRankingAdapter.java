@@ -21,7 +21,7 @@ import jp.talveren.rpgplus.data.databaserow.PvpRank;
 import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.font.FontManager;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 

@@ -307,7 +307,7 @@ public class ScratcherMainActivity extends CCActivity {
 
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         if (timedCount.timeMillis > gold) {
-            WaitDialog.dismiss();
+            WaitDialog.close();
             new NeedMoreGoldDialog(this, timedCount.timeMillis, gold).show();
         } else {
             ArrayList<Object> arrayList = new ArrayList<Object>();

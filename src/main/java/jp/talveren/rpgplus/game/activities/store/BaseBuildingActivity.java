@@ -39,7 +39,7 @@ public abstract class BaseBuildingActivity extends CCActivity {
         for (Building building : buildings) {
             // A building is kept only while the game clock places now within its start date plus
             // duration. An empty input gives an empty list.
-            if (GameServices.clock.isWithinDuration(building.mStartDate, building.mDuration)) {
+            if (GameServices.messageCenter.isWithinDuration(building.mStartDate, building.mDuration)) {
                 availableBuildings.add(building);
             }
         }

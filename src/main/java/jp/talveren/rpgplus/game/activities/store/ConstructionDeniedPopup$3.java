@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 

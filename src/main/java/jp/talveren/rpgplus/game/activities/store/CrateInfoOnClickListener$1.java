@@ -25,7 +25,7 @@ class CrateInfoOnClickListener$1 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter dbAdapter) {
+    public void doInBackground(DatabaseAdapter dbAdapter) {
         // The crate is read when the task runs, not when the click happened.
         int crateId = listener.crate.mId;
         // Each rarity is queried separately and copied into a HashSet, which drops duplicates and
@@ -36,7 +36,7 @@ class CrateInfoOnClickListener$1 extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         // All three sets are assigned before show, so the dialog opens with complete data.
         listener.lootDialog.setRareItemSet(rareGifts);
         listener.lootDialog.setCommonItemSet(commonGifts);

@@ -9,7 +9,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 import jp.talveren.rpgplus.game.font.FontManager;
 

@@ -97,12 +97,12 @@ public class EquipmentItemAdapter extends ItemAdapter {
                     DatabaseRow requiredItems;
 
                     @Override
-                    protected void doInBackground(DatabaseAdapter adapter) {
+                    public void doInBackground(DatabaseAdapter adapter) {
                         requiredItems = RequiredItems.get(adapter, finalItem.item.mUnlockBuildingId, "building");
                     }
 
                     @Override
-                    protected void onPostExecute() {
+                    public void onPostExecute() {
                         holder.nameText.setText(resources.getString(R.string.rank_requirement) + " " + finalItem.item.mUnlockBuildingUpgradeRank + " " + RequiredItems.getName(requiredItems));
                     }
                 }.execute();
@@ -171,7 +171,7 @@ public class EquipmentItemAdapter extends ItemAdapter {
                                 List<Item> items;
 
                                 @Override
-                                protected void doInBackground(DatabaseAdapter adapter) {
+                                public void doInBackground(DatabaseAdapter adapter) {
                                     // The item is re-read by position at click time rather than
                                     // taken from the captured item.
                                     EquipmentItem item = mItemList.get(position);
@@ -179,7 +179,7 @@ public class EquipmentItemAdapter extends ItemAdapter {
                                 }
 
                                 @Override
-                                protected void onPostExecute() {
+                                public void onPostExecute() {
                                     limitedSetDialog.setLimitedItems(items);
                                     limitedSetDialog.show();
                                 }

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.callbacks.ItemPurchased;
+import jp.talveren.rpgplus.game.activities.store.ItemPurchased;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.model.StoreTuple;
 import jp.talveren.rpgplus.data.StoreGroupTargetedSale;

@@ -246,12 +246,12 @@ public class SpecialItemAdapter extends ItemAdapter {
                 private DatabaseRow buildingRow;
 
                 @Override
-                protected void doInBackground(DatabaseAdapter adapter) {
+                public void doInBackground(DatabaseAdapter adapter) {
                     buildingRow = DBUtils.RequiredItems.get(adapter, item.item.mUnlockBuildingId, "building");
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     // Produces the label, the required rank and the building name, e.g. "<label> 3
                     // <name>".
                     holder.nameText.setText(resources.getString(R.string.item_available_at_level) + " " + item.item.mUnlockBuildingUpgradeRank + " " + DBUtils.RequiredItems
@@ -310,7 +310,7 @@ public class SpecialItemAdapter extends ItemAdapter {
                                 private List<Item> setItems;
 
                                 @Override
-                                protected void doInBackground(DatabaseAdapter adapter) {
+                                public void doInBackground(DatabaseAdapter adapter) {
                                     // The set id is read at click time from the list entry at the
                                     // captured position, not from the item bound earlier.
                                     EquipmentItem equipmentItem = mItemList.get(position);
@@ -318,7 +318,7 @@ public class SpecialItemAdapter extends ItemAdapter {
                                 }
 
                                 @Override
-                                protected void onPostExecute() {
+                                public void onPostExecute() {
                                     limitedSetDialog.setLimitedItems(setItems);
                                     limitedSetDialog.show();
                                 }

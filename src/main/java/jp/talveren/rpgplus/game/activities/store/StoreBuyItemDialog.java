@@ -52,7 +52,7 @@ import jp.talveren.rpgplus.game.dialog.CCNeedMoreGoldDialog;
 import jp.talveren.rpgplus.game.dialog.CCNeedMoreMoneyDialog;
 import jp.talveren.rpgplus.game.dialog.CCNeedMoreRespectDialog;
 import jp.talveren.rpgplus.game.dialog.CantBuyItemDialog;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.dialog.asynctask.SetItemDialogDatabaseTask;
 import jp.talveren.rpgplus.game.media.Sound;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
@@ -669,14 +669,14 @@ public class StoreBuyItemDialog extends Dialog {
             BonusGroup bonusGroup;
 
             @Override
-            protected void doInBackground(DatabaseAdapter adapter) {
+            public void doInBackground(DatabaseAdapter adapter) {
                 BonusCarrier bonusCarrier =
                         RPGPlusApplication.database().getBonusCarrier(adapter, StoreBuyItemDialog.this.item.item.mId);
                 bonusGroup = RPGPlusApplication.database().getBonusGroupById(adapter, bonusCarrier.mBonusGroupId);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // A bonus group id of 0 means no bonus, and the bonus text keeps its layout
                 // default.
                 if (bonusGroup.mId != 0) {

@@ -74,7 +74,7 @@ public class StoreSpecialActivity extends CCActivity {
         this.listView.setAdapter(adapter);
 
         // Load in store group and start build
-        new StoreSpecialLoader(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAdapter())).execute(this);
+        new StoreSpecialLoader(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this);
 
         // Setup the close button
         CommonUtils.setActivityClickListener(this, findViewById(R.id.close_button));

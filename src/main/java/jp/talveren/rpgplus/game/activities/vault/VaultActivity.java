@@ -19,11 +19,11 @@ import unnamed.CommonUtils;
 import unnamed.ErrorDialogs;
 import unnamed.FormatUtils;
 import unnamed.GameServices;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.ItemUtils;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
-import unnamed.PlayerData;
+import unnamed.AllianceArmyModel;
 import unnamed.PlayerSyncProtocol;
 import unnamed.ResourceIds;
 import unnamed.TimerScheduler;
@@ -115,7 +115,7 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @return the current bank capacity
      */
     public int getBankCapacity() {
-        PlayerBank b = GameState2.INSTANCE.currentBank;
+        PlayerBank b = GameDataManager.INSTANCE.currentBank;
         if (b != null) {
             // The long capacity is narrowed to int here. With no current bank loaded, the capacity
             // is 0.
@@ -128,14 +128,14 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @return the amount of cash the player currently has protected
      */
     public long getProtectedBalance() {
-        return GameState2.INSTANCE.playerState.getCash();
+        return GameDataManager.INSTANCE.playerState.getCash();
     }
 
     /**
      * @return the maximum amount of cash the player can protect
      */
     public long getMaxProtectedBalance() {
-        return GameState2.INSTANCE.playerState.getBankedCash();
+        return GameDataManager.INSTANCE.playerState.getBankedCash();
     }
 
     /**
@@ -167,7 +167,7 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @return the gold cost of finishing the running upgrade instantly
      */
     public int getUpgradeInstantCost() {
-        double goldCost = getRemainingHours() * GameState2.INSTANCE.sharedGameProperty.mBankUpgradeGoldCostPerHour;
+        double goldCost = getRemainingHours() * GameDataManager.INSTANCE.sharedGameProperty.mBankUpgradeGoldCostPerHour;
         // Partial hours round up, so 1.2 hours left at 10 gold per hour costs 12 gold.
         return (int) Math.ceil(goldCost);
     }
@@ -176,9 +176,9 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @return a timestamp that represents the remaining time in the upgrade
      */
     public final long getRemainingUpgradeTime() {
-        long startTime = GameState2.INSTANCE.playerState.player.mTimeBankUpgradeStarted.getTime();
+        long startTime = GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted.getTime();
         // build time is sent in minutes, convert to millis
-        long buildTime = GameState2.INSTANCE.nextBank.mMinutesToComplete * 60000;
+        long buildTime = GameDataManager.INSTANCE.nextBank.mMinutesToComplete * 60000;
 
         Date finishDate = new Date();
         finishDate.setTime(startTime + buildTime);
@@ -193,7 +193,7 @@ public class VaultActivity extends CCActivity implements Runnable {
     }
 
     /**
-     * Updates balance to GameState2
+     * Updates balance to GameDataManager
      */
     public void updateViews() {
         // Runs first so the buttons and the upgrade views are set before the counters animate.
@@ -233,7 +233,7 @@ public class VaultActivity extends CCActivity implements Runnable {
 
         // An upgrade counts as running only while a start time exists and the server says time
         // remains.
-        boolean isUpgrading = (GameState2.INSTANCE.playerState.player.mTimeBankUpgradeStarted != null) && !isUpgradeComplete();
+        boolean isUpgrading = (GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted != null) && !isUpgradeComplete();
         if (isUpgrading) {
 
             // Called once right away so the progress views are filled before the first scheduled
@@ -244,7 +244,7 @@ public class VaultActivity extends CCActivity implements Runnable {
             upgradingMaxView.setVisibility(View.VISIBLE);
         } else {
 
-            ItemUtils.setEnabledState(increaseButton, GameState2.INSTANCE.nextBank != null);
+            ItemUtils.setEnabledState(increaseButton, GameDataManager.INSTANCE.nextBank != null);
             // No upgrade is running, so any pending ticker is dropped. Increase is enabled only
             // when a next bank level exists.
             TimerScheduler.ScheduledTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
@@ -272,7 +272,7 @@ public class VaultActivity extends CCActivity implements Runnable {
     public final Boolean isUpgradeComplete() {
         // The null check short-circuits, so getRemainingUpgradeTime is never reached without a
         // start time.
-        return GameState2.INSTANCE.playerState.player.mTimeBankUpgradeStarted != null &&
+        return GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted != null &&
                 getRemainingUpgradeTime() <= 0;
 
     }
@@ -336,7 +336,7 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @param v inside this view.
      */
     public void onUpgradeInstantlyClick(View v) {
-        PlayerData player = GameState2.INSTANCE.playerState;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 
         // The cost is recomputed from the current server time on each call.
         if (player.getGold() < getUpgradeInstantCost()) {
@@ -354,7 +354,7 @@ public class VaultActivity extends CCActivity implements Runnable {
         // Evaluated before the null check; it is false whenever the start time is null.
         boolean isUpgradeComplete = isUpgradeComplete();
 
-        if (GameState2.INSTANCE.playerState.player.mTimeBankUpgradeStarted == null) {
+        if (GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted == null) {
 
             // No upgrade exists, so ticking stops and every view is refreshed.
             TimerScheduler.ScheduledTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
@@ -371,7 +371,7 @@ public class VaultActivity extends CCActivity implements Runnable {
                 task.cancel();
             }
         } else {
-            long timeToBuild = GameState2.INSTANCE.nextBank.mMinutesToComplete * 60 * 1000;
+            long timeToBuild = GameDataManager.INSTANCE.nextBank.mMinutesToComplete * 60 * 1000;
             // Progress is the elapsed percentage: 30 minutes left of 120 gives 100 - 25 = 75.
             upgradeProgressBar.setProgress(100 - (int) Math.round(getRemainingUpgradeTime() / (double) (timeToBuild) * 100));
             collectTimeText.setText(FormatUtils.formatDuration(getRemainingUpgradeTime()));
@@ -385,7 +385,7 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @param string the error message
      */
     public void showServerError(String string) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
         // Null, empty and whitespace-only messages all fall back to the generic server error.
         if (string != null && string.trim().length() > 0) {
             ErrorDialogs.showDialog(string, this, null);

@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.game.activities.vault;
 
 import android.view.animation.DecelerateInterpolator;
 
-import jp.talveren.rpgplus.game.activities.bank.Animator;
+import jp.talveren.rpgplus.game.activities.vault.Animator;
 import jp.talveren.rpgplus.game.activities.bank.TweenAnimator;
 
 /**

@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.data.FinishVaultResult;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 /**

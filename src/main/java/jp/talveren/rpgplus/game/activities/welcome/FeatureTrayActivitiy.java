@@ -19,7 +19,7 @@ import jp.talveren.uilib.text.CustomTextView;
 import unnamed.AnnouncementWelcomeAdapter;
 import unnamed.FeatureTrayCloseListener;
 import unnamed.FinishOnClickListener2;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.GuildButtonListener;
 import unnamed.ItemUtils;
 import unnamed.NewsButtonClickListener;
@@ -78,7 +78,7 @@ public class FeatureTrayActivitiy extends CCActivity {
                 if (adapter instanceof WorldDominationWelcomeAdapter2) {
                     // Only one deferred view is kept. Reading this requires worldDominationDetails
                     // to be loaded.
-                    if (!GameState2.INSTANCE.worldDominationDetails.mEvent.isEventActive()) {
+                    if (!GameDataManager.INSTANCE.worldDominationDetails.mEvent.isEventActive()) {
                         deferredView = view;
                         continue;
                     }
@@ -128,13 +128,13 @@ public class FeatureTrayActivitiy extends CCActivity {
         super.onResume();
 
         // update activity message and button
-        GuildMember guildMember = GameState2.INSTANCE.guildMember;
+        GuildMember guildMember = GameDataManager.INSTANCE.guildMember;
         // A rank id of 0 counts as not being a member.
         boolean member = guildMember != null && guildMember.mRankId != 0;
         CustomTextView joinMessage = (CustomTextView) findViewById(R.id.join_message);
         if (member) {
 
-            joinMessage.setText(GameState2.INSTANCE.getGuildName());
+            joinMessage.setText(GameDataManager.INSTANCE.getGuildName());
             joinMessage.setTextColor(getResources().getColor(R.color.light_grey));
             joinGuildButton.setText(R.string.view_faction);
             joinGuildButton.setBackgroundResource(R.drawable.button_tertiary);
@@ -148,7 +148,7 @@ public class FeatureTrayActivitiy extends CCActivity {
 
 
         CustomTextView battleReportMessage = (CustomTextView) findViewById(R.id.battle_report_message);
-        Newspaper newspaper = GameState2.INSTANCE.newspaper;
+        Newspaper newspaper = GameDataManager.INSTANCE.newspaper;
         List<Feed> feeds = newspaper == null ? null : newspaper.mFeed;
         // Highlighted only when the feed is non-empty and has new stories. A null newspaper counts
         // as no news, and the short-circuit avoids dereferencing it.
@@ -162,7 +162,7 @@ public class FeatureTrayActivitiy extends CCActivity {
 
         CustomTextView inviteReportActivity = (CustomTextView) findViewById(R.id.invite_message);
         StyleableButton openNewsActivity = (StyleableButton) findViewById(R.id.view_invites);
-        List<?> friendRequesters = GameState2.INSTANCE.requesters;
+        List<?> friendRequesters = GameDataManager.INSTANCE.requesters;
         if (friendRequesters == null || friendRequesters.isEmpty()) {
             // INVISIBLE rather than GONE keeps the layout space while there are no requesters; the
             // invite row is also disabled.

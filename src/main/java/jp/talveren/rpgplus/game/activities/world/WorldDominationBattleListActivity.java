@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -451,7 +451,7 @@ public class WorldDominationBattleListActivity extends CCActivity {
             if (activity != null) {
                 activity.battleInProgress = false;
             }
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
@@ -601,7 +601,7 @@ public class WorldDominationBattleListActivity extends CCActivity {
             if (activity != null) {
                 activity.battleInProgress = false;
             }
-            WaitDialog.dismiss();
+            WaitDialog.close();
         }
 
         @Override
@@ -644,14 +644,14 @@ public class WorldDominationBattleListActivity extends CCActivity {
      * A later click is therefore never blocked by a failed command.
      */
     public final void handleCommandError(CommandResponse response, String errorTitle, String errorMessage) {
-        WaitDialog.dismiss();
+        WaitDialog.close();
 
         if (!this.isFinishing()) {
             // When both texts are empty, the error is looked for in the return value map. Only the
             // reason "ATTACK_LIMIT" shows a dialog, and other reasons stay silent. A non-map
             // return value or a missing reason throws, and the exception is logged here instead of
             // propagating.
-            if (Platform.stringIsNullOrEmpty(errorMessage) && Platform.stringIsNullOrEmpty(errorTitle)) {
+            if (TextUtils.isEmpty(errorMessage) && TextUtils.isEmpty(errorTitle)) {
                 try {
                     String reason = (String) ((HashMap<String, Object>) response.mReturnValue).get("reason");
                     if (reason.equals("ATTACK_LIMIT")) {

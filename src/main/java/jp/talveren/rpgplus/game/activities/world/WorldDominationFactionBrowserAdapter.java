@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.data.WorldDominationPlayer;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
 import unnamed.FactionMemberViewHolder;
@@ -103,7 +103,7 @@ public class WorldDominationFactionBrowserAdapter extends BaseAdapter {
                 OutfitOption hairOption;
 
                 @Override
-                protected void doInBackground(DatabaseAdapter database) {
+                public void doInBackground(DatabaseAdapter database) {
                     // The list and position are read again when the task runs, not when it is
                     // created.
                     this.player = members.get(position);
@@ -114,7 +114,7 @@ public class WorldDominationFactionBrowserAdapter extends BaseAdapter {
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     // The outfit and the image cache keys both come from the guild-details member
                     // that matches the row's player id.
                     holder.portraitImage.loadPortraitFromOutfit(

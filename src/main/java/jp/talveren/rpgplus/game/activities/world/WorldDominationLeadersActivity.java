@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardEntryInterface;
 
 import unnamed.DominationLeadersClickListener;
-import unnamed.GameState2;
+import unnamed.GameDataManager;
 import unnamed.LeaderboardCache;
 import unnamed.NumberFormatter;
 import unnamed.RankingList;
@@ -293,7 +293,7 @@ public class WorldDominationLeadersActivity extends CCActivity {
             holder.nameText.setText(curEntry.getName());
             holder.pointsText.setText(NumberFormatter.formatNumber(curEntry.getPoints()));
 
-            GameState2 g = GameState2.INSTANCE;
+            GameDataManager g = GameDataManager.INSTANCE;
             String guildId = g.getGuildDetails().mSummary.mId;
             // A row is highlighted when its id equals either the player's id or the player's guild
             // id, so the same check serves both guild and individual boards.

@@ -127,7 +127,7 @@ public class WorldDominationRewardsActivity extends CCActivity {
             // Non-empty rewards are turned into cards by DominationRewardsLoadTask. requireNonNull
             // fails fast if the application has no model controller.
             DominationRewardsLoadTask task = new DominationRewardsLoadTask(this,
-                    Objects.requireNonNull(RPGPlusApplication.getModelController()), rewards);
+                    Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), rewards);
             task.execute(this);
         }
 

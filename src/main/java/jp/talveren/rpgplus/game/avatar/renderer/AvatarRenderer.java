@@ -7,7 +7,7 @@ import java.util.HashMap;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.common.ExecutionCtxt;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.map.CCRenderer;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;

@@ -23,7 +23,7 @@ import unnamed.BuildingController;
 import unnamed.BuildingManager;
 import unnamed.BuildingRegistry;
 import unnamed.DialogFlags;
-import unnamed.GameClock;
+import unnamed.GameServices;
 import unnamed.GameSession;
 import unnamed.MapBuilding;
 import unnamed.MapPlayerBuilding;
@@ -31,7 +31,7 @@ import unnamed.MessageDialogs;
 import unnamed.NotEnoughCashDialog;
 import unnamed.NotEnoughGoldDialog;
 import unnamed.PlayerBuildingState;
-import unnamed.PlayerResources;
+import jp.talveren.rpgplus.data.PlayerResources;
 import unnamed.ProgressOverlay;
 
 /**
@@ -85,7 +85,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
         }
         adjust(state);
         // Refresh the display every second
-        GameClock.getScheduler().scheduleRepeating(this, 1L, TimeUnit.SECONDS);
+        GameServices.getScheduler().scheduleRepeating(this, 1L, TimeUnit.SECONDS);
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
         }
 
         int frameBuiltCost = (1 == buildState) ? values.mInstantUpgradeGoldCost : values.mInstantConstructionGoldCost; // Gold cost for insta build
-        long gameTime = GameClock.getServerClock().getCurrentTimeSeconds();
+        long gameTime = GameServices.getMessageCenter().getCurrentTimeSeconds();
         divisor = duration;
 
         remaining = (float) (endTime - gameTime) / divisor;
@@ -305,7 +305,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
     public final void updateDisplay() {
         if (shouldUpdateValues()) {
             final int makeCleaner = 0;
-            long currentTime = GameClock.getServerClock().getCurrentTimeSeconds();
+            long currentTime = GameServices.getMessageCenter().getCurrentTimeSeconds();
 
             // Remaining time never goes below 0. The progress bar's maximum is expected to be
             // totalDuration.

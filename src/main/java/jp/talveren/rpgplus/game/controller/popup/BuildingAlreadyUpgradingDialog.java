@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.Set;
 
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.game.dialog.DialogView$Flag;

@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.controller.HoodController;
 import jp.talveren.rpgplus.game.controller.MapViewController$State;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;

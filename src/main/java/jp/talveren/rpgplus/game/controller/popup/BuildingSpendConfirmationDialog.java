@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 /**
  * Asks before spending gold. On confirm, it sends commandString to buildings.buildings with

@@ -17,13 +17,13 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Item;
-import jp.talveren.rpgplus.font.FontUser;
+import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.controller.HoodController;
 import jp.talveren.rpgplus.game.dialog.DialogView.Flag;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
@@ -111,7 +111,7 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog implements Fon
                     private final int maxLength = 30;
                     
                     @Override
-                    protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                    public void doInBackground(DatabaseAdapter databaseAdapter) {
                         for (Item item : RPGPlusApplication.database().getUnlockedByBuilding(databaseAdapter, playerBuilding.mBuildingId,  playerBuilding.mUpgradeRank + 1)) {
                             requiredItemNames += RequiredItems.getName(item) + "\n";
                             // The length is checked after appending, so the list can run past 30
@@ -125,7 +125,7 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog implements Fon
                     }
                     
                     @Override
-                    protected void onPostExecute() {
+                    public void onPostExecute() {
                         requiredItemsText.setText(requiredItemNames);
                     } 
                 }.execute();

@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.CCNeedMoreGoldDialog;
 import jp.talveren.rpgplus.game.dialog.CrateReceivedDialog;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 import jp.talveren.rpgplus.model.LocalPlayerDelta;
 

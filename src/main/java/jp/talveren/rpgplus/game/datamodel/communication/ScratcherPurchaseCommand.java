@@ -17,7 +17,7 @@ import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.CCNeedMoreGoldDialog;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 /**

@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.data.RewardLoot;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Loot;
 import jp.talveren.rpgplus.game.dialog.SetItemDialog;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 /**
  * A DatabaseTask that loads a reward's loot entry and its item, then shows them in a SetItemDialog.
@@ -32,7 +32,7 @@ public class SetItemDialogDatabaseTask extends DatabaseTask {
     }
 
     @Override
-    protected void doInBackground(DatabaseAdapter db) {
+    public void doInBackground(DatabaseAdapter db) {
         // Retrieve both the loot and its contained item from the database.
         loot = RPGPlusApplication.database().getLootByLootId(db, rewardLoot.mId);
         // The item is looked up through the loot row's mLootId, so the loot must be loaded first.
@@ -41,7 +41,7 @@ public class SetItemDialogDatabaseTask extends DatabaseTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    public void onPostExecute() {
         super.onPostExecute();
         // If the activity is finishing, there is nothing to show the dialog on.
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {

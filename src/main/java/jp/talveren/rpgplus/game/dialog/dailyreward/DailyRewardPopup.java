@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.game.dialog.DialogView.Flag;
 import jp.talveren.rpgplus.game.dialog.ExitDialog;
 import jp.talveren.rpgplus.game.dialog.ExitDialog.ExitCallback;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.dialog.scratcher.CCScratcherRewardDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
@@ -102,12 +102,12 @@ public class DailyRewardPopup extends DialogView {
                             Item rewardItem;
 
                             @Override
-                            protected void doInBackground(DatabaseAdapter db) {
+                            public void doInBackground(DatabaseAdapter db) {
                                 rewardItem = RPGPlusApplication.database().getItem(db, dailyReward.mItemId);
                             }
 
                             @Override
-                            protected void onPostExecute() {
+                            public void onPostExecute() {
                                 new CCScratcherRewardDialog(context, "", rewardItem).show();
                             }
                         }.execute();

@@ -121,7 +121,7 @@ public class WinnersListDialog extends CCBasicDialog {
                 }
 
                 @Override
-                protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                public void doInBackground(DatabaseAdapter databaseAdapter) {
                     // query for body and hair options
                     bodyOption = RPGPlusApplication.database().getOutfitOption(
                             databaseAdapter, outfit.mBody);
@@ -130,7 +130,7 @@ public class WinnersListDialog extends CCBasicDialog {
                 }
 
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     CCPortraitImage portraitData = new CCPortraitImage();
                     // Passes outfitString rather than outfitArg, so the default outfit is drawn
                     // when outfitArg is null.

@@ -22,7 +22,7 @@ import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.CCNeedMoreGoldDialog;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 import unnamed.RefreshHandler;

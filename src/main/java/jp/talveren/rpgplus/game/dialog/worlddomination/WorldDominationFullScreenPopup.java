@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.game.activities.more.HelpActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationManager;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 
 /**
  * Startup popup for World Domination with a caller-chosen layout. It fills map names, the guild

@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
-import jp.talveren.rpgplus.game.ui.CustomTextView;
+import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
 /**
@@ -113,7 +113,7 @@ public class WorldDominationWarResultDialog extends Dialog {
             GuildMember ownerMember;
 
             @Override
-            protected void doInBackground (DatabaseAdapter db)
+            public void doInBackground (DatabaseAdapter db)
             {
                 // load the first guild's owner info
                 WorldDominationGVGWarGuildDetails rivalGuild, ownerGuild;
@@ -169,7 +169,7 @@ public class WorldDominationWarResultDialog extends Dialog {
             }
 
             @Override
-            protected void onPostExecute ()
+            public void onPostExecute ()
             {
                 // load owner outfit imageView
                 if (ownerMember != null) {

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 
 import unnamed.AnimationBodyLoaderThread;
-import unnamed.AnimationSkeleton;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 import unnamed.AnimationSkeletonCallback;
 import unnamed.AnimationTextureAtlas;
 import unnamed.AvatarOutfit;
@@ -209,7 +209,7 @@ public class AnimationBody {
         }
 
         playing = true;
-        startTime = GameServices.clock.now();
+        startTime = GameServices.messageCenter.now();
     }
 
     public void stop() {

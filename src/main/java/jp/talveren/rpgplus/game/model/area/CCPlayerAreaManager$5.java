@@ -30,7 +30,7 @@ class CCPlayerAreaManager$5 extends DatabaseAgent.DatabaseTask {
       this.manager = manager;this.building = building;this.playerBuilding = playerBuilding;this.unlockedItem = unlockedItem;
    }
    
-   protected void doInBackground(DatabaseAdapter databaseAdapter) {
+   public void doInBackground(DatabaseAdapter databaseAdapter) {
       List<Item> unlockedItems = RPGPlusApplication
             .database().getUnlockedByBuilding(databaseAdapter, this.building.mId, this.playerBuilding.mUpgradeRank);Iterator<Item> iterator = unlockedItems
             .iterator();
@@ -58,7 +58,7 @@ class CCPlayerAreaManager$5 extends DatabaseAgent.DatabaseTask {
       }
    }
    
-   protected void onPostExecute() {
+   public void onPostExecute() {
       if (this.unlockedItem.item != null) {
          // The dialog is kept on the manager even when not shown because the activity is
          // finishing.

@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
-import jp.talveren.rpgplus.game.dialog.WaitDialog;
+import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.CCMapPlayerProp;
 import jp.talveren.rpgplus.game.model.MapGrid;

@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.CCPerson;
 import jp.talveren.rpgplus.game.model.CDSubdivision;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
@@ -85,7 +85,7 @@ public class SimpleGameAreaView extends GameAreaView {
         }
     }
 
-    private void drawSortedAvatar(GL10 gl, CCCamera camera, CCAvatar a) {
+    private void drawSortedAvatar(GL10 gl, RPGCamera camera, CCAvatar a) {
         a.mMapArea.computeDepth();
         boolean drawn = false;
         // The avatar is drawn just before the first object that compares greater than it, or last
@@ -106,7 +106,7 @@ public class SimpleGameAreaView extends GameAreaView {
         }
     }
 
-    private void drawSortedAvatarAndCharacter(GL10 gl, CCCamera camera, CCAvatar a, CCCharacter c) {
+    private void drawSortedAvatarAndCharacter(GL10 gl, RPGCamera camera, CCAvatar a, CCCharacter c) {
         a.mMapArea.computeDepth();
         c.mMapArea.computeDepth();
         // toDraw is whichever comes first in order. Once it is drawn, the other is drawn before
@@ -143,7 +143,7 @@ public class SimpleGameAreaView extends GameAreaView {
     }
 
     @Override
-    public void drawIcons(GL10 gl, CCCamera camera) {
+    public void drawIcons(GL10 gl, RPGCamera camera) {
         // Only the first character is interleaved; any others are not drawn here.
         if (mCharacters.isEmpty()) {
             drawIconsSortedAvatar(gl, camera, mAvatar);
@@ -152,7 +152,7 @@ public class SimpleGameAreaView extends GameAreaView {
         }
     }
 
-    private void drawIconsSortedAvatar(GL10 gl, CCCamera camera, CCAvatar a) {
+    private void drawIconsSortedAvatar(GL10 gl, RPGCamera camera, CCAvatar a) {
         for (CCMapObject b : subdivision) {
             if (b.compareTo(a) > 0) {
                 a.drawIcon(gl);
@@ -162,7 +162,7 @@ public class SimpleGameAreaView extends GameAreaView {
         a.drawIcon(gl);
     }
 
-    private void drawIconsSortedAvatarAndCharacter(GL10 gl, CCCamera camera, CCAvatar a, CCCharacter c) {
+    private void drawIconsSortedAvatarAndCharacter(GL10 gl, RPGCamera camera, CCAvatar a, CCCharacter c) {
         CCMapObject toDraw = a.compareTo(c) < 0 ? a : c;
         CCMapObject toDraw2 = toDraw == a ? c : a;
         for (CCMapObject b : subdivision) {
@@ -190,7 +190,7 @@ public class SimpleGameAreaView extends GameAreaView {
     }
 
     @Override
-    public void drawObjects(GL10 gl, CCCamera camera) {
+    public void drawObjects(GL10 gl, RPGCamera camera) {
         CCMapCity mapCity = CCMapCity.getInstance();
         CCMapObject temp = mapCity.mTempSelected;
 

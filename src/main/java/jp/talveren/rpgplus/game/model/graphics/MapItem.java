@@ -14,6 +14,7 @@ import jp.talveren.rpgplus.game.media.Sound;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.area.GLEditor;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /**
  * Map item is a physics-based texture-mapped sprite that is part of the game world
@@ -173,7 +174,7 @@ public class MapItem extends CCMapObject {
 	}
 
 	protected void performPickUpAnimation(MapViewActivity mapViewActivity) {
-		CCCamera camera = CCCamera.getInstance();
+		RPGCamera camera = RPGCamera.getInstance();
 
 		if (mapViewActivity != null) {
 			String[] messages = {""};
@@ -241,7 +242,7 @@ public class MapItem extends CCMapObject {
 	 * Net result: x = (idealX + sLeft - camera.mX) / zoom and y = (idealY - camera.mY) / zoom.
 	 */
 	protected void setGlPositionByIdealScreen(float idealX, float idealY) {
-		CCCamera camera = CCCamera.getInstance();
+		RPGCamera camera = RPGCamera.getInstance();
 
 		// transform ideal screen units into GL screen units
 		final float xOffset = (RPGPlusApplication.sTop - camera.mY) / camera.mZoom;

@@ -19,7 +19,7 @@ import unnamed.BitmapTexture2;
 import unnamed.CommonUtils;
 import unnamed.KeyedValueMap;
 import unnamed.ResourceBitmapTexture;
-import unnamed.TextTexture;
+import jp.talveren.rpgplus.model.graphics.TextTexture;
 import unnamed.TileMath;
 
 public abstract class Texture {

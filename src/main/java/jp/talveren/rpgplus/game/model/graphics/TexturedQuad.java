@@ -15,7 +15,8 @@ import jp.talveren.rpgplus.data.SharedGameProperty;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.util.IsoMath;
-import jp.talveren.rpgplus.model.graphics.TextureListener;
+import jp.talveren.rpgplus.common.callbacks.TextureListener;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 public class TexturedQuad implements TextureListener {
     /**
@@ -241,7 +242,7 @@ public class TexturedQuad implements TextureListener {
         }
         FloatBuffer vBuffer = vertexBuffer;
 
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
 
         // Converts the screen edges to world units by removing the camera offset and zoom. With
         // sTop 480, camera.mY 80 and mZoom 2, top is 200.
@@ -660,7 +661,7 @@ public class TexturedQuad implements TextureListener {
      * screen. In the event that all of the required values aren't ready yet,
      * returns null.
      */
-    public PointF getCenterPixels(CCCamera camera) {
+    public PointF getCenterPixels(RPGCamera camera) {
         PointF ret = null;
         // Returns null until the texture is ready and the bounds are set.
         if (ready) {
@@ -681,7 +682,7 @@ public class TexturedQuad implements TextureListener {
         // Bounds that are zero on both sides of an axis mean no geometry has been set yet, so null
         // is returned.
         if ((mBLeft != 0 || mBRight != 0) && (mBTop != 0 || mBBottom != 0)) {
-            CCCamera camera = CCCamera.getInstance();
+            RPGCamera camera = RPGCamera.getInstance();
             float x = (IsoMath.projectFromCameraToPixelX(mBLeft, camera) + IsoMath.projectFromCameraToPixelX(mBRight,
                     camera)) / 2.0f;
             float y = IsoMath.projectFromCameraToPixelY(mBTop, camera);

@@ -2,11 +2,11 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class Abrams extends GroundUnit {
 
-	public Abrams(CCMapDirection direction) {
+	public Abrams(Direction direction) {
 		super("AbramsM1A1_0", direction);
 	}
 
@@ -14,7 +14,7 @@ public class Abrams extends GroundUnit {
 	protected PointF getFireReg() {
 		PointF reg = super.getFireReg();
 		// South-facing Abrams fire from 40 further along y.
-		if (mDirection.equals(CCMapDirection.SOUTHWEST) || mDirection.equals(CCMapDirection.SOUTHEAST)) {
+		if (mDirection.equals(Direction.SOUTHWEST) || mDirection.equals(Direction.SOUTHEAST)) {
 			reg.y += 40;
 		}
 		return reg;

@@ -2,11 +2,11 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class Frigate extends SeaUnit {
 
-	public Frigate(CCMapDirection direction) {
+	public Frigate(Direction direction) {
 		super("Frigate_0", direction);
 		// Goes through SeaUnit.setSpriteScale, which also rescales the shadow offset.
 		setSpriteScale(2.0f);
@@ -17,18 +17,18 @@ public class Frigate extends SeaUnit {
 		PointF reg = super.getFireReg();
 		// Offsets scale with the sprite. At 2.0 this is x ±50, and y +70 facing south or -20
 		// facing north.
-		if (mDirection.equals(CCMapDirection.SOUTHWEST)) {
+		if (mDirection.equals(Direction.SOUTHWEST)) {
 			reg.x += mSpriteScale * 25;
 			reg.y += mSpriteScale * 35;
-		} else if (mDirection.equals(CCMapDirection.SOUTHEAST)) {
+		} else if (mDirection.equals(Direction.SOUTHEAST)) {
 			reg.x -= mSpriteScale * 25;
 			reg.y += mSpriteScale * 35;
 
-		} else if (mDirection.equals(CCMapDirection.NORTHWEST)) {
+		} else if (mDirection.equals(Direction.NORTHWEST)) {
 			reg.x += mSpriteScale * 25;
 			reg.y -= mSpriteScale * 10;
 
-		} else if (mDirection.equals(CCMapDirection.NORTHEAST)) {
+		} else if (mDirection.equals(Direction.NORTHEAST)) {
 			reg.x -= mSpriteScale * 25;
 			reg.y -= mSpriteScale * 10;
 		}

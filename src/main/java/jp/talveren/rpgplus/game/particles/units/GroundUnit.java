@@ -2,30 +2,30 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
 import jp.talveren.rpgplus.game.particles.fire.TankFire;
 
 public class GroundUnit extends Unit {
 
-	public GroundUnit(String textureKey, CCMapDirection direction) {
+	public GroundUnit(String textureKey, Direction direction) {
 		super(textureKey, direction);
 		// Offset the shadow by a fraction of the sprite size
 		mShadowOffset = new PointF(-mSprite.getSize().x / 15.0f, mSprite.getSize().y / 15.0f);
 	}
 
 	@Override
-	public void setDirection(CCMapDirection direction) {
+	public void setDirection(Direction direction) {
 		super.setDirection(direction);
 		// NW and SE share (96, 96), NE and SW share (96, 48). Any other direction keeps its
 		// previous origin.
-		if (direction.equals(CCMapDirection.NORTHWEST)) {
+		if (direction.equals(Direction.NORTHWEST)) {
 			setOrigin(new PointF(96, 96));
-		} else if (direction.equals(CCMapDirection.NORTHEAST)) {
+		} else if (direction.equals(Direction.NORTHEAST)) {
 			setOrigin(new PointF(96, 48));
-		} else if (direction.equals(CCMapDirection.SOUTHWEST)) {
+		} else if (direction.equals(Direction.SOUTHWEST)) {
 			setOrigin(new PointF(96, 48));
-		} else if (direction.equals(CCMapDirection.SOUTHEAST)) {
+		} else if (direction.equals(Direction.SOUTHEAST)) {
 			setOrigin(new PointF(96, 96));
 		}
 	}
@@ -95,8 +95,8 @@ public class GroundUnit extends Unit {
 		// north-facing gives y = height, south-facing gives y = 0. A new PointF is returned, so
 		// overrides can shift it in place.
 		PointF reg = new PointF();
-		reg.x = mDirection.equals(CCMapDirection.NORTHWEST) || mDirection.equals(CCMapDirection.SOUTHWEST) ? 0 : mSprite.getSize().x;
-		reg.y = mDirection.equals(CCMapDirection.NORTHWEST) || mDirection.equals(CCMapDirection.NORTHEAST) ? mSprite.getSize().y : 0;
+		reg.x = mDirection.equals(Direction.NORTHWEST) || mDirection.equals(Direction.SOUTHWEST) ? 0 : mSprite.getSize().x;
+		reg.y = mDirection.equals(Direction.NORTHWEST) || mDirection.equals(Direction.NORTHEAST) ? mSprite.getSize().y : 0;
 		return reg;
 	}
 }

@@ -2,19 +2,19 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class HeliUnit extends AirUnit {
 
 	public HeliUnit(String textureKey) {
 		// Direction is chosen at random between SW and SE at construction.
-		super(textureKey, sRandom.nextBoolean() ? CCMapDirection.SOUTHWEST : CCMapDirection.SOUTHEAST);
+		super(textureKey, sRandom.nextBoolean() ? Direction.SOUTHWEST : Direction.SOUTHEAST);
 	}
 
 	@Override
 	public void setTarget(PointF position) {
 		super.setTarget(position);
-		if (mDirection.equals(CCMapDirection.SOUTHEAST)) {
+		if (mDirection.equals(Direction.SOUTHEAST)) {
 			// The start point is offset from the target: 600 back in x for SE or 400 ahead
 			// otherwise, plus 350 in y.
 			setPosition(position.x - 600f, position.y + 350f);

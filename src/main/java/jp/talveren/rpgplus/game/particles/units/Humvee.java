@@ -1,10 +1,10 @@
 package jp.talveren.rpgplus.game.particles.units;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class Humvee extends GroundUnit {
 
-	public Humvee(CCMapDirection direction) {
+	public Humvee(Direction direction) {
 		super("Humvee", direction);
 	}
 

@@ -2,14 +2,14 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 /**
  * Ground unit with the Leopard2 texture.
  */
 public class Leopard extends GroundUnit {
 
-	public Leopard(CCMapDirection direction) {
+	public Leopard(Direction direction) {
 		super("Leopard2", direction);
 	}
 
@@ -17,7 +17,7 @@ public class Leopard extends GroundUnit {
 	protected PointF getFireReg() {
 		PointF reg = super.getFireReg();
 		// South-facing Leopards fire from 25 further along y.
-		if (mDirection.equals(CCMapDirection.SOUTHWEST) || mDirection.equals(CCMapDirection.SOUTHEAST)) {
+		if (mDirection.equals(Direction.SOUTHWEST) || mDirection.equals(Direction.SOUTHEAST)) {
 			reg.y += 25;
 		}
 		return reg;

@@ -2,11 +2,11 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class M2Bradley extends GroundUnit {
 
-	public M2Bradley(CCMapDirection direction) {
+	public M2Bradley(Direction direction) {
 		super("M2Bradley", direction);
 	}
 
@@ -14,16 +14,16 @@ public class M2Bradley extends GroundUnit {
 	protected PointF getFireReg() {
 		PointF reg = super.getFireReg();
 		// x offsets mirror between west and east facings: ±80 facing north and ±95 facing south.
-		if (mDirection.equals(CCMapDirection.NORTHWEST)) {
+		if (mDirection.equals(Direction.NORTHWEST)) {
 			reg.x += 80;
 			reg.y -= 20;
-		} else if (mDirection.equals(CCMapDirection.NORTHEAST)) {
+		} else if (mDirection.equals(Direction.NORTHEAST)) {
 			reg.x -= 80;
 			reg.y -= 20;
-		} else if (mDirection.equals(CCMapDirection.SOUTHWEST)) {
+		} else if (mDirection.equals(Direction.SOUTHWEST)) {
 			reg.x += 95;
 			reg.y += 105;
-		} else if (mDirection.equals(CCMapDirection.SOUTHEAST)) {
+		} else if (mDirection.equals(Direction.SOUTHEAST)) {
 			reg.x -= 95;
 			reg.y += 105;
 		}

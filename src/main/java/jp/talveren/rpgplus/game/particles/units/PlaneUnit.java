@@ -2,12 +2,12 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class PlaneUnit extends AirUnit {
 
 	public PlaneUnit(String textureKey) {
-		super(textureKey, sRandom.nextBoolean() ? CCMapDirection.SOUTHWEST : CCMapDirection.SOUTHEAST);
+		super(textureKey, sRandom.nextBoolean() ? Direction.SOUTHWEST : Direction.SOUTHEAST);
 		// Set once here; update never changes the speed.
 		setSpeed(10.0f);
 	}
@@ -20,7 +20,7 @@ public class PlaneUnit extends AirUnit {
 	public void setTarget(PointF position) {
 		super.setTarget(position);
 		// Start point: 500 back in x for SE or 300 ahead otherwise, plus 450 in y.
-		if (mDirection.equals(CCMapDirection.SOUTHEAST)) {
+		if (mDirection.equals(Direction.SOUTHEAST)) {
 			setPosition(position.x - 500f, position.y + 450f);
 		} else {
 			setPosition(position.x + 300f, position.y + 450f);

@@ -2,13 +2,13 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
 import jp.talveren.rpgplus.game.particles.fire.TankFire;
 
 public class SeaUnit extends Unit {
 
-	public SeaUnit(String textureKey, CCMapDirection direction) {
+	public SeaUnit(String textureKey, Direction direction) {
 		super(textureKey, direction);
 	}
 
@@ -20,7 +20,7 @@ public class SeaUnit extends Unit {
 	}
 
 	@Override
-	public void setDirection(CCMapDirection direction) {
+	public void setDirection(Direction direction) {
 		super.setDirection(direction);
 		// Origin scales with the sprite, e.g. 1.5 gives (144, 108).
 		setOrigin(new PointF(96 * mSpriteScale, 72 * mSpriteScale));
@@ -76,8 +76,8 @@ public class SeaUnit extends Unit {
 	protected PointF getFireReg() {
 		PointF reg = new PointF();
 		// Same corner choice as GroundUnit, scaled by the sprite scale.
-		reg.x = mDirection.equals(CCMapDirection.NORTHWEST) || mDirection.equals(CCMapDirection.SOUTHWEST) ? 0 : mSprite.getSize().x * mSpriteScale;
-		reg.y = mDirection.equals(CCMapDirection.NORTHWEST) || mDirection.equals(CCMapDirection.NORTHEAST) ? mSprite.getSize().y * mSpriteScale : 0;
+		reg.x = mDirection.equals(Direction.NORTHWEST) || mDirection.equals(Direction.SOUTHWEST) ? 0 : mSprite.getSize().x * mSpriteScale;
+		reg.y = mDirection.equals(Direction.NORTHWEST) || mDirection.equals(Direction.NORTHEAST) ? mSprite.getSize().y * mSpriteScale : 0;
 		return reg;
 	}
 

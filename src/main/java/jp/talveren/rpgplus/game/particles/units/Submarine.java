@@ -2,11 +2,11 @@ package jp.talveren.rpgplus.game.particles.units;
 
 import android.graphics.PointF;
 
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 
 public class Submarine extends SeaUnit {
 
-	public Submarine(CCMapDirection direction) {
+	public Submarine(Direction direction) {
 		super("Submarine_0", direction);
 		setSpriteScale(1.5f);
 	}

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.ExecutionCtxt;
+import jp.talveren.rpgplus.common.ExecutionCtxt;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.services.assets.AssetConsumer;
 

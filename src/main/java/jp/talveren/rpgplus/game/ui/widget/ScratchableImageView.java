@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.common.model.SimpleHitToggleView;
+import jp.talveren.rpgplus.game.ui.widget.SimpleHitToggleView;
 
 import unnamed.GameDataManager;
 

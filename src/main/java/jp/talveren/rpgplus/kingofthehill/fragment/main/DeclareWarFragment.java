@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.util.GameTimeFormatter;
 import jp.talveren.rpgplus.widget.FormattingTimerTextView;
 import jp.talveren.uilib.button.StyleableButton;
 import jp.talveren.uilib.text.TimerTextView;
-import jp.talveren.uilib.utils.ViewUtil;
+import jp.talveren.rpgplus.util.ViewUtil;
 
 import unnamed.DeclareWarClickListener;
 

@@ -82,7 +82,7 @@ public abstract class AssetTask implements Runnable {
   }
 
   public void schedule() {
-    services.local.executor.execute(this);
+    services.storage.executor.execute(this);
   }
 
   public void notifyConsumer(boolean success, Object result) {
@@ -145,7 +145,7 @@ public abstract class AssetTask implements Runnable {
       // Runs twice at most. The first run, on the local executor, checks storage. On a miss it
       // sets the flag and resubmits itself to the remote executor, where the second run downloads.
       if (!downloadAttempted) {
-        AssetDescriptor descriptor = services.local.storage.lookup(asset.name);
+        AssetDescriptor descriptor = services.storage.diskCache.lookup(asset.name);
 
         if (descriptor != null) {
           asset.descriptor = descriptor;
@@ -153,10 +153,10 @@ public abstract class AssetTask implements Runnable {
           asset.finishTask(this);
         } else {
           downloadAttempted = true;
-          services.remote.executor.execute(this);
+          services.downloader.executor.execute(this);
         }
       } else {
-        AssetDescriptor descriptor = services.remote.downloader.download(asset.name);
+        AssetDescriptor descriptor = services.downloader.owner.download(asset.name);
 
         if (descriptor != null) {
           asset.descriptor = descriptor;
@@ -170,7 +170,7 @@ public abstract class AssetTask implements Runnable {
     }
   }
 
-  public static class ParseTask extends AssetTask {
+  public static class ParseTask<T> extends AssetTask {
     public final AssetParser parser;
     public volatile boolean fallbackTried;
     public volatile boolean downloadStarted;
@@ -202,7 +202,7 @@ public abstract class AssetTask implements Runnable {
         // Up to three runs: a local lookup on the local executor, a download on the remote
         // executor, then a parse back on the local executor. A local hit parses in the first run.
         if (!fallbackTried) {
-          AssetDescriptor found = services.local.storage.lookup(asset.name);
+          AssetDescriptor found = services.storage.diskCache.lookup(asset.name);
 
           if (found != null) {
             CommonUtils.concatObjectNoop("Found ", found);
@@ -210,15 +210,15 @@ public abstract class AssetTask implements Runnable {
             parseAsset();
           } else {
             fallbackTried = true;
-            services.remote.executor.execute(this);
+            services.downloader.executor.execute(this);
           }
         } else if (!downloadStarted) {
-          AssetDescriptor downloaded = services.remote.downloader.download(asset.name);
+          AssetDescriptor downloaded = services.downloader.owner.download(asset.name);
 
           if (downloaded != null) {
             asset.descriptor = downloaded;
             downloadStarted = true;
-            services.local.executor.execute(this);
+            services.storage.executor.execute(this);
           } else {
             CommonUtils.newStringBuilder("Failed to download asset ").append(asset.name).toString();
             notifyConsumer(false, null);
@@ -243,7 +243,7 @@ public abstract class AssetTask implements Runnable {
           // The priority is raised only for the parse and restored in finally, since pooled
           // threads run other tasks too.
           Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
-          stream = services.local.storage.load(asset.descriptor);
+          stream = services.storage.diskCache.load(asset.descriptor);
           Object result = parser.parse(asset.name, stream);
 
           if (parser.resultCacheable()) {
@@ -285,7 +285,7 @@ public abstract class AssetTask implements Runnable {
 
     @Override
     public void run() {
-      AssetDescriptor assetDescriptor = services.local.storage.store(asset.name, writeable);
+      AssetDescriptor assetDescriptor = services.storage.diskCache.store(asset.name, writeable);
       Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
       if (assetDescriptor != null) {

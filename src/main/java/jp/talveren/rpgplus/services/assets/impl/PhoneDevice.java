@@ -17,8 +17,9 @@ import java.util.Map;
 import java.util.Properties;
 
 import jp.talveren.rpgplus.config.Config;
-import jp.talveren.rpgplus.services.assets.Writeable;
-import jp.talveren.rpgplus.services.assets.impl.AssetDescriptor.Device;
+import jp.talveren.rpgplus.common.communication.asset.Writeable;
+import jp.talveren.rpgplus.common.model.AssetDescriptor;
+import jp.talveren.rpgplus.common.model.AssetDescriptor.Device;
 import jp.talveren.rpgplus.util.IOUtil;
 
 /**

@@ -3,21 +3,21 @@ package jp.talveren.rpgplus.services.assets.impl;
 import java.io.File;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
+import okio.Okio;
 
 import unnamed.CommonUtils;
 import unnamed.DownloadProgressListener;
 import unnamed.EventBus;
 import unnamed.FileType;
-import unnamed.Mba;
 import unnamed.ProgressInterceptor;
 import unnamed.ProgressSource;
-import unnamed.faa;
-import unnamed.gaa;
-import unnamed.iaa;
-import unnamed.laa;
 
 /**
  * Builds a Call for baseHref plus fileName on a client that reports download progress for that
@@ -27,9 +27,9 @@ public final class RequestWrapper {
   public static final String TAG = RequestWrapper.class.getSimpleName();
 
   public static Call createCall(String baseHref, String fileName) {
-    laa.a requestBuilder = new laa.a();
+    Request.Builder requestBuilder = new Request.Builder();
     String href = CommonUtils.concatStrings(baseHref, fileName);
-    faa url;
+    HttpUrl url;
 
     if (href == null) {
       throw new NullPointerException("url == null");
@@ -40,16 +40,16 @@ public final class RequestWrapper {
         href = CommonUtils.newStringBuilder("https:").append(href.substring(4)).toString();
       }
 
-      url = faa.d(href);
+      url = HttpUrl.parse(href);
       // An href that cannot be parsed is rejected here, before any client is built.
       if (url == null) {
         throw new IllegalArgumentException(CommonUtils.concatStrings("unexpected url: ", href));
       } else {
-        requestBuilder.a(url);
+        requestBuilder.url(url);
       }
     }
 
-    laa request = requestBuilder.a();
+    Request request = requestBuilder.build();
     if (fileName == null) {
       throw new NullPointerException();
     }
@@ -68,13 +68,13 @@ public final class RequestWrapper {
 
       EventBus.NamedCount counter = new EventBus.NamedCount(fileName, 0);
       DownloadProgressListener listener1 = new DownloadProgressListener(fileName, counter, type);
-      iaa.a clientBuilder = new iaa.a();
-      clientBuilder.v = true;
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+      clientBuilder.followRedirects(true);
       ProgressInterceptor progressInterceptor = new ProgressInterceptor(listener1);
-      clientBuilder.f.add(progressInterceptor);
+      clientBuilder.addNetworkInterceptor(progressInterceptor);
       // A new client per call gives each download its own progress interceptor bound to this file
       // name.
-      iaa client = new iaa(clientBuilder);
+      OkHttpClient client = clientBuilder.build();
       return client.newCall(request);
     }
   }
@@ -90,7 +90,7 @@ public final class RequestWrapper {
     }
 
     @Override
-    public gaa contentType() {
+    public MediaType contentType() {
       return body.contentType();
     }
 
@@ -105,7 +105,7 @@ public final class RequestWrapper {
       if (bufferedSource == null) {
         BufferedSource source = body.source();
         ProgressSource progressSource = new ProgressSource(this, source);
-        bufferedSource = Mba.a(progressSource);
+        bufferedSource = Okio.buffer(progressSource);
       }
 
       return bufferedSource;

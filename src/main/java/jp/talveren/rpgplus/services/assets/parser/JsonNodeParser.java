@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.services.assets.parser;
 
+import java.io.IOException;
+
 import java.io.InputStream;
 
 import jp.talveren.rpgplus.services.assets.AssetParser;
@@ -23,7 +25,7 @@ public class JsonNodeParser implements AssetParser<JsonNode> {
     }
 
     @Override
-    public JsonNode parse(String file, InputStream data) {
+    public JsonNode parse(String file, InputStream data) throws IOException {
         // Each call builds its own ObjectMapper and reads the whole stream into a single tree. The
         // file name is not used.
         ObjectMapper mapper = new ObjectMapper();

@@ -127,7 +127,7 @@ public class PersonProfileActivity extends CCTabActivity {
                     if (item == null) {
                         continue;
                     }
-                    Item gameItem = RPGPlusApplication.gameData.getItem(db, item.mItemId);
+                    Item gameItem = RPGPlusApplication.database.getItem(db, item.mItemId);
                     if (gameItem == null) {
                         continue;
                     }
@@ -149,7 +149,7 @@ public class PersonProfileActivity extends CCTabActivity {
                 // Keyed by the string form of the player building id; each building is paired with
                 // its definition from game data.
                 for (PlayerBuilding buildingInstance : buildings) {
-                    Building definition = RPGPlusApplication.gameData.getBuilding(db, buildingInstance.mBuildingId);
+                    Building definition = RPGPlusApplication.database.getBuilding(db, buildingInstance.mBuildingId);
                     PlayerBuildingState wrapper=new PlayerBuildingState(buildingInstance, definition);
                     buildingsById.put(Integer.toString(wrapper.playerBuilding.mId),wrapper);
                 }

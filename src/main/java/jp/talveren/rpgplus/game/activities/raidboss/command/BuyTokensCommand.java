@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.RaidBossPlayer;
 import jp.talveren.rpgplus.game.activities.raidboss.commandprotocol.RaidBossCommandProtocol;
 
-import unnamed.ProgressBarManager;
+import jp.talveren.rpgplus.game.activities.raidboss.manager.ProgressBarManager;
 import unnamed.RaidBossManager;
 
 /**

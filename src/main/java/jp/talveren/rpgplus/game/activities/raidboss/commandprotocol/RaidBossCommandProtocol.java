@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import unnamed.ErrorDetails;
 import unnamed.MessageDialogs;
-import unnamed.ProgressBarManager;
+import jp.talveren.rpgplus.game.activities.raidboss.manager.ProgressBarManager;
 
 /**
  * Errors go to the progress bar when one was given, and otherwise to a dialog on the context.

@@ -1,7 +1,7 @@
 package jp.talveren.rpgplus.game.activities.raidboss.graphics;
 
 import com.lorsarix.pure2D.Scene;
-import com.google.common.base.Platform;
+import android.text.TextUtils;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
@@ -38,7 +38,7 @@ public abstract class PlayerAttack implements Attack {
 
         // A null or empty URL is only logged. The load and the addChild below still run with the
         // same value.
-        if (Platform.stringIsNullOrEmpty(attackUrl)) {
+        if (TextUtils.isEmpty(attackUrl)) {
             ServerLogger.logError(PlayerAttack.class.getSimpleName(), "cannot create playerForceAttackUrl, string is empty or null");
         }
 

@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.game.controller.popup.PositionHoodObjectDialog;
 import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.model.CCMapArea;
 
 /**
@@ -79,7 +79,7 @@ public class SectionBarracksPlace extends SectionWithMascot {
                 handler3.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        CCCamera.getInstance().centerCamera(target, 0, -30);
+                        RPGCamera.getInstance().centerCamera(target, 0, -30);
 
                         try {
                             // If centerAbove throws IllegalArgumentException, the dialog stays

@@ -7,7 +7,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /**
  * Step 23: tap the barracks under construction.
@@ -53,7 +53,7 @@ public class SectionBarracksTap extends SectionWithMascot {
                         public void run() {
                             // After 100 ms, the camera is centered on the barracks with offsets
                             // -100 and -60.
-                            CCCamera.getInstance().centerCamera(barracks, -100, -60);
+                            RPGCamera.getInstance().centerCamera(barracks, -100, -60);
                         }
                     }, 100);
                 } else {

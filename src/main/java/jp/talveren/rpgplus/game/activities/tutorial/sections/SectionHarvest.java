@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /**
  * Step 17: harvest the pizza parlor.
@@ -46,10 +46,10 @@ public class SectionHarvest extends SectionWithMascot {
         // With nothing to harvest, only the camera moves, 100 up.
         if (pizzaParlor != null && pizzaParlor.mLocalPlayerBuilding.isHarvestable()) {
             pizzaParlor.setIconImages(2130837519, 2130837707);
-            CCCamera.getInstance().centerCamera(pizzaParlor, 0, -20);
+            RPGCamera.getInstance().centerCamera(pizzaParlor, 0, -20);
         } else {
             // Nothing to harvest, just move the camera
-            CCCamera.getInstance().moveCamera(0, -100);
+            RPGCamera.getInstance().moveCamera(0, -100);
         }
     }
 

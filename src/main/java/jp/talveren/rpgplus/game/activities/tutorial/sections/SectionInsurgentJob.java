@@ -7,7 +7,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /** Step 7: we direct the user to the insurgent leader. */
 public class SectionInsurgentJob extends SectionWithMascot {
@@ -36,7 +36,7 @@ public class SectionInsurgentJob extends SectionWithMascot {
         insurgentLeader = CCMapCity.getInstance().findInsurgentLeader();
         if (insurgentLeader != null) {
             insurgentLeader.setIconImages(2130837518);
-            CCCamera.getInstance().centerCameraOver(insurgentLeader);
+            RPGCamera.getInstance().centerCameraOver(insurgentLeader);
         }
     }
 

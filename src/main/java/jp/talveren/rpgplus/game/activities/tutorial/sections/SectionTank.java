@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCMapAreaBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 /**
  * Centers the camera on the tank, marks it with an icon and lets only the tank be tapped. The
@@ -58,7 +58,7 @@ public class SectionTank extends SectionWithMascot
                 tankBuilding.setIconImages(R.drawable.prize_icon);
 
                 // center camera over the tank
-                CCCamera.getInstance().centerCameraOver(tankBuilding);
+                RPGCamera.getInstance().centerCameraOver(tankBuilding);
             }
             else {
                 // retry later until the tank is ready

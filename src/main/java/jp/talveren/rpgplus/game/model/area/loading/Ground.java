@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.game.CCGameController;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.model.area.MWCameraBounds;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.CDGroundMap;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
 import jp.talveren.rpgplus.game.util.IsoMath;
@@ -404,7 +404,7 @@ public class Ground {
 
     private void drawDynamicGround(GL10 gl) {
 
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         updateMapIdFromTown();
         updateTileOffset();
 
@@ -589,7 +589,7 @@ public class Ground {
     }
 
     private void drawTextureStrips(GL10 gl, List<float[]> vertexCollection, List<float[]> texCoordCollection) {
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         int size = vertexCollection.size();
 
         for (int i = 0; i < size; i++) {
@@ -624,7 +624,7 @@ public class Ground {
 
     private void drawStaticGround(GL10 gl) {
         int tilej;
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         updateStaticTileOffset();
 
         gl.glColor4f(1, 1, 1, 1);
@@ -721,7 +721,7 @@ public class Ground {
     }
 
     private void updateTileOffset() {
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         // centerX and centerY are the midpoint of the sLeft/sRight and sTop/sBottom bounds.
         float centerX = RPGPlusApplication.sRight - ((RPGPlusApplication.sRight - RPGPlusApplication.sLeft) / 2);
         float centerY = RPGPlusApplication.sTop - ((RPGPlusApplication.sTop - RPGPlusApplication.sBottom) / 2);
@@ -772,7 +772,7 @@ public class Ground {
 
     // adjusts the position of the base tiles based on the scroll
     private void updateStaticTileOffset() {
-        CCCamera camera = CCCamera.getInstance();
+        RPGCamera camera = RPGCamera.getInstance();
         // Top-left of the view in unscaled camera units.
         PointF point = new PointF(-camera.mX / camera.mZoom, -camera.mY / camera.mZoom);
 

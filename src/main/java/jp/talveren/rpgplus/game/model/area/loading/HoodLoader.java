@@ -29,7 +29,7 @@ import jp.talveren.rpgplus.game.model.HoodMapGrid;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.area.SimpleGameAreaView;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
@@ -133,7 +133,7 @@ public class HoodLoader extends DatabaseThread {
     private AreaModel buildArea() {
         CCGoal.updateGoalArrows();
 
-        CCCamera.getInstance().setCameraBounds(grid);
+        RPGCamera.getInstance().setCameraBounds(grid);
         CCMapObject center = findCenterObject();
         SimpleGameAreaView view = new SimpleGameAreaView(avatar, mCharacters , subdivision, center, true);
 
@@ -272,7 +272,7 @@ public class HoodLoader extends DatabaseThread {
             HoodGridLoader hubLoader = new HoodGridLoader(area.mPlayerMap, reloadModel.mGrid);
             grid = hubLoader.grid;
 
-            CCCamera.getInstance().setCameraBounds(grid);
+            RPGCamera.getInstance().setCameraBounds(grid);
             sgav = new SimpleGameAreaView(reloadModel.mAvatar, reloadModel.mCharacters, subdivision, null, true);
             sgav.mDisableCenterCamera = true;
 

@@ -44,14 +44,14 @@ import jp.talveren.rpgplus.game.model.CCAvatar;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.CCMapAreaBuilding;
 import jp.talveren.rpgplus.game.model.CCMapAreaProp;
-import jp.talveren.rpgplus.game.model.CCMapDirection;
+import unnamed.Direction;
 import jp.talveren.rpgplus.game.model.CCMapJob;
 import jp.talveren.rpgplus.game.model.CCMapTile;
 import jp.talveren.rpgplus.game.model.CDSubdivision;
 import jp.talveren.rpgplus.game.model.MapGrid;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.game.model.area.ComplexGameAreaView;
-import jp.talveren.rpgplus.game.model.graphics.CCCamera;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.loader.FileCache;
@@ -610,7 +610,7 @@ public class PVEAreaLoader extends DatabaseThread {
         List<Integer> points = loadTask.mapData.mGridPoints;
         PointF upperLeft = new PointF(points.get(0), points.get(1));
         PointF lowerRight = new PointF(points.get(2), points.get(3));
-        CCCamera.getInstance().setCameraBounds(upperLeft, lowerRight);
+        RPGCamera.getInstance().setCameraBounds(upperLeft, lowerRight);
     }
 
     private void placeAvatar() {
@@ -658,7 +658,7 @@ public class PVEAreaLoader extends DatabaseThread {
             mc.mMapArea.mLocation = loc;
 
             if (Tutorial.getInstance().isProgressing() && mc.isInsurgentLeader()) {
-                mc.moveCharacter(CCMapDirection.SOUTH, loc, true);
+                mc.moveCharacter(Direction.SOUTH, loc, true);
                 mc.stopMovement();
             } else {
                 mc.startRandomAnimation(mapGrid, true);

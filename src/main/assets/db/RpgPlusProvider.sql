@@ -1,0 +1,992 @@
+-- Static game database RpgPlusProvider.db in plain SQL: the stand-in game server builds the .db file from it
+-- (stubs/server). One table per row class, columns in PROJECTION order (rows are read by position).
+-- Tables: the 42 that ModernWarDatabaseTable.isDatabaseValid checks, plus the other tables the code queries.
+PRAGMA user_version = 1;
+
+CREATE TABLE ac_building (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  tier INTEGER,
+  description TEXT,
+  release_date INTEGER,
+  max_ownable INTEGER
+);
+CREATE TABLE ac_building_upgrade (
+  id INTEGER PRIMARY KEY,
+  ac_building_id INTEGER,
+  building_id INTEGER,
+  building_level INTEGER,
+  seconds_to_upgrade INTEGER,
+  metascore INTEGER,
+  release_date INTEGER,
+  required_soft_currency_quantity INTEGER,
+  required_ac_resource1_quantity INTEGER,
+  required_ac_resource2_quantity INTEGER,
+  required_ac_resource3_quantity INTEGER,
+  required_ac_resource4_quantity INTEGER,
+  required_ac_resource5_quantity INTEGER,
+  required_ac_building_id1 INTEGER,
+  required_ac_building_level1 INTEGER,
+  required_ac_building_id2 INTEGER,
+  required_ac_building_level2 INTEGER,
+  required_ac_building_id3 INTEGER,
+  required_ac_building_level3 INTEGER
+);
+CREATE TABLE ac_combine_ac_material (
+  id INTEGER PRIMARY KEY,
+  produced_ac_material_id INTEGER,
+  produced_ac_material_quantity INTEGER,
+  required_ac_material_id INTEGER,
+  required_ac_material_quantity INTEGER
+);
+CREATE TABLE ac_map (
+  id INTEGER PRIMARY KEY,
+  area_id INTEGER,
+  building_id INTEGER,
+  x INTEGER,
+  y INTEGER,
+  direction TEXT,
+  tier INTEGER,
+  type TEXT
+);
+CREATE TABLE ac_material (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  release_date INTEGER,
+  item_id INTEGER,
+  type_id INTEGER,
+  level INTEGER
+);
+CREATE TABLE ac_monument_upgrade (
+  id INTEGER PRIMARY KEY,
+  level INTEGER,
+  building_id INTEGER,
+  reward_item_id INTEGER,
+  metascore INTEGER,
+  release_date INTEGER,
+  required_ac_resource1_quantity INTEGER,
+  required_ac_resource2_quantity INTEGER,
+  required_ac_resource3_quantity INTEGER,
+  required_ac_resource4_quantity INTEGER,
+  required_ac_resource5_quantity INTEGER,
+  required_ac_material_id1 INTEGER,
+  required_ac_material_quantity1 INTEGER,
+  required_ac_material_id2 INTEGER,
+  required_ac_material_quantity2 INTEGER,
+  required_ac_material_id3 INTEGER,
+  required_ac_material_quantity3 INTEGER,
+  required_ac_material_id4 INTEGER,
+  required_ac_material_quantity4 INTEGER
+);
+CREATE TABLE ac_produce_ac_material (
+  id INTEGER PRIMARY KEY,
+  produced_ac_material_id INTEGER,
+  produced_ac_material_quantity INTEGER,
+  metascore INTEGER,
+  release_date INTEGER,
+  seconds_to_complete INTEGER,
+  required_building_level INTEGER,
+  required_ac_resource1_quantity INTEGER,
+  required_ac_resource2_quantity INTEGER,
+  required_ac_resource3_quantity INTEGER,
+  required_ac_resource4_quantity INTEGER,
+  required_ac_resource5_quantity INTEGER
+);
+CREATE TABLE ac_produce_ac_resource (
+  id INTEGER PRIMARY KEY,
+  ac_building_id INTEGER,
+  ac_building_level INTEGER,
+  production_type TEXT,
+  produced_ac_resource_id INTEGER,
+  produced_ac_resource_quantity INTEGER,
+  metascore INTEGER,
+  allegiance INTEGER,
+  seconds_to_complete INTEGER,
+  required_soft_currency_quantity INTEGER,
+  required_material0_quantity INTEGER,
+  required_material1_quantity INTEGER,
+  required_material2_quantity INTEGER,
+  required_material3_quantity INTEGER,
+  required_material4_quantity INTEGER
+);
+CREATE TABLE ac_random_store_refresh_cost (
+  id INTEGER PRIMARY KEY,
+  refresh_count INTEGER,
+  gold_cost INTEGER
+);
+CREATE TABLE ac_random_store_refresh_time (
+  id INTEGER PRIMARY KEY,
+  time INTEGER
+);
+CREATE TABLE ac_random_store_slot (
+  id INTEGER PRIMARY KEY,
+  required_ac_building_level INTEGER
+);
+CREATE TABLE ac_random_store_slot_content (
+  id INTEGER PRIMARY KEY,
+  slot_id INTEGER,
+  item_group_id INTEGER,
+  min_ac_building_level INTEGER,
+  max_ac_building_level INTEGER
+);
+CREATE TABLE ac_release_date (
+  id INTEGER PRIMARY KEY,
+  version TEXT,
+  release_date INTEGER
+);
+CREATE TABLE ac_research (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  type TEXT,
+  position_on_tree_row INTEGER,
+  position_on_tree_column INTEGER,
+  base_cache_key TEXT,
+  required_research1_id INTEGER,
+  required_research1_level INTEGER,
+  required_research2_id INTEGER,
+  required_research2_level INTEGER,
+  required_research3_id INTEGER,
+  required_research3_level INTEGER,
+  release_date INTEGER
+);
+CREATE TABLE ac_research_tree (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  base_cache_key TEXT,
+  type TEXT,
+  node_id INTEGER,
+  node_level INTEGER,
+  reward_item_id INTEGER,
+  release_date INTEGER,
+  seconds_to_complete INTEGER,
+  required_resarch_id1 INTEGER,
+  required_resarch_id2 INTEGER,
+  required_resarch_id3 INTEGER,
+  required_ac_resource1_quantity INTEGER,
+  required_ac_resource2_quantity INTEGER,
+  required_ac_resource3_quantity INTEGER,
+  required_ac_resource4_quantity INTEGER,
+  required_ac_resource5_quantity INTEGER
+);
+CREATE TABLE ac_research_upgrade (
+  id INTEGER PRIMARY KEY,
+  research_id INTEGER,
+  level INTEGER,
+  reward_item_id INTEGER,
+  reward_item_quantity INTEGER,
+  metascore INTEGER,
+  seconds_to_complete INTEGER,
+  required_building_level INTEGER,
+  required_ac_material_id1 INTEGER,
+  required_ac_material_quantity1 INTEGER,
+  required_ac_material_id2 INTEGER,
+  required_ac_material_quantity2 INTEGER,
+  required_ac_material_id3 INTEGER,
+  required_ac_material_quantity3 INTEGER,
+  required_ac_material_id4 INTEGER,
+  required_ac_material_quantity4 INTEGER,
+  release_date INTEGER
+);
+CREATE TABLE ac_resource (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  item_id INTEGER
+);
+CREATE TABLE ac_speedup_item (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  item_id INTEGER,
+  reduced_seconds INTEGER,
+  gold_cost INTEGER
+);
+CREATE TABLE ac_store (
+  id INTEGER PRIMARY KEY,
+  item_id INTEGER,
+  item_quantity INTEGER,
+  currency_type TEXT,
+  amount INTEGER,
+  start_date INTEGER,
+  duration_hours INTEGER
+);
+CREATE TABLE ac_store_item (
+  id INTEGER PRIMARY KEY,
+  item_id INTEGER,
+  item_quantity INTEGER,
+  currency_cost INTEGER,
+  currency_item_id INTEGER,
+  item_group_id INTEGER
+);
+CREATE TABLE ac_temporary_boost_type (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  type TEXT,
+  base_cache_key TEXT,
+  release_date INTEGER,
+  reward_item_id INTEGER,
+  reward_item_quantity INTEGER,
+  duration_seconds INTEGER,
+  required_building_level INTEGER,
+  required_ac_material_id1 INTEGER,
+  required_ac_material_quantity1 INTEGER,
+  required_ac_material_id2 INTEGER,
+  required_ac_material_quantity2 INTEGER,
+  required_ac_material_id3 INTEGER,
+  required_ac_material_quantity3 INTEGER,
+  required_ac_material_id4 INTEGER,
+  required_ac_material_quantity4 INTEGER
+);
+CREATE TABLE alliance_city_v05 (
+  id INTEGER PRIMARY KEY,
+  phase INTEGER,
+  soft_currency INTEGER,
+  material0 INTEGER,
+  material1 INTEGER,
+  material2 INTEGER,
+  material3 INTEGER,
+  material4 INTEGER,
+  bonus_group_id INTEGER,
+  metascore INTEGER
+);
+CREATE TABLE animation_map (
+  id INTEGER PRIMARY KEY,
+  animation_type TEXT,
+  player_action TEXT,
+  target_action TEXT,
+  action_distance INTEGER,
+  player_sound TEXT,
+  target_sound TEXT,
+  extra_sound TEXT
+);
+CREATE TABLE area (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  area_type TEXT,
+  area_subtype TEXT,
+  unlock_level INTEGER,
+  unlock_goal INTEGER,
+  gold_cost INTEGER,
+  is_coming_soon INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE area_building (
+  id INTEGER PRIMARY KEY,
+  area_id INTEGER,
+  building_id INTEGER,
+  iso_x INTEGER,
+  iso_y INTEGER,
+  iso_direction TEXT,
+  job_x INTEGER,
+  job_y INTEGER
+);
+CREATE TABLE area_flag (
+  id INTEGER PRIMARY KEY,
+  area_id INTEGER,
+  iso_width INTEGER,
+  iso_height INTEGER,
+  flags TEXT
+);
+CREATE TABLE area_mastery_reward (
+  id INTEGER PRIMARY KEY,
+  area_id INTEGER,
+  mastery_level INTEGER,
+  area_mastery_exp_reward INTEGER,
+  area_mastery_money_reward INTEGER,
+  area_mastery_respect_reward INTEGER,
+  area_mastery_gold_reward INTEGER,
+  area_mastery_skill_point_reward INTEGER,
+  area_mastery_reward_type TEXT,
+  area_mastery_reward_id INTEGER,
+  area_mastery_reward_quantity INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE area_prop (
+  id INTEGER PRIMARY KEY,
+  area_id INTEGER,
+  prop_id INTEGER,
+  iso_x INTEGER,
+  iso_y INTEGER,
+  iso_direction TEXT
+);
+CREATE TABLE bank (
+  id INTEGER PRIMARY KEY,
+  level INTEGER,
+  capacity INTEGER,
+  money_cost INTEGER,
+  minutes_to_complete INTEGER
+);
+CREATE TABLE bonus_carrier (
+  id INTEGER PRIMARY KEY,
+  carrier_type TEXT,
+  carrier_id INTEGER,
+  bonus_group_id INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE bonus_group (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  bonus_type_id INTEGER,
+  bonus_amount INTEGER,
+  is_percent INTEGER,
+  is_stackable INTEGER,
+  display_text TEXT,
+  event_type TEXT,
+  event_id INTEGER,
+  is_available INTEGER,
+  end_date INTEGER
+);
+CREATE TABLE bonus_type (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  display_name TEXT,
+  is_increase INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE boss (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  money_payout_min INTEGER,
+  money_payout_max INTEGER,
+  steel_payout INTEGER,
+  exp_payout INTEGER,
+  num_clicks INTEGER,
+  click_regen_time_mins REAL,
+  defense_added_per_click INTEGER,
+  animation_type TEXT,
+  completion_text TEXT,
+  use_random_verb INTEGER,
+  verb_list TEXT
+);
+CREATE TABLE building (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  base_cache_key TEXT,
+  unlock_level INTEGER,
+  min_clan_size INTEGER,
+  defense INTEGER,
+  item_defense INTEGER,
+  item_defense_iso_radius INTEGER,
+  max_ownable INTEGER,
+  base_upgrade_gold_cost INTEGER,
+  max_upgrade_rank INTEGER,
+  upgrade_resource_increment REAL,
+  upgrade_harvest_percent_add REAL,
+  no_resources_on_construction INTEGER,
+  money_cost INTEGER,
+  respect_cost INTEGER,
+  gold_cost INTEGER,
+  base_hours_to_upgrade REAL,
+  hours_to_construct REAL,
+  base_hours_to_output REAL,
+  base_output_qty INTEGER,
+  output_type TEXT,
+  output_item_id INTEGER,
+  angles TEXT,
+  iso_width INTEGER,
+  iso_length INTEGER,
+  buildable_terrain_type INTEGER,
+  image_width INTEGER,
+  image_height INTEGER,
+  max_health INTEGER,
+  base_rob_stamina INTEGER,
+  base_normal_rob_xp INTEGER,
+  base_final_rob_xp INTEGER,
+  normal_rob_money_percent REAL,
+  final_rob_money_percent REAL,
+  base_normal_rob_respect INTEGER,
+  base_final_rob_respect INTEGER,
+  rob_respect_drop_chance REAL,
+  enhancement_type TEXT,
+  enhancement_description TEXT,
+  enhancement_additive INTEGER,
+  enhancement_multiplicative REAL,
+  in_store INTEGER,
+  is_player_building INTEGER,
+  is_limited INTEGER,
+  start_date INTEGER,
+  duration INTEGER,
+  display_order INTEGER,
+  special_display_order INTEGER,
+  asset_data TEXT,
+  description TEXT,
+  min_client_version TEXT,
+  is_available INTEGER
+);
+CREATE TABLE building_upgrade (
+  id INTEGER PRIMARY KEY,
+  building_id INTEGER,
+  upgrade_level INTEGER,
+  cost INTEGER,
+  building_defense INTEGER,
+  item_defense INTEGER,
+  output INTEGER,
+  enhancement_type TEXT,
+  enhancement_additive INTEGER,
+  enhancement_multiplicative REAL,
+  upgrade_time REAL
+);
+CREATE TABLE character_class (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  description TEXT,
+  money_cost INTEGER,
+  gold_cost INTEGER,
+  display_order INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE character_class_buff (
+  id INTEGER PRIMARY KEY,
+  character_class_id INTEGER,
+  buff_type TEXT,
+  additive INTEGER,
+  multiplicative REAL,
+  is_available INTEGER
+);
+CREATE TABLE commerce_product (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  description TEXT,
+  type TEXT,
+  app_store_key TEXT,
+  base_amount INTEGER,
+  actual_amount REAL,
+  gold_cost INTEGER,
+  usd_cost INTEGER,
+  in_store INTEGER,
+  is_available INTEGER,
+  display_order INTEGER,
+  best_value INTEGER
+);
+CREATE TABLE daily_group_rank_daily_reward (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  event_type TEXT,
+  rank INTEGER,
+  rank_name TEXT,
+  rank_points INTEGER,
+  soft_currency INTEGER,
+  xp INTEGER,
+  respect INTEGER,
+  item_id_1 INTEGER,
+  item_quantity_1 INTEGER,
+  item_id_2 INTEGER,
+  item_quantity_2 INTEGER,
+  item_id_3 INTEGER,
+  item_quantity_3 INTEGER
+);
+CREATE TABLE daily_group_rank_milestone (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  event_type TEXT,
+  clear_times INTEGER,
+  item_id INTEGER
+);
+CREATE TABLE daily_group_rank_reward (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  event_type TEXT,
+  min_rank_points_required INTEGER,
+  max_rank_points_required INTEGER,
+  reward_type TEXT,
+  reward_type_id INTEGER,
+  reward_quantity INTEGER
+);
+CREATE TABLE daily_group_rank_setting (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER
+);
+CREATE TABLE game_news_item (
+  id INTEGER PRIMARY KEY,
+  title TEXT,
+  cache_key TEXT,
+  description TEXT,
+  link_type TEXT,
+  link TEXT,
+  is_available INTEGER
+);
+CREATE TABLE guild_bonus_tree (
+  breadth INTEGER,
+  max_level INTEGER,
+  depth INTEGER,
+  prereq_count INTEGER,
+  item_id INTEGER
+);
+CREATE TABLE guild_donateables (
+  donate_type TEXT,
+  donate_type_id INTEGER,
+  is_available INTEGER,
+  description_id INTEGER
+);
+CREATE TABLE hr_event (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  start_date INTEGER,
+  duration_hours INTEGER,
+  weapon_item_id INTEGER,
+  leaderboard_id INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE hr_item (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  description TEXT,
+  category TEXT,
+  bonus_type TEXT,
+  amount INTEGER,
+  duration_seconds INTEGER,
+  count_type TEXT,
+  count_available INTEGER,
+  base_cache_key TEXT,
+  currency_cost INTEGER,
+  currency_item_id INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE hr_weapon (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  hate_point INTEGER,
+  attack INTEGER,
+  defense INTEGER,
+  is_shown_in_popup INTEGER
+);
+CREATE TABLE item (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  plural_name TEXT,
+  base_cache_key TEXT,
+  unlock_level INTEGER,
+  unlock_building_id INTEGER,
+  unlock_building_upgrade_rank INTEGER,
+  min_clan_size INTEGER,
+  in_store INTEGER,
+  type TEXT,
+  counters_type TEXT,
+  money_cost INTEGER,
+  steel_cost INTEGER,
+  respect_cost INTEGER,
+  gold_cost INTEGER,
+  attack INTEGER,
+  defense INTEGER,
+  effective_level INTEGER,
+  display_order INTEGER,
+  is_consumable INTEGER,
+  is_loot INTEGER,
+  is_limited INTEGER,
+  consume_percent REAL,
+  consume_description TEXT,
+  diminish_percent REAL,
+  start_date INTEGER,
+  duration INTEGER,
+  min_client_version TEXT,
+  set_id INTEGER,
+  is_unobtainable INTEGER,
+  is_available INTEGER,
+  is_special INTEGER,
+  max_num_allowed INTEGER,
+  target_id INTEGER
+);
+CREATE TABLE item_cost (
+  id INTEGER PRIMARY KEY,
+  item_id INTEGER,
+  number_owned INTEGER,
+  money_cost INTEGER,
+  respect_cost INTEGER,
+  gold_cost INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE job (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  area_id INTEGER,
+  area_job_index INTEGER,
+  animation_type TEXT,
+  mafia_animation_types TEXT,
+  target_type TEXT,
+  target_id INTEGER,
+  job_verb TEXT,
+  unlock_level INTEGER,
+  defense REAL,
+  rarity_factor REAL,
+  energy_required INTEGER,
+  loot_drop_chance REAL,
+  money_payout_min INTEGER,
+  money_payout_max INTEGER,
+  exp_payout INTEGER,
+  boss_id INTEGER,
+  remove_target INTEGER,
+  is_active INTEGER,
+  job_group INTEGER,
+  is_area_mastery INTEGER,
+  job_display_name TEXT
+);
+CREATE TABLE job_req (
+  id INTEGER PRIMARY KEY,
+  job_id INTEGER,
+  item_id INTEGER,
+  area_id INTEGER,
+  quantity INTEGER
+);
+CREATE TABLE kinghill_units (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  item_id INTEGER,
+  group_id INTEGER,
+  deploy_points INTEGER
+);
+CREATE TABLE leaderboard (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  leaderboard_type TEXT,
+  leaderboard_type_id INTEGER,
+  gar_leaderboard_id TEXT,
+  minutes_to_freeze INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE level (
+  id INTEGER PRIMARY KEY,
+  level INTEGER,
+  exp_increment INTEGER,
+  exp_total INTEGER,
+  respect_drop_chance REAL,
+  min_mafia_battle_list INTEGER,
+  max_mafia_battle_list INTEGER,
+  min_respect_drop_amount INTEGER,
+  max_respect_drop_amount INTEGER,
+  max_money_drop_amount INTEGER,
+  max_money_loss_amount INTEGER,
+  fight_cap_hours INTEGER,
+  fight_cap_battle_list INTEGER,
+  fight_cap_game INTEGER,
+  fight_xp_min REAL,
+  fight_xp_max REAL,
+  heal_cost_per_hp INTEGER,
+  pvp_attack_scale REAL,
+  pvp_defense_scale REAL,
+  avg_job_energy_cost REAL,
+  avg_fight_stamina_cost REAL,
+  avg_job_money_payout REAL,
+  avg_player_max_energy REAL,
+  avg_player_max_stamina REAL,
+  recommended_mafia_size INTEGER,
+  recommended_energy INTEGER,
+  recommended_stamina INTEGER,
+  job_constant INTEGER,
+  max_health INTEGER,
+  health_refill_per_minute INTEGER
+);
+CREATE TABLE lockbox_drop (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  item_id INTEGER,
+  min_energy_required INTEGER,
+  drop_rate REAL,
+  is_available INTEGER
+);
+CREATE TABLE lockbox_loot (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  loot_group_id INTEGER,
+  min_level_required INTEGER,
+  min_tokens_required INTEGER,
+  action_type INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE loot (
+  id INTEGER PRIMARY KEY,
+  loot_group_id INTEGER,
+  loot_type TEXT,
+  loot_id INTEGER,
+  quantity INTEGER,
+  loot_weight INTEGER,
+  tag TEXT,
+  is_available INTEGER
+);
+CREATE TABLE loot_group (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  drop_chance INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE loot_group_location (
+  id INTEGER PRIMARY KEY,
+  min_level INTEGER,
+  max_level INTEGER,
+  ab_test_group INTEGER,
+  min_energy_required INTEGER,
+  source_id INTEGER,
+  action_type TEXT,
+  loot_group_id INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE mystery_gift (
+  id INTEGER PRIMARY KEY,
+  mystery_group_id INTEGER,
+  type TEXT,
+  object_id INTEGER,
+  quantity INTEGER,
+  mystery_gift_weight INTEGER,
+  tag TEXT
+);
+CREATE TABLE mystery_group (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  base_cache_key TEXT,
+  number_gifts_to_reward INTEGER,
+  gold_cost INTEGER,
+  in_store INTEGER,
+  display_order INTEGER,
+  start_date INTEGER,
+  duration_hours INTEGER
+);
+CREATE TABLE npc (
+  id INTEGER PRIMARY KEY,
+  area_id INTEGER,
+  npc_outfit_id INTEGER,
+  name TEXT,
+  base_cache_key TEXT,
+  defense INTEGER,
+  gender TEXT,
+  start_date INTEGER,
+  duration INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE npc_outfit (
+  id INTEGER PRIMARY KEY,
+  gender TEXT,
+  body TEXT,
+  top TEXT,
+  bottom TEXT,
+  hair TEXT,
+  hat TEXT,
+  mask TEXT,
+  glasses TEXT,
+  facial_hair TEXT,
+  is_available INTEGER
+);
+CREATE TABLE outfit_option (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  display_name TEXT,
+  display_order INTEGER,
+  type TEXT,
+  gender TEXT,
+  unlock_level INTEGER,
+  money_cost INTEGER,
+  steel_cost INTEGER,
+  respect_cost INTEGER,
+  gold_cost INTEGER,
+  asset_data TEXT,
+  in_store INTEGER,
+  is_available INTEGER
+);
+CREATE TABLE prop (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  base_cache_key TEXT,
+  unlock_level INTEGER,
+  category TEXT,
+  max_ownable INTEGER,
+  min_clan_size INTEGER,
+  money_cost INTEGER,
+  steel_cost INTEGER,
+  respect_cost INTEGER,
+  gold_cost INTEGER,
+  display_order INTEGER,
+  angles TEXT,
+  iso_width INTEGER,
+  iso_length INTEGER,
+  image_width INTEGER,
+  image_height INTEGER,
+  in_store INTEGER,
+  is_limited INTEGER,
+  start_date INTEGER,
+  duration INTEGER,
+  asset_data TEXT,
+  min_client_version TEXT,
+  is_available INTEGER
+);
+CREATE TABLE pvp_rank (
+  id INTEGER PRIMARY KEY,
+  level INTEGER,
+  min_drop_level INTEGER,
+  max_rise_level INTEGER,
+  power_needed INTEGER,
+  level_needed INTEGER,
+  base_cache_key TEXT,
+  rank_name TEXT,
+  tier_name TEXT,
+  battle_points_increment INTEGER,
+  battle_points_total INTEGER,
+  valor_reward INTEGER,
+  cash_reward INTEGER,
+  xp_reward INTEGER,
+  gold_reward INTEGER,
+  item_unlock_id INTEGER
+);
+CREATE TABLE scratcher_reward (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  scratcher_level INTEGER,
+  gold INTEGER,
+  event_gold INTEGER,
+  money INTEGER,
+  event_money INTEGER,
+  respect INTEGER,
+  event_respect INTEGER,
+  melee_id INTEGER,
+  event_melee_id INTEGER,
+  gun_id INTEGER,
+  event_gun_id INTEGER,
+  armor_id INTEGER,
+  event_armor_id INTEGER,
+  car_id INTEGER,
+  event_car_id INTEGER,
+  in_store INTEGER,
+  money_cost INTEGER,
+  gold_cost INTEGER,
+  base_cache_key TEXT,
+  display_order INTEGER
+);
+CREATE TABLE slot (
+  id INTEGER PRIMARY KEY,
+  allowed_item_type TEXT,
+  is_available INTEGER
+);
+CREATE TABLE store_group (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  base_cache_key TEXT,
+  type TEXT,
+  unlock_level INTEGER,
+  unlock_building_id INTEGER,
+  min_clan_size INTEGER,
+  display_order INTEGER,
+  unlock_building_upgrade_rank INTEGER,
+  start_date INTEGER,
+  duration INTEGER,
+  is_limited INTEGER,
+  is_available INTEGER,
+  is_special INTEGER,
+  set_id INTEGER
+);
+CREATE TABLE store_package (
+  id INTEGER PRIMARY KEY,
+  store_group_id INTEGER,
+  store_package_id INTEGER,
+  item_id INTEGER,
+  quantity INTEGER
+);
+CREATE TABLE store_package_detail (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  money_cost INTEGER,
+  gold_cost INTEGER,
+  respect_cost INTEGER
+);
+CREATE TABLE vip_bonus (
+  id INTEGER PRIMARY KEY,
+  type_id INTEGER,
+  level INTEGER,
+  item_id INTEGER,
+  limit_count INTEGER,
+  duration_minutes INTEGER
+);
+CREATE TABLE vip_bonus_type (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  reset_type TEXT,
+  is_available INTEGER
+);
+CREATE TABLE vip_level (
+  id INTEGER PRIMARY KEY,
+  level INTEGER,
+  required_points INTEGER,
+  cutoff_points INTEGER
+);
+CREATE TABLE vip_point (
+  id INTEGER PRIMARY KEY,
+  type_id INTEGER,
+  required_num INTEGER,
+  points INTEGER
+);
+CREATE TABLE vip_point_type (
+  id INTEGER PRIMARY KEY,
+  name TEXT,
+  is_avaiable INTEGER
+);
+CREATE TABLE vip_schedule (
+  id INTEGER PRIMARY KEY,
+  datetime TEXT,
+  monthly_rotation INTEGER
+);
+
+INSERT INTO area (id, name, area_type, area_subtype, unlock_level, unlock_goal, gold_cost, is_coming_soon, is_available) VALUES (1, 'Hometown', 'pve', 'hometown', 1, 0, 0, 0, 1);
+INSERT INTO area (id, name, area_type, area_subtype, unlock_level, unlock_goal, gold_cost, is_coming_soon, is_available) VALUES (2, 'Insurgent Camp', 'pve', 'tutorial', 1, 0, 0, 0, 1);
+INSERT INTO area (id, name, area_type, area_subtype, unlock_level, unlock_goal, gold_cost, is_coming_soon, is_available) VALUES (3, 'Riverside', 'pve', '', 3, 0, 0, 0, 1);
+INSERT INTO area_flag (id, area_id, iso_width, iso_height, flags) VALUES (1, 1, 24, 24, '1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1');
+INSERT INTO area_flag (id, area_id, iso_width, iso_height, flags) VALUES (2, 2, 24, 24, '1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1');
+INSERT INTO area_flag (id, area_id, iso_width, iso_height, flags) VALUES (3, 3, 24, 24, '1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1');
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (1, 'Market', 'market', 1, 0, 0, 0, 0, 10, 0, 5, 0, 0, 0, 1000, 0, 0, 1, 0, 1, 100, 'money', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 1, 0, '', 'Produces money over time.', '0', 1);
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (2, 'Bunker', 'bunker', 2, 0, 10, 0, 0, 10, 0, 5, 0, 0, 0, 2500, 0, 0, 1, 0, 0, 0, 'defense', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 2, 0, '', 'Adds defense.', '0', 1);
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (3, 'Barracks', 'barracks', 3, 0, 0, 0, 0, 10, 0, 5, 0, 0, 0, 5000, 0, 0, 1, 0, 2, 1, 'unit', 1, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 3, 0, '', 'Trains units.', '0', 1);
+INSERT INTO building_upgrade (id, building_id, upgrade_level, cost, building_defense, item_defense, output, enhancement_type, enhancement_additive, enhancement_multiplicative, upgrade_time) VALUES (1, 1, 1, 1000, 0, 0, 150, '', 0, 0, 60);
+INSERT INTO building_upgrade (id, building_id, upgrade_level, cost, building_defense, item_defense, output, enhancement_type, enhancement_additive, enhancement_multiplicative, upgrade_time) VALUES (2, 1, 2, 2000, 0, 0, 200, '', 0, 0, 120);
+INSERT INTO building_upgrade (id, building_id, upgrade_level, cost, building_defense, item_defense, output, enhancement_type, enhancement_additive, enhancement_multiplicative, upgrade_time) VALUES (3, 1, 3, 3000, 0, 0, 250, '', 0, 0, 180);
+INSERT INTO building_upgrade (id, building_id, upgrade_level, cost, building_defense, item_defense, output, enhancement_type, enhancement_additive, enhancement_multiplicative, upgrade_time) VALUES (4, 1, 4, 4000, 0, 0, 300, '', 0, 0, 240);
+INSERT INTO building_upgrade (id, building_id, upgrade_level, cost, building_defense, item_defense, output, enhancement_type, enhancement_additive, enhancement_multiplicative, upgrade_time) VALUES (5, 1, 5, 5000, 0, 0, 350, '', 0, 0, 300);
+INSERT INTO area_building (id, area_id, building_id, iso_x, iso_y, iso_direction, job_x, job_y) VALUES (1, 1, 1, 8, 8, 'SE', 10, 8);
+INSERT INTO area_building (id, area_id, building_id, iso_x, iso_y, iso_direction, job_x, job_y) VALUES (2, 2, 2, 10, 10, 'SE', 12, 10);
+INSERT INTO area_building (id, area_id, building_id, iso_x, iso_y, iso_direction, job_x, job_y) VALUES (3, 3, 3, 6, 12, 'SW', 8, 12);
+INSERT INTO prop (id, name, base_cache_key, unlock_level, category, max_ownable, min_clan_size, money_cost, steel_cost, respect_cost, gold_cost, display_order, angles, iso_width, iso_length, image_width, image_height, in_store, is_limited, start_date, duration, asset_data, min_client_version, is_available) VALUES (1, 'Tree', 'tree', 1, 'nature', 50, 0, 100, 0, 0, 0, 1, 'SE', 1, 1, 80, 80, 1, 0, 0, 0, '', '0', 1);
+INSERT INTO prop (id, name, base_cache_key, unlock_level, category, max_ownable, min_clan_size, money_cost, steel_cost, respect_cost, gold_cost, display_order, angles, iso_width, iso_length, image_width, image_height, in_store, is_limited, start_date, duration, asset_data, min_client_version, is_available) VALUES (2, 'Crate', 'crate', 1, 'decor', 50, 0, 50, 0, 0, 0, 2, 'SE', 1, 1, 80, 80, 1, 0, 0, 0, '', '0', 1);
+INSERT INTO area_prop (id, area_id, prop_id, iso_x, iso_y, iso_direction) VALUES (1, 1, 1, 4, 4, 'SE');
+INSERT INTO area_prop (id, area_id, prop_id, iso_x, iso_y, iso_direction) VALUES (2, 1, 2, 5, 14, 'SE');
+INSERT INTO area_prop (id, area_id, prop_id, iso_x, iso_y, iso_direction) VALUES (3, 2, 1, 6, 6, 'SE');
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (1, 'Rifle', 'Rifles', 'rifle', 1, 0, 0, 0, 1, 'gun', '', 500, 0, 0, 0, 5, 2, 1, 1, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (2, 'Knife', 'Knives', 'knife', 1, 0, 0, 0, 1, 'melee', '', 200, 0, 0, 0, 2, 1, 1, 2, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (3, 'Vest', 'Vests', 'vest', 2, 0, 0, 0, 1, 'armor', '', 800, 0, 0, 0, 0, 6, 1, 3, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (4, 'Jeep', 'Jeeps', 'jeep', 3, 0, 0, 0, 1, 'car', '', 3000, 0, 0, 0, 4, 4, 1, 4, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1, 1, 0, 500, 0, 0, 1);
+INSERT INTO job (id, name, area_id, area_job_index, animation_type, mafia_animation_types, target_type, target_id, job_verb, unlock_level, defense, rarity_factor, energy_required, loot_drop_chance, money_payout_min, money_payout_max, exp_payout, boss_id, remove_target, is_active, job_group, is_area_mastery, job_display_name) VALUES (1, 'Secure the market', 1, 1, 'shoot', 'shoot', 'building', 1, 'Secure', 1, 0, 1, 1, 0, 10, 20, 1, 0, 0, 1, 'hometown_1', 0, 'Secure the market');
+INSERT INTO job (id, name, area_id, area_job_index, animation_type, mafia_animation_types, target_type, target_id, job_verb, unlock_level, defense, rarity_factor, energy_required, loot_drop_chance, money_payout_min, money_payout_max, exp_payout, boss_id, remove_target, is_active, job_group, is_area_mastery, job_display_name) VALUES (2, 'Clear the camp', 2, 1, 'shoot', 'shoot', 'building', 2, 'Secure', 1, 0, 1, 1, 0, 10, 20, 1, 0, 0, 1, 'camp_1', 0, 'Clear the camp');
+INSERT INTO job (id, name, area_id, area_job_index, animation_type, mafia_animation_types, target_type, target_id, job_verb, unlock_level, defense, rarity_factor, energy_required, loot_drop_chance, money_payout_min, money_payout_max, exp_payout, boss_id, remove_target, is_active, job_group, is_area_mastery, job_display_name) VALUES (3, 'Scout the river', 3, 1, 'shoot', 'shoot', 'building', 3, 'Secure', 3, 0, 1, 2, 0, 20, 40, 2, 0, 0, 1, 'riverside_1', 0, 'Scout the river');
+INSERT INTO job_req (id, job_id, item_id, area_id, quantity) VALUES (1, 3, 1, 3, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (1, 1, 0, 0, 10, 1, 5, 1, 5, 100, 50, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 20, 22, 11, 1, 22, 11, 1, 110, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (2, 2, 20, 20, 10, 1, 5, 1, 5, 200, 100, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 40, 24, 12, 2, 24, 12, 1, 120, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (3, 3, 60, 80, 10, 1, 5, 1, 5, 300, 150, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 60, 26, 13, 3, 26, 13, 1, 130, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (4, 4, 120, 200, 10, 1, 5, 1, 5, 400, 200, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 80, 28, 14, 4, 28, 14, 1, 140, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (5, 5, 200, 400, 10, 1, 5, 1, 5, 500, 250, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 100, 30, 15, 5, 30, 15, 1, 150, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (6, 6, 300, 700, 10, 1, 5, 1, 5, 600, 300, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 120, 32, 16, 6, 32, 16, 1, 160, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (7, 7, 420, 1120, 10, 1, 5, 1, 5, 700, 350, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 140, 34, 17, 7, 34, 17, 1, 170, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (8, 8, 560, 1680, 10, 1, 5, 1, 5, 800, 400, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 160, 36, 18, 8, 36, 18, 1, 180, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (9, 9, 720, 2400, 10, 1, 5, 1, 5, 900, 450, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 180, 38, 19, 9, 38, 19, 1, 190, 1);
+INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min_mafia_battle_list, max_mafia_battle_list, min_respect_drop_amount, max_respect_drop_amount, max_money_drop_amount, max_money_loss_amount, fight_cap_hours, fight_cap_battle_list, fight_cap_game, fight_xp_min, fight_xp_max, heal_cost_per_hp, pvp_attack_scale, pvp_defense_scale, avg_job_energy_cost, avg_fight_stamina_cost, avg_job_money_payout, avg_player_max_energy, avg_player_max_stamina, recommended_mafia_size, recommended_energy, recommended_stamina, job_constant, max_health, health_refill_per_minute) VALUES (10, 10, 900, 3300, 10, 1, 5, 1, 5, 1000, 500, 1, 10, 20, 1, 3, 1, 1, 1, 2, 1, 200, 40, 20, 10, 40, 20, 1, 200, 1);
+INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (1, 'Assault', 'Earns more from buildings.', 0, 0, 1, 1);
+INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (2, 'Recon', 'Regains energy faster.', 0, 0, 2, 1);
+INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (3, 'Support', 'Regains stamina faster.', 0, 0, 3, 1);
+INSERT INTO character_class_buff (id, character_class_id, buff_type, additive, multiplicative, is_available) VALUES (1, 1, 'building_income', 0, 0.1, 1);
+INSERT INTO character_class_buff (id, character_class_id, buff_type, additive, multiplicative, is_available) VALUES (2, 2, 'energy_regeneration', 0, 0.1, 1);
+INSERT INTO character_class_buff (id, character_class_id, buff_type, additive, multiplicative, is_available) VALUES (3, 3, 'stamina_regeneration', 0, 0.1, 1);
+INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (1, 'attack', 'Attack', 1, 1);
+INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (2, 'defense', 'Defense', 1, 1);
+INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (3, 'building_income', 'Building income', 1, 1);
+INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (4, 'energy_regeneration', 'Energy regeneration', 1, 1);
+INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (5, 'stamina_regeneration', 'Stamina regeneration', 1, 1);
+INSERT INTO alliance_city_v05 (id, phase, soft_currency, material0, material1, material2, material3, material4, bonus_group_id, metascore) VALUES (1, 1, 10000, 10, 10, 5, 5, 1, 0, 100);
+INSERT INTO alliance_city_v05 (id, phase, soft_currency, material0, material1, material2, material3, material4, bonus_group_id, metascore) VALUES (2, 2, 20000, 20, 20, 10, 10, 2, 0, 200);
+INSERT INTO alliance_city_v05 (id, phase, soft_currency, material0, material1, material2, material3, material4, bonus_group_id, metascore) VALUES (3, 3, 30000, 30, 30, 15, 15, 3, 0, 300);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (1, 'Body_Default', 'Default', 1, 'body', 'male', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (2, 'Hair_Short', 'Short', 2, 'hair', 'male', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (3, 'Top_Plain', 'Plain shirt', 3, 'top', 'male', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (4, 'Bottom_Plain', 'Plain trousers', 4, 'bottom', 'male', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (5, 'Body_Default', 'Default', 5, 'body', 'female', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (6, 'Hair_Short', 'Short', 6, 'hair', 'female', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (7, 'Top_Plain', 'Plain shirt', 7, 'top', 'female', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (8, 'Bottom_Plain', 'Plain trousers', 8, 'bottom', 'female', 1, 0, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO npc_outfit (id, gender, body, top, bottom, hair, hat, mask, glasses, facial_hair, is_available) VALUES (1, 'male', 'Body_Default', 'Top_Plain', 'Bottom_Plain', 'Hair_Short', '', '', '', '', 1);
+INSERT INTO npc (id, area_id, npc_outfit_id, name, base_cache_key, defense, gender, start_date, duration, is_available) VALUES (1, 2, 1, 'Guard', 'guard', 1, 'male', 0, 0, 1);
+INSERT INTO bank (id, level, capacity, money_cost, minutes_to_complete) VALUES (1, 1, 10000, 0, 0);
+INSERT INTO bank (id, level, capacity, money_cost, minutes_to_complete) VALUES (2, 2, 50000, 20000, 60);
+INSERT INTO slot (id, allowed_item_type, is_available) VALUES (1, 'gun', 1);
+INSERT INTO slot (id, allowed_item_type, is_available) VALUES (2, 'armor', 1);
+INSERT INTO pvp_rank (id, level, min_drop_level, max_rise_level, power_needed, level_needed, base_cache_key, rank_name, tier_name, battle_points_increment, battle_points_total, valor_reward, cash_reward, xp_reward, gold_reward, item_unlock_id) VALUES (1, 1, 0, 0, 0, 0, 'rank_1', 'Recruit', 'Bronze', 0, 0, 0, 0, 0, 0, 0);
+INSERT INTO animation_map (id, animation_type, player_action, target_action, action_distance, player_sound, target_sound, extra_sound) VALUES (1, 'shoot', 'shoot', 'hit', 2, '', '', '');

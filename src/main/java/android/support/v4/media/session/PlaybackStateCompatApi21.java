@@ -1,0 +1,208 @@
+package android.support.v4.media.session;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
+import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
+import jp.talveren.rpgplus.common.activity.TabFragmentActivity;
+import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand;
+import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.data.Player;
+import jp.talveren.rpgplus.game.activities.map.HoodExpander;
+import jp.talveren.uilib.text.FloatingTextsView;
+
+import unnamed.BaseDialogFragment;
+import unnamed.FormatUtils;
+import unnamed.GameDataManager;
+import unnamed.LinkAccountsFragment;
+import unnamed.ResourceIds;
+import unnamed.TabHostFragment;
+
+/**
+ * Static helpers the game keeps under this name: tabs, floating texts, account linking, the web
+ * shop, the player-hash check and the connection of {@link BaseRequest}.
+ */
+public class PlaybackStateCompatApi21 {
+
+    public static final String TAG = "PlaybackStateCompatApi21";
+
+    /** Card populator factory shared by the leaderboard prize screens, made on first use. */
+    public static CardPopulatorFactory A;
+
+    /** Hash of the last player state applied; see {@link #a(String, Player)}. */
+    private static String appliedPlayerHash;
+
+    /**
+     * Adds a tab whose label is the string resource titleKey and whose background is the drawable
+     * drawableKey; titleKey is also the tab's tag.
+     */
+    public static void a(TabFragmentActivity host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
+        String title = host.getString(ResourceIds.getString(titleKey));
+        host.addTab(a(host, title, ResourceIds.getDrawable(drawableKey)), titleKey, fragmentClass);
+    }
+
+    /** As {@link #a(TabFragmentActivity, String, String, Class)}, for a fragment that hosts tabs. */
+    public static void a(TabHostFragment host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
+        String title = host.getString(ResourceIds.getString(titleKey));
+        host.addTabWithArgs(a(host.getActivity(), title, ResourceIds.getDrawable(drawableKey)), titleKey, fragmentClass, new Bundle());
+    }
+
+    /** A tab indicator from the tab_button layout: its "name" text shows label on drawableRes. */
+    public static View a(Context context, String label, int drawableRes) {
+        return a(context, label, drawableRes, "tab_button");
+    }
+
+    /** A tab indicator from the named layout: its "name" text shows label on drawableRes. */
+    public static View a(Context context, String label, int drawableRes, String layoutName) {
+        View indicator = LayoutInflater.from(context).inflate(ResourceIds.getLayout(layoutName), null);
+        TextView name = (TextView) indicator.findViewById(ResourceIds.getId("name"));
+        name.setText(label);
+        name.setBackgroundResource(drawableRes);
+        return indicator;
+    }
+
+    /** Shows a gain such as "+5" in color at (x, y). */
+    public static void a(FloatingTextsView view, long amount, int color, int x, int y) {
+        String text = amount < 0 ? String.valueOf(amount) : "+" + amount;
+        view.addTexts(Collections.singletonList(text), Collections.singletonList(color), x, y, FloatingTextsView.AnimationType.GOING_UP);
+    }
+
+    /** Shows a health change at (x, y): a loss in red, a gain in green with a "+". */
+    public static void a(FloatingTextsView view, long change, int x, int y) {
+        a(view, change, change < 0 ? Color.RED : Color.GREEN, x, y);
+    }
+
+    /** Shows the cash collected, e.g. "+$120", in green at (x, y). */
+    public static void a(FloatingTextsView view, int x, int y, long cash) {
+        String text = view.getContext().getString(R.string.plus_n_cash, FormatUtils.formatNumber(cash));
+        view.addTexts(Arrays.asList(text), Arrays.asList(Color.GREEN), x, y, FloatingTextsView.AnimationType.GOING_UP);
+    }
+
+    /** Applies a finished hood expansion carried by the response. */
+    public static void a(CommandResponse response) {
+        HoodExpander.applyHoodExpansion(response);
+    }
+
+    /** Opens the web shop page of the shared game properties in the browser. */
+    public static void a(Activity activity) {
+        String url = GameDataManager.INSTANCE.sharedGameProperty.webshopUrl;
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "No activity to open the web shop", e);
+        }
+    }
+
+    /** Opens the linked-accounts dialog for the given account transfer config. */
+    public static void a(FragmentActivity activity, AccountTransferConfig config) {
+        LinkAccountsFragment fragment = new LinkAccountsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("config", config);
+        fragment.setArguments(args);
+        BaseDialogFragment.showDialog(activity.getSupportFragmentManager(), fragment);
+    }
+
+    /**
+     * Links the device to an existing provider account. Callers hold the provider type before the
+     * provider id; the command takes the id first.
+     */
+    public static void a(String appId, String providerType, String providerId, LinkDeviceToExistingProviderCommand.Protocol protocol) {
+        LinkDeviceToExistingProviderCommand.linkDeviceToExistingProvider(appId, providerId, providerType, protocol);
+    }
+
+    /**
+     * The player-hash check: true when the server sent a player whose hash differs from the one
+     * last applied (or sent no hash), so the player state is to be replaced.
+     */
+    public static synchronized boolean a(String playerHash, Player player) {
+        if (player == null) {
+            return false;
+        }
+        if (playerHash != null && playerHash.equals(appliedPlayerHash)) {
+            return false;
+        }
+        appliedPlayerHash = playerHash;
+        return true;
+    }
+
+    /** Shows a wall post's message. */
+    public static void a(TextView view, String message) {
+        view.setText(message);
+    }
+
+    /** Throws a NullPointerException when reference is null. */
+    public static <T> T a(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    /** Throws a NullPointerException with the message when reference is null. */
+    public static <T> T e(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+
+    /** Logs a failure of a remote call. */
+    public static void c(String message, Throwable error) {
+        Log.w(TAG, message, error);
+    }
+
+    /**
+     * Opens the connection for a request to uri, through the proxy when proxyUri is given
+     * ("host:port" or "http://host:port"). https connections use TLS 1.2.
+     */
+    public static HttpURLConnection a(String uri, String proxyUri)
+            throws IOException, NoSuchAlgorithmException, KeyManagementException {
+        URL url = new URL(uri);
+        HttpURLConnection connection;
+        if (TextUtils.isEmpty(proxyUri)) {
+            connection = (HttpURLConnection) url.openConnection();
+        } else {
+            URL proxyUrl = new URL(proxyUri.contains("://") ? proxyUri : "http://" + proxyUri);
+            int port = proxyUrl.getPort() != -1 ? proxyUrl.getPort() : proxyUrl.getDefaultPort();
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyUrl.getHost(), port));
+            connection = (HttpURLConnection) url.openConnection(proxy);
+        }
+        if (connection instanceof HttpsURLConnection) {
+            SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+            sslContext.init(null, null, null);
+            ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
+        }
+        return connection;
+    }
+}

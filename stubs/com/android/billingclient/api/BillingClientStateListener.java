@@ -1,0 +1,12 @@
+// Stand-in for Google Play Billing Library 2.x (com.android.billingclient.api), which no registry serves.
+// This host has no Play Store: nothing can be bought; purchases exist only when a test sets them with
+// BillingClient.setPurchasesForTest.
+package com.android.billingclient.api;
+
+/** Told when BillingClient.startConnection has finished, or when the connection is lost. */
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Android SDK 3.x (com.facebook), an outside SDK this build does not use. No
+// Facebook account is ever logged in here: every attempt to open a session fails, and requests and
+// dialogs report that failure to their callbacks.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException() {
+        super();
+    }
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Android SDK 3.x (com.facebook), an outside SDK this build does not use. No
+// Facebook account is ever logged in here: every attempt to open a session fails, and requests and
+// dialogs report that failure to their callbacks.
+package com.facebook;
+
+/** Why a request failed. */
+public final class FacebookRequestError {
+
+    private final String errorMessage;
+
+    FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves. Written from
+// the calls of the game's stats-history screen: plain views that draw the bars and lines they are given.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+/** Data of a bar chart. */
+public class BarData extends ChartData<IBarDataSet> {
+
+    public BarData() {
+        super();
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the outside 2D engine (com.lorsarix.pure2D), written from the project's callers.
+package com.lorsarix.pure2D.animators;
+
+import java.util.ArrayList;
+
+/**
+ * Holds child animators for a subclass that decides how to run them (together, in sequence),
+ * and counts the loops it has played.
+ */
+public abstract class GroupAnimator extends Animator implements Animator.AnimatorListener {
+    /** The child animators. */
+    public final ArrayList<Animator> l = new ArrayList<Animator>();
+    /** Number of child animators. */
+    public int m = 0;
+    /** Loops played since start. */
+    public int n = 0;
+    /** Extra loops to play after the first; negative = forever. */
+    public int o = 0;
+
+    public GroupAnimator(final Animator... animators) {
+        for (Animator animator : animators) {
+            addAnimator(animator);
+        }
+    }
+
+    public void addAnimator(final Animator animator) {
+        if (animator != null && !l.contains(animator)) {
+            l.add(animator);
+            m++;
+        }
+    }
+
+    public boolean removeAnimator(final Animator animator) {
+        if (l.remove(animator)) {
+            m--;
+            return true;
+        }
+        return false;
+    }
+
+    public void setLoopCount(final int loops) {
+        o = loops;
+    }
+
+    @Override
+    public void start() {
+        n = 0;
+        super.start();
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        for (int i = 0; i < m; i++) {
+            l.get(i).stop();
+        }
+    }
+
+    @Override
+    public void onAnimationUpdate(final Animator animator, final float value) {
+    }
+}

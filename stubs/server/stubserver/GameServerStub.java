@@ -1,0 +1,680 @@
+/*
+ * Stand-in for the game's server (the game server, its CDN and its chat uplink), for runs and tests
+ * on this machine only. It answers the requests the client sends at start and in play, in the
+ * shapes the client's parsers read (see the client's ServerTimeConfigListener, DatabaseDownloader,
+ * CommandQueue, ServerResponse, CommandResponse, LoginResult, Player, UplinkManager). It keeps the
+ * player of its login answer for the run and adds each command's player_delta to it; it computes
+ * no game rules of its own.
+ *
+ * Endpoints (all on 127.0.0.1, port returned by start()):
+ *   POST /app/index.php/config?kt=0                       server time, static data version, CDN root
+ *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
+ *   POST /app/index.php/logger/log_simple_message        200 {}
+ *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
+ *                                                         src/main/assets/db/RpgPlusProvider.sql
+ *   GET  /cdn/<other path>                                placeholder image / empty XML or JSON / 404
+ *   ws://127.0.0.1:<uplink port>/websocket                chat uplink (UplinkSocketServer), its port
+ *                                                         given to the client in the login answer's
+ *                                                         chat.uplink_info.stream
+ * The client reaches it through ServerConfig.getServerUrl() = "http://127.0.0.1:<port>/app": either
+ * R.bool.use_local_server = true with R.string.local_server_url naming that URL (start with
+ * -Dstubserver.port=<its port>), or R.bool.enable_server_picker = true and, before the start,
+ * RPGPlusApplication.getServerConfig().serverUrlOverride = that URL. CDN and uplink addresses
+ * follow from the answers. Run by hand: java -cp <test class path> stubserver.GameServerStub
+ * from the project root.
+ */
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+
+public class GameServerStub {
+
+    /** Static data version handed out by the config answer; the CDN serves the database under it. */
+    public static final String STATIC_DATA_VERSION = "mw_20261216_1";
+    /** Name of the start area in the static database. */
+    public static final String START_AREA = "Hometown";
+    /** Salt the client appends to shared_game_properties before hashing it (LoginResult). */
+    static final String SHARED_PROPERTIES_SALT = "SALT_PLACEHOLDER_" + "0000000000000000";
+    /** Salt prefix the client puts before the player fields it hashes (PlayerMd5Generator). */
+    static final String PLAYER_HASH_PREFIX = "some-" + "salt-" + "7171717171717171-" + "abcde";
+
+    private static GameServerStub running;
+
+    final ObjectMapper mapper = new ObjectMapper();
+    final JsonNodeFactory nodes = JsonNodeFactory.instance;
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final UplinkSocketServer uplink;
+    private final Path dataDir;
+    private final Path databaseFile;
+    private final int port;
+    private final String sessionId = UUID.randomUUID().toString();
+    private final String uplinkToken = UUID.randomUUID().toString();
+    private final AtomicLong chatMessageIds = new AtomicLong();
+    /** The player of the login answer, kept for the run; guarded by this. */
+    private ObjectNode player;
+
+    private GameServerStub(Path sqlFile) throws IOException, SQLException {
+        dataDir = Files.createTempDirectory("stubserver");
+        databaseFile = dataDir.resolve("RpgPlusProvider.db");
+        buildDatabase(sqlFile, databaseFile);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver-http");
+            t.setDaemon(true);
+            return t;
+        });
+        uplink = new UplinkSocketServer(mapper);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("stubserver.port", 0)), 0);
+        port = http.getAddress().getPort();
+        http.createContext("/app/index.php/config", this::handleConfig);
+        http.createContext("/app/index.php/json_gateway", this::handleGateway);
+        http.createContext("/app/index.php/logger/log_simple_message", this::handleLog);
+        http.createContext("/cdn/", this::handleCdn);
+        http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
+        http.setExecutor(executor);
+        http.start();
+        player = newPlayer();
+    }
+
+    /**
+     * Starts the stand-in on 127.0.0.1 and returns its HTTP port: a free one, or the one the system
+     * property stubserver.port names (e.g. 8080, to match a fixed local_server_url). The static database is built
+     * from the SQL file named by the system property stubserver.sql, else
+     * src/main/assets/db/RpgPlusProvider.sql below the working directory. A second call returns
+     * the running server's port.
+     */
+    public static synchronized int start() throws IOException, SQLException {
+        if (running == null) {
+            running = new GameServerStub(findSqlFile());
+        }
+        return running.port;
+    }
+
+    /** Stops the running stand-in, if any, and deletes its temporary database. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running.executor.shutdownNow();
+            running.uplink.close();
+            try {
+                Files.deleteIfExists(running.databaseFile);
+                Files.deleteIfExists(running.dataDir);
+            } catch (IOException ignored) {
+                // a temp file left behind does no harm
+            }
+            running = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int p = start();
+        System.out.println("game server stand-in: http://127.0.0.1:" + p + "/app (local_server_url), CDN http://127.0.0.1:" + p
+                + "/cdn/, uplink ws://127.0.0.1:" + running.uplink.getPort() + "/websocket");
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- static database
+
+    private static Path findSqlFile() throws IOException {
+        String named = System.getProperty("stubserver.sql");
+        Path p = named != null ? Paths.get(named) : Paths.get("src", "main", "assets", "db", "RpgPlusProvider.sql");
+        if (!Files.isRegularFile(p)) {
+            throw new IOException("static database SQL not found: " + p.toAbsolutePath());
+        }
+        return p;
+    }
+
+    /** Runs the SQL file's statements (separated by ';' at a line end) into a new SQLite file. */
+    private static void buildDatabase(Path sqlFile, Path dbFile) throws IOException, SQLException {
+        String sql = new String(Files.readAllBytes(sqlFile), StandardCharsets.UTF_8);
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile.toAbsolutePath());
+             Statement st = c.createStatement()) {
+            c.setAutoCommit(false);
+            StringBuilder stmt = new StringBuilder();
+            for (String line : sql.split("\n")) {
+                if (stmt.length() == 0 && (line.trim().isEmpty() || line.trim().startsWith("--"))) {
+                    continue;
+                }
+                stmt.append(line).append('\n');
+                if (line.trim().endsWith(";")) {
+                    st.execute(stmt.toString());
+                    stmt.setLength(0);
+                }
+            }
+            c.commit();
+        }
+    }
+
+    private Connection openDatabase() throws SQLException {
+        return DriverManager.getConnection("jdbc:sqlite:" + databaseFile.toAbsolutePath());
+    }
+
+    // ---------------------------------------------------------------- HTTP handlers
+
+    private void handleConfig(HttpExchange ex) throws IOException {
+        readBody(ex);
+        ObjectNode config = nodes.objectNode();
+        config.put("server_time", System.currentTimeMillis() / 1000L);
+        config.put("static_data_version", STATIC_DATA_VERSION);
+        config.put("cdn_url", cdnUrl());
+        config.put("get_cerod_database", false);
+        sendJson(ex, config);
+    }
+
+    private void handleLog(HttpExchange ex) throws IOException {
+        readBody(ex);
+        sendJson(ex, nodes.objectNode());
+    }
+
+    private void handleCdn(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/cdn/".length());
+        if (path.equals("sqlite/" + STATIC_DATA_VERSION + "/RpgPlusProvider.db")) {
+            send(ex, 200, "application/octet-stream", Files.readAllBytes(databaseFile));
+            return;
+        }
+        String lower = path.toLowerCase();
+        if (lower.endsWith(".png")) {
+            send(ex, 200, "image/png", placeholderImage("png"));
+        } else if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            send(ex, 200, "image/jpeg", placeholderImage("jpg"));
+        } else if (lower.endsWith(".xml")) {
+            send(ex, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data/>\n".getBytes(StandardCharsets.UTF_8));
+        } else if (lower.endsWith(".json")) {
+            send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A small solid-colour image, so that asset downloads find something to decode. */
+    private static byte[] placeholderImage(String format) throws IOException {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x80, 0x80, 0x80));
+        g.fillRect(0, 0, 16, 16);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, format, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * json_gateway: BatchController.call sends [session, [command...], token, downloadables, stats],
+     * BatchController.authenticate_device [udid, [command...], {device info}]; both carry the
+     * commands second. Each command gets its own answer entry.
+     */
+    private void handleGateway(HttpExchange ex) throws IOException {
+        byte[] body = readBody(ex);
+        JsonNode request;
+        try {
+            request = mapper.readTree(body);
+        } catch (IOException e) {
+            request = null;
+        }
+        JsonNode commands = request != null && request.isArray() ? request.get(1) : null;
+        ArrayNode responses = nodes.arrayNode();
+        ObjectNode metadataPlayer;
+        synchronized (this) {
+            if (commands != null && commands.isArray()) {
+                for (JsonNode cmd : commands) {
+                    responses.add(answer(cmd));
+                }
+            }
+            metadataPlayer = player.deepCopy();
+        }
+        ObjectNode reply = nodes.objectNode();
+        reply.put("status", "OK");
+        reply.put("AUTH_STATUS", "");
+        reply.put("message", "");
+        reply.putObject("session").put("session_id", sessionId);
+        ObjectNode metadata = reply.putObject("metadata");
+        metadata.set("player", metadataPlayer);
+        metadata.put("player_hash", playerHash(metadataPlayer));
+        reply.set("responses", responses);
+        sendJson(ex, reply);
+    }
+
+    /** One answer entry: success, service, method, status before return_value, as the client prefers. */
+    private ObjectNode answer(JsonNode cmd) {
+        String service = cmd.path("service").asText();
+        String method = cmd.path("method").asText();
+        int sequenceNum = cmd.path("sequence_num").asInt();
+        applyPlayerDelta(cmd.get("player_delta"));
+        int next = sequenceNum + 1;
+        if (next > player.path("server_sequence_num").asInt()) {
+            player.put("server_sequence_num", next);
+        }
+        ObjectNode entry = nodes.objectNode();
+        entry.put("success", true);
+        entry.put("service", service);
+        entry.put("method", method);
+        entry.put("status", "OK");
+        entry.put("sequence_num", sequenceNum);
+        entry.set("return_value", returnValue(service, method, cmd.get("params")));
+        return entry;
+    }
+
+    /** The return value of the type the client reads for service:method (TypeReferenceRegistry). */
+    private JsonNode returnValue(String service, String method, JsonNode params) {
+        switch (service + ":" + method) {
+            case "start.game:load":
+                return loginResult();
+            case "uplink.uplink:subscribe":
+                ObjectNode subscribe = nodes.objectNode();
+                subscribe.set("uplink_info", uplinkInfo());
+                return subscribe;
+            case "chat.chat:publish_message":
+                publishChatMessage(params);
+                return nodes.objectNode();
+            case "playerdata.playerdata:load_player_bosses":
+                return nodes.arrayNode();
+            default:
+                return nodes.objectNode();
+        }
+    }
+
+    /** Client delta names (LocalPlayerChanges) and the player fields they change. */
+    private static final String[][] DELTA_FIELDS = {
+            {"gold", "gold"}, {"money", "money"}, {"protectedMoney", "protected_money"}, {"respect", "respect"},
+            {"mafia", "clan_size"}, {"energy", "last_update_energy_value"}, {"stamina", "last_update_stamina_value"},
+            {"experience", "experience"}, {"level", "level"}, {"maxEnergy", "max_energy"}, {"maxStamina", "max_stamina"},
+            {"defense", "defense"}, {"attack", "attack"}, {"skillPoints", "skill_points"},
+    };
+
+    private void applyPlayerDelta(JsonNode delta) {
+        if (delta == null || !delta.isObject()) {
+            return;
+        }
+        for (String[] f : DELTA_FIELDS) {
+            JsonNode d = delta.get(f[0]);
+            if (d != null && d.isNumber() && d.asLong() != 0) {
+                player.put(f[1], player.path(f[1]).asLong() + d.asLong());
+            }
+        }
+    }
+
+    /** Sends a chat message published over HTTP to every uplink connection as loqui.message. */
+    private void publishChatMessage(JsonNode params) {
+        if (params == null || !params.isArray() || params.size() < 2) {
+            return;
+        }
+        ObjectNode message = nodes.objectNode();
+        message.put("id", Long.toString(chatMessageIds.incrementAndGet()));
+        message.put("channel", params.get(0).asText());
+        message.put("body", params.get(1).asText());
+        message.put("created_at", System.currentTimeMillis() / 1000L);
+        ObjectNode sender = message.putObject("sender");
+        sender.put("id", player.path("id").asText());
+        sender.put("name", player.path("username").asText());
+        message.putArray("tags");
+        ObjectNode event = nodes.objectNode();
+        event.put("type", "loqui.message");
+        event.set("payload", message);
+        uplink.broadcast(event.toString(), null);
+    }
+
+    // ---------------------------------------------------------------- login answer
+
+    private String cdnUrl() {
+        return "http://127.0.0.1:" + port + "/cdn/";
+    }
+
+    private ObjectNode uplinkInfo() {
+        ObjectNode info = nodes.objectNode();
+        info.put("id", player.path("id").asText());
+        ObjectNode stream = info.putObject("stream");
+        stream.put("hostname", "127.0.0.1");
+        stream.put("port", uplink.getPort());
+        info.put("token", uplinkToken);
+        info.put("hub", "game");
+        return info;
+    }
+
+    private static String formatTime(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
+    private ObjectNode newPlayer() {
+        String now = formatTime(System.currentTimeMillis());
+        ObjectNode p = nodes.objectNode();
+        p.put("_explicitType", "player.Player");
+        p.put("id", "1");
+        p.put("player_id", "1");
+        p.put("username", "Player 1");
+        p.put("town_name", "Player 1");
+        p.put("invite_code", "AAAA1111");
+        p.put("character_class_id", 1);
+        p.put("level", 1);
+        p.put("experience", 0);
+        p.put("money", 5000);
+        p.put("gold", 50);
+        p.put("respect", 0);
+        p.put("steel", 0);
+        p.put("protected_money", 0);
+        p.put("bank_level", 1);
+        p.put("bank_balance", 0);
+        p.put("skill_points", 0);
+        p.put("attack", 1);
+        p.put("defense", 1);
+        p.put("clan_size", 1);
+        p.put("max_energy", 20);
+        p.put("last_update_energy_value", 20);
+        p.put("last_update_energy_time", now);
+        p.put("max_stamina", 10);
+        p.put("last_update_stamina_value", 10);
+        p.put("last_update_stamina_time", now);
+        p.put("max_health", 110);
+        p.put("last_update_health_value", 110);
+        p.put("last_update_health_time", now);
+        p.put("battle_points", 0);
+        p.put("is_tutorial_complete", true);
+        p.put("is_banned", false);
+        p.put("is_test_account", false);
+        p.put("num_game_loads", 1);
+        p.put("number_buildings_owned", 1);
+        p.put("server_sequence_num", 1);
+        p.put("stamina_cost_to_fight", 1);
+        return p;
+    }
+
+    /**
+     * The player hash as the client's PlayerMd5Generator.doesPlayerMD5Match computes it from the
+     * parsed player (last_game_load_time is never sent, so it counts as "null").
+     */
+    String playerHash(JsonNode p) {
+        StringBuilder s = new StringBuilder(PLAYER_HASH_PREFIX);
+        s.append(',').append(p.path("max_energy").asLong());
+        s.append(',').append(p.path("last_update_energy_value").asLong());
+        s.append(',').append(textOrNull(p, "last_update_energy_time"));
+        s.append(',').append(p.path("max_stamina").asLong());
+        s.append(',').append(p.path("last_update_stamina_value").asLong());
+        s.append(',').append(textOrNull(p, "last_update_stamina_time"));
+        s.append(',').append(p.path("money").asLong());
+        s.append(',').append(p.path("respect").asLong());
+        s.append(',').append(p.path("gold").asLong());
+        s.append(',').append(p.path("protected_money").asLong());
+        s.append(',').append(p.path("bank_level").asInt());
+        s.append(',').append(p.path("skill_points").asLong());
+        s.append(',').append(p.path("level").asInt());
+        s.append(',').append(p.path("attack").asLong());
+        s.append(',').append(p.path("defense").asLong());
+        s.append(',').append(p.path("is_tutorial_complete").asBoolean() ? "1" : "0");
+        s.append(',').append(p.path("is_banned").asBoolean() ? "1" : "0");
+        s.append(',').append(p.path("is_test_account").asBoolean() ? "1" : "0");
+        s.append(',').append(p.path("clan_size").asInt());
+        s.append(',').append("null");
+        s.append(',').append(p.path("server_sequence_num").asInt());
+        s.append(',').append(p.path("id").asText(""));
+        s.append(',').append(p.path("battle_points").asLong());
+        s.append(',').append(p.path("max_health").asLong());
+        s.append(',').append(p.path("last_update_health_value").asLong());
+        s.append(',').append(textOrNull(p, "last_update_health_time"));
+        return md5Hex(s.toString());
+    }
+
+    private static String textOrNull(JsonNode p, String field) {
+        JsonNode v = p.get(field);
+        return v == null || v.isNull() ? "null" : v.asText();
+    }
+
+    /** Lower-case, zero-padded hex MD5, as the client's Md5Generator writes it. */
+    static String md5Hex(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            String hex = new BigInteger(1, d).toString(16);
+            while (hex.length() < 32) {
+                hex = "0" + hex;
+            }
+            return hex;
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Server properties the client reads from shared_game_properties (SharedGameProperty). */
+    private String sharedGameProperties() {
+        ObjectNode s = nodes.objectNode();
+        s.put("server_sync_time_seconds", 60);
+        s.put("energy_regeneration_amount", 1);
+        s.put("energy_regeneration_time_secs", 180);
+        s.put("stamina_regeneration_amount", 1);
+        s.put("stamina_regeneration_time_secs", 120);
+        s.put("health_regeneration_amount", 1);
+        s.put("health_regeneration_time_secs", 60.0);
+        s.put("health_regeneration_time_secs_initial", 60.0);
+        s.put("store_building_lookahead", 3);
+        s.put("store_item_lookahead", 3);
+        s.put("num_points_given_at_level_up", 5);
+        s.put("jobs_item_consume_mult", 1.0);
+        s.put("bank_upgrade_gold_cost_per_hour", 1);
+        s.put("expansion_gold_cost_per_hour", 1.0);
+        s.put("area_mastery_job_exp_percent_add", 10);
+        s.put("area_mastery_job_money_percent_add", 10);
+        s.put("guild_name_max_length", 25);
+        s.put("guild_description_max_length", 18);
+        s.put("mafia_max_size", 500);
+        s.put("mafia_min_cap", 1);
+        s.put("mafia_neighbor_level_cap_scale", 1);
+        s.put("name_change_cost", 10);
+        s.put("vip_cost", 0);
+        s.put("vip_duration", 0);
+        s.put("user_sale_title", "");
+        s.put("user_sale_discount", 0);
+        s.put("pvp_units_per_ally", 1);
+        s.put("uplink_heartbeat_time", 30);
+        s.put("uplink_retry_interval", 10);
+        s.put("max_uplink_connection_retries", 5);
+        s.put("koth_polling_interval", 30);
+        s.put("kinghill_battle_complete_time_min", 5);
+        s.put("kinghill_battle_complete_time_max", 10);
+        s.put("kinghill_heat_map_max_multiplier", 2);
+        s.put("kinghill_participation_min_deploys", 1);
+        s.put("wd_event_dialog_refresh_time", 60);
+        s.put("wd_victory_bonus_percent", 10);
+        s.put("num_battle_for_wd_reward", 1);
+        s.put("tiered_pack_starter_notification_time", 0);
+        s.put("hr_max_chain", 3);
+        s.put("hr_stamina_attack", 1);
+        s.put("hr_stamina_revenge", 1);
+        s.put("hr_stamina_alt_revenge", 1);
+        s.put("enable_android_video_offers", false);
+        s.put("enable_android_offer_wall", false);
+        s.put("enable_wd_hotspots", false);
+        s.put("hide_guild_goal_tab", false);
+        s.putObject("health_type");
+        return s.toString();
+    }
+
+    /** The start.game/load answer, in the shape LoginResult parses. */
+    private ObjectNode loginResult() {
+        ObjectNode r = nodes.objectNode();
+        String shared = sharedGameProperties();
+        r.put("shared_game_properties", shared);
+        r.put("shared_game_properties_md5", md5Hex(shared + SHARED_PROPERTIES_SALT));
+        r.put("cdn_url", cdnUrl());
+        r.put("static_data_to_load", STATIC_DATA_VERSION);
+        r.put("target_fps", 30);
+        r.putObject("account").put("country_code", "US");
+        r.set("player", player.deepCopy());
+        ObjectNode map = r.putObject("player_map");
+        map.put("initial_map_id", 1);
+        map.putArray("expansion_map");
+        map.putArray("expansions");
+        r.putArray("player_props");
+        r.putArray("player_equipment");
+        r.putArray("player_hero_equip");
+        r.putArray("player_outfit_unlock");
+        r.putArray("player_area_mastery");
+        r.putArray("outfits_male");
+        r.putArray("outfits_female");
+        r.putArray("neighbors");
+        r.putArray("requesters");
+        r.putObject("newspaper").putArray("feed");
+        r.put("bank_upgrade_finished", false);
+        r.putObject("chat").set("uplink_info", uplinkInfo());
+        try (Connection c = openDatabase()) {
+            r.set("player_buildings", startBuildings(c));
+            r.set("player_outfit", startOutfit(c));
+            r.set("current_bank", bank(c, 1));
+            r.set("next_bank", bank(c, 2));
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        return r;
+    }
+
+    /** The start area's buildings (area_building), plus a money building when none is among them. */
+    private ArrayNode startBuildings(Connection c) throws SQLException {
+        ArrayNode list = nodes.arrayNode();
+        long now = System.currentTimeMillis();
+        boolean hasMoneyBuilding = false;
+        String sql = "SELECT ab.building_id, b.name, b.output_type, b.max_health, ab.iso_x, ab.iso_y, ab.iso_direction "
+                + "FROM area_building ab JOIN area a ON a.id = ab.area_id JOIN building b ON b.id = ab.building_id "
+                + "WHERE a.name = ? ORDER BY ab.id";
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setString(1, START_AREA);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    hasMoneyBuilding |= "money".equals(rs.getString(3));
+                    list.add(playerBuilding(list.size() + 1, rs.getInt(1), rs.getString(2), rs.getInt(4),
+                            rs.getInt(5), rs.getInt(6), rs.getString(7), now));
+                }
+            }
+        }
+        if (!hasMoneyBuilding) {
+            String money = "SELECT id, name, max_health FROM building WHERE output_type = ? ORDER BY id LIMIT 1";
+            try (PreparedStatement ps = c.prepareStatement(money)) {
+                ps.setString(1, "money");
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (rs.next()) {
+                        list.add(playerBuilding(list.size() + 1, rs.getInt(1), rs.getString(2), rs.getInt(3), 12, 12, "SE", now));
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private ObjectNode playerBuilding(int id, int buildingId, String name, int maxHealth, int isoX, int isoY, String dir, long now) {
+        ObjectNode b = nodes.objectNode();
+        b.put("id", id);
+        b.put("building_id", buildingId);
+        b.put("name", name);
+        b.put("upgrade_rank", 1);
+        b.put("time_last_construction_started", now - 3600_000L);
+        b.put("time_last_production_started", now);
+        b.put("quantity_looted_since_last_production", 0);
+        b.put("is_sold", false);
+        b.put("is_finished", true);
+        b.put("lootable_quantity", 0);
+        b.put("player_id", player.path("id").asText());
+        b.put("iso_direction", dir);
+        b.put("iso_x", isoX);
+        b.put("iso_y", isoY);
+        b.put("max_health", maxHealth);
+        b.put("current_health", maxHealth);
+        return b;
+    }
+
+    /** A male outfit from the first outfit_option of each part. */
+    private ObjectNode startOutfit(Connection c) throws SQLException {
+        ObjectNode o = nodes.objectNode();
+        o.put("player_id", player.path("id").asText());
+        o.put("gender", "male");
+        String sql = "SELECT name FROM outfit_option WHERE type = ? AND gender = ? ORDER BY display_order, id LIMIT 1";
+        for (String part : new String[] {"body", "hair", "top", "bottom"}) {
+            try (PreparedStatement ps = c.prepareStatement(sql)) {
+                ps.setString(1, part);
+                ps.setString(2, "male");
+                try (ResultSet rs = ps.executeQuery()) {
+                    o.put(part, rs.next() ? rs.getString(1) : "");
+                }
+            }
+        }
+        return o;
+    }
+
+    private ObjectNode bank(Connection c, int level) throws SQLException {
+        ObjectNode b = nodes.objectNode();
+        try (PreparedStatement ps = c.prepareStatement("SELECT capacity, minutes_to_complete, money_cost FROM bank WHERE level = ?")) {
+            ps.setInt(1, level);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    b.put("capacity", rs.getLong(1));
+                    b.put("minutes_to_complete", rs.getInt(2));
+                    b.put("money_cost", rs.getLong(3));
+                }
+            }
+        }
+        return b;
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private static byte[] readBody(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private void sendJson(HttpExchange ex, JsonNode body) throws IOException {
+        send(ex, 200, "application/json; charset=UTF-8", mapper.writeValueAsBytes(body));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!head) {
+                out.write(body);
+            }
+        }
+    }
+}
