@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import jp.talveren.rpgplus.activitylifecycle.ActivityLifecycleHandler;
+import jp.talveren.rpgplus.activitylifecycle.KingOfTheHillActivityLifecycleHandler;
 
 /**
  * Stores a list of ActivityLifecycleHandlers.
@@ -19,7 +20,7 @@ public class ActivityLifecycleRegistry {
 
     private ActivityLifecycleRegistry() {
         // Handlers stay in insertion order, so the default handler always precedes the tracker.
-        mHandlerList.add(new DefaultActivityLifecycleHandler());
+        mHandlerList.add(new KingOfTheHillActivityLifecycleHandler());
         mHandlerList.add(new ActivityLifecycleTracker());
     }
 

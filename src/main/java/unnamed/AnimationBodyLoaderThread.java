@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 
 /**
  * Thread that loads the animation skeleton of a body based on the key and

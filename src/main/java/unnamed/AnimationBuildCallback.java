@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 
 /**
  * Called as each skeleton part finishes. Only when all six readiness flags hold are the assets

@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.TaskObserver;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 
 /**
  * Both outcomes notify the callback with the same owner. A failure to store the file still lets

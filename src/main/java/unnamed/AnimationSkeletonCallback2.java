@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 
 public class AnimationSkeletonCallback2 implements
         AnimationBody.AnimationBodyCallback {

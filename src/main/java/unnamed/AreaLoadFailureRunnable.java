@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 
 /**
  * Reports to the listener that an area could not be loaded.

@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.common.model.AssetException;
 import jp.talveren.rpgplus.common.model.MapSize;
 import jp.talveren.rpgplus.model.area.LocalAreaFlag;
 import jp.talveren.rpgplus.model.CCMapLocation;
-import jp.talveren.rpgplus.common.model.database.LootCloud;
+import jp.talveren.rpgplus.game.job.LootCloud;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.AnimationMap;
 import jp.talveren.rpgplus.data.databaserow.Area;

@@ -138,7 +138,7 @@ public class AreaSessionManager {
 			// The first 14 idle runs still sync and the 15th stops. Syncing resumes once the
 			// player is active again.
 			if (idleSyncCount < 15) {
-				new PlayerSyncCommand(null);
+				new PlayerSyncProtocol(null);
 			} else {
 				DebugLog2.newStringBuilder("Player has been inactive for ").append(idleSyncCount).append(" syncs, not sending a sync").toString();
 			}
@@ -304,7 +304,7 @@ public class AreaSessionManager {
 		}
     }
 
-	public void loadSessionData(DatabaseAdapter adapter, LoginResult result, HashMap<String, PlayerBuildingEntry> playerBuildings, HashMap<String, InventoryEntry> props, AnimationBody2 animationProfileRows) {
+	public void loadSessionData(DatabaseAdapter adapter, LoginResult result, HashMap<String, PlayerBuildingState> playerBuildings, HashMap<String, PlayerItemComparable> props, AvatarOutfit animationProfileRows) {
 		// Store session data
 		final GameDataManager state = GameDataManager.INSTANCE;
 		state.setSessionData(adapter, result, playerBuildings, props, animationProfileRows);

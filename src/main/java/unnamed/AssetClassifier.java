@@ -545,7 +545,7 @@ public class AssetClassifier {
             classifier.requiredImages.add(ImagePaths.weaponsAtlasPath(false));
             String startMessage = "classifyAssets start: " + action + " " + direction;
             classifier.frameLoader = new FrameDataLoader(ImagePaths.animationPath(action, direction, outfit), cacheable, new ClassifyAssetsCallback(classifier, action, direction, callbackBridge));
-            classifier.bodyAtlas = new TextureAtlas(ImagePaths.bodyAtlasPath(true, outfit), cacheable, new BodyAtlasCallback(classifier, action, direction, callbackBridge));
+            classifier.bodyAtlas = new TextureAtlas(ImagePaths.bodyAtlasPath(true, outfit), cacheable, new AssetClassifyCallback4(classifier, action, direction, callbackBridge));
             if (!outfit.getHairName().toLowerCase().equalsIgnoreCase("null") && !outfit.getHairName().equalsIgnoreCase("Female_null")) {
                 classifier.hairAtlas = new TextureAtlas(ImagePaths.hairAtlasPath(true, outfit), cacheable, new HairAtlasCallback(classifier, action, direction, callbackBridge));
             } else {

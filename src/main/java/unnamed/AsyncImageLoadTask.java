@@ -35,7 +35,7 @@ public class AsyncImageLoadTask implements Runnable {
     @Override
     public void run() {
         // Create the callback adapter that receives the loaded image
-        final BitmapLoadCallback callback = new BitmapLoadCallback(this);
+        final ImageLoadListener callback = new ImageLoadListener(this);
 
         // Indicate to the caller that we are transitioning to the slow loading phase
         loaderCallback.onStartSlowLoading(slot);

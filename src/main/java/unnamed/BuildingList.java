@@ -39,8 +39,9 @@ public class BuildingList {
         setBuildings(buildingStates);
     }
 
-    public Collection<PlayerBuildingState> getBuildings() {
-        return buildings.values();
+    /** A copy, so callers may iterate while the cache changes. */
+    public synchronized List<PlayerBuildingState> getBuildings() {
+        return new ArrayList<PlayerBuildingState>(buildings.values());
     }
 
     public synchronized List<PlayerBuildingState> getBuildingStates() {

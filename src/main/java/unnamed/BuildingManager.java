@@ -548,7 +548,7 @@ public class BuildingManager implements Runnable {
         if (building.mOutputType.equals("unit"))
             if (!TutorialManager.INSTANCE.started) {
                 PlayerBuilding pb = lr.buildingInstance.playerBuilding;
-                UnlockedItemsResult result = new UnlockedItemsResult();
+                CardSubjectSnapshot result = new CardSubjectSnapshot();
                 RPGPlusApplication app = Objects.requireNonNull(RPGPlusApplication.getInstance());
                 new UnlockedItemsTask(this, app, building, pb, result).execute(mapActivity);
             }

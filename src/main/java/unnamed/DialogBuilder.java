@@ -8,6 +8,7 @@ import java.lang.ref.WeakReference;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.common.dialog.builder.GenericDialogBuilder;
 
 public class DialogBuilder {
     public String title = "";
@@ -45,7 +46,7 @@ public class DialogBuilder {
     }
 
     class OkayDialog extends CenteredDialog {
-        public OkayDialog(Context context, String title, String message, String okay, View.OnClickListener listener, DialogListener mDialogListener) {
+        public OkayDialog(Context context, String title, String message, String okay, View.OnClickListener listener, GenericDialogBuilder.OnCloseListener mDialogListener) {
             super(R.layout.generic_okay_dialog, R.style.TransparentDialog, context, CenteredDialog.DialogFlag.MODAL);
             TextView titleView = (TextView) findViewById(R.id.title_textview);
             TextView messageView = (TextView) findViewById(R.id.message_textview);

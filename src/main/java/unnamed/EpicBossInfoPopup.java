@@ -44,7 +44,7 @@ public class EpicBossInfoPopup extends CenteredDialog {
             View lootView = findViewById(R.id.epic_boss_info_popup_loot_relativelayout);
             new EpicBossLootTask(this, RPGPlusApplication.getDatabaseAgent(), boss, lootView).execute(getContext());
             findViewById(R.id.close_button).setOnClickListener(new DismissClickListener(this));
-            findViewById(R.id.epic_boss_info_popup_loot_detail_button).setOnClickListener(new LootDetailClickListener(this, context, boss));
+            findViewById(R.id.epic_boss_info_popup_loot_detail_button).setOnClickListener(new EpicBossClickListener3(this, context, boss));
             findViewById(R.id.epic_boss_info_popup_cancel_button).setOnClickListener(new StoreNavigationListener(this, callingActivity));
             findViewById(R.id.epic_boss_info_popup_okay_button).setOnClickListener(new EpicBossOkayClickListener(this, callingActivity, boss));
         } else {

@@ -4,18 +4,18 @@ import jp.talveren.rpgplus.model.Gender;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 import jp.talveren.rpgplus.util.NonBlockingFuture;
 
-public class EpicBossPostConsumer extends NonBlockingFuture<AnimationBody2>.PostConsumer {
+public class EpicBossPostConsumer extends NonBlockingFuture<AvatarOutfit>.PostConsumer {
 
     public final EpicBossBattleActivity activity;
 
-    public EpicBossPostConsumer(EpicBossBattleActivity activity, NonBlockingFuture<AnimationBody2> future, String id) {
+    public EpicBossPostConsumer(EpicBossBattleActivity activity, NonBlockingFuture<AvatarOutfit> future, String id) {
         // Inner class of the future, so the superclass constructor is called through it.
         future.super(id);
         this.activity = activity;
     }
 
     @Override
-    public void consume(AnimationBody2 thingPostedToAnimationResource) {
+    public void consume(AvatarOutfit thingPostedToAnimationResource) {
         // The attack-done callback is set before the animation plays, so it is in place when the
         // attack ends.
         EpicBossBattleActivity.getBattleView(activity).setOnAttackDone(EpicBossBattleActivity.getAttackDoneCallback(activity));

@@ -4,9 +4,9 @@ import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 
 public class EpicBossStartRunnable implements Runnable {
 
-    public final EpicBossAnimationListener2 owner;
+    public final BossAnimationDoneListener owner;
 
-    public EpicBossStartRunnable(EpicBossAnimationListener2 owner) {
+    public EpicBossStartRunnable(BossAnimationDoneListener owner) {
         this.owner = owner;
     }
 

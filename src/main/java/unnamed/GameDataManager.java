@@ -270,7 +270,7 @@ public class GameDataManager {
         firstGameDataLoad = true;
         requesters = new ArrayList<Player>();
         neighbors = new ArrayList<Player>();
-        grantedPermissions = new GrantedPermissionsMap(this);
+        grantedPermissions = new PermissionStateMap(this);
         loaded = false;
     }
 

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import com.android.billingclient.api.SkuDetails;
+
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.ExecutionCtxt;
@@ -27,8 +29,8 @@ import jp.talveren.rpgplus.game.model.area.AreaModel;
  * the volatile fields let other threads see values once they are set.
  */
 public class GameServices {
-    public static Map<String, IapProduct> ORIGINAL_PRICE_IAP_PRODUCTS;
-    public static Map<String, IapProduct> STORE_IAP_PRODUCTS;
+    public static Map<String, SkuDetails> ORIGINAL_PRICE_IAP_PRODUCTS;
+    public static Map<String, SkuDetails> STORE_IAP_PRODUCTS;
 
     public static volatile ServiceHolder services;
     public static volatile GameLifecycleDispatcher lifecycleManager;
@@ -201,14 +203,14 @@ public class GameServices {
         executionContext = ExecutionCtxt.createUi();
         executionContext.push();
 
-        PendingQueue instance = PendingQueue.INSTANCE;
+        CommandQueue instance = CommandQueue.instance;
         // A second initialize without shutdown is only logged; the reset still runs.
         if (instance.recoveryMode) {
-            ServerLogger.logError(PendingQueue.TAG, "Error: CommandQueue.initialize() called before CommandQueue.shutdown()");
+            ServerLogger.logError(CommandQueue.TAG, "Error: CommandQueue.initialize() called before CommandQueue.shutdown()");
         }
         instance.recoveryMode = true;
         instance.clearQueue();
-        PendingQueue.INSTANCE.setFlushing(false);
+        CommandQueue.instance.setFlushing(false);
         instance.setSyncInProgress(false);
         GameServices.resetGameState();
     }

@@ -50,10 +50,10 @@ public class GenericYesNoDialog extends CenteredDialog {
 
         // Each button gets this dialog together with the caller's listener.
         okayButton.setOnClickListener(new DismissOnClickListener3(this, clickListenerOkay));
-        negButton.setOnClickListener(new DismissingClickListener2(this, clickListenerCancel));
+        negButton.setOnClickListener(new DismissOnClickListener3(this, clickListenerCancel));
         if (showClose) {
             closeButton.setVisibility(View.VISIBLE);
-            closeButton.setOnClickListener(new DialogCloseClickListener(this));
+            closeButton.setOnClickListener(new YesNoDismissClickListener(this));
         } else {
             // INVISIBLE rather than GONE keeps the close button's space, so the layout does not
             // shift.

@@ -16,6 +16,7 @@ import com.google.android.gms.plus.Plus;
 import java.lang.ref.WeakReference;
 
 import jp.talveren.rpgplus.GameHelper;
+import jp.talveren.rpgplus.GameHelper.GameHelperListener;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
 /**

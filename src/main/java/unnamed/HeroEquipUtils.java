@@ -86,7 +86,7 @@ public final class HeroEquipUtils {
      * Helper method to create a CardPopulatorFactory for Hero equip stuff
      */
     public static CardPopulatorFactory<CardSubject> createClickablePopulator(View.OnClickListener listener) {
-        return new ClickableCardPopulatorFactory(
+        return new CompositeCardPopulatorFactory2(
                 listener);
     }
 

@@ -21,8 +21,8 @@ public class HighlightAreaView extends GameAreaView {
     public final MapRegion sortedSprites;
     public final boolean showOutlines;
 
-    public HighlightAreaView(final WalkingAvatar myAvatar, final List<MapCharacter> others, final MapRegion objects, final List<OverlayObject> controllers,
-                             final List<OverlayObject> overlayObjects, final MapObject selectedObject, final String mapId) {
+    public HighlightAreaView(final WalkingAvatar myAvatar, final List<MapCharacter> others, final MapRegion objects, final List<MapObject2> controllers,
+                             final List<MapObject2> overlayObjects, final MapObject selectedObject, final String mapId) {
         super(myAvatar, others, overlayObjects, selectedObject);
         sortedSprites = objects;
         // Both draw passes rely on this ascending placement order to slot the characters in

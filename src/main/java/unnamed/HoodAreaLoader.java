@@ -28,7 +28,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	public final PlayerDataBundle mPlayer;
 	public List<MapObject> mMapObjects = new ArrayList<MapObject>();
 	public MapRegion mStruct;
-	public mapData mapData;
+	public WalkingAvatar mapData;
 	public PlacementGrid mGrid;
 	public List<MapCharacter> mNpcs;
 	public final AreaLoadListener mListener;
@@ -97,7 +97,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	 */
 	public final void createMapData() {
 		MapDataSource mapDataPersonSource = new MapDataSource();
-		mapData = new mapData(mapDataPersonSource, false);
+		mapData = new WalkingAvatar(mapDataPersonSource, false);
 		// Goes to the nearest empty location. It must follow loadObjects so that buildings and
 		// props already hold their cells.
 		positionMarker(mapData, mGrid.findNearestEmptyLocation());

@@ -42,7 +42,7 @@ public class ItemCommandCallback implements CommandProtocol {
         PlayerItem playerItem = RPGPlusApplication.i().convertValue(returnValue.get("player_item"), PlayerItem.class);
         String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         // The local item cache is keyed by the current player's id.
-        LimitedItemsDialog.LocalItems localItems = LeaderboardCache.INSTANCE.getOrCreate(playerId);
+        BuildingList localItems = LeaderboardCache.INSTANCE.getOrCreate(playerId);
         PlayerItem matchingPlayerItem = null;
         // The first cached item with the same item id wins. With no match, matchingPlayerItem
         // stays null.

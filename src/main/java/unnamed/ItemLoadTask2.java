@@ -130,7 +130,7 @@ public class ItemLoadTask2 extends DatabaseAgent.DatabaseTask {
         String playerId = gameData.playerState.player.mPlayerID;
         LeaderboardCache cache = LeaderboardCache.INSTANCE;
         // The current player's cache entry is created if missing and then given the whole map.
-        PlayerCache playerCache = cache.getOrCreate(playerId);
+        BuildingList playerCache = cache.getOrCreate(playerId);
         playerCache.setItems(toLoad);
 
         // Log that we're done

@@ -34,6 +34,7 @@ import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.game.broadcastreceiver.NotificationBroadcastReceiver;
+import jp.talveren.rpgplus.loader.FileCache;
 
 import rx.Observer;
 import rx.exceptions.CompositeException;
@@ -296,7 +297,7 @@ public class ItemUtils {
      */
     public static PlayerBuildingState findBuildingForItem(Item item) {
         String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
-        AllianceArmyModel playerData = LeaderboardCache.INSTANCE.getOrCreate(playerId);
+        BuildingList playerData = LeaderboardCache.INSTANCE.getOrCreate(playerId);
         List<PlayerBuildingState> buildings = playerData.getBuildings();
         // Returns the first match when the player has several of the same building.
         for (PlayerBuildingState building : buildings) {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import jp.talveren.rpgplus.common.model.database.LootCloud;
+import jp.talveren.rpgplus.game.job.LootCloud;
 import jp.talveren.rpgplus.data.databaserow.AnimationMap;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.Boss;

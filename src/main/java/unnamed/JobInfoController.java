@@ -105,7 +105,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
 
     @Override
     public void onShake() {
-        GameServices.getNetworkManager().send(new ShakeRequest(mapActivity, null));
+        GameServices.getNetworkManager().send(new ShakeCommand(mapActivity, null));
     }
 
     @Override

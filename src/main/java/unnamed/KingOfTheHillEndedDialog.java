@@ -16,6 +16,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
+import jp.talveren.rpgplus.common.ui.populator.AbstractCardPopulator;
 
 /**
  * Modal dialog shown when the event ends. It shows the player's or guild's rank and a pager of
@@ -107,7 +108,7 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
 
             CardSubject card = this.cards.get(position);
             View v = inflater.inflate(ResourceLookup.getLayout("king_of_the_hill_event_ended_reward_item"), null);
-            CardPopulator<CardSubject> cardPop = GameUiHelper.createShopCardPopulatorFactory().createCardPopulator(v);
+            AbstractCardPopulator<CardSubject> cardPop = GameUiHelper.createShopCardPopulatorFactory().createCardPopulator(v);
             cardPop.populate(card);
             // The page view is inserted at index 0 of the container.
             container.addView(v, 0);

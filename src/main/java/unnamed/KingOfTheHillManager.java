@@ -16,6 +16,7 @@ import java.util.TimerTask;
 import jp.talveren.rpgplus.chat.ChatManager;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
 import jp.talveren.rpgplus.kingofthehill.command.EventDetailsCommand;
+import jp.talveren.rpgplus.kingofthehill.dialog.KingOfTheHillWarStartedDialog;
 
 /**
  * Owns the six local broadcast receivers for King of the Hill events and the timer for delayed

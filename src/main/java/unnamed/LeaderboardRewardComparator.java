@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.common.model.json.LeaderboardReward;
 
 public class LeaderboardRewardComparator implements Comparator<LeaderboardReward> {
 
-    public LeaderboardRewardComparator(LeaderboardRewardList owner) {
+    public LeaderboardRewardComparator(WorldDominationEndDialog owner) {
     }
 
     @Override

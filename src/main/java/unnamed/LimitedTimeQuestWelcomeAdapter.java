@@ -41,7 +41,7 @@ public class LimitedTimeQuestWelcomeAdapter implements EventManager.WelcomeAdapt
 
     @Override
     public View getListItemView(Context context, WelcomeListener listener) {
-        FeatureTrayModel model = new FeatureTrayModel(
+        FeatureTrayItem model = new FeatureTrayItem(
                 context.getString(R.string.limited_time_quest_message),
                 R.string.limited_time_quest,
                 context.getResources().getColor(R.color.feature_ltq_event),

@@ -116,7 +116,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
         }
 
         findViewById(ResourceIds.getId("close_button")).setOnClickListener(new CloseButtonClickListener(this));
-        findViewById(ResourceIds.getId("lockbox_info_icon")).setOnClickListener(new InfoIconClickListener(this, context));
+        findViewById(ResourceIds.getId("lockbox_info_icon")).setOnClickListener(new DialogClickListener(this, context));
 
         View bannerActionButton = findViewById(ResourceIds.getId("banner_action_button"));
         bannerActionButton.setOnClickListener(new BannerActionClickListener(this, context));

@@ -194,7 +194,7 @@ public class MapCharacter extends MapCharacter2 {
      * reference back to this character. Skeletons, including SOUTH, are always preloaded, and the
      * load callback is passed through unwrapped.
      */
-    public MapCharacter(RivalCache rival, AvatarOutfit outfit, AnimationMap animationMap, WorkDoneCallback loadCallback) {
+    public MapCharacter(AllianceArmyModel rival, AvatarOutfit outfit, AnimationMap animationMap, WorkDoneCallback loadCallback) {
         nameSprite = null;
         npcId = -1;
         startTime = 0;

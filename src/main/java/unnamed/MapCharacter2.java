@@ -10,6 +10,7 @@ import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.MapSize;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 
 /**
  * A character placed on a single tile of the map grid.
@@ -162,7 +163,7 @@ public class MapCharacter2 extends MapObject {
     	if ((this.animation != null) && this.animation.playing) {
     		final AnimationSkeleton skeleton = this.animation.skeleton;
 
-    		if ((skeleton != null) && (skeleton.frameCount != 0)) {
+    		if ((skeleton != null) && (skeleton.mNumFramesInAnimation != 0)) {
     			final boolean  pvpAnimation;
     			final float    framesPerSecond;
     			final float    increment; // How many frames to add to the current
@@ -175,24 +176,24 @@ public class MapCharacter2 extends MapObject {
 
     			// Elapsed time in frames; other animations run at double
     			// speed once the skeleton has finished loading.
-    			increment = framesPerSecond / 33.333332F * (skeleton.loading || pvpAnimation ? 1f : 2f);
+    			increment = framesPerSecond / 33.333332F * (skeleton.mRepeat || pvpAnimation ? 1f : 2f);
 
 	    		// Increment the count of how many frames have elapsed.
     			this.animation.frame += increment;
     			this.animation.startTime = GameServices.messageCenter.getTime();
 
 	    		// The last frame has been reached
-	    		if ((this.animation.frame + 1) >= skeleton.frameCount) {
+	    		if ((this.animation.frame + 1) >= skeleton.mNumFramesInAnimation) {
 	    			// While the skeleton is still loading, restart at frame 0.
-	    			if (skeleton.loading) {
+	    			if (skeleton.mRepeat) {
 	    				this.animation.frame = 0;
 	    			} else if (!pvpAnimation) {
 		    			// Stop on the last frame so that it keeps being rendered.
-		    			TextBuilders.start("advanceFrame stop animating ").append(this.animation.frame).append(" ").append(this.animation.skeleton.frameCount).toString();
+		    			TextBuilders.start("advanceFrame stop animating ").append(this.animation.frame).append(" ").append(this.animation.skeleton.mNumFramesInAnimation).toString();
 
 		    			// Non-PvP animations hold the last frame and stop; PvP and loading ones
 		    			// loop back to 0.
-		    			this.animation.frame   = skeleton.frameCount - 1;
+		    			this.animation.frame   = skeleton.mNumFramesInAnimation - 1;
 		    			this.animation.playing = false;
     				} else {
 		   				this.animation.frame = 0;

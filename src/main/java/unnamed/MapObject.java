@@ -553,7 +553,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
             drawn = true;
         }
 
-        MessageCenter messageCenter = GameServices.messageCenter;
+        ServerClock messageCenter = GameServices.messageCenter;
         // The timestamp is taken after drawing, so drawChildren always receives the previous
         // frame's time.
         lastDrawTime = messageCenter.now();

@@ -54,7 +54,7 @@ import jp.talveren.rpgplus.game.media.CCMediaService;
  * progress, and the session start and stop hooks. It holds the activity only weakly, so each step
  * re-reads it through getActivity and stops when it has gone.
  */
-public class MapStartupController {
+public class MapStartupController implements ActivityProvider {
 
     public static final int PERCENT_PROGRESS_10 = 10;
     public static final int PERCENT_PROGRESS_20 = 20;
@@ -290,7 +290,7 @@ public class MapStartupController {
         String[] skuList = controller.getActivity().getResources().getStringArray(R.array.inapp_purchase_list);
         GameDataManager dataManager = GameDataManager.INSTANCE;
         MapViewActivity context = controller.getActivity();
-        PaymentTrackerAndroid paymentTracker = new PaymentTrackerAndroid();
+        PurchaseErrorLogger paymentTracker = new PurchaseErrorLogger();
         Purchaser purchaser;
         // Without the Google store, a NullPurchaser fills the slot, so later calls such as
         // isBillingSupported still have an object to call.
@@ -298,7 +298,7 @@ public class MapStartupController {
             PurchaseHelper.PurchaserAdapter adapter = new PurchaseHelper.PurchaserAdapter(context);
             String googlePublicKey = "YOUR_GOOGLE_PLAY_PUBLIC_KEY";
             purchaser = new GooglePurchaser(paymentTracker, adapter, googlePublicKey);
-            purchaser.log = new PaymentLogger();
+            purchaser.logger = new PaymentLogger();
         } else {
             // setup null purchaser instead
             purchaser = new NullPurchaser();
@@ -598,7 +598,7 @@ public class MapStartupController {
         if (activity == null) {
             return;
         }
-        final GameConfig config = RPGPlusApplication.getServerConfig().options;
+        final GooglePlayAccountTransferConfig config = RPGPlusApplication.getServerConfig().options;
         AchievementAwardRunnable callback = new AchievementAwardRunnable(controller, activity, response);
 
         GooglePlayHelper.setup(activity, new SignInListener(activity, callback, config));

@@ -45,7 +45,7 @@ public class MapTextureLoader {
         // load each distinct tile image; images that fail to load are skipped
         for (String path : imagePaths) {
             String message = "imagePath: " + path;
-            TileTexture texture = new TileTexture(path);
+            BitmapEntry texture = new BitmapEntry(path);
             boolean loaded;
             try {
                 texture.bitmap = GameServices.getAssetStore().getBitmap(texture.path, GameServices.sGlDefaultOptions);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
+import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.game.activities.mapmenu.MapMenuActivity;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
 

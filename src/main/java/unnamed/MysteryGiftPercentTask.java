@@ -17,7 +17,7 @@ public class MysteryGiftPercentTask extends DatabaseAgent.DatabaseTask {
     public int uncommonPercent;
     public int rarePercent;
 
-    public MysteryGiftPercentTask(MysteryGroupView mysteryGroupView, DatabaseAgent databaseAgent, MysteryGroup mysteryGroup, View view) {
+    public MysteryGiftPercentTask(MysteryCratePopup mysteryGroupView, DatabaseAgent databaseAgent, MysteryGroup mysteryGroup, View view) {
         databaseAgent.super();
         this.mysteryGroup = mysteryGroup;
         this.rootView = view;

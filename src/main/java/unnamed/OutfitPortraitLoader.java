@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.util.NonBlockingFuture;
  * Starts loading data for the given outfits as soon as it is constructed.
  */
 public class OutfitPortraitLoader {
-    public final NonBlockingFuture<ResponseList<OutfitPair>> portraitFuture = new NonBlockingFuture<>();
+    public final NonBlockingFuture<CallbackList<OutfitPair>> portraitFuture = new NonBlockingFuture<>();
     public final SparseArray<RPGPlusAsyncImageView> portraitViews = new SparseArray<RPGPlusAsyncImageView>();
     public final Map<RPGPlusAsyncImageView, CCPortraitImage> portraitImages = new HashMap<>();
     public final Map<RPGPlusAsyncImageView, PortraitRequest> portraitRequests = new HashMap<>();
@@ -36,7 +36,7 @@ public class OutfitPortraitLoader {
 
     public OutfitPortraitLoader(Context mContext, List<PlayerOutfit> outfits) {
         this.outfits = outfits;
-        ResponseList responseList = new ResponseList<>();
+        CallbackList responseList = new CallbackList<>();
         // Field initializers have already run, so the future and maps exist before the task
         // starts. RPGPlusApplication.f() must be non-null.
         OutfitLoadTask2 outfitLoadTask2 = new OutfitLoadTask2(this, Objects.requireNonNull(RPGPlusApplication.f()), outfits, responseList);

@@ -41,7 +41,7 @@ public class PurchaseClickListener implements android.view.View.OnClickListener 
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-		UpdateManager _updateMgr = GameServices.getUpdateManager();
+		SettingsPreferences _updateMgr = GameServices.getUpdateManager();
 		SharedPreferences sp = _updateMgr.preferences;
 		// Energy products first show a confirmation popup, unless the "purchasePopUpToggle"
 		// preference is false. It defaults to true. Other product types buy right away.

@@ -69,7 +69,7 @@ public class RaidBossManager {
     public final List<RaidBossToken> tokens = new ArrayList<RaidBossToken>();
 
     public final Map<String, Integer> counts = new LinkedStringMap<Integer>();
-    public final ResponseList<String> playerNames = new ResponseList<String>();
+    public final CallbackList<String> playerNames = new CallbackList<String>();
 
     public RaidBossFightPlayer fightPlayer;
     public RaidBossEntry jpEntry;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.Date;
 
 public class RateUsLaterListener implements DialogInterface.OnClickListener {
-    public RateUsLaterListener(RateUsPrompt prompt) {
+    public RateUsLaterListener(RateAppDialogRunnable prompt) {
     }
 
     /**

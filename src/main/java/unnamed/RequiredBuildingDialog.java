@@ -26,7 +26,7 @@ public class RequiredBuildingDialog extends PurchaseDialogBase {
         Resources inResources = this.getContext().getResources();
         String pid  = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         // The local player's data is looked up by player id through the leaderboard cache.
-        AllianceArmyModel data = LeaderboardCache.INSTANCE.getOrCreate(pid);
+        BuildingList data = LeaderboardCache.INSTANCE.getOrCreate(pid);
         PlayerBuildingState varBuild = null;
 
         // The first owned building with a matching id is used; varBuild stays null if none

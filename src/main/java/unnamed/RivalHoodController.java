@@ -266,7 +266,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 
 			jobName.append(buildingName);
 			raidController.setText(R.id.job_name_textview, jobName.toString());
-			BossEncounterInfo encounter = obj.bossEncounter;
+			JobData encounter = obj.bossEncounter;
 			// Stamina is written only when the building has an encounter. Otherwise the earlier
 			// text stays.
 			if(encounter != null) {

@@ -107,7 +107,7 @@ public class ShopItemClickListener implements View.OnClickListener {
             new ItemDetailsDialog(this.activity, cardSubject, listener).show();
         } else {
 
-            final PlayerModel player = GameDataManager.INSTANCE.playerState;
+            final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 
             // Gold is checked before sending. Having exactly the cost is enough.
             if (player.getGold() < cardSubject.getItem().mGoldCost) {

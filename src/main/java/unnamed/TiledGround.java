@@ -60,8 +60,8 @@ public class TiledGround implements RPGGround {
     public final int tileRadiusX;
     public final int tileRadiusY;
     public int currentMapId;
-    public List<ExpansionTile> tiles;
-    public List<ExpansionTile> edgeTiles;
+    public List<ExpansionOverlay> tiles;
+    public List<ExpansionOverlay> edgeTiles;
     public Sprite[] coastTiles;
     public String backgroundTile;
 
@@ -199,8 +199,8 @@ public class TiledGround implements RPGGround {
      * Returns the first edge tile at that anchor, or null. A tile listed more than once is the
      * same object, so the first match is enough.
      */
-    public ExpansionTile findEdgeTile(int x, int y) {
-        for (ExpansionTile tile : edgeTiles) {
+    public ExpansionOverlay findEdgeTile(int x, int y) {
+        for (ExpansionOverlay tile : edgeTiles) {
             if (tile.anchorX == x && tile.anchorY == y) {
                 return tile;
             }
@@ -388,7 +388,7 @@ public class TiledGround implements RPGGround {
                 if (AreaSessionManager.instance.isHood()) {
                     int tileCount = tiles.size();
                     for (int i = 0; i < tileCount; i++) {
-                        ExpansionTile tile = tiles.get(i);
+                        ExpansionOverlay tile = tiles.get(i);
                         tile.draw(gl);
                         if (tile.highlighted) {
                             // Reorders the strip's vertices 0, 1, 3, 2 into perimeter order and
@@ -797,8 +797,8 @@ public class TiledGround implements RPGGround {
             coast3.scale = 1;
             // Iterates a snapshot, so changes to the tiles list during the loop do not affect it.
             // Each icon is centred 168 units above its tile origin.
-            List<ExpansionTile> tileCopy = new ArrayList<>(this.tiles);
-            for (ExpansionTile tile : tileCopy) {
+            List<ExpansionOverlay> tileCopy = new ArrayList<>(this.tiles);
+            for (ExpansionOverlay tile : tileCopy) {
                 if (tile.sprite != null) {
                     tile.sprite.loadTexture(tile.iconResId);
                     tile.sprite.setCenteredPosition(tile.originX, tile.originY - 168, 0);
@@ -815,8 +815,8 @@ public class TiledGround implements RPGGround {
     /**
      * Returns the first edge tile containing the point, or null. Only edge tiles are hit-tested.
      */
-    public ExpansionTile findTileAt(PointF taps) {
-        for (ExpansionTile tile : edgeTiles) {
+    public ExpansionOverlay findTileAt(PointF taps) {
+        for (ExpansionOverlay tile : edgeTiles) {
             if (tile.containsPoint(taps)) {
                 return tile;
             }
@@ -843,7 +843,7 @@ public class TiledGround implements RPGGround {
             for (int ii = 0; ii < numCols; ii++) {
                 PointF point = new PointF(ii * 336, i * 336);
                 PointF position = TileMath.toIsoOffset(-point.y, -point.x, 0);
-                ExpansionTile tile = new ExpansionTile(position);
+                ExpansionOverlay tile = new ExpansionOverlay(position);
                 tile.anchorX = ii;
                 tile.anchorY = i;
                 tile.state = row.get(ii);

@@ -85,7 +85,7 @@ public class TutorialManager {
             }
             android.util.Log.v(TAG, String.format("loadCompletedSection(): %d", storedSection));
 
-            final PlayerModel playerState = GameDataManager.INSTANCE.playerState;
+            final AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
             final long playerXP = playerState.getExperience();
             // rough checks for whether they've cleared the tutorial
             if (storedSection >= 25) {

@@ -83,7 +83,7 @@ public class TutorialStep {
             case INSURGENT_JOB:
                 return new TutorialInsurgentLeaderJob(stepId);
             case GOALS_COMPLETE:
-                return new TutorialGoalCompleteSection(stepId);
+                return new TutorialSectionGoalComplete(stepId);
             case VIEW_SKILLS:
                 return new TutorialSkillsSection(stepId);
             case INSURGENT_WAIT_FOR_LOOT:

@@ -47,7 +47,7 @@ public class TypeReferenceRegistry {
         // back to the default Map type.
         TYPE_REFERENCES.put("start.game:load@OK", new LoginResultTypeReference());
         TYPE_REFERENCES.put("playerdata.playerdata:load_player_items@OK", new RewardListTypeRef());
-        TYPE_REFERENCES.put("playerdata.playerdata:load_player_bosses@OK", new PlayerBossListTypeReference());
+        TYPE_REFERENCES.put("playerdata.playerdata:load_player_bosses@OK", new PlayerBossListParserTypeReference());
         TYPE_REFERENCES.put("buildings.buildings:collect@OK", new BuildingCollectResultTypeReference());
         TYPE_REFERENCES.put("neighbors.neighbors:accept_neighbor_request@OK", new MafiaAcceptResultType());
         TYPE_REFERENCES.put("neighbors.neighbors:accept_all_neighbor_requests@OK", new MafiaAcceptResultType2());
@@ -69,7 +69,7 @@ public class TypeReferenceRegistry {
 
         TYPE_REFERENCES.put("guilds.guilds:load_guild_list@OK", new GuildListTypeReference());
         TYPE_REFERENCES.put("guilds.guilds:get_guild_wall_posts@OK", new GuildWallListTypeReference());
-        TYPE_REFERENCES.put("guilds.guilds:delete_guild_wall_post@OK", new GuildWallPostDeleteTypeReference());
+        TYPE_REFERENCES.put("guilds.guilds:delete_guild_wall_post@OK", new GuildWallListTypeReference());
         TYPE_REFERENCES.put("guilds.guilds:get_all_join_invites@OK", new GuildInvitesTypeReference());
         TYPE_REFERENCES.put("guilds.guilds:get_guild_resources@OK", new GuildDonateLoadTypeReference());
         TYPE_REFERENCES.put("guilds.guilds:update_guild_resources@OK", new GuildDonateLoadTypeReference2());
@@ -90,6 +90,6 @@ public class TypeReferenceRegistry {
         TYPE_REFERENCES.put("leaderboards.leaderboards:get_leaderboard_entities_and_near_entity_and_rewards@OK", new LeaderboardEntryListTypeReference());
 
         // Alliance City
-        TYPE_REFERENCES.put("alliancecity.alliancecity:get_alliance_city_info@OK", new AllianceCityInfoTypeReference());
+        TYPE_REFERENCES.put("alliancecity.alliancecity:get_alliance_city_info@OK", new AcInfoResultTypeReference());
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.talveren.rpgplus.common.model.database.LootCloud;
+import jp.talveren.rpgplus.game.job.LootCloud;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Loot;
 import jp.talveren.rpgplus.data.databaserow.LootGroup;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import jp.talveren.rpgplus.common.model.json.JsonParserSupport;
 import jp.talveren.rpgplus.common.model.json.RPGJsonStreamParser;
 
-import unnamed.BoosterBonusList;
+import unnamed.BoosterBundleList;
 import unnamed.ShowFlagParser;
 
 /**
@@ -87,7 +87,7 @@ public class Metadata implements RPGJsonStreamParser {
         }
     }
 
-    public BoosterBonusList mBoostersInfo;
+    public BoosterBundleList mBoostersInfo;
     public ShowFlagParser mBoostersSettings;
 
     @Override
@@ -153,7 +153,7 @@ public class Metadata implements RPGJsonStreamParser {
                 // A null value keeps the previous value, which is null unless set before.
                 JsonToken token = parser.getCurrentToken();
                 if (token != JsonToken.VALUE_NULL) {
-                    mBoostersInfo = new BoosterBonusList();
+                    mBoostersInfo = new BoosterBundleList();
                     JsonParserSupport.parseObject(parser, mBoostersInfo);
                 }
                 continue;

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.data;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -10,6 +11,7 @@ import java.util.List;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.model.PlayerVariableItem;
 import jp.talveren.rpgplus.data.databaserow.CharacterClassBuff;
+import jp.talveren.rpgplus.game.datamodel.CCPlayerItem;
 
 import unnamed.BasePlayerInfo;
 import unnamed.PlayerBuildingState;
@@ -53,6 +55,21 @@ public class RivalInfo extends BasePlayerInfo {
      * be null.
      */
     public HashMap<String, PlayerBonus> mRivalBonuses;
+
+    /**
+     * The rival's items by inventory category, for the profile inventory tab; not part of the
+     * server data.
+     */
+    @JsonIgnore
+    public ArrayList<CCPlayerItem>          mArmor;
+    @JsonIgnore
+    public ArrayList<CCPlayerItem>          mGuns;
+    @JsonIgnore
+    public ArrayList<CCPlayerItem>          mExplosives;
+    @JsonIgnore
+    public ArrayList<CCPlayerItem>          mMelee;
+    @JsonIgnore
+    public ArrayList<CCPlayerItem>          mLoot;
 
     @JsonProperty("stamina_cost_to_fight")
     public int                              mStaminaCostToFight;

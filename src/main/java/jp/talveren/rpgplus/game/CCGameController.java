@@ -25,7 +25,7 @@ import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.AreaFlag;
 import jp.talveren.rpgplus.data.databaserow.PvpRank;
-import jp.talveren.rpgplus.game.activities.map.MapViewActivity$TravelType;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.communication.CCCommandDispatcher;
 import jp.talveren.rpgplus.game.communication.CommandQueue;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
@@ -220,7 +220,7 @@ public class CCGameController {
      */
     public boolean isHometown() {
         return (mCurrentAreaIdentifier != null) &&
-               (mCurrentAreaIdentifier.type == MapViewActivity$TravelType.HOOD);
+               (mCurrentAreaIdentifier.type == MapViewActivity.TravelType.HOOD);
     }
 
     /**
@@ -231,7 +231,7 @@ public class CCGameController {
      */
     public boolean isNeighborTown() {
         return (mCurrentAreaIdentifier != null) &&
-               (mCurrentAreaIdentifier.type == MapViewActivity$TravelType.NEIGHBOR);
+               (mCurrentAreaIdentifier.type == MapViewActivity.TravelType.NEIGHBOR);
     }
 
     /**
@@ -242,7 +242,7 @@ public class CCGameController {
      */
     public boolean isRivalTown() {
         return (mCurrentAreaIdentifier != null) &&
-               (mCurrentAreaIdentifier.type == MapViewActivity$TravelType.RIVAL);
+               (mCurrentAreaIdentifier.type == MapViewActivity.TravelType.RIVAL);
     }
 
     /**
@@ -253,7 +253,7 @@ public class CCGameController {
      */
     public boolean isStaticArea() {
         return (mCurrentAreaIdentifier != null) &&
-               (mCurrentAreaIdentifier.type == MapViewActivity$TravelType.PVE);
+               (mCurrentAreaIdentifier.type == MapViewActivity.TravelType.PVE);
     }
 
     /**
@@ -269,7 +269,7 @@ public class CCGameController {
         // load starts from its constructor and reports to the listener. The camera values carry
         // the requested centering into the load.
         clearAreaView();
-        mCurrentAreaIdentifier.type = MapViewActivity$TravelType.HOOD;
+        mCurrentAreaIdentifier.type = MapViewActivity.TravelType.HOOD;
         mCurrentAreaIdentifier.displayName = displayName;
 
         CCGameInformation gameInfo = CCGameInformation.getInstance();
@@ -294,7 +294,7 @@ public class CCGameController {
         clearAreaView();
 
         // Record area visited
-        mCurrentAreaIdentifier.type = MapViewActivity$TravelType.NEIGHBOR;
+        mCurrentAreaIdentifier.type = MapViewActivity.TravelType.NEIGHBOR;
         mCurrentAreaIdentifier.displayName = displayName;
         mNeighborInfo = neighborInfo;
 
@@ -325,7 +325,7 @@ public class CCGameController {
         clearAreaView();
 
         // Record area visited
-        mCurrentAreaIdentifier.type = MapViewActivity$TravelType.PVE;
+        mCurrentAreaIdentifier.type = MapViewActivity.TravelType.PVE;
         mCurrentAreaIdentifier.displayName = areaName;
         // The area name is saved to preferences before loading starts, so it is kept even if the
         // load later fails.
@@ -358,7 +358,7 @@ public class CCGameController {
         // Clear the area
         clearAreaView();
 
-        mCurrentAreaIdentifier.type = MapViewActivity$TravelType.RIVAL;
+        mCurrentAreaIdentifier.type = MapViewActivity.TravelType.RIVAL;
         mCurrentAreaIdentifier.displayName = displayName;
         mPersonInfo = rivalInfo;
 
@@ -525,7 +525,7 @@ public class CCGameController {
                 // Hometown buildings are player buildings looked up by id alone. Elsewhere, area
                 // buildings need both the id and the area id. Any failed lookup falls back to the
                 // avatar.
-                if (mCurrentAreaIdentifier.type == MapViewActivity$TravelType.HOOD) {
+                if (mCurrentAreaIdentifier.type == MapViewActivity.TravelType.HOOD) {
                     CCMapPlayerBuilding mpb = CCMapCity.getInstance().mAreaModel.findMapPlayerBuilding(mCenterCameraId);
                     centerTarget = (mpb != null) ? mpb : centerTarget;
                 } else {
@@ -590,7 +590,7 @@ public class CCGameController {
             Class<?> clazz = CCGameInformation.JSON_TYPE_STRING_TO_CLASS_MAP.get(change.mTargetType);
             CCGameInformation.getInstance().addNetworkPriceOverride(clazz,
                     change.mTargetId,
-                    new CCGameInformation$NetworkPriceOverride(change.mMoneyCost,
+                    new CCGameInformation.NetworkPriceOverride(change.mMoneyCost,
                             change.mGoldCost, change.mRespectCost, change.mInStore == 1));
         }
 
@@ -665,7 +665,7 @@ public class CCGameController {
     public static class AreaIdentifier {
 
     	final CCGameController controller;
-    	public MapViewActivity$TravelType type;
+    	public MapViewActivity.TravelType type;
     	public String displayName;
 	
     	public AreaIdentifier(CCGameController controller) {
@@ -673,7 +673,7 @@ public class CCGameController {
     		this.controller = controller;
     		// Starts as INVALID, so isHometown, isNeighborTown, isRivalTown and isStaticArea all
     		// return false until a load sets a type.
-    		type = MapViewActivity$TravelType.INVALID;
+    		type = MapViewActivity.TravelType.INVALID;
     		displayName = null;
 		
     	}

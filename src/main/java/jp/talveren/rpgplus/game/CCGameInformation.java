@@ -64,10 +64,10 @@ import jp.talveren.rpgplus.data.databaserow.LockboxDrop;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.data.databaserow.PvpRank;
-import jp.talveren.rpgplus.data.databaserow.PvpRank$ColumnName;
+import jp.talveren.rpgplus.data.databaserow.PvpRank.ColumnName;
 import jp.talveren.rpgplus.data.databaserow.ScratcherReward;
 import jp.talveren.rpgplus.datamodel.RarityType;
-import jp.talveren.rpgplus.game.activities.mafia.RGVip;
+import jp.talveren.rpgplus.common.model.RGVip;
 import jp.talveren.rpgplus.game.activities.raidboss.manager.RaidBossManager;
 import jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember$Rank;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationLeaderboard;
@@ -442,7 +442,7 @@ public class CCGameInformation {
     // Return rank required to unlock item or null if it isn't used to unlock anything
     public PvpRank getItemRankCompletionRequirement(DatabaseAdapter databaseAdapter, Item item) {
         if (itemRankCompletionRequirements.size() <= 0) {
-            final Criteria criteria = new Criteria().addGt(PvpRank$ColumnName.ITEM_UNLOCK_ID.getName(),
+            final Criteria criteria = new Criteria().addGt(ColumnName.ITEM_UNLOCK_ID.getName(),
                                                            0,
                                                            false);
             List<PvpRank> itemPvpReqs = RPGPlusApplication.database().getPvpRanks(databaseAdapter, criteria);

@@ -15,7 +15,7 @@ import java.util.Random;
 
 import jp.talveren.core.time.TimeManager;
 import jp.talveren.rpgplus.common.ExecutionCtxt;
-import jp.talveren.rpgplus.ExecutionCtxt$UI;
+import unnamed.UiExecutionContext;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
@@ -44,7 +44,7 @@ public class Game {
     private static volatile String cachedUdid;
     private static volatile boolean lowEndPhone;
     private static volatile Context appContext;
-    private static volatile ExecutionCtxt$UI uiContext;
+    private static volatile UiExecutionContext uiContext;
     /**
      * Seeded from the clock, so sequences differ between runs.
      */
@@ -90,7 +90,7 @@ public class Game {
      */
     private static final Map<Integer, LocalCommerceProduct> localCommerceProducts = new HashMap<Integer, LocalCommerceProduct>();
 
-    public static ExecutionCtxt$UI getUiContext() {
+    public static UiExecutionContext getUiContext() {
         return Game.uiContext;
     }
 

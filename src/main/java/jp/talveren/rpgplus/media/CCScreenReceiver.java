@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import jp.talveren.rpgplus.game.media.CCMediaService;
 
-import unnamed.GameLifecycle;
+import jp.talveren.rpgplus.common.callbacks.GameLifecycle;
 
 /**
  * A BroadcastReceiver that tracks whether the screen is on and pauses or resumes when the screen turns off

@@ -9,7 +9,6 @@ import jp.talveren.rpgplus.chat.data.MutedChatUser;
 import jp.talveren.rpgplus.chat.manager.ProgressBarManager;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 
 import unnamed.UnmuteChatUserOnClickListener;
 
@@ -22,7 +21,7 @@ public class UnmuteChatUserDialogView extends DialogView {
      * construction, so the layout must contain the text, close, spinner, unmute and cancel ids.
      */
     public UnmuteChatUserDialogView(Context context, MutedChatUser mutedChatUserToUnmute) {
-        super(R.layout.dialog_warning, R.style.DialogTheme, context, DialogView$Flag.MODAL);
+        super(R.layout.dialog_warning, R.style.DialogTheme, context, DialogView.Flag.MODAL);
         this.mutedChatUser = mutedChatUserToUnmute;
         setUpText();
         setUpButtons();

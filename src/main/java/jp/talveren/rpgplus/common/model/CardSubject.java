@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import jp.talveren.databasesdk.DatabaseRow;
+import jp.talveren.rpgplus.common.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.common.hateandrevenge.store.HrStoreItem;
 import jp.talveren.rpgplus.common.model.json.Scratcher;
 import jp.talveren.rpgplus.common.model.json.ScratcherItem;

@@ -281,7 +281,7 @@ public class CCActivity extends LifecycleFragmentActivity {
     }
 
     public void setCancelable(boolean pCancelable) {
-        backEnabled = pCancelable;
+        setBackEnabled(pCancelable);
     }
 
     @Override

@@ -29,7 +29,7 @@ import jp.talveren.rpgplus.game.model.CCMapAreaBuilding;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.job.JobExecutor;
-import jp.talveren.rpgplus.services.device.ShakeListener;
+import jp.talveren.rpgplus.common.callbacks.ShakeListener;
 
 /**
  * Controller for the Area map state. A tap shows job details in an info panel, and a shake

@@ -29,8 +29,8 @@ import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
 import jp.talveren.rpgplus.model.area.GLEditor;
-import jp.talveren.rpgplus.ui.UICommand;
-import jp.talveren.rpgplus.ui.UICommandRunner;
+import jp.talveren.rpgplus.common.ui.UICommand;
+import jp.talveren.rpgplus.common.ui.UICommandRunner;
 
 /**
  * Controller for the player's own hood. Its constructor also builds the other map modes, each

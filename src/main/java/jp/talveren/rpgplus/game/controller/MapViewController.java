@@ -54,21 +54,21 @@ public abstract class MapViewController {
     public float lastPinchDistance;
     public float lastZoomDelta;
 
-    public final HandlerType handlerType;
+    public final ControllerId controllerId;
     public final MapViewActivity activity;
     public final MapView mapView;
-    public final Map<HandlerType, MapViewController> controllers;
+    public final Map<ControllerId, MapViewController> controllers;
 
     /**
      * Registers this handler in the shared map under its own type, so the other handlers can
      * transition to it.
      */
-    public MapViewController(HandlerType handlerType, MapViewActivity activity, MapView mapView, Map<HandlerType, MapViewController> controllers) {
-        this.handlerType = handlerType;
+    public MapViewController(ControllerId controllerId, MapViewActivity activity, MapView mapView, Map<ControllerId, MapViewController> controllers) {
+        this.controllerId = controllerId;
         this.activity = activity;
         this.mapView = mapView;
         this.controllers = controllers;
-        this.controllers.put(handlerType, this);
+        this.controllers.put(controllerId, this);
     }
 
     public abstract void onEnter(Object... data);
@@ -77,28 +77,28 @@ public abstract class MapViewController {
 
     /**
      * Creates a fresh map for the root handler and always registers it under Hood, whatever
-     * handlerType is.
+     * controllerId is.
      */
-    public MapViewController(HandlerType handlerType, MapViewActivity activity, MapView mapView) {
-        this.handlerType = handlerType;
+    public MapViewController(ControllerId controllerId, MapViewActivity activity, MapView mapView) {
+        this.controllerId = controllerId;
         this.activity = activity;
         this.mapView = mapView;
-        controllers = new EnumMap<HandlerType, MapViewController>(HandlerType.class);
-        controllers.put(HandlerType.Hood, this);
+        controllers = new EnumMap<ControllerId, MapViewController>(ControllerId.class);
+        controllers.put(ControllerId.Hood, this);
     }
 
     /**
      * Transition to the handler registered for the given type.
      */
-    public void transitionTo(HandlerType newType, Object... data) {
+    public void transitionTo(ControllerId newType, Object... data) {
         // Only handlers already built with the shared map can be targets; any other type throws.
         MapViewController handler = controllers.get(newType);
         if (handler == null) {
-            String failure = "Failed Handler Transition from view: " + mapView.getName() + " handler: " + handlerType + " to target: " + newType;
-            throw new IllegalStateException("Failed transition from handler " + handlerType + " to non-existent target: " + newType);
+            String failure = "Failed Handler Transition from view: " + mapView.getName() + " handler: " + controllerId + " to target: " + newType;
+            throw new IllegalStateException("Failed transition from handler " + controllerId + " to non-existent target: " + newType);
         }
 
-        String transition = "Transitioning from handler: " + handlerType + " to target: " + newType;
+        String transition = "Transitioning from handler: " + controllerId + " to target: " + newType;
         // The old handler exits before the new one enters, and the view is switched last.
         // Targeting this handler itself runs onExit and then onEnter on the same object.
         onExit();
@@ -348,7 +348,7 @@ public abstract class MapViewController {
     /**
      * A enumeration to represent the restricted set of transitionable types.
      */
-    public enum HandlerType {
+    public enum ControllerId {
         Hood,
         Area,
         HoodLayout,

@@ -39,7 +39,7 @@ import jp.talveren.rpgplus.job.JobExecutor;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.PlayerData;
 import jp.talveren.rpgplus.model.PlayerListData;
-import jp.talveren.rpgplus.services.device.ShakeListener;
+import jp.talveren.rpgplus.common.callbacks.ShakeListener;
 
 /**
  * Map controller for a rival's neighbourhood: taps pick buildings or the rival to raid or fight,

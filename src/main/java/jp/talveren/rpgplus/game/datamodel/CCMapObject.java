@@ -233,7 +233,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         if ((mQuad != null) && mQuad.isReady() && mQuad.mTexture.loadGLTexture(gl) && this.isVisible(camera)) {
 
             // set the map object's texture
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, mQuad.mTexture.mName[0]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, mQuad.mTexture.textureId[0]);
 
             drawn = mQuad.drawOptimized(gl);
         }
@@ -296,7 +296,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
                 popup.setPosition(mDisplayIsoX, mDisplayIsoY + 150);
             } else if (this instanceof CCMapAreaBuilding || this instanceof CCMapPlayerBuilding) {
                 // popup is drawn relative to the texture, but only up to a max height
-                float imageHeight = parentQuad.mTexture.mHeight;
+                float imageHeight = parentQuad.mTexture.height;
                 // For example, a yOffset of 20 with a texture height of 100 gives 120, which is
                 // capped to 50. Other object types keep the popup's existing position.
                 float heightAboveTexture = Math.min(parentQuad.mYOffset + imageHeight, 50);
@@ -324,7 +324,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
             icon.mTexturedQuad.setTexture(icon.mResourceId);
         }
 
-        if (icon.mTexturedQuad.mTexture.mName[0] == 0) {
+        if (icon.mTexturedQuad.mTexture.textureId[0] == 0) {
             icon.mTexturedQuad.mTexture.loadGLTexture(gl);
         }
 
@@ -341,7 +341,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
             // Person icons are centred 130 above the anchor, independent of any quad.
             icon.mTexturedQuad.setCenteredPosition(mDisplayIsoX / IconScale, (mDisplayIsoY + heightOffset) / IconScale, 0);
 
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, icon.mTexturedQuad.mTexture.mName[0]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, icon.mTexturedQuad.mTexture.textureId[0]);
             icon.mTexturedQuad.drawTexture(gl);
 
             gl.glPopMatrix();
@@ -371,7 +371,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
 
             icon.mTexturedQuad.setPosition(x / IconScale, y / IconScale, 0);
 
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, icon.mTexturedQuad.mTexture.mName[0]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, icon.mTexturedQuad.mTexture.textureId[0]);
             icon.mTexturedQuad.drawTexture(gl);
 
             gl.glPopMatrix();
@@ -542,7 +542,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
             updateImage(false);
         }
         if (parentQuad.mTexture != null) {
-            img_size = parentQuad.mTexture.mHeight;
+            img_size = parentQuad.mTexture.height;
             // This reduces to adding mYOffset.
             y += img_size - (img_size - parentQuad.mYOffset);
         }

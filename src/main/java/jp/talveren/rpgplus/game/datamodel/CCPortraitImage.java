@@ -18,6 +18,7 @@ import jp.talveren.rpgplus.common.callbacks.AssetConsumer;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
+import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
 import unnamed.GameServices;
 import unnamed.PortraitBitmapRunnable;
@@ -122,6 +123,31 @@ public class CCPortraitImage implements AssetConsumer {
                      RPGPlusAsyncImageView imageView) {
         this.imageView = imageView;
         startLoading(chosenPlayerOutfit, body, hair, border, new Handler());
+    }
+
+    /**
+     * Composes the portrait from the outfit's body and hair into imageHolder. Without an outfit
+     * basecache key, the profile image named altImage is shown instead.
+     */
+    public void loadPortraitFromOutfit(String outfitBasecacheKey, PlayerOutfit outfit, OutfitOption body, OutfitOption hair,
+                                       String altImage, final AsyncImageView imageHolder) {
+        if (outfitBasecacheKey != null) {
+            final Handler uiHandler = new Handler();
+            callback = new Callback() {
+                @Override
+                public void onBitmapLoaded(final Bitmap bitmap) {
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageHolder.setImageBitmap(bitmap);
+                        }
+                    });
+                }
+            };
+            startLoading(outfit, body, hair, null, uiHandler);
+        } else {
+            imageHolder.setUrl("images/profile/" + altImage + ".png");
+        }
     }
 
     /**

@@ -307,6 +307,13 @@ public abstract class JobLogic implements CommandProtocol {
         tryFinish();
     }
 
+    /**
+     * Marks the animation as finished, as when it ends by itself.
+     */
+    public void onAnimationComplete() {
+        onAnimationEnd();
+    }
+
     @Override
     public void onCommandError(CommandResponse response,
                                String functionName, String dialogMessage) {

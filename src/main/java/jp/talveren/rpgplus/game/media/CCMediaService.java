@@ -83,4 +83,21 @@ public class CCMediaService extends Service {
     public static void releaseState() {
     }
 
+    public static void playBackgroundMusic() {
+        startMusic();
+    }
+
+    public static void pauseBackgroundMusic() {
+        pauseMusic();
+    }
+
+    /** Screen off: the music pauses until resume. */
+    public static void pause() {
+        pauseMusic();
+    }
+
+    public static void resume() {
+        startMusic();
+    }
+
 }

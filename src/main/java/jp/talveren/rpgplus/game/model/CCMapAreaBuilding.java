@@ -64,7 +64,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 			}
 			mQuad.setTexture(AssetUtils.getBuildingImagePath(mBuilding.mBaseCacheKey, mIsoDirection), mBuilding.mImageWidth, mBuilding.mImageHeight, mBuilding.mAssetData, mIsoX, mIsoY, mIsoDirection, synchronously);
 			// onTextureReady then copies the quad position into the display coordinates.
-			mQuad.mTexture.notifyWhenReady(this);
+			mQuad.mTexture.addReadyListener(this);
 		}
 	}
 
@@ -114,8 +114,8 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 			float width = mBuilding.mImageWidth / 0.75f;
         	float height = mBuilding.mImageHeight / 0.75f;
         	if (width == 0 || height == 0 && quad.mTexture != null) {
-        		width = quad.mTexture.mWidth;
-        		height = quad.mTexture.mHeight;
+        		width = quad.mTexture.width;
+        		height = quad.mTexture.height;
         		if (width == 0 || height == 0) {
         			width = mBuilding.mIsoWidth * 48;
                 	height = mBuilding.mIsoWidth * 48;
@@ -138,8 +138,8 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 			float width = mBuilding.mImageWidth / 0.75f;
         	float height = mBuilding.mImageHeight / 0.75f;
         	if (width == 0 || height == 0 && quad.mTexture != null) {
-        		width = quad.mTexture.mWidth;
-        		height = quad.mTexture.mHeight;
+        		width = quad.mTexture.width;
+        		height = quad.mTexture.height;
         		if (width == 0 || height == 0) {
         			width = mBuilding.mIsoWidth * 48;
                 	height = mBuilding.mIsoWidth * 48;

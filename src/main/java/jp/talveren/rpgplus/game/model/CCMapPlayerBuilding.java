@@ -308,8 +308,8 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
             height = b.mImageHeight / 0.75f;
             // if the image dimensions are unspecified, use the texture's dimensions
             if (width == 0 || height == 0 && q.mTexture != null) {
-                width = q.mTexture.mWidth;
-                height = q.mTexture.mHeight;
+                width = q.mTexture.width;
+                height = q.mTexture.height;
                 // finally, fall back to using ISO dimensions
                 if (width == 0 || height == 0) {
                     width = b.mIsoWidth * 48.0f;
@@ -606,6 +606,6 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
         }
 
         // Get notified when this texture is ready.
-        mQuad.mTexture.notifyWhenReady(this);
+        mQuad.mTexture.addReadyListener(this);
     }
 }

@@ -11,7 +11,7 @@ import unnamed.GameServices;
 import unnamed.MapCell;
 import unnamed.MapEntity;
 import unnamed.Subdivision;
-import unnamed.TileLocationHolder;
+import unnamed.MapArea2;
 
 /**
  * Maintains a grid of map cells
@@ -66,7 +66,7 @@ public abstract class MapGrid {
     /**
      * Returns true if any cell within the placement or its one-cell border is hovered.
      */
-    public boolean containsHovered(TileLocationHolder placement) {
+    public boolean containsHovered(MapArea2 placement) {
 
         CCMapLocation ubl = placement.location;
         MapSize wh = placement.size;
@@ -96,7 +96,7 @@ public abstract class MapGrid {
      * For each column, checks the first third of the rows for hovered cells and the same number of rows counted back
      * from the far edge for cells that are not hovered.
      */
-    public boolean isAreaClear(TileLocationHolder placement) {
+    public boolean isAreaClear(MapArea2 placement) {
         CCMapLocation ubl = placement.location;
         MapSize wh = placement.size;
 
@@ -125,7 +125,7 @@ public abstract class MapGrid {
     /**
      * Returns true if any cell within the placement or its one-cell border is not hovered.
      */
-    public boolean hasFreeAround(TileLocationHolder placement) {
+    public boolean hasFreeAround(MapArea2 placement) {
 
         CCMapLocation ubl = placement.location;
         MapSize wh = placement.size;
@@ -213,7 +213,7 @@ public abstract class MapGrid {
     /**
      * Sets the specified entity as the occupant of the cells in the grid within the specified area.
      */
-    public void setOccupant(MapEntity entity, TileLocationHolder placement) {
+    public void setOccupant(MapEntity entity, MapArea2 placement) {
         CCMapLocation loc = placement.location;
         MapSize size = placement.size;
 
@@ -250,7 +250,7 @@ public abstract class MapGrid {
      * Sets the specified entity as any occupant of the cells in the grid within the specified area and sets all
      * neighbors as "reserved", unless they overlap with the acreage itself
      */
-    public final void markArea(MapEntity entity, TileLocationHolder placement) {
+    public final void markArea(MapEntity entity, MapArea2 placement) {
         CCMapLocation ubl = placement.location;
 
         MapSize wh = placement.size;
@@ -321,7 +321,7 @@ public abstract class MapGrid {
      * Returns true if the placement is out of bounds or any cell in it is unselected or taken by another entity;
      * buildings also check a one-cell border.
      */
-    public boolean canPlace(MapEntity entity, TileLocationHolder placement) {
+    public boolean canPlace(MapEntity entity, MapArea2 placement) {
         CCMapLocation ubl = placement.location;
         MapSize wh = placement.size;
 
@@ -372,7 +372,7 @@ public abstract class MapGrid {
         return isFree(location.mColumn, location.mRow);
     }
 
-    public void moveEntity(MapEntity entity, TileLocationHolder oldPlacement, TileLocationHolder newPlacement) {
+    public void moveEntity(MapEntity entity, MapArea2 oldPlacement, MapArea2 newPlacement) {
         if (entity instanceof BuildingEntity2) {
             // The old area is cleared before the new one is marked. In the reverse order, cells
             // where the two areas overlap would be wiped.

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Battle;
 import jp.talveren.rpgplus.kingofthehill.data.Guild;
@@ -30,7 +29,7 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
     private final boolean hasResults;
 
     public KingOfTheHillBattleResultDialog(Context context) {
-        super(2130903193, context, DialogView$Flag.MODAL);
+        super(2130903193, context, DialogView.Flag.MODAL);
         resources = context.getResources();
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
         // This runs before the dialog can be shown. When it returns false nothing is filled in and

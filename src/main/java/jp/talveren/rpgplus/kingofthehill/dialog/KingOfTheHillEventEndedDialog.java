@@ -11,7 +11,6 @@ import java.util.List;
 import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.data.EventLeaderboardRewards$Reward;
 
 import unnamed.RewardPagerAdapter;
@@ -33,7 +32,7 @@ public class KingOfTheHillEventEndedDialog extends DialogView {
     }
 
     public KingOfTheHillEventEndedDialog(Context context, int rank, List<LeaderboardRewardInterface> rewards) {
-        super(2130903198, context, DialogView$Flag.MODAL);
+        super(2130903198, context, DialogView.Flag.MODAL);
         this.rank = rank;
         this.rewards = rewards;
         this.context = context;

@@ -8,7 +8,6 @@ import java.util.List;
 import jp.talveren.rpgplus.game.activities.SmallItemAdapter;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Event;
 import jp.talveren.rpgplus.kingofthehill.data.LeaderboardReward;
@@ -43,13 +42,13 @@ public class KingOfTheHillPromoDialog extends DialogView {
      * In this layout the join button is never wired up.
      */
     private KingOfTheHillPromoDialog(Context context, Event event) {
-        super(2130903211, context, DialogView$Flag.MODAL);
+        super(2130903211, context, DialogView.Flag.MODAL);
         this.context = context;
         bindButtons();
     }
 
     private KingOfTheHillPromoDialog(Context context, Event event, LeaderboardReward reward) {
-        super(2130903212, context, DialogView$Flag.MODAL);
+        super(2130903212, context, DialogView.Flag.MODAL);
         this.context = context;
         showReward(reward);
         bindButtons();

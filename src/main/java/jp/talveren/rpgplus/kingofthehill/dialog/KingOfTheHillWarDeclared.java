@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 
 /**
@@ -15,7 +14,7 @@ import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 public class KingOfTheHillWarDeclared extends DialogView {
 
     public KingOfTheHillWarDeclared(Context context) {
-        super(2130903218, context, DialogView$Flag.MODAL);
+        super(2130903218, context, DialogView.Flag.MODAL);
 
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
         TextView text = (TextView) findViewById(2131362777);

@@ -13,7 +13,6 @@ import jp.talveren.rpgplus.game.activities.SmallItemAdapter;
 import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Guild;
 import jp.talveren.rpgplus.kingofthehill.data.War;
@@ -33,7 +32,7 @@ public class KingOfTheHillWarResultDialog extends DialogView {
     private final boolean hasResult;
 
     public KingOfTheHillWarResultDialog(Context context) {
-        super(2130903221, context, DialogView$Flag.MODAL);
+        super(2130903221, context, DialogView.Flag.MODAL);
         this.context = context;
         resources = context.getResources();
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Guild;
 import jp.talveren.rpgplus.kingofthehill.data.GuildInfo;
@@ -40,7 +39,7 @@ public class KingOfTheHillWarStartedDialog extends DialogView {
     final View.OnClickListener battleListener;
 
     public KingOfTheHillWarStartedDialog(Context context, View.OnClickListener battleListener) {
-        super(2130903222, context, DialogView$Flag.MODAL);
+        super(2130903222, context, DialogView.Flag.MODAL);
         this.battleListener = battleListener;
 
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();

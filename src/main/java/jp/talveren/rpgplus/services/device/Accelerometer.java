@@ -7,6 +7,7 @@ import android.hardware.SensorManager;
 import java.util.List;
 
 import jp.talveren.rpgplus.util.SafeConcurrentList;
+import jp.talveren.rpgplus.common.callbacks.ShakeListener;
 
 import unnamed.AccelerometerSensorListener;
 

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.config.Config;
+import jp.talveren.rpgplus.common.callbacks.ShakeListener;
 
 public class DeviceManager {
     

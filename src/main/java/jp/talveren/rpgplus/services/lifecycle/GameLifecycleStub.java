@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.services.lifecycle;
 
+import jp.talveren.rpgplus.common.callbacks.GameLifecycle;
+
 /**
  * Empty implementation of every GameLifecycle callback, for subclasses
  * that only need to override some of them.

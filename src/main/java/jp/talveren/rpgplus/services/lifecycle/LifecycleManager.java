@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.services.lifecycle;
 
 import java.util.List;
 
+import jp.talveren.rpgplus.common.callbacks.GameLifecycle;
 import jp.talveren.rpgplus.util.SafeConcurrentList;
 
 import unnamed.LifecycleLeaseTracker;

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import jp.talveren.rpgplus.common.ExecutionCtxt;
-import jp.talveren.rpgplus.ExecutionCtxt$Mode;
+import jp.talveren.rpgplus.common.ExecutionCtxt.ExecutionMode;
 import jp.talveren.rpgplus.services.lifecycle.GameLifecycleStub;
 
 import unnamed.RepeatingTask;
@@ -63,7 +63,7 @@ public class Scheduler extends GameLifecycleStub {
 
 	public void runInUI(Runnable q) {
 		// Already on the UI thread: runs synchronously instead of posting.
-		if (ExecutionCtxt.get().getMode() == ExecutionCtxt$Mode.UI) {
+		if (ExecutionCtxt.get().getMode() == ExecutionMode.UI) {
 			q.run();
 		} else {
 			this.handler.post(q);

@@ -31,7 +31,7 @@ import unnamed.PriorityItem;
 import unnamed.RankedItem;
 import unnamed.BoosterItemHolder;
 import unnamed.BoosterAdapter;
-import unnamed.BoosterBonusList;
+import unnamed.BoosterBundleList;
 import unnamed.ResourceIds;
 import unnamed.BoosterListObserver;
 import unnamed.ErrorDialogs;
@@ -52,7 +52,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
     public BoosterAdapter adapter;
     public ArrayList<ViewHolder> filterViews = new ArrayList();
     public ArrayList<Button> categoryButtons =  new ArrayList();
-    public BoosterBonusList boosterData = new BoosterBonusList();
+    public BoosterBundleList boosterData = new BoosterBundleList();
     public String selectedFilter = "";
     public String selectedCategory = "";
     public int selectedFilterIndex = 0;
@@ -229,7 +229,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
             ViewHolder vh = new ViewHolder( b, imgNew, textView2 );
             filterViews.add( vh );
 
-            BoosterBonusList bbl = boosterData;
+            BoosterBundleList bbl = boosterData;
             String zoneFilter = bonusFilterList.get( i ).name;
             String catFilter = bonusGroups.get( catIndex ).name;
             int iAmount = 0;

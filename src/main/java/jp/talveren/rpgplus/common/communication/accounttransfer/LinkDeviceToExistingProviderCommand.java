@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ServerConfig;
-import unnamed.ServiceRequest;
+import unnamed.RpgJsonObjectRequest;
 import unnamed.ServiceRequestTask;
 
 public final class LinkDeviceToExistingProviderCommand {
@@ -31,7 +31,7 @@ public final class LinkDeviceToExistingProviderCommand {
 		jsonArray.put(localUsername);
 		final String url = serverConfig.getBaseUrl() + "/index.php/json_gateway?svc=accounts.accounts.link_device_to_existing_provider";
 		// The service and method names must match the svc query in the url.
-		final ServiceRequest request = new ServiceRequest(url, "accounts.accounts", ".link_device_to_existing_provider", jsonArray);
+		final RpgJsonObjectRequest request = new RpgJsonObjectRequest(url, "accounts.accounts", ".link_device_to_existing_provider", jsonArray);
 		final ServiceRequestTask serviceRequestTask = new ServiceRequestTask(request, new GenericListener() {
 
 			@Override

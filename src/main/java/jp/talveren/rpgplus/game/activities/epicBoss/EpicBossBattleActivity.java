@@ -28,10 +28,10 @@ import unnamed.AnimatedBar;
 import unnamed.AvatarOutfit;
 import unnamed.BattleClickListener;
 import unnamed.BattleDoneCallback;
-import unnamed.BattleScene;
+import unnamed.AvatarStageView;
 import unnamed.Direction;
 import unnamed.EpicBossAnimationListener;
-import unnamed.EpicBossAnimationListener2;
+import unnamed.BossAnimationDoneListener;
 import unnamed.EpicBossBattleConsumer;
 import unnamed.EpicBossBattleUpdater;
 import unnamed.EpicBossButtonsEnabler;
@@ -102,7 +102,7 @@ public class EpicBossBattleActivity extends CCActivity {
     public boolean playerStatsReady = false;
     public final AniBody.AnimationListener playerAnimListener = new EpicBossAnimationListener(this);
     public boolean bossStatsReady = false;
-    public final AniBody.AnimationListener bossAnimListener = new EpicBossAnimationListener2(this);
+    public final AniBody.AnimationListener bossAnimListener = new BossAnimationDoneListener(this);
     public boolean bossHealthReady = false;
     public final WorkDoneCallback playerEnterCallback = new EpicBossWorkDoneCallback(this);
     public boolean playerHealthReady = false;
@@ -404,7 +404,7 @@ public class EpicBossBattleActivity extends CCActivity {
         // Bars and floating text update only when the value changed. For example, going from 120
         // to 95 shows a change of -25, and damage shows as negative.
         if (this.lastPlayerHealth != playerNewHealth) {
-            BattleScene playerScene = this.battleView.battleScene;
+            AvatarStageView playerScene = this.battleView.battleScene;
             float playerMaxHealth = maxHealth;
             playerScene.playerHealth = playerNewHealth;
             AnimatedBar playerBar = playerScene.playerHealthBar;
@@ -419,7 +419,7 @@ public class EpicBossBattleActivity extends CCActivity {
         long bossMaxHealth = this.epicBoss.mBossMaxHealth;
 
         if (this.lastBossHealth != bossNewHealth) {
-            BattleScene bossScene = this.battleView.battleScene;
+            AvatarStageView bossScene = this.battleView.battleScene;
             float bossMax = bossMaxHealth;
             bossScene.bossHealth = bossNewHealth;
             AnimatedBar bossBar = bossScene.bossHealthBar;
@@ -444,14 +444,14 @@ public class EpicBossBattleActivity extends CCActivity {
         // is kept as battleTarget.
         activity.battleTarget = GameDataManager.INSTANCE.loginCallback;
         activity.battleView.battleScene.setPlayerAvatar(activity.battleTarget, Direction.EAST, activity.playerEnterCallback);
-        BattleScene playerScene = activity.battleView.battleScene;
+        AvatarStageView playerScene = activity.battleView.battleScene;
         AniBody playerBody = playerScene.playerBody;
         if (playerBody != null) {
             playerBody.setAnimationListener(activity.playerAnimListener);
         }
 
         // Hard core bosses use a differently styled player health bar
-        BattleScene barScene = activity.battleView.battleScene;
+        AvatarStageView barScene = activity.battleView.battleScene;
         // The flag is stored on the scene and also tested here, so the bar style changes only for
         // hard core bosses.
         boolean hardCore = barScene.hardCore = activity.epicBoss.isHardCoreBoss;
@@ -460,7 +460,7 @@ public class EpicBossBattleActivity extends CCActivity {
             playerBar.setStyle(GameUiHelper.getHardCoreBarStyle());
         }
 
-        BattleScene playerHealthScene = activity.battleView.battleScene;
+        AvatarStageView playerHealthScene = activity.battleView.battleScene;
         // The bars work in float. Very large long health values lose precision here.
         float playerCurHealth = activity.epicBoss.isHardCoreBoss ? player.getHardCoreHealth() : player.getHealth();
         playerHealthScene.playerMaxHealth = player.player.mMaxHealth;
@@ -472,13 +472,13 @@ public class EpicBossBattleActivity extends CCActivity {
         activity.battleView.resetEastPose();
 
         activity.battleView.battleScene.setBossAvatar(bossAvatar, Direction.WEST, activity.bossEnterCallback);
-        BattleScene bossScene = activity.battleView.battleScene;
+        AvatarStageView bossScene = activity.battleView.battleScene;
         AniBody bossBody = bossScene.bossBody;
         if (bossBody != null) {
             bossBody.setAnimationListener(activity.bossAnimListener);
         }
 
-        BattleScene bossHealthScene = activity.battleView.battleScene;
+        AvatarStageView bossHealthScene = activity.battleView.battleScene;
         EpicBoss epicBoss = activity.epicBoss;
         float bossCurHealth = epicBoss.mBossCurrentHealth;
         bossHealthScene.bossMaxHealth = epicBoss.mBossMaxHealth;

@@ -10,7 +10,6 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChainInterface;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.ui.widget.FilteredOnClickListener;
 
 /**
@@ -27,7 +26,7 @@ public class LimitedTimeGoalCompleteDialog extends DialogView implements View.On
     private final FilteredOnClickListener clickListener = new FilteredOnClickListener(this);
 
     public LimitedTimeGoalCompleteDialog(final Context ctxt, LimitedTimeGoalChainInterface chain) {
-        super(2130903104, 2131165213, ctxt, DialogView$Flag.MODAL);
+        super(2130903104, 2131165213, ctxt, DialogView.Flag.MODAL);
 
         ((TextView)findViewById(2131362175)).setText(Game.localize(ctxt.getString(2131099813).replace("$NAME", chain.getName())));
 

@@ -11,6 +11,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.VipListResponse;
 import jp.talveren.rpgplus.game.CCGameInformation;
+import jp.talveren.rpgplus.common.model.RGVip;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;

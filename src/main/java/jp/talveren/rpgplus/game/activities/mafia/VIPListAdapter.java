@@ -16,6 +16,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.common.model.RGVip;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 

@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.game.activities.map.dialog.ExpansionDialogManager;
 import jp.talveren.rpgplus.game.datamodel.PlayerMap;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.model.area.GLEditor;
-import jp.talveren.rpgplus.ui.UICommand;
+import jp.talveren.rpgplus.common.ui.UICommand;
 
 /**
  * Applies a "finish_expand" response shared by the hood and tile commands.

@@ -32,6 +32,8 @@ public class MapMenuActivity extends CCActivity implements FontUser {
     public final AreaPagerAdapter menuPresenter = new AreaPagerAdapter(this);
     public ViewPager viewPager;
     public View.OnClickListener clickListener = new MapMenuAreaClickListener(this);
+    /** Click listener of the area slots that MapAreaAdapter builds. */
+    public View.OnClickListener onMapAreaClickListener = clickListener;
 
     public static long mapStartTime = 0;
     public static long mapStopTime = 0;

@@ -178,6 +178,10 @@ public abstract class ProfileCommentActivity extends RPGPlusListActivity {
         adapter.notifyDataSetChanged();
     }
 
+    public void populateList(ArrayList<PlayerWall> posts) {
+        setWallPosts(posts);
+    }
+
     public boolean isOwnWall() {
         String ownPlayerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         Player player = getPlayer();

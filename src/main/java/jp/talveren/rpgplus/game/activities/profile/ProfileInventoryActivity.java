@@ -91,7 +91,7 @@ public class ProfileInventoryActivity extends CCActivity implements FontUser, Vi
 
     /*
      * (non-Javadoc)
-     * @see com.lorsarix.crimecity.font.FontUser#applyFontToLayout()
+     * @see jp.talveren.rpgplus.common.callbacks.FontUser#applyFontToLayout()
      */
     @Override
     public void applyFontToLayout() {

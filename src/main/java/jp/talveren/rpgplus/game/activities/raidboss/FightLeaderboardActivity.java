@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.command.RetrieveFightLeaderb
 import jp.talveren.rpgplus.game.ui.widget.TableListView;
 
 import unnamed.CloseButtonListener;
-import jp.talveren.rpgplus.game.datamodel.PlayerInfo;
+import unnamed.PlayerInfo;
 import unnamed.RaidBossManager;
 import unnamed.RaidLootClickListener;
 

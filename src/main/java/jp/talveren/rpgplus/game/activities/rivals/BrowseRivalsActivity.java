@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,15 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
+import jp.talveren.rpgplus.game.model.RGRival;
+import jp.talveren.rpgplus.util.ViewUtil;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 import unnamed.CloseButtonListener;
@@ -224,6 +228,36 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                 break;
         }
         return dialog;
+    }
+
+    /**
+     * Shows a fixed set of rivals in tutorial mode. The touch listener consumes the list's own
+     * touches so it does not scroll. Refresh is disabled so a server fetch cannot replace these
+     * rows.
+     */
+    public void setFakeRivals(final ArrayList<RGRival> rivals) {
+        RivalsListAdapter adapter = new RivalsListAdapter(this, onClickListener, true);
+        adapter.setList(rivals);
+        rivalsListView.setAdapter(adapter);
+        rivalsListView.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        rivalsListView.setVerticalScrollBarEnabled(false);
+        ViewUtil.enableView(refreshButton, false);
+        rivalsListView.invalidateViews();
+    }
+
+    public void setCancelable(final boolean cancelable) {
+        setBackEnabled(cancelable);
+        setCloseButtonVisible(cancelable);
+    }
+
+    public View getArrowAnchorView() {
+        return arrowAnchorButton;
     }
 
     public void refreshButtonOnClick(View v) {

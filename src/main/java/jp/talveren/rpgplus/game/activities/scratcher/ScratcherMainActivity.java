@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.ExitDialog;
 import jp.talveren.rpgplus.game.ui.widget.ScratchableImageView;
 
-import unnamed.BuyMoreClickListener;
+import unnamed.BuyScratcherClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameServices;
 import unnamed.NeedMoreGoldDialog;
@@ -111,7 +111,7 @@ public class ScratcherMainActivity extends CCActivity {
 
     public static void showBuyMoreButtonLayout(ScratcherMainActivity activity) {
         activity.buyMoreButtonLayout.setVisibility(View.VISIBLE);
-        activity.buyMoreButtonLayout.setOnClickListener(new BuyMoreClickListener(activity));
+        activity.buyMoreButtonLayout.setOnClickListener(new BuyScratcherClickListener(activity));
     }
 
     public static void callSuperOnBackPressed(ScratcherMainActivity activity) {

@@ -38,6 +38,8 @@ public class StoreActivity extends CCActivity {
     public View                   expansionButton;
     public View                   extrasButton;
     public View                   unitsButton;
+    /** The unit buildings button, for the tutorial. */
+    public View                   mUnitBuildingsButton;
     /**
      * One listener shared by every store button. It is created in onCreate before setupButtons,
      * which attaches it.
@@ -163,6 +165,7 @@ public class StoreActivity extends CCActivity {
         findViewById(R.id.close_button).setOnClickListener(new CloseButtonListener(this));
 
         setupButtons();
+        mUnitBuildingsButton = unitBuildingsButton;
     }
 
     /**
@@ -239,6 +242,10 @@ public class StoreActivity extends CCActivity {
         this.backEnabled = enabled;
         View closeButton = findViewById(R.id.close_button);
         ItemUtils.setEnabledState(closeButton, enabled);
+    }
+
+    public void enableAllViews(boolean b) {
+        setButtonsVisible(b);
     }
 
     public void setButtonsVisible(boolean visible) {

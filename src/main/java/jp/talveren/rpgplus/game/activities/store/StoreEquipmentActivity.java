@@ -44,7 +44,7 @@ import unnamed.ShopCardSubject;
 import unnamed.ShopItemClickListener;
 import unnamed.StoreEquipmentClickListener;
 import unnamed.StoreEquipmentPurchaseListener;
-import unnamed.StoreEquipmentTabChangeListener;
+import unnamed.StoreTabChangeListener;
 import unnamed.UnlockLevelComparator2;
 
 /**
@@ -172,7 +172,7 @@ public class StoreEquipmentActivity extends CCTabActivity {
         addLayoutTab(seaText, R.id.name, R.layout.tab_button, R.drawable.tabstore_right, R.id.profile_inventory_detail_listview);
 
         // Setup the tab changer
-        TabHost.OnTabChangeListener tabChangeListener = new StoreEquipmentTabChangeListener(this);
+        TabHost.OnTabChangeListener tabChangeListener = new StoreTabChangeListener(this);
         tabHost.setOnTabChangedListener(tabChangeListener);
         tabHost.setCurrentTab(0);
         // setCurrentTab does not notify the listener when tab 0 is already current, so the first

@@ -60,6 +60,10 @@ public class StoreUnitBuildingsActivity extends BaseBuildingActivity {
         }
     }
 
+    public void disableViews() {
+        highlightBarracks();
+    }
+
     /**
      * Disables the title buttons and scrolling and leaves only the barracks card enabled.
      */

@@ -43,6 +43,10 @@ public class BuildingDialog extends AbstractBuildingDialog {
         return lastInstance == null ? null : lastInstance.get();
     }
 
+    public boolean isConstructing() {
+        return isConstruction();
+    }
+
     public BuildingDialog(HoodController controller, MapViewActivity activity, CCMapPlayerBuilding mapPlayerBuilding) {
         super(2130903170, mapPlayerBuilding, controller, activity);
         // dismiss() turns this back on, together with object selection, which initViews turns off.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import jp.talveren.rpgplus.controller.popup.HoodDialog;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
+import jp.talveren.rpgplus.game.dialog.DialogView;
 
 /**
  * Modal notice with a single amount line. Every registered click simply closes it.
@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 public class BuildingRobbedDialog extends HoodDialog implements View.OnClickListener {
 
     public BuildingRobbedDialog(MapViewActivity activity, int goldLost, int totalGold) {
-        super(2130903171, 2131165213, activity, DialogView$Flag.MODAL);
+        super(2130903171, 2131165213, activity, DialogView.Flag.MODAL);
 
         TextView goldText = (TextView) findViewById(2131362545);
         // For example, goldLost 50 and totalGold 200 give "$50 / $200".

@@ -10,7 +10,6 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import unnamed.WaitDialog;
 
 /**
@@ -30,7 +29,7 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
     public BuildingSpendConfirmationDialog(Context ctxt, int cost, int _buildingId, String string, CommandProtocol complete) {
         // Layout, theme and click registration come from the other constructor. The fields are
         // assigned afterwards, so updateGoldCostText must run last because it needs context.
-        this(2130903182, 2131165214, ctxt, DialogView$Flag.MODAL, DialogView$Flag.DIM_BEHIND);
+        this(2130903182, 2131165214, ctxt, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
         context = ctxt;
         goldCost = cost;
         buildingId = _buildingId;
@@ -39,7 +38,7 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
         updateGoldCostText();
     }
 
-    public BuildingSpendConfirmationDialog(int layoutId, int themeId, Context ctxt, DialogView$Flag... flags) {
+    public BuildingSpendConfirmationDialog(int layoutId, int themeId, Context ctxt, DialogView.Flag... flags) {
         super(layoutId, themeId, ctxt, flags);
         registerOnClick(new int[] { 2131362597, 2131361805, 2131362596 });
     }

@@ -187,7 +187,7 @@ public class AnimationBody {
         AnimationSkeleton skeleton = skeletonCache.get(key);
 
         if (skeleton != null) {
-            skeleton.loading = appendToQueue;
+            skeleton.mRepeat = appendToQueue;
             // The queued entry keeps the unresolved direction.
             queue.add(new QueuedAnimation(skeleton, animationName, direction, fixedFacing, callback));
         } else {
@@ -277,7 +277,7 @@ public class AnimationBody {
 
         // try to initialize the channels for this skeleton,
         // if the layout for this texture is present & ready
-        if (skeleton.textureIndices == null) {
+        if (skeleton.mOrderedIntOffsets == null) {
             if (texture.layout == null || !texture.layout.ready) {
                 return false;
             }
@@ -287,33 +287,33 @@ public class AnimationBody {
         }
 
         int fr = 0;
-        if (frame >= 0 && frame < skeleton.frameCount) {
+        if (frame >= 0 && frame < skeleton.mNumFramesInAnimation) {
             fr = (int) frame;
         }
 
         AnimationSkeleton skel = skeleton;
-        byte[] data = skel.frameData;
+        byte[] data = skel.mFloatData;
         if (data == null) {
             return false;
         }
 
         // header: format version as a little-endian float, frame count at byte 4
-        if (skel.formatVersion == 0.0f) {
-            skel.frameCount = data[4];
+        if (skel.mFormatVersion == 0.0f) {
+            skel.mNumFramesInAnimation = data[4];
             for (int n = 0; n < 4; n++) {
-                skel.headerBytes[n] = skel.frameData[n];
+                skel.mHeaderBytes[n] = skel.mFloatData[n];
             }
-            byte[] header = skel.headerBytes;
+            byte[] header = skel.mHeaderBytes;
             // The bytes are little-endian. For example, 00 00 80 3F gives 0x3F800000, which is
             // 1.0f.
             int bits = header[3] << 24 | (header[2] & 0xff) << 16 | (header[1] & 0xff) << 8;
-            skel.formatVersion = Float.intBitsToFloat(header[0] & 0xff | bits);
+            skel.mFormatVersion = Float.intBitsToFloat(header[0] & 0xff | bits);
         }
 
         // Byte 8 holds the part count.
-        byte parts = skel.frameData[8];
+        byte parts = skel.mFloatData[8];
         int frameStride;
-        if (skel.formatVersion == 1.0f) {
+        if (skel.mFormatVersion == 1.0f) {
             // Version 1 stores 20 floats per part per frame (12 vertex, 8 texture). Version 2
             // stores only the 12 vertex floats. With 3 parts, that is 240 and 144 bytes per frame.
             frameStride = parts * 4 * 20;
@@ -323,7 +323,7 @@ public class AnimationBody {
         // Version 2 keeps one set of 8 texture floats per part, 32 bytes each. They sit right
         // after the 12-byte header, before the frames.
         int texCoordSize = parts * 32;
-        float version = skel.formatVersion;
+        float version = skel.mFormatVersion;
         int frameOffset;
         if (version == 1.0f) {
             // With 3 parts, frame 2 starts at 240 * 2 + 12 = 492 in version 1. In version 2 it
@@ -339,40 +339,40 @@ public class AnimationBody {
             // 4 vertices of 3 floats each
             for (int v = 0; v < 12; v++) {
                 for (int n = 0; n < 4; n++) {
-                    float partVersion = skel.formatVersion;
+                    float partVersion = skel.mFormatVersion;
                     if (partVersion == 1.0f) {
                         // The part stride is 80 bytes in version 1 and 48 in version 2, matching
                         // the per-part float counts.
-                        skel.vertexBytes[n] = skel.frameData[v * 4 + (part * 80 + frameOffset) + n];
+                        skel.mVertexBytes[n] = skel.mFloatData[v * 4 + (part * 80 + frameOffset) + n];
                     } else if (partVersion == 2.0f) {
-                        skel.vertexBytes[n] = skel.frameData[v * 4 + (part * 48 + frameOffset) + n];
+                        skel.mVertexBytes[n] = skel.mFloatData[v * 4 + (part * 48 + frameOffset) + n];
                     }
                 }
-                byte[] vb = skel.vertexBytes;
+                byte[] vb = skel.mVertexBytes;
                 // Same little-endian decoding as the header.
                 int bits = vb[3] << 24 | (vb[2] & 0xff) << 16 | (vb[1] & 0xff) << 8;
-                skel.vertices[v] = Float.intBitsToFloat(vb[0] & 0xff | bits);
+                skel.mVertexBuffer[v] = Float.intBitsToFloat(vb[0] & 0xff | bits);
             }
 
             // 4 texture coordinates of 2 floats each
             for (int t = 0; t < 8; t++) {
                 for (int n = 0; n < 4; n++) {
-                    float partVersion = skel.formatVersion;
+                    float partVersion = skel.mFormatVersion;
                     if (partVersion == 1.0f) {
                         // Version 1 texture floats follow the 48 vertex bytes of the same part.
-                        skel.texCoordBytes[n] = skel.frameData[t * 4 + (part * 80 + frameOffset + 48) + n];
+                        skel.mTexCoordBytes[n] = skel.mFloatData[t * 4 + (part * 80 + frameOffset + 48) + n];
                     } else if (partVersion == 2.0f) {
                         // Version 2 texture floats ignore the frame, so every frame shares them.
-                        skel.texCoordBytes[n] = skel.frameData[t * 4 + (part * 32 + 12) + n];
+                        skel.mTexCoordBytes[n] = skel.mFloatData[t * 4 + (part * 32 + 12) + n];
                     }
                 }
-                byte[] tb = skel.texCoordBytes;
+                byte[] tb = skel.mTexCoordBytes;
                 int bits = tb[3] << 24 | (tb[2] & 0xff) << 16 | (tb[1] & 0xff) << 8;
-                skel.texCoords[t] = Float.intBitsToFloat(tb[0] & 0xff | bits);
+                skel.mTexCoordBuffer[t] = Float.intBitsToFloat(tb[0] & 0xff | bits);
             }
 
             // map the texture coordinates into the 512x512 atlas
-            int[] indices = skel.textureIndices;
+            int[] indices = skel.mOrderedIntOffsets;
             int base = part * 4;
             // textureIndices holds four ints per part: scale and offset in atlas pixels. With u =
             // 0.5, scale 64 and offset 128, the result is (32 + 128) / 512 = 0.3125.
@@ -380,7 +380,7 @@ public class AnimationBody {
             float scaleV = indices[base + 1];
             float offsetU = indices[base + 2];
             float offsetV = indices[base + 3];
-            float[] tc = skel.texCoords;
+            float[] tc = skel.mTexCoordBuffer;
             tc[0] = (tc[0] * scaleU + offsetU) / 512.0f;
             tc[1] = (tc[1] * scaleV + offsetV) / 512.0f;
             tc[2] = (tc[2] * scaleU + offsetU) / 512.0f;
@@ -391,7 +391,7 @@ public class AnimationBody {
             tc[7] = (tc[7] * scaleV + offsetV) / 512.0f;
 
             if (mirrored) {
-                float[] vertices = skel.vertices;
+                float[] vertices = skel.mVertexBuffer;
                 // Indices 0, 3, 6 and 9 are the x components of the four vertices.
                 vertices[0] *= -1.0f;
                 vertices[3] *= -1.0f;
@@ -403,9 +403,9 @@ public class AnimationBody {
             // position(0) makes GL read from the start. glDrawArrays consumes them before the next
             // part writes.
             vertexBuffer.clear();
-            vertexBuffer.put(skel.vertices).position(0);
+            vertexBuffer.put(skel.mVertexBuffer).position(0);
             texCoordBuffer.clear();
-            texCoordBuffer.put(skel.texCoords).position(0);
+            texCoordBuffer.put(skel.mTexCoordBuffer).position(0);
 
             gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
@@ -461,9 +461,9 @@ public class AnimationBody {
 
         // A new atlas is created only when the skeleton lists at least one required image.
         // Otherwise null is returned.
-        if (texture == null && skeleton != null && skeleton.requiredImages != null) {
+        if (texture == null && skeleton != null && skeleton.mRequiredImages != null) {
 
-            if (!skeleton.requiredImages.isEmpty()) {
+            if (!skeleton.mRequiredImages.isEmpty()) {
                 texture = new AnimationTextureAtlas(optionsKey, this);
             }
         }

@@ -67,15 +67,15 @@ public class AnimationSkeleton {
     public static boolean sSaving = false; // Set while a profile image is being drawn or saved.
     
     // Scratch buffers for reading values out of mFloatData.
-    private final byte[] mHeaderBytes = new byte[4];
+    final byte[] mHeaderBytes = new byte[4];
     /**
      * Reused for every quad in drawTextures; each quad overwrites all 12 vertex and 8 texture
      * values before they are used.
      */
-    private final float[] mVertexBuffer = new float[12];
-    private final float[] mTexCoordBuffer = new float[8];
-    private final byte[] mVertexBytes = new byte[4];
-    private final byte[] mTexCoordBytes = new byte[4];
+    final float[] mVertexBuffer = new float[12];
+    final float[] mTexCoordBuffer = new float[8];
+    final byte[] mVertexBytes = new byte[4];
+    final byte[] mTexCoordBytes = new byte[4];
     private final LocalPlayerOutfit mOutfit;
     
     //This data is what is sent to OpenGL for physical rendering.
@@ -102,7 +102,7 @@ public class AnimationSkeleton {
      * 0 means the header has not been parsed yet; drawTextures parses it on first use. The reading
      * code handles versions 1 and 2.
      */
-    private float mFormatVersion = 0.0f;
+    float mFormatVersion = 0.0f;
     /**
      * Four ints per quad: texture width, height, x offset, y offset. drawTextures reads it without
      * a null check, and resetAllOffsets sets it back to null.
@@ -117,18 +117,18 @@ public class AnimationSkeleton {
     private TextureAtlas mTopAtlas;
     private TextureAtlas mBottomAtlas;
     private TextureAtlas mWeaponAtlas;
-    private XMLFlashAnimation mAnimation;
+    public XMLFlashAnimation mAnimation;
     
     /**
      * Each flag is set once its load reports back, whether it succeeded or not; failure is kept in
      * mLoadingError.
      */
-    boolean mAnimationLoaded;
-    boolean mBodyAtlasLoaded;
-    boolean mTopAtlasLoaded;
-    boolean mBottomAtlasLoaded;
-    boolean mHairAtlasDone;
-    boolean mWeaponAtlasLoaded;
+    public boolean mAnimationLoaded;
+    public boolean mBodyAtlasLoaded;
+    public boolean mTopAtlasLoaded;
+    public boolean mBottomAtlasLoaded;
+    public boolean mHairAtlasDone;
+    public boolean mWeaponAtlasLoaded;
     
     public boolean mLoadingError;
     public final String mTextureKey;
@@ -367,7 +367,7 @@ public class AnimationSkeleton {
      * 
      * @return the plist string, or null if there is no float data
      */
-    final String toPlistString() {
+    public final String toPlistString() {
         if (mFloatData == null) {
             return null;
         }
@@ -419,7 +419,7 @@ public class AnimationSkeleton {
      * Loads all of the quads and offsets from the XMLFlashAnimation, then for each frame of that animation,
      * orients all of the quads, and writes the data to mFloatData.
      */
-    private void buildFrameData(String action, String direction, LocalPlayerOutfit outfit) {
+    public void buildFrameData(String action, String direction, LocalPlayerOutfit outfit) {
         
     	// Build the vectors that will be used to write to the float array.
         final HashMap<String, float[]> loadedVertices = new HashMap<String, float[]>();

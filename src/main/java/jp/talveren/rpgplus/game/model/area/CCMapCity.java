@@ -6,8 +6,8 @@ import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.CCMapAreaBuilding;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
-import jp.talveren.rpgplus.ui.UICommand;
-import jp.talveren.rpgplus.ui.UICommandRunner;
+import jp.talveren.rpgplus.common.ui.UICommand;
+import jp.talveren.rpgplus.common.ui.UICommandRunner;
 
 public class CCMapCity {
   /**

@@ -327,7 +327,7 @@ public class CCPlayerAreaManager
             pb.updateImage(false);
             
             // The done text waits for the texture to be ready, then 300 ms more.
-            pb.mQuad.mTexture.notifyWhenReady(new CCPlayerAreaManager$1(this, 300, TimeUnit.MILLISECONDS, pb));
+            pb.mQuad.mTexture.addReadyListener(new CCPlayerAreaManager$1(this, 300, TimeUnit.MILLISECONDS, pb));
          }
          
          pb.removeIconImages();
@@ -350,7 +350,7 @@ public class CCPlayerAreaManager
             startConstruction(pb);
             calculateNextBuildingEvent();
             
-            pb.mQuad.mTexture.notifyWhenReady(new CCPlayerAreaManager$2(this, 300, TimeUnit.MILLISECONDS, pb));
+            pb.mQuad.mTexture.addReadyListener(new CCPlayerAreaManager$2(this, 300, TimeUnit.MILLISECONDS, pb));
          }
       }
    }
@@ -429,7 +429,7 @@ public class CCPlayerAreaManager
       // Without a quad or texture, the price text runs after a fixed 650 ms instead.
       CCPlayerAreaManager$3 task = new CCPlayerAreaManager$3(this, 300, TimeUnit.MILLISECONDS, prop);
       if ((prop.mQuad != null) && (prop.mQuad.mTexture != null)) {
-         prop.mQuad.mTexture.notifyWhenReady(task);
+         prop.mQuad.mTexture.addReadyListener(task);
       } else {
          Game.scheduler().runInUI(task, 650L, TimeUnit.MILLISECONDS);
       }
@@ -463,7 +463,7 @@ public class CCPlayerAreaManager
             onPlayerBuildingProductionStarted(mapPlayerBuilding, time);
             mapPlayerBuilding.updateImage(false);
             
-            mapPlayerBuilding.mQuad.mTexture.notifyWhenReady(new CCPlayerAreaManager$4(this, 300,
+            mapPlayerBuilding.mQuad.mTexture.addReadyListener(new CCPlayerAreaManager$4(this, 300,
                      TimeUnit.MILLISECONDS, mapPlayerBuilding));
             
          }

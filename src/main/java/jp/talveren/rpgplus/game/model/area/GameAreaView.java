@@ -15,7 +15,7 @@ import unnamed.WalkingAvatar;
 import unnamed.MapCharacter;
 import unnamed.MapObject;
 import unnamed.GameHolder;
-import unnamed.AreaRecord;
+import unnamed.MapObject2;
 import unnamed.CommonUtils;
 import unnamed.ServerLogger;
 import unnamed.MapLootItem;
@@ -30,7 +30,7 @@ public abstract class GameAreaView {
 
     public final AnimationMover spriteCache = new AnimationMover();
 
-    public final List<AreaRecord> records;
+    public final List<MapObject2> records;
 	public final List<MapCharacter> entities;
 
     public final MapObject layer;
@@ -46,7 +46,7 @@ public abstract class GameAreaView {
      */
     public List<MapLootItem> overlayObjects = Collections.synchronizedList(new CopyOnWriteArrayList<MapLootItem>());
     public final WalkingAvatar model;
-    public GameAreaView(WalkingAvatar model, List<MapCharacter> entities, List<AreaRecord> records, MapObject layer) {
+    public GameAreaView(WalkingAvatar model, List<MapCharacter> entities, List<MapObject2> records, MapObject layer) {
         super();
 
         this.model = model;

@@ -59,6 +59,26 @@ public class JobProgressBar {
     }
 
     /**
+     * Always replaces the shared instance. getInstance only creates one when none exists.
+     */
+    public static void newInstance() {
+        instance = new JobProgressBar();
+    }
+
+    /** The bar is drawn while complete is set. */
+    public boolean isVisible() {
+        return complete;
+    }
+
+    public void setVisible(boolean visible) {
+        complete = visible;
+    }
+
+    public void setPosition(PointF position) {
+        offset.set(position.x, position.y);
+    }
+
+    /**
      * Built on the first call, which loads all four textures; later calls return that same bar.
      */
     public static JobProgressBar getInstance() {

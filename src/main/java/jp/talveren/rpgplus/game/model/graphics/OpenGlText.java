@@ -100,7 +100,7 @@ public class OpenGlText {
 	public void draw( GL10 gl, float red, float green, float blue ){
 		// Draws nothing while the texture is not loaded.
 		if(mTexture.loadGLTexture(gl)){// Make sure the texture is ready
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.mName[0]);// Bind the texture
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.textureId[0]);// Bind the texture
 			mGl =gl;// Get a copy of gl so we
 			// can use it when moving
 			// things
@@ -116,7 +116,7 @@ public class OpenGlText {
 
 			// Draw the square
 			gl.glEnable(GL10.GL_TEXTURE);
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.mName[0]);// Bind the texture to our object
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.textureId[0]);// Bind the texture to our object
 
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer);// Point to our buffers
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mCoordinateBuffer);

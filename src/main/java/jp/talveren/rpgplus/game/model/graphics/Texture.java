@@ -227,6 +227,26 @@ public abstract class Texture {
         }
     }
 
+    public static Texture getTexture(String key, boolean synchronous) {
+        return fromName(key, synchronous);
+    }
+
+    public static Texture getTexture(int id) {
+        return fromResource(id);
+    }
+
+    public static Texture getTexture(String text, int width, int height, Paint.Align align, Typeface font, float pointSize) {
+        return fromText(text, width, height, align, font, pointSize);
+    }
+
+    /**
+     * True only when the texture was already uploaded; otherwise it uploads or reloads it and
+     * returns false.
+     */
+    public boolean loadGLTexture(GL10 gl) {
+        return ensureTexture(gl);
+    }
+
     public static Texture fromName(String name, boolean essential) {
         Texture texture = textures.get(name);
         if (texture == null) {

@@ -92,7 +92,7 @@ public class TexturedQuad implements TextureListener {
     public boolean bindTexture(GL10 gl) {
         boolean success = mTexture.loadGLTexture(gl);
         if (success) {
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.mName[0]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.textureId[0]);
         }
         return success;
     }
@@ -107,7 +107,7 @@ public class TexturedQuad implements TextureListener {
             return;
         }
 
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.mName[0]);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.textureId[0]);
 
         // rebuild vertex buffer (if necessary)
         if (vertexBuffer == null) {
@@ -234,7 +234,7 @@ public class TexturedQuad implements TextureListener {
             return false;
         }
 
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.mName[0]);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.textureId[0]);
 
         // rebuild vertex buffer (if necessary)
         if (vertexBuffer == null) {
@@ -303,16 +303,16 @@ public class TexturedQuad implements TextureListener {
         ((Buffer) vBuffer.put(mVertices)).position(0);
 
         // scale up mult size times to get actual original pixel measurements
-        float realPtcTop = ptcTop * (mTexture.mMaxHeight / mMultiplier);
-        float realPtcBottom = ptcBottom * (mTexture.mMaxHeight / mMultiplier);
-        float realPtcLeft = ptcLeft * (mTexture.mMaxWidth / mMultiplier);
-        float realPtcRight = ptcRight * (mTexture.mMaxWidth / mMultiplier);
+        float realPtcTop = ptcTop * (mTexture.scaleY / mMultiplier);
+        float realPtcBottom = ptcBottom * (mTexture.scaleY / mMultiplier);
+        float realPtcLeft = ptcLeft * (mTexture.scaleX / mMultiplier);
+        float realPtcRight = ptcRight * (mTexture.scaleX / mMultiplier);
 
         // construct optimized texture coords
         float texTop = realPtcTop;
-        float texBottom = mTexture.mMaxHeight - realPtcBottom;
+        float texBottom = mTexture.scaleY - realPtcBottom;
         float texLeft = realPtcLeft;
-        float texRight = mTexture.mMaxWidth - realPtcRight;
+        float texRight = mTexture.scaleX - realPtcRight;
 
         // set up coordinate buffers
         mCoordinatesOptimized[0] = texLeft;
@@ -540,12 +540,12 @@ public class TexturedQuad implements TextureListener {
      */
     public void setTexture(int resourceID) {
         mTexture = Texture.getTexture(resourceID);
-        mTexture.notifyWhenReady(this);
+        mTexture.addReadyListener(this);
     }
 
     public void setTexture(String fullpath) {
         mTexture = Texture.getTexture(fullpath, false);
-        mTexture.notifyWhenReady(this);
+        mTexture.addReadyListener(this);
     }
 
     /**
@@ -575,7 +575,7 @@ public class TexturedQuad implements TextureListener {
 
         mMultiplier = Game.isLowEndPhone() ? 1.4075f : .9379f;
         mTexture = Texture.getTexture(fullpath, synchronously);
-        mTexture.notifyWhenReady(this);
+        mTexture.addReadyListener(this);
     }
 
     /**
@@ -600,7 +600,7 @@ public class TexturedQuad implements TextureListener {
 
         mMultiplier = 1.33334f;
         mTexture = Texture.getTexture(fullpath, false);
-        mTexture.notifyWhenReady(this);
+        mTexture.addReadyListener(this);
     }
 
     /**
@@ -696,16 +696,16 @@ public class TexturedQuad implements TextureListener {
      */
     private synchronized void refreshGeometry() {
         if (imageSize == null) {
-            mImgWidth = mTexture.mWidth;
-            mImgHeight = mTexture.mHeight;
+            mImgWidth = mTexture.width;
+            mImgHeight = mTexture.height;
         } else {
             mImgWidth = imageSize.x;
             mImgHeight = imageSize.y;
         }
 
-        float xScale = mTexture.mMaxWidth;
-        float yScale = mTexture.mMaxHeight;
-        // Texture coordinates run from 0 to mMaxWidth and mMaxHeight in the same corner order as
+        float xScale = mTexture.scaleX;
+        float yScale = mTexture.scaleY;
+        // Texture coordinates run from 0 to scaleX and scaleY in the same corner order as
         // the vertices, so the image's top row maps to the top edge.
         float[] coordinates = {0.0f, 0.0f, xScale, 0.0f, 0.0f, yScale, xScale, yScale};
 

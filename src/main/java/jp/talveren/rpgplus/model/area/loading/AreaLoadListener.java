@@ -1,12 +1,12 @@
 package jp.talveren.rpgplus.model.area.loading;
 
-import unnamed.AreaData;
+import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
- * Reports an area load with the loaded AreaData, or else an integer error code.
+ * Reports an area load with the loaded AreaModel, or else an integer error code.
  */
 public interface AreaLoadListener {
-    void onAreaLoadSuccess(AreaData area);
+    void onAreaLoadSuccess(AreaModel area);
 
     void onAreaLoadFailure(int errorCode);
 }

@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.common.callbacks.TaskObserver;
 import jp.talveren.rpgplus.common.communication.asset.Writeable;
 import jp.talveren.rpgplus.common.model.AssetDescriptor;
 
-import unnamed.AssetOptions;
+import unnamed.AssetConfig;
 import unnamed.AssetQueue;
 import unnamed.AssetStoreImpl;
 import unnamed.CommonUtils;
@@ -33,7 +33,7 @@ public abstract class AssetTask implements Runnable {
   public volatile AssetConsumer consumer;
 
   public AssetTask(AssetQueue asset, AssetStoreImpl services, ExecutionCtxt context,
-      AssetOptions options) {
+      AssetConfig options) {
     this.asset = asset;
     this.services = services;
     // A null context falls back to the one current at construction, so callbacks are delivered to

@@ -10,7 +10,6 @@ import jp.talveren.rpgplus.chat.manager.ProgressBarManager;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
-import jp.talveren.rpgplus.game.dialog.DialogView$Flag;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Guild;
 
@@ -24,7 +23,7 @@ public class PlayerInfoDialogFragment extends DialogView {
 
 	public PlayerInfoDialogFragment(Context mContext, ChatUser user) {
 		// The view is bound during construction, so chatUser must be set before the bind calls.
-		super(R.layout.player_info_dialog, R.style.PlayerInfoDialog, mContext, DialogView$Flag.MODAL);
+		super(R.layout.player_info_dialog, R.style.PlayerInfoDialog, mContext, DialogView.Flag.MODAL);
 		chatUser = user;
 
 		this.bindName();

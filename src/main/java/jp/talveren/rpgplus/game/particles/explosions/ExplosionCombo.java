@@ -1,0 +1,69 @@
+package jp.talveren.rpgplus.game.particles.explosions;
+
+import android.graphics.PointF;
+
+import jp.talveren.rpgplus.game.particles.ParticleAdapter;
+import jp.talveren.rpgplus.graphics.legacypure2d.HybridEmitter;
+import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
+
+/**
+ * Explosion on a map object: three bursts, at frames 0, 10 and 20, each a fireball, a smoke
+ * cloud and a spark at one point jittered 0 to 24 units from the emitter position. The emitter
+ * removes itself once its particles are done.
+ */
+public class ExplosionCombo extends HybridEmitter {
+	private int frameCount = 0;
+
+	public ExplosionCombo() {
+		super();
+		setRemoveOnFinish(true);
+	}
+
+	@Override
+	public boolean update(int diffMillis) {
+		// The frame count stays even when throttled, so it still hits 0, 10 and 20.
+		if (frameCount <= 20 && frameCount % 10 == 0) {
+			queueEvent(burstTask);
+		}
+		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 : 1);
+		return true;
+	}
+
+	/**
+	 * Terminated sparks go back to their pool.
+	 */
+	@Override
+	protected boolean removeParticle(final Particle particle) {
+		if (super.removeParticle(particle)) {
+			if (particle instanceof ExplosionSparkParticle) {
+				ParticleAdapter.EXPLOSION_SPARK_PARTICLES.release((ExplosionSparkParticle) particle);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private final Runnable burstTask = new Runnable() {
+		@Override
+		public void run() {
+			final PointF point = new PointF(mPosition.x + mRandom.nextInt(25), mPosition.y + mRandom.nextInt(25));
+
+			final ExplosionParticle fire = new ExplosionParticle(ParticleAdapter.TEXTURE_MANAGER.mFireGreyTexture);
+			fire.setPosition(point);
+			ExplosionCombo.this.addParticle(fire);
+
+			final ExplosionParticle smoke = new ExplosionParticle(ParticleAdapter.TEXTURE_MANAGER.mSmokeTexture);
+			smoke.setPosition(point);
+			ExplosionCombo.this.addParticle(smoke);
+
+			ExplosionSparkParticle spark = ParticleAdapter.EXPLOSION_SPARK_PARTICLES.acquire();
+			if (spark == null) {
+				spark = new ExplosionSparkParticle(null);
+			} else {
+				spark.reset();
+			}
+			spark.setPosition(point);
+			ExplosionCombo.this.addParticle(spark);
+		}
+	};
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * One column of a static data table: its position in the projection, its name in the database
+ * and its key in the downloaded data file.
+ */
+public interface ColumnDefinition {
+    int getIndex();
+
+    String getColumnName();
+
+    String getFileName();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.opengl.GLSurfaceView;
+
+import jp.talveren.rpgplus.graphics.legacypure2d.BaseDisplayObject;
+import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
+
+/**
+ * A display layer that hosts particle effects on a map object. A reusable layer may be reset and
+ * shown again instead of being rebuilt.
+ */
+public class ParticleLayer extends BaseDisplayObject {
+    public boolean reusable;
+    /** The surface this layer is drawn in; null until the layer is shown. */
+    public GLSurfaceView view;
+
+    public ParticleLayer() {
+        super();
+    }
+
+    /** Drops a particle that has finished its cycle from this layer's tree. */
+    public void updateParticle(Particle particle) {
+        if (particle.isFinished()) {
+            particle.onRemoved();
+        }
+    }
+}
