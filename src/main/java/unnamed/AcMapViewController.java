@@ -44,7 +44,7 @@ public class AcMapViewController extends MapViewController {
      */
     @Override
     public Manipulator createManipulator(MotionEvent motionEvent) {
-        final MapObject mapObject = getMapObjectAt(motionEvent);
+        final MapObject mapObject = findObjectAt(motionEvent);
         final float x = motionEvent.getX();
         final float y = motionEvent.getY();
         return new BuildingTouchHandler(this, this.mapView, mapObject, x, y);

@@ -20,7 +20,7 @@ public class AchievementAwardRunnable implements Runnable {
     public void run() {
         // The achievement is unlocked only once the tutorial is finished. The login response is
         // relayed in either case.
-        if (TutorialManager.INSTANCE.isFinished2()) {
+        if (TutorialManager.INSTANCE.isFinished()) {
             GooglePlayHelper.unlockAchievement(activity.getString(R.string.google_play_achievement_id1));
         }
         MapStartupController.relayLoginResponse(owner, response);

@@ -37,7 +37,7 @@ public class ActivityLaunchClickListener2 extends ThrottleOnClickListener {
             // 1337 is the request code the activity receives in onActivityResult.
             activity.startActivityForResult(intent, 1337);
             // The tutorial step is reported only while the tutorial is unfinished.
-            if (!TutorialManager.INSTANCE.isFinished2()) {
+            if (!TutorialManager.INSTANCE.isFinished()) {
                 TutorialManager.INSTANCE.onStepCompleted(this.tutorialId, activity);
             }
 

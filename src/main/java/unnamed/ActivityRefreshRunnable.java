@@ -17,6 +17,6 @@ public class ActivityRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        TutorialManager.getCurrentStep(this.owner).start3(this.activity);
+        TutorialManager.getCurrentStep(this.owner).onResume(this.activity);
     }
 }

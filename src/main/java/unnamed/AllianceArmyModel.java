@@ -316,7 +316,7 @@ public class AllianceArmyModel extends PlayerHealthObserver {
 	public long getEnergy() {
 		SharedGameProperty sharedGameProperty = GameDataManager.INSTANCE.sharedGameProperty;
 		double timePerEnergy = sharedGameProperty.mEnergyRegenerationTimeSecs * 1000;
-		Date d = new Date(GameServices.messageCenter.getCurrentTime());
+		Date d = new Date(GameServices.messageCenter.nowMillis());
 		// A baseline in the future is reset to now, so the elapsed time is never negative.
 		if ((lastVipCheck == null) || ((lastVipCheck.getTime() > d.getTime()))) {
 			lastVipCheck = d;
@@ -370,7 +370,7 @@ public class AllianceArmyModel extends PlayerHealthObserver {
 	public long getStamina() {
 		SharedGameProperty sharedGameProperty = GameDataManager.INSTANCE.sharedGameProperty;
 		double timePerStamina = sharedGameProperty.mStaminaRegenerationTimeSecs * 1000;
-		Date d = new Date(GameServices.messageCenter.getCurrentTime());
+		Date d = new Date(GameServices.messageCenter.nowMillis());
 		if (vipStartTime == null) {
 			vipStartTime = d;
 		}
@@ -494,7 +494,7 @@ public class AllianceArmyModel extends PlayerHealthObserver {
         CardSubject subject = null;
         GameDataManager manager = GameDataManager.INSTANCE;
         SparseIntArray storeGroupIdMap = manager.storeGroupIdMap;
-        SparseArray<Long> kothPointsMap = manager.kothPointsMap;
+        SparseArray<Long> kothPointsMap = manager.kinghillDeployPoints;
         final int itemId = playerItem.item.mId;
         final int quantity = getItemQuantity(itemId);
         if (quantity > 0) {
@@ -680,11 +680,11 @@ public class AllianceArmyModel extends PlayerHealthObserver {
         setCharacterClass(this.player.mCharacterClassId, characterClassBuffs);
 
         // Baselines for regeneration: lastVipCheck for energy and vipStartTime for stamina.
-        lastVipCheck = GameServices.messageCenter.parseTime(this.player.mRawLastUpdateEnergyTime);
+        lastVipCheck = GameServices.messageCenter.parse(this.player.mRawLastUpdateEnergyTime);
 
-        GameServices.messageCenter.parseTime(this.player.mRawLastUpdateHealthTime);
+        GameServices.messageCenter.parse(this.player.mRawLastUpdateHealthTime);
 
-        vipStartTime = GameServices.messageCenter.parseTime(this.player.mRawLastUpdateStaminaTime);
+        vipStartTime = GameServices.messageCenter.parse(this.player.mRawLastUpdateStaminaTime);
 
         if (oldHealth != newHealth) {
             updateLevel();

@@ -62,7 +62,7 @@ public class AnimatedBar extends BossSprite {
         // Nothing animates until setTargetValue has set hasTarget.
         if (currentWidth != targetWidth && hasTarget) {
             if (startTime == -1L) {
-                startTime = GameServices.messageCenter.currentTimeMillis();
+                startTime = GameServices.messageCenter.nowMillis();
                 startWidth = currentWidth;
                 distance = Math.abs(targetWidth - startWidth);
 
@@ -72,7 +72,7 @@ public class AnimatedBar extends BossSprite {
                 durationMillis = (long) Math.floor(durationSeconds * 1000.0f);
             }
 
-            long elapsedTime = GameServices.messageCenter.currentTimeMillis() - startTime;
+            long elapsedTime = GameServices.messageCenter.nowMillis() - startTime;
             // Clamping elapsed time keeps the percentage at 1 or below.
             elapsedTime = elapsedTime > durationMillis ? durationMillis : elapsedTime;
 

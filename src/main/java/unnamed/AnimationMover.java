@@ -111,7 +111,7 @@ public class AnimationMover {
                     }
                 } else if (track.target instanceof WalkingAvatar) {
                     WalkingAvatar avatar = (WalkingAvatar) track.target;
-                    avatar.removeWaypoint();
+                    avatar.detachFromMap();
                     avatar.animation.setAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, new NoOpWorkDoneCallback(avatar));
                 }
             }

@@ -18,6 +18,6 @@ public class AreaLoadFailureTask implements Runnable{
 	 */
 	@Override
 	public void run() {
-		AreaLoader.getLoadListener(owner).onAreaLoadFailure(areaId);
+		owner.loadListener.onAreaLoadFailure(areaId);
 	}
 }

@@ -153,7 +153,7 @@ public class AreaLoader2 extends DatabaseThread {
             // Place the NPCs on the grid
             placeNpcs();
 
-            GameServices.getMainThread().post(new MapTravelEndRunnable(this, s));
+            GameServices.getNetworkManager().handler.post(new MapTravelEndRunnable(this, s));
         } catch (Exception e) {
             zipName = "PVEAreaLoader failed for area: " + area.mName;
             ServerLogger.logException(LOG_TAG, zipName, e);
@@ -253,7 +253,7 @@ public class AreaLoader2 extends DatabaseThread {
 
         // The list holds the top corner's x and y, then the bottom corner's x and y, so it needs
         // at least four entries.
-        List<Integer> finalBounds = tileLoader.gridPoints.points;
+        List<Integer> finalBounds = tileLoader.gridPoints.values;
         PointF topCorner = new PointF(finalBounds.get(0), finalBounds.get(1));
         PointF bottomCorner = new PointF(finalBounds.get(2), finalBounds.get(3));
         GameServices.camera.setCameraBounds(topCorner, bottomCorner);
@@ -311,8 +311,8 @@ public class AreaLoader2 extends DatabaseThread {
             // Deleting it makes the next load rebuild the layout.
             if (region == null) {
                 String path = ImagePaths.subdivisionPath(area.mName.replace(" ", ""));
-                CacheUtils.clearExternalCacheFolder(RPGPlusApplication.appContext, path);
-                CacheUtils.clearCacheFolder(RPGPlusApplication.appContext, path);
+                ItemUtils.clearExternalCacheFolder(RPGPlusApplication.appContext, path);
+                ItemUtils.clearCacheFolder(RPGPlusApplication.appContext, path);
             } else {
                 // This check stops an NPC from being listed twice in the same region.
                 if (region.items.contains(entity) == false) {
@@ -660,7 +660,7 @@ public class AreaLoader2 extends DatabaseThread {
                 for (MapObject object : this.entities) {
                     if (object instanceof PlayerBuilding2) {
                         PlayerBuilding2 b = (PlayerBuilding2) object;
-                        if (targetId == b.buildingId && targetVariant == b.variant) {
+                        if (targetId == b.buildingId && targetVariant == b.animationIndex) {
                             found = true;
                             buildingObject = object;
                             break;
@@ -761,7 +761,7 @@ public class AreaLoader2 extends DatabaseThread {
             // A NE or SW facing swaps length and width. For example, length 3 and width 2 facing
             // NE covers 3 columns by 2 rows from isoX, isoY; any other facing covers 2 by 3. Cells
             // off the grid are left out.
-            if ("NE".equals(b.isoDirection) || "SW".equals(b.isoDirection)) {
+            if ("NE".equals(b.direction) || "SW".equals(b.direction)) {
                 numi = b.building.mIsoLength;
                 numj = b.building.mIsoWidth;
             } else {
@@ -865,7 +865,7 @@ public class AreaLoader2 extends DatabaseThread {
             messageId = R.string.mapview_traveling_failed_generic;
         }
 
-        GameServices.getMainThread().post(new AreaLoadFailureTask(this, messageId));
+        GameServices.getNetworkManager().handler.post(new AreaLoadFailureTask(this, messageId));
     }
 
     // Rethrows a checked exception without declaring it

@@ -81,20 +81,20 @@ public class AreaScene {
     public void install() {
         // The previous scene is cleared before this one replaces it. installSameArea skips that
         // clear.
-        AreaScene previousScene = GameHolder.instance.currentArea;
+        AreaScene previousScene = GameHolder.instance.map;
 
         if (previousScene != null) {
             previousScene.clear();
         }
 
-        GameHolder.instance.currentArea = this;
+        GameHolder.instance.map = this;
     }
 
     /**
      * Use this method to install this as the current scene if it is the same scene as the previous scene, but a new instance.
      */
     public void installSameArea() {
-        GameHolder.instance.currentArea = this;
+        GameHolder.instance.map = this;
     }
 
     /**
@@ -268,7 +268,7 @@ public class AreaScene {
 
             // An index of 0 or below matches any index, so the first building with the id is
             // returned.
-            if (item.buildingId == id && (index <= 0 || item.index == index)) {
+            if (item.buildingId == id && (index <= 0 || item.animationIndex == index)) {
                 return item;
             }
         }
@@ -297,7 +297,7 @@ public class AreaScene {
         for (final MapObject i : mAllObjects) {
             // Index is checked before type, so every object is compared, not only building
             // sprites.
-            if (i.index == index && i instanceof BuildingSprite) {
+            if (i.objectId == index && i instanceof BuildingSprite) {
                 return (BuildingSprite) i;
             }
         }
@@ -364,7 +364,7 @@ public class AreaScene {
                             if (!object.hasGoalArrow() && GameDataManager.INSTANCE.getMasteryLevel(parent.mId) <= 5) {
                                 object.setSlotIds(arrow);
                             } else if (!object.hasGoalArrow() && (boss == null || boss.isBossDead(encounter.boss))) {
-                                object.slotIds.clear();
+                                object.slots.clear();
                             }
                         } else {
                             // A null area is only logged, and the object's slot ids are left
@@ -372,10 +372,10 @@ public class AreaScene {
                             ServerLogger.logInfo(TAG, "AreaModel drawMasteryArrows null area for ID " + encounter.areaId + " and job ID " + encounter.id);
                         }
                     } else if (!object.hasGoalArrow()) {
-                        object.slotIds.clear();
+                        object.slots.clear();
                     }
                 } else if (!object.hasGoalArrow() && (boss == null || boss.isBossDead(encounter.boss))) {
-                    object.slotIds.clear();
+                    object.slots.clear();
                 }
             }
         }

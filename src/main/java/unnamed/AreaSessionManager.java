@@ -51,29 +51,29 @@ public class AreaSessionManager {
 
 	public void beginConstructing2(int id, String constructionActionType, Building buildingData, int timeSeconds) {
 		// Construction and upgrade calls are ignored unless the current scene is an AcAreaModel.
-		if (!(GameMapHolder.instance.scene instanceof AcAreaModel)) {
+		if (!(GameHolder.instance.map instanceof AcAreaModel)) {
 			return;
 		}
 
-		AcAreaModel model = (AcAreaModel) GameMapHolder.instance.scene;
+		AcAreaModel model = (AcAreaModel) GameHolder.instance.map;
 		model.beginConstructing(constructionActionType, buildingData, id, timeSeconds);
 	}
 
 	public void completeUpgrade(int id) {
-		if (!(GameMapHolder.instance.scene instanceof AcAreaModel)) {
+		if (!(GameHolder.instance.map instanceof AcAreaModel)) {
 			return;
 		}
 
-		AcAreaModel model = (AcAreaModel) GameMapHolder.instance.scene;
+		AcAreaModel model = (AcAreaModel) GameHolder.instance.map;
 		model.completeUpgrading(id);
 	}
 
 	public void beginUpgrade2(int id, int timeSeconds) {
-		if (!(GameMapHolder.instance.scene instanceof AcAreaModel)) {
+		if (!(GameHolder.instance.map instanceof AcAreaModel)) {
 			return;
 		}
 
-		AcAreaModel model = (AcAreaModel) GameMapHolder.instance.scene;
+		AcAreaModel model = (AcAreaModel) GameHolder.instance.map;
 		model.beginUpgrade(id, timeSeconds);
 	}
 
@@ -140,7 +140,7 @@ public class AreaSessionManager {
 			if (idleSyncCount < 15) {
 				new PlayerSyncProtocol(null);
 			} else {
-				DebugLog2.newStringBuilder("Player has been inactive for ").append(idleSyncCount).append(" syncs, not sending a sync").toString();
+				CommonUtils.newStringBuilder("Player has been inactive for ").append(idleSyncCount).append(" syncs, not sending a sync").toString();
 			}
 
 		}
@@ -221,8 +221,8 @@ public class AreaSessionManager {
 	public void centerCamera() {
 		// The target falls back to the avatar when targetType is null or the lookup finds nothing.
 		// With no scene it is null.
-		MapEntity player = GameMapHolder.instance.scene == null ? null : GameMapHolder.instance.scene.mAvatar;
-		MapEntity target = player;
+		MapObject player = GameHolder.instance.map == null ? null : GameHolder.instance.map.mAvatar;
+		MapObject target = player;
 
 		// center on building
 		if (targetType != null) {
@@ -230,19 +230,19 @@ public class AreaSessionManager {
 				// In the hood a building is found by buildingIndex alone. Elsewhere areaIndex is
 				// needed too.
 				if (viewState.state == MapType.HOOD) {
-					MapEntity tmpTarget = GameMapHolder.instance.scene.findMapPlayerBuilding(buildingIndex);
+					MapObject tmpTarget = GameHolder.instance.map.findMapPlayerBuilding(buildingIndex);
 					if (tmpTarget != null) {
 						target = tmpTarget;
 					}
 				} else {
-					MapEntity tmpTarget = GameMapHolder.instance.scene.findMapAreaBuilding(buildingIndex, areaIndex);
+					MapObject tmpTarget = GameHolder.instance.map.findMapAreaBuilding(buildingIndex, areaIndex);
 					if (tmpTarget != null) {
 						target = tmpTarget;
 					}
 				}
 			} else if ("NPC".equals(targetType)) {
 				// NPC targets reuse buildingIndex as the NPC index.
-				MapEntity tmpTarget = GameMapHolder.instance.scene.findNpc(buildingIndex);
+				MapObject tmpTarget = GameHolder.instance.map.findNpc(buildingIndex);
 				if (tmpTarget != null) {
 					target = tmpTarget;
 				}
@@ -254,7 +254,7 @@ public class AreaSessionManager {
 	}
 
 	public final void clearAreaView() {
-		AreaScene scene = GameMapHolder.instance.scene;
+		AreaScene scene = GameHolder.instance.map;
 		if (scene != null) {
 			GameAreaView areaView = scene.mAreaView;
 
@@ -299,15 +299,15 @@ public class AreaSessionManager {
 		final GameDataManager state = GameDataManager.INSTANCE;
 		// Reloads only when the current area view is a HighlightAreaView. The scene is read
 		// without a null check.
-		if (GameMapHolder.instance.scene.mAreaView instanceof HighlightAreaView) {
-			new HoodAreaLoader(state.createPlayerRequest(), GameMapHolder.instance.scene);
+		if (GameHolder.instance.map.mAreaView instanceof HighlightAreaView) {
+			new HoodAreaLoader(state.createPlayerRequest(), GameHolder.instance.map);
 		}
     }
 
 	public void loadSessionData(DatabaseAdapter adapter, LoginResult result, HashMap<String, PlayerBuildingState> playerBuildings, HashMap<String, PlayerItemComparable> props, AvatarOutfit animationProfileRows) {
 		// Store session data
 		final GameDataManager state = GameDataManager.INSTANCE;
-		state.setSessionData(adapter, result, playerBuildings, props, animationProfileRows);
+		state.applyLoginResult(adapter, result, playerBuildings, props, animationProfileRows);
 
 		// An uplink is created only when the login result carries uplink info.
 		if (result.chatInfo != null && result.chatInfo.uplinkInfo != null) {

@@ -558,7 +558,7 @@ public class AssetClassifier {
             classifier.clothingAtlas = new TextureAtlas(ImagePaths.clothingAtlasPath(true, outfit), cacheable, new ClothingAtlasCallback(classifier, action, direction, callbackBridge));
             classifier.weaponsAtlas = new TextureAtlas(ImagePaths.weaponsAtlasPath(true), cacheable, new WeaponsAtlasCallback(classifier, action, direction, callbackBridge));
         } else {
-            ServerLogger.logError(TAG, CommonUtils.concatToBuilder("Missing animation Action: ", action, " Direction: ", direction, " Outfit: ").append(outfit).toString());
+            ServerLogger.logError(TAG, CommonUtils.newStringBuilderFive("Missing animation Action: ", action, " Direction: ", direction, " Outfit: ").append(outfit).toString());
             classifier.missingAction = true;
             callback.onAnimationSkeletonLoaded(classifier);
         }

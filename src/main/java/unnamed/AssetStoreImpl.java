@@ -96,7 +96,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
         if (!contained) {
             final ZipAssetParser zipsSet = new ZipAssetParser(storage.diskCache);
             // disk read & block here until processing complete
-            final Set<String> assets = getAsset(fixpath, zipsSet);
+            final Set<String> assets = (Set<String>) getAsset(fixpath, zipsSet);
             // One latch count per listed asset, so the wait below expects a report from each
             // LoadTask.
             final TaskLatchObserver observer = new TaskLatchObserver(assets.size());
@@ -160,7 +160,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
 
     @Override
     public Bitmap getBitmap(final String path, final BitmapFactory.Options options) throws AssetException {
-        return getAsset(path, new BitmapAssetParser(options));
+        return (Bitmap) getAsset(path, new BitmapAssetParser(options));
     }
 
     /**

@@ -45,6 +45,6 @@ public class AsyncImageLoadTask implements Runnable {
         params.height = imageView.getMeasuredHeight();
 
         // The task returned by the loader is stored on the view.
-        RPGPlusAsyncImageView.setLoadTask(imageView, RPGPlusApplication.imageLoader.load(BitmapDrawable.class, 2, imageUrl, imageKey, params, callback));
+        imageView.loadTask = RPGPlusApplication.imageLoader.loadAsync(BitmapDrawable.class, 2, imageUrl, imageKey, params, callback);
     }
 }

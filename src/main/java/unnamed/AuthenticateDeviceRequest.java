@@ -77,7 +77,7 @@ public class AuthenticateDeviceRequest extends AbstractRequest {
         authenticate.mSecondsFromGMT = secondsFromGMT;
         authenticate.mSessionId = SessionObject.sSessionId;
         authenticate.mStartingAreaName = null;
-        authenticate.mTransactionTime = GameServices.messageCenter.now();
+        authenticate.mTransactionTime = GameServices.messageCenter.nowMillis();
         authenticate.mSecureID = Settings.Secure.getString(RPGPlusApplication.context.getContentResolver(), "android_id");
         authenticate.mMarket = ConfigKey.MARKET.toString();
         authenticate.mSkipTutorial = RPGPlusApplication.context.getResources().getBoolean(R.bool.TUTORIAL_SKIP);

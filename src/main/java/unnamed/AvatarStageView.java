@@ -36,7 +36,7 @@ public class AvatarStageView extends AnimationBaseScene {
     public boolean countdownActive = false;
     public int frameCount = 0;
 
-    public final CompletionGate talkStateMachine = new CompletionGate(new UpdateRunnable(this));
+    public final CompletionGate talkStateMachine = new CompletionGate(new AvatarStageUpdateRunnable(this));
     public final CompletionGate.Token leftTalkState = talkStateMachine.newToken();
     public final CompletionGate.Token rightTalkState = talkStateMachine.newToken();
     public final CompletionGate.Token idleTalkState = talkStateMachine.newToken();

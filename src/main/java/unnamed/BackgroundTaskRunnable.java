@@ -13,11 +13,11 @@ public class BackgroundTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A task cancelled before it starts never touches the database and never gets onCancelled.
-        if (task.task.isCancelled()) {
+        // A task cancelled before it starts never touches the database.
+        if (task.task.isCanceled2()) {
             return;
         }
-        // If the database does not validate, the task is reported as cancelled instead of run.
+        // If the database does not validate, the task is cancelled instead of run.
         if (task.task.owner.adapter.validateDatabase()) {
             task.task.owner.adapter.lockDoInBackground();
             Object result;
@@ -28,7 +28,7 @@ public class BackgroundTaskRunnable implements Runnable {
             }
             task.task.owner.mainHandler.post(new ObjectQueueRunnable(this, result));
         } else {
-            task.task.onCancelled();
+            task.task.cancel2();
         }
     }
 }

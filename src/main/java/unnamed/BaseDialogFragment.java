@@ -40,14 +40,10 @@ public class BaseDialogFragment extends DialogFragment {
         // Adding to the back stack lets Back remove the dialog.
         ft.addToBackStack(null);
 
-        // Sets the DialogFragment fields that show() would set, because show() is overridden to
-        // throw.
-        dialogFragment.mDismissed = false;
-        dialogFragment.mShownByMe = true;
-        ft.add(dialogFragment, "dialog");
-        dialogFragment.mViewDestroyed = false;
-        // The back stack id from commit lets a later dismiss pop exactly this entry.
-        dialogFragment.mBackStackId = ft.commit();
+        // show(FragmentManager, String) is overridden to throw; the transaction form adds the
+        // fragment and keeps the back stack id from commit, so a later dismiss pops exactly this
+        // entry.
+        dialogFragment.show(ft, "dialog");
     }
 
     /**
@@ -89,9 +85,7 @@ public class BaseDialogFragment extends DialogFragment {
             dismissListener.onDismiss(dialog);
         }
         // Skipped once the view is destroyed. Otherwise dismissal is allowed to lose state.
-        if (!mViewDestroyed) {
-            dismissInternal(true);
-        }
+        super.onDismiss(dialog);
     }
 
     @Override
@@ -100,7 +94,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (closeButton != null) {
             closeButton.setOnClickListener(new DismissClickListener13(this));
             // Applies the stored cancelable state now that the close button exists.
-            updateCancelable(mCancelable);
+            updateCancelable(isCancelable());
         }
     }
 
@@ -108,11 +102,8 @@ public class BaseDialogFragment extends DialogFragment {
      * When false, the dialog cannot be cancelled, and the close button is disabled and GONE.
      */
     public void updateCancelable(boolean canceled) {
-        mCancelable = canceled;
-        Dialog dialog = this.mDialog;
-        if (dialog != null) {
-            this.mDialog.setCancelable(canceled);
-        }
+        // Also applies the state to the dialog when it exists.
+        setCancelable(canceled);
 
         int showClose = canceled ? View.VISIBLE : View.GONE;
 

@@ -15,6 +15,6 @@ public class BattleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click performs an attack with argument 1 on the held activity.
-        EpicBossBattleActivity.performAttack(this.activity, 1);
+        EpicBossBattleActivity.runPerformAttack(this.activity, 1);
     }
 }

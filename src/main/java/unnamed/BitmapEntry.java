@@ -10,6 +10,9 @@ public class BitmapEntry {
     public volatile Bitmap bitmap;
     public int refCount;
     public int sizeBytes;
+    /** pixel size of the loaded bitmap */
+    public int width;
+    public int height;
 
     public BitmapEntry(String key) {
         this.key = key;

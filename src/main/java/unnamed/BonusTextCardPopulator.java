@@ -18,7 +18,7 @@ public class BonusTextCardPopulator extends CardBonusPopulator {
 		// Stackable is checked first.
 		if (subject.isBonusStackable()) {
 			return ResourceIds.getColor("bonus_stackable");
-		} else if (GameDataManager.INSTANCE.inventory.getQuantity(subject.getItem().mId) - (int) subject.getQuantity() > 0) {
+		} else if (GameDataManager.INSTANCE.playerState.getItemQuantity(subject.getItem().mId) - (int) subject.getQuantity() > 0) {
 			return ResourceIds.getColor("bonus_non_stackable_owned");
 		} else {
 			return ResourceIds.getColor("bonus_non_stackable");

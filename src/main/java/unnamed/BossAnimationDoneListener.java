@@ -27,7 +27,7 @@ public class BossAnimationDoneListener implements AniBody.AnimationListener {
             // Any other animation ends the boss's turn
         	EpicBossBattleActivity.setBossStatsReady(activity, true);
         	// Runs after the stats flag is set, so this call sees the boss as ready.
-        	EpicBossBattleActivity.tryFinishTurn(activity);
+        	EpicBossBattleActivity.runFinishTurnIfReady(activity);
         }
     }
 }

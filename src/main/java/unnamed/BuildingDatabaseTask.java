@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.modernwar.R;
@@ -59,9 +61,9 @@ public class BuildingDatabaseTask extends DatabaseAgent.DatabaseTask {
         buildingImage.loadImage(ImagePaths.rowImagePath(this.building));
 
         String buildingName = this.building.mName;
-        GameServices.checkNotNull(buildingName);
+        Objects.requireNonNull(buildingName);
         String itemName = this.item.mName;
-        GameServices.checkNotNull(itemName);
+        Objects.requireNonNull(itemName);
         // Arguments fill store_need_to_deploy in order: quantity, then building name, then item
         // name.
         String needToDeploy = this.resources.getString(R.string.store_need_to_deploy, this.quantity, buildingName, itemName);

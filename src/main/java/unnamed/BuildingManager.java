@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.CollectRequest;
 import jp.talveren.rpgplus.data.Command;
@@ -133,7 +134,7 @@ public class BuildingManager implements Runnable {
                 same = same && movingBuilding.placement.equals(lr.placement);
                 if (same) {
                     movingBuilding = null;
-                    AreaViewHelper.updateArea(lr, GameHolder.current.area.mAreaView);
+                    AreaViewHelper.updateArea(lr, GameHolder.instance.map.mAreaView);
                     removeFromAll(lr);
                     startConstruction(lr);
                     updateNextTime();
@@ -335,7 +336,7 @@ public class BuildingManager implements Runnable {
                             else
                                 statsDelta.accumulate(goal.toGoalData());
                             // A true reset() adds one level to the accumulated delta.
-                            if (GameDataManager.INSTANCE.playerState.reset()) {
+                            if (GameDataManager.INSTANCE.playerState.canLevelUp()) {
                                 statsDelta.level++;
                             }
 
@@ -359,7 +360,7 @@ public class BuildingManager implements Runnable {
                                 statsDelta = goal.toGoalData();
                             else
                                 statsDelta.accumulate(goal.toGoalData());
-                            if (GameDataManager.INSTANCE.playerState.reset()) {
+                            if (GameDataManager.INSTANCE.playerState.canLevelUp()) {
                                 statsDelta.level++;
                             }
 
@@ -455,11 +456,11 @@ public class BuildingManager implements Runnable {
             // alive.
             WeakReference<MapViewActivity> mapWeakRef = new WeakReference<>(mapActivity);
             PlayerStatsDelta delta = new PlayerStatsDelta();
-            int pbId = lr.buildingId;
+            int pbId = lr.objectId;
             Command command = new Command(mapWeakRef,
                     "repair",
                     "buildings.buildings",
-                    Command.makeParams(lr.buildingId),
+                    Command.makeParams(lr.objectId),
                     delta,
                     true,
                     Command.ASYNCHRONOUS,
@@ -549,8 +550,8 @@ public class BuildingManager implements Runnable {
             if (!TutorialManager.INSTANCE.started) {
                 PlayerBuilding pb = lr.buildingInstance.playerBuilding;
                 CardSubjectSnapshot result = new CardSubjectSnapshot();
-                RPGPlusApplication app = Objects.requireNonNull(RPGPlusApplication.getInstance());
-                new UnlockedItemsTask(this, app, building, pb, result).execute(mapActivity);
+                DatabaseAgent agent = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
+                new UnlockedItemsTask(this, agent, building, pb, result).execute(mapActivity);
             }
     }
 

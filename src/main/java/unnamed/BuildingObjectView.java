@@ -24,7 +24,7 @@ public class BuildingObjectView extends GameAreaView {
     public void add(MapObject object) {
         // The object's placement location must map to a grid tile, and the object joins that
         // tile's region.
-        GameHolder.instance.areaModel.mGrid.getTile(object.placement.location).region.addItem(object);
+        GameHolder.instance.map.mGrid.getTile(object.placement.location).region.addItem(object);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BuildingObjectView extends GameAreaView {
                 object.draw(camera, gl);
             }
         }
-        MapObject selectedObject = holder.selectedObject;
+        MapObject selectedObject = holder.editObject;
         // The selected object is drawn after all groups, so it appears on top.
         if (selectedObject != null) {
             selectedObject.draw(camera, gl);

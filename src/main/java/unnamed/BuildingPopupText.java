@@ -26,7 +26,7 @@ public class BuildingPopupText {
     public BuildingPopupText(String description) {
         // The background sits at the origin until layout() centers it.
         background.loadTexture(R.drawable.job_popup_background_2x);
-        background.setPosition(0.0f, 0.0f, 0.0f);
+        background.setPositionRealWorld(0.0f, 0.0f, 0.0f);
 
         // Only an exact, case-sensitive "Step: 0/1" hides the description. A null description
         // counts as having one.

@@ -28,7 +28,7 @@ public class BuildingPurchaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view's tag must be a CardSubject.
         Building building = ((CardSubject) v.getTag()).getBuilding();
-        int numberBuilt = GameHolder.instance.buildingManager.numberOfPlayerBuilding(building.mId);
+        int numberBuilt = GameHolder.instance.map.numberOfPlayerBuilding(building.mId);
         ExpansionRequirement expansionRequirement = GameDataManager.INSTANCE.playerMap.expansionRequirement;
         new StringBuilder().append("User wants to purchase: ").append(building.mName).toString();
         Resources resources;
@@ -36,15 +36,15 @@ public class BuildingPurchaseClickListener implements View.OnClickListener {
         // If any of these three checks fails, the click does nothing and shows no popup.
         if (playerState.getWdHealthMax() >= building.mUnlockLevel
                 && playerState.getRbHealthMax() >= building.mMinClanSize
-                && GameServices.messageCenter.isWithinTimeWindow(building.mStartDate, building.mDuration)) {
+                && GameServices.messageCenter.isWithinDuration(building.mStartDate, building.mDuration)) {
             Activity activity = activityRef.get();
             // Nothing is shown or returned once the activity has been collected.
             if (activity != null) {
-                BuildingSprite selectedSprite = GameHolder.instance.mapController.selectedSprite;
+                BuildingSprite selectedSprite = GameHolder.instance.buildingManager.activeBuilding;
                 int maxArea = expansionRequirement.mMaxBuildingArea;
                 // Example: a total area of 40 plus a 3 by 4 building gives 52. Against a cap of 50
                 // the purchase is refused.
-                if (playerState.playerInfo.mTotalBuildingArea
+                if (playerState.player.mTotalBuildingArea
                         + (building.mIsoLength * building.mIsoWidth) > maxArea) {
                     String message = activity.getString(R.string.cant_purchase_building_area_cap);
                     CantPurchasePopup errorDialog = new CantPurchasePopup(activity, building, message);
@@ -54,7 +54,7 @@ public class BuildingPurchaseClickListener implements View.OnClickListener {
                     String message = String.format(resources.getString(R.string.cant_purchase_info), building.mMaxOwnable);
                     CantPurchasePopup errorDialog = new CantPurchasePopup(activity, building, message);
                     errorDialog.show();
-                } else if (selectedSprite == null || !selectedSprite.buildingInstance.isUnderConstruction()) {
+                } else if (selectedSprite == null || !selectedSprite.buildingInstance.isConstructing()) {
                     long playerMoney = playerState.getMoney();
                     long playerGold = playerState.getGold();
                     boolean validGoldAmount = true;

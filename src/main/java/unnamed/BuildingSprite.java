@@ -146,16 +146,16 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
 
     @Override
     public boolean equals(Object o) {
-        // Both mBuildingId and buildingId must match. hashCode uses only buildingId, which equal
+        // Both mBuildingId and objectId must match. hashCode uses only objectId, which equal
         // sprites always share.
         return o instanceof BuildingSprite &&
             buildingInstance.playerBuilding.mBuildingId == (((BuildingSprite) o).buildingInstance.playerBuilding.mBuildingId) &&
-            buildingId == ((BuildingSprite) o).buildingId;
+            objectId == ((BuildingSprite) o).objectId;
     }
 
     @Override
     public int hashCode() {
-        return Integer.valueOf(buildingId).hashCode();
+        return Integer.valueOf(objectId).hashCode();
     }
 
     @Override
@@ -187,11 +187,19 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
 
         // Labels are cleared only on other players' buildings; the player's own keep theirs.
         if (!buildingInstance.playerBuilding.mPlayerId.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
-            label = null;
+            label2 = null;
         }
 
         if (tileSprite != null) {
             tileSprite.glowing = false;
+        }
+    }
+
+    /** Stops the animation running on the building (the upgrade's), as characters leaving the map do. */
+    public void detachFromMap() {
+        if (this.animation != null) {
+            this.animation.animationParts.removeAllElements();
+            this.animation.stop();
         }
     }
 
@@ -208,16 +216,16 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         switch (terrain) {
             case 0: {
                 CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.isFreeAt(this.placement)).toString();
-                blocked = grid.isFreeAt(placement) || grid.containsSprite(this, placement);
+                blocked = grid.isFreeAt(placement) || grid.isColliding(this, placement);
                 break;
             }
             case 1: {
                 CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.getCell(this.placement)).toString();
-                blocked = grid.getCell(placement) || grid.containsSprite(this, placement);
+                blocked = grid.getCell(placement) || grid.isColliding(this, placement);
                 break;
             }
             default:
-                blocked = !grid.isFreeLocation(this.placement) || grid.containsSprite(this, this.placement);
+                blocked = !grid.isFreeLocation(this.placement) || grid.isColliding(this, this.placement);
                 break;
         }
 
@@ -273,16 +281,16 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         switch (terrain) {
             case 0: {
                 CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.isFreeAt(this.placement)).toString();
-                blocked = grid.isFreeAt(placement) || grid.containsSprite(this, placement);
+                blocked = grid.isFreeAt(placement) || grid.isColliding(this, placement);
                 break;
             }
             case 1: {
                 CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.getCell(this.placement)).toString();
-                blocked = grid.getCell(placement) || grid.containsSprite(this, placement);
+                blocked = grid.getCell(placement) || grid.isColliding(this, placement);
                 break;
             }
             default:
-                blocked = !grid.isFreeLocation(this.placement) || grid.containsSprite(this, this.placement);
+                blocked = !grid.isFreeLocation(this.placement) || grid.isColliding(this, this.placement);
                 break;
         }
 
@@ -334,7 +342,7 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         // The badge is hidden while the outline shows. It also depends on the "levelToggle"
         // setting, which defaults to on.
         if (!mHasOutline) {
-            if (GameServices.getUpdateManager().settings.getBoolean("levelToggle", true)) {
+            if (GameServices.getUpdateManager().preferences.getBoolean("levelToggle", true)) {
                 levelCircle.draw(gl);
                 levelText.draw(gl, 0.9764f, 0.9686f, 0.7317f);
             }
@@ -351,7 +359,7 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         PlayerBuilding playerBuilding = buildingInstance.playerBuilding;
         Building mapItem = buildingInstance.building;
 
-        buildingId = playerBuilding.mId;
+        objectId = playerBuilding.mId;
         name = playerBuilding.mName;
         mX = playerBuilding.mIsoX;
         mY = playerBuilding.mIsoY;
@@ -382,9 +390,9 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         buildingState = new Gauge();
         // The hood applies stored health and the neighbor map marks an update; other map types do
         // neither.
-        if (AreaSessionManager.instance.viewState.type == MapConstants.MapType.HOOD) {
+        if (AreaSessionManager.instance.viewState.state == MapConstants.MapType.HOOD) {
             setHealth(buildingInstance.playerBuilding.mCurrentHealth, buildingInstance.playerBuilding.mMaxHealth, false);
-        } else if (AreaSessionManager.instance.viewState.type == MapConstants.MapType.NEIGHBOR) {
+        } else if (AreaSessionManager.instance.viewState.state == MapConstants.MapType.NEIGHBOR) {
             markNeedsUpdate();
         }
     }
@@ -415,7 +423,7 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         PlayerBuilding pbItem = buildingInstance.playerBuilding;
 
         // During an upgrade the badge shows the rank before it, so rank 5 shows 4.
-        int level = buildingInstance.buildingIsUpgrading() ? pbItem.mUpgradeRank - 1 : pbItem.mUpgradeRank;
+        int level = buildingInstance.isUpgrading() ? pbItem.mUpgradeRank - 1 : pbItem.mUpgradeRank;
 
         levelText = new TextSprite(String.valueOf(level), 0, 0, FontLibrary.vonnesFont, 16);
         levelCircle = new TexturedQuad();

@@ -65,6 +65,13 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
             this.contextRef = contextRef;
         }
 
+        /**
+         * The confirm dialog this protocol reports to.
+         */
+        public BuyConfirmDialog getDialog() {
+            return BuyConfirmDialog.this;
+        }
+
         @Override
         public void onCommandError(CommandResponse response, String errorCode, String errorResponse) {
             WaitDialog.close();

@@ -24,44 +24,44 @@ public class BuyItemClickListener3 implements View.OnClickListener {
 
         // Mystery crates and bundles show a wait dialog and return. They skip the purchasable
         // check and the confirmation dialog.
-        if (StoreUnitDialog.getStoreItem(owner).isMysteryCrate) {
+        if (owner.snapshot.isMysteryCrate) {
             WaitDialog.show(context);
-            MysteryCratePurchase mysteryCratePurchase = new MysteryCratePurchase(context, StoreUnitDialog.getStoreItem(owner).crate.id);
+            MysteryCratePurchase mysteryCratePurchase = new MysteryCratePurchase(context, owner.snapshot.crate.id);
             mysteryCratePurchase.purchaseCrate();
             return;
-        } else if (StoreUnitDialog.getStoreItem(owner).isBundle) {
+        } else if (owner.snapshot.isBundle) {
             WaitDialog.show(context);
-            StoreUnitDialog.buyBundle(owner);
+            StoreUnitDialog.buyScratcherReward(owner);
             return;
         }
 
 
-        Item item = StoreUnitDialog.getStoreItem(owner).item;
+        Item item = owner.snapshot.item;
         // The purchasable check runs only when the store dialog asks for it. A failed check
         // returns without buying.
-        if (StoreUnitDialog.shouldCheckPurchasable(owner) && !ItemUtils.checkPurchasable((Activity) StoreUnitDialog.getActivityRef(owner).get(), item)) {
+        if (owner.flag && !ItemUtils.checkPurchasable((Activity) owner.activityRef.get(), item)) {
             return;
         }
 
-        long quantity = StoreUnitDialog.getQuantity(owner);
+        long quantity = owner.getCost();
 
-        long moneyNeeded = StoreUnitDialog.getMoneyNeeded(owner);
+        long moneyNeeded = owner.getAvailableFunds();
 
         if (moneyNeeded < quantity) {
-            StoreUnitDialog.showNeedMoreMoney(owner, context, moneyNeeded);
+            StoreUnitDialog.showNotEnoughDialog(owner, context, moneyNeeded);
         }
 
-        ShopCardSubject shopCard = new ShopCardSubject(StoreUnitDialog.getStoreItem(owner).item);
+        ShopCardSubject shopCard = new ShopCardSubject(owner.snapshot.item);
 
         // The confirmation is built for a quantity of 1. Its callback receives this listener.
-        NonStackableBuyConfirmationDialog<ShopCardSubject> buyConfirmationDialog = new NonStackableBuyConfirmationDialog<>(owner.getContext(),
+        NonStackableBuyConfirmationDialog buyConfirmationDialog = new NonStackableBuyConfirmationDialog(owner.getContext(),
                 shopCard, 1, new BuyConfirmationCallback2(this));
 
         // When no confirmation is needed, the item is bought directly.
         if (buyConfirmationDialog.needsConfirmation()) {
             buyConfirmationDialog.show();
         } else {
-            StoreUnitDialog.buyItem(owner);
+            owner.purchase();
         }
     }
 }

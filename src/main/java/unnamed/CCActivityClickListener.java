@@ -13,7 +13,7 @@ public class CCActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes every click straight to the helper for the activity.
-        CCActivityHelper.onButtonClicked(this.activity);
+        // Any click opens the store page for the required new version.
+        VersionUpdater.openStore(this.activity);
     }
 }

@@ -15,9 +15,9 @@ public class CameraDragManipulator extends Manipulator {
         RPGCamera camera = GameServices.camera;
         // The origin is the sprite's screen pixel position under the camera at construction time.
         // It is final, so later camera moves do not update it.
-        this.originX = TileMath.worldXToPixel(overlay.tileSprite.x, camera);
-        this.originY = TileMath.worldYToPixel(overlay.tileSprite.y, camera);
-        AreaViewHelper.attach(this.target, GameHolder.instance.gameState.mAreaView);
+        this.originX = TileMath.worldXToPixel(overlay.tileSprite.positionX, camera);
+        this.originY = TileMath.worldYToPixel(overlay.tileSprite.positionY, camera);
+        AreaViewHelper.attach(this.target, GameHolder.instance.map.mAreaView);
     }
 
     /**
@@ -32,8 +32,8 @@ public class CameraDragManipulator extends Manipulator {
     @Override
     public void initDragSession(float x, float y) {
         // Offsets are taken from the manipulator's stored touch position, not the arguments
-        this.dragOffsetX = this.touchX - this.originX;
-        this.dragOffsetY = this.touchY - this.originY;
+        this.dragOffsetX = this.startX - this.originX;
+        this.dragOffsetY = this.startY - this.originY;
     }
 
 }

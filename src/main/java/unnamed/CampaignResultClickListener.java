@@ -31,7 +31,7 @@ public class CampaignResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The event id is read at click time, so mPreviousEvent must be non-null by then.
-        final String eventId = this.result.mPreviousEvent.mEventId;
+        final int eventId = this.result.mPreviousEvent.mEventId;
         WorldDominationRewardDialog.showRewardDialogs(this.context, eventId, this.firstList,
                 this.secondList, this.thirdList);
     }

@@ -23,7 +23,7 @@ public class CardAdapterFactory implements CardPopulatorFactory<CardSubject> {
     @Override
     public AbstractCardPopulator<CardSubject> createCardPopulator(View parent) {
         // Each call builds a fresh set of populators bound to parent, in this order.
-        List<AbstractCardPopulator<CardSubject>> populatorList = new ArrayList<AbstractCardPopulator<CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> populatorList = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
 
         populatorList.add(new CardHeaderPopulator(parent));
         populatorList.add(new BuildingCardPopulator(parent));

@@ -59,7 +59,7 @@ public class CardSubjectAdapter<T extends CardSubject> extends BaseCardSubjectAd
         return convertView;
     }
 
-    private static class CardRowHolder<T extends CardSubject> {
+    protected static class CardRowHolder<T extends CardSubject> {
         public final View topView;
         public final AbstractCardPopulator<T> topPopulator;
         public final View topInfoButton;

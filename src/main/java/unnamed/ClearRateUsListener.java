@@ -10,7 +10,7 @@ public class ClearRateUsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface pDialog, int pWhich) {
         // Stores -1 as rateUsTime and then closes, whatever button was pressed.
-        GameServices.getUpdateManager().getEditor().putLong("rateUsTime", -1L).commit();
+        GameServices.getUpdateManager().edit().putLong("rateUsTime", -1L).commit();
         pDialog.dismiss();
     }
 }

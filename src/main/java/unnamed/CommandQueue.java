@@ -3,6 +3,8 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.support.v4.media.session.PlaybackStateCompatApi21;
 
+import com.dd.plist.Base64;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,7 +181,7 @@ public class CommandQueue {
                 asyncCommandQueue.add(cmd);
             }
         }
-        String serialized = ObjectSerializer.serialize(asyncCommandQueue);
+        String serialized = Base64.encodeObject(asyncCommandQueue);
         String udid = GameServices.getUdid();
         String signatureSuffix = getKeyPrefix() + udid;
 
@@ -249,7 +251,7 @@ public class CommandQueue {
 			return;
 		}
 		
-		Object restored = ObjectSerializer.deserialize(deserialized);
+		Object restored = Base64.decodeToObject(deserialized);
 		
 		// Anything other than a Vector discards the stored queue without restoring.
 		if (restored instanceof Vector<?>) {
@@ -335,7 +337,7 @@ public class CommandQueue {
 			if (!isFlushing()) {
 				boolean tooLong = false;
 				
-				long now = GameServices.messageCenter.getCurrentTime();
+				long now = GameServices.messageCenter.nowMillis();
 	            if ((now - lastSyncTime) > syncIntervalMs) {
 	            	tooLong = true;
 	            }
@@ -365,7 +367,7 @@ public class CommandQueue {
         setFlushing(true);
 		
 		// The sync interval is measured from the last send, not from the last response.
-		lastSyncTime = GameServices.messageCenter.getCurrentTime();
+		lastSyncTime = GameServices.messageCenter.nowMillis();
 
         // Clearing the error state here lets handleServerResponse keep the first error of this
         // round, since it sets errorCode only while it is still null.
@@ -683,7 +685,7 @@ public class CommandQueue {
                 if (metadata.mBoostersInfo != null) {
                     metadata.mBoostersInfo.applyBoosterInfo(masteryBundles);
                     GameDataManager.INSTANCE.guildState = metadata.mBoostersInfo;
-                    GameDataManager.INSTANCE.hasSettings = metadata.mBoostersSettings.hasSettings;
+                    GameDataManager.INSTANCE.hasSettings = metadata.mBoostersSettings.showFlag;
                 }
 
                 if (metadata.mRaidBossEventPlayer != null) {
@@ -704,7 +706,7 @@ public class CommandQueue {
                     stateHolder.applyBonusEffects(PlayerBonusMapDecorator.getSafetyPlayerBonusMap(metadata.mPlayerPermanentBonuses));
 
                     HashMap<String, PlayerBonus> temporaryBonuses = PlayerBonusMapDecorator.getSafetyPlayerBonusMap(metadata.mPlayerTemporaryBonuses);
-                    stateHolder.temporaryEffectHolder.updateEffects(temporaryBonuses, new ArrayList());
+                    stateHolder.effects.rebuildBonuses(temporaryBonuses, new ArrayList());
                     stateHolder.setPlayer(metadata.mPlayer, classBuffs);
 
                     // A raid boss update is applied only together with a token pool.
@@ -720,7 +722,7 @@ public class CommandQueue {
                     }
 
                     if (metadata.playerResources != null) {
-                        stateHolder.setPlayerResources(metadata.playerResources);
+                        stateHolder.setResources(metadata.playerResources);
                     }
 
                 }
@@ -799,7 +801,7 @@ public class CommandQueue {
 
                 Long gemsLastDate = metadata.playerGenerator;
                 if (gemsLastDate != null) {
-                    GameDataManager.INSTANCE.dailyState.lastGemShown = gemsLastDate;
+                    GameDataManager.INSTANCE.dailyState.seed = gemsLastDate;
                 }
 
                 // Persisting after matching removes the answered and dropped commands from the
@@ -1278,16 +1280,16 @@ public class CommandQueue {
         // discarded.
         if (CityGoals.enabled) {
             if (kind.equals("individual")) {
-                GameDataManager.INSTANCE.pendingIndividualGoals = goals;
+                GameDataManager.INSTANCE.completedGoals = goals;
             } else if (kind.equals("guild")) {
-                GameDataManager.INSTANCE.pendingGuildGoals = goals;
+                GameDataManager.INSTANCE.completedGuildGoals = goals;
             }
         } else {
             if (kind.equals("individual")) {
-            	GameDataManager.INSTANCE.pendingIndividualGoals.addAll(goals);
+            	GameDataManager.INSTANCE.completedGoals.addAll(goals);
             }
             else if (kind.equals("guild")) {
-            	GameDataManager.INSTANCE.pendingGuildGoals.addAll(goals);
+            	GameDataManager.INSTANCE.completedGuildGoals.addAll(goals);
             }
         }
     }
@@ -1305,7 +1307,7 @@ public class CommandQueue {
     public final void applyGoalUpdates(DatabaseAdapter db, GoalSetUpdate goalUpdate,
                                              GoalSetUpdate guildGoalUpdate) {
         // First we have to remove the expired goals
-        Goal.removeExpired();
+        Goal.removeExpiredGoals();
 
         List<String> allNeededInfo = new ArrayList<String>();
         List<String> allNeededAliases = new ArrayList<String>();

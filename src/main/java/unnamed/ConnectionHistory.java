@@ -28,7 +28,7 @@ public class ConnectionHistory {
             HttpCallResult attempt = attempts.get(i);
             stringBuilder.append("Connection Attempt ").append(i).append(":\n")
                     .append("\t URL = ");
-            CommonUtils.appendAll(stringBuilder, attempt.url, "\n", "\t ResponseCode = ");
+            CommonUtils.appendThreeStrings(stringBuilder, attempt.url, "\n", "\t ResponseCode = ");
             stringBuilder.append(attempt.statusCode)
                     .append("\n");
             if (attempt.exception != null) {

@@ -22,9 +22,9 @@ public class DailyRewardPopup extends CenteredDialog {
 		ViewPager vp = findViewById(R.id.daily_reward_viewpager);
 		// The pager starts invisible and is handed, with this dialog, to the load task.
 		vp.setVisibility(View.INVISIBLE);
-		// requireNonNull throws NullPointerException if the application instance is null, so the
+		// requireNonNull throws NullPointerException if the database agent is null, so the
 		// dialog cannot be built without it.
-		DailyRewardsLoadTask loadingTask = new DailyRewardsLoadTask(this,Objects.requireNonNull(RPGPlusApplication.getInstance()), dailyRewards, vp, context);
+		DailyRewardsLoadTask loadingTask = new DailyRewardsLoadTask(this,Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), dailyRewards, vp, context);
 		loadingTask.execute(context);
 
 		View closeButton = findViewById(R.id.close_button);
@@ -42,7 +42,7 @@ public class DailyRewardPopup extends CenteredDialog {
 		RPGPlusAsyncImageView image = findViewById(R.id.general_icon_imageview);
 
 		// The ${character_class} placeholder is passed as is to goalCharacterIconPath.
-		image.loadImage(Configuration.goalCharacterIconPath("general_${character_class}"));
+		image.loadImage(ImagePaths.goalCharacterIconPath("general_${character_class}"));
 	}
 
 	@Override

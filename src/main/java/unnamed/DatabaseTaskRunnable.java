@@ -17,14 +17,14 @@ public class DatabaseTaskRunnable implements Runnable {
     public void run() {
 
         // A task canceled before this runs skips onPreExecute and never reaches the executor.
-        if (task.isCanceled()) {
+        if (task.isCanceled2()) {
             return;
         }
 
         // Runs on the thread running this runnable, before the background part is queued.
-        task.onPreExecute();
+        task.onPreExecute2();
 
         // Run the rest of the task on the agent's executor
-        task.this$0.executor.execute(new BackgroundTaskRunnable(this));
+        task.owner.executor.execute(new BackgroundTaskRunnable(this));
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 public class DeferredRefreshRunnable implements Runnable {
-    public final MapViewLoader.MapViewActivityTask presenter;
+    public final ParticleMapRenderer.MapViewActivityTask presenter;
 
-    public DeferredRefreshRunnable(MapViewLoader.MapViewActivityTask presenter) {
+    public DeferredRefreshRunnable(ParticleMapRenderer.MapViewActivityTask presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void run() {
         // Data is refreshed before views so the views draw the new data.
-        MapViewLoader.MapViewActivityTask.getActivity(presenter).refreshData();
-        MapViewLoader.MapViewActivityTask.getActivity(presenter).refreshViews();
+        ParticleMapRenderer.MapViewActivityTask.getActivity(presenter).refreshData();
+        ParticleMapRenderer.MapViewActivityTask.getActivity(presenter).refreshViews();
     }
 }

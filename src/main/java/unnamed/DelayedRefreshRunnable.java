@@ -10,6 +10,6 @@ public class DelayedRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Running this reports travel completion to the renderer's activity.
-        ParticleMapRenderer.getActivity(target).onTravelComplete();
+        ParticleMapRenderer.getMapActivity(target).onTravelComplete();
     }
 }

@@ -12,11 +12,11 @@ public class DelayedRefreshRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        TutorialManager.getCurrentStep(this.screen).advance();
+        TutorialManager.getCurrentStep(this.screen).onComplete2();
         // The position is read after advancing, so moving from 18 to 19 triggers the jump.
-        boolean pastStep = TutorialManager.getCurrentStep(this.screen).position > 18;
+        boolean pastStep = TutorialManager.getCurrentStep(this.screen).stepId > 18;
         if(pastStep) {
-            TutorialManager.jumpSection2(this.screen, 25);
+            TutorialManager.jumpSection(this.screen, 25);
         }
 
     }

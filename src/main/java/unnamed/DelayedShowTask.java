@@ -11,8 +11,8 @@ public class DelayedShowTask implements Runnable {
 	public void run() {
 		// Completes the current step and moves on, then schedules a refresh 100 ms later.
 		final TutorialStep currentStep = TutorialManager.getCurrentStep(owner);
-		currentStep.complete();
-	    TutorialManager.nextSection2(owner);
+		currentStep.onComplete2();
+	    TutorialManager.nextSection(owner);
 	    TutorialManager.getHandler(owner).postDelayed(new RefreshRunnable2(this), 100);
 	}
 }

@@ -34,7 +34,7 @@ public class DialogButtonClickListener implements View.OnClickListener {
                 if (this.activity instanceof MapViewActivity) {
                     MapViewActivity mapViewActivity = (MapViewActivity) this.activity;
                     // Switch to the hood map
-                    mapViewActivity.showMap(MapConstants.MapType.HOOD, null,
+                    mapViewActivity.travel(MapConstants.MapType.HOOD, null,
                             new MapViewWorkDoneCallback(this, mapViewActivity));
                 } else {
                     i.putExtra("jp.talveren.rpgplus.extras.type", 15);

@@ -68,6 +68,6 @@ public class EndpointHmacRequest extends BaseHmac {
 
     @Override
     public long getServerTime() {
-        return GameServices.messageCenter.getServerTime();
+        return GameServices.messageCenter.nowMillis();
     }
 }

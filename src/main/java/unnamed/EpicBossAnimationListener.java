@@ -25,7 +25,7 @@ public class EpicBossAnimationListener implements AniBody.AnimationListener {
             EpicBossBattleActivity.getHandler(this.activity).post(new EpicBossLaunchTask(this));
         } else if (!animation.equals("Avatar_Talk")) {
             EpicBossBattleActivity.setPlayerStatsReady(this.activity, true);
-            EpicBossBattleActivity.tryFinishTurn(this.activity);
+            EpicBossBattleActivity.runFinishTurnIfReady(this.activity);
         }
     }
 }

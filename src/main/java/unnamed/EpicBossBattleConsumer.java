@@ -22,12 +22,12 @@ public class EpicBossBattleConsumer extends NonBlockingFuture<AvatarOutfit>.Post
     @Override
     public void consume(AvatarOutfit x) {
         EpicBossBattleActivity.initBattleView(activity, battleState, x);
-        EpicBossBattleActivity.getBattleView(activity).battleScene.animationDoneCallback = EpicBossBattleActivity.getAnimationDoneCallback(activity);
+        EpicBossBattleActivity.getBattleView(activity).battleScene.doneCallback = EpicBossBattleActivity.getAnimationDoneCallback(activity);
 
-        EpicBossBattleActivity.updateHealthBars(activity);
-        EpicBossBattleActivity.checkPlayerDeath(activity);
+        activity.updateHealthBars();
+        activity.checkPlayerDeath();
         // The health bars are updated before either death check runs.
-        EpicBossBattleActivity.checkBossDeath(activity);
+        activity.checkBossDeath();
 
         // Put the next attack in the queue after the attacks play.
         EpicBossBattleActivity.getHandler(activity).postDelayed(new EpicBossRunnable(this), 5000L);

@@ -15,10 +15,9 @@ public class EpicBossBattleUpdater implements Runnable {
 
     @Override
     public void run() {
-        // The done callback is attached before the animation starts.
-        EpicBossBattleActivity.getBattleView(_activity).setAttackDoneCallback(EpicBossBattleActivity.getAttackDoneCallback(_activity));
-        EpicBossBattleActivity.getBattleView(_activity).attackAnimation.start();
+        // The player's avatar (east) plays its death; the done callback runs when it ends.
+        EpicBossBattleActivity.getBattleView(_activity).playEastDeath(EpicBossBattleActivity.getAttackDoneCallback(_activity));
         // The target's gender must be non-null here.
-        EpicBossBattleActivity.playDeathSound(_activity, EpicBossBattleActivity.getBattleTarget(_activity).gender.equals(Gender.FEMALE));
+        EpicBossBattleActivity.runPlayDeathSound(_activity, EpicBossBattleActivity.getBattleTarget(_activity).gender.equals(Gender.FEMALE));
     }
 }

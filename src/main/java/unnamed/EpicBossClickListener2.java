@@ -17,6 +17,6 @@ public class EpicBossClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EpicBossBattleActivity.performAttack(this.activity, 0);
+        EpicBossBattleActivity.runPerformAttack(this.activity, 0);
     }
 }

@@ -19,18 +19,18 @@ public class EpicBossCommandProtocol implements CommandProtocol {
         // These run before any branch, so every error path marks the animation done and tries to
         // finish the turn.
         EpicBossBattleActivity.setPlayerAnimDone(activity, true);
-        EpicBossBattleActivity.tryFinishTurn(activity);
+        EpicBossBattleActivity.runFinishTurnIfReady(activity);
 
         if (response != null) {
             String reason = (String) response.getField("reason");
             if (reason.equals("YOU_ARE_DEAD")) {
                 // When the player is dead, go back to MapView
-                EpicBossBattleActivity.returnFromBattle(activity);
+                EpicBossBattleActivity.runReturnFromBattle(activity);
                 return;
 
             } else if (reason.equals("BOSS_IS_DEAD")) {
                 // If we retreat or attack a boss that has died, just retreat
-                EpicBossBattleActivity.sendRetreatResult(activity);
+                EpicBossBattleActivity.finishWithResult(activity);
                 return;
             }
         }
@@ -48,8 +48,8 @@ public class EpicBossCommandProtocol implements CommandProtocol {
     public void onCommandSuccess(CommandResponse response) {
         // return back to MapView if the player has no health left
     	if (GameDataManager.INSTANCE.playerState.getHealth() == 0) {
-            EpicBossBattleActivity.tryFinishTurn(activity);
-            EpicBossBattleActivity.returnFromBattle(activity);
+            EpicBossBattleActivity.runFinishTurnIfReady(activity);
+            EpicBossBattleActivity.runReturnFromBattle(activity);
             return;
         }
 
@@ -74,6 +74,6 @@ public class EpicBossCommandProtocol implements CommandProtocol {
 
         // we are good to continue the battle 
         EpicBossBattleActivity.setPlayerAnimDone(activity, true);
-        EpicBossBattleActivity.tryFinishTurn(activity);
+        EpicBossBattleActivity.runFinishTurnIfReady(activity);
     }
 }

@@ -12,6 +12,6 @@ public class EpicBossLaunchTask implements Runnable {
     @Override
     public void run() {
         // owner.activity is read when this runs, not when the task is created.
-        EpicBossBattleActivity.returnFromBattle(this.owner.activity);
+        EpicBossBattleActivity.runReturnFromBattle(this.owner.activity);
     }
 }

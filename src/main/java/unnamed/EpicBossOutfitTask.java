@@ -41,6 +41,6 @@ public class EpicBossOutfitTask extends DatabaseAgent.DatabaseTask {
         bossOutfit.mBottom = bossOutfitBottom;
 
         // resolve the boss outfit and hand it to the pending battle data
-        EpicBossBattleActivity.getPendingBattleData(mBattleActivity).setBossModel(GameRowHelper.resolveOutfit(adapter, bossOutfit));
+        EpicBossBattleActivity.getPendingBattleData(mBattleActivity).complete(GameRowHelper.resolveOutfit(adapter, bossOutfit));
     }
 }

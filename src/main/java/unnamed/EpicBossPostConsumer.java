@@ -16,16 +16,14 @@ public class EpicBossPostConsumer extends NonBlockingFuture<AvatarOutfit>.PostCo
 
     @Override
     public void consume(AvatarOutfit thingPostedToAnimationResource) {
-        // The attack-done callback is set before the animation plays, so it is in place when the
-        // attack ends.
-        EpicBossBattleActivity.getBattleView(activity).setOnAttackDone(EpicBossBattleActivity.getAttackDoneCallback(activity));
-        EpicBossBattleActivity.getBattleView(activity).attackAnimation.play();
+        // The boss's avatar (west) plays its death; the attack-done callback runs when it ends.
+        EpicBossBattleActivity.getBattleView(activity).playWestDeath(EpicBossBattleActivity.getAttackDoneCallback(activity));
 
         // The death sound plays only for a valid boss. The posted body's gender picks the female
         // variant.
         if (EpicBossBattleActivity.getEpicBoss(activity).isValid()) {
             boolean isFemale = thingPostedToAnimationResource.gender.equals(Gender.FEMALE);
-            EpicBossBattleActivity.playDeathSound(activity, isFemale);
+            EpicBossBattleActivity.runPlayDeathSound(activity, isFemale);
         }
     }
 }

@@ -20,6 +20,6 @@ public class EpicBossPurchaseConfirmation extends PurchaseConfirmationPopUp {
 
     @Override
     public void onConfirm() {
-        EpicBossBattleActivity.performAttack(activity, 2);
+        EpicBossBattleActivity.runPerformAttack(activity, 2);
     }
 }

@@ -14,6 +14,7 @@ public class EpicBossRefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        EpicBossBattleActivity.getBattleView(activity).refresh(EpicBossBattleActivity.getAttackDoneCallback(activity));
+        // The player survived the turn: its attack animations are made ready for the next one.
+        EpicBossBattleActivity.getBattleView(activity).resetEastPose();
     }
 }

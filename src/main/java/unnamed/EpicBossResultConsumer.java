@@ -18,6 +18,7 @@ public class EpicBossResultConsumer extends NonBlockingFuture<AvatarOutfit>.Post
 
     @Override
     public void consume(AvatarOutfit outfit) {
-        EpicBossBattleActivity.getBattleView(this.activity).scheduleCallback(EpicBossBattleActivity.getAttackDoneCallback(this.activity));
+        // The boss survived the turn: its animations are made ready for the next one.
+        EpicBossBattleActivity.getBattleView(this.activity).resetWestPose();
     }
 }

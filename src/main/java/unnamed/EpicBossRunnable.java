@@ -14,8 +14,8 @@ public class EpicBossRunnable implements Runnable {
         String unused = EpicBossBattleActivity.TAG;
         // Both readiness flags are set before the end sequence is attempted, so that attempt
         // already sees them as true.
-        EpicBossBattleActivity.setBossIntroDone(this.consumer.activity, true);
+        EpicBossBattleActivity.setBossHealthReady(this.consumer.activity, true);
         EpicBossBattleActivity.setPlayerHealthReady(this.consumer.activity, true);
-        EpicBossBattleActivity.tryStartEndSequence(this.consumer.activity);
+        EpicBossBattleActivity.runTryStartEndSequence(this.consumer.activity);
     }
 }

@@ -13,6 +13,6 @@ public class EpicBossStartRunnable implements Runnable {
     @Override
     public void run() {
         // Running this sends the retreat result for the owner's activity.
-        EpicBossBattleActivity.sendRetreatResult(owner.activity);
+        EpicBossBattleActivity.finishWithResult(owner.activity);
     }
 }

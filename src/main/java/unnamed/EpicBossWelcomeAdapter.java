@@ -94,7 +94,7 @@ public class EpicBossWelcomeAdapter implements EventManager.WelcomeAdapter {
             // The promotion popup takes priority while server time has not passed mEventEndTime.
             // At exactly the end time it still shows.
             if (epicBossPromotion != null) {
-                long date = GameServices.messageCenter.getServerTime();
+                long date = GameServices.messageCenter.nowMillis();
                 CCActivityTime = (gameData.epicBossPromotion.mEventEndTime >= date);
             }
 

@@ -19,7 +19,7 @@ public class EpicBossWorkDoneCallback implements WorkDoneCallback {
     public void onWorkDone() {
         String tag = EpicBossBattleActivity.TAG;
         // Order matters: the intro flag is set first so the end-sequence attempt sees it as done.
-        EpicBossBattleActivity.setBossIntroDone(activity, true);
-        EpicBossBattleActivity.tryStartEndSequence(activity);
+        EpicBossBattleActivity.setBossHealthReady(activity, true);
+        EpicBossBattleActivity.runTryStartEndSequence(activity);
     }
 }

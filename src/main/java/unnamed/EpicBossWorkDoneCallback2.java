@@ -16,6 +16,6 @@ public class EpicBossWorkDoneCallback2 implements WorkDoneCallback {
         // Player health is marked ready before the end sequence is tried, so that attempt sees the
         // flag set.
         EpicBossBattleActivity.setPlayerHealthReady(activity, true);
-        EpicBossBattleActivity.tryStartEndSequence(activity);
+        activity.tryStartEndSequence();
     }
 }

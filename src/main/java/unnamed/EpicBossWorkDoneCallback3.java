@@ -20,7 +20,7 @@ public class EpicBossWorkDoneCallback3 implements WorkDoneCallback {
 
         // Without a pending boss death, the battle simply returns.
         if (!EpicBossBattleActivity.isBossDeathPending(activity)) {
-            EpicBossBattleActivity.returnFromBattle(activity);
+            EpicBossBattleActivity.runReturnFromBattle(activity);
             return;
         }
         EpicBoss epicBoss = EpicBossBattleActivity.getEpicBoss(activity);
@@ -28,10 +28,10 @@ public class EpicBossWorkDoneCallback3 implements WorkDoneCallback {
         // A retreat result is sent only for a valid boss that is no longer alive. Otherwise the
         // turn is finished.
         if(epicBoss != null && epicBoss.isValid() && !EpicBossBattleActivity.isBossAlive(activity)) {
-            EpicBossBattleActivity.sendRetreatResult(activity);
+            EpicBossBattleActivity.finishWithResult(activity);
         }
         else {
-            EpicBossBattleActivity.tryFinishTurn(activity);
+            EpicBossBattleActivity.runFinishTurnIfReady(activity);
         }
     }
 }

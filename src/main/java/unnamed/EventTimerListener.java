@@ -11,11 +11,11 @@ import jp.talveren.uilib.text.TimerTextView;
  */
 public class EventTimerListener implements TimerTextView.OnTimeUpListener {
 
-   public final WorldDominationWelcomeAdapter parent;
+   public final WorldDominationWelcomeAdapter2 parent;
    public final FeatureTrayItemView holderV;
    public final Context context;
 
-    public EventTimerListener(WorldDominationWelcomeAdapter parent, FeatureTrayItemView holderV, Context context) {
+    public EventTimerListener(WorldDominationWelcomeAdapter2 parent, FeatureTrayItemView holderV, Context context) {
         this.parent = parent;
         this.holderV = holderV;
         this.context = context;
@@ -32,7 +32,7 @@ public class EventTimerListener implements TimerTextView.OnTimeUpListener {
 
 
       // The ID is read when time runs out, not when the listener is built.
-      int activeEventViewID = parent.game.worldDomination.mEvent.mEventId; // Grab the ID of the event
+      int activeEventViewID = GameDataManager.INSTANCE.worldDominationDetails.mEvent.mEventId; // Grab the ID of the event
        EventEndTask endTask = new EventEndTask(this, activeEventViewID);
        // Posting on the view runs the reload on the UI thread 3000 ms later.
        holderV.timeReferenceView.postDelayed(new WorldDominationReloadRunnable(this, endTask), 3000); // Run the task after three seconds

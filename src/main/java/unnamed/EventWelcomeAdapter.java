@@ -41,7 +41,7 @@ public class EventWelcomeAdapter
         // Integer.MAX_VALUE means no guild rank. The text then uses the first guild reward's rank,
         // and "?" if there is none or it is null.
         int guildRank = state.guildLeaderboard.getRank();
-        List<EventLeaderboardRewards> guildRewards = state.guildLeaderboard.getRewards();
+        List<EventLeaderboardRewards> guildRewards = state.guildLeaderboard.getEventLeaderboardRewards();
         EventLeaderboardRewards firstGuildReward;
         if (guildRank != Integer.MAX_VALUE) {
             rank = String.valueOf(guildRank);
@@ -59,7 +59,7 @@ public class EventWelcomeAdapter
         // rank 3 gives "3"; rank 0 with no guild rank gives "?".
         if (guildRewards.isEmpty()) {
             int individualRank = 0;
-            List<LeaderboardRewardGroup> individualRewards = state.individualLeaderboard.getRewardGroups();
+            List<LeaderboardRewardGroup> individualRewards = state.individualLeaderboard.getIndividualLeaderboardRewards();
             if (!individualRewards.isEmpty()) {
                 // Only the first group's rank is used, whatever the order of the rest.
                 LeaderboardRewardGroup firstRewardGroup = individualRewards.get(0);
@@ -77,8 +77,8 @@ public class EventWelcomeAdapter
     @Override
     public boolean isUsed() {
         KothEventState state = KothEventState.getInstance();
-        List<EventLeaderboardRewards> guildRewards = state.guildLeaderboard.getRewards();
-        List<LeaderboardRewardGroup> individualRewards = state.individualLeaderboard.getRewardGroups();
+        List<EventLeaderboardRewards> guildRewards = state.guildLeaderboard.getEventLeaderboardRewards();
+        List<LeaderboardRewardGroup> individualRewards = state.individualLeaderboard.getIndividualLeaderboardRewards();
         // True when at least one of the two reward lists is nonempty.
         return !guildRewards.isEmpty() || !individualRewards.isEmpty();
     }
@@ -97,8 +97,8 @@ public class EventWelcomeAdapter
         public void onClick(View view) {
             Context context = view.getContext();
             KothEventState state = KothEventState.getInstance();
-            List<EventLeaderboardRewards> guildRewards = state.guildLeaderboard.getRewards();
-            List<LeaderboardRewardGroup> individualRewards = state.individualLeaderboard.getRewardGroups();
+            List<EventLeaderboardRewards> guildRewards = state.guildLeaderboard.getEventLeaderboardRewards();
+            List<LeaderboardRewardGroup> individualRewards = state.individualLeaderboard.getIndividualLeaderboardRewards();
 
             for (EventLeaderboardRewards reward : guildRewards) {
                 int rank = reward.rank;

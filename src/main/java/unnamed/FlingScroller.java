@@ -37,6 +37,10 @@ public class FlingScroller {
 	public float finalVelocity;
 	
 	public float currentVelocity;
+	// Scroll-mode (mode 0) state: distance to travel on each axis and 1 / duration.
+	public int deltaX;
+	public int deltaY;
+	public float durationReciprocal;
 	public long startTime;
 	public final float physicalScale;
 	public float friction;

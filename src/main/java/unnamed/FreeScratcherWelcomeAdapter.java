@@ -61,7 +61,7 @@ public class FreeScratcherWelcomeAdapter implements EventManager.WelcomeAdapter 
                 Context ctx = v.getContext();
                 // The flags are set before the scratcher is parceled, so the intent carries
                 // mIsFree set to true.
-                dataManager.freeScratcherOpened = true;
+                dataManager.useFreeOverlay = true;
                 freeScratcher.mIsFree = true;
                 Intent scratcherIntent = new Intent(ctx, ScratcherMainActivity.class);
                 Bundle bundle = new Bundle();

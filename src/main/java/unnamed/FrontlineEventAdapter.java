@@ -18,7 +18,7 @@ public class FrontlineEventAdapter implements EventManager.WelcomeAdapter {
         Event event = KothEventState.getInstance().event;
         // In use only while the event exists and the current time is within its start plus
         // duration.
-        return event != null && GameServices.messageCenter.isActive(event.startDate, event.duration.intValue());
+        return event != null && GameServices.messageCenter.isWithinDuration(event.startDate, event.duration.intValue());
     }
 
     @Override

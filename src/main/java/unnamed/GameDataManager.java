@@ -226,6 +226,15 @@ public class GameDataManager {
     public Set<StoreActivity.StoreCategory> storeTabs = new HashSet<StoreActivity.StoreCategory>();
     public Purchaser paymentProcessor;
     public HardCoreBossEvent hardCoreBossEvent;
+    public List<Goal> completedGuildGoals = new ArrayList<>();
+    public BoosterBundleList guildState;
+    public boolean hasSettings;
+    public boolean banned;
+    public boolean md5Failed;
+    public boolean newVersionRequired;
+    public boolean offerDismissed;
+    public boolean useFreeOverlay;
+    public boolean expansionCompleteShown;
 
     public enum LoadingStatus {IDLE, LOADING_WAR, LOADING_EVENT, ERROR}
 
@@ -381,7 +390,7 @@ public class GameDataManager {
      */
     public NonBlockingFuture<Collection<PlayerItemComparable>> getCollectibles() {
         final String playerId = this.playerState.player.mPlayerID;
-        final LeaderboardCache cache = LeaderboardCache.instance;
+        final LeaderboardCache cache = LeaderboardCache.INSTANCE;
         final BuildingList buildings = cache.getOrCreate(playerId);
         return buildings.itemsFuture;
     }
@@ -408,7 +417,7 @@ public class GameDataManager {
      * later date.
      */
     public boolean isSaleActive() {
-        return saleEndDate != null && saleEndDate.after(new Date(GameServices.messageCenter.getServerTime()));
+        return saleEndDate != null && saleEndDate.after(new Date(GameServices.messageCenter.nowMillis()));
     }
 
     public synchronized boolean isLoaded() {
@@ -426,7 +435,7 @@ public class GameDataManager {
      */
     public boolean isScratcherActive() {
         if (scratcherEventStart != null && scratcherEventEnd != null) {
-            long currentTime = GameServices.messageCenter.getServerTime();
+            long currentTime = GameServices.messageCenter.nowMillis();
             return (scratcherEventStart.getTime() < currentTime && scratcherEventEnd.getTime() > currentTime);
         }
         return false;
@@ -457,7 +466,7 @@ public class GameDataManager {
         long persistedVersion = GameServices.getUpdateManager().preferences.getInt("webshopVersionNumber", 0);
         boolean isNewVersion = false;
         if (this.webShopReward.mVersion > persistedVersion) {
-            GameServices.getUpdateManager().editor().putInt("webshopVersionNumber", (int) this.webShopReward.mVersion).commit();
+            GameServices.getUpdateManager().edit().putInt("webshopVersionNumber", (int) this.webShopReward.mVersion).commit();
             isNewVersion = true;
         }
         return isNewVersion;
@@ -468,7 +477,7 @@ public class GameDataManager {
      */
     public void resetWebshopVersion() {
         this.webshopVersion = 0;
-        GameServices.getUpdateManager().editor().putInt("webshopVersionNumber", 0).commit();
+        GameServices.getUpdateManager().edit().putInt("webshopVersionNumber", 0).commit();
     }
 
 
@@ -596,7 +605,7 @@ public class GameDataManager {
     public boolean isScratcherEventOfType(String category) {
         boolean inRange = false;
         if (scratcherEventStart != null && scratcherEventEnd != null) {
-            long currentTime = GameServices.messageCenter.getServerTime();
+            long currentTime = GameServices.messageCenter.nowMillis();
             inRange = scratcherEventStart.getTime() < currentTime && scratcherEventEnd.getTime() > currentTime;
         }
         if (inRange && category.equals(scratcherEventCategory)) {
@@ -653,7 +662,7 @@ public class GameDataManager {
                     mastery.mMasteryLevel = 1;
                     mastery.mPlayerId = this.playerState.player.mPlayerID;
                     mastery.mNumCompletedJobs = 1;
-                    mastery.mNumTotalJobs = GameHolder.instance.database.getTotalNumberOfMasterableJobs();
+                    mastery.mNumTotalJobs = GameHolder.instance.map.getTotalNumberOfMasterableJobs();
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < jobData.areaJobIndex; ++i) {
                         sb.append('0');
@@ -774,7 +783,7 @@ public class GameDataManager {
     public final boolean hasGoalOfType(String goalType) {
         boolean hasGoal = limitedTimeGoalChains != null && !limitedTimeGoalChains.isEmpty();
         if (!hasGoal) {
-            List<Goal> goals = Goal.getGoals(goalType);
+            Collection<Goal> goals = Goal.getGoals(goalType);
             for (Goal g : goals) {
                 if (g.goalType == 10) {
                     hasGoal = true;
@@ -828,7 +837,7 @@ public class GameDataManager {
      */
     public boolean isLimitedItemAvailable(Item limitedItem) {
         if (limitedItem.mIsLimited) {
-            Date now = new Date(GameServices.messageCenter.getServerTime());
+            Date now = new Date(GameServices.messageCenter.nowMillis());
             Date start = limitedItem.mStartDate;
             Date end = new Date(start.getTime() + limitedItem.mDuration * 3600 * 1000);
 
@@ -843,7 +852,7 @@ public class GameDataManager {
      */
     public boolean isStoreGroupAvailable(StoreGroup storeGroup) {
         if (storeGroup.mStartDate.getTime() > 0) {
-            boolean isCurrent = GameServices.messageCenter.isActive(storeGroup.mStartDate,
+            boolean isCurrent = GameServices.messageCenter.isWithinDuration(storeGroup.mStartDate,
                     storeGroup.mDuration);
             if (isCurrent) {
                 return true;
@@ -1067,13 +1076,13 @@ public class GameDataManager {
 
         final KothEventState dataStore = KothEventState.getInstance();
         dataStore.setEventDetails(eventResult.mKingHillEvent);
-        dataStore.eventState.reset();
-        List<EventLeaderboardRewards> tempKothGuildRewards = dataStore.guildLeaderboard.getRewards();
+        dataStore.resetLeaderboardIds();
+        List<EventLeaderboardRewards> tempKothGuildRewards = dataStore.guildLeaderboard.getEventLeaderboardRewards();
         tempKothGuildRewards.clear();
         if (eventResult.mKothLeaderboardRewards != null) {
             tempKothGuildRewards.addAll(eventResult.mKothLeaderboardRewards);
         }
-        List<LeaderboardRewardGroup> tempKothIndividualRewards = dataStore.individualLeaderboard.getRewardGroups();
+        List<LeaderboardRewardGroup> tempKothIndividualRewards = dataStore.individualLeaderboard.getIndividualLeaderboardRewards();
         tempKothIndividualRewards.clear();
         if (eventResult.mIndividualKothLeaderboardRewards != null) {
             tempKothIndividualRewards.addAll(eventResult.mIndividualKothLeaderboardRewards);
@@ -1133,7 +1142,7 @@ public class GameDataManager {
         final Player player = loginResult.mPlayer;
 
         final String playerId = player.mPlayerID;
-        LeaderboardCache cache = LeaderboardCache.instance;
+        LeaderboardCache cache = LeaderboardCache.INSTANCE;
         BuildingList buildings = cache.getOrCreate(playerId);
 
         final List<CharacterClassBuff> buffs = RPGPlusApplication.database.getCharacterClassBuffs(adapter, player.mCharacterClassId);

@@ -121,7 +121,7 @@ public class GameModelLoadTask extends DatabaseAgent.DatabaseTask {
             // The tutorial is asked for a start location only when TUTORIAL_SKIP is false.
             if (!activity.getResources().getBoolean(R.bool.TUTORIAL_SKIP)) {
                 tutorialManager = TutorialManager.INSTANCE;
-                startLocationId = tutorialManager.getStartLocationId(activity);
+                startLocationId = tutorialManager.start(activity);
             }
 
             controller.registerGcm();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,12 +24,16 @@ import jp.talveren.rpgplus.data.CommerceProduct;
 import jp.talveren.rpgplus.data.SharedGameProperty;
 import jp.talveren.rpgplus.data.databaserow.AllianceCity_v05;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
+import jp.talveren.rpgplus.services.device.DeviceManager;
+import jp.talveren.rpgplus.services.lifecycle.GameLifecycleStub;
+import jp.talveren.rpgplus.services.preferences.GamePreferences;
+import jp.talveren.rpgplus.services.time.Scheduler;
 
 /**
  * Holds app-wide static state. The services are built lazily by initServices on first access, and
  * the volatile fields let other threads see values once they are set.
  */
-public class GameServices {
+public class GameServices extends GameLifecycleStub {
     public static Map<String, SkuDetails> ORIGINAL_PRICE_IAP_PRODUCTS;
     public static Map<String, SkuDetails> STORE_IAP_PRODUCTS;
 
@@ -82,6 +87,22 @@ public class GameServices {
         camera = RPGCamera.getInstance();
     }
 
+    /**
+     * The instance form: the service set that Game.initialize builds and registers with its
+     * lifecycle manager.
+     */
+    public final jp.talveren.rpgplus.services.assets.AssetStore assetStore;
+    public final DeviceManager deviceManager;
+    public final GamePreferences preferences;
+    public final Scheduler scheduler;
+
+    public GameServices(Context context, Handler handler, jp.talveren.rpgplus.services.assets.AssetStore assetStore) {
+        this.assetStore = assetStore;
+        this.deviceManager = new DeviceManager();
+        this.preferences = new GamePreferences(context);
+        this.scheduler = new Scheduler(handler);
+    }
+
     public static SoundHelper getDataStore() {
         return getServices().dataStore;
     }
@@ -95,7 +116,7 @@ public class GameServices {
     }
 
     public static RPGGround getGround() {
-        return TiledGround.INSTANCE;
+        return TiledGround.instance;
     }
 
     public static RPGCamera getCamera() {
@@ -127,7 +148,7 @@ public class GameServices {
         getUdid();
         // The Handler binds to the calling thread's Looper, so this thread needs one.
         services = new ServiceHolder(new Handler(), new AssetStoreImpl());
-        lifecycleManager.callbacks.add(services);
+        lifecycleManager.lifecycles.add(services);
 
         // GL decode density matches the display density, so the source and target densities are
         // equal.
@@ -215,15 +236,13 @@ public class GameServices {
         GameServices.resetGameState();
     }
     /**
-     * Puts the per-session game state back to a fresh start: a new area, no castle, no target, no
+     * Puts the per-session game state back to a fresh start: a new area, no edited object, no
      * goals, and an active area session.
      */
     public static void resetGameState() {
         GameDataManager.INSTANCE.offerDismissed = false;
-        GameHolder.INSTANCE.area = new AreaModel();
-        GameHolder.INSTANCE.lastCastle = null;
-        GameHolder.INSTANCE.skillAttackInformation.clear();
-        GameHolder.INSTANCE.targetForAttack.reset();
+        GameHolder.instance.map = new AreaScene();
+        GameHolder.instance.editObject = null;
         Goal.clearAll();
         AreaSessionManager.active = true;
         AreaSessionManager.instance.resetState();

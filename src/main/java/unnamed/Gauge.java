@@ -47,23 +47,23 @@ public class Gauge{
         final float left1 = offsetX;
         leftBar.vertices[0] = left1;
         leftBar.vertices[6] = left1;
-        leftBar.updateBuffer(leftBar.vertexBuffer);
+        leftBar.fillBuffer(leftBar.vertexBuffer);
         final float right1 = offsetX + trackWithPadding;
         leftBar.setRightEdge(right1);
         final float top1 = barHeight;
         leftBar.vertices[7] = top1;
         leftBar.vertices[10] = top1;
-        leftBar.updateBuffer(leftBar.vertexBuffer);
+        leftBar.fillBuffer(leftBar.vertexBuffer);
         
         // Right Bar
         final float left2 = offsetX + padding;
         rightBar.vertices[0] = left2;
         rightBar.vertices[6] = left2;
-        rightBar.updateBuffer(rightBar.vertexBuffer);
+        rightBar.fillBuffer(rightBar.vertexBuffer);
         final float top2 = padding;
         rightBar.vertices[1] = top2;
         rightBar.vertices[4] = top2;
-        rightBar.updateBuffer(rightBar.vertexBuffer);
+        rightBar.fillBuffer(rightBar.vertexBuffer);
         // The fill starts full, because currentValue was set to trackLength above.
         final float right2 = offsetX + padding + currentValue;
         rightBar.setRightEdge(right2);
@@ -71,7 +71,7 @@ public class Gauge{
         
         rightBar.vertices[7] = offset2;
         rightBar.vertices[10] = offset2;
-        rightBar.updateBuffer(rightBar.vertexBuffer);
+        rightBar.fillBuffer(rightBar.vertexBuffer);
     }
     
     public void draw(final GL10 g){
@@ -81,7 +81,7 @@ public class Gauge{
             
             if (currentValue != targetValue) {
                 if (startTime == -1) {
-                    startTime = GameServices.messageCenter.now();
+                    startTime = GameServices.messageCenter.nowMillis();
                     startValue = currentValue;
     
                     distance = Math.abs(targetValue - startValue);
@@ -90,7 +90,7 @@ public class Gauge{
                     scale = distance / trackLength * 2.0f;
                     duration = (long)Math.floor(scale * 1000.0f);
                 }
-                final long now = GameServices.messageCenter.now();
+                final long now = GameServices.messageCenter.nowMillis();
             
                 long period = now - startTime;
                 if (period > duration) {

@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Job;
+import jp.talveren.rpgplus.game.Game;
 
 /**
  * A goal with its rewards and requirements, plus static registries of the active goals. Individual
@@ -247,7 +248,7 @@ public class Goal extends IndexedLabel implements Serializable {
                         }
 
                         if (targetMapObject != null && goalReq.mNumCompleted < goalReq.mNumRequired) {
-                            targetMapObject.addSlot(R.drawable.arrow_goal_2x);
+                            targetMapObject.addSlots(R.drawable.arrow_goal_2x);
                         }
                     } else if (goalReq.mType == GoalRequirement.Type.AreaMastery) {
                         if (area != null) {
@@ -301,7 +302,7 @@ public class Goal extends IndexedLabel implements Serializable {
                         }
 
                         if (targetMapObject != null && !goalReq.mIsCompleted) {
-                            targetMapObject.addSlot(R.drawable.arrow_goal_2x);
+                            targetMapObject.addSlots(R.drawable.arrow_goal_2x);
                         }
                     } else if (goalReq.mType == GoalRequirement.Type.AreaMastery) {
                         if (area != null) {
@@ -449,7 +450,7 @@ public class Goal extends IndexedLabel implements Serializable {
                 if(guildGoalReq.mContributions == null){
                     guildGoalReq.mContributions = new HashMap<String,Long>();
                 }
-                String playerId = GameDataManager.INSTANCE.playerState.account.mPlayerID;
+                String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
                 Long contrib = guildGoalReq.mContributions.containsKey(playerId) ? guildGoalReq.mContributions.get(playerId)+1:1;
                 guildGoalReq.mContributions.put(playerId, contrib);
             }
@@ -695,9 +696,9 @@ public class Goal extends IndexedLabel implements Serializable {
         // its values are being iterated. The caches are not pruned here.
         List<Goal> expiredIndividual = new ArrayList<>();
         for (Goal goal : individualGoals.values()) {
-            Date expiration = TimeUtil.INSTANCE.parseDate(goal.expirationTime);
+            Date expiration = Game.time().parseDate(goal.expirationTime);
             long period = goal.validityPeriod;
-            if (!TimeUtil.INSTANCE.isWithinPeriod(expiration, period)) {
+            if (!Game.time().isAvailable(expiration, period)) {
                 expiredIndividual.add(goal);
             }
         }
@@ -706,9 +707,9 @@ public class Goal extends IndexedLabel implements Serializable {
         }
         List<Goal> expiredGuild = new ArrayList<>();
         for (Goal goal : guildGoals.values()) {
-            Date expiration = TimeUtil.INSTANCE.parseDate(goal.expirationTime);
+            Date expiration = Game.time().parseDate(goal.expirationTime);
             long period = goal.validityPeriod;
-            if (!TimeUtil.INSTANCE.isWithinPeriod(expiration, period)) {
+            if (!Game.time().isAvailable(expiration, period)) {
                 expiredGuild.add(goal);
             }
         }

@@ -65,7 +65,7 @@ public class GoalCompletedWelcomeItem implements EventManager.WelcomeAdapter {
     public boolean isUsed() {
         // The row appears only while "goal_completed" is among the startup popups. Clicking it
         // removes that name.
-        return GameDataManager.INSTANCE.hasStartupPopup("goal_completed");
+        return GameDataManager.INSTANCE.hasPopup("goal_completed");
     }
 
 
@@ -79,8 +79,8 @@ public class GoalCompletedWelcomeItem implements EventManager.WelcomeAdapter {
                     GoalContainer container = new GoalContainer();
                     container.mGoal = goal;
                     container.mSource = 8;
-                    GoalManager.mGoalObserverable.setChanged();
-                    GoalManager.mGoalObserverable.notifyObservers(container);
+                    CityGoals.mGoalObserverable.setChanged();
+                    CityGoals.mGoalObserverable.notifyObservers(container);
                 }
                 // Clearing the list keeps a second click from sending the goals again. goalsLoaded
                 // stays true, so they are not copied back in.

@@ -116,7 +116,7 @@ public class GoalListAdapter extends BaseAdapter {
             // Without a battle end date, the end time is the current clock time, so the countdown
             // has nothing left. The field keeps the value from the last placeholder row bound.
             endTime = epicBoss != null && epicBoss.mBattleEndDate != null ? epicBoss.mBattleEndDate.getTime() :
-                      GameServices.messageCenter.now();
+                      GameServices.messageCenter.nowMillis();
             goalViewHolder.timer.setEndTime(endTime);
             goalViewHolder.timer.tick();
             // Returns early because the placeholder layout has no label view for the shared code
@@ -147,7 +147,7 @@ public class GoalListAdapter extends BaseAdapter {
                 goalViewHolder.timer.setTimeFormat("%1$dd:%2$02dh:%3$02dm");
                 goalViewHolder.timer.setDoneText(context.getString(R.string.goal_limited_post_timer_text));
 
-                long goalStart = GameServices.messageCenter.toLocalDate(rankedEntry.entry.expirationTime).getTime();
+                long goalStart = GameServices.messageCenter.parse(rankedEntry.entry.expirationTime).getTime();
                 // validityPeriod is in hours, e.g. 48 h becomes 48 * 3,600,000 = 172,800,000 ms.
                 // The long literals keep the product from overflowing int.
                 long goalEnd = goalStart + (rankedEntry.entry.validityPeriod * 60L * 60L * 1000L);
@@ -174,7 +174,7 @@ public class GoalListAdapter extends BaseAdapter {
 
             // The icon is reloaded only when the path changes, so rebinding the same goal does not
             // refetch the image.
-            if (!rankedEntry.name.equals(goalViewHolder.icon.getImagePath())) {
+            if (!rankedEntry.name.equals(goalViewHolder.icon.path)) {
                 goalViewHolder.icon.loadImage(rankedEntry.name);
             }
 
@@ -194,7 +194,7 @@ public class GoalListAdapter extends BaseAdapter {
 
         // Loads the icon for timed rows. For plain rows the same check already ran, so no second
         // load happens. A null name is skipped.
-        if (rankedEntry.name != null && !rankedEntry.name.equals(goalViewHolder.icon.getImagePath())) {
+        if (rankedEntry.name != null && !rankedEntry.name.equals(goalViewHolder.icon.path)) {
             goalViewHolder.icon.loadImage(rankedEntry.name);
         }
         GameServices.identity(rankedEntry.entry.name);

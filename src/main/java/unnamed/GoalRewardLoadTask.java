@@ -14,7 +14,7 @@ public class GoalRewardLoadTask extends DatabaseAgent.DatabaseTask {
     public final AbstractCardPopulator populator;
     public Item rewardItem;
     
-    public GoalRewardLoadTask (CardSubjectDatabaseFiller filler, DatabaseAgent databaseAgent, LimitedTimeGuildGoalChain goalChain, AbstractCardPopulator populator) {
+    public GoalRewardLoadTask (HeroGoalIntroPopup filler, DatabaseAgent databaseAgent, LimitedTimeGuildGoalChain goalChain, AbstractCardPopulator populator) {
     	databaseAgent.super();
     	this.goalChain = goalChain;
         this.populator = populator;

@@ -60,7 +60,7 @@ public class GooglePlayHelper extends RPGGameHelper {
             if (helper != null && helper.isClientConnected()) {
                 String providerId = Games.Players.getCurrentPlayerId(helper.getApiClient());
                 String providerName = Games.a(helper.getApiClient(), true).B();
-                StringUtils.concat("providerName: ", providerName);
+                CommonUtils.newBuilderStrings("providerName: ", providerName);
                 config.providerId = providerId;
                 config.providerName = providerName;
                 if (delegate != null) {
@@ -130,7 +130,7 @@ public class GooglePlayHelper extends RPGGameHelper {
                 throw new IllegalStateException("GameHelper: you cannot call GameHelper.setup() more than once!");
             }
             helper.gameHelperListener = proxy;
-            helper.debugLog(StringUtils.newBuilder("Setup: requested clients: ").append(helper.requestedClients).toString());
+            helper.debugLog(CommonUtils.newStringBuilder("Setup: requested clients: ").append(helper.requestedClients).toString());
             // The builder is created here only if none exists, and is nulled after build so it is
             // used once.
             if (helper.apiClientBuilder == null) {
@@ -162,9 +162,9 @@ public class GooglePlayHelper extends RPGGameHelper {
         }
     }
 
-    public boolean isGooglePlayAvailable(Context context) {
+    public static boolean isGooglePlayAvailable(Context context) {
         int googlePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        StringUtils.concatNumber("googlePlayServicesAvailable = ", googlePlayServicesAvailable);
+        CommonUtils.concatInt("googlePlayServicesAvailable = ", googlePlayServicesAvailable);
         return googlePlayServicesAvailable == ConnectionResult.SUCCESS;
     }
 

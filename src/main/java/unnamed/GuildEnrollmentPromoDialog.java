@@ -84,7 +84,7 @@ public class GuildEnrollmentPromoDialog extends CenteredDialog implements View.O
                 // A join button without a guild tag does nothing.
                 if (target == null) break;
                 // joinGuild receives a DismissRunnable wrapping this dialog.
-                GuildJoinClickListener.joinGuild(getContext(), target, new DismissRunnable(this));
+                GuildJoinClickListener.showConfirmDialog(getContext(), target, new DismissRunnable(this));
                 break;
         }
     }

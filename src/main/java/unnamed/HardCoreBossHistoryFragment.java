@@ -76,17 +76,17 @@ public class HardCoreBossHistoryFragment extends Fragment {
         // Uses the application context, so the adapter does not hold the activity.
         ItemHistoryAdapter adapter = new ItemHistoryAdapter(RPGPlusApplication.appContext, snaps);
 
-        ListView lv = (ListView) v.findViewById(ResourceIds.getViewId("point_list"));
+        ListView lv = (ListView) v.findViewById(ResourceIds.getId("point_list"));
         lv.setAdapter(adapter);
 
-        TextView pointsText = (TextView) v.findViewById(ResourceIds.getViewId("points"));
+        TextView pointsText = (TextView) v.findViewById(ResourceIds.getId("points"));
         pointsText.setText(String.valueOf(points));
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceIds.getLayoutId("hard_core_boss_history"), container, false);
+        View rootView = inflater.inflate(ResourceIds.getLayout("hard_core_boss_history"), container, false);
 
         // Shown before the request. Both protocol callbacks dismiss it.
         WaitDialog.show(this.getActivity());

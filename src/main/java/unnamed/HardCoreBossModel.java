@@ -172,7 +172,7 @@ public class HardCoreBossModel extends Observable {
 	
 	public Date getInviteVipDate() {
 		if (player.mRawInviteVipTime != null)
-			return GameServices.messageCenter.parseDate(player.mRawInviteVipTime);
+			return GameServices.messageCenter.parse(player.mRawInviteVipTime);
 		else
 			return null;
 	}
@@ -201,7 +201,7 @@ public class HardCoreBossModel extends Observable {
         	if (ms % amount != 0) delayed++;
         	delayed--;
         	double t = delayed * regenSeconds * 1000.0F;
-            Date cTime = new Date(GameServices.messageCenter.currentTimeMillis());
+            Date cTime = new Date(GameServices.messageCenter.nowMillis());
     		if (currentTime == null) { currentTime = cTime; }
     		double elapsed = Math.max(0.0, (double) cTime.getTime() - (double) currentTime.getTime());
     		double interval = getHealthRegenerationSeconds(includesBuff) * 1000.0;
@@ -216,7 +216,7 @@ public class HardCoreBossModel extends Observable {
         // within 0 and max health. With 10 stored, amount 2, a 60 s interval and 150 s elapsed, 2
         // intervals pass, giving 14.
         long delay = (long)(getHealthRegenerationSeconds(includesBuff) * 1000.0F);
-        Date cTime = new Date(GameServices.messageCenter.currentTimeMillis());
+        Date cTime = new Date(GameServices.messageCenter.nowMillis());
 		if (restTime == null) { restTime = cTime; }
 
 		// A null time counts as now, so nothing regenerates. A clock behind the stored time is

@@ -51,7 +51,7 @@ public final class HeroEquipUtils {
     public static boolean shouldShowTutorial() {
         // The tutorial shows only if its seen flag is unset and the main tutorial is finished.
         if (!GameServices.getUpdateManager().preferences.getBoolean("heroEquipTutorialSeen", false)) {
-            if (TutorialManager.INSTANCE.isFinished2()) {
+            if (TutorialManager.INSTANCE.isFinished()) {
                 // Only show tutorial if a hero is not equipped and an owned
                 // hero fits somewhere
                 HeroEquipment heroEquipment = getHeroEquipment();
@@ -101,10 +101,10 @@ public final class HeroEquipUtils {
         Activity activity = reference.get();
         // Nothing is shown when the activity is gone or finishing.
         if (activity != null && !activity.isFinishing()) {
-            String title = activity.getString(ResourceIds.getStringId("hero_equip_confirm_title"));
-            String text = activity.getString(ResourceIds.getStringId("hero_equip_confirm_message"));
-            String confirm = activity.getString(ResourceIds.getStringId("hero_equip_confirm_confirm_btn"));
-            String cancel = activity.getString(ResourceIds.getStringId("hero_equip_confirm_cancel_btn"));
+            String title = activity.getString(ResourceIds.getString("hero_equip_confirm_title"));
+            String text = activity.getString(ResourceIds.getString("hero_equip_confirm_message"));
+            String confirm = activity.getString(ResourceIds.getString("hero_equip_confirm_confirm_btn"));
+            String cancel = activity.getString(ResourceIds.getString("hero_equip_confirm_cancel_btn"));
             HeroEquipConfirmClickListener onClick = new HeroEquipConfirmClickListener(activity,
                     callback);
             EquipClickListener onCancel = new EquipClickListener(callback);
@@ -122,7 +122,7 @@ public final class HeroEquipUtils {
      */
     public static List<CardSubject> getHeroCardsByKey(String key) {
         // Wraps the single key in a list for the shared lookup.
-        return GameDataManager.INSTANCE.playerState.getCardSubjects(Arrays.asList(key));
+        return GameDataManager.INSTANCE.playerState.getAttackCards(Arrays.asList(key));
     }
 
     /**
@@ -133,7 +133,7 @@ public final class HeroEquipUtils {
      */
     public static List<CardSubject> getHeroCardsByKeys(Set<String> keys) {
         // The set is copied into a list in its iteration order.
-        return GameDataManager.INSTANCE.playerState.getCardSubjects(new ArrayList<String>(keys));
+        return GameDataManager.INSTANCE.playerState.getAttackCards(new ArrayList<String>(keys));
     }
 
     /**

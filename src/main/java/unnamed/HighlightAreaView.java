@@ -42,11 +42,11 @@ public class HighlightAreaView extends GameAreaView {
     @Override
     public void clear() {
         spriteCache.clear();
-        model.release();
+        model.clearSlots();
         for (MapCharacter c : entities)
             c.release();
         for (MapObject s : sortedSprites)
-            s.release();
+            s.clearSlots();
         // Sprites are released first, then the region is emptied so later draws iterate nothing.
         sortedSprites.items.clear();
 
@@ -133,7 +133,7 @@ public class HighlightAreaView extends GameAreaView {
 
     @Override
     public void drawObjects(GL10 gl, RPGCamera camera) {
-        final MapObject selected = GameHolder.instance.selected;
+        final MapObject selected = GameHolder.instance.editObject;
         if (showOutlines && null != selected) {
             // Show object outlines
             for (MapObject object : sortedSprites) {
@@ -178,14 +178,14 @@ public class HighlightAreaView extends GameAreaView {
 
             if (selected instanceof BuildingSprite) {
                 BuildingSprite building = (BuildingSprite) selected;
-                if (building.buildingInstance.hasDefenseRange() && building.rangeVisible) {
+                if (building.buildingInstance.isDefense() && building.visible) {
                     // Centre of the footprint in grid units, for example row 10 and height 3 give
                     // 11.5.
                     PointF cp = new PointF(building.placement.location.mRow + building.placement.size.mHeight / 2f, building.placement.location.mColumn + building.placement.size.mWidth / 2f);
                     PointF p = TileMath.screenToGrid(-cp.x * 24, -cp.y * 24, 0);
 
                     // Draw the building range
-                    float rad = 24 * (building.buildingInstance.item.mItemDefenseIsoRadius + 2);
+                    float rad = 24 * (building.buildingInstance.building.mItemDefenseIsoRadius + 2);
                     float trad = rad / 2;
 
                     int x = 0;
@@ -236,39 +236,39 @@ public class HighlightAreaView extends GameAreaView {
             boolean drawnVillager = false;
             // Placement is refreshed before the comparisons so the sort position reflects the
             // current location.
-            c1.placement.update();
+            c1.placement.computeSortKey();
             for (MapObject sprite : sortedSprites) {
                 // The flag draws the avatar once, just before the first sprite that sorts after
                 // it.
                 if (!drawnVillager && sprite.placement.compareTo(c1.placement) > 0) {
                     drawnVillager = true;
-                    c1.prepareDraw(gl, false);
+                    c1.playNextAnimation(gl, false);
                     c1.draw(camera, gl);
-                    c1.finishDraw();
+                    c1.advanceFrame();
                 }
                 sprite.draw(camera, gl);
             }
             // If no sprite sorts after the avatar, it is drawn on top at the end.
             if (!drawnVillager) {
-                c1.prepareDraw(gl, false);
+                c1.playNextAnimation(gl, false);
                 c1.draw(camera, gl);
-                c1.finishDraw();
+                c1.advanceFrame();
             }
         } else {
             MapCharacter2 c1 = this.model;
             MapCharacter c2 = entities.get(0);
-            c1.placement.update();
-            c2.placement.update();
+            c1.placement.computeSortKey();
+            c2.placement.computeSortKey();
             MapCharacter2 currentVillager = c1.placement.compareTo(c2.placement) < 0 ? c1 : c2;
             MapCharacter2 otherVillager = currentVillager == c1 ? c2 : c1;
 
             for (MapObject sprite : sortedSprites) {
                 if (currentVillager != null && sprite.placement.compareTo(currentVillager.placement) > 0) {
-                    currentVillager.prepareDraw(gl, false);
+                    currentVillager.playNextAnimation(gl, false);
                     currentVillager.draw(camera, gl);
                     if (currentVillager != otherVillager) {
                         if (sprite.placement.compareTo(otherVillager.placement) > 0) {
-                            otherVillager.prepareDraw(gl, false);
+                            otherVillager.playNextAnimation(gl, false);
                             otherVillager.draw(camera, gl);
                             currentVillager = null;
                         } else {
@@ -281,10 +281,10 @@ public class HighlightAreaView extends GameAreaView {
                 sprite.draw(camera, gl);
             }
             if (currentVillager != null) {
-                currentVillager.prepareDraw(gl, false);
+                currentVillager.playNextAnimation(gl, false);
                 currentVillager.draw(camera, gl);
                 if (currentVillager != otherVillager) {
-                    otherVillager.prepareDraw(gl, false);
+                    otherVillager.playNextAnimation(gl, false);
                     otherVillager.draw(camera, gl);
                 }
             }

@@ -50,7 +50,7 @@ public class HoodAreaLoader extends DatabaseThread {
 		mNpcs = new ArrayList<MapCharacter>();
 
 		// Ground tiles are built on the calling thread, before the thread starts.
-		TiledGround.INSTANCE.buildTiles(player.map.mExpansionMap, null);
+		TiledGround.instance.buildTiles(player.map.mExpansionMap, null);
 
 		// Must stay last: run may begin at once and reads every field set above.
 		start();
@@ -79,13 +79,13 @@ public class HoodAreaLoader extends DatabaseThread {
 
 		if (mAreaModel != null) {
 			MapGridBuilder gridBuilder = new MapGridBuilder(mPlayer.map, mAreaModel.mGrid);
-			mGrid = gridBuilder.placementGrid;
+			mGrid = gridBuilder.grid;
 			GameServices.camera.setCameraBounds(mGrid);
 
 			HighlightAreaView areaView = new HighlightAreaView(mAreaModel.mAvatar,
 					mAreaModel.mCharacters, mStruct, null, true);
 
-			TiledGround.INSTANCE.buildTiles(mPlayer.map.mExpansionMap, null);
+			TiledGround.instance.buildTiles(mPlayer.map.mExpansionMap, null);
 
 			new AreaModel(mGrid, mMapObjects, areaView,
 					mAreaModel.mAvatar, mAreaModel.mCharacters).installSameArea();
@@ -109,7 +109,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	public final void placeNpcs() {
 		for (MapCharacter npc : mNpcs) {
 			// Each NPC takes a random empty cell, then starts walking on the same grid.
-			positionMarker(npc, mGrid.findRandomEmptyLocation());
+			positionMarker(npc, mGrid.findStartLocation());
 			npc.walkToRandomTile(mGrid, true);
 		}
 	}
@@ -133,10 +133,10 @@ public class HoodAreaLoader extends DatabaseThread {
 	 */
 	public final void createSimpleSubdivision() {
 		mStruct = new MapRegion();
-		mGrid.buildSubdivision(mStruct);
+		mGrid.setCellOwner(mStruct);
 		// At this point the list holds only buildings and props, so the marker and NPCs are not in
 		// mStruct.
-		mStruct.objects.addAll(mMapObjects);
+		mStruct.items.addAll(mMapObjects);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class HoodAreaLoader extends DatabaseThread {
 			// The order matters. Objects fill the grid before the marker takes an empty cell. NPCs
 			// are added after the subdivision and placed after the area is installed.
 			final MapGridBuilder gridBuilder = new MapGridBuilder(mPlayer.isNamed, mPlayer.map);
-			mGrid = gridBuilder.placementGrid;
+			mGrid = gridBuilder.grid;
 			loadObjects(adapter);
 			createSimpleSubdivision();
 			createMapData();
@@ -154,7 +154,7 @@ public class HoodAreaLoader extends DatabaseThread {
 			mMapObjects.addAll(mNpcs); // NPCs are added last
 			final AreaModel area = buildArea();
 			placeNpcs();
-			GameServices.getNetworkManager().post(new LoadedAreaCallback(this, area));
+			GameServices.getNetworkManager().runOnUiThread(new LoadedAreaCallback(this, area));
 		} catch (Exception e) {
 			// isNamed selects the hometown or rival message; both cases post the failure runnable.
 			if(mPlayer.isNamed) {
@@ -163,7 +163,7 @@ public class HoodAreaLoader extends DatabaseThread {
 				ServerLogger.logException(TAG, "RivalHoodAreaLoader failed to load rival player: ", e);
 			}
 
-			GameServices.getNetworkManager().post(new AreaLoadFailureRunnable(this));
+			GameServices.getNetworkManager().runOnUiThread(new AreaLoadFailureRunnable(this));
 		} finally {
 			cleanup();
 		}
@@ -218,16 +218,16 @@ public class HoodAreaLoader extends DatabaseThread {
 		// Only for the player's own hood: resets the building manager and re-registers each
 		// building from its state.
 		if (mPlayer.isNamed) {
-			final BuildingManager manager = GameHolder.INSTANCE.buildingManager;
+			final BuildingManager manager = GameHolder.instance.buildingManager;
 			manager.activeBuilding = null;
-			manager.selectedBuilding = null;
+			manager.movingBuilding = null;
 			// The lists may be unmodifiable
 			try {
 				manager.upgradingBuildings.clear();
 			} catch (UnsupportedOperationException e) {
 			}
 			try {
-				manager.constructingBuildings.clear();
+				manager.collectableBuildings.clear();
 			} catch (UnsupportedOperationException e) {
 			}
 			try {
@@ -289,7 +289,7 @@ public class HoodAreaLoader extends DatabaseThread {
 		// for the GameDataManager player's ID.
 		if(mPlayer.name == null) {
 			for (PlayerBuilding b : mPlayer.buildings) {
-				Utils.addToList(Utils.newBuilder(""), b.mBuildingId, buildingIds);
+				CommonUtils.appendIntToList(CommonUtils.newStringBuilder(""), b.mBuildingId, buildingIds);
 			}
 			// One query fetches the rows for all collected IDs.
 			List<Building> buildings = RPGPlusApplication.database.getBuildings(dbAdapter, buildingIds);
@@ -303,7 +303,7 @@ public class HoodAreaLoader extends DatabaseThread {
 			final List<PlayerBuildingState> playerStates = LeaderboardCache.INSTANCE.getOrCreate(playerId).getBuildingStates();
 
 			for (final PlayerBuildingState state : playerStates) {
-				Utils.addToList(Utils.newBuilder(""), state.playerBuilding.mBuildingId, buildingIds);
+				CommonUtils.appendIntToList(CommonUtils.newStringBuilder(""), state.playerBuilding.mBuildingId, buildingIds);
 			}
 
 
@@ -316,7 +316,7 @@ public class HoodAreaLoader extends DatabaseThread {
 
 		List<String> propIds = new ArrayList<String>();
 		for (PlayerProp pb : mPlayer.props) {
-			Utils.addToList(Utils.newBuilder(""), pb.mPropId,
+			CommonUtils.appendIntToList(CommonUtils.newStringBuilder(""), pb.mPropId,
 					propIds);
 		}
 
@@ -373,7 +373,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	 * @param location The location to position the tile at.
 	 */
 	public final void positionMarker(MapCharacter2 tile, CCMapLocation location) {
-		tile.tile.location = location;
+		tile.placement.location = location;
 		// Calculate the point that this map location represents
 		PointF p = TileMath.screenToGrid(-(location.mRow * 24), -(location.mColumn *
 				24), 0);

@@ -52,7 +52,7 @@ public class HoodExpansionController extends MapViewController implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_expansion_button:
-                switchController(ControllerId.Hood);
+                transitionTo(ControllerId.Hood);
                 break;
             case R.id.expand_hood_button:
                 GameDataManager dataManager = GameDataManager.INSTANCE;
@@ -79,11 +79,11 @@ public class HoodExpansionController extends MapViewController implements View.O
         // starts in the instruction-text state.
         selectedHood = (ExpansionOverlay) args[0];
 
-        // Finishes whatever GameHolder holds and clears the reference, so it is finished only
+        // Unselects the object being edited and clears the reference, so it is unselected only
         // once.
-        if (GameHolder.instance.current != null) {
-            GameHolder.instance.current.finish();
-            GameHolder.instance.current = null;
+        if (GameHolder.instance.editObject != null) {
+            GameHolder.instance.editObject.setSelected(false);
+            GameHolder.instance.editObject = null;
         }
 
         ExpansionRequirement expand = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement;
@@ -151,8 +151,8 @@ public class HoodExpansionController extends MapViewController implements View.O
         @Override
         public void onDragStart() {
             // Once the gesture becomes a drag, its end must not also count as a tap that selects a
-            // hood.
-            setTapAllowed(false);
+            // hood. (Manipulator also sets this right after onDragStart.)
+            dragging = true;
         }
 
         @Override

@@ -55,7 +55,7 @@ public class HoodExpansionDialog extends ConfirmDialog implements Runnable {
         final ExpansionRequirement exReq = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement;
         //Compute based on which utilized less time.
         final int minutesToComplete = exReq.mMinutesToComplete;
-        final int goldCost = Math.round(Math.min(((this.endTime - GameServices.messageCenter.currentTimeSeconds()) / 3600F), ((float) minutesToComplete / 60F))
+        final int goldCost = Math.round(Math.min(((this.endTime - GameServices.messageCenter.nowSeconds()) / 3600F), ((float) minutesToComplete / 60F))
                 * this.goldPerHour);
         //NEVER LET A USER PAY 0 GOLD FOR ANYTHING!
         return Math.max(1, goldCost);
@@ -110,7 +110,7 @@ public class HoodExpansionDialog extends ConfirmDialog implements Runnable {
     }
 
     public boolean updateCountdown() {
-        final long now = GameServices.messageCenter.currentTimeSeconds();
+        final long now = GameServices.messageCenter.nowSeconds();
         // Clamped at zero so the display never goes negative. For example, 3725 seconds shows as
         // 1:02:05.
         final int secondsRemaining = (int) Math.max(this.endTime - now, 0L);

@@ -57,7 +57,7 @@ public class HoodLayoutEditController extends MapViewController implements Playe
         // as they are.
         if (selectedObject instanceof BuildingSprite) {
             BuildingSprite selection = (BuildingSprite) selectedObject;
-            if (!selection.buildingInstance.isDefenseBuilding()) {
+            if (!selection.buildingInstance.isDefense()) {
                 return;
             }
             float c_row; // row of center of building
@@ -75,7 +75,7 @@ public class HoodLayoutEditController extends MapViewController implements Playe
                 c_col = colCenterTmp + widthDiv2;
 
                 // squared, compared against squared distances
-                radius = (float) selection.buildingInstance.item.mItemDefenseIsoRadius - 1;
+                radius = (float) selection.buildingInstance.building.mItemDefenseIsoRadius - 1;
                 // The radius is reduced by one tile before squaring. For example, 5 becomes 4 and
                 // is compared against 16.
                 radius = radius * radius;
@@ -111,7 +111,7 @@ public class HoodLayoutEditController extends MapViewController implements Playe
                         highlightedObjects.add(object);
                         object.tileSprite.highlighted = true;
                         // Replaces whatever single icon slot the building had.
-                        object.singleSlot = object.new IconSlot(R.drawable.hover_defense);
+                        object.singleSlot = object.new Slot(R.drawable.hover_defense);
                     } else if (highlightedObjects.contains(object)) {
                         object.tileSprite.highlighted = false;
                         object.singleSlot = null;
@@ -204,22 +204,22 @@ public class HoodLayoutEditController extends MapViewController implements Playe
      */
     public final void setHudHidden(boolean hide) {
         int viz = hide ? View.GONE : View.VISIBLE;
-        findViewById(R.id.bottom_right_icons_linearlayout).setVisibility(viz);
-        findViewById(R.id.include_area_info_bar).setVisibility(viz);
-        findViewById(R.id.hud_linearlayout).setVisibility(viz);
-        findViewById(R.id.top_left_icons_linearlayout).setVisibility(viz);
-        findViewById(R.id.top_right_icons_linearlayout).setVisibility(viz);
+        activity.findViewById(R.id.bottom_right_icons_linearlayout).setVisibility(viz);
+        activity.findViewById(R.id.include_area_info_bar).setVisibility(viz);
+        activity.findViewById(R.id.hud_linearlayout).setVisibility(viz);
+        activity.findViewById(R.id.top_left_icons_linearlayout).setVisibility(viz);
+        activity.findViewById(R.id.top_right_icons_linearlayout).setVisibility(viz);
 
         // The instruction text always has the opposite visibility of the HUD.
         viz = !hide ? View.GONE : View.VISIBLE;
-        findViewById(R.id.hood_layout_instr_textview).setVisibility(viz);
+        activity.findViewById(R.id.hood_layout_instr_textview).setVisibility(viz);
     }
 
     public final void openInfoDialog() {
         // The camera is centered first so the dialog anchors to the object's on-screen bounds.
         GameServices.camera.centerCameraOver(selectedObject);
         infoDialog = new BuildingMoveDialog(selectedObject, this, activity, listener);
-        infoDialog.anchorTo(selectedObject.getBounds()).show();
+        infoDialog.moveTo(selectedObject.getBounds()).show();
     }
 
     /**
@@ -235,7 +235,7 @@ public class HoodLayoutEditController extends MapViewController implements Playe
         if (controller.infoDialog != null) {
             controller.infoDialog.show();
             // Re-anchored after showing, in case the object moved while the dialog was hidden.
-            controller.infoDialog.anchorTo(controller.selectedObject.getBounds());
+            controller.infoDialog.moveTo(controller.selectedObject.getBounds());
         }
     }
 

@@ -8,6 +8,7 @@ import jp.talveren.rpgplus.controller.manipulator.Manipulator;
 import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.controller.MapViewController;
+import jp.talveren.rpgplus.game.model.area.CCMapCity;
 
 /**
  * Map view controller for the player's hood. It creates the hood sub-controllers and runs UI commands.
@@ -19,6 +20,11 @@ public class HoodMapViewController extends MapViewController implements UIComman
      * Set once the controller has been entered.
      */
     public boolean entered;
+
+    /**
+     * Cleared while a building dialog is open, so a tap on the map does not walk the avatar.
+     */
+    public boolean selectionEnabled = true;
 
     /**
      * The sub-controllers are not kept in fields here. Each is given the shared controllers
@@ -37,7 +43,7 @@ public class HoodMapViewController extends MapViewController implements UIComman
 
     @Override
     public Manipulator createManipulator(MotionEvent event) {
-        MapObject mapObject = findMapObject(event);
+        MapObject mapObject = findObjectAt(event);
 
         // Only a hit on a MapSelectionOverlay is passed on as the selection. Any other hit is
         // passed as null.
@@ -49,10 +55,10 @@ public class HoodMapViewController extends MapViewController implements UIComman
     public void onEnter(Object... args) {
         // Registers as the command runner and gives the building manager the activity before
         // starting it. reset and onExit leave entered true.
-        GameHolder.instance.setCommandRunner(this);
-        AreaViewHelper.update(GameHolder.instance.currentMap.mAreaView);
+        CCMapCity.getInstance().setHoodCommandRunner(this);
+        GameHolder.instance.map.mAreaView.reSort();
         final BuildingManager buildingManager = GameHolder.instance.buildingManager;
-        buildingManager.activity = activity;
+        buildingManager.mapActivity = activity;
         buildingManager.start();
         entered = true;
     }
@@ -70,7 +76,7 @@ public class HoodMapViewController extends MapViewController implements UIComman
         if (manager != null) {
             manager.stop();
         }
-        GameHolder.instance.setCommandRunner((UICommandRunner) null);
+        CCMapCity.getInstance().setHoodCommandRunner((UICommandRunner) null);
     }
 
     @Override

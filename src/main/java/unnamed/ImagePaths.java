@@ -62,9 +62,9 @@ public class ImagePaths {
     private static final String PATH_WEAPONS = "images/weapons/atlas/weapons";
 
     public static String animationPath(String cacheName, String animationName, AvatarOutfit outfit) {
-        StringBuilder builder = CommonUtils.newStringBuilderFive(IMAGE_PATH_AVATAR_ANIMATIONS, outfit.avatarType.getName(), "_",
+        StringBuilder builder = CommonUtils.newStringBuilderFive(IMAGE_PATH_AVATAR_ANIMATIONS, outfit.gender.getName(), "_",
                 cacheName, "_");
-        return CommonUtils.appendAndToString(builder, animationName, ANIMATION_EXTENSION_XML);
+        return CommonUtils.appendTwoStrings(builder, animationName, ANIMATION_EXTENSION_XML);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ImagePaths {
      * "images/avatars/Soldier/atlas/Soldier.png", or ".xml" when xml is true.
      */
     public static String clothingAtlasPath(boolean xml, AvatarOutfit outfit) {
-        String clothingAtlas = outfit.clothingAtlasName();
+        String clothingAtlas = outfit.getTopName();
         StringBuilder builder = new StringBuilder();
         builder.append("images/avatars/");
         builder.append(clothingAtlas);
@@ -88,7 +88,7 @@ public class ImagePaths {
      * "images/avatars/Hair_X/atlas/Hair_X.xml".
      */
     public static String hairAtlasPath(boolean xml, AvatarOutfit outfit) {
-        String hairAtlas = outfit.hairAtlasName();
+        String hairAtlas = outfit.getHairName();
         StringBuilder builder = new StringBuilder();
         builder.append("images/avatars/");
         builder.append("Hair_");
@@ -105,7 +105,7 @@ public class ImagePaths {
      * Same layout with a "Body_" prefix on folder and file.
      */
     public static String bodyAtlasPath(boolean xml, AvatarOutfit outfit) {
-        String bodyAtlas = outfit.bodyAtlasName();
+        String bodyAtlas = outfit.getBodyName();
         StringBuilder builder = new StringBuilder();
         builder.append("images/avatars/");
         builder.append("Body_");
@@ -174,7 +174,7 @@ public class ImagePaths {
     	if (name == null || "".equals(name)) {
     		return null;
     	}
-        return CommonUtils.concatStrings(IMAGE_PATH_FORTIFICATION, name, ".png");
+        return CommonUtils.concatThreeStrings(IMAGE_PATH_FORTIFICATION, name, ".png");
     }
 
     public static String fortificationPathByIndex(int index) {
@@ -190,7 +190,7 @@ public class ImagePaths {
      * All spaces in the area name are removed before the file name is built.
      */
     public static String backgroundMapPath(String area) {
-        return CommonUtils.startStringBuilder(IMAGE_PATH_BACKGROUND_MAPS, BACKGROUND_MAP_PREFIX)
+        return CommonUtils.newBuilderStrings(IMAGE_PATH_BACKGROUND_MAPS, BACKGROUND_MAP_PREFIX)
                 .append(area.replaceAll(" ", "")).append("@2x").append(".jpg").toString();
     }
 
@@ -203,15 +203,15 @@ public class ImagePaths {
 
 
     public static String tilePath(String tile) {
-        return CommonUtils.concatStrings("images/8tiles_75/", tile, ".png");
+        return CommonUtils.concatThreeStrings("images/8tiles_75/", tile, ".png");
     }
 
     public static String profileImagePath(String image) {
-        return CommonUtils.concatStrings("images/profile_full/", image, ".png");
+        return CommonUtils.concatThreeStrings("images/profile_full/", image, ".png");
     }
 
     public static String raidBossImagePath(String boss) {
-        return CommonUtils.concatStrings("images/raid_boss/", boss, ".png");
+        return CommonUtils.concatThreeStrings("images/raid_boss/", boss, ".png");
     }
 
     public static String goalIconRetinaPath(String boss) {
@@ -224,19 +224,19 @@ public class ImagePaths {
     }
 
     public static String soundPath(String soundName) {
-        return CommonUtils.concatStrings("images/sfx/", soundName, ".mp3");
+        return CommonUtils.concatThreeStrings("images/sfx/", soundName, ".mp3");
     }
 
     public static String mapPath(String map) {
-    	return CommonUtils.concatStrings("images/maps/", map, ".xml");
+    	return CommonUtils.concatThreeStrings("images/maps/", map, ".xml");
     }
 
     public static String subdivisionPath(String subdivision) {
-        return CommonUtils.concatStrings("images/subdivisions/", subdivision, ".sub");
+        return CommonUtils.concatThreeStrings("images/subdivisions/", subdivision, ".sub");
     }
 
     public static String scratcherPath(String scratcher) {
-        return CommonUtils.concatStrings("images/scratchers/", scratcher, ".png");
+        return CommonUtils.concatThreeStrings("images/scratchers/", scratcher, ".png");
     }
 
     public static String scratcherSizePath(String scratcher, int grid_length) {
@@ -245,19 +245,19 @@ public class ImagePaths {
     }
 
     public static String scratcherOverlayPath(String scratcher) {
-        return CommonUtils.concatStrings("images/scratchers/overlayareas_", scratcher, ".png");
+        return CommonUtils.concatThreeStrings("images/scratchers/overlayareas_", scratcher, ".png");
     }
 
     public static String scratcherFlavorPath(String scratcher) {
-        return CommonUtils.concatStrings("images/scratchers/flavor_", scratcher, ".png");
+        return CommonUtils.concatThreeStrings("images/scratchers/flavor_", scratcher, ".png");
     }
 
     public static String scratcherPayoutPath(String scratcher) {
-        return CommonUtils.concatStrings("images/scratchers/payout_", scratcher, ".png");
+        return CommonUtils.concatThreeStrings("images/scratchers/payout_", scratcher, ".png");
     }
 
     public static String scratcherDialogPath(String scratcher) {
-        return CommonUtils.concatStrings("images/scratchers/scratcher_dialog_", scratcher, ".png");
+        return CommonUtils.concatThreeStrings("images/scratchers/scratcher_dialog_", scratcher, ".png");
     }
 
     public static String epicBossIconPath(String name) {
@@ -324,7 +324,7 @@ public class ImagePaths {
             return null;
         }
 
-        return CommonUtils.concatStrings("images/store/items/", cacheKey, ".png");
+        return CommonUtils.concatThreeStrings("images/store/items/", cacheKey, ".png");
     }
 
     public static String storeItemRetinaPath(String cacheKey) {
@@ -333,16 +333,16 @@ public class ImagePaths {
             return null;
         }
 
-        return CommonUtils.concatStrings("images/store/items_2x/", cacheKey, ".png");
+        return CommonUtils.concatThreeStrings("images/store/items_2x/", cacheKey, ".png");
     }
 
     public static String propIconPath(String cacheKey) {
 
-        return CommonUtils.concatStrings("images/store/props_2x/", cacheKey, ".png");
+        return CommonUtils.concatThreeStrings("images/store/props_2x/", cacheKey, ".png");
     }
 
     public static String eventImagePath(String imageName) {
-        return CommonUtils.concatStrings("images/events/", imageName, ".png");
+        return CommonUtils.concatThreeStrings("images/events/", imageName, ".png");
     }
 
     public static String allianceCityImagePath(int cityLevel) {
@@ -350,7 +350,7 @@ public class ImagePaths {
     }
 
     public static String outfitOptionPath(String cacheName) {
-        return CommonUtils.concatStrings("images/store/outfit_options/", cacheName, ".png");
+        return CommonUtils.concatThreeStrings("images/store/outfit_options/", cacheName, ".png");
     }
 
     /**
@@ -366,12 +366,12 @@ public class ImagePaths {
             optionName = option.mName;
         }
 
-        CommonUtils.appendStrings(builder, gender, "_", cacheKey, "_");
+        CommonUtils.appendFourStrings(builder, gender, "_", cacheKey, "_");
 
         builder.append(outfit.characterClassName());
         builder.append("_");
 
-        builder.append(outfit.bodyAtlasName());
+        builder.append(outfit.getBodyName());
         builder.append("_");
 
         // With no usable option the segment falls back to "Businessman_Black", so it is never
@@ -384,7 +384,7 @@ public class ImagePaths {
 
         builder.append(outfit.avatarAtlasName());
         builder.append("_");
-        builder.append(outfit.clothingAtlasName());
+        builder.append(outfit.getTopName());
         builder.append(".ani");
 
         return binaryAnimationPath(builder.toString());
@@ -392,7 +392,7 @@ public class ImagePaths {
 
     public static String goalIconPath(String cacheKey) {
 
-        return CommonUtils.concatStrings("images/goals/icons/", cacheKey, ".png");
+        return CommonUtils.concatThreeStrings("images/goals/icons/", cacheKey, ".png");
 
     }
 
@@ -435,7 +435,7 @@ public class ImagePaths {
     }
 
     public static String hateAndRevengePath(String imageName) {
-        return CommonUtils.concatStrings("images/hateandrevenge/", imageName, ".png");
+        return CommonUtils.concatThreeStrings("images/hateandrevenge/", imageName, ".png");
     }
 
     public static void loadOutfitPreview(RPGPlusAsyncImageView imageView, String gender, String filePrefix) {

@@ -42,15 +42,15 @@ public class ItemFilters {
         boolean excludesBonus = filters.contains(FILTER_TYPE_NO_BONUS);
         boolean containsKoth = filters.contains(FILTER_TYPE_KOTH);
 
-        boolean passedAttackFilter = !containsAttack || GameDataManager.INSTANCE.playerData.attackingIds.contains(itemId);
-        boolean passedDefenseFilter = !containsDefense || GameDataManager.INSTANCE.playerData.defendingIds.contains(itemId);
+        boolean passedAttackFilter = !containsAttack || GameDataManager.INSTANCE.playerState.attackingIds.contains(itemId);
+        boolean passedDefenseFilter = !containsDefense || GameDataManager.INSTANCE.playerState.defendingIds.contains(itemId);
         // Whitespace-only bonus text counts as no bonus.
         boolean itemHasBonus = GameDataManager.INSTANCE.getBonusText(itemId).trim().length() > 0;
         boolean passedBonusFilter = !containsBonus || itemHasBonus;
         boolean passedNoBonusFilter = !excludesBonus || !itemHasBonus;
         boolean passedKothFilter = true;
         if (containsKoth) {
-            Long kothPower = GameDataManager.INSTANCE.kothPointsMap.get(itemId);
+            Long kothPower = GameDataManager.INSTANCE.kinghillDeployPoints.get(itemId);
             passedKothFilter = kothPower != null && kothPower > 0;
         }
 

@@ -45,8 +45,8 @@ public class ItemStatsCardPopulator extends AbstractCardPopulator<CardSubject> {
         // An item with both stats at 0 falls through to the power check. Attack 0 with defense 5
         // still shows stats.
         if (item != null && (item.mAttack != 0 || item.mDefense != 0)) {
-            Ww.setNumber(this.attackValue, item.mAttack);
-            Ww.setNumber(this.defenseValue, item.mDefense);
+            NumberFormatter.setNumberText(this.attackValue, item.mAttack);
+            NumberFormatter.setNumberText(this.defenseValue, item.mDefense);
             if (this.itemStatsLayout != null) {
                 this.itemStatsLayout.setVisibility(View.VISIBLE);
             }
@@ -70,7 +70,7 @@ public class ItemStatsCardPopulator extends AbstractCardPopulator<CardSubject> {
             }
         }
         else if (subject.getKothPower() > 0) {
-            String formattedPowerValue = Ww.format(subject.getKothPower());
+            String formattedPowerValue = NumberFormatter.format(subject.getKothPower());
             if (this.powerValue != null) {
                 this.powerValue.setText(formattedPowerValue);
             }

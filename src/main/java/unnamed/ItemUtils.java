@@ -95,7 +95,7 @@ public class ItemUtils {
      * @param doubleOon pass true to add four hours to the recorded time.
      */
     public static void saveNotificationStart(Context context, boolean doubleOon) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences("jp.talveren.rpgplus.sharedprefs", GoogleAdvertisingIdService.getSdkVersion()).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("jp.talveren.rpgplus.sharedprefs", PrefKeys.getSdkVersion()).edit();
         long reducer = 0;
 
         if (doubleOon) {
@@ -104,7 +104,7 @@ public class ItemUtils {
         }
 
         // With doubleOon the stored time is now plus 14,400,000 ms. commit writes synchronously.
-        prefs.putLong("notificationsLastGameStart", GameServices.messageCenter.currentTimeMillis() + reducer);
+        prefs.putLong("notificationsLastGameStart", GameServices.messageCenter.nowMillis() + reducer);
         prefs.commit();
     }
 
@@ -470,7 +470,7 @@ public class ItemUtils {
      * Deletes a file or folder from the asset cache in the cache directory.
      */
     public static void clearCacheFolder(Context context, String assetPath) {
-        File file = new File(CommonUtils.appendStrings(new StringBuilder().append(context.getCacheDir()), RPGPlusApplication.ASSET_FILE_CACHE_FOLDER, assetPath));
+        File file = new File(CommonUtils.appendTwoStrings(new StringBuilder().append(context.getCacheDir()), RPGPlusApplication.ASSET_FILE_CACHE_FOLDER, assetPath));
         if (file.exists()) {
             if (file.isDirectory()) {
                 // Children are deleted first because File.delete only removes an empty directory.
@@ -486,7 +486,7 @@ public class ItemUtils {
 		String storageState = Environment.getExternalStorageState();
 		// Runs only when external storage is mounted writable.
 		if (storageState.equals("mounted") && !storageState.equals("mounted_ro")) {
-			File file = new File(CommonUtils.appendStrings(new StringBuilder().append(Environment.getExternalStorageDirectory()),
+			File file = new File(CommonUtils.appendTwoStrings(new StringBuilder().append(Environment.getExternalStorageDirectory()),
 					RPGPlusApplication.ASSET_FILE_CACHE_FOLDER, assetPath));
 			if (file.exists()) {
 				if (file.isDirectory()) {
@@ -556,11 +556,11 @@ public class ItemUtils {
         // 1005 is reserved, 999 and 5000 are out of range.
         if (code >= 1000 && code < 5000) {
             if (code >= 1004 && code <= 1006 || code >= 1012 && code <= 2999) {
-                return CommonUtils.concat("Code ", code, " is reserved and may not be used.");
+                return CommonUtils.concatIntSuffix("Code ", code, " is reserved and may not be used.");
             }
             return null;
         }
-        return CommonUtils.concat("Code must be in range [1000,5000): ", code);
+        return CommonUtils.concatInt("Code must be in range [1000,5000): ", code);
     }
 
     /**

@@ -88,9 +88,9 @@ public class JobInfoController extends MapViewController implements ShakeListene
     public void onEnter(Object... args) {
         bindViews();
         // Clears leftover job state before registering for data store events; onExit unregisters.
-        infoBarState.displayedJobs.clear();
-        if (infoBarState.activeTask != null) {
-            infoBarState.activeTask.progress.reset();
+        infoBarState.counts.clear();
+        if (infoBarState.currentJob != null) {
+            infoBarState.currentJob.job.reset();
         }
         GameServices.getDataStore().eventListeners.register(this);
     }
@@ -99,13 +99,13 @@ public class JobInfoController extends MapViewController implements ShakeListene
     public void onExit() {
         // Cancels the job queue before cleaning up and unregistering.
         reset();
-        cleanUp();
+        clearManipulators();
         GameServices.getDataStore().eventListeners.unregister(this);
     }
 
     @Override
     public void onShake() {
-        GameServices.getNetworkManager().send(new ShakeCommand(mapActivity, null));
+        GameServices.getNetworkManager().send(new ShakeCommand(activity, null));
     }
 
     @Override
@@ -126,11 +126,11 @@ public class JobInfoController extends MapViewController implements ShakeListene
         public void onTap(int taps) {
             // while the tutorial runs, a tap only shows the job when no job is running or queued
             if (target != null && (!TutorialManager.INSTANCE.started
-                    || (infoBarState.currentJob == null && infoBarState.pendingJobs.isEmpty()))) {
+                    || (infoBarState.currentJob == null && infoBarState.pendingCommands.isEmpty()))) {
                 // Loot is picked up on any tap count.
                 if (target instanceof MapLootItem) {
-                    ((MapLootItem) target).pickUp(mapActivity);
-                    mapActivity.refreshHud();
+                    ((MapLootItem) target).pickUp(activity);
+                    activity.refreshHud();
                 } else if (taps == 2) {
                     // A double tap queues the job on a tappable target. During the tutorial this
                     // happens only when the tutorial is not waiting to advance.
@@ -141,7 +141,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
                             target.show();
                         }
                     }
-                    mapActivity.refreshHud();
+                    activity.refreshHud();
                 } else {
                     // With "oneClickJobs" (default false) a single tap queues the job at once;
                     // otherwise the target is hidden. The info bar is shown either way.
@@ -158,7 +158,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
                 if (!infoBarState.isBusy()) {
                     walkAvatarToTarget();
                 }
-                mapActivity.refreshHud();
+                activity.refreshHud();
             }
         }
 
@@ -177,9 +177,9 @@ public class JobInfoController extends MapViewController implements ShakeListene
         public void walkAvatarToTarget() {
             // The converted y goes first into CCMapLocation and x second. The avatar moves only if
             // that cell is walkable.
-            PointF grid = TileMath.gridToScreen(startX, startY, zoom);
+            PointF grid = TileMath.screenToTile(startX, startY, camera);
             CCMapLocation location = new CCMapLocation((int) grid.y, (int) grid.x);
-            AreaModel model = GameHolder.instance.areaModel;
+            AreaScene model = GameHolder.instance.map;
             if (model.mGrid.isWalkable(location)) {
                 model.mAvatar.walkTo(location);
             }
@@ -189,7 +189,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
     @Override
     public Manipulator createManipulator(MotionEvent event) {
         // findMapObject may give null; onTap handles a null target.
-        return new JobMapManipulator(mapView, findMapObject(event), event.getX(), event.getY());
+        return new JobMapManipulator(mapView, findObjectAt(event), event.getX(), event.getY());
     }
 
     /**
@@ -206,25 +206,25 @@ public class JobInfoController extends MapViewController implements ShakeListene
             targetName = target.name;
         } else {
             String.format("Job info for unknown type of map object - %s", target.getClass().getSimpleName());
-            mapActivity.refreshHud();
+            activity.refreshHud();
             return;
         }
 
         showViews(new int[]{R.id.job_xp_icon_imageview, R.id.job_xp_textview});
 
-        String bossName = target.bossEncounter.jobName;
+        String bossName = target.bossEncounter.displayName;
 
         // A null, empty or whitespace-only job name falls back to the encounter's default name.
         if (bossName == null || bossName.trim().length() <= 0)
-            bossName = target.bossEncounter.defaultName;
+            bossName = target.bossEncounter.name;
 
         GameServices.identity(targetName);
         targetNameText.setText(String.format("%s - ", targetName));
 
         GameServices.identity(bossName);
         jobNameText.setText(bossName);
-        int moneyMin = target.bossEncounter.getPayoutMin();
-        int moneyMax = target.bossEncounter.getPayoutMax();
+        int moneyMin = target.bossEncounter.getMoneyPayoutMinWithMastery();
+        int moneyMax = target.bossEncounter.getMoneyPayoutMaxWithMastery();
         // Amounts above 100000 are cut to whole thousands. For example, 150999 becomes "150k",
         // while 100000 itself stays "100000".
         String moneyMinText = moneyMin > 100000 ? (moneyMin / 1000) + "k" : Integer.toString(moneyMin);
@@ -233,18 +233,18 @@ public class JobInfoController extends MapViewController implements ShakeListene
         String payout_txt = moneyMin == moneyMax ? String.format("$%s", moneyMaxText)
                 : String.format("$%s - $%s", moneyMinText, moneyMaxText);
         jobPayoutText.setText(payout_txt);
-        jobXpText.setText(Integer.toString(target.bossEncounter.getXp()));
+        jobXpText.setText(Integer.toString(target.bossEncounter.getExpPayout()));
 
         String.format("Job drops item #%d", target.bossEncounter.lootItemId);
         // The loot bag shows only for a positive loot chance.
-        if (target.bossEncounter.lootChance > 0) {
+        if (target.bossEncounter.lootDropChance > 0) {
             lootBagImage.setVisibility(View.VISIBLE);
         } else {
             lootBagImage.setVisibility(View.GONE);
         }
 
-        consumeQuantityText.setText(Integer.toString(target.bossEncounter.consumeQuantity));
-        setImage(R.id.job_consume_icon_imageview, R.drawable.profile_energy_icon);
+        consumeQuantityText.setText(Integer.toString(target.bossEncounter.energyRequired));
+        setImageRes(R.id.job_consume_icon_imageview, R.drawable.profile_energy_icon);
 
         Drawable error_background = RPGPlusApplication.appContext.getResources().getDrawable(
                 R.drawable.info_bar_missing_req_background);
@@ -255,7 +255,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
         // when there are none.
         if (required != null && required.size() > 0) {
             for (JobReq requirement : required) {
-                Item item = target.bossEncounter.getRequiredItem(requirement);
+                Item item = target.bossEncounter.getItemForRequirement(requirement);
                 requiredItemViews[reqIndex].loadImage(ImagePaths.rowImagePath(item));
 
                 // Slots are reused between targets, so the shortfall background is cleared with

@@ -27,7 +27,7 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
     public final boolean isGuild;
 
     public KingOfTheHillEndedDialog(Context context, int rank, boolean isGuild, List<LeaderboardRewardInterface> leaderboardRewards) {
-        super(ResourceLookup.getLayout("king_of_the_hill_event_ended"), R.style.TransparentDialog, context, DialogFlag.MODAL);
+        super(ResourceIds.getLayout("king_of_the_hill_event_ended"), R.style.TransparentDialog, context, DialogFlag.MODAL);
 
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         this.rank = rank;
@@ -37,17 +37,17 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
         // non-null, or requireNonNull throws here.
         new PopulatePagerTask(this, Objects.requireNonNull(RPGPlusApplication.f()), leaderboardRewards).execute(context);
 
-        TextView text = (TextView) findViewById(ResourceLookup.getId("congrats_your_guild_ranked"));
+        TextView text = (TextView) findViewById(ResourceIds.getId("congrats_your_guild_ranked"));
         Context currentContext = this.getContext();
         // Guild wording needs both a context and isGuild. Every other case uses the personal
         // wording with the same rank argument.
         if (currentContext != null && this.isGuild) {
-            text.setText(currentContext.getString(ResourceLookup.getString("congratulations_your_guild_ranked"), this.rank));
+            text.setText(currentContext.getString(ResourceIds.getString("congratulations_your_guild_ranked"), this.rank));
         } else {
-            text.setText(currentContext.getString(ResourceLookup.getString("congratulations_you_ranked"), this.rank));
+            text.setText(currentContext.getString(ResourceIds.getString("congratulations_you_ranked"), this.rank));
         }
-        View closeButton = findViewById(ResourceLookup.getId("close_button"));
-        View okayButton = findViewById(ResourceLookup.getId("okay_button"));
+        View closeButton = findViewById(ResourceIds.getId("close_button"));
+        View okayButton = findViewById(ResourceIds.getId("okay_button"));
 
         CloseButtonListener dismissListener = new CloseButtonListener(this);
         closeButton.setOnClickListener(dismissListener);
@@ -60,10 +60,10 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
         Context context = kingOfTheHillEndedDialog.getContext();
         // Without a context the pager is left without an adapter.
         if (context != null) {
-            ViewPager itemPager = (ViewPager) kingOfTheHillEndedDialog.findViewById(ResourceLookup.getId("reward_item_pager_view"));
+            ViewPager itemPager = (ViewPager) kingOfTheHillEndedDialog.findViewById(ResourceIds.getId("reward_item_pager_view"));
             itemPager.setAdapter(new RewardPagerAdapter(context, leaderboardRewards));
 
-            int pageMargin = (int) context.getResources().getDimension(ResourceLookup.getDimen("pixel_neg_22dp"));
+            int pageMargin = (int) context.getResources().getDimension(ResourceIds.getDimen("pixel_neg_22dp"));
             itemPager.setPageMargin(pageMargin);
             // Keeps two pages on each side of the current page alive.
             itemPager.setOffscreenPageLimit(2);
@@ -107,7 +107,7 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
             }
 
             CardSubject card = this.cards.get(position);
-            View v = inflater.inflate(ResourceLookup.getLayout("king_of_the_hill_event_ended_reward_item"), null);
+            View v = inflater.inflate(ResourceIds.getLayout("king_of_the_hill_event_ended_reward_item"), null);
             AbstractCardPopulator<CardSubject> cardPop = GameUiHelper.createShopCardPopulatorFactory().createCardPopulator(v);
             cardPop.populate(card);
             // The page view is inserted at index 0 of the container.
@@ -115,7 +115,7 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
 
             int itemId = card.getItem().mId;
 
-            TextView txt = (TextView) v.findViewById(ResourceLookup.getId("bonus_text"));
+            TextView txt = (TextView) v.findViewById(ResourceIds.getId("bonus_text"));
             String nonStackableBonusText = GameDataManager.INSTANCE.getBonusText(itemId);
 
             if (txt != null) {
@@ -131,12 +131,12 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
                 // holding 5 with a reward of 3 gives the owned colour, while holding 3 with a
                 // reward of 3 does not.
                 if (isBonusable) {
-                    textColor = ResourceLookup.getColor("bonus_non_stackable");
+                    textColor = ResourceIds.getColor("bonus_non_stackable");
                 } else if (player.getItemQuantity(itemId) - cards.get(position).getQuantity() > 0) {
                     // The player owns more of this item than this reward gives
-                    textColor = ResourceLookup.getColor("bonus_non_stackable_owned");
+                    textColor = ResourceIds.getColor("bonus_non_stackable_owned");
                 } else {
-                    textColor = ResourceLookup.getColor("bonus_non_stackable");
+                    textColor = ResourceIds.getColor("bonus_non_stackable");
                 }
 
                 int bonusColor = context.getResources().getColor(textColor);

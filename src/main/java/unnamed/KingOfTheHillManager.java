@@ -145,7 +145,7 @@ public class KingOfTheHillManager {
                 KingOfTheHillWarStartedDialog startedDialog = new KingOfTheHillWarStartedDialog(context, new OpenKothListener());
                 startedDialog.show();
 
-                KothEventState.getInstance().warStartedHandler.onWarStarted();
+                KothEventState.getInstance().onWarStarted();
             }
             // War messages are cleared even when the context is gone.
             ChatManager.instance.clearWarMessages();
@@ -259,8 +259,8 @@ public class KingOfTheHillManager {
         public void onReceive(Context intentContext, Intent intent) {
             KothEventState kothState = KothEventState.getInstance();
             // Get a new event at random time between start and stop delay times
-            final float baseTime = kothState.nextEventMinDelay * 1000;
-            final float range = (float) Math.abs(kothState.nextEventMaxDelay * 1000 - baseTime);
+            final float baseTime = kothState.minBattleResultRequestDelay * 1000;
+            final float range = (float) Math.abs(kothState.maxBattleResultRequestDelay * 1000 - baseTime);
             final long battleDelay = Math.round(Math.random() * range + baseTime);
             final Context context = contextRef.get();
             // Nothing is scheduled without a context. The task keeps its own weak reference, so it

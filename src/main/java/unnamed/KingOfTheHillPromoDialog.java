@@ -28,7 +28,7 @@ public class KingOfTheHillPromoDialog extends CenteredDialog {
         // contextRef must be set before setupButtons, which reads it through contextOf.
         this.contextRef = new WeakReference<>(context);
         View itemImage = this.findViewById(ResourceIds.getId("reward_item_view"));
-        new LeaderboardRewardCardTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), firstPlaceReward, itemImage).execute(this.getContext());
+        new LeaderboardRewardCardTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), firstPlaceReward, itemImage).execute(this.getContext());
         this.setupButtons();
         View buttonView = this.findViewById(ResourceIds.getId("view_rewards_button"));
         // The rewards button appears only while the event is active.
@@ -50,7 +50,7 @@ public class KingOfTheHillPromoDialog extends CenteredDialog {
     public static KingOfTheHillPromoDialog create(Context context) {
         final KingOfTheHillPromoDialog dialog;
         final KothEventState kothState = KothEventState.getInstance();
-        final List<LeaderboardReward> firstPlaceRewards = kothState.guildLeaderboard.getFirstPlaceRewards();
+        final List<LeaderboardReward> firstPlaceRewards = kothState.guildLeaderboard.getRewards();
         if (!firstPlaceRewards.isEmpty()) {
             dialog = new KingOfTheHillPromoDialog(context, kothState.event, firstPlaceRewards.get(0));
         } else {

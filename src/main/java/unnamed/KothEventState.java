@@ -90,6 +90,12 @@ public class KothEventState {
     public final List<ThresholdMultiplier> thresholdMultipliers = new ArrayList<>();
     public boolean optedIn = false;
     public boolean pendingRefresh = false;
+    /**
+     * Bounds in seconds of the random wait before the event details are requested again after a
+     * war ends; set from the shared game properties at login.
+     */
+    public int minBattleResultRequestDelay;
+    public int maxBattleResultRequestDelay;
 
     /**
      * Used to fetch helper methods
@@ -158,7 +164,7 @@ public class KothEventState {
         int deploysRestoredInMinutes = this.event.deployRegenerationDuration;
         long currentTimeMillis = GameServices.messageCenter.nowMillis();
         // The 1000L literal keeps the minutes-to-milliseconds product in long arithmetic.
-        long timeToRestoreMillis = GameDataManager.INSTANCE.playerState.timeModifier.apply(deploysRestoredInMinutes * 60 * 1000L);
+        long timeToRestoreMillis = GameDataManager.INSTANCE.playerState.attackEffects.applyKothDeployRegenReduction(deploysRestoredInMinutes * 60 * 1000L);
 
         // If the stored value already reaches the maximum, the loop does not run and the maximum
         // is returned.
@@ -227,7 +233,7 @@ public class KothEventState {
         // Any failure, such as no event yet, is logged and gives 0 rather than propagating.
         try {
             final int deployRestoreTimeMinutes = event.deployRegenerationDuration;
-            deploysRestoreTimeMillis = GameDataManager.INSTANCE.playerState.timeModifier.apply(deployRestoreTimeMinutes * 60 * 1000L);
+            deploysRestoreTimeMillis = GameDataManager.INSTANCE.playerState.attackEffects.applyKothDeployRegenReduction(deployRestoreTimeMinutes * 60 * 1000L);
         } catch (Exception e) {
             e.printStackTrace();
             deploysRestoreTimeMillis = 0;
@@ -356,7 +362,7 @@ public class KothEventState {
             int eventId = this.event.id;
             // Reset so that a negative cached id is not returned when nothing matches.
             id = 0;
-            for (CurrentLeaderboard l : GameDataManager.INSTANCE.currentLeaderboards) {
+            for (CurrentLeaderboard l : GameDataManager.INSTANCE.leaderboards) {
                 if (l.mLeaderboardTypeId == eventId && l.mLeaderboardType.equals(type)) {
                     id = l.mId;
                     break;
@@ -459,6 +465,23 @@ public class KothEventState {
         if (this.event != null) {
             warDurationMillis = this.event.warDuration.intValue() * 60 * 1000;
         }
+    }
+
+    /**
+     * Forgets the cached leaderboard ids, which belong to the previous event; getLeaderboardId
+     * looks them up again for the current one.
+     */
+    public void resetLeaderboardIds() {
+        guildLeaderboardId = 0;
+        individualLeaderboardId = 0;
+        individualWarLeaderboardId = 0;
+    }
+
+    /**
+     * A new war has its own per-war leaderboard, so its cached id is looked up again.
+     */
+    public void onWarStarted() {
+        individualWarLeaderboardId = 0;
     }
 
     /**

@@ -15,8 +15,8 @@ public class LastChanceTimerListener implements TimerTextView.OnTimeUpListener {
     public void onTimeUp() {
         // Stops the timer and detaches this listener so it fires only once. The countdown text is
         // then replaced by the last-chance string.
-        StoreUnitDialog.getTimerView(this.owner).stopTimer();
-        StoreUnitDialog.getTimerView(this.owner).setOnTimeUpListener(null);
-        StoreUnitDialog.getTimerView(this.owner).setText(RPGPlusApplication.appContext.getString(R.string.last_chance));
+        this.owner.limitedTimer.stopTimer();
+        this.owner.limitedTimer.setOnTimeUpListener(null);
+        this.owner.limitedTimer.setText(RPGPlusApplication.appContext.getString(R.string.last_chance));
     }
 }

@@ -125,13 +125,13 @@ public class LeaderboardCache {
 		CurrentLeaderboard leaderboard = findLeaderboard(leaderboardType);
 		// Ids of 0 or below count as "no leaderboard".
 		int leaderboardId = (leaderboard == null) ? -1 : leaderboard.mId;
-		CommonUtils.concat("leaderboard_id: ", leaderboardId);
+		CommonUtils.concatIntNoop("leaderboard_id: ", leaderboardId);
 
 		if (leaderboardId > 0) {
 			HashMap<String, Integer> params = new HashMap<String, Integer>();
 			params.put("leaderboard_id", leaderboardId);
 			new Command(contextRef, "get_rewards_for_leaderboard", "leaderboards.leaderboards", Command.makeParams(params), Command.SYNCHRONOUS, null,
-					new RewardsProtocol(this, leaderboardType, protocol));
+					new RewardsProtocol(WorldDominationLeaderboardManager.INSTANCE, leaderboardType, protocol));
 		} else {
 			// Stores an empty list so getRewards returns non-null afterwards, then reports the
 			// error with a null response.
@@ -162,7 +162,7 @@ public class LeaderboardCache {
 		params.add(paramsList);
 
 		new Command(contextRef, "get_leaderboard_entities_and_near_entity_and_rewards", "leaderboards.leaderboards", params, Command.SYNCHRONOUS, null,
-				new GuildLeaderboardCommandProtocol(this, leaderboardType, protocol));
+				new GuildLeaderboardCommandProtocol(WorldDominationLeaderboardManager.INSTANCE, leaderboardType, protocol));
 	}
 
 	/**

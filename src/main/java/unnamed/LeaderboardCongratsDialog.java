@@ -27,7 +27,7 @@ public class LeaderboardCongratsDialog extends ImmersiveDialog {
 
         // The reward item is read from the database off the UI thread; the card and the rank text
         // are filled only when that task finishes.
-        new RewardItemLoadTask(this, rank, reward).execute();
+        new RewardItemLoadTask(this, rank, reward).execute2();
 
         CloseButtonListener clickListener = new CloseButtonListener(this);
         // Close and okay share one listener.

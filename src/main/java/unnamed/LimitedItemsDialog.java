@@ -126,7 +126,7 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
     public void buyItem(Context context, View view, Item item) {
         long respectCost;
         long gold;
-        AllianceArmyModel player = GameDataManager.INSTANCE.player;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         String currencyPrefix = "";
         String currencyString;
         if (GameDataManager.INSTANCE.getRespectCost(item) > 0) {
@@ -146,7 +146,7 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
         // Proceeds only when the balance exceeds the cost; an equal balance takes the need-more
         // branch.
         if (gold > respectCost) {
-            String playerId = player.playerInfo.mPlayerID;
+            String playerId = player.player.mPlayerID;
             BuildingList leaders = LeaderboardCache.INSTANCE.getOrCreate(playerId);
 
             boolean exists = false;
@@ -189,7 +189,7 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
             int midpointX = buttonLocationInWindow[0] + view.getMeasuredWidth()/2;
             int startY = buttonLocationInWindow[1] - 250;
             FloatingTextsView.AnimationType upAnimation = FloatingTextsView.AnimationType.GOING_UP;
-            floaterView.showFloatingTexts(floatingTexts, colors, midpointX, startY, upAnimation);
+            floaterView.addTexts(floatingTexts, colors, midpointX, startY, upAnimation);
 
             WaitDialog.show(context);
             WeakReference<Context> contextReference = new WeakReference<Context>(getContext());

@@ -15,7 +15,7 @@ public class LinkAccountsFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments must hold an AccountTransferConfig under "config", or this cast throws.
-        accountTransferConfig = (AccountTransferConfig) mArguments.getSerializable("config");
+        accountTransferConfig = (AccountTransferConfig) getArguments().getSerializable("config");
     }
 
     @Override

@@ -15,6 +15,6 @@ public class LocalLeaderboardInfo extends LeaderboardInfo {
    @Override
    public boolean isPlayer(String playerId) {
       GameDataManager dataManager = GameDataManager.INSTANCE;
-      return dataManager.playerState.account.mPlayerID.equals(playerId);
+      return dataManager.playerState.player.mPlayerID.equals(playerId);
    }
 }

@@ -25,7 +25,7 @@ public class LockboxClickListener extends ThrottleOnClickListener {
         if (event != null) {
             // The splash shows only if this event is unflagged and the stored
             // lastLockboxWelcomeDisplayed id (-1 when unset) differs from the event id.
-            if (!event.mWelcomeDialogDisplayed && GameServices.getUpdateManager().prefs.getInt("lastLockboxWelcomeDisplayed",
+            if (!event.mWelcomeDialogDisplayed && GameServices.getUpdateManager().preferences.getInt("lastLockboxWelcomeDisplayed",
                     -1) != event.mObjectId) {
                 // Flagged before showing, so later clicks open the lockbox dialog.
                 event.mWelcomeDialogDisplayed = true;

@@ -71,7 +71,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
         super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
         setContentView(ResourceIds.getLayout("lockbox_nui_dialog"));
 
-        lockboxEvent = GameDataManager.INSTANCE.lockboxPlayerEvent;
+        lockboxEvent = GameDataManager.INSTANCE.lockboxEvent;
         dismissed = false;
         contextRef = new WeakReference<>(context);
         currentTab = TAB_MILESTONE;
@@ -253,7 +253,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
     public void run() {
         TextView label = ((TextView) findViewById(ResourceIds.getId("lockbox_event_end_timer_textview")));
         if (lockboxEvent != null && label != null) {
-            long now = GameServices.messageCenter.getNowForServer();
+            long now = GameServices.messageCenter.nowSeconds();
             // End time is divided by 1000 to compare with now, so now is treated as seconds. A
             // past end clamps to 0 and shows "SOON!".
             int seconds = (int) Math.max((lockboxEvent.getEndTime() / 1000) - now, 0);
@@ -278,7 +278,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
     public void onPostOpenLockbox(LockboxPlayerEventInterface newPlayer, LockboxResult result) {
         // A null result shows a server error and leaves the view unchanged.
         if(result == null) {
-            Utils.ShowAlert(getContext().getString(ResourceIds.getString("generic_server_error")), getContext(), null);
+            ErrorDialogs.showDialog(getContext().getString(ResourceIds.getString("generic_server_error")), getContext(), null);
             return;
         }
         GameDataManager.INSTANCE.setLockboxPlayerEvent(newPlayer);
@@ -356,7 +356,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
     public void onPostFetchLeaderboard(ArrayList<LockboxLeaderboardEntry> entries) {
         // The leaderboard is stored globally before the refresh so other views see the new
         // entries.
-        GameDataManager.INSTANCE.lockboxLeaderboard.entries = entries;
+        GameDataManager.INSTANCE.pendingState.entries = entries;
         GameServices.messageCenter.refresh();
 
         if (hasLeaderboardRewards) {
@@ -367,10 +367,10 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
             TextView currencyCountTextView = ((TextView) findViewById(ResourceIds.getId("currency_owned_textview")));
             currencyCountTextView.setText(playerTokenCount + "");
             TAG = TAG11;
-            CommonUtils.concat("set currency amount to ", playerTokenCount);
+            CommonUtils.concatIntNoop("set currency amount to ", playerTokenCount);
 
             // calculate needed amount to reach top tier
-            List<LockboxLeaderboardEntry> entrants = (List<LockboxLeaderboardEntry>) GameDataManager.INSTANCE.lockboxLeaderboard.entries;
+            List<LockboxLeaderboardEntry> entrants = (List<LockboxLeaderboardEntry>) GameDataManager.INSTANCE.pendingState.entries;
             List<LeaderboardReward> rewards = GameDataManager.INSTANCE.leaderboardRewards;
 
             if (entrants == null) {

@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
  * Base for Lock Box Events.
  */
 
-public class LockboxEventManager extends CenteredDialog implements Runnable, CommandProtocol {
+public abstract class LockboxEventManager extends CenteredDialog implements Runnable, CommandProtocol {
 
     protected LockboxEventManager() {
         super(0, 0, null, null);
@@ -23,7 +23,7 @@ public class LockboxEventManager extends CenteredDialog implements Runnable, Com
      * @return List containing all Lock Box Items that available to the player.
      */
     public static List<LockboxEventItem> getLevelAppropriateLockboxItems() {
-        final int currentPlayerLevel = GameDataManager.INSTANCE.playerState.getLevel();
+        final int currentPlayerLevel = GameDataManager.INSTANCE.playerState.getWdHealthMax();
         final List<LockboxEventItem> levelAppropriateLockboxItems = new ArrayList<>();
         for (final LockboxEventItem lockboxItem : GameDataManager.INSTANCE.lockboxEventItems) {
             // Both level bounds are inclusive. E.g. an item with min 10 and max 20 is offered at

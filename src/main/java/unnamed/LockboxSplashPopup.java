@@ -46,7 +46,7 @@ public class LockboxSplashPopup extends CenteredDialog {
 		subtitle1 = String.format(subtitle1, eventCurrencyPluralName, lockboxPluralName);
 		((TextView) findViewById(R.id.lockbox_splash_popup_subtitle1)).setText(Html.fromHtml(subtitle1), TextView.BufferType.SPANNABLE);
 		
-		String items = LockboxEventInfoPopup.joinRequirements(player.lockboxEventItems);
+		String items = LockboxEventInfoPopup.joinCurrencyRequirements(player.lockboxEventItems);
 		String subtitle2Text1 = context.getResources().getString(R.string.lockbox_splash_subtitle2_text);
 		subtitle2Text1 = String.format(subtitle2Text1, eventCurrencyPluralName, items);
 		((TextView) findViewById(R.id.lockbox_splash_popup_subtitle2_text1)).setText(Html.fromHtml(subtitle2Text1), TextView.BufferType.SPANNABLE);
@@ -56,7 +56,7 @@ public class LockboxSplashPopup extends CenteredDialog {
 		
 		final CloseButtonListener closeListener = new CloseButtonListener(this);
 		// Both buttons share one listener and end in dismiss.
-		Utils.setDialogButtonListeners(this, R.id.okay_button, closeListener, R.id.close_button, closeListener);
+		CommonUtils.setDialogButtonListeners(this, R.id.okay_button, closeListener, R.id.close_button, closeListener);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class LockboxWelcomeAdapter implements EventManager.WelcomeAdapter {
         TextView description = (TextView) listItem.findViewById(R.id.description);
 
 
-        Item eventCurrencyItem = GameState.instance.eventCurrencyItem;
+        Item eventCurrencyItem = GameDataManager.INSTANCE.eventCurrencyItem;
         // "?s" stands in when the currency item or its plural name is missing.
         String eventCurrencyPluralName = "?s";
         if (eventCurrencyItem != null && eventCurrencyItem.mPluralName != null) {
@@ -37,7 +37,7 @@ public class LockboxWelcomeAdapter implements EventManager.WelcomeAdapter {
         }
         // Same "?s" placeholder for the lockbox item.
         String lockboxPluralName = "?s";
-        Item lockboxItem = GameState.instance.lockboxItem;
+        Item lockboxItem = GameDataManager.INSTANCE.lockboxItem;
         if (lockboxItem != null && lockboxItem.mPluralName != null) {
             lockboxPluralName = lockboxItem.mPluralName;
         }
@@ -48,7 +48,7 @@ public class LockboxWelcomeAdapter implements EventManager.WelcomeAdapter {
         String descriptionText = String.format(descriptionFormat, eventCurrencyPluralName, lockboxPluralName);
 
         // The event currency name is passed as the image source.
-        picture.loadImage(GameState.instance.eventCurrencyName);
+        picture.loadImage(GameDataManager.INSTANCE.eventCurrencyName);
         // Locale.US keeps the uppercase title independent of the device locale, for example
         // Turkish dotted i.
         title.setText(eventCurrencyPluralName.toUpperCase(Locale.US) + "!");
@@ -62,13 +62,13 @@ public class LockboxWelcomeAdapter implements EventManager.WelcomeAdapter {
     @Override
     public boolean isUsed() {
         // Used only while the game state has the "lockbox_event" popup.
-        return GameState.instance.hasPopup("lockbox_event");
+        return GameDataManager.INSTANCE.hasPopup("lockbox_event");
     }
 
     private class LockboxClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            GameState gs = GameState.instance;
+            GameDataManager gs = GameDataManager.INSTANCE;
             // Clicking does nothing when there is no lockbox event.
             if (gs.lockboxEvent != null && view != null) {
                 new LockboxWelcomePopup(view.getContext()).show();

@@ -93,7 +93,7 @@ public class LockboxWelcomePopup extends CenteredDialog{
 		LockboxRewardCardTask yourTask = new LockboxRewardCardTask(this, Objects.requireNonNull(applicationContext), lri, cpl);
 		yourTask.execute(context);
 		//remember which event's welcome was shown
-		GameServices.getUpdateManager().getEditor().putInt("lastLockboxWelcomeDisplayed", event.mObjectId).commit();
+		GameServices.getUpdateManager().edit().putInt("lastLockboxWelcomeDisplayed", event.mObjectId).commit();
 
 		HoodErrorListener closeListener = new HoodErrorListener(this);
 		// Tapping the background and tapping the close button both use the same listener.

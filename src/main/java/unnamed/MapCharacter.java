@@ -27,6 +27,10 @@ public class MapCharacter extends MapCharacter2 {
 
     public long startTime;
     public boolean idle;
+    public boolean selected;
+
+    /** the NPC's or rival's display name */
+    public String name;
 
     /** label showing the character's name */
     public OverlayLabel nameSprite;
@@ -63,13 +67,13 @@ public class MapCharacter extends MapCharacter2 {
         // The cheap bounds test runs first, so off-screen characters never touch GL state.
         if (!isInView(camera))
             return false;
-        if (animation == null || !renderable)
+        if (animation == null || !visible)
             return false;
         // Every exit after this push must pop, or the GL matrix stack drifts by one level per
         // frame.
         gl.glPushMatrix();
-        gl.glTranslatef(posX, posY, 0.0F);
-        // Body and name label are drawn at three-quarter size around (posX, posY).
+        gl.glTranslatef(x, y, 0.0F);
+        // Body and name label are drawn at three-quarter size around (x, y).
         gl.glScalef(0.75F, 0.75F, 1.0F);
         if (!animation.draw(gl, false)) {
             gl.glPopMatrix();
@@ -80,16 +84,16 @@ public class MapCharacter extends MapCharacter2 {
         if (nameSprite == null && name != null)
             nameSprite = new OverlayLabel(gl, name);
         if (nameSprite != null)
-            nameSprite.label.drawTinted(gl, 1.0F, 1.0F, 1.0F);
+            nameSprite.label.draw(gl, 1.0F, 1.0F, 1.0F);
         gl.glPopMatrix();
-        // Idle characters still draw but never advance tick().
+        // Idle characters still draw but never advance frames.
         if (!idle)
-            tick();
+            advanceFrame();
         return true;
     }
 
     public void wander(boolean animate) {
-        AreaModel mapSprite = GameHolder.current.area;
+        AreaScene mapSprite = GameHolder.instance.map;
         walkToRandomTile(mapSprite.mGrid, animate);
     }
 
@@ -117,7 +121,7 @@ public class MapCharacter extends MapCharacter2 {
             if (animation.currentAnimation.equals("Avatar_Walk"))
                 if (!TutorialManager.INSTANCE.started || !isInsurgentLeader())
                     wander(true);
-            animation.start2();
+            animation.start();
         }
     }
 
@@ -126,7 +130,7 @@ public class MapCharacter extends MapCharacter2 {
      * (col-10,row). Returns the first empty one, or null if all four are taken.
      */
     public Point findFreeTile() {
-        AreaModel grid = GameHolder.current.area;
+        AreaScene grid = GameHolder.instance.map;
         Point cursor = new Point(placement.location.mColumn + 10, placement.location.mRow);
         if (grid.isTileEmpty(cursor))
             return cursor;
@@ -151,40 +155,56 @@ public class MapCharacter extends MapCharacter2 {
         return legalDirections[index];
     }
 
+    /**
+     * Stops advancing the animation, so the character stays on its current frame.
+     */
+    public void standStill() {
+        idle = true;
+    }
+
+    /**
+     * Drops the name label, attachments and animation when the area view is cleared.
+     */
+    public void release() {
+        nameSprite = null;
+        clearSlots();
+    }
+
     public boolean isInsurgentLeader() {
         return name.equalsIgnoreCase("Insurgent Leader");
     }
 
     public void startFighting() {
-        setIcon(R.drawable.icon_pickup_fight);
+        setSlotIds(R.drawable.icon_pickup_fight);
     }
 
     @Override
     public String toString() {
-        return "CCCharacter " + name + " " + posX + " " + posY + " ";
+        return "CCCharacter " + name + " " + x + " " + y + " ";
     }
 
     @Override
     public boolean isInView(RPGCamera camera) {
-        // The box is visible only if it overlaps the screen on both axes. Example: posX 100, zoom
+        // The box is visible only if it overlaps the screen on both axes. Example: x 100, zoom
         // 2, camera x -50 puts the right edge at 130*2 - 50 = 210.
-        float effectiveEndX = (posX + 30F) * camera.mZoom + camera.mX;
+        float effectiveEndX = (x + 30F) * camera.mZoom + camera.mX;
         if (effectiveEndX <= RPGPlusApplication.sLeft)
             return false;
-        float effectiveStartX = CommonUtils.scaleAndOffset(posX, 30F, camera.mZoom, camera.mX);
+        float effectiveStartX = CommonUtils.scaleAndOffset(x, 30F, camera.mZoom, camera.mX);
         if (effectiveStartX >= RPGPlusApplication.sRight)
             return false;
-        // The top uses posY+130, so the box is taller than it is wide. Y grows from sBottom toward
+        // The top uses y+130, so the box is taller than it is wide. Y grows from sBottom toward
         // sTop.
-        float effectiveEndY = (posY + 130F) * camera.mZoom + camera.mY;
+        float effectiveEndY = (y + 130F) * camera.mZoom + camera.mY;
         if (effectiveEndY <= RPGPlusApplication.sBottom)
             return false;
-        float effectiveStartY = CommonUtils.scaleAndOffset(posY, 30F, camera.mZoom, camera.mY);
+        float effectiveStartY = CommonUtils.scaleAndOffset(y, 30F, camera.mZoom, camera.mY);
         return effectiveStartY < RPGPlusApplication.sTop;
     }
 
     @Override
     public void setSelected(boolean selected) {
+        this.selected = selected;
         if (animation != null)
             animation.additiveBlend = selected;
     }
@@ -200,7 +220,7 @@ public class MapCharacter extends MapCharacter2 {
         startTime = 0;
         idle = false;
         name = rival.player.mUsername;
-        bossEncounter = new RivalFightDialog(rival, animationMap, new WeakReference<MapCharacter2>(this));
+        bossEncounter = new RivalFightDialog(rival, animationMap, new WeakReference<MapObject>(this));
         Direction randomDir = randomDirection();
         animation = new AnimationBody("Avatar_Walk", randomDir, outfit, true, false, loadCallback);
         animation.loadSkeletonAsync("Avatar_Walk", Direction.NORTHEAST);
@@ -265,9 +285,9 @@ public class MapCharacter extends MapCharacter2 {
      */
     public void moveToTile(Direction newDirection, CCMapLocation newLocation, boolean animate) {
         moveTo(newLocation, animate);
-        MapGrid grid = GameHolder.current.area.mGrid;
-        MapObject2 fromTile = grid.getCell(placement.location);
-        MapObject2 toTile = grid.getCell(newLocation);
+        MapGrid grid = GameHolder.instance.map.mGrid;
+        MapCell fromTile = grid.getCell(placement.location);
+        MapCell toTile = grid.getCell(newLocation);
         if (fromTile == null && toTile == null)
             ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(placement.location), describeLocation(newLocation)));
         else if (fromTile == null) {
@@ -297,9 +317,9 @@ public class MapCharacter extends MapCharacter2 {
 
     @Override
     public boolean contains2(float cx, float cy) {
-        // The hit box is 140 wide, centred on posX, and runs from posY-30 to posY+150. With pos
+        // The hit box is 140 wide, centred on x, and runs from y-30 to y+150. With pos
         // (100,200), the point (150,300) hits and (175,300) misses.
-        return cx > posX - 70F && cx < posX + 70F && cy > posY - 30F && cy < posY + 150F;
+        return cx > x - 70F && cx < x + 70F && cy > y - 30F && cy < y + 150F;
     }
 
 }

@@ -49,7 +49,7 @@ public class MapCharacter2 extends MapObject {
     public void detachFromMap() {
     	// Movement is cancelled first so no further movement step runs for this character after
     	// its animation is stopped.
-    	GameHolder.instance.world.mAreaView.movement.cancel(this);
+    	GameHolder.instance.map.mAreaView.movement.cancel(this);
 
         if (this.animation != null) {
         	this.animation.animationParts.removeAllElements();
@@ -60,7 +60,7 @@ public class MapCharacter2 extends MapObject {
     public void moveTo(final CCMapLocation location, final boolean reset) {
 		final CCMapLocation     placementLocation  = this.placement.location;
 		// Row and column are scaled by 24 and negated before conversion.
-		final PointF      newPoint           = TileMath.screenToGrid(-(location.mRow * 24), -(location.mColumn * 24), 0);
+		final PointF      newPoint           = TileMath.screenToGrid((float) -(location.mRow * 24), (float) -(location.mColumn * 24), 0f);
 		final double      distance;
 		final double      speedMilesPerSecond;
 		final PointF      startPoint;
@@ -72,11 +72,11 @@ public class MapCharacter2 extends MapObject {
 
 		this.animation.animationParts.removeAllElements();
 
-		startPoint = TileMath.screenToGrid(-(placementLocation.mRow * 24), -(placementLocation.mColumn * 24), 0);
+		startPoint = TileMath.screenToGrid((float) -(placementLocation.mRow * 24), (float) -(placementLocation.mColumn * 24), 0f);
 		// Speed grows with distance, so every move takes about 120 frames: a distance of 240 gives
 		// 0.5 * 240 / 60 = 2 per frame.
 		speedPixelsPerFrame = (float)(speedMilesPerSecond * distance) / 60.0F;
-		GameHolder.instance.world.mAreaView.movement.start(this, startPoint, newPoint, speedPixelsPerFrame, 0);
+		GameHolder.instance.map.mAreaView.movement.start(this, startPoint, newPoint, speedPixelsPerFrame, 0);
         // The tile is updated when the move starts, not when it ends.
         updateCharacterTile(location);
     }
@@ -91,7 +91,7 @@ public class MapCharacter2 extends MapObject {
             this.animation.facing = this.animation.resolveDirection(first.direction);
             this.animation.mirrored = this.animation.isWestward(first.direction);
             if (first.looping) {
-                this.animation.start2();
+                this.animation.start();
             } else {
                 // A non-looping animation is shown still on frame 0.
                 this.animation.playing = false;
@@ -127,8 +127,8 @@ public class MapCharacter2 extends MapObject {
     }
 
 	public void updateCharacterTile(final CCMapLocation location) {
-		final MapCell     oldCCTile  = GameHolder.instance.world.mGrid.getCell(this.placement.location);
-		final MapCell     tileAtmove = GameHolder.instance.world.mGrid.getCell(location);
+		final MapCell     oldCCTile  = GameHolder.instance.map.mGrid.getCell(this.placement.location);
+		final MapCell     tileAtmove = GameHolder.instance.map.mGrid.getCell(location);
 
 		// When either tile is missing, the error is logged. If the target tile is missing, the
 		// placement location is kept.
@@ -172,7 +172,7 @@ public class MapCharacter2 extends MapObject {
     			// True for the base animation and the attack animations
     			pvpAnimation    = !((!this.animation.currentAnimation.equals(this.animation.baseName)) && (!this.animation.currentAnimation.equals("Avatar_AttackBat")) && (!this.animation.currentAnimation.equals("Avatar_Punch")) && (!this.animation.currentAnimation.equals("Avatar_AttackShoot")) && (!this.animation.currentAnimation.equals("Avatar_AttackKnife")));
     			// Holds the clock time elapsed since the last advance, not a rate.
-    			framesPerSecond = GameServices.messageCenter.getTime() - this.animation.startTime;
+    			framesPerSecond = GameServices.messageCenter.nowMillis() - this.animation.startTime;
 
     			// Elapsed time in frames; other animations run at double
     			// speed once the skeleton has finished loading.
@@ -180,7 +180,7 @@ public class MapCharacter2 extends MapObject {
 
 	    		// Increment the count of how many frames have elapsed.
     			this.animation.frame += increment;
-    			this.animation.startTime = GameServices.messageCenter.getTime();
+    			this.animation.startTime = GameServices.messageCenter.nowMillis();
 
 	    		// The last frame has been reached
 	    		if ((this.animation.frame + 1) >= skeleton.mNumFramesInAnimation) {
@@ -189,7 +189,7 @@ public class MapCharacter2 extends MapObject {
 	    				this.animation.frame = 0;
 	    			} else if (!pvpAnimation) {
 		    			// Stop on the last frame so that it keeps being rendered.
-		    			TextBuilders.start("advanceFrame stop animating ").append(this.animation.frame).append(" ").append(this.animation.skeleton.mNumFramesInAnimation).toString();
+		    			CommonUtils.newStringBuilder("advanceFrame stop animating ").append(this.animation.frame).append(" ").append(this.animation.skeleton.mNumFramesInAnimation).toString();
 
 		    			// Non-PvP animations hold the last frame and stop; PvP and loading ones
 		    			// loop back to 0.
@@ -211,19 +211,19 @@ public class MapCharacter2 extends MapObject {
 
     @Override
     public void clearSlots() {
-        this.linkedData = null;
-        // Owners are cleared before the map is emptied so that no detached attachment still points
-        // here.
-        Iterator<MapObject.Attachment> iterator = this.attachments.values().iterator();
+        this.tileSprite = null;
+        // Sprites are released before the map is emptied so that no detached slot still holds
+        // one.
+        Iterator<MapObject.Slot> iterator = this.slots.values().iterator();
         while (iterator.hasNext()) {
-            iterator.next().owner = null;
+            iterator.next().sprite = null;
         }
-        // The primary attachment is handled separately from the map.
-        MapObject.Attachment primary = this.primaryAttachment;
+        // The single slot is handled separately from the map.
+        MapObject.Slot primary = this.singleSlot;
         if (primary != null) {
-            primary.owner = null;
+            primary.sprite = null;
         }
-        this.attachments.clear();
+        this.slots.clear();
         this.animation = null;
     }
 

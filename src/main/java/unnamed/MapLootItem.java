@@ -67,7 +67,7 @@ public class MapLootItem extends MapObject {
 		super();
 		// A fresh Random per item, seeded from the clock. Items created within the same clock
 		// value get the same velocityX.
-		Random randomgen = new Random(GameServices.messageCenter.now());
+		Random randomgen = new Random(GameServices.messageCenter.nowMillis());
 		gravity = -4;
 		velocityY = 35;
 		// we want a random direction (negative or not)
@@ -93,19 +93,19 @@ public class MapLootItem extends MapObject {
 	 * and adds it back to the area view so it animates toward its target.
 	 */
 	public void pickUp(MapViewActivity mapViewActivity) {
-		TutorialManager.INSTANCE.onLootActivate2(this);
+		TutorialManager.INSTANCE.onLootActivate(this);
 
 		// Set before the null checks, so the bounce stops even when the area view is unavailable.
 		this.finished = true;
 	
 		GameHolder gameHolder = GameHolder.instance;
-		if (gameHolder == null || gameHolder.game == null || gameHolder.game.mAreaView == null) {
+		if (gameHolder == null || gameHolder.map == null || gameHolder.map.mAreaView == null) {
 			return;
 		}
 		
 		// The item is taken out of the area view here. It is added back only when the activity and
 		// the sprite are both present.
-		AreaViewHelper.remove(gameHolder.game.mAreaView, this);
+		gameHolder.map.mAreaView.objects.remove(this);
 
 		final RPGCamera theCamera = GameServices.camera;
 		
@@ -157,7 +157,7 @@ public class MapLootItem extends MapObject {
 					screenY = spriteCenter.y;
 				}
 
-				textsView.showTexts(textToShow, colorToBeUsed, (int) screenX, (int) screenY, FloatingTextsView.AnimationType.GOING_UP);
+				textsView.addTexts(textToShow, colorToBeUsed, (int) screenX, (int) screenY, FloatingTextsView.AnimationType.GOING_UP);
 			}
 			
 			new PointF(theCamera.mZoom,
@@ -167,7 +167,7 @@ public class MapLootItem extends MapObject {
 			currentX = (currentX * theCamera.mZoom) + theCamera.mX;
 			currentY = (currentY * theCamera.mZoom) + theCamera.mY;
 
-			this.tileSprite.setPosition(currentX, currentY, 0);
+			this.tileSprite.setPositionRealWorld(currentX, currentY, 0);
 			// The fixed screen target that the pickup animation moves toward.
 			targetX = 10.0F;
 			targetY = 310.0F;
@@ -176,7 +176,7 @@ public class MapLootItem extends MapObject {
 			arrived = false;
 			// Re-added with isAnimatingToTarget set, so update() takes the target branch on the
 			// following frames.
-			AreaViewHelper.add(GameHolder.instance.game.mAreaView, this);
+			GameHolder.instance.map.mAreaView.objects.add(this);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class MapLootItem extends MapObject {
 		float theX = horizZoom + (x / zoom);
 		float theY = (vertZoom / zoom) - vertWorld;
 		
-		this.tileSprite.setPosition(theX, theY, 0);
+		this.tileSprite.setPositionRealWorld(theX, theY, 0);
 	}
 
 	/** 
@@ -234,11 +234,11 @@ public class MapLootItem extends MapObject {
 					// This tests the signed speed after the bounce (below 4). The slower branch
 					// tests the magnitude below 2.
 					if (velocityY < 4) {
-						TutorialManager.INSTANCE.onLootDrop2(this);
+						TutorialManager.INSTANCE.onLootDrop(this);
 						finished = true;
 					}
 				}
-				this.tileSprite.setPosition(currentX, currentY, 0);
+				this.tileSprite.setPositionRealWorld(currentX, currentY, 0);
 			}
 		} else {   
 			if (isAnimatingToTarget)  {
@@ -262,16 +262,16 @@ public class MapLootItem extends MapObject {
 					velocityY *= -1;
 					velocityY *= .60;
 					if (Math.abs(velocityY) < 2) {
-						TutorialManager.INSTANCE.onLootDrop2(this);
+						TutorialManager.INSTANCE.onLootDrop(this);
 						finished = true;
 					}
 				}
-				this.tileSprite.setPosition(currentX, currentY, 0);
+				this.tileSprite.setPositionRealWorld(currentX, currentY, 0);
 			} else {
 				
 				// For a resting item, the sprite is placed only while it still sits at the origin.
 				if (this.tileSprite.positionX == 0 && this.tileSprite.positionY == 0) {
-					this.tileSprite.setPosition(currentX, currentY, 0);
+					this.tileSprite.setPositionRealWorld(currentX, currentY, 0);
 				}
 			}
 		}

@@ -48,6 +48,10 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
     public float height;
     public boolean hidden = false;
     public MapArea2 placement;
+    /** Id of the game object this map object shows (player building instance id, prop object id). */
+    public int objectId;
+    /** Display name, e.g. a character's name. */
+    public String name;
     public TexturedQuad tileSprite;
     public final Map<Integer, MapObject.Slot> slots = new HashMap<>();
     public Slot singleSlot;
@@ -73,7 +77,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
         this.bossEncounter = bossEncounter;
         // The job refers back to this object only weakly, so the job alone does not keep it
         // reachable. A null job throws here.
-        this.bossEncounter.mapObject = new WeakReference<>(this);
+        this.bossEncounter.areaRef = new WeakReference<>(this);
     }
 
     public static MapObject fromMapPoint(Point point) {
@@ -556,7 +560,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
         ServerClock messageCenter = GameServices.messageCenter;
         // The timestamp is taken after drawing, so drawChildren always receives the previous
         // frame's time.
-        lastDrawTime = messageCenter.now();
+        lastDrawTime = messageCenter.nowMillis();
         return drawn;
     }
 
@@ -613,9 +617,9 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
                 label.layout(x, y + statusY);
             }
             label.background.draw(gl);
-            label.tapAgainText.drawTinted(gl, 1, 1, 1);
-            label.actionText.drawTinted(gl, 1, 1, 1);
-            label.descriptionText.drawTinted(gl, 1, 1, 1);
+            label.tapAgainText.draw(gl, 1, 1, 1);
+            label.actionText.draw(gl, 1, 1, 1);
+            label.descriptionText.draw(gl, 1, 1, 1);
         }
     }
 
@@ -679,7 +683,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
             }
             // Without a quad, non-character objects draw no slot sprite. Only the texture
             // preparation above runs.
-            slot.sprite.setPosition(position.x / 0.8f, position.y / 0.8f, 0);
+            slot.sprite.setPositionRealWorld(position.x / 0.8f, position.y / 0.8f, 0);
 
             gl.glBindTexture(GL10.GL_TEXTURE_2D, slot.sprite.texture.textureId[0]);
             slot.sprite.draw(gl);

@@ -85,7 +85,7 @@ public class MapRegion implements Iterable<MapObject> {
      */
     public void sortItems() {
         for (MapObject item : items) {
-            item.placement.update();
+            item.placement.computeSortKey();
         }
         Collections.sort(items);
     }

@@ -170,7 +170,7 @@ public class MapSelectionOverlay extends MapObject {
 
         PointF point = TileMath.screenToGrid(-anchorY, -anchorX, 0);
         if (tileSprite != null) {
-            tileSprite.setPosition(point.x, point.y, 0);
+            tileSprite.setPositionRealWorld(point.x, point.y, 0);
         }
     }
 

@@ -302,7 +302,7 @@ public class MapStartupController implements ActivityProvider {
         } else {
             // setup null purchaser instead
             purchaser = new NullPurchaser();
-            DLog.i(PurchaseHelper.PurchaserAdapter.TAG, "Getting an empty purchaser");
+            android.util.Log.i(PurchaseHelper.PurchaserAdapter.TAG, "Getting an empty purchaser");
         }
 
         // Stored on the singleton first, because setup is called through that field.
@@ -444,7 +444,7 @@ public class MapStartupController implements ActivityProvider {
         final long regTime = prefs.getLong("googleGcmIdRefresh", 0L);
 
         // Register with Google C2DM unless a current registration id is stored.
-        if (googleRegId != null && GameServices.messageCenter.getGround() <= regTime) {
+        if (googleRegId != null && GameServices.messageCenter.nowMillis() <= regTime) {
             String.format("Already registered. ID is: %s", googleRegId);
         } else {
             List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentServices(new Intent("com.google.android.c2dm.intent.REGISTER"), 0);
@@ -516,9 +516,9 @@ public class MapStartupController implements ActivityProvider {
 
         AreaSessionManager.instance.startSyncTimer();
 
-        GameSession session = GameHolder.instance.session;
-        if (session != null) {
-            session.start();
+        BuildingManager buildingManager = GameHolder.instance.buildingManager;
+        if (buildingManager != null) {
+            buildingManager.start();
         }
 
         // start loading muted chat user names
@@ -558,7 +558,7 @@ public class MapStartupController implements ActivityProvider {
             ArrayList<LimitedTimeGuildGoalChain> guildChains = GameDataManager.INSTANCE.limitedTimeGuildGoalChains;
             if (guildChains != null && !guildChains.isEmpty()) {
                 activity.showAttentionArrow(R.drawable.arrow_limited, R.anim.limited_attention_left_right);
-            } else if (!TutorialManager.INSTANCE.started && GameDataManager.INSTANCE.playerState.getLevel() <= 5) {
+            } else if (!TutorialManager.INSTANCE.started && GameDataManager.INSTANCE.playerState.getWdHealthMax() <= 5) {
                 activity.showAttentionArrow(R.drawable.arrow_new, R.anim.limited_attention_left_right);
             }
         }
@@ -606,8 +606,8 @@ public class MapStartupController implements ActivityProvider {
         // With Google Play available and a previous sign-in attempt recorded, the sign-in flow
         // starts and the response goes to AchievementAwardRunnable. Otherwise the response is
         // processed right away.
-        if (GooglePlayHelper.isAvailable(activity) && GooglePlayHelper.hasTriedLogin(activity, true)) {
-            StringUtil.reportError("Google log in; showing google log in");
+        if (GooglePlayHelper.isGooglePlayAvailable(activity) && GooglePlayHelper.hasTriedLogin(activity, true)) {
+            CommonUtils.reportError("Google log in; showing google log in");
             controller.googleLoginShown = true;
             GooglePlayHelper.beginUserInitiatedSignIn(activity);
         } else {
@@ -662,14 +662,14 @@ public class MapStartupController implements ActivityProvider {
             //player needs to update the client to be able to login
             loginDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Theme_Translucent_Alert)).create();
             loginDialog.setMessage("New Version Available! Please download the latest version.");
-            loginDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Upgrade Now", new UpgradeClickListener(this));
+            loginDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Upgrade Now", new UpgradeDialogClickListener(this));
             loginDialog.setOnDismissListener(new ActivityFinishOnDismissListener(this));
             loginDialog.show();
         }
         GameDataManager dataManager = GameDataManager.INSTANCE;
-        if (dataManager.userBanned) {
+        if (dataManager.banned) {
             showLoginError(context.getString(R.string.server_user_banned_message), true);
-        } else if (dataManager.dataCorrupted) {
+        } else if (dataManager.md5Failed) {
             showLoginError(context.getString(R.string.server_md5_corruption_message), true);
         } else if (dataManager.isLoaded() && !(errorMessage == null || "".equals(errorMessage))) {
             showLoginError(errorMessage, false);
@@ -753,7 +753,7 @@ public class MapStartupController implements ActivityProvider {
             // handleLoginFailure then shows the corruption message, because that check comes
             // before the error text.
             if (!result.mCalculatedSharedGamePropertiesMd5.equals(result.mSharedGamePropertiesMd5)) {
-                GameDataManager.INSTANCE.dataCorrupted = true;
+                GameDataManager.INSTANCE.md5Failed = true;
                 handleLoginFailure(response, "", "");
             } else {
                 CommandQueue.instance.syncEnabled = true;

@@ -32,7 +32,7 @@ public class MapTapHandler extends MapGestureHandler {
 
     @Override
     public void onTap(int i) {
-        if (!this.owner.activity.isFinishingFlag()) {
+        if (!this.owner.activity.isActivityAlive()) {
             return;
         }
         MapObject target = this.target;
@@ -43,9 +43,9 @@ public class MapTapHandler extends MapGestureHandler {
                 // Damaged buildings that are not money buildings are repaired, and in that case no
                 // collection or menu follows.
                 if ((buildingInstance.isDamaged()) && (!buildingInstance.isMoney())) {
-                    GameHolder.INSTANCE.buildingManager.repair((BuildingSprite) this.target, this.owner.activity);
+                    GameHolder.instance.buildingManager.repair((BuildingSprite) this.target, this.owner.activity);
                 } else if (buildingInstance.isNonProductive()) {
-                    BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
+                    BuildingManager buildingManager = GameHolder.instance.buildingManager;
                     BuildingSprite buildingSprite2 = (BuildingSprite) this.target;
                     MapViewActivity mapActivity = this.owner.activity;
                     CollectRequest collectRequest = buildingManager.collect((buildingSprite2), mapActivity, true, true);
@@ -59,7 +59,7 @@ public class MapTapHandler extends MapGestureHandler {
                     }
                     // The collection callback and tutorial step 17 run whether or not collect
                     // returned a request.
-                    this.owner.activity.onBuildingCollected();
+                    this.owner.activity.updateGoalsAlert();
                     TutorialManager.INSTANCE.onStepCompleted(17, this);
                 } else {
                     HoodMapViewController mapViewController = this.owner;
@@ -67,8 +67,8 @@ public class MapTapHandler extends MapGestureHandler {
                     RPGCamera camera = GameServices.camera;
                     // The menu is anchored at the tile's screen point when the tile sprite exists
                     // and is ready. Otherwise it uses the sprite's own screen position.
-                    PointF centerOrOrientation = buildingSprite.tileSprite != null && buildingSprite.tileSprite.ready ? buildingSprite.tileSprite.getScreenPoint(camera) : ((BuildingSprite) this.target).getScreenPosition();
-                    (new HoodBuildingDialog(mapViewController, mapViewController.activity, (BuildingSprite) this.target)).atPosition((centerOrOrientation)).show();
+                    PointF centerOrOrientation = buildingSprite.tileSprite != null && buildingSprite.tileSprite.ready ? buildingSprite.tileSprite.getScreenCenter(camera) : ((BuildingSprite) this.target).getScreenPosition();
+                    (new HoodBuildingDialog(mapViewController, mapViewController.activity, (BuildingSprite) this.target)).moveTo((centerOrOrientation)).show();
                     // Case-insensitive name match. Only Barracks reports tutorial step 23.
                     if (buildingSprite.buildingInstance.building.mName.equalsIgnoreCase("Barracks")) {
                         TutorialManager.INSTANCE.onStepCompleted(23, this);
@@ -80,7 +80,7 @@ public class MapTapHandler extends MapGestureHandler {
                 // Any non-building target is cast to PropMapObject, so other MapObject types throw
                 // here.
                 PointF centerOrOrientation = this.target.getRenderPosition();
-                (new PropMenuDialog(mapViewController, mapViewController.activity, (PropMapObject) this.target)).atPosition((centerOrOrientation)).show();
+                (new PropMenuDialog(mapViewController, mapViewController.activity, (PropMapObject) this.target)).moveTo((centerOrOrientation)).show();
             }
         } else {
             RPGCamera camera = GameServices.camera;
@@ -97,18 +97,18 @@ public class MapTapHandler extends MapGestureHandler {
             String tileMessage = "tile touched: " + expansionarea;
             // Expansion needs all of these: the map has been entered, the tapped tile has state 2,
             // and the tutorial is finished. Otherwise the tap falls through to avatar movement.
-            if (this.owner.entered && expansionarea != null && (expansionarea.state == 2) && TutorialManager.INSTANCE.isFinished2()) {
+            if (this.owner.entered && expansionarea != null && (expansionarea.state == 2) && TutorialManager.INSTANCE.isFinished()) {
                 // Clears every tile's highlight first so at most one tile is marked.
                 Iterator<ExpansionOverlay> iterator = TiledGround.instance.tiles.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().highlighted = false;
                 }
                 GameDataManager gameState = GameDataManager.INSTANCE;
-                Date date = gameState.player.mTimeExpansionStarted;
+                Date date = gameState.playerState.player.mTimeExpansionStarted;
                 // A non-null, non-zero start time means an expansion is already running, so the
                 // in-progress dialog is shown instead.
                 if (date != null && date.getTime() != 0L) {
-                    String progressMessage = "showing in expansion in progress dialog " + gameState.player.mTimeExpansionStarted + " " + gameState.player.mTimeExpansionStarted.getTime();
+                    String progressMessage = "showing in expansion in progress dialog " + gameState.playerState.player.mTimeExpansionStarted + " " + gameState.playerState.player.mTimeExpansionStarted.getTime();
                     DialogHelper.showExpansionDialog(this.owner.activity);
                 } else {
                     expansionarea.highlighted = true;
@@ -118,7 +118,7 @@ public class MapTapHandler extends MapGestureHandler {
                     // A new dialog opens only when DialogHelper holds no live dialog. Otherwise
                     // nothing opens, but the tile stays highlighted.
                     if (dialogWeakReference == null || (dialogWeakReference.get() == null)) {
-                        Date date1 = GameDataManager.INSTANCE.player.mTimeExpansionStarted;
+                        Date date1 = GameDataManager.INSTANCE.playerState.player.mTimeExpansionStarted;
                         if (date1 != null && (date1.getTime() != 0L)) {
                             expansionDialog = new HoodExpansionDialog(mapViewActivity);
                         } else {
@@ -130,13 +130,13 @@ public class MapTapHandler extends MapGestureHandler {
                     }
                 }
             } else {
-                if (this.owner.avatarMovable) {
+                if (this.owner.selectionEnabled) {
                     // Uses the gesture's start point, not the touch event. The avatar moves only
                     // when the area model exists and the target cell is walkable.
-                    PointF rowCol = TileMath.gridToScreen(this.startX, this.startY, this.mapView);
+                    PointF rowCol = TileMath.gridToScreen(this.startX, this.startY, 0);
                     // The int casts truncate both coordinates toward zero.
                     CCMapLocation location = (new CCMapLocation((int) rowCol.y, (int) rowCol.x));
-                    AreaModel areaModel = GameHolder.INSTANCE.areaModel;
+                    AreaScene areaModel = GameHolder.instance.map;
                     if (areaModel != null) {
                         if (areaModel.mGrid.isWalkable(location)) {
                             areaModel.mAvatar.walkTo(location);

@@ -24,8 +24,8 @@ public class MapTextureLoader {
         List<MapTileData> tiles = new ArrayList<MapTileData>();
         List<String> imagePaths = new ArrayList<String>();
 
-        for (int i = 0, n = GameHolder.instance.activity.mAreaView.mapObjects.size(); i < n; i++) {
-            MapObject2 obj = GameHolder.instance.activity.mAreaView.mapObjects.get(i);
+        for (int i = 0, n = GameHolder.instance.map.mAreaView.mapObjects.size(); i < n; i++) {
+            MapObject2 obj = GameHolder.instance.map.mAreaView.mapObjects.get(i);
             String path = CommonUtils.appendTwoStrings(CommonUtils.newStringBuilder("images/8tiles_75_NN/"), obj.name, ".png");
 
             // Tiles often share an image. Each path is listed once, so two objects with the same
@@ -40,7 +40,7 @@ public class MapTextureLoader {
         this.tiles = tiles;
         this.atlas = new VertexBufferStore();
         VertexBufferStore atlas = this.atlas;
-        atlas.textures.clear();
+        atlas.batches.clear();
 
         // load each distinct tile image; images that fail to load are skipped
         for (String path : imagePaths) {
@@ -48,7 +48,7 @@ public class MapTextureLoader {
             BitmapEntry texture = new BitmapEntry(path);
             boolean loaded;
             try {
-                texture.bitmap = GameServices.getAssetStore().getBitmap(texture.path, GameServices.sGlDefaultOptions);
+                texture.bitmap = GameServices.getAssetStore().getBitmap(texture.key, GameServices.sGlDefaultOptions);
                 texture.width = texture.bitmap.getWidth();
                 texture.height = texture.bitmap.getHeight();
                 loaded = true;
@@ -57,7 +57,7 @@ public class MapTextureLoader {
                 loaded = false;
             }
             if (loaded)
-                atlas.textures.add(texture);
+                atlas.batches.add(texture);
         }
     }
 }

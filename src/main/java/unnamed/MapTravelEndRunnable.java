@@ -19,7 +19,7 @@ public class MapTravelEndRunnable implements Runnable {
     @Override
     public void run() {
         // Stop counting on map travel end.
-        AreaLoadListener oneWayCallback = AreaLoader2.getLoadListener(this.owner);
+        AreaLoadListener oneWayCallback = this.owner.loadListener;
         // The listener is told first, then the trip is timed.
         oneWayCallback.onAreaLoadSuccess(this.area);
         // Time Entries

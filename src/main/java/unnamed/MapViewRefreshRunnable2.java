@@ -17,7 +17,7 @@ public class MapViewRefreshRunnable2 implements Runnable {
     public void run() {
         MapViewActivity mapViewActivity = this.activity;
         if (mapViewActivity != null) {
-            mapViewActivity.refresh();
+            mapViewActivity.refreshButtons();
         }
     }
 }

@@ -44,7 +44,7 @@ public class NeighborProfileController extends MapViewController implements View
     @Override
     public Manipulator createManipulator(MotionEvent event) {
         // Only selection overlays are handed on to the manipulator
-        MapObject at = findMapObjectAt(event);
+        MapObject at = findObjectAt(event);
         // Any hit that is not a selection overlay, including no hit, becomes null, so
         // AvatarTapMove gets either an overlay or null.
         if (!(at instanceof MapSelectionOverlay)) {
@@ -78,7 +78,7 @@ public class NeighborProfileController extends MapViewController implements View
         ((TextView) findView(R.id.player_profile_textview)).setText(R.string.mafia_friends_profile);
         ((ImageView) findView(R.id.player_profile_imageview)).setImageResource(R.drawable.hud_friend);
         // Registered on every entry so the button routes to this controller's onClick.
-        setClickListener(this, new int[]{R.id.player_profile_button});
+        setClickListeners(this, new int[]{R.id.player_profile_button});
 
         // Initialize footer
         ((TextView) findView(R.id.move_area_textview)).setText(R.string.mapview_tv_hood);

@@ -13,8 +13,8 @@ public class ObjectQueueRunnable implements Runnable {
     @Override
     public void run() {
         // Cancellation is checked when this runs, so items queued before a cancel are dropped.
-        if(!this.owner.task.handler.isCancelled()) {
-            this.owner.task.handler.handle(this.item);
+        if(!this.owner.task.task.isCanceled2()) {
+            this.owner.task.task.onPostExecute2(this.item);
         }
     }
 }

@@ -169,12 +169,12 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
     public void drawParticleAndJobProgress(GL10 gl, RPGCamera camera) {
         // The timestamp is taken after drawing, so each draw receives the previous frame's time.
         if (this.childCount>0) Config.particleAdapter.draw(gl, children, 0f, 0f, this.lastFrameTime);
-        this.lastFrameTime = GameServices.messageCenter.now();
+        this.lastFrameTime = GameServices.messageCenter.nowMillis();
 
         //draw job progress bar (over art and particles)
         JobProgressBar bar = JobProgressBar.getInstance();
         if(bar.complete) {
-            long progress = GameServices.messageCenter.now() - bar.startTime;
+            long progress = GameServices.messageCenter.nowMillis() - bar.startTime;
             long duration = bar.duration;
             // Once elapsed time passes the duration, the listener fires once and is cleared so
             // later frames don't fire it again. Progress is clamped so the ratio stops at 1.
@@ -191,8 +191,8 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
             float ratioComplete = (float) progress / bar.duration;
             float scaledWidth = Math.round(bar.barWidth * ratioComplete);
 
-            bar.middle.setWidth(scaledWidth);
-            bar.right.translate(scaledWidth - 3, -3f, 0.0f);
+            bar.middle.setRightEdge(bar.middle.left + scaledWidth);
+            bar.right_piece.translate(scaledWidth - 3, -3f, 0.0f);
 
             // local matrix stuff - position the bar relative to the camera
             gl.glPushMatrix();
@@ -205,7 +205,7 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
 
             bar.background.draw(gl);
             bar.middle.draw(gl);
-            bar.label.drawTinted(gl, 1f, 1f, 1f);
+            bar.label.draw(gl, 1f, 1f, 1f);
 
             gl.glPopMatrix();
         }
@@ -298,7 +298,7 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
 
         @Override
         public void run() {
-            GameServices.getNetworkManager().post(new DeferredRefreshRunnable(this));
+            GameServices.getNetworkManager().runOnUiThread(new DeferredRefreshRunnable(this));
         }
     }
 
@@ -306,13 +306,13 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
 	@Override
 	public void hideTravelPopup() {
         if(activity != null){
-            GameServices.getNetworkManager().post(new DelayedRefreshRunnable(this));
+            GameServices.getNetworkManager().runOnUiThread(new DelayedRefreshRunnable(this));
             // The second post happens only once per renderer; while activity is null neither post
             // runs and needsInit stays true.
             if(needsInit){
             	needsInit = false;
             	MapViewActivityTask maTask = new MapViewActivityTask(activity);
-                GameServices.getNetworkManager().post(new DeferredRefreshRunnable(maTask));
+                GameServices.getNetworkManager().runOnUiThread(new DeferredRefreshRunnable(maTask));
             }
         }
 
@@ -334,14 +334,14 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
             totalElapsed += timeElapsed;
             // The first qualifying frame only sets the deadline.
             if(nextCheckTime == 0){
-                nextCheckTime = GameServices.messageCenter.now()+checkInterval;
+                nextCheckTime = GameServices.messageCenter.nowMillis()+checkInterval;
             }
-            else if(GameServices.messageCenter.now() > nextCheckTime){
+            else if(GameServices.messageCenter.nowMillis() > nextCheckTime){
                 //lengthen interval and set next checking time
                 checkInterval += 4000L;
                 // E.g. 8000 grows to 12000, then 16000, then stays at 16000.
                 checkInterval = Math.min(checkInterval, 16000L);
-                nextCheckTime = GameServices.messageCenter.now()+checkInterval;
+                nextCheckTime = GameServices.messageCenter.nowMillis()+checkInterval;
             }
         }
     }

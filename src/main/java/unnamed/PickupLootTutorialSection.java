@@ -25,7 +25,7 @@ public class PickupLootTutorialSection extends TutorialSection {
     @Override
     public boolean isTarget(MapObject object) {
         // Only loot drops count as targets in this step.
-        return object instanceof LootDrop;
+        return object instanceof MapLootItem;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PickupLootTutorialSection extends TutorialSection {
     }
 
     @Override
-    public boolean onLootPicked(LootDrop loot) {
+    public boolean onLootPicked(MapLootItem loot) {
         // Completes on the second pickup; the first only raises the count.
         if (++this.tapCount >= 2) {
             this.complete();

@@ -63,7 +63,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
 
     public PlayerBuilding2(AreaBuilding building, JobData data, Building buildingData) {
         super(data);
-        this.id = building.mId;
+        this.objectId = building.mId;
         this.jobX = building.mJobX;
         this.jobY = building.mJobY;
         this.name = buildingData.mName;
@@ -151,7 +151,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
         // Any exception while finding or showing the icon is caught, and then no hover icon
         // appears.
         try {
-            showIcon(ResourceIds.getDrawable(iconName.toString()));
+            addSlots(ResourceIds.getDrawable(iconName.toString()));
         } catch (Exception e) {
             String tag = TAG;
             e.getMessage();
@@ -273,7 +273,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
      * if none is empty and in the grid.
      */
     public Point findEmptyTile() {
-        AreaModel model = GameHolder.instance.areaModel;
+        AreaScene model = GameHolder.instance.map;
         Point point = new Point(this.jobX.intValue(), this.jobY.intValue());
         if (model.isTileEmpty(point) && model.isTileInGrid(point)) {
             return point;
@@ -318,7 +318,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
     }
 
     public void showUpgradeHover() {
-        showIcon(R.drawable.icon_upgradehover);
+        addSlots(R.drawable.icon_upgradehover);
     }
 
     public void updateIsoSize() {

@@ -182,11 +182,11 @@ public class PlayerBuildingState {
      */
     public synchronized long getRemainingSeconds() {
         // finishTime is in seconds, so zero or a negative value means the finish time has passed.
-        return this.finishTime - GameServices.messageCenter.getCurrentTime();
+        return this.finishTime - GameServices.messageCenter.nowMillis();
     }
 
     public void refreshState() {
-        long nowTime = GameServices.messageCenter.getCurrentTime();
+        long nowTime = GameServices.messageCenter.nowMillis();
 
         if (this.playerBuilding != null && this.playerBuilding.mTimeLastProductionStarted != null) {
             // Converts milliseconds to seconds. For example, 5,000 ms becomes 5 s.

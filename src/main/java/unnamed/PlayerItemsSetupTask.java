@@ -38,7 +38,7 @@ public class PlayerItemsSetupTask implements PostLoginSetupManager.SetupTask {
     public class LoadPlayerItemsProtocol implements CommandProtocol {
         @Override public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
             String tag = PlayerItemsSetupTask.TAG;
-            String pid = GameDataManager.INSTANCE.playerHealth.player.mPlayerID;
+            String pid = GameDataManager.INSTANCE.playerState.player.mPlayerID;
             // On error the player's cached leaderboard entries are cleared, and no item setup
             // runs.
             LeaderboardCache.INSTANCE.getOrCreate( pid ).entries.clear();

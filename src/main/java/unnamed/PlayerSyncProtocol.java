@@ -62,7 +62,7 @@ public class PlayerSyncProtocol implements CommandProtocol {
         // Elapsed time is sent as text and truncated to whole seconds: 125400 ms becomes "125
         // seconds".
         ArrayList<Object> params = Command.makeParams(nextRequestId(), gcmId, 1, 0,
-                                                 GameServices.messageCenter.getElapsedMillis() / 1000L + " seconds",
+                                                 GameServices.messageCenter.sinceSync() / 1000L + " seconds",
                                                  memory, null, null, genericInfo);
         // This instance is passed as the protocol, so the response comes back to the callbacks
         // below.
@@ -169,7 +169,7 @@ public class PlayerSyncProtocol implements CommandProtocol {
                 // Unlike the other lists, an empty leaderboard still replaces the old one and
                 // sends the update notice.
                 if (users != null) {
-                    manager.pendingState.leaderboard = users;
+                    manager.pendingState.entries = users;
                     GameServices.messageCenter.notifyLeaderboardUpdated();
                 }
             }
@@ -188,7 +188,7 @@ public class PlayerSyncProtocol implements CommandProtocol {
                 // Get new static data, if available.
                 String encodedPlist = (String) response.get("static_data_to_load");
 
-                SharedPreferences.Editor editor = GameServices.getUpdateManager().getEditor();
+                SharedPreferences.Editor editor = GameServices.getUpdateManager().edit();
                 // The plist is saved and committed before the download request, so it stays stored
                 // even if the request throws and the exception is swallowed.
                 editor.putString("plistNextToDl", encodedPlist);

@@ -13,7 +13,7 @@ public class PostConsumerRunnable implements Runnable{
 	public void run(){
 		// Passes the value of the consumer's own future to that consumer, on whichever thread runs
 		// this.
-		consumer.consume(NonBlockingFuture.getValue(consumer.future));
+		consumer.consume(consumer.future.value);
 	}
 	
 }

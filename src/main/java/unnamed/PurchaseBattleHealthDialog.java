@@ -268,7 +268,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
         timer.setTimeFormatter(new DurationFormatter(2,2,false));
         // Re-read so the second timer is offset from its own moment.
         currentTime = GameServices.messageCenter.nowMillis();
-        healthWithRegen = getHealthWithRegen(playerState, healthKey, playerState.healthStats.mMaxHealth);
+        healthWithRegen = getHealthWithRegen(playerState, healthKey, playerState.player.mMaxHealth);
         timer.setEndTime(currentTime + healthWithRegen);
         timer.startTimer(500);
 
@@ -296,7 +296,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
             final AllianceArmyModel playerState = gameState.playerState;
             long currentHealthForBoss = getHealthForBoss(playerState,healthKey);
             boolean healthAtMax = false;
-            if ((currentHealthForBoss >= playerState.healthStats.mMaxHealth)) {
+            if ((currentHealthForBoss >= playerState.player.mMaxHealth)) {
                 healthAtMax = true;
             }
 
@@ -388,7 +388,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
             AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
             long currentHealthForBoss = getHealthForBoss(playerState,healthKey);
             boolean healthAtMax = false;
-            if(currentHealthForBoss >= playerState.healthStats.mMaxHealth) {
+            if(currentHealthForBoss >= playerState.player.mMaxHealth) {
                 healthAtMax = true;
             }
 

@@ -34,7 +34,7 @@ public class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinished
             // it will give
             // an error, which doesn't need to be shown to the user.
             if (result.response != -1005) {
-                if (GooglePurchaser.getErrorListener(purchaser) != null) {
+                if (GooglePurchaser.getRedeemErrorListener(purchaser) != null) {
                     GooglePurchaser.getRedeemErrorListener(purchaser)
                     .onError(GooglePurchaser.getContext(purchaser).getString(
                     R.string.failed_to_complete_purchase_flow));

@@ -20,7 +20,7 @@ public class RateUsKeyListener implements DialogInterface.OnKeyListener {
         // pass through.
         if (event.getAction() == KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                GameServices.getUpdateManager().getEditor()
+                GameServices.getUpdateManager().edit()
                              .putLong("rateUsTime", (new Date().getTime()) + 86400000L).commit();
                 dialog.dismiss();
                 return true;

@@ -14,7 +14,7 @@ public class RateUsLaterListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Postpone until tomorrow
-        GameServices.getUpdateManager().getEditor()
+        GameServices.getUpdateManager().edit()
             .putLong("rateUsTime", (new Date().getTime() + (24*60*60*1000)))
             .commit();
         dialog.dismiss();

@@ -47,7 +47,7 @@ public class RequiredBuildingDialog extends PurchaseDialogBase {
         TextView requiredTextView = (TextView)findViewById(R.id.required_text_tv);
         // Hidden here; the view is passed to the database task.
         requiredTextView.setVisibility(View.INVISIBLE);
-        new BuildingDatabaseTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()),varBuild, buildingId, inResources, level, item, requiredTextView).execute(getContext());
+        new BuildingDatabaseTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),varBuild, buildingId, inResources, level, item, requiredTextView).execute(getContext());
         findViewById(R.id.close_button).setOnClickListener(new DialogButtonClickListener(this, activity));
         ((TextView)findViewById(R.id.return_to_base_button)).setOnClickListener(new DialogButtonClickListener(this, activity));
     }

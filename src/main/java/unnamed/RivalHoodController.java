@@ -89,26 +89,25 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         RivalHoodController controller = this;
         int[] profileButtonIds = new int[]{R.id.player_profile_button};
         // This controller handles the profile button itself through onClick.
-        controller.setClickListener(controller, profileButtonIds);
+        controller.setClickListeners(controller, profileButtonIds);
 
         ImageView moveAreaImage = (ImageView) this.findView(R.id.move_area_imageview);
         moveAreaImage.setImageResource(R.drawable.map_to_my_base2x);
 
-        setTextResource(R.id.move_area_textview, R.string.mapview_tv_hood);
+        setTextRes(R.id.move_area_textview, R.string.mapview_tv_hood);
 
         // AreaSessionManager.instance.rival must already hold a rival with a non-null mRival.
         // onEnter does not set it; only onClick does.
         List<CharacterClassBuff> buffs = GameDataManager.INSTANCE.getBuffsForClass(AreaSessionManager.instance.rival.mRival.mCharacterClassId);
-        // The rival's stats combine class buffs with the stat bonus from that player's building
-        // list.
+        // The rival's stats combine class buffs with that player's building list.
         BuildingList buildingList = LeaderboardCache.INSTANCE.getOrCreate(this.rivalInfo.mRival.mPlayerID);
-        int statBonus = buildingList.getStatBonus();
-        this.rivalPlayer = this.rivalInfo.getPlayerWithStats(buffs, statBonus);
+        List<PlayerBuildingState> buildings = buildingList.getBuildings();
+        this.rivalPlayer = this.rivalInfo.getPlayerWithStats(buffs, buildings);
         // The health timer runs only for a fightable rival.
         this.rivalPlayer.healthTimerActive = this.rivalInfo.mIsFightable;
 
         // Mark robbable buildings with the fight icon
-        Iterator iterator = GameHolder.instance.mapData.mAllObjects.iterator();
+        Iterator iterator = GameHolder.instance.map.mAllObjects.iterator();
         while(true) {
             if(!iterator.hasNext()) {
             } else {
@@ -118,10 +117,10 @@ public class RivalHoodController extends MapViewController implements View.OnCli
                     if (playerBuilding != null) {
                         RobbablePlayerBuilding robbable = playerBuilding.mRobbablePlayerBuildingValues;
                         if (robbable != null && robbable.mIsRobbable) {
-                            if (!((BuildingSprite) mapObject).hasIcon(R.drawable.icon_pickup_fight)) {
+                            if (!((BuildingSprite) mapObject).hasSlot(R.drawable.icon_pickup_fight)) {
                                 BuildingSprite buildingSprite = (BuildingSprite) mapObject;
                                 int[] iconIds = new int[]{R.drawable.icon_pickup_fight};
-                                buildingSprite.showIcons(iconIds);
+                                buildingSprite.addSlots(iconIds);
                             }
                             continue;
                         }
@@ -139,13 +138,13 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         // Only a fightable rival starts character 0 fighting, so mCharacters must then be
         // non-empty.
         if(this.rivalInfo.mIsFightable) {
-            GameHolder.instance.mapData.mCharacters.get(0).startFighting();
+            GameHolder.instance.map.mCharacters.get(0).startFighting();
         }
 
         this.updateInfoBars();
 
         // Registered here and removed in onExit. Each shake sends one ShakeCommand.
-        GameServices.getDataStore().shakeDetector.addListener(this);
+        GameServices.getDataStore().soundLibrary.addListener(this);
     }
 
     @Override
@@ -154,7 +153,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         // Queued rival jobs are cancelled before the rival is cleared.
         this.reset();
         this.rivalInfo = null;
-        GameServices.getDataStore().shakeDetector.removeListener(this);
+        GameServices.getDataStore().soundLibrary.removeListener(this);
         this.hideViews(new int[]{R.id.include_area_info_bar, R.id.player_profile_button, R.id.fight_result_button});
     }
 
@@ -271,7 +270,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 			// text stays.
 			if(encounter != null) {
 				StringBuilder staminaText = CommonUtils.newStringBuilder("");
-				staminaText.append(encounter.staminaCost);
+				staminaText.append(encounter.energyRequired);
 				raidController.setText(R.id.job_consume_quantity_textview, staminaText.toString());
 			}
 		} else if((obj instanceof MapCharacter)) {
@@ -302,7 +301,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 		int[] hiddenJobViews = new int[]{R.id.job_loot_bag_imageview, R.id.first_required_item_asyncimageview,
 				R.id.second_required_item_asyncimageview, R.id.job_xp_icon_imageview, R.id.job_xp_textview};
 		raidController.hideViews(hiddenJobViews);
-		raidController.setImageResource(R.id.job_consume_icon_imageview, R.drawable.profile_stamina_icon); // Stamina icon
+		raidController.setImageRes(R.id.job_consume_icon_imageview, R.drawable.profile_stamina_icon); // Stamina icon
 		int[] areaBarIds = new int[]{R.id.include_area_info_bar};
 		raidController.hideViews(areaBarIds);
 		int[] jobBarIds = new int[]{R.id.include_job_info_bar};

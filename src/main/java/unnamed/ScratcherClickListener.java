@@ -16,6 +16,6 @@ public class ScratcherClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ScratcherMainActivity.callUpdateViews(this.activity);
+        this.activity.updateViews();
     }
 }

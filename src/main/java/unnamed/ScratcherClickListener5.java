@@ -16,6 +16,6 @@ public class ScratcherClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ScratcherMainActivity.callFinishScratch(activity);
+        ScratcherMainActivity.doFinishScratch(activity);
     }
 }

@@ -43,7 +43,7 @@ public class ScratcherCommandCallback implements CommandProtocol {
 
         if (playerScratcher != null) {
             GameDataManager dataManager = GameDataManager.INSTANCE;
-            dataManager.hasFreeScratcher = false;
+            dataManager.useFreeOverlay = false;
             playerScratcher.mIsFree = false;
             // An open scratcher screen is updated in place, unless it is finishing. Any other
             // context starts a new screen.

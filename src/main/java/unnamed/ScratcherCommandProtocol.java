@@ -28,10 +28,10 @@ public class ScratcherCommandProtocol implements CommandProtocol {
 
         // The activity is held through a reference that may be absent or cleared. A finishing
         // activity is also skipped, so nothing is shown on a closing screen.
-        if (StoreUnitDialog.getActivityReference(owner) == null) {
+        if (owner.activityRef == null) {
             return;
         }
-        Activity activity = (Activity) StoreUnitDialog.getActivityReference(owner).get();
+        Activity activity = (Activity) owner.activityRef.get();
         if (activity == null) {
             return;
         }
@@ -63,10 +63,10 @@ public class ScratcherCommandProtocol implements CommandProtocol {
             return;
         }
 
-        if (StoreUnitDialog.getActivityReference(owner) == null) {
+        if (owner.activityRef == null) {
             return;
         }
-        Activity activity = (Activity) StoreUnitDialog.getActivityReference(owner).get();
+        Activity activity = (Activity) owner.activityRef.get();
         if (activity == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class ScratcherCommandProtocol implements CommandProtocol {
 
         // Both the global flag and the passed scratcher are marked not free before the scratcher
         // screen opens.
-        GameDataManager.INSTANCE.hasFreeScratcher = false;
+        GameDataManager.INSTANCE.useFreeOverlay = false;
         scratcher.mIsFree = false;
 
 

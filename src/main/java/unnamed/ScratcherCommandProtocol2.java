@@ -65,7 +65,7 @@ public class ScratcherCommandProtocol2 implements CommandProtocol {
         // These steps also run when success is false: okay is hidden, buy-more and close are
         // shown, and finishSent is cleared.
         ScratcherMainActivity.getOkayButton(activity).setVisibility(View.GONE);
-        ScratcherMainActivity.showBuyMoreButton(activity);
+        ScratcherMainActivity.showBuyMoreButtonLayout(activity);
         ScratcherMainActivity.getCloseButton(activity).setVisibility(View.VISIBLE);
         ScratcherMainActivity.setFinishSent(activity, false);
     }

@@ -17,6 +17,6 @@ public class ScratcherDoneListener2 implements ScratchableImageView.DoneListener
 
     @Override
     public void handleDoneEvent(ScratchableImageView.DoneEvent doneEvent) {
-        ScratcherMainActivity.callFinishScratch(activity);
+        ScratcherMainActivity.doFinishScratch(activity);
     }
 }

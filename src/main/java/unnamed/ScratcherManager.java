@@ -66,7 +66,7 @@ public class ScratcherManager extends Observable {
             this.handler.removeCallbacks(this.refreshTask);
             // The duration is in hours. Example: start 10:00, duration 2, server time 11:30 gives
             // a delay of 1,800,000 ms.
-            handler.postDelayed(refreshTask, (scratcher.startDate.getTime() + (scratcher.duration * 3600000L)) - GameServices.messageCenter.getServerTime());
+            handler.postDelayed(refreshTask, (scratcher.startDate.getTime() + (scratcher.duration * 3600000L)) - GameServices.messageCenter.nowMillis());
         }
 	}
 
@@ -76,7 +76,7 @@ public class ScratcherManager extends Observable {
 	public boolean isScratcherActive() {
 		final Scratcher localScratcher = scratcher;
     // Copied to a local so the null check and the window check see the same object.
-    return localScratcher != null && GameServices.messageCenter.isWithinTimeWindow(localScratcher.startDate, localScratcher.duration);
+    return localScratcher != null && GameServices.messageCenter.isWithinDuration(localScratcher.startDate, localScratcher.duration);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class ScratcherRewardTask extends DatabaseAgent.DatabaseTask {
             // scratcher icon
             RPGPlusAsyncImageView scratcherIV = (RPGPlusAsyncImageView) this.activity.findViewById(R.id.reward_type_image);
             // The icon URL is derived from the reward's lowerName.
-            scratcherIV.loadImage(ScratcherMainActivity.getIconUrlFor(this.activity, this.rewardItem.lowerName));
+            scratcherIV.loadImage(ScratcherMainActivity.getIconUrl(this.activity, this.rewardItem.lowerName));
         }
     }
 }

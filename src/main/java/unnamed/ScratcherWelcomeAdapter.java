@@ -59,14 +59,14 @@ public class ScratcherWelcomeAdapter implements EventManager.WelcomeAdapter {
             EventManager.instance.welcomeAdapters.remove(ScratcherWelcomeAdapter.this);
             // This open the scratcher
             GameDataManager dataManager = GameDataManager.INSTANCE;
-            Scratcher scratcher = dataManager.welcomeData.mPlayerScratcher;
+            Scratcher scratcher = dataManager.startupPopups.mPlayerScratcher;
             // With no scratcher in the welcome data, the click only removes this adapter and
             // nothing opens.
             if (scratcher != null) {
                 Context lContext = v.getContext();
                 // Both the global flag and the scratcher's own flag are cleared before launch, so
                 // the free offer counts as used.
-                dataManager.hasFreeScratcher = false;
+                dataManager.useFreeOverlay = false;
                 scratcher.mIsFree = false;
                 Intent intent = new Intent(lContext, ScratcherMainActivity.class);
                 Bundle data = new Bundle();

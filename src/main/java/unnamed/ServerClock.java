@@ -19,6 +19,8 @@ public class ServerClock {
     public volatile long elapsedBase;
     public volatile long serverOffset;
     public volatile long drift = 0;
+    /** Server time in ms received with the config, not yet applied; 0 when none is pending. */
+    public volatile long serverTime;
 
     public ServerClock() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -50,6 +52,16 @@ public class ServerClock {
     public void markSync() {
         // Only the base is reset; serverOffset is not changed here.
         elapsedBase = SystemClock.elapsedRealtime();
+    }
+
+    /** Applies a pending serverTime: from this moment on, now is that server time. */
+    public void syncServerTime() {
+        long received = serverTime;
+        if (received != 0) {
+            serverOffset = received;
+            serverTime = 0;
+            markSync();
+        }
     }
 
     public Date now() {

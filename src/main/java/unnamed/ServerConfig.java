@@ -27,11 +27,13 @@ public class ServerConfig {
         lwfEnabled = res.getBoolean(R.bool.enable_lwf);
         options = new GooglePlayAccountTransferConfig();
         accountTransferEnabled = res.getBoolean(R.bool.enable_account_transfer);
+        debugEnabled = res.getBoolean(R.bool.toggle_cc_gae_debug_enabled);
     }
 
     public String getServerBaseUrl() {
-        // The useSsl flag alone picks https or http; the host and path are the same.
-        return useSsl ? "https://game-server.example/app" : "http://game-server.example/app";
+        // useSsl picks https or http; the host and path are the same.
+        // After a failed SSL handshake the plain http URL is used.
+        return useSsl && !sslHandshakeFailed ? "https://game-server.example/app" : "http://game-server.example/app";
     }
 
     public String getLogUrl() {
@@ -99,6 +101,8 @@ public class ServerConfig {
     public final boolean hmacEnabled;
     public final String appCenterAppId;
     public final boolean useSsl;
+    public volatile boolean sslHandshakeFailed;
+    public final boolean debugEnabled;
     public final boolean lwfEnabled;
     public final boolean accountTransferEnabled;
     public final GooglePlayAccountTransferConfig options;

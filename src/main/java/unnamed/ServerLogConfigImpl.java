@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLogConfig;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
@@ -66,6 +67,11 @@ public class ServerLogConfigImpl implements ServerLogConfig {
     @Override
     public String getUUID() {
         return GameServices.getUdid();
+    }
+
+    @Override
+    public boolean isCrashReportCompressionEnabled() {
+        return RPGPlusApplication.sContext.getResources().getBoolean(R.bool.enable_crash_report_compression);
     }
 
     @Override

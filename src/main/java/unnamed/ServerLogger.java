@@ -18,7 +18,7 @@ public class ServerLogger {
     public static final String TYPE_INFO = "info";
     public static final String TYPE_CRASH = "crash";
     public static ServerLogConfig serverLogConfig;
-    public static final RequestExecutor logQueue = new RequestExecutor<Void>();
+    public static final RequestExecutor logQueue = new RequestExecutor<ServerLogRequest, Void>();
 
     public static void setServerLogConfig(ServerLogConfig config) {
         serverLogConfig = config;
@@ -50,7 +50,7 @@ public class ServerLogger {
         // userScore may be null, as the other log methods pass. The request is handed to logQueue
         // rather than sent here.
         ServerLogRequest request = new ServerLogRequest(serverLogConfig, logType, event, data, userScore);
-        logQueue.enqueue(request);
+        logQueue.executeRequest(request);
     }
 
     /**

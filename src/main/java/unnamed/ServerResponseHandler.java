@@ -51,7 +51,7 @@ public class ServerResponseHandler implements ResponseListener {
         // The queue flushes again after every response except logged-out. That case broadcasts a
         // logged-out event instead.
         if (!NetworkErrors.ERROR_LOGGED_OUT.equals(NetworkErrors.errorCode)) {
-            CommandQueue.triggerFlush(this.commandQueue);
+            CommandQueue.flushPendingSyncCommandsFor(this.commandQueue);
         } else {
             LocalBroadcastManager.getInstance(RPGPlusApplication.context).sendBroadcast(new Intent("jp.talveren.rpgplus.logged.out"));
         }

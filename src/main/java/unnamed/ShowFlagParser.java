@@ -23,7 +23,7 @@ public class ShowFlagParser implements RPGJsonStreamParser, Serializable{
     }
 
     @Override
-    public void parse(JsonParser jp) throws JsonParseException {
+    public void parse(JsonParser jp) throws IOException {
         // Reads name/value pairs until the closing brace, so the parser must already be inside the
         // object when this is called.
         String currentName;

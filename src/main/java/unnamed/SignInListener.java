@@ -43,8 +43,8 @@ public final class SignInListener implements GameHelper.GameHelperListener {
         // callback is then handed to the protocol instead of run here.
         if (!GooglePlayHelper.hasTriedLogin(activity, false)) {
             GooglePlayHelper.saveTriedLogin(activity, true);
-            AccountTransferHelper.LinkedAccountCheckProtocol protocol =
-                    new AccountTransferHelper.LinkedAccountCheckProtocol(activity, config, callback);
+            AccountLoginHelper.LinkedAccountCheckProtocol protocol =
+                    new AccountLoginHelper.LinkedAccountCheckProtocol(activity, config, callback);
             CheckLinkedToExistingAccountCommand.checkLinkedToExistingAccount(config.getAppId(),
                                                                              config.getProviderType(),
                                                                              config.getProviderId(),

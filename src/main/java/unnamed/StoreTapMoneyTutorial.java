@@ -6,7 +6,7 @@ import android.view.View;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 
-public class StoreTapMoneyTutorial extends PopupHelper {
+public class StoreTapMoneyTutorial extends TutorialSection {
 
     public StoreTapMoneyTutorial(int tutorialStepId) {
         super(tutorialStepId);
@@ -48,9 +48,9 @@ public class StoreTapMoneyTutorial extends PopupHelper {
     @Override
     public void onResume(Activity act) {
         resumed = true;
-        // Resuming re-runs activation. Registration happens only when a game instance exists.
+        // Resuming re-runs activation. Registration happens only once the barracks exist.
         activate(act);
-        if (GameHolder.instance.get() != null) {
+        if (GameHolder.instance.map.findBarracks() != null) {
             register();
         }
     }

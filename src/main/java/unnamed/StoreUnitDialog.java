@@ -87,7 +87,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         // ones.
         new CardPopulatorList<>(cardLayout, populators).populate(subject);
         // this is a mystery gift. Need to load the gifts of its set to display the rarity odds
-        if (this.snapshot.isPromo) {
+        if (this.snapshot.isMaxed) {
             // Gifts load in the background; rarity odds, price and the hidden quantity views
             // appear only when showMysteryGifts runs.
             new MysteryGiftLoader(this.snapshot.commerceProduct.product.mId).execute();
@@ -118,7 +118,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
          	textView.setText(c);
          	
          	ImageButton infoButton = (ImageButton) findViewById(R.id.crates_info_bt);
-            infoButton.setOnClickListener(new ScratcherInfoClickListener(this));
+            infoButton.setOnClickListener(new ScratcherInfoClickListener(activityRef));
         } else {
             final GameDataManager gameDataManager = GameDataManager.INSTANCE;
         	final TextView textView = (TextView) findViewById(R.id.currency_value);
@@ -127,7 +127,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
             final Resources r = getContext().getResources();
             
             // Show either Respect, Gold, or Money to buy it in that order.
-            final String unavailableBlurb = ItemAvailability.getUnavailableMessage(r, snapshot.item);
+            final String unavailableBlurb = ItemUtils.getPurchaseErrorMessage(r, snapshot.item);
             // A non-empty unavailability message hides the buy button and the price and shows the
             // message instead.
             if (unavailableBlurb != null && !"".equals(unavailableBlurb)) {
@@ -165,7 +165,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
                  	textView.setText(c);
                  	// Loot, or items not purchasable with cash, hide the money price. The buy
                  	// button stays visible.
-                 	if (snapshot.item.mIsLoot || !ItemAvailability.isCashPurchasable((DatabaseRow) snapshot.item)) {
+                 	if (snapshot.item.mIsLoot || !ItemUtils.isInStore((DatabaseRow) snapshot.item)) {
                         textView.setVisibility(View.GONE);
                         cashCost.setVisibility(View.GONE);
                     }
@@ -205,8 +205,8 @@ public class StoreUnitDialog extends ImmersiveDialog {
                     }
                     limitedTimer.setTimeFormat(formatBuilder.toString());
                     limitedTimer.setTag(snapshot);
-                    limitedTimer.refresh();
-                    limitedTimer.start(1000);
+                    limitedTimer.tick();
+                    limitedTimer.startTimer(1000);
             	} else {
             		limitedTimer.setVisibility(View.INVISIBLE);
             	}
@@ -241,7 +241,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         // Exceptions while stopping the timer are ignored, so super.onStop() always runs.
         try {
     		if (limitedTimer != null) {
-    			limitedTimer.stop();
+    			limitedTimer.stopTimer();
     			limitedTimer.setOnTimeUpListener(null);
     		}
         } catch(Exception e){
@@ -255,7 +255,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         // super.show() and starts the timer itself. Later shows restart it and attach the time-up
         // listener that onStop removes.
         if (limitedTimer != null) {
-            limitedTimer.start(1000);
+            limitedTimer.startTimer(1000);
             limitedTimer.setOnTimeUpListener(new LastChanceTimerListener(this));
         }
         super.show();
@@ -356,7 +356,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         int[] location = new int[2];
         buyButton.getLocationInWindow(location);
         GameServices.identity(item.mName);
-		floatingTexts.animateTexts(Arrays.asList(total, item.mName),
+		floatingTexts.addTexts(Arrays.asList(total, item.mName),
 				Arrays.asList(Color.RED, Color.GREEN), location[0]
 						+ buyButton.getMeasuredWidth() / 2, location[1] - 250,
 				FloatingTextsView.AnimationType.GOING_UP);
@@ -381,7 +381,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         // Limited items first load their set, so the buy can be sent synchronously when it
         // completes the set.
         if (item.mIsLimited) {
-       		new ItemSetLoader(goalData, item).execute();
+       		new ItemSetLoader(goalData, item).execute2();
        	} else {
        		new BuyItemCommand(new WeakReference<Context>(getContext()), item, 1, goalData, protocol);
        	}

@@ -11,15 +11,15 @@ public class TaskRunnable2 implements Runnable {
     public void run() {
         if (!task.task.isCanceled()) {
             // A database that fails validation cancels the task instead of running it.
-            if (task.task.agent.adapter.validateDatabase()) {
-                task.task.agent.adapter.lockDoInBackground();
+            if (task.task.getAgent().adapter.validateDatabase()) {
+                task.task.getAgent().adapter.lockDoInBackground();
                 try {
-                    task.task.doInBackground(task.task.agent.adapter);
+                    task.task.doInBackground(task.task.getAgent().adapter);
                 } finally {
-                    task.task.agent.adapter.unlockDoInBackground();
+                    task.task.getAgent().adapter.unlockDoInBackground();
                 }
                 // Post-execute work is posted only after the background work and the unlock.
-                task.task.agent.mainHandler.post(new PostExecuteTask(this));
+                task.task.getAgent().mainHandler.post(new PostExecuteTask(this));
             } else {
                 task.task.cancel();
             }

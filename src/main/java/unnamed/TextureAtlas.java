@@ -49,7 +49,7 @@ public class TextureAtlas {
 
         @Override
         public void doWork(String url, InputStream stream) {
-            Strings.concat("textureAtlasBuilder starting: ", url);
+            CommonUtils.concatStringNoop("textureAtlasBuilder starting: ", url);
 
             XmlPullParser parser;
             int eventType;
@@ -65,7 +65,7 @@ public class TextureAtlas {
                 parser.setInput(stream, null);
                 eventType = parser.getEventType();
             } catch (Exception ex) {
-                Strings.concat("textureAtlasBuilder finished: ", url);
+                CommonUtils.concatStringNoop("textureAtlasBuilder finished: ", url);
                 callback.onWorkDone(true);
                 return;
             }
@@ -157,7 +157,7 @@ public class TextureAtlas {
                 }
             }
 
-            Strings.concat("textureAtlasBuilder finished: ", url);
+            CommonUtils.concatStringNoop("textureAtlasBuilder finished: ", url);
             callback.onWorkDone(true);
         }
 

@@ -381,7 +381,7 @@ public class TexturedQuad implements TextureListener {
         // throws on unboxing.
         float xx = -(x * 24);
         float yy = -(y * 24);
-        positionOverride = TileMath.screenToGrid(yy, xx, 0);
+        positionOverride = TileMath.screenToGrid(yy, xx, 0f);
 
         // tileInfo holds triples zoom,offX,offY; the first triple whose zoom equals zoomLevel
         // wins, an incomplete trailing triple is ignored, and no match gives (0,0). "a,1,2,b,3,4"
@@ -418,7 +418,7 @@ public class TexturedQuad implements TextureListener {
 	public void setupConstruction(boolean water, String elementName, String textureName, int assetId, int colorId, String zoomLevel, Integer x, Integer y, String tutorialKey) {
 		float xx = -(x * 24);
         float yy = -(y * 24);
-        positionOverride = TileMath.screenToGrid(yy, xx, 0);
+        positionOverride = TileMath.screenToGrid(yy, xx, 0f);
 
         SharedGameProperty properties = GameDataManager.INSTANCE.sharedGameProperty;
         

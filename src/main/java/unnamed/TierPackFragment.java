@@ -96,7 +96,8 @@ public class TierPackFragment extends Fragment {
 		}
 
 		// Create adapter for list view
-		TierRewardAdapter adapter = new TierRewardAdapter(RPGPlusApplication.c, rewards);
+		TierRewardAdapter adapter = new TierRewardAdapter(RPGPlusApplication.c);
+		adapter.rewards = rewards;
 		this.rewardList.setAdapter(adapter);
 
 		// Hook up buy button.
@@ -123,7 +124,7 @@ public class TierPackFragment extends Fragment {
 
 		// Seven days is 604,800,000 ms, which still fits in an int. Events ending later show
 		// "limited" instead of a countdown.
-		long maxTime = GameServices.messageCenter.currentTimeMillis() + 1000 * 60 * 60 * 24 * 7;
+		long maxTime = GameServices.messageCenter.nowMillis() + 1000 * 60 * 60 * 24 * 7;
 		if (endTime > maxTime) {
 			this.timerView.setText(getString(ResourceIds.getString("limited")));
 		} else {

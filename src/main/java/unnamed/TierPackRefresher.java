@@ -21,7 +21,7 @@ public class TierPackRefresher implements Runnable {
 
         // The action button is enabled only while the purchased tier's pack reports that it is
         // purchasable.
-        MWTierPacksActivity.getPurchaseHelper(activity).refresh();
+        MWTierPacksActivity.getPurchaseHelper(activity).updateTabTitles();
         
         if (MWTierPacksActivity.getPurchasedTier(activity).tierPack.isPurchasable()) {
             activity.actionButton.enable();

@@ -66,7 +66,7 @@ public class TileMath {
         return new PointF(x - y, (x + y) / 2f - height);
     }
 
-    public final static PointF screenToGrid(Float screenX, Float screenY, Float gridHeight) {
+    public final static PointF screenToGrid(float screenX, float screenY, float gridHeight) {
         return new PointF(screenX - screenY, (screenY + screenX) / 2f - gridHeight);
     }
 

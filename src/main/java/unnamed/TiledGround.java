@@ -201,7 +201,7 @@ public class TiledGround implements RPGGround {
      */
     public ExpansionOverlay findEdgeTile(int x, int y) {
         for (ExpansionOverlay tile : edgeTiles) {
-            if (tile.anchorX == x && tile.anchorY == y) {
+            if (tile.column == x && tile.row == y) {
                 return tile;
             }
         }
@@ -223,7 +223,7 @@ public class TiledGround implements RPGGround {
             if (AreaSessionManager.instance.isHood()) {
                 currentMapId = GameDataManager.INSTANCE.playerMap.mInitialMapId;
             } else if (AreaSessionManager.instance.isRival()) {
-                currentMapId = GameDataManager.INSTANCE.previousPlayerMap.mInitialMapId;
+                currentMapId = GameDataManager.INSTANCE.alternatePlayerMap.mInitialMapId;
             } else if (AreaSessionManager.instance.isNeighbor()) {
                 currentMapId = GameDataManager.INSTANCE.nextPlayerMap.mInitialMapId;
             }
@@ -844,8 +844,8 @@ public class TiledGround implements RPGGround {
                 PointF point = new PointF(ii * 336, i * 336);
                 PointF position = TileMath.toIsoOffset(-point.y, -point.x, 0);
                 ExpansionOverlay tile = new ExpansionOverlay(position);
-                tile.anchorX = ii;
-                tile.anchorY = i;
+                tile.column = ii;
+                tile.row = i;
                 tile.state = row.get(ii);
                 // While an expansion is running, the most recent expansion's anchor is marked
                 // "Expanding" and every other state 2 tile is an edge tile with no direction. If
@@ -857,8 +857,8 @@ public class TiledGround implements RPGGround {
                         List<Integer> expansion = GameDataManager.INSTANCE.playerMap.mExpansions
                                 .get(size - 1);
                         if ((expansion.size() == 2)
-                                && (tile.anchorX == expansion.get(0))
-                                && (tile.anchorY == expansion.get(1))) {
+                                && (tile.column == expansion.get(0))
+                                && (tile.row == expansion.get(1))) {
                             tile.setDirection("Expanding");
                             edgeTiles.add(tile);
                         } else if (tile.state == 2) {
@@ -866,23 +866,23 @@ public class TiledGround implements RPGGround {
                         }
                     }
                 } else if (tile.state == 2) {
-                    if ((tile.anchorX - 1 >= 0)
-                            && (expansionDisplay.get(tile.anchorY).get(tile.anchorX - 1) == 3)) {
+                    if ((tile.column - 1 >= 0)
+                            && (expansionDisplay.get(tile.row).get(tile.column - 1) == 3)) {
                         tile.setDirection("SE");
                         edgeTiles.add(tile);
                     }
-                    if ((tile.anchorX + 1 < expansionDisplay.get(0).size())
-                            && (expansionDisplay.get(tile.anchorY).get(tile.anchorX + 1) == 3)) {
+                    if ((tile.column + 1 < expansionDisplay.get(0).size())
+                            && (expansionDisplay.get(tile.row).get(tile.column + 1) == 3)) {
                         tile.setDirection("NW");
                         edgeTiles.add(tile);
                     }
-                    if ((tile.anchorY - 1 >= 0)
-                            && (expansionDisplay.get(tile.anchorY - 1).get(tile.anchorX) == 3)) {
+                    if ((tile.row - 1 >= 0)
+                            && (expansionDisplay.get(tile.row - 1).get(tile.column) == 3)) {
                         tile.setDirection("NE");
                         edgeTiles.add(tile);
                     }
-                    if ((tile.anchorY + 1 < numRows)
-                            && (expansionDisplay.get(tile.anchorY + 1).get(tile.anchorX) == 3)) {
+                    if ((tile.row + 1 < numRows)
+                            && (expansionDisplay.get(tile.row + 1).get(tile.column) == 3)) {
                         tile.setDirection("SW");
                         edgeTiles.add(tile);
                     }

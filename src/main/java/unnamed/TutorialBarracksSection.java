@@ -18,7 +18,6 @@ public class TutorialBarracksSection extends PopupHelper {
     public TutorialBarracksSection(int tutorialPopupLayout) {
         super(tutorialPopupLayout);
         this.activityClass = MapViewActivity.class;
-        this.modal = false;
     }
 
     public static BuildingSprite getBuildingView(TutorialBarracksSection section) {
@@ -30,61 +29,61 @@ public class TutorialBarracksSection extends PopupHelper {
     }
 
     /**
-     * Retries every 100 ms until the barracks exists. Once the section is finished, it does
+     * Retries every 100 ms until the barracks exists. Once the section is completed, it does
      * nothing.
      */
     public final void highlightBuilding() {
-        if (finished) {
+        if (completed) {
             return;
         }
-        this.buildingView = GameHolder.INSTANCE.getBarracks();
+        this.buildingView = GameHolder.instance.map.findBarracks();
         if (this.buildingView != null) {
-            BuildingInstance infraInstance = this.buildingView.buildingInstance;
+            PlayerBuildingState infraInstance = this.buildingView.buildingInstance;
             // While under construction, it shows the progress and arrow icons and centers the
             // camera 100 ms later. An already built barracks advances the step at once.
-            if (infraInstance.isUnderConstruction()) {
+            if (infraInstance.isConstructing()) {
                 this.buildingView.completeRequirements(new int[]{R.drawable.icon_construction_progress_2x, R.drawable.arrow_down_nuf_big_cash_2x});
                 handler5.postDelayed(new CenterCameraTask(this), 100L);
             } else {
-                advance();
+                register();
             }
-        } else if (!finished) {
+        } else if (!completed) {
             // The building is not on the map yet, try again shortly
             handler5.postDelayed(new ActionRunner(this), 100L);
         }
     }
 
     @Override
-    public boolean isTarget(MapObject mapObject) {
+    public boolean isEnd(MapObject mapObject) {
         return mapObject == this.buildingView;
     }
 
     @Override
-    public void start(Activity activity) {
-        super.start(activity);
-        showMessage(activity, R.string.tutorial_building_takes_time_to_construct, 1);
+    public void onActivate(Activity activity) {
+        super.onActivate(activity);
+        showPopup(activity, R.string.tutorial_building_takes_time_to_construct, 1);
         ((MapViewActivity) activity).setHudVisible(false);
         highlightBuilding();
     }
 
     @Override
-    public String getName() {
+    public String getStepName() {
         return "TutorialSectionTapBarracks";
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        // The handler is released here; highlightBuilding checks finished before it posts
+    public void onComplete2() {
+        super.onComplete2();
+        // The handler is released here; highlightBuilding checks completed before it posts
         // anything.
         handler5 = null;
         if (this.buildingView != null) {
             // A building still under construction keeps only the construction icon; otherwise all
             // status icons are cleared.
-            if (this.buildingView.buildingInstance.isUnderConstruction()) {
+            if (this.buildingView.buildingInstance.isConstructing()) {
                 this.buildingView.completeRequirements(new int[]{R.drawable.icon_construction_progress_2x});
             } else {
-                this.buildingView.statusIcons.clear();
+                this.buildingView.slots.clear();
             }
         }
     }

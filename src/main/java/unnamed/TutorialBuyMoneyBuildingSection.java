@@ -28,7 +28,7 @@ public class TutorialBuyMoneyBuildingSection extends PopupHelper {
     @Override
     public void onActivate(Activity activity) {
         super.onActivate(activity);
-        this.showInstruction(activity, R.string.tutorial_tap_to_buy_this_building, 0);
+        this.showPopup(activity, R.string.tutorial_tap_to_buy_this_building, 0);
 
         this.buildingsActivity = (StoreUnitBuildingsActivity)activity;
         // Back stays disabled until onComplete2 turns it on again.
@@ -59,8 +59,8 @@ public class TutorialBuyMoneyBuildingSection extends PopupHelper {
     public void onResume(Activity activity) {
         this.resumed = true;
         this.activate(activity);
-        // Resuming always reactivates the step, but it registers only once a map view exists.
-        if(GameHolder.instance.getMapView() != null) {
+        // Resuming always reactivates the step, but it registers only once the barracks exist.
+        if(GameHolder.instance.map.findBarracks() != null) {
             this.register();
         }
     }

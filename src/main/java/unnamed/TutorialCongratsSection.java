@@ -45,7 +45,7 @@ public class TutorialCongratsSection extends TutorialStep {
 		if (mapActivityRef != null) {
 			MapViewActivity mapActivity = mapActivityRef.get();
 			if (mapActivity != null && !mapActivity.isFinishing()) {
-				mapActivity.setButtonsEnabled(true);
+				mapActivity.enableAllViews(true);
 				mapActivity.refreshButtons();
 				mapActivity.setArrowImage(R.drawable.arrow_new);
 				PlaybackStateCompatApi21.a(mapActivity);

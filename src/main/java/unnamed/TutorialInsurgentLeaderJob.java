@@ -47,15 +47,15 @@ public class TutorialInsurgentLeaderJob extends PopupHelper {
     public void onActivate(Activity act) {
         super.onActivate(act);
 
-        showMessage(act, R.string.tutorial_tap_him_and_knock_his_lights_out, 0);
+        showPopup(act, R.string.tutorial_tap_him_and_knock_his_lights_out, 0);
         GameServices.getInstance().hud.closeMissionButtons();
-        ((MapViewActivity) act).setMenusVisible(false);
-        GameHolder holder = GameHolder.INSTANCE;
-        // This stays null when there is no home area or no leader. In that case isEnd adopts the
+        ((MapViewActivity) act).setHudVisible(false);
+        GameHolder holder = GameHolder.instance;
+        // This stays null when there is no area or no leader. In that case isEnd adopts the
         // first leader tapped.
-        mInsurgentLeader = holder.homeArea == null ? null : holder.homeArea.findInsurgentLeader();
+        mInsurgentLeader = holder.map == null ? null : holder.map.findInsurgentLeader();
         if (mInsurgentLeader != null) {
-            mInsurgentLeader.setIndicator(R.drawable.arrow_down_nuf_2x);
+            mInsurgentLeader.setSlotIds(R.drawable.arrow_down_nuf_2x);
             GameServices.camera.centerCameraOver(mInsurgentLeader);
         }
 

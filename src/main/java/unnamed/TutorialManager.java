@@ -80,7 +80,7 @@ public class TutorialManager {
             if (storedSection == -1) {
                 // When the player-keyed value is missing, the value under the plain key is copied
                 // to the player key, even when it is also -1.
-                storedSection = GameServices.getPreferences().services.getInt("tutorialCompletedSection", -1);
+                storedSection = GameServices.getUpdateManager().preferences.getInt("tutorialCompletedSection", -1);
                 saveCompletedSection(storedSection);
             }
             android.util.Log.v(TAG, String.format("loadCompletedSection(): %d", storedSection));
@@ -99,7 +99,7 @@ public class TutorialManager {
                 // restarts at step 18.
                 if (storedSection < 18) {
                     goalFound = false;
-                    for (Goal goal : Goal.goals.values()) {
+                    for (Goal goal : Goal.individualGoals.values()) {
                         if (goal.name.equalsIgnoreCase("Disrupt the Insurgents")) {
                             goalFound = true;
                             break;
@@ -298,7 +298,7 @@ public class TutorialManager {
 
         // Every loot drop gets the arrow indicator while the tutorial runs, before the step
         // inspects it.
-        loot.setIndicatorResource(R.drawable.arrow_down_nuf_2x);
+        loot.setSlotIds(R.drawable.arrow_down_nuf_2x);
 
         this.currentStep.isPending(loot);
     }
@@ -404,12 +404,12 @@ public class TutorialManager {
      */
     public final void saveCompletedSection(final int step) {
         android.util.Log.v(TAG, String.format("saveCompletedSection(%d)", step));
-        GameServices.getPreferences().edit().putInt(getSaveKey(), step).commit();
+        GameServices.getUpdateManager().edit().putInt(getSaveKey(), step).commit();
     }
 
     private int loadCompletedSection() {
         // -1 means no saved progress.
-        return GameServices.getPreferences().getInt(getSaveKey(), -1);
+        return GameServices.getUpdateManager().preferences.getInt(getSaveKey(), -1);
     }
 
     /**

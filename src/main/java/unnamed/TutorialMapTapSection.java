@@ -9,25 +9,25 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 public class TutorialMapTapSection extends PopupHelper {
 
     /**
-     * A non-blocking tutorial step that runs on MapViewActivity.
+     * A tutorial step that runs on MapViewActivity.
      */
     public TutorialMapTapSection(int step) {
         super(step);
         activityClass = MapViewActivity.class;
-        isBlocking = false;
+        activated = false;
     }
 
     @Override
     public void onActivate(Activity activity) {
         super.onActivate(activity);
 
-        // If another step is already active, this section advances at once and shows nothing.
-        if (GameHolder.game.getActiveStep()!=null) {
-            advance();
+        // If the barracks already exist, this section advances at once and shows nothing.
+        if (GameHolder.instance.map.findBarracks()!=null) {
+            register();
             return;
         }
 
-        showMessage(activity, R.string.tutorial_great_now_lets_visit_the_store, 1);
+        showPopup(activity, R.string.tutorial_great_now_lets_visit_the_store, 1);
 
         // This cast relies on the activity matching activityClass.
         MapViewActivity mapActivity = (MapViewActivity) activity;
@@ -38,11 +38,11 @@ public class TutorialMapTapSection extends PopupHelper {
 
         ArrowTooltipPopup tooltip = new ArrowTooltipPopup(activity);
 
-        attachTooltip(tooltip, menu, 0, 0);
+        positionPopup(tooltip, menu, 0, 0);
     }
 
     @Override
-    public String getName() {
+    public String getStepName() {
         return "TutorialSectionTapMenu";
     }
 }

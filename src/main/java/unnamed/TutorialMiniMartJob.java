@@ -16,7 +16,7 @@ public class TutorialMiniMartJob extends PopupHelper {
      */
     public TutorialMiniMartJob(int index) {
         super(index);
-        this.targetActivity = MapViewActivity.class;
+        this.activityClass = MapViewActivity.class;
         this.blocking = false;
     }
 
@@ -30,7 +30,7 @@ public class TutorialMiniMartJob extends PopupHelper {
     @Override
     public void onActivate(Activity target) {
         super.onActivate(target);
-        ((MapViewActivity) target).setControlsEnabled(false);
+        ((MapViewActivity) target).enableAllViews(false);
         showPopup(target, R.string.tutorial_mini_mart, 3);
         centerCameraOnTank();
         GameServices.getDataStore().tutorialLogger.logTutorialEvent();
@@ -54,7 +54,7 @@ public class TutorialMiniMartJob extends PopupHelper {
         this.handler2.removeCallbacks(this.centerRunnable);
         this.handler2 = null;
         if (this.targetTank != null) {
-            this.targetTank.hoverIcons.clear();
+            this.targetTank.slots.clear();
             this.targetTank = null;
         }
     }
@@ -73,9 +73,9 @@ public class TutorialMiniMartJob extends PopupHelper {
             return;
         }
         GameHolder holder = GameHolder.instance;
-        PlayerBuilding2 tank = holder.currentMap == null ? null : holder.currentMap.findTank();
+        PlayerBuilding2 tank = holder.map == null ? null : holder.map.findTank();
         // Retry until the tank exists and its sprite is ready
-        if (tank == null || tank.sprite == null || !tank.sprite.ready) {
+        if (tank == null || tank.tileSprite == null || !tank.tileSprite.ready) {
             this.handler2.postDelayed(this.centerRunnable, 100L);
             return;
         }

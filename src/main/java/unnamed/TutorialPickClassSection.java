@@ -27,7 +27,7 @@ public class TutorialPickClassSection extends TutorialStep {
             launchActivity(activity, PlayerClassSelectionActivity.class);
         } else {
             GameDataManager gameDataManager = GameDataManager.INSTANCE;
-            int classId = gameDataManager.playerInfo.player.mCharacterClassId;
+            int classId = gameDataManager.playerState.player.mCharacterClassId;
 
             // If the player already has a class, make sure we close the activity
             if (classId != 0) {

@@ -17,8 +17,8 @@ public class TutorialPlaceBuildingSection extends PopupHelper {
 
     public TutorialPlaceBuildingSection(int currentStep) {
         super(currentStep);
-        targetActivityClass =MapViewActivity.class;
-        modal =false;
+        activityClass =MapViewActivity.class;
+        activated =false;
     }
 
     public static MapSelectionOverlay getMapView(TutorialPlaceBuildingSection section) {
@@ -43,7 +43,7 @@ public class TutorialPlaceBuildingSection extends PopupHelper {
         super.onActivate(activity);
 
         // show the hint to tap the checkmark
-        showInstruction(activity, R.string.tutorial_tap_the_checkmark_to_place_your_building, 1);
+        showPopup(activity, R.string.tutorial_tap_the_checkmark_to_place_your_building, 1);
 
         // get the building that is being placed
         MapViewActivity mapViewActivity = (MapViewActivity) activity;
@@ -66,11 +66,11 @@ public class TutorialPlaceBuildingSection extends PopupHelper {
             dialog.setCancelable(false);
             if (mapView != null) {
                 // move the building to a fixed tile
-                mapView.mapArea.location.mColumn = 110;
-                mapView.mapArea.location.mRow = 165;
-                mapView.moveTo(mapView.mapArea.location.mColumn, mapView.mapArea.location.mRow);
-                String columnMessage = "mBarracks.mMapArea.mLocation.mColumn = " + mapView.mapArea.location.mColumn;
-                String rowMessage = "mBarracks.mMapArea.mLocation.mRow = " + mapView.mapArea.location.mRow;
+                mapView.placement.location.mColumn = 110;
+                mapView.placement.location.mRow = 165;
+                mapView.moveTo(mapView.placement.location.mColumn, mapView.placement.location.mRow);
+                String columnMessage = "mBarracks.mMapArea.mLocation.mColumn = " + mapView.placement.location.mColumn;
+                String rowMessage = "mBarracks.mMapArea.mLocation.mRow = " + mapView.placement.location.mRow;
                 // Camera centering is posted 100 ms after the move.
                 handler4.postDelayed(new CameraCenterTask(this), 100);
             }
@@ -92,13 +92,13 @@ public class TutorialPlaceBuildingSection extends PopupHelper {
 
     @Override
     public void onResume(Activity activity) {
-        // Does not call super.onResume. The step completes once a current player exists.
+        // Does not call super.onResume. The step completes once the barracks exist.
         resumed=true;
 
-        prepareActivity(activity);
+        activate(activity);
 
-        if(GameHolder.instance.getCurrentPlayer()!=null){
-                completeStep();
+        if(GameHolder.instance.map.findBarracks()!=null){
+                register();
         }
     }
 

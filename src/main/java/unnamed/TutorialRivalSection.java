@@ -45,7 +45,7 @@ public class TutorialRivalSection extends PopupHelper{
 	@Override
     public void onActivate(Activity activity) {
 	    super.onActivate(activity);
-	    showMessage(activity, R.string.tutorial_tap_to_attack_a_rival, 4);
+	    showPopup(activity, R.string.tutorial_tap_to_attack_a_rival, 4);
 	    PVPActivity pvpActivity = (PVPActivity) activity;
 	    // Back is disabled so the player cannot leave during this step.
 	    pvpActivity.setBackEnabled(false);
@@ -64,7 +64,7 @@ public class TutorialRivalSection extends PopupHelper{
 	    rivalActivity = new WeakReference<PVPActivity>(pvpActivity);
         ArrowTooltipPopup rivalTooltip = new ArrowTooltipPopup(pvpActivity);
         // The arrow tooltip points at the activity's anchor button, offset -15 horizontally.
-        showTooltip(rivalTooltip, pvpActivity.getArrowAnchorButton(), -15, 0);
+        positionPopup(rivalTooltip, pvpActivity.getArrowAnchorButton(), -15, 0);
     }
 
 	@Override

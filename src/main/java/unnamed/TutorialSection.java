@@ -72,7 +72,7 @@ public class TutorialSection extends PopupHelper {
     }
 
     /** A tutorial loot drop was tapped; true when the step handled it. */
-    public boolean onLootPicked(LootDrop loot) {
+    public boolean onLootPicked(MapLootItem loot) {
         return false;
     }
 
@@ -84,8 +84,8 @@ public class TutorialSection extends PopupHelper {
     @Override
     public boolean isBlocked(MapLootItem currentMapLoot) {
         Object loot = currentMapLoot;
-        if (loot instanceof LootDrop && isTarget(currentMapLoot)) {
-            return onLootPicked((LootDrop) loot);
+        if (loot instanceof MapLootItem && isTarget(currentMapLoot)) {
+            return onLootPicked((MapLootItem) loot);
         }
         return false;
     }

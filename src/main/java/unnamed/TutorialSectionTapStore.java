@@ -31,7 +31,7 @@ public class TutorialSectionTapStore extends PopupHelper {
         // only menu button left usable.
         ItemUtils.setEnabledState(menuTabView, true);
         LeftArrowPopup popup = new LeftArrowPopup(activity);
-        showPopup(popup, menuTabView, 0, 0);
+        positionPopup(popup, menuTabView, 0, 0);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class TutorialSectionTapStore extends PopupHelper {
 
     @Override
     public void onResume(Activity activity) {
-        // The step waits behind a working dialog. It advances at once only if the war store is
-        // already loaded.
+        // The step waits behind a working dialog. It advances at once only if the barracks already
+        // exist.
         waitForActivity = true;
         showWorkingDialog(activity);
-        if (WarStoreManager.INSTANCE.getWarStore() != null) {
+        if (GameHolder.instance.map.findBarracks() != null) {
             advance();
         }
     }

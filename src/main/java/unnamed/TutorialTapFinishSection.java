@@ -45,7 +45,7 @@ public class TutorialTapFinishSection extends PopupHelper {
     public void onComplete2() {
         super.onComplete2();
         if (this.mapActivity != null) {
-            this.mapActivity.setInputLocked(true);
+            this.mapActivity.enableAllViews(false);
             this.mapActivity = null;
         }
         if (this.buildingDialog != null) {
@@ -82,9 +82,9 @@ public class TutorialTapFinishSection extends PopupHelper {
             showPopupAt(new LeftArrowPopup(this.mapActivity), this.buildingDialog.getRedButton(), 0, 0);
             return;
         }
-        BuildingSprite currentBuilding = GameHolder.instance.getCurrentBuilding();
+        BuildingSprite currentBuilding = GameHolder.instance.map.findBarracks();
         // A missing building and a completed building both count as not in progress.
-        if (currentBuilding == null || currentBuilding.buildingInstance.isComplete()) {
+        if (currentBuilding == null || !currentBuilding.buildingInstance.isConstructing()) {
             buildingInProgress = false;
         }
         if (buildingInProgress) {

@@ -23,8 +23,8 @@ public class TutorialTapGoalsSection extends TutorialSection {
         super.onActivate(activity);
 
         MapObject mob = null;
-        if (GameHolder.INSTANCE.currentMap != null) {
-            mob = GameHolder.INSTANCE.currentMap.findInsurgentLeader();
+        if (GameHolder.instance.map != null) {
+            mob = GameHolder.instance.map.findInsurgentLeader();
         }
         // Clears the insurgent leader's slots when the current map has one.
         if (mob != null) {
@@ -36,10 +36,10 @@ public class TutorialTapGoalsSection extends TutorialSection {
         MapViewActivity mapViewActivity = (MapViewActivity) activity;
 
         // make sure we can press the notepad button
-        mapViewActivity.setHudLocked(false);
+        mapViewActivity.enableAllViews(true);
 
         // return user to their hood view to let them read their goals
-        mapViewActivity.returnToHood();
+        mapViewActivity.travel(MapConstants.MapType.HOOD, null, null);
 
         // point at the notepad button
         final View notepadButton = mapViewActivity.getNotepadButton();

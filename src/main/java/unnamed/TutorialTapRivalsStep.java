@@ -6,7 +6,7 @@ import android.view.View;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
-public class TutorialTapRivalsStep extends PopupHelper
+public class TutorialTapRivalsStep extends TutorialSection
 {
   public TutorialTapRivalsStep(int stepIndex)
   {
@@ -20,12 +20,12 @@ public class TutorialTapRivalsStep extends PopupHelper
    * and then only the rivals view is enabled, so swapping these steps would leave rivals disabled.
    */
   @Override
-  public void begin(Activity activity)
+  public void onActivate(Activity activity)
   {
-    super.begin(activity);
-    showMessage(activity, R.string.tutorial_now_lets_take_out_a_rival_mobster, 1);
+    super.onActivate(activity);
+    showPopup(activity, R.string.tutorial_now_lets_take_out_a_rival_mobster, 1);
     MapViewActivity mapActivity=(MapViewActivity)activity;
-    mapActivity.setButtonsEnabled(false);
+    mapActivity.enableAllViews(false);
     View viewRival=mapActivity.getRivalsView();
     ItemUtils.setEnabledState(viewRival, true);
     ArrowTooltipPopup arrowTooltipPopup = new ArrowTooltipPopup(activity);

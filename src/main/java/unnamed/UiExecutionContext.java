@@ -12,7 +12,7 @@ public class UiExecutionContext extends ExecutionCtxt {
 	public void runWithin(Runnable r) {
 	    // While inactive, the runnable is dropped rather than queued.
 	    if (isActive()) {
-	        GameServices.getNetworkManager().post(r);
+	        GameServices.getNetworkManager().runOnUiThread(r);
         }
 	}
 }

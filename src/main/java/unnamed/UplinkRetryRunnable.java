@@ -19,7 +19,7 @@ public class UplinkRetryRunnable implements Runnable {
     @Override
     public void run() {
         // Once connected, pending retries are cancelled and no attempt is made.
-        if (UplinkManager.getStatus(uplinkManager) == UplinkManager.Status.CONNECTED) {
+        if (UplinkManager.getStatus(uplinkManager) == UplinkManager.ConnectionState.CONNECTED) {
             UplinkManager.getHandler(uplinkManager).removeCallbacks(UplinkManager.getRetryRunnable(uplinkManager));
             return;
         }

@@ -21,14 +21,14 @@ public class WalkingAvatar extends MapCharacter2 {
     public final boolean collisionEnabled;
 
     public WalkingAvatar() {
-        label = "Avatar";
+        name = "Avatar";
 
         // This avatar never touches grid overlays. It also has no animation until setAnimation is
         // called, and walkTo returns early until then.
         collisionEnabled = false; //hardcoded to false
 
-        position.cell.mColumn = 14;
-        position.cell.mRow = 14;
+        placement.location.mColumn = 14;
+        placement.location.mRow = 14;
     }
 
     public static void syncPosition(WalkingAvatar avatar) {
@@ -39,19 +39,19 @@ public class WalkingAvatar extends MapCharacter2 {
     public void updateCharacterTile(CCMapLocation newLocation) {
         visible = true;
         if (collisionEnabled) {
-            MapGrid mMapGrid = GameHolder.instance.areaModel.mGrid;
+            MapGrid mMapGrid = GameHolder.instance.map.mGrid;
 
-            MapObject2 moFrom = mMapGrid.getCell(position.cell);
-            MapObject2 moTo = mMapGrid.getCell(newLocation);
+            MapCell moFrom = mMapGrid.getCell(placement.location);
+            MapCell moTo = mMapGrid.getCell(newLocation);
 
             if (moFrom == null && moTo == null) {
-                ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(position.cell), describeLocation(newLocation)));
+                ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(placement.location), describeLocation(newLocation)));
             } else if (moFrom == null) {
-                ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s NULL to %s tile", describeLocation(position.cell), describeLocation(newLocation)));
+                ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s NULL to %s tile", describeLocation(placement.location), describeLocation(newLocation)));
                 moTo.overlay.addItem(this);
-                position.cell = newLocation;
+                placement.location = newLocation;
             } else if (moTo == null) {
-                ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s to %s NULL tile", describeLocation(position.cell), describeLocation(newLocation)));
+                ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s to %s NULL tile", describeLocation(placement.location), describeLocation(newLocation)));
             } else {
                 // Overlays are switched only when they differ, so moving within one overlay keeps
                 // membership unchanged.
@@ -60,10 +60,10 @@ public class WalkingAvatar extends MapCharacter2 {
                     moTo.overlay.addItem(this);
                 }
 
-                position.cell = newLocation;
+                placement.location = newLocation;
             }
         } else
-            position.cell = newLocation;
+            placement.location = newLocation;
     }
 
     /**
@@ -72,15 +72,15 @@ public class WalkingAvatar extends MapCharacter2 {
      * with (23,23) free, the cell becomes (23,23) and the walk faces NORTH.
      */
     public void walkTo(CCMapLocation location) {
-        AreaModel areaModel = GameHolder.instance.areaModel;
+        AreaScene areaModel = GameHolder.instance.map;
         MapGrid mapGrid = areaModel.mGrid;
-        AnimationMover mover = areaModel.mAreaView.animationMover;
+        AnimationMover mover = areaModel.mAreaView.spriteCache;
 
         if (animation == null) {
             return;
         }
         CCMapLocation tempLocation;
-        if (Math.abs(position.cell.mColumn - location.mColumn) > 3 || Math.abs(position.cell.mRow - location.mRow) > 3) {
+        if (Math.abs(placement.location.mColumn - location.mColumn) > 3 || Math.abs(placement.location.mRow - location.mRow) > 3) {
             // Search for a good spot to land
 
             // Start by making a temporary location that is the same as our destination
@@ -141,38 +141,38 @@ public class WalkingAvatar extends MapCharacter2 {
                 visible = true;
 
                 if (collisionEnabled) {
-                    MapGrid mMapGrid = GameHolder.instance.areaModel.mGrid;
+                    MapGrid mMapGrid = GameHolder.instance.map.mGrid;
 
-                    MapObject2 moFrom = mMapGrid.getCell(position.cell);
-                    MapObject2 moTo = mMapGrid.getCell(tempLocation);
+                    MapCell moFrom = mMapGrid.getCell(placement.location);
+                    MapCell moTo = mMapGrid.getCell(tempLocation);
 
                     if (moFrom == null && moTo == null) {
-                        ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(position.cell), describeLocation(tempLocation)));
+                        ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(placement.location), describeLocation(tempLocation)));
                     } else if (moFrom == null) {
-                        ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s NULL to %s tile", describeLocation(position.cell), describeLocation(tempLocation)));
+                        ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s NULL to %s tile", describeLocation(placement.location), describeLocation(tempLocation)));
                         moTo.overlay.addItem(this);
-                        position.cell = tempLocation;
+                        placement.location = tempLocation;
                     } else if (moTo == null) {
-                        ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s to %s NULL tile", describeLocation(position.cell), describeLocation(tempLocation)));
+                        ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s to %s NULL tile", describeLocation(placement.location), describeLocation(tempLocation)));
                     } else {
                         if (moFrom.overlay != moTo.overlay) {
                             moFrom.overlay.removeItem(this);
                             moTo.overlay.addItem(this);
                         }
 
-                        position.cell = tempLocation;
+                        placement.location = tempLocation;
                     }
 
                 } else
-                    position.cell = tempLocation;
+                    placement.location = tempLocation;
             }
         }
 
         detachFromMap();
 
         // Effect animation
-        int deltaRow    = location.mColumn - position.cell.mColumn;
-        int deltaColumn = location.mRow - position.cell.mRow;
+        int deltaRow    = location.mColumn - placement.location.mColumn;
+        int deltaColumn = location.mRow - placement.location.mRow;
         Direction jr    = null;
 
         if (deltaRow < 0 && deltaColumn == 0) {
@@ -213,15 +213,15 @@ public class WalkingAvatar extends MapCharacter2 {
     public final void updatePixelPosition() {
         // Each tile is 24 units. Cell (14,14) gives an anchor of (336,336), and the offset is
         // computed from the negated row and column values.
-        PointF tempXYPoint = new PointF(position.cell.mColumn * 24,
-                position.cell.mRow * 24);
+        PointF tempXYPoint = new PointF(placement.location.mColumn * 24,
+                placement.location.mRow * 24);
 
         PointF tileXYPoint = TileMath.toIsoOffset(-tempXYPoint.y, -tempXYPoint.x, 0.0F);
         x = tileXYPoint.x;
         y = tileXYPoint.y;
 
-        anchorX = position.cell.mColumn * 24;
-        anchorY = position.cell.mRow * 24;
+        anchorX = placement.location.mColumn * 24;
+        anchorY = placement.location.mRow * 24;
     }
 
     @Override
@@ -255,10 +255,10 @@ public class WalkingAvatar extends MapCharacter2 {
         float cameraX = camera.mX;
         // The view test uses a fixed margin of 30 on three edges and 130 on the bottom edge.
         if ((x + 30.0F) * zoom + cameraX > RPGPlusApplication.sLeft
-                && ViewMath.minScreenEdge(x, 30.0F, zoom, cameraX) < RPGPlusApplication.sRight) {
+                && (x - 30.0F) * zoom + cameraX < RPGPlusApplication.sRight) {
             float cameraY = camera.mY;
             if ((130.0F + y) * zoom + cameraY > RPGPlusApplication.sBottom
-                    && ViewMath.minScreenEdge(y, 30.0F, zoom, cameraY) < RPGPlusApplication.sTop) {
+                    && (y - 30.0F) * zoom + cameraY < RPGPlusApplication.sTop) {
                 return true;
             }
         }
@@ -277,12 +277,12 @@ public class WalkingAvatar extends MapCharacter2 {
     }
 
     public WalkingAvatar(WorkDoneCallback workDoneCallback, boolean collisionEnabled) {
-        label = "Avatar";
+        name = "Avatar";
 
         this.collisionEnabled = collisionEnabled;
 
-        position.cell.mColumn = 14;
-        position.cell.mRow = 14;
+        placement.location.mColumn = 14;
+        placement.location.mRow = 14;
 
         setAnimation(GameDataManager.INSTANCE.loginCallback, true, false, false, workDoneCallback);
     }
@@ -336,8 +336,8 @@ public class WalkingAvatar extends MapCharacter2 {
      * after setAnimation has run.
      */
     public WalkingAvatar(AvatarOutfit animation, WorkDoneCallback workDoneCallback, boolean collisionEnabled, boolean idle) {
-        position.cell.mColumn = 14;
-        position.cell.mRow = 14;
+        placement.location.mColumn = 14;
+        placement.location.mRow = 14;
 
         setAnimation(animation, false, false, idle, workDoneCallback);
 
@@ -356,7 +356,7 @@ public class WalkingAvatar extends MapCharacter2 {
 
         CCMapLocation ret = null;
 
-        AreaModel areaModel = GameHolder.instance.areaModel;
+        AreaScene areaModel = GameHolder.instance.map;
         MapGrid mapGrid = areaModel.mGrid;
 
         int i = distanceFromPerson;

@@ -40,7 +40,7 @@ public class WeightedLootCloud extends ArrayList<Pair<Loot, Item>>
 				return null;
 			
 			// next generate a random number
-			int groupTarget = (GameDataManager.INSTANCE.dailyState.nextInt() % totalLootGroupWeighting) + 1;
+			int groupTarget = (GameDataManager.INSTANCE.dailyState.next() % totalLootGroupWeighting) + 1;
 			// For a non-negative random value the target lies in 1..total. With weights 10 and 30,
 			// targets 1..10 pick the first group and 11..40 the second.
 			int currentValue = 0;
@@ -80,7 +80,7 @@ public class WeightedLootCloud extends ArrayList<Pair<Loot, Item>>
 
 				// Next select what item in the group will be awarded based off
 				// the weight
-				int itemTarget = (GameDataManager.INSTANCE.dailyState.nextInt() % totalItemWeighting) + 1;
+				int itemTarget = (GameDataManager.INSTANCE.dailyState.next() % totalItemWeighting) + 1;
 				currentValue = 0;
 				// Same cumulative scan as for groups: item weights 5 and 15 give targets 1..5 for
 				// the first item.

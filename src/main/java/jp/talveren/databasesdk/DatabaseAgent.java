@@ -79,6 +79,13 @@ public final class DatabaseAgent {
 		}
 
 		/**
+		 * Returns the agent this task was created on.
+		 */
+		public final DatabaseAgent getAgent() {
+			return DatabaseAgent.this;
+		}
+
+		/**
 		 * Execute the task.
 		 */
 		public final void execute() {
@@ -147,6 +154,11 @@ public final class DatabaseAgent {
 		 * threads.
 		 */
 		public volatile boolean	canceled	= false;
+
+		/**
+		 * The agent whose adapter, executor and main handler run this task.
+		 */
+		public final DatabaseAgent	owner		= DatabaseAgent.this;
 
 		/**
 		 * Cancel any pending notifications in progress. This will prevent this task's onPostExecute from running if it

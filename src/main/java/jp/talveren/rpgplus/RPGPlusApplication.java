@@ -38,6 +38,7 @@ import org.acra.annotation.ReportsCrashes;
 
 import unnamed.DateDeserializer;
 import unnamed.GameServices;
+import unnamed.IndexedAssetLoader;
 import unnamed.GooglePlayAccountTransferConfig;
 import unnamed.ItemListParser;
 import unnamed.LoginResultDeserializer;
@@ -74,6 +75,8 @@ public class RPGPlusApplication extends Application {
     private static DatabaseAgent sDatabaseAgent;
 
     public static final ExecutorService CACHED_THREAD_POOL = Executors.newCachedThreadPool();
+    /** Loads and caches images (memory, disk, APK, then network) for the async image views. */
+    public static IndexedAssetLoader imageLoader;
 
     public static float sAspectRatio;
     public static int sPixelWidth, sPixelHeight;
@@ -112,6 +115,7 @@ public class RPGPlusApplication extends Application {
 
         sContext = c = context = appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+        imageLoader = new IndexedAssetLoader(appContext);
 
         GameServices.initServices();
 

@@ -43,6 +43,11 @@ public interface ServerLogConfig {
     String getProxyURL();
 
 	/**
+	 * Whether crash reports are compressed before they are sent.
+	 */
+	boolean isCrashReportCompressionEnabled();
+
+	/**
 	 * The complete server URL for server logs.
 	 */
 	String getFullServerURL();

@@ -11,14 +11,14 @@ import unnamed.ActivityLifecycleRegistry;
  */
 public abstract class LifecycleFragmentActivity extends FragmentActivity {
 
-	public static ActivityLifecycleRegistry lifecycleHandlers = ActivityLifecycleRegistry.Holder.INSTANCE;
+	public static ActivityLifecycleRegistry lifecycleHandlers = ActivityLifecycleRegistry.SingletonHolder.INSTANCE;
 
     @Override
     public void onPause() {
         // Handlers run after the framework call in both methods, so each one sees the activity
         // already paused or already resumed.
         super.onPause();
-        for (ActivityLifecycleHandler lifecycleHandler : lifecycleHandlers.handlers) {
+        for (ActivityLifecycleHandler lifecycleHandler : lifecycleHandlers.mHandlerList) {
             lifecycleHandler.onPause(this);
         }
     }
@@ -26,7 +26,7 @@ public abstract class LifecycleFragmentActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        for (ActivityLifecycleHandler lifecycleHandler : lifecycleHandlers.handlers) {
+        for (ActivityLifecycleHandler lifecycleHandler : lifecycleHandlers.mHandlerList) {
             lifecycleHandler.onResume(this);
         }
     }

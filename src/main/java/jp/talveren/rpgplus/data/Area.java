@@ -8,6 +8,7 @@ import android.net.Uri;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataRecord;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
@@ -121,7 +122,7 @@ public class Area extends DataRecord
      * getIndex() returns the ordinal. Inserting or reordering constants shifts every index, so
      * PROJECTION, the insert string and bindValues must follow the same order.
      */
-    public enum COLUMNS implements ColumnDefinition {
+    public enum COLUMNS implements ColumnDefinition, ColumnMetadata {
 	
     	ID("_id", "id"),
     	NAME("name", "name"),

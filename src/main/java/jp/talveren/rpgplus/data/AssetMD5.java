@@ -25,7 +25,7 @@ public class AssetMD5 {
      */
     @JsonAnySetter
     public void handleUnkown(String i_key, Object i_value) {
-        CommonUtils.logDebug("Unknown key : ", i_key);
+        CommonUtils.concatStringNoop("Unknown key : ", i_key);
     }
 
 }

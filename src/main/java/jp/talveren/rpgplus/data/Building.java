@@ -9,6 +9,7 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.GameContext;
@@ -80,6 +81,15 @@ public class Building extends BaseDataObject {
                                                 COLUMNS.ENHANCEMENT_ADDITIVE.getColumnName(),
                                                 COLUMNS.ENHANCEMENT_MULTIPLICATIVE.getColumnName(),
                                                 COLUMNS.VERSION.getColumnName()};
+    /**
+     * Store price overrides. While useOverrides is set, the price getters and isInStore() return
+     * these values instead of the table's.
+     */
+    public boolean useOverrides;
+    public long overrideMoneyCost;
+    public int overrideGoldCost;
+    public int overrideRespectCost;
+    public boolean overrideIsInStore;
     public final int buildingId;
     public final String buildingName;
     public final String description;
@@ -529,7 +539,7 @@ public class Building extends BaseDataObject {
      * ordinal, and PROJECTION, the bulk insert and bindValues all list columns in this same order.
      * Moving or inserting a constant shifts every later index.
      */
-    public enum COLUMNS implements ColumnDefinition {
+    public enum COLUMNS implements ColumnDefinition, ColumnMetadata {
         /**
          * Stored under "_id", the column name Android cursor adapters look for. Its file name is "id".
          */

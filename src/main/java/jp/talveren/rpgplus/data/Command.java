@@ -147,7 +147,7 @@ public class Command implements Serializable {
         // sent in player_delta.
         if (updateLocalState) {
             // apply these changes to local player
-            GameDataManager.INSTANCE.playerState.applyDelta(changes);
+            GameDataManager.INSTANCE.playerState.addBonuses(changes);
         }
        	// Queued last, so every field, including the delta and callback, is set before the queue
        	// receives the command.
@@ -247,7 +247,7 @@ public class Command implements Serializable {
     private void addCommand() {
         // Stamps the time at enqueue, not at send; e.g. 1500000123456 ms gives a transaction_time
         // of "1500000123".
-        mTransanctionTimeMillis = GameServices.messageCenter.currentTimeMillis();
+        mTransanctionTimeMillis = GameServices.messageCenter.nowMillis();
         mTransactionTime = String.valueOf(mTransanctionTimeMillis / 1000);
 
         // On either exception the stack trace is printed and the command is not queued. The caller

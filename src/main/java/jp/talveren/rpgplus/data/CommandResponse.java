@@ -78,7 +78,7 @@ public class CommandResponse implements RPGJsonStreamParser {
     }
 
     @Override
-    public void parse(JsonParser jp) throws JsonMappingException {
+    public void parse(JsonParser jp) throws IOException {
         // iterate over the fields of the outer object
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String fieldname = jp.getCurrentName();

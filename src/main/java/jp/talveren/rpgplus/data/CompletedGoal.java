@@ -125,7 +125,7 @@ public class CompletedGoal implements RPGJsonStreamParser {
         JsonToken token = jp.getCurrentToken();
         if ( token == JsonToken.START_ARRAY){
             //skip START_ARRAY, enter array
-            String myPlayerId = GameDataManager.INSTANCE.playerState.account.mPlayerID;
+            String myPlayerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
             boolean isClicked = false;
             // Walks the whole array even after a match, so the parser ends on END_ARRAY as the
             // caller expects.
@@ -143,7 +143,7 @@ public class CompletedGoal implements RPGJsonStreamParser {
     @JsonProperty("is_clicked")
     public void setIsClicked(Object isClicked) {
         if (isClicked instanceof ArrayList<?> /* other guild clicked style on my goal area*/) {
-            if (((ArrayList<?>) isClicked).contains(GameDataManager.INSTANCE.playerState.account.mPlayerID)) {
+            if (((ArrayList<?>) isClicked).contains(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
                 mIsClicked = true;
             } else {
                 mIsClicked = false;

@@ -236,7 +236,7 @@ public final class DatabaseCurator {
         candidates.remove("");
 
         // Use the versions stored in the preferences; the set above is only the default
-        String storedSet = GameServices.getPreferences().getString("availableDatabaseVersion", stringSetToString(candidates));
+        String storedSet = GameServices.getUpdateManager().preferences.getString("availableDatabaseVersion", stringSetToString(candidates));
         // The default applies only until a list has been stored. After that, the stored list wins
         // even if the current or previous version changes.
         candidates = stringToStringSet(storedSet);
@@ -253,7 +253,7 @@ public final class DatabaseCurator {
      */
     private static void updateCandidateVersions(Set<String> candidates) {
         // commit writes synchronously, so the list is saved before this returns.
-        GameServices.getPreferences().edit().putString("availableDatabaseVersion", stringSetToString(candidates)).commit();
+        GameServices.getUpdateManager().edit().putString("availableDatabaseVersion", stringSetToString(candidates)).commit();
     }
 
 

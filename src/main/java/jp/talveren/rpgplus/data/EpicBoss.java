@@ -104,7 +104,7 @@ public class EpicBoss extends Observable implements RPGJsonStreamParser {
      * current time; a null end date counts as not live.
      */
     public boolean isValid() {
-        long nowTime = GameServices.messageCenter.getCurrentTimeMillis();
+        long nowTime = GameServices.messageCenter.nowMillis();
         boolean isLive = mBattleEndDate != null && mBattleEndDate.getTime() > nowTime;
         return mId != 0 && isLive;
     }
@@ -115,7 +115,7 @@ public class EpicBoss extends Observable implements RPGJsonStreamParser {
      * and unlike the update methods this does not notify observers.
      */
     @Override
-    public void parse(JsonParser parser) throws JsonParseException {
+    public void parse(JsonParser parser) throws IOException {
         String key;
         while ((parser.nextToken() != JsonToken.END_OBJECT)) {
             key = parser.getCurrentName();
@@ -169,7 +169,7 @@ public class EpicBoss extends Observable implements RPGJsonStreamParser {
     }
 
     public void setDateFromRaw() {
-        mBattleEndDate = GameServices.messageCenter.parseDate(mRawBattleEndDate);
+        mBattleEndDate = GameServices.messageCenter.parse(mRawBattleEndDate);
         // The raw start time is treated as seconds and Date takes milliseconds, so 1,500,000,000
         // becomes 1,500,000,000,000; the product is a long. A missing start time leaves 0, giving
         // the epoch rather than null.
@@ -181,7 +181,7 @@ public class EpicBoss extends Observable implements RPGJsonStreamParser {
      * Uses both derived dates, so setDateFromRaw must have run first.
      */
     public boolean isCCEpicBossActive() {
-        return GameServices.messageCenter.isWithinPeriod(mBattleStartDate, mBattleEndDate);
+        return GameServices.messageCenter.isWithin(mBattleStartDate, mBattleEndDate);
     }
 
     /**

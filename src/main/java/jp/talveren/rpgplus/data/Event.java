@@ -75,6 +75,6 @@ public class Event {
      * center.
      */
     public boolean isEventActive() {
-        return GameServices.messageCenter.isWithinHours(mStartDate, mCampaignDuration);
+        return GameServices.messageCenter.isWithinDuration(mStartDate, mCampaignDuration);
     }
 }

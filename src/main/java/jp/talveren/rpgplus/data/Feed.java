@@ -89,7 +89,7 @@ public abstract class Feed {
      */
     public boolean isNew() {
         // With no stored read time, the default of 0 makes every dated entry new.
-        final long newsReadTime = GameServices.getUpdateManager().services.getLong("newsReadTime", 0L);
+        final long newsReadTime = GameServices.getUpdateManager().preferences.getLong("newsReadTime", 0L);
         return isNew(newsReadTime);
     }
 

@@ -174,7 +174,7 @@ public class GeneratedPlayerBuildingValues implements Serializable, RPGJsonStrea
     }
 
     public long getUpgradeMoneyCost() {
-        final BonusCalculator requesters = GameDataManager.INSTANCE.playerState.requesters;
+        final BonusCalculator requesters = GameDataManager.INSTANCE.playerState.attackEffects;
         // Applies the "building_upgrade_cost_reduction" bonuses to the raw cost. mUpgradeMoneyCost
         // itself is not changed, only the returned value.
         return Math.round(

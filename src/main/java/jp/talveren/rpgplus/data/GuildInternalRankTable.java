@@ -89,8 +89,8 @@ public class GuildInternalRankTable implements RPGJsonStreamParser {
      * strings hold at that moment.
      */
     public void setTimeFromRaw() {
-        mTimeCreated = GameServices.messageCenter.parseTimestamp(mRawTimeCreated);
-        mTimeUpdated = GameServices.messageCenter.parseTimestamp(mRawTimeUpdated);
+        mTimeCreated = GameServices.messageCenter.parse(mRawTimeCreated);
+        mTimeUpdated = GameServices.messageCenter.parse(mRawTimeUpdated);
     }
 
     private static class Factory implements RPGParserFactory<GuildInternalRankTable> {

@@ -82,8 +82,8 @@ public class GuildInventory implements RPGJsonStreamParser {
      * until this runs.
      */
     public void setTimeFromRaw() {
-        mTimeCreated = GameServices.messageCenter.parseTimestamp(mRawTimeCreated);
-        mTimeUpdated = GameServices.messageCenter.parseTimestamp(mRawTimeUpdated);
+        mTimeCreated = GameServices.messageCenter.parse(mRawTimeCreated);
+        mTimeUpdated = GameServices.messageCenter.parse(mRawTimeUpdated);
     }
 
     private static class Factory implements RPGParserFactory<GuildInventory> {

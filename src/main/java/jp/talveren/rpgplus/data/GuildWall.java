@@ -54,6 +54,6 @@ public class GuildWall {
      * clock.
      */
     public void setTimeFromRaw() {
-        mTimeCreated = GameServices.messageCenter.parseTime(mRawTimeCreated);
+        mTimeCreated = GameServices.messageCenter.parse(mRawTimeCreated);
     }
 }

@@ -14,6 +14,7 @@ import unnamed.ColumnDefinition;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
 import unnamed.ServerTime;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 
@@ -55,6 +56,15 @@ public class Item extends BaseDataObject {
     public final int limitedItemDuration; // in hours
     public final String minClientVersion;
     public final int setId;
+    /**
+     * Store price overrides. While useOverrideCosts is set, the price getters and isInStore()
+     * return these values instead of the table's.
+     */
+    public boolean useOverrideCosts;
+    public long overrideMoneyCost;
+    public int overrideGoldCost;
+    public int overrideRespectCost;
+    public boolean overrideInStore;
     
     public static final Uri CONTENT_URI = Uri.parse(RPGPlusProvider.contentUri + "/item");
 
@@ -64,7 +74,7 @@ public class Item extends BaseDataObject {
      * so a constant's ordinal is its position in the projection. A new constant must go in the
      * same place in both.
      */
-    public static enum COLUMNS implements ColumnDefinition {
+    public static enum COLUMNS implements ColumnDefinition, ColumnMetadata {
         ID                              ("_id",             "id"),
         NAME                            ("name",            "name"),
         PLURAL_NAME                     ("pluralName",      "plural_name"),

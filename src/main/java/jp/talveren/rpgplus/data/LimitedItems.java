@@ -44,7 +44,7 @@ public class LimitedItems {
         }
 
         if (mTimeAvailable != null) {
-            Date now = new Date(GameServices.messageCenter.now());
+            Date now = new Date(GameServices.messageCenter.nowMillis());
 
             return mTimeAvailable.after(now);
         }

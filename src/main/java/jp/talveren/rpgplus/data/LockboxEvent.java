@@ -262,13 +262,13 @@ public class LockboxEvent implements LockboxEventInterface {
 	 */
 	@Override
 	public int getLockboxCount() {
-		return GameDataManager.INSTANCE.playerState.getItemCount(mLockBoxItemID);
+		return GameDataManager.INSTANCE.playerState.getItemQuantity(mLockBoxItemID);
 	}
 
 	@Override
 	public int getLockboxCurrencyCount() {
 		return GameDataManager.INSTANCE.playerState
-				.getItemCount(mCurrencyID);
+				.getItemQuantity(mCurrencyID);
 	}
 
 	@Override

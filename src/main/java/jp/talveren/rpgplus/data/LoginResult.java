@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.data;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import jp.talveren.rpgplus.common.model.HrOtherPlayerAction;
 import jp.talveren.rpgplus.common.model.PlayerVariableItem;
 import jp.talveren.rpgplus.common.model.json.JsonParserSupport;
 import jp.talveren.rpgplus.common.model.json.RPGJsonStreamParser;
+import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.util.RPGPlusJsonParser;
 
 import unnamed.Md5Util;
@@ -65,6 +67,21 @@ public class LoginResult implements RPGJsonStreamParser {
     public List<PlayerVariableItem>         playerVariableItems = new ArrayList<PlayerVariableItem>();
     public HrOtherPlayerAction              hrOtherPlayerAction;
     public HrEventEnd                       hrEventEnd;
+    public Area                             mStartingArea;
+    public Area                             mHomeTownArea;
+    public User                             mUser                               = new User();
+    public ArrayList<GameDataChange>        mGameDataChanges                    = new ArrayList<GameDataChange>();
+
+    /** Null for a JSON null; otherwise an area from the record's column-named keys. */
+    private static Area parseArea(JsonParser parser) throws IOException {
+        JsonNode node = parser.readValueAs(JsonNode.class);
+        if (node == null || node.isNull()) {
+            return null;
+        }
+        return new Area(node.path("id").asInt(), node.path("name").asText(null), node.path("area_type").asText(null),
+                node.path("area_subtype").asText(null), node.path("unlock_level").asInt(), node.path("unlock_goal").asInt(),
+                node.path("gold_cost").asLong(), node.path("is_coming_soon").asBoolean(), node.path("is_available").asBoolean());
+    }
 
     /**
      * Expects the parser on the outfits value. A JSON null leaves the list unchanged, and null
@@ -255,6 +272,26 @@ public class LoginResult implements RPGJsonStreamParser {
             } else if("hr_other_player_action".equals(name)) {
                 hrOtherPlayerAction = new HrOtherPlayerAction();
                 JsonParserSupport.parseObject(parser, hrOtherPlayerAction);
+                continue;
+            } else if ("starting_area".equals(name)) {
+                mStartingArea = parseArea(parser);
+                continue;
+            } else if ("Hometown".equals(name)) {
+                mHomeTownArea = parseArea(parser);
+                continue;
+            } else if ("user".equals(name)) {
+                JsonNode node = parser.readValueAs(JsonNode.class);
+                if (node != null && node.hasNonNull("player_id")) {
+                    mUser.mPlayerId = node.get("player_id").asText();
+                }
+                continue;
+            } else if ("game_data_changes".equals(name)) {
+                // Like shared_game_properties, a JSON document carried as a string.
+                String changes = parser.getValueAsString();
+                if (changes != null) {
+                    mGameDataChanges = RPGPlusApplication.getObjectMapper().readValue(changes,
+                            new TypeReference<ArrayList<GameDataChange>>() { });
+                }
                 continue;
             } else if("hr_event_end".equals(name)){
                 // A null value leaves hrEventEnd as it was, normally null.

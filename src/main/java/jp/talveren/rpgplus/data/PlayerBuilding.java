@@ -189,7 +189,7 @@ public class PlayerBuilding implements Serializable, RPGJsonStreamParser {
 
     // How many times the given building has been built for the current player.
     public static int getBuildingCount(Building b) {
-        String playerId = GameDataManager.INSTANCE.playerState.playerInfo.mPlayerID; // only the current player's buildings are counted
+        String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID; // only the current player's buildings are counted
         List<PlayerBuildingState> playerBuildings = 
                 LeaderboardCache.INSTANCE.getOrCreate(playerId).getBuildingStates();
         int count = 0;

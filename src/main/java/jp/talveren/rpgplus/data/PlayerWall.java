@@ -31,7 +31,7 @@ public class PlayerWall {
      * Call only after mTimeCreated has been populated.
      */
     public void setTimeFromRaw() {
-        mFormattedDate = GameServices.messageCenter.parseTimestamp(mTimeCreated);
+        mFormattedDate = GameServices.messageCenter.parse(mTimeCreated);
     }
 
 }

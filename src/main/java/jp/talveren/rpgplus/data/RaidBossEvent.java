@@ -74,7 +74,7 @@ public class RaidBossEvent {
     public void setTimeFromRaw() {
         // This replaces the default start date. Call it after binding and before
         // getEventEndTime().
-        mStartDate = GameServices.messageCenter.parseDate(mRawStartDate);
+        mStartDate = GameServices.messageCenter.parse(mRawStartDate);
     }
 
 }

@@ -115,19 +115,19 @@ public class SessionObject implements RPGJsonStreamParser {
     }
 
     public SessionObject(Integer startSequenceNumber, Integer endSequenceNumber, Command[] commands) {
-        long start = GameServices.messageCenter.getTime();
+        long start = GameServices.messageCenter.nowMillis();
 
         mSessionId = getSessionId();
         setGameDataVersion();
         mUdid = GameServices.getUdid();
-        mTransactionTime = Long.toString(GameServices.messageCenter.getTime());
+        mTransactionTime = Long.toString(GameServices.messageCenter.nowMillis());
         mStartSequenceNum = startSequenceNumber.toString();
         mEndSequenceNum = endSequenceNumber.toString();
-        Player player = GameDataManager.INSTANCE.mPlayerState.mPlayer;
+        Player player = GameDataManager.INSTANCE.playerState.player;
         mPlayerId = player.mPlayerID;
         mInviteCode = player.mFriendID;
 
-        long timePassed = GameServices.messageCenter.getTime() - start;
+        long timePassed = GameServices.messageCenter.nowMillis() - start;
         CommonUtils.newStringBuilder("    Time to get fields: ").append(timePassed).append("ms ").toString();
 
         String[] fieldsForMd5 = {mApiVersion, mClientVersion,

@@ -111,7 +111,7 @@ public class WorldDominationEventDetails {
                     // hotspot bonus and war type of the recent battle
                     if (mRecentBattle != null){
                         PercentRange.INSTANCE.setRange(mRecentBattle.hotspotBonus);
-                        PremiumMatchNotifier.INSTANCE.warType = mRecentBattle.warType;
+                        PremiumMatchNotifier.INSTANCE.match = mRecentBattle.warType;
                         // The broadcast is skipped if the context has been released.
                         Context context = weakCurrentContext.get();
                         if (context != null) {
@@ -124,7 +124,7 @@ public class WorldDominationEventDetails {
                 public void onCommandError(CommandResponse response,
                     String errorMessage,
                     String errorDetails) {
-                    CommonUtils.concat("WD_GET_EVENT   errorMessage: ", errorMessage);
+                    CommonUtils.concatStringNoop("WD_GET_EVENT   errorMessage: ", errorMessage);
                     // An error resets status to IDLE and leaves the UI update flags and the stored
                     // details untouched.
                     GameDataManager.mLoadingStatus = GameDataManager.LoadingStatus.IDLE;

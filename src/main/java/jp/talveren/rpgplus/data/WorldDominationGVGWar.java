@@ -59,8 +59,8 @@ public class WorldDominationGVGWar implements Serializable {
     }
 
     public void setTimeFromRaw() {
-        mStartTime = GameServices.messageCenter.parseDate(mStartTimeString);
-        mTimeCreated = GameServices.messageCenter.parseDate(mTimeCreatedString);
+        mStartTime = GameServices.messageCenter.parse(mStartTimeString);
+        mTimeCreated = GameServices.messageCenter.parse(mTimeCreatedString);
     }
 
     public long warTimeRemaining() {

@@ -188,7 +188,7 @@ public class CCActivePlayer extends CCPlayer {
 
     @Override
     public int getGold() {
-        return player.mGold + mLocalPlayerDeltas.mGold;
+        return (int) (player.mGold + mLocalPlayerDeltas.mGold);
     }
 
     /**
@@ -244,7 +244,7 @@ public class CCActivePlayer extends CCPlayer {
                 // Copies the PlayerItem so that adding the delta below changes only the returned
                 // quantity, never the stored one.
                 PlayerItem fakeItem = new PlayerItem();
-                fakeItem.mId = playerItem.mId;
+                fakeItem.mItemId = playerItem.mItemId;
                 fakeItem.mItemId = item.mId;
                 fakeItem.mQuantity = playerItem.mQuantity;
                 LocalPlayerItem lpItem = new LocalPlayerItem(fakeItem, item);
@@ -270,7 +270,7 @@ public class CCActivePlayer extends CCPlayer {
                 } else {
                     // Apply the pending delta to the copied quantity
                     PlayerItem playerItem = lpItem.getPlayerItem();
-                    int quantity = playerItem.mQuantity;
+                    int quantity = (int) playerItem.mQuantity;
                     playerItem.mQuantity = quantity + mLocalPlayerDeltas.mItemQuantityDeltas.get(item);
                     // Example: stored 3 plus delta -3 gives 0, so the item is dropped.
                     if (playerItem.mQuantity <= 0) itemMap.remove(item.mId);
@@ -336,7 +336,7 @@ public class CCActivePlayer extends CCPlayer {
 
     @Override
     public int getRespect() {
-        return player.mRespect + mLocalPlayerDeltas.mRespect;
+        return (int) (player.mRespect + mLocalPlayerDeltas.mRespect);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class CCActivePlayer extends CCPlayer {
             unit.itemId = item.getItem().mId;
             unit.attack = item.getItem().mAttack;
             unit.defense = item.getItem().mDefense;
-            unit.quantity = item.getPlayerItem().mQuantity;
+            unit.quantity = (int) item.getPlayerItem().mQuantity;
             // Counts every unit, including those beyond the caps.
             numItems += unit.quantity;
 

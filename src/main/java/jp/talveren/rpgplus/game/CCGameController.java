@@ -3,11 +3,15 @@ package jp.talveren.rpgplus.game;
 import android.content.Context;
 import android.util.SparseArray;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -441,8 +445,8 @@ public class CCGameController {
             mgr.start();
         }
 
-        new MutedChatUsersCommand().execute();
-        new ChannelHistoryCommand().execute();
+        new MutedChatUsersCommand(new WeakReference<Context>(RPGPlusApplication.getContext())).execute();
+        new ChannelHistoryCommand(new WeakReference<Context>(RPGPlusApplication.getContext())).execute();
     }
 
     /**
@@ -566,8 +570,8 @@ public class CCGameController {
 
             uplinkManager = new UplinkManager(context, loginResult.chatInfo.uplinkInfo, listener);
 
-            //initialize the uplinkManager in koth.
-            jp.talveren.rpgplus.kingofthehill.uplink.UplinkManager.getInstance().setContext(context);
+            //initialize the uplinkManager in koth; it sends its broadcasts through the application context.
+            jp.talveren.rpgplus.kingofthehill.uplink.UplinkManager.getInstance();
         }
         else {
             ServerLog.error(logTag, "ChatInfo or UplinkInfo server response is null");
@@ -578,7 +582,9 @@ public class CCGameController {
         // Game.getLocalCommerceProducts see the new set. For duplicate object ids the last product
         // wins.
         compareMap.clear();
-        for(CommerceProduct prod : loginResult.mCommerceProducts) {
+        List<CommerceProduct> products = (loginResult.mEventResult != null) ? loginResult.mEventResult.mCommerceProducts
+                                                                             : new ArrayList<CommerceProduct>();
+        for(CommerceProduct prod : products) {
             LocalCommerceProduct localProd = new LocalCommerceProduct(prod);
             compareMap.put(prod.mObjectId, localProd);
         }
@@ -587,7 +593,7 @@ public class CCGameController {
         for(GameDataChange change : loginResult.mGameDataChanges) {
             // Target types missing from the map give a null class, which is passed on as is. An
             // item counts as in store only when mInStore is exactly 1.
-            Class<?> clazz = CCGameInformation.JSON_TYPE_STRING_TO_CLASS_MAP.get(change.mTargetType);
+            Class<? extends DatabaseRow> clazz = CCGameInformation.JSON_TYPE_STRING_TO_CLASS_MAP.get(change.mTargetType);
             CCGameInformation.getInstance().addNetworkPriceOverride(clazz,
                     change.mTargetId,
                     new CCGameInformation.NetworkPriceOverride(change.mMoneyCost,

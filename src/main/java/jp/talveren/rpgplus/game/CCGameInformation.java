@@ -3,6 +3,8 @@ package jp.talveren.rpgplus.game;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.fasterxml.jackson.core.type.TypeReference;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -22,6 +24,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Achievement;
 import jp.talveren.rpgplus.data.AssetMD5;
 import jp.talveren.rpgplus.data.DailyRewards;
+import jp.talveren.rpgplus.data.EventResult;
 import jp.talveren.rpgplus.data.EventSchedule;
 import jp.talveren.rpgplus.data.GuildDetails;
 import jp.talveren.rpgplus.data.GuildMember;
@@ -952,8 +955,9 @@ public class CCGameInformation {
 
     private void updateRaidBossFromLogin(LoginResult loginResult) {
         RaidBossManager raidBossManager = RaidBossManager.getInstance();
-        RaidBossEvent serverRaidBossEvent = loginResult.raidBossEvent;
-        RaidBossPlayer serverRaidBossPlayer = loginResult.raidBossPlayer;
+        EventResult events = (loginResult.mEventResult != null) ? loginResult.mEventResult : new EventResult();
+        RaidBossEvent serverRaidBossEvent = events.raidBossEvent;
+        RaidBossPlayer serverRaidBossPlayer = events.raidBossPlayer;
 
         // When the login carries no raid boss event, the previous event and player stay in the
         // manager; only the lists below are replaced.
@@ -974,15 +978,15 @@ public class CCGameInformation {
             raidBossManager.setRaidBossEvent(serverRaidBossEvent);
         }
 
-        raidBossManager.setRaidBossGuildDetails(loginResult.raidBossGuildDetails);
+        raidBossManager.setRaidBossGuildDetails(events.raidBossGuildDetails);
         // These lists are cleared and refilled in place rather than swapped, so code holding the
         // manager's list references sees the new contents.
         raidBossManager.getActiveRaidBosses().clear();
-        raidBossManager.getActiveRaidBosses().addAll(loginResult.raidBosses);
+        raidBossManager.getActiveRaidBosses().addAll(events.raidBosses);
         raidBossManager.getRaidBossLoots().clear();
-        raidBossManager.getRaidBossLoots().addAll(loginResult.raidBossLoots);
+        raidBossManager.getRaidBossLoots().addAll(events.raidBossLoots);
         raidBossManager.getRaidBossTokens().clear();
-        raidBossManager.getRaidBossTokens().addAll(loginResult.raidBossTokens);
+        raidBossManager.getRaidBossTokens().addAll(events.raidBossTokens);
 
         // The token sale settings are read from mSharedGameProperties, so updateUsingLoginResult
         // must assign that field from the same login before calling this method, or the previous
@@ -1008,6 +1012,8 @@ public class CCGameInformation {
                                        SparseArray<PlayerBoss> playerBossesMap,
                                        LocalPlayerOutfit localPlayerOutfit) {
         PlayerListData playerListData = PlayerListData.getInstance();
+        // Event data arrives under event_details; without it the fields read as absent.
+        EventResult events = (loginResult.mEventResult != null) ? loginResult.mEventResult : new EventResult();
         Player localPlayer = loginResult.mPlayer;
         String localPlayerId = localPlayer.mPlayerID;
         // The player list must already hold a record for this player id, or the next line fails.
@@ -1031,7 +1037,7 @@ public class CCGameInformation {
         mCalculatedSharedGamePropertiesMd5 = loginResult.mCalculatedSharedGamePropertiesMd5;
         mSharedGamePropertiesMd5 = loginResult.mSharedGamePropertiesMd5;
         // A missing sale date becomes the epoch, which isCurrencySale treats as no sale.
-        mSaleEndDate = (loginResult.mSaleEndDate == null) ? new Date(0) : loginResult.mSaleEndDate;
+        mSaleEndDate = (events.mSaleEndDate == null) ? new Date(0) : events.mSaleEndDate;
         mIsHoodExpandedOnStartup = computeHoodExpanded();
         mVIPExpireDate = loginResult.mVIPExpireDate;
         mStartupPopups = loginResult.mStartupPopups;
@@ -1039,8 +1045,9 @@ public class CCGameInformation {
         /*
          * World Domination Event Details
          */
-        mWDEventDetails = loginResult.mWDEventDetails;
-        mCurrentLeaderBoards = loginResult.mCurrentLeaderBoards;
+        mWDEventDetails = events.mWDEventDetails;
+        mCurrentLeaderBoards = RPGPlusApplication.getObjectMapper().convertValue(events.mLeaderboardRewards,
+                new TypeReference<ArrayList<LeaderboardReward>>() { });
         //END World Domination Event Details
 
         mWorldDomination = (ArrayList<String>) mStartupPopups.mWdNames.clone();
@@ -1060,11 +1067,11 @@ public class CCGameInformation {
         mPlayerAreaMastery = loginResult.mPlayerAreaMastery;
 
         // When the login carries no chains, the previous session's chains are kept.
-        if (loginResult.mLimitedTimeGoalChains != null) {
-            mLimitedTimeGoalChains = (ArrayList<LimitedTimeGoalChain>) loginResult.mLimitedTimeGoalChains.clone();
+        if (events.mLimitedTimeGoalChains != null) {
+            mLimitedTimeGoalChains = new ArrayList<LimitedTimeGoalChain>(events.mLimitedTimeGoalChains);
         }
-        if (loginResult.mLimitedTimeGuildGoalChains != null) {
-            mLimitedTimeGuildGoalChains = (ArrayList<LimitedTimeGuildGoalChain>) loginResult.mLimitedTimeGuildGoalChains.clone();
+        if (events.mLimitedTimeGuildGoalChains != null) {
+            mLimitedTimeGuildGoalChains = new ArrayList<LimitedTimeGuildGoalChain>(events.mLimitedTimeGuildGoalChains);
         }
 
         // Update helper guild maps
@@ -1102,11 +1109,11 @@ public class CCGameInformation {
             mMaleOutfits = loginResult.mMaleOutfits;
         }
 
-        if (loginResult.mActiveLockboxEvent != null) {
-            mActiveLockboxEvent = loginResult.mActiveLockboxEvent;
-            mActiveLockboxPlayerEvent = loginResult.mActiveLockboxPlayerEvent;
-            mLockboxAwards = loginResult.mLockboxAwards;
-            mLeaderboardRewards = loginResult.mLeaderboardRewards;
+        if (events.mActiveLockboxEvent != null) {
+            mActiveLockboxEvent = events.mActiveLockboxEvent;
+            mActiveLockboxPlayerEvent = events.mActiveLockboxPlayerEvent;
+            mLockboxAwards = new ArrayList<LockboxEventItem>(events.mLockboxAwards);
+            mLeaderboardRewards = new ArrayList<LeaderboardReward>(mCurrentLeaderBoards);
 
             // End date is the start date plus the duration in hours
             Calendar correctedTimeCal = Calendar.getInstance();
@@ -1120,8 +1127,8 @@ public class CCGameInformation {
             mLeaderboardRewards = null;
         }
 
-        if (loginResult.mEventSchedule != null) {
-            mEventSchedule = loginResult.mEventSchedule;
+        if (events.mWDEventDetails != null && events.mWDEventDetails.mEventSchedule != null) {
+            mEventSchedule = events.mWDEventDetails.mEventSchedule;
         } else {
             mEventSchedule = null;
         }
@@ -1130,25 +1137,25 @@ public class CCGameInformation {
             mLockboxEventLeaderboardRewarded = loginResult.mLockboxEventLeaderboardRewarded;
         }
 
-        if (loginResult.mScratcherEventCategory != null) {
-            mScratcherEventCategory = loginResult.mScratcherEventCategory;
-            mScratcherEventStartTime = loginResult.mScratcherEventStartTime;
-            mScratcherEventEndTime = loginResult.mScratcherEventEndTime;
+        if (events.mScratcherEventCategory != null) {
+            mScratcherEventCategory = events.mScratcherEventCategory;
+            mScratcherEventStartTime = events.mScratcherEventStartTime;
+            mScratcherEventEndTime = events.mScratcherEventEndTime;
         } else {
 
             mScratcherEventStartTime = null;
             mScratcherEventEndTime = null;
         }
 
-        LimitedItems.updateWith(loginResult.mLimitedItems);
+        LimitedItems.updateWith(events.mLimitedItems);
 
         // Must run after guildDetails and mSharedGameProperties are assigned above, because the
         // raid boss refresh reads both.
         this.updateRaidBossFromLogin(loginResult);
 
-        mDailyLoginTeaser = loginResult.mDailyLoginTeaser;
-        if (loginResult.mDailyRewards != null) {
-            mDailyRewards = loginResult.mDailyRewards;
+        mDailyLoginTeaser = events.mDailyLoginTeaser;
+        if (events.mDailyRewards != null) {
+            mDailyRewards = events.mDailyRewards;
         }
     }
 

@@ -225,7 +225,7 @@ public class Game {
         // appContext is set just before this call, so udid generates and caches the key instead of
         // returning an empty string.
         udid();
-        Game.services = new GameServices(appContext, new Handler(), new AssetStoreImpl(appContext));
+        Game.services = new GameServices(appContext, new Handler(), new AssetStoreImpl());
         Game.lifecycleManager.add(Game.services);
     }
 
@@ -237,8 +237,8 @@ public class Game {
      * Binds the UI context and readies the command queue before state is reset.
      */
     public static synchronized void start() {
-        Game.uiContext = ExecutionCtxt.newUICtxt();
-        Game.uiContext.bind();
+        Game.uiContext = ExecutionCtxt.createUi();
+        Game.uiContext.push();
 
         CommandQueue.getInstance().initialize();
         resetGameState();

@@ -230,7 +230,7 @@ public class PlayerSyncCommand implements CommandProtocol {
                 String url = (String) parsedResponse.get("static_data_to_load");
                 // The URL is saved to preferences before the download starts.
                 Game.preferences().startEdit().putString("plistNextToDl", url).commit();
-                BackgroundLoaderService.downloadNewSqlite(RPGPlusApplication.getContext(), url);
+                BackgroundLoaderService.requestSqliteDownload(RPGPlusApplication.getContext(), url);
             }
         }
     }

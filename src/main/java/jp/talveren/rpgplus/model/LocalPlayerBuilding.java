@@ -116,8 +116,8 @@ public class LocalPlayerBuilding {
 	 */
 	public int harvestQuantity() {
 		GeneratedPlayerBuildingValues generatedValues = playerBuilding.mGeneratedPlayerBuildingValues;
-		int previousHarvest = generatedValues.previousHarvestQuantity();
-		int actualHarvest = generatedValues.actualHarvestQuantity();
+		int previousHarvest = (int) generatedValues.previousHarvestQuantity();
+		int actualHarvest = (int) generatedValues.actualHarvestQuantity();
 		// During an upgrade the quantity from before the upgrade is reported.
 		return isUpgrading() ? previousHarvest : actualHarvest;
 	}

@@ -62,12 +62,12 @@ public class PlayerData {
 
     public synchronized void addLocalPlayerItem(LocalPlayerItem item) {
         if (this.localPlayerItems != null && item != null) {
-            this.localPlayerItems.put(Integer.toString(item.getPlayerItem().mId), item);
+            this.localPlayerItems.put(Integer.toString(item.getPlayerItem().mItemId), item);
         }
     }
 
     public synchronized boolean removeLocalPlayerItem(LocalPlayerItem item) {
         return this.localPlayerItems != null && item != null
-                && this.localPlayerItems.remove(Integer.toString(item.getPlayerItem().mId)) != null;
+                && this.localPlayerItems.remove(Integer.toString(item.getPlayerItem().mItemId)) != null;
     }
 }

@@ -79,7 +79,7 @@ public class MWTierPacksActivity extends IAPActivity {
         super.onStart();
         int eventIdExtra = getIntent().getIntExtra(TIER_EVENT_ID_EXTRA, 0);
         if (eventIdExtra != 0) {
-            eventsFragment.selectTab(String.valueOf(eventIdExtra));
+            eventsFragment.tabHost.setCurrentTabByTag(String.valueOf(eventIdExtra));
         }
     }
     @Override

@@ -182,7 +182,7 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
         }
 
         String stringData = new String(data);
-        CommonUtils.logVerbose("onMessage ", stringData);
+        CommonUtils.concatStringNoop("onMessage ", stringData);
         try {
             ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
             UplinkResponse uplinkResponse = mapper.readValue(stringData, UplinkResponse.class);
@@ -230,7 +230,7 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
 
     @Override
     public void onMessage(String data) {
-        CommonUtils.logVerbose("onMessage ", data);
+        CommonUtils.concatStringNoop("onMessage ", data);
         try {
             ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
             UplinkResponse uplinkResponse = mapper.readValue(data, UplinkResponse.class);
@@ -310,7 +310,7 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
     }
 
     public final void setStatus(ConnectionState status) {
-        CommonUtils.logDebug("Status ", status);
+        CommonUtils.concatObjectNoop("Status ", status);
         Context context = contextRef.get();
         if (context != null) {
             if ((this.status == ConnectionState.CONNECTED) && (status == ConnectionState.DISCONNECTED)) {

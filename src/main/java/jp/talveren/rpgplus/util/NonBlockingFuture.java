@@ -98,6 +98,9 @@ public class NonBlockingFuture<V>
 
     public abstract class PostConsumer extends Consumer
     {
+        // The future whose value the posted runnable hands to consume.
+        public final NonBlockingFuture<V> future = NonBlockingFuture.this;
+
         public PostConsumer(String key)
         {
             super(key);

@@ -27,7 +27,7 @@ public abstract class ThrottleOnClickListener implements View.OnClickListener {
             doOnClick(v);
         } else {
             // Builds a debug message only; the click is dropped.
-            CommonUtils.builder("click too fast: click after:").append(nextAllowedTime - now).toString();
+            CommonUtils.newStringBuilder("click too fast: click after:").append(nextAllowedTime - now).toString();
         }
     }
 }

@@ -506,8 +506,8 @@ public class HorizontalListView
           } else {
             progress = interpolator.getInterpolation(timeFraction);
           }
-          scroller.currX = Math.round(scroller.deltaX * progress) + scroller.startX;
-          scroller.currY = Math.round(progress * scroller.deltaY) + scroller.startY;
+          scroller.currentX = Math.round(scroller.deltaX * progress) + scroller.startX;
+          scroller.currentY = Math.round(progress * scroller.deltaY) + scroller.startY;
         }
         else if (mode == 1)
         {
@@ -521,21 +521,21 @@ public class HorizontalListView
           {
             float tInf = index / 100.0F;
             int next = index + 1;
-            float[] spline = FlingScroller.splinePosition;
+            float[] spline = FlingScroller.SPLINE_POSITION;
             float dInf = spline[index];
             velocityCoef = (spline[next] - dInf) / (next / 100.0F - tInf);
-            distanceCoef = CommonUtils.interpolate(elapsedFraction, tInf, velocityCoef, dInf);
+            distanceCoef = CommonUtils.scaleAndOffset(elapsedFraction, tInf, velocityCoef, dInf);
           }
           // Velocity in pixels per second: the slope of the spline scaled by distance over
           // duration in ms.
-          scroller.currVelocity = velocityCoef * scroller.distance / scroller.duration * 1000.0F;
-          scroller.currX = Math.round((scroller.finalX - scroller.startX) * distanceCoef) + scroller.startX;
-          scroller.currX = Math.min(scroller.currX, scroller.maxX);
-          scroller.currX = Math.max(scroller.currX, scroller.minX);
-          scroller.currY = Math.round(distanceCoef * (scroller.finalY - scroller.startY)) + scroller.startY;
-          scroller.currY = Math.min(scroller.currY, scroller.maxY);
-          scroller.currY = Math.max(scroller.currY, scroller.minY);
-          if (scroller.currX == scroller.finalX && scroller.currY == scroller.finalY) {
+          scroller.finalVelocity = velocityCoef * scroller.distance / scroller.duration * 1000.0F;
+          scroller.currentX = Math.round((scroller.finalX - scroller.startX) * distanceCoef) + scroller.startX;
+          scroller.currentX = Math.min(scroller.currentX, scroller.maxX);
+          scroller.currentX = Math.max(scroller.currentX, scroller.minX);
+          scroller.currentY = Math.round(distanceCoef * (scroller.finalY - scroller.startY)) + scroller.startY;
+          scroller.currentY = Math.min(scroller.currentY, scroller.maxY);
+          scroller.currentY = Math.max(scroller.currentY, scroller.minY);
+          if (scroller.currentX == scroller.finalX && scroller.currentY == scroller.finalY) {
             scroller.finished = true;
           }
         }
@@ -543,8 +543,8 @@ public class HorizontalListView
       else
       {
         // Once the duration has passed, the scroller jumps to its final position and stops.
-        scroller.currX = scroller.finalX;
-        scroller.currY = scroller.finalY;
+        scroller.currentX = scroller.finalX;
+        scroller.currentY = scroller.finalY;
         scroller.finished = true;
       }
       // True even when the scroller finished in this pass, so its final position is still applied.
@@ -554,7 +554,7 @@ public class HorizontalListView
     if (scrolling)
     {
       // The scroller position is clamped to the overshoot range before it becomes scrollX.
-      clampScrollPosition(scroller.currX);
+      clampScrollPosition(scroller.currentX);
       
       float velocity = scroller.getCurrentVelocity();
       // Fast is reported once on crossing fastFlingVelocity. Slow is reported once on dropping

@@ -112,7 +112,7 @@ public abstract class BaseRequest<RequestType extends Request<RequestType, Respo
      * Deserialize the given stream to the appropriate object. if null is
      * returned it's considered an error
      */
-    public abstract ResponseType deserializeResponse(InputStream stream);
+    public abstract ResponseType deserializeResponse(InputStream stream) throws IOException;
 
     public void setHmac(Hmac hmac) {
         this.hmac = hmac;

@@ -47,7 +47,7 @@ public class ChannelHistoryCommand extends ChatCommand {
 
         arrayObjects.add(MAX_NUM_MESSAGES);
 
-        long localTime = GameServices.messageCenter.currentTimeSeconds();
+        long localTime = GameServices.messageCenter.nowSeconds();
         long secondsPerDay = 24 * 60 * 60;
 
         long dayInPast = localTime - secondsPerDay;
@@ -73,7 +73,7 @@ public class ChannelHistoryCommand extends ChatCommand {
                 });
             }
             catch (IllegalArgumentException e) {
-                CommonUtils.reportError("channels_history value is invalid: ", e);
+                android.util.Log.e(TAG, "channels_history value is invalid: ", e);
             }
         }
     }

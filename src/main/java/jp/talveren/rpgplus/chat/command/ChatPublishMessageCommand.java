@@ -116,7 +116,7 @@ public class ChatPublishMessageCommand extends ChatCommand {
                 DialogBuilder dialog = new DialogBuilder(context);
                 dialog.setTitleResId(R.string.error_title);
                 dialog.message = banMessage;
-                dialog.show();
+                dialog.show3();
 
                 return true;
             }

@@ -74,8 +74,8 @@ public class ChatReportPlayerCommand extends ChatCommand {
                 DialogBuilder dialog = new DialogBuilder(context);
                 dialog.setTitleResId(R.string.report_success_title);
                 dialog.message = message;
-                dialog.onOkClickListener = new ChatOnClickListener();
-                dialog.show();
+                dialog.okayListener = new ChatOnClickListener();
+                dialog.show3();
             }
         }
 
@@ -96,8 +96,8 @@ public class ChatReportPlayerCommand extends ChatCommand {
                 DialogBuilder dialog = new DialogBuilder(context);
                 dialog.setTitleResId(R.string.error_title);
                 dialog.message = context.getString(R.string.report_error_message);
-                dialog.onOkClickListener = new ChatOnClickListener();
-                dialog.show();
+                dialog.okayListener = new ChatOnClickListener();
+                dialog.show3();
             }
             // This always reports the error as handled. Every failure shows the same generic
             // message, and the server's reason is not displayed.

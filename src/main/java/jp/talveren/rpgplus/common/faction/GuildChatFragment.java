@@ -220,7 +220,7 @@ public class GuildChatFragment extends Fragment implements View.OnClickListener 
             // elapsed-time text.
             post.setTimeFromRaw();
             holder.timeView.setText(ItemUtils.formatElapsedTime(getActivity(),
-                    GameServices.messageCenter.currentTime(), post.mTimeCreated.getTime()));
+                    GameServices.messageCenter.nowMillis(), post.mTimeCreated.getTime()));
 
             outfitLoader.loadImage(holder.posterAvatar, post.mPosterOutfitBaseCacheKey, post.mPosterImageBaseCacheKey, position);
 

@@ -37,7 +37,6 @@ public class HardCoreBossActivity extends TabFragmentActivity
                 ResourceIds.getDrawable(buttonImageLabel), "selectable_tab_button"), tag, fragmentClass);
     }
 
-    @Override
     public void createTabs()
     {
         // highlight the info tab while a hard core boss is active

@@ -175,7 +175,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
 
         // Populate the item quantity (if it exists).
         // If the player does not have this item, hide the the item quantity UI.
-        final long numBottles = GameDataManager.INSTANCE.playerState.getItemCount(item.mId);
+        final long numBottles = GameDataManager.INSTANCE.playerState.getItemQuantity(item.mId);
 
         View use_health_layout = findViewById(ResourceIds.getId("use_health_layout"));
 
@@ -269,7 +269,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
             if (!hasFullHealth())
             {
                 // player's gold amount
-                long playerGold = GameDataManager.INSTANCE.playerState.getGoldAmount();
+                long playerGold = GameDataManager.INSTANCE.playerState.getGold();
 
                 // item's gold amount
                 StoreGroupTargetedSale sale = GameDataManager.INSTANCE.groupTargetedSales.get(item.mId);

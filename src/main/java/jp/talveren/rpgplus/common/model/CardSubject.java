@@ -80,7 +80,7 @@ public class CardSubject implements Serializable {
         if (item != null) {
             this.bonusText = GameDataManager.INSTANCE.getBonusText(item.mId);
             // 0 means the bonus has no expiration
-            int bonusExpiration = GameDataManager.INSTANCE.bonusExpirations.get(item.mId);
+            int bonusExpiration = GameDataManager.INSTANCE.bonusValues.get(item.mId);
             // Zero is stored as null, so isBonusExpired treats this bonus as never expiring.
             this.bonusExpireDate = bonusExpiration != 0 ? Integer.valueOf(bonusExpiration) : null;
             bonusIsStackable = GameDataManager.INSTANCE.isBonusEnabled(item.mId);
@@ -195,8 +195,8 @@ public class CardSubject implements Serializable {
             final Date startDate = item.mStartDate;
             return (startDate != null) && (startDate.getTime() > 0);
         } else if (scratcher != null) {
-            final ScratcherManager scratcherManager = GameDataManager.INSTANCE.scratcherManager;
-            final Scratcher activeScratcher = scratcherManager.currentActiveScratcher;
+            final ScratcherManager scratcherManager = GameDataManager.INSTANCE.outfitUnlockState;
+            final Scratcher activeScratcher = scratcherManager.scratcher;
             return (activeScratcher != null) &&
                     (scratcher.scratcherId == activeScratcher.scratcherId) &&
                     (scratcherManager.isScratcherActive());
@@ -461,7 +461,7 @@ public class CardSubject implements Serializable {
         }
         long expireTime = NumberFormatter.toLong(bonusExpireDate);
         // The stored value is compared as is against the clock in milliseconds.
-        return GameServices.messageCenter.getCurrentTimeMillis() > expireTime;
+        return GameServices.messageCenter.nowMillis() > expireTime;
     }
 
     public String getImageUrl() {

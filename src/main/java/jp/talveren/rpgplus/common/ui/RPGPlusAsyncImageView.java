@@ -267,7 +267,7 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
         }
         // On a cache hit, the cached drawable is wrapped in a new RecyclingBitmapDrawable for this
         // view. On a miss, null is returned.
-        RecyclingBitmapDrawable d = (RecyclingBitmapDrawable) RPGPlusApplication.instance.caches.get(BitmapDrawable.class).get(thisPath, null);
+        RecyclingBitmapDrawable d = (RecyclingBitmapDrawable) RPGPlusApplication.imageLoader.parsers.get(BitmapDrawable.class).get(thisPath, null);
         if (d!=null) {
             return new RecyclingBitmapDrawable(getResources(), d);
         }

@@ -591,7 +591,7 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
         for (AcResearch row : acResearches) {
             if (row.id == id) {
                 // Make sure the research has already been released
-                if (GameServices.getInstance().isPast(row.release_date)) {
+                if (GameServices.messageCenter.hasPassed(row.release_date)) {
                     research = row;
                     break;
                 }
@@ -1666,7 +1666,7 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
         cursor.close();
 
         for (MysteryGroup group : rows) {
-            if (GameServices.getInstance().isActive(group.mStartDate, group.mDurationHours)) {
+            if (GameServices.messageCenter.isWithinDuration(group.mStartDate, group.mDurationHours)) {
                 newRows.add(group);
             }
         }
@@ -2048,7 +2048,7 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
         Iterator<AcResearchUpgrade> iterator = acResearchUpgrades.iterator();
         while (iterator.hasNext()) {
             AcResearchUpgrade acResearchUpgrade = iterator.next();
-            if (GameServices.getInstance().isFuture(acResearchUpgrade.release_date)) {
+            if (GameServices.messageCenter.isInFuture(acResearchUpgrade.release_date)) {
                 iterator.remove();
             }
         }
@@ -2063,7 +2063,7 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
         Iterator<AcResearch> iterator = acResearches.iterator();
         while (iterator.hasNext()) {
             AcResearch acResearch = iterator.next();
-            if (GameServices.getInstance().isFuture(acResearch.release_date)) {
+            if (GameServices.messageCenter.isInFuture(acResearch.release_date)) {
                 iterator.remove();
             }
         }

@@ -439,7 +439,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
         } else {
             final LimitedItems ret = new LimitedItems();
             if (node.has("items")) {
-                final List<Integer> list = new ArrayList<Integer>(node.size());
+                final ArrayList<Integer> list = new ArrayList<Integer>(node.size());
                 for (JsonNode node2 : node.get("items")) {
                     list.add(RPGPlusJsonParser.getIntObj(null, node2));
                 }
@@ -666,7 +666,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.mId = getInt("id", node);
             ret.mLevel = getInt("scratcher_level", node);
             if (node.has("scratcher_combo")) {
-                final List<String> list = new ArrayList<String>(node.size());
+                final ArrayList<String> list = new ArrayList<String>(node.size());
                 for (JsonNode node2 : node.get("scratcher_combo")) {
                     // A null identifier makes getString read the array element's own value.
                     list.add(getString(null, node2));
@@ -691,7 +691,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
         } else {
             final StartupPopups ret = new StartupPopups();
             if (node.has("mystery_group_items")) {
-                final List<Integer> list = new ArrayList<Integer>(node.size());
+                final ArrayList<Integer> list = new ArrayList<Integer>(node.size());
                 // mystery_group_items fills mCratePopupIds.
                 for (JsonNode node2 : node.get("mystery_group_items")) {
                     list.add(RPGPlusJsonParser.getIntObj(null, node2));
@@ -719,7 +719,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             }
             // The plain world_domination array holds strings and fills mWdNames.
             if (node.has("world_domination")) {
-                final List<String> list = new ArrayList<String>(node.size());
+                final ArrayList<String> list = new ArrayList<String>(node.size());
                 for (JsonNode node2 : node.get("world_domination")) {
                     list.add(getString(null, node2));
                 }
@@ -728,7 +728,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             // Each war result goes through getWarResult, so a JSON null element becomes a null
             // list entry.
             if (node.has("world_domination_gvg_war_result")) {
-                final List<WorldDominationGVGWarResult> list = new ArrayList<WorldDominationGVGWarResult>(node.size());
+                final ArrayList<WorldDominationGVGWarResult> list = new ArrayList<WorldDominationGVGWarResult>(node.size());
                 for (JsonNode node2 : node.get("world_domination_gvg_war_result")) {
                     list.add(RPGPlusJsonParser.getWarResult(null, node2));
                 }
@@ -757,7 +757,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
                     // exist; otherwise mRewards keeps its default. Each reward is built directly
                     // from its node by the LeaderboardReward constructor.
                     if (node3.has("leaderboard_rewards")) {
-                        final List<LeaderboardReward> list2 = new ArrayList<LeaderboardReward>(node3.size());
+                        final ArrayList<LeaderboardReward> list2 = new ArrayList<LeaderboardReward>(node3.size());
                         for (JsonNode node4 : node3.get("leaderboard_rewards")) {
                             list2.add(new LeaderboardReward(node4));
                         }
@@ -768,7 +768,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             // getInt with a null identifier reads each element's own value, which is then boxed
             // into the list.
             if (node.has("limited_time_goal_chain_ids")) {
-                final List<Integer> list = new ArrayList<Integer>(node.size());
+                final ArrayList<Integer> list = new ArrayList<Integer>(node.size());
                 for (JsonNode node2 : node.get("limited_time_goal_chain_ids")) {
                     list.add(getInt(null, node2));
                 }
@@ -780,7 +780,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
                 ret.mOpenGuildsToJoin = getOpenEnrollmentPromo("join_guild", node);
             }
             if (node.has("kinghill_war_result")) {
-                final List<WarResult> list3 = new ArrayList<WarResult>(node.size());
+                final ArrayList<WarResult> list3 = new ArrayList<WarResult>(node.size());
                 for (JsonNode node5 : node.get("kinghill_war_result")) {
                     // A malformed entry is dropped instead of failing the whole popup parse.
                     // mKothResults can therefore be shorter than the kinghill_war_result array,
@@ -953,7 +953,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.mWar = getWar("war", node);
             ret.mWarProgress = getWarProgress("war_progress", node);
             if (node.has("war_fortifications")) {
-                final List<WorldDominationGVGWarFortification> list = new ArrayList<WorldDominationGVGWarFortification>();
+                final ArrayList<WorldDominationGVGWarFortification> list = new ArrayList<WorldDominationGVGWarFortification>();
                 for (JsonNode node2 : node.get("war_fortifications")) {
                     // A JSON null element becomes a null list entry, here and in the members loop
                     // below.
@@ -962,7 +962,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
                 ret.mWarFortifications = list;
             }
             if (node.has("members")) {
-                final List<GuildMember> list2 = new ArrayList<GuildMember>();
+                final ArrayList<GuildMember> list2 = new ArrayList<GuildMember>();
                 for (JsonNode node2 : node.get("members")) {
                     list2.add(RPGPlusJsonParser.getGuildMember(null, node2));
                 }
@@ -1110,7 +1110,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.mUsername = getString("username", node);
             ret.setDonationAmount(getString("donation_amount", node));
             if (node.has("role")) {
-                final List<String> list = new ArrayList<String>(node.size());
+                final ArrayList<String> list = new ArrayList<String>(node.size());
                 for (JsonNode node2 : node.get("role")) {
                     list.add(RPGPlusJsonParser.getString(null, node2));
                 }
@@ -1482,7 +1482,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
         } else {
             final WorldDominationGVGWarDetails ret = new WorldDominationGVGWarDetails();
             if (node.has("guilds")) {
-                final List<WorldDominationGVGWarGuildDetails> list = new ArrayList<WorldDominationGVGWarGuildDetails>();
+                final ArrayList<WorldDominationGVGWarGuildDetails> list = new ArrayList<WorldDominationGVGWarGuildDetails>();
                 for (JsonNode node2 : node.get("guilds")) {
                     list.add(RPGPlusJsonParser.getGVGWarGuildDetails(null, node2));
                 }
@@ -1558,7 +1558,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             final WorldDominationEventDetails ret = new WorldDominationEventDetails();
             ret.mEvent = getWDEvent("event", node);
             if (node.has("event_schedule")) {
-                final List<EventSchedule> list = new ArrayList<EventSchedule>(node.size());
+                final ArrayList<EventSchedule> list = new ArrayList<EventSchedule>(node.size());
                 for (JsonNode node2 : node.get("event_schedule")) {
                     list.add(RPGPlusJsonParser.getEventSchedule(null, node2));
                 }

@@ -116,7 +116,7 @@ public class CCActivity extends LifecycleFragmentActivity {
         AppEventsLogger.activateApp(getApplicationContext(), getString(R.string.facebook_app_id));
         // Clears preventFinishingApp on every resume, so it must be set again each time it is
         // needed.
-        GameServices.getUpdateManager().getAssetStore().putBoolean("preventFinishingApp", false).commit();
+        GameServices.getUpdateManager().edit().putBoolean("preventFinishingApp", false).commit();
 
         // Sensor landscape is requested on every API level except 26 (O). On O the manifest
         // orientation applies.
@@ -129,7 +129,7 @@ public class CCActivity extends LifecycleFragmentActivity {
         }
         getWindow().getDecorView().invalidate();
         GameDataManager gameData = GameDataManager.INSTANCE;
-        if(gameData.newVersionAvailable) {
+        if(gameData.newVersionRequired) {
             new AlertDialogBuilder(this).setTitle(R.string.new_version_available).setMessage(R.string.download_latest_version)
                 .setClickListener(new CCActivityClickListener(this)).showDialog();
         }
@@ -352,7 +352,7 @@ public class CCActivity extends LifecycleFragmentActivity {
     public void onStop() {
         super.onStop();
         boolean isMap = this instanceof MapViewActivity;
-        boolean finish = GameServices.getUpdateManager().services.getBoolean("preventFinishingApp", false) == false;
+        boolean finish = GameServices.getUpdateManager().preferences.getBoolean("preventFinishingApp", false) == false;
         // While the tutorial runs, every non-map activity finishes as soon as it stops.
         if (!isMap && TutorialManager.INSTANCE.started) {
             finish(); // kill self

@@ -263,7 +263,7 @@ public class MenuActivity extends CCActivity {
         updateProfileNotification();
 
         // The sale flag needs at least one store tab and a finished tutorial.
-        setStoreSaleFlagVisible(!GameDataManager.INSTANCE.storeTabs.isEmpty() && TutorialManager.INSTANCE.isFinished2());
+        setStoreSaleFlagVisible(!GameDataManager.INSTANCE.storeTabs.isEmpty() && TutorialManager.INSTANCE.isFinished());
 
         // Holding 0.6 to 0.6 over zero duration with fill-after dims a view to 60% at once. One
         // instance is shared by all eight buttons.

@@ -45,7 +45,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         long staminaTime = settings.getLong("notificationsStaminaTime", 0);
         long energyTime = settings.getLong("notificationsEnergyTime", 0);
 
-        long now = GameServices.messageCenter.getCurrentTimeMillis();
+        long now = GameServices.messageCenter.nowMillis();
         
 
         int[] ids = new int[]{0,0};
@@ -87,16 +87,16 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             String registrationId = intent.getStringExtra("registration_id");
             editor.putString("googleGcmId", registrationId);
             // the registration id is refreshed after 14 days
-            editor.putLong("googleGcmIdRefresh", GameServices.messageCenter.getCurrentTimeMillis() + 1209600000L);
+            editor.putLong("googleGcmIdRefresh", GameServices.messageCenter.nowMillis() + 1209600000L);
 
-            String.format("Registration success! ID is: %s -- next update at %s", registrationId, new Date(GameServices.messageCenter.getCurrentTimeMillis() + 1209600000L).toString());
+            String.format("Registration success! ID is: %s -- next update at %s", registrationId, new Date(GameServices.messageCenter.nowMillis() + 1209600000L).toString());
 
             long lastGameStart = settings.getLong("notificationsLastGameStart", -1);
             if (lastGameStart == -1) {
                 String tag = TAG;
             }
 
-            if (lastGameStart < GameServices.messageCenter.getCurrentTimeMillis()) {
+            if (lastGameStart < GameServices.messageCenter.nowMillis()) {
                 ArrayList<Object> args = new ArrayList<Object>();
                 args.add(registrationId);
 
@@ -142,7 +142,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
         SharedPreferences settings = context.getSharedPreferences("jp.talveren.rpgplus.sharedprefs", PrefKeys.getSdkVersion());
 
-        if (timeSent > settings.getLong("notificationsLastGameStart", GameServices.messageCenter.getCurrentTimeMillis())) {
+        if (timeSent > settings.getLong("notificationsLastGameStart", GameServices.messageCenter.nowMillis())) {
             String title = intent.getStringExtra("title");
             String message = intent.getStringExtra("content");
 
@@ -163,7 +163,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 bundle.putString("content", message);
                 bundle.putLong("time_sent", timeSent);
 
-                long scheduledTime = ItemUtils.clampToOpenHours(GameServices.messageCenter.getCurrentTimeMillis());
+                long scheduledTime = ItemUtils.clampToOpenHours(GameServices.messageCenter.nowMillis());
 
                 ItemUtils.scheduleAlarm(context, "jp.talveren.rpgplus.intents.SERVER_PUSH_NOTIFICATION", scheduledTime, bundle);
             }
@@ -276,7 +276,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             long time_sent = bundle.getLong("time_sent");
 
-            if (time_sent < settings.getLong("notificationsLastGameStart", GameServices.messageCenter.getCurrentTimeMillis())) {
+            if (time_sent < settings.getLong("notificationsLastGameStart", GameServices.messageCenter.nowMillis())) {
                 String.format("Not showing old notification: %s", intent.getStringExtra("title"));
                 return;
             }

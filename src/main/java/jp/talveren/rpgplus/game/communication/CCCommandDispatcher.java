@@ -44,8 +44,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
-import org.codehaus.jackson.JsonParseException;
-import org.codehaus.jackson.map.JsonMappingException;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.JsonMappingException;
 
 /**
  * This class implements the creating, filling, sending and receiving of commands
@@ -266,7 +266,7 @@ public class CCCommandDispatcher extends AsyncTask<Void, Void, Integer> {
      * Used to pass the resulting ServerResponse to the CommandQueue. Also sets the status of the batch of commands sent.
      */
     @Override
-    protected void onPostExecute(Integer result) throws IOException {
+    protected void onPostExecute(Integer result) {
         // the game is no longer running
         if (!CCGameController.isGameRunning()) {
             // When the game has stopped, only the active flag is cleared. The queue gets no result
@@ -284,9 +284,17 @@ public class CCCommandDispatcher extends AsyncTask<Void, Void, Integer> {
             if (CommandErrorInfo.isErrorCondition()) {
                 // The highest sequence number sent tells the queue which commands this batch
                 // carried.
-                queue.onCommandError(maxSequenceNumberSent);
+                try {
+                    queue.onCommandError(maxSequenceNumberSent);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } else {
-                queue.remotingCallDidFinishLoading(mServerResponse);
+                try {
+                    queue.remotingCallDidFinishLoading(mServerResponse);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // statsObject is static and replaced in every serializeCommands, so these writes go to

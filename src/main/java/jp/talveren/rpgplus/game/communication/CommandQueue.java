@@ -385,7 +385,7 @@ public class CommandQueue {
         synchronized (commandQueue) {
             for (Command command : commandQueue) {
                 // Only process synchronous commands that were in the last batch
-                if (command.mSequenceNumber <= aMaxSequenceNumberSent && command.mIsSynchronous) {
+                if (command.mSequenceNumber <= aMaxSequenceNumberSent && command.mCommandType >= Command.SYNCHRONOUS) {
                     // This command was in the "error" batch, undo any client side
                     // changes
                     CCGameInformation.getInstance().mActivePlayer.subtractLocalPlayerChanges(command.mPlayerDelta);
@@ -414,7 +414,7 @@ public class CommandQueue {
 
         for (Command comm : commandQueue) {
             // Process the commands that have been sent and are either asynchronous or allow for restoration
-            if (comm.mSequenceNumber != 0 && (!comm.mIsSynchronous || comm.mServiceName.equals("inapppurchase.androidinapppurchase"))) {
+            if (comm.mSequenceNumber != 0 && (comm.mCommandType < Command.SYNCHRONOUS || comm.mServiceName.equals("inapppurchase.androidinapppurchase"))) {
                 commandCopy.add(comm);
             }
         }
@@ -585,7 +585,7 @@ public class CommandQueue {
                     isCommandQueueFull = true;
                 }
 
-                if (command.mIsSynchronous || useSyncDispatch) {
+                if (command.mCommandType >= Command.SYNCHRONOUS || useSyncDispatch) {
                     useSynchronousTimer = true;
                 }
 
@@ -598,7 +598,7 @@ public class CommandQueue {
                         dispatchCommand((int) dispatchTimeoutMillis);
                     }
                 }
-            } else if (command.mIsSynchronous) {
+            } else if (command.mCommandType >= Command.SYNCHRONOUS) {
                 setSyncCommandWhileInFlight(true);
             }
         }

@@ -15,6 +15,7 @@ import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
 import jp.talveren.rpgplus.game.model.area.AreaModel;
+import unnamed.AreaScene;
 import unnamed.CameraDragManipulator;
 import unnamed.GameHolder;
 import unnamed.GameServices;
@@ -270,15 +271,15 @@ public abstract class MapViewController {
         // Screen Y is flipped against sTop before the camera offset and zoom are undone.
         float worldY = (RPGPlusApplication.sTop - TileMath.pixelYToWorld(event.getY()) - camera.mY) / camera.mZoom;
 
-        GameHolder gameHolder = GameHolder.INSTANCE;
-        AreaModel area = gameHolder.area;
+        GameHolder gameHolder = GameHolder.instance;
+        AreaScene area = gameHolder.map;
         if (area == null) {
             return null;
         }
 
         // Loot is tested first, and the first sprite that strictly contains the point wins, before
         // the selection or any other object.
-        for (MapLootItem loot : area.mAreaView.lootItems) {
+        for (MapLootItem loot : area.mAreaView.objects) {
             TexturedQuad tu = loot.tileSprite;
             if (tu != null) {
                 if (worldX > tu.left && worldX < tu.right && worldY > tu.bottom && worldY < tu.top) {
@@ -287,7 +288,7 @@ public abstract class MapViewController {
             }
         }
 
-        MapObject selection = gameHolder.selected;
+        MapObject selection = gameHolder.editObject;
         // The current selection beats all other objects, and it is not filtered by the tutorial.
         if (selection != null && selection.contains2(worldX, worldY)) {
             return selection;
@@ -332,7 +333,7 @@ public abstract class MapViewController {
         TutorialManager tutorial = TutorialManager.INSTANCE;
         // With no tutorial running, everything passes, including null. While one runs, the current
         // step decides.
-        return (tutorial.active && !tutorial.step.allows(targetedTile)) ? null : targetedTile;
+        return (tutorial.started && !tutorial.currentStep.isEnd(targetedTile)) ? null : targetedTile;
     }
 
     public Manipulator createManipulator(MotionEvent event) {

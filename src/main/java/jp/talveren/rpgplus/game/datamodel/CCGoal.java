@@ -385,8 +385,8 @@ public class CCGoal extends CCGameObject implements Serializable {
                     guildRequirement.mContributions = new HashMap<>();
                 }
                 String playerId = CCGameInformation.getInstance().mActivePlayer.getPlayerID();
-                Integer contribution = guildRequirement.mContributions.containsKey(playerId)
-                        ? guildRequirement.mContributions.get(playerId).intValue() + 1 : 1;
+                Long contribution = guildRequirement.mContributions.containsKey(playerId)
+                        ? guildRequirement.mContributions.get(playerId).longValue() + 1 : 1L;
                 guildRequirement.mContributions.put(playerId, contribution);
             }
 
@@ -558,8 +558,8 @@ public class CCGoal extends CCGameObject implements Serializable {
                         // Remaining amount is required minus already owned. For example, 10
                         // required and 7 owned gives 3: qty 3 completes the requirement, qty 2
                         // does not.
-                        previousQuantity = requiredItem == null ? 0 : requirement.mNumRequired -
-                                CCGameInformation.getInstance().mActivePlayer.getItemQuantity(requiredItem.mId);
+                        previousQuantity = requiredItem == null ? 0 : (int) (requirement.mNumRequired -
+                                CCGameInformation.getInstance().mActivePlayer.getItemQuantity(requiredItem.mId));
                         if (requiredItem != null && requiredItem.mId == item.mId) {
                             // This increments the stored count even when the result is false, so a
                             // call is not side-effect free. The decision itself uses

@@ -111,7 +111,7 @@ public class CCPlayer extends Observable {
 
     /** Battle points as reported by the server minus the locally tracked battle point delta */
     public int getBattlePoints() {
-        return player.mBattlePoints - battlePointDelta;
+        return (int) (player.mBattlePoints - battlePointDelta);
     }
     
     public int getBuildingRobsLost() {
@@ -194,7 +194,7 @@ public class CCPlayer extends Observable {
     }
     
     public int getDiamond() {
-        return player.mDiamond;
+        return (int) player.mDiamond;
     }
 
     /** Calculate the player's current energy worth based on the last update time, last update value, and the energy regen. Energy time/amount per time is controlled in SharedGameProperties */
@@ -228,7 +228,7 @@ public class CCPlayer extends Observable {
 
         // This is our calculated max energy power based on last update's min energy plus tick regen... it does
         // not factor in maximum energy --- we account for that factor below.
-        int aMaxEnergyImplied = ((floorRegenTicks * CCGameInformation.getInstance().mSharedGameProperties.mEnergyRegenerationAmount)) + player.mLastUpdateEnergyValue;
+        int aMaxEnergyImplied = (int) (((floorRegenTicks * CCGameInformation.getInstance().mSharedGameProperties.mEnergyRegenerationAmount)) + player.mLastUpdateEnergyValue);
 
         // Finally, min it with the max energy
         int newAmount = Math.min(aMaxEnergyImplied, getMaxEnergy());
@@ -265,7 +265,7 @@ public class CCPlayer extends Observable {
     }
     
     public int getExperience() {
-        return player.mExperience;
+        return (int) player.mExperience;
     }
     
     public String getFriendID() {
@@ -273,11 +273,11 @@ public class CCPlayer extends Observable {
     }
     
     public int getGold() {
-        return player.mGold;
+        return (int) player.mGold;
     }
     
     public int getGoldSpent() {
-        return player.mGoldSpent;
+        return (int) player.mGoldSpent;
     }
 
     /** Calculate the player's current health worth based on the last update time, last update value, and the health regen. Health time/amount per time is controlled in SharedGameProperties */
@@ -297,7 +297,7 @@ public class CCPlayer extends Observable {
         int floorRegenTicks = (int) Math.floor(elapsedTimeInMilliseconds / tickDurationInMilliseconds);
 
         // Calculate our calculated max health power based on last update's min health plus tick regen
-        int aMaxHealthImplied = ((floorRegenTicks * CCGameInformation.getInstance().mSharedGameProperties.mHealthRegenerationAmount)) + player.mLastUpdateHealthValue;
+        int aMaxHealthImplied = (int) (((floorRegenTicks * CCGameInformation.getInstance().mSharedGameProperties.mHealthRegenerationAmount)) + player.mLastUpdateHealthValue);
 
         // Finally, min it with the max health
         int newAmount = Math.min(aMaxHealthImplied, getMaxHealth());
@@ -313,7 +313,7 @@ public class CCPlayer extends Observable {
      * divisions above from dividing by zero and gives scheduleAtFixedRate a positive period.
      */
     public long getHealthTickDurationInSeconds() {
-        long healthTickDurationInSeconds = CCGameInformation.getInstance().mSharedGameProperties.mHealthRegenerationTimeSecs;
+        long healthTickDurationInSeconds = (long) CCGameInformation.getInstance().mSharedGameProperties.mHealthRegenerationTimeSecs;
         if(healthTickDurationInSeconds <= 0) {
             String message = "mSharedGameProperties.mHealthRegenerationTimeSecs: " + healthTickDurationInSeconds;
             ServerLog.error("getHealthTickDuration", message);
@@ -360,12 +360,12 @@ public class CCPlayer extends Observable {
     }
 
     public int getLastUpdateEnergyValue() {
-        return player.mLastUpdateEnergyValue;
+        return (int) player.mLastUpdateEnergyValue;
     }
 
 
     public int getLastUpdateHealthValue() {
-        return player.mLastUpdateHealthValue;
+        return (int) player.mLastUpdateHealthValue;
     }
 
 
@@ -375,7 +375,7 @@ public class CCPlayer extends Observable {
 
 
     public int getLastUpdateStaminaValue() {
-        return player.mLastUpdateStaminaValue;
+        return (int) player.mLastUpdateStaminaValue;
     }
 
     
@@ -395,17 +395,17 @@ public class CCPlayer extends Observable {
 
 
     public int getMaxEnergy() {
-        return player.mMaxEnergy;
+        return (int) player.mMaxEnergy;
     }
 
 
     public int getMaxHealth() {
-        return player.mMaxHealth;
+        return (int) player.mMaxHealth;
     }
 
     
     public int getMaxStamina() {
-        return player.mMaxStamina;
+        return (int) player.mMaxStamina;
     }
 
 
@@ -490,7 +490,7 @@ public class CCPlayer extends Observable {
 
 
     public int getRespect() {
-        return player.mRespect;
+        return (int) player.mRespect;
     }
 
 
@@ -535,7 +535,7 @@ public class CCPlayer extends Observable {
 
         // This is our calculated max stamina power based on last update's min stamina plus tick regen... it does
         // not factor in maximum stamina --- we account for that factor below.
-        int aMaxStaminaImplied = ((floorRegenTicks * CCGameInformation.getInstance().mSharedGameProperties.mStaminaRegenerationAmount)) + player.mLastUpdateStaminaValue;
+        int aMaxStaminaImplied = (int) (((floorRegenTicks * CCGameInformation.getInstance().mSharedGameProperties.mStaminaRegenerationAmount)) + player.mLastUpdateStaminaValue);
 
         // Finally, min it with the max stamnia
         int newAmount = Math.min(aMaxStaminaImplied, getMaxStamina());
@@ -701,7 +701,7 @@ public class CCPlayer extends Observable {
 
     
     public int getSteel() {
-        return player.mSteel;
+        return (int) player.mSteel;
     }
     
     

@@ -151,6 +151,19 @@ public class CCPortraitImage implements AssetConsumer {
     }
 
     /**
+     * Composes the portrait from the outfit's body and hair into imageView. Without an outfit
+     * basecache key, the profile image named altImage is loaded instead.
+     */
+    public void loadPortrait(String outfitBasecacheKey, PlayerOutfit outfit, OutfitOption body, OutfitOption hair,
+                             String altImage, RPGPlusAsyncImageView imageView) {
+        if (outfitBasecacheKey != null) {
+            load(null, outfit, body, hair, null, imageView);
+        } else {
+            imageView.loadImage("images/profile/" + altImage + ".png");
+        }
+    }
+
+    /**
      * Posts the bitmap to the handler's thread.
      */
     public final void postToHandler(Bitmap portrait) {

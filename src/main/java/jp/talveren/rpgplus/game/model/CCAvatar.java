@@ -92,7 +92,7 @@ public class CCAvatar extends CCPerson {
                // The avatar is drawn at 75% of the animation's size.
                gl.glScalef(0.75f, 0.75f, 1.0f);
 
-               this.mAnimationBody.drawTextures(gl, false);
+               this.mAnimationBody.draw(gl, false);
 
                gl.glPopMatrix();
                // Frames only advance while the avatar is drawn, so the animation pauses while it
@@ -117,7 +117,7 @@ public class CCAvatar extends CCPerson {
           }
 
           // Get the direction of the animationBody at the moment, default to SOUTH if null.
-          Direction direction = (this.mAnimationBody != null) ? this.mAnimationBody.getDirection() : Direction.SOUTH;
+          Direction direction = (this.mAnimationBody != null) ? this.mAnimationBody.getFacing() : Direction.SOUTH;
 
           // The direction passed here is loaded now, so the preloads below skip it. During the
           // tutorial only NORTH and SOUTHEAST are preloaded.
@@ -127,20 +127,20 @@ public class CCAvatar extends CCPerson {
           if (!isMemberCreation) {
                // Preload the other directions
                if (direction != Direction.NORTH)
-                    this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTH);
+                    this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.NORTH);
                if (direction != Direction.SOUTHEAST)
-                    this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTHEAST);
+                    this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTHEAST);
 
                // Don't load other directions until tutorial is complete
                if (!Tutorial.getInstance().isProgressing()) {
                     // After the tutorial, NORTHEAST, SOUTH and EAST are also preloaded. No other
                     // directions are ever preloaded here.
                     if (direction != Direction.NORTHEAST)
-                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTHEAST);
+                         this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.NORTHEAST);
                     if (direction != Direction.SOUTH)
-                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTH);
+                         this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTH);
                     if (direction != Direction.EAST)
-                         this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.EAST);
+                         this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.EAST);
                }
 
           }
@@ -309,7 +309,7 @@ public class CCAvatar extends CCPerson {
                // The walk starts only once the animation for the new direction is ready.
                // initMapArea then syncs the display position with the current, possibly jumped-to,
                // tile.
-               this.mAnimationBody.prepareNewAnimation("Avatar_Walk", getDirectionToNewLocation(newLocation), true, true, false,
+               this.mAnimationBody.setAnimation("Avatar_Walk", getDirectionToNewLocation(newLocation), true, true, false,
                          new WorkDoneCallback() {
 
                               @Override
@@ -318,7 +318,7 @@ public class CCAvatar extends CCPerson {
                                    initMapArea();
                                    // Move to the new location
                                    moveToLocation(newLocation, true);
-                                   mAnimationBody.startAnimating();
+                                   mAnimationBody.start();
                               }
                          });
           }
@@ -366,7 +366,7 @@ public class CCAvatar extends CCPerson {
      public void animationDidStop() {
           stopMovement();
                // Prepare the idle animation state.
-               this.mAnimationBody.prepareNewAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, new WorkDoneCallback() {
+               this.mAnimationBody.setAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, new WorkDoneCallback() {
                     @Override
                     public void onWorkDone() {
 

@@ -51,11 +51,11 @@ public class CCCharacter extends CCPerson {
 		});
 		// Preloads the two walk directions the random walk mostly uses, so the first steps need
 		// not wait for loading.
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTHEAST);
+		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
+		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTHEAST);
 		// Preload the attack animation if we have one
 		if (attackAnimationMap != null) {
-		    this.mAnimationBody.preloadNewAnimation(attackAnimationMap.mTargetAction, Direction.EAST);
+		    this.mAnimationBody.loadSkeletonAsync(attackAnimationMap.mTargetAction, Direction.EAST);
 		}
 	}
 	
@@ -72,9 +72,9 @@ public class CCCharacter extends CCPerson {
 		// The job holds this character weakly, so it does not keep the character alive on its own.
 		mMapJob = new CCBattleJob(rival, animationMap, new WeakReference<CCPerson>(this));
 		this.mAnimationBody = new AnimationBody("Avatar_Walk", this.initMapArea(), other, true, workDoneCallback);
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTHEAST);
-		this.mAnimationBody.preloadNewAnimation("Avatar_Walk", Direction.SOUTH);
+		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
+		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTHEAST);
+		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTH);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class CCCharacter extends CCPerson {
 	@Override
 	public void setTint(boolean isTinted) {
 		if (mAnimationBody != null) {
-			mAnimationBody.setTinted(isTinted);
+			mAnimationBody.additiveBlend = isTinted;
 		}
 	}
 	
@@ -105,7 +105,7 @@ public class CCCharacter extends CCPerson {
 		gl.glPushMatrix();
 		gl.glTranslatef(mDisplayIsoX, mDisplayIsoY, 0);
 		gl.glScalef(0.75f, 0.75f, 1.0f);
-		if (!this.mAnimationBody.drawTextures(gl, false)) {
+		if (!this.mAnimationBody.draw(gl, false)) {
 			gl.glPopMatrix();
 			return false;
 		}
@@ -127,7 +127,7 @@ public class CCCharacter extends CCPerson {
 	}
 	
 	public void startRandomAnimation(MapGrid grid, boolean nonAnimatedEnabled) {
-		Direction direction = this.mAnimationBody.getDirection();
+		Direction direction = this.mAnimationBody.getFacing();
 		// About a 3% chance per step of turning even when the tile ahead is walkable.
 		int freaky = Game.random().nextInt(100) < 3 ? 1 : 0;
 		CCMapLocation location = grid.getAdjacentLocation(this.mMapArea.mLocation, direction);
@@ -189,7 +189,7 @@ public class CCCharacter extends CCPerson {
 		this.updateCharacter(location);
 		this.mMapArea.mLocation = location;
 		this.stopMovement();
-		this.mAnimationBody.prepareNewAnimation("Avatar_Walk", direction, nonAnimatedEnabled, true, false, new WorkDoneCallback() {
+		this.mAnimationBody.setAnimation("Avatar_Walk", direction, nonAnimatedEnabled, true, false, new WorkDoneCallback() {
 			@Override
 			public void onWorkDone() {
 			}
@@ -200,7 +200,7 @@ public class CCCharacter extends CCPerson {
 	public void animationDidStop() {
 		// Keeps the random walk going: each finished walk starts the next step, unless selected or
 		// stationary.
-		if (!this.mSelected && !mIsStationary && this.mAnimationBody.getAction().equals("Avatar_Walk")) {
+		if (!this.mSelected && !mIsStationary && this.mAnimationBody.currentAnimation.equals("Avatar_Walk")) {
 			this.startRandomAnimation(false);
 		}
 	}
@@ -257,13 +257,13 @@ public class CCCharacter extends CCPerson {
 		super.unselect();
 		this.clearPopup();
 		if (this.mAnimationBody != null) {
-			if (this.mAnimationBody.getAction().equals("Avatar_Walk")) {
+			if (this.mAnimationBody.currentAnimation.equals("Avatar_Walk")) {
 				// During the tutorial the Insurgent Leader does not resume wandering.
 				if (!Tutorial.getInstance().isProgressing() || !this.isInsurgentLeader()) {
 					this.startRandomAnimation(true);
 				}
 			}
-			this.mAnimationBody.startAnimating();
+			this.mAnimationBody.start();
 		}
 	}
 

@@ -281,7 +281,7 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
     }
 
     @Override
-    protected PointF getApproximateTopCenter() {
+    public PointF getApproximateTopCenter() {
         PointF center = super.getApproximateTopCenter();
         Building b = mLocalPlayerBuilding.getBuilding();
         // Subtracts the image height scaled by the current zoom. Zoom 0.5 and image height 200

@@ -109,7 +109,7 @@ public class CCPerson
     @Override
     public void setTinted(boolean tinted) {
         if (mAnimationBody != null) {
-            mAnimationBody.setTinted(tinted);
+            mAnimationBody.additiveBlend = tinted;
         }
     }
 
@@ -118,12 +118,11 @@ public class CCPerson
     public void clearTexture(GL10 gl)
     {
         if (mAnimationBody != null) {
-            // Drop the texture's offset table before dropping the texture itself.
-            if (mAnimationBody.mTexture != null) {
-                mAnimationBody.mTexture.mOrderedOffets = null;
+            // Drop the texture's layout before dropping the texture itself.
+            if (mAnimationBody.texture != null) {
+                mAnimationBody.texture.layout = null;
             }
-            mAnimationBody.mTexture = null;
-            mAnimationBody.clearSkeletonOffsets();
+            mAnimationBody.texture = null;
         }
     }
 
@@ -222,7 +221,7 @@ public class CCPerson
         if (mAnimationBody != null)
         {
             mAnimationBody.mTweens.removeAllElements();
-            mAnimationBody.stopAnimating();
+            mAnimationBody.stop();
         }
     }
 }

@@ -63,7 +63,7 @@ public class CDSubdivision
     public void add(CCMapObject map)
     {
         // Off the GL thread the change is handed to the GLEditor instead of being applied directly.
-        if (ExecutionCtxt.isGL()) {
+        if (ExecutionCtxt.isTopGl()) {
             addUnsafe(map);
         } else {
             GLEditor.addObject(map, this);
@@ -107,7 +107,7 @@ public class CDSubdivision
     public void remove(CCMapObject map)
     {
         // Off the GL thread the change is handed to the GLEditor instead of being applied directly.
-        if (ExecutionCtxt.isGL()) {
+        if (ExecutionCtxt.isTopGl()) {
             removeUnsafe(map);
         } else {
             GLEditor.removeObject(map, this);

@@ -5,6 +5,9 @@ import java.util.List;
 import jp.talveren.rpgplus.common.model.MapSize;
 import jp.talveren.rpgplus.model.CCMapLocation;
 
+import jp.talveren.rpgplus.game.datamodel.CCMapObject;
+import jp.talveren.rpgplus.model.CCMapArea;
+
 import unnamed.BuildingEntity2;
 import unnamed.Direction;
 import unnamed.GameServices;
@@ -31,6 +34,17 @@ public abstract class MapGrid {
     public final MapCell emptyCell;
 
     /**
+     * Terrain tiles indexed [column][row], filled by subclasses, clear() or updateTiles. mNoMansLand and mNoMansWater
+     * are shared sentinels that many cells can point at; they are tested by identity and never changed in place.
+     */
+    public final boolean mIsHometown;
+    public final int mWidth;
+    public final int mHeight;
+    protected final CCMapTile[][] mGrid;
+    protected final CCMapTile mNoMansLand;
+    protected final CCMapTile mNoMansWater;
+
+    /**
      * Constructor
      * 
      * @param bounded
@@ -50,6 +64,13 @@ public abstract class MapGrid {
         // Marking the shared blocked cell as hovered makes blocked slots count as hovered in
         // containsHovered, isAreaClear and hasFreeAround.
         blockedCell.hovered = true;
+        mIsHometown = bounded;
+        mWidth = width;
+        mHeight = height;
+        mGrid = new CCMapTile[width][height];
+        mNoMansLand = new CCMapTile();
+        mNoMansWater = new CCMapTile();
+        mNoMansWater.mIsWater = true;
     }
 
     /**
@@ -464,4 +485,260 @@ public abstract class MapGrid {
      * tiles overwrite one another.
      */
     public abstract boolean shouldPlace(MapCell cell);
+
+    public void updateTiles(List<CCMapTile> tiles) {
+        for (CCMapTile tile : tiles) {
+            updateTile(tile);
+        }
+    }
+
+    /**
+     * Update a single map tile; its location and size must be filled. A tile that shouldPlace rejects still turns its
+     * cells into the shared water tile if it is water.
+     */
+    public void updateTile(CCMapTile tile) {
+        if (shouldPlace(tile)) {
+            CCMapLocation loc = tile.mLocation;
+            MapSize size = tile.mTileSize;
+            for (int c = 0; c < size.mWidth; c++) {
+                for (int r = 0; r < size.mHeight; r++) {
+                    if (loc.mColumn + c < mWidth && loc.mRow + r < mHeight) {
+                        CCMapTile preexisting = mGrid[loc.mColumn + c][loc.mRow + r];
+                        if (preexisting == mNoMansLand || preexisting == mNoMansWater) {
+                            mGrid[loc.mColumn + c][loc.mRow + r] = tile.copy();
+                        } else {
+                            mGrid[loc.mColumn + c][loc.mRow + r].copyMetaDataFrom(tile);
+                        }
+                    }
+                }
+            }
+        } else if (tile.mIsWater) {
+            CCMapLocation loc = tile.mLocation;
+            MapSize size = tile.mTileSize;
+            for (int c = 0; c < size.mWidth; c++) {
+                for (int r = 0; r < size.mHeight; r++) {
+                    if (loc.mColumn + c < mWidth && loc.mRow + r < mHeight) {
+                        mGrid[loc.mColumn + c][loc.mRow + r] = mNoMansWater;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the location next to from in the given direction, or null if it is off the map or the direction is
+     * invalid.
+     */
+    public CCMapLocation getAdjacentLocation(CCMapLocation from, Direction direction) {
+        CCMapLocation to = getNeighbor(from, direction);
+        if (to == null || to.mColumn >= mWidth || to.mRow >= mHeight) {
+            return null;
+        }
+        return to;
+    }
+
+    public CCMapTile getTileAt(CCMapLocation loc) {
+        return getTileAt(loc.mColumn, loc.mRow);
+    }
+
+    public CCMapTile getTileAt(int col, int row) {
+        if (col < mWidth && col >= 0 && row < mHeight && row >= 0) {
+            return mGrid[col][row];
+        }
+        return null;
+    }
+
+    /**
+     * Replace every tile with the shared "No Man's Land" tile.
+     */
+    public void clear() {
+        for (int x = 0; x < mWidth; ++x) {
+            for (int y = 0; y < mHeight; ++y) {
+                mGrid[x][y] = mNoMansLand;
+            }
+        }
+    }
+
+    public void remove(CCMapObject object) {
+        placeWithPadding(null, object.mMapArea);
+    }
+
+    public void place(CCMapObject object) {
+        placeWithPadding(object, object.mMapArea);
+    }
+
+    /**
+     * Move the given object from one area of the map to another; the old area is cleared first.
+     */
+    public void move(CCMapObject obj, CCMapArea from, CCMapArea to) {
+        placeWithPadding(null, from);
+        placeWithPadding(obj, to);
+    }
+
+    /**
+     * Returns whether the area or its one-tile border (clipped to the map) contains water.
+     */
+    public boolean containsWater(CCMapArea atArea) {
+        return containsWater(atArea.mLocation, atArea.mSize);
+    }
+
+    public boolean containsWater(MapArea2 atArea) {
+        return containsWater(atArea.location, atArea.size);
+    }
+
+    private boolean containsWater(CCMapLocation loc, MapSize size) {
+        int endX = Math.min(mWidth, loc.mColumn + size.mWidth + 1);
+        int endY = Math.min(mHeight, loc.mRow + size.mHeight + 1);
+        for (int x = Math.max(0, loc.mColumn - 1); x < endX; ++x) {
+            for (int y = Math.max(0, loc.mRow - 1); y < endY; ++y) {
+                if (mGrid[x][y].mIsWater) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns whether the area or its one-tile border (clipped to the map) contains land.
+     */
+    public boolean containsLand(CCMapArea atArea) {
+        CCMapLocation loc = atArea.mLocation;
+        MapSize size = atArea.mSize;
+        int endX = Math.min(mWidth, loc.mColumn + size.mWidth + 1);
+        int endY = Math.min(mHeight, loc.mRow + size.mHeight + 1);
+        for (int x = Math.max(0, loc.mColumn - 1); x < endX; ++x) {
+            for (int y = Math.max(0, loc.mRow - 1); y < endY; ++y) {
+                if (!mGrid[x][y].mIsWater) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns whether at least a third of the area with its one-tile border is water and at least a third is land.
+     */
+    public boolean isHybridPlacement(CCMapArea atArea) {
+        CCMapLocation loc = atArea.mLocation;
+        MapSize size = atArea.mSize;
+        int endX = Math.min(mWidth, loc.mColumn + size.mWidth + 1);
+        int endY = Math.min(mHeight, loc.mRow + size.mHeight + 1);
+        int waterTiles = 0;
+        int landTiles = 0;
+        for (int x = Math.max(0, loc.mColumn - 1); x < endX; ++x) {
+            for (int y = Math.max(0, loc.mRow - 1); y < endY; ++y) {
+                if (mGrid[x][y].mIsWater) {
+                    ++waterTiles;
+                } else {
+                    ++landTiles;
+                }
+            }
+        }
+        float total = waterTiles + landTiles;
+        return waterTiles / total >= 0.333333F && landTiles / total >= 0.333333F;
+    }
+
+    /**
+     * Makes up to 25 random tries, then scans column by column; null when no tile is walkable.
+     */
+    public CCMapLocation findWalkablePosition() {
+        for (int attempts = 0; attempts < 25; attempts++) {
+            int randY = GameServices.random.nextInt(mHeight - 1);
+            int randX = GameServices.random.nextInt(mWidth - 1);
+            if (isWalkable(randX, randY)) {
+                return new CCMapLocation(randX, randY);
+            }
+        }
+        for (int x = 0; x < mWidth; ++x) {
+            for (int y = 0; y < mHeight; ++y) {
+                if (isWalkable(x, y)) {
+                    return new CCMapLocation(x, y);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns whether the avatar may move onto the given tile: on the map, walkable and not occupied.
+     */
+    public boolean isWalkable(CCMapLocation location) {
+        return isWalkable(location.mColumn, location.mRow);
+    }
+
+    public boolean isWalkable(int x, int y) {
+        CCMapTile tile = getTileAt(x, y);
+        return tile != null && tile.mIsWalkable && tile.mObject == null;
+    }
+
+    /**
+     * Returns true if the area with its one-tile border leaves the map, or touches a tile that is not buildable or
+     * that another object stands on or borders. The object's own tiles do not count.
+     */
+    public boolean isColliding(Object object, CCMapArea atArea) {
+        return isColliding(object, atArea.mLocation, atArea.mSize);
+    }
+
+    public boolean isColliding(Object object, MapArea2 atArea) {
+        return isColliding(object, atArea.location, atArea.size);
+    }
+
+    private boolean isColliding(Object object, CCMapLocation loc, MapSize size) {
+        int startX = loc.mColumn - 1;
+        int startY = loc.mRow - 1;
+        int endX = startX + size.mWidth + 1;
+        int endY = startY + size.mHeight + 1;
+        if (startX < 0 || startY < 0 || endX >= mWidth || endY >= mHeight) {
+            return true;
+        }
+        for (int x = startX; x <= endX; ++x) {
+            for (int y = startY; y <= endY; ++y) {
+                CCMapTile tile = mGrid[x][y];
+                if (tile == null || !tile.mIsBuildable) {
+                    return true;
+                }
+                if (tile.mObject != null && !tile.mObject.equals(object)) {
+                    return true;
+                }
+                if (tile.mFootPrint != null && !tile.mFootPrint.equals(object)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Marks the area's tiles as taken by obj (null frees them) and its one-tile border as obj's footprint.
+     */
+    private void placeWithPadding(CCMapObject obj, CCMapArea area) {
+        CCMapLocation loc = area.mLocation;
+        MapSize size = area.mSize;
+        int innerHighX = loc.mColumn + size.mWidth;
+        int innerHighY = loc.mRow + size.mHeight;
+        int outerHighX = Math.min(mWidth, innerHighX + 1);
+        int outerHighY = Math.min(mHeight, innerHighY + 1);
+        for (int x = Math.max(0, loc.mColumn - 1); x < outerHighX; ++x) {
+            for (int y = Math.max(0, loc.mRow - 1); y < outerHighY; ++y) {
+                CCMapTile tile = mGrid[x][y];
+                if (tile == null) {
+                    continue;
+                }
+                if (x < loc.mColumn || x > innerHighX || y < loc.mRow || y > innerHighY) {
+                    tile.mFootPrint = obj;
+                } else {
+                    tile.mObject = obj;
+                    tile.mIsWalkable = false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Determine if the specified terrain tile should be placed on the grid; subclasses decide how tiles overwrite one
+     * another.
+     */
+    protected abstract boolean shouldPlace(CCMapTile tile);
 }

@@ -67,9 +67,9 @@ public class PostLoginSetupManager {
 
         // The consumers are created after all tasks have been started. requireNonNull throws if a
         // queue is null, and by then the tasks are already running.
-        new PostLoginBossesConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.playerBossesTaskQueue), "Setup manager");
+        new PostLoginBossesConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.playerBossesFuture), "Setup manager");
 
-        new PostLoginGameDataConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.gameDataTaskQueue), "Setup manager");
+        new PostLoginGameDataConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.gameDataFuture), "Setup manager");
     }
 
     /**

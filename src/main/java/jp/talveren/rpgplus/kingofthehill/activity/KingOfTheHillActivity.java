@@ -149,7 +149,7 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
                 help.setClass(c, VisualHelpActivity.class);
                 c.startActivity(help);
             }
-            GameServices.getUpdateManager().editPreferences().putBoolean("kothShowTutorial", false).commit();
+            GameServices.getUpdateManager().edit().putBoolean("kothShowTutorial", false).commit();
         }
     }
 
@@ -235,7 +235,7 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
         }
         for (BattleNode battleNode : battle.hotspotBattleNodes) {
             // don't schedule old times
-            long startTimeMilliseconds = battleNode.getNode().startTime.getTime() - GameServices.messageCenter.getCurrentTimeMillis();
+            long startTimeMilliseconds = battleNode.getNode().startTime.getTime() - GameServices.messageCenter.nowMillis();
             if (startTimeMilliseconds <= 0) {
                 continue;
             }
@@ -406,7 +406,7 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
 
                 // The timer is started only while the end time is still ahead of messageCenter's
                 // clock.
-                if (GameServices.messageCenter.getCurrentTimeMillis() < timeLeft) {
+                if (GameServices.messageCenter.nowMillis() < timeLeft) {
                     warTimer.startTimer(500); // Update timer at half second intervals.
                 }
             }

@@ -62,7 +62,7 @@ public class Battle{
                 guildDeployPointsMap.putAll(map);
             }
         }catch(IllegalArgumentException e){
-            CommonUtils.logObjectNoop("guilds_deploy_points_map value is invalid: ", e);
+            CommonUtils.concatObjectNoop("guilds_deploy_points_map value is invalid: ", e);
         }
     }
 

@@ -75,7 +75,7 @@ public class EventDetailsResponse{
             // On success this replaces playerDeploys entirely.
             playerDeploys = RPGPlusApplication.i().convertValue(o, new TypeReference<Map<String, PlayerDeployTuple>>(){});
         }catch(IllegalArgumentException e){
-            CommonUtils.logObjectNoop("player_deploys value is invalid: ", e);
+            CommonUtils.concatObjectNoop("player_deploys value is invalid: ", e);
         }
     }
 

@@ -53,12 +53,12 @@ public class Hottime{
     public void setEndDate(Object raw){
         // Any JSON scalar is first converted to a string, so parseDate always receives text.
         rawEndDate = RPGPlusApplication.i().convertValue(raw, String.class);
-        endDate = GameServices.messageCenter.parseDate(rawEndDate);
+        endDate = GameServices.messageCenter.parse(rawEndDate);
     }
 
     @JsonSetter("start_date")
     public void setStartDate(Object raw){
         rawStartDate = RPGPlusApplication.i().convertValue(raw, String.class);
-        startDate = GameServices.messageCenter.parseDate(rawStartDate);
+        startDate = GameServices.messageCenter.parse(rawStartDate);
     }
 }

@@ -58,7 +58,7 @@ public class LeaderboardReward implements LeaderboardRewardInterface {
     }
 
     @Override
-    public long getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 

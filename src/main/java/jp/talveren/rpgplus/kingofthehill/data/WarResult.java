@@ -60,7 +60,7 @@ public class WarResult {
                 }
             }
         } catch (IllegalArgumentException e) {
-            CommonUtils.logException("guild_points value is invalid: ", e);
+            CommonUtils.concatObjectNoop("guild_points value is invalid: ", e);
         }
         if (guildLeaderboard == null) {
             guildLeaderboard = new ArrayList<LeaderboardWarResult>();
@@ -83,7 +83,7 @@ public class WarResult {
                 guildWarRewards.add(guildWarReward);
             }
         } catch (IllegalArgumentException e) {
-            CommonUtils.logException("guild_war_rewards value is invalid: ", e);
+            CommonUtils.concatObjectNoop("guild_war_rewards value is invalid: ", e);
         }
     }
 
@@ -96,7 +96,7 @@ public class WarResult {
             guildWarRewards = RPGPlusApplication.i().convertValue(guildRewardsObject, new TypeReference<List<WarReward>>() {
             });
         } catch (IllegalArgumentException e) {
-            CommonUtils.logException("guild_war_rewards value is invalid: ", e);
+            CommonUtils.concatObjectNoop("guild_war_rewards value is invalid: ", e);
         }
         if (guildWarRewards == null) {
             guildWarRewards = new ArrayList<WarReward>();
@@ -126,7 +126,7 @@ public class WarResult {
                 }
             }
         } catch (IllegalArgumentException e) {
-            CommonUtils.logException("individual_points value is invalid: ", e);
+            CommonUtils.concatObjectNoop("individual_points value is invalid: ", e);
         }
         if (individualLeaderboard == null) {
         	individualLeaderboard = new ArrayList<LeaderboardWarResult>();
@@ -150,7 +150,7 @@ public class WarResult {
                 }
             }
         } catch (IllegalArgumentException e) {
-            CommonUtils.logException("individual_war_rewards value is invalid: ", e);
+            CommonUtils.concatObjectNoop("individual_war_rewards value is invalid: ", e);
         }
     }
 
@@ -163,7 +163,7 @@ public class WarResult {
             resultBonuses = RPGPlusApplication.i().convertValue(resultBonusListObject, new TypeReference<List<ResultBonus>>() {
             });
         } catch (IllegalArgumentException e) {
-            CommonUtils.logException("result_bonus_list value is invalid: ", e);
+            CommonUtils.concatObjectNoop("result_bonus_list value is invalid: ", e);
         }
         if (resultBonuses == null) {
             resultBonuses = new ArrayList<ResultBonus>();

@@ -63,7 +63,7 @@ public class Scheduler extends GameLifecycleStub {
 
 	public void runInUI(Runnable q) {
 		// Already on the UI thread: runs synchronously instead of posting.
-		if (ExecutionCtxt.get().getMode() == ExecutionMode.UI) {
+		if (ExecutionCtxt.getCurrent().getMode() == ExecutionMode.UI) {
 			q.run();
 		} else {
 			this.handler.post(q);

@@ -107,7 +107,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         if (activity != null) {
             TimingProfiler.addEntry(new TimingProfiler.TimingEntry("Hiding travel popup"));
             GameServices.getNetworkManager()
-                .b(new MapRenderTask(this));
+                .runOnUiThread(new MapRenderTask(this));
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         if (taskHandle == null) {
             return;
         }
-        GameAreaView mAreaView = GameHolder.holder.game.mAreaView;
+        GameAreaView mAreaView = GameHolder.instance.map.mAreaView;
         // A shadow texture that is not valid on this context posts a MapRedrawTask to the UI
         // thread, but the frame is still drawn.
         if (!this.shadowSprite.texture.isTextureValid(gl)) {
@@ -180,25 +180,25 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         // sprites.
         gl.glEnable(3553);
         gl.glBlendFunc(1, 771);
-        mAreaView.spriteCache.b();
+        mAreaView.spriteCache.update();
         // Each entity's highlight or shadow is drawn before the entity, so it lies beneath it.
         // Selected entities get the highlight in place of the shadow. Both are centred on x and
         // offset by +10 in y.
         for (int i = 0; i < mAreaView.entities.size(); i++) {
             MapCharacter gr = mAreaView.entities.get(i);
             if (gr.selected) {
-                this.highlightSprite.setPosition(gr.x - this.highlightSprite.texture.width / 2.0F,
+                this.highlightSprite.setPositionRealWorld(gr.x - this.highlightSprite.texture.width / 2.0F,
                     gr.y + 10.0F, 0.0F);
                 this.highlightSprite.draw(gl);
             } else {
-                this.shadowSprite.setPosition(gr.x - this.shadowSprite.texture.width / 2.0F, gr.y + 10.0F,
+                this.shadowSprite.setPositionRealWorld(gr.x - this.shadowSprite.texture.width / 2.0F, gr.y + 10.0F,
                     0.0F);
                 this.shadowSprite.draw(gl);
             }
             gr.draw(gl, false);
         }
         // The player model always gets the shadow and never the highlight.
-        this.shadowSprite.setPosition(mAreaView.model.x - this.shadowSprite.texture.width / 2.0F,
+        this.shadowSprite.setPositionRealWorld(mAreaView.model.x - this.shadowSprite.texture.width / 2.0F,
             mAreaView.model.y + 10.0F, 0.0F);
         this.shadowSprite.draw(gl);
         mAreaView.model.draw(gl, false);
@@ -239,7 +239,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
                 // the callback from being posted twice.
                 WorkDoneCallback callback = this.workDoneCallback;
                 GameServices.getNetworkManager()
-                    .b(new WorkDoneRunnable(this, callback));
+                    .runOnUiThread(new WorkDoneRunnable(this, callback));
                 this.workDoneCallback = null;
             }
         }
@@ -283,8 +283,8 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         // textures are made again here.
         JobProgressBar instance = JobProgressBar.getInstance();
         instance.background.texture.ensureTexture(gl);
-        instance.left.texture.ensureTexture(gl);
-        instance.right.texture.ensureTexture(gl);
+        instance.left_piece.texture.ensureTexture(gl);
+        instance.right_piece.texture.ensureTexture(gl);
         instance.middle.texture.ensureTexture(gl);
         instance.label.texture.ensureTexture(gl);
         // Turns on GL_TEXTURE_2D and smooth shading, clears to black with alpha 0.5, and enables
@@ -312,7 +312,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         if (mapType == MapConstants.MapType.PVE) {
             TexturedQuad popupBg = new TexturedQuad();
             popupBg.loadTexture(R.drawable.job_popup_background_2x);
-            popupBg.setPosition(0.0F, 0.0F, 0.0F);
+            popupBg.setPositionRealWorld(0.0F, 0.0F, 0.0F);
             String tapAgainText = RPGPlusApplication.c.getString(R.string.building_popup_tap_again);
             Typeface tapAgainTypeface = FontLibrary.vonnesFont;
             int tapAgainWidthPx = 512;
@@ -416,7 +416,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         } else if (mapType == MapConstants.MapType.RIVAL) {
             TexturedQuad popupBg = new TexturedQuad();
             popupBg.loadTexture(R.drawable.job_popup_background_2x);
-            popupBg.setPosition(0.0F, 0.0F, 0.0F);
+            popupBg.setPositionRealWorld(0.0F, 0.0F, 0.0F);
             String tapAgainText2 = RPGPlusApplication.c.getString(R.string.building_popup_tap_again);
             Typeface tapAgainTypeface2 = FontLibrary.vonnesFont;
             int tapAgainWidthPx2 = 512;
@@ -551,7 +551,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             attackInfoTexture.bind(gl);
             TexturedQuad popupBg2 = new TexturedQuad();
             popupBg2.loadTexture(R.drawable.job_popup_background_2x);
-            popupBg2.setPosition(0.0F, 0.0F, 0.0F);
+            popupBg2.setPositionRealWorld(0.0F, 0.0F, 0.0F);
             String tapAgainText3 = RPGPlusApplication.c.getString(R.string.building_popup_tap_again);
             Typeface tapAgainTypeface3 = FontLibrary.vonnesFont;
             int tapAgainWidthPx3 = 512;
@@ -703,7 +703,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         this.ready = true;
         GameServices.getGround()
             .draw(gl);
-        GameHolder.holder.game.mAreaView.draw(gl, GameServices.camera);
+        GameHolder.instance.map.mAreaView.draw(gl, GameServices.camera);
         drawParticle(gl);
         this.highlightSprite.texture.ensureTexture(gl);
         this.shadowSprite.texture.ensureTexture(gl);
@@ -744,8 +744,8 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         // Zero means no check has been scheduled yet. The first accepted frame only sets the
         // deadline and leaves the frame rate alone.
         if (this.nextCheckTime == 0) {
-            this.nextCheckTime = GameServices.messageCenter.b() + this.checkInterval;
-        } else if (GameServices.messageCenter.b() > this.nextCheckTime) {
+            this.nextCheckTime = GameServices.messageCenter.nowMillis() + this.checkInterval;
+        } else if (GameServices.messageCenter.nowMillis() > this.nextCheckTime) {
             // Pick a target frame rate from the average frame time so far
             long averageFrameTime = this.totalElapsed / this.updateCount;
             // updateCount is at least 1 here because it was incremented above, so the average
@@ -764,7 +764,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             // 16000, 16000 and so on), so later adjustments come less often.
             this.checkInterval += 4000;
             this.checkInterval = Math.min(this.checkInterval, 16000);
-            this.nextCheckTime = GameServices.messageCenter.b() + this.checkInterval;
+            this.nextCheckTime = GameServices.messageCenter.nowMillis() + this.checkInterval;
         }
     }
 }

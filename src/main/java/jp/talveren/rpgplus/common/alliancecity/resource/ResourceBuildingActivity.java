@@ -194,7 +194,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
     }
 
     public final void startCollectTask(Context context, int aciBuildingId) {
-        ResourceBuildingTask collector = new ResourceBuildingTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()), aciBuildingId, context);
+        ResourceBuildingTask collector = new ResourceBuildingTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), aciBuildingId, context);
         collector.execute(context);
     }
 

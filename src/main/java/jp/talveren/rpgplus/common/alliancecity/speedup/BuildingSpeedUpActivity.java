@@ -99,7 +99,7 @@ public class BuildingSpeedUpActivity extends CCActivity implements SpeedUpListen
 
         findViewById(ResourceIds.getId("close_button")).setOnClickListener(new BuildingSpeedUpClickListener(this));
 
-        BuildingSpeedUpLoadTask loadTask = new BuildingSpeedUpLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()));
+        BuildingSpeedUpLoadTask loadTask = new BuildingSpeedUpLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         loadTask.execute(this);
     }
 

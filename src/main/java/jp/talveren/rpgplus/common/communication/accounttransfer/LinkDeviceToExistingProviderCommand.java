@@ -29,7 +29,7 @@ public final class LinkDeviceToExistingProviderCommand {
 		jsonArray.put(providerId);
 		jsonArray.put(providerToken);
 		jsonArray.put(localUsername);
-		final String url = serverConfig.getBaseUrl() + "/index.php/json_gateway?svc=accounts.accounts.link_device_to_existing_provider";
+		final String url = serverConfig.getServerUrl() + "/index.php/json_gateway?svc=accounts.accounts.link_device_to_existing_provider";
 		// The service and method names must match the svc query in the url.
 		final RpgJsonObjectRequest request = new RpgJsonObjectRequest(url, "accounts.accounts", ".link_device_to_existing_provider", jsonArray);
 		final ServiceRequestTask serviceRequestTask = new ServiceRequestTask(request, new GenericListener() {

@@ -96,7 +96,7 @@ public class AcGuildResearchActive implements RPGJsonStreamParser, SpeedUpItem, 
      * numeric field, makes the getter throw.
      */
     @Override
-    public void parse(JsonParser parser) throws JsonParseException {
+    public void parse(JsonParser parser) throws IOException {
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = parser.getCurrentName();
             // Moves from the FIELD_NAME token to its value, so each branch reads the value and not

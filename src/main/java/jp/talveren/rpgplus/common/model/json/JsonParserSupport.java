@@ -52,7 +52,7 @@ public class JsonParserSupport {
         Date result;
         if ( source != null && !source.isNull( ) ) {
             String dateString = source.asText( );
-            result = GameServices.messageCenter.parseDate( dateString );
+            result = GameServices.messageCenter.parse( dateString );
         } else {
             // Missing or null dates become the epoch rather than null, so callers need no null
             // check.

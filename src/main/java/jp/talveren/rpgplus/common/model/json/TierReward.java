@@ -177,7 +177,7 @@ public class TierReward implements LeaderboardRewardInterface, Comparable<TierRe
     }
 
     @Override
-    public long getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 

@@ -93,7 +93,7 @@ public class AniBody extends PlayableObject {
         if (options != null) {
             this.options = options.clone();
         } else {
-            AvatarOutfit outfit = GameDataManager.INSTANCE.avatarOutfit;
+            AvatarOutfit outfit = GameDataManager.INSTANCE.loginCallback;
             if (outfit != null) {
                 this.options = outfit.clone();
             } else {
@@ -105,7 +105,7 @@ public class AniBody extends PlayableObject {
         // 0.
         updateFlipMode(direction);
 
-        Q = shouldLoop ? 1 : 0;
+        mLoop = shouldLoop ? LOOP_REPEAT : LOOP_NONE;
         setVisible(false);
         setAlive(false);
         setFps(30);
@@ -187,7 +187,7 @@ public class AniBody extends PlayableObject {
         state.setColor(getInheritedColor());
         state.setColorArrayEnabled(false);
 
-        int len = U == 0 ? 0 : aniData.meshParts.length;
+        int len = mNumFrames == 0 ? 0 : aniData.meshParts.length;
         for (int i = 0; i < len; i++) {
             // Parts past the image key list, or whose texture is missing, are skipped. Bone and
             // mesh arrays share the part index.
@@ -230,7 +230,7 @@ public class AniBody extends PlayableObject {
             return null;
         }
         //Return the cached bounds if there are any
-        else if (J != null && aniData.bounds[i] != null) {
+        else if (aniData.bounds != null && aniData.bounds[i] != null) {
             return aniData.bounds[i];
         }
         //Otherwise calculate them
@@ -247,7 +247,7 @@ public class AniBody extends PlayableObject {
     public void playAnimation() {
         //we were stopped so we want to start over
         if (!currentName.equals(baseName)) {
-            S = 0;
+            mCurrentFrame = 0;
         }
         play();
     }
@@ -269,7 +269,7 @@ public class AniBody extends PlayableObject {
     public void stopWithCallback() {
         //we were stopped so we want to start over
         if (!currentName.equals(baseName)) {
-            S = 0;
+            mCurrentFrame = 0;
         }
         stop();
         if (animationListener != null) {
@@ -290,7 +290,7 @@ public class AniBody extends PlayableObject {
     public final synchronized void loadTextures() {
         try {
             // only load once the data is read and the textures are not loaded yet
-            if (textureNames != null && imageKeys != null && v != null && v.getTextureManager() != null
+            if (textureNames != null && imageKeys != null && getScene() != null && getScene().getTextureManager() != null
                     && !isLoaded()) {
                 AssetConfig config = AssetConfig.create();
                 config.scaleY = 2.0F;
@@ -301,7 +301,7 @@ public class AniBody extends PlayableObject {
                         ServerLogger.logError(AniBody.class.getSimpleName(),
                                 "cannot create texture of Anybody list, list item is empty or null");
                     }
-                    ((RPGPlusTextureManager) v.getTextureManager()).loadTexture(name, config, new AniBodyTextureCallback(this));
+                    ((RPGPlusTextureManager) getScene().getTextureManager()).loadTexture(name, config, new AniBodyTextureCallback(this));
                 }
             }
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class AniBody extends PlayableObject {
     @Override
     public void updateFrame(int frame) {
         // the last frame has been reached
-        if (frame >= U - 1) {
+        if (frame >= mNumFrames - 1) {
 
             if (animationListener != null) {
                 animationListener.onAnimationFinished(currentName);
@@ -447,7 +447,7 @@ public class AniBody extends PlayableObject {
             // request.direction is unswapped, so flipMode follows the facing that was asked for.
             updateFlipMode(request.direction);
 
-            Q = request.shouldLoop ? 1 : 0;
+            mLoop = request.shouldLoop ? LOOP_REPEAT : LOOP_NONE;
 
             if (request.shouldPlay) {
                 playAnimation();
@@ -481,8 +481,8 @@ public class AniBody extends PlayableObject {
 
         // Null data leaves the current state as it is, but wdc still runs.
         if (data != null) {
-            aniData = new PartDataParser(data.bytes);
-            U = aniData.type;
+            aniData = new PartDataParser(data.mFloatData);
+            mNumFrames = aniData.type;
 
             // Calculate coordinates only once, using any frame
             aniData.loadCoordinates(0, aniData.boneParts);
@@ -494,8 +494,8 @@ public class AniBody extends PlayableObject {
 
             // Keys and names are replaced before loadTextures, so isLoaded measures against the
             // new names.
-            imageKeys = data.imageKeys;
-            textureNames = data.textureNames;
+            imageKeys = data.mImageIndex;
+            textureNames = data.mRequiredImages;
             loadTextures();
         }
         if (wdc != null) {

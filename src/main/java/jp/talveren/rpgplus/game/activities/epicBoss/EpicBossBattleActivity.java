@@ -233,7 +233,7 @@ public class EpicBossBattleActivity extends CCActivity {
         // Captured once here. Health reads elsewhere check epicBoss.isHardCoreBoss directly.
         this.hardCoreBoss = epicBoss.isHardCoreBoss;
 
-        new EpicBossOutfitTask(this, app, this.epicBoss).execute(this);
+        new EpicBossOutfitTask(this, RPGPlusApplication.getDatabaseAgent(), this.epicBoss).execute(this);
 
         this.moneyAndGoldGroup = (MoneyAndGoldViewGroup) findViewById(R.id.map_money_and_gold_group);
 
@@ -406,10 +406,10 @@ public class EpicBossBattleActivity extends CCActivity {
         if (this.lastPlayerHealth != playerNewHealth) {
             AvatarStageView playerScene = this.battleView.battleScene;
             float playerMaxHealth = maxHealth;
-            playerScene.playerHealth = playerNewHealth;
-            AnimatedBar playerBar = playerScene.playerHealthBar;
+            playerScene.offsetY = playerNewHealth;
+            AnimatedBar playerBar = playerScene.backLayer;
             if (playerBar != null) {
-                playerBar.setValue(playerScene.playerHealth, playerMaxHealth);
+                playerBar.setValue(playerScene.offsetY, playerMaxHealth);
             }
             PlaybackStateCompatApi21.a(this.playerFloatingText, playerNewHealth - this.lastPlayerHealth, 140, 50);
             this.lastPlayerHealth = playerNewHealth;
@@ -421,10 +421,10 @@ public class EpicBossBattleActivity extends CCActivity {
         if (this.lastBossHealth != bossNewHealth) {
             AvatarStageView bossScene = this.battleView.battleScene;
             float bossMax = bossMaxHealth;
-            bossScene.bossHealth = bossNewHealth;
-            AnimatedBar bossBar = bossScene.bossHealthBar;
+            bossScene.zoomY = bossNewHealth;
+            AnimatedBar bossBar = bossScene.frontLayer;
             if (bossBar != null) {
-                bossBar.setValue(bossScene.bossHealth, bossMax);
+                bossBar.setValue(bossScene.zoomY, bossMax);
             }
             PlaybackStateCompatApi21
                     .a(this.bossFloatingText, bossNewHealth - this.lastBossHealth, 140, 50);
@@ -443,9 +443,9 @@ public class EpicBossBattleActivity extends CCActivity {
         // The player side uses the avatar stored in GameDataManager.loginCallback, and the same outfit
         // is kept as battleTarget.
         activity.battleTarget = GameDataManager.INSTANCE.loginCallback;
-        activity.battleView.battleScene.setPlayerAvatar(activity.battleTarget, Direction.EAST, activity.playerEnterCallback);
+        activity.battleView.battleScene.setLeftTalkBody(activity.battleTarget, Direction.EAST, activity.playerEnterCallback);
         AvatarStageView playerScene = activity.battleView.battleScene;
-        AniBody playerBody = playerScene.playerBody;
+        AniBody playerBody = playerScene.leftBody;
         if (playerBody != null) {
             playerBody.setAnimationListener(activity.playerAnimListener);
         }
@@ -454,26 +454,26 @@ public class EpicBossBattleActivity extends CCActivity {
         AvatarStageView barScene = activity.battleView.battleScene;
         // The flag is stored on the scene and also tested here, so the bar style changes only for
         // hard core bosses.
-        boolean hardCore = barScene.hardCore = activity.epicBoss.isHardCoreBoss;
-        AnimatedBar playerBar = barScene.playerHealthBar;
+        boolean hardCore = barScene.textured = activity.epicBoss.isHardCoreBoss;
+        AnimatedBar playerBar = barScene.backLayer;
         if (playerBar != null && hardCore) {
-            playerBar.setStyle(GameUiHelper.getHardCoreBarStyle());
+            playerBar.setBarColor(GameUiHelper.getBlueColor());
         }
 
         AvatarStageView playerHealthScene = activity.battleView.battleScene;
         // The bars work in float. Very large long health values lose precision here.
         float playerCurHealth = activity.epicBoss.isHardCoreBoss ? player.getHardCoreHealth() : player.getHealth();
-        playerHealthScene.playerMaxHealth = player.player.mMaxHealth;
-        playerHealthScene.playerHealth = playerCurHealth;
+        playerHealthScene.offsetX = player.player.mMaxHealth;
+        playerHealthScene.offsetY = playerCurHealth;
         // The bars are refreshed right after max and current are set, so they do not start from
         // stale values.
-        playerHealthScene.playerBarRefresher.refresh();
+        playerHealthScene.rightTalkState.complete();
 
         activity.battleView.resetEastPose();
 
-        activity.battleView.battleScene.setBossAvatar(bossAvatar, Direction.WEST, activity.bossEnterCallback);
+        activity.battleView.battleScene.setRightTalkBody(bossAvatar, Direction.WEST, activity.bossEnterCallback);
         AvatarStageView bossScene = activity.battleView.battleScene;
-        AniBody bossBody = bossScene.bossBody;
+        AniBody bossBody = bossScene.rightBody;
         if (bossBody != null) {
             bossBody.setAnimationListener(activity.bossAnimListener);
         }
@@ -481,9 +481,9 @@ public class EpicBossBattleActivity extends CCActivity {
         AvatarStageView bossHealthScene = activity.battleView.battleScene;
         EpicBoss epicBoss = activity.epicBoss;
         float bossCurHealth = epicBoss.mBossCurrentHealth;
-        bossHealthScene.bossMaxHealth = epicBoss.mBossMaxHealth;
-        bossHealthScene.bossHealth = bossCurHealth;
-        bossHealthScene.bossBarRefresher.refresh();
+        bossHealthScene.zoomX = epicBoss.mBossMaxHealth;
+        bossHealthScene.zoomY = bossCurHealth;
+        bossHealthScene.idleTalkState.complete();
 
         activity.battleView.resetWestPose();
         activity.battleView.battleScene.setDoneCallback(activity.animationDoneCallback);
@@ -569,7 +569,7 @@ public class EpicBossBattleActivity extends CCActivity {
             if (this.endSequenceStarted && this.playerStatsReady && this.bossStatsReady && this.playerAnimDone) {
                 // The three turn flags are reset so the next turn waits again. endSequenceStarted
                 // stays true.
-                this.battleView.battleScene.busy = false;
+                this.battleView.battleScene.countdownActive = false;
                 this.playerStatsReady = false;
                 this.bossStatsReady = false;
                 this.playerAnimDone = false;
@@ -594,10 +594,10 @@ public class EpicBossBattleActivity extends CCActivity {
     public final void playDeathSound(boolean female) {
         if (female) {
             SoundHelper soundHelper = GameServices.getDataStore();
-            soundHelper.soundPlayer.play(SoundEffectKey.FEMALE_DEATH_2);
+            soundHelper.soundManager.play(SoundEffectKey.FEMALE_DEATH_2);
         } else {
             SoundHelper soundHelper = GameServices.getDataStore();
-            soundHelper.soundPlayer.play(SoundEffectKey.MALE_DEATH_2);
+            soundHelper.soundManager.play(SoundEffectKey.MALE_DEATH_2);
         }
     }
 }

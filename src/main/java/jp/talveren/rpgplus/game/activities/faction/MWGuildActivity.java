@@ -76,7 +76,7 @@ public class MWGuildActivity extends GuildFragmentActivity {
      */
     @Override
     public void createTabs() {
-        GuildMember member = GuildFragmentActivity.guildManager.getGuildState().member;
+        GuildMember member = GuildFragmentActivity.GuildState.getInstance().member;
 
         // Rank id 0 gets the create, list and invite tabs; any other rank gets the faction's own
         // tabs.
@@ -147,7 +147,7 @@ public class MWGuildActivity extends GuildFragmentActivity {
 
 	@Override
 	public void updateRequestTabText() {
-		GuildMember member = GuildFragmentActivity.guildManager.getGuildState().member;
+		GuildMember member = GuildFragmentActivity.GuildState.getInstance().member;
         // Only officers, leaders and co-leaders trigger a highlight; other ranks leave the tab
         // colours unchanged.
         if (member.mRankId == GuildMember.GuildRank.RANK_OFFICER.getRankId() || member.mRankId == GuildMember.GuildRank.RANK_LEADER.getRankId() || member.mRankId == GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) {

@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -207,15 +208,15 @@ public class GoalBrowserActivity extends CCTabActivity implements FontUser {
     public void onStart() {
         super.onStart();
         // Removing before posting means repeated onStart calls never queue two refresh loops.
-        timer.listView.removeCallbacks(timer.refreshRunnable);
-        timer.listView.post(timer.refreshRunnable);
+        timer.handler.removeCallbacks(timer.refreshRunnable);
+        timer.handler.post(timer.refreshRunnable);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Stops the refresh loop while the activity is not visible.
-        timer.listView.removeCallbacks(timer.refreshRunnable);
+        timer.handler.removeCallbacks(timer.refreshRunnable);
     }
 
     /**
@@ -231,12 +232,12 @@ public class GoalBrowserActivity extends CCTabActivity implements FontUser {
 
         // Check the goals and sort them into the map
         if (goalType.equals(individualGoalType)) {
-            List<Goal> goals = Goal.getGoals("individual");
+            Collection<Goal> goals = Goal.getGoals("individual");
 
             for (Goal goal : goals) {
                 // only show the goal if it has not been completed and its
                 // requirements have been met
-                if (!goal.completed && goal.isAvailable()) {
+                if (!goal.isComplete && goal.isAvailable()) {
                     RankedEntry entry = new RankedEntry();
                     entry.entry = goal;
                     entry.name = ImagePaths.goalIconRetinaPath(goal.icon);
@@ -269,12 +270,12 @@ public class GoalBrowserActivity extends CCTabActivity implements FontUser {
                 availableGoals.add(0, entry);
             }
         } else if (inGuild) {
-            List<Goal> goals = Goal.getGoals("guild");
+            Collection<Goal> goals = Goal.getGoals("guild");
 
             for (Goal goal : goals) {
                 // only show the goal if it has not been completed and its
                 // requirements have been met
-                if (!goal.completed && goal.isAvailable()) {
+                if (!goal.isComplete && goal.isAvailable()) {
 
                     RankedEntry entry = new RankedEntry();
                     entry.entry = goal;

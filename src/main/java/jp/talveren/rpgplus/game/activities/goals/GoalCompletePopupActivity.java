@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import jp.talveren.modernwar.R;
@@ -75,7 +76,7 @@ public class GoalCompletePopupActivity extends CCActivity {
             // The next goal is the one whose id is one higher, e.g. completing goal 41 looks for
             // goal 42. Individual goals are searched first, then guild goals, and nothing is
             // searched before the tutorial finishes.
-            List<Goal> individualGoals = Goal.getGoals("individual");
+            Collection<Goal> individualGoals = Goal.getGoals("individual");
             for (Goal individualGoal : individualGoals) {
                 if (individualGoal.goalId == completedGoal.goalId + 1) {
                     nextGoal = individualGoal;
@@ -85,7 +86,7 @@ public class GoalCompletePopupActivity extends CCActivity {
 
             // Guild goals are only searched when no individual goal matched.
             if (nextGoal == null) {
-                List<Goal> guildGoals = Goal.getGoals("guild");
+                Collection<Goal> guildGoals = Goal.getGoals("guild");
                 for (Goal guildGoal : guildGoals) {
                     if (guildGoal.goalId == completedGoal.goalId + 1) {
                         nextGoal = guildGoal;
@@ -163,7 +164,7 @@ public class GoalCompletePopupActivity extends CCActivity {
             rewards.addView(view);
         }
 
-        GameServices.getSoundHelper()
+        GameServices.getDataStore()
                 .soundManager
                 .play(SoundEffectKey.GOAL_COMPLETE);
 
@@ -249,7 +250,7 @@ public class GoalCompletePopupActivity extends CCActivity {
         View view = inflater.inflate(R.layout.reward_card_wide, parentView, false);
 
         // Create a list of populators.
-        List<AbstractCardPopulator> populators = new ArrayList<AbstractCardPopulator>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
         populators.add(new CardHeaderPopulator(view));
         populators.add(new ItemStatsCardPopulator(view));
         populators.add(new BonusTextCardPopulator(view));
@@ -257,7 +258,7 @@ public class GoalCompletePopupActivity extends CCActivity {
         populators.add(new CashCardPopulator(view));
 
         // Populate the populator.
-        AbstractCardPopulator highestPopulator = new CardPopulatorList<Item>(view, populators);
+        AbstractCardPopulator highestPopulator = new CardPopulatorList<CardSubject>(view, populators);
         CardSubject cardSubject = new CardSubject(item);
         cardSubject.setQuantity(amount);
 

@@ -143,9 +143,9 @@ public class GoalStatusPopupActivity extends CCActivity implements Observer {
         // populateGoal calls register this activity once; finish removes it.
         CityGoals.enabled = true;
 
-        goalRequirementAdapter.goal = goal;
+        goalRequirementAdapter.goalSet = goal;
         // The holders are rebuilt from scratch, one per requirement, in requirement order.
-        goalRequirementAdapter.requirementHolders = new ArrayList<GoalRequirementHolder>();
+        goalRequirementAdapter.goals = new ArrayList<GoalRequirementHolder>();
 
         for (int i = 0; i < goal.requirements.size(); i++) {
             GoalRequirementHolder requirementHolder = new GoalRequirementHolder();
@@ -155,7 +155,7 @@ public class GoalStatusPopupActivity extends CCActivity implements Observer {
             getResources().getIdentifier(CommonUtils.newStringBuilder("drawable/").append(goal.requirements.get(i).mGoalRequirement.mIcon).toString(), "drawable",
                     "jp.talveren.modernwar");
 
-            goalRequirementAdapter.requirementHolders.add(requirementHolder);
+            goalRequirementAdapter.goals.add(requirementHolder);
         }
 
         // Hide the navigation buttons when both values are zero.
@@ -170,7 +170,7 @@ public class GoalStatusPopupActivity extends CCActivity implements Observer {
         }
 
         // if the goal is complete, display a message
-        findViewById(R.id.goal_completed).setVisibility(goal.completed ? View.VISIBLE : View.GONE);
+        findViewById(R.id.goal_completed).setVisibility(goal.isComplete ? View.VISIBLE : View.GONE);
 
         goalRequirementAdapter.notifyDataSetChanged();
     }
@@ -186,7 +186,7 @@ public class GoalStatusPopupActivity extends CCActivity implements Observer {
             runOnUiThread(new GoalAreaNullDialogRunner(this, resources));
             return false;
         }
-        else if (area.mUnlockLevel > GameDataManager.INSTANCE.playerState.getLevel()) {
+        else if (area.mUnlockLevel > GameDataManager.INSTANCE.playerState.getWdHealthMax()) {
             runOnUiThread(new AreaLockedDialogRunnable(this, resources, area));
             return false;
         } else {

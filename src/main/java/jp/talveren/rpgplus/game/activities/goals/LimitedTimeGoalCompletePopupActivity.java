@@ -40,7 +40,7 @@ public class LimitedTimeGoalCompletePopupActivity extends GoalCompletePopupActiv
         if (completedGoal != null) {
             final String expirationTimeString = completedGoal.expirationTime;
             if (expirationTimeString != null) {
-                final Date expirationDate = GameServices.messageCenter.parseDate(expirationTimeString);
+                final Date expirationDate = GameServices.messageCenter.parse(expirationTimeString);
                 // The deadline is the parsed expiration time plus validityPeriod hours.
                 final long deadline = ServerClock.addHours(expirationDate, completedGoal.validityPeriod);
                 timerView.setEndTime(deadline);

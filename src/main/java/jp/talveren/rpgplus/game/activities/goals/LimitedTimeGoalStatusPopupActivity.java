@@ -38,7 +38,7 @@ public class LimitedTimeGoalStatusPopupActivity extends GoalStatusPopupActivity 
             timerView.setTimeFormat("%1$dd:%2$02dh:%3$02dm:%4$02ds");
             timerView.setTimeFormatter(null);
 
-            final Date startDate = GameServices.messageCenter.parseDate(currentGoal.expirationTime);
+            final Date startDate = GameServices.messageCenter.parse(currentGoal.expirationTime);
             // One hour is 3,600,000 ms; the long literal keeps the product from overflowing int.
             // For example, 48 hours adds 172,800,000 ms.
             final long endDateTime = startDate.getTime() + (60 * 60 * 1000l) * currentGoal.validityPeriod;

@@ -28,7 +28,7 @@ public class MapView extends GLSurfaceView implements Stage {
     public final Point fixedSize = new Point();
 
     public void release() {
-        renderer.release();
+        renderer.stopTasks();
     }
 
     /**
@@ -40,7 +40,7 @@ public class MapView extends GLSurfaceView implements Stage {
             onPause();
         }
         paused = false;
-        renderer.resume();
+        renderer.restartTasks();
         onResume();
     }
 
@@ -52,7 +52,7 @@ public class MapView extends GLSurfaceView implements Stage {
             controller.reset();
         }
         paused = true;
-        renderer.pause();
+        renderer.stopTasks();
         destroyDrawingCache();
         onPause();
     }
@@ -88,7 +88,7 @@ public class MapView extends GLSurfaceView implements Stage {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Requires a controller, which is null in edit mode.
-        return this.controller.handleTouchEvent(event);
+        return this.controller.onTouch(event);
     }
 
     public String getName() {

@@ -280,6 +280,28 @@ public class MapViewActivity extends CCActivity {
         }
     }
 
+    /**
+     * The renderer's GL surface is set up (GL thread). Nothing here waits on it: the area loader
+     * uploads its textures from the renderer itself.
+     */
+    public void onGlReady() {
+    }
+
+    /** Sets the picture of the attention arrow without changing whether it shows. */
+    public void setArrowImage(int drawableId) {
+        ImageView arrow = (ImageView) findViewById(R.id.map_attention_arrow);
+        if (arrow != null) {
+            arrow.setImageResource(drawableId);
+        }
+    }
+
+    /** Brings the HUD buttons' badges and offers up to date. */
+    public void refreshButtons() {
+        updateGoalsCount();
+        updateNewsBadges();
+        updateBundlePackHud();
+    }
+
     public void setHudVisible(boolean visible) {
         View hud = findViewById(R.id.map_hud_container);
         if (hud != null) {

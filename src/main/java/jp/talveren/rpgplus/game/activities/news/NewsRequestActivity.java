@@ -32,19 +32,19 @@ public class NewsRequestActivity extends CCTabActivity {
 		int startingTab = getIntent().getIntExtra(INTENT_EXTRA_STARTING_TAB, NEWS_TAB);
 
 		// NEWS TAB
-		a(getString(R.string.news), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, new Intent(this,
+		addIntentTab(getString(R.string.news), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, new Intent(this,
 				NewspaperTabActivity.class));
 
 		// FACTION TAB
 		Intent intent2 = NewspaperTabActivity.createIntent(this, getString(R.string.faction_city));
 		// The faction tab passes the faction_city string as its type, which NewspaperTabActivity
 		// compares to choose alliance feeds. The news tab passes no type and gets the other feeds.
-		a(getString(R.string.faction_city), R.id.name, R.layout.tab_button, R.drawable.tabstore_center, intent2);
+		addIntentTab(getString(R.string.faction_city), R.id.name, R.layout.tab_button, R.drawable.tabstore_center, intent2);
 
 		// REQUESTS TAB
 		Intent request = new Intent(this, MafiaRequestsActivity.class);
 		request.putExtra("jp.talveren.rpgplus.extras.updateMafiaActivity", false);
-		a(getString(R.string.mafia_requests), R.id.name, R.layout.tab_button, R.drawable.tabstore_center, request);
+		addIntentTab(getString(R.string.mafia_requests), R.id.name, R.layout.tab_button, R.drawable.tabstore_center, request);
 
 		// Selected only after all three tabs exist; the default is the news tab.
 		getTabHost().setCurrentTab(startingTab);

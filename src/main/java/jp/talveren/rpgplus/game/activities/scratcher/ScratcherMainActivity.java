@@ -137,7 +137,7 @@ public class ScratcherMainActivity extends CCActivity {
         // Cancelling the countdown stops the scheduled task from writing to the timer view after
         // the activity has closed.
         if (countdownTask != null) {
-            GameServices.getNetworkManager().cancel(countdownTask);
+            GameServices.getNetworkManager().cancelTask(countdownTask);
             countdownTask = null;
         }
         // The done listener is unhooked so that a late scratch completion cannot call
@@ -220,7 +220,7 @@ public class ScratcherMainActivity extends CCActivity {
         }
 
         //show item reward
-        new ScratcherRewardTask(this, RPGPlusApplication.getInstance()).execute(this);
+        new ScratcherRewardTask(this, RPGPlusApplication.getDatabaseAgent()).execute(this);
 
         if (GameDataManager.INSTANCE.isScratcherActive()) {
             FrameLayout limitedPanel = ((FrameLayout) this.findViewById(R.id.scratcher_limited_panel));
@@ -366,7 +366,7 @@ public class ScratcherMainActivity extends CCActivity {
 
         @Override
         public void run() {
-            timerView.setText(TimeFormatUtils.formatSeconds((int) Math.max(endSeconds - GameServices.messageCenter.currentTimeSeconds(), 0L)));
+            timerView.setText(TimeFormatUtils.formatSeconds((int) Math.max(endSeconds - GameServices.messageCenter.nowSeconds(), 0L)));
         }
 
     }

@@ -187,7 +187,7 @@ public class StoreActivity extends CCActivity {
 
         // The flag needs both a listed category and a finished tutorial. Otherwise it is GONE and
         // takes no space.
-        saleIndicator.setVisibility(makeSaleFlagVisible && TutorialManager.INSTANCE.isFinished2() ? View.VISIBLE : View.GONE);
+        saleIndicator.setVisibility(makeSaleFlagVisible && TutorialManager.INSTANCE.isFinished() ? View.VISIBLE : View.GONE);
 
         button.setOnClickListener(listener);
         button.setOnTouchListener(mTouchListener);
@@ -202,7 +202,7 @@ public class StoreActivity extends CCActivity {
         // promotion, shown only after the tutorial, slot 1 is the webshop and slot 7 is More;
         // expansion and extras are left out. Otherwise slots 1 to 7 run from money buildings to
         // units.
-        if (GameDataManager.INSTANCE.sharedGameProperty.needsWebshopPromotionInStore() && TutorialManager.INSTANCE.isFinished2()) {
+        if (GameDataManager.INSTANCE.sharedGameProperty.needsWebshopPromotionInStore() && TutorialManager.INSTANCE.isFinished()) {
             webshopButton = setupStoreButton(R.id.store_button_1, R.drawable.btn_webshop, false);
 
             moneyBuildingsButton = setupStoreButton(R.id.store_button_2, R.drawable.btn_moneybuildings, isCategoryAvailable(StoreCategory.MONEY_BUILDINGS));

@@ -309,9 +309,9 @@ public class StoreEquipmentActivity extends CCTabActivity {
 
             // A pvp rank locks until battle points reach total plus increment, e.g. total 1000 and
             // increment 200 need 1200; the unlock level rank needs only its total.
-            pvpRankLocked = rank != null && (playerState.getBattlePoints() < (rank.mBattlePointsTotal + rank.mBattlePointsIncrement));
+            pvpRankLocked = rank != null && (playerState.getAvailableBattlePoints() < (rank.mBattlePointsTotal + rank.mBattlePointsIncrement));
 
-            unlockLevelLocked = unlockLevelRank != null && (playerState.getBattlePoints() < (unlockLevelRank.mBattlePointsTotal));
+            unlockLevelLocked = unlockLevelRank != null && (playerState.getAvailableBattlePoints() < (unlockLevelRank.mBattlePointsTotal));
 
             mafiaSizeLocked = playerState.getRbHealthMax() < group.mMinClanSize;
 

@@ -166,7 +166,7 @@ public class StoreUnitBuildingsActivity extends BaseBuildingActivity {
                 returnView = inflater.inflate(layoutRes, parent, false);
 
                 // The holder for the two items
-                holder = new CardRowHolder<>(factory, returnView, null);
+                holder = new CardRowHolder<>(factory, returnView);
 
                 returnView.setTag(holder);
             } else {

@@ -164,7 +164,7 @@ public class UnitBuildingAdapter extends BaseAdapter {
         holder.rightImage.setUrl(AssetUtils.getStoreBuildingImagePath(building.mBaseCacheKey));
         holder.rightDescriptionText.setText(building.mDescription);
         if (building.mName.equalsIgnoreCase("Barracks")) {
-            mBarracksButton.set(holder.rightLayout);
+            mBarracksButton.complete(holder.rightLayout);
         }
         // Locked buildings show the level indicator and replace the name with the unlock tag
         // followed by the required level.
@@ -207,7 +207,7 @@ public class UnitBuildingAdapter extends BaseAdapter {
 
         holder.leftNameText.setText(Game.localize(building.mName));
         if (building.mName.equalsIgnoreCase("Barracks")) {
-            mBarracksButton.set(holder.leftLayout);
+            mBarracksButton.complete(holder.leftLayout);
         }
         holder.leftImage.setUrl(AssetUtils.getStoreBuildingImagePath(building.mBaseCacheKey));
         holder.leftDescriptionText.setText(building.mDescription);

@@ -94,7 +94,7 @@ public class AvatarBattleView extends BaseStage {
                           true,
                           callback);
         // The sound starts immediately when the animation is enqueued, not when it completes.
-        GameServices.getDataStore().soundPlayer.play(SoundEffectKey.ATTACK_ASSAULT_RIFLE);
+        GameServices.getDataStore().soundManager.play(SoundEffectKey.ATTACK_ASSAULT_RIFLE);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AvatarBattleView extends BaseStage {
                           true,
                           true,
                           callback);
-        GameServices.getDataStore().soundPlayer.play(SoundEffectKey.ATTACK_RPG);
+        GameServices.getDataStore().soundManager.play(SoundEffectKey.ATTACK_RPG);
     }
 
     /**
@@ -140,7 +140,7 @@ public class AvatarBattleView extends BaseStage {
                           true,
                           true,
                           callback);
-        GameServices.getDataStore().soundPlayer.play(SoundEffectKey.ATTACK_SHOTGUN);
+        GameServices.getDataStore().soundManager.play(SoundEffectKey.ATTACK_SHOTGUN);
     }
 
     /**

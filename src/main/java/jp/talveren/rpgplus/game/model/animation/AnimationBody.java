@@ -11,6 +11,8 @@ import java.util.Vector;
 import javax.microedition.khronos.opengles.GL10;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
+import jp.talveren.rpgplus.model.LocalPlayerOutfit;
+import jp.talveren.rpgplus.model.animation.Tween;
 
 import unnamed.AnimationBodyLoaderThread;
 import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
@@ -32,6 +34,10 @@ import unnamed.TouchTrack;
 public class AnimationBody {
     public static final String ACTION_WALK = "Avatar_Walk";
     public transient Vector<TouchTrack> animationParts = new Vector<TouchTrack>();
+    /**
+     * Tweens moving the owning map object, as queued by TweenManager.moveObject.
+     */
+    public Vector<Tween> mTweens = new Vector<Tween>();
     public HashMap<String, AnimationSkeleton> skeletonCache = new HashMap<String, AnimationSkeleton>();
     /**
      * Current frame position. Draw truncates it, so 2.7 shows frame 2. Anything outside 0 to
@@ -74,7 +80,7 @@ public class AnimationBody {
 
         // Without an outfit, a clone of the game data's avatar outfit is used.
         if (outfit == null) {
-            outfit = GameDataManager.INSTANCE.avatarOutfit.clone();
+            outfit = GameDataManager.INSTANCE.loginCallback.clone();
         }
 
         options = outfit.clone();
@@ -130,20 +136,20 @@ public class AnimationBody {
             }
 
             if (questionableResult != null) {
-                String tag = AnimationSkeleton.TAG;
+                String tag = AnimationSkeleton.class.getSimpleName();
                 String message = "skeleton already constructed" + name + "_" + direction;
                 callback.onAnimationSkeletonLoaded(questionableResult);
             } else if (name == null || "".equals(name) || direction == null || "".equals(direction)) {
                 callback.onAnimationSkeletonLoaded(null);
             } else {
-                String tag = AnimationSkeleton.TAG;
+                String tag = AnimationSkeleton.class.getSimpleName();
                 String message = "constructing new skeleton " + name + "_" + direction;
-                new AnimationSkeleton(name, direction, options, overrideQuality, callback);
+                AnimationSkeleton.getSkeleton(name, direction, new LocalPlayerOutfit(options.gender, options.body, options.hair, options.top, options.bottom), overrideQuality, true, callback);
             }
         } else {
             // The async path always builds a new skeleton. It bypasses the manager lookup and the
             // empty-name check.
-            new AnimationSkeleton(name, direction, options, overrideQuality, callback);
+            AnimationSkeleton.getSkeleton(name, direction, new LocalPlayerOutfit(options.gender, options.body, options.hair, options.top, options.bottom), overrideQuality, true, callback);
         }
     }
 
@@ -209,7 +215,7 @@ public class AnimationBody {
         }
 
         playing = true;
-        startTime = GameServices.messageCenter.now();
+        startTime = GameServices.messageCenter.nowMillis();
     }
 
     public void stop() {
@@ -222,6 +228,65 @@ public class AnimationBody {
         // The listener is notified on every stop, whether or not anything was playing.
         if (listener != null) {
             listener.onAnimationFinished(currentAnimation);
+        }
+    }
+
+    /**
+     * Switches to the most recently queued animation, drops the queue up to and including it, and
+     * then runs its callback. A non-looping animation is shown still on frame 0.
+     */
+    public void checkAnimationQueue(GL10 gl, boolean movingAsAvatar) {
+        if (queue.size() == 0) {
+            return;
+        }
+        QueuedAnimation last = queue.lastElement();
+        skeleton = last.skeleton;
+        currentAnimation = last.animationName;
+        facing = resolveDirection(last.direction);
+        mirrored = isWestward(last.direction);
+        if (last.looping) {
+            start();
+        } else {
+            playing = false;
+            frame = 0.0f;
+        }
+        while (queue.size() != 0 && !queue.firstElement().equals(last)) {
+            queue.remove(0);
+        }
+        if (queue.size() != 0) {
+            queue.remove(0);
+        }
+        if (last.callback != null) {
+            last.callback.onWorkDone();
+        }
+    }
+
+    /**
+     * Moves the frame on by the time elapsed since the last advance, at 30 frames a second (other
+     * than the base, attack, looping or loading animations at double speed). At the last frame a
+     * repeating skeleton restarts, the base and attack animations loop, anything else holds its
+     * last frame and stops; the listener hears of it each time.
+     */
+    public void advanceFrame() {
+        if (!playing || skeleton == null || skeleton.mNumFramesInAnimation == 0) {
+            return;
+        }
+        boolean baseOrAttack = currentAnimation.equals(baseName) || currentAnimation.equals("Avatar_AttackBat")
+                || currentAnimation.equals("Avatar_Punch") || currentAnimation.equals("Avatar_AttackShoot")
+                || currentAnimation.equals("Avatar_AttackKnife");
+        long now = GameServices.messageCenter.nowMillis();
+        frame += (now - startTime) / 33.333332f * (skeleton.mRepeat || baseOrAttack ? 1f : 2f);
+        startTime = now;
+        if (frame + 1 >= skeleton.mNumFramesInAnimation) {
+            if (skeleton.mRepeat || baseOrAttack) {
+                frame = 0;
+            } else {
+                frame = skeleton.mNumFramesInAnimation - 1;
+                playing = false;
+            }
+            if (listener != null) {
+                listener.onAnimationFinished(currentAnimation);
+            }
         }
     }
 

@@ -117,18 +117,18 @@ public class AnimationSkeleton {
     private TextureAtlas mTopAtlas;
     private TextureAtlas mBottomAtlas;
     private TextureAtlas mWeaponAtlas;
-    public XMLFlashAnimation mAnimation;
+    private XMLFlashAnimation mAnimation;
     
     /**
      * Each flag is set once its load reports back, whether it succeeded or not; failure is kept in
      * mLoadingError.
      */
-    public boolean mAnimationLoaded;
-    public boolean mBodyAtlasLoaded;
-    public boolean mTopAtlasLoaded;
-    public boolean mBottomAtlasLoaded;
-    public boolean mHairAtlasDone;
-    public boolean mWeaponAtlasLoaded;
+    boolean mAnimationLoaded;
+    boolean mBodyAtlasLoaded;
+    boolean mTopAtlasLoaded;
+    boolean mBottomAtlasLoaded;
+    boolean mHairAtlasDone;
+    boolean mWeaponAtlasLoaded;
     
     public boolean mLoadingError;
     public final String mTextureKey;
@@ -367,7 +367,7 @@ public class AnimationSkeleton {
      * 
      * @return the plist string, or null if there is no float data
      */
-    public final String toPlistString() {
+    final String toPlistString() {
         if (mFloatData == null) {
             return null;
         }
@@ -419,7 +419,7 @@ public class AnimationSkeleton {
      * Loads all of the quads and offsets from the XMLFlashAnimation, then for each frame of that animation,
      * orients all of the quads, and writes the data to mFloatData.
      */
-    public void buildFrameData(String action, String direction, LocalPlayerOutfit outfit) {
+    private void buildFrameData(String action, String direction, LocalPlayerOutfit outfit) {
         
     	// Build the vectors that will be used to write to the float array.
         final HashMap<String, float[]> loadedVertices = new HashMap<String, float[]>();

@@ -374,8 +374,8 @@ public class CCPlayerAreaManager
             mapPlayerBuilding.updateImage(false);
             
             
-            int actual = playerBuilding.mGeneratedPlayerBuildingValues.actualHarvestQuantity();
-            int full = playerBuilding.mGeneratedPlayerBuildingValues.fullHarvestQuantity();
+            int actual = (int) playerBuilding.mGeneratedPlayerBuildingValues.actualHarvestQuantity();
+            int full = (int) playerBuilding.mGeneratedPlayerBuildingValues.fullHarvestQuantity();
             // The dialog appears only for the first short harvest since start(). The actual
             // quantity is then reset to the full amount, so the next prediction assumes no loss.
             if (actual < full && !robberyDialogShown) {

@@ -10,6 +10,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.microedition.khronos.opengles.GL10;
 
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
+import jp.talveren.rpgplus.game.datamodel.CCMapObject;
+import jp.talveren.rpgplus.game.model.CCAvatar;
+import jp.talveren.rpgplus.game.model.CCCharacter;
+import jp.talveren.rpgplus.game.model.graphics.MapItem;
+import jp.talveren.rpgplus.model.animation.TweenManager;
 
 import unnamed.WalkingAvatar;
 import unnamed.MapCharacter;
@@ -46,6 +51,18 @@ public abstract class GameAreaView {
      */
     public List<MapLootItem> overlayObjects = Collections.synchronizedList(new CopyOnWriteArrayList<MapLootItem>());
     public final WalkingAvatar model;
+
+    /**
+     * Moves the area's avatar and characters; MapViewRenderer updates it every frame.
+     */
+    public final TweenManager mTweenManager = new TweenManager();
+    // The CCMapObject-based area's avatar, characters, map items and camera target; null when the
+    // view was built from the MapObject-based constructor.
+    public final CCAvatar mAvatar;
+    public final List<CCCharacter> mCharacters;
+    public final List<MapItem> mMapItems;
+    public final CCMapObject mCenterViewOn;
+
     public GameAreaView(WalkingAvatar model, List<MapCharacter> entities, List<MapObject2> records, MapObject layer) {
         super();
 
@@ -56,6 +73,23 @@ public abstract class GameAreaView {
         this.records = Collections.synchronizedList(records);
 
         this.layer = layer;
+        this.mAvatar = null;
+        this.mCharacters = null;
+        this.mMapItems = null;
+        this.mCenterViewOn = null;
+    }
+
+    public GameAreaView(CCAvatar avatar, List<CCCharacter> characters, List<MapItem> mapItems, CCMapObject centerViewOn) {
+        super();
+
+        this.model = null;
+        this.entities = null;
+        this.records = null;
+        this.layer = null;
+        this.mAvatar = avatar;
+        this.mCharacters = characters;
+        this.mMapItems = mapItems;
+        this.mCenterViewOn = centerViewOn;
     }
 
     public void clear() {
@@ -99,9 +133,9 @@ public abstract class GameAreaView {
             drawIcons(gl, camera);
 
             {
-                // Read once into a local, so a change to activeObject after the null check cannot
+                // Read once into a local, so a change to editObject after the null check cannot
                 // reach the draw call.
-                MapObject tmp = GameHolder.instance.activeObject;
+                MapObject tmp = GameHolder.instance.editObject;
                 if (tmp != null) {
                     tmp.draw(camera, gl);
                 }
@@ -110,13 +144,13 @@ public abstract class GameAreaView {
             // Overlay items are updated and drawn every frame but never removed here.
             for (MapLootItem mapLootItem: overlayObjects) {
                 mapLootItem.update();
-                mapLootItem.sprite.draw(gl);
-                mapLootItem.drawOverlay(gl);
+                mapLootItem.tileSprite.draw(gl);
+                mapLootItem.drawSelf(gl);
             }
 
             for (MapLootItem mapLootItem: objects) {
                 mapLootItem.update();
-                mapLootItem.sprite.draw(gl);
+                mapLootItem.tileSprite.draw(gl);
                 // An arrived item is still drawn in the frame it arrives.
                 if (mapLootItem.arrived) {
                     removedObjects.add(mapLootItem);

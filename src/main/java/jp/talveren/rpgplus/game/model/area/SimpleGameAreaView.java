@@ -61,7 +61,7 @@ public class SimpleGameAreaView extends GameAreaView {
     }
 
     @Override
-    protected void appendXMLSaveInfo(StringBuilder b) {
+    public void appendXMLSaveInfo(StringBuilder b) {
         this.subdivision.appendXMLSaveInfo(b);
     }
 

@@ -39,13 +39,13 @@ public class JobProgressBar {
 
         left_piece = new TexturedQuad();
         left_piece.loadTexture(R.drawable.progress_job_left);
-        left_piece.setPosition(3.0f, -3.0f, 0.0f);
+        left_piece.setPositionRealWorld(3.0f, -3.0f, 0.0f);
 
         middle = new TexturedQuad();
         middle.loadTexture(R.drawable.progress_job_middle);
         // The -3 and +3 cancel, so the middle starts at x = left_piece.width, while left_piece
         // itself sits at x = 3.
-        middle.setPosition(left_piece.width - 3.0f + 3.0f, -3.0f, 0.0f);
+        middle.setPositionRealWorld(left_piece.width - 3.0f + 3.0f, -3.0f, 0.0f);
 
         right_piece = new TexturedQuad();
         right_piece.loadTexture(R.drawable.progress_job_right);

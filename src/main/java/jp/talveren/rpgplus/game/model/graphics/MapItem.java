@@ -215,7 +215,7 @@ public class MapItem extends CCMapObject {
 					// get a rough estimate
 					position = new PointF(IsoMath.projectFromCameraToPixelX(mX, camera), IsoMath.projectFromCameraToPixelY(mY, camera) );
 				}
-				mapViewActivity.mFloatingTextsViewFloating.addFloatingText(messages, colors, (int)position.x, (int)position.y, 1);
+				mapViewActivity.floatingTexts.addFloatingText(messages, colors, (int)position.x, (int)position.y, 1);
 			}
 		}
 

@@ -218,7 +218,7 @@ public abstract class Texture {
                 // Copied last so bitmap pixels cover any cleared tiles.
                 GLUtils.texSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, bitmap);
             }
-            CommonUtils.newBuilder("clean up ").append(name).toString();
+            CommonUtils.newStringBuilder("clean up ").append(name).toString();
             // After this, bitmap is null, so ensureTexture rebuilds it on the next upload.
             if ((bitmap != null) && !bitmap.isRecycled()) {
                 bitmap.recycle();

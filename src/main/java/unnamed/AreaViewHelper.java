@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import jp.talveren.rpgplus.common.ui.area.GLEdit;
+import jp.talveren.rpgplus.game.model.area.GameAreaView;
+
+/**
+ * Queues edits of area views from other threads until the renderer applies them with its GL
+ * context. Edits run in the order they were added.
+ */
+public class AreaViewHelper {
+    private static final List<GLEdit> edits = new ArrayList<GLEdit>();
+    private static final Lock lock = new ReentrantLock();
+
+    private AreaViewHelper() {
+    }
+
+    /**
+     * Applies and removes all queued edits. If an edit throws, the exception is printed and the
+     * queue is kept for the next call.
+     */
+    public static void applyToAll(ParticleMapRenderer renderer, GL10 gl) {
+        lock.lock();
+        try {
+            for (GLEdit edit : edits) {
+                edit.apply(renderer, gl);
+            }
+            edits.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Queues moving the object in front of the others of the area view.
+     */
+    public static void attach(MapObject object, GameAreaView areaView) {
+        lock.lock();
+        try {
+            edits.add(new MoveToFrontEdit(object, areaView));
+        } finally {
+            lock.unlock();
+        }
+    }
+}
