@@ -118,7 +118,7 @@ public class AccountSelectionFragment extends BaseDialogFragment {
             holder.accountButton.setText(p.mUsername);
             // Every branch sets both the enabled state and the listener, so a reused row never
             // keeps the previous account's state.
-            if (p.mPlayerID.equals(GameDataManager.INSTANCE.playerState.currentPlayer.mPlayerID)) {
+            if (p.mPlayerID.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
                 // With disableCurrentPlayer the current account's button is greyed out and cannot
                 // be clicked.
                 if (disableCurrentPlayer) {

@@ -22,7 +22,7 @@ public class AccountTransferClickListener3 implements View.OnClickListener {
         // The wait dialog is shown before either asynchronous link call starts.
         WaitDialog.show(fragment.getActivity());
 
-        AccountTransferConfig accountTransferConfig = RPGPlusApplication.getServerConfig().accountTransferConfig;
+        AccountTransferConfig accountTransferConfig = RPGPlusApplication.getServerConfig().options;
 
         // providerExists picks the call. Both calls get the same app id, provider type and
         // provider id, and each callback gets this listener.

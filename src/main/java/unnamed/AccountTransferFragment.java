@@ -21,8 +21,8 @@ public class AccountTransferFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mArguments must be set. A missing key reads as false.
-        this.providerExists = this.mArguments.getBoolean("providerExists");
-        this.restartAfter = this.mArguments.getBoolean("restartAfter");
+        this.providerExists = getArguments().getBoolean("providerExists");
+        this.restartAfter = getArguments().getBoolean("restartAfter");
     }
 
     @Override

@@ -16,6 +16,6 @@ public class ActionRunner implements Runnable {
      */
     @Override
     public void run() {
-        TutorialBarracksSection.triggerHighlight(tutorialBarracksSection);
+        TutorialBarracksSection.highlightBuilding(tutorialBarracksSection);
     }
 }

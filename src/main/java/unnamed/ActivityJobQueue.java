@@ -26,9 +26,9 @@ public class ActivityJobQueue {
      * This structure is protecting pendingCommands and currentCommand
      */
     public final Lock lock;
-    public final Queue<JobCommand> pendingCommands;
+    public final Queue<JobData> pendingCommands;
     public final Map<Integer, AtomicInteger> counts;
-    public volatile JobCommand currentCommand;
+    public volatile JobData currentCommand;
     public volatile JobSelector currentJob;
 
 
@@ -40,7 +40,7 @@ public class ActivityJobQueue {
     public ActivityJobQueue(final WeakReference<Activity> activityRef) {
         this.activityRef = activityRef;
         this.lock = new ReentrantLock();
-        this.pendingCommands = new LinkedList<JobCommand>();
+        this.pendingCommands = new LinkedList<JobData>();
         this.counts = new HashMap<Integer, AtomicInteger>();
     }
 
@@ -49,7 +49,7 @@ public class ActivityJobQueue {
      *
      * @param job The command to be set as the currently running job or to be queued up.
      */
-    public void execute(final JobCommand job) {
+    public void execute(final JobData job) {
         CommonUtils.newStringBuilder("execute ").append(job.id).toString();
         boolean start = false;
 
@@ -152,7 +152,7 @@ public class ActivityJobQueue {
      * posted. Otherwise the next pending command becomes current and starts while the lock is
      * still held, which the reentrant lock allows.
      */
-    public void advance(final JobCommand value) {
+    public void advance(final JobData value) {
         try {
             final MapViewActivity activity = (MapViewActivity) this.activityRef.get();
 
@@ -177,7 +177,7 @@ public class ActivityJobQueue {
 
             // Undoes the selection made when each command was queued. The current command's area
             // is not touched here.
-            for (final JobCommand value : this.pendingCommands) {
+            for (final JobData value : this.pendingCommands) {
                 final MapObject area = value.areaRef.get();
                 if (area != null) {
                     area.setSelected(false);
@@ -208,7 +208,7 @@ public class ActivityJobQueue {
      * @param delta The amount to add to a map.
      * @return The sum of the previous amount and delta
      */
-    public final int addToCount(final JobCommand value, final int delta) {
+    public final int addToCount(final JobData value, final int delta) {
         CommonUtils.newStringBuilder("addToCount ")
                    .append(value.id)
                    .append(" ")
@@ -243,7 +243,7 @@ public class ActivityJobQueue {
     class JobSelector {
         public JobLogic job;
 
-        public JobSelector(final MapViewActivity activity, final JobCommand value) {
+        public JobSelector(final MapViewActivity activity, final JobData value) {
             if (value instanceof RaidBuildingJob) {
                 this.job = new RobJobLogic(activity, ActivityJobQueue.this);
             } else if (value instanceof RivalFightDialog) {

@@ -77,7 +77,7 @@ public class AllianceCityFragment extends Fragment {
     // Listener to donate resources.
     public View.OnClickListener donateListener = new GuildBankClickListener(AllianceCityFragment.this);
     // Listener to update the guild city to the next phase.
-    public View.OnClickListener completeListener = new CompletePhaseClickListener(this);
+    public View.OnClickListener completeListener = new BeginConstructionListener(this);
 
     /**
      * Any negative phase means there is no city yet. CityState starts at -1.
@@ -148,7 +148,7 @@ public class AllianceCityFragment extends Fragment {
         }
 
         for (GuildMember member : details.mGuildMembers) {
-            if (member.mPlayerID.equals(GameDataManager.INSTANCE.session.player.mPlayerID)) {
+            if (member.mPlayerID.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
                 cityState.rank = member.mRankId;
                 break;
             }
@@ -167,7 +167,7 @@ public class AllianceCityFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new CityLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance())).execute(this.getActivity());
+        new CityLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this.getActivity());
     }
 
     @Override
@@ -176,8 +176,8 @@ public class AllianceCityFragment extends Fragment {
         // State is reloaded on every resume so that changed guild amounts show. The refresh is
         // skipped while there is no view.
         loadGuildState();
-        if (this.mView != null) {
-            populateCityView(this.mView);
+        if (this.getView() != null) {
+            populateCityView(this.getView());
         }
     }
 
@@ -437,8 +437,8 @@ public class AllianceCityFragment extends Fragment {
             }
             
             // mView is null once the view is gone, and then the refresh is skipped.
-            if (owner.mView != null) {
-                populateCityView(owner.mView);
+            if (owner.getView() != null) {
+                populateCityView(owner.getView());
             }
         }
 
@@ -450,8 +450,8 @@ public class AllianceCityFragment extends Fragment {
              // After a donation, amounts are re-read from the guild details.
              loadGuildState();
             AllianceCityFragment owner = AllianceCityFragment.this;
-            if (owner.mView != null) {
-                populateCityView(owner.mView);
+            if (owner.getView() != null) {
+                populateCityView(owner.getView());
             }
         }
         

@@ -13,6 +13,7 @@ import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.model.animation.ImageInformation;
 import jp.talveren.rpgplus.common.ui.animation.AniBody;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 
 /**
  * Builds an avatar animation mesh from a frame layout and several texture atlases. startLoad asks
@@ -82,7 +83,7 @@ public class AniFileFactory implements AssetConsumer {
      */
     @Override
     public void onAssetLoaded(String assetPath, Object asset) {
-        CommonUtils.joinStrings("AniFileFactory.onAssetLoaded ", assetPath);
+        CommonUtils.concatStringNoop("AniFileFactory.onAssetLoaded ", assetPath);
 
         this.callback.onAniFileLoaded((AniFile) asset);
     }
@@ -93,7 +94,7 @@ public class AniFileFactory implements AssetConsumer {
      */
     @Override
     public void onAssetUnavailable(String assetPath) {
-        CommonUtils.joinStrings("AniFileFactory.onAssetUnavailable ", assetPath);
+        CommonUtils.concatStringNoop("AniFileFactory.onAssetUnavailable ", assetPath);
 
         String animName = this.animName;
         String variant = this.variant;
@@ -296,10 +297,10 @@ public class AniFileFactory implements AssetConsumer {
         Vector<Vector<float[]>> sortedUVVector = new Vector<Vector<float[]>>();
 
         // Pick the desired outfit
-        OutfitOption bodyOutfit = outfit.bodyOption;
-        OutfitOption hairOutfit = outfit.hairOption;
-        OutfitOption armOutfit = outfit.armOption;
-        OutfitOption legOutfit = outfit.legOption;
+        OutfitOption bodyOutfit = outfit.body;
+        OutfitOption hairOutfit = outfit.hair;
+        OutfitOption armOutfit = outfit.top;
+        OutfitOption legOutfit = outfit.bottom;
         String baseOffsets;
         String hairOffsets;
         String avatarOffsets;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.ui.animation.AniBody;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 
 /**
  * Puts the loaded ani file into the body's cache

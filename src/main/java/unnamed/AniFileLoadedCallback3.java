@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.ui.animation.AniBody;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 
 public class AniFileLoadedCallback3 implements AniBody.AniBodyCallback {
     public final AniBody aniBody;

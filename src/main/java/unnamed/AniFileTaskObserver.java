@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.TaskObserver;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 
 /**
  * Both outcomes report the same file to onAniFileLoaded, so loading continues even when storing

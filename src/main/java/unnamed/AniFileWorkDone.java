@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.ui.animation.AniBody;
+import jp.talveren.rpgplus.game.activities.profile.AniFile;
 
 /**
  * Callback run as animation frames arrive. It builds and stores the ani file once all expected

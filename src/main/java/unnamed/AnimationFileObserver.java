@@ -17,7 +17,7 @@ public class AnimationFileObserver implements TaskObserver {
 
 	@Override
 	public void onFailed(String errorCode) {
-		String tag = AnimationSkeleton.TAG;
+		String tag = AssetClassifier.TAG;
 		CommonUtils
 				.newStringBuilder(
 						"building animation workDone() storing ani file failed: ")
@@ -31,7 +31,7 @@ public class AnimationFileObserver implements TaskObserver {
 
 	@Override
 	public void onSucceeded(String errorCode) {
-		String tag = AnimationSkeleton.TAG;
+		String tag = AssetClassifier.TAG;
 		CommonUtils
 				.newStringBuilder(
 						"building animation workDone() storing ani file succeeded: ")

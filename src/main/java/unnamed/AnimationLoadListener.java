@@ -68,7 +68,7 @@ public class AnimationLoadListener extends LwfLoadListener {
             lwfInstance.setPosition(stageRect.width() / 2.0f, stageRect.height() / 2.0f);
         }
         // The sound and the 4000 ms delayed task are scheduled even when no instance was created.
-        GameServices.getDataStore().soundPlayer.play(this.animationName);
+        GameServices.getDataStore().soundManager.play(this.animationName);
         this.scene.getStage().getHandler().postDelayed(new LwfUpdateTask(this, lwfInstance, lwfData), 4000L);
         if (lwfInstance == null) {
             return;

@@ -232,7 +232,7 @@ public class AnimationTextureAtlas {
         }
         // With skipLayout the texture stays allocated and blank, layout is unchanged, and the
         // loading name is cleared only when bindTexture later binds this atlas.
-        if (animationBody.skeleton.skipLayout) {
+        if (animationBody.skeleton.mLoadingError) {
             return;
         }
 
@@ -354,11 +354,11 @@ public class AnimationTextureAtlas {
         // built.
         textureCache.put(textureName, this);
 
-        int count = animationBody.skeleton.imagePaths.size();
+        int count = animationBody.skeleton.mRequiredImages.size();
         pendingCount = new AtomicInteger(count);
         frames = new TextureAssetConsumer[pendingCount.get()];
         for (int frameIndex = 0; frameIndex < count; frameIndex += 1) {
-            frames[frameIndex] = new TextureAssetConsumer(animationBody.skeleton.imagePaths.get(frameIndex));
+            frames[frameIndex] = new TextureAssetConsumer(animationBody.skeleton.mRequiredImages.get(frameIndex));
         }
     }
 

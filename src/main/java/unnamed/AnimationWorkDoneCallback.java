@@ -45,7 +45,7 @@ public class AnimationWorkDoneCallback implements WorkDoneWithResultCallback {
                     .append("_")
                     .append(secondKey)
                     .append(" - ")
-                    .append(AniFileFactory.countFalse(loader, new boolean[]{
+                    .append(loader.countFalse(new boolean[]{
                             AniFileFactory.isHandsReady(loader),
                             AniFileFactory.isLegsReady(loader),
                             AniFileFactory.isHairReady(loader),

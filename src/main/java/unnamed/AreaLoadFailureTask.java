@@ -5,10 +5,10 @@ package unnamed;
  */
 public class AreaLoadFailureTask implements Runnable{
 
-	public final AreaLoader owner;
+	public final AreaLoader2 owner;
 	public final int areaId;
 	
-	public AreaLoadFailureTask(AreaLoader owner, int id){
+	public AreaLoadFailureTask(AreaLoader2 owner, int id){
 		this.owner = owner;
 		areaId = id;
 	}

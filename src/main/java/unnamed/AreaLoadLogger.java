@@ -2,7 +2,6 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.game.services.MapDownloadService;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Listener whose success and failure handlers both do nothing.
@@ -18,7 +17,7 @@ public class AreaLoadLogger implements AreaLoadListener {
     }
 
     @Override
-    public void onAreaLoadSuccess(AreaModel area) {
+    public void onAreaLoadSuccess(AreaScene area) {
         // Nothing to do
     }
 }

@@ -330,7 +330,7 @@ public class AreaLoader
 
         this.loadListener = listener;
 
-        this.databaseAdapter = RPGPlusApplication.f().c;
+        this.databaseAdapter = RPGPlusApplication.f().adapter;
     }
 
     /**
@@ -522,7 +522,7 @@ public class AreaLoader
             for (PlayerBuilding2 buildingSprite : buildingSprites)
             {
                 String imagePath = ImagePaths.buildingPath(buildingSprite.building.mBaseCacheKey,
-                        buildingSprite.isoDirection);
+                        buildingSprite.direction);
 
                 GameServices.getAssetStore().downloadAsset(imagePath);
             }
@@ -549,7 +549,7 @@ public class AreaLoader
 
             StringBuilder sb = CommonUtils.newStringBuilder("images/8tiles_75_NN/");
 
-            String temp = CommonUtils.appendToString(sb, obj.name, ".png");
+            String temp = CommonUtils.appendTwoStrings(sb, obj.name, ".png");
 
             if (!floorstouched.contains(temp))
             {
@@ -659,7 +659,7 @@ public class AreaLoader
             {
                 npc.moveToTile(Direction.SOUTH, startLocation, true);
                 
-                npc.updateAnimation();
+                npc.detachFromMap();
             }
             else
             {
@@ -679,7 +679,7 @@ public class AreaLoader
                 String subdivisionName = ImagePaths.subdivisionPath(area.mName.replace(" ", ""));
                 String log = this.log_tag;
 
-                CommonUtils.concat("bad subdivision file ", subdivisionName);
+                CommonUtils.concatStringNoop("bad subdivision file ", subdivisionName);
 
                 Context context = RPGPlusApplication.c;
 
@@ -927,7 +927,7 @@ public class AreaLoader
 
                 // NE and SW facings swap length and width. A building with mIsoWidth 3 and
                 // mIsoLength 2 facing NE covers 2 cells along x and 3 along y.
-                if ("NE".equals(asset.isoDirection) || "SW".equals(asset.isoDirection))
+                if ("NE".equals(asset.direction) || "SW".equals(asset.direction))
                 {
                     isoWidth = asset.building.mIsoLength;
                     isoHeight = asset.building.mIsoWidth;
@@ -950,7 +950,7 @@ public class AreaLoader
 
                 isoHeight = 0;
 
-                if ("NE".equals(asset.isoDirection) || "SW".equals(asset.isoDirection))
+                if ("NE".equals(asset.direction) || "SW".equals(asset.direction))
                 {
                     isoWidth = asset.prop.mIsoLength;
                     isoHeight = asset.prop.mIsoWidth;

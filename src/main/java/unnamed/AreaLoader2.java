@@ -148,7 +148,7 @@ public class AreaLoader2 extends DatabaseThread {
 
             masteryRewards = RPGPlusApplication.database.getAreaMasteryRewards(databaseAdapter, this.area);
 
-            final AreaModel s = buildAreaScene();
+            final AreaScene s = buildAreaScene();
 
             // Place the NPCs on the grid
             placeNpcs();
@@ -645,7 +645,7 @@ public class AreaLoader2 extends DatabaseThread {
         }
     }
 
-    public final AreaModel buildAreaScene() throws AssetException {
+    public final AreaScene buildAreaScene() throws AssetException {
         WalkingAvatar avatar = this.playerEntity;
         List<MapCharacter> otherCharacters = this.npcs;
         List<MapRegion> subdivisions = this.subdivisions;
@@ -689,7 +689,7 @@ public class AreaLoader2 extends DatabaseThread {
 
         List<MapCharacter> otherNpcs = this.npcs;
         List<AreaMasteryReward> masteryRewards = this.masteryRewards;
-        AreaModel scene = new AreaModel(grid, mapObjects, view, player, otherNpcs, masteryRewards);
+        AreaScene scene = new AreaScene(grid, mapObjects, view, player, otherNpcs, masteryRewards);
         scene.install();
         // A rebuilt layout is stored so the next load of this area can read it from the cache.
         if (useFallback) {

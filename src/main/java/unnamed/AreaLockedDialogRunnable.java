@@ -33,7 +33,7 @@ public class AreaLockedDialogRunnable implements Runnable {
         builder.setTitle(resources.getString(R.string.goal_area_locked_title))
                 .setMessage(resources.getString(R.string.goal_area_locked_body, area.mUnlockLevel))
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new NoOpDialogClickListener2(this));
+                .setPositiveButton(android.R.string.ok, new NoOpDialogClickListener2());
         builder.show();
     }
 }

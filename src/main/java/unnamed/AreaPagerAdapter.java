@@ -301,7 +301,7 @@ public class AreaPagerAdapter extends PagerAdapter {
         boolean downloaded = isAreaDownloaded(area.mName);
         
         String upperName = area.mName.toUpperCase();
-        GameServices.checkNotNull(upperName);
+        GameServices.identity(upperName);
         holder.nameText.setText(upperName);
         if (playerData.getWdHealthMax() >= area.mUnlockLevel) {
             // unlocked area/country

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.HashMap;
@@ -160,7 +162,7 @@ public class AreaSessionManager {
 			uplinkManager.disconnect();
 		}
 
-		MapController controller = GameMapHolder.instance.controller;
+		BuildingManager controller = GameHolder.instance.buildingManager;
 		if (controller != null) {
 			controller.stop();
 		}
@@ -214,8 +216,8 @@ public class AreaSessionManager {
 	public void postNewsEvent() {
 		GameEvent e = new GameEvent(3, 0);
 
-		GameObservables.mNewsObserverable.setChanged();
-		GameObservables.mNewsObserverable.notifyObservers(e);
+		NewsObservableHolder.mNewsObserverable.setChanged();
+		NewsObservableHolder.mNewsObserverable.notifyObservers(e);
 	}
 
 	public void centerCamera() {
@@ -336,8 +338,8 @@ public class AreaSessionManager {
 					newsCount = newCount;
 					GameEvent e = new GameEvent(1, newsCount);
 
-					GameObservables.mNewsObserverable.setChanged();
-					GameObservables.mNewsObserverable.notifyObservers(e);
+					NewsObservableHolder.mNewsObserverable.setChanged();
+					NewsObservableHolder.mNewsObserverable.notifyObservers(e);
 				} else if (newsCount == -1) {
 					// we shouldn't notify at init
 					newsCount = newCount;
@@ -387,7 +389,7 @@ public class AreaSessionManager {
 		// A missing area reports failure to the listener and logs, leaving view state untouched.
 		if (area == null) {
 			listener.onAreaLoadFailure(R.string.mapview_traveling_failed_generic);
-			Logger2.logError(TAG, "loadPVEArea Failed, Area not found for area name: " + areaName);
+			Log.e(TAG, "loadPVEArea Failed, Area not found for area name: " + areaName);
 			return;
 		}
 

@@ -50,4 +50,63 @@ public class AreaViewHelper {
             lock.unlock();
         }
     }
+
+    /**
+     * Queues removing the object from the region's item list.
+     */
+    public static void remove(MapObject object, MapRegion region) {
+        lock.lock();
+        try {
+            edits.add(new ItemRemover(object, region));
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Queues adding the object to the region's item list; an object already there is not added
+     * again.
+     */
+    public static void add(MapObject object, MapRegion region) {
+        lock.lock();
+        try {
+            edits.add(new SceneEditAction(object, region));
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Queues adding the object to the area view.
+     */
+    public static void updateArea(final MapObject object, final GameAreaView areaView) {
+        lock.lock();
+        try {
+            edits.add(new GLEdit() {
+                @Override
+                public void apply(ParticleMapRenderer renderer, GL10 gl) {
+                    areaView.add(object);
+                }
+            });
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Queues rebuilding the ground from the current player map; this needs the GL context.
+     */
+    public static void redraw() {
+        lock.lock();
+        try {
+            edits.add(new GLEdit() {
+                @Override
+                public void apply(ParticleMapRenderer renderer, GL10 gl) {
+                    GameServices.getGround().initialize(gl);
+                }
+            });
+        } finally {
+            lock.unlock();
+        }
+    }
 }

@@ -29,13 +29,13 @@ public class ArrowShowRunnable implements Runnable {
       if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
          try {
             arrow.positionAt(targetView, xOffset, yOffset);
-            PopupHelper.setSecondaryPopupWindow(host, arrow);
+            PopupHelper.setSecondaryPopup(host, arrow);
          } catch (WindowManager.BadTokenException ex) {
             StringBuilders.of("showArrow() failed! ").append(ex.getMessage()).toString();
          }
       } else {
          // The anchor view has no size yet; try again.
-         host.showArrow(arrow, targetView, xOffset, yOffset);
+         host.positionPopup(arrow, targetView, xOffset, yOffset);
       }
    }
 }

@@ -40,7 +40,7 @@ public class AssetClassifyCallback2 implements WorkDoneWithResultCallback {
             // Counts the parts not yet ready, for example "2 left to go". This string is also
             // discarded.
             CommonUtils.newStringBuilder("building animation workDone(): ").append(assetName).append("_").append(variant).
-                    append(" - ").append(AniFileFactory.countFalse(owner, new boolean[]{AniFileFactory.isHandsReady(owner),
+                    append(" - ").append(owner.countFalse(new boolean[]{AniFileFactory.isHandsReady(owner),
                     AniFileFactory.isLegsReady(owner), AniFileFactory.isHairReady(owner),
                     AniFileFactory.isLeftArmReady(owner), AniFileFactory.isRightArmReady(owner),
                     AniFileFactory.isWeaponReady(owner)})).append(" left to go.").toString();

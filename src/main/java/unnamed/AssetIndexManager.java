@@ -42,7 +42,7 @@ public class AssetIndexManager {
      */
     public LocalAssetsIndexDatabase databaseHelper;
     /**
-     * Whether this indexer has been closed
+     * Whether a background sync of the pending index records is running.
      */
     public volatile boolean closed;
 
@@ -66,11 +66,11 @@ public class AssetIndexManager {
         // Start up the database
         this.databaseHelper = new LocalAssetsIndexDatabase(this.context);
         // The writable database is opened once here and kept on the helper for later writes.
-        this.databaseHelper.writableDatabase = this.databaseHelper.getWritableDatabase();
+        this.databaseHelper.database = this.databaseHelper.getWritableDatabase();
         // Write-ahead logging lets reads run alongside a write. It is turned on only for
         // JELLY_BEAN and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this.databaseHelper.writableDatabase.enableWriteAheadLogging();
+            this.databaseHelper.database.enableWriteAheadLogging();
         }
     }
 

@@ -49,23 +49,23 @@ public class AssetIndexSyncTask implements Runnable {
                     if (database != null && value != null) {
                         boolean updated = false;
 
-                        if (database.db != null) {
+                        if (database.database != null) {
                             String[] whereArgs = {value.getAsString("path")};
                             // Updates the row matching the value's path first. If no row matched,
                             // or `db` is null, the value is inserted instead.
-                            updated = database.db.update(database.tableName, value, "path = ? ", whereArgs) > 0;
+                            updated = database.database.update(database.tableName, value, "path = ? ", whereArgs) > 0;
                         }
                         if (!updated) {
                             // fall back to inserting when no row was updated
                             Database current = store.databaseHelper;
-                            SQLiteDatabase db = current.db;
+                            SQLiteDatabase db = current.database;
                             if (db != null && db.isOpen()) {
                                 (new String[1])[0] = value.getAsString("path");
                                 try {
                                     // Insert failures are logged and the entry is still removed.
-                                    current.db.insert("LocalAssetsIndex", null, value);
+                                    current.database.insert("LocalAssetsIndex", null, value);
                                 } catch (Exception e) {
-                                    Logger.error(Logger.DATABASE_TAG, e);
+                                    Logger.logException(Logger.DATABASE_TAG, e);
                                 }
                             }
                         }

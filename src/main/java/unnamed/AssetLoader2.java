@@ -52,9 +52,9 @@ public class AssetLoader2 {
         this.fetcher = new AssetLoader(this.executorFactory.getExecutor(4));
         // Parsers are keyed by result type. loadAsync needs its resultType registered here, or the
         // null parser fails on a non-null filename.
-        this.parsers.put(BitmapDrawable.class, new BitmapDrawableParser(context.getResources(), getCacheDirectory()));
+        this.parsers.put(BitmapDrawable.class, new ResizingDrawableParser(context.getResources(), getCacheDirectory()));
         this.parsers.put(XmlDoc.class, new XmlDocParser(getCacheDirectory()));
-        this.parsers.put(File.class, new FileParser(getCacheDirectory()));
+        this.parsers.put(File.class, new AssetFileParser(getCacheDirectory()));
         this.parsers.put(String.class, new StringParser(getCacheDirectory()));
         // Only the parent of the "whatever" path is used, so the name itself does not matter.
         this.parsers.put(DatabaseFile.class, new DatabaseFileParser(this.context.getDatabasePath("whatever").getParent() + "/"));
@@ -68,16 +68,16 @@ public class AssetLoader2 {
         Result preferred;
         if (filename != null) {
             if (!skipLocal) {
-                Result preferred2 = (Result) parser.getFromMemory(filename, params, (Task<?, ?, ?>) task);
+                Result preferred2 = (Result) parser.getFromMemoryCache(filename, params, task);
                 if (preferred2 != null) {
                     return preferred2;
                 }
-                Result cacheResult = (Result) parser.getFromCache(filename, params, (Task<?, ?, ?>) task);
+                Result cacheResult = (Result) parser.getFromDiskCache(filename, params, task);
                 if (cacheResult != null) {
                     // A cache hit is promoted to memory so the next call returns at the first
                     // check.
-                    if (parser.shouldCacheInMemory(params)) {
-                        parser.putInMemory(filename, params, cacheResult);
+                    if (!parser.shouldSkipMemoryCache(params)) {
+                        parser.putToMemoryCache(filename, params, cacheResult);
                     }
                     return cacheResult;
                 }
@@ -93,7 +93,7 @@ public class AssetLoader2 {
                     if (is != null) {
                         preferred = parser.read(1, filename, params, is);
                         if (preferred != null) {
-                            Logger.debug(Logger.ASSET_LOADER_TAG, "Loaded from asset " + filename);
+                            Logger.logDebug(Logger.ASSET_LOADER_TAG, "Loaded from asset " + filename);
                         }
                     } else {
                         preferred = null;
@@ -111,8 +111,8 @@ public class AssetLoader2 {
                     }
                 }
                 if (preferred != null) {
-                    if (parser.shouldCacheInMemory(params)) {
-                        parser.putInMemory(filename, params, preferred);
+                    if (!parser.shouldSkipMemoryCache(params)) {
+                        parser.putToMemoryCache(filename, params, preferred);
                     }
                     return preferred;
                 }
@@ -121,23 +121,23 @@ public class AssetLoader2 {
             // With base "b" and file "f.png" the URL is "b/f.png". Without a base, the filename is
             // the whole URL.
             String fileUrl = baseUrl == null ? filename : baseUrl + "/" + filename;
-            if (this.cacheEnabled && parser.shouldDownloadToCache(params)) {
+            if (this.cacheEnabled && parser.isDiskCacheEnabled(params)) {
                 // Concurrent callers for the same file share a single download.
                 AssetLoader fetcher = this.fetcher;
                 // Pending downloads are keyed by filename only, so callers with different base
                 // URLs but the same filename share one task.
-                FutureTask downloadTask = fetcher.pendingTasks.get(filename);
+                FutureTask downloadTask = fetcher.runningTasks.get(filename);
                 if (downloadTask == null) {
-                    downloadTask = new FutureTask<>(fetcher.createDownloadCallable(parser, fileUrl, filename, params, task));
-                    fetcher.pendingTasks.put(filename, downloadTask);
+                    downloadTask = new FutureTask<>(fetcher.createTask(parser, fileUrl, filename, params, task));
+                    fetcher.runningTasks.put(filename, downloadTask);
                     fetcher.executor.execute(downloadTask);
                 }
                 try {
                     // Blocks until the shared download finishes. On success the result is read
                     // back from the disk cache.
                     if ((Boolean) downloadTask.get()) {
-                        result = (Result) parser.getFromCache(filename, params, (Task<?, ?, ?>) task);
-                        fetcher.pendingTasks.remove(filename);
+                        result = (Result) parser.getFromDiskCache(filename, params, task);
+                        fetcher.runningTasks.remove(filename);
                     }
                 } catch (CancellationException e) {
                     e.printStackTrace();
@@ -152,25 +152,25 @@ public class AssetLoader2 {
                 result = (Result) this.fetcher.fetch(parser, fileUrl, filename, params, task);
             }
             if (result != null) {
-                if (parser.shouldCacheInMemory(params)) {
-                    parser.putInMemory(filename, params, result);
+                if (!parser.shouldSkipMemoryCache(params)) {
+                    parser.putToMemoryCache(filename, params, result);
                 }
-                if (this.cacheEnabled && parser.shouldCacheOnDisk(params)) {
-                    parser.putInCache(filename, params, result);
+                if (this.cacheEnabled && !parser.shouldSkipDiskCache(params)) {
+                    parser.putToDiskCache(filename, params, result);
                 }
             } else if (retriesLeft > 0) {
-                Logger.debug(Logger.ASSET_LOADER_TAG, "Failed to download file " + filename + " retrying " + retriesLeft + " SLEEPING");
+                Logger.logDebug(Logger.ASSET_LOADER_TAG, "Failed to download file " + filename + " retrying " + retriesLeft + " SLEEPING");
                 try {
                     // Matches RETRY_DELAY. An interrupted sleep is logged and the retry still
                     // happens.
                     Thread.sleep(1000L);
                 } catch (InterruptedException e2) {
-                    Logger.debug(Logger.ASSET_LOADER_TAG, "Sleep Interupted " + filename + " retrying " + retriesLeft + " SLEEP INTERUPTED");
+                    Logger.logDebug(Logger.ASSET_LOADER_TAG, "Sleep Interupted " + filename + " retrying " + retriesLeft + " SLEEP INTERUPTED");
                 }
-                Logger.debug(Logger.ASSET_LOADER_TAG, "Failed to download file " + filename + " retrying " + retriesLeft + " RETRYING");
+                Logger.logDebug(Logger.ASSET_LOADER_TAG, "Failed to download file " + filename + " retrying " + retriesLeft + " RETRYING");
                 return loadWithRetry(parser, retriesLeft - 1, baseUrl, filename, params, task, skipLocal);
             } else {
-                Logger.debug(Logger.ASSET_LOADER_TAG, "Failed " + parser.getVersion() + " to download file " + filename + " ABORTING");
+                Logger.logDebug(Logger.ASSET_LOADER_TAG, "Failed " + parser.getVersion() + " to download file " + filename + " ABORTING");
             }
             return result;
         }
@@ -186,7 +186,7 @@ public class AssetLoader2 {
         Parser<Result> parser = (Parser<Result>) this.parsers.get(resultType);
         AssetLoadTask task = null;
         if (filename != null) {
-            Result preferred = (Result) parser.getFromMemory(filename, params, (Task<?, ?, ?>) null);
+            Result preferred = (Result) parser.getFromMemoryCache(filename, params, null);
             if (preferred != null) {
                 if (listener != null) {
                     listener.onStartLoading(filename, params);
@@ -229,7 +229,7 @@ public class AssetLoader2 {
         if (cacheDir != null) {
             return cacheDir.getAbsolutePath() + "/";
         }
-        Logger.error(Logger.ASSET_LOADER_TAG, "Cache Directory not available");
+        Logger.logError(Logger.ASSET_LOADER_TAG, "Cache Directory not available");
         return "";
     }
 
@@ -243,7 +243,7 @@ public class AssetLoader2 {
         }
         Parser<?> parser = this.parsers.get(type);
         if (parser != null) {
-            int result = parser.getSource(filename);
+            int result = parser.getCacheStatus(filename);
             if (result != -1) {
                 return result;
             }

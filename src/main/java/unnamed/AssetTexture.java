@@ -41,6 +41,18 @@ public class AssetTexture extends Texture {
         load(assetPath, assetConfig);
     }
 
+    public static String getPath(AssetTexture texture) {
+        return texture.assetPath;
+    }
+
+    public static AssetConfig getConfig(AssetTexture texture) {
+        return texture.assetConfig;
+    }
+
+    public static CallbackList<RPGPlusTextureManager.TextureLoadedCallback> getCallbacks(AssetTexture texture) {
+        return texture.callbacks;
+    }
+
     @Override
     public void finalize() throws Throwable {
         // The call below runs only if this texture was still registered in activeTextures.
@@ -75,6 +87,7 @@ public class AssetTexture extends Texture {
     }
 
     class AssetLoadTask extends AsyncTask<Void, Void, Void> {
+        final AssetTexture owner = AssetTexture.this;
         Bitmap bitmap;
 
         @Override

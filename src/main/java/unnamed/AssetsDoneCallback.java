@@ -40,7 +40,7 @@ public class AssetsDoneCallback implements WorkDoneWithResultCallback {
         } else {
             StringBuilder sb = CommonUtils.newStringBuilder("building animation workDone(): ");
             sb.append(name).append("_").append(suffix).append(" - ").append(
-                    AniFileFactory.countFalse(owner, new boolean[]{AniFileFactory.isHandsReady(owner),
+                    owner.countFalse(new boolean[]{AniFileFactory.isHandsReady(owner),
                             AniFileFactory.isLegsReady(owner), AniFileFactory.isHairReady(owner),
                             AniFileFactory.isLeftArmReady(owner), AniFileFactory.isWeaponReady(owner),
                             AniFileFactory.isRightArmReady(owner)}));

@@ -20,7 +20,7 @@ public class AttackAnimationCloseListener extends ThrottleOnClickListener {
 	public void doOnClick(View view) {
 	    Intent data = new Intent();
         data.putExtra("jp.talveren.rpgplus.extras.type", 24);
-        data.putExtra("jp.talveren.rpgplus.extras.rival.building.Id", this.activity.rivalBuildingId);
+        data.putExtra("jp.talveren.rpgplus.extras.rival.building.Id", this.activity.defenderBuildingId);
 	    // Returns result 1005 with type 24 and the rival building id. setResult must come before
 	    // finish for the caller to receive it.
 	    this.activity.setResult(1005, data);

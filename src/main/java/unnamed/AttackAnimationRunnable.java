@@ -16,11 +16,11 @@ public class AttackAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // Display the results
-        activity.resultView.setVisibility(View.VISIBLE);
+        activity.doubleStrikeView.setVisibility(View.VISIBLE);
         // Fades the result view in from fully transparent over 500 ms.
         Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeAnimation.setDuration(500);
-        activity.resultView.setAnimation(fadeAnimation);
+        activity.doubleStrikeView.setAnimation(fadeAnimation);
         fadeAnimation.setAnimationListener(new FadeOutAnimationListener(this));
         fadeAnimation.start();
 

@@ -35,22 +35,22 @@ public class AttackCommandProtocol implements CommandProtocol {
             // A non-empty fightResultMethod means a known error. The attack and overlay views are
             // hidden, then dialog 0 is shown.
             activity.skipDoors = true;
-            if (activity.attackView != null) {
-                activity.attackView.setVisibility(View.GONE);
+            if (activity.attackDoorsView != null) {
+                activity.attackDoorsView.setVisibility(View.GONE);
             }
-            if (activity.overlayView != null) {
-                activity.overlayView.setVisibility(View.GONE);
+            if (activity.doubleStrikeView != null) {
+                activity.doubleStrikeView.setVisibility(View.GONE);
             }
             // showDialog is skipped while finishing, here and below.
             if (!activity.isFinishing())
                 activity.showDialog(0);
         }
         else {
-            if (activity.attackView != null) {
-                activity.attackView.setVisibility(View.GONE);
+            if (activity.attackDoorsView != null) {
+                activity.attackDoorsView.setVisibility(View.GONE);
             }
-            if (activity.overlayView != null) {
-                activity.overlayView.setVisibility(View.GONE);
+            if (activity.doubleStrikeView != null) {
+                activity.doubleStrikeView.setVisibility(View.GONE);
             }
             activity.skipDoors = true;
             if (attackResponse != null && attackResponse.mReturnValue != null) {
@@ -73,8 +73,8 @@ public class AttackCommandProtocol implements CommandProtocol {
                     activity.showDialog(0);
                 }
             } else {
-                if (activity.attackView != null) {
-                    activity.attackView.setVisibility(View.GONE);
+                if (activity.attackDoorsView != null) {
+                    activity.attackDoorsView.setVisibility(View.GONE);
                 }
                 if (!activity.isFinishing()) {
                     activity.showDialog(0);
@@ -90,7 +90,7 @@ public class AttackCommandProtocol implements CommandProtocol {
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
         // Show the attack view again
-        activity.attackView.setVisibility(View.VISIBLE);
+        activity.attackDoorsView.setVisibility(View.VISIBLE);
         String tag = AttackAnimationActivity.TAG;
         try {
             // A return value that is not a BattleStrikeAttackResult throws ClassCastException, and
@@ -101,8 +101,8 @@ public class AttackCommandProtocol implements CommandProtocol {
                 activity.showDialog(0);
             } else {
                 // Goals are notified only after the result has been shown.
-                AttackAnimationActivity.showAttackResult(activity, activity.strikeResult, false);
-                AttackAnimationActivity.notifyGoals(activity);
+                activity.showAttackResult(activity.strikeResult, false);
+                activity.sendPendingGoals();
             }
         } catch (ClassCastException e) {
             activity.finish();

@@ -16,7 +16,7 @@ public class AttackDoorsAnimationListener implements AttackDoorsView.OnAttackDoo
     public void onAttackDoorsClosingAnimationFinished(AttackDoorsView view) {
         // The flag is set before updateDoors so that call sees the closing animation as finished.
         this.activity.doorsFinished = true;
-        AttackAnimationActivity.updateDoors(this.activity);
+        this.activity.updateDoorsVisibility();
     }
 
     @Override

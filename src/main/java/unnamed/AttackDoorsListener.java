@@ -18,8 +18,8 @@ public class AttackDoorsListener implements AttackDoorsView.OnAttackDoorsAnimati
         // The flag is set first, so updateDoors and the result display run with the doors marked
         // finished.
         owner.activity.doorsFinished = true;
-        AttackAnimationActivity.updateDoors(owner.activity);
-        AttackAnimationActivity.showAttackResult(owner.activity, owner.activity.attackResult, true);
+        owner.activity.updateDoorsVisibility();
+        owner.activity.showAttackResult(owner.activity.strikeResult, true);
     }
 
     @Override

@@ -18,6 +18,6 @@ public class AttackDoorsUpdater implements Runnable {
         activity.attackDoorsView.setVisibility(View.VISIBLE);
         // The player's side comes from shared player state and the rival's side from fields the
         // activity has already set.
-        activity.attackDoorsView.openDoors(state.player.mUsername, state.getWdHealthMax(), state.player.mImageBaseCacheKey, state.player.mOutfitBaseCacheKey, activity.rivalUsername, activity.rivalWdHealthMax, activity.rivalImageBaseCacheKey, activity.rivalOutfitBaseCacheKey);
+        activity.attackDoorsView.openDoors(state.player.mUsername, state.getWdHealthMax(), state.player.mImageBaseCacheKey, state.player.mOutfitBaseCacheKey, activity.rivalName, activity.rivalLevel, activity.rivalImageUrl, activity.rivalOutfit);
     }
 }

@@ -25,8 +25,8 @@ public class AvatarCreatorCommandHandler implements CommandProtocol {
     public void onCommandSuccess(CommandResponse response) {
         // The outfit is stored in game data before the avatar update starts. AvatarCreatorFinisher
         // is handed to that update.
-        GameDataManager.INSTANCE.playerOutfit = AvatarCreatorActivity.getCurrentOutfit(activity);
-        GameHolder.instance.player.mAvatar.updateOutfit(AvatarCreatorActivity.getCurrentOutfit(activity), true, false, true,
+        GameDataManager.INSTANCE.loginCallback = AvatarCreatorActivity.getCurrentOutfit(activity);
+        GameHolder.instance.map.mAvatar.setAnimation(AvatarCreatorActivity.getCurrentOutfit(activity), true, false, true,
                 new AvatarCreatorFinisher(this));
     }
 }

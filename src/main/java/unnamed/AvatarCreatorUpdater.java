@@ -19,7 +19,7 @@ public class AvatarCreatorUpdater implements Runnable {
      */
     @Override
     public void run() {
-        PlayerState state = GameDataManager.INSTANCE.playerState;
+        AllianceArmyModel state = GameDataManager.INSTANCE.playerState;
         this.activity.setTargetMoney(state.getMoney());
         this.activity.setTargetGold(state.getGold());
     }

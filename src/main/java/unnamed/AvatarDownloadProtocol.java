@@ -32,7 +32,7 @@ public class AvatarDownloadProtocol implements CommandProtocol {
         // Exceptions from dismissing or showing dialogs are swallowed, so this callback never
         // throws.
         try {
-            AvatarChooserActivity.getLoadingDialog(this.activity).dismiss();
+            AvatarChooserActivity.loadingDialogOf(this.activity).dismiss();
             if (this.activity.isFinishing()) {
                 return;
             }
@@ -52,7 +52,7 @@ public class AvatarDownloadProtocol implements CommandProtocol {
         String str = AvatarChooserActivity.TAG;
         this.activity.setBackEnabled(true);
         try {
-            InputStream in = this.activity.getAssets().open(ImagePaths.profileImagePath(AvatarChooserActivity.getAvatarName(this.activity)));
+            InputStream in = this.activity.getAssets().open(ImagePaths.profileImagePath(AvatarChooserActivity.avatarNameOf(this.activity)));
             // mkdir creates only the last directory, so its parents must already exist.
             File dir = new File(Environment.getExternalStorageDirectory() + RPGPlusApplication.ASSET_FILE_CACHE_FOLDER + "images/profile_full/");
             if (!dir.exists()) {
@@ -73,13 +73,13 @@ public class AvatarDownloadProtocol implements CommandProtocol {
             e.printStackTrace();
         }
         // The avatar is reloaded only when a game instance exists.
-        if (GameHolder.instance.game != null) {
-            GameHolder.instance.game.mAvatar.loadAvatar(GameDataManager.INSTANCE.loginCallback, true, false, false, null);
+        if (GameHolder.instance.map != null) {
+            GameHolder.instance.map.mAvatar.setAnimation(GameDataManager.INSTANCE.loginCallback, true, false, false, null);
         }
         // Tutorial step 1 completes even if the copy failed, because IOException is caught above.
         TutorialManager.INSTANCE.onStepCompleted(1, this);
         try {
-            AvatarChooserActivity.getLoadingDialog(this.activity).dismiss();
+            AvatarChooserActivity.loadingDialogOf(this.activity).dismiss();
         } catch (Exception e2) {
             ByteArrayOutputStream ba = new ByteArrayOutputStream();
             e2.printStackTrace(new PrintStream(ba));

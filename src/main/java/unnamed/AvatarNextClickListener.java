@@ -22,18 +22,18 @@ public class AvatarNextClickListener implements View.OnClickListener {
         // must be non-empty, since % 0 throws ArithmeticException. Every gender other than MALE
         // uses the female list.
         if (Gender.MALE.equals(manager.loginCallback.gender)) {
-            AvatarChooserActivity.setMaleIndex(this.activity, (AvatarChooserActivity.getMaleIndex(this.activity) + 1) % manager.maleOutfits.size());
-            outfits = manager.maleOutfits.get(AvatarChooserActivity.getMaleIndex(this.activity));
+            AvatarChooserActivity.setMaleIndex(this.activity, (AvatarChooserActivity.maleIndexOf(this.activity) + 1) % manager.maleOutfits.size());
+            outfits = manager.maleOutfits.get(AvatarChooserActivity.maleIndexOf(this.activity));
         } else {
-            AvatarChooserActivity.setFemaleIndex(this.activity, (AvatarChooserActivity.getFemaleIndex(this.activity) + 1) % manager.femaleOutfits.size());
-            outfits = manager.femaleOutfits.get(AvatarChooserActivity.getFemaleIndex(this.activity));
+            AvatarChooserActivity.setFemaleIndex(this.activity, (AvatarChooserActivity.femaleIndexOf(this.activity) + 1) % manager.femaleOutfits.size());
+            outfits = manager.femaleOutfits.get(AvatarChooserActivity.femaleIndexOf(this.activity));
         }
         // One task is created and then reused, getting the new outfits on each later click.
-        if (AvatarChooserActivity.getLoadTask(this.activity) == null) {
+        if (AvatarChooserActivity.loadTaskOf(this.activity) == null) {
             AvatarChooserActivity.setLoadTask(this.activity, this.activity.new LoadOutfitTask(outfits));
         } else {
-            AvatarChooserActivity.getLoadTask(this.activity).setArgs(outfits);
+            AvatarChooserActivity.loadTaskOf(this.activity).setArgs(outfits);
         }
-        AvatarChooserActivity.getLoadTask(this.activity).execute(new AvatarChooserActivity[]{this.activity});
+        AvatarChooserActivity.loadTaskOf(this.activity).execute(new AvatarChooserActivity[]{this.activity});
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.model.Gender;
+import jp.talveren.rpgplus.model.LocalPlayerOutfit;
 
 /**
  * The outfit an avatar is drawn with: gender plus the body, hair, top and bottom options. Its
@@ -24,6 +25,17 @@ public class AvatarOutfit implements Cloneable {
         this.hair = hair;
         this.top = top;
         this.bottom = bottom;
+    }
+
+    /**
+     * The same outfit as the given player outfit (sharing its OutfitOption objects), or null.
+     */
+    public static AvatarOutfit fromLocal(LocalPlayerOutfit outfit) {
+        if (outfit == null) {
+            return null;
+        }
+        return new AvatarOutfit(outfit.getGender(), outfit.getBodyOption(), outfit.getHairOption(), outfit.getTopOption(),
+                outfit.getBottomOption());
     }
 
     /**

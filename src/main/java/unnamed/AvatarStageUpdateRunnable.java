@@ -16,7 +16,7 @@ public class AvatarStageUpdateRunnable implements Runnable {
     public void run() {
         // The back layer takes the offset values and the front layer the zoom values. Both pass Y
         // before X.
-        AvatarStageView.getBackLayer(this.owner).placeAt(new PointF(-100.0f, 50.0f), AvatarStageView.getOffsetY(this.owner), AvatarStageView.getOffsetX(this.owner), false);
-        AvatarStageView.getFrontLayer(this.owner).placeAt(new PointF(100.0f, 50.0f), AvatarStageView.getZoomY(this.owner), AvatarStageView.getZoomX(this.owner), false);
+        AvatarStageView.getBackLayer(this.owner).animateTo(new PointF(-100.0f, 50.0f), AvatarStageView.getOffsetY(this.owner), AvatarStageView.getOffsetX(this.owner), false);
+        AvatarStageView.getFrontLayer(this.owner).animateTo(new PointF(100.0f, 50.0f), AvatarStageView.getZoomY(this.owner), AvatarStageView.getZoomX(this.owner), false);
     }
 }

@@ -39,16 +39,16 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
         // Does nothing when no target is bound.
         if (animator.effectPlayer != null) {
             boolean isCharacter = animator.effectPlayer instanceof MapCharacter;
-            WalkingAvatar avatar = GameHolder.instance.area.mAvatar;
+            WalkingAvatar avatar = GameHolder.instance.map.mAvatar;
             JobData job = animator.currentJob;
             AnimationMap animation = job.animation;
             if (isCharacter) {
                 MapCharacter character = (MapCharacter) animator.effectPlayer;
-                character.active = false;
+                character.idle = false;
                 if (character.animation != null) {
                     character.animation.stop();
                 }
-            } else if (animator.effectPlayer instanceof PlayerBuilding2 && job.assetName.equals("avatar_rpg")) {
+            } else if (animator.effectPlayer instanceof PlayerBuilding2 && job.animationType.equals("avatar_rpg")) {
                 animator.effectPlayer.playHitEffect();
             }
             if (avatar.animation != null) {
@@ -95,7 +95,7 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
             this.effectPlayer.setSelected(false);
 
             // ask avatar to walk to target
-            WalkingAvatar avatar = GameHolder.instance.area.mAvatar;
+            WalkingAvatar avatar = GameHolder.instance.map.mAvatar;
 
             if (this.effectPlayer instanceof MapCharacter) {
                 // Walks to a free tile within distance 1 of the character. If none is found, the
@@ -132,7 +132,7 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
         CommonUtils.concatStringNoop("finished animation: ", "Avatar_Walk");
         if (this.effectPlayer != null) {
             boolean isCharacter = this.effectPlayer instanceof MapCharacter;
-            WalkingAvatar avatar = GameHolder.instance.area.mAvatar;
+            WalkingAvatar avatar = GameHolder.instance.map.mAvatar;
             if (avatar.animation != null) {
                 avatar.animation.listener = null;
             }
@@ -166,7 +166,7 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
                 }
 
                 // Stops the target so its reaction plays in place.
-                gr.stopMoving();
+                gr.detachFromMap();
 
                 if (gr.animation != null) {
                     gr.animation.setAnimation(targetAction, secondaryDirection, false, false, false,
@@ -241,15 +241,15 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
     public void onStart() {
         // Marks the progress bar incomplete at job start.
         JobProgressBar.getInstance().complete = false;
-        WalkingAvatar avatar = GameHolder.instance.area.mAvatar;
-        avatar.stopMoving();
+        WalkingAvatar avatar = GameHolder.instance.map.mAvatar;
+        avatar.detachFromMap();
         if (avatar.animation != null) {
             avatar.animation.setAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, null);
         }
 
         if (this.effectPlayer != null && this.effectPlayer instanceof MapCharacter) {
             MapCharacter gr = (MapCharacter) this.effectPlayer;
-            gr.stopMoving();
+            gr.detachFromMap();
             if (gr.animation != null) {
                 // The character also plays Avatar_Walk, facing southeast. Its end is reported to
                 // WorkDoneFlagCallback.
@@ -264,7 +264,7 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
         CommonUtils.concatStringNoop("finished animation: ", animationName);
         if (this.effectPlayer != null) {
             boolean isCharacter = this.effectPlayer instanceof MapCharacter;
-            WalkingAvatar avatar = GameHolder.instance.area.mAvatar;
+            WalkingAvatar avatar = GameHolder.instance.map.mAvatar;
             if (avatar.animation != null) {
                 // The listener is cleared for any animation name, so only the first finished
                 // animation is handled.
@@ -296,7 +296,7 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
                         String debug = targetAction + " " + rand;
                     }
 
-                    gr.stopMoving();
+                    gr.detachFromMap();
 
                     if (gr.animation != null) {
                         gr.animation.setAnimation(targetAction, secondaryDirection, false, false, false,

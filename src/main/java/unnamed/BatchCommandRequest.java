@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -43,7 +45,7 @@ extends AbstractRequest {
         // which are equal for a single command.
         object2.add(new SessionObject(this.commands[0].mSequenceNumber, this.commands[-1 + this.commands.length].mSequenceNumber, this.commands));
         object2.add(this.commands);
-        object2.add(GameDataManager.INSTANCE.playerState.token);
+        object2.add(GameDataManager.INSTANCE.playerState.player);
         object2.add(this.getDownloadables());
         object2.add(this.stats);
         try {
@@ -57,7 +59,7 @@ extends AbstractRequest {
             PrintWriter writer = new PrintWriter(stream);
             iOException.printStackTrace(writer);
             writer.flush();
-            AppLog.log("JSON", "Json Serialization Exception: " + stream.toString());
+            Log.e("JSON", "Json Serialization Exception: " + stream.toString());
             return "";
         }
         return object;

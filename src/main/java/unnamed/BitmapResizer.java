@@ -84,7 +84,7 @@ public class BitmapResizer extends ResizingDrawableParser
 					((BitmapParams) parserParams).maxSize = maxSize;
 				} else {
 					String tag = Logger.SHRINKING_BMP_DRAWABLE_PARSER_TAG;
-					WeakReference<Logger.ExternalLogger> loggerRef = Logger.externalLogger;
+					WeakReference<Logger.ExternalLogger> loggerRef = Logger.externalLoggerRef;
 					if (loggerRef != null) {
 						Logger.ExternalLogger logger = loggerRef.get();
 						if (logger != null) {

@@ -328,6 +328,14 @@ public class BonusCalculator {
         }
     }
 
+    /**
+     * Float form of applyBonusForType, for limits such as max_buildings_upgradable: the base value
+     * is returned when the player has no bonus of this type.
+     */
+    public float getFloat(String type, long base) {
+        return (float) applyBonusForType(type, base);
+    }
+
 
 
     public long applyKothDeployRegenReduction(long regenTime) {

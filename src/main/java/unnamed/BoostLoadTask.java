@@ -102,7 +102,7 @@ public class BoostLoadTask extends DatabaseAgent.DatabaseTask {
         String name = type.name;
         String shownImage = ImagePaths.rowImagePath(this.itemsByReward.get(Integer.valueOf(type.reward_item_id)));
         BonusGroup group = this.bonusGroupsByCarrier.get(type.reward_item_id);
-        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.attackEffects;
         // The raw bonus is reward quantity times group amount, e.g. 2 × 5 = 10, which is then
         // turned into a percent increase.
         int bonus = calculator.getPercentIncrease(type.getApplyBonusType(group.mBonusTypeId), type.reward_item_quantity * group.mBonusAmount);

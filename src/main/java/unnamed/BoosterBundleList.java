@@ -60,9 +60,9 @@ public class BoosterBundleList implements RPGJsonStreamParser, Serializable {
             // sorted. The message built below is discarded.
             if (boosterItemsMap.containsKey(boosterId) != false) {
                 BoosterBundle boosterInfo = boosterItemsMap.get(boosterId);
-                bonus.orderPosition = boosterInfo.booster.orderPosition;
-                bonus.durationSeconds = boosterInfo.booster.durationSeconds;
-                bonus.cooldownSeconds = boosterInfo.booster.cooldownSeconds;
+                bonus.sortOrder = boosterInfo.booster.orderPosition;
+                bonus.activeDurationSeconds = boosterInfo.booster.durationSeconds;
+                bonus.cooldownDurationSeconds = boosterInfo.booster.cooldownSeconds;
                 bonus.shortDisplayName = boosterInfo.booster.shortDisplayName;
                 bonus.cooldownCompleteAmount = boosterInfo.booster.cooldownCompleteAmount;
                 bonus.bonusAmount = boosterInfo.bonusGroup.mBonusAmount;
@@ -73,13 +73,13 @@ public class BoosterBundleList implements RPGJsonStreamParser, Serializable {
                 bonus.categoryName = boosterInfo.category.name;
                 bonus.categoryDisplayName = boosterInfo.category.displayName;
                 bonus.categoryId = boosterInfo.category.id;
-                bonus.bonusId = boosterInfo.bonusType.id;
+                bonus.bonusId = String.valueOf(boosterInfo.bonusType.id);
                 bonus.bonusCategoryId = boosterInfo.bonusType.categoryId;
                 bonus.bonusOrderPosition = boosterInfo.bonusType.orderPosition;
                 bonus.categoryOrderPosition = boosterInfo.category.orderPosition;
 
                 // Booster duration display format:
-                int duration_seconds = (int) bonus.durationSeconds;
+                int duration_seconds = (int) bonus.activeDurationSeconds;
                 // Integer division truncates before Math.floor. For example, 3725 s gives 1 h,
                 // remainder 125, 2 m and 5 s, shown as "01h:02m:05s". Hours above 99 print all
                 // their digits.

@@ -22,6 +22,10 @@ public final class BoosterType extends BoosterTypeModel {
         }
     }
 
+    public int id;
+
+    public String name = "";
+
     /**
      * Defaults to empty for the no-argument constructor.
      */
@@ -51,6 +55,8 @@ public final class BoosterType extends BoosterTypeModel {
     public BoosterType(int $id, String $name, String $displayName, String $iconName, boolean
             $isAvailable) {
         super();
+        id = $id;
+        name = $name;
         displayName = $displayName;
         iconName = $iconName;
     }

@@ -57,7 +57,7 @@ public class BuildingCardPopulator2 extends AbstractCardPopulator<CardSubject> {
                 CommonUtils.setTextColorByName("money_green", view.getResources(), buildingTypeValue);
             // The base quantity goes through the building_collect_money_increase effect, and the
             // int cast then truncates it. For example, 1250.9 becomes 1250 before formatting.
-            int income = (int) GameDataManager.INSTANCE.playerState.attackEffects.getModifiedValue("building_collect_money_increase", building.mBaseOutputQty);
+            int income = (int) GameDataManager.INSTANCE.playerState.attackEffects.applyBonusForType("building_collect_money_increase", building.mBaseOutputQty);
             String incomeText = NumberFormatter.format(income);
             if (buildingTypeValue != null)
                 buildingTypeValue.setText(incomeText);
@@ -74,7 +74,7 @@ public class BuildingCardPopulator2 extends AbstractCardPopulator<CardSubject> {
                 CommonUtils.setTextColorByName("white", view.getResources(), buildingTypeValue);
             // Defense follows the same steps, using mItemDefense and the building_defense_increase
             // effect.
-            int defense = (int) GameDataManager.INSTANCE.playerState.attackEffects.getModifiedValue("building_defense_increase", building.mItemDefense);
+            int defense = (int) GameDataManager.INSTANCE.playerState.attackEffects.applyBonusForType("building_defense_increase", building.mItemDefense);
             String defenseText = NumberFormatter.format(defense);
             if (buildingTypeValue != null)
                 buildingTypeValue.setText(defenseText);

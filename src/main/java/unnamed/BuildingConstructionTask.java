@@ -35,13 +35,13 @@ public class BuildingConstructionTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         activity.buildings = RPGPlusApplication.database.getAcBuildings(databaseAdapter);
-        // Entries for which hasReleased reports true are removed in place from the activity's
+        // Entries whose release date is still in the future are removed in place from the activity's
         // list.
         Iterator<AcBuilding> buildingIterator = activity.buildings.iterator();
         AcBuilding building;
         while (buildingIterator.hasNext()) {
             building = buildingIterator.next();
-            if (GameServices.messageCenter.hasReleased(building.releaseDate)) {
+            if (GameServices.messageCenter.isInFuture(building.releaseDate)) {
                 buildingIterator.remove();
             }
         }
@@ -51,12 +51,12 @@ public class BuildingConstructionTask extends DatabaseAgent.DatabaseTask {
         AcBuildingUpgrade upgrade;
         while (iterator.hasNext()) {
             upgrade = iterator.next();
-            if (GameServices.messageCenter.hasReleased(upgrade.release_date)) {
+            if (GameServices.messageCenter.isInFuture(upgrade.release_date)) {
                 iterator.remove();
             }
         }
 
-        BonusCalculator bonusCalculator = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator bonusCalculator = GameDataManager.INSTANCE.playerState.attackEffects;
         // Discounts are written back into the upgrade rows the activity holds. The casts drop any
         // fractional part, so a computed 99.7 becomes 99.
         for (AcBuildingUpgrade update : activity.upgrades) {

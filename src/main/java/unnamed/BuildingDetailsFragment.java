@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.alliancecity.research.ResearchBuildingActivity;
 import jp.talveren.rpgplus.common.model.json.AcResearchBuilding;
@@ -30,10 +31,9 @@ public class BuildingDetailsFragment extends Fragment {
             ResearchBuildingActivity activity = (ResearchBuildingActivity) getActivity();
             AcResearchBuilding building = activity.researchBuilding;
             ResearchCache cache = activity.researchCache;
-            // Fails at once with NullPointerException if the application instance is not
-            // available.
-            RPGPlusApplication application = Objects.requireNonNull(RPGPlusApplication.getInstance());
-            new ResearchBuildingTask(this, application, building, activity).execute(
+            // Fails at once with NullPointerException if the database agent is not available.
+            DatabaseAgent agent = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
+            new ResearchBuildingTask(this, agent, building, activity).execute(
                     activity
             );
         }

@@ -514,6 +514,23 @@ public class BuildingManager implements Runnable {
         }
     }
 
+    /** The building manager of the player's area. */
+    public static BuildingManager getInstance() {
+        return GameHolder.instance.buildingManager;
+    }
+
+    /**
+     * Shows what the sprite's building costs (gold if it has a gold cost, else cash) over the
+     * sprite, as for a prop placement.
+     */
+    public static void showCostTextFor(BuildingManager gs, BuildingSprite lr) {
+        if (lr == null)
+            return;
+        Building building = lr.buildingInstance.building;
+        GameDataManager g = GameDataManager.INSTANCE;
+        gs.showSpendText(lr.getBounds(), building.mName, g.getGoldCost(building), g.getMoneyCost(building));
+    }
+
     public static void showConstructionText(BuildingManager gs, BuildingSprite lr) {
         if (gs.mapActivity == null || gs.mapActivity.isFinishing())
             return;

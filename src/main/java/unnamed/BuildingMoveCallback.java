@@ -82,7 +82,7 @@ public class BuildingMoveCallback implements CommandProtocol {
             ((PropMapObject) this.target).playerProp.mIsoY = location.location.mRow;
             ((PropMapObject) this.target).playerProp.mIsoDirection = direction;
         }
-        MapGrid lGrid = lHolder.gameMap.mGrid;
+        MapGrid lGrid = lHolder.map.mGrid;
         // The grid placement is redone only when the grid is bounded.
         if (lGrid.bounded) {
             lGrid.place(target, target.placement, location);

@@ -59,7 +59,7 @@ public class BuildingMoveDialog extends CenteredDialog implements View.OnClickLi
         } else if (cancelable) {
             dismiss();
             this.editListener.onRejectEdit(this.building);
-            this.controller.changeMode(MapViewController.ViewMode.Hood, new Object[0]);
+            this.controller.transitionTo(MapViewController.ControllerId.Hood, new Object[0]);
         }
     }
 
@@ -74,7 +74,7 @@ public class BuildingMoveDialog extends CenteredDialog implements View.OnClickLi
                 dismiss();
                 this.editListener.onAcceptEdit(this.building);
                 this.building.setMoving(false);
-                this.controller.changeMode(MapViewController.ViewMode.Hood, new Object[0]);
+                this.controller.transitionTo(MapViewController.ControllerId.Hood, new Object[0]);
             }
 
         } else if (id == R.id.building_move_reject_button) {
@@ -83,7 +83,7 @@ public class BuildingMoveDialog extends CenteredDialog implements View.OnClickLi
             if (!tutManager.started) {
                 dismiss();
                 this.editListener.onRejectEdit(building);
-                this.controller.changeMode(MapViewController.ViewMode.Hood, new Object[0]);
+                this.controller.transitionTo(MapViewController.ControllerId.Hood, new Object[0]);
             }
         } else if (id == R.id.building_rotate_button) {
             GameServices.getDataStore().soundManager.play(SoundEffectKey.ROTATE_BUILDING);

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.widget.TextView;
 
-public class BuildingRobbedDialog extends ThemedDialog {
+public class BuildingRobbedDialog extends CenteredDialog {
     public BuildingRobbedDialog(Activity activity, long moneyLooted, long moneyStored) {
         super(ResourceIds.getLayout("hood_building_robbed"), ResourceIds.getStyle("Theme_Translucent"), activity, CenteredDialog.DialogFlag.MODAL);
 

@@ -215,17 +215,17 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         // free-location test.
         switch (terrain) {
             case 0: {
-                CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.isFreeAt(this.placement)).toString();
-                blocked = grid.isFreeAt(placement) || grid.isColliding(this, placement);
+                CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.containsHovered(this.placement)).toString();
+                blocked = grid.containsHovered(placement) || grid.isColliding(this, placement);
                 break;
             }
             case 1: {
-                CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.getCell(this.placement)).toString();
-                blocked = grid.getCell(placement) || grid.isColliding(this, placement);
+                CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.hasFreeAround(this.placement)).toString();
+                blocked = grid.hasFreeAround(placement) || grid.isColliding(this, placement);
                 break;
             }
             default:
-                blocked = !grid.isFreeLocation(this.placement) || grid.isColliding(this, this.placement);
+                blocked = !grid.isAreaClear(this.placement) || grid.isColliding(this, this.placement);
                 break;
         }
 
@@ -280,17 +280,17 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         int terrain = buildingInstance.building.mBuildableTerrainType;
         switch (terrain) {
             case 0: {
-                CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.isFreeAt(this.placement)).toString();
-                blocked = grid.isFreeAt(placement) || grid.isColliding(this, placement);
+                CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.containsHovered(this.placement)).toString();
+                blocked = grid.containsHovered(placement) || grid.isColliding(this, placement);
                 break;
             }
             case 1: {
-                CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.getCell(this.placement)).toString();
-                blocked = grid.getCell(placement) || grid.isColliding(this, placement);
+                CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.hasFreeAround(this.placement)).toString();
+                blocked = grid.hasFreeAround(placement) || grid.isColliding(this, placement);
                 break;
             }
             default:
-                blocked = !grid.isFreeLocation(this.placement) || grid.isColliding(this, this.placement);
+                blocked = !grid.isAreaClear(this.placement) || grid.isColliding(this, this.placement);
                 break;
         }
 

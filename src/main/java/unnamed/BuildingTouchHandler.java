@@ -13,6 +13,7 @@ import jp.talveren.rpgplus.common.alliancecity.temporaryboost.TemporaryBoostBuil
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
+import jp.talveren.rpgplus.game.model.area.CCMapCity;
 
 /**
  * Handles taps on the alliance city map.
@@ -34,16 +35,16 @@ public class BuildingTouchHandler extends MapGestureHandler
         // is loaded and its grid accepts the tile.
         final MapObject o = target;
         if (o == null) {
-            final PointF point = MapCoordinates.screenToTile(startX, startY, camera);
+            final PointF point = TileMath.screenToTile(startX, startY, camera);
             // Casting truncates toward zero. For example, a point of x 2.7 and y 3.9 gives
             // CCMapLocation(3, 2), with y passed first.
             final CCMapLocation loc = new CCMapLocation((int) point.y, (int) point.x);
-            final AreaModel area = GameHolder.instance.currentArea;
-            if ((area != null) && area.mGrid.isValid(loc)) {
-                area.mAvatar.moveTo(loc);
+            final AreaModel area = CCMapCity.getInstance().mAreaModel;
+            if ((area != null) && area.mGrid.isWalkable(loc)) {
+                area.mAvatar.moveToSpecifiedLocation(loc);
             }
-        } else if (o instanceof AllianceCityBuilding) {
-            final AllianceCityBuilding building = (AllianceCityBuilding) o;
+        } else if (o instanceof PlayerBuilding2) {
+            final PlayerBuilding2 building = (PlayerBuilding2) o;
             if (building.tileSprite != null) building.tileSprite.glowing = true;
 
             // short pause after setting the glow flag before opening the activity
@@ -57,32 +58,32 @@ public class BuildingTouchHandler extends MapGestureHandler
             // Construction takes precedence over stateCode. Mode 3 is passed here, while state
             // codes 12 and 13 pass modes 1 and 2.
             if (building.isConstructing) {
-                BuildingConstructionActivity.launch(owner.context, building.animationIndex, 3);
+                BuildingConstructionActivity.launch(owner.activity, building.animationIndex, 3);
             } else {
                 // launch the appropriate state activity for the building type
                 switch (building.stateCode) {
                     case 1:
-                        CommandCenterActivity.startWithMapId(owner.context, building.animationIndex);
+                        CommandCenterActivity.startWithMapId(owner.activity, building.animationIndex);
                         break;
 
                     case 2:
-                        MonumentBuildingActivity.launch(owner.context, building.animationIndex);
+                        MonumentBuildingActivity.launch(owner.activity, building.animationIndex);
                         break;
 
                     case 3:
-                        ResearchBuildingActivity.launch(owner.context, building.animationIndex);
+                        ResearchBuildingActivity.launch(owner.activity, building.animationIndex);
                         break;
 
                     case 4:
-                        TemporaryBoostBuildingActivity.launch(owner.context, building.animationIndex);
+                        TemporaryBoostBuildingActivity.launch(owner.activity, building.animationIndex);
                         break;
 
                     case 5:
-                        StoreBuildingActivity.launch(owner.context, building.animationIndex);
+                        StoreBuildingActivity.launch(owner.activity, building.animationIndex);
                         break;
 
                     case 6:
-                        MaterialBuildingActivity.start(owner.context, building.animationIndex);
+                        MaterialBuildingActivity.start(owner.activity, building.animationIndex);
                         break;
 
                     // State codes 7 through 11 all open the resource building screen.
@@ -91,15 +92,15 @@ public class BuildingTouchHandler extends MapGestureHandler
                     case 9:
                     case 10:
                     case 11:
-                        ResourceBuildingActivity.start(owner.context, building.animationIndex);
+                        ResourceBuildingActivity.start(owner.activity, building.animationIndex);
                         break;
 
                     case 12:
-                        BuildingConstructionActivity.launch(owner.context, building.animationIndex, 1);
+                        BuildingConstructionActivity.launch(owner.activity, building.animationIndex, 1);
                         break;
 
                     case 13:
-                        BuildingConstructionActivity.launch(owner.context, building.animationIndex, 2);
+                        BuildingConstructionActivity.launch(owner.activity, building.animationIndex, 2);
                         break;
 
                     // Unknown state codes open nothing, and the glow stays on until onReset.
@@ -114,8 +115,8 @@ public class BuildingTouchHandler extends MapGestureHandler
     public void onReset()
     {
         // Clears the glow set in onTap. Only buildings glow, so other targets need nothing.
-        if (target instanceof AllianceCityBuilding) {
-            final AllianceCityBuilding building = (AllianceCityBuilding) target;
+        if (target instanceof PlayerBuilding2) {
+            final PlayerBuilding2 building = (PlayerBuilding2) target;
             if (building.tileSprite != null) building.tileSprite.glowing = false;
         }
     }

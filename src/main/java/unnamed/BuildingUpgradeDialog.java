@@ -30,9 +30,11 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
     public volatile TextView currentValueTextView;
     public volatile TextView futureValueTextView;
     public volatile TextView unlockedUnitsTextView;
+    public final WeakReference<Activity> activityRef;
 
     public BuildingUpgradeDialog(HoodMapViewController managedHoodMap, Activity activity, BuildingSprite building) {
-        super(R.layout.hood_upgrade_building_dialog, building, managedHoodMap, activity, CenteredDialog.Flag.MODAL, CenteredDialog.Flag.DIM_BEHIND);
+        super(R.layout.hood_upgrade_building_dialog, building, managedHoodMap, activity, CenteredDialog.DialogFlag.MODAL, CenteredDialog.DialogFlag.DIM_BEHIND);
+        this.activityRef = new WeakReference<Activity>(activity);
         // The animation runs from 0.6 to 0.6 in zero time and fills after, so it just holds the
         // button at 0.6 alpha.
         findViewById(R.id.building_upgrade_instantly_button).setOnTouchListener(new AlphaTouchListener3(this, new AlphaAnimation(0.6f, 0.6f) {{
@@ -46,7 +48,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
     public void adjust(int buildStateParam) {
         // Stored first because shouldUpdateValues reads buildState.
         buildState = buildStateParam;
-        costTextView2.setText(ValueFormatter.formatCost(buildingValues.getUpgradeMoneyCost()));
+        costTextView2.setText(FormatUtils.formatNumber(buildingValues.getUpgradeMoneyCost()));
         PlayerBuildingState playerBuildingV1 = buildingModel.buildingInstance;
         PlayerBuilding pb = playerBuildingV1.playerBuilding;
         if(isAtMaxRank())
@@ -138,13 +140,31 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
             // Null checks are needed because initViews binds these views only for the defense and
             // money panels.
             if (currentValueTextView != null)
-                currentValueTextView.setText(ValueFormatter.formatQuantity(buildingValues.mFullHarvestQuantity));
+                currentValueTextView.setText(FormatUtils.formatNumber(buildingValues.mFullHarvestQuantity));
             if (futureValueTextView != null)
-                futureValueTextView.setText(ValueFormatter.formatQuantity(buildingValues.mNextHarvestQuantity));
+                futureValueTextView.setText(FormatUtils.formatNumber(buildingValues.mNextHarvestQuantity));
         }
 
         // Runs last, after the timer views and time fields for the current state are assigned.
         updateCountdown();
+    }
+
+    /**
+     * Hides (GONE) each view of the given ids.
+     */
+    public void hideViews(int[] viewIds) {
+        for (int viewId : viewIds) {
+            findViewById(viewId).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Makes this dialog the click listener of each view of the given ids.
+     */
+    public void setClickListeners(int[] viewIds) {
+        for (int viewId : viewIds) {
+            findViewById(viewId).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -155,7 +175,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
         Building b = playerBuildingV1.building;
         TextView nameTextView = (TextView) findViewById(R.id.building_name_textview);
         String name = b.mName;
-        GameServices.checkNotNull(name);
+        GameServices.identity(name);
         nameTextView.setText(name);
         ((RPGPlusAsyncImageView) findViewById(R.id.building_imageview)).loadImage(ImagePaths.buildingPath(b.mBaseCacheKey, "SE"));
         findViewById(R.id.progress_imageview).setVisibility(View.GONE);
@@ -204,11 +224,11 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
                     return;
                 }
 
-                BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
-                Set<BuildingSprite> upgradingBuildings = buildingManager.getUpgradingBuildings;
+                BuildingManager buildingManager = GameHolder.instance.buildingManager;
+                Set<BuildingSprite> upgradingBuildings = buildingManager.upgradingBuildings;
                 // The setting is read as a float and rounded. The default of 1 allows one building
                 // upgrading at a time.
-                int maxBuildingsUpgradable = Math.round(GameDataManager.INSTANCE.playerState.settings.getFloat("max_buildings_upgradable", 1L));
+                int maxBuildingsUpgradable = Math.round(GameDataManager.INSTANCE.playerState.attackEffects.getFloat("max_buildings_upgradable", 1L));
                 // Upgrade proceeds if nothing is tracked, this building is already upgrading, or
                 // the count is below the cap, and no building command is running. Otherwise the
                 // list of upgrading buildings is shown.
@@ -227,7 +247,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
                         new Command(new WeakReference<Context>(v.getContext()),
                                 "upgrade",
                                 "buildings.buildings",
-                                Command.makeParams((Object) buildingModel.buildingId, (Object) (playerBuilding.mUpgradeRank + 1)),
+                                Command.makeParams((Object) buildingModel.buildingInstance.playerBuilding.mId, (Object) (playerBuilding.mUpgradeRank + 1)),
                                 Command.SYNCHRONOUS, null, this);
                     }
                 } else {
@@ -242,7 +262,7 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
                     // Defaults to true, so the confirmation popup appears unless the player turned
                     // it off.
                     boolean confirm = GameServices.getUpdateManager().preferences.getBoolean("purchasePopUpToggle", true);
-                    int buildingId = buildingModel.buildingId;
+                    int buildingId = buildingModel.buildingInstance.playerBuilding.mId;
                     int instantSkipCost = getInstantSkipCost();
                     if (confirm) {
                         new PurchaseConfirmDialog(getContext(), instantSkipCost, buildingId, "upgrade_instantly", this).show();

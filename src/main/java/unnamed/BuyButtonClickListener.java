@@ -67,7 +67,7 @@ public class BuyButtonClickListener implements View.OnClickListener {
             String loseText =  RaidBossTokenBuyDialog.formatCost(presenter, currency, price);
             // Cost shows in red and gain in green. The texts start half the amount field's width
             // left of its window x and 50 pixels above its y.
-            floater.showTexts(Arrays.asList(loseText, buyText), Arrays.asList(Color.RED, Color.GREEN),
+            floater.addTexts(Arrays.asList(loseText, buyText), Arrays.asList(Color.RED, Color.GREEN),
                     location[0] - RaidBossTokenBuyDialog.getAmountEdit(presenter).getMeasuredWidth() / 2,
                     location[1] - 50, FloatingTextsView.AnimationType.GOING_UP);
 

@@ -81,7 +81,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
                 return;
             }
             // An error is shown only when the response carries a return value. Its "reason" must
-            // name an AllianceCityStoreError constant. Any other name falls back to the generic
+            // name an ErrorReason constant. Any other name falls back to the generic
             // error with the server's code.
             if (response != null && response.mReturnValue != null) {
                 final Context context = contextRef.get();
@@ -89,7 +89,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
                 Map<String, Object> returnValue = (Map) response.mReturnValue;
                 String reason = (String) returnValue.get("reason");
                 try {
-                    AllianceCityStoreError error = AllianceCityStoreError.valueOf(reason);
+                    ErrorReason error = ErrorReason.valueOf(reason);
                     final String errorMessage = context.getResources().getString(ResourceIds.getString(error.key));
                     ErrorDialogs.showDialog(errorMessage, context, dismissListener);
                 } catch (IllegalArgumentException e) {

@@ -14,6 +14,6 @@ public class BuyConfirmationCallback2 implements NonStackableBuyConfirmationDial
 
     @Override
     public void onClickPositiveButton() {
-        StoreUnitDialog.buyItem(owner.owner);
+        owner.owner.purchase();
     }
 }

@@ -62,11 +62,11 @@ public class BuyItemClickListener2 implements View.OnClickListener {
             }
         }
 
-        GameHolder holder = GameHolder.INSTANCE;
+        GameHolder holder = GameHolder.instance;
         final BuildingSprite sprite = holder.buildingManager.activeBuilding;
         // Number of owned copies of the building the job needs; stays 0 when no building is
         // needed.
-        if (CCBuyItemPerformJobDialog.isBuildingNeeded(this.dialog)) i = holder.hood.numberOfPlayerBuilding(CCBuyItemPerformJobDialog.getBuilding(this.dialog).mId);
+        if (CCBuyItemPerformJobDialog.isBuildingNeeded(this.dialog)) i = holder.map.numberOfPlayerBuilding(CCBuyItemPerformJobDialog.getBuilding(this.dialog).mId);
 
         final Activity activity = (Activity) CCBuyItemPerformJobDialog.getActivityRef(this.dialog).get();
         // Strict comparison: currency equal to the total cost takes the "need more" branch.

@@ -29,8 +29,8 @@ public final class CCLootAssetConsumer implements AssetConsumer {
     @Override
     public void onAssetLoaded(String assetName, Object assetTarget) {
         Bitmap bitmap = (Bitmap) assetTarget;
-        lootItem.sprite = new TexturedQuad();
-        lootItem.sprite.loadTextureFile(assetName);
+        lootItem.tileSprite = new TexturedQuad();
+        lootItem.tileSprite.loadTextureFile(assetName);
         lootItem.lootType = MapLootItem.LootType.CCLootType;
         lootItem.value = 1;
         String itemKey = actionResult.mDroppedItemKey;

@@ -13,6 +13,6 @@ public class CallbackRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    TutorialPlaceBuildingSection.retryPlacement(target);
+    TutorialPlaceBuildingSection.repositionBuilding(target);
   }
 }

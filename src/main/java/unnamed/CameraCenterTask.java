@@ -19,7 +19,7 @@ public class CameraCenterTask implements Runnable {
         GameServices.camera.centerCamera(TutorialPlaceBuildingSection.getMapView(section), 0, -30);
         try {
             TutorialPlaceBuildingSection.getDialog(section)
-                    .positionAt(TutorialPlaceBuildingSection.getMapView(section).getScreenPosition());
+                    .moveTo(TutorialPlaceBuildingSection.getMapView(section).getScreenPosition());
         } catch (IllegalArgumentException e) {
             // the dialog is left where it is when the position is rejected
         }

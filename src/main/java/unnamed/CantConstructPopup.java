@@ -64,7 +64,7 @@ public class CantConstructPopup extends ImmersiveDialog {
         // Remaining seconds become an absolute end time, e.g. 90 s left adds 90,000 ms to the
         // current clock time.
         long remainingMillis = this.buildingInfo.buildingInstance.getRemainingSeconds() * 1000L;
-        long endTime = GameServices.messageCenter.now() + remainingMillis;
+        long endTime = GameServices.messageCenter.nowMillis() + remainingMillis;
         completeTimeView.setEndTime(endTime);
 
         // Zero duration with fillAfter holds the view at a constant 60% opacity.

@@ -26,7 +26,7 @@ public class CardPopulatorFactoryImpl3 implements CardPopulatorFactory<CardSubje
     public AbstractCardPopulator<CardSubject> createCardPopulator(View parent) {
         // Each call builds a fresh list bound to the given parent: the default populator, then the
         // banner, then the clickable button.
-        List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
         populators.add(DefaultCardPopulatorFactory.createPopulator(parent));
         populators.add(new BannerCardPopulator(parent));
         populators.add(new ButtonCardPopulator(parent, clickListener));

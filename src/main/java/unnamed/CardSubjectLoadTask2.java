@@ -25,7 +25,7 @@ public class CardSubjectLoadTask2 extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
-        List items = inventoryFragment.getPlayerState(databaseAdapter).getPlayerItems(categories, true);
+        List items = inventoryFragment.getPlayerState(databaseAdapter).getItems(categories, true);
         // With no items, the card list is left as it was and passed on unchanged.
         if (items.size() > 0) {
             // Sorted by the items' natural order, so the cards keep that order.

@@ -12,7 +12,7 @@ public class CardSubjectSortFilterContent2 extends SortFilterContent {
 
     @Override
     public List<CardSubject> populateCardSubjects(int player_id, List<String> playerIds) {
-        return GameDataManager.INSTANCE.playerState.getCardSubjects(playerIds);
+        return GameDataManager.INSTANCE.playerState.getDefenseCards(playerIds);
     }
 
 }

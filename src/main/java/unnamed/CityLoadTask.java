@@ -54,12 +54,12 @@ public class CityLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        View view = this.fragment.mView;
+        View view = this.fragment.getView();
         // A null view means the fragment currently has no view, so nothing is populated.
         if (view != null) {
-            AllianceCityFragment.populateResourcesFor(this.fragment, view);
+            AllianceCityFragment.populateResources(this.fragment, view);
             // populate cities after parsing bonuses
-            AllianceCityFragment.populateCityViewFor(this.fragment, view);
+            AllianceCityFragment.populateCityView(this.fragment, view);
         }
     }
 }

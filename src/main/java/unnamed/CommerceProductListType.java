@@ -13,5 +13,5 @@ public class CommerceProductListType extends TypeReference<ArrayList<CommercePro
     /**
      * The request argument is ignored. A bare instance is enough to carry the generic list type.
      */
-    public CommerceProductListType(CommerceProductsRequest request) {}
+    public CommerceProductListType(Object request) {}
 }

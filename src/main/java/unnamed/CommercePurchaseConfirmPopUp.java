@@ -33,6 +33,6 @@ public class CommercePurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
     public void onConfirm() {
         // This class starts the purchase only from onConfirm, passing along the arguments stored
         // at construction.
-        PurchaseClickListener.purchaseFrom(owner, amount, product, callback, activity);
+        PurchaseClickListener.startPurchase(owner, amount, product, callback, activity);
     }
 }

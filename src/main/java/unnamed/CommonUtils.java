@@ -65,7 +65,10 @@ public class CommonUtils {
      * Appends to the caller's builder and returns all of its content, not just the appended label.
      */
     public static String appendExceptionLabel(RecyclerView recycler, StringBuilder sb) {
-        sb.append(recycler.exceptionLabel());
+        // RecyclerView.exceptionLabel() is package-private; this builds the same label from public
+        // accessors.
+        sb.append(' ').append(recycler).append(", adapter:").append(recycler.getAdapter())
+                .append(", layout:").append(recycler.getLayoutManager()).append(", context:").append(recycler.getContext());
         return sb.toString();
     }
 

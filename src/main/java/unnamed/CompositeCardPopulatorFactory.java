@@ -15,7 +15,7 @@ public class CompositeCardPopulatorFactory implements CardPopulatorFactory<CardS
     public AbstractCardPopulator<CardSubject> createCardPopulator(View view) {
         // Every populator is built against the same card view. They are handed to
         // CardPopulatorList in exactly the order added here, starting with the default populator.
-        List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
         populators.add(DefaultCardPopulatorFactory.createPopulator(view));
         populators.add(new AttackableCardFilter(view));
         populators.add(new DoubleTreasureSpecialBonusAppender(view));

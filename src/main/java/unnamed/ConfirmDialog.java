@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import jp.talveren.modernwar.R;
 
-public class ConfirmDialog extends BasePopupDialog implements DialogInterface.OnClickListener {
+public class ConfirmDialog extends CenteredDialog implements DialogInterface.OnClickListener {
 
     /**
      * Held weakly so that this popup does not keep a finished activity alive.

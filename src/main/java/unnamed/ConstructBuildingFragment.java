@@ -61,15 +61,15 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
                     String reason = (String) returnVal.get("reason");
                     if (reason.equals("NOT_ENOUGH_GUILD_RESOURCE")) {
                         ErrorDialogs.showDialog(
-                                getResources().getString(ResourceIds.getStringId("ac_building_construction_error_not_enough_resources")),
+                                getResources().getString(ResourceIds.getString("ac_building_construction_error_not_enough_resources")),
                                 context, null);
                     } else if (reason.equals("NOT_IN_GUILD")) {
                         ErrorDialogs.showDialog(
-                                getResources().getString(ResourceIds.getStringId("ac_building_construction_error_not_in_guild")),
+                                getResources().getString(ResourceIds.getString("ac_building_construction_error_not_in_guild")),
                                 context, null);
                     } else if (reason.equals("CANT_CONSTRUCT")) {
                         ErrorDialogs.showDialog(
-                                getResources().getString(ResourceIds.getStringId("ac_building_construction_cant_construct")),
+                                getResources().getString(ResourceIds.getString("ac_building_construction_cant_construct")),
                                 context, null);
                     } else {
                         ErrorDialogs.showError(aLocalizedTitle, aErrorStringId, context);
@@ -184,26 +184,26 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(ResourceIds.getLayoutId("ac_building_construction_build"), container, false);
+        final View view = inflater.inflate(ResourceIds.getLayout("ac_building_construction_build"), container, false);
 
-        listView = (ListView) view.findViewById(ResourceIds.getViewId("listview"));
+        listView = (ListView) view.findViewById(ResourceIds.getId("listview"));
 
         BuildingConstructionActivity act = (BuildingConstructionActivity) getActivity();
 
         // Runs before act.upgradeBuilding and act.upgrade are read below.
         act.refreshBuildingInfo();
 
-        final TextView metascore = (CustomTextView) view.findViewById(ResourceIds.getViewId("metascore"));
-        final TextView errorTextView = (CustomTextView) view.findViewById(ResourceIds.getViewId("error_message"));
+        final TextView metascore = (CustomTextView) view.findViewById(ResourceIds.getId("metascore"));
+        final TextView errorTextView = (CustomTextView) view.findViewById(ResourceIds.getId("error_message"));
 
-        final TextView build_button = (StyleableButton) view.findViewById(ResourceIds.getViewId("build_button"));
+        final TextView build_button = (StyleableButton) view.findViewById(ResourceIds.getId("build_button"));
         final AcGuildUpgradeBuilding upgradingBuilding = act.upgradeBuilding;
 
         // Two modes: with no upgrade running, show requirements and the build button. Otherwise
         // show the running timer and speed-up.
         if (upgradingBuilding == null) {
             // no upgrade is in progress
-            metascore.setText(getString(ResourceIds.getStringId("ac_building_construction_build_metascore"), act.upgrade.metascore));
+            metascore.setText(getString(ResourceIds.getString("ac_building_construction_build_metascore"), act.upgrade.metascore));
             for (Map.Entry<Integer, UpgradeRequirement> entry : act.buildRequirements(act.upgrade).entrySet()) {
                 requirementEntries.add(new Pair<>(entry.getKey(), entry.getValue()));
                 // The scan stops at the first unmet requirement. That entry is the last one added,
@@ -221,7 +221,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
             if (hasUnmetRequirement) {
                 build_button.setVisibility(View.GONE);
                 errorTextView.setText(getResources().
-                        getString(ResourceIds.getStringId("ac_building_construction_error_unmet_requirement")));
+                        getString(ResourceIds.getString("ac_building_construction_error_unmet_requirement")));
                 errorTextView.setVisibility(View.VISIBLE);
 
             } else {
@@ -232,7 +232,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
             // there's a current upgrade
             this.upgradeBuilding = upgradingBuilding;
             // show the upgrade timer
-            timerView = (AcTimerView) view.findViewById(ResourceIds.getViewId("timer"));
+            timerView = (AcTimerView) view.findViewById(ResourceIds.getId("timer"));
             // Start date and both durations are set before startTimer, so the first tick has
             // complete data.
             timerView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
             timerView.setOnTimeUpListener(new BuildingTimeUpListener(this, act));
             timerView.startTimer();
 
-            metascore.setText(getString(ResourceIds.getStringId("ac_building_construction_build_metascore"), act.upgradeBuilding.metascore));
+            metascore.setText(getString(ResourceIds.getString("ac_building_construction_build_metascore"), act.upgradeBuilding.metascore));
             // hide the build button and the requirements listview
             build_button.setOnClickListener(null);
             build_button.setVisibility(View.GONE);
@@ -259,16 +259,16 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
 
             // show the image of this building
             RewardEntry rewardEntry = act.upgradeDescriptors.get(upgradeBuilding.building_id);
-            RPGPlusAsyncImageView imageView = (RPGPlusAsyncImageView) view.findViewById(ResourceIds.getViewId("item_imageview"));
+            RPGPlusAsyncImageView imageView = (RPGPlusAsyncImageView) view.findViewById(ResourceIds.getId("item_imageview"));
             imageView.loadImage(rewardEntry.getIconPath());
             imageView.setVisibility(View.VISIBLE);
 
             // show the textview
-            TextView uc = (CustomTextView) view.findViewById(ResourceIds.getViewId("under_construction"));
+            TextView uc = (CustomTextView) view.findViewById(ResourceIds.getId("under_construction"));
             uc.setVisibility(View.VISIBLE);
 
             // show the speed up button and register a click handler
-            TextView speedUpButton = (StyleableButton) view.findViewById(ResourceIds.getViewId("speed_up_button"));
+            TextView speedUpButton = (StyleableButton) view.findViewById(ResourceIds.getId("speed_up_button"));
             speedUpButton.setVisibility(View.VISIBLE);
             speedUpButton.setOnClickListener(new SpeedUpClickListener(this, act));
         }
@@ -281,7 +281,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
                 && member.mRankId != GuildMember.GuildRank.RANK_LEADER.getRankId()
                 && member.mRankId != GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) {
             errorTextView.setText(getResources().
-                    getString(ResourceIds.getStringId("ac_building_construction_error_rank_not_sufficient")));
+                    getString(ResourceIds.getString("ac_building_construction_error_rank_not_sufficient")));
             errorTextView.setVisibility(View.VISIBLE);
             build_button.setOnClickListener(null);
             build_button.setVisibility(View.GONE);

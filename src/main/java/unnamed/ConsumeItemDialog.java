@@ -86,7 +86,7 @@ public class ConsumeItemDialog extends CenteredDialog {
 
         // Disabled when the card reports the item as unusable, for example when stamina or energy
         // is already at its maximum.
-        ItemUtils.setButtonEnabled(usedButton, generator.isUsable());
+        ItemUtils.setEnabledState(usedButton, generator.isUsable());
     }
 
     // Base for the item cards; by default it hides the progress widgets and allows use.

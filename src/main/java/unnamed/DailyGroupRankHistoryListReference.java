@@ -10,6 +10,6 @@ public class DailyGroupRankHistoryListReference extends TypeReference<ArrayList<
     /**
      * The protocol parameter is ignored; Jackson uses the captured generic list type.
      */
-    public DailyGroupRankHistoryListReference(DailyGroupRankHistoryCommand.Protocol protocol) {
+    public DailyGroupRankHistoryListReference(Object protocol) {
     }
 }

@@ -38,7 +38,7 @@ public class DavisLootTutorialSection extends TutorialStep {
         // state is refreshed.
         if (++pickupCount >= 2) {
             register();
-            GameServices.getDataStore().tutorialState.refresh();
+            GameServices.getDataStore().soundLibrary.start();
         }
         return true;
     }

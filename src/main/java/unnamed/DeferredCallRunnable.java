@@ -15,6 +15,6 @@ public class DeferredCallRunnable implements Runnable
     @Override
     public void run()
     {
-        mHoodLayoutEditController.showEditDialog();
+        mHoodLayoutEditController.openInfoDialog();
     }
 }

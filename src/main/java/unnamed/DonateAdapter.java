@@ -179,7 +179,7 @@ public class DonateAdapter extends BaseAdapter {
                 return 0;
             }
             else {
-                return GameDataManager.INSTANCE.playerState.getItemCount(viewItem.mId);
+                return GameDataManager.INSTANCE.playerState.getItemQuantity(viewItem.mId);
             }
         }
         else {

@@ -71,7 +71,7 @@ public class DonationLogAdapter extends BaseLeaderBoardAdapter<GuildMemberInvent
 
     @Override
     public boolean isYou(GuildMemberInventory entry) {
-        AccountAdapter myAccount = GameDataManager.INSTANCE.playerState.account;
+        jp.talveren.rpgplus.data.Player myAccount = GameDataManager.INSTANCE.playerState.player;
         // The player's own account ID must be non-null here.
         return myAccount.mPlayerID.equals(entry.member.mPlayerID);
     }

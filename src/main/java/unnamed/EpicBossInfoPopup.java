@@ -43,7 +43,12 @@ public class EpicBossInfoPopup extends CenteredDialog {
             ((RPGPlusAsyncImageView) findViewById(R.id.epic_boss_info_popup_boss_asyncimageview)).loadImage(ImagePaths.epicBossPortraitPath(boss.mCacheKey));
             View lootView = findViewById(R.id.epic_boss_info_popup_loot_relativelayout);
             new EpicBossLootTask(this, RPGPlusApplication.getDatabaseAgent(), boss, lootView).execute(getContext());
-            findViewById(R.id.close_button).setOnClickListener(new DismissClickListener(this));
+            findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
             findViewById(R.id.epic_boss_info_popup_loot_detail_button).setOnClickListener(new EpicBossClickListener3(this, context, boss));
             findViewById(R.id.epic_boss_info_popup_cancel_button).setOnClickListener(new StoreNavigationListener(this, callingActivity));
             findViewById(R.id.epic_boss_info_popup_okay_button).setOnClickListener(new EpicBossOkayClickListener(this, callingActivity, boss));

@@ -12,6 +12,6 @@ public class EpicBossRefreshTask implements Runnable {
     public EpicBossRefreshTask(EpicBossBattleActivity activity) { this.activity = activity; }
 
     @Override
-    public void run() { EpicBossBattleActivity.updateHealthBars(activity); }
+    public void run() { activity.updateHealthBars(); }
 
 }

@@ -36,10 +36,10 @@ public class ExpandAreaCommandProtocol implements CommandProtocol {
 		
 		// Send the expansion request
 		WaitDialog.show(activity);
-		// The parameters are the overlay anchor coordinates, the money cost of the next expansion,
+		// The parameters are the overlay's column and row, the money cost of the next expansion,
 		// 0, and the initial map id.
 		new Command(activityRef, "expand_area", "profile.profile",
-				Command.makeParams(overlay.anchorX, overlay.anchorY, requirement.mMoneyCost, 0, map.mInitialMapId),
+				Command.makeParams(overlay.column, overlay.row, requirement.mMoneyCost, 0, map.mInitialMapId),
 				Command.SYNCHRONOUS, null, this);
 	}
 
@@ -65,7 +65,7 @@ public class ExpandAreaCommandProtocol implements CommandProtocol {
 		AreaViewHelper.redraw();
 		// The map is redrawn and switched to the Hood controller before the expansion dialog
 		// opens.
-		mapViewController.switchController(MapViewController.ControllerId.Hood);
+		mapViewController.transitionTo(MapViewController.ControllerId.Hood);
 		
 		// Pop the expansion dialog
 		DialogHelper.showExpansionDialog(activity);

@@ -18,7 +18,7 @@ public class ExpansionDialog extends ConfirmDialog {
     public ExpansionDialog(Activity parent, ExpansionOverlay tile) {
         super(R.layout.hood_expansion_dialog, parent);
         this.tile = tile;
-        ExpansionRequirement nextExp = GameDataManager.INSTANCE.player.nextExpansionRequirement;
+        ExpansionRequirement nextExp = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement;
         ((TextView) findViewById(R.id.expansion_cost_textview)).setText(NumberFormatter.format(nextExp.mMoneyCost));
         TextView completeTime = (TextView) findViewById(R.id.expansion_dialog_complete_time_textview);
         int minutesToComplete = nextExp.mMinutesToComplete;

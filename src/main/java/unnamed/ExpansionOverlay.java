@@ -135,11 +135,11 @@ public class ExpansionOverlay {
         QuadPointF quad = this.hotspotQuad;
         float x = pointWc.x;
         float y = pointWc.y;
-        if (!quad.valid) {
+        if (!quad.visible) {
             return false;
         }
-        float[] xs = {quad.p1.x, quad.p2.x, quad.p3.x, quad.p4.x};
-        float[] ys = {quad.p1.y, quad.p2.y, quad.p3.y, quad.p4.y};
+        float[] xs = {quad.topLeft.x, quad.topRight.x, quad.bottomRight.x, quad.bottomLeft.x};
+        float[] ys = {quad.topLeft.y, quad.topRight.y, quad.bottomRight.y, quad.bottomLeft.y};
         // Even-odd point-in-polygon test over the four corners
         boolean inside = false;
         int prev = 3;

@@ -40,9 +40,9 @@ public class ExplosionEffect extends ParticleSystem {
     public boolean releaseParticle( Particle particle ) {
         if (super.releaseParticle(particle)) {
             if (particle instanceof SparkParticle3) {
-                Config.SMOKE_PARTICLES.recycle(((SparkParticle3) particle));
+                Config.SMOKE_PARTICLES.release(((SparkParticle3) particle));
             } else if (particle instanceof SparkParticle) {
-                Config.EXPLOSION_SPARK_PARTICLES.recycle(((SparkParticle) particle));
+                Config.EXPLOSION_SPARK_PARTICLES.release(((SparkParticle) particle));
             }
             return true;
         }

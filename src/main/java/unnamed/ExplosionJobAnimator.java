@@ -47,7 +47,7 @@ public class ExplosionJobAnimator extends UnitJobAnimator {
         // Only carrier explosions are moved to the center. Any unrecognised animation type falls
         // back to the submarine unit.
         if (job.animationType.equals("carrier_explosion")) {
-            unit = new CarrierExplosionUnit(direction, Config.INSTANCE.carrierConfig);
+            unit = new CarrierExplosionUnit(direction, Config.INSTANCE.unitLayer);
             PointF center = getCenter();
             if (center != null) {
                 // Copies into the unit's existing offset object instead of replacing it.
@@ -72,7 +72,7 @@ public class ExplosionJobAnimator extends UnitJobAnimator {
         // that object from the same area view.
         explosionTarget = MapObject.fromMapPoint(mapPoint);
         explosionTarget.addChild(unit);
-        AreaViewHelper.addToArea(explosionTarget, GameHolder.INSTANCE.homeArea.mAreaView);
+        AreaViewHelper.addToArea(explosionTarget, GameHolder.instance.map.mAreaView);
         return unit;
     }
 
@@ -83,7 +83,7 @@ public class ExplosionJobAnimator extends UnitJobAnimator {
     public void onAnimationComplete() {
         super.onAnimationComplete();
         if (explosionTarget != null) {
-            AreaViewHelper.removeFromArea(explosionTarget, GameHolder.INSTANCE.homeArea.mAreaView);
+            AreaViewHelper.removeFromArea(explosionTarget, GameHolder.instance.map.mAreaView);
             // Cleared so that a repeated completion does not remove the object a second time.
             explosionTarget = null;
         }

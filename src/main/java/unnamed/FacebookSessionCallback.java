@@ -17,7 +17,7 @@ public class FacebookSessionCallback implements Session.StatusCallback {
         // Called on every session state change, including errors. The requests dialog opens only
         // once the session is open.
         if (session.isOpened()) {
-            FacebookReferralCCActivity.openRequestsDialog(activity);
+            FacebookReferralCCActivity.openRequestsDialogFor(activity);
         }
     }
 }

@@ -72,8 +72,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Setting mCalled satisfies the framework's check that the superclass method ran.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needsLoad) {
             // The protocol dismisses this wait dialog on both success and error.
             WaitDialog.show(this.getActivity());
@@ -93,7 +92,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
             // Grouping runs only while the cache is empty. With no fortification data yet, it
             // stays empty and the next click tries again.
             if (costsByType.isEmpty()) {
-                GuildFortificationLoad fortificationLoad = GuildFragmentActivity.guildManager.getGuildData().fortificationLoad;
+                GuildFortificationLoad fortificationLoad = GuildFragmentActivity.GuildState.getInstance().fortificationLoad;
                 if (fortificationLoad != null) {
                     for (GuildFortificationUpgradeCosts costs : fortificationLoad.mCostsList) {
                         // The purchase flow offers only level 1 entries.
@@ -161,7 +160,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
 
         view.findViewById(ResourceIds.getId("help_button")).setOnClickListener(new DialogOpenClickListener2(this));
         // The "buy" permission decides whether the purchase button or the subtitle is shown.
-        if (GuildFragmentActivity.guildManager.getGuildData().member.mPermissions.contains("buy")) {
+        if (GuildFragmentActivity.GuildState.getInstance().member.mPermissions.contains("buy")) {
             view.findViewById(ResourceIds.getId("purchase_button")).setVisibility(View.VISIBLE);
             view.findViewById(ResourceIds.getId("purchase_button")).setOnClickListener(this);
             view.findViewById(ResourceIds.getId("subtitle")).setVisibility(View.GONE);
@@ -180,16 +179,16 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
 
         refreshFortifications();
     }
 
     public void refreshFortifications() {
         // Does nothing until fortification data has been applied to the guild data.
-        if (GuildFragmentActivity.guildManager.getGuildData().fortificationLoad != null) {
+        if (GuildFragmentActivity.GuildState.getInstance().fortificationLoad != null) {
             this.chatView.setOnClickListener(new FactionChatClickListener(this));
-            GuildFortificationLoad loadForDataUi = GuildFragmentActivity.guildManager.getGuildData().fortificationLoad;
+            GuildFortificationLoad loadForDataUi = GuildFragmentActivity.GuildState.getInstance().fortificationLoad;
 
             // One list entry per owned fortification unit.
             List<GuildFortification> dataList = new ArrayList<>();
@@ -201,7 +200,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
                 }
             }
 
-            GuildFortificationLoad loadForCosts = GuildFragmentActivity.guildManager.getGuildData().fortificationLoad;
+            GuildFortificationLoad loadForCosts = GuildFragmentActivity.GuildState.getInstance().fortificationLoad;
             Set<Integer> requiredResources = new HashSet<>();
             // This local map shadows the field, so the purchase cache is left untouched here.
             final Map<Integer, List<GuildFortificationUpgradeCosts>> costsByType = new HashMap<>();
@@ -236,7 +235,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
             // With nothing owned, the text depends on the permission and on coleaderEnabled. The
             // chat link is shown only to members without "buy".
             if (dataList.size() == 0) {
-                if (GuildFragmentActivity.guildManager.getGuildData().member.mPermissions.contains("buy")) {
+                if (GuildFragmentActivity.GuildState.getInstance().member.mPermissions.contains("buy")) {
                     if (GameDataManager.INSTANCE.sharedGameProperty.coleaderEnabled) {
                         this.emptySubtitle.setText(ResourceIds.getString("faction_empty_fortification_subtitle_leader"));
                         this.chatView.setVisibility(View.INVISIBLE);
@@ -291,7 +290,7 @@ public class FactionFortificationFragment extends Fragment implements View.OnCli
         @Override
         public void onCommandSuccess(CommandResponse response) {
             // Guild data is updated even if the fragment is already gone.
-            GuildFragmentActivity.guildManager.getGuildData().applyFortificationUpgrades((GuildFortificationLoad) response.mReturnValue);
+            GuildFragmentActivity.GuildState.getInstance().applyFortificationUpgrades((GuildFortificationLoad) response.mReturnValue);
 
             if (this.fragment.get() != null) {
                 this.fragment.get().refreshFortifications();

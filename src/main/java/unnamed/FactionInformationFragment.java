@@ -81,7 +81,7 @@ public class FactionInformationFragment extends GuildInfoFragment {
             if (guildObject != null) {
                 try {
                     GuildSummary summary = RPGPlusApplication.i().convertValue(guildObject, GuildSummary.class);
-                    GuildFragmentActivity.guildState.getCurrentGuild();
+                    GuildFragmentActivity.GuildState.getInstance();
                     setOpenEnrollment(summary.mAllowOpenEnrollment > 0);
                 } catch (Exception e) {
                     String str = FactionInformationFragment.TAG;
@@ -98,7 +98,7 @@ public class FactionInformationFragment extends GuildInfoFragment {
         if (descText != null) {
             // Caps the description at the shared game property's maximum, as measured by
             // Utf8LengthFilter.
-            descText.setFilters(new InputFilter[]{new Utf8LengthFilter(GameState.instance.sharedGameProperty.mGuildDescriptionMaxLength)});
+            descText.setFilters(new InputFilter[]{new Utf8LengthFilter(GameDataManager.INSTANCE.sharedGameProperty.mGuildDescriptionMaxLength)});
         }
         this.rootView.findViewById(ResourceIds.getId("edit_desc_button")).setOnClickListener(new GuildDescriptionClickListener(this));
         this.rootView.findViewById(ResourceIds.getId("leave_button")).setOnClickListener(new CancelClickListener(this));
@@ -111,8 +111,8 @@ public class FactionInformationFragment extends GuildInfoFragment {
             FactionInformationFragment.class.getSimpleName();
         }
         View permissionSection = this.rootView;
-        GuildMember guildMember = GuildFragmentActivity.guildState.getCurrentGuild().member;
-        GuildSummary guildSummary = GameState.instance.getGuildDetails().mSummary;
+        GuildMember guildMember = GuildFragmentActivity.GuildState.getInstance().member;
+        GuildSummary guildSummary = GameDataManager.INSTANCE.getGuildDetails().mSummary;
         // Members and officers cannot change enrollment. 4 is View.INVISIBLE, so the toggles keep
         // their space and are still wired below.
         if (guildMember.mRankId == GuildMember.GuildRank.RANK_MEMBER.getRankId() || guildMember.mRankId == GuildMember.GuildRank.RANK_OFFICER.getRankId()) {

@@ -27,12 +27,12 @@ public class FactionInviteDialog extends BaseDialog {
     public final EditText codeEdit3;
 
     public FactionInviteDialog(Activity context) {
-        super(context, ResourceIds.getStyleId("Theme_Translucent_Dim"));
-        setContentView(ResourceIds.getLayoutId("faction_invite_dialog"));
+        super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
+        setContentView(ResourceIds.getLayout("faction_invite_dialog"));
 
-        codeEdit1 = (EditText) findViewById(ResourceIds.getViewId("faction_invite_1_edit"));
-        codeEdit2 = (EditText) findViewById(ResourceIds.getViewId("faction_invite_2_edit"));
-        codeEdit3 = (EditText) findViewById(ResourceIds.getViewId("faction_invite_3_edit"));
+        codeEdit1 = (EditText) findViewById(ResourceIds.getId("faction_invite_1_edit"));
+        codeEdit2 = (EditText) findViewById(ResourceIds.getId("faction_invite_2_edit"));
+        codeEdit3 = (EditText) findViewById(ResourceIds.getId("faction_invite_3_edit"));
 
         codeEdit1.addTextChangedListener(new CodeEditWatcher1(this));
         codeEdit2.addTextChangedListener(new CodeEditWatcher2(this));
@@ -48,8 +48,8 @@ public class FactionInviteDialog extends BaseDialog {
 
         final InviteClickListener listener = new InviteClickListener(this, context);
 
-        findViewById(ResourceIds.getViewId("close_button")).setOnClickListener(listener);
-        findViewById(ResourceIds.getViewId("invite_button")).setOnClickListener(listener);
+        findViewById(ResourceIds.getId("close_button")).setOnClickListener(listener);
+        findViewById(ResourceIds.getId("invite_button")).setOnClickListener(listener);
     }
 
     /**
@@ -187,8 +187,8 @@ public class FactionInviteDialog extends BaseDialog {
                 // Make sure we have a context to display a dialog with
                 Context context = contextRef.get();
                 if (context != null) {
-                    ErrorDialogs.showError(ResourceIds.getStringId("faction_error_title_already_in_guild"),
-                            ResourceIds.getStringId("faction_error_already_in_guild_accept_join_request"),
+                    ErrorDialogs.showError(ResourceIds.getString("faction_error_title_already_in_guild"),
+                            ResourceIds.getString("faction_error_already_in_guild_accept_join_request"),
                             context);
                 }
 

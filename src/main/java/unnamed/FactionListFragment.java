@@ -150,7 +150,7 @@ public class FactionListFragment extends Fragment implements View.OnClickListene
         	// The tag of a panel_layout view is read as a GuildSummary. Tapping the player's own
         	// guild switches to its information tab instead of opening the info dialog.
         	if (currentGuild != null && ((GuildSummary)view.getTag()).mGuildId.equals(currentGuild.mSummary.mGuildId)) {	
-        		((GuildFragmentActivity) getActivity()).selectTab("faction_information");
+        		((GuildFragmentActivity) getActivity()).setCurrentTab("faction_information");
         	} else {
 	        	GuildInfoDialog dialog = new GuildInfoDialog(getActivity(), (GuildSummary)view.getTag());
 	        	dialog.show();
@@ -164,7 +164,7 @@ public class FactionListFragment extends Fragment implements View.OnClickListene
     				&& this.getActivity() instanceof GuildFragmentActivity 
     				? new GuildActivityRunnable(this) : null;
     		
-    		GuildJoinClickListener.requestJoin(view.getContext(), guild, onSuccess);
+    		GuildJoinClickListener.showConfirmDialog(view.getContext(), guild, onSuccess);
         } 
     }
 

@@ -24,7 +24,7 @@ public class FactionTabsFragment extends DonateTabFragment {
         int paddingInt = Math.round(padding);
         tabNameTextView.setPadding(paddingInt, 0, paddingInt, 0);
 
-        addTab(tabView, tabName, fragmentClass);
+        addTabWithArgs(tabView, tabName, fragmentClass, null);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FadeOutAnimationListener implements Animation.AnimationListener {
         AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
         fadeOut.setDuration(1000);
         fadeOut.setInterpolator(new AccelerateInterpolator());
-        owner.activity.animatedView.setAnimation(fadeOut);
+        owner.activity.doubleStrikeView.setAnimation(fadeOut);
 
         // The listener is attached before start() so the fade's end callback is delivered.
         fadeOut.setAnimationListener(new HideOnAnimationEndListener(this));

@@ -182,7 +182,7 @@ public class FeedAdapter extends BaseAdapter {
 
         // Only the text before the first comma is kept, e.g. "2 days, 3 hours" becomes "2 days". A
         // comma at index 0 leaves the string unchanged.
-        String whenString = ItemUtils.formatElapsedTime(a, GameServices.messageCenter.getServerTime(), f.mDate.getTime());
+        String whenString = ItemUtils.formatElapsedTime(a, GameServices.messageCenter.nowMillis(), f.mDate.getTime());
         int firstCommaIndex = whenString.indexOf(',');
         //Only display the first part of the date
         if(firstCommaIndex > 0) {

@@ -37,7 +37,7 @@ public final class FloatingTextRunnable2 implements Runnable {
     List valueList = Arrays.asList(this.textValues);
     PointF origin = this.origin;
     // The origin is cut to whole pixels, so 12.9 becomes 12. The texts animate upward.
-    floatingTexts.showFloatingTexts(
+    floatingTexts.addTexts(
             textList,
             valueList,
             (int)origin.x,

@@ -115,10 +115,10 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
             String errorMessage = returnMap.get("reason");
 
             try {
-                // A reason that names no AllianceCityStoreError value throws
+                // A reason that names no ErrorReason value throws
                 // IllegalArgumentException and falls back to the generic error with the server's
                 // code.
-                AllianceCityStoreError asbError = AllianceCityStoreError.valueOf(errorMessage);
+                ErrorReason asbError = ErrorReason.valueOf(errorMessage);
                 DialogUtils.showDialog(
                         context.getResources().getString(ResourceIds.getString(asbError.key)),
                         context,

@@ -316,7 +316,7 @@ public class GameDataManager {
         // Take a DatabaseRow, figure out what type it is, and return a money cost accordingly
         if (row instanceof Building) {
             Building b = (Building) row;
-            return Math.round(playerState.attackEffects.applyModifier("building_cost_reduction", b.mMoneyCost));
+            return Math.round(playerState.attackEffects.applyBuildingBonus("building_cost_reduction", b.mMoneyCost));
         } else if (row instanceof Item) {
             return ((Item) row).mMoneyCost;
         } else if (row instanceof Prop) {
@@ -971,7 +971,7 @@ public class GameDataManager {
                 raidBossManager.raidBossEvent.setTimeFromRaw();
                 if (raidBossManager.raidBossEvent != null) {
                     final RaidBossManager.TokenItemLoader tokenItemLoader = new RaidBossManager.TokenItemLoader();
-                    tokenItemLoader.start();
+                    tokenItemLoader.execute2();
                 }
             }
         }
@@ -1120,7 +1120,7 @@ public class GameDataManager {
         // A missing end date becomes the epoch, which keeps isSaleActive false.
         this.saleEndDate = eventResult.mSaleEndDate == null ? new Date(0) : eventResult.mSaleEndDate;
 
-        this.tierPackState.load(adapter, eventResult.tierPackInformation);
+        this.tierPackState.load(adapter, eventResult.tierPackInformation == null ? null : eventResult.tierPackInformation.toInformation());
         GameServices.setCommerceProducts(eventResult.mCommerceProducts);
 
         this.hrLoginResponse = eventResult.hrEvent;

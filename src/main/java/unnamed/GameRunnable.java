@@ -12,6 +12,6 @@ public class GameRunnable implements Runnable
     public void run()
     {
       // Refreshes the map state of the owning manager's activity.
-      BuildingManager.getActivity(this.owner).refreshMapState();
+      this.owner.mapActivity.refreshMapState();
     }
   }

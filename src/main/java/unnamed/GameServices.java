@@ -50,6 +50,18 @@ public class GameServices extends GameLifecycleStub {
 
     public static final ServerClock messageCenter = new ServerClock();
 
+    /**
+     * Tells its observers that the lockbox event leaderboard was replaced.
+     */
+    public static final ChangeNotifier lockboxEventNotifier = new ChangeNotifier();
+
+    public static class ChangeNotifier extends java.util.Observable {
+        public void notifyChanged() {
+            setChanged();
+            notifyObservers();
+        }
+    }
+
     public static List<AllianceCity_v05> allianceCities;
 
     public static BitmapFactory.Options sGlDefaultOptions; // Bitmaps for opengl textures

@@ -54,7 +54,7 @@ public class GoalDatabaseTask extends DatabaseAgent.DatabaseTask {
                 // Building targets get their target id from the job of the goal's job group.
                 Job job = RPGPlusApplication.database.getJobByJobGroup(databaseAdapter, goal.mJobGroup);
                 if (job == null) {
-                    String tag = GoalStatusPopupActivity.TAG;
+                    String tag = GoalStatusPopupActivity.LOG_TAG;
                     CommonUtils.newStringBuilder("job is null, no job found for job group: ").append(goal.mJobGroup).toString();
                 } else
                     targetId = job.mTargetId;

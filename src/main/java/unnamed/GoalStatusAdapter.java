@@ -229,7 +229,7 @@ public class GoalStatusAdapter extends BaseAdapter {
 					// 0d:01h:00m:00s. The countdown from mBossKilledStartTime runs only while a
 					// valid epic boss exists; otherwise the full span is shown as fixed text.
 					if (boss != null && boss.isValid()) {
-						long bossStartTime = AppClock.instance.toDate(goalReqHolder.goalRequirement.mBossKilledStartTime).getTime();
+						long bossStartTime = GameServices.messageCenter.parse(goalReqHolder.goalRequirement.mBossKilledStartTime).getTime();
 						holder.timer.setEndTime(goalReqHolder.goalRequirement.mRequiredValue * 1000L + bossStartTime);
 						holder.timer.startTimer(1000);
 					} else {

@@ -38,7 +38,7 @@ public class GoalStatusClickListener implements View.OnClickListener {
         // The cases below are ordinals, so inserting or reordering GoalRequirement.Type constants
         // silently moves every branch onto a different type.
         GoalRequirementHolder holder =
-                GoalStatusPopupActivity.getRequirementAdapter(activity).requirementHolders.get(listPosition);
+                GoalStatusPopupActivity.getRequirementAdapter(activity).goals.get(listPosition);
         // Cases are ordinals of GoalRequirement.Type
         switch (holder.goalRequirement.mType.ordinal()) {
             // The area name is loaded from the database on a background task. This branch leaves

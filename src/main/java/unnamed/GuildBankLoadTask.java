@@ -45,13 +45,13 @@ public class GuildBankLoadTask extends DatabaseAgent.DatabaseTask {
             // Any exception ends the loading silently. The adapter then receives whatever values
             // were stored so far, possibly none.
             for (AcResource acResource : RPGPlusApplication.database.getAcResources(adapter)) {
-                long value = GameDataManager.INSTANCE.playerState.getItemValue(acResource.item_id);
+                long value = GameDataManager.INSTANCE.playerState.getItemQuantity(acResource.item_id);
                 this.itemValues.put(acResource.item_id, value);
             }
 
             // Map each AC material's item id to its value
             for (AcMaterial acMaterial : RPGPlusApplication.database.getAcMaterials(adapter)) {
-                long value = GameDataManager.INSTANCE.playerState.getItemValue(acMaterial.item_id);
+                long value = GameDataManager.INSTANCE.playerState.getItemQuantity(acMaterial.item_id);
                 this.itemValues.put(acMaterial.item_id, value);
             }
         }

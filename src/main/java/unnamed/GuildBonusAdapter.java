@@ -115,7 +115,7 @@ public class GuildBonusAdapter extends BaseAdapter {
                 // Quantity stays 0 when the inventory map is null or has no entry for this tree's
                 // item id.
                 long quantity = 0;
-                Map<Integer, GuildInventory> map = GuildFragmentActivity.guildManager.getState().inventoryByItem;
+                Map<Integer, GuildInventory> map = GuildFragmentActivity.GuildState.getInstance().inventoryByItem;
                 if (map != null && map.containsKey(trees.get(i).mItemId)) {
                     quantity = map.get(trees.get(i).mItemId).mQuantity;
                 }
@@ -124,7 +124,7 @@ public class GuildBonusAdapter extends BaseAdapter {
                 // inventory. For example, prereq 10 with total 10 is on, and with total 9 it is
                 // off. Both branches set the background and colour, so a recycled row never keeps
                 // the other state.
-                if (bt.mPrereqCount > GuildFragmentActivity.guildManager.getState().totalInventory) {
+                if (bt.mPrereqCount > GuildFragmentActivity.GuildState.getInstance().totalInventory) {
                     holder.toggleButtons[i].setBackgroundDrawable(this.context.getResources().getDrawable(ResourceIds.getDrawable("faction_bonuses_icon_bg_off")));
                     CustomTextView tx = holder.labels[i];
                     CommonUtils.setTextColorByName("white", this.context.getResources(), tx);

@@ -14,7 +14,7 @@ public class GuildDialogListener implements GuildDialog.GuildDialogCallback {
     @Override
     public void onClickOkay(ArrayList<Object> selectedItems) {
         // The selection is forwarded unchanged to the dialog's owner.
-        GuildMemberActionDialog.getOwner(owner).applySelection(selectedItems);
+        GuildMemberActionDialog.getOwner(owner).updateMemberRank(selectedItems);
 
     }
 }

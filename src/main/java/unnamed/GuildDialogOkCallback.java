@@ -19,6 +19,6 @@ public class GuildDialogOkCallback implements GuildDialog.GuildDialogCallback {
     @Override
     public void onClickOkay(ArrayList<Object> params) {
         // Passes the dialog's parameters unchanged to the owner of the dialog.
-        GuildMemberActionDialog.getOwner(fragment).onOkay(params);
+        GuildMemberActionDialog.getOwner(fragment).updateMemberRank(params);
     }
 }

@@ -15,6 +15,6 @@ public class GuildDialogOkayCallback2 implements GuildDialog.GuildDialogCallback
     public void onClickOkay(ArrayList<Object> arrayList) {
         // Forwards the selected items unchanged to the dialog's owner through the static getOwner
         // accessor.
-        GuildMemberActionDialog.getOwner(this.owner).onOkayClicked(arrayList);
+        GuildMemberActionDialog.getOwner(this.owner).assignUniqueRole(arrayList);
     }
 }

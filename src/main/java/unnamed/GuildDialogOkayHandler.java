@@ -13,8 +13,8 @@ public class GuildDialogOkayHandler implements GuildDialog.GuildDialogCallback {
 
     @Override
     public void onClickOkay(ArrayList<Object> result) {
-        // Passes the OK result list unchanged to handleResult on what
+        // Passes the OK result list unchanged to updateMemberRank on what
         // GuildMemberActionDialog.getOwner returns for the owning dialog.
-        GuildMemberActionDialog.getOwner(this.owner).handleResult(result);
+        GuildMemberActionDialog.getOwner(this.owner).updateMemberRank(result);
     }
 }

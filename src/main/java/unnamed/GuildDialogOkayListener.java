@@ -16,6 +16,6 @@ public class GuildDialogOkayListener implements GuildDialog.GuildDialogCallback 
      */
     @Override
     public void onClickOkay(ArrayList<Object> params) {
-        GuildMemberActionDialog.getOwner(owner).handleOkay(params);
+        GuildMemberActionDialog.getOwner(owner).transferOwnership(params);
     }
 }

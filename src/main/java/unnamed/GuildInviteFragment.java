@@ -152,7 +152,7 @@ public class GuildInviteFragment extends Fragment implements View.OnClickListene
         public void onCommandSuccess(CommandResponse response) {
             @SuppressWarnings("unchecked")
             Map<String, Object> result = (Map<String, Object>) response.mReturnValue;
-            GuildFragmentActivity.guildManager.getState();
+            GuildFragmentActivity.GuildState.getInstance();
             GuildSummary summary = RPGPlusApplication.getObjectMapper().convertValue(result.get("guild"), GuildSummary.class);
             activity.setCurrentTab("faction_list");
             WaitDialog.close();

@@ -249,8 +249,7 @@ public class GuildMembersFragment extends Fragment implements View.OnClickListen
      * The members for list.
      */
     public void loadMembers(List<GuildMember> members) {
-        // requireNonNull throws NullPointerException if the application context is not available
-        // yet.
-        new UpdateOutfitsTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), members).execute(this);
+        // requireNonNull throws NullPointerException if the database agent is not available yet.
+        new UpdateOutfitsTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), members).execute(this);
     }
 }

@@ -20,7 +20,7 @@ public class GuildWallRefresher implements Runnable {
 
     @Override
     public void run() {
-        GuildChatFragment.WallGuildCommandProtocol.getAdapter(protocol).setItems(list);
-        GuildChatFragment.WallGuildCommandProtocol.getAdapter(protocol).notifyDataSetChanged();
+        protocol.adapter.setItems(list);
+        protocol.adapter.notifyDataSetChanged();
     }
 }

@@ -11,13 +11,13 @@ public class GunshotSmokeSpawner implements Runnable {
     @Override
     public void run() {
         // Reuse a pooled particle when one is available
-        SparkParticle2 smokeParticle = Config.GUNSHOT_SMOKE_PARTICLES.obtain();
+        SparkParticle2 smokeParticle = Config.GUNSHOT_SMOKE_PARTICLES.acquire();
         // A pooled particle is given the current source and reset, so no state carries over from
         // its last use.
         if (smokeParticle == null) {
             smokeParticle = new SparkParticle2(Overlay.getParticleSource(owner));
         } else {
-            smokeParticle.setSource(Overlay.getParticleSource(owner));
+            smokeParticle.setTexture(Overlay.getParticleSource(owner));
             smokeParticle.reset();
         }
 

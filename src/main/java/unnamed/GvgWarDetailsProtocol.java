@@ -66,7 +66,7 @@ public class GvgWarDetailsProtocol implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse errorResponse, String errorType, String errorMessage) {
-        CommonUtils.concat("get_gvg_war_details   errorMessage: ", errorType);
+        CommonUtils.concatStringNoop("get_gvg_war_details   errorMessage: ", errorType);
         // On error only the loading status is reset.
         GameDataManager.mLoadingStatus = GameDataManager.LoadingStatus.IDLE;
     }

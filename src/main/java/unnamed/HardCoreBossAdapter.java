@@ -14,10 +14,10 @@ import java.util.List;
  * Lists boss match opponents with rank, name and damage, and highlights the current player.
  */
 public class HardCoreBossAdapter extends BaseAdapter {
-    public final List<BaseHealthItemCallback> items;
+    public final List<RankListItem> items;
     public final LayoutInflater inflater;
 
-    public HardCoreBossAdapter(Context inflaterContext, List<BaseHealthItemCallback> entries) {
+    public HardCoreBossAdapter(Context inflaterContext, List<RankListItem> entries) {
         this.items = entries;
         this.inflater = (LayoutInflater) inflaterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -61,7 +61,7 @@ public class HardCoreBossAdapter extends BaseAdapter {
             holder = (HardCoreBossViewHolder) convertView.getTag();
             view = convertView;
         }
-        BaseHealthItemCallback opponent = this.items.get(position);
+        RankListItem opponent = this.items.get(position);
         // If the opponent is the current player, highlight the row
         if (opponent.name.equals(GameDataManager.INSTANCE.playerState.player.mUsername)) {
             ImageView imageView = holder.backgroundImage;
@@ -74,8 +74,8 @@ public class HardCoreBossAdapter extends BaseAdapter {
                     .getResources()
                     .getDrawable(ResourceIds.getDrawable("panel_hcb_cell_normal")));
         }
-        // Players with zero damage show "-" instead of the dialog value.
-        holder.rankText.setText(opponent.damage == 0L ? "-" : String.valueOf(opponent.dialog));
+        // Players with zero damage show "-" instead of their rank.
+        holder.rankText.setText(opponent.damage == 0L ? "-" : String.valueOf(opponent.rank));
         holder.nameText.setText(opponent.name);
         holder.damageText.setText(NumberFormatter.format(opponent.damage));
         return view;

@@ -45,13 +45,13 @@ public class HardCoreBossFragment extends Fragment {
         matchTimer = (FormattingTimerTextView) layout.findViewById(ResourceIds.getId("match_timer"));
         nextMatchTimer = (FormattingTimerTextView) layout.findViewById(ResourceIds.getId("next_match_timer"));
 
-        EpicBoss epicBoss = GameState.instance.epicBoss;
+        EpicBoss epicBoss = GameDataManager.INSTANCE.epicBoss;
         // Live boss details, the fight button and the escape timer appear only for a valid
         // hard-core boss. Otherwise the rank response fills the panel from its own boss info.
         if (epicBoss.isValid() && epicBoss.isHardCoreBoss) {
             StyleableButton fightOn = (StyleableButton) layout.findViewById(ResourceIds.getId("fight_on_button"));
             fightOn.setVisibility(View.VISIBLE);
-            fightOn.setOnClickListener(new FightOnClickListener(this));
+            fightOn.setOnClickListener(new HardCoreBossClickListener(this));
 
             TextView bossName = (TextView) layout.findViewById(ResourceIds.getId("boss_name"));
             bossName.setText(epicBoss.mBossName);
@@ -142,11 +142,11 @@ public class HardCoreBossFragment extends Fragment {
 
     public static void enterBossFight(HardCoreBossFragment fragment) {
         Activity activity = fragment.getActivity();
-        EpicBoss epicBoss = GameState.instance.epicBoss;
+        EpicBoss epicBoss = GameDataManager.INSTANCE.epicBoss;
         // Without an attached activity or a live hard-core boss, a tap does nothing.
         if (activity == null || !epicBoss.isValid() || !epicBoss.isHardCoreBoss) return;
         int ebHealthNeeded = epicBoss.mMinPlayerHealth;
-        int playerHealth = GameState.instance.playerState.getEbHealthNext();
+        int playerHealth = GameDataManager.INSTANCE.playerState.getEbHealthNext();
         // Next epic-boss health equal to the minimum is enough. Below it, a health dialog opens
         // and the activity stays open.
         if (playerHealth < ebHealthNeeded) {
@@ -243,12 +243,12 @@ public class HardCoreBossFragment extends Fragment {
                 populateRankList(HardCoreBossFragment.this, view, rankInfo);
             }
 
-            EpicBoss epicBoss = GameState.instance.epicBoss;
+            EpicBoss epicBoss = GameDataManager.INSTANCE.epicBoss;
             if (!epicBoss.isValid() || !epicBoss.isHardCoreBoss) {
                 fillEpicBossInfo(view, rankInfo.epicBossInfo);
             }
             long score = 0;
-            PlayerHealthObserver playerState = GameState.instance.playerState;
+            PlayerHealthObserver playerState = GameDataManager.INSTANCE.playerState;
             // The player's own score stays 0 when they are missing from the returned ranks. The
             // first matching entry wins.
             for (DailyPlayerRank playerRank : rankInfo.dailyPlayerRank) {
@@ -259,7 +259,7 @@ public class HardCoreBossFragment extends Fragment {
             }
 
             // The event id is stored globally before the rank lookup starts.
-            GameState.instance.hardCoreBossEvent.eventId = rankInfo.eventInfo.eventId;
+            GameDataManager.INSTANCE.hardCoreBossEvent.eventId = rankInfo.eventInfo.eventId;
 
             loadRank(view, score, isMatching);
         }

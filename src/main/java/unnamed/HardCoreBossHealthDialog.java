@@ -70,8 +70,8 @@ public class HardCoreBossHealthDialog extends HardCoreBossBaseHealthDialog {
 
     @Override
     public void loadingItemTask(Context context, LoadItemCallback callback) {
-        // requireNonNull fails at once if there is no application instance.
-        new LoadHardcoreBossItemTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), callback).execute(context);
+        // requireNonNull fails at once if there is no database agent.
+        new LoadHardcoreBossItemTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), callback).execute(context);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class HardCoreBossSquadFragment extends Fragment {
                     rec.setText(getText(ResourceIds.getString("hcb_info_squad_recover")));
 
                     // Create the timer that counts down the health recovery.
-                    long time = GameServices.messageCenter.getCurrentTime();
+                    long time = GameServices.messageCenter.nowMillis();
 
                     // The end time is the current AppClock time plus what computeEbHealth returns
                     // for max and next health.

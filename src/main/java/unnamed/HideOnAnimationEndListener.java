@@ -14,7 +14,7 @@ public class HideOnAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE rather than GONE, so the faded view keeps its layout space after the animation
         // ends.
-        this.owner.owner.parent.fadeView.setVisibility(View.INVISIBLE);
+        this.owner.owner.activity.doubleStrikeView.setVisibility(View.INVISIBLE);
     }
 
     @Override

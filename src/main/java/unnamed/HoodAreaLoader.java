@@ -15,7 +15,6 @@ import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Builds a player's hood area on the database thread and posts the result or a failure runnable
@@ -33,7 +32,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	public List<MapCharacter> mNpcs;
 	public final AreaLoadListener mListener;
 	public final Object mLock;
-	public final AreaModel mAreaModel;
+	public final AreaScene mAreaModel;
 	public final String mTargetObjectType;
 	public final int mTargetObjectID;
 
@@ -64,7 +63,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	 * Rebuilds from an existing area, reusing its sprites and objects. This constructor does not
 	 * start the thread.
 	 */
-	public HoodAreaLoader(PlayerDataBundle player, AreaModel sourceArea) {
+	public HoodAreaLoader(PlayerDataBundle player, AreaScene sourceArea) {
 		super(RPGPlusApplication.getDatabaseAgent());
 		mPlayer = player;
 		mListener = null;
@@ -87,7 +86,7 @@ public class HoodAreaLoader extends DatabaseThread {
 
 			TiledGround.instance.buildTiles(mPlayer.map.mExpansionMap, null);
 
-			new AreaModel(mGrid, mMapObjects, areaView,
+			new AreaScene(mGrid, mMapObjects, areaView,
 					mAreaModel.mAvatar, mAreaModel.mCharacters).installSameArea();
 		}
 	}
@@ -119,7 +118,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	 */
 	public final void cleanup() {
 		// Called from finally after success or failure. Only the fields are nulled; the lists
-		// already handed to the AreaModel stay intact.
+		// already handed to the AreaScene stay intact.
 		mGrid = null;
 		mMapObjects = null;
 		mStruct = null;
@@ -152,7 +151,7 @@ public class HoodAreaLoader extends DatabaseThread {
 			// Subclasses can add to mNpcs here; those entries join the object list and get placed.
 			loadExtras(adapter);
 			mMapObjects.addAll(mNpcs); // NPCs are added last
-			final AreaModel area = buildArea();
+			final AreaScene area = buildArea();
 			placeNpcs();
 			GameServices.getNetworkManager().runOnUiThread(new LoadedAreaCallback(this, area));
 		} catch (Exception e) {
@@ -173,7 +172,7 @@ public class HoodAreaLoader extends DatabaseThread {
 	 * The view highlights the target building or NPC. It falls back to the player marker when the
 	 * ID is not found or the type is neither "building" nor "NPC".
 	 */
-	public final AreaModel buildArea() {
+	public final AreaScene buildArea() {
 		Goal.updateArrows();
 		GameServices.camera.setCameraBounds(mGrid);
 
@@ -212,7 +211,7 @@ public class HoodAreaLoader extends DatabaseThread {
 
 		final PlacementGrid mapGrid = mGrid;
 		final List<MapObject> mapObjects = mMapObjects;
-		final AreaModel area = new AreaModel(mapGrid, mapObjects, areaV, mapData, mNpcs);
+		final AreaScene area = new AreaScene(mapGrid, mapObjects, areaV, mapData, mNpcs);
 		area.install();
 
 		// Only for the player's own hood: resets the building manager and re-registers each

@@ -110,8 +110,8 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
                 String levelString = ctx.getString(R.string.hood_level_format, buildingData.mUpgradeRank);
                 this.setTextById(R.id.building_level, levelString);
                 // Units, defenses and enhancements show no countdown: the progress bar and the
-                // completes-in row are hidden. Only the income branch sets endTimeSeconds and
-                // durationSeconds.
+                // completes-in row are hidden. Only the income branch sets finishTimeSeconds and
+                // totalSeconds.
                 if (buildingInstance.isUnit()) {
 
                     descriptionText.setText(buildingMeta.mDescription);
@@ -145,17 +145,17 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
                     descriptionText.setText(ctx.getString(R.string.hood_income));
                     descriptionValue.setTextColor(ctx.getResources().getColor(R.color.money_green));
                     descriptionValue.setText(NumberFormatter.formatNumber(buildingInstance.getHarvestQuantity()));
-                    endTimeSeconds = buildingInstance.finishTime;
+                    finishTimeSeconds = buildingInstance.finishTime;
                     // Hours to seconds: 1.5 hours gives 5400, which also becomes the progress bar
                     // max.
-                    durationSeconds = (int)( buildingData.mGeneratedPlayerBuildingValues.mHoursToOutput * 3600f);
+                    totalSeconds = (int)( buildingData.mGeneratedPlayerBuildingValues.mHoursToOutput * 3600f);
                     completesInTitle.setText(R.string.hood_collect_in);
-                    progressBar.setMax(durationSeconds);
+                    progressBar.setMax(totalSeconds);
                 }
 
                 redDescription.setText(ctx.getString(R.string.hood_upgrade));
                 redValue.setVisibility(View.GONE);
-                updateTimeLabel((int) endTimeSeconds);
+                updateTimeLabel((int) finishTimeSeconds);
                 // At max rank the red button is hidden and the max-upgrade label shows in its
                 // place.
                 findViewById(R.id.building_red_button).setVisibility(isAtMaxRank() ? View.INVISIBLE : View.VISIBLE);
@@ -169,14 +169,14 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
 
                 int upgradeSeconds = getUpgradeSeconds(buildingData);
                 // Milliseconds divided by 1000 truncate to whole seconds.
-                endTimeSeconds = buildingData.mTimeLastProductionStarted.getTime() / 1000;
-                durationSeconds = (int) (endTimeSeconds - buildingData.mTimeLastConstructionStarted.getTime() / 1000);
+                finishTimeSeconds = buildingData.mTimeLastProductionStarted.getTime() / 1000;
+                totalSeconds = (int) (finishTimeSeconds - buildingData.mTimeLastConstructionStarted.getTime() / 1000);
                 // The span from construction start to production start is capped by the upgrade
                 // time. For example, starts 1000 s apart with a 600 s upgrade give a max of 600.
-                durationSeconds = Math.min(durationSeconds, upgradeSeconds);
+                totalSeconds = Math.min(totalSeconds, upgradeSeconds);
 
                 completesInTitle.setText(R.string.hood_completes_in);
-                progressBar.setMax(durationSeconds);
+                progressBar.setMax(totalSeconds);
                 descriptionText.setTextColor(ctx.getResources().getColor(R.color.mustard));
                 descriptionText.setText(R.string.hood_upgrade_in_progress);
                 descriptionValue.setVisibility(View.GONE);
@@ -188,12 +188,12 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
                 levelString = ctx.getString(R.string.hood_level_format, buildingData.mUpgradeRank);
                 this.setTextById(R.id.building_level, levelString);
 
-                endTimeSeconds = buildingData.mTimeLastProductionStarted.getTime() / 1000;
+                finishTimeSeconds = buildingData.mTimeLastProductionStarted.getTime() / 1000;
                 // Same span as case 1, but with no cap.
-                durationSeconds = (int) (endTimeSeconds - buildingData.mTimeLastConstructionStarted.getTime() / 1000);
+                totalSeconds = (int) (finishTimeSeconds - buildingData.mTimeLastConstructionStarted.getTime() / 1000);
 
                 completesInTitle.setText(R.string.hood_completes_in);
-                progressBar.setMax(durationSeconds);
+                progressBar.setMax(totalSeconds);
                 descriptionText.setTextColor(ctx.getResources().getColor(R.color.mustard));
                 descriptionText.setText(R.string.hood_construction_in_progress);
                 descriptionValue.setVisibility(View.GONE);
@@ -303,10 +303,10 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
 
                     case 0:
 
-                        Set<BuildingSprite> upgradingBuildings = GameHolder.instance.player.upgradingBuildings;
+                        Set<BuildingSprite> upgradingBuildings = GameHolder.instance.buildingManager.upgradingBuildings;
 
                         // Defaults to 1 when the setting is absent.
-                        int totalCurrentlyAvailable = Math.round(GameDataManager.INSTANCE.playerState.settings.getValue("max_buildings_upgradable",1L));
+                        int totalCurrentlyAvailable = Math.round(GameDataManager.INSTANCE.playerState.attackEffects.getFloat("max_buildings_upgradable",1L));
 
 
                         // A building already in the upgrading set is never counted twice. For
@@ -327,7 +327,7 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
                             // The preference, true by default, chooses between a confirm dialog
                             // and sending upgrade_instantly directly behind a wait dialog.
                             boolean purchasePopUpToggle = GameServices.getUpdateManager().preferences.getBoolean("purchasePopUpToggle", true);
-                            int buildingId = buildingModel.buildingId;
+                            int buildingId = buildingModel.buildingInstance.playerBuilding.mId;
                             int stamina = this.getInstantSkipCost();
 
                             if (purchasePopUpToggle) {
@@ -347,7 +347,7 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
 
                             // The skip cost is sent both in the params and as the staminaValue
                             // string.
-                            ArrayList<Object> params3 = Command.makeParams(this.buildingModel.buildingId, this.getInstantSkipCost());
+                            ArrayList<Object> params3 = Command.makeParams(this.buildingModel.buildingInstance.playerBuilding.mId, this.getInstantSkipCost());
 
                             String staminaValue = "" + this.getInstantSkipCost();
 
@@ -369,7 +369,7 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
 
                             if (purchasePopUpToggle) {
                                 purchaseDialog = new PurchaseConfirmDialog(this.getContext(),
-                                        this.getInstantSkipCost(), this.buildingModel.buildingId,
+                                        this.getInstantSkipCost(), this.buildingModel.buildingInstance.playerBuilding.mId,
                                         "construct_instantly", this);
                                 purchaseDialog.show();
                             } else{
@@ -396,7 +396,7 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
                 actionListener.setInputEnabled(true);
 
                 Object[] params = {buildingModel};
-                actionListener.switchController(MapViewController.ControllerId.HoodLayout, params);
+                actionListener.transitionTo(MapViewController.ControllerId.HoodLayout, params);
 
                 this.dismiss();
                 break;

@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.Date;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.CCGameController;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
@@ -33,7 +34,7 @@ public class HoodExpandClickListener extends ThrottleOnClickListener {
         if (shouldShow) {
             //Need to check if we can expand our base or not. Also verify if our gold cost
             //to expand is not 0.
-            int goldCost = HoodExpansionDialog.goldCostOf(this.dialog);
+            int goldCost = HoodExpansionDialog.getGoldCostFor(this.dialog);
             boolean isValid = false;
             // The owner activity is weakly referenced. If it is gone or finishing, no dialog is
             // shown and nothing happens.
@@ -43,7 +44,7 @@ public class HoodExpandClickListener extends ThrottleOnClickListener {
                 AllianceArmyModel playerState = gameData.playerState;
                 // Outside the player's own hood, a prompt is shown instead. The expansion dialog
                 // handles both of its buttons.
-                if (!HoodState.INSTANCE.isInOwnHood()) {
+                if (!CCGameController.getInstance().isHometown()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(ownerActivity,
                             R.style.Theme_Translucent_Alert));
                     builder.setTitle(R.string.not_in_your_hood);
@@ -52,7 +53,7 @@ public class HoodExpandClickListener extends ThrottleOnClickListener {
                     builder.setPositiveButton(R.string.go_to_hood, this.dialog);
                     builder.create().show();
                 } else {
-                    Date timeExpansionStarted = GameDataManager.INSTANCE.expansionInfo.mTimeExpansionStarted;
+                    Date timeExpansionStarted = GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted;
                     // A null start time, or one at epoch zero, means no expansion has been
                     // started.
                     if (timeExpansionStarted != null && timeExpansionStarted.getTime() != 0L) {
@@ -68,9 +69,9 @@ public class HoodExpandClickListener extends ThrottleOnClickListener {
                         }
                     } else {
                         // No expansion started yet: check the money balance.
-                        long moneyCost = gameData.expansionInfo.nextExpansionRequirement.mMoneyCost;
+                        long moneyCost = gameData.playerMap.nextExpansionRequirement.mMoneyCost;
                         if (playerState.getMoney() < moneyCost) {
-                            new NotEnoughMoneyDialog(ownerActivity, moneyCost, playerState.getMoney()).show();
+                            new NeedMoreMoneyDialog(ownerActivity, moneyCost, playerState.getMoney()).show();
                         } else {
                             isValid = true;
                         }

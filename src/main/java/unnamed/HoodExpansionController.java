@@ -129,7 +129,7 @@ public class HoodExpansionController extends MapViewController implements View.O
     }
 
     @Override
-    public Manipulator createDragManipulator(MotionEvent event) {
+    public Manipulator createManipulator(MotionEvent event) {
         RPGCamera camera = GameServices.camera;
         float cameraX = TileMath.pixelXToCameraX(event.getX(), camera);
         // The tile lookup takes the opposite Y sign to the one worldYToCameraY returns.

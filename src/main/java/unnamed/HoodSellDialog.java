@@ -43,7 +43,7 @@ public class HoodSellDialog extends CenteredDialog implements View.OnClickListen
     public void onSellConfirmed() {
         target.show();
 
-        parent.setMapActive(true);
+        parent.setInputEnabled(true);
 
         super.dismiss();
 
@@ -58,7 +58,7 @@ public class HoodSellDialog extends CenteredDialog implements View.OnClickListen
     public void initViews() {
 
         // The map is disabled while the dialog is open and re-enabled in onSellConfirmed.
-        parent.setMapActive(false);
+        parent.setInputEnabled(false);
 
         TextView objectNameText = (TextView) findViewById(R.id.hood_sell_object_name_textview);
         String name;
@@ -67,7 +67,7 @@ public class HoodSellDialog extends CenteredDialog implements View.OnClickListen
         } else {
             name = ((BuildingSprite) target).buildingInstance.building.mName;
         }
-        GameServices.displayTranslatedName(name);
+        GameServices.identity(name);
         objectNameText.setText(name + " ?");
         setClickListeners(R.id.close_hood_sell_popup_button, R.id.hood_sell_cancel_button,
                 R.id.hood_sell_button);

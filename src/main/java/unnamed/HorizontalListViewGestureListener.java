@@ -31,10 +31,10 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (!HorizontalListView.isTouchEnabled(listView)) {
+        if (!HorizontalListView.touchEnabledOf(listView)) {
             return false;
         }
-        if (!HorizontalListView.isScrollEnabled(listView)) {
+        if (!HorizontalListView.scrollEnabledOf(listView)) {
             return true;
         }
 
@@ -42,22 +42,22 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
         // Reading and writing scrollX happen inside one lock on the list view, so other code
         // synchronized on it cannot interleave.
         synchronized (listView) {
-            HorizontalListView.getZeroOffset(listView);
+            HorizontalListView.selectionOffsetOf(listView);
             // Scrolling past either end is slowed down in proportion to the overshoot.
             if (listView.scrollX < 0) {
                 // The drag shrinks as the overshoot grows. For example, with an overshoot distance
                 // of 100 and scrollX at -40, the factor is (100 - 40) / 100 = 0.6. At -100 the
                 // factor reaches 0.
-                dragResistance = (float) (HorizontalListView.getOvershootDistance(listView) + listView.scrollX - 0) / HorizontalListView.getOvershootDistance(listView);
+                dragResistance = (float) (HorizontalListView.overshootDistanceOf(listView) + listView.scrollX - 0) / HorizontalListView.overshootDistanceOf(listView);
             } else {
-                int maxScrollOffset = HorizontalListView.getMaxScrollOffset(listView);
+                int maxScrollOffset = HorizontalListView.maxScrollOf(listView);
                 if (listView.scrollX > maxScrollOffset) {
                     // The same scaling applies past the right end. With overshoot 100, max 500 and
                     // scrollX 540, the factor is (100 - 540 + 500) / 100 = 0.6.
-                    dragResistance = (float) (HorizontalListView.getOvershootDistance(listView) - listView.scrollX + maxScrollOffset) / HorizontalListView.getOvershootDistance(listView);
+                    dragResistance = (float) (HorizontalListView.overshootDistanceOf(listView) - listView.scrollX + maxScrollOffset) / HorizontalListView.overshootDistanceOf(listView);
                 }
             }
-            HorizontalListView.clampAndScroll(listView, listView.scrollX + (int) (distanceX * dragResistance));
+            HorizontalListView.clampScrollPosition(listView, listView.scrollX + (int) (distanceX * dragResistance));
         }
 
         listView.requestLayout();
@@ -67,7 +67,7 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
 
     @Override
     public boolean onDown(MotionEvent e) {
-        if (!HorizontalListView.isTouchEnabled(listView)) {
+        if (!HorizontalListView.touchEnabledOf(listView)) {
             return false;
         }
         listView.dispatchTouchIfEnabled(e);
@@ -76,13 +76,13 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (!HorizontalListView.isTouchEnabled(listView)) {
+        if (!HorizontalListView.touchEnabledOf(listView)) {
             return false;
         }
-        if (!HorizontalListView.isScrollEnabled(listView)) {
+        if (!HorizontalListView.scrollEnabledOf(listView)) {
             return true;
         }
-        return listView.fling(e1, e2, velocityX, velocityY);
+        return listView.onScroll2(e1, e2, velocityX, velocityY);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
         if (result != null) {
             int position = result.first;
             View view = result.second;
-            if (HorizontalListView.getOnItemLongClickListener(listView) != null) {
-                AdapterView.OnItemLongClickListener listener = HorizontalListView.getOnItemLongClickListener(listView);
+            if (HorizontalListView.onItemLongClickListenerOf(listView) != null) {
+                AdapterView.OnItemLongClickListener listener = HorizontalListView.onItemLongClickListenerOf(listView);
                 listener.onItemLongClick(listView, view, position, listView.adapter.getItemId(position));
             }
         }
@@ -107,12 +107,12 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
             int position = result.first;
             View view = result.second;
 
-            if (HorizontalListView.getOnItemClickListener(listView) != null) {
-                AdapterView.OnItemClickListener listener = HorizontalListView.getOnItemClickListener(listView);
+            if (HorizontalListView.onItemClickListenerOf(listView) != null) {
+                AdapterView.OnItemClickListener listener = HorizontalListView.onItemClickListenerOf(listView);
                 listener.onItemClick(listView, view, position, listView.adapter.getItemId(position));
             }
-            if (HorizontalListView.getOnItemSelectedListener(listView) != null) {
-                AdapterView.OnItemSelectedListener listener = HorizontalListView.getOnItemSelectedListener(listView);
+            if (HorizontalListView.onItemSelectedListenerOf(listView) != null) {
+                AdapterView.OnItemSelectedListener listener = HorizontalListView.onItemSelectedListenerOf(listView);
                 listener.onItemSelected(listView, view, position, listView.adapter.getItemId(position));
             }
         }
@@ -132,14 +132,14 @@ public class HorizontalListViewGestureListener extends GestureDetector.SimpleOnG
             if (isTouchInside(e, candidateRow)) {
                 break;
             }
-            itemCount += HorizontalListView.getNumColumns(listView);
+            itemCount += HorizontalListView.numColumnsOf(listView);
             candidateRow = null;
         }
         if (candidateRow != null) {
             for (int relativeItemIndex = 0; relativeItemIndex < candidateRow.getChildCount(); relativeItemIndex++) {
                 View candidate = candidateRow.getChildAt(relativeItemIndex);
                 if (isTouchInside(e, candidate) && candidate.getVisibility() == View.VISIBLE) {
-                    int absoluteItemIndex = itemCount + HorizontalListView.getNumColumns(listView) * (HorizontalListView.getLeftmostIndex(listView) + 1);
+                    int absoluteItemIndex = itemCount + HorizontalListView.numColumnsOf(listView) * (HorizontalListView.leftmostIndexOf(listView) + 1);
                     return new Pair<Integer, View>(absoluteItemIndex, candidate);
                 }
                 itemCount++;

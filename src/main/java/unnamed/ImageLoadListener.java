@@ -24,7 +24,7 @@ public class ImageLoadListener implements LoaderListener {
         task.loaderCallback.onSuccess(task.slot, bitmap);
         // clear the pending load task
         synchronized (task.imageView) {
-            RPGPlusAsyncImageView.setLoadTask(task.imageView, null);
+            task.imageView.loadTask = null;
         }
     }
 
@@ -55,7 +55,7 @@ public class ImageLoadListener implements LoaderListener {
         // Failure clears the pending task the same way success does.
         task.loaderCallback.onFail(task.slot);
         synchronized (task.imageView) {
-            RPGPlusAsyncImageView.setLoadTask(task.imageView, null);
+            task.imageView.loadTask = null;
         }
     }
 }

@@ -28,7 +28,7 @@ public class IndexedAssetLoader extends AssetLoader2 {
 		super(c);
 		cacheManager = new AssetIndexManager(this, c);
 		c.getSharedPreferences("IndexedAssetLoader", 0);
-		fetcher = new UrlAssetLoader(executorFactory.createExecutor(4), cacheManager);
+		fetcher = new UrlAssetLoader(executorFactory.getExecutor(4), cacheManager);
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public class IndexedAssetLoader extends AssetLoader2 {
 				Future<Boolean> task_result;
 		        // Running downloads are keyed by fileName, not by the full path, so concurrent
 		        // loads of one file share a single task.
-		        FutureTask<Boolean> task_future = fetcherHost.runningTasks.get(fileName);
+		        @SuppressWarnings("unchecked") FutureTask<Boolean> task_future = (FutureTask<Boolean>) fetcherHost.runningTasks.get(fileName);
 		        
 		        // no task yet - begin it.
 		        if (task_future == null) {
@@ -158,9 +158,9 @@ public class IndexedAssetLoader extends AssetLoader2 {
 		cacheManager.registerParser(baseUrl, fileName, parser);
 		AssetIndexManager manager = cacheManager;
 		// Start a background sync of the index once enough changes have piled up
-		if (!manager.syncing && (manager.pendingUpdates.size() > 10 || manager.pendingEntries.size() > 10)) {
-			if (!manager.syncing && (manager.pendingUpdates.size() > 0 || manager.pendingEntries.size() > 0)) {
-				manager.syncing = true;
+		if (!manager.closed && (manager.pendingValues.size() > 10 || manager.parsers.size() > 10)) {
+			if (!manager.closed && (manager.pendingValues.size() > 0 || manager.parsers.size() > 0)) {
+				manager.closed = true;
 				new Thread(new AssetIndexSyncTask(manager)).start();
 			}
 		}

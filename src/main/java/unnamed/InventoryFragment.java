@@ -174,7 +174,7 @@ public class InventoryFragment extends Fragment {
             // are ignored.
             if (localPlayerBuilding.getLocalPlayerBuilding().instance == null) {
 
-                BuildingSprite buildingAtSelection = GameHolder.instance.mapState.building;
+                BuildingSprite buildingAtSelection = GameHolder.instance.buildingManager.activeBuilding;
                 // Placement is refused while the map's currently selected building is under
                 // construction.
                 if ((buildingAtSelection != null) && buildingAtSelection.buildingInstance.isUnderConstruction()) {

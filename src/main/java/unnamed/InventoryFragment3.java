@@ -68,7 +68,7 @@ public class InventoryFragment3 extends UnitInventoryFragment {
         // its constructor does; the reference is not kept. Null collectibles throw
         // NullPointerException.
         WaitDialog.show(this.getActivity());
-        new ItemLoadConsumer(this, Objects.requireNonNull(GameDataManager.instance.getCollectibles()), "Inventory");
+        new ItemLoadConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.getCollectibles()), "Inventory");
         View hiddenButton = view.findViewById(ResourceIds.getId("sort_button"));
         // 8 is View.GONE, so the sort and in-army buttons take no space.
         hiddenButton.setVisibility(8);

@@ -74,7 +74,7 @@ public class InvitationRewardProtocol implements CommandProtocol {
             } else {
                 // With no response there is no reason to map, so a fixed title and message are
                 // shown.
-                ErrorDialogs.showDialog( R.string.friend_request_error_title, R.string.mafia_cannot_find_anyone_with_that_mafia_code, context );
+                ErrorDialogs.showErrorFromResources( R.string.friend_request_error_title, R.string.mafia_cannot_find_anyone_with_that_mafia_code, context );
             }
         }
     }

@@ -31,9 +31,9 @@ public class ItemCardPopulator extends AbstractCardPopulator<CardSubject> implem
 
     public ItemCardPopulator(View view, Observable notifier) {
         super(view);
-        titleTextView = (TextView) cardView.findViewById(ResourceIds.getId("title_textview"));
-        quantityTextView = (TextView) cardView.findViewById(ResourceIds.getId("quantity_textview"));
-        itemImageView = (RPGPlusAsyncImageView) cardView.findViewById(ResourceIds.getId("item_imageview"));
+        titleTextView = (TextView) view.findViewById(ResourceIds.getId("title_textview"));
+        quantityTextView = (TextView) view.findViewById(ResourceIds.getId("quantity_textview"));
+        itemImageView = (RPGPlusAsyncImageView) view.findViewById(ResourceIds.getId("item_imageview"));
         // The title's colour is captured before any populate runs, so a reused card can go back
         // from the cash green to this colour.
         defaultTextColor = titleTextView.getCurrentTextColor();

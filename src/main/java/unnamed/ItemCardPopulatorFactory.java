@@ -35,7 +35,7 @@ public class ItemCardPopulatorFactory implements CardPopulatorFactory<ShopCardSu
 	 */
 	public AbstractCardPopulator<CardSubject> createItemPopulator(View card) {
 		
-		List<AbstractCardPopulator<CardSubject>> list = new ArrayList<AbstractCardPopulator<CardSubject>>();
+		List<AbstractCardPopulator<? super CardSubject>> list = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
 		
 		// These five populators cover the item part of a card and are reused by
 		// createCardPopulator.

@@ -92,7 +92,7 @@ public class ItemLoadTask extends DatabaseAgent.DatabaseTask {
 
             // When the item is null, the holder's views are not touched. Only a localized error
             // dialog is shown on the fragment's activity.
-            new ErrorDialog(holder.fragment.getActivity()).setMessage(
+            new ShowDialogBuilder(holder.fragment.getActivity()).setMessage(
                     holder.fragment.getString(ResourceIds.getString("ac_material_error_item_not_found")))
                     .setTitle(holder.fragment.getString(
                             ResourceIds.getString("ac_material_error_item_not_found_title")))

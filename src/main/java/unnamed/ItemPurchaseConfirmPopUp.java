@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.game.controller.popup.PurchaseConfirmationPopUp;
  * pop up for confirmation.
  */
 public class ItemPurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
-    public final ItemShop.PurchaseClickListener handler;
+    public final PurchaseBattleHealthDialog.PurchaseClickListener handler;
     public final GameDataManager gameState;
     public final AllianceArmyModel resources;
     public final View anchorView;
@@ -18,7 +18,7 @@ public class ItemPurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
      * The shop listener, anchor view and game objects are only held here so they can be handed to
      * buyPackage.
      */
-    public ItemPurchaseConfirmPopUp(ItemShop.PurchaseClickListener handler, Context context, String title, String body,
+    public ItemPurchaseConfirmPopUp(PurchaseBattleHealthDialog.PurchaseClickListener handler, Context context, String title, String body,
             View anchorView, GameDataManager gameState, AllianceArmyModel resources) {
         super(context, title, body);
         this.handler = handler;
@@ -31,7 +31,7 @@ public class ItemPurchaseConfirmPopUp extends PurchaseConfirmationPopUp {
     @Override
     public void onConfirm() {
         // Nothing is bought until the player confirms.
-        ItemShop.PurchaseClickListener.buyPackage(handler, anchorView, gameState, resources);
+        handler.buyPackage(anchorView, gameState, resources);
     }
 
 }

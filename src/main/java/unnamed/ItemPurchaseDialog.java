@@ -63,7 +63,7 @@ public class ItemPurchaseDialog extends ImmersiveDialog implements CommandProtoc
         // Check if the player has enough currency. If so, buy the item.
         Item item = itemSource.getItem();
 
-        Globals gameState = Globals.INSTANCE;
+        GameDataManager gameState = GameDataManager.INSTANCE;
         AllianceArmyModel ps = gameState.playerState;
         final long purchaseCost;
         final long currency;
@@ -84,7 +84,7 @@ public class ItemPurchaseDialog extends ImmersiveDialog implements CommandProtoc
         // An equal balance is enough: a cost of 100 with 100 on hand buys the item.
         if (currency >= purchaseCost) {
             // Add the item to the player's inventory
-            String localPlayerID = ps.account.mPlayerID;
+            String localPlayerID = ps.player.mPlayerID;
             BuildingList inventoryItems = LeaderboardCache.INSTANCE.getOrCreate(localPlayerID);
 
             // A new inventory entry with quantity 0 is added only when no entry has the same item

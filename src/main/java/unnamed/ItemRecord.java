@@ -9,9 +9,9 @@ public class ItemRecord {
     public final long endTime;
 
     public ItemRecord(Item item, long entryStartTime, long entryEndTime) {
-        // itemId is filled with the row's image path from ItemUtils.rowImagePath, not with a
+        // itemId is filled with the row's image path from ImagePaths.rowImagePath, not with a
         // database id.
-        itemId = ItemUtils.rowImagePath(item);
+        itemId = ImagePaths.rowImagePath(item);
         itemName = item.mName;
         startTime = entryStartTime;
         endTime = entryEndTime;

@@ -38,6 +38,7 @@ import jp.talveren.rpgplus.loader.FileCache;
 
 import rx.Observer;
 import rx.exceptions.CompositeException;
+import rx.exceptions.OnErrorThrowable;
 
 public class ItemUtils {
 
@@ -463,7 +464,7 @@ public class ItemUtils {
     public static void sendError(Throwable t, rx.Observer<?> observer, Object value) {
         // Fatal errors propagate instead of reaching the observer.
         rethrowFatal(t);
-        observer.onError(ThrowableValues.attachValue(t, value));
+        observer.onError(OnErrorThrowable.addValueAsLastCause(t, value));
     }
 
     /**
@@ -653,6 +654,14 @@ public class ItemUtils {
         return true;
     }
 
+    /**
+     * Called when a game session starts: the player is in the game, so the local notifications
+     * scheduled for the time away are cancelled.
+     */
+    public static void onSessionStart(Context context) {
+        cancelAllAlarms(context);
+    }
+
     public static void cancelAllAlarms(Context context) {
         // These actions must match the titles passed to scheduleAlarm for the cancel to find them.
         cancelNotification(context, "jp.talveren.rpgplus.intents.PLAYER_BUILDING_COLLECT");
@@ -698,7 +707,7 @@ public class ItemUtils {
         // Anything the handler throws, Errors included, is printed and swallowed, so reporting
         // never throws.
         try {
-            RxPluginRegistry.INSTANCE.getErrorHandler().handleError(error);
+            rx.plugins.RxJavaPlugins.getInstance().getErrorHandler().handleError(error);
         } catch (Throwable pluginException) {
             // RxJavaErrorHandler threw an Exception. It shouldn't.
             System.err.println(CommonUtils.newStringBuilder("RxJavaErrorHandler threw an Exception. It shouldn't. => ").append(pluginException.getMessage()).toString());

@@ -31,7 +31,7 @@ public class JobActionResult extends AbstractActionResult {
         job = j;
         int jobId = j.id;
         
-        GameState gs = GameState.INSTANCE;
+        GameState gs = GameDataManager.INSTANCE;
         
         int money = 0;
         
@@ -83,7 +83,7 @@ public class JobActionResult extends AbstractActionResult {
         
         // lockbox drops only outside the tutorial
         if (!TutorialManager.INSTANCE.started) {
-            LockboxEvent l = GameState.INSTANCE.lockboxEvent;
+            LockboxEvent l = GameDataManager.INSTANCE.lockboxEvent;
             
             // figure out which drop to give
             if (l != null && l.mEndDate.getTime() - GameServices.messageCenter.nowMillis() > 0) {
@@ -180,7 +180,7 @@ public class JobActionResult extends AbstractActionResult {
      */
     public final Item rollLoot() {
         if (job.boss == null || this.bossDied) {
-            double randomValue = GameState.INSTANCE.dailyState.nextRandomValue();
+            double randomValue = GameDataManager.INSTANCE.dailyState.nextRandomValue();
             // The raw value is scaled by 32767 (Short.MAX_VALUE). For example, 16383 gives about
             // 0.5 and drops loot when lootDropChance is at least 0.5.
             if ((randomValue / ((double) Short.MAX_VALUE)) <= job.lootDropChance) {

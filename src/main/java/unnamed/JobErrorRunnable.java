@@ -33,6 +33,6 @@ public class JobErrorRunnable implements Runnable {
                     activity, null);
         }
         // Runs after either dialog is shown, for every error code.
-        logic.callback.onJobFinished();
+        logic.callback.clear();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -53,7 +54,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
     public JobInfoController(MapViewActivity activity, MapView parent, Map<ControllerId, MapViewController> controllers) {
         super(ControllerId.Area, activity, parent, controllers);
         // The queue holds the activity only weakly, so it does not keep the activity alive.
-        infoBarState = new ActivityJobQueue(new WeakReference<MapViewActivity>(activity));
+        infoBarState = new ActivityJobQueue(new WeakReference<Activity>(activity));
     }
 
     /**
@@ -92,7 +93,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
         if (infoBarState.currentJob != null) {
             infoBarState.currentJob.job.reset();
         }
-        GameServices.getDataStore().eventListeners.register(this);
+        GameServices.getDataStore().soundLibrary.addListener(this);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
         // Cancels the job queue before cleaning up and unregistering.
         reset();
         clearManipulators();
-        GameServices.getDataStore().eventListeners.unregister(this);
+        GameServices.getDataStore().soundLibrary.removeListener(this);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
                 // Loot is picked up on any tap count.
                 if (target instanceof MapLootItem) {
                     ((MapLootItem) target).pickUp(activity);
-                    activity.refreshHud();
+                    activity.refreshButtons();
                 } else if (taps == 2) {
                     // A double tap queues the job on a tappable target. During the tutorial this
                     // happens only when the tutorial is not waiting to advance.
@@ -141,7 +142,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
                             target.show();
                         }
                     }
-                    activity.refreshHud();
+                    activity.refreshButtons();
                 } else {
                     // With "oneClickJobs" (default false) a single tap queues the job at once;
                     // otherwise the target is hidden. The info bar is shown either way.
@@ -158,7 +159,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
                 if (!infoBarState.isBusy()) {
                     walkAvatarToTarget();
                 }
-                activity.refreshHud();
+                activity.refreshButtons();
             }
         }
 
@@ -206,7 +207,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
             targetName = target.name;
         } else {
             String.format("Job info for unknown type of map object - %s", target.getClass().getSimpleName());
-            activity.refreshHud();
+            activity.refreshButtons();
             return;
         }
 
@@ -235,7 +236,6 @@ public class JobInfoController extends MapViewController implements ShakeListene
         jobPayoutText.setText(payout_txt);
         jobXpText.setText(Integer.toString(target.bossEncounter.getExpPayout()));
 
-        String.format("Job drops item #%d", target.bossEncounter.lootItemId);
         // The loot bag shows only for a positive loot chance.
         if (target.bossEncounter.lootDropChance > 0) {
             lootBagImage.setVisibility(View.VISIBLE);

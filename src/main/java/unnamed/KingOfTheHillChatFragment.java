@@ -165,9 +165,9 @@ public class KingOfTheHillChatFragment extends Fragment {
             tabs.bindRadio(guildTab, new TabCallback(guildList, this));
             View sendButton = root.findViewById(ResourceIds.getId("send"));
             EditText messageInput = (EditText) root.findViewById(ResourceIds.getId("message"));
-            sendButton.setOnClickListener(new SendClickListener(this, messageInput, null));
+            sendButton.setOnClickListener(new SendClickListener(this, messageInput));
             root.findViewById(ResourceIds.getId("reconnect")).setOnClickListener(new ReconnectClickListener());
-            messageInput.addTextChangedListener(new MessageTextWatcher(sendButton, null));
+            messageInput.addTextChangedListener(new MessageTextWatcher(sendButton));
             // Starts disabled; MessageTextWatcher enables it once the input holds text.
             sendButton.setEnabled(false);
             int count;
@@ -291,7 +291,7 @@ public class KingOfTheHillChatFragment extends Fragment {
                 StringBuilder builder = new StringBuilder(senderName);
                 String senderGuildTag = kothEventState.getGuildTag(sender.metadata.guildId);
                 if (senderGuildTag != null) {
-                    StringUtil.appendThreeStrings(builder, "  (", senderGuildTag, ")");
+                    CommonUtils.appendThreeStrings(builder, "  (", senderGuildTag, ")");
                 }
                 nameLabel.setText(builder.toString());
                 nameLabel.setOnClickListener(new SenderClickListener(message));
@@ -300,7 +300,7 @@ public class KingOfTheHillChatFragment extends Fragment {
                     ChatMessageAdapter.class.getSimpleName();
                     String warning = "No guild ID set for user '" + senderName + "'.";
                 } else {
-                    int side = kothEventState.getGuildSide(guildId);
+                    TileColor side = kothEventState.getGuildSide(guildId);
                     int nameColor = kothEventState.getFlagColor(side);
                     // Only a positive colour resource for the sender's side is applied.
                     if (nameColor > 0) {
@@ -328,7 +328,7 @@ public class KingOfTheHillChatFragment extends Fragment {
 
                     // Tapping your own name does nothing. Only other players open the info dialog,
                     // tagged with the selected channel's name.
-                    if (!sender.id.equals(GameDataManager.INSTANCE.playerManager.player.mPlayerID)) {
+                    if (!sender.id.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
                         Context c = v.getContext();
                         KingOfTheHillPlayerInfoDialog kothPlayerInfoDialog = new KingOfTheHillPlayerInfoDialog(c, sender, channel.name());
                         kothPlayerInfoDialog.setOwnerActivity(getActivity());
@@ -365,7 +365,7 @@ public class KingOfTheHillChatFragment extends Fragment {
             public final ChatViewHolder chatViews;
             public final EditText messageInput;
 
-            public SendClickListener(ChatViewHolder chatViews, EditText messageInput, ChatChannelSwitchMap switchMap) {
+            public SendClickListener(ChatViewHolder chatViews, EditText messageInput) {
                 this.chatViews = chatViews;
                 this.messageInput = messageInput;
             }
@@ -378,7 +378,7 @@ public class KingOfTheHillChatFragment extends Fragment {
                 // Whitespace-only text is not sent, but the input is cleared in every case. The
                 // wait dialog is shown before publishing.
                 if (body.trim().length() > 0) {
-                    WaitDialogHelper.show(getActivity());
+                    WaitDialog.show(getActivity());
                     ChatManager.instance.publishMessage(new WeakReference<Context>(getActivity()), channel, body);
                 }
                 messageInput.setText("");
@@ -388,7 +388,7 @@ public class KingOfTheHillChatFragment extends Fragment {
         private class MessageTextWatcher implements TextWatcher {
             public final View sendButton;
 
-            public MessageTextWatcher(View sendButton, ChatChannelSwitchMap switchMap) {
+            public MessageTextWatcher(View sendButton) {
                 this.sendButton = sendButton;
             }
 

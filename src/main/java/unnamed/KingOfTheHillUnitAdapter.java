@@ -122,7 +122,7 @@ public class KingOfTheHillUnitAdapter extends ArrayAdapter<Item> {
         @Override
         public void onClick(View v) {
             // if the player has selected an inactive hotspot node
-            BattleNode battleNode = SelectionState.INSTANCE.selectedNode;
+            BattleNode battleNode = BattleNodeSelection.INSTANCE.selectedNode;
             // A tap with no selected node, or on a non-hotspot node, falls through. An inactive
             // hotspot blocks both deploying and purchasing.
             if (battleNode != null && battleNode.getNode().isHotspot && !battleNode.getNode().isHotspotActive()) {
@@ -182,7 +182,7 @@ public class KingOfTheHillUnitAdapter extends ArrayAdapter<Item> {
                 // Each tap deploys exactly one unit of this item.
                 Map<Integer, Integer> deployment = new HashMap<>();
                 deployment.put(item.mId, 1);
-                BattleNode selectedNode = SelectionState.INSTANCE.selectedNode;
+                BattleNode selectedNode = BattleNodeSelection.INSTANCE.selectedNode;
                 // Without a selected node or event info nothing is tracked, but the broadcast
                 // below is still sent.
                 if (selectedNode != null && KothEventState.getInstance().event != null) {

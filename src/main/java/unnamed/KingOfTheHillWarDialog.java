@@ -18,16 +18,16 @@ public class KingOfTheHillWarDialog extends CenteredDialog {
     public final WarStartedReceiver warStartedReceiver;
 
     public KingOfTheHillWarDialog(final Context context) {
-        super(ResourceLookup.getLayout("king_of_the_hill_war_declared_dialog"), R.style.TransparentDialog, context,
+        super(ResourceIds.getLayout("king_of_the_hill_war_declared_dialog"), R.style.TransparentDialog, context,
               DialogFlag.MODAL);
 
-        TextView guildMatchTextView = (TextView) findViewById(ResourceLookup.getId("guild_will_be_matched_subtitle"));
+        TextView guildMatchTextView = (TextView) findViewById(ResourceIds.getId("guild_will_be_matched_subtitle"));
         String warDurationText = KothEventState.getInstance().getWarDurationText();
         // The format string takes the war duration as its single argument.
-        guildMatchTextView.setText(context.getString(ResourceLookup.getString("your_guild_will_be_matched_1"), warDurationText));
+        guildMatchTextView.setText(context.getString(ResourceIds.getString("your_guild_will_be_matched_1"), warDurationText));
 
-        View closeButton = findViewById(ResourceLookup.getId("close_button"));
-        View okayButton = findViewById(ResourceLookup.getId("okay_button"));
+        View closeButton = findViewById(ResourceIds.getId("close_button"));
+        View okayButton = findViewById(ResourceIds.getId("okay_button"));
 
         // The close and okay buttons share one listener.
         CloseButtonListener buttonListener = new CloseButtonListener(this);

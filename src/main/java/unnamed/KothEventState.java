@@ -90,6 +90,8 @@ public class KothEventState {
     public final List<ThresholdMultiplier> thresholdMultipliers = new ArrayList<>();
     public boolean optedIn = false;
     public boolean pendingRefresh = false;
+    /** Set once the war map screen has built its view. */
+    public boolean mapReady = false;
     /**
      * Bounds in seconds of the random wait before the event details are requested again after a
      * war ends; set from the shared game properties at login.

@@ -46,7 +46,7 @@ import jp.talveren.uilib.text.TimerTextView;
 public class KothMapFragment extends Fragment {
 
     public static final String topRightTag = FooterFragment.class.getSimpleName();
-    public static final String contextTag = ContextFragment.class.getSimpleName();
+    public static final String contextTag = KothDeployFragment.class.getSimpleName();
     public static final String mapHeaderTag = MapHeaderFragment.class.getSimpleName();
 
     public static final IntentFilter battleEndedFilter = new IntentFilter(
@@ -70,7 +70,7 @@ public class KothMapFragment extends Fragment {
 
     public final MapState mapState = new MapState();
     public final NodeViewRegistry nodeViews = new NodeViewRegistry(mapState);
-    public final SelectionState selection = SelectionState.INSTANCE;
+    public final BattleNodeSelection selection = BattleNodeSelection.INSTANCE;
     public ViewTreeRunner viewTreeQueue;
     public MapUpdater mapUpdater;
     public NodeInfoPanel nodeInfoPanel;
@@ -84,7 +84,7 @@ public class KothMapFragment extends Fragment {
         final EventDetailsCommand command = new EventDetailsCommand(new WeakReference<>(getActivity()), new EventDetailsListener(this, null, null), null);
         // Cast to long before multiplying so a large interval cannot overflow int. An interval of
         // 30 seconds gives 30000 ms.
-        final long pollingPeriod = ((long) GameDataManager.INSTANCE.settings.kothPollingInterval) * 1000; // Convert to milliseconds
+        final long pollingPeriod = ((long) GameDataManager.INSTANCE.sharedGameProperty.kothPollingInterval) * 1000; // Convert to milliseconds
         uplinkPolling = new UplinkDisconnectCommandPolling(getActivity(), pollingPeriod, command);
     }
 
@@ -215,7 +215,7 @@ public class KothMapFragment extends Fragment {
          * Static and keyed by node id, so the last seen control state outlives the views. A banner
          * flashes only on a real change across re-renders.
          */
-        public static final SparseArray<ControlState> guildStates = new SparseArray<ControlState>();
+        public static final SparseArray<TileColor> guildStates = new SparseArray<TileColor>();
 
         public final Node node;
         public final TextView pointsText;
@@ -225,11 +225,11 @@ public class KothMapFragment extends Fragment {
         public final TextView captureText;
         public final Animation fadeAnimation;
         public final FormattingTimerTextView timerView;
-        public final ControlState state;
+        public final TileColor state;
         public final boolean hasPositiveBonus;
         public final boolean hasNegativeBonus;
 
-        public HotspotNodeView(Node node, ControlState state, String name, boolean hasPositiveBonus, boolean hasNegativeBonus, View view) {
+        public HotspotNodeView(Node node, TileColor state, String name, boolean hasPositiveBonus, boolean hasNegativeBonus, View view) {
             this.node = node;
             this.state = state;
             this.hasPositiveBonus = hasPositiveBonus;
@@ -248,7 +248,7 @@ public class KothMapFragment extends Fragment {
         }
 
         public final boolean isSelectedNode() {
-            BattleNode selectedNode = SelectionState.INSTANCE.selectedNode;
+            BattleNode selectedNode = BattleNodeSelection.INSTANCE.selectedNode;
             return selectedNode != null && selectedNode.nodeId.equals(node.id);
         }
 
@@ -379,9 +379,9 @@ public class KothMapFragment extends Fragment {
             }
             // On a node's first render the stored state is null, so any non-EMPTY state flashes
             // the banner. append replaces an existing entry for the same key.
-            final ControlState lastState = guildStates.get(node.id);
+            final TileColor lastState = guildStates.get(node.id);
             guildStates.append(node.id, state);
-            if (lastState != state && state != ControlState.EMPTY) {
+            if (lastState != state && state != TileColor.EMPTY) {
                 // Flash the capture banner if the state has changed to something besides empty.
                 KothEventState store = KothEventState.getInstance();
                 int colorResId = store.getFlagColor(state);
@@ -448,9 +448,9 @@ public class KothMapFragment extends Fragment {
         public final MapUpdater mapUpdater;
         public final ViewGroup container;
         public final NodeViewRegistry nodeViews;
-        public final SelectionState selection;
+        public final BattleNodeSelection selection;
 
-        public MapNodesRenderer(LayoutInflater inflater, MapUpdater mapUpdater, ViewGroup container, NodeViewRegistry nodeViewRegistry, SelectionState selection) {
+        public MapNodesRenderer(LayoutInflater inflater, MapUpdater mapUpdater, ViewGroup container, NodeViewRegistry nodeViewRegistry, BattleNodeSelection selection) {
             this.inflater = inflater;
             this.mapUpdater = mapUpdater;
             this.container = container;
@@ -542,7 +542,7 @@ public class KothMapFragment extends Fragment {
                             partialDrawable.placeAt(node.nodeId);
                         }
                         // A node with no winner guild is drawn as EMPTY.
-                        ControlState state = (guildId == null) ? ControlState.EMPTY : store2.getGuildSide(guildId);
+                        TileColor state = (guildId == null) ? TileColor.EMPTY : store2.getGuildSide(guildId);
                         final GuildInfo guild = store2.getGuildInfo(guildId);
                         final String clan = guild == null ? null : guild.tag;
 
@@ -662,10 +662,10 @@ public class KothMapFragment extends Fragment {
         }
         private class NodeClickListener implements View.OnClickListener {
             public final BattleNode node;
-            public final SelectionState selection;
+            public final BattleNodeSelection selection;
             public final MapUpdater mapUpdater;
 
-            public NodeClickListener(BattleNode node, SelectionState selection, MapUpdater mapUpdater) {
+            public NodeClickListener(BattleNode node, BattleNodeSelection selection, MapUpdater mapUpdater) {
                 this.node = node;
                 this.selection = selection;
                 this.mapUpdater = mapUpdater;
@@ -725,9 +725,9 @@ public class KothMapFragment extends Fragment {
         public final FragmentManager fragmentManager;
         public final View mapView;
         public final NodeViewRegistry nodeViews;
-        public final SelectionState selection;
+        public final BattleNodeSelection selection;
 
-        public MapUpdater(View mapView, FragmentManager fragmentManager, NodeViewRegistry nodeViewRegistry, SelectionState selection) {
+        public MapUpdater(View mapView, FragmentManager fragmentManager, NodeViewRegistry nodeViewRegistry, BattleNodeSelection selection) {
             this.mapView = mapView;
             this.fragmentManager = fragmentManager;
             this.nodeViews = nodeViewRegistry;
@@ -745,7 +745,7 @@ public class KothMapFragment extends Fragment {
             final TopRightFragment topRightFragment = new TopRightFragment();
             transaction.replace(ResourceIds.getId("top_right_fragment_layout"), topRightFragment, topRightTag);
 
-            ContextFragment mapFragment = new ContextFragment();
+            KothDeployFragment mapFragment = new KothDeployFragment();
             transaction.replace(ResourceIds.getId("context_fragment_layout"), mapFragment, contextTag);
 
             final FooterFragment win = new FooterFragment();
@@ -801,10 +801,10 @@ public class KothMapFragment extends Fragment {
         }
 
         private class ClearSelectionListener implements View.OnClickListener {
-            public final SelectionState selection;
+            public final BattleNodeSelection selection;
             public final MapUpdater mapUpdater;
 
-            public ClearSelectionListener(SelectionState selection, MapUpdater mapUpdater) {
+            public ClearSelectionListener(BattleNodeSelection selection, MapUpdater mapUpdater) {
                 this.selection = selection;
                 this.mapUpdater = mapUpdater;
             }

@@ -48,7 +48,7 @@ public class LeaderboardAdapter extends ArrayAdapter<RankEntry> {
         String colorName;
 
         // The current player's entry gets the highlight colour and all others the normal colour.
-        if (GameDataManager.INSTANCE.playerState.player.mPlayerID.equals(entry.playerId)) {
+        if (GameDataManager.INSTANCE.playerState.player.mPlayerID.equals(entry.id)) {
             colorName = "hr_lb_entry_highlight";
         } else {
             colorName = "hr_lb_entry_normal";
@@ -60,9 +60,9 @@ public class LeaderboardAdapter extends ArrayAdapter<RankEntry> {
         CommonUtils.setTextColorByName(colorName, res, viewHolder.pointsView);
 
         viewHolder.rankView.setText(String.valueOf(entry.rank));
-        viewHolder.nameView.setText(entry.playerName);
+        viewHolder.nameView.setText(entry.name);
         // Points go through FormatUtils, while the rank is shown as a plain number.
-        viewHolder.pointsView.setText(FormatUtils.formatNumber(entry.points));
+        viewHolder.pointsView.setText(FormatUtils.formatNumber(entry.score));
 
         return row;
     }

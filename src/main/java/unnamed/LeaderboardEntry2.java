@@ -16,9 +16,8 @@ public class LeaderboardEntry2 implements LeaderboardEntryInterface {
    }
 
    // Orders entries by ascending rank.
-   public int compareTo(Object other) {
-      // Throws ClassCastException when other is not a LeaderboardEntryInterface.
-      LeaderboardEntryInterface entry = (LeaderboardEntryInterface)other;
+   public int compareTo(LeaderboardEntryInterface other) {
+      LeaderboardEntryInterface entry = other;
       // Negative when this rank is lower, e.g. rank 2 against rank 5 gives -3, so lower ranks sort
       // first.
       return this.rank - entry.getRank();

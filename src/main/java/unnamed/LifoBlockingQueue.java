@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import jp.talveren.assetloader.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * A blocking queue that hands out the most recently added element first.
@@ -40,17 +39,9 @@ public final class LifoBlockingQueue<T> implements BlockingQueue<T> {
 
     @Override
     public void clear() {
-        deque.lock.lock();
-        try {
-            deque.last = null;
-            deque.first = null;
-            deque.count = 0;
-            // Dropping the end links empties the deque in one step; blocked producers are woken
-            // because there is room again.
-            deque.notFull.signalAll();
-        } finally {
-            deque.lock.unlock();
-        }
+        // Empties the deque in one step under its lock; blocked producers are woken because
+        // there is room again.
+        deque.clear();
     }
 
     @Override
@@ -109,12 +100,7 @@ public final class LifoBlockingQueue<T> implements BlockingQueue<T> {
 
     @Override
     public int remainingCapacity() {
-        deque.lock.lock();
-        try {
-            return deque.count;
-        } finally {
-            deque.lock.unlock();
-        }
+        return deque.remainingCapacity();
     }
 
     @Override
@@ -134,52 +120,21 @@ public final class LifoBlockingQueue<T> implements BlockingQueue<T> {
 
     @Override
     public int size() {
-        // Read under the lock, so the count is consistent with concurrent inserts and takes.
-        deque.lock.lock();
-        try {
-            return deque.count;
-        } finally {
-            deque.lock.unlock();
-        }
+        // Read under the deque's lock, so the count is consistent with concurrent inserts and
+        // takes.
+        return deque.size();
     }
 
     @Override
     public T take() throws InterruptedException {
-        deque.lock.lock();
-        try {
-            // Wait until an element can be taken from the end
-            while (true) {
-                T t = deque.unlinkLast();
-                if (t != null) {
-                    return t;
-                }
-                // await releases the lock while waiting; the loop retries because another taker
-                // may win the element, or the wakeup may be spurious.
-                deque.notEmpty.await();
-            }
-        } finally {
-            deque.lock.unlock();
-        }
+        // Waits until an element can be taken from the end.
+        return deque.takeLast();
     }
 
     @Override
     public Object[] toArray() {
-        deque.lock.lock();
-        Object[] array;
-        try {
-            // Copied oldest first, the reverse of the iterator's order.
-            array = new Object[deque.count];
-            int i = 0;
-            LinkedBlockingDeque.Node node = deque.first;
-            while (node != null) {
-                array[i] = node.item;
-                node = node.next;
-                i++;
-            }
-        } finally {
-            deque.lock.unlock();
-        }
-        return array;
+        // Copied oldest first, the reverse of the iterator's order.
+        return deque.toArray();
     }
 
     @Override
@@ -207,28 +162,8 @@ public final class LifoBlockingQueue<T> implements BlockingQueue<T> {
 
     @Override
     public <T> T[] toArray(T[] array) {
-        deque.lock.lock();
-        try {
-            if (array.length < deque.count) {
-                // A too-small array is replaced by a new one of the same component type, sized to
-                // the count.
-                array = (T[]) Array.newInstance(array.getClass().getComponentType(), deque.count);
-            }
-            int i = 0;
-            LinkedBlockingDeque.Node node = deque.first;
-            while (node != null) {
-                array[i] = (T) node.item;
-                node = node.next;
-                i++;
-            }
-            // When the array has room to spare, the slot after the last element is set to null to
-            // mark the end.
-            if (array.length > i) {
-                array[i] = null;
-            }
-        } finally {
-            deque.lock.unlock();
-        }
-        return array;
+        // Oldest first. A too-small array is replaced by a new one of the same component type;
+        // an array with room to spare gets null after the last element.
+        return deque.toArray(array);
     }
 }

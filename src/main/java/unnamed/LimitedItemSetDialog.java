@@ -126,7 +126,7 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
             goldValue.setText(Long.toString(GameDataManager.INSTANCE.getGoldCost((DatabaseRow) curr)));
 
             // click to buy
-            layout.findViewById(R.id.buy_button).setOnClickListener(new ItemClickListener(this, layout, curr, position));
+            layout.findViewById(R.id.buy_button).setOnClickListener(new LimitedItemBuyClickListener(this, layout, curr, position));
         }
         
         // populate items (rewards)
@@ -301,18 +301,18 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
             // starts 50 px above the buy button.
             List<String> messages = Arrays.asList(new String[]{String.format("-%s%d %s", costString, cost, currencyString), item.mName});
             List<Integer> messageColors = Arrays.asList(new Integer[]{Color.RED, Color.GREEN});
-            mFloatingTextView.showFloatingTexts(messages, messageColors, (locationInWindow[0] + horizontalOffset),
+            mFloatingTextView.addTexts(messages, messageColors, (locationInWindow[0] + horizontalOffset),
                     (locationInWindow[1] - 50), FloatingTextsView.AnimationType.GOING_UP);
 
             //Play sound
             if (item.mType.equals("infantry")) {
-                GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_INFANTRY);
+                GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_INFANTRY);
             } else if (item.mType.equals("ground")) {
-                GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_GROUND);
+                GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_GROUND);
             } else if (item.mType.equals("air")) {
-                GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_AIR);
+                GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_AIR);
             } else if (item.mType.equals("sea")) {
-                GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_SEA);
+                GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_SEA);
             }
 
             // BUY
@@ -537,12 +537,12 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
      * instead of creating a new one.
      */
     private static class RewardCardAdapter extends BaseCardSubjectAdapter<ShopCardSubject> {
-        public final CardPopulatorFactory<ShopCardSubject> populatorFactory;
+        public final CardPopulatorFactory<? super ShopCardSubject> populatorFactory;
         public final LayoutInflater inflater;
         public final int layoutId;
 
         public RewardCardAdapter(Context context, int layoutId,
-                                 CardPopulatorFactory<ShopCardSubject> populatorFactory) {
+                                 CardPopulatorFactory<? super ShopCardSubject> populatorFactory) {
             inflater = LayoutInflater.from(context);
             this.layoutId = layoutId;
             this.populatorFactory = populatorFactory;
@@ -557,14 +557,14 @@ public class LimitedItemSetDialog extends ImmersiveDialog implements CommandProt
         public View getView(int position, View convertView, ViewGroup parent) {
             ShopCardSubject item = items.get(position);
 
-            AbstractCardPopulator<ShopCardSubject> populator;
+            AbstractCardPopulator<? super ShopCardSubject> populator;
             if (convertView == null) {
                 convertView = inflater.inflate(layoutId, parent, false);
                 populator = populatorFactory.createCardPopulator(convertView);
                 convertView.setTag(populator);
             } else {
                 // convertView must come from this adapter, so its tag is a populator.
-                populator = (AbstractCardPopulator<ShopCardSubject>) convertView.getTag();
+                populator = (AbstractCardPopulator<? super ShopCardSubject>) convertView.getTag();
             }
 
             populator.populate(item);

@@ -33,7 +33,7 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
     public final List<Item> rewardItems;
 
     public LimitedItemsDialog(Context context, List<Item> items, List<Item> rewardItems) {
-        super(R.layout.limited_item, R.style.Theme_Translucent, context, CenteredDialog.Option.MODAL);
+        super(R.layout.limited_item, R.style.Theme_Translucent, context, CenteredDialog.DialogFlag.MODAL);
         // The end time is fixed when the dialog is built; later changes to mTimeAvailable are not
         // picked up.
         endTime = LimitedItems.sLimitedItems.mTimeAvailable.getTime();

@@ -32,7 +32,7 @@ public class LimitedTimeCardPopulator extends AbstractCardPopulator<CardSubject>
             bannerImage.setImageResource(ResourceIds.getDrawable("banner_limited_2x"));
 
             long endTimeStamp = ServerClock.addHours(subject.getStartDate(), subject.getDuration());
-            long now = GameServices.instance.now();
+            long now = GameServices.messageCenter.nowMillis();
 
             // 604800000 ms is 7 days and 86400000 ms is 1 day. More than 7 days left shows static
             // text with no timer. Exactly 7 days falls into the days branch, and exactly 1 day
@@ -46,7 +46,7 @@ public class LimitedTimeCardPopulator extends AbstractCardPopulator<CardSubject>
 
                 timerText.setTimeFormat(s);
                 timerText.setEndTime(ServerClock.addHours(subject.getStartDate(), subject.getDuration()));
-                timerText.startCountdown();
+                timerText.startTimer(1000);
             } else {
                 timerText.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
                 timerText.setPreTimeString(res.getString(ResourceIds.getString("store_limited_item_gone_in")));

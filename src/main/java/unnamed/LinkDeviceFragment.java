@@ -27,7 +27,7 @@ public class LinkDeviceFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Expects the arguments to hold a serializable "config"; without it config stays null.
-        config = ((AccountTransferConfig) mArguments.getSerializable("config"));
+        config = ((AccountTransferConfig) getArguments().getSerializable("config"));
     }
 
     @Override

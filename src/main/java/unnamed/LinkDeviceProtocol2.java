@@ -34,6 +34,6 @@ public final class LinkDeviceProtocol2 extends LinkDeviceToExistingProviderComma
         BaseDialogFragment.showDialogSafely(this.activity.getSupportFragmentManager(),
                 AccountAddedFragment.newInstance(true));
         // A successful link also unlocks a Google Play achievement.
-        GooglePlayHelper.unlockAchievement(activity.getString(ResourceIds.getStringId("google_play_achievement_id5")));
+        GooglePlayHelper.unlockAchievement(activity.getString(ResourceIds.getString("google_play_achievement_id5")));
     }
 }

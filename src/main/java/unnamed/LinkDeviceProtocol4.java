@@ -13,7 +13,7 @@ public class LinkDeviceProtocol4 extends LinkDeviceToNewProviderCommand.Protocol
     public void onError(String message) {
         // The wait dialog is dismissed on both paths before the result is shown.
         WaitDialog.close();
-        ErrorDialog dialog = new ErrorDialog(owner.fragment.getActivity());
+        ShowDialogBuilder dialog = new ShowDialogBuilder(owner.fragment.getActivity());
         dialog.setMessage(message);
         dialog.showDialog();
     }

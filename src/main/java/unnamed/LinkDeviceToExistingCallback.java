@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
-import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand$Protocol;
+import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand;
 import jp.talveren.rpgplus.data.Player;
 
 /**
  * Callback for attaching to existing player callback.
  */
-public class LinkDeviceToExistingCallback extends LinkDeviceToExistingProviderCommand$Protocol {
+public class LinkDeviceToExistingCallback extends LinkDeviceToExistingProviderCommand.Protocol {
 
     public final ProviderClickListener presenter;
 

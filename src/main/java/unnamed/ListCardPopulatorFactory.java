@@ -23,7 +23,7 @@ public class ListCardPopulatorFactory implements CardPopulatorFactory<CardSubjec
 	public AbstractCardPopulator<CardSubject> createCardPopulator(View view) {
 		// A fresh set of populators is bound to each card view. The list order is the order handed
 		// to CardPopulatorList.
-		List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+		List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
 		populators.add(new CardHeaderPopulator(view));
 		populators.add(new CashCardPopulator(view));
 		populators.add(new BuildingDescriptionPopulator(view));

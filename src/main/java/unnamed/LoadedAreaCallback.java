@@ -1,16 +1,15 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Hands the area a HoodAreaLoader has built to the loader's listener.
  */
 public class LoadedAreaCallback implements Runnable {
     public final HoodAreaLoader owner;
-    public final AreaModel area;
+    public final AreaScene area;
 
-    public LoadedAreaCallback(HoodAreaLoader owner, AreaModel area) {
+    public LoadedAreaCallback(HoodAreaLoader owner, AreaScene area) {
         this.owner = owner;
         this.area = area;
     }

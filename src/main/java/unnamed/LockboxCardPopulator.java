@@ -29,7 +29,7 @@ public class LockboxCardPopulator extends AbstractCardPopulator<CardSubject> {
         Resources res = getResources();
 
         int requiredLevel = subject.getMinLevelRequired();
-        int playerLevel = GameDataManager.INSTANCE.playerState.getLevel();
+        int playerLevel = GameDataManager.INSTANCE.playerState.getWdHealthMax();
         // A player whose level equals the required level passes.
         if (requiredLevel > playerLevel) {
             // We are locking this card because it requires a higher player level

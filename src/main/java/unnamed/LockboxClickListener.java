@@ -13,7 +13,7 @@ public class LockboxClickListener extends ThrottleOnClickListener {
     public final Activity activity;
 
 
-    public LockboxClickListener(MapViewActivity.HudHandler handler, Activity activity) {
+    public LockboxClickListener(MapViewActivity handler, Activity activity) {
         this.activity = activity;
     }
 

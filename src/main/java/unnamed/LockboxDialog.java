@@ -67,6 +67,22 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
     public static final int TAB_LEADERBOARD = 2;
     public static final int TAB_LOOT = 3;
 
+    public static WeakReference<Context> getContextRef(LockboxDialog dialog) {
+        return dialog.contextRef;
+    }
+
+    public static boolean checkAffordable(LockboxDialog dialog, String resourceType, int amount) {
+        return dialog.canAfford(resourceType, amount);
+    }
+
+    public static LockboxUseCase getLockboxUseCase(LockboxDialog dialog) {
+        return dialog.lockboxUseCase;
+    }
+
+    public static LockboxEventInterface getLockboxEvent(LockboxDialog dialog) {
+        return dialog.lockboxEvent;
+    }
+
     public LockboxDialog(Context context) {
         super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
         setContentView(ResourceIds.getLayout("lockbox_nui_dialog"));
@@ -357,13 +373,13 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
         // The leaderboard is stored globally before the refresh so other views see the new
         // entries.
         GameDataManager.INSTANCE.pendingState.entries = entries;
-        GameServices.messageCenter.refresh();
+        GameServices.messageCenter.notifyLeaderboardUpdated();
 
         if (hasLeaderboardRewards) {
             String TAG = TAG11;
 
             // display user's current currency
-            int playerTokenCount = GameDataManager.INSTANCE.lockboxPlayerEvent.getLockboxCurrencyCount();
+            int playerTokenCount = GameDataManager.INSTANCE.lockboxPlayerEvent.mLockboxTokens;
             TextView currencyCountTextView = ((TextView) findViewById(ResourceIds.getId("currency_owned_textview")));
             currencyCountTextView.setText(playerTokenCount + "");
             TAG = TAG11;

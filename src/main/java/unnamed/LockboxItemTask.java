@@ -34,7 +34,7 @@ public class LockboxItemTask extends DatabaseAgent.DatabaseTask {
     public void onPostExecute() {
         // If no item matches the event's lockbox id, the image view is left untouched.
         if (this.item != null) {
-            this.activity.lockboxImageView.setImagePath(ImagePaths.rowImagePath(this.item));
+            this.activity.lockboxImageView.loadImage(ImagePaths.rowImagePath(this.item));
             this.activity.lockboxImageView.setVisibility(View.VISIBLE);
         }
     }

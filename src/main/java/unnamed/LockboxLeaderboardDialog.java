@@ -90,7 +90,7 @@ public class LockboxLeaderboardDialog extends CenteredDialog implements Runnable
         TextView timeTextView = (TextView) this.findViewById(R.id.lockbox_event_end_time_textview);
 
         if (this.lockboxEvent != null && timeTextView != null) {
-            long nowInEpochSeconds = GameServices.messageCenter.getServerTimeSeconds();
+            long nowInEpochSeconds = GameServices.messageCenter.nowSeconds();
             // Divided by 1000 so it is in the same seconds as the server clock.
             long endTimeInEpochSeconds = this.lockboxEvent.mEndDate.getTime() / 1000;
             long diff = endTimeInEpochSeconds - nowInEpochSeconds;
@@ -148,7 +148,7 @@ public class LockboxLeaderboardDialog extends CenteredDialog implements Runnable
             low = order.get(0);
         }
         //see if it is still frozen or not.
-        long nowInEpochSeconds = GameServices.messageCenter.getServerTimeSeconds();
+        long nowInEpochSeconds = GameServices.messageCenter.nowSeconds();
         long endTimeInEpochSeconds = lockboxEvent.mEndDate.getTime() / 1000;
         long diff = endTimeInEpochSeconds - nowInEpochSeconds;
         // Clamped to zero, then whole minutes with the remainder dropped. For example, 3599

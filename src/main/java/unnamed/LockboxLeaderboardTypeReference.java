@@ -10,6 +10,6 @@ import jp.talveren.rpgplus.data.LockboxLeaderboardEntry;
  * Subclassing keeps the full list type available to Jackson at runtime despite type erasure.
  */
 public class LockboxLeaderboardTypeReference extends TypeReference<ArrayList<LockboxLeaderboardEntry>> {
-    public LockboxLeaderboardTypeReference(LockboxLeaderboardLoader loader) {
+    public LockboxLeaderboardTypeReference(PlayerSyncProtocol loader) {
     }
 }

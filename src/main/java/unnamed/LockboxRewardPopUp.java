@@ -111,7 +111,7 @@ public class LockboxRewardPopUp extends ImmersiveDialog {
             CardSubject cardSubject = new CardSubject(award);
 
             View itemDetailView = LockboxRewardPopUp.this.findViewById(R.id.parent_layout);
-            List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+            List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
             // create the populators for the item card
             populators.add(DefaultCardPopulatorFactory.createPopulator(itemDetailView));
             populators.add(new AttackDefenseArrowPopulator(itemDetailView));

@@ -75,7 +75,7 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
         // Section 2 - event rankings
         final List<CardSubject> boardItems = new ArrayList<CardSubject>();
         int i = 0;
-        for (final LeaderboardReward leaderboardReward : GameState.instance.leaderboardRewards) {
+        for (final LeaderboardReward leaderboardReward : GameDataManager.INSTANCE.leaderboardRewards) {
             final Item rewardItem = RPGPlusApplication.gameDatabase.getItem(adapter, leaderboardReward.getRewardTypeId());
             final CardSubject cardSubject = new CardSubject(rewardItem);
             cardSubject.setReward(leaderboardReward);
@@ -84,7 +84,7 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
             cardSubject.setBonusText(leaderboardReward
                             .getDescription() != null && !"null".equalsIgnoreCase(leaderboardReward
                             .getDescription()) && !"".equals(leaderboardReward.getDescription()) ? leaderboardReward
-                            .getDescription() : GameState.instance.getBonusText(rewardItem.mId));
+                            .getDescription() : GameDataManager.INSTANCE.getBonusText(rewardItem.mId));
             cardSubject.setCardSubjectIndex(i++);
             // A reward for exactly rank 1 gets index 0, the same index the first reward in the
             // list already has.
@@ -101,7 +101,7 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
 
         final List<CardSubject> unobtainableSubjects = new ArrayList<CardSubject>();
         final List<CardSubject> obtainableSubjects = new ArrayList<CardSubject>();
-        final LockboxEventInterface lockboxEvent = GameState.instance.lockboxEvent;
+        final LockboxEventInterface lockboxEvent = GameDataManager.INSTANCE.lockboxEvent;
         // Collects loot ids across all groups so an item is shown once. The first group containing
         // it supplies its token requirement.
         final Set<Integer> lootIds = new HashSet<Integer>();
@@ -122,7 +122,7 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
                 }
                 final CardSubject cardSubject = new CardSubject(rewardItem);
 
-                cardSubject.setBonusText(GameState.instance.getBonusText(rewardItem.mId));
+                cardSubject.setBonusText(GameDataManager.INSTANCE.getBonusText(rewardItem.mId));
                 cardSubject.setQuantity(itemLoot.mQuantity);
                 cardSubject.setMinTokensRequired(loot.minTokensRequired);
                 // Loot cards all share index -1.

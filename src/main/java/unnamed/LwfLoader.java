@@ -79,11 +79,11 @@ public class LwfLoader {
         
         // A local version of -1 means there is no local copy. The listener is told, but the load
         // below still runs.
-        if (RPGPlusApplication.assetLoader.getLocalVersion(LWFData.class, lwfPath) == -1) {
+        if (RPGPlusApplication.imageLoader.probe(LWFData.class, lwfPath) == -1) {
             listener.handleUnavailable(lwfPath + " was not available locally. Downloading for next time.");
         }
 
-        AssetLoader loader = RPGPlusApplication.assetLoader;
+        AssetLoader2 loader = RPGPlusApplication.imageLoader;
         loader.loadAsync(LWFData.class, 0, cdnBaseUrl, lwfPath, null, 
                 new LwfLoadCallback(listener, parent, p, lwfPath, false));
     }

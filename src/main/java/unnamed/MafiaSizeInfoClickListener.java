@@ -18,8 +18,8 @@ public class MafiaSizeInfoClickListener implements View.OnClickListener {
         // activityRef is a weak reference. Title and message are passed as resource ids, not
         // strings.
         new ConditionalDialogBuilder(this.owner.activityRef.get())
-                .setTitle(ResourceIds.getString("mafia_size_title"))
-                .setMessage(ResourceIds.getString("mafia_size_message"))
+                .setTitleResId(ResourceIds.getString("mafia_size_title"))
+                .setMessageResId(ResourceIds.getString("mafia_size_message"))
                 .showDialog();
     }
 }

@@ -49,7 +49,7 @@ public class MapCharacter2 extends MapObject {
     public void detachFromMap() {
     	// Movement is cancelled first so no further movement step runs for this character after
     	// its animation is stopped.
-    	GameHolder.instance.map.mAreaView.movement.cancel(this);
+    	GameHolder.instance.map.mAreaView.spriteCache.addTarget(this);
 
         if (this.animation != null) {
         	this.animation.animationParts.removeAllElements();
@@ -76,7 +76,7 @@ public class MapCharacter2 extends MapObject {
 		// Speed grows with distance, so every move takes about 120 frames: a distance of 240 gives
 		// 0.5 * 240 / 60 = 2 per frame.
 		speedPixelsPerFrame = (float)(speedMilesPerSecond * distance) / 60.0F;
-		GameHolder.instance.map.mAreaView.movement.start(this, startPoint, newPoint, speedPixelsPerFrame, 0);
+		GameHolder.instance.map.mAreaView.spriteCache.addMovement(this, startPoint, newPoint, speedPixelsPerFrame, 0);
         // The tile is updated when the move starts, not when it ends.
         updateCharacterTile(location);
     }

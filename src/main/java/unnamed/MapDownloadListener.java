@@ -31,7 +31,7 @@ public class MapDownloadListener implements Action1<Object> {
      * @param holderData the holder data
      * @param progress the progress
      */
-    public void updateAreaTile(final AreaPageAdapter.AreaViewHolder holderData, final int progress) {
+    public void updateAreaTile(final AreaPagerAdapter.AreaViewHolder holderData, final int progress) {
         // View changes go through runOnUiThread, so events delivered on another thread cannot
         // touch the tiles directly.
         activity.runOnUiThread(new ProgressUpdater(this, progress, holderData));
@@ -49,19 +49,19 @@ public class MapDownloadListener implements Action1<Object> {
             }
             // The page view is found by the tag "pos" plus the parent position, for example
             // "pos2".
-            final View view = MapMenuActivity.getViewPager(activity).findViewWithTag(StringUtil.builderOf("pos").append(MapDownloadService.currentParentPosition).toString());
+            final View view = MapMenuActivity.getViewPager(activity).findViewWithTag(CommonUtils.newStringBuilder("pos").append(MapDownloadService.currentParentPosition).toString());
             if (view == null) {
                 return;
             }
             // The four quadrant slots are checked in order, and only the first match is updated.
             if (view.getTag(R.string.leftTopAreaName).toString().equals(currentArea)) {
-                updateAreaTile((AreaPageAdapter.AreaViewHolder) view.getTag(R.string.leftTop), data.count);
+                updateAreaTile((AreaPagerAdapter.AreaViewHolder) view.getTag(R.string.leftTop), data.count);
             } else if (view.getTag(R.string.leftBottomAreaName).toString().equals(currentArea)) {
-                updateAreaTile((AreaPageAdapter.AreaViewHolder) view.getTag(R.string.leftBottom), data.count);
+                updateAreaTile((AreaPagerAdapter.AreaViewHolder) view.getTag(R.string.leftBottom), data.count);
             } else if (view.getTag(R.string.rightTopAreaName).toString().equals(currentArea)) {
-                updateAreaTile((AreaPageAdapter.AreaViewHolder) view.getTag(R.string.rightTop), data.count);
+                updateAreaTile((AreaPagerAdapter.AreaViewHolder) view.getTag(R.string.rightTop), data.count);
             } else if (view.getTag(R.string.rightBottomAreaName).toString().equals(currentArea)) {
-                updateAreaTile((AreaPageAdapter.AreaViewHolder) view.getTag(R.string.rightBottom), data.count);
+                updateAreaTile((AreaPagerAdapter.AreaViewHolder) view.getTag(R.string.rightBottom), data.count);
             }
         } else if (msg instanceof DownloadEvents.Tag) {
             // Tag events refresh the whole menu; other message types are ignored.

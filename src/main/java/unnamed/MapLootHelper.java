@@ -33,20 +33,20 @@ public class MapLootHelper {
 		// position.
 		MapObject areaEffectObject = job.areaRef.get();
 
-		item.tileSprite.setPosition(areaEffectObject.x, areaEffectObject.y, 0);
+		item.tileSprite.setPositionRealWorld(areaEffectObject.x, areaEffectObject.y, 0);
 		item.currentX = areaEffectObject.x;
 		item.currentY = areaEffectObject.y;
 		// nextInt() can be negative, and Java's % keeps the dividend's sign, so the offset is
 		// -59..59. For example, a value of -125 gives -5, so floorY = currentY + 5.
 		item.floorY = item.currentY - (random.nextInt() % 60);
-		AreaViewHelper.insert(GameHolder.instance.game.mAreaView, item);
+		AreaViewHelper.insert(GameHolder.instance.map.mAreaView, item);
 	}
 
 	/**
 	 * Picks up the oldest loot items when the area view holds more than 50 items.
 	 */
 	public static void pruneExcessMapItems(Activity activity) {
-		List<MapLootItem> allItems = GameHolder.instance.game.mAreaView.items;
+		List<MapLootItem> allItems = GameHolder.instance.map.mAreaView.items;
 		int numItems = allItems.size();
 
 		// Pruning only happens from a MapViewActivity. From any other activity the list may stay

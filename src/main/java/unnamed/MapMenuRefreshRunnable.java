@@ -11,7 +11,7 @@ public class MapMenuRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        MapMenuActivity.getMenuPresenter(this.owner.menuActivity).notifyDataSetChanged();
+        MapMenuActivity.getMenuPresenter(this.owner.activity).notifyDataSetChanged();
         // Notifies the menu presenter, then zeroes AreaPagerAdapter.count, which is static and
         // shared.
         AreaPagerAdapter.count = 0;

@@ -272,7 +272,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
         }
         effectLayer = new ParticleEffect();
         this.addChild(effectLayer);
-        Config.soundPlayer.play(SoundEffectKey.EXPLOSION_BIG);
+        Config.INSTANCE.playSound(SoundEffectKey.EXPLOSION_BIG);
     }
 
     public void hide() {
@@ -553,7 +553,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
                 dx += (width - height) / 2;
             }
 
-            Config.soundPlayer.drawChildren(gl, children, dx, dy, lastDrawTime);
+            Config.INSTANCE.draw(gl, children, dx, dy, lastDrawTime);
             drawn = true;
         }
 

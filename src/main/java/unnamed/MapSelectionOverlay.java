@@ -87,14 +87,14 @@ public class MapSelectionOverlay extends MapObject {
         int row = (int) -Math.floor(translated.y / 24.0F);
         if (row < 0)
             row = 0;
-        else if (row + this.placement.size.mWidth > globals.map.mGrid.rows) {
-            row = globals.map.mGrid.rows - this.placement.size.mWidth;
+        else if (row + this.placement.size.mWidth > globals.map.mGrid.mHeight) {
+            row = globals.map.mGrid.mHeight - this.placement.size.mWidth;
         }
         int column = (int) -Math.floor(translated.x / 24.0F);
         if (column < 0)
             column = 0;
-        else if (column + this.placement.size.mHeight > globals.map.mGrid.columns) {
-            column = globals.map.mGrid.columns - this.placement.size.mHeight;
+        else if (column + this.placement.size.mHeight > globals.map.mGrid.mWidth) {
+            column = globals.map.mGrid.mWidth - this.placement.size.mHeight;
         }
         
         this.moveTo(row, column);

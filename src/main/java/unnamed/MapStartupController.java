@@ -512,7 +512,7 @@ public class MapStartupController implements ActivityProvider {
 
         ItemUtils.onSessionStart(activity);
 
-        GameServices.getScheduler().timer.start();
+        GameServices.getDataStore().soundLibrary.start();
 
         AreaSessionManager.instance.startSyncTimer();
 

@@ -104,11 +104,11 @@ public class MapTapHandler extends MapGestureHandler {
                     iterator.next().highlighted = false;
                 }
                 GameDataManager gameState = GameDataManager.INSTANCE;
-                Date date = gameState.playerState.player.mTimeExpansionStarted;
+                Date date = gameState.playerState.player.mExpansionTimeStarted;
                 // A non-null, non-zero start time means an expansion is already running, so the
                 // in-progress dialog is shown instead.
                 if (date != null && date.getTime() != 0L) {
-                    String progressMessage = "showing in expansion in progress dialog " + gameState.playerState.player.mTimeExpansionStarted + " " + gameState.playerState.player.mTimeExpansionStarted.getTime();
+                    String progressMessage = "showing in expansion in progress dialog " + gameState.playerState.player.mExpansionTimeStarted + " " + gameState.playerState.player.mExpansionTimeStarted.getTime();
                     DialogHelper.showExpansionDialog(this.owner.activity);
                 } else {
                     expansionarea.highlighted = true;
@@ -118,7 +118,7 @@ public class MapTapHandler extends MapGestureHandler {
                     // A new dialog opens only when DialogHelper holds no live dialog. Otherwise
                     // nothing opens, but the tile stays highlighted.
                     if (dialogWeakReference == null || (dialogWeakReference.get() == null)) {
-                        Date date1 = GameDataManager.INSTANCE.playerState.player.mTimeExpansionStarted;
+                        Date date1 = GameDataManager.INSTANCE.playerState.player.mExpansionTimeStarted;
                         if (date1 != null && (date1.getTime() != 0L)) {
                             expansionDialog = new HoodExpansionDialog(mapViewActivity);
                         } else {

@@ -24,8 +24,8 @@ public class MapTextureLoader {
         List<MapTileData> tiles = new ArrayList<MapTileData>();
         List<String> imagePaths = new ArrayList<String>();
 
-        for (int i = 0, n = GameHolder.instance.map.mAreaView.mapObjects.size(); i < n; i++) {
-            MapObject2 obj = GameHolder.instance.map.mAreaView.mapObjects.get(i);
+        for (int i = 0, n = GameHolder.instance.map.mAreaView.records.size(); i < n; i++) {
+            MapObject2 obj = GameHolder.instance.map.mAreaView.records.get(i);
             String path = CommonUtils.appendTwoStrings(CommonUtils.newStringBuilder("images/8tiles_75_NN/"), obj.name, ".png");
 
             // Tiles often share an image. Each path is listed once, so two objects with the same

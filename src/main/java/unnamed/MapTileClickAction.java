@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
+import jp.talveren.rpgplus.game.model.area.CCMapCity;
 
 /**
  * Handles a tap on the rival's map: robbable targets start jobs or are picked up, other targets
@@ -25,23 +26,23 @@ public class MapTileClickAction extends MapGestureHandler {
         // A target counts as attackable only with a bossEncounter and a pass from
         // isTargetRobbable. A null target falls through to the tile-walk branch.
         boolean attackableTarget = this.target != null && this.target.bossEncounter != null
-                && RivalHoodController.isTargetRobbable(owner, this.target);
+                && RivalHoodController.canTarget(owner, this.target);
 
         if (attackableTarget) {
             if (this.target instanceof MapLootItem) {
                 MapLootItem item = (MapLootItem) this.target;
                 item.pickUp(owner.activity);
 
-                RivalHoodController.refreshRivalState(owner);
+                RivalHoodController.updateInfoBars(owner);
             } else if (tapCount == 2) {
                 if (this.target.isTappable()) {
                     startJob();
                 }
-                RivalHoodController.refreshRivalState(owner);
+                RivalHoodController.updateInfoBars(owner);
             } else {
                 // With "oneClickJobs" on, one tap starts the job. Otherwise the target is hidden
                 // until onReset shows it again.
-                if (GameServices.getUpdateManager().services.getBoolean("oneClickJobs", false)) {
+                if (GameServices.getUpdateManager().preferences.getBoolean("oneClickJobs", false)) {
                     startJob();
                 } else {
                     this.target.hide();
@@ -50,10 +51,10 @@ public class MapTileClickAction extends MapGestureHandler {
             }
         } else if (this.target == null) {
             // The avatar does not walk while a rival job is running.
-            if (!RivalHoodController.getRivalState(owner).isRunning()) {
+            if (!RivalHoodController.getRivalState(owner).isBusy()) {
                 moveAvatarToTile();
             }
-            RivalHoodController.refreshRivalState(owner);
+            RivalHoodController.updateInfoBars(owner);
         } else {
             if (this.target instanceof PropMapObject) {
                 return;
@@ -67,17 +68,17 @@ public class MapTileClickAction extends MapGestureHandler {
                 MapLootItem item = (MapLootItem) this.target;
                 item.pickUp(owner.activity);
 
-                RivalHoodController.refreshRivalState(owner);
+                RivalHoodController.updateInfoBars(owner);
                 return;
             }
 
             if (tapCount == 2) {
                 new RivalCantAttackDialog(owner.activity, this.target, quantity).show();
 
-                RivalHoodController.refreshRivalState(owner);
+                RivalHoodController.updateInfoBars(owner);
                 return;
             }
-            if (GameServices.getUpdateManager().services.getBoolean("oneClickJobs", false)) {
+            if (GameServices.getUpdateManager().preferences.getBoolean("oneClickJobs", false)) {
                 new RivalCantAttackDialog(owner.activity, this.target, quantity).show();
             } else {
                 this.target.hide();
@@ -95,18 +96,18 @@ public class MapTileClickAction extends MapGestureHandler {
     }
 
     public void startJob() {
-        RivalHoodController.identity(owner, this.target instanceof BuildingSprite);
-        RivalHoodController.getRivalState(owner).startJob(this.target.bossEncounter);
+        RivalHoodController.passThrough(owner, this.target instanceof BuildingSprite);
+        RivalHoodController.getRivalState(owner).execute(this.target.bossEncounter);
     }
 
     public void moveAvatarToTile() {
-        PointF tile = TileMath.screenToTile(this.mapView, this.touchX, this.touchY);
+        PointF tile = TileMath.screenToTile(this.startX, this.startY, this.camera);
         // The row comes from tile.y and the column from tile.x, both truncated toward zero. Taps
         // outside the grid are ignored.
         CCMapLocation location = new CCMapLocation((int) tile.y, (int) tile.x);
-        AreaModel area = GameHolder.instance.area;
+        AreaModel area = CCMapCity.getInstance().mAreaModel;
         if (area.mGrid.contains(location)) {
-            area.mAvatar.walkTo(location);
+            area.mAvatar.moveToSpecifiedLocation(location);
         }
     }
 }

@@ -21,7 +21,7 @@ public class MapTouchAction extends MapGestureHandler {
 
     @Override
     public void onDragStart() {
-        setDragged(false);
+        setInertiaEnabled(false);
         HoodLayoutEditController.hideDialog(gameMap);
     }
 
@@ -36,6 +36,6 @@ public class MapTouchAction extends MapGestureHandler {
         // to the superclass.
         gameMap.selectedObject.handleTap(event.getX(), event.getY());
         HoodLayoutEditController.showInfoDialog(gameMap);
-        gameMap.highlightHoverObjects();
+        gameMap.updateDefenseHighlights();
     }
 }

@@ -3,15 +3,14 @@ package unnamed;
 import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.game.activities.mapmenu.MapMenuActivity;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class MapTravelEndRunnable implements Runnable {
-    public final AreaModel area;
+    public final AreaScene area;
     public final AreaLoader2 owner;
 
 
     // Constructor
-    public MapTravelEndRunnable(AreaLoader2 owner, AreaModel area) {
+    public MapTravelEndRunnable(AreaLoader2 owner, AreaScene area) {
         this.owner = owner;
         this.area = area;
     }

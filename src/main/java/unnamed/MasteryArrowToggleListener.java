@@ -33,7 +33,7 @@ public class MasteryArrowToggleListener implements View.OnClickListener {
             this.arrowView.setImageDrawable(this.owner.getContext().getResources().getDrawable(R.drawable.btn_showjobs));
         }
         // Update the map to show or hide the arrows.
-        GameHolder.instance.mapView.updateMasteryArrows();
+        GameHolder.instance.map.updateMasteryArrows();
 
         // Goal arrows are refreshed as well as the map's.
         Goal.updateArrows();

@@ -108,7 +108,7 @@ public class MaterialBuildingLoadTask extends DatabaseAgent.DatabaseTask {
         }
 
         // Apply ac_building bonuses
-        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.attackEffects;
         // 1.0 leaves costs unchanged. Matching bonuses are not multiplied together; the last valid
         // one replaces the ratio.
         double totalBonusRatio = 1.0;

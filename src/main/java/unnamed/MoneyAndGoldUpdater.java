@@ -25,7 +25,7 @@ public class MoneyAndGoldUpdater implements Runnable {
     public void run() {
         // A null playerState or missing text view skips that counter for this run; the state is
         // read again before the gold section.
-        PlayerState playerData = GameState.INSTANCE.playerState;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
 
         // money
         if (MoneyAndGoldViewGroup.getMoneyText(this.group) != null && playerData != null) {
@@ -65,7 +65,7 @@ public class MoneyAndGoldUpdater implements Runnable {
         }
 
         // gold
-        playerData = GameState.INSTANCE.playerState;
+        playerData = GameDataManager.INSTANCE.playerState;
 
         if (MoneyAndGoldViewGroup.getGoldText(this.group) != null && playerData != null) {
             long gold = playerData.getGold();

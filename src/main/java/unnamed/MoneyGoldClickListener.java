@@ -30,7 +30,7 @@ public class MoneyGoldClickListener extends ThrottleOnClickListener {
             Purchaser purchaser = gameData.paymentProcessor;
             // With no payment processor the click does nothing and shows no message.
             if (purchaser != null) {
-                if (gameData.billingSupported) {
+                if (gameData.paymentProcessor.isBillingSupported()) {
                     ServerLogger.logInfo(MoneyAndGoldViewGroup.logTag, "start AddFundsActivity from MapViewActivity");
                     Intent intent = new Intent(viewContext, MWAddFundsActivity.class);
                     // SINGLE_TOP keeps a repeated click from stacking a second add-funds screen

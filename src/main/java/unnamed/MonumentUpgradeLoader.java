@@ -38,7 +38,7 @@ public class MonumentUpgradeLoader extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter query) {
 
-        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.attackEffects;
 
         // reset
         this.activity.detailList.clear();
@@ -61,7 +61,7 @@ public class MonumentUpgradeLoader extends DatabaseAgent.DatabaseTask {
             String bonusTxt = "";
             for (int groupId : bonusGroupIds) {
                 BonusGroup bonusGroup = RPGPlusApplication.database.getBonusGroupById(query, groupId);
-                bonusTxt = CommonUtils.newBuilder(CommonUtils.newBuilder(bonusTxt).append(bonusTxt.isEmpty() ? "" : "\n").toString()).append(bonusGroup.mDisplayText).toString();
+                bonusTxt = CommonUtils.newStringBuilder(CommonUtils.newStringBuilder(bonusTxt).append(bonusTxt.isEmpty() ? "" : "\n").toString()).append(bonusGroup.mDisplayText).toString();
             }
 
             // modify the award from this upgrade by the appropriate bonus

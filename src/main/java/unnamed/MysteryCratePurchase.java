@@ -55,7 +55,7 @@ public class MysteryCratePurchase implements CommandProtocol {
         HashMap returnValue = (HashMap) response.mReturnValue;
         // The "crate_results" entry is converted into a list. When it is absent or converts to
         // null, nothing more runs.
-        List crateResults = (List) RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("crate_results"), new CrateResultsTypeReference(this));
+        List crateResults = (List) RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("crate_results"), new CrateResultListType(this));
         if (crateResults != null) {
             // The database agent must be present, or requireNonNull throws here.
             new CrateItemsTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), crateResults).execute(context);

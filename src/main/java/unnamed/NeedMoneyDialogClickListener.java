@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.assetloader.Logger;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
@@ -22,7 +23,7 @@ public class NeedMoneyDialogClickListener extends ThrottleOnClickListener {
 	@Override
 	public void doOnClick(View v) {
 		if (v.getId() == R.id.job_item_needed_dialog_buy_item_button) {
-			GameLog.logInfo(NeedMoreMoneyDialog.TAG, "start MWAddFundsActivity from CCNeedMoreMoneyDialog");
+			Logger.logInfo(NeedMoreMoneyDialog.TAG, "start MWAddFundsActivity from CCNeedMoreMoneyDialog");
 			
 			// The context is held by reference and may be gone. Then no activity starts, but the
 			// dialog still closes.

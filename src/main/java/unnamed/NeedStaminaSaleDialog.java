@@ -123,7 +123,7 @@ public class NeedStaminaSaleDialog extends ImmersiveDialog implements CommandPro
 					oldGoldCost.setText(String.valueOf(product.mGoldCost));
 
 					// whole days until the sale ends
-					final long daysLeft = (ServerClock.addHours(saleGroup.startDate, saleGroup.durationHours) - GameServices.messageCenter.getCurrentTime()) /
+					final long daysLeft = (ServerClock.addHours(saleGroup.startDate, saleGroup.durationHours) - GameServices.messageCenter.nowMillis()) /
 							86400000L;
 					// Integer division truncates: 47 hours left gives 1 day and 48 gives 2. An
 					// ended sale gives 0 or less, which shows "ends soon".

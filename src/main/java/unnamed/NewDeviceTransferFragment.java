@@ -21,7 +21,7 @@ public class NewDeviceTransferFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments must carry a serialized AccountTransferConfig under "config".
-        this.config = (AccountTransferConfig) this.mArguments.getSerializable("config");
+        this.config = (AccountTransferConfig) getArguments().getSerializable("config");
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class NewestSortComparator extends InventoryComparator {
      */
     @Override
     public int invertableCompare(CardSubject lhs, CardSubject rhs) {
-        return GameServices.messageCenter.parseTime(lhs.getLocalPlayerItem().playerItem.mLastTimeIncreased)
-                .compareTo(GameServices.messageCenter.parseTime(rhs.getLocalPlayerItem().playerItem.mLastTimeIncreased));
+        return GameServices.messageCenter.parse(lhs.getLocalPlayerItem().playerItem.mLastTimeIncreased)
+                .compareTo(GameServices.messageCenter.parse(rhs.getLocalPlayerItem().playerItem.mLastTimeIncreased));
     }
 
     @Override

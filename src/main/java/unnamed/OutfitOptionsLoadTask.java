@@ -31,6 +31,6 @@ public class OutfitOptionsLoadTask extends DatabaseAgent.DatabaseTask {
         }
         // The future is resolved only after every outfit is processed. An empty list resolves it
         // with nothing added.
-        this.loader.outfitOptionsFuture.setResult(this.callback);
+        this.loader.outfitOptionsFuture.complete(this.callback);
     }
 }

@@ -25,7 +25,7 @@ public class OutfitUnlockProtocol implements CommandProtocol {
         PlayerOutfitUnlock unlock = result.mPlayerOutfitUnlock;
         if (unlock != null) {
             // The id is widened to long to match the set's element type.
-            GameDataManager.INSTANCE.unlockedOutfitOptionIds.add((long) unlock.mOutfitOptionID);
+            GameDataManager.INSTANCE.unlockedOutfitIds.add((long) unlock.mOutfitOptionID);
             AvatarOutfitGridActivity.getGridAdapter(activity).notifyDataSetChanged();
             // && binds tighter than ||. The outfit is reselected when the pending outfit is the
             // selected one and a pending selection exists, or when it is itself the pending

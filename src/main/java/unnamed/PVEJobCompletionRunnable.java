@@ -56,7 +56,7 @@ public class PVEJobCompletionRunnable implements Runnable {
                     CityGoals.mGoalObserverable.notifyObservers(goalContainer);
                     // Arrows are refreshed once per matching goal, so several matches repeat the
                     // refresh.
-                    GameHolder.instance.mapView.updateMasteryArrows();
+                    GameHolder.instance.map.updateMasteryArrows();
                     Goal.updateArrows();
                 }
             }

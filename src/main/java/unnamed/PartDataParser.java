@@ -255,7 +255,7 @@ public class PartDataParser {
 
                     parts[i].drawMode = 3;
                 } else {
-                    parts[i].setVertices(vertices);
+                    parts[i].setValues(vertices);
                 }
             }
 

@@ -1,18 +1,33 @@
 package unnamed;
 
+import java.util.Random;
+
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.utils.Reusable;
+
+import jp.talveren.rpgplus.graphics.legacypure2d.DisplayObject;
 
 public class ParticleEffect extends ParticleLayer implements Reusable {
 	public final Texture textureA = Config.TEXTURE_MANAGER.fireballTexture;
 	public final Texture textureB = Config.TEXTURE_MANAGER.smokeTexture;
 	public int frameCount = 0;
+	public final Random random = new Random();
 	public final Runnable updateRunnable = new ParticleSpawnRunnable(this);
 
 	public ParticleEffect() {
 		super();
 
 		this.reusable = true;
+	}
+
+	/**
+	 * Adds a spawned emitter beside this layer, in the container that holds it; does nothing while
+	 * the layer has no container.
+	 */
+	public void addEmitter(DisplayObject emitter) {
+		if (parent != null) {
+			parent.addChild(emitter);
+		}
 	}
 
 	@Override

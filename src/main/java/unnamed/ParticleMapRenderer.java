@@ -162,13 +162,13 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
 	 */
 	@Override
 	public void drawParticle(GL10 gl) {
-        if (this.childCount>0) Config.particleAdapter.draw(gl, children, 0f, 0f, this.lastFrameTime);
+        if (this.childCount>0) Config.INSTANCE.draw(gl, children, 0f, 0f, this.lastFrameTime);
 	}
 
     @Override
     public void drawParticleAndJobProgress(GL10 gl, RPGCamera camera) {
         // The timestamp is taken after drawing, so each draw receives the previous frame's time.
-        if (this.childCount>0) Config.particleAdapter.draw(gl, children, 0f, 0f, this.lastFrameTime);
+        if (this.childCount>0) Config.INSTANCE.draw(gl, children, 0f, 0f, this.lastFrameTime);
         this.lastFrameTime = GameServices.messageCenter.nowMillis();
 
         //draw job progress bar (over art and particles)
@@ -192,7 +192,7 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
             float scaledWidth = Math.round(bar.barWidth * ratioComplete);
 
             bar.middle.setRightEdge(bar.middle.left + scaledWidth);
-            bar.right_piece.translate(scaledWidth - 3, -3f, 0.0f);
+            bar.right_piece.setPositionRealWorld(scaledWidth - 3, -3f, 0.0f);
 
             // local matrix stuff - position the bar relative to the camera
             gl.glPushMatrix();
@@ -283,7 +283,7 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
 	
 	@Override
 	public void particleAdapterOnSurfaceCreated(GL10 param){
-		Config.particleAdapter.initialize(surfaceView, this, param);
+		Config.INSTANCE.initialize(surfaceView, this, param);
 	}
 
     static class MapViewActivityTask implements Runnable{

@@ -12,16 +12,16 @@ public class ParticleSpawnRunnable implements Runnable {
     @Override
     public void run() {
         // Does nothing until both a position and a random source exist.
-        if (ParticleEffect.getPosition(owner) != null && ParticleEffect.getRandom(owner) != null) {
+        if (owner.position != null && owner.random != null) {
             // Jitters the spawn point by 0 to 24 on each axis, and both emitters share the same
             // point.
-            final PointF point = new PointF(ParticleEffect.getPositionForX(owner).x + ParticleEffect.getRandomForX(owner).nextInt(25), ParticleEffect.getPositionForY(owner).y + ParticleEffect.getRandomForY(owner).nextInt(25));
-            final SparkExplosionEmitter particleA = new SparkExplosionEmitter(ParticleEffect.getTextureA(owner));
+            final PointF point = new PointF(owner.position.x + owner.random.nextInt(25), owner.position.y + owner.random.nextInt(25));
+            final SparkExplosionEmitter particleA = new SparkExplosionEmitter(owner.textureA);
             particleA.setPosition(point);
-            ParticleEffect.checkParticle(owner, particleA);
-            final ExplosionEffect particleB = new ExplosionEffect(ParticleEffect.getTextureB(owner));
+            owner.addEmitter(particleA);
+            final ExplosionEffect particleB = new ExplosionEffect(owner.textureB);
             particleB.setPosition(point);
-            ParticleEffect.checkParticleAgain(owner, particleB);
+            owner.addEmitter(particleB);
         }
     }
 }

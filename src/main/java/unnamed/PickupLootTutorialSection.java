@@ -41,7 +41,7 @@ public class PickupLootTutorialSection extends TutorialSection {
         if (++this.tapCount >= 2) {
             this.complete();
 
-            GameServices.getDataStore().tracker.update();
+            GameServices.getDataStore().soundLibrary.start();
         }
         return true;
     }

@@ -40,6 +40,6 @@ public class PlayerBuildingUnlockTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        BuildingUpgradeDialog.getUnlockedUnitsTextView(dialog).setText(itemNames);
+        dialog.unlockedUnitsTextView.setText(itemNames);
     }
 }

@@ -10,6 +10,6 @@ public class PlayerListTypeRef extends TypeReference<ArrayList<Player>> {
     /**
      * owner is ignored; the subclass only fixes the list element type for Jackson.
      */
-    public PlayerListTypeRef(PlayerListRequest owner) {
+    public PlayerListTypeRef(Object owner) {
     }
 }

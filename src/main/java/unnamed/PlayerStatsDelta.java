@@ -6,6 +6,7 @@ import java.util.Map;
 
 import jp.talveren.rpgplus.data.LocalPlayerChanges;
 import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.model.LocalPlayerDelta;
 
 /**
  * For use in accumulating changes to the player's stats. This class
@@ -63,6 +64,33 @@ public class PlayerStatsDelta implements Serializable {
             else
                 itemQuantities.put(key, delta.itemQuantities.get(key));
         lockboxes += delta.lockboxes;
+    }
+
+    /**
+     * The same changes as a LocalPlayerDelta, the form the active player's pending deltas take.
+     * Counts beyond the int range of its fields are truncated.
+     */
+    public LocalPlayerDelta toLocalPlayerDelta() {
+        LocalPlayerDelta lpd = new LocalPlayerDelta();
+        lpd.mGold = (int) gold;
+        lpd.mMoney = money;
+        lpd.mProtectedMoney = protectedMoney;
+        lpd.mRespect = (int) respect;
+        lpd.mEnergy = (int) energy;
+        lpd.mStamina = (int) stamina;
+        lpd.mExperience = (int) experience;
+        lpd.mLevel = level;
+        lpd.mMaxEnergy = (int) maxEnergy;
+        lpd.mMaxStamina = (int) maxStamina;
+        lpd.mDefense = defense;
+        lpd.mAttack = attack;
+        lpd.mMafia = mafia;
+        lpd.mSkillPoints = skillPoints;
+        lpd.mLockboxes = lockboxes;
+        if (itemQuantities != null) {
+            lpd.mItemQuantityDeltas.putAll(itemQuantities);
+        }
+        return lpd;
     }
 
     /**

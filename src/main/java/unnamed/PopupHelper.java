@@ -16,6 +16,10 @@ public class PopupHelper extends TutorialStep {
     public TutorialBubbleWindow popupWindow;
     public ImageTipPopup secondaryPopupWindow;
     public Handler handler;
+    /** Whether the step holds the player to its own target; steps that leave play free clear it. Nothing reads it yet. */
+    public boolean blocking = true;
+    /** Whether the player may skip the step; nothing reads it yet. */
+    public boolean skippable = true;
 
     /**
      * new Handler() binds to the constructing thread's Looper, so this has to be built on a thread

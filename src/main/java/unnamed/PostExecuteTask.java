@@ -14,8 +14,8 @@ public class PostExecuteTask implements Runnable {
     */
    @Override
    public void run() {
-      if(!this.task.task.asyncTask.isCanceled()) {
-         this.task.task.asyncTask.onPostExecute();
+      if(!this.task.task.task.isCanceled()) {
+         this.task.task.task.onPostExecute();
       }
 
    }

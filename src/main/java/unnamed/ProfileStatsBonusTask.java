@@ -56,9 +56,9 @@ public class ProfileStatsBonusTask extends DatabaseAgent.DatabaseTask {
     public void doInBackground(DatabaseAdapter adapter) {
         Map<String, EnhancementBonus> entrySet;
         if (this.ownOnly) {
-            entrySet = this.playerData.effects.bonuses;
+            entrySet = this.playerData.effects.bonusesByType;
         } else {
-            entrySet = this.playerData.bonusEffects.bonuses;
+            entrySet = this.playerData.bonusEffects.bonusesByType;
         }
         // Entries are copied key by key. A repeated key replaces the earlier value.
         for (String key : entrySet.keySet()) {

@@ -29,7 +29,7 @@ public class ProgressUpdater implements Runnable
     public void run() {
         if (this.holder != null) {
             // remember the latest progress before showing it
-            int value = AreaPagerAdapter.currentProgress = progress;
+            int value = AreaPagerAdapter.count = progress;
             this.holder.downloadProgressBar.setProgress(value);
             return;
         }

@@ -37,8 +37,8 @@ public class PropMenuDialog extends CenteredDialog implements View.OnClickListen
 	 * Restores the prop and the hood's touch handling, then dismisses the dialog.
 	 */
 	public void closePopup() {
-		this.prop.restore();
-		this.hood.setTouchEnabled(true);
+		this.prop.show();
+		this.hood.setInputEnabled(true);
 		
 		dismiss();
 		
@@ -62,19 +62,19 @@ public class PropMenuDialog extends CenteredDialog implements View.OnClickListen
 	public void initViews() {
 		// Hood touch stays off while the menu is open. closePopup or the move button turn it back
 		// on.
-		this.hood.setTouchEnabled(false);
+		this.hood.setInputEnabled(false);
 		
 		// Get views
 		final TextView propName = (TextView) this.findViewById(R.id.prop_name_text);
 		
 		// Set Name
-		final String name = prop.definition.mName;
+		final String name = prop.prop.mName;
 		GameServices.identity(name);
 		propName.setText(name);
 
 		// Set Icon
 		RPGPlusAsyncImageView propIcon = (RPGPlusAsyncImageView) this.findViewById(R.id.prop_asyncimageview);
-		propIcon.loadImage(ImagePaths.propIconPath(prop.definition.mBaseCacheKey));
+		propIcon.loadImage(ImagePaths.propIconPath(prop.prop.mBaseCacheKey));
 
 		
 		setClickListeners(R.id.close_prop_popup_button, R.id.prop_move_button, R.id.prop_sell_button);
@@ -96,8 +96,8 @@ public class PropMenuDialog extends CenteredDialog implements View.OnClickListen
 			case R.id.prop_move_button:
 				// Move re-enables touch and hands the prop to the layout controller. It dismisses
 				// without restoring the prop.
-				this.hood.setTouchEnabled(true);
-				hood.switchController(MapViewController.ControllerId.HoodLayout, prop);
+				this.hood.setInputEnabled(true);
+				hood.transitionTo(MapViewController.ControllerId.HoodLayout, prop);
 				dismiss();
 				break;
 			case R.id.prop_sell_button:

@@ -24,7 +24,7 @@ public class PropTextureTask extends RunWhenTextureReady {
         Prop prop = propMapObject.prop;
         GameDataManager g = GameDataManager.INSTANCE;
 
-        BuildingManager.showMinusFloatingText(buildingManager, propMapObject.getBounds(), prop.mName,
+        buildingManager.showSpendText(propMapObject.getBounds(), prop.mName,
                 g.getGoldCost(prop), g.getMoneyCost(prop));
     }
 }

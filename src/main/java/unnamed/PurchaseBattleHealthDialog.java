@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Objects;
+import java.util.Date;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -118,7 +119,7 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
      * Regenerates from the pool's own last update time up to refTime. Unknown keys yield 0.
      */
     public final long getHealthWithRegen(AllianceArmyModel playerState, String healthKey, long refTime) {
-        long lastUpdateHealthTime = 0L;
+        Date lastUpdateHealthTime = null;
         long health = getHealthForBoss(playerState, healthKey);
         if (RAID_BOSS_HEALTH_KEY.equals(healthKey)) {
             lastUpdateHealthTime = playerState.playerResources.lastUpdateRbHealthTime;
@@ -135,14 +136,14 @@ public class PurchaseBattleHealthDialog extends CenteredDialog {
 
     /**
      * Entry point. The lookup task resolves the store package for bossType and builds the dialog.
-     * Throws if the app context is null.
+     * Throws if the database agent is null.
      */
     public static void showPurchaseDialog(Activity activity, String bossType, long referenceTime, DialogInterface.OnDismissListener dismissListener) {
-        new StorePackageLookupTask(Objects.requireNonNull(RPGPlusApplication.getContext()), bossType, activity, referenceTime, dismissListener).execute(activity);
+        new StorePackageLookupTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), bossType, activity, referenceTime, dismissListener).execute(activity);
     }
 
     public PurchaseBattleHealthDialog(Context context, String healthKey, StorePackage storePackage, Item item, long refTime, StorePackageLookupTask asyncTask) {
-        super(R.layout.purchase_battle_health_refill, R.style.Theme_Translucent, context, CenteredDialog.Flag.MODAL);
+        super(R.layout.purchase_battle_health_refill, R.style.Theme_Translucent, context, CenteredDialog.DialogFlag.MODAL);
         this.healthKey = healthKey;
         this.storePackage = storePackage;
         this.item = item;

@@ -126,7 +126,7 @@ public class PvpRankingAdapter extends ArrayAdapter<PvpSeason> {
         holder.tierName.setText(season.name);
         holder.rangeText.setText(NumberFormatter.formatShort(season.startTime) + " - " + NumberFormatter.formatShort(season.endTime));
         // check if active
-        long currentTime = this.serverClock.getBattlePoints();
+        long currentTime = this.serverClock.getAvailableBattlePoints();
         // currentTime holds the player's battle points, not a clock value. Progress is shown only
         // when isActiveAt accepts it.
         if (season.isActiveAt(currentTime)) {

@@ -45,7 +45,7 @@ public class PvpRivalsAdapter extends RivalsAdapter {
         RivalListItem item = this.rivals.get(position);
 
         // Name
-        GameServices.checkText(item.name);
+        GameServices.identity(item.name);
         holder.nameText.setText(item.name);
 
         // The name uses the normal color when VIP info is missing or the strength detector is off.

@@ -64,7 +64,7 @@ public class RaidBossDamageRunnable implements Runnable {
             final int fromRight = (stage.getWidth() / 8) * 7;
             final int fromUp = (stage.getHeight() / 8) * 7;
             final List<Integer> colors = Arrays.asList(Color.RED);
-            textView.showTexts(texts, colors, fromRight, fromUp, FloatingTextsView.AnimationType.GOING_UP);
+            textView.addTexts(texts, colors, fromRight, fromUp, FloatingTextsView.AnimationType.GOING_UP);
         }
         // Saved on every run, even when no text is shown, so the next difference is measured from
         // this run.

@@ -65,7 +65,7 @@ public class RaidBossHealthUpdater implements Runnable {
             int x = surfaceView.getWidth() / 8;
             int y = surfaceView.getHeight() / 8 * 7;
 
-            floatingTextsView.showTexts(text, textColor, x, y, FloatingTextsView.AnimationType.GOING_UP);
+            floatingTextsView.addTexts(text, textColor, x, y, FloatingTextsView.AnimationType.GOING_UP);
         }
 
         // keep track of current player health

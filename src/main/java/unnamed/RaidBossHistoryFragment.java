@@ -112,7 +112,7 @@ public class RaidBossHistoryFragment extends Fragment {
                 RaidBossCompletedFight completedFight = raidBossFightResult.completedFight;
                 if (completedFight != null) {
                     String latestVictory = completedFight.id;
-                    GameServices.getUpdateManager().getEditor().putString("raidBossUnreadVictories", latestVictory).commit();
+                    GameServices.getUpdateManager().edit().putString("raidBossUnreadVictories", latestVictory).commit();
                 }
             }
         }

@@ -170,7 +170,7 @@ public class RaidBossInfoFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // The countdown ticks every 1000 ms only between onStart and onStop.
-        TimerTextView countdown = (TimerTextView) mView.findViewById(R.id.event_countdown_timer);
+        TimerTextView countdown = (TimerTextView) getView().findViewById(R.id.event_countdown_timer);
         countdown.startTimer(1000);
 
         // Register receiver
@@ -182,7 +182,7 @@ public class RaidBossInfoFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        TimerTextView countdown = (TimerTextView) mView.findViewById(R.id.event_countdown_timer);
+        TimerTextView countdown = (TimerTextView) getView().findViewById(R.id.event_countdown_timer);
         countdown.stopTimer();
 
         // Unregister receiver
@@ -195,7 +195,7 @@ public class RaidBossInfoFragment extends Fragment {
      * Does nothing before the view is created.
      */
     public final void updateTokenCount() {
-        View root = mView;
+        View root = getView();
         if (root == null) { return; }
         RaidBossManager raidBossManager = RaidBossManager.getInstance();
 

@@ -111,11 +111,11 @@ public class RaidBossSelectFragment extends Fragment {
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
 		lbm.registerReceiver(activeFightsReceiver, activeFightsFilter);
 		lbm.registerReceiver(healthReceiver, healthFilter);
-        GameDataManager.INSTANCE.model.startHealthTimer();
+        GameDataManager.INSTANCE.playerState.startHealthTimer();
 		// Removing first keeps repeated onStart calls from queuing two refresh loops.
 		if (escapeTimer != null) {
-			escapeTimer.listView.removeCallbacks(escapeTimer.updateRunnable);
-			escapeTimer.listView.post(escapeTimer.updateRunnable);
+			escapeTimer.handler.removeCallbacks(escapeTimer.refreshRunnable);
+			escapeTimer.handler.post(escapeTimer.refreshRunnable);
 		}
 	}
 
@@ -141,12 +141,12 @@ public class RaidBossSelectFragment extends Fragment {
 		super.onStop();
 		// Stops the refresh loop that onStart posts again.
 		if (escapeTimer != null) {
-			escapeTimer.listView.removeCallbacks(escapeTimer.updateRunnable);
+			escapeTimer.handler.removeCallbacks(escapeTimer.refreshRunnable);
 		}
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
 		lbm.unregisterReceiver(activeFightsReceiver);
 		lbm.unregisterReceiver(healthReceiver);
-        GameDataManager.INSTANCE.model.stopHealthTimer();
+        GameDataManager.INSTANCE.playerState.stopHealthTimer();
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class RaidBossSelectFragment extends Fragment {
 		}
 		ProgressBar progress = (ProgressBar)mainView.findViewById(R.id.health_progress_bar);
 		View refillHealthButton = mainView.findViewById(R.id.refill_health_button);
-        PlayerHealthObserver phm = GameDataManager.INSTANCE.model;
+        PlayerHealthObserver phm = GameDataManager.INSTANCE.playerState;
 
         long maxHealth = phm.player.mMaxHealth;
 		long rbHealth = phm.getRbHealthCurrent();
@@ -209,7 +209,7 @@ public class RaidBossSelectFragment extends Fragment {
 			healthTimer.setVisibility(View.INVISIBLE);
 		} else {
 			healthTimer.setVisibility(View.VISIBLE);
-			long serverTimeNow = GameServices.messageCenter.getServerTime();
+			long serverTimeNow = GameServices.messageCenter.nowMillis();
 			long timerEnd = serverTimeNow + phm.computeRegeneratedHealth(maxHealth, rbHealth, phm.playerResources.lastUpdateRbHealthTime, true);
 			healthTimer.setEndTime(timerEnd);
 			healthTimer.startTimer(500);

@@ -57,7 +57,7 @@ public class RaidBossShotAnimation implements Runnable {
 
     public final void playShotSounds() {
         // Play the gunshot and glass crack sounds
-        GameServices.getDataStore().soundPlayer.play(RaidBossSoundKey.RAID_BOSS_GUNSHOT);
-        GameServices.getDataStore().soundPlayer.play(RaidBossSoundKey.RAID_BOSS_GLASS_CRACK);
+        GameServices.getDataStore().soundManager.play(RaidBossSoundKey.RAID_BOSS_GUNSHOT);
+        GameServices.getDataStore().soundManager.play(RaidBossSoundKey.RAID_BOSS_GLASS_CRACK);
     }
 }

@@ -21,7 +21,7 @@ public class RaidBossTextureCallback implements RPGPlusTextureManager.TextureLoa
         this.sprite.setSize(RaidBossView.getBounds(raidBossView).width(), RaidBossView.getBounds(raidBossView).height());
 
         // Both tweens start from 0 only once the texture is in place.
-        RaidBossView.getBackgroundTween(raidBossView).start(0);
-        RaidBossView.getPortraitTween(raidBossView).start(0);
+        RaidBossView.getBackgroundTween(raidBossView).start();
+        RaidBossView.getPortraitTween(raidBossView).start();
     }
 }

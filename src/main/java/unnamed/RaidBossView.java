@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import com.lorsarix.pure2D.animators.AlphaAnimator;
 import com.lorsarix.pure2D.containers.Container;
 import android.text.TextUtils;
 
@@ -32,13 +33,15 @@ public class RaidBossView extends TextureSurfaceView {
     public Attack                   loopAttack;
     public Attack                   outroAttack;
     public float                    speed;
+    /** Set once init has run. */
+    public boolean                  initialized;
     
     /**
      * Both tweens are created once and reused. init sets their range and duration, and addPortrait
      * and addBackground attach them to new layers.
      */
-    public final Tween              backgroundTween = new Tween(null);
-    public final Tween              portraitTween   = new Tween(null);
+    public final AlphaAnimator      backgroundTween = new AlphaAnimator(null);
+    public final AlphaAnimator      portraitTween   = new AlphaAnimator(null);
 
     public RaidBossView(Context context) {}
 
@@ -62,11 +65,11 @@ public class RaidBossView extends TextureSurfaceView {
         return view.outroAttack;
     }
 
-    public static Tween getBackgroundTween(RaidBossView view) {
+    public static AlphaAnimator getBackgroundTween(RaidBossView view) {
         return view.backgroundTween;
     }
 
-    public static Tween getPortraitTween(RaidBossView view) {
+    public static AlphaAnimator getPortraitTween(RaidBossView view) {
         return view.portraitTween;
     }
 
@@ -100,15 +103,15 @@ public class RaidBossView extends TextureSurfaceView {
         
         // Each tween runs from 0 to 1 over a duration of 500. The layers they drive start at alpha
         // 0.
-        backgroundTween.setRange(0.f, 1.f);
-        backgroundTween.duration = 500;
+        backgroundTween.setValues(0.f, 1.f);
+        backgroundTween.setDuration(500);
         
-        portraitTween.setRange(0.f, 1.f);
-        portraitTween.duration = 500;
+        portraitTween.setValues(0.f, 1.f);
+        portraitTween.setDuration(500);
         this.initialized = true;
         
         // The scene listener is created last, after initialized is set.
-        sceneListener = new MapSceneListener(this, res, boss, bossUrl, backgroundUrl, safehouseurl);
+        setListener(new MapSceneListener(this, res, boss, bossUrl, backgroundUrl, safehouseurl));
     }
     
     /**
@@ -204,21 +207,21 @@ public class RaidBossView extends TextureSurfaceView {
      * attack. The listener is passed on in both cases.
      */
     public void playIntro(RaidBossStage.AnimationListener listener, String lwfName, String bossName) {
-        if (lwfName != null && RPGPlusApplication.getSettings().remoteAssets)
+        if (lwfName != null && RPGPlusApplication.getServerConfig().lwfEnabled)
             loadImage(listener, lwfName, bossName);
         else
             introAttack.play(listener);
     }
 
     public void playOutro(RaidBossStage.AnimationListener listener, String lwfName, String bossName) {
-        if (lwfName != null && RPGPlusApplication.getSettings().remoteAssets)
+        if (lwfName != null && RPGPlusApplication.getServerConfig().lwfEnabled)
             loadImage(listener, lwfName, bossName);
         else
             outroAttack.play(listener);
     }
 
     public void playLoop(RaidBossStage.AnimationListener listener, String lwfName, String bossName) {
-        if (lwfName != null && RPGPlusApplication.getSettings().remoteAssets)
+        if (lwfName != null && RPGPlusApplication.getServerConfig().lwfEnabled)
             loadImage(listener, lwfName, bossName);
         else
             loopAttack.play(listener);

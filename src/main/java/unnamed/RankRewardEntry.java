@@ -62,7 +62,7 @@ public class RankRewardEntry
         this.quantity = 1L;
         this.attack = item.mAttack;
         this.defense = item.mDefense;
-        this.requirementText = CommonUtils.concat(new StringBuilder(), milestone.clearTimes, " Times");
+        this.requirementText = CommonUtils.appendIntAndString(new StringBuilder(), milestone.clearTimes, " Times");
         this.iconName = ImagePaths.rowImagePath(item);
         this.item = item;
     }

@@ -14,7 +14,7 @@ public class RateUsOkayListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GameServices.getUpdateManager().getEditor().putLong("rateUsTime", -1L).commit();
+        GameServices.getUpdateManager().edit().putLong("rateUsTime", -1L).commit();
         dialog.dismiss();
         if (dialog instanceof Dialog) {
             VersionUpdater.openStore(((Dialog) dialog).getContext());

@@ -267,7 +267,7 @@ public class RecycleFragment extends Fragment {
 	public static void showFloatingTexts(final RecycleFragment recycle, final String[] aMessages, final Integer[] aColours) {
         if (recycle.isAdded()) {
 		    // Texts start from the centre of the floater's measured size.
-		    recycle.floatingTexts.showTexts(Arrays.asList(aMessages), Arrays.asList(aColours), recycle.floatingTexts.getMeasuredWidth() / 2, recycle.floatingTexts.getMeasuredHeight() / 2, FloatingTextsView.AnimationType.GOING_UP);
+		    recycle.floatingTexts.addTexts(Arrays.asList(aMessages), Arrays.asList(aColours), recycle.floatingTexts.getMeasuredWidth() / 2, recycle.floatingTexts.getMeasuredHeight() / 2, FloatingTextsView.AnimationType.GOING_UP);
         }
 	}
     

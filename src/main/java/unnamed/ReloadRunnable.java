@@ -12,8 +12,8 @@ public class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!mOwner.mTutorialStateCompleted) {
-            mOwner.refreshTutorialState();
+        if (!mOwner.completed) {
+            TutorialTapFinishSection.refreshTutorialState(mOwner);
         }
     }
 }

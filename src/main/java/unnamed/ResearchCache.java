@@ -100,7 +100,7 @@ public class ResearchCache {
         List<AcResearchUpgrade> upgrades = RPGPlusApplication.database.getValidAcResearchUpgrades(dbAdapter);
 
         // Apply research buffs
-        BonusCalculator calc = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator calc = GameDataManager.INSTANCE.playerState.attackEffects;
         // This has to run before the upgrades are indexed, so every map holds the reduced costs
         // and times. Any fractional result is cut toward zero by the casts, for example 99.6
         // becomes 99.

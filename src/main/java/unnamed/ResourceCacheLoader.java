@@ -20,7 +20,7 @@ public class ResourceCacheLoader extends IndexedAssetLoader {
         // Replace the default bitmap parsers with custom ones.
         parsers.remove(Bitmap.class);
         parsers.remove(BitmapDrawable.class);
-        BitmapDrawableParser newBitmapDrawable = new BitmapDrawableParser(context.getResources(), getBitmapCache());
+        ResizingDrawableParser newBitmapDrawable = new ResizingDrawableParser(context.getResources(), getBitmapCache());
         parsers.put(BitmapDrawable.class, newBitmapDrawable);
         LWFDataParser newLWFParser = new LWFDataParser(getBitmapCache());
         parsers.put(LWFData.class, newLWFParser);

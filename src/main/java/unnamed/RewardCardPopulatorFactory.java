@@ -21,7 +21,7 @@ public class RewardCardPopulatorFactory implements CardPopulatorFactory<CardSubj
     public AbstractCardPopulator<CardSubject> createCardPopulator(View cardView) {
         // Each card view gets its own populator instances. The one click listener is shared by the
         // button populator of every card.
-        List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
         populators.add(new CardHeaderPopulator(cardView));
         populators.add(new CurrencyCardPopulator2(cardView));
         populators.add(new LimitedTimeCardPopulator(cardView));

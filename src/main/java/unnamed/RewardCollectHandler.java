@@ -67,20 +67,20 @@ public class RewardCollectHandler implements CommandProtocol {
             // The casts depend on isBuilding: a BuildingSprite when true, a PropMapObject
             // otherwise.
             if (this.owner.isBuilding) {
-                gameHolder.world.remove(this.owner.request);
+                gameHolder.map.remove(this.owner.request);
                 PlayerBuildingState buildingState = ((BuildingSprite) this.owner.request).buildingInstance;
                 String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
                 LeaderboardCache.INSTANCE.getOrCreate(playerId).removeBuildingState(buildingState);
-                gameHolder.buildingController.removeBuilding((BuildingSprite) this.owner.request);
+                gameHolder.buildingManager.removeFromAll((BuildingSprite) this.owner.request);
             } else {
-                gameHolder.world.remove(this.owner.request);
+                gameHolder.map.remove(this.owner.request);
                 GameDataManager.INSTANCE.playerProps.remove(((PropMapObject) this.owner.request).playerProp);
             }
             // The selection is cleared because the selected object has just been removed.
-            gameHolder.selection = null;
+            gameHolder.editObject = null;
 
-            AreaViewHelper.removeFromView(this.owner.request, gameHolder.world.mAreaView);
-            GameHolder.instance.world.mGrid.removeObject(this.owner.request);
+            AreaViewHelper.removeFromView(this.owner.request, gameHolder.map.mAreaView);
+            GameHolder.instance.map.mGrid.removeObject(this.owner.request);
             WaitDialog.close();
         }
     }

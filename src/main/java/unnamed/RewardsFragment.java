@@ -300,8 +300,8 @@ public class RewardsFragment extends Fragment {
                 adapter.items.addAll(emptyList);
                 adapter.notifyDataSetChanged();
             } else {
-                // The load task gets the application context rather than the tab's view context.
-                final LeaderboardRewardLoadTask task = new LeaderboardRewardLoadTask(Objects.requireNonNull(RPGPlusApplication.getInstance()), this.rewards, adapter);
+                // The load task runs on the application's database agent.
+                final LeaderboardRewardLoadTask task = new LeaderboardRewardLoadTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), this.rewards, adapter);
                 task.execute(context);
             }
 

@@ -69,7 +69,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         // previous visit.
         this.rivalState.counts.clear();
         if(this.rivalState.currentJob != null) {
-            this.rivalState.currentJob.state.reset();
+            this.rivalState.currentJob.job.reset();
         }
 
         // args[0] must be a RivalInfo. A missing or different argument fails here.

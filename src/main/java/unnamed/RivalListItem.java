@@ -35,7 +35,7 @@ public class RivalListItem {
         RivalListItem item = new RivalListItem();
         item.name = TutorialRivalSection.fakeRivalNames[0];
         item.username = item.name;
-        item.level = GameDataManager.INSTANCE.playerState.getLevel();
+        item.level = GameDataManager.INSTANCE.playerState.getWdHealthMax();
         item.canWin = true;
         return item;
     }

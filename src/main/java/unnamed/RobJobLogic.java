@@ -73,7 +73,7 @@ public class RobJobLogic extends JobLogic {
             return false;
         }
 
-        AllianceArmyModel playerData = GameDataManager.instance.playerData;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
         if ((job != null) && (job instanceof RaidBuildingJob)) {
             RaidBuildingJob raidJob = (RaidBuildingJob) job;
 
@@ -140,7 +140,7 @@ public class RobJobLogic extends JobLogic {
         if (defenderBuilding.mRobbablePlayerBuildingValues != null) {
             BuildingSprite buildingSprite = (BuildingSprite) job.areaRef.get();
             if (buildingSprite != null) {
-                PlayerBuilding buildingBuilding = buildingSprite.buildingInstance.building;
+                PlayerBuilding buildingBuilding = buildingSprite.buildingInstance.playerBuilding;
                 // Copies the server's robbable flag and health onto the map sprite. Once it is not
                 // robbable, its slots are emptied.
                 buildingBuilding.mRobbablePlayerBuildingValues.mIsRobbable = defenderBuilding.mRobbablePlayerBuildingValues.mIsRobbable;
@@ -165,24 +165,24 @@ public class RobJobLogic extends JobLogic {
         }
 
         // Update the fight results
-        GameServices.getNetworkManager().enqueue(new FightResultUpdater(this, a));
+        GameServices.getNetworkManager().handler.post(new FightResultUpdater(this, a));
 
         // Notify the goal observers of every pending goal, then drop them from the pending list
-        List<PlayerGoal> pendingGoals = GameDataManager.instance.pendingGoals;
+        List<Goal> pendingGoals = GameDataManager.INSTANCE.completedGoals;
         // Goals are collected and removed after the loop, because removing inside a for-each would
         // throw ConcurrentModificationException.
-        List<PlayerGoal> notifiedGoals = new ArrayList<PlayerGoal>();
+        List<Goal> notifiedGoals = new ArrayList<Goal>();
         // One container is reused for every goal, so observers must not keep it between
         // notifications.
         GoalContainer container = new GoalContainer();
-        for (PlayerGoal goal : pendingGoals) {
+        for (Goal goal : pendingGoals) {
             container.mGoal = goal;
             container.mSource = 1;
-            GoalNotifier.mGoalObserverable.setChanged();
-            GoalNotifier.mGoalObserverable.notifyObservers(container);
+            CityGoals.mGoalObserverable.setChanged();
+            CityGoals.mGoalObserverable.notifyObservers(container);
             notifiedGoals.add(goal);
         }
-        GameDataManager.instance.pendingGoals.removeAll(notifiedGoals);
+        GameDataManager.INSTANCE.completedGoals.removeAll(notifiedGoals);
     }
 
     @SuppressWarnings("unchecked")
@@ -218,7 +218,7 @@ public class RobJobLogic extends JobLogic {
         BuildingSprite buildingSprite = (BuildingSprite) job.areaRef.get();
         if (buildingSprite != null) {
             // On error the building is marked not robbable locally and its slots are cleared.
-            buildingSprite.buildingInstance.building.mRobbablePlayerBuildingValues.mIsRobbable = false;
+            buildingSprite.buildingInstance.playerBuilding.mRobbablePlayerBuildingValues.mIsRobbable = false;
             buildingSprite.markNeedsUpdate();
 
             // Clear the slots
@@ -235,7 +235,7 @@ public class RobJobLogic extends JobLogic {
     public void sendCommand(JobData jobData, List<DatabaseRowRange> rows, AbstractActionResult suspendList) {
         MapObject areaRef = jobData.areaRef.get();
         if (areaRef != null) {
-            PlayerBuilding robBuilding = ((BuildingSprite) areaRef).buildingInstance.building;
+            PlayerBuilding robBuilding = ((BuildingSprite) areaRef).buildingInstance.playerBuilding;
             ArrayList<Object> params = Command.makeParams(robBuilding.mPlayerId, robBuilding.mId, true);
 
             // Synchronous "rob" call with the owner id, the building id and true; this object

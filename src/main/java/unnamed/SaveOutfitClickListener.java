@@ -24,22 +24,22 @@ public class SaveOutfitClickListener extends ThrottleOnClickListener {
     @Override
     public void doOnClick(View v) {
         // The loading dialog is shown before the command is built. Nothing here dismisses it.
-        AvatarChooserActivity.getLoadingDialog(activity).show();
+        AvatarChooserActivity.loadingDialogOf(activity).show();
 
-        AvatarOutfit avatarOutfit = GameDataManager.INSTANCE.playerOutfit;
+        AvatarOutfit avatarOutfit = GameDataManager.INSTANCE.loginCallback;
         Gender gender = avatarOutfit.gender;
+        OutfitOption body = avatarOutfit.body;
         OutfitOption hair = avatarOutfit.hair;
-        OutfitOption hat = avatarOutfit.hat;
-        OutfitOption clothing = avatarOutfit.clothing;
-        OutfitOption accessory = avatarOutfit.accessory;
+        OutfitOption top = avatarOutfit.top;
+        OutfitOption bottom = avatarOutfit.bottom;
 
         // The request uses the gender and four outfit slots as they are at click time.
         PlayerOutfit playerOutfit = new PlayerOutfit(
                 gender,
+                body,
                 hair,
-                hat,
-                clothing,
-                accessory);
+                top,
+                bottom);
 
         // The activity is held weakly and the command uses Command.SYNCHRONOUS with the activity's
         // outfit protocol.
@@ -48,6 +48,6 @@ public class SaveOutfitClickListener extends ThrottleOnClickListener {
                 "profile.profile",
                 Command.makeParams(playerOutfit),
                 Command.SYNCHRONOUS,
-                null, AvatarChooserActivity.getOutfitProtocol(activity));
+                null, AvatarChooserActivity.outfitProtocolOf(activity));
     }
 }

@@ -6,17 +6,22 @@ import android.os.Parcelable;
 import jp.talveren.uilib.common.CustomFragmentTabHost;
 
 /**
- * Creator for the tab host's saved state; newArray returns a typed array, not Object[].
+ * Rebuilds CustomFragmentTabHost.SavedState objects from a parcel.
  */
-public final class SavedStateCreator implements Parcelable.Creator {
+public class SavedStateCreator implements Parcelable.ClassLoaderCreator<CustomFragmentTabHost.SavedState> {
+
     @Override
-    public Object createFromParcel(Parcel in) {
+    public CustomFragmentTabHost.SavedState createFromParcel(Parcel in) {
         return new CustomFragmentTabHost.SavedState(in, null);
     }
 
+    @Override
+    public CustomFragmentTabHost.SavedState createFromParcel(Parcel in, ClassLoader loader) {
+        return new CustomFragmentTabHost.SavedState(in, loader);
+    }
 
     @Override
-    public Object[] newArray(int size) {
+    public CustomFragmentTabHost.SavedState[] newArray(int size) {
         return new CustomFragmentTabHost.SavedState[size];
     }
 }

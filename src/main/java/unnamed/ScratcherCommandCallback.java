@@ -74,9 +74,9 @@ public class ScratcherCommandCallback implements CommandProtocol {
             } else {
                 ErrorDialogs.showDialog(context.getString(R.string.crate_invalid_message), context, null);
             }
-            String tag = TimedCount.TAG;
+            String tag = TimedCount.tag;
         }else {
-            String tag = TimedCount.TAG;
+            String tag = TimedCount.tag;
         }
     }
 }

@@ -51,12 +51,12 @@ public class ScratcherPayoutTask extends DatabaseAgent.DatabaseTask {
         // mId % 10 is the last decimal digit, for example 123 gives 3. A negative mId gives a
         // value from -9 to 0. Items 1 to 6 map to car, money, respect, gun, armor and melee in
         // that order.
-        this.payoutTab.item1.bindLoot(carValue, (reward.mId % 10));
-        this.payoutTab.item2.bindLoot(moneyValue, (reward.mId % 10));
-        this.payoutTab.item3.bindLoot(respectValue, (reward.mId % 10));
-        this.payoutTab.item4.bindLoot(gunValue, (reward.mId % 10));
-        this.payoutTab.item5.bindLoot(armorValue, (reward.mId % 10));
-        this.payoutTab.item6.bindLoot(meleeValue, (reward.mId % 10));
+        this.payoutTab.item1.bindReward(carValue, (reward.mId % 10));
+        this.payoutTab.item2.bindReward(moneyValue, (reward.mId % 10));
+        this.payoutTab.item3.bindReward(respectValue, (reward.mId % 10));
+        this.payoutTab.item4.bindReward(gunValue, (reward.mId % 10));
+        this.payoutTab.item5.bindReward(armorValue, (reward.mId % 10));
+        this.payoutTab.item6.bindReward(meleeValue, (reward.mId % 10));
     }
 
 }

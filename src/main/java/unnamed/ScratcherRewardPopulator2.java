@@ -42,7 +42,7 @@ public class ScratcherRewardPopulator2 extends AbstractCardPopulator<ShopCardSub
             return;
         }
 
-        Resources resources = cardView.getResources();
+        Resources resources = view.getResources();
 
         currencyImage.setImageDrawable(resources.getDrawable(R.drawable.icon_gold_currency_small));
         currencyValue.setTextColor(Color.WHITE);

@@ -56,7 +56,7 @@ public class ScratcherWelcomeAdapter implements EventManager.WelcomeAdapter {
         @Override
         public void onClick(View v) {
             // Clear welcome adapter and continue.
-            EventManager.instance.welcomeAdapters.remove(ScratcherWelcomeAdapter.this);
+            EventManager.instance.adapters.remove(ScratcherWelcomeAdapter.this);
             // This open the scratcher
             GameDataManager dataManager = GameDataManager.INSTANCE;
             Scratcher scratcher = dataManager.startupPopups.mPlayerScratcher;

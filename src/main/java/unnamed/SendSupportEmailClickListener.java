@@ -35,11 +35,11 @@ public class SendSupportEmailClickListener implements View.OnClickListener {
         // A message of only whitespace counts as empty after trim.
         if (message.length() > 0) {
             // Gather up the data for a bug report
-            long timestamp = GameServices.messageCenter.getServerTime();
+            long timestamp = GameServices.messageCenter.nowMillis();
             Date date = new Date(timestamp);
 
             // Keep the app from finishing while the e-mail intent is open
-            GameServices.getUpdateManager().editPreferences().putBoolean("preventFinishingApp", true).commit();
+            GameServices.getUpdateManager().edit().putBoolean("preventFinishingApp", true).commit();
 
             // Fire an intent to send an e-mail
             Intent bugReportIntent = new Intent(Intent.ACTION_SENDTO);

@@ -21,6 +21,8 @@ public class ServerClock {
     public volatile long drift = 0;
     /** Server time in ms received with the config, not yet applied; 0 when none is pending. */
     public volatile long serverTime;
+    /** Server time in ms of the last leaderboard update; 0 when none yet. */
+    public volatile long leaderboardUpdatedAt;
 
     public ServerClock() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -62,6 +64,16 @@ public class ServerClock {
             serverTime = 0;
             markSync();
         }
+    }
+
+    /** Drops a received server time not yet applied, so a new config request starts clean. */
+    public void refresh() {
+        serverTime = 0;
+    }
+
+    /** Records when the lockbox leaderboard entries were last replaced. */
+    public void notifyLeaderboardUpdated() {
+        leaderboardUpdatedAt = nowMillis();
     }
 
     public Date now() {

@@ -86,9 +86,9 @@ public class ShopItemClickListener implements View.OnClickListener {
 
     public void startPurchase(final CardSubject cardSubject, final ItemPurchased updateNotifier) {
 
-        // A missing application instance fails here with NullPointerException, before the task is
+        // A missing database agent fails here with NullPointerException, before the task is
         // created.
-        ItemPurchaseLoadTask task = new ItemPurchaseLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), cardSubject, updateNotifier);
+        ItemPurchaseLoadTask task = new ItemPurchaseLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), cardSubject, updateNotifier);
         task.execute(this.activity);
     }
 
@@ -228,7 +228,7 @@ public class ShopItemClickListener implements View.OnClickListener {
                             Color.GREEN});
 
                     // Texts start at the view's center. For example, x 100 and width 300 give 250.
-                    floatingTexts.addFloatingTexts(
+                    floatingTexts.addTexts(
                             dialogs,
                             colors,
                             floatingTexts.getX() + floatingTexts.getWidth() / 2,

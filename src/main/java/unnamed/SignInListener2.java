@@ -43,7 +43,7 @@ public final class SignInListener2 implements GameHelper.GameHelperListener {
         params.put(appId);
         // The service name appears in the URL query and is also split into "accounts.accounts" and
         // ".get_players" for the request.
-        String getPlayersUrl = RPGPlusApplication.getServerConfig().getBaseUrl() + "/index.php/json_gateway?svc=accounts.accounts.get_players";
+        String getPlayersUrl = RPGPlusApplication.getServerConfig().getServerUrl() + "/index.php/json_gateway?svc=accounts.accounts.get_players";
         RpgJsonObjectRequest request = new RpgJsonObjectRequest(getPlayersUrl, "accounts.accounts", ".get_players", params);
         // The reply is handled by GetPlayersAccountListener, which wraps the transfer listener.
         new RequestAsyncTask<>(request, new GetPlayersAccountListener(transferListener)).execute();

@@ -21,10 +21,10 @@ public class SoundToggleClickListener extends ThrottleOnClickListener {
 
     @Override
     public void doOnClick(View view) {
-        if (MenuActivity.getSoundOn(this.menuActivity)) {
+        if (MenuActivity.isSoundOn(this.menuActivity)) {
             // These saves must come before effects are disabled and music is flagged off below, or
             // both would be recorded as off.
-            MenuActivity.setFxOn(this.menuActivity, GameServices.getDataStore().areEffectsEnabled());
+            MenuActivity.setFxOn(this.menuActivity, GameServices.getDataStore().isEffectsEnabled());
             MenuActivity.setMusicOn(this.menuActivity, !CCMediaService.sIsBGMusicDisabled);
             GameServices.getDataStore().soundManager.setEffectsEnabled(false);
             CCMediaService.sIsBGMusicDisabled = true;
@@ -33,32 +33,32 @@ public class SoundToggleClickListener extends ThrottleOnClickListener {
             MenuActivity.getSoundButton(this.menuActivity).setBackgroundResource(R.drawable.button_soundoff);
             // "soundFX" and "bgMusic" store the off state (true means disabled). "lastMusicState"
             // and "lastFXState" store the on state saved above.
-            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().areEffectsEnabled()).putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).putBoolean("lastMusicState", MenuActivity.getMusicOn(this.menuActivity)).putBoolean("lastFXState", MenuActivity.getFxOn(this.menuActivity)).commit();
-        } else if (MenuActivity.getMusicOn(this.menuActivity) && MenuActivity.getFxOn(this.menuActivity)) {
+            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().isEffectsEnabled()).putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).putBoolean("lastMusicState", MenuActivity.isMusicOn(this.menuActivity)).putBoolean("lastFXState", MenuActivity.isFxOn(this.menuActivity)).commit();
+        } else if (MenuActivity.isMusicOn(this.menuActivity) && MenuActivity.isFxOn(this.menuActivity)) {
             GameServices.getDataStore().soundManager.setEffectsEnabled(true);
             CCMediaService.sIsBGMusicDisabled = false;
-            CCMediaService.playMusic();
+            CCMediaService.startMusic();
             MenuActivity.setSoundOn(this.menuActivity, true);
             MenuActivity.getSoundButton(this.menuActivity).setBackgroundResource(R.drawable.button_soundon);
-            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().areEffectsEnabled()).putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).commit();
-        } else if (MenuActivity.getFxOn(this.menuActivity)) {
+            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().isEffectsEnabled()).putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).commit();
+        } else if (MenuActivity.isFxOn(this.menuActivity)) {
             GameServices.getDataStore().soundManager.setEffectsEnabled(true);
             MenuActivity.setSoundOn(this.menuActivity, true);
             MenuActivity.getSoundButton(this.menuActivity).setBackgroundResource(R.drawable.button_soundon);
-            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().areEffectsEnabled()).commit();
-        } else if (MenuActivity.getMusicOn(this.menuActivity)) {
+            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().isEffectsEnabled()).commit();
+        } else if (MenuActivity.isMusicOn(this.menuActivity)) {
             CCMediaService.sIsBGMusicDisabled = false;
-            CCMediaService.playMusic();
+            CCMediaService.startMusic();
             MenuActivity.setSoundOn(this.menuActivity, true);
             MenuActivity.getSoundButton(this.menuActivity).setBackgroundResource(R.drawable.button_soundon);
             GameServices.getUpdateManager().edit().putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).commit();
         } else {
             GameServices.getDataStore().soundManager.setEffectsEnabled(true);
             CCMediaService.sIsBGMusicDisabled = false;
-            CCMediaService.playMusic();
+            CCMediaService.startMusic();
             MenuActivity.setSoundOn(this.menuActivity, true);
             MenuActivity.getSoundButton(this.menuActivity).setBackgroundResource(R.drawable.button_soundon);
-            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().areEffectsEnabled()).putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).commit();
+            GameServices.getUpdateManager().edit().putBoolean("soundFX", !GameServices.getDataStore().isEffectsEnabled()).putBoolean("bgMusic", CCMediaService.sIsBGMusicDisabled).commit();
         }
     }
 }

@@ -54,7 +54,7 @@ public class SparkExplosionEmitter extends ParticleSystem {
         } else if (clazz == SparkParticle.class) {
             // Sparks come from a shared pool. A new one is made when the pool is empty, and a
             // reused one is reset to clear its previous state.
-            SparkParticle spark = Config.EXPLOSION_SPARK_PARTICLES.obtain();
+            SparkParticle spark = Config.EXPLOSION_SPARK_PARTICLES.acquire();
             if (spark == null) {
                 spark = new SparkParticle(null);
             } else {

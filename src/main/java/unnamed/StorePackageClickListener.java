@@ -32,7 +32,7 @@ public class StorePackageClickListener extends ThrottleOnClickListener {
         final Context context = v.getContext();
         final StorePackageDetail packageDetail = this.packageDetail;
         final StoreGroupTargetedSale saleGroup = StoreItemAdapter.getSaleGroup(owner);
-        AllianceArmyModel player = GameDataManager.INSTANCE.model;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
 
         long cost = packageDetail.mGoldCost;
         long playerFunds;

@@ -60,7 +60,7 @@ public class StorePurchaseTask extends DatabaseAgent.DatabaseTask {
         }
         // A red cost line and a green line such as "3 x <name>", both starting at the centre of
         // the floater's measured size, so the floater must already be measured.
-        floaterView.showFloatingTexts(
+        floaterView.addTexts(
                 Arrays.asList(costString, storePackage.mQuantity + " x " + item.mName), 
                 Arrays.asList(Color.RED, Color.GREEN), 
                 floaterView.getMeasuredWidth() / 2, 
@@ -69,13 +69,13 @@ public class StorePurchaseTask extends DatabaseAgent.DatabaseTask {
                 );
         // Play the purchase sound for the item type
         if (item.mType.equals("infantry")) {
-            GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_INFANTRY);
+            GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_INFANTRY);
         } else if (item.mType.equals("ground")) {
-            GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_GROUND);
+            GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_GROUND);
         } else if (item.mType.equals("air")) {
-            GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_AIR);
+            GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_AIR);
         } else if (item.mType.equals("sea")) {
-            GameServices.getDataStore().soundPlayer.play(SoundEffectKey.STORE_BUY_SEA);
+            GameServices.getDataStore().soundManager.play(SoundEffectKey.STORE_BUY_SEA);
         }
     }
 }

@@ -47,7 +47,7 @@ public class StoreSpecialLoader extends DatabaseAgent.DatabaseTask {
 
         GameDataManager gameDataManager = GameDataManager.INSTANCE;
 
-        SparseArray<Long> kothPoints = gameDataManager.kinghillPowerCounts;
+        SparseArray<Long> kothPoints = gameDataManager.kinghillDeployPoints;
 
         CustomModernWarDatabaseTable dao = RPGPlusApplication.database;
         //Store Groups
@@ -134,7 +134,7 @@ public class StoreSpecialLoader extends DatabaseAgent.DatabaseTask {
         for (MysteryGroupHolder holder : dao.getLocalMysteryGroupsNew(databaseAdapter)) {
             MysteryGroup mysteryGroup = holder.mysteryGroup;
             // Only in-store groups inside their time window are shown.
-            if (mysteryGroup.mInStore && GameServices.messageCenter.isWithinWindow(mysteryGroup.mStartDate, mysteryGroup.mDurationHours)) {
+            if (mysteryGroup.mInStore && GameServices.messageCenter.isWithinDuration(mysteryGroup.mStartDate, mysteryGroup.mDurationHours)) {
                 this.currentEntry = new ShopCardSubject(holder);
 
                 List<MysteryGift> giftList = RPGPlusApplication.database.getMysteryGifts(databaseAdapter,holder.mysteryGroup.mId);
@@ -164,7 +164,7 @@ public class StoreSpecialLoader extends DatabaseAgent.DatabaseTask {
         this.entries.addAll(0, scratcherCards);
         this.entries.addAll(0, permanentCards);
 
-        TierPackManager tierPackManager = GameDataManager.INSTANCE.tierPackState;
+        TierPackManagerImpl tierPackManager = GameDataManager.INSTANCE.tierPackState;
         if(tierPackManager.isPackAvailable()){
 
             List<ShopCardSubject> tierCards  =  new ArrayList<ShopCardSubject>();

@@ -90,7 +90,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         if (this.snapshot.isMaxed) {
             // Gifts load in the background; rarity odds, price and the hidden quantity views
             // appear only when showMysteryGifts runs.
-            new MysteryGiftLoader(this.snapshot.commerceProduct.product.mId).execute();
+            new MysteryGiftLoader(this.snapshot.commerceProduct.mId).execute2();
         } else if(this.snapshot.isFree){
             final TextView consumedLabel = (TextView) findViewById(R.id.consumed_textview);
             consumedLabel.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         final Resources r = getContext().getResources();
         cashCost.setImageDrawable(r.getDrawable(R.drawable.icon_gold_currency_small));
         textView.setTextColor(r.getColor(R.color.white));
-     	String c = NumberFormatter.format(snapshot.commerceProduct.product.mGoldCost);
+     	String c = NumberFormatter.format(snapshot.commerceProduct.mGoldCost);
      	textView.setText(c);
      	
      	View rarityLayout = findViewById(R.id.crate_rarity_layout);
@@ -545,7 +545,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
      	rareValue.setText(String.format("%d%% " + Rarity.RARE.displayName, (int) rare));
      	
      	ImageButton infoButton = (ImageButton) findViewById(R.id.crates_info_bt);
-        infoButton.setOnClickListener(new ExpandHoodClickListener(snapshot.commerceProduct.product.mId));
+        infoButton.setOnClickListener(new ExpandHoodClickListener(snapshot.commerceProduct.mId));
     }
     
     /**

@@ -150,7 +150,7 @@ public class StrikeAttackJobLogic extends JobLogic {
             // An unfightable result clears the boss encounter and slots on the current map's first
             // character, which must be a PlayerMapCharacter.
             if (!this.fightable) {
-                MapCharacter character = (PlayerMapCharacter) GameHolder.instance.currentMap.mCharacters.get(0);
+                MapCharacter character = (PlayerMapCharacter) GameHolder.instance.map.mCharacters.get(0);
                 character.bossEncounter = null;
                 character.slots.clear();
             }
@@ -162,7 +162,7 @@ public class StrikeAttackJobLogic extends JobLogic {
             }
 
             mActivity.runOnUiThread(new StrikeResultRunnable(this, mActivity));
-            List<Goal> pendingGoals = GameDataManager.INSTANCE.pendingGoals;
+            List<Goal> pendingGoals = GameDataManager.INSTANCE.completedGoals;
             // Goals are collected and removed after the loop; removing during the for-each would
             // throw ConcurrentModificationException.
             List linkedList = new ArrayList();
@@ -176,7 +176,7 @@ public class StrikeAttackJobLogic extends JobLogic {
                 CityGoals.mGoalObserverable.notifyObservers(goalContainer);
                 linkedList.add(next);
             }
-            GameDataManager.INSTANCE.pendingGoals.removeAll(linkedList);
+            GameDataManager.INSTANCE.completedGoals.removeAll(linkedList);
         }
     }
 

@@ -119,8 +119,8 @@ public class SummonTabFragment extends Fragment {
         public void onCommandSuccess () {
             // Nothing is updated once the fragment is detached. updateTokenText ignores a null
             // view.
-            if (!fragment.mDetached) {
-                refreshTokenText(fragment, fragment.mView);
+            if (!fragment.isDetached()) {
+                refreshTokenText(fragment, fragment.getView());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -171,12 +171,12 @@ public class SummonTabFragment extends Fragment {
 
             String timeMinutes = Long.toString(minutes);
             if (minutes < 10L) {
-                timeMinutes = CommonUtils.concat("0", timeMinutes);
+                timeMinutes = CommonUtils.concatStrings("0", timeMinutes);
             }
 
             String timeSeconds = Long.toString(seconds);
             if (seconds < 10L) {
-                timeSeconds = CommonUtils.concat("0", timeSeconds);
+                timeSeconds = CommonUtils.concatStrings("0", timeSeconds);
             }
 
             String escapeTime = getContext().getString(R.string.escapes_in_hh_mm_ss, timeHours, timeMinutes, timeSeconds);

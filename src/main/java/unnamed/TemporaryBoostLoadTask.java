@@ -87,7 +87,7 @@ public class TemporaryBoostLoadTask extends DatabaseAgent.DatabaseTask {
             GameDataManager gameData = GameDataManager.INSTANCE;
             // getPercentIncrease receives quantity times the group's bonus amount. For example, a
             // quantity of 3 with a bonus amount of 5 gives 15.
-            BonusCalculator calculator = gameData.playerState.bonusCalculator;
+            BonusCalculator calculator = gameData.playerState.attackEffects;
             // The level field is used to record the boost amount
             int boostAmount = calculator.getPercentIncrease(
                 boostType.getApplyBonusType(boostBonuses.mBonusTypeId),
@@ -96,7 +96,7 @@ public class TemporaryBoostLoadTask extends DatabaseAgent.DatabaseTask {
             long boostTime = (long)calculator.applyCostPercent("ac_boost_time_increase",
                 boostType.duration_seconds);
             // the cost field holds the time the boost started
-            long startTime = GameServices.dateConverter.toDate(activeBoost.startDate).getTime();
+            long startTime = GameServices.messageCenter.parse(activeBoost.startDate).getTime();
 
             ProductionSettings.ProductionSettingsBuilder builder = new ProductionSettings.ProductionSettingsBuilder();
             builder.id = boostType.id;

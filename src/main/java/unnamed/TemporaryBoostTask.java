@@ -88,7 +88,7 @@ public class TemporaryBoostTask extends DatabaseAgent.DatabaseTask {
 
         BonusCarrier carrier = RPGPlusApplication.database.getBonusCarrier(databaseAdapter, boostType.reward_item_id);
         BonusGroup bonusGroup = RPGPlusApplication.database.getBonusGroupById(databaseAdapter, carrier.mBonusGroupId);
-        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator calculator = GameDataManager.INSTANCE.playerState.attackEffects;
         // The reward item's bonus amount is scaled by how many reward items the boost grants
         // before it becomes a percent. For example, amount 5 × quantity 3 passes 15.
         bonusPercent = calculator.getPercentIncrease(
@@ -97,7 +97,7 @@ public class TemporaryBoostTask extends DatabaseAgent.DatabaseTask {
         long time = boostType.duration_seconds;
         // The base duration goes through the player's cost-percent modifiers under the boost time
         // key. The long result is then narrowed to int for display.
-        time = calculator.applyCostPercent("ac_boost_time_increase", time);
+        time = (long) calculator.applyCostPercent("ac_boost_time_increase", time);
         timeIncreaseSeconds = (int) time;
     }
 

@@ -34,11 +34,11 @@ public class TextureLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        // bounds[0] and bounds[1] go to loadBitmap; with no config the texture option is 0.
+        // bounds[0] and bounds[1] go to the texture upload; with no config there are no mipmaps.
         String tag = AssetTexture.TAG;
-        StringBuilderFactory.create("Found asset, now loading ").append(AssetTexture.getPath(this.loadingCallback.owner)).toString();
+        CommonUtils.newStringBuilder("Found asset, now loading ").append(AssetTexture.getPath(this.loadingCallback.owner)).toString();
         // Send asset to the array buffer in bitmap format...
-        this.loadingCallback.owner.loadBitmap(this.loadingCallback.bitmap, this.bounds[0], this.bounds[1], AssetTexture.getConfig(this.loadingCallback.owner) != null ? AssetTexture.getConfig(this.loadingCallback.owner).textureOption : 0);
+        this.loadingCallback.owner.a(this.loadingCallback.bitmap, this.bounds[0], this.bounds[1], AssetTexture.getConfig(this.loadingCallback.owner) != null ? AssetTexture.getConfig(this.loadingCallback.owner).mipmaps : 0);
         // The bitmap is recycled once loaded and must not be used after this; a missing or already
         // recycled bitmap is left alone.
         if (this.loadingCallback.bitmap != null && !this.loadingCallback.bitmap.isRecycled()) {

@@ -1,14 +1,13 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.activity.AddFundsActivity;
-import jp.talveren.rpgplus.common.model.TierPackManager;
 
 public class TierPackDialogRunnable implements Runnable {
     public final AddFundsActivity activity;
-    public final TierPackManager manager;
+    public final TierPackManagerImpl manager;
     public final String tierId;
 
-    public TierPackDialogRunnable(AddFundsActivity activity, TierPackManager manager, String tierId) {
+    public TierPackDialogRunnable(AddFundsActivity activity, TierPackManagerImpl manager, String tierId) {
         this.activity = activity;
         this.manager = manager;
         this.tierId = tierId;

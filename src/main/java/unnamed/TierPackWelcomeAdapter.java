@@ -39,7 +39,7 @@ public class TierPackWelcomeAdapter implements EventManager.WelcomeAdapter {
         boolean needUniqueTimeString = false;
         // An expiry more than a week away passes -2 instead of the time. For example, 8 days out
         // gives -2, while 6 days out passes the real expiry.
-        if (expireTime > GameServices.messageCenter.now() + DateUtils.WEEK_IN_MILLIS) {
+        if (expireTime > GameServices.messageCenter.nowMillis() + DateUtils.WEEK_IN_MILLIS) {
             needUniqueTimeString = true;
         }
 

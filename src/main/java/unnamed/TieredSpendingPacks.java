@@ -11,6 +11,7 @@ import java.util.Map;
 
 import jp.talveren.rpgplus.common.model.json.TierPack;
 import jp.talveren.rpgplus.common.model.json.TierPackEvent;
+import jp.talveren.rpgplus.common.model.json.TierPackInformation;
 import jp.talveren.rpgplus.common.model.json.TierReward;
 
 public class TieredSpendingPacks {
@@ -104,4 +105,24 @@ public class TieredSpendingPacks {
 
 	}
 
+	/**
+	 * The same packs in the form the tier pack manager loads: the first event, every tier and
+	 * each tier's rewards.
+	 */
+	public TierPackInformation toInformation() {
+		TierPackInformation information = new TierPackInformation();
+		if (spendingPacks != null && !spendingPacks.isEmpty()) {
+			information.tierPackEvent = spendingPacks.get(0);
+		}
+		if (packsById != null) {
+			information.tierPacks = new ArrayList<>();
+			for (List<TierPack> packs : packsById.values()) {
+				information.tierPacks.addAll(packs);
+			}
+		}
+		if (packRewardsById != null) {
+			information.tierRewards = new ArrayList<>(packRewardsById.values());
+		}
+		return information;
+	}
 }

@@ -24,8 +24,8 @@ public class TileSelectClickListener extends ThrottleOnClickListener {
         // without them.
         if (ExpansionDialog.getTile(dialog) != null) {
             CommonUtils.newStringBuilder("tile found: ").append(ExpansionDialog.getTile(dialog)).toString();
-            intent.putExtra("jp.talveren.rpgplus.extras.tileIndexX", ExpansionDialog.getTile(dialog).indexX);
-            intent.putExtra("jp.talveren.rpgplus.extras.tileIndexY", ExpansionDialog.getTile(dialog).indexY);
+            intent.putExtra("jp.talveren.rpgplus.extras.tileIndexX", ExpansionDialog.getTile(dialog).column);
+            intent.putExtra("jp.talveren.rpgplus.extras.tileIndexY", ExpansionDialog.getTile(dialog).row);
         }
         // The map activity takes the intent directly. Any other activity returns it with result
         // code 1005 and closes.

@@ -29,7 +29,7 @@ public class TimerRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        AdapterView<?> view = timerHolder.viewRef.get();
+        AdapterView<?> view = timerHolder.adapterRef.get();
         // When the adapter view is gone nothing is reposted, so refreshing stops unless started
         // again.
         if (view != null) {

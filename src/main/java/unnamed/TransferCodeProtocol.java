@@ -16,7 +16,7 @@ public class TransferCodeProtocol extends RequestTransferCodeCommand.Protocol {
     @Override
     public void onError(String message) {
         // The server's message is shown as given, with no title.
-        ErrorDialog errorDialog = new ErrorDialog(fragment.getActivity());
+        ShowDialogBuilder errorDialog = new ShowDialogBuilder(fragment.getActivity());
         errorDialog.setMessage(message);
         errorDialog.showDialog();
     }

@@ -48,7 +48,7 @@ public class TutorialInsurgentLeaderJob extends PopupHelper {
         super.onActivate(act);
 
         showPopup(act, R.string.tutorial_tap_him_and_knock_his_lights_out, 0);
-        GameServices.getInstance().hud.closeMissionButtons();
+        GameServices.getDataStore().soundLibrary.stop();
         ((MapViewActivity) act).setHudVisible(false);
         GameHolder holder = GameHolder.instance;
         // This stays null when there is no area or no leader. In that case isEnd adopts the

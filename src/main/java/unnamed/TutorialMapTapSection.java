@@ -33,7 +33,7 @@ public class TutorialMapTapSection extends PopupHelper {
         MapViewActivity mapActivity = (MapViewActivity) activity;
         mapActivity.setHudVisible(false);
 
-        View menu = mapActivity.getMainMenuView();
+        View menu = mapActivity.getMainMenuButton();
         ItemUtils.setEnabledState(menu, true);
 
         ArrowTooltipPopup tooltip = new ArrowTooltipPopup(activity);

@@ -33,7 +33,7 @@ public class TutorialMiniMartJob extends PopupHelper {
         ((MapViewActivity) target).enableAllViews(false);
         showPopup(target, R.string.tutorial_mini_mart, 3);
         centerCameraOnTank();
-        GameServices.getDataStore().tutorialLogger.logTutorialEvent();
+        GameServices.getDataStore().soundLibrary.stop();
     }
 
     /**

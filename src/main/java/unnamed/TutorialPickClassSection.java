@@ -35,7 +35,7 @@ public class TutorialPickClassSection extends TutorialStep {
                 // Finishing the activity and then reporting completion ends this step.
                 TutorialManager.INSTANCE.onStepCompleted(0, this);
             } else {
-                ((PlayerClassSelectionActivity) activity).setChangingClass(false);
+                ((PlayerClassSelectionActivity) activity).setBackEnabled(false);
             }
         }
     }

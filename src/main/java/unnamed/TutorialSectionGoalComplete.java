@@ -12,8 +12,8 @@ public class TutorialSectionGoalComplete extends TutorialStep {
 
     public TutorialSectionGoalComplete(int idTag) {
         super(idTag);
-        sectionActivityClass = GoalCompletePopupActivity.class;
-        completed2 = false;
+        activityClass = GoalCompletePopupActivity.class;
+        completed = false;
     }
 
     @Override

@@ -14,13 +14,13 @@ public class TutorialSectionTapStore extends PopupHelper {
         super(tutorialStepIndex);
         // The step belongs to MenuActivity, and the other callbacks cast the activity to it.
         activityClass = MenuActivity.class;
-        autoStart = false;
+        activated = false;
     }
 
     @Override
     public void onActivate(Activity activity){
         super.onActivate(activity);
-        showMessage(activity, R.string.tutorial_tap_on_the_store_to_check_out_some_buildings, 0);
+        showPopup(activity, R.string.tutorial_tap_on_the_store_to_check_out_some_buildings, 0);
 
         ((MenuActivity) activity).setBackEnabled(false);
         ((MenuActivity) activity).setMenuButtonsEnabled(false);
@@ -46,10 +46,10 @@ public class TutorialSectionTapStore extends PopupHelper {
     public void onResume(Activity activity) {
         // The step waits behind a working dialog. It advances at once only if the barracks already
         // exist.
-        waitForActivity = true;
-        showWorkingDialog(activity);
+        resumed = true;
+        WaitDialog.show(activity);
         if (GameHolder.instance.map.findBarracks() != null) {
-            advance();
+            register();
         }
     }
 

@@ -34,7 +34,7 @@ public class TutorialTapFinishSection extends PopupHelper {
     @Override
     public void onActivate(Activity activity) {
         super.onActivate(activity);
-        showHint(activity, R.string.tutorial_tap_finish_now_to_instantly_complete_the_laundromat, 0);
+        showPopup(activity, R.string.tutorial_tap_finish_now_to_instantly_complete_the_laundromat, 0);
         // mapActivity must be set before updateTutorialState, which uses it to build the arrow
         // popup.
         this.mapActivity = (MapViewActivity) activity;
@@ -63,6 +63,14 @@ public class TutorialTapFinishSection extends PopupHelper {
     }
 
     /**
+     * The building is finished: reports this step as completed to the tutorial, which decides
+     * what follows.
+     */
+    public final void showTutorialPopup() {
+        TutorialManager.INSTANCE.onStepCompleted(this.stepId, this);
+    }
+
+    /**
      * Re-reads the currently open building dialog on each call. While that dialog is constructing,
      * it is locked and an arrow points at its red button. If it is not constructing, the tutorial
      * popup is shown instead.
@@ -79,7 +87,7 @@ public class TutorialTapFinishSection extends PopupHelper {
             this.buildingDialog.setCancelable(false);
             this.buildingDialog.setActionButtonsVisible(false);
             ItemUtils.setEnabledState(this.buildingDialog.getRedButton(), true);
-            showPopupAt(new LeftArrowPopup(this.mapActivity), this.buildingDialog.getRedButton(), 0, 0);
+            positionPopup(new LeftArrowPopup(this.mapActivity), this.buildingDialog.getRedButton(), 0, 0);
             return;
         }
         BuildingSprite currentBuilding = GameHolder.instance.map.findBarracks();

@@ -42,7 +42,7 @@ public class TutorialTapGoalsSection extends TutorialSection {
         mapViewActivity.travel(MapConstants.MapType.HOOD, null, null);
 
         // point at the notepad button
-        final View notepadButton = mapViewActivity.getNotepadButton();
+        final View notepadButton = mapViewActivity.getGoalsButton();
         // Points the arrow at the notepad button with no offset.
         showPopup(new LeftArrowPopup(activity), notepadButton, 0, 0);
     }

@@ -26,7 +26,7 @@ public class TutorialTapRivalsStep extends TutorialSection
     showPopup(activity, R.string.tutorial_now_lets_take_out_a_rival_mobster, 1);
     MapViewActivity mapActivity=(MapViewActivity)activity;
     mapActivity.enableAllViews(false);
-    View viewRival=mapActivity.getRivalsView();
+    View viewRival=mapActivity.getRivalsButton();
     ItemUtils.setEnabledState(viewRival, true);
     ArrowTooltipPopup arrowTooltipPopup = new ArrowTooltipPopup(activity);
     showPopup(arrowTooltipPopup, viewRival, 0, 0);

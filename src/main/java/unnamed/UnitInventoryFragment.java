@@ -194,7 +194,7 @@ public class UnitInventoryFragment extends Fragment {
 
             // Limited items use a separate load task and skip both dialogs.
             if (GameDataManager.INSTANCE.isLimitedItemAvailable(item)) {
-                new ItemSetLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), item).execute();
+                new ItemSetLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
                 return;
             }
 

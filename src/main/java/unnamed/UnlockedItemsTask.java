@@ -55,8 +55,8 @@ public class UnlockedItemsTask extends DatabaseAgent.DatabaseTask {
         // Shows the chosen item if the activity is still alive.
         if (target.item != null) {
             // The dialog needs a live activity; a missing or finishing one means nothing is shown.
-            if (BuildingManager.getActivity(buildingManager) != null && !BuildingManager.getActivity(buildingManager).isFinishing())
-                new ItemPurchaseDialog(BuildingManager.getActivity(buildingManager), target).show();
+            if (buildingManager.mapActivity != null && !buildingManager.mapActivity.isFinishing())
+                new ItemPurchaseDialog(buildingManager.mapActivity, target).show();
         }
     }
 }

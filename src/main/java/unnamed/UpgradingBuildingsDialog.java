@@ -30,11 +30,11 @@ public class UpgradingBuildingsDialog extends CenteredDialog {
     public final HoodMapViewController upgradeCallback;
 
     public UpgradingBuildingsDialog(HoodMapViewController upgradeCallback, Set<BuildingSprite> buildingsUpgrading, Activity activity) {
-        super(R.layout.hood_building_already_upgrading_dialog, R.style.Theme_Translucent_Dim, activity, CenteredDialog.Option.MODAL, CenteredDialog.Option.DIM_BEHIND);
+        super(R.layout.hood_building_already_upgrading_dialog, R.style.Theme_Translucent_Dim, activity, CenteredDialog.DialogFlag.MODAL, CenteredDialog.DialogFlag.DIM_BEHIND);
 
         // The setting is read as a float with default 1 and rounded: 2.0 gives 2. The hint is
         // replaced only when more than one building may upgrade at once.
-        int max_bld = Math.round(GameDataManager.INSTANCE.model.gameSettings.getFloat("max_buildings_upgradable", 1L));
+        int max_bld = Math.round(GameDataManager.INSTANCE.playerState.attackEffects.getFloat("max_buildings_upgradable", 1L));
         if(max_bld > 1){
             String hintFormattedString = activity.getResources().getString(R.string.hood_only_upgrade_n_buildings, max_bld);
             ((TextView)findViewById(R.id.already_upgrading_hint_textview)).setText(hintFormattedString);
@@ -103,7 +103,7 @@ public class UpgradingBuildingsDialog extends CenteredDialog {
                 Intent intent = new Intent();
                 intent.putExtra("jp.talveren.rpgplus.extras.type", 15);
                 intent.putExtra("jp.talveren.rpgplus.extras.goalTargetType", "building");
-                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetId", sprite.buildingId);
+                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetId", sprite.buildingInstance.playerBuilding.mId);
 
                 // The intent is handed to the current map screen's onNewIntent instead of being
                 // started.

@@ -11,9 +11,9 @@ import jp.talveren.rpgplus.uplink.UplinkManager;
  * the disconnected view is shown.
  */
 public class UplinkStatusRefresher implements Runnable {
-    public final ChatFragment.ChatViewHolder viewHolder;
+    public final KingOfTheHillChatFragment.ChatViewHolder viewHolder;
 
-    public UplinkStatusRefresher(ChatFragment.ChatViewHolder viewHolder) {
+    public UplinkStatusRefresher(KingOfTheHillChatFragment.ChatViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 
@@ -33,8 +33,8 @@ public class UplinkStatusRefresher implements Runnable {
         viewHolder.tabLayout.setVisibility(uplinkConnected ? View.VISIBLE : View.GONE);
         if (uplinkConnected) {
             // If Uplink is connected, show the message layout and remove the error view
-            ChatFragment.ChatViewHolder.setMessageLayoutVisible(viewHolder, true);
-            ChatFragment.ChatViewHolder.setUplinkDisconnectedVisible(viewHolder, false);
+            KingOfTheHillChatFragment.ChatViewHolder.setMessageLayoutVisible(viewHolder, true);
+            KingOfTheHillChatFragment.ChatViewHolder.setUplinkDisconnectedVisible(viewHolder, false);
         } else {
             // Otherwise show the error view
             viewHolder.warTab.setVisibility(View.GONE);
@@ -42,8 +42,8 @@ public class UplinkStatusRefresher implements Runnable {
             viewHolder.warList.setVisibility(View.GONE);
             viewHolder.guildList.setVisibility(View.GONE);
 
-            ChatFragment.ChatViewHolder.setMessageLayoutVisible(viewHolder, false);
-            ChatFragment.ChatViewHolder.setUplinkDisconnectedVisible(viewHolder, true);
+            KingOfTheHillChatFragment.ChatViewHolder.setMessageLayoutVisible(viewHolder, false);
+            KingOfTheHillChatFragment.ChatViewHolder.setUplinkDisconnectedVisible(viewHolder, true);
         }
     }
 }

@@ -97,7 +97,7 @@ public class VaultTabFragment extends Fragment implements View.OnClickListener {
             // ClassCastException here.
             GuildFragmentActivity guildFragment = (GuildFragmentActivity) this.getActivity();
             guildFragment.setInGuild(true);
-            guildFragment.showTab("faction_ranking");
+            guildFragment.setCurrentTab("faction_ranking");
         }
 
     }

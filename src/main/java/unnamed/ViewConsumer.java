@@ -19,6 +19,6 @@ public class ViewConsumer extends NonBlockingFuture<View>.PostConsumer {
     public void consume(View view) {
         final LeftArrowPopup leftArrowPopup = new LeftArrowPopup(TutorialBuyMoneyBuildingSection.getBuildingsActivity(section));
         // Offset of 0 horizontally and 10 vertically from the anchor view.
-        section.showPopup(leftArrowPopup, view, 0, 10);
+        section.positionPopup(leftArrowPopup, view, 0, 10);
     }
 }

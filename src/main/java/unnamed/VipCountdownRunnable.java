@@ -23,7 +23,7 @@ public class VipCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        MafiaVIPGetStatusActivity.setNow(this.activity, new Date(GameServices.messageCenter.getCurrentTimeMillis()));
+        MafiaVIPGetStatusActivity.setNow(this.activity, new Date(GameServices.messageCenter.nowMillis()));
         // Despite the name, the stored value is the remaining time in seconds: the difference in
         // milliseconds divided by 1000.
         MafiaVIPGetStatusActivity.setVipDays(this.activity,

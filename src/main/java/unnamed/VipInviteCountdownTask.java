@@ -25,7 +25,7 @@ public class VipInviteCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        MafiaVIPInviteActivity.setNow(activity, new Date(GameServices.messageCenter.getServerTime()));
+        MafiaVIPInviteActivity.setNow(activity, new Date(GameServices.messageCenter.nowMillis()));
 
         if (GameDataManager.INSTANCE.playerState != null && GameDataManager.INSTANCE.playerState.getInviteVipDate() != null) {
             // The stored value is whole seconds left until the invite date: (invite time - server

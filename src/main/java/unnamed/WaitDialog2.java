@@ -94,10 +94,10 @@ public class WaitDialog2 {
         }
     }
 
-    public static class WaitDialogFragment extends BaseDialogFragment2 {
+    public static class WaitDialogFragment extends DialogFragment {
 
         public boolean showDialog;
-        public Class<? extends BaseDialogFragment2> dialogClass;
+        public Class<? extends DialogFragment> dialogClass;
 
         public WaitDialogFragment() {
             showDialog = false;

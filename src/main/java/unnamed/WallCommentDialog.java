@@ -50,7 +50,7 @@ public class WallCommentDialog extends PurchaseDialogBase {
         // Must run before mFormattedDate is read on the next line.
         playerWall.setTimeFromRaw();
         // Elapsed time is measured against the server clock, not the device clock.
-        postedTimeView.setText(ItemUtils.formatElapsedTime(context, GameServices.messageCenter.getCurrentTime(), playerWall.mFormattedDate.getTime()));
+        postedTimeView.setText(ItemUtils.formatElapsedTime(context, GameServices.messageCenter.nowMillis(), playerWall.mFormattedDate.getTime()));
 
         // For userType 0 the flag comes from localPlayer's class id. Any other value hides the
         // flag and shows the admin icon as avatar.

@@ -87,7 +87,7 @@ public class WarResultDialog extends CenteredDialog {
 
         // Keep only the current player's individual rewards
         List<WarReward> individualWarRewards = new ArrayList<>();
-        PlayerHealthObserver playerHealth = GameDataManager.INSTANCE.playerHealth;
+        PlayerHealthObserver playerHealth = GameDataManager.INSTANCE.playerState;
         String playerId = playerHealth.player.mPlayerID;
         // Keeps rewards whose playerId equals this player's id. A reward with a null playerId
         // throws NullPointerException.
@@ -244,7 +244,7 @@ public class WarResultDialog extends CenteredDialog {
             }
         }
 
-        PlayerHealthObserver playerHealth = GameDataManager.INSTANCE.playerHealth;
+        PlayerHealthObserver playerHealth = GameDataManager.INSTANCE.playerState;
         int individualRank = 0;
         for (LeaderboardWarResult r : result.individualLeaderboard) {
             if (r.playerId.equals( playerHealth.player.mPlayerID )) {

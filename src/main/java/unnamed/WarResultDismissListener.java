@@ -18,7 +18,7 @@ public class WarResultDismissListener implements DialogInterface.OnDismissListen
     /**
      * The receiver is not stored; only the context is kept, for the follow-up dialog.
      */
-    public WarResultDismissListener(KothWarScreen.WarResultReceiver receiver, Context context) {
+    public WarResultDismissListener(KingOfTheHillManager.WarResultReceiver receiver, Context context) {
         this.context = context;
     }
 

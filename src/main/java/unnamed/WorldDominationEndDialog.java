@@ -43,7 +43,7 @@ public class WorldDominationEndDialog extends PurchaseDialogBase {
             if ("item".equals(reward.mRewardType)) {
                 View card = findViewById(R.id.reward_panel);
                 List infoPanelPopulatorList = new ArrayList<>();
-                infoPanelPopulatorList.add(DefaultCardPopulator.newInstance(card));
+                infoPanelPopulatorList.add(DefaultCardPopulatorFactory.createPopulator(card));
                 infoPanelPopulatorList.add(new AttackDefenseArrowPopulator(card));
                 infoPanelPopulatorList.add(new RankRewardPopulator(card));
                 infoPanelPopulatorList.add(new BuildingDescriptionPopulator(card));

@@ -57,16 +57,16 @@ public class WorldDominationEventAdapter extends BaseAdapter {
         List<EventEntry> evs = new ArrayList<>();
 
         // Without the event details, the event itself or its schedule, the adapter lists nothing.
-        if (GameState.INSTANCE.worldDominationDetails != null && GameState.INSTANCE.worldDominationDetails.mEvent != null
-            && GameState.INSTANCE.worldDominationDetails.mEventSchedule != null) {
+        if (GameDataManager.INSTANCE.worldDominationDetails != null && GameDataManager.INSTANCE.worldDominationDetails.mEvent != null
+            && GameDataManager.INSTANCE.worldDominationDetails.mEventSchedule != null) {
 
-            for (EventSchedule s : GameState.INSTANCE.worldDominationDetails.mEventSchedule) {
+            for (EventSchedule s : GameDataManager.INSTANCE.worldDominationDetails.mEventSchedule) {
                 boolean appropriateType = false;
 
                 // A schedule entry is kept only when it belongs to the current event and its
                 // category contains "FACTION" (getPvEs true) or "INDIVIDUAL" (false); a null
                 // category is dropped.
-                if (s.mEventId == GameState.INSTANCE.worldDominationDetails.mEvent.mEventId) {
+                if (s.mEventId == GameDataManager.INSTANCE.worldDominationDetails.mEvent.mEventId) {
                     if (s.mEventCategory != null && s.mEventCategory.contains(getPvEs ? "FACTION" : "INDIVIDUAL")) {
                         appropriateType = true;
                     }
@@ -230,8 +230,8 @@ public class WorldDominationEventAdapter extends BaseAdapter {
             } else {
                 cvh.timer.setVisibility(View.VISIBLE);
                 // give it a formatter
-                TimeFormatter f = new TimeFormatter();
-                f.formatStyle = 3;
+                TimeFormatter2 f = new TimeFormatter2();
+                f.mode = 3;
                 cvh.timer.setTimeFormatter(f);
                 // The countdown runs to the schedule's end time, in epoch milliseconds.
                 cvh.timer.setEndTime(s.mEndDate.getTime());
@@ -345,7 +345,7 @@ public class WorldDominationEventAdapter extends BaseAdapter {
                 b.setOkayTextResId(R.string.okay);
                 b.setTitleResId(R.string.event_bonus);
                 b.setMessage(String.format(getContext().getResources().getString(R.string.event_bonus_message),
-                        GameState.INSTANCE.worldDominationDetails.mEvent.mName));
+                        GameDataManager.INSTANCE.worldDominationDetails.mEvent.mName));
 
                 b.showDialog();
                 break;
@@ -353,7 +353,7 @@ public class WorldDominationEventAdapter extends BaseAdapter {
                 GenericYesNoDialog dialog =
                         new GenericYesNoDialog(getContext(), getContext().getString(R.string.wd_plan_cell_buy_bonus_title),
                                 String.format(getContext().getResources().getString(R.string.wd_plan_cell_buy_bonus_message),
-                                        GameState.INSTANCE.worldDominationDetails.mEvent.mDisplayName),
+                                        GameDataManager.INSTANCE.worldDominationDetails.mEvent.mDisplayName),
                                 getContext().getString(R.string.store_equipment_b_buy),
                                 getContext().getString(R.string.CANCEL), 0.0F, 0.0F,
                                 new BuyPackageListener(playerInventory, entry, holder), null, false, null);
@@ -374,7 +374,7 @@ public class WorldDominationEventAdapter extends BaseAdapter {
         // This is called from getView and again after a successful purchase. It reads the player
         // state and the clock on each call.
         EventSchedule s = entry.schedule;
-        AllianceArmyModel playerInventory = GameState.INSTANCE.playerState;
+        AllianceArmyModel playerInventory = GameDataManager.INSTANCE.playerState;
         Date nowTime = new Date(GameServices.messageCenter.nowMillis());
         String badBonusString = "Setting event " + entry.schedule.mName + " to classified.  ";
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.WorldDominationEventDetails;
@@ -83,10 +84,10 @@ public class WorldDominationResultDialog extends ImmersiveDialog {
             WorldDominationGVGWarDetails warDetails = details.mRecentBattle;
             if (warDetails != null && warDetails.mGuilds != null) {
 
-                // requireNonNull throws if no application instance is available.
-                final RPGPlusApplication application = Objects.requireNonNull(RPGPlusApplication.getInstance());
+                // requireNonNull throws if no database agent is available.
+                final DatabaseAgent databaseAgent = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
 
-                new WarGuildLeaderTask(this, application).execute(getContext());
+                new WarGuildLeaderTask(this, databaseAgent).execute(getContext());
 
                 // The enemy side follows the same bonus, points and rank rules as the player's own
                 // side above.

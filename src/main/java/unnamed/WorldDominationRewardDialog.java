@@ -39,8 +39,8 @@ public class WorldDominationRewardDialog extends CenteredDialog {
         rankTextView.setText(display);
 
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.guild_rewards_listview);
-        // requireNonNull throws if the application context is null.
-        RewardItemLoadTask task = new RewardItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), leaderboardRewards,
+        // requireNonNull throws if no database agent is available.
+        RewardItemLoadTask task = new RewardItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), leaderboardRewards,
                 layout);
         // Rewards are loaded into the layout by a separate task after the dialog is built.
         task.execute(this.getContext());

@@ -15,7 +15,7 @@ public class WorldDominationRewardsCallback implements CommandProtocol {
     @Override
     public void onCommandSuccess(CommandResponse response) {
         // Both the success and error paths refresh the content and dismiss the wait dialog.
-        WorldDominationRewardsActivity.refreshContent(activity);
+        activity.refreshContent();
         WaitDialog.close();
     }
 
@@ -26,7 +26,7 @@ public class WorldDominationRewardsCallback implements CommandProtocol {
         String errorLogMessage = errorBody + "\n" + error;
         // On error the content is still refreshed and the wait dialog still dismissed, as on
         // success.
-        WorldDominationRewardsActivity.refreshContent(activity);
+        activity.refreshContent();
         WaitDialog.close();
     }
 

@@ -21,7 +21,7 @@ public class WorldWinnersCallback implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse response, String message, String echo) {
-        CommonUtils.concat("WD_GET_WD_WINNERS errorMessage: ", message);
+        CommonUtils.concatStringNoop("WD_GET_WD_WINNERS errorMessage: ", message);
         // The winners button is re-enabled on error too, so the player can ask again.
         ItemUtils.setEnabledState(WorldDominationMapActivity.getWinnerButton(this.activity), true);
     }
@@ -35,7 +35,7 @@ public class WorldWinnersCallback implements CommandProtocol {
             // mapper.
             ArrayList guildList = (ArrayList) RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("winners"),
                                                                                        new WorldDominationGuildListType(this));
-            CommonUtils.newBuilder("guildList size = ").append(guildList.size()).toString();
+            CommonUtils.newStringBuilder("guildList size = ").append(guildList.size()).toString();
             WorldDominationWinnersDialog guildWinnerDialog = new WorldDominationWinnersDialog(this.activity, guildList);
             guildWinnerDialog.show();
         }

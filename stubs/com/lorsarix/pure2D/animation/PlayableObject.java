@@ -18,6 +18,8 @@ public class PlayableObject extends BaseDisplayObject {
     protected int mLoop = LOOP_REPEAT;
     protected int mFps = 0;
     protected boolean mPlaying = false;
+    /** An object that is not alive keeps its frame: update does not advance it. */
+    protected boolean mAlive = true;
     private int mFrameTime = 0;
 
     public PlayableObject() {
@@ -42,6 +44,14 @@ public class PlayableObject extends BaseDisplayObject {
         stop();
         mCurrentFrame = Math.max(0, frame);
         updateFrame(mCurrentFrame);
+    }
+
+    public void setAlive(final boolean alive) {
+        mAlive = alive;
+    }
+
+    public boolean isAlive() {
+        return mAlive;
     }
 
     public boolean isPlaying() {
@@ -79,7 +89,7 @@ public class PlayableObject extends BaseDisplayObject {
     @Override
     public boolean update(final int deltaTime) {
         final boolean changed = super.update(deltaTime);
-        if (!mPlaying || mNumFrames <= 0) {
+        if (!mAlive || !mPlaying || mNumFrames <= 0) {
             return changed;
         }
         int steps = 1;

@@ -89,6 +89,24 @@ public class Logger {
 		}
 	}
 	
+	public static void logWarn(final String tag, final String msg) {
+		if (externalLoggerRef != null) {
+			final ExternalLogger logger = externalLoggerRef.get();
+			if (logger != null) {
+				logger.onLogWarn(tag, msg);
+			}
+		}
+	}
+	
+	public static void logDebug(final String tag, final String msg) {
+		if (externalLoggerRef != null) {
+			final ExternalLogger logger = externalLoggerRef.get();
+			if (logger != null) {
+				logger.onLogDebug(tag, msg);
+			}
+		}
+	}
+	
 	public static void logException(final String tag, final Exception ex) {
 		if (externalLoggerRef != null) {
 			final ExternalLogger logger = externalLoggerRef.get();
@@ -107,7 +125,7 @@ public class Logger {
 	public static WeakReference<ExternalLogger> externalLoggerRef = null;
 	
 	/**
-	 * Only onLogError and onLogInfo are called from this class.
+	 * onLogVerbose is not called from this class.
 	 */
 	public interface ExternalLogger {
 		public void onLogError(final String tag, final String message);

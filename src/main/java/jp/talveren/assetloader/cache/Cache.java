@@ -20,7 +20,9 @@ public abstract class Cache<V> implements AssetCache<V> {
      * of 8192.
      */
     public final int cacheSize = maxMemoryKb / 8;
-    public LruCache<String, V> memoryCache = new AssetLruCache(this, cacheSize);
+    // AssetLruCache stores Object values; this cache only puts V values into it.
+    @SuppressWarnings("unchecked")
+    public LruCache<String, V> memoryCache = (LruCache<String, V>) (LruCache<String, ?>) new AssetLruCache(this, cacheSize);
 
     @Override
     public boolean isInCache(String id) {

@@ -48,7 +48,6 @@ public class AreaProp  extends DataObject {
         isoDirection = cursor.readString(COLUMNS.ISO_DIRECTION);
     }
 
-    @Override
     public void writeValues(ValuesWriter valuesWriter, String version) {
         valuesWriter.put(COLUMNS.ID, id);
         valuesWriter.put(COLUMNS.AREA_ID, areaId);

@@ -17,6 +17,7 @@ import org.json.JSONException;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
 import unnamed.RowBase;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.ColumnDefinition;
@@ -223,7 +224,7 @@ public class Boss extends RowBase {
      * Each constant pairs a database column name with the name used in the source data file. The
      * declaration order fixes the index.
      */
-    public enum COLUMNS implements ColumnDefinition {
+    public enum COLUMNS implements ColumnDefinition, ColumnMetadata {
 
         /**
          * The column is stored as "_id", the name Android cursor adapters expect for the row id.

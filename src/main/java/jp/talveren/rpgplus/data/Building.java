@@ -348,7 +348,7 @@ public class Building extends BaseDataObject {
     if(useOverrides)
       return overrideMoneyCost;
     else
-      return (long)GameContext.getInstance().modifiers.applyModifier("building_cost_reduction", moneyCost);
+      return (long)GameContext.getInstance().modifiers.applyBuildingBonus("building_cost_reduction", moneyCost);
   }
 
   /**

@@ -22,7 +22,7 @@ public class CollectRequest implements Serializable {
         this.harvestQuantity = quantity;
         // Converts milliseconds to whole seconds; e.g. 1500000123456 becomes 1500000123. The other
         // constructor stores endTime unconverted, so it takes seconds too.
-        this.transactionTime = GameServices.messageCenter.currentTimeMillis() / 1000;
+        this.transactionTime = GameServices.messageCenter.nowMillis() / 1000;
     }
 
     public CollectRequest() {

@@ -58,8 +58,8 @@ public class GuildFortification {
      * Call after the raw time fields are bound. Before then, both raw strings are "".
      */
     public void setTimeFromRaw() {
-        mTimeCreated = GameServices.messageCenter.parseDate(mRawTimeCreated);
-        mTimeUpdated = GameServices.messageCenter.parseDate(mRawTimeUpdated);
+        mTimeCreated = GameServices.messageCenter.parse(mRawTimeCreated);
+        mTimeUpdated = GameServices.messageCenter.parse(mRawTimeUpdated);
     }
 
 }

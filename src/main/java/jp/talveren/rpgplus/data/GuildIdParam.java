@@ -32,7 +32,7 @@ public class GuildIdParam implements Serializable {
         StringBuilder lStringBuilder =
                 CommonUtils.newStringBuilder("{\"guild_id\":\"");
         return CommonUtils.concatThreeStrings(
-                lStringBuilder,
+                lStringBuilder.toString(),
                 mGuildID,
                 "\"}"
         );

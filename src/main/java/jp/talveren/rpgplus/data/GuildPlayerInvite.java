@@ -53,8 +53,8 @@ public class GuildPlayerInvite {
      * any earlier parsed values.
      */
     public void setTimeFromRaw() {
-        mTimeCreated = GameServices.messageCenter.parseTime(mRawTimeCreated);
-        mTimeUpdated = GameServices.messageCenter.parseTime(mRawTimeUpdated);
+        mTimeCreated = GameServices.messageCenter.parse(mRawTimeCreated);
+        mTimeUpdated = GameServices.messageCenter.parse(mRawTimeUpdated);
 
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
-import unnamed.DatabaseEntry;
+import unnamed.DataObject;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
@@ -20,7 +20,7 @@ import unnamed.ColumnDefinition;
  * version. Adding a column means updating projection, the constructor, writeValues, createTable,
  * getBulkInsertString and bindValues together.
  */
-public class Level extends DatabaseEntry {
+public class Level extends DataObject {
     /**
      * The provider's base URI with "/level" appended; this is the URI handed to TableMetadata.
      */

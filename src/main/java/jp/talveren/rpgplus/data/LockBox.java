@@ -18,6 +18,7 @@ import unnamed.ConnectionManager;
 import unnamed.GameState;
 import unnamed.NoVersionValuesWriter;
 import unnamed.QueryBuilder;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.ColumnDefinition;
@@ -132,7 +133,7 @@ public class LockBox extends DataObject {
             return false;
         
         // Event has ended, no chance.
-        if (event.endTime.getTime() - DataAccess.getClock().getCurrentTimeMillis() <= 0)
+        if (event.mEndDate.getTime() - DataAccess.getClock().getCurrentTimeMillis() <= 0)
             return false;
         
         
@@ -143,7 +144,7 @@ public class LockBox extends DataObject {
             lockboxes = new ArrayList<LockBox>();
             // Ascending order by minEnergyRequired is required, because the scan below stops at
             // the first tier above the player's energy.
-            for (Iterator iterator = DataAccess.getDataStore().query(LockBox.class, new QueryBuilder(COLUMNS.EVENT_ID, event.id).orderBy(COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = DataAccess.getDataStore().query(LockBox.class, new QueryBuilder(COLUMNS.EVENT_ID, event.mObjectId).orderBy(COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
                 LockBox rewardChance = (LockBox) iterator.next();
                 lockboxes.add(rewardChance);
             }
@@ -183,7 +184,7 @@ public class LockBox extends DataObject {
      * getIndex() returns the ordinal, so the constant order sets the column indexes used by readers.
      * Each constant holds the database column name and the file field name.
      */
-    public enum COLUMNS implements ColumnDefinition {
+    public enum COLUMNS implements ColumnDefinition, ColumnMetadata {
             ID("_id", "id"),
             MIN_ENERGY_REQUIRED("minEnergyRequired", "min_energy_required"),
             IS_AVAILABLE("isAvailable", "is_available"),

@@ -36,7 +36,7 @@ public class LockboxEventItem implements LeaderboardRewardInterface, Comparable<
 	}
 
 	/**
-	 * Narrows the long quantity to int. Use getQuantity for the full value.
+	 * Narrows the long quantity to int, as getQuantity does; mRewardQuantity holds the full value.
 	 */
 	@Override
 	public int getRewardQuantity() {
@@ -72,8 +72,8 @@ public class LockboxEventItem implements LeaderboardRewardInterface, Comparable<
 	}
 
 	@Override
-	public long getQuantity() {
-		return mRewardQuantity;
+	public int getQuantity() {
+		return (int) mRewardQuantity;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.Date;
 
 import jp.talveren.rpgplus.common.lockbox.LockboxPlayerEventInterface;
+import jp.talveren.rpgplus.data.databaserow.Item;
+import unnamed.GameDataManager;
 
 /**
  * Per-player progress in one lockbox event.
@@ -35,5 +37,14 @@ public class LockboxPlayerEvent implements LockboxPlayerEventInterface {
 	@Override
 	public Date getLockboxAvailableDate() {
 		return this.mTimeLockboxAvailable;
+	}
+
+	/**
+	 * The lockbox item of this player's event, or null when the loaded event is another one or
+	 * none is loaded.
+	 */
+	public Item getEventItem() {
+		LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
+		return event != null && event.mObjectId == mEventID ? event.mLockBoxItem : null;
 	}
 }

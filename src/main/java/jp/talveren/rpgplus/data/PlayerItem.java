@@ -29,6 +29,24 @@ public class PlayerItem implements RPGJsonStreamParser {
     public long				 mQuantity;
     @JsonProperty("last_time_increased")
     public String            mLastTimeIncreased;
+    @JsonProperty("_explicitType")
+    public String            explicitType;
+    @JsonProperty("id")
+    public int               id;
+    @JsonProperty("database_id")
+    public int               databaseId;
+    @JsonProperty("unique_id")
+    public int               uniqueId;
+    @JsonProperty("player_id")
+    public String            playerId;
+    @JsonProperty("payload")
+    public Object            payload;
+    @JsonProperty("time_created")
+    public String            timeCreated;
+    @JsonProperty("time_updated")
+    public String            timeUpdated;
+    @JsonProperty("version")
+    public int               version;
 
     public PlayerItem() { }
 
@@ -55,6 +73,24 @@ public class PlayerItem implements RPGJsonStreamParser {
             } else if("last_time_increased".equals(name)) {
                 // Kept as text; it is not converted to a date here.
                 mLastTimeIncreased = jsonParser.getText();
+            } else if("_explicitType".equals(name)) {
+                explicitType = jsonParser.getText();
+            } else if("id".equals(name)) {
+                id = jsonParser.getIntValue();
+            } else if("database_id".equals(name)) {
+                databaseId = jsonParser.getIntValue();
+            } else if("unique_id".equals(name)) {
+                uniqueId = jsonParser.getIntValue();
+            } else if("player_id".equals(name)) {
+                playerId = jsonParser.getText();
+            } else if("payload".equals(name) && jsonParser.getCodec() != null) {
+                payload = jsonParser.readValueAs(Object.class);
+            } else if("time_created".equals(name)) {
+                timeCreated = jsonParser.getText();
+            } else if("time_updated".equals(name)) {
+                timeUpdated = jsonParser.getText();
+            } else if("version".equals(name)) {
+                version = jsonParser.getIntValue();
             } else {
                 jsonParser.skipChildren();
             }

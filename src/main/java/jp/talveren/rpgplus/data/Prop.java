@@ -10,6 +10,7 @@ import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 import unnamed.BaseDataObject;
 import unnamed.CursorReader;
 import unnamed.NoVersionValuesWriter;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.ColumnDefinition;
@@ -62,6 +63,15 @@ public class Prop extends BaseDataObject {
     
 
     public final String minClientVersion;
+    /**
+     * Store price overrides. While UNLOCKED is set, the price getters and isInStore() return
+     * these values instead of the table's.
+     */
+    public boolean UNLOCKED;
+    public long overrideMoneyCost;
+    public int overrideGoldCost;
+    public int overrideRespectCost;
+    public boolean overrideInStore;
 
     /**
      * Reads every column except VERSION, so a Prop never knows which data version it came from.
@@ -320,7 +330,7 @@ public class Prop extends BaseDataObject {
         return name;
     }
 
-    public enum COLUMNS implements ColumnDefinition {
+    public enum COLUMNS implements ColumnDefinition, ColumnMetadata {
         /**
          * "_id" is the key column name that Android cursor adapters expect.
          */

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.DataObject;
+import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
 import unnamed.ValuesWriter;
 import unnamed.CursorReader;
@@ -122,7 +123,7 @@ public class PvpRank extends DataObject {
      * isInBattlePointRange.
      */
     public boolean hasEnoughBattlePoints(Player player) {
-        return battlePointsTotal + battlePointsIncrement <= player.getBattlePoints();
+        return battlePointsTotal + battlePointsIncrement <= player.mBattlePoints;
     }
 
     public static TableMetadata getMetadata() {
@@ -248,7 +249,7 @@ public class PvpRank extends DataObject {
     /**
      * Each constant pairs a database column name with the key passed as fileName.
      */
-    public enum COLUMNS implements ColumnDefinition {
+    public enum COLUMNS implements ColumnDefinition, ColumnMetadata {
         ID("_id", "id"),
         TIER_NAME("tierName", "tier_name"),
         RANK_NAME("rankName", "rank_name"),

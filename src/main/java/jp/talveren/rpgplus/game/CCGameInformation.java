@@ -1021,7 +1021,7 @@ public class CCGameInformation {
         localPlayerData.setLocalPlayerBuildings(localPlayerBuildingsMap);
         localPlayerData.setLocalPlayerItems(localPlayerItemsMap);
 
-        mPlayerMap = loginResult.mPlayerMap;
+        mPlayerMap = toGamePlayerMap(loginResult.mPlayerMap);
         if (mPlayerMap != null) {
             mExpansionMap = mPlayerMap.mExpansionMap;
             mCurrentExpansionRequirement = mPlayerMap.currentExpansionRequirement;
@@ -1221,4 +1221,30 @@ public class CCGameInformation {
         }
     }
 
+    /** Copies the login result's player map into this class's own PlayerMap type; null stays null. */
+    private static PlayerMap toGamePlayerMap(jp.talveren.rpgplus.data.PlayerMap source) {
+        if (source == null) {
+            return null;
+        }
+        PlayerMap map = new PlayerMap();
+        map.mExpansionMap = source.mExpansionMap;
+        map.currentExpansionRequirement = toGameExpansionRequirement(source.expansionRequirement);
+        map.nextExpansionRequirement = toGameExpansionRequirement(source.nextExpansionRequirement);
+        map.mExpansions = source.mExpansions;
+        map.mTimeExpansionStarted = source.mTimeExpansionStarted;
+        map.mInitialMapId = source.mInitialMapId;
+        return map;
+    }
+
+    private static ExpansionRequirement toGameExpansionRequirement(jp.talveren.rpgplus.data.ExpansionRequirement source) {
+        if (source == null) {
+            return null;
+        }
+        ExpansionRequirement requirement = new ExpansionRequirement();
+        requirement.mExpansionLevel = source.mExpansionLevel;
+        requirement.mMinutesToComplete = source.mMinutesToComplete;
+        requirement.mMoneyCost = source.mMoneyCost;
+        requirement.mMaxBuildingArea = source.mMaxBuildingArea;
+        return requirement;
+    }
 }

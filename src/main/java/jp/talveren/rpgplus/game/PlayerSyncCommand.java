@@ -24,10 +24,11 @@ import jp.talveren.rpgplus.data.Popup;
 import jp.talveren.rpgplus.game.activities.map.HoodExpander;
 import jp.talveren.rpgplus.game.backgroundloader.BackgroundLoaderService;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import jp.talveren.rpgplus.game.model.RGRival;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
 
-import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.type.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -80,7 +81,7 @@ public class PlayerSyncCommand implements CommandProtocol {
 
         // This object is passed as the handler for the reply, so the response arrives in
         // onCommandSuccess or onCommandError.
-        new Command("player_sync", "profile.profile", params, true, null, this);
+        new Command(null, "player_sync", "profile.profile", params, true, null, this);
     }
 
     /**
@@ -108,9 +109,11 @@ public class PlayerSyncCommand implements CommandProtocol {
 
             // A missing or empty battle list keeps the previous rivals list.
             if(opponents != null && !opponents.isEmpty()) {
-                BattleListResponse rivals = new BattleListResponse();
-                rivals.mOpponents = opponents;
-                gameInfo.mRivalsList = rivals.toRivalsList();
+                List<RGRival> rivals = new ArrayList<RGRival>(opponents.size());
+                for (BattleListOpponent opponent : opponents) {
+                    rivals.add(RGRival.fromBattleOpponent(opponent));
+                }
+                gameInfo.mRivalsList = rivals;
             }
 
             // Parse the hood expander

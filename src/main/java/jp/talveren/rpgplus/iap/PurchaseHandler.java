@@ -21,7 +21,7 @@ public class PurchaseHandler {
         final Purchaser purchaser = CCGameInformation.getInstance().mPurchaser;
 		if (purchaser == null) {
 			ServerLog.error(TAG, "Billing support unknown.");
-		} else if (purchaser.isPurchaseInProgress()) {
+		} else if (purchaser.isPurchasePending()) {
             // A purchase is already in progress; nothing to do.
         } else if (purchaser.isBillingSupported()) {
 			//Don't allow the user to purchase anything if the billing service isn't yet connected.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -359,5 +360,39 @@ public class BroadcastReceiverManager {
     public final WarResultReceivedBroadcastReceiver warResultReceiver = new WarResultReceivedBroadcastReceiver(reusableTimer);
     public final IntentFilter warEndFilter = new IntentFilter("jp.talveren.kingofthehill.war_ended");
     public final WarEndBroadcastReceiver warEndReceiver = new WarEndBroadcastReceiver(reusableTimer);
+
+    /**
+     * Stops listening for the war broadcasts and cancels a pending war-end refresh.
+     */
+    public void onPause(Context context) {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        manager.unregisterReceiver(warDeclaredReceiver);
+        manager.unregisterReceiver(warStartedReceiver);
+        manager.unregisterReceiver(battleEndReceiver);
+        manager.unregisterReceiver(battleResultReceiver);
+        manager.unregisterReceiver(warResultReceiver);
+        manager.unregisterReceiver(warEndReceiver);
+        reusableTimer.cancelAll();
+    }
+
+    /**
+     * Listens for the war broadcasts while the given (resumed) activity is shown; the receivers
+     * show their dialogs in it.
+     */
+    public void onResume(Context context) {
+        warDeclaredReceiver.setContext(context);
+        warStartedReceiver.setContext(context);
+        battleEndReceiver.setContext(context);
+        battleResultReceiver.setContext(context);
+        warResultReceiver.setContext(context);
+        warEndReceiver.setContext(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        manager.registerReceiver(warDeclaredReceiver, warDeclaredFilter);
+        manager.registerReceiver(warStartedReceiver, warStartedFilter);
+        manager.registerReceiver(battleEndReceiver, battleEndFilter);
+        manager.registerReceiver(battleResultReceiver, battleResultFilter);
+        manager.registerReceiver(warResultReceiver, warResultFilter);
+        manager.registerReceiver(warEndReceiver, warEndFilter);
+    }
 
 }

@@ -232,7 +232,7 @@ public class KingOfTheHillManager {
         // A zeroed placeholder is created lazily so callers never get null; setGuild replaces it.
         if( guild == null ) {
             guild = new Guild();
-            guild.id = ( long ) 0;
+            guild.id = "0";
             guild.nodesWon = 0;
             guild.points = ( long ) 0;
             guild.warsWon = 0;
@@ -563,7 +563,7 @@ public class KingOfTheHillManager {
             leaderboardEntries.add( leader );
             // Reads the guild field directly, so setGuild must be called first. Rank changes only
             // when the own guild's entry is present.
-            if( leader.entityId == guild.id.longValue() ) {
+            if( guild.id.equals( leader.entityId ) ) {
                 rank = leader.rank;
             }
         }

@@ -43,7 +43,7 @@ public class FormattingTimerTextView extends TimerTextView {
 
     @Override
     final protected long currentTime() {
-        return GameServices.getInstance().currentTime();
+        return GameServices.messageCenter.nowMillis();
     }
 
     /**

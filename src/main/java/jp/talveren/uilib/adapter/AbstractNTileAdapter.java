@@ -69,19 +69,19 @@ public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements Spe
     public long getItemId(int position)
     {
         // Builds a debug string only; every row reports id 0.
-        CommonUtils.concat("getItemId:", position);
+        CommonUtils.concatIntNoop("getItemId:", position);
         return 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        CommonUtils.concat("getView:", position);
+        CommonUtils.concatIntNoop("getView:", position);
         LinearLayout row;
         if (convertView == null)
         {
             // create new view, which is a linear layout
-            CommonUtils.concat("convertView ==null, new view, ", position);
+            CommonUtils.concatIntNoop("convertView ==null, new view, ", position);
             row = (LinearLayout) inflater.inflate(R.layout.listview_item_container, parent, false);
             if (orientation == Orientation.VERTICAL) {
                 row.setOrientation(LinearLayout.VERTICAL);
@@ -96,7 +96,7 @@ public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements Spe
         else
         {
             // reuse view
-            CommonUtils.concat("reuse view", position);
+            CommonUtils.concatIntNoop("reuse view", position);
             row = (LinearLayout) convertView;
         }
         int realCount = items.size();
@@ -157,7 +157,7 @@ public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements Spe
      */
     @Override
     public void onSomeIndexRemoved(int index) {
-        CommonUtils.concat("onSomeIndexRemoved:", index);
+        CommonUtils.concatIntNoop("onSomeIndexRemoved:", index);
         String indeces = "";
         String removedAndCancelledIndeces = "";
         for (int i = 0 ;i < columns ;i++) {
@@ -172,7 +172,7 @@ public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements Spe
             }
             indeces += ","+realIndex;
         }  
-        CommonUtils.builderOf("OUT:", indeces, " isFreezed:").append(frozen).toString();
+        CommonUtils.newBuilderThreeStrings("OUT:", indeces, " isFreezed:").append(frozen).toString();
         if (!TextUtils.isEmpty(removedAndCancelledIndeces))
             CommonUtils.concatStrings("REMOVE and Cancel:", removedAndCancelledIndeces);
     }

@@ -303,6 +303,20 @@ public class FloatingTextsView
     }
     
     /**
+     * Array form used by the older map code: animationType 0 is no animation, 1 going up and 2
+     * going up with a delay.
+     */
+    public void addFloatingText(String[] texts, int[] colors, int x, int y, int animationType) {
+        final List<Integer> colorList = new ArrayList<Integer>(colors.length);
+        for (int color : colors) {
+            colorList.add(color);
+        }
+        final AnimationType type = animationType == 1 ? AnimationType.GOING_UP
+                : animationType == 2 ? AnimationType.GOING_UP_WITH_DELAY : AnimationType.NONE;
+        addTexts(java.util.Arrays.asList(texts), colorList, x, y, type);
+    }
+
+    /**
      * Add a texts and show it on screen.
      * 
      * @param texts The lines of text to display. Lines are centered horizontally.

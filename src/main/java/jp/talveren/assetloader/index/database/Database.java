@@ -38,7 +38,7 @@ public abstract class Database extends SQLiteOpenHelper {
 				+ ", which will destroy all old data";
 		// The logger is held weakly; if the reference or its target is null, the warning is
 		// skipped.
-		WeakReference<Logger.ExternalLogger> loggerRef = Logger.externalLogger;
+		WeakReference<Logger.ExternalLogger> loggerRef = Logger.externalLoggerRef;
 		if (loggerRef != null) {
 			Logger.ExternalLogger logger = loggerRef.get();
 			if (logger != null) {

@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.uplink.UplinkManager;
 
 import unnamed.AreaSessionManager;
 import unnamed.ErrorDialogs;
-import unnamed.LoadingDialog;
+import unnamed.WaitDialog;
 
 /**
  * Asks the uplink service to subscribe. On success it passes the returned uplink info to the
@@ -50,7 +50,7 @@ public class SubscribeCommand {
             CommandProtocol commandProtocol = new SubscribeCommandProtocol(context);
             new Command(contextReference, METHOD_NAME, SERVICE_NAME, null, commandProtocol);
 
-            LoadingDialog.show(context);
+            WaitDialog.show(context);
         }
     }
 
@@ -64,7 +64,7 @@ public class SubscribeCommand {
 
         @Override
         public void onCommandError(CommandResponse cr, String message, String title) {
-            LoadingDialog.dismiss();
+            WaitDialog.close();
             // failSilently suppresses only the error dialog. The loading dialog is still dismissed
             // and the retry still scheduled.
             if (!failSilently) {
@@ -103,7 +103,7 @@ public class SubscribeCommand {
             }
 
             // The loading dialog is dismissed even when there is no uplink manager to connect.
-            LoadingDialog.dismiss();
+            WaitDialog.close();
         }
     }
 }

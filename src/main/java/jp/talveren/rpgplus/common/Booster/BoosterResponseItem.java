@@ -117,6 +117,25 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
     public int multiplier;
     public int duration;
     public String description;
+
+    /************************************
+     * Static data copied from the booster tables by BoosterBundleList.applyBoosterInfo.
+     ************************************/
+    public String shortDisplayName;
+    public int cooldownCompleteAmount;
+    public int bonusAmount;
+    public String displayText;
+    public String bonusName;
+    public String bonusDisplayName;
+    public String categoryName;
+    public String categoryDisplayName;
+    public int categoryId;
+    public int bonusCategoryId;
+    public int bonusOrderPosition;
+    public int categoryOrderPosition;
+    //the active duration formatted as "HHh:MMm:SSs"
+    public String durationText;
+    public int typeId;
     
     
     /**
@@ -228,7 +247,7 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
             e.printStackTrace();
         }
 
-        long now = GameServices.messageCenter.currentTimeMillis();
+        long now = GameServices.messageCenter.nowMillis();
         Date systemDate = new Date(now);
 
         // This is the time left. Adding it back to now at the return gives exactly end.getTime(),
@@ -259,7 +278,7 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
             e.printStackTrace();
         }
 
-        long now = GameServices.messageCenter.currentTimeMillis();
+        long now = GameServices.messageCenter.nowMillis();
         Date systemDate = new Date(now);
         
         // The start is derived from the duration, not read from the server. For example, end 12:00
@@ -295,7 +314,7 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
             e.printStackTrace();
         }
 
-        long now = GameServices.messageCenter.currentTimeMillis();
+        long now = GameServices.messageCenter.nowMillis();
         Date systemDate = new Date(now);
         
         // Same derivation as the active percent, but using cooldownEndDate and

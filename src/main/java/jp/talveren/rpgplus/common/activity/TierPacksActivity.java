@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.common.model.TierPackManager;
+import unnamed.TierPackManagerImpl;
 import jp.talveren.rpgplus.common.model.TierWrapper;
 import jp.talveren.rpgplus.common.model.json.TierReward;
 import jp.talveren.rpgplus.common.ui.FormattingTimerTextView;
@@ -54,7 +54,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
     public TierWrapper     selectedWrapper;
     public TabsView tabsView;
     public TierRewardAdapter tierAdapter;
-    public TierPackManager tierPackManager;
+    public TierPackManagerImpl tierPackManager;
 
     public final TimerTextView.OnTimeUpListener timeUpListener = new TimerFinishListener(this);
 
@@ -211,7 +211,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
             tierDescriptionTextView.setText(getString(ResourceIds.getString("sp_tier_desc_sold_out"), title));
         } else {
             buyButton.enable();
-            CommonUtils.setButtonTextColor("white", getResources(), buyButton);
+            CommonUtils.setTextColorByName("white", getResources(), buyButton);
 
             // A limit of 0 or less is treated as uncapped.
             if (wrapper.tierPack.limit > 0) {
@@ -289,7 +289,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
     }
 
     private static class TierRewardAdapter extends BaseAdapter {
-        public final TierPackManager tierPackManager;
+        public final TierPackManagerImpl tierPackManager;
         public TierWrapper currentWrapper;
         public final Context context;
 
@@ -299,7 +299,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
          */
         public final SparseArray<Integer> tierIndexByNum;
 
-        public TierRewardAdapter(Context context, int selectedTierPackNum, TierPackManager manager) {
+        public TierRewardAdapter(Context context, int selectedTierPackNum, TierPackManagerImpl manager) {
             this.tierPackManager = manager;
 
             // A non-negative request picks that tier; otherwise the manager's active tier is used.

@@ -199,7 +199,7 @@ public class VisualHelpActivity extends LifecycleFragmentActivity {
         // for example "kothMaxTutorialViewed".
         if(!TextUtils.isEmpty( helpType )){
             final String prefsTag = helpType + "MaxTutorialViewed";
-            int previousMax = GameServices.getUpdateManager().getInt( prefsTag, 0 );
+            int previousMax = GameServices.getUpdateManager().preferences.getInt( prefsTag, 0 );
             // Stores only new progress, so revisiting fewer pages never lowers the saved max. The
             // king-of-the-hill completion is logged only when the max grows.
             if ( currentPage > previousMax ) {

@@ -1,11 +1,11 @@
 package jp.talveren.rpgplus.common.callbacks;
 
-import jp.talveren.rpgplus.game.model.area.AreaModel;
+import unnamed.AreaScene;
 
 /**
  * Receives the outcome of an area load, either the loaded model or an error code.
  */
 public interface AreaLoadListener {
-    public void onAreaLoadSuccess(AreaModel model);
+    public void onAreaLoadSuccess(AreaScene model);
     public void onAreaLoadFailure(int errorCode);
 }

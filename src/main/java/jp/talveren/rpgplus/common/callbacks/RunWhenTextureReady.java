@@ -40,7 +40,7 @@ public abstract class RunWhenTextureReady implements Runnable, TextureListener {
             TimerScheduler serviceLocator = GameServices.getNetworkManager();
             // Both branches post through the handler rather than calling run inline, so run never
             // executes inside onTextureReady.
-            serviceLocator.post(this);
+            serviceLocator.handler.post(this);
         }
     }
 }

@@ -168,7 +168,7 @@ public class IapPlayerSyncCommand extends PlayerSyncProtocol {
             String assetToLoad = (String) map.get("static_data_to_load");
             // The name is committed to preferences before the download is requested, so it stays
             // stored even when the request throws. onSuccess still runs after such a failure.
-            GameServices.getUpdateManager().getEditor().putString("plistNextToDl", assetToLoad).commit();
+            GameServices.getUpdateManager().edit().putString("plistNextToDl", assetToLoad).commit();
             try {
                 BackgroundLoaderService.requestSqliteDownload(RPGPlusApplication.appContext, assetToLoad);
             } catch (Exception e) {

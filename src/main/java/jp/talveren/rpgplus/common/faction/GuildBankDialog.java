@@ -158,7 +158,7 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
                 }
 
             } else {
-                GuildResourceRegistry.INSTANCE.setResources(donateLoad.toResourcesList());
+                GuildResourceRegistry.instance.setResources(donateLoad.toResourcesList());
 
                 final GuildDetails details = GameDataManager.INSTANCE.getGuildDetails();
                 final ArrayList<Object> oldList = new ArrayList<Object>();

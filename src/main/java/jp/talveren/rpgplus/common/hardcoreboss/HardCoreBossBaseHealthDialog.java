@@ -168,7 +168,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
 
         ((TextView) findViewById(ResourceIds.getId("tv_gold_cost"))).setText(String.valueOf(StoreGroupTargetedSale
                 .calculateNewPrice(sale, item.mGoldCost)));
-        ((RPGPlusAsyncImageView) findViewById(ResourceIds.getId("health_pack_image"))).loadImage(ImagePaths.getItemImagePath(item.mBaseCacheKey));
+        ((RPGPlusAsyncImageView) findViewById(ResourceIds.getId("health_pack_image"))).loadImage(ImagePaths.storeItemRetinaPath(item.mBaseCacheKey));
 
         ((TextView) findViewById(ResourceIds.getId("buy_text"))).setText(getContext().getString(
                 ResourceIds.getString("hcb_health_buy"), item.mName));
@@ -188,7 +188,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
             ((TextView) mQuantityUi).setText(getContext().getString(ResourceIds.getString("hcb_health_num_item"),
                     numBottles));
             // Set the item icon.
-            mIcon.loadImage(ImagePaths.getItemImagePath(item.mBaseCacheKey));
+            mIcon.loadImage(ImagePaths.storeItemRetinaPath(item.mBaseCacheKey));
             use_health_layout.setVisibility(View.VISIBLE);
         }
         else
@@ -210,7 +210,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
 
         HardCoreBossModel model = GameDataManager.INSTANCE.playerState;
 
-        long time = GameServices.messageCenter.now();
+        long time = GameServices.messageCenter.nowMillis();
         long healthNext = model.getEbHealthNext();
         // The health duration is added to the current clock time, so both share one unit, e.g. now
         // 1,000,000 plus 90,000 gives an end of 1,090,000.

@@ -273,7 +273,7 @@ public class LockboxUseCase {
         // The available date is converted to epoch seconds to match the clock below. The player
         // event and its date must be non-null here.
         long available = playerEvent.getLockboxAvailableDate().getTime() / 1000;
-        long left = (int) (available - GameServices.messageCenter.getCurrentTimeSeconds());
+        long left = (int) (available - GameServices.messageCenter.nowSeconds());
 
         // Charges one hour plus each full hour left; division truncates toward zero. Example:
         // costPerHour 10, left 5400 s gives 10 * (1 + 1) = 20; left 3599 s gives 10.
@@ -294,7 +294,7 @@ public class LockboxUseCase {
             lockboxAvailableDate = lockboxPlayerEvent.getLockboxAvailableDate().getTime();
         }
 
-        long currentTime = GameServices.messageCenter.getCurrentTimeMillis();
+        long currentTime = GameServices.messageCenter.nowMillis();
         // Whole seconds, truncated toward zero; 90500 ms gives 90. The value is negative once the
         // lockbox is available.
         int timeLeft = Math.round(((lockboxAvailableDate - currentTime) / 1000));
@@ -318,7 +318,7 @@ public class LockboxUseCase {
 
         // The multiplier scales maxValue and energy only. minValue and gold are sent unchanged.
         // Example: maxValue 500 with multiplier 2 sends 1000.
-        final int lockboxMultiplier = GameDataManager.INSTANCE.playerState.getCostMultiplier();
+        final int lockboxMultiplier = GameDataManager.INSTANCE.playerState.getWdHealthMax();
 
         StringBuilder nameBuilder = new StringBuilder()
             .append(lockboxType)

@@ -53,7 +53,7 @@ public class FormattingTimerTextView extends TimerTextView {
     public long getCurrentTime() {
         // The countdown uses GameServices.messageCenter, the clock AcTimerView also uses to parse start
         // dates, so the end time and "now" share one source.
-        return GameServices.messageCenter.now();
+        return GameServices.messageCenter.nowMillis();
     }
 
     /**

@@ -46,11 +46,11 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
         if (d instanceof RecyclingBitmapDrawable) {
             RecyclingBitmapDrawable rbd = (RecyclingBitmapDrawable) d;
             if (value) {
-                RecyclingBitmapDrawable.BitmapRefCounter.acquireFrom(rbd.counter);
+                rbd.counter.acquire();
             } else {
-                RecyclingBitmapDrawable.BitmapRefCounter.releaseFrom(rbd.counter);
+                rbd.counter.release();
             }
-            RecyclingBitmapDrawable.BitmapRefCounter.tryRecycleFrom(rbd.counter);
+            rbd.counter.recycleIfUnused();
         } else if (d instanceof LayerDrawable) {
             LayerDrawable ld = (LayerDrawable) d;
             final int layerNum = ld.getNumberOfLayers();

@@ -679,7 +679,7 @@ public class RPGPlusProvider extends ContentProvider {
 				// An empty values array runs no inserts and returns 0. The statement is still
 				// compiled and closed, and observers are still notified.
 				for (ContentValues value : values) {
-					AnimationMap.bindBulkInsert(statement, value);
+					AnimationMap.bindValues(statement, value);
 					statement.execute();
 					// Bindings are cleared so a column the next row leaves unset is not carried
 					// over from this row.
@@ -693,7 +693,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x2000:
 				statement = database.compileStatement(AreaBuilding.getBulkInsertString());
 				for (ContentValues value : values) {
-					AreaBuilding.bindBulkInsert(statement, value);
+					AreaBuilding.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -703,7 +703,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x3000:
 				statement = database.compileStatement(AreaFlag.getBulkInsertString());
 				for (ContentValues value : values) {
-					AreaFlag.bindBulkInsert(statement, value);
+					AreaFlag.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -713,7 +713,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x4000:
 				statement = database.compileStatement(AreaMasteryReward.getBulkInsertString());
 				for (ContentValues value : values) {
-					AreaMasteryReward.bindBulkInsert(statement, value);
+					AreaMasteryReward.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -733,7 +733,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x6000:
 				statement = database.compileStatement(Area.getBulkInsertString());
 				for (ContentValues value : values) {
-					Area.bindBulkInsert(statement, value);
+					Area.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -773,7 +773,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0xA000:
 				statement = database.compileStatement(Boss.getBulkInsertString());
 				for (ContentValues value : values) {
-					Boss.bindBulkInsert(statement, value);
+					Boss.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -783,7 +783,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0xB000:
 				statement = database.compileStatement(Building.getBulkInsertString());
 				for (ContentValues value : values) {
-					Building.bindBulkInsert(statement, value);
+					Building.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -803,7 +803,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0xD000:
 				statement = database.compileStatement(CharacterClass.getBulkInsertString());
 				for (ContentValues value : values) {
-					CharacterClass.bindBulkInsert(statement, value);
+					CharacterClass.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -813,7 +813,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0xE000:
 				statement = database.compileStatement(Item.getBulkInsertString());
 				for (ContentValues value : values) {
-					Item.bindBulkInsert(statement, value);
+					Item.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -843,7 +843,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x11000:
 				statement = database.compileStatement(Level.getBulkInsertString());
 				for (ContentValues value : values) {
-					Level.bindBulkInsert(statement, value);
+					Level.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -853,7 +853,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x12000:
 				statement = database.compileStatement(LockBox.getBulkInsertString());
 				for (ContentValues value : values) {
-					LockBox.bindBulkInsert(statement, value);
+					LockBox.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -873,7 +873,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x14000:
 				statement = database.compileStatement(LootGroup.getBulkInsertString());
 				for (ContentValues value : values) {
-					LootGroup.bindBulkInsert(statement, value);
+					LootGroup.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -883,7 +883,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x15000:
 				statement = database.compileStatement(Loot.getBulkInsertString());
 				for (ContentValues value : values) {
-					Loot.bindBulkInsert(statement, value);
+					Loot.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -943,7 +943,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x1B000:
 				statement = database.compileStatement(Prop.getBulkInsertString());
 				for (ContentValues value : values) {
-					Prop.bindBulkInsert(statement, value);
+					Prop.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}
@@ -953,7 +953,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x1C000:
 				statement = database.compileStatement(PvpRank.getBulkInsertString());
 				for (ContentValues value : values) {
-					PvpRank.bindBulkInsert(statement, value);
+					PvpRank.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}

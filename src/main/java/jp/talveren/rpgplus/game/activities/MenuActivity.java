@@ -140,13 +140,13 @@ public class MenuActivity extends CCActivity {
                 // explanatory dialog is shown instead.
                 if (!RPGPlusApplication.getInstance().accountTransferEnabled) {
                     ShowDialogBuilder dialogBuilder = new ShowDialogBuilder(MenuActivity.this);
-                    dialogBuilder.setMessage(ResourceIds.getString("account_transfer_disabled_message"));
+                    dialogBuilder.setMessageResId(ResourceIds.getString("account_transfer_disabled_message"));
                     dialogBuilder.showDialog();
                 } else {
                     // The listener must be registered before sign-in begins, so that it receives
                     // the outcome.
-                    GooglePlayHelper.setup2(this, this.signInListener);
-                    GooglePlayHelper.beginUserInitiatedSignIn2(this);
+                    GooglePlayHelper.setup(this, this.signInListener);
+                    GooglePlayHelper.beginUserInitiatedSignIn(this);
                 }
                 break;
             case R.id.add_mafia_button:
@@ -247,7 +247,7 @@ public class MenuActivity extends CCActivity {
 
         // The button shows "off" only when sound is disabled and background music is disabled too.
         // onResume repeats this check, and the two must stay identical.
-        if (GameServices.getDataStore().isSoundEnabled() || !CCMediaService.sIsBGMusicDisabled) {
+        if (GameServices.getDataStore().isEffectsEnabled() || !CCMediaService.sIsBGMusicDisabled) {
             this.soundButton.setBackgroundResource(R.drawable.button_soundon);
             this.soundOn = true;
         } else {
@@ -290,7 +290,7 @@ public class MenuActivity extends CCActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (GameServices.getDataStore().isSoundEnabled() || !CCMediaService.sIsBGMusicDisabled) {
+        if (GameServices.getDataStore().isEffectsEnabled() || !CCMediaService.sIsBGMusicDisabled) {
             this.soundButton.setBackgroundResource(R.drawable.button_soundon);
             this.soundOn = true;
         } else {
@@ -338,7 +338,7 @@ public class MenuActivity extends CCActivity {
      */
     public final void updateProfileNotification() {
         TextView notificationTextView = (TextView) this.findViewById(R.id.profile_notification_textview);
-        final int pendingRewards = GameDataManager.INSTANCE.playerState.getPendingRewardCount();
+        final int pendingRewards = GameDataManager.INSTANCE.playerState.getSkillPoints();
         if (pendingRewards > 0){
             notificationTextView.setText(pendingRewards + "");
             notificationTextView.setVisibility(View.VISIBLE);

@@ -388,7 +388,7 @@ public class CommandQueue {
                 if (command.mSequenceNumber <= aMaxSequenceNumberSent && command.mCommandType >= Command.SYNCHRONOUS) {
                     // This command was in the "error" batch, undo any client side
                     // changes
-                    CCGameInformation.getInstance().mActivePlayer.subtractLocalPlayerChanges(command.mPlayerDelta);
+                    CCGameInformation.getInstance().mActivePlayer.subtractLocalPlayerChanges(command.mPlayerDelta.toLocalPlayerDelta());
                     finishedCommands.add(command);
                 }
             }
@@ -398,7 +398,7 @@ public class CommandQueue {
         }
 
         for (Command completedCommand : finishedCommands) {
-            completedCommand.responseHasArrived("ERROR", "onCommandError", null);
+            completedCommand.responseHasArrived("ERROR", "onCommandError", null, false);
         }
     }
 
@@ -505,7 +505,13 @@ public class CommandQueue {
             }
 
             // get the commands queued from the previous session
-            Object savedCommandObject = Base64.decodeToObject(serializedQueue);
+            Object savedCommandObject;
+            try {
+                savedCommandObject = Base64.decodeToObject(serializedQueue);
+            } catch (ClassNotFoundException e) {
+                // A class that no longer exists is treated like any other wrong format below.
+                savedCommandObject = null;
+            }
 
             //Make sure that the deserialized data follows the correct format
             if (savedCommandObject instanceof Vector<?>) {
@@ -538,7 +544,7 @@ public class CommandQueue {
      */
     public void sendCommandWithCommandArray(Command command) throws IOException {
         if (CCGameInformation.getInstance().isMD5FailureSet()) {
-            command.responseHasArrived("ERROR", "MD5 Error", null);
+            command.responseHasArrived("ERROR", "MD5 Error", null, false);
             return;
         }
 
@@ -675,8 +681,8 @@ public class CommandQueue {
                 goal.mIcon = goalObject.mIcon;
                 goal.mGoalId = goalObject.mId;
                 goal.mName = goalObject.mName;
-                goal.mMoneyReward = goalObject.mMoneyReward;
-                goal.mXpReward = goalObject.mXpReward;
+                goal.mMoneyReward = (int) goalObject.mMoneyReward;
+                goal.mXpReward = (int) goalObject.mXpReward;
                 goal.mRespectReward = goalObject.mRespectReward;
                 goal.mSteelReward = goalObject.mSteelReward;
                 goal.mItem = RPGPlusApplication.database().getItem(db, goalObject.mItemReward);
@@ -767,8 +773,8 @@ public class CommandQueue {
                 goalIds.add(goal.mGoalId);
                 if (currentGoal != null) {
                     currentGoal.mName = goal.mName;
-                    currentGoal.mMoneyReward = goal.mMoneyReward;
-                    currentGoal.mXpReward = goal.mXpReward;
+                    currentGoal.mMoneyReward = (int) goal.mMoneyReward;
+                    currentGoal.mXpReward = (int) goal.mXpReward;
                     currentGoal.mRespectReward = goal.mRespectReward;
                     currentGoal.mSteelReward = goal.mSteelReward;
                     currentGoal.mItem = RPGPlusApplication.database().getItem(db, goal.mItemReward);

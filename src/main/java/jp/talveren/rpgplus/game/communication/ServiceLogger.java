@@ -16,6 +16,6 @@ public class ServiceLogger {
         ArrayList<Object> args = new ArrayList<Object>();
         args.add(type);
         args.add(message);
-        new Command("log_simple_message", "util.logger", args, false, null, null);
+        new Command(null, "log_simple_message", "util.logger", args, false, null, null);
     }
 }

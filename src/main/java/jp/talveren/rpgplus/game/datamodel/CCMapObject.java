@@ -128,7 +128,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     public static CCMapObject createUnitHolder(Point position) {
         // The holder never gets a quad, and the base updateImage loads nothing, so draw renders
         // only its children.
-        PointF projection = IsoMath.projectFromGridToScreen(position.x, position.y, 0);
+        PointF projection = IsoMath.projectFromGridToScreen((float) position.x, (float) position.y, 0f);
 
         CCMapObject unitHolder = new CCMapObject();
         unitHolder.mMapArea = new CCMapArea();

@@ -46,8 +46,8 @@ public class CCPlayerItem {
     public CCPlayerItem(PlayerItem rawPlayerItem) {
         _explicitType = rawPlayerItem.explicitType;
 
-        mItemId = rawPlayerItem.itemId;
-        mQuantity = rawPlayerItem.quantity;
+        mItemId = rawPlayerItem.mItemId;
+        mQuantity = (int) rawPlayerItem.mQuantity;
 
         mId = rawPlayerItem.id;
         mDatabaseId = rawPlayerItem.databaseId;

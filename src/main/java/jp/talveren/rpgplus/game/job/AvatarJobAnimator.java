@@ -72,7 +72,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
             // The listener is set only after the move has started. onAnimationFinished removes it
             // again.
             if (avatar.mAnimationBody != null) {
-                avatar.mAnimationBody.setAnimationListener(this);
+                avatar.mAnimationBody.listener = this;
             }
         }
     }
@@ -84,7 +84,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
             CCMapCity city = CCMapCity.getInstance();
             CCAvatar avatar = city.mAreaModel.mAvatar;
             if (avatar.mAnimationBody != null) {
-                avatar.mAnimationBody.setAnimationListener(null);
+                avatar.mAnimationBody.listener = null;
             }
             if (action.equals("Avatar_Walk")) {
                 AnimationMap animations = mMapJob.mAnimationMap;
@@ -110,7 +110,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
 
                     character.stopMovement();
                     if (character.mAnimationBody != null) {
-                        character.mAnimationBody.prepareNewAnimation(animationAction, targetDirection, false, false, false,
+                        character.mAnimationBody.setAnimation(animationAction, targetDirection, false, false, false,
                                 new AvatarJobAnimator$1(this));
                     }
                 } else {
@@ -158,7 +158,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
                             "Avatar_AttackSniper", "Avatar_AttackPistol", "Avatar_AttackPistol3", "Avatar_DoorKick"})[sRandom.nextInt(11)];
                 }
                 if (avatar.mAnimationBody != null) {
-                    avatar.mAnimationBody.prepareNewAnimation(playerAnimation, avatarDirection, false, false, false,
+                    avatar.mAnimationBody.setAnimation(playerAnimation, avatarDirection, false, false, false,
                             new AvatarJobAnimator$2(this));
                 }
             }
@@ -180,14 +180,14 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
                 CCCharacter character = (CCCharacter) mTarget;
                 character.mIsStationary = false;
                 if (character.mAnimationBody != null) {
-                    character.mAnimationBody.startAnimating();
+                    character.mAnimationBody.start();
                 }
             } else if (mTarget instanceof CCMapAreaBuilding && mMapJob.mAnimationType.equals("avatar_rpg")) {
                 mTarget.playExplosion();
             }
 
             if (avatar.mAnimationBody != null) {
-                avatar.mAnimationBody.startAnimating();
+                avatar.mAnimationBody.start();
                 playSoundForAnimation(animations);
             }
 
@@ -205,14 +205,14 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody$Anim
 
         avatar.stopMovement();
         if (avatar.mAnimationBody != null) {
-            avatar.mAnimationBody.prepareNewAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, null);
+            avatar.mAnimationBody.setAnimation("Avatar_Walk", Direction.SOUTH, false, false, false, null);
         }
 
         if (mTarget != null && mTarget instanceof CCCharacter) {
             final CCCharacter character = (CCCharacter) mTarget;
             character.stopMovement();
             if (character.mAnimationBody != null) {
-                character.mAnimationBody.prepareNewAnimation("Avatar_Walk", Direction.SOUTHEAST, false, false, false,
+                character.mAnimationBody.setAnimation("Avatar_Walk", Direction.SOUTHEAST, false, false, false,
                         new AvatarJobAnimator$3(this, character));
             }
         }

@@ -127,10 +127,10 @@ public abstract class JobAnimator implements JobProgressBar.Listener {
             String soundTarget = activeAnimation.mTargetSound;
             // Player and target sounds are independent, so either one may be absent.
             if (soundUser != null) {
-                GameServices.getDataStore().soundPlayer.play(soundUser);
+                GameServices.getDataStore().soundManager.play(soundUser);
             }
             if (soundTarget != null) {
-                GameServices.getDataStore().soundPlayer.play(soundTarget);
+                GameServices.getDataStore().soundManager.play(soundTarget);
             }
         }
     }

@@ -175,8 +175,8 @@ public abstract class JobLogic implements CommandProtocol {
                         // nothing.
                         if (result.mMoneyChange > 0) {
                             MapLootItem lootItem = new MapLootItem(null);
-                            lootItem.icon = new TexturedQuad();
-                            lootItem.icon.setDrawable(R.drawable.icon_addfunds_cash);
+                            lootItem.tileSprite = new TexturedQuad();
+                            lootItem.tileSprite.setDrawable(R.drawable.icon_addfunds_cash);
                             lootItem.lootType = MapLootItem.LootType.CCMoneyType;
                             lootItem.value = result.mMoneyChange;
                             MapLootHelper.positionLootItem(job, lootItem);
@@ -185,8 +185,8 @@ public abstract class JobLogic implements CommandProtocol {
                             AbstractPvpResult pvpResult = (AbstractPvpResult) result;
                             if (pvpResult.mAttackerBattlePointChange > 0) {
                                 MapLootItem lootItem = new MapLootItem(null);
-                                lootItem.icon = new TexturedQuad();
-                                lootItem.icon.setDrawable(R.drawable.icon_battlepoints_large);
+                                lootItem.tileSprite = new TexturedQuad();
+                                lootItem.tileSprite.setDrawable(R.drawable.icon_battlepoints_large);
                                 lootItem.lootType = MapLootItem.LootType.CCBattlePointType;
                                 lootItem.value = pvpResult.mAttackerBattlePointChange;
                                 MapLootHelper.positionLootItem(job, lootItem);
@@ -194,8 +194,8 @@ public abstract class JobLogic implements CommandProtocol {
                         }
                         if (result.mRespectChange > 0) {
                             MapLootItem lootItem = new MapLootItem(null);
-                            lootItem.icon = new TexturedQuad();
-                            lootItem.icon.setDrawable(R.drawable.icon_respect_large);
+                            lootItem.tileSprite = new TexturedQuad();
+                            lootItem.tileSprite.setDrawable(R.drawable.icon_respect_large);
                             lootItem.lootType = MapLootItem.LootType.CCRespectType;
                             lootItem.value = result.mRespectChange;
                             MapLootHelper.positionLootItem(job, lootItem);
@@ -292,7 +292,7 @@ public abstract class JobLogic implements CommandProtocol {
                         }
                         // The floating text is placed at the avatar's position rather than at the
                         // job's area.
-                        PointF location = GameHolder.instance.map.mAvatar.getPosition();
+                        PointF location = GameHolder.instance.map.mAvatar.getDisplayPosition();
                         context.getHandler().post(new FloatingTextRunnable2(context, resultTxt, resultColor, location));
                     }
                     stopAnimation(result);

@@ -134,7 +134,7 @@ public abstract class PVEJobLogic extends JobLogic {
         Random random = new Random();
         for (int i = 0; i < size; i++) {
             JobReq requirement = requirements.get(random.nextInt(requirements.size()));
-            Item item = job.getRequiredItem(requirement);
+            Item item = job.getItemForRequirement(requirement);
             if (item.mIsConsumable) {
                 int consumed = 0;
                 for (int roll = 0; roll < requirement.mQuantity; roll++) {
@@ -142,7 +142,7 @@ public abstract class PVEJobLogic extends JobLogic {
                     // shared multiplier times diminishPercent raised to the copies already
                     // consumed, so each hit lowers the next chance. For example, 0.5 x 1 x 0.5^1
                     // gives 0.25 for the roll after the first hit.
-                    if (random.nextFloat() < item.mConsumePercent * GameDataManager.INSTANCE.sharedGameProperties.mJobsItemConsumeMult
+                    if (random.nextFloat() < item.mConsumePercent * GameDataManager.INSTANCE.sharedGameProperty.mJobsItemConsumeMult
                             * (float) Math.pow(item.mDiminishPercent, consumed)) {
                         consumed++;
                     }
@@ -164,7 +164,7 @@ public abstract class PVEJobLogic extends JobLogic {
 
         // The mastery level is clamped to an index from 0 to 4, so levels 0 and 1 both map to 0
         // and level 7 maps to 4. The reward table needs at least five rows.
-        areaMasteryReward = GameHolder.instance.staticData.mAreaMasteryRewards.get(Math.max(0, Math.min(4, playersAreaMasteryLevel - 1)));
+        areaMasteryReward = GameHolder.instance.map.mAreaMasteryRewards.get(Math.max(0, Math.min(4, playersAreaMasteryLevel - 1)));
 
         if (areaMastery) {
             rewardDelta.experience += areaMasteryReward.mAreaMasteryExpReward;
@@ -300,7 +300,7 @@ public abstract class PVEJobLogic extends JobLogic {
 
         if (leveledUp) {
             rewardDelta.level++;
-            rewardDelta.skillPoints += GameDataManager.INSTANCE.sharedGameProperties.mNumPointsGivenAtLevelUp;
+            rewardDelta.skillPoints += GameDataManager.INSTANCE.sharedGameProperty.mNumPointsGivenAtLevelUp;
             // consumeDelta.energy is negative, so this refills energy to the maximum after the
             // job's cost. For example, max 20, current 15 and cost 5 give a reward of 10, and the
             // combined change of +5 ends at 20. Stamina is topped up the same way from
@@ -429,7 +429,7 @@ public abstract class PVEJobLogic extends JobLogic {
             }
         }
 
-        GameHolder.instance.staticData.updateMasteryArrows();
+        GameHolder.instance.map.updateMasteryArrows();
         Goal.updateArrows();
         activity = activityRef.get();
 

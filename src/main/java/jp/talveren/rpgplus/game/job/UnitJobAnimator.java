@@ -43,7 +43,7 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
         GameServices.camera.centerCameraOver(effectPlayer);
 
         // Hide the avatar while the building is animating
-        GameHolder.instance.staticData.mAvatar.visible = false;
+        GameHolder.instance.map.mAvatar.visible = false;
 
         // Queue the Unit creation on the GLThread
         Config.instance.surfaceView.queueEvent(new UnitCreationTask(this, job));
@@ -98,7 +98,7 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
         JobProgressBar.getInstance().complete = false;
 
         // Show the avatar again
-        GameHolder.instance.staticData.mAvatar.visible = true;
+        GameHolder.instance.map.mAvatar.visible = true;
 
         // Clean up the unit's animation
         unit.attachedObject = null;

@@ -14,6 +14,8 @@ import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerOutfit;
+
+import unnamed.AvatarOutfit;
 import jp.talveren.rpgplus.model.animation.TweenManager;
 import jp.talveren.rpgplus.util.WorkDoneCallback;
 import unnamed.Direction;
@@ -121,7 +123,7 @@ public class CCAvatar extends CCPerson {
 
           // The direction passed here is loaded now, so the preloads below skip it. During the
           // tutorial only NORTH and SOUTHEAST are preloaded.
-          this.mAnimationBody = new AnimationBody("Avatar_Walk", direction, this.outfit, useCurrentThread, isMemberCreation, callback);
+          this.mAnimationBody = new AnimationBody("Avatar_Walk", direction, AvatarOutfit.fromLocal(this.outfit), useCurrentThread, isMemberCreation, callback);
 
           // Skip preloading in the avatar creator.
           if (!isMemberCreation) {
@@ -347,7 +349,7 @@ public class CCAvatar extends CCPerson {
           // Convert to screen (camera) position
           PointF worldPoint = new PointF(this.mMapArea.mLocation.mColumn * 24, this.mMapArea.mLocation.mRow
                     * 24);
-          PointF pixelPoint = IsoMath.projectFromWorldToScreen(-worldPoint.y, -worldPoint.x, 0);
+          PointF pixelPoint = IsoMath.projectFromWorldToScreen(-worldPoint.y, -worldPoint.x, 0f);
 
           // Set the iso position
           this.mDisplayIsoX = pixelPoint.x;

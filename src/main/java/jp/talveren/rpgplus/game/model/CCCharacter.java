@@ -12,6 +12,7 @@ import jp.talveren.rpgplus.data.databaserow.Npc;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.datamodel.CCBattleJob;
+import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.datamodel.CCPlayer;
 import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 import jp.talveren.rpgplus.game.model.area.AreaModel;
@@ -21,6 +22,7 @@ import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.LocalPlayerOutfit;
 import jp.talveren.rpgplus.model.graphics.NameTag;
 import jp.talveren.rpgplus.util.WorkDoneCallback;
+import unnamed.AvatarOutfit;
 import unnamed.Direction;
 
 /**
@@ -41,7 +43,7 @@ public class CCCharacter extends CCPerson {
 		mObjectName = npc.mName;
 		npcId = npc.mId;
 		// Forwards completion to callback only when one was given.
-		this.mAnimationBody = new AnimationBody("Avatar_Walk", this.initMapArea(), other, true, new WorkDoneCallback() {
+		this.mAnimationBody = new AnimationBody("Avatar_Walk", this.initMapArea(), AvatarOutfit.fromLocal(other), true, false, new WorkDoneCallback() {
 			@Override
 			public void onWorkDone() {
 				if (callback != null) {
@@ -70,8 +72,8 @@ public class CCCharacter extends CCPerson {
 		// the rival's data.
 		mObjectName = rival.getUsername();
 		// The job holds this character weakly, so it does not keep the character alive on its own.
-		mMapJob = new CCBattleJob(rival, animationMap, new WeakReference<CCPerson>(this));
-		this.mAnimationBody = new AnimationBody("Avatar_Walk", this.initMapArea(), other, true, workDoneCallback);
+		mMapJob = new CCBattleJob(rival, animationMap, new WeakReference<CCMapObject>(this));
+		this.mAnimationBody = new AnimationBody("Avatar_Walk", this.initMapArea(), AvatarOutfit.fromLocal(other), true, false, workDoneCallback);
 		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.NORTHEAST); // Moving in the NE direction.
 		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTHEAST);
 		this.mAnimationBody.loadSkeletonAsync("Avatar_Walk", Direction.SOUTH);

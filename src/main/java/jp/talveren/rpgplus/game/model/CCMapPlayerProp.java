@@ -97,8 +97,8 @@ public class CCMapPlayerProp extends PlayerMapObject {
             height = mProp.mImageHeight / 0.75f;
             // if the image dimensions are unspecified, use the texture's dimensions
             if (width == 0 || height == 0 && q.mTexture != null) {
-                width = q.mTexture.mWidth;
-                height = q.mTexture.mHeight;
+                width = q.mTexture.width;
+                height = q.mTexture.height;
                 // finally, fall back to using ISO dimensions
                 if (width == 0 || height == 0) {
                     width = mProp.mIsoWidth * 48.0f;

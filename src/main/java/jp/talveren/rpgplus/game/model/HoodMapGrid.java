@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.game.model;
 
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.MapSize;
+import unnamed.MapCell;
 
 /**
  * A hood grid whose bounds track the walkable tiles, used to pick a walkable spot near their
@@ -104,6 +105,14 @@ public class HoodMapGrid
     {
         // Only tiles marked expanded take part in placement.
         return tile.mExpanded;
+    }
+
+
+    @Override
+    public boolean shouldPlace(MapCell cell)
+    {
+        // Only cells of the unlocked (expanded) land take part in placement.
+        return cell.selected;
     }
 
 

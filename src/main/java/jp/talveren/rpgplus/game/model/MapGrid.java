@@ -537,6 +537,13 @@ public abstract class MapGrid {
         return to;
     }
 
+    /**
+     * Returns whether the location lies on the map.
+     */
+    public boolean contains(CCMapLocation loc) {
+        return loc.mColumn < mWidth && loc.mColumn >= 0 && loc.mRow < mHeight && loc.mRow >= 0;
+    }
+
     public CCMapTile getTileAt(CCMapLocation loc) {
         return getTileAt(loc.mColumn, loc.mRow);
     }
@@ -683,6 +690,13 @@ public abstract class MapGrid {
 
     public boolean isColliding(Object object, MapArea2 atArea) {
         return isColliding(object, atArea.location, atArea.size);
+    }
+
+    /**
+     * Returns whether the object may stand on the area: the area and its border are on the map and free of others.
+     */
+    public boolean isValidPlacement(Object object, MapArea2 atArea) {
+        return !isColliding(object, atArea);
     }
 
     private boolean isColliding(Object object, CCMapLocation loc, MapSize size) {

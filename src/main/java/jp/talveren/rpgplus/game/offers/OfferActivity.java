@@ -138,7 +138,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
                 public final void onClick(View v) {
                     AllianceArmyModel data = GameManager.get().playerData;
                     // The click does nothing without an offers intent and a non-blank player ID.
-                    if (offersIntent != null && data != null && data.playerInfo.mPlayerID.trim().length() > 0) {
+                    if (offersIntent != null && data != null && data.player.mPlayerID.trim().length() > 0) {
                         startActivityForResult(offersIntent, SPONSORPAY_OFFERWALL_REQUEST_CODE);
                         finish();
                     }
@@ -150,12 +150,12 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
                 @Override
                 public final void onClick(View v) {
                     AllianceArmyModel data = GameManager.get().playerData;
-                    if (data != null && data.playerInfo.mPlayerID.trim().length() > 0) {
+                    if (data != null && data.player.mPlayerID.trim().length() > 0) {
                         try {
                             // The player ID is set before showing offers. Any Throwable is
                             // reported and dropped, so a Tapjoy failure does not end the click
                             // handler.
-                            TapjoyConnect.getTapjoyConnectInstance().setUserID(data.playerInfo.mPlayerID);
+                            TapjoyConnect.getTapjoyConnectInstance().setUserID(data.player.mPlayerID);
                             TapjoyConnect.getTapjoyConnectInstance().showOffers();
                         } catch (Throwable e) {
                             ErrorReporter.report(e, "addfunds", "tapjoy");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import jp.talveren.modernwar.R;
-import unnamed.GenericErrorDialog;
+import unnamed.ErrorDialogs;
 
 /**
  * Helper class for displaying error messages.
@@ -33,10 +33,7 @@ public class ErrorAlert {
 				return;
 		}
 		
-		try {
-			GenericErrorDialog genericErrorDialog = new GenericErrorDialog(message, ctxt, ocl);
-			genericErrorDialog.show();
-		} catch (WindowManager.BadTokenException e) {}
+		ErrorDialogs.showDialog(message, ctxt, ocl);
 	}
 	
 	/**

@@ -118,4 +118,89 @@ public class MoneyAndGoldViewGroup extends LinearLayout {
         handler.removeCallbacks(updateRunnable);
     }
 
+    // Accessors used by MoneyAndGoldUpdater and MoneyGoldClickListener.
+
+    public static long getDisplayedMoney(MoneyAndGoldViewGroup group) {
+        return group.displayedMoney;
+    }
+
+    public static void setDisplayedMoney(MoneyAndGoldViewGroup group, long value) {
+        group.displayedMoney = value;
+    }
+
+    public static long getDisplayedGold(MoneyAndGoldViewGroup group) {
+        return group.displayedGold;
+    }
+
+    public static void setDisplayedGold(MoneyAndGoldViewGroup group, long value) {
+        group.displayedGold = value;
+    }
+
+    public static long getTargetMoney(MoneyAndGoldViewGroup group) {
+        return group.targetMoney;
+    }
+
+    public static void setTargetMoney(MoneyAndGoldViewGroup group, long value) {
+        group.targetMoney = value;
+    }
+
+    public static long getTargetGold(MoneyAndGoldViewGroup group) {
+        return group.targetGold;
+    }
+
+    public static void setTargetGold(MoneyAndGoldViewGroup group, long value) {
+        group.targetGold = value;
+    }
+
+    public static long getStartMoney(MoneyAndGoldViewGroup group) {
+        return group.startMoney;
+    }
+
+    public static void setStartMoney(MoneyAndGoldViewGroup group, long value) {
+        group.startMoney = value;
+    }
+
+    public static long getStartGold(MoneyAndGoldViewGroup group) {
+        return group.startGold;
+    }
+
+    public static void setStartGold(MoneyAndGoldViewGroup group, long value) {
+        group.startGold = value;
+    }
+
+    public static boolean isAnimating(MoneyAndGoldViewGroup group) {
+        return group.animating;
+    }
+
+    public static void setAnimating(MoneyAndGoldViewGroup group, boolean animating) {
+        group.animating = animating;
+    }
+
+    public static View getMoneyBar(MoneyAndGoldViewGroup group) {
+        return group.moneyBar;
+    }
+
+    public static View getGoldBar(MoneyAndGoldViewGroup group) {
+        return group.goldBar;
+    }
+
+    public static View getProductsButton(MoneyAndGoldViewGroup group) {
+        return group.productsButton;
+    }
+
+    public static AutoResizeTextView getMoneyText(MoneyAndGoldViewGroup group) {
+        return group.moneyText;
+    }
+
+    public static AutoResizeTextView getGoldText(MoneyAndGoldViewGroup group) {
+        return group.goldText;
+    }
+
+    public static Runnable getUpdateRunnable(MoneyAndGoldViewGroup group) {
+        return group.updateRunnable;
+    }
+
+    public static Handler getHandler(MoneyAndGoldViewGroup group) {
+        return group.handler;
+    }
 }

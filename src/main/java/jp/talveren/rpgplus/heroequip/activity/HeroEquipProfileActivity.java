@@ -171,7 +171,7 @@ public class HeroEquipProfileActivity extends CCActivity {
                 }
 
                 // commit writes synchronously.
-                GameServices.getUpdateManager().getEditor().putBoolean("heroEquipTutorialSeen", true).commit();
+                GameServices.getUpdateManager().edit().putBoolean("heroEquipTutorialSeen", true).commit();
             }
         }
         // Runs on every resume, so returning from HeroEquipEquipmentActivity shows the new

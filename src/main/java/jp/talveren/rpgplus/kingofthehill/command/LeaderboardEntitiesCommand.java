@@ -62,10 +62,10 @@ public class LeaderboardEntitiesCommand extends KingOfTheHillCommand {
         if (leaderboardType.equals("kh_guild")) {
             map.put("entity_id", guildId);
         } else if (leaderboardType.equals("kh_individual")) {
-            map.put("entity_id", GameDataManager.INSTANCE.playerData.player.mPlayerID);
+            map.put("entity_id", GameDataManager.INSTANCE.playerState.player.mPlayerID);
         } else {
             if (eventState.isWarInProgress()) {
-                map.put("entity_id", GameDataManager.INSTANCE.playerData.player.mPlayerID);
+                map.put("entity_id", GameDataManager.INSTANCE.playerState.player.mPlayerID);
                 map.put("war_id", eventState.war.id);
             }
         }

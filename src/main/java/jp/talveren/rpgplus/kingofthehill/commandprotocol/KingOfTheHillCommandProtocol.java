@@ -152,7 +152,7 @@ public abstract class KingOfTheHillCommandProtocol<T> implements CommandProtocol
             // The manager is released whether or not the error was shown.
             if (!cancelAlert) {
                 ProgressError progressError = new ProgressError(message, title);
-                progressBarManager.progressError = progressError;
+                progressBarManager.error = progressError;
                 progressBarManager.showError();
             }
             progressBarManager.release();

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Date;
+import java.util.Map;
 
 import unnamed.KothEventState;
 
@@ -19,6 +20,10 @@ public class BattleNode {
 
     @JsonProperty("time_created")
     public Date timeCreated;
+
+    /** Units deployed on this node, by guild id; null when the server sent none. */
+    @JsonProperty("deploys")
+    public Map<Long, Integer> deploys;
 
     @JsonIgnore
     public Node node;

@@ -56,7 +56,7 @@ public class Node {
      */
     public boolean isHotspotVisible() {
         return isHotspot && duration > 0 && startTime != null &&
-               GameServices.messageCenter.now() >= startTime.getTime();
+               GameServices.messageCenter.nowMillis() >= startTime.getTime();
     }
 
     /**
@@ -64,7 +64,7 @@ public class Node {
      */
     public boolean isHotspotActive() {
         if (isHotspot && duration > 0 && startTime != null) {
-            long now = GameServices.messageCenter.now();
+            long now = GameServices.messageCenter.nowMillis();
             return now < getEndTime() && now >= startTime.getTime();
         } else {
             return false;

@@ -40,7 +40,7 @@ public class Reward implements LeaderboardRewardInterface {
     }
 
     @Override
-    public long getQuantity() {
+    public int getQuantity() {
         return this.amount;
     }
 

@@ -37,7 +37,7 @@ public class WarReward implements LeaderboardRewardInterface {
     }
 
     @Override
-    public long getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 

@@ -59,7 +59,7 @@ public class KingOfTheHillWarStartedDialog extends DialogView {
         boolean firstOpponentSet = false;
         for (int i = 0, size = war.guildInfos.size(); i < size; i++) {
             GuildInfo guild = war.guildInfos.get(i);
-            Team team = manager.getTeam(guild.id);
+            Team team = manager.getTeam(Long.parseLong(guild.id));
             if (playerGuild.id.equals(guild.id)) {
                 guildNameText = (TextView) findViewById(2131362658);
                 guildFlagImageView = (ImageView) findViewById(2131362657);

@@ -55,12 +55,12 @@ public class AnimationTexture {
         // return this instance.
         sAnimationTextureManager.put(key, this);
 
-        int totalComponents = callback.mAnimationSkeleton.mRequiredImages.size();
+        int totalComponents = callback.skeleton.mRequiredImages.size();
         // Counts down once per component callback, on success or failure.
         mPendingComponents = new AtomicInteger(totalComponents);
         mComponents = new ImageComponent[mPendingComponents.get()];
         for (int i = 0; i < totalComponents; i++) {
-            mComponents[i] = new ImageComponent(this, callback.mAnimationSkeleton.mRequiredImages.get(i));
+            mComponents[i] = new ImageComponent(this, callback.skeleton.mRequiredImages.get(i));
         }
     }
 
@@ -171,7 +171,7 @@ public class AnimationTexture {
 
         // On a skeleton loading error the texture stays cleared, no offsets are set and the slot
         // is not released here.
-        if(!callback.mAnimationSkeleton.mLoadingError) {
+        if(!callback.skeleton.mLoadingError) {
             mOrderedOffets = new OrderedOffsets();
             int currentX = 0;
             int currentY = 0;
@@ -364,8 +364,8 @@ public class AnimationTexture {
      */
     public static AnimationTexture getTexture(AnimationBody callback, String key) {
         AnimationTexture result = sAnimationTextureManager.get(key);
-        if (result == null && callback != null && callback.mAnimationSkeleton != null
-                && callback.mAnimationSkeleton.mRequiredImages != null && !callback.mAnimationSkeleton.mRequiredImages.isEmpty()) {
+        if (result == null && callback != null && callback.skeleton != null
+                && callback.skeleton.mRequiredImages != null && !callback.skeleton.mRequiredImages.isEmpty()) {
             result = new AnimationTexture(key, callback);
         }
         return result;

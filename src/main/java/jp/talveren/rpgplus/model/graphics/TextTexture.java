@@ -32,10 +32,10 @@ public class TextTexture extends Texture {
             sMassiveCanvas = new Canvas(sMassiveBitmap);
         }
 
-        mWidth = IsoMath.roundUpNearestPowerOfTwo(width);
-        mHeight = IsoMath.roundUpNearestPowerOfTwo(height);
-        mMaxWidth = 1.0f;
-        mMaxHeight = 1.0f;
+        width = IsoMath.roundUpNearestPowerOfTwo(width);
+        height = IsoMath.roundUpNearestPowerOfTwo(height);
+        scaleX = 1.0f;
+        scaleY = 1.0f;
 
         this.text = text;
         this.align = align;
@@ -43,11 +43,11 @@ public class TextTexture extends Texture {
         this.fontPointSize = fontPointSize;
 
         // Marked ready without a bitmap. Drawing happens later in createBitmap.
-        flagAsReady();
+        markReady();
     }
 
     @Override
-    protected void createBitmap(boolean synchronousTextures) {
+    public void createBitmap(boolean synchronousTextures) {
         // Cleared each time so the previous instance's text does not show through the shared
         // bitmap.
         sMassiveBitmap.eraseColor(Color.TRANSPARENT);
@@ -66,6 +66,6 @@ public class TextTexture extends Texture {
         paint.getTextBounds(text, /* Starting index */0, /* Ending index */text.length(), bounds);
 
         // Draw the text onto the canvas
-        sMassiveCanvas.drawText(text, (mWidth / 2.0f) - bounds.centerX(), (mHeight / 2.0f) - bounds.centerY(), paint);
+        sMassiveCanvas.drawText(text, (width / 2.0f) - bounds.centerX(), (height / 2.0f) - bounds.centerY(), paint);
     }
 }

@@ -72,7 +72,7 @@ public abstract class FacebookReferralCCActivity extends CCActivity
         Bundle params = new Bundle();
         // The player's friend ID goes into the request message, so
         // R.string.facebook_post_description must hold a format placeholder for it.
-        final String friendId = ItemUtils.formatNineDigitCode(GameDataManager.INSTANCE.mPlayerState.mPlayer.mFriendID);
+        final String friendId = ItemUtils.formatNineDigitCode(GameDataManager.INSTANCE.playerState.player.mFriendID);
 
         params.putString("message", String.format(getString(R.string.facebook_post_description), friendId));
 
@@ -218,11 +218,11 @@ public abstract class FacebookReferralCCActivity extends CCActivity
     {
         final Context context = RPGPlusApplication.c;
         final GameDataManager data = GameDataManager.INSTANCE;
-        final String id = ItemUtils.formatNineDigitCode(data.mPlayerState.mPlayer.mFriendID);
+        final String id = ItemUtils.formatNineDigitCode(data.playerState.player.mFriendID);
         final CharSequence appleUrl = context.getString(R.string.html_anchor,
-                data.mSharedGameProperty.mAppleStoreUrl);
+                data.sharedGameProperty.mAppleStoreUrl);
         final CharSequence referralUrl = context
-                .getString(R.string.html_anchor, data.mSharedGameProperty.mReferralUrl);
+                .getString(R.string.html_anchor, data.sharedGameProperty.mReferralUrl);
         return context.getString(R.string.share_message_body, id);
     }
 
@@ -230,15 +230,15 @@ public abstract class FacebookReferralCCActivity extends CCActivity
     {
         final Context context = RPGPlusApplication.c;
         final GameDataManager data = GameDataManager.INSTANCE;
-        final String id = ItemUtils.formatNineDigitCode(data.mPlayerState.mPlayer.mFriendID);
+        final String id = ItemUtils.formatNineDigitCode(data.playerState.player.mFriendID);
 
         // share_message_body gets three positional arguments: the formatted ID, the store URL and
         // the referral URL.
         return context.getString(
                 R.string.share_message_body,
                 id,
-                data.mSharedGameProperty.mAppleStoreUrl,
-                data.mSharedGameProperty.mReferralUrl);
+                data.sharedGameProperty.mAppleStoreUrl,
+                data.sharedGameProperty.mReferralUrl);
     }
 
     

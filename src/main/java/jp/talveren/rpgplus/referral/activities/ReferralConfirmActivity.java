@@ -96,7 +96,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
         this.facebookButton.setOnClickListener(this.facebookListener);
 
         // Calculate the end time of the timer
-        long endTime = GameDataManager.INSTANCE.playerState.getReferralStartDate().getTime()
+        long endTime = GameDataManager.INSTANCE.playerState.getTimeCreated().getTime()
                 + REFERRAL_REWARD_COUNTDOWN_DURATION;
 
         // The timer is configured only if the layout has it and the activity is not already

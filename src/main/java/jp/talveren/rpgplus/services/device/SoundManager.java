@@ -17,6 +17,7 @@ import unnamed.GameServices;
 import unnamed.ImagePaths;
 import unnamed.LoadCallback;
 import unnamed.SoundAssetLoader;
+import unnamed.SoundEffectKey;
 
 /**
  * This class encapsulates the loading and playing of sound effects. The superclass initiates a background task in the constructor to load sound effects in a background task. The sounds are then
@@ -113,7 +114,10 @@ public abstract class SoundManager<T extends SoundKey> {
         // An unmapped name is fetched through the asset store, with the loader passed as both
         // arguments. This call does not enqueue a play.
         if (key == null) {
-            SoundAssetLoader loader = new SoundAssetLoader(soundKeyMap, friendlyNames, soundPool);
+            // The loader adds SoundEffectKey entries; the game's sound keys (T) are SoundKey, their supertype.
+            @SuppressWarnings("unchecked")
+            Map<String, SoundEffectKey> names = (Map<String, SoundEffectKey>) (Map<String, ?>) friendlyNames;
+            SoundAssetLoader loader = new SoundAssetLoader(soundKeyMap, names, soundPool);
             String filePath = ImagePaths.soundPath(friendlyName);
             GameServices.getAssetStore().retrieveAsset(filePath, loader, loader);
         } else
@@ -231,7 +235,7 @@ public abstract class SoundManager<T extends SoundKey> {
                 if (sound != null) {
                     // Staleness is measured from enqueue time. Enqueued at 1000 ms, a sound
                     // dequeued at 1249 ms plays, but at 1250 ms it is dropped.
-                    playSound = GameServices.messageCenter.now() - sound.timestamp < MAX_SOUND_DELAY;
+                    playSound = GameServices.messageCenter.nowMillis() - sound.timestamp < MAX_SOUND_DELAY;
                     if (playSound) {
                         int key = sound.key.getResourceKey();
                         // -1 marks a key with no loaded sound, which is skipped.
@@ -267,7 +271,7 @@ public abstract class SoundManager<T extends SoundKey> {
                 this.key = key;
                 // Taken on the caller's thread at enqueue, so time spent waiting in the queue
                 // counts toward MAX_SOUND_DELAY.
-                timestamp = GameServices.messageCenter.now();
+                timestamp = GameServices.messageCenter.nowMillis();
             }
         }
     }

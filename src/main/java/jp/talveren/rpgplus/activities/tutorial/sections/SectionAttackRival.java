@@ -17,7 +17,7 @@ public class SectionAttackRival extends Section {
      * Completes as soon as a tracked activity is activated, not when it closes.
      */
     @Override
-    protected void onActivityActivate(Activity activity) {
+    public void onActivityActivate(Activity activity) {
         super.onActivityActivate(activity);
 
         notifyComplete();

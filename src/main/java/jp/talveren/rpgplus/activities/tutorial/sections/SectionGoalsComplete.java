@@ -17,7 +17,7 @@ public class SectionGoalsComplete extends Section {
      * Completes when the goal-complete popup is deactivated, not when it appears.
      */
     @Override
-    protected void onActivityDeactivate(Activity activity) {
+    public void onActivityDeactivate(Activity activity) {
         super.onActivityDeactivate(activity);
 
         notifyComplete();

@@ -195,13 +195,13 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
                     0.0F);
                 this.shadowSprite.draw(gl);
             }
-            gr.draw(gl, false);
+            gr.draw(camera, gl);
         }
         // The player model always gets the shadow and never the highlight.
         this.shadowSprite.setPositionRealWorld(mAreaView.model.x - this.shadowSprite.texture.width / 2.0F,
             mAreaView.model.y + 10.0F, 0.0F);
         this.shadowSprite.draw(gl);
-        mAreaView.model.draw(gl, false);
+        mAreaView.model.draw(camera, gl);
         mAreaView.draw(gl, camera);
         drawParticleAndJobProgress(gl, camera);
         this.taskHandle.pop();
@@ -300,9 +300,9 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         particleAdapterOnSurfaceCreated(gl);
         this.shadowSprite = new TexturedQuad();
         this.highlightSprite = new TexturedQuad();
-        this.shadowSprite.loadTextureFile(ResourceIds.getDrawable("person_shadow"));
+        this.shadowSprite.loadTexture(ResourceIds.getDrawable("person_shadow"));
         this.shadowSprite.scale = 1.0F;
-        this.highlightSprite.loadTextureFile(ResourceIds.getDrawable("person_highlight"));
+        this.highlightSprite.loadTexture(ResourceIds.getDrawable("person_highlight"));
         this.highlightSprite.scale = 1.0F;
         GameServices.camera.update();
         MapConstants.MapType mapType = AreaSessionManager.instance.viewState.state;

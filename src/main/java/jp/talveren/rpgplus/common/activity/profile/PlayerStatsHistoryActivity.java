@@ -82,7 +82,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.getLayoutId("stats_history"));
+        setContentView(ResourceIds.getLayout("stats_history"));
 
         // Must be read before getTargetPlayerId, which branches on it. A missing extra means the
         // own player's history.
@@ -128,11 +128,11 @@ public class PlayerStatsHistoryActivity extends CCActivity {
     }
 
     public final void setupButtons() {
-        findViewById(ResourceIds.getViewId("left_button")).setOnClickListener(new PlayerStatsClickListener(this));
-        findViewById(ResourceIds.getViewId("right_button")).setOnClickListener(new StatsHistoryClickListener(this));
-        findViewById(ResourceIds.getViewId("one_month_button")).setOnClickListener(new PlayerStatsRangeClickListener(this));
-        findViewById(ResourceIds.getViewId("three_months_button")).setOnClickListener(new StatsRangeClickListener(this));
-        findViewById(ResourceIds.getViewId("delta_button")).setOnClickListener(new ChartModeClickListener(this));
+        findViewById(ResourceIds.getId("left_button")).setOnClickListener(new PlayerStatsClickListener(this));
+        findViewById(ResourceIds.getId("right_button")).setOnClickListener(new StatsHistoryClickListener(this));
+        findViewById(ResourceIds.getId("one_month_button")).setOnClickListener(new PlayerStatsRangeClickListener(this));
+        findViewById(ResourceIds.getId("three_months_button")).setOnClickListener(new StatsRangeClickListener(this));
+        findViewById(ResourceIds.getId("delta_button")).setOnClickListener(new ChartModeClickListener(this));
 
     }
 
@@ -145,25 +145,25 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         activity.period = period;
         activity.showBarChart = showBarChart;
 
-        BarChart barChart = (BarChart) activity.findViewById(ResourceIds.getViewId("bar_chart"));
-        LineChart lineChart = (LineChart) activity.findViewById(ResourceIds.getViewId("line_chart"));
+        BarChart barChart = (BarChart) activity.findViewById(ResourceIds.getId("bar_chart"));
+        LineChart lineChart = (LineChart) activity.findViewById(ResourceIds.getId("line_chart"));
         barChart.a();
         lineChart.a();
 
         AutoResizeTextView historyTypeTextView = (AutoResizeTextView) activity.findViewById(
-                ResourceIds.getViewId("history_type_textview"));
+                ResourceIds.getId("history_type_textview"));
         historyTypeTextView.setText(type.label);
 
         if (period == HistoryPeriod.ONE_MONTH) {
-            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getViewId("one_month_button")), false);
-            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getViewId("three_months_button")), true);
+            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getId("one_month_button")), false);
+            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getId("three_months_button")), true);
         } else {
-            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getViewId("one_month_button")), true);
-            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getViewId("three_months_button")), false);
+            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getId("one_month_button")), true);
+            ItemUtils.setEnabledState(activity.findViewById(ResourceIds.getId("three_months_button")), false);
         }
 
-        ImageView typeIcon = (ImageView) activity.findViewById(ResourceIds.getViewId("history_type_icon"));
-        typeIcon.setImageResource(ResourceIds.getDrawableId(type.iconName));
+        ImageView typeIcon = (ImageView) activity.findViewById(ResourceIds.getId("history_type_icon"));
+        typeIcon.setImageResource(ResourceIds.getDrawable(type.iconName));
 
         int rank = 0;
 
@@ -188,9 +188,9 @@ public class PlayerStatsHistoryActivity extends CCActivity {
 
         boolean shouldShow = GameDataManager.INSTANCE.sharedGameProperty.statsRankingVisibility;
 
-        CustomTextView yourRankText = (CustomTextView) activity.findViewById(ResourceIds.getViewId("history_rank"));
-        CustomTextView rankText = (CustomTextView) activity.findViewById(ResourceIds.getViewId("history_rank_value"));
-        yourRankText.setText(activity.getString(ResourceIds.getStringId("profile_history_your_rank")));
+        CustomTextView yourRankText = (CustomTextView) activity.findViewById(ResourceIds.getId("history_rank"));
+        CustomTextView rankText = (CustomTextView) activity.findViewById(ResourceIds.getId("history_rank_value"));
+        yourRankText.setText(activity.getString(ResourceIds.getString("profile_history_your_rank")));
         rankText.setText(rankStr);
         // INVISIBLE keeps the space reserved, so the layout does not shift when the shared
         // property hides the ranking.
@@ -200,17 +200,17 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         if (activity.showBarChart) {
             // Only one chart is shown at a time. INVISIBLE rather than GONE keeps both charts
             // occupying the same place in the layout.
-            activity.findViewById(ResourceIds.getViewId("line_chart")).setVisibility(View.INVISIBLE);
-            activity.findViewById(ResourceIds.getViewId("bar_chart")).setVisibility(View.VISIBLE);
+            activity.findViewById(ResourceIds.getId("line_chart")).setVisibility(View.INVISIBLE);
+            activity.findViewById(ResourceIds.getId("bar_chart")).setVisibility(View.VISIBLE);
 
             StyleableButton chartModeButton = (StyleableButton) activity.findViewById(
-                    ResourceIds.getViewId("delta_button"));
-            chartModeButton.setText(activity.getString(ResourceIds.getStringId("profile_history_growth")));
+                    ResourceIds.getId("delta_button"));
+            chartModeButton.setText(activity.getString(ResourceIds.getString("profile_history_growth")));
 
             StatsHistoryChartData chartData = activity.selectChartData(activity.history, activity.period,
                     activity.showBarChart);
 
-            BarChart chart = (BarChart) activity.findViewById(ResourceIds.getViewId("bar_chart"));
+            BarChart chart = (BarChart) activity.findViewById(ResourceIds.getId("bar_chart"));
             activity.styleChart(chart);
             rc xAxis = chart.w();
             sc leftAxis = chart.u();
@@ -244,17 +244,17 @@ public class PlayerStatsHistoryActivity extends CCActivity {
                     chart.getTransformer(sc.a.LEFT), chartData.meta.yLabel));
             chart.b(800);
         } else {
-            activity.findViewById(ResourceIds.getViewId("line_chart")).setVisibility(View.VISIBLE);
-            activity.findViewById(ResourceIds.getViewId("bar_chart")).setVisibility(View.INVISIBLE);
+            activity.findViewById(ResourceIds.getId("line_chart")).setVisibility(View.VISIBLE);
+            activity.findViewById(ResourceIds.getId("bar_chart")).setVisibility(View.INVISIBLE);
 
             StyleableButton chartModeButton = (StyleableButton) activity.findViewById(
-                    ResourceIds.getViewId("delta_button"));
-            chartModeButton.setText(activity.getString(ResourceIds.getStringId("profile_history_delta")));
+                    ResourceIds.getId("delta_button"));
+            chartModeButton.setText(activity.getString(ResourceIds.getString("profile_history_delta")));
 
             StatsHistoryChartData chartData = activity.selectChartData(activity.history, activity.period,
                     activity.showBarChart);
 
-            LineChart chart = (LineChart) activity.findViewById(ResourceIds.getViewId("line_chart"));
+            LineChart chart = (LineChart) activity.findViewById(ResourceIds.getId("line_chart"));
             activity.styleChart(chart);
             rc xAxis = chart.w();
             sc leftAxis = chart.u();
@@ -295,10 +295,10 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         chartBase.u().a(true);
         chartBase.setDrawGridBackground(false);
         chartBase.setEnabled(true);
-        chartBase.setBorderColor(getResources().getColor(ResourceIds.getColorId("cyan")));
-        chartBase.setBackgroundColor(getResources().getColor(ResourceIds.getColorId("stats_chart_background")));
+        chartBase.setBorderColor(getResources().getColor(ResourceIds.getColor("cyan")));
+        chartBase.setBackgroundColor(getResources().getColor(ResourceIds.getColor("stats_chart_background")));
         chartBase.setDescription("");
-        chartBase.setNoDataText(getResources().getString(ResourceIds.getStringId("profile_history_no_data")));
+        chartBase.setNoDataText(getResources().getString(ResourceIds.getString("profile_history_no_data")));
         chartBase.setNoDataTextDescription("");
         chartBase.setTouchEnabled(false);
         chartBase.setScaleEnabled(true);
@@ -309,11 +309,11 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         xAxis.c(true);
         xAxis.a(rc.a.BOTTOM);
         xAxis.b(false);
-        xAxis.a(getResources().getColor(ResourceIds.getColorId("white")));
+        xAxis.a(getResources().getColor(ResourceIds.getColor("white")));
         xAxis.a(FontLibrary.vonnesFont);
         xAxis.a(10f);
 
-        leftAxis.a(getResources().getColor(ResourceIds.getColorId("white")));
+        leftAxis.a(getResources().getColor(ResourceIds.getColor("white")));
         leftAxis.b(false);
         leftAxis.a(FontLibrary.vonnesFont);
         leftAxis.a(10f);
@@ -369,11 +369,11 @@ public class PlayerStatsHistoryActivity extends CCActivity {
     }
 
     public final void updateDiffTexts(StatsHistoryDiff diff) {
-        CustomTextView oneDayText = (CustomTextView) findViewById(ResourceIds.getViewId("one_day_textview"));
-        CustomTextView oneWeekText = (CustomTextView) findViewById(ResourceIds.getViewId("one_week_textview"));
-        CustomTextView twoWeeksText = (CustomTextView) findViewById(ResourceIds.getViewId("two_weeks_textview"));
-        CustomTextView oneMonthText = (CustomTextView) findViewById(ResourceIds.getViewId("one_month_textview"));
-        CustomTextView twoMonthsText = (CustomTextView) findViewById(ResourceIds.getViewId("two_months_textview"));
+        CustomTextView oneDayText = (CustomTextView) findViewById(ResourceIds.getId("one_day_textview"));
+        CustomTextView oneWeekText = (CustomTextView) findViewById(ResourceIds.getId("one_week_textview"));
+        CustomTextView twoWeeksText = (CustomTextView) findViewById(ResourceIds.getId("two_weeks_textview"));
+        CustomTextView oneMonthText = (CustomTextView) findViewById(ResourceIds.getId("one_month_textview"));
+        CustomTextView twoMonthsText = (CustomTextView) findViewById(ResourceIds.getId("two_months_textview"));
 
         oneDayText.setText(NumberFormatter.formatNumber(diff.oneDay));
         oneWeekText.setText(NumberFormatter.formatNumber(diff.oneWeek));
@@ -430,7 +430,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
                 String reason = (String) ((Map) response.mReturnValue).get("reason");
                 if (ERROR_NOT_EXIST_STATS_HISTORY.equals(reason)) {
                     ErrorDialogs.showDialog(myActivity.getResources().getString(
-                            ResourceIds.getStringId("profile_history_error_history_not_exist")), myActivity, dialogListener);
+                            ResourceIds.getString("profile_history_error_history_not_exist")), myActivity, dialogListener);
                 } else {
                     ErrorDialogs.showError(errorMessage, errorCode, myActivity);
                 }

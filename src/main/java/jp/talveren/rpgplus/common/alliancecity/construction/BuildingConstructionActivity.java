@@ -255,7 +255,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
             WaitDialog.show(this);
             // requireNonNull throws at once if the database is not available. The task does not
             // start with null.
-            new BuildingConstructionTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase())).execute(this);
+            new BuildingConstructionTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this);
         }
 
     }

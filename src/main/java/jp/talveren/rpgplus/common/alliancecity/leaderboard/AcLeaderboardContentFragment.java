@@ -98,7 +98,7 @@ public class AcLeaderboardContentFragment extends Fragment {
     }
 
     public void requestLeaderboard(final String leaderboardId) {
-        Long entityId = Long.valueOf(GameDataManager.INSTANCE.playerState.account.mPlayerID);
+        Long entityId = Long.valueOf(GameDataManager.INSTANCE.playerState.player.mPlayerID);
         String command = "get_ac_leaderboard_entities_and_near_entity";
         String service = "leaderboards.leaderboards";
 

@@ -374,7 +374,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
         colors.add(Integer.valueOf(-65536));
         // green
         colors.add(Integer.valueOf(-16711936));
-        floatingView.showTexts(texts, colors, centerX, centerY, FloatingTextsView.Direction.GOING_UP);
+        floatingView.addTexts(texts, colors, centerX, centerY, FloatingTextsView.AnimationType.GOING_UP);
     }
 
     /**
@@ -575,7 +575,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
             }
             // Guild resources and details are stored globally even when the activity is finishing;
             // only the UI step below is skipped.
-            GuildResourceRegistry.INSTANCE.setResources(guildDetails.mResourceList);
+            GuildResourceRegistry.instance.setResources(guildDetails.mResourceList);
             GameDataManager.INSTANCE.setGuildDetails(guildDetails);
 
             MaterialBuildingActivity activity = activityRef.get();

@@ -178,7 +178,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
                 GameDataManager.INSTANCE.allianceCityInfo.updateBuildingLevel(acBuildingId, level);
                 GameDataManager.INSTANCE.allianceCityInfo.updateAcResources(monumentBuilding.acResources);
 
-                BonusCalculator calc = GameDataManager.INSTANCE.playerState.bonusCalculator;
+                BonusCalculator calc = GameDataManager.INSTANCE.playerState.attackEffects;
                 AcMonumentBuilding.NextUpgrade upgrade = monumentBuilding.monumentNextUpgrade;
                 // With no next upgrade there is no metascore to adjust.
                 if (upgrade != null) {
@@ -264,7 +264,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
 
             // Guild resources and details are stored before the views are bound, so the tabs see
             // the new data.
-            GuildResourceRegistry.INSTANCE.setResources(details.mResourceList);
+            GuildResourceRegistry.instance.setResources(details.mResourceList);
             GameDataManager.INSTANCE.setGuildDetails(details);
 
             WaitDialog.close();

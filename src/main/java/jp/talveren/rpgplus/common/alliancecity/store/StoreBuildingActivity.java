@@ -112,9 +112,9 @@ public class StoreBuildingActivity extends TabFragmentActivity {
 
         // An entry whose time_left has reached 0 counts as no upgrade and shows the button.
         if (upgradingBuilding != null && upgradingBuilding.time_left > 0L) {
-            View upgradeButton = activity.findViewById(ResourceIds.viewId("upgrade_button"));
+            View upgradeButton = activity.findViewById(ResourceIds.getId("upgrade_button"));
             // Kept in a field so onPause, onResume and onStop can stop and restart this timer.
-            activity.timerView = (AcTimerView) activity.findViewById(ResourceIds.viewId("timer"));
+            activity.timerView = (AcTimerView) activity.findViewById(ResourceIds.getId("timer"));
             upgradeButton.setVisibility(View.GONE);
             activity.timerView.setVisibility(View.VISIBLE);
             activity.timerView.setStartDate(upgradingBuilding.getStartDate());
@@ -124,8 +124,8 @@ public class StoreBuildingActivity extends TabFragmentActivity {
             activity.timerView.setOnClickListener(new StoreBuildingClickListener(activity, upgradingBuilding));
             activity.timerView.startTimer();
         } else {
-            View upgradeButton = activity.findViewById(ResourceIds.viewId("upgrade_button"));
-            ((AcTimerView) activity.findViewById(ResourceIds.viewId("timer"))).setVisibility(View.GONE);
+            View upgradeButton = activity.findViewById(ResourceIds.getId("upgrade_button"));
+            ((AcTimerView) activity.findViewById(ResourceIds.getId("timer"))).setVisibility(View.GONE);
             upgradeButton.setVisibility(View.VISIBLE);
             // At or above maxLevel the button gets the max-level listener instead of starting an
             // upgrade.
@@ -162,7 +162,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
 
         String baseCacheKey = RPGPlusApplication.database.getBuilding(adapter, buildingId).mBaseCacheKey;
         String icon = ImagePaths.buildingPath(baseCacheKey, "SE");
-        String name = getString(ResourceIds.stringId("ac_command_center_metascore"));
+        String name = getString(ResourceIds.getString("ac_command_center_metascore"));
 
         for (AcBuildingUpgrade upgrade : RPGPlusApplication.database.getAcBuildingUpgrades(adapter)) {
             // Every upgrade row matching the building and level adds a row, so duplicate table
@@ -176,7 +176,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
             // Slots are matched by required level only, not by building.
             if (slot.required_ac_building_level == upgradeLevel) {
                 // The slot name is the localized prefix followed by the slot id.
-                String slotName = getString(ResourceIds.stringId("ac_store_unlock_slot_prefix")) + slot.id;
+                String slotName = getString(ResourceIds.getString("ac_store_unlock_slot_prefix")) + slot.id;
                 results.add(new ProductionRow(icon, slotName, upgradeLevel, "", true));
             }
         }
@@ -188,7 +188,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
      * The key is both the label's string resource name and the tab tag.
      */
     public void addTab(String key, String fallbackResourceKey, Class<? extends Fragment> fragmentClass) {
-        addTab(PlaybackStateCompatApi21.a(this, getString(ResourceIds.stringId(key)), ResourceIds.drawableId(fallbackResourceKey)), key, fragmentClass);
+        addTab(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(key)), ResourceIds.getDrawable(fallbackResourceKey)), key, fragmentClass);
     }
 
     public void createTabs() {
@@ -196,8 +196,8 @@ public class StoreBuildingActivity extends TabFragmentActivity {
         addTab("ac_store_detail_tab_label", "tabstore_right", BuildingDetailsFragment2.class);
 
         TabColorChangeListener listener = new TabColorChangeListener(this);
-        listener.selectedColor = ResourceIds.colorId("alliance_city_tab_selected");
-        listener.deselectedColor = ResourceIds.colorId("alliance_city_tab_deselected");
+        listener.selectedTabColor = ResourceIds.getColor("alliance_city_tab_selected");
+        listener.unselectedTabColor = ResourceIds.getColor("alliance_city_tab_deselected");
         setOnTabChangeListener(listener);
         // Applies the colors to the tab that is already selected, without waiting for a tab
         // change.
@@ -205,8 +205,8 @@ public class StoreBuildingActivity extends TabFragmentActivity {
     }
 
     public final void updateTitleBar() {
-        View alView = findViewById(ResourceIds.viewId("title_allegiance_view"));
-        View goldView = findViewById(ResourceIds.viewId("title_gold_view"));
+        View alView = findViewById(ResourceIds.getId("title_allegiance_view"));
+        View goldView = findViewById(ResourceIds.getId("title_gold_view"));
         alView.setVisibility(View.VISIBLE);
         goldView.setVisibility(View.VISIBLE);
 
@@ -214,10 +214,10 @@ public class StoreBuildingActivity extends TabFragmentActivity {
         long allegianceCount = storeBuilding.allegiance;
         long goldCount = GameDataManager.INSTANCE.playerState.getGold();
 
-        CustomTextView alLabel = (CustomTextView) alView.findViewById(ResourceIds.viewId("allegiance_textview"));
+        CustomTextView alLabel = (CustomTextView) alView.findViewById(ResourceIds.getId("allegiance_textview"));
         alLabel.setText(String.valueOf(allegianceCount));
 
-        CustomTextView goldLabel = (CustomTextView) goldView.findViewById(ResourceIds.viewId("gold_textview"));
+        CustomTextView goldLabel = (CustomTextView) goldView.findViewById(ResourceIds.getId("gold_textview"));
         goldLabel.setText(String.valueOf(goldCount));
     }
 
@@ -229,7 +229,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
     }
 
     public void setupCloseButton() {
-        findViewById(ResourceIds.viewId("close_button")).setOnClickListener(new HoodErrorListener(new WeakReference<Activity>(this)));
+        findViewById(ResourceIds.getId("close_button")).setOnClickListener(new HoodErrorListener(new WeakReference<Activity>(this)));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layoutId("ac_building_main_window"));
+        setContentView(ResourceIds.getLayout("ac_building_main_window"));
 
         Intent intent = getIntent();
         mapId = intent.getIntExtra("map_id", -1);
@@ -269,7 +269,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
         // new views, so it must be wired again.
         if (reload) {
             getTabWidget().removeAllViews();
-            setContentView(ResourceIds.layoutId("ac_building_main_window"));
+            setContentView(ResourceIds.getLayout("ac_building_main_window"));
             setupCloseButton();
         }
 

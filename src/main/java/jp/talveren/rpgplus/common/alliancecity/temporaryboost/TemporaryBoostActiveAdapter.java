@@ -76,12 +76,12 @@ public class TemporaryBoostActiveAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ItemViewHolder();
             view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                    ResourceIds.layoutId("ac_temporary_boost_building_active_item"), viewGroup, false);
-            holder.titleView = (CustomTextView) view.findViewById(ResourceIds.viewId("temporary_boost_title"));
-            holder.iconView = (RPGPlusAsyncImageView) view.findViewById(ResourceIds.viewId("item_resource0"));
-            holder.bonusView = (CustomTextView) view.findViewById(ResourceIds.viewId("temporary_boost_bonus_label"));
-            holder.timeView = (FormattingTimerTextView) view.findViewById(ResourceIds.viewId("temporary_boost_time"));
-            holder.cancelButton = (StyleableButton) view.findViewById(ResourceIds.viewId("temporary_boost_cancel"));
+                    ResourceIds.getLayout("ac_temporary_boost_building_active_item"), viewGroup, false);
+            holder.titleView = (CustomTextView) view.findViewById(ResourceIds.getId("temporary_boost_title"));
+            holder.iconView = (RPGPlusAsyncImageView) view.findViewById(ResourceIds.getId("item_resource0"));
+            holder.bonusView = (CustomTextView) view.findViewById(ResourceIds.getId("temporary_boost_bonus_label"));
+            holder.timeView = (FormattingTimerTextView) view.findViewById(ResourceIds.getId("temporary_boost_time"));
+            holder.cancelButton = (StyleableButton) view.findViewById(ResourceIds.getId("temporary_boost_cancel"));
 
             // Pads arguments 2 to 4 to two digits, with h, m and s suffixes.
             holder.timeView.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");

@@ -358,6 +358,8 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
          * The context is held weakly, so a pending command does not keep this activity reachable.
          */
         public final WeakReference<Context> contextRef;
+        /** The activity this handler belongs to (its enclosing instance). */
+        public final TemporaryBoostBuildingActivity activity = TemporaryBoostBuildingActivity.this;
 
         public CommandHandler(WeakReference<Context> activity) {
             contextRef = activity;

@@ -109,7 +109,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
         rewardItems = (ArrayList<ProductionRow>) intent.getSerializableExtra("building_upgrade_reward_items");
 
         // Apply any cost reduction bonuses.
-        BonusCalculator bonusCalculator = GameDataManager.INSTANCE.playerState.bonusCalculator;
+        BonusCalculator bonusCalculator = GameDataManager.INSTANCE.playerState.attackEffects;
 
         // Costs are changed in place and rounded up, so a bonus result of 92.3 becomes 93. Tabs
         // created later serialize these adjusted values.

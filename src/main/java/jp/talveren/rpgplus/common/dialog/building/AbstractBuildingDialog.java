@@ -128,7 +128,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
      */
     public void onBuildingRefreshed() {
         PlayerBuilding newBuilding = buildingModel.buildingInstance.playerBuilding;
-        BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
+        BuildingManager buildingManager = GameHolder.instance.buildingManager;
         buildingManager.finishConstruction(buildingModel);
         buildingValues = newBuilding.mGeneratedPlayerBuildingValues;
         adjust(0);
@@ -173,7 +173,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
         // Example: 1800 s left of 3600 s with a full cost of 50 gives ratio 0.5 and 25 gold.
         // Capped at full cost. Once time is past, the ratio goes negative and the result floors at
         // 1.
-        float totalCostRatio = (float) ((finishTimeSeconds) - GameServices.messageCenter.now()) / totalSeconds;
+        float totalCostRatio = (float) ((finishTimeSeconds) - GameServices.messageCenter.nowSeconds()) / totalSeconds;
         totalCostRatio = Math.min(totalCostRatio, 1.0f);
         int fullCost = (1 == buildState) ? buildingValues.mInstantUpgradeGoldCost : buildingValues.mInstantConstructionGoldCost;
 
@@ -199,7 +199,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
 
     public void updateCountdown() {
         if (shouldUpdateValues()) {
-            long currentTimeSeconds = GameServices.messageCenter.now();
+            long currentTimeSeconds = GameServices.messageCenter.nowSeconds();
             // Clamped at 0, so label and progress never go below it. Reaching 0 finishes the
             // upgrade or the construction.
             int secondsRemaining = (int) Math.max(finishTimeSeconds - currentTimeSeconds, 0L);
@@ -224,7 +224,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
      * rank.
      */
     public void onCountdownFinished() {
-        BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
+        BuildingManager buildingManager = GameHolder.instance.buildingManager;
         buildingManager.finishUpgrade(buildingModel);
         PlayerBuildingState state = buildingModel.buildingInstance;
         Building building = state.building;
@@ -250,7 +250,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
         // Clears the manager's running flag. An error dialog appears only while the activity is
         // alive. An empty command string falls back to the generic server error text.
         WaitDialog.close();
-        BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
+        BuildingManager buildingManager = GameHolder.instance.buildingManager;
         buildingManager.running = false;
         Activity currentContext = activityRef.get();
         if (currentContext != null && !currentContext.isFinishing()) {
@@ -281,7 +281,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
                 playerBuilding = null;
             }
 
-            BuildingManager buildingManager = GameHolder.INSTANCE.buildingManager;
+            BuildingManager buildingManager = GameHolder.instance.buildingManager;
             buildingModel.buildingInstance.update(playerBuilding);
             // A success while idle starts the upgrade. In state 1 the upgrade finishes, and in
             // state 2 the construction finishes.

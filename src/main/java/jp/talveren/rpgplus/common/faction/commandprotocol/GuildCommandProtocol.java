@@ -118,7 +118,7 @@ public abstract class GuildCommandProtocol implements CommandProtocol {
                 // which is caught here, so the method returns null instead of failing.
                 result = FactionErrorType.valueOf(enumString);
             } catch (IllegalArgumentException e) {
-                CommonUtils.logWarning("Recieved unrecognized Guild Error Code: ", null);
+                CommonUtils.concatObjectNoop("Recieved unrecognized Guild Error Code: ", null);
             }
         }
 

@@ -318,6 +318,20 @@ public class RPGCamera {
         centerCameraOver(mapObject, false);
     }
 
+    /**
+     * Centers the camera over an object of the newer map family, by its display position in pixels.
+     */
+    public void centerCameraOver(unnamed.MapObject mapObject) {
+        PointF cp = mapObject == null ? null : mapObject.getDisplayPosition();
+        if (cp == null) {
+            resetToCenter();
+        } else {
+            mX += IsoMath.projectFromPixelToOpenGLX(RPGPlusApplication.sPixelWidth / 2) - IsoMath.projectFromPixelToOpenGLX(cp.x);
+            mY -= IsoMath.projectFromPixelToOpenGLY(RPGPlusApplication.sPixelHeight / 2) - IsoMath.projectFromPixelToOpenGLY(cp.y);
+        }
+        validateCamera();
+    }
+
     public void centerCameraOver(CCMapObject mapObject, boolean zoomOut) {
         if (zoomOut) {
             // Zooming out resets to the default 0.5, not to ZOOM_MIN.
@@ -379,6 +393,13 @@ public class RPGCamera {
     public void centerCamera(CCMapObject mapObject, int x, int y) {
         // The offsets are added after centerCameraOver has clamped, so the result is not
         // re-clamped. moveCamera does not clamp either.
+        centerCameraOver(mapObject);
+        mX += x;
+        mY += y;
+    }
+
+    /** The same as centerCamera(CCMapObject, int, int) for the newer map objects. */
+    public void centerCamera(unnamed.MapObject mapObject, int x, int y) {
         centerCameraOver(mapObject);
         mX += x;
         mY += y;

@@ -48,7 +48,7 @@ public class AcGuildTemporaryBoostActive implements RPGJsonStreamParser, Seriali
      * stored.
      */
     @Override
-    public void parse(JsonParser parser) throws JsonParseException {
+    public void parse(JsonParser parser) throws IOException {
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = parser.getCurrentName();
             parser.nextToken();

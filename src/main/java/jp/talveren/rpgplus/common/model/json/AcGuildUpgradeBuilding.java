@@ -95,7 +95,7 @@ public class AcGuildUpgradeBuilding implements RPGJsonStreamParser, SpeedUpItem 
      * are skipped. Numeric getters throw on non-numeric tokens.
      */
     @Override
-    public void parse(JsonParser parser) throws JsonParseException {
+    public void parse(JsonParser parser) throws IOException {
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = parser.getCurrentName();
             parser.nextToken();

@@ -79,8 +79,7 @@ public class LeaderboardReward implements LeaderboardRewardInterface, Comparable
 	}
 
 	@Override
-	public long getQuantity( ) {
-		// Widens the int quantity to the interface's long.
+	public int getQuantity( ) {
 		return mRewardQuantity;
 	}
 

@@ -42,7 +42,7 @@ public abstract class LwfLoadListener {
     public final void handleUnavailable(final String message) {
         // Once created is set, unavailability is no longer reported.
         if (!created) {
-            CommonUtils.concatString("LWF Unavailable:", message);
+            CommonUtils.concatStringNoop("LWF Unavailable:", message);
             created = true;
             onUnavailable();
         }
@@ -59,7 +59,7 @@ public abstract class LwfLoadListener {
      */
     public final void onTextureLoaded(final Texture texture, final int index,
                                       final String name) {
-        CommonUtils.concatString("Texture callback for ", name);
+        CommonUtils.concatStringNoop("Texture callback for ", name);
         textures[index] = texture;
         loadedCount.incrementAndGet();
         if (texture == null) {

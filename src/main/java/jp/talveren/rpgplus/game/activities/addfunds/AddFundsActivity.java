@@ -64,7 +64,7 @@ public class AddFundsActivity extends CCActivity {
             boolean purchasingSupported = false;
 
             if (this.purchaser == null) {
-                Logger.warn(LOG_TAG, "Billing support unknown.");
+                Logger.logWarn(LOG_TAG, "Billing support unknown.");
             }
             else {
                 purchasingSupported = purchaser.isBillingSupported();
@@ -72,7 +72,7 @@ public class AddFundsActivity extends CCActivity {
 
                 // Purchases are refreshed only when none is running. An IllegalStateException from
                 // the refresh is swallowed so the screen still opens.
-                if (this.purchaser instanceof GooglePurchaser && !this.purchaser.isPurchaseInProgress()) {
+                if (this.purchaser instanceof GooglePurchaser && !this.purchaser.isPurchasePending()) {
                     try {
                         ((GooglePurchaser) this.purchaser).refreshPurchases();
                     }
@@ -137,7 +137,7 @@ public class AddFundsActivity extends CCActivity {
 
         // This visibility is overridden below by setSaleVisible, which hides the button while a
         // sale is active.
-        if (GameServices.isOfferEnabled() && RPGPlusApplication.getInstance().billingEnabled) {
+        if (GameServices.hasOffers() && RPGPlusApplication.getInstance().billingEnabled) {
             freeGoldButton.setVisibility(View.VISIBLE);
 
             freeGoldButton.setOnClickListener(new ThrottleOnClickListener() {
@@ -166,7 +166,7 @@ public class AddFundsActivity extends CCActivity {
             setSaleVisible(true);
 
             saleTimerText.startTimer(1000);
-            saleTimerText.onTimeUpListener = timeUpListener;
+            saleTimerText.timeUpListener = timeUpListener;
         }
         else {
             setSaleVisible(false);
@@ -212,7 +212,7 @@ public class AddFundsActivity extends CCActivity {
         @Override
         public void onTimeUp() {
             saleTimerText.stopTimer();
-            saleTimerText.onTimeUpListener = null;
+            saleTimerText.timeUpListener = null;
             saleTimerText.setText(getResources().getString(R.string.last_chance));
         }
     };
@@ -223,21 +223,21 @@ public class AddFundsActivity extends CCActivity {
         // Stops ticking while hidden. onResume restarts the timer and reattaches the listener.
         if (saleTimerText != null) {
             saleTimerText.stopTimer();
-            saleTimerText.onTimeUpListener = null;
+            saleTimerText.timeUpListener = null;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.info(LOG_TAG, "AddfundsDialog onResume");
+        Logger.logInfo(LOG_TAG, "AddfundsDialog onResume");
         if (saleTimerText != null) {
             saleTimerText.startTimer(1000);
-            saleTimerText.onTimeUpListener = timeUpListener;
+            saleTimerText.timeUpListener = timeUpListener;
         }
         // observingPurchases ensures the overlay is shown only once per in-progress purchase. If
         // the purchase ended while the screen was away, the overlay is hidden on return.
-        if (this.purchaser != null && this.purchaser.isPurchaseInProgress()) {
+        if (this.purchaser != null && this.purchaser.isPurchasePending()) {
             if (!this.observingPurchases) {
                 this.observingPurchases = true;
                 ProgressOverlay.show(this);
@@ -281,7 +281,7 @@ public class AddFundsActivity extends CCActivity {
             else {
                 saleTimerText.setVisibility(View.GONE);
                 saleTimerIcon.setVisibility(View.GONE);
-                freeGoldButton.setVisibility(GameServices.isOfferEnabled() && RPGPlusApplication.getInstance().billingEnabled ? View.VISIBLE : View.INVISIBLE);
+                freeGoldButton.setVisibility(GameServices.hasOffers() && RPGPlusApplication.getInstance().billingEnabled ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

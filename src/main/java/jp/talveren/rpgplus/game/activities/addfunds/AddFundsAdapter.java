@@ -107,7 +107,7 @@ public final class AddFundsAdapter extends BaseAdapter {
 
         // Name
         String name = item.offer.definition.mName;
-        holder.name.setText(GameServices.getLocalizedName(name));
+        holder.name.setText(GameServices.identity(name));
 
         // Amount
         long amount = item.offer.definition.mCalculatedAmount;

@@ -153,7 +153,7 @@ public class AvatarCreatorActivity extends CCTabActivity implements RadioGroup.O
     public void onBackPressed() {
         // If the shown outfit equals the saved one, leave directly; otherwise ask via the exit
         // screen, request code 0.
-        if (avatarView.getOutfit().equals(GameHolder.INSTANCE.player.mAvatar.outfit)) {
+        if (avatarView.getOutfit().equals(GameHolder.instance.map.mAvatar.animationSource)) {
             finish();
         }
         else {

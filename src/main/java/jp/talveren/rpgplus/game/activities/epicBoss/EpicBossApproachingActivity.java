@@ -36,7 +36,7 @@ public class EpicBossApproachingActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.epic_boss_approaching);
         SoundHelper soundHelper = GameServices.getDataStore();
-        soundHelper.soundPlayer.play(SoundEffectKey.ATTACK_NOTIFICATION);
+        soundHelper.soundManager.play(SoundEffectKey.ATTACK_NOTIFICATION);
         ResampleImageView epicImage = (ResampleImageView) findViewById(R.id.epic_boss_approaching_imageview);
         View epicTitle = findViewById(R.id.epic_boss_approaching_titletext);
         View epicMessage = findViewById(R.id.epic_boss_approaching_bodytext);

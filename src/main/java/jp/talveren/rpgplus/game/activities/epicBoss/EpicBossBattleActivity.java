@@ -409,7 +409,7 @@ public class EpicBossBattleActivity extends CCActivity {
             playerScene.offsetY = playerNewHealth;
             AnimatedBar playerBar = playerScene.backLayer;
             if (playerBar != null) {
-                playerBar.setValue(playerScene.offsetY, playerMaxHealth);
+                playerBar.setTargetValue(playerScene.offsetY, playerMaxHealth);
             }
             PlaybackStateCompatApi21.a(this.playerFloatingText, playerNewHealth - this.lastPlayerHealth, 140, 50);
             this.lastPlayerHealth = playerNewHealth;
@@ -424,7 +424,7 @@ public class EpicBossBattleActivity extends CCActivity {
             bossScene.zoomY = bossNewHealth;
             AnimatedBar bossBar = bossScene.frontLayer;
             if (bossBar != null) {
-                bossBar.setValue(bossScene.zoomY, bossMax);
+                bossBar.setTargetValue(bossScene.zoomY, bossMax);
             }
             PlaybackStateCompatApi21
                     .a(this.bossFloatingText, bossNewHealth - this.lastBossHealth, 140, 50);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.media.session.PlaybackStateCompatApi21;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -71,6 +72,22 @@ public class MWGuildActivity extends GuildFragmentActivity {
         }
     }
     
+    /**
+     * Returns the given tab position when such a tab exists, else -1 (which highlightTab treats as
+     * no tab).
+     */
+    public int getTabIndex(int position) {
+        return position >= 0 && position < getTabWidget().getTabCount() ? position : -1;
+    }
+
+    /**
+     * Hides the soft keyboard.
+     */
+    public void hideKeyevent() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    }
+
     /**
      * Called to create the tabs for this Activity.
      */

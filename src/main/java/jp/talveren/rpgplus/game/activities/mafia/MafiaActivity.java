@@ -41,8 +41,8 @@ public class MafiaActivity extends CCTabActivity implements TabHost.OnTabChangeL
      */
     public void updateCounts() {
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
-        attackTextView.setText(NumberFormatter.format(player.mafiaAttack, false));
-        defenseTextView.setText(NumberFormatter.format(player.mafiaDefense, false));
+        attackTextView.setText(NumberFormatter.format(player.attackBonus, false));
+        defenseTextView.setText(NumberFormatter.format(player.defenseBonus, false));
         mafiaNumTextView.setText(String.valueOf(player.getRbHealthMax()));
     }
 

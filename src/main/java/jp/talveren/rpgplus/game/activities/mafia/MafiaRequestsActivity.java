@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.activities.RPGPlusListActivity;
+import jp.talveren.rpgplus.activities.CCListActivity;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -44,7 +44,7 @@ import unnamed.OutfitLoadTask3;
  * accept-all commands for them. The shared requesters list and the adapter are always changed
  * together so the header count and the list agree.
  */
-public class MafiaRequestsActivity extends RPGPlusListActivity {
+public class MafiaRequestsActivity extends CCListActivity {
 
     public static final String UPDATE_MAFIA_ACTIVITY = "jp.talveren.rpgplus.extras.updateMafiaActivity";
     public boolean updateMafiaActivity;
@@ -249,7 +249,7 @@ public class MafiaRequestsActivity extends RPGPlusListActivity {
             PlayerOutfit playerOutfit = new PlayerOutfit(player.mOutfitBaseCacheKey);
 
             // requireNonNull throws at once if the application instance is not set.
-            new OutfitLoadTask3(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), playerOutfit, player)
+            new OutfitLoadTask3(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), playerOutfit, player)
                     .execute(MafiaRequestsActivity.this);
 
             // The holder handles both buttons itself; onClick tells them apart by view.

@@ -69,9 +69,9 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         super();
 
         gameProperty = GameDataManager.INSTANCE.sharedGameProperty;
-        now = new Date(GameServices.messageCenter.getTimeMillis());
+        now = new Date(GameServices.messageCenter.nowMillis());
         expiryText = GameDataManager.INSTANCE.vipExpireDate;
-        expiryDate = new Date(GameServices.messageCenter.getTimeMillis());
+        expiryDate = new Date(GameServices.messageCenter.nowMillis());
         vipInfo = GameDataManager.INSTANCE.playerState;
 
         mHandler = new Handler();
@@ -90,7 +90,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
 
         goldButtonContainer = findViewById(R.id.gold_button_container);
 
-        expiryDate = GameServices.messageCenter.parseDate(expiryText);
+        expiryDate = GameServices.messageCenter.parse(expiryText);
 
         final String goldCost = String.valueOf(CommonUtils.newStringBuilder(" ").append(gameProperty.mVipCost).toString());
         goldCostView.setText(goldCost);
@@ -104,7 +104,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         durationView.setText(formattedCost);
 
         // Refreshed here so the comparison uses the time the screen opens, not construction time.
-        now = new Date(GameServices.messageCenter.getTimeMillis());
+        now = new Date(GameServices.messageCenter.nowMillis());
 
         if (now.before(expiryDate)) {
             // Already VIP: hide the buy button and count down the remaining time.
@@ -201,7 +201,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         // later start from it.
         String expiry = stringHashMap.get(getResources().getString(R.string.time_expires));
 
-        expiryDate = GameServices.messageCenter.parseDate(expiry);
+        expiryDate = GameServices.messageCenter.parse(expiry);
 
         GameDataManager.INSTANCE.vipExpireDate = expiry;
         // Removing the pending tick before posting keeps a single countdown chain running.

@@ -192,7 +192,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
      */
     public void updateInviteList() {
         TextView numberVips = (TextView) findViewById(R.id.remainings_num_textview);
-        numberVips.setText(String.valueOf(GameDataManager.INSTANCE.playerState.vipStatus.mAvailableVipInvites));
+        numberVips.setText(String.valueOf(GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites));
 
         final int totalHuman = adapter.vips == null ? 0 : adapter.vips.size();
 
@@ -219,8 +219,8 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
      * block date counts as not blocked.
      */
     public void updateInviteStatus() {
-        now = new Date(GameServices.messageCenter.getTimeMillis());
-        inviteBlockedUntil = GameDataManager.INSTANCE.playerState.getVipInviteBlockedUntil();
+        now = new Date(GameServices.messageCenter.nowMillis());
+        inviteBlockedUntil = GameDataManager.INSTANCE.playerState.getInviteVipDate();
         Date blockedUntil = inviteBlockedUntil;
 
         TextView timeLeftView = (TextView) findViewById(R.id.vip_invite_duration);

@@ -104,7 +104,7 @@ public class CCMapView extends GLSurfaceView implements Stage {
     public boolean onTouchEvent(MotionEvent event) {
         // Requires a non-null controller, which is never the case in edit mode or after
         // setController(null).
-        return mController.onMotionEvent(event);
+        return mController.onTouch(event);
     }
 
     public void setMapViewActivity(MapViewActivity mapViewActivity) {

@@ -54,7 +54,7 @@ public class ExpandTileCommand implements CommandProtocol {
 		// The map is replaced first, then the editor expands and the controller returns to the
 		// Hood state.
 		GLEditor.expandHood();
-		controller.transitionTo(MapViewController.State.Hood);
+		controller.transitionTo(MapViewController.ControllerId.Hood);
 		// On success the wait dialog stays up until the transition is done. The error path closes
 		// it at once.
 		WaitDialog.close();

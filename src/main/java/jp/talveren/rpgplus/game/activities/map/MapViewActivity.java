@@ -24,12 +24,12 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.controller.MapViewController;
 import jp.talveren.rpgplus.game.datamodel.CCGoal;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
 import unnamed.AreaLoadTask;
+import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
 import unnamed.GameDataManager;
 import unnamed.GameServices;
@@ -309,6 +309,80 @@ public class MapViewActivity extends CCActivity {
         }
     }
 
+    /** The HUD button that takes the player to the home hood. */
+    public View getHoodButton() {
+        return findViewById(R.id.map_hood_button);
+    }
+
+    public void enableHoodButton() {
+        setViewTreeEnabled(getHoodButton(), true);
+    }
+
+    public View getGoalsButton() {
+        return findViewById(R.id.map_goals_button);
+    }
+
+    public void enableGoalsButton() {
+        setViewTreeEnabled(getGoalsButton(), true);
+    }
+
+    public View getMainMenuButton() {
+        return findViewById(R.id.map_main_menu_button);
+    }
+
+    public View getRivalsButton() {
+        return findViewById(R.id.map_rivals_button);
+    }
+
+    /** Shows the bar with the current area's name and progress. */
+    public void showAreaInfo() {
+        View areaInfo = findViewById(R.id.include_area_info_bar);
+        if (areaInfo != null) {
+            areaInfo.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shows the attention arrow with the given picture, without animating it. */
+    public void showGoalArrow(int drawableId) {
+        setArrowImage(drawableId);
+        View arrow = findViewById(R.id.map_attention_arrow);
+        if (arrow != null) {
+            arrow.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The HUD takes input only while no queued job runs. */
+    public void setQueueIdle(boolean idle) {
+        setViewTreeEnabled(findViewById(R.id.map_hud_container), idle);
+    }
+
+    /** Shows the lockbox button while a lockbox event runs. */
+    public void updateLockboxEvent() {
+        View button = findViewById(R.id.map_lockbox_button);
+        if (button != null) {
+            button.setVisibility(GameDataManager.INSTANCE.lockboxEvent != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Whether taps on the map reach its objects. */
+    public void setMapTouchEnabled(boolean enabled) {
+        if (mapView != null && mapView.controller != null) {
+            mapView.controller.setInputEnabled(enabled);
+        }
+    }
+
+    /** Dims the map while a dialog shows over it. */
+    public void setDialogShowing(boolean showing) {
+        showDim(showing);
+    }
+
+    /** Asks the map's GL view for a new frame. */
+    public void redrawMap() {
+        if (mapView != null) {
+            mapView.requestRender();
+        }
+    }
+
     public void showDim(boolean show) {
         findViewById(R.id.map_view_dim).setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -428,7 +502,7 @@ public class MapViewActivity extends CCActivity {
         }
 
         @Override
-        public void onAreaLoadSuccess(AreaModel model) {
+        public void onAreaLoadSuccess(AreaScene model) {
             model.install();
             if (callback != null) {
                 callback.onWorkDone();

@@ -94,7 +94,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
     public MapViewRenderer(GLSurfaceView surfaceView){
         super(false);
         this.surfaceView = surfaceView;
-        mExecContext = ExecutionCtxt.newGLCtxt();
+        mExecContext = ExecutionCtxt.createGl();
     }
 
     public void setMapViewActivity(final MapViewActivity activity) {
@@ -191,7 +191,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
     public void onResume() {
         // A paused context has been terminated, so a new one is made rather than reusing it.
         if (mExecContext == null || !mExecContext.isActive())
-            mExecContext = ExecutionCtxt.newGLCtxt(); 
+            mExecContext = ExecutionCtxt.createGl(); 
     }
     
     @Override
@@ -270,11 +270,11 @@ public class MapViewRenderer extends CCRenderer implements Container {
             {
                 // Subtracting half the texture width centres the quad on the character; a 64-wide
                 // texture at x 200 starts at 168.
-                selectedCharacterQuad.setPosition(c.mDisplayIsoX - (selectedCharacterQuad.mTexture.mWidth / 2.0f), c.mDisplayIsoY + 10, 0);
+                selectedCharacterQuad.setPosition(c.mDisplayIsoX - (selectedCharacterQuad.mTexture.width / 2.0f), c.mDisplayIsoY + 10, 0);
                 selectedCharacterQuad.drawTexture(gl);
             } 
             else {
-                characterQuad.setPosition(c.mDisplayIsoX - (characterQuad.mTexture.mWidth / 2.0f), c.mDisplayIsoY + 10, 0);
+                characterQuad.setPosition(c.mDisplayIsoX - (characterQuad.mTexture.width / 2.0f), c.mDisplayIsoY + 10, 0);
                 characterQuad.drawTexture(gl);
             }
 
@@ -284,7 +284,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
         // Draw Our Avatar
         if (area.mAvatar.getVisible())
         {
-            characterQuad.setPosition(area.mAvatar.mDisplayIsoX - (characterQuad.mTexture.mWidth / 2.0f), area.mAvatar.mDisplayIsoY + 10, 0);
+            characterQuad.setPosition(area.mAvatar.mDisplayIsoX - (characterQuad.mTexture.width / 2.0f), area.mAvatar.mDisplayIsoY + 10, 0);
 
             characterQuad.drawTexture(gl);
         }

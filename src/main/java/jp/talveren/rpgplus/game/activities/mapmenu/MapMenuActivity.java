@@ -65,7 +65,7 @@ public class MapMenuActivity extends CCActivity implements FontUser {
         applyFontToLayout();
 
         MapMenuLoadTask loadTask = new MapMenuLoadTask(this,
-                Objects.requireNonNull(RPGPlusApplication.getContext()));
+                Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         loadTask.execute(this);
 
         // Registered per activity instance; onDestroy removes this entry again.

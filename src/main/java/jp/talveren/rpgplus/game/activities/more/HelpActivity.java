@@ -101,7 +101,7 @@ public class HelpActivity extends CCActivity {
      */
     public static String buildReport(String requestDate, String playerId, String androidId) {
         String assetsVersion = RPGPlusApplication.getDataVersion();
-        String googlePlayId = RPGPlusApplication.getInstance().googlePlay.playerId;
+        String googlePlayId = RPGPlusApplication.getInstance().googlePlayTransferConfig.providerId;
         GameDataManager dataManager = GameDataManager.INSTANCE;
         GuildDetails guildDetails = dataManager.getGuildDetails();
         // Empty when the player has no guild or no guild summary.
@@ -109,7 +109,7 @@ public class HelpActivity extends CCActivity {
         String language = Locale.getDefault().getLanguage();
         reportBuilder.setLength(0);
         CommonUtils.appendThreeStrings(reportBuilder, "Timestamp: ", requestDate, "\n");
-        reportBuilder.append("Player ID: ").append(dataManager.playerState.basePlayerInfo.mPlayerID).append("\n");
+        reportBuilder.append("Player ID: ").append(dataManager.playerState.player.mPlayerID).append("\n");
         CommonUtils.appendThreeStrings(reportBuilder, "Google Play ID: ", googlePlayId, "\n");
         CommonUtils.appendThreeStrings(reportBuilder, "Device ID: ", playerId, "\n");
         CommonUtils.appendThreeStrings(reportBuilder, "Android ID: ", androidId, "\n");
@@ -126,7 +126,7 @@ public class HelpActivity extends CCActivity {
 
         // Current gold plus gold spent, sorted by inclusive upper bounds into codes 200 to 208.
         // For example, 10 gives 200, 500 gives 201, 13000 gives 203 and 2000000 gives 208.
-        long spent = GameDataManager.INSTANCE.playerState.getGoldValue() + GameDataManager.INSTANCE.playerState.basePlayerInfo.mGoldSpent;
+        long spent = GameDataManager.INSTANCE.playerState.getGold() + GameDataManager.INSTANCE.playerState.player.mGoldSpent;
         int playerStatus;
         if (spent <= 10L)
             playerStatus = 200;
@@ -180,7 +180,7 @@ public class HelpActivity extends CCActivity {
             // from loading the link; false lets it load any other URL itself.
             if (url.contains("support@studio.example")) {
                 // Timestamp comes from the message center's clock, not the device clock.
-                Date requestDate = new Date(GameServices.messageCenter.getCurrentTime());
+                Date requestDate = new Date(GameServices.messageCenter.nowMillis());
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("plain/text");
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{ url.replaceFirst("mailto:", "") });

@@ -73,7 +73,7 @@ public class SettingsActivity extends FacebookReferralCCActivity {
                 edit.putBoolean("levelToggle", ((ToggleButton) v).isChecked());
                 break;
             case R.id.settings_link_device:
-                PlaybackStateCompatApi21.a(this, RPGPlusApplication.getInstance().linkDeviceData);
+                PlaybackStateCompatApi21.a(this, RPGPlusApplication.getInstance().googlePlayTransferConfig);
                 break;
             case R.id.settings_music_togglebutton:
                 // The static flag is set before playback starts or pauses, and onCreate reads this
@@ -102,7 +102,7 @@ public class SettingsActivity extends FacebookReferralCCActivity {
                 break;
             case R.id.settings_sound_togglebutton:
                 boolean isChecked = ((ToggleButton) v).isChecked();
-                GameServices.getDataStore().soundPlayer.setEffectsEnabled(isChecked);
+                GameServices.getDataStore().soundManager.setEffectsEnabled(isChecked);
                 // Stored inverted like "bgMusic": true means effects are off, while a checked
                 // toggle means they are on.
                 edit.putBoolean("soundFX", !isChecked);
@@ -128,7 +128,7 @@ public class SettingsActivity extends FacebookReferralCCActivity {
         ToggleButton soundfx_toggle = (ToggleButton) findViewById(R.id.settings_sound_togglebutton);
         // Sound and music read their live state rather than the preferences, so the toggles match
         // what is currently playing.
-        boolean soundfx_mode = GameServices.getDataStore().areEffectsEnabled();
+        boolean soundfx_mode = GameServices.getDataStore().isEffectsEnabled();
         soundfx_toggle.setChecked(soundfx_mode);
 
         ToggleButton music_toggle = (ToggleButton) findViewById(R.id.settings_music_togglebutton);

@@ -46,7 +46,7 @@ public class NewspaperTabActivity extends CCActivity {
         
 		// Determine which feeds to show
 		List<Feed> feeds;
-		Newspaper newspaper = GameDataManager.instance.newspaper;
+		Newspaper newspaper = GameDataManager.INSTANCE.newspaper;
 		// With no newspaper loaded, the no-news message is shown.
 		if (newspaper == null) {
 			feeds = null;
@@ -89,7 +89,7 @@ public class NewspaperTabActivity extends CCActivity {
 		// we read the news
 		SharedPreferences.Editor prefEditor = GameServices.getUpdateManager().edit();
 		// The read time comes from the message center clock rather than the device clock.
-		long readTime = GameServices.messageCenter.getCurrentTime();
+		long readTime = GameServices.messageCenter.nowMillis();
 		prefEditor.putLong("newsReadTime", readTime);
 		prefEditor.commit();
 

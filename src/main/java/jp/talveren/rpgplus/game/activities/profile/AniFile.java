@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Reads a plist-style XML animation. The text of each <key> selects where the following <data> or
  * <string> values go.
  */
-public class AniFile implements AssetParser<AniFile> {
+public class AniFile implements AssetParser<AniFile>, jp.talveren.rpgplus.common.callbacks.AssetParser<AniFile> {
     private static final String TAG = AniFile.class.getSimpleName();
 
     public byte[] mFloatData = null;

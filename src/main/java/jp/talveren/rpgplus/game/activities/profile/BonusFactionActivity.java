@@ -115,7 +115,7 @@ public class BonusFactionActivity extends CCActivity {
 	 */
 	public final void fillBonusList(DatabaseAdapter databaseAdapter) {
 		// Without guild details nothing is added, not even alliance city bonuses.
-		GuildDetails details = GameDataManager.instance.getGuildDetails();
+		GuildDetails details = GameDataManager.INSTANCE.getGuildDetails();
 		if (details == null) {
 			return;
 		}

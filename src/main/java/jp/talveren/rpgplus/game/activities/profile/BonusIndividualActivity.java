@@ -204,7 +204,7 @@ public class BonusIndividualActivity extends CCActivity {
                 // The building description always follows the numeric prefix. Without generated
                 // values the row shows only the description.
                 description.append(b.mDescription);
-                String icon = ImagePaths.buildStoreImagePath(b.mBaseCacheKey);
+                String icon = ImagePaths.storeBuildingPath(b.mBaseCacheKey);
                 BonusEntry entry = new BonusEntry(b.mName, icon, description.toString());
                 bonusBuildings.add(entry);
             }
@@ -311,7 +311,7 @@ public class BonusIndividualActivity extends CCActivity {
                         desc.append(" ");
                     }
                     desc.append(bonusType.mDisplayName);
-                    BonusEntry entry = new BonusEntry(bonusItem.mName, ImagePaths.retinaStoreImagePath(bonusItem.mBaseCacheKey), desc.toString());
+                    BonusEntry entry = new BonusEntry(bonusItem.mName, ImagePaths.storeItemRetinaPath(bonusItem.mBaseCacheKey), desc.toString());
                     bonusItems.add(entry);
                 }
             }

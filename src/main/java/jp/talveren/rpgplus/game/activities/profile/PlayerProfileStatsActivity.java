@@ -61,7 +61,7 @@ public class PlayerProfileStatsActivity extends ProfileStatsActivity {
     @Override
     public void bindFactionSection() {
         super.bindFactionSection();
-        AreaScene areaScene = GameHolder.INSTANCE.areaScene;
+        AreaScene areaScene = GameHolder.instance.map;
         ProfileView profile = (ProfileView) findViewById(ResourceIds.getId("profile_imageview"));
         // The avatar animation is applied only when the view, the avatar and its animation all
         // exist.

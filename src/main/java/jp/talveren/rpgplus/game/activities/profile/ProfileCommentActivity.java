@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.activities.RPGPlusListActivity;
+import jp.talveren.rpgplus.activities.CCListActivity;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -48,7 +48,7 @@ import unnamed.WaitDialog;
  * Wall screen for a player; subclasses supply the player and the post list. New posts are written
  * in ProfileCommentPostingActivity and come back as JSON under REQ_COMMENT.
  */
-public abstract class ProfileCommentActivity extends RPGPlusListActivity {
+public abstract class ProfileCommentActivity extends CCListActivity {
     public static final String TAG = ProfileCommentActivity.class.getSimpleName();
 
     public static final int REQ_COMMENT = 0;
@@ -361,7 +361,7 @@ public abstract class ProfileCommentActivity extends RPGPlusListActivity {
             PlaybackStateCompatApi21.a(postedMessageView, wallPost.mMessage);
             // setTimeFromRaw must run before mFormattedDate is read below.
             wallPost.setTimeFromRaw();
-            String createdString = ItemUtils.formatElapsedTime(context, GameServices.messageCenter.getCurrentTime(), wallPost.mFormattedDate.getTime());
+            String createdString = ItemUtils.formatElapsedTime(context, GameServices.messageCenter.nowMillis(), wallPost.mFormattedDate.getTime());
             postedTimeView.setText(createdString);
 
             // userType 1 posts get no reply or delete button, a fixed admin icon and no flag. The

@@ -48,7 +48,7 @@ public class ProfileSkillsListActivity extends SkillsListActivity implements Sen
         ((ImageView) findViewById(ResourceIds.getId("flag_imageview"))).setImageResource(GameDataManager.getFlagResource(army.player.mCharacterClassId));
         ProfileView profileView = (ProfileView) findViewById(ResourceIds.getId("profile_imageview"));
         // The avatar body is taken from the map's player, not from playerState.
-        profileView.setAnimationBody(GameHolder.map.player.mAvatar.body);
+        profileView.setAnimationBody(GameHolder.instance.map.mAvatar.animationSource);
         findViewById(ResourceIds.getId("customize_button")).setOnClickListener(new CustomizeSkillsClickListener(this));
     }
 
@@ -56,7 +56,7 @@ public class ProfileSkillsListActivity extends SkillsListActivity implements Sen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SensorManager sensorManager = GameServices.getDataStore().services.sensorManager;
+        SensorManager sensorManager = GameServices.getDataStore().soundLibrary.sensorManager;
         // Registered in onCreate and unregistered in onDestroy, so the listener also runs while
         // the activity is paused. Keep the two calls paired.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_NORMAL);
@@ -64,7 +64,7 @@ public class ProfileSkillsListActivity extends SkillsListActivity implements Sen
 
     @Override
     public void onDestroy() {
-        SensorManager sensorManager = GameServices.getDataStore().services.sensorManager;
+        SensorManager sensorManager = GameServices.getDataStore().soundLibrary.sensorManager;
         sensorManager.unregisterListener(this);
         super.onDestroy();
     }

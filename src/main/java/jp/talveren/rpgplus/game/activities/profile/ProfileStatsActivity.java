@@ -139,7 +139,7 @@ public abstract class ProfileStatsActivity extends CCActivity implements SensorE
         inflater = getLayoutInflater();
         profileViewFrame = (ViewGroup)(findViewById(ResourceIds.getId("profile_view_frame")));
 
-        SensorManager sensorManager = GameServices.getDataStore().services.sensorManager;
+        SensorManager sensorManager = GameServices.getDataStore().soundLibrary.sensorManager;
         // Paired with unregisterListener in onDestroy, so sensor events also arrive while paused.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_NORMAL);
@@ -147,7 +147,7 @@ public abstract class ProfileStatsActivity extends CCActivity implements SensorE
 
     @Override
     public void onDestroy() {
-        SensorManager sensorManager = GameServices.getDataStore().services.sensorManager;
+        SensorManager sensorManager = GameServices.getDataStore().soundLibrary.sensorManager;
         sensorManager.unregisterListener(this);
 
         super.onDestroy();

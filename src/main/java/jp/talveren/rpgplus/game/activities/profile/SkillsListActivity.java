@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import jp.talveren.rpgplus.activities.RPGPlusListActivity;
+import jp.talveren.rpgplus.activities.CCListActivity;
 import jp.talveren.rpgplus.common.ui.ProfileView;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.SaveSkillChanges;
@@ -32,19 +32,19 @@ import unnamed.SkillsCommandListener;
 /**
  * Activity used for skills in the Profile view.
  */
-public abstract class SkillsListActivity extends RPGPlusListActivity {
+public abstract class SkillsListActivity extends CCListActivity {
 
     /**
      * The value is -1 until refreshSkillPoints reads the player's balance.
      */
-    private int skillPoints = -1;
+    protected int skillPoints = -1;
     /**
      * This is recreated in every onResume and sent from onPause, so only the clicks made during
      * one resumed stretch are batched into a single save.
      */
     private SaveSkillChanges changes;
     private LayoutInflater inflater;
-    private TextView skillPointsText;
+    protected TextView skillPointsText;
     private FrameLayout frame;
     private ProfileView profileView;
     protected CommandProtocol protocol;
@@ -149,13 +149,13 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
         int iconId = ResourceIds.getDrawable("profile_attack_icon");
         int nameId = ResourceIds.getString("profile_skills_attack_name");
         int descrId = ResourceIds.getString("profile_skills_attack_description");
-        int nbSkillPoints = playerData.baseStats.mAttack + playerData.bonusTotals.attack;
+        int nbSkillPoints = playerData.player.mAttack + playerData.bonusTotals.attack;
         adapter.add(new SkillRow(1, iconId, nameId, descrId, -1, nbSkillPoints, 1));
 
         iconId = ResourceIds.getDrawable("profile_defense_icon");
         nameId = ResourceIds.getString("profile_skills_defense_name");
         descrId = ResourceIds.getString("profile_skills_defense_description");
-        nbSkillPoints = playerData.baseStats.mDefense + playerData.bonusTotals.defense;
+        nbSkillPoints = playerData.player.mDefense + playerData.bonusTotals.defense;
         adapter.add(new SkillRow(2, iconId, nameId, descrId, -1, nbSkillPoints, 1));
 
         iconId = ResourceIds.getDrawable("profile_stamina_icon");
@@ -194,7 +194,7 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
         // pressed. onResume guarantees that.
         skillPointsText = (TextView) findViewById(ResourceIds.getId("nb_skill_points_textview"));
         skillPointsText.setText(Html.fromHtml(getResources().getQuantityString(
-                ResourceIds.getResourceId(ResourceIds.PLURALS, "profile_skills_tv_nb_skill_points_html_format"), skillPoints, Integer.valueOf(skillPoints))));
+                ResourceIds.getPlurals("profile_skills_tv_nb_skill_points_html_format"), skillPoints, Integer.valueOf(skillPoints))));
 
 
     }
@@ -337,7 +337,7 @@ public abstract class SkillsListActivity extends RPGPlusListActivity {
                 // This uses the local count rather than refreshSkillPoints, which would reread
                 // player state that does not include unsaved spending.
                 skillPointsText.setText(Html.fromHtml(getResources().getQuantityString(
-                        ResourceIds.getResourceId(ResourceIds.PLURALS, "profile_skills_tv_nb_skill_points_html_format"), skillPoints, Integer.valueOf(skillPoints))));
+                        ResourceIds.getPlurals("profile_skills_tv_nb_skill_points_html_format"), skillPoints, Integer.valueOf(skillPoints))));
             }
         }
     }

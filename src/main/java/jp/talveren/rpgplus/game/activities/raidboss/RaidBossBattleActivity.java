@@ -115,7 +115,7 @@ public class RaidBossBattleActivity extends CCActivity {
         moneyAndGoldGroup = (MoneyAndGoldViewGroup) findViewById(R.id.map_money_and_gold_group);
         moneyAndGoldGroup.setEnabled(true);
 
-        AllianceArmyModel aamData = GameDataManager.INSTANCE.playerData;
+        AllianceArmyModel aamData = GameDataManager.INSTANCE.playerState;
         TextView goldTextView = (TextView)findViewById(R.id.hud_gold_textview);
         TextView moneyTextView = (TextView)findViewById(R.id.hud_money_textview);
         // End Money and Gold HUD
@@ -229,7 +229,7 @@ public class RaidBossBattleActivity extends CCActivity {
 
         // Coming back to the foreground re-allows refreshes that an in-flight attack had blocked.
         refreshEnabled = true;
-        GameDataManager.INSTANCE.playerData.startRegeneration();
+        GameDataManager.INSTANCE.playerState.startHealthTimer();
         LocalBroadcastManager.getInstance(this).registerReceiver(healthReceiver, healthFilter);
     }
 
@@ -239,7 +239,7 @@ public class RaidBossBattleActivity extends CCActivity {
 
         moneyAndGoldGroup.stopAnimation();
         // stop regeneration and end health notifications
-        GameDataManager.INSTANCE.playerData.stopRegeneration();
+        GameDataManager.INSTANCE.playerState.stopHealthTimer();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(healthReceiver);
 
         // Textures are cleared only when the screen is really closing. A screen that is merely
@@ -258,7 +258,7 @@ public class RaidBossBattleActivity extends CCActivity {
         // The attack cost is checked against current stamina. Exactly 25 stamina is enough.
         if (hasEnoughStamina(QUICK_ATTACK_HEALTH_COST)) {
             // Stamina and health are taken as they were just before the attack is sent.
-            savedStamina = GameDataManager.INSTANCE.playerData.getCurrentStamina();
+            savedStamina = GameDataManager.INSTANCE.playerState.getStamina();
             savedHealth = RaidBossManager.getInstance().jpEntry.playerHealth.currentHealth;
 
             final RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
@@ -287,7 +287,7 @@ public class RaidBossBattleActivity extends CCActivity {
         postHudUpdate(false);
 
         if (hasEnoughStamina(FORCE_ATTACK_HEALTH_COST)) {
-            savedStamina = GameDataManager.INSTANCE.playerData.getCurrentStamina();
+            savedStamina = GameDataManager.INSTANCE.playerState.getStamina();
             savedHealth = RaidBossManager.getInstance().jpEntry.playerHealth.currentHealth;
 
             final RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
@@ -323,6 +323,10 @@ public class RaidBossBattleActivity extends CCActivity {
         new AttackCommand(new WeakReference<>(this), fightID, powerAttack, new RaidBossAttackProtocol(this, raidBoss.mBossId, this)).execute();
     }
 
+    public static void refreshHudIfEnabled(RaidBossBattleActivity activity, boolean success) {
+        activity.refreshHudIfEnabled(success);
+    }
+
     /**
      * Runs a health update on the UI thread when refreshing is enabled.
      * @param success passed on to the health update
@@ -351,7 +355,7 @@ public class RaidBossBattleActivity extends CCActivity {
      * @return true if has enough stamina
      */
     private boolean hasEnoughStamina(long cost) {
-        return GameDataManager.INSTANCE.playerData.getCurrentStamina() >= cost;
+        return GameDataManager.INSTANCE.playerState.getStamina() >= cost;
     }
 
     /**

@@ -267,13 +267,13 @@ public class AttackAnimationActivity extends BattleResultActivity {
 
         int rrChange = combinedBattleResult.mAttackerBattlePointChange;
         try {
-            long currentPoints = GameDataManager.INSTANCE.playerState.getBattlePoints();
+            long currentPoints = GameDataManager.INSTANCE.playerState.getAvailableBattlePoints();
             // The earlier total is derived from the change. For example, 1200 points with a change
             // of +30 gives 1170, and with -30 gives 1230.
             long initialPoints = currentPoints - rrChange;
 
             // update the player's tier information
-            new PvpTierLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), currentPoints, initialPoints).execute(this);
+            new PvpTierLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), currentPoints, initialPoints).execute(this);
         } catch (Exception e) {
             // The tier update failures are ignored.
         }
@@ -306,7 +306,7 @@ public class AttackAnimationActivity extends BattleResultActivity {
     public final void sendPendingGoals() {
         // Goals are collected and removed after the loop, because removing during the for-each
         // would throw ConcurrentModificationException.
-        List<Goal> goals = GameDataManager.INSTANCE.goalList;
+        List<Goal> goals = GameDataManager.INSTANCE.completedGoals;
         List<Goal> ids = new ArrayList<Goal>();
 
         // One container is reused, so an observer that keeps it will see later goals overwrite
@@ -327,7 +327,7 @@ public class AttackAnimationActivity extends BattleResultActivity {
         }
 
         // remove the recorded goals
-        GameDataManager.INSTANCE.goalList.removeAll(ids);
+        GameDataManager.INSTANCE.completedGoals.removeAll(ids);
     }
 
     public static final String TAG = "AttackAnimationActivity";

@@ -368,11 +368,11 @@ public abstract class BattleResultActivity extends CCActivity {
          if (activeLockboxEvent == null || result.mAttackerLockboxChange <= 0) {
             lockboxImageView.setVisibility(View.GONE);
          } else {
-            new LockboxItemTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), activeLockboxEvent).execute(this);
+            new LockboxItemTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), activeLockboxEvent).execute(this);
          }
          // A loot id of zero or less means no loot, so both loot slots are hidden.
          if (result.mLootItemID > 0) {
-            new LootItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), result).execute(this);
+            new LootItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), result).execute(this);
          } else {
             lootImageView.setVisibility(View.GONE);
             lootImageView2.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public abstract class BattleResultActivity extends CCActivity {
          PlayerOutfit outfit = new PlayerOutfit(stats.player.mOutfitBaseCacheKey);
          // The portrait is built from the player's outfit key and loaded in the background. The
          // stats are passed along with it.
-         new BattleResultPortraitTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), outfit, stats).execute(activity);
+         new BattleResultPortraitTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), outfit, stats).execute(activity);
       }
    }
 
@@ -496,7 +496,7 @@ public abstract class BattleResultActivity extends CCActivity {
       public SideStats(Player player, PvpDetails data, boolean isAttacker) {
          this.player = player;
          this.isAttacker = isAttacker;
-         BonusCalculator bonusCalculatorX = GameDataManager.INSTANCE.playerState.bonusCalculator;
+         BonusCalculator bonusCalculatorX = GameDataManager.INSTANCE.playerState.attackEffects;
          if (isAttacker) {
             // Attacker size is the bonus-adjusted clan size, rounded to the nearest whole number.
             allianceSizeChange = Math.round(bonusCalculatorX.applyBonusForType("when_attacking_alliance_size_increase", player.mClanSize));

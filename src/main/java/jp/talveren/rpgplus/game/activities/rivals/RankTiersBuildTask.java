@@ -30,7 +30,7 @@ final class RankTiersBuildTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected final void doInBackground(DatabaseAdapter databaseAdapter) {
+    public final void doInBackground(DatabaseAdapter databaseAdapter) {
         PvpRankTier rankTier = null;
         int battlePoints = 0;
         for (PvpRank pvpRank : owner.pvpRanks) {
@@ -70,7 +70,7 @@ final class RankTiersBuildTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected final void onPostExecute() {
+    public final void onPostExecute() {
         // Builds the ranking adapter, then selects the first tier whose contains() accepts the
         // player's battle points. If none does, the selection stays unchanged.
         owner.activity.rankingAdapter = new PvpRankingAdapter(owner.activity, rankTiers);

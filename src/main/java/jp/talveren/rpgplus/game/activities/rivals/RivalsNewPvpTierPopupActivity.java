@@ -61,7 +61,7 @@ public class RivalsNewPvpTierPopupActivity extends CCActivity implements View.On
         // An item unlock id of zero or less means no item reward, and the whole item container is
         // hidden.
         if (current.mItemUnlockId > 0) {
-            PvpRewardItemLoader loader = new PvpRewardItemLoader(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), current);
+            PvpRewardItemLoader loader = new PvpRewardItemLoader(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), current);
             loader.execute(this);
         } else {
             findViewById(R.id.new_pvp_rank_reward_item_container).setVisibility(View.GONE);

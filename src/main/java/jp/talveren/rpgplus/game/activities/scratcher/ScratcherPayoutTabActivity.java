@@ -13,7 +13,7 @@ import java.util.List;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.activities.RPGPlusListActivity;
+import jp.talveren.rpgplus.activities.CCListActivity;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.databaserow.ScratcherReward;
@@ -34,7 +34,7 @@ import unnamed.ScratcherPayoutTask;
 /**
  * Payout table for the scratcher rewards. Its rows are filled by a background load task.
  */
-public class ScratcherPayoutTabActivity extends RPGPlusListActivity {
+public class ScratcherPayoutTabActivity extends CCListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ScratcherPayoutTabActivity extends RPGPlusListActivity {
         // redraw the list. Whoever fills the adapter has to call notifyDataSetChanged.
         rewardAdapter.setNotifyOnChange(false);
         rewardAdapter.clear();
-        new ScratcherPayoutLoadTask(this, RPGPlusApplication.getInstance(), data, rewardAdapter).execute(this);
+        new ScratcherPayoutLoadTask(this, RPGPlusApplication.getDatabaseAgent(), data, rewardAdapter).execute(this);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ScratcherPayoutTabActivity extends RPGPlusListActivity {
             String scratcherLastDigitPath = "graphic_" + "x" + reward.mId % 10;
             cornerSticker.loadImage(getResources(), ImagePaths.scratcherPath(scratcherLastDigitPath));
             // The six cells are filled by this background task, not here.
-            new ScratcherPayoutTask(this, RPGPlusApplication.getInstance(), reward, data).execute(ScratcherPayoutTabActivity.this);
+            new ScratcherPayoutTask(this, RPGPlusApplication.getDatabaseAgent(), reward, data).execute(ScratcherPayoutTabActivity.this);
         }
 
     }

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.CommerceProduct;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.ScratcherReward;

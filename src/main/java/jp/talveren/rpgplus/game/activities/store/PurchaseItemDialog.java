@@ -76,7 +76,7 @@ public abstract class PurchaseItemDialog extends CenteredDialog {
     public void updateOwnedCount() {
         TextView ownedNumberText = (TextView) findViewById(R.id.owned_number_textview);
         View ownedText = findViewById(R.id.owned_label_textview);
-        int numberOwned = GameDataManager.INSTANCE.playerState.getItemCount(cardSubject.getItem().mId);
+        int numberOwned = GameDataManager.INSTANCE.playerState.getItemQuantity(cardSubject.getItem().mId);
         if (numberOwned > 0) {
             ownedNumberText.setVisibility(View.VISIBLE);
             ownedText.setVisibility(View.VISIBLE);

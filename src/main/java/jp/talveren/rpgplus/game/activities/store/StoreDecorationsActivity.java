@@ -100,7 +100,7 @@ public class StoreDecorationsActivity extends CCTabActivity {
         // Load the first tab
         tabHost.setCurrentTab(0);
         // The first tab is loaded explicitly here rather than through the tab change listener.
-        new LoadPropsTask(treesTabName).execute();
+        new LoadPropsTask(treesTabName).execute2();
         CommonUtils.setActivityClickListener(this, findViewById(R.id.close_button));
     }
 
@@ -164,7 +164,7 @@ public class StoreDecorationsActivity extends CCTabActivity {
             // again each time it is chosen.
             if (propsForTab.isEmpty()) {
                 // Start the task for loading a new tab
-                new LoadPropsTask(tabId).execute();
+                new LoadPropsTask(tabId).execute2();
             } else {
                 adapter.items.clear();
                 adapter.items.addAll(propsForTab);

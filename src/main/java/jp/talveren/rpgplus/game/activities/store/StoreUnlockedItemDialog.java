@@ -69,7 +69,7 @@ public class StoreUnlockedItemDialog extends Dialog implements OnClickListener, 
         confirmButton.setOnClickListener(this);
         
         ImageButton closeButton = (ImageButton)findViewById(R.id.equipment_details_close_button);
-        closeButton.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class StoreUnlockedItemDialog extends Dialog implements OnClickListener, 
             // Stays null when no goal completes, and is passed to the buy command as null.
             LocalPlayerDelta delta = null;
             for (CCGoal goal : CCGoal.goalValues("individual")) {
-                if (goal.willItemCompleteGoal(item.item, 1, item.item.mAttack, item.item.mDefense)) {
+                if (goal.willItemCompleteGoal(item.item, 1, (int) item.item.mAttack, (int) item.item.mDefense)) {
                     goalComplete = true;
                     GoalContainer container = new GoalContainer();
                     container.mGoal = goal;

@@ -128,14 +128,14 @@ public class VaultActivity extends CCActivity implements Runnable {
      * @return the amount of cash the player currently has protected
      */
     public long getProtectedBalance() {
-        return GameDataManager.INSTANCE.playerState.getCash();
+        return GameDataManager.INSTANCE.playerState.getMoney();
     }
 
     /**
      * @return the maximum amount of cash the player can protect
      */
     public long getMaxProtectedBalance() {
-        return GameDataManager.INSTANCE.playerState.getBankedCash();
+        return GameDataManager.INSTANCE.playerState.getProtectedMoney();
     }
 
     /**
@@ -185,7 +185,7 @@ public class VaultActivity extends CCActivity implements Runnable {
 
         // Measured against server time, not the device clock. The result goes negative once the
         // finish time has passed. This needs both the upgrade start time and nextBank to be set.
-        return finishDate.getTime() - GameServices.messageCenter.getServerTime();
+        return finishDate.getTime() - GameServices.messageCenter.nowMillis();
     }
 
     public void refresh() {

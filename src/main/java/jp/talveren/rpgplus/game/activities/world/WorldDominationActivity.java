@@ -92,7 +92,7 @@ public class WorldDominationActivity extends CCTabActivity {
                     	eb.show();
                     }
                 } else {
-                    long currTime = GameServices.messageCenter.currentTime();
+                    long currTime = GameServices.messageCenter.nowSeconds();
                     int refreshT = GameDataManager.INSTANCE.sharedGameProperty.mWdEventDialogRefreshTime;
                     // lastRefreshTime is static, so the refresh interval is shared by every
                     // instance and survives recreation.
@@ -272,7 +272,7 @@ public class WorldDominationActivity extends CCTabActivity {
      * After the end, or with no dates, the target is now, so the countdown reads zero.
      */
     public final void updateTimer() {
-        final Date now = new Date(GameServices.messageCenter.currentTimeMillis());
+        final Date now = new Date(GameServices.messageCenter.nowMillis());
         long targetMillis;
 
         if (startDate != null && now.before(startDate)) {

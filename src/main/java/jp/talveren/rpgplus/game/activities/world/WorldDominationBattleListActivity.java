@@ -48,7 +48,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 import jp.talveren.uilib.text.Ticker;
 
-import unnamed.AnnouncementAnimationListener;
+import unnamed.AnnouncementAnimationListener2;
 import unnamed.BattleListAnnouncementCallback;
 import unnamed.CommandCenterAttackResultDialog;
 import unnamed.CommonUtils;
@@ -501,9 +501,9 @@ public class WorldDominationBattleListActivity extends CCActivity {
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         int[] frames = WDAnnouncementPanel.FIRE_FRAMES;
                         for (int frame : frames) {
-                            String drawableName = CommonUtils.concat("fire_wide", frame);
+                            String drawableName = CommonUtils.concatInt("fire_wide", frame);
                             BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(resources,
-                                    ResourceIds.getDrawableId(drawableName), options));
+                                    ResourceIds.getDrawable(drawableName), options));
                             panel.fireAnimation.addFrame(drawable, frameDuration);
                         }
                     }
@@ -514,13 +514,13 @@ public class WorldDominationBattleListActivity extends CCActivity {
                     panel.fireAnimation.stop();
                     panel.fireAnimation.start();
                     panel.titleText.setText(HtmlColorFormatter.getString(panel.announcementView.getContext(),
-                            ResourceIds.getStringId("hotspot_announcement_title")));
+                            ResourceIds.getString("hotspot_announcement_title")));
                     panel.bodyText.setText(HtmlColorFormatter.format(panel.announcementView.getContext(),
-                            ResourceIds.getStringId("hotspot_announcement_body"), PercentRange.INSTANCE.getRange()));
+                            ResourceIds.getString("hotspot_announcement_body"), PercentRange.INSTANCE.formatRange()));
                     panel.infoView.setVisibility(View.INVISIBLE);
                     panel.actionView.setVisibility(View.INVISIBLE);
                     panel.announcementView.setVisibility(View.VISIBLE);
-                    panel.showAnimation.setAnimationListener(new AnnouncementAnimationListener(panel, callback));
+                    panel.showAnimation.setAnimationListener(new AnnouncementAnimationListener2(panel, callback));
                     panel.announcementView.startAnimation(panel.showAnimation);
                     // Setting this flag makes the announcement play once per range. Until the flag
                     // is cleared, the else branch runs instead.

@@ -297,7 +297,7 @@ public class WorldDominationLeadersActivity extends CCActivity {
             String guildId = g.getGuildDetails().mSummary.mId;
             // A row is highlighted when its id equals either the player's id or the player's guild
             // id, so the same check serves both guild and individual boards.
-            boolean isYourGuildOrYou = g.playerState.playerInfo.mPlayerID.equals(curEntry.getId()) || guildId.equals(curEntry.getId());
+            boolean isYourGuildOrYou = g.playerState.player.mPlayerID.equals(curEntry.getId()) || guildId.equals(curEntry.getId());
             if (isYourGuildOrYou) {
                 holder.background.setImageResource(R.drawable.lb_panel_cell_youlb);
                 holder.rankText.setTextColor(WorldDominationLeadersActivity.this.getResources().getColor(R.color.bright_orange));

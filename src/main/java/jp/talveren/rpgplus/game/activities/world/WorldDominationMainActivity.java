@@ -259,7 +259,7 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
         ArrayList<WorldDominationPlayer> worldDominationPlayers = gameDataManager.worldDominationPlayers;
         if (worldDominationPlayers != null) {
             for (WorldDominationPlayer p : worldDominationPlayers) {
-                if (gameDataManager.playerState.localPlayer.mPlayerID.equals(p.mPlayerId)) {
+                if (gameDataManager.playerState.player.mPlayerID.equals(p.mPlayerId)) {
                     this.player = p;
                     break;
                 }
@@ -304,7 +304,7 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
         for (GuildMember member : guild.mGuildMembers) {
             String guildPermission = member.mRankTag;
 
-            if (member.mPlayerID.equals(gameDataManager.playerState.localPlayer.mPlayerID)) {
+            if (member.mPlayerID.equals(gameDataManager.playerState.player.mPlayerID)) {
                 if ("leader".equals(guildPermission)) {
                     rankId = GuildMember.GuildRank.RANK_LEADER.getRankId();
                 } else if ("co-leader".equals(guildPermission)) {
@@ -475,7 +475,7 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
         isWarActive = hasBeenInWar && details.mRecentBattle.IsWarActive();
         showLeaderboard = hasBeenInWar || isWarActive;
 
-        CommonUtils.newBuilder("hasBeenInWar = ").append(hasBeenInWar).append("  isWarActive = ").append(isWarActive)
+        CommonUtils.newStringBuilder("hasBeenInWar = ").append(hasBeenInWar).append("  isWarActive = ").append(isWarActive)
                 .append("  showLeaderboard = ").append(showLeaderboard).toString();
 
         if (showLeaderboard) {

@@ -37,7 +37,7 @@ public class WorldDominationMapActivity extends CCActivity {
         
         setContentView(R.layout.world_domination_map);
 
-        ((RPGPlusAsyncImageView) findViewById(R.id.world_map_imageview)).loadImage(CommonUtils.newBuilder("images/guilds/WD_Map_").append(GameDataManager.INSTANCE.worldDominationNames.get(0).toLowerCase()).append(".png").toString());
+        ((RPGPlusAsyncImageView) findViewById(R.id.world_map_imageview)).loadImage(CommonUtils.newStringBuilder("images/guilds/WD_Map_").append(GameDataManager.INSTANCE.worldDominationNames.get(0).toLowerCase()).append(".png").toString());
 
         winnerButton = findViewById(R.id.winner_button);
         winnerButton.setOnClickListener(new WorldDominationWinnersListener(this));

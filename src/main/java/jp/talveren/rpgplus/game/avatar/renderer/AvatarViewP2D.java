@@ -130,7 +130,7 @@ public class AvatarViewP2D extends BaseStage implements SwipeDetector.SwipeListe
         public AvatarScene(AvatarViewP2D owner) {
             // Starts from a clone of the player's avatar outfit rather than the player's own
             // outfit object.
-            this.outfit = GameHolder.INSTANCE.player.mAvatar.outfit.clone();
+            this.outfit = GameHolder.instance.map.mAvatar.animationSource.clone();
             this.walkAnimation  = new AniBody("Avatar_Walk", Direction.SOUTH, outfit, true, true, null);
         }
 
@@ -181,7 +181,7 @@ public class AvatarViewP2D extends BaseStage implements SwipeDetector.SwipeListe
         public final void scheduleRefresh() {
             // The end-of-load step is posted through the network manager, not run on the GL
             // thread.
-            GameServices.getNetworkManager().post(new AvatarLoadEndRunnable(this));
+            GameServices.getNetworkManager().handler.post(new AvatarLoadEndRunnable(this));
         }
 
         public void setOutfit(AvatarOutfit outfit) {

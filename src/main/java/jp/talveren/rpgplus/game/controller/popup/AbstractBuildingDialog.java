@@ -85,7 +85,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
         }
         adjust(state);
         // Refresh the display every second
-        GameServices.getScheduler().scheduleRepeating(this, 1L, TimeUnit.SECONDS);
+        GameServices.getNetworkManager().schedule(this, 1L, TimeUnit.SECONDS);
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
         }
 
         int frameBuiltCost = (1 == buildState) ? values.mInstantUpgradeGoldCost : values.mInstantConstructionGoldCost; // Gold cost for insta build
-        long gameTime = GameServices.getMessageCenter().getCurrentTimeSeconds();
+        long gameTime = GameServices.getMessageCenter().nowSeconds();
         divisor = duration;
 
         remaining = (float) (endTime - gameTime) / divisor;
@@ -305,7 +305,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
     public final void updateDisplay() {
         if (shouldUpdateValues()) {
             final int makeCleaner = 0;
-            long currentTime = GameServices.getMessageCenter().getCurrentTimeSeconds();
+            long currentTime = GameServices.getMessageCenter().nowSeconds();
 
             // Remaining time never goes below 0. The progress bar's maximum is expected to be
             // totalDuration.

@@ -1,6 +1,8 @@
 package jp.talveren.rpgplus.game.controller.popup;
 
 import android.content.Context;
+
+import java.lang.ref.WeakReference;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,6 +84,6 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
         } else {
             return; // unknown command
         }
-        new Command(commandString, "buildings.buildings", parameters, true, info, commandComplete);
+        new Command(new WeakReference<Context>(context), commandString, "buildings.buildings", parameters, true, info, commandComplete);
     }
 }

@@ -15,8 +15,8 @@ import jp.talveren.rpgplus.data.SessionObject;
 import jp.talveren.rpgplus.data.StatsObject;
 import jp.talveren.rpgplus.game.Game;
 
-import org.codehaus.jackson.JsonGenerationException;
-import org.codehaus.jackson.map.JsonMappingException;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.databind.JsonMappingException;
 
 /**
  * This class represents the call that is used to authenticate a device.  The udid is sent

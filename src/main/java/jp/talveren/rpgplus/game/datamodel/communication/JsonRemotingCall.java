@@ -13,8 +13,8 @@ import jp.talveren.rpgplus.data.SessionObject;
 import jp.talveren.rpgplus.data.StatsObject;
 import jp.talveren.rpgplus.game.CCGameInformation;
 
-import org.codehaus.jackson.JsonGenerationException;
-import org.codehaus.jackson.map.JsonMappingException;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.databind.JsonMappingException;
 
 /**
  * This class represents the default call format that is used to communicate with the remoting.

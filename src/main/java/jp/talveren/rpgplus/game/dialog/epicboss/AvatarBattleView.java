@@ -44,7 +44,7 @@ public class AvatarBattleView extends BaseStage {
         // areas left transparent.
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
         setZOrderOnTop(true);
-        battleScene.clipEnabled = true;
+        battleScene.textured = true;
     }
 
     /**

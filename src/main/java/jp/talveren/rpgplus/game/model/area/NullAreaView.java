@@ -8,6 +8,7 @@ import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
+import unnamed.MapObject;
 
 /**
  * View of the trivial area before any area is loaded: no avatar, no objects, empty character and map item lists, so
@@ -20,15 +21,15 @@ public class NullAreaView extends GameAreaView {
     }
 
     @Override
-    public void add(CCMapObject m) {
+    public void add(MapObject m) {
     }
 
     @Override
-    public void remove(CCMapObject m) {
+    public void remove(MapObject m) {
     }
 
     @Override
-    public void moveToFront(CCMapObject m) {
+    public void moveToFront(MapObject m) {
     }
 
     @Override

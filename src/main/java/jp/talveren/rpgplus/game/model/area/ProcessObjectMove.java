@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.game.model.area;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.PlayerBuilding;
@@ -53,10 +55,10 @@ public class ProcessObjectMove implements CommandProtocol {
             PlayerBuilding playerBuilding = ((CCMapPlayerBuilding) mapObject).mLocalPlayerBuilding.getPlayerBuilding();
             // this receives the result, and both callbacks close the wait dialog, so the UI stays
             // blocked until one of them runs.
-            new Command("update_layout", "buildings.buildings", Command.makeParams(playerBuilding), true, null, this);
+            new Command(new WeakReference<Activity>(activity), "update_layout", "buildings.buildings", Command.makeParams(playerBuilding), true, null, this);
         } else {
             PlayerProp playerProp = ((CCMapPlayerProp) mapObject).mPlayerProp;
-            new Command("update_layout", "props.props", Command.makeParams(playerProp), true, null, this);
+            new Command(new WeakReference<Activity>(activity), "update_layout", "props.props", Command.makeParams(playerProp), true, null, this);
         }
     }
 

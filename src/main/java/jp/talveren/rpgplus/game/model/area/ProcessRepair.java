@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.game.model.area;
 
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
-import jp.talveren.rpgplus.model.LocalPlayerDelta;
+import unnamed.PlayerStatsDelta;
 
 public class ProcessRepair {
     /**
@@ -10,14 +10,14 @@ public class ProcessRepair {
      * is the bare id, e.g. "42".
      */
     public ProcessRepair(CCMapPlayerBuilding playerBuilding) {
-        LocalPlayerDelta delta = new LocalPlayerDelta();
+        PlayerStatsDelta delta = new PlayerStatsDelta();
         int mPlayerBuildingId = playerBuilding.mObjectId;
-        new Command("repair",
+        new Command(null, "repair",
                 "buildings.buildings",
                 Command.makeParams(Integer.valueOf(playerBuilding.mObjectId), null),
                 delta,
                 true,
-                false,
+                Command.ASYNCHRONOUS,
                 "" + mPlayerBuildingId,
                 null);
     }

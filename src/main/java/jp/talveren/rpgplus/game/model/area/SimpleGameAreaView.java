@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
+import unnamed.MapObject;
 
 /**
  * Draws one CDSubdivision kept in sorted draw order, interleaving the avatar and at most the first
@@ -54,7 +55,6 @@ public class SimpleGameAreaView extends GameAreaView {
         this.hometown = hometown;
     }
 
-    @Override
     public void add(CCMapObject m) {
         this.subdivision.add(m);
         this.subdivision.sort();
@@ -222,7 +222,6 @@ public class SimpleGameAreaView extends GameAreaView {
         }
     }
 
-    @Override
     public CCCharacter getRivalOrNeighbor() {
         return (!mCharacters.isEmpty()) ? mCharacters.get(0) : null;
     }
@@ -231,14 +230,35 @@ public class SimpleGameAreaView extends GameAreaView {
         return subdivision;
     }
 
-    @Override
     public void moveToFront(CCMapObject m) {
         subdivision.moveToFront(m);
     }
 
-    @Override
     public void remove(CCMapObject m) {
         subdivision.remove(m);
+    }
+
+    /**
+     * This view holds only CCMapObjects; a MapObject of the newer family cannot join its
+     * subdivision.
+     */
+    @Override
+    public void add(MapObject m) {
+        throw new UnsupportedOperationException("SimpleGameAreaView holds CCMapObjects only");
+    }
+
+    /**
+     * A MapObject is never in this view's subdivision, so there is nothing to move.
+     */
+    @Override
+    public void moveToFront(MapObject m) {
+    }
+
+    /**
+     * A MapObject is never in this view's subdivision, so there is nothing to remove.
+     */
+    @Override
+    public void remove(MapObject m) {
     }
 
     private void drawDefenseRange(GL10 gl, CCMapPlayerBuilding pb) {

@@ -2,9 +2,13 @@ package jp.talveren.rpgplus.game.model.graphics;
 
 import android.graphics.PointF;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 
 import unnamed.FontLibrary;
+import unnamed.GameServices;
 import unnamed.TextSprite;
 import unnamed.TexturedQuad;
 
@@ -76,6 +80,37 @@ public class JobProgressBar {
 
     public void setPosition(PointF position) {
         offset.set(position.x, position.y);
+    }
+
+    /**
+     * Fills the bar by the time elapsed since startTime (firing the listener once when duration has
+     * passed) and draws it above the job's offset, relative to the camera.
+     */
+    public void draw(GL10 gl, RPGCamera camera) {
+        long progress = GameServices.messageCenter.nowMillis() - startTime;
+        if (progress > duration) {
+            Listener completeListener = listener;
+            if (completeListener != null) {
+                completeListener.onProgressComplete();
+                listener = null;
+            }
+            progress = duration;
+        }
+        float scaledWidth = Math.round(barWidth * ((float) progress / duration));
+
+        middle.setRightEdge(middle.left + scaledWidth);
+        right_piece.setPositionRealWorld(scaledWidth - 3, -3f, 0.0f);
+
+        gl.glPushMatrix();
+        gl.glLoadIdentity();
+        gl.glTranslatef(offset.x * camera.mZoom + camera.mX, offset.y * camera.mZoom + camera.mY + 68f, 0);
+        gl.glScalef(0.80f, 0.80f, 0f);
+
+        background.draw(gl);
+        middle.draw(gl);
+        label.draw(gl, 1f, 1f, 1f);
+
+        gl.glPopMatrix();
     }
 
     /**

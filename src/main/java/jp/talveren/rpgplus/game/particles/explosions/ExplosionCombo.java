@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.particles.explosions;
 import android.graphics.PointF;
 
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
+import jp.talveren.rpgplus.graphics.legacypure2d.Container;
 import jp.talveren.rpgplus.graphics.legacypure2d.HybridEmitter;
 import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
 
@@ -17,6 +18,26 @@ public class ExplosionCombo extends HybridEmitter {
 	public ExplosionCombo() {
 		super();
 		setRemoveOnFinish(true);
+	}
+
+	/**
+	 * Removes this emitter from its parent between frames, on the scene's GL thread; when it is
+	 * in no scene, at once.
+	 */
+	public void removeFromParentSafely() {
+		final Container container = parent;
+		if (container == null) {
+			return;
+		}
+		final Runnable removeTask = new Runnable() {
+			@Override
+			public void run() {
+				container.removeChild(ExplosionCombo.this);
+			}
+		};
+		if (!queueEvent(removeTask)) {
+			removeTask.run();
+		}
 	}
 
 	@Override

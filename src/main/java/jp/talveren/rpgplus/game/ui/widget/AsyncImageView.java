@@ -234,7 +234,7 @@ public class AsyncImageView extends ImageView implements AssetConsumer<Bitmap> {
         if (path.equals(url)) {
             loading = false;
             if (loadListener != null) {
-                if (ExecutionCtxt.isUI()) {
+                if (ExecutionCtxt.isTopUi()) {
                     loadListener.onLoadingFailed(AsyncImageView.this);
                 } else {
                     Game.scheduler().runInUI(new Runnable() {

@@ -455,7 +455,7 @@ public class AttackDoorsView extends View {
             defenderPortrait = new CCPortraitImage();
         }
 
-        new AttackDoorsPortraitTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance())).execute();
+        new AttackDoorsPortraitTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
 
         // If still animating, stop lingering animation before continue to animate.
         if (animating) {

@@ -66,7 +66,7 @@ public class PersonProfileActivity extends CCTabActivity {
      */
     public static AllianceArmyModel loadPlayer(DatabaseAdapter db) {
         if (db == null) {
-            return GameDataManager.INSTANCE.playerModel;
+            return GameDataManager.INSTANCE.playerState;
         }
         AllianceArmyModel player=new AllianceArmyModel();
         List<PlayerItem> items=null;

@@ -52,12 +52,12 @@ public class PersonProfileInventoryActivity extends LifecycleFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.getLayoutId("profile_inventory"));
+		setContentView(ResourceIds.getLayout("profile_inventory"));
 		{
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			InventoryFragment3 fragment = new InventoryFragment3(this);
-			ft.replace(ResourceIds.getViewId("body_layout"), fragment);
+			ft.replace(ResourceIds.getId("body_layout"), fragment);
 			ft.commit();
 		}
 	}

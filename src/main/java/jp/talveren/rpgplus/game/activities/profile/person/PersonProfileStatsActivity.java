@@ -64,8 +64,8 @@ public class PersonProfileStatsActivity extends ProfileStatsActivity {
 		} catch (NullPointerException ex) {
 			outfit=new PlayerOutfit();
 		}
-		// Throws at once if the application instance is not available.
-		new ProfileAnimationTask(this,Objects.requireNonNull(RPGPlusApplication.getInstance()),outfit).execute(this);
+		// Throws at once if the database agent is not available.
+		new ProfileAnimationTask(this,Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),outfit).execute(this);
 		setCustomizeVisible(buttonsVisible);
 		if (hideInvite) {
 			findViewById(R.id.code_textview).setVisibility(View.GONE);

@@ -51,8 +51,8 @@ public class SectionBarracksPlace extends SectionWithMascot {
         MapViewActivity mapActivity = (MapViewActivity) self;
         // target is set only under HoodLayoutController. Without it, the dialog is locked but
         // nothing is moved.
-        if (mapActivity.mMapView.mController instanceof HoodLayoutController) {
-            HoodLayoutController controller = ((HoodLayoutController) mapActivity.mMapView.mController);
+        if (mapActivity.mapView.controller instanceof HoodLayoutController) {
+            HoodLayoutController controller = ((HoodLayoutController) mapActivity.mapView.controller);
             target = controller.getTarget();
         }
 

@@ -22,7 +22,7 @@ public class SectionTankPickUpLoot extends SectionWithMascot {
     }
 
     @Override
-    protected void onActivityActivate(Activity activity) {
+    public void onActivityActivate(Activity activity) {
         super.onActivityActivate(activity);
 
         showMascot(R.string.TutorialSection_PickUpLoot, 2);

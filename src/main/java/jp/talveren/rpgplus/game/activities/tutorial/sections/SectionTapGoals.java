@@ -20,7 +20,7 @@ public class SectionTapGoals extends SectionWithMascot
     }
 
     @Override
-    protected void onActivityActivate(Activity activity)
+    public void onActivityActivate(Activity activity)
     {
         super.onActivityActivate(activity);
 

@@ -21,7 +21,7 @@ public class SectionTapRivals extends SectionWithMascot
     }
 
     @Override
-    protected void onActivityActivate(Activity activity)
+    public void onActivityActivate(Activity activity)
     {
         super.onActivityActivate(activity);
 

@@ -42,9 +42,9 @@ public class SectionTapStore extends SectionWithMascot
         // The menu can't be dismissed, and only the store button stays enabled, so the player's
         // only move is to tap it.
         menu.setCancelable(false);
-        menu.enableAllViews(false);
+        menu.setMenuButtonsEnabled(false);
 
-        storeButton = menu.mStoreButton;
+        storeButton = menu.storeButton;
         ViewUtil.enableView(storeButton, true);
 
         showArrow(new ArrowPopupLeft(activity), storeButton, 0, 0);

@@ -312,7 +312,7 @@ public class Ground {
                 for (int columnNumber = 0; columnNumber < numberOfColumns; columnNumber++) {
                     // Each cell sits 336 world units from its neighbours along both axes.
                     PointF point = new PointF(columnNumber * 336, rowNumber * 336);
-                    PointF convertedPoint = IsoMath.projectFromWorldToScreen(-(point.y), -(point.x), 0);
+                    PointF convertedPoint = IsoMath.projectFromWorldToScreen(-(point.y), -(point.x), 0f);
 
                     ExpansionTile tile = new ExpansionTile(convertedPoint);
                     tile.mIndexX = columnNumber;
