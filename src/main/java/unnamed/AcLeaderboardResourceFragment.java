@@ -36,7 +36,7 @@ public class AcLeaderboardResourceFragment extends TabHostFragment {
         WaitDialog.close();
         // Loading starts before the layout is inflated. addTab reads leaderboardIds, so tabs must
         // not be added until that map is set.
-        new ResourceLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance())).execute(this);
+        new ResourceLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this);
         View v = inflater.inflate(ResourceIds.getLayout("ac_leaderboard_resource"), container, false);
         setupTabHost(v);
         return v;

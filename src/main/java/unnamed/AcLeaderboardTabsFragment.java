@@ -83,7 +83,7 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
 
         this.contentShown = false;
 
-        FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // Both fragments receive the saved state bundle as their arguments. Only contentFragment
         // is added to the container at first.
@@ -150,7 +150,7 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
                 this.getResources(), textViewTemp);
 
         if (showingResources) {
-            FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(this.contentFragment);
             transaction.add(ResourceIds.getId("ac_leaderboard_content_container"),
                     this.resourceFragment, "leaderboard_resources");
@@ -158,7 +158,7 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
         }
 
         if (hidingResources) {
-            FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(this.resourceFragment);
             transaction.add(ResourceIds.getId("ac_leaderboard_content_container"),
                     this.contentFragment, "leaderboard_content");

@@ -27,7 +27,7 @@ public class AccountTransferDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // The config must be passed in the fragment arguments under "config"; its app id is sent
         // with the code.
-        mConfig = (AccountTransferConfig) mArguments.getSerializable("config");
+        mConfig = (AccountTransferConfig) getArguments().getSerializable("config");
     }
 
     @Override
@@ -67,13 +67,9 @@ public class AccountTransferDialog extends BaseDialogFragment {
         mCodeField2.setVisibility(View.GONE);
         mCodeField3.setVisibility(View.GONE);
 
-        if (dismissListener != null) {
-            dismissListener.onDismiss(dialog);
-        }
-        // Only dismisses internally while the view still exists.
-        if (!mViewDestroyed) {
-            dismissInternal(true);
-        }
+        // The base runs the dismiss listener, then dismisses internally while the view still
+        // exists.
+        super.onDismiss(dialog);
     }
 
     public final void submitCode() {

@@ -14,7 +14,7 @@ public class ActionClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TransferCodeExpiredFragment.dismissSelf(owner);
+        TransferCodeExpiredFragment.closeDialog(owner);
     }
 
 }

@@ -77,9 +77,9 @@ public class AreaMasteryInfoDialog extends CenteredDialog {
             rewardLayout.setVisibility(View.INVISIBLE);
         }
 
-        // requireNonNull throws NullPointerException if the database is null, before any task is
+        // requireNonNull throws NullPointerException if the database agent is null, before any task is
         // created.
-        AreaMasteryRewardTask areaMasteryRewardTask = new AreaMasteryRewardTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()));
+        AreaMasteryRewardTask areaMasteryRewardTask = new AreaMasteryRewardTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         areaMasteryRewardTask.execute(getContext());
 
         if (showJobs) {

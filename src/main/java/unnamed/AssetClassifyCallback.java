@@ -43,7 +43,7 @@ public class AssetClassifyCallback implements WorkDoneWithResultCallback {
             String remainingTag = AniFileFactory.TAG;
             CommonUtils.newStringBuilder("building animation workDone(): ").append(this.firstName).append("_")
                     .append(this.secondName).append(" - ")
-                    .append(AniFileFactory.countFalse(this.factory, new boolean[]{
+                    .append(AniFileFactory.countFalseFor(this.factory, new boolean[]{
                             AniFileFactory.isHandsReady(this.factory),
                             AniFileFactory.isLegsReady(this.factory),
                             AniFileFactory.isHairReady(this.factory),

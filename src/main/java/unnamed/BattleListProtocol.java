@@ -94,9 +94,9 @@ public class BattleListProtocol implements CommandProtocol {
         }
         // Only an empty message uses the fallback text. A null message is passed on as it is.
         if (!"".equals(s)) {
-            MessageDialogs.showDialog(s, activity, null);
+            ErrorDialogs.showDialog(s, activity, null);
         } else {
-            MessageDialogs.showDialog(activity.getString(ResourceIds.getString("rival_load_error")),
+            ErrorDialogs.showDialog(activity.getString(ResourceIds.getString("rival_load_error")),
                     activity,
                     null);
         }

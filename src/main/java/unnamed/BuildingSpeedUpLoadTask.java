@@ -34,14 +34,14 @@ public class BuildingSpeedUpLoadTask extends DatabaseAgent.DatabaseTask {
         List<Item> items = RPGPlusApplication.database.getItems(adapter, ids);
         for (int i = 0; i < sItemsSize; i++) {
             SpeedUpEntry entry = new SpeedUpEntry(items.get(i), sItems.get(i));
-            BuildingSpeedUpActivity.getItems(activity).add(entry);
+            activity.items.add(entry);
         }
         // Runs after every entry is added, still on the background task.
-        BuildingSpeedUpActivity.removeCompletedItemsOf(activity);
+        activity.removeCompletedItems();
     }
 
     @Override
     public void onPostExecute() {
-        BuildingSpeedUpActivity.setupListViewOf(this.activity);
+        this.activity.setupListView();
     }
 }

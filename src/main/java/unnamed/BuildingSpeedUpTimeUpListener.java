@@ -18,6 +18,6 @@ public class BuildingSpeedUpTimeUpListener implements TimerTextView.OnTimeUpList
 
     @Override
     public void onTimeUp() {
-        BuildingSpeedUpActivity.onSpeedUpDone(this.activity);
+        this.activity.finishWithResult();
     }
 }

@@ -23,7 +23,7 @@ public class BuildingUpgradeClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(this.activity.getApplicationContext(), BuildingUpgradeActivity.class);
         intent.putExtra("map_id", this.activity.mapId);
         intent.putExtra("next_upgrade", this.activity.storeBuilding.nextUpgrade);
-        intent.putExtra("building_name", this.activity.buildingName);
+        intent.putExtra("building_name", this.activity.cityKey);
         intent.putExtra("building_level", this.activity.storeBuilding.buildingLevel);
         intent.putExtra("building_upgrade_reward_items", StoreBuildingActivity.getBuildingList(this.activity));
         // The result arrives in this activity's onActivityResult with request code 1337.

@@ -45,6 +45,6 @@ public class CardSubjectLoadTask2 extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // The finished card list is handed to the adapter.
-        inventoryFragment.adapter.setCards(cards);
+        inventoryFragment.adapter.setItems(cards);
     }
 }

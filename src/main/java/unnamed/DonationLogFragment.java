@@ -60,9 +60,7 @@ public class DonationLogFragment extends GuildTournamentSortingFragment<GuildMem
      */
     @Override
     public void onActivityCreated(Bundle savedInstance) {
-        // Sets the flag the fragment framework checks after this callback, in place of calling
-        // super.
-        mCalled = true;
+        super.onActivityCreated(savedInstance);
         // Load the donation log only once; afterwards just reattach the adapter
         if (loadPending) {
             DonationLoadTask task = new DonationLoadTask(this);

@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 public class EmptyCommandProtocol implements CommandProtocol {
 
     @Override
-    public void complete(CommandResponse response) {
+    public void onCommandSuccess(CommandResponse response) {
         // Do nothing.
     }
 
@@ -17,7 +17,7 @@ public class EmptyCommandProtocol implements CommandProtocol {
      * Failures are swallowed too, so callers using this protocol get no error signal.
      */
     @Override
-    public void fail(boolean isConnected, CommandResponse.Error error) {
+    public void onCommandError(CommandResponse response, String message, String title) {
         // Do nothing.
     }
 }

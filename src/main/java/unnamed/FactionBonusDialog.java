@@ -62,7 +62,7 @@ public class FactionBonusDialog extends BaseDialog implements View.OnClickListen
 				this.dismiss();
 			}
 			else if (cost > cash){
-				(new StoreDialogs.CashNeedDialog(getContext(), cost, cash)).show();
+				(new FactionNeedDialog.CashNeedDialog(getContext(), cost, cash)).show();
 			}
 			else {
 				// send buy item request

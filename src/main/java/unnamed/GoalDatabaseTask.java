@@ -69,7 +69,7 @@ public class GoalDatabaseTask extends DatabaseAgent.DatabaseTask {
         if (area.mName.contains("Insurgent") || !downloading && mapAvailable) {
             if (goalMet) {
                 //Tutorial hook
-                if (owner.activity.currentGoal.type.equalsIgnoreCase("Disrupt the Insurgents"))
+                if (owner.activity.currentGoal.name.equalsIgnoreCase("Disrupt the Insurgents"))
                     TutorialManager.INSTANCE.onStepCompleted(6, this);
 
                 //Set the result of the calling activity

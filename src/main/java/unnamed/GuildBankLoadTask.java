@@ -62,10 +62,10 @@ public class GuildBankLoadTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // Initialize the list view
-        GuildBankDialog.setListView(bankDialog, (ListView) bankDialog.findViewById(ResourceIds.getId("alliance_city_donation_log_listview")));
-        GuildBankDialog.setDonation(bankDialog, new DonateAdapter(context, sparseArray, this.itemValues));
-        GuildBankDialog.getListView(bankDialog).setAdapter(GuildBankDialog.getDonation(bankDialog));
-        GuildBankDialog.getDonation(bankDialog).notifyDataSetChanged();
+        bankDialog.listView = (ListView) bankDialog.findViewById(ResourceIds.getId("alliance_city_donation_log_listview"));
+        bankDialog.donation = new DonateAdapter(context, sparseArray, this.itemValues);
+        bankDialog.listView.setAdapter(bankDialog.donation);
+        bankDialog.donation.notifyDataSetChanged();
         // The donate listener is attached only after the adapter exists.
         bankDialog.findViewById(ResourceIds.getId("donate")).setOnClickListener(bankDialog);
     }

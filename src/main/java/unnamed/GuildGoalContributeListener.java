@@ -25,7 +25,7 @@ public class GuildGoalContributeListener implements View.OnClickListener
                 int requirementId = (Integer)v.getTag();
 
                 Intent intent = new Intent().setClass(context, GuildGoalContributionActivity.class);
-                intent.putExtra("jp.talveren.rpgplus.extras.currentGoalId", GoalStatusAdapter.getGoalSet(owner).id);
+                intent.putExtra("jp.talveren.rpgplus.extras.currentGoalId", GoalStatusAdapter.getGoalSet(owner).goalId);
                 intent.putExtra("jp.talveren.rpgplus.extras.currentRequirementId", requirementId);
                 context.startActivity(intent);
         }

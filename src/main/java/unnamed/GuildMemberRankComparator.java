@@ -7,7 +7,7 @@ import jp.talveren.rpgplus.data.GuildMember;
 public class GuildMemberRankComparator implements Comparator
 {
 
-	public GuildMemberRankComparator(final MemberListOwner owner) {}
+	public GuildMemberRankComparator(final UpdateOutfitsTask owner) {}
 
 	@Override
 	public int compare(final Object obj1, final Object obj2)

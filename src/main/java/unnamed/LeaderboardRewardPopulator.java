@@ -31,20 +31,20 @@ public class LeaderboardRewardPopulator extends AbstractCardPopulator<CardSubjec
     	// Min 1 and max 10 uses top_place with 10; min 5 and max 5 uses rank_x with 5; min 11 and
     	// max 20 uses rank_x_y with 11 and 20.
     	if(reward.getMinRank() == 1) {
-    		String text = container.getResources().getString(ResourceIds.getString("top_place"),
+    		String text = getResources().getString(ResourceIds.getString("top_place"),
     				Integer.valueOf(reward.getMaxRank()));
     		// The layout may not contain info_textview.
     		if (rankTextView != null) {
     			rankTextView.setText(text);
     		}
     	} else if( reward.getMinRank() == reward.getMaxRank() ) {
-    		String text = container.getResources().getString(ResourceIds.getString("rank_x"),
+    		String text = getResources().getString(ResourceIds.getString("rank_x"),
     				Integer.valueOf(reward.getMinRank()));
     		if (rankTextView != null) {
     			rankTextView.setText(text);
     		}
     	} else {
-    		String text = container.getResources().getString(ResourceIds.getString("rank_x_y"),
+    		String text = getResources().getString(ResourceIds.getString("rank_x_y"),
     				Integer.valueOf(reward.getMinRank()), Integer.valueOf(reward.getMaxRank()));
     		if (rankTextView != null) {
     			rankTextView.setText(text);

@@ -20,9 +20,9 @@ public class LinkDeviceProtocol4 extends LinkDeviceToNewProviderCommand.Protocol
     @Override
     public void onSuccess() {
         WaitDialog.close();
-        // The confirmation carries the owning fragment's provider.
+        // The confirmation restarts afterwards when the owning fragment asks for it.
         BaseDialogFragment.showDialog(owner.fragment.getActivity().getSupportFragmentManager(),
-                AccountAddedFragment.newInstance(owner.fragment.provider));
+                AccountAddedFragment.newInstance(owner.fragment.restartAfter));
 
     }
 }

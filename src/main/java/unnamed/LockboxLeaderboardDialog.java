@@ -277,7 +277,7 @@ public class LockboxLeaderboardDialog extends CenteredDialog implements Runnable
         Object obj = commandResponse.mReturnValue;
         if (obj instanceof HashMap<?, ?>) {
             HashMap<String, Object> returnValues = (HashMap<String, Object>) obj;
-            ArrayList<LockboxLeaderboardEntry> leaderboardEntries = (ArrayList<LockboxLeaderboardEntry>) RPGPlusApplication.getObjectMapper().convertValue(returnValues.get("lockbox_event_leaderboard"), new LeaderboardEntryListType(this));
+            ArrayList<LockboxLeaderboardEntry> leaderboardEntries = (ArrayList<LockboxLeaderboardEntry>) RPGPlusApplication.getObjectMapper().convertValue(returnValues.get("lockbox_event_leaderboard"), new LockboxLeaderboardTypeReference2(this));
             leaderboardAdapter.setEntries(leaderboardEntries);
             leaderboardAdapter.notifyDataSetChanged();
             //update leaderboard state

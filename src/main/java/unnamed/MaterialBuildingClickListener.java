@@ -18,6 +18,6 @@ public class MaterialBuildingClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MaterialBuildingActivity.handleUpgradeClick(activity, view);
+        activity.openBuildingUpgrade(view);
     }
 }

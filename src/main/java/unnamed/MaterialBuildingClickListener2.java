@@ -14,8 +14,8 @@ public class MaterialBuildingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens speed-up for the building returned by getGuildUpgradeBuilding, labelled with
+        // Opens speed-up for the activity's guildUpgradeBuilding, labelled with
         // acBuilding's name.
-        this.activity.openSpeedUp(MaterialBuildingActivity.getGuildUpgradeBuilding(this.activity), this.activity.acBuilding.name);
+        this.activity.openSpeedUp(this.activity.guildUpgradeBuilding, this.activity.acBuilding.name);
     }
 }

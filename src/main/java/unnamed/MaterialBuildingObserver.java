@@ -26,9 +26,9 @@ public class MaterialBuildingObserver implements Observer {
      * restarts from seconds_to_upgrade.
      */
     public static void updateSecondsToComplete(final MaterialBuildingObserver observer) {
-        if (MaterialBuildingActivity.getGuildUpgradeBuilding(observer.activity) != null && MaterialBuildingActivity.getTimerView(observer.activity) != null) {
-            MaterialBuildingActivity.getTimerView(observer.activity).setSecondsToComplete(MaterialBuildingActivity.getGuildUpgradeBuilding(observer.activity).seconds_to_upgrade);
-            MaterialBuildingActivity.getTimerView(observer.activity).startCountdown();
+        if (observer.activity.guildUpgradeBuilding != null && observer.activity.timerView != null) {
+            observer.activity.timerView.setSecondsToComplete(observer.activity.guildUpgradeBuilding.seconds_to_upgrade);
+            observer.activity.timerView.startTimer();
         }
     }
 }

@@ -29,11 +29,11 @@ public class MaterialCombineDialog extends CenteredDialog implements View.OnClic
         this.activity = (MaterialBuildingActivity) context;
 
         // A slot must exist for material.id, or the reads of slot below throw.
-        final MaterialBuildingActivity.ProductionSlot slot = this.activity.productionSlots.get(material.id);
+        final MaterialBuildingActivity.ProductionSlot slot = this.activity.produceSlots.get(material.id);
 
-        Item item1 = this.activity.items.get(material.id);
+        Item item1 = this.activity.itemCache.get(material.id);
         // slot.level is used as the id of the produced item.
-        Item item2 = this.activity.items.get(slot.level);
+        Item item2 = this.activity.itemCache.get(slot.level);
 
         GuildResourceRegistry.setItemImage((RPGPlusAsyncImageView) findViewById(ResourceIds.getId("item_imageview_small_1")), item1);
 

@@ -36,7 +36,7 @@ public class MaterialsTask extends DatabaseAgent.DatabaseTask {
             Item item = RPGPlusApplication.database.getItem(adapter, material.item_id);
             // The required amount comes from the command center's JSON, keyed by the material's
             // type and level.
-            int quantityRequired = materialJSON.getQuantity(material.type_id, material.level);
+            long quantityRequired = materialJSON.getQuantity(material.type_id, material.level);
             materials.add(new ItemAmount(item, quantityRequired));
         }
     }

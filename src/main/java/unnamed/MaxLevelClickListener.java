@@ -14,6 +14,6 @@ public class MaxLevelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click only shows the max-level message dialog; nothing else happens.
-        new ShowDialogBuilder(this.activity).setMessage(ResourceIds.getString("ac_cant_upgrade_building_max_level")).showDialog();
+        new ShowDialogBuilder(this.activity).setMessageResId(ResourceIds.getString("ac_cant_upgrade_building_max_level")).showDialog();
     }
 }

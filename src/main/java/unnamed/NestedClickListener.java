@@ -3,19 +3,19 @@ package unnamed;
 import android.view.View;
 
 /**
- * Forwards any click to the host's callback, whichever view was clicked.
+ * Cancels the purchase of the host dialog's activity, whichever view was clicked.
  */
 public class NestedClickListener implements View.OnClickListener{
-    public final NestedClickHost host;
+    public final AvatarOutfitBuyDialog host;
 
-    public NestedClickListener(NestedClickHost host) {
+    public NestedClickListener(AvatarOutfitBuyDialog host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v)
     {
-        this.host.callback.onNestedClick();
+        this.host.activity.cancelPurchase();
     }
 
 

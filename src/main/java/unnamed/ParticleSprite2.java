@@ -40,6 +40,13 @@ public class ParticleSprite2 extends TexturedSprite3 implements Particle {
         }
     }
 
+    /**
+     * Takes this sprite out of its parent container; false when it has none.
+     */
+    public boolean removeFromParent() {
+        return this.parent != null && this.parent.removeChild(this);
+    }
+
     @Override
     public ParticleEmitter getEmitter() {
         return this.emitter;

@@ -31,18 +31,18 @@ public class ParticleSprite3 extends ParticleSprite2 {
 
         // Size
         setSize(16, 16);
-        this.r = 1;
+        this.alpha = 1;
 
         // Start offset is -3 to 3 per axis. Per-frame drift is -2 to 2, and so is rotation speed.
-        this.a.x = random.nextInt(7) - 3;
-        this.a.y = random.nextInt(7) - 3;
+        this.position.x = random.nextInt(7) - 3;
+        this.position.y = random.nextInt(7) - 3;
 
-        this.e = 0;
+        this.rotation = 0;
 
-        this.d.y = 1;
-        this.d.x = 1;
+        this.scale.y = 1;
+        this.scale.x = 1;
 
-        this.k = true;
+        this.visible = true;
 
         lastPosition.x = random.nextInt(5) - 2;
         lastPosition.y = random.nextInt(5) - 2;
@@ -60,11 +60,11 @@ public class ParticleSprite3 extends ParticleSprite2 {
     @Override
     public boolean update(int deltaTime) {
 
-        e += rotationSpeed;
-        d.x += acceleration.x;
-        d.y += (acceleration.y);
-        a.x += lastPosition.x;
-        a.y += lastPosition.y;
+        rotation += rotationSpeed;
+        scale.x += acceleration.x;
+        scale.y += (acceleration.y);
+        position.x += lastPosition.x;
+        position.y += lastPosition.y;
 
         invalidate();
 

@@ -16,8 +16,8 @@ public class PointDriftUpdater extends ParticleSprite3{
         else if (stage == 1){
             lastPosition.x += 0.03d;
             lastPosition.y += 0.03d;
-            velocity.x *= 0.85d;
-            velocity.y *= 0.85d;
+            acceleration.x *= 0.85d;
+            acceleration.y *= 0.85d;
         }
         else if (stage == 2){
             // Once the width reaches zero, the sprite is hidden and stops fading and drifting.
@@ -27,8 +27,8 @@ public class PointDriftUpdater extends ParticleSprite3{
                 alpha -= 0.08d;
                 lastPosition.x += 0.03d;
                 lastPosition.y += 0.03d;
-                velocity.x -= 0.005d;
-                velocity.y -= 0.005d;
+                acceleration.x -= 0.005d;
+                acceleration.y -= 0.005d;
             }
         }
         // The base update runs at every stage. Stage 0 drifts by (-0.03, +0.03) per update, and

@@ -36,7 +36,7 @@ public class PvpItemLoadTask3 extends DatabaseAgent.DatabaseTask {
             RPGPlusAsyncImageView rPGPlusAsyncImageView = this.holder.rightItemImage;
             String[] strArr = new String[1];
             strArr[0] = ImagePaths.storeItemRetinaPath(this.item.mBaseCacheKey);
-            rPGPlusAsyncImageView.loadImage(strArr);
+            rPGPlusAsyncImageView.loadImage(strArr[0]);
         }
         // The quantity always comes from the PvP entry rather than the database row. It is boxed
         // for the format string.

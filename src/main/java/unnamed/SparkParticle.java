@@ -8,46 +8,46 @@ public class SparkParticle extends ParticleSprite3 {
 
     public SparkParticle(Texture texture) {
         super(null);
-        a(Config.BF_ADD);
+        this.blendState = Config.BF_ADD;
     }
 
     /**
      * The second block overrides most of the first: lastPosition ends in -5..5, size in 2..4 per
-     * axis, with a, rotation and drift at zero. endFrame falls in 65..75.
+     * axis, with position, rotation and growth (acceleration) at zero. endFrame falls in 65..75.
      */
     @Override
     public void reset(Object... objArr) {
-        this.targetObject = null;
-        this.completionListener = null;
+        this.emitter = null;
+        this.listener = null;
         this.finished = false;
         setSize(16.0f, 16.0f);
-        this.r = 1.0f;
-        this.a.x = random.nextInt(7) - 3;
-        this.a.y = random.nextInt(7) - 3;
-        this.e = 0.0f;
-        this.d.x = 1.0f;
-        this.d.y = 1.0f;
-        this.k = true;
+        this.alpha = 1.0f;
+        this.position.x = random.nextInt(7) - 3;
+        this.position.y = random.nextInt(7) - 3;
+        this.rotation = 0.0f;
+        this.scale.x = 1.0f;
+        this.scale.y = 1.0f;
+        this.visible = true;
         this.lastPosition.x = random.nextInt(5) - 2;
         this.lastPosition.y = random.nextInt(5) - 2;
         this.rotationSpeed = random.nextInt(5) - 2;
-        PointF drift = this.drift;
+        PointF drift = this.acceleration;
         drift.x = drift.y = random.nextFloat();
         this.frame = 0;
         this.stage = 0;
         this.endFrame = random.nextInt(11) + 65;
-        this.q = new Color2(1.0f, 0.5f, 0.0f, 1.0f);
+        this.color = new Color2(1.0f, 0.5f, 0.0f, 1.0f);
         invalidate(2048);
-        this.a.x = 0.0f;
-        this.a.y = 0.0f;
+        this.position.x = 0.0f;
+        this.position.y = 0.0f;
         this.lastPosition.x = random.nextInt(11) - 5;
         this.lastPosition.y = random.nextInt(11) - 5;
-        this.d.x = 1.0f;
-        this.d.y = 1.0f;
+        this.scale.x = 1.0f;
+        this.scale.y = 1.0f;
         setSize(random.nextInt(3) + 2.0f, random.nextInt(3) + 2.0f);
         this.rotationSpeed = 0.0f;
-        this.drift.x = 0.0f;
-        this.drift.y = 0.0f;
+        this.acceleration.x = 0.0f;
+        this.acceleration.y = 0.0f;
     }
 
     /**

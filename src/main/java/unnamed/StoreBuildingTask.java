@@ -19,7 +19,7 @@ public class StoreBuildingTask extends DatabaseAgent.DatabaseTask {
         // Runs on the background step and fills cityKey and the building list, which onPostExecute
         // reads afterward.
         this.activity.cityKey = RPGPlusApplication.database.getAcBuildingName(adapter, this.activity.storeBuilding.acBuildingId);
-        StoreBuildingActivity.setBuildingList(this.activity, StoreBuildingActivity.getUpgradeItems(this.activity, adapter));
+        StoreBuildingActivity.setBuildingList(this.activity, StoreBuildingActivity.loadUpgradeItems(this.activity, adapter));
     }
 
     @Override

@@ -202,7 +202,7 @@ public class StrikeAttackJobLogic extends JobLogic {
     }
 
     @Override
-    public void startJob(JobData kr, List<DatabaseRowRange> list) {
+    public void prepareJob(JobData kr, List<DatabaseRowRange> list) {
         Activity mActivity = activityRef.get();
         if (mActivity != null && !mActivity.isFinishing()) {
             if (list != null) {

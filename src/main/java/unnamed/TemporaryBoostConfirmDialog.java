@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +37,7 @@ public class TemporaryBoostConfirmDialog extends BaseDialog {
         public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
             // The wait dialog is closed before any error dialog is shown.
             WaitDialog.close();
-            DismissClickListener dismissListener = new DismissClickListener(this);
+            View.OnClickListener dismissListener = v -> TemporaryBoostConfirmDialog.this.dismiss();
 
             // The return value must be a map of strings. A missing "reason" matches none of the
             // constants, since each comparison starts from the constant, so it falls through to

@@ -13,7 +13,7 @@ public class TransferCodeExpiredFragment extends BaseDialogFragment {
      * Static hook that lets outside code close the given fragment.
      */
     public static void closeDialog(TransferCodeExpiredFragment fragment) {
-        fragment.close();
+        fragment.dismissFromBackStack();
     }
 
     @Override

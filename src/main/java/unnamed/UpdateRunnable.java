@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted as a Runnable to call TemporaryBoostObserver.refreshTimers for its owner.
+ * Posted as a Runnable to call TemporaryBoostObserver.refreshTimer for its owner.
  */
 public class UpdateRunnable implements Runnable {
     public final TemporaryBoostObserver owner;
@@ -12,6 +12,6 @@ public class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        TemporaryBoostObserver.refreshTimers(owner);
+        TemporaryBoostObserver.refreshTimer(owner);
     }
 };

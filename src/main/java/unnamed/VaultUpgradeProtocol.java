@@ -22,8 +22,8 @@ public class VaultUpgradeProtocol implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
-        // The loading indicator and dialog are dismissed before the vault screen refreshes.
-        LoadingIndicator.dismiss();
+        // The wait dialog and this dialog are dismissed before the vault screen refreshes.
+        WaitDialog.close();
         this.dialog.dismiss();
         this.dialog.vaultActivity.refresh();
     }

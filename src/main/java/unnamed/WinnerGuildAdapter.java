@@ -12,6 +12,7 @@ import java.util.Objects;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.WorldDominationGuild;
 
@@ -68,7 +69,7 @@ public class WinnerGuildAdapter extends ArrayAdapter<WorldDominationGuild> {
         WorldDominationGuild rank = getItem(position);
 
         //Populate
-        row.countryIcon.loadImage(AssetUtils.mapPath(rank.mCountryName));
+        row.countryIcon.loadImage(AssetUtils.getWorldDominationFlagImagePath(rank.mCountryName));
         row.countryName.setText(rank.mCountryName);
         row.factionName.setText(rank.mGuildName);
 

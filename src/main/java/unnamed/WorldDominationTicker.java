@@ -37,9 +37,9 @@ public final class WorldDominationTicker {
         LinkedList<Ticker.Snippet> liveTickerList = new LinkedList<Ticker.Snippet>();
 
         // Show the premium match snippet only for a known match type.
-        PremiumMatch match = PremiumMatchNotifier.INSTANCE.match;
-        // Match types with no entry in typeResources get no snippet.
-        if (match != null && PremiumMatchNotifier.typeResources.containsKey(match.type)) {
+        WarTypeInfo match = PremiumMatchNotifier.INSTANCE.match;
+        // Match types with no entry in tickerIds get no snippet.
+        if (match != null && PremiumMatchNotifier.tickerIds.containsKey(match.warType)) {
             int premiumMatchSnippetId = PremiumMatchNotifier.INSTANCE.getTickerSnippetId();
             String multiplier = PremiumMatchNotifier.POINT_MULTIPLIER_FORMATTER.format(PremiumMatchNotifier.INSTANCE.match.pointMultiplier);
             int premiumMatchIconId = PremiumMatchNotifier.INSTANCE.getSmallIconId();

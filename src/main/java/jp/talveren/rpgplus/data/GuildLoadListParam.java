@@ -32,7 +32,7 @@ public class GuildLoadListParam implements Serializable {
         StringBuilder lStringBuilder =
                 CommonUtils.newStringBuilder("{\"page\":");
         return CommonUtils.concatIntSuffix(
-                lStringBuilder,
+                lStringBuilder.toString(),
                 mPage,
                 "}"
         );

@@ -14,6 +14,7 @@ import jp.talveren.rpgplus.kingofthehill.command.EventDetailsCommand;
 import jp.talveren.rpgplus.kingofthehill.data.Battle;
 import jp.talveren.rpgplus.kingofthehill.data.BattleNode;
 import jp.talveren.rpgplus.kingofthehill.data.Event;
+import jp.talveren.rpgplus.kingofthehill.data.PlayerDeployTuple;
 import jp.talveren.rpgplus.kingofthehill.data.EventLeaderboardRewards;
 import jp.talveren.rpgplus.kingofthehill.data.Guild;
 import jp.talveren.rpgplus.kingofthehill.data.GuildInfo;
@@ -71,7 +72,7 @@ public class KingOfTheHillManager {
     private int nextTierMaxRank; // Contains the maximumRank for the next rewardTier for this guild
     private War war;
     private WarResult warResult;
-    private final List<EventDetailsCommand.PlayerDeployTuple> playerDeploys;
+    private final List<PlayerDeployTuple> playerDeploys;
     private boolean warDeclared;
     private final List<EventLeaderboardRewards> loginRewards;
     private int minimumBattleResultRequestDelay;
@@ -96,7 +97,7 @@ public class KingOfTheHillManager {
         warDeclared = false;
 
         player = null;
-        playerDeploys = new ArrayList<EventDetailsCommand.PlayerDeployTuple>();
+        playerDeploys = new ArrayList<PlayerDeployTuple>();
 
         loginRewards = new ArrayList< EventLeaderboardRewards >();
     }
@@ -501,7 +502,7 @@ public class KingOfTheHillManager {
         return warResult;
     }
 
-    public List< EventDetailsCommand.PlayerDeployTuple > getPlayerDeploys(){
+    public List< PlayerDeployTuple > getPlayerDeploys(){
         return playerDeploys;
     }
 

@@ -190,6 +190,14 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
         tierPackDialog.show();
     }    
 
+    public static TierWrapper getSelectedWrapper(TierPacksActivity activity) {
+        return activity.selectedWrapper;
+    }
+
+    public static TierPackManagerImpl getTierPackManager(TierPacksActivity activity) {
+        return activity.tierPackManager;
+    }
+
     /**
      * Creates an intent for this screen, optionally preselecting the tier pack with the given number.
      */

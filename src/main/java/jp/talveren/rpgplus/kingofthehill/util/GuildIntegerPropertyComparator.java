@@ -11,7 +11,7 @@ public class GuildIntegerPropertyComparator implements Comparator<Map.Entry<Long
 	public GuildIntegerPropertyComparator() {
 		// The guild id is read once here, so getGuild() must be non-null when the comparator is
 		// built.
-		this.guildId = KingOfTheHillManager.getInstance().getGuild().id;
+		this.guildId = Long.valueOf(KingOfTheHillManager.getInstance().getGuild().id);
 	}
 
 	@Override

@@ -494,7 +494,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
             // the load task starts with this activity.
             super.onCommandSuccess(response);
             new MaterialBuildingLoadTask(this,
-                        Objects.requireNonNull(RPGPlusApplication.getDatabase())).execute(MaterialBuildingActivity.this);
+                        Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(MaterialBuildingActivity.this);
         }
     }
 

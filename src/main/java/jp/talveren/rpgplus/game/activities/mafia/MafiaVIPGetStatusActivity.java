@@ -186,7 +186,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
                 );
 
                 builder.setButton(activity.getResources().getString(R.string.ok), null);
-                builder.show4();
+                builder.show();
             }
         }
     }

@@ -327,6 +327,38 @@ public class RaidBossBattleActivity extends CCActivity {
         activity.refreshHudIfEnabled(success);
     }
 
+    public static View getQuickAttackButton(RaidBossBattleActivity activity) {
+        return activity.quickAttackButton;
+    }
+
+    public static View getForceAttackButton(RaidBossBattleActivity activity) {
+        return activity.forceAttackButton;
+    }
+
+    public static void setRefreshEnabled(RaidBossBattleActivity activity, boolean enabled) {
+        activity.refreshEnabled = enabled;
+    }
+
+    public static long getSavedHealth(RaidBossBattleActivity activity) {
+        return activity.savedHealth;
+    }
+
+    public static void setSavedHealth(RaidBossBattleActivity activity, long health) {
+        activity.savedHealth = health;
+    }
+
+    public static long getSavedStamina(RaidBossBattleActivity activity) {
+        return activity.savedStamina;
+    }
+
+    public static void setSavedStamina(RaidBossBattleActivity activity, long stamina) {
+        activity.savedStamina = stamina;
+    }
+
+    public static RaidBoss getRaidBoss(RaidBossBattleActivity activity) {
+        return activity.getRaidBoss();
+    }
+
     /**
      * Runs a health update on the UI thread when refreshing is enabled.
      * @param success passed on to the health update

@@ -194,7 +194,7 @@ public class WorldDominationLeadersActivity extends CCActivity {
         if (showDivisionLayout) {
             l = LeaderboardCache.INSTANCE;
             TextView myStatusTextView = (TextView)this.findViewById(R.id.wd_leaderboard_your_division_name);
-            myStatusTextView.setText(this.getResources().getString(R.string.wd_leaderboard_your_division, l.tier.mName));
+            myStatusTextView.setText(this.getResources().getString(R.string.wd_leaderboard_your_division, l.tierLeaderboard.mName));
 
             ImageView myStatusImageView = (ImageView)this.findViewById(R.id.wd_leaderboard_division_image);
             // Maps tierValue 1 to 4 onto a badge and a text colour. Any other value hides the

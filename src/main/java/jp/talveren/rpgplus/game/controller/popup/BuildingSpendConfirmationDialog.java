@@ -1,11 +1,10 @@
 package jp.talveren.rpgplus.game.controller.popup;
 
 import android.content.Context;
-
-import java.lang.ref.WeakReference;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import jp.talveren.rpgplus.data.Command;

@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.controller.HoodController;
-import jp.talveren.rpgplus.game.controller.MapViewController.State;
+import jp.talveren.rpgplus.game.controller.MapViewController.ControllerId;
 import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.game.model.CCMapPlayerProp;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
@@ -49,7 +49,7 @@ public class PropDialog extends DialogView implements View.OnClickListener {
         case R.id.prop_dialog_move:
             // transitionTo runs before dismiss, and dismiss then clears controller.mSelected.
             controller.setObjectSelectEnabled(true);
-            controller.transitionTo(State.HoodLayout, prop);
+            controller.transitionTo(ControllerId.HoodLayout, prop);
             dismiss();
             break;
         case R.id.prop_dialog_sell:

@@ -62,8 +62,8 @@ public class RetrieveCompletedFightsCommand extends RaidBossCommand {
             ObjectMapper objectMapper = RPGPlusApplication.i();
             // These TypeReferences carry the generic element types that a plain class literal
             // would lose to erasure.
-            TypeReference<ArrayList<RaidBossCompletedFight>> resultsRef = new CompletedFightsTypeReference(this);
-            TypeReference<HashMap<Integer, RaidBossPlayerLoot>> lootRef = new CompletedFightsTypeReference2(this);
+            TypeReference<List<RaidBossCompletedFight>> resultsRef = new CompletedFightsTypeReference(this);
+            TypeReference<Map<Integer, RaidBossPlayerLoot>> lootRef = new CompletedFightsTypeReference2(this);
             List<RaidBossCompletedFight> fights = objectMapper.convertValue(returnValue.get("fights"), resultsRef);
             Map<Integer, RaidBossPlayerLoot> loot;
             // Loot history is read only when it arrives as a HashMap. Null or any other shape

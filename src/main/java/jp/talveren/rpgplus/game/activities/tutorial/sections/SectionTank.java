@@ -27,7 +27,7 @@ public class SectionTank extends SectionWithMascot
     }
 
     @Override
-    protected void onActivityActivate(Activity activity)
+    public void onActivityActivate(Activity activity)
     {
         super.onActivityActivate(activity);
 
