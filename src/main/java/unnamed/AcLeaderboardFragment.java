@@ -52,7 +52,7 @@ public class AcLeaderboardFragment extends Fragment {
     }
 
     public void requestLeaderboard() {
-        long mPlayerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
+        String mPlayerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         Map<String, Object> params = new HashMap<>();
         params.put("gar_leaderboard_id", leaderboardId);
         params.put("entity_id", mPlayerId);

@@ -20,14 +20,14 @@ public class AccountAddedFragment extends BaseDialogFragment {
 	 * Closes the given fragment.
 	 */
 	public static void dismissFromRestart(AccountAddedFragment fragment) {
-		fragment.dismissDialog();
+		fragment.dismissFromBackStack();
 	}
 
 	/**
 	 * Closes the given fragment.
 	 */
 	public static void dismissFromOk(AccountAddedFragment fragment) {
-		fragment.dismissDialog();
+		fragment.dismissFromBackStack();
 	}
 
 	/**

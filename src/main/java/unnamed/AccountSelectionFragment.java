@@ -75,6 +75,7 @@ public class AccountSelectionFragment extends BaseDialogFragment {
 
     class AccountAdapter extends BaseAdapter {
 
+        public final AccountSelectionFragment fragment = AccountSelectionFragment.this;
         public List<Player> accounts;
 
         public AccountAdapter() {

@@ -35,7 +35,7 @@ public class AccountTransferInitialFragment extends BaseDialogFragment {
         View v = inflater.inflate(ResourceIds.getLayout("account_transfer_initial_link"), container, false);
         ((TextView) v.findViewById(ResourceIds.getId("account_transfer_body_3"))).setText(String.format(getResources().getString(ResourceIds.getString("link_to_google_play")), config.getProviderName()));
         v.findViewById(ResourceIds.getId("account_transfer_button_yes")).setOnClickListener(new LinkDeviceClickListener(this));
-        v.findViewById(ResourceIds.getId("account_transfer_button_no")).setOnClickListener(new SkipLinkClickListener(this));
+        v.findViewById(ResourceIds.getId("account_transfer_button_no")).setOnClickListener(new AccountTransferClickListener(this));
         return v;
     }
 }

@@ -27,7 +27,7 @@ public class AchievementsClickListener implements View.OnClickListener {
         GameHelper googlePlayServicesClient = GooglePlayHelper.instance;
         // Does nothing unless the helper exists and is signed in, because the achievements intent
         // needs the connected API client.
-        if (googlePlayServicesClient != null && googlePlayServicesClient.isSignedIn()) {
+        if (googlePlayServicesClient != null && googlePlayServicesClient.isClientConnected()) {
             GoogleApiClient googleApiClient = googlePlayServicesClient.getApiClient();
             Intent intent = Games.Achievements.getAchievementsIntent((googleApiClient));
             // REQUEST_ACHIEVEMENTS is the request code the result comes back with.

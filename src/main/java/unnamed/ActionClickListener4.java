@@ -18,6 +18,6 @@ public class ActionClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the click to the dialog's activity, so that field must be set before any click.
-        target.activity.handleAction();
+        target.activity.confirmPurchase();
     }
 }

@@ -221,7 +221,7 @@ public class ActivityJobQueue {
         if (area == null) {
             return delta;
         }
-        final Integer index = area.index;
+        final Integer index = area.objectId;
         AtomicInteger atomicCount = this.counts.get(index);
         int count;
 

@@ -95,7 +95,7 @@ public class AddFundsAdapter extends BaseAdapter {
     public final TimerTextView.OnTimeUpListener syncOnTimeUpListener = new TimerTextView.OnTimeUpListener() {
         @Override
         public void onTimeUp() {
-            new IapPlayerSyncCommand(new WeakReference<Activity>(activity), new IapUpdateAdapterListener(AddFundsAdapter.this));
+            new IapPlayerSyncCommand(new WeakReference<Context>(activity), new IapUpdateAdapterListener(AddFundsAdapter.this));
         }
     };
     

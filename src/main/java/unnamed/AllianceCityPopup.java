@@ -26,7 +26,7 @@ public class AllianceCityPopup extends BaseDialog {
         alliance_city_subtitle.getPaint().setShader(text_shader);
 
 
-        findViewById(R.id.close_button).setOnClickListener(new DismissClickListener(this));
+        findViewById(R.id.close_button).setOnClickListener(new CloseButtonListener(this));
 
         // Without alliance members the level stays 0, and the button offers to find an alliance
         // instead of going to the city.

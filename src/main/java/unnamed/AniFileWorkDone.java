@@ -24,17 +24,17 @@ public class AniFileWorkDone implements WorkDoneCallback {
 	}
 
 	/**
-	 * Any call where the file is already built, or frames.size() is still below expectedFrames,
-	 * reports null to the callback instead.
+	 * Any call where the file is already built, or frames.size() is still below the manager's
+	 * expected frame count (value), reports null to the callback instead.
 	 */
 	@Override
 	public void onWorkDone() {
 		// build only once every expected frame has arrived
-		if (!AniFileFactory.isBuilt(this.manager) && this.manager.layout != null && !this.manager.layout.frames.isEmpty() && this.manager.layout.frames.size() >= this.manager.expectedFrames) {
+		if (!AniFileFactory.isBuilt(this.manager) && this.manager.layout != null && !this.manager.layout.frames.isEmpty() && this.manager.layout.frames.size() >= this.manager.value) {
 			new StringBuilder("building animation workDone() received all: ").append(this.aniName).append(" ").append(this.aniKind).toString();
-			AniFileFactory.classifyAssets(this.manager, this.aniName, this.aniKind, this.aniData);
+			AniFileFactory.classifyAssetsFor(this.manager, this.aniName, this.aniKind, this.aniData);
 
-			final AniFile aniFile = new AniFile(this.manager.plistData, this.manager.resourceNames, this.manager.requiredImageNames);
+			final AniFile aniFile = new AniFile(this.manager.floatData, this.manager.resourceNames, this.manager.requiredImageNames);
 
 			try {
 				final String message = "building animation workDone() storing ani file: " + this.aniName + "_" + this.aniKind;

@@ -17,7 +17,7 @@ public class AnimationStarter implements Runnable {
     @Override
     public void run() {
         // If the referenced context is gone, nothing is loaded or started.
-        Context lContext = ImageTipPopup.getContextRef(host).get();
+        Context lContext = (Context) ImageTipPopup.getContextRef(host).get();
         if(lContext != null) {
             Animation anim = AnimationUtils.loadAnimation(lContext, animResId);
             ImageTipPopup.getImageView(host).startAnimation(anim);

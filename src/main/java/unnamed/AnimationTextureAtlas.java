@@ -55,7 +55,7 @@ public class AnimationTextureAtlas {
      */
     public final static IntBuffer pixelBuffer = IntBuffer.allocate(1024);
     /**
-     * Replaced on every createTexture that gets past skipLayout. complete stays false if any frame
+     * Replaced on every createTexture that gets past skipLayout. ready stays false if any frame
      * is missing.
      */
     public BodyTextureLayout layout;
@@ -281,38 +281,38 @@ public class AnimationTextureAtlas {
 
             // Record where this part sits in the texture
             if (body_part.equals("Body")) {
-                layout.bodyWidth = width;
-                layout.bodyHeight = height;
-                layout.bodyX = x;
-                layout.bodyY = y;
+                layout.body0 = width;
+                layout.body1 = height;
+                layout.body2 = x;
+                layout.body3 = y;
             } else if (body_part.equals("Top")) {
-                layout.topWidth = width;
-                layout.topHeight = height;
+                layout.top0 = width;
+                layout.top1 = height;
 
-                layout.topX = x;
-                layout.topY = y;
+                layout.top2 = x;
+                layout.top3 = y;
             } else if (body_part.equals("Bottom")) {
-                layout.bottomWidth = width;
-                layout.bottomHeight = height;
-                layout.bottomX = x;
-                layout.bottomY = y;
+                layout.bottom0 = width;
+                layout.bottom1 = height;
+                layout.bottom2 = x;
+                layout.bottom3 = y;
             } else if (body_part.equals("Hair")) {
-                layout.hairWidth = width;
-                layout.hairHeight = height;
-                layout.hairX = x;
-                layout.hairY = y;
+                layout.hair0 = width;
+                layout.hair1 = height;
+                layout.hair2 = x;
+                layout.hair3 = y;
             } else if (body_part.equals("weapons.png")) {
                 // weapons.png and misc.png share the item slot. Whichever comes later in frames
                 // wins.
-                layout.itemWidth = width;
-                layout.itemHeight = height;
-                layout.itemX = x;
-                layout.itemY = y;
+                layout.weapon0 = width;
+                layout.weapon1 = height;
+                layout.weapon2 = x;
+                layout.weapon3 = y;
             } else if (body_part.equals("misc.png")) {
-                layout.itemWidth = width;
-                layout.itemHeight = height;
-                layout.itemX = x;
-                layout.itemY = y;
+                layout.weapon0 = width;
+                layout.weapon1 = height;
+                layout.weapon2 = x;
+                layout.weapon3 = y;
             }
 
             // Copy it into our texture.
@@ -324,7 +324,7 @@ public class AnimationTextureAtlas {
         }
 
         // Reached only when every frame was copied into the texture.
-        layout.complete = true;
+        layout.ready = true;
         currentlyLoadingAnimatonTexture = null;
     }
 

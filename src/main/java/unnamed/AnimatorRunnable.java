@@ -32,9 +32,9 @@ public class AnimatorRunnable implements Runnable {
         float fraction = (float) steppedAnimator.stepCount / (steppedAnimator.progress - 1);
         Interpolator interpolator = steppedAnimator.interpolator;
         if (interpolator == null) {
-            steppedAnimator.lastValue = steppedAnimator.range * fraction + steppedAnimator.startValue;
+            steppedAnimator.lastValue = steppedAnimator.delta * fraction + steppedAnimator.startValue;
         } else {
-            steppedAnimator.lastValue = interpolator.getInterpolation(fraction) * steppedAnimator.range + steppedAnimator.startValue;
+            steppedAnimator.lastValue = interpolator.getInterpolation(fraction) * steppedAnimator.delta + steppedAnimator.startValue;
         }
         int thisStep = ((RangeAnimator) animator).stepCount;
 

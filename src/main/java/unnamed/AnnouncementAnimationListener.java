@@ -17,8 +17,9 @@ public class AnnouncementAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        // Each animation end is passed to the panel's ticker. Start and repeat do nothing.
-        WDAnnouncementPanel.getTicker(panel).animationEnded();
+        // Each animation end restarts the panel's ticker from its first snippet. Start and repeat
+        // do nothing.
+        WDAnnouncementPanel.getTicker(panel).start();
     }
 
     @Override

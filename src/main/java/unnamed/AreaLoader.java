@@ -49,7 +49,6 @@ import jp.talveren.rpgplus.game.model.area.GameAreaView;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 public class AreaLoader
 {
@@ -950,7 +949,7 @@ public class AreaLoader
 
                 isoHeight = 0;
 
-                if ("NE".equals(asset.direction) || "SW".equals(asset.direction))
+                if ("NE".equals(asset.isoDirection) || "SW".equals(asset.isoDirection))
                 {
                     isoWidth = asset.prop.mIsoLength;
                     isoHeight = asset.prop.mIsoWidth;
@@ -1235,12 +1234,12 @@ public class AreaLoader
      * Needs every load step done first. Generated regions are saved as XML under the subdivision
      * path, so the next load reads them instead of rebuilding.
      */
-    public final AreaModel createAreaView() throws AssetException
+    public final AreaScene createAreaView() throws AssetException
     {
         GameAreaView areaView = new BuildingObjectView(this.npcLayer, this.npcSprites, this.subdivisions,
                 this.floorings, null);
 
-        AreaModel areaModel = new AreaModel(this.grid, this.allSprites, areaView, this.npcLayer, this.npcSprites,
+        AreaScene areaModel = new AreaScene(this.grid, this.allSprites, areaView, this.npcLayer, this.npcSprites,
                 this.masteryRewards);
 
         areaModel.install();

@@ -330,12 +330,12 @@ public class AreaScene {
      * Adds an object to the grid and to the object list.
      */
     public void add(MapObject object) {
-        mGrid.getCell(object);
+        mGrid.placeEntity(object);
         mAllObjects.add(object);
     }
 
     public void remove(MapObject object) {
-        mGrid.isFreeLocation(object);
+        mGrid.removeEntity(object);
         mAllObjects.remove(object);
     }
 

@@ -25,6 +25,7 @@ import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.AreaFlag;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.PvpRank;
+import jp.talveren.rpgplus.game.model.animation.AnimationSkeleton;
 import jp.talveren.rpgplus.game.model.area.GameAreaView;
 import jp.talveren.rpgplus.uplink.UplinkManager;
 import unnamed.MapConstants.MapType;
@@ -265,7 +266,7 @@ public class AreaSessionManager {
 			}
 		}
 		// The animation manager is cleared even when there is no scene.
-		AssetClassifier.sAnimationManager.clear();
+		AnimationSkeleton.sAnimationManager.clear();
 	}
 
 	public final void resetState() {

@@ -94,6 +94,23 @@ public class AreaViewHelper {
     }
 
     /**
+     * Queues removing the object from the area view.
+     */
+    public static void removeFromArea(final MapObject object, final GameAreaView areaView) {
+        lock.lock();
+        try {
+            edits.add(new GLEdit() {
+                @Override
+                public void apply(ParticleMapRenderer renderer, GL10 gl) {
+                    areaView.remove(object);
+                }
+            });
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
      * Queues rebuilding the ground from the current player map; this needs the GL context.
      */
     public static void redraw() {

@@ -38,7 +38,7 @@ public class AssetClassifyCallback3 implements WorkDoneWithResultCallback {
         AniFileFactory factory = this.owner;
         // Counts the ready flags that are still false. For example, if only hands and weapon are
         // pending, the count is 2.
-        StringBuilder append = sb.append(AniFileFactory.countFalse(factory, new boolean[]{AniFileFactory.isHandsReady(factory), AniFileFactory.isLegsReady(this.owner), AniFileFactory.isHairReady(this.owner), AniFileFactory.isLeftArmReady(this.owner), AniFileFactory.isRightArmReady(this.owner), AniFileFactory.isWeaponReady(this.owner)}));
+        StringBuilder append = sb.append(factory.countFalse(new boolean[]{AniFileFactory.isHandsReady(factory), AniFileFactory.isLegsReady(this.owner), AniFileFactory.isHairReady(this.owner), AniFileFactory.isLeftArmReady(this.owner), AniFileFactory.isRightArmReady(this.owner), AniFileFactory.isWeaponReady(this.owner)}));
         append.append(" left to go.");
         append.toString();
     }

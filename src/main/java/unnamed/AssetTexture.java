@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.lorsarix.pure2D.Stage;
+import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public class AssetTexture extends Texture {
     private String assetPath;
     private AssetConfig assetConfig;
 
-    public AssetTexture(GlRenderState renderState, AssetManager assetManager, String assetPath, AssetConfig assetConfig,
+    public AssetTexture(GLState renderState, AssetManager assetManager, String assetPath, AssetConfig assetConfig,
               RPGPlusTextureManager textureManager, RPGPlusTextureManager.TextureLoadedCallback callback) {
         super(renderState);
         this.assetPath = assetPath;
@@ -55,8 +56,8 @@ public class AssetTexture extends Texture {
 
     @Override
     public void finalize() throws Throwable {
-        // The call below runs only if this texture was still registered in activeTextures.
-        if (textureManager.activeTextures.remove(this)) {
+        // The call below runs only if this texture was still registered with the texture manager.
+        if (textureManager.removeTexture(this)) {
             g();
         }
 
@@ -124,7 +125,7 @@ public class AssetTexture extends Texture {
                 }
             }
 
-            GlRenderState renderState = a;
+            GLState renderState = mGLState;
             TextureLoadTask loadTask = new TextureLoadTask(this, bounds);
             Stage stage = renderState.stage;
             // Upload runs on the stage's GL thread. Without a stage nothing is queued and the

@@ -12,7 +12,7 @@ public class AsyncTaskRunnable implements Runnable {
     @Override
     public void run() {
         // A fresh task on every run, since an AsyncTask instance can only execute once.
-        AsyncTask task = this.BitmapTexture.new LoadTask(null);
+        AsyncTask task = this.BitmapTexture.new ResourceLoadTask(this);
         // The thread pool executor lets loads run in parallel instead of on the serial default.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

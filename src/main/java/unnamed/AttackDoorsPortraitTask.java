@@ -52,14 +52,14 @@ public class AttackDoorsPortraitTask extends DatabaseAgent.DatabaseTask {
         AttackDoorsView.getRightSubtitle(attackDoorsView);
         String attackerLabel = AttackDoorsView.getLeftSubtitle(attackDoorsView);
         // The load listener is assigned before loading starts.
-        attackerPortrait.loadListener = new AttackerPortraitListener(this);
+        attackerPortrait.callback = new AttackerPortraitListener(this);
         // new Handler() binds to the looper of the thread that runs onPostExecute, and each
         // portrait gets its own handler.
-        attackerPortrait.loadPortrait(outfit, bodyOption, hairOption, attackerLabel, new Handler());
+        attackerPortrait.startLoading(outfit, bodyOption, hairOption, attackerLabel, new Handler());
         CCPortraitImage defenderPortrait = AttackDoorsView.getDefenderPortrait(attackDoorsView);
         AttackDoorsView.getRightExtra(attackDoorsView);
         String defenderLabel = AttackDoorsView.getLeftExtra(attackDoorsView);
-        defenderPortrait.loadListener = new DefenderPortraitListener(this);
-        defenderPortrait.loadPortrait(otherOutfit, otherBodyOption, otherHairOption, defenderLabel, new Handler());
+        defenderPortrait.callback = new DefenderPortraitListener(this);
+        defenderPortrait.startLoading(otherOutfit, otherBodyOption, otherHairOption, defenderLabel, new Handler());
     }
 }

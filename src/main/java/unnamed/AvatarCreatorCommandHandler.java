@@ -18,15 +18,15 @@ public class AvatarCreatorCommandHandler implements CommandProtocol {
         if (!activity.isFinishing() && !"".equals(error)) {
             ErrorDialogs.showDialog(error, activity, null);
         }
-        AvatarCreatorActivity.getSavingDialog(activity).cancel();
+        AvatarCreatorActivity.savingDialogOf(activity).cancel();
     }
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
         // The outfit is stored in game data before the avatar update starts. AvatarCreatorFinisher
         // is handed to that update.
-        GameDataManager.INSTANCE.loginCallback = AvatarCreatorActivity.getCurrentOutfit(activity);
-        GameHolder.instance.map.mAvatar.setAnimation(AvatarCreatorActivity.getCurrentOutfit(activity), true, false, true,
+        GameDataManager.INSTANCE.loginCallback = AvatarCreatorActivity.currentOutfitOf(activity);
+        GameHolder.instance.map.mAvatar.setAnimation(AvatarCreatorActivity.currentOutfitOf(activity), true, false, true,
                 new AvatarCreatorFinisher(this));
     }
 }

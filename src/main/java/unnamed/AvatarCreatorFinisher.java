@@ -15,7 +15,7 @@ public class AvatarCreatorFinisher implements WorkDoneCallback {
         // The saving dialog is cancelled only while the activity is not already finishing. Finish
         // always runs.
         if (!owner.activity.isFinishing()) {
-            AvatarCreatorActivity.getSavingDialog(owner.activity).cancel();
+            AvatarCreatorActivity.savingDialogOf(owner.activity).cancel();
         }
         owner.activity.finish();
     }

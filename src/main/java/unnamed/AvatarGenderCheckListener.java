@@ -33,6 +33,6 @@ public class AvatarGenderCheckListener implements RadioGroup.OnCheckedChangeList
             // they are.
             return;
         }
-        AvatarChooserActivity.loadOutfitsForGender(this.activity, selectedGender);
+        AvatarChooserActivity.selectGender(this.activity, selectedGender);
     }
 }

@@ -131,7 +131,7 @@ public class AvatarRenderer extends BaseRenderer implements GLSurfaceView.Render
         if(antbn.texture != null && antbn.skeleton != null) {
             antbn.texture.load(gl, antbn, true, true);
 
-            TextureAtlas atlas = antbn.texture.layout;
+            BodyTextureLayout atlas = antbn.texture.layout;
             if(atlas != null && atlas.ready) {
                 antbn.skeleton.mapTextures(atlas);
             }

@@ -35,6 +35,8 @@ public class AvatarStageView extends AnimationBaseScene {
     public boolean textured = false;
     public boolean countdownActive = false;
     public int frameCount = 0;
+    /** While false the running countdown is held (talk animations end through their own callback); startCountdown sets it. */
+    public boolean idleEnabled = true;
 
     public final CompletionGate talkStateMachine = new CompletionGate(new AvatarStageUpdateRunnable(this));
     public final CompletionGate.Token leftTalkState = talkStateMachine.newToken();
@@ -74,7 +76,7 @@ public class AvatarStageView extends AnimationBaseScene {
 
         // The callback fires on the 101st frame after startCountdown. It is called without a null
         // check, so setDoneCallback must come first.
-        if (countdownActive) //counting frames until the done callback fires
+        if (countdownActive && idleEnabled) //counting frames until the done callback fires
         {
             frameCount++;
             if (frameCount > 100) {
@@ -149,6 +151,7 @@ public class AvatarStageView extends AnimationBaseScene {
     public void startCountdown() {
 
         countdownActive = true;
+        idleEnabled = true;
         frameCount = 0;
     }
 

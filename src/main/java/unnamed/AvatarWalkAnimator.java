@@ -49,15 +49,15 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
                     character.animation.stop();
                 }
             } else if (animator.effectPlayer instanceof PlayerBuilding2 && job.animationType.equals("avatar_rpg")) {
-                animator.effectPlayer.playHitEffect();
+                animator.effectPlayer.playExplosion();
             }
             if (avatar.animation != null) {
                 avatar.animation.stop();
-                // The job effect plays only when the avatar has an animation to stop.
-                animator.playEffect(animation);
+                // The job's sounds play only when the avatar has an animation to stop.
+                animator.playAnimationSounds(animation);
             }
-            // Places the effect at a fixed offset of (-67, +15) from the avatar's position.
-            animator.setEffectPosition(avatar.x - 67.0F, avatar.y + 15.0F);
+            // Starts the progress bar at a fixed offset of (-67, +15) from the avatar's position.
+            animator.showProgressText(avatar.x - 67.0F, avatar.y + 15.0F);
         }
     }
 

@@ -10,13 +10,13 @@ public class BattleListAnnouncementCallback implements WDAnnouncementPanel.Annou
         }
 
         /**
-         * Sets the shown flag on the adapter, then notifies it so the list redraws with the flag
-         * set.
+         * Marks the war list adapter dirty, then notifies it so the list redraws, as a later
+         * dismissal does.
          */
         @Override
         public void onAnnouncementDone() {
-            BattleListAdapter adapter = WorldDominationBattleListActivity.getBattleListAdapter(activity);
-            adapter.announcementShown = true;
+            WarListAdapter adapter = activity.warAdapter;
+            adapter.dirty = true;
             adapter.notifyDataSetChanged();
         }
     }

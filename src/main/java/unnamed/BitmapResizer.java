@@ -74,7 +74,7 @@ public class BitmapResizer extends ResizingDrawableParser
 	}
 
 	@Override
-	public <T> T applyResize(T parserParams) {
+	public <T> T identity(T parserParams) {
 		// When resizing is disabled, params come back unchanged. Null params are replaced by new
 		// BitmapParams carrying maxSize. Other types are returned as given, with a warning if an
 		// external logger is set.

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.lorsarix.pure2D.Stage;
+import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
 /**
@@ -93,7 +94,7 @@ public class BitmapTexture extends Texture {
 
 		// Only posts the load; resId and options are stored first so reload() and the background
 		// task see them.
-		a.stage.getHandler().post(new AsyncTaskRunnable(this));
+		mGLState.stage.getHandler().post(new AsyncTaskRunnable(this));
 	}
 
 	public void setResources(Resources resources) {
@@ -113,7 +114,7 @@ public class BitmapTexture extends Texture {
 			// nothing is uploaded.
 			final Bitmap bitmap = BitmapDecoder.decodeResource(resourcesOf(BitmapTexture.this), resIdOf(BitmapTexture.this), optionsOf(BitmapTexture.this), dimensions);
 
-			GlRenderState glState = BitmapTexture.this.a;
+			GLState glState = BitmapTexture.this.mGLState;
 			GlRunnable event = new GlRunnable(this, bitmap, dimensions);
 			Stage stage = glState.stage;
 			if (stage != null) {
@@ -121,6 +122,28 @@ public class BitmapTexture extends Texture {
 			}
 
 			return null;
+		}
+	}
+
+	/**
+	 * Runs on the GL thread: uploads the bitmap decoded in the background, like loadBitmap, then recycles it.
+	 */
+	class GlRunnable implements Runnable {
+		final Bitmap bitmap;
+		final int[] dimensions;
+
+		GlRunnable(ResourceLoadTask task, Bitmap bitmap, int[] dimensions) {
+			this.bitmap = bitmap;
+			this.dimensions = dimensions;
+		}
+
+		@Override
+		public void run() {
+			if (bitmap == null) {
+				return;
+			}
+			a(bitmap, dimensions[0], dimensions[1], options != null ? options.mipmaps : 0);
+			bitmap.recycle();
 		}
 	}
 }

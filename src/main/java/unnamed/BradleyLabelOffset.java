@@ -13,16 +13,16 @@ public class BradleyLabelOffset extends NamedLabel {
         PointF offset = super.getOffset();
         // Adds a fixed offset for each anchor direction. The west anchors shift right, the east
         // anchors shift left. Other directions keep the base offset.
-        if (Anchor.matches(Direction.NORTHWEST)) {
+        if (Anchor.isFacing(Direction.NORTHWEST)) {
             offset.x += 80.0f;
             offset.y -= 20.0f;
-        } else if (Anchor.matches(Direction.NORTHEAST)) {
+        } else if (Anchor.isFacing(Direction.NORTHEAST)) {
             offset.x -= 80.0f;
             offset.y -= 20.0f;
-        } else if (Anchor.matches(Direction.SOUTHWEST)) {
+        } else if (Anchor.isFacing(Direction.SOUTHWEST)) {
             offset.x += 95.0f;
             offset.y += 105.0f;
-        } else if (Anchor.matches(Direction.SOUTHEAST)) {
+        } else if (Anchor.isFacing(Direction.SOUTHEAST)) {
             offset.x -= 95.0f;
             offset.y += 105.0f;
         }

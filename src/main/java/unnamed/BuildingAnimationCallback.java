@@ -43,7 +43,7 @@ public class BuildingAnimationCallback implements WorkDoneWithResultCallback {
             CommonUtils.newStringBuilder("building animation workDone(): ").
                     append( assetName ).append( "_" ).append( variant ).
                     append( " - " ).
-                    append( AniFileFactory.countFalse( owner, new boolean[]{
+                    append( AniFileFactory.countFalseFor( owner, new boolean[]{
                             AniFileFactory.isHandsReady( owner ),
                             AniFileFactory.isLegsReady( owner ),
                             AniFileFactory.isHairReady( owner ),

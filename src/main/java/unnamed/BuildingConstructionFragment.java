@@ -56,7 +56,7 @@ public class BuildingConstructionFragment extends Fragment implements View.OnCli
         BuildingConstructionActivity activity = (BuildingConstructionActivity) getActivity();
         // The clicked view's tag must hold an AcBuildingUpgrade. It is stored on the activity
         // before switching to the build tab.
-        activity.selectedUpgrade = (AcBuildingUpgrade) v.getTag();
+        activity.upgrade = (AcBuildingUpgrade) v.getTag();
         activity.setCurrentTab("ac_building_construction_build_tab_label");
     }
 }

@@ -44,8 +44,8 @@ public class BuildingMoneyCardPopulator extends AbstractCardPopulator<CardSubjec
                 boolean isReady = false;
                 // Linear scan matching on playerBuilding.mId. A building is ready only if its id
                 // is in collectableBuildings.
-                for (MapBuilding mapBuilding : GameHolder.instance.buildingManager.collectableBuildings) {
-                    if (mapBuilding.buildingState.playerBuilding.mId == buildingId) {
+                for (BuildingSprite mapBuilding : GameHolder.instance.buildingManager.collectableBuildings) {
+                    if (mapBuilding.buildingInstance.playerBuilding.mId == buildingId) {
                         isReady = true;
                         break;
                     }

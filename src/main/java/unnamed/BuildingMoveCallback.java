@@ -69,7 +69,9 @@ public class BuildingMoveCallback implements CommandProtocol {
             ErrorDialogs.showDialog(errorMessage, activity, null);
         }
         GameHolder lHolder = GameHolder.instance;
-        // Sprite and player data both return to the original column, row and direction.
+        // Sprite and player data both return to the original column, row and direction. moveTo
+        // changes the placement in place, so the area the object was moved to is kept for the grid.
+        MapArea2 movedPlacement = target.placement.copy();
         target.moveTo(location.location.mColumn, location.location.mRow);
         target.setDirection(direction);
         if (target instanceof BuildingSprite) {
@@ -85,7 +87,7 @@ public class BuildingMoveCallback implements CommandProtocol {
         MapGrid lGrid = lHolder.map.mGrid;
         // The grid placement is redone only when the grid is bounded.
         if (lGrid.bounded) {
-            lGrid.place(target, target.placement, location);
+            lGrid.moveEntity(target, movedPlacement, location);
         }
         target.refresh(false);
         WaitDialog.close();

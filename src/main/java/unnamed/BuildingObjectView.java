@@ -24,7 +24,7 @@ public class BuildingObjectView extends GameAreaView {
     public void add(MapObject object) {
         // The object's placement location must map to a grid tile, and the object joins that
         // tile's region.
-        GameHolder.instance.map.mGrid.getTile(object.placement.location).region.addItem(object);
+        GameHolder.instance.map.mGrid.getCell(object.placement.location).overlay.addItem(object);
     }
 
     @Override

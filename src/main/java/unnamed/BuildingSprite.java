@@ -216,16 +216,16 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         switch (terrain) {
             case 0: {
                 CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.containsHovered(this.placement)).toString();
-                blocked = grid.containsHovered(placement) || grid.isColliding(this, placement);
+                blocked = grid.containsHovered(placement) || grid.canPlace(this, placement);
                 break;
             }
             case 1: {
                 CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.hasFreeAround(this.placement)).toString();
-                blocked = grid.hasFreeAround(placement) || grid.isColliding(this, placement);
+                blocked = grid.hasFreeAround(placement) || grid.canPlace(this, placement);
                 break;
             }
             default:
-                blocked = !grid.isAreaClear(this.placement) || grid.isColliding(this, this.placement);
+                blocked = !grid.isAreaClear(this.placement) || grid.canPlace(this, this.placement);
                 break;
         }
 
@@ -281,16 +281,16 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
         switch (terrain) {
             case 0: {
                 CommonUtils.newStringBuilder("is land building, contains water: ").append(grid.containsHovered(this.placement)).toString();
-                blocked = grid.containsHovered(placement) || grid.isColliding(this, placement);
+                blocked = grid.containsHovered(placement) || grid.canPlace(this, placement);
                 break;
             }
             case 1: {
                 CommonUtils.newStringBuilder("is water building, contains land: ").append(grid.hasFreeAround(this.placement)).toString();
-                blocked = grid.hasFreeAround(placement) || grid.isColliding(this, placement);
+                blocked = grid.hasFreeAround(placement) || grid.canPlace(this, placement);
                 break;
             }
             default:
-                blocked = !grid.isAreaClear(this.placement) || grid.isColliding(this, this.placement);
+                blocked = !grid.isAreaClear(this.placement) || grid.canPlace(this, this.placement);
                 break;
         }
 

@@ -63,7 +63,7 @@ public class BuildingTouchHandler extends MapGestureHandler
                 // launch the appropriate state activity for the building type
                 switch (building.stateCode) {
                     case 1:
-                        CommandCenterActivity.startWithMapId(owner.activity, building.animationIndex);
+                        CommandCenterActivity.startWitMapId(owner.activity, building.animationIndex);
                         break;
 
                     case 2:

@@ -161,7 +161,7 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
 
             BuildingConstructionActivity host = (BuildingConstructionActivity) context;
 
-            timeLabel.setText(FormatUtil.formatDuration(upgrade.seconds_to_upgrade));
+            timeLabel.setText(NumberFormatter.formatDuration(upgrade.seconds_to_upgrade));
 
 
             final RewardEntry descriptor =  ((BuildingConstructionActivity)owner.getActivity()).upgradeDescriptors.get(upgrade.building_id);
@@ -179,7 +179,7 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
             image.loadImage(descriptor.getIconPath());
 
             // note that required_soft_currency_quantity is actually the income quantity for upgrades...
-            incomeLabel.setText(FormatUtil.formatNumber(upgrade.required_soft_currency_quantity));
+            incomeLabel.setText(NumberFormatter.formatNumber(upgrade.required_soft_currency_quantity));
 
             // Both branches set the lock and the background, because the view may be reused for an
             // upgrade in the other state.

@@ -23,7 +23,7 @@ public class BuildingUpgradeClickListener implements View.OnClickListener {
         showBuildingUpgradeScreen.putExtra("next_upgrade", this.activity.building.nextUpgrade);
         showBuildingUpgradeScreen.putExtra("building_name", this.activity.allianceName);
         showBuildingUpgradeScreen.putExtra("building_level", this.activity.building.buildingLevel);
-        showBuildingUpgradeScreen.putExtra("building_upgrade_reward_items", TemporaryBoostBuildingActivity.getRewardItems(this.activity));
+        showBuildingUpgradeScreen.putExtra("building_upgrade_reward_items", TemporaryBoostBuildingActivity.getBoostRows(this.activity));
         // The result comes back to this activity's onActivityResult with request code 1337, so the
         // handler there must match on the same code.
         this.activity.startActivityForResult(showBuildingUpgradeScreen, 1337);

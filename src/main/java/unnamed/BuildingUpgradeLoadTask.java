@@ -40,8 +40,8 @@ public class BuildingUpgradeLoadTask extends DatabaseAgent.DatabaseTask
     public void doInBackground(final DatabaseAdapter adapter) {
         // The three slots pair by index with the levels below. A slot whose id or level is 0 is
         // skipped.
-        final int[] buildingRequirements = { this.upgrade.requiredAcBuildingId1, this.upgrade.requiredAcBuildingId2, this.upgrade.requiredAcBuildingId3 };
-        final int[] buildingLevels = { this.upgrade.requiredAcBuildingLevel1, this.upgrade.requiredAcBuildingLevel2, this.upgrade.requiredAcBuildingLevel3 };
+        final int[] buildingRequirements = { (int) this.upgrade.required_ac_building_id1, (int) this.upgrade.required_ac_building_id2, (int) this.upgrade.required_ac_building_id3 };
+        final int[] buildingLevels = { (int) this.upgrade.required_ac_building_level1, (int) this.upgrade.required_ac_building_level2, (int) this.upgrade.required_ac_building_level3 };
         final Map<Integer, AcGuildBuilding> guildBuildingMap = new HashMap<Integer, AcGuildBuilding>();
         // If two guild buildings share an ac_building_id, the later one replaces the earlier.
         for (final AcGuildBuilding guildBuilding : GameDataManager.INSTANCE.allianceCityInfo.buildings) {
@@ -73,7 +73,7 @@ public class BuildingUpgradeLoadTask extends DatabaseAgent.DatabaseTask
         for (final GuildResources guildResource : GameDataManager.INSTANCE.getGuildDetails().mResourceList) {
             if ("money".equals(guildResource.mId)) {
                 final String title = this.fragment.getString(ResourceIds.getString("alliance_city_item_money"));
-                final IconEntry moneyEntry = new IconEntry("", title, guildResource.mResourceAmount, this.upgrade.requiredSoftCurrencyQuantity, true);
+                final IconEntry moneyEntry = new IconEntry("", title, guildResource.mResourceAmount, this.upgrade.required_soft_currency_quantity, true);
                 this.requirements.add(moneyEntry);
                 break;
             }

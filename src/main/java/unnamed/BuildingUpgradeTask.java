@@ -50,7 +50,7 @@ public class BuildingUpgradeTask extends DatabaseAgent.DatabaseTask {
      */
     @Override
     public void onPostExecute() {
-        List items = AcBuildingDetailsFragment.buildDetails(fragment, building, upgradeList);
+        List items = AcBuildingDetailsFragment.createDetailRows(fragment, building, upgradeList);
         MaterialDetailsAdapter adapter = new MaterialDetailsAdapter(context.getApplicationContext(), items);
         AcBuildingDetailsFragment.getDetailList(fragment).setAdapter(adapter);
     }

@@ -22,19 +22,19 @@ public class BulkPurchaseClickListener extends ThrottleOnClickListener {
 
     @Override
     public void doOnClick(View button) {
-        Context context = LimitedItemSetDialog.getContextRef(owner).get();
+        Context context = owner.contextRef.get();
         // The context is held weakly. If it is gone, the click does nothing.
         if (context == null) {
             return;
         }
-        List<Integer> purchaseIndices = LimitedItemSetDialog.getCheapestIndices(owner);
+        List<Integer> purchaseIndices = owner.findCheapestIndices();
         // Totals cover only the cheapest indices, with any targeted sale applied to each item's
         // price. Gold is summed as int, money and respect as long.
         int gold_amount = 0;
         long respect_amount = 0;
         long money_amount = 0;
         for (Integer index : purchaseIndices) {
-            Item item = LimitedItemSetDialog.getItems(owner).get(index);
+            Item item = owner.items.get(index);
             StoreGroupTargetedSale sale = GameDataManager.INSTANCE.groupTargetedSales.get(item.mId);
             gold_amount += StoreGroupTargetedSale.calculateNewPrice(sale, item.mGoldCost);
             money_amount += StoreGroupTargetedSale.calculateNewPrice(sale, item.mMoneyCost);
@@ -51,8 +51,8 @@ public class BulkPurchaseClickListener extends ThrottleOnClickListener {
         } else {
             // Items are bought one by one, and only after all three totals are covered.
             for (Integer purchaseIndex : purchaseIndices) {
-                View item = owner.findViewById(LimitedItemSetDialog.getItemLayoutIds(owner)[purchaseIndex]);
-                owner.onBuyClicked(item, LimitedItemSetDialog.getItems(owner).get(purchaseIndex), purchaseIndex);
+                View item = owner.findViewById(owner.itemLayoutIds[purchaseIndex]);
+                owner.onBuyClicked(item, owner.items.get(purchaseIndex), purchaseIndex);
             }
         }
     }

@@ -29,7 +29,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
         super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
         setContentView(ResourceIds.getLayout("ac_store_buy_confirm_dialog"));
         this.context = context;
-        storeBuildingId = tag.storeBuildingId;
+        storeBuildingId = tag.slotId;
         storeItemId = tag.storeItemId;
         this.quantity = quantity;
         CustomTextView titleView = findViewById(ResourceIds.getId("title"));
@@ -37,11 +37,11 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
         ((RPGPlusAsyncImageView)findViewById(ResourceIds.getId("item_icon"))).loadImage(ImagePaths.rowImagePath(tag.item));
         CustomTextView storeView = findViewById(ResourceIds.getId("amount_view"));
         // An amount of 5 shows "x5".
-        storeView.setText(CommonUtils.newStringBuilder("x").append(tag.amount).toString());
+        storeView.setText(CommonUtils.newStringBuilder("x").append(tag.itemQuantity).toString());
 
-        ((RPGPlusAsyncImageView)findViewById(ResourceIds.getId("currency_icon"))).loadImage(ImagePaths.rowImagePath(tag.currency));
+        ((RPGPlusAsyncImageView)findViewById(ResourceIds.getId("currency_icon"))).loadImage(ImagePaths.rowImagePath(tag.currencyItem));
         CustomTextView currencyView = findViewById(ResourceIds.getId("currency_amount"));
-        currencyView.setText(String.valueOf(tag.cost));
+        currencyView.setText(String.valueOf(tag.currencyCost));
 
         findViewById(ResourceIds.getId("purchase_button")).setOnClickListener(this);
         CommonUtils.setDialogClickListener(this, findViewById(ResourceIds.getId("close_dialog_button")));

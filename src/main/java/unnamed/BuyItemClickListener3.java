@@ -24,12 +24,12 @@ public class BuyItemClickListener3 implements View.OnClickListener {
 
         // Mystery crates and bundles show a wait dialog and return. They skip the purchasable
         // check and the confirmation dialog.
-        if (owner.snapshot.isMysteryCrate) {
+        if (owner.snapshot.isSelected) {
             WaitDialog.show(context);
-            MysteryCratePurchase mysteryCratePurchase = new MysteryCratePurchase(context, owner.snapshot.crate.id);
+            MysteryCratePurchase mysteryCratePurchase = new MysteryCratePurchase(context, owner.snapshot.extraInfo.mysteryGroup);
             mysteryCratePurchase.purchaseCrate();
             return;
-        } else if (owner.snapshot.isBundle) {
+        } else if (owner.snapshot.isKothOwned) {
             WaitDialog.show(context);
             StoreUnitDialog.buyScratcherReward(owner);
             return;

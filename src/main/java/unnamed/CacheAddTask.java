@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Adds drawable to cache.drawableCache under key and value when run. All of these are fixed at
+ * Adds drawable to cache.diskCache under key and value when run. All of these are fixed at
  * construction.
  */
 public class CacheAddTask implements Runnable {
@@ -22,6 +22,6 @@ public class CacheAddTask implements Runnable {
     @Override
     public void run() {
         ResizingDrawableParser cache = this.cache;
-        cache.drawableCache.addToCache(key, value, drawable);
+        cache.diskCache.addToCache(key, value, drawable);
     }
 }

@@ -23,7 +23,7 @@ public class CachingTextureCallback implements RPGPlusTextureManager.TextureLoad
         String message = "Texture loaded for " + path;
         manager.textures.remove(path);
         manager.weakTextures.put(path, new WeakReference<AssetTexture>(texture));
-        manager.loadedTextures.add(texture);
+        manager.addTexture(texture);
         callback.onTextureLoaded(path, texture);
     }
 

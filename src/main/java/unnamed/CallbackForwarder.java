@@ -3,7 +3,7 @@ package unnamed;
 import jp.talveren.rpgplus.common.Callback;
 
 /**
- * Turns a generic callback into onEquipCommitted on the target's activity.
+ * Once the equipment changes are committed, refreshes the stats shown by the target's activity.
  */
 public class CallbackForwarder implements Callback {
 	public final HeroEquipCommitClickListener target;
@@ -14,6 +14,6 @@ public class CallbackForwarder implements Callback {
 
 	@Override
 	public void onCallback() {
-		this.target.activity.onEquipCommitted();
+		this.target.activity.updateStats();
 	}
 }

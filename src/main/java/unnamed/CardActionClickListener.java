@@ -16,6 +16,6 @@ public class CardActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view is ignored; every view using this listener starts the same animation.
-        StrikeAttackJobLogic.launchAttackAnimation(controller);
+        StrikeAttackJobLogic.showAttackAnimation(controller);
     }
 }

@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.common.model.CardSubject;
 
 public class CardDisplayOrderComparator implements Comparator<CardSubject> {
 
-        public CardDisplayOrderComparator(CardListAdapter owner) {}
+        public CardDisplayOrderComparator(StoreSpecialLoader owner) {}
 
         @Override
         public int compare(CardSubject lhs, CardSubject rhs) {

@@ -28,8 +28,8 @@ public class CardPopulatorFactoryImpl implements CardPopulatorFactory<CardSubjec
 
         // Populators are handed to CardPopulatorList in the order they are added here, so moving
         // an add changes their sequence.
-        List<AbstractCardPopulator<CardSubject>> topLevelPopulators = new ArrayList<AbstractCardPopulator<CardSubject>>();
-        List<AbstractCardPopulator<CardSubject>> nestedPopulators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> topLevelPopulators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> nestedPopulators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
 
         // Card header
         AbstractCardPopulator<CardSubject> cardHeaderPopulator = new CardHeaderPopulator(v);
@@ -60,7 +60,7 @@ public class CardPopulatorFactoryImpl implements CardPopulatorFactory<CardSubjec
         nestedPopulators.add(cashPopulator);
 
         // Items
-        AbstractCardPopulator<CardSubject> itemPopulator = new ItemCardPopulator(v);
+        AbstractCardPopulator<CardSubject> itemPopulator = new ItemCardPopulator(v, null);
         nestedPopulators.add(itemPopulator);
 
         // Build nested populator list

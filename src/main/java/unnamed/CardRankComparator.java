@@ -13,7 +13,7 @@ public class CardRankComparator implements Comparator<CardSubject> {
     /**
      * The owner argument is ignored.
      */
-    public CardRankComparator(CardListOwner owner) {}
+    public CardRankComparator(LockboxRewardsTask owner) {}
 
     @Override
     public int compare(CardSubject lhs, CardSubject rhs) {

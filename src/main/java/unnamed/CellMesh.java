@@ -32,7 +32,7 @@ public class CellMesh
     if (cellCount > this.cellCapacity)
     {
       // Reallocation discards existing vertex data. Callers must refill it.
-      this.vertices = new float[cellCount * 4 * this.floatsPerVertex];
+      this.vertices = new float[cellCount * 4 * this.coordsPerVertex];
       this.indices = new short[cellCount * 6];
       // each cell is a quad drawn as the triangles (v0, v1, v2) and (v2, v1, v3)
       int index = 0;
@@ -97,7 +97,7 @@ public class CellMesh
     // Uploads the vertices lazily, once per change.
     if (this.dirty)
     {
-      setVertices(this.vertices);
+      setValues(this.vertices);
       this.dirty = false;
     }
     glRenderState.setArraysEnabled(true);

@@ -20,7 +20,7 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // get() can return null, and then the click does nothing; a non-null context that is not a
         // CCActivity throws ClassCastException.
-        CCActivity act = (CCActivity) MaterialBuildingActivity.WeakContextCommandProtocol.getContext(activityRef).get();
+        CCActivity act = (CCActivity) activityRef.contextRef.get();
         if (act != null) {
             act.finish();
         }

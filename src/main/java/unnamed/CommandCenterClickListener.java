@@ -13,6 +13,6 @@ public class CommandCenterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    CommandCenterActivity.launchUpgradeActivity(this.activity);
+    this.activity.openUpgradeScreen();
   }
 }

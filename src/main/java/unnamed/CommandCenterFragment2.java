@@ -31,7 +31,7 @@ public class CommandCenterFragment2 extends Fragment {
         final AcCommandCenter acCommandCenter = (AcCommandCenter)this.getArguments().getSerializable("building");
         // onActivityCreated follows onCreateView, so listView is already set when the task starts.
         // requireNonNull fails at once if the application instance is missing.
-        new MaterialsTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), acCommandCenter).execute(this);
+        new MaterialsTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), acCommandCenter).execute(this);
     }
 
     @Override

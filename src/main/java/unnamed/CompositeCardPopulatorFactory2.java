@@ -22,7 +22,7 @@ public class CompositeCardPopulatorFactory2 implements CardPopulatorFactory<Card
 
     @Override
     public AbstractCardPopulator<CardSubject> createCardPopulator(View v) {
-        List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<>();
         populators.add(DefaultCardPopulatorFactory.createPopulator(v));
         populators.add(new StatsArrowPopulator(v));
         populators.add(new EquippedItemPopulator(v));

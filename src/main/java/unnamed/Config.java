@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
 import android.opengl.GLSurfaceView;
 
 import com.lorsarix.pure2D.Stage;
 
 import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,16 +52,26 @@ public final class Config {
 
     public GlRenderState renderState;
 
+    /**
+     * The map's GL surface and the activity showing it, set by initialize; unit animations queue
+     * their GL work on the surface and their completions on the activity's UI thread.
+     */
+    public GLSurfaceView surfaceView;
+    public WeakReference<Activity> activityRef;
+
     private Config() {
     }
 
     /**
-     * Called when the map's GL surface is created: binds the layer and loads the effect textures on
-     * the new GL context. The pools are emptied, since their particles hold textures of the old
+     * Called when the map's GL surface is created: binds the layer, the surface and its activity,
+     * and loads the effect textures on the new GL context. The pools are emptied, since their particles hold textures of the old
      * context.
      */
     public void initialize(GLSurfaceView surfaceView, ParticleMapRenderer renderer, GL10 gl) {
         unitLayer = renderer;
+        this.surfaceView = surfaceView;
+        Context context = surfaceView.getContext();
+        activityRef = context instanceof Activity ? new WeakReference<Activity>((Activity) context) : null;
         SMOKE_PARTICLES.pool.clear();
         EXPLOSION_SPARK_PARTICLES.pool.clear();
         GUNSHOT_SMOKE_PARTICLES.pool.clear();

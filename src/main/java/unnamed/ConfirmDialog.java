@@ -25,7 +25,7 @@ public class ConfirmDialog extends CenteredDialog implements DialogInterface.OnC
     public void dismiss() {
         super.dismiss();
         // Undoes the registration made in show, after the base dismiss has run.
-        DialogTracker.activeDialogRef = null;
+        DialogHelper.activeDialogRef = null;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ConfirmDialog extends CenteredDialog implements DialogInterface.OnC
     public void show() {
         // Registered before the base show, so the tracker is already set while the dialog is
         // visible.
-        DialogTracker.activeDialogRef = new WeakReference<>(this);
+        DialogHelper.activeDialogRef = new WeakReference<>(this);
         super.show();
     }
 }

@@ -34,7 +34,7 @@ public class DailyGroupRankPopup extends CenteredDialog {
         // Ticks once per 1000 ms.
         timerView.startTimer(1000);
 
-        OnClickListener listener = new OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
             }

@@ -189,7 +189,7 @@ public class DeployAnimator implements Observer {
         /**
          * Wraps an existing view without adding it to parent or changing its layout.
          */
-        private DeployArrow(ImageView arrow, ViewGroup parent) {
+        DeployArrow(ImageView arrow, ViewGroup parent) {
             this.parent = parent;
 
             final Resources resources = RPGPlusApplication.context.getResources();

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class DialogButtonListener implements View.OnClickListener {
 
-    public final ErrorDialog.ErrorDialogBuilder holder;
+    public final ErrorDialogs.ErrorDialogBuilder holder;
 
-    public DialogButtonListener(ErrorDialog.ErrorDialogBuilder builder) {
+    public DialogButtonListener(ErrorDialogs.ErrorDialogBuilder builder) {
         this.holder = builder;
     }
 

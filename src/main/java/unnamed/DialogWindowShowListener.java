@@ -12,7 +12,7 @@ public class DialogWindowShowListener implements DialogInterface.OnShowListener
 	public final Window window;
 	public final Activity activity;
 
-	public DialogWindowShowListener(DialogHelper.WaitDialogFragment contextIn, Window windowIn, Activity acitivity)
+	public DialogWindowShowListener(WaitDialog2.WaitDialogFragment contextIn, Window windowIn, Activity acitivity)
 	{
 		super();
 		this.window = windowIn;

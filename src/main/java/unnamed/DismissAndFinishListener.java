@@ -17,6 +17,9 @@ public class DismissAndFinishListener extends GuildCommandProtocol.DismissListen
         // The dialog is dismissed before the outer activity finishes, so it is not left attached
         // to a finishing window.
         dialog.dismiss();
-        this.activity.this$0.finish();
+        MaterialBuildingActivity outer = this.activity.activityRef.get();
+        if (outer != null) {
+            outer.finish();
+        }
     }
 }

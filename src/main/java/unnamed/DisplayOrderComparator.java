@@ -13,6 +13,6 @@ public class DisplayOrderComparator implements Comparator {
 
         // Sorts ascending by mDisplayOrder. The subtraction is correct only while the difference
         // fits in an int.
-        return subject1.storeItem.item.mDisplayOrder - subject2.storeItem.item.mDisplayOrder;
+        return subject1.storeItem.mysteryGroup.mDisplayOrder - subject2.storeItem.mysteryGroup.mDisplayOrder;
     }
 }

@@ -41,6 +41,6 @@ public class DominationRewardsLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        WorldDominationRewardsActivity.getAdapter(this.activity).setItems(cardSubjects);
+        this.activity.adapter.setItems(cardSubjects);
     }
 }

@@ -113,6 +113,7 @@ public class DonateTokenDialog extends BaseDialog implements View.OnClickListene
      * "event_player" and "event_guild" objects.
      */
     class DonateTokenCallback extends EmptyCommandProtocol {
+        public final DonateTokenDialog dialog = DonateTokenDialog.this;
         public final int amount;
 
         public DonateTokenCallback(int amount) {

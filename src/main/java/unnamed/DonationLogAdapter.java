@@ -118,7 +118,7 @@ public class DonationLogAdapter extends BaseLeaderBoardAdapter<GuildMemberInvent
 
         bindViewHolder(viewHolder, entry);
         // The icon is registered under this position before the portrait load starts for it.
-        imageLoader.imageViews.append(position, viewHolder.playerIcon);
+        imageLoader.portraitViews.append(position, viewHolder.playerIcon);
         // The task is not kept, and nothing here cancels it.
         new PortraitLoadTask(imageLoader, imageLoader.context, position, entry.member.mOutfitBaseCacheKey, entry.member.mImageBaseCacheKey);
 

@@ -20,7 +20,7 @@ public class EntryLoadTask extends jp.talveren.databasesdk.DatabaseAgent.Databas
         // Levels are read from 2 upward and stop at the first missing key. Level 1 is never
         // listed, and a gap ends the list.
         for (int level = 2; UpgradeDetailFragment.getUpgradeMap(fragment).containsKey(level); level++) {
-            long metascore = UpgradeDetailFragment.getUpgradeMap(fragment).get(level);
+            long metascore = (Long) UpgradeDetailFragment.getUpgradeMap(fragment).get(level);
             // Rows from this task carry no description text.
             String description = "";
             entries.add(new TimestampedRecord(level, description, metascore));

@@ -72,7 +72,7 @@ public class ExplosionJobAnimator extends UnitJobAnimator {
         // that object from the same area view.
         explosionTarget = MapObject.fromMapPoint(mapPoint);
         explosionTarget.addChild(unit);
-        AreaViewHelper.addToArea(explosionTarget, GameHolder.instance.map.mAreaView);
+        AreaViewHelper.updateArea(explosionTarget, GameHolder.instance.map.mAreaView);
         return unit;
     }
 

@@ -325,6 +325,11 @@ public class GameServices extends GameLifecycleStub {
      * @param humanReadableId
      * @return the product's price info, or null if there is none
      */
+    /** The store's products with their localized prices, keyed by the product's mObjectId. */
+    public static Map<Integer, LocalizedPriceInfo> getStoreItems() {
+        return commerceProducts;
+    }
+
     public static LocalizedPriceInfo getProductById(int humanReadableId) {
         // Keyed by the product's mObjectId; returns null for an unknown id.
         return commerceProducts.get(humanReadableId);

@@ -1,18 +1,21 @@
 package unnamed;
 
 import com.lorsarix.pure2D.Stage;
+import com.lorsarix.pure2D.gl.GLColor;
+import com.lorsarix.pure2D.gl.gl10.BlendFunc;
+import com.lorsarix.pure2D.gl.gl10.GLState;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The GL10 context of one stage with the client state, blend mode and colour last set on it, so that repeated settings
  * cost no GL calls. Meshes keep 2D positions first in each vertex; cell meshes add texture coordinates after them.
+ * It is the engine's GLState of that stage, so textures bind through it and engine objects draw with it.
  */
-public class GlRenderState {
+public class GlRenderState extends GLState {
     public final GL10 gl;
     /** Same context as {@link #gl}. */
     public final GL10 gl10;
-    public final Stage stage;
 
     public final BlendState blendState = new BlendState();
     public final Color2 color = new Color2(1f, 1f, 1f, 1f);
@@ -21,9 +24,9 @@ public class GlRenderState {
     public boolean textureEnabled = false;
 
     public GlRenderState(GL10 gl, Stage stage) {
+        super(gl, stage);
         this.gl = gl;
         this.gl10 = gl;
-        this.stage = stage;
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(blendState.srcFactor, blendState.dstFactor);
         gl.glColor4f(1f, 1f, 1f, 1f);
@@ -40,6 +43,18 @@ public class GlRenderState {
         blendState.copyFrom(target);
         gl.glBlendFunc(target.srcFactor, target.dstFactor);
         return true;
+    }
+
+    /** The engine's blend setting, kept in this state's blend tracking. */
+    @Override
+    public void setBlendFunc(BlendFunc blendFunc) {
+        setBlendState(blendFunc == null ? null : new BlendState(blendFunc.src, blendFunc.dst));
+    }
+
+    /** The engine's colour setting, kept in this state's colour tracking. */
+    @Override
+    public void setColor(GLColor newColor) {
+        setColor(newColor == null ? null : new Color2(newColor.r, newColor.g, newColor.b, newColor.a));
     }
 
     /**
@@ -92,6 +107,8 @@ public class GlRenderState {
 
     /** Draws untextured from now on. */
     public void unbindTexture() {
+        // The engine's texture tracking learns of it too, so a later bind of any texture binds again.
+        bindTexture(null);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         if (textureEnabled) {
             textureEnabled = false;

@@ -98,7 +98,7 @@ public class GoalStatusAdapter extends BaseAdapter {
 	 */
 	public final void populateRewardItem(View itemContainer, Item item, int itemQty) {
 		if (item != null && item.mId > 0) {
-			List<AbstractCardPopulator> populators = new ArrayList<AbstractCardPopulator>();
+			List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
 			populators.add(DefaultCardPopulatorFactory.createPopulator(itemContainer));
 			populators.add(new AttackDefenseArrowPopulator(itemContainer));
 			populators.add(new CashCardPopulator(itemContainer));

@@ -39,7 +39,7 @@ public class GuildBuildingNameTask extends jp.talveren.databasesdk.DatabaseAgent
 
     @Override
     public void onPostExecute() {
-        CantUpgradeDialog.runSpeedUp(dialog, context, building, buildingName);
+        dialog.setupSpeedUp(context, building, buildingName);
     }
 
 }

@@ -144,7 +144,7 @@ public class GuildCreateFragment extends Fragment implements View.OnClickListene
      * Dialog button listener that only dismisses. The constructor argument is ignored.
      */
     private static class DismissClickListener implements DialogInterface.OnClickListener {
-        public DismissClickListener(DismissClickListenerArg ignored) {}
+        public DismissClickListener(Object ignored) {}
 
         @Override
         public void onClick(final DialogInterface dialog, int which) {

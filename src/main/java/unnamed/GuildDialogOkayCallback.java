@@ -5,18 +5,19 @@ import java.util.ArrayList;
 import jp.talveren.rpgplus.common.faction.GuildDialog;
 
 /**
- * Sends the item ids selected in the dialog to the owner returned by GuildDialogOwner.getOwner.
+ * Sends the remove-member parameters of the dialog to the members fragment that owns the action
+ * dialog.
  */
 public class GuildDialogOkayCallback implements GuildDialog.GuildDialogCallback
 {
-    public final GuildDialogOwner owner;
+    public final GuildMemberActionDialog owner;
 
-    public GuildDialogOkayCallback(GuildDialogOwner owner) {
+    public GuildDialogOkayCallback(GuildMemberActionDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClickOkay(ArrayList<Object> itemIds) {
-        GuildDialogOwner.getOwner(this.owner).onItemsSelected(itemIds);
+        GuildMemberActionDialog.getOwner(this.owner).removeMember(itemIds);
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildInvites;
+import jp.talveren.rpgplus.data.GuildPlayerInvite;
 
 /**
  * {@link GuildCommandProtocol} that handles loading the guild invites.
@@ -39,7 +40,7 @@ public class GuildInvitesProtocol extends GuildCommandProtocol {
         GuildInvites serverInviteList = (GuildInvites) response.mReturnValue;
         // A missing raw list leaves the adapter untouched, but the wait dialog is still dismissed.
         if (serverInviteList.mRawList != null) {
-            List<GuildInviteAdapter.InviteItem> inviteItems = serverInviteList.toInvitesList();
+            List<GuildPlayerInvite> inviteItems = serverInviteList.toInvitesList();
             ListUpdateTask listUpdate = new ListUpdateTask(this, inviteItems);
             // Posted so that the list update runs on the handler's thread.
             handler.post(listUpdate);

@@ -152,14 +152,15 @@ public class GuildMemberActionDialog extends BaseDialog implements View.OnClickL
                 // change.
                 alertMessageData.add(new GuildSwitchOwnerParam(this.member.mPlayerID));
                 GuildDialog dialog;
-                // The message text and listener depend on whether co-leaders are enabled.
+                // The message text depends on whether co-leaders are enabled; either way the
+                // owner is switched.
                 if (coEnableMaster) {
                     dialog = new GuildDialog(activity, new GuildDialogOkayListener(this),
                             activity.getText(ResourceIds.getString("faction_promote")).toString(), activity.getString(
                                     ResourceIds.getString("faction_dialog_leader"), this.member.mUsername),
                             alertMessageData);
                 } else {
-                    dialog = new GuildDialog(activity, new GuildDialogLeaderCallback(this),
+                    dialog = new GuildDialog(activity, new GuildDialogOkayListener(this),
                             activity.getText(ResourceIds.getString("faction_promote")).toString(), activity.getString(
                                     ResourceIds.getString("faction_dialog_leader_officer"), this.member.mUsername),
                             alertMessageData);

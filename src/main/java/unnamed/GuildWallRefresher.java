@@ -20,7 +20,7 @@ public class GuildWallRefresher implements Runnable {
 
     @Override
     public void run() {
-        protocol.adapter.setItems(list);
+        protocol.adapter.setWallPosts(list);
         protocol.adapter.notifyDataSetChanged();
     }
 }

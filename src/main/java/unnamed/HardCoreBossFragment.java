@@ -146,7 +146,7 @@ public class HardCoreBossFragment extends Fragment {
         // Without an attached activity or a live hard-core boss, a tap does nothing.
         if (activity == null || !epicBoss.isValid() || !epicBoss.isHardCoreBoss) return;
         int ebHealthNeeded = epicBoss.mMinPlayerHealth;
-        int playerHealth = GameDataManager.INSTANCE.playerState.getEbHealthNext();
+        long playerHealth = GameDataManager.INSTANCE.playerState.getEbHealthNext();
         // Next epic-boss health equal to the minimum is enough. Below it, a health dialog opens
         // and the activity stays open.
         if (playerHealth < ebHealthNeeded) {

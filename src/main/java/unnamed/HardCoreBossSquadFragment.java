@@ -162,11 +162,11 @@ public class HardCoreBossSquadFragment extends Fragment {
 
     /**
      * MafiaDeckLoadTask does the loading and runs with the activity. requireNonNull throws if the
-     * application instance is null.
+     * database agent is null.
      */
     public final void refreshSquad(View view, ArrayList<DeckInfo> deckInfoArray, long mafiaSize, double attack) {
         new MafiaDeckLoadTask(this,
-                Objects.requireNonNull(RPGPlusApplication.getInstance()),
+                Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                 deckInfoArray, view, mafiaSize, attack).execute(getActivity());
     }
 

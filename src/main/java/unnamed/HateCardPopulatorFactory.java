@@ -29,7 +29,7 @@ public class HateCardPopulatorFactory implements CardPopulatorFactory<CardSubjec
     public AbstractCardPopulator<CardSubject> createCardPopulator(View root) {
         // Populators are added in this order, with the default populator first, and the combined
         // populator holds them in this order.
-        List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
         populators.add(DefaultCardPopulatorFactory.createPopulator(root));
         populators.add(new AttackDefenseArrowPopulator(root));
         populators.add(new RankRewardPopulator(root));

@@ -19,7 +19,7 @@ public class HeroEquipShakeRunnable implements Runnable {
     public void run() {
         // Shows the tutorial popup at the view, offset 10 horizontally in the chosen direction
         // with no vertical offset.
-        HeroEquipProfileActivity.getTutorialPopup(this.activity).show(view, shakeRight ?
+        HeroEquipProfileActivity.getTutorialPopup(this.activity).positionAt(view, shakeRight ?
         		10 : -10, 0);
     }
 

@@ -17,11 +17,11 @@ public class HeroEquipTabListener implements TabHost.OnTabChangeListener {
         int index = activity.getTabHost().getCurrentTab();
         HeroEquipEquipmentActivity.showSlotItem(activity, index);
 
-        // A tab index past the known equip slots filters by an empty slot name instead of raising
+        // A tab index past the known equip slots filters by an empty item type instead of raising
         // an index error.
         HeroEquipEquipmentActivity.getSorter(activity).refresh(index,
-         new String[]{index < HeroEquipConstants.HERO_EQUIP_SLOTS.size()
-         ? HeroEquipConstants.HERO_EQUIP_SLOTS.get(index).name : ""});
+         new String[]{index < HeroEquipUtils.HERO_EQUIP_SLOTS.size()
+         ? HeroEquipUtils.HERO_EQUIP_SLOTS.get(index).allowedItemType : ""});
     }
 
 }

@@ -334,7 +334,7 @@ public class HoodAreaLoader extends DatabaseThread {
 			}
 
 			final PropMapObject pmo = new PropMapObject(pb, prop);
-			mGrid.addCell(pmo);
+			mGrid.placeEntity(pmo);
 			mMapObjects.add(pmo);
 		}
 	}
@@ -361,7 +361,7 @@ public class HoodAreaLoader extends DatabaseThread {
 
 		final PlayerBuildingState state = new PlayerBuildingState(pb, building);
 		final BuildingSprite sprite = new BuildingSprite(state);
-		mGrid.addCell(sprite);
+		mGrid.placeEntity(sprite);
 		mMapObjects.add(sprite);
 	}
 

@@ -13,7 +13,7 @@ public class HoodErrorDialog extends CenteredDialog {
         super(R.layout.hood_error_dialog, R.style.Theme_Translucent_Dim, context, CenteredDialog.DialogFlag.MODAL, CenteredDialog.DialogFlag.DIM_BEHIND);
 
         // The okay and close buttons share one listener, so both act the same.
-        DismissClickListener9 dismissListener = new DismissClickListener9(this);
-        DialogUtils.setDialogButtonListeners(this, R.id.okay_button, dismissListener, R.id.close_button, dismissListener);
+        CloseButtonListener dismissListener = new CloseButtonListener(this);
+        CommonUtils.setDialogButtonListeners(this, R.id.okay_button, dismissListener, R.id.close_button, dismissListener);
     }
 }

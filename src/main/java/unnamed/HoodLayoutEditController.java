@@ -181,7 +181,7 @@ public class HoodLayoutEditController extends MapViewController implements Playe
     public void onAcceptEdit(final MapSelectionOverlay selection) {
         // The grid moves the object from the saved placement to the current one before the server
         // callback is created.
-        GameHolder.instance.map.mGrid.updatePlacement(selectedObject, savedPlacement,
+        GameHolder.instance.map.mGrid.moveEntity(selectedObject, savedPlacement,
                 selectedObject.placement
         );
 

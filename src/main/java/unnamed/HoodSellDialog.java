@@ -95,13 +95,13 @@ public class HoodSellDialog extends CenteredDialog implements View.OnClickListen
                     new ServerRequestHolder((BuildingSprite) target, context) : new ServerRequestHolder((PropMapObject) target, context);
             Context uiContext = getContext();
             ArrayList<Object> params = new ArrayList<Object>();
-            params.add(Integer.valueOf(holder.request.id));
+            params.add(Integer.valueOf(holder.request.objectId));
             // The id is the only parameter, and the service chooses between the building and prop
             // endpoints.
             String service = holder.isBuilding ? "buildings.buildings" : "props.props";
             WaitDialog.show(uiContext);
             new Command(new WeakReference<Context>(uiContext), "sell", service, params, Command.SYNCHRONOUS,
-                    String.valueOf(holder.request.id), holder.protocol);
+                    String.valueOf(holder.request.objectId), holder.protocol);
             // The parent dialog is closed before this one; the response goes to holder.protocol.
             parentDialog.dismiss();
             onSellConfirmed();

@@ -72,7 +72,7 @@ public class ImagePaths {
      * "images/avatars/Soldier/atlas/Soldier.png", or ".xml" when xml is true.
      */
     public static String clothingAtlasPath(boolean xml, AvatarOutfit outfit) {
-        String clothingAtlas = outfit.getTopName();
+        String clothingAtlas = outfit.getBottomName();
         StringBuilder builder = new StringBuilder();
         builder.append("images/avatars/");
         builder.append(clothingAtlas);
@@ -119,7 +119,7 @@ public class ImagePaths {
     }
 
     public static String avatarAtlasPath(boolean xml, AvatarOutfit outfit) {
-        String avatarAtlas = outfit.avatarAtlasName();
+        String avatarAtlas = outfit.getTopName();
         StringBuilder builder = new StringBuilder();
         builder.append("images/avatars/");
         builder.append(avatarAtlas);
@@ -359,7 +359,7 @@ public class ImagePaths {
      */
     public static String outfitAnimationPath(String gender, String cacheKey, AvatarOutfit outfit) {
         StringBuilder builder = new StringBuilder();
-        OutfitOption option = outfit.outfitOption;
+        OutfitOption option = outfit.hair;
         String optionName = "";
         // Option names "null" and "Female_null", in any case, count as no option.
         if (option != null && !option.mName.equalsIgnoreCase("null") && !option.mName.equalsIgnoreCase("Female_null")) {
@@ -368,7 +368,7 @@ public class ImagePaths {
 
         CommonUtils.appendFourStrings(builder, gender, "_", cacheKey, "_");
 
-        builder.append(outfit.characterClassName());
+        builder.append(outfit.getGenderName());
         builder.append("_");
 
         builder.append(outfit.getBodyName());
@@ -382,9 +382,9 @@ public class ImagePaths {
         builder.append(optionName);
         builder.append("_");
 
-        builder.append(outfit.avatarAtlasName());
-        builder.append("_");
         builder.append(outfit.getTopName());
+        builder.append("_");
+        builder.append(outfit.getBottomName());
         builder.append(".ani");
 
         return binaryAnimationPath(builder.toString());

@@ -12,7 +12,7 @@ public class InventoryComparators {
     public static final InventoryComparator ATTACK = new AttackComparator();
     public static final InventoryComparator TOTAL_STRENGTH = new StrengthComparator();
     public static final InventoryComparator INCOME = new IncomeComparator();
-    public static final InventoryComparator RANGE = new RangeComparator();
+    public static final InventoryComparator RANGE = new DefenseRangeComparator();
     public static final InventoryComparator TIME_UPDATED = new NewestSortComparator();
     public static final InventoryComparator BUILDING_ID = new NewestSortComparator2();
     public static final InventoryComparator BONUS = new BonusTextComparator();

@@ -177,7 +177,7 @@ public class InventoryFragment extends Fragment {
                 BuildingSprite buildingAtSelection = GameHolder.instance.buildingManager.activeBuilding;
                 // Placement is refused while the map's currently selected building is under
                 // construction.
-                if ((buildingAtSelection != null) && buildingAtSelection.buildingInstance.isUnderConstruction()) {
+                if ((buildingAtSelection != null) && buildingAtSelection.buildingInstance.isConstructing()) {
 
                     // Can't place a building while this one is under construction
                     new CantConstructPopup(activity, buildingAtSelection).show();

@@ -62,7 +62,7 @@ public class InventoryFragment2 extends Fragment {
         @Override
         public void onClick(View v) {
             // The card subject is stored as the view tag. An untagged view is ignored.
-            CardSubject cardSubject = (ItemCardSubject) v.getTag();
+            CardSubject cardSubject = (CardSubject) v.getTag();
             if (cardSubject == null) {
                 InventoryFragment2.class.getSimpleName();
                 return;

@@ -30,9 +30,9 @@ public class InventoryFragment3 extends UnitInventoryFragment {
         this.activity = activity;
     }
 
-    @Override public ItemAdapter createItemAdapter() {
+    @Override public CardSubjectAdapter createItemAdapter() {
         CardClickListener clickListener = new CardClickListener(activity);
-        ItemAdapter adapter = new ItemAdapter<>(activity, ResourceIds.getLayout("profile_inventory_items"), new CardPopulatorFactoryImpl3(clickListener));
+        CardSubjectAdapter adapter = new CardSubjectAdapter<>(activity, ResourceIds.getLayout("profile_inventory_items"), new CardPopulatorFactoryImpl3(clickListener));
         // The listener and adapter refer to each other, so the adapter is given to the listener
         // only after the adapter is built.
         clickListener.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class InventoryFragment3 extends UnitInventoryFragment {
         // Copied into an ArrayList because Arrays.asList is fixed-size.
         List<InventoryComparator> comparators = new ArrayList<>(Arrays.asList(new InventoryComparator[]{InventoryComparators.ALPHABETICAL, InventoryComparators.ATTACK, InventoryComparators.DEFENSE, InventoryComparators.TIME_UPDATED}));
         BonusTypeList bonusTypeList = new BonusTypeList(this);
-        this.inventoryController = new SortFilterController(SortFilterPanel.create(view), this.createSortFilterContent(), comparators, bonusTypeList, new CardSubjectUpdater(null));
+        this.inventoryController = new SortFilterController(SortFilterPanel.create(view), this.createSortFilterContent(), comparators, bonusTypeList, new CardSubjectUpdater());
         this.tabRadios = new RadioCollection();
         TabRadioCallback infantryCallback = new TabRadioCallback(infantryToggle, this.inventoryController, "infantry", this.listView, itemAdapter);
         this.tabRadios.bindRadio(infantryToggle, infantryCallback);

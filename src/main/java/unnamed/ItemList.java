@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Backed by a Vector, so single add, get and remove calls are synchronized.
+ * Queue of animation requests. Backed by a Vector, so single add, get and remove calls are synchronized.
  */
 public class ItemList {
-   public Vector<ListEntry> items = new Vector<ListEntry>();
+   public Vector<AnimationRequest> items = new Vector<AnimationRequest>();
 
     public boolean isEmpty() {
         return items.isEmpty();

@@ -39,7 +39,7 @@ public class ItemPurchaseLoadTask extends DatabaseAgent.DatabaseTask {
         if (ShopItemClickListener.getActivity(outer) != null) {
             LimitedItemSetDialog dialog = new LimitedItemSetDialog(ShopItemClickListener.getActivity(outer), purchased);
             dialog.items = items;
-            dialog.populate2();
+            dialog.populate();
             dialog.show();
         }
     }

@@ -32,7 +32,7 @@ public class ItemPurchasedListener implements ItemPurchased {
         // Reads the current owned count from player state, so the text reflects the purchase just
         // made.
         if (item != null) {
-            final int owned = GameDataManager.INSTANCE.playerState.getOwnedCount(this.item.mId);
+            final int owned = GameDataManager.INSTANCE.playerState.getItemQuantity(this.item.mId);
             final String ownedStr = NumberFormatter.formatQuantity(owned);
             itemPurchased(ownedStr);
         }

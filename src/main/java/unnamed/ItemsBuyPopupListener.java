@@ -20,8 +20,8 @@ public class ItemsBuyPopupListener implements CCBuyItemPerformJobDialog.OnItemsB
 		// job.
 		if (purchaseMade) {
 			// Try to find missing items
-			jobLogic.startJob(jobLogic.job,
-					PVEJobLogic.findMissingItems(jobLogic, jobLogic.job));
+			jobLogic.prepareJob(jobLogic.job,
+					jobLogic.getMissingItems(jobLogic.job));
 		} else {
 			// If an area is selected, deselect it.
 			MapObject activeArea = jobLogic.job.areaRef.get();

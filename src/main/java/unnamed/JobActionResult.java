@@ -31,7 +31,7 @@ public class JobActionResult extends AbstractActionResult {
         job = j;
         int jobId = j.id;
         
-        GameState gs = GameDataManager.INSTANCE;
+        GameDataManager gs = GameDataManager.INSTANCE;
         
         int money = 0;
         
@@ -149,7 +149,7 @@ public class JobActionResult extends AbstractActionResult {
 
         // highest drop rate among tokens the job's energy qualifies for
         float maxChance = 0.0f;
-        for (RaidBossToken token : manager.raidBossTokens) {
+        for (RaidBossToken token : manager.tokens) {
             if (token.mMinEnergyRequired <= jobdata.energyRequired) {
                 float dropRate = token.mDropRate;
                 if (maxChance < dropRate) {

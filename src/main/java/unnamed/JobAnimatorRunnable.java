@@ -3,7 +3,7 @@ package unnamed;
 import jp.talveren.rpgplus.game.job.JobAnimator;
 
 /**
- * Advances the job animator's logic by one step each time it runs.
+ * Tells the job animator's logic that its animation has completed.
  */
 public class JobAnimatorRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ public class JobAnimatorRunnable implements Runnable {
 
     @Override
     public void run() {
-        mAnimator.logic.step();
+        mAnimator.logic.onAnimationComplete();
     }
 }

@@ -106,7 +106,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
 
     @Override
     public void onShake() {
-        GameServices.getNetworkManager().send(new ShakeCommand(activity, null));
+        GameServices.getNetworkManager().runOnUiThread(new ShakeCommand(activity, null));
     }
 
     @Override

@@ -17,6 +17,6 @@ public class JobRunnable implements Runnable {
     public void run() {
         CommonUtils.newStringBuilder("executing job processing ").append(jobLogic.getClass().getName()).toString();
         // The command is read from the queue when the job runs, not when the runnable was created.
-        jobLogic.prepareJob(jobContext.currentCommand);
+        jobLogic.startJob(jobContext.currentCommand);
     }
 }

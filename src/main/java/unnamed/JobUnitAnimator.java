@@ -7,6 +7,8 @@ import java.util.Random;
 import jp.talveren.rpgplus.game.job.JobLogic;
 import jp.talveren.rpgplus.game.job.UnitJobAnimator;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
+import jp.talveren.rpgplus.game.particles.units.B52Stratofortress;
+import jp.talveren.rpgplus.game.particles.units.PlaneUnit;
 import jp.talveren.rpgplus.game.particles.units.Unit;
 
 public class JobUnitAnimator extends UnitJobAnimator {
@@ -32,7 +34,7 @@ public class JobUnitAnimator extends UnitJobAnimator {
         // helicopter, and a null type throws.
         if (!randomizeUnits) {
             if (jobData.animationType.equals("b52_explosion")) {
-                unit = new B52ExplosionUnit();
+                unit = new B52Stratofortress();
             } else if (jobData.animationType.equals("eagle_explosion")) {
                 unit = new EagleExplosionUnit();
             } else if (jobData.animationType.equals("stealthbomber_explosion")) {
@@ -40,7 +42,7 @@ public class JobUnitAnimator extends UnitJobAnimator {
             } else if (jobData.animationType.equals("harrier_strafe")) {
                 unit = new HarrierStrafeUnit();
             } else if (jobData.animationType.equals("osprey_strafe")) {
-                unit = new OspreyStrafeUnit();
+                unit = new V22OspreyConfig();
             } else {
                 unit = new SmallHelicopterUnit();
             }
@@ -48,7 +50,7 @@ public class JobUnitAnimator extends UnitJobAnimator {
             // nextInt(6) yields 0 to 5 with equal odds, one value per unit kind.
             int rand = random.nextInt(6);
             if (rand == 0) {
-                unit = new B52ExplosionUnit();
+                unit = new B52Stratofortress();
             } else if (rand == 1) {
                 unit = new EagleExplosionUnit();
             } else if (rand == 2) {
@@ -56,14 +58,14 @@ public class JobUnitAnimator extends UnitJobAnimator {
             } else if (rand == 3) {
                 unit = new HarrierStrafeUnit();
             } else if (rand == 4) {
-                unit = new OspreyStrafeUnit();
+                unit = new V22OspreyConfig();
             } else {
                 unit = new SmallHelicopterUnit();
             }
         }
-        // The sound follows the unit's class. FighterUnit subclasses get the flyby, the small
+        // The sound follows the unit's class. PlaneUnit subclasses get the flyby, the small
         // helicopter its own sound, and all others the big helicopter sound.
-        if (unit instanceof FighterUnit) {
+        if (unit instanceof PlaneUnit) {
             this.sound = SoundEffectKey.FIGHTER_FLYBY;
         } else if (unit instanceof SmallHelicopterUnit) {
             this.sound = SoundEffectKey.HELI_SMALL;
@@ -95,12 +97,12 @@ public class JobUnitAnimator extends UnitJobAnimator {
 
     @Override
     public void onAttackEnd() {
-        // Fighter units end with an explosion. Other units get a new overlay sprite and the
+        // Fighter units end with an explosion. Other units get a new gunfire overlay and the
         // machine-gun sound.
-        if (this.unit instanceof FighterUnit) {
+        if (this.unit instanceof PlaneUnit) {
             this.effectPlayer.playExplosion();
         } else {
-            this.effectPlayer.overlay = new Sprite();
+            this.effectPlayer.overlay = new Overlay();
             this.effectPlayer.addChild(this.effectPlayer.overlay);
             Config.INSTANCE.playSound(SoundEffectKey.ATTACK_MACHINEGUN);
         }

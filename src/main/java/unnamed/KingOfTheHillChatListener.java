@@ -31,13 +31,11 @@ public class KingOfTheHillChatListener implements ChatManager.ChatMessageListene
     public void onAddMessage(ChatMessage message) {
         // A new message and a read channel both schedule the same view update. Clear and load
         // events change nothing.
-        KingOfTheHillActivity.KOTHViewUpdater updater = null;
-        updater.scheduleUpdate(KingOfTheHillActivity.getViewUpdater(activity));
+        KingOfTheHillActivity.KothViewUpdater.scheduleUpdate(KingOfTheHillActivity.getViewUpdater(activity));
     }
 
     @Override
     public void onMessagesRead(ChatMessage.Channel channel) {
-        KingOfTheHillActivity.KOTHViewUpdater updater = null;
-        updater.scheduleUpdate(KingOfTheHillActivity.getViewUpdater(activity));
+        KingOfTheHillActivity.KothViewUpdater.scheduleUpdate(KingOfTheHillActivity.getViewUpdater(activity));
     }
 }

@@ -277,11 +277,11 @@ public class KothDeployFragment extends Fragment {
                 int currentDeployAmount = instance.player.previousDeployValue;
                 int maxDeploys = instance.player.maxNumberOfDeploys;
                 int deployRegenerationMinutes = instance.event.deployRegenerationDuration;
-                long serverTime = GameServices.messageCenter.getServerTime();
+                long serverTime = GameServices.messageCenter.nowMillis();
                 // Minutes are converted to milliseconds before adjustment; 15 minutes becomes
                 // 900000 ms.
                 long deployRegenerationTimeUtilsMs =
-                        (GameDataManager.INSTANCE.playerState.timeUtils.adjustDuration(deployRegenerationMinutes * 60 * 1000L));
+                        (GameDataManager.INSTANCE.playerState.attackEffects.applyKothDeployRegenReduction(deployRegenerationMinutes * 60 * 1000L));
 
                 /* find the time of the next deploy that is still to come */
                 for (int i = 1; i <= maxDeploys - currentDeployAmount; i++) {
@@ -301,7 +301,7 @@ public class KothDeployFragment extends Fragment {
             moreDeploysTimer.setOnTimeUpListener(new TimeUpListener2(this));
 
             // Count down only while the next deploy is still in the future.
-            if(GameServices.messageCenter.getServerTime() < nextDeployTime) {
+            if(GameServices.messageCenter.nowMillis() < nextDeployTime) {
                 moreDeploysTimer.startTimer(500);
             }
 

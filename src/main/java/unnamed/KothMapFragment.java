@@ -47,7 +47,7 @@ public class KothMapFragment extends Fragment {
 
     public static final String topRightTag = FooterFragment.class.getSimpleName();
     public static final String contextTag = KothDeployFragment.class.getSimpleName();
-    public static final String mapHeaderTag = MapHeaderFragment.class.getSimpleName();
+    public static final String mapHeaderTag = KothHeaderFragment.class.getSimpleName();
 
     public static final IntentFilter battleEndedFilter = new IntentFilter(
             "jp.talveren.kingofthehill.battle_ended");
@@ -68,7 +68,7 @@ public class KothMapFragment extends Fragment {
     public RefreshViewBroadcastReceiver warReceiver;
     public MapUpdateReceiver mapUpdateReceiver;
 
-    public final MapState mapState = new MapState();
+    public final DeployAnimator mapState = new DeployAnimator();
     public final NodeViewRegistry nodeViews = new NodeViewRegistry(mapState);
     public final BattleNodeSelection selection = BattleNodeSelection.INSTANCE;
     public ViewTreeRunner viewTreeQueue;
@@ -167,13 +167,13 @@ public class KothMapFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with deleteObserver in onStop, so mapState observes updates only while started.
-        UpdateBroadcaster.INSTANCE.addObserver(mapState);
+        DeployTracker.instance.addObserver(mapState);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        UpdateBroadcaster.INSTANCE.deleteObserver(mapState);
+        DeployTracker.instance.deleteObserver(mapState);
     }
     
     /**
@@ -182,9 +182,9 @@ public class KothMapFragment extends Fragment {
      */
     private static class NodeViewRegistry {
         public final List<HotspotNodeView> nodeViews = new ArrayList<HotspotNodeView>();
-        public final MapState mapState;
+        public final DeployAnimator mapState;
 
-        public NodeViewRegistry(MapState mapState) {
+        public NodeViewRegistry(DeployAnimator mapState) {
             this.mapState = mapState;
         }
     }
@@ -536,7 +536,13 @@ public class KothMapFragment extends Fragment {
 
                         if (nodeView.getHeight() == 0) {
                             // The view tree has not yet been updated to contain this view. Queue a task to place it.
-                            getViewTreeQueue(KothMapFragment.this).enqueue(new NodeLayoutTask(this, partialDrawable, node));
+                            final int nodeId = node.nodeId;
+                            getViewTreeQueue(KothMapFragment.this).enqueue(new Runnable() {
+                                @Override
+                                public void run() {
+                                    partialDrawable.placeAt(nodeId);
+                                }
+                            });
                         } else {
                             // The view tree has already been updated; place it now.
                             partialDrawable.placeAt(node.nodeId);
@@ -584,7 +590,7 @@ public class KothMapFragment extends Fragment {
                     Resources resources = RPGPlusApplication.currentActivity.getResources();
 
                     if (node.getNode().isHotspot) {
-                        DebugLog2.setTextColorByName("koth_yellow", resources, panel.nameLabel);
+                        CommonUtils.setTextColorByName("koth_yellow", resources, panel.nameLabel);
                     } else {
                         panel.nameLabel.setTextColor(resources.getColor(R.color.koth_bright_green));
                     }
@@ -701,7 +707,7 @@ public class KothMapFragment extends Fragment {
                 params.leftMargin = x - (params.width / 2);
                 params.topMargin = y - (params.height / 2);
                 view.setLayoutParams(params);
-                getMapState(KothMapFragment.this).nodeViews.append(nodeId, new NodeView(view));
+                getMapState(KothMapFragment.this).nodeViews.append(nodeId, new KothAnimationViews(view));
                 int[] parentPos = new int[2];
                 int[] thisPos = new int[2];
 
@@ -721,7 +727,7 @@ public class KothMapFragment extends Fragment {
      */
     class MapUpdater implements ViewUpdater {
 
-        public MapHeaderFragment headerFragment = null;
+        public KothHeaderFragment headerFragment = null;
         public final FragmentManager fragmentManager;
         public final View mapView;
         public final NodeViewRegistry nodeViews;
@@ -739,10 +745,10 @@ public class KothMapFragment extends Fragment {
             // All four child slots are replaced in one transaction. The header fragment is kept
             // because update() calls into it, so prepare() must run before update().
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            headerFragment = new MapHeaderFragment();
+            headerFragment = new KothHeaderFragment();
             transaction.replace(ResourceIds.getId("map_header_layout"), headerFragment, mapHeaderTag);
 
-            final TopRightFragment topRightFragment = new TopRightFragment();
+            final KothWarInfoFragment topRightFragment = new KothWarInfoFragment();
             transaction.replace(ResourceIds.getId("top_right_fragment_layout"), topRightFragment, topRightTag);
 
             KothDeployFragment mapFragment = new KothDeployFragment();
@@ -769,14 +775,14 @@ public class KothMapFragment extends Fragment {
             final War war = store.war;
             ViewGroup mapSection = (ViewGroup) mapView.findViewById(ResourceIds.getId("viewable_map_section"));
             final ViewGroup arrowContainer = (ViewGroup) mapView.findViewById(ResourceIds.getId("viewable_map_arrows_section"));
-            MapState mapState = getMapState(KothMapFragment.this);
+            DeployAnimator mapState = getMapState(KothMapFragment.this);
             mapState.container = arrowContainer;
 
             // The pool holds iv_arrow_1 to iv_arrow_5 and is refilled only after it was cleared.
             if (mapState.arrowPool.isEmpty()) {
                 for (int i = 1; i <= 5; ++i) {
                     ImageView arrow = (ImageView) arrowContainer.findViewById(ResourceIds.getId("iv_arrow_" + i));
-                    mapState.arrowPool.add(new MapState.ArrowEntry(arrow, arrowContainer, null));
+                    mapState.arrowPool.add(new DeployAnimator.DeployArrow(arrow, arrowContainer));
                 }
             }
             // The arrow container and pool are set up even when there is no war to draw.
@@ -820,7 +826,7 @@ public class KothMapFragment extends Fragment {
     /**
      * Static accessors let inner classes and tasks reach the fragment's fields.
      */
-    public static MapState getMapState(KothMapFragment kothMapFragment) {
+    public static DeployAnimator getMapState(KothMapFragment kothMapFragment) {
         return kothMapFragment.mapState;
     }
 

@@ -19,6 +19,6 @@ public class LayoutRefreshRunnable implements Runnable {
     public void run() {
         // The text is fitted first so the layout request measures the resized text.
         FormatUtils.fitTextSize(this.view, 0, 0);
-        this.owner.rootView.requestLayout();
+        this.owner.view.requestLayout();
     }
 }

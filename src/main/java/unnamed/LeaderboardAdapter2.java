@@ -41,7 +41,7 @@ public class LeaderboardAdapter2 extends ArrayAdapter<ScoreEntry> {
         ScoreEntry item = getItem(position);
         holder.rankText.setText(String.valueOf(item.rank));
         holder.playerNameText.setText(item.name);
-        holder.pointsText.setText(NumberFormatUtil.formatNumber(item.score));
+        holder.pointsText.setText(NumberFormatter.formatNumber(item.score));
         return view;
     }
 

@@ -15,7 +15,7 @@ public class LeaderboardClickListener2 extends ThrottleOnClickListener {
     public final int raidBossId;
     public final int fightId;
 
-    public LeaderboardClickListener2(RaidBossFightList.ActiveFightAdapter adapter, int raidBossId, int fightId) {
+    public LeaderboardClickListener2(RaidBossSelectFragment.ActiveFightAdapter adapter, int raidBossId, int fightId) {
         this.raidBossId = raidBossId;
         this.fightId = fightId;
     }

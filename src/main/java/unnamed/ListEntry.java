@@ -5,7 +5,7 @@ package unnamed;
  * product, lowest first.
  */
 public class ListEntry implements Comparable<ListEntry> {
-    public StoreOffer offer;
+    public LocalizedPriceInfo offer;
 
     @Override
     public int compareTo(ListEntry other) {

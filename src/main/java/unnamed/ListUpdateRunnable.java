@@ -20,7 +20,7 @@ public class ListUpdateRunnable implements Runnable {
     public void run() {
         // The list is stored by reference, not copied, and the notify call comes after it so the
         // adapter redraws with the new items.
-        VipListCommandProtocol.getCallback(owner).items = items;
+        VipListCommandProtocol.getCallback(owner).vips = items;
         VipListCommandProtocol.getCallback(owner).notifyDataSetChanged();
     }
 }

@@ -32,6 +32,6 @@ public class LoadOutfitsTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        AvatarOutfitGridActivity.populateGrid(activity, outfitOptions);
+        AvatarOutfitGridActivity.fillGrid(activity, outfitOptions);
     }
 }

@@ -16,7 +16,7 @@ public class LoadStartRunnable implements Runnable {
      * Only disables the buttons; nothing in this class turns them back on.
      */
     @Override public void run() {
-        ItemUtils.setEnabledState(AvatarCreatorActivity.getSaveButton(activity), false);
-        ItemUtils.setEnabledState(AvatarCreatorActivity.getRandomButton(activity), false);
+        ItemUtils.setEnabledState(AvatarCreatorActivity.saveButtonOf(activity), false);
+        ItemUtils.setEnabledState(AvatarCreatorActivity.randomButtonOf(activity), false);
     }
 }

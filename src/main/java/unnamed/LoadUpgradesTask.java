@@ -31,7 +31,7 @@ public class LoadUpgradesTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter db) {
         // Slots are queried once, then shared by every row's slot text.
-        HashMap map = BuildingDetailsFragment2.querySlotsByLevel(this.fragment, db);
+        HashMap map = BuildingDetailsFragment2.getSlotsByLevel(this.fragment, db);
         // get all upgrades for that building
         List<AcBuildingUpgrade> upgradesDB = RPGPlusApplication.database.getAcBuildingUpgrades(db);
         // Keeps the database order and only rows for this building's acBuildingId.

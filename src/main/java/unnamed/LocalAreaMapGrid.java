@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.rpgplus.model.area.LocalAreaFlag;
@@ -16,18 +15,17 @@ public class LocalAreaMapGrid extends MapGrid {
     public LocalAreaMapGrid(LocalAreaFlag localAreaFlag, List<MapObject2> objects, int width, int height) {
         super(false, width, height);
 
-        MapCell emptyObject;
+        MapObject2 emptyObject;
         for (int row = 0; row < width; ++row) {
             for (int col = 0; col < height; ++col) {
-                emptyObject = new MapCell();
-                emptyObject.location = new CCMapLocation(row, col);
+                emptyObject = new MapObject2("None", new CCMapLocation(row, col));
                 cells[row][col] = emptyObject;
             }
         }
 
         // Placement comes before the walkability pass so placed objects on allowed cells are
         // marked too.
-        placeAll(toCells(objects));
+        placeAll(objects);
 
         // Mark every cell walkable that the localAreaFlag allows; shared cells are copied first
         for (int row = 0; row < width; ++row) {
@@ -47,7 +45,7 @@ public class LocalAreaMapGrid extends MapGrid {
     }
 
     @Override
-    public boolean shouldPlace(MapCell object) {
+    public boolean shouldPlace(MapObject2 object) {
         // Only walkable objects are put on the grid.
         return object.walkable;
     }
@@ -57,27 +55,15 @@ public class LocalAreaMapGrid extends MapGrid {
         return tile.mIsWalkable;
     }
 
-    /** The loaded tiles as grid cells: area and flags are carried over. */
-    private static List<MapCell> toCells(List<MapObject2> objects) {
-        List<MapCell> cells = new ArrayList<MapCell>(objects.size());
-        for (MapObject2 object : objects) {
-            MapCell cell = new MapCell();
-            cell.location = object.location;
-            cell.size = object.size;
-            cell.walkable = object.walkable;
-            cell.selected = object.selected;
-            cell.hovered = object.hovered;
-            cells.add(cell);
-        }
-        return cells;
+    @Override
+    public void moveEntity(MapObject object, MapArea2 area, MapArea2 area1) {
     }
 
-    public void onObjectMoved(MapObject object, MapArea2 area, MapArea2 area1) {
+    @Override
+    public void placeEntity(MapObject object) {
     }
 
-    public void onObjectPlaced(MapObject object) {
-    }
-
-    public void onObjectRemoved(MapObject object) {
+    @Override
+    public void removeEntity(MapObject object) {
     }
 }

@@ -13,6 +13,7 @@ public class LocalizedPriceInfo extends LocalCommerceProduct {
     public final CommerceProduct commerceProduct;
     public final CommerceProduct productInfo;
     public final CommerceProduct a;
+    public final CommerceProduct definition;
 
     private boolean saleActive;
 
@@ -22,6 +23,7 @@ public class LocalizedPriceInfo extends LocalCommerceProduct {
         this.commerceProduct = product;
         this.productInfo = product;
         this.a = product;
+        this.definition = product;
     }
 
     public void setSaleActive(boolean saleActive) {
@@ -31,6 +33,11 @@ public class LocalizedPriceInfo extends LocalCommerceProduct {
     /** Current price for the locale: the sale price while a sale is active. */
     public String getPrice() {
         return saleActive ? getLocalizedSalePrice() : getLocalizedPrice();
+    }
+
+    /** The localized price, or the localized sale price when sale is set. */
+    public String localizedCost(boolean sale) {
+        return sale ? getLocalizedSalePrice() : getLocalizedPrice();
     }
 
     public String getFormattedPrice() {

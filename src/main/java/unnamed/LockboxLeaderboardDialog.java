@@ -38,6 +38,10 @@ public class LockboxLeaderboardDialog extends CenteredDialog implements Runnable
      * Takes the leaderboard and event from GameDataManager. If either is missing, the dialog
      * dismisses itself before any view lookup, so the list, progress bar and adapter stay null.
      */
+    public static LockboxEvent getLockboxEvent(LockboxLeaderboardDialog dialog) {
+        return dialog.lockboxEvent;
+    }
+
     public LockboxLeaderboardDialog(Context context) {
         super(R.layout.lockbox_event_leaderboard, R.style.Theme_Translucent_Dim, context, CenteredDialog.DialogFlag.MODAL);
 

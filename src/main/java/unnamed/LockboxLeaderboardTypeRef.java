@@ -16,6 +16,6 @@ public class LockboxLeaderboardTypeRef extends
      * owner is ignored; only the generic type argument matters, which Jackson reads to build the
      * list.
      */
-    public LockboxLeaderboardTypeRef(LockboxUseCase.LeaderboardListener owner) {
+    public LockboxLeaderboardTypeRef(LockboxUseCase.CommandResultHandler owner) {
     }
 }

@@ -30,7 +30,7 @@ public class LockboxRewardAdapter implements LeaderboardRewardInterface {
     }
 
     @Override
-    public long getQuantity() {
+    public int getQuantity() {
         return item.getRewardQuantity();
     }
 

@@ -36,7 +36,7 @@ public class LockboxRewardPopUp extends ImmersiveDialog {
         // unknown layouts get only the button listeners.
         switch (layout) {
             case R.layout.lockbox_reward_popup:
-                LockboxReward m = (LockboxReward) reward;
+                LockboxRewardInfo m = (LockboxRewardInfo) reward;
                 int entityId = m.entityId;
                 int qty = m.quantity;
                 // An entityId of 0 means a resource reward chosen by entityType, compared

@@ -140,7 +140,7 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
                 lootIds.add(itemLoot.mLootId);
             }
         }
-        Collections.sort(unobtainableSubjects, new CardSubjectTokenComparator(this));
+        Collections.sort(unobtainableSubjects, new CardSubjectTokenComparator());
         Collections.sort(obtainableSubjects, new ObtainableCardComparator(this));
         final List<CardSubject> masterList = new ArrayList<CardSubject>();
         // Unobtainable loot is listed before obtainable loot.

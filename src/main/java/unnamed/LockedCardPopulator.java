@@ -27,7 +27,7 @@ public class LockedCardPopulator extends AbstractCardPopulator<ShopCardSubject> 
 
     @Override
     public void populate(ShopCardSubject shopCardSubject) {
-        final Resources res = mView.getResources();
+        final Resources res = view.getResources();
         final Item item = shopCardSubject.getItem();
 
         // Promo is checked first. Its title becomes the bonus label and it shows locked regardless

@@ -15,7 +15,7 @@ public class LootButtonClickListener2 extends ThrottleOnClickListener {
 
     public final RaidBoss raidBoss;
 
-    public LootButtonClickListener2(SummonTabFragment.RaidBossSummonAdapter summonAdapter, RaidBoss raidBoss) {
+    public LootButtonClickListener2(SummonTabFragment.SummonListAdapter summonAdapter, RaidBoss raidBoss) {
         super();
         this.raidBoss = raidBoss;
     }

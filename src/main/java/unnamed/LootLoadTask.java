@@ -53,8 +53,8 @@ public class LootLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        EpicBossLootDialog.populateLootCells(dialog, dialog.findViewById(R.id.rare_row_layout), rareItems);
-        EpicBossLootDialog.populateLootCells(dialog, dialog.findViewById(R.id.uncommon_row_layout), uncommonItems);
-        EpicBossLootDialog.populateLootCells(dialog, dialog.findViewById(R.id.common_row_layout), commonItems);
+        dialog.fillLootCells(dialog.findViewById(R.id.rare_row_layout), rareItems);
+        dialog.fillLootCells(dialog.findViewById(R.id.uncommon_row_layout), uncommonItems);
+        dialog.fillLootCells(dialog.findViewById(R.id.common_row_layout), commonItems);
     }
 }

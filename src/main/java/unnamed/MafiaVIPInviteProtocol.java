@@ -27,7 +27,7 @@ public class MafiaVIPInviteProtocol implements CommandProtocol {
     @Override
     public void onCommandSuccess(CommandResponse cr) {
         // empty list, then inform it that the data has changed
-        MafiaVIPInviteActivity.getAdapter(this.activity).items.clear();
+        MafiaVIPInviteActivity.getAdapter(this.activity).vips.clear();
         // Clearing the list and then notifying redraws it empty until the refresh fills it.
         MafiaVIPInviteActivity.getAdapter(this.activity).notifyDataSetChanged();
 

@@ -92,7 +92,7 @@ public class MafiaVipInviteAdapter extends BaseAdapter {
         PlayerOutfit outfit = new PlayerOutfit(vip.mPlayerOutfitBaseCacheKey);
         // Starts a portrait load for this row on every bind. requireNonNull throws straight away
         // if no database agent is available.
-        PortraitImageTask task = new PortraitImageTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), outfit, vip, viewHolder);
+        PortraitImageTask task = new PortraitImageTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), outfit, vip, viewHolder);
         task.execute(activity);
 
         return view;

@@ -286,8 +286,8 @@ public class MapCharacter extends MapCharacter2 {
     public void moveToTile(Direction newDirection, CCMapLocation newLocation, boolean animate) {
         moveTo(newLocation, animate);
         MapGrid grid = GameHolder.instance.map.mGrid;
-        MapCell fromTile = grid.getCell(placement.location);
-        MapCell toTile = grid.getCell(newLocation);
+        MapObject2 fromTile = grid.getCell(placement.location);
+        MapObject2 toTile = grid.getCell(newLocation);
         if (fromTile == null && toTile == null)
             ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(placement.location), describeLocation(newLocation)));
         else if (fromTile == null) {

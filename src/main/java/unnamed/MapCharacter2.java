@@ -127,8 +127,8 @@ public class MapCharacter2 extends MapObject {
     }
 
 	public void updateCharacterTile(final CCMapLocation location) {
-		final MapCell     oldCCTile  = GameHolder.instance.map.mGrid.getCell(this.placement.location);
-		final MapCell     tileAtmove = GameHolder.instance.map.mGrid.getCell(location);
+		final MapObject2  oldCCTile  = GameHolder.instance.map.mGrid.getCell(this.placement.location);
+		final MapObject2  tileAtmove = GameHolder.instance.map.mGrid.getCell(location);
 
 		// When either tile is missing, the error is logged. If the target tile is missing, the
 		// placement location is kept.

@@ -41,8 +41,8 @@ public class MapDownloadListener implements Action1<Object> {
     public void call(final Object msg) {
         // Progress events apply only to the area currently downloading. Its name is compared
         // without spaces, so "Old Town" matches labels containing "OldTown".
-        if (msg instanceof DownloadEvents.TimedBinding) {
-            DownloadEvents.TimedBinding data = (DownloadEvents.TimedBinding) msg;
+        if (msg instanceof EventBus.TimedBinding) {
+            EventBus.TimedBinding data = (EventBus.TimedBinding) msg;
             String currentArea = MapDownloadService.currentAreaName;
             if ((currentArea == null) || !data.label.contains(currentArea.replace(" ", ""))) {
                 return;
@@ -63,7 +63,7 @@ public class MapDownloadListener implements Action1<Object> {
             } else if (view.getTag(R.string.rightBottomAreaName).toString().equals(currentArea)) {
                 updateAreaTile((AreaPagerAdapter.AreaViewHolder) view.getTag(R.string.rightBottom), data.count);
             }
-        } else if (msg instanceof DownloadEvents.Tag) {
+        } else if (msg instanceof EventBus.Tag) {
             // Tag events refresh the whole menu; other message types are ignored.
             activity.runOnUiThread(new MapMenuRefreshRunnable(this));
         }

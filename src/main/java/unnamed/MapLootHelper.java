@@ -39,14 +39,14 @@ public class MapLootHelper {
 		// nextInt() can be negative, and Java's % keeps the dividend's sign, so the offset is
 		// -59..59. For example, a value of -125 gives -5, so floorY = currentY + 5.
 		item.floorY = item.currentY - (random.nextInt() % 60);
-		AreaViewHelper.insert(GameHolder.instance.map.mAreaView, item);
+		AreaViewHelper.updateArea(item, GameHolder.instance.map.mAreaView);
 	}
 
 	/**
 	 * Picks up the oldest loot items when the area view holds more than 50 items.
 	 */
 	public static void pruneExcessMapItems(Activity activity) {
-		List<MapLootItem> allItems = GameHolder.instance.map.mAreaView.items;
+		List<MapLootItem> allItems = GameHolder.instance.map.mAreaView.objects;
 		int numItems = allItems.size();
 
 		// Pruning only happens from a MapViewActivity. From any other activity the list may stay
@@ -105,8 +105,8 @@ public class MapLootHelper {
 							goalRequirement.mIsCompleted = true;
 							GoalContainer gc = new GoalContainer();
 							gc.mGoal = goal;
-							GoalManager.mGoalObserverable.setChanged();
-							GoalManager.mGoalObserverable.notifyObservers(gc);
+							CityGoals.mGoalObserverable.setChanged();
+							CityGoals.mGoalObserverable.notifyObservers(gc);
 
 						}
 					}

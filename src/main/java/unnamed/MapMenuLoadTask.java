@@ -80,6 +80,6 @@ public class MapMenuLoadTask extends DatabaseAgent.DatabaseTask {
         MapMenuActivity.getViewPager(activity).setCurrentItem(scrollPosition, true);
 
         View parentLayout = activity.findViewById(R.id.parent_layout);
-        activity.setUpCloseButton(activity.findViewById(R.id.close_button), parentLayout);
+        activity.useTouchDelegate(activity.findViewById(R.id.close_button), parentLayout);
     }
 }

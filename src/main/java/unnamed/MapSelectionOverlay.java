@@ -120,6 +120,18 @@ public class MapSelectionOverlay extends MapObject {
         }
     }
 
+    /**
+     * While moving, the selection shows its placement overlay and glows (see hide); otherwise it
+     * is drawn as a plain object again.
+     */
+    public void setMoving(boolean moving) {
+        if (moving) {
+            hide();
+        } else {
+            show();
+        }
+    }
+
     public void rebuildBuffers() {
         // Without a map nothing is computed, and the buffers keep their previous contents.
         if(GameHolder.instance.map != null){
@@ -158,7 +170,7 @@ public class MapSelectionOverlay extends MapObject {
     }
 
     public boolean isPlacementValid() {
-        return GameHolder.instance.map.mGrid.isValidPlacement(this, placement);
+        return GameHolder.instance.map.mGrid.canPlace(this, placement);
     }
 
     public void updatePosition() {

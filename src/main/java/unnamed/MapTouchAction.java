@@ -34,7 +34,7 @@ public class MapTouchAction extends MapGestureHandler {
     public void onTap(int tapCount) {
         // The tap position comes from the stored MotionEvent, not from the touchX and touchY given
         // to the superclass.
-        gameMap.selectedObject.handleTap(event.getX(), event.getY());
+        gameMap.selectedObject.scrollToScreen(event.getX(), event.getY());
         HoodLayoutEditController.showInfoDialog(gameMap);
         gameMap.updateDefenseHighlights();
     }

@@ -21,6 +21,6 @@ public class MapViewClickListener2 implements View.OnClickListener {
         mapViewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mapViewIntent.putExtra("RESTART", true);
         fragment.startActivity(mapViewIntent, null);
-        AccountAddedFragment.refresh(fragment);
+        AccountAddedFragment.dismissFromRestart(fragment);
     }
 }

@@ -17,7 +17,7 @@ public class MaterialBuildingClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // The activity is held weakly and may already be collected, in which case the click does
         // nothing. The cast fails for other context types.
-        CCActivity activity = (CCActivity) MaterialBuildingActivity.WeakContextCommandProtocol.getContext(activityRef).get();
+        CCActivity activity = (CCActivity) activityRef.contextRef.get();
         if (activity != null) {
             activity.finish();
         }

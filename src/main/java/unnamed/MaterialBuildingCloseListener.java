@@ -17,6 +17,9 @@ public class MaterialBuildingCloseListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        owner.activity.finish();
+        MaterialBuildingActivity activity = owner.activityRef.get();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 }

@@ -42,7 +42,7 @@ public class MaterialCombineDialog extends CenteredDialog implements View.OnClic
         View closeButton = findViewById(ResourceIds.getId("close_button"));
         // The close button is optional in the layout.
         if (closeButton != null)
-            closeButton.setOnClickListener(new DismissClickListener(this));
+            closeButton.setOnClickListener(new CloseButtonListener(this));
 
         TextView textView = (TextView) findViewById(ResourceIds.getId("quantity_use"));
         textView.setText("x" + String.valueOf(combineQuantity));

@@ -68,9 +68,9 @@ public class MaterialCombineFragment extends Fragment implements View.OnClickLis
                     return;
                 }
                 if (materialQuantity.second < productionSlot.startTime) {
-                    new MaterialCombineDialog(getActivity(), materialQuantity).show();
+                    new MaterialCombineDialog2(getActivity(), materialQuantity).show();
                 } else {
-                    new MaterialQuantityDialog(getActivity(), materialQuantity).show();
+                    new MaterialCombineDialog(getActivity(), materialQuantity.first, materialQuantity.second).show();
                 }
             }
         } else {

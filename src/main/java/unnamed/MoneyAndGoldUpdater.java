@@ -16,7 +16,7 @@ public class MoneyAndGoldUpdater implements Runnable {
 
     // Sets a moneyText to a formatted version of the amount
     public final void setAmountText(AutoResizeTextView moneyText, long amount) {
-        moneyText.setText(AmountFormatter.format(amount));
+        moneyText.setText(NumberFormatter.format(amount));
         moneyText.setGravity(16);
         moneyText.fitToView();
     }

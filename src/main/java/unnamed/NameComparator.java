@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders bonus keys by the name of their BonusState. If either key has no state, the pair compares
+ * Orders bonus keys by the name of their EnhancementBonus. If either key has no state, the pair compares
  * as equal.
  */
 public class NameComparator implements Comparator<String> {
@@ -18,8 +18,8 @@ public class NameComparator implements Comparator<String> {
     public int compare(String lhs, String rhs) {
         int comparison = 0;
 
-        BonusState lhsEffect = (BonusState) ProfileStatsBonusTask.getBonuses(last).get(lhs);
-        BonusState rhsEffect = (BonusState) ProfileStatsBonusTask.getBonuses(last).get(rhs);
+        EnhancementBonus lhsEffect = (EnhancementBonus) ProfileStatsBonusTask.getBonuses(last).get(lhs);
+        EnhancementBonus rhsEffect = (EnhancementBonus) ProfileStatsBonusTask.getBonuses(last).get(rhs);
         if (lhsEffect != null && rhsEffect != null) {
             comparison = lhsEffect.name.compareTo(rhsEffect.name);
         }

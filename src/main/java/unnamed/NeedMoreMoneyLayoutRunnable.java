@@ -18,7 +18,7 @@ public class NeedMoreMoneyLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        Context context = NeedMoreMoneyDialog.getContextRef(dialog).get();
+        Context context = (Context) NeedMoreMoneyDialog.getContextRef(dialog).get();
         // When the reference yields null, nothing is resized.
         if (context != null) {
             TextView needMoneyText = (TextView) dialog.findViewById(R.id.need_more_money_dialog_needed_money_textview);

@@ -45,7 +45,7 @@ public class OutfitLoadTask extends DatabaseAgent.DatabaseTask {
             CCPortraitImage portrait = new CCPortraitImage();
             portrait.loadPortrait(wall.mPosterOutfitBaseCacheKey,
                     outfit, bodyOption, hairOption, wall.mPosterImageBaseCacheKey,
-                    ProfileCommentActivity.WallPostViewHolder.getPortraitView(callback));
+                    callback.posterAvatarView);
         }
     }
 }

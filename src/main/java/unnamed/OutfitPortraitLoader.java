@@ -25,6 +25,7 @@ public class OutfitPortraitLoader {
     public final Map<RPGPlusAsyncImageView, CCPortraitImage> portraitImages = new HashMap<>();
     public final Map<RPGPlusAsyncImageView, PortraitRequest> portraitRequests = new HashMap<>();
     public final List<PlayerOutfit> outfits;
+    public final Context context;
 
     /**
      * Passes the request fields to loadPortrait in the order it takes them: name, outfit, both
@@ -36,6 +37,7 @@ public class OutfitPortraitLoader {
 
     public OutfitPortraitLoader(Context mContext, List<PlayerOutfit> outfits) {
         this.outfits = outfits;
+        this.context = mContext;
         CallbackList responseList = new CallbackList<>();
         // Field initializers have already run, so the future and maps exist before the task
         // starts. RPGPlusApplication.f() must be non-null.

@@ -41,7 +41,7 @@ public class OutfitPortraitTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        this.holder.portrait.showOutfit(
+        this.holder.portrait.loadPortrait(
                 this.feed.getOutfitBaseCacheKey(),
                 this.outfit,
                 this.bodyOption,

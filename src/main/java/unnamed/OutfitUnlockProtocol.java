@@ -26,21 +26,21 @@ public class OutfitUnlockProtocol implements CommandProtocol {
         if (unlock != null) {
             // The id is widened to long to match the set's element type.
             GameDataManager.INSTANCE.unlockedOutfitIds.add((long) unlock.mOutfitOptionID);
-            AvatarOutfitGridActivity.getGridAdapter(activity).notifyDataSetChanged();
+            AvatarOutfitGridActivity.gridAdapterOf(activity).notifyDataSetChanged();
             // && binds tighter than ||. The outfit is reselected when the pending outfit is the
             // selected one and a pending selection exists, or when it is itself the pending
             // selection.
-            if (AvatarOutfitGridActivity.getPendingOutfit(activity) == AvatarOutfitGridActivity.getCreatorActivity(
-                            activity).getSelectedOutfit()
-                            && AvatarOutfitGridActivity.getCreatorActivity(activity).getPendingSelection() != null
+            if (AvatarOutfitGridActivity.pendingOutfitOf(activity) == AvatarOutfitGridActivity.creatorActivityOf(
+                            activity).getCurrentOutfit()
+                            && AvatarOutfitGridActivity.creatorActivityOf(activity).getPendingOutfit() != null
                             ||
-                            AvatarOutfitGridActivity.getPendingOutfit(activity) == AvatarOutfitGridActivity
-                                    .getCreatorActivity(activity).getPendingSelection()) {
+                            AvatarOutfitGridActivity.pendingOutfitOf(activity) == AvatarOutfitGridActivity
+                                    .creatorActivityOf(activity).getPendingOutfit()) {
 
-                AvatarOutfitGridActivity.getCreatorActivity(activity).selectOutfit(AvatarOutfitGridActivity.getPendingOutfit(activity), false);
+                AvatarOutfitGridActivity.creatorActivityOf(activity).setOutfit(AvatarOutfitGridActivity.pendingOutfitOf(activity), false);
             }
 
-            AvatarOutfitGridActivity.getCreatorActivity(activity).refreshPurchaseState();
+            AvatarOutfitGridActivity.creatorActivityOf(activity).updateTicker.run();
         }
     }
 
@@ -48,8 +48,8 @@ public class OutfitUnlockProtocol implements CommandProtocol {
     public void onCommandError(CommandResponse response, String errorCode, String errorMessage) {
         // The selection is reverted only if the failed outfit is still the pending selection, so a
         // newer choice is not undone.
-        if(AvatarOutfitGridActivity.getPendingOutfit(activity) == AvatarOutfitGridActivity.getCreatorActivity(activity).getPendingSelection()){
-            AvatarOutfitGridActivity.getCreatorActivity(activity).revertSelection();
+        if(AvatarOutfitGridActivity.pendingOutfitOf(activity) == AvatarOutfitGridActivity.creatorActivityOf(activity).getPendingOutfit()){
+            AvatarOutfitGridActivity.creatorActivityOf(activity).applyCurrentOutfit();
         }
         // An empty error code shows the generic server error text instead.
         if (!"".equals(errorCode)) {

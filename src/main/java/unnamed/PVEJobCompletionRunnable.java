@@ -29,8 +29,8 @@ public class PVEJobCompletionRunnable implements Runnable {
     public void run() {
         ((MapViewActivity) this.activity).updateLockboxEvent();
         ((MapViewActivity) this.activity).refreshButtons();
-        if (PVEJobLogic.isAreaMasteryJob(this.logic)) {
-            PVEJobLogic.showMapDialogFor(this.logic, ((MapViewActivity) this.activity));
+        if (this.logic.areaMastery) {
+            this.logic.showMapDialog((MapViewActivity) this.activity);
             // Each incomplete individual goal with an unfinished AreaMastery requirement for this
             // job's area is announced once, since the inner loop stops at the first match.
             List<Goal> goalsForGoalType = Goal.getGoals("individual");

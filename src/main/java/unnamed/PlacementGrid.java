@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.model.MapSize;
 import jp.talveren.rpgplus.model.CCMapLocation;
+import jp.talveren.rpgplus.game.model.CCMapTile;
 import jp.talveren.rpgplus.game.model.MapGrid;
 
 /**
@@ -81,6 +82,12 @@ public class PlacementGrid extends MapGrid {
 	@Override
 	public boolean shouldPlace(MapObject2 object) {
 		return object.attackable;
+	}
+
+	@Override
+	protected boolean shouldPlace(CCMapTile tile) {
+		// The terrain-tile twin of the check above: only expanded land takes part in placement.
+		return tile.mExpanded;
 	}
 
 	@Override

@@ -88,6 +88,16 @@ public class PlayerBuildingState {
         }
     }
 
+    /** The defense a defense building gives (its harvest quantity); 0 for other buildings. */
+    public long getDefense() {
+        return this.isDefense() ? this.getHarvestQuantity() : 0;
+    }
+
+    /** The money a money building produces per harvest; 0 for other buildings. */
+    public long getIncome() {
+        return this.isMoney() ? this.getHarvestQuantity() : 0;
+    }
+
     public boolean isConstructing() {
         boolean result = false;
         // The state alone is not enough; time must also remain, because the state only changes in

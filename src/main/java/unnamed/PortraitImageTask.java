@@ -15,12 +15,12 @@ import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 public class PortraitImageTask extends DatabaseAgent.DatabaseTask {
     public final PlayerOutfit outfit;
     public final RGVip vip;
-    public final VipListAdapter.ViewHolder callback;
+    public final MafiaVipInviteAdapter.ViewHolder callback;
     public OutfitOption bodyOption;
 
     public OutfitOption hairOption;
 
-    public PortraitImageTask(DatabaseAgent d, PlayerOutfit outfit, RGVip vip, VipListAdapter.ViewHolder callback) {
+    public PortraitImageTask(DatabaseAgent d, PlayerOutfit outfit, RGVip vip, MafiaVipInviteAdapter.ViewHolder callback) {
         // A qualified superclass constructor call, needed because DatabaseTask is an inner class
         // of DatabaseAgent.
         d.super();

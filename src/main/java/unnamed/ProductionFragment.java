@@ -93,7 +93,7 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
     public Item getItem(int position) {
         // The host must be a MaterialBuildingActivity, or this cast throws. The position indexes
         // its items list.
-        return ((MaterialBuildingActivity) getActivity()).items.get(position);
+        return ((MaterialBuildingActivity) getActivity()).itemLookup.get(position);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
             // then the guild rank. The first failure shows its dialog and stops.
             if (tabHost.materialBuilding.currentProduction != null) {
                 String message = getResources().getString(ResourceIds.getString("ac_material_error_multiple_production"));
-                DialogUtils.showDialog(message, tabHost, null);
+                ErrorDialogs.showDialog(message, tabHost, null);
                 return;
             }
             if (viewHolder.isLocked()) {
                 // The message is formatted with the building name and the level the material
                 // needs.
                 String message = getResources().getString(ResourceIds.getString("ac_material_error_level_not_sufficient"), tabHost.acBuilding.name, viewHolder.produceMaterial.required_building_level);
-                DialogUtils.showDialog(message, tabHost, null);
+                ErrorDialogs.showDialog(message, tabHost, null);
                 return;
             }
             int gldRank = tabHost.playerMember.mRankId;
@@ -141,7 +141,7 @@ public class ProductionFragment extends Fragment implements View.OnClickListener
                 gldRank != GuildMember.GuildRank.RANK_LEADER.getRankId() &&
                 gldRank != GuildMember.GuildRank.RANK_CO_LEADER.getRankId()) {
                 String message = getResources().getString(ResourceIds.getString("ac_material_no_guild"));
-                DialogUtils.showDialog(message, tabHost, null);
+                ErrorDialogs.showDialog(message, tabHost, null);
                 return;
             }
             // The material is stored on the host before switching to the production tab.

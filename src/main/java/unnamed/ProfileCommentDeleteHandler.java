@@ -28,12 +28,12 @@ public class ProfileCommentDeleteHandler implements CommandProtocol {
     public void onCommandSuccess(CommandResponse response) {
         WaitDialog.close();
         ((ProfileCommentActivity.WallPostAdapter) this.activity.getListAdapter()).remove(ProfileCommentActivity.getPendingDeletePost(this.activity));
-        GameState gameState = GameState.instance;
+        GameDataManager gameState = GameDataManager.INSTANCE;
         if (this.activity.isOwnWall()) {
             gameState.playerWalls.remove(ProfileCommentActivity.getPendingDeletePost(this.activity));
         }
         // Counts deletions per poster id in itemCountsByName, skipping the player's own posts.
-        if (ProfileCommentActivity.getPendingDeletePost(this.activity) != null && !ProfileCommentActivity.getPendingDeletePost(this.activity).mPosterID.equals(gameState.localPlayer.player.mPlayerID)) {
+        if (ProfileCommentActivity.getPendingDeletePost(this.activity) != null && !ProfileCommentActivity.getPendingDeletePost(this.activity).mPosterID.equals(gameState.playerState.player.mPlayerID)) {
             String posterId = ProfileCommentActivity.getPendingDeletePost(this.activity).mPosterID;
             Integer delCount = (Integer) gameState.itemCountsByName.get(posterId);
             if (delCount == null) {

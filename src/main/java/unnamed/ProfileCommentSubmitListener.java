@@ -26,7 +26,7 @@ public class ProfileCommentSubmitListener implements View.OnClickListener {
         if (message.length() > 0) {
             // The post button is disabled before submitting, so a second tap cannot send the same
             // comment again.
-            ViewUtils.setEnabledState(ProfileCommentPostingActivity.getPostButton(activity), false);
+            ItemUtils.setEnabledState(ProfileCommentPostingActivity.getPostButton(activity), false);
             activity.submitPost(message);
         } else {
             ErrorDialogs.showDialog(activity.getString(R.string.profile_comment_error), activity, null);

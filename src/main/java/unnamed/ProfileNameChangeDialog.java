@@ -93,7 +93,7 @@ public class ProfileNameChangeDialog extends CenteredDialog implements CommandPr
         if (AreaSessionManager.instance.isHood()) {
             formatArgs = new Object[]{this.newName};
             hoodText = this.getContext().getString(ResourceIds.getString("mapview_ones_hood"), formatArgs);
-            AreaSessionManager.instance.viewState.text= hoodText;
+            AreaSessionManager.instance.viewState.areaName= hoodText;
             AreaSessionManager.instance.postNewsEvent();
         }
 

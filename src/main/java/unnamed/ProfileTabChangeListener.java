@@ -6,6 +6,7 @@ import android.widget.TabHost;
 import java.lang.ref.WeakReference;
 
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.heroequip.HeroEquipment;
 
 public class ProfileTabChangeListener implements TabHost.OnTabChangeListener
 {
@@ -22,7 +23,7 @@ public class ProfileTabChangeListener implements TabHost.OnTabChangeListener
         // Leaving the hero equip tab with pending equipment changes is held back. The host
         // switches back to that tab, and TabSelectCallback receives the requested tab id.
         if(!tabId.equals(this.activity.getString(ResourceIds.getString("hero_equip")))) {
-            HeroEquipManager heroEquipment = HeroEquipUtils.getHeroEquipment();
+            HeroEquipment heroEquipment = HeroEquipUtils.getHeroEquipment();
             if(heroEquipment.changesPending()) {
                 TabHost tabHost = activity.getTabHost();
                 String heroEquipTag = activity.getString(ResourceIds.getString("hero_equip"));

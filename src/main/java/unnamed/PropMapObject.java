@@ -96,7 +96,7 @@ public class PropMapObject extends MapSelectionOverlay {
     public boolean isPlacementValid() {
         MapGrid grid = GameHolder.instance.map.mGrid;
         // Placement is valid if either grid check passes.
-        return grid.isColliding(this, placement) || grid.containsWater(placement);
+        return grid.canPlace(this, placement) || grid.containsHovered(placement);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class PropPopupCloseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This aligns the close button against anchorView. Both positions are valid only after
-        // layout, so this must run once both views are laid out.
-        this.host.alignCloseButton(this.host.findViewById(R.id.close_prop_popup_button), anchorView);
+        // This widens the close button's touch area, with anchorView holding the touch delegate.
+        // Hit rects are valid only after layout, so this must run once both views are laid out.
+        this.host.expandTouchArea(this.host.findViewById(R.id.close_prop_popup_button), anchorView);
     }
 
 }

@@ -12,12 +12,12 @@ import jp.talveren.rpgplus.data.databaserow.Item;
  */
 public class PvpItemLoadTask extends DatabaseAgent.DatabaseTask {
 
-    public final RivalAttackResultAdapter.RivalItemViewHolder holder;
+    public final RivalItemAdapter.RivalItemViewHolder holder;
     public final PvpItem pvpItem;
 
     public Item item;
 
-    public PvpItemLoadTask(RivalAttackResultAdapter.RivalItemViewHolder holder, DatabaseAgent agent, PvpItem pvpItem) {
+    public PvpItemLoadTask(RivalItemAdapter.RivalItemViewHolder holder, DatabaseAgent agent, PvpItem pvpItem) {
         agent.super();
         this.holder = holder;
         this.pvpItem = pvpItem;

@@ -13,12 +13,12 @@ import jp.talveren.rpgplus.data.databaserow.Item;
  */
 public class PvpItemLoadTask2 extends DatabaseAgent.DatabaseTask {
 
-    public final RivalsAttackResultAdapter.RivalItemViewHolder holder;
+    public final RivalItemAdapter.RivalItemViewHolder holder;
     public final PvpItem pvpItem;
 
     public Item item;
 
-    public PvpItemLoadTask2(RivalsAttackResultAdapter.RivalItemViewHolder holder, DatabaseAgent da, PvpItem pvpItem) {
+    public PvpItemLoadTask2(RivalItemAdapter.RivalItemViewHolder holder, DatabaseAgent da, PvpItem pvpItem) {
         // The base task is an inner class of DatabaseAgent, so da supplies its enclosing instance.
         da.super();
 

@@ -30,7 +30,7 @@ public class RaidBossDamageRunnable implements Runnable {
     @Override
     public void run() {
 
-        long currHealth = RaidBossManager.getInstance().jpEntry.bossState.currentHealth;
+        long currHealth = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
         long defeatDamage = RaidBossBattleActivity.getRaidBoss(activity).mDefeatDamage;
         ProgressBar enemyHealthBar = (ProgressBar) activity.findViewById(R.id.enemys_health_bar);
         // The bar runs 0..1,000,000 for fine resolution. The health fraction is scaled into that

@@ -35,7 +35,7 @@ public class RaidBossLeaderboardFragment extends Fragment {
 
         // ArrayAdapter keeps this list itself, not a copy, so changes to the manager's list appear
         // after notifyDataSetChanged.
-        List<RaidBossGuildPlayerEntry> entries = RaidBossManager.getInstance().leaderboardEntries;
+        List<RaidBossGuildPlayerEntry> entries = RaidBossManager.getInstance().guildPlayerEntries;
         FragmentActivity activity = getActivity();
         LeaderboardAdapter adapter = new LeaderboardAdapter(activity, entries);
         damageLeaderboard.setAdapter(adapter);

@@ -19,6 +19,7 @@ import jp.talveren.rpgplus.data.RaidBossFightPlayer;
 import jp.talveren.rpgplus.data.RaidBossGuildDetails;
 import jp.talveren.rpgplus.data.RaidBossLoot;
 import jp.talveren.rpgplus.data.RaidBossPlayer;
+import jp.talveren.rpgplus.util.SafeConcurrentList;
 import jp.talveren.rpgplus.data.RaidBossToken;
 import jp.talveren.rpgplus.data.databaserow.Item;
 
@@ -69,6 +70,8 @@ public class RaidBossManager {
     public final List<RaidBossToken> tokens = new ArrayList<RaidBossToken>();
 
     public final Map<String, Integer> counts = new LinkedStringMap<Integer>();
+    /** Token pool keys already rolled for a token drop (removed from counts when used). */
+    public final List<String> usedTokenPoolKeys = new SafeConcurrentList<String>();
     public final CallbackList<String> playerNames = new CallbackList<String>();
 
     public RaidBossFightPlayer fightPlayer;

@@ -74,7 +74,7 @@ public class RaidBossSelectFragment extends Fragment {
 		// 01h:05m:09s.
 		timer.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
 
-		RaidBossEvent event = RaidBossManager.getInstance().event;
+		RaidBossEvent event = RaidBossManager.getInstance().raidBossEvent;
 
 		// Without an event, no click listener or adapter is set and escapeTimer stays null; later
 		// methods check fightAdapter and escapeTimer for null.
@@ -153,6 +153,14 @@ public class RaidBossSelectFragment extends Fragment {
 	 * Returns without work when the view is gone. Works on a copy of the manager's list so the
 	 * adapter never holds that list itself.
 	 */
+	public static void refreshFights(RaidBossSelectFragment fragment) {
+		fragment.updateFightList();
+	}
+
+	public static void refreshHealth(RaidBossSelectFragment fragment) {
+		fragment.updateHealthBar();
+	}
+
 	public final void updateFightList() {
 		View mainView = getView();
 		if (mainView == null) {

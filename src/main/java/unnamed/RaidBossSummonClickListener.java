@@ -17,7 +17,7 @@ public class RaidBossSummonClickListener extends ThrottleOnClickListener {
     /**
      * @param raidBossId The ID of the raid boss you want to summon.
      */
-    public RaidBossSummonClickListener(RaidBossSummonAdapter.ViewHolder raidBossSummonAdapter, int raidBossId) {
+    public RaidBossSummonClickListener(SummonTabFragment.SummonListAdapter raidBossSummonAdapter, int raidBossId) {
         this.raidBossId = raidBossId;
     }
 

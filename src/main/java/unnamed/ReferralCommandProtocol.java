@@ -36,7 +36,7 @@ public class ReferralCommandProtocol implements CommandProtocol {
         DialogBuilder dialogBuilder = new DialogBuilder(activity);
         dialogBuilder.setTitleResId(R.string.congratulations);
         dialogBuilder.message = RPGPlusApplication.context.getResources().getString(R.string.your_request_has_been_sent_successfully);
-        dialogBuilder.show();
+        dialogBuilder.show3();
     }
 
 }

@@ -71,7 +71,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
         double cost_multiplier = 1.0;
         double amount_multiplier = 1.0;
 
-        BonusCalculator bonusCalculator = GameDataManager.Session.current.bonusCalculator;
+        BonusCalculator bonusCalculator = GameDataManager.INSTANCE.playerState.attackEffects;
 
         // Find the cost level multiplier from the building
         for (AcResponseBonus bonus : ResourceBuildingActivity.getBuilding(this.activity).bonuses) {

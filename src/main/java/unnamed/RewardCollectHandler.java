@@ -60,7 +60,7 @@ public class RewardCollectHandler implements CommandProtocol {
         // Nothing is removed when the activity is gone or finishing, or when success is false.
         if (activity != null && !activity.isFinishing() && success) {
             FloatingTextsView floater = (FloatingTextsView) activity.findViewById(R.id.floating_textview);
-            PointF touchPoint = this.owner.request.getPosition();
+            PointF touchPoint = this.owner.request.getDisplayPosition();
             PlaybackStateCompatApi21.a(floater, (int) touchPoint.x, (int) touchPoint.y, moneyEarned);
             GameHolder gameHolder = GameHolder.instance;
 
@@ -79,8 +79,8 @@ public class RewardCollectHandler implements CommandProtocol {
             // The selection is cleared because the selected object has just been removed.
             gameHolder.editObject = null;
 
-            AreaViewHelper.removeFromView(this.owner.request, gameHolder.map.mAreaView);
-            GameHolder.instance.map.mGrid.removeObject(this.owner.request);
+            AreaViewHelper.removeFromArea(this.owner.request, gameHolder.map.mAreaView);
+            GameHolder.instance.map.mGrid.removeEntity(this.owner.request);
             WaitDialog.close();
         }
     }

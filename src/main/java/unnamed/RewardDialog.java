@@ -20,9 +20,9 @@ public class RewardDialog extends BaseDialog {
         closeButton.setOnClickListener(new CloseButtonListener(this));
         // The wait dialog appears before the task starts. This constructor does not dismiss it.
         WaitDialog.show(context);
-        // requireNonNull throws NullPointerException at once if no application instance is
+        // requireNonNull throws NullPointerException at once if no database agent is
         // available yet.
-        RewardTask2 rewardTask2 = new RewardTask2(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), prize, rewardLayout);
+        RewardTask2 rewardTask2 = new RewardTask2(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), prize, rewardLayout);
         rewardTask2.execute(context);
     }
 }

@@ -159,7 +159,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 
     @Override
     public void onShake() {
-        GameServices.getNetworkManager().execute(new ShakeCommand(this.activity, null));
+        GameServices.getNetworkManager().runOnUiThread(new ShakeCommand(this.activity, null));
     }
 
     @Override

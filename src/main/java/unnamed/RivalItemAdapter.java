@@ -104,7 +104,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
         }
         if (numItems >= 3) {
             viewHolder.rightItemView.setVisibility(View.VISIBLE);
-            viewHolder.rightItemView.setOnClickListener(new RightItemClickListener(viewHolder));
+            viewHolder.rightItemView.setOnClickListener(new RivalItemClickListener(viewHolder));
             PvpItem pvpItemRight = itemList.get(2);
             new PvpItemLoadTask3(viewHolder, Objects.requireNonNull(RPGPlusApplication.f()), pvpItemRight).execute(activity);
         } else {
@@ -120,6 +120,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
      */
     class RivalItemViewHolder {
 
+        public final RivalItemAdapter adapter = RivalItemAdapter.this;
         public final TextView consumableTitle;
         public final View leftItemView;
         public final RPGPlusAsyncImageView leftItemImage;

@@ -32,7 +32,7 @@ public class RivalsFragment2 extends Fragment {
         rivalsListView = (ListView) inflater.inflate(ResourceIds.getLayout("rivals_table_listview"), container, false);
 
         // rivals list refresh
-        PvpRankLoadTask refreshTable= new PvpRankLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()));
+        PvpRankLoadTask refreshTable= new PvpRankLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         refreshTable.execute(this);
 
         // The host must be a PVPActivity, or this cast throws. The refresh button is hidden once

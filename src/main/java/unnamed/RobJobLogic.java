@@ -109,7 +109,7 @@ public class RobJobLogic extends JobLogic {
     }
 
     @Override
-    public void startJob(JobData jobData, List<DatabaseRowRange> rows) {
+    public void prepareJob(JobData jobData, List<DatabaseRowRange> rows) {
         Activity a = activityRef.get();
         if (a == null || a.isFinishing()) {
             return;
@@ -120,7 +120,7 @@ public class RobJobLogic extends JobLogic {
 
         animator = JobAnimatorFactory.createJobAnimator2(this, jobData);
         if (animator != null) {
-            animator.start(jobData);
+            animator.bindJob(jobData);
         }
         // The command is sent even when no animator was created.
         sendCommand(jobData, rows, null);
@@ -130,7 +130,7 @@ public class RobJobLogic extends JobLogic {
     public void stopAnimation(AbstractActionResult result) {
         // Stop the animation
         if (animator != null) {
-            animator.stop();
+            animator.onStart();
         }
 
         // The cast assumes the result came from extractResult.

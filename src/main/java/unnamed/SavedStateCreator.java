@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import jp.talveren.uilib.common.CustomFragmentTabHost;
 
 /**
- * Rebuilds CustomFragmentTabHost.SavedState objects from a parcel.
+ * Restores a CustomFragmentTabHost.SavedState from its parcel.
  */
 public class SavedStateCreator implements Parcelable.ClassLoaderCreator<CustomFragmentTabHost.SavedState> {
 

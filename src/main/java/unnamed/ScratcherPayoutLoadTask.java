@@ -15,11 +15,11 @@ public class ScratcherPayoutLoadTask extends DatabaseAgent.DatabaseTask {
 
     public List<ScratcherReward>                   payoutRewards;
     public final ScratcherPayoutTabActivity        activity;
-    public final GameState                         payoutCalculator;
+    public final GameDataManager                      payoutCalculator;
     public final ScratcherPayoutTabActivity.RewardAdapter payoutAdapter;
 
     public ScratcherPayoutLoadTask(final ScratcherPayoutTabActivity activity, final DatabaseAgent databaseAgent,
-                                   final GameState payoutCalculator, final ScratcherPayoutTabActivity.RewardAdapter adapter) {
+                                   final GameDataManager payoutCalculator, final ScratcherPayoutTabActivity.RewardAdapter adapter) {
         databaseAgent.super();
         this.activity = activity;
         this.payoutCalculator = payoutCalculator;

@@ -18,7 +18,7 @@ public class SetItemsRunnable implements Runnable {
     public void run() {
         // Assigns the given list instance rather than a copy, then notifies so the display
         // refreshes.
-        GuildListLoader.GuildInviteLookupProtocol.getCallback(holder).items = items;
+        GuildListLoader.GuildInviteLookupProtocol.getCallback(holder).guilds = items;
         GuildListLoader.GuildInviteLookupProtocol.getCallback(holder).notifyDataSetChanged();
     }
 }

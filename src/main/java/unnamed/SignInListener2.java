@@ -36,7 +36,7 @@ public final class SignInListener2 implements GameHelper.GameHelperListener {
         GooglePlayHelper.saveTriedLogin(activity, true);
         WaitDialog.show(activity);
         String appId = config.getAppId();
-        AccountTransferListener transferListener = new AccountTransferListener(activity, config);
+        GetPlayersAccountCallback transferListener = new GetPlayersAccountCallback(activity, config);
         ProgressOverlay.show(activity);
         RPGPlusApplication.getServerConfig();
         JSONArray params = new JSONArray();

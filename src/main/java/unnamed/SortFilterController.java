@@ -55,33 +55,33 @@ public class SortFilterController {
         // With both panels, the filter tab starts selected. With only one, that tab is shown alone
         // and made unclickable. With neither, the menu is hidden.
         if (hasSortCategories && hasFilterOptions) {
-            filterView.tabs.setFilterSelected(true);
+            filterView.sortPanel.setFilterSelected(true);
         }
         
         // only sorting: show the sort tab alone
         else if (hasSortCategories) {
-            SortFilterTabs tabs = filterView.tabs;
-            tabs.filterTab.setVisibility(View.GONE);
-            tabs.filterPanel.setVisibility(View.GONE);
-            tabs.sortTab.setBackgroundResource(ResourceIds.getDrawable("tab_middle"));
-            tabs.sortTab.setVisibility(View.VISIBLE);
-            tabs.sortTab.setEnabled(false);
-            tabs.sortTab.setSelected(true);
-            tabs.sortTab.setClickable(false);
-            tabs.sortPanel.setVisibility(View.VISIBLE);
+            SortFilterPanel2 tabs = filterView.sortPanel;
+            tabs.filterButton.setVisibility(View.GONE);
+            tabs.filterTypeLayout.setVisibility(View.GONE);
+            tabs.sortButton.setBackgroundResource(ResourceIds.getDrawable("tab_middle"));
+            tabs.sortButton.setVisibility(View.VISIBLE);
+            tabs.sortButton.setEnabled(false);
+            tabs.sortButton.setSelected(true);
+            tabs.sortButton.setClickable(false);
+            tabs.sortTypeLayout.setVisibility(View.VISIBLE);
         }
         
         // only filtering: show the filter tab alone
         else if (hasFilterOptions) {
-            SortFilterTabs tabs = filterView.tabs;
-            tabs.sortTab.setVisibility(View.GONE);
-            tabs.sortPanel.setVisibility(View.GONE);
-            tabs.filterTab.setBackgroundResource(ResourceIds.getDrawable("tab_middle"));
-            tabs.filterTab.setVisibility(View.VISIBLE);
-            tabs.filterTab.setEnabled(false);
-            tabs.filterTab.setSelected(true);
-            tabs.filterTab.setClickable(false);
-            tabs.filterPanel.setVisibility(View.VISIBLE);
+            SortFilterPanel2 tabs = filterView.sortPanel;
+            tabs.sortButton.setVisibility(View.GONE);
+            tabs.sortTypeLayout.setVisibility(View.GONE);
+            tabs.filterButton.setBackgroundResource(ResourceIds.getDrawable("tab_middle"));
+            tabs.filterButton.setVisibility(View.VISIBLE);
+            tabs.filterButton.setEnabled(false);
+            tabs.filterButton.setSelected(true);
+            tabs.filterButton.setClickable(false);
+            tabs.filterTypeLayout.setVisibility(View.VISIBLE);
         }
         
         else {

@@ -28,13 +28,13 @@ public class SparkParticle3 extends ParticleSprite2 {
      * @param texture The particle's texture.
      */
     public SparkParticle3(Texture texture) {
-        applyTexture(texture);
+        setTexture(texture);
         // reset runs before the blend state is set; reset also gives each reused particle fresh
         // random values.
         reset();
         // GL_ZERO for source and GL_ONE_MINUS_SRC_ALPHA for destination: the particle adds no
         // color and darkens what lies beneath in proportion to its alpha.
-        setBlendState(BLEND_STATE);
+        this.blendState = BLEND_STATE;
     }
 
     /**

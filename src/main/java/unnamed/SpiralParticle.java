@@ -11,14 +11,14 @@ public class SpiralParticle extends ParticleSprite3 {
     public SpiralParticle(Texture texture) {
         super(texture);
 
-        setBlendState( BLEND_MODE );
+        blendState = BLEND_MODE;
     }
     
     @Override
     public boolean update( int deltaTime ){
-        // Steps are fixed per update and ignore deltaTime. Phase 1 also damps velocity by 15% a
-        // step. Phase 2 fades alpha by 0.04 a step.
-        switch ( phase ){
+        // Steps are fixed per update and ignore deltaTime. Stage 1 also damps the growth by 15% a
+        // step. Stage 2 fades alpha by 0.04 a step and turns the growth into shrinking.
+        switch ( stage ){
             case 0:
                 lastPosition.x -= .03;
                 lastPosition.y += .03;
@@ -26,27 +26,27 @@ public class SpiralParticle extends ParticleSprite3 {
             case 1:
                 lastPosition.x += .03;
                 lastPosition.y += .03;
-                velocity.x *= .85;
-                velocity.y *= .85;
+                acceleration.x *= .85;
+                acceleration.y *= .85;
                 break;
             case 2:
                 // Only an already non-positive scale ends the particle; this method never changes
                 // scale.
                 if ( scale.x <= 0 ){
-                    alive = false;
+                    finish();
                 } else {
                     alpha -= .04;
                     lastPosition.x += .03;
                     lastPosition.y += .03;
-                    velocity.x -= .005;
-                    velocity.y -= .005;
+                    acceleration.x -= .005;
+                    acceleration.y -= .005;
                 }
                 break;
         }
         
         
         super.update( deltaTime );
-        // Always true; death is reported only through alive.
+        // Always true; the end is reported only through finish().
         return true;
     }
 

@@ -12,11 +12,11 @@ import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
  * Loads one equipment tab's store items, caches them per tab, and hands them to the list adapter.
  */
 public class StoreEquipmentLoadTask extends DatabaseAgent.DatabaseTask {
-    public final StoreTabListener tabListener;
+    public final StoreTabChangeListener tabListener;
     public final String groupKey;
     public List<ShopCardSubject> storeItems;
 
-    public StoreEquipmentLoadTask(StoreTabListener tabListener, DatabaseAgent agent, String groupKey) {
+    public StoreEquipmentLoadTask(StoreTabChangeListener tabListener, DatabaseAgent agent, String groupKey) {
         agent.super();
         this.tabListener = tabListener;
         this.groupKey = groupKey;

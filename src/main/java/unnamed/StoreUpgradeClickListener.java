@@ -16,6 +16,6 @@ public class StoreUpgradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new ShowDialogBuilder(this.activity).setMessage(ResourceIds.getString("ac_cant_upgrade_building_max_level")).showDialog();
+        new ShowDialogBuilder(this.activity).setMessageResId(ResourceIds.getString("ac_cant_upgrade_building_max_level")).showDialog();
     }
 }

@@ -142,15 +142,15 @@ public class StrikeAttackJobLogic extends JobLogic {
     @Override
     public void stopAnimation(AbstractActionResult result) {
         if (this.animator != null) {
-            this.animator.stop();
+            this.animator.onStart();
         }
         Activity mActivity = activityRef.get();
         if (mActivity != null && !mActivity.isFinishing()) {
             AbstractPvpResult abstractPvpResult = (AbstractPvpResult) result;
             // An unfightable result clears the boss encounter and slots on the current map's first
-            // character, which must be a PlayerMapCharacter.
+            // character.
             if (!this.fightable) {
-                MapCharacter character = (PlayerMapCharacter) GameHolder.instance.map.mCharacters.get(0);
+                MapCharacter character = GameHolder.instance.map.mCharacters.get(0);
                 character.bossEncounter = null;
                 character.slots.clear();
             }
@@ -212,7 +212,7 @@ public class StrikeAttackJobLogic extends JobLogic {
             // The animator may be null; the command is still sent.
             this.animator = JobAnimatorFactory.createJobAnimator2(this, kr);
             if (this.animator != null) {
-                this.animator.start(kr);
+                this.animator.bindJob(kr);
             }
             String tag1 = LOG_TAG;
             sendCommand(kr, list, null);

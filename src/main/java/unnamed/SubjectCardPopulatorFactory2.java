@@ -19,7 +19,7 @@ public class SubjectCardPopulatorFactory2 implements CardPopulatorFactory<CardSu
     public AbstractCardPopulator<CardSubject> createCardPopulator(View parentView) {
         // Every populator gets the same parentView, so all of them look up their widgets inside
         // one card layout.
-        List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<>();
+        List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<>();
         populators.add(new CardHeaderPopulator(parentView));
         populators.add(new ItemStatsCardPopulator(parentView));
         populators.add(new CardBonusPopulator(parentView, false));

@@ -28,7 +28,7 @@ public class SubjectPopulatorFactory implements CardPopulatorFactory<ShopCardSub
 
         // Each call builds a fresh set of populators bound to rootView, run through one
         // CardPopulatorList in this order.
-        List<AbstractCardPopulator<?>> populators = new ArrayList<AbstractCardPopulator<?>>();
+        List<AbstractCardPopulator<? super ShopCardSubject>> populators = new ArrayList<AbstractCardPopulator<? super ShopCardSubject>>();
         populators.add(DefaultCardPopulatorFactory.createPopulator(rootView));
         populators.add(new BannerCardPopulator(rootView));
         // The purchase count map is passed by reference to every populator created.

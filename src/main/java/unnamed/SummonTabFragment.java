@@ -52,7 +52,7 @@ public class SummonTabFragment extends Fragment {
         RaidBossManager rbm = RaidBossManager.getInstance();
         // The adapter gets a snapshot; bosses added to the manager later appear only when the view
         // is rebuilt.
-        List<RaidBoss> raidBosses = new ArrayList<RaidBoss>(rbm.raidBosses);
+        List<RaidBoss> raidBosses = new ArrayList<RaidBoss>(rbm.bosses);
 
         String tokenImagePath = rbm.getTokenItemName();
 
@@ -88,7 +88,7 @@ public class SummonTabFragment extends Fragment {
     public final void updateTokenText(View parent) {
         if (parent != null) {
             RaidBossManager rbm = RaidBossManager.getInstance();
-            RaidBossGuildDetails rbgd = rbm.guildDetails;
+            RaidBossGuildDetails rbgd = rbm.raidBossGuildDetails;
             // Missing guild details show as 0 tokens.
             int tokenCount = (rbgd == null) ? 0 : rbgd.mTokenAmount;
             Item token = rbm.getTokenItem();
@@ -189,9 +189,9 @@ public class SummonTabFragment extends Fragment {
             viewAvailableLoot.setOnClickListener(new LootButtonClickListener2(this, boss));
 
             RaidBossManager rbm = RaidBossManager.getInstance();
-            RaidBossGuildDetails rbgd = rbm.guildDetails;
+            RaidBossGuildDetails rbgd = rbm.raidBossGuildDetails;
             // Any rank other than plain member counts as officer or staff.
-            boolean isOfficerOrStaff = (rbm.findGuildMember(rbm.player.mPlayerId).rankId != GuildMember.GuildRank.RANK_MEMBER.getRankId());
+            boolean isOfficerOrStaff = (rbm.findGuildMember(rbm.raidBossPlayer.mPlayerId).rank != GuildMember.GuildRank.RANK_MEMBER.getRankId());
             ActiveFightEntry key = new ActiveFightEntry(boss, null);
             // The probe entry carries only the boss; whether it matches depends on
             // ActiveFightEntry equality.

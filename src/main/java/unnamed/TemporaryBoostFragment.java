@@ -38,9 +38,8 @@ public class TemporaryBoostFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Marks the super call as done without making it. The fragment manager checks this flag
-        // after the method returns and throws if it is false.
-        mCalled = true;
+        // The fragment manager checks after the method returns that the super call was made.
+        super.onActivityCreated(savedInstanceState);
 
         // The hosting activity must be a TemporaryBoostBuildingActivity.
         TemporaryBoostBuildingActivity activity = (TemporaryBoostBuildingActivity) this
@@ -48,12 +47,12 @@ public class TemporaryBoostFragment extends Fragment {
 
         // Needs arguments carrying "boost_type". If no arguments were set, this throws
         // NullPointerException.
-        String mBoostType = mArguments.getString("boost_type");
+        String mBoostType = getArguments().getString("boost_type");
         AcTemporaryBoostBuilding mBuilding = activity.building;
         HashMap mBuildingBoostsByCategory = activity.boostTypesByCategory;
 
         // Load the boosts of this type in the background
-        BoostLoadTask boostLoadTask = new BoostLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()),
+        BoostLoadTask boostLoadTask = new BoostLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                 mBuildingBoostsByCategory, mBoostType, mBuilding, activity, this);
         // Runs each time the activity is created for this fragment, so a recreated fragment
         // reloads its list.

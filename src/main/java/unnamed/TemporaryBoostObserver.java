@@ -28,10 +28,10 @@ public class TemporaryBoostObserver implements Observer {
 	 * countdown from the building's seconds_to_upgrade.
 	 */
 	public static void refreshTimer(TemporaryBoostObserver obj) {
-		AcGuildUpgradeBuilding buildingUpgrade = TemporaryBoostBuildingActivity.getBuilding(obj.activity);
-		if (buildingUpgrade == null || TemporaryBoostBuildingActivity.getTimer(obj.activity) == null) return;
+		AcGuildUpgradeBuilding buildingUpgrade = TemporaryBoostBuildingActivity.getUpgradeBuilding(obj.activity);
+		if (buildingUpgrade == null || TemporaryBoostBuildingActivity.getTimerView(obj.activity) == null) return;
 
-		TemporaryBoostBuildingActivity.getTimer(obj.activity).setSecondsToComplete(buildingUpgrade.seconds_to_upgrade);
-		TemporaryBoostBuildingActivity.getTimer(obj.activity).start();
+		TemporaryBoostBuildingActivity.getTimerView(obj.activity).setSecondsToComplete(buildingUpgrade.seconds_to_upgrade);
+		TemporaryBoostBuildingActivity.getTimerView(obj.activity).start();
 	}
 }

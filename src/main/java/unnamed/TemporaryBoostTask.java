@@ -71,7 +71,7 @@ public class TemporaryBoostTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         boostType = RPGPlusApplication.database.getAcTemporaryBoostType(databaseAdapter, boostTypeId);
-        AcMaterials acMaterials = TemporaryBoostConfirmDialog.getActivity(dialog).acData.acMaterials;
+        AcMaterials acMaterials = TemporaryBoostConfirmDialog.getActivity(dialog).building.acMaterials;
         // Caches every material, not just the up to four this boost needs, so later lookups by id
         // are plain map gets.
         for (AcMaterial material : RPGPlusApplication.database.getAcMaterials(databaseAdapter)) {

@@ -37,7 +37,7 @@ public class TickerScrollRunnable implements Runnable {
         // lock.
         synchronized (Ticker.getTickRunnable(ticker)) {
             if (Ticker.isRunning(ticker)) {
-                Ticker.getHandler(ticker).postDelayed(this, postDelay);
+                Ticker.getTickHandler(ticker).postDelayed(this, postDelay);
             }
         }
     }

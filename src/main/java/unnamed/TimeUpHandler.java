@@ -19,7 +19,7 @@ public class TimeUpHandler implements TimerTextView.OnTimeUpListener {
         // and notify the list only once.
         if (!this.timeUpHandled) {
             this.timeUpHandled = true;
-            this.adapter.refreshItems();
+            this.adapter.rebuildItems();
             DataSetChangeCaller caller = this.adapter.dataSetChangeCaller;
             if (caller != null) {
                 caller.notifyDataSet();

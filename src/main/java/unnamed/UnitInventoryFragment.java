@@ -219,7 +219,7 @@ public class UnitInventoryFragment extends Fragment {
 
 
     // Callback for when sort/filter settings change.  Binds new CardSubjects to the list view.
-    private class CardSubjectUpdater implements IUpdateCardSubjects<CardSubject> {
+    class CardSubjectUpdater implements IUpdateCardSubjects<CardSubject> {
 
         @Override
         public void updateItems(List<CardSubject> items) {

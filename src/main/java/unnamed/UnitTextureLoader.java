@@ -22,6 +22,8 @@ public class UnitTextureLoader extends AnimationController {
 
     public final Map<String, Texture> textureCache = new HashMap<String, Texture>();
 
+    public GlRenderState glState;
+
     public UnitTextureLoader(GlRenderState renderState, Resources resources) {
         super(null, resources);
 
@@ -82,5 +84,12 @@ public class UnitTextureLoader extends AnimationController {
 
         // Returns null when no drawable matches, so callers must handle null.
         return null;
+    }
+
+    /** Loads a drawable resource into a texture of this manager's GL state and keeps it for reloads. */
+    public BitmapTexture loadTexture(int resId, AssetConfig config) {
+        BitmapTexture texture = new BitmapTexture(glState, resources, resId, config);
+        addTexture(texture);
+        return texture;
     }
 }

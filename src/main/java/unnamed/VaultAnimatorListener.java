@@ -33,6 +33,6 @@ public class VaultAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStep(Animator animation) {
         VaultAnimators animators = this.owner;
         // The counter value is truncated to an int on each step.
-        animators.vaultActivity.setMaxBalance((int) animators.goldCounter.value);
+        animators.vaultActivity.setMaxBalance((int) animators.goldCounter.lastValue);
     }
 }

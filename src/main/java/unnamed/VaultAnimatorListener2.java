@@ -32,6 +32,6 @@ public class VaultAnimatorListener2 implements Animator.AnimatorListener {
         VaultAnimators vaultAnimators = owner;
         VaultActivity vaultActivity = vaultAnimators.vaultActivity;
         // Each frame shows the animated counter, with its fraction dropped.
-        vaultActivity.setMaxProtectedBalance((int) vaultAnimators.respectCounter.currentValue);
+        vaultActivity.setMaxProtectedBalance((int) vaultAnimators.respectCounter.lastValue);
     }
 }

@@ -32,6 +32,6 @@ public class VaultAnimatorListener3 implements Animator.AnimatorListener {
         VaultAnimators lOwner = owner;
         // On each step the shown gold follows the counter's current value, cut to int before
         // widening to long.
-        lOwner.vaultActivity.setUnprotectedGold((long) ((int) lOwner.cashCounter.currentValue));
+        lOwner.vaultActivity.setUnprotectedGold((long) ((int) lOwner.cashCounter.lastValue));
     }
 }

@@ -33,6 +33,6 @@ public class VaultAnimatorListener4 implements Animator.AnimatorListener {
         VaultAnimators vaultAnimators = this.vaultHolder;
         // The counter value is narrowed to int before widening to long, so values outside the int
         // range do not survive.
-        vaultAnimators.vaultActivity.setCurrentBalance((long) (int) vaultAnimators.itemCounter.currentValue);
+        vaultAnimators.vaultActivity.setCurrentBalance((long) (int) vaultAnimators.itemCounter.lastValue);
     }
 }

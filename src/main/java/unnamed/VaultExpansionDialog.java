@@ -19,6 +19,10 @@ public class VaultExpansionDialog extends CenteredDialog implements View.OnClick
     public final WeakReference<VaultActivity> activityRef;
     public final int cost;
 
+    public static WeakReference<VaultActivity> getActivityRef(VaultExpansionDialog dialog) {
+        return dialog.activityRef;
+    }
+
     public VaultExpansionDialog(VaultActivity activity, int cost) {
         super(ResourceIds.getLayout("vault_expansion_confirmation"), ResourceIds.getStyle("Theme_Translucent_Dim"), activity, CenteredDialog.DialogFlag.MODAL, CenteredDialog.DialogFlag.DIM_BEHIND);
         // A weak reference lets the activity be collected while the command is pending.
@@ -44,7 +48,7 @@ public class VaultExpansionDialog extends CenteredDialog implements View.OnClick
                 // When the activity is gone or finishing, no command is sent, but the dialog is
                 // still dismissed.
                 if (activity != null && !activity.isFinishing()) {
-                    WaitIndicator.show(activity);
+                    WaitDialog.show(activity);
                     // The cost goes both in the params and, as a string, in the extra argument.
                     new Command(activityRef, "finish_bank_upgrade", "profile.profile", params, Command.SYNCHRONOUS, Integer.toString(this.cost), this.protocol);
                 }

@@ -52,7 +52,7 @@ public class VehicleStrikeAnimator extends UnitJobAnimator {
         // Kept in a field so onAnimationComplete can remove the node from the area view.
         unitNode = MapObject.fromMapPoint(offset);
         unitNode.addChild(unit);
-        AreaViewHelper.addToAreaView(unitNode, GameHolder.instance.map.mAreaView);
+        AreaViewHelper.updateArea(unitNode, GameHolder.instance.map.mAreaView);
 
         return unit;
     }
@@ -63,7 +63,7 @@ public class VehicleStrikeAnimator extends UnitJobAnimator {
 
         // Clearing the field makes a repeated completion call a no-op.
         if (unitNode != null) {
-            AreaViewHelper.removeFromAreaView(unitNode, GameHolder.instance.map.mAreaView);
+            AreaViewHelper.removeFromArea(unitNode, GameHolder.instance.map.mAreaView);
             unitNode = null;
         }
     }

@@ -41,8 +41,8 @@ public class WalkingAvatar extends MapCharacter2 {
         if (collisionEnabled) {
             MapGrid mMapGrid = GameHolder.instance.map.mGrid;
 
-            MapCell moFrom = mMapGrid.getCell(placement.location);
-            MapCell moTo = mMapGrid.getCell(newLocation);
+            MapObject2 moFrom = mMapGrid.getCell(placement.location);
+            MapObject2 moTo = mMapGrid.getCell(newLocation);
 
             if (moFrom == null && moTo == null) {
                 ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(placement.location), describeLocation(newLocation)));
@@ -143,8 +143,8 @@ public class WalkingAvatar extends MapCharacter2 {
                 if (collisionEnabled) {
                     MapGrid mMapGrid = GameHolder.instance.map.mGrid;
 
-                    MapCell moFrom = mMapGrid.getCell(placement.location);
-                    MapCell moTo = mMapGrid.getCell(tempLocation);
+                    MapObject2 moFrom = mMapGrid.getCell(placement.location);
+                    MapObject2 moTo = mMapGrid.getCell(tempLocation);
 
                     if (moFrom == null && moTo == null) {
                         ServerLogger.logError(TAG, String.format("CCPerson.updateCharacter() from %s and to %s NULL", describeLocation(placement.location), describeLocation(tempLocation)));

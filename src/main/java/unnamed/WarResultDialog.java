@@ -145,7 +145,7 @@ public class WarResultDialog extends CenteredDialog {
             if (guildLoaded) {
                 return;
             }
-            guildLeaderboardView.setAdapter( LeaderboardAdapter.create( this.getContext(), this.warResult.guildLeaderboard ) );
+            guildLeaderboardView.setAdapter( WarLeaderboardAdapter.create( this.getContext(), this.warResult.guildLeaderboard ) );
 
             // The header keys are the string resource ids that clickHeader uses below. The guild
             // board sorts on six columns.
@@ -169,7 +169,7 @@ public class WarResultDialog extends CenteredDialog {
                 return;
             }
 
-            this.individualLeaderboardView.setAdapter( LeaderboardAdapter.create( this.getContext(), this.warResult.individualLeaderboard ) );
+            this.individualLeaderboardView.setAdapter( WarLeaderboardAdapter.create( this.getContext(), this.warResult.individualLeaderboard ) );
 
             // The individual board has four sortable columns; the control point and total columns
             // get no comparator.

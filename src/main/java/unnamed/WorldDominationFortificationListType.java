@@ -10,6 +10,6 @@ import jp.talveren.rpgplus.data.WorldDominationGVGWarFortification;
  * Jackson type token that keeps the list's element type through erasure when deserializing.
  */
 public class WorldDominationFortificationListType extends TypeReference<ArrayList<WorldDominationGVGWarFortification>> {
-    public WorldDominationFortificationListType(FortificationListParser parser) {
+    public WorldDominationFortificationListType(GvgWarDetailsProtocol parser) {
     }
 }

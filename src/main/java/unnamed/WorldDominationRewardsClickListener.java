@@ -17,19 +17,19 @@ public class WorldDominationRewardsClickListener implements View.OnClickListener
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.individual_leaders_button:
-                    WorldDominationRewardsActivity.setSelectedTab(wdra, "wd_individual");
+                    wdra.selectedTab = "wd_individual";
                     break;
                 case R.id.guild_leaders_button:
-                    WorldDominationRewardsActivity.setSelectedTab(wdra, "wd_guild");
+                    wdra.selectedTab = "wd_guild";
                     break;
 
                 // Any other view ID, including the tier button, selects the guild tier tab.
                 default:
-                    WorldDominationRewardsActivity.setSelectedTab(wdra, "wd_guild_tier");
+                    wdra.selectedTab = "wd_guild_tier";
                     break;
             }
             // Runs after the tab is set, on every click, even when the same tab is tapped again.
-            WorldDominationRewardsActivity.loadData(wdra);
-            WorldDominationRewardsActivity.loadSubtitle(wdra);
+            wdra.loadData();
+            wdra.loadSubtitle();
         }
     }

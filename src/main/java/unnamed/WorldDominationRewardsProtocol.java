@@ -31,8 +31,7 @@ public class WorldDominationRewardsProtocol implements CommandProtocol {
      */
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        // Refresh the rewards to update the checklist UI.
-        WorldDominationRewardsActivity.setSelectedTab(this.activity,
-                WorldDominationRewardsActivity.getStatus(this.activity));
+        // The entries have arrived: show the subtitle for the player's status.
+        this.activity.showSubtitle(this.activity.getStatus());
     }
 }

@@ -50,7 +50,6 @@ public class AreaFlag extends  DataObject {
         flagsRaw = cursor.readString(COLUMNS.FLAGS_RAW);
     }
 
-    @Override
     public void writeValues(ValuesWriter valuesWriter, String version) {
         valuesWriter.put(COLUMNS.ID, id);
         valuesWriter.put(COLUMNS.AREA_ID, areaId);

@@ -62,7 +62,6 @@ public class AreaMasteryReward extends DataObject {
         rewardQuantity = cursor.readInt(COLUMNS.REWARD_QUANTITY);
     }
 
-    @Override
     public void writeValues(ValuesWriter valuesWriter, String version) {
         valuesWriter.put(COLUMNS.ID, id);
         valuesWriter.put(COLUMNS.AREA_ID, areaId);

@@ -136,7 +136,6 @@ public class Level extends DataObject {
      * Writes every field under its column constant. Version comes from the caller, not from this
      * object.
      */
-    @Override
     public void writeValues(ValuesWriter writer, String version) {
         writer.put(COLUMNS.ID, id);
         writer.put(COLUMNS.LEVEL, level);

@@ -15,7 +15,7 @@ import unnamed.CursorReader;
 import unnamed.DataAccess;
 import unnamed.DataObject;
 import unnamed.ConnectionManager;
-import unnamed.GameState;
+import unnamed.GameDataManager;
 import unnamed.NoVersionValuesWriter;
 import unnamed.QueryBuilder;
 import jp.talveren.rpgplus.services.data.provider.ColumnMetadata;
@@ -126,7 +126,7 @@ public class LockBox extends DataObject {
         if (ConnectionManager.getInstance().isOffline())
             return false;
         
-        LockboxEvent event = GameState.getInstance().lockboxEvent;
+        LockboxEvent event = GameDataManager.getInstance().lockboxEvent;
         
         // No active lockbox event, no drop chance.
         if (event == null)
@@ -137,8 +137,8 @@ public class LockBox extends DataObject {
             return false;
         
         
-        // Query for all lockboxes in the event and store them in the GameState so we only have to query once
-        ArrayList<LockBox> lockboxes = GameState.getInstance().cachedLockBoxes;
+        // Query for all lockboxes in the event and store them in the GameDataManager so we only have to query once
+        ArrayList<LockBox> lockboxes = GameDataManager.getInstance().cachedLockBoxes;
         // The list is queried once and then reused on later calls without checking event.id again.
         if (lockboxes == null) {
             lockboxes = new ArrayList<LockBox>();
@@ -148,7 +148,7 @@ public class LockBox extends DataObject {
                 LockBox rewardChance = (LockBox) iterator.next();
                 lockboxes.add(rewardChance);
             }
-            GameState.getInstance().cachedLockBoxes = lockboxes;
+            GameDataManager.getInstance().cachedLockBoxes = lockboxes;
         }
         
         // No lockboxes, no drop chance

@@ -77,7 +77,6 @@ public class PvpRank extends DataObject {
         }
     }
 
-    @Override
     public void writeValues(ValuesWriter writer, String fileName) {
         writer.putInt(COLUMNS.ID, rowId);
         writer.putString(COLUMNS.TIER_NAME, tierName);

@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
 import jp.talveren.rpgplus.services.assets.AssetStore;
+import unnamed.AssetStoreBridge;
 import unnamed.AssetStoreImpl;
 import jp.talveren.rpgplus.services.device.DeviceManager;
 import jp.talveren.rpgplus.services.lifecycle.LifecycleManager;
@@ -225,7 +226,7 @@ public class Game {
         // appContext is set just before this call, so udid generates and caches the key instead of
         // returning an empty string.
         udid();
-        Game.services = new GameServices(appContext, new Handler(), new AssetStoreImpl());
+        Game.services = new GameServices(appContext, new Handler(), new AssetStoreBridge(new AssetStoreImpl()));
         Game.lifecycleManager.add(Game.services);
     }
 

@@ -44,7 +44,7 @@ public class RPGPlusTextureManager extends AnimationController {
             AssetTexture pendingTexture = textures.get(path);
             // If we're not loading it, just load it
             if (pendingTexture == null) {
-                AssetTexture texture = new AssetTexture(scene, resources, path, config, this, new CachingTextureCallback(this, callback));
+                AssetTexture texture = new AssetTexture(getGLState(), resources.getAssets(), path, config, this, new CachingTextureCallback(this, callback));
                 textures.put(path, texture);
             } else {
                 // If we're already loading it, add the current callback to it.

@@ -7,7 +7,6 @@ import com.AdX.tag.AdXConnect;
 import java.util.Locale;
 
 import jp.talveren.inappbilling.Purchaser;
-import jp.talveren.inappbilling.Purchaser$PurchaseCompleteListener;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.game.CCGameInformation;
 
@@ -15,7 +14,7 @@ import jp.talveren.rpgplus.game.CCGameInformation;
  * One-shot listener: on completion it removes itself from the purchaser, then reports the sale in
  * USD.
  */
-public class AdxNotifier implements Purchaser$PurchaseCompleteListener {
+public class AdxNotifier implements Purchaser.PurchaseCompleteListener {
     private static final String TAG = AdxNotifier.class.getCanonicalName();
 
     private final Context context;
@@ -27,13 +26,18 @@ public class AdxNotifier implements Purchaser$PurchaseCompleteListener {
     }
 
     @Override
-    public void purchaseComplete() {
+    public void purchaseComplete(String productID) {
         Purchaser purchaser = CCGameInformation.getInstance().mPurchaser;
         if (purchaser != null) {
             purchaser.removePurchaseCompleteListener(this);
         }
 
         sendAdxEvent();
+    }
+
+    /** A redeemed purchase is no new sale, so nothing is reported. */
+    @Override
+    public void redeemComplete(String productID) {
     }
 
     private void sendAdxEvent() {

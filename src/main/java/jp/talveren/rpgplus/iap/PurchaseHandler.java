@@ -2,13 +2,14 @@ package jp.talveren.rpgplus.iap;
 
 import android.app.Activity;
 
-import jp.talveren.inappbilling.PurchaseInfo;
 import jp.talveren.inappbilling.Purchaser;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.data.CommerceProduct;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
+
+import unnamed.PurchaseRequest;
 
 public class PurchaseHandler {
 	private static final String TAG = PurchaseHandler.class.getCanonicalName();
@@ -36,7 +37,7 @@ public class PurchaseHandler {
 				ServerLog.info("", String.format("Player initiated a purchase for '%s':%d - product id %s", product.mName, product.mCalculatedAmount, product.mProductId));
                 //Mark that a purchase is in progress.
 				Game.preferences().startEdit().putBoolean("preventFinishingApp", true).commit();
-                purchaser.requestPurchase(activity, new PurchaseInfo(product.mProductId, product.mType, product.mCalculatedAmount));
+                purchaser.requestPurchase(activity, new PurchaseRequest(product.mProductId, product.mType, product.mCalculatedAmount));
 			} else {
 				ServerLog.error(TAG, "Billing service not yet connected.");
 			}

@@ -21,15 +21,15 @@ import jp.talveren.rpgplus.kingofthehill.command.EventDetailsCommand;
 import jp.talveren.rpgplus.kingofthehill.data.ResultBonus;
 import jp.talveren.rpgplus.kingofthehill.data.WarResult;
 
-import unnamed.CommandCallback;
+import unnamed.ProgressErrorPresenter;
 import unnamed.WarStatusUpdater;
-import unnamed.ModalDialog;
-import unnamed.KothState;
-import unnamed.BattleResultDialog;
-import unnamed.ResultBonusDialog;
-import unnamed.WarDeclaredDialog;
+import unnamed.CenteredDialog;
+import unnamed.KothEventState;
+import unnamed.KothBattleResultDialog;
+import unnamed.KothTotalPointDialog;
+import unnamed.KingOfTheHillWarDialog;
 import unnamed.WarResultDialog;
-import unnamed.WarStartedDialog;
+import unnamed.KothWarStartedDialog;
 import unnamed.ResourceIds;
 
 /**
@@ -60,7 +60,7 @@ public class BroadcastReceiverManager {
             // it has been collected.
             Context receiverContext = this.context.get();
             if (receiverContext != null) {
-                WarDeclaredDialog warDeclaredDialog = new WarDeclaredDialog(receiverContext);
+                KingOfTheHillWarDialog warDeclaredDialog = new KingOfTheHillWarDialog(receiverContext);
                 warDeclaredDialog.show();
             }
         }
@@ -87,9 +87,9 @@ public class BroadcastReceiverManager {
                 final Context kingOfTheHillContext = context.get();
                 // Opens King of the Hill only while a map is selected; the extra picks the
                 // starting tab from the "map" string resource.
-                if (KothState.get().selectedMap != null && kingOfTheHillContext != null) {
+                if (KothEventState.getInstance().event != null && kingOfTheHillContext != null) {
                     Intent startIntroActivity = new Intent(kingOfTheHillContext, KingOfTheHillActivity.class);
-                    startIntroActivity.putExtra("jp.talveren.rpgplus.extras.kingOfTheHillStartingTab", kingOfTheHillContext.getString(ResourceIds.getId(ResourceIds.stringClass, "map")));
+                    startIntroActivity.putExtra("jp.talveren.rpgplus.extras.kingOfTheHillStartingTab", kingOfTheHillContext.getString(ResourceIds.getString("map")));
                     kingOfTheHillContext.startActivity(startIntroActivity);
                 }
             }
@@ -100,12 +100,12 @@ public class BroadcastReceiverManager {
             Log.d(TAG, "received war started broadcast.");
             Context context = this.context.get();
             if (context != null) {
-                WarStartedDialog warStartedDialog = new WarStartedDialog(context, new KingOfTheHillOpenListener());
+                KothWarStartedDialog warStartedDialog = new KothWarStartedDialog(context, new KingOfTheHillOpenListener());
                 warStartedDialog.show();
-                KothState.get().warStatus.refresh();
+                KothEventState.getInstance().onWarStarted();
             }
             // The chat refresh runs even when no dialog could be shown.
-            ChatManager.getInstance().refresh();
+            ChatManager.instance.clearWarMessages();
         }
     }
 
@@ -137,12 +137,12 @@ public class BroadcastReceiverManager {
      * Event-details protocol with no follow-up on success.
      */
     static final class BattleEndProtocol extends EventDetailsCommand.EventDetailsCommandProtocol {
-        private BattleEndProtocol(Context context, CommandCallback externalCallback) {
+        private BattleEndProtocol(Context context, ProgressErrorPresenter externalCallback) {
             super(context, externalCallback);
         }
 
         @Override
-        protected final void onSuccess() {
+        public final void onSuccess() {
             // intentionally does nothing
         }
     }
@@ -163,7 +163,7 @@ public class BroadcastReceiverManager {
             Log.d(TAG, "received battle result broadcast.");
             Context context = this.context.get();
             if (context != null) {
-                BattleResultDialog battleResult = new BattleResultDialog(context);
+                KothBattleResultDialog battleResult = new KothBattleResultDialog(context);
                 battleResult.show();
             }
         }
@@ -190,11 +190,11 @@ public class BroadcastReceiverManager {
             reusableTimer.cancelAll();
             final Context context = this.context.get();
             if (context != null) {
-                final ModalDialog warResultDialog = new WarResultDialog(context);
+                final CenteredDialog warResultDialog = new WarResultDialog(context);
                 warResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialog) {
-                        WarResult warResult = KothState.get().warResult;
+                        WarResult warResult = KothEventState.getInstance().warResult;
                         // The bonus dialog follows only after the result dialog is dismissed, and
                         // only if at least one bonus is available.
                         if (warResult != null && (warResult.resultBonuses != null) && (!warResult.resultBonuses.isEmpty())) {
@@ -206,7 +206,7 @@ public class BroadcastReceiverManager {
                                 }
                             }
                             if (available) {
-                                final ResultBonusDialog resultBonusDialog = new ResultBonusDialog(context);
+                                final KothTotalPointDialog resultBonusDialog = new KothTotalPointDialog(context);
                                 resultBonusDialog.show();
                             }
                         }
@@ -215,7 +215,7 @@ public class BroadcastReceiverManager {
                 warResultDialog.show();
             }
             // Force a chat update
-            ChatManager.getInstance().refresh();
+            ChatManager.instance.clearWarMessages();
             // Created for its effect; the instance is not kept. This also runs when the context
             // has been collected.
             new WarStatusUpdater(new WeakReference<>(context));
@@ -239,9 +239,9 @@ public class BroadcastReceiverManager {
         @Override
         public final void onReceive(Context receiverContext, Intent intent) {
             // calculate a random delay between min and max delay seconds
-            KothState kothState = KothState.get();
-            float minMillis = kothState.minDelaySeconds * 1000;
-            float maxMillis = kothState.maxDelaySeconds * 1000;
+            KothEventState kothState = KothEventState.getInstance();
+            float minMillis = kothState.minBattleResultRequestDelay * 1000;
+            float maxMillis = kothState.maxBattleResultRequestDelay * 1000;
             float rangeMillis = Math.abs(maxMillis - minMillis);
             // Math.random() is in [0, 1), so the delay falls in [min, min + range). With min 2 s
             // and max 5 s, the range is 3000 ms, and a draw of 0.5 gives 3500 ms.
@@ -255,7 +255,7 @@ public class BroadcastReceiverManager {
                 reusableTimer.schedule(task, delay);
             }
             // Force a chat update
-            ChatManager.getInstance().refresh();
+            ChatManager.instance.clearWarMessages();
         }
     }
 
@@ -300,7 +300,7 @@ public class BroadcastReceiverManager {
                 }
 
                 @Override
-                protected final void onSuccess() {
+                public final void onSuccess() {
                     // Intentionally does nothing
                 }
             }

@@ -351,12 +351,13 @@ public class KingOfTheHillManager {
         // Placement is 1 plus the number of other guilds with strictly more points, so ties share
         // a place. Points 10, 10 and 5 place as 1, 1 and 3. It is also 1 when no battle has ended.
         int placement = 1;
-        if( battle != null && battle.guildPoints != null && war != null ) {
-            Map< Long, Integer > guildPoints = battle.guildPoints;
-            int points = guildPoints.get( guildId );
+        if( battle != null && battle.guildDeployPointsMap != null && war != null ) {
+            // Deploy points are keyed by the guild id as text.
+            Map< String, Long > guildPoints = battle.guildDeployPointsMap;
+            long points = guildPoints.get( String.valueOf( guildId ) );
             if( war.guildInfos != null ) {
                 for( GuildInfo guild : war.guildInfos ) {
-                    if( ! guild.id.equals( guildId ) ) {
+                    if( ! guild.id.equals( String.valueOf( guildId ) ) ) {
                         if( guildPoints.get( guild.id ) > points ) {
                             ++placement;
                         }

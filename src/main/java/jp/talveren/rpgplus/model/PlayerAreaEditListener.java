@@ -1,12 +1,12 @@
 package jp.talveren.rpgplus.model;
 
-import unnamed.PlayerAreaEdit;
+import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
 
 /**
- * Receives the outcome of a PlayerAreaEdit, either accepted or rejected.
+ * Receives the outcome of an edit of a PlayerMapObject, either accepted or rejected.
  */
 public interface PlayerAreaEditListener {
-    void onAcceptEdit(PlayerAreaEdit edit);
+    void onAcceptEdit(PlayerMapObject edit);
 
-    void onRejectEdit(PlayerAreaEdit edit);
+    void onRejectEdit(PlayerMapObject edit);
 }

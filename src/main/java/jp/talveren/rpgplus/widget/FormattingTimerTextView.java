@@ -7,7 +7,7 @@ import jp.talveren.core.time.TimeFormatter;
 import jp.talveren.uilib.text.TimerTextView;
 
 import unnamed.PatternTimeFormatter;
-import unnamed.FixedFieldsTimeFormatter;
+import unnamed.DurationFormatter;
 import unnamed.GameServices;
 
 /**
@@ -37,20 +37,20 @@ public class FormattingTimerTextView extends TimerTextView {
      * method.
      */
     @Override
-    final protected String formatElapsed(long elapsed) {
+    public final String formatTime(long elapsed) {
         return formatter.format(elapsed);
     }
 
     @Override
-    final protected long currentTime() {
+    public final long getCurrentTime() {
         return GameServices.messageCenter.nowMillis();
     }
 
     /**
-     * @see {@link FixedFieldsTimeFormatter#FixedFieldsTimeFormatter(int, boolean)}
+     * Shows exactly length fields, see {@link DurationFormatter#DurationFormatter(int, int, boolean)}
      */
     public final void setFixedFieldsNum(int length) {
-        setTimeFormatter(new FixedFieldsTimeFormatter(length, false));
+        setTimeFormatter(new DurationFormatter(length, length, false));
     }
 
     /**
@@ -64,7 +64,7 @@ public class FormattingTimerTextView extends TimerTextView {
      * Set the time formatter; null restores the default pattern formatter
      */
     public final void setTimeFormatter(TimeFormatter formatter) {
-        // A null argument is never stored, so formatElapsed can always call the formatter without
+        // A null argument is never stored, so formatTime can always call the formatter without
         // a null check.
         if (formatter != null) {
             this.formatter = formatter;

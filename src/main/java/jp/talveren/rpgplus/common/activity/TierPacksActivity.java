@@ -143,7 +143,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
         // "01d:05h:09m:03s". The view ticks once a second.
         timerTextView.setTimeFormat("%1$02dd:%2$02dh:%3$02dm:%4$02ds");
         timerTextView.setEndTime(endTimeInMs);
-        timerTextView.startTimer(DateUtils.SECOND_IN_MILLIS);
+        timerTextView.startTimer((int) DateUtils.SECOND_IN_MILLIS);
         timerTextView.setOnTimeUpListener(timeUpListener);
     }
 
@@ -374,7 +374,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
             if (!tierPackManager.showSingleTierPack()) {
                 // One tab per tier in list order, which onSelect relies on. Tiers that can't be
                 // bought are labeled sold instead of showing a price.
-                for (TierWrapper tierWrapper : tierPackManager.tiers) {
+                for (TierWrapper tierWrapper : tierPackManager.tiers.values()) {
                     String name;
                     if (!tierWrapper.tierPack.isPurchasable()) {
                         name = context.getString(ResourceIds.getString("sp_sold"));

@@ -52,7 +52,7 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
     public GuildBankDialog(Context context, SparseArray<Item> items) {
         super(context, ResourceIds.getStyle("Theme_Translucent_Dim"));
         setContentView(ResourceIds.getLayout("alliance_city_donate_dialog"));
-        new GuildBankLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), context, items).execute(context);
+        new GuildBankLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), context, items).execute(context);
         CommonUtils.setDialogClickListener(this, findViewById(ResourceIds.getId("close_button")));
     }
 
@@ -75,8 +75,8 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
             }
             if (contains_invalid) {
                 new DedupDialogBuilder(getContext())
-                        .withTitle(ResourceIds.getString("alliance_city_cant_donate_title"))
-                        .withMessage(ResourceIds.getString("alliance_city_cant_donate_description"))
+                        .setTitleResId(ResourceIds.getString("alliance_city_cant_donate_title"))
+                        .setMessageResId(ResourceIds.getString("alliance_city_cant_donate_description"))
                         .showDialog();
                 return;
             }

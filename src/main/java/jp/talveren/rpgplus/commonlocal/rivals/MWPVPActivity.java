@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.common.activity.TabFragmentActivity;
 import jp.talveren.rpgplus.common.rivals.PVPActivity;
 
 import unnamed.ItemUtils;
-import unnamed.RankingsFragment;
+import unnamed.RivalsFragment2;
 import unnamed.RivalsFragment;
 import unnamed.ResourceIds;
 import unnamed.TabColorChangeListener;
@@ -87,7 +87,7 @@ public class MWPVPActivity extends PVPActivity {
         // defaultTab is current.
         setOnTabChangeListener(new TabChangeListener(MWPVPActivity.this, refreshButton, defaultTab));
         PlaybackStateCompatApi21.a(this, "rivals", "tabstore_left", RivalsFragment.class);
-        PlaybackStateCompatApi21.a(this, "rankings", "tabstore_right", RankingsFragment.class);
+        PlaybackStateCompatApi21.a(this, "rankings", "tabstore_right", RivalsFragment2.class);
 
 
         // While the tutorial runs, the screen stays on defaultTab with tab switching and the

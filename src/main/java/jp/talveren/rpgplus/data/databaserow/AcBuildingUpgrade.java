@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.data.databaserow;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import jp.talveren.databasesdk.DatabaseRow;
 
@@ -165,4 +167,18 @@ public class AcBuildingUpgrade extends DatabaseRow implements Serializable {
         this.required_ac_building_level3 = required_ac_building_level3;
     }
 
+
+    /**
+     * The required alliance city resources keyed by resource name ("ac_resource1".."ac_resource5"),
+     * in the form AcResources.createResourcesMap gives the city's stock.
+     */
+    public Map<String, Long> createRequiredResourcesMap() {
+        final Map<String, Long> map = new HashMap<String, Long>();
+        map.put("ac_resource1", required_ac_resource1_quantity);
+        map.put("ac_resource2", required_ac_resource2_quantity);
+        map.put("ac_resource3", required_ac_resource3_quantity);
+        map.put("ac_resource4", required_ac_resource4_quantity);
+        map.put("ac_resource5", required_ac_resource5_quantity);
+        return map;
+    }
 }

@@ -37,6 +37,11 @@ public class Boss extends DatabaseRow {
     public final String mCompletionText;
     public final boolean mUseRandomVerb;
     public final String mVerbList;
+    /**
+     * JSON array of [itemId, chance] pairs. The boss table has no loot column, so a row read from
+     * it holds the empty list "[]" and its job's loot groups are used instead.
+     */
+    public final String mLootList;
 
     public enum ColumnName {
         ID("id"),
@@ -86,6 +91,7 @@ public class Boss extends DatabaseRow {
         mCompletionText = "";
         mUseRandomVerb = false;
         mVerbList = "";
+        mLootList = "[]";
     }
 
     /**
@@ -109,5 +115,6 @@ public class Boss extends DatabaseRow {
         mCompletionText = completionText;
         mUseRandomVerb = useRandomVerb;
         mVerbList = verbList;
+        mLootList = "[]";
     }
 }

@@ -723,7 +723,7 @@ public class RPGPlusProvider extends ContentProvider {
 			case 0x5000:
 				statement = database.compileStatement(AreaProp.getBulkInsertString());
 				for (ContentValues value : values) {
-					AreaProp.bindBulkInsert(statement, value);
+					AreaProp.bindValues(statement, value);
 					statement.execute();
 					statement.clearBindings();
 				}

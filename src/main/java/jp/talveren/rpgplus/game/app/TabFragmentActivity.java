@@ -38,6 +38,17 @@ public abstract class TabFragmentActivity extends LifecycleFragmentActivity {
         this.tabController.setTabEnabled(tabPosition, enable);
     }
 
+    public final int getSelectedTabIndex() {
+        return this.tabHost.getCurrentTab();
+    }
+
+    /**
+     * Redraws the tab buttons after their selection or colors were changed by hand.
+     */
+    public final void updateTabs() {
+        this.tabHost.getTabWidget().invalidate();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -18,7 +18,6 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import unnamed.AllianceArmyModel;
 import unnamed.BuyItemClickListener2;
 import unnamed.CloseButtonTouchArea;
-import unnamed.CloseClickListener;
 import unnamed.DatabaseRowRange;
 import unnamed.FontLibrary;
 import unnamed.GameDataManager;
@@ -45,7 +44,13 @@ public class CCBuyItemPerformJobDialog extends ImmersiveDialog {
         super(activity, R.style.Theme_Translucent_Dim);
         // lets initialize some variables
         this.buyClickListener = new BuyItemClickListener2(this);
-        this.closeClickListener = new CloseClickListener(this);
+        // The close button acts as back: it reports closing without buying, then dismisses.
+        this.closeClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        };
         this.buildingNeeded = false;
         this.listener = onClosedListener;
         this.totalCost = 0;

@@ -74,7 +74,7 @@ public class ExitDialog extends ImmersiveDialog implements View.OnClickListener 
                 ExitRequest exitWorld = new ExitRequest(mapViewActivity,
                                                         new MapExitCallback(this,
                                                                             mapViewActivity));
-                GameServices.getNetworkManager().send(exitWorld);
+                GameServices.getNetworkManager().runOnUiThread(exitWorld);
             } else {
                 intent = new Intent(context,
                                     MapViewActivity.class);

@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.data.databaserow.AnimationMap;
 import jp.talveren.rpgplus.data.databaserow.Boss;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 
-import jp.talveren.rpgplus.config.Config;
+import unnamed.Config;
 import unnamed.FontLibrary;
 import unnamed.GameDataManager;
 import unnamed.GameServices;
@@ -92,7 +92,7 @@ public abstract class JobAnimator implements JobProgressBar.Listener {
         cup.label.hasOutline = true;
 
         cup.complete = true;
-        cup.startTime = GameServices.messageCenter.now();
+        cup.startTime = GameServices.messageCenter.nowMillis();
         // 3 / 2.4 seconds, which is 1250 ms.
         cup.duration = (long) Math.floor(3.0f / 2.4f * 1000);
     }
@@ -104,7 +104,7 @@ public abstract class JobAnimator implements JobProgressBar.Listener {
     public void onProgressComplete() {
         // The runnable is dropped when there is no activity reference or the activity is gone or
         // finishing.
-        Config config = Config.instance;
+        Config config = Config.INSTANCE;
         JobAnimatorRunnable runnable = new JobAnimatorRunnable(this);
         WeakReference<Activity> activityRef = config.activityRef;
         if (activityRef != null) {

@@ -162,7 +162,7 @@ public abstract class JobLogic implements CommandProtocol {
             } else {
                 // A null result skips the rewards and stopAnimation, but the queue still advances.
                 if (result != null) {
-                    TutorialManager.INSTANCE.onJobComplete2(job);
+                    TutorialManager.INSTANCE.onJobComplete(job);
                     GameServices.getDataStore().soundManager.play(SoundEffectKey.JOB_SUCCESS);
                     // With the activity gone or finishing, no loot or text is shown, but
                     // stopAnimation and advance still run.
@@ -176,7 +176,7 @@ public abstract class JobLogic implements CommandProtocol {
                         if (result.mMoneyChange > 0) {
                             MapLootItem lootItem = new MapLootItem(null);
                             lootItem.tileSprite = new TexturedQuad();
-                            lootItem.tileSprite.setDrawable(R.drawable.icon_addfunds_cash);
+                            lootItem.tileSprite.loadTexture(R.drawable.icon_addfunds_cash);
                             lootItem.lootType = MapLootItem.LootType.CCMoneyType;
                             lootItem.value = result.mMoneyChange;
                             MapLootHelper.positionLootItem(job, lootItem);
@@ -186,7 +186,7 @@ public abstract class JobLogic implements CommandProtocol {
                             if (pvpResult.mAttackerBattlePointChange > 0) {
                                 MapLootItem lootItem = new MapLootItem(null);
                                 lootItem.tileSprite = new TexturedQuad();
-                                lootItem.tileSprite.setDrawable(R.drawable.icon_battlepoints_large);
+                                lootItem.tileSprite.loadTexture(R.drawable.icon_battlepoints_large);
                                 lootItem.lootType = MapLootItem.LootType.CCBattlePointType;
                                 lootItem.value = pvpResult.mAttackerBattlePointChange;
                                 MapLootHelper.positionLootItem(job, lootItem);
@@ -195,7 +195,7 @@ public abstract class JobLogic implements CommandProtocol {
                         if (result.mRespectChange > 0) {
                             MapLootItem lootItem = new MapLootItem(null);
                             lootItem.tileSprite = new TexturedQuad();
-                            lootItem.tileSprite.setDrawable(R.drawable.icon_respect_large);
+                            lootItem.tileSprite.loadTexture(R.drawable.icon_respect_large);
                             lootItem.lootType = MapLootItem.LootType.CCRespectType;
                             lootItem.value = result.mRespectChange;
                             MapLootHelper.positionLootItem(job, lootItem);
@@ -342,6 +342,25 @@ public abstract class JobLogic implements CommandProtocol {
             AbstractActionResult actionResult = extractResult(response);
             setResult(actionResult);
         }
+    }
+
+    /**
+     * Drops the running job: its animator gets the same stop call stopAnimation makes (without
+     * applying results), its pending response is no longer awaited and the subclass state is
+     * reset. The queue is not advanced.
+     */
+    public void cancel() {
+        lock.lock();
+        try {
+            responseReceived = false;
+            animationDone = false;
+        } finally {
+            lock.unlock();
+        }
+        if (animator != null) {
+            animator.onStart();
+        }
+        reset();
     }
 
     public void stopAnimation(AbstractActionResult result) {

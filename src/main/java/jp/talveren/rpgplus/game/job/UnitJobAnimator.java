@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.game.particles.units.Unit;
 
-import jp.talveren.rpgplus.config.Config;
+import unnamed.Config;
 import unnamed.Direction;
 import unnamed.GameHolder;
 import unnamed.GameServices;
@@ -46,7 +46,7 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
         GameHolder.instance.map.mAvatar.visible = false;
 
         // Queue the Unit creation on the GLThread
-        Config.instance.surfaceView.queueEvent(new UnitCreationTask(this, job));
+        Config.INSTANCE.surfaceView.queueEvent(new UnitCreationTask(this, job));
     }
 
     public abstract Unit createUnit(JobData jobData);
@@ -85,7 +85,7 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
     @Override
     public void onAnimationComplete() {
         final JobAnimatorRunnable completion = new JobAnimatorRunnable(this);
-        final WeakReference<Activity> activityRef = Config.instance.activityRef;
+        final WeakReference<Activity> activityRef = Config.INSTANCE.activityRef;
         // The completion runs on the UI thread only while the activity is alive. The cleanup below
         // runs in every case.
         if (activityRef != null) {
@@ -130,7 +130,7 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
     @Override
     public void onSoundStart() {
         if (sound != null) {
-            Config.instance.playSound(sound);
+            Config.INSTANCE.playSound(sound);
         }
     }
 

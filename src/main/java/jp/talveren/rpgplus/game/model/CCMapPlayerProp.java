@@ -127,7 +127,7 @@ public class CCMapPlayerProp extends PlayerMapObject {
     }
 
     @Override
-    protected PointF getApproximateTopCenter() {
+    public PointF getApproximateTopCenter() {
         PointF center = super.getApproximateTopCenter();
         // Subtracts the prop image height scaled by the current zoom.
         center.y -= RPGCamera.getInstance().mZoom * mProp.mImageHeight;

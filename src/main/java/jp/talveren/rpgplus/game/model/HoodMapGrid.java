@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.game.model;
 
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.common.model.MapSize;
-import unnamed.MapCell;
+import unnamed.MapObject2;
 
 /**
  * A hood grid whose bounds track the walkable tiles, used to pick a walkable spot near their
@@ -109,10 +109,10 @@ public class HoodMapGrid
 
 
     @Override
-    public boolean shouldPlace(MapCell cell)
+    public boolean shouldPlace(MapObject2 cell)
     {
         // Only cells of the unlocked (expanded) land take part in placement.
-        return cell.selected;
+        return cell.attackable;
     }
 
 

@@ -8,12 +8,12 @@ import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.model.CCMapArea;
 
-import unnamed.BuildingEntity2;
+import unnamed.BuildingSprite;
 import unnamed.Direction;
 import unnamed.GameServices;
-import unnamed.MapCell;
-import unnamed.MapEntity;
-import unnamed.Subdivision;
+import unnamed.MapObject2;
+import unnamed.MapObject;
+import unnamed.MapRegion;
 import unnamed.MapArea2;
 
 /**
@@ -23,15 +23,15 @@ public abstract class MapGrid {
 
     /**
      * Indexed as cells[column][row], with width counting columns. Slots stay null until fillEmpty
-     * or placeCell fills them, and most methods skip null slots. emptyCell and blockedCell are
+     * or addCell fills them, and most methods skip null slots. emptyCell and blockedCell are
      * single shared instances that can fill many slots, so a change to either one shows in every
      * slot holding it.
      */
-    public final MapCell[][] cells;
+    public final MapObject2[][] cells;
     public final int width, height;
     public final boolean bounded;
-    public final MapCell blockedCell;
-    public final MapCell emptyCell;
+    public final MapObject2 blockedCell;
+    public final MapObject2 emptyCell;
 
     /**
      * Terrain tiles indexed [column][row], filled by subclasses, clear() or updateTiles. mNoMansLand and mNoMansWater
@@ -58,9 +58,9 @@ public abstract class MapGrid {
         this.bounded = bounded;
         this.width = width;
         this.height = height;
-        cells = new MapCell[width][height];
-        emptyCell = new MapCell();
-        blockedCell = new MapCell();
+        cells = new MapObject2[width][height];
+        emptyCell = new MapObject2();
+        blockedCell = new MapObject2();
         // Marking the shared blocked cell as hovered makes blocked slots count as hovered in
         // containsHovered, isAreaClear and hasFreeAround.
         blockedCell.hovered = true;
@@ -234,7 +234,7 @@ public abstract class MapGrid {
     /**
      * Sets the specified entity as the occupant of the cells in the grid within the specified area.
      */
-    public void setOccupant(MapEntity entity, MapArea2 placement) {
+    public void setOccupant(MapObject entity, MapArea2 placement) {
         CCMapLocation loc = placement.location;
         MapSize size = placement.size;
 
@@ -245,7 +245,7 @@ public abstract class MapGrid {
         for (int i = cl; i < cr; i++) {
             for (int j = cb; j < ct; j++) {
                 if (i < width && j < height) {
-                    MapCell cell = cells[i][j];
+                    MapObject2 cell = cells[i][j];
                     if (cell != null) {
                         cell.occupant = entity;
                         cell.walkable = false;
@@ -259,8 +259,8 @@ public abstract class MapGrid {
      * Must match placeEntity. Buildings clear both their area and their reserved border, while
      * other entities clear only their own cells.
      */
-    public void removeEntity(MapEntity entity) {
-        if (entity instanceof BuildingEntity2) {
+    public void removeEntity(MapObject entity) {
+        if (entity instanceof BuildingSprite) {
             markArea(null, entity.placement);
         } else {
             setOccupant(null, entity.placement);
@@ -271,7 +271,7 @@ public abstract class MapGrid {
      * Sets the specified entity as any occupant of the cells in the grid within the specified area and sets all
      * neighbors as "reserved", unless they overlap with the acreage itself
      */
-    public final void markArea(MapEntity entity, MapArea2 placement) {
+    public final void markArea(MapObject entity, MapArea2 placement) {
         CCMapLocation ubl = placement.location;
 
         MapSize wh = placement.size;
@@ -284,7 +284,7 @@ public abstract class MapGrid {
 
         for (int i = min; i < max; i++) {
             for (int j = s; j < e; j++) {
-                MapCell cell = cells[i][j];
+                MapObject2 cell = cells[i][j];
                 if (cell != null) {
                     if (i < cl || i > cr || j < cb || j > ct) { // the cell is out of acreage => mark as reserved
                         cell.reserved = entity;
@@ -300,7 +300,7 @@ public abstract class MapGrid {
     /**
      * Returns the cell located at the specified location or null if exceeds bounds
      */
-    public MapCell getCell(CCMapLocation location) {
+    public MapObject2 getCell(CCMapLocation location) {
         int col = location.mColumn;
         int row = location.mRow;
         if (col < width && col >= 0 && row < height && row >= 0) {
@@ -319,7 +319,7 @@ public abstract class MapGrid {
      *            row of the cell
      */
     public boolean isFree(int x, int y) {
-        MapCell cell = getCell(x, y);
+        MapObject2 cell = getCell(x, y);
         return cell != null && cell.walkable && cell.occupant == null;
     }
 
@@ -331,7 +331,7 @@ public abstract class MapGrid {
      * @param y
      *            row of the cell
      */
-    public MapCell getCell(int x, int y) {
+    public MapObject2 getCell(int x, int y) {
         if (x < width && x >= 0 && y < height && y >= 0) {
             return cells[x][y];
         }
@@ -342,14 +342,14 @@ public abstract class MapGrid {
      * Returns true if the placement is out of bounds or any cell in it is unselected or taken by another entity;
      * buildings also check a one-cell border.
      */
-    public boolean canPlace(MapEntity entity, MapArea2 placement) {
+    public boolean canPlace(MapObject entity, MapArea2 placement) {
         CCMapLocation ubl = placement.location;
         MapSize wh = placement.size;
 
         int cl, cb, cr, ct;
         // Buildings are checked with a one-cell border. A 2x2 building at column 3, row 4 checks
         // columns 2 to 5 and rows 3 to 6.
-        if (entity instanceof BuildingEntity2) {
+        if (entity instanceof BuildingSprite) {
             cl = ubl.mColumn - 1;
             cb = ubl.mRow - 1;
             cr = cl + wh.mWidth - 1 + 2;
@@ -365,7 +365,7 @@ public abstract class MapGrid {
 
             for (int i = cl; i <= cr; i++) {
                 for (int j = cb; j <= ct; j++) {
-                    MapCell cell = cells[i][j];
+                    MapObject2 cell = cells[i][j];
                     if (cell == null || !cell.selected) {
                         return true; // missing or unselected cell, stop here
                     } else {
@@ -385,7 +385,7 @@ public abstract class MapGrid {
         return true;
     }
 
-    public void occupy(MapEntity entity) {
+    public void occupy(MapObject entity) {
         setOccupant(entity, entity.placement);
     }
 
@@ -393,8 +393,8 @@ public abstract class MapGrid {
         return isFree(location.mColumn, location.mRow);
     }
 
-    public void moveEntity(MapEntity entity, MapArea2 oldPlacement, MapArea2 newPlacement) {
-        if (entity instanceof BuildingEntity2) {
+    public void moveEntity(MapObject entity, MapArea2 oldPlacement, MapArea2 newPlacement) {
+        if (entity instanceof BuildingSprite) {
             // The old area is cleared before the new one is marked. In the reverse order, cells
             // where the two areas overlap would be wiped.
             markArea(null, oldPlacement);
@@ -406,8 +406,8 @@ public abstract class MapGrid {
 
     }
 
-    public void placeEntity(MapEntity entity) {
-        if (entity instanceof BuildingEntity2) {
+    public void placeEntity(MapObject entity) {
+        if (entity instanceof BuildingSprite) {
             markArea(entity, entity.placement);
         } else {
             setOccupant(entity, entity.placement);
@@ -418,7 +418,7 @@ public abstract class MapGrid {
      * Place a terrain tile on the map. If the tile should be placed, a copy of it replaces empty or blocked cells in
      * its area and its state is copied into all other cells there. Otherwise, a hovered tile marks its area as blocked.
      */
-    public void placeCell(MapCell cell) {
+    public void addCell(MapObject2 cell) {
         if (shouldPlace(cell)) {
             CCMapLocation ccpoint = cell.location;
             MapSize size = cell.size;
@@ -426,7 +426,7 @@ public abstract class MapGrid {
                 for (int ii = 0; ii < size.mHeight; ii++) {
                     // Tiles reaching past the right or bottom edge are clipped.
                     if ((ccpoint.mColumn + i) < this.width && ccpoint.mRow + ii < this.height) {
-                        MapCell existingCell = cells[i + ccpoint.mColumn][ii + ccpoint.mRow];
+                        MapObject2 existingCell = cells[i + ccpoint.mColumn][ii + ccpoint.mRow];
                         // Shared empty and blocked slots get their own copy, so later per-cell
                         // changes stay in one slot. Any other cell keeps its identity and only
                         // takes the tile's state.
@@ -455,9 +455,9 @@ public abstract class MapGrid {
     /**
      * Use this method to place several cells in batch
      */
-    public void placeAll(List<MapCell> cells) {
-        for (MapCell mapCell : cells) {
-            placeCell(mapCell);
+    public void placeAll(List<MapObject2> cells) {
+        for (MapObject2 mapCell : cells) {
+            addCell(mapCell);
         }
     }
 
@@ -467,10 +467,10 @@ public abstract class MapGrid {
      * @param overlay
      *            the subdivion to apply
      */
-    public void setOverlay(Subdivision overlay) {
+    public void setCellOwner(MapRegion overlay) {
         for (int i = 0; i < this.width; i++) {
             for (int ii = 0; ii < this.height; ii++) {
-                MapCell cell = cells[i][ii];
+                MapObject2 cell = cells[i][ii];
                 // A shared empty or blocked cell receives the overlay once, and this shows in
                 // every slot holding it.
                 if (cell != null) {
@@ -484,7 +484,7 @@ public abstract class MapGrid {
      * Determine if the specified cell should be placed on the grid. Subclasses implement this method to tailor how
      * tiles overwrite one another.
      */
-    public abstract boolean shouldPlace(MapCell cell);
+    public abstract boolean shouldPlace(MapObject2 cell);
 
     public void updateTiles(List<CCMapTile> tiles) {
         for (CCMapTile tile : tiles) {
@@ -589,10 +589,6 @@ public abstract class MapGrid {
         return containsWater(atArea.mLocation, atArea.mSize);
     }
 
-    public boolean containsWater(MapArea2 atArea) {
-        return containsWater(atArea.location, atArea.size);
-    }
-
     private boolean containsWater(CCMapLocation loc, MapSize size) {
         int endX = Math.min(mWidth, loc.mColumn + size.mWidth + 1);
         int endY = Math.min(mHeight, loc.mRow + size.mHeight + 1);
@@ -686,17 +682,6 @@ public abstract class MapGrid {
      */
     public boolean isColliding(Object object, CCMapArea atArea) {
         return isColliding(object, atArea.mLocation, atArea.mSize);
-    }
-
-    public boolean isColliding(Object object, MapArea2 atArea) {
-        return isColliding(object, atArea.location, atArea.size);
-    }
-
-    /**
-     * Returns whether the object may stand on the area: the area and its border are on the map and free of others.
-     */
-    public boolean isValidPlacement(Object object, MapArea2 atArea) {
-        return !isColliding(object, atArea);
     }
 
     private boolean isColliding(Object object, CCMapLocation loc, MapSize size) {

@@ -6,6 +6,7 @@ import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
 import jp.talveren.rpgplus.model.area.LocalAreaFlag;
+import unnamed.MapObject2;
 
 /**
  * A grid for PvE areas that never records object placement, so place, remove and move are no-ops.
@@ -61,6 +62,14 @@ public class PVEMapGrid
     {
         // Only walkable tiles take part in placement.
         return tile.mIsWalkable;
+    }
+
+
+    @Override
+    public boolean shouldPlace(MapObject2 cell)
+    {
+        // The map-cell twin of the check above: only walkable cells take part in placement.
+        return cell.walkable;
     }
 
 

@@ -15,13 +15,13 @@ import com.tapjoy.TapjoyConnect;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.uilib.button.StyleableButton;
+import jp.talveren.rpgplus.util.ViewUtil;
 
-import unnamed.GameManager;
+import unnamed.GameDataManager;
 import unnamed.OfferConfig;
 import unnamed.OfferTracker;
 import unnamed.ErrorReporter;
 import unnamed.AllianceArmyModel;
-import unnamed.ViewUtils;
 
 public class OfferActivity extends CCActivity implements SPBrandEngageRequestListener {
     
@@ -109,7 +109,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
     }
     
     private void setVideoOffersEnabled(boolean enabled) {
-        ViewUtils.setEnabled(videoOffersButton, enabled);
+        ViewUtil.enableView(videoOffersButton, enabled);
         // The cap text is shown exactly when the video button is disabled.
         findViewById(R.id.offer_cap_tv).setVisibility(enabled ? View.GONE : View.VISIBLE);
     }
@@ -124,8 +124,8 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
         offersButton = (StyleableButton) findViewById(R.id.offers_button);
         
         // Disabled until SponsorPay and the Future report whether offers are available.
-        ViewUtils.setEnabled(videoOffersButton, false);
-        ViewUtils.setEnabled(offersButton, false);
+        ViewUtil.enableView(videoOffersButton, false);
+        ViewUtil.enableView(offersButton, false);
         findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -136,7 +136,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
             videoOffersButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    AllianceArmyModel data = GameManager.get().playerData;
+                    AllianceArmyModel data = GameDataManager.INSTANCE.playerState;
                     // The click does nothing without an offers intent and a non-blank player ID.
                     if (offersIntent != null && data != null && data.player.mPlayerID.trim().length() > 0) {
                         startActivityForResult(offersIntent, SPONSORPAY_OFFERWALL_REQUEST_CODE);
@@ -149,7 +149,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
             offersButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    AllianceArmyModel data = GameManager.get().playerData;
+                    AllianceArmyModel data = GameDataManager.INSTANCE.playerState;
                     if (data != null && data.player.mPlayerID.trim().length() > 0) {
                         try {
                             // The player ID is set before showing offers. Any Throwable is
@@ -167,9 +167,9 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
         OfferTracker.register(this);
         
         // Update whether the Tapjoy offers button should be enabled.
-        GameManager.get().pendingFuture.new PostConsumer("Offer activity") {
+        GameDataManager.INSTANCE.gameDataFuture.new PostConsumer("Offer activity") {
             @Override 
-            protected final void consume(Object resultObj) {
+            public final void consume(Boolean resultObj) {
                 // The result is cast to Boolean; a null result would throw when unboxed in the
                 // check below.
                 Boolean status = (Boolean) resultObj;
@@ -177,9 +177,9 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
                 futureDone = true;
                 // Disabled first, then enabled only when both the config flag and the future's
                 // result allow it.
-                ViewUtils.setEnabled(offersButton, false);
+                ViewUtil.enableView(offersButton, false);
                 if (OfferConfig.isOffersEnabled() && status) {
-                    ViewUtils.setEnabled(offersButton, true);
+                    ViewUtil.enableView(offersButton, true);
                 }
                 notifyIfReady();
             }

@@ -15,7 +15,7 @@ import jp.talveren.rpgplus.data.databaserow.AreaFlag;
 
 import unnamed.AreaLoadLogger;
 import unnamed.AreaLoader;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
+import unnamed.AreaScene;
 import unnamed.CommonUtils;
 import unnamed.EventBus;
 import unnamed.PrefKeys;
@@ -156,7 +156,7 @@ public class MapDownloadService extends IntentService {
             areaLoader.loadSubdivisions();
             areaLoader.positionAvatar();
             areaLoader.masteryRewards = RPGPlusApplication.database.getAreaMasteryRewards(areaLoader.databaseAdapter, areaLoader.area);
-            AreaModel areaModel = areaLoader.createAreaView();
+            AreaScene areaModel = areaLoader.createAreaView();
             areaLoader.positionSprites();
             areaLoader.downloadFloorAssets();
             areaLoader.downloadBuildingAssets();

@@ -92,12 +92,12 @@ public class HeroEquipEquipmentActivity extends CCTabActivity {
         // Tabs are added in slot order 0 to 5, because showSlotItem and refreshCurrentTab use the
         // tab index as the slot index. All tabs share one list view, and only the first and last
         // tabs get the edge drawables.
-        addTab(weaponString, ResourceIds.getDrawable("tabstore_left"), ResourceIds.getId("profile_inventory_detail_listview"));
-        addTab(suitString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
-        addTab(headString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
-        addTab(footString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
-        addTab(handsString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
-        addTab(accString, ResourceIds.getDrawable("tabstore_right"), ResourceIds.getId("profile_inventory_detail_listview"));
+        addIconTab(weaponString, ResourceIds.getDrawable("tabstore_left"), ResourceIds.getId("profile_inventory_detail_listview"));
+        addIconTab(suitString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
+        addIconTab(headString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
+        addIconTab(footString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
+        addIconTab(handsString, ResourceIds.getDrawable("tabstore_center"), ResourceIds.getId("profile_inventory_detail_listview"));
+        addIconTab(accString, ResourceIds.getDrawable("tabstore_right"), ResourceIds.getId("profile_inventory_detail_listview"));
         
         
         // A missing extra gives tab 0.

@@ -134,11 +134,11 @@ public class LeaderboardEntitiesCommand extends KingOfTheHillCommand {
             KothEventState eventState = KothEventState.getInstance();
             // Any type other than kh_guild or kh_individual fills the war leaderboard.
             if (type.equals("kh_guild")) {
-                eventState.guildLeaderboard.setEntries(entriesSet);
+                eventState.guildLeaderboard.updateEntries(entriesSet);
             } else if (type.equals("kh_individual")) {
-                eventState.individualLeaderboard.setEntries(entriesSet);
+                eventState.individualLeaderboard.updateEntries(entriesSet);
             } else {
-                eventState.individualWarLeaderboard.setEntries(entriesSet);
+                eventState.individualWarLeaderboard.updateEntries(entriesSet);
             }
         }
     }

@@ -75,7 +75,7 @@ public class RefillDeployCommand extends KingOfTheHillCommand {
             // Stores the returned player and clears the tracker's deployment state.
             KothEventState eventState = KothEventState.getInstance();
             eventState.player = updatedPlayer;
-            DeployTracker.INSTANCE.setDeploymentState((DeploymentState) null);
+            DeployTracker.instance.setDeploymentState((DeploymentState) null);
         }
 
         @Override

@@ -15,7 +15,7 @@ public class SectionChooseAvatar extends Section {
 	}
 
 	@Override
-	protected void onActivityActivate(Activity activity) {
+	public void onActivityActivate(Activity activity) {
 		super.onActivityActivate(activity);
 		
 		// The map view is only a waypoint: once it is active, the target switches to the avatar
@@ -27,7 +27,7 @@ public class SectionChooseAvatar extends Section {
 	}
 	
 	@Override
-	protected void onActivityDeactivate(Activity activity) {
+	public void onActivityDeactivate(Activity activity) {
 		super.onActivityDeactivate(activity);
 	}
 

@@ -18,7 +18,7 @@ public class SectionViewAttackResult extends Section {
 	 * same activity.
 	 */
 	@Override
-	protected void onActivityDeactivate(Activity activity) {
+	public void onActivityDeactivate(Activity activity) {
 		super.onActivityDeactivate(activity);
 		
 		notifyComplete();

@@ -14,15 +14,15 @@ public class SectionViewGoals extends Section {
 	}
 	
 	@Override
-	protected void onActivityActivate(Activity activity) {
-		// The cast assumes the activated activity is a GoalBrowserActivity; cancel is then turned
+	public void onActivityActivate(Activity activity) {
+		// The cast assumes the activated activity is a GoalBrowserActivity; back is then turned
 		// off.
 		super.onActivityActivate(activity);
-		((GoalBrowserActivity)activity).setCancelable(false);
+		((GoalBrowserActivity)activity).setBackEnabled(false);
 	}
 	
 	@Override
-	protected void onActivityDeactivate(Activity activity) {
+	public void onActivityDeactivate(Activity activity) {
 		// Leaving the goal browser completes the section.
 		super.onActivityDeactivate(activity);
 		

@@ -273,7 +273,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
 
     // Adds a tab whose indicator is labelled with the string resource named by the tab tag
     public void addTab(String tag, int drawableId, Class<? extends Fragment> fragmentClass, Bundle extras) {
-        addTabWithIndicator(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(tag)), drawableId),
+        addTabWithArgs(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(tag)), drawableId),
                             tag,
                             fragmentClass,
                             extras);
@@ -284,9 +284,34 @@ public class CommandCenterActivity extends TabFragmentActivity {
                                         BUILDING_UPGRADE_REQUEST_CODE);
     }
 
+    public static void setBuildingName(CommandCenterActivity activity, String buildingName) {
+        activity.buildingName = buildingName;
+    }
+
+    public static String getBuildingName(CommandCenterActivity activity) {
+        return activity.buildingName;
+    }
+
+    public static void setUpgradeSeed(CommandCenterActivity activity, String upgradeSeed) {
+        activity.upgradeSeed = upgradeSeed;
+    }
+
+    public static HashMap<Integer, Long> getUpgradeMap(CommandCenterActivity activity) {
+        return activity.upgradeMap;
+    }
+
+    public static AcCommandCenter getCommandCenter(CommandCenterActivity activity) {
+        return activity.commandCenter;
+    }
+
+    public static void refreshUpgradeTimer(CommandCenterActivity activity) {
+        activity.updateUpgradeTimer();
+    }
+
     public class CommandCallback implements CommandProtocol {
 
         public final WeakReference<Context> contextRef;
+        public final CommandCenterActivity activity = CommandCenterActivity.this;
 
         public CommandCallback(WeakReference<Context> contextRef) {
             this.contextRef = contextRef;
@@ -334,7 +359,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
                 }
 
                 new CommandCenterLoadTask(this,
-                                          Objects.requireNonNull(RPGPlusApplication.getDatabase()),
+                                          Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                                           commandCenterAcBuildingId,
                                           buildingId)
                     .execute(contextRef.get());

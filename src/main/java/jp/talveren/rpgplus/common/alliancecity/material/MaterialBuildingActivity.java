@@ -192,18 +192,18 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
         // Indices follow the order of the addTab calls above: 3 is the production tab and 0 the
         // material tab. Reordering those calls changes which tabs are linked.
         listener.lastIndex = 3;
-        listener.linkedIndex = 0;
+        listener.lastSubIndex = 0;
         listener.selectedColor = ResourceIds.getColor("alliance_city_tab_selected");
         listener.unselectedColor = ResourceIds.getColor("alliance_city_tab_deselected");
         setOnTabChangeListener(listener);
-        getCurrentTab();
+        getCurrentTabIndex();
 
         // While the tab at lastIndex is selected, the tab at linkedIndex is highlighted as well
         TabFragmentActivity activity = listener.activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             if (!activity.isFinishing()) {
                 TabWidget tabWidget = activity.getTabWidget();
-                int selectedIndex = activity.getSelectedTabIndex();
+                int selectedIndex = activity.getCurrentTabIndex();
                 // Styles every tab for the tab selected right now, using the same rule as the
                 // listener.
                 for (int index = 0; index < tabWidget.getTabCount(); index++) {
@@ -213,7 +213,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
                     // A tab shows as selected when it is the current tab, or when the current tab
                     // is lastIndex and this tab is linkedIndex. Every other tab gets the
                     // unselected color.
-                    if (index != selectedIndex && (selectedIndex != listener.lastIndex || index != listener.linkedIndex)) {
+                    if (index != selectedIndex && (selectedIndex != listener.lastIndex || index != listener.lastSubIndex)) {
                         tab.setSelected(false);
                         nameView.setTextColor(res.getColor(listener.unselectedColor));
                     } else {
@@ -359,6 +359,17 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
         startActivityForResult(intent, 1337);
     }
 
+    /**
+     * The tab fragments read the material quantities when their views are built, so the current
+     * tab's fragment is detached and attached again to show new quantities.
+     */
+    public void refreshMaterials() {
+        Fragment current = getSupportFragmentManager().findFragmentByTag(getCurrentTabTag());
+        if (current != null) {
+            getSupportFragmentManager().beginTransaction().detach(current).attach(current).commitAllowingStateLoss();
+        }
+    }
+
     public void showFloatingTexts(long spentAmount, String spentName, long gainedAmount, String gainedName) {
         FloatingTextsView floatingView = (FloatingTextsView) findViewById(ResourceIds.getId("floating_textview"));
         floatingView.setVisibility(View.VISIBLE);
@@ -483,6 +494,8 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
      * Handles the building info request sent from onCreate.
      */
     public class BuildingCommandHandler extends WeakContextCommandProtocol {
+        /** The activity whose fields the load task fills. */
+        public final MaterialBuildingActivity activity = MaterialBuildingActivity.this;
 
         public BuildingCommandHandler(WeakReference<Context> contextRef) {
             super(contextRef);

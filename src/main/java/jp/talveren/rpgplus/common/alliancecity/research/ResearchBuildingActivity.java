@@ -40,7 +40,7 @@ import unnamed.ResearchBuildingTypeRef;
 import unnamed.ResearchBuildingUpgradeListener;
 import unnamed.ResearchCache;
 import unnamed.ResearchClickListener;
-import unnamed.ResearchFragment;
+import unnamed.ResearchTreeFragment;
 import unnamed.ResearchTimeUpListener;
 import unnamed.ResourceIds;
 import unnamed.TabColorChangeListener;
@@ -149,24 +149,24 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
     }
 
     /**
-     * The three ResearchFragment tabs share one class and differ only in the "type" argument. Each
-     * gets mapId under "ac_map_id", while the detail tab gets an empty bundle.
+     * The three ResearchTreeFragment tabs share one class and differ only in the "type" argument.
+     * Each gets mapId under "ac_map_id", while the detail tab gets an empty bundle.
      */
     public void createTabs() {
         Bundle resourceBundle = new Bundle();
         resourceBundle.putString("type", "Resources");
         resourceBundle.putInt("ac_map_id", mapId);
-        this.addTab("ac_research_resources_tab_label", "tabstore_left", ResearchFragment.class, resourceBundle);
+        this.addTab("ac_research_resources_tab_label", "tabstore_left", ResearchTreeFragment.class, resourceBundle);
 
         Bundle timeBundle = new Bundle();
         timeBundle.putString("type", "Time");
         timeBundle.putInt("ac_map_id", mapId);
-        this.addTab("ac_research_time_tab_label", "tabstore_center", ResearchFragment.class, timeBundle);
+        this.addTab("ac_research_time_tab_label", "tabstore_center", ResearchTreeFragment.class, timeBundle);
 
         Bundle boostsBundle = new Bundle();
         boostsBundle.putString("type", "Boosts");
         boostsBundle.putInt("ac_map_id", mapId);
-        this.addTab("ac_research_boosts_tab_label", "tabstore_center", ResearchFragment.class, boostsBundle);
+        this.addTab("ac_research_boosts_tab_label", "tabstore_center", ResearchTreeFragment.class, boostsBundle);
 
         this.addTab("ac_research_detail_tab_label", "tabstore_right", BuildingDetailsFragment.class, new Bundle());
 

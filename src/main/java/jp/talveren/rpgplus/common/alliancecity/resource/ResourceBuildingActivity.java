@@ -373,6 +373,50 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
         return null;
     }
 
+    public static AcGuildUpgradeBuilding getUpgradeBuilding(ResourceBuildingActivity activity) {
+        return activity.findUpgradeBuilding();
+    }
+
+    public static AcTimerView getTimerView(ResourceBuildingActivity activity) {
+        return activity.timerView;
+    }
+
+    public static AcResourceBuilding getBuilding(ResourceBuildingActivity activity) {
+        return activity.building;
+    }
+
+    public static String getBuildingName(ResourceBuildingActivity activity) {
+        return activity.buildingName;
+    }
+
+    public static void setBuildingName(ResourceBuildingActivity activity, String buildingName) {
+        activity.buildingName = buildingName;
+    }
+
+    public static ArrayList<AcProduceAcResource> getProduction(ResourceBuildingActivity activity) {
+        return activity.production;
+    }
+
+    public static void setProduction(ResourceBuildingActivity activity, ArrayList<AcProduceAcResource> production) {
+        activity.production = production;
+    }
+
+    public static ArrayList<AcProduceAcResource> getOriginalProduction(ResourceBuildingActivity activity) {
+        return activity.originalProduction;
+    }
+
+    public static void setOriginalProduction(ResourceBuildingActivity activity, ArrayList<AcProduceAcResource> originalProduction) {
+        activity.originalProduction = originalProduction;
+    }
+
+    public static void finishCollect(ResourceBuildingActivity activity, Context context, Item reward, int quantity, long aciGainedScore, long aciGainedAllegiance) {
+        activity.returnCollectResult(context, reward, quantity, aciGainedScore, aciGainedAllegiance);
+    }
+
+    public static void refreshUpgradeView(ResourceBuildingActivity activity) {
+        activity.updateUpgradeView();
+    }
+
     public static void startSpeedUp(ResourceBuildingActivity activity, AcGuildUpgradeBuilding building) {
         Intent intent = BuildingSpeedUpActivity.createIntent(activity, building, activity.buildingName);
         // onActivityResult ignores the request code and acts only on the result code.

@@ -326,7 +326,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
         // A reload re-inflates the whole layout, so the tab views are cleared first and the new
         // close button needs its listener again.
         if (reload) {
-            getTabHost().removeAllViews();
+            tabHost.removeAllViews();
             setContentView(ResourceIds.getLayout("ac_building_main_window"));
             findViewById(ResourceIds.getId("close_button")).setOnClickListener(new CloseButtonListener(new WeakReference<Activity>(this)));
         }

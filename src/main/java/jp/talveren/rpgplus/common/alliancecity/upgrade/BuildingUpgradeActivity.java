@@ -113,14 +113,14 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
 
         // Costs are changed in place and rounded up, so a bonus result of 92.3 becomes 93. Tabs
         // created later serialize these adjusted values.
-        nextUpgrade.requiredSoftCurrencyQuantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.requiredSoftCurrencyQuantity));
-        nextUpgrade.requiredAcResource1Quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.requiredAcResource1Quantity));
-        nextUpgrade.requiredAcResource2Quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.requiredAcResource2Quantity));
-        nextUpgrade.requiredAcResource3Quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.requiredAcResource3Quantity));
-        nextUpgrade.requiredAcResource4Quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.requiredAcResource4Quantity));
-        nextUpgrade.requiredAcResource5Quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.requiredAcResource5Quantity));
+        nextUpgrade.required_soft_currency_quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.required_soft_currency_quantity));
+        nextUpgrade.required_ac_resource1_quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.required_ac_resource1_quantity));
+        nextUpgrade.required_ac_resource2_quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.required_ac_resource2_quantity));
+        nextUpgrade.required_ac_resource3_quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.required_ac_resource3_quantity));
+        nextUpgrade.required_ac_resource4_quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.required_ac_resource4_quantity));
+        nextUpgrade.required_ac_resource5_quantity = (long)Math.ceil(bonusCalculator.applyBonusForType("ac_building_cost_down", nextUpgrade.required_ac_resource5_quantity));
         // The duration is rounded up the same way, then narrowed to int.
-        nextUpgrade.secondsToUpgrade = (int)Math.ceil(bonusCalculator.applyBonusForType("ac_building_timecost_down", nextUpgrade.secondsToUpgrade));
+        nextUpgrade.seconds_to_upgrade = (int)Math.ceil(bonusCalculator.applyBonusForType("ac_building_timecost_down", nextUpgrade.seconds_to_upgrade));
 
         //-------------------Set up widgets------------------------
         TextView title = (TextView) findViewById(ResourceIds.getId("title_textview"));
@@ -135,7 +135,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
 
         TextView upgradeTime = (TextView) findViewById(ResourceIds.getId("upgrade_time"));
         upgradeTime.setText(getString(ResourceIds.getString("ac_building_upgrade_upgrade_time"),
-                                      NumberFormatter.formatTime(nextUpgrade.secondsToUpgrade)));
+                                      NumberFormatter.formatTime(nextUpgrade.seconds_to_upgrade)));
 
         // Search through the upgrades currently happening and if one is happening to this building,
         // display the timer instead of the seconds to upgrade.
@@ -145,7 +145,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
         AcGuildUpgradeBuilding matchingUpgradeBuilding = null;
         // Only the first entry for this building is used.
         for (AcGuildUpgradeBuilding caUpgrade : GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings) {
-            if (caUpgrade.ac_building_id == nextUpgrade.acBuildingId) {
+            if (caUpgrade.ac_building_id == nextUpgrade.ac_building_id) {
                 upgradeInProgress = (caUpgrade.time_left > 0);
                 matchingUpgradeBuilding = caUpgrade;
                 break;
@@ -272,7 +272,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
         List<AcGuildUpgradeBuilding> upgrades = GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings;
         if (upgrades != null && upgrades.size() > 0) {
             // There are upgrades in progress, so display the can't upgrade dialog.
-            new CantUpgradeDialog(this, CantUpgradeDialog.Type.UPGRADE).show();
+            new CantUpgradeDialog(this, CantUpgradeDialog.CantUpgradeReason.UPGRADE).show();
         } else {
             // Otherwise we're okay, so perform the upgrade.
             WaitDialog.show(this);

@@ -35,7 +35,7 @@ public class AcPlayerRandomStoreRefresh implements RPGJsonStreamParser, Serializ
      * paid_refresh_count makes the numeric getter throw.
      */
     @Override
-    public void parse(JsonParser parser) throws JsonParseException {
+    public void parse(JsonParser parser) throws IOException {
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = parser.getCurrentName();
             parser.nextToken();

@@ -30,7 +30,7 @@ public class AcPlayerRandomStoreSlot implements RPGJsonStreamParser, Serializabl
     public boolean                isBought;
 
     @Override
-    public void parse(JsonParser jp) throws JsonParseException {
+    public void parse(JsonParser jp) throws IOException {
         // Expects the parser on this object's START_OBJECT and stops at its matching END_OBJECT.
         // Fields absent from the JSON stay 0, false or null.
         while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 
 import com.lorsarix.pure2D.animation.PlayableObject;
 import com.lorsarix.pure2D.containers.Container;
+import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import android.text.TextUtils;
 
@@ -178,11 +179,13 @@ public class AniBody extends PlayableObject {
     }
 
     @Override
-    public synchronized boolean drawChildren(GlRenderState state) {
+    public synchronized boolean drawChildren(GLState glState) {
         // Nothing is drawn until every texture named by the current data reports ready.
         if (!isLoaded()) {
             return false;
         }
+        // The part meshes draw through a render state; a scene's plain GLState gets one on the same GL.
+        GlRenderState state = glState instanceof GlRenderState ? (GlRenderState) glState : new GlRenderState(glState.getGL(), glState.getStage());
 
         state.setColor(getInheritedColor());
         state.setColorArrayEnabled(false);
@@ -203,6 +206,10 @@ public class AniBody extends PlayableObject {
                     }
                 }
             }
+        }
+        if (state != glState) {
+            // The scene's state did not see what was set through the render state.
+            glState.reset();
         }
         return true;
     }

@@ -36,8 +36,8 @@ import jp.talveren.assetloader.Logger;
 import jp.talveren.rpgplus.data.PlayerResources;
 import unnamed.ProgressOverlay;
 import jp.talveren.rpgplus.iap.PurchaseHandler;
-import unnamed.StoreOffer;
-import unnamed.TextFormatter;
+import unnamed.LocalizedPriceInfo;
+import unnamed.NumberFormatter;
 
 /**
  * Store screen that lists purchasable cash and gold offers, shows the sale countdown and the
@@ -74,7 +74,7 @@ public class AddFundsActivity extends CCActivity {
                 // the refresh is swallowed so the screen still opens.
                 if (this.purchaser instanceof GooglePurchaser && !this.purchaser.isPurchasePending()) {
                     try {
-                        ((GooglePurchaser) this.purchaser).refreshPurchases();
+                        ((GooglePurchaser) this.purchaser).redeemPurchases();
                     }
                     catch (IllegalStateException e) {
                         // Ignored.
@@ -173,8 +173,8 @@ public class AddFundsActivity extends CCActivity {
         }
 
         PlayerResources playerResources = GameSession.getInstance().playerResources;
-        cashText.setText(TextFormatter.formatNumber(playerResources.cash()));
-        goldText.setText(TextFormatter.formatNumber(playerResources.gold()));
+        cashText.setText(NumberFormatter.formatNumber(playerResources.cash()));
+        goldText.setText(NumberFormatter.formatNumber(playerResources.gold()));
 
         this.balanceUpdater = new BalanceUpdater(this.handler, cashText, goldText);
         ListView listView = (ListView) findViewById(R.id.add_funds_listview);
@@ -186,7 +186,7 @@ public class AddFundsActivity extends CCActivity {
 
             // Only offers with an object id below 3000, marked in store and with a non-null
             // localized cost are listed, in ListEntry's natural order.
-            for (StoreOffer offer : GameServices.getStoreItems().values()) {
+            for (LocalizedPriceInfo offer : GameServices.getStoreItems().values()) {
                 String cost = offer.localizedCost(false);
 
                 if (offer.definition.mObjectId < 3000 && offer.definition.mInStore && cost != null) {
@@ -293,7 +293,7 @@ public class AddFundsActivity extends CCActivity {
             // Only the buy button id is handled. The offer is read from the entry the adapter
             // stored in the button's tag.
             if (view != null) {
-                StoreOffer offer;
+                LocalizedPriceInfo offer;
                 switch(view.getId()) {
                     case R.id.add_funds_buy_button:
                         offer = AddFundsAdapter.getItemForView(view);

@@ -21,8 +21,8 @@ import unnamed.FontLoader;
 import unnamed.GameServices;
 import unnamed.GameSession;
 import unnamed.ListEntry;
-import unnamed.StoreOffer;
-import unnamed.TextFormatter;
+import unnamed.LocalizedPriceInfo;
+import unnamed.NumberFormatter;
 
 /**
  * List adapter for the store rows. Every field of a recycled row is rewritten on each bind, so no
@@ -111,13 +111,13 @@ public final class AddFundsAdapter extends BaseAdapter {
 
         // Amount
         long amount = item.offer.definition.mCalculatedAmount;
-        holder.amount.setText(TextFormatter.formatNumber(amount));
+        holder.amount.setText(NumberFormatter.formatNumber(amount));
 
         // Localized cost
         holder.localizedCostText.setText(item.offer.localizedCost(false));
 
         // Percent off, rounded down to a multiple of 5
-        StoreOffer offer = item.offer;
+        LocalizedPriceInfo offer = item.offer;
         int percentOff;
         // A zero base amount yields 0% and avoids dividing by zero.
         if (offer.definition.mBaseAmount == 0) {
@@ -155,7 +155,7 @@ public final class AddFundsAdapter extends BaseAdapter {
             // iap item
             holder.icon.setImageResource(R.drawable.icon_addfunds_fortknox);
             holder.currencyIcon.setImageResource(R.drawable.icon_gold_currency_small);
-            holder.amount.setText(TextFormatter.formatNumber(amount) + " + items");
+            holder.amount.setText(NumberFormatter.formatNumber(amount) + " + items");
         }
 
         // Bonus label for offers other than iap items
@@ -228,13 +228,13 @@ public final class AddFundsAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void OnItemClick(StoreOffer offer);
+        void OnItemClick(LocalizedPriceInfo offer);
     }
 
     /**
      * Returns null when the view carries no ListEntry tag.
      */
-    public static StoreOffer getItemForView(View view) {
+    public static LocalizedPriceInfo getItemForView(View view) {
         ListEntry item = (ListEntry) view.getTag();
         if (item != null) {
             return item.offer;

@@ -76,7 +76,7 @@ public class GuildGoalContributionActivity extends CCActivity {
             // to the loader on each creation.
             if (requirement.mContributions != null) {
                 ArrayList contributors = new ArrayList<>();
-                new ContributionLoader(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), requirement, contributors).execute(this);
+                new ContributionLoader(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), requirement, contributors).execute(this);
             }
         }
         CommonUtils.setActivityClickListener(this, findViewById(R.id.close_button));

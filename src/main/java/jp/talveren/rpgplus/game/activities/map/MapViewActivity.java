@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -19,6 +20,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
+import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
@@ -32,6 +34,7 @@ import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
 import unnamed.GameDataManager;
+import unnamed.GameHolder;
 import unnamed.GameServices;
 import unnamed.MapConstants;
 import unnamed.MapEventObserver;
@@ -56,6 +59,7 @@ public class MapViewActivity extends CCActivity {
 
     public MapView mapView;
     public FloatingTextsView floatingTexts;
+    public final MapConstants mapConstants = new MapConstants();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MapStartupController startupController;
@@ -405,6 +409,62 @@ public class MapViewActivity extends CCActivity {
             for (int i = 0; i < group.getChildCount(); i++) {
                 setViewTreeEnabled(group.getChildAt(i), enabled);
             }
+        }
+    }
+
+    /** Brings the game data the HUD shows up to date: goal arrows and events. */
+    public void refreshData() {
+        updateGoalsAlert();
+        updateLockboxEvent();
+    }
+
+    /** Redraws the HUD buttons and the map from the current data. */
+    public void refreshViews() {
+        refreshButtons();
+        redrawMap();
+    }
+
+    /** The map's buildings changed state (e.g. production done): redraw the map and goals. */
+    public void refreshMapState() {
+        redrawMap();
+        updateGoalsAlert();
+    }
+
+    /** Redraws the map, and with updateHud also the HUD buttons (e.g. after the job queue runs idle). */
+    public void refresh(boolean updateHud) {
+        redrawMap();
+        if (updateHud) {
+            refreshButtons();
+        }
+    }
+
+    /** Travels from the current map to the faction (alliance) city map. */
+    public void switchToFactionMap() {
+        travel(MapConstants.MapType.AC_MAP, getString(R.string.mapview_alliance_city), null);
+    }
+
+    /** Stops the camera and centres it on the player's avatar. */
+    public void scrollToFront() {
+        RPGCamera camera = GameServices.camera;
+        camera.mXVelocity = 0;
+        camera.mYVelocity = 0;
+        camera.mUnderDirectControl = false;
+        if (GameHolder.instance.map != null && GameHolder.instance.map.mAvatar != null) {
+            camera.centerCameraOver(GameHolder.instance.map.mAvatar);
+        }
+        camera.validateCamera();
+        redrawMap();
+    }
+
+    /** Whether the player may drag or pinch the map; taps still reach its objects while off. */
+    public void setScrollEnabled(boolean enabled) {
+        if (mapView != null) {
+            mapView.setOnTouchListener(enabled ? null : new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return event.getActionMasked() == MotionEvent.ACTION_MOVE;
+                }
+            });
         }
     }
 

@@ -11,6 +11,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import jp.talveren.rpgplus.common.ExecutionCtxt;
+import unnamed.GlExecutionQueue;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.CCGameController;
@@ -110,7 +111,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
 
     
 
-    public volatile ExecutionCtxt.GL mExecContext;
+    public volatile GlExecutionQueue mExecContext;
 
     @Override
     public void onSurfaceCreated(final GL10 gl, EGLConfig config)
@@ -185,7 +186,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
 
     public void onPause() {
         if(mExecContext != null)
-            mExecContext.terminate();
+            mExecContext.deactivate();
     }
 
     public void onResume() {
@@ -217,10 +218,10 @@ public class MapViewRenderer extends CCRenderer implements Container {
         }
         // Bound for the whole frame and unbound after the progress bar; queued runnables run
         // before anything is drawn.
-        mExecContext.bind();
+        mExecContext.push();
 
         // Run any pending Runnables on the GL thread.
-        mExecContext.execRunnables();
+        mExecContext.runPending();
 
         super.onDrawFrame(gl);
         // Clear Screen And Depth Buffer
@@ -311,7 +312,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
         if (bar.isVisible())
             bar.draw(gl, camera);
 
-        mExecContext.unbind();
+        mExecContext.pop();
 
         recordFrameStats(getFrameDeltaTime());
         if (getFrameStartTime() > nextStatsTime) {

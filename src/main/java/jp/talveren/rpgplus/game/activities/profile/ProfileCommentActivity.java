@@ -275,7 +275,7 @@ public abstract class ProfileCommentActivity extends CCListActivity {
         return (result != null && result.mSuccess) ? result.mPosts : null;
     }
 
-    private class WallPostAdapter extends ArrayAdapter<PlayerWall> {
+    public class WallPostAdapter extends ArrayAdapter<PlayerWall> {
         public WallPostAdapter(Context context) {
             // getView below always inflates its own layout, so ArrayAdapter never uses the
             // resource id passed here.
@@ -300,7 +300,7 @@ public abstract class ProfileCommentActivity extends CCListActivity {
         }
     }
 
-    private class WallPostViewHolder implements View.OnClickListener {
+    public class WallPostViewHolder implements View.OnClickListener {
         public final TextView posterNameView;
         public final RPGPlusAsyncImageView posterAvatarView;
         public final TextView postedMessageView;

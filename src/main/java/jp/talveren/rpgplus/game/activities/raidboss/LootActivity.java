@@ -217,7 +217,7 @@ public class LootActivity extends Activity {
         
         // requireNonNull throws in onCreate if there is no database, instead of starting the task
         // with null.
-        new LootTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()), lootGroupIds).execute(this);
+        new LootTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), lootGroupIds).execute(this);
 
         findViewById(R.id.close_button).setOnClickListener(new CloseButtonListener(new WeakReference<Activity>(this)));
                 // close the activity

@@ -88,7 +88,7 @@ public class RaidBossBattleActivity extends CCActivity {
     private final AttackCompletionHandler completionHandler = new AttackCompletionHandler();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.raid_boss_battle);
 
@@ -193,7 +193,7 @@ public class RaidBossBattleActivity extends CCActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
@@ -204,7 +204,7 @@ public class RaidBossBattleActivity extends CCActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
@@ -234,7 +234,7 @@ public class RaidBossBattleActivity extends CCActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         moneyAndGoldGroup.stopAnimation();
@@ -259,7 +259,7 @@ public class RaidBossBattleActivity extends CCActivity {
         if (hasEnoughStamina(QUICK_ATTACK_HEALTH_COST)) {
             // Stamina and health are taken as they were just before the attack is sent.
             savedStamina = GameDataManager.INSTANCE.playerState.getStamina();
-            savedHealth = RaidBossManager.getInstance().jpEntry.playerHealth.currentHealth;
+            savedHealth = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
 
             final RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
             // Quick attacks use the looping animation. Force attacks use the one-shot
@@ -288,7 +288,7 @@ public class RaidBossBattleActivity extends CCActivity {
 
         if (hasEnoughStamina(FORCE_ATTACK_HEALTH_COST)) {
             savedStamina = GameDataManager.INSTANCE.playerState.getStamina();
-            savedHealth = RaidBossManager.getInstance().jpEntry.playerHealth.currentHealth;
+            savedHealth = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
 
             final RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
             // Uses the same finish listener as the quick attack.
@@ -317,7 +317,7 @@ public class RaidBossBattleActivity extends CCActivity {
         // Stays false until the next onStart. Only onStart sets it back to true.
         refreshEnabled = false;
 
-        final int fightID = RaidBossManager.getInstance().jpEntry.playerHealth.fightId;
+        final int fightID = RaidBossManager.getInstance().jpEntry.bossFight.fightId;
         // The command holds only a weak reference, so a pending request does not keep a closed
         // screen alive.
         new AttackCommand(new WeakReference<>(this), fightID, powerAttack, new RaidBossAttackProtocol(this, raidBoss.mBossId, this)).execute();
@@ -412,7 +412,7 @@ public class RaidBossBattleActivity extends CCActivity {
      */
     private boolean hasPlayerHealth() {
         // Zero health counts as none left and ends the fight in onAttackComplete.
-        return (RaidBossManager.getInstance().jpEntry.playerHealth.currentHealth > 0);
+        return (RaidBossManager.getInstance().jpEntry.bossFight.currentHealth > 0);
     }
 
     /**
@@ -495,10 +495,10 @@ public class RaidBossBattleActivity extends CCActivity {
         handler.post(new RaidBossProgressHider(this));
     }
 
-    class ProgressBarAnimation extends Animation {
+    public class ProgressBarAnimation extends Animation {
         private final ProgressBar progressBar;
         private final float to, from;
-        ProgressBarAnimation(final ProgressBar progressBar, final float from, final float to) {
+        public ProgressBarAnimation(final ProgressBar progressBar, final float from, final float to) {
             this.progressBar = progressBar;
             this.to = to;
             this.from = from;

@@ -31,6 +31,7 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.more.HelpActivity;
 import jp.talveren.rpgplus.game.ui.widget.AttackDoorsView;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
+import jp.talveren.rpgplus.util.ViewUtil;
 
 import unnamed.BonusCalculator;
 import unnamed.BattleResultPortraitTask;
@@ -42,7 +43,6 @@ import unnamed.LootItemLoadTask;
 import unnamed.NumberFormatter;
 import unnamed.PvpItemGridState;
 import unnamed.RivalItemAdapter;
-import unnamed.ViewUtils;
 
 public abstract class BattleResultActivity extends CCActivity {
 
@@ -249,14 +249,14 @@ public abstract class BattleResultActivity extends CCActivity {
     */
    public void setButtonsVisible(boolean b) {
       // Help button
-      ViewUtils.setEnabledState(helpImageView, !b);
+      ViewUtil.enableView(helpImageView, !b);
       // Hide/Show the buttons
-      ViewUtils.setEnabledState(findViewById(R.id.close_button), !b);
-      ViewUtils.setEnabledState(helpImageView, !b);
-      ViewUtils.setEnabledState(findViewById(R.id.rivals_attack_result_attack_again_button), !b);
-      ViewUtils.setEnabledState(findViewById(R.id.rivals_attack_result_rob_button), !b);
-      ViewUtils.setEnabledState(findViewById(R.id.rivals_attack_result_rob_button_red), !b);
-      ViewUtils.setEnabledState(findViewById(R.id.rivals_attack_done_button), !b);
+      ViewUtil.enableView(findViewById(R.id.close_button), !b);
+      ViewUtil.enableView(helpImageView, !b);
+      ViewUtil.enableView(findViewById(R.id.rivals_attack_result_attack_again_button), !b);
+      ViewUtil.enableView(findViewById(R.id.rivals_attack_result_rob_button), !b);
+      ViewUtil.enableView(findViewById(R.id.rivals_attack_result_rob_button_red), !b);
+      ViewUtil.enableView(findViewById(R.id.rivals_attack_done_button), !b);
    }
 
    /**
@@ -433,7 +433,7 @@ public abstract class BattleResultActivity extends CCActivity {
     * Holds one side's header views. Only the four text views are null-checked. The icon view and
     * the attack/defence image view are used unchecked.
     */
-   private static class SideViewHolder {
+   public static class SideViewHolder {
 
       public View root;
       public RPGPlusAsyncImageView playerIcon;
@@ -487,7 +487,7 @@ public abstract class BattleResultActivity extends CCActivity {
     * Per-side numbers for a result panel. Alliance size goes through the current player's bonus
     * calculator for both sides.
     */
-   private static class SideStats {
+   public static class SideStats {
       public Player player;
       public long allianceSizeChange;
       public double armyPower;

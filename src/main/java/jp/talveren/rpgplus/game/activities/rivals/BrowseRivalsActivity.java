@@ -81,7 +81,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                         intent.putExtra("rivalLevel", rival.level);
                         // Request code 1337 is the one onActivityResult checks for.
                         startActivityForResult(intent, 1337);
-                        TutorialManager.getInstance().advanceStep(13);
+                        TutorialManager.INSTANCE.onStepCompleted(13, BrowseRivalsActivity.this);
                     } else {
                         OutOfStaminaPopup.show(BrowseRivalsActivity.this, true);
                     }
@@ -132,7 +132,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
         // The list is inflated without attaching it, so the same view can go into either the tab
         // content or the tutorial container.
         rivalsListView = (ListView) layoutInflater.inflate(R.layout.rivals_table_listview, tabContent, false);
-        if (!TutorialManager.getInstance().inTutorial) {
+        if (!TutorialManager.INSTANCE.started) {
             // These ids must match the content ids passed to addTab below.
             rivalsListView.setId(R.id.rivals_listview_tab);
             tabContent.addView(rivalsListView);
@@ -143,8 +143,8 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
 
             // onTabChanged compares the tab id against this title. It stays null in tutorial mode.
             rivalsTabTitle = getString(R.string.rivals_title_tv);
-            addTab(getString(R.string.rivals_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, R.id.rivals_listview_tab);
-            addTab(getString(R.string.rivals_pvp_ranking_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_right, R.id.rivals_pvp_ranking_tab);
+            addLayoutTab(getString(R.string.rivals_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, R.id.rivals_listview_tab);
+            addLayoutTab(getString(R.string.rivals_pvp_ranking_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_right, R.id.rivals_pvp_ranking_tab);
 
             GameSession playerCharacter = GameSession.getInstance();
             // A non-empty rival list already in the session is reused. Otherwise a RivalsLoader is

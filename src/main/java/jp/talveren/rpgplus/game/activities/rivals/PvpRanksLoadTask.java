@@ -22,12 +22,12 @@ final class PvpRanksLoadTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected final void doInBackground(DatabaseAdapter adapter) {
+    public final void doInBackground(DatabaseAdapter adapter) {
         pvpRanks = RPGPlusApplication.getDatabase().getPvpRanks(adapter);
     }
 
     @Override
-    protected final void onPostExecute() {
+    public final void onPostExecute() {
         // Throws if no database agent is available.
         new RankTiersBuildTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(activity);
     }

@@ -157,7 +157,7 @@ public class VaultActivity extends CCActivity implements Runnable {
         super.finish();
         // Removes this activity's scheduled one-second update so it no longer fires after the
         // activity finishes.
-        TimerScheduler.ScheduledTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
+        TimerScheduler.HandlerTimerTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
         if (task != null) {
             task.cancel();
         }
@@ -247,7 +247,7 @@ public class VaultActivity extends CCActivity implements Runnable {
             ItemUtils.setEnabledState(increaseButton, GameDataManager.INSTANCE.nextBank != null);
             // No upgrade is running, so any pending ticker is dropped. Increase is enabled only
             // when a next bank level exists.
-            TimerScheduler.ScheduledTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
+            TimerScheduler.HandlerTimerTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
             if (task != null) {
                 task.cancel();
             }
@@ -357,7 +357,7 @@ public class VaultActivity extends CCActivity implements Runnable {
         if (GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted == null) {
 
             // No upgrade exists, so ticking stops and every view is refreshed.
-            TimerScheduler.ScheduledTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
+            TimerScheduler.HandlerTimerTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
             if (task != null) {
                 task.cancel();
             }
@@ -366,7 +366,7 @@ public class VaultActivity extends CCActivity implements Runnable {
             // The upgrade has finished by server time: a player sync is requested and ticking
             // stops.
             new PlayerSyncProtocol(new WeakReference<>(this));
-            TimerScheduler.ScheduledTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
+            TimerScheduler.HandlerTimerTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
             if (task != null) {
                 task.cancel();
             }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,7 @@ public class VaultUpgradeDialog extends DialogView implements View.OnClickListen
         @Override
         public void onCommandError(CommandResponse response, String errorMessage, String errorTitle) {
             dismiss();
-            mActivity.onGenericError(mActivity.getString(R.string.bank_upgrade_failed));
+            mActivity.showServerError(mActivity.getString(R.string.bank_upgrade_failed));
         }
 
         @Override
@@ -45,7 +46,7 @@ public class VaultUpgradeDialog extends DialogView implements View.OnClickListen
             // success.
             WaitDialog.close();
             dismiss();
-            mActivity.onUpgradeSuccess();
+            mActivity.refresh();
         }
     };
 
@@ -113,7 +114,7 @@ public class VaultUpgradeDialog extends DialogView implements View.OnClickListen
             argsList.add(moneyCost);
 
             WaitDialog.show(getContext());
-            new Command("upgrade_bank", "profile.profile", argsList, true, Long.toString(moneyCost), commandProtocol);
+            new Command(new WeakReference<Context>(getContext()), "upgrade_bank", "profile.profile", argsList, true, Long.toString(moneyCost), commandProtocol);
         }
     }
 

@@ -65,7 +65,7 @@ public class WorldDominationAttackResultActivity extends BattleResultActivity{
 	@Override
     public void onPause() {
         super.onPause();
-        isShowing = false;
+        flagUnused = false;
     }
 
     @Override

@@ -493,13 +493,13 @@ public class WorldDominationBattleListActivity extends CCActivity {
                         // Integer division spreads a cycle of about 400 ms over the frames. With 8
                         // frames each lasts 50 ms. With more than 400 frames the duration becomes
                         // 0.
-                        int frameDuration = 400 / WDAnnouncementPanel.FIRE_FRAMES.length;
+                        int frameDuration = 400 / WDAnnouncementPanel.FIRE_FRAME_IDS.length;
                         Resources resources = panel.fireView.getContext().getResources();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha channel,
                         // so the fire frames are decoded opaque.
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
-                        int[] frames = WDAnnouncementPanel.FIRE_FRAMES;
+                        int[] frames = WDAnnouncementPanel.FIRE_FRAME_IDS;
                         for (int frame : frames) {
                             String drawableName = CommonUtils.concatInt("fire_wide", frame);
                             BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(resources,
@@ -513,15 +513,15 @@ public class WorldDominationBattleListActivity extends CCActivity {
                     // Stopping first makes it restart from the first frame on every announcement.
                     panel.fireAnimation.stop();
                     panel.fireAnimation.start();
-                    panel.titleText.setText(HtmlColorFormatter.getString(panel.announcementView.getContext(),
+                    panel.titleView.setText(HtmlColorFormatter.getString(panel.panel.getContext(),
                             ResourceIds.getString("hotspot_announcement_title")));
-                    panel.bodyText.setText(HtmlColorFormatter.format(panel.announcementView.getContext(),
+                    panel.bodyView.setText(HtmlColorFormatter.format(panel.panel.getContext(),
                             ResourceIds.getString("hotspot_announcement_body"), PercentRange.INSTANCE.formatRange()));
-                    panel.infoView.setVisibility(View.INVISIBLE);
-                    panel.actionView.setVisibility(View.INVISIBLE);
-                    panel.announcementView.setVisibility(View.VISIBLE);
-                    panel.showAnimation.setAnimationListener(new AnnouncementAnimationListener2(panel, callback));
-                    panel.announcementView.startAnimation(panel.showAnimation);
+                    panel.leftIcon.setVisibility(View.INVISIBLE);
+                    panel.rightIcon.setVisibility(View.INVISIBLE);
+                    panel.panel.setVisibility(View.VISIBLE);
+                    panel.panelAnimation.setAnimationListener(new AnnouncementAnimationListener2(panel, callback));
+                    panel.panel.startAnimation(panel.panelAnimation);
                     // Setting this flag makes the announcement play once per range. Until the flag
                     // is cleared, the else branch runs instead.
                     PercentRange.INSTANCE.dirty = true;

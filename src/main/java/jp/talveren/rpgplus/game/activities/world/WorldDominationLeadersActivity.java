@@ -21,7 +21,7 @@ import unnamed.DominationLeadersClickListener;
 import unnamed.GameDataManager;
 import unnamed.LeaderboardCache;
 import unnamed.NumberFormatter;
-import unnamed.RankingList;
+import unnamed.WorldDominationStatus;
 import unnamed.WorldDominationLeadersCallback;
 
 public class WorldDominationLeadersActivity extends CCActivity {
@@ -152,7 +152,7 @@ public class WorldDominationLeadersActivity extends CCActivity {
 
         entries = l.getEntries(leaderboardType);
 
-        RankingList ranking = l.getPlayerRanking(this.leaderboardType);
+        WorldDominationStatus ranking = l.getPlayerRanking(this.leaderboardType);
 
         // The button for the active type is disabled, so it reads as selected and cannot be
         // pressed again.

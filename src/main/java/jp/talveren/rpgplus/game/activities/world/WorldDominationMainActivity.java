@@ -41,7 +41,6 @@ import unnamed.GameDataManager;
 import unnamed.GameServices;
 import unnamed.OutfitImageView;
 import unnamed.WorldDominationAdapter;
-import unnamed.WorldDominationDeclareWarListener;
 import unnamed.WorldDominationEventClickListener;
 import unnamed.WorldDominationGuildMembersCallback;
 import unnamed.WorldDominationLeaderboardManager;
@@ -140,8 +139,8 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
         // Inflates the layout, so it must run before the findViewById calls below.
         updateWorldDominationUi();
 
-        // This replaces the WorldDominationDeclareWarListener that updateWorldDominationUi has
-        // just attached. Later refreshes attach that listener again.
+        // The same declare-war listener that updateWorldDominationUi has just attached, set again
+        // with these details. Later refreshes attach it again.
         findViewById(R.id.declare_war_button).setOnClickListener(new WorldDominationEventClickListener(this, details));
         findViewById(R.id.fortification_button).setOnClickListener(this);
     }
@@ -393,7 +392,7 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
         }
 
         // Set last because a layout swap above may have replaced the button view.
-        findViewById(R.id.declare_war_button).setOnClickListener(new WorldDominationDeclareWarListener(this, details));
+        findViewById(R.id.declare_war_button).setOnClickListener(new WorldDominationEventClickListener(this, details));
     }
 
 

@@ -206,6 +206,16 @@ public class AnimationBody {
 
     }
 
+    /**
+     * Goes back to the looping base animation in the direction the body now faces, e.g. after a
+     * walk has ended and the body stands on its new tile.
+     */
+    public void refresh() {
+        if (baseName != null && facing != null) {
+            setAnimation(baseName, getFacing(), false, false, true, null);
+        }
+    }
+
     public void start() {
 
         // The base animation keeps its frame across start and stop. Any other animation restarts

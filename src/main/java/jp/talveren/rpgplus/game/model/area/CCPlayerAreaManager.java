@@ -20,7 +20,6 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.ItemAdapter;
 import jp.talveren.rpgplus.game.activities.store.StoreUnlockedItemDialog;
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
-import jp.talveren.rpgplus.game.controller.popup.BuildingRobbedDialog;
 import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.media.Sound;
@@ -30,6 +29,8 @@ import jp.talveren.rpgplus.game.ui.widget.FloatingTextsView;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
 import jp.talveren.rpgplus.model.area.GLEditor;
+
+import unnamed.BuildingRobbedDialog;
 
 /**
  * Tracks each player building by stage (upgrading, constructing, producing, harvestable). Once a

@@ -10,6 +10,8 @@ import jp.talveren.rpgplus.game.model.graphics.MapItem;
 
 import java.util.List;
 
+import unnamed.MapObject;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -30,7 +32,8 @@ public class ComplexGameAreaView extends GameAreaView {
     /**
      * The tile at the object's location must exist; its subdivision owns the object for drawing.
      */
-    protected void add(CCMapObject object) {
+    @Override
+    public void add(CCMapObject object) {
         CCMapTile tile = CCMapCity.getInstance().mAreaModel.mGrid.getTileAt(object.mMapArea.mLocation);
         tile.mSubdivision.add(object);
     }
@@ -71,7 +74,8 @@ public class ComplexGameAreaView extends GameAreaView {
         return sb.toString();
     }
 
-    protected void appendXMLSaveInfo(StringBuilder sb) {
+    @Override
+    public void appendXMLSaveInfo(StringBuilder sb) {
         for (CDSubdivision subdivision : mSubdivisions) {
             subdivision.appendXMLSaveInfo(sb);
         }
@@ -80,7 +84,8 @@ public class ComplexGameAreaView extends GameAreaView {
     /**
      * Tries every subdivision, so removal does not depend on the object's current location.
      */
-    protected void remove(CCMapObject object) {
+    @Override
+    public void remove(CCMapObject object) {
         for (CDSubdivision subdiv : mSubdivisions) {
             subdiv.remove(object);
         }
@@ -88,12 +93,36 @@ public class ComplexGameAreaView extends GameAreaView {
     /**
      * Empty here; draw order follows subdivision iteration order.
      */
-    protected void moveToFront(CCMapObject object){
+    @Override
+    public void moveToFront(CCMapObject object){
     }
-    protected void reSort(){
+    @Override
+    public void reSort(){
    }
 
+    /**
+     * This view holds only CCMapObjects; a MapObject of the newer family cannot join its
+     * subdivisions.
+     */
     @Override
+    public void add(MapObject object) {
+        throw new UnsupportedOperationException("ComplexGameAreaView holds CCMapObjects only");
+    }
+
+    /**
+     * A MapObject is never in this view's subdivisions, so there is nothing to remove.
+     */
+    @Override
+    public void remove(MapObject object) {
+    }
+
+    /**
+     * A MapObject is never in this view's subdivisions, so there is nothing to move.
+     */
+    @Override
+    public void moveToFront(MapObject object) {
+    }
+
     public void onSurfaceCreated(GL10 gl) {
         if (mCenterViewOn != null) {
             mCenterViewOn.onSurfaceCreated(gl, false);

@@ -13,6 +13,7 @@ import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCAvatar;
 import jp.talveren.rpgplus.game.model.CCCharacter;
+import jp.talveren.rpgplus.game.model.CCMapTile;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
 import jp.talveren.rpgplus.model.animation.TweenManager;
 
@@ -62,6 +63,12 @@ public abstract class GameAreaView {
     public final List<CCCharacter> mCharacters;
     public final List<MapItem> mMapItems;
     public final CCMapObject mCenterViewOn;
+    /**
+     * The area's ground tiles (CDGroundMap builds its atlas from them) and the map items that
+     * animate; null when the view was built from the MapObject-based constructor.
+     */
+    public final List<CCMapTile> mFloorings;
+    public final List<MapItem> mAnimatedMapItems;
 
     public GameAreaView(WalkingAvatar model, List<MapCharacter> entities, List<MapObject2> records, MapObject layer) {
         super();
@@ -77,9 +84,11 @@ public abstract class GameAreaView {
         this.mCharacters = null;
         this.mMapItems = null;
         this.mCenterViewOn = null;
+        this.mFloorings = null;
+        this.mAnimatedMapItems = null;
     }
 
-    public GameAreaView(CCAvatar avatar, List<CCCharacter> characters, List<MapItem> mapItems, CCMapObject centerViewOn) {
+    public GameAreaView(CCAvatar avatar, List<CCCharacter> characters, List<CCMapTile> floorings, CCMapObject centerViewOn) {
         super();
 
         this.model = null;
@@ -88,8 +97,10 @@ public abstract class GameAreaView {
         this.layer = null;
         this.mAvatar = avatar;
         this.mCharacters = characters;
-        this.mMapItems = mapItems;
+        this.mMapItems = Collections.synchronizedList(new ArrayList<MapItem>());
         this.mCenterViewOn = centerViewOn;
+        this.mFloorings = floorings;
+        this.mAnimatedMapItems = Collections.synchronizedList(new ArrayList<MapItem>());
     }
 
     public void clear() {
@@ -115,6 +126,26 @@ public abstract class GameAreaView {
     public abstract void remove(MapObject object);
 
     public abstract void add(MapObject object);
+
+    /**
+     * The CCMapObject-based views (SimpleGameAreaView, ComplexGameAreaView) override the three
+     * CCMapObject methods. A view of MapObjects cannot hold a CCMapObject.
+     */
+    public void add(CCMapObject object) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " holds MapObjects only");
+    }
+
+    /**
+     * A CCMapObject is never in a view of MapObjects, so there is nothing to remove.
+     */
+    public void remove(CCMapObject object) {
+    }
+
+    /**
+     * A CCMapObject is never in a view of MapObjects, so there is nothing to move.
+     */
+    public void moveToFront(CCMapObject object) {
+    }
 
     public boolean hasPendingObjects() {
         // True until every item in objects has arrived and been removed by draw.

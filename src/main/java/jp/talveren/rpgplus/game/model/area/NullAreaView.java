@@ -7,6 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCCharacter;
+import jp.talveren.rpgplus.game.model.CCMapTile;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
 import unnamed.MapObject;
 
@@ -17,7 +18,7 @@ import unnamed.MapObject;
 public class NullAreaView extends GameAreaView {
 
     public NullAreaView() {
-        super(null, new ArrayList<CCCharacter>(), new ArrayList<MapItem>(), null);
+        super(null, new ArrayList<CCCharacter>(), new ArrayList<CCMapTile>(), null);
     }
 
     @Override

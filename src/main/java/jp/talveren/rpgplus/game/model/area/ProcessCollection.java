@@ -14,6 +14,8 @@ import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
 import jp.talveren.rpgplus.model.LocalPlayerDelta;
 
+import unnamed.PlayerStatsDelta;
+
 /**
  * Handles a harvest collect: credits the harvest locally, completes any individual and guild goals
  * this collect finishes, sends the collect command, and syncs the player only if a goal completed.
@@ -27,10 +29,10 @@ public class ProcessCollection {
         String collectTime = String.valueOf(now);
         PlayerBuilding playerBuilding = localPlayerBuilding.getPlayerBuilding();
 
-        LocalPlayerDelta localPlayerDelta = new LocalPlayerDelta();
+        PlayerStatsDelta localPlayerDelta = new PlayerStatsDelta();
         // harvestQuantity() is read again for the params and the dedupe key. The delta and the
         // command agree only while it keeps returning the same value.
-        localPlayerDelta.mMoney += localPlayerBuilding.harvestQuantity();
+        localPlayerDelta.money += localPlayerBuilding.harvestQuantity();
 
         boolean shouldSync = false;
 
@@ -97,8 +99,8 @@ public class ProcessCollection {
         // Format "id,quantity,seconds", e.g. building 42 harvesting 150 at second 1000 gives
         // "42,150,1000".
         String dedupeValue = playerBuilding.mId + "," + localPlayerBuilding.harvestQuantity() + "," + collectTime;
-        new Command("collect", "buildings.buildings", Command.makeParams(Integer.valueOf(playerBuilding.mId), Integer.valueOf(localPlayerBuilding.harvestQuantity()), collectTime),
-                localPlayerDelta, true, false, dedupeValue, null);
+        new Command(null, "collect", "buildings.buildings", Command.makeParams(Integer.valueOf(playerBuilding.mId), Integer.valueOf(localPlayerBuilding.harvestQuantity()), collectTime),
+                localPlayerDelta, true, Command.ASYNCHRONOUS, dedupeValue, null);
         if (shouldSync) {
             new PlayerSyncCommand();
         }

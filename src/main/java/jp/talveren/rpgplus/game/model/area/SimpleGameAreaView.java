@@ -20,6 +20,7 @@ import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.CCPerson;
 import jp.talveren.rpgplus.game.model.CDSubdivision;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
+import jp.talveren.rpgplus.game.model.CCMapTile;
 import jp.talveren.rpgplus.game.model.graphics.MapItem;
 import jp.talveren.rpgplus.game.util.IsoMath;
 import jp.talveren.rpgplus.model.CCMapArea;
@@ -47,7 +48,7 @@ public class SimpleGameAreaView extends GameAreaView {
     }
 
     public SimpleGameAreaView(CCAvatar avatar, List<CCCharacter> characters, CDSubdivision subdivision, CCMapObject centerViewOn, boolean hometown) {
-        super(avatar, characters, Collections.<MapItem>emptyList(), centerViewOn);
+        super(avatar, characters, Collections.<CCMapTile>emptyList(), centerViewOn);
         this.subdivision = subdivision;
         // Sorted here and after every add, because the draw methods rely on the order to insert
         // the avatar and character.

@@ -1,11 +1,12 @@
 package jp.talveren.rpgplus.game.particles.explosions;
 
+import com.lorsarix.pure2D.particles.Particle;
+
 import android.graphics.PointF;
 
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
 import jp.talveren.rpgplus.graphics.legacypure2d.Container;
 import jp.talveren.rpgplus.graphics.legacypure2d.HybridEmitter;
-import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
 
 /**
  * Explosion on a map object: three bursts, at frames 0, 10 and 20, each a fireball, a smoke

@@ -26,8 +26,8 @@ public class ExplosionParticle extends SpriteParticle {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void reset(Object... params) {
+        super.reset(params);
 
         setSize(SIZE, SIZE);
         mAlpha = 1;

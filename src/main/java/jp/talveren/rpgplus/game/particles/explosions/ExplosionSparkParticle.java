@@ -12,8 +12,8 @@ public class ExplosionSparkParticle extends ExplosionParticle {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void reset(Object... params) {
+        super.reset(params);
 
         // Orange, fully opaque.
         setColor(new GLColor(1, 0.5f, 0, 1));

@@ -1,9 +1,10 @@
 package jp.talveren.rpgplus.game.particles.gunshots;
 
+import com.lorsarix.pure2D.particles.Particle;
+
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
 import jp.talveren.rpgplus.game.particles.smoke.SmokeParticle;
 import jp.talveren.rpgplus.graphics.legacypure2d.HybridEmitter;
-import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
 
 /**
  * Gunfire effect on a map object: a burst of small smoke puffs scattered up to 50 units around the emitter position.

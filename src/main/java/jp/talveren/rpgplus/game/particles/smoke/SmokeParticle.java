@@ -6,7 +6,7 @@ import android.opengl.GLES10;
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
-import jp.talveren.rpgplus.graphics.legacypure2d.SpriteParticle;
+import com.lorsarix.pure2D.particles.SpriteParticle;
 
 public class SmokeParticle extends SpriteParticle {
 	/**

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.game.particles.smoke;
 
+import com.lorsarix.pure2D.particles.Particle;
+
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
@@ -7,7 +9,6 @@ import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
 import jp.talveren.rpgplus.game.particles.explosions.ExplosionSparkParticle;
 import jp.talveren.rpgplus.graphics.legacypure2d.HybridEmitter;
-import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
 
 public class SmokePuff extends HybridEmitter {
 	private int frameCount = 0;

@@ -520,6 +520,58 @@ public class AttackDoorsView extends View {
         scroller.forceFinished(true);
     }
 
+    public static void stopAnimation(AttackDoorsView view) {
+        view.stopAnimation();
+    }
+
+    public static Scroller getScroller(AttackDoorsView view) {
+        return view.scroller;
+    }
+
+    public static int getOffsetX(AttackDoorsView view) {
+        return view.offsetX;
+    }
+
+    public static void setOffsetX(AttackDoorsView view, int offsetX) {
+        view.offsetX = offsetX;
+    }
+
+    public static void setOffsetY(AttackDoorsView view, int offsetY) {
+        view.offsetY = offsetY;
+    }
+
+    public static int getViewWidth(AttackDoorsView view) {
+        return view.viewWidth;
+    }
+
+    public static void setCenterVisible(AttackDoorsView view, boolean centerVisible) {
+        view.centerVisible = centerVisible;
+    }
+
+    public static String getLeftSubtitle(AttackDoorsView view) {
+        return view.leftSubtitle;
+    }
+
+    public static String getRightSubtitle(AttackDoorsView view) {
+        return view.rightSubtitle;
+    }
+
+    public static String getLeftExtra(AttackDoorsView view) {
+        return view.leftExtra;
+    }
+
+    public static String getRightExtra(AttackDoorsView view) {
+        return view.rightExtra;
+    }
+
+    public static CCPortraitImage getAttackerPortrait(AttackDoorsView view) {
+        return view.attackerPortrait;
+    }
+
+    public static CCPortraitImage getDefenderPortrait(AttackDoorsView view) {
+        return view.defenderPortrait;
+    }
+
     /**
      * Interface definition for a callback to be invoked when AttackDoors animation is finished.
      */

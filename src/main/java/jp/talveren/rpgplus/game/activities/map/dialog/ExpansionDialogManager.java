@@ -8,7 +8,7 @@ import java.util.Date;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.model.area.loading.ExpansionTile;
 
-import unnamed.ExpansionCompletedDialog;
+import unnamed.ExpansionCompleteDialog;
 import unnamed.ExpansionTileDialog;
 
 /**
@@ -69,7 +69,7 @@ public class ExpansionDialogManager {
         }
         if (CCGameInformation.getInstance().mDidShow == false) {
             CCGameInformation.getInstance().mDidShow = true;
-            Dialog dialog = new ExpansionCompletedDialog(context);
+            Dialog dialog = new ExpansionCompleteDialog(context);
             dialog.show();
         }
     }

@@ -88,10 +88,10 @@ public class AttackCommand extends RaidBossCommand {
                 RaidBossActiveFight fight = objectMapper.convertValue(returnValue.get("active_fight"), RaidBossActiveFight.class);
                 // The boss is looked up by the fightId given to this protocol, not by one from the
                 // reply.
-                manager.activeFightEntry = new RaidBossEntry(manager.getBoss(fightId), fight);
+                manager.jpEntry = new RaidBossEntry(manager.getBoss(fightId), fight);
             }
             else {
-                manager.activeFightEntry.bossFight.currentHealth = 0;
+                manager.jpEntry.bossFight.currentHealth = 0;
             }
             onCommandSuccess();
         }

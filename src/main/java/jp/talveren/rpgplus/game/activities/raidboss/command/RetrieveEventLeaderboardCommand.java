@@ -59,7 +59,7 @@ public class RetrieveEventLeaderboardCommand extends RaidBossCommand {
             // the typed list.
             Map<String, List<RaidBossGuildPlayer>> returnValue = (Map<String, List<RaidBossGuildPlayer>>) response.mReturnValue;
             ObjectMapper objectMapper = RPGPlusApplication.i();
-            TypeReference<ArrayList<RaidBossGuildPlayer>> ref = new RaidBossLeaderboardTypeReference(this);
+            TypeReference<List<RaidBossGuildPlayer>> ref = new RaidBossLeaderboardTypeReference(this);
             List<RaidBossGuildPlayer> raidBossGuildPlayers = objectMapper.convertValue(returnValue.get("leaderboard"), ref);
             RaidBossManager manager = RaidBossManager.getInstance();
             List<RaidBossGuildPlayerEntry> rbgpEntries = new ArrayList<RaidBossGuildPlayerEntry>();
@@ -69,8 +69,8 @@ public class RetrieveEventLeaderboardCommand extends RaidBossCommand {
                 rbgpEntries.add(new RaidBossGuildPlayerEntry(player, ++i));
             }
             // The list is replaced in place so existing holders of it see the update.
-            manager.eventLeaderboard.clear();
-            manager.eventLeaderboard.addAll(rbgpEntries);
+            manager.guildPlayerEntries.clear();
+            manager.guildPlayerEntries.addAll(rbgpEntries);
             onCommandSuccess();
         }
     }

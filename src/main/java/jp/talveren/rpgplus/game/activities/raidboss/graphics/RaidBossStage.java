@@ -188,19 +188,10 @@ public class RaidBossStage extends BaseStage {
 
 
         AnimationBaseScene baseScene = raidBossScene;
-        if (baseScene.mChildren != null) {
+        if (baseScene != null) {
 
-            // Every child gets onRemoved before the lists are emptied. The loop bound is
-            // mNumChildren, so that count must match the list size.
-            for (int i = 0; i < baseScene.mNumChildren; i++) {
-                baseScene.mChildren.get(i).onRemoved();
-            }
-            baseScene.mChildLookup.clear();
-            baseScene.mChildren.clear();
-            // The count is reset together with the lists, so later loops over mNumChildren stay in
-            // bounds.
-            baseScene.mNumChildren = 0;
-            baseScene.invalidate();
+            // Every child gets onRemoved as it is taken out, and the emptied scene is redrawn.
+            baseScene.removeAllChildren();
 
             // In addition to removing the children, release the scene's resources.
             if (baseScene.mSceneResources != null) {

@@ -54,9 +54,9 @@ public class SectionBarracksBuy extends SectionWithMascot {
         // start() may already have completed the step, so no arrow is shown then.
         if(!isCompleted()) {
             // Shows the arrow once the barracks button is available
-            Objects.requireNonNull(storeActivity.getBarracksButton()).new PostConsumer() {
+            Objects.requireNonNull(storeActivity.getBarracksViewFuture()).new PostConsumer() {
                 @Override
-                protected void consume(View value) {
+                public void consume(View value) {
                     showArrow(new ArrowPopupLeft(storeActivity), value, 0, 10);
                 }
             };

@@ -5,17 +5,18 @@ import android.os.Handler;
 
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.ArrowPopupLeft;
-import jp.talveren.rpgplus.game.controller.popup.BuildingDialog;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.util.ViewUtil;
+
+import unnamed.HoodBuildingDialog;
 
 /**
  * Step 24: finish the barracks construction from the building dialog.
  */
 public class SectionBarracksFinish extends SectionWithMascot {
     private MapViewActivity mapActivity;
-    private BuildingDialog buildingDialog;
+    private HoodBuildingDialog buildingDialog;
     private Handler handler2 = new Handler();
 
     protected SectionBarracksFinish(int stepIndex) {
@@ -37,15 +38,15 @@ public class SectionBarracksFinish extends SectionWithMascot {
      * completes.
      */
     final void updateFinishStep() {
-        buildingDialog = BuildingDialog.getLastInstance();
+        buildingDialog = HoodBuildingDialog.currentDialog == null ? null : HoodBuildingDialog.currentDialog.get();
         if (buildingDialog != null) {
             if (buildingDialog.isConstructing()) {
                 buildingDialog.setCancelable(false);
                 // All dialog buttons are turned off, then only Finish is turned back on. That
                 // leaves Finish as the one choice.
-                buildingDialog.enableButtons(false);
-                ViewUtil.enableView(buildingDialog.getFinishButton(), true);
-                showArrow(new ArrowPopupLeft(mapActivity), buildingDialog.getFinishButton(), 0, 0);
+                buildingDialog.setActionButtonsVisible(false);
+                ViewUtil.enableView(buildingDialog.getRedButton(), true);
+                showArrow(new ArrowPopupLeft(mapActivity), buildingDialog.getRedButton(), 0, 0);
 
             } else {
                 // Barracks is done!

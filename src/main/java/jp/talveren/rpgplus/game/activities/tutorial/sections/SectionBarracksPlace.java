@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.os.Handler;
 
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
-import jp.talveren.rpgplus.game.controller.HoodLayoutController;
-import jp.talveren.rpgplus.game.controller.popup.PositionHoodObjectDialog;
-import jp.talveren.rpgplus.game.datamodel.PlayerMapObject;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
-import jp.talveren.rpgplus.model.CCMapArea;
+
+import unnamed.BuildingMoveDialog;
+import unnamed.HoodLayoutEditController;
+import unnamed.MapSelectionOverlay;
 
 /**
  * Step 22: place the barracks bought in the store.
  */
 public class SectionBarracksPlace extends SectionWithMascot {
-    PositionHoodObjectDialog hoodDialog;
-    PlayerMapObject target = null;
+    BuildingMoveDialog hoodDialog;
+    MapSelectionOverlay target = null;
     private final Handler handler3 = new Handler();
 
     protected SectionBarracksPlace(int index) {
@@ -49,11 +49,11 @@ public class SectionBarracksPlace extends SectionWithMascot {
 
         // Position the barracks building
         MapViewActivity mapActivity = (MapViewActivity) self;
-        // target is set only under HoodLayoutController. Without it, the dialog is locked but
+        // target is set only under HoodLayoutEditController. Without it, the dialog is locked but
         // nothing is moved.
-        if (mapActivity.mapView.controller instanceof HoodLayoutController) {
-            HoodLayoutController controller = ((HoodLayoutController) mapActivity.mapView.controller);
-            target = controller.getTarget();
+        if (mapActivity.mapView.controller instanceof HoodLayoutEditController) {
+            HoodLayoutEditController controller = ((HoodLayoutEditController) mapActivity.mapView.controller);
+            target = controller.getSelectedObject();
         }
 
         positionBarracks();
@@ -63,17 +63,16 @@ public class SectionBarracksPlace extends SectionWithMascot {
      * Polls every 100 ms until the position dialog exists. It stops once the step completes.
      */
     final void positionBarracks() {
-        hoodDialog = PositionHoodObjectDialog.getLastInstance();
+        hoodDialog = BuildingMoveDialog.currentDialog == null ? null : BuildingMoveDialog.currentDialog.get();
         if (hoodDialog != null) {
             hoodDialog.setCancelable(false);
 
             if (target != null) {
-                CCMapArea mapArea = target.mMapArea;
-                // The fixed spot is column 110, row 165. It is written to the map area and then
+                // The fixed spot is column 110, row 165. It is written to the placement and then
                 // applied to the target.
-                mapArea.mLocation.mColumn = 110;
-                mapArea.mLocation.mRow = 165;
-                target.setGridLocation(mapArea.mLocation.mColumn, mapArea.mLocation.mRow);
+                target.placement.location.mColumn = 110;
+                target.placement.location.mRow = 165;
+                target.moveTo(target.placement.location.mColumn, target.placement.location.mRow);
                 // After 100 ms, the camera is centered on the target with a -30 vertical offset,
                 // and the dialog is moved above it.
                 handler3.postDelayed(new Runnable() {
@@ -82,9 +81,9 @@ public class SectionBarracksPlace extends SectionWithMascot {
                         RPGCamera.getInstance().centerCamera(target, 0, -30);
 
                         try {
-                            // If centerAbove throws IllegalArgumentException, the dialog stays
+                            // If moveTo throws IllegalArgumentException, the dialog stays
                             // where it was.
-                            hoodDialog.centerAbove(target.getTopCenterPixels());
+                            hoodDialog.moveTo(target.getScreenPosition());
                         } catch (IllegalArgumentException e) {
                             // ignored
                         }

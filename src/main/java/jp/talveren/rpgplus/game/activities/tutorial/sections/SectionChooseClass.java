@@ -5,7 +5,7 @@ import android.app.Activity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
 
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.TutorialManager;
 import unnamed.TutorialSection;
 
@@ -39,10 +39,10 @@ public class SectionChooseClass extends TutorialSection {
         if (activity instanceof MapViewActivity) {
             setTargetActivity(PlayerClassSelectionActivity.class);
             startActivity(activity, PlayerClassSelectionActivity.class);
-        } else if (GameSession.getInstance().gameData.player.mCharacterClassId != 0) {
+        } else if (GameDataManager.INSTANCE.playerState.player.mCharacterClassId != 0) {
             // A class has already been picked, so close the picker and complete section 0.
             activity.finish();
-            TutorialManager.getInstance().completeSection(0);
+            TutorialManager.INSTANCE.onStepCompleted(0, activity);
         } else {
             ((PlayerClassSelectionActivity) activity).setCancelable(false);
         }

@@ -22,7 +22,7 @@ public class SectionInsurgentPickUpLoot extends SectionWithMascot {
     }
 
     @Override
-    protected void onActivityActivate(Activity activity)
+    public void onActivityActivate(Activity activity)
     {
         super.onActivityActivate(activity);
 

@@ -32,7 +32,7 @@ public class SectionTapUnitBuildings extends SectionWithMascot
     }
 
     @Override
-    protected void onActivityActivate(Activity activity)
+    public void onActivityActivate(Activity activity)
     {
         super.onActivityActivate(activity);
 

@@ -124,7 +124,7 @@ public class SectionWithMascot extends Section
     }
 
     @Override
-    protected void onActivityDeactivate(Activity activity)
+    public void onActivityDeactivate(Activity activity)
     {
         super.onActivityActivate(activity);
         hideMascot();

@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.game.model.area.loading;
 
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,7 +16,6 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.CCGameController;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
-import jp.talveren.rpgplus.game.model.area.MWCameraBounds;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.game.model.graphics.CDGroundMap;
 import jp.talveren.rpgplus.game.model.graphics.TexturedQuad;
@@ -75,7 +75,7 @@ public class Ground {
 
     public List<ExpansionTile> mExpansionTiles;
     private List<ExpansionTile> purchasableTiles;
-    public MWCameraBounds mCameraBounds;
+    public RectF mCameraBounds;
 
     private final int tileRadiusX = 3;
     private final int tileRadiusY = 4;
