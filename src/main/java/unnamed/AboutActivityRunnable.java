@@ -14,6 +14,6 @@ public class AboutActivityRunnable implements Runnable{
 
     @Override
     public void run() {
-        AboutActivity.refresh(activity);
+        AboutActivity.refreshDownloadStatus(activity);
     }
 }

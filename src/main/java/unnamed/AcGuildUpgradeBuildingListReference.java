@@ -13,6 +13,6 @@ public class AcGuildUpgradeBuildingListReference extends TypeReference<ArrayList
     /**
      * The protocol argument is ignored; only the captured list type matters to Jackson.
      */
-    public AcGuildUpgradeBuildingListReference(GuildUpgradeBuildingsCommand.Protocol protocol) {
+    public AcGuildUpgradeBuildingListReference(ConstructBuildingFragment.ConstructCommandProtocol protocol) {
     }
 }

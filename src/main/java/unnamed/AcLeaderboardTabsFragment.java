@@ -40,7 +40,7 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
     public boolean contentShown;
     public int currentTab;
     public AcLeaderboardContentFragment contentFragment;
-    public ResourceFragmentPlaceholder resourceFragment;
+    public AcLeaderboardResourceFragment resourceFragment;
 
     public static boolean isContentShown(AcLeaderboardTabsFragment fragment) {
         return fragment.contentShown;
@@ -90,11 +90,11 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
         this.contentFragment = (AcLeaderboardContentFragment) Fragment
                 .instantiate(this.getActivity(), AcLeaderboardContentFragment.class.getName(),
                         savedInstanceState);
-        this.resourceFragment = (ResourceFragmentPlaceholder) Fragment
-                .instantiate(this.getActivity(), ResourceFragmentPlaceholder.class.getName(),
+        this.resourceFragment = (AcLeaderboardResourceFragment) Fragment
+                .instantiate(this.getActivity(), AcLeaderboardResourceFragment.class.getName(),
                         savedInstanceState);
 
-        this.contentFragment.currentTabListener = this;
+        this.contentFragment.tabListener = this;
         this.resourceFragment.setCurrentTabListener(this);
         transaction.add(ResourceIds.getId("ac_leaderboard_content_container"), this.contentFragment,
                 "leaderboard_content");

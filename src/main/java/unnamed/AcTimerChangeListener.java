@@ -15,16 +15,16 @@ public class AcTimerChangeListener implements TimerTextView.OnTimeChangedListene
     @Override
     public void onTimeChanged(long timeRemainingMs) {
         // Despite the name, this is milliseconds: the stored seconds times 1000.
-        long initialTimeRemainingSeconds = AcTimerView.getInitSecondsToComplete(this.timerView) * 1000L;
+        long initialTimeRemainingSeconds = this.timerView.initSecondsToComplete * 1000L;
 
         // If we're showing days and the time remaining is less than one day, display only hours, minutes, and seconds.
-        if (AcTimerView.isShowingDays(timerView) && timeRemainingMs < DateUtils.DAY_IN_MILLIS) {
+        if (timerView.showingDays && timeRemainingMs < DateUtils.DAY_IN_MILLIS) {
             // One-way switch: once under a day, days are not shown again.
-            AcTimerView.setShowingDays(timerView, false);
+            timerView.showingDays = false;
             // Arguments 2 to 4 fill hours, minutes and seconds; argument 1 is not used.
-            AcTimerView.getTimerText(timerView).setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
+            timerView.timerText.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
             // Redraws at once with the new format.
-            AcTimerView.getTimerText(timerView).tick();
+            timerView.timerText.tick();
         }
 
         // Update the progress bar
@@ -39,6 +39,6 @@ public class AcTimerChangeListener implements TimerTextView.OnTimeChangedListene
         int progress = (int) (waitProgress * 100);
         // Capped at 100.
         progress = progress > 100 ? 100 : progress;
-        AcTimerView.getProgressBar(timerView).setProgress(progress);
+        timerView.progressBar.setProgress(progress);
     }
 }

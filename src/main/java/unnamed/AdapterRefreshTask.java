@@ -10,7 +10,7 @@ public class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         // The data is reloaded before notifying, so the list redraws from the refreshed contents.
-        owner.activity.valuePackAdapter.refreshData();
-        owner.activity.valuePackAdapter.notifyDataSetChanged();
+        owner.activity.adapter.rebuildItems();
+        owner.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -15,6 +15,6 @@ public class AddFundsCloseRunnable implements Runnable {
 
   @Override
   public void run() {
-    this.activity.positionCloseButton(this.activity.findViewById(ResourceIds.getId("close_button")), this.packView);
+    this.activity.useTouchDelegate(this.activity.findViewById(ResourceIds.getId("close_button")), this.packView);
   }
 }

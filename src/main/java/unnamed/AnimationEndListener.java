@@ -23,7 +23,7 @@ public class AnimationEndListener implements Animation.AnimationListener {
         // When the first animation ends, the list plays the reverse animation while the result
         // view is hidden and the list is shown.
         this.owner.listView.startAnimation(this.owner.reverseAnimation);
-        this.owner.resultHolder.view.setVisibility(View.GONE);
+        this.owner.resultHolder.root.setVisibility(View.GONE);
         this.owner.listView.setVisibility(View.VISIBLE);
     }
 

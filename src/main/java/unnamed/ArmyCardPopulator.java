@@ -16,7 +16,7 @@ public class ArmyCardPopulator extends AbstractCardPopulator<ShopCardSubject> {
 
     public ArmyCardPopulator(View view) {
         super(view);
-        inArmyImage = (ImageView) cardView.findViewById(ResourceIds.getId("in_army"));
+        inArmyImage = (ImageView) view.findViewById(ResourceIds.getId("in_army"));
     }
 
     @Override

@@ -5,7 +5,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
 
 /**
- * Picks a random outfit for the current outfit's base prefix, resolves it against the database,
+ * Picks a random outfit for the current outfit's gender, resolves it against the database,
  * and applies it afterwards.
  */
 public class AvatarLoadTask extends DatabaseAgent.DatabaseTask {
@@ -20,9 +20,9 @@ public class AvatarLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        final PlayerOutfitMetaData current = AvatarCreatorActivity.getCurrentOutfit(activity);
+        final AvatarOutfit current = activity.getCurrentOutfit();
 
-        final AvatarOutfit result = GameRowHelper.resolveOutfit(adapter, activity.randomOutfit(adapter, current.basePrefix));
+        final AvatarOutfit result = GameRowHelper.resolveOutfit(adapter, activity.randomOutfit(adapter, current.gender));
 
         // Kept in a field because onPostExecute receives no arguments.
         avatar = result; // grab avatar

@@ -128,7 +128,7 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
      * Mirrors the Avatar_Walk branch of onAnimationFinished and is used when no free tile is
      * found. Keep the two in step.
      */
-    private void finishAnimation() {
+    void finishAnimation() {
         CommonUtils.concatStringNoop("finished animation: ", "Avatar_Walk");
         if (this.effectPlayer != null) {
             boolean isCharacter = this.effectPlayer instanceof MapCharacter;

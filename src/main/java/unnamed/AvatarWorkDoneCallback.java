@@ -15,6 +15,6 @@ public class AvatarWorkDoneCallback implements WorkDoneCallback {
 
     @Override
     public void onWorkDone() {
-        ((AvatarViewP2D.AvatarScene) null).scheduleRefresh(owner.walker);
+        owner.walker.scheduleRefresh();
     }
 }

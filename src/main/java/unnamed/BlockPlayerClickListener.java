@@ -12,11 +12,11 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 public class BlockPlayerClickListener implements View.OnClickListener{
 
-    public final CommentActionHandler wallHolder;
+    public final ProfileCommentDeleteHandler wallHolder;
     public final CommandProtocol protocol;
     public View view;
 
-    public BlockPlayerClickListener(CommentActionHandler handler)
+    public BlockPlayerClickListener(ProfileCommentDeleteHandler handler)
     {
         this.wallHolder = handler;
         this.protocol = new ProfileCommentCallback(this);

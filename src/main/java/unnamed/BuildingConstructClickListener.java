@@ -38,7 +38,7 @@ public class BuildingConstructClickListener implements View.OnClickListener {
             // been set to false.
             boolean shouldShowConfirm = GameServices.getUpdateManager().preferences.getBoolean("purchasePopUpToggle", true);
             int gold = mPopup.calculateGoldCost();
-            int buildingId = CantConstructPopup.getBuilding(mPopup).buildingId;
+            int buildingId = CantConstructPopup.getBuildingInfo(mPopup).buildingInstance.playerBuilding.mId;
             if (shouldShowConfirm) {
                 new PurchaseConfirmDialog(mPopup.getContext(), gold, buildingId, "construct_instantly", mCallback).show();
             } else {

@@ -20,7 +20,7 @@ public class BuildingUpgradeTimeUpListener implements TimerTextView.OnTimeUpList
     public void onTimeUp() {
         // The countdown stops and the listener is detached before finishing, so the callback does
         // not fire again.
-        BuildingUpgradeActivity.getTimer(activity).stopCountdown();
+        BuildingUpgradeActivity.getTimer(activity).stopTimer();
         BuildingUpgradeActivity.getTimer(activity).setOnTimeUpListener(null);
         Intent result = new Intent();
         // The caller receives result code 200 with an empty Intent.

@@ -27,7 +27,7 @@ public class BuyButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int amount = RaidBossTokenBuyDialog.getAmount(presenter);
+        int amount = RaidBossTokenBuyDialog.getEnteredAmount(presenter);
 
         // Totals are out of date: refresh them instead of buying
         if(RaidBossTokenBuyDialog.getTotalPrice(presenter) != RaidBossTokenBuyDialog.getPrimaryPrice(presenter) * amount){
@@ -64,7 +64,7 @@ public class BuyButtonClickListener implements View.OnClickListener {
             }
 
             String buyText = String.format(presenter.getContext().getResources().getString(ResourceIds.getString(quantity)), amount, tokenItem.mName);
-            String loseText =  RaidBossTokenBuyDialog.formatCost(presenter, currency, price);
+            String loseText =  RaidBossTokenBuyDialog.costDescription(presenter, currency, price);
             // Cost shows in red and gain in green. The texts start half the amount field's width
             // left of its window x and 50 pixels above its y.
             floater.addTexts(Arrays.asList(loseText, buyText), Arrays.asList(Color.RED, Color.GREEN),

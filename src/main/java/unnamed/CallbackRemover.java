@@ -10,7 +10,7 @@ public class CallbackRemover implements Runnable {
     @Override
     public void run() {
         // Drops the fight from the active list, then refreshes the fight list.
-        RaidBossManager.getInstance().activeFights.remove(task.callback);
-        RaidBossSelectFragment.refreshFights(task.owner.outer);
+        RaidBossManager.getInstance().activeFights.remove(task.entry);
+        RaidBossSelectFragment.refreshFights(task.owner.fragment);
     }
 }

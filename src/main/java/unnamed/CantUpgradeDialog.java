@@ -53,7 +53,7 @@ public class CantUpgradeDialog extends BaseDialog {
             final AcGuildUpgradeBuilding building = upgradeBuildings.get(0);
             // requireNonNull throws NullPointerException if the database is missing, and then the
             // subtitle is never set.
-            new GuildBuildingNameTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()), building, context).execute(context);
+            new GuildBuildingNameTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), building, context).execute(context);
 
 
             final TextView subtitleView = (TextView) findViewById(ResourceIds.getId("subtitle"));
@@ -69,7 +69,7 @@ public class CantUpgradeDialog extends BaseDialog {
             final AcGuildResearchActive activeResearch = research.get(0);
 
             // get the research name
-            new ResearchNameTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()), activeResearch, context).execute(context);
+            new ResearchNameTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), activeResearch, context).execute(context);
 
             final TextView subtitleView = (TextView) findViewById(ResourceIds.getId("subtitle"));
             // Research always uses the upgrading subtitle.

@@ -22,7 +22,7 @@ public class DeclareWarCallback implements CommandProtocol {
 	@Override
 	public void onCommandError(CommandResponse cr, String errorMessage, String errorCode) {
 	    String tag = DeclareWarConfirmDialog.TAG;
-	    StringConcat.concat("declare war fail   errorMessage: ", errorMessage);
+	    CommonUtils.concatStringNoop("declare war fail   errorMessage: ", errorMessage);
 	    String reason;
 	    // With no response the reason falls back to GENERIC_ERROR. That matches neither branch
 	    // below, so only the dismissal happens.
@@ -33,7 +33,7 @@ public class DeclareWarCallback implements CommandProtocol {
 	        reason = "GENERIC_ERROR";
 	    }
 	    String reasonTag = DeclareWarConfirmDialog.TAG;
-	    StringConcat.concat("reason: ", reason);
+	    CommonUtils.concatStringNoop("reason: ", reason);
 	
 	    // The confirm dialog closes on every error. A follow-up message appears only while the
 	    // owning activity is not finishing.
@@ -79,7 +79,7 @@ public class DeclareWarCallback implements CommandProtocol {
 	                        .convertValue(map.get("opt_in_status"),
 	                        		WorldDominationOptedInGuild.class);
 	        if(!DeclareWarConfirmDialog.getActivity(dialog).isFinishing()) {
-	            DeclareWarConfirmDialog.getActivity(dialog).refresh();
+	            DeclareWarConfirmDialog.getActivity(dialog).updateWorldDominationUi();
 	            // After the refresh the activity is switched to its first tab, then the
 	            // confirmation is shown.
 	            DeclareWarConfirmDialog.getActivity(dialog).setCurrentTab(0);

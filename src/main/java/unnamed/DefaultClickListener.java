@@ -3,16 +3,17 @@ package unnamed;
 import android.view.View;
 
 public class DefaultClickListener implements View.OnClickListener {
+    public final CantUpgradeDialog dialog;
 
-    public DefaultClickListener(ConstructionErrorDialog dialog) {
+    public DefaultClickListener(CantUpgradeDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
-     * Every click goes to ClickHandlers.handleDefaultClick; no view or dialog state is passed to
-     * it.
+     * Close and okay both just close the dialog.
      */
     @Override
     public void onClick(View v) {
-        ClickHandlers.handleDefaultClick();
+        dialog.dismiss();
     }
 }

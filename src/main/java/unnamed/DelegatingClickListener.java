@@ -14,6 +14,6 @@ public class DelegatingClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            RecycleConfirmDialog.sendRecycleFor(this.delegate);
+            RecycleConfirmDialog.proceedToRecycle(this.delegate);
         }
     }

@@ -19,7 +19,7 @@ public class DialogOpenClickListener extends ThrottleOnClickListener {
      * Values are captured when the listener is made, and the holder is not kept. Clicks go through
      * the throttling base class.
      */
-    public DialogOpenClickListener (RaidBossVictoryListAdapter.ViewHolder holder, Context context, int quantity, int itemId, int level, long timeMillis) {
+    public DialogOpenClickListener (RaidBossHistoryFragment.HistoryAdapter holder, Context context, int quantity, int itemId, int level, long timeMillis) {
         this.context = context;
         this.quantity = quantity;
         this.itemId = itemId;

@@ -11,8 +11,8 @@ public class DialogOpenClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click builds a new InfoDialog bound to this fragment. The fragment must be attached
+        // Each click builds a new HelpDialog bound to this fragment. The fragment must be attached
         // so that getActivity returns its host.
-        this.fragment.new InfoDialog(this.fragment.getActivity()).show();
+        this.fragment.new HelpDialog(this.fragment.getActivity()).show();
     }
 }

@@ -4,21 +4,21 @@ package unnamed;
  * Dismisses the dialog, shows the token dialog when allowed and hides the wait dialog.
  */
 public class DismissAndShowRunnable implements Runnable {
-    public final TokenPurchaseDialog.TokenBuyProtocol owner;
+    public final RaidBossTokenBuyDialog.TokenBuyProtocol owner;
 
-    public DismissAndShowRunnable(TokenPurchaseDialog.TokenBuyProtocol owner) {
+    public DismissAndShowRunnable(RaidBossTokenBuyDialog.TokenBuyProtocol owner) {
         this.owner = owner;
     }
 
     /**
-     * Dismisses first, then checks isAllowed on the same dialog. The wait dialog is hidden in both
+     * Dismisses first, then checks isPurchaseAllowed on the same dialog. The wait dialog is hidden in both
      * cases.
      */
     @Override
     public void run() {
         owner.dialog.dismiss();
-        if(TokenPurchaseDialog.isAllowed(owner.dialog)) {
-            (new RaidBossTokenDialog(owner.dialog.getContext(), true, owner.tokenData)).show();
+        if(RaidBossTokenBuyDialog.isPurchaseAllowed(owner.dialog)) {
+            (new RaidBossTokenDialog(owner.dialog.getContext(), true, owner.quantity)).show();
         }
 
         WaitDialog.close();

@@ -14,9 +14,9 @@ public class EditorActionHandler implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // keyEvent is null when the keyboard's action button fires. For key events, only
-        // ACTION_DOWN counts, so one press completes the dialog once and not also on key up.
+        // ACTION_DOWN counts, so one press refreshes the totals once and not also on key up.
         if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            RaidBossTokenBuyDialog.onEditorDone(this.dialog);
+            RaidBossTokenBuyDialog.refreshTotals(this.dialog);
         }
         // Returning false leaves the default editor handling in place.
         return false;

@@ -13,6 +13,9 @@ import java.util.Random;
  */
 public class EmitterParticle extends TexturedSprite implements Particle {
 
+    /** One generator shared by all emitter particles. */
+    public static final Random RANDOM = new Random();
+
     public ParticleEmitter emitter;
     public Particle.Listener listener = null;
     public PointF velocity = new PointF(0, 0);
@@ -54,8 +57,8 @@ public class EmitterParticle extends TexturedSprite implements Particle {
         super.update(deltaTime);
 
         // move by the velocity
-        position.x += velocity.x;
-        position.y += velocity.y;
+        mPosition.x += velocity.x;
+        mPosition.y += velocity.y;
         invalidate(2);
 
         return true;

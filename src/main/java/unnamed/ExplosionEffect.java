@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.graphics.PointF;
+
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+
+import java.util.Random;
 
 import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
 
@@ -13,6 +17,45 @@ public class ExplosionEffect extends ParticleSystem {
     public ExplosionEffect( Texture texture ) {
         looping = true;
         this.texture = texture;
+    }
+
+    public static Texture getTexture(ExplosionEffect effect) {
+        return effect.texture;
+    }
+
+    /** Where smoke is emitted: the effect's position. */
+    public static PointF getEmitPosition(ExplosionEffect effect) {
+        return effect.mPosition;
+    }
+
+    /** Where sparks start: the effect's position as well. */
+    public static PointF getEmitOrigin(ExplosionEffect effect) {
+        return effect.mPosition;
+    }
+
+    public static Random getRandom(ExplosionEffect effect) {
+        return mRandom;
+    }
+
+    public static Random getRandomSource(ExplosionEffect effect) {
+        return mRandom;
+    }
+
+    public static boolean addParticle(ExplosionEffect effect, Particle particle) {
+        return effect.addParticle(particle);
+    }
+
+    /**
+     * The spawn task runs between frames on the GL thread (see queueEvent), so the particle is
+     * added at once and joins the next frame.
+     */
+    public static boolean addPendingParticle(ExplosionEffect effect, Particle particle) {
+        return effect.addParticle(particle);
+    }
+
+    /** Returns the count before this spawn: 0 for the first. */
+    public static int incrementSpawnCount(ExplosionEffect effect) {
+        return effect.spawnCount++;
     }
 
     /**
@@ -33,12 +76,12 @@ public class ExplosionEffect extends ParticleSystem {
     }
 
     /**
-     * Particles go back to a pool only when the superclass released them. The SparkParticle3 check
+     * Particles go back to a pool only when the superclass removed them. The SparkParticle3 check
      * comes first, and each particle reaches at most one pool.
      */
     @Override
-    public boolean releaseParticle( Particle particle ) {
-        if (super.releaseParticle(particle)) {
+    public boolean removeParticle( Particle particle ) {
+        if (super.removeParticle(particle)) {
             if (particle instanceof SparkParticle3) {
                 Config.SMOKE_PARTICLES.release(((SparkParticle3) particle));
             } else if (particle instanceof SparkParticle) {

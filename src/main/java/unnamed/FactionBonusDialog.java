@@ -45,7 +45,7 @@ public class FactionBonusDialog extends BaseDialog implements View.OnClickListen
 		// not change this value.
 		this.permissions = GuildFragmentActivity.GuildState.getInstance().member.mPermissions;
 
-		(new FactionBonusLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()), item)).execute(getContext());
+		(new GuildBonusLoadTask2(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item)).execute(getContext());
 	}
 	
 	

@@ -18,7 +18,7 @@ public class FinishWorkCallback implements WorkDoneCallback {
         AvatarWalkAnimator.setWalking(this.owner, true);
         if (AvatarWalkAnimator.isAnimationEnded(this.owner)) {
             if (AvatarWalkAnimator.isWalking(this.owner)) {
-                AvatarWalkAnimator.finishAnimation(this.owner);
+                this.owner.finishAnimation();
             }
         }
     }

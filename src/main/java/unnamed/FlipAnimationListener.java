@@ -19,8 +19,8 @@ public class FlipAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The reverse animation starts before the view is made visible, so it appears already
         // animating.
-        this.animator.resultHolder.rootView.startAnimation(this.animator.reverseAnimation);
-        this.animator.resultHolder.rootView.setVisibility(View.VISIBLE);
+        this.animator.resultHolder.root.startAnimation(this.animator.reverseAnimation);
+        this.animator.resultHolder.root.setVisibility(View.VISIBLE);
         this.animator.listView.setVisibility(View.GONE);
     }
 

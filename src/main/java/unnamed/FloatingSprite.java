@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
+import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
 /**
@@ -30,7 +31,7 @@ public class FloatingSprite extends EmitterParticle {
      */
     public FloatingSprite(Rect bounds, Texture texture) {
         // Every floating sprite shares one premultiplied blend state.
-        setBlendFunc(blendFunc);
+        setBlendFunc(new BlendFunc(blendFunc.srcFactor, blendFunc.dstFactor));
         this.bounds = bounds;
 
         // Set the sprite's initial position randomly within the bounds.
@@ -50,20 +51,20 @@ public class FloatingSprite extends EmitterParticle {
 
         // Set the color to an off-white color between 90% and 100% of pure white.
         float intensity = random.nextFloat() * 0.1f + 0.9f;
-        color = new Color2(intensity, intensity, intensity, 1.0f);
+        setColor(new Color2(intensity, intensity, intensity, 1.0f));
 
         setTexture(texture);
     }
 
     @Override
     public boolean update(int elapsedTime) {
-        PointF position = this.position;
+        PointF position = getPosition();
         // A sprite that drifts above the top (y below 0) respawns at the bottom with a new random
         // x, from bounds.left - 50 to bounds.right - 1. For example, left 0 and right 200 give
         // nextInt(250) - 50, so x falls in -50..199.
         if (position.y < 0) {
             position.x = this.bounds.left + random.nextInt(this.bounds.right + 50 - this.bounds.left) - 50;
-            this.position.y = this.bounds.height();
+            position.y = this.bounds.height();
         }
 
         // The phase wraps at 5000, so the sway repeats with that period. The sine gives a

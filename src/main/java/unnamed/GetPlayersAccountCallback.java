@@ -4,14 +4,14 @@ import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import jp.talveren.rpgplus.common.communication.accounttransfer.GetPlayersAccountCommand$Protocol;
+import jp.talveren.rpgplus.common.accounttransfer.command.GetPlayersAccountCommand;
 import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 import jp.talveren.rpgplus.data.Player;
 
 /**
  * Callback to get players for an account.
  */
-public final class GetPlayersAccountCallback extends GetPlayersAccountCommand$Protocol {
+public final class GetPlayersAccountCallback extends GetPlayersAccountCommand.Protocol {
     public final FragmentActivity activity;
     public final AccountTransferConfig config;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.networksdk.utils.GenericListener;
-import jp.talveren.rpgplus.common.communication.accounttransfer.GetPlayersAccountCommand$Protocol;
+import jp.talveren.rpgplus.common.accounttransfer.command.GetPlayersAccountCommand;
 import jp.talveren.rpgplus.data.Player;
 
 import org.json.JSONArray;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * the callback runs, on every outcome.
  */
 public final class GetPlayersAccountListener implements GenericListener {
-    public final GetPlayersAccountCommand$Protocol callback;
+    public final GetPlayersAccountCommand.Protocol callback;
 
-    public GetPlayersAccountListener(GetPlayersAccountCommand$Protocol callback) {
+    public GetPlayersAccountListener(GetPlayersAccountCommand.Protocol callback) {
         this.callback = callback;
     }
 
@@ -45,7 +45,7 @@ public final class GetPlayersAccountListener implements GenericListener {
 
             // Players keep the server's array order. One entry without "username" or "id" fails
             // the whole list instead of being skipped.
-            List<Player> players = new ArrayList<Player>();
+            ArrayList<Player> players = new ArrayList<Player>();
             JSONArray jsonPlayers = jsonData.getJSONArray("players");
             for (int i = 0; i < jsonPlayers.length(); i++) {
                 JSONObject jsonPlayer = jsonPlayers.getJSONObject(i);

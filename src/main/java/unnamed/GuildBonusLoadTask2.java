@@ -41,9 +41,9 @@ public class GuildBonusLoadTask2 extends DatabaseAgent.DatabaseTask {
         long currentCount = 0;
 
         // If a user already bought this item from this faction, determine the number they have bought
-        if (GuildFragmentActivity.guildManager.getGuildData().purchasedItems != null &&
-                GuildFragmentActivity.guildManager.getGuildData().purchasedItems.containsKey(item.mId)) {
-            currentCount = GuildFragmentActivity.guildManager.getGuildData().purchasedItems.get(item.mId).mQuantity;
+        if (GuildFragmentActivity.GuildState.getInstance().inventoryByItem != null &&
+                GuildFragmentActivity.GuildState.getInstance().inventoryByItem.containsKey(item.mId)) {
+            currentCount = GuildFragmentActivity.GuildState.getInstance().inventoryByItem.get(item.mId).mQuantity;
         }
 
         // The item's base money cost is used unless the database returns item costs for the
@@ -91,7 +91,7 @@ public class GuildBonusLoadTask2 extends DatabaseAgent.DatabaseTask {
         // Set up buy button
         final boolean permissionsAllowItemPurchase = FactionBonusDialog.getPermissions(dialog).contains("buy");
         final boolean userReachedMaxPurchases = FactionBonusDialog.getCurrentCount(dialog) >= FactionBonusDialog.getMaxCount(dialog);
-        final boolean prerequisitesOk = FactionBonusDialog.getBonusTree(dialog).mPrereqCount <= GuildFragmentActivity.guildManager.getGuildData().purchasedBonusCount;
+        final boolean prerequisitesOk = FactionBonusDialog.getBonusTree(dialog).mPrereqCount <= GuildFragmentActivity.GuildState.getInstance().totalInventory;
         // Buying needs the "buy" permission, fewer purchases than the maximum, and enough bonuses
         // already bought to meet the prerequisite count. For example, with a maximum of 3 and 3
         // bought, buying is blocked.
@@ -111,7 +111,7 @@ public class GuildBonusLoadTask2 extends DatabaseAgent.DatabaseTask {
             TextView buyButton = (TextView) dialog.findViewById(ResourceIds.getId("buy_button"));
             buyButton.setText(dialog.getContext().getResources().getString(ResourceIds.getString("faction_ok")));
 
-            if (FactionBonusDialog.getBonusTree(dialog).mPrereqCount > GuildFragmentActivity.guildManager.getGuildData().purchasedBonusCount) {
+            if (FactionBonusDialog.getBonusTree(dialog).mPrereqCount > GuildFragmentActivity.GuildState.getInstance().totalInventory) {
                 TextView info = (TextView) dialog.findViewById(ResourceIds.getId("info_textview"));
                 info.setText(dialog.getContext().getResources().getString(ResourceIds.getString("faction_purchase_needed"), FactionBonusDialog.getBonusTree(dialog).mPrereqCount));
             }

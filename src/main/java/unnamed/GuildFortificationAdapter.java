@@ -130,7 +130,7 @@ public class GuildFortificationAdapter extends BaseAdapter
 
         // With a bonus, health is scaled and truncated to long. For example, 999 hp × 1.5 =
         // 1498.5, which shows 1498.
-        final BonusState bonusHealth = GameDataManager.INSTANCE.playerState.requesters.bonuses.get("hideout_health_increase");
+        final EnhancementBonus bonusHealth = GameDataManager.INSTANCE.playerState.attackEffects.bonusesByType.get("hideout_health_increase");
         if (bonusHealth == null) {
             holder.healthAmount.setText(NumberFormatter.format(fortification.mHp));
         }
@@ -202,7 +202,7 @@ public class GuildFortificationAdapter extends BaseAdapter
             // The tag is the Pair of load and fortification set in getView; any other tag breaks
             // this cast.
             Pair<GuildFortificationLoad, GuildFortification> fortification = (Pair<GuildFortificationLoad, GuildFortification>)v.getTag();
-            FortificationUpgradeDialog dialog = new FortificationUpgradeDialog(getContext(GuildFortificationAdapter.this), fortification.first, fortification.second,
+            FortificationUpgradeDialog2 dialog = new FortificationUpgradeDialog2(getContext(GuildFortificationAdapter.this), fortification.first, fortification.second,
                                     getItemsById(GuildFortificationAdapter.this), getNamesById(GuildFortificationAdapter.this),
                                     getMaterials(GuildFortificationAdapter.this), getResources(GuildFortificationAdapter.this));
             // Every dialog gets the dismiss listener passed to the adapter's constructor.

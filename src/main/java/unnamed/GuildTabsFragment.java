@@ -40,7 +40,7 @@ implements TabHost.OnTabChangeListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.getLayout("faction_information_group"), container, false);
         this.setupTabHost(view);
-        PlaybackStateCompatApi21.a(this, "faction_information_2", "donation_tab", GuildInfoFragment.class);
+        PlaybackStateCompatApi21.a(this, "faction_information_2", "donation_tab", FactionInformationFragment.class);
         PlaybackStateCompatApi21.a(this, "faction_members", "donation_tab", GuildMembersFragment.class);
         // Plain members get no third tab and no request badge.
         if (GuildFragmentActivity.GuildState.getInstance().member.mRankId != GuildMember.GuildRank.RANK_MEMBER.getRankId()) {

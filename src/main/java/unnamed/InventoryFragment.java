@@ -172,7 +172,7 @@ public class InventoryFragment extends Fragment {
 
             // Only entries without an instance go on to placement. Entries that already have one
             // are ignored.
-            if (localPlayerBuilding.getLocalPlayerBuilding().instance == null) {
+            if (localPlayerBuilding.getLocalPlayerBuilding().playerBuilding == null) {
 
                 BuildingSprite buildingAtSelection = GameHolder.instance.buildingManager.activeBuilding;
                 // Placement is refused while the map's currently selected building is under

@@ -65,7 +65,7 @@ public class ItemCardPopulatorFactory implements CardPopulatorFactory<ShopCardSu
 		list.add(new LockedCardPopulator(card));
 		list.add(new LimitedTimeCardPopulator(card));
 		list.add(new InfoButtonPopulator(card));
-		list.add(new ShopCardPopulator(card));
+		list.add(new LimitedItemCardPopulator(card));
 		
 		return new CardPopulatorList<ShopCardSubject>(card, list);
 	}

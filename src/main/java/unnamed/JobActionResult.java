@@ -180,7 +180,7 @@ public class JobActionResult extends AbstractActionResult {
      */
     public final Item rollLoot() {
         if (job.boss == null || this.bossDied) {
-            double randomValue = GameDataManager.INSTANCE.dailyState.nextRandomValue();
+            double randomValue = GameDataManager.INSTANCE.dailyState.next();
             // The raw value is scaled by 32767 (Short.MAX_VALUE). For example, 16383 gives about
             // 0.5 and drops loot when lootDropChance is at least 0.5.
             if ((randomValue / ((double) Short.MAX_VALUE)) <= job.lootDropChance) {

@@ -8,8 +8,13 @@ import jp.talveren.rpgplus.game.job.JobLogic;
 import jp.talveren.rpgplus.game.job.UnitJobAnimator;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.game.particles.units.B52Stratofortress;
+import jp.talveren.rpgplus.game.particles.units.F15;
+import jp.talveren.rpgplus.game.particles.units.Harrier;
 import jp.talveren.rpgplus.game.particles.units.PlaneUnit;
+import jp.talveren.rpgplus.game.particles.units.RAH;
+import jp.talveren.rpgplus.game.particles.units.StealthBomber;
 import jp.talveren.rpgplus.game.particles.units.Unit;
+import jp.talveren.rpgplus.game.particles.units.V22Osprey;
 
 public class JobUnitAnimator extends UnitJobAnimator {
     /**
@@ -36,15 +41,15 @@ public class JobUnitAnimator extends UnitJobAnimator {
             if (jobData.animationType.equals("b52_explosion")) {
                 unit = new B52Stratofortress();
             } else if (jobData.animationType.equals("eagle_explosion")) {
-                unit = new EagleExplosionUnit();
+                unit = new F15();
             } else if (jobData.animationType.equals("stealthbomber_explosion")) {
-                unit = new StealthBomberExplosionUnit();
+                unit = new StealthBomber();
             } else if (jobData.animationType.equals("harrier_strafe")) {
-                unit = new HarrierStrafeUnit();
+                unit = new Harrier();
             } else if (jobData.animationType.equals("osprey_strafe")) {
-                unit = new V22OspreyConfig();
+                unit = new V22Osprey();
             } else {
-                unit = new SmallHelicopterUnit();
+                unit = new RAH();
             }
         } else {
             // nextInt(6) yields 0 to 5 with equal odds, one value per unit kind.
@@ -52,22 +57,22 @@ public class JobUnitAnimator extends UnitJobAnimator {
             if (rand == 0) {
                 unit = new B52Stratofortress();
             } else if (rand == 1) {
-                unit = new EagleExplosionUnit();
+                unit = new F15();
             } else if (rand == 2) {
-                unit = new StealthBomberExplosionUnit();
+                unit = new StealthBomber();
             } else if (rand == 3) {
-                unit = new HarrierStrafeUnit();
+                unit = new Harrier();
             } else if (rand == 4) {
-                unit = new V22OspreyConfig();
+                unit = new V22Osprey();
             } else {
-                unit = new SmallHelicopterUnit();
+                unit = new RAH();
             }
         }
         // The sound follows the unit's class. PlaneUnit subclasses get the flyby, the small
         // helicopter its own sound, and all others the big helicopter sound.
         if (unit instanceof PlaneUnit) {
             this.sound = SoundEffectKey.FIGHTER_FLYBY;
-        } else if (unit instanceof SmallHelicopterUnit) {
+        } else if (unit instanceof RAH) {
             this.sound = SoundEffectKey.HELI_SMALL;
         } else {
             this.sound = SoundEffectKey.HELI_BIG;

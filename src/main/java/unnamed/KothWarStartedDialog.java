@@ -26,7 +26,7 @@ public class KothWarStartedDialog extends CenteredDialog {
 
     public KothWarStartedDialog(Context context, View.OnClickListener okListener) {
         super(ResourceIds.getLayout("king_of_the_hill_war_started"),
-                R.style.TransparentDialog, context, CenteredDialog.Mode.MODAL);
+                R.style.TransparentDialog, context, CenteredDialog.DialogFlag.MODAL);
 
         this.dismissListener = okListener;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 /**
  * Defers AnimationLoadListener.releaseAnimation with the given owner, target and LWF data until it
@@ -8,9 +9,9 @@ import com.lorsarix.pure2D.lwf.LWFData;
  */
 public class LWFLoadRunnable implements Runnable {
     public final AnimationLoadListener owner;
-    public final AnimationTarget target;
+    public final LWFObject target;
     public final LWFData lwfData;
-    public LWFLoadRunnable(AnimationLoadListener owner, AnimationTarget target, LWFData lwfData) {
+    public LWFLoadRunnable(AnimationLoadListener owner, LWFObject target, LWFData lwfData) {
         this.owner = owner;
         this.target = target;
         this.lwfData = lwfData;

@@ -21,7 +21,7 @@ public class LeaveGuildCallback implements GuildDialog.GuildDialogCallback {
         // Shows the loading indicator first, then sends leave_guild synchronously. The activity
         // goes in through a weak reference so the pending command does not hold it.
         FragmentActivity activity = fragment.getActivity();
-        LoadingIndicator.show2(activity);
+        WaitDialog.show(activity);
         GuildInfoFragment.LeaveGuildProtocol protocol = fragment.new LeaveGuildProtocol(activity);
         new Command(new WeakReference(activity), "leave_guild", "guilds.guilds", null, Command.SYNCHRONOUS, null, protocol);
     }

@@ -17,7 +17,7 @@ public class ListUpdateTask implements Runnable {
     @Override
     public void run() {
         // The list is stored by reference. Later changes to it show on the next refresh.
-        GuildInvitesProtocol.getListener(controller).items = items;
+        GuildInvitesProtocol.getListener(controller).invites = items;
         GuildInvitesProtocol.getListener(controller).notifyDataSetChanged();
     }
 }

@@ -62,20 +62,20 @@ public class LootTask extends DatabaseAgent.DatabaseTask {
             Rarity rarity = Rarity.fromDisplayName(loot.mTag);
             int i;
 			// Try to add a new group if we have not seen this group before.
-			if(!LootActivity.getChances(lootActivity).containsKey(loot.mTag)) {
+			if(!lootActivity.chances.containsKey(loot.mTag)) {
                 // A new tag gets the next index, equal to the list size before the add. The put
                 // and the add must stay paired so the index matches the list position.
-                i = LootActivity.getChances(lootActivity).size();
-				LootActivity.getChances(lootActivity).put(loot.mTag, i);
-				LootActivity.getLootGroups(lootActivity).add(lootActivity.new LootRarityGroup(new ArrayList<Loot>(), loot.mTag, rarity));
+                i = lootActivity.chances.size();
+				lootActivity.chances.put(loot.mTag, i);
+				lootActivity.lootGroups.add(lootActivity.new LootRarityGroup(new ArrayList<Loot>(), loot.mTag, rarity));
 			}
             else {
-                i = (Integer) LootActivity.getChances(lootActivity).get(loot.mTag);
+                i = (Integer) lootActivity.chances.get(loot.mTag);
             }
 
             //  do not add the loot item if we have already seen it.
             if (!lootsAdded.contains(loot.mLootId)) {
-                final LootActivity.LootRarityGroup lootGroup = (LootActivity.LootRarityGroup) LootActivity.getLootGroups(lootActivity).get(i);
+                final LootActivity.LootRarityGroup lootGroup = (LootActivity.LootRarityGroup) lootActivity.lootGroups.get(i);
                 lootGroup.loots.add(loot);
                 lootGroup.chanceHigh += loot.mLootWeight;
                 lootsAdded.add(loot.mLootId);
@@ -85,7 +85,7 @@ public class LootTask extends DatabaseAgent.DatabaseTask {
 			totalWeight += loot.mLootWeight;
 		}
 		// Calculate the chances we have for each group.
-		for (final LootActivity.LootRarityGroup group : (List<LootActivity.LootRarityGroup>) LootActivity.getLootGroups(lootActivity)) {
+		for (final LootActivity.LootRarityGroup group : (List<LootActivity.LootRarityGroup>) lootActivity.lootGroups) {
 			// Every group shares the total weight as its denominator. The chance is a truncated
 			// whole percent, so a chanceHigh of 30 out of 120 gives 25. A zero total leaves chance
 			// unchanged.
@@ -96,10 +96,10 @@ public class LootTask extends DatabaseAgent.DatabaseTask {
 		}
 		// The sort reorders lootGroups, so the indices stored in chances refer to the order before
 		// sorting.
-		Collections.sort(LootActivity.getLootGroups(lootActivity));
-		LootActivity.setLootListView(lootActivity, (HorizontalListView) lootActivity.findViewById(R.id.raidboss_loot_listview));
+		Collections.sort(lootActivity.lootGroups);
+		lootActivity.lootListView = (HorizontalListView) lootActivity.findViewById(R.id.raidboss_loot_listview);
         // The adapter is built after the sort, so the list shows the sorted groups.
-        LootActivity.setAdapter(lootActivity, lootActivity.new LootAdapter(null));
-		LootActivity.getLootListView(lootActivity).setAdapter(LootActivity.getAdapter(lootActivity));
+        lootActivity.adapter = lootActivity.new LootAdapter(null);
+		lootActivity.lootListView.setAdapter(lootActivity.adapter);
 	}
 }

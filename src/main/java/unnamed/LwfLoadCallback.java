@@ -35,13 +35,13 @@ public final class LwfLoadCallback implements LoaderListener {
     public void onFinishLoading(String dataPath, Object viewType, Object loaded) {
         LWFData data = (LWFData) loaded;
         // The built string is discarded; nothing is logged here.
-        StringUtils.concat("LWF data load SUCCESS for ", dataPath);
+        CommonUtils.concatStrings("LWF data load SUCCESS for ", dataPath);
         if (data == null) {
             callback.handleUnavailable("LWFData was null for " + dataPath);
         } else if (scene == null) {
             callback.handleUnavailable("Scene was null for " + dataPath);
         } else {
-            LwfManager lwfMgr = scene.lwfManager;
+            LwfManager lwfMgr = scene.renderState;
             if (lwfMgr == null) {
                 callback.handleUnavailable("LWFManager was null for " + dataPath);
             } else {

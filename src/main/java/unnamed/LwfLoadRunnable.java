@@ -13,10 +13,10 @@ public final class LwfLoadRunnable implements Runnable {
     public final RPGPlusTextureManager textureManager;
     public final String name;
     public final LWFData data;
-    public final LwfImageTarget target;
+    public final LwfClip target;
     public final int count;
 
-    public LwfLoadRunnable(final int count, final LwfImageTarget target,
+    public LwfLoadRunnable(final int count, final LwfClip target,
                                   final LWFData data, final String name,
                                   final RPGPlusTextureManager textureManager,
                                   final LwfLoadListener listener) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.lorsarix.pure2D.Stage;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 import android.text.TextUtils;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -10,7 +11,7 @@ import jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 
 /**
- * Static helpers that load LWF data and its textures and attach them to an LwfClip.
+ * Static helpers that load LWF data and its textures and attach them to an LWFObject.
  */
 public class LwfLoader {
 
@@ -34,7 +35,7 @@ public class LwfLoader {
      *            LWF parent object
      * @return true if lwfData is valid and is able to apply textures, or return false.
      */
-	public static boolean applyTextures(LWFData lwfData, Texture[] textures, LwfClip p) {
+	public static boolean applyTextures(LWFData lwfData, Texture[] textures, LWFObject p) {
    		// Returns false and attaches nothing when the data or its b field is null. Data with a
    		// null b gets a() called instead.
    		boolean ret = false;
@@ -59,7 +60,7 @@ public class LwfLoader {
 	            }
 	        }
 	        lwfData.setGLTexture(id, glids, scaleXs, scaleYs);
-	        p.attach(lwfData);
+	        p.attachLWF(lwfData);
         	ret = true;
         } else {
         	if (lwfData != null) {
@@ -74,7 +75,7 @@ public class LwfLoader {
      * callback.
      */
     public static void loadLwf(final String lwfPath, final TextureSurfaceView parent, final LwfLoadListener listener) {
-        final LwfClip p = new LwfClip();
+        final LWFObject p = new LWFObject();
         p.setAutoUpdateBounds(true);
         
         // A local version of -1 means there is no local copy. The listener is told, but the load
@@ -99,7 +100,7 @@ public class LwfLoader {
      * @param assetCached
      * @param listener
      */
-    public static void preloadTextures(LwfClip parent, String lwfPath, LWFData lwfData, TextureSurfaceView surfaceView,
+    public static void preloadTextures(LWFObject parent, String lwfPath, LWFData lwfData, TextureSurfaceView surfaceView,
             boolean assetCached, final LwfLoadListener listener) {
 
         // Report all of the missing paths.
@@ -132,7 +133,7 @@ public class LwfLoader {
         }
     }
 
-    public static void loadTextureImage(final int index, final LwfClip parent, final LWFData imageLwfData,
+    public static void loadTextureImage(final int index, final LWFObject parent, final LWFData imageLwfData,
             final String path, final RPGPlusTextureManager textureManager, final LwfLoadListener listener) {
         final String texturePath = ImagePaths.siblingPath(path, imageLwfData.a(index));
         // When this check holds, an error is logged, but the load is still tried with the same

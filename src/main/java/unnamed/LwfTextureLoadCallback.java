@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 import jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
@@ -13,7 +14,7 @@ public final class LwfTextureLoadCallback implements RPGPlusTextureManager.Textu
     public final LwfLoadListener listener;
     public final int loadId;
     public final LWFData result;
-    public final LwfTarget target;
+    public final LWFObject target;
 
     /**
      * @param listener The listener to call back when the load completes
@@ -21,7 +22,7 @@ public final class LwfTextureLoadCallback implements RPGPlusTextureManager.Textu
      * @param result The LWFData returned as part of this load request
      * @param target The target in which the result will be used
      */
-    public LwfTextureLoadCallback(LwfLoadListener listener, int loadId, LWFData result, LwfTarget target) {
+    public LwfTextureLoadCallback(LwfLoadListener listener, int loadId, LWFData result, LWFObject target) {
         this.listener = listener;
         this.loadId = loadId;
         this.result = result;
@@ -35,7 +36,7 @@ public final class LwfTextureLoadCallback implements RPGPlusTextureManager.Textu
         if (listener.allTexturesLoaded()) {
             // This runs only once every texture is in. A false result means the LWFData was
             // disposed, so handleUnavailable is called instead of handleCreated.
-            if (LwfManager.applyTextures(result, listener.getTextures(), target)) {
+            if (LwfLoader.applyTextures(result, listener.getTextures(), target)) {
                 listener.handleCreated(target, result);
             }
             else {

@@ -1,16 +1,17 @@
 package unnamed;
 
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 /**
  * Runnable that calls finishAnimationFor with the owner's animation listener.
  */
 public class LwfUpdateTask implements Runnable {
     public final AnimationLoadListener owner;
-    public final LwfAnimation animation;
+    public final LWFObject animation;
     public final LWFData data;
 
-    public LwfUpdateTask(AnimationLoadListener owner, LwfAnimation anim, LWFData data) {
+    public LwfUpdateTask(AnimationLoadListener owner, LWFObject anim, LWFData data) {
         this.owner = owner;
         animation = anim;
         this.data = data;

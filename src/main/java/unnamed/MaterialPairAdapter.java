@@ -137,7 +137,7 @@ public class MaterialPairAdapter extends BaseAdapter {
             nameText.setText(item.mName);
             GuildResourceRegistry.setItemImage(iconView, item);
             // Shown as "x" followed by the formatted quantity.
-            quantityText.setText(UiUtils.newStringBuilder("x").append(NumberFormatter.formatQuantity(pair.second.longValue())).toString());
+            quantityText.setText(CommonUtils.newStringBuilder("x").append(NumberFormatter.formatQuantity(pair.second.longValue())).toString());
             rowView.setClickable(true);
         }
 

@@ -12,6 +12,6 @@ public class OutfitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A click always goes to the dialog's army item check.
-        RecycleConfirmDialog.checkArmyItemsFor(this.dialog);
+        RecycleConfirmDialog.proceedToArmyCheck(this.dialog);
     }
 }

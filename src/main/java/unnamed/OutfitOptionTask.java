@@ -10,12 +10,12 @@ import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 
 public class OutfitOptionTask extends DatabaseAgent.DatabaseTask {
     public final PlayerOutfit outfit;
-    public final PlayerPortraitAdapter.ViewHolder callback;
+    public final PlayerListAdapter.ViewHolder callback;
     public final Player player;
     public OutfitOption bodyOption;
     public OutfitOption hairOption;
 
-    public OutfitOptionTask(PlayerPortraitAdapter adapter, DatabaseAgent agent, PlayerOutfit outfit, PlayerPortraitAdapter.ViewHolder callback, Player player) {
+    public OutfitOptionTask(PlayerListAdapter adapter, DatabaseAgent agent, PlayerOutfit outfit, PlayerListAdapter.ViewHolder callback, Player player) {
         // DatabaseTask is an inner class of DatabaseAgent, so it needs the agent as its enclosing
         // instance.
         agent.super();

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import java.util.Iterator;
-import java.util.List;
+import java.util.Collection;
 
 import jp.talveren.rpgplus.common.model.GoalContainer;
 import jp.talveren.rpgplus.common.model.json.LocalGoalRequirement;
@@ -33,7 +33,7 @@ public class PVEJobCompletionRunnable implements Runnable {
             this.logic.showMapDialog((MapViewActivity) this.activity);
             // Each incomplete individual goal with an unfinished AreaMastery requirement for this
             // job's area is announced once, since the inner loop stops at the first match.
-            List<Goal> goalsForGoalType = Goal.getGoals("individual");
+            Collection<Goal> goalsForGoalType = Goal.getGoals("individual");
             for (Goal goal : goalsForGoalType) {
                 boolean incompleteAreaGoal = false;
                 final int areaId = this.logic.job.areaId;

@@ -95,11 +95,9 @@ public class ParticleSprite2 extends TexturedSprite3 implements Particle {
         } else {
             this.mesh.set(5, 4, this.quadCoords);
         }
-        // The origin is the center. For example, 64x32 gives an origin of (32, 16). hasOrigin is
-        // false only when both sizes are 0.
+        // The origin is the center. For example, 64x32 gives an origin of (32, 16).
         this.origin.x = this.size.x / 2.0f;
         this.origin.y = this.size.y / 2.0f;
-        this.hasOrigin = (this.origin.x == 0.0f && this.origin.y == 0.0f) ? false : true;
         invalidate(1);
     }
 }

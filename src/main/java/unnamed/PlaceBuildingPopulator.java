@@ -23,7 +23,7 @@ public class PlaceBuildingPopulator extends AbstractCardPopulator<CardSubject> {
     @Override
     public void populate(CardSubject subject) {
         // allow placing only while the building has not been placed
-        if (subject.getLocalPlayerBuilding().placedBuilding == null) {
+        if (subject.getLocalPlayerBuilding().playerBuilding == null) {
             useButton.setVisibility(View.VISIBLE);
             useButton.setText(R.string.place);
             view.setClickable(true);

@@ -26,10 +26,10 @@ public class PlayerAttackFlashRunnable implements Runnable {
             // Flash 7 times
             for (int i = 0; i < 7; i++) {
                 // show it
-                attack.attackSprite.setAlpha(1.0f);
+                attack.mAttackSprite.setAlpha(1.0f);
                 Thread.sleep(50);
                 // hide it, then sleep 66 ms
-                attack.attackSprite.setAlpha(0.0f);
+                attack.mAttackSprite.setAlpha(0.0f);
                 Thread.sleep(66);
             }
         } catch (InterruptedException e) {
@@ -37,7 +37,7 @@ public class PlayerAttackFlashRunnable implements Runnable {
         } finally {
             // Whether the loop completes or is interrupted, the sprite ends hidden and the
             // listener is notified.
-            attack.attackSprite.setAlpha(0.0f);
+            attack.mAttackSprite.setAlpha(0.0f);
             listener.onAnimationFinished();
         }
     }

@@ -14,13 +14,13 @@ public class PlayerAttackTextureCallback implements RPGPlusTextureManager.Textur
 
     @Override
     public void onTextureLoaded(String resourcePath, AssetTexture texture) {
-        attack.attackSprite.applyTexture(texture);
+        attack.mAttackSprite.setTexture(texture);
 
-        Rect stageRect = attack.scene.getStage().getRect();
+        Rect stageRect = attack.mScene.getStage().getRect();
         // Size must be set before move, because x uses the sprite width. Example: an 800x480 stage
         // gives a 600x360 sprite at x=100, y=-24.
-        attack.attackSprite.setSize(stageRect.width() * 0.75f, stageRect.height() * 0.75f);
-        attack.attackSprite.move((stageRect.width() / 2.0f) - (attack.attackSprite.getSize().x / 2.0f),
+        attack.mAttackSprite.setSize(stageRect.width() * 0.75f, stageRect.height() * 0.75f);
+        attack.mAttackSprite.move((stageRect.width() / 2.0f) - (attack.mAttackSprite.getSize().x / 2.0f),
                 (-stageRect.height() * 0.05f));
     }
 }

@@ -30,35 +30,35 @@ public class PopupClickListener implements View.OnClickListener{
     @Override
     public void onClick(View closeButton) {
         // A null click URL only closes the popup.
-        if ( CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL != null) { // this is a popup launch, not a close operation
+        if ( this.popupActivity.popup.mClickURL != null) { // this is a popup launch, not a close operation
             // The stored popup is cleared for any click that has a URL, including an unrecognized
             // one that simply closes.
             GameDataManager.INSTANCE.popup = null;
         	Intent intent = new Intent();
 
 			// Store targets must match exactly; they open the store screen and close the popup.
-			if (CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL.equals("target:store-equipment")) {
+			if (this.popupActivity.popup.mClickURL.equals("target:store-equipment")) {
 			    intent.setClass(this.context, StoreEquipmentActivity.class);
 			    this.context.startActivity(intent);
 				this.popupActivity.finish();
 			}
-            else if (CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL.equals("target:store-buildings-money")) {
+            else if (this.popupActivity.popup.mClickURL.equals("target:store-buildings-money")) {
                 intent.setClass(this.context, StoreMoneyBuildingsActivity.class);
                 this.context.startActivity(intent);
                 this.popupActivity.finish();
             }
-            else if (CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL.equals("target:store-buildings-defense")) {
+            else if (this.popupActivity.popup.mClickURL.equals("target:store-buildings-defense")) {
                 intent.setClass(this.context, StoreDefenseBuildingsActivity.class);
                 this.context.startActivity(intent);
                 this.popupActivity.finish();
             }
 
-			else if (CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL.startsWith("http://") || CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL.startsWith("https://")
-                    || CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL.startsWith("market://") ){
+			else if (this.popupActivity.popup.mClickURL.startsWith("http://") || this.popupActivity.popup.mClickURL.startsWith("https://")
+                    || this.popupActivity.popup.mClickURL.startsWith("market://") ){
                 // Web and market links open in another app while the popup stays open. If no app
                 // can handle the URI, startActivity throws ActivityNotFoundException. Prefixes are
                 // matched case-sensitively.
-                Uri webLink = Uri.parse(CCServerDefinedPopupActivity.getPopup(this.popupActivity).mClickURL);
+                Uri webLink = Uri.parse(this.popupActivity.popup.mClickURL);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(webLink);
                 this.context.startActivity(intent);

@@ -14,7 +14,7 @@ public class PostingWorkDoneCallback implements WorkDoneCallback {
 
     @Override
     public void onWorkDone() {
-        View avatarLayout = owner.avatarHolder.view;
+        View avatarLayout = owner.avatarHolder.avatarView;
         // post() runs RefreshRunnable on the view's UI thread, whichever thread calls onWorkDone.
         avatarLayout.post(new RefreshRunnable(this));
     }

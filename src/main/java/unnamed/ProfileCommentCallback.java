@@ -39,7 +39,7 @@ public class ProfileCommentCallback implements CommandProtocol {
             }
         }
         fragment.wallHolder.activity.setWallPosts(posts);
-        fragment.wallHolder.dialog.dismiss();
+        fragment.wallHolder.deleteDialog.dismiss();
     }
 
 }

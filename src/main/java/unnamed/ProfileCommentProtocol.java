@@ -23,7 +23,7 @@ public class ProfileCommentProtocol implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        ArrayList wallPosts = ProfileCommentActivity.parseWallPostsOf(activity, response);
+        ArrayList wallPosts = ProfileCommentActivity.extractWallPosts(activity, response);
         // When parsing gives null, the posts already shown are kept.
         if (wallPosts != null) {
             activity.setWallPosts(wallPosts);

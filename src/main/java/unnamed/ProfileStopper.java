@@ -15,9 +15,9 @@ public class ProfileStopper implements Runnable {
     @Override
     public void run() {
         // Frame 0 is the first frame of the body animation.
-        ProfileView.ProfileNode.getAnimBody(target.profile).stopAt(0);
-        ProfileView.ProfileNode profile = target.profile;
+        target.profile.animBody.stopAt(0);
+        ProfileView.ProfileScene profile = target.profile;
         // The stopped body node is added back as a child of the profile.
-        profile.addChild(ProfileView.ProfileNode.getAnimBody(profile));
+        profile.addChild(profile.animBody);
     }
 }

@@ -36,7 +36,7 @@ public class ProgressUpdater implements Runnable
         // Removes any pending tick before reposting, so only one refresh stays queued; it repeats
         // every 1000 ms.
         CantConstructPopup.getHandler(timer).removeCallbacks(CantConstructPopup.getRefreshTask(timer));
-        PlayerBuildingState buildingState = CantConstructPopup.getBuilding(timer).state;
+        PlayerBuildingState buildingState = CantConstructPopup.getBuildingInfo(timer).buildingInstance;
 
         long remainingSeconds = buildingState.getRemainingSeconds();
         // Progress counts elapsed seconds; for example 600 construction seconds with 150 remaining

@@ -45,12 +45,10 @@ public class PurchaseCommandProtocol implements CommandProtocol {
         // Converted through the object mapper so both numeric and string ids become an Integer. A
         // missing package_id fails on unboxing.
         int packageId = RPGPlusApplication.getObjectMapper().convertValue(packageIdObject, Integer.class);
-        // The package id is set before refresh so the popup refreshes against it. The listener is
-        // notified before updateUI.
-        StoreItemAdapter.getPurchasePopUp(storeAdapter).setPackageId(packageId);
-        StoreItemAdapter.getPurchasePopUp(storeAdapter).refresh();
-        if(StoreItemAdapter.getPurchasePopUp(storeAdapter).listener != null) {
-            StoreItemAdapter.getPurchasePopUp(storeAdapter).listener.itemPurchased();
+        // The popup shows the purchase of that package. The callback is notified before updateUI.
+        StoreItemAdapter.getPurchasePopUp(storeAdapter).startPurchase(packageId);
+        if(StoreItemAdapter.getPurchasePopUp(storeAdapter).callback != null) {
+            StoreItemAdapter.getPurchasePopUp(storeAdapter).callback.itemPurchased();
         }
         StoreItemAdapter.getPurchasePopUp(storeAdapter).updateUI();
         WaitDialog.close();

@@ -82,10 +82,10 @@ public class PvpRankLoadTask extends DatabaseAgent.DatabaseTask {
     public void onPostExecute() {
 
         PvpRankingAdapter adapter = new PvpRankingAdapter(fragment.getActivity(), tierGroups);
-        RivalsFragment2.getListView(fragment).setAdapter(adapter);
+        RivalsFragment2.getRivalsListView(fragment).setAdapter(adapter);
 
-        final ListView listView = RivalsFragment2.getListView(fragment);
-        long clock = adapter.serverClock.now();
+        final ListView listView = RivalsFragment2.getRivalsListView(fragment);
+        long clock = adapter.serverClock.getAvailableBattlePoints();
 
         // Selects the first season active at the server time. If none is active, it selects the
         // last one. An empty list selects nothing.

@@ -4,7 +4,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.graphics.RaidBossStage;
 
 /**
- * Calls complete() on the activity's completion handler once the raid boss stage animation ends.
+ * Calls requestComplete() on the activity's completion handler once the raid boss stage animation ends.
  */
 public class RaidBossAnimationFinishListener implements RaidBossStage.AnimationListener {
 
@@ -16,6 +16,6 @@ public class RaidBossAnimationFinishListener implements RaidBossStage.AnimationL
 
 	@Override
 	public void onAnimationFinished() {
-		RaidBossBattleActivity.getCompletionHandler(this.activity).complete();
+		RaidBossBattleActivity.getCompletionHandler(this.activity).requestComplete();
 	}
 }

@@ -19,7 +19,7 @@ public class RaidBossAttackClickListener extends ThrottleOnClickListener {
 
 	@Override
 	public void doOnClick(View v) {
-		RaidBossBattleActivity.performQuickAttack(activity);
+		activity.performQuickAttack();
 	}
 
 }

@@ -22,13 +22,13 @@ public class RaidBossAttackProtocol extends AttackCommand.AttackCommandProtocol 
         // The base error handling runs first, and then the completion handler is told the attack
         // failed.
         super.onCommandError(commandResponse, responseJSON, description);
-        RaidBossBattleActivity.getCompletionHandler(raidActivity).onAttackComplete(false);
+        RaidBossBattleActivity.getCompletionHandler(raidActivity).requestFinish(false);
     }
 
     @Override
     public void onCommandSuccess() {
         // Success skips the base class and only reports true to the completion handler.
-        RaidBossBattleActivity.getCompletionHandler(raidActivity).onAttackComplete(true);
+        RaidBossBattleActivity.getCompletionHandler(raidActivity).requestFinish(true);
     }
 
 }

@@ -16,6 +16,6 @@ public class RaidBossBattleClickListener2 extends ThrottleOnClickListener {
 	public void doOnClick(View v) {
 		// Force attack runs only for clicks that the throttled base class passes through to
 		// doOnClick.
-		RaidBossBattleActivity.performForceAttack(this.activity);
+		this.activity.performForceAttack();
 	}
 }

@@ -21,11 +21,11 @@ public class RaidBossBulletHoleAttack implements Attack {
     public final TexturedSprite[] bulletHoles = new TexturedSprite[6];
     public final Scene scene;
     public final Random random;
-    public final HitGlowFader hitGlowManipulator;
+    public final FadeManipulator hitGlowManipulator;
 
     public RaidBossBulletHoleAttack(Scene mainScene) {
         this.random = new Random();
-        this.hitGlowManipulator = new HitGlowFader( null);
+        this.hitGlowManipulator = new FadeManipulator( null);
         this.scene = mainScene;
         // The glow fades from alpha 1 to 0 over a duration of 700.
         this.hitGlowManipulator.setAlphaRange(1f, 0f);

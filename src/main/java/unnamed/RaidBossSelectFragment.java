@@ -230,6 +230,8 @@ public class RaidBossSelectFragment extends Fragment {
 	 */
 	class ActiveFightAdapter extends ArrayAdapter<RaidBossEntry> {
 
+		public final RaidBossSelectFragment fragment = RaidBossSelectFragment.this;
+
 		public ActiveFightAdapter(Context context, List<RaidBossEntry> fights) {
 			super(context, -1, fights);
 		}

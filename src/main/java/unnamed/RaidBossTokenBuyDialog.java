@@ -280,6 +280,7 @@ public class RaidBossTokenBuyDialog extends CenteredDialog {
     }
 
     class TokenBuyProtocol extends BuyTokensCommand.BuyTokensCommandProtocol {
+        public final RaidBossTokenBuyDialog dialog = RaidBossTokenBuyDialog.this;
         public final int quantity;
 
         public TokenBuyProtocol(ProgressErrorPresenter livePresenter, int quantity) {

@@ -150,13 +150,13 @@ public class RaidBossView extends TextureSurfaceView {
         
         String background = ImagePaths.raidBossImagePath(url);
         TexturedSprite bgs = new TexturedSprite();
-        // The background sprite does not size itself. It is handed to BackgroundTextureHandler
+        // The background sprite does not size itself. It is handed to RaidBossTextureCallback
         // along with the view.
         bgs.setAutoSize(false);
         if (TextUtils.isEmpty(background))
             ServerLogger.logError(RaidBossView.class.getSimpleName(),
                     "Cannot Create Raidboss Background, backgroundUrl is null or empty String");
-        textureManager.loadTexture(background, null, new BackgroundTextureHandler(this, bgs));
+        textureManager.loadTexture(background, null, new RaidBossTextureCallback(this, bgs));
         
         bgl.addChild(bgs);
         addParticles(200, effect, backgroundLayer);

@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.data.databaserow.DailyGroupRankDailyReward;
  * Orders daily group rank rewards by rank points, ascending.
  */
 public class RankPointsComparator implements Comparator {
-    public RankPointsComparator(DailyGroupRankRewards rewards) {}
+    public RankPointsComparator(DailyRankMatchTask task) {}
 
     /**
      * Sorts by rankPoints in ascending order. The constructor argument is not used.

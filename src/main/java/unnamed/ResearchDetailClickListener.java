@@ -12,11 +12,11 @@ import jp.talveren.rpgplus.data.databaserow.AcResearchUpgrade;
 
 public class ResearchDetailClickListener implements View.OnClickListener {
 
-    public final ResearchFragment owner;
+    public final ResearchTreeFragment owner;
     public final AcGuildResearch guildResearch;
     public final AcResearch research;
 
-    public ResearchDetailClickListener(ResearchFragment owner, AcGuildResearch guildResearch, AcResearch research) {
+    public ResearchDetailClickListener(ResearchTreeFragment owner, AcGuildResearch guildResearch, AcResearch research) {
     	this.owner = owner;
         this.guildResearch = guildResearch;
         this.research = research;
@@ -27,7 +27,7 @@ public class ResearchDetailClickListener implements View.OnClickListener {
     {
         // Upgrades are looked up by the guild research's id. A missing id gives null, which goes
         // into the extra as is.
-        ArrayList<AcResearchUpgrade> upgrades = ResearchFragment.getResearchData(owner).upgradesByResearchId.get(guildResearch.researchId);
+        ArrayList<AcResearchUpgrade> upgrades = ResearchTreeFragment.getResearchData(owner).upgradesByResearch.get(guildResearch.researchId);
         Intent intent = new Intent();
         intent.setClass(owner.getActivity(), ResearchTreeDetailActivity.class);
         // The name comes from the research row, while the upgrades come from the guild research's

@@ -16,8 +16,8 @@ public class ResearchInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The title and message are given as string resource ids, and a new dialog is built on
         // every click.
-        new InfoDialogBuilder(this.activity)
-                .setTitle(ResourceIds.getString("ac_research_detail_info_title"))
-                .setMessage(ResourceIds.getString("ac_research_detail_info_description")).showDialog();
+        new ConditionalDialogBuilder(this.activity)
+                .setTitleResId(ResourceIds.getString("ac_research_detail_info_title"))
+                .setMessageResId(ResourceIds.getString("ac_research_detail_info_description")).showDialog();
     }
 }

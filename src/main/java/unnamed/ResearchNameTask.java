@@ -12,13 +12,13 @@ import jp.talveren.rpgplus.data.databaserow.AcResearch;
  * Loads the research name on the database thread, then passes it to the dialog's speed-up.
  */
 public class ResearchNameTask extends DatabaseAgent.DatabaseTask {
-    public final ConstructionErrorDialog dialog;
+    public final CantUpgradeDialog dialog;
     public final AcGuildResearchActive active;
     public final Context context;
 
     public String researchName = null;
 
-    public ResearchNameTask(ConstructionErrorDialog dialog, DatabaseAgent dynamicDatabaseAgent, AcGuildResearchActive active, Context context) {
+    public ResearchNameTask(CantUpgradeDialog dialog, DatabaseAgent dynamicDatabaseAgent, AcGuildResearchActive active, Context context) {
         dynamicDatabaseAgent.super();
         this.dialog = dialog;
         this.active = active;
@@ -40,6 +40,6 @@ public class ResearchNameTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // Runs after doInBackground, so researchName is already set or left null.
-        ConstructionErrorDialog.runSpeedUp(this.dialog, context, active, researchName);
+        this.dialog.setupSpeedUp(context, active, researchName);
     }
 }

@@ -116,7 +116,7 @@ public class ResearchTreeFragment extends Fragment {
         List<PathSegment> paths = new ArrayList<>();
         for (ResearchPair pair : rPairs) {
             // A single pair may produce several segments.
-            paths.addAll(tree.buildPath(pair.pre, pair.post, pair.available));
+            paths.addAll(tree.buildPath(pair.first, pair.second, pair.flagged));
         }
 
         // Three slots per row, with 1-based view names. Example: pos 4 gives row 1 and col 1, so

@@ -29,7 +29,7 @@ public class ResearchUpgradeClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // No next upgrade means the research is already at max level.
         if (upgrade == null) {
-            new ConditionalDialogBuilder(ResearchTreeFragment.getContext(panel)).setMessageResId(ResourceIds.getString("ac_research_error_max_level_reached")).showDialog();
+            new ConditionalDialogBuilder(ResearchTreeFragment.getFragmentContext(panel)).setMessageResId(ResourceIds.getString("ac_research_error_max_level_reached")).showDialog();
             return;
         }
         // Build the intent
@@ -41,11 +41,11 @@ public class ResearchUpgradeClickListener2 implements View.OnClickListener {
         intent.putExtra("building_level", ResearchTreeFragment.getBuildingLevel(panel));
         intent.putExtra("next_upgrade", upgrade);
         intent.putExtra("ac_research", research);
-        intent.putExtra("building_upgrade_reward_items", ResearchTreeFragment.buildUpgradeNodes(panel, upgrade));
+        intent.putExtra("building_upgrade_reward_items", ResearchTreeFragment.getUpgradeNodes(panel, upgrade));
         // The host must be a ResearchBuildingActivity, or this cast throws ClassCastException.
         intent.putExtra("ac_materials", ((ResearchBuildingActivity) panel.getActivity()).researchBuilding.acMaterials);
-        intent.putExtra("research_id_to_level", ResearchTreeFragment.getResearchData(panel).researchIdToLevel);
-        intent.putExtra("id_to_research", ResearchTreeFragment.getResearchData(panel).idToResearch);
+        intent.putExtra("research_id_to_level", ResearchTreeFragment.getResearchData(panel).researchLevels);
+        intent.putExtra("id_to_research", ResearchTreeFragment.getResearchData(panel).researchById);
         // guildResearch is not null-checked. Only upgrade is checked above.
         intent.putExtra("max_level", guildResearch.maxLevel);
         // Started from the fragment, so the result returns to the fragment's onActivityResult.

@@ -27,7 +27,7 @@ public class ResourceBuildingObserver implements Observer {
         // start, so the countdown begins from the new value.
         if (upgradeBuilding != null && ResourceBuildingActivity.getTimerView(observer.activity) != null) {
             ResourceBuildingActivity.getTimerView(observer.activity).setSecondsToComplete(upgradeBuilding.seconds_to_upgrade);
-            ResourceBuildingActivity.getTimerView(observer.activity).start();
+            ResourceBuildingActivity.getTimerView(observer.activity).startTimer();
         }
     }
 

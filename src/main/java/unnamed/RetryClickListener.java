@@ -13,6 +13,6 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click restarts the attack animation through RobJobLogic.
-        RobJobLogic.startAttackAnimation(owner);
+        RobJobLogic.showAttackAnimation(owner);
     }
 }

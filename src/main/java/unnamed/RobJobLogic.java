@@ -19,6 +19,7 @@ import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.Player;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.RobResult;
+import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.RobbablePlayerBuilding;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.job.JobLogic;
@@ -89,8 +90,9 @@ public class RobJobLogic extends JobLogic {
                 return false;
             }
 
-            // Check whether the target can be attacked
-            if (!raidJob.attacker.canBeAttacked) {
+            // Check whether the target can be attacked: the current rival must be fightable
+            RivalInfo rival = AreaSessionManager.instance.rival;
+            if (rival == null || !rival.mIsFightable) {
                 new RivalCantAttackDialog(a, raidJob.areaRef == null ? null : raidJob.areaRef.get(), 1).show();
                 return false;
             }

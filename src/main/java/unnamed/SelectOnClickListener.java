@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 public class SelectOnClickListener implements View.OnClickListener {
-    public final SortFilterSelector panel;
+    public final SortFilterPanel2 panel;
 
-    public SelectOnClickListener(SortFilterSelector panel) {
+    public SelectOnClickListener(SortFilterPanel2 panel) {
         this.panel = panel;
     }
 

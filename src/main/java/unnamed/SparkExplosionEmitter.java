@@ -21,8 +21,8 @@ public class SparkExplosionEmitter extends ParticleSystem {
 
     @Override
     public void onAdded(Container container) {
-        mParent = container;
-        mScene = getScene();
+        parent = container;
+        scene = findScene();
         invalidate(10485887);
         int i;
         // Add 15 point drift particles

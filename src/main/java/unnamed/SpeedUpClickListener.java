@@ -33,7 +33,7 @@ public class SpeedUpClickListener implements View.OnClickListener {
             }
         } else {
             // Passes the required cost and a freshly read gold amount so the dialog can show both.
-            SpeedUpListAdapter.showSpeedUpDialogFor(outer, goldCost, player.getGold());
+            SpeedUpListAdapter.showSpeedUpDialog(outer, goldCost, player.getGold());
         }
     }
 }

@@ -24,7 +24,7 @@ public class StatsLoadConsumer extends NonBlockingFuture<Collection<PlayerItemCo
     @Override
     public void consume(Collection<PlayerItemComparable> result) {
         // The owner receives the loaded player, not the result collection.
-        owner.outer.onPlayerLoaded(owner.player);
+        owner.activity.populateStats(owner.player);
         WaitDialog.close();
     }
 
@@ -38,7 +38,7 @@ public class StatsLoadConsumer extends NonBlockingFuture<Collection<PlayerItemCo
         // The wait dialog is dismissed on both paths. Here it is dismissed before the error dialog
         // is shown.
         WaitDialog.close();
-        ErrorDialogs.showDialog(owner.outer.getString(ResourceIds.getString("stats_background_load_error")),
-                owner.outer, null);
+        ErrorDialogs.showDialog(owner.activity.getString(ResourceIds.getString("stats_background_load_error")),
+                owner.activity, null);
     }
 }

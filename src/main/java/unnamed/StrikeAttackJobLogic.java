@@ -18,6 +18,7 @@ import jp.talveren.rpgplus.data.BattleStrikeAttackResult;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.Player;
+import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.job.JobLogic;
 
@@ -135,7 +136,7 @@ public class StrikeAttackJobLogic extends JobLogic {
     public void sendCommand(JobData kr, List<DatabaseRowRange> list, AbstractActionResult result) {
         RivalFightDialog rivalFightDialog = (RivalFightDialog) kr;
         // The job must be a RivalFightDialog, because its target player's id is sent.
-        ArrayList<Object> params = Command.makeParams(rivalFightDialog.target.player.mPlayerID, false, true);
+        ArrayList<Object> params = Command.makeParams(rivalFightDialog.playerHealthObserver.player.mPlayerID, false, true);
         new Command(contextRef, "fight_with_strike", "battle.battle", params, Command.SYNCHRONOUS, null, this);
     }
 
@@ -189,9 +190,10 @@ public class StrikeAttackJobLogic extends JobLogic {
     public boolean hasEnoughResources() {
         AllianceArmyModel playerData = (GameDataManager.INSTANCE.playerState);
         RivalFightDialog rivalFightDialog = (RivalFightDialog) super.job;
-        // Both stamina above zero and an attackable target are needed. Either failure offers the
-        // stamina sale dialog.
-        if (playerData.getStamina() > 0 && rivalFightDialog.target.attackable) {
+        // Both stamina above zero and a fightable rival (the current rival's mIsFightable) are
+        // needed. Either failure offers the stamina sale dialog.
+        RivalInfo rival = AreaSessionManager.instance.rival;
+        if (playerData.getStamina() > 0 && rival != null && rival.mIsFightable) {
             return true;
         }
         Activity mActivity = activityRef.get();

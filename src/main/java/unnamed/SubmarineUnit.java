@@ -12,9 +12,9 @@ public class SubmarineUnit extends AttackAnimationUnit {
     @Override
     public PointF computeEffectOffset() {
         PointF offset = new PointF();
-        offset.x = (sprite.size.x * scale) / 2f;
-        // Centre of the scaled sprite plus 20 on y. A 100x60 sprite at scale 1.5 gives (75, 65).
-        offset.y = (sprite.size.y * scale) / 2f + 20f;
+        offset.x = (body.size.x * zoom) / 2f;
+        // Centre of the zoomed body plus 20 on y. A 100x60 body at zoom 1.5 gives (75, 65).
+        offset.y = (body.size.y * zoom) / 2f + 20f;
         return offset;
     }
 }

@@ -192,9 +192,9 @@ public class SummonTabFragment extends Fragment {
             RaidBossGuildDetails rbgd = rbm.raidBossGuildDetails;
             // Any rank other than plain member counts as officer or staff.
             boolean isOfficerOrStaff = (rbm.findGuildMember(rbm.raidBossPlayer.mPlayerId).rank != GuildMember.GuildRank.RANK_MEMBER.getRankId());
-            ActiveFightEntry key = new ActiveFightEntry(boss, null);
+            RaidBossEntry key = new RaidBossEntry(boss, null);
             // The probe entry carries only the boss; whether it matches depends on
-            // ActiveFightEntry equality.
+            // RaidBossEntry equality.
             boolean isBossFighting = rbm.activeFights.contains(key);
 
             // Summoning needs officer rank, enough guild tokens and no active fight with this

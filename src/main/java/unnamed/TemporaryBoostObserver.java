@@ -32,6 +32,6 @@ public class TemporaryBoostObserver implements Observer {
 		if (buildingUpgrade == null || TemporaryBoostBuildingActivity.getTimerView(obj.activity) == null) return;
 
 		TemporaryBoostBuildingActivity.getTimerView(obj.activity).setSecondsToComplete(buildingUpgrade.seconds_to_upgrade);
-		TemporaryBoostBuildingActivity.getTimerView(obj.activity).start();
+		TemporaryBoostBuildingActivity.getTimerView(obj.activity).startTimer();
 	}
 }

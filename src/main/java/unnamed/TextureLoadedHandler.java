@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsarix.pure2D.animators.AlphaAnimator;
+
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 
 public class TextureLoadedHandler implements RPGPlusTextureManager.TextureLoadedCallback {
@@ -27,11 +29,11 @@ public class TextureLoadedHandler implements RPGPlusTextureManager.TextureLoaded
         owner.speed = (RaidBossView.getBounds(owner).width() / 2.0f) - (owner.portrait.getSize().x / 2.0f);
         owner.portrait.setPosition(owner.speed, 0.0f);
 
-        final FadeManipulator fader = new FadeManipulator(null);
+        final AlphaAnimator fader = new AlphaAnimator(null);
         // The portrait fades in from transparent to opaque.
-        fader.setAlphaRange(0.0f, 1.0f);
-        fader.duration = 500;
+        fader.setValues(0.0f, 1.0f);
+        fader.setDuration(500);
         owner.portrait.addManipulator(fader);
-        fader.start(0);
+        fader.start();
     }
 }

@@ -86,6 +86,28 @@ public class TierPackManagerImpl extends Observable {
         notifyObservers(tier);
     }
 
+    /** The tier whose store product has the given product id, or null. */
+    public synchronized TierWrapper getTierWrapper(String productId) {
+        for (TierWrapper tier : tiers.values()) {
+            LocalizedPriceInfo item = GameServices.getProductById(tier.tierPack.androidCommerceProductObjectId);
+            if (item != null && item.product.mProductId.equals(productId)) {
+                return tier;
+            }
+        }
+        return null;
+    }
+
+    /** The lowest-numbered tier that can still be bought, or null when all are sold out. */
+    public synchronized TierWrapper getActiveTier() {
+        TierWrapper active = null;
+        for (TierWrapper tier : tiers.values()) {
+            if (tier.tierPack.isPurchasable() && (active == null || tier.tierPack.tierNum < active.tierPack.tierNum)) {
+                active = tier;
+            }
+        }
+        return active;
+    }
+
     public TierPackEvent getTierPackEvent() {
         return tierPackEvent;
     }

@@ -6,6 +6,11 @@ import android.graphics.PointF;
 import jp.talveren.rpgplus.game.job.JobLogic;
 import jp.talveren.rpgplus.game.job.UnitJobAnimator;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
+import jp.talveren.rpgplus.game.particles.units.Abrams;
+import jp.talveren.rpgplus.game.particles.units.GroundUnit;
+import jp.talveren.rpgplus.game.particles.units.Humvee;
+import jp.talveren.rpgplus.game.particles.units.Leopard;
+import jp.talveren.rpgplus.game.particles.units.M2Bradley;
 import jp.talveren.rpgplus.game.particles.units.Unit;
 
 public class VehicleStrikeAnimator extends UnitJobAnimator {
@@ -19,7 +24,7 @@ public class VehicleStrikeAnimator extends UnitJobAnimator {
     @Override
     public Unit createUnit(JobData data) {
 
-        NamedLabel unit;
+        GroundUnit unit;
 
         // With no anchor point, the attack ends at once and no unit is created.
         Point offset = getAnchorPoint();
@@ -32,18 +37,18 @@ public class VehicleStrikeAnimator extends UnitJobAnimator {
 
         // pick the vehicle unit from the animation type
         if (data.animationType.equals("abrams_explosion")) {
-            unit = new AbramsM1A1Unit(dir);
+            unit = new Abrams(dir);
         } else if (data.animationType.equals("bradley_strafe")) {
-            unit = new BradleyLabelOffset(dir);
+            unit = new M2Bradley(dir);
         } else if (data.animationType.equals("humvee_strafe")) {
-            unit = new HumveeUnit(dir);
+            unit = new Humvee(dir);
         } else {
-            unit = new Leopard2Button(dir);
+            unit = new Leopard(dir);
         }
 
         // Only the Humvee uses the machine gun sound; every other vehicle uses the small
         // explosion.
-        if (unit instanceof HumveeUnit) {
+        if (unit instanceof Humvee) {
             sound = SoundEffectKey.ATTACK_MACHINEGUN;
         } else {
             sound = SoundEffectKey.EXPLOSION_SMALL;
@@ -82,7 +87,7 @@ public class VehicleStrikeAnimator extends UnitJobAnimator {
     @Override
     public void onAttackEnd() {
         // This checks the inherited unit field, not the local variable in createUnit.
-        if (unit instanceof HumveeUnit) {
+        if (unit instanceof Humvee) {
             MapObject player = effectPlayer;
             player.addChild(player.overlay = new Overlay());
             Config.INSTANCE.playSound(SoundEffectKey.ATTACK_MACHINEGUN);

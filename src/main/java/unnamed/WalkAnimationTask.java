@@ -19,8 +19,8 @@ public class WalkAnimationTask implements Runnable {
     public void run() {
 
         // play the walk animation on the avatar
-        AvatarViewP2D.AvatarScene.getWalkAnimation(avatarHolder).playAnimation("Avatar_Walk",
-                AvatarViewP2D.AvatarScene.getWalkAnimation(avatarHolder).getAvatarState().forWalking(walking),
+        AvatarViewP2D.AvatarScene.getWalkAnimation(avatarHolder).enqueue("Avatar_Walk",
+                AvatarViewP2D.AvatarScene.getWalkAnimation(avatarHolder).getMappedDirection().rotate(walking),
                 true, true, true, new PostingWorkDoneCallback(this));
     }
 }

@@ -17,7 +17,7 @@ public class WallAdapterRefresher implements Runnable {
 
     @Override
     public void run() {
-        BattleListProtocol.getBattleController(protocol).setItems(list);
+        BattleListProtocol.getBattleController(protocol).setRivals(list);
         BattleListProtocol.getBattleController(protocol).notifyDataSetChanged();
     }
 }

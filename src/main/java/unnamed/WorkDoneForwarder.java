@@ -15,7 +15,7 @@ public class WorkDoneForwarder implements WorkDoneCallback {
 	AvatarWalkAnimator.setAnimationEnded(this.owner, true);
 	if (AvatarWalkAnimator.isAnimationEnded(this.owner)) {
 	    if (AvatarWalkAnimator.isWalking(this.owner)) {
-		AvatarWalkAnimator.finishAnimation(this.owner);
+		this.owner.finishAnimation();
 	    }
 	}
     }

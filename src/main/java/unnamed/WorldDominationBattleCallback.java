@@ -43,7 +43,7 @@ public class WorldDominationBattleCallback implements CommandProtocol {
      */
     @Override
     public void onCommandError(CommandResponse commandResponse, String rawResponse, String errorMessage) {
-        WorldDominationBattleListActivity.showCommandError(activity, commandResponse, rawResponse, errorMessage);
+        activity.handleCommandError(commandResponse, rawResponse, errorMessage);
     }
 
     /**
@@ -63,7 +63,7 @@ public class WorldDominationBattleCallback implements CommandProtocol {
                     // The result screen opens only when the main battle has a result. Request code
                     // 1337 marks that screen's result when it returns.
                     if (r != null) {
-                        WorldDominationBattleListActivity.setBattleResult(this.activity, r);
+                        this.activity.lastBattleResult = r;
                         WorldDominationBattleListActivity.sendWebTrackEvent(this.activity, response.mMethod);
                         Intent newActivity = new Intent(activity_, WorldDominationAttackResultActivity.class);
                         newActivity.putExtra("attackInfo", result);
@@ -96,8 +96,8 @@ public class WorldDominationBattleCallback implements CommandProtocol {
                                                     }
                                                     //Data for this guild was updated from the attack and should be refreshed.
                                                     //Set the activity's guild data to the new data.
-                                                    if (this.activity.guildDetails.mGuild.mGuildId.equals(updatedDetails.mWarProgress.mGuildId)) {
-                                                        this.activity.guildDetails.mWarProgress.mShieldAmount = updatedDetails.mWarProgress.mShieldAmount;
+                                                    if (this.activity.enemyGuildDetails.mGuild.mGuildId.equals(updatedDetails.mWarProgress.mGuildId)) {
+                                                        this.activity.enemyGuildDetails.mWarProgress.mShieldAmount = updatedDetails.mWarProgress.mShieldAmount;
                                                     }
                                                 }
                                             }
@@ -114,14 +114,14 @@ public class WorldDominationBattleCallback implements CommandProtocol {
             if (result != null) {
                 Popup popup = result.mPopup;
                 if ((popup) != null) {
-                    WorldDominationBattleListActivity.handlePopup(this.activity, popup);
+                    this.activity.showPopupDelayed(popup);
                 }
             }
-            this.activity.refresh();
+            this.activity.refreshList();
         }
         // Runs whether or not the activity is finishing, so the wait dialog is dismissed and
         // attacks are allowed again.
         WaitDialog.close();
-        WorldDominationBattleListActivity.setAttackInCooldown(this.activity, false);
+        this.activity.battleInProgress = false;
     }
 }

@@ -184,6 +184,12 @@ public class Command implements Serializable {
     	buildCommand(contextRef, methodName, serviceName, parameters, changes, updateLocalState, commandType, userInfo, commandProtocol);
     }
 
+    /** The same without a context, for commands sent from outside an activity. */
+    public Command(String methodName, String serviceName, List<Object> parameters, boolean asyncQueue, String userInfo,
+            CommandProtocol commandProtocol) {
+        this((WeakReference<Context>) null, methodName, serviceName, parameters, asyncQueue, userInfo, commandProtocol);
+    }
+
     /**
      * A proxy to the main Command constructor defaulting the {@link PlayerStatsDelta} changes to
      * a new PlayerStatsDelta and the updateLocalState field to false. A true asyncQueue

@@ -31,7 +31,7 @@ public class GuildInviteCodeParam implements Serializable {
         // code is placed between the quotes as given.
         StringBuilder lStringBuilder =
                 CommonUtils.newStringBuilder("{\"invite_code\":\"");
-        return CommonUtils.concatThreeStrings(
+        return CommonUtils.appendTwoStrings(
                 lStringBuilder,
                 inviteCode,
                 "\"}"

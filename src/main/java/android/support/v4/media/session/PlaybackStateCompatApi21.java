@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,12 +25,14 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
+import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 import jp.talveren.rpgplus.common.activity.TabFragmentActivity;
 import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand;
@@ -37,12 +40,17 @@ import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.Player;
 import jp.talveren.rpgplus.game.activities.map.HoodExpander;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
 import unnamed.BaseDialogFragment;
+import unnamed.DatabaseRowRange;
 import unnamed.FormatUtils;
 import unnamed.GameDataManager;
+import unnamed.GameRowHelper;
+import unnamed.JobData;
 import unnamed.LinkAccountsFragment;
+import unnamed.MapObject;
 import unnamed.ResourceIds;
 import unnamed.TabHostFragment;
 
@@ -104,6 +112,44 @@ public class PlaybackStateCompatApi21 {
     public static void a(FloatingTextsView view, int x, int y, long cash) {
         String text = view.getContext().getString(R.string.plus_n_cash, FormatUtils.formatNumber(cash));
         view.addTexts(Arrays.asList(text), Arrays.asList(Color.GREEN), x, y, FloatingTextsView.AnimationType.GOING_UP);
+    }
+
+    /**
+     * Floats, for each item bought for the job, its cost ("-$750") in red and its name (with " X3"
+     * for more than one) in green over the job's target, or over the screen centre without one.
+     * Each further item is shifted by 100 px right and 50 px down. Shows nothing outside the map.
+     */
+    public static void a(JobData job, List<DatabaseRowRange> purchasedItems, Activity activity) {
+        if (!(activity instanceof MapViewActivity) || purchasedItems == null) {
+            return;
+        }
+        final FloatingTextsView view = ((MapViewActivity) activity).floatingTexts;
+        if (view == null) {
+            return;
+        }
+        MapObject target = job != null && job.areaRef != null ? job.areaRef.get() : null;
+        PointF position = target != null ? target.getScreenPosition() : null;
+        if (position == null) {
+            position = new PointF(RPGPlusApplication.sPixelWidth / 2, RPGPlusApplication.sPixelHeight / 2 - 100);
+        }
+        for (int i = 0; i < purchasedItems.size(); i++) {
+            DatabaseRowRange range = purchasedItems.get(i);
+            int quantity = range.span;
+            long price = quantity * GameDataManager.INSTANCE.getMoneyCost(range.row);
+            String name = GameRowHelper.getRowName(range.row);
+            if (quantity > 1) {
+                name = String.format("%s X%d", name, quantity);
+            }
+            final List<String> texts = Arrays.asList(String.format("-$%d", price), name);
+            final float x = position.x + i * 100;
+            final float y = position.y + i * 50;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    view.addTexts(texts, Arrays.asList(Color.RED, Color.GREEN), x, y, FloatingTextsView.AnimationType.GOING_UP);
+                }
+            });
+        }
     }
 
     /** Applies a finished hood expansion carried by the response. */

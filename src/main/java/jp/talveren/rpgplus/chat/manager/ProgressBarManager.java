@@ -62,7 +62,7 @@ public class ProgressBarManager {
         progressBarView.setVisibility(View.GONE);
 
         if (showErrorView != null) {
-            showErrorView.setOnClickListener(new ProgressBarErrorOnClickListener(this, this));
+            showErrorView.setOnClickListener(new ProgressBarErrorOnClickListener(this));
             showErrorView.setVisibility(View.GONE);
         }
     }

@@ -148,7 +148,7 @@ public class IapPlayerSyncCommand extends PlayerSyncProtocol {
         if (map.containsKey("lockbox_event_leaderboard")) {
             ArrayList lockboxEventLeaderboard = (ArrayList) mapper.convertValue(map.get("lockbox_event_leaderboard"), new LockboxLeaderboardTypeReference(this));
             if (lockboxEventLeaderboard != null) {
-                gameDataManager.pendingState.leaderboard = lockboxEventLeaderboard;
+                gameDataManager.pendingState.setEntries(lockboxEventLeaderboard);
                 GameServices.lockboxEventNotifier.notifyChanged();
             }
         }

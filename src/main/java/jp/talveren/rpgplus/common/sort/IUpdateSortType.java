@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.common.sort;
 
+import jp.talveren.rpgplus.common.sortfilter.InventoryComparator;
+
 /**
  * Offers a callback for changes to the criteria used to sort items stored within an inventory.
  */

@@ -43,9 +43,9 @@ public class AcLeaderboardActivity extends CCActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.getLayout("ac_leaderboard_layout"));
-        // requireNonNull throws before the task starts if the application instance is absent; the
+        // requireNonNull throws before the task starts if the database agent is absent; the
         // task receives the saved state for later use.
-        new AcLeaderboardTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), savedInstanceState).execute(this);
+        new AcLeaderboardTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), savedInstanceState).execute(this);
     }
 
     public void initViews(Bundle savedInstanceState) {

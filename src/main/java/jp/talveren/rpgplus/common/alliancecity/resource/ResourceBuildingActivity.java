@@ -90,7 +90,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
         }
         // Fails here with a NullPointerException if the database is unavailable, before the task
         // starts.
-        ResourceBuildingLoadTask loader = new ResourceBuildingLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabase()));
+        ResourceBuildingLoadTask loader = new ResourceBuildingLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         loader.execute(this);
     }
 

@@ -2,11 +2,11 @@ package jp.talveren.rpgplus.common.ui.lwf;
 
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.CommonUtils;
-import unnamed.LwfObject;
 
 public abstract class LwfLoadListener {
     public volatile boolean created = false;
@@ -15,12 +15,12 @@ public abstract class LwfLoadListener {
     public Texture[] textures;
 
     // Called once when the LWF object has been created.
-    public abstract void onCreated(final LwfObject lwfObject, final LWFData data);
+    public abstract void onCreated(final LWFObject lwfObject, final LWFData data);
 
     // Called once when the LWF or one of its textures could not be loaded.
     public abstract void onUnavailable();
 
-    public final void handleCreated(final LwfObject lwfObject, final LWFData lwfData) {
+    public final void handleCreated(final LWFObject lwfObject, final LWFData lwfData) {
         if (lwfObject == null) {
             handleUnavailable("lwfObject is null");
         } else if (lwfObject.getLWF() == null) {

@@ -193,4 +193,28 @@ public class MafiaMobActivity extends CCActivity implements View.OnClickListener
         adapter.players = players;
         adapter.notifyDataSetChanged();
     }
+
+    public static ProgressDialog getProgressDialog(MafiaMobActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static Player getPendingPlayer(MafiaMobActivity activity) {
+        return activity.pendingPlayer;
+    }
+
+    public static int getPendingIndex(MafiaMobActivity activity) {
+        return activity.pendingIndex;
+    }
+
+    public static List<Player> getPlayers(MafiaMobActivity activity) {
+        return activity.players;
+    }
+
+    public static PlayerListAdapter getAdapter(MafiaMobActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void refreshFooter(MafiaMobActivity activity) {
+        activity.updateFooter();
+    }
 }

@@ -1,7 +1,9 @@
 package jp.talveren.rpgplus.game.activities.map;
 
 import android.app.Activity;
+import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import jp.talveren.rpgplus.R;
@@ -37,7 +39,7 @@ public class ExpandTileCommand implements CommandProtocol {
 		ExpansionRequirement requirement = playerMap.nextExpansionRequirement;
 
 		WaitDialog.show(this.activity);
-		new Command("expand_area", "profile.profile",
+		new Command(new WeakReference<Context>(this.activity), "expand_area", "profile.profile",
                 Command.makeParams(tile.mIndexX, tile.mIndexY, requirement.mMoneyCost, 0, playerMap.mInitialMapId),
                 true, null, this);
 	}

@@ -20,11 +20,11 @@ import jp.talveren.rpgplus.chat.ChatManager;
 import jp.talveren.rpgplus.chat.command.MutedChatUsersCommand;
 import jp.talveren.rpgplus.chat.data.MutedChatUser;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.chat.dialog.UnmuteChatUserDialogView;
 
 import unnamed.ChatCommandCallback;
 import unnamed.CloseButtonListener;
 import unnamed.ProgressErrorPresenter;
-import unnamed.UnmuteUserDialog;
 
 public class MutedChatUsersActivity extends CCActivity {
 
@@ -132,7 +132,7 @@ public class MutedChatUsersActivity extends CCActivity {
 			@Override
 			public void onClick(View view) {
                 Context context = view.getContext();
-                UnmuteUserDialog dialog = new UnmuteUserDialog(context, mutedUser);
+                UnmuteChatUserDialogView dialog = new UnmuteChatUserDialogView(context, mutedUser);
                 // The list is redrawn on any dismiss, whether or not the user was unmuted.
                 dialog.setOnDismissListener(new UnmuteDismissListener(adapter));
                 dialog.show();

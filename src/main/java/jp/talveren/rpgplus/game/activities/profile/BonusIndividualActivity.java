@@ -260,7 +260,7 @@ public class BonusIndividualActivity extends CCActivity {
                 // whose end date is before messageCenter.now() is skipped.
                 if (bonusCarrier != null && bonusCarrier.mCarrierId == pi.mItemId) {
                     bonusGroup = RPGPlusApplication.gameDatabase.getBonusGroupById(databaseAdapter, bonusCarrier.mBonusGroupId);
-                    boolean expired = bonusGroup.mEndDate.getTime() < GameServices.messageCenter.now();
+                    boolean expired = bonusGroup.mEndDate.getTime() < GameServices.messageCenter.nowMillis();
                     if (expired) {
                         continue;
                     }

@@ -18,12 +18,12 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
-import unnamed.PostToWallProtocol;
+import unnamed.ProfileCommentProtocol2;
 import unnamed.ProfileCommentSubmitListener;
 import unnamed.CloseButtonListener;
 
 /**
- * Writes a post to posteeId's wall through post_to_wall. PostToWallProtocol handles the reply.
+ * Writes a post to posteeId's wall through post_to_wall. ProfileCommentProtocol2 handles the reply.
  */
 public class ProfileCommentPostingActivity extends CCActivity  {
     public static final String TAG = ProfileCommentPostingActivity.class.getSimpleName();
@@ -44,7 +44,7 @@ public class ProfileCommentPostingActivity extends CCActivity  {
 
     public ProgressDialog progressDialog;
 
-    public final CommandProtocol postProtocol = new PostToWallProtocol(this);
+    public final CommandProtocol postProtocol = new ProfileCommentProtocol2(this);
     public final View.OnClickListener postClickListener = new ProfileCommentSubmitListener(this);
 
     // Accessors used by the command callback and the click listener.

@@ -33,7 +33,7 @@ import unnamed.RaidBossAnimationFinishListener;
 import unnamed.RaidBossAnimationListener;
 import unnamed.RaidBossAttackClickListener;
 import unnamed.RaidBossAttackProtocol;
-import unnamed.RaidBossForceAttackClickListener;
+import unnamed.RaidBossBattleClickListener2;
 import unnamed.RaidBossBroadcastReceiver;
 import unnamed.RaidBossCloseListener;
 import unnamed.RaidBossDamageRunnable;
@@ -170,7 +170,7 @@ public class RaidBossBattleActivity extends CCActivity {
 
         battleRetreatButton.setOnClickListener(new RaidBossCloseListener(this));
         quickAttackButton.setOnClickListener(new RaidBossAttackClickListener(this));
-        forceAttackButton.setOnClickListener(new RaidBossForceAttackClickListener(this));
+        forceAttackButton.setOnClickListener(new RaidBossBattleClickListener2(this));
 
         this.shakeListener = new TiltParallaxListener(this);
         // Built here but only registered between onStart and onStop, so health broadcasts are not
@@ -251,7 +251,7 @@ public class RaidBossBattleActivity extends CCActivity {
     /**
      * Performs a quick attack against the Raid Boss.
      */
-    void performQuickAttack() {
+    public void performQuickAttack() {
         // Posted before the stamina check, so it runs whichever branch is taken.
         postHudUpdate(false);
 
@@ -283,7 +283,7 @@ public class RaidBossBattleActivity extends CCActivity {
     /**
      * Performs a force attack against the Raid Boss.
      */
-    void performForceAttack() {
+    public void performForceAttack() {
         postHudUpdate(false);
 
         if (hasEnoughStamina(FORCE_ATTACK_HEALTH_COST)) {
@@ -327,6 +327,10 @@ public class RaidBossBattleActivity extends CCActivity {
         activity.refreshHudIfEnabled(success);
     }
 
+    public static void postHudUpdate(RaidBossBattleActivity activity, boolean success) {
+        activity.postHudUpdate(success);
+    }
+
     public static View getQuickAttackButton(RaidBossBattleActivity activity) {
         return activity.quickAttackButton;
     }
@@ -353,6 +357,10 @@ public class RaidBossBattleActivity extends CCActivity {
 
     public static void setSavedStamina(RaidBossBattleActivity activity, long stamina) {
         activity.savedStamina = stamina;
+    }
+
+    public static AttackCompletionHandler getCompletionHandler(RaidBossBattleActivity activity) {
+        return activity.completionHandler;
     }
 
     public static RaidBoss getRaidBoss(RaidBossBattleActivity activity) {
@@ -420,7 +428,7 @@ public class RaidBossBattleActivity extends CCActivity {
      * last reset, in either order. Each flag is set once per round, so repeated calls in a round
      * are ignored.
      */
-    private final class AttackCompletionHandler implements AttackCompleteListener {
+    public final class AttackCompletionHandler implements AttackCompleteListener {
 
         private boolean started;
         private boolean finishing;

@@ -186,6 +186,11 @@ public class WorldDominationBattleListActivity extends CCActivity {
         }
     }
 
+    /** Records a finished attack, by its command method, in the server log. */
+    public static void sendWebTrackEvent(WorldDominationBattleListActivity activity, String method) {
+        ServerLogger.logInfo(WorldDominationBattleListActivity.class.getSimpleName(), method);
+    }
+
     public final void showPopupDelayed(final Popup popup) {
         if (popup != null) {
             // The Handler posts to the looper of the calling thread. The popup opens one second
@@ -513,9 +518,9 @@ public class WorldDominationBattleListActivity extends CCActivity {
                     // Stopping first makes it restart from the first frame on every announcement.
                     panel.fireAnimation.stop();
                     panel.fireAnimation.start();
-                    panel.titleView.setText(HtmlColorFormatter.getString(panel.panel.getContext(),
+                    panel.titleView.setText(HtmlColorFormatter.getColoredHtml(panel.panel.getContext(),
                             ResourceIds.getString("hotspot_announcement_title")));
-                    panel.bodyView.setText(HtmlColorFormatter.format(panel.panel.getContext(),
+                    panel.bodyView.setText(HtmlColorFormatter.getColoredHtml(panel.panel.getContext(),
                             ResourceIds.getString("hotspot_announcement_body"), PercentRange.INSTANCE.formatRange()));
                     panel.leftIcon.setVisibility(View.INVISIBLE);
                     panel.rightIcon.setVisibility(View.INVISIBLE);

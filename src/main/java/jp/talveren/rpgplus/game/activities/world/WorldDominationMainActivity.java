@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.game.activities.world;
 
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,6 +165,13 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
     public void onStop() {
         super.onStop();
         mHandler.removeMessages(WD_UPDATE_TIMER);
+    }
+
+    /** Switches the hosting world domination tab screen to the given tab. */
+    public void setCurrentTab(int tabIndex) {
+        if (getParent() instanceof TabActivity) {
+            ((TabActivity) getParent()).getTabHost().setCurrentTab(tabIndex);
+        }
     }
 
     public void refreshData() {

@@ -126,8 +126,10 @@ public class AvatarViewP2D extends BaseStage implements SwipeDetector.SwipeListe
     public class AvatarScene extends AnimationBaseScene {
         public AniBody walkAnimation;
         public AvatarOutfit outfit;
+        public final AvatarViewP2D avatarView;
 
         public AvatarScene(AvatarViewP2D owner) {
+            this.avatarView = owner;
             // Starts from a clone of the player's avatar outfit rather than the player's own
             // outfit object.
             this.outfit = GameHolder.instance.map.mAvatar.animationSource.clone();
@@ -176,6 +178,10 @@ public class AvatarViewP2D extends BaseStage implements SwipeDetector.SwipeListe
             if (walkAnimation != null) {
                 walkAnimation.processQueue(gl);
             }
+        }
+
+        public static AniBody getWalkAnimation(AvatarScene scene) {
+            return scene.walkAnimation;
         }
 
         public final void scheduleRefresh() {

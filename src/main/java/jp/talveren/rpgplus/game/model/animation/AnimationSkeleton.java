@@ -28,6 +28,7 @@ import jp.talveren.rpgplus.model.LocalPlayerOutfit;
 import jp.talveren.rpgplus.model.animation.AnimationChildKey;
 import jp.talveren.rpgplus.model.animation.ImageInformation;
 import jp.talveren.rpgplus.model.animation.OrderedOffsets;
+import unnamed.BodyTextureLayout;
 import jp.talveren.rpgplus.model.animation.TextureAtlas;
 import jp.talveren.rpgplus.model.animation.XMLFlashAnimation;
 import jp.talveren.rpgplus.util.TaskObserver;
@@ -1335,6 +1336,33 @@ public class AnimationSkeleton {
         }
     }
     
+    /** Fills mOrderedIntOffsets from a packed texture's layout: width, height, x, y per part. */
+    public void mapTextures(BodyTextureLayout layout) {
+        OrderedOffsets offsets = new OrderedOffsets();
+        offsets.mBodyTextureWidth = layout.body0;
+        offsets.mBodyTextureHeight = layout.body1;
+        offsets.mBodyXOffset = layout.body2;
+        offsets.mBodyYOffset = layout.body3;
+        offsets.mTopTextureWidth = layout.top0;
+        offsets.mTopTextureHeight = layout.top1;
+        offsets.mTopXOffset = layout.top2;
+        offsets.mTopYOffset = layout.top3;
+        offsets.mBottomTextureWidth = layout.bottom0;
+        offsets.mBottomTextureHeight = layout.bottom1;
+        offsets.mBottomXOffset = layout.bottom2;
+        offsets.mBottomYOffset = layout.bottom3;
+        offsets.mHairTextureWidth = layout.hair0;
+        offsets.mHairTextureHeight = layout.hair1;
+        offsets.mHairXOffset = layout.hair2;
+        offsets.mHairYOffset = layout.hair3;
+        offsets.mWeaponTextureWidth = layout.weapon0;
+        offsets.mWeaponTextureHeight = layout.weapon1;
+        offsets.mWeaponXOffset = layout.weapon2;
+        offsets.mWeaponYOffset = layout.weapon3;
+        offsets.mIsReady = layout.ready;
+        createOrderedOffsets(offsets);
+    }
+
     /**
      * A live cached skeleton is returned even if its loads have not finished. Otherwise an empty
      * action or direction reports null, and anything else builds a new skeleton that registers

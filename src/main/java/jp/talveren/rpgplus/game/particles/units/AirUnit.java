@@ -8,6 +8,6 @@ public abstract class AirUnit extends Unit {
     public AirUnit(String name, Direction direction) {
         super(name, direction);
         // Set after super so this offset replaces whatever Unit assigned.
-        drawOffset = new PointF(0, -200);
+        mShadowOffset = new PointF(0, -200);
     }
 }

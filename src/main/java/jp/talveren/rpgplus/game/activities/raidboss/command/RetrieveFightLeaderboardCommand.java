@@ -67,7 +67,7 @@ public class RetrieveFightLeaderboardCommand extends RaidBossCommand {
             }
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
             ObjectMapper objectMapper = RPGPlusApplication.i();
-            TypeReference<ArrayList<RaidBossFightPlayer>> ref = new RaidBossLeaderboardType(this);
+            TypeReference<List<RaidBossFightPlayer>> ref = new RaidBossLeaderboardType(this);
             List<RaidBossFightPlayer> fightPlayers = objectMapper.convertValue(returnValue.get("leaderboard"), ref);
             RaidBossManager manager = RaidBossManager.getInstance();
             // The manager's list for this fight is cleared and refilled in place, so earlier

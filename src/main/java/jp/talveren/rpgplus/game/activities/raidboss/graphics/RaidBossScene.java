@@ -15,9 +15,10 @@ import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.raidboss.manager.RaidBossManager;
 import jp.talveren.rpgplus.game.activities.raidboss.util.RaidBossAssetUtils;
 import jp.talveren.rpgplus.graphics.RPGPlusScene;
-import jp.talveren.rpgplus.graphics.RPGPlusTexture;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 import jp.talveren.rpgplus.graphics.lwf.LwfLoader;
+
+import unnamed.AssetTexture;
 
 /**
  * Draws the raid battle: a background group, the boss sprite and a foreground group of particle
@@ -133,9 +134,9 @@ public class RaidBossScene extends RPGPlusScene {
         String battleBackgroundPath = RaidBossAssetUtils.getRaidBossImagePath(raidBoss.mBattleBackground);
         final Sprite sprite = new Sprite();
         sprite.setSizeToTexture(false);
-        textureManager.createRPGPlusTexture(battleBackgroundPath, null, new RPGPlusTextureManager.TextureLoadedCallback() {
+        textureManager.loadTexture(battleBackgroundPath, null, new RPGPlusTextureManager.TextureLoadedCallback() {
             @Override
-            public void onTextureLoaded(String filename, RPGPlusTexture texture) {
+            public void onTextureLoaded(String filename, AssetTexture texture) {
                 sprite.setTexture(texture);
                 sprite.setSize(bounds.width(), bounds.height());
                 // Both groups fade in together when the background texture loads. The foreground
@@ -152,9 +153,9 @@ public class RaidBossScene extends RPGPlusScene {
         boss = new Sprite();
         // The boss has its own fade, started when its own texture loads.
         boss.setAlpha(0);
-        textureManager.createRPGPlusTexture(raidBossImagePath, null, new RPGPlusTextureManager.TextureLoadedCallback() {
+        textureManager.loadTexture(raidBossImagePath, null, new RPGPlusTextureManager.TextureLoadedCallback() {
             @Override
-            public void onTextureLoaded(String filename, RPGPlusTexture texture) {
+            public void onTextureLoaded(String filename, AssetTexture texture) {
                 boss.setTexture(texture);
                 // resize the boss to fill most of the screen
                 float targetHeight = bounds.height() * 0.8f;

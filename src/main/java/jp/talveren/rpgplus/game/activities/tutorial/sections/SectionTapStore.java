@@ -32,7 +32,7 @@ public class SectionTapStore extends SectionWithMascot
     }
 
     @Override
-    protected void onActivityActivate(Activity activity)
+    public void onActivityActivate(Activity activity)
     {
         super.onActivityActivate(activity);
 
