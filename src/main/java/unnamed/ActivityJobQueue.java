@@ -251,7 +251,7 @@ public class ActivityJobQueue {
             } else {
                 /*
                  * Outside the tutorial, a command that some individual or guild goal is ready
-                 * to complete gets the PerformAndBuyJob, everything else the ActivityJobLogic.
+                 * to complete gets the RaidBossFragment (the perform-and-buy job logic), everything else the ActivityJobLogic.
                  */
                 final boolean tutorialStarted = TutorialManager.INSTANCE.started;
                 boolean skipJob = true;
@@ -275,7 +275,7 @@ public class ActivityJobQueue {
                 }
 
                 if (!skipJob) {
-                    this.job = new PerformAndBuyJob(activity, ActivityJobQueue.this);
+                    this.job = new RaidBossFragment(activity, ActivityJobQueue.this);
                 } else {
                     this.job = new ActivityJobLogic(activity, ActivityJobQueue.this);
                 }

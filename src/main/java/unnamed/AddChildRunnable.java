@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.lorsarix.pure2D.DisplayObject;
+
 /**
  * Defers adding the child node to the listener's scene until run is called.
  */
 public class AddChildRunnable implements Runnable {
     public final AnimationLoadListener parent;
-    public final SceneNode child;
+    public final DisplayObject child;
 
-    public AddChildRunnable(AnimationLoadListener listener, SceneNode child) {
+    public AddChildRunnable(AnimationLoadListener listener, DisplayObject child) {
         this.parent = listener;
         this.child = child;
     }

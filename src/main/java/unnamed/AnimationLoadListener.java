@@ -86,7 +86,7 @@ public class AnimationLoadListener extends LwfLoadListener {
             lwf.f.put(handlerId, doneHandler);
             lwf.addEventHandler(lwf.e, "done", handlerId);
         }
-        this.scene.queueEvent(new LwfAttachRunnable(this, lwfInstance));
+        this.scene.queueEvent(new AddChildRunnable(this, lwfInstance));
     }
 
     public static void finishAnimationFor(AnimationLoadListener animationLoadListener, RaidBossStage.AnimationListener animationListener, LwfDisplayObject lwfInstance, LWFData lwfData) {

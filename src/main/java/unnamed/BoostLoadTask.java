@@ -178,7 +178,7 @@ public class BoostLoadTask extends DatabaseAgent.DatabaseTask {
                 shownBoosts.add(createBoostEntry(minBoostType));
             }
         }
-        Collections.sort(shownBoosts, new BoostEntryComparator(this));
+        Collections.sort(shownBoosts, new StartOffsetComparator(this));
         // Sorting happens before the adapter is created, so rows appear in comparator order.
         TemporaryBoostFragment.getBoostList(this.fragment).setAdapter(new TemporaryBoostAdapter(this.parent, shownBoosts));
     }

@@ -31,10 +31,11 @@ public class BuildingCommandCallback implements CommandProtocol {
         HashMap<String, Object> returnValue = (HashMap<String, Object>) response.mReturnValue;
         PlayerBuilding newBuilding = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("player_building"),
                 PlayerBuilding.class);
-        CantConstructPopup.getBuilding(dialog).buildingData.setPlayerBuilding(newBuilding);
+        CantConstructPopup.getBuildingInfo(dialog).buildingInstance.update(newBuilding);
 
-        // The map manager is updated only after the new data is stored on the building.
-        GameSession.INSTANCE.mapManager.updateBuilding(CantConstructPopup.getBuilding(dialog));
+        // The building manager completes the construction only after the new data is stored on the
+        // building.
+        GameHolder.instance.buildingManager.finishConstruction(CantConstructPopup.getBuildingInfo(dialog));
 
         dialog.dismiss();
     }

@@ -94,8 +94,8 @@ public class BuildingUpgradeDialog extends AbstractBuildingDialog {
             View unitBuildingInfoPanel = findViewById(R.id.unit_building_info_panel);
             unlockedUnitsTextView = (TextView) unitBuildingInfoPanel.findViewById(R.id.unit_building_unlocked_units_textview);
             // The unlocked units text is filled by the task, so unlockedUnitsTextView must be
-            // bound first. Throws if the app context is null.
-            new PlayerBuildingUnlockTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), pb).execute();
+            // bound first. Throws if there is no database agent.
+            new PlayerBuildingUnlockTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), pb).execute();
         } else if (playerBuildingV1.isEnhancement()) {
             findViewById(R.id.money_icon_1).setVisibility(View.INVISIBLE);
             findViewById(R.id.money_icon_2).setVisibility(View.INVISIBLE);

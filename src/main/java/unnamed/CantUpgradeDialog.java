@@ -118,7 +118,7 @@ public class CantUpgradeDialog extends BaseDialog {
             timer.startTimer();
 
             StyleableButton speedupButton = (StyleableButton) findViewById(ResourceIds.getId("speedup_button"));
-            speedupButton.setOnClickListener(new SpeedUpClickListener(this, context, item, name));
+            speedupButton.setOnClickListener(new CantUpgradeSpeedUpListener(this, context, item, name));
         }
     }
 

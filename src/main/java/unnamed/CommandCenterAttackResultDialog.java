@@ -46,7 +46,7 @@ public class CommandCenterAttackResultDialog extends ImmersiveDialog {
         }
 
         ((ImageButton) findViewById(R.id.close_button)).setOnClickListener(new DismissClickListener11(this));
-        findViewById(R.id.buy_button).setOnClickListener(new AttackResultBuyClickListener(this));
+        findViewById(R.id.buy_button).setOnClickListener(new DismissClickListener11(this));
     }
 
 }

@@ -270,7 +270,7 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
             // show the speed up button and register a click handler
             TextView speedUpButton = (StyleableButton) view.findViewById(ResourceIds.getId("speed_up_button"));
             speedUpButton.setVisibility(View.VISIBLE);
-            speedUpButton.setOnClickListener(new SpeedUpClickListener(this, act));
+            speedUpButton.setOnClickListener(new ConstructionSpeedUpClickListener(this, act));
         }
 
         // disable build button if the player doesn't have enough rank

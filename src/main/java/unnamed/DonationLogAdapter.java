@@ -120,7 +120,7 @@ public class DonationLogAdapter extends BaseLeaderBoardAdapter<GuildMemberInvent
         // The icon is registered under this position before the portrait load starts for it.
         imageLoader.portraitViews.append(position, viewHolder.playerIcon);
         // The task is not kept, and nothing here cancels it.
-        new PortraitLoadTask(imageLoader, imageLoader.context, position, entry.member.mOutfitBaseCacheKey, entry.member.mImageBaseCacheKey);
+        new OutfitPortraitConsumer(imageLoader, position, entry.member.mOutfitBaseCacheKey, entry.member.mImageBaseCacheKey);
 
         // All four views are made visible on every bind, whatever state the recycled row was in.
         viewHolder.playerIcon.setVisibility(View.VISIBLE);

@@ -50,10 +50,7 @@ public class ExplosionJobAnimator extends UnitJobAnimator {
             unit = new CarrierExplosionUnit(direction, Config.INSTANCE.unitLayer);
             PointF center = getCenter();
             if (center != null) {
-                // Copies into the unit's existing offset object instead of replacing it.
-                PointF offset = unit.positionOffset;
-                offset.x = center.x;
-                offset.y = center.y;
+                unit.setTarget(center);
             }
         } else if (job.animationType.equals("frigate_explosion")) {
             unit = new FrigateSprite(direction);

@@ -11,9 +11,9 @@ import jp.talveren.rpgplus.data.GuildFortification;
 import jp.talveren.rpgplus.data.GuildUpgradeFortParam;
 
 public class FortUpgradeClickListener implements View.OnClickListener {
-    public final FortificationView owner;
+    public final FortificationUpgradeDialog2 owner;
 
-    public FortUpgradeClickListener(FortificationView owner) {
+    public FortUpgradeClickListener(FortificationUpgradeDialog2 owner) {
         this.owner = owner;
     }
 
@@ -27,12 +27,12 @@ public class FortUpgradeClickListener implements View.OnClickListener {
         // Build the upgrade parameters and the callback
         ArrayList<Object> companionForUI = new ArrayList<>();
         final GuildFortification fortification = owner.fortification;
-        // Uses the fortification's current level and type, and the view's fortification id.
-        GuildUpgradeFortParam args = new GuildUpgradeFortParam(fortification.mLevel, fortification.type, FortificationView.getFortificationId(owner));
+        // Uses the fortification's current level and type, and the dialog's chosen target level.
+        GuildUpgradeFortParam args = new GuildUpgradeFortParam(fortification.mLevel, fortification.type, FortificationUpgradeDialog2.getCurrentLevel(owner));
         // args is the only element. Its toString is also passed to Command as a separate argument.
         companionForUI.add(args);
         // The callback is an inner class bound to owner.
-        FortificationView.UpgradeCallback callback = owner.new UpgradeCallback(context, owner);
+        FortificationUpgradeDialog2.FortificationPurchaseErrorProtocol callback = owner.new FortificationPurchaseErrorProtocol(context, owner);
 
         // Send the command synchronously
         new Command(new WeakReference(owner.getContext()), "upgrade_fortification", "guilds.guilds", companionForUI, Command.SYNCHRONOUS,

@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 /**
  * Special dialog to handle Guild Fortification resource display.
  */
-public class FortificationResourceDialog extends BaseDialog2 implements View.OnClickListener {
+public class FortificationResourceDialog extends BaseDialog implements View.OnClickListener {
     public RPGPlusAsyncImageView sourceImageView;
 	public final RPGPlusAsyncImageView bigImageView;
 

@@ -242,7 +242,7 @@ public class FortificationUpgradeDialog2 extends BaseDialog implements View.OnCl
             load.mFortificationList = result.mFortificationList;
             GuildFragmentActivity.GuildState.getInstance().applyFortificationUpgrades(load);
 
-            GuildResourceRegistry.INSTANCE.setResources(result.mResourcesList);
+            GuildResourceRegistry.instance.setResources(result.mResourcesList);
 
             // The owner activity may be null or of another type. The badge is only refreshed on a
             // GuildFragmentActivity.
@@ -298,10 +298,10 @@ public class FortificationUpgradeDialog2 extends BaseDialog implements View.OnCl
                 // id, or item.mId throws.
                 Item item = itemsById.get(first.mResourceTypeId);
                 String key = "item" + item.mId;
-                firstAmount = GuildResourceRegistry.INSTANCE.getResourceAmount(key);
+                firstAmount = GuildResourceRegistry.instance.getResourceAmount(key);
             } else {
                 String key = first.mResourceType;
-                firstAmount = GuildResourceRegistry.INSTANCE.getResourceAmount(key);
+                firstAmount = GuildResourceRegistry.instance.getResourceAmount(key);
             }
             if (first.mResourceAmount > firstAmount) {
                 firstComparator = true;
@@ -312,10 +312,10 @@ public class FortificationUpgradeDialog2 extends BaseDialog implements View.OnCl
             if ("item".equals(second.mResourceType)) {
                 Item item = itemsById.get(second.mResourceTypeId);
                 String key = "item" + item.mId;
-                secondAmount = GuildResourceRegistry.INSTANCE.getResourceAmount(key);
+                secondAmount = GuildResourceRegistry.instance.getResourceAmount(key);
             } else {
                 String key = second.mResourceType;
-                secondAmount = GuildResourceRegistry.INSTANCE.getResourceAmount(key);
+                secondAmount = GuildResourceRegistry.instance.getResourceAmount(key);
             }
             if ((second.mResourceAmount) > secondAmount) {
                 secondComparator = true;

@@ -12,20 +12,20 @@ public class FrigateSprite extends AttackAnimationUnit {
     @Override
     public PointF computeEffectOffset() {
         PointF offset = new PointF();
-        offset.x = (Anchor.matches(Direction.NORTHWEST) || Anchor.matches(Direction.SOUTHWEST)) ? 0 : frame.origin.x * zoom;
-        offset.y = (Anchor.matches(Direction.NORTHWEST) || Anchor.matches(Direction.NORTHEAST)) ? frame.origin.y * zoom : 0;
-        if (Anchor.matches(Direction.SOUTHWEST)) {
-            offset.x += 25 * zoom;
-            offset.y += 35 * zoom;
-        } else if (Anchor.matches(Direction.SOUTHEAST)) {
-            offset.x -= 25 * zoom;
-            offset.y += 35 * zoom;
-        } else if (Anchor.matches(Direction.NORTHWEST)) {
-            offset.x += 25 * zoom;
-            offset.y -= 10 * zoom;
-        } else if (Anchor.matches(Direction.NORTHEAST)) {
-            offset.x -= 25 * zoom;
-            offset.y -= 10 * zoom;
+        offset.x = (mDirection.equals(Direction.NORTHWEST) || mDirection.equals(Direction.SOUTHWEST)) ? 0 : mSprite.size.x * mSpriteScale;
+        offset.y = (mDirection.equals(Direction.NORTHWEST) || mDirection.equals(Direction.NORTHEAST)) ? mSprite.size.y * mSpriteScale : 0;
+        if (mDirection.equals(Direction.SOUTHWEST)) {
+            offset.x += 25 * mSpriteScale;
+            offset.y += 35 * mSpriteScale;
+        } else if (mDirection.equals(Direction.SOUTHEAST)) {
+            offset.x -= 25 * mSpriteScale;
+            offset.y += 35 * mSpriteScale;
+        } else if (mDirection.equals(Direction.NORTHWEST)) {
+            offset.x += 25 * mSpriteScale;
+            offset.y -= 10 * mSpriteScale;
+        } else if (mDirection.equals(Direction.NORTHEAST)) {
+            offset.x -= 25 * mSpriteScale;
+            offset.y -= 10 * mSpriteScale;
         }
         return offset;
     }

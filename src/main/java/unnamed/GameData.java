@@ -3,7 +3,9 @@ package unnamed;
 import android.content.ContentUris;
 import android.database.Cursor;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.services.data.provider.TableMetadata;
@@ -30,6 +32,32 @@ public class GameData {
                 return null;
             }
             return type.getConstructor(CursorReader.class).newInstance(new RowReader(cursor));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Not a game data class: " + type.getName(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /** The rows of the given data class that match the filter, in the filter's sort order. */
+    public <T> List<T> query(Class<T> type, QueryFilter filter) {
+        List<T> rows = new ArrayList<T>();
+        Cursor cursor = null;
+        try {
+            TableMetadata metadata = (TableMetadata) type.getMethod("getMetadata").invoke(null);
+            cursor = RPGPlusApplication.getContext().getContentResolver().query(metadata.contentUri, metadata.contentProjection,
+                    filter.selection.length() == 0 ? null : filter.selection.toString(), filter.getSelectionArgs(),
+                    filter.sortOrder.length() == 0 ? null : filter.sortOrder.toString());
+            if (cursor == null) {
+                return rows;
+            }
+            RowReader reader = new RowReader(cursor);
+            while (cursor.moveToNext()) {
+                rows.add(type.getConstructor(CursorReader.class).newInstance(reader));
+            }
+            return rows;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Not a game data class: " + type.getName(), e);
         } finally {

@@ -53,6 +53,7 @@ import jp.talveren.rpgplus.data.LeaderboardRewardGroup;
 import jp.talveren.rpgplus.data.LimitedItems;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.data.LimitedTimeGuildGoalChain;
+import jp.talveren.rpgplus.data.LockBox;
 import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.data.LockboxEventItem;
 import jp.talveren.rpgplus.data.LockboxEventLeaderboardRewards;
@@ -209,6 +210,7 @@ public class GameDataManager {
     public boolean epicBossSet = false;
     public LockboxEvent lockboxEvent;
     public ArrayList<LockboxDrop> lockboxDrops;
+    public ArrayList<LockBox> cachedLockBoxes;
     public LockboxPlayerEvent lockboxPlayerEvent;
     public List<LeaderboardReward> leaderboardRewards;
     public List<LockboxEventItem> lockboxEventItems;

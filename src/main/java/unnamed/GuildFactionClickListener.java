@@ -43,7 +43,7 @@ public class GuildFactionClickListener implements View.OnClickListener {
                     ((GuildFragmentActivity) context).setCurrentTab("faction_city");
                     // Already on a guild screen, the tab switches in place without starting a new
                     // activity.
-                    GuildNavigation.onTabChanged();
+                    dialog.dismiss();
                 } else {
                     final Intent intent = new Intent(context, CCGuildActivity.class);
                     intent.putExtra("jp.talveren.rpgplus.extras.startingTab", "faction_city");

@@ -19,7 +19,7 @@ public class HeroEquipTabListener implements TabHost.OnTabChangeListener {
 
         // A tab index past the known equip slots filters by an empty item type instead of raising
         // an index error.
-        HeroEquipEquipmentActivity.getSorter(activity).refresh(index,
+        HeroEquipEquipmentActivity.getSorter(activity).filterAndSort(index,
          new String[]{index < HeroEquipUtils.HERO_EQUIP_SLOTS.size()
          ? HeroEquipUtils.HERO_EQUIP_SLOTS.get(index).allowedItemType : ""});
     }

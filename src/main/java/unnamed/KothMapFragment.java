@@ -39,13 +39,14 @@ import jp.talveren.rpgplus.kingofthehill.data.GuildNodePoints;
 import jp.talveren.rpgplus.kingofthehill.data.MapArea;
 import jp.talveren.rpgplus.kingofthehill.data.Node;
 import jp.talveren.rpgplus.kingofthehill.data.War;
+import jp.talveren.rpgplus.kingofthehill.fragment.map.WarProgressFragment;
 import jp.talveren.rpgplus.kingofthehill.uplink.UplinkDisconnectCommandPolling;
 import jp.talveren.rpgplus.kingofthehill.view.ViewUpdater;
 import jp.talveren.uilib.text.TimerTextView;
 
 public class KothMapFragment extends Fragment {
 
-    public static final String topRightTag = FooterFragment.class.getSimpleName();
+    public static final String topRightTag = KothWarInfoFragment.class.getSimpleName();
     public static final String contextTag = KothDeployFragment.class.getSimpleName();
     public static final String mapHeaderTag = KothHeaderFragment.class.getSimpleName();
 
@@ -754,7 +755,7 @@ public class KothMapFragment extends Fragment {
             KothDeployFragment mapFragment = new KothDeployFragment();
             transaction.replace(ResourceIds.getId("context_fragment_layout"), mapFragment, contextTag);
 
-            final FooterFragment win = new FooterFragment();
+            final WarProgressFragment win = new WarProgressFragment();
             transaction.replace(ResourceIds.getId("footer_layout"), win);
             transaction.commit();
 

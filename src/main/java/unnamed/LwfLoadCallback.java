@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 import jp.talveren.assetloader.LoaderListener;
 import jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener;
@@ -13,12 +14,12 @@ public final class LwfLoadCallback implements LoaderListener {
 
     public final LwfLoadListener callback;
     public final TextureSurfaceView scene;
-    public final TextureTarget target;
+    public final LWFObject target;
     public final String lwfPath;
     public final boolean playOnLoad;
 
     public LwfLoadCallback(LwfLoadListener callback, TextureSurfaceView scene,
-            TextureTarget target, String lwfPath, boolean playOnLoad) {
+            LWFObject target, String lwfPath, boolean playOnLoad) {
         this.callback = callback;
         this.scene = scene;
         this.target = target;

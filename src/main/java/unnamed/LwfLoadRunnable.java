@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 import jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
@@ -13,10 +14,10 @@ public final class LwfLoadRunnable implements Runnable {
     public final RPGPlusTextureManager textureManager;
     public final String name;
     public final LWFData data;
-    public final LwfClip target;
+    public final LWFObject target;
     public final int count;
 
-    public LwfLoadRunnable(final int count, final LwfClip target,
+    public LwfLoadRunnable(final int count, final LWFObject target,
                                   final LWFData data, final String name,
                                   final RPGPlusTextureManager textureManager,
                                   final LwfLoadListener listener) {

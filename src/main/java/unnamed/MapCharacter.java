@@ -163,6 +163,15 @@ public class MapCharacter extends MapCharacter2 {
     }
 
     /**
+     * Readies the character for an attack on it: it stops walking and stands facing southeast.
+     */
+    public void prepareAttack() {
+        detachFromMap();
+        if (animation != null)
+            animation.setAnimation("Avatar_Walk", Direction.SOUTHEAST, false, false, false, null);
+    }
+
+    /**
      * Drops the name label, attachments and animation when the area view is cleared.
      */
     public void release() {

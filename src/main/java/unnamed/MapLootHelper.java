@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 
@@ -21,7 +22,7 @@ public class MapLootHelper {
 	 * Seeded once from the game clock when the class loads, and shared by every loot item placed
 	 * here.
 	 */
-	public static final Random random = new Random(GameServices.messageCenter.now());
+	public static final Random random = new Random(GameServices.messageCenter.nowMillis());
 	
 	/**
 	 * Positions a CCLootItem
@@ -88,7 +89,7 @@ public class MapLootHelper {
 
 
 			// Count the drop toward individual goals that require this item
-			List<Goal> individualIdGoals = Goal.getGoals("individual");
+			Collection<Goal> individualIdGoals = Goal.getGoals("individual");
 			// Goals are counted before the null item check below, so a drop with an id but no Item
 			// still advances them.
 			for (Goal goal : individualIdGoals) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
@@ -26,13 +27,14 @@ public class MaterialCombineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseDialog2.onButtonClick();
-        // The dialog is dismissed and the loading indicator shown before the command is built.
+        // The dialog is dismissed and the wait dialog shown before the command is built; the
+        // callback closes it.
         this.dialog.dismiss();
-        LoadingIndicator.show(MaterialCombineDialog.getActivity(this.dialog));
+        WaitDialog.show(MaterialCombineDialog.getActivity(this.dialog));
         // The weak reference lets the activity be collected if it is destroyed while the command
         // is pending. Command and callback share this one reference.
-        WeakReference<MaterialBuildingActivity> activityReference =
-                new WeakReference<>(MaterialCombineDialog.getActivity(this.dialog));
+        WeakReference<Context> activityReference =
+                new WeakReference<Context>(MaterialCombineDialog.getActivity(this.dialog));
         // The params are the map id, the slot quantity and the result quantity. The callback gets
         // the source quantity and item names captured at construction, while the result quantity
         // is read from the dialog again.

@@ -64,7 +64,7 @@ public class MaterialCombineDialog extends CenteredDialog implements View.OnClic
         }
         textView.setText("Lv" + String.valueOf(material_level));
         StyleableButton combineButton = (StyleableButton) findViewById(ResourceIds.getId("combine_button"));
-        combineButton.setOnClickListener(new CombineClickListener(this, slot, combineQuantity, item1, item2));
+        combineButton.setOnClickListener(new MaterialCombineClickListener(this, slot, combineQuantity, item1, item2));
 
     }
 

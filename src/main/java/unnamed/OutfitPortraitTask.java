@@ -36,7 +36,7 @@ public class OutfitPortraitTask extends DatabaseAgent.DatabaseTask {
         // These lookups need the database adapter, so they run in the background step.
         this.bodyOption = RPGPlusApplication.database.getOutfitOption(dbAdapter, this.outfit.mBody);
         this.hairOption = RPGPlusApplication.database.getOutfitOption(dbAdapter, this.outfit.mHair);
-        this.outfitName = FeedAdapter.getConsumedItemsText(this.feedAdapter, dbAdapter, this.feed);
+        this.outfitName = FeedAdapter.buildConsumedItemsText(this.feedAdapter, dbAdapter, this.feed);
     }
 
     @Override

@@ -57,6 +57,15 @@ public class ParticleSprite3 extends ParticleSprite2 {
         endFrame = 65 + random.nextInt(11);
     }
 
+    public void setPosition(float x, float y) {
+        position.set(x, y);
+        invalidate();
+    }
+
+    public void setPosition(PointF point) {
+        setPosition(point.x, point.y);
+    }
+
     @Override
     public boolean update(int deltaTime) {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.Scene;
+import com.lorsarix.pure2D.animators.AlphaAnimator;
 import android.text.TextUtils;
 
 import java.util.Random;
@@ -21,15 +22,15 @@ public class RaidBossBulletHoleAttack implements Attack {
     public final TexturedSprite[] bulletHoles = new TexturedSprite[6];
     public final Scene scene;
     public final Random random;
-    public final FadeManipulator hitGlowManipulator;
+    public final AlphaAnimator hitGlowManipulator;
 
     public RaidBossBulletHoleAttack(Scene mainScene) {
         this.random = new Random();
-        this.hitGlowManipulator = new FadeManipulator( null);
+        this.hitGlowManipulator = new AlphaAnimator(null);
         this.scene = mainScene;
         // The glow fades from alpha 1 to 0 over a duration of 700.
-        this.hitGlowManipulator.setAlphaRange(1f, 0f);
-        this.hitGlowManipulator.duration = 700;
+        this.hitGlowManipulator.setValues(1f, 0f);
+        this.hitGlowManipulator.setDuration(700);
     }
 
     @Override // jp.talveren.rpgplus.game.activities.raidboss.graphics.Attack

@@ -22,7 +22,7 @@ public class RaidBossFragment extends PVEJobLogic {
     @Override
     public AbstractActionResult extractResult(CommandResponse response) {
         // Only the success flag comes from the server; the rest of the result is the one computed
-        // locally in startJob, and that object is changed in place.
+        // locally in prepareJob, and that object is changed in place.
         JobPerformResponse aResponse = (JobPerformResponse) response.mReturnValue;
         JobActionResult jobResult = preResult;
         jobResult.mSuccess = aResponse.mSuccess;
@@ -31,7 +31,7 @@ public class RaidBossFragment extends PVEJobLogic {
 
     @Override
     public void sendCommand(JobData jobData, List<DatabaseRowRange> ignored, AbstractActionResult result) {
-        String code = String.valueOf(GameServices.messageCenter.getCode());
+        String code = String.valueOf(GameServices.messageCenter.nowSeconds());
         // The response goes to this fragment's protocol, and the context is held weakly.
         new Command(contextRef, "perform_and_buy_reqs_client_blob", "jobs.jobs", buildRequestParams(jobData, result, code), Command.SYNCHRONOUS, null, protocol);
     }
@@ -53,7 +53,7 @@ public class RaidBossFragment extends PVEJobLogic {
      * @param allLoot A list of rows, may be null
      */
     @Override
-    public void startJob(JobData job, List<DatabaseRowRange> allLoot) {
+    public void prepareJob(JobData job, List<DatabaseRowRange> allLoot) {
         Activity activity = activityRef.get();
         // When the activity is gone or finishing, nothing happens: no animation, no local rewards
         // and no command.
@@ -65,7 +65,7 @@ public class RaidBossFragment extends PVEJobLogic {
             animator = JobAnimatorFactory.createJobAnimator2(this, job);
             // A missing animator does not stop the job; it is still computed and sent.
             if (animator != null) {
-                animator.start(job);
+                animator.bindJob(job);
             }
             // Must be assigned before sendCommand, because extractResult builds the final result
             // from preResult when the response arrives.

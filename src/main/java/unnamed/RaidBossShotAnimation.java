@@ -38,7 +38,7 @@ public class RaidBossShotAnimation implements Runnable {
                 // Play the sounds, show a new bullet hole, and show the glow.
                 playShotSounds();
                 positionObject(i);
-                owner.hitGlowManipulator.start(0);
+                owner.hitGlowManipulator.start();
                 // Pause between shots.
                 Thread.sleep(166);
             }

@@ -9,7 +9,8 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reached through three owner links, all of which must be non-null when this runs.
-        this.owner.owner.callback.outer.refresh(false);
+        // Hides the progress popup that the rotation showed; every link on the way must be
+        // non-null when this runs.
+        this.owner.owner.avatarHolder.avatarView.setPopupVisible(false);
     }
 }

@@ -87,7 +87,9 @@ public class SortFilterController {
         else {
             filterView.hideMenu();
             // INVISIBLE keeps the button's layout space, unlike GONE.
-            filterView.menuButton.setVisibility(View.INVISIBLE);
+            if (filterView.sortFilterButton != null) {
+                filterView.sortFilterButton.setVisibility(View.INVISIBLE);
+            }
         }
     }
        

@@ -73,6 +73,11 @@ public class SparkParticle3 extends ParticleSprite2 {
         fadeRate = - 1 / 100.0f;
     }
 
+    /** Places the particle at the given point. */
+    public void setPosition(PointF point) {
+        position.set(point.x, point.y);
+    }
+
     /**
      * Updates the particle's rotation, scale, position and alpha.
      *

@@ -32,7 +32,7 @@ public class SparkleEffect extends BaseEmitter {
         public static void initialize(SparkleParticle sparkleParticle, float f, float f2) {
             sparkleParticle.position.x = f + sparkleParticle.random.nextInt(10) - 5.0f;
             sparkleParticle.position.y = f2 + sparkleParticle.random.nextInt(10) - 5.0f;
-            sparkleParticle.rotation = sparkleParticle.random.nextInt(360);
+            sparkleParticle.mRotation = sparkleParticle.random.nextInt(360);
             sparkleParticle.size.x += (float) (sparkleParticle.random.nextInt(64) - 32);
             sparkleParticle.size.y += (float) (sparkleParticle.random.nextInt(64) - 32);
             sparkleParticle.velocity.x = sparkleParticle.random.nextFloat() * ((float) sparkleParticle.random.nextInt(3)) - 1.0f;
@@ -89,8 +89,8 @@ public class SparkleEffect extends BaseEmitter {
             this.attachedObject = null;
             this.size.x = 128.0f;
             this.size.y = 128.0f;
-            this.alpha = 1.0f;
-            this.rotation = 0.0f;
+            this.mAlpha = 1.0f;
+            this.mRotation = 0.0f;
             this.scale.x = 1.0f;
             this.scale.y = 1.0f;
             this.velocity.x = 0.0f;
@@ -106,12 +106,12 @@ public class SparkleEffect extends BaseEmitter {
          * update, it drops below 0.05 after 74 updates.
          */
         public boolean update(int i) {
-            this.alpha *= this.alphaDecay;
+            this.mAlpha *= this.alphaDecay;
             this.scale.x *= this.scaleDecay.x;
             this.scale.y *= this.scaleDecay.y;
             this.position.x += this.velocity.x;
             this.position.y += this.velocity.y;
-            this.rotation += this.rotationSpeed;
+            this.mRotation += this.rotationSpeed;
             // Sideways sway: at velocity.x >= 2 acceleration flips to -scale.y, and at <= -2 back
             // to +scale.y. The pull weakens as the scale decays.
             if (this.bouncing && this.velocity.x <= -2.0f) {
@@ -124,7 +124,7 @@ public class SparkleEffect extends BaseEmitter {
             this.velocity.x += this.acceleration.x;
             this.velocity.y += this.acceleration.y;
             invalidate();
-            if (((double) this.alpha) < 0.05d) {
+            if (((double) this.mAlpha) < 0.05d) {
                 finish();
             }
             return true;
@@ -154,13 +154,13 @@ public class SparkleEffect extends BaseEmitter {
             final float f = this.position.x;
             final float f2 = this.position.y;
             SparkleParticle obtain = SparkleParticle.obtain();
-            obtain.applyTexture(this.texture);
+            obtain.setTexture(this.texture);
             obtain.setBlendFunc(BlendState.createPremultiplied());
             obtain.setSize(192.0f, 192.0f);
             SparkleParticle.initialize(obtain, f, f2);
             addParticle(obtain);
             SparkleParticle obtain2 = SparkleParticle.obtain();
-            obtain2.applyTexture(this.texture);
+            obtain2.setTexture(this.texture);
             obtain2.setBlendFunc(BlendState.createAdditive());
             SparkleParticle.initialize(obtain2, f, f2);
             addParticle(obtain2);

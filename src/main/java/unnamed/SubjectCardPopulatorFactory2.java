@@ -25,7 +25,7 @@ public class SubjectCardPopulatorFactory2 implements CardPopulatorFactory<CardSu
         populators.add(new CardBonusPopulator(parentView, false));
         populators.add(new CurrencyCardPopulator(parentView));
         populators.add(new CashCardPopulator(parentView));
-        populators.add(new CardDetailsPopulator(parentView));
+        populators.add(new BuildingDescriptionPopulator(parentView));
         populators.add(new LockboxCardPopulator(parentView));
         populators.add(new LeaderboardRewardPopulator(parentView));
         return new CardPopulatorList<>(parentView, populators);

@@ -12,9 +12,9 @@ public class SubmarineUnit extends AttackAnimationUnit {
     @Override
     public PointF computeEffectOffset() {
         PointF offset = new PointF();
-        offset.x = (body.size.x * zoom) / 2f;
+        offset.x = (mSprite.size.x * mSpriteScale) / 2f;
         // Centre of the zoomed body plus 20 on y. A 100x60 body at zoom 1.5 gives (75, 65).
-        offset.y = (body.size.y * zoom) / 2f + 20f;
+        offset.y = (mSprite.size.y * mSpriteScale) / 2f + 20f;
         return offset;
     }
 }

@@ -11,7 +11,7 @@ public class TexturedSprite extends BaseSprite {
     @Override
     public void applyTextureSize(Texture pTexture) {
         // auto size?
-        if (autoSize) {
+        if (autoSize && pTexture != null) {
             setSize(pTexture.b());
         }
     }
@@ -59,7 +59,8 @@ public class TexturedSprite extends BaseSprite {
                 invalidate(262144);
             }
         } else {
-            applyTextureSize(TextureRegions.getDefault());
+            // Without a config the sprite's own texture is its region again.
+            applyTextureSize(texture);
 
             // reset origin?
             if (originOffsetX != 0 || originOffsetY != 0) {

@@ -168,6 +168,17 @@ public class TierPackManagerImpl extends Observable {
         return getEndTime(eventId);
     }
 
+    /** End of the current event in epoch milliseconds; 0 when no event is loaded. */
+    public long getEndTimeInMillis() {
+        TierPackEvent event = tierPackEvent;
+        return event == null ? 0 : getEndTime(event.id);
+    }
+
+    /** True when the current event offers at most one tier, which is then shown without tier tabs. */
+    public synchronized boolean showSingleTierPack() {
+        return tiers.size() <= 1;
+    }
+
     /** Available while the server offers the event, it has tiers and it has not ended yet. */
     public boolean isPackAvailable() {
         TierPackEvent event = tierPackEvent;

@@ -32,8 +32,8 @@ public class UnitCreationTask implements Runnable {
             }
             Unit unit = animator.unit;
             // Links the unit back to its animator before the progress text is placed.
-            unit.jobAnimator = animator;
-            PointF location = unit.a;
+            unit.setListener(animator);
+            PointF location = unit.getPosition();
             animator.showProgressText(location.x, location.y);
         }
     }

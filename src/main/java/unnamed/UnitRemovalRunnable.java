@@ -13,8 +13,8 @@ public class UnitRemovalRunnable implements Runnable {
     public void run() {
         // The unit leaves its parent before the optional listener is told the animation finished.
         this.unit.removeFromParent();
-        if (this.unit.listener != null) {
-            this.unit.listener.onAnimationComplete();
+        if (this.unit.mListener != null) {
+            this.unit.mListener.onAnimationComplete();
         }
     }
 

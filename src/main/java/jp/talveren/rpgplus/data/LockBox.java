@@ -12,7 +12,8 @@ import java.util.Random;
 import jp.talveren.rpgplus.data.util.RPGPlusProvider;
 
 import unnamed.CursorReader;
-import unnamed.DataAccess;
+import unnamed.GameData;
+import unnamed.GameServices;
 import unnamed.DataObject;
 import unnamed.ConnectionManager;
 import unnamed.GameDataManager;
@@ -133,7 +134,7 @@ public class LockBox extends DataObject {
             return false;
         
         // Event has ended, no chance.
-        if (event.mEndDate.getTime() - DataAccess.getClock().getCurrentTimeMillis() <= 0)
+        if (event.mEndDate.getTime() - GameServices.messageCenter.nowMillis() <= 0)
             return false;
         
         
@@ -144,7 +145,7 @@ public class LockBox extends DataObject {
             lockboxes = new ArrayList<LockBox>();
             // Ascending order by minEnergyRequired is required, because the scan below stops at
             // the first tier above the player's energy.
-            for (Iterator iterator = DataAccess.getDataStore().query(LockBox.class, new QueryBuilder(COLUMNS.EVENT_ID, event.mObjectId).orderBy(COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = GameData.getInstance().query(LockBox.class, new QueryBuilder(COLUMNS.EVENT_ID, event.mObjectId).orderBy(COLUMNS.MIN_ENERGY_REQUIRED, true)).iterator(); iterator.hasNext();) {
                 LockBox rewardChance = (LockBox) iterator.next();
                 lockboxes.add(rewardChance);
             }

@@ -9,6 +9,8 @@ import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
 
+import unnamed.GameDataManager;
+import unnamed.LocalizedPriceInfo;
 import unnamed.PurchaseRequest;
 
 public class PurchaseHandler {
@@ -19,7 +21,18 @@ public class PurchaseHandler {
 	 * only logs. A purchase already in progress is ignored silently.
 	 */
 	public void doPurchase(final Activity activity, LocalCommerceProduct item) {
-        final Purchaser purchaser = CCGameInformation.getInstance().mPurchaser;
+        doPurchase(activity, item, CCGameInformation.getInstance().mPurchaser, CCGameInformation.getInstance().isCurrencySale());
+	}
+
+	/**
+	 * The same purchase for the add-funds offers, with the purchaser and the sale state that
+	 * GameDataManager holds.
+	 */
+	public void purchase(final Activity activity, LocalizedPriceInfo offer) {
+		doPurchase(activity, offer, GameDataManager.INSTANCE.paymentProcessor, GameDataManager.INSTANCE.isSaleActive());
+	}
+
+	private void doPurchase(final Activity activity, LocalCommerceProduct item, final Purchaser purchaser, boolean sale) {
 		if (purchaser == null) {
 			ServerLog.error(TAG, "Billing support unknown.");
 		} else if (purchaser.isPurchasePending()) {
@@ -30,7 +43,7 @@ public class PurchaseHandler {
                 CommerceProduct product = item.getCommerceProduct();
 
                 // The reported price follows sale pricing while a currency sale is active.
-                double price = item.getUsdPrice(CCGameInformation.getInstance().isCurrencySale());
+                double price = item.getUsdPrice(sale);
                 // The notifier is registered before the request is made and removes itself once
                 // the purchase completes.
                 purchaser.addPurchaseCompleteListener(new AdxNotifier(activity, price));

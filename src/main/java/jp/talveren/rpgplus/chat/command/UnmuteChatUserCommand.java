@@ -60,7 +60,7 @@ public class UnmuteChatUserCommand extends ChatCommand {
         public final void onSuccess(UnmuteChatUserCommandResponse response) {
             ChatManager chatManager = ChatManager.instance;
             List<MutedChatUser> mutedChatUsers = response.mutedChatUsers;
-            List<MutedChatUser> storedMutedChatUsers = chatManager.mutedChatUsers;
+            List<MutedChatUser> storedMutedChatUsers = chatManager.mutedUsers;
             // The contents of ChatManager's list are replaced, not the list reference, so code
             // holding that list sees the server's list.
             storedMutedChatUsers.clear();

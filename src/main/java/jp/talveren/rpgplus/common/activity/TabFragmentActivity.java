@@ -133,6 +133,13 @@ public abstract class TabFragmentActivity extends CCActivity {
     }
 
     /**
+     * Redraws the tab buttons after their selection or colors were changed by hand.
+     */
+    public void updateTabs() {
+        tabHost.getTabWidget().invalidate();
+    }
+
+    /**
      * Hides the activity keyboard.
      */
     public void hideKeyboard() {

@@ -164,6 +164,13 @@ public class CCPortraitImage implements AssetConsumer {
     }
 
     /**
+     * Sets the handler whose thread receives the finished portrait.
+     */
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
      * Posts the bitmap to the handler's thread.
      */
     public final void postToHandler(Bitmap portrait) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.common.callbacks.FontUser;
-import jp.talveren.rpgplus.game.activities.addfunds.AddFundsActivity;
+import jp.talveren.rpgplus.common.activity.AddFundsActivity;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 import jp.talveren.rpgplus.ui.widget.FilteredOnClickListener;

@@ -48,4 +48,19 @@ public class FontManager {
         return vonnesFont;
     }
 
+    /** The font of screen and dialog titles. */
+    public static Typeface getTitleTypeface() {
+        return rubberFont;
+    }
+
+    /** The font of button labels. */
+    public static Typeface getButtonTypeface() {
+        return aardvarkFont;
+    }
+
+    /** The font of dialog message text. */
+    public static Typeface getMessageTypeface() {
+        return vonnesFont;
+    }
+
 }

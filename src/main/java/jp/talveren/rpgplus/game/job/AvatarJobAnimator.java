@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.game.model.CCMapAreaBuilding;
 import unnamed.Direction;
 import jp.talveren.rpgplus.game.model.CCMapJob;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
-import jp.talveren.rpgplus.game.model.animation.AnimationBody$AnimationListener;
+import jp.talveren.rpgplus.game.model.animation.AnimationBody;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.model.CCMapArea;
@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.model.CCMapLocation;
  * Walks the avatar to the job target, plays a player animation and a target reaction, and starts
  * the job animation only after both have finished.
  */
-public class AvatarJobAnimator extends JobAnimator implements AnimationBody$AnimationListener {
+public class AvatarJobAnimator extends JobAnimator implements AnimationBody.AnimationListener {
 
     private Direction                  avatarDirection;
     private String                          animationAction;

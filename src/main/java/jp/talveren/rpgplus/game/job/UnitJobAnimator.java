@@ -101,7 +101,7 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
         GameHolder.instance.map.mAvatar.visible = true;
 
         // Clean up the unit's animation
-        unit.attachedObject = null;
+        unit.setListener(null);
         // The unit is detached and dropped, so onAnimationUpdate must not run after this.
         unit = null;
     }

@@ -15,12 +15,12 @@ import com.tapjoy.TapjoyConnect;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.uilib.button.StyleableButton;
+import jp.talveren.rpgplus.util.OfferUtil;
 import jp.talveren.rpgplus.util.ViewUtil;
 
 import unnamed.GameDataManager;
 import unnamed.OfferConfig;
 import unnamed.OfferTracker;
-import unnamed.ErrorReporter;
 import unnamed.AllianceArmyModel;
 
 public class OfferActivity extends CCActivity implements SPBrandEngageRequestListener {
@@ -158,7 +158,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
                             TapjoyConnect.getTapjoyConnectInstance().setUserID(data.player.mPlayerID);
                             TapjoyConnect.getTapjoyConnectInstance().showOffers();
                         } catch (Throwable e) {
-                            ErrorReporter.report(e, "addfunds", "tapjoy");
+                            OfferUtil.offerExceptionHandler(e, "addfunds", "tapjoy");
                         }
                     }
                 }

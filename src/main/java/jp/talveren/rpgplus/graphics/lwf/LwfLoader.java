@@ -11,7 +11,6 @@ import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.graphics.RPGPlusScene;
 import jp.talveren.rpgplus.graphics.RPGPlusTexture;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
-import jp.talveren.rpgplus.graphics.RPGPlusTextureManager$TextureLoadedCallback;
 import jp.talveren.rpgplus.services.assets.AssetConsumer;
 
 public class LwfLoader {
@@ -93,7 +92,7 @@ public class LwfLoader {
 
 	private static void loadTexture(final int texIndex, final LWFObject object, final LWFData data, final String assetPath, final RPGPlusTextureManager textureManager, final LwfLoadListener listener) {
 		String texturePath = AssetUtils.getLwfImagePath(assetPath, data.getTextureName(texIndex));
-		RPGPlusTextureManager$TextureLoadedCallback callback = new RPGPlusTextureManager$TextureLoadedCallback() {
+		RPGPlusTextureManager.TextureLoadedCallback callback = new RPGPlusTextureManager.TextureLoadedCallback() {
 
 			@Override
 			public void onTextureLoaded(String texturePath, RPGPlusTexture texture) {

@@ -96,7 +96,7 @@ public class RefillDeployCommand extends KingOfTheHillCommand {
                 Context context = contextRef.get();
                 if (context != null) {
                     new ShowDialogBuilder(context)
-                            .setTitle(ResourceIds.getString("deploys_filled"))
+                            .setTitleResId(ResourceIds.getString("deploys_filled"))
                             .setMessage(message)
                             .showDialog();
                 }

@@ -39,7 +39,7 @@ import unnamed.ProductionRow;
 import unnamed.ResourceIds;
 import unnamed.StoreBuildingClickListener;
 import unnamed.StoreBuildingTask;
-import unnamed.StoreFragment;
+import unnamed.LimitedStoreFragment;
 import unnamed.StoreUpgradeClickListener;
 import unnamed.StoreUpgradeTimerListener;
 import unnamed.TabColorChangeListener;
@@ -192,7 +192,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
     }
 
     public void createTabs() {
-        addTab("ac_store_limited_tab_label", "tabstore_left", StoreFragment.class);
+        addTab("ac_store_limited_tab_label", "tabstore_left", LimitedStoreFragment.class);
         addTab("ac_store_detail_tab_label", "tabstore_right", BuildingDetailsFragment2.class);
 
         TabColorChangeListener listener = new TabColorChangeListener(this);

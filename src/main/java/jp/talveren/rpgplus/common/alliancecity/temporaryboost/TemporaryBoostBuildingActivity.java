@@ -44,7 +44,7 @@ import unnamed.ImagePaths;
 import unnamed.ItemUtils;
 import unnamed.ProductionRow;
 import unnamed.ResourceIds;
-import unnamed.SpeedUpClickListener;
+import unnamed.TemporaryBoostSpeedUpClickListener;
 import unnamed.TabColorChangeListener;
 import unnamed.TemporaryBoostFragment;
 import unnamed.TemporaryBoostLoadTask2;
@@ -210,7 +210,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
             timerView.setInitSecondsToComplete(upgradeBuilding.getInitialSecondsToComplete());
             timerView.setSecondsToComplete(upgradeBuilding.getSecondsToComplete());
             timerView.setOnTimeUpListener(new TemporaryBoostTimeUpListener2(this, upgradeBuilding));
-            timerView.setOnClickListener(new SpeedUpClickListener(this, upgradeBuilding));
+            timerView.setOnClickListener(new TemporaryBoostSpeedUpClickListener(this, upgradeBuilding));
             timerView.startTimer();
         }
     }

@@ -30,10 +30,10 @@ import jp.talveren.uilib.text.TimerTextView;
 import unnamed.BalanceUpdater;
 import unnamed.CloseButtonListener;
 import unnamed.GameServices;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.ListEntry;
 import jp.talveren.assetloader.Logger;
-import jp.talveren.rpgplus.data.PlayerResources;
+import unnamed.AllianceArmyModel;
 import unnamed.ProgressOverlay;
 import jp.talveren.rpgplus.iap.PurchaseHandler;
 import unnamed.LocalizedPriceInfo;
@@ -55,12 +55,12 @@ public class AddFundsActivity extends CCActivity {
     private final AddFundsAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // BEGIN :: setup billing purchaser
         if (RPGPlusApplication.getInstance().billingEnabled) {
-            this.purchaser = GameSession.getInstance().billingPurchaser;
+            this.purchaser = GameDataManager.INSTANCE.paymentProcessor;
             boolean purchasingSupported = false;
 
             if (this.purchaser == null) {
@@ -129,7 +129,7 @@ public class AddFundsActivity extends CCActivity {
 
         final TextView cashText = (TextView) this.findViewById(R.id.add_funds_cash_textview);
         final TextView goldText = (TextView) this.findViewById(R.id.add_funds_gold_textview);
-        final GameSession session = GameSession.getInstance();
+        final GameDataManager session = GameDataManager.INSTANCE;
 
         saleTimerIcon = (ImageView) findViewById(R.id.add_funds_timer_imageview);
         saleTimerText = (FormattingTimerTextView) findViewById(R.id.add_funds_timer_textview);
@@ -142,7 +142,7 @@ public class AddFundsActivity extends CCActivity {
 
             freeGoldButton.setOnClickListener(new ThrottleOnClickListener() {
                 @Override
-                protected void doOnClick(View v) {
+                public void doOnClick(View v) {
                     final Activity activity = AddFundsActivity.this;
                     if (activity != null && !activity.isFinishing()) {
                         Intent intent = new Intent();
@@ -162,7 +162,7 @@ public class AddFundsActivity extends CCActivity {
             // The format prints its 2nd, 3rd and 4th arguments as two-digit hours, minutes and
             // seconds, e.g. "…01h:05m:09s". The 1st argument is not printed.
             saleTimerText.setTimeFormat(getResources().getString(R.string.add_funds_sale_ends_in) + " %2$02dh:%3$02dm:%4$02ds");
-            saleTimerText.endTime = session.saleEnd.getTime();
+            saleTimerText.endTime = session.saleEndDate.getTime();
             setSaleVisible(true);
 
             saleTimerText.startTimer(1000);
@@ -172,9 +172,9 @@ public class AddFundsActivity extends CCActivity {
             setSaleVisible(false);
         }
 
-        PlayerResources playerResources = GameSession.getInstance().playerResources;
-        cashText.setText(NumberFormatter.formatNumber(playerResources.cash()));
-        goldText.setText(NumberFormatter.formatNumber(playerResources.gold()));
+        AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
+        cashText.setText(NumberFormatter.formatNumber(playerState.getMoney()));
+        goldText.setText(NumberFormatter.formatNumber(playerState.getGold()));
 
         this.balanceUpdater = new BalanceUpdater(this.handler, cashText, goldText);
         ListView listView = (ListView) findViewById(R.id.add_funds_listview);
@@ -218,7 +218,7 @@ public class AddFundsActivity extends CCActivity {
     };
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Stops ticking while hidden. onResume restarts the timer and reattaches the listener.
         if (saleTimerText != null) {
@@ -289,7 +289,7 @@ public class AddFundsActivity extends CCActivity {
     private final ThrottleOnClickListener buyClickListener = new ThrottleOnClickListener() {
         @SuppressWarnings("unused")
         @Override
-        protected void doOnClick(View view) {
+        public void doOnClick(View view) {
             // Only the buy button id is handled. The offer is read from the entry the adapter
             // stored in the button's tag.
             if (view != null) {
@@ -307,14 +307,14 @@ public class AddFundsActivity extends CCActivity {
 
     private final Purchaser.PurchaseCompleteListener purchaseListener = new Purchaser.PurchaseCompleteListener() {
         @Override
-        public void purchaseComplete() {
+        public void purchaseComplete(String productID) {
             // Hides the overlay but leaves observingPurchases set. Only redeemComplete clears it
             // and refreshes the balances.
             ProgressOverlay.hide();
         }
 
         @Override
-        public void redeemComplete() {
+        public void redeemComplete(String productID) {
             ProgressOverlay.hide();
             if (AddFundsActivity.this.observingPurchases) {
                 AddFundsActivity.this.observingPurchases = false;

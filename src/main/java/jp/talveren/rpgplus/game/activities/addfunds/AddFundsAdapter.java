@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.data.SharedGameProperty;
 
 import unnamed.FontLoader;
 import unnamed.GameServices;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.ListEntry;
 import unnamed.LocalizedPriceInfo;
 import unnamed.NumberFormatter;
@@ -167,11 +167,11 @@ public final class AddFundsAdapter extends BaseAdapter {
 
 
         // Sale Stuff
-        GameSession session = GameSession.getInstance();
+        GameDataManager session = GameDataManager.INSTANCE;
         // iap offers never show a sale price, even while a sale is active.
         boolean onSale = session.isSaleActive() && !item.offer.definition.mType.equals("iap");
         if (onSale) {
-            SharedGameProperty property = session.saleProperty;
+            SharedGameProperty property = session.sharedGameProperty;
             holder.saleCrossoutIcon.setVisibility(View.VISIBLE);
             holder.salePriceText.setVisibility(View.VISIBLE);
             holder.salePercentOffText.setVisibility(View.VISIBLE);

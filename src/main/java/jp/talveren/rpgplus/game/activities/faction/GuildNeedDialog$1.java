@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.game.activities.addfunds.AddFundsActivity;
+import jp.talveren.rpgplus.common.activity.AddFundsActivity;
 
 /**
  * Handles the cancel button and the action text of GuildNeedDialog.

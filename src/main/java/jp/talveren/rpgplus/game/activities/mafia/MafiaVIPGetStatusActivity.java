@@ -182,7 +182,7 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
                 );
                 builder.setMessage(
                         activity.getResources().getString(R.string
-                                .vip_request_error)
+                                .vip_error_message)
                 );
 
                 builder.setButton(activity.getResources().getString(R.string.ok), null);

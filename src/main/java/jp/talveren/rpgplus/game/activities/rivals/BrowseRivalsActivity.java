@@ -29,12 +29,13 @@ import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 import unnamed.CloseButtonListener;
 import jp.talveren.rpgplus.game.font.FontManager;
-import unnamed.GameSession;
-import unnamed.OutOfStaminaPopup;
+import unnamed.BattleListProtocol;
+import unnamed.GameDataManager;
+import unnamed.NeedStaminaSaleDialog;
 import unnamed.PvpRankingAdapter;
+import unnamed.PvpRivalsAdapter;
 import unnamed.Rival;
 import unnamed.RivalsAdapter;
-import unnamed.RivalsLoader;
 import unnamed.TutorialManager;
 
 /**
@@ -61,7 +62,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
      */
     public final ThrottleOnClickListener onClickListener = new ThrottleOnClickListener() {
         @Override
-        protected final void doOnClick(View v) {
+        public final void doOnClick(View v) {
             switch (v.getId()) {
                 case R.id.rivals_table_mafia_imageview:
                     showDialog(DIALOG_MAFIA_SIZE);
@@ -69,7 +70,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                 case R.id.rivals_table_attack_button:
                     // Attacking needs at least one stamina point. At zero, the out-of-stamina
                     // popup is shown instead and no activity starts.
-                    if (GameSession.getInstance().player.getStamina() > 0) {
+                    if (GameDataManager.INSTANCE.playerState.getStamina() > 0) {
                         int position = (Integer) v.getTag();
                         Rival rival = (Rival) rivalsAdapter.getItem(position);
                         Intent intent = new Intent();
@@ -83,7 +84,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                         startActivityForResult(intent, 1337);
                         TutorialManager.INSTANCE.onStepCompleted(13, BrowseRivalsActivity.this);
                     } else {
-                        OutOfStaminaPopup.show(BrowseRivalsActivity.this, true);
+                        NeedStaminaSaleDialog.launchSaleDialog(BrowseRivalsActivity.this, true);
                     }
                     break;
                 case R.id.rivals_table_rob_button:
@@ -107,13 +108,14 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
         // The no-argument Handler binds to the looper of the thread constructing the activity.
         // Loaders given this handler post back to that thread.
         handler = new Handler();
-        rivalsAdapter = new RivalsAdapter(this, onClickListener);
     }
 
     /** Called when the activity is first created. */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The adapter reads the activity's resources, so it is made once the activity is created.
+        rivalsAdapter = new PvpRivalsAdapter(this);
 
         setContentView(R.layout.rivals_table_view);
 
@@ -146,13 +148,13 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
             addLayoutTab(getString(R.string.rivals_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, R.id.rivals_listview_tab);
             addLayoutTab(getString(R.string.rivals_pvp_ranking_title_tv), R.id.name, R.layout.tab_button, R.drawable.tabstore_right, R.id.rivals_pvp_ranking_tab);
 
-            GameSession playerCharacter = GameSession.getInstance();
-            // A non-empty rival list already in the session is reused. Otherwise a RivalsLoader is
+            GameDataManager playerCharacter = GameDataManager.INSTANCE;
+            // A non-empty rival list already in the session is reused. Otherwise a BattleListProtocol is
             // built for the adapter.
-            if (playerCharacter.rivals != null && !playerCharacter.rivals.isEmpty()) {
-                rivalsAdapter.rivals = playerCharacter.rivals;
+            if (playerCharacter.guildCityStates != null && !playerCharacter.guildCityStates.isEmpty()) {
+                rivalsAdapter.rivals = playerCharacter.guildCityStates;
             } else {
-                new RivalsLoader(handler, this, rivalsAdapter);
+                new BattleListProtocol(handler, this, rivalsAdapter);
             }
             rivalsListView.setAdapter(rivalsAdapter);
 
@@ -263,10 +265,9 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
     public void refreshButtonOnClick(View v) {
         // Always builds a new loader for the same adapter, even when the session already holds
         // rivals.
-        new RivalsLoader(handler, this, rivalsAdapter);
+        new BattleListProtocol(handler, this, rivalsAdapter);
     }
 
-    @Override
     public final void setCloseButtonVisible(boolean visible) {
         View closeButton = findViewById(R.id.close_button);
         // Nothing happens if the layout has no close button. INVISIBLE keeps its space in the
@@ -293,7 +294,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An attack ending with 1005 is passed on unchanged to this activity's caller, and this
         // screen closes. A 1006 opens the unit building store under the same request code, so its
         // result also returns here.

@@ -79,7 +79,7 @@ final class RankTiersBuildTask extends DatabaseAgent.DatabaseTask {
         // scroll to player's rank
         PvpRankingAdapter rankingAdapter = owner.activity.rankingAdapter;
         ListView listView = owner.activity.pvpRankingListView;
-        int battlePoints = rankingAdapter.player.getBattlePoints();
+        int battlePoints = rankingAdapter.serverClock.getBattlePoints();
         for (int i = 0; i < rankingAdapter.getCount(); i++) {
             PvpRankTier rankTier = rankingAdapter.getItem(i);
             if (rankTier.contains(battlePoints)) {

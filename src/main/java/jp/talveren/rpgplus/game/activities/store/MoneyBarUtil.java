@@ -13,7 +13,7 @@ import java.util.Observer;
 
 import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.CCGameInformation;
-import jp.talveren.rpgplus.game.activities.addfunds.AddFundsActivity;
+import jp.talveren.rpgplus.common.activity.AddFundsActivity;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 import jp.talveren.rpgplus.ui.widget.FilteredOnClickListener;

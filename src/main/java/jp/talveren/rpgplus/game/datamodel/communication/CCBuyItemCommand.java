@@ -9,6 +9,8 @@ import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.model.LocalPlayerDelta;
 
+import unnamed.PlayerStatsDelta;
+
 /**
  * Buy an item command.
  * 
@@ -73,7 +75,32 @@ public class CCBuyItemCommand extends Command {
         description.append(Long.toString(goldPayment)).append(",");
         description.append(Long.toString(respectPayment));
 
-        buildCommand("buy", "items.items", args, userResources, true, isSyncronous, description.toString(), protocol);
+        buildCommand(null, "buy", "items.items", args, toStatsDelta(userResources), true, isSyncronous ? SYNCHRONOUS : ASYNCHRONOUS,
+                description.toString(), protocol);
+    }
+
+    /**
+     * The same changes as a PlayerStatsDelta, the form Command sends and applies.
+     */
+    private static PlayerStatsDelta toStatsDelta(LocalPlayerDelta delta) {
+        PlayerStatsDelta stats = new PlayerStatsDelta();
+        stats.gold = delta.mGold;
+        stats.money = delta.mMoney;
+        stats.protectedMoney = delta.mProtectedMoney;
+        stats.respect = delta.mRespect;
+        stats.energy = delta.mEnergy;
+        stats.stamina = delta.mStamina;
+        stats.experience = delta.mExperience;
+        stats.level = delta.mLevel;
+        stats.maxEnergy = delta.mMaxEnergy;
+        stats.maxStamina = delta.mMaxStamina;
+        stats.defense = delta.mDefense;
+        stats.attack = delta.mAttack;
+        stats.mafia = delta.mMafia;
+        stats.skillPoints = delta.mSkillPoints;
+        stats.lockboxes = delta.mLockboxes;
+        stats.itemQuantities.putAll(delta.mItemQuantityDeltas);
+        return stats;
     }
 
     /**

@@ -14,6 +14,8 @@ import jp.talveren.rpgplus.game.activities.raidboss.util.RaidBossAssetUtils;
 import jp.talveren.rpgplus.graphics.RPGPlusTexture;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 
+import unnamed.SparkleEffect;
+
 /**
  * Loads effects onto our Pure2D Scene.
  */
@@ -53,12 +55,12 @@ public class EffectLoader {
         // one emitter per 50 units of amount
         final int num = amount / 50;
 
-        FireEmitter fireEmitter;
+        SparkleEffect fireEmitter;
         // Integer division means an amount of 120 gives 2 emitters, and anything under 50 gives
         // none.
         for (int i = 0; i < num; i++) {
             // All emitters share the one fire texture and the same window size.
-            fireEmitter = new FireEmitter(new Point(window.width(), window.height()), fireTexture);
+            fireEmitter = new SparkleEffect(new Point(window.width(), window.height()), fireTexture);
             effectContainer.addChild(fireEmitter);
         }
     }

@@ -193,9 +193,9 @@ public class RaidBossStage extends BaseStage {
             // Every child gets onRemoved as it is taken out, and the emptied scene is redrawn.
             baseScene.removeAllChildren();
 
-            // In addition to removing the children, release the scene's resources.
-            if (baseScene.mSceneResources != null) {
-                baseScene.mSceneResources.release();
+            // In addition to removing the children, release the scene's textures.
+            if (baseScene.textureManager != null) {
+                baseScene.textureManager.removeAllTextures();
             }
         }
     }
