@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import com.lorsarix.pure2D.Scene;
 import com.lorsarix.pure2D.lwf.LWF;
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 import jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener;
 import jp.talveren.rpgplus.game.activities.raidboss.graphics.RaidBossStage;
@@ -44,9 +45,9 @@ public class AnimationLoadListener extends LwfLoadListener {
     }
 
     @Override // jp.talveren.rpgplus.common.ui.lwf.LwfLoadListener
-    public void onCreated(final LwfDisplayObject lwfInstance, final LWFData lwfData) {
+    public void onCreated(final LWFObject lwfInstance, final LWFData lwfData) {
         if (lwfInstance != null) {
-            LWF lwf = lwfInstance.getLwf();
+            LWF lwf = lwfInstance.getLWF();
             if (lwf != null) {
                 // Center the animation's root movie on the instance's origin
                 Point size;
@@ -73,11 +74,11 @@ public class AnimationLoadListener extends LwfLoadListener {
         if (lwfInstance == null) {
             return;
         }
-        LWF lwf = lwfInstance.getLwf();
+        LWF lwf = lwfInstance.getLWF();
         if (lwf == null) {
             return;
         }
-        LwfDoneHandler doneHandler = new LwfDoneHandler(this, lwfInstance, lwfData);
+        LwfCallHandler doneHandler = new LwfCallHandler(this, lwfInstance, lwfData);
         if (lwf.d >= 0) {
             // Bumping the counter before storing gives each handler a fresh id, so earlier
             // handlers are not overwritten.
@@ -89,11 +90,11 @@ public class AnimationLoadListener extends LwfLoadListener {
         this.scene.queueEvent(new AddChildRunnable(this, lwfInstance));
     }
 
-    public static void finishAnimationFor(AnimationLoadListener animationLoadListener, RaidBossStage.AnimationListener animationListener, LwfDisplayObject lwfInstance, LWFData lwfData) {
+    public static void finishAnimationFor(AnimationLoadListener animationLoadListener, RaidBossStage.AnimationListener animationListener, LWFObject lwfInstance, LWFData lwfData) {
         animationLoadListener.finishOnce(animationListener, lwfInstance, lwfData);
     }
 
-    public static void releaseAnimation(AnimationLoadListener animationLoadListener, LwfDisplayObject lwfInstance, LWFData lwfData) {
+    public static void releaseAnimation(AnimationLoadListener animationLoadListener, LWFObject lwfInstance, LWFData lwfData) {
         animationLoadListener.removeAndDispose(lwfInstance, lwfData);
     }
 
@@ -101,7 +102,7 @@ public class AnimationLoadListener extends LwfLoadListener {
      * Only the first call notifies the listener and queues a runnable on the scene; later calls do
      * nothing.
      */
-    public final void finishOnce(RaidBossStage.AnimationListener animationListener, LwfDisplayObject lwfInstance, LWFData lwfData) {
+    public final void finishOnce(RaidBossStage.AnimationListener animationListener, LWFObject lwfInstance, LWFData lwfData) {
         synchronized (this) {
             if (!this.finished) {
                 this.finished = true;
@@ -114,7 +115,7 @@ public class AnimationLoadListener extends LwfLoadListener {
     /**
      * Either argument may be null; each non-null one is released on its own.
      */
-    public final void removeAndDispose(LwfDisplayObject lwfInstance, LWFData lwfData) {
+    public final void removeAndDispose(LWFObject lwfInstance, LWFData lwfData) {
         if (lwfInstance != null) {
             lwfInstance.removeFromParent();
             lwfInstance.dispose();

@@ -30,7 +30,7 @@ public class DeclareWarFragment extends KingOfTheHillBaseHeaderFragment {
       // ends. For example, a duration of 3600000 with 3000000 left means out of time. A duration
       // of 0 never is.
       boolean outOfTime;
-      if(state.warDurationMillis != 0 && state.getEventEndTime() - Clock.INSTANCE.getServerTime() <= state.warDurationMillis) {
+      if(state.warDurationMillis != 0 && state.getEventEndTime() - GameServices.messageCenter.nowMillis() <= state.warDurationMillis) {
          outOfTime = true;
       } else {
          outOfTime = false;

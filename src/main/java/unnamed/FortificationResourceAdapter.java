@@ -25,13 +25,13 @@ import jp.talveren.rpgplus.data.databaserow.Item;
  */
 public class FortificationResourceAdapter extends BaseAdapter {
     public final WeakReference<Context> contextRef;
-    public final FortificationUpgradeView owner;
+    public final FortificationUpgradeDialog2 owner;
 
     public final List<GuildFortificationUpgradeCosts> costs;
 
     public final List<AcMaterial> acMaterials;
 
-    public FortificationResourceAdapter(FortificationUpgradeView owner, WeakReference<Context> contextRef, List<GuildFortificationUpgradeCosts> costs, List<AcMaterial> acMaterials, List<AcResource> acResources) {
+    public FortificationResourceAdapter(FortificationUpgradeDialog2 owner, WeakReference<Context> contextRef, List<GuildFortificationUpgradeCosts> costs, List<AcMaterial> acMaterials, List<AcResource> acResources) {
         this.owner = owner;
         this.contextRef = contextRef;
         this.costs = costs;
@@ -84,7 +84,7 @@ public class FortificationResourceAdapter extends BaseAdapter {
     public static class ResourceCardHolder implements View.OnClickListener {
         public final View cardView;
         public FortificationResourceAdapter adapter;
-        public final FortificationUpgradeView owner;
+        public final FortificationUpgradeDialog2 owner;
         public final RelativeLayout cardLayout;
         public final RPGPlusAsyncImageView resourceIcon;
         public final TextView levelText;
@@ -110,7 +110,7 @@ public class FortificationResourceAdapter extends BaseAdapter {
             boolean foundLevel = false;
             // The item can be null. In that case the icon is set without an item and the level
             // stays hidden.
-            Item item = owner.resourceItems.get(cost.mResourceTypeId);
+            Item item = owner.itemsById.get(cost.mResourceTypeId);
 
             GuildResourceRegistry.setItemImage(resourceIcon, item);
             if (item != null) {
@@ -172,14 +172,14 @@ public class FortificationResourceAdapter extends BaseAdapter {
 
             // The same lookups as bind, so the dialog gets the item and type name shown on the
             // card.
-            Item item = owner.resourceItems.get(cost.mResourceTypeId);
-            String type = owner.resourceTypeNames.get(cost.mResourceTypeId);
+            Item item = owner.itemsById.get(cost.mResourceTypeId);
+            String type = owner.mResourceNames.get(cost.mResourceTypeId);
 
             new FortificationResourceDialog(adapter.contextRef.get(), resourceIcon, item, type, cost).show();
         }
     }
 
-    public static FortificationUpgradeView getOwner(FortificationResourceAdapter adapter) {
+    public static FortificationUpgradeDialog2 getOwner(FortificationResourceAdapter adapter) {
         return adapter.owner;
     }
 

@@ -93,6 +93,7 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
      */
     class RefreshCommandListener implements CommandProtocol {
         public final WeakReference<Context> contextRef;
+        public final FreeRefreshDialog dialog = FreeRefreshDialog.this;
 
         public RefreshCommandListener(WeakReference<Context> contextRef) {
             this.contextRef = contextRef;
@@ -119,13 +120,13 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
                 // IllegalArgumentException and falls back to the generic error with the server's
                 // code.
                 ErrorReason asbError = ErrorReason.valueOf(errorMessage);
-                DialogUtils.showDialog(
+                ErrorDialogs.showDialog(
                         context.getResources().getString(ResourceIds.getString(asbError.key)),
                         context,
                         dismissListener);
             }
             catch (IllegalArgumentException e) {
-                DialogUtils.showError(reason, errorCode, context);
+                ErrorDialogs.showError(reason, errorCode, context);
             }
         }
 

@@ -41,7 +41,7 @@ public class KingOfTheHillJoinFragment extends KingOfTheHillBaseHeaderFragment {
             if (activity instanceof KingOfTheHillActivity) {
                 KingOfTheHillActivity warActivity = (KingOfTheHillActivity) activity;
                 if (warActivity != null && !warActivity.isFinishing()) {
-                    warActivity.showTab(getString(ResourceIds.getString("map")));
+                    warActivity.setCurrentTab(getString(ResourceIds.getString("map")));
                 }
             }
         }

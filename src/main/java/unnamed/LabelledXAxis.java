@@ -33,7 +33,7 @@ public class LabelledXAxis extends AxisBase {
 
     public LabelledXAxis() {
         super();
-        mYOffset = Utils.convertDpToPixel(4f);
+        yOffset = Utils.convertDpToPixel(4f);
     }
 
     public void setPosition(XAxisPosition pos) {
@@ -45,7 +45,6 @@ public class LabelledXAxis extends AxisBase {
     }
 
 
-    @Override
     public String getLongestLabel() {
 
         // Returns "" for an empty list. When labels tie for length, the first one wins, because

@@ -120,9 +120,7 @@ public class LimitedStoreFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onPause() {
-        // Marks the callback as handled, as Fragment requires of lifecycle overrides that do not
-        // call super.
-        mCalled = true;
+        super.onPause();
 
         if (refreshTimer != null) {
             refreshTimer.stopTimer();
@@ -131,7 +129,7 @@ public class LimitedStoreFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
 
         if (refreshTimer != null) {
             refreshTimer.startTimer();
@@ -140,7 +138,7 @@ public class LimitedStoreFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
 
         if (refreshTimer != null) {
             refreshTimer.stopTimer();
@@ -174,6 +172,31 @@ public class LimitedStoreFragment extends Fragment implements View.OnClickListen
         // Sorted with StoreSlotComparator before being returned.
         Collections.sort(tagTreeMap, new StoreSlotComparator(this));
         return tagTreeMap;
+    }
+
+    public static BuyConfirmDialog getBuyDialog(LimitedStoreFragment fragment) {
+        return fragment.mBuyDialog;
+    }
+
+    public static AcStoreBuilding getStoreBuilding(LimitedStoreFragment fragment) {
+        return fragment.storeBuilding;
+    }
+
+    public static int getBuildingLevel(LimitedStoreFragment fragment) {
+        return fragment.buildingLevel;
+    }
+
+    public static String getStoreName(LimitedStoreFragment fragment) {
+        return fragment.storeName;
+    }
+
+    /**
+     * Called by the load task on the main thread once the slots are read: wires the refresh
+     * button and starts the countdown to the building's next refresh.
+     */
+    void onStoreLoaded(StoreLoadTask task) {
+        refreshButton.setOnClickListener(new StoreRefreshClickListener(task));
+        startRefreshTimer(storeBuilding.leftRefreshSeconds);
     }
 
     private void startRefreshTimer(long timeUntilRefreshSeconds) {

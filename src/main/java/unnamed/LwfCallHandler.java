@@ -2,16 +2,17 @@ package unnamed;
 
 import com.lorsarix.pure2D.lwf.LWF;
 import com.lorsarix.pure2D.lwf.LWFData;
+import com.lorsarix.pure2D.lwf.LWFObject;
 
 public class LwfCallHandler implements LWF.Handler {
 
     public final AnimationLoadListener owner;
 
-    public final AnimationCallback callback;
+    public final LWFObject callback;
 
     public final LWFData data;
     
-    public LwfCallHandler(AnimationLoadListener owner, AnimationCallback callback, LWFData data) {
+    public LwfCallHandler(AnimationLoadListener owner, LWFObject callback, LWFData data) {
         this.owner = owner;
         this.callback = callback;
         this.data = data;

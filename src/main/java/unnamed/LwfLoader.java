@@ -17,7 +17,7 @@ public class LwfLoader {
 
     public static final String TAG = "mw";
 
-    public static final String cdnBaseUrl = AssetNetwork.ASSET_NETWORK_CDN.toString();
+    public static final String cdnBaseUrl = ConfigKey.ASSET_NETWORK_CDN.toString();
 
     /*
      * Asset configuration used when loading the LWF textures.

@@ -26,7 +26,7 @@ public class MaterialCombineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseDialog2.onButtonClick();
+        BaseDialog.dismissAll();
         // The dialog is dismissed and the wait dialog shown before the command is built; the
         // callback closes it.
         this.dialog.dismiss();

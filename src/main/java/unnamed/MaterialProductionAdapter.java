@@ -82,10 +82,10 @@ public class MaterialProductionAdapter extends BaseAdapter {
         item.material = (materials == null)? null : materials.get(position);
         
         // prod. quantity
-        item.quantityLabel.setText(StringUtil.newStringBuilder("x").append(item.material.produced_ac_material_quantity).toString());
+        item.quantityLabel.setText(CommonUtils.newStringBuilder("x").append(item.material.produced_ac_material_quantity).toString());
 
         // prod. time
-        item.timeLabel.setText(item.owner.getResources().getString(ResourceIds.getString("ac_material_production_time_left"), FormatUtil.formatDuration(item.material.seconds_to_complete)));
+        item.timeLabel.setText(item.owner.getResources().getString(ResourceIds.getString("ac_material_production_time_left"), NumberFormatter.formatDuration(item.material.seconds_to_complete)));
 
         // build resources array and populate grid
         List resources = new ArrayList();
@@ -99,7 +99,7 @@ public class MaterialProductionAdapter extends BaseAdapter {
         
         // A new grid adapter is built on every bind. The activity is passed only through a
         // WeakReference.
-        item.gridAdapter = new ResourceListAdapter(resources, item.material, new WeakReference<FragmentActivity>(item.owner.getActivity()));
+        item.gridAdapter = new ResourceListAdapter(resources, item.material, new WeakReference<Context>(item.owner.getActivity()));
         item.gridView.setAdapter(item.gridAdapter);
         
         // find the item id of the produced material
@@ -155,7 +155,7 @@ public class MaterialProductionAdapter extends BaseAdapter {
         }
         
         // configure icon: load the item data asynchronously
-        new ItemIconLoadTask(item, Objects.requireNonNull(RPGPlusApplication.getDatabase()), iconId, activity).execute(item.owner.getActivity());
+        new ItemIconLoadTask(item, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), iconId, activity).execute(item.owner.getActivity());
         
         return convertView;
     }

@@ -9,15 +9,15 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
  * Handles the server reply for a raid boss job.
  */
 public class RaidBossCommandProtocol2 implements CommandProtocol {
-    public final PerformAndBuyJob owner;
+    public final RaidBossFragment owner;
 
-    public RaidBossCommandProtocol2(PerformAndBuyJob owner) {
+    public RaidBossCommandProtocol2(RaidBossFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
-        PerformAndBuyJob.callSuperOnCommandError(this.owner, response, errorType, errorMessage);
+        RaidBossFragment.forwardCommandError(this.owner, response, errorType, errorMessage);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class RaidBossCommandProtocol2 implements CommandProtocol {
         RaidBossManager.getInstance().setPlayer(result.mRaidBossPlayer);
 
         // The result is marked successful and applied only while the owner has not completed.
-        if(!this.owner.completed) {
-            PerformAndBuyJob.getPreResult(this.owner).mSuccess = true;
-            PerformAndBuyJob.applyResult(this.owner, PerformAndBuyJob.getPreResult(this.owner));
+        if(!this.owner.responseReceived) {
+            RaidBossFragment.getPreResult(this.owner).mSuccess = true;
+            RaidBossFragment.applyResult(this.owner, RaidBossFragment.getPreResult(this.owner));
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -24,7 +25,7 @@ public class StatsHistoryLineRenderer extends StatsHistoryRendererBase {
      * @param trans The transformer to transform data from domain to pixels.
      * @param labels The list of {@link StatsHistoryMetaLabel} to show on the graph.
      */
-    public StatsHistoryLineRenderer(ViewPortHandler viewPortHandler, LabelledXAxis xAxis, Transformer trans,
+    public StatsHistoryLineRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans,
                              List<StatsHistoryMetaLabel> labels) {
         super(viewPortHandler, xAxis, trans);
         this.labels = labels;

@@ -2,6 +2,7 @@
 // the calls of the game's stats-history screen: plain views that draw the bars and lines they are given.
 package com.github.mikephil.charting.charts;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,11 +12,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -40,6 +46,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private boolean touchEnabled = true;
     private float visibleXRangeMinimum;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
+    private final Legend legend = new Legend();
+    private final ViewPortHandler viewPortHandler = new ViewPortHandler();
+    /** Both y axes share the left axis's range here, so one transformer serves both. */
+    private final Transformer transformer = new Transformer(viewPortHandler);
+    private XAxisRenderer xAxisRenderer;
+    private YAxisRenderer leftAxisRenderer;
+    /** Shown share of the content's width and height, from the bottom left (animateX, animateY). */
+    private float phaseX = 1f;
+    private float phaseY = 1f;
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -127,6 +142,58 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     public void setVisibleXRangeMaximum(float maxXRange) {
         visibleXRangeMaximum = maxXRange;
         invalidate();
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public ViewPortHandler getViewPortHandler() {
+        return viewPortHandler;
+    }
+
+    /** Maps values of the given axis to pixels of the content area as last drawn. */
+    public Transformer getTransformer(YAxis.AxisDependency which) {
+        return transformer;
+    }
+
+    /** Draws the x labels with renderer instead of the chart's own. */
+    public void setXAxisRenderer(XAxisRenderer renderer) {
+        xAxisRenderer = renderer;
+        invalidate();
+    }
+
+    /** Draws the left axis's labels with renderer instead of the chart's own. */
+    public void setRendererLeftYAxis(YAxisRenderer renderer) {
+        leftAxisRenderer = renderer;
+        invalidate();
+    }
+
+    /** Reveals the data from left to right over durationMillis. */
+    public void animateX(int durationMillis) {
+        animate(durationMillis, true);
+    }
+
+    /** Reveals the data from the bottom up over durationMillis. */
+    public void animateY(int durationMillis) {
+        animate(durationMillis, false);
+    }
+
+    private void animate(int durationMillis, final boolean horizontal) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(durationMillis);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (horizontal) {
+                    phaseX = (Float) animation.getAnimatedValue();
+                } else {
+                    phaseY = (Float) animation.getAnimatedValue();
+                }
+                invalidate();
+            }
+        });
+        animator.start();
     }
 
     @Override
@@ -231,13 +298,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (xLabels && (xPosition == XAxis.XAxisPosition.TOP || xPosition == XAxis.XAxisPosition.BOTH_SIDED)) {
             content.top += xLabelHeight;
         }
-        if (description.length() > 0) {
+        if (description.length() > 0 || legend.isEnabled()) {
             textPaint.setTextSize(px(9f));
             content.bottom -= textPaint.getFontSpacing();
         }
         if (content.width() <= 0f || content.height() <= 0f) {
             return;
         }
+        viewPortHandler.getContentRect().set(content);
+        transformer.prepareMatrixValuePx(0f, xRange, yMax - yMin, yMin);
 
         if (drawGridBackground) {
             paint.setStyle(Paint.Style.FILL);
@@ -261,7 +330,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         }
 
         canvas.save();
-        canvas.clipRect(content);
+        canvas.clipRect(content.left, content.bottom - content.height() * phaseY,
+                content.left + content.width() * phaseX, content.bottom);
         drawData(canvas, content, xRange, yMin, yMax);
         canvas.restore();
 
@@ -269,7 +339,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         paint.setColor(borderColor);
         canvas.drawRect(content, paint);
 
-        if (axisLeft.isEnabled() && axisLeft.isDrawLabelsEnabled()) {
+        if (leftAxisRenderer != null) {
+            leftAxisRenderer.renderAxisLabels(canvas);
+        } else if (axisLeft.isEnabled() && axisLeft.isDrawLabelsEnabled()) {
             styleText(axisLeft);
             textPaint.setTextAlign(Paint.Align.RIGHT);
             for (int k = 0; k < Y_LABEL_COUNT; k++) {
@@ -285,7 +357,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 canvas.drawText(yLabels[k], content.right + px(5f), y + textPaint.getTextSize() / 3f, textPaint);
             }
         }
-        if (xLabels) {
+        if (xAxisRenderer != null) {
+            xAxisRenderer.renderAxisLabels(canvas);
+        } else if (xLabels) {
             styleText(xAxis);
             textPaint.setTextAlign(Paint.Align.CENTER);
             List<String> xVals = data.getXVals();
@@ -317,6 +391,22 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             textPaint.setTypeface(null);
             textPaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(description, width - px(5f), height - px(5f), textPaint);
+        }
+        if (legend.isEnabled()) {
+            textPaint.setTextSize(px(9f));
+            textPaint.setTypeface(null);
+            textPaint.setTextAlign(Paint.Align.LEFT);
+            paint.setStyle(Paint.Style.FILL);
+            float x = px(5f);
+            for (IDataSet<? extends Entry> set : data.getDataSets()) {
+                paint.setColor(set.getColor());
+                canvas.drawRect(x, height - px(5f) - px(8f), x + px(8f), height - px(5f), paint);
+                x += px(12f);
+                String label = set.getLabel() == null ? "" : set.getLabel();
+                textPaint.setColor(Color.BLACK);
+                canvas.drawText(label, x, height - px(5f), textPaint);
+                x += textPaint.measureText(label) + px(10f);
+            }
         }
     }
 

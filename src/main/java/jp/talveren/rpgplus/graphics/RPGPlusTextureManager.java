@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.graphics;
 import android.content.res.Resources;
 
 import com.lorsarix.pure2D.Scene;
+import com.lorsarix.pure2D.gl.gl10.GLState;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -10,8 +11,10 @@ import java.util.HashMap;
 import unnamed.AssetTexture;
 import unnamed.AssetConfig;
 import unnamed.AnimationController;
+import unnamed.BitmapTexture;
 import unnamed.CachingTextureCallback;
 import unnamed.CommonUtils;
+import unnamed.GlRenderState;
 
 public class RPGPlusTextureManager extends AnimationController {
 
@@ -55,6 +58,17 @@ public class RPGPlusTextureManager extends AnimationController {
             // On a hit, the callback runs before loadTexture returns.
             callback.onTextureLoaded(path, weakTexture);
         }
+    }
+
+    /** Loads a drawable resource into a texture of this manager's GL state and keeps it for reloads. */
+    public BitmapTexture loadBitmap(int resId, AssetConfig config) {
+        GLState state = getGLState();
+        // Bitmap textures upload through a render state; a scene's plain GLState gets one on the same GL.
+        GlRenderState renderState = state == null || state instanceof GlRenderState ? (GlRenderState) state
+                : new GlRenderState(state.getGL(), state.getStage());
+        BitmapTexture texture = new BitmapTexture(renderState, resources, resId, config);
+        addTexture(texture);
+        return texture;
     }
 
     public interface TextureLoadedCallback {

@@ -312,7 +312,12 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
 
             // A non-negative request picks that tier; otherwise the manager's active tier is used.
             if (selectedTierPackNum >= 0) {
-                currentWrapper = manager.getTierWrapper(selectedTierPackNum);
+                for (TierWrapper wrapper : manager.tiers.values()) {
+                    if (wrapper.tierPack.tierNum == selectedTierPackNum) {
+                        currentWrapper = wrapper;
+                        break;
+                    }
+                }
             } else {
                 currentWrapper = manager.getActiveTier();
             }

@@ -115,7 +115,7 @@ public class OfferActivity extends CCActivity implements SPBrandEngageRequestLis
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.offer);

@@ -1,7 +1,6 @@
 package jp.talveren.rpgplus.graphics.lwf;
 
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
-import com.lorsarix.pure2D.gl.gl10.textures.TextureOptions;
 import com.lorsarix.pure2D.lwf.LWFData;
 import com.lorsarix.pure2D.lwf.LWFManager;
 import com.lorsarix.pure2D.lwf.LWFObject;
@@ -9,13 +8,14 @@ import com.lorsarix.pure2D.lwf.LWFObject;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.graphics.RPGPlusScene;
-import jp.talveren.rpgplus.graphics.RPGPlusTexture;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 import jp.talveren.rpgplus.services.assets.AssetConsumer;
+import unnamed.AssetConfig;
+import unnamed.AssetTexture;
 
 public class LwfLoader {
 	public static final String TAG = LwfLoader.class.getSimpleName();
-	private static final TextureOptions defaultTextureOptions = TextureOptions.getDefault();
+	private static final AssetConfig defaultTextureOptions = AssetConfig.defaultOptions();
 
 	public static void loadLwf(String assetPath, RPGPlusScene scene, LwfLoadListener listener) {
 		LWFObject object = new LWFObject();
@@ -95,7 +95,7 @@ public class LwfLoader {
 		RPGPlusTextureManager.TextureLoadedCallback callback = new RPGPlusTextureManager.TextureLoadedCallback() {
 
 			@Override
-			public void onTextureLoaded(String texturePath, RPGPlusTexture texture) {
+			public void onTextureLoaded(String texturePath, AssetTexture texture) {
 				// The index lets the listener place each texture in its slot whatever order the
 				// loads finish in.
 				listener.textureLoaded(texture, texIndex, texturePath);
@@ -112,7 +112,7 @@ public class LwfLoader {
 			}
 		};
 
-		textureManager.createRPGPlusTexture(texturePath, defaultTextureOptions, callback);
+		textureManager.loadTexture(texturePath, defaultTextureOptions, callback);
 	}
 
 	/**

@@ -73,21 +73,21 @@ public class DeclareWarCommand extends KingOfTheHillCommand {
                 // handled without showing anything
             } else if (NOT_ENOUGH_TIME.equals(code)) {
                 new ConditionalDialogBuilder(context)
-                        .setTitle(ResourceIds.getString("koth_error_title"))
-                        .setMessage(ResourceIds.getString("koth_error_not_enough_time"))
+                        .setTitleResId(ResourceIds.getString("koth_error_title"))
+                        .setMessageResId(ResourceIds.getString("koth_error_not_enough_time"))
                         .showDialog();
             } else if (ERROR_NOT_ENOUGH_ROLL.equals(code)) {
                 // The message depends on the coleaderEnabled flag of the current guild state. The
                 // title is the same either way.
-                if (GameDataManager.INSTANCE.guildState.coleaderEnabled) {
+                if (GameDataManager.INSTANCE.sharedGameProperty.coleaderEnabled) {
                     new ConditionalDialogBuilder(context)
-                            .setTitle(ResourceIds.getString("koth_error_not_enough_rank_title"))
-                            .setMessage(ResourceIds.getString("koth_error_not_enough_rank"))
+                            .setTitleResId(ResourceIds.getString("koth_error_not_enough_rank_title"))
+                            .setMessageResId(ResourceIds.getString("koth_error_not_enough_rank"))
                             .showDialog();
                 } else {
                     new ConditionalDialogBuilder(context)
-                            .setTitle(ResourceIds.getString("koth_error_not_enough_rank_title"))
-                            .setMessage(ResourceIds.getString("koth_error_not_enough_rank_old"))
+                            .setTitleResId(ResourceIds.getString("koth_error_not_enough_rank_title"))
+                            .setMessageResId(ResourceIds.getString("koth_error_not_enough_rank_old"))
                             .showDialog();
                 }
             } else {

@@ -27,7 +27,7 @@ public class XMLFlashAnimation$FlashAnimationParser extends DoWorkParser {
      * (null currentFrame). Data parsed up to that point stays in the animation.
      */
     @Override
-    protected void doWork(String assetFilename, InputStream assetData) {
+    public void doWork(String assetFilename, InputStream assetData) {
         try {
             Vector<AnimationChildKey> currentFrame = null;
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

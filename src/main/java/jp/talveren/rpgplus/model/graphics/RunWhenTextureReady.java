@@ -29,9 +29,9 @@ public abstract class RunWhenTextureReady implements Runnable, TextureListener {
         // A delay of zero or less posts without delay. The task runs later on GameServices, not
         // inside this callback, and each call posts it once more.
         if (delay > 0) {
-            GameServices.getInstance().postDelayed(this, delay, timeUnit);
+            GameServices.getNetworkManager().handler.postDelayed(this, timeUnit.toMillis(delay));
         } else {
-            GameServices.getInstance().post(this);
+            GameServices.getNetworkManager().handler.post(this);
         }
     }
 

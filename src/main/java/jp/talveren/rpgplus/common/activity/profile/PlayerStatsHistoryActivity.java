@@ -9,9 +9,15 @@ import android.widget.ImageView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -37,7 +43,6 @@ import jp.talveren.uilib.button.StyleableButton;
 import jp.talveren.uilib.text.AutoResizeTextView;
 import jp.talveren.uilib.text.CustomTextView;
 
-import unnamed.Ac;
 import unnamed.WaitDialog;
 import unnamed.ItemUtils;
 import unnamed.FontLibrary;
@@ -54,12 +59,7 @@ import unnamed.StatsHistoryLineRenderer;
 import unnamed.StatsHistoryYAxisRenderer;
 import unnamed.ResourceIds;
 import unnamed.ErrorDialogs;
-import unnamed.rc;
-import unnamed.sc;
-import unnamed.tc;
-import unnamed.uc;
 import unnamed.AreaSessionManager;
-import unnamed.zc;
 import unnamed.GameDataManager;
 
 /**
@@ -147,8 +147,8 @@ public class PlayerStatsHistoryActivity extends CCActivity {
 
         BarChart barChart = (BarChart) activity.findViewById(ResourceIds.getId("bar_chart"));
         LineChart lineChart = (LineChart) activity.findViewById(ResourceIds.getId("line_chart"));
-        barChart.a();
-        lineChart.a();
+        barChart.clear();
+        lineChart.clear();
 
         AutoResizeTextView historyTypeTextView = (AutoResizeTextView) activity.findViewById(
                 ResourceIds.getId("history_type_textview"));
@@ -212,37 +212,37 @@ public class PlayerStatsHistoryActivity extends CCActivity {
 
             BarChart chart = (BarChart) activity.findViewById(ResourceIds.getId("bar_chart"));
             activity.styleChart(chart);
-            rc xAxis = chart.w();
-            sc leftAxis = chart.u();
-            sc rightAxis = chart.v();
+            XAxis xAxis = chart.getXAxis();
+            YAxis leftAxis = chart.getAxisLeft();
+            YAxis rightAxis = chart.getAxisRight();
             activity.styleAxes(xAxis, leftAxis, rightAxis, chartData.meta.yAxis);
-            leftAxis.d(true);
+            leftAxis.setStartAtZero(true);
 
-            ChartData<IBarDataSet> data = new tc();
+            BarData data = new BarData();
             List<BarEntry> points = new ArrayList<BarEntry>();
             int count = 0;
             // Each value's position becomes both its x label and its x index, so the series runs 0
             // to n-1 in the order received. For example, three values get labels "0", "1" and "2".
             for (Long point : chartData.data) {
-                data.a(String.valueOf(count));
+                data.addXValue(String.valueOf(count));
                 points.add(new BarEntry(point, count));
 
                 count++;
             }
-            uc dataSet = new uc(points, activity.historyType.key);
-            data.a(dataSet);
-            data.a(false);
+            BarDataSet dataSet = new BarDataSet(points, activity.historyType.key);
+            data.addDataSet(dataSet);
+            data.setDrawValues(false);
 
             chart.setData(data);
             // Setting minimum and maximum to the same width fixes the visible window at exactly
             // that many x values.
             chart.setVisibleXRangeMinimum(chartData.meta.xAxis.width);
             chart.setVisibleXRangeMaximum(chartData.meta.xAxis.width);
-            chart.setXAxisRenderer(new StatsHistoryLineRenderer(chart.n(), xAxis,
-                    chart.getTransformer(sc.a.LEFT), chartData.meta.xLabel));
-            chart.setRendererLeftYAxis(new StatsHistoryYAxisRenderer(chart.n(), leftAxis,
-                    chart.getTransformer(sc.a.LEFT), chartData.meta.yLabel));
-            chart.b(800);
+            chart.setXAxisRenderer(new StatsHistoryLineRenderer(chart.getViewPortHandler(), xAxis,
+                    chart.getTransformer(YAxis.AxisDependency.LEFT), chartData.meta.xLabel));
+            chart.setRendererLeftYAxis(new StatsHistoryYAxisRenderer(chart.getViewPortHandler(), leftAxis,
+                    chart.getTransformer(YAxis.AxisDependency.LEFT), chartData.meta.yLabel));
+            chart.animateY(800);
         } else {
             activity.findViewById(ResourceIds.getId("line_chart")).setVisibility(View.VISIBLE);
             activity.findViewById(ResourceIds.getId("bar_chart")).setVisibility(View.INVISIBLE);
@@ -256,43 +256,43 @@ public class PlayerStatsHistoryActivity extends CCActivity {
 
             LineChart chart = (LineChart) activity.findViewById(ResourceIds.getId("line_chart"));
             activity.styleChart(chart);
-            rc xAxis = chart.w();
-            sc leftAxis = chart.u();
-            sc rightAxis = chart.v();
+            XAxis xAxis = chart.getXAxis();
+            YAxis leftAxis = chart.getAxisLeft();
+            YAxis rightAxis = chart.getAxisRight();
             activity.styleAxes(xAxis, leftAxis, rightAxis, chartData.meta.yAxis);
-            leftAxis.e(false);
+            leftAxis.setStartAtZero(false);
 
-            ChartData<ILineDataSet> data = new zc();
+            LineData data = new LineData();
             List<Entry> points = new ArrayList<Entry>();
             int count = 0;
             // Same indexing as the bar branch: position gives both the label and the x index.
             for (Long point : chartData.data) {
-                data.a(String.valueOf(count));
+                data.addXValue(String.valueOf(count));
                 points.add(new Entry(point, count));
 
                 count++;
             }
-            Ac dataSet = new Ac(points, activity.historyType.key);
-            dataSet.b(false);
-            dataSet.a(false);
-            data.a(dataSet);
-            data.a(false);
+            LineDataSet dataSet = new LineDataSet(points, activity.historyType.key);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawValues(false);
+            data.addDataSet(dataSet);
+            data.setDrawValues(false);
 
             chart.setData(data);
             chart.setVisibleXRangeMinimum(chartData.meta.xAxis.width);
             chart.setVisibleXRangeMaximum(chartData.meta.xAxis.width);
-            chart.setXAxisRenderer(new StatsHistoryLineRenderer(chart.n(), xAxis,
-                    chart.getTransformer(sc.a.LEFT), chartData.meta.xLabel));
-            chart.setRendererLeftYAxis(new StatsHistoryYAxisRenderer(chart.n(), leftAxis,
-                    chart.getTransformer(sc.a.LEFT), chartData.meta.yLabel));
-            chart.a(800);
+            chart.setXAxisRenderer(new StatsHistoryLineRenderer(chart.getViewPortHandler(), xAxis,
+                    chart.getTransformer(YAxis.AxisDependency.LEFT), chartData.meta.xLabel));
+            chart.setRendererLeftYAxis(new StatsHistoryYAxisRenderer(chart.getViewPortHandler(), leftAxis,
+                    chart.getTransformer(YAxis.AxisDependency.LEFT), chartData.meta.yLabel));
+            chart.animateX(800);
         }
 
     }
 
     public final void styleChart(BarLineChartBase chartBase) {
-        chartBase.v().a(true);
-        chartBase.u().a(true);
+        chartBase.getAxisRight().setEnabled(true);
+        chartBase.getAxisLeft().setEnabled(true);
         chartBase.setDrawGridBackground(false);
         chartBase.setEnabled(true);
         chartBase.setBorderColor(getResources().getColor(ResourceIds.getColor("cyan")));
@@ -302,26 +302,26 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         chartBase.setNoDataTextDescription("");
         chartBase.setTouchEnabled(false);
         chartBase.setScaleEnabled(true);
-        chartBase.l().a_3 = false;
+        chartBase.getLegend().setEnabled(false);
     }
 
-    public final void styleAxes(rc xAxis, sc leftAxis, sc rightAxis, StatsHistoryMetaYAxis yAxisMeta) {
-        xAxis.c(true);
-        xAxis.a(rc.a.BOTTOM);
-        xAxis.b(false);
-        xAxis.a(getResources().getColor(ResourceIds.getColor("white")));
-        xAxis.a(FontLibrary.vonnesFont);
-        xAxis.a(10f);
+    public final void styleAxes(XAxis xAxis, YAxis leftAxis, YAxis rightAxis, StatsHistoryMetaYAxis yAxisMeta) {
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(getResources().getColor(ResourceIds.getColor("white")));
+        xAxis.setTypeface(FontLibrary.vonnesFont);
+        xAxis.setTextSize(10f);
 
-        leftAxis.a(getResources().getColor(ResourceIds.getColor("white")));
-        leftAxis.b(false);
-        leftAxis.a(FontLibrary.vonnesFont);
-        leftAxis.a(10f);
-        leftAxis.c(yAxisMeta.min);
-        leftAxis.b(yAxisMeta.max);
+        leftAxis.setTextColor(getResources().getColor(ResourceIds.getColor("white")));
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setTypeface(FontLibrary.vonnesFont);
+        leftAxis.setTextSize(10f);
+        leftAxis.setAxisMinValue(yAxisMeta.min);
+        leftAxis.setAxisMaxValue(yAxisMeta.max);
 
-        rightAxis.b(false);
-        rightAxis.c(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawLabels(false);
     }
 
     public final StatsHistoryChartData selectChartData(StatsHistory history, HistoryPeriod period, boolean showBarChart) {

@@ -34,7 +34,7 @@ import unnamed.GameDataManager;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.PvpRankingAdapter;
 import unnamed.PvpRivalsAdapter;
-import unnamed.Rival;
+import unnamed.RivalListItem;
 import unnamed.RivalsAdapter;
 import unnamed.TutorialManager;
 
@@ -72,7 +72,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                     // popup is shown instead and no activity starts.
                     if (GameDataManager.INSTANCE.playerState.getStamina() > 0) {
                         int position = (Integer) v.getTag();
-                        Rival rival = (Rival) rivalsAdapter.getItem(position);
+                        RivalListItem rival = (RivalListItem) rivalsAdapter.getItem(position);
                         Intent intent = new Intent();
                         intent.setClass(BrowseRivalsActivity.this, AttackAnimationActivity.class);
                         intent.putExtra("rivalId", rival.id);
@@ -89,7 +89,7 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                     break;
                 case R.id.rivals_table_rob_button:
                     int robPosition = (Integer) v.getTag();
-                    Rival robRival = (Rival) rivalsAdapter.getItem(robPosition);
+                    RivalListItem robRival = (RivalListItem) rivalsAdapter.getItem(robPosition);
                     Intent attackResultIntent = new Intent();
                     // Robbing does not open a new screen. It hands the rival id and type 17 back
                     // to the caller with result 1005, the same result code onActivityResult relays

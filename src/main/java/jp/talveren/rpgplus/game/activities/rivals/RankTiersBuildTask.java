@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.PvpRank;
 
-import unnamed.PvpRankTier;
+import unnamed.PvpSeason;
 import unnamed.PvpRankingAdapter;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.PvpRankingAdapter;
  */
 final class RankTiersBuildTask extends DatabaseAgent.DatabaseTask {
     final PvpRanksLoadTask owner;
-    private final List<PvpRankTier> rankTiers = new ArrayList<PvpRankTier>();
+    private final List<PvpSeason> rankTiers = new ArrayList<PvpSeason>();
 
     RankTiersBuildTask(PvpRanksLoadTask owner, DatabaseAgent databaseAgent) {
         databaseAgent.super();
@@ -31,47 +31,47 @@ final class RankTiersBuildTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public final void doInBackground(DatabaseAdapter databaseAdapter) {
-        PvpRankTier rankTier = null;
+        PvpSeason rankTier = null;
         int battlePoints = 0;
         for (PvpRank pvpRank : owner.pvpRanks) {
-            if (rankTier == null || !rankTier.baseCacheKey.equals(pvpRank.mBaseCacheKey) || !rankTier.tierName.equals(pvpRank.mTierName)) {
-                rankTier = new PvpRankTier();
-                rankTier.tierName = pvpRank.mTierName;
-                rankTier.baseCacheKey = pvpRank.mBaseCacheKey;
+            if (rankTier == null || !rankTier.description.equals(pvpRank.mBaseCacheKey) || !rankTier.name.equals(pvpRank.mTierName)) {
+                rankTier = new PvpSeason();
+                rankTier.name = pvpRank.mTierName;
+                rankTier.description = pvpRank.mBaseCacheKey;
                 rankTier.ranks = new ArrayList<PvpRank>();
-                rankTier.minBattlePoints = battlePoints;
+                rankTier.startTime = battlePoints;
                 rankTiers.add(rankTier);
             }
 
             // Within a tier the last positive reward wins. Zero or negative values never overwrite
             // an earlier one.
             if (pvpRank.mCashReward > 0) {
-                rankTier.cashReward = pvpRank.mCashReward;
+                rankTier.startLevel = pvpRank.mCashReward;
             }
             if (pvpRank.mValorReward > 0) {
-                rankTier.valorReward = pvpRank.mValorReward;
+                rankTier.endLevel = pvpRank.mValorReward;
             }
             if (pvpRank.mGoldReward > 0) {
-                rankTier.goldReward = pvpRank.mGoldReward;
+                rankTier.bonus = pvpRank.mGoldReward;
             }
 
             if (pvpRank.mItemUnlockId > 0) {
                 Item item = RPGPlusApplication.getDatabase().getItem(databaseAdapter, pvpRank.mItemUnlockId);
                 // Items with an id of 0 or less are not used as unlocks.
                 if (item.mId > 0) {
-                    rankTier.unlockItem = item;
+                    rankTier.item = item;
                 }
             }
 
             battlePoints = (int) (battlePoints + pvpRank.mBattlePointsIncrement);
-            rankTier.maxBattlePoints = battlePoints;
+            rankTier.endTime = battlePoints;
             rankTier.ranks.add(pvpRank);
         }
     }
 
     @Override
     public final void onPostExecute() {
-        // Builds the ranking adapter, then selects the first tier whose contains() accepts the
+        // Builds the ranking adapter, then selects the first tier whose isActiveAt() accepts the
         // player's battle points. If none does, the selection stays unchanged.
         owner.activity.rankingAdapter = new PvpRankingAdapter(owner.activity, rankTiers);
         owner.activity.pvpRankingListView.setAdapter(owner.activity.rankingAdapter);
@@ -79,10 +79,10 @@ final class RankTiersBuildTask extends DatabaseAgent.DatabaseTask {
         // scroll to player's rank
         PvpRankingAdapter rankingAdapter = owner.activity.rankingAdapter;
         ListView listView = owner.activity.pvpRankingListView;
-        int battlePoints = rankingAdapter.serverClock.getBattlePoints();
+        long battlePoints = rankingAdapter.serverClock.getAvailableBattlePoints();
         for (int i = 0; i < rankingAdapter.getCount(); i++) {
-            PvpRankTier rankTier = rankingAdapter.getItem(i);
-            if (rankTier.contains(battlePoints)) {
+            PvpSeason rankTier = rankingAdapter.getItem(i);
+            if (rankTier.isActiveAt(battlePoints)) {
                 listView.setSelection(i);
                 break;
             }

@@ -509,6 +509,11 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
         }
     }
 
+    /** While a war declaration is being confirmed, the screen's own button takes no touches. */
+    public void disableTouches() {
+        findViewById(R.id.fortification_button).setEnabled(false);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

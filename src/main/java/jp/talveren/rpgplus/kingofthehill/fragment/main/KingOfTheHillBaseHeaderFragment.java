@@ -53,7 +53,7 @@ public abstract class KingOfTheHillBaseHeaderFragment extends Fragment {
             Hottime currentHottime = null;
             // The first hottime whose window contains the server clock's current time is used.
             for (Hottime hottime : state.hottimes) {
-                if (GameServices.messageCenter.isNowBetween(hottime.startDate, hottime.endDate)) {
+                if (GameServices.messageCenter.isWithin(hottime.startDate, hottime.endDate)) {
                     currentHottime = hottime;
                     break;
                 }

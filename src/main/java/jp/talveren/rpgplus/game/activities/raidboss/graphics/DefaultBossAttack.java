@@ -12,8 +12,9 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.raidboss.media.RaidBossSound;
 import jp.talveren.rpgplus.game.activities.raidboss.util.RaidBossAssetUtils;
-import jp.talveren.rpgplus.graphics.RPGPlusTexture;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
+
+import unnamed.AssetTexture;
 
 public class DefaultBossAttack {
     final Scene scene;
@@ -45,9 +46,9 @@ public class DefaultBossAttack {
             sprite.setAlpha(0f);
             sprites[i] = sprite;
 
-            textureManager.createRPGPlusTexture(RaidBossAssetUtils.getRaidBossImagePath("BulletHole" + (i + 1)), null, new RPGPlusTextureManager.TextureLoadedCallback() {
+            textureManager.loadTexture(RaidBossAssetUtils.getRaidBossImagePath("BulletHole" + (i + 1)), null, new RPGPlusTextureManager.TextureLoadedCallback() {
                 @Override
-                public void onTextureLoaded(String imageUri, RPGPlusTexture texture) {
+                public void onTextureLoaded(String imageUri, AssetTexture texture) {
                     sprite.setTexture(texture);
                     // The scale keeps the aspect ratio and makes the hole 60% of the stage height.
                     // For example, a stage 800 high and a texture 200 high give a step of 2.4, so
@@ -63,9 +64,9 @@ public class DefaultBossAttack {
         sprite.addManipulator(fadeAnimator);
         sprite.setAlpha(0f);
 
-        textureManager.createRPGPlusTexture(RaidBossAssetUtils.getRaidBossImagePath("hitRed"), null, new RPGPlusTextureManager.TextureLoadedCallback() {
+        textureManager.loadTexture(RaidBossAssetUtils.getRaidBossImagePath("hitRed"), null, new RPGPlusTextureManager.TextureLoadedCallback() {
             @Override
-            public void onTextureLoaded(String imageUri, RPGPlusTexture texture) {
+            public void onTextureLoaded(String imageUri, AssetTexture texture) {
                 sprite.setTexture(texture);
                 Rect stageRect = scene.getStage().getRect();
                 // The red flash is stretched to the whole stage, so its aspect ratio is not kept.

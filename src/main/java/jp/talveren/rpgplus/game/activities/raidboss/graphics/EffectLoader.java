@@ -11,9 +11,9 @@ import com.lorsarix.pure2D.particles.SpriteParticle;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.game.activities.raidboss.util.RaidBossAssetUtils;
-import jp.talveren.rpgplus.graphics.RPGPlusTexture;
 import jp.talveren.rpgplus.graphics.RPGPlusTextureManager;
 
+import unnamed.AssetTexture;
 import unnamed.SparkleEffect;
 
 /**
@@ -99,9 +99,9 @@ public class EffectLoader {
 
     private void attachParticleTexture(String name, final Container container) {
         String particleTexturePath = RaidBossAssetUtils.getRaidBossImagePath(name);
-        textureManager.createRPGPlusTexture(particleTexturePath, null, new RPGPlusTextureManager.TextureLoadedCallback() {
+        textureManager.loadTexture(particleTexturePath, null, new RPGPlusTextureManager.TextureLoadedCallback() {
             @Override
-            public void onTextureLoaded(String imageUri, RPGPlusTexture texture) {
+            public void onTextureLoaded(String imageUri, AssetTexture texture) {
                 // Every child is cast to SpriteParticle, so this container must hold only
                 // particles.
                 int numberOfChildren = container.getNumChildren();

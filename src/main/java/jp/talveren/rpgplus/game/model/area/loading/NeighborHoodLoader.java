@@ -16,6 +16,8 @@ import jp.talveren.rpgplus.data.databaserow.CharacterClassBuff;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.datamodel.PlayerAreaInfo;
+import jp.talveren.rpgplus.game.datamodel.PlayerMap;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
@@ -34,7 +36,7 @@ public class NeighborHoodLoader extends HoodLoader {
 
     public NeighborHoodLoader(NeighborInfo info, AreaLoadListener listener, String centerCameraType, int centerCameraId) {
         // info goes in as extended because the thread starts inside the super constructor.
-        super(info.toAreaInfo(), listener, centerCameraType, centerCameraId, info);
+        super(new PlayerAreaInfo(info.mNeighborBuildings, info.mNeighborProps, info.mNeighborItems, PlayerMap.from(info.mPlayerMap)), listener, centerCameraType, centerCameraId, info);
     }
 
     @Override
@@ -71,7 +73,12 @@ public class NeighborHoodLoader extends HoodLoader {
         rival.setLocalPlayerBuildings(buildings);
         rival.setLocalPlayerItems(items);
 
-        CCActivePlayer neighbor = neighborInfo.getPlayerWithStats(characterClassBuffs, new ArrayList<LocalPlayerBuilding>(buildings.values()));
+        // Bonuses first, so the stat update inside updateFromPlayer applies them; no bonus map keeps the defaults.
+        CCActivePlayer neighbor = new CCActivePlayer();
+        if (neighborInfo.mNeighborBonuses != null) {
+            neighbor.mBonuses.update(neighborInfo.mNeighborBonuses, new ArrayList<LocalPlayerBuilding>(buildings.values()));
+        }
+        neighbor.updateFromPlayer(neighborInfo.mNeighbor, characterClassBuffs);
 
         PlayerOutfit outfit = ((NeighborInfo) extended).mOutfit;
         LocalPlayerOutfit localPlayerOutfit;

@@ -13,10 +13,12 @@ import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.CharacterClassBuff;
 import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
-import jp.talveren.rpgplus.game.datamodel.CCPlayer;
 import jp.talveren.rpgplus.game.datamodel.CCRobJob;
+import jp.talveren.rpgplus.game.datamodel.PlayerAreaInfo;
+import jp.talveren.rpgplus.game.datamodel.PlayerMap;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
@@ -35,7 +37,7 @@ import jp.talveren.rpgplus.util.DBUtils;
 public class RivalHoodLoader extends HoodLoader{
 
     public RivalHoodLoader(RivalInfo rivalInfo, AreaLoadListener listener, String tappedTargetType, int tappedTargetId) {
-        super(rivalInfo.toAreaInfo(), listener, tappedTargetType, tappedTargetId, rivalInfo);
+        super(new PlayerAreaInfo(rivalInfo.mRivalBuildings, rivalInfo.mRivalProps, rivalInfo.mRivalItems, PlayerMap.from(rivalInfo.mPlayerMap)), listener, tappedTargetType, tappedTargetId, rivalInfo);
     }
     
     @Override
@@ -86,8 +88,12 @@ public class RivalHoodLoader extends HoodLoader{
         rivalPlayer.setLocalPlayerItems(localPlayerItemsList);
         
         // Stats are computed from the buildings map just built, passed as a fresh list of its
-        // values.
-        CCPlayer rivalBase = extended.getPlayerWithStats(characterClassBuffs, new ArrayList<LocalPlayerBuilding>(updatedBuildingsList.values()));
+        // values. Bonuses go first so that the stat update inside updateFromPlayer applies them.
+        CCActivePlayer rivalBase = new CCActivePlayer();
+        if (extended.mRivalBonuses != null) {
+            rivalBase.mBonuses.update(extended.mRivalBonuses, new ArrayList<LocalPlayerBuilding>(updatedBuildingsList.values()));
+        }
+        rivalBase.updateFromPlayer(extended.mRival, characterClassBuffs);
 
         // Set the default death animation
         rivalBase.mDefaultDeathAnimation = "Avatar_Generic";

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart 2.2 (com.github.mikephil.charting), which no registry serves. Written from
+// the calls of the game's stats-history screen: plain views that draw the bars and lines they are given.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Turns an x label of the data into the text drawn for it. */
+public interface XAxisValueFormatter {
+
+    String getXValue(String original, int index, ViewPortHandler viewPortHandler);
+}
