@@ -550,6 +550,14 @@ public class GameServerStub {
         r.putArray("neighbors");
         r.putArray("requesters");
         r.putObject("newspaper").putArray("feed");
+        // the client reads these keys of startup_popups without checking for them
+        ObjectNode popups = r.putObject("startup_popups");
+        popups.putArray("world_domination");
+        popups.putArray("world_domination_gvg_war_result");
+        popups.putArray("kinghill_war_result");
+        popups.put("limited_edition_items", 0);
+        popups.putObject("king_hill");
+        popups.putObject("daily_group_rank_event_detail");
         r.put("bank_upgrade_finished", false);
         r.putObject("chat").set("uplink_info", uplinkInfo());
         try (Connection c = openDatabase()) {

@@ -990,3 +990,9 @@ INSERT INTO slot (id, allowed_item_type, is_available) VALUES (1, 'gun', 1);
 INSERT INTO slot (id, allowed_item_type, is_available) VALUES (2, 'armor', 1);
 INSERT INTO pvp_rank (id, level, min_drop_level, max_rise_level, power_needed, level_needed, base_cache_key, rank_name, tier_name, battle_points_increment, battle_points_total, valor_reward, cash_reward, xp_reward, gold_reward, item_unlock_id) VALUES (1, 1, 0, 0, 0, 0, 'rank_1', 'Recruit', 'Bronze', 0, 0, 0, 0, 0, 0, 0);
 INSERT INTO animation_map (id, animation_type, player_action, target_action, action_distance, player_sound, target_sound, extra_sound) VALUES (1, 'shoot', 'shoot', 'hit', 2, '', '', '');
+
+-- bonus boosters (unnamed/BonusBoosterTable): read at login; no boosters on offer yet
+CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
+CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
+CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
+CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);

@@ -50,7 +50,7 @@ public class ServerLogConfigImpl implements ServerLogConfig {
     public String getFullServerURL() {
         // Each URL and proxy value is read from the current server config on every call, so config
         // changes show up here.
-        return RPGPlusApplication.getServerConfig().getFullServerUrl();
+        return RPGPlusApplication.getServerConfig().getLogUrl();
     }
 
     @Override
@@ -76,6 +76,6 @@ public class ServerLogConfigImpl implements ServerLogConfig {
 
     @Override
     public boolean isProxyUsed() {
-        return RPGPlusApplication.getServerConfig().proxyUsed;
+        return RPGPlusApplication.getServerConfig().proxyEnabled;
     }
 }

@@ -43,7 +43,10 @@ import unnamed.GooglePlayAccountTransferConfig;
 import unnamed.ItemListParser;
 import unnamed.LoginResultDeserializer;
 import unnamed.PlayerBossListParser;
+import unnamed.ResourceIds;
 import unnamed.ServerConfig;
+import unnamed.ServerLogConfigImpl;
+import unnamed.ServerLogger;
 
 /**
  * The application object: holds the process-wide context, JSON mapper, static-data table and
@@ -116,6 +119,7 @@ public class RPGPlusApplication extends Application {
         sContext = c = context = appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         imageLoader = new IndexedAssetLoader(appContext);
+        ResourceIds.loadResourceClasses(getPackageName());
 
         GameServices.initServices();
 
@@ -162,6 +166,7 @@ public class RPGPlusApplication extends Application {
         }
 
         sServerConfig = new ServerConfig(sContext);
+        ServerLogger.setServerLogConfig(new ServerLogConfigImpl());
         billingEnabled = getResources().getBoolean(R.bool.enable_IAP);
         accountTransferEnabled = sServerConfig.accountTransferEnabled;
         googlePlayTransferEnabled = sServerConfig.accountTransferEnabled;

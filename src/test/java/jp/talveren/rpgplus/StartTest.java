@@ -1,0 +1,101 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+
+import glstub.GLDriver;
+import stubserver.GameServerStub;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.GameDataManager;
+
+/**
+ * The start: from the launcher through the config call, the static database and the login to the
+ * map, against the game-server stand-in on this machine. Also the start command (README): it prints
+ * the texts on the screen and writes target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    /** The app's own setting names the local server; the stand-in listens where it points. */
+    static void startServer() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.local_server_url);
+        System.setProperty("stubserver.port", String.valueOf(Uri.parse(url).getPort()));
+        GameServerStub.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        GameServerStub.stop();
+    }
+
+    @Test
+    public void launcherLogsInAndShowsTheMap() throws Exception {
+        startServer();
+        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        GLDriver gl = null;
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!activity.isSplashHidden() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (gl == null && activity.mapView != null && activity.mapView.renderer != null) {
+                gl = new GLDriver(activity.mapView.renderer, 480, 320);
+                gl.surfaceCreated();
+                gl.surfaceChanged(480, 320);
+            }
+            if (gl != null) {
+                gl.drawFrame();
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("the map is shown", activity.isSplashHidden());
+        // the player of the stand-in's login answer
+        assertTrue(GameDataManager.INSTANCE.playerState.player.mLevel > 0);
+        report(activity);
+    }
+
+    private static void report(MapViewActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("Screen texts: " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen picture: " + png.getAbsolutePath());
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+}
