@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GameDataManager;
 
@@ -72,6 +74,19 @@ public class StartTest {
         // the player of the stand-in's login answer
         assertTrue(GameDataManager.INSTANCE.playerState.player.mLevel > 0);
         report(activity);
+    }
+
+    @Test
+    public void withTheServerUnreachableTheStartShowsItsErrorDialog() throws Exception {
+        GameServerStub.stop();
+        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("an error dialog is shown", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the map is not shown", activity.isSplashHidden());
     }
 
     private static void report(MapViewActivity activity) throws Exception {
