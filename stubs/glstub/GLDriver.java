@@ -35,14 +35,6 @@ public class GLDriver {
         mHeight = height;
     }
 
-    public GLSurfaceView.Renderer getRenderer() {
-        return mRenderer;
-    }
-
-    public RecordingGL getRecorder() {
-        return mRecorder;
-    }
-
     public GL10 getGL() {
         return mRecorder.getGL();
     }
@@ -63,13 +55,6 @@ public class GLDriver {
         }
     }
 
-    /** Loses the GL context (e.g. after a pause): a fresh GL, then the surface is created again. */
-    public synchronized void contextLost() {
-        mRecorder = new RecordingGL();
-        mSurfaceReady = false;
-        surfaceCreated();
-    }
-
     /** Runs r before the next frame, on the thread that draws it. */
     public void queueEvent(final Runnable r) {
         mEvents.add(r);
@@ -86,12 +71,6 @@ public class GLDriver {
         }
         mRenderer.onDrawFrame(getGL());
         mFrames++;
-    }
-
-    public void runFrames(final int count) {
-        for (int i = 0; i < count; i++) {
-            drawFrame();
-        }
     }
 
     public synchronized long getFrameCount() {

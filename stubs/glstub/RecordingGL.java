@@ -189,51 +189,7 @@ public class RecordingGL implements InvocationHandler {
         return null;
     }
 
-    /** How often the named GL method was called. */
-    public synchronized int getCallCount(final String glMethod) {
-        final Integer count = mCalls.get(glMethod);
-        return count == null ? 0 : count;
-    }
-
-    public synchronized int getBoundTexture() {
-        return mBoundTexture;
-    }
-
-    /** Whether id is a live texture name (generated and not deleted). */
-    public synchronized boolean isTexture(final int id) {
-        return mTextures.contains(id);
-    }
-
-    public synchronized int getNumTextures() {
-        return mTextures.size();
-    }
-
     public synchronized boolean isEnabled(final int cap) {
         return mEnabled.contains(cap);
-    }
-
-    public synchronized boolean isClientStateEnabled(final int array) {
-        return mClientStates.contains(array);
-    }
-
-    public synchronized float[] getClearColor() {
-        return mClearColor.clone();
-    }
-
-    public synchronized int[] getViewport() {
-        return mViewport.clone();
-    }
-
-    public synchronized int getMatrixMode() {
-        return mMatrixMode;
-    }
-
-    /** Pushes not yet popped. */
-    public synchronized int getMatrixStackDepth() {
-        return mStackDepth;
-    }
-
-    public synchronized void setMaxTextureSize(final int size) {
-        mMaxTextureSize = size;
     }
 }

@@ -15,8 +15,4 @@ public class DialogError extends Throwable {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public String getFailingUrl() {
-        return failingUrl;
-    }
 }

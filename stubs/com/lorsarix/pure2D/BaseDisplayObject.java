@@ -264,10 +264,6 @@ public class BaseDisplayObject implements DisplayObject {
         invalidate();
     }
 
-    public PointF getSkew() {
-        return mSkew;
-    }
-
     @Override
     public boolean isVisible() {
         return mVisible;
@@ -320,10 +316,6 @@ public class BaseDisplayObject implements DisplayObject {
             return true;
         }
         return false;
-    }
-
-    public int getNumManipulators() {
-        return mNumManipulators;
     }
 
     @Override

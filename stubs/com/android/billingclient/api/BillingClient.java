@@ -113,22 +113,6 @@ public class BillingClient {
         return result;
     }
 
-    /** The owned purchases of the given type (in-app purchases only; subscriptions are never owned). */
-    public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!ready) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED,
-                    "Not connected"), null);
-        }
-        List<Purchase> owned = new ArrayList<Purchase>();
-        if (SkuType.INAPP.equals(skuType)) {
-            synchronized (purchases) {
-                owned.addAll(purchases);
-            }
-        }
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""),
-                Collections.unmodifiableList(owned));
-    }
-
     /** Consumes an owned purchase, which is then no longer reported; an unknown token is ITEM_NOT_OWNED. */
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
         final String token = params.getPurchaseToken();

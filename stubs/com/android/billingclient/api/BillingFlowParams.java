@@ -12,10 +12,6 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     public String getSku() {
         return skuDetails == null ? null : skuDetails.getSku();
     }

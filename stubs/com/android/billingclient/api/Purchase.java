@@ -25,10 +25,6 @@ public class Purchase {
         return json.optString("productId");
     }
 
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
     public String getPackageName() {
         return json.optString("packageName");
     }
@@ -58,14 +54,6 @@ public class Purchase {
 
         public int getResponseCode() {
             return billingResult.getResponseCode();
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
-        }
-
-        public List<Purchase> getPurchasesList() {
-            return purchasesList;
         }
     }
 }

@@ -30,12 +30,6 @@ public class PlayableObject extends BaseDisplayObject {
         mFrameTime = 0;
     }
 
-    public void playAt(final int frame) {
-        mCurrentFrame = Math.max(0, frame);
-        updateFrame(mCurrentFrame);
-        play();
-    }
-
     public void stop() {
         mPlaying = false;
     }
@@ -54,36 +48,12 @@ public class PlayableObject extends BaseDisplayObject {
         return mAlive;
     }
 
-    public boolean isPlaying() {
-        return mPlaying;
-    }
-
     public void setFps(final int fps) {
         mFps = fps;
     }
 
-    public int getFps() {
-        return mFps;
-    }
-
-    public void setNumFrames(final int numFrames) {
-        mNumFrames = numFrames;
-    }
-
-    public int getNumFrames() {
-        return mNumFrames;
-    }
-
     public int getCurrentFrame() {
         return mCurrentFrame;
-    }
-
-    public void setLoop(final int loop) {
-        mLoop = loop;
-    }
-
-    public int getLoop() {
-        return mLoop;
     }
 
     @Override

@@ -41,10 +41,6 @@ public class Animator implements Manipulator {
         mLifespan = lifespan;
     }
 
-    public int getLifespan() {
-        return mLifespan;
-    }
-
     public void start() {
         a(0);
     }
@@ -71,10 +67,6 @@ public class Animator implements Manipulator {
 
     public boolean isRunning() {
         return mRunning;
-    }
-
-    public int getElapsed() {
-        return mElapsed;
     }
 
     @Override

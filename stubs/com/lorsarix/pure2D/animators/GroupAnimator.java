@@ -30,14 +30,6 @@ public abstract class GroupAnimator extends Animator implements Animator.Animato
         }
     }
 
-    public boolean removeAnimator(final Animator animator) {
-        if (l.remove(animator)) {
-            m--;
-            return true;
-        }
-        return false;
-    }
-
     public void setLoopCount(final int loops) {
         o = loops;
     }

@@ -16,10 +16,6 @@ public class LinearGroup extends DisplayGroup {
         layout();
     }
 
-    public float getGap() {
-        return mGap;
-    }
-
     @Override
     protected void onAddedChild(final DisplayObject child) {
         layout();

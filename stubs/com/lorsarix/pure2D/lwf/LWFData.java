@@ -78,10 +78,6 @@ public class LWFData {
         }
     }
 
-    public int[] getGLTextureIds() {
-        return mGLTextureIds;
-    }
-
     public void setTextures(final Texture[] textures) {
         mTextures = textures;
     }
@@ -109,10 +105,6 @@ public class LWFData {
     /** Same as dispose(). */
     public void a() {
         dispose();
-    }
-
-    public boolean isDisposed() {
-        return mDisposed;
     }
 
     /** Drops the textures and leaves the manager. */

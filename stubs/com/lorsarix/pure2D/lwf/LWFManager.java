@@ -20,10 +20,6 @@ public class LWFManager {
         return mData.remove(data);
     }
 
-    public synchronized int getNumLWFData() {
-        return mData.size();
-    }
-
     public void dispose() {
         final LWFData[] all;
         synchronized (this) {

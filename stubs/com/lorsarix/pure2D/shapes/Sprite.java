@@ -38,10 +38,6 @@ public class Sprite extends BaseDisplayObject {
         mSizeToTexture = sizeToTexture;
     }
 
-    public boolean isSizeToTexture() {
-        return mSizeToTexture;
-    }
-
     @Override
     protected boolean drawChildren(final GLState glState) {
         final GL10 gl = glState.getGL();

@@ -25,10 +25,6 @@ public class BlendFunc {
         return new BlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
     }
 
-    public static BlendFunc getMultiply() {
-        return new BlendFunc(GL10.GL_DST_COLOR, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    }
-
     @Override
     public boolean equals(final Object o) {
         return o instanceof BlendFunc && ((BlendFunc) o).src == src && ((BlendFunc) o).dst == dst;

@@ -55,10 +55,6 @@ public class GoogleApiClient {
         return false;
     }
 
-    public boolean isConnecting() {
-        return connecting;
-    }
-
     public void connect() {
         if (connecting) {
             return;
