@@ -12,11 +12,14 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Calls a renderer as a GL thread does: onSurfaceCreated, onSurfaceChanged(width, height), then
- * onDrawFrame once per frame, running the queued events before each frame. Frames can be run on
+ * onDrawFrame once per frame, running the queued events before each frame, with its RecordingGL
+ * current and sized to the surface, and swapping its frame after each drawn frame. Frames can be run on
  * the caller's thread (surfaceCreated, drawFrame, runFrames) or on a thread of the driver's own
  * (start, stop).
  */
 public class GLDriver {
+    /** The driver that set up or drew last, as the one GL thread of the app. */
+    private static volatile GLDriver sCurrent;
     private final GLSurfaceView.Renderer mRenderer;
     private final ConcurrentLinkedQueue<Runnable> mEvents = new ConcurrentLinkedQueue<Runnable>();
     private final EGLConfig mConfig = new EGLConfig() {
@@ -39,8 +42,15 @@ public class GLDriver {
         return mRecorder.getGL();
     }
 
+    public static GLDriver current() {
+        return sCurrent;
+    }
+
     /** Creates the surface: onSurfaceCreated then onSurfaceChanged with the current size. */
     public synchronized void surfaceCreated() {
+        sCurrent = this;
+        mRecorder.makeCurrent();
+        mRecorder.setSurfaceSize(mWidth, mHeight);
         mRenderer.onSurfaceCreated(getGL(), mConfig);
         mRenderer.onSurfaceChanged(getGL(), mWidth, mHeight);
         mSurfaceReady = true;
@@ -51,6 +61,8 @@ public class GLDriver {
         mWidth = width;
         mHeight = height;
         if (mSurfaceReady) {
+            mRecorder.makeCurrent();
+            mRecorder.setSurfaceSize(width, height);
             mRenderer.onSurfaceChanged(getGL(), width, height);
         }
     }
@@ -65,11 +77,14 @@ public class GLDriver {
         if (!mSurfaceReady) {
             surfaceCreated();
         }
+        sCurrent = this;
+        mRecorder.makeCurrent();
         Runnable event;
         while ((event = mEvents.poll()) != null) {
             event.run();
         }
         mRenderer.onDrawFrame(getGL());
+        mRecorder.swapBuffers();
         mFrames++;
     }
 

@@ -12,7 +12,10 @@
  *   POST /app/index.php/logger/log_simple_message        200 {}
  *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
  *                                                         src/main/assets/db/RpgPlusProvider.sql
- *   GET  /cdn/<other path>                                placeholder image / empty XML or JSON / 404
+ *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
+ *                                                         database (404 for an unknown area)
+ *   GET  /cdn/<other path>                                placeholder image (colour from the path) /
+ *                                                         empty XML or JSON / 404
  *   ws://127.0.0.1:<uplink port>/websocket                chat uplink (UplinkSocketServer), its port
  *                                                         given to the client in the login answer's
  *                                                         chat.uplink_info.stream
@@ -71,6 +74,12 @@ public class GameServerStub {
     public static final String STATIC_DATA_VERSION = "mw_20261216_1";
     /** Name of the start area in the static database. */
     public static final String START_AREA = "Hometown";
+    /** Cells of margin around what stands in a PVE area's map, and the side of its flooring tiles. */
+    static final int MAP_MARGIN = 8;
+    static final int MAP_FLOORING = 4;
+    /** The hood map's size in expansion blocks per side, and a block's size in grid cells. */
+    static final int EXPANSION_BLOCKS = 16;
+    static final int BLOCK_CELLS = 14;
     /** Salt the client appends to shared_game_properties before hashing it (LoginResult). */
     static final String SHARED_PROPERTIES_SALT = "SALT_PLACEHOLDER_" + "0000000000000000";
     /** Salt prefix the client puts before the player fields it hashes (PlayerMd5Generator). */
@@ -211,10 +220,17 @@ public class GameServerStub {
             return;
         }
         String lower = path.toLowerCase();
-        if (lower.endsWith(".png")) {
-            send(ex, 200, "image/png", placeholderImage("png"));
+        if (path.startsWith("images/maps/") && lower.endsWith(".xml")) {
+            byte[] map = mapXml(path.substring("images/maps/".length(), path.length() - ".xml".length()));
+            if (map != null) {
+                send(ex, 200, "text/xml", map);
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (lower.endsWith(".png")) {
+            send(ex, 200, "image/png", placeholderImage(path, "png"));
         } else if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-            send(ex, 200, "image/jpeg", placeholderImage("jpg"));
+            send(ex, 200, "image/jpeg", placeholderImage(path, "jpg"));
         } else if (lower.endsWith(".xml")) {
             send(ex, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data/>\n".getBytes(StandardCharsets.UTF_8));
         } else if (lower.endsWith(".json")) {
@@ -224,12 +240,85 @@ public class GameServerStub {
         }
     }
 
-    /** A small solid-colour image, so that asset downloads find something to decode. */
-    private static byte[] placeholderImage(String format) throws IOException {
-        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+    /**
+     * An area's tile map (images/maps/<area name without spaces>.xml, read by the client's
+     * MapTileLoader), laid out from the static database: a square grid holding the area's buildings
+     * (with their job spots) and props plus a margin of MAP_MARGIN cells, floored with
+     * MAP_FLOORING-cell tiles named after the area's subtype, the avatar on the first building's job
+     * spot (else the middle), the background named after the subtype and the grid's corners as its
+     * grid points. Null when the database has no such area.
+     */
+    private byte[] mapXml(String areaName) throws IOException {
+        try (Connection c = openDatabase()) {
+            String subtype;
+            try (PreparedStatement st = c.prepareStatement("SELECT area_subtype FROM area WHERE replace(name, ' ', '') = ?")) {
+                st.setString(1, areaName);
+                try (ResultSet rs = st.executeQuery()) {
+                    if (!rs.next()) {
+                        return null;
+                    }
+                    subtype = rs.getString(1) == null || rs.getString(1).isEmpty() ? areaName.toLowerCase() : rs.getString(1);
+                }
+            }
+            int extent = 0;
+            int avatarX = -1;
+            int avatarY = -1;
+            try (PreparedStatement st = c.prepareStatement("SELECT ab.iso_x, ab.iso_y, b.iso_width, b.iso_length, ab.job_x, ab.job_y"
+                    + " FROM area_building ab JOIN building b ON b.id = ab.building_id JOIN area a ON a.id = ab.area_id"
+                    + " WHERE replace(a.name, ' ', '') = ? ORDER BY ab.id")) {
+                st.setString(1, areaName);
+                try (ResultSet rs = st.executeQuery()) {
+                    while (rs.next()) {
+                        extent = Math.max(extent, Math.max(rs.getInt(1) + rs.getInt(3), rs.getInt(2) + rs.getInt(4)));
+                        extent = Math.max(extent, Math.max(rs.getInt(5), rs.getInt(6)) + 1);
+                        if (avatarX < 0) {
+                            avatarX = rs.getInt(5);
+                            avatarY = rs.getInt(6);
+                        }
+                    }
+                }
+            }
+            try (PreparedStatement st = c.prepareStatement("SELECT ap.iso_x, ap.iso_y, p.iso_width, p.iso_length"
+                    + " FROM area_prop ap JOIN prop p ON p.id = ap.prop_id JOIN area a ON a.id = ap.area_id WHERE replace(a.name, ' ', '') = ?")) {
+                st.setString(1, areaName);
+                try (ResultSet rs = st.executeQuery()) {
+                    while (rs.next()) {
+                        extent = Math.max(extent, Math.max(rs.getInt(1) + rs.getInt(3), rs.getInt(2) + rs.getInt(4)));
+                    }
+                }
+            }
+            int size = (extent + MAP_MARGIN + MAP_FLOORING - 1) / MAP_FLOORING * MAP_FLOORING;
+            if (avatarX < 0) {
+                avatarX = size / 2;
+                avatarY = size / 2;
+            }
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+            xml.append("<Map width=\"").append(size).append("\" height=\"").append(size).append("\" background=\"").append(subtype).append("\">\n");
+            xml.append("  <Avatar x=\"").append(avatarX).append("\" y=\"").append(avatarY).append("\"/>\n");
+            for (int y = 0; y < size; y += MAP_FLOORING) {
+                for (int x = 0; x < size; x += MAP_FLOORING) {
+                    xml.append("  <Flooring type=\"").append(subtype).append('_').append(MAP_FLOORING).append('x').append(MAP_FLOORING)
+                            .append("\" x=\"").append(x).append("\" y=\"").append(y).append("\"/>\n");
+                }
+            }
+            xml.append("  <GridPoint x=\"0\" y=\"0\"/>\n  <GridPoint x=\"").append(size).append("\" y=\"").append(size).append("\"/>\n</Map>\n");
+            return xml.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (SQLException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * A solid-colour image, so that asset downloads find something to decode. Its colour comes from
+     * the path, so that each piece of art is told apart in the start picture; it is 256 square, so
+     * that the six by four background images a static area's ground draws cover the 480x320 view
+     * at the camera's zoom of 0.5.
+     */
+    private static byte[] placeholderImage(String path, String format) throws IOException {
+        BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x80, 0x80, 0x80));
-        g.fillRect(0, 0, 16, 16);
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffffff) / (float) 0xffffff, 0.55f, 0.8f));
+        g.fillRect(0, 0, 256, 256);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, format, out);
@@ -371,6 +460,13 @@ public class GameServerStub {
     private static String formatTime(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
+    /** A building time as the client's ServerClock parses it: "yyyy-MM-dd HH:mm:ss" in America/Los_Angeles. */
+    private static String clientDate(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
         return f.format(new Date(millis));
     }
 
@@ -538,7 +634,6 @@ public class GameServerStub {
         r.set("player", player.deepCopy());
         ObjectNode map = r.putObject("player_map");
         map.put("initial_map_id", 1);
-        map.putArray("expansion_map");
         map.putArray("expansions");
         r.putArray("player_props");
         r.putArray("player_equipment");
@@ -561,7 +656,9 @@ public class GameServerStub {
         r.put("bank_upgrade_finished", false);
         r.putObject("chat").set("uplink_info", uplinkInfo());
         try (Connection c = openDatabase()) {
-            r.set("player_buildings", startBuildings(c));
+            ArrayNode buildings = startBuildings(c);
+            r.set("player_buildings", buildings);
+            map.set("expansion_map", expansionMap(buildings));
             r.set("player_outfit", startOutfit(c));
             r.set("current_bank", bank(c, 1));
             r.set("next_bank", bank(c, 2));
@@ -600,7 +697,45 @@ public class GameServerStub {
                 }
             }
         }
+        // what a rank-1 building yields (the client's GeneratedPlayerBuildingValues): its static output and hours
+        try (PreparedStatement ps = c.prepareStatement("SELECT base_hours_to_output, base_output_qty FROM building WHERE id = ?")) {
+            for (JsonNode b : list) {
+                ps.setInt(1, b.path("building_id").asInt());
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (rs.next()) {
+                        ObjectNode values = ((ObjectNode) b).putObject("generated_player_building_values");
+                        values.put("hours_to_output", rs.getFloat(1));
+                        values.put("full_harvest_quantity", rs.getLong(2));
+                        values.put("actual_harvest_quantity", rs.getLong(2));
+                    }
+                }
+            }
+        }
         return list;
+    }
+
+    /**
+     * The hood's expansion blocks (EXPANSION_BLOCKS x EXPANSION_BLOCKS, rows of columns, each block
+     * BLOCK_CELLS cells wide): 3 for the blocks the player's buildings stand on, 2 for the blocks next
+     * to them (expandable), 0 for the rest.
+     */
+    private ArrayNode expansionMap(ArrayNode buildings) {
+        int[][] blocks = new int[EXPANSION_BLOCKS][EXPANSION_BLOCKS];
+        for (JsonNode b : buildings) {
+            blocks[Math.min(b.path("iso_y").asInt() / BLOCK_CELLS, EXPANSION_BLOCKS - 1)]
+                    [Math.min(b.path("iso_x").asInt() / BLOCK_CELLS, EXPANSION_BLOCKS - 1)] = 3;
+        }
+        ArrayNode rows = nodes.arrayNode();
+        for (int row = 0; row < EXPANSION_BLOCKS; row++) {
+            ArrayNode columns = rows.addArray();
+            for (int column = 0; column < EXPANSION_BLOCKS; column++) {
+                boolean nextToOwned = (row > 0 && blocks[row - 1][column] == 3) || (column > 0 && blocks[row][column - 1] == 3)
+                        || (row + 1 < EXPANSION_BLOCKS && blocks[row + 1][column] == 3)
+                        || (column + 1 < EXPANSION_BLOCKS && blocks[row][column + 1] == 3);
+                columns.add(blocks[row][column] == 3 ? 3 : nextToOwned ? 2 : 0);
+            }
+        }
+        return rows;
     }
 
     private ObjectNode playerBuilding(int id, int buildingId, String name, int maxHealth, int isoX, int isoY, String dir, long now) {
@@ -609,8 +744,8 @@ public class GameServerStub {
         b.put("building_id", buildingId);
         b.put("name", name);
         b.put("upgrade_rank", 1);
-        b.put("time_last_construction_started", now - 3600_000L);
-        b.put("time_last_production_started", now);
+        b.put("time_last_construction_started", clientDate(now - 3600_000L));
+        b.put("time_last_production_started", clientDate(now - 60_000L));
         b.put("quantity_looted_since_last_production", 0);
         b.put("is_sold", false);
         b.put("is_finished", true);

@@ -27,22 +27,23 @@ public class AreaChangeTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
-        MapViewState.MapType mapType = gameState.viewState.mapType;
+        MapConstants.MapType mapType = gameState.viewState.state;
 
         // From the hood, loads PVE with the area name. From any other type, returns to the hood,
-        // which takes no area name.
-        if (mapType == MapViewState.MapType.HOOD) {
-            controller.mapActivity.loadMap(MapViewState.MapType.PVE, areaName, new PveMapLoadedCallback(this));
+        // which takes no area name. Either travel ends in the activity's onTravelComplete, which
+        // names the move-area button's next target.
+        if (mapType == MapConstants.MapType.HOOD) {
+            controller.mapActivity.travel(MapConstants.MapType.PVE, areaName, null);
         } else {
             // Keeping track of which map we clicked in to
-            if (mapType == MapViewState.MapType.PVE) {
+            if (mapType == MapConstants.MapType.PVE) {
                 // Only when leaving PVE is lastVisitedArea recorded, using the current area's
                 // name.
-                GameServices.getUpdateManager().editPreferences().putString("lastVisitedArea", gameState.area.mName).commit();
+                GameServices.getUpdateManager().edit().putString("lastVisitedArea", gameState.area.mName).commit();
             }
 
             // Load the hood map
-            controller.mapActivity.loadMap(MapViewState.MapType.HOOD, null, new HoodMapLoadedCallback(this));
+            controller.mapActivity.travel(MapConstants.MapType.HOOD, null, null);
         }
     }
 }

@@ -80,10 +80,10 @@ public class AreaScene {
      */
     public void install() {
         // The previous scene is cleared before this one replaces it. installSameArea skips that
-        // clear.
+        // clear, and so does installing the scene that is already installed.
         AreaScene previousScene = GameHolder.instance.map;
 
-        if (previousScene != null) {
+        if (previousScene != null && previousScene != this) {
             previousScene.clear();
         }
 

@@ -386,6 +386,20 @@ public class AreaSessionManager {
 		}
 	}
 
+	/**
+	 * Loads the player's own hood from the login data; the loader reports to the listener.
+	 */
+	public void loadHood(final AreaLoadListener listener) {
+		clearAreaView();
+
+		viewState.state = MapType.HOOD;
+		viewState.areaName = null;
+		this.area = null;
+		this.areaFlag = null;
+
+		new HoodAreaLoader(GameDataManager.INSTANCE.createPlayerRequest(), listener, targetType, buildingIndex, null);
+	}
+
 	public void loadPveArea(Area area, AreaFlag areaFlag, final String areaName, final AreaLoadListener listener) {
 		// A missing area reports failure to the listener and logs, leaving view state untouched.
 		if (area == null) {

@@ -41,9 +41,9 @@ public class CollectAllOnClickListener extends ThrottleOnClickListener
             List<BuildingSprite> buildingList = new ArrayList<BuildingSprite>( );
             for( BuildingSprite sprite : sl )
             {
-                // Only buildings that are collectable and not yet collected are copied into a
-                // list; collection then runs over that copy.
-                if( sprite.buildingInstance.isCollectable( ) && !sprite.buildingInstance.isCollected( ) )
+                // Only buildings whose production is over (collectable, not collected since) are
+                // copied into a list; collection then runs over that copy.
+                if( sprite.buildingInstance.isNonProductive( ) )
                 {
                     buildingList.add( sprite );
                 }

@@ -8,7 +8,8 @@ import jp.talveren.rpgplus.game.communication.CommandQueue;
 
 /**
  * Leaving the map: sends the commands still queued to the server, then hands over to the callback,
- * which shuts the session down. Nothing happens once the activity is gone.
+ * which shuts the session down (exit) or loads the next map (travel). Nothing happens once the
+ * activity is gone.
  */
 public class ExitRequest implements Runnable {
     public final WeakReference<MapViewActivity> activityRef;

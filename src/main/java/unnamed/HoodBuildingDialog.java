@@ -226,6 +226,8 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // Stops the per-second countdown the constructor scheduled, as the other timed dialogs do.
+        GameServices.getNetworkManager().cancelTask(this);
 
         HoodMapViewController hmvc = actionListener;
         hmvc.selectionEnabled = true;

@@ -51,8 +51,8 @@ public class HudUpdater implements Runnable {
         // the starting amount.
         this.lastEnergy = -1;
         this.lastStamina = -1;
-        this.staminaTicker = new StaminaTicker(this);
-        this.energyTicker = new EnergyTicker(this);
+        this.staminaTicker = new MapOverlayToggle(this);
+        this.energyTicker = new MapBarVisibilityUpdater(this);
     }
 
     public static Runnable getEnergyTicker(HudUpdater updater) {
@@ -61,7 +61,7 @@ public class HudUpdater implements Runnable {
 
     @Override
     public void run() {
-        GameState data = GameState.instance;
+        GameDataManager data = GameDataManager.INSTANCE;
 
         AllianceArmyModel playerData = data.playerState;
 
@@ -101,12 +101,12 @@ public class HudUpdater implements Runnable {
         }
 
         { // energy bar
-            AllianceArmyModel p = GameState.instance.playerState;
+            AllianceArmyModel p = GameDataManager.INSTANCE.playerState;
             TextView energyTextView = (TextView) activity.findViewById(R.id.hud_energy_textview);
             ProgressBar energyBar = (ProgressBar) activity.findViewById(R.id.hud_energy_progressbar);
             float percent = (float) p.getEnergy() / p.getEbHealthMax() * 100.0F;
 
-            long now = GameServices.messageCenter.now();
+            long now = GameServices.messageCenter.nowMillis();
             // Posted on every pass with a 250 ms delay, independent of which branch below runs.
             activity.getHandler().postDelayed(energyTicker, 250);
 
@@ -160,13 +160,13 @@ public class HudUpdater implements Runnable {
 
                     // display the timer remaining for the regeneration
                     if (MapViewActivity.isEnergyTimerVisible(activity)) {
-                        Date currentTime = new Date(GameServices.messageCenter.now());
-                        // Unlike the stamina branch, energyRegenStart is read without a null
-                        // check, so it must be set before the energy timer is visible.
-                        double startTime = p.energyRegenStart.getTime();
+                        Date currentTime = new Date(GameServices.messageCenter.nowMillis());
+                        // Unlike the stamina branch, lastVipCheck is read without a null check,
+                        // so it must be set before the energy timer is visible.
+                        double startTime = p.lastVipCheck.getTime();
                         double timePassed = Math.max(0, currentTime.getTime() - startTime);
-                        double energyRegenRate = GameState.instance.sharedGameProperty.mEnergyRegenerationTimeSecs;
-                        CharacterClassBuff buff = p.getEnergyBuff();
+                        double energyRegenRate = GameDataManager.INSTANCE.sharedGameProperty.mEnergyRegenerationTimeSecs;
+                        CharacterClassBuff buff = p.getEnergyRegenerationBuff();
                         if (buff != null) {
                             // The buff shortens the interval: floor(rate - rate*mult + add). For
                             // example, 300 s with mult 0.1 and add 0 gives 270 s.
@@ -252,12 +252,12 @@ public class HudUpdater implements Runnable {
         }
 
         { // stamina bar
-            AllianceArmyModel p = GameState.instance.playerState;
+            AllianceArmyModel p = GameDataManager.INSTANCE.playerState;
             TextView staminaTextView = (TextView) activity.findViewById(R.id.hud_stamina_textview);
             ProgressBar staminaBar = (ProgressBar) activity.findViewById(R.id.hud_stamina_progressbar);
             float percent = (float) p.getStamina() / p.getWdHealthMaxTime() * 100.0F;
 
-            long now = GameServices.messageCenter.now();
+            long now = GameServices.messageCenter.nowMillis();
             activity.getHandler().postDelayed(staminaTicker, 250);
 
             if (staminaBar.getProgress() > MapViewActivity.getStaminaTarget(activity)) {
@@ -307,15 +307,15 @@ public class HudUpdater implements Runnable {
 
                     // display the timer remaining for the regeneration
                     if (MapViewActivity.isStaminaTimerVisible(activity)) {
-                        Date currentTime = new Date(GameServices.messageCenter.now());
+                        Date currentTime = new Date(GameServices.messageCenter.nowMillis());
                         // A missing start is seeded to now and stored on the player. The timer
                         // then counts a full interval from the first time it is shown.
-                        if(p.staminaRegenStart == null)
-                            p.staminaRegenStart = currentTime;
-                        double startTime = p.staminaRegenStart.getTime();
+                        if(p.vipStartTime == null)
+                            p.vipStartTime = currentTime;
+                        double startTime = p.vipStartTime.getTime();
                         double timePassed = Math.max(0, currentTime.getTime() - startTime);
-                        double staminaRegenRate = GameState.instance.sharedGameProperty.mStaminaRegenerationTimeSecs;
-                        CharacterClassBuff buff = p.getStaminaBuff();
+                        double staminaRegenRate = GameDataManager.INSTANCE.sharedGameProperty.mStaminaRegenerationTimeSecs;
+                        CharacterClassBuff buff = p.getStaminaRegenerationBuff();
                         if (buff != null) {
                             staminaRegenRate = Math.floor(staminaRegenRate - (staminaRegenRate * buff.mMultiplicative) + buff.mAdditive);
                         }
@@ -383,7 +383,7 @@ public class HudUpdater implements Runnable {
         }
 
         // Level and XP
-        AllianceArmyModel p = GameState.instance.playerState;
+        AllianceArmyModel p = GameDataManager.INSTANCE.playerState;
         TextView xpTextView = (TextView) activity.findViewById(R.id.hud_level_experience_textview);
 
         // The XP bar moves toward levelProgressMax by at least 1 per pass. Equal values set the
@@ -405,7 +405,7 @@ public class HudUpdater implements Runnable {
             long experience = p.getExperience();
             // While stepping down, the level-progress target is refreshed from the current
             // progress percent.
-            MapViewActivity.setLevelProgressTarget(activity, (long) GameState.instance.getProgressPercent());
+            MapViewActivity.setLevelProgressTarget(activity, (long) GameDataManager.INSTANCE.getProgressPercent());
 
             if (MapViewActivity.getExperienceIncrement(activity) >= 0) {
                 MapViewActivity.setExperienceIncrement(activity, (int) ((MapViewActivity.getLevelProgressMax(activity) - MapViewActivity
@@ -424,7 +424,7 @@ public class HudUpdater implements Runnable {
 
         // count the displayed experience towards the current value
         TextView xpText = (TextView) activity.findViewById(R.id.hud_level_experience_textview);
-        AllianceArmyModel xpPlayer = GameState.instance.playerState;
+        AllianceArmyModel xpPlayer = GameDataManager.INSTANCE.playerState;
         if (xpText != null && xpPlayer != null) {
             // 0 is treated as "never displayed" and seeded with the real value, so the counter
             // does not count up from zero on first show.
@@ -464,21 +464,21 @@ public class HudUpdater implements Runnable {
         TextView levelText = (TextView) activity.findViewById(R.id.hud_level_level_textview);
 
         if (levelText != null) {
-            AllianceArmyModel p1 = GameState.instance.playerState;
+            AllianceArmyModel p1 = GameDataManager.INSTANCE.playerState;
             if (p1 != null) {
-                int newLevel = p1.getLevel();
+                int newLevel = p1.getWdHealthMax();
                 String levelStr = levelText.getText().toString().trim();
                 // The level-up dialog is considered only once the view already holds a level and
                 // loggedIn is false. The existing text must parse as an integer, because parsing
                 // happens outside the try.
-                if (!levelStr.isEmpty() && !GameState.instance.loggedIn) {
+                if (!levelStr.isEmpty() && !GameDataManager.INSTANCE.loggedIn) {
                     int oldLevel = Integer.valueOf(levelStr);
                     if (oldLevel < newLevel) {
                         try {
                             CongratsLevelUpDialog levelUp = new CongratsLevelUpDialog(
                                     activity);
                         } catch (Exception e) {
-                            StringHelper.builder("caught error while trying to show level up dialog:")
+                            new StringBuilder("caught error while trying to show level up dialog:")
                                     .append(e.toString()).toString();
                         }
                     }
@@ -493,12 +493,12 @@ public class HudUpdater implements Runnable {
         View saleBg = activity.findViewById(R.id.hud_sale_bg);
         TextView saleText = (TextView) activity.findViewById(R.id.hud_sale_text);
 
-        TierPackManagerImpl mTierPackManager = GameState.instance.tierPackState;
+        TierPackManagerImpl mTierPackManager = GameDataManager.INSTANCE.tierPackState;
 
-        if (GameState.instance.isSaleActive()) {
+        if (GameDataManager.INSTANCE.isSaleActive()) {
             saleText.setVisibility(View.VISIBLE);
             saleBg.setVisibility(View.VISIBLE);
-            SharedGameProperty prop = GameState.instance.sharedGameProperty;
+            SharedGameProperty prop = GameDataManager.INSTANCE.sharedGameProperty;
 
             // The discount is a whole percent: 25 becomes 0.25, formatted by the locale's percent
             // format, e.g. "25%".
@@ -521,7 +521,7 @@ public class HudUpdater implements Runnable {
                 isActivityInForeground = !hudActivity.isFinishing();
             }
 
-            WorldDominationEventDetails wdDetails = GameState.instance.worldDominationDetails;
+            WorldDominationEventDetails wdDetails = GameDataManager.INSTANCE.worldDominationDetails;
 
             if (isActivityInForeground && wdDetails != null && wdDetails.mEventSchedule != null && !wdDetails.mEventSchedule.isEmpty()) {
                 ArrayList<EventSchedule> schedules = wdDetails.mEventSchedule;
@@ -530,7 +530,7 @@ public class HudUpdater implements Runnable {
                 // Counts schedules whose end date is already past. The bar shows how many remain.
                 for (int i = 0; i < scheduleCount; ++i) {
                     EventSchedule currentSchedule = schedules.get(i);
-                    if (GameServices.messageCenter.now() > currentSchedule.mEndDate.getTime()) {
+                    if (GameServices.messageCenter.nowMillis() > currentSchedule.mEndDate.getTime()) {
                         ++finishedCount;
                     }
                 }
@@ -595,7 +595,7 @@ public class HudUpdater implements Runnable {
                         (dialog, id) -> {
                             // restart the activity
                             AreaSessionManager.instance.shutdown();
-                            MediaPlayer player = CCMediaService.player;
+                            MediaPlayer player = CCMediaService.mediaPlayer;
                             if (player != null) {
                                 player.stop();
                             }
@@ -621,21 +621,21 @@ public class HudUpdater implements Runnable {
         }
         // These tutorial steps are reported on every pass while the tutorial is enabled and a game
         // is held.
-        if (TutorialManager.INSTANCE.enabled && GameHolder.SINGLETON.get() != null) {
+        if (TutorialManager.INSTANCE.started && GameHolder.instance.map != null) {
             TutorialManager.INSTANCE.onStepCompleted(16, this);
-            if (!GameHolder.SINGLETON.get().worldManager.isInChinatown()) {
+            if (AreaSessionManager.instance.isHood()) {
                 TutorialManager.INSTANCE.onStepCompleted(17, this);
             }
 
-            if (GameHolder.SINGLETON.getPendingArea() != null) {
+            if (MapViewActivity.sIsTraveling) {
                 TutorialManager.INSTANCE.onStepCompleted(22, this);
             }
         }
 
-        WorldDominationEventDetails wdDetails = GameState.instance.worldDominationDetails;
+        WorldDominationEventDetails wdDetails = GameDataManager.INSTANCE.worldDominationDetails;
         // War results are requested only when the stored flag is set, the recent war is over and
         // at least one guild is listed. The war id is taken from the first guild.
-        boolean shouldShowWarResult = GameServices.getSettings().preferences.getBoolean ("wdShouldShowWarResult",false);
+        boolean shouldShowWarResult = GameServices.getUpdateManager().preferences.getBoolean ("wdShouldShowWarResult",false);
 
         if(wdDetails != null && wdDetails.mRecentBattle != null && !wdDetails.mRecentBattle.IsWarActive()
                 && wdDetails.mRecentBattle.mGuilds != null && !wdDetails.mRecentBattle.mGuilds.isEmpty() && shouldShowWarResult)

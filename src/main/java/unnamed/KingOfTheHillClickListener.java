@@ -30,7 +30,7 @@ public class KingOfTheHillClickListener extends ThrottleOnClickListener {
         }
 
         // Players without guild details see the promo dialog instead of the activity.
-        if (GameState.instance.getGuildDetails() == null) {
+        if (GameDataManager.INSTANCE.getGuildDetails() == null) {
             KingOfTheHillPromoDialog.create(a).show();
         } else {
             final Intent koth = new Intent(a, KingOfTheHillActivity.class);

@@ -38,6 +38,6 @@ public class LastAreaLoadTask extends DatabaseAgent.DatabaseTask {
         } else {
             areaId = areaId.toUpperCase();
         }
-        areaLabel.setText(StringUtil.builderOf("TO ").append(areaId).toString());
+        areaLabel.setText("TO " + areaId);
     }
 }

@@ -31,7 +31,7 @@ public class LevelUpDialog extends ImmersiveDialog implements View.OnClickListen
         SyncImageView background = (SyncImageView)findViewById(R.id.congrats_levelup_icon_imageview);
         background.loadImage(resources, ImagePaths.goalCharacterIconPath("general_${character_class}"));
 
-        int level = GameDataManager.INSTANCE.model.getLevel();
+        int level = GameDataManager.INSTANCE.playerState.getWdHealthMax();
 
         TextView levelText = (TextView)findViewById(R.id.congrats_levelup_you_reached_textview);
         // Label and level are joined with one space, for example "... 12".
@@ -48,7 +48,7 @@ public class LevelUpDialog extends ImmersiveDialog implements View.OnClickListen
         super.dismiss();
         Activity activity = this.activityRef.get();
         if( activity != null && !activity.isFinishing() ){
-            long rewardCash=GameDataManager.INSTANCE.model.getRewardCash();
+            long rewardCash=GameDataManager.INSTANCE.playerState.getSkillPoints();
             // Opens the profile at tab 1 only when reward cash is above zero.
             if(rewardCash>0){
                 Intent intent=new Intent();

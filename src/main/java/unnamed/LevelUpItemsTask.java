@@ -84,7 +84,7 @@ public class LevelUpItemsTask extends DatabaseAgent.DatabaseTask {
         // Every name is followed by ", ", so the last separator is cut: "Tank, Wall, " becomes
         // "Tank, Wall".
         unlockedTextView.setText(unlocked.endsWith(", ") ? unlocked.substring(0, unlocked.length() - 2) : unlocked);
-        ((TextView) dialog.findViewById(R.id.level_number_textview)).setText(String.valueOf(GameDataManager.INSTANCE.playerState.getLevel()));
+        ((TextView) dialog.findViewById(R.id.level_number_textview)).setText(String.valueOf(GameDataManager.INSTANCE.playerState.getWdHealthMax()));
 
         //Set the icon
         RPGPlusAsyncImageView icon = (RPGPlusAsyncImageView) dialog.findViewById(R.id.congrats_levelup_icon_imageview);

@@ -28,7 +28,7 @@ public class MapOverlayToggle implements Runnable {
 						+ (int) this.owner.activity.getResources().getDimension(R.dimen.pixel_3dp), MapViewActivity.getCountdownView(this.owner.activity).getPaddingRight(), MapViewActivity.getCountdownView(this.owner.activity)
 						.getPaddingBottom());
 			}
-			this.owner.activity.getHandler().postDelayed(HudUpdater.getToggleTask(this.owner), 250L);
+			this.owner.activity.getHandler().postDelayed(HudUpdater.getStaminaTicker(this.owner), 250L);
 		} else {
 			MapViewActivity.getCountdownView(this.owner.activity).setVisibility(View.GONE);
 			// The top padding goes back to 10dp so the next countdown starts from the same place.
@@ -36,7 +36,7 @@ public class MapOverlayToggle implements Runnable {
 					.getCountdownView(this.owner.activity)
 					.setPadding(MapViewActivity.getCountdownView(this.owner.activity).getPaddingLeft(), (int) this.owner.activity.getResources().getDimension(R.dimen.pixel_10dp),
 							MapViewActivity.getCountdownView(this.owner.activity).getPaddingRight(), MapViewActivity.getCountdownView(this.owner.activity).getPaddingBottom());
-			this.owner.activity.getHandler().removeCallbacks(HudUpdater.getToggleTask(this.owner));
+			this.owner.activity.getHandler().removeCallbacks(HudUpdater.getStaminaTicker(this.owner));
 
 		}
 	}

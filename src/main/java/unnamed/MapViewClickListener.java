@@ -34,9 +34,9 @@ public class MapViewClickListener extends ThrottleOnClickListener {
         // At most one branch runs, and unknown views are ignored.
         if (v == mapActivity.moveAreaButton) {
             AreaSessionManager manager = AreaSessionManager.instance;
-            // requireNonNull throws NullPointerException at once if the application instance is
-            // null, rather than handing null to the task.
-            new AreaChangeTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), manager).execute(mapActivity);
+            // requireNonNull throws NullPointerException at once if the database agent is null,
+            // rather than handing null to the task.
+            new AreaChangeTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), manager).execute(mapActivity);
         }
         else if (v == MapViewActivity.getEnergyButton(mapActivity)) {
             AllianceArmyModel ps = GameDataManager.INSTANCE.playerState;
@@ -98,16 +98,16 @@ public class MapViewClickListener extends ThrottleOnClickListener {
         else if (v == MapViewActivity.getQuickActionButton(mapActivity)) {
             mapActivity.onQuickActionClicked();
         }
-        else if (v == MapViewActivity.getMenuButton(mapActivity)) {
+        else if (v == mapActivity.getMainMenuButton()) {
             Intent intent = new Intent(mapActivity, MenuActivity.class);
             mapActivity.startActivityForResult(intent, 1337);
         }
-        else if (v == MapViewActivity.getGoalsButton(mapActivity)) {
+        else if (v == mapActivity.getGoalsButton()) {
             Intent intent = new Intent(mapActivity, GoalBrowserActivity.class);
             mapActivity.startActivityForResult(intent, 1337);
         }
-        else if (v == MapViewActivity.getHoodButton(mapActivity)) {
-            mapActivity.changeMap(MapConfig.MapType.HOOD, null, null);
+        else if (v == mapActivity.getHoodButton()) {
+            mapActivity.travel(MapConstants.MapType.HOOD, null, null);
         }
     }
 }

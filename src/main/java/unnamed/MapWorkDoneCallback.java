@@ -2,7 +2,6 @@ package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
-import jp.talveren.rpgplus.game.model.area.AreaModel;
 
 /**
  * Forwards work completion to the map activity's onTravelComplete. The activity is held strongly.
@@ -33,16 +32,16 @@ public class MapWorkDoneCallback implements WorkDoneCallback {
     }
 
     private void onTravelWorkDone() {
-        // Without an area model, travel starts at once.
-        AreaModel areaModel = (GameHolder.instance).areaModel;
+        // Without a shown area, travel starts at once.
+        AreaScene areaModel = GameHolder.instance.map;
         if (areaModel == null) {
             MapViewActivity.startTravel(this.task.activity, this.task.travelType, this.task.areaName, this.task.callback);
             return;
         }
-        // When the area is ready, the travel parameters are stored on the activity and a map
-        // refresh is posted after 250 ms instead. An area that is not ready starts travel
-        // directly.
-        if (areaModel.mAreaView.isAreaReady()) {
+        // While the shown area still has loot items in flight, the travel parameters are stored
+        // on the activity and a map refresh is posted after 250 ms instead. Otherwise travel
+        // starts directly.
+        if (areaModel.mAreaView.hasPendingObjects()) {
             MapViewActivity.setTravelType(this.task.activity, this.task.travelType);
             MapViewActivity.setAreaName(this.task.activity, this.task.areaName);
             MapViewActivity.setCallback(this.task.activity, this.task.callback);

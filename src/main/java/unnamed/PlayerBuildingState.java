@@ -192,11 +192,11 @@ public class PlayerBuildingState {
      */
     public synchronized long getRemainingSeconds() {
         // finishTime is in seconds, so zero or a negative value means the finish time has passed.
-        return this.finishTime - GameServices.messageCenter.nowMillis();
+        return this.finishTime - GameServices.messageCenter.nowSeconds();
     }
 
     public void refreshState() {
-        long nowTime = GameServices.messageCenter.nowMillis();
+        long nowTime = GameServices.messageCenter.nowSeconds();
 
         if (this.playerBuilding != null && this.playerBuilding.mTimeLastProductionStarted != null) {
             // Converts milliseconds to seconds. For example, 5,000 ms becomes 5 s.

@@ -19,7 +19,7 @@ public class SendIssueReportListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The report time comes from the game clock, not the device clock.
-        Date date = new Date(GameServices.messageCenter.getTime());
+        Date date = new Date(GameServices.messageCenter.nowMillis());
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"mailto:support@game.example".replaceFirst("mailto:", "")});

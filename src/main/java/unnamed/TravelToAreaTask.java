@@ -45,13 +45,13 @@ public class TravelToAreaTask extends DatabaseAgent.DatabaseTask {
             dialog.setTitle(this.activity.getResources().getString(R.string.error_title));
             dialog.setMessage(this.activity.getResources().getString(R.string.error_server));
             dialog.show();
-            // Clears the in-progress flag before returning, so the flag is not left set after the
-            // error.
-            MapViewActivity.setTravelInProgress(this.activity, false);
+            // Ends the travel before returning (flag cleared, popup away, input back on), so
+            // nothing is left set after the error.
+            MapViewActivity.dismissProgress(this.activity);
             return;
         }
         AreaSessionManager sessionManager = AreaSessionManager.instance;
-        if (this.travelType == sessionManager.viewState.mapType) {
+        if (this.travelType == sessionManager.viewState.state) {
             MapViewActivity.setTravelInProgress(this.activity, false);
             sessionManager.centerCamera();
             // Already on this map type: finish without reloading when the target is the one shown
@@ -99,7 +99,7 @@ public class TravelToAreaTask extends DatabaseAgent.DatabaseTask {
         // Reload path. The callback is not called here; it goes to MapWorkDoneCallback wrapping
         // this task.
         MapViewActivity.getTravelProgressView(this.activity).setVisibility(View.VISIBLE);
-        GameServices.getNetworkManager().sendCommand(new MapCommand(this.activity, new MapWorkDoneCallback(this)));
-        this.activity.refreshMap();
+        GameServices.getNetworkManager().runOnUiThread(new ExitRequest(this.activity, new MapWorkDoneCallback(this)));
+        this.activity.redrawMap();
     }
 }

@@ -24,6 +24,8 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import glstub.GLDriver;
+import glstub.RecordingGL;
+import glstub.ShadowGLUtils;
 import stubserver.GameServerStub;
 
 import org.junit.AfterClass;
@@ -32,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GameDataManager;
+import unnamed.GameHolder;
+import unnamed.MapObject;
 import unnamed.PlayerStatsDelta;
 
 /**
@@ -45,6 +50,7 @@ import unnamed.PlayerStatsDelta;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowGLUtils.class)
 public class StartTest {
 
     /** The app's own setting names the local server; the stand-in listens where it points. */
@@ -89,7 +95,7 @@ public class StartTest {
         assertEquals(before + 120, GameDataManager.INSTANCE.playerState.player.mMoney);
     }
 
-    private static MapViewActivity startToTheMap() throws Exception {
+    static MapViewActivity startToTheMap() throws Exception {
         startServer();
         MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
         GLDriver gl = null;
@@ -128,13 +134,59 @@ public class StartTest {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("Screen texts: " + texts);
+        // the GL thread draws on until the map's objects have their art (10 s at most), and two
+        // frames more: the first uploads their textures, the second draws them
+        long deadline = System.currentTimeMillis() + 10_000;
+        int framesAfterArt = 2;
+        while (GLDriver.current() != null && framesAfterArt > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+            if (artReady()) {
+                framesAfterArt--;
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        // as on a device, the map view's GL surface shows through the window: the window background,
+        // then the map's GL frame (the GL stand-in's last shown frame) in the map view's place, then the views
+        Bitmap map = RecordingGL.current() == null ? null : RecordingGL.current().getPicture();
+        if (map == null || activity.mapView == null || !(root instanceof ViewGroup)) {
+            root.draw(canvas);
+        } else {
+            if (root.getBackground() != null) {
+                root.getBackground().setBounds(0, 0, root.getWidth(), root.getHeight());
+                root.getBackground().draw(canvas);
+            }
+            int[] at = new int[2];
+            activity.mapView.getLocationInWindow(at);
+            canvas.drawBitmap(map, null, new android.graphics.Rect(at[0], at[1],
+                    at[0] + activity.mapView.getWidth(), at[1] + activity.mapView.getHeight()), null);
+            ViewGroup decor = (ViewGroup) root;
+            for (int i = 0; i < decor.getChildCount(); i++) {
+                View child = decor.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE) {
+                    int saved = canvas.save();
+                    canvas.translate(child.getLeft(), child.getTop());
+                    child.draw(canvas);
+                    canvas.restoreToCount(saved);
+                }
+            }
+        }
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen picture: " + png.getAbsolutePath());
+    }
+
+    private static boolean artReady() {
+        for (MapObject object : GameHolder.instance.map.mAllObjects) {
+            if (object.tileSprite == null || !object.tileSprite.ready) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void collectTexts(View v, StringBuilder out) {

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -28,13 +29,11 @@ import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.model.LocalCommerceProduct;
 import jp.talveren.rpgplus.services.assets.AssetStore;
 import unnamed.AssetStoreBridge;
-import unnamed.AssetStoreImpl;
 import jp.talveren.rpgplus.services.device.DeviceManager;
 import jp.talveren.rpgplus.services.lifecycle.LifecycleManager;
 import jp.talveren.rpgplus.services.preferences.GamePreferences;
 import jp.talveren.rpgplus.services.time.Scheduler;
 import jp.talveren.rpgplus.util.SafeConcurrentList;
-import jp.talveren.rpgplus.util.UserKeyGenerator;
 
 import unnamed.GameServices;
 
@@ -226,7 +225,9 @@ public class Game {
         // appContext is set just before this call, so udid generates and caches the key instead of
         // returning an empty string.
         udid();
-        Game.services = new GameServices(appContext, new Handler(), new AssetStoreBridge(new AssetStoreImpl()));
+        // Loaders may start this on their own threads: the scheduler runs on the main looper, and the
+        // assets come from the game's one asset store.
+        Game.services = new GameServices(appContext, new Handler(Looper.getMainLooper()), new AssetStoreBridge(GameServices.getAssetStore()));
         Game.lifecycleManager.add(Game.services);
     }
 
@@ -289,7 +290,7 @@ public class Game {
             if (appContext == null) {
                 udid = "";
             } else {
-                cachedUdid = UserKeyGenerator.generateUserKey(appContext);
+                cachedUdid = GameServices.getUdid();
                 udid = cachedUdid;
             }
         } else {

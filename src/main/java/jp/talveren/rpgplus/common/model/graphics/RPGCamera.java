@@ -10,6 +10,8 @@ import jp.talveren.rpgplus.game.model.MapGrid;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.area.loading.ExpansionTile;
 import jp.talveren.rpgplus.game.util.IsoMath;
+import unnamed.AreaSessionManager;
+import unnamed.GameHolder;
 
 /**
  * Singleton holding the camera position, zoom and scroll velocity.
@@ -190,8 +192,8 @@ public class RPGCamera {
      * Static areas keep whatever bounds were set last through the other overloads.
      */
     public void setCameraBounds() {
-        if(!CCGameController.getInstance().isStaticArea()) {
-            setCameraBounds(CCMapCity.getInstance().mAreaModel.mGrid);
+        if(!AreaSessionManager.instance.isPve()) {
+            setCameraBounds(GameHolder.instance.map.mGrid);
         }
     }
 

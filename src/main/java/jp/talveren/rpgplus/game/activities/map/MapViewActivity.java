@@ -10,42 +10,66 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
+import java.util.Observable;
+import java.util.Observer;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.RivalInfo;
+import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
+import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.controller.MapViewController;
 import jp.talveren.rpgplus.game.datamodel.CCGoal;
+import jp.talveren.rpgplus.game.media.CCMediaService;
 import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.ActivityLaunchClickListener;
+import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.GameServices;
+import unnamed.HudUpdater;
+import unnamed.KingOfTheHillClickListener;
+import unnamed.LastAreaLoadTask;
+import unnamed.MapActivityClickListener;
+import unnamed.MapHudUpdateTask;
 import unnamed.MapConstants;
 import unnamed.MapEventObserver;
 import unnamed.MapStartupController;
+import unnamed.MapViewClickListener;
+import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
+import unnamed.NumberFormatter;
+import unnamed.ThrottledDialogClickListener;
+import unnamed.TravelToAreaTask;
+import unnamed.TutorialStep;
+import unnamed.WelcomeClickListener;
 
 /**
  * The launcher: shows the splash while MapStartupController logs in and loads the game, then the
  * map with its HUD.
  */
-public class MapViewActivity extends CCActivity {
+public class MapViewActivity extends CCActivity implements Observer {
 
     public static final String TAG = MapViewActivity.class.getSimpleName();
 
@@ -66,6 +90,9 @@ public class MapViewActivity extends CCActivity {
     private CCScreenReceiver screenReceiver;
     private MapEventObserver mapEventObserver;
     private MapConstants.MapType travelType = MapConstants.MapType.INVALID;
+    // The area and callback of a travel deferred by MapWorkDoneCallback until refreshMapView runs it.
+    private String travelAreaName;
+    private WorkDoneCallback travelCallback;
     private boolean startingUp = false;
     private boolean splashHidden = false;
     private boolean billingSupported = false;
@@ -75,7 +102,7 @@ public class MapViewActivity extends CCActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_view_activity);
-        floatingTexts = (FloatingTextsView) findViewById(R.id.floater);
+        floatingTexts = (FloatingTextsView) findViewById(R.id.floating_textview);
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
         startupController.startGame();
     }
@@ -104,6 +131,10 @@ public class MapViewActivity extends CCActivity {
         }
         if (startupController != null) {
             startupController.onStopSession();
+        }
+        if (hudUpdater != null) {
+            GameDataManager.INSTANCE.playerState.deleteObserver(this);
+            handler.removeCallbacks(hudUpdater);
         }
         super.onDestroy();
     }
@@ -195,6 +226,13 @@ public class MapViewActivity extends CCActivity {
                 startActivity(new Intent(MapViewActivity.this, MWTierPacksActivity.class));
             }
         });
+        bindHudButtons();
+        if (hudUpdater == null) {
+            hudUpdater = new HudUpdater(this);
+            GameDataManager.INSTANCE.playerState.addObserver(this);
+            new MapHudUpdateTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(this);
+            handler.post(hudUpdater);
+        }
     }
 
     /** Brings the local clock in line with the server time received with the config. */
@@ -338,6 +376,271 @@ public class MapViewActivity extends CCActivity {
         return findViewById(R.id.map_rivals_button);
     }
 
+    // ---- HUD buttons: MapViewClickListener handles the main ones; the inner classes below bind the others.
+    /** The button that switches between the hood and the last PVE area (AreaChangeTask); its label names the target. */
+    public View moveAreaButton;
+    private HudButtons hudButtons;
+
+    private void bindHudButtons() {
+        if (moveAreaButton != null) {
+            return;
+        }
+        moveAreaButton = findViewById(R.id.map_move_area_button);
+        MapViewClickListener clicks = new MapViewClickListener(this);
+        View[] buttons = {moveAreaButton, getEnergyButton(this), getStaminaButton(this), getOptionsButton(this),
+                getEnergyRefillButton(this), getStaminaRefillButton(this), getLeaderboardButton(this), getNewsButton(this),
+                getTemporaryBoostButton(this), getQuickActionButton(this), getMainMenuButton(), getGoalsButton(),
+                getHoodButton()};
+        for (View button : buttons) {
+            button.setOnClickListener(clicks);
+        }
+        new MenuPanel(this);
+        new HudMenu(this);
+        hudButtons = new HudButtons(this);
+        new MapControls(this);
+        new HudHelper(this);
+        new ActionHandler(this);
+        new HudListener(this);
+    }
+
+    /** Names the move-area button's target: from the hood the last visited area (LastAreaLoadTask), elsewhere the hood. */
+    private void updateMoveAreaButton() {
+        if (moveAreaButton == null) {
+            return;
+        }
+        if (AreaSessionManager.instance.isHood()) {
+            new LastAreaLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), (TextView) moveAreaButton)
+                    .execute(this);
+        } else {
+            ((TextView) moveAreaButton).setText("TO HOOD");
+        }
+    }
+
+    public static View getEnergyButton(MapViewActivity a) { return a.findViewById(R.id.hud_energy_relativelayout); }
+    public static View getStaminaButton(MapViewActivity a) { return a.findViewById(R.id.hud_stamina_relativelayout); }
+    public static View getOptionsButton(MapViewActivity a) { return a.findViewById(R.id.map_options_button); }
+    public static View getEnergyRefillButton(MapViewActivity a) { return a.findViewById(R.id.hud_energy_refill_button); }
+    public static View getStaminaRefillButton(MapViewActivity a) { return a.findViewById(R.id.hud_stamina_refill_button); }
+    public static View getLeaderboardButton(MapViewActivity a) { return a.findViewById(R.id.map_ac_leaderboard_button); }
+    public static View getNewsButton(MapViewActivity a) { return a.findViewById(R.id.map_news_button); }
+    public static View getTemporaryBoostButton(MapViewActivity a) { return a.findViewById(R.id.map_ac_temporary_boost_button); }
+    public static View getQuickActionButton(MapViewActivity a) { return a.findViewById(R.id.map_quick_action_button); }
+    public static HudButtons getHud(MapViewActivity a) { return a.hudButtons; }
+
+    /** The quick action: nothing in the code says more than its name, so it brings the camera back to the avatar. */
+    public void onQuickActionClicked() {
+        scrollToFront();
+    }
+
+    /** Dialog ids 0 and 1: energy or stamina is already full (the energy and stamina buttons at their maximum). */
+    @Override
+    protected android.app.Dialog onCreateDialog(int id) {
+        if (id == 0 || id == 1) {
+            return new android.app.AlertDialog.Builder(this)
+                    .setMessage(id == 0 ? R.string.notifications_energy_full_title : R.string.notifications_stamina_full_title)
+                    .setPositiveButton(android.R.string.ok, null).create();
+        }
+        return super.onCreateDialog(id);
+    }
+
+    /** The PVE area to go to from the hood: the last one visited, else the default one. */
+    public String loadAreaName(DatabaseAdapter adapter) {
+        return GameServices.getUpdateManager().preferences.getString("lastVisitedArea", getDefaultArea(adapter));
+    }
+
+    /** The newest area the player's level opens; Hometown, where the start goes, when there is none. */
+    public String getDefaultArea(DatabaseAdapter adapter) {
+        Area area = RPGPlusApplication.database.getNewestVisitableArea(adapter,
+                GameDataManager.INSTANCE.playerState.player.mLevel);
+        return area.mName != null ? area.mName : "Hometown";
+    }
+
+    /** The map's menu panel: each button opens its screen. */
+    public static class MenuPanel {
+        MenuPanel(MapViewActivity activity) {
+            new MenuButton(activity, R.id.map_store_button, StoreActivity.class);
+            new MenuButton(activity, R.id.map_inventory_button, InventoryActivity.class);
+        }
+
+        public static class MenuButton {
+            MenuButton(MapViewActivity activity, int id, Class<?> target) {
+                activity.findViewById(id).setOnClickListener(
+                        new ActivityLaunchClickListener(this, new WeakReference<MapViewActivity>(activity), target));
+            }
+        }
+    }
+
+    /** The HUD's menu buttons that are tutorial steps: opening the screen completes the step. */
+    public static class HudMenu {
+        HudMenu(MapViewActivity activity) {
+            new MenuButton(activity, activity.getRivalsButton(), BrowseRivalsActivity.class, TutorialStep.TAP_RIVALS);
+        }
+
+        public static class MenuButton {
+            MenuButton(MapViewActivity activity, View button, Class<?> target, int tutorialId) {
+                button.setOnClickListener(new ActivityLaunchClickListener2(this,
+                        new WeakReference<MapViewActivity>(activity), target, tutorialId));
+            }
+        }
+    }
+
+    /** The HUD's collect-all button; refresh() brings the HUD buttons up to date after a collect. */
+    public static class HudButtons {
+        final MapViewActivity activity;
+
+        HudButtons(MapViewActivity activity) {
+            this.activity = activity;
+            new CollectAllButton(activity);
+        }
+
+        public void refresh() {
+            activity.refreshButtons();
+        }
+
+        public static class CollectAllButton {
+            CollectAllButton(MapViewActivity activity) {
+                activity.findViewById(R.id.map_collect_all_button).setOnClickListener(
+                        new CollectAllOnClickListener(this, new WeakReference<MapViewActivity>(activity)));
+            }
+        }
+    }
+
+    /** The map's King of the Hill button. */
+    public static class MapControls {
+        MapControls(MapViewActivity activity) {
+            new KingOfTheHillBinder(activity);
+        }
+
+        public static class KingOfTheHillBinder {
+            KingOfTheHillBinder(MapViewActivity activity) {
+                activity.findViewById(R.id.map_koth_button).setOnClickListener(
+                        new KingOfTheHillClickListener(this, new WeakReference<MapViewActivity>(activity)));
+            }
+        }
+    }
+
+    /** The welcome (events) button. */
+    public static class HudHelper {
+        HudHelper(MapViewActivity activity) {
+            activity.findViewById(R.id.map_welcome_button).setOnClickListener(new WelcomeClickListener(this, activity));
+        }
+    }
+
+    /** The web shop button. */
+    public static class ActionHandler {
+        ActionHandler(MapViewActivity activity) {
+            activity.findViewById(R.id.map_webshop_button).setOnClickListener(new MapActivityClickListener(this, activity));
+        }
+    }
+
+    /** The area bar: a tap shows the area's mastery. */
+    public static class HudListener {
+        HudListener(MapViewActivity activity) {
+            activity.findViewById(R.id.include_area_info_bar).setOnClickListener(
+                    new ThrottledDialogClickListener(this, activity));
+        }
+    }
+
+    // ---- HUD values: HudUpdater runs once a second (every 10 ms while a bar moves) and steps the
+    // energy, stamina and experience bars toward these targets (percent of the bar).
+    private HudUpdater hudUpdater;
+    private final HudState hudState = new HudState(this);
+    private long energyTarget, staminaTarget, levelProgressTarget;
+    private int energyIncrement, staminaIncrement, experienceIncrement;
+    private long energyLastChange, energyLastPulse, staminaLastChange, staminaLastPulse;
+    private boolean energyPulse, staminaPulse, energyTimerVisible, staminaTimerVisible;
+    private boolean energyRefresh, staminaRefresh, dataDialogPending;
+    private long displayedExperience, targetExperience, experienceStep;
+    private long countdownSeconds = Long.MAX_VALUE;
+
+    /** The HUD's weak hold on its activity and the World Domination meter's current drawable. */
+    public static class HudState {
+        public final WeakReference<android.app.Activity> activityRef;
+        public int progressDrawableId;
+
+        HudState(android.app.Activity activity) {
+            activityRef = new WeakReference<android.app.Activity>(activity);
+        }
+    }
+
+    /** The player changed (money, gold, level...): show the new money and gold now. */
+    @Override
+    public void update(Observable observable, Object data) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TextView money = (TextView) findViewById(R.id.hud_money_textview);
+                TextView gold = (TextView) findViewById(R.id.hud_gold_textview);
+                if (money != null && gold != null) {
+                    money.setText(NumberFormatter.format(GameDataManager.INSTANCE.playerState.getMoney()));
+                    gold.setText(NumberFormatter.format(GameDataManager.INSTANCE.playerState.getGold()));
+                }
+            }
+        });
+    }
+
+    public static void updateHudLayout(MapViewActivity a) {
+        View hud = a.findViewById(R.id.hud_linearlayout);
+        if (hud != null) {
+            hud.requestLayout();
+        }
+    }
+
+    public static Runnable getRefreshRunnable(MapViewActivity a) { return a.hudUpdater; }
+    public static HudState getHudState(MapViewActivity a) { return a.hudState; }
+    public static Intent getServiceIntent(MapViewActivity a) { return new Intent(a, CCMediaService.class); }
+    public static ProgressBar getEnergyProgressBar(MapViewActivity a) { return (ProgressBar) a.findViewById(R.id.hud_energy_progressbar); }
+    public static ProgressBar getStaminaProgressBar(MapViewActivity a) { return (ProgressBar) a.findViewById(R.id.hud_stamina_progressbar); }
+    public static ProgressBar getExperienceProgressBar(MapViewActivity a) { return (ProgressBar) a.findViewById(R.id.hud_level_progressbar); }
+    public static ProgressBar getExperienceBar(MapViewActivity a) { return getExperienceProgressBar(a); }
+    public static View getAcMyHoodButton(MapViewActivity a) { return a.findViewById(R.id.hud_ac_my_hood_button); }
+    public static View getCountdownView(MapViewActivity a) { return getAcMyHoodButton(a); }
+    public static long getCountdown(MapViewActivity a) { return a.countdownSeconds; }
+    public static long getRemainingSeconds(MapViewActivity a) { return a.countdownSeconds; }
+
+    public static void setEnergyPercent(MapViewActivity a, long percent) { a.energyTarget = percent; }
+    public static long getEnergyTarget(MapViewActivity a) { return a.energyTarget; }
+    public static void setStaminaPercent(MapViewActivity a, long percent) { a.staminaTarget = percent; }
+    public static long getStaminaTarget(MapViewActivity a) { return a.staminaTarget; }
+    public static void setProgressPercent(MapViewActivity a, int percent) { a.levelProgressTarget = percent; }
+    public static void setLevelProgressTarget(MapViewActivity a, long percent) { a.levelProgressTarget = percent; }
+    public static void setExperiencePercent(MapViewActivity a, long percent) { a.levelProgressTarget = percent; }
+    public static long getLevelProgressMax(MapViewActivity a) { return a.levelProgressTarget; }
+    public static int getEnergyIncrement(MapViewActivity a) { return a.energyIncrement; }
+    public static void setEnergyIncrement(MapViewActivity a, int increment) { a.energyIncrement = increment; }
+    public static int getStaminaIncrement(MapViewActivity a) { return a.staminaIncrement; }
+    public static void setStaminaIncrement(MapViewActivity a, int increment) { a.staminaIncrement = increment; }
+    public static int getExperienceIncrement(MapViewActivity a) { return a.experienceIncrement; }
+    public static void setExperienceIncrement(MapViewActivity a, int increment) { a.experienceIncrement = increment; }
+    public static long getEnergyLastChange(MapViewActivity a) { return a.energyLastChange; }
+    public static void setEnergyLastChange(MapViewActivity a, long time) { a.energyLastChange = time; }
+    public static long getEnergyLastPulse(MapViewActivity a) { return a.energyLastPulse; }
+    public static void setEnergyLastPulse(MapViewActivity a, long time) { a.energyLastPulse = time; }
+    public static long getStaminaLastChange(MapViewActivity a) { return a.staminaLastChange; }
+    public static void setStaminaLastChange(MapViewActivity a, long time) { a.staminaLastChange = time; }
+    public static long getStaminaLastPulse(MapViewActivity a) { return a.staminaLastPulse; }
+    public static void setStaminaLastPulse(MapViewActivity a, long time) { a.staminaLastPulse = time; }
+    public static boolean isEnergyPulsing(MapViewActivity a) { return a.energyPulse; }
+    public static void setEnergyPulse(MapViewActivity a, boolean pulse) { a.energyPulse = pulse; }
+    public static boolean isStaminaTextLocked(MapViewActivity a) { return a.staminaPulse; }
+    public static void setStaminaPulse(MapViewActivity a, boolean pulse) { a.staminaPulse = pulse; }
+    public static boolean isEnergyTimerVisible(MapViewActivity a) { return a.energyTimerVisible; }
+    public static void setEnergyFlag(MapViewActivity a, boolean visible) { a.energyTimerVisible = visible; }
+    public static boolean isStaminaTimerVisible(MapViewActivity a) { return a.staminaTimerVisible; }
+    public static void setStaminaFlag(MapViewActivity a, boolean visible) { a.staminaTimerVisible = visible; }
+    public static boolean isEnergyAnimationActive(MapViewActivity a) { return a.energyRefresh; }
+    public static void setEnergyRefresh(MapViewActivity a, boolean refresh) { a.energyRefresh = refresh; }
+    public static boolean isStaminaAnimationActive(MapViewActivity a) { return a.staminaRefresh; }
+    public static void setStaminaRefresh(MapViewActivity a, boolean refresh) { a.staminaRefresh = refresh; }
+    public static long getDisplayedExperience(MapViewActivity a) { return a.displayedExperience; }
+    public static void setDisplayedExperience(MapViewActivity a, long experience) { a.displayedExperience = experience; }
+    public static long getTargetExperience(MapViewActivity a) { return a.targetExperience; }
+    public static void setTargetExperience(MapViewActivity a, long experience) { a.targetExperience = experience; }
+    public static long getExperienceStep(MapViewActivity a) { return a.experienceStep; }
+    public static void setExperienceStep(MapViewActivity a, long step) { a.experienceStep = step; }
+    public static boolean isDataUpdateNeeded(MapViewActivity a) { return a.dataDialogPending; }
+    public static void setDataDialogPending(MapViewActivity a, boolean pending) { a.dataDialogPending = pending; }
+
     /** Shows the bar with the current area's name and progress. */
     public void showAreaInfo() {
         View areaInfo = findViewById(R.id.include_area_info_bar);
@@ -480,9 +783,49 @@ public class MapViewActivity extends CCActivity {
         sIsTraveling = inProgress;
     }
 
+    public static void setAreaName(MapViewActivity activity, String areaName) {
+        activity.travelAreaName = areaName;
+    }
+
+    public static void setCallback(MapViewActivity activity, WorkDoneCallback callback) {
+        activity.travelCallback = callback;
+    }
+
+    /** The popup that shows while a travel loads. */
+    public static View getTravelProgressView(MapViewActivity activity) {
+        return activity.findViewById(R.id.map_travel_popup);
+    }
+
+    /**
+     * Runs the travel stored with setTravelType/setAreaName/setCallback once the shown area has no
+     * loot items in flight; until then it checks again every 250 ms.
+     */
+    public static Runnable refreshMapView(final MapViewActivity activity) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                if (GameHolder.instance.map.mAreaView.hasPendingObjects()) {
+                    activity.handler.postDelayed(this, 250L);
+                    return;
+                }
+                startTravel(activity, activity.travelType, activity.travelAreaName, activity.travelCallback);
+            }
+        };
+    }
+
+    /** Loads the map of the given type (the last step of a travel); callback runs once it is shown. */
     public static void startTravel(MapViewActivity activity, MapConstants.MapType mapType, String areaName,
             WorkDoneCallback callback) {
-        activity.travel(mapType, areaName, callback);
+        activity.travelType = mapType;
+        if (mapType == MapConstants.MapType.PVE) {
+            new AreaLoadTask(activity, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), areaName,
+                    AreaSessionManager.instance, callback).execute(activity);
+        } else if (mapType == MapConstants.MapType.HOOD) {
+            AreaSessionManager.instance.loadHood(
+                    activity.new AreaLoadCallback(areaName, MapViewController.ControllerId.Hood, callback, null));
+        } else {
+            throw new IllegalArgumentException("travel supports the hood and PVE areas, not " + mapType);
+        }
     }
 
     /** Ends a travel that will not complete: popup away, input back on. */
@@ -503,13 +846,9 @@ public class MapViewActivity extends CCActivity {
         if (!startingUp) {
             popup.setVisibility(View.VISIBLE);
         }
-        travelType = mapType;
-        if (mapType == MapConstants.MapType.PVE) {
-            new AreaLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), areaName,
-                    AreaSessionManager.instance, callback).execute(this);
-        } else {
-            throw new IllegalArgumentException("travel supports PVE areas, not " + mapType);
-        }
+        // Without a callback the travel ends in onTravelComplete, also when the target is already shown.
+        new TravelToAreaTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), areaName, mapType,
+                callback != null ? callback : new MapWorkDoneCallback(this)).execute(this);
     }
 
     public void hideTravelToPopup() {
@@ -521,6 +860,7 @@ public class MapViewActivity extends CCActivity {
         sIsTraveling = false;
         hideTravelToPopup();
         enableAllViews(true);
+        updateMoveAreaButton();
         if (startingUp) {
             startingUp = false;
             hideSplashScreen();
@@ -564,6 +904,10 @@ public class MapViewActivity extends CCActivity {
         @Override
         public void onAreaLoadSuccess(AreaScene model) {
             model.install();
+            // The hood's controller starts the building manager on this activity.
+            if (controllerId == MapViewController.ControllerId.Hood && mapView != null) {
+                mapView.controller.transitionTo(controllerId);
+            }
             if (callback != null) {
                 callback.onWorkDone();
             } else {

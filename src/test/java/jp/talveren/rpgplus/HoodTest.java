@@ -1,0 +1,133 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+
+import glstub.GLDriver;
+import stubserver.GameServerStub;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.AreaSessionManager;
+import unnamed.BuildingSprite;
+import unnamed.GameDataManager;
+import unnamed.GameHolder;
+import unnamed.LeaderboardCache;
+import unnamed.MapConstants;
+import unnamed.MapObject;
+import unnamed.PlayerBuilding2;
+import unnamed.PlayerBuildingState;
+
+/**
+ * Travel from the start's area to the player's hood, and from the hood to another PVE area.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HoodTest {
+
+    private static GLDriver gl;
+
+    @AfterClass
+    public static void stopServer() {
+        GameServerStub.stop();
+    }
+
+    /**
+     * Travels with the activity's own travel method and drives the looper and the map's GL frames
+     * until the travel's callback ran (it ends the travel as the program's callbacks do).
+     */
+    static void travelAndWait(final MapViewActivity activity, MapConstants.MapType type, String name) throws Exception {
+        final boolean[] done = new boolean[1];
+        activity.travel(type, name, new WorkDoneCallback() {
+            @Override
+            public void onWorkDone() {
+                activity.onTravelComplete();
+                done[0] = true;
+            }
+        });
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (activity.mapView != null && activity.mapView.renderer != null) {
+                if (gl == null) {
+                    gl = new GLDriver(activity.mapView.renderer, 480, 320);
+                    gl.surfaceCreated();
+                    gl.surfaceChanged(480, 320);
+                }
+                gl.drawFrame();
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("the travel to " + type + " " + name + " finished", done[0]);
+    }
+
+    private static List<MapObject> shownObjects() {
+        return new ArrayList<MapObject>(GameHolder.instance.map.mAllObjects);
+    }
+
+    @Test
+    public void travelToTheHoodShowsThePlayersBuildings() throws Exception {
+        gl = null;
+        MapViewActivity activity = StartTest.startToTheMap();
+        travelAndWait(activity, MapConstants.MapType.HOOD, null);
+
+        assertTrue(AreaSessionManager.instance.isHood());
+        String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
+        List<PlayerBuildingState> owned = LeaderboardCache.INSTANCE.getOrCreate(playerId).getBuildingStates();
+        assertFalse("the login gave the player buildings", owned.isEmpty());
+        List<BuildingSprite> sprites = new ArrayList<BuildingSprite>();
+        for (MapObject o : shownObjects()) {
+            if (o instanceof BuildingSprite) {
+                sprites.add((BuildingSprite) o);
+            }
+        }
+        assertEquals("one sprite per player building", owned.size(), sprites.size());
+        for (PlayerBuildingState state : owned) {
+            BuildingSprite match = null;
+            for (BuildingSprite sprite : sprites) {
+                if (sprite.objectId == state.playerBuilding.mId) {
+                    match = sprite;
+                }
+            }
+            assertNotNull("a sprite for player building " + state.playerBuilding.mId, match);
+            assertEquals(state.playerBuilding.mIsoX, match.placement.location.mColumn);
+            assertEquals(state.playerBuilding.mIsoY, match.placement.location.mRow);
+        }
+    }
+
+    @Test
+    public void travelFromTheHoodToRiversideLoadsIt() throws Exception {
+        gl = null;
+        MapViewActivity activity = StartTest.startToTheMap();
+        travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+
+        assertTrue(AreaSessionManager.instance.isPve());
+        assertEquals("Riverside", AreaSessionManager.instance.area.mName);
+        // Riverside's area_building row: building 3 at iso (6, 12)
+        boolean found = false;
+        for (MapObject o : shownObjects()) {
+            assertFalse("no hood building is left", o instanceof BuildingSprite);
+            if (o instanceof PlayerBuilding2) {
+                PlayerBuilding2 b = (PlayerBuilding2) o;
+                found |= b.buildingId == 3 && b.isoX == 6 && b.isoY == 12;
+            }
+        }
+        assertTrue("Riverside's building is on the map", found);
+    }
+}
