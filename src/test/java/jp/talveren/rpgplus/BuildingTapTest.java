@@ -105,9 +105,7 @@ public class BuildingTapTest {
             }
         }
         assertNotNull("a money building in the hood", market);
-        GLDriver gl = new GLDriver(activity.mapView.renderer, 480, 320);
-        gl.surfaceCreated();
-        gl.surfaceChanged(480, 320);
+        GLDriver gl = GLDriver.current(); // the start's GL thread
         for (int i = 0; i < 250 && (market.tileSprite == null || !market.tileSprite.ready); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             gl.drawFrame();

@@ -40,8 +40,6 @@ import unnamed.PlayerBuildingState;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HoodTest {
 
-    private static GLDriver gl;
-
     @AfterClass
     public static void stopServer() {
         GameServerStub.stop();
@@ -63,14 +61,7 @@ public class HoodTest {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!done[0] && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (activity.mapView != null && activity.mapView.renderer != null) {
-                if (gl == null) {
-                    gl = new GLDriver(activity.mapView.renderer, 480, 320);
-                    gl.surfaceCreated();
-                    gl.surfaceChanged(480, 320);
-                }
-                gl.drawFrame();
-            }
+            GLDriver.current().drawFrame(); // the start's GL thread
             Thread.sleep(20);
         }
         assertTrue("the travel to " + type + " " + name + " finished", done[0]);
@@ -82,7 +73,6 @@ public class HoodTest {
 
     @Test
     public void travelToTheHoodShowsThePlayersBuildings() throws Exception {
-        gl = null;
         MapViewActivity activity = StartTest.startToTheMap();
         travelAndWait(activity, MapConstants.MapType.HOOD, null);
 
@@ -112,7 +102,6 @@ public class HoodTest {
 
     @Test
     public void travelFromTheHoodToRiversideLoadsIt() throws Exception {
-        gl = null;
         MapViewActivity activity = StartTest.startToTheMap();
         travelAndWait(activity, MapConstants.MapType.HOOD, null);
         travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");

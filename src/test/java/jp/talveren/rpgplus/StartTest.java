@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AreaSessionManager;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.MapObject;
@@ -50,7 +51,7 @@ import unnamed.PlayerStatsDelta;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowGLUtils.class)
+@Config(shadows = ShadowGLUtils.class, qualifiers = "land")
 public class StartTest {
 
     /** The app's own setting names the local server; the stand-in listens where it points. */
@@ -70,6 +71,14 @@ public class StartTest {
         MapViewActivity activity = startToTheMap();
         // the player of the stand-in's login answer
         assertTrue(GameDataManager.INSTANCE.playerState.player.mLevel > 0);
+        // the picture shows the player's own area: the Hood button travels there
+        activity.getHoodButton().performClick();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(AreaSessionManager.instance.isHood() && !activity.isTraveling()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+        }
         report(activity);
     }
 
