@@ -60,6 +60,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -100,6 +101,13 @@ public class GameServerStub {
     private final AtomicLong chatMessageIds = new AtomicLong();
     /** The player of the login answer, kept for the run; guarded by this. */
     private ObjectNode player;
+    /** The player's item quantities by item id, as the commands' player_item_quantity_deltas change them. */
+    private final ObjectNode playerItems = nodes.objectNode();
+    /** The items a batch's commands changed, sent back as changed_player_items. */
+    private ObjectNode changedItems;
+    /** The player's buildings and props of the last login answer, as selling changes them; guarded by this. */
+    private ArrayNode playerBuildings = nodes.arrayNode();
+    private ArrayNode playerProps = nodes.arrayNode();
 
     private GameServerStub(Path sqlFile) throws IOException, SQLException {
         dataDir = Files.createTempDirectory("stubserver");
@@ -341,13 +349,16 @@ public class GameServerStub {
         JsonNode commands = request != null && request.isArray() ? request.get(1) : null;
         ArrayNode responses = nodes.arrayNode();
         ObjectNode metadataPlayer;
+        ObjectNode changed;
         synchronized (this) {
+            changedItems = nodes.objectNode();
             if (commands != null && commands.isArray()) {
                 for (JsonNode cmd : commands) {
                     responses.add(answer(cmd));
                 }
             }
             metadataPlayer = player.deepCopy();
+            changed = changedItems;
         }
         ObjectNode reply = nodes.objectNode();
         reply.put("status", "OK");
@@ -356,6 +367,7 @@ public class GameServerStub {
         reply.putObject("session").put("session_id", sessionId);
         ObjectNode metadata = reply.putObject("metadata");
         metadata.set("player", metadataPlayer);
+        metadata.set("changed_player_items", changed);
         metadata.put("player_hash", playerHash(metadataPlayer));
         reply.set("responses", responses);
         sendJson(ex, reply);
@@ -395,9 +407,54 @@ public class GameServerStub {
                 return nodes.objectNode();
             case "playerdata.playerdata:load_player_bosses":
                 return nodes.arrayNode();
+            case "jobs.jobs:perform_and_buy_reqs_client_blob":
+                return jobResult(params != null ? params.path(0) : null);
+            case "buildings.buildings:sell":
+                return sell(playerBuildings, params);
+            case "props.props:sell":
+                return sell(playerProps, params);
             default:
                 return nodes.objectNode();
         }
+    }
+
+    /**
+     * Sells the player's building or prop whose id is the first parameter: it leaves the player's
+     * list and its sell price (sell_money_cost, half its money cost) is added to the player's money.
+     */
+    private ObjectNode sell(ArrayNode owned, JsonNode params) {
+        ObjectNode response = nodes.objectNode();
+        int id = params != null ? params.path(0).asInt() : 0;
+        for (int i = 0; i < owned.size(); i++) {
+            if (owned.get(i).path("id").asInt() == id) {
+                long earned = owned.get(i).path("sell_money_cost").asLong();
+                owned.remove(i);
+                player.put("money", player.path("money").asLong() + earned);
+                response.put("success", true);
+                response.put("money_earned", earned);
+                return response;
+            }
+        }
+        response.put("success", false);
+        return response;
+    }
+
+    /** A job's JobPerformResponse: the payouts and loot the client's job parameters name. */
+    private ObjectNode jobResult(JsonNode job) {
+        ObjectNode response = nodes.objectNode();
+        response.put("success", true);
+        ObjectNode result = response.putObject("result");
+        result.put("success", true);
+        if (job == null || !job.isObject()) {
+            return response;
+        }
+        result.put("job_id", job.path("job_id").asInt());
+        result.put("money_payout", job.path("money_reward").asInt());
+        result.put("experience_payout", job.path("experience_reward").asInt());
+        Iterator<String> loot = job.path("item_rewards").fieldNames();
+        result.put("job_loot_item_id", loot.hasNext() ? Integer.parseInt(loot.next()) : 0);
+        result.set("dropped_item_key", job.get("pick_up_item_key"));
+        return response;
     }
 
     /** Client delta names (LocalPlayerChanges) and the player fields they change. */
@@ -411,6 +468,17 @@ public class GameServerStub {
     private void applyPlayerDelta(JsonNode delta) {
         if (delta == null || !delta.isObject()) {
             return;
+        }
+        Iterator<String> ids = delta.path("player_item_quantity_deltas").fieldNames();
+        while (ids.hasNext()) {
+            String id = ids.next();
+            long quantity = playerItems.path(id).asLong() + delta.path("player_item_quantity_deltas").path(id).asLong();
+            playerItems.put(id, quantity);
+            ObjectNode item = changedItems.putObject(id);
+            item.put("id", Integer.parseInt(id));
+            item.put("item_id", Integer.parseInt(id));
+            item.put("player_id", player.path("id").asText());
+            item.put("quantity", quantity);
         }
         for (String[] f : DELTA_FIELDS) {
             JsonNode d = delta.get(f[0]);
@@ -635,7 +703,6 @@ public class GameServerStub {
         ObjectNode map = r.putObject("player_map");
         map.put("initial_map_id", 1);
         map.putArray("expansions");
-        r.putArray("player_props");
         r.putArray("player_equipment");
         r.putArray("player_hero_equip");
         r.putArray("player_outfit_unlock");
@@ -658,7 +725,17 @@ public class GameServerStub {
         try (Connection c = openDatabase()) {
             ArrayNode buildings = startBuildings(c);
             r.set("player_buildings", buildings);
-            map.set("expansion_map", expansionMap(buildings));
+            ArrayNode props = startProps(c);
+            r.set("player_props", props);
+            // the stand-in keeps each one's sell price; the client's answer doesn't carry it
+            playerBuildings = buildings.deepCopy();
+            playerProps = props.deepCopy();
+            for (ArrayNode list : new ArrayNode[] {buildings, props}) {
+                for (JsonNode o : list) {
+                    ((ObjectNode) o).remove("sell_money_cost");
+                }
+            }
+            map.set("expansion_map", expansionMap(buildings, props));
             r.set("player_outfit", startOutfit(c));
             r.set("current_bank", bank(c, 1));
             r.set("next_bank", bank(c, 2));
@@ -698,7 +775,7 @@ public class GameServerStub {
             }
         }
         // what a rank-1 building yields (the client's GeneratedPlayerBuildingValues): its static output and hours
-        try (PreparedStatement ps = c.prepareStatement("SELECT base_hours_to_output, base_output_qty FROM building WHERE id = ?")) {
+        try (PreparedStatement ps = c.prepareStatement("SELECT base_hours_to_output, base_output_qty, money_cost FROM building WHERE id = ?")) {
             for (JsonNode b : list) {
                 ps.setInt(1, b.path("building_id").asInt());
                 try (ResultSet rs = ps.executeQuery()) {
@@ -707,7 +784,33 @@ public class GameServerStub {
                         values.put("hours_to_output", rs.getFloat(1));
                         values.put("full_harvest_quantity", rs.getLong(2));
                         values.put("actual_harvest_quantity", rs.getLong(2));
+                        values.put("sell_money_cost", rs.getLong(3) / 2);
+                        ((ObjectNode) b).put("sell_money_cost", rs.getLong(3) / 2);
                     }
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The start area's props (area_prop) as the player's props (the client's PlayerProp). */
+    private ArrayNode startProps(Connection c) throws SQLException {
+        ArrayNode list = nodes.arrayNode();
+        String sql = "SELECT ap.prop_id, p.name, ap.iso_x, ap.iso_y, ap.iso_direction, p.money_cost "
+                + "FROM area_prop ap JOIN area a ON a.id = ap.area_id JOIN prop p ON p.id = ap.prop_id "
+                + "WHERE a.name = ? ORDER BY ap.id";
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setString(1, START_AREA);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ObjectNode p = list.addObject();
+                    p.put("id", list.size());
+                    p.put("prop_id", rs.getInt(1));
+                    p.put("name", rs.getString(2));
+                    p.put("iso_x", rs.getInt(3));
+                    p.put("iso_y", rs.getInt(4));
+                    p.put("iso_direction", rs.getString(5));
+                    p.put("sell_money_cost", rs.getLong(6) / 2);
                 }
             }
         }
@@ -716,14 +819,16 @@ public class GameServerStub {
 
     /**
      * The hood's expansion blocks (EXPANSION_BLOCKS x EXPANSION_BLOCKS, rows of columns, each block
-     * BLOCK_CELLS cells wide): 3 for the blocks the player's buildings stand on, 2 for the blocks next
-     * to them (expandable), 0 for the rest.
+     * BLOCK_CELLS cells wide): 3 for the blocks the player's buildings and props stand on, 2 for the
+     * blocks next to them (expandable), 0 for the rest.
      */
-    private ArrayNode expansionMap(ArrayNode buildings) {
+    private ArrayNode expansionMap(ArrayNode... placed) {
         int[][] blocks = new int[EXPANSION_BLOCKS][EXPANSION_BLOCKS];
-        for (JsonNode b : buildings) {
-            blocks[Math.min(b.path("iso_y").asInt() / BLOCK_CELLS, EXPANSION_BLOCKS - 1)]
-                    [Math.min(b.path("iso_x").asInt() / BLOCK_CELLS, EXPANSION_BLOCKS - 1)] = 3;
+        for (ArrayNode list : placed) {
+            for (JsonNode b : list) {
+                blocks[Math.min(b.path("iso_y").asInt() / BLOCK_CELLS, EXPANSION_BLOCKS - 1)]
+                        [Math.min(b.path("iso_x").asInt() / BLOCK_CELLS, EXPANSION_BLOCKS - 1)] = 3;
+            }
         }
         ArrayNode rows = nodes.arrayNode();
         for (int row = 0; row < EXPANSION_BLOCKS; row++) {

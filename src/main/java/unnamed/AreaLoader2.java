@@ -691,6 +691,8 @@ public class AreaLoader2 extends DatabaseThread {
         List<AreaMasteryReward> masteryRewards = this.masteryRewards;
         AreaScene scene = new AreaScene(grid, mapObjects, view, player, otherNpcs, masteryRewards);
         scene.install();
+        // The ground is rebuilt on the GL thread for the installed area: its background and flooring tiles.
+        AreaViewHelper.redraw();
         // A rebuilt layout is stored so the next load of this area can read it from the cache.
         if (useFallback) {
             String path = ImagePaths.subdivisionPath(area.mName.replace(" ", ""));

@@ -94,6 +94,18 @@ public class AreaViewHelper {
     }
 
     /**
+     * Queues adding the loot item to the area view's loot items, which draw moves until they arrive.
+     */
+    public static void addLoot(final MapLootItem item, final GameAreaView areaView) {
+        lock.lock();
+        try {
+            edits.add(new GameAreaAddListener(areaView, item));
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
      * Queues removing the object from the area view.
      */
     public static void removeFromArea(final MapObject object, final GameAreaView areaView) {

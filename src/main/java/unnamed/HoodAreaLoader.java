@@ -213,6 +213,8 @@ public class HoodAreaLoader extends DatabaseThread {
 		final List<MapObject> mapObjects = mMapObjects;
 		final AreaScene area = new AreaScene(mapGrid, mapObjects, areaV, mapData, mNpcs);
 		area.install();
+		// The ground is rebuilt on the GL thread for the installed hood.
+		AreaViewHelper.redraw();
 
 		// Only for the player's own hood: resets the building manager and re-registers each
 		// building from its state.

@@ -40,7 +40,7 @@ public class MapLootHelper {
 		// nextInt() can be negative, and Java's % keeps the dividend's sign, so the offset is
 		// -59..59. For example, a value of -125 gives -5, so floorY = currentY + 5.
 		item.floorY = item.currentY - (random.nextInt() % 60);
-		AreaViewHelper.updateArea(item, GameHolder.instance.map.mAreaView);
+		AreaViewHelper.addLoot(item, GameHolder.instance.map.mAreaView);
 	}
 
 	/**

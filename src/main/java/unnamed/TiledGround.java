@@ -742,7 +742,10 @@ public class TiledGround implements RPGGround {
             edgeRects.clear();
             edgeTexRects.clear();
 
-            groundSprite.loadTextureFile("images/groundimages/" + tileName + "/" + tileName + ".png");
+            // The area's loader names the background (AreaLoader2.loadMapData); before that there is none to load.
+            if (tileName != null) {
+                groundSprite.loadTextureFile("images/groundimages/" + tileName + "/" + tileName + ".png");
+            }
             groundSprite.scale = 1;
             // The tile size is read from the loaded texture; draw does nothing while it is null.
             tileSize = new PointF(groundSprite.width, groundSprite.height);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
+import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
 import glstub.GLDriver;
@@ -32,6 +33,8 @@ import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.PlayerBuilding2;
 import unnamed.PlayerBuildingState;
+import unnamed.PropMapObject;
+import unnamed.TiledGround;
 
 /**
  * Travel from the start's area to the player's hood, and from the hood to another PVE area.
@@ -98,6 +101,24 @@ public class HoodTest {
             assertEquals(state.playerBuilding.mIsoX, match.placement.location.mColumn);
             assertEquals(state.playerBuilding.mIsoY, match.placement.location.mRow);
         }
+        // and the player's props of the login, each on its cell
+        List<PlayerProp> props = GameDataManager.INSTANCE.playerProps;
+        assertFalse("the login gave the player props", props.isEmpty());
+        for (PlayerProp prop : props) {
+            PropMapObject match = null;
+            for (MapObject o : shownObjects()) {
+                if (o instanceof PropMapObject && o.objectId == prop.mObjectId) {
+                    match = (PropMapObject) o;
+                }
+            }
+            assertNotNull("a prop on the map for player prop " + prop.mObjectId, match);
+            assertEquals(prop.mPropId, match.prop.mId);
+            assertEquals(prop.mIsoX, match.placement.location.mColumn);
+            assertEquals(prop.mIsoY, match.placement.location.mRow);
+        }
+        // the hood's ground: the next frame rebuilds it from the base tile
+        GLDriver.current().drawFrame();
+        assertEquals("images/groundimages/desert8x8tile.png", TiledGround.instance.groundSprite.texture.name);
     }
 
     @Test

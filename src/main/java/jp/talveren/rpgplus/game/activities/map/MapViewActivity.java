@@ -28,7 +28,9 @@ import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
@@ -48,6 +50,7 @@ import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.GameServices;
+import unnamed.HoodExpansionDialog;
 import unnamed.HudUpdater;
 import unnamed.KingOfTheHillClickListener;
 import unnamed.LastAreaLoadTask;
@@ -57,6 +60,7 @@ import unnamed.MapConstants;
 import unnamed.MapEventObserver;
 import unnamed.MapStartupController;
 import unnamed.MapViewClickListener;
+import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
 import unnamed.NumberFormatter;
@@ -855,6 +859,50 @@ public class MapViewActivity extends CCActivity implements Observer {
         findViewById(R.id.map_travel_popup).setVisibility(View.GONE);
     }
 
+    /**
+     * What a screen started with REQUEST_FINISH hands back (CCActivity.onActivityResult passes its
+     * result here) or a map dialog asks for; the extras type picks it. The boss types and the rest
+     * go to CCActivity.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        switch (intent.getIntExtra(INTENT_EXTRA_TYPE, -1)) {
+        case 12: // an area from the map menu or a goal: travel there, the view on the goal's target
+            setGoalTarget(intent);
+            travel(MapConstants.MapType.PVE, intent.getStringExtra("jp.talveren.rpgplus.extras.areaName"), null);
+            break;
+        case 15: // to the hood, the view on the goal's building if one is named
+            setGoalTarget(intent);
+            travel(MapConstants.MapType.HOOD, null, null);
+            break;
+        case 28: // in the hood while an expansion runs: its progress
+            new HoodExpansionDialog(this).show();
+            break;
+        case 29: // elsewhere while an expansion runs: to the hood, then its progress
+            travel(MapConstants.MapType.HOOD, null, new MapViewWorkDoneCallback2(this, this));
+            break;
+        case 32: // a raid boss goal: the raid boss screen on the goal's tab
+            startActivityForResult(new Intent(this, RaidBossActivity.class).putExtra(RaidBossActivity.INTENT_EXTRA_STARTING_TAB,
+                    intent.getStringExtra(RaidBossActivity.INTENT_EXTRA_STARTING_TAB)), REQUEST_FINISH);
+            break;
+        case 33: // the goal browser on the given tab
+            startActivityForResult(new Intent(this, GoalBrowserActivity.class).putExtra(GoalBrowserActivity.INTENT_EXTRA_STARTING_TAB,
+                    intent.getIntExtra(GoalBrowserActivity.INTENT_EXTRA_STARTING_TAB, 0)), REQUEST_FINISH);
+            break;
+        default:
+            super.onNewIntent(intent);
+            break;
+        }
+    }
+
+    /** The goal's target (type, id, variant) the area loaders and the camera focus on; none when the intent names none. */
+    private static void setGoalTarget(Intent intent) {
+        AreaSessionManager session = AreaSessionManager.instance;
+        session.targetType = intent.getStringExtra("jp.talveren.rpgplus.extras.goalTargetType");
+        session.buildingIndex = intent.getIntExtra("jp.talveren.rpgplus.extras.goalTargetId", -1);
+        session.areaIndex = intent.getIntExtra("jp.talveren.rpgplus.extras.goalTargetAreaId", -1);
+    }
+
     /** The area is shown: input back on; after the start, the splash goes and the feature tray opens. */
     public void onTravelComplete() {
         sIsTraveling = false;
@@ -904,9 +952,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         @Override
         public void onAreaLoadSuccess(AreaScene model) {
             model.install();
-            // The hood's controller starts the building manager on this activity.
-            if (controllerId == MapViewController.ControllerId.Hood && mapView != null) {
-                mapView.controller.transitionTo(controllerId);
+            // The area's controller takes the map's input (Hood starts the building manager, Area the jobs).
+            if (controllerId != null && mapView != null) {
+                mapView.controller.transitionTo(controllerId, rivalInfo);
             }
             if (callback != null) {
                 callback.onWorkDone();

@@ -19,6 +19,8 @@ import jp.talveren.rpgplus.game.ui.StyleableButton;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
 import jp.talveren.rpgplus.model.PlayerListData;
 
+import unnamed.MapConstants;
+
 /**
  * Tells the player that a unit needs a building at a given level. It offers hood travel if the
  * player owns the building, otherwise the shop.
@@ -84,7 +86,7 @@ public class BuildingRequiredDialog extends CCBasicDialog {
                     // a result code for its caller.
                     if (hasBuilding) {
                         if (activity instanceof MapViewActivity) {
-                            ((MapViewActivity) activity).startTravelToArea(MapViewActivity.TravelType.HOOD, null, null);
+                            ((MapViewActivity) activity).travel(MapConstants.MapType.HOOD, null, null);
                         } else {
                             intent.putExtra("jp.talveren.rpgplus.extras.type", 15);
                             activity.setResult(1005, intent);

@@ -1,0 +1,167 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
+
+import glstub.GLDriver;
+import stubserver.GameServerStub;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ActivityJobQueue;
+import unnamed.AllianceArmyModel;
+import unnamed.CommandQueue;
+import unnamed.GameDataManager;
+import unnamed.GameHolder;
+import unnamed.GameServices;
+import unnamed.JobData;
+import unnamed.JobInfoController;
+import unnamed.MapConstants;
+import unnamed.MapObject;
+import unnamed.PlayerBuilding2;
+import unnamed.TexturedQuad;
+import unnamed.TileMath;
+
+/**
+ * A job on a PVE area: a tap on an area building shows its job in the job-info bar, a second tap does the job
+ * through the job command, and the reply's player has the job's experience and energy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
+public class PveJobTest {
+
+    @AfterClass
+    public static void stopServer() {
+        GameServerStub.stop();
+    }
+
+    @Test
+    public void aTapShowsTheBuildingsJobAndASecondTapDoesIt() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        PlayerBuilding2 building = jobBuildingInRiverside(activity);
+        JobData job = building.bossEncounter;
+
+        tap(activity, building);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.include_job_info_bar).getVisibility());
+        assertEquals(job.displayName, text(activity, R.id.job_name_textview));
+        assertEquals(String.valueOf(job.getExpPayout()), text(activity, R.id.job_xp_textview));
+        assertEquals(String.valueOf(job.energyRequired), text(activity, R.id.job_consume_quantity_textview));
+
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long xp = player.getExperience();
+        long energy = player.getEnergy();
+        tap(activity, building); // the second tap on the same building does its job
+        // the job needs a rifle the player lacks: the job's buy dialog offers it
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
+        buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
+        List<String> sent = waitForTheJob(activity);
+
+        assertTrue("the job command was sent: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
+        assertEquals(xp + job.getExpPayout(), player.getExperience());
+        assertEquals(energy - job.energyRequired, player.getEnergy());
+        assertEquals("the rifle bought for it stays the player's", 1, player.getItemQuantity(job.requirements.get(0).mItemId));
+    }
+
+    @Test
+    public void closingTheJobsBuyDialogDropsTheJobAndSendsNothing() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        PlayerBuilding2 building = jobBuildingInRiverside(activity);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long xp = player.getExperience();
+        long energy = player.getEnergy();
+
+        tap(activity, building);
+        tap(activity, building);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
+        buy.findViewById(R.id.close_button).performClick();
+        List<String> sent = waitForTheJob(activity);
+
+        assertFalse(buy.isShowing());
+        assertNull("the job is dropped", ((JobInfoController) activity.mapView.controller).infoBarState.currentCommand);
+        assertFalse("no job command: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
+        assertEquals(xp, player.getExperience());
+        assertEquals(energy, player.getEnergy());
+    }
+
+    /** Travels to Riverside and draws the map until its job building's picture is placed. */
+    private static PlayerBuilding2 jobBuildingInRiverside(MapViewActivity activity) throws Exception {
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+        assertTrue("the area's controller takes the taps", activity.mapView.controller instanceof JobInfoController);
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
+                building = (PlayerBuilding2) o;
+            }
+        }
+        assertNotNull("a job building in Riverside", building);
+        GLDriver gl = GLDriver.current(); // the start's GL thread
+        for (int i = 0; i < 250 && (building.tileSprite == null || !building.tileSprite.ready); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            gl.drawFrame();
+            Thread.sleep(20);
+        }
+        assertTrue("the building is drawn", building.tileSprite != null && building.tileSprite.ready);
+        return building;
+    }
+
+    /** Draws the map until the job queue is done and its commands are answered; gives the commands seen queued. */
+    private static List<String> waitForTheJob(MapViewActivity activity) throws Exception {
+        final ActivityJobQueue jobs = ((JobInfoController) activity.mapView.controller).infoBarState;
+        List<String> sent = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            for (Command command : CommandQueue.instance.commandQueue.toArray(new Command[0])) {
+                sent.add(command.mServiceName + ":" + command.mMethodName);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+        } while (!(jobs.currentCommand == null && CommandQueue.instance.commandQueue.isEmpty()
+                && !CommandQueue.instance.isFlushing()) && System.currentTimeMillis() < deadline);
+        return sent;
+    }
+
+    private static String text(MapViewActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A finger down and up on the building: a point inside its picture, taken to the screen as findObjectAt takes it back. */
+    private static void tap(MapViewActivity activity, MapObject building) throws Exception {
+        TexturedQuad box = building.tileSprite;
+        float x = TileMath.worldXToPixel(box.left + (box.right - box.left) / 4, GameServices.camera);
+        float y = TileMath.worldYToPixel(box.top - (box.top - box.bottom) / 4, GameServices.camera);
+        long t = SystemClock.uptimeMillis();
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+}
