@@ -326,6 +326,8 @@ public class TexturedQuad implements TextureListener {
     }
 
     public void loadTextureFile(String textureName) {
+        // A quad that changes its texture is not ready until the new texture is.
+        ready = false;
         texture = Texture.fromName(textureName, false);
         texture.addReadyListener(this);
     }

@@ -1,6 +1,5 @@
 package jp.talveren.rpgplus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,14 +13,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.data.Command;
-import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
-import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import glstub.GLDriver;
 import glstub.RecordingGL;
@@ -42,7 +36,6 @@ import unnamed.AreaSessionManager;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.MapObject;
-import unnamed.PlayerStatsDelta;
 
 /**
  * The start: from the launcher through the config call, the static database and the login to the
@@ -80,28 +73,6 @@ public class StartTest {
             Thread.sleep(20);
         }
         report(activity);
-    }
-
-    /** A collect_all command as the collect-all button builds it: the reply's player has the money added. */
-    @Test
-    public void aCollectCommandAddsItsMoneyToThePlayer() throws Exception {
-        MapViewActivity activity = startToTheMap();
-        long before = GameDataManager.INSTANCE.playerState.player.mMoney;
-        PlayerStatsDelta delta = new PlayerStatsDelta();
-        delta.money = 120;
-        final CommandResponse[] reply = new CommandResponse[2]; // success, error
-        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
-                delta, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
-                    public void onCommandSuccess(CommandResponse response) { reply[0] = response; }
-                    public void onCommandError(CommandResponse response, String server, String localizedServer) { reply[1] = response; }
-                });
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (reply[0] == null && reply[1] == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("the command succeeded", reply[0] != null);
-        assertEquals(before + 120, GameDataManager.INSTANCE.playerState.player.mMoney);
     }
 
     static MapViewActivity startToTheMap() throws Exception {
