@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -19,7 +17,6 @@ import java.util.concurrent.Callable;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
-import glstub.GLDriver;
 import stubserver.GameServerStub;
 
 import org.junit.AfterClass;
@@ -35,12 +32,9 @@ import unnamed.BuildingSprite;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
-import unnamed.GameServices;
 import unnamed.HoodBuildingDialog;
 import unnamed.MapConstants;
 import unnamed.MapObject;
-import unnamed.TexturedQuad;
-import unnamed.TileMath;
 
 /**
  * Taps on the player's buildings in the hood: a building that isn't ready opens its dialog, a ready money building
@@ -61,7 +55,7 @@ public class BuildingTapTest {
         BuildingSprite market = moneyBuildingInTheHood(activity);
         assertFalse("not ready yet", GameHolder.instance.buildingManager.collectableBuildings.contains(market));
 
-        tap(activity, market);
+        HoodTest.tap(activity, market);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the building dialog opened", dialog instanceof HoodBuildingDialog && dialog.isShowing());
@@ -85,7 +79,7 @@ public class BuildingTapTest {
         long harvest = market.buildingInstance.getHarvestQuantity();
         assertTrue(harvest > 0);
 
-        tap(activity, market);
+        HoodTest.tap(activity, market);
         // the collect command goes to the server and its answer brings the player back
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
@@ -105,25 +99,8 @@ public class BuildingTapTest {
             }
         }
         assertNotNull("a money building in the hood", market);
-        GLDriver gl = GLDriver.current(); // the start's GL thread
-        for (int i = 0; i < 250 && (market.tileSprite == null || !market.tileSprite.ready); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            gl.drawFrame();
-            Thread.sleep(20);
-        }
-        assertTrue("the building is drawn", market.tileSprite != null && market.tileSprite.ready);
+        HoodTest.drawUntilPlaced(market);
         return market;
-    }
-
-    /** A finger down and up on the building: a point inside its picture, taken to the screen as findObjectAt takes it back. */
-    private static void tap(MapViewActivity activity, BuildingSprite building) throws Exception {
-        TexturedQuad box = building.tileSprite;
-        float x = TileMath.worldXToPixel(box.left + (box.right - box.left) / 4, GameServices.camera);
-        float y = TileMath.worldYToPixel(box.top - (box.top - box.bottom) / 4, GameServices.camera);
-        long t = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {

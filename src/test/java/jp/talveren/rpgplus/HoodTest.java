@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +30,16 @@ import unnamed.AreaSessionManager;
 import unnamed.BuildingSprite;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.GameServices;
 import unnamed.LeaderboardCache;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.PlayerBuilding2;
 import unnamed.PlayerBuildingState;
 import unnamed.PropMapObject;
+import unnamed.TexturedQuad;
 import unnamed.TiledGround;
+import unnamed.TileMath;
 
 /**
  * Travel from the start's area to the player's hood, and from the hood to another PVE area.
@@ -68,6 +73,27 @@ public class HoodTest {
             Thread.sleep(20);
         }
         assertTrue("the travel to " + type + " " + name + " finished", done[0]);
+    }
+
+    /** Draws the map on the start's GL thread until the object's picture is placed. */
+    static void drawUntilPlaced(MapObject object) throws Exception {
+        for (int i = 0; i < 250 && (object.tileSprite == null || !object.tileSprite.ready); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+        }
+        assertTrue("the object is drawn", object.tileSprite != null && object.tileSprite.ready);
+    }
+
+    /** A finger down and up on the object: a point inside its picture, taken to the screen as findObjectAt takes it back. */
+    static void tap(MapViewActivity activity, MapObject object) {
+        TexturedQuad box = object.tileSprite;
+        float x = TileMath.worldXToPixel(box.left + (box.right - box.left) / 4, GameServices.camera);
+        float y = TileMath.worldYToPixel(box.top - (box.top - box.bottom) / 4, GameServices.camera);
+        long t = SystemClock.uptimeMillis();
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<MapObject> shownObjects() {

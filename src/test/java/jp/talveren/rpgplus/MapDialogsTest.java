@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
-import glstub.GLDriver;
 import stubserver.GameServerStub;
 
 import org.junit.AfterClass;
@@ -30,14 +27,11 @@ import unnamed.BuildingSprite;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
-import unnamed.GameServices;
 import unnamed.HoodBuildingDialog;
 import unnamed.HoodSellDialog;
 import unnamed.LeaderboardCache;
 import unnamed.MapConstants;
 import unnamed.MapObject;
-import unnamed.TexturedQuad;
-import unnamed.TileMath;
 
 /**
  * The hood's building dialog: its sell button opens the sell confirmation, whose sell button sends the
@@ -65,7 +59,8 @@ public class MapDialogsTest {
         assertNotNull("a building in the hood", building);
         long money = GameDataManager.INSTANCE.playerState.player.mMoney;
 
-        tap(activity, building);
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(activity, building);
         Dialog buildingDialog = ShadowDialog.getLatestDialog();
         assertTrue("the building dialog opened", buildingDialog instanceof HoodBuildingDialog);
         click(buildingDialog.findViewById(R.id.building_sell_button));
@@ -85,22 +80,6 @@ public class MapDialogsTest {
                 LeaderboardCache.INSTANCE.getOrCreate(playerId).getBuildingStates().contains(building.buildingInstance));
         assertTrue("the sale paid the player", GameDataManager.INSTANCE.playerState.player.mMoney > money);
         assertFalse(buildingDialog.isShowing() || sellDialog.isShowing());
-    }
-
-    /** A finger down and up inside the building's picture, drawn first by the start's GL thread. */
-    private static void tap(MapViewActivity activity, BuildingSprite building) throws Exception {
-        for (int i = 0; i < 250 && (building.tileSprite == null || !building.tileSprite.ready); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            GLDriver.current().drawFrame();
-            Thread.sleep(20);
-        }
-        TexturedQuad box = building.tileSprite;
-        float x = TileMath.worldXToPixel(box.left + (box.right - box.left) / 4, GameServices.camera);
-        float y = TileMath.worldYToPixel(box.top - (box.top - box.bottom) / 4, GameServices.camera);
-        long t = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A click past the buttons' one-second throttle. */

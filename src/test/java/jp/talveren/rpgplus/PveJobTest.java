@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,14 +36,11 @@ import unnamed.AllianceArmyModel;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
-import unnamed.GameServices;
 import unnamed.JobData;
 import unnamed.JobInfoController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.PlayerBuilding2;
-import unnamed.TexturedQuad;
-import unnamed.TileMath;
 
 /**
  * A job on a PVE area: a tap on an area building shows its job in the job-info bar, a second tap does the job
@@ -67,7 +62,7 @@ public class PveJobTest {
         PlayerBuilding2 building = jobBuildingInRiverside(activity);
         JobData job = building.bossEncounter;
 
-        tap(activity, building);
+        HoodTest.tap(activity, building);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.include_job_info_bar).getVisibility());
         assertEquals(job.displayName, text(activity, R.id.job_name_textview));
         assertEquals(String.valueOf(job.getExpPayout()), text(activity, R.id.job_xp_textview));
@@ -76,7 +71,7 @@ public class PveJobTest {
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long xp = player.getExperience();
         long energy = player.getEnergy();
-        tap(activity, building); // the second tap on the same building does its job
+        HoodTest.tap(activity, building); // the second tap on the same building does its job
         // the job needs a rifle the player lacks: the job's buy dialog offers it
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
@@ -97,8 +92,8 @@ public class PveJobTest {
         long xp = player.getExperience();
         long energy = player.getEnergy();
 
-        tap(activity, building);
-        tap(activity, building);
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
         buy.findViewById(R.id.close_button).performClick();
@@ -122,13 +117,7 @@ public class PveJobTest {
             }
         }
         assertNotNull("a job building in Riverside", building);
-        GLDriver gl = GLDriver.current(); // the start's GL thread
-        for (int i = 0; i < 250 && (building.tileSprite == null || !building.tileSprite.ready); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            gl.drawFrame();
-            Thread.sleep(20);
-        }
-        assertTrue("the building is drawn", building.tileSprite != null && building.tileSprite.ready);
+        HoodTest.drawUntilPlaced(building);
         return building;
     }
 
@@ -151,17 +140,6 @@ public class PveJobTest {
 
     private static String text(MapViewActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A finger down and up on the building: a point inside its picture, taken to the screen as findObjectAt takes it back. */
-    private static void tap(MapViewActivity activity, MapObject building) throws Exception {
-        TexturedQuad box = building.tileSprite;
-        float x = TileMath.worldXToPixel(box.left + (box.right - box.left) / 4, GameServices.camera);
-        float y = TileMath.worldYToPixel(box.top - (box.top - box.bottom) / 4, GameServices.camera);
-        long t = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
 }
