@@ -60,7 +60,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -100,14 +102,14 @@ public class GameServerStub {
     private final String uplinkToken = UUID.randomUUID().toString();
     private final AtomicLong chatMessageIds = new AtomicLong();
     /** The player of the login answer, kept for the run; guarded by this. */
-    private ObjectNode player;
+    ObjectNode player;
     /** The player's item quantities by item id, as the commands' player_item_quantity_deltas change them. */
-    private final ObjectNode playerItems = nodes.objectNode();
+    final ObjectNode playerItems = nodes.objectNode();
     /** The items a batch's commands changed, sent back as changed_player_items. */
-    private ObjectNode changedItems;
+    ObjectNode changedItems;
     /** The player's buildings and props of the last login answer, as selling changes them; guarded by this. */
-    private ArrayNode playerBuildings = nodes.arrayNode();
-    private ArrayNode playerProps = nodes.arrayNode();
+    ArrayNode playerBuildings = nodes.arrayNode();
+    ArrayNode playerProps = nodes.arrayNode();
 
     private GameServerStub(Path sqlFile) throws IOException, SQLException {
         dataDir = Files.createTempDirectory("stubserver");
@@ -200,7 +202,7 @@ public class GameServerStub {
         }
     }
 
-    private Connection openDatabase() throws SQLException {
+    Connection openDatabase() throws SQLException {
         return DriverManager.getConnection("jdbc:sqlite:" + databaseFile.toAbsolutePath());
     }
 
@@ -414,7 +416,58 @@ public class GameServerStub {
             case "props.props:sell":
                 return sell(playerProps, params);
             default:
-                return nodes.objectNode();
+                ServiceHandler handler = handler(service);
+                return handler != null ? handler.answer(this, method, params) : nodes.objectNode();
+        }
+    }
+
+    /**
+     * A service's answers, each in a class of its own beside this one: the service's name before its
+     * first dot, capitalized, + "Handler" (guilds.guilds -> stubserver.GuildsHandler). One instance a
+     * run keeps that service's state; it is called with this server locked.
+     */
+    interface ServiceHandler {
+        JsonNode answer(GameServerStub server, String method, JsonNode params);
+
+        /** Adds what the service puts into the login answer (start.game load). */
+        default void addToLogin(GameServerStub server, ObjectNode login) {
+        }
+    }
+
+    private final Map<String, ServiceHandler> handlers = new HashMap<>();
+
+    ServiceHandler handler(String service) {
+        String name = service.contains(".") ? service.substring(0, service.indexOf('.')) : service;
+        name = name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1) + "Handler";
+        if (!handlers.containsKey(name)) {
+            ServiceHandler h = null;
+            try {
+                h = (ServiceHandler) Class.forName("stubserver." + name).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                // no handler: the service is answered with an empty object
+            }
+            handlers.put(name, h);
+        }
+        return handlers.get(name);
+    }
+
+    /** Every handler class beside this one, for the login answer. */
+    private void addHandlersToLogin(ObjectNode login) {
+        try {
+            Path dir = Paths.get(GameServerStub.class.getResource("GameServerStub.class").toURI()).getParent();
+            try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+                for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                    String n = f.getFileName().toString();
+                    if (n.endsWith("Handler.class") && !n.contains("$")) {
+                        ServiceHandler h = handler(n.substring(0, n.length() - "Handler.class".length()).toLowerCase());
+                        if (h != null) {
+                            h.addToLogin(this, login);
+                        }
+                    }
+                }
+            }
+        } catch (IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("stand-in handlers unreadable", e);
         }
     }
 
@@ -742,6 +795,7 @@ public class GameServerStub {
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);
         }
+        addHandlersToLogin(r);
         return r;
     }
 
