@@ -385,14 +385,32 @@ public class GameServerStub {
         if (next > player.path("server_sequence_num").asInt()) {
             player.put("server_sequence_num", next);
         }
+        JsonNode value;
+        boolean success = true;
+        try {
+            value = returnValue(service, method, cmd.get("params"));
+        } catch (CommandFailed failed) {
+            success = false;
+            value = failed.returnValue;
+        }
         ObjectNode entry = nodes.objectNode();
-        entry.put("success", true);
+        entry.put("success", success);
         entry.put("service", service);
         entry.put("method", method);
         entry.put("status", "OK");
         entry.put("sequence_num", sequenceNum);
-        entry.set("return_value", returnValue(service, method, cmd.get("params")));
+        entry.set("return_value", value);
         return entry;
+    }
+
+    /** Thrown by a handler for a command that fails: the answer has success false and this return value. */
+    static class CommandFailed extends RuntimeException {
+        final JsonNode returnValue;
+
+        CommandFailed(String reason) {
+            super(reason);
+            returnValue = JsonNodeFactory.instance.objectNode().put("reason", reason);
+        }
     }
 
     /** The return value of the type the client reads for service:method (TypeReferenceRegistry). */

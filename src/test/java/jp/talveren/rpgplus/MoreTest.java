@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -16,8 +19,12 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.MoreActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.more.AboutActivity;
+import jp.talveren.rpgplus.game.activities.more.LorsarixIdActivity;
 import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
+import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
+import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameSubmitActivity;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -25,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GameServices;
 
@@ -88,5 +97,70 @@ public class MoreTest {
         for (int i = 0; i < toggles.length; i++) {
             assertEquals(!before[i], ((ToggleButton) again.findViewById(toggles[i])).isChecked());
         }
+    }
+
+    /** Runs the main looper until the check holds (10 s at most), as the command's answer comes back. */
+    static void waitFor(String what, java.util.concurrent.Callable<Boolean> check) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!check.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, check.call());
+    }
+
+    /** The message of the dialog shown after the given one, waiting for the command's answer. */
+    static String nextDialogMessage(final Dialog before) throws Exception {
+        waitFor("a dialog is shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        String message = ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(shown)).getMessage().toString();
+        shown.dismiss();
+        return message;
+    }
+
+    @Test
+    public void anIdIsMadeAndItsGameTransferred() throws Exception {
+        StartTest.startToTheMap();
+        LorsarixIdActivity ids = Robolectric.buildActivity(LorsarixIdActivity.class).setup().get();
+        ((EditText) ids.findViewById(R.id.lorsarix_id_et)).setText("tester");
+        ((EditText) ids.findViewById(R.id.password_et)).setText("secret");
+        ((EditText) ids.findViewById(R.id.email_et)).setText("tester@example.com");
+
+        // signing in with an ID that is not made yet shows the code's message
+        ids.findViewById(R.id.lorsarix_id_signin_button).performClick();
+        assertEquals(ids.getString(R.string.lorsarix_id_invalid_lorsarix_id_or_password), nextDialogMessage(null));
+
+        // making it shows the ID's page and keeps the ID
+        Dialog last = ShadowDialog.getLatestDialog();
+        ids.findViewById(R.id.lorsarix_id_create_account_button).performClick();
+        waitFor("the ID's page is shown", () -> ids.findViewById(R.id.account_info_lorsarix_id) != null);
+        assertEquals("tester", ((TextView) ids.findViewById(R.id.account_info_lorsarix_id)).getText().toString());
+        assertEquals(View.GONE, ids.findViewById(R.id.lorsarix_id_signin_layout).getVisibility());
+        assertEquals("tester", Game.preferences().getString("lorsarixId", ""));
+
+        // the old device offers the game: a wrong password first
+        ids.findViewById(R.id.lorsarix_id_transfer_button).performClick();
+        CCTransferGameActivity transfer = opened(ids, CCTransferGameActivity.class);
+        transfer.findViewById(R.id.transfer_old_device_button).performClick();
+        CCTransferGameSubmitActivity from = opened(transfer, CCTransferGameSubmitActivity.class);
+        assertEquals("tester", ((TextView) from.findViewById(R.id.tv_lorsarix_id_text)).getText().toString());
+        ((EditText) from.findViewById(R.id.et_lorsarix_pw_entry)).setText("wrong");
+        from.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        assertEquals(from.getString(R.string.settings_account_transfer_game_dialog_prompt_error_invalid_id_pw), nextDialogMessage(last));
+        last = ShadowDialog.getLatestDialog();
+        ((EditText) from.findViewById(R.id.et_lorsarix_pw_entry)).setText("secret");
+        from.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        waitFor("the transfer is offered", () -> from.findViewById(R.id.transfer_success_layout2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, from.findViewById(R.id.transfer_submit_finish_button).getVisibility());
+
+        // taking it on the same device: the warning, then the code's message
+        transfer.findViewById(R.id.transfer_new_device_button).performClick();
+        CCTransferGameSubmitActivity to = opened(transfer, CCTransferGameSubmitActivity.class);
+        ((EditText) to.findViewById(R.id.et_lorsarix_pw_entry)).setText("secret");
+        to.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        assertEquals(View.VISIBLE, to.findViewById(R.id.transfer_warning_layout).getVisibility());
+        to.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        assertEquals(to.getString(R.string.settings_account_transfer_game_dialog_prompt_error_udid_same), nextDialogMessage(last));
     }
 }

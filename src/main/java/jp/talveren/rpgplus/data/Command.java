@@ -190,6 +190,13 @@ public class Command implements Serializable {
         this((WeakReference<Context>) null, methodName, serviceName, parameters, asyncQueue, userInfo, commandProtocol);
     }
 
+    /** The same, sent as a secure command (account screens). */
+    public Command(String methodName, String serviceName, List<Object> parameters, boolean asyncQueue, String userInfo,
+            CommandProtocol commandProtocol, boolean isSecureCommand) {
+        this((WeakReference<Context>) null, methodName, serviceName, parameters, asyncQueue ? SYNCHRONOUS : ASYNCHRONOUS, userInfo,
+                commandProtocol, isSecureCommand);
+    }
+
     /**
      * A proxy to the main Command constructor defaulting the {@link PlayerStatsDelta} changes to
      * a new PlayerStatsDelta and the updateLocalState field to false. A true asyncQueue

@@ -54,7 +54,7 @@ public class LorsarixIdActivity extends CCActivity {
 	private final CommandProtocol updateEmailProtocol = new LorsarixIdActivity$4(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_activity_lorsarix_id);
 

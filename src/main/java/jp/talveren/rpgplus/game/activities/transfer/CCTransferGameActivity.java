@@ -21,7 +21,7 @@ public class CCTransferGameActivity extends CCActivity {
 	public static int NEW_DEVICE = 1;
 	
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_game);
         final View contentView = findViewById(2131361803);

@@ -60,7 +60,7 @@ public class CCTransferGameSubmitActivity extends CCActivity {
     AlertDialog dialog = null;
 	
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_game_submit);
         
