@@ -10,6 +10,7 @@
  *   POST /app/index.php/config?kt=0                       server time, static data version, CDN root
  *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
  *   POST /app/index.php/logger/log_simple_message        200 {}
+ *   GET  /app/index.php/postbacks/<name>?<query>         200 {}, kept (postbacks())
  *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
  *                                                         src/main/assets/db/RpgPlusProvider.sql
  *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
@@ -126,6 +127,7 @@ public class GameServerStub {
         http.createContext("/app/index.php/config", this::handleConfig);
         http.createContext("/app/index.php/json_gateway", this::handleGateway);
         http.createContext("/app/index.php/logger/log_simple_message", this::handleLog);
+        http.createContext("/app/index.php/postbacks/", this::handlePostback);
         http.createContext("/cdn/", this::handleCdn);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(executor);
@@ -221,6 +223,20 @@ public class GameServerStub {
     private void handleLog(HttpExchange ex) throws IOException {
         readBody(ex);
         sendJson(ex, nodes.objectNode());
+    }
+
+    /** The install postbacks received (each one's query), for the run. */
+    private final java.util.List<String> postbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void handlePostback(HttpExchange ex) throws IOException {
+        readBody(ex);
+        postbacks.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery());
+        sendJson(ex, nodes.objectNode());
+    }
+
+    /** The install postbacks the running stand-in received: path and decoded query of each. */
+    public static synchronized java.util.List<String> postbacks() {
+        return running.postbacks;
     }
 
     private void handleCdn(HttpExchange ex) throws IOException {

@@ -24,7 +24,7 @@ public class SignalHandler {
 				Log.d(TAG, "  libraries loaded");
 			} catch (UnsatisfiedLinkError e) {
 				// The flag stays false, so a later call tries to load again.
-				Logger.log(TAG, "UnsatisfiedLinkError when loading Google Breakpad");
+				Logger.logError(TAG, "UnsatisfiedLinkError when loading Google Breakpad");
 				e.printStackTrace();
 			}
 		}

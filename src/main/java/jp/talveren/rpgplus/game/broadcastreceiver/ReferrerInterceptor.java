@@ -47,7 +47,7 @@ public class ReferrerInterceptor extends BroadcastReceiver {
             } catch (UnsupportedEncodingException e) {
             }
 
-            this.referrer = String.format("%s/index.php/postbacks/log_android_ad_install?referrer=%s&deviceid=%s", RPGPlusApplication.getServerConfig().getServicesHostOnly(), referrer, udid);
+            this.referrer = String.format("%s/index.php/postbacks/log_android_ad_install?referrer=%s&deviceid=%s", RPGPlusApplication.getServerConfig().getServerUrl(), referrer, udid);
             this.referrer = this.referrer + "&package=" + ConfigKey.ASSET_PHONE_PACKAGE;
 
             postbackThread.start();

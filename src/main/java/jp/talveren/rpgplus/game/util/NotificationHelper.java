@@ -206,7 +206,7 @@ public class NotificationHelper {
         final WorldDominationGVGWar war = guild.mWar;
         // Treated as seconds below.
         final long warEnd = war.warTimeRemaining();
-        if (war.IsWarActive() && warEnd > 0) {
+        if (war.isWarActive() && warEnd > 0) {
 
             // Update the message in the shared prefs
             SharedPreferences prefs = c.getSharedPreferences("jp.talveren.rpgplus.sharedprefs", SharedPrefsConfig.getSharedPrefsMode());

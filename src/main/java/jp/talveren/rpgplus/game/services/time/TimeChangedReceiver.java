@@ -22,7 +22,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Until game services are initialized the broadcast is ignored: no flag is set and no
         // alarm is cancelled.
-        if (!GameServices.isInitialized()) {
+        if (!GameServices.isServicesInitialized()) {
             return;
         }
 
