@@ -46,6 +46,7 @@ import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.BackPressAwareDialogBuilder;
 import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -64,6 +65,7 @@ import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
 import unnamed.NumberFormatter;
+import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
 import unnamed.TutorialStep;
@@ -101,6 +103,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     private boolean splashHidden = false;
     private boolean billingSupported = false;
     private boolean paused = false;
+    // The terms and privacy dialog that TermsDialogBuilder shows.
+    private BackPressAwareDialogBuilder consentDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,6 +149,21 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     public static MapStartupController getStartupController(MapViewActivity activity) {
         return activity.startupController;
+    }
+
+    public static BackPressAwareDialogBuilder getConsentDialog(MapViewActivity activity) {
+        return activity.consentDialog;
+    }
+
+    public static void setConsentDialog(MapViewActivity activity, BackPressAwareDialogBuilder dialog) {
+        activity.consentDialog = dialog;
+    }
+
+    /** The privacy policy's addresses are stored: the terms dialog shows them until it has been shown for this version. */
+    public static void onPrivacyPolicyLoaded(MapViewActivity activity) {
+        if (!GameServices.getUpdateManager().preferences.getBoolean("initialPopUpShownsss", false)) {
+            new TermsDialogBuilder(activity, activity).showDialog();
+        }
     }
 
     public Handler getHandler() {
