@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -21,6 +22,9 @@ import jp.talveren.rpgplus.game.activities.MoreActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.more.AboutActivity;
+import jp.talveren.rpgplus.game.activities.more.ContactSupportActivity;
+import jp.talveren.rpgplus.game.activities.more.HelpActivity;
+import jp.talveren.rpgplus.game.activities.more.MutedChatUsersActivity;
 import jp.talveren.rpgplus.game.activities.more.LorsarixIdActivity;
 import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
@@ -162,5 +166,46 @@ public class MoreTest {
         assertEquals(View.VISIBLE, to.findViewById(R.id.transfer_warning_layout).getVisibility());
         to.findViewById(R.id.transfer_submit_transfer_button).performClick();
         assertEquals(to.getString(R.string.settings_account_transfer_game_dialog_prompt_error_udid_same), nextDialogMessage(last));
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMoreMenuOpensAboutHelpSupportAndTheMutedList() throws Exception {
+        MoreActivity more = openMore();
+        more.findViewById(R.id.about_button).performClick();
+        AboutActivity about = opened(more, AboutActivity.class);
+        assertEquals(about.getString(R.string.about_data, RPGPlusApplication.getDataVersion()),
+                ((TextView) about.findViewById(R.id.about_data_textview)).getText().toString());
+
+        Thread.sleep(1100); // the menu takes one tap a second
+        more.findViewById(R.id.help_button).performClick();
+        HelpActivity help = opened(more, HelpActivity.class);
+        help.findViewById(R.id.help_support_button).performClick();
+        ContactSupportActivity support = opened(help, ContactSupportActivity.class);
+        // an empty message shows the code's message
+        ((EditText) support.findViewById(R.id.post_message_edittext)).setText("  ");
+        support.findViewById(R.id.post_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), support.getString(R.string.support_error_message)));
+
+        Thread.sleep(1100); // the menu takes one tap a second
+        more.findViewById(R.id.settings_button).performClick();
+        SettingsActivity settings = opened(more, SettingsActivity.class);
+        settings.findViewById(R.id.edit_muted_player_list).performClick();
+        opened(settings, MutedChatUsersActivity.class);
     }
 }
