@@ -634,6 +634,7 @@ public class GameServerStub {
         p.put("username", "Player 1");
         p.put("town_name", "Player 1");
         p.put("invite_code", "AAAA1111");
+        p.put("time_created", clientDate(System.currentTimeMillis()));
         p.put("character_class_id", 1);
         p.put("level", 1);
         p.put("experience", 0);

@@ -29,6 +29,10 @@ import jp.talveren.rpgplus.game.activities.more.LorsarixIdActivity;
 import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameSubmitActivity;
+import jp.talveren.rpgplus.referral.activities.ReferralConfirmActivity;
+import jp.talveren.rpgplus.referral.activities.ReferralShareActivity;
+
+import com.facebook.Session;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -39,7 +43,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.GameDataManager;
 import unnamed.GameServices;
+import unnamed.ReferralWelcomeAdapter;
+import unnamed.WelcomeReferralAdapter;
 
 /** The More menu from the map's menu: settings saved and read back, about, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +214,31 @@ public class MoreTest {
         SettingsActivity settings = opened(more, SettingsActivity.class);
         settings.findViewById(R.id.edit_muted_player_list).performClick();
         opened(settings, MutedChatUsersActivity.class);
+    }
+
+    @Test
+    public void theWelcomeScreensReferralItemsOpenTheReferralScreens() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the welcome list's referral items, as the login's popups name them (the welcome screen
+        // itself is another area's)
+        assertTrue(GameDataManager.INSTANCE.hasPopup("referral_confirm") && new WelcomeReferralAdapter().isUsed());
+        new WelcomeReferralAdapter().getListItemView(map, null).performClick();
+        ReferralConfirmActivity confirm = opened(map, ReferralConfirmActivity.class);
+
+        // the player's own invite code is refused with the code's message
+        Dialog last = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.enter_id_textedit)).setText(GameDataManager.INSTANCE.playerState.player.mFriendID);
+        confirm.findViewById(R.id.enter_id_button).performClick();
+        String yourself = confirm.getString(R.string.mafia_friend_no_invite_yourself);
+        waitFor("the refusal is shown", () -> ShadowDialog.getLatestDialog() != last
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yourself));
+    
+        // the share item opens the share screen; Facebook (the stand-in, never logged in) opens no session
+        assertTrue(new ReferralWelcomeAdapter().isUsed());
+        new ReferralWelcomeAdapter().getListItemView(map, null).performClick();
+        ReferralShareActivity share = opened(map, ReferralShareActivity.class);
+        share.findViewById(R.id.facebook_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
     }
 }
