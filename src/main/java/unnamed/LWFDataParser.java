@@ -20,7 +20,7 @@ public class LWFDataParser extends Parser<LWFData> {
     @Override
     public <CallbackParams> boolean isDiskCacheEnabled(CallbackParams callbackparams)
     {
-        return diskCache.isEnabled();
+        return diskCache.isWritable();
     }
 
     @Override

@@ -126,7 +126,7 @@ public abstract class ServerDataDownloadTask extends AsyncTask<Void, Void, List<
             e.printStackTrace();
             
             // Try to get the last server data.
-            final String serverDataString = appPreferences.sharedPreferences.getString(AppPreferences.SERVER_DATA, appPreferences.defaultValue);
+            final String serverDataString = appPreferences.preferences.getString(AppPreferences.SERVER_DATA, appPreferences.defaultValue);
             if(serverDataString != null) {
                 final JSONArray serverData = new JSONArray(serverDataString);
                 // Now add all these servers to our list.

@@ -120,7 +120,7 @@ public class TargetedSale extends Observable {
      * @return true if the sale is within time bounds.
      */
     public boolean isNowWithinTimeBounds() {
-        return GameServices.messageCenter.isWithin(this.startDate, this.durationHours);
+        return GameServices.messageCenter.isWithinDuration(this.startDate, this.durationHours);
     }
 
     /**

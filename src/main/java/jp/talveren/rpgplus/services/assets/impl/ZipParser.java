@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import jp.talveren.rpgplus.common.model.AssetDescriptor;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.services.assets.AssetParser;
 import jp.talveren.rpgplus.util.IOUtil;
