@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 import jp.talveren.networksdk.utils.GenericListener;
-import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand$Protocol;
+import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand;
 import jp.talveren.rpgplus.data.Player;
 
 import org.json.JSONArray;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * in exactly one protocol call, either onSuccess or onError.
  */
 public final class AccountTransferPlayersListener implements GenericListener {
-    public final LinkDeviceToExistingProviderCommand$Protocol protocol;
+    public final LinkDeviceToExistingProviderCommand.Protocol protocol;
 
-    public AccountTransferPlayersListener(LinkDeviceToExistingProviderCommand$Protocol protocol) {
+    public AccountTransferPlayersListener(LinkDeviceToExistingProviderCommand.Protocol protocol) {
         this.protocol = protocol;
     }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
 import jp.talveren.networksdk.utils.GenericListener;
-import jp.talveren.rpgplus.common.communication.accounttransfer.SetDevicePlayerIdCommand$Protocol;
+import jp.talveren.rpgplus.common.accounttransfer.command.SetDevicePlayerIdCommand;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SetDevicePlayerIdListener implements GenericListener {
-    public final SetDevicePlayerIdCommand$Protocol protocol;
+    public final SetDevicePlayerIdCommand.Protocol protocol;
 
-    public SetDevicePlayerIdListener(SetDevicePlayerIdCommand$Protocol protocol) {
+    public SetDevicePlayerIdListener(SetDevicePlayerIdCommand.Protocol protocol) {
         this.protocol = protocol;
     }
 
