@@ -16,7 +16,7 @@
  *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
  *                                                         database (404 for an unknown area)
  *   GET  /cdn/<other path>                                placeholder image (colour from the path) /
- *                                                         empty XML or JSON / 404
+ *                                                         empty XML, JSON or zip / 404
  *   ws://127.0.0.1:<uplink port>/websocket                chat uplink (UplinkSocketServer), its port
  *                                                         given to the client in the login answer's
  *                                                         chat.uplink_info.stream
@@ -261,6 +261,11 @@ public class GameServerStub {
             send(ex, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data/>\n".getBytes(StandardCharsets.UTF_8));
         } else if (lower.endsWith(".json")) {
             send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+        } else if (lower.endsWith(".zip")) {
+            // an area's animation archive: an empty zip
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            new java.util.zip.ZipOutputStream(zip).close();
+            send(ex, 200, "application/zip", zip.toByteArray());
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import java.time.Duration;
 
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.services.MapDownloadService;
 import jp.talveren.rpgplus.game.media.CCMediaService;
 
 import stubserver.GameServerStub;
@@ -25,10 +26,12 @@ import stubserver.GameServerStub;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import unnamed.AreaPagerAdapter;
 import unnamed.GameServices;
 
 /** The receivers the manifest and the map register, acting on what they receive. */
@@ -103,5 +106,23 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gamePreferences(map).getBoolean("TimeChangedReceiver.STOP_NOTIFICATION", false));
         assertEquals(null, pushAndFire(map, "8", "Not shown"));
+    }
+
+    @Test
+    public void anAreaIsDownloadedByTheMapDownloadService() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the intent that the map menu's slot of an area not yet downloaded starts
+        String area = "Riverside";
+        assertFalse(AreaPagerAdapter.isAreaDownloaded(area));
+        Intent download = new Intent(map, MapDownloadService.class);
+        download.putExtra("areaName", area);
+        download.putExtra("parentPosition", 0);
+        // the system runs the service's intent on its worker thread
+        MapDownloadService service = Robolectric.buildIntentService(MapDownloadService.class, download).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(download));
+        worker.start();
+        worker.join(30_000);
+        assertTrue("the area's archive is in the asset store", AreaPagerAdapter.isAreaDownloaded(area));
+        assertFalse(MapDownloadService.isAreaPending(area));
     }
 }
