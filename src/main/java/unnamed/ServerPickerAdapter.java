@@ -56,7 +56,7 @@ public class ServerPickerAdapter extends BaseAdapter {
         holder.nameView.setText(item.name);
         holder.ipView.setText(item.ipAddress);
         holder.urlView.setText(item.server);
-        holder.lastDeployTimeView.setText(item.lastDeployTime);
+        holder.lastDeployTimeView.setText(item.timestamp);
         holder.lastDeployMessageView.setText(item.message);
         holder.branchView.setText(item.gitBranch);
         holder.gitHashView.setText(item.gitCommit);

@@ -15,9 +15,9 @@ public final class ServerPickerClickListener implements DialogInterface.OnClickL
     public final EditText serverField;
     public final ServerPickerListener listener;
     public final Context context;
-    public final ServerPickerPreferences preferences;
+    public final AppPreferences preferences;
 
-    public ServerPickerClickListener(EditText aExtraField, EditText aNameField, ServerPickerListener aListener, Context aContext, ServerPickerPreferences aPreferencesHelper) {
+    public ServerPickerClickListener(EditText aExtraField, EditText aNameField, ServerPickerListener aListener, Context aContext, AppPreferences aPreferencesHelper) {
         extraField = aExtraField;
         serverField = aNameField;
         this.listener = aListener;
@@ -39,7 +39,7 @@ public final class ServerPickerClickListener implements DialogInterface.OnClickL
             listener.notifySuccess(hostDefault, null, hostExtra);
         }
         // Saved in both branches, so an empty entry is stored as empty.
-        preferences.sharedPreferences.edit().putString(ServerPickerPreferences.SERVER_PICKER, serverField.getText().toString()).apply();
+        preferences.preferences.edit().putString(AppPreferences.SERVER_PICKER, serverField.getText().toString()).apply();
     }
 
 }

@@ -31,13 +31,13 @@ public final class ServerPickerConfirmListener implements DialogInterface.OnClic
 		View customServerView = inflater.inflate(R.layout.custom_server, null);
 		EditText gameserver_edittext = (EditText) customServerView.findViewById(R.id.gameserver_edittext);
 		EditText proxy_edittext = (EditText) customServerView.findViewById(R.id.proxy_edittext);
-		NetworkPreferences preferences = NetworkPreferences.getInstance(context);
+		AppPreferences preferences = AppPreferences.getInstance(context);
 		// Not cancelable, so back does not dismiss it; only Connect or Cancel closes it.
 		alertDialog.setCancelable(false);
 		alertDialog.setTitle("Server detail");
 
 		alertDialog.setView(customServerView);
-		String customServerURL = preferences.getString(NetworkPreferences.SERVER_PICKER);
+		String customServerURL = preferences.getString(AppPreferences.SERVER_PICKER);
 		// Prefills only when a value is stored; otherwise the field keeps the layout's content.
 		if (customServerURL != null) {
 			gameserver_edittext.setText(customServerURL);
