@@ -89,6 +89,8 @@ public class GameServerStub {
     static final String PLAYER_HASH_PREFIX = "some-" + "salt-" + "7171717171717171-" + "abcde";
 
     private static GameServerStub running;
+    /** The commands (service:method) a test has the stand-in refuse, as a server answers a command it won't do. */
+    private static final java.util.Set<String> refused = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     final ObjectMapper mapper = new ObjectMapper();
     final JsonNodeFactory nodes = JsonNodeFactory.instance;
@@ -161,6 +163,12 @@ public class GameServerStub {
             }
             running = null;
         }
+        refused.clear();
+    }
+
+    /** From now on each service:method command is answered as failed, with the reason named from its request. */
+    public static void refuse(String serviceAndMethod) {
+        refused.add(serviceAndMethod);
     }
 
     public static void main(String[] args) throws Exception {
@@ -380,7 +388,10 @@ public class GameServerStub {
         String service = cmd.path("service").asText();
         String method = cmd.path("method").asText();
         int sequenceNum = cmd.path("sequence_num").asInt();
-        applyPlayerDelta(cmd.get("player_delta"));
+        boolean refuse = refused.contains(service + ":" + method);
+        if (!refuse) {
+            applyPlayerDelta(cmd.get("player_delta"));
+        }
         int next = sequenceNum + 1;
         if (next > player.path("server_sequence_num").asInt()) {
             player.put("server_sequence_num", next);
@@ -391,6 +402,12 @@ public class GameServerStub {
         entry.put("method", method);
         entry.put("status", "OK");
         entry.put("sequence_num", sequenceNum);
+        if (refuse) {
+            entry.put("success", false);
+            entry.put("status", "ERROR");
+            entry.putObject("return_value").put("reason", service + ":" + method + " " + cmd.path("params") + " refused");
+            return entry;
+        }
         entry.set("return_value", returnValue(service, method, cmd.get("params")));
         return entry;
     }
