@@ -110,6 +110,8 @@ public class GameServerStub {
     /** The player's buildings and props of the last login answer, as selling changes them; guarded by this. */
     ArrayNode playerBuildings = nodes.arrayNode();
     ArrayNode playerProps = nodes.arrayNode();
+    /** The highest sequence number of the commands since the last login; guarded by this. */
+    private int lastSequence = -1;
 
     private GameServerStub(Path sqlFile) throws IOException, SQLException {
         dataDir = Files.createTempDirectory("stubserver");
@@ -371,6 +373,13 @@ public class GameServerStub {
         metadata.set("player", metadataPlayer);
         metadata.set("changed_player_items", changed);
         metadata.put("player_hash", playerHash(metadataPlayer));
+        synchronized (this) {
+            for (ServiceHandler h : handlers.values()) {
+                if (h != null) {
+                    h.addToMetadata(this, metadata);
+                }
+            }
+        }
         reply.set("responses", responses);
         sendJson(ex, reply);
     }
@@ -380,7 +389,13 @@ public class GameServerStub {
         String service = cmd.path("service").asText();
         String method = cmd.path("method").asText();
         int sequenceNum = cmd.path("sequence_num").asInt();
-        applyPlayerDelta(cmd.get("player_delta"));
+        // the client sends a command again when it has no answer for it yet: its sequence number
+        // was seen, and its delta is not applied twice
+        boolean repeat = !service.equals("start.game") && sequenceNum <= lastSequence;
+        lastSequence = service.equals("start.game") ? sequenceNum : Math.max(lastSequence, sequenceNum);
+        if (!repeat) {
+            applyPlayerDelta(cmd.get("player_delta"));
+        }
         int next = sequenceNum + 1;
         if (next > player.path("server_sequence_num").asInt()) {
             player.put("server_sequence_num", next);
@@ -392,6 +407,11 @@ public class GameServerStub {
         entry.put("status", "OK");
         entry.put("sequence_num", sequenceNum);
         entry.set("return_value", returnValue(service, method, cmd.get("params")));
+        for (ServiceHandler h : handlers.values().toArray(new ServiceHandler[0])) {
+            if (h != null && !repeat) {
+                h.seeCommand(this, service, method, cmd.get("params"));
+            }
+        }
         return entry;
     }
 
@@ -431,6 +451,14 @@ public class GameServerStub {
 
         /** Adds what the service puts into the login answer (start.game load). */
         default void addToLogin(GameServerStub server, ObjectNode login) {
+        }
+
+        /** Sees every command answered (any service), after its answer, e.g. to count what it does. */
+        default void seeCommand(GameServerStub server, String service, String method, JsonNode params) {
+        }
+
+        /** Adds keys to every reply's metadata (after the batch's commands). */
+        default void addToMetadata(GameServerStub server, ObjectNode metadata) {
         }
     }
 

@@ -1,0 +1,164 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import unnamed.BuildingManager;
+import unnamed.BuildingSprite;
+import unnamed.CommandQueue;
+import unnamed.GameDataManager;
+import unnamed.GameHolder;
+import unnamed.Goal;
+import unnamed.MapConstants;
+import unnamed.MapObject;
+
+/**
+ * Goals: the HUD's Goals button lists the player's goals with their progress, a goal opens its status popup, and a
+ * collect that finishes a goal shows the goal-complete popup and pays the goal's reward.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GoalsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** The goal browser as the HUD's Goals button starts it. */
+    private static GoalBrowserActivity openGoals(MapViewActivity activity) {
+        activity.getGoalsButton().performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("a screen is started", started);
+        assertEquals(GoalBrowserActivity.class.getName(), started.getComponent().getClassName());
+        GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return goals;
+    }
+
+    /** The goal rows' label and status texts as the list shows them. */
+    private static List<String> rows(GoalBrowserActivity goals) {
+        ListView list = goals.goalListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.goal_label_textview)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.goal_status_label_textview)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theGoalsButtonListsTheGoalsAndAGoalOpensItsStatus() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        GoalBrowserActivity goals = openGoals(activity);
+
+        List<String> rows = rows(goals);
+        List<String> open = new ArrayList<String>();
+        for (Goal goal : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
+            if (!goal.isComplete) {
+                open.add(goal.name);
+            }
+        }
+        assertEquals("a row for each open goal of the login: " + rows, open.size(), rows.size());
+        assertTrue(rows.toString(), rows.contains("Jobs in Riverside 0/1"));
+
+        int riverside = rows.indexOf("Jobs in Riverside 0/1");
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(riverside), riverside, 0);
+        Intent status = shadowOf(goals).getNextStartedActivity();
+        assertEquals(GoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
+        GoalStatusPopupActivity popup = Robolectric.buildActivity(GoalStatusPopupActivity.class, status).setup().get();
+        assertEquals("JOBS IN RIVERSIDE", ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
+        assertEquals("Do 2 jobs in Riverside.", ((TextView) popup.findViewById(R.id.goal_status_popup_textview)).getText().toString());
+    }
+
+    @Test
+    public void collectingTheMarketFinishesItsGoalAndPaysItsReward() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite market = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.isMoney()) {
+                market = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("a money building in the hood", market);
+        HoodTest.drawUntilPlaced(market);
+        Goal goal = null;
+        for (Goal g : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
+            if (g.name.equals("Collect from the " + market.buildingInstance.building.mName)) {
+                goal = g;
+            }
+        }
+        assertNotNull("the market's goal is listed", goal);
+
+        final BuildingManager buildings = GameHolder.instance.buildingManager;
+        final BuildingSprite ready = market;
+        float hours = market.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds((long) (hours * 3600) + 60));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildings.collectableBuildings.contains(ready); }
+        });
+        long before = GameDataManager.INSTANCE.playerState.player.mMoney;
+        long harvest = market.buildingInstance.getHarvestQuantity();
+
+        HoodTest.tap(activity, market);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the goal-complete popup is started", started);
+        assertEquals(GoalCompletePopupActivity.class.getName(), started.getComponent().getClassName());
+        GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, started).setup().get();
+        assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
+        View cash = ((ViewGroup) popup.findViewById(R.id.goal_complete_popup_rewards_linearlayout)).getChildAt(0);
+        assertEquals("the reward row", String.valueOf(goal.moneyReward),
+                ((TextView) cash.findViewById(R.id.goal_rewards_textview)).getText().toString());
+
+        // the collect and the sync go to the server, whose answer pays the goal's reward
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        popup.findViewById(R.id.goal_complete_popup_okay_button).performClick();
+        assertTrue("the popup closes", popup.isFinishing());
+        assertEquals(before + harvest + goal.moneyReward, GameDataManager.INSTANCE.playerState.player.mMoney);
+        assertFalse("the goal is no longer listed", rows(openGoals(activity)).contains(goal.name + " 0/1"));
+    }
+
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

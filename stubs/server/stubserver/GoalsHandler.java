@@ -1,0 +1,182 @@
+/*
+ * Stand-in for the game server's goals: the player's individual goals, made from the static database
+ * (a goal to collect from each money building, a goal to do the jobs of each area that has jobs), sent
+ * in every reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
+ * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. A collect
+ * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
+ * whose requirements are met leaves the active goals and its reward is added to the player.
+ */
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+class GoalsHandler implements GameServerStub.ServiceHandler {
+
+    /** The goals of the run, each a ClientNewGoal with its requirements; num_completed counts on. */
+    private final List<ObjectNode> goals = new ArrayList<>();
+    /** Whether the client has had the goals as new_goals. */
+    private boolean sent;
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        return server.nodes.objectNode();
+    }
+
+    @Override
+    public void addToLogin(GameServerStub server, ObjectNode login) {
+        // a new login has the open goals as new goals
+        sent = false;
+        if (!goals.isEmpty()) {
+            return;
+        }
+        try (Connection c = server.openDatabase()) {
+            int id = 1;
+            try (PreparedStatement s = c.prepareStatement(
+                    "SELECT id, name, base_output_qty FROM building WHERE output_type = ? AND is_available = 1 ORDER BY id");) {
+                s.setString(1, "money");
+                try (ResultSet r = s.executeQuery()) {
+                    while (r.next()) {
+                        ObjectNode goal = goal(server, id++, "Collect from the " + r.getString(2),
+                                "Collect the money of your " + r.getString(2) + ".", r.getLong(3), 1);
+                        ObjectNode req = requirement(server, goal, "collect", 1);
+                        req.put("target_id", r.getInt(1));
+                        req.put("description", "Collect from the " + r.getString(2));
+                    }
+                }
+            }
+            try (PreparedStatement s = c.prepareStatement(
+                    "SELECT a.id, a.name, MAX(j.money_payout_max), MAX(j.exp_payout) FROM area a JOIN job j ON j.area_id = a.id"
+                            + " WHERE a.area_subtype <> ? GROUP BY a.id ORDER BY a.id")) {
+                s.setString(1, "tutorial");
+                try (ResultSet r = s.executeQuery()) {
+                    while (r.next()) {
+                        ObjectNode goal = goal(server, id++, "Jobs in " + r.getString(2), "Do 2 jobs in " + r.getString(2) + ".",
+                                r.getLong(3) * 2, r.getLong(4) * 2);
+                        ObjectNode req = requirement(server, goal, "job", 2);
+                        req.put("area_id", r.getInt(1));
+                        req.put("description", "Jobs done in " + r.getString(2));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+    }
+
+    private ObjectNode goal(GameServerStub server, int id, String name, String body, long money, long xp) {
+        ObjectNode g = server.nodes.objectNode();
+        g.put("id", id);
+        g.put("goal_id", id);
+        g.put("name", name);
+        g.put("icon", "goal_" + id);
+        g.put("character_icon", "character_" + id);
+        g.put("body_text", body);
+        g.put("completion_text", "Well done: " + name + ".");
+        g.put("money_reward", money);
+        g.put("xp_reward", xp);
+        g.put("goal_type", 1); // a plain goal (not limited-time)
+        g.put("order", id);
+        g.put("is_clicked", false);
+        g.putArray("requirements");
+        goals.add(g);
+        return g;
+    }
+
+    private static ObjectNode requirement(GameServerStub server, ObjectNode goal, String type, int required) {
+        ObjectNode req = ((ArrayNode) goal.get("requirements")).addObject();
+        req.put("id", goal.get("id").asInt());
+        req.put("goal_id", goal.get("id").asInt());
+        req.put("type", type);
+        req.put("num_required", required);
+        req.put("num_completed", 0);
+        req.put("is_completed", false);
+        return req;
+    }
+
+    @Override
+    public void seeCommand(GameServerStub server, String service, String method, JsonNode params) {
+        if (service.equals("buildings.buildings") && method.startsWith("collect") && params != null) {
+            // collect_all: [[{building_id, harvest_quantity, …}, …]]; collect: [player building id, quantity, time]
+            List<Integer> collected = new ArrayList<>();
+            if (params.path(0).isArray()) {
+                for (JsonNode request : params.path(0)) {
+                    collected.add(buildingOf(server, request.path("building_id").asInt()));
+                }
+            } else {
+                collected.add(buildingOf(server, params.path(0).asInt()));
+            }
+            for (int building : collected) {
+                count(server, "collect", "target_id", building);
+            }
+        } else if (service.equals("jobs.jobs") && params != null && params.path(0).has("job_id")) {
+            try (Connection c = server.openDatabase();
+                    PreparedStatement s = c.prepareStatement("SELECT area_id FROM job WHERE id = ?")) {
+                s.setInt(1, params.path(0).path("job_id").asInt());
+                try (ResultSet r = s.executeQuery()) {
+                    if (r.next()) {
+                        count(server, "job", "area_id", r.getInt(1));
+                    }
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException("static database unreadable", e);
+            }
+        }
+    }
+
+    /** The static building id of the player's building with this id (the client sends its own id). */
+    private static int buildingOf(GameServerStub server, int playerBuildingId) {
+        for (JsonNode b : server.playerBuildings) {
+            if (b.path("id").asInt() == playerBuildingId) {
+                return b.path("building_id").asInt();
+            }
+        }
+        return 0;
+    }
+
+    /** One more of the requirements of this type and target; a goal whose requirements are all met pays its reward. */
+    private void count(GameServerStub server, String type, String field, int target) {
+        for (ObjectNode goal : new ArrayList<>(goals)) {
+            boolean counted = false;
+            boolean done = true;
+            for (JsonNode r : goal.get("requirements")) {
+                ObjectNode req = (ObjectNode) r;
+                if (req.path("type").asText().equals(type) && req.path(field).asInt() == target && !req.path("is_completed").asBoolean()) {
+                    req.put("num_completed", req.path("num_completed").asLong() + 1);
+                    req.put("is_completed", req.path("num_completed").asLong() >= req.path("num_required").asLong());
+                    counted = true;
+                }
+                done = done && req.path("is_completed").asBoolean();
+            }
+            if (counted && done) {
+                goals.remove(goal);
+                server.player.put("money", server.player.path("money").asLong() + goal.path("money_reward").asLong());
+                server.player.put("experience", server.player.path("experience").asLong() + goal.path("xp_reward").asLong());
+            }
+        }
+    }
+
+    @Override
+    public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        if (goals.isEmpty() && sent) {
+            return;
+        }
+        // a batch before the login has no goals to give yet
+        ObjectNode update = metadata.putObject("goal_update");
+        update.put("is_new_goal_unlocked", !sent);
+        ArrayNode list = update.putArray(sent ? "active_goals" : "new_goals");
+        for (ObjectNode goal : goals) {
+            list.add(goal.deepCopy());
+        }
+        update.putArray("completed_goals");
+        sent = true;
+    }
+}
