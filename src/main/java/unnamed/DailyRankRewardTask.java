@@ -65,6 +65,6 @@ public class DailyRankRewardTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void onPostExecute() {
         // inject data into the fragment
-        DailyRankRewardFragment.showReward(fragment, reward, itemsById);
+        fragment.showReward(reward, itemsById);
     }
 }

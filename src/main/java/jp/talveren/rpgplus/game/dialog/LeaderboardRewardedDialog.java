@@ -56,8 +56,8 @@ public class LeaderboardRewardedDialog extends Dialog implements OnClickListener
         		((TextView) LeaderboardRewardedDialog.this.findViewById(2131362808)).setText(Integer.toString(rank));
 	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362810)).setText(Game.localize(item.mName));
 	            ((AsyncImageView) findViewById(2131362811)).setUrl(AssetUtils.getItemImagePath(item));
-	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362812)).setText(Integer.toString(item.mAttack));
-	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362813)).setText(Integer.toString(item.mDefense));
+	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362812)).setText(Long.toString(item.mAttack));
+	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362813)).setText(Long.toString(item.mDefense));
 
 	            // Treats null, an empty string and the literal text "null" alike as no
 	            // description. The field is cleared in that case rather than left with the

@@ -34,7 +34,7 @@ public class GoalContributorActivity extends CCActivity implements FontUser, Com
 	// --------------------------------------------------------------------
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.goal_contributor_wrapper);

@@ -16,7 +16,7 @@ public class GuildGoalGuildNeededActivity extends CCActivity {
     GuildGoalGuildNeededActivity activity;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(2130903128);

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGuildGoalChain;
 import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
@@ -17,7 +16,7 @@ import jp.talveren.rpgplus.game.util.AssetUtils;
  * Loads the reward item and its bonus text in the background, then fills the dialog's reward
  * views.
  */
-class GuildGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
+class GuildGoalIntroPopup$3 extends DatabaseAgent.DatabaseTask
 {
 
     String bonusText;
@@ -26,7 +25,7 @@ class GuildGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
     final LimitedTimeGuildGoalChain chain;
 
     @Override
-    protected void doInBackground(DatabaseAdapter databaseAdapter)
+    public void doInBackground(DatabaseAdapter databaseAdapter)
     {
         item = RPGPlusApplication.database().getItem(databaseAdapter, chain.mRewardItemId);
         // Items with id 0 are skipped here and in onPostExecute, so every reward view keeps its
@@ -46,7 +45,7 @@ class GuildGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
     }
 
     @Override
-    protected void onPostExecute()
+    public void onPostExecute()
     {
         // Same id check as the background step, so views are filled only for a loaded item.
         if(item.mId != 0)
@@ -64,7 +63,7 @@ class GuildGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
      */
     GuildGoalIntroPopup$3(GuildGoalIntroPopup guildgoalintropopup, DatabaseAgent agent, LimitedTimeGuildGoalChain chain1)
     {
-        super(agent);
+        agent.super();
         popup = guildgoalintropopup;
         chain = chain1;
     }

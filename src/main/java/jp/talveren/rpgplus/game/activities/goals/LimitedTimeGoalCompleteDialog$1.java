@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChainInterface;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -15,7 +14,7 @@ import jp.talveren.rpgplus.game.util.AssetUtils;
  * Loads the chain's reward item and shows its name, stats and icon. If there is no reward, those
  * views are hidden.
  */
-class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent$DatabaseTask
+class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent.DatabaseTask
 {
 
     final LimitedTimeGoalCompleteDialog dialog;
@@ -24,7 +23,7 @@ class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent$DatabaseTask
     final int rewardId;
 
     @Override
-    protected void doInBackground(DatabaseAdapter databaseAdapter)
+    public void doInBackground(DatabaseAdapter databaseAdapter)
     {
         // A reward id of 0 skips the query and leaves item null.
         if(rewardId != 0)
@@ -32,7 +31,7 @@ class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent$DatabaseTask
     }
 
     @Override
-    protected void onPostExecute()
+    public void onPostExecute()
     {
         // Both a null item and an id of 0 count as no reward.
         if(item != null && item.mId != 0)
@@ -57,7 +56,7 @@ class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent$DatabaseTask
 
     LimitedTimeGoalCompleteDialog$1(LimitedTimeGoalCompleteDialog limitedtimegoalcompletedialog, DatabaseAgent agent, LimitedTimeGoalChainInterface ltgci)
     {
-        super(agent);
+        agent.super();
         dialog = limitedtimegoalcompletedialog;
         chain = ltgci;
         // The reward id is read once, at construction, on the calling thread.

@@ -7,7 +7,6 @@ import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
@@ -20,7 +19,7 @@ import jp.talveren.rpgplus.game.util.AssetUtils;
 /**
  * Loads the reward item and its bonus text, then writes the item into the popup heading and stats.
  */
-class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
+class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent.DatabaseTask
 {
 
     final LimitedTimeGoalIntroPopup popup;
@@ -30,7 +29,7 @@ class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
     final LimitedTimeGoalChain chain;
 
     @Override
-    protected void doInBackground(DatabaseAdapter databaseAdapter)
+    public void doInBackground(DatabaseAdapter databaseAdapter)
     {
         item = RPGPlusApplication.database().getItem(databaseAdapter, chain.mRewardItemId);
         // A null item skips the bonus lookups, so bonusText keeps its empty start value.
@@ -47,7 +46,7 @@ class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
     }
 
     @Override
-    protected void onPostExecute()
+    public void onPostExecute()
     {
         // The name goes into the localized heading, upper-cased in the default locale. The
         // separate name view is hidden, since 8 is View.GONE.
@@ -64,7 +63,7 @@ class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent$DatabaseTask
 
     LimitedTimeGoalIntroPopup$3(LimitedTimeGoalIntroPopup limitedtimegoalintropopup, DatabaseAgent agent, LimitedTimeGoalChain c, Context context1)
     {
-        super(agent);
+        agent.super();
         popup = limitedtimegoalintropopup;
         chain = c;
         context = context1;

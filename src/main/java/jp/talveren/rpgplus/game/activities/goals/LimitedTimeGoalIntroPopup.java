@@ -6,8 +6,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.text.DateFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 
@@ -43,13 +41,9 @@ public class LimitedTimeGoalIntroPopup extends Dialog {
             final LimitedTimeGoalChain chain = limitedTimeGoalChain;
             ((TextView) this.findViewById(2131362847)).setText(chain.mName);
             Calendar dueCalendar = Calendar.getInstance();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            try {
-                dueCalendar.setTime(format.parse(chain.mStartDate));
-                format.parse(chain.mStartDate).getTime();
-                DateFormat.getDateInstance().parse(chain.mStartDate).getTime();
-            } catch (ParseException e) {
-                // keep the current time if the start date can't be parsed
+            // the chain's start date comes parsed; without one the current time is kept
+            if (chain.mStartDate != null) {
+                dueCalendar.setTime(chain.mStartDate);
             }
             // For example, 72 hours adds three days. Calendar rolls over days and months as
             // needed.

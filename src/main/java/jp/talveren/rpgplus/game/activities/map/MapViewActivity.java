@@ -57,7 +57,10 @@ import unnamed.LastAreaLoadTask;
 import unnamed.MapActivityClickListener;
 import unnamed.MapHudUpdateTask;
 import unnamed.MapConstants;
+import unnamed.CityGoals;
+import unnamed.Goal;
 import unnamed.MapEventObserver;
+import unnamed.MapGoalObserver;
 import unnamed.MapStartupController;
 import unnamed.MapViewClickListener;
 import unnamed.MapViewWorkDoneCallback2;
@@ -93,6 +96,7 @@ public class MapViewActivity extends CCActivity implements Observer {
     private MapStartupController startupController;
     private CCScreenReceiver screenReceiver;
     private MapEventObserver mapEventObserver;
+    private MapGoalObserver mapGoalObserver;
     private MapConstants.MapType travelType = MapConstants.MapType.INVALID;
     // The area and callback of a travel deferred by MapWorkDoneCallback until refreshMapView runs it.
     private String travelAreaName;
@@ -132,6 +136,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         if (mapEventObserver != null) {
             NewsObservableHolder.mNewsObserverable.deleteObserver(mapEventObserver);
             mapEventObserver = null;
+        }
+        if (mapGoalObserver != null) {
+            CityGoals.mGoalObserverable.deleteObserver(mapGoalObserver);
+            mapGoalObserver = null;
         }
         if (startupController != null) {
             startupController.onStopSession();
@@ -265,6 +273,15 @@ public class MapViewActivity extends CCActivity implements Observer {
             mapEventObserver = new MapEventObserver(this);
             NewsObservableHolder.mNewsObserverable.addObserver(mapEventObserver);
         }
+        if (mapGoalObserver == null) {
+            mapGoalObserver = new MapGoalObserver(this);
+            CityGoals.mGoalObserverable.addObserver(mapGoalObserver);
+        }
+    }
+
+    /** A goal the map's observer saw completed: its goal-complete popup. */
+    public static void showGoalComplete(MapViewActivity activity, Goal goal) {
+        activity.showGoalCompletion(goal);
     }
 
     /** Redraws the goal arrows on the map and the goals badge. */

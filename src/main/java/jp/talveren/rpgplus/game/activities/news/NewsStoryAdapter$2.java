@@ -1,6 +1,9 @@
 package jp.talveren.rpgplus.game.activities.news;
 
+import android.app.Activity;
 import android.view.View;
+
+import java.lang.ref.WeakReference;
 
 import jp.talveren.rpgplus.data.Feed;
 
@@ -20,6 +23,6 @@ class NewsStoryAdapter$2 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        feed.performAction(adapter.activity);
+        feed.performAction(new WeakReference<Activity>(adapter.activity));
     }
 }

@@ -22,7 +22,7 @@ public class NewspaperActivity extends CCActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newspaper);
 		// Stays null when there is no newspaper. That case is handled the same as an empty list.
