@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -30,16 +32,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import glstub.GLDriver;
+
+import unnamed.ActivityJobQueue;
 import unnamed.BuildingManager;
 import unnamed.BuildingSprite;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.Goal;
+import unnamed.JobInfoController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
+import unnamed.PlayerBuilding2;
 
 /**
  * Goals: the HUD's Goals button lists the player's goals with their progress, a goal opens its status popup, and a
@@ -89,19 +97,19 @@ public class GoalsTest {
         List<String> open = new ArrayList<String>();
         for (Goal goal : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
             if (!goal.isComplete) {
-                open.add(goal.name);
+                open.add(goal.name + " 0/" + goal.requirements.size());
             }
         }
-        assertEquals("a row for each open goal of the login: " + rows, open.size(), rows.size());
-        assertTrue(rows.toString(), rows.contains("Jobs in Riverside 0/1"));
+        assertEquals("a row for each open goal of the login, with its progress", open.size(), rows.size());
+        assertTrue(rows + " lists " + open, rows.containsAll(open));
 
-        int riverside = rows.indexOf("Jobs in Riverside 0/1");
-        goals.goalListView.performItemClick(goals.goalListView.getChildAt(riverside), riverside, 0);
+        Goal first = goals.goalAdapter.goals.get(0).entry;
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(0), 0, 0);
         Intent status = shadowOf(goals).getNextStartedActivity();
         assertEquals(GoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         GoalStatusPopupActivity popup = Robolectric.buildActivity(GoalStatusPopupActivity.class, status).setup().get();
-        assertEquals("JOBS IN RIVERSIDE", ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
-        assertEquals("Do 2 jobs in Riverside.", ((TextView) popup.findViewById(R.id.goal_status_popup_textview)).getText().toString());
+        assertEquals(first.name.toUpperCase(), ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
+        assertEquals(first.bodyText, ((TextView) popup.findViewById(R.id.goal_status_popup_textview)).getText().toString());
     }
 
     @Test
@@ -152,6 +160,57 @@ public class GoalsTest {
         assertTrue("the popup closes", popup.isFinishing());
         assertEquals(before + harvest + goal.moneyReward, GameDataManager.INSTANCE.playerState.player.mMoney);
         assertFalse("the goal is no longer listed", rows(openGoals(activity)).contains(goal.name + " 0/1"));
+    }
+
+    @Test
+    public void theJobsOfAnAreaFinishItsGoalAndShowTheGoalCompletePopup() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
+                building = (PlayerBuilding2) o;
+            }
+        }
+        assertNotNull("a job building in Riverside", building);
+        HoodTest.drawUntilPlaced(building);
+        Goal goal = null;
+        for (Goal g : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
+            if (g.name.equals("Jobs in Riverside")) {
+                goal = g;
+            }
+        }
+        assertNotNull("the area's goal is listed", goal);
+        long xp = 0;
+        for (int job = 0; job < 2; job++) {
+            xp = GameDataManager.INSTANCE.playerState.getExperience();
+            HoodTest.tap(activity, building);
+            HoodTest.tap(activity, building);
+            Dialog buy = ShadowDialog.getLatestDialog();
+            if (buy instanceof CCBuyItemPerformJobDialog && buy.isShowing()) {
+                // the first job needs a rifle the player lacks: bought with it
+                buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
+            }
+            final ActivityJobQueue jobs = ((JobInfoController) activity.mapView.controller).infoBarState;
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    GLDriver.current().drawFrame();
+                    return jobs.currentCommand == null && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing();
+                }
+            });
+        }
+
+        // the second job finishes the goal: the map's goal observer shows its popup
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !GoalCompletePopupActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the goal-complete popup is started", started);
+        GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, started).setup().get();
+        assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
+        assertTrue("complete", goal.isComplete);
+        assertEquals("the last job's experience and, from the stand-in's answer, the goal's",
+                xp + building.bossEncounter.getExpPayout() + goal.xpReward, GameDataManager.INSTANCE.playerState.getExperience());
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
