@@ -79,7 +79,7 @@ public class BoosterAdapter extends RecyclerView.Adapter<BoosterAdapter.BoosterV
         if (item.available) {
             endTime = item.activeDurationSeconds;
             holder.timerText.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
-            holder.timerText.setEndTime((endTime * 1000 + GameServices.messageCenter.currentTimeMillis()));
+            holder.timerText.setEndTime((endTime * 1000 + GameServices.messageCenter.nowMillis()));
             holder.timerText.tick();
             holder.progressBar.setProgressDrawable(context.getResources().getDrawable(ResourceIds.getDrawable("progress_bar_enabled")));
         } else if(item.active){
@@ -121,7 +121,7 @@ public class BoosterAdapter extends RecyclerView.Adapter<BoosterAdapter.BoosterV
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date currentDate = new Date(GameServices.messageCenter.currentTimeMillis());
+            Date currentDate = new Date(GameServices.messageCenter.nowMillis());
             // cooldown end date - now = remaining millis
             long timeElapsedMillis = date.getTime()-currentDate.getTime();
             // This adds back the value subtracted above, so endTime equals the parsed end in epoch
@@ -144,7 +144,7 @@ public class BoosterAdapter extends RecyclerView.Adapter<BoosterAdapter.BoosterV
             endTime = item.activeDurationSeconds;;
             holder.progressBar.setProgressDrawable(context.getResources().getDrawable(ResourceIds.getDrawable("progress_bar_disabled")));
             holder.timerText.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
-            holder.timerText.setEndTime((endTime * 1000 + GameServices.messageCenter.currentTimeMillis()));
+            holder.timerText.setEndTime((endTime * 1000 + GameServices.messageCenter.nowMillis()));
             holder.timerText.tick();
         }
         // set description

@@ -9,9 +9,9 @@ import jp.talveren.uilib.text.TimerTextView;
 public class BoosterTimeListener implements TimerTextView.OnTimeChangedListener
 {
     public final BoosterResponseItem    boosterItem;
-    public final BoosterListAdapter.BoosterViewHolder progressView;
+    public final BoosterAdapter.BoosterViewHolder progressView;
     
-    public BoosterTimeListener(BoosterListAdapter adapter, BoosterResponseItem boosterItem, BoosterListAdapter.BoosterViewHolder progressView)
+    public BoosterTimeListener(BoosterAdapter adapter, BoosterResponseItem boosterItem, BoosterAdapter.BoosterViewHolder progressView)
     {
         this.boosterItem = boosterItem;
         this.progressView = progressView;

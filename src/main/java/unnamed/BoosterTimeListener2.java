@@ -15,6 +15,11 @@ public class BoosterTimeListener2 implements TimerTextView.OnTimeChangedListener
         this.progressBar = progressBar;
     }
 
+    /** The browser's cooldown rows drive their own bar the same way. */
+    public BoosterTimeListener2(BoosterAdapter adapter, BoosterResponseItem boosterResponseItem, BoosterAdapter.BoosterViewHolder holder) {
+        this((BoosterStatusPopupActivity) null, boosterResponseItem, holder.progressBar);
+    }
+
     @Override
     public void onTimeChanged(long millis) {
         // The bar is redrawn from the item's cooldown percent on every tick. The elapsed millis

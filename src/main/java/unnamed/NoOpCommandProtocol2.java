@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
  */
 public class NoOpCommandProtocol2 implements CommandProtocol {
 
-    public NoOpCommandProtocol2(CommandIssuer issuer) {
+    public NoOpCommandProtocol2(PopupDialog issuer) {
     }
 
     /**

@@ -17,6 +17,6 @@ public class WebshopRewardCloseRunnable implements Runnable {
     public void run() {
         // The button is looked up when this runs, so the activity's layout must already contain
         // close_button by then.
-        this.activity.bindCloseButton(this.activity.findViewById(ResourceIds.getId("close_button")), this.view);
+        this.activity.useTouchDelegate(this.activity.findViewById(ResourceIds.getId("close_button")), this.view);
     }
 }

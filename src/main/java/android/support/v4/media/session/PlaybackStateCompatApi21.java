@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -35,6 +36,7 @@ import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 import jp.talveren.rpgplus.common.activity.TabFragmentActivity;
+import jp.talveren.rpgplus.common.model.WebShopRewardHolder;
 import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand;
 import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -52,6 +54,7 @@ import unnamed.JobData;
 import unnamed.LinkAccountsFragment;
 import unnamed.MapObject;
 import unnamed.ResourceIds;
+import unnamed.SerializableItemEntry;
 import unnamed.TabHostFragment;
 
 /**
@@ -167,6 +170,32 @@ public class PlaybackStateCompatApi21 {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "No activity to open the web shop", e);
+        }
+    }
+
+    /**
+     * Lists a web shop delivery in the container, one line each: its items with their quantities, and when
+     * withCurrency is set its money and gold.
+     */
+    public static void a(WebShopRewardHolder holder, LinearLayout container, LayoutInflater inflater, boolean withCurrency) {
+        if (holder == null || container == null) {
+            return;
+        }
+        Context context = container.getContext();
+        for (SerializableItemEntry entry : holder.items) {
+            TextView line = new TextView(context);
+            line.setText(entry.item.getName() + " x" + entry.timestamp);
+            container.addView(line);
+        }
+        if (withCurrency && holder.money > 0) {
+            TextView line = new TextView(context);
+            line.setText(FormatUtils.formatNumber(holder.money) + " " + context.getString(R.string.store_currency_cash));
+            container.addView(line);
+        }
+        if (withCurrency && holder.gold > 0) {
+            TextView line = new TextView(context);
+            line.setText(FormatUtils.formatNumber(holder.gold) + " " + context.getString(R.string.store_currency_gold));
+            container.addView(line);
         }
     }
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
 
-import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.Booster.BoosterResponseItem;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.Command;
@@ -104,7 +103,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
 
     public static void selectFilter( BoosterActivity activity, View v ) {
         for ( int i = 0; i < activity.filterViews.size(); i++ ) {
-            if(v.getId() == ((ViewHolder)activity.filterViews.get( i )).button.getId()){
+            if(v.getId() == ((ViewHolder)activity.filterViews.get( i )).mStatisticsButton.getId()){
                 activity.selectedFilterIndex = i;
                 activity.refreshBoosterList();
                 break;
@@ -127,7 +126,6 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
 
     @Override
     public void onCommandSuccess( CommandResponse response ) {
-        RPGPlusApplication.handleCommandSuccess();
         // Only these methods dismiss the dialog and redraw; other responses leave the screen as it
         // is.
         if ( response.mMethod.equals("use_bonus") || response.mMethod.equals("stop_cooldown") || response.mMethod.equals( "sync" )) {
@@ -143,14 +141,14 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
     public final void refreshBoosterList(){
         // Clean up the UI
         for ( ViewHolder vh : filterViews ) {
-            ((ViewGroup) vh.button.getParent( )).removeView( vh.button );
-            ((ViewGroup) vh.view.getParent( )).removeView( vh.view );
-            ((ViewGroup) vh.textView.getParent( )).removeView( vh.textView );
+            ((ViewGroup) vh.mStatisticsButton.getParent( )).removeView( vh.mStatisticsButton );
+            ((ViewGroup) vh.mAvatarView.getParent( )).removeView( vh.mAvatarView );
+            ((ViewGroup) vh.mHeaderTextView.getParent( )).removeView( vh.mHeaderTextView );
         }
         filterViews.clear();
         categoryButtons.clear();
 
-        boosterData = GameDataManager.INSTANCE.guildStateHolder;
+        boosterData = GameDataManager.INSTANCE.guildState;
 
         List<PriorityItem> bonusGroups;
         List<RankedItem> bonusFilterList;

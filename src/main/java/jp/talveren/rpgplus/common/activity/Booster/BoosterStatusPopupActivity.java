@@ -100,7 +100,7 @@ public class BoosterStatusPopupActivity extends CCActivity implements View.OnCli
             }
 
             // Uses the message center's current time rather than the device clock.
-            Date currentDate = new Date( GameServices.messageCenter.getCurrentTime() );
+            Date currentDate = new Date( GameServices.messageCenter.nowMillis() );
 
             // diff cancels out, so endingTime equals the parsed end. For example, now 1000 and end
             // 5000 give diff 4000 and endingTime 5000.

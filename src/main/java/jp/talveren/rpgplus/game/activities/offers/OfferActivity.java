@@ -48,7 +48,7 @@ public class OfferActivity extends CCActivity implements AdColonyAdListener, AdC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_video_offer);
