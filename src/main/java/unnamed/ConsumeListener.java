@@ -18,6 +18,11 @@ public class ConsumeListener implements IabHelper.OnConsumeFinishedListener {
         GooglePurchaser.logConsumeMessage(purchaser, "Consumption finished: " + result + ", purchase: "
         + info + " success=" + result.isSuccess());
 
+        // A bought package, once consumed, ends the purchase and is redeemed on the game server.
+        if (result.isSuccess()) {
+            GooglePurchaser.setPurchasePending(purchaser, false);
+            purchaser.redeemPurchases();
+        }
         if (!result.isSuccess()) {
             Purchaser.OnErrorListener errorListener = GooglePurchaser.getConsumeErrorListener(purchaser);
             if (errorListener != null) {

@@ -152,8 +152,9 @@ public class PurchaseUtils {
             public void onCommandSuccess(CommandResponse response) {
                 // Redeem success
                 GooglePurchaser p = (GooglePurchaser)GameDataManager.INSTANCE.paymentProcessor;
+                // The redeem list is keyed by the sku, which the purchaser passes first (orderId here).
                 if (p != null) {
-                    p.onRedeemSuccess(productId);
+                    p.onRedeemSuccess(orderId);
                 }
 
                 ServerLogger.logInfo(TAG, "Redeem success");

@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing Library 2.x (com.android.billingclient.api), which no registry serves.
 // This host has no Play Store: the connection comes up, but no product is offered and no purchase flow
-// can take payment (BILLING_UNAVAILABLE). The owned purchases are empty unless a test sets them with
-// setPurchasesForTest; nothing else sets them. Listeners are called on the main thread, as the real client does.
+// can take payment (BILLING_UNAVAILABLE). Only a test sets purchases, with setPurchasesForTest: the store then
+// offers their products, a purchase flow for one of them ends with that purchase, which is owned until it is
+// consumed; nothing else sets them. Listeners are called on the main thread, as the real client does.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -42,17 +43,32 @@ public class BillingClient {
         }
     }
 
-    /** Owned purchases; only a test sets them (setPurchasesForTest). */
+    /** Purchases a test set (setPurchasesForTest), each until it is consumed. */
     private static final List<Purchase> purchases = new ArrayList<Purchase>();
+    /** Those of them whose purchase flow has ended: owned until consumed. */
+    private static final List<Purchase> owned = new ArrayList<Purchase>();
 
-    /** Sets the purchases the client reports as owned; for tests only. */
-    public static void setPurchasesForTest(List<Purchase> owned) {
+    /** Sets the purchases a purchase flow can end with; for tests only. */
+    public static void setPurchasesForTest(List<Purchase> set) {
         synchronized (purchases) {
             purchases.clear();
-            if (owned != null) {
-                purchases.addAll(owned);
+            owned.clear();
+            if (set != null) {
+                purchases.addAll(set);
             }
         }
+    }
+
+    /** The test's purchase of this product, or null. */
+    private static Purchase purchaseOf(String sku) {
+        synchronized (purchases) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals(sku)) {
+                    return purchase;
+                }
+            }
+        }
+        return null;
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -85,28 +101,57 @@ public class BillingClient {
         ready = false;
     }
 
-    /** No product is offered here, so the answer is an empty list. */
+    /** Only the products of a test's purchases are offered; else the answer is an empty list. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final BillingResult result = ready ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
+        final List<SkuDetails> offered = new ArrayList<SkuDetails>();
+        for (String sku : ready ? params.getSkusList() : new ArrayList<String>()) {
+            if (purchaseOf(sku) != null) {
+                try {
+                    offered.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"inapp\"}"));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(result, new ArrayList<SkuDetails>());
+                listener.onSkuDetailsResponse(result, offered);
             }
         });
     }
 
-    /** No store can take payment here: the flow fails and the purchases listener hears so, with no purchase. */
+    /** The owned purchases: those a flow ended with and nobody consumed yet. */
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        synchronized (purchases) {
+            return new Purchase.PurchasesResult(new BillingResult(ready ? BillingResponseCode.OK
+                    : BillingResponseCode.SERVICE_DISCONNECTED, ""), new ArrayList<Purchase>(owned));
+        }
+    }
+
+    /**
+     * No store can take payment here: the flow fails and the purchases listener hears so, with no purchase. Only
+     * the flow for a product a test set a purchase of ends with that purchase, which is then owned.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final BillingResult result = ready ? new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE,
+        final Purchase purchase = ready ? purchaseOf(params.getSku()) : null;
+        final BillingResult result = purchase != null ? new BillingResult(BillingResponseCode.OK, "")
+                : ready ? new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE,
                 "Billing is not available on this device") : new BillingResult(
                 BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
+        if (purchase != null) {
+            synchronized (purchases) {
+                owned.add(purchase);
+            }
+        }
         if (purchasesUpdatedListener != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    purchasesUpdatedListener.onPurchasesUpdated(result, null);
+                    purchasesUpdatedListener.onPurchasesUpdated(result,
+                            purchase != null ? Collections.singletonList(purchase) : null);
                 }
             });
         }
@@ -119,9 +164,11 @@ public class BillingClient {
         int code = ready ? BillingResponseCode.ITEM_NOT_OWNED : BillingResponseCode.SERVICE_DISCONNECTED;
         if (ready && token != null) {
             synchronized (purchases) {
-                for (Iterator<Purchase> it = purchases.iterator(); it.hasNext();) {
-                    if (token.equals(it.next().getPurchaseToken())) {
+                for (Iterator<Purchase> it = owned.iterator(); it.hasNext();) {
+                    Purchase purchase = it.next();
+                    if (token.equals(purchase.getPurchaseToken())) {
                         it.remove();
+                        purchases.remove(purchase);
                         code = BillingResponseCode.OK;
                         break;
                     }

@@ -55,5 +55,9 @@ public class Purchase {
         public int getResponseCode() {
             return billingResult.getResponseCode();
         }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
     }
 }

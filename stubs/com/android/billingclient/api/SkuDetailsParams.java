@@ -16,6 +16,10 @@ public class SkuDetailsParams {
         return new Builder();
     }
 
+    public List<String> getSkusList() {
+        return skusList == null ? new ArrayList<String>() : skusList;
+    }
+
     public static class Builder {
 
         private final SkuDetailsParams params = new SkuDetailsParams();

@@ -1,0 +1,162 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.activities.MWAddFundsActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+
+import stubserver.GameServerStub;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import unnamed.CommandQueue;
+import unnamed.GameDataManager;
+import unnamed.LocalizedPriceInfo;
+
+/**
+ * Purchases, prizes and boosts: the add-funds screen (its packages, an unpaid purchase and one the store
+ * completes), on a device with the Play Store, against the billing and game-server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PurchasesTest {
+
+    @AfterClass
+    public static void stopServer() {
+        GameServerStub.stop();
+    }
+
+    /** The device has the Play Store, so the game sets up its Google purchaser; the store completes the given purchase. */
+    private static MapViewActivity start(Purchase storeCompletes) throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        // as on a device, which has an id (the purchase's payload names it)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        BillingClient.setPurchasesForTest(storeCompletes == null ? null : Collections.singletonList(storeCompletes));
+        return StartTest.startToTheMap();
+    }
+
+    /** The screen the last click started, created and shown. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " is started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** A click past the buttons' one-second throttle, then the UI thread's work. */
+    private static void click(View button) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the UI thread until the command queue has sent and heard everything (10 s at most). */
+    private static void waitForTheServer() throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            idle();
+            Thread.sleep(20);
+        } while ((!CommandQueue.instance.commandQueue.isEmpty() || CommandQueue.instance.isFlushing())
+                && System.currentTimeMillis() < deadline);
+        idle();
+    }
+
+    /** From the map: the menu button, then the menu's entry (its layout's click method, menuItemOnClick). */
+    private static <T extends Activity> T openFromTheMenu(MapViewActivity map, int entry, Class<T> screen) {
+        click(map.getMainMenuButton());
+        MenuActivity menu = follow(map, MenuActivity.class);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        menu.menuItemOnClick(menu.findViewById(entry));
+        idle();
+        return follow(menu, screen);
+    }
+
+    private static MWAddFundsActivity openAddFunds(MapViewActivity map) {
+        return openFromTheMenu(map, R.id.add_funds_button, MWAddFundsActivity.class);
+    }
+
+    /** The add-funds row of this store product, its buy button found in the list's row view. */
+    private static View buyButtonOf(MWAddFundsActivity addFunds, String productId) {
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            View buy = row.findViewById(R.id.add_funds_buy_button);
+            if (buy != null && buy.getTag() != null) {
+                LocalizedPriceInfo item = unnamed.AddFundsAdapter.getCommerceItem(buy);
+                if (item != null && productId.equals(item.product.mProductId)) {
+                    return buy;
+                }
+            }
+        }
+        throw new AssertionError("no row for " + productId);
+    }
+
+    @Test
+    public void addFundsListsThePackagesAndAnUnpaidPurchaseAddsNoGold() throws Exception {
+        MapViewActivity map = start(null);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        assertEquals("the four packages of the static data", 4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Pile of Gold", ((TextView) row.findViewById(R.id.add_funds_name_textview)).getText().toString());
+        assertEquals("$4.99", ((TextView) row.findViewById(R.id.add_funds_localized_cost_textview)).getText().toString());
+
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        click(buyButtonOf(addFunds, "gold_pack_1"));
+        waitForTheServer();
+        assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+    }
+
+    @Test
+    public void aPurchaseTheStoreCompletesIsRedeemedForItsGold() throws Exception {
+        Purchase purchase = new Purchase("{\"productId\":\"gold_pack_1\",\"orderId\":\"GPA.0001\",\"packageName\":\"jp.talveren.modernwar\","
+                + "\"purchaseToken\":\"token-0001\"}", "signature");
+        MapViewActivity map = start(purchase);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+
+        click(buyButtonOf(addFunds, "gold_pack_1"));
+        waitForTheServer();
+        assertEquals("the package's 50 gold", gold + 50, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen's gold counts up to it
+        assertEquals(unnamed.NumberFormatter.format(gold + 50),
+                ((TextView) addFunds.findViewById(R.id.add_funds_gold_textview)).getText().toString());
+    }
+}
