@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
 
 import stubserver.GameServerStub;
 
@@ -35,11 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import unnamed.AllianceArmyModel;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.LocalizedPriceInfo;
+import unnamed.NeedMoreMoneyDialog;
+import unnamed.NumberFormatter;
+import unnamed.VaultUpgradeDialog;
 
 /**
  * Purchases, prizes and boosts: the add-funds screen (its packages, an unpaid purchase and one the store
@@ -156,7 +163,41 @@ public class PurchasesTest {
         assertEquals("the package's 50 gold", gold + 50, GameDataManager.INSTANCE.playerState.getGold());
         assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen's gold counts up to it
-        assertEquals(unnamed.NumberFormatter.format(gold + 50),
+        assertEquals(NumberFormatter.format(gold + 50),
                 ((TextView) addFunds.findViewById(R.id.add_funds_gold_textview)).getText().toString());
+    }
+    @Test
+    public void theVaultProtectsTheMoneyAndAnUpgradeBeyondTheMoneyAsksForMore() throws Exception {
+        MapViewActivity map = start(null);
+        VaultActivity vault = openFromTheMenu(map, R.id.bank_button, VaultActivity.class);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long money = player.getMoney();
+        long capacity = GameDataManager.INSTANCE.currentBank.mCapacity;
+        assertEquals("nothing protected yet", 0, player.getProtectedMoney());
+        assertEquals(NumberFormatter.format(capacity), text(vault, R.id.max_balance_text_view));
+        assertEquals(NumberFormatter.format(money), text(vault, R.id.unprotected_gold_view));
+
+        click(vault.findViewById(R.id.vault_protect_button));
+        waitForTheServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the figures count to their values
+        long protectedMoney = Math.min(money, capacity);
+        assertEquals(protectedMoney, player.getProtectedMoney());
+        assertEquals(NumberFormatter.format(protectedMoney), text(vault, R.id.current_protected_balance_text_view));
+        assertEquals(NumberFormatter.format(money - protectedMoney), text(vault, R.id.unprotected_gold_view));
+
+        // the next bank level costs more money than the player has: the code's need-more-money dialog
+        click(vault.findViewById(R.id.increase_button));
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue("the upgrade dialog", upgrade instanceof VaultUpgradeDialog && upgrade.isShowing());
+        click(upgrade.findViewById(R.id.vault_upgrade_button));
+        Dialog needMoney = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-money dialog", needMoney instanceof NeedMoreMoneyDialog && needMoney.isShowing());
+        assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost),
+                ((TextView) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview)).getText().toString());
+        assertEquals(money, player.getMoney());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
