@@ -25,7 +25,10 @@ import java.util.Collections;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.data.DailyRewards;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.welcome.EventManager;
+import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
 
 import stubserver.GameServerStub;
@@ -42,10 +45,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AllianceArmyModel;
 import unnamed.CommandQueue;
+import unnamed.DailyRewardPopup;
+import unnamed.DailyRewardWelcomeAdapter;
 import unnamed.GameDataManager;
 import unnamed.LocalizedPriceInfo;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
+import unnamed.ScratcherRewardDialog;
 import unnamed.VaultUpgradeDialog;
 
 /**
@@ -195,6 +201,42 @@ public class PurchasesTest {
         assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost),
                 ((TextView) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview)).getText().toString());
         assertEquals(money, player.getMoney());
+    }
+
+    @Test
+    public void theDailyRewardIsClaimedIntoThePlayersItems() throws Exception {
+        MapViewActivity map = start(null);
+        DailyRewards rewards = GameDataManager.INSTANCE.dailyRewards;
+        assertNotNull("the login offers the daily reward", rewards);
+        int itemId = rewards.mRewards.get(rewards.mToday).mItemId;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        int quantity = player.getItemQuantity(itemId);
+
+        // the map's welcome list has its entry (the welcome screen itself stops on its layout's missing chat
+        // fragment, so the test takes the entry as the screen would list it)
+        View entry = null;
+        for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
+            if (adapter instanceof DailyRewardWelcomeAdapter && adapter.isUsed()) {
+                entry = adapter.getListItemView(map, new WelcomeListener() {
+                    public void doRefreshListView() { }
+                });
+            }
+        }
+        assertNotNull("the daily reward's entry", entry);
+        click(entry);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue("the daily reward popup", popup instanceof DailyRewardPopup && popup.isShowing());
+
+        click(popup.findViewById(R.id.daily_reward_button));
+        waitForTheServer();
+        assertTrue("the popup closes", !popup.isShowing());
+        assertEquals("today's item is the player's", quantity + 1, player.getItemQuantity(itemId));
+        long deadline = System.currentTimeMillis() + 10_000; // the prize's item is read from the static data first
+        while (!(ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
     }
 
     private static String text(Activity activity, int id) {
