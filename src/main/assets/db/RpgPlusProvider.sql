@@ -1012,8 +1012,12 @@ CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTE
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);
 
--- area: purchases (add funds: the money and gold packages the login answer offers, usd_cost in cents)
+-- area: purchases
+-- add funds: the money and gold packages the login answer offers (usd_cost in cents)
 INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (1, 'Pile of Gold', 'A pile of gold', 'gold', 'gold_pack_1', 50, 50, 0, 499, 1, 1, 1, 0);
 INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (2, 'Chest of Gold', 'A chest of gold', 'gold', 'gold_pack_2', 100, 120, 0, 999, 1, 1, 2, 1);
 INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (3, 'Stack of Cash', 'A stack of cash', 'money', 'money_pack_1', 10000, 10000, 0, 199, 1, 1, 3, 0);
 INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (4, 'Crate of Cash', 'A crate of cash', 'money', 'money_pack_2', 50000, 60000, 0, 799, 1, 1, 4, 1);
+-- scratchers: the prizes of a card of each level, one by kind
+INSERT INTO scratcher_reward (id, name, scratcher_level, gold, event_gold, money, event_money, respect, event_respect, melee_id, event_melee_id, gun_id, event_gun_id, armor_id, event_armor_id, car_id, event_car_id, in_store, money_cost, gold_cost, base_cache_key, display_order) VALUES (1, 'Cash Card', 1, 0, 0, 2500, 5000, 10, 20, 2, 2, 1, 1, 3, 3, 4, 4, 1, 0, 5, 'cash_card', 1);
+INSERT INTO scratcher_reward (id, name, scratcher_level, gold, event_gold, money, event_money, respect, event_respect, melee_id, event_melee_id, gun_id, event_gun_id, armor_id, event_armor_id, car_id, event_car_id, in_store, money_cost, gold_cost, base_cache_key, display_order) VALUES (2, 'Big Cash Card', 2, 0, 0, 10000, 20000, 40, 80, 2, 2, 1, 1, 3, 3, 4, 4, 1, 0, 15, 'big_cash_card', 2);

@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
@@ -52,6 +53,7 @@ import unnamed.LocalizedPriceInfo;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
 import unnamed.ScratcherRewardDialog;
+import unnamed.ScratcherWelcomeAdapter;
 import unnamed.VaultUpgradeDialog;
 
 /**
@@ -237,6 +239,40 @@ public class PurchasesTest {
             Thread.sleep(20);
         }
         assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+    }
+
+    @Test
+    public void theScratcherCardOfTheLoginIsScratchedForItsPrize() throws Exception {
+        MapViewActivity map = start(null);
+        assertTrue("the login hands the player a card", GameDataManager.INSTANCE.hasPopup("player_scratcher"));
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long money = player.getMoney();
+
+        // the map's welcome list has its entry (taken as the welcome screen lists it, see the daily reward)
+        View entry = null;
+        for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
+            if (adapter instanceof ScratcherWelcomeAdapter && adapter.isUsed()) {
+                entry = adapter.getListItemView(map, new WelcomeListener() {
+                    public void doRefreshListView() { }
+                });
+            }
+        }
+        assertNotNull("the scratcher's entry", entry);
+        click(entry);
+        ScratcherMainActivity scratcher = follow(map, ScratcherMainActivity.class);
+        assertEquals(View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
+
+        // back while the card is still covered scratches it off (finish_scratch)
+        scratcher.onBackPressed();
+        waitForTheServer();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+        assertEquals("the card's cash prize", money + 2500, player.getMoney());
+        assertEquals("another card can be bought", View.VISIBLE, scratcher.findViewById(R.id.buy_more_button_layout).getVisibility());
     }
 
     private static String text(Activity activity, int id) {
