@@ -242,7 +242,7 @@ public class PurchasesTest {
     }
 
     @Test
-    public void theScratcherCardOfTheLoginIsScratchedForItsPrize() throws Exception {
+    public void theScratcherCardOfTheLoginIsScratchedForItsPrizeAndAnotherBought() throws Exception {
         MapViewActivity map = start(null);
         assertTrue("the login hands the player a card", GameDataManager.INSTANCE.hasPopup("player_scratcher"));
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
@@ -273,6 +273,13 @@ public class PurchasesTest {
         assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
         assertEquals("the card's cash prize", money + 2500, player.getMoney());
         assertEquals("another card can be bought", View.VISIBLE, scratcher.findViewById(R.id.buy_more_button_layout).getVisibility());
+
+        // buying another (buy) costs its gold and lays a new covered card
+        long gold = player.getGold();
+        click(scratcher.findViewById(R.id.buy_more_button_layout));
+        waitForTheServer();
+        assertEquals("the card's gold cost", gold - 5, player.getGold());
+        assertEquals("a new card to scratch", View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
     }
 
     private static String text(Activity activity, int id) {
