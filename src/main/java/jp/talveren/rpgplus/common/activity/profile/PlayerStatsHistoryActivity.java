@@ -52,7 +52,7 @@ import unnamed.PlayerStatsClickListener;
 import unnamed.StatsHistoryClickListener;
 import unnamed.PlayerStatsRangeClickListener;
 import unnamed.StatsRangeClickListener;
-import unnamed.ChartModeClickListener;
+import unnamed.PlayerStatsClickListener2;
 import unnamed.PlayerStatsFinishClickListener;
 import unnamed.StatsHistoryTypeReference;
 import unnamed.StatsHistoryLineRenderer;
@@ -127,12 +127,28 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         return targetPlayerId;
     }
 
+    public static HistoryType getHistoryType(PlayerStatsHistoryActivity activity) {
+        return activity.historyType;
+    }
+
+    public static HistoryPeriod getPeriod(PlayerStatsHistoryActivity activity) {
+        return activity.period;
+    }
+
+    public static boolean isShowBarChart(PlayerStatsHistoryActivity activity) {
+        return activity.showBarChart;
+    }
+
+    public static boolean isRival(PlayerStatsHistoryActivity activity) {
+        return activity.rival;
+    }
+
     public final void setupButtons() {
         findViewById(ResourceIds.getId("left_button")).setOnClickListener(new PlayerStatsClickListener(this));
         findViewById(ResourceIds.getId("right_button")).setOnClickListener(new StatsHistoryClickListener(this));
         findViewById(ResourceIds.getId("one_month_button")).setOnClickListener(new PlayerStatsRangeClickListener(this));
         findViewById(ResourceIds.getId("three_months_button")).setOnClickListener(new StatsRangeClickListener(this));
-        findViewById(ResourceIds.getId("delta_button")).setOnClickListener(new ChartModeClickListener(this));
+        findViewById(ResourceIds.getId("delta_button")).setOnClickListener(new PlayerStatsClickListener2(this));
 
     }
 
@@ -385,6 +401,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
 
     public class CommandResultHandler implements CommandProtocol {
         public final WeakReference<Context> contextRef;
+        public final PlayerStatsHistoryActivity activity = PlayerStatsHistoryActivity.this;
 
         public CommandResultHandler(WeakReference<Context> contextRef) {
             this.contextRef = contextRef;
