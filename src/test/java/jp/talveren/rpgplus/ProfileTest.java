@@ -2,15 +2,17 @@ package jp.talveren.rpgplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileSkillsListActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AllianceArmyModel;
 import unnamed.GameDataManager;
@@ -138,5 +143,49 @@ public class ProfileTest {
         idle(1500);
         assertEquals(0, GameDataManager.INSTANCE.playerState.getSkillPoints());
         assertEquals(attack + points, GameDataManager.INSTANCE.playerState.player.mAttack);
+    }
+
+    /** The text of the latest dialog's message view. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog shows", dialog);
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.message_textview)).getText().toString();
+    }
+
+    @Test
+    public void aCommentPostedOnTheWallShowsThereAndAnEmptyOneIsRefused() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        ActivityController<PlayerProfileCommentActivity> wallTab = openTab(profile, 3, PlayerProfileCommentActivity.class);
+        PlayerProfileCommentActivity wall = wallTab.get();
+        idle(500);
+        assertEquals("the wall starts empty", 0, wall.getListAdapter().getCount());
+
+        wall.findViewById(R.id.post_button).performClick();
+        Intent postIntent = started(wall, ProfileCommentPostingActivity.class);
+        wallTab.pause();
+        ProfileCommentPostingActivity posting = Robolectric.buildActivity(ProfileCommentPostingActivity.class, postIntent).setup().get();
+        // an empty comment is refused with the code's message
+        ((EditText) posting.findViewById(R.id.post_message_edittext)).setText("   ");
+        posting.findViewById(R.id.post_button).performClick();
+        assertEquals(posting.getString(R.string.profile_comment_error), dialogMessage());
+        assertFalse("nothing is sent", posting.isFinishing());
+
+        ((EditText) posting.findViewById(R.id.post_message_edittext)).setText("Hello from the wall");
+        posting.findViewById(R.id.post_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!posting.isFinishing() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertTrue("the posting screen closes", posting.isFinishing());
+        shadowOf(wall).receiveResult(postIntent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
+        wallTab.resume();
+        idle(200);
+        assertEquals(1, wall.getListAdapter().getCount());
+        assertEquals("Hello from the wall", GameDataManager.INSTANCE.playerWalls.get(0).mMessage);
+        View row = wall.getListAdapter().getView(0, null, wall.getListView());
+        assertEquals("Hello from the wall", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername,
+                ((TextView) row.findViewById(R.id.poster_name_textview)).getText().toString());
     }
 }
