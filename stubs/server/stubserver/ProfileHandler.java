@@ -21,8 +21,24 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
     }
 
+    /** The gold that changing a chosen class costs (the client's PlayerClassUpgradeActivity checks it). */
+    static final int CLASS_CHANGE_GOLD = 50;
+
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
-        return server.nodes.objectNode();
+        ObjectNode response = server.nodes.objectNode();
+        switch (method) {
+            case "select_character_class":
+                // the first choice is free, a change of class costs its gold
+                if (server.player.path("character_class_id").asInt() != 0) {
+                    server.player.put("gold", server.player.path("gold").asLong() - CLASS_CHANGE_GOLD);
+                }
+                server.player.put("character_class_id", params.path(0).asInt());
+                response.put("success", true);
+                break;
+            default:
+                break;
+        }
+        return response;
     }
 }

@@ -1011,3 +1011,10 @@ CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, dis
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);
+
+-- area: profile (and avatar): the portrait reads the head's offset from a body's asset data and the hair's from a
+-- hair's; a second top for money and a third for gold, so the avatar creator's top grid offers paid outfits
+UPDATE outfit_option SET asset_data = 'Torso_S,0.0,0.0,1,Head_SE,0.0,0.0,1' WHERE type = 'body';
+UPDATE outfit_option SET asset_data = 'Torso_S,0.0,0.0,1,Hair_SE,0.0,0.0,1' WHERE type = 'hair';
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (9, 'Top_Jacket', 'Jacket', 9, 'top', 'male', 1, 1000, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (10, 'Top_Armor', 'Armor', 10, 'top', 'male', 1, 0, 0, 0, 100, 'Torso_S,0.0,0.0,1', 1, 1);

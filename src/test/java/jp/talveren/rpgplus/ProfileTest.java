@@ -20,6 +20,7 @@ import android.widget.TextView;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerClassUpgradeActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AllianceArmyModel;
 import unnamed.GameDataManager;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
 import unnamed.ResourceIds;
 
@@ -187,5 +189,45 @@ public class ProfileTest {
         assertEquals("Hello from the wall", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
         assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername,
                 ((TextView) row.findViewById(R.id.poster_name_textview)).getText().toString());
+    }
+
+    @Test
+    public void changingTheClassCostsGoldAndWithTooLittleTheCodeAsksForMore() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        ActivityController<PlayerProfileStatsActivity> statsTab = openTab(profile, 0, PlayerProfileStatsActivity.class);
+        PlayerProfileStatsActivity stats = statsTab.get();
+        idle(500);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long gold = player.getGold();
+        assertEquals("ASSAULT", text(stats, "upgrade_class_value_textview"));
+
+        // the player has a class: the button opens the upgrade screen
+        stats.findViewById(R.id.choose_class_button).performClick();
+        Intent upgradeIntent = started(stats, PlayerClassUpgradeActivity.class);
+        PlayerClassUpgradeActivity upgrade = Robolectric.buildActivity(PlayerClassUpgradeActivity.class, upgradeIntent).setup().get();
+        assertEquals(upgrade.getString(R.string.nation_selection_selected),
+                ((TextView) upgrade.findViewById(R.id.us_select_button)).getText().toString());
+        upgrade.findViewById(R.id.china_select_money_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!upgrade.isFinishing() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertTrue("the upgrade screen closes", upgrade.isFinishing());
+        assertEquals(2, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+        assertEquals(gold - 50, GameDataManager.INSTANCE.playerState.getGold());
+        // back on the stats the new class shows
+        statsTab.pause().resume();
+        idle(500);
+        assertEquals("RECON", text(stats, "upgrade_class_value_textview"));
+
+        // with less gold than the change costs the code asks for more
+        stats.findViewById(R.id.choose_class_button).performClick();
+        upgrade = Robolectric.buildActivity(PlayerClassUpgradeActivity.class, started(stats, PlayerClassUpgradeActivity.class)).setup().get();
+        upgrade.findViewById(R.id.russia_select_money_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog shows", dialog instanceof NeedMoreGoldDialog && dialog.isShowing());
+        assertEquals(NumberFormatter.formatNumber(50),
+                ((TextView) dialog.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
+        assertEquals(2, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
     }
 }
