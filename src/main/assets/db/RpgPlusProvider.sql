@@ -1021,3 +1021,9 @@ INSERT INTO commerce_product (id, name, description, type, app_store_key, base_a
 -- scratchers: the prizes of a card of each level, one by kind
 INSERT INTO scratcher_reward (id, name, scratcher_level, gold, event_gold, money, event_money, respect, event_respect, melee_id, event_melee_id, gun_id, event_gun_id, armor_id, event_armor_id, car_id, event_car_id, in_store, money_cost, gold_cost, base_cache_key, display_order) VALUES (1, 'Cash Card', 1, 0, 0, 2500, 5000, 10, 20, 2, 2, 1, 1, 3, 3, 4, 4, 1, 0, 5, 'cash_card', 1);
 INSERT INTO scratcher_reward (id, name, scratcher_level, gold, event_gold, money, event_money, respect, event_respect, melee_id, event_melee_id, gun_id, event_gun_id, armor_id, event_armor_id, car_id, event_car_id, in_store, money_cost, gold_cost, base_cache_key, display_order) VALUES (2, 'Big Cash Card', 2, 0, 0, 10000, 20000, 40, 80, 2, 2, 1, 1, 3, 3, 4, 4, 1, 0, 15, 'big_cash_card', 2);
+-- area: profile (and avatar): the portrait reads the head's offset from a body's asset data and the hair's from a
+-- hair's; a second top for money and a third for gold, so the avatar creator's top grid offers paid outfits
+UPDATE outfit_option SET asset_data = 'Torso_S,0.0,0.0,1,Head_SE,0.0,0.0,1' WHERE type = 'body';
+UPDATE outfit_option SET asset_data = 'Torso_S,0.0,0.0,1,Hair_SE,0.0,0.0,1' WHERE type = 'hair';
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (9, 'Top_Jacket', 'Jacket', 9, 'top', 'male', 1, 1000, 0, 0, 0, 'Torso_S,0.0,0.0,1', 1, 1);
+INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (10, 'Top_Armor', 'Armor', 10, 'top', 'male', 1, 0, 0, 0, 100, 'Torso_S,0.0,0.0,1', 1, 1);
