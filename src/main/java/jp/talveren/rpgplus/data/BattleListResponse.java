@@ -22,6 +22,10 @@ public class BattleListResponse {
         	rival.playerId = opp.mPlayerID;
         	rival.level = opp.mLevel;
         	rival.username = opp.mUsername;
+        	rival.name = opp.mUsername;
+        	rival.id = opp.mPlayerID;
+        	rival.rivalId = opp.mPlayerID;
+        	rival.mafiaSize = opp.mClanSize;
         	rival.clanSize = opp.mClanSize;
         	rival.imageBaseCacheKey = opp.mImageBaseCacheKey;
         	rival.pvpRankCacheKey = opp.mPvpRankCacheKey;

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the game server's battle.battle service (rivals and fights), for runs and tests on
+ * this machine only. The rivals are made for the player's level when the list is first asked for and
+ * kept for the run; a fight is won against a rival of the player's level or lower and lost against a
+ * higher one, and its money, experience and stamina changes are put on the kept player.
+ */
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+class BattleHandler implements GameServerStub.ServiceHandler {
+
+    /** How many rivals the list holds, and the stamina a fight costs (the player's stamina_cost_to_fight). */
+    static final int RIVALS = 3;
+
+    private ArrayNode rivals;
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        switch (method) {
+            case "load_battle_list":
+                ObjectNode list = server.nodes.objectNode();
+                list.set("battle_list", rivals(server));
+                return list;
+            case "fight_with_strike":
+                return fight(server, params != null ? params.path(0).asText() : "");
+            case "load_rival":
+                return rival(server, params != null ? params.path(0).asText() : "");
+            default:
+                return server.nodes.objectNode();
+        }
+    }
+
+    /** Rivals 101, 102, ... at the player's level, one level above, two above ... */
+    private ArrayNode rivals(GameServerStub server) {
+        if (rivals == null) {
+            rivals = server.nodes.arrayNode();
+            int level = server.player.path("level").asInt();
+            for (int i = 0; i < RIVALS; i++) {
+                ObjectNode r = rivals.addObject();
+                r.put("id", String.valueOf(101 + i));
+                r.put("username", "Rival " + (i + 1));
+                r.put("level", level + i);
+                r.put("clan_size", 1 + i);
+                r.put("character_class_id", 1);
+                r.put("is_win", i == 0 ? 1 : 0);
+                r.put("stamina_cost_to_fight", server.player.path("stamina_cost_to_fight").asInt());
+            }
+        }
+        return rivals;
+    }
+
+    private ObjectNode rivalNamed(GameServerStub server, String id) {
+        for (JsonNode r : rivals(server)) {
+            if (r.path("id").asText().equals(id)) {
+                return (ObjectNode) r;
+            }
+        }
+        return null;
+    }
+
+    /** The rival as a player (load_rival: RivalInfo). */
+    private JsonNode rival(GameServerStub server, String id) {
+        ObjectNode r = rivalNamed(server, id);
+        ObjectNode info = server.nodes.objectNode();
+        if (r != null) {
+            info.set("player", asPlayer(server, r));
+        }
+        return info;
+    }
+
+    private ObjectNode asPlayer(GameServerStub server, JsonNode r) {
+        ObjectNode p = server.nodes.objectNode();
+        p.put("id", r.path("id").asText());
+        p.put("player_id", r.path("id").asText());
+        p.put("username", r.path("username").asText());
+        p.put("level", r.path("level").asInt());
+        p.put("clan_size", r.path("clan_size").asInt());
+        p.put("character_class_id", r.path("character_class_id").asInt());
+        return p;
+    }
+
+    /**
+     * A fight (BattleStrikeAttackResult): no strikes, the main battle's result won or lost by level;
+     * a win takes the rival's level times 100 in money and 5 experience, a loss costs 50 money; each
+     * costs the fight's stamina.
+     */
+    private JsonNode fight(GameServerStub server, String id) {
+        ObjectNode p = server.player;
+        ObjectNode r = rivalNamed(server, id);
+        boolean won = r != null && r.path("level").asInt() <= p.path("level").asInt();
+        int money = r == null ? 0 : won ? 100 * r.path("level").asInt() : -(int) Math.min(50, p.path("money").asLong());
+        int xp = won ? 5 : 0;
+        int stamina = -p.path("stamina_cost_to_fight").asInt();
+        p.put("money", p.path("money").asLong() + money);
+        p.put("experience", p.path("experience").asLong() + xp);
+        p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
+
+        ObjectNode answer = server.nodes.objectNode();
+        answer.put("strike_count", 0);
+        answer.putArray("strike_battles");
+        ObjectNode main = answer.putObject("main_battle");
+        main.put("is_fightable", r != null);
+        ObjectNode result = main.putObject("result");
+        result.put("success", won);
+        result.put("is_fightable", r != null);
+        result.put("attacker_id", p.path("id").asText());
+        result.set("attacker", asPlayer(server, p));
+        if (r != null) {
+            result.put("defender_id", id);
+            result.set("defender", asPlayer(server, r));
+        }
+        result.put("attacker_money_change", money);
+        result.put("attacker_xp_change", xp);
+        result.put("attacker_stamina_change", stamina);
+        result.put("defender_money_change", -money);
+        ObjectNode details = result.putObject("battle_details");
+        for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
+            details.putArray(list);
+        }
+        details.put("attacker_mafia_size", p.path("clan_size").asInt());
+        details.put("defender_mafia_size", r == null ? 0 : r.path("clan_size").asInt());
+        return answer;
+    }
+}
