@@ -62,7 +62,7 @@ public class MafiaVisitRewardActivity extends CCActivity {
 
         RPGPlusAsyncImageView avatarImageView = (RPGPlusAsyncImageView) findViewById(R.id.mafia_avatar_imageview);
         PlayerOutfit outfit = new PlayerOutfit(neighbor.mNeighbor.mOutfitBaseCacheKey);
-        MafiaPortraitLoadTask mafiaPortraitLoadTask = new MafiaPortraitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getContext()), outfit, neighbor, avatarImageView);
+        MafiaPortraitLoadTask mafiaPortraitLoadTask = new MafiaPortraitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), outfit, neighbor, avatarImageView);
         mafiaPortraitLoadTask.execute(this);
 
         TextView hoodTextView = (TextView) findViewById(R.id.mafia_hood_textview);
