@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.CCGameInformation;
+import unnamed.GameDataManager;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
@@ -101,7 +102,7 @@ public class MafiaCodeActivity extends CCActivity implements CommandProtocol
 			mLastAddedCode = Long.parseLong(mViewHolder.getInputCode());
 
 			// Check if we are entering our own mafia code
-			if (mLastAddedCode == Long.parseLong(CCGameInformation.getInstance().mActivePlayer.getFriendID()))
+			if (mLastAddedCode == Long.parseLong(GameDataManager.INSTANCE.playerState.player.mFriendID))
 			{
 				// No command will call back on this path, so the progress dialog has to be
 				// dismissed here.
@@ -206,7 +207,7 @@ public class MafiaCodeActivity extends CCActivity implements CommandProtocol
 	public void facebookPost()
 	{
 		final CCGameInformation gameInfo = CCGameInformation.getInstance();
-		String mMafiaCode = ItemUtils.formatNineDigitCode(gameInfo.mActivePlayer.getFriendID());
+		String mMafiaCode = ItemUtils.formatNineDigitCode(GameDataManager.INSTANCE.playerState.player.mFriendID);
 
 		Bundle params = new Bundle();
 		params.putString("link", "http://market.android.com/details?id=com.lorsarix.crimecity");
@@ -424,7 +425,6 @@ public class MafiaCodeActivity extends CCActivity implements CommandProtocol
 		private ViewHolder()
 		{
 			Resources res = getResources();
-			CCGameInformation gameInfo = CCGameInformation.getInstance();
 
 			mProgressDialog = new ProgressDialog(MafiaCodeActivity.this);
 			mProgressDialog.setMessage(res.getString(R.string.mafia_please_wait));
@@ -437,7 +437,7 @@ public class MafiaCodeActivity extends CCActivity implements CommandProtocol
 			mTextMessage = (TextView) findViewById(R.id.mafia_added_textview);
 			mMyMafiaCode = (TextView) findViewById(R.id.mafia_code_textview);
 
-			mMyMafiaCode.setText(res.getString(R.string.mafia_mafia_code, ItemUtils.formatNineDigitCode(gameInfo.mActivePlayer.getFriendID())));
+			mMyMafiaCode.setText(res.getString(R.string.mafia_mafia_code, ItemUtils.formatNineDigitCode(GameDataManager.INSTANCE.playerState.player.mFriendID)));
 			mCode1 = (EditText) findViewById(R.id.mafia_code_1_edittext);
 			mCode2 = (EditText) findViewById(R.id.mafia_code_2_edittext);
 			mCode3 = (EditText) findViewById(R.id.mafia_code_3_edittext);
