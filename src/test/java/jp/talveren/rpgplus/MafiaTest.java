@@ -23,6 +23,8 @@ import jp.talveren.rpgplus.game.activities.mafia.MafiaActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaCodeActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaMobActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaRequestsActivity;
+import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPActivity;
+import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPInviteActivity;
 
 import stubserver.GameServerStub;
 
@@ -57,8 +59,8 @@ public class MafiaTest {
         return open(more, more.findViewById(R.id.add_mafia_button), MafiaActivity.class);
     }
 
-    /** The screen of the mafia screen's tab, built inside it as its tab host does. */
-    private static <T extends Activity> T tab(MafiaActivity mafia, int title, Class<T> screen) {
+    /** The screen of the tab screen's tab, built inside it as its tab host does. */
+    private static <T extends Activity> T tab(android.app.TabActivity mafia, int title, Class<T> screen) {
         TabHost host = mafia.getTabHost();
         ShadowTabHost tabs = Shadow.extract(host);
         TabHost.TabSpec spec = tabs.getSpecByTag(mafia.getString(title));
@@ -100,6 +102,24 @@ public class MafiaTest {
         assertEquals(size + 1, GameDataManager.INSTANCE.playerState.player.mClanSize);
         assertEquals(String.valueOf(GameDataManager.INSTANCE.playerState.getRbHealthMax()),
                 text(mafia.getWindow().getDecorView(), R.id.mafia_num_textview));
+    }
+
+    @Test
+    public void theVipTabListsVipsAndInvitingOneUsesAnInvite() throws Exception {
+        MafiaActivity mafia = openMafia();
+        MafiaVIPActivity vip = tab(mafia, R.string.mafia_vip, MafiaVIPActivity.class);
+        MafiaVIPInviteActivity invite = tab(vip, R.string.mafia_invite_vips, MafiaVIPInviteActivity.class);
+        ListView vips = invite.vipListView;
+        waitUntil(() -> vips.getChildCount() >= 2);
+        assertEquals("VIP 1", text(vips.getChildAt(0), R.id.vip_table_name_textview));
+        assertEquals("VIP 2", text(vips.getChildAt(1), R.id.vip_table_name_textview));
+        int invites = GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites;
+
+        vips.getChildAt(0).findViewById(R.id.vip_table_invite_button).performClick();
+        waitUntil(() -> GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites == invites - 1
+                && vips.getAdapter().getCount() == 1);
+        assertEquals("VIP 2", text(vips.getChildAt(0), R.id.vip_table_name_textview));
+        assertEquals(String.valueOf(invites - 1), text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
     }
 
     @Test
