@@ -425,16 +425,8 @@ public class GameServerStub {
         if (next > player.path("server_sequence_num").asInt()) {
             player.put("server_sequence_num", next);
         }
-        JsonNode value;
-        boolean success = true;
-        try {
-            value = returnValue(service, method, cmd.get("params"));
-        } catch (CommandFailed failed) {
-            success = false;
-            value = failed.returnValue;
-        }
         ObjectNode entry = nodes.objectNode();
-        entry.put("success", success);
+        entry.put("success", true);
         entry.put("service", service);
         entry.put("method", method);
         entry.put("status", "OK");
@@ -448,6 +440,8 @@ public class GameServerStub {
         JsonNode value;
         try {
             value = returnValue(service, method, cmd.get("params"));
+            // a return value saying "success": false (a refused command, with its "reason") fails the command
+            entry.put("success", value.path("success").asBoolean(true));
         } catch (CommandFailed failed) {
             entry.put("success", false);
             value = failed.returnValue;
@@ -683,7 +677,7 @@ public class GameServerStub {
         p.put("player_id", "1");
         p.put("username", "Player 1");
         p.put("town_name", "Player 1");
-        p.put("invite_code", "AAAA1111");
+        p.put("invite_code", "100000001");
         p.put("time_created", clientDate(System.currentTimeMillis()));
         p.put("character_class_id", 1);
         p.put("level", 1);
