@@ -385,13 +385,15 @@ public class GameServerStub {
         if (next > player.path("server_sequence_num").asInt()) {
             player.put("server_sequence_num", next);
         }
+        JsonNode value = returnValue(service, method, cmd.get("params"));
         ObjectNode entry = nodes.objectNode();
-        entry.put("success", true);
+        // a return value saying "success": false (a refused command, with its "reason") fails the command
+        entry.put("success", value.path("success").asBoolean(true));
         entry.put("service", service);
         entry.put("method", method);
         entry.put("status", "OK");
         entry.put("sequence_num", sequenceNum);
-        entry.set("return_value", returnValue(service, method, cmd.get("params")));
+        entry.set("return_value", value);
         return entry;
     }
 

@@ -363,9 +363,9 @@ public class RPGPlusApplication extends Application {
         return sContext.getPackageName();
     }
 
-    /** The package of the activity on top of this app's task, or null when there is none. */
+    /** The package of the activity on top of this app's task, or "" (unknown, as callers test) when there is none. */
     public static String getCurrentPackageName() {
-        return currentActivity != null ? currentActivity.getComponentName().getPackageName() : null;
+        return currentActivity != null ? currentActivity.getComponentName().getPackageName() : "";
     }
 
     /** The package of the store that installed this app, or "" when unknown. */

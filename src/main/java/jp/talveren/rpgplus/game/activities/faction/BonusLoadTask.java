@@ -37,7 +37,7 @@ final class BonusLoadTask extends DatabaseAgent.DatabaseTask {
     private String bonusText;
 
     @Override
-    protected final void doInBackground( DatabaseAdapter adapter ) {
+    public final void doInBackground( DatabaseAdapter adapter ) {
         // Reset so that running the task again does not append to an earlier result.
         bonusText = "";
 
@@ -85,7 +85,7 @@ final class BonusLoadTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected final void onPostExecute() {
+    public final void onPostExecute() {
         // Set the bonus text
         ((TextView) activity.findViewById( R.id.bonus_textview )).setText( bonusText );
     }

@@ -20,12 +20,12 @@ final class DonateableItemTask extends DatabaseAgent.DatabaseTask {
     }
 
     @Override
-    protected final void doInBackground(DatabaseAdapter databaseAdapter) {
+    public final void doInBackground(DatabaseAdapter databaseAdapter) {
         donateableItem = RPGPlusApplication.getDatabase().getGuildDonateableItem(databaseAdapter);
     }
 
     @Override
-    protected final void onPostExecute() {
+    public final void onPostExecute() {
         // When no row is found, the fixed id 3152 is used instead.
         this.activity.donateTypeFuture.set(donateableItem == null ? 3152 : donateableItem.mDonateTypeId);
     }

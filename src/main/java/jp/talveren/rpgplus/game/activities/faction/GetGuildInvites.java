@@ -14,6 +14,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildInvites;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 
 /**
@@ -46,7 +47,7 @@ public class GetGuildInvites {
                 // constructor body, so it is non-null here.
                 b.setPositiveButton(R.string.ok, dismissListener);
 
-                switch(GuildActivity.GuildErrorCodes.getErrorCodeFromString(errorCode)){
+                switch(GuildErrorCode.fromString(errorCode)){
                     case ALREADY_IN_GUILD: // Player is in a guild.
                         b.setTitle(R.string.quest_already_in_guild_title);
                         b.setMessage(R.string.quest_already_in_guild_error);

@@ -20,6 +20,7 @@ import jp.talveren.rpgplus.data.GuildList;
 import jp.talveren.rpgplus.data.GuildLoadListParam;
 import jp.talveren.rpgplus.data.GuildSummary;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
@@ -106,7 +107,7 @@ public class GetGuildList{
                 // GuildActivity.
                 b.setPositiveButton(R.string.ok, dismissListener);
 
-                switch(GuildActivity.GuildErrorCodes.getErrorCodeFromString(errorCode)){
+                switch(GuildErrorCode.fromString(errorCode)){
                     case INVALID_INVITE_CODE: //Invalid invite code
                         b.setTitle(R.string.invalid_invite_code_title);
                         b.setMessage(R.string.invalid_invite_code_body);

@@ -63,7 +63,7 @@ public class GuildActivity extends CCTabActivity {
 	public static final int			GUILD_LIST_TAB					= 13;
 	private final ThrottleOnClickListener	helpClickListener				= new ThrottleOnClickListener() {
 		@Override
-		protected final void doOnClick(View v) {
+		public final void doOnClick(View v) {
 			Intent intent = new Intent(GuildActivity.this, HelpActivity.class);
 			intent.putExtra("url_key", "http://games.example/mw-mobile/factions.php");
 			GuildActivity.this.startActivity(intent);
@@ -146,13 +146,13 @@ public class GuildActivity extends CCTabActivity {
 
 				if (GuildActivity.this.currentMember.mRankId == 0) {
 					Intent tabCreate = new Intent().setClass(GuildActivity.this, GuildCreateActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_create) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_create) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_left, tabCreate);
 					Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabList);
 					Intent tabInvites = new Intent().setClass(GuildActivity.this, GuildInvitesActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_invites) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_invites) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_right, tabInvites);
 					if (GuildActivity.this.startTab == 13) {
 						GuildActivity.this.startTab = 1;
@@ -161,29 +161,29 @@ public class GuildActivity extends CCTabActivity {
 					// If Leader
 				} else if (GuildActivity.this.currentMember.mRankId == 1) {
 					Intent tabInfo = new Intent().setClass(GuildActivity.this, GuildInformationActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
 							R.layout.tab_small_button, R.drawable.tabstore_left, tabInfo);
 					Intent tabMembers = new Intent().setClass(GuildActivity.this, GuildMembersActivity.class);
 					GuildActivity.this
-							.addTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
+							.addIntentTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
 									R.drawable.tabstore_center, tabMembers);
 					// add requests tab with request count
 					Intent tabSend = new Intent().setClass(GuildActivity.this, GuildRequestActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabSend);
 					Intent tabChat = new Intent().setClass(GuildActivity.this, GuildChatActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabChat);
 					Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabList);
 					Intent tabDonate = new Intent().setClass(GuildActivity.this, GuildDonateActivity.class);
 					// The leader's donate tab is labelled with R.string.vault; officers and
 					// members get R.string.faction_donate for the same activity.
-					GuildActivity.this.addTab(" " + res.getString(R.string.vault) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.vault) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabDonate);
 					Intent tabRanking = new Intent().setClass(GuildActivity.this, GuildRankingActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_right, tabRanking);
 					// Must come after the requests tab is added, because it reads tab child 2.
 					GuildActivity.this.updateRequestTabTitle();
@@ -194,27 +194,27 @@ public class GuildActivity extends CCTabActivity {
 					// If Officer
 				} else if (GuildActivity.this.currentMember.mRankId == 2) {
 					Intent tabInfo = new Intent().setClass(GuildActivity.this, GuildInformationActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
 							R.layout.tab_small_button, R.drawable.tabstore_left, tabInfo);
 					Intent tabMembers = new Intent().setClass(GuildActivity.this, GuildMembersActivity.class);
 					GuildActivity.this
-							.addTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
+							.addIntentTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
 									R.drawable.tabstore_center, tabMembers);
 					// add requests tab with request count
 					Intent tabSend = new Intent().setClass(GuildActivity.this, GuildRequestActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabSend);
 					Intent tabChat = new Intent().setClass(GuildActivity.this, GuildChatActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabChat);
 					Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabList);
 					Intent tabDonate = new Intent().setClass(GuildActivity.this, GuildDonateActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabDonate);
 					Intent tabRanking = new Intent().setClass(GuildActivity.this, GuildRankingActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_right, tabRanking);
 					GuildActivity.this.updateRequestTabTitle();
 					if (GuildActivity.this.startTab == 13) {
@@ -222,23 +222,23 @@ public class GuildActivity extends CCTabActivity {
 					}
 				} else if (GuildActivity.this.currentMember.mRankId == 3) {
 					Intent tabInfo = new Intent().setClass(GuildActivity.this, GuildInformationActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
 							R.layout.tab_small_button, R.drawable.tabstore_left, tabInfo);
 					Intent tabMembers = new Intent().setClass(GuildActivity.this, GuildMembersActivity.class);
 					GuildActivity.this
-							.addTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
+							.addIntentTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
 									R.drawable.tabstore_center, tabMembers);
 					Intent tabChat = new Intent().setClass(GuildActivity.this, GuildChatActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabChat);
 					Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabList);
 					Intent tabDonate = new Intent().setClass(GuildActivity.this, GuildDonateActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_center, tabDonate);
 					Intent tabRanking = new Intent().setClass(GuildActivity.this, GuildRankingActivity.class);
-					GuildActivity.this.addTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
+					GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
 							R.drawable.tabstore_right, tabRanking);
 					// Members have no requests tab, so the list tab sits one position earlier than
 					// for officers and leaders.
@@ -301,13 +301,13 @@ public class GuildActivity extends CCTabActivity {
 
 			if (GuildActivity.this.currentMember.mRankId == 0) {
 				Intent tabCreate = new Intent().setClass(GuildActivity.this, GuildCreateActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_create) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_create) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_left, tabCreate);
 				Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabList);
 				Intent tabInvites = new Intent().setClass(GuildActivity.this, GuildInvitesActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_invites) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_invites) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_right, tabInvites);
 				if (GuildActivity.this.startTab == 13) {
 					GuildActivity.this.startTab = 1;
@@ -316,27 +316,27 @@ public class GuildActivity extends CCTabActivity {
 				// If Leader
 			} else if (GuildActivity.this.currentMember.mRankId == 1) {
 				Intent tabInfo = new Intent().setClass(GuildActivity.this, GuildInformationActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
 						R.layout.tab_small_button, R.drawable.tabstore_left, tabInfo);
 				Intent tabMembers = new Intent().setClass(GuildActivity.this, GuildMembersActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabMembers);
 				// add requests tab with request count
 				Intent tabSend = new Intent().setClass(GuildActivity.this, GuildRequestActivity.class);
 				GuildActivity.this
-						.addTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
+						.addIntentTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
 								R.drawable.tabstore_center, tabSend);
 				Intent tabChat = new Intent().setClass(GuildActivity.this, GuildChatActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabChat);
 				Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabList);
 				Intent tabDonate = new Intent().setClass(GuildActivity.this, GuildDonateActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.vault) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.vault) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabDonate);
 				Intent tabRanking = new Intent().setClass(GuildActivity.this, GuildRankingActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_right, tabRanking);
 				GuildActivity.this.updateRequestTabTitle();
 				if (GuildActivity.this.startTab == 13) {
@@ -346,27 +346,27 @@ public class GuildActivity extends CCTabActivity {
 				// If Officer
 			} else if (GuildActivity.this.currentMember.mRankId == 2) {
 				Intent tabInfo = new Intent().setClass(GuildActivity.this, GuildInformationActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
 						R.layout.tab_small_button, R.drawable.tabstore_left, tabInfo);
 				Intent tabMembers = new Intent().setClass(GuildActivity.this, GuildMembersActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabMembers);
 				// add requests tab with request count
 				Intent tabSend = new Intent().setClass(GuildActivity.this, GuildRequestActivity.class);
 				GuildActivity.this
-						.addTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
+						.addIntentTab(" " + res.getString(R.string.faction_requests) + " ", R.id.name, R.layout.tab_small_button,
 								R.drawable.tabstore_center, tabSend);
 				Intent tabChat = new Intent().setClass(GuildActivity.this, GuildChatActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabChat);
 				Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabList);
 				Intent tabDonate = new Intent().setClass(GuildActivity.this, GuildDonateActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabDonate);
 				Intent tabRanking = new Intent().setClass(GuildActivity.this, GuildRankingActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_right, tabRanking);
 				GuildActivity.this.updateRequestTabTitle();
 				if (GuildActivity.this.startTab == 13) {
@@ -374,22 +374,22 @@ public class GuildActivity extends CCTabActivity {
 				}
 			} else if (GuildActivity.this.currentMember.mRankId == 3) {
 				Intent tabInfo = new Intent().setClass(GuildActivity.this, GuildInformationActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_information) + " ", R.id.name,
 						R.layout.tab_small_button, R.drawable.tabstore_left, tabInfo);
 				Intent tabMembers = new Intent().setClass(GuildActivity.this, GuildMembersActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_members) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabMembers);
 				Intent tabChat = new Intent().setClass(GuildActivity.this, GuildChatActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_chat) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabChat);
 				Intent tabList = new Intent().setClass(GuildActivity.this, GuildListActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_list) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabList);
 				Intent tabDonate = new Intent().setClass(GuildActivity.this, GuildDonateActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_donate) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_center, tabDonate);
 				Intent tabRanking = new Intent().setClass(GuildActivity.this, GuildRankingActivity.class);
-				GuildActivity.this.addTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
+				GuildActivity.this.addIntentTab(" " + res.getString(R.string.faction_ranking) + " ", R.id.name, R.layout.tab_small_button,
 						R.drawable.tabstore_right, tabRanking);
 				if (GuildActivity.this.startTab == 13) {
 					GuildActivity.this.startTab = 3;
@@ -419,7 +419,7 @@ public class GuildActivity extends CCTabActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 

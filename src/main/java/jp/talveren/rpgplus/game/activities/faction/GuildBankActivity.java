@@ -36,7 +36,7 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
 
 	// called on returning to this activity from another activity
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Refreshes on each return, so values donated from another screen show up without
@@ -81,7 +81,7 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.faction_donate_bank);

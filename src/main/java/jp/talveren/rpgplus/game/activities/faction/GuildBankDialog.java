@@ -22,6 +22,7 @@ import jp.talveren.rpgplus.data.GuildResourcesParam;
 import jp.talveren.rpgplus.data.databaserow.GuildDonateables;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
@@ -205,7 +206,7 @@ public class GuildBankDialog extends Dialog {
                 // By default OK only closes the alert. NOT_IN_GUILD and the default case replace
                 // this with the parent activity's listeners.
                 builder.setPositiveButton(R.string.okay, dismissListener);
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(errorType)) {
+                switch (GuildErrorCode.fromString(errorType)) {
                     case NOT_IN_GUILD:
                         builder.setTitle(R.string.no_guild);
                         builder.setMessage(R.string.guild_error_join);

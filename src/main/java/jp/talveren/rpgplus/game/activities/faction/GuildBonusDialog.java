@@ -29,6 +29,7 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.ItemCost;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
@@ -122,7 +123,7 @@ public class GuildBonusDialog extends Dialog {
                 // one from the activity.
                 builder.setPositiveButton(R.string.OK, dismissListener);
 
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(reason)) {
+                switch (GuildErrorCode.fromString(reason)) {
                 case INSUFFICIENT_RESOURCES:
                     builder.setTitle(R.string.guild_OVERSPEND_RESOURCES);
                     builder.setMessage(R.string.guild_OVERSPEND_TXT);

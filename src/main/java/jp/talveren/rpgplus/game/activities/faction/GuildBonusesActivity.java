@@ -95,7 +95,7 @@ public class GuildBonusesActivity extends CCActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faction_donate_bonuses);
         // BonusTreeTask reads bonusListView when it posts its result, so that field is expected to

@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.data.GuildWallList;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 
 /**
@@ -70,7 +71,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
 
             GuildActivity pGuildActivity = (GuildActivity) getParent();
             if (method.equals("delete_guild_wall_post")) {
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(reason)) {
+                switch (GuildErrorCode.fromString(reason)) {
                 case INSUFFICIENT_RANK:
                     builder.setTitle(R.string.guild_NOT_ENOUGH_TITLE);
                     builder.setMessage(R.string.guild_NOT_AUTHORIZED);
@@ -89,7 +90,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
                 }
 
             } else if (method.equals("get_guild_wall_posts")) {
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(reason)) {
+                switch (GuildErrorCode.fromString(reason)) {
                 // Both reasons show the same not-in-guild message, and OK only closes the alert.
                 case NO_PLAYER_GUILD:
                 case NOT_IN_GUILD:
@@ -133,7 +134,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guild_wall_activity);
         // Closed in either protocol callback.
@@ -155,7 +156,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Shows the cached wall, which may predate the fetch started in onCreate until that
         // response arrives.

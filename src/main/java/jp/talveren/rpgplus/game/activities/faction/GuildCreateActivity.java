@@ -181,7 +181,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.faction_create);
 
@@ -196,7 +196,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

@@ -131,7 +131,7 @@ public class GuildDonateActivity extends CCTabActivity implements TabHost.OnTabC
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faction_donate);
         ProgressOverlay.show(getParent());

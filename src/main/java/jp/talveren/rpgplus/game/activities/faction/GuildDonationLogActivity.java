@@ -53,7 +53,7 @@ public class GuildDonationLogActivity extends GuildTournamentSortingActivity<Gui
      * Shows the donations of the guild members
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guild_donation_log);
 

@@ -53,7 +53,7 @@ public class GuildDonationRankActivity extends GuildTournamentSortingActivity<Gu
      * Shows the guild members ranked by their donations
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guild_donation_ranking);
 

@@ -29,7 +29,7 @@ public class GuildFortificationActivity extends CCActivity {
     final NonBlockingFuture<Integer> donateTypeFuture = new NonBlockingFuture<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faction_donate_fortification);
         final GuildDonateActivity activity = (GuildDonateActivity) getParent();
@@ -58,7 +58,7 @@ public class GuildFortificationActivity extends CCActivity {
      * The money bar belongs to the parent and is visible only while this tab is resumed.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ((GuildDonateActivity)getParent()).moneyBar.setVisibility(View.VISIBLE);
         refreshFortificationList();
@@ -91,7 +91,7 @@ public class GuildFortificationActivity extends CCActivity {
      * Hides the parent's money bar again, pairing with onResume.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         ((GuildDonateActivity)getParent()).moneyBar.setVisibility(View.INVISIBLE);
     }

@@ -51,7 +51,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
 
     /* Called when the activity is starting. */
     @Override
-    protected void onCreate( Bundle savedInstanceState ) {
+    public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.faction_information );
 
@@ -67,7 +67,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Clears any overlay still showing from a command sent before the screen paused.

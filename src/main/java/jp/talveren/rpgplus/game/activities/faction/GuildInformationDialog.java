@@ -17,6 +17,7 @@ import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildIdParam;
 import jp.talveren.rpgplus.data.GuildSummary;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 import jp.talveren.uilib.text.CustomTextView;
 
@@ -93,7 +94,7 @@ public class GuildInformationDialog extends Dialog {
                 builder.setPositiveButton(R.string.cca_ok, dismissListener);
                 // Only GUILD_NOT_FOUND gets its own title and message. Every other code shows the
                 // generic error.
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(errorCode)) {
+                switch (GuildErrorCode.fromString(errorCode)) {
                     case GUILD_NOT_FOUND:
                         builder.setTitle(R.string.guild_error_title);
                         builder.setMessage(R.string.guild_not_found_error);

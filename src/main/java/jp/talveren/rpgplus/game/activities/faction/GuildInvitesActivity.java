@@ -71,7 +71,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
     private GuildPlayerInvite selectedInvite;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.faction_list);
@@ -137,7 +137,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

@@ -42,7 +42,7 @@ public class GuildMemberAdapter$1 extends DatabaseAgent$DatabaseTask
 
 
     @Override
-    protected void doInBackground(DatabaseAdapter database)
+    public void doInBackground(DatabaseAdapter database)
     {
         // Body and hair ids come from the parsed outfit. Both lookups use the database handle
         // passed to this task.
@@ -52,7 +52,7 @@ public class GuildMemberAdapter$1 extends DatabaseAgent$DatabaseTask
 
 
     @Override
-    protected void onPostExecute()
+    public void onPostExecute()
     {
         // Uses the member captured when the task was made and the two options just loaded.
         viewHolder.portrait.loadPortraitFromOutfit(member.mOutfitBaseCacheKey, outfit,

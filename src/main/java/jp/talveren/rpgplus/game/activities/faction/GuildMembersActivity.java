@@ -37,7 +37,7 @@ public class GuildMembersActivity extends CCActivity implements View.OnClickList
     public ListView memberList;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.faction_member);
@@ -51,7 +51,7 @@ public class GuildMembersActivity extends CCActivity implements View.OnClickList
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Runs on each resume, so coming back to this tab redisplays current membership.

@@ -60,7 +60,7 @@ public class GuildPointRankActivity extends
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.guild_point_ranking);

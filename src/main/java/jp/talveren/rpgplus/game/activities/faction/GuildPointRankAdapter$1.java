@@ -33,14 +33,14 @@ public class GuildPointRankAdapter$1 extends DatabaseAgent$DatabaseTask {
 	}
 
 	@Override
-	protected void doInBackground(DatabaseAdapter database) {
+	public void doInBackground(DatabaseAdapter database) {
 		// Body and hair ids come from the outfit parsed from the member's cache key.
 		bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
 		hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
 	}
 
 	@Override
-	protected void onPostExecute() {
+	public void onPostExecute() {
 		// Draws into the portrait made for this bind, using the member's outfit and image cache
 		// keys and the options just loaded.
 		viewHolder.portrait.loadPortraitFromOutfit(rankingItem.mMember.mOutfitBaseCacheKey, outfit, bodyOption, hairOption, rankingItem.mMember.mImageBaseCacheKey, viewHolder.portraitView);

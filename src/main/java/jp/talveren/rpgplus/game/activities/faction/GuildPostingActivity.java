@@ -66,7 +66,7 @@ public class GuildPostingActivity extends CCActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_comment_posting);
         findViewById(R.id.top_level_frame);

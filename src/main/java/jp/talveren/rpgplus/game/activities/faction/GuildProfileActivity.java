@@ -25,7 +25,7 @@ import unnamed.ProfileInfoManager;
 public class GuildProfileActivity extends CCTabActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.tab_layout_base);

@@ -10,6 +10,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildBuyFortificationResult;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 
  /**
@@ -49,7 +50,7 @@ import unnamed.WaitDialog;
             // Error codes are interpreted per command name. Any other name gets the generic
             // message.
             if (method.equals("buy_fortification")) {
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(errMessage)) {
+                switch (GuildErrorCode.fromString(errMessage)) {
                 case INSUFFICIENT_RESOURCES:
                 {
                     alertBuilder.setTitle(R.string.guild_fort_insufficient_resources);
@@ -78,7 +79,7 @@ import unnamed.WaitDialog;
                 }
             }   else if (method.equals("buy_item")) {
                 // Same codes as above, plus three that concern upgrading.
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(errMessage)) {
+                switch (GuildErrorCode.fromString(errMessage)) {
                 case INSUFFICIENT_RESOURCES:
                 {
                     alertBuilder.setTitle(R.string.guild_fort_insufficient_resources);

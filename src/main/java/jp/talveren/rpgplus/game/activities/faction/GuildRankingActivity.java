@@ -153,7 +153,7 @@ public class GuildRankingActivity extends CCTabActivity implements OnTabChangeLi
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.faction_ranking);
 

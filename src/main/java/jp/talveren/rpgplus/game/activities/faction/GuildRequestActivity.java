@@ -127,7 +127,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.faction_requests);
 
@@ -138,7 +138,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The list view is looked up before refreshRequestList, which calls setAdapter on it.
 		requestList = (ListView) findViewById(R.id.guild_request_list);

@@ -1,0 +1,240 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
+import jp.talveren.rpgplus.data.GuildDetails;
+import jp.talveren.rpgplus.data.GuildMember;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.FactionListFragment;
+import unnamed.GameDataManager;
+import unnamed.GuildCreateFragment;
+import unnamed.ResourceIds;
+
+/**
+ * The guild screens, reached from the map's menu. The stand-in keeps its guilds for the class's
+ * run, so the methods go in name order: without a guild first, then in the guild made.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h1600dp")
+public class GuildTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** The map's menu button, then the menu's guild button: the guild screen. */
+    static MWGuildActivity openGuild() throws Exception {
+        MapViewActivity map;
+        // the stand-in's port is the app's setting, shared by every test run on this machine
+        for (int tries = 0; ; tries++) {
+            try {
+                map = StartTest.startToTheMap();
+                break;
+            } catch (java.net.BindException busy) {
+                if (tries > 60) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+        map.getMainMenuButton().performClick();
+        Intent menuIntent = shadowOf(map).getNextStartedActivity();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get();
+        menu.findViewById(R.id.add_mafia_button).performClick();
+        Intent guildIntent = shadowOf(menu).getNextStartedActivity();
+        // screens the start opened before (the welcome tray) come first
+        while (guildIntent != null && !MWGuildActivity.class.getName().equals(guildIntent.getComponent().getClassName())) {
+            guildIntent = shadowOf(menu).getNextStartedActivity();
+        }
+        assertNotNull(guildIntent);
+        assertEquals(MWGuildActivity.class.getName(), guildIntent.getComponent().getClassName());
+        MWGuildActivity guild = Robolectric.buildActivity(MWGuildActivity.class, guildIntent).setup().get();
+        idle(2000);
+        return guild;
+    }
+
+    static void idle(long ms) throws Exception {
+        long deadline = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The shown alert's title and message, after the UI thread has run (10 s at most). */
+    static String alertText() throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("an alert is shown", alert);
+        return shadowOf(alert).getTitle() + " / " + shadowOf(alert).getMessage();
+    }
+
+    static String string(String name) {
+        return RuntimeEnvironment.getApplication().getString(ResourceIds.getString(name));
+    }
+
+    /** The create tab's form, filled in and sent. */
+    static void create(MWGuildActivity guild, String name, String tag) throws Exception {
+        guild.setCurrentTab(GuildFragmentActivity.TAB_CREATE);
+        idle(300);
+        GuildCreateFragment form = (GuildCreateFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_CREATE);
+        form.nameInput.setText(name);
+        form.tagInput.setText(tag);
+        form.getView().findViewById(R.id.create_submit_button).performClick();
+    }
+
+    @Test
+    public void a3_withoutAGuildTheListShowsTheGuildsAndCreatingOneMakesThePlayerItsLeader() throws Exception {
+        MWGuildActivity guild = openGuild();
+        assertEquals("no guild: the list tabs", 0, GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!texts(guild.getWindow().getDecorView()).contains("[Night Owls]") && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        String shown = texts(guild.getWindow().getDecorView());
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        assertTrue(list.adapter.getCount() + " " + list.guildListView.getHeight() + " " + shown, shown.contains("[Iron Wolves]") && shown.contains("[Night Owls]"));
+
+        create(guild, "Lone Rangers", "LRG");
+        deadline = System.currentTimeMillis() + 10_000;
+        while (GameDataManager.INSTANCE.getGuildDetails() == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        GuildDetails details = GameDataManager.INSTANCE.getGuildDetails();
+        assertNotNull("the guild is loaded", details);
+        assertEquals("Lone Rangers", details.mSummary.mName);
+        assertEquals("the player leads it", GuildMember.GuildRank.RANK_LEADER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+    }
+
+    @Test
+    public void a1_creatingAGuildWithAnEmptyNameShowsTheCodesMessage() throws Exception {
+        MWGuildActivity guild = openGuild();
+        create(guild, "", "ABC");
+        assertEquals(string("faction_invalid_name") + " / " + string("faction_invalid_name_desc"), alertText());
+        assertEquals("nothing created", 0, GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+    }
+
+    @Test
+    public void a2_creatingAGuildWithATakenNameShowsTheServersReason() throws Exception {
+        MWGuildActivity guild = openGuild();
+        create(guild, "Iron Wolves", "IWX");
+        assertEquals(string("faction_error_title_duplicate_guild_name") + " / " + string("faction_error_duplicate_guild_name_create_guild"), alertText());
+        assertEquals("nothing created", 0, GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+    }
+
+    /** Runs the UI thread until the screen shows the text (10 s at most); returns the screen's texts. */
+    static String waitForText(android.app.Activity activity, String text) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!texts(activity.getWindow().getDecorView()).contains(text) && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The latest dialog's view with the id name, clicked. */
+    static void clickInDialog(String id) throws Exception {
+        idle(200);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", dialog);
+        dialog.findViewById(ResourceIds.getId(id)).performClick();
+    }
+
+    @Test
+    public void b1_inTheGuildTheMembersTabListsItsMembers() throws Exception {
+        MWGuildActivity guild = openGuild();
+        assertEquals("Lone Rangers", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
+        guild.setCurrentTab("faction_members");
+        String shown = waitForText(guild, "[Player 1]");
+        assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[Leader]"));
+    }
+
+    @Test
+    public void b2_leavingTheGuildTakesThePlayerBackToTheGuildList() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView()
+                .findViewById(R.id.leave_button).performClick();
+        clickInDialog("pos_button");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (GameDataManager.INSTANCE.getGuildDetails() != null && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        assertEquals("the guild is dropped", null, GameDataManager.INSTANCE.getGuildDetails());
+        idle(1000);
+        assertEquals("the list tabs again", 0, GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+    }
+
+    @Test
+    public void c1_joiningAnOpenGuildFromTheListMakesThePlayerAMember() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        waitForText(guild, "[Iron Wolves]");
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        View row = null;
+        for (int i = 0; i < list.guildListView.getChildCount(); i++) {
+            View r = list.guildListView.getChildAt(i);
+            if (texts(r).contains("[Iron Wolves]")) row = r;
+        }
+        assertNotNull("the open guild's row", row);
+        row.findViewById(R.id.join_button).performClick();
+        clickInDialog("okay_button");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (GameDataManager.INSTANCE.getGuildDetails() == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        assertNotNull("the guild is loaded", GameDataManager.INSTANCE.getGuildDetails());
+        assertEquals("Iron Wolves", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
+        assertEquals(GuildMember.GuildRank.RANK_MEMBER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+    }
+}
