@@ -15,6 +15,8 @@ import java.util.Map;
  */
 public class GuildsHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ObjectNode> guilds = new LinkedHashMap<>();
+    /** Each guild's wall (its chat posts), newest first, by guild id. */
+    private final Map<String, ArrayNode> walls = new LinkedHashMap<>();
     private static final int GUILD_MEMBER = 3;
     private int nextId = 1;
 
@@ -52,6 +54,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         g.putArray("guild_resources");
         g.putArray("join_requests");
         g.put("has_alliancecity", false);
+        walls.put(id, JsonNodeFactory.instance.arrayNode());
         summary.put("member_count", members.size());
         guilds.put(id, g);
         return g;
@@ -172,6 +175,40 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 }
                 ((ObjectNode) mine.path("summary")).put("member_count", members.size());
                 return ok(server);
+            }
+            case "add_guild_wall_post": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                ObjectNode post = walls.get(mine.path("summary").path("guild_id").asText()).insertObject(0);
+                post.put("id", String.valueOf(nextId++));
+                post.put("guild_id", mine.path("summary").path("guild_id").asText());
+                post.put("poster_id", server.player.path("id").asText());
+                post.put("poster_username", param.path("user_name").asText());
+                post.put("poster_image_base_cache_key", param.path("image_base_cashe_key").asText());
+                post.put("poster_outfit_base_cache_key", param.path("outfit_cache_key").asText());
+                post.put("message", param.path("message").asText());
+                post.put("time_created", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' '));
+                post.put("is_deleted", "0");
+                ObjectNode answer = ok(server);
+                answer.set("post", post);
+                return answer;
+            }
+            case "get_guild_wall_posts":
+            case "delete_guild_wall_post": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                ArrayNode wall = walls.get(mine.path("summary").path("guild_id").asText());
+                for (int i = 0; i < wall.size(); i++) {
+                    if (wall.get(i).path("id").asText().equals(param.path("post_id").asText())) {
+                        wall.remove(i);
+                        break;
+                    }
+                }
+                ObjectNode answer = ok(server);
+                answer.set("posts", wall);
+                return answer;
             }
             default:
                 return server.nodes.objectNode();

@@ -178,16 +178,16 @@ public class FactionInviteDialog extends BaseDialog {
 
                 // The progress dialog is cancelled when present. Otherwise the shared wait dialog
                 // is dismissed.
-                if (progressDialog == null) {
+                if (waitingDialog == null) {
                     WaitDialog.close();
                 } else {
-                    progressDialog.cancel();
+                    waitingDialog.cancel();
                 }
 
                 // Make sure we have a context to display a dialog with
                 Context context = contextRef.get();
                 if (context != null) {
-                    ErrorDialogs.showError(ResourceIds.getString("faction_error_title_already_in_guild"),
+                    ErrorDialogs.showErrorFromResources(ResourceIds.getString("faction_error_title_already_in_guild"),
                             ResourceIds.getString("faction_error_already_in_guild_accept_join_request"),
                             context);
                 }

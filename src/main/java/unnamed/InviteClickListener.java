@@ -39,11 +39,11 @@ public class InviteClickListener implements View.OnClickListener {
 			List<Object> params = new ArrayList<Object>();
 			// The param is built before the code is checked, but it is only sent when the check
 			// passes.
-			GuildPlayerInviteCodeParam codeparam = new GuildPlayerInviteCodeParam(FactionInviteDialog.getCode(dialog));
+			GuildPlayerInviteCodeParam codeparam = new GuildPlayerInviteCodeParam(dialog.buildCode());
 			params.add(codeparam);
 		
 			//See if the input looks like an invite code
-			if (FactionInviteDialog.getCode(dialog).length() == 9 && FactionInviteDialog.isNumericSegment(dialog, FactionInviteDialog.getCode(dialog))) {
+			if (dialog.buildCode().length() == 9 && dialog.isNumeric(dialog.buildCode())) {
 				// Send the join invite
 				new Command(new WeakReference<Context>(dialog.getContext()), "send_join_invite", "guilds.guilds",params, Command.SYNCHRONOUS, params.get(0).toString(), dialog.new InviteCommandProtocol(dialog.getContext(), dialog));
 			} else {

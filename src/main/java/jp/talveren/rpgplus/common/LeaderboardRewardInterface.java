@@ -4,7 +4,7 @@ package jp.talveren.rpgplus.common;
  * This class defines functionality required of leaderboard rewards by any leaderboard that needs them.
  *
  */
-public interface LeaderboardRewardInterface {
+public interface LeaderboardRewardInterface extends jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardInterface {
 	// Default reward type
     public static final String DEFAULT_TYPE = "item";
     public String getDescription();

@@ -22,6 +22,7 @@ import jp.talveren.rpgplus.common.model.json.ScratcherItem;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.PlayerItem;
 import jp.talveren.rpgplus.data.databaserow.AcBuilding;
+import jp.talveren.rpgplus.data.databaserow.GuildDonateables;
 import jp.talveren.rpgplus.data.databaserow.AcBuildingUpgrade;
 import jp.talveren.rpgplus.data.databaserow.AcCombineAcMaterial;
 import jp.talveren.rpgplus.data.databaserow.AcMap;
@@ -493,6 +494,18 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
 
     public List<AcBuildingUpgrade> getAcBuildingUpgrades(DatabaseAdapter adapter) {
         return getAcBuildingUpgrades(adapter, new QueryFilter());
+    }
+
+    /**
+     * The available donateable of type "item" (the material members donate to the guild), or null
+     * when the table has none.
+     */
+    public GuildDonateables getGuildDonateableItem(DatabaseAdapter adapter) {
+        QueryFilter filter = new QueryFilter();
+        filter.addEquals(GuildDonateables.ColumnName.DONATE_TYPE.getName(), "item");
+        filter.addEquals(GuildDonateables.ColumnName.IS_AVAILABLE.getName(), 1);
+        List<GuildDonateables> rows = getGuildDonateabless(adapter, filter);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     public List<AcBuilding> getAcBuildings(DatabaseAdapter adapter) {

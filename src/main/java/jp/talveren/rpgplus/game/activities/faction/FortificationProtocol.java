@@ -10,6 +10,7 @@ import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildFortificationLoad;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
 import unnamed.GuildErrorCode;
 import unnamed.ProgressOverlay;
@@ -44,7 +45,7 @@ final class FortificationProtocol implements CommandProtocol {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Translucent_Alert));
         // Every switch branch below replaces this button listener.
-        dialog.setPositiveButton(R.string.ok, new DismissClickListener());
+        dialog.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 
         switch (GuildErrorCode.fromString(errorReason)) {
             case NOT_IN_GUILD:
@@ -52,12 +53,12 @@ final class FortificationProtocol implements CommandProtocol {
                 dialog.setMessage(R.string.faction_error_not_in_guild);
                 // Not being in a guild uses GuildActivity's restartListener, and any other reason
                 // uses its finishListener.
-                dialog.setPositiveButton(R.string.ok, ((GuildActivity) activity.getParent()).restartListener);
+                dialog.setPositiveButton(R.string.ok, ((GuildActivity) activity.getParent()).restartClickListener);
                 break;
             default:
                 dialog.setTitle(R.string.faction_error_title_generic_error);
                 dialog.setMessage(R.string.faction_error_generic_error);
-                dialog.setPositiveButton(R.string.ok, ((GuildActivity) activity.getParent()).finishListener);
+                dialog.setPositiveButton(R.string.ok, ((GuildActivity) activity.getParent()).finishClickListener);
                 break;
         }
 

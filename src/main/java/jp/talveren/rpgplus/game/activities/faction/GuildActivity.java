@@ -32,11 +32,12 @@ import jp.talveren.rpgplus.game.activities.more.HelpActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.CloseButtonListener;
 import unnamed.DismissClickListener;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildErrorCode;
-import unnamed.NumberFormatUtil;
+import unnamed.NumberFormatter;
 import unnamed.ProgressOverlay;
 
 /**
@@ -134,7 +135,7 @@ public class GuildActivity extends CCTabActivity {
 					R.style.Theme_Translucent_Alert));
 			// Replaced by finishClickListener in the default branch. It stays only for codes that
 			// never show the dialog.
-			errorDialog.setPositiveButton(R.string.ok, new DismissClickListener());
+			errorDialog.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 			switch (GuildErrorCode.fromCode(reason)) {
 			// loadGuildDetails has not run on this path, so the branch below picks tabs from
 			// whatever rank currentMember already holds.
@@ -460,7 +461,7 @@ public class GuildActivity extends CCTabActivity {
 		guildDetails.updateMemberRanks();
 		Object[] members = guildDetails.mGuildMembers.toArray();
 		for (Object obj : members) {
-			if (((GuildMember) obj).mPlayerID.equals(GameSession.getInstance().player.playerInfo.mPlayerID)) {
+			if (((GuildMember) obj).mPlayerID.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
 				currentMember = (GuildMember) obj;
 			}
 			if (((GuildMember) obj).mRankId == GUILD_LEADER) {
@@ -475,7 +476,7 @@ public class GuildActivity extends CCTabActivity {
 			inventoryCount += guildDetails.mInventoryList.get(i).mQuantity;
 		}
 		// put this guild into the game session
-		GameSession.getInstance().setGuildDetails(guildDetails);
+		GameDataManager.INSTANCE.setGuildDetails(guildDetails);
 	}
 
 	// Restarts the activity
@@ -529,7 +530,7 @@ public class GuildActivity extends CCTabActivity {
 
             @Override
             public void onPostExecute() {
-                final int playerConcrete = GameSession.getInstance().player.getConcreteAmount(donateTypeId);
+                final int playerConcrete = GameDataManager.INSTANCE.playerState.getItemQuantity(donateTypeId);
                 final TextView v = (TextView) findViewById(R.id.concrete_textview);
                 // Written without number formatting, unlike the cash value below.
                 v.setText("" + playerConcrete);
@@ -539,9 +540,9 @@ public class GuildActivity extends CCTabActivity {
 
         }.execute(this);
 
-		final long playerCash = GameSession.getInstance().player.getCash();
+		final long playerCash = GameDataManager.INSTANCE.playerState.player.mMoney;
 		final TextView cashTextView = (TextView) findViewById(R.id.cash_textview);
-		cashTextView.setText(NumberFormatUtil.format(playerCash));
+		cashTextView.setText(NumberFormatter.format(playerCash));
 
 	}
 

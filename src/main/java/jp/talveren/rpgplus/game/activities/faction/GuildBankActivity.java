@@ -25,7 +25,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.command.RetrieveGuildDetails
 import unnamed.GuildResourceDonateDialog;
 import unnamed.GuildTokenDonateDialog;
 import unnamed.ImageUrls;
-import unnamed.NumberFormatUtil;
+import unnamed.NumberFormatter;
 import unnamed.RaidBossManager;
 
 /**
@@ -146,10 +146,10 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
                         final String type = resources.get(i).mResourceType;
 
                         if (type.equals("money")) {
-                            cashTextView.setText(NumberFormatUtil.format(resources.get(i).mResourceAmount));
+                            cashTextView.setText(NumberFormatter.format(resources.get(i).mResourceAmount));
                         } else if (type.equals("item")) {
                             if (resources.get(i).mResourceId == donateTypeId) {
-                                concreteTextView.setText(NumberFormatUtil.format(resources.get(i).mResourceAmount));
+                                concreteTextView.setText(NumberFormatter.format(resources.get(i).mResourceAmount));
                             }
                         }
                     }

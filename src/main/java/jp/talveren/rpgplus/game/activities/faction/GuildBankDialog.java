@@ -71,7 +71,7 @@ public class GuildBankDialog extends Dialog {
                             final ArrayList<Object> array = new ArrayList<>();
                             // Money donations send type id 0, while the item paths send the donate
                             // type id they looked up.
-                            array.add(new GuildResourcesParam("money", parent.mGuildLoad.mSummary.mGuildId, 0, amount));
+                            array.add(new GuildResourcesParam("money", parent.guildDetails.mSummary.mGuildId, 0, amount));
                             sendDonation(activity, array);
                         } else {
                             new GuildNeedDialog(activity, "money", amount, haveAmount).show();
@@ -142,7 +142,7 @@ public class GuildBankDialog extends Dialog {
                     concreteDonation = amount;
                     final GuildActivity parent = (GuildActivity) activity.getParent();
                     final ArrayList<Object> array = new ArrayList<>();
-                    array.add(new GuildResourcesParam("item", parent.mGuildLoad.mSummary.mGuildId, donateTypeId, amount));
+                    array.add(new GuildResourcesParam("item", parent.guildDetails.mSummary.mGuildId, donateTypeId, amount));
                     sendDonation(activity, array);
                 } else {
                     new GuildNeedDialog(activity, "item", amount, haveItemAmount).show();
@@ -172,7 +172,7 @@ public class GuildBankDialog extends Dialog {
                 if (concreteDonation > 0) {
                     final GuildActivity parent = (GuildActivity) activity.getParent();
                     final ArrayList<Object> array = new ArrayList<>();
-                    array.add(new GuildResourcesParam("item", parent.mGuildLoad.mSummary.mGuildId, donateTypeId, haveItemAmount));
+                    array.add(new GuildResourcesParam("item", parent.guildDetails.mSummary.mGuildId, donateTypeId, haveItemAmount));
                     sendDonation(activity, array);
                 } else {
                     dismiss();

@@ -81,7 +81,7 @@ public class GuildBonusDialog extends Dialog {
                     // These are the same three checks onPostExecute uses to choose the button
                     // label. When they fail, the button reads as exit and a click only closes the
                     // dialog, so keep both places in step.
-                    if (permissions.contains("buy") && (bonusTree.mPrereqCount <= ((GuildActivity) activity.getParent()).mPrereqCount) && ownedQuantity < maxLevel) {
+                    if (permissions.contains("buy") && (bonusTree.mPrereqCount <= ((GuildActivity) activity.getParent()).inventoryCount) && ownedQuantity < maxLevel) {
                         if (moneyCost <= cash) {
                             // Closed again in both protocol callbacks.
                             WaitDialog.show(activity.getParent());
@@ -172,16 +172,16 @@ public class GuildBonusDialog extends Dialog {
                 final GuildActivity pGuildActivity = ((GuildActivity) activity.getParent());
                 // The guild state is rebuilt as a whole from "guild_details" in the response
                 // rather than patched locally.
-                pGuildActivity.mGuildLoad = RPGPlusApplication.getObjectMapper().convertValue(commandObject.get("guild_details"), GuildDetails.class);
-                pGuildActivity.mGuildLoad.updateMemberRanks();// Update ordering
-                for (Object element : pGuildActivity.mGuildLoad.mGuildMembers.toArray()) {
+                pGuildActivity.guildDetails = RPGPlusApplication.getObjectMapper().convertValue(commandObject.get("guild_details"), GuildDetails.class);
+                pGuildActivity.guildDetails.updateMemberRanks();// Update ordering
+                for (Object element : pGuildActivity.guildDetails.mGuildMembers.toArray()) {
                     // mGuildSelf becomes the member whose id matches the active player. If no
                     // member matches, the earlier value stays.
                     if (((GuildMember) element).mPlayerID.equals(CCGameInformation.getInstance().mActivePlayer.getPlayerID())) {
-                        pGuildActivity.mGuildSelf = (GuildMember) element;
+                        pGuildActivity.currentMember = (GuildMember) element;
                     }
                     if (((GuildMember) element).mRankId == 1) { // rank 1 is the guild owner
-                        pGuildActivity.mGuildLoad.mSummary.mOwnerName = ((GuildMember) element).mUsername;
+                        pGuildActivity.guildDetails.mSummary.mOwnerName = ((GuildMember) element).mUsername;
                     }
                 }
 
@@ -190,16 +190,16 @@ public class GuildBonusDialog extends Dialog {
                 // Reset, then summed over the quantity of every inventory entry. For example,
                 // entries with quantities 2 and 3 give 5. Buy checks compare this count with
                 // bonusTree.mPrereqCount.
-                pGuildActivity.mPrereqCount = 0;
-                for (int i = 0; i < pGuildActivity.mGuildLoad.mInventoryList.size(); ++i) {
+                pGuildActivity.inventoryCount = 0;
+                for (int i = 0; i < pGuildActivity.guildDetails.mInventoryList.size(); ++i) {
                     // Keyed by item id; a later entry with the same id replaces an earlier one.
-                    inventoryMap.put(pGuildActivity.mGuildLoad.mInventoryList.get(i).mItemId, pGuildActivity.mGuildLoad.mInventoryList.get(i));
-                    pGuildActivity.mPrereqCount += pGuildActivity.mGuildLoad.mInventoryList.get(i).mQuantity;
+                    inventoryMap.put(pGuildActivity.guildDetails.mInventoryList.get(i).mItemId, pGuildActivity.guildDetails.mInventoryList.get(i));
+                    pGuildActivity.inventoryCount += pGuildActivity.guildDetails.mInventoryList.get(i).mQuantity;
                 }
 
                 pGuildActivity.updateRequestTabText();
                 // Money
-                activity.mResourcesList = pGuildActivity.mGuildLoad.mResourceList;
+                activity.mResourcesList = pGuildActivity.guildDetails.mResourceList;
 
                 Map resourceMap = new HashMap<>();
                 for (int i = 0; i < activity.mResourcesList.size(); ++i) {
@@ -213,7 +213,7 @@ public class GuildBonusDialog extends Dialog {
                 pGuildActivity.mInventoryMap = inventoryMap;
 
                 // Update CCInformation with new response data
-                CCGameInformation.getInstance().setGuildDetails(pGuildActivity.mGuildLoad);
+                CCGameInformation.getInstance().setGuildDetails(pGuildActivity.guildDetails);
                 // A dialog opened after this reads the refreshed inventory and prerequisite count.
                 dismiss();// dismiss dialog after completing purchase
             }
@@ -231,7 +231,7 @@ public class GuildBonusDialog extends Dialog {
         // this item.
         ownedQuantity = ((GuildActivity) activity.getParent()).mInventoryMap != null && ((GuildActivity) activity.getParent()).mInventoryMap.containsKey(item.mId)
                 ? ((GuildActivity) activity.getParent()).mInventoryMap.get(item.mId).mQuantity : 0;
-        permissions = ((GuildActivity) activity.getParent()).mGuildSelf.mPermissions;// Permissions
+        permissions = ((GuildActivity) activity.getParent()).currentMember.mPermissions;// Permissions
                                                                                      // for buying
 
         RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {
@@ -273,14 +273,14 @@ public class GuildBonusDialog extends Dialog {
                 activeBonuses.setText(bonusGroup.mDisplayText);
 
                 if (!permissions.contains("buy")          // NO BUY PERMISSIONS?
-                 || bonusTree.mPrereqCount > ((GuildActivity) activity.getParent()).mPrereqCount // PREREQUISITES NOT MET?
+                 || bonusTree.mPrereqCount > ((GuildActivity) activity.getParent()).inventoryCount // PREREQUISITES NOT MET?
                  || ownedQuantity >= maxLevel) { // NO MORE PURCHASE ALLOWED?
                     StyleableButton donate = (StyleableButton) findViewById(R.id.buy_button);
                     donate.setText(activity.getResources().getString(R.string.guild_EXIT));
 
                     // Of the three failures, only a prerequisite shortfall replaces the bonus
                     // text, with a warning that shows the needed count.
-                    if (bonusTree.mPrereqCount > ((GuildActivity) activity.getParent()).mPrereqCount) {
+                    if (bonusTree.mPrereqCount > ((GuildActivity) activity.getParent()).inventoryCount) {
                         activeBonuses.setText(activity.getResources().getString(R.string.guildd_PREREQUISITE_WARNING, bonusTree.mPrereqCount));
                     }
 

@@ -21,8 +21,9 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildBonusAdapter;
 import jp.talveren.rpgplus.game.activities.faction.GuildBonusDialog;
 import unnamed.GuildErrorCode;
@@ -46,20 +47,20 @@ public class GuildBonusesActivity extends CCActivity {
             // Keyed by mItemId; with a repeated id the later row replaces the earlier in the map,
             // yet both quantities still add into totalInventory.
             Map itemsById = new HashMap();
-            mainActivity.totalInventory = 0;
+            mainActivity.inventoryCount = 0;
             for (int i = 0; i < guildDonationLoad.mRawList.size(); i++) {
                 itemsById.put(guildDonationLoad.mRawList.get(i).mItemId, guildDonationLoad.mRawList.get(i));
-                mainActivity.totalInventory += guildDonationLoad.mRawList.get(i).mQuantity;
+                mainActivity.inventoryCount += guildDonationLoad.mRawList.get(i).mQuantity;
             }
 
-            mainActivity.inventoryById = itemsById;
+            mainActivity.inventoryMap = itemsById;
 
             // Expects bonusAdapter to have been set already by BonusTreeTask.onPostExecute.
             bonusAdapter.notifyDataSetChanged();
 
             // The same list reference goes into the session, so it matches what GuildActivity now
             // holds.
-            GameSession.getInstance().guildDetails.mInventoryList = mainActivity.guildDetails.mInventoryList;
+            GameDataManager.INSTANCE.getGuildDetails().mInventoryList = mainActivity.guildDetails.mInventoryList;
 
             ProgressOverlay.hide();
         }
@@ -77,17 +78,17 @@ public class GuildBonusesActivity extends CCActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(parent, R.style.Theme_Translucent_Alert));
             // Each case below replaces this button: NOT_IN_GUILD restarts GuildActivity and any
             // other reason finishes it.
-            builder.setPositiveButton(R.string.ok, new DismissClickListener());
+            builder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
             switch (GuildErrorCode.fromReason(errorCode)) {
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.faction_error_title_not_in_guild);
                     builder.setMessage(R.string.faction_error_not_in_guild);
-                    builder.setPositiveButton(R.string.ok, ((GuildActivity) parent.getParent()).restartListener);
+                    builder.setPositiveButton(R.string.ok, ((GuildActivity) parent.getParent()).restartClickListener);
                     break;
                 default:
                     builder.setTitle(R.string.faction_error_title_generic_error);
                     builder.setMessage(R.string.faction_error_generic_error);
-                    builder.setPositiveButton(R.string.ok, ((GuildActivity) parent.getParent()).finishListener);
+                    builder.setPositiveButton(R.string.ok, ((GuildActivity) parent.getParent()).finishClickListener);
                     break;
             }
             builder.show();
@@ -118,8 +119,8 @@ public class GuildBonusesActivity extends CCActivity {
         final GuildActivity guildActivity = (GuildActivity) getParent().getParent();
         int oldQuantity = 0;
         // An absent map or item id counts as a quantity of 0.
-        if (guildActivity.inventoryById != null && guildActivity.inventoryById.containsKey(item.mId)) {
-            oldQuantity = guildActivity.inventoryById.get(item.mId).mQuantity;
+        if (guildActivity.inventoryMap != null && guildActivity.inventoryMap.containsKey(item.mId)) {
+            oldQuantity = guildActivity.inventoryMap.get(item.mId).mQuantity;
         }
 
         GuildBonusDialog dialog = new GuildBonusDialog((GuildDonateActivity) this.getParent(), item);
@@ -129,14 +130,14 @@ public class GuildBonusesActivity extends CCActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 int newQuantity = 0;
-                if (guildActivity.inventoryById != null && guildActivity.inventoryById.containsKey(item.mId)) {
-                    newQuantity = guildActivity.inventoryById.get(item.mId).mQuantity;
+                if (guildActivity.inventoryMap != null && guildActivity.inventoryMap.containsKey(item.mId)) {
+                    newQuantity = guildActivity.inventoryMap.get(item.mId).mQuantity;
                 }
                 // The list is refreshed only when the item's quantity rose while the dialog was
                 // open.
                 if (finalOldQuantity < newQuantity) {
 
-                    bonusAdapter.inventoryMap = guildActivity.inventoryById;
+                    bonusAdapter.inventoryMap = guildActivity.inventoryMap;
                     bonusAdapter.notifyDataSetChanged();
                 }
             }

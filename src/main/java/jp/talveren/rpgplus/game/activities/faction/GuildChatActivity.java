@@ -75,17 +75,17 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
                 case INSUFFICIENT_RANK:
                     builder.setTitle(R.string.guild_NOT_ENOUGH_TITLE);
                     builder.setMessage(R.string.guild_NOT_AUTHORIZED);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.d);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.restartClickListener);
                     break;
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.guild_ERROR_NOT_IN_GUILD);
                     builder.setMessage(2131100815);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.d);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.restartClickListener);
                     break;
                 default:
                     builder.setTitle(R.string.guild_ERROR_GENERIC);
                     builder.setMessage(R.string.guild_ERROR_CONTACT_GSE);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.c);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.finishClickListener);
                     break;
                 }
 
@@ -100,13 +100,13 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
                 default:
                     builder.setTitle(R.string.guild_ERROR_GENERIC);
                     builder.setMessage(R.string.guild_ERROR_CONTACT_GSE);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.c);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.finishClickListener);
                     break;
                 }
             } else {
                 builder.setTitle(R.string.guild_ERROR_GENERIC);
                 builder.setMessage(R.string.guild_ERROR_CONTACT_GSE);
-                builder.setPositiveButton(R.string.OK, pGuildActivity.c);
+                builder.setPositiveButton(R.string.OK, pGuildActivity.finishClickListener);
             }
             builder.show();
         }
@@ -144,7 +144,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
 
         mPostListView = (ListView) findViewById(R.id.guild_post_chat_wall_listView);
 
-        argList.add(new GuildIdParam(((GuildActivity) getParent()).mGuildLoad.mSummary.mGuildId));
+        argList.add(new GuildIdParam(((GuildActivity) getParent()).guildDetails.mSummary.mGuildId));
         // The request id is the string form of the guild id parameter.
         requestId = argList.get(0).toString();
 

@@ -26,8 +26,9 @@ import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildErrorCode;
 import unnamed.ProgressOverlay;
 
@@ -56,7 +57,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_Translucent_Alert));
         // Plain dismiss unless a case below replaces it; only ALREADY_IN_GUILD restarts
         // GuildActivity and the default branch finishes it.
-        builder.setPositiveButton(R.string.ok, new DismissClickListener());
+        builder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
         switch (GuildErrorCode.fromReason(errorCode)) {
             case INVALID_PARAMETERS:
                 builder.setTitle(R.string.faction_error_title_invalid_parameters);
@@ -65,7 +66,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
             case ALREADY_IN_GUILD:
                 builder.setTitle(R.string.faction_error_title_already_in_guild_create_guild);
                 builder.setMessage(R.string.faction_error_already_in_guild_create_guild);
-                builder.setPositiveButton(R.string.ok, ((GuildActivity) getParent()).restartListener);
+                builder.setPositiveButton(R.string.ok, ((GuildActivity) getParent()).restartClickListener);
                 break;
             case INVALID_GUILD_NAME:
                 builder.setTitle(R.string.faction_error_title_invalid_text);
@@ -106,7 +107,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
             default:
                 builder.setTitle(R.string.faction_error_title_generic_error);
                 builder.setMessage(R.string.faction_error_generic_error);
-                builder.setPositiveButton(R.string.ok, ((GuildActivity) getParent()).finishListener);
+                builder.setPositiveButton(R.string.ok, ((GuildActivity) getParent()).finishClickListener);
                 break;
         }
         builder.show();
@@ -143,14 +144,14 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
                 guild.updateMemberRanks();
 
                 // Get the game session
-                GameSession sessionData = GameSession.getInstance();
+                GameDataManager sessionData = GameDataManager.INSTANCE;
 
                 // Find the owner among the members
                 Object[] guildMemberList = guild.mGuildMembers.toArray();
                 GuildMember member;
                 for (Object aGuildMemberList : guildMemberList) {
                     member = (GuildMember) aGuildMemberList;
-                    if (member.mPlayerID.equals(sessionData.gameState.player.mPlayerID)) {
+                    if (member.mPlayerID.equals(sessionData.playerState.player.mPlayerID)) {
                         newbie = member;
                     }
                     // A member with rank id 1 is taken as the owner; if several match, the last
@@ -189,7 +190,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
         EditText edit = (EditText) findViewById(R.id.edit_name);
         // The name length is capped by the session constant mGuildNameMaxLength; setFilters
         // replaces any filters set in the layout.
-        InputFilter lengthFilter = new InputFilter.LengthFilter(GameSession.getInstance().constants.mGuildNameMaxLength);
+        InputFilter lengthFilter = new InputFilter.LengthFilter(GameDataManager.INSTANCE.sharedGameProperty.mGuildNameMaxLength);
         InputFilter[] filterArray = new InputFilter[1];
         filterArray[0] = lengthFilter;
         edit.setFilters(filterArray);
@@ -213,11 +214,11 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
             if (nameEdit.getText().length() == 0) {
                 builder.setTitle(getResources().getString(R.string.faction_invalid_name))
                     .setMessage(getResources().getString(R.string.faction_invalid_name_desc))
-                    .setPositiveButton(getResources().getString(R.string.faction_ok), new DismissClickListener());
+                    .setPositiveButton(getResources().getString(R.string.faction_ok), new GuildCommandProtocol.DismissListener());
             } else
                 builder.setTitle(getResources().getString(R.string.faction_invalid_tag))
                     .setMessage(getResources().getString(R.string.faction_invalid_tag_desc))
-                    .setPositiveButton(getResources().getString(R.string.faction_ok), new DismissClickListener());
+                    .setPositiveButton(getResources().getString(R.string.faction_ok), new GuildCommandProtocol.DismissListener());
             builder.show();
 
         } else {

@@ -26,6 +26,7 @@ import jp.talveren.rpgplus.data.GuildResources;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
 import unnamed.GuildErrorCode;
 import unnamed.ProgressOverlay;
@@ -113,7 +114,7 @@ public class GuildDonateActivity extends CCTabActivity implements TabHost.OnTabC
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(GuildDonateActivity.this, R.style.Theme_Translucent_Alert));
-            builder.setPositiveButton(R.string.ok, new DismissClickListener());
+            builder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
             switch (GuildErrorCode.fromReason(errorCode)) {
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.faction_error_title_not_in_guild);

@@ -12,7 +12,7 @@ import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.game.activities.guildtournament.GuildTournamentSortingActivity;
 import jp.talveren.rpgplus.game.activities.guildtournament.InvertableComparator;
 
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildMemberAdapter;
 import unnamed.Comparisons;
 
@@ -68,8 +68,8 @@ public class GuildDonationLogActivity extends GuildTournamentSortingActivity<Gui
         showSortArrow(this.moneyTextView);
 
         // This is not a copy. Collections.sort below reorders the guild's member list held by
-        // GameSession.
-        this.items = GameSession.getInstance().guild.mGuildMembers;
+        // GameDataManager.
+        this.items = GameDataManager.INSTANCE.getGuildDetails().mGuildMembers;
         Collections.sort(this.items, this.comparator);
         // The adapter wraps the same list, so later re-sorts show through it.
         this.adapter = new GuildMemberAdapter(this.items);

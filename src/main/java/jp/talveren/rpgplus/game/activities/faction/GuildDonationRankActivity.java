@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.game.activities.guildtournament.GuildTournamentSortingActivity;
 import jp.talveren.rpgplus.game.activities.guildtournament.InvertableComparator;
 
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildMemberAdapter;
 import unnamed.Comparisons;
 
@@ -69,7 +69,7 @@ public class GuildDonationRankActivity extends GuildTournamentSortingActivity<Gu
 
         // This is the session's own list, not a copy, so sorting it reorders the guild's members
         // everywhere it is read.
-        this.items = GameSession.getInstance().guild.mGuildMembers;
+        this.items = GameDataManager.INSTANCE.getGuildDetails().mGuildMembers;
         Collections.sort(this.items, this.comparator);
         // The adapter shares the sorted list, so re-sorts appear without rebuilding it.
         this.adapter = new GuildMemberAdapter(this.items);

@@ -37,7 +37,7 @@ public class GuildFortificationAdapter extends BaseAdapter {
         upgradeListener = actvity.getUpgradeOnClickListener();
         inflater = (LayoutInflater) actvity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Get the user's permissions
-        permissions = ((GuildActivity) actvity.getParent().getParent()).mGuildSelf.mPermissions;
+        permissions = ((GuildActivity) actvity.getParent().getParent()).currentMember.mPermissions;
     }
     
     public int getCount()

@@ -30,8 +30,9 @@ import jp.talveren.rpgplus.data.GuildSummary;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.ConfirmDialog;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildErrorCode;
 import unnamed.InfoDialog;
 import unnamed.InviteDialog;
@@ -62,7 +63,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
         if ( e != null ) {
             // The limit comes from the game config. The filter is only applied when the layout
             // contains the edit field.
-            e.setFilters( new InputFilter[] { new InputFilter.LengthFilter( GameSession.getInstance().gameConfig.mGuildDescriptionMaxLength ) } );
+            e.setFilters( new InputFilter[] { new InputFilter.LengthFilter( GameDataManager.INSTANCE.sharedGameProperty.mGuildDescriptionMaxLength ) } );
         }
     }
 
@@ -228,7 +229,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
             GuildInformationActivity.this.finish();
             ((GuildActivity) GuildInformationActivity.this.getParent()).finish();
             GuildInformationActivity.this.startActivity( intent );
-            GameSession.getInstance().setGuildDetails( (GuildDetails) null );
+            GameDataManager.INSTANCE.setGuildDetails( (GuildDetails) null );
             ProgressOverlay.dismiss();
             ChatManager.getInstance().getMessages().clear();
         }
@@ -253,7 +254,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
             AlertDialog.Builder adb = new AlertDialog.Builder( new ContextThemeWrapper( GuildInformationActivity.this, R.style.Theme_Translucent_Alert ) );
 
             // Set the positive listener to dismiss
-            adb.setPositiveButton( R.string.ok, new DismissClickListener() );
+            adb.setPositiveButton( R.string.ok, new GuildCommandProtocol.DismissListener() );
 
             // Set the error message based on the error code
             GuildActivity guildActivity = (GuildActivity) getParent();
@@ -265,7 +266,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
                     adb.setTitle( R.string.faction_error_title_not_in_guild );
                     adb.setMessage( R.string.faction_error_not_in_guild );
                     // OK restarts the guild screen, since the member is no longer in a guild.
-                    adb.setPositiveButton( R.string.ok, guildActivity.restartListener );
+                    adb.setPositiveButton( R.string.ok, guildActivity.restartClickListener );
                     break;
                 case ONLY_ALLOW_ONE_TIME_DURING_KH_EVENT:
                 // Both spellings of this code are handled the same way.
@@ -285,7 +286,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
                 default:
                     adb.setTitle( R.string.faction_error_title_generic_error );
                     adb.setMessage( R.string.faction_error_generic_error );
-                    adb.setPositiveButton( R.string.ok, guildActivity.finishListener );
+                    adb.setPositiveButton( R.string.ok, guildActivity.finishClickListener );
                     break;
             }
             adb.show();
@@ -356,7 +357,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
             AlertDialog.Builder adb = new AlertDialog.Builder( new ContextThemeWrapper( GuildInformationActivity.this, R.style.Theme_Translucent_Alert ) );
 
             // Set the positive listener to dismiss
-            adb.setPositiveButton( R.string.ok, new DismissClickListener() );
+            adb.setPositiveButton( R.string.ok, new GuildCommandProtocol.DismissListener() );
 
             // Set the error message based on the error code
             GuildActivity guildActivity = (GuildActivity) getParent();
@@ -367,12 +368,12 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
                     adb.setMessage( R.string.faction_error_not_in_guild );
                     // Like NOT_IN_GUILD, a rank failure restarts the guild screen when OK is
                     // pressed.
-                    adb.setPositiveButton( R.string.ok, guildActivity.restartListener );
+                    adb.setPositiveButton( R.string.ok, guildActivity.restartClickListener );
                     break;
                 case INSUFFICIENT_RANK:
                     adb.setTitle( R.string.faction_error_title_insufficient_rank );
                     adb.setMessage( R.string.faction_error_insufficient_rank );
-                    adb.setPositiveButton( R.string.ok, guildActivity.restartListener );
+                    adb.setPositiveButton( R.string.ok, guildActivity.restartClickListener );
                     break;
                 case INVALID_PARAMETERS:
                     adb.setTitle( R.string.faction_error_title_invalid_parameters );
@@ -385,7 +386,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
                 default:
                     adb.setTitle( R.string.faction_error_title_generic_error );
                     adb.setMessage( R.string.faction_error_generic_error );
-                    adb.setPositiveButton( R.string.ok, guildActivity.finishListener );
+                    adb.setPositiveButton( R.string.ok, guildActivity.finishClickListener );
                     break;
             }
             adb.show();

@@ -26,6 +26,7 @@ import jp.talveren.rpgplus.data.GuildSummary;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
 import unnamed.GuildErrorCode;
 import unnamed.GuildInviteAdapter;
@@ -162,7 +163,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
                     R.style.Theme_Translucent_Alert));
             // This dismiss-only button is the fallback. Cases below that set their own button
             // replace it.
-            alertBuilder.setPositiveButton(R.string.ok, new DismissClickListener());
+            alertBuilder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 
             switch (GuildErrorCode.fromReason(reason)) {
 
@@ -217,7 +218,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(GuildInvitesActivity.this,
                     R.style.Theme_Translucent_Alert));
-            alertBuilder.setPositiveButton(R.string.ok, new DismissClickListener());
+            alertBuilder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 
             // INVALID_PARAMETERS keeps the dismiss-only button and leaves the list as it is.
             switch (GuildErrorCode.fromReason(reason)) {
@@ -272,7 +273,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(GuildInvitesActivity.this,
                     R.style.Theme_Translucent_Alert));
-            alertBuilder.setPositiveButton(R.string.ok, new DismissClickListener());
+            alertBuilder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 
             // Cases that set no button keep the dismiss-only one, so the player stays on the list
             // and can try another invite. Paired case labels share one message.

@@ -141,7 +141,7 @@ public class GuildListAdapter extends BaseAdapter
         // reads only the player's own record, so it gives the same result for every row.
         GuildActivity parentActivity = (GuildActivity) activity.getParent();
         // Hide the apply button when the player's own rank id is not 0
-        if (parentActivity.mGuildSelf.mRankId != 0)
+        if (parentActivity.currentMember.mRankId != 0)
             viewHolder.applyButton.setVisibility(View.INVISIBLE);
         return convertView;
     }

@@ -140,7 +140,7 @@ public class GuildMemberAdapter extends BaseAdapter
         viewHolder.rankText.setText(member.mRankTag);
         // The player's own permissions come from the parent GuildActivity and must not be null
         // here.
-        String permissions = ((GuildActivity) activity.getParent()).mGuildSelf.mPermissions;
+        String permissions = ((GuildActivity) activity.getParent()).currentMember.mPermissions;
         // Accept shows only if the player may remove or update members. Decline visibility is
         // never changed here.
         if ((permissions.contains("remove_member")) || (permissions.contains("update_member"))) {

@@ -25,9 +25,10 @@ import jp.talveren.rpgplus.data.GuildWall;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.CloseButtonListener;
 import unnamed.DismissClickListener;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildErrorCode;
 import unnamed.MessageDialogs;
 
@@ -118,7 +119,7 @@ public class GuildPostingActivity extends CCActivity {
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
                     GuildPostingActivity.this, R.style.Theme_Translucent_Alert));
-            alertBuilder.setPositiveButton(R.string.ok, new DismissClickListener());
+            alertBuilder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 
             // NOT_IN_GUILD restarts the guild screen. INVALID_POST only dismisses, so the text
             // stays editable. Any other reason closes the guild screen.
@@ -151,8 +152,8 @@ public class GuildPostingActivity extends CCActivity {
             // list has already been loaded, that is, when it is non-null.
             GuildWall post = RPGPlusApplication.i().convertValue(ret.get("post"), GuildWall.class);
 
-            if (GameSession.getInstance().guildWallPosts != null) {
-                GameSession.getInstance().guildWallPosts.add(0, post);
+            if (GameDataManager.INSTANCE.guildWalls != null) {
+                GameDataManager.INSTANCE.guildWalls.add(0, post);
             }
 
             mProgressDialog.cancel();
@@ -181,11 +182,11 @@ public class GuildPostingActivity extends CCActivity {
 
     static final class PostPayload {
         @JsonProperty("outfit_cache_key")
-        public String outfitCacheKey = GameSession.getInstance().currentPlayer.profile.mOutfitBaseCacheKey;
+        public String outfitCacheKey = GameDataManager.INSTANCE.playerState.player.mOutfitBaseCacheKey;
         @JsonProperty("image_base_cashe_key")
-        public String imageBaseCacheKey = GameSession.getInstance().currentPlayer.profile.mImageBaseCacheKey;
+        public String imageBaseCacheKey = GameDataManager.INSTANCE.playerState.player.mImageBaseCacheKey;
         @JsonProperty("user_name")
-        public String userName = GameSession.getInstance().currentPlayer.profile.mUsername;
+        public String userName = GameDataManager.INSTANCE.playerState.player.mUsername;
         @JsonProperty("message")
         public String message = "";
 

@@ -34,7 +34,7 @@ public class GuildPromoteDialog extends Dialog {
         }
 
         // This cast requires the members activity to be hosted inside a GuildActivity.
-        String permissions = ((GuildActivity) activity.getParent()).mGuildSelf.mPermissions;
+        String permissions = ((GuildActivity) activity.getParent()).currentMember.mPermissions;
 
         // Permissions are matched by substring, so any permission string containing
         // "update_member" shows both buttons.

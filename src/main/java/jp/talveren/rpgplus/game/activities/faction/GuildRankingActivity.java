@@ -25,8 +25,9 @@ import jp.talveren.rpgplus.data.GuildPointRank;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildErrorCode;
 import unnamed.ProgressOverlay;
 
@@ -69,7 +70,7 @@ public class GuildRankingActivity extends CCTabActivity implements OnTabChangeLi
 					returnError = retVal.get("reason");
 				}
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(GuildRankingActivity.this, R.style.Theme_Translucent_Alert));
-				alertBuilder.setPositiveButton(R.string.ok, new DismissClickListener());
+				alertBuilder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 				// NOT_IN_GUILD restarts the parent GuildActivity; any other reason closes it. The
 				// dismiss listener set just above is replaced in both cases.
 				switch (GuildErrorCode.fromString(returnError)) {
@@ -166,7 +167,7 @@ public class GuildRankingActivity extends CCTabActivity implements OnTabChangeLi
 		// get the players guild
 		ProgressOverlay.show(getParent());
 		ArrayList<Object> param = new ArrayList<>();
-		param.add(GameSession.getInstance().currentGuild.mSummary.mId);
+		param.add(GameDataManager.INSTANCE.getGuildDetails().mSummary.mId);
 		// The current guild's id is the only parameter.
 		new Command(new WeakReference<Context>(this), "get_guild_point_ranking", "guildgoals.guildgoals", param, Command.SYNCHRONOUS, null, rankingProtocol);
 

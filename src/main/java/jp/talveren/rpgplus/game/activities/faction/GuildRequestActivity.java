@@ -28,8 +28,9 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
+import jp.talveren.rpgplus.common.faction.commandprotocol.GuildCommandProtocol;
 import unnamed.DismissClickListener;
-import unnamed.GameSession;
+import unnamed.GameDataManager;
 import unnamed.GuildErrorCode;
 import unnamed.JoinRequestAdapter;
 import unnamed.JoinRequestDialog;
@@ -153,7 +154,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 	final void refreshRequestList() {
 		// Only members with the accept_join_request permission see the bulk buttons. INVISIBLE
 		// keeps their layout space.
-		boolean canAccept = ((GuildActivity) getParent()).member.mPermissions.contains("accept_join_request");
+		boolean canAccept = ((GuildActivity) getParent()).currentMember.mPermissions.contains("accept_join_request");
 
 		if (canAccept) {
 			findViewById(R.id.accept_all_button).setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(GuildRequestActivity.this, R.style.Theme_Translucent_Alert));
-			builder.setPositiveButton(R.string.ok, new DismissClickListener());
+			builder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
 
 			// Each action handles its own set of reasons. INSUFFICIENT_RANK, NOT_IN_GUILD and
 			// MEMBER_CAPACITY_REACHED restart the guild screen so it reloads. Other listed reasons
@@ -367,8 +368,8 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 			// previous member object stays. Owner name comes from the rank 1 entry, and if several
 			// have rank 1 the last one wins.
 			for (Object element : activity.guildDetails.mGuildMembers.toArray()) {
-				if (((GuildMember) element).mPlayerID.equals(GameSession.getInstance().playerData.player.mPlayerID)) {
-					activity.member = (GuildMember) element;
+				if (((GuildMember) element).mPlayerID.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)) {
+					activity.currentMember = (GuildMember) element;
 				}
 				if (((GuildMember) element).mRankId == 1) {
 					activity.guildDetails.mSummary.mOwnerName = ((GuildMember) element).mUsername;
@@ -379,16 +380,16 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 			// toward the total. For example, entries of quantity 3 and 2 give a totalInventory of
 			// 5.
 			Map inventoryById = new HashMap<>();
-			activity.totalInventory = 0;
+			activity.inventoryCount = 0;
 			for (int i = 0; i < activity.guildDetails.mInventoryList.size(); i++) {
 				inventoryById.put(activity.guildDetails.mInventoryList.get(i).mItemId, activity.guildDetails.mInventoryList.get(i));
-				activity.totalInventory += activity.guildDetails.mInventoryList.get(i).mQuantity;
+				activity.inventoryCount += activity.guildDetails.mInventoryList.get(i).mQuantity;
 			}
-			activity.inventoryById = inventoryById;
+			activity.inventoryMap = inventoryById;
 
 			// The tab label is updated after guildDetails is replaced, so it reflects the new
 			// request list.
-			activity.updateRequestTabLabel();
+			activity.updateRequestTabTitle();
 			ArrayList<GuildJoinRequests> guildRequestList = activity.guildDetails.mJoinRequests;
 
 			requestAdapter.joinRequests = guildRequestList;
@@ -396,7 +397,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 			requestAdapter.notifyDataSetChanged();
 
 			// The session's current guild is set to the same object the parent now holds.
-			GameSession.getInstance().setCurrentGuild(activity.guildDetails);
+			GameDataManager.INSTANCE.setGuildDetails(activity.guildDetails);
 
 			if (guildRequestList.size() > 0) {
 				findViewById(R.id.request_no_pending_textview).setVisibility(View.INVISIBLE);

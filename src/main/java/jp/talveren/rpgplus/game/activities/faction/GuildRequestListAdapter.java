@@ -93,7 +93,7 @@ public class GuildRequestListAdapter extends BaseAdapter {
 
         // Visibility is set on every bind, in both directions, because a recycled row may carry
         // the state of an earlier one. The permission is matched by substring.
-        String permissions = ((GuildActivity) activity.getParent()).mGuildSelf.mPermissions;
+        String permissions = ((GuildActivity) activity.getParent()).currentMember.mPermissions;
 
         if (permissions.contains("accept_join_request")) {
             holder.acceptButton.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class GuildWallAdapter extends BaseAdapter {
          * edit and delete buttons so the click handlers know which post is meant.
          */
 
-        if (guildActivity.mGuildSelf.mPermissions.contains("update_wall")) {
+        if (guildActivity.currentMember.mPermissions.contains("update_wall")) {
             // Visibility is set in both branches because a recycled row keeps the previous row's
             // state.
             GuildWallViewHolder.getEditButton(holder).setVisibility(View.VISIBLE);

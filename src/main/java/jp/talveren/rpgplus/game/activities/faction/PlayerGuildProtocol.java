@@ -29,8 +29,8 @@ final class PlayerGuildProtocol implements CommandProtocol {
 				HashMap<String, Object> returnVal = (HashMap<String, Object>) response.mReturnValue;
 				GuildActivity activity = (GuildActivity) requestActivity.getParent();
 
-				activity.applyGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(returnVal.get("guild"), GuildDetails.class));
-				activity.updateRequestTabLabel();
+				activity.loadGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(returnVal.get("guild"), GuildDetails.class));
+				activity.updateRequestTabTitle();
 
 			} catch (ClassCastException cce) {
 			}

@@ -132,7 +132,7 @@ public class WorldDominationManager {
                                 // mWDEventDetails is dereferenced without a null check. A missing
                                 // guild counts as 0 points.
                                 WorldDominationGuild guild = CCGameInformation.getInstance().mWDEventDetails.mWDGuild;
-                                int wdPoints = (guild != null) ? guild.mWDPoints : 0;
+                                int wdPoints = (guild != null) ? (int) guild.mWDPoints : 0;
 
                                 //First assume this clan is last on the leaderboard.
                                 pointsNeeded = leaderboard.get(leaderboard.size()-1).mPoints - wdPoints;

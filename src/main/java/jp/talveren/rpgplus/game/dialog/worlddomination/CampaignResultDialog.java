@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.data.LeaderboardReward;
+import jp.talveren.rpgplus.common.model.json.LeaderboardReward;
 import jp.talveren.rpgplus.data.WorldDominationCampaignResult;
 import jp.talveren.rpgplus.dialog.CCBasicDialog;
 import jp.talveren.rpgplus.game.activities.SmallItemAdapter;

@@ -109,7 +109,7 @@ public class WorldDominationAddHealthDialog extends Dialog {
                     public void onCommandSuccess(CommandResponse response) {
                         WaitDialog.close();
                         if (response != null) {
-                            ((WorldDominationBattleListActivity) context).refreshView();
+                            ((WorldDominationBattleListActivity) context).refreshData();
                             dismiss();
                         }
                     }

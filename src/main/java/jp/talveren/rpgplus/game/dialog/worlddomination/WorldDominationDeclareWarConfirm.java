@@ -33,7 +33,7 @@ public class WorldDominationDeclareWarConfirm extends Dialog {
 		activity = pActivity;
 		// Refreshes the activity's event details when the dialog is built, before any command is
 		// sent.
-		activity.eventDetailsDidChange();
+		activity.updateWorldDominationUi();
 
 		findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -95,8 +95,8 @@ public class WorldDominationDeclareWarConfirm extends Dialog {
 				// The response can arrive after the activity began finishing. In that case the
 				// refresh and the follow-up dialog are skipped.
 				if (!activity.isFinishing()) {
-					activity.eventDetailsDidChange();
-					activity.subViewDetailsDidChange(null);
+					activity.updateWorldDominationUi();
+					activity.refreshData();
 					new WorldDominationGeneralDialog(activity, R.layout.wd_war_declared_dialog).show();
 				}
 			}

@@ -15,7 +15,7 @@ import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.LeaderboardReward;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.SmallItemAdapter;
-import jp.talveren.rpgplus.game.activities.faction.GuildActivity;
+import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.more.HelpActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationManager;
@@ -73,12 +73,12 @@ public class WorldDominationFullScreenPopup extends Dialog {
 
 		// If the player is in a guild, show the 'Go to guild' button. If not, show the 'Join a guild' button 
 		TextView joinGuildButton = (TextView) findViewById(R.id.join_guild_button);
-		// This always opens GuildActivity. Only the label changes for players already in a guild.
+		// This always opens the guild screen. Only the label changes for players already in a guild.
 		joinGuildButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(context,GuildActivity.class);
+				intent.setClass(context,MWGuildActivity.class);
 				context.startActivity(intent);
 			}
 		});
