@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
+import jp.talveren.rpgplus.common.faction.GuildPostingActivity;
 import jp.talveren.rpgplus.data.GuildDetails;
 import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
@@ -28,6 +29,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +55,9 @@ public class GuildTest {
         StartTest.stopServer();
     }
 
+    /** The guild screen of the current test, to take it through pause and resume. */
+    static ActivityController<MWGuildActivity> guildScreen;
+
     /** The map's menu button, then the menu's guild button: the guild screen. */
     static MWGuildActivity openGuild() throws Exception {
         MapViewActivity map;
@@ -77,7 +82,8 @@ public class GuildTest {
         }
         assertNotNull(guildIntent);
         assertEquals(MWGuildActivity.class.getName(), guildIntent.getComponent().getClassName());
-        MWGuildActivity guild = Robolectric.buildActivity(MWGuildActivity.class, guildIntent).setup().get();
+        guildScreen = Robolectric.buildActivity(MWGuildActivity.class, guildIntent).setup();
+        MWGuildActivity guild = guildScreen.get();
         idle(2000);
         return guild;
     }
@@ -236,5 +242,29 @@ public class GuildTest {
         assertNotNull("the guild is loaded", GameDataManager.INSTANCE.getGuildDetails());
         assertEquals("Iron Wolves", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
         assertEquals(GuildMember.GuildRank.RANK_MEMBER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+    }
+
+    @Test
+    public void c2_aLinePostedInTheGuildChatShowsOnItsWall() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_CHAT);
+        idle(500);
+        guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_CHAT).getView()
+                .findViewById(R.id.post_button).performClick();
+        Intent postingIntent = shadowOf(guild).getNextStartedActivity();
+        assertEquals(GuildPostingActivity.class.getName(), postingIntent.getComponent().getClassName());
+        GuildPostingActivity posting = Robolectric.buildActivity(GuildPostingActivity.class, postingIntent).setup().get();
+        ((TextView) posting.findViewById(R.id.post_message_edittext)).setText("Wolves, gather at dawn");
+        posting.findViewById(R.id.post_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!posting.isFinishing() && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        assertTrue("the posting screen closes", posting.isFinishing());
+        // back on the guild screen, the chat tab shows the wall
+        guildScreen.pause().resume();
+        String shown = waitForText(guild, "[Wolves, gather at dawn]");
+        assertTrue(shown, shown.contains("[Wolves, gather at dawn]"));
+        assertEquals("Wolves, gather at dawn", GameDataManager.INSTANCE.guildWalls.get(0).mMessage);
     }
 }
