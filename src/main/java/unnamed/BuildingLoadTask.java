@@ -28,10 +28,9 @@ public class BuildingLoadTask extends DatabaseAgent.DatabaseTask {
         BuildingSprite sprite = new BuildingSprite(playerBuildingState);
         GameHolder.instance.map.add(sprite);
         LeaderboardCache.INSTANCE.getOrCreate(GameDataManager.INSTANCE.playerState.player.mPlayerID).add(playerBuildingState);
-        // pendingBuilding is cleared only after the sprite is on the map and in the leaderboard
+        // The building manager takes it only after the sprite is on the map and in the leaderboard
         // cache.
-        GameHolder.instance.pendingBuilding = null;
-        GameHolder.instance.mapView.addBuildingSprite(sprite);
+        GameHolder.instance.buildingManager.startConstruction(sprite);
     }
 
     @Override

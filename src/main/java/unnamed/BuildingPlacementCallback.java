@@ -55,41 +55,16 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
         // Construction and production start times are set to now.
         playerBuilding.mTimeLastConstructionStarted = new Date();
         playerBuilding.mTimeLastProductionStarted = new Date();
-        BuildingSprite placeholder = new BuildingSprite();
-        placeholder.placedBuilding = new PlacedBuilding(playerBuilding, buildingRow);
-        int isoX = playerBuilding.mIsoX;
-        placeholder.isoX = isoX;
-        int isoY = playerBuilding.mIsoY;
-        placeholder.isoY = isoY;
-        placeholder.pixelX = isoX * 24;
-        placeholder.pixelY = isoY * 24;
-        placeholder.placeX = isoX;
-        placeholder.placeY = isoY;
-        placeholder.footprint = new MapFootprint();
-        placeholder.footprint.location = new CCMapLocation(playerBuilding.mIsoX, playerBuilding.mIsoY);
-        placeholder.footprint.size = new MapSize(buildingRow.mIsoWidth, buildingRow.mIsoLength);
-        placeholder.directionIndex = Direction.SOUTHEAST.index;
-        placeholder.isoDirection = "SE";
+        BuildingSprite placeholder = new BuildingSprite(new PlayerBuildingState(playerBuilding, buildingRow));
         placeholder.refresh(false);
-        placeholder.hidden = true;
-        TileSprite tileSprite = placeholder.tileSprite;
+        TexturedQuad tileSprite = placeholder.tileSprite;
         if (tileSprite != null) {
             tileSprite.glowing = true;
-        }
-        // Buffers are built only if refresh left none.
-        if (placeholder.mVertices == null) {
-            placeholder.rebuildBuffers();
-        }
-        placeholder.tileSprite.glowing = true;
-
-        if (!placeholder.placedBuilding.playerBuilding.mPlayerId.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID)
-                && placeholder.bossEncounter != null) {
-            placeholder.setLabel("rivalbuilding");
         }
 
         // The placeholder is registered both globally and on this callback; accept and reject
         // clear the global slot.
-        GameHolder.INSTANCE.pendingEdit = placeholder;
+        GameHolder.instance.editObject = placeholder;
         pendingEdit = placeholder;
     }
 
@@ -105,31 +80,9 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
         playerProp.mIsoY = 165;
 
         PropMapObject placeholder = new PropMapObject(playerProp, propRow);
-        int isoX = playerProp.mIsoX;
-        placeholder.isoX = isoX;
-        int isoY = playerProp.mIsoY;
-        placeholder.isoY = isoY;
-        // Same start position and pixel scale as the building placeholder: 110,165 gives
-        // 2640,3960.
-        placeholder.pixelX = isoX * 24;
-        placeholder.pixelY = isoY * 24;
-        placeholder.placeX = isoX;
-        placeholder.placeY = isoY;
-        placeholder.footprint = new MapFootprint();
-        placeholder.footprint.location = new CCMapLocation(playerProp.mIsoX, playerProp.mIsoY);
-        placeholder.footprint.size = new MapSize(propRow.mIsoWidth, propRow.mIsoLength);
-        placeholder.directionIndex = Direction.SOUTHEAST.index;
         placeholder.refresh(false);
-        placeholder.hidden = true;
-        TileSprite tileSprite = placeholder.tileSprite;
-        if (tileSprite != null) {
-            tileSprite.glowing = true;
-        }
-        if (placeholder.mVertices == null) {
-            placeholder.rebuildBuffers();
-        }
 
-        GameHolder.INSTANCE.pendingEdit = placeholder;
+        GameHolder.instance.editObject = placeholder;
         pendingEdit = placeholder;
     }
 
@@ -141,15 +94,15 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        GameHolder.INSTANCE.pendingEdit = null;
+        GameHolder.instance.editObject = null;
         if (edit instanceof BuildingSprite) {
             BuildingParams param = new BuildingParams();
             BuildingSprite sprite = (BuildingSprite) edit;
-            param.mBuildingId = sprite.placedBuilding.playerBuilding.mBuildingId;
-            // Sends where the player dropped it, placeX and placeY, not the starting 110,165.
-            param.mIsoX = sprite.placeX;
-            param.mIsoY = sprite.placeY;
-            param.mIsoDirection = sprite.isoDirection;
+            param.mBuildingId = sprite.buildingInstance.playerBuilding.mBuildingId;
+            // Sends where the player dropped it, mX and mY, not the starting 110,165.
+            param.mIsoX = sprite.mX;
+            param.mIsoY = sprite.mY;
+            param.mIsoDirection = sprite.mDirection;
             // A new placement: rank 0, not sold, not finished.
             param.mUpgradeRank = 0;
             param.mIsSold = false;
@@ -157,11 +110,9 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
             ArrayList<Object> parameters = new ArrayList<>();
             parameters.add(param);
             WaitDialog.show(activity);
-            // The sprite is recorded in placementState before the command is sent.
-            GameHolder.INSTANCE.placementState.building = sprite;
             // A building already in the player's inventory is placed from there; otherwise it is
             // bought. Both commands run synchronously and are keyed by the building id.
-            if (null != GameDataManager.INSTANCE.playerState.findInventoryBuilding(sprite.placedBuilding.playerBuilding.mBuildingId)) {
+            if (null != GameDataManager.INSTANCE.playerState.getBuildingItem(sprite.buildingInstance.playerBuilding.mBuildingId)) {
                 new Command(activityRef, "place_from_inventory", "buildings.buildings", parameters, Command.SYNCHRONOUS, Integer.toString(param.mBuildingId), this);
             } else {
                 new Command(activityRef, "buy", "buildings.buildings", parameters, Command.SYNCHRONOUS, Integer.toString(param.mBuildingId), this);
@@ -170,9 +121,9 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
             PropParam param = new PropParam();
             PropMapObject propSprite = (PropMapObject)edit;
             param.mPropId = propSprite.prop.mId;
-            param.mIsoX = propSprite.placeX;
-            param.mIsoY = propSprite.placeY;
-            param.mIsoDirection = propSprite.isoDirection;
+            param.mIsoX = propSprite.mX;
+            param.mIsoY = propSprite.mY;
+            param.mIsoDirection = propSprite.mDirection;
             param.mIsSold = false;
             ArrayList<Object> parameters = new ArrayList<>();
             parameters.add(param);
@@ -188,7 +139,7 @@ public class BuildingPlacementCallback implements CommandProtocol, PlayerAreaEdi
     @Override
     public void onRejectEdit(MapSelectionOverlay edit) {
         // Rejecting only clears the global pending edit; no command is sent.
-        GameHolder.INSTANCE.pendingEdit = null;
+        GameHolder.instance.editObject = null;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class ItemBuyPopupListener implements CCBuyItemPerformJobDialog.OnItemsBu
             // Items are placed only while on the hood map. Elsewhere the hood map is loaded first,
             // with a callback built on this listener.
             if (AreaSessionManager.instance.isHood()) {
-                MapViewActivity.placeItem(activity, itemName, quantity);
+                MapViewActivity.selectMapItem(activity, row instanceof Prop ? GameRowHelper.TYPE_PROP : GameRowHelper.TYPE_BUILDING, GameRowHelper.getRowId(row));
             } else {
-                activity.loadMap(MapInfo.MapType.HOOD, null, new MapWorkDoneCallback2(this));
+                activity.travel(MapConstants.MapType.HOOD, null, new MapWorkDoneCallback2(this));
             }
         } else if (row instanceof Item) {
             PlaybackStateCompatApi21.a(null, rewardList, activity);

@@ -31,9 +31,8 @@ public class LoadPropTask extends DatabaseAgent.DatabaseTask {
         GameHolder holder = GameHolder.instance;
         GameDataManager.INSTANCE.playerProps.add(playerProp);
         holder.map.add(propMapObject);
-        holder.pendingSelection = null;
-        AreaViewHelper.attachToAreaView(propMapObject, GameHolder.instance.map.mAreaView);
+        AreaViewHelper.attach(propMapObject, GameHolder.instance.map.mAreaView);
         propMapObject.refresh(false);
-        holder.controller.onMapObjectAdded(propMapObject);
+        holder.buildingManager.scheduleUpdate(propMapObject);
     }
 }

@@ -45,7 +45,7 @@ public class MapBuildingLoadTask extends DatabaseAgent.DatabaseTask {
         else if (row instanceof Prop) {
             mapItem = new BuildingPlacementCallback((Prop) row, activity);
         }
-        resultItem = mapItem.mapSelectionOverlay;
+        resultItem = mapItem.pendingEdit;
     }
 
     /**
@@ -53,6 +53,6 @@ public class MapBuildingLoadTask extends DatabaseAgent.DatabaseTask {
      */
     @Override
     public void onPostExecute() {
-        activity.mapView.controller.dispatch(MapViewController.ControllerId.HoodLayout, new Object[] { resultItem, mapItem });
+        activity.mapView.controller.transitionTo(MapViewController.ControllerId.HoodLayout, new Object[] { resultItem, mapItem });
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
+import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
 public class MapWorkDoneCallback2 implements WorkDoneCallback {
@@ -12,8 +13,8 @@ public class MapWorkDoneCallback2 implements WorkDoneCallback {
 
     @Override
     public void onWorkDone() {
-        // Travel completion is handled before the stored item name and quantity are bought.
+        // Travel completion is handled before the stored row is placed.
         this.mapState.activity.onTravelComplete();
-        MapViewActivity.buyItem(this.mapState.activity, this.mapState.itemName, this.mapState.quantity);
+        MapViewActivity.selectMapItem(this.mapState.activity, this.mapState.row instanceof Prop ? GameRowHelper.TYPE_PROP : GameRowHelper.TYPE_BUILDING, GameRowHelper.getRowId(this.mapState.row));
     }
 }

@@ -41,6 +41,9 @@ import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.GameRowHelper;
+import unnamed.MapBuildingLoadTask;
+import unnamed.MapItemWorkDoneCallback;
 import unnamed.ActivityLaunchClickListener;
 import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
@@ -867,6 +870,16 @@ public class MapViewActivity extends CCActivity implements Observer {
     @Override
     public void onNewIntent(Intent intent) {
         switch (intent.getIntExtra(INTENT_EXTRA_TYPE, -1)) {
+        case 10: // a building or decoration bought in the store, to place in the hood
+        case 18: // a goal's building or item: in the hood, with it selected
+        case 19:
+        case 30: // an item bought from a dialog
+            if (AreaSessionManager.instance.isHood()) {
+                new MapItemWorkDoneCallback(this, intent).onWorkDone();
+            } else {
+                travel(MapConstants.MapType.HOOD, null, new MapItemWorkDoneCallback(this, intent));
+            }
+            break;
         case 12: // an area from the map menu or a goal: travel there, the view on the goal's target
             setGoalTarget(intent);
             travel(MapConstants.MapType.PVE, intent.getStringExtra("jp.talveren.rpgplus.extras.areaName"), null);
@@ -892,6 +905,13 @@ public class MapViewActivity extends CCActivity implements Observer {
         default:
             super.onNewIntent(intent);
             break;
+        }
+    }
+
+    /** A building or prop (row type and id) goes on the hood in place mode; other rows have no place on the map. */
+    public static void selectMapItem(MapViewActivity activity, String itemId, int itemType) {
+        if (GameRowHelper.TYPE_BUILDING.equals(itemId) || GameRowHelper.TYPE_PROP.equals(itemId)) {
+            new MapBuildingLoadTask(activity, RPGPlusApplication.getDatabaseAgent(), itemType, itemId).execute(activity);
         }
     }
 

@@ -1,0 +1,119 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Stand-in answers of buildings.buildings beyond collect and sell: buy (a new building where the
+ * client placed it, its static price taken from the player) and update_layout (a building moved or
+ * turned).
+ */
+class BuildingsHandler implements GameServerStub.ServiceHandler {
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        JsonNode param = params != null ? params.path(0) : null;
+        switch (method) {
+            case "buy":
+                return buy(server, server.playerBuildings, "building", "player_building", param);
+            case "update_layout":
+                return moved(server, server.playerBuildings, param);
+            default:
+                return server.nodes.objectNode();
+        }
+    }
+
+    /** Level of the player's hood expansion, for the building area it allows. */
+    int expansionLevel = 1;
+
+    /** The player's hood expansion (player_map): the building area it allows, and what the next one costs. */
+    @Override
+    public void addToLogin(GameServerStub server, ObjectNode login) {
+        ObjectNode map = (ObjectNode) login.get("player_map");
+        map.set("current_hometown_expansion", expansion(server, expansionLevel));
+        map.set("next_hometown_expansion", expansion(server, expansionLevel + 1));
+    }
+
+    /** An expansion level: each allows 100 cells more of buildings, and costs 1000 money more. */
+    static ObjectNode expansion(GameServerStub server, int level) {
+        ObjectNode e = server.nodes.objectNode();
+        e.put("expansion_level", level);
+        e.put("max_building_area", 100 * (level + 1));
+        e.put("money_cost", 1000 * level);
+        e.put("minutes_to_complete", 60);
+        return e;
+    }
+
+    /**
+     * The bought building or prop (row id in building_id or prop_id) as the player's, at the place the
+     * client sends; its money and gold cost leave the player (the client checks that the player has them).
+     */
+    static ObjectNode buy(GameServerStub server, ArrayNode owned, String table, String key, JsonNode param) {
+        ObjectNode response = server.nodes.objectNode();
+        int rowId = param.path(table + "_id").asInt();
+        long money;
+        long gold;
+        String name;
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT money_cost, gold_cost, name FROM " + table + " WHERE id = ?")) {
+            ps.setInt(1, rowId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    response.put("success", false);
+                    return response;
+                }
+                money = rs.getLong(1);
+                gold = rs.getLong(2);
+                name = rs.getString(3);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        ObjectNode player = server.player;
+        player.put("money", player.path("money").asLong() - money);
+        player.put("gold", player.path("gold").asLong() - gold);
+        int id = 0;
+        for (JsonNode o : owned) {
+            id = Math.max(id, o.path("id").asInt());
+        }
+        ObjectNode bought = param.deepCopy();
+        bought.remove("_explicitType");
+        bought.put("id", id + 1);
+        bought.put("name", name);
+        bought.put("player_id", player.path("id").asText());
+        if ("building".equals(table)) {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
+            String now = f.format(new Date());
+            bought.put("upgrade_rank", 1);
+            bought.put("time_last_construction_started", now);
+            bought.put("time_last_production_started", now);
+        }
+        // the stand-in keeps its sell price (half its money cost), as for the start's buildings
+        owned.add(bought.deepCopy().put("sell_money_cost", money / 2));
+        response.put("success", true);
+        response.set(key, bought);
+        return response;
+    }
+
+    /** The moved building or prop (by id) takes its new place and direction. */
+    static ObjectNode moved(GameServerStub server, ArrayNode owned, JsonNode param) {
+        for (JsonNode o : owned) {
+            if (o.path("id").asInt() == param.path("id").asInt()) {
+                ((ObjectNode) o).put("iso_x", param.path("iso_x").asInt());
+                ((ObjectNode) o).put("iso_y", param.path("iso_y").asInt());
+                ((ObjectNode) o).put("iso_direction", param.path("iso_direction").asText());
+            }
+        }
+        return server.nodes.objectNode();
+    }
+}
