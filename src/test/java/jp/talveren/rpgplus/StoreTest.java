@@ -26,6 +26,7 @@ import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
 import stubserver.GameServerStub;
@@ -192,6 +193,30 @@ public class StoreTest {
         assertNotNull("the building stands where it was placed", placed);
         assertEquals(money - price, GameDataManager.INSTANCE.playerState.getMoney());
         assertTrue("the map is back from place mode", !(activity.mapView.controller instanceof HoodLayoutEditController));
+    }
+
+    @Test
+    public void aBuildingThePlayerCantPayShowsTheNeedMoreMoneyDialogWhoseButtonOpensAddFunds() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        View buy = buyButton(buildings, false);
+        long price = GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding());
+
+        buy.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-money dialog", dialog instanceof NeedMoreMoneyDialog && dialog.isShowing());
+        assertEquals(NumberFormatter.format(price),
+                ((TextView) dialog.findViewById(R.id.need_more_money_dialog_needed_money_textview)).getText().toString());
+        assertEquals(NumberFormatter.format(money),
+                ((TextView) dialog.findViewById(R.id.need_more_money_dialog_current_money_on_hand_textview)).getText().toString());
+        assertTrue("the store stays open", !buildings.isFinishing());
+
+        dialog.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
+        Intent started = shadowOf(buildings).getNextStartedActivity();
+        assertNotNull("a screen is started", started);
+        assertEquals(MWAddFundsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
     static int countBuildings(int buildingId) {
