@@ -25,7 +25,7 @@ public class ExpansionZoomCallback implements WorkDoneCallback {
 
         // The lookup may return null. The expansion event is then still sent, with a null element.
         ExpansionOverlay expansionOverlay = TiledGround.instance.findEdgeTile(-1, -1);
-        this.mapActivity.mapView.controller.sendEvent(ControllerId.Expansion, new Object[]{expansionOverlay});
+        this.mapActivity.mapView.controller.transitionTo(ControllerId.Expansion, new Object[]{expansionOverlay});
 
         //Zoom at the expansion tile.
         RPGCamera camera = GameServices.camera;

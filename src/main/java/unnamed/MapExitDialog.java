@@ -27,7 +27,7 @@ public class MapExitDialog extends ExitDialog {
         if (v.getId() == R.id.exit_dialog_no_button) {
             dismiss();
         } else if (v.getId() == R.id.exit_dialog_yes_button) {
-            ((MapViewActivity) OuterDialogBuilder.getDialogContextOrNull(parent.outerBuilder)).finish();
+            ((MapViewActivity) TermsDialogBuilder.getDialogContext(parent.outerBuilder)).finish();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lorsarix.pure2D.particles.nova;
 
-import unnamed.Emitter;
-import unnamed.Particle;
+import jp.talveren.rpgplus.graphics.legacypure2d.ParticleEmitter;
+import jp.talveren.rpgplus.graphics.legacypure2d.Particle;
 
 /**
  * Interface class for actions outside of the normal emitter updates.
@@ -28,5 +28,5 @@ public interface NovaDelegator {
      * @param obj
      *            - Any command that's supposed to executed on this emitter.
      */
-	public void delegateEmitter(Emitter emitter, Object... obj);
+	public void delegateEmitter(ParticleEmitter emitter, Object... obj);
 }

@@ -4,7 +4,7 @@ import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
-import jp.talveren.rpgplus.util.DBUtils$RequiredItems;
+import jp.talveren.rpgplus.util.DBUtils;
 
 /**
  * Tracks one item requirement for a job
@@ -55,7 +55,7 @@ public class CCMissingJobRequirement {
                 // Do nothing
             } else if (this.mRequiredQuantity != other.mRequiredQuantity) {
                 // Do nothing
-            } else if (DBUtils$RequiredItems.getId(this.mData) != DBUtils$RequiredItems.getId(other.mData)) {
+            } else if (DBUtils.RequiredItems.getId(this.mData) != DBUtils.RequiredItems.getId(other.mData)) {
                 // Do nothing
             } else {
                 // They are all equal

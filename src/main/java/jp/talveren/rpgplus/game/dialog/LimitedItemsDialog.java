@@ -289,7 +289,7 @@ public class LimitedItemsDialog extends DialogView implements FontUser {
     public void onStop() {
         // The listener is cleared so onTimeUp cannot run after the dialog stops.
         if(timerView != null) {
-            timerView.stop();
+            timerView.stopTimer();
             timerView.setOnTimeUpListener(null);
         }
         super.onStop();
@@ -305,11 +305,11 @@ public class LimitedItemsDialog extends DialogView implements FontUser {
     private void startTimer() {
         if(timerView != null) {
             timerView.setVisibility(View.VISIBLE);
-            timerView.start(1000);
+            timerView.startTimer(1000);
             timerView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
                 @Override
                 public void onTimeUp() {
-                    timerView.stop();
+                    timerView.stopTimer();
                     timerView.setOnTimeUpListener(null);
 
                     // Replaces the countdown text once the end time is reached.

@@ -23,6 +23,6 @@ final class JobFloatyText$1 implements Runnable {
     public void run() {
         // Each index shifts the block by 100 px in x and 50 px in y. For example, index 2 draws at
         // x+200, y+100. Position values are truncated to int.
-        this.activity.mFloatingTextsViewFloating.addFloatingText(this.itemMessageText, this.itemMessageColors, (int) (this.position.x + this.index * 100), (int) this.position.y + this.index * 50, 1);
+        this.activity.floatingTexts.addFloatingText(this.itemMessageText, this.itemMessageColors, (int) (this.position.x + this.index * 100), (int) this.position.y + this.index * 50, 1);
     }
 }

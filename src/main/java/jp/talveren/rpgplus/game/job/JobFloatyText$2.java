@@ -21,6 +21,6 @@ final class JobFloatyText$2 implements Runnable {
     public void run() {
         // The whole result is drawn as one block at the avatar position, with coordinates
         // truncated to int.
-        this.activity.mFloatingTextsViewFloating.addFloatingText(this.messageText, this.messageColors, (int) this.position.x, (int) this.position.y, 1);
+        this.activity.floatingTexts.addFloatingText(this.messageText, this.messageColors, (int) this.position.x, (int) this.position.y, 1);
     }
 }

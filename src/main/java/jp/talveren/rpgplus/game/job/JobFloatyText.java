@@ -17,7 +17,7 @@ import jp.talveren.rpgplus.game.datamodel.CCMissingJobRequirement;
 import jp.talveren.rpgplus.game.model.CCCharacter;
 import jp.talveren.rpgplus.game.model.CCMapJob;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.util.DBUtils$RequiredItems;
+import jp.talveren.rpgplus.util.DBUtils;
 
 /**
  * Builds floating text lines for job results and posts them to the map activity's handler for
@@ -48,7 +48,7 @@ public class JobFloatyText {
                     // × 250 shows "-$750" and "Name X3".
                     price = quantity * CCGameInformation.getInstance().getMoneyPrice(req.mData);
 
-                    String itemName = DBUtils$RequiredItems.getName(req.mData);
+                    String itemName = DBUtils.RequiredItems.getName(req.mData);
                     String[] messageText = new String[]{String.format("-$%d", price), itemName};
                     if (quantity > 1) {
                         messageText = new String[]{String.format("-$%d", price), String.format("%s X%d", itemName, quantity)};

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import jp.talveren.inappbilling.Purchaser$OnErrorListener;
+import jp.talveren.inappbilling.Purchaser;
 import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLog;
 
 /**
  * A simple Purchaser error listener which logs the error and displays a toast message.
  */
-public class PurchaserOnErrorListener implements Purchaser$OnErrorListener {
+public class PurchaserOnErrorListener implements Purchaser.OnErrorListener {
 
     private final Context context;
 

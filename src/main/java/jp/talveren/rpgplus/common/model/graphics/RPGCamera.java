@@ -222,6 +222,22 @@ public class RPGCamera {
     }
 
     /**
+     * The same as zoomForExpansion(ExpansionTile) for the newer map's expansion overlays: zooms out and
+     * centers on the given point, or on the map's center if there is none.
+     */
+    public void zoomForExpansion(PointF center) {
+        mZoom = ZOOM_MIN;
+        if (center == null) {
+            resetToCenter();
+            return;
+        }
+        float camCenterX = RPGPlusApplication.sRight - (RPGPlusApplication.sRight - RPGPlusApplication.sLeft) / 2.0f;
+        float camCenterY = RPGPlusApplication.sTop - (RPGPlusApplication.sTop - RPGPlusApplication.sBottom) / 2.0f;
+        mX = camCenterX + (-center.x * mZoom);
+        mY = camCenterY + (-center.y * mZoom);
+    }
+
+    /**
      * Zooms out and centers on the given expansion tile, or on the avatar if there is none
      */
     public void zoomForExpansion(ExpansionTile expansionTile) {

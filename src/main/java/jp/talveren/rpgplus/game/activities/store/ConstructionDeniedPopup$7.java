@@ -14,7 +14,7 @@ implements TimerTextView.OnTimeUpListener {
     public void onTimeUp() {
         // Construction is over: stop the countdown, drop this listener so it fires only once, and
         // close the popup.
-        this.popup.timerText.stop();
+        this.popup.timerText.stopTimer();
         this.popup.timerText.setOnTimeUpListener(null);
         this.popup.dismiss();
     }

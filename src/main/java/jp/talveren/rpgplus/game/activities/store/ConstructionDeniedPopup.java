@@ -110,7 +110,7 @@ public class ConstructionDeniedPopup extends Dialog {
         // Stops the countdown and the one-second refresh, so neither keeps updating views after
         // the dialog stops.
         if (this.timerText != null) {
-            this.timerText.stop();
+            this.timerText.stopTimer();
             this.timerText.setOnTimeUpListener(null);
             handler.removeCallbacks(updateTask);
         }
@@ -127,7 +127,7 @@ public class ConstructionDeniedPopup extends Dialog {
         // The dialog is shown only when the timer view exists. Pending refreshes are removed
         // before posting, so only one one-second chain runs.
         if (this.timerText != null) {
-            this.timerText.start(1000);
+            this.timerText.startTimer(1000);
             this.timerText.setOnTimeUpListener(new ConstructionDeniedPopup$7(this));
             handler.removeCallbacks(updateTask);
             handler.post(updateTask);

@@ -22,7 +22,7 @@ public class EquipmentActivity extends CCTabActivity implements FontUser {
     private TextView titleView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 

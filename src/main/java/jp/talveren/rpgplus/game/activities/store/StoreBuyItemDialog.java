@@ -338,7 +338,7 @@ public class StoreBuyItemDialog extends Dialog {
     public void onStop() {
         try {
             if (timerView != null) {
-                timerView.stop();
+                timerView.stopTimer();
                 timerView.setOnTimeUpListener(null);
             }
         } catch (Exception e) {
@@ -352,11 +352,11 @@ public class StoreBuyItemDialog extends Dialog {
         // Starts the timer with a one second tick every time the dialog is shown. When time runs
         // out, the timer stops itself and replaces its text with the "limited item ended" message.
         if (timerView != null) {
-            timerView.start(1000);
+            timerView.startTimer(1000);
             timerView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
                 @Override
                 public void onTimeUp() {
-                    timerView.stop();
+                    timerView.stopTimer();
                     timerView.setOnTimeUpListener(null);
                     timerView.setText(RPGPlusApplication.getContext().getString(R.string.store_buy_item_dialog_limited_item_ended));
                 }
@@ -649,8 +649,8 @@ public class StoreBuyItemDialog extends Dialog {
                 }
                 timerView.setTimeFormat(timeFormat);
                 timerView.setTag(item);
-                timerView.updateTimer();
-                timerView.start(1000);
+                timerView.tick();
+                timerView.startTimer(1000);
             } else {
                 timerView.setVisibility(View.INVISIBLE);
             }

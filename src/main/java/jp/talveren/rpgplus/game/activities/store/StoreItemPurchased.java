@@ -31,6 +31,11 @@ public class StoreItemPurchased implements ItemPurchased {
         this.equipmentItem = equipmentItem;
     }
 
+    /** Without the new quantity there is nothing to show. */
+    @Override
+    public void itemPurchased() {
+    }
+
     @Override
     public void itemPurchased(String quantity) {
 
