@@ -94,7 +94,7 @@ public class GameServerStub {
     final JsonNodeFactory nodes = JsonNodeFactory.instance;
     private final HttpServer http;
     private final ExecutorService executor;
-    private final UplinkSocketServer uplink;
+    final UplinkSocketServer uplink;
     private final Path dataDir;
     private final Path databaseFile;
     private final int port;
@@ -554,6 +554,8 @@ public class GameServerStub {
         ObjectNode sender = message.putObject("sender");
         sender.put("id", player.path("id").asText());
         sender.put("name", player.path("username").asText());
+        ObjectNode guild = GuildsHandler.guildOf(this);
+        sender.putObject("metadata").put("guild_id", guild != null ? guild.path("summary").path("id").asText() : null);
         message.putArray("tags");
         ObjectNode event = nodes.objectNode();
         event.put("type", "loqui.message");
@@ -585,7 +587,7 @@ public class GameServerStub {
     }
 
     /** A building time as the client's ServerClock parses it: "yyyy-MM-dd HH:mm:ss" in America/Los_Angeles. */
-    private static String clientDate(long millis) {
+    static String clientDate(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
         return f.format(new Date(millis));

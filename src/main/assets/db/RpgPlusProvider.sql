@@ -1011,3 +1011,6 @@ CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, dis
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);
+-- area: koth (king of the hill units of event 1)
+INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 1, 1, 10);
+INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);

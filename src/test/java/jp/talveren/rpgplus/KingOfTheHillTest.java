@@ -1,0 +1,136 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.data.GuildDetails;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GameDataManager;
+import unnamed.KingOfTheHillPromoDialog;
+import unnamed.KothEventState;
+import unnamed.ResourceIds;
+
+/** King of the hill from the HUD's Hill button, its war declared and its chat, over the stand-in's uplink. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KingOfTheHillTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The player founds a guild, as the guild screen sends it, and the session holds it. */
+    private static void joinAGuild(MapViewActivity activity) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("guild_name", "Hill Guild");
+        params.put("guild_tag", "HIL");
+        new Command(new WeakReference<>(activity), "create_guild", "guilds.guilds", Command.makeParams(params), new CommandProtocol() {
+            public void onCommandSuccess(CommandResponse response) {
+                Object guild = ((Map<?, ?>) response.mReturnValue).get("guild");
+                GameDataManager.INSTANCE.setGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(guild, GuildDetails.class));
+            }
+            public void onCommandError(CommandResponse response, String message, String title) { }
+        });
+        waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+    }
+
+    @Test
+    public void theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        View hill = map.findViewById(R.id.map_koth_button);
+
+        // without a guild the button shows the event's promotion
+        hill.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof KingOfTheHillPromoDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        joinAGuild(map);
+        shadowOf(map).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button takes one click a second
+        hill.performClick();
+        Intent started = shadowOf(map).getNextStartedActivity();
+        while (started != null && !KingOfTheHillActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(map).getNextStartedActivity();
+        }
+        assertNotNull("the hill screen is started", started);
+        KingOfTheHillActivity koth = Robolectric.buildActivity(KingOfTheHillActivity.class, started).setup().get();
+
+        // the main tab: the running event (its time left) and the guild's war to declare
+        View declare = koth.findViewById(ResourceIds.getId("declare_war_button"));
+        waitFor(() -> KothEventState.getInstance().event != null);
+        assertNotNull(declare);
+        assertEquals("King of the Hill", KothEventState.getInstance().event.displayName);
+        assertTrue(texts(koth.getWindow().getDecorView()).matches(".*\\[2d:2\\dh:\\d\\dm\\].*"));
+        assertEquals(View.GONE, koth.getTabView(1).getVisibility());
+
+        // declaring war: the stand-in starts it and tells the uplink, which opens the hill map
+        declare.performClick();
+        waitFor(() -> KothEventState.getInstance().isWarInProgress());
+        assertTrue("the war runs", KothEventState.getInstance().isWarInProgress());
+        waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, koth.getTabView(1).getVisibility());
+
+        // the chat tab: a posted line comes back over the uplink and shows
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("chat")));
+        waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        EditText message = (EditText) koth.findViewById(ResourceIds.getId("message"));
+        message.setText("Hold node 2!");
+        koth.findViewById(ResourceIds.getId("send")).performClick();
+        ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+        waitFor(() -> war.getAdapter() != null && war.getAdapter().getCount() > 0);
+        View row = war.getAdapter().getView(war.getAdapter().getCount() - 1, null, war);
+        assertTrue(texts(row).contains("[Hold node 2!]"));
+    }
+}

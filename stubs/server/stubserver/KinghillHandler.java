@@ -1,0 +1,248 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Stand-in for the service kinghill.kinghill (king of the hill): one event running for this run,
+ * which the player's guild joins by declaring war (told over the uplink as kinghill.WarDeclared and
+ * kinghill.WarStarted); the war's battle nodes take the units that the
+ * player deploys, and each deploy is told to every uplink connection as kinghill.PointsDeployed.
+ * Units and their deploy points come from the static kinghill_units rows.
+ */
+public class KinghillHandler implements GameServerStub.ServiceHandler {
+    static final int EVENT_ID = 1;
+    static final int NODES = 3;
+
+    private final long eventStart = System.currentTimeMillis() - 3600_000L;
+    /** The war of the player's guild once declared, else null. */
+    private ObjectNode war;
+    private int deploysLeft = 5;
+    private long playerPoints;
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        ObjectNode r = server.nodes.objectNode();
+        ObjectNode guild = GuildsHandler.guildOf(server);
+        if (guild == null && !"get_leaderboard_entities_and_near_entity".equals(method)) {
+            r.put("success", false);
+            r.put("reason", "NOT_IN_GUILD");
+            return r;
+        }
+        switch (method) {
+            case "get_event_details":
+                r.set("event_details", eventDetails(server, guild));
+                return r;
+            case "declare_war":
+                if (war != null) {
+                    r.put("success", false);
+                    r.put("reason", "WAR_ALREADY_DECLARED");
+                    return r;
+                }
+                war = newWar(server, guild);
+                r.put("success", true);
+                // no other guild to wait for: the war starts at once
+                broadcast(server, "kinghill.WarDeclared", server.nodes.objectNode());
+                broadcast(server, "kinghill.WarStarted", war.deepCopy());
+                return r;
+            case "get_kinghill_war_details":
+                r.set("war", war);
+                return r;
+            case "refill_deploy":
+                deploysLeft += params != null && params.path(0).has("extra_deploy") ? params.path(0).path("extra_deploy").asInt() : 5;
+                r.set("kinghillplayer", kothPlayer(server));
+                return r;
+            case "deploy":
+                return deploy(server, guild, params != null ? params.path(0) : server.nodes.objectNode());
+            case "get_leaderboard_entities_and_near_entity":
+                r.set("entities", leaderboard(server, guild));
+                return r;
+            default:
+                return r;
+        }
+    }
+
+    private ObjectNode eventDetails(GameServerStub server, ObjectNode guild) {
+        ObjectNode d = server.nodes.objectNode();
+        ObjectNode event = d.putObject("event");
+        event.put("id", EVENT_ID);
+        event.put("name", "king_of_the_hill");
+        event.put("display_name", "King of the Hill");
+        event.put("battle_count", 3);
+        event.put("deploy_cost", 5);
+        event.put("duration_hours", 72);
+        event.put("war_duration_minutes", 60);
+        event.put("refill_num_deploy", 5);
+        event.put("deploy_regen_minutes", 10);
+        event.put("max_deploy", 5);
+        event.put("max_units_per_deploy", 10);
+        event.put("description", "Hold the hill with your guild.");
+        event.put("start_date", GameServerStub.clientDate(eventStart));
+        event.put("is_available", true);
+        event.put("event_ending_cease_fire_time_in_mins", 0);
+        ObjectNode settings = d.putObject("settings");
+        settings.put("max_units_deploy_per_war", 100);
+        settings.put("max_units_display_threshold_per_war", 100);
+        String guildId = guild.path("summary").path("id").asText();
+        ObjectNode g = d.putObject("guild");
+        g.put("id", guildId);
+        g.put("points", war == null ? 0 : war.path("guild_points").path(guildId).asLong());
+        g.put("node_wins", 0);
+        g.put("war_wins", 0);
+        d.set("player", kothPlayer(server));
+        d.set("recent_war_detail", war);
+        ObjectNode optIn = d.putObject("opt_in_status");
+        optIn.put("event_id", EVENT_ID);
+        optIn.put("guild_id", Long.parseLong(guildId));
+        optIn.put("guild_size", guild.path("members").size());
+        d.set("kinghill_units", units(server));
+        d.putObject("player_deploys");
+        return d;
+    }
+
+    private ObjectNode kothPlayer(GameServerStub server) {
+        ObjectNode p = server.nodes.objectNode();
+        p.put("max_num_deploy", deploysLeft);
+        p.put("prev_deploy_value", deploysLeft);
+        p.put("prev_deploy_date", GameServerStub.clientDate(System.currentTimeMillis()));
+        return p;
+    }
+
+    /** The event's units: kinghill_units rows of the event. */
+    private ArrayNode units(GameServerStub server) {
+        ArrayNode list = server.nodes.arrayNode();
+        try (Connection c = server.openDatabase();
+             PreparedStatement ps = c.prepareStatement("SELECT id, item_id, group_id, deploy_points FROM kinghill_units WHERE event_id = ?")) {
+            ps.setInt(1, EVENT_ID);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ObjectNode u = list.addObject();
+                    u.put("id", rs.getInt(1));
+                    u.put("event_id", EVENT_ID);
+                    u.put("item_id", rs.getInt(2));
+                    u.put("group_id", rs.getInt(3));
+                    u.put("deploy_points", rs.getInt(4));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
+    /** A war of the player's guild against another guild of the run, its battle nodes open from now. */
+    private ObjectNode newWar(GameServerStub server, ObjectNode guild) {
+        long now = System.currentTimeMillis();
+        ObjectNode w = server.nodes.objectNode();
+        w.put("war_id", "1");
+        w.put("event_id", String.valueOf(EVENT_ID));
+        w.put("war_ended", false);
+        w.put("war_start_time", GameServerStub.clientDate(now));
+        w.put("war_duration_minutes", 60);
+        ObjectNode map = w.putObject("map");
+        map.put("id", 1);
+        map.put("name", "hill");
+        map.put("image_name", "hill");
+        ArrayNode infos = w.putArray("guilds");
+        ObjectNode guildPoints = w.putObject("guild_points");
+        for (ObjectNode g : new ObjectNode[] {guild, GuildsHandler.opponentOf(server, guild)}) {
+            ObjectNode info = infos.addObject();
+            info.put("id", g.path("summary").path("id").asText());
+            info.put("name", g.path("summary").path("name").asText());
+            info.put("tag", g.path("summary").path("tag").asText());
+            guildPoints.put(info.path("id").asText(), 0);
+        }
+        ObjectNode nodes = w.putObject("nodes");
+        ArrayNode battleNodes = server.nodes.arrayNode();
+        for (int i = 1; i <= NODES; i++) {
+            ObjectNode n = nodes.putObject(String.valueOf(i));
+            n.put("node_id", i);
+            n.put("node_name", "Node " + i);
+            n.put("description", "");
+            n.put("map_id", "1");
+            n.put("node_position_x", 40 * i);
+            n.put("node_position_y", 30 * i);
+            n.put("min_participation_deploy_points", 1);
+            ObjectNode b = battleNodes.addObject();
+            b.put("node_id", i);
+            b.put("points", 0);
+            b.putObject("deploys");
+        }
+        ObjectNode battle = w.putArray("battles").addObject();
+        battle.put("war_id", "1");
+        battle.put("battle_round", 1);
+        battle.put("battle_end_time", GameServerStub.clientDate(now + 60 * 60_000L));
+        battle.put("player_deploy_count", 0);
+        battle.put("player_deploy_points", 0);
+        battle.set("battle_nodes", battleNodes);
+        battle.putArray("hotspot_battle_nodes");
+        battle.putArray("node_points");
+        return w;
+    }
+
+    /** Deploys the units of item_map to the node: their deploy points go to the player and the guild. */
+    private ObjectNode deploy(GameServerStub server, ObjectNode guild, JsonNode p) {
+        ObjectNode r = server.nodes.objectNode();
+        if (war == null || deploysLeft <= 0) {
+            r.put("success", false);
+            r.put("reason", war == null ? "NO_WAR" : "NO_DEPLOYS_LEFT");
+            return r;
+        }
+        long points = 0;
+        JsonNode itemMap = p.path("item_map");
+        if (itemMap.isTextual()) {
+            try {
+                itemMap = server.mapper.readTree(itemMap.asText());
+            } catch (java.io.IOException e) {
+                itemMap = server.nodes.objectNode();
+            }
+        }
+        for (JsonNode u : units(server)) {
+            points += u.path("deploy_points").asLong() * itemMap.path(u.path("item_id").asText()).asLong();
+        }
+        deploysLeft--;
+        playerPoints += points;
+        String guildId = guild.path("summary").path("id").asText();
+        ObjectNode guildPoints = (ObjectNode) war.path("guild_points");
+        guildPoints.put(guildId, guildPoints.path(guildId).asLong() + points);
+        ObjectNode battle = (ObjectNode) war.path("battles").path(0);
+        battle.put("player_deploy_count", battle.path("player_deploy_count").asLong() + 1);
+        battle.put("player_deploy_points", playerPoints);
+        r.put("guild_points", guildPoints.path(guildId).asLong());
+        r.put("player_points", playerPoints);
+        r.put("node_guild_points", guildPoints.path(guildId).asLong());
+        r.put("player_deploy_count", battle.path("player_deploy_count").asLong());
+        r.set("kinghillplayer", kothPlayer(server));
+        ObjectNode event = server.nodes.objectNode();
+        event.put(guildId, guildPoints.path(guildId).asLong());
+        broadcast(server, "kinghill.GuildPoints", event);
+        return r;
+    }
+
+    private ArrayNode leaderboard(GameServerStub server, ObjectNode guild) {
+        ArrayNode list = server.nodes.arrayNode();
+        if (guild != null) {
+            ObjectNode e = list.addObject();
+            e.put("entity_id", guild.path("summary").path("id").asText());
+            e.put("rank", 1);
+            e.put("score", playerPoints);
+        }
+        return list;
+    }
+
+    /** Tells every uplink connection of the event, as the client's koth UplinkManager reads it. */
+    private static void broadcast(GameServerStub server, String name, JsonNode payload) {
+        ObjectNode message = server.nodes.objectNode();
+        message.put("type", "event_with_payload");
+        ObjectNode event = message.putObject("payload");
+        event.put("event", name);
+        event.set("payload", payload);
+        server.uplink.broadcast(message.toString(), null);
+    }
+}
