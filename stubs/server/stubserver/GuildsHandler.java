@@ -83,6 +83,21 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         return null;
     }
 
+    /** The player's guild in this run, or null (for the services that the guild takes part in). */
+    static ObjectNode guildOf(GameServerStub server) {
+        return ((GuildsHandler) server.handler("guilds.guilds")).playerGuild(server);
+    }
+
+    /** Another guild of this run than the given one. */
+    static ObjectNode opponentOf(GameServerStub server, ObjectNode guild) {
+        for (ObjectNode g : ((GuildsHandler) server.handler("guilds.guilds")).guilds.values()) {
+            if (g != guild) {
+                return g;
+            }
+        }
+        return guild;
+    }
+
     private static ObjectNode refused(GameServerStub server, String reason) {
         ObjectNode answer = server.nodes.objectNode();
         answer.put("success", false);
