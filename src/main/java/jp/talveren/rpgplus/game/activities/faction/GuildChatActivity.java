@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.data.GuildWallList;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 
 /**
@@ -70,26 +71,26 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
 
             GuildActivity pGuildActivity = (GuildActivity) getParent();
             if (method.equals("delete_guild_wall_post")) {
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(reason)) {
+                switch (GuildErrorCode.fromString(reason)) {
                 case INSUFFICIENT_RANK:
                     builder.setTitle(R.string.guild_NOT_ENOUGH_TITLE);
                     builder.setMessage(R.string.guild_NOT_AUTHORIZED);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.d);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.restartClickListener);
                     break;
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.guild_ERROR_NOT_IN_GUILD);
                     builder.setMessage(2131100815);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.d);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.restartClickListener);
                     break;
                 default:
                     builder.setTitle(R.string.guild_ERROR_GENERIC);
                     builder.setMessage(R.string.guild_ERROR_CONTACT_GSE);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.c);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.finishClickListener);
                     break;
                 }
 
             } else if (method.equals("get_guild_wall_posts")) {
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(reason)) {
+                switch (GuildErrorCode.fromString(reason)) {
                 // Both reasons show the same not-in-guild message, and OK only closes the alert.
                 case NO_PLAYER_GUILD:
                 case NOT_IN_GUILD:
@@ -99,13 +100,13 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
                 default:
                     builder.setTitle(R.string.guild_ERROR_GENERIC);
                     builder.setMessage(R.string.guild_ERROR_CONTACT_GSE);
-                    builder.setPositiveButton(R.string.OK, pGuildActivity.c);
+                    builder.setPositiveButton(R.string.OK, pGuildActivity.finishClickListener);
                     break;
                 }
             } else {
                 builder.setTitle(R.string.guild_ERROR_GENERIC);
                 builder.setMessage(R.string.guild_ERROR_CONTACT_GSE);
-                builder.setPositiveButton(R.string.OK, pGuildActivity.c);
+                builder.setPositiveButton(R.string.OK, pGuildActivity.finishClickListener);
             }
             builder.show();
         }
@@ -133,7 +134,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guild_wall_activity);
         // Closed in either protocol callback.
@@ -143,7 +144,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
 
         mPostListView = (ListView) findViewById(R.id.guild_post_chat_wall_listView);
 
-        argList.add(new GuildIdParam(((GuildActivity) getParent()).mGuildLoad.mSummary.mGuildId));
+        argList.add(new GuildIdParam(((GuildActivity) getParent()).guildDetails.mSummary.mGuildId));
         // The request id is the string form of the guild id parameter.
         requestId = argList.get(0).toString();
 
@@ -155,7 +156,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Shows the cached wall, which may predate the fetch started in onCreate until that
         // response arrives.
