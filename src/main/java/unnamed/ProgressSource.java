@@ -38,8 +38,8 @@ public class ProgressSource extends ForwardingSource {
 		// -1 is not added, so the running count stays the true number of bytes. The done flag is
 		// true only on the end-of-stream read, and the listener is told on every read.
 		this.bytesRead += bytesRead2 != -1 ? bytesRead2 : 0;
-		RequestWrapper.ProgressResponseBody.getListener(progressListener).update(this.bytesRead,
-				RequestWrapper.ProgressResponseBody.getBody(progressListener).contentLength(),
+		progressListener.listener.update(this.bytesRead,
+				progressListener.body.contentLength(),
 				bytesRead2 == -1);
 
 		return bytesRead2;
