@@ -29,6 +29,7 @@ import jp.talveren.rpgplus.game.activities.more.LorsarixIdActivity;
 import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameSubmitActivity;
+import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.referral.activities.ReferralConfirmActivity;
 import jp.talveren.rpgplus.referral.activities.ReferralShareActivity;
 
@@ -45,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GameDataManager;
 import unnamed.GameServices;
-import unnamed.ReferralWelcomeAdapter;
-import unnamed.WelcomeReferralAdapter;
 
 /** The More menu from the map's menu: settings saved and read back, about, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,14 +215,36 @@ public class MoreTest {
         opened(settings, MutedChatUsersActivity.class);
     }
 
+    /** The view that shows the text, or the nearest one around it that takes clicks. */
+    static View clickableShowing(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theWelcomeScreensReferralItemsOpenTheReferralScreens() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
-        // the welcome list's referral items, as the login's popups name them (the welcome screen
-        // itself is another area's)
-        assertTrue(GameDataManager.INSTANCE.hasPopup("referral_confirm") && new WelcomeReferralAdapter().isUsed());
-        new WelcomeReferralAdapter().getListItemView(map, null).performClick();
-        ReferralConfirmActivity confirm = opened(map, ReferralConfirmActivity.class);
+        // the welcome screen lists the referral items that the login's popups name
+        map.findViewById(R.id.map_welcome_button).performClick();
+        WelcomeActivity welcome = opened(map, WelcomeActivity.class);
+        String invited = welcome.getString(R.string.invited_by_an_ally);
+        waitFor("the welcome screen lists the referral item", () -> clickableShowing(welcome.getWindow().getDecorView(), invited) != null);
+        clickableShowing(welcome.getWindow().getDecorView(), invited).performClick();
+        ReferralConfirmActivity confirm = opened(welcome, ReferralConfirmActivity.class);
 
         // the player's own invite code is refused with the code's message
         Dialog last = ShadowDialog.getLatestDialog();
@@ -232,11 +253,10 @@ public class MoreTest {
         String yourself = confirm.getString(R.string.mafia_friend_no_invite_yourself);
         waitFor("the refusal is shown", () -> ShadowDialog.getLatestDialog() != last
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yourself));
-    
+
         // the share item opens the share screen; Facebook (the stand-in, never logged in) opens no session
-        assertTrue(new ReferralWelcomeAdapter().isUsed());
-        new ReferralWelcomeAdapter().getListItemView(map, null).performClick();
-        ReferralShareActivity share = opened(map, ReferralShareActivity.class);
+        clickableShowing(welcome.getWindow().getDecorView(), welcome.getString(R.string.share_your_alliance_id)).performClick();
+        ReferralShareActivity share = opened(welcome, ReferralShareActivity.class);
         share.findViewById(R.id.facebook_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
