@@ -17,6 +17,7 @@ import android.provider.Settings;
 
 import java.time.Duration;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.services.MapDownloadService;
 import jp.talveren.rpgplus.game.media.CCMediaService;
@@ -28,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AreaPagerAdapter;
 import unnamed.GameServices;
@@ -66,14 +70,31 @@ public class ReceiversTest {
     }
 
     @Test
-    public void theScreenGoingOffAndComingBackReachesTheMusic() throws Exception {
+    public void theMusicStopsWithTheScreenAndPlaysWhenTheUserIsBack() throws Exception {
+        // the device plays the game's music file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), R.raw.mw_music_loop),
+                new ShadowMediaPlayer.MediaInfo());
         MapViewActivity map = StartTest.startToTheMap();
+        // the system starts the music service that the map starts
+        Intent music = null;
+        for (Intent started = shadowOf(map).getNextStartedService(); started != null && music == null;
+                started = shadowOf(map).getNextStartedService()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(CCMediaService.class.getName())) {
+                music = started;
+            }
+        }
+        assertNotNull("the map starts the music service", music);
+        Robolectric.buildService(CCMediaService.class, music).create().startCommand(0, 1);
+        assertTrue(CCMediaService.mediaPlayer.isPlaying());
+
         map.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CCMediaService.sIsScreenOn);
+        assertFalse(CCMediaService.mediaPlayer.isPlaying());
         map.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CCMediaService.sIsScreenOn);
+        assertTrue(CCMediaService.mediaPlayer.isPlaying());
     }
 
     /** A server push schedules its notification; the alarm's broadcast posts it a second later. */

@@ -117,6 +117,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_view_activity);
+        // the background music plays while the map runs (a restart from the HUD stops this service)
+        startService(getServiceIntent(this));
         floatingTexts = (FloatingTextsView) findViewById(R.id.floating_textview);
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
         startupController.startGame();
