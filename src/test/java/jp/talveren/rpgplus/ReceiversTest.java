@@ -72,7 +72,7 @@ public class ReceiversTest {
     @Test
     public void theMusicStopsWithTheScreenAndPlaysWhenTheUserIsBack() throws Exception {
         // the device plays the game's music file
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), R.raw.mw_music_loop),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.mw_music_loop),
                 new ShadowMediaPlayer.MediaInfo());
         MapViewActivity map = StartTest.startToTheMap();
         // the system starts the music service that the map starts
