@@ -1,21 +1,62 @@
-// android.widget.TabHost (and its TabSpec) as the framework runs it: Robolectric's own shadow keeps added
-// tabs out of the tab widget and calls the tab-change listener on every setCurrentTab/setCurrentTabByTag, where the
-// framework calls it only when the tab changes (a listener that selects its own tab, as
-// GoalBrowserTabListener does, ran on until the stack overflowed). This shadow implements nothing of its own (a
-// view group's shadow, as TabHost is one), so the framework's own TabHost code runs. A Robolectric shadow, built with the tests and named in
-// src/test/resources/robolectric.properties.
+// Stand-in for android.widget.TabHost's tabs as the framework keeps them, over Robolectric's own shadow: a
+// tab's indicator goes into the tab widget (Robolectric's put it beside the widget, so the widget's tabs
+// could not be found or enabled), and the tab-change listener runs only when the tab changes (Robolectric's
+// ran it on every setCurrentTab/setCurrentTabByTag; a listener that selects its own tab, as
+// GoalBrowserTabListener does, ran on until the stack overflowed). A Robolectric shadow, built with the
+// tests and named in src/test/resources/robolectric.properties.
 package glstub;
 
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 @Implements(TabHost.class)
-public class ShadowTabHostAsOnDevice extends ShadowViewGroup {
+public class ShadowTabHostAsOnDevice extends ShadowTabHost {
 
-    /** TabHost.TabSpec as the framework runs it (Robolectric's keeps the indicator out of the framework's spec). */
-    @Implements(TabHost.TabSpec.class)
-    public static class TabSpecAsOnDevice {
+    @RealObject
+    private TabHost host;
+
+    /** As the framework: the spec is kept and its indicator is added to the tab widget. */
+    @Implementation
+    @Override
+    protected void addTab(TabHost.TabSpec spec) {
+        List<TabHost.TabSpec> specs = ReflectionHelpers.getField(this, "tabSpecs");
+        specs.add(spec);
+        View indicator = ((ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
+        if (indicator != null) {
+            TabWidget widget = host.getTabWidget();
+            if (widget != null) {
+                widget.addView(indicator);
+            } else {
+                host.addView(indicator);
+            }
+        }
+    }
+
+    /** The framework's setCurrentTab returns at once when the index is the current tab. */
+    @Implementation
+    @Override
+    protected void setCurrentTab(int index) {
+        if (index != getCurrentTab()) {
+            super.setCurrentTab(index);
+        }
+    }
+
+    /** By tag: the framework's setCurrentTab with the tag's index, so nothing when it is already shown. */
+    @Implementation
+    @Override
+    protected void setCurrentTabByTag(String tag) {
+        if (tag == null || !tag.equals(getCurrentTabTag())) {
+            super.setCurrentTabByTag(tag);
+        }
     }
 }

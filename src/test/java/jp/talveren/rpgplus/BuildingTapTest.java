@@ -32,6 +32,7 @@ import unnamed.BuildingSprite;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.Goal;
 import unnamed.HoodBuildingDialog;
 import unnamed.MapConstants;
 import unnamed.MapObject;
@@ -79,13 +80,20 @@ public class BuildingTapTest {
         long harvest = market.buildingInstance.getHarvestQuantity();
         assertTrue(harvest > 0);
 
+        // the collect also finishes the market's goal (GoalsTest), which pays its reward
+        long goalReward = 0;
+        for (Goal g : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
+            if (g.name.equals("Collect from the " + market.buildingInstance.building.mName)) {
+                goalReward = g.moneyReward;
+            }
+        }
         HoodTest.tap(activity, market);
         // the collect command goes to the server and its answer brings the player back
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
         });
 
-        assertEquals(before + harvest, GameDataManager.INSTANCE.playerState.player.mMoney);
+        assertEquals(before + harvest + goalReward, GameDataManager.INSTANCE.playerState.player.mMoney);
         assertFalse("collected", buildings.collectableBuildings.contains(market));
     }
 
