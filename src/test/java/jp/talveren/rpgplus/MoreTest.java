@@ -100,6 +100,14 @@ public class MoreTest {
         assertEquals(before[7], GameServices.getUpdateManager().preferences.getBoolean("bgMusic", !before[7]));
         assertEquals(!before[6], GameServices.getDataStore().isEffectsEnabled());
 
+        // the info buttons explain the level and purchase toggles, each in its help dialog
+        settings.findViewById(R.id.rank_info_button).performClick();
+        assertTrue(settings.levelHelpDialog.isShowing());
+        settings.levelHelpDialog.findViewById(R.id.close_button).performClick();
+        assertFalse(settings.levelHelpDialog.isShowing());
+        settings.findViewById(R.id.purchase_popup_info_button).performClick();
+        assertTrue(settings.purchaseHelpDialog.isShowing());
+
         // the screen opened again shows what was saved
         settings.findViewById(R.id.close_button).performClick();
         assertTrue(settings.isFinishing());
