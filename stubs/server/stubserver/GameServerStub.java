@@ -153,6 +153,13 @@ public class GameServerStub {
         return running.port;
     }
 
+    /** Drops the uplink's connections, as a lost network would; the uplink takes new ones. */
+    public static synchronized void dropUplinkConnections() {
+        if (running != null) {
+            running.uplink.dropConnections();
+        }
+    }
+
     /** Stops the running stand-in, if any, and deletes its temporary database. */
     public static synchronized void stop() {
         if (running != null) {

@@ -59,6 +59,12 @@ class UplinkSocketServer {
         }
     }
 
+    void dropConnections() {
+        for (Connection c : connections) {
+            c.close();
+        }
+    }
+
     /** Sends a text message to every connection except {@code except}. */
     void broadcast(String text, Connection except) {
         for (Connection c : connections) {

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.GameServerStub;
+
 import unnamed.GameDataManager;
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
@@ -132,5 +134,13 @@ public class KingOfTheHillTest {
         waitFor(() -> war.getAdapter() != null && war.getAdapter().getCount() > 0);
         View row = war.getAdapter().getView(war.getAdapter().getCount() - 1, null, war);
         assertTrue(texts(row).contains("[Hold node 2!]"));
+
+        // a lost uplink: the chat shows the code's disconnected view instead of its lists
+        View disconnected = koth.findViewById(ResourceIds.getId("uplink_disconnected_layout"));
+        assertEquals(View.GONE, disconnected.getVisibility());
+        GameServerStub.dropUplinkConnections();
+        waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, disconnected.getVisibility());
+        assertEquals(View.GONE, war.getVisibility());
     }
 }
