@@ -41,8 +41,8 @@ public class AcResourceCollectionDialog extends CenteredDialog {
         // Close, donate and collect each get their own listener built from this dialog.
         this.findViewById(ResourceIds.getId("close_dialog_button")).setOnClickListener(new OwnerClickListener(
                 this));
-        this.findViewById(ResourceIds.getId("donate_button")).setOnClickListener(new OwnerClickListener2(this));
-        this.findViewById(ResourceIds.getId("collect_button")).setOnClickListener(new ButtonClickListener(this));
+        this.findViewById(ResourceIds.getId("donate_button")).setOnClickListener(new ButtonClickListener(this));
+        this.findViewById(ResourceIds.getId("collect_button")).setOnClickListener(new ResourceCollectClickListener(this));
     }
 
     public static void dismissDialog(AcResourceCollectionDialog dialog) {
@@ -52,7 +52,7 @@ public class AcResourceCollectionDialog extends CenteredDialog {
     /**
      * Sends the harvest_ac_resource command for the dialog's map with the flag set to true.
      */
-    public static void donateResource(AcResourceCollectionDialog dialog) {
+    public static void donate(AcResourceCollectionDialog dialog) {
         // HarvestCallback dismisses the wait dialog on both success and error.
         WaitDialog.show(dialog.context);
         HarvestCallback callback = dialog.new HarvestCallback(new WeakReference<Context>(dialog.context));
@@ -65,7 +65,7 @@ public class AcResourceCollectionDialog extends CenteredDialog {
     /**
      * Sends the harvest_ac_resource command for the dialog's map with the flag set to false.
      */
-    public static void collectResource(AcResourceCollectionDialog dialog) {
+    public static void collect(AcResourceCollectionDialog dialog) {
         WaitDialog.show(dialog.context);
         HarvestCallback callback = dialog.new HarvestCallback(new WeakReference<Context>(dialog.context));
         new Command(new WeakReference<Context>(dialog.context), "harvest_ac_resource", "alliancecity.alliancecity",
