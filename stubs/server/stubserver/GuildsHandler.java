@@ -88,6 +88,11 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         return ((GuildsHandler) server.handler("guilds.guilds")).playerGuild(server);
     }
 
+    /** The guilds of this run. */
+    static java.util.Collection<ObjectNode> guildsOf(GameServerStub server) {
+        return ((GuildsHandler) server.handler("guilds.guilds")).guilds.values();
+    }
+
     /** Another guild of this run than the given one. */
     static ObjectNode opponentOf(GameServerStub server, ObjectNode guild) {
         for (ObjectNode g : ((GuildsHandler) server.handler("guilds.guilds")).guilds.values()) {

@@ -1032,3 +1032,6 @@ INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, def
 -- area: koth (king of the hill units of event 1)
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 1, 1, 10);
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);
+-- area: ac (alliance city buildings; the monument, id 2, names the city's monument ranking)
+INSERT INTO ac_building (id, name, tier, description, release_date, max_ownable) VALUES (1, 'Command Center', 1, 'The heart of the city.', 0, 1);
+INSERT INTO ac_building (id, name, tier, description, release_date, max_ownable) VALUES (2, 'Monument', 1, 'The city''s pride.', 0, 1);
