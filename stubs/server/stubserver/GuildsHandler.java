@@ -21,7 +21,10 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     private int nextId = 1;
 
     public GuildsHandler() {
-        addGuild("Iron Wolves", "IWF", "2", "Wolf Leader", 1);
+        ObjectNode wolves = addGuild("Iron Wolves", "IWF", "2", "Wolf Leader", 1);
+        // the guild whose alliance city stands (its city phase is the one where the city opens)
+        wolves.put("has_alliancecity", true);
+        ((ObjectNode) wolves.path("summary")).put("city_phase_v05", 10);
         addGuild("Night Owls", "OWL", "3", "Owl Leader", 0);
     }
 

@@ -27,10 +27,9 @@ public class AllianceCityCommandCallback implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse pResponse, String pErrorMessage, String pErrorTypeId) {
-        // Activity and area state are reset before the error shows. The server message is ignored
-        // and a generic unknown error is always shown.
-        MapViewActivity.resetAfterFailure(activity);
-        MapViewActivity.resetAreaAfterFailure(activity, areaState);
+        // The travel ends before the error shows. The server message is ignored and a generic
+        // unknown error is always shown.
+        MapViewActivity.dismissProgress(activity);
 
         String errorMessage = activity.getString(R.string.error_unknown);
 
@@ -48,10 +47,10 @@ public class AllianceCityCommandCallback implements CommandProtocol {
         // City info is stored before the old view is cleared and the loader starts.
         allianceHolder.setAllianceCityInfo(acInfoResult.allianceCityInfo);
         String title = activity.getString(R.string.mapview_alliance_city);
-        MapViewActivity.MapViewLoadTask mapViewLoadTask = activity.new MapViewLoadTask(title, MapViewController.ControllerId.AcMap, doneCallback, null);
+        MapViewActivity.AreaLoadCallback mapViewLoadTask = activity.new AreaLoadCallback(title, MapViewController.ControllerId.AcMap, doneCallback, null);
         areaState.clearAreaView();
         // The map type is set before the loader is created.
-        areaState.viewState.mapType = MapConstants.MapType.AC_MAP;
+        areaState.viewState.state = MapConstants.MapType.AC_MAP;
         // The loader is created for its effect; the instance is not kept.
         new AcMapAreaLoader(mapViewLoadTask);
     }

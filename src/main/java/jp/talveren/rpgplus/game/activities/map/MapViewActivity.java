@@ -25,6 +25,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
+import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
@@ -34,6 +35,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.controller.MapViewController;
 import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.media.CCMediaService;
@@ -45,6 +47,7 @@ import unnamed.GameRowHelper;
 import unnamed.MapBuildingLoadTask;
 import unnamed.MapItemWorkDoneCallback;
 import unnamed.ActivityLaunchClickListener;
+import unnamed.AllianceCityCommandCallback;
 import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
@@ -866,8 +869,11 @@ public class MapViewActivity extends CCActivity implements Observer {
         } else if (mapType == MapConstants.MapType.HOOD) {
             AreaSessionManager.instance.loadHood(
                     activity.new AreaLoadCallback(areaName, MapViewController.ControllerId.Hood, callback, null));
+        } else if (mapType == MapConstants.MapType.AC_MAP) {
+            new Command(new WeakReference<MapViewActivity>(activity), CommandProtocol.GET_ALLIANCE_CITY_INFO, "alliancecity.alliancecity",
+                    new AllianceCityCommandCallback(activity, AreaSessionManager.instance, callback, GameDataManager.INSTANCE));
         } else {
-            throw new IllegalArgumentException("travel supports the hood and PVE areas, not " + mapType);
+            throw new IllegalArgumentException("travel supports the hood, PVE areas and the alliance city, not " + mapType);
         }
     }
 
@@ -923,6 +929,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 15: // to the hood, the view on the goal's building if one is named
             setGoalTarget(intent);
             travel(MapConstants.MapType.HOOD, null, null);
+            break;
+        case 36: // the alliance city, from a guild screen
+            switchToFactionMap();
             break;
         case 28: // in the hood while an expansion runs: its progress
             new HoodExpansionDialog(this).show();
