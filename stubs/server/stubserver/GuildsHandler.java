@@ -21,7 +21,10 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     private int nextId = 1;
 
     public GuildsHandler() {
-        addGuild("Iron Wolves", "IWF", "2", "Wolf Leader", 1);
+        ObjectNode wolves = addGuild("Iron Wolves", "IWF", "2", "Wolf Leader", 1);
+        // the guild whose alliance city stands (its city phase is the one where the city opens)
+        wolves.put("has_alliancecity", true);
+        ((ObjectNode) wolves.path("summary")).put("city_phase_v05", 10);
         addGuild("Night Owls", "OWL", "3", "Owl Leader", 0);
     }
 
@@ -86,6 +89,11 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     /** The player's guild in this run, or null (for the services that the guild takes part in). */
     static ObjectNode guildOf(GameServerStub server) {
         return ((GuildsHandler) server.handler("guilds.guilds")).playerGuild(server);
+    }
+
+    /** The guilds of this run. */
+    static java.util.Collection<ObjectNode> guildsOf(GameServerStub server) {
+        return ((GuildsHandler) server.handler("guilds.guilds")).guilds.values();
     }
 
     /** Another guild of this run than the given one. */
