@@ -8,17 +8,27 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 class ProfileHandler implements GameServerStub.ServiceHandler {
 
     /** Unspent skill points the login's new player starts with, so its skills screen can spend them. */
     static final int START_SKILL_POINTS = 3;
+    private boolean newPlayerLoggedIn;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
-        if (server.player.path("skill_points").asInt() == 0 && server.player.path("attack").asInt() <= 1) {
+        if (!newPlayerLoggedIn) {
+            newPlayerLoggedIn = true;
             server.player.put("skill_points", START_SKILL_POINTS);
         }
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
+        if (savedOutfit != null) {
+            login.set("player_outfit", savedOutfit.deepCopy());
+        }
     }
 
     /** The gold that changing a chosen class costs (the client's PlayerClassUpgradeActivity checks it). */
@@ -36,9 +46,46 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("character_class_id", params.path(0).asInt());
                 response.put("success", true);
                 break;
+            case "unlock_outfit_option":
+                unlockOutfitOption(server, params.path(0).asInt(), response);
+                break;
+            case "save_outfit":
+                // the outfit sent is the player's from now on: it comes back as saved
+                ObjectNode outfit = params.path(0).deepCopy();
+                outfit.put("player_id", server.player.path("id").asText());
+                outfit.put("version", savedOutfits++);
+                savedOutfit = outfit;
+                return outfit;
             default:
                 break;
         }
         return response;
+    }
+
+    /** Saves counted, the saved outfit's version. */
+    private int savedOutfits = 1;
+    /** The outfit the player saved last, its outfit at the next login. */
+    private ObjectNode savedOutfit;
+
+    /** The outfit option's price (outfit_option) is paid from the player's gold or money; it is the player's then. */
+    private static void unlockOutfitOption(GameServerStub server, int optionId, ObjectNode response) {
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT gold_cost, money_cost FROM outfit_option WHERE id = ?")) {
+            ps.setInt(1, optionId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    response.put("success", false);
+                    return;
+                }
+                server.player.put("gold", server.player.path("gold").asLong() - rs.getLong(1));
+                server.player.put("money", server.player.path("money").asLong() - rs.getLong(2));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        response.put("success", true);
+        ObjectNode unlock = response.putObject("player_outfit_unlock");
+        unlock.put("player_id", server.player.path("id").asText());
+        unlock.put("outfit_option_id", optionId);
     }
 }

@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassUpgradeActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
@@ -229,5 +232,61 @@ public class ProfileTest {
         assertEquals(NumberFormatter.formatNumber(50),
                 ((TextView) dialog.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
         assertEquals(2, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+    }
+
+    @Test
+    public void anOutfitChosenInTheAvatarCreatorIsSaved() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        idle(500);
+        stats.findViewById(R.id.customize_button).performClick();
+        ActivityController<AvatarCreatorActivity> creatorController =
+                Robolectric.buildActivity(AvatarCreatorActivity.class, started(stats, AvatarCreatorActivity.class)).setup();
+        AvatarCreatorActivity creator = creatorController.get();
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername, text(creator, "tv_avatar_name"));
+        AvatarTopGridActivity tops = openTab(creator, 1, AvatarTopGridActivity.class).get();
+        idle(1000);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long money = player.getMoney();
+
+        // an outfit for more gold than the player has: the code asks for more gold
+        chooseOutfit(tops, "Top_Armor");
+        tops.purchaseDialog.findViewById(R.id.b_avatar_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog shows", dialog instanceof NeedMoreGoldDialog && dialog.isShowing());
+        dialog.dismiss();
+
+        // an outfit for money: bought (unlock_outfit_option), then worn and saved (save_outfit)
+        chooseOutfit(tops, "Top_Jacket");
+        assertEquals("$" + java.text.NumberFormat.getInstance().format(1000),
+                ((TextView) tops.purchaseDialog.findViewById(R.id.tv_avatar_money_cost)).getText().toString());
+        tops.purchaseDialog.findViewById(R.id.b_avatar_buy).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!GameDataManager.INSTANCE.unlockedOutfitIds.contains(9L) && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertTrue("the jacket is the player's", GameDataManager.INSTANCE.unlockedOutfitIds.contains(9L));
+        idle(300);
+        assertEquals(money - 1000, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals("Top_Jacket", creator.getCurrentOutfit().top.mName);
+
+        creator.findViewById(R.id.b_avatar_save).performClick();
+        deadline = System.currentTimeMillis() + 10_000;
+        while (!creator.isFinishing() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertTrue("the creator closes once saved", creator.isFinishing());
+        assertEquals("Top_Jacket", GameDataManager.INSTANCE.loginCallback.top.mName);
+    }
+
+    /** Taps the grid's outfit of that name. */
+    static void chooseOutfit(AvatarOutfitGridActivity grid, String name) {
+        for (int i = 0; i < grid.gridAdapter.getCount(); i++) {
+            if (name.equals(grid.gridAdapter.getItem(i).mName)) {
+                grid.gridView.performItemClick(grid.gridAdapter.getView(i, null, grid.gridView), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is offered");
     }
 }
