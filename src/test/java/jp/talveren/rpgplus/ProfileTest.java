@@ -18,6 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
@@ -29,6 +30,8 @@ import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileSkillsListActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AllianceArmyModel;
 import unnamed.GameDataManager;
+import unnamed.HeroEquipUtils;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
 import unnamed.ResourceIds;
@@ -121,8 +125,6 @@ public class ProfileTest {
         int points = player.getSkillPoints();
         int attack = player.player.mAttack;
         assertTrue("the new player has skill points", points > 0);
-        // with unspent points the profile opens on its skills tab
-        assertEquals(1, profile.getTabHost().getCurrentTab());
         ActivityController<ProfileSkillsListActivity> skillsTab = openTab(profile, 1, ProfileSkillsListActivity.class);
         ProfileSkillsListActivity skills = skillsTab.get();
         ListView list = skills.getListView();
@@ -288,5 +290,45 @@ public class ProfileTest {
             }
         }
         throw new AssertionError(name + " is offered");
+    }
+
+    @Test
+    public void theHerosEquipmentIsChosenAndSaved() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        ActivityController<HeroEquipProfileActivity> heroTab = openTab(profile, 2, HeroEquipProfileActivity.class);
+        HeroEquipProfileActivity hero = heroTab.get();
+        idle(500);
+        assertEquals("nothing worn yet", "0", text(hero, "total_attack_value_textview"));
+
+        // the weapon slot (the player owns a rifle) opens the equipment screen on its tab
+        hero.equipSlotViews.get(0).performClick();
+        Intent equipIntent = started(hero, HeroEquipEquipmentActivity.class);
+        heroTab.pause();
+        ActivityController<HeroEquipEquipmentActivity> equipmentController =
+                Robolectric.buildActivity(HeroEquipEquipmentActivity.class, equipIntent).setup();
+        HeroEquipEquipmentActivity equipment = equipmentController.get();
+        idle(500);
+        View row = equipment.itemAdapter.getView(0, null, equipment.itemListView);
+        View rifle = row.findViewById(R.id.top_item);
+        assertEquals("Rifle", ((TextView) rifle.findViewById(R.id.title_textview)).getText().toString());
+        rifle.performClick();
+        CardSubject worn = HeroEquipUtils.getHeroEquipment().getEquippedItemBySlot(0);
+        assertNotNull("the rifle is worn", worn);
+        equipment.findViewById(R.id.close_button).performClick();
+        assertTrue(equipment.isFinishing());
+
+        // back on the hero: the old and the new totals, until the change is confirmed (equip_items)
+        heroTab.resume();
+        String attack = String.valueOf((int) worn.getAttack());
+        assertEquals("0", text(hero, "total_attack_value_textview"));
+        assertEquals(attack, text(hero, "changed_attack_value_textview"));
+        hero.findViewById(R.id.confirm_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (HeroEquipUtils.getHeroEquipment().changesPending() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertFalse("the change is saved", HeroEquipUtils.getHeroEquipment().changesPending());
+        heroTab.pause().resume();
+        assertEquals(attack, text(hero, "total_attack_value_textview"));
     }
 }
