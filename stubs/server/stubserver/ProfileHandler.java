@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's profile service (profile.profile), part of GameServerStub: the
- * player's skills, character class and outfit. The player's deltas that these commands carry
- * (skill points spent, gold paid) are applied by GameServerStub before the answer.
+ * player's skills, character class and outfit, and the vault. The player's deltas that these
+ * commands carry (skill points spent, gold paid) are applied by GameServerStub before the answer.
  */
 package stubserver;
 
@@ -56,6 +56,25 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 outfit.put("version", savedOutfits++);
                 savedOutfit = outfit;
                 return outfit;
+            case "protect_money":
+                // the vault takes the player's money as far as the capacity of the player's bank level
+                // (static table bank) reaches: protected_money becomes the smaller of the two
+                long capacity = 0;
+                try (Connection c = server.openDatabase();
+                     PreparedStatement st = c.prepareStatement("SELECT capacity FROM bank WHERE level = ?")) {
+                    st.setInt(1, server.player.path("bank_level").asInt());
+                    try (ResultSet rs = st.executeQuery()) {
+                        if (rs.next()) {
+                            capacity = rs.getLong(1);
+                        }
+                    }
+                } catch (SQLException e) {
+                    throw new IllegalStateException(e);
+                }
+                long protectedMoney = Math.min(server.player.path("money").asLong(), capacity);
+                server.player.put("protected_money", protectedMoney);
+                response.put("protected_money", protectedMoney);
+                break;
             default:
                 break;
         }

@@ -39,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabActivity;
+import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AllianceArmyModel;
 import unnamed.GameDataManager;
@@ -52,6 +55,9 @@ import unnamed.ResourceIds;
 /** The player's profile from the menu: stats, skills, comments, class, avatar and hero equipment. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the tab hosts keep their tabs' intents (Robolectric's own tab shadows, over robolectric.properties' ones): the
+// framework's tab host would start them through ActivityThread.startActivityNow, which fails under Robolectric
+@Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class, ShadowTabActivity.class})
 public class ProfileTest {
 
     @AfterClass
