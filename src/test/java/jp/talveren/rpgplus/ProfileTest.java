@@ -167,7 +167,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aCommentPostedOnTheWallShowsThereAndAnEmptyOneIsRefused() throws Exception {
+    public void aCommentPostedOnTheWallShowsThereCanBeDeletedAndAnEmptyOneIsRefused() throws Exception {
         ProfileTabActivity profile = openProfile();
         ActivityController<PlayerProfileCommentActivity> wallTab = openTab(profile, 3, PlayerProfileCommentActivity.class);
         PlayerProfileCommentActivity wall = wallTab.get();
@@ -200,6 +200,15 @@ public class ProfileTest {
         assertEquals("Hello from the wall", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
         assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername,
                 ((TextView) row.findViewById(R.id.poster_name_textview)).getText().toString());
+
+        // on the player's own wall a post can be deleted (delete_wall_post)
+        row.findViewById(R.id.post_delete_imageview).performClick();
+        deadline = System.currentTimeMillis() + 10_000;
+        while (wall.getListAdapter().getCount() > 0 && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertEquals("the post is gone", 0, wall.getListAdapter().getCount());
+        assertTrue(GameDataManager.INSTANCE.playerWalls.isEmpty());
     }
 
     @Test
