@@ -46,6 +46,12 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("character_class_id", params.path(0).asInt());
                 response.put("success", true);
                 break;
+            case "change_username":
+                // params: the new name, the gold it costs
+                server.player.put("username", params.path(0).asText());
+                server.player.put("gold", server.player.path("gold").asLong() - params.path(1).asLong());
+                response.put("success", true);
+                break;
             case "unlock_outfit_option":
                 unlockOutfitOption(server, params.path(0).asInt(), response);
                 break;

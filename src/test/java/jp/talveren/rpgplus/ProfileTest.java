@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
@@ -33,7 +35,7 @@ import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,7 @@ import unnamed.GameDataManager;
 import unnamed.HeroEquipUtils;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
+import unnamed.ProfileNameChangeDialog;
 import unnamed.ResourceIds;
 
 /** The player's profile from the menu: stats, skills, comments, class, avatar and hero equipment. */
@@ -60,8 +63,9 @@ import unnamed.ResourceIds;
 @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class, ShadowTabActivity.class})
 public class ProfileTest {
 
-    @AfterClass
-    public static void stopServer() {
+    /** Each job starts from the stand-in's new player (the class change, for one, spends the gold another needs). */
+    @After
+    public void stopServer() {
         StartTest.stopServer();
     }
 
@@ -345,5 +349,37 @@ public class ProfileTest {
         assertFalse("the change is saved", HeroEquipUtils.getHeroEquipment().changesPending());
         heroTab.pause().resume();
         assertEquals(attack, text(hero, "total_attack_value_textview"));
+    }
+
+    @Test
+    public void theNameChangesForGoldAndAnEmptyNameIsNotSent() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        idle(500);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        int cost = GameDataManager.INSTANCE.sharedGameProperty.mNameChangeCost;
+        stats.findViewById(R.id.changename_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the name change dialog shows", dialog instanceof ProfileNameChangeDialog && dialog.isShowing());
+        assertEquals(String.valueOf(cost), ((TextView) dialog.findViewById(R.id.changename_cost_textview)).getText().toString());
+
+        // an empty name is not sent: the dialog stays with the name field to fill in
+        ((EditText) dialog.findViewById(R.id.player_newname_edittext)).setText("  ");
+        dialog.findViewById(R.id.changename_submit_button).performClick();
+        idle(300);
+        assertTrue(dialog.isShowing());
+        assertEquals("Player 1", GameDataManager.INSTANCE.playerState.player.mUsername);
+
+        ((EditText) dialog.findViewById(R.id.player_newname_edittext)).setText("New Name");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the submit button takes a tap a second
+        dialog.findViewById(R.id.changename_submit_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (dialog.isShowing() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertFalse("the dialog closes", dialog.isShowing());
+        assertEquals("New Name", GameDataManager.INSTANCE.playerState.player.mUsername);
+        assertEquals("New Name", text(stats, "name_textview"));
+        assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
     }
 }
