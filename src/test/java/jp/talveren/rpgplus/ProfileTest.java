@@ -54,6 +54,7 @@ import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
 import unnamed.ProfileNameChangeDialog;
 import unnamed.ResourceIds;
+import unnamed.SecretCodeDialog;
 
 /** The player's profile from the menu: stats, skills, comments, class, avatar and hero equipment. */
 @RunWith(RobolectricTestRunner.class)
@@ -381,5 +382,22 @@ public class ProfileTest {
         assertEquals("New Name", GameDataManager.INSTANCE.playerState.player.mUsername);
         assertEquals("New Name", text(stats, "name_textview"));
         assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
+    }
+
+    @Test
+    public void theRequestCodeButtonShowsThePlayersSecretCode() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        idle(500);
+        stats.findViewById(R.id.request_code_button).performClick();
+        Dialog dialog = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(dialog instanceof SecretCodeDialog) && System.currentTimeMillis() < deadline) {
+            idle(50);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue("the secret code dialog shows", dialog instanceof SecretCodeDialog && dialog.isShowing());
+        String code = ((TextView) dialog.findViewById(R.id.secret_code_id_textview)).getText().toString();
+        assertTrue(code, code.matches("[A-Z0-9]{3}-[A-Z0-9]{3}-[A-Z0-9]{3}"));
     }
 }
