@@ -6,12 +6,15 @@
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 class ProfileHandler implements GameServerStub.ServiceHandler {
 
@@ -52,6 +55,10 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("gold", server.player.path("gold").asLong() - params.path(1).asLong());
                 response.put("success", true);
                 break;
+            case "get_profile_stats_history":
+                // the stand-in keeps no history: each day of it holds the player's values of now
+                response.set("history", statsHistory(server));
+                break;
             case "unlock_outfit_option":
                 unlockOutfitOption(server, params.path(0).asInt(), response);
                 break;
@@ -85,6 +92,44 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 break;
         }
         return response;
+    }
+
+    /** The stats history's series (the client's StatsHistory keys) and the player's values they show. */
+    private static ObjectNode statsHistory(GameServerStub server) {
+        ObjectNode p = server.player;
+        long[] values = {p.path("attack").asLong(), p.path("attack").asLong(), p.path("defense").asLong(),
+                p.path("defense").asLong(), 0, p.path("money").asLong(), p.path("experience").asLong()};
+        String[] keys = {"attack", "no_bonus_attack", "defense", "no_bonus_defense", "income_per_hour", "all_money", "exp"};
+        ObjectNode history = server.nodes.objectNode();
+        history.put("last_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        for (int i = 0; i < keys.length; i++) {
+            ObjectNode data = history.putObject(keys[i]);
+            data.set("1month", statsMonth(server, values[i], 30));
+            data.set("3month", statsMonth(server, values[i], 90));
+            ObjectNode diff = data.putObject("diff");
+            for (String span : new String[] {"1 day", "1 week", "2 week", "1 month", "2 month"}) {
+                diff.put(span, 0);
+            }
+        }
+        return history;
+    }
+
+    private static ObjectNode statsMonth(GameServerStub server, long value, int days) {
+        ObjectNode month = server.nodes.objectNode();
+        for (String chart : new String[] {"line_chart", "bar_chart"}) {
+            ObjectNode c = month.putObject(chart);
+            ArrayNode data = c.putArray("data");
+            for (int d = 0; d < days; d++) {
+                // the line shows the value of each day, the bars each day's growth
+                data.add("line_chart".equals(chart) ? value : 0);
+            }
+            ObjectNode meta = c.putObject("meta");
+            meta.putObject("x_axis").put("width", days);
+            meta.putObject("y_axis").put("min", 0).put("max", Math.max(1, value));
+            meta.putArray("x_label");
+            meta.putArray("y_label");
+        }
+        return month;
     }
 
     /** Saves counted, the saved outfit's version. */
