@@ -6,24 +6,32 @@
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 class ProfileHandler implements GameServerStub.ServiceHandler {
 
     /** Unspent skill points the login's new player starts with, so its skills screen can spend them. */
     static final int START_SKILL_POINTS = 3;
+    private boolean newPlayerLoggedIn;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
-        if (server.player.path("skill_points").asInt() == 0 && server.player.path("attack").asInt() <= 1) {
+        if (!newPlayerLoggedIn) {
+            newPlayerLoggedIn = true;
             server.player.put("skill_points", START_SKILL_POINTS);
         }
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
+        if (savedOutfit != null) {
+            login.set("player_outfit", savedOutfit.deepCopy());
+        }
     }
 
     /** The gold that changing a chosen class costs (the client's PlayerClassUpgradeActivity checks it). */
@@ -41,6 +49,26 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("character_class_id", params.path(0).asInt());
                 response.put("success", true);
                 break;
+            case "change_username":
+                // params: the new name, the gold it costs
+                server.player.put("username", params.path(0).asText());
+                server.player.put("gold", server.player.path("gold").asLong() - params.path(1).asLong());
+                response.put("success", true);
+                break;
+            case "get_profile_stats_history":
+                // the stand-in keeps no history: each day of it holds the player's values of now
+                response.set("history", statsHistory(server));
+                break;
+            case "unlock_outfit_option":
+                unlockOutfitOption(server, params.path(0).asInt(), response);
+                break;
+            case "save_outfit":
+                // the outfit sent is the player's from now on: it comes back as saved
+                ObjectNode outfit = params.path(0).deepCopy();
+                outfit.put("player_id", server.player.path("id").asText());
+                outfit.put("version", savedOutfits++);
+                savedOutfit = outfit;
+                return outfit;
             case "protect_money":
                 // the vault takes the player's money as far as the capacity of the player's bank level
                 // (static table bank) reaches: protected_money becomes the smaller of the two
@@ -64,5 +92,70 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 break;
         }
         return response;
+    }
+
+    /** The stats history's series (the client's StatsHistory keys) and the player's values they show. */
+    private static ObjectNode statsHistory(GameServerStub server) {
+        ObjectNode p = server.player;
+        long[] values = {p.path("attack").asLong(), p.path("attack").asLong(), p.path("defense").asLong(),
+                p.path("defense").asLong(), 0, p.path("money").asLong(), p.path("experience").asLong()};
+        String[] keys = {"attack", "no_bonus_attack", "defense", "no_bonus_defense", "income_per_hour", "all_money", "exp"};
+        ObjectNode history = server.nodes.objectNode();
+        history.put("last_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        for (int i = 0; i < keys.length; i++) {
+            ObjectNode data = history.putObject(keys[i]);
+            data.set("1month", statsMonth(server, values[i], 30));
+            data.set("3month", statsMonth(server, values[i], 90));
+            ObjectNode diff = data.putObject("diff");
+            for (String span : new String[] {"1 day", "1 week", "2 week", "1 month", "2 month"}) {
+                diff.put(span, 0);
+            }
+        }
+        return history;
+    }
+
+    private static ObjectNode statsMonth(GameServerStub server, long value, int days) {
+        ObjectNode month = server.nodes.objectNode();
+        for (String chart : new String[] {"line_chart", "bar_chart"}) {
+            ObjectNode c = month.putObject(chart);
+            ArrayNode data = c.putArray("data");
+            for (int d = 0; d < days; d++) {
+                // the line shows the value of each day, the bars each day's growth
+                data.add("line_chart".equals(chart) ? value : 0);
+            }
+            ObjectNode meta = c.putObject("meta");
+            meta.putObject("x_axis").put("width", days);
+            meta.putObject("y_axis").put("min", 0).put("max", Math.max(1, value));
+            meta.putArray("x_label");
+            meta.putArray("y_label");
+        }
+        return month;
+    }
+
+    /** Saves counted, the saved outfit's version. */
+    private int savedOutfits = 1;
+    /** The outfit the player saved last, its outfit at the next login. */
+    private ObjectNode savedOutfit;
+
+    /** The outfit option's price (outfit_option) is paid from the player's gold or money; it is the player's then. */
+    private static void unlockOutfitOption(GameServerStub server, int optionId, ObjectNode response) {
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT gold_cost, money_cost FROM outfit_option WHERE id = ?")) {
+            ps.setInt(1, optionId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    response.put("success", false);
+                    return;
+                }
+                server.player.put("gold", server.player.path("gold").asLong() - rs.getLong(1));
+                server.player.put("money", server.player.path("money").asLong() - rs.getLong(2));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        response.put("success", true);
+        ObjectNode unlock = response.putObject("player_outfit_unlock");
+        unlock.put("player_id", server.player.path("id").asText());
+        unlock.put("outfit_option_id", optionId);
     }
 }

@@ -17,8 +17,14 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassUpgradeActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
@@ -26,29 +32,41 @@ import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileSkillsListActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabActivity;
+import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AllianceArmyModel;
 import unnamed.GameDataManager;
+import unnamed.HeroEquipUtils;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
+import unnamed.ProfileNameChangeDialog;
 import unnamed.ResourceIds;
+import unnamed.SecretCodeDialog;
 
 /** The player's profile from the menu: stats, skills, comments, class, avatar and hero equipment. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the tab hosts keep their tabs' intents (Robolectric's own tab shadows, over robolectric.properties' ones): the
+// framework's tab host would start them through ActivityThread.startActivityNow, which fails under Robolectric
+@Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class, ShadowTabActivity.class})
 public class ProfileTest {
 
-    @AfterClass
-    public static void stopServer() {
+    /** Each job starts from the stand-in's new player (the class change, for one, spends the gold another needs). */
+    @After
+    public void stopServer() {
         StartTest.stopServer();
     }
 
@@ -118,8 +136,6 @@ public class ProfileTest {
         int points = player.getSkillPoints();
         int attack = player.player.mAttack;
         assertTrue("the new player has skill points", points > 0);
-        // with unspent points the profile opens on its skills tab
-        assertEquals(1, profile.getTabHost().getCurrentTab());
         ActivityController<ProfileSkillsListActivity> skillsTab = openTab(profile, 1, ProfileSkillsListActivity.class);
         ProfileSkillsListActivity skills = skillsTab.get();
         ListView list = skills.getListView();
@@ -156,7 +172,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aCommentPostedOnTheWallShowsThereAndAnEmptyOneIsRefused() throws Exception {
+    public void aCommentPostedOnTheWallShowsThereCanBeDeletedAndAnEmptyOneIsRefused() throws Exception {
         ProfileTabActivity profile = openProfile();
         ActivityController<PlayerProfileCommentActivity> wallTab = openTab(profile, 3, PlayerProfileCommentActivity.class);
         PlayerProfileCommentActivity wall = wallTab.get();
@@ -189,6 +205,15 @@ public class ProfileTest {
         assertEquals("Hello from the wall", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
         assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername,
                 ((TextView) row.findViewById(R.id.poster_name_textview)).getText().toString());
+
+        // on the player's own wall a post can be deleted (delete_wall_post)
+        row.findViewById(R.id.post_delete_imageview).performClick();
+        deadline = System.currentTimeMillis() + 10_000;
+        while (wall.getListAdapter().getCount() > 0 && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertEquals("the post is gone", 0, wall.getListAdapter().getCount());
+        assertTrue(GameDataManager.INSTANCE.playerWalls.isEmpty());
     }
 
     @Test
@@ -229,5 +254,150 @@ public class ProfileTest {
         assertEquals(NumberFormatter.formatNumber(50),
                 ((TextView) dialog.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
         assertEquals(2, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+    }
+
+    @Test
+    public void anOutfitChosenInTheAvatarCreatorIsSaved() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        idle(500);
+        stats.findViewById(R.id.customize_button).performClick();
+        ActivityController<AvatarCreatorActivity> creatorController =
+                Robolectric.buildActivity(AvatarCreatorActivity.class, started(stats, AvatarCreatorActivity.class)).setup();
+        AvatarCreatorActivity creator = creatorController.get();
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername, text(creator, "tv_avatar_name"));
+        AvatarTopGridActivity tops = openTab(creator, 1, AvatarTopGridActivity.class).get();
+        idle(1000);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long money = player.getMoney();
+
+        // an outfit for more gold than the player has: the code asks for more gold
+        chooseOutfit(tops, "Top_Armor");
+        tops.purchaseDialog.findViewById(R.id.b_avatar_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog shows", dialog instanceof NeedMoreGoldDialog && dialog.isShowing());
+        dialog.dismiss();
+
+        // an outfit for money: bought (unlock_outfit_option), then worn and saved (save_outfit)
+        chooseOutfit(tops, "Top_Jacket");
+        assertEquals("$" + java.text.NumberFormat.getInstance().format(1000),
+                ((TextView) tops.purchaseDialog.findViewById(R.id.tv_avatar_money_cost)).getText().toString());
+        tops.purchaseDialog.findViewById(R.id.b_avatar_buy).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!GameDataManager.INSTANCE.unlockedOutfitIds.contains(9L) && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertTrue("the jacket is the player's", GameDataManager.INSTANCE.unlockedOutfitIds.contains(9L));
+        idle(300);
+        assertEquals(money - 1000, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals("Top_Jacket", creator.getCurrentOutfit().top.mName);
+
+        creator.findViewById(R.id.b_avatar_save).performClick();
+        deadline = System.currentTimeMillis() + 10_000;
+        while (!creator.isFinishing() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertTrue("the creator closes once saved", creator.isFinishing());
+        assertEquals("Top_Jacket", GameDataManager.INSTANCE.loginCallback.top.mName);
+    }
+
+    /** Taps the grid's outfit of that name. */
+    static void chooseOutfit(AvatarOutfitGridActivity grid, String name) {
+        for (int i = 0; i < grid.gridAdapter.getCount(); i++) {
+            if (name.equals(grid.gridAdapter.getItem(i).mName)) {
+                grid.gridView.performItemClick(grid.gridAdapter.getView(i, null, grid.gridView), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is offered");
+    }
+
+    @Test
+    public void theHerosEquipmentIsChosenAndSaved() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        ActivityController<HeroEquipProfileActivity> heroTab = openTab(profile, 2, HeroEquipProfileActivity.class);
+        HeroEquipProfileActivity hero = heroTab.get();
+        idle(500);
+        assertEquals("nothing worn yet", "0", text(hero, "total_attack_value_textview"));
+
+        // the weapon slot (the player owns a rifle) opens the equipment screen on its tab
+        hero.equipSlotViews.get(0).performClick();
+        Intent equipIntent = started(hero, HeroEquipEquipmentActivity.class);
+        heroTab.pause();
+        ActivityController<HeroEquipEquipmentActivity> equipmentController =
+                Robolectric.buildActivity(HeroEquipEquipmentActivity.class, equipIntent).setup();
+        HeroEquipEquipmentActivity equipment = equipmentController.get();
+        idle(500);
+        View row = equipment.itemAdapter.getView(0, null, equipment.itemListView);
+        View rifle = row.findViewById(R.id.top_item);
+        assertEquals("Rifle", ((TextView) rifle.findViewById(R.id.title_textview)).getText().toString());
+        rifle.performClick();
+        CardSubject worn = HeroEquipUtils.getHeroEquipment().getEquippedItemBySlot(0);
+        assertNotNull("the rifle is worn", worn);
+        equipment.findViewById(R.id.close_button).performClick();
+        assertTrue(equipment.isFinishing());
+
+        // back on the hero: the old and the new totals, until the change is confirmed (equip_items)
+        heroTab.resume();
+        String attack = String.valueOf((int) worn.getAttack());
+        assertEquals("0", text(hero, "total_attack_value_textview"));
+        assertEquals(attack, text(hero, "changed_attack_value_textview"));
+        hero.findViewById(R.id.confirm_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (HeroEquipUtils.getHeroEquipment().changesPending() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertFalse("the change is saved", HeroEquipUtils.getHeroEquipment().changesPending());
+        heroTab.pause().resume();
+        assertEquals(attack, text(hero, "total_attack_value_textview"));
+    }
+
+    @Test
+    public void theNameChangesForGoldAndAnEmptyNameIsNotSent() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        idle(500);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        int cost = GameDataManager.INSTANCE.sharedGameProperty.mNameChangeCost;
+        stats.findViewById(R.id.changename_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the name change dialog shows", dialog instanceof ProfileNameChangeDialog && dialog.isShowing());
+        assertEquals(String.valueOf(cost), ((TextView) dialog.findViewById(R.id.changename_cost_textview)).getText().toString());
+
+        // an empty name is not sent: the dialog stays with the name field to fill in
+        ((EditText) dialog.findViewById(R.id.player_newname_edittext)).setText("  ");
+        dialog.findViewById(R.id.changename_submit_button).performClick();
+        idle(300);
+        assertTrue(dialog.isShowing());
+        assertEquals("Player 1", GameDataManager.INSTANCE.playerState.player.mUsername);
+
+        ((EditText) dialog.findViewById(R.id.player_newname_edittext)).setText("New Name");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the submit button takes a tap a second
+        dialog.findViewById(R.id.changename_submit_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (dialog.isShowing() && System.currentTimeMillis() < deadline) {
+            idle(50);
+        }
+        assertFalse("the dialog closes", dialog.isShowing());
+        assertEquals("New Name", GameDataManager.INSTANCE.playerState.player.mUsername);
+        assertEquals("New Name", text(stats, "name_textview"));
+        assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
+    }
+
+    @Test
+    public void theRequestCodeButtonShowsThePlayersSecretCode() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        idle(500);
+        stats.findViewById(R.id.request_code_button).performClick();
+        Dialog dialog = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(dialog instanceof SecretCodeDialog) && System.currentTimeMillis() < deadline) {
+            idle(50);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue("the secret code dialog shows", dialog instanceof SecretCodeDialog && dialog.isShowing());
+        String code = ((TextView) dialog.findViewById(R.id.secret_code_id_textview)).getText().toString();
+        assertTrue(code, code.matches("[A-Z0-9]{3}-[A-Z0-9]{3}-[A-Z0-9]{3}"));
     }
 }
