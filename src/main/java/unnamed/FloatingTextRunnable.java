@@ -41,7 +41,7 @@ public final class FloatingTextRunnable implements Runnable {
     public void run() {
         // Each index shifts the text by 100 in x and 50 in y. The x cast covers the whole sum, but
         // the y cast covers only position.y. For example, x 10.7, y 20.9 and i 1 give (110, 70).
-        activity.floatingTexts.showTexts(Arrays.asList(texts),
+        activity.floatingTexts.addTexts(Arrays.asList(texts),
                 Arrays.asList(Color.RED, Color.GREEN),
                 (int) (position.x + i * 100),
                 (int) position.y + i * 50,

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.ui.MoneyAndGoldViewGroup;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
@@ -11,9 +10,9 @@ public class MoneyAndGoldClickListener extends ThrottleOnClickListener {
     public final MoneyAndGoldViewGroup group;
 
     /**
-     * The clicks argument is not kept; taps go straight to the view group.
+     * Taps go straight to the view group.
      */
-    public MoneyAndGoldClickListener(MapViewActivity.Hud.ClickOwner clicks, MoneyAndGoldViewGroup group) {
+    public MoneyAndGoldClickListener(MoneyAndGoldViewGroup group) {
         super();
         this.group = group;
     }

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import unnamed.ActivityTrackers;
+import unnamed.ActivityLifecycleRegistry;
 
 /**
  * Activity that calls necessary application state listeners
@@ -23,14 +23,18 @@ public abstract class LifecycleActivity extends FragmentActivity implements Trac
 	public void onPause() {
 		super.onPause();
 
-		ActivityTrackers.ActivityTracker.INSTANCE.activityPaused(this);
+		for (ActivityLifecycleHandler handler : ActivityLifecycleRegistry.SingletonHolder.INSTANCE.mHandlerList) {
+			handler.onPause(this);
+		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		ActivityTrackers.ActivityTracker.INSTANCE.activityResumed(this);
+		for (ActivityLifecycleHandler handler : ActivityLifecycleRegistry.SingletonHolder.INSTANCE.mHandlerList) {
+			handler.onResume(this);
+		}
 	}
 
 	@Override

@@ -2,22 +2,22 @@ package jp.talveren.rpgplus.common.crashhandler;
 
 import android.app.Application;
 
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import unnamed.AppCenterServices;
 import unnamed.CrashHandlerConsumer;
 
 public class AppCenterCrashHandler {
 
     /**
      * Starts App Center analytics and crash reporting with the given secret, then passes the
-     * result of g() to CrashHandlerConsumer.
+     * minidump directory to CrashHandlerConsumer.
      */
     public static void initialize(Application application, String appSecret) {
         Class[] services = new Class[]{Analytics.class, Crashes.class};
-        AppCenterServices.getInstance().start(application, appSecret, services);
-        Crashes.getInstance().g().thenAccept(new CrashHandlerConsumer());
+        AppCenter.start(application, appSecret, services);
+        Crashes.getMinidumpDirectory().thenAccept(new CrashHandlerConsumer());
     }
 
     public static native void setupNativeCrashHandler(String minidumpPath);

@@ -130,7 +130,7 @@ public class TabHelper {
     }
 
     public void setupOnTabChangedListeners() {
-        TabChangeListener customOnTabChangeListener = new TabChangeListener(this, this, activity, tabHost);
+        TabChangeListener customOnTabChangeListener = new TabChangeListener(this, activity, tabHost);
 
         // This replaces any tab change listener set earlier on this host.
         tabHost.setOnTabChangedListener(customOnTabChangeListener);

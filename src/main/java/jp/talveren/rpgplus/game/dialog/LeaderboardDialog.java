@@ -28,8 +28,8 @@ import jp.talveren.rpgplus.game.datamodel.LockBoxEvent.LeaderboardAdapter;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.type.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * Modal dialog for the active lockbox event's leaderboard. It implements Runnable so the scheduler
@@ -71,7 +71,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
         ((AsyncImageView) findViewById(2131362965)).setUrl(imageURI);
         ((CustomTextView) findViewById(2131362904)).setText(pointsName.toUpperCase());
 
-        ((ImageView) findViewById(2131362909)).setOnClickListener(new OnClickListener() {
+        ((ImageView) findViewById(2131362909)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Open the lockbox info dialog
@@ -82,7 +82,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
         // Hide the bottom event button
         ((Button) findViewById(2131362963)).setVisibility(4);
 
-        ((Button) findViewById(2131362012)).setOnClickListener(new OnClickListener() {
+        ((Button) findViewById(2131362012)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -71,9 +71,9 @@ public class SetItemDialog extends Dialog {
 
         // set the item attack and defense
         TextView attack = (TextView) findViewById(R.id.set_dialog_attack_value);
-        attack.setText(Integer.toString(rewardItem.mAttack));
+        attack.setText(String.valueOf(rewardItem.mAttack));
         TextView defense = (TextView) findViewById(R.id.set_dialog_defense_value);
-        defense.setText(Integer.toString(rewardItem.mDefense));
+        defense.setText(String.valueOf(rewardItem.mDefense));
 
         // set the item image
         AsyncImageView gotItem = (AsyncImageView) findViewById(R.id.set_dialog_loot_item_image);

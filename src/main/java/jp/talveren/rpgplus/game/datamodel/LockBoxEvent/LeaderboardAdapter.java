@@ -69,7 +69,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 
             // Child views are looked up once and cached in the tag, so recycled rows skip
             // findViewById.
-            holder = new LeaderboardItemHolder(this, null);
+            holder = new LeaderboardItemHolder();
 
             holder.rankText =
                 (TextView) view.findViewById(R.id.activity_lockbox_event_leaderboard__list_item__index_textview);
