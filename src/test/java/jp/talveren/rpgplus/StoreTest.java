@@ -14,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,7 +27,9 @@ import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.BuildingMoveDialog;
 import unnamed.BuildingSprite;
@@ -51,6 +56,7 @@ import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
+import unnamed.ItemDetailsDialog;
 
 /** The store from the map's Store button: its screens list what is for sale, and a bought building goes on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +223,51 @@ public class StoreTest {
         assertNotNull("a screen is started", started);
         assertEquals(MWAddFundsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    @Test
+    public void aUnitBoughtInTheUnitsStoreIsAddedToThePlayersItems() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.unitsButton.performClick();
+        StoreEquipmentActivity units = open(store, StoreEquipmentActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) units.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        assertTrue("two or more units", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
+
+        List<View> cards = new ArrayList<View>();
+        findBuyButtons(list.getAdapter().getView(0, null, list), cards);
+        final Item unit = ((CardSubject) cards.get(0).getTag()).getItem();
+        final int owned = GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        cards.get(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the unit's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        // its store packages load, each row with its price and buy button
+        final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return packages.getAdapter().getCount() > 0; }
+        });
+        View row = packages.getAdapter().getView(0, null, packages);
+        assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.getMoneyCost(unit)), ((TextView) row.findViewById(R.id.cost)).getText().toString());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
+        row.findViewById(R.id.buy_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId) > owned
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned + 1, GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId));
+        assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(unit), GameDataManager.INSTANCE.playerState.getMoney());
+        // the unit's dialog, opened again, shows the count the player now owns
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        cards.get(0).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != dialog && again instanceof ItemDetailsDialog);
+        assertEquals(NumberFormatter.formatNumber(owned + 1), ((TextView) again.findViewById(R.id.owned_number_textview)).getText().toString());
     }
 
     static int countBuildings(int buildingId) {

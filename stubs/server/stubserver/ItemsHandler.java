@@ -1,0 +1,51 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Stand-in answers of items.items beyond buy (whose player delta the server applies): buy_package, a
+ * store package (store_package_id) bought from the store's item dialog: its price (store_package_detail)
+ * leaves the player and its quantity of the item joins the player's items.
+ */
+class ItemsHandler implements GameServerStub.ServiceHandler {
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        ObjectNode response = server.nodes.objectNode();
+        if (!"buy_package".equals(method)) {
+            return response;
+        }
+        int packageId = params.path(0).asInt();
+        String sql = "SELECT sp.item_id, sp.quantity, d.money_cost, d.gold_cost, d.respect_cost FROM store_package sp "
+                + "JOIN store_package_detail d ON d.id = sp.store_package_id WHERE sp.store_package_id = ?";
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setInt(1, packageId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    ObjectNode player = server.player;
+                    player.put("money", player.path("money").asLong() - rs.getLong(3));
+                    player.put("gold", player.path("gold").asLong() - rs.getLong(4));
+                    player.put("respect", player.path("respect").asLong() - rs.getLong(5));
+                    String id = String.valueOf(rs.getInt(1));
+                    long quantity = server.playerItems.path(id).asLong() + rs.getLong(2);
+                    server.playerItems.put(id, quantity);
+                    ObjectNode item = server.changedItems.putObject(id);
+                    item.put("id", rs.getInt(1));
+                    item.put("item_id", rs.getInt(1));
+                    item.put("player_id", player.path("id").asText());
+                    item.put("quantity", quantity);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        response.put("package_id", packageId);
+        return response;
+    }
+}
