@@ -49,6 +49,7 @@ import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.BackPressAwareDialogBuilder;
 import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -60,13 +61,17 @@ import unnamed.LastAreaLoadTask;
 import unnamed.MapActivityClickListener;
 import unnamed.MapHudUpdateTask;
 import unnamed.MapConstants;
+import unnamed.CityGoals;
+import unnamed.Goal;
 import unnamed.MapEventObserver;
+import unnamed.MapGoalObserver;
 import unnamed.MapStartupController;
 import unnamed.MapViewClickListener;
 import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
 import unnamed.NumberFormatter;
+import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
 import unnamed.TutorialStep;
@@ -96,6 +101,7 @@ public class MapViewActivity extends CCActivity implements Observer {
     private MapStartupController startupController;
     private CCScreenReceiver screenReceiver;
     private MapEventObserver mapEventObserver;
+    private MapGoalObserver mapGoalObserver;
     private MapConstants.MapType travelType = MapConstants.MapType.INVALID;
     // The area and callback of a travel deferred by MapWorkDoneCallback until refreshMapView runs it.
     private String travelAreaName;
@@ -104,6 +110,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     private boolean splashHidden = false;
     private boolean billingSupported = false;
     private boolean paused = false;
+    // The terms and privacy dialog that TermsDialogBuilder shows.
+    private BackPressAwareDialogBuilder consentDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,6 +144,10 @@ public class MapViewActivity extends CCActivity implements Observer {
             NewsObservableHolder.mNewsObserverable.deleteObserver(mapEventObserver);
             mapEventObserver = null;
         }
+        if (mapGoalObserver != null) {
+            CityGoals.mGoalObserverable.deleteObserver(mapGoalObserver);
+            mapGoalObserver = null;
+        }
         if (startupController != null) {
             startupController.onStopSession();
         }
@@ -148,6 +160,21 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     public static MapStartupController getStartupController(MapViewActivity activity) {
         return activity.startupController;
+    }
+
+    public static BackPressAwareDialogBuilder getConsentDialog(MapViewActivity activity) {
+        return activity.consentDialog;
+    }
+
+    public static void setConsentDialog(MapViewActivity activity, BackPressAwareDialogBuilder dialog) {
+        activity.consentDialog = dialog;
+    }
+
+    /** The privacy policy's addresses are stored: the terms dialog shows them until it has been shown for this version. */
+    public static void onPrivacyPolicyLoaded(MapViewActivity activity) {
+        if (!GameServices.getUpdateManager().preferences.getBoolean("initialPopUpShownsss", false)) {
+            new TermsDialogBuilder(activity, activity).showDialog();
+        }
     }
 
     public Handler getHandler() {
@@ -268,6 +295,15 @@ public class MapViewActivity extends CCActivity implements Observer {
             mapEventObserver = new MapEventObserver(this);
             NewsObservableHolder.mNewsObserverable.addObserver(mapEventObserver);
         }
+        if (mapGoalObserver == null) {
+            mapGoalObserver = new MapGoalObserver(this);
+            CityGoals.mGoalObserverable.addObserver(mapGoalObserver);
+        }
+    }
+
+    /** A goal the map's observer saw completed: its goal-complete popup. */
+    public static void showGoalComplete(MapViewActivity activity, Goal goal) {
+        activity.showGoalCompletion(goal);
     }
 
     /** Redraws the goal arrows on the map and the goals badge. */

@@ -1,0 +1,244 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.MoreActivity;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.activities.more.AboutActivity;
+import jp.talveren.rpgplus.game.activities.more.ContactSupportActivity;
+import jp.talveren.rpgplus.game.activities.more.HelpActivity;
+import jp.talveren.rpgplus.game.activities.more.MutedChatUsersActivity;
+import jp.talveren.rpgplus.game.activities.more.LorsarixIdActivity;
+import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
+import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
+import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameSubmitActivity;
+import jp.talveren.rpgplus.referral.activities.ReferralConfirmActivity;
+import jp.talveren.rpgplus.referral.activities.ReferralShareActivity;
+
+import com.facebook.Session;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GameDataManager;
+import unnamed.GameServices;
+import unnamed.ReferralWelcomeAdapter;
+import unnamed.WelcomeReferralAdapter;
+
+/** The More menu from the map's menu: settings saved and read back, about, help. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** The screen that the activity started last, built and shown. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen is started", started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The map's menu button, then the menu's More button. */
+    static MoreActivity openMore() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        map.getMainMenuButton().performClick();
+        MenuActivity menu = opened(map, MenuActivity.class);
+        menu.findViewById(R.id.more_button).performClick();
+        return opened(menu, MoreActivity.class);
+    }
+
+    @Test
+    public void settingsAreSavedAndReadBack() throws Exception {
+        MoreActivity more = openMore();
+        more.findViewById(R.id.settings_button).performClick();
+        SettingsActivity settings = opened(more, SettingsActivity.class);
+
+        int[] toggles = { R.id.settings_level_togglebutton, R.id.purchase_popup_togglebutton, R.id.settings_one_click_togglebutton,
+                R.id.settings_notifications_togglebutton, R.id.settings_particle_effects_togglebutton, R.id.settings_parallax_togglebutton,
+                R.id.settings_sound_togglebutton, R.id.settings_music_togglebutton };
+        String[] keys = { "levelToggle", "purchasePopUpToggle", "oneClickJobs", "showNotifications", "particleEffects", "parallax" };
+        boolean[] before = new boolean[toggles.length];
+        for (int i = 0; i < toggles.length; i++) {
+            ToggleButton toggle = (ToggleButton) settings.findViewById(toggles[i]);
+            before[i] = toggle.isChecked();
+            toggle.performClick();
+            assertEquals(!before[i], toggle.isChecked());
+        }
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], !before[i], GameServices.getUpdateManager().preferences.getBoolean(keys[i], before[i]));
+        }
+        // sound and music are stored as "off" flags
+        assertEquals(before[6], GameServices.getUpdateManager().preferences.getBoolean("soundFX", !before[6]));
+        assertEquals(before[7], GameServices.getUpdateManager().preferences.getBoolean("bgMusic", !before[7]));
+        assertEquals(!before[6], GameServices.getDataStore().isEffectsEnabled());
+
+        // the screen opened again shows what was saved
+        settings.findViewById(R.id.close_button).performClick();
+        assertTrue(settings.isFinishing());
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (int i = 0; i < toggles.length; i++) {
+            assertEquals(!before[i], ((ToggleButton) again.findViewById(toggles[i])).isChecked());
+        }
+    }
+
+    /** Runs the main looper until the check holds (10 s at most), as the command's answer comes back. */
+    static void waitFor(String what, java.util.concurrent.Callable<Boolean> check) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!check.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, check.call());
+    }
+
+    /** The message of the dialog shown after the given one, waiting for the command's answer. */
+    static String nextDialogMessage(final Dialog before) throws Exception {
+        waitFor("a dialog is shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        String message = ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(shown)).getMessage().toString();
+        shown.dismiss();
+        return message;
+    }
+
+    @Test
+    public void anIdIsMadeAndItsGameTransferred() throws Exception {
+        StartTest.startToTheMap();
+        LorsarixIdActivity ids = Robolectric.buildActivity(LorsarixIdActivity.class).setup().get();
+        ((EditText) ids.findViewById(R.id.lorsarix_id_et)).setText("tester");
+        ((EditText) ids.findViewById(R.id.password_et)).setText("secret");
+        ((EditText) ids.findViewById(R.id.email_et)).setText("tester@example.com");
+
+        // signing in with an ID that is not made yet shows the code's message
+        ids.findViewById(R.id.lorsarix_id_signin_button).performClick();
+        assertEquals(ids.getString(R.string.lorsarix_id_invalid_lorsarix_id_or_password), nextDialogMessage(null));
+
+        // making it shows the ID's page and keeps the ID
+        Dialog last = ShadowDialog.getLatestDialog();
+        ids.findViewById(R.id.lorsarix_id_create_account_button).performClick();
+        waitFor("the ID's page is shown", () -> ids.findViewById(R.id.account_info_lorsarix_id) != null);
+        assertEquals("tester", ((TextView) ids.findViewById(R.id.account_info_lorsarix_id)).getText().toString());
+        assertEquals(View.GONE, ids.findViewById(R.id.lorsarix_id_signin_layout).getVisibility());
+        assertEquals("tester", Game.preferences().getString("lorsarixId", ""));
+
+        // the old device offers the game: a wrong password first
+        ids.findViewById(R.id.lorsarix_id_transfer_button).performClick();
+        CCTransferGameActivity transfer = opened(ids, CCTransferGameActivity.class);
+        transfer.findViewById(R.id.transfer_old_device_button).performClick();
+        CCTransferGameSubmitActivity from = opened(transfer, CCTransferGameSubmitActivity.class);
+        assertEquals("tester", ((TextView) from.findViewById(R.id.tv_lorsarix_id_text)).getText().toString());
+        ((EditText) from.findViewById(R.id.et_lorsarix_pw_entry)).setText("wrong");
+        from.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        assertEquals(from.getString(R.string.settings_account_transfer_game_dialog_prompt_error_invalid_id_pw), nextDialogMessage(last));
+        last = ShadowDialog.getLatestDialog();
+        ((EditText) from.findViewById(R.id.et_lorsarix_pw_entry)).setText("secret");
+        from.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        waitFor("the transfer is offered", () -> from.findViewById(R.id.transfer_success_layout2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, from.findViewById(R.id.transfer_submit_finish_button).getVisibility());
+
+        // taking it on the same device: the warning, then the code's message
+        transfer.findViewById(R.id.transfer_new_device_button).performClick();
+        CCTransferGameSubmitActivity to = opened(transfer, CCTransferGameSubmitActivity.class);
+        ((EditText) to.findViewById(R.id.et_lorsarix_pw_entry)).setText("secret");
+        to.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        assertEquals(View.VISIBLE, to.findViewById(R.id.transfer_warning_layout).getVisibility());
+        to.findViewById(R.id.transfer_submit_transfer_button).performClick();
+        assertEquals(to.getString(R.string.settings_account_transfer_game_dialog_prompt_error_udid_same), nextDialogMessage(last));
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMoreMenuOpensAboutHelpSupportAndTheMutedList() throws Exception {
+        MoreActivity more = openMore();
+        more.findViewById(R.id.about_button).performClick();
+        AboutActivity about = opened(more, AboutActivity.class);
+        assertEquals(about.getString(R.string.about_data, RPGPlusApplication.getDataVersion()),
+                ((TextView) about.findViewById(R.id.about_data_textview)).getText().toString());
+
+        Thread.sleep(1100); // the menu takes one tap a second
+        more.findViewById(R.id.help_button).performClick();
+        HelpActivity help = opened(more, HelpActivity.class);
+        help.findViewById(R.id.help_support_button).performClick();
+        ContactSupportActivity support = opened(help, ContactSupportActivity.class);
+        // an empty message shows the code's message
+        ((EditText) support.findViewById(R.id.post_message_edittext)).setText("  ");
+        support.findViewById(R.id.post_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), support.getString(R.string.support_error_message)));
+
+        Thread.sleep(1100); // the menu takes one tap a second
+        more.findViewById(R.id.settings_button).performClick();
+        SettingsActivity settings = opened(more, SettingsActivity.class);
+        settings.findViewById(R.id.edit_muted_player_list).performClick();
+        opened(settings, MutedChatUsersActivity.class);
+    }
+
+    @Test
+    public void theWelcomeScreensReferralItemsOpenTheReferralScreens() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the welcome list's referral items, as the login's popups name them (the welcome screen
+        // itself is another area's)
+        assertTrue(GameDataManager.INSTANCE.hasPopup("referral_confirm") && new WelcomeReferralAdapter().isUsed());
+        new WelcomeReferralAdapter().getListItemView(map, null).performClick();
+        ReferralConfirmActivity confirm = opened(map, ReferralConfirmActivity.class);
+
+        // the player's own invite code is refused with the code's message
+        Dialog last = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.enter_id_textedit)).setText(GameDataManager.INSTANCE.playerState.player.mFriendID);
+        confirm.findViewById(R.id.enter_id_button).performClick();
+        String yourself = confirm.getString(R.string.mafia_friend_no_invite_yourself);
+        waitFor("the refusal is shown", () -> ShadowDialog.getLatestDialog() != last
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yourself));
+    
+        // the share item opens the share screen; Facebook (the stand-in, never logged in) opens no session
+        assertTrue(new ReferralWelcomeAdapter().isUsed());
+        new ReferralWelcomeAdapter().getListItemView(map, null).performClick();
+        ReferralShareActivity share = opened(map, ReferralShareActivity.class);
+        share.findViewById(R.id.facebook_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
+    }
+}

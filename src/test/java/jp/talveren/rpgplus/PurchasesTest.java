@@ -1,0 +1,288 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.activities.MWAddFundsActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.data.DailyRewards;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
+import jp.talveren.rpgplus.game.activities.welcome.EventManager;
+import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
+import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
+
+import stubserver.GameServerStub;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import unnamed.AllianceArmyModel;
+import unnamed.CommandQueue;
+import unnamed.DailyRewardPopup;
+import unnamed.DailyRewardWelcomeAdapter;
+import unnamed.GameDataManager;
+import unnamed.LocalizedPriceInfo;
+import unnamed.NeedMoreMoneyDialog;
+import unnamed.NumberFormatter;
+import unnamed.ScratcherRewardDialog;
+import unnamed.ScratcherWelcomeAdapter;
+import unnamed.VaultUpgradeDialog;
+
+/**
+ * Purchases, prizes and boosts: the add-funds screen (its packages, an unpaid purchase and one the store
+ * completes), on a device with the Play Store, against the billing and game-server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PurchasesTest {
+
+    @AfterClass
+    public static void stopServer() {
+        GameServerStub.stop();
+    }
+
+    /** The device has the Play Store, so the game sets up its Google purchaser; the store completes the given purchase. */
+    private static MapViewActivity start(Purchase storeCompletes) throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        // as on a device, which has an id (the purchase's payload names it)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        BillingClient.setPurchasesForTest(storeCompletes == null ? null : Collections.singletonList(storeCompletes));
+        return StartTest.startToTheMap();
+    }
+
+    /** The screen the last click started, created and shown. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " is started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** A click past the buttons' one-second throttle, then the UI thread's work. */
+    private static void click(View button) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the UI thread until the command queue has sent and heard everything (10 s at most). */
+    private static void waitForTheServer() throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            idle();
+            Thread.sleep(20);
+        } while ((!CommandQueue.instance.commandQueue.isEmpty() || CommandQueue.instance.isFlushing())
+                && System.currentTimeMillis() < deadline);
+        idle();
+    }
+
+    /** From the map: the menu button, then the menu's entry (its layout's click method, menuItemOnClick). */
+    private static <T extends Activity> T openFromTheMenu(MapViewActivity map, int entry, Class<T> screen) {
+        click(map.getMainMenuButton());
+        MenuActivity menu = follow(map, MenuActivity.class);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        menu.menuItemOnClick(menu.findViewById(entry));
+        idle();
+        return follow(menu, screen);
+    }
+
+    private static MWAddFundsActivity openAddFunds(MapViewActivity map) {
+        return openFromTheMenu(map, R.id.add_funds_button, MWAddFundsActivity.class);
+    }
+
+    /** The add-funds row of this store product, its buy button found in the list's row view. */
+    private static View buyButtonOf(MWAddFundsActivity addFunds, String productId) {
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            View buy = row.findViewById(R.id.add_funds_buy_button);
+            if (buy != null && buy.getTag() != null) {
+                LocalizedPriceInfo item = unnamed.AddFundsAdapter.getCommerceItem(buy);
+                if (item != null && productId.equals(item.product.mProductId)) {
+                    return buy;
+                }
+            }
+        }
+        throw new AssertionError("no row for " + productId);
+    }
+
+    @Test
+    public void addFundsListsThePackagesAndAnUnpaidPurchaseAddsNoGold() throws Exception {
+        MapViewActivity map = start(null);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        assertEquals("the four packages of the static data", 4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Pile of Gold", ((TextView) row.findViewById(R.id.add_funds_name_textview)).getText().toString());
+        assertEquals("$4.99", ((TextView) row.findViewById(R.id.add_funds_localized_cost_textview)).getText().toString());
+
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        click(buyButtonOf(addFunds, "gold_pack_1"));
+        waitForTheServer();
+        assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+    }
+
+    @Test
+    public void aPurchaseTheStoreCompletesIsRedeemedForItsGold() throws Exception {
+        Purchase purchase = new Purchase("{\"productId\":\"gold_pack_1\",\"orderId\":\"GPA.0001\",\"packageName\":\"jp.talveren.modernwar\","
+                + "\"purchaseToken\":\"token-0001\"}", "signature");
+        MapViewActivity map = start(purchase);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+
+        click(buyButtonOf(addFunds, "gold_pack_1"));
+        waitForTheServer();
+        assertEquals("the package's 50 gold", gold + 50, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen's gold counts up to it
+        assertEquals(NumberFormatter.format(gold + 50),
+                ((TextView) addFunds.findViewById(R.id.add_funds_gold_textview)).getText().toString());
+    }
+    @Test
+    public void theVaultProtectsTheMoneyAndAnUpgradeBeyondTheMoneyAsksForMore() throws Exception {
+        MapViewActivity map = start(null);
+        VaultActivity vault = openFromTheMenu(map, R.id.bank_button, VaultActivity.class);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long money = player.getMoney();
+        long capacity = GameDataManager.INSTANCE.currentBank.mCapacity;
+        assertEquals("nothing protected yet", 0, player.getProtectedMoney());
+        assertEquals(NumberFormatter.format(capacity), text(vault, R.id.max_balance_text_view));
+        assertEquals(NumberFormatter.format(money), text(vault, R.id.unprotected_gold_view));
+
+        click(vault.findViewById(R.id.vault_protect_button));
+        waitForTheServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the figures count to their values
+        long protectedMoney = Math.min(money, capacity);
+        assertEquals(protectedMoney, player.getProtectedMoney());
+        assertEquals(NumberFormatter.format(protectedMoney), text(vault, R.id.current_protected_balance_text_view));
+        assertEquals(NumberFormatter.format(money - protectedMoney), text(vault, R.id.unprotected_gold_view));
+
+        // the next bank level costs more money than the player has: the code's need-more-money dialog
+        click(vault.findViewById(R.id.increase_button));
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue("the upgrade dialog", upgrade instanceof VaultUpgradeDialog && upgrade.isShowing());
+        click(upgrade.findViewById(R.id.vault_upgrade_button));
+        Dialog needMoney = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-money dialog", needMoney instanceof NeedMoreMoneyDialog && needMoney.isShowing());
+        assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost),
+                ((TextView) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview)).getText().toString());
+        assertEquals(money, player.getMoney());
+    }
+
+    @Test
+    public void theDailyRewardIsClaimedIntoThePlayersItems() throws Exception {
+        MapViewActivity map = start(null);
+        DailyRewards rewards = GameDataManager.INSTANCE.dailyRewards;
+        assertNotNull("the login offers the daily reward", rewards);
+        int itemId = rewards.mRewards.get(rewards.mToday).mItemId;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        int quantity = player.getItemQuantity(itemId);
+
+        // the map's welcome list has its entry (the welcome screen itself stops on its layout's missing chat
+        // fragment, so the test takes the entry as the screen would list it)
+        View entry = null;
+        for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
+            if (adapter instanceof DailyRewardWelcomeAdapter && adapter.isUsed()) {
+                entry = adapter.getListItemView(map, new WelcomeListener() {
+                    public void doRefreshListView() { }
+                });
+            }
+        }
+        assertNotNull("the daily reward's entry", entry);
+        click(entry);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue("the daily reward popup", popup instanceof DailyRewardPopup && popup.isShowing());
+
+        click(popup.findViewById(R.id.daily_reward_button));
+        waitForTheServer();
+        assertTrue("the popup closes", !popup.isShowing());
+        assertEquals("today's item is the player's", quantity + 1, player.getItemQuantity(itemId));
+        long deadline = System.currentTimeMillis() + 10_000; // the prize's item is read from the static data first
+        while (!(ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+    }
+
+    @Test
+    public void theScratcherCardOfTheLoginIsScratchedForItsPrizeAndAnotherBought() throws Exception {
+        MapViewActivity map = start(null);
+        assertTrue("the login hands the player a card", GameDataManager.INSTANCE.hasPopup("player_scratcher"));
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long money = player.getMoney();
+
+        // the map's welcome list has its entry (taken as the welcome screen lists it, see the daily reward)
+        View entry = null;
+        for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
+            if (adapter instanceof ScratcherWelcomeAdapter && adapter.isUsed()) {
+                entry = adapter.getListItemView(map, new WelcomeListener() {
+                    public void doRefreshListView() { }
+                });
+            }
+        }
+        assertNotNull("the scratcher's entry", entry);
+        click(entry);
+        ScratcherMainActivity scratcher = follow(map, ScratcherMainActivity.class);
+        assertEquals(View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
+
+        // back while the card is still covered scratches it off (finish_scratch)
+        scratcher.onBackPressed();
+        waitForTheServer();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+        assertEquals("the card's cash prize", money + 2500, player.getMoney());
+        assertEquals("another card can be bought", View.VISIBLE, scratcher.findViewById(R.id.buy_more_button_layout).getVisibility());
+
+        // buying another (buy) costs its gold and lays a new covered card
+        long gold = player.getGold();
+        click(scratcher.findViewById(R.id.buy_more_button_layout));
+        waitForTheServer();
+        assertEquals("the card's gold cost", gold - 5, player.getGold());
+        assertEquals("a new card to scratch", View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
