@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
@@ -56,6 +57,7 @@ import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
+import unnamed.UnitInventoryFragment;
 import unnamed.ItemDetailsDialog;
 
 /** The store from the map's Store button: its screens list what is for sale, and a bought building goes on the map. */
@@ -268,6 +270,40 @@ public class StoreTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again instanceof ItemDetailsDialog);
         assertEquals(NumberFormatter.formatNumber(owned + 1), ((TextView) again.findViewById(R.id.owned_number_textview)).getText().toString());
+    }
+
+    @Test
+    public void theInventoryListsTheUnitsThePlayerHoldsWithTheirCounts() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        // the first tab's fragment (units) loads what the player holds
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                AdapterView<?> list = unitsList(inventory);
+                return list != null && list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2;
+            }
+        });
+        AdapterView<?> list = unitsList(inventory);
+        assertNotNull("the units tab's list", list);
+        CardSubjectAdapter<?> held = (CardSubjectAdapter<?>) list.getAdapter();
+        assertTrue("two or more units held", held.items.size() >= 2);
+        View row = held.getView(0, null, list);
+        CardSubject first = (CardSubject) held.items.get(0);
+        long count = GameDataManager.INSTANCE.playerState.getItemQuantity(first.getItem().mId);
+        assertTrue(count > 0);
+        assertEquals(first.getItem().mName, ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("x" + NumberFormatter.formatNumber(count), ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.quantity_textview)).getText().toString());
+    }
+
+    /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
+    static AdapterView<?> unitsList(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnitInventoryFragment && f.getView() != null) {
+                return UnitInventoryFragment.getListView((UnitInventoryFragment) f);
+            }
+        }
+        return null;
     }
 
     static int countBuildings(int buildingId) {

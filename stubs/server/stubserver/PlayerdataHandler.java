@@ -1,0 +1,51 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Iterator;
+
+/**
+ * Stand-in answer of playerdata.playerdata load_player_items (after the login): the player's items
+ * (item_list) as the stand-in keeps them. A new run's player starts with one of each unit that the
+ * store's infantry groups sell.
+ */
+class PlayerdataHandler implements GameServerStub.ServiceHandler {
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        ObjectNode response = server.nodes.objectNode();
+        if (!"load_player_items".equals(method)) {
+            return response;
+        }
+        if (server.playerItems.size() == 0) {
+            String sql = "SELECT sp.item_id FROM store_package sp JOIN store_group g ON g.id = sp.store_group_id WHERE g.type = ?";
+            try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
+                ps.setString(1, "infantry");
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        server.playerItems.put(String.valueOf(rs.getInt(1)), 1);
+                    }
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException("static database unreadable", e);
+            }
+        }
+        ArrayNode items = response.putArray("item_list");
+        Iterator<String> ids = server.playerItems.fieldNames();
+        while (ids.hasNext()) {
+            String id = ids.next();
+            ObjectNode item = items.addObject();
+            item.put("id", Integer.parseInt(id));
+            item.put("item_id", Integer.parseInt(id));
+            item.put("player_id", server.player.path("id").asText());
+            item.put("quantity", server.playerItems.path(id).asLong());
+        }
+        return response;
+    }
+}
