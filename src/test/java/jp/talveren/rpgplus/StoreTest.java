@@ -52,6 +52,7 @@ import unnamed.CardSubjectAdapter;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.HoodBuildingDialog;
 import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
@@ -294,6 +295,61 @@ public class StoreTest {
         assertTrue(count > 0);
         assertEquals(first.getItem().mName, ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.title_textview)).getText().toString());
         assertEquals("x" + NumberFormatter.formatNumber(count), ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.quantity_textview)).getText().toString());
+    }
+
+    @Test
+    public void aBuildingMovedAndTurnedFromItsDialogStandsAtItsNewPlace() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite) {
+                building = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("a building in the hood", building);
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(activity, building);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.building_move_button).performClick();
+        assertTrue("move mode", activity.mapView.controller instanceof HoodLayoutEditController);
+        assertSame(building, ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        Dialog move = ShadowDialog.getLatestDialog();
+        String direction = building.mDirection;
+        move.findViewById(R.id.building_rotate_button).performClick();
+        assertTrue("turned", !direction.equals(building.mDirection));
+        int fromColumn = building.mX;
+        int fromRow = building.mY;
+        int[] free = null;
+        for (int row = 0; row < 60 && free == null; row++) {
+            for (int column = 0; column < 60 && free == null; column++) {
+                if (column != fromColumn || row != fromRow) {
+                    building.moveTo(column, row);
+                    if (!building.isPlacementValid()) {
+                        free = new int[] {column, row};
+                    }
+                }
+            }
+        }
+        assertNotNull("a free place in the hood", free);
+
+        move.findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
+                    && !(activity.mapView.controller instanceof HoodLayoutEditController); }
+        });
+        // the update_layout answer keeps it there: no error put it back
+        assertEquals(free[0], building.mX);
+        assertEquals(free[1], building.mY);
+        assertEquals(free[0], building.buildingInstance.playerBuilding.mIsoX);
+        assertEquals(free[1], building.buildingInstance.playerBuilding.mIsoY);
+        assertEquals(building.mDirection, building.buildingInstance.playerBuilding.mIsoDirection);
+        assertTrue("still on the map", GameHolder.instance.map.mAllObjects.contains(building));
     }
 
     /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
