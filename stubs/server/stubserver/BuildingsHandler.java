@@ -39,8 +39,44 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
         ObjectNode map = (ObjectNode) login.get("player_map");
+        if (expansionMap == null) {
+            expansionMap = (ArrayNode) map.get("expansion_map").deepCopy();
+        }
+        map.set("expansion_map", expansionMap.deepCopy());
         map.set("current_hometown_expansion", expansion(server, expansionLevel));
         map.set("next_hometown_expansion", expansion(server, expansionLevel + 1));
+    }
+
+    /** The hood's expansion blocks (rows of columns: 3 the player's, 2 expandable), kept from the login on. */
+    ArrayNode expansionMap;
+
+    /**
+     * profile.profile expand_area (column, row, ...): the block becomes the player's and the blocks
+     * beside it expandable, the next expansion's money cost leaves the player, and the answer carries
+     * the new player map.
+     */
+    ObjectNode expand(GameServerStub server, JsonNode params) {
+        int column = params.path(0).asInt();
+        int row = params.path(1).asInt();
+        server.player.put("money", server.player.path("money").asLong() - expansion(server, expansionLevel + 1).path("money_cost").asLong());
+        expansionLevel++;
+        int[][] beside = {{0, 0}, {1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+        for (int[] d : beside) {
+            int r = row + d[1];
+            int c = column + d[0];
+            if (r >= 0 && r < expansionMap.size() && c >= 0 && c < expansionMap.get(r).size()) {
+                int state = expansionMap.get(r).get(c).asInt();
+                ((ArrayNode) expansionMap.get(r)).set(c, server.nodes.numberNode(d[0] == 0 && d[1] == 0 ? 3 : Math.max(state, 2)));
+            }
+        }
+        ObjectNode response = server.nodes.objectNode();
+        ObjectNode map = response.putObject("player_map");
+        map.put("initial_map_id", 1);
+        map.putArray("expansions");
+        map.set("expansion_map", expansionMap.deepCopy());
+        map.set("current_hometown_expansion", expansion(server, expansionLevel));
+        map.set("next_hometown_expansion", expansion(server, expansionLevel + 1));
+        return response;
     }
 
     /** An expansion level: each allows 100 cells more of buildings, and costs 1000 money more. */

@@ -60,6 +60,9 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("protected_money", protectedMoney);
                 response.put("protected_money", protectedMoney);
                 break;
+            case "expand_area":
+                // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
+                return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
             default:
                 break;
         }

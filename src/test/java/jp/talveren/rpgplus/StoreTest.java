@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -52,7 +54,13 @@ import unnamed.CardSubjectAdapter;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.ExpansionOverlay;
+import unnamed.GameServices;
 import unnamed.HoodBuildingDialog;
+import unnamed.HoodExpansionController;
+import unnamed.QuadPointF;
+import unnamed.TileMath;
+import unnamed.TiledGround;
 import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
@@ -350,6 +358,51 @@ public class StoreTest {
         assertEquals(free[1], building.buildingInstance.playerBuilding.mIsoY);
         assertEquals(building.mDirection, building.buildingInstance.playerBuilding.mIsoDirection);
         assertTrue("still on the map", GameHolder.instance.map.mAllObjects.contains(building));
+    }
+
+    @Test
+    public void expandingTheHoodFromTheStoresExpansionButtonMakesAPlotThePlayers() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.expansionButton.performClick();
+        assertTrue("the store finishes", store.isFinishing());
+        handBack(activity, store);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("expansion mode", activity.mapView.controller instanceof HoodExpansionController);
+        final HoodExpansionController expansion = (HoodExpansionController) activity.mapView.controller;
+
+        // a tap on a plot that can be expanded selects it and shows its cost
+        ExpansionOverlay plot = null;
+        for (ExpansionOverlay tile : TiledGround.instance.edgeTiles) {
+            if (plot == null && tile.state == ExpansionOverlay.AVAILABLE_FOR_PURCHASE) {
+                plot = tile;
+            }
+        }
+        assertNotNull("a plot to expand", plot);
+        QuadPointF quad = plot.hotspotQuad;
+        float x = TileMath.worldXToPixel((quad.topLeft.x + quad.topRight.x + quad.bottomRight.x + quad.bottomLeft.x) / 4, GameServices.camera);
+        float y = TileMath.worldYToPixel(-(quad.topLeft.y + quad.topRight.y + quad.bottomRight.y + quad.bottomLeft.y) / 4, GameServices.camera);
+        long t = SystemClock.uptimeMillis();
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(plot, expansion.selectedHood);
+        long cost = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement.mMoneyCost;
+        assertEquals(NumberFormatter.format(cost), ((TextView) activity.findViewById(R.id.expansion_cost_text)).getText().toString());
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        final int column = plot.column;
+        final int row = plot.row;
+
+        activity.findViewById(R.id.expand_hood_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column) == 3
+                    && !(activity.mapView.controller instanceof HoodExpansionController); }
+        });
+        assertEquals(3, (int) GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column));
+        assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
+        assertTrue("back from expansion mode", !(activity.mapView.controller instanceof HoodExpansionController));
     }
 
     /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */

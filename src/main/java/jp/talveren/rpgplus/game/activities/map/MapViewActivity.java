@@ -41,6 +41,7 @@ import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.ExpansionZoomCallback;
 import unnamed.GameRowHelper;
 import unnamed.MapBuildingLoadTask;
 import unnamed.MapItemWorkDoneCallback;
@@ -923,6 +924,12 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 15: // to the hood, the view on the goal's building if one is named
             setGoalTarget(intent);
             travel(MapConstants.MapType.HOOD, null, null);
+            break;
+        case 20: // expansion mode from elsewhere: to the hood, then the expansion controller
+            travel(MapConstants.MapType.HOOD, null, new ExpansionZoomCallback(this));
+            break;
+        case 27: // expansion mode in the hood
+            new ExpansionZoomCallback(this).onWorkDone();
             break;
         case 28: // in the hood while an expansion runs: its progress
             new HoodExpansionDialog(this).show();
