@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,9 @@ import java.util.concurrent.Callable;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
@@ -65,7 +69,11 @@ import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.NeedMoreMoneyDialog;
+import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
+import unnamed.PlayerBuilding2;
+import unnamed.PlayerStatsDelta;
+import unnamed.AllianceArmyModel;
 import unnamed.UnitInventoryFragment;
 import unnamed.ItemDetailsDialog;
 
@@ -403,6 +411,44 @@ public class StoreTest {
         assertEquals(3, (int) GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column));
         assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
         assertTrue("back from expansion mode", !(activity.mapView.controller instanceof HoodExpansionController));
+    }
+
+    @Test
+    public void aJobWithTooLittleEnergyShowsTheEnergyOfferAndIsNotDone() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
+                building = (PlayerBuilding2) o;
+            }
+        }
+        assertNotNull("a job building in Riverside", building);
+        HoodTest.drawUntilPlaced(building);
+        // the player's energy is spent (a delta applied as the code applies it)
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
+                spent, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
+                    public void onCommandSuccess(CommandResponse response) { }
+                    public void onCommandError(CommandResponse response, String server, String localizedServer) { }
+                });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getEnergy() == 0; }
+        });
+        assertTrue(building.bossEncounter.energyRequired > player.getEnergy());
+        long xp = player.getExperience();
+
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof NeedStaminaSaleDialog; }
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
+        assertEquals(xp, player.getExperience());
+        assertEquals(0, player.getEnergy());
     }
 
     /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
