@@ -19,7 +19,7 @@ public class MapConfigRoundtripTask extends RequestAsyncTask<JSONObject> {
         // Reports the roundtrip on every run. The request then blocks this background thread until
         // its response is read.
         CommonUtils.reportError("Config command roundtrip");
-        this.request.run();
-        return this.request.getResponse();
+        this.mRequest.run();
+        return this.mRequest.getResponse();
     }
 }

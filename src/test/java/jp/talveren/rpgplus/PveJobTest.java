@@ -86,6 +86,7 @@ public class PveJobTest {
 
     @Test
     public void closingTheJobsBuyDialogDropsTheJobAndSendsNothing() throws Exception {
+        GameServerStub.stop(); // a new run's player: the stand-in keeps the items that another test bought
         MapViewActivity activity = StartTest.startToTheMap();
         PlayerBuilding2 building = jobBuildingInRiverside(activity);
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;

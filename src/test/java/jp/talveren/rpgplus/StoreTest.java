@@ -34,7 +34,11 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
+import jp.talveren.rpgplus.game.activities.store.BaseBuildingActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreBoostBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreDefenseBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
@@ -218,6 +222,36 @@ public class StoreTest {
         assertNotNull("the building stands where it was placed", placed);
         assertEquals(money - price, GameDataManager.INSTANCE.playerState.getMoney());
         assertTrue("the map is back from place mode", !(activity.mapView.controller instanceof HoodLayoutEditController));
+    }
+
+    @Test
+    public void theStoresBuildingTabsListTheirBuildings() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        View[] buttons = {store.unitBuildingsButton, store.defenseBuildingsButton, store.boostButton};
+        Class<?>[] screens = {StoreUnitBuildingsActivity.class, StoreDefenseBuildingsActivity.class, StoreBoostBuildingsActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].performClick();
+            @SuppressWarnings("unchecked")
+            final BaseBuildingActivity tab = open(store, (Class<BaseBuildingActivity>) screens[i]);
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    AdapterView<?> list = (AdapterView<?>) tab.findViewById(R.id.listview);
+                    return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2;
+                }
+            });
+            AdapterView<?> list = (AdapterView<?>) tab.findViewById(R.id.listview);
+            CardSubjectAdapter<?> cards = (CardSubjectAdapter<?>) list.getAdapter();
+            assertTrue(screens[i].getSimpleName() + " lists two or more", cards.items.size() >= 2);
+            View row = cards.getView(0, null, list);
+            assertEquals(((CardSubject) cards.items.get(0)).getBuilding().mName,
+                    ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.title_textview)).getText().toString());
+            assertEquals(tab.getBuildingTitle(), ((TextView) tab.findViewById(R.id.title_top_textview)).getText().toString());
+            // closed, back to the store
+            tab.findViewById(R.id.close_button).performClick();
+            handBack(store, tab);
+        }
     }
 
     @Test
