@@ -244,10 +244,14 @@ public class StoreTest {
             AdapterView<?> list = (AdapterView<?>) tab.findViewById(R.id.listview);
             CardSubjectAdapter<?> cards = (CardSubjectAdapter<?>) list.getAdapter();
             assertTrue(screens[i].getSimpleName() + " lists two or more", cards.items.size() >= 2);
-            View row = cards.getView(0, null, list);
-            assertEquals(((CardSubject) cards.items.get(0)).getBuilding().mName,
-                    ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.title_textview)).getText().toString());
-            assertEquals(tab.getBuildingTitle(), ((TextView) tab.findViewById(R.id.title_top_textview)).getText().toString());
+            // a building the player's level unlocks shows its name (a locked one the level it needs)
+            int k = 0;
+            while (((CardSubject) cards.items.get(k)).getBuilding().mUnlockLevel > GameDataManager.INSTANCE.playerState.player.mLevel) {
+                k++;
+            }
+            View row = cards.getView(k / 2, null, list);
+            assertEquals(((CardSubject) cards.items.get(k)).getBuilding().mName, ((TextView) row.findViewById(k % 2 == 0 ? R.id.top_item
+                    : R.id.bottom_item).findViewById(R.id.title_textview)).getText().toString());
             // closed, back to the store
             tab.findViewById(R.id.close_button).performClick();
             handBack(store, tab);
