@@ -10,12 +10,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,9 +28,19 @@ import java.util.concurrent.Callable;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
+import jp.talveren.rpgplus.game.activities.store.BaseBuildingActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreBoostBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreDefenseBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
@@ -39,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.BuildingMoveDialog;
 import unnamed.BuildingSprite;
@@ -46,11 +62,24 @@ import unnamed.CardSubjectAdapter;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.ExpansionOverlay;
+import unnamed.GameServices;
+import unnamed.HoodBuildingDialog;
+import unnamed.HoodExpansionController;
+import unnamed.QuadPointF;
+import unnamed.TileMath;
+import unnamed.TiledGround;
 import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.NeedMoreMoneyDialog;
+import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
+import unnamed.PlayerBuilding2;
+import unnamed.PlayerStatsDelta;
+import unnamed.AllianceArmyModel;
+import unnamed.UnitInventoryFragment;
+import unnamed.ItemDetailsDialog;
 
 /** The store from the map's Store button: its screens list what is for sale, and a bought building goes on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +225,40 @@ public class StoreTest {
     }
 
     @Test
+    public void theStoresBuildingTabsListTheirBuildings() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        View[] buttons = {store.unitBuildingsButton, store.defenseBuildingsButton, store.boostButton};
+        Class<?>[] screens = {StoreUnitBuildingsActivity.class, StoreDefenseBuildingsActivity.class, StoreBoostBuildingsActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].performClick();
+            @SuppressWarnings("unchecked")
+            final BaseBuildingActivity tab = open(store, (Class<BaseBuildingActivity>) screens[i]);
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    AdapterView<?> list = (AdapterView<?>) tab.findViewById(R.id.listview);
+                    return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2;
+                }
+            });
+            AdapterView<?> list = (AdapterView<?>) tab.findViewById(R.id.listview);
+            CardSubjectAdapter<?> cards = (CardSubjectAdapter<?>) list.getAdapter();
+            assertTrue(screens[i].getSimpleName() + " lists two or more", cards.items.size() >= 2);
+            // a building the player's level unlocks shows its name (a locked one the level it needs)
+            int k = 0;
+            while (((CardSubject) cards.items.get(k)).getBuilding().mUnlockLevel > GameDataManager.INSTANCE.playerState.player.mLevel) {
+                k++;
+            }
+            View row = cards.getView(k / 2, null, list);
+            assertEquals(((CardSubject) cards.items.get(k)).getBuilding().mName, ((TextView) row.findViewById(k % 2 == 0 ? R.id.top_item
+                    : R.id.bottom_item).findViewById(R.id.title_textview)).getText().toString());
+            // closed, back to the store
+            tab.findViewById(R.id.close_button).performClick();
+            handBack(store, tab);
+        }
+    }
+
+    @Test
     public void aBuildingThePlayerCantPayShowsTheNeedMoreMoneyDialogWhoseButtonOpensAddFunds() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
@@ -217,6 +280,223 @@ public class StoreTest {
         assertNotNull("a screen is started", started);
         assertEquals(MWAddFundsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    @Test
+    public void aUnitBoughtInTheUnitsStoreIsAddedToThePlayersItems() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.unitsButton.performClick();
+        StoreEquipmentActivity units = open(store, StoreEquipmentActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) units.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        assertTrue("two or more units", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
+
+        List<View> cards = new ArrayList<View>();
+        findBuyButtons(list.getAdapter().getView(0, null, list), cards);
+        final Item unit = ((CardSubject) cards.get(0).getTag()).getItem();
+        final int owned = GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        cards.get(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the unit's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        // its store packages load, each row with its price and buy button
+        final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return packages.getAdapter().getCount() > 0; }
+        });
+        View row = packages.getAdapter().getView(0, null, packages);
+        assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.getMoneyCost(unit)), ((TextView) row.findViewById(R.id.cost)).getText().toString());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
+        row.findViewById(R.id.buy_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId) > owned
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned + 1, GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId));
+        assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(unit), GameDataManager.INSTANCE.playerState.getMoney());
+        // the unit's dialog, opened again, shows the count the player now owns
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        cards.get(0).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != dialog && again instanceof ItemDetailsDialog);
+        assertEquals(NumberFormatter.formatNumber(owned + 1), ((TextView) again.findViewById(R.id.owned_number_textview)).getText().toString());
+    }
+
+    @Test
+    public void theInventoryListsTheUnitsThePlayerHoldsWithTheirCounts() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        // the first tab's fragment (units) loads what the player holds
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                AdapterView<?> list = unitsList(inventory);
+                return list != null && list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2;
+            }
+        });
+        AdapterView<?> list = unitsList(inventory);
+        assertNotNull("the units tab's list", list);
+        CardSubjectAdapter<?> held = (CardSubjectAdapter<?>) list.getAdapter();
+        assertTrue("two or more units held", held.items.size() >= 2);
+        View row = held.getView(0, null, list);
+        CardSubject first = (CardSubject) held.items.get(0);
+        long count = GameDataManager.INSTANCE.playerState.getItemQuantity(first.getItem().mId);
+        assertTrue(count > 0);
+        assertEquals(first.getItem().mName, ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("x" + NumberFormatter.formatNumber(count), ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.quantity_textview)).getText().toString());
+    }
+
+    @Test
+    public void aBuildingMovedAndTurnedFromItsDialogStandsAtItsNewPlace() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite) {
+                building = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("a building in the hood", building);
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(activity, building);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.building_move_button).performClick();
+        assertTrue("move mode", activity.mapView.controller instanceof HoodLayoutEditController);
+        assertSame(building, ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        Dialog move = ShadowDialog.getLatestDialog();
+        String direction = building.mDirection;
+        move.findViewById(R.id.building_rotate_button).performClick();
+        assertTrue("turned", !direction.equals(building.mDirection));
+        int fromColumn = building.mX;
+        int fromRow = building.mY;
+        int[] free = null;
+        for (int row = 0; row < 60 && free == null; row++) {
+            for (int column = 0; column < 60 && free == null; column++) {
+                if (column != fromColumn || row != fromRow) {
+                    building.moveTo(column, row);
+                    if (!building.isPlacementValid()) {
+                        free = new int[] {column, row};
+                    }
+                }
+            }
+        }
+        assertNotNull("a free place in the hood", free);
+
+        move.findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
+                    && !(activity.mapView.controller instanceof HoodLayoutEditController); }
+        });
+        // the update_layout answer keeps it there: no error put it back
+        assertEquals(free[0], building.mX);
+        assertEquals(free[1], building.mY);
+        assertEquals(free[0], building.buildingInstance.playerBuilding.mIsoX);
+        assertEquals(free[1], building.buildingInstance.playerBuilding.mIsoY);
+        assertEquals(building.mDirection, building.buildingInstance.playerBuilding.mIsoDirection);
+        assertTrue("still on the map", GameHolder.instance.map.mAllObjects.contains(building));
+    }
+
+    @Test
+    public void expandingTheHoodFromTheStoresExpansionButtonMakesAPlotThePlayers() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.expansionButton.performClick();
+        assertTrue("the store finishes", store.isFinishing());
+        handBack(activity, store);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("expansion mode", activity.mapView.controller instanceof HoodExpansionController);
+        final HoodExpansionController expansion = (HoodExpansionController) activity.mapView.controller;
+
+        // a tap on a plot that can be expanded selects it and shows its cost
+        ExpansionOverlay plot = null;
+        for (ExpansionOverlay tile : TiledGround.instance.edgeTiles) {
+            if (plot == null && tile.state == ExpansionOverlay.AVAILABLE_FOR_PURCHASE) {
+                plot = tile;
+            }
+        }
+        assertNotNull("a plot to expand", plot);
+        QuadPointF quad = plot.hotspotQuad;
+        float x = TileMath.worldXToPixel((quad.topLeft.x + quad.topRight.x + quad.bottomRight.x + quad.bottomLeft.x) / 4, GameServices.camera);
+        float y = TileMath.worldYToPixel(-(quad.topLeft.y + quad.topRight.y + quad.bottomRight.y + quad.bottomLeft.y) / 4, GameServices.camera);
+        long t = SystemClock.uptimeMillis();
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(plot, expansion.selectedHood);
+        long cost = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement.mMoneyCost;
+        assertEquals(NumberFormatter.format(cost), ((TextView) activity.findViewById(R.id.expansion_cost_text)).getText().toString());
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        final int column = plot.column;
+        final int row = plot.row;
+
+        activity.findViewById(R.id.expand_hood_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column) == 3
+                    && !(activity.mapView.controller instanceof HoodExpansionController); }
+        });
+        assertEquals(3, (int) GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column));
+        assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
+        assertTrue("back from expansion mode", !(activity.mapView.controller instanceof HoodExpansionController));
+    }
+
+    @Test
+    public void aJobWithTooLittleEnergyShowsTheEnergyOfferAndIsNotDone() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
+                building = (PlayerBuilding2) o;
+            }
+        }
+        assertNotNull("a job building in Riverside", building);
+        HoodTest.drawUntilPlaced(building);
+        // the player's energy is spent (a delta applied as the code applies it)
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
+                spent, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
+                    public void onCommandSuccess(CommandResponse response) { }
+                    public void onCommandError(CommandResponse response, String server, String localizedServer) { }
+                });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getEnergy() == 0; }
+        });
+        assertTrue(building.bossEncounter.energyRequired > player.getEnergy());
+        long xp = player.getExperience();
+
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof NeedStaminaSaleDialog; }
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
+        assertEquals(xp, player.getExperience());
+        assertEquals(0, player.getEnergy());
+    }
+
+    /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
+    static AdapterView<?> unitsList(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnitInventoryFragment && f.getView() != null) {
+                return UnitInventoryFragment.getListView((UnitInventoryFragment) f);
+            }
+        }
+        return null;
     }
 
     static int countBuildings(int buildingId) {
