@@ -2,7 +2,8 @@
  * Stand-in for the game server's battle.battle service (rivals and fights), for runs and tests on
  * this machine only. The rivals are made for the player's level when the list is first asked for and
  * kept for the run; a fight is won against a rival of the player's level or lower and lost against a
- * higher one, and its money, experience and stamina changes are put on the kept player.
+ * higher one, and its money, experience and stamina changes are put on the kept player. A rival's hood
+ * holds the player's own buildings, each one robbable.
  */
 package stubserver;
 
@@ -61,12 +62,32 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         return null;
     }
 
-    /** The rival as a player (load_rival: RivalInfo). */
+    /**
+     * The rival and its hood (load_rival: RivalInfo): the player's own buildings laid out as the
+     * rival's, each one robbable for the fight's stamina, on the same ground; no props or items.
+     */
     private JsonNode rival(GameServerStub server, String id) {
         ObjectNode r = rivalNamed(server, id);
         ObjectNode info = server.nodes.objectNode();
         if (r != null) {
-            info.set("player", asPlayer(server, r));
+            info.set("rival", asPlayer(server, r));
+            info.put("is_fightable", true);
+            info.put("stamina_cost_to_fight", server.player.path("stamina_cost_to_fight").asInt());
+            ArrayNode buildings = server.playerBuildings.deepCopy();
+            for (JsonNode b : buildings) {
+                ((ObjectNode) b).remove("sell_money_cost");
+                ((ObjectNode) b).put("player_id", id);
+                ObjectNode robbable = ((ObjectNode) b).putObject("robbable_player_building_values");
+                robbable.put("is_robbable", true);
+                robbable.put("stamina_cost_to_rob", server.player.path("stamina_cost_to_fight").asInt());
+            }
+            info.set("rival_buildings", buildings);
+            info.putArray("rival_props");
+            info.putArray("rival_items");
+            ObjectNode map = info.putObject("rival_map");
+            map.put("initial_map_id", 1);
+            map.putArray("expansions");
+            map.set("expansion_map", server.expansionMap(buildings));
         }
         return info;
     }

@@ -878,7 +878,7 @@ public class GameServerStub {
      * BLOCK_CELLS cells wide): 3 for the blocks the player's buildings and props stand on, 2 for the
      * blocks next to them (expandable), 0 for the rest.
      */
-    private ArrayNode expansionMap(ArrayNode... placed) {
+    ArrayNode expansionMap(ArrayNode... placed) {
         int[][] blocks = new int[EXPANSION_BLOCKS][EXPANSION_BLOCKS];
         for (ArrayNode list : placed) {
             for (JsonNode b : list) {

@@ -26,8 +26,8 @@ public class RivalAreaLoader extends HoodAreaLoader {
 
     @Override
     public void loadExtras(DatabaseAdapter dbAdapter) {
-        // lock holds the RivalInfo passed to the superclass constructor.
-        RivalInfo rivalInfo = (RivalInfo) this.lock;
+        // mLock holds the RivalInfo passed to the superclass constructor.
+        RivalInfo rivalInfo = (RivalInfo) this.mLock;
 
         List<CharacterClassBuff> buffs = GameDataManager.INSTANCE.getBuffsForClass(rivalInfo.mRival.mCharacterClassId);
 
@@ -66,17 +66,17 @@ public class RivalAreaLoader extends HoodAreaLoader {
         AvatarOutfit rivalAO;
         PlayerOutfit outfit = rivalInfo.mOutfit;
         if (outfit != null) {
-            rivalAO = PalmDB.resolveOutfit(dbAdapter, outfit);
+            rivalAO = GameRowHelper.resolveOutfit(dbAdapter, outfit);
         } else {
             // Without an outfit, the rival uses the local avatar's outfit.
-            rivalAO = GameHolder.instance.area.mAvatar.outfit;
+            rivalAO = GameHolder.instance.map.mAvatar.animationSource;
         }
 
         MapCharacter rivalAvatar = new MapCharacter(rivalPlayerData, rivalAO, null, null);
 
-        this.npcs.add(rivalAvatar);
+        this.mNpcs.add(rivalAvatar);
 
-        for (MapObject mapObject : this.objects) {
+        for (MapObject mapObject : this.mMapObjects) {
             if (!(mapObject instanceof BuildingSprite)) {
                 continue;
             }

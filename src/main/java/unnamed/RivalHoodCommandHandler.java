@@ -33,10 +33,9 @@ public class RivalHoodCommandHandler implements CommandProtocol {
 
     @Override
     public void onCommandError(CommandResponse response, String code, String description) {
-        // Error path: dismiss progress, restore the hood, explain, then report the work done. The
-        // callback may be null.
+        // Error path: dismiss progress (the area shown stays, as nothing was cleared yet), explain,
+        // then report the work done. The callback may be null.
         MapViewActivity.dismissProgress(activity);
-        MapViewActivity.restoreHood(activity, hoodState);
         new RivalCantAttackDialog(activity, null, 0).show();
         if (callback != null) {
             callback.onWorkDone();
@@ -49,29 +48,27 @@ public class RivalHoodCommandHandler implements CommandProtocol {
         RivalInfo rivalInfo = (RivalInfo)response.mReturnValue;
 
         // Rival and player map must both be present. Anything missing is handled like a failure:
-        // progress dismissed, hood restored, dialog shown.
+        // progress dismissed, dialog shown.
         if (rivalInfo != null && rivalInfo.mRival != null && rivalInfo.mPlayerMap != null) {
             final Player rival = ((RivalInfo)response.mReturnValue).mRival;
             final String areaName = activity.getString(R.string.mapview_ones_hood, rival.mUsername);
 
-            // Replaces the global player map with the rival's before the hood load starts.
-            GameState.instance.playerMap = rivalInfo.mPlayerMap;
+            // Keeps the rival's map for the rival's hood before the hood load starts.
+            GameDataManager.INSTANCE.alternatePlayerMap = rivalInfo.mPlayerMap;
 
             MapViewController.ControllerId rivalAreaControllerId = MapViewController.ControllerId.RivalHood;
             // The work-done callback goes to the area load callback instead of being called here.
             final MapViewActivity.AreaLoadCallback hoodCallback = activity.new AreaLoadCallback(areaName, rivalAreaControllerId, callback, rivalInfo);
 
             // mark the hood state as a rival's hood and start loading it
-            hoodState.reset();
-            final AreaSessionManager.HoodDescriptor descriptor = hoodState.descriptor;
-            descriptor.hoodType = HoodTypes.HoodType.RIVAL;
-            descriptor.hoodName = areaName;
-            hoodState.rivalInfo = rivalInfo;
+            hoodState.clearAreaView();
+            hoodState.viewState.state = MapConstants.MapType.RIVAL;
+            hoodState.viewState.areaName = areaName;
+            hoodState.rival = rivalInfo;
             // The loader starts from its constructor; the instance is not kept.
-            new RivalHoodLoader(rivalInfo, hoodCallback, hoodState.loadAgent, hoodState.loadContext);
+            new RivalAreaLoader(rivalInfo, hoodCallback, hoodState.targetType, hoodState.buildingIndex);
         } else {
             MapViewActivity.dismissProgress(activity);
-            MapViewActivity.restoreHood(activity, hoodState);
             new RivalCantAttackDialog(activity, null, 0).show();
         }
     }

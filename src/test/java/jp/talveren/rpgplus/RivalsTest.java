@@ -28,7 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import glstub.GLDriver;
+
 import unnamed.AllianceArmyModel;
+import unnamed.AreaSessionManager;
+import unnamed.BuildingSprite;
+import unnamed.GameHolder;
+import unnamed.MapObject;
+import unnamed.RaidBuildingJob;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.NeedStaminaSaleDialog;
@@ -92,6 +99,33 @@ public class RivalsTest {
                         R.id.job_stamina_needed_dialog_title_textview));
         assertNull("no fight is started", started(rivals, AttackAnimationActivity.class));
         assertEquals(money, GameDataManager.INSTANCE.playerState.player.mMoney);
+    }
+
+    @Test
+    public void robbingARivalShowsTheRivalsHoodOnTheMap() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        BrowseRivalsActivity rivals = open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
+        ListView list = rivals.rivalsListView;
+        waitUntil(() -> list.getChildCount() >= 1);
+        RivalListItem rival = (RivalListItem) list.getAdapter().getItem(0);
+
+        // the rob button hands the rival back to the map, which travels to its hood
+        list.getChildAt(0).findViewById(R.id.rivals_table_rob_button).performClick();
+        assertTrue(rivals.isFinishing());
+        shadowOf(map).receiveResult(rivals.getIntent(), shadowOf(rivals).getResultCode(), shadowOf(rivals).getResultIntent());
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(AreaSessionManager.instance.isRival() && !map.isTraveling()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+        }
+        assertTrue("the map shows a rival's hood", AreaSessionManager.instance.isRival() && !map.isTraveling());
+        assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
+        int robbable = 0;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            robbable += o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? 1 : 0;
+        }
+        assertTrue("the rival's buildings can be robbed", robbable > 0);
     }
 
     /** Clicks the view, then builds the screen the click started (with or without a result). */

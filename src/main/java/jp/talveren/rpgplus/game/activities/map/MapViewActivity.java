@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.game.activities.map;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
+import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
@@ -46,6 +48,7 @@ import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.RivalHoodCommandHandler;
 import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -827,8 +830,12 @@ public class MapViewActivity extends CCActivity implements Observer {
         } else if (mapType == MapConstants.MapType.HOOD) {
             AreaSessionManager.instance.loadHood(
                     activity.new AreaLoadCallback(areaName, MapViewController.ControllerId.Hood, callback, null));
+        } else if (mapType == MapConstants.MapType.RIVAL) {
+            // a rival's hood: its player id names it; the rival's data comes first, then its hood loads
+            new Command(new WeakReference<Context>(activity), "load_rival", "battle.battle", Command.makeParams(areaName),
+                    Command.SYNCHRONOUS, null, new RivalHoodCommandHandler(activity, AreaSessionManager.instance, callback));
         } else {
-            throw new IllegalArgumentException("travel supports the hood and PVE areas, not " + mapType);
+            throw new IllegalArgumentException("travel supports the hood, PVE areas and rivals' hoods, not " + mapType);
         }
     }
 
@@ -870,6 +877,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 12: // an area from the map menu or a goal: travel there, the view on the goal's target
             setGoalTarget(intent);
             travel(MapConstants.MapType.PVE, intent.getStringExtra("jp.talveren.rpgplus.extras.areaName"), null);
+            break;
+        case 17: // a rival chosen to rob (rivals screen, news): to the rival's hood
+            travel(MapConstants.MapType.RIVAL, intent.getStringExtra("jp.talveren.rpgplus.extras.rivalId"), null);
             break;
         case 15: // to the hood, the view on the goal's building if one is named
             setGoalTarget(intent);
