@@ -2,7 +2,8 @@
  * Stand-in for the game server's neighbors.neighbors service (the player's mafia), for runs and tests
  * on this machine only. The login answer names two neighbors and two players asking to join, kept for
  * the run; accepting moves a requester to the neighbors (the player's mafia grows by one), declining
- * drops it, and a request by a mafia code goes to a requester's code and is refused for any other.
+ * drops it, and a request by a mafia code goes to a requester's code and is refused for any other. A
+ * member's hood holds the player's own buildings.
  */
 package stubserver;
 
@@ -69,11 +70,39 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
                 return lists(server, true);
             case "send_neighbor_request":
                 return request(server, code);
+            case "load_neighbor":
+                return neighbor(server, code);
             case "get_neighbors_by_most_recent":
                 return neighbors.deepCopy();
             default:
                 return server.nodes.objectNode();
         }
+    }
+
+    /** A member and its hood (NeighborInfo): the player's own buildings laid out as the member's, no props or items. */
+    private JsonNode neighbor(GameServerStub server, String id) {
+        ObjectNode info = server.nodes.objectNode();
+        for (JsonNode p : neighbors) {
+            if (p.path("id").asText().equals(id)) {
+                info.set("neighbor", p.deepCopy());
+                ArrayNode buildings = server.playerBuildings.deepCopy();
+                for (JsonNode b : buildings) {
+                    ((ObjectNode) b).remove("sell_money_cost");
+                    ((ObjectNode) b).put("player_id", id);
+                }
+                info.set("neighbor_buildings", buildings);
+                info.putArray("neighbor_props");
+                info.putArray("neighbor_items");
+                ObjectNode map = info.putObject("neighbor_map");
+                map.put("initial_map_id", 1);
+                map.putArray("expansions");
+                map.set("expansion_map", server.expansionMap(buildings));
+                return info;
+            }
+        }
+        info.put("success", false);
+        info.put("reason", "NOT_NEIGHBOR");
+        return info;
     }
 
     private JsonNode accept(GameServerStub server, String code) {

@@ -26,10 +26,9 @@ public class NeighborCommandProtocol implements CommandProtocol {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onCommandError(CommandResponse response, String errorMessage, String title) {
-		// The pending state is cleared and the area restored on every error, before any dialog is
-		// shown.
-		MapViewActivity.clearPendingState(activity);
-		MapViewActivity.restoreAreaState(activity, owner);
+		// The travel ends on every error, before any dialog is shown; the area shown stays, as
+		// nothing was cleared yet.
+		MapViewActivity.dismissProgress(activity);
 
 		// Detect the case where the user is no longer a neighbor
 		String reason = response != null ? ((HashMap<String, String>) response.mReturnValue).get("reason") : "GENERIC_ERROR";
@@ -63,19 +62,19 @@ public class NeighborCommandProtocol implements CommandProtocol {
 	public void onCommandSuccess(CommandResponse response) {
 		NeighborInfo info = (NeighborInfo) response.mReturnValue;
 		GameDataManager gameData = GameDataManager.INSTANCE;
-		gameData.neighborPlayerMap = info.mPlayerMap;
+		gameData.nextPlayerMap = info.mPlayerMap;
 
 		String areaName = activity.getString(R.string.mapview_ones_hood, info.mNeighbor.mUsername);
 		AreaSessionManager areaMgr = owner;
-		// The popup is built before clearAreaView, using the area name computed above.
-		MapViewActivity.TravelPopup popup = activity.new TravelPopup(areaName, MapViewController.ControllerId.Neighbor, callback, info);
+		// The load callback is built before clearAreaView, using the area name computed above.
+		MapViewActivity.AreaLoadCallback popup = activity.new AreaLoadCallback(areaName, MapViewController.ControllerId.Neighbor, callback, info);
 		areaMgr.clearAreaView();
 
 		AreaSessionManager.ViewState viewState = areaMgr.viewState;
 		// The view state and neighborInfo are set before the neighbor map loader starts.
-		viewState.state = MapState.MapType.NEIGHBOR;
+		viewState.state = MapConstants.MapType.NEIGHBOR;
 		viewState.areaName = areaName;
-		areaMgr.neighborInfo = info;
+		areaMgr.neighbor = info;
 
 		// Load the neighbor's map
 		new NeighborMapLoader(info, popup, areaMgr.targetType, areaMgr.buildingIndex);

@@ -7,9 +7,11 @@ import static jp.talveren.rpgplus.RivalsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -26,6 +28,7 @@ import jp.talveren.rpgplus.game.activities.mafia.MafiaRequestsActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPInviteActivity;
 
+import glstub.GLDriver;
 import stubserver.GameServerStub;
 
 import org.junit.AfterClass;
@@ -39,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
+import unnamed.AreaSessionManager;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 
@@ -102,6 +106,31 @@ public class MafiaTest {
         assertEquals(size + 1, GameDataManager.INSTANCE.playerState.player.mClanSize);
         assertEquals(String.valueOf(GameDataManager.INSTANCE.playerState.getRbHealthMax()),
                 text(mafia.getWindow().getDecorView(), R.id.mafia_num_textview));
+    }
+
+    @Test
+    public void visitingAMemberShowsTheMembersHoodOnTheMap() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        MenuActivity menu = open(map, map.getMainMenuButton(), MenuActivity.class);
+        MoreActivity more = open(menu, menu.findViewById(R.id.more_button), MoreActivity.class);
+        MafiaActivity mafia = open(more, more.findViewById(R.id.add_mafia_button), MafiaActivity.class);
+        MafiaMobActivity mob = tab(mafia, R.string.mafia_my_mob, MafiaMobActivity.class);
+        ListView members = mob.listView;
+        waitUntil(() -> members.getChildCount() >= 1);
+
+        // the member's button hands it back through the screens (as each passes a finishing result on) to the map
+        members.getChildAt(0).findViewById(R.id.action_button).performClick();
+        assertTrue(mafia.isFinishing() || mob.isFinishing());
+        shadowOf(map).receiveResult(menu.getIntent(), shadowOf(mafia).getResultCode(), shadowOf(mafia).getResultIntent());
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(AreaSessionManager.instance.isNeighbor() && !map.isTraveling()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+        }
+        assertTrue("the map shows a member's hood", AreaSessionManager.instance.isNeighbor() && !map.isTraveling());
+        assertEquals("Neighbor 1", AreaSessionManager.instance.neighbor.mNeighbor.mUsername);
+        assertEquals(map.getString(R.string.mafia_ones_hood, "Neighbor 1"), text(map.getWindow().getDecorView(), R.id.area_name_textview));
     }
 
     @Test

@@ -48,6 +48,8 @@ import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.BasePlayerInfo;
+import unnamed.NeighborCommandProtocol;
 import unnamed.RivalHoodCommandHandler;
 import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
@@ -830,12 +832,16 @@ public class MapViewActivity extends CCActivity implements Observer {
         } else if (mapType == MapConstants.MapType.HOOD) {
             AreaSessionManager.instance.loadHood(
                     activity.new AreaLoadCallback(areaName, MapViewController.ControllerId.Hood, callback, null));
+        } else if (mapType == MapConstants.MapType.NEIGHBOR) {
+            // a mafia member's hood: its player id names it; the member's data comes first, then its hood loads
+            new Command(new WeakReference<Context>(activity), "load_neighbor", "neighbors.neighbors", Command.makeParams(areaName),
+                    Command.SYNCHRONOUS, null, new NeighborCommandProtocol(activity, AreaSessionManager.instance, areaName, callback));
         } else if (mapType == MapConstants.MapType.RIVAL) {
             // a rival's hood: its player id names it; the rival's data comes first, then its hood loads
             new Command(new WeakReference<Context>(activity), "load_rival", "battle.battle", Command.makeParams(areaName),
                     Command.SYNCHRONOUS, null, new RivalHoodCommandHandler(activity, AreaSessionManager.instance, callback));
         } else {
-            throw new IllegalArgumentException("travel supports the hood, PVE areas and rivals' hoods, not " + mapType);
+            throw new IllegalArgumentException("travel supports the hood, PVE areas and rivals' and neighbors' hoods, not " + mapType);
         }
     }
 
@@ -877,6 +883,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 12: // an area from the map menu or a goal: travel there, the view on the goal's target
             setGoalTarget(intent);
             travel(MapConstants.MapType.PVE, intent.getStringExtra("jp.talveren.rpgplus.extras.areaName"), null);
+            break;
+        case 16: // a mafia member chosen to visit (mafia screen): to the member's hood
+            travel(MapConstants.MapType.NEIGHBOR, intent.getStringExtra("jp.talveren.rpgplus.extras.playerId"), null);
             break;
         case 17: // a rival chosen to rob (rivals screen, news): to the rival's hood
             travel(MapConstants.MapType.RIVAL, intent.getStringExtra("jp.talveren.rpgplus.extras.rivalId"), null);
@@ -949,10 +958,11 @@ public class MapViewActivity extends CCActivity implements Observer {
         public final String areaName;
         public final MapViewController.ControllerId controllerId;
         public final WorkDoneCallback callback;
-        public final RivalInfo rivalInfo;
+        /** The rival's or neighbor's data their hood's controller is entered with; null for the player's own areas. */
+        public final BasePlayerInfo rivalInfo;
 
         public AreaLoadCallback(String areaName, MapViewController.ControllerId controllerId, WorkDoneCallback callback,
-                RivalInfo rivalInfo) {
+                BasePlayerInfo rivalInfo) {
             this.areaName = areaName;
             this.controllerId = controllerId;
             this.callback = callback;
