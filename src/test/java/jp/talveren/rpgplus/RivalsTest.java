@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowDialog;
 
 import glstub.GLDriver;
@@ -126,6 +130,13 @@ public class RivalsTest {
             robbable += o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? 1 : 0;
         }
         assertTrue("the rival's buildings can be robbed", robbable > 0);
+
+        // the hood's profile button opens the rival's profile, its stats tab reading the rival
+        PersonProfileActivity profile = open(map, map.findViewById(R.id.player_profile_button), PersonProfileActivity.class);
+        TabHost.TabSpec stats = ((ShadowTabHost) Shadow.extract(profile.getTabHost())).getSpecByTag(profile.getString(R.string.profile_tab_tv_tab_stats));
+        Intent statsIntent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(stats)).getContentAsIntent();
+        assertEquals(PersonProfileActivity.TYPE_RIVAL, statsIntent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
+        assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
     }
 
     /** Clicks the view, then builds the screen the click started (with or without a result). */
