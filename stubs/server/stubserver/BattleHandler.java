@@ -105,8 +105,8 @@ class BattleHandler implements GameServerStub.ServiceHandler {
 
     /**
      * A fight (BattleStrikeAttackResult): no strikes, the main battle's result won or lost by level;
-     * a win takes the rival's level times 100 in money and 5 experience, a loss costs 50 money; each
-     * costs the fight's stamina.
+     * a win takes the rival's level times 100 in money, 5 experience and 100 battle points, a loss
+     * costs 50 money; each costs the fight's stamina.
      */
     private JsonNode fight(GameServerStub server, String id) {
         ObjectNode p = server.player;
@@ -115,7 +115,9 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         int money = r == null ? 0 : won ? 100 * r.path("level").asInt() : -(int) Math.min(50, p.path("money").asLong());
         int xp = won ? 5 : 0;
         int stamina = -p.path("stamina_cost_to_fight").asInt();
+        int battlePoints = won ? 100 : 0;
         p.put("money", p.path("money").asLong() + money);
+        p.put("battle_points", p.path("battle_points").asLong() + battlePoints);
         p.put("experience", p.path("experience").asLong() + xp);
         p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
 
@@ -136,6 +138,7 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         result.put("attacker_money_change", money);
         result.put("attacker_xp_change", xp);
         result.put("attacker_stamina_change", stamina);
+        result.put("attacker_battle_point_change", battlePoints);
         result.put("defender_money_change", -money);
         ObjectNode details = result.putObject("battle_details");
         for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {

@@ -1011,3 +1011,8 @@ CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, dis
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);
+
+-- area: rivals
+-- PvP ranks a fight climbs through (a won rival fight gives 100 battle points, stand-in BattleHandler)
+INSERT INTO pvp_rank (id, level, min_drop_level, max_rise_level, power_needed, level_needed, base_cache_key, rank_name, tier_name, battle_points_increment, battle_points_total, valor_reward, cash_reward, xp_reward, gold_reward, item_unlock_id) VALUES (2, 2, 0, 0, 0, 0, 'rank_2', 'Private', 'Bronze', 100, 0, 10, 100, 0, 0, 0);
+INSERT INTO pvp_rank (id, level, min_drop_level, max_rise_level, power_needed, level_needed, base_cache_key, rank_name, tier_name, battle_points_increment, battle_points_total, valor_reward, cash_reward, xp_reward, gold_reward, item_unlock_id) VALUES (3, 3, 0, 0, 0, 0, 'rank_3', 'Sergeant', 'Silver', 100, 100, 20, 200, 0, 0, 0);

@@ -19,6 +19,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.game.activities.rivals.RivalsNewPvpTierPopupActivity;
 
 import stubserver.GameServerStub;
 
@@ -84,6 +85,18 @@ public class RivalsTest {
         assertEquals(money + 100 * level, player.player.mMoney);
         assertEquals(xp + 5, player.getExperience());
         assertEquals(stamina - 1, player.getStamina());
+
+        // the fight's battle points take the player into the next PvP tier: the new tier's popup
+        RivalsNewPvpTierPopupActivity tier = Robolectric.buildActivity(RivalsNewPvpTierPopupActivity.class,
+                waitForStarted(fight, RivalsNewPvpTierPopupActivity.class)).setup().get();
+        assertEquals("Silver", text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_tier_name));
+    }
+
+    /** Runs the main looper until the screen is started from the activity (10 s at most); its intent. */
+    static Intent waitForStarted(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> found[0] != null || (found[0] = started(from, screen)) != null);
+        return found[0];
     }
 
     @Test
