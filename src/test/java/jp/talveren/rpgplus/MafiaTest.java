@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Player;
@@ -34,13 +33,9 @@ import stubserver.GameServerStub;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AreaSessionManager;
 import unnamed.CommandQueue;
@@ -63,17 +58,14 @@ public class MafiaTest {
         return open(more, more.findViewById(R.id.add_mafia_button), MafiaActivity.class);
     }
 
-    /** The screen of the tab screen's tab, built inside it as its tab host does. */
-    private static <T extends Activity> T tab(android.app.TabActivity mafia, int title, Class<T> screen) {
-        TabHost host = mafia.getTabHost();
-        ShadowTabHost tabs = Shadow.extract(host);
-        TabHost.TabSpec spec = tabs.getSpecByTag(mafia.getString(title));
-        assertNotNull("the tab " + mafia.getString(title), spec);
-        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        org.robolectric.Shadows.shadowOf(controller.get()).setParent(mafia);
-        return controller.setup().get();
+    /** The screen of the tab screen's tab, shown by selecting the tab as the tab host embeds it. */
+    private static <T extends Activity> T tab(android.app.TabActivity screen, int title, Class<T> type) {
+        String tag = screen.getString(title);
+        screen.getTabHost().setCurrentTabByTag(tag);
+        Activity shown = screen.getLocalActivityManager().getActivity(tag);
+        assertNotNull("the tab " + tag, shown);
+        assertEquals(type, shown.getClass());
+        return type.cast(shown);
     }
 
     private static void waitForTheServer() throws Exception {
