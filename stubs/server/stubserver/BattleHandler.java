@@ -63,6 +63,49 @@ class BattleHandler implements GameServerStub.ServiceHandler {
     }
 
     /**
+     * A rob of a rival's building (buildings.buildings rob, params owner id, building id: RobResult):
+     * won against a rival of the player's level or lower for 50 money a rival's level, lost against a
+     * higher one; each costs the fight's stamina, and the robbed building can't be robbed again.
+     */
+    JsonNode rob(GameServerStub server, JsonNode params) {
+        ObjectNode p = server.player;
+        ObjectNode r = rivalNamed(server, params != null ? params.path(0).asText() : "");
+        boolean won = r != null && r.path("level").asInt() <= p.path("level").asInt();
+        int money = won ? 50 * r.path("level").asInt() : 0;
+        int stamina = -p.path("stamina_cost_to_fight").asInt();
+        p.put("money", p.path("money").asLong() + money);
+        p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
+        ObjectNode answer = server.nodes.objectNode();
+        ObjectNode result = answer.putObject("result");
+        result.put("success", won);
+        result.put("attacker_id", p.path("id").asText());
+        result.set("attacker", asPlayer(server, p));
+        if (r != null) {
+            result.put("defender_id", r.path("id").asText());
+            result.set("defender", asPlayer(server, r));
+        }
+        int buildingId = params != null ? params.path(1).asInt() : 0;
+        result.put("defender_building_id", buildingId);
+        for (JsonNode b : server.playerBuildings) {
+            if (b.path("id").asInt() == buildingId) {
+                // the robbed building, robbed: not robbable again
+                ObjectNode robbed = b.deepCopy();
+                robbed.remove("sell_money_cost");
+                robbed.putObject("robbable_player_building_values").put("is_robbable", false);
+                result.set("defender_building", robbed);
+            }
+        }
+        result.put("attacker_money_change", money);
+        result.put("attacker_stamina_change", stamina);
+        result.put("defender_money_change", -money);
+        ObjectNode details = result.putObject("rob_details");
+        for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
+            details.putArray(list);
+        }
+        return answer;
+    }
+
+    /**
      * The rival and its hood (load_rival: RivalInfo): the player's own buildings laid out as the
      * rival's, each one robbable for the fight's stamina, on the same ground; no props or items.
      */

@@ -14,8 +14,8 @@ import java.util.TimeZone;
 
 /**
  * Stand-in answers of buildings.buildings beyond collect and sell: buy (a new building where the
- * client placed it, its static price taken from the player) and update_layout (a building moved or
- * turned).
+ * client placed it, its static price taken from the player), update_layout (a building moved or
+ * turned) and rob (a rival's building, answered by BattleHandler).
  */
 class BuildingsHandler implements GameServerStub.ServiceHandler {
 
@@ -27,6 +27,8 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
                 return buy(server, server.playerBuildings, "building", "player_building", param);
             case "update_layout":
                 return moved(server, server.playerBuildings, param);
+            case "rob": // a rival's building: the rival is battle.battle's
+                return ((BattleHandler) server.handler("battle.battle")).rob(server, params);
             default:
                 return server.nodes.objectNode();
         }

@@ -141,6 +141,35 @@ public class RivalsTest {
         }
         assertTrue("the rival's buildings can be robbed", robbable > 0);
 
+        // a tap on a robbable building robs it; the map's fight-result button then shows the rob's result, and the
+        // player's money rises by its take
+        BuildingSprite target = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            target = target == null && o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? (BuildingSprite) o : target;
+        }
+        HoodTest.drawUntilPlaced(target);
+        long money = GameDataManager.INSTANCE.playerState.player.mMoney;
+        HoodTest.tap(map, target);
+        HoodTest.tap(map, target); // the second tap on the same building robs it
+        Intent robbed = null;
+        deadline = System.currentTimeMillis() + 20_000;
+        while (robbed == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+            View shown = map.findViewById(R.id.fight_result_button);
+            if (shown.getVisibility() == View.VISIBLE) {
+                shown.performClick();
+                robbed = started(map, AttackAnimationActivity.class);
+            }
+        }
+        assertNotNull("the rob's result screen is started", robbed);
+        AttackAnimationActivity result = Robolectric.buildActivity(AttackAnimationActivity.class, robbed).setup().get();
+        assertEquals(result.getString(R.string.rivals_attack_result_title_won),
+                text(result.getWindow().getDecorView(), R.id.rival_attack_result_title_textview));
+        assertEquals(NumberFormatter.formatNumber(50 * rival.level), text(result.getWindow().getDecorView(), R.id.rival_attack_result_money_textview));
+        assertEquals(money + 50 * rival.level, GameDataManager.INSTANCE.playerState.player.mMoney);
+
         // the hood's profile button opens the rival's profile, its stats tab reading the rival
         PersonProfileActivity profile = open(map, map.findViewById(R.id.player_profile_button), PersonProfileActivity.class);
         Activity stats = profile.getLocalActivityManager().getActivity(profile.getString(R.string.profile_tab_tv_tab_stats));
