@@ -144,10 +144,17 @@ public class RivalsTest {
         // a tap on a robbable building robs it; the map's fight-result button then shows the rob's result, and the
         // player's money rises by its take
         BuildingSprite target = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            target = target == null && o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? (BuildingSprite) o : target;
+        deadline = System.currentTimeMillis() + 60_000;
+        while (target == null && System.currentTimeMillis() < deadline) { // drawn until one of them is placed
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+            for (MapObject o : GameHolder.instance.map.mAllObjects) {
+                boolean placed = o.tileSprite != null && o.tileSprite.ready;
+                target = target == null && placed && o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? (BuildingSprite) o : target;
+            }
         }
-        HoodTest.drawUntilPlaced(target);
+        assertNotNull("a robbable building is drawn", target);
         long money = GameDataManager.INSTANCE.playerState.player.mMoney;
         HoodTest.tap(map, target);
         HoodTest.tap(map, target); // the second tap on the same building robs it
