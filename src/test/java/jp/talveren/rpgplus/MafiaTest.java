@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Player;
@@ -33,8 +34,12 @@ import stubserver.GameServerStub;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AreaSessionManager;
@@ -58,14 +63,16 @@ public class MafiaTest {
         return open(more, more.findViewById(R.id.add_mafia_button), MafiaActivity.class);
     }
 
-    /** The screen of the tab screen's tab, shown by selecting the tab as the tab host embeds it. */
+    /** The screen of the tab screen's tab, built inside it as its tab host embeds it. */
     private static <T extends Activity> T tab(android.app.TabActivity screen, int title, Class<T> type) {
-        String tag = screen.getString(title);
-        screen.getTabHost().setCurrentTabByTag(tag);
-        Activity shown = screen.getLocalActivityManager().getActivity(tag);
-        assertNotNull("the tab " + tag, shown);
-        assertEquals(type, shown.getClass());
-        return type.cast(shown);
+        ShadowTabHost tabs = Shadow.extract(screen.getTabHost());
+        TabHost.TabSpec spec = tabs.getSpecByTag(screen.getString(title));
+        assertNotNull("the tab " + screen.getString(title), spec);
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setParent(screen);
+        return controller.setup().get();
     }
 
     private static void waitForTheServer() throws Exception {

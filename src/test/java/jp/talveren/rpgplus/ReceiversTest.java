@@ -17,7 +17,9 @@ import android.provider.Settings;
 
 import java.time.Duration;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.services.MapDownloadService;
 import jp.talveren.rpgplus.game.media.CCMediaService;
 
 import stubserver.GameServerStub;
@@ -25,10 +27,15 @@ import stubserver.GameServerStub;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import unnamed.AreaPagerAdapter;
 import unnamed.GameServices;
 
 /** The receivers the manifest and the map register, acting on what they receive. */
@@ -63,14 +70,31 @@ public class ReceiversTest {
     }
 
     @Test
-    public void theScreenGoingOffAndComingBackReachesTheMusic() throws Exception {
+    public void theMusicStopsWithTheScreenAndPlaysWhenTheUserIsBack() throws Exception {
+        // the device plays the game's music file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.mw_music_loop),
+                new ShadowMediaPlayer.MediaInfo());
         MapViewActivity map = StartTest.startToTheMap();
+        // the system starts the music service that the map starts
+        Intent music = null;
+        for (Intent started = shadowOf(map).getNextStartedService(); started != null && music == null;
+                started = shadowOf(map).getNextStartedService()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(CCMediaService.class.getName())) {
+                music = started;
+            }
+        }
+        assertNotNull("the map starts the music service", music);
+        Robolectric.buildService(CCMediaService.class, music).create().startCommand(0, 1);
+        assertTrue(CCMediaService.mediaPlayer.isPlaying());
+
         map.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CCMediaService.sIsScreenOn);
+        assertFalse(CCMediaService.mediaPlayer.isPlaying());
         map.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CCMediaService.sIsScreenOn);
+        assertTrue(CCMediaService.mediaPlayer.isPlaying());
     }
 
     /** A server push schedules its notification; the alarm's broadcast posts it a second later. */
@@ -103,5 +127,23 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gamePreferences(map).getBoolean("TimeChangedReceiver.STOP_NOTIFICATION", false));
         assertEquals(null, pushAndFire(map, "8", "Not shown"));
+    }
+
+    @Test
+    public void anAreaIsDownloadedByTheMapDownloadService() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the intent that the map menu's slot of an area not yet downloaded starts
+        String area = "Riverside";
+        assertFalse(AreaPagerAdapter.isAreaDownloaded(area));
+        Intent download = new Intent(map, MapDownloadService.class);
+        download.putExtra("areaName", area);
+        download.putExtra("parentPosition", 0);
+        // the system runs the service's intent on its worker thread
+        MapDownloadService service = Robolectric.buildIntentService(MapDownloadService.class, download).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(download));
+        worker.start();
+        worker.join(30_000);
+        assertTrue("the area's archive is in the asset store", AreaPagerAdapter.isAreaDownloaded(area));
+        assertFalse(MapDownloadService.isAreaPending(area));
     }
 }

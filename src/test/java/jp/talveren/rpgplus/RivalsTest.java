@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowDialog;
 
 import glstub.GLDriver;
@@ -179,8 +182,9 @@ public class RivalsTest {
 
         // the hood's profile button opens the rival's profile, its stats tab reading the rival
         PersonProfileActivity profile = open(map, map.findViewById(R.id.player_profile_button), PersonProfileActivity.class);
-        Activity stats = profile.getLocalActivityManager().getActivity(profile.getString(R.string.profile_tab_tv_tab_stats));
-        assertEquals(PersonProfileActivity.TYPE_RIVAL, stats.getIntent().getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
+        TabHost.TabSpec stats = ((ShadowTabHost) Shadow.extract(profile.getTabHost())).getSpecByTag(profile.getString(R.string.profile_tab_tv_tab_stats));
+        Intent statsIntent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(stats)).getContentAsIntent();
+        assertEquals(PersonProfileActivity.TYPE_RIVAL, statsIntent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
         assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
     }
 

@@ -36,6 +36,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.controller.MapViewController;
 import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.media.CCMediaService;
@@ -47,6 +48,7 @@ import unnamed.GameRowHelper;
 import unnamed.MapBuildingLoadTask;
 import unnamed.MapItemWorkDoneCallback;
 import unnamed.ActivityLaunchClickListener;
+import unnamed.AllianceCityCommandCallback;
 import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
@@ -122,6 +124,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_view_activity);
+        // the background music plays while the map runs (a restart from the HUD stops this service)
+        startService(getServiceIntent(this));
         floatingTexts = (FloatingTextsView) findViewById(R.id.floating_textview);
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
         startupController.startGame();
@@ -879,8 +883,11 @@ public class MapViewActivity extends CCActivity implements Observer {
             // a rival's hood: its player id names it; the rival's data comes first, then its hood loads
             new Command(new WeakReference<Context>(activity), "load_rival", "battle.battle", Command.makeParams(areaName),
                     Command.SYNCHRONOUS, null, new RivalHoodCommandHandler(activity, AreaSessionManager.instance, callback));
+        } else if (mapType == MapConstants.MapType.AC_MAP) {
+            new Command(new WeakReference<MapViewActivity>(activity), CommandProtocol.GET_ALLIANCE_CITY_INFO, "alliancecity.alliancecity",
+                    new AllianceCityCommandCallback(activity, AreaSessionManager.instance, callback, GameDataManager.INSTANCE));
         } else {
-            throw new IllegalArgumentException("travel supports the hood, PVE areas and rivals' and neighbors' hoods, not " + mapType);
+            throw new IllegalArgumentException("travel supports the hood, PVE areas, rivals' and neighbors' hoods and the alliance city, not " + mapType);
         }
     }
 
@@ -942,6 +949,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 15: // to the hood, the view on the goal's building if one is named
             setGoalTarget(intent);
             travel(MapConstants.MapType.HOOD, null, null);
+            break;
+        case 36: // the alliance city, from a guild screen
+            switchToFactionMap();
             break;
         case 28: // in the hood while an expansion runs: its progress
             new HoodExpansionDialog(this).show();
