@@ -2,7 +2,8 @@
  * Stand-in for the game server's battle.battle service (rivals and fights), for runs and tests on
  * this machine only. The rivals are made for the player's level when the list is first asked for and
  * kept for the run; a fight is won against a rival of the player's level or lower and lost against a
- * higher one, and its money, experience and stamina changes are put on the kept player.
+ * higher one, and its money, experience and stamina changes are put on the kept player. A rival's hood
+ * holds the player's own buildings, each one robbable.
  */
 package stubserver;
 
@@ -61,12 +62,75 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         return null;
     }
 
-    /** The rival as a player (load_rival: RivalInfo). */
+    /**
+     * A rob of a rival's building (buildings.buildings rob, params owner id, building id: RobResult):
+     * won against a rival of the player's level or lower for 50 money a rival's level, lost against a
+     * higher one; each costs the fight's stamina, and the robbed building can't be robbed again.
+     */
+    JsonNode rob(GameServerStub server, JsonNode params) {
+        ObjectNode p = server.player;
+        ObjectNode r = rivalNamed(server, params != null ? params.path(0).asText() : "");
+        boolean won = r != null && r.path("level").asInt() <= p.path("level").asInt();
+        int money = won ? 50 * r.path("level").asInt() : 0;
+        int stamina = -p.path("stamina_cost_to_fight").asInt();
+        p.put("money", p.path("money").asLong() + money);
+        p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
+        ObjectNode answer = server.nodes.objectNode();
+        ObjectNode result = answer.putObject("result");
+        result.put("success", won);
+        result.put("attacker_id", p.path("id").asText());
+        result.set("attacker", asPlayer(server, p));
+        if (r != null) {
+            result.put("defender_id", r.path("id").asText());
+            result.set("defender", asPlayer(server, r));
+        }
+        int buildingId = params != null ? params.path(1).asInt() : 0;
+        result.put("defender_building_id", buildingId);
+        for (JsonNode b : server.playerBuildings) {
+            if (b.path("id").asInt() == buildingId) {
+                // the robbed building, robbed: not robbable again
+                ObjectNode robbed = b.deepCopy();
+                robbed.remove("sell_money_cost");
+                robbed.putObject("robbable_player_building_values").put("is_robbable", false);
+                result.set("defender_building", robbed);
+            }
+        }
+        result.put("attacker_money_change", money);
+        result.put("attacker_stamina_change", stamina);
+        result.put("defender_money_change", -money);
+        ObjectNode details = result.putObject("rob_details");
+        for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
+            details.putArray(list);
+        }
+        return answer;
+    }
+
+    /**
+     * The rival and its hood (load_rival: RivalInfo): the player's own buildings laid out as the
+     * rival's, each one robbable for the fight's stamina, on the same ground; no props or items.
+     */
     private JsonNode rival(GameServerStub server, String id) {
         ObjectNode r = rivalNamed(server, id);
         ObjectNode info = server.nodes.objectNode();
         if (r != null) {
-            info.set("player", asPlayer(server, r));
+            info.set("rival", asPlayer(server, r));
+            info.put("is_fightable", true);
+            info.put("stamina_cost_to_fight", server.player.path("stamina_cost_to_fight").asInt());
+            ArrayNode buildings = server.playerBuildings.deepCopy();
+            for (JsonNode b : buildings) {
+                ((ObjectNode) b).remove("sell_money_cost");
+                ((ObjectNode) b).put("player_id", id);
+                ObjectNode robbable = ((ObjectNode) b).putObject("robbable_player_building_values");
+                robbable.put("is_robbable", true);
+                robbable.put("stamina_cost_to_rob", server.player.path("stamina_cost_to_fight").asInt());
+            }
+            info.set("rival_buildings", buildings);
+            info.putArray("rival_props");
+            info.putArray("rival_items");
+            ObjectNode map = info.putObject("rival_map");
+            map.put("initial_map_id", 1);
+            map.putArray("expansions");
+            map.set("expansion_map", server.expansionMap(buildings));
         }
         return info;
     }
@@ -84,8 +148,8 @@ class BattleHandler implements GameServerStub.ServiceHandler {
 
     /**
      * A fight (BattleStrikeAttackResult): no strikes, the main battle's result won or lost by level;
-     * a win takes the rival's level times 100 in money and 5 experience, a loss costs 50 money; each
-     * costs the fight's stamina.
+     * a win takes the rival's level times 100 in money, 5 experience and 100 battle points, a loss
+     * costs 50 money; each costs the fight's stamina.
      */
     private JsonNode fight(GameServerStub server, String id) {
         ObjectNode p = server.player;
@@ -94,7 +158,9 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         int money = r == null ? 0 : won ? 100 * r.path("level").asInt() : -(int) Math.min(50, p.path("money").asLong());
         int xp = won ? 5 : 0;
         int stamina = -p.path("stamina_cost_to_fight").asInt();
+        int battlePoints = won ? 100 : 0;
         p.put("money", p.path("money").asLong() + money);
+        p.put("battle_points", p.path("battle_points").asLong() + battlePoints);
         p.put("experience", p.path("experience").asLong() + xp);
         p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
 
@@ -115,6 +181,7 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         result.put("attacker_money_change", money);
         result.put("attacker_xp_change", xp);
         result.put("attacker_stamina_change", stamina);
+        result.put("attacker_battle_point_change", battlePoints);
         result.put("defender_money_change", -money);
         ObjectNode details = result.putObject("battle_details");
         for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {

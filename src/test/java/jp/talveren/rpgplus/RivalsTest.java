@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.game.activities.rivals.RivalsNewPvpTierPopupActivity;
 
 import stubserver.GameServerStub;
 
@@ -26,9 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowDialog;
 
+import glstub.GLDriver;
+
 import unnamed.AllianceArmyModel;
+import unnamed.AreaSessionManager;
+import unnamed.BuildingSprite;
+import unnamed.GameHolder;
+import unnamed.MapObject;
+import unnamed.RaidBuildingJob;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.NeedStaminaSaleDialog;
@@ -73,6 +85,18 @@ public class RivalsTest {
         assertEquals(money + 100 * level, player.player.mMoney);
         assertEquals(xp + 5, player.getExperience());
         assertEquals(stamina - 1, player.getStamina());
+
+        // the fight's battle points take the player into the next PvP tier: the new tier's popup
+        RivalsNewPvpTierPopupActivity tier = Robolectric.buildActivity(RivalsNewPvpTierPopupActivity.class,
+                waitForStarted(fight, RivalsNewPvpTierPopupActivity.class)).setup().get();
+        assertEquals("Silver", text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_tier_name));
+    }
+
+    /** Runs the main looper until the screen is started from the activity (10 s at most); its intent. */
+    static Intent waitForStarted(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> found[0] != null || (found[0] = started(from, screen)) != null);
+        return found[0];
     }
 
     @Test
@@ -92,6 +116,76 @@ public class RivalsTest {
                         R.id.job_stamina_needed_dialog_title_textview));
         assertNull("no fight is started", started(rivals, AttackAnimationActivity.class));
         assertEquals(money, GameDataManager.INSTANCE.playerState.player.mMoney);
+    }
+
+    @Test
+    public void robbingARivalShowsTheRivalsHoodOnTheMap() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        BrowseRivalsActivity rivals = open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
+        ListView list = rivals.rivalsListView;
+        waitUntil(() -> list.getChildCount() >= 1);
+        RivalListItem rival = (RivalListItem) list.getAdapter().getItem(0);
+
+        // the rob button hands the rival back to the map, which travels to its hood
+        list.getChildAt(0).findViewById(R.id.rivals_table_rob_button).performClick();
+        assertTrue(rivals.isFinishing());
+        shadowOf(map).receiveResult(rivals.getIntent(), shadowOf(rivals).getResultCode(), shadowOf(rivals).getResultIntent());
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(AreaSessionManager.instance.isRival() && !map.isTraveling()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+        }
+        assertTrue("the map shows a rival's hood", AreaSessionManager.instance.isRival() && !map.isTraveling());
+        assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
+        int robbable = 0;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            robbable += o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? 1 : 0;
+        }
+        assertTrue("the rival's buildings can be robbed", robbable > 0);
+
+        // a tap on a robbable building robs it; the map's fight-result button then shows the rob's result, and the
+        // player's money rises by its take
+        BuildingSprite target = null;
+        deadline = System.currentTimeMillis() + 60_000;
+        while (target == null && System.currentTimeMillis() < deadline) { // drawn until one of them is placed
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+            for (MapObject o : GameHolder.instance.map.mAllObjects) {
+                boolean placed = o.tileSprite != null && o.tileSprite.ready;
+                target = target == null && placed && o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? (BuildingSprite) o : target;
+            }
+        }
+        assertNotNull("a robbable building is drawn", target);
+        long money = GameDataManager.INSTANCE.playerState.player.mMoney;
+        HoodTest.tap(map, target);
+        HoodTest.tap(map, target); // the second tap on the same building robs it
+        Intent robbed = null;
+        deadline = System.currentTimeMillis() + 20_000;
+        while (robbed == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLDriver.current().drawFrame();
+            Thread.sleep(20);
+            View shown = map.findViewById(R.id.fight_result_button);
+            if (shown.getVisibility() == View.VISIBLE) {
+                shown.performClick();
+                robbed = started(map, AttackAnimationActivity.class);
+            }
+        }
+        assertNotNull("the rob's result screen is started", robbed);
+        AttackAnimationActivity result = Robolectric.buildActivity(AttackAnimationActivity.class, robbed).setup().get();
+        assertEquals(result.getString(R.string.rivals_attack_result_title_won),
+                text(result.getWindow().getDecorView(), R.id.rival_attack_result_title_textview));
+        assertEquals(NumberFormatter.formatNumber(50 * rival.level), text(result.getWindow().getDecorView(), R.id.rival_attack_result_money_textview));
+        assertEquals(money + 50 * rival.level, GameDataManager.INSTANCE.playerState.player.mMoney);
+
+        // the hood's profile button opens the rival's profile, its stats tab reading the rival
+        PersonProfileActivity profile = open(map, map.findViewById(R.id.player_profile_button), PersonProfileActivity.class);
+        TabHost.TabSpec stats = ((ShadowTabHost) Shadow.extract(profile.getTabHost())).getSpecByTag(profile.getString(R.string.profile_tab_tv_tab_stats));
+        Intent statsIntent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(stats)).getContentAsIntent();
+        assertEquals(PersonProfileActivity.TYPE_RIVAL, statsIntent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
+        assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
     }
 
     /** Clicks the view, then builds the screen the click started (with or without a result). */
