@@ -386,9 +386,9 @@ public class GameServerStub {
             player.put("server_sequence_num", next);
         }
         JsonNode value = returnValue(service, method, cmd.get("params"));
+        ServiceHandler handler = handler(service);
         ObjectNode entry = nodes.objectNode();
-        // a return value saying "success": false (a refused command, with its "reason") fails the command
-        entry.put("success", value.path("success").asBoolean(true));
+        entry.put("success", handler == null || !handler.refused(value));
         entry.put("service", service);
         entry.put("method", method);
         entry.put("status", "OK");
@@ -430,6 +430,11 @@ public class GameServerStub {
      */
     interface ServiceHandler {
         JsonNode answer(GameServerStub server, String method, JsonNode params);
+
+        /** Whether the answer refuses the command (the client then takes its error path). */
+        default boolean refused(JsonNode answer) {
+            return false;
+        }
 
         /** Adds what the service puts into the login answer (start.game load). */
         default void addToLogin(GameServerStub server, ObjectNode login) {

@@ -44,11 +44,15 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         members.add(member(ownerId, ownerName, 10, 1));
         ArrayNode ranks = g.putArray("internal_rank_table");
         String[] tags = {"", "Leader", "Officer", "Member", "Co-Leader"};
+        // what each rank may do, in the permission names the guild screens test
+        String[] permissions = {"", "update_member,remove_member,accept_join_request,buy,update_wall",
+                "update_member,accept_join_request,buy,update_wall", "", "update_member,remove_member,accept_join_request,buy,update_wall"};
         for (int r = 1; r <= 4; r++) {
             ObjectNode rank = ranks.addObject();
             rank.put("guild_id", id);
             rank.put("rank_id", r);
             rank.put("rank_tag", tags[r]);
+            rank.put("permissions", permissions[r]);
         }
         g.putArray("guild_inventory");
         g.putArray("guild_resources");
@@ -83,6 +87,31 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         return null;
     }
 
+    /**
+     * What the guild pays for one more of the item, as the client prices it from the static data:
+     * the item_cost row for the most it holds already, else the item's money cost.
+     */
+    private static long itemMoneyCost(GameServerStub server, int itemId, long owned) {
+        try (java.sql.Connection c = server.openDatabase();
+             java.sql.PreparedStatement st = c.prepareStatement("SELECT money_cost FROM item_cost WHERE item_id = ? AND number_owned <= ?"
+                     + " ORDER BY number_owned DESC LIMIT 1");
+             java.sql.PreparedStatement item = c.prepareStatement("SELECT money_cost FROM item WHERE id = ?")) {
+            st.setInt(1, itemId);
+            st.setLong(2, owned);
+            try (java.sql.ResultSet rs = st.executeQuery()) {
+                if (rs.next()) {
+                    return rs.getLong(1);
+                }
+            }
+            item.setInt(1, itemId);
+            try (java.sql.ResultSet rs = item.executeQuery()) {
+                return rs.next() ? rs.getLong(1) : 0;
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException("static data unreadable", e);
+        }
+    }
+
     private static ObjectNode refused(GameServerStub server, String reason) {
         ObjectNode answer = server.nodes.objectNode();
         answer.put("success", false);
@@ -94,6 +123,12 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         ObjectNode answer = server.nodes.objectNode();
         answer.put("success", true);
         return answer;
+    }
+
+    /** A refused guild command answers "success": false with its reason. */
+    @Override
+    public boolean refused(JsonNode answer) {
+        return !answer.path("success").asBoolean(true);
     }
 
     @Override
@@ -116,6 +151,16 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                     list.add(g.path("summary"));
                 }
                 return answer;
+            }
+            case "find_guild_by_invite_code": {
+                for (ObjectNode g : guilds.values()) {
+                    if (g.path("summary").path("invite_code").asText().equals(param.path("invite_code").asText())) {
+                        ObjectNode answer = ok(server);
+                        answer.set("lookup_result", g.path("summary"));
+                        return answer;
+                    }
+                }
+                return refused(server, "INVALID_INVITE_CODE");
             }
             case "create_guild": {
                 String name = param.path("guild_name").asText("").trim();
@@ -146,6 +191,11 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 }
                 if (g == null) {
                     return refused(server, "GUILD_NOT_FOUND");
+                }
+                for (JsonNode r : g.path("join_requests")) {
+                    if (server.player.path("id").asText().equals(r.path("player_id").asText())) {
+                        return refused(server, "DUPLICATE_REQUEST");
+                    }
                 }
                 ObjectNode player = member(server.player.path("id").asText(), server.player.path("username").asText(),
                         server.player.path("level").asInt(), GUILD_MEMBER);
@@ -208,6 +258,100 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 }
                 ObjectNode answer = ok(server);
                 answer.set("posts", wall);
+                return answer;
+            }
+            case "update_guild_resources": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                long amount = param.path("donation_amount").asLong();
+                boolean money = "money".equals(param.path("donation_type").asText());
+                String resourceId = money ? "money" : "item" + param.path("donation_type_id").asText();
+                // the donor gives what it has: money from the player, an item from its items
+                String itemId = param.path("donation_type_id").asText();
+                long owned = money ? server.player.path("money").asLong() : server.playerItems.path(itemId).asLong();
+                if (amount <= 0 || owned < amount) {
+                    return refused(server, "INSUFFICIENT_RESOURCES");
+                }
+                if (money) {
+                    server.player.put("money", owned - amount);
+                } else {
+                    server.playerItems.put(itemId, owned - amount);
+                    ObjectNode item = server.changedItems.putObject(itemId);
+                    item.put("id", Integer.parseInt(itemId));
+                    item.put("item_id", Integer.parseInt(itemId));
+                    item.put("player_id", server.player.path("id").asText());
+                    item.put("quantity", owned - amount);
+                }
+                ArrayNode resources = (ArrayNode) mine.path("guild_resources");
+                ObjectNode resource = null;
+                for (JsonNode r : resources) {
+                    if (resourceId.equals(r.path("id").asText())) {
+                        resource = (ObjectNode) r;
+                    }
+                }
+                if (resource == null) {
+                    resource = resources.addObject();
+                    resource.put("id", resourceId);
+                }
+                resource.put("resource_amount", resource.path("resource_amount").asLong() + amount);
+                // the donor's donations, as the member's donation_amount (a map encoded as text)
+                for (JsonNode m : mine.path("members")) {
+                    if (server.player.path("id").asText().equals(m.path("player_id").asText())) {
+                        try {
+                            ObjectNode given = m.hasNonNull("donation_amount")
+                                    ? (ObjectNode) server.mapper.readTree(m.path("donation_amount").asText()) : server.nodes.objectNode();
+                            given.put(resourceId, given.path(resourceId).asLong() + amount);
+                            ((ObjectNode) m).put("donation_amount", given.toString());
+                        } catch (java.io.IOException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                ObjectNode answer = ok(server);
+                answer.set("guild_resources", resources);
+                return answer;
+            }
+            case "load_guild_items": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                ObjectNode answer = ok(server);
+                answer.set("guild_inventory", mine.path("guild_inventory"));
+                return answer;
+            }
+            case "buy_item": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                int itemId = param.path("item_id").asInt();
+                int quantity = param.path("quantity").asInt();
+                ObjectNode owned = null;
+                for (JsonNode i : mine.path("guild_inventory")) {
+                    if (i.path("item_id").asInt() == itemId) {
+                        owned = (ObjectNode) i;
+                    }
+                }
+                // the guild pays the item's price from its bank
+                long cost = quantity * itemMoneyCost(server, itemId, owned == null ? 0 : owned.path("quantity").asLong());
+                ObjectNode bank = null;
+                for (JsonNode r : mine.path("guild_resources")) {
+                    if ("money".equals(r.path("id").asText())) {
+                        bank = (ObjectNode) r;
+                    }
+                }
+                if (quantity <= 0 || bank == null || bank.path("resource_amount").asLong() < cost) {
+                    return refused(server, "INSUFFICIENT_RESOURCES");
+                }
+                bank.put("resource_amount", bank.path("resource_amount").asLong() - cost);
+                if (owned == null) {
+                    owned = ((ArrayNode) mine.path("guild_inventory")).addObject();
+                    owned.put("guild_id", mine.path("summary").path("guild_id").asText());
+                    owned.put("item_id", itemId);
+                }
+                owned.put("quantity", owned.path("quantity").asLong() + quantity);
+                ObjectNode answer = ok(server);
+                answer.set("guild_details", mine);
                 return answer;
             }
             default:

@@ -1011,3 +1011,18 @@ CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, dis
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);
+-- area: guild
+-- what members donate to the guild bank (money, and the knife item), with where each is found
+CREATE TABLE guild_donatable_description (id INTEGER PRIMARY KEY, channel_acquisition TEXT);
+INSERT INTO guild_donatable_description (id, channel_acquisition) VALUES (1, 'Jobs and buildings');
+INSERT INTO guild_donatable_description (id, channel_acquisition) VALUES (2, 'The store');
+INSERT INTO guild_donateables (donate_type, donate_type_id, is_available, description_id) VALUES ('money', 0, 1, 1);
+INSERT INTO guild_donateables (donate_type, donate_type_id, is_available, description_id) VALUES ('item', 2, 1, 2);
+-- the guild bonus tree: two bonuses on its first level, one on the second once the guild holds two
+INSERT INTO guild_bonus_tree (breadth, max_level, depth, prereq_count, item_id) VALUES (1, 3, 1, 0, 2);
+INSERT INTO guild_bonus_tree (breadth, max_level, depth, prereq_count, item_id) VALUES (2, 3, 1, 0, 1);
+INSERT INTO guild_bonus_tree (breadth, max_level, depth, prereq_count, item_id) VALUES (1, 2, 2, 2, 3);
+-- what the guild pays for each bonus, by how many of it the guild holds
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1601, 2, 0, 200, 0, 0, 1);
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1602, 2, 1, 350, 0, 0, 1);
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1603, 3, 0, 800, 0, 0, 1);

@@ -17,6 +17,7 @@ import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
 import jp.talveren.rpgplus.common.faction.GuildPostingActivity;
 import jp.talveren.rpgplus.data.GuildDetails;
 import jp.talveren.rpgplus.data.GuildMember;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
 import unnamed.GuildCreateFragment;
+import unnamed.GuildResourceRegistry;
 import unnamed.ResourceIds;
+import unnamed.TabHostFragment;
 
 /**
  * The guild screens, reached from the map's menu. The stand-in keeps its guilds for the class's
@@ -205,7 +208,7 @@ public class GuildTest {
     }
 
     @Test
-    public void b2_leavingTheGuildTakesThePlayerBackToTheGuildList() throws Exception {
+    public void b9_leavingTheGuildTakesThePlayerBackToTheGuildList() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
         idle(300);
@@ -266,5 +269,120 @@ public class GuildTest {
         String shown = waitForText(guild, "[Wolves, gather at dawn]");
         assertTrue(shown, shown.contains("[Wolves, gather at dawn]"));
         assertEquals("Wolves, gather at dawn", GameDataManager.INSTANCE.guildWalls.get(0).mMessage);
+    }
+
+    /** The views with the id below the view, in layout order. */
+    static void findAll(View v, int id, java.util.List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    @Test
+    public void b2_moneyDonatedFromTheDonateTabGoesIntoTheGuildBank() throws Exception {
+        MWGuildActivity guild = openGuild();
+        long money = GameDataManager.INSTANCE.playerState.player.mMoney;
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.alliance_city_vault_tab_do_donate, found);
+        assertEquals("the bank tab's donate button", 1, found.size());
+        found.get(0).performClick();
+        idle(1000);
+        android.app.Dialog bank = ShadowDialog.getLatestDialog();
+        found.clear();
+        findAll(bank.getWindow().getDecorView(), R.id.amount_edittext, found);
+        assertTrue("a donation row for money and one for the item", found.size() >= 2);
+        // the first row is the money one (the static data's order)
+        ((TextView) found.get(0)).setText("1200");
+        bank.findViewById(R.id.donate).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (bank.isShowing() && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        assertTrue("the bank dialog closes", !bank.isShowing());
+        long banked = 0;
+        for (jp.talveren.rpgplus.data.GuildResources r : GameDataManager.INSTANCE.getGuildDetails().mResourceList) {
+            if ("money".equals(r.mId)) banked = r.mResourceAmount;
+        }
+        assertEquals("the guild bank holds the donation", 1200, banked);
+        assertEquals("the player paid it", money - 1200, GameDataManager.INSTANCE.playerState.player.mMoney);
+    }
+
+    @Test
+    public void b3_theLeaderBuysABonusOfTheTreeWithTheBanksMoney() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        // the donate tab's own tabs (tagged with their labels): its bonuses tab
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_bonuses"));
+        // the bonus tree from the static data: each bonus shows how many the guild holds of its most
+        String shown = waitForText(guild, "[0/3]");
+        assertTrue(shown, shown.contains("[0/3]") && shown.contains("[0/2]"));
+        java.util.List<View> toggles = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.bonus_1_onoff, toggles);
+        View knife = null;
+        for (View t : toggles) {
+            if (t.getTag() instanceof Item && ((Item) t.getTag()).mId == 2) knife = t;
+        }
+        assertNotNull("the first bonus (the knife)", knife);
+        knife.performClick();
+        idle(500);
+        clickInDialog("buy_button");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!GuildFragmentActivity.GuildState.getInstance().inventoryByItem.containsKey(2) && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+        assertEquals("the guild holds the bonus", 1, GuildFragmentActivity.GuildState.getInstance().inventoryByItem.get(2).mQuantity);
+        assertEquals("the bank paid the knife's price", 1200 - 200, GuildResourceRegistry.instance.getResourceAmount("money"));
+    }
+
+    /** The list tab's three invite-code fields, filled in, and its search button. */
+    static void searchInviteCode(MWGuildActivity guild, String code) throws Exception {
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        idle(500);
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        list.part1Edit.setText(code.substring(0, 3));
+        list.part2Edit.setText(code.substring(3, 6));
+        list.part3Edit.setText(code.substring(6, 9));
+        list.getView().findViewById(R.id.search_button).performClick();
+    }
+
+    @Test
+    public void a2b_searchingAnUnknownInviteCodeShowsTheCodesMessage() throws Exception {
+        MWGuildActivity guild = openGuild();
+        searchInviteCode(guild, "999999999");
+        assertEquals(string("faction_error_title_invalid_invite_code") + " / " + string("faction_error_invalid_invite_code"), alertText());
+    }
+
+    @Test
+    public void c0_aRequestToJoinAClosedGuildReachesTheGuild() throws Exception {
+        MWGuildActivity guild = openGuild();
+        // the closed guild found by its invite code, then its request button
+        searchInviteCode(guild, "200200200");
+        String shown = waitForText(guild, "[Night Owls]");
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        assertEquals(shown, 1, list.adapter.getCount());
+        list.guildListView.getChildAt(0).findViewById(R.id.request_button).performClick();
+        clickInDialog("okay_button");
+        idle(1000);
+        assertEquals("no guild until the guild accepts", null, GameDataManager.INSTANCE.getGuildDetails());
+        assertEquals("no error", null, ShadowAlertDialog.getLatestAlertDialog());
+        // the guild holds the request: a second one is refused with the code's message
+        list.guildListView.getChildAt(0).findViewById(R.id.request_button).performClick();
+        clickInDialog("okay_button");
+        assertEquals(string("faction_error_title_duplicate_request_send_join_request") + " / "
+                + string("faction_error_duplicate_request_send_join_request"), alertText());
+    }
+
+    @Test
+    public void b4_theRankingTabListsWhatEachMemberDonated() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_RANKING);
+        // the donation log: the player with the money given in b2_
+        String shown = waitForText(guild, "[1200]");
+        assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[1200]"));
     }
 }
