@@ -75,7 +75,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     }
 
     /** The guild whose members hold the player, or null. */
-    private ObjectNode playerGuild(GameServerStub server) {
+    ObjectNode playerGuild(GameServerStub server) {
         String playerId = server.player.path("id").asText();
         for (ObjectNode g : guilds.values()) {
             for (JsonNode m : g.path("members")) {
@@ -123,6 +123,15 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         ObjectNode answer = server.nodes.objectNode();
         answer.put("success", true);
         return answer;
+    }
+
+    /** The login carries the player's guild, when it has one. */
+    @Override
+    public void addToLogin(GameServerStub server, ObjectNode login) {
+        ObjectNode mine = playerGuild(server);
+        if (mine != null) {
+            login.set("guild_details", mine);
+        }
     }
 
     /** A refused guild command answers "success": false with its reason. */

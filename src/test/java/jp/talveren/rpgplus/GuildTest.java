@@ -21,6 +21,8 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -58,22 +60,38 @@ public class GuildTest {
         StartTest.stopServer();
     }
 
+    /** The world domination campaign of the stand-in (its name, as the welcome tray shows it). */
+    static final String WORLD_DOMINATION = "Cosmic Front";
+
     /** The guild screen of the current test, to take it through pause and resume. */
     static ActivityController<MWGuildActivity> guildScreen;
 
-    /** The map's menu button, then the menu's guild button: the guild screen. */
-    static MWGuildActivity openGuild() throws Exception {
-        MapViewActivity map;
+    /** The start to the map. */
+    static MapViewActivity startMap() throws Exception {
         // the stand-in's port is the app's setting, shared by every test run on this machine
         for (int tries = 0; ; tries++) {
             try {
-                map = StartTest.startToTheMap();
-                break;
+                return StartTest.startToTheMap();
             } catch (java.net.BindException busy) {
                 if (tries > 60) throw busy;
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /** The next started screen of the class, skipping the others started before it. */
+    static Intent started(android.app.Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(screen.getSimpleName() + " is started", intent);
+        return intent;
+    }
+
+    /** The map's menu button, then the menu's guild button: the guild screen. */
+    static MWGuildActivity openGuild() throws Exception {
+        MapViewActivity map = startMap();
         map.getMainMenuButton().performClick();
         Intent menuIntent = shadowOf(map).getNextStartedActivity();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get();
@@ -384,5 +402,43 @@ public class GuildTest {
         // the donation log: the player with the money given in b2_
         String shown = waitForText(guild, "[1200]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[1200]"));
+    }
+
+    /** The view showing the text, or the nearest of its parents that takes clicks. */
+    static View clickableWithText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View c = v;
+            while (!c.hasOnClickListeners() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void d1_theWorldDominationCampaignOpensFromTheWelcomeTrayForThePlayersGuild() throws Exception {
+        MapViewActivity map = startMap();
+        // the welcome tray the start opens lists the campaign
+        FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
+        idle(500);
+        View campaign = clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION);
+        assertNotNull(texts(tray.getWindow().getDecorView()), campaign);
+        campaign.performClick();
+        idle(200);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(texts(popup.getWindow().getDecorView()).contains(WORLD_DOMINATION));
+        // in a guild, while the campaign runs, its battle button opens the campaign on its first tab
+        View battle = popup.findViewById(R.id.battle_button);
+        assertEquals(View.VISIBLE, battle.getVisibility());
+        battle.performClick();
+        Intent wd = started(tray, WorldDominationActivity.class);
+        assertEquals(0, wd.getIntExtra(WorldDominationActivity.INTENT_EXTRA_STARTING_TAB, -1));
     }
 }
