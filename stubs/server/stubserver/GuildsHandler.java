@@ -43,7 +43,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         ArrayNode members = g.putArray("members");
         members.add(member(ownerId, ownerName, 10, 1));
         ArrayNode ranks = g.putArray("internal_rank_table");
-        String[] tags = {"", "Leader", "Officer", "Member", "Co-Leader"};
+        String[] tags = {"", "leader", "officer", "member", "co-leader"};
         // what each rank may do, in the permission names the guild screens test
         String[] permissions = {"", "update_member,remove_member,accept_join_request,buy,update_wall",
                 "update_member,accept_join_request,buy,update_wall", "", "update_member,remove_member,accept_join_request,buy,update_wall"};
@@ -159,6 +159,15 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 for (ObjectNode g : guilds.values()) {
                     list.add(g.path("summary"));
                 }
+                return answer;
+            }
+            case "load_guild_by_guild_id": {
+                ObjectNode g = guilds.get(param.path("guild_id").asText());
+                if (g == null) {
+                    return refused(server, "GUILD_NOT_FOUND");
+                }
+                ObjectNode answer = ok(server);
+                answer.set("guild", g.path("summary"));
                 return answer;
             }
             case "find_guild_by_invite_code": {

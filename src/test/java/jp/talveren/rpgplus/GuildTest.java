@@ -222,7 +222,7 @@ public class GuildTest {
         assertEquals("Lone Rangers", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
         guild.setCurrentTab("faction_members");
         String shown = waitForText(guild, "[Player 1]");
-        assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[Leader]"));
+        assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[leader]"));
     }
 
     @Test
@@ -373,6 +373,22 @@ public class GuildTest {
         MWGuildActivity guild = openGuild();
         searchInviteCode(guild, "999999999");
         assertEquals(string("faction_error_title_invalid_invite_code") + " / " + string("faction_error_invalid_invite_code"), alertText());
+    }
+
+    @Test
+    public void a2c_aGuildTappedInTheListShowsItsCard() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        waitForText(guild, "[Night Owls]");
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        View row = null;
+        for (int i = 0; i < list.guildListView.getChildCount(); i++) {
+            if (texts(list.guildListView.getChildAt(i)).contains("[Night Owls]")) row = list.guildListView.getChildAt(i);
+        }
+        row.findViewById(R.id.panel_layout).performClick();
+        idle(500);
+        String card = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(card, card.contains("[Owl Leader]") && card.contains("[200200200]") && card.contains("[1/20]"));
     }
 
     @Test
