@@ -10,6 +10,7 @@
  *   POST /app/index.php/config?kt=0                       server time, static data version, CDN root
  *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
  *   POST /app/index.php/logger/log_simple_message        200 {}
+ *   GET  /app/index.php/postbacks/<name>?<query>         200 {}, kept (postbacks())
  *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
  *                                                         src/main/assets/db/RpgPlusProvider.sql
  *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
@@ -89,12 +90,14 @@ public class GameServerStub {
     static final String PLAYER_HASH_PREFIX = "some-" + "salt-" + "7171717171717171-" + "abcde";
 
     private static GameServerStub running;
+    /** The commands (service:method) a test has the stand-in refuse, as a server answers a command it won't do. */
+    private static final java.util.Set<String> refused = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     final ObjectMapper mapper = new ObjectMapper();
     final JsonNodeFactory nodes = JsonNodeFactory.instance;
     private final HttpServer http;
     private final ExecutorService executor;
-    private final UplinkSocketServer uplink;
+    final UplinkSocketServer uplink;
     private final Path dataDir;
     private final Path databaseFile;
     private final int port;
@@ -110,6 +113,8 @@ public class GameServerStub {
     /** The player's buildings and props of the last login answer, as selling changes them; guarded by this. */
     ArrayNode playerBuildings = nodes.arrayNode();
     ArrayNode playerProps = nodes.arrayNode();
+    /** The highest sequence number of the commands since the last login; guarded by this. */
+    private int lastSequence = -1;
 
     private GameServerStub(Path sqlFile) throws IOException, SQLException {
         dataDir = Files.createTempDirectory("stubserver");
@@ -126,6 +131,7 @@ public class GameServerStub {
         http.createContext("/app/index.php/config", this::handleConfig);
         http.createContext("/app/index.php/json_gateway", this::handleGateway);
         http.createContext("/app/index.php/logger/log_simple_message", this::handleLog);
+        http.createContext("/app/index.php/postbacks/", this::handlePostback);
         http.createContext("/cdn/", this::handleCdn);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(executor);
@@ -161,6 +167,12 @@ public class GameServerStub {
             }
             running = null;
         }
+        refused.clear();
+    }
+
+    /** From now on each service:method command is answered as failed, with the reason named from its request. */
+    public static void refuse(String serviceAndMethod) {
+        refused.add(serviceAndMethod);
     }
 
     public static void main(String[] args) throws Exception {
@@ -221,6 +233,20 @@ public class GameServerStub {
     private void handleLog(HttpExchange ex) throws IOException {
         readBody(ex);
         sendJson(ex, nodes.objectNode());
+    }
+
+    /** The install postbacks received (each one's query), for the run. */
+    private final java.util.List<String> postbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void handlePostback(HttpExchange ex) throws IOException {
+        readBody(ex);
+        postbacks.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery());
+        sendJson(ex, nodes.objectNode());
+    }
+
+    /** The install postbacks the running stand-in received: path and decoded query of each. */
+    public static synchronized java.util.List<String> postbacks() {
+        return running.postbacks;
     }
 
     private void handleCdn(HttpExchange ex) throws IOException {
@@ -371,6 +397,13 @@ public class GameServerStub {
         metadata.set("player", metadataPlayer);
         metadata.set("changed_player_items", changed);
         metadata.put("player_hash", playerHash(metadataPlayer));
+        synchronized (this) {
+            for (ServiceHandler h : handlers.values()) {
+                if (h != null) {
+                    h.addToMetadata(this, metadata);
+                }
+            }
+        }
         reply.set("responses", responses);
         sendJson(ex, reply);
     }
@@ -380,21 +413,56 @@ public class GameServerStub {
         String service = cmd.path("service").asText();
         String method = cmd.path("method").asText();
         int sequenceNum = cmd.path("sequence_num").asInt();
-        applyPlayerDelta(cmd.get("player_delta"));
+        boolean refuse = refused.contains(service + ":" + method);
+        // the client sends a command again when it has no answer for it yet: its sequence number
+        // was seen, and its delta is not applied twice
+        boolean repeat = !service.equals("start.game") && sequenceNum <= lastSequence;
+        lastSequence = service.equals("start.game") ? sequenceNum : Math.max(lastSequence, sequenceNum);
+        if (!refuse && !repeat) {
+            applyPlayerDelta(cmd.get("player_delta"));
+        }
         int next = sequenceNum + 1;
         if (next > player.path("server_sequence_num").asInt()) {
             player.put("server_sequence_num", next);
         }
-        JsonNode value = returnValue(service, method, cmd.get("params"));
-        ServiceHandler handler = handler(service);
         ObjectNode entry = nodes.objectNode();
-        entry.put("success", handler == null || !handler.refused(value));
+        entry.put("success", true);
         entry.put("service", service);
         entry.put("method", method);
         entry.put("status", "OK");
         entry.put("sequence_num", sequenceNum);
+        if (refuse) {
+            entry.put("success", false);
+            entry.put("status", "ERROR");
+            entry.putObject("return_value").put("reason", service + ":" + method + " " + cmd.path("params") + " refused");
+            return entry;
+        }
+        JsonNode value;
+        try {
+            value = returnValue(service, method, cmd.get("params"));
+            // a return value saying "success": false (a refused command, with its "reason") fails the command
+            entry.put("success", value.path("success").asBoolean(true));
+        } catch (CommandFailed failed) {
+            entry.put("success", false);
+            value = failed.returnValue;
+        }
         entry.set("return_value", value);
+        for (ServiceHandler h : handlers.values().toArray(new ServiceHandler[0])) {
+            if (h != null && !repeat) {
+                h.seeCommand(this, service, method, cmd.get("params"));
+            }
+        }
         return entry;
+    }
+
+    /** Thrown by a handler for a command that fails: the answer has success false and this return value. */
+    static class CommandFailed extends RuntimeException {
+        final JsonNode returnValue;
+
+        CommandFailed(String reason) {
+            super(reason);
+            returnValue = JsonNodeFactory.instance.objectNode().put("reason", reason);
+        }
     }
 
     /** The return value of the type the client reads for service:method (TypeReferenceRegistry). */
@@ -431,13 +499,16 @@ public class GameServerStub {
     interface ServiceHandler {
         JsonNode answer(GameServerStub server, String method, JsonNode params);
 
-        /** Whether the answer refuses the command (the client then takes its error path). */
-        default boolean refused(JsonNode answer) {
-            return false;
-        }
-
         /** Adds what the service puts into the login answer (start.game load). */
         default void addToLogin(GameServerStub server, ObjectNode login) {
+        }
+
+        /** Sees every command answered (any service), after its answer, e.g. to count what it does. */
+        default void seeCommand(GameServerStub server, String service, String method, JsonNode params) {
+        }
+
+        /** Adds keys to every reply's metadata (after the batch's commands). */
+        default void addToMetadata(GameServerStub server, ObjectNode metadata) {
         }
     }
 
@@ -561,6 +632,8 @@ public class GameServerStub {
         ObjectNode sender = message.putObject("sender");
         sender.put("id", player.path("id").asText());
         sender.put("name", player.path("username").asText());
+        ObjectNode guild = GuildsHandler.guildOf(this);
+        sender.putObject("metadata").put("guild_id", guild != null ? guild.path("summary").path("id").asText() : null);
         message.putArray("tags");
         ObjectNode event = nodes.objectNode();
         event.put("type", "loqui.message");
@@ -592,7 +665,7 @@ public class GameServerStub {
     }
 
     /** A building time as the client's ServerClock parses it: "yyyy-MM-dd HH:mm:ss" in America/Los_Angeles. */
-    private static String clientDate(long millis) {
+    static String clientDate(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
         return f.format(new Date(millis));
@@ -606,7 +679,8 @@ public class GameServerStub {
         p.put("player_id", "1");
         p.put("username", "Player 1");
         p.put("town_name", "Player 1");
-        p.put("invite_code", "AAAA1111");
+        p.put("invite_code", "100000001");
+        p.put("time_created", clientDate(System.currentTimeMillis()));
         p.put("character_class_id", 1);
         p.put("level", 1);
         p.put("experience", 0);

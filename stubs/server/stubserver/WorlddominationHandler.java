@@ -30,7 +30,7 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
         event.put("war_duration_minutes", 60);
         event.put("is_available", 1);
         event.put("battle_health_refill_cost", 10);
-        ObjectNode guild = ((GuildsHandler) server.handler("guilds.guilds")).playerGuild(server);
+        ObjectNode guild = GuildsHandler.guildOf(server);
         if (guild != null) {
             ObjectNode wdGuild = details.putObject("wd_guild");
             wdGuild.put("guild_id", guild.path("summary").path("guild_id").asText());

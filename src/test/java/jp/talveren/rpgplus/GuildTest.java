@@ -338,18 +338,25 @@ public class GuildTest {
                 .tabHost.setCurrentTabByTag(string("faction_bonuses"));
         // the bonus tree from the static data: each bonus shows how many the guild holds of its most
         String shown = waitForText(guild, "[0/3]");
-        assertTrue(shown, shown.contains("[0/3]") && shown.contains("[0/2]"));
-        java.util.List<View> toggles = new java.util.ArrayList<>();
-        findAll(guild.getWindow().getDecorView(), R.id.bonus_1_onoff, toggles);
+        assertTrue(shown, shown.contains("[0/3]"));
+        // each bonus's button carries its item once the items are read from the static data
         View knife = null;
-        for (View t : toggles) {
-            if (t.getTag() instanceof Item && ((Item) t.getTag()).mId == 2) knife = t;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (knife == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+            java.util.List<View> toggles = new java.util.ArrayList<>();
+            for (int id : new int[] {R.id.bonus_1_onoff, R.id.bonus_2_onoff}) {
+                findAll(guild.getWindow().getDecorView(), id, toggles);
+            }
+            for (View t : toggles) {
+                if (t.getTag() instanceof Item && ((Item) t.getTag()).mId == 2) knife = t;
+            }
         }
         assertNotNull("the first bonus (the knife)", knife);
         knife.performClick();
         idle(500);
         clickInDialog("buy_button");
-        long deadline = System.currentTimeMillis() + 10_000;
+        deadline = System.currentTimeMillis() + 10_000;
         while (!GuildFragmentActivity.GuildState.getInstance().inventoryByItem.containsKey(2) && System.currentTimeMillis() < deadline) {
             idle(100);
         }

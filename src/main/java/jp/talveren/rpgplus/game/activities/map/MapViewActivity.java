@@ -41,11 +41,15 @@ import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.GameRowHelper;
+import unnamed.MapBuildingLoadTask;
+import unnamed.MapItemWorkDoneCallback;
 import unnamed.ActivityLaunchClickListener;
 import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.BackPressAwareDialogBuilder;
 import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -57,13 +61,17 @@ import unnamed.LastAreaLoadTask;
 import unnamed.MapActivityClickListener;
 import unnamed.MapHudUpdateTask;
 import unnamed.MapConstants;
+import unnamed.CityGoals;
+import unnamed.Goal;
 import unnamed.MapEventObserver;
+import unnamed.MapGoalObserver;
 import unnamed.MapStartupController;
 import unnamed.MapViewClickListener;
 import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
 import unnamed.NumberFormatter;
+import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
 import unnamed.TutorialStep;
@@ -93,6 +101,7 @@ public class MapViewActivity extends CCActivity implements Observer {
     private MapStartupController startupController;
     private CCScreenReceiver screenReceiver;
     private MapEventObserver mapEventObserver;
+    private MapGoalObserver mapGoalObserver;
     private MapConstants.MapType travelType = MapConstants.MapType.INVALID;
     // The area and callback of a travel deferred by MapWorkDoneCallback until refreshMapView runs it.
     private String travelAreaName;
@@ -101,6 +110,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     private boolean splashHidden = false;
     private boolean billingSupported = false;
     private boolean paused = false;
+    // The terms and privacy dialog that TermsDialogBuilder shows.
+    private BackPressAwareDialogBuilder consentDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,6 +144,10 @@ public class MapViewActivity extends CCActivity implements Observer {
             NewsObservableHolder.mNewsObserverable.deleteObserver(mapEventObserver);
             mapEventObserver = null;
         }
+        if (mapGoalObserver != null) {
+            CityGoals.mGoalObserverable.deleteObserver(mapGoalObserver);
+            mapGoalObserver = null;
+        }
         if (startupController != null) {
             startupController.onStopSession();
         }
@@ -145,6 +160,21 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     public static MapStartupController getStartupController(MapViewActivity activity) {
         return activity.startupController;
+    }
+
+    public static BackPressAwareDialogBuilder getConsentDialog(MapViewActivity activity) {
+        return activity.consentDialog;
+    }
+
+    public static void setConsentDialog(MapViewActivity activity, BackPressAwareDialogBuilder dialog) {
+        activity.consentDialog = dialog;
+    }
+
+    /** The privacy policy's addresses are stored: the terms dialog shows them until it has been shown for this version. */
+    public static void onPrivacyPolicyLoaded(MapViewActivity activity) {
+        if (!GameServices.getUpdateManager().preferences.getBoolean("initialPopUpShownsss", false)) {
+            new TermsDialogBuilder(activity, activity).showDialog();
+        }
     }
 
     public Handler getHandler() {
@@ -265,6 +295,15 @@ public class MapViewActivity extends CCActivity implements Observer {
             mapEventObserver = new MapEventObserver(this);
             NewsObservableHolder.mNewsObserverable.addObserver(mapEventObserver);
         }
+        if (mapGoalObserver == null) {
+            mapGoalObserver = new MapGoalObserver(this);
+            CityGoals.mGoalObserverable.addObserver(mapGoalObserver);
+        }
+    }
+
+    /** A goal the map's observer saw completed: its goal-complete popup. */
+    public static void showGoalComplete(MapViewActivity activity, Goal goal) {
+        activity.showGoalCompletion(goal);
     }
 
     /** Redraws the goal arrows on the map and the goals badge. */
@@ -867,6 +906,16 @@ public class MapViewActivity extends CCActivity implements Observer {
     @Override
     public void onNewIntent(Intent intent) {
         switch (intent.getIntExtra(INTENT_EXTRA_TYPE, -1)) {
+        case 10: // a building or decoration bought in the store, to place in the hood
+        case 18: // a goal's building or item: in the hood, with it selected
+        case 19:
+        case 30: // an item bought from a dialog
+            if (AreaSessionManager.instance.isHood()) {
+                new MapItemWorkDoneCallback(this, intent).onWorkDone();
+            } else {
+                travel(MapConstants.MapType.HOOD, null, new MapItemWorkDoneCallback(this, intent));
+            }
+            break;
         case 12: // an area from the map menu or a goal: travel there, the view on the goal's target
             setGoalTarget(intent);
             travel(MapConstants.MapType.PVE, intent.getStringExtra("jp.talveren.rpgplus.extras.areaName"), null);
@@ -892,6 +941,13 @@ public class MapViewActivity extends CCActivity implements Observer {
         default:
             super.onNewIntent(intent);
             break;
+        }
+    }
+
+    /** A building or prop (row type and id) goes on the hood in place mode; other rows have no place on the map. */
+    public static void selectMapItem(MapViewActivity activity, String itemId, int itemType) {
+        if (GameRowHelper.TYPE_BUILDING.equals(itemId) || GameRowHelper.TYPE_PROP.equals(itemId)) {
+            new MapBuildingLoadTask(activity, RPGPlusApplication.getDatabaseAgent(), itemType, itemId).execute(activity);
         }
     }
 

@@ -1,0 +1,69 @@
+// Stand-in for android.widget.TabHost's tabs as the framework keeps them, over Robolectric's own shadow: a
+// tab's indicator goes into the tab widget (Robolectric's put it beside the widget, so the widget's tabs
+// could not be found or enabled), and the tab-change listener runs only when the tab changes (Robolectric's
+// ran it on every setCurrentTab/setCurrentTabByTag; a listener that selects its own tab, as
+// GoalBrowserTabListener does, ran on until the stack overflowed). A Robolectric shadow, built with the
+// tests and named in src/test/resources/robolectric.properties.
+package glstub;
+
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
+
+@Implements(TabHost.class)
+public class ShadowTabHostAsOnDevice extends ShadowTabHost {
+
+    @RealObject
+    private TabHost host;
+
+    /** As the framework: the spec is kept and its indicator is added to the tab widget. */
+    @Implementation
+    @Override
+    protected void addTab(TabHost.TabSpec spec) {
+        List<TabHost.TabSpec> specs = ReflectionHelpers.getField(this, "tabSpecs");
+        specs.add(spec);
+        View indicator = ((ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
+        if (indicator != null) {
+            TabWidget widget = host.getTabWidget();
+            if (widget != null) {
+                widget.addView(indicator);
+            } else {
+                host.addView(indicator);
+            }
+        }
+    }
+
+    /** As the framework: the host's own tab widget (Robolectric's took the activity's first, the outer host's for a nested one). */
+    @Implementation
+    @Override
+    protected TabWidget getTabWidget() {
+        return (TabWidget) host.findViewById(android.R.id.tabs);
+    }
+
+    /** The framework's setCurrentTab returns at once when the index is the current tab. */
+    @Implementation
+    @Override
+    protected void setCurrentTab(int index) {
+        if (index != getCurrentTab()) {
+            super.setCurrentTab(index);
+        }
+    }
+
+    /** By tag: the framework's setCurrentTab with the tag's index, so nothing when it is already shown. */
+    @Implementation
+    @Override
+    protected void setCurrentTabByTag(String tag) {
+        if (tag == null || !tag.equals(getCurrentTabTag())) {
+            super.setCurrentTabByTag(tag);
+        }
+    }
+}
