@@ -42,6 +42,13 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
         }
     }
 
+    /** As the framework: the host's own tab widget (Robolectric's took the activity's first, the outer host's for a nested one). */
+    @Implementation
+    @Override
+    protected TabWidget getTabWidget() {
+        return (TabWidget) host.findViewById(android.R.id.tabs);
+    }
+
     /** The framework's setCurrentTab returns at once when the index is the current tab. */
     @Implementation
     @Override
