@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's goals: the player's individual goals, made from the static database
- * (a goal to collect from each money building, a goal to do the jobs of each area that has jobs), sent
+ * (a goal to collect twice from each money building, a goal to do the jobs of each area that has jobs), sent
  * in every reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
  * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. A collect
  * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
@@ -46,8 +46,8 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                 try (ResultSet r = s.executeQuery()) {
                     while (r.next()) {
                         ObjectNode goal = goal(server, id++, "Collect from the " + r.getString(2),
-                                "Collect the money of your " + r.getString(2) + ".", r.getLong(3), 1);
-                        ObjectNode req = requirement(server, goal, "collect", 1);
+                                "Collect the money of your " + r.getString(2) + " twice.", r.getLong(3), 1);
+                        ObjectNode req = requirement(server, goal, "collect", 2);
                         req.put("target_id", r.getInt(1));
                         req.put("description", "Collect from the " + r.getString(2));
                     }

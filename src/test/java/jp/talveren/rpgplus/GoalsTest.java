@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public class GoalsTest {
 
         Goal first = goals.goalAdapter.goals.get(0).entry;
         goals.goalListView.performItemClick(goals.goalListView.getChildAt(0), 0, 0);
-        Intent status = shadowOf(goals).getNextStartedActivity();
+        Intent status = shadowOf((Activity) goals).getNextStartedActivity();
         assertEquals(GoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         GoalStatusPopupActivity popup = Robolectric.buildActivity(GoalStatusPopupActivity.class, status).setup().get();
         assertEquals(first.name.toUpperCase(), ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
@@ -135,14 +136,22 @@ public class GoalsTest {
         final BuildingManager buildings = GameHolder.instance.buildingManager;
         final BuildingSprite ready = market;
         float hours = market.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput;
-        ShadowSystemClock.advanceBy(Duration.ofSeconds((long) (hours * 3600) + 60));
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return buildings.collectableBuildings.contains(ready); }
-        });
-        long before = GameDataManager.INSTANCE.playerState.player.mMoney;
-        long harvest = market.buildingInstance.getHarvestQuantity();
-
-        HoodTest.tap(activity, market);
+        long before = 0;
+        long harvest = 0;
+        // the goal asks for two collects: the second finishes it
+        for (int collect = 0; collect < 2; collect++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds((long) (hours * 3600) + 60));
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() { return buildings.collectableBuildings.contains(ready); }
+            });
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+            });
+            assertFalse("not finished before its second collect", goal.isComplete);
+            before = GameDataManager.INSTANCE.playerState.player.mMoney;
+            harvest = market.buildingInstance.getHarvestQuantity();
+            HoodTest.tap(activity, market);
+        }
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the goal-complete popup is started", started);
         assertEquals(GoalCompletePopupActivity.class.getName(), started.getComponent().getClassName());

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.faction.GuildChatFragment;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.GameDataManager;
 
@@ -62,11 +61,11 @@ public class WelcomeNewsTest {
         assertNotNull("a screen is started", started);
         assertEquals(NewsRequestActivity.class.getName(), started.getComponent().getClassName());
         NewsRequestActivity screen = Robolectric.buildActivity(NewsRequestActivity.class, started).setup().get();
-        TabHost tabs = screen.getTabHost();
-        ShadowTabHost shadow = shadowOf(tabs);
-        Intent tab = shadowOf(shadow.getCurrentTabSpec()).getContentAsIntent();
-        assertEquals(NewspaperTabActivity.class.getName(), tab.getComponent().getClassName());
-        NewspaperTabActivity paper = Robolectric.buildActivity(NewspaperTabActivity.class, tab).setup().get();
+        // the news tab holds the newspaper, started by the tab host
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, screen.getTabHost().getTabWidget().getTabCount());
+        Activity paper = screen.getLocalActivityManager().getCurrentActivity();
+        assertTrue("the news tab's newspaper: " + paper, paper instanceof NewspaperTabActivity);
         // the stand-in's player has no news yet: the no-news message instead of the list
         assertTrue(GameDataManager.INSTANCE.newspaper.getOtherFeeds().isEmpty());
         assertEquals(View.VISIBLE, paper.findViewById(R.id.request_no_news_textview).getVisibility());
