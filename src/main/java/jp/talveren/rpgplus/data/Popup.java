@@ -27,6 +27,8 @@ public class Popup implements RPGJsonStreamParser, Serializable {
     @JsonProperty("cant_dismiss") public boolean mCantDismiss;
     @JsonProperty("tag") public String mTag;
     @JsonProperty("banner_url_link") public String mBannerUrl;
+    /** "session" (shown at each start) or "install" (shown once, its tag remembered). */
+    @JsonProperty("frequency") public String mDisplayFrequency;
 
     @Override
     public void parse(JsonParser jParser) throws IOException {
@@ -52,6 +54,8 @@ public class Popup implements RPGJsonStreamParser, Serializable {
                 mTag = jParser.getText();
             } else if("banner_url_link".equals(fieldName)) {
                 mBannerUrl = jParser.getText();
+            } else if("frequency".equals(fieldName)) {
+                mDisplayFrequency = jParser.getText();
             } else {
                 // unknown field: skip its value
                 jParser.skipChildren();

@@ -15,9 +15,9 @@ import jp.talveren.rpgplus.game.ui.popup.CCServerDefinedPopup;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView.OnImageViewLoadListener;
 
-import org.codehaus.jackson.JsonParseException;
-import org.codehaus.jackson.map.JsonMappingException;
-import org.codehaus.jackson.type.TypeReference;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Shows server-defined popups. "session" popups show at once; "install" popups show once per
