@@ -14,8 +14,6 @@ import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
-import unnamed.ViewHolder;
-
 /**
  * List adapter with one row per guild member, showing name, level, contribution and an outfit
  * portrait.
@@ -93,5 +91,18 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /** The views of one contributor row, kept as the row's tag. */
+    class ViewHolder {
+        AsyncImageView portrait;
+        TextView nameText;
+        TextView levelText;
+        TextView contributionText;
+        TextView totalContributionText;
+        CCPortraitImage portraitImage;
+
+        ViewHolder(GuildGoalContributionAdapter adapter, GuildGoalContributionAdapter$1 unused) {
+        }
     }
 }
