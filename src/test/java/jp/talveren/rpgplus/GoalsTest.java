@@ -3,6 +3,7 @@ package jp.talveren.rpgplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import unnamed.ActivityJobQueue;
 import unnamed.BuildingManager;
 import unnamed.BuildingSprite;
 import unnamed.CommandQueue;
+import unnamed.FactionJoinPopup;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.Goal;
@@ -220,6 +222,22 @@ public class GoalsTest {
         assertTrue("complete", goal.isComplete);
         assertEquals("the last job's experience and, from the stand-in's answer, the goal's",
                 xp + building.bossEncounter.getExpPayout() + goal.xpReward, GameDataManager.INSTANCE.playerState.getExperience());
+    }
+
+    @Test
+    public void theFactionTabWithoutAGuildShowsTheJoinHelpAndStaysOnTheOwnGoals() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        assertNull("the stand-in's player is in no guild", GameDataManager.INSTANCE.getGuildDetails());
+        GoalBrowserActivity goals = openGoals(activity);
+
+        // a tap on the faction tab
+        goals.tabHost.getTabWidget().getChildTabViewAt(GoalBrowserActivity.GUILD_TAB_POSITION).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue("the join-a-faction help", help instanceof FactionJoinPopup && help.isShowing());
+        assertEquals(GoalBrowserActivity.individualGoalType, goals.getCurrentTab());
+        assertEquals(GoalBrowserActivity.individualGoalType, goals.tabHost.getCurrentTabTag());
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
