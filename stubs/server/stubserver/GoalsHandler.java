@@ -2,7 +2,8 @@
  * Stand-in for the game server's goals: the player's individual goals, made from the static database
  * (a goal to collect twice from each money building, a goal to do the jobs of each area that has jobs), sent
  * in every reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
- * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. A collect
+ * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. The first area's jobs
+ * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
  * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
  * whose requirements are met leaves the active goals and its reward is added to the player.
  */
@@ -16,8 +17,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 class GoalsHandler implements GameServerStub.ServiceHandler {
 
@@ -25,6 +29,9 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     private final List<ObjectNode> goals = new ArrayList<>();
     /** Whether the client has had the goals as new_goals. */
     private boolean sent;
+    /** The limited-time goal chain (LimitedTimeGoalChain), and the first area's jobs goal it is made from. */
+    private ObjectNode chain;
+    private ObjectNode firstJobsGoal;
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
@@ -35,9 +42,15 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     public void addToLogin(GameServerStub server, ObjectNode login) {
         // a new login has the open goals as new goals
         sent = false;
-        if (!goals.isEmpty()) {
-            return;
+        if (goals.isEmpty() && chain == null) {
+            build(server);
         }
+        if (chain != null && goals.stream().anyMatch(g -> g.path("id").asInt() == chain.path("end_goal_id").asInt())) {
+            login.with("event_details").withArray("limited_time_goal_chains").add(chain.deepCopy());
+        }
+    }
+
+    private void build(GameServerStub server) {
         try (Connection c = server.openDatabase()) {
             int id = 1;
             try (PreparedStatement s = c.prepareStatement(
@@ -64,12 +77,49 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                         ObjectNode req = requirement(server, goal, "job", 2);
                         req.put("area_id", r.getInt(1));
                         req.put("description", "Jobs done in " + r.getString(2));
+                        if (firstJobsGoal == null) {
+                            firstJobsGoal = goal;
+                        }
                     }
                 }
+            }
+            if (firstJobsGoal != null) {
+                limitedTime(server, id, firstJobsGoal);
             }
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);
         }
+    }
+
+    /**
+     * A limited-time goal chain of one timed goal (goal type 10, for 72 hours from an hour before the first login):
+     * three jobs in the area of the first jobs goal. Its chain goes with each login (event_details) while the goal
+     * is open.
+     */
+    private void limitedTime(GameServerStub server, int id, ObjectNode jobsGoal) {
+        JsonNode jobs = jobsGoal.get("requirements").get(0);
+        String area = jobs.path("description").asText().substring("Jobs done in ".length());
+        SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        serverTime.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
+        // started an hour before the first login, so that it runs already by the client's clock
+        String start = serverTime.format(new Date(System.currentTimeMillis() - 3600_000L));
+        ObjectNode goal = goal(server, id, area + " rush", "Do 3 jobs in " + area + " before the rush ends.",
+                jobsGoal.path("money_reward").asLong() * 2, jobsGoal.path("xp_reward").asLong() * 2);
+        goal.put("goal_type", 10);
+        goal.put("start_date", start);
+        goal.put("duration_hours", 72);
+        ObjectNode req = requirement(server, goal, "job", 3);
+        req.put("area_id", jobs.path("area_id").asInt());
+        req.put("description", "Jobs done in " + area);
+        chain = server.nodes.objectNode();
+        chain.put("id", 1);
+        chain.put("name", area + " rush");
+        chain.put("is_available", true);
+        chain.put("root_goal_id", id);
+        chain.put("end_goal_id", id);
+        chain.put("start_date", start);
+        chain.put("duration_hours", 72);
+        chain.put("flavor_text", "Three jobs in " + area + " before $DATE.");
     }
 
     private ObjectNode goal(GameServerStub server, int id, String name, String body, long money, long xp) {

@@ -25,7 +25,9 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
 import org.junit.AfterClass;
@@ -76,7 +78,7 @@ public class GoalsTest {
         return goals;
     }
 
-    /** The goal rows' label and status texts as the list shows them. */
+    /** The goal rows' label and status texts as the list shows them (a timed goal's row: its label and "limited"). */
     private static List<String> rows(GoalBrowserActivity goals) {
         ListView list = goals.goalListView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -85,8 +87,12 @@ public class GoalsTest {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.goal_label_textview)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.goal_status_label_textview)).getText());
+            if (goals.goalAdapter.goals.get(i).entry.isTimed()) {
+                rows.add(((TextView) row.findViewById(R.id.limited_time_goal_label_textview)).getText() + " limited");
+            } else {
+                rows.add(((TextView) row.findViewById(R.id.goal_label_textview)).getText() + " "
+                        + ((TextView) row.findViewById(R.id.goal_status_label_textview)).getText());
+            }
         }
         return rows;
     }
@@ -100,14 +106,18 @@ public class GoalsTest {
         List<String> open = new ArrayList<String>();
         for (Goal goal : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
             if (!goal.isComplete) {
-                open.add(goal.name + " 0/" + goal.requirements.size());
+                open.add(goal.name + (goal.isTimed() ? " limited" : " 0/" + goal.requirements.size()));
             }
         }
         assertEquals("a row for each open goal of the login, with its progress", open.size(), rows.size());
         assertTrue(rows + " lists " + open, rows.containsAll(open));
 
-        Goal first = goals.goalAdapter.goals.get(0).entry;
-        goals.goalListView.performItemClick(goals.goalListView.getChildAt(0), 0, 0);
+        int plain = 0;
+        while (goals.goalAdapter.goals.get(plain).entry.isTimed()) {
+            plain++;
+        }
+        Goal first = goals.goalAdapter.goals.get(plain).entry;
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(plain), plain, 0);
         Intent status = shadowOf((Activity) goals).getNextStartedActivity();
         assertEquals(GoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         GoalStatusPopupActivity popup = Robolectric.buildActivity(GoalStatusPopupActivity.class, status).setup().get();
@@ -238,6 +248,31 @@ public class GoalsTest {
         assertTrue("the join-a-faction help", help instanceof FactionJoinPopup && help.isShowing());
         assertEquals(GoalBrowserActivity.individualGoalType, goals.getCurrentTab());
         assertEquals(GoalBrowserActivity.individualGoalType, goals.tabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void theWelcomesLimitedTimeQuestOpensTheGoalsWithItsTimedGoal() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        assertEquals("the login's limited-time goal chain", 1, GameDataManager.INSTANCE.limitedTimeGoalChains.size());
+        activity.findViewById(R.id.map_welcome_button).performClick();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);
+        assertEquals("the limited-time quest's row", 1, events.getChildCount());
+
+        events.getChildAt(0).performClick();
+        Intent started = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GoalBrowserActivity.class.getName(), started.getComponent().getClassName());
+        GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String rush = GameDataManager.INSTANCE.limitedTimeGoalChains.get(0).mName;
+        assertTrue(rows(goals).toString(), rows(goals).contains(rush + " limited"));
+
+        int timed = rows(goals).indexOf(rush + " limited");
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(timed), timed, 0);
+        Intent status = shadowOf((Activity) goals).getNextStartedActivity();
+        assertEquals(LimitedTimeGoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
+        LimitedTimeGoalStatusPopupActivity popup = Robolectric.buildActivity(LimitedTimeGoalStatusPopupActivity.class, status).setup().get();
+        assertEquals(rush.toUpperCase(), ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
