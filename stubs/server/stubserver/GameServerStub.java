@@ -10,6 +10,7 @@
  *   POST /app/index.php/config?kt=0                       server time, static data version, CDN root
  *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
  *   POST /app/index.php/logger/log_simple_message        200 {}
+ *   GET  /app/index.php/postbacks/<name>?<query>         200 {}, kept (postbacks())
  *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
  *                                                         src/main/assets/db/RpgPlusProvider.sql
  *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
@@ -96,7 +97,7 @@ public class GameServerStub {
     final JsonNodeFactory nodes = JsonNodeFactory.instance;
     private final HttpServer http;
     private final ExecutorService executor;
-    private final UplinkSocketServer uplink;
+    final UplinkSocketServer uplink;
     private final Path dataDir;
     private final Path databaseFile;
     private final int port;
@@ -130,6 +131,7 @@ public class GameServerStub {
         http.createContext("/app/index.php/config", this::handleConfig);
         http.createContext("/app/index.php/json_gateway", this::handleGateway);
         http.createContext("/app/index.php/logger/log_simple_message", this::handleLog);
+        http.createContext("/app/index.php/postbacks/", this::handlePostback);
         http.createContext("/cdn/", this::handleCdn);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(executor);
@@ -231,6 +233,20 @@ public class GameServerStub {
     private void handleLog(HttpExchange ex) throws IOException {
         readBody(ex);
         sendJson(ex, nodes.objectNode());
+    }
+
+    /** The install postbacks received (each one's query), for the run. */
+    private final java.util.List<String> postbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void handlePostback(HttpExchange ex) throws IOException {
+        readBody(ex);
+        postbacks.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery());
+        sendJson(ex, nodes.objectNode());
+    }
+
+    /** The install postbacks the running stand-in received: path and decoded query of each. */
+    public static synchronized java.util.List<String> postbacks() {
+        return running.postbacks;
     }
 
     private void handleCdn(HttpExchange ex) throws IOException {
@@ -421,13 +437,32 @@ public class GameServerStub {
             entry.putObject("return_value").put("reason", service + ":" + method + " " + cmd.path("params") + " refused");
             return entry;
         }
-        entry.set("return_value", returnValue(service, method, cmd.get("params")));
+        JsonNode value;
+        try {
+            value = returnValue(service, method, cmd.get("params"));
+            // a return value saying "success": false (a refused command, with its "reason") fails the command
+            entry.put("success", value.path("success").asBoolean(true));
+        } catch (CommandFailed failed) {
+            entry.put("success", false);
+            value = failed.returnValue;
+        }
+        entry.set("return_value", value);
         for (ServiceHandler h : handlers.values().toArray(new ServiceHandler[0])) {
             if (h != null && !repeat) {
                 h.seeCommand(this, service, method, cmd.get("params"));
             }
         }
         return entry;
+    }
+
+    /** Thrown by a handler for a command that fails: the answer has success false and this return value. */
+    static class CommandFailed extends RuntimeException {
+        final JsonNode returnValue;
+
+        CommandFailed(String reason) {
+            super(reason);
+            returnValue = JsonNodeFactory.instance.objectNode().put("reason", reason);
+        }
     }
 
     /** The return value of the type the client reads for service:method (TypeReferenceRegistry). */
@@ -597,6 +632,8 @@ public class GameServerStub {
         ObjectNode sender = message.putObject("sender");
         sender.put("id", player.path("id").asText());
         sender.put("name", player.path("username").asText());
+        ObjectNode guild = GuildsHandler.guildOf(this);
+        sender.putObject("metadata").put("guild_id", guild != null ? guild.path("summary").path("id").asText() : null);
         message.putArray("tags");
         ObjectNode event = nodes.objectNode();
         event.put("type", "loqui.message");
@@ -628,7 +665,7 @@ public class GameServerStub {
     }
 
     /** A building time as the client's ServerClock parses it: "yyyy-MM-dd HH:mm:ss" in America/Los_Angeles. */
-    private static String clientDate(long millis) {
+    static String clientDate(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
         return f.format(new Date(millis));
@@ -642,7 +679,8 @@ public class GameServerStub {
         p.put("player_id", "1");
         p.put("username", "Player 1");
         p.put("town_name", "Player 1");
-        p.put("invite_code", "AAAA1111");
+        p.put("invite_code", "100000001");
+        p.put("time_created", clientDate(System.currentTimeMillis()));
         p.put("character_class_id", 1);
         p.put("level", 1);
         p.put("experience", 0);

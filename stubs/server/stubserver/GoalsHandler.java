@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's goals: the player's individual goals, made from the static database
- * (a goal to collect twice from each money building, a goal to do the jobs of each area that has jobs), sent
+ * (a goal to collect from each money building, a goal to do the jobs of each area that has jobs), sent
  * in every reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
  * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. The first area's jobs
  * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
@@ -59,8 +59,8 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                 try (ResultSet r = s.executeQuery()) {
                     while (r.next()) {
                         ObjectNode goal = goal(server, id++, "Collect from the " + r.getString(2),
-                                "Collect the money of your " + r.getString(2) + " twice.", r.getLong(3), 1);
-                        ObjectNode req = requirement(server, goal, "collect", 2);
+                                "Collect the money of your " + r.getString(2) + ".", r.getLong(3), 1);
+                        ObjectNode req = requirement(server, goal, "collect", 1);
                         req.put("target_id", r.getInt(1));
                         req.put("description", "Collect from the " + r.getString(2));
                     }

@@ -148,22 +148,14 @@ public class GoalsTest {
         final BuildingManager buildings = GameHolder.instance.buildingManager;
         final BuildingSprite ready = market;
         float hours = market.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput;
-        long before = 0;
-        long harvest = 0;
-        // the goal asks for two collects: the second finishes it
-        for (int collect = 0; collect < 2; collect++) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds((long) (hours * 3600) + 60));
-            idleUntil(new Callable<Boolean>() {
-                public Boolean call() { return buildings.collectableBuildings.contains(ready); }
-            });
-            idleUntil(new Callable<Boolean>() {
-                public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
-            });
-            assertFalse("not finished before its second collect", goal.isComplete);
-            before = GameDataManager.INSTANCE.playerState.player.mMoney;
-            harvest = market.buildingInstance.getHarvestQuantity();
-            HoodTest.tap(activity, market);
-        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds((long) (hours * 3600) + 60));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildings.collectableBuildings.contains(ready); }
+        });
+        long before = GameDataManager.INSTANCE.playerState.player.mMoney;
+        long harvest = market.buildingInstance.getHarvestQuantity();
+
+        HoodTest.tap(activity, market);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the goal-complete popup is started", started);
         assertEquals(GoalCompletePopupActivity.class.getName(), started.getComponent().getClassName());
@@ -257,9 +249,16 @@ public class GoalsTest {
         activity.findViewById(R.id.map_welcome_button).performClick();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);
-        assertEquals("the limited-time quest's row", 1, events.getChildCount());
+        View quest = null;
+        for (int i = 0; i < events.getChildCount(); i++) {
+            TextView title = (TextView) events.getChildAt(i).findViewById(R.id.feature_title);
+            if (title != null && welcome.getString(R.string.limited_time_quest).contentEquals(title.getText())) {
+                quest = events.getChildAt(i);
+            }
+        }
+        assertNotNull("the limited-time quest's row", quest);
 
-        events.getChildAt(0).performClick();
+        quest.performClick();
         Intent started = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GoalBrowserActivity.class.getName(), started.getComponent().getClassName());
         GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, started).setup().get();

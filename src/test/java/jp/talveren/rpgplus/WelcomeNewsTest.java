@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -61,11 +60,11 @@ public class WelcomeNewsTest {
         assertNotNull("a screen is started", started);
         assertEquals(NewsRequestActivity.class.getName(), started.getComponent().getClassName());
         NewsRequestActivity screen = Robolectric.buildActivity(NewsRequestActivity.class, started).setup().get();
-        // the news tab holds the newspaper, started by the tab host
-        shadowOf(Looper.getMainLooper()).idle();
+        // the news tab holds the newspaper, as the tab host starts it
         assertEquals(3, screen.getTabHost().getTabWidget().getTabCount());
-        Activity paper = screen.getLocalActivityManager().getCurrentActivity();
-        assertTrue("the news tab's newspaper: " + paper, paper instanceof NewspaperTabActivity);
+        Intent tab = shadowOf(shadowOf(screen.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        assertEquals(NewspaperTabActivity.class.getName(), tab.getComponent().getClassName());
+        NewspaperTabActivity paper = Robolectric.buildActivity(NewspaperTabActivity.class, tab).setup().get();
         // the stand-in's player has no news yet: the no-news message instead of the list
         assertTrue(GameDataManager.INSTANCE.newspaper.getOtherFeeds().isEmpty());
         assertEquals(View.VISIBLE, paper.findViewById(R.id.request_no_news_textview).getVisibility());

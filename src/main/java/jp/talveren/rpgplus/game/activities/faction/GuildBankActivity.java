@@ -25,7 +25,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.command.RetrieveGuildDetails
 import unnamed.GuildResourceDonateDialog;
 import unnamed.GuildTokenDonateDialog;
 import unnamed.ImageUrls;
-import unnamed.NumberFormatUtil;
+import unnamed.NumberFormatter;
 import unnamed.RaidBossManager;
 
 /**
@@ -36,7 +36,7 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
 
 	// called on returning to this activity from another activity
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Refreshes on each return, so values donated from another screen show up without
@@ -81,7 +81,7 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.faction_donate_bank);
@@ -146,10 +146,10 @@ public class GuildBankActivity extends CCActivity implements View.OnClickListene
                         final String type = resources.get(i).mResourceType;
 
                         if (type.equals("money")) {
-                            cashTextView.setText(NumberFormatUtil.format(resources.get(i).mResourceAmount));
+                            cashTextView.setText(NumberFormatter.format(resources.get(i).mResourceAmount));
                         } else if (type.equals("item")) {
                             if (resources.get(i).mResourceId == donateTypeId) {
-                                concreteTextView.setText(NumberFormatUtil.format(resources.get(i).mResourceAmount));
+                                concreteTextView.setText(NumberFormatter.format(resources.get(i).mResourceAmount));
                             }
                         }
                     }

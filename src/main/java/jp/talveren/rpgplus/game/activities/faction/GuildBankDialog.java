@@ -22,6 +22,7 @@ import jp.talveren.rpgplus.data.GuildResourcesParam;
 import jp.talveren.rpgplus.data.databaserow.GuildDonateables;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import unnamed.GuildErrorCode;
 import unnamed.WaitDialog;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
@@ -70,7 +71,7 @@ public class GuildBankDialog extends Dialog {
                             final ArrayList<Object> array = new ArrayList<>();
                             // Money donations send type id 0, while the item paths send the donate
                             // type id they looked up.
-                            array.add(new GuildResourcesParam("money", parent.mGuildLoad.mSummary.mGuildId, 0, amount));
+                            array.add(new GuildResourcesParam("money", parent.guildDetails.mSummary.mGuildId, 0, amount));
                             sendDonation(activity, array);
                         } else {
                             new GuildNeedDialog(activity, "money", amount, haveAmount).show();
@@ -141,7 +142,7 @@ public class GuildBankDialog extends Dialog {
                     concreteDonation = amount;
                     final GuildActivity parent = (GuildActivity) activity.getParent();
                     final ArrayList<Object> array = new ArrayList<>();
-                    array.add(new GuildResourcesParam("item", parent.mGuildLoad.mSummary.mGuildId, donateTypeId, amount));
+                    array.add(new GuildResourcesParam("item", parent.guildDetails.mSummary.mGuildId, donateTypeId, amount));
                     sendDonation(activity, array);
                 } else {
                     new GuildNeedDialog(activity, "item", amount, haveItemAmount).show();
@@ -171,7 +172,7 @@ public class GuildBankDialog extends Dialog {
                 if (concreteDonation > 0) {
                     final GuildActivity parent = (GuildActivity) activity.getParent();
                     final ArrayList<Object> array = new ArrayList<>();
-                    array.add(new GuildResourcesParam("item", parent.mGuildLoad.mSummary.mGuildId, donateTypeId, haveItemAmount));
+                    array.add(new GuildResourcesParam("item", parent.guildDetails.mSummary.mGuildId, donateTypeId, haveItemAmount));
                     sendDonation(activity, array);
                 } else {
                     dismiss();
@@ -205,7 +206,7 @@ public class GuildBankDialog extends Dialog {
                 // By default OK only closes the alert. NOT_IN_GUILD and the default case replace
                 // this with the parent activity's listeners.
                 builder.setPositiveButton(R.string.okay, dismissListener);
-                switch (GuildActivity.GuildErrorCodes.getErrorCodeFromString(errorType)) {
+                switch (GuildErrorCode.fromString(errorType)) {
                     case NOT_IN_GUILD:
                         builder.setTitle(R.string.no_guild);
                         builder.setMessage(R.string.guild_error_join);

@@ -41,11 +41,15 @@ import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.GameRowHelper;
+import unnamed.MapBuildingLoadTask;
+import unnamed.MapItemWorkDoneCallback;
 import unnamed.ActivityLaunchClickListener;
 import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
 import unnamed.AreaSessionManager;
+import unnamed.BackPressAwareDialogBuilder;
 import unnamed.CollectAllOnClickListener;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -67,6 +71,7 @@ import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
 import unnamed.NumberFormatter;
+import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
 import unnamed.TutorialStep;
@@ -105,6 +110,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     private boolean splashHidden = false;
     private boolean billingSupported = false;
     private boolean paused = false;
+    // The terms and privacy dialog that TermsDialogBuilder shows.
+    private BackPressAwareDialogBuilder consentDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -153,6 +160,21 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     public static MapStartupController getStartupController(MapViewActivity activity) {
         return activity.startupController;
+    }
+
+    public static BackPressAwareDialogBuilder getConsentDialog(MapViewActivity activity) {
+        return activity.consentDialog;
+    }
+
+    public static void setConsentDialog(MapViewActivity activity, BackPressAwareDialogBuilder dialog) {
+        activity.consentDialog = dialog;
+    }
+
+    /** The privacy policy's addresses are stored: the terms dialog shows them until it has been shown for this version. */
+    public static void onPrivacyPolicyLoaded(MapViewActivity activity) {
+        if (!GameServices.getUpdateManager().preferences.getBoolean("initialPopUpShownsss", false)) {
+            new TermsDialogBuilder(activity, activity).showDialog();
+        }
     }
 
     public Handler getHandler() {
@@ -884,6 +906,16 @@ public class MapViewActivity extends CCActivity implements Observer {
     @Override
     public void onNewIntent(Intent intent) {
         switch (intent.getIntExtra(INTENT_EXTRA_TYPE, -1)) {
+        case 10: // a building or decoration bought in the store, to place in the hood
+        case 18: // a goal's building or item: in the hood, with it selected
+        case 19:
+        case 30: // an item bought from a dialog
+            if (AreaSessionManager.instance.isHood()) {
+                new MapItemWorkDoneCallback(this, intent).onWorkDone();
+            } else {
+                travel(MapConstants.MapType.HOOD, null, new MapItemWorkDoneCallback(this, intent));
+            }
+            break;
         case 12: // an area from the map menu or a goal: travel there, the view on the goal's target
             setGoalTarget(intent);
             travel(MapConstants.MapType.PVE, intent.getStringExtra("jp.talveren.rpgplus.extras.areaName"), null);
@@ -909,6 +941,13 @@ public class MapViewActivity extends CCActivity implements Observer {
         default:
             super.onNewIntent(intent);
             break;
+        }
+    }
+
+    /** A building or prop (row type and id) goes on the hood in place mode; other rows have no place on the map. */
+    public static void selectMapItem(MapViewActivity activity, String itemId, int itemType) {
+        if (GameRowHelper.TYPE_BUILDING.equals(itemId) || GameRowHelper.TYPE_PROP.equals(itemId)) {
+            new MapBuildingLoadTask(activity, RPGPlusApplication.getDatabaseAgent(), itemType, itemId).execute(activity);
         }
     }
 
