@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.faction.GuildChatFragment;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.GameDataManager;
 
@@ -62,9 +60,9 @@ public class WelcomeNewsTest {
         assertNotNull("a screen is started", started);
         assertEquals(NewsRequestActivity.class.getName(), started.getComponent().getClassName());
         NewsRequestActivity screen = Robolectric.buildActivity(NewsRequestActivity.class, started).setup().get();
-        TabHost tabs = screen.getTabHost();
-        ShadowTabHost shadow = shadowOf(tabs);
-        Intent tab = shadowOf(shadow.getCurrentTabSpec()).getContentAsIntent();
+        // the news tab holds the newspaper, as the tab host starts it
+        assertEquals(3, screen.getTabHost().getTabWidget().getTabCount());
+        Intent tab = shadowOf(shadowOf(screen.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         assertEquals(NewspaperTabActivity.class.getName(), tab.getComponent().getClassName());
         NewspaperTabActivity paper = Robolectric.buildActivity(NewspaperTabActivity.class, tab).setup().get();
         // the stand-in's player has no news yet: the no-news message instead of the list
