@@ -43,7 +43,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         ArrayNode members = g.putArray("members");
         members.add(member(ownerId, ownerName, 10, 1));
         ArrayNode ranks = g.putArray("internal_rank_table");
-        String[] tags = {"", "Leader", "Officer", "Member", "Co-Leader"};
+        String[] tags = {"", "leader", "officer", "member", "co-leader"}; // as the client compares them
         for (int r = 1; r <= 4; r++) {
             ObjectNode rank = ranks.addObject();
             rank.put("guild_id", id);

@@ -1032,3 +1032,21 @@ INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, def
 -- area: koth (king of the hill units of event 1)
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 1, 1, 10);
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);
+-- area: bosses (the raid boss event's token and the bosses a guild summons with tokens; the stand-in serves them)
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (50, 'Raid Token', 'Raid Tokens', 'raid_token', 1, 0, 0, 0, 0, 'raid_boss_token', '', 0, 0, 0, 0, 0, 0, 1, 50, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 1, 1, 0, 0, 0);
+CREATE TABLE raidboss_bosses (
+  id INTEGER PRIMARY KEY,
+  boss_id INTEGER,
+  event_id INTEGER,
+  name TEXT,
+  level INTEGER,
+  defeat_damage INTEGER,
+  defeat_time INTEGER,
+  token_required INTEGER,
+  boss_icon TEXT,
+  boss_portrait TEXT,
+  battle_background TEXT,
+  battle_boss TEXT
+);
+INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (1, 101, 1, 'Iron Golem', 10, 30, 86400, 3, 'golem_icon', 'golem_portrait', 'golem_background', 'golem');
+INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (2, 102, 1, 'Sky Serpent', 20, 500, 172800, 8, 'serpent_icon', 'serpent_portrait', 'serpent_background', 'serpent');

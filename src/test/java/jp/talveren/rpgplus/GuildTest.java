@@ -201,7 +201,7 @@ public class GuildTest {
         assertEquals("Lone Rangers", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
         guild.setCurrentTab("faction_members");
         String shown = waitForText(guild, "[Player 1]");
-        assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[Leader]"));
+        assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[leader]"));
     }
 
     @Test

@@ -73,11 +73,11 @@ public class PlaybackStateCompatApi21 {
 
     /**
      * Adds a tab whose label is the string resource titleKey and whose background is the drawable
-     * drawableKey; titleKey is also the tab's tag.
+     * drawableKey; its label (the string) is also the tab's tag, as callers select it.
      */
     public static void a(TabFragmentActivity host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
         String title = host.getString(ResourceIds.getString(titleKey));
-        host.addTab(a(host, title, ResourceIds.getDrawable(drawableKey)), titleKey, fragmentClass);
+        host.addTab(a(host, title, ResourceIds.getDrawable(drawableKey)), title, fragmentClass);
     }
 
     /** As {@link #a(TabFragmentActivity, String, String, Class)}, for a fragment that hosts tabs. */

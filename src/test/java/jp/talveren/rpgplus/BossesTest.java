@@ -1,0 +1,174 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.data.GuildDetails;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.RaidBossWarningActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.SummonConfirmationActivity;
+import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
+
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GameDataManager;
+import unnamed.PlayerStatsDelta;
+import unnamed.PurchaseBattleHealthDialog;
+import unnamed.RaidBossEventDialog;
+import unnamed.RaidBossManager;
+
+/** The bosses: the guild's raid boss from the welcome screen, summoned and fought. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BossesTest {
+    private static MapViewActivity map;
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    private static MapViewActivity map() throws Exception {
+        if (map == null) {
+            map = StartTest.startToTheMap();
+        }
+        return map;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A tap, a moment after the last: the game's buttons take one click a second. */
+    private static void tap(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        button.performClick();
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        while (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(screen.getSimpleName() + " is started", started);
+        return started;
+    }
+
+    /** The player founds a guild, as the guild screen sends it, and the session holds it. */
+    private static void joinAGuild(MapViewActivity activity) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("guild_name", "Raid Guild");
+        params.put("guild_tag", "RAI");
+        new Command(new WeakReference<>(activity), "create_guild", "guilds.guilds", Command.makeParams(params), new CommandProtocol() {
+            public void onCommandSuccess(CommandResponse response) {
+                Object guild = ((Map<?, ?>) response.mReturnValue).get("guild");
+                GameDataManager.INSTANCE.setGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(guild, GuildDetails.class));
+            }
+            public void onCommandError(CommandResponse response, String message, String title) { }
+        });
+        waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+    }
+
+    /** Test setup: a new player has 10 stamina and a quick attack costs 25; the player trains 90 more, as the skill screen sends it. */
+    private static void trainStamina(Activity activity) throws Exception {
+        PlayerStatsDelta trained = new PlayerStatsDelta();
+        trained.stamina = 90;
+        trained.maxStamina = 90;
+        boolean[] done = {false};
+        new Command(new WeakReference<>(activity), "save_skill_changes", "profile.profile", null, trained, true, Command.SYNCHRONOUS, null,
+                new CommandProtocol() {
+                    public void onCommandSuccess(CommandResponse response) { done[0] = true; }
+                    public void onCommandError(CommandResponse response, String message, String title) { done[0] = true; }
+                });
+        waitFor(() -> done[0]);
+    }
+
+    /** The raid boss from the welcome screen's event panel: its tabs, summoning a boss with the guild's tokens, and attacking it. */
+    @Test
+    public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
+        MapViewActivity activity = map();
+        joinAGuild(activity);
+        activity.findViewById(R.id.map_welcome_button).performClick();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started(activity, WelcomeActivity.class)).setup().get();
+        ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);
+        View panel = null;
+        for (int i = 0; i < events.getChildCount(); i++) {
+            if (texts(events.getChildAt(i)).contains("[Titan Raid]")) panel = events.getChildAt(i);
+        }
+        assertNotNull("the raid boss event's panel", panel);
+        panel.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RaidBossEventDialog);
+        RaidBossEventDialog dialog = (RaidBossEventDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("[TITAN RAID]"));
+        dialog.findViewById(R.id.raidboss_learn_more_button).performClick();
+
+        RaidBossActivity raid = Robolectric.buildActivity(RaidBossActivity.class, started(welcome, RaidBossActivity.class)).setup().get();
+        assertTrue("a guild member's tabs are enabled", raid.getTabView(2).isEnabled());
+
+        // the summon tab: the event's bosses and the guild's tokens
+        raid.setCurrentTab(raid.getString(R.string.summon));
+        waitFor(() -> raid.findViewById(R.id.number_of_tokens_available) != null
+                && ((TextView) raid.findViewById(R.id.number_of_tokens_available)).getText().toString().startsWith("10 "));
+        assertEquals("10 Raid Tokens", ((TextView) raid.findViewById(R.id.number_of_tokens_available)).getText().toString());
+        ListView bosses = (ListView) raid.findViewById(android.R.id.list);
+        assertEquals(2, bosses.getAdapter().getCount());
+        View golem = bosses.getAdapter().getView(0, null, bosses);
+        assertTrue(texts(golem), texts(golem).contains("[Iron Golem]") && texts(golem).contains("[30]"));
+        tap(golem.findViewById(R.id.summon_button));
+
+        SummonConfirmationActivity confirm = Robolectric.buildActivity(SummonConfirmationActivity.class, started(raid, SummonConfirmationActivity.class)).setup().get();
+        tap(confirm.findViewById(R.id.summon_button));
+        waitFor(() -> shadowOf(confirm).getNextStartedActivityForResult() != null || confirm.isFinishing());
+        waitFor(() -> !RaidBossManager.getInstance().activeFights.isEmpty());
+        assertEquals(1, RaidBossManager.getInstance().activeFights.size());
+        assertEquals(30, RaidBossManager.getInstance().activeFights.get(0).bossFight.currentHealth);
+        assertTrue(confirm.isFinishing());
+    }
+}

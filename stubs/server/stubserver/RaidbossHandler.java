@@ -1,0 +1,230 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the service raidboss.raidbosses (raid bosses): one event running for this run, told
+ * in the login answer with the bosses of the static raidboss_bosses rows. The player's guild (see
+ * GuildsHandler.guildOf) holds a pool of the event's tokens; summoning a boss spends its
+ * token_required from the pool and starts a fight, which each reply's metadata tells
+ * (raid_boss_update). An attack takes the player's attack (five times for a power attack) from the
+ * boss's health and its stamina cost (the client's 25 or 100) from the player's stamina; the fight
+ * ends when the health is gone, the attackers ranked by their damage.
+ */
+public class RaidbossHandler implements GameServerStub.ServiceHandler {
+    static final int EVENT_ID = 1;
+    static final int TOKEN_ITEM_ID = 50;
+    /** The tokens a guild's pool holds when the guild first takes part. */
+    static final int GUILD_TOKENS = 10;
+
+    private final long eventStart = System.currentTimeMillis() - 3600_000L;
+    private final Map<String, Integer> guildTokens = new LinkedHashMap<>();
+    private final Map<String, Long> guildDamage = new LinkedHashMap<>();
+    /** The running fights (RaidBossActiveFight), by fight id. */
+    private final Map<Integer, ObjectNode> fights = new LinkedHashMap<>();
+    /** The player's part in each fight (RaidBossFightPlayer), by fight id; ended fights stay. */
+    private final Map<Integer, ObjectNode> fightPlayers = new LinkedHashMap<>();
+    private final Map<Integer, ObjectNode> completed = new LinkedHashMap<>();
+    private int nextFightId = 1;
+
+    @Override
+    public void addToLogin(GameServerStub server, ObjectNode login) {
+        JsonNode details = login.get("event_details");
+        ObjectNode event = details instanceof ObjectNode ? (ObjectNode) details : login.putObject("event_details");
+        ObjectNode e = event.putObject("raid_boss_event");
+        e.put("id", EVENT_ID);
+        e.put("event_id", EVENT_ID);
+        e.put("name", "Titan Raid");
+        e.put("description", "Summon a boss with your guild's tokens and defeat it together.");
+        e.put("is_available", true);
+        e.put("start_date", GameServerStub.clientDate(eventStart));
+        e.put("duration_hours", 72);
+        e.put("token_id", TOKEN_ITEM_ID);
+        e.put("refill_cost", 10);
+        e.put("event_portrait", "titan_raid");
+        e.put("startup_portrait", "titan_raid");
+        ObjectNode guild = GuildsHandler.guildOf(server);
+        if (guild != null) {
+            event.set("raid_boss_event_guild", eventGuild(server, guild));
+        }
+        event.set("raidboss_bosses", bosses(server, null));
+    }
+
+    @Override
+    public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        if (fights.isEmpty() && fightPlayers.isEmpty()) {
+            return;
+        }
+        // the client takes the update only beside the player's token pool (no token drops kept here)
+        metadata.putObject("player_random_number_pool").putObject("random_numbers");
+        ObjectNode update = metadata.putObject("raid_boss_update");
+        ArrayNode active = update.putArray("active_raidboss_fights");
+        fights.values().forEach(f -> active.add(f.deepCopy()));
+        ArrayNode players = update.putArray("fight_players");
+        fightPlayers.values().forEach(p -> players.add(p.deepCopy()));
+    }
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        ObjectNode r = server.nodes.objectNode();
+        ObjectNode guild = GuildsHandler.guildOf(server);
+        if (guild == null) {
+            throw new GameServerStub.CommandFailed("NOT_IN_GUILD");
+        }
+        switch (method) {
+            case "get_event_guild_details":
+                r.set("event_guild", eventGuild(server, guild));
+                return r;
+            case "get_active_fights":
+                r.put("success", true);
+                return r;
+            case "summon_boss":
+                return summon(server, guild, params != null ? params.path(0).asInt() : 0);
+            case "attack":
+                return attack(server, guild, params != null ? params.path(0).asInt() : 0,
+                        params != null && "power_attack".equals(params.path(1).asText()));
+            case "get_complete_fights":
+                r.set("complete_fights", server.mapper.valueToTree(completed.values()));
+                return r;
+            case "get_fight_leaderboard":
+                return fightLeaderboard(server, params != null ? params.path(0).asInt() : 0);
+            default:
+                return r;
+        }
+    }
+
+    private ObjectNode eventGuild(GameServerStub server, ObjectNode guild) {
+        String id = guild.path("summary").path("id").asText();
+        ObjectNode g = server.nodes.objectNode();
+        g.put("event_id", EVENT_ID);
+        g.put("guild_id", id);
+        g.put("token_amount", guildTokens.computeIfAbsent(id, k -> GUILD_TOKENS));
+        g.put("total_damage_to_boss", guildDamage.getOrDefault(id, 0L));
+        return g;
+    }
+
+    /** The event's bosses (raidboss_bosses rows), or the one of the given row id. */
+    private ArrayNode bosses(GameServerStub server, Integer id) {
+        ArrayNode list = server.nodes.arrayNode();
+        String sql = "SELECT id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, "
+                + "boss_portrait, battle_background, battle_boss FROM raidboss_bosses WHERE event_id = ?"
+                + (id != null ? " AND id = ?" : "");
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setInt(1, EVENT_ID);
+            if (id != null) {
+                ps.setInt(2, id);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ObjectNode b = list.addObject();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        b.putPOJO(rs.getMetaData().getColumnName(i), rs.getObject(i));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
+    private ObjectNode summon(GameServerStub server, ObjectNode guild, int id) {
+        JsonNode boss = bosses(server, id).path(0);
+        if (boss.isMissingNode()) {
+            throw new GameServerStub.CommandFailed("INVALID_BOSS");
+        }
+        int bossId = boss.path("boss_id").asInt();
+        for (ObjectNode f : fights.values()) {
+            if (f.path("boss_id").asInt() == bossId) {
+                throw new GameServerStub.CommandFailed("BOSS_ALREADY_SUMMONED");
+            }
+        }
+        String guildId = guild.path("summary").path("id").asText();
+        int tokens = guildTokens.computeIfAbsent(guildId, k -> GUILD_TOKENS);
+        int required = boss.path("token_required").asInt();
+        if (tokens < required) {
+            throw new GameServerStub.CommandFailed("NOT_ENOUGH_TOKENS");
+        }
+        guildTokens.put(guildId, tokens - required);
+        ObjectNode f = server.nodes.objectNode();
+        int fightId = nextFightId++;
+        f.put("id", String.valueOf(fightId));
+        f.put("fight_id", fightId);
+        f.put("guild_id", guildId);
+        f.put("event_id", EVENT_ID);
+        f.put("boss_id", bossId);
+        f.put("start_time", GameServerStub.clientDate(System.currentTimeMillis()));
+        f.put("current_health", boss.path("defeat_damage").asLong());
+        fights.put(fightId, f);
+        ObjectNode r = server.nodes.objectNode();
+        r.put("success", true);
+        r.set("active_fight", f.deepCopy());
+        return r;
+    }
+
+    private ObjectNode attack(GameServerStub server, ObjectNode guild, int fightId, boolean power) {
+        ObjectNode fight = fights.get(fightId);
+        ObjectNode r = server.nodes.objectNode();
+        if (fight == null) {
+            // the fight has ended (or escaped): the client's fight player goes stale
+            r.put("is_stale", true);
+            return r;
+        }
+        long cost = power ? 100 : 25;
+        long stamina = server.player.path("last_update_stamina_value").asLong();
+        if (stamina < cost) {
+            throw new GameServerStub.CommandFailed("NOT_ENOUGH_STAMINA");
+        }
+        server.player.put("last_update_stamina_value", stamina - cost);
+        long damage = Math.max(1, server.player.path("attack").asLong()) * (power ? 5 : 1);
+        long health = fight.path("current_health").asLong();
+        damage = Math.min(damage, health);
+        fight.put("current_health", health - damage);
+        String guildId = guild.path("summary").path("id").asText();
+        guildDamage.merge(guildId, damage, Long::sum);
+
+        ObjectNode p = fightPlayers.computeIfAbsent(fightId, k -> {
+            ObjectNode n = server.nodes.objectNode();
+            n.put("id", fightId + "-" + server.player.path("id").asText());
+            n.put("player_id", server.player.path("id").asText());
+            n.put("fight_id", fightId);
+            n.put("event_id", EVENT_ID);
+            n.put("guild_id", guildId);
+            n.put("rank", 1);
+            n.put("is_rewarded", false);
+            return n;
+        });
+        p.put("damage_to_boss", p.path("damage_to_boss").asLong() + damage);
+        if (health - damage <= 0) {
+            fights.remove(fightId);
+            p.put("is_rewarded", true);
+            ObjectNode done = fight.deepCopy();
+            done.put("is_defeated", true);
+            completed.put(fightId, done);
+        }
+        r.put("is_stale", false);
+        r.set("fight_player", p.deepCopy());
+        r.set("active_fight", fight.deepCopy());
+        return r;
+    }
+
+    private ObjectNode fightLeaderboard(GameServerStub server, int fightId) {
+        ObjectNode r = server.nodes.objectNode();
+        ArrayNode list = r.putArray("fight_players");
+        if (fightPlayers.containsKey(fightId)) {
+            ObjectNode p = fightPlayers.get(fightId).deepCopy();
+            p.put("username", server.player.path("username").asText());
+            list.add(p);
+        }
+        return r;
+    }
+}
