@@ -170,5 +170,31 @@ public class BossesTest {
         assertEquals(1, RaidBossManager.getInstance().activeFights.size());
         assertEquals(30, RaidBossManager.getInstance().activeFights.get(0).bossFight.currentHealth);
         assertTrue(confirm.isFinishing());
+
+        // the warning's start button opens the screen again, where the boss select tab lists the fight
+        RaidBossWarningActivity warning = Robolectric.buildActivity(RaidBossWarningActivity.class, started(confirm, RaidBossWarningActivity.class)).setup().get();
+        assertTrue(texts(warning.getWindow().getDecorView()).contains("[IRON GOLEM]"));
+        tap(warning.findViewById(R.id.information_button));
+        RaidBossActivity again = Robolectric.buildActivity(RaidBossActivity.class, started(warning, RaidBossActivity.class)).setup().get();
+        again.setCurrentTab(again.getString(R.string.boss_select));
+        waitFor(() -> again.findViewById(android.R.id.list) != null && ((ListView) again.findViewById(android.R.id.list)).getAdapter() != null
+                && ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
+        ListView fights = (ListView) again.findViewById(android.R.id.list);
+        View fight = fights.getAdapter().getView(0, null, fights);
+        assertTrue(texts(fight), texts(fight).contains("[Iron Golem]"));
+        tap(fight.findViewById(R.id.fight_button));
+        RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, started(again, RaidBossBattleActivity.class)).setup().get();
+        assertTrue(texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
+
+        // a quick attack takes the player's attack from the boss's health and 25 from the player's stamina
+        trainStamina(battle);
+        long stamina = GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue;
+        assertEquals(100, stamina);
+        tap(battle.findViewById(R.id.raidboss_quick_attack_button));
+        waitFor(() -> RaidBossManager.getInstance().jpEntry.bossFight.currentHealth < 30);
+        assertEquals(29, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
+        waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
+        assertEquals(75, GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue);
+        assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
     }
 }
