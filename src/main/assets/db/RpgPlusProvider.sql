@@ -1032,7 +1032,7 @@ INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, def
 -- area: koth (king of the hill units of event 1)
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 1, 1, 10);
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);
--- area: bosses (the raid boss event's token and the bosses a guild summons with tokens; the stand-in serves them)
+-- area: bosses (the raid boss event's token, the bosses a guild summons with tokens, the epic boss and then the hard-core boss; the stand-in serves them)
 INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (50, 'Raid Token', 'Raid Tokens', 'raid_token', 1, 0, 0, 0, 0, 'raid_boss_token', '', 0, 0, 0, 0, 0, 0, 1, 50, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 1, 1, 0, 0, 0);
 CREATE TABLE raidboss_bosses (
   id INTEGER PRIMARY KEY,
@@ -1050,3 +1050,25 @@ CREATE TABLE raidboss_bosses (
 );
 INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (1, 101, 1, 'Iron Golem', 10, 30, 86400, 3, 'golem_icon', 'golem_portrait', 'golem_background', 'golem');
 INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (2, 102, 1, 'Sky Serpent', 20, 500, 172800, 8, 'serpent_icon', 'serpent_portrait', 'serpent_background', 'serpent');
+CREATE TABLE epic_bosses (
+  id INTEGER PRIMARY KEY,
+  boss_name TEXT,
+  boss_level INTEGER,
+  boss_max_health INTEGER,
+  min_player_health INTEGER,
+  refill_cost INTEGER,
+  soft_attack_cost INTEGER,
+  hard_attack_cost INTEGER,
+  loot_group_id INTEGER,
+  cache_key TEXT,
+  bio_text TEXT,
+  hint_text TEXT,
+  boss_outfit TEXT,
+  battle_background TEXT,
+  is_hardcore_boss INTEGER,
+  duration_hours INTEGER,
+  reward_money INTEGER,
+  reward_exp INTEGER
+);
+INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (1, 'General Vance', 5, 3, 10, 5, 100, 2, 0, 'vance', 'A rogue general holds the city.', 'Force attacks hit harder.', 'male,Body_Default,Hair_Short,Top_Jacket,Bottom_Plain', 'city_ruins', 0, 48, 500, 20);
+INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (2, 'Iron Warlord', 9, 40, 10, 5, 150, 3, 0, 'warlord', 'The hard-core boss of the week.', 'Bring your squad.', 'male,Body_Default,Hair_Short,Top_Armor,Bottom_Plain', 'fortress', 1, 168, 2000, 80);

@@ -23,6 +23,9 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildDetails;
+import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossApproachingActivity;
+import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.EpicBossInfoPopup;
 import unnamed.GameDataManager;
 import unnamed.PlayerStatsDelta;
 import unnamed.PurchaseBattleHealthDialog;
@@ -52,18 +56,9 @@ import unnamed.RaidBossManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BossesTest {
-    private static MapViewActivity map;
-
     @AfterClass
     public static void stopServer() {
         StartTest.stopServer();
-    }
-
-    private static MapViewActivity map() throws Exception {
-        if (map == null) {
-            map = StartTest.startToTheMap();
-        }
-        return map;
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
@@ -133,7 +128,7 @@ public class BossesTest {
     /** The raid boss from the welcome screen's event panel: its tabs, summoning a boss with the guild's tokens, and attacking it. */
     @Test
     public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
-        MapViewActivity activity = map();
+        MapViewActivity activity = StartTest.startToTheMap();
         joinAGuild(activity);
         activity.findViewById(R.id.map_welcome_button).performClick();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started(activity, WelcomeActivity.class)).setup().get();
@@ -196,5 +191,38 @@ public class BossesTest {
         waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
         assertEquals(75, GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue);
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
+    }
+
+    /** The epic boss: announced when it comes, its goal opens its popup, whose okay button opens the battle, where an attack lowers its health. */
+    @Test
+    public void a2_theEpicBossIsAnnouncedAndItsGoalLeadsToTheBattleWhereAnAttackLowersItsHealth() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
+        EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
+                started(activity, EpicBossApproachingActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, approaching.findViewById(R.id.epic_boss_approaching_titletext).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue("the announcement closes by itself", approaching.isFinishing());
+
+        // the goal browser's first goal is the epic boss's, handed back to the map
+        activity.getGoalsButton().performClick();
+        Intent goalsIntent = started(activity, GoalBrowserActivity.class);
+        GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, goalsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        goals.goalListView.performItemClick(null, 0, 0);
+        assertTrue(goals.isFinishing());
+        shadowOf(activity).receiveResult(goalsIntent, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup);
+        EpicBossInfoPopup popup = (EpicBossInfoPopup) ShadowDialog.getLatestDialog();
+        assertTrue(texts(popup.getWindow().getDecorView()), texts(popup.getWindow().getDecorView()).contains("General Vance"));
+        popup.findViewById(R.id.epic_boss_info_popup_okay_button).performClick();
+
+        EpicBossBattleActivity battle = Robolectric.buildActivity(EpicBossBattleActivity.class, started(activity, EpicBossBattleActivity.class)).setup().get();
+        assertTrue(texts(battle.getWindow().getDecorView()), texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
+        waitFor(() -> battle.inputEnabled);
+        assertTrue("the battle takes input", battle.inputEnabled);
+        tap(battle.quickAttackButton);
+        waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 3);
+        assertEquals(2, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
     }
 }

@@ -1,0 +1,146 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the service epicbosses.epicbosses (the epic boss, then the hard-core boss): the
+ * static epic_bosses rows come one after the other, each from the start of the run for its
+ * duration_hours, the next once one is defeated. Each reply's metadata tells the current one
+ * (new_epic_boss); the login answer tells the hard-core boss's event (hardcore_boss_event). An
+ * attack takes the player's attack (twice for a force attack, five times for a mega attack) from the
+ * boss's health, a force attack costs the boss's soft_attack_cost in money and a mega attack its
+ * hard_attack_cost in gold; the blow that defeats the boss pays its reward_money and reward_exp.
+ */
+public class EpicbossesHandler implements GameServerStub.ServiceHandler {
+    private final long runStart = System.currentTimeMillis() - 3600_000L;
+    private final Map<Integer, Long> health = new HashMap<>();
+    private final Map<Integer, Long> damageDone = new HashMap<>();
+    private int kills;
+
+    @Override
+    public void addToLogin(GameServerStub server, ObjectNode login) {
+        ObjectNode hardCore = boss(server, "is_hardcore_boss = 1");
+        if (hardCore == null) {
+            return;
+        }
+        JsonNode details = login.get("event_details");
+        ObjectNode event = details instanceof ObjectNode ? (ObjectNode) details : login.putObject("event_details");
+        ObjectNode e = event.putObject("hardcore_boss_event");
+        e.put("event_id", hardCore.path("id").asInt());
+        e.put("event_end_time", (runStart + hardCore.path("duration_hours").asLong() * 3600_000L) / 1000L);
+    }
+
+    @Override
+    public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        ObjectNode boss = current(server);
+        if (boss != null) {
+            metadata.set("new_epic_boss", boss);
+        }
+    }
+
+    @Override
+    public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        ObjectNode r = server.nodes.objectNode();
+        switch (method) {
+            case "attack":
+                return attack(server, params != null ? params.path(0).asInt() : 0, params != null ? params.path(1).asInt() : 0);
+            case "get_epic_boss_kill_count":
+                r.put("kill_count", kills);
+                return r;
+            default:
+                return r;
+        }
+    }
+
+    /** The boss not yet defeated that comes first, in the client's EpicBoss shape, or null. */
+    private ObjectNode current(GameServerStub server) {
+        ObjectNode row = boss(server, "1 = 1");
+        return row != null ? shape(server, row) : null;
+    }
+
+    private ObjectNode shape(GameServerStub server, ObjectNode row) {
+        int id = row.path("id").asInt();
+        ObjectNode b = server.nodes.objectNode();
+        b.put("id", id);
+        for (String f : new String[] {"boss_name", "cache_key", "bio_text", "hint_text", "boss_outfit", "battle_background"}) {
+            b.put(f, row.path(f).asText());
+        }
+        for (String f : new String[] {"boss_level", "min_player_health", "refill_cost", "soft_attack_cost", "hard_attack_cost", "loot_group_id"}) {
+            b.put(f, row.path(f).asInt());
+        }
+        b.put("boss_max_health", row.path("boss_max_health").asLong());
+        b.put("boss_current_health", health.computeIfAbsent(id, k -> row.path("boss_max_health").asLong()));
+        b.put("battle_start_time", runStart / 1000L);
+        b.put("battle_end_date", GameServerStub.clientDate(runStart + row.path("duration_hours").asLong() * 3600_000L));
+        b.put("is_hardcore_boss", row.path("is_hardcore_boss").asInt() == 1);
+        return b;
+    }
+
+    /** The first epic_bosses row meeting the (fixed) condition whose health is not gone, as a node. */
+    private ObjectNode boss(GameServerStub server, String condition) {
+        try (Connection c = server.openDatabase();
+             PreparedStatement ps = c.prepareStatement("SELECT * FROM epic_bosses WHERE " + condition + " ORDER BY id")) {
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    if (health.getOrDefault(rs.getInt("id"), 1L) <= 0) {
+                        continue;
+                    }
+                    ObjectNode row = server.nodes.objectNode();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        row.putPOJO(rs.getMetaData().getColumnName(i), rs.getObject(i));
+                    }
+                    return server.mapper.valueToTree(row);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    private ObjectNode attack(GameServerStub server, int bossId, int type) {
+        ObjectNode row = boss(server, "1 = 1");
+        if (row == null || row.path("id").asInt() != bossId) {
+            throw new GameServerStub.CommandFailed("BOSS_IS_DEAD");
+        }
+        ObjectNode boss = shape(server, row);
+        ObjectNode p = server.player;
+        if (type == 1) {
+            p.put("money", p.path("money").asLong() - boss.path("soft_attack_cost").asLong());
+        } else if (type == 2) {
+            p.put("gold", p.path("gold").asLong() - boss.path("hard_attack_cost").asLong());
+        }
+        long damage = Math.max(1, p.path("attack").asLong()) * (type == 2 ? 5 : type == 1 ? 2 : 1);
+        long left = Math.max(0, boss.path("boss_current_health").asLong() - damage);
+        health.put(bossId, left);
+        damageDone.merge(bossId, damage, Long::sum);
+
+        ObjectNode r = server.nodes.objectNode();
+        ObjectNode status = r.putObject("boss_status");
+        status.put("epic_boss_id", bossId);
+        status.put("player_id", p.path("id").asText());
+        status.put("boss_level", boss.path("boss_level").asInt());
+        status.put("boss_current_health", left);
+        r.put("damage_points", damageDone.get(bossId));
+        r.put("is_hardcore_boss", boss.path("is_hardcore_boss").asBoolean());
+        if (left == 0) {
+            kills++;
+            long money = row.path("reward_money").asLong();
+            long exp = row.path("reward_exp").asLong();
+            p.put("money", p.path("money").asLong() + money);
+            p.put("experience", p.path("experience").asLong() + exp);
+            ObjectNode reward = r.putObject("reward");
+            reward.put("money", money);
+            reward.put("exp", exp);
+        }
+        return r;
+    }
+}
