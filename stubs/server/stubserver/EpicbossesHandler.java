@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stand-in for the service epicbosses.epicbosses (the epic boss, then the hard-core boss): the
  * static epic_bosses rows come one after the other, each from the start of the run for its
- * duration_hours, the next once one is defeated. Each reply's metadata tells the current one
+ * duration_hours: a login takes the first one not defeated, which each reply's metadata then tells
  * (new_epic_boss); the login answer tells the hard-core boss's event (hardcore_boss_event). An
  * attack takes the player's attack (twice for a force attack, five times for a mega attack) from the
  * boss's health, a force attack costs the boss's soft_attack_cost in money and a mega attack its
@@ -24,10 +24,13 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
     private final Map<Integer, Long> health = new HashMap<>();
     private final Map<Integer, Long> damageDone = new HashMap<>();
     private int kills;
+    /** The boss of this login (an epic_bosses row), or null. */
+    private ObjectNode current;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
-        ObjectNode hardCore = boss(server, "is_hardcore_boss = 1");
+        current = boss(server, "1 = 1");
+        ObjectNode hardCore = hardCoreBoss(server);
         if (hardCore == null) {
             return;
         }
@@ -35,14 +38,13 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         ObjectNode event = details instanceof ObjectNode ? (ObjectNode) details : login.putObject("event_details");
         ObjectNode e = event.putObject("hardcore_boss_event");
         e.put("event_id", hardCore.path("id").asInt());
-        e.put("event_end_time", (runStart + hardCore.path("duration_hours").asLong() * 3600_000L) / 1000L);
+        e.put("event_end_time", eventEndSeconds(hardCore));
     }
 
     @Override
     public void addToMetadata(GameServerStub server, ObjectNode metadata) {
-        ObjectNode boss = current(server);
-        if (boss != null) {
-            metadata.set("new_epic_boss", boss);
+        if (current != null) {
+            metadata.set("new_epic_boss", shape(server, current));
         }
     }
 
@@ -60,12 +62,21 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         }
     }
 
-    /** The boss not yet defeated that comes first, in the client's EpicBoss shape, or null. */
-    private ObjectNode current(GameServerStub server) {
-        ObjectNode row = boss(server, "1 = 1");
-        return row != null ? shape(server, row) : null;
+    /** The hard-core boss row, or null. */
+    ObjectNode hardCoreBoss(GameServerStub server) {
+        return boss(server, "is_hardcore_boss = 1");
     }
 
+    /** The damage the player has done to the boss of the given row id. */
+    long damageDone(int bossId) {
+        return damageDone.getOrDefault(bossId, 0L);
+    }
+
+    long eventEndSeconds(ObjectNode row) {
+        return (runStart + row.path("duration_hours").asLong() * 3600_000L) / 1000L;
+    }
+
+    /** A boss row in the client's EpicBoss shape. */
     private ObjectNode shape(GameServerStub server, ObjectNode row) {
         int id = row.path("id").asInt();
         ObjectNode b = server.nodes.objectNode();
@@ -107,8 +118,8 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
     }
 
     private ObjectNode attack(GameServerStub server, int bossId, int type) {
-        ObjectNode row = boss(server, "1 = 1");
-        if (row == null || row.path("id").asInt() != bossId) {
+        ObjectNode row = current;
+        if (row == null || row.path("id").asInt() != bossId || health.getOrDefault(bossId, 1L) <= 0) {
             throw new GameServerStub.CommandFailed("BOSS_IS_DEAD");
         }
         ObjectNode boss = shape(server, row);

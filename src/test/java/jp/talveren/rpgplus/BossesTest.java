@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.hardcoreboss.HardCoreBossActivity;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.GuildDetails;
@@ -193,9 +194,9 @@ public class BossesTest {
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
     }
 
-    /** The epic boss: announced when it comes, its goal opens its popup, whose okay button opens the battle, where an attack lowers its health. */
+    /** The epic boss: announced when it comes, its goal opens its popup, whose okay button opens the battle, where its first attack defeats it and pays its reward. */
     @Test
-    public void a2_theEpicBossIsAnnouncedAndItsGoalLeadsToTheBattleWhereAnAttackLowersItsHealth() throws Exception {
+    public void a2_theEpicBossIsAnnouncedAndItsGoalLeadsToTheBattleWhereDefeatingItPaysItsReward() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
         EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
@@ -221,8 +222,30 @@ public class BossesTest {
         assertTrue(texts(battle.getWindow().getDecorView()), texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
         waitFor(() -> battle.inputEnabled);
         assertTrue("the battle takes input", battle.inputEnabled);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
         tap(battle.quickAttackButton);
-        waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 3);
-        assertEquals(2, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 1);
+        assertEquals(0, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        // the blow that defeats it pays its reward
+        waitFor(() -> GameDataManager.INSTANCE.playerState.getMoney() >= money + 500);
+        assertEquals(money + 500, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2): its goal opens its screen with its tabs. */
+    @Test
+    public void a3_afterTheEpicBossTheHardCoreBossGoalOpensItsScreen() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
+        assertTrue("the hard-core boss is current", GameDataManager.INSTANCE.epicBoss.isHardCoreBoss);
+        activity.getGoalsButton().performClick();
+        Intent goalsIntent = started(activity, GoalBrowserActivity.class);
+        GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, goalsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        goals.goalListView.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(goalsIntent, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
+        HardCoreBossActivity hcb = Robolectric.buildActivity(HardCoreBossActivity.class, started(activity, HardCoreBossActivity.class)).setup().get();
+        waitFor(() -> texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
+        assertEquals(4, hcb.getTabWidget().getTabCount());
+        assertTrue(texts(hcb.getWindow().getDecorView()), texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
     }
 }
