@@ -22,6 +22,6 @@ public class EpicBossClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The refresh uses the clicked view's context, together with the stored activity and boss.
-        EpicBossInfoPopup.refreshBossPopup(this.owner, v.getContext(), this.activity, this.boss);
+        EpicBossInfoPopup.refreshBoss(this.owner, v.getContext(), this.activity, this.boss);
     }
 }

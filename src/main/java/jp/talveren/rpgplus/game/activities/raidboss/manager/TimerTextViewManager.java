@@ -20,13 +20,13 @@ public class TimerTextViewManager {
     }
 
     /**
-     * Call stop() on all the contained timerTextViews
+     * Call stopTimer() on all the contained timerTextViews
      */
     public void stopAll() {
-        // Views stay in the set after stopping. stop() must not add to or remove from this set
+        // Views stay in the set after stopping. stopTimer() must not add to or remove from this set
         // while the loop runs.
         for (TimerTextView timerTextView : timerTextViews) {
-            timerTextView.stop();
+            timerTextView.stopTimer();
         }
     }
 }
