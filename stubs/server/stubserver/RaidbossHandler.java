@@ -219,11 +219,9 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
 
     private ObjectNode fightLeaderboard(GameServerStub server, int fightId) {
         ObjectNode r = server.nodes.objectNode();
-        ArrayNode list = r.putArray("fight_players");
+        ArrayNode list = r.putArray("leaderboard");
         if (fightPlayers.containsKey(fightId)) {
-            ObjectNode p = fightPlayers.get(fightId).deepCopy();
-            p.put("username", server.player.path("username").asText());
-            list.add(p);
+            list.add(fightPlayers.get(fightId).deepCopy());
         }
         return r;
     }

@@ -28,12 +28,14 @@ import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossApproachingActivity;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.FightLeaderboardActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossWarningActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.SummonConfirmationActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import jp.talveren.rpgplus.game.ui.widget.TableListView;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -161,8 +163,7 @@ public class BossesTest {
 
         SummonConfirmationActivity confirm = Robolectric.buildActivity(SummonConfirmationActivity.class, started(raid, SummonConfirmationActivity.class)).setup().get();
         tap(confirm.findViewById(R.id.summon_button));
-        waitFor(() -> shadowOf(confirm).getNextStartedActivityForResult() != null || confirm.isFinishing());
-        waitFor(() -> !RaidBossManager.getInstance().activeFights.isEmpty());
+        waitFor(() -> confirm.isFinishing() && !RaidBossManager.getInstance().activeFights.isEmpty());
         assertEquals(1, RaidBossManager.getInstance().activeFights.size());
         assertEquals(30, RaidBossManager.getInstance().activeFights.get(0).bossFight.currentHealth);
         assertTrue(confirm.isFinishing());
@@ -192,6 +193,15 @@ public class BossesTest {
         waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
         assertEquals(75, GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue);
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
+
+        // the fight's leaderboard ranks the player by the damage done
+        tap(fight.findViewById(R.id.leaderboard_button));
+        FightLeaderboardActivity board = Robolectric.buildActivity(FightLeaderboardActivity.class, started(again, FightLeaderboardActivity.class)).setup().get();
+        ListView ranks = ((TableListView) board.findViewById(android.R.id.list)).listView;
+        waitFor(() -> ranks.getAdapter().getCount() == 1);
+        View first = ranks.getAdapter().getView(0, null, ranks);
+        assertEquals("1", ((TextView) first.findViewById(R.id.damage_dealt)).getText().toString());
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername, ((TextView) first.findViewById(R.id.player_name)).getText().toString());
     }
 
     /** The epic boss: announced when it comes, its goal opens its popup, whose okay button opens the battle, where its first attack defeats it and pays its reward. */
