@@ -85,8 +85,11 @@ public class AllianceCityTest {
         // the monument tab is named after the static data's monument, the metascore tab ranks the run's guilds
         assertTrue(texts.toString(), texts.toString().contains("[AC LEADERBOARD MONUMENT TAB: MONUMENT]"));
         assertTrue(texts.toString(), texts.toString().matches(".*\\[Iron Wolves\\] \\[0\\] \\[1\\].*\\[Night Owls\\] \\[0\\] \\[2\\].*"));
-        // the player's guild is not among them: its rank is unknown
-        assertEquals(board.getString(jp.talveren.modernwar.R.string.ac_leaderboard_rank_unknown), board.rankText.getText().toString());
+        // the player's guild's rank, or the code's unknown-rank text when it is not among them
+        String guild = unnamed.GameDataManager.INSTANCE.getGuildName();
+        String rank = "Iron Wolves".equals(guild) ? "1" : "Night Owls".equals(guild) ? "2"
+                : board.getString(jp.talveren.modernwar.R.string.ac_leaderboard_rank_unknown);
+        assertEquals(rank, board.rankText.getText().toString());
     }
 
     /** The player joins the guild whose city stands, as the guild screen sends it, and the session holds the guild. */

@@ -109,7 +109,9 @@ public class GoalsTest {
                 open.add(goal.name + (goal.isTimed() ? " limited" : " 0/" + goal.requirements.size()));
             }
         }
-        assertEquals("a row for each open goal of the login, with its progress", open.size(), rows.size());
+        // the epic boss of the stand-in (BossesTest) has a row of its own beside them
+        int bossRows = goals.epicBoss != null && goals.epicBoss.isValid() ? 1 : 0;
+        assertEquals("a row for each open goal of the login, with its progress", open.size() + bossRows, rows.size());
         assertTrue(rows + " lists " + open, rows.containsAll(open));
 
         int plain = 0;
@@ -201,7 +203,7 @@ public class GoalsTest {
             HoodTest.tap(activity, building);
             Dialog buy = ShadowDialog.getLatestDialog();
             if (buy instanceof CCBuyItemPerformJobDialog && buy.isShowing()) {
-                // the first job needs a rifle the player lacks: bought with it
+                // the first job needs a knife the player lacks: bought with it
                 buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
             }
             final ActivityJobQueue jobs = ((JobInfoController) activity.mapView.controller).infoBarState;

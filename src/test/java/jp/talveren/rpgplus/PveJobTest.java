@@ -72,7 +72,7 @@ public class PveJobTest {
         long xp = player.getExperience();
         long energy = player.getEnergy();
         HoodTest.tap(activity, building); // the second tap on the same building does its job
-        // the job needs a rifle the player lacks: the job's buy dialog offers it
+        // the job needs a knife the player lacks: the job's buy dialog offers it
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
         buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
@@ -81,7 +81,7 @@ public class PveJobTest {
         assertTrue("the job command was sent: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
         assertEquals(xp + job.getExpPayout(), player.getExperience());
         assertEquals(energy - job.energyRequired, player.getEnergy());
-        assertEquals("the rifle bought for it stays the player's", 1, player.getItemQuantity(job.requirements.get(0).mItemId));
+        assertEquals("the knife bought for it stays the player's", 1, player.getItemQuantity(job.requirements.get(0).mItemId));
     }
 
     @Test
