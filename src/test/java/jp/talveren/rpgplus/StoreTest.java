@@ -36,11 +36,13 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.BaseBuildingActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreBoostBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreDecorationsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreDefenseBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
@@ -76,6 +78,7 @@ import unnamed.NeedMoreMoneyDialog;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
 import unnamed.PlayerBuilding2;
+import unnamed.PropMapObject;
 import unnamed.PlayerStatsDelta;
 import unnamed.AllianceArmyModel;
 import unnamed.UnitInventoryFragment;
@@ -256,6 +259,66 @@ public class StoreTest {
             tab.findViewById(R.id.close_button).performClick();
             handBack(store, tab);
         }
+    }
+
+    @Test
+    public void aDecorationBoughtInTheStoreIsPlacedInTheHoodAndCostsItsPrice() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.extrasButton.performClick();
+        final StoreDecorationsActivity decorations = open(store, StoreDecorationsActivity.class);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                AdapterView<?> list = (AdapterView<?>) decorations.findViewById(R.id.listview);
+                return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2;
+            }
+        });
+        AdapterView<?> list = (AdapterView<?>) decorations.findViewById(R.id.listview);
+        assertTrue("two or more decorations", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
+        List<View> buy = new ArrayList<View>();
+        findBuyButtons(list.getAdapter().getView(0, null, (ViewGroup) list), buy);
+        final Prop prop = ((CardSubject) buy.get(0).getTag()).getProp();
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        buy.get(0).performClick();
+        assertTrue("the decorations screen finishes", decorations.isFinishing());
+        handBack(store, decorations);
+        handBack(activity, store);
+
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        final PropMapObject placing = (PropMapObject) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
+        assertEquals(prop.mId, placing.prop.mId);
+        int[] free = null;
+        for (int row = 0; row < 60 && free == null; row++) {
+            for (int column = 0; column < 60 && free == null; column++) {
+                placing.moveTo(column, row);
+                if (!placing.isPlacementValid()) {
+                    free = new int[] {column, row};
+                }
+            }
+        }
+        assertNotNull("a free place in the hood", free);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        final int[] at = free;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return placedProp(prop.mId, at) != null; }
+        });
+        assertNotNull("the decoration stands where it was placed", placedProp(prop.mId, at));
+        assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(prop), GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    static PropMapObject placedProp(int propId, int[] at) {
+        for (MapObject o : new ArrayList<MapObject>(GameHolder.instance.map.mAllObjects)) {
+            if (o instanceof PropMapObject && ((PropMapObject) o).prop != null && ((PropMapObject) o).prop.mId == propId
+                    && ((PropMapObject) o).mX == at[0] && ((PropMapObject) o).mY == at[1]) {
+                return (PropMapObject) o;
+            }
+        }
+        return null;
     }
 
     @Test
