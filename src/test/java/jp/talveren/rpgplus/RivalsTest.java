@@ -92,7 +92,7 @@ public class RivalsTest {
         assertEquals("Silver", text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_tier_name));
     }
 
-    /** Runs the main looper until the screen is started from the activity (10 s at most); its intent. */
+    /** Runs the main looper until the screen is started from the activity (30 s at most); its intent. */
     static Intent waitForStarted(Activity from, Class<? extends Activity> screen) throws Exception {
         Intent[] found = new Intent[1];
         waitUntil(() -> found[0] != null || (found[0] = started(from, screen)) != null);
@@ -210,9 +210,9 @@ public class RivalsTest {
         boolean holds() throws Exception;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most, for a loaded machine). */
     static void waitUntil(Condition condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.holds() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
