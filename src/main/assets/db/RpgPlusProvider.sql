@@ -1011,6 +1011,21 @@ CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, dis
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus (id INTEGER PRIMARY KEY, short_display_name TEXT, type_id INTEGER, filter_id INTEGER, bonus_item_id INTEGER, activate_item_id INTEGER, cooldown_seconds INTEGER, cooldown_complete_cost INTEGER, duration_seconds INTEGER, order_position INTEGER);
+-- area: guild
+-- what members donate to the guild bank (money, and the knife item), with where each is found
+CREATE TABLE guild_donatable_description (id INTEGER PRIMARY KEY, channel_acquisition TEXT);
+INSERT INTO guild_donatable_description (id, channel_acquisition) VALUES (1, 'Jobs and buildings');
+INSERT INTO guild_donatable_description (id, channel_acquisition) VALUES (2, 'The store');
+INSERT INTO guild_donateables (donate_type, donate_type_id, is_available, description_id) VALUES ('money', 0, 1, 1);
+INSERT INTO guild_donateables (donate_type, donate_type_id, is_available, description_id) VALUES ('item', 2, 1, 2);
+-- the guild bonus tree: two bonuses on its first level, one on the second once the guild holds two
+INSERT INTO guild_bonus_tree (breadth, max_level, depth, prereq_count, item_id) VALUES (1, 3, 1, 0, 2);
+INSERT INTO guild_bonus_tree (breadth, max_level, depth, prereq_count, item_id) VALUES (2, 3, 1, 0, 1);
+INSERT INTO guild_bonus_tree (breadth, max_level, depth, prereq_count, item_id) VALUES (1, 2, 2, 2, 3);
+-- what the guild pays for each bonus, by how many of it the guild holds
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1601, 2, 0, 200, 0, 0, 1);
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1602, 2, 1, 350, 0, 0, 1);
+INSERT INTO item_cost (id, item_id, number_owned, money_cost, respect_cost, gold_cost, is_available) VALUES (1603, 3, 0, 800, 0, 0, 1);
 
 -- area: rivals
 -- PvP ranks a fight climbs through (a won rival fight gives 100 battle points, stand-in BattleHandler)
@@ -1033,6 +1048,18 @@ INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, 
 INSERT INTO outfit_option (id, name, display_name, display_order, type, gender, unlock_level, money_cost, steel_cost, respect_cost, gold_cost, asset_data, in_store, is_available) VALUES (10, 'Top_Armor', 'Armor', 10, 'top', 'male', 1, 0, 0, 0, 100, 'Torso_S,0.0,0.0,1', 1, 1);
 -- area: store
 INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (4, 'Bank', 'bank', 1, 0, 0, 0, 0, 10, 0, 5, 0, 0, 0, 9000, 0, 0, 1, 0, 2, 400, 'money', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 4, 0, '', 'Produces more money, more slowly.', '0', 1);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (5, 'Rifleman', 'Riflemen', 'rifleman', 1, 0, 0, 0, 1, 'infantry', '', 200, 0, 0, 0, 3, 3, 1, 1, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (6, 'Sniper', 'Snipers', 'sniper', 1, 0, 0, 0, 1, 'infantry', '', 400, 0, 0, 0, 6, 2, 1, 2, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO store_group (id, name, base_cache_key, type, unlock_level, unlock_building_id, min_clan_size, display_order, unlock_building_upgrade_rank, start_date, duration, is_limited, is_available, is_special, set_id) VALUES (1, 'Rifleman', 'rifleman', 'infantry', 1, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0);
+INSERT INTO store_group (id, name, base_cache_key, type, unlock_level, unlock_building_id, min_clan_size, display_order, unlock_building_upgrade_rank, start_date, duration, is_limited, is_available, is_special, set_id) VALUES (2, 'Sniper', 'sniper', 'infantry', 1, 0, 0, 2, 0, 0, 0, 0, 1, 0, 0);
+INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quantity) VALUES (1, 1, 1, 5, 1);
+INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quantity) VALUES (2, 2, 2, 6, 1);
+INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (1, 'Rifleman', 200, 0, 0);
+INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (2, 'Sniper', 400, 0, 0);
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (5, 'Watchtower', 'watchtower', 1, 0, 10, 0, 0, 10, 0, 5, 0, 0, 0, 1500, 0, 0, 1, 0, 0, 0, 'defense', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 5, 0, '', 'Adds defense.', '0', 1);
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (6, 'Garage', 'garage', 1, 0, 10, 0, 0, 10, 0, 5, 0, 0, 0, 2000, 0, 0, 1, 0, 0, 0, 'unit', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 6, 0, '', 'Trains units.', '0', 1);
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (7, 'Radar', 'radar', 1, 0, 10, 0, 0, 10, 0, 5, 0, 0, 0, 1200, 0, 0, 1, 0, 0, 0, 'enhancement', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 7, 0, '', 'Boosts the hood.', '0', 1);
+INSERT INTO building (id, name, base_cache_key, unlock_level, min_clan_size, defense, item_defense, item_defense_iso_radius, max_ownable, base_upgrade_gold_cost, max_upgrade_rank, upgrade_resource_increment, upgrade_harvest_percent_add, no_resources_on_construction, money_cost, respect_cost, gold_cost, base_hours_to_upgrade, hours_to_construct, base_hours_to_output, base_output_qty, output_type, output_item_id, angles, iso_width, iso_length, buildable_terrain_type, image_width, image_height, max_health, base_rob_stamina, base_normal_rob_xp, base_final_rob_xp, normal_rob_money_percent, final_rob_money_percent, base_normal_rob_respect, base_final_rob_respect, rob_respect_drop_chance, enhancement_type, enhancement_description, enhancement_additive, enhancement_multiplicative, in_store, is_player_building, is_limited, start_date, duration, display_order, special_display_order, asset_data, description, min_client_version, is_available) VALUES (8, 'Armory', 'armory', 1, 0, 10, 0, 0, 10, 0, 5, 0, 0, 0, 1800, 0, 0, 1, 0, 0, 0, 'enhancement', 0, 'SE,NE,NW,SW', 2, 2, 'land', 160, 120, 100, 0, 0, 0, 0, 0, 0, 0, 0, '', '', 0, 0, 1, 1, 0, 0, 0, 8, 0, '', 'Boosts the hood.', '0', 1);
 -- area: koth (king of the hill units of event 1)
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 1, 1, 10);
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);
@@ -1051,3 +1078,43 @@ INSERT INTO ac_building_upgrade (id, ac_building_id, building_id, building_level
 INSERT INTO ac_building_upgrade (id, ac_building_id, building_id, building_level, seconds_to_upgrade, metascore, release_date, required_soft_currency_quantity, required_ac_resource1_quantity, required_ac_resource2_quantity, required_ac_resource3_quantity, required_ac_resource4_quantity, required_ac_resource5_quantity, required_ac_building_id1, required_ac_building_level1, required_ac_building_id2, required_ac_building_level2, required_ac_building_id3, required_ac_building_level3) VALUES (3, 1, 10030000, 3, 180, 250, 0, 3000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 INSERT INTO ac_building_upgrade (id, ac_building_id, building_id, building_level, seconds_to_upgrade, metascore, release_date, required_soft_currency_quantity, required_ac_resource1_quantity, required_ac_resource2_quantity, required_ac_resource3_quantity, required_ac_resource4_quantity, required_ac_resource5_quantity, required_ac_building_id1, required_ac_building_level1, required_ac_building_id2, required_ac_building_level2, required_ac_building_id3, required_ac_building_level3) VALUES (4, 2, 10030001, 1, 60, 0, 0, 1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 INSERT INTO ac_building_upgrade (id, ac_building_id, building_id, building_level, seconds_to_upgrade, metascore, release_date, required_soft_currency_quantity, required_ac_resource1_quantity, required_ac_resource2_quantity, required_ac_resource3_quantity, required_ac_resource4_quantity, required_ac_resource5_quantity, required_ac_building_id1, required_ac_building_level1, required_ac_building_id2, required_ac_building_level2, required_ac_building_id3, required_ac_building_level3) VALUES (5, 2, 10030001, 2, 120, 50, 0, 2000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+-- area: bosses (the raid boss event's token, the bosses a guild summons with tokens, the epic boss and then the hard-core boss; the stand-in serves them)
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (50, 'Raid Token', 'Raid Tokens', 'raid_token', 1, 0, 0, 0, 0, 'raid_boss_token', '', 0, 0, 0, 0, 0, 0, 1, 50, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 1, 1, 0, 0, 0);
+CREATE TABLE raidboss_bosses (
+  id INTEGER PRIMARY KEY,
+  boss_id INTEGER,
+  event_id INTEGER,
+  name TEXT,
+  level INTEGER,
+  defeat_damage INTEGER,
+  defeat_time INTEGER,
+  token_required INTEGER,
+  boss_icon TEXT,
+  boss_portrait TEXT,
+  battle_background TEXT,
+  battle_boss TEXT
+);
+INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (1, 101, 1, 'Iron Golem', 10, 30, 86400, 3, 'golem_icon', 'golem_portrait', 'golem_background', 'golem');
+INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (2, 102, 1, 'Sky Serpent', 20, 500, 172800, 8, 'serpent_icon', 'serpent_portrait', 'serpent_background', 'serpent');
+CREATE TABLE epic_bosses (
+  id INTEGER PRIMARY KEY,
+  boss_name TEXT,
+  boss_level INTEGER,
+  boss_max_health INTEGER,
+  min_player_health INTEGER,
+  refill_cost INTEGER,
+  soft_attack_cost INTEGER,
+  hard_attack_cost INTEGER,
+  loot_group_id INTEGER,
+  cache_key TEXT,
+  bio_text TEXT,
+  hint_text TEXT,
+  boss_outfit TEXT,
+  battle_background TEXT,
+  is_hardcore_boss INTEGER,
+  duration_hours INTEGER,
+  reward_money INTEGER,
+  reward_exp INTEGER
+);
+INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (1, 'General Vance', 5, 1, 10, 5, 100, 2, 0, 'vance', 'A rogue general holds the city.', 'Force attacks hit harder.', 'male,Body_Default,Hair_Short,Top_Jacket,Bottom_Plain', 'city_ruins', 0, 48, 500, 20);
+INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (2, 'Iron Warlord', 9, 40, 10, 5, 150, 3, 0, 'warlord', 'The hard-core boss of the week.', 'Bring your squad.', 'male,Body_Default,Hair_Short,Top_Armor,Bottom_Plain', 'fortress', 1, 168, 2000, 80);

@@ -44,6 +44,7 @@ import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.ExpansionZoomCallback;
 import unnamed.GameRowHelper;
 import unnamed.MapBuildingLoadTask;
 import unnamed.MapItemWorkDoneCallback;
@@ -952,6 +953,12 @@ public class MapViewActivity extends CCActivity implements Observer {
             break;
         case 36: // the alliance city, from a guild screen
             switchToFactionMap();
+            break;
+        case 20: // expansion mode from elsewhere: to the hood, then the expansion controller
+            travel(MapConstants.MapType.HOOD, null, new ExpansionZoomCallback(this));
+            break;
+        case 27: // expansion mode in the hood
+            new ExpansionZoomCallback(this).onWorkDone();
             break;
         case 28: // in the hood while an expansion runs: its progress
             new HoodExpansionDialog(this).show();
