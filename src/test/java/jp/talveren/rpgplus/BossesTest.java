@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.EpicBossInfoPopup;
+import unnamed.EpicBossPurchaseConfirmation;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
 import unnamed.PlayerStatsDelta;
 import unnamed.PurchaseBattleHealthDialog;
@@ -232,6 +235,18 @@ public class BossesTest {
         assertTrue(texts(battle.getWindow().getDecorView()), texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
         waitFor(() -> battle.inputEnabled);
         assertTrue("the battle takes input", battle.inputEnabled);
+
+        // a mega attack costs 60 gold, more than the player's 50: the code's need-more-gold dialog, nothing sent
+        tap(battle.megaAttackButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossPurchaseConfirmation);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        Dialog needGold = ShadowDialog.getLatestDialog();
+        assertEquals("60", ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
+        assertEquals(1, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        needGold.dismiss();
+        waitFor(() -> battle.inputEnabled);
+
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         tap(battle.quickAttackButton);
         waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 1);
