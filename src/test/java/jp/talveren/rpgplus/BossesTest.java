@@ -196,6 +196,9 @@ public class BossesTest {
         waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
         assertEquals(75, GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue);
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
+        // the boss select tab's receiver takes the fights the reply tells: its row holds the lowered health
+        waitFor(() -> ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth == 29);
+        assertEquals(29, ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth);
 
         // the fight's leaderboard ranks the player by the damage done
         tap(fight.findViewById(R.id.leaderboard_button));
