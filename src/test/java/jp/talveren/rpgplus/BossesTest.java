@@ -152,6 +152,7 @@ public class BossesTest {
 
         RaidBossActivity raid = Robolectric.buildActivity(RaidBossActivity.class, started(welcome, RaidBossActivity.class)).setup().get();
         assertTrue("a guild member's tabs are enabled", raid.getTabView(2).isEnabled());
+        assertTrue("the info tab names the event", texts(raid.getWindow().getDecorView()).contains("[TITAN RAID]"));
 
         // the summon tab: the event's bosses and the guild's tokens
         raid.setCurrentTab(raid.getString(R.string.summon));
