@@ -100,11 +100,13 @@ public class GoalsTest {
                 open.add(goal.name + " 0/" + goal.requirements.size());
             }
         }
-        assertEquals("a row for each open goal of the login, with its progress", open.size(), rows.size());
+        // while an epic boss runs, its goal comes first
+        int top = GameDataManager.INSTANCE.epicBoss.isValid() ? 1 : 0;
+        assertEquals("a row for each open goal of the login, with its progress", open.size() + top, rows.size());
         assertTrue(rows + " lists " + open, rows.containsAll(open));
 
-        Goal first = goals.goalAdapter.goals.get(0).entry;
-        goals.goalListView.performItemClick(goals.goalListView.getChildAt(0), 0, 0);
+        Goal first = goals.goalAdapter.goals.get(top).entry;
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(top), top, 0);
         Intent status = shadowOf(goals).getNextStartedActivity();
         assertEquals(GoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         GoalStatusPopupActivity popup = Robolectric.buildActivity(GoalStatusPopupActivity.class, status).setup().get();
