@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
 import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity;
@@ -52,19 +48,7 @@ public class AllianceCityTest {
         StartTest.stopServer();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
-    static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
 
     @Test
     public void theLeaderboardButtonShowsTheCityRankingsOfTheGuilds() throws Exception {
@@ -76,15 +60,11 @@ public class AllianceCityTest {
         }
         assertNotNull("the rankings screen is started", started);
         AcLeaderboardActivity board = Robolectric.buildActivity(AcLeaderboardActivity.class, started).setup().get();
-        StringBuilder texts = new StringBuilder();
-        waitFor(() -> {
-            texts.setLength(0);
-            collect(board.getWindow().getDecorView(), texts);
-            return texts.toString().contains("[Night Owls]");
-        });
+        StartTest.waitFor(() -> StartTest.texts(board.getWindow().getDecorView()).contains("[Night Owls]"));
+        String texts = StartTest.texts(board.getWindow().getDecorView());
         // the monument tab is named after the static data's monument, the metascore tab ranks the run's guilds
-        assertTrue(texts.toString(), texts.toString().contains("[AC LEADERBOARD MONUMENT TAB: MONUMENT]"));
-        assertTrue(texts.toString(), texts.toString().matches(".*\\[Iron Wolves\\] \\[0\\] \\[1\\].*\\[Night Owls\\] \\[0\\] \\[2\\].*"));
+        assertTrue(texts, texts.contains("[AC LEADERBOARD MONUMENT TAB: MONUMENT]"));
+        assertTrue(texts, texts.matches(".*\\[Iron Wolves\\] \\[0\\] \\[1\\].*\\[Night Owls\\] \\[0\\] \\[2\\].*"));
         // the player's guild's rank, or the code's unknown-rank text when it is not among them
         String guild = unnamed.GameDataManager.INSTANCE.getGuildName();
         String rank = "Iron Wolves".equals(guild) ? "1" : "Night Owls".equals(guild) ? "2"
@@ -107,7 +87,7 @@ public class AllianceCityTest {
             }
             public void onCommandError(CommandResponse response, String message, String title) { }
         });
-        waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
     }
 
     @Test
@@ -148,13 +128,9 @@ public class AllianceCityTest {
         assertEquals(1, started.getIntExtra("map_id", -1));
         CommandCenterActivity center = Robolectric.buildActivity(CommandCenterActivity.class, started).setup().get();
         String title = center.getString(jp.talveren.modernwar.R.string.ac_command_center_title, "Command Center", 1);
-        StringBuilder texts = new StringBuilder();
-        waitFor(() -> {
-            texts.setLength(0);
-            collect(center.getWindow().getDecorView(), texts);
-            return texts.toString().contains("[" + title + "]");
-        });
-        assertTrue(texts.toString(), texts.toString().contains("[" + title + "]"));
+        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[" + title + "]"));
+        String texts = StartTest.texts(center.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + title + "]"));
         assertEquals(3, center.commandCenter.maxLevel);
     }
 }

@@ -18,7 +18,6 @@ import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.hardcoreboss.HardCoreBossActivity;
@@ -67,25 +66,8 @@ public class BossesTest {
         StartTest.stopServer();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
 
     /** A tap, a moment after the last: the game's buttons take one click a second. */
     private static void tap(View button) {
@@ -114,7 +96,7 @@ public class BossesTest {
             }
             public void onCommandError(CommandResponse response, String message, String title) { }
         });
-        waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
     }
 
     /** Test setup: a new player has 10 stamina and a quick attack costs 25; the player trains 90 more, as the skill screen sends it. */
@@ -128,7 +110,7 @@ public class BossesTest {
                     public void onCommandSuccess(CommandResponse response) { done[0] = true; }
                     public void onCommandError(CommandResponse response, String message, String title) { done[0] = true; }
                 });
-        waitFor(() -> done[0]);
+        StartTest.waitFor(() -> done[0]);
     }
 
     /** The raid boss from the welcome screen's event panel: its tabs, summoning a boss with the guild's tokens, and attacking it. */
@@ -141,71 +123,71 @@ public class BossesTest {
         ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);
         View panel = null;
         for (int i = 0; i < events.getChildCount(); i++) {
-            if (texts(events.getChildAt(i)).contains("[Titan Raid]")) panel = events.getChildAt(i);
+            if (StartTest.texts(events.getChildAt(i)).contains("[Titan Raid]")) panel = events.getChildAt(i);
         }
         assertNotNull("the raid boss event's panel", panel);
         panel.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RaidBossEventDialog);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RaidBossEventDialog);
         RaidBossEventDialog dialog = (RaidBossEventDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("[TITAN RAID]"));
+        assertTrue(StartTest.texts(dialog.getWindow().getDecorView()).contains("[TITAN RAID]"));
         dialog.findViewById(R.id.raidboss_learn_more_button).performClick();
 
         RaidBossActivity raid = Robolectric.buildActivity(RaidBossActivity.class, started(welcome, RaidBossActivity.class)).setup().get();
         assertTrue("a guild member's tabs are enabled", raid.getTabView(2).isEnabled());
-        assertTrue("the info tab names the event", texts(raid.getWindow().getDecorView()).contains("[TITAN RAID]"));
+        assertTrue("the info tab names the event", StartTest.texts(raid.getWindow().getDecorView()).contains("[TITAN RAID]"));
 
         // the summon tab: the event's bosses and the guild's tokens
         raid.setCurrentTab(raid.getString(R.string.summon));
-        waitFor(() -> raid.findViewById(R.id.number_of_tokens_available) != null
+        StartTest.waitFor(() -> raid.findViewById(R.id.number_of_tokens_available) != null
                 && ((TextView) raid.findViewById(R.id.number_of_tokens_available)).getText().toString().startsWith("10 "));
         assertEquals("10 Raid Tokens", ((TextView) raid.findViewById(R.id.number_of_tokens_available)).getText().toString());
         ListView bosses = (ListView) raid.findViewById(android.R.id.list);
         assertEquals(2, bosses.getAdapter().getCount());
         View golem = bosses.getAdapter().getView(0, null, bosses);
-        assertTrue(texts(golem), texts(golem).contains("[Iron Golem]") && texts(golem).contains("[30]"));
+        assertTrue(StartTest.texts(golem), StartTest.texts(golem).contains("[Iron Golem]") && StartTest.texts(golem).contains("[30]"));
         tap(golem.findViewById(R.id.summon_button));
 
         SummonConfirmationActivity confirm = Robolectric.buildActivity(SummonConfirmationActivity.class, started(raid, SummonConfirmationActivity.class)).setup().get();
         tap(confirm.findViewById(R.id.summon_button));
-        waitFor(() -> confirm.isFinishing() && !RaidBossManager.getInstance().activeFights.isEmpty());
+        StartTest.waitFor(() -> confirm.isFinishing() && !RaidBossManager.getInstance().activeFights.isEmpty());
         assertEquals(1, RaidBossManager.getInstance().activeFights.size());
         assertEquals(30, RaidBossManager.getInstance().activeFights.get(0).bossFight.currentHealth);
         assertTrue(confirm.isFinishing());
 
         // the warning's start button opens the screen again, where the boss select tab lists the fight
         RaidBossWarningActivity warning = Robolectric.buildActivity(RaidBossWarningActivity.class, started(confirm, RaidBossWarningActivity.class)).setup().get();
-        assertTrue(texts(warning.getWindow().getDecorView()).contains("[IRON GOLEM]"));
+        assertTrue(StartTest.texts(warning.getWindow().getDecorView()).contains("[IRON GOLEM]"));
         tap(warning.findViewById(R.id.information_button));
         RaidBossActivity again = Robolectric.buildActivity(RaidBossActivity.class, started(warning, RaidBossActivity.class)).setup().get();
         again.setCurrentTab(again.getString(R.string.boss_select));
-        waitFor(() -> again.findViewById(android.R.id.list) != null && ((ListView) again.findViewById(android.R.id.list)).getAdapter() != null
+        StartTest.waitFor(() -> again.findViewById(android.R.id.list) != null && ((ListView) again.findViewById(android.R.id.list)).getAdapter() != null
                 && ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
         ListView fights = (ListView) again.findViewById(android.R.id.list);
         View fight = fights.getAdapter().getView(0, null, fights);
-        assertTrue(texts(fight), texts(fight).contains("[Iron Golem]"));
+        assertTrue(StartTest.texts(fight), StartTest.texts(fight).contains("[Iron Golem]"));
         tap(fight.findViewById(R.id.fight_button));
         RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, started(again, RaidBossBattleActivity.class)).setup().get();
-        assertTrue(texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
+        assertTrue(StartTest.texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
 
         // a quick attack takes the player's attack from the boss's health and 25 from the player's stamina
         trainStamina(battle);
         long stamina = GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue;
         assertEquals(100, stamina);
         tap(battle.findViewById(R.id.raidboss_quick_attack_button));
-        waitFor(() -> RaidBossManager.getInstance().jpEntry.bossFight.currentHealth < 30);
+        StartTest.waitFor(() -> RaidBossManager.getInstance().jpEntry.bossFight.currentHealth < 30);
         assertEquals(29, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
-        waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
         assertEquals(75, GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue);
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
         // the boss select tab's receiver takes the fights the reply tells: its row holds the lowered health
-        waitFor(() -> ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth == 29);
+        StartTest.waitFor(() -> ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth == 29);
         assertEquals(29, ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth);
 
         // the fight's leaderboard ranks the player by the damage done
         tap(fight.findViewById(R.id.leaderboard_button));
         FightLeaderboardActivity board = Robolectric.buildActivity(FightLeaderboardActivity.class, started(again, FightLeaderboardActivity.class)).setup().get();
         ListView ranks = ((TableListView) board.findViewById(android.R.id.list)).listView;
-        waitFor(() -> ranks.getAdapter().getCount() == 1);
+        StartTest.waitFor(() -> ranks.getAdapter().getCount() == 1);
         View first = ranks.getAdapter().getView(0, null, ranks);
         assertEquals("1", ((TextView) first.findViewById(R.id.damage_dealt)).getText().toString());
         assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername, ((TextView) first.findViewById(R.id.player_name)).getText().toString());
@@ -215,7 +197,7 @@ public class BossesTest {
     @Test
     public void a2_theEpicBossIsAnnouncedAndItsGoalLeadsToTheBattleWhereDefeatingItPaysItsReward() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
-        waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
         EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
                 started(activity, EpicBossApproachingActivity.class)).setup().get();
         assertEquals(View.VISIBLE, approaching.findViewById(R.id.epic_boss_approaching_titletext).getVisibility());
@@ -230,33 +212,33 @@ public class BossesTest {
         goals.goalListView.performItemClick(null, 0, 0);
         assertTrue(goals.isFinishing());
         shadowOf(activity).receiveResult(goalsIntent, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup);
         EpicBossInfoPopup popup = (EpicBossInfoPopup) ShadowDialog.getLatestDialog();
-        assertTrue(texts(popup.getWindow().getDecorView()), texts(popup.getWindow().getDecorView()).contains("General Vance"));
+        assertTrue(StartTest.texts(popup.getWindow().getDecorView()), StartTest.texts(popup.getWindow().getDecorView()).contains("General Vance"));
         popup.findViewById(R.id.epic_boss_info_popup_okay_button).performClick();
 
         EpicBossBattleActivity battle = Robolectric.buildActivity(EpicBossBattleActivity.class, started(activity, EpicBossBattleActivity.class)).setup().get();
-        assertTrue(texts(battle.getWindow().getDecorView()), texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
-        waitFor(() -> battle.inputEnabled);
+        assertTrue(StartTest.texts(battle.getWindow().getDecorView()), StartTest.texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
+        StartTest.waitFor(() -> battle.inputEnabled);
         assertTrue("the battle takes input", battle.inputEnabled);
 
         // a mega attack costs 60 gold, more than the player's 50: the code's need-more-gold dialog, nothing sent
         tap(battle.megaAttackButton);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossPurchaseConfirmation);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossPurchaseConfirmation);
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
         Dialog needGold = ShadowDialog.getLatestDialog();
         assertEquals("60", ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
         assertEquals(1, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
         needGold.dismiss();
-        waitFor(() -> battle.inputEnabled);
+        StartTest.waitFor(() -> battle.inputEnabled);
 
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         tap(battle.quickAttackButton);
-        waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 1);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 1);
         assertEquals(0, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
         // the blow that defeats it pays its reward
-        waitFor(() -> GameDataManager.INSTANCE.playerState.getMoney() >= money + 500);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getMoney() >= money + 500);
         assertEquals(money + 500, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
@@ -264,7 +246,7 @@ public class BossesTest {
     @Test
     public void a3_afterTheEpicBossTheHardCoreBossGoalOpensItsScreen() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
-        waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
         assertTrue("the hard-core boss is current", GameDataManager.INSTANCE.epicBoss.isHardCoreBoss);
         activity.getGoalsButton().performClick();
         Intent goalsIntent = started(activity, GoalBrowserActivity.class);
@@ -273,8 +255,8 @@ public class BossesTest {
         goals.goalListView.performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(goalsIntent, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
         HardCoreBossActivity hcb = Robolectric.buildActivity(HardCoreBossActivity.class, started(activity, HardCoreBossActivity.class)).setup().get();
-        waitFor(() -> texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
+        StartTest.waitFor(() -> StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
         assertEquals(4, hcb.getTabWidget().getTabCount());
-        assertTrue(texts(hcb.getWindow().getDecorView()), texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
+        assertTrue(StartTest.texts(hcb.getWindow().getDecorView()), StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
     }
 }

@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Command;
@@ -52,25 +49,8 @@ public class KingOfTheHillTest {
         StartTest.stopServer();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
 
     /** The player founds a guild, as the guild screen sends it, and the session holds it. */
     private static void joinAGuild(MapViewActivity activity) throws Exception {
@@ -84,7 +64,7 @@ public class KingOfTheHillTest {
             }
             public void onCommandError(CommandResponse response, String message, String title) { }
         });
-        waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
     }
 
     @Test
@@ -94,7 +74,7 @@ public class KingOfTheHillTest {
 
         // without a guild the button shows the event's promotion
         hill.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof KingOfTheHillPromoDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -111,35 +91,35 @@ public class KingOfTheHillTest {
 
         // the main tab: the running event (its time left) and the guild's war to declare
         View declare = koth.findViewById(ResourceIds.getId("declare_war_button"));
-        waitFor(() -> KothEventState.getInstance().event != null);
+        StartTest.waitFor(() -> KothEventState.getInstance().event != null);
         assertNotNull(declare);
         assertEquals("King of the Hill", KothEventState.getInstance().event.displayName);
-        assertTrue(texts(koth.getWindow().getDecorView()).matches(".*\\[2d:2\\dh:\\d\\dm\\].*"));
+        assertTrue(StartTest.texts(koth.getWindow().getDecorView()).matches(".*\\[2d:2\\dh:\\d\\dm\\].*"));
         assertEquals(View.GONE, koth.getTabView(1).getVisibility());
 
         // declaring war: the stand-in starts it and tells the uplink, which opens the hill map
         declare.performClick();
-        waitFor(() -> KothEventState.getInstance().isWarInProgress());
+        StartTest.waitFor(() -> KothEventState.getInstance().isWarInProgress());
         assertTrue("the war runs", KothEventState.getInstance().isWarInProgress());
-        waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, koth.getTabView(1).getVisibility());
 
         // the chat tab: a posted line comes back over the uplink and shows
         koth.setCurrentTab(koth.getString(ResourceIds.getString("chat")));
-        waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
         EditText message = (EditText) koth.findViewById(ResourceIds.getId("message"));
         message.setText("Hold node 2!");
         koth.findViewById(ResourceIds.getId("send")).performClick();
         ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
-        waitFor(() -> war.getAdapter() != null && war.getAdapter().getCount() > 0);
+        StartTest.waitFor(() -> war.getAdapter() != null && war.getAdapter().getCount() > 0);
         View row = war.getAdapter().getView(war.getAdapter().getCount() - 1, null, war);
-        assertTrue(texts(row).contains("[Hold node 2!]"));
+        assertTrue(StartTest.texts(row).contains("[Hold node 2!]"));
 
         // a lost uplink: the chat shows the code's disconnected view instead of its lists
         View disconnected = koth.findViewById(ResourceIds.getId("uplink_disconnected_layout"));
         assertEquals(View.GONE, disconnected.getVisibility());
         GameServerStub.dropUplinkConnections();
-        waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
+        StartTest.waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, disconnected.getVisibility());
         assertEquals(View.GONE, war.getVisibility());
     }
