@@ -16,14 +16,11 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.hardcoreboss.HardCoreBossActivity;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
-import jp.talveren.rpgplus.data.GuildDetails;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossApproachingActivity;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
@@ -52,7 +49,6 @@ import unnamed.EpicBossPurchaseConfirmation;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
 import unnamed.PlayerStatsDelta;
-import unnamed.PurchaseBattleHealthDialog;
 import unnamed.RaidBossEventDialog;
 import unnamed.RaidBossManager;
 
@@ -84,20 +80,6 @@ public class BossesTest {
         return started;
     }
 
-    /** The player founds a guild, as the guild screen sends it, and the session holds it. */
-    private static void joinAGuild(MapViewActivity activity) throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put("guild_name", "Raid Guild");
-        params.put("guild_tag", "RAI");
-        new Command(new WeakReference<>(activity), "create_guild", "guilds.guilds", Command.makeParams(params), new CommandProtocol() {
-            public void onCommandSuccess(CommandResponse response) {
-                Object guild = ((Map<?, ?>) response.mReturnValue).get("guild");
-                GameDataManager.INSTANCE.setGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(guild, GuildDetails.class));
-            }
-            public void onCommandError(CommandResponse response, String message, String title) { }
-        });
-        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
-    }
 
     /** Test setup: a new player has 10 stamina and a quick attack costs 25; the player trains 90 more, as the skill screen sends it. */
     private static void trainStamina(Activity activity) throws Exception {
@@ -117,7 +99,7 @@ public class BossesTest {
     @Test
     public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
-        joinAGuild(activity);
+        StartTest.joinAGuild(activity);
         activity.findViewById(R.id.map_welcome_button).performClick();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started(activity, WelcomeActivity.class)).setup().get();
         ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);

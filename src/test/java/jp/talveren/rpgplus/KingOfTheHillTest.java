@@ -11,17 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.ref.WeakReference;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.data.Command;
-import jp.talveren.rpgplus.data.CommandResponse;
-import jp.talveren.rpgplus.data.GuildDetails;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
-import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
 
 import org.junit.AfterClass;
@@ -34,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServerStub;
 
-import unnamed.GameDataManager;
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
 import unnamed.ResourceIds;
@@ -52,20 +44,6 @@ public class KingOfTheHillTest {
 
 
 
-    /** The player founds a guild, as the guild screen sends it, and the session holds it. */
-    private static void joinAGuild(MapViewActivity activity) throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put("guild_name", "Hill Guild");
-        params.put("guild_tag", "HIL");
-        new Command(new WeakReference<>(activity), "create_guild", "guilds.guilds", Command.makeParams(params), new CommandProtocol() {
-            public void onCommandSuccess(CommandResponse response) {
-                Object guild = ((Map<?, ?>) response.mReturnValue).get("guild");
-                GameDataManager.INSTANCE.setGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(guild, GuildDetails.class));
-            }
-            public void onCommandError(CommandResponse response, String message, String title) { }
-        });
-        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
-    }
 
     @Test
     public void theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
@@ -78,7 +56,7 @@ public class KingOfTheHillTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof KingOfTheHillPromoDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        joinAGuild(map);
+        StartTest.joinAGuild(map);
         shadowOf(map).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button takes one click a second
         hill.performClick();

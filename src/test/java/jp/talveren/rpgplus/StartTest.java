@@ -13,9 +13,16 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.data.GuildDetails;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import glstub.GLDriver;
 import glstub.RecordingGL;
@@ -167,6 +174,21 @@ public class StartTest {
             }
         }
         return true;
+    }
+
+    /** The player founds a guild, as the guild screen sends it, and the session holds it. */
+    static void joinAGuild(MapViewActivity activity) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("guild_name", "Player Guild");
+        params.put("guild_tag", "PLY");
+        new Command(new WeakReference<>(activity), "create_guild", "guilds.guilds", Command.makeParams(params), new CommandProtocol() {
+            public void onCommandSuccess(CommandResponse response) {
+                Object guild = ((Map<?, ?>) response.mReturnValue).get("guild");
+                GameDataManager.INSTANCE.setGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(guild, GuildDetails.class));
+            }
+            public void onCommandError(CommandResponse response, String message, String title) { }
+        });
+        waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
     }
 
     /** Runs the UI thread until done, 10 s at most. */
