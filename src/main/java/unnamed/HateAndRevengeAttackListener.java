@@ -15,26 +15,26 @@ public class HateAndRevengeAttackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerData;
+        AllianceArmyModel playerData = GameDataManager.INSTANCE.playerState;
 
         // If this attack costs more stamina than the player has, the stamina sale is offered and
         // nothing starts. Equal stamina is enough.
-        if (HateAndRevengeResultActivity.getResult(activity).attackerStaminaConsumed > playerData.getStamina()) {
+        if (activity.result.attackerStaminaConsumed > playerData.getStamina()) {
             NeedStaminaSaleDialog.launchSaleDialog(activity, true);
             return;
         }
 
         // Both flags are cleared before the door animation and the request start.
-        HateAndRevengeResultActivity.setDoorsClosed(activity, false);
-        HateAndRevengeResultActivity.setResultReady(activity, false);
-        HateAndRevengeResultActivity.startAttackDoors(activity);
+        activity.doorsClosed = false;
+        activity.resultReady = false;
+        activity.showAttackDoors();
 
         // The activity is passed weakly, so the request does not keep it alive.
-        HateAndRevengeResultActivity.getUseCase(activity).execute(
+        activity.useCase.fetchResult(
                 new WeakReference<>(activity),
-                HateAndRevengeResultActivity.getOpponentId(activity),
-                HateAndRevengeResultActivity.getAlternativeId(activity),
-                HateAndRevengeResultActivity.getMethodName(activity));
+                activity.opponentId,
+                activity.alternativeId,
+                activity.methodName);
 
     }
 }

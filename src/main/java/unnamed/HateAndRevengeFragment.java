@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -180,7 +180,7 @@ public class HateAndRevengeFragment extends Fragment implements HateAndRevengeSt
                             // The 1000L keeps the sum in long arithmetic. For example,
                             // remainingSeconds 90 gives an end time of now + 90000 ms, updated
                             // every 1000 ms.
-                            long endTime = GameServices.messageCenter.currentTimeMillis() + (1000L * item.remainingSeconds);
+                            long endTime = GameServices.messageCenter.nowMillis() + (1000L * item.remainingSeconds);
                             timer.setEndTime(endTime);
                             timer.startTimer(1000);
                         } else if (item.countAvailable != 0) {
@@ -205,7 +205,7 @@ public class HateAndRevengeFragment extends Fragment implements HateAndRevengeSt
 
         // The use case holds the activity through a WeakReference, so a pending load does not keep
         // the activity reachable.
-        statusUseCase = new HateAndRevengeStatusUseCase(new WeakReference<Activity>(getActivity()));
+        statusUseCase = new HateAndRevengeStatusUseCase(new WeakReference<Context>(getActivity()));
         // assign dismisses this dialog when the details arrive.
         WaitDialog.show(getActivity());
         statusUseCase.loadEventDetails(new WeakReference<HateAndRevengeStatusUseCase.Assignee>(this));
@@ -216,7 +216,7 @@ public class HateAndRevengeFragment extends Fragment implements HateAndRevengeSt
         // Any other result, including a cancel, leaves the screen unchanged. data is read without
         // a null check, so a RESULT_BOUGHT_ITEM result must carry a "details" extra.
         if (resultCode == RESULT_BOUGHT_ITEM) {
-            WeakReference<Activity> weakReference = new WeakReference<Activity>(getActivity());
+            WeakReference<Context> weakReference = new WeakReference<Context>(getActivity());
             WeakReference<HateAndRevengeStatusUseCase.Assignee> weakThis = new WeakReference<HateAndRevengeStatusUseCase.Assignee>(this);
             HrEventDetailsControllerResponse details = (HrEventDetailsControllerResponse) data.getSerializableExtra("details");
             statusUseCase.assignDetails(weakReference, weakThis, details);

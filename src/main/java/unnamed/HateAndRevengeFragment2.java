@@ -29,7 +29,7 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
     public static final String INTENT_REMOVE_ID = "remove_id";
     public static final String INTENT_HATE_POINT = "hate_point";
     private HateAndRevengeAttackUseCase attackUseCase;
-    private HateAndRevengeTab currentTab;
+    HateAndRevengeTab currentTab;
     private View rootView;
     private List<HateRevengeEntry> targets;
     private CustomTextView firstAttackButton;
@@ -40,9 +40,7 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Marks the callback as handled, as Fragment requires of lifecycle overrides that do not
-        // call super.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         // The use case holds the activity only weakly.
         attackUseCase = new HateAndRevengeAttackUseCase(new WeakReference<>(getActivity()));
@@ -73,7 +71,7 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
                 Iterator<HateRevengeEntry> iterator = targets.iterator();
                 while (iterator.hasNext()) {
                     // Only the first target with the returned id is removed.
-                    if (targetId.equals(iterator.next().opponentId)) {
+                    if (targetId.equals(iterator.next().playerId)) {
                         iterator.remove();
                         break;
                     }
@@ -110,8 +108,8 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
             // Started from the fragment, so this fragment's onActivityResult gets the result. The
             // tab key tells the result activity the mode.
             startActivityForResult(HateAndRevengeResultActivity.createRequestIntent(getActivity(), currentTab.tabKey,
-                    target.opponentId, target.rivalName, target.rivalAvatar, target.rivalLevel,
-                    target.rivalGuild, target.rivalFaction), 1337);
+                    target.playerId, target.alternativePlayerId, target.name, target.level,
+                    target.baseCacheKey, target.cacheKey), 1337);
         }
     }
 
@@ -132,8 +130,8 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
     @Override
     public void showJoinSyndicate() {
         // Hides both the list and the empty label, so only the join layout shows.
-        UiUtils.setVisibilityByName("target_list", rootView, View.INVISIBLE);
-        UiUtils.setVisibilityByName("no_list_label", rootView, View.INVISIBLE);
+        CommonUtils.setVisibilityByName("target_list", rootView, View.INVISIBLE);
+        CommonUtils.setVisibilityByName("no_list_label", rootView, View.INVISIBLE);
 
         RelativeLayout layout = (RelativeLayout) rootView.findViewById(ResourceIds.getId("join_syndicate_layout"));
         View join_button = layout.findViewById(ResourceIds.getId("join_button"));
@@ -145,18 +143,18 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
     public void assign(HateAndRevengeAttackUseCase.BattleListResult result) {
         // Dismisses the wait dialog shown by fetchTargets.
         WaitDialog.close();
-        UiUtils.setVisibilityByName("join_syndicate_layout", rootView, View.INVISIBLE);
+        CommonUtils.setVisibilityByName("join_syndicate_layout", rootView, View.INVISIBLE);
         showHatePoints(result.hatePoint);
 
         // A null battle list is treated as empty.
         targets = result.battles == null ? new ArrayList<HateRevengeEntry>() : result.battles;
         if (targets.isEmpty()) {
             // Make no targets label visible
-            UiUtils.setVisibilityByName("target_list", rootView, View.INVISIBLE);
-            UiUtils.setVisibilityByName("no_list_label", rootView, View.VISIBLE);
+            CommonUtils.setVisibilityByName("target_list", rootView, View.INVISIBLE);
+            CommonUtils.setVisibilityByName("no_list_label", rootView, View.VISIBLE);
         } else {
-            UiUtils.setVisibilityByName("target_list", rootView, View.VISIBLE);
-            UiUtils.setVisibilityByName("no_list_label", rootView, View.INVISIBLE);
+            CommonUtils.setVisibilityByName("target_list", rootView, View.VISIBLE);
+            CommonUtils.setVisibilityByName("no_list_label", rootView, View.INVISIBLE);
 
             // The adapter is built once, then given new data. setAdapter runs in both cases.
             if (targetAdapter == null) {
@@ -217,7 +215,7 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
     /**
      * Request to get all targets
      */
-    private void fetchTargets(HateAndRevengeTab tab) {
+    void fetchTargets(HateAndRevengeTab tab) {
         WaitDialog.show(getContext());
         attackUseCase.fetchBattleList(new WeakReference<>(this), tab);
     }

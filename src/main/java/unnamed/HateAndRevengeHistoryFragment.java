@@ -36,7 +36,7 @@ public class HateAndRevengeHistoryFragment extends Fragment implements HateAndRe
         WeakReference assigneeRef = new WeakReference<>(this);
         WeakReference<Context> contextRef = useCase.contextRef;
         new Command(contextRef, "get_battle_history", "hateandrevenge.hateandrevenge", null,
-                useCase.new BattleHistoryProtocol(contextRef, assigneeRef));
+                useCase.new HistoryCallback(contextRef, assigneeRef));
     }
 
     @Override

@@ -236,7 +236,7 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
                 // Invalid tab?
         }
 
-        String player_id = GameState.instance.localPlayer.player.mPlayerID;
+        String player_id = GameDataManager.INSTANCE.playerState.player.mPlayerID;
 
         // loop through the whole leaderboard until the player ID on a local player is found -- then set rank
         for (RankEntry e : entryList) {
@@ -344,7 +344,7 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
         if (rank != NO_RANK) {
             // Lazily create the shared card populator factory
             if (PlaybackStateCompatApi21.A == null) {
-                PlaybackStateCompatApi21.A = new CardPopulatorFactory();
+                PlaybackStateCompatApi21.A = new HateCardPopulatorFactory();
             }
             PlaybackStateCompatApi21.A.createCardPopulator(rewardCardView).populate(nextRewardData);
         }
@@ -366,7 +366,7 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
             Fragment fragment = Fragment.instantiate(getActivity(), fragmentClass);
             prizesFragment = (LeaderboardPrizesFragment) fragment;
             // Back reference so the prizes fragment can reach this leaderboard.
-            prizesFragment.leaderboardFragment = this;
+            prizesFragment.parentFragment = this;
             transaction.add(ResourceIds.getId("realtabcontent"), prizesFragment, "prizes");
         }
         transaction.hide(this);

@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.common.hateandrevenge.leaderboard.HateAndRevengeLeade
  * The subclass keeps the List element type at runtime for Jackson. The callback argument is
  * unused.
  */
-public class HateAndRevengeLeaderboardTypeReference extends TypeReference<List<HateAndRevengeLeaderboardEntry>> {
+public class HateAndRevengeLeaderboardTypeReference extends TypeReference<List<RankEntry>> {
     public HateAndRevengeLeaderboardTypeReference(HateAndRevengeLeaderboardUseCase.LeaderboardCallback leaderboardCallback) {
     }
 }

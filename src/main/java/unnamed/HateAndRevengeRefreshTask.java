@@ -17,13 +17,13 @@ public class HateAndRevengeRefreshTask implements Runnable{
     @Override
     public void run() {
         // Player head
-        final AttackDoorsView attackDoorView = HateAndRevengeResultActivity.getAttackDoorsView(activity);
+        final AttackDoorsView attackDoorView = activity.attackDoorsView;
         // Player data is read when the task runs, not when it is created, so it reflects the state
         // at that time.
         final Player player = GameDataManager.INSTANCE.playerState.player;
         // The player's details come first, then the rival's name, level and avatar from the
         // activity; the last argument is always null.
-        attackDoorView.openDoors(player.mUsername, GameDataManager.INSTANCE.playerState.getWdHealthMax(), player.mImageBaseCacheKey, player.mOutfitBaseCacheKey, HateAndRevengeResultActivity.getRivalName(activity), HateAndRevengeResultActivity.getRivalLevel(activity), HateAndRevengeResultActivity.getRivalAvatar(activity), null);
+        attackDoorView.openDoors(player.mUsername, GameDataManager.INSTANCE.playerState.getWdHealthMax(), player.mImageBaseCacheKey, player.mOutfitBaseCacheKey, activity.rivalName, activity.rivalLevel, activity.rivalAvatar, null);
 
     }
 }

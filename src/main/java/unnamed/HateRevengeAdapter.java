@@ -49,7 +49,7 @@ public class HateRevengeAdapter extends BaseAdapter implements View.OnClickListe
         // so positions line up.
         List<PlayerOutfit> outfits = new ArrayList<PlayerOutfit>(attackEntries.size());
         for (HateRevengeEntry entry : attackEntries) {
-            outfits.add(new PlayerOutfit(entry.outfitPath));
+            outfits.add(new PlayerOutfit(entry.baseCacheKey));
         }
         // A new loader replaces the old one on every setData call.
         outfitAdapter = new OutfitImageLoader(app, outfits);
@@ -90,7 +90,7 @@ public class HateRevengeAdapter extends BaseAdapter implements View.OnClickListe
         // Every field and visibility is rewritten on each bind, because a recycled row may come
         // from an entry of another tab.
         final HateRevengeEntry entry = entries.get(position);
-        outfitAdapter.loadImage(holder.avatar, entry.outfitPath, entry.outfitPrefix, position);
+        outfitAdapter.loadImage(holder.avatar, entry.baseCacheKey, entry.cacheKey, position);
         holder.level.setText(NumberFormatter.format(entry.level));
         holder.name.setText(entry.name);
 
@@ -101,10 +101,10 @@ public class HateRevengeAdapter extends BaseAdapter implements View.OnClickListe
         CommonUtils.setTextColorByName(color, resources, holder.hatePoint);
 
         // Stamina is shown as a cost, e.g. 5 becomes "-5".
-        holder.stamina.setText(CommonUtils.newStringBuilder("-").append(entry.stamina).toString());
+        holder.stamina.setText(CommonUtils.newStringBuilder("-").append(entry.staminaCost).toString());
 
         // Format the title and other information prettily, based on the tab id
-        if (entry.tabId == HateAndRevenge.HateAndRevengeTab.FIRST_ATTACK.tabId) {
+        if (entry.tabId == HateAndRevengeFragment2.HateAndRevengeTab.FIRST_ATTACK.tabId) {
             holder.name.setText(entry.name);
             holder.name.setVisibility(View.VISIBLE);
             holder.title.setVisibility(View.GONE);
@@ -120,23 +120,23 @@ public class HateRevengeAdapter extends BaseAdapter implements View.OnClickListe
             holder.hateChain.setVisibility(View.VISIBLE);
 
             String text;
-            if(entry.tabId == HateAndRevenge.HateAndRevengeTab.REVENGE.tabId) {
+            if(entry.tabId == HateAndRevengeFragment2.HateAndRevengeTab.REVENGE.tabId) {
                 text = entry.name;
             } else {
                 // Formats the entry's title and name with the localized rival string.
-                text = resources.getString(ResourceIds.getString("hate_and_revenge_alternative_revenge_rival_format"), entry.title, entry.name);
+                text = resources.getString(ResourceIds.getString("hate_and_revenge_alternative_revenge_rival_format"), entry.alternativePlayerName, entry.name);
             }
             holder.title.setText(text);
 
-            String dateText = CommonUtils.newStringBuilder("Killed ").append(ItemUtils.formatTimeAgo(RPGPlusApplication.appContext, entry.killedTime, true)).toString();
+            String dateText = CommonUtils.newStringBuilder("Killed ").append(ItemUtils.formatTimeAgo(RPGPlusApplication.appContext, entry.elapsedSeconds, true)).toString();
             holder.date.setText(dateText);
             holder.chainIcon.setVisibility(View.VISIBLE);
-            holder.hateChain.setText(NumberFormatter.format(entry.hateChain));
+            holder.hateChain.setText(NumberFormatter.format(entry.chain));
         }
 
         // Must follow the branch above, which made these visible. INVISIBLE keeps their layout
         // space.
-        if (entry.tabId == HateAndRevenge.HateAndRevengeTab.ALTERNATIVE_REVENGE.tabId) {
+        if (entry.tabId == HateAndRevengeFragment2.HateAndRevengeTab.ALTERNATIVE_REVENGE.tabId) {
             holder.chainIcon.setVisibility(View.INVISIBLE);
             holder.hateChain.setVisibility(View.INVISIBLE);
         }

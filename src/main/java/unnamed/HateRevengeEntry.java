@@ -38,11 +38,11 @@ public class HateRevengeEntry {
                 this.staminaCost = sharedGameProperty.hrStaminaRevenge;
                 break;
             }
-            case ATTACK: {
+            case FIRST_ATTACK: {
                 this.staminaCost = sharedGameProperty.hrStaminaAttack;
                 break;
             }
-            case ALT_REVENGE: {
+            case ALTERNATIVE_REVENGE: {
                 this.staminaCost = sharedGameProperty.hrStaminaAltRevenge;
                 break;
             }

@@ -114,7 +114,7 @@ public class HateRevengeResultDialog extends BaseDialog implements View.OnClickL
         leaderboardRewards.addAll(hrKillCountRewards);
         for (LeaderboardReward reward : leaderboardRewards) {
             // create card subject
-            final PlayerState playerState = GameDataManager.INSTANCE.playerState;
+            final AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
             // Each leaderboard reward is turned into a card for the Item whose id is the reward
             // type id.
             Item item = RPGPlusApplication.database.getItem(databaseAdapter, reward.getRewardTypeId());
@@ -145,7 +145,7 @@ public class HateRevengeResultDialog extends BaseDialog implements View.OnClickL
         @Override
         public AbstractCardPopulator<CardSubject> createCardPopulator(View card) {
             // Each reward card gets these four populators, combined into one CardPopulatorList.
-            List<AbstractCardPopulator<CardSubject>> populators = new ArrayList<AbstractCardPopulator<CardSubject>>();
+            List<AbstractCardPopulator<? super CardSubject>> populators = new ArrayList<AbstractCardPopulator<? super CardSubject>>();
             populators.add(new RewardCardPopulator(card));
             populators.add(new CardBonusPopulator(card, false));
             populators.add(new HateBannerPopulator(card));

@@ -6,7 +6,7 @@ public class HrDurationFormatter implements HrStoreItem.DurationFormatter {
     /**
      * The host argument is not kept.
      */
-    public HrDurationFormatter(HrStoreHost host) {
+    public HrDurationFormatter(HrStoreConfirmDialog host) {
     }
 
     @Override

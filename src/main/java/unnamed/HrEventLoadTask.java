@@ -17,7 +17,7 @@ public class HrEventLoadTask extends DatabaseAgent.DatabaseTask {
     /**
      * Created once per task, filled in the background, then passed whole to bindData.
      */
-    public HateRevengeDialog2.HateRevengeData result = new HateRevengeDialog2.HateRevengeData(null);
+    public HateRevengeDialog2.HateRevengeData result = new HateRevengeDialog2.HateRevengeData();
 
     public HrEventLoadTask(HateRevengeDialog2 dialog, DatabaseAgent agent,
                     HrEventDetailsLoginResponse loginResponse) {

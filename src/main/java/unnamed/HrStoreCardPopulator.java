@@ -99,12 +99,12 @@ public class HrStoreCardPopulator extends AbstractCardPopulator<CardSubject> {
                     // so the cost text does not show.
                     currencyTextColorId = 0;
                     String tag = HrStoreItem.TAG;
-                    TextHelper.newStringBuilder("Failed getCurrencyTextColorId(): currency item id:").append(specialHrItem.item.mId).toString();
+                    CommonUtils.newStringBuilder("Failed getCurrencyTextColorId(): currency item id:").append(specialHrItem.item.mId).toString();
             }
         } else {
             currencyTextColorId = 0;
             String tag = HrStoreItem.TAG;
-            TextHelper.newStringBuilder("Failed getCurrencyTextColorId(): currency item id:").append(specialHrItem.item.mId).toString();
+            CommonUtils.newStringBuilder("Failed getCurrencyTextColorId(): currency item id:").append(specialHrItem.item.mId).toString();
         }
         currencyValueTextView.setTextColor(currencyTextColorId);
         // The cost always comes from hrItem, whatever the currency type.

@@ -191,7 +191,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
         } else if (view == buyButton) {
             // The wait dialog is shown before the task starts, and onStoreResponse dismisses it.
             WaitDialog.show(context);
-            BuyItemTask buyItemTask = new BuyItemTask(this, Objects.requireNonNull(RPGPlusApplication.getInstance()), hrItemId, quantity);
+            BuyItemTask buyItemTask = new BuyItemTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), hrItemId, quantity);
             buyItemTask.execute(context);
         }
     }
@@ -214,7 +214,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
             // The cast assumes mReturnValue is a map keyed by field name.
             Map<String, Object> resultMap = (Map<String, Object>) commandResponse.mReturnValue;
             HrEventDetailsControllerResponse response = (HrEventDetailsControllerResponse) RPGPlusApplication.getObjectMapper()
-                    .convertValue(resultMap, new HrEventDetailsTypeReference(this));
+                    .convertValue(resultMap, new HrEventDetailsTypeReference2(this));
             onStoreResponse(contextRef, response);
         }
     }

@@ -45,9 +45,9 @@ public class LeaderboardPrizesFragment extends Fragment {
         int layoutId = ResourceIds.getLayout("hr_prize_double");
         // The shared populator factory is created on first use.
         if (PlaybackStateCompatApi21.A == null) {
-            PlaybackStateCompatApi21.A = new CardPopulatorFactory();
+            PlaybackStateCompatApi21.A = new HateCardPopulatorFactory();
         }
-        CardPopulatorFactory populatorFactory = PlaybackStateCompatApi21.A;
+        jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory populatorFactory = PlaybackStateCompatApi21.A;
         BaseCardSubjectAdapter prizeAdapter = new CardSubjectAdapter<>(parentActivity, layoutId, populatorFactory);
         // parentFragment must be assigned before this runs, and the prizes match whichever tab the
         // parent has selected at this moment.

@@ -4,7 +4,7 @@ import jp.talveren.rpgplus.common.hateandrevenge.store.HrStoreItem;
 
 public class MinuteDurationFormatter implements HrStoreItem.DurationFormatter {
 
-    public MinuteDurationFormatter(HrStoreController storeController) {
+    public MinuteDurationFormatter(HrStoreCardPopulator storeController) {
     }
 
     @Override

@@ -12,6 +12,6 @@ public class RevengeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switches the owner fragment to the Revenge tab.
-        HateAndRevengeFragment2.selectTab(this.owner, HateAndRevengeFragment2.HateAndRevengeTab.REVENGE);
+        HateAndRevengeFragment2.applyTabStyle(this.owner, HateAndRevengeFragment2.HateAndRevengeTab.REVENGE);
     }
 }

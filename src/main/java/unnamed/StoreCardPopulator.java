@@ -27,7 +27,7 @@ public class StoreCardPopulator extends
         this.listener = listener;
         // Null when the layout has no buy button, which decides where populate puts the tag and
         // listener.
-        this.buyButton = (StyleableButton) this.cardView.findViewById(ResourceIds.getId("buy_button"));
+        this.buyButton = (StyleableButton) this.view.findViewById(ResourceIds.getId("buy_button"));
     }
 
     @Override
@@ -40,8 +40,8 @@ public class StoreCardPopulator extends
             this.buyButton.setOnClickListener(listener);
         } else {
             // Without a buy button, the whole card is clickable.
-            this.cardView.setTag(subject);
-            this.cardView.setOnClickListener(listener);
+            this.view.setTag(subject);
+            this.view.setOnClickListener(listener);
         }
 
     }

@@ -11,8 +11,8 @@ public class ToggleClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Selects the tab that is already current again, which reapplies that tab.
-		HateAndRevengeFragment2.selectTab(owner, HateAndRevengeFragment2.getCurrentTab(owner));
+		// Fetches the current tab's targets again.
+		owner.fetchTargets(owner.currentTab);
 	}
 
 }

@@ -12,10 +12,10 @@ import jp.talveren.rpgplus.common.ui.AcTimerView;
 
 import unnamed.GameDataManager;
 import unnamed.GameServices;
-import unnamed.HateAndRevengeAttackFragment;
+import unnamed.HateAndRevengeFragment;
+import unnamed.HateAndRevengeFragment2;
 import unnamed.HateAndRevengeHistoryFragment;
 import unnamed.HateAndRevengeLeaderboardFragment;
-import unnamed.HateAndRevengeStatusFragment;
 import unnamed.HateAndRevengeTimeUpListener;
 import unnamed.ResourceIds;
 import unnamed.ServerClock;
@@ -56,7 +56,7 @@ public class HateAndRevengeActivity extends TabFragmentActivity implements View.
         } else if (v == helpButton) {
             Intent helpIntent = new Intent();
             helpIntent.setClass(this, HateAndRevengeHelpActivity.class);
-            helpIntent.putExtra(HateAndRevengeHelpActivity.INTENT_URL, GameDataManager.instance.gameModel.hateAndRevengeEventUrl);
+            helpIntent.putExtra(HateAndRevengeHelpActivity.INTENT_URL, GameDataManager.INSTANCE.sharedGameProperty.hateAndRevengeEventUrl);
             startActivity(helpIntent);
         }
     }
@@ -74,7 +74,7 @@ public class HateAndRevengeActivity extends TabFragmentActivity implements View.
         closeButton.setOnClickListener(this);
         // With an empty help URL the help button is hidden and never gets this listener, so the
         // help branch of onClick can't fire without a URL.
-        if (GameDataManager.instance.gameModel.hateAndRevengeEventUrl.isEmpty()) {
+        if (GameDataManager.INSTANCE.sharedGameProperty.hateAndRevengeEventUrl.isEmpty()) {
             helpButton.setVisibility(View.GONE);
         } else {
             helpButton.setOnClickListener(this);
@@ -84,8 +84,8 @@ public class HateAndRevengeActivity extends TabFragmentActivity implements View.
 
         // Adding order sets the on-screen order. The left and right styles must stay on the first
         // and last tabs.
-        addTab(STATUS_TAB, "tab_selectable_left", HateAndRevengeStatusFragment.class);
-        addTab(ATTACK_TAB, "tab_selectable_center", HateAndRevengeAttackFragment.class);
+        addTab(STATUS_TAB, "tab_selectable_left", HateAndRevengeFragment.class);
+        addTab(ATTACK_TAB, "tab_selectable_center", HateAndRevengeFragment2.class);
         addTab(LEADERBOARD_TAB, "tab_selectable_center", HateAndRevengeLeaderboardFragment.class);
         addTab(HISTORY_TAB, "tab_selectable_right", HateAndRevengeHistoryFragment.class);
 
@@ -132,7 +132,7 @@ public class HateAndRevengeActivity extends TabFragmentActivity implements View.
         timerView.setTextColor(getResources().getColor(ResourceIds.getColor("hr_timer")));
         ServerClock clock = GameServices.messageCenter;
         // Starts from server time, so the countdown doesn't depend on the device clock.
-        timerView.setStartDate(clock.toDate(clock.getServerTime()));
+        timerView.setStartDate(clock.format(clock.now()));
 
         timerView.setSecondsToComplete(response.timeLeft);
         // The 60L factors make this long arithmetic. timeLeft is the remaining time, and this is

@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 
 import unnamed.ErrorDialogs;
-import unnamed.HateAndRevengeAttackFragment;
+import unnamed.HateAndRevengeFragment2;
 import unnamed.HateAndRevengeError;
 import unnamed.HateRevengeEntry;
 import unnamed.HrBattleListTypeReference;
@@ -34,7 +34,7 @@ public class HateAndRevengeAttackUseCase {
         this.contextRef = contextRef;
     }
 
-    public void fetchBattleList(WeakReference<Assignee> assigneeRef, HateAndRevengeAttackFragment.HateAndRevengeTab requestTab) {
+    public void fetchBattleList(WeakReference<Assignee> assigneeRef, HateAndRevengeFragment2.HateAndRevengeTab requestTab) {
         // The Command object is not kept, and its reply reaches BattleListCallback. The only
         // parameter is the tab id.
         new Command(contextRef, "get_battle_list", "hateandrevenge.hateandrevenge",
@@ -58,9 +58,9 @@ public class HateAndRevengeAttackUseCase {
      */
     public class BattleListCallback extends HateAndRevengeCommandProtocol {
         public final WeakReference<Assignee> assigneeRef;
-        public final HateAndRevengeAttackFragment.HateAndRevengeTab request;
+        public final HateAndRevengeFragment2.HateAndRevengeTab request;
 
-        public BattleListCallback(WeakReference<Context> contextRef, WeakReference<Assignee> assigneeRef, HateAndRevengeAttackFragment.HateAndRevengeTab requestTab) {
+        public BattleListCallback(WeakReference<Context> contextRef, WeakReference<Assignee> assigneeRef, HateAndRevengeFragment2.HateAndRevengeTab requestTab) {
             super(contextRef);
             this.assigneeRef = assigneeRef;
             request = requestTab;

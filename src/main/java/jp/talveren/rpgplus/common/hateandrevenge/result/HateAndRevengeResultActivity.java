@@ -28,8 +28,8 @@ import unnamed.HateAndRevengeFragment2;
 import unnamed.HateAndRevengeRefreshTask;
 import unnamed.ImagePaths;
 import unnamed.NumberFormatter;
-import unnamed.OutfitLoadTask4;
 import unnamed.ResourceIds;
+import unnamed.RevengePortraitLoadTask;
 
 /**
  * Shows the outcome of one Hate and Revenge battle in one of two modes. In request mode it sends
@@ -354,7 +354,7 @@ public class HateAndRevengeResultActivity extends CCActivity
         // both modes load the opponent avatar the same way.
         String defenderAvatarInfo = rivalAvatar;
         String defenderOutfitInfo = rivalOutfit;
-        OutfitLoadTask4 task = new OutfitLoadTask4(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
+        RevengePortraitLoadTask task = new RevengePortraitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                 defenderOutfitInfo, playerAvatar, defenderAvatarInfo, opponentAvatar);
         task.execute(this);
 
