@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.GameDataManager;
 import unnamed.HateAndRevengeFragment;
 import unnamed.HateAndRevengeFragment2;
+import unnamed.HateAndRevengeHistoryFragment;
+import unnamed.HateAndRevengeLeaderboardFragment;
 import unnamed.NeedMoreGoldDialog;
 
 /**
@@ -145,5 +147,76 @@ public class HateAndRevengeTest {
         assertEquals(result.getString(R.string.rivals_attack_result_title_lost), text(root(result), R.id.title));
         assertEquals("-1", text(root(result), R.id.result_stamina));
         assertEquals(View.VISIBLE, result.findViewById(R.id.attack_again_button).getVisibility());
+    }
+
+    /** The store's card of the named item (of the adapter's rows of two cards: its buy button carries the listener). */
+    private static View card(HateAndRevengeStoreActivity store, String name) {
+        HorizontalListView list = store.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            for (int side : new int[] {R.id.top_item, R.id.bottom_item}) {
+                View card = row.findViewById(side);
+                if (card.getVisibility() == View.VISIBLE && name.equals(text(card, R.id.title_textview))) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a4_theStoreSellsAnItemIntoTheTappedSlotForItsCurrency() throws Exception {
+        HateAndRevengeActivity event = openEvent();
+        HateAndRevengeFragment status = tab(event, 0, HateAndRevengeFragment.class);
+        waitUntil(() -> status.details != null);
+        status.getView().findViewById(R.id.attack_item0_layout).performClick();
+        Intent opened = started(event, HateAndRevengeStoreActivity.class);
+        assertNotNull("the store is started", opened);
+        HateAndRevengeStoreActivity store = Robolectric.buildActivity(HateAndRevengeStoreActivity.class, opened).setup().get();
+        waitUntil(() -> card(store, "Rage") != null && card(store, "Fury") != null);
+        assertEquals("1,000", text(card(store, "Rage"), R.id.currency_value_textview));
+
+        // Fury costs 100 gold, more than the player's 50: the code's need-more-gold dialog, and nothing is bought
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        card(store, "Fury").findViewById(R.id.buy_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        assertEquals("50", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.need_more_gold_dialog_needed_gold_textview));
+        assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Rage costs 1,000 money: bought, the store hands the new details back and the slot shows the item
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        card(store, "Rage").findViewById(R.id.buy_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy_button).performClick();
+        waitUntil(() -> store.isFinishing());
+        assertEquals(HateAndRevengeFragment.RESULT_BOUGHT_ITEM, shadowOf(store).getResultCode());
+        shadowOf(event).receiveResult(opened, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        View slot = status.getView().findViewById(R.id.attack_item0_layout);
+        waitUntil(() -> "10%".equals(text(slot, R.id.percentage)));
+        assertEquals(money - 1000, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    @Test
+    public void a5_theHistoryAndTheLeaderboardListTheBattlesAndTheCloseBroadcastClosesTheEvent() throws Exception {
+        HateAndRevengeActivity event = openEvent();
+        HateAndRevengeHistoryFragment history = tab(event, 3, HateAndRevengeHistoryFragment.class);
+        waitUntil(() -> history.historyList.getChildCount() >= 2);
+        // the latest first: the lost battle, then the won one
+        assertEquals(event.getString(R.string.hate_and_revenge_history_title_format, "Killer 2",
+                event.getString(R.string.hate_and_revenge_history_lose), "Player 1"), text(history.historyList.getChildAt(0), R.id.title));
+        history.historyList.getChildAt(1).findViewById(R.id.detail_button).performClick();
+        HateAndRevengeResultActivity shown = Robolectric.buildActivity(HateAndRevengeResultActivity.class,
+                started(event, HateAndRevengeResultActivity.class)).setup().get();
+        assertEquals(shown.getString(R.string.hate_and_revenge_result_title_revenged), text(root(shown), R.id.title));
+
+        HateAndRevengeLeaderboardFragment leaderboard = tab(event, 2, HateAndRevengeLeaderboardFragment.class);
+        waitUntil(() -> leaderboard.hatePointEntries != null);
+        // the player's 20 points rank below the five rivals left (50 or 100 points each)
+        assertEquals(6, leaderboard.playerRank);
+        assertEquals("6", text(leaderboard.getView(), R.id.your_rank));
+
+        HateAndRevengeCloseReceiver.sendCloseBroadcast(event);
+        waitUntil(() -> event.isFinishing());
     }
 }
