@@ -16,6 +16,7 @@ import android.widget.ListView;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.hateandrevenge.HateAndRevengeActivity;
 import jp.talveren.rpgplus.common.hateandrevenge.HateAndRevengeCloseReceiver;
+import jp.talveren.rpgplus.common.hateandrevenge.HateAndRevengeHelpActivity;
 import jp.talveren.rpgplus.common.hateandrevenge.result.HateAndRevengeResultActivity;
 import jp.talveren.rpgplus.common.hateandrevenge.store.HateAndRevengeStoreActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
@@ -215,6 +216,13 @@ public class HateAndRevengeTest {
         // the player's 20 points rank below the five rivals left (50 or 100 points each)
         assertEquals(6, leaderboard.playerRank);
         assertEquals("6", text(leaderboard.getView(), R.id.your_rank));
+
+        // the help button opens the event's help page (the shared properties' hr_event_help_page_url)
+        event.helpButton.performClick();
+        Intent help = started(event, HateAndRevengeHelpActivity.class);
+        assertNotNull("the help is started", help);
+        assertEquals(GameDataManager.INSTANCE.sharedGameProperty.hateAndRevengeEventUrl, help.getStringExtra(HateAndRevengeHelpActivity.INTENT_URL));
+        Robolectric.buildActivity(HateAndRevengeHelpActivity.class, help).setup();
 
         HateAndRevengeCloseReceiver.sendCloseBroadcast(event);
         waitUntil(() -> event.isFinishing());
