@@ -806,8 +806,8 @@ public class GameServerStub {
         s.put("mafia_min_cap", 1);
         s.put("mafia_neighbor_level_cap_scale", 1);
         s.put("name_change_cost", 10);
-        s.put("vip_cost", 0);
-        s.put("vip_duration", 0);
+        s.put("vip_cost", 20);
+        s.put("vip_duration", 86400);
         s.put("user_sale_title", "");
         s.put("user_sale_discount", 0);
         s.put("pvp_units_per_ally", 1);

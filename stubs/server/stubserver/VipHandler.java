@@ -2,7 +2,8 @@
  * Stand-in for the game server's vip.vip service (VIP players the player may invite to the mafia), for
  * runs and tests on this machine only. Two VIPs at the player's level, kept for the run; an invite
  * (one code or several, comma-separated) takes the invited off the list and one of the player's
- * available VIP invites each.
+ * available VIP invites each. VIP status (get_vip_status, its gold price the parameter) takes the price
+ * and runs for the shared properties' vip_duration (a day) from now, or from the end of the status held.
  */
 package stubserver;
 
@@ -16,6 +17,7 @@ class VipHandler implements GameServerStub.ServiceHandler {
     static final int INVITES = 3;
 
     private ArrayNode vips;
+    private long vipUntil;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
@@ -31,6 +33,9 @@ class VipHandler implements GameServerStub.ServiceHandler {
                 v.put("player_clan_size", i);
             }
             server.player.put("available_vip_invites", INVITES);
+        }
+        if (vipUntil > 0) {
+            login.put("vip_expire_date", GameServerStub.clientDate(vipUntil));
         }
     }
 
@@ -52,6 +57,15 @@ class VipHandler implements GameServerStub.ServiceHandler {
                     }
                 }
                 answer.put("success", true);
+                return answer;
+            case "get_vip_status":
+                long price = params != null ? params.path(0).asLong() : 0;
+                if (server.player.path("gold").asLong() < price) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
+                }
+                server.player.put("gold", server.player.path("gold").asLong() - price);
+                vipUntil = Math.max(vipUntil, System.currentTimeMillis()) + 86400 * 1000L;
+                answer.put("time_expires", GameServerStub.clientDate(vipUntil));
                 return answer;
             default:
                 return answer;

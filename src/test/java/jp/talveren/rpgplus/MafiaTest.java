@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
+import android.view.View;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Player;
@@ -26,6 +30,7 @@ import jp.talveren.rpgplus.game.activities.mafia.MafiaCodeActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaMobActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaRequestsActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPActivity;
+import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPGetStatusActivity;
 import jp.talveren.rpgplus.game.activities.mafia.MafiaVIPInviteActivity;
 
 import glstub.GLDriver;
@@ -40,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AreaSessionManager;
@@ -91,7 +97,7 @@ public class MafiaTest {
         int size = GameDataManager.INSTANCE.playerState.player.mClanSize;
         MafiaRequestsActivity requests = tab(mafia, R.string.mafia_requests, MafiaRequestsActivity.class);
         ListView asking = requests.getListView();
-        waitUntil(() -> asking.getChildCount() >= 2);
+        waitUntil(() -> asking.getChildCount() >= 1);
         assertEquals("Requester 1", text(asking.getChildAt(0), R.id.name_textview));
         asking.getChildAt(0).findViewById(R.id.action_button).performClick();
         waitUntil(() -> {
@@ -162,5 +168,51 @@ public class MafiaTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message_textview) != null);
         assertEquals(code.getString(R.string.mafia_invalid_friend_id),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message_textview));
+    }
+
+    @Test
+    public void decliningARequestTakesItOffTheListAndLeavesTheMafia() throws Exception {
+        MafiaActivity mafia = openMafia();
+        int size = GameDataManager.INSTANCE.playerState.player.mClanSize;
+        MafiaRequestsActivity requests = tab(mafia, R.string.mafia_requests, MafiaRequestsActivity.class);
+        ListView asking = requests.getListView();
+        waitUntil(() -> asking.getChildCount() >= 1);
+        int count = asking.getAdapter().getCount();
+        // the last one (the first is the accepting test's)
+        View row = asking.getChildAt(asking.getChildCount() - 1);
+        String name = text(row, R.id.name_textview);
+        row.findViewById(R.id.remove_button).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mafia.getString(R.string.mafia_are_you_sure_you_want_to_remove_the_request),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> asking.getAdapter().getCount() == count - 1);
+        waitForTheServer();
+        for (Player p : GameDataManager.INSTANCE.requesters) {
+            assertTrue(!name.equals(p.mUsername));
+        }
+        for (Player p : GameDataManager.INSTANCE.neighbors) {
+            assertTrue(!name.equals(p.mUsername));
+        }
+        assertEquals(size, GameDataManager.INSTANCE.playerState.player.mClanSize);
+    }
+
+    @Test
+    public void theVipStatusTabBuysADayOfVipStatusForGold() throws Exception {
+        MafiaActivity mafia = openMafia();
+        MafiaVIPActivity vip = tab(mafia, R.string.mafia_vip, MafiaVIPActivity.class);
+        MafiaVIPGetStatusActivity status = tab(vip, R.string.mafia_get_vip_status, MafiaVIPGetStatusActivity.class);
+        View screen = status.getWindow().getDecorView();
+        // the shared properties' price (20 gold) and length (a day)
+        assertEquals(" 20", text(screen, R.id.upgrade_gold_cost_textview));
+        assertEquals(String.format(status.getString(R.string.become_a_vip), 24), text(screen, R.id.vip_duration));
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+
+        status.findViewById(R.id.buy_gold_button).performClick();
+        waitUntil(() -> GameDataManager.INSTANCE.vipExpireDate != null);
+        waitForTheServer();
+        assertEquals(status.getString(R.string.vip_status_time_remaining), text(screen, R.id.vip_duration));
+        assertEquals(gold - 20, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("VIP for about a day", status.expiryDate.getTime() - System.currentTimeMillis() > 86000 * 1000L);
     }
 }
