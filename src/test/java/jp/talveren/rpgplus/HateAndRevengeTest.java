@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.HateAndRevengeFragment;
 import unnamed.HateAndRevengeFragment2;
@@ -82,6 +83,10 @@ public class HateAndRevengeTest {
         assertTrue("in time", condition.holds());
     }
 
+    private static void waitForTheServer() throws Exception {
+        waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+    }
+
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -114,6 +119,7 @@ public class HateAndRevengeTest {
         long stamina = GameDataManager.INSTANCE.playerState.getStamina();
 
         // Killer 1 is of the player's level: the revenge is won
+        waitForTheServer();
         targets.getChildAt(0).findViewById(R.id.attack_button).performClick();
         Intent battle = started(event, HateAndRevengeResultActivity.class);
         assertNotNull("the battle's screen is started", battle);
@@ -141,6 +147,7 @@ public class HateAndRevengeTest {
         waitUntil(() -> targets.getChildCount() >= 1);
         // the rival left, a level above the player: lost
         assertEquals("Killer 2", text(targets.getChildAt(0), R.id.title));
+        waitForTheServer();
         targets.getChildAt(0).findViewById(R.id.attack_button).performClick();
         HateAndRevengeResultActivity result = Robolectric.buildActivity(HateAndRevengeResultActivity.class,
                 started(event, HateAndRevengeResultActivity.class)).setup().get();
