@@ -140,7 +140,7 @@ public class HateAndRevengeTest {
     }
 
     @Test
-    public void a3_aBattleLostShowsTheRetryAndTheHistoryListsBattles() throws Exception {
+    public void a3_aBattleLostShowsTheRetryAndAttackingAgainFightsOnceMore() throws Exception {
         HateAndRevengeActivity event = openEvent();
         HateAndRevengeFragment2 attack = tab(event, 1, HateAndRevengeFragment2.class);
         ListView targets = attack.getView().findViewById(R.id.target_list);
@@ -155,6 +155,15 @@ public class HateAndRevengeTest {
         assertEquals(result.getString(R.string.rivals_attack_result_title_lost), text(root(result), R.id.title));
         assertEquals("-1", text(root(result), R.id.result_stamina));
         assertEquals(View.VISIBLE, result.findViewById(R.id.attack_again_button).getVisibility());
+
+        // attacking again fights the rival once more (lost again) for the battle's stamina
+        waitForTheServer();
+        long stamina = GameDataManager.INSTANCE.playerState.getStamina();
+        result.findViewById(R.id.attack_again_button).performClick();
+        assertTrue(result.findViewById(R.id.result_layout).getVisibility() != View.VISIBLE);
+        waitUntil(() -> result.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        waitForTheServer();
+        assertEquals(stamina - 1, GameDataManager.INSTANCE.playerState.getStamina());
     }
 
     /** The store's card of the named item (of the adapter's rows of two cards: its buy button carries the listener). */
@@ -209,11 +218,11 @@ public class HateAndRevengeTest {
     public void a5_theHistoryAndTheLeaderboardListTheBattlesAndTheCloseBroadcastClosesTheEvent() throws Exception {
         HateAndRevengeActivity event = openEvent();
         HateAndRevengeHistoryFragment history = tab(event, 3, HateAndRevengeHistoryFragment.class);
-        waitUntil(() -> history.historyList.getChildCount() >= 2);
-        // the latest first: the lost battle, then the won one
+        waitUntil(() -> history.historyList.getChildCount() >= 3);
+        // the latest first: the two lost battles, then the won one
         assertEquals(event.getString(R.string.hate_and_revenge_history_title_format, "Killer 2",
                 event.getString(R.string.hate_and_revenge_history_lose), "Player 1"), text(history.historyList.getChildAt(0), R.id.title));
-        history.historyList.getChildAt(1).findViewById(R.id.detail_button).performClick();
+        history.historyList.getChildAt(2).findViewById(R.id.detail_button).performClick();
         HateAndRevengeResultActivity shown = Robolectric.buildActivity(HateAndRevengeResultActivity.class,
                 started(event, HateAndRevengeResultActivity.class)).setup().get();
         assertEquals(shown.getString(R.string.hate_and_revenge_result_title_revenged), text(root(shown), R.id.title));
