@@ -123,7 +123,7 @@ public class HateRevengeAdapter extends BaseAdapter implements View.OnClickListe
             if(entry.tabId == HateAndRevengeFragment2.HateAndRevengeTab.REVENGE.tabId) {
                 text = entry.name;
             } else {
-                // Formats the entry's title and name with the localized rival string.
+                // Formats the guild mate's name and the rival's name with the localized rival string.
                 text = resources.getString(ResourceIds.getString("hate_and_revenge_alternative_revenge_rival_format"), entry.alternativePlayerName, entry.name);
             }
             holder.title.setText(text);

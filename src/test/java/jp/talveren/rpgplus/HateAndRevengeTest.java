@@ -166,6 +166,37 @@ public class HateAndRevengeTest {
         assertEquals(stamina - 1, GameDataManager.INSTANCE.playerState.getStamina());
     }
 
+    @Test
+    public void a4_theOtherTabsListTheirRivalsAndAnAlternativeRevengeIsFoughtForTheGuildMate() throws Exception {
+        HateAndRevengeActivity event = openEvent();
+        HateAndRevengeFragment2 attack = tab(event, 1, HateAndRevengeFragment2.class);
+        ListView targets = attack.getView().findViewById(R.id.target_list);
+        waitUntil(() -> targets.getChildCount() >= 1);
+
+        attack.getView().findViewById(R.id.first_attack_button).performClick();
+        waitUntil(() -> targets.getChildCount() >= 2 && "Target 1".equals(text(targets.getChildAt(0), R.id.name)));
+        assertEquals("Target 2", text(targets.getChildAt(1), R.id.name));
+
+        attack.getView().findViewById(R.id.alternative_revenge_button).performClick();
+        String enemy = event.getString(R.string.hate_and_revenge_alternative_revenge_rival_format, "Guild mate 1", "Enemy 1");
+        waitUntil(() -> targets.getChildCount() >= 1 && targets.getAdapter().getCount() == 2
+                && enemy.equals(text(targets.getChildAt(0), R.id.title)));
+
+        // Enemy 1, who killed guild mate 1, is of the player's level: the alternative revenge is won
+        waitForTheServer();
+        targets.getChildAt(0).findViewById(R.id.attack_button).performClick();
+        Intent battle = started(event, HateAndRevengeResultActivity.class);
+        assertEquals("alternative_revenge", battle.getStringExtra(HateAndRevengeResultActivity.INTENT_METHOD_NAME));
+        HateAndRevengeResultActivity result = Robolectric.buildActivity(HateAndRevengeResultActivity.class, battle).setup().get();
+        waitUntil(() -> result.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        assertEquals(result.getString(R.string.hate_and_revenge_result_title_revenged), text(root(result), R.id.title));
+        assertEquals("10", text(root(result), R.id.result_hatepoint));
+        result.findViewById(R.id.close_button).performClick();
+        shadowOf(event).receiveResult(battle, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        waitUntil(() -> targets.getAdapter().getCount() == 1);
+        assertEquals("30pt", text(attack.getView(), R.id.your_point));
+    }
+
     /** The store's card of the named item (of the adapter's rows of two cards: its buy button carries the listener). */
     private static View card(HateAndRevengeStoreActivity store, String name) {
         HorizontalListView list = store.findViewById(R.id.listview);
@@ -182,7 +213,7 @@ public class HateAndRevengeTest {
     }
 
     @Test
-    public void a4_theStoreSellsAnItemIntoTheTappedSlotForItsCurrency() throws Exception {
+    public void a5_theStoreSellsAnItemIntoTheTappedSlotForItsCurrency() throws Exception {
         HateAndRevengeActivity event = openEvent();
         HateAndRevengeFragment status = tab(event, 0, HateAndRevengeFragment.class);
         waitUntil(() -> status.details != null);
@@ -215,23 +246,27 @@ public class HateAndRevengeTest {
     }
 
     @Test
-    public void a5_theHistoryAndTheLeaderboardListTheBattlesAndTheCloseBroadcastClosesTheEvent() throws Exception {
+    public void a6_theHistoryAndTheLeaderboardListTheBattlesAndTheCloseBroadcastClosesTheEvent() throws Exception {
         HateAndRevengeActivity event = openEvent();
         HateAndRevengeHistoryFragment history = tab(event, 3, HateAndRevengeHistoryFragment.class);
-        waitUntil(() -> history.historyList.getChildCount() >= 3);
-        // the latest first: the two lost battles, then the won one
+        ListView list = history.historyList;
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        // the latest first: the alternative revenge, the two lost battles, then the won revenge
+        assertEquals(event.getString(R.string.hate_and_revenge_history_alternative_revenge, "Player 1"),
+                text(list.getAdapter().getView(0, null, list), R.id.title));
         assertEquals(event.getString(R.string.hate_and_revenge_history_title_format, "Killer 2",
-                event.getString(R.string.hate_and_revenge_history_lose), "Player 1"), text(history.historyList.getChildAt(0), R.id.title));
-        history.historyList.getChildAt(2).findViewById(R.id.detail_button).performClick();
+                event.getString(R.string.hate_and_revenge_history_lose), "Player 1"), text(list.getAdapter().getView(1, null, list), R.id.title));
+        list.getAdapter().getView(3, null, list).findViewById(R.id.detail_button).performClick();
         HateAndRevengeResultActivity shown = Robolectric.buildActivity(HateAndRevengeResultActivity.class,
                 started(event, HateAndRevengeResultActivity.class)).setup().get();
+        assertEquals("Killer 1", text(shown.findViewById(R.id.opponent_attack_results), R.id.name));
         assertEquals(shown.getString(R.string.hate_and_revenge_result_title_revenged), text(root(shown), R.id.title));
 
         HateAndRevengeLeaderboardFragment leaderboard = tab(event, 2, HateAndRevengeLeaderboardFragment.class);
         waitUntil(() -> leaderboard.hatePointEntries != null);
-        // the player's 20 points rank below the five rivals left (50 or 100 points each)
-        assertEquals(6, leaderboard.playerRank);
-        assertEquals("6", text(leaderboard.getView(), R.id.your_rank));
+        // the player's 30 points rank below the four rivals left (50 or 100 points each)
+        assertEquals(5, leaderboard.playerRank);
+        assertEquals("5", text(leaderboard.getView(), R.id.your_rank));
 
         // the help button opens the event's help page (the shared properties' hr_event_help_page_url)
         event.helpButton.performClick();
