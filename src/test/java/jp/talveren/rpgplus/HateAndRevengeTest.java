@@ -267,6 +267,20 @@ public class HateAndRevengeTest {
         // the player's 30 points rank below the four rivals left (50 or 100 points each)
         assertEquals(5, leaderboard.playerRank);
         assertEquals("5", text(leaderboard.getView(), R.id.your_rank));
+        // by kills the player's two lead (a rival counts its level)
+        leaderboard.getView().findViewById(R.id.kills_tab_button).performClick();
+        assertEquals(HateAndRevengeLeaderboardFragment.TAB_KILLS, leaderboard.currentTab);
+        assertEquals("1", text(leaderboard.getView(), R.id.your_rank));
+        // all prizes: the kills leaderboard's two reward tiers, the event's weapon each; back to the leaderboard
+        leaderboard.getView().findViewById(R.id.all_prizes_button).performClick();
+        waitUntil(() -> leaderboard.prizesFragment != null && leaderboard.prizesFragment.getView() != null && leaderboard.isHidden());
+        HorizontalListView prizes = leaderboard.prizesFragment.prizeList;
+        assertEquals(1, prizes.getAdapter().getCount());
+        View tiers = prizes.getAdapter().getView(0, null, prizes);
+        assertEquals("Hate Blade", text(tiers.findViewById(R.id.top_item), R.id.title_textview));
+        assertEquals("Hate Blade", text(tiers.findViewById(R.id.bottom_item), R.id.title_textview));
+        leaderboard.prizesFragment.getView().findViewById(R.id.back_button).performClick();
+        waitUntil(() -> !leaderboard.isHidden());
 
         // the help button opens the event's help page (the shared properties' hr_event_help_page_url)
         event.helpButton.performClick();
