@@ -243,6 +243,19 @@ public class HateAndRevengeTest {
         View slot = status.getView().findViewById(R.id.attack_item0_layout);
         waitUntil(() -> "10%".equals(text(slot, R.id.percentage)));
         assertEquals(money - 1000, GameDataManager.INSTANCE.playerState.getMoney());
+
+        // Bounty costs 100 respect, which the player has not: the code checks money and gold only, the server refuses
+        // the purchase and the store shows the code's message for its reason
+        status.getView().findViewById(R.id.special_item0_layout).performClick();
+        HateAndRevengeStoreActivity specials = Robolectric.buildActivity(HateAndRevengeStoreActivity.class,
+                started(event, HateAndRevengeStoreActivity.class)).setup().get();
+        waitUntil(() -> card(specials, "Bounty") != null);
+        card(specials, "Bounty").findViewById(R.id.buy_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message_textview) != null);
+        assertEquals(specials.getString(R.string.hate_and_revenge_error_cannot_buy_hr_item),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message_textview));
+        assertTrue(!specials.isFinishing());
     }
 
     @Test
