@@ -831,7 +831,7 @@ public class GameServerStub {
         s.put("enable_android_offer_wall", false);
         s.put("enable_wd_hotspots", false);
         s.put("hide_guild_goal_tab", false);
-        s.putObject("health_type");
+        s.putObject("health_type").put("raid_boss", "raid_boss_health");
         return s.toString();
     }
 

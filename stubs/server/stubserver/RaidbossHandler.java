@@ -18,7 +18,9 @@ import java.util.Map;
  * token_required from the pool and starts a fight, which each reply's metadata tells
  * (raid_boss_update). An attack takes the player's attack (five times for a power attack) from the
  * boss's health and its stamina cost (the client's 25 or 100) from the player's stamina; the fight
- * ends when the health is gone, the attackers ranked by their damage.
+ * ends when the health is gone, the attackers ranked by their damage. The attacker gets the first
+ * loot of the boss's raidboss_loot row with the highest min_damage_required its damage reaches,
+ * added to its items.
  */
 public class RaidbossHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -57,6 +59,8 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
             event.set("raid_boss_event_guild", eventGuild(server, guild));
         }
         event.set("raidboss_bosses", bosses(server, null));
+        event.set("raidboss_loot_table", rows(server, "SELECT id, event_id, loot_group_id, boss_id, min_damage_required, "
+                + "is_available FROM raidboss_loot WHERE event_id = ?", EVENT_ID));
     }
 
     @Override
@@ -93,7 +97,9 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
                 return attack(server, guild, params != null ? params.path(0).asInt() : 0,
                         params != null && "power_attack".equals(params.path(1).asText()));
             case "get_complete_fights":
-                r.set("complete_fights", server.mapper.valueToTree(completed.values()));
+                r.set("fights", server.mapper.valueToTree(completed.values()));
+                ObjectNode history = r.putObject("player_guild_fights_history");
+                completed.keySet().forEach(id -> history.set(String.valueOf(id), fightPlayers.get(id).deepCopy()));
                 return r;
             case "get_fight_leaderboard":
                 return fightLeaderboard(server, params != null ? params.path(0).asInt() : 0);
@@ -114,27 +120,10 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
 
     /** The event's bosses (raidboss_bosses rows), or the one of the given row id. */
     private ArrayNode bosses(GameServerStub server, Integer id) {
-        ArrayNode list = server.nodes.arrayNode();
         String sql = "SELECT id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, "
                 + "boss_portrait, battle_background, battle_boss FROM raidboss_bosses WHERE event_id = ?"
                 + (id != null ? " AND id = ?" : "");
-        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
-            ps.setInt(1, EVENT_ID);
-            if (id != null) {
-                ps.setInt(2, id);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    ObjectNode b = list.addObject();
-                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                        b.putPOJO(rs.getMetaData().getColumnName(i), rs.getObject(i));
-                    }
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return list;
+        return id != null ? rows(server, sql, EVENT_ID, id) : rows(server, sql, EVENT_ID);
     }
 
     private ObjectNode summon(GameServerStub server, ObjectNode guild, int id) {
@@ -206,15 +195,59 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         p.put("damage_to_boss", p.path("damage_to_boss").asLong() + damage);
         if (health - damage <= 0) {
             fights.remove(fightId);
-            p.put("is_rewarded", true);
+            reward(server, fight.path("boss_id").asInt(), p);
             ObjectNode done = fight.deepCopy();
             done.put("is_defeated", true);
+            done.put("end_time", GameServerStub.clientDate(System.currentTimeMillis()));
+            done.put("remaining_health", 0);
             completed.put(fightId, done);
         }
         r.put("is_stale", false);
         r.set("fight_player", p.deepCopy());
         r.set("active_fight", fight.deepCopy());
         return r;
+    }
+
+    /** The loot of the defeated boss that the player's damage reaches, added to the player's items. */
+    private void reward(GameServerStub server, int bossId, ObjectNode p) {
+        ArrayNode loot = rows(server, "SELECT l.loot_id, l.quantity FROM raidboss_loot r JOIN loot l ON l.loot_group_id = r.loot_group_id "
+                + "WHERE r.event_id = ? AND r.boss_id = ? AND r.min_damage_required <= ? ORDER BY r.min_damage_required DESC, l.id LIMIT 1",
+                EVENT_ID, bossId, p.path("damage_to_boss").asLong());
+        p.put("is_rewarded", loot.size() > 0);
+        if (loot.size() == 0) {
+            return;
+        }
+        String id = loot.get(0).path("loot_id").asText();
+        long quantity = loot.get(0).path("quantity").asLong();
+        p.put("loot_id", Integer.parseInt(id));
+        p.put("quantity", quantity);
+        server.playerItems.put(id, server.playerItems.path(id).asLong() + quantity);
+        ObjectNode item = server.changedItems.putObject(id);
+        item.put("id", Integer.parseInt(id));
+        item.put("item_id", Integer.parseInt(id));
+        item.put("player_id", server.player.path("id").asText());
+        item.put("quantity", server.playerItems.path(id).asLong());
+    }
+
+    /** The rows of a static query, each an object of its columns. */
+    private ArrayNode rows(GameServerStub server, String sql, Object... values) {
+        ArrayNode list = server.nodes.arrayNode();
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ObjectNode b = list.addObject();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        b.putPOJO(rs.getMetaData().getColumnName(i), rs.getObject(i));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
     }
 
     private ObjectNode fightLeaderboard(GameServerStub server, int fightId) {

@@ -1096,8 +1096,8 @@ CREATE TABLE raidboss_bosses (
   battle_background TEXT,
   battle_boss TEXT
 );
-INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (1, 101, 1, 'Iron Golem', 10, 30, 86400, 3, 'golem_icon', 'golem_portrait', 'golem_background', 'golem');
-INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (2, 102, 1, 'Sky Serpent', 20, 500, 172800, 8, 'serpent_icon', 'serpent_portrait', 'serpent_background', 'serpent');
+INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (101, 101, 1, 'Iron Golem', 10, 30, 86400, 3, 'golem_icon', 'golem_portrait', 'golem_background', 'golem');
+INSERT INTO raidboss_bosses (id, boss_id, event_id, name, level, defeat_damage, defeat_time, token_required, boss_icon, boss_portrait, battle_background, battle_boss) VALUES (102, 102, 1, 'Sky Serpent', 20, 500, 172800, 8, 'serpent_icon', 'serpent_portrait', 'serpent_background', 'serpent');
 CREATE TABLE epic_bosses (
   id INTEGER PRIMARY KEY,
   boss_name TEXT,
@@ -1120,3 +1120,21 @@ CREATE TABLE epic_bosses (
 );
 INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (1, 'General Vance', 5, 1, 10, 5, 100, 60, 0, 'vance', 'A rogue general holds the city.', 'Force attacks hit harder.', 'male,Body_Default,Hair_Short,Top_Jacket,Bottom_Plain', 'city_ruins', 0, 48, 500, 20);
 INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (2, 'Iron Warlord', 9, 40, 10, 5, 150, 3, 0, 'warlord', 'The hard-core boss of the week.', 'Bring your squad.', 'male,Body_Default,Hair_Short,Top_Armor,Bottom_Plain', 'fortress', 1, 168, 2000, 80);
+-- the raid bosses' loot (a defeated boss pays its row's first loot) and the raid health kit that the health_type shared property names
+CREATE TABLE raidboss_loot (
+  id INTEGER PRIMARY KEY,
+  event_id INTEGER,
+  loot_group_id INTEGER,
+  boss_id INTEGER,
+  min_damage_required INTEGER,
+  is_available INTEGER
+);
+INSERT INTO raidboss_loot (id, event_id, loot_group_id, boss_id, min_damage_required, is_available) VALUES (1, 1, 1, 101, 10, 1);
+INSERT INTO raidboss_loot (id, event_id, loot_group_id, boss_id, min_damage_required, is_available) VALUES (2, 1, 1, 102, 100, 1);
+INSERT INTO loot_group (id, name, drop_chance, is_available) VALUES (1, 'Raid Loot', 100, 1);
+INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (1, 1, 'item', 51, 1, 25, 'Rare', 1);
+INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (2, 1, 'item', 52, 2, 75, 'Common', 1);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (51, 'Golem Plate', 'Golem Plates', 'golem_plate', 1, 0, 0, 0, 0, 'armor', '', 0, 0, 0, 0, 2, 8, 1, 51, 0, 1, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (52, 'Golem Shard', 'Golem Shards', 'golem_shard', 1, 0, 0, 0, 0, 'melee', '', 0, 0, 0, 0, 4, 1, 1, 52, 0, 1, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (53, 'Raid Med Kit', 'Raid Med Kits', 'raid_med_kit', 1, 0, 0, 0, 0, 'raid_boss_health', '', 0, 0, 0, 10, 0, 0, 1, 53, 1, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quantity) VALUES (3, 3, 3, 53, 1);

@@ -26,6 +26,7 @@ import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.FightLeaderboardActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.LootActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossWarningActivity;
@@ -49,8 +50,10 @@ import unnamed.EpicBossPurchaseConfirmation;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
 import unnamed.PlayerStatsDelta;
+import unnamed.PurchaseBattleHealthDialog;
 import unnamed.RaidBossEventDialog;
 import unnamed.RaidBossManager;
+import unnamed.RaidBossVictoryDialog;
 
 /** The bosses: the guild's raid boss from the welcome screen, summoned and fought. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +84,12 @@ public class BossesTest {
     }
 
 
-    /** Test setup: a new player has 10 stamina and a quick attack costs 25; the player trains 90 more, as the skill screen sends it. */
-    private static void trainStamina(Activity activity) throws Exception {
+    /** Test setup: the player trains stamina and attack, as the skill screen sends it (a new player has 10 stamina; a quick attack costs 25). */
+    private static void train(Activity activity, long stamina, int attack) throws Exception {
         PlayerStatsDelta trained = new PlayerStatsDelta();
-        trained.stamina = 90;
-        trained.maxStamina = 90;
+        trained.stamina = stamina;
+        trained.maxStamina = stamina;
+        trained.attack = attack;
         boolean[] done = {false};
         new Command(new WeakReference<>(activity), "save_skill_changes", "profile.profile", null, trained, true, Command.SYNCHRONOUS, null,
                 new CommandProtocol() {
@@ -95,11 +99,8 @@ public class BossesTest {
         StartTest.waitFor(() -> done[0]);
     }
 
-    /** The raid boss from the welcome screen's event panel: its tabs, summoning a boss with the guild's tokens, and attacking it. */
-    @Test
-    public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
-        MapViewActivity activity = StartTest.startToTheMap();
-        StartTest.joinAGuild(activity);
+    /** The welcome screen's raid boss panel, its dialog's button and the raid boss screen it opens. */
+    private static RaidBossActivity openRaidBoss(MapViewActivity activity) throws Exception {
         activity.findViewById(R.id.map_welcome_button).performClick();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started(activity, WelcomeActivity.class)).setup().get();
         ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);
@@ -114,7 +115,23 @@ public class BossesTest {
         assertTrue(StartTest.texts(dialog.getWindow().getDecorView()).contains("[TITAN RAID]"));
         dialog.findViewById(R.id.raidboss_learn_more_button).performClick();
 
-        RaidBossActivity raid = Robolectric.buildActivity(RaidBossActivity.class, started(welcome, RaidBossActivity.class)).setup().get();
+        return Robolectric.buildActivity(RaidBossActivity.class, started(welcome, RaidBossActivity.class)).setup().get();
+    }
+
+    /** The boss select tab's list once it holds the given number of fights. */
+    private static ListView fightsListed(RaidBossActivity raid, int count) throws Exception {
+        raid.setCurrentTab(raid.getString(R.string.boss_select));
+        StartTest.waitFor(() -> raid.findViewById(android.R.id.list) != null && ((ListView) raid.findViewById(android.R.id.list)).getAdapter() != null
+                && ((ListView) raid.findViewById(android.R.id.list)).getAdapter().getCount() == count);
+        return (ListView) raid.findViewById(android.R.id.list);
+    }
+
+    /** The raid boss from the welcome screen's event panel: its tabs, summoning a boss with the guild's tokens, and attacking it. */
+    @Test
+    public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        StartTest.joinAGuild(activity);
+        RaidBossActivity raid = openRaidBoss(activity);
         assertTrue("a guild member's tabs are enabled", raid.getTabView(2).isEnabled());
         assertTrue("the info tab names the event", StartTest.texts(raid.getWindow().getDecorView()).contains("[TITAN RAID]"));
 
@@ -141,10 +158,7 @@ public class BossesTest {
         assertTrue(StartTest.texts(warning.getWindow().getDecorView()).contains("[IRON GOLEM]"));
         tap(warning.findViewById(R.id.information_button));
         RaidBossActivity again = Robolectric.buildActivity(RaidBossActivity.class, started(warning, RaidBossActivity.class)).setup().get();
-        again.setCurrentTab(again.getString(R.string.boss_select));
-        StartTest.waitFor(() -> again.findViewById(android.R.id.list) != null && ((ListView) again.findViewById(android.R.id.list)).getAdapter() != null
-                && ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
-        ListView fights = (ListView) again.findViewById(android.R.id.list);
+        ListView fights = fightsListed(again, 1);
         View fight = fights.getAdapter().getView(0, null, fights);
         assertTrue(StartTest.texts(fight), StartTest.texts(fight).contains("[Iron Golem]"));
         tap(fight.findViewById(R.id.fight_button));
@@ -152,7 +166,7 @@ public class BossesTest {
         assertTrue(StartTest.texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
 
         // a quick attack takes the player's attack from the boss's health and 25 from the player's stamina
-        trainStamina(battle);
+        train(battle, 90, 0);
         long stamina = GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue;
         assertEquals(100, stamina);
         tap(battle.findViewById(R.id.raidboss_quick_attack_button));
@@ -240,5 +254,62 @@ public class BossesTest {
         StartTest.waitFor(() -> StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
         assertEquals(4, hcb.getTabWidget().getTabCount());
         assertTrue(StartTest.texts(hcb.getWindow().getDecorView()), StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
+    }
+
+    /** The raid fight's end: an attack dearer than the player's stamina opens the code's health purchase; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
+    @Test
+    public void a4_theBlowThatDefeatsTheRaidBossPaysItsLootAndTheHistoryListsTheFight() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        RaidBossActivity raid = openRaidBoss(activity);
+        ListView fights = fightsListed(raid, 1);
+        tap(fights.getAdapter().getView(0, null, fights).findViewById(R.id.fight_button));
+        Intent battleIntent = started(raid, RaidBossBattleActivity.class);
+        RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, battleIntent).setup().get();
+        long health = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
+
+        // a force attack costs 100 stamina, more than the player has: the code's health purchase dialog, nothing sent
+        long stamina = GameDataManager.INSTANCE.playerState.getStamina();
+        assertTrue("stamina " + stamina, stamina >= 25 && stamina < 100);
+        tap(battle.findViewById(R.id.raidboss_force_attack_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        Dialog refill = ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.texts(refill.getWindow().getDecorView()), StartTest.texts(refill.getWindow().getDecorView()).contains("Purchase battle health body raidboss"));
+        refill.dismiss();
+        assertEquals(health, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
+
+        // the quick attack that takes the boss's last health ends the fight: the battle hands its result back
+        train(battle, 0, 40);
+        tap(battle.findViewById(R.id.raidboss_quick_attack_button));
+        StartTest.waitFor(battle::isFinishing);
+        assertEquals(0, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
+        assertEquals(RaidBossActivity.VICTORY_POPUP_RESULT_CODE, shadowOf(battle).getResultCode());
+        shadowOf(raid).receiveResult(battleIntent, shadowOf(battle).getResultCode(), shadowOf(battle).getResultIntent());
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RaidBossVictoryDialog);
+        Dialog victory = ShadowDialog.getLatestDialog();
+        StartTest.waitFor(() -> StartTest.texts(victory.getWindow().getDecorView()).contains("Golem Plate"));
+        assertEquals("1", ((TextView) victory.findViewById(R.id.raidboss_finish_rank)).getText().toString());
+        // the loot is the player's
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(51) == 1);
+        assertEquals(1, GameDataManager.INSTANCE.playerState.getItemQuantity(51));
+
+        // the victory's history button opens the history tab, which lists the defeated boss with the player's rank
+        victory.findViewById(R.id.raidboss_history_button).performClick();
+        StartTest.waitFor(() -> raid.findViewById(R.id.no_history) != null && !RaidBossManager.getInstance().completedFights.isEmpty());
+        ListView history = (ListView) raid.findViewById(R.id.no_history).getRootView().findViewById(android.R.id.list);
+        StartTest.waitFor(() -> history.getAdapter().getCount() == 1);
+        View row = history.getAdapter().getView(0, null, history);
+        assertTrue(StartTest.texts(row), StartTest.texts(row).contains("[Iron Golem]"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.rank)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.defeated_layout).getVisibility());
+        assertTrue("the reward button", row.findViewById(R.id.reward_button).isEnabled());
+
+        // the fight's leaderboard leads to the boss's loot, by rarity
+        tap(row.findViewById(R.id.leaderboard_button));
+        FightLeaderboardActivity board = Robolectric.buildActivity(FightLeaderboardActivity.class, started(raid, FightLeaderboardActivity.class)).setup().get();
+        tap(board.findViewById(R.id.available_loot_button));
+        LootActivity loot = Robolectric.buildActivity(LootActivity.class, started(board, LootActivity.class)).setup().get();
+        StartTest.waitFor(() -> loot.adapter != null && loot.adapter.getCount() == 2);
+        String groups = StartTest.texts(loot.adapter.getView(0, null, loot.lootListView)) + StartTest.texts(loot.adapter.getView(1, null, loot.lootListView));
+        assertTrue(groups, groups.contains("Golem Plate") && groups.contains("Golem Shard"));
     }
 }
