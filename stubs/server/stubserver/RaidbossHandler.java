@@ -20,7 +20,8 @@ import java.util.Map;
  * boss's health and its stamina cost (the client's 25 or 100) from the player's stamina; the fight
  * ends when the health is gone, the attackers ranked by their damage. The attacker gets the first
  * loot of the boss's raidboss_loot row with the highest min_damage_required its damage reaches,
- * added to its items.
+ * added to its items. The player buys tokens at the token item's price (buy_tokens) and donates
+ * them to its guild's pool (donate_token).
  */
 public class RaidbossHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -37,6 +38,8 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
     private final Map<Integer, ObjectNode> fightPlayers = new LinkedHashMap<>();
     private final Map<Integer, ObjectNode> completed = new LinkedHashMap<>();
     private int nextFightId = 1;
+    /** The player's own tokens, bought and not yet donated. */
+    private int playerTokens;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
@@ -58,6 +61,7 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         if (guild != null) {
             event.set("raid_boss_event_guild", eventGuild(server, guild));
         }
+        event.set("raid_boss_event_player", eventPlayer(server));
         event.set("raidboss_bosses", bosses(server, null));
         event.set("raidboss_loot_table", rows(server, "SELECT id, event_id, loot_group_id, boss_id, min_damage_required, "
                 + "is_available FROM raidboss_loot WHERE event_id = ?", EVENT_ID));
@@ -96,6 +100,19 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
             case "attack":
                 return attack(server, guild, params != null ? params.path(0).asInt() : 0,
                         params != null && "power_attack".equals(params.path(1).asText()));
+            case "buy_tokens":
+                return buyTokens(server, params != null ? params.path(0).asInt() : 0, params != null ? params.path(1).asText() : "");
+            case "donate_token":
+                int amount = params != null ? params.path(0).asInt() : 0;
+                if (amount < 1 || amount > playerTokens) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_TOKENS");
+                }
+                playerTokens -= amount;
+                String guildId = guild.path("summary").path("id").asText();
+                guildTokens.put(guildId, guildTokens.computeIfAbsent(guildId, k -> GUILD_TOKENS) + amount);
+                r.set("event_player", eventPlayer(server));
+                r.set("event_guild", eventGuild(server, guild));
+                return r;
             case "get_complete_fights":
                 r.set("fights", server.mapper.valueToTree(completed.values()));
                 ObjectNode history = r.putObject("player_guild_fights_history");
@@ -116,6 +133,28 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         g.put("token_amount", guildTokens.computeIfAbsent(id, k -> GUILD_TOKENS));
         g.put("total_damage_to_boss", guildDamage.getOrDefault(id, 0L));
         return g;
+    }
+
+    private ObjectNode eventPlayer(GameServerStub server) {
+        ObjectNode p = server.nodes.objectNode();
+        p.put("event_id", EVENT_ID);
+        p.put("player_id", server.player.path("id").asText());
+        p.put("token_amount", playerTokens);
+        return p;
+    }
+
+    /** Tokens bought at the token item's price in the currency the client names (gold, money or respect). */
+    private ObjectNode buyTokens(GameServerStub server, int quantity, String currency) {
+        String field = "money".equals(currency) ? "money" : "respect".equals(currency) ? "respect" : "gold";
+        long cost = quantity * rows(server, "SELECT " + field + "_cost AS cost FROM item WHERE id = ?", TOKEN_ITEM_ID).path(0).path("cost").asLong();
+        if (quantity < 1 || server.player.path(field).asLong() < cost) {
+            throw new GameServerStub.CommandFailed("NOT_ENOUGH_" + field.toUpperCase());
+        }
+        server.player.put(field, server.player.path(field).asLong() - cost);
+        playerTokens += quantity;
+        ObjectNode r = server.nodes.objectNode();
+        r.set("event_player", eventPlayer(server));
+        return r;
     }
 
     /** The event's bosses (raidboss_bosses rows), or the one of the given row id. */

@@ -45,14 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.DonateTokenDialog;
 import unnamed.EpicBossInfoPopup;
 import unnamed.EpicBossPurchaseConfirmation;
+import unnamed.HardCoreBossHealthDialog;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
 import unnamed.PlayerStatsDelta;
 import unnamed.PurchaseBattleHealthDialog;
 import unnamed.RaidBossEventDialog;
 import unnamed.RaidBossManager;
+import unnamed.RaidBossTokenBuyDialog;
 import unnamed.RaidBossVictoryDialog;
 
 /** The bosses: the guild's raid boss from the welcome screen, summoned and fought. */
@@ -238,7 +241,7 @@ public class BossesTest {
         assertEquals(money + 500, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
-    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2): its goal opens its screen with its tabs. */
+    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2): its goal opens its screen with its tabs, whose fight button asks for the hard-core health the player lacks. */
     @Test
     public void a3_afterTheEpicBossTheHardCoreBossGoalOpensItsScreen() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
@@ -254,6 +257,13 @@ public class BossesTest {
         StartTest.waitFor(() -> StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
         assertEquals(4, hcb.getTabWidget().getTabCount());
         assertTrue(StartTest.texts(hcb.getWindow().getDecorView()), StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
+
+        // its fight button, with less hard-core health than the boss asks (the player has none): the code's health dialog, the screen stays
+        assertTrue(GameDataManager.INSTANCE.playerState.getEbHealthNext() < GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
+        tap(hcb.findViewById(R.id.fight_on_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HardCoreBossHealthDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!hcb.isFinishing());
     }
 
     /** The raid fight's end: an attack dearer than the player's stamina opens the code's health purchase; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
@@ -311,5 +321,37 @@ public class BossesTest {
         StartTest.waitFor(() -> loot.adapter != null && loot.adapter.getCount() == 2);
         String groups = StartTest.texts(loot.adapter.getView(0, null, loot.lootListView)) + StartTest.texts(loot.adapter.getView(1, null, loot.lootListView));
         assertTrue(groups, groups.contains("Golem Plate") && groups.contains("Golem Shard"));
+    }
+
+    /** Raid tokens: the info tab's buy button sells the player tokens for gold, and its donate button gives them all to the guild's pool. */
+    @Test
+    public void a5_thePlayerBuysRaidTokensAndDonatesThemToTheGuild() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        RaidBossActivity raid = openRaidBoss(activity);
+        TextView tokens = (TextView) raid.findViewById(R.id.number_of_tokens_available);
+        assertEquals("0 Raid Tokens", tokens.getText().toString());
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        int guildTokens = RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount;
+
+        // ten tokens (the dialog's default) at the token's price of one gold
+        tap(raid.findViewById(R.id.buy_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RaidBossTokenBuyDialog);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertEquals("10", ((TextView) buy.findViewById(R.id.price_1)).getText().toString());
+        buy.findViewById(R.id.buy_button_1).performClick();
+        StartTest.waitFor(() -> !buy.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 10);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 10);
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals("10 Raid Tokens", tokens.getText().toString());
+
+        // donating all of them moves them to the guild's pool
+        tap(raid.findViewById(R.id.donate_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DonateTokenDialog);
+        Dialog donate = ShadowDialog.getLatestDialog();
+        assertEquals("10", ((TextView) donate.findViewById(R.id.token_count_textview)).getText().toString());
+        donate.findViewById(R.id.donate_all_button).performClick();
+        StartTest.waitFor(() -> !donate.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 0);
+        assertEquals(guildTokens + 10, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);
+        assertEquals("0 Raid Tokens", tokens.getText().toString());
     }
 }
