@@ -18,9 +18,16 @@ import java.util.Map;
  * attack takes the player's attack (twice for a force attack, five times for a mega attack) from the
  * boss's health, a force attack costs the boss's soft_attack_cost in money and a mega attack its
  * hard_attack_cost in gold; the blow that defeats the boss pays its reward_money and reward_exp.
+ * The player's boss health (player_resources, which the hard-core boss asks for) starts empty at the
+ * start of the run; using a health item of the health_type shared property's hard-core type
+ * (use_health_from_inventory) fills it to the player's max_health.
  */
 public class EpicbossesHandler implements GameServerStub.ServiceHandler {
+    /** The item type of the health kits, named by the health_type shared property. */
+    static final String HEALTH_ITEM_TYPE = "hardcore_boss_health";
     private final long runStart = System.currentTimeMillis() - 3600_000L;
+    private long healthValue;
+    private long healthTime = System.currentTimeMillis();
     private final Map<Integer, Long> health = new HashMap<>();
     private final Map<Integer, Long> damageDone = new HashMap<>();
     private int kills;
@@ -46,6 +53,9 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         if (current != null) {
             metadata.set("new_epic_boss", shape(server, current));
         }
+        ObjectNode resources = metadata.putObject("player_resources");
+        resources.put("last_update_eb_health_value", healthValue);
+        resources.put("last_update_eb_health_time", GameServerStub.clientDate(healthTime));
     }
 
     @Override
@@ -54,12 +64,43 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         switch (method) {
             case "attack":
                 return attack(server, params != null ? params.path(0).asInt() : 0, params != null ? params.path(1).asInt() : 0);
+            case "use_health_from_inventory":
+                useHealthItem(server);
+                return r;
             case "get_epic_boss_kill_count":
                 r.put("kill_count", kills);
                 return r;
             default:
                 return r;
         }
+    }
+
+    /** One health kit the player owns leaves its items and fills its boss health. */
+    private void useHealthItem(GameServerStub server) {
+        String id = null;
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement("SELECT id FROM item WHERE type = ?")) {
+            ps.setString(1, HEALTH_ITEM_TYPE);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next() && id == null) {
+                    String owned = String.valueOf(rs.getInt(1));
+                    id = server.playerItems.path(owned).asLong() > 0 ? owned : null;
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        if (id == null) {
+            throw new GameServerStub.CommandFailed("NO_HEALTH_ITEM");
+        }
+        long quantity = server.playerItems.path(id).asLong() - 1;
+        server.playerItems.put(id, quantity);
+        ObjectNode item = server.changedItems.putObject(id);
+        item.put("id", Integer.parseInt(id));
+        item.put("item_id", Integer.parseInt(id));
+        item.put("player_id", server.player.path("id").asText());
+        item.put("quantity", quantity);
+        healthValue = server.player.path("max_health").asLong();
+        healthTime = System.currentTimeMillis();
     }
 
     /** The hard-core boss row, or null. */

@@ -241,7 +241,7 @@ public class BossesTest {
         assertEquals(money + 500, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
-    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2): its goal opens its screen with its tabs, whose fight button asks for the hard-core health the player lacks. */
+    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2): its goal opens its screen with its tabs, whose fight button asks for the hard-core health the player lacks; with a health kit bought, it leads to the battle. */
     @Test
     public void a3_afterTheEpicBossTheHardCoreBossGoalOpensItsScreen() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
@@ -253,17 +253,38 @@ public class BossesTest {
         shadowOf(Looper.getMainLooper()).idle();
         goals.goalListView.performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(goalsIntent, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
-        HardCoreBossActivity hcb = Robolectric.buildActivity(HardCoreBossActivity.class, started(activity, HardCoreBossActivity.class)).setup().get();
+        Intent hcbIntent = started(activity, HardCoreBossActivity.class);
+        HardCoreBossActivity hcb = Robolectric.buildActivity(HardCoreBossActivity.class, hcbIntent).setup().get();
         StartTest.waitFor(() -> StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
         assertEquals(4, hcb.getTabWidget().getTabCount());
         assertTrue(StartTest.texts(hcb.getWindow().getDecorView()), StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
 
-        // its fight button, with less hard-core health than the boss asks (the player has none): the code's health dialog, the screen stays
+        // its fight button, with less hard-core health than the boss asks (the player has none yet): the code's health dialog, the screen stays
         assertTrue(GameDataManager.INSTANCE.playerState.getEbHealthNext() < GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
         tap(hcb.findViewById(R.id.fight_on_button));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HardCoreBossHealthDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog health = ShadowDialog.getLatestDialog();
+        assertTrue(health.isShowing());
         assertTrue(!hcb.isFinishing());
+
+        // its health kit, bought for 10 gold and used at once, fills the player's hard-core health
+        StartTest.waitFor(() -> "10".equals(((TextView) health.findViewById(R.id.tv_gold_cost)).getText().toString()));
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        tap(health.findViewById(R.id.purchase_button));
+        StartTest.waitFor(() -> !health.isShowing() && GameDataManager.INSTANCE.playerState.getEbHealthNext() >= GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getEbHealthNext());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+
+        // now the fight button hands the fight to the map, which opens the battle with the hard-core boss, where an attack lowers its health
+        tap(hcb.findViewById(R.id.fight_on_button));
+        assertTrue(hcb.isFinishing());
+        shadowOf(activity).receiveResult(hcbIntent, shadowOf(hcb).getResultCode(), shadowOf(hcb).getResultIntent());
+        EpicBossBattleActivity battle = Robolectric.buildActivity(EpicBossBattleActivity.class, started(activity, EpicBossBattleActivity.class)).setup().get();
+        assertTrue(StartTest.texts(battle.getWindow().getDecorView()), StartTest.texts(battle.getWindow().getDecorView()).contains("[Iron Warlord]"));
+        StartTest.waitFor(() -> battle.inputEnabled);
+        tap(battle.quickAttackButton);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 40);
+        assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
     }
 
     /** The raid fight's end: an attack dearer than the player's stamina opens the code's health purchase; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
