@@ -103,16 +103,7 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
             case "buy_tokens":
                 return buyTokens(server, params != null ? params.path(0).asInt() : 0, params != null ? params.path(1).asText() : "");
             case "donate_token":
-                int amount = params != null ? params.path(0).asInt() : 0;
-                if (amount < 1 || amount > playerTokens) {
-                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_TOKENS");
-                }
-                playerTokens -= amount;
-                String guildId = guild.path("summary").path("id").asText();
-                guildTokens.put(guildId, guildTokens.computeIfAbsent(guildId, k -> GUILD_TOKENS) + amount);
-                r.set("event_player", eventPlayer(server));
-                r.set("event_guild", eventGuild(server, guild));
-                return r;
+                return donate(server, guild, params != null ? params.path(0).asInt() : 0);
             case "get_complete_fights":
                 r.set("fights", server.mapper.valueToTree(completed.values()));
                 ObjectNode history = r.putObject("player_guild_fights_history");
@@ -154,6 +145,20 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         playerTokens += quantity;
         ObjectNode r = server.nodes.objectNode();
         r.set("event_player", eventPlayer(server));
+        return r;
+    }
+
+    /** The player's tokens moved to its guild's pool. */
+    private ObjectNode donate(GameServerStub server, ObjectNode guild, int amount) {
+        if (amount < 1 || amount > playerTokens) {
+            throw new GameServerStub.CommandFailed("NOT_ENOUGH_TOKENS");
+        }
+        playerTokens -= amount;
+        String guildId = guild.path("summary").path("id").asText();
+        guildTokens.put(guildId, guildTokens.computeIfAbsent(guildId, k -> GUILD_TOKENS) + amount);
+        ObjectNode r = server.nodes.objectNode();
+        r.set("event_player", eventPlayer(server));
+        r.set("event_guild", eventGuild(server, guild));
         return r;
     }
 

@@ -328,6 +328,8 @@ public class BossesTest {
         StartTest.waitFor(() -> raid.findViewById(R.id.no_history) != null && !RaidBossManager.getInstance().completedFights.isEmpty());
         ListView history = (ListView) raid.findViewById(R.id.no_history).getRootView().findViewById(android.R.id.list);
         StartTest.waitFor(() -> history.getAdapter().getCount() == 1);
+        // the tab's receiver redraws it when the fights arrive: its empty note goes
+        StartTest.waitFor(() -> raid.findViewById(R.id.no_history).getVisibility() == View.GONE);
         View row = history.getAdapter().getView(0, null, history);
         assertTrue(StartTest.texts(row), StartTest.texts(row).contains("[Iron Golem]"));
         assertEquals("1", ((TextView) row.findViewById(R.id.rank)).getText().toString());
