@@ -1,7 +1,8 @@
 // Stand-in for android.widget.TabHost's tabs as the framework keeps them, over Robolectric's own shadow: a
 // tab's indicator goes into the tab widget (Robolectric's put it beside the widget, so the widget's tabs
 // could not be found or enabled), and the tab-change listener runs only when the tab changes (Robolectric's
-// ran it on every setCurrentTab/setCurrentTabByTag; a listener that selects its own tab, as
+// ran it on every setCurrentTab/setCurrentTabByTag, and never for the first tab added, so a fragment tab host
+// filled after it was shown showed no tab; a listener that selects its own tab, as
 // GoalBrowserTabListener does, ran on until the stack overflowed). A Robolectric shadow, built with the
 // tests and named in src/test/resources/robolectric.properties.
 package glstub;
@@ -25,11 +26,12 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
     @RealObject
     private TabHost host;
 
-    /** As the framework: the spec is kept and its indicator is added to the tab widget. */
+    /** As the framework: the spec is kept, its indicator is added to the tab widget, and the first tab becomes the current one. */
     @Implementation
     @Override
     protected void addTab(TabHost.TabSpec spec) {
         List<TabHost.TabSpec> specs = ReflectionHelpers.getField(this, "tabSpecs");
+        boolean first = (int) ReflectionHelpers.getField(this, "currentTab") == -1;
         specs.add(spec);
         View indicator = ((ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
         if (indicator != null) {
@@ -39,6 +41,9 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
             } else {
                 host.addView(indicator);
             }
+        }
+        if (first) {
+            super.setCurrentTab(0);
         }
     }
 

@@ -15,12 +15,16 @@ import java.util.Map;
  * Stand-in for the service alliancecity.alliancecity: the city of the player's guild (a guild with
  * "has_alliancecity"). Its buildings start as the static ac_map slots whose building is the level 1
  * of an ac_building_upgrade row; get_alliance_city_info answers the city, get_building_info one
- * slot's building with its level, its top level and its next upgrade. Without such a guild the
- * commands are refused.
+ * slot's building with its level, its top level and its next upgrade, and for a resource building
+ * the player's city resources (its money is the soft currency) and the slot's production;
+ * start_produce_ac_resource starts a production row of the static data there, its money cost
+ * leaving the player. Without such a guild the commands are refused.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
     private final Map<String, ArrayNode> cities = new HashMap<>();
+    /** The production running in each resource building, by guild id and map slot. */
+    private final Map<String, ObjectNode> productions = new HashMap<>();
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
@@ -36,16 +40,66 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 info.put("metascore", guild.path("summary").path("metascore").asLong());
                 info.putObject("ac_resources");
                 info.set("buildings", buildings);
+                info.putArray("upgrade_buildings");
+                info.putArray("current_temporary_boosts");
+                ArrayNode running = info.putArray("current_ac_resource_productions");
+                for (Map.Entry<String, ObjectNode> p : productions.entrySet()) {
+                    if (p.getKey().startsWith(guild.path("summary").path("guild_id").asText() + ":")) {
+                        running.add(p.getValue());
+                    }
+                }
+                info.putArray("current_ac_material_productions");
+                info.putArray("current_researches");
+                info.putArray("bonuses");
             } else if ("get_building_info".equals(method)) {
                 for (JsonNode b : buildings) {
                     if (b.path("ac_map_id").asInt() == params.path(0).asInt()) {
-                        r.set("building_info", buildingInfo(server, c, b));
+                        ObjectNode info = r.putObject("building_info");
+                        info.setAll(buildingInfo(server, c, b));
+                        ObjectNode resources = info.putObject("player_ac05_resources");
+                        resources.put("soft_currency", server.player.path("money").asLong());
+                        for (int i = 0; i < 5; i++) {
+                            resources.put("material" + i, 0);
+                        }
+                        info.set("current_production", productions.get(guild.path("summary").path("guild_id").asText() + ":" + b.path("ac_map_id").asInt()));
                     }
                 }
+            } else if ("start_produce_ac_resource".equals(method)) {
+                r.set("current_production", produce(server, c, guild.path("summary").path("guild_id").asText(), params.path(0).asInt(), params.path(1).asInt()));
             }
             return r;
         } catch (SQLException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the production row in the slot's building: its money cost leaves the player, and it runs its seconds. */
+    private ObjectNode produce(GameServerStub server, Connection c, String guildId, int mapId, int produceId) throws SQLException {
+        try (PreparedStatement st = c.prepareStatement("SELECT produced_ac_resource_quantity, seconds_to_complete, required_soft_currency_quantity"
+                + " FROM ac_produce_ac_resource WHERE id = ?")) {
+            st.setInt(1, produceId);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("INVALID_PRODUCE_ID");
+                }
+                server.player.put("money", server.player.path("money").asLong() - rs.getLong(3));
+                long now = System.currentTimeMillis();
+                ObjectNode p = server.nodes.objectNode();
+                p.put("id", String.valueOf(productions.size() + 1));
+                p.put("guild_id", Long.parseLong(guildId));
+                p.put("player_id", server.player.path("id").asLong());
+                p.put("ac_map_id", mapId);
+                p.put("produce_id", produceId);
+                p.put("produce_quantity", rs.getInt(1));
+                p.put("initial_seconds_to_complete", rs.getLong(2));
+                p.put("seconds_to_complete", rs.getLong(2));
+                p.put("time_left", rs.getLong(2));
+                p.put("start_date", GameServerStub.clientDate(now));
+                p.put("time_created", GameServerStub.clientDate(now));
+                p.put("time_updated", GameServerStub.clientDate(now));
+                productions.put(guildId + ":" + mapId, p);
+                return p;
+            }
         }
     }
 

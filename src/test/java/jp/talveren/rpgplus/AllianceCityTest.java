@@ -14,7 +14,10 @@ import java.util.Collections;
 import java.util.Map;
 
 import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
+import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity;
+import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.model.area.AcAreaModel;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -90,11 +93,9 @@ public class AllianceCityTest {
         StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
     }
 
-    @Test
-    public void theGuildsPopupGoesToTheCityWhoseCommandCenterShowsItsLevel() throws Exception {
-        MapViewActivity map = StartTest.startToTheMap();
+    /** The player joins the city's guild and goes there from the guild's help dialog: its about button opens the city popup, whose button goes to the city. */
+    private static void goToTheCity(MapViewActivity map) throws Exception {
         joinTheCityGuild(map);
-        // the guild screen's help dialog: its about button opens the city popup, whose button goes to the city
         new HelpDialog(map, "help").show();
         ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.about_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.alliance_city_popup_goto_button).performClick();
@@ -105,26 +106,43 @@ public class AllianceCityTest {
             Thread.sleep(20);
         }
         assertTrue("the city map is shown", GameHolder.instance.map instanceof AcAreaModel && !map.isTraveling());
+    }
+
+    /** The screen that a tap on the city's building opens: the started intent of the given class. */
+    private static Intent tapToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(map, building);
+        Intent started = shadowOf(map).getNextStartedActivity();
+        while (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(map).getNextStartedActivity();
+        }
+        assertNotNull(screen.getSimpleName() + " is started", started);
+        return started;
+    }
+
+    private static PlayerBuilding2 buildingOfState(int state) {
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && ((PlayerBuilding2) o).stateCode == state) return (PlayerBuilding2) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void theGuildsPopupGoesToTheCityWhoseCommandCenterShowsItsLevel() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
         // one building per map slot of the static data: the guild's command center and monument at level 1, an empty lot
-        PlayerBuilding2 commandCenter = null;
         StringBuilder slots = new StringBuilder();
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
             if (o instanceof PlayerBuilding2) {
                 PlayerBuilding2 b = (PlayerBuilding2) o;
                 slots.append(b.animationIndex).append(':').append(b.building.mName).append(':').append(b.buildingLevel).append(' ');
-                if (b.stateCode == 1) commandCenter = b;
             }
         }
-        assertEquals("1:Command Center:1 2:Building Lot:0 38:Monument:1 ", slots.toString());
-        assertEquals(2, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
+        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 38:Monument:1 ", slots.toString());
+        assertEquals(3, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
         // a tap on the command center opens its screen for its slot, titled with its name and level
-        HoodTest.drawUntilPlaced(commandCenter);
-        HoodTest.tap(map, commandCenter);
-        Intent started = shadowOf(map).getNextStartedActivity();
-        while (started != null && !CommandCenterActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(map).getNextStartedActivity();
-        }
-        assertNotNull("the command center is started", started);
+        Intent started = tapToOpen(map, buildingOfState(1), CommandCenterActivity.class);
         assertEquals(1, started.getIntExtra("map_id", -1));
         CommandCenterActivity center = Robolectric.buildActivity(CommandCenterActivity.class, started).setup().get();
         String title = center.getString(jp.talveren.modernwar.R.string.ac_command_center_title, "Command Center", 1);
@@ -132,5 +150,65 @@ public class AllianceCityTest {
         String texts = StartTest.texts(center.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + title + "]"));
         assertEquals(3, center.commandCenter.maxLevel);
+        // its upgrade button opens the upgrade to level 2, which a plain member may not start: the code's rank message shows
+        center.findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
+        BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals(2, upgrade.nextUpgrade.building_level);
+        assertEquals(upgrade.getString(jp.talveren.modernwar.R.string.ac_building_upgrade_error_not_meet_rank),
+                ((android.widget.TextView) upgrade.findViewById(jp.talveren.modernwar.R.id.error_message)).getText().toString());
+        assertEquals(View.INVISIBLE, upgrade.findViewById(jp.talveren.modernwar.R.id.upgrade_button).getVisibility());
+    }
+
+    @Test
+    public void theQuarryStartsAProductionPaidWithThePlayersMoney() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the quarry (a resource building, ac_building 7) opens its screen: its three ways of production at its level
+        Intent started = tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class);
+        assertEquals(3, started.getIntExtra("map_id", -1));
+        ResourceBuildingActivity quarry = Robolectric.buildActivity(ResourceBuildingActivity.class, started).setup().get();
+        String title = quarry.getString(jp.talveren.modernwar.R.string.resource_building_title, "Quarry", 1);
+        String normal = quarry.getString(jp.talveren.modernwar.R.string.resource_building_resource_quantity_format, 20);
+        StartTest.waitFor(() -> StartTest.texts(quarry.getWindow().getDecorView()).contains("[" + normal + "]"));
+        String texts = StartTest.texts(quarry.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + title + "]"));
+        for (int quantity : new int[] {30, 20, 10}) {
+            String produced = quarry.getString(jp.talveren.modernwar.R.string.resource_building_resource_quantity_format, quantity);
+            assertTrue(texts, texts.contains("[" + produced + "]"));
+        }
+        // the normal way (20 stone for 400 money) starts: the money leaves the player, the city holds the production, the screen closes
+        long money = GameDataManager.INSTANCE.playerState.player.mMoney;
+        quarry.findViewById(jp.talveren.modernwar.R.id.type_normal).findViewById(jp.talveren.modernwar.R.id.produce_button).performClick();
+        StartTest.waitFor(quarry::isFinishing);
+        assertTrue("the screen closes", quarry.isFinishing());
+        assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.size());
+        assertEquals(2, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).produceId);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.player.mMoney == money - 400);
+        assertEquals(money - 400, GameDataManager.INSTANCE.playerState.player.mMoney);
+        // opened again, the quarry shows the production's timer in place of the produce buttons
+        ResourceBuildingActivity again = Robolectric.buildActivity(ResourceBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(() -> again.findViewById(jp.talveren.modernwar.R.id.type_normal) != null);
+        View running = again.findViewById(jp.talveren.modernwar.R.id.type_normal);
+        assertEquals(View.VISIBLE, running.findViewById(jp.talveren.modernwar.R.id.timer).getVisibility());
+        assertEquals(View.INVISIBLE, running.findViewById(jp.talveren.modernwar.R.id.produce_button).getVisibility());
+    }
+
+    @Test
+    public void theBuildingLotOffersTheTiersBuildingsButAMemberMayNotBuild() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the empty lot (slot 2, tier 1) opens the construction screen, whose store tab lists what the tier can build
+        Intent started = tapToOpen(map, buildingOfState(12), BuildingConstructionActivity.class);
+        BuildingConstructionActivity construction = Robolectric.buildActivity(BuildingConstructionActivity.class, started).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(construction.getWindow().getDecorView()).contains("[Quarry]"));
+        String texts = StartTest.texts(construction.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[Quarry]"));
+        // choosing it shows its build tab, where a plain member gets the code's rank message in place of the build button
+        construction.findViewById(jp.talveren.modernwar.R.id.acbuilding_list).findViewById(jp.talveren.modernwar.R.id.layout_item_a).performClick();
+        String rank = construction.getString(jp.talveren.modernwar.R.string.ac_building_construction_error_rank_not_sufficient);
+        StartTest.waitFor(() -> StartTest.texts(construction.getWindow().getDecorView()).contains("[" + rank + "]"));
+        assertEquals(7, construction.upgrade.ac_building_id);
+        assertTrue(StartTest.texts(construction.getWindow().getDecorView()).contains("[" + rank + "]"));
+        assertEquals(View.GONE, construction.findViewById(jp.talveren.modernwar.R.id.build_button).getVisibility());
     }
 }
