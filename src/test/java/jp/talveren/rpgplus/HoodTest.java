@@ -77,7 +77,8 @@ public class HoodTest {
 
     /** Draws the map on the start's GL thread until the object's picture is placed. */
     static void drawUntilPlaced(MapObject object) throws Exception {
-        for (int i = 0; i < 250 && (object.tileSprite == null || !object.tileSprite.ready); i++) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while ((object.tileSprite == null || !object.tileSprite.ready) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             GLDriver.current().drawFrame();
             Thread.sleep(20);

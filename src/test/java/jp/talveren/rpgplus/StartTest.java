@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,9 +58,27 @@ public class StartTest {
 
     /** The app's own setting names the local server; the stand-in listens where it points. */
     static void startServer() throws Exception {
+        imagesAsStreams();
         String url = RuntimeEnvironment.getApplication().getString(R.string.local_server_url);
         System.setProperty("stubserver.port", String.valueOf(Uri.parse(url).getPort()));
         GameServerStub.start();
+    }
+
+    /**
+     * As on a device, where URLConnection.getContent() of an image is its stream: the desktop JDK's makes an image
+     * producer of it, which the asset downloads cannot read (they failed, and retried, for every picture not in the apk).
+     */
+    private static void imagesAsStreams() {
+        try {
+            URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws java.io.IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // once a JVM; this one has it
+        }
     }
 
     @AfterClass
