@@ -14,7 +14,9 @@ import java.sql.SQLException;
  * which the player's guild joins by declaring war (told over the uplink as kinghill.WarDeclared and
  * kinghill.WarStarted); the war's battle nodes take the units that the
  * player deploys, and each deploy is told to every uplink connection as kinghill.PointsDeployed.
- * Units and their deploy points come from the static kinghill_units rows.
+ * Units and their deploy points come from the static kinghill_units rows. When the war's time has
+ * run out (on the stand-in's clock, which a test may let run ahead with letTimePass, as it lets the
+ * client's run), the war ends and its result is told over the uplink as kinghill.WarEnded.
  */
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -23,11 +25,36 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
     private ObjectNode war;
+    /** When the war's time runs out, on the stand-in's clock. */
+    private long warEnd;
     private int deploysLeft = 5;
     private long playerPoints;
+    /** How far a test has let the stand-in's clock run ahead of the machine's, in ms. */
+    private long timePassed;
+    /** The running stand-in and its handler, for letTimePass. */
+    private static GameServerStub server;
+    private static KinghillHandler live;
+
+    /**
+     * Lets the given time pass on the stand-in's clock, as a test lets it pass on the client's: what
+     * falls due meanwhile (the war's end) happens now.
+     */
+    public static void letTimePass(java.time.Duration time) {
+        synchronized (server) {
+            live.timePassed += time.toMillis();
+            live.endWarIfTimeIsUp(server);
+        }
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + timePassed;
+    }
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        KinghillHandler.server = server;
+        live = this;
+        endWarIfTimeIsUp(server);
         ObjectNode r = server.nodes.objectNode();
         ObjectNode guild = GuildsHandler.guildOf(server);
         if (guild == null && !"get_leaderboard_entities_and_near_entity".equals(method)) {
@@ -40,12 +67,13 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 r.set("event_details", eventDetails(server, guild));
                 return r;
             case "declare_war":
-                if (war != null) {
+                if (war != null && !war.path("war_ended").asBoolean()) {
                     r.put("success", false);
                     r.put("reason", "WAR_ALREADY_DECLARED");
                     return r;
                 }
                 war = newWar(server, guild);
+                playerPoints = 0;
                 r.put("success", true);
                 // no other guild to wait for: the war starts at once
                 broadcast(server, "kinghill.WarDeclared", server.nodes.objectNode());
@@ -138,13 +166,14 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     /** A war of the player's guild against another guild of the run, its battle nodes open from now. */
     private ObjectNode newWar(GameServerStub server, ObjectNode guild) {
-        long now = System.currentTimeMillis();
+        long now = now();
         ObjectNode w = server.nodes.objectNode();
         w.put("war_id", "1");
         w.put("event_id", String.valueOf(EVENT_ID));
         w.put("war_ended", false);
         w.put("war_start_time", GameServerStub.clientDate(now));
         w.put("war_duration_minutes", 60);
+        warEnd = now + 60 * 60_000L;
         ObjectNode map = w.putObject("map");
         map.put("id", 1);
         map.put("name", "hill");
@@ -189,7 +218,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     /** Deploys the units of item_map to the node: their deploy points go to the player and the guild. */
     private ObjectNode deploy(GameServerStub server, ObjectNode guild, JsonNode p) {
         ObjectNode r = server.nodes.objectNode();
-        if (war == null || deploysLeft <= 0) {
+        if (war == null || war.path("war_ended").asBoolean() || deploysLeft <= 0) {
             r.put("success", false);
             r.put("reason", war == null ? "NO_WAR" : "NO_DEPLOYS_LEFT");
             return r;
@@ -223,6 +252,50 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         event.put(guildId, guildPoints.path(guildId).asLong());
         broadcast(server, "kinghill.GuildPoints", event);
         return r;
+    }
+
+    /** Ends the war once its time has run out: the guild with the most deploy points wins; the result goes over the uplink. */
+    private void endWarIfTimeIsUp(GameServerStub server) {
+        if (war == null || war.path("war_ended").asBoolean()) {
+            return;
+        }
+        if (now() < warEnd) {
+            return;
+        }
+        ObjectNode points = (ObjectNode) war.path("guild_points");
+        ObjectNode result = server.nodes.objectNode();
+        result.put("war_id", war.path("war_id").asText());
+        result.put("time_created", GameServerStub.clientDate(warEnd));
+        ArrayNode guildIds = result.putArray("guild_ids");
+        ArrayNode guildResults = result.putArray("guild_war_results");
+        String winner = null;
+        for (JsonNode g : war.path("guilds")) {
+            String id = g.path("id").asText();
+            guildIds.add(id);
+            ObjectNode row = guildResults.addObject();
+            row.put("guild_id", id);
+            row.put("guild_name", g.path("name").asText());
+            row.put("deploy_points", points.path(id).asLong());
+            row.put("control_points", 0);
+            row.put("num_deploys", id.equals(war.path("guilds").path(0).path("id").asText()) ? war.path("battles").path(0).path("player_deploy_count").asLong() : 0);
+            if (winner == null || points.path(id).asLong() > points.path(winner).asLong()) {
+                winner = id;
+            }
+        }
+        ObjectNode mine = result.putArray("individual_war_results").addObject();
+        mine.put("player_id", server.player.path("player_id").asText());
+        mine.put("player_name", server.player.path("username").asText());
+        mine.put("guild_id", war.path("guilds").path(0).path("id").asText());
+        mine.put("deploy_points", playerPoints);
+        mine.put("num_deploys", war.path("battles").path(0).path("player_deploy_count").asLong());
+        result.putArray("result_bonus_list");
+        ObjectNode total = result.putObject("result_guild_war_points");
+        total.put("total_point", points.path(mine.path("guild_id").asText()).asLong());
+        total.put("total_point_include_result_bonus", points.path(mine.path("guild_id").asText()).asLong());
+        total.put("additional_bonus_point", 0);
+        war.put("war_ended", true);
+        war.put("winner", Long.parseLong(winner));
+        broadcast(server, "kinghill.WarEnded", result);
     }
 
     private ArrayNode leaderboard(GameServerStub server, ObjectNode guild) {

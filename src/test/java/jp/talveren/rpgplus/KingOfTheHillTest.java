@@ -18,22 +18,27 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
 
 import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServerStub;
+import stubserver.KinghillHandler;
 
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
 import unnamed.ResourceIds;
+import unnamed.WarResultDialog;
 
 /** King of the hill from the HUD's Hill button, its war declared and its chat, over the stand-in's uplink. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class KingOfTheHillTest {
 
     @AfterClass
@@ -46,7 +51,7 @@ public class KingOfTheHillTest {
 
 
     @Test
-    public void theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
+    public void a1_theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         View hill = map.findViewById(R.id.map_koth_button);
 
@@ -100,5 +105,43 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, disconnected.getVisibility());
         assertEquals(View.GONE, war.getVisibility());
+    }
+
+    /** The Hill button's screen, for a player in a guild. */
+    private static KingOfTheHillActivity openTheHill(MapViewActivity map) throws Exception {
+        shadowOf(map).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button takes one click a second
+        map.findViewById(R.id.map_koth_button).performClick();
+        Intent started = shadowOf(map).getNextStartedActivity();
+        while (started != null && !KingOfTheHillActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(map).getNextStartedActivity();
+        }
+        assertNotNull("the hill screen is started", started);
+        return Robolectric.buildActivity(KingOfTheHillActivity.class, started).setup().get();
+    }
+
+    /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
+    @Test
+    public void a2_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        assertEquals("the war runs: its map is open", View.VISIBLE, koth.getTabView(1).getVisibility());
+
+        // an hour later the stand-in ends the war and tells its result over the uplink
+        KinghillHandler.letTimePass(Duration.ofMinutes(61));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WarResultDialog);
+        WarResultDialog result = (WarResultDialog) ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        String shown = StartTest.texts(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[You won the war]") && shown.contains("[Your guild came in first]"));
+        ListView guilds = result.guildLeaderboardView.listView;
+        assertEquals("both guilds of the war are ranked", 2, guilds.getAdapter().getCount());
+        assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
+
+        // the event's details tell the war has ended: the hill map's tab closes
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.GONE);
+        assertEquals(View.GONE, koth.getTabView(1).getVisibility());
+        assertTrue(KothEventState.getInstance().war.warEnded);
     }
 }
