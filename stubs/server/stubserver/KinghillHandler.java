@@ -21,6 +21,7 @@ import java.sql.SQLException;
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
     static final int NODES = 3;
+    static final int HOTSPOT = NODES + 1;
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
@@ -210,7 +211,21 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         battle.put("player_deploy_count", 0);
         battle.put("player_deploy_points", 0);
         battle.set("battle_nodes", battleNodes);
-        battle.putArray("hotspot_battle_nodes");
+        // one hotspot, a node open for part of the war only
+        ObjectNode hotspot = w.putObject("hotspot_nodes").putObject(String.valueOf(HOTSPOT));
+        hotspot.put("node_id", HOTSPOT);
+        hotspot.put("node_name", "Hotspot");
+        hotspot.put("description", "");
+        hotspot.put("map_id", "1");
+        hotspot.put("node_position_x", 60);
+        hotspot.put("node_position_y", 100);
+        hotspot.put("min_participation_deploy_points", 10);
+        hotspot.put("start_time", GameServerStub.clientDate(now + 10 * 60_000L));
+        hotspot.put("duration_minutes", 20);
+        ObjectNode hotspotBattle = battle.putArray("hotspot_battle_nodes").addObject();
+        hotspotBattle.put("node_id", HOTSPOT);
+        hotspotBattle.put("points", 0);
+        hotspotBattle.putObject("deploys");
         battle.putArray("node_points");
         return w;
     }

@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
+import jp.talveren.rpgplus.kingofthehill.data.Node;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServerStub;
 import stubserver.KinghillHandler;
 
+import unnamed.GameServices;
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
 import unnamed.ResourceIds;
@@ -120,9 +124,35 @@ public class KingOfTheHillTest {
         return Robolectric.buildActivity(KingOfTheHillActivity.class, started).setup().get();
     }
 
+    /** The hill map of the war declared in a1: its battle nodes, and its hotspot, which shows when it starts. */
+    @Test
+    public void a2_theHillMapShowsItsNodesAndItsHotspotWhenItStarts() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the war's hotspot starts ten minutes into the war: the client's clock runs on to a few seconds before
+        StartTest.waitFor(() -> KothEventState.getInstance().war != null);
+        Node hotspot = KothEventState.getInstance().war.hotspotNodes.get(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hotspot.startTime.getTime() - GameServices.messageCenter.nowMillis() - 8000));
+
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("viewable_map_section")) != null
+                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
+        ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
+        assertEquals("the war's three battle nodes; the hotspot not yet", 3, nodes.getChildCount());
+        assertTrue(StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 0]"));
+
+        // when it starts, the screen's hotspot broadcast redraws the map with the hotspot and its time left
+        StartTest.waitFor(() -> nodes.getChildCount() == 4);
+        assertEquals(4, nodes.getChildCount());
+        View timer = nodes.getChildAt(3).findViewById(ResourceIds.getId("tv_hotspot_timer"));
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertTrue(((TextView) timer).getText().toString(), ((TextView) timer).getText().toString().matches("(19|20):\\d\\d"));
+    }
+
     /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
     @Test
-    public void a2_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
+    public void a3_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         KingOfTheHillActivity koth = openTheHill(map);
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
