@@ -22,6 +22,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
     static final int NODES = 3;
     static final int HOTSPOT = NODES + 1;
+    /** The event's max_deploy: a refill of a player holding as many is refused. */
+    static final int MAX_DEPLOY = 5;
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
@@ -84,6 +86,11 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 r.set("war", war);
                 return r;
             case "refill_deploy":
+                if (deploysLeft >= MAX_DEPLOY && !(params != null && params.path(0).has("extra_deploy"))) {
+                    r.put("success", false);
+                    r.put("reason", "DEPLOY_VALUE_FULL");
+                    return r;
+                }
                 deploysLeft += params != null && params.path(0).has("extra_deploy") ? params.path(0).path("extra_deploy").asInt() : 5;
                 r.set("kinghillplayer", kothPlayer(server));
                 return r;
@@ -109,7 +116,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         event.put("war_duration_minutes", 60);
         event.put("refill_num_deploy", 5);
         event.put("deploy_regen_minutes", 10);
-        event.put("max_deploy", 5);
+        event.put("max_deploy", MAX_DEPLOY);
         event.put("max_units_per_deploy", 10);
         event.put("description", "Hold the hill with your guild.");
         event.put("start_date", GameServerStub.clientDate(eventStart));

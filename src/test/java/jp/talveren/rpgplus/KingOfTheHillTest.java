@@ -148,11 +148,35 @@ public class KingOfTheHillTest {
         View timer = nodes.getChildAt(3).findViewById(ResourceIds.getId("tv_hotspot_timer"));
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(((TextView) timer).getText().toString(), ((TextView) timer).getText().toString().matches("(19|20):\\d\\d"));
+
+        // tapping the hotspot shows its panel: its name and the points a guild needs to take part
+        nodes.getChildAt(3).findViewById(ResourceIds.getId("icon")).performClick();
+        View panel = koth.findViewById(ResourceIds.getId("node_info_bubble"));
+        assertEquals("Hotspot", ((TextView) panel.findViewById(ResourceIds.getId("tv_node_info_name"))).getText().toString());
+        assertEquals("10", ((TextView) panel.findViewById(ResourceIds.getId("tv_hotspot_min_pts"))).getText().toString());
+    }
+
+    /** The map's refill button while the player's deploys are full: the stand-in refuses, and the code's message shows. */
+    @Test
+    public void a3_refillingFullDeploysShowsTheCodesMessage() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("refill_deploy_button")) != null);
+        assertTrue(StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
+
+        koth.findViewById(ResourceIds.getId("refill_deploy_button")).performClick();
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("already full"));
+        String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[Refill deploys failed because the deploy value is already full]"));
+        assertEquals(5, KothEventState.getInstance().getAvailableDeploys());
     }
 
     /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
     @Test
-    public void a3_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
+    public void a4_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         KingOfTheHillActivity koth = openTheHill(map);
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
