@@ -8,6 +8,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the service kinghill.kinghill (king of the hill): one event running for this run,
@@ -60,7 +63,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         endWarIfTimeIsUp(server);
         ObjectNode r = server.nodes.objectNode();
         ObjectNode guild = GuildsHandler.guildOf(server);
-        if (guild == null && !"get_leaderboard_entities_and_near_entity".equals(method)) {
+        if (guild == null) {
             r.put("success", false);
             r.put("reason", "NOT_IN_GUILD");
             return r;
@@ -96,9 +99,6 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 return r;
             case "deploy":
                 return deploy(server, guild, params != null ? params.path(0) : server.nodes.objectNode());
-            case "get_leaderboard_entities_and_near_entity":
-                r.set("entities", leaderboard(server, guild));
-                return r;
             default:
                 return r;
         }
@@ -138,8 +138,21 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         optIn.put("guild_id", Long.parseLong(guildId));
         optIn.put("guild_size", guild.path("members").size());
         d.set("kinghill_units", units(server));
-        d.putObject("player_deploys");
+        // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
+        d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
+        d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
+        d.set("player_deploys", playerDeploys(server, guild));
         return d;
+    }
+
+    private static ObjectNode reward(GameServerStub server, int minRank, int maxRank, int itemId, int quantity) {
+        ObjectNode r = server.nodes.objectNode();
+        r.put("min_rank", minRank);
+        r.put("max_rank", maxRank);
+        r.put("reward_type", "item");
+        r.put("reward_type_id", itemId);
+        r.put("reward_quantity", quantity);
+        return r;
     }
 
     private ObjectNode kothPlayer(GameServerStub server) {
@@ -320,15 +333,59 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         broadcast(server, "kinghill.WarEnded", result);
     }
 
-    private ArrayNode leaderboard(GameServerStub server, ObjectNode guild) {
-        ArrayNode list = server.nodes.arrayNode();
-        if (guild != null) {
+    /**
+     * The event's rankings (leaderboards.leaderboards get_leaderboard_entities_and_near_entity, in the
+     * first page the client reads): asked with the guild's id as entity, the war's guilds by their
+     * points; else the players by theirs. Each entry's metadata names it, as a JSON string.
+     */
+    ObjectNode leaderboard(GameServerStub server, ObjectNode guild, JsonNode p) {
+        ObjectNode entities = server.nodes.objectNode();
+        ArrayNode list = entities.putArray("offset_0limit_100");
+        if (guild == null) {
+            return entities;
+        }
+        String guildId = guild.path("summary").path("id").asText();
+        if (guildId.equals(p.path("entity_id").asText())) {
+            List<JsonNode> guilds = new ArrayList<>();
+            war().path("guilds").forEach(guilds::add);
+            if (guilds.isEmpty()) {
+                guilds.add(server.nodes.objectNode().put("id", guildId).put("name", guild.path("summary").path("name").asText()));
+            }
+            guilds.sort(Comparator.comparingLong((JsonNode g) -> war().path("guild_points").path(g.path("id").asText()).asLong()).reversed());
+            for (JsonNode g : guilds) {
+                ObjectNode e = list.addObject();
+                e.put("entity_id", g.path("id").asText());
+                e.put("rank", list.size());
+                e.put("score", war().path("guild_points").path(g.path("id").asText()).asLong());
+                e.put("metadata", server.nodes.objectNode().put("name", g.path("name").asText()).toString());
+            }
+        } else {
             ObjectNode e = list.addObject();
-            e.put("entity_id", guild.path("summary").path("id").asText());
+            e.put("entity_id", server.player.path("player_id").asText());
             e.put("rank", 1);
             e.put("score", playerPoints);
+            e.put("metadata", server.nodes.objectNode().put("player_id", server.player.path("player_id").asText())
+                    .put("username", server.player.path("username").asText())
+                    .put("guild_name", guild.path("summary").path("name").asText()).toString());
         }
-        return list;
+        return entities;
+    }
+
+    private JsonNode war() {
+        return war != null ? war : com.fasterxml.jackson.databind.node.MissingNode.getInstance();
+    }
+
+    /** The guild's members and what each deployed in the war: the player its points, the others none. */
+    private ObjectNode playerDeploys(GameServerStub server, ObjectNode guild) {
+        ObjectNode deploys = server.nodes.objectNode();
+        for (JsonNode m : guild.path("members")) {
+            boolean player = m.path("player_id").asText().equals(server.player.path("player_id").asText());
+            ObjectNode tuple = deploys.putObject(m.path("player_id").asText());
+            tuple.putObject("guild_member").put("player_id", m.path("player_id").asText()).put("username", m.path("username").asText());
+            tuple.putObject("player_deploy").put("deployed_number", player ? war().path("battles").path(0).path("player_deploy_count").asInt() : 0)
+                    .put("deployed_points", player ? playerPoints : 0);
+        }
+        return deploys;
     }
 
     /** Tells every uplink connection of the event, as the client's koth UplinkManager reads it. */

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Stand-in for the service leaderboards.leaderboards: the alliance city rankings
  * (get_ac_leaderboard_entities_and_near_entity) rank the guilds of this run by their summary's
- * metascore, in the first page that the client reads ("offset_0limit_100").
+ * metascore, in the first page that the client reads ("offset_0limit_100"); the king of the hill's
+ * rankings (get_leaderboard_entities_and_near_entity) come from KinghillHandler.
  */
 public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
 
@@ -28,6 +29,10 @@ public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
                 e.put("name", g.path("summary").path("name").asText());
                 e.put("score", g.path("summary").path("metascore").asLong());
             }
+        } else if ("get_leaderboard_entities_and_near_entity".equals(method)) {
+            // the king of the hill's rankings, kept by its handler
+            KinghillHandler hill = (KinghillHandler) server.handler("kinghill.kinghill");
+            r.set("entities", hill.leaderboard(server, GuildsHandler.guildOf(server), params != null ? params.path(0) : server.nodes.objectNode()));
         }
         return r;
     }

@@ -198,4 +198,38 @@ public class KingOfTheHillTest {
         assertEquals(View.GONE, koth.getTabView(1).getVisibility());
         assertTrue(KothEventState.getInstance().war.warEnded);
     }
+
+    /** The leaders tab ranks the guild's members and the war's guilds; the rewards tab shows the guild ranking's reward. */
+    @Test
+    public void a5_theLeadersTabRanksTheMembersAndTheGuildsAndTheRewardsTabShowsTheirRewards() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> KothEventState.getInstance().event != null && !KothEventState.getInstance().playerDeploys.isEmpty());
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("leaders")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("leaderboard_layout")) != null);
+        View board = koth.findViewById(ResourceIds.getId("leaderboard_layout"));
+        ListView members = ((jp.talveren.uilib.common.TableListView) board.findViewById(ResourceIds.getId("member_list"))).listView;
+        StartTest.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() > 0);
+        assertEquals("the guild's members", 1, members.getAdapter().getCount());
+        assertTrue(StartTest.texts(members.getAdapter().getView(0, null, members)).contains("[Player 1]"));
+        assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
+
+        // all factions: the war's guilds, ranked by the stand-in
+        koth.findViewById(ResourceIds.getId("all_factions_button")).performClick();
+        ListView guilds = ((jp.talveren.uilib.common.TableListView) board.findViewById(ResourceIds.getId("faction_list"))).listView;
+        StartTest.waitFor(() -> guilds.getAdapter() != null && guilds.getAdapter().getCount() == 2);
+        assertEquals(2, guilds.getAdapter().getCount());
+        assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
+        assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
+
+        // the rewards tab: the guild ranking's reward
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("rewards")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("listview")) != null
+                && ((android.widget.AdapterView<?>) koth.findViewById(ResourceIds.getId("listview"))).getAdapter() != null
+                && ((android.widget.AdapterView<?>) koth.findViewById(ResourceIds.getId("listview"))).getAdapter().getCount() > 0);
+        android.widget.AdapterView<?> rewards = (android.widget.AdapterView<?>) koth.findViewById(ResourceIds.getId("listview"));
+        assertEquals(1, rewards.getAdapter().getCount());
+        String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
+        assertTrue(reward, reward.contains("[Jeep] [x1]"));
+    }
 }
