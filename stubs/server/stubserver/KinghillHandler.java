@@ -15,11 +15,13 @@ import java.util.List;
 /**
  * Stand-in for the service kinghill.kinghill (king of the hill): one event running for this run,
  * which the player's guild joins by declaring war (told over the uplink as kinghill.WarDeclared and
- * kinghill.WarStarted); the war's battle nodes take the units that the
- * player deploys, and each deploy is told to every uplink connection as kinghill.PointsDeployed.
- * Units and their deploy points come from the static kinghill_units rows. When the war's time has
- * run out (on the stand-in's clock, which a test may let run ahead with letTimePass, as it lets the
- * client's run), the war ends and its result is told over the uplink as kinghill.WarEnded.
+ * kinghill.WarStarted); the war's battle nodes and its hotspot (open ten minutes in) take the units
+ * that the player deploys, and each deploy is told to every uplink connection as kinghill.GuildPoints.
+ * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
+ * refused (DEPLOY_VALUE_FULL). The event's rankings (asked through leaderboards.leaderboards) and
+ * their rewards come from here too. When the war's time has run out (on the stand-in's clock, which
+ * a test may let run ahead with letTimePass, as it lets the client's run), the war ends and its
+ * result is told over the uplink as kinghill.WarEnded.
  */
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
