@@ -8,29 +8,64 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the service kinghill.kinghill (king of the hill): one event running for this run,
  * which the player's guild joins by declaring war (told over the uplink as kinghill.WarDeclared and
- * kinghill.WarStarted); the war's battle nodes take the units that the
- * player deploys, and each deploy is told to every uplink connection as kinghill.PointsDeployed.
- * Units and their deploy points come from the static kinghill_units rows.
+ * kinghill.WarStarted); the war's battle nodes and its hotspot (open ten minutes in) take the units
+ * that the player deploys, and each deploy is told to every uplink connection as kinghill.GuildPoints.
+ * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
+ * refused (DEPLOY_VALUE_FULL). The event's rankings (asked through leaderboards.leaderboards) and
+ * their rewards come from here too. When the war's time has run out (on the stand-in's clock, which
+ * a test may let run ahead with letTimePass, as it lets the client's run), the war ends and its
+ * result is told over the uplink as kinghill.WarEnded.
  */
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
     static final int NODES = 3;
+    static final int HOTSPOT = NODES + 1;
+    /** The event's max_deploy: a refill of a player holding as many is refused. */
+    static final int MAX_DEPLOY = 5;
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
     private ObjectNode war;
+    /** When the war's time runs out, on the stand-in's clock. */
+    private long warEnd;
     private int deploysLeft = 5;
     private long playerPoints;
+    /** How far a test has let the stand-in's clock run ahead of the machine's, in ms. */
+    private long timePassed;
+    /** The running stand-in and its handler, for letTimePass. */
+    private static GameServerStub server;
+    private static KinghillHandler live;
+
+    /**
+     * Lets the given time pass on the stand-in's clock, as a test lets it pass on the client's: what
+     * falls due meanwhile (the war's end) happens now.
+     */
+    public static void letTimePass(java.time.Duration time) {
+        synchronized (server) {
+            live.timePassed += time.toMillis();
+            live.endWarIfTimeIsUp(server);
+        }
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + timePassed;
+    }
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
+        KinghillHandler.server = server;
+        live = this;
+        endWarIfTimeIsUp(server);
         ObjectNode r = server.nodes.objectNode();
         ObjectNode guild = GuildsHandler.guildOf(server);
-        if (guild == null && !"get_leaderboard_entities_and_near_entity".equals(method)) {
+        if (guild == null) {
             r.put("success", false);
             r.put("reason", "NOT_IN_GUILD");
             return r;
@@ -40,12 +75,13 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 r.set("event_details", eventDetails(server, guild));
                 return r;
             case "declare_war":
-                if (war != null) {
+                if (war != null && !war.path("war_ended").asBoolean()) {
                     r.put("success", false);
                     r.put("reason", "WAR_ALREADY_DECLARED");
                     return r;
                 }
                 war = newWar(server, guild);
+                playerPoints = 0;
                 r.put("success", true);
                 // no other guild to wait for: the war starts at once
                 broadcast(server, "kinghill.WarDeclared", server.nodes.objectNode());
@@ -55,14 +91,16 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 r.set("war", war);
                 return r;
             case "refill_deploy":
+                if (deploysLeft >= MAX_DEPLOY && !(params != null && params.path(0).has("extra_deploy"))) {
+                    r.put("success", false);
+                    r.put("reason", "DEPLOY_VALUE_FULL");
+                    return r;
+                }
                 deploysLeft += params != null && params.path(0).has("extra_deploy") ? params.path(0).path("extra_deploy").asInt() : 5;
                 r.set("kinghillplayer", kothPlayer(server));
                 return r;
             case "deploy":
                 return deploy(server, guild, params != null ? params.path(0) : server.nodes.objectNode());
-            case "get_leaderboard_entities_and_near_entity":
-                r.set("entities", leaderboard(server, guild));
-                return r;
             default:
                 return r;
         }
@@ -80,7 +118,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         event.put("war_duration_minutes", 60);
         event.put("refill_num_deploy", 5);
         event.put("deploy_regen_minutes", 10);
-        event.put("max_deploy", 5);
+        event.put("max_deploy", MAX_DEPLOY);
         event.put("max_units_per_deploy", 10);
         event.put("description", "Hold the hill with your guild.");
         event.put("start_date", GameServerStub.clientDate(eventStart));
@@ -102,8 +140,21 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         optIn.put("guild_id", Long.parseLong(guildId));
         optIn.put("guild_size", guild.path("members").size());
         d.set("kinghill_units", units(server));
-        d.putObject("player_deploys");
+        // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
+        d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
+        d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
+        d.set("player_deploys", playerDeploys(server, guild));
         return d;
+    }
+
+    private static ObjectNode reward(GameServerStub server, int minRank, int maxRank, int itemId, int quantity) {
+        ObjectNode r = server.nodes.objectNode();
+        r.put("min_rank", minRank);
+        r.put("max_rank", maxRank);
+        r.put("reward_type", "item");
+        r.put("reward_type_id", itemId);
+        r.put("reward_quantity", quantity);
+        return r;
     }
 
     private ObjectNode kothPlayer(GameServerStub server) {
@@ -138,13 +189,14 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     /** A war of the player's guild against another guild of the run, its battle nodes open from now. */
     private ObjectNode newWar(GameServerStub server, ObjectNode guild) {
-        long now = System.currentTimeMillis();
+        long now = now();
         ObjectNode w = server.nodes.objectNode();
         w.put("war_id", "1");
         w.put("event_id", String.valueOf(EVENT_ID));
         w.put("war_ended", false);
         w.put("war_start_time", GameServerStub.clientDate(now));
         w.put("war_duration_minutes", 60);
+        warEnd = now + 60 * 60_000L;
         ObjectNode map = w.putObject("map");
         map.put("id", 1);
         map.put("name", "hill");
@@ -181,7 +233,21 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         battle.put("player_deploy_count", 0);
         battle.put("player_deploy_points", 0);
         battle.set("battle_nodes", battleNodes);
-        battle.putArray("hotspot_battle_nodes");
+        // one hotspot, a node open for part of the war only
+        ObjectNode hotspot = w.putObject("hotspot_nodes").putObject(String.valueOf(HOTSPOT));
+        hotspot.put("node_id", HOTSPOT);
+        hotspot.put("node_name", "Hotspot");
+        hotspot.put("description", "");
+        hotspot.put("map_id", "1");
+        hotspot.put("node_position_x", 60);
+        hotspot.put("node_position_y", 100);
+        hotspot.put("min_participation_deploy_points", 10);
+        hotspot.put("start_time", GameServerStub.clientDate(now + 10 * 60_000L));
+        hotspot.put("duration_minutes", 20);
+        ObjectNode hotspotBattle = battle.putArray("hotspot_battle_nodes").addObject();
+        hotspotBattle.put("node_id", HOTSPOT);
+        hotspotBattle.put("points", 0);
+        hotspotBattle.putObject("deploys");
         battle.putArray("node_points");
         return w;
     }
@@ -189,7 +255,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     /** Deploys the units of item_map to the node: their deploy points go to the player and the guild. */
     private ObjectNode deploy(GameServerStub server, ObjectNode guild, JsonNode p) {
         ObjectNode r = server.nodes.objectNode();
-        if (war == null || deploysLeft <= 0) {
+        if (war == null || war.path("war_ended").asBoolean() || deploysLeft <= 0) {
             r.put("success", false);
             r.put("reason", war == null ? "NO_WAR" : "NO_DEPLOYS_LEFT");
             return r;
@@ -225,15 +291,103 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         return r;
     }
 
-    private ArrayNode leaderboard(GameServerStub server, ObjectNode guild) {
-        ArrayNode list = server.nodes.arrayNode();
-        if (guild != null) {
+    /** Ends the war once its time has run out: the guild with the most deploy points wins; the result goes over the uplink. */
+    private void endWarIfTimeIsUp(GameServerStub server) {
+        if (war == null || war.path("war_ended").asBoolean()) {
+            return;
+        }
+        if (now() < warEnd) {
+            return;
+        }
+        ObjectNode points = (ObjectNode) war.path("guild_points");
+        ObjectNode result = server.nodes.objectNode();
+        result.put("war_id", war.path("war_id").asText());
+        result.put("time_created", GameServerStub.clientDate(warEnd));
+        ArrayNode guildIds = result.putArray("guild_ids");
+        ArrayNode guildResults = result.putArray("guild_war_results");
+        String winner = null;
+        for (JsonNode g : war.path("guilds")) {
+            String id = g.path("id").asText();
+            guildIds.add(id);
+            ObjectNode row = guildResults.addObject();
+            row.put("guild_id", id);
+            row.put("guild_name", g.path("name").asText());
+            row.put("deploy_points", points.path(id).asLong());
+            row.put("control_points", 0);
+            row.put("num_deploys", id.equals(war.path("guilds").path(0).path("id").asText()) ? war.path("battles").path(0).path("player_deploy_count").asLong() : 0);
+            if (winner == null || points.path(id).asLong() > points.path(winner).asLong()) {
+                winner = id;
+            }
+        }
+        ObjectNode mine = result.putArray("individual_war_results").addObject();
+        mine.put("player_id", server.player.path("player_id").asText());
+        mine.put("player_name", server.player.path("username").asText());
+        mine.put("guild_id", war.path("guilds").path(0).path("id").asText());
+        mine.put("deploy_points", playerPoints);
+        mine.put("num_deploys", war.path("battles").path(0).path("player_deploy_count").asLong());
+        result.putArray("result_bonus_list");
+        ObjectNode total = result.putObject("result_guild_war_points");
+        total.put("total_point", points.path(mine.path("guild_id").asText()).asLong());
+        total.put("total_point_include_result_bonus", points.path(mine.path("guild_id").asText()).asLong());
+        total.put("additional_bonus_point", 0);
+        war.put("war_ended", true);
+        war.put("winner", Long.parseLong(winner));
+        broadcast(server, "kinghill.WarEnded", result);
+    }
+
+    /**
+     * The event's rankings (leaderboards.leaderboards get_leaderboard_entities_and_near_entity, in the
+     * first page the client reads): asked with the guild's id as entity, the war's guilds by their
+     * points; else the players by theirs. Each entry's metadata names it, as a JSON string.
+     */
+    ObjectNode leaderboard(GameServerStub server, ObjectNode guild, JsonNode p) {
+        ObjectNode entities = server.nodes.objectNode();
+        ArrayNode list = entities.putArray("offset_0limit_100");
+        if (guild == null) {
+            return entities;
+        }
+        String guildId = guild.path("summary").path("id").asText();
+        if (guildId.equals(p.path("entity_id").asText())) {
+            List<JsonNode> guilds = new ArrayList<>();
+            war().path("guilds").forEach(guilds::add);
+            if (guilds.isEmpty()) {
+                guilds.add(server.nodes.objectNode().put("id", guildId).put("name", guild.path("summary").path("name").asText()));
+            }
+            guilds.sort(Comparator.comparingLong((JsonNode g) -> war().path("guild_points").path(g.path("id").asText()).asLong()).reversed());
+            for (JsonNode g : guilds) {
+                ObjectNode e = list.addObject();
+                e.put("entity_id", g.path("id").asText());
+                e.put("rank", list.size());
+                e.put("score", war().path("guild_points").path(g.path("id").asText()).asLong());
+                e.put("metadata", server.nodes.objectNode().put("name", g.path("name").asText()).toString());
+            }
+        } else {
             ObjectNode e = list.addObject();
-            e.put("entity_id", guild.path("summary").path("id").asText());
+            e.put("entity_id", server.player.path("player_id").asText());
             e.put("rank", 1);
             e.put("score", playerPoints);
+            e.put("metadata", server.nodes.objectNode().put("player_id", server.player.path("player_id").asText())
+                    .put("username", server.player.path("username").asText())
+                    .put("guild_name", guild.path("summary").path("name").asText()).toString());
         }
-        return list;
+        return entities;
+    }
+
+    private JsonNode war() {
+        return war != null ? war : com.fasterxml.jackson.databind.node.MissingNode.getInstance();
+    }
+
+    /** The guild's members and what each deployed in the war: the player its points, the others none. */
+    private ObjectNode playerDeploys(GameServerStub server, ObjectNode guild) {
+        ObjectNode deploys = server.nodes.objectNode();
+        for (JsonNode m : guild.path("members")) {
+            boolean player = m.path("player_id").asText().equals(server.player.path("player_id").asText());
+            ObjectNode tuple = deploys.putObject(m.path("player_id").asText());
+            tuple.putObject("guild_member").put("player_id", m.path("player_id").asText()).put("username", m.path("username").asText());
+            tuple.putObject("player_deploy").put("deployed_number", player ? war().path("battles").path(0).path("player_deploy_count").asInt() : 0)
+                    .put("deployed_points", player ? playerPoints : 0);
+        }
+        return deploys;
     }
 
     /** Tells every uplink connection of the event, as the client's koth UplinkManager reads it. */

@@ -9,31 +9,40 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
+import jp.talveren.rpgplus.kingofthehill.data.Node;
 
 import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServerStub;
+import stubserver.KinghillHandler;
 
+import unnamed.GameServices;
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
 import unnamed.ResourceIds;
+import unnamed.WarResultDialog;
 
 /** King of the hill from the HUD's Hill button, its war declared and its chat, over the stand-in's uplink. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class KingOfTheHillTest {
 
     @AfterClass
@@ -46,7 +55,7 @@ public class KingOfTheHillTest {
 
 
     @Test
-    public void theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
+    public void a1_theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         View hill = map.findViewById(R.id.map_koth_button);
 
@@ -100,5 +109,133 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, disconnected.getVisibility());
         assertEquals(View.GONE, war.getVisibility());
+    }
+
+    /** The Hill button's screen, for a player in a guild. */
+    private static KingOfTheHillActivity openTheHill(MapViewActivity map) throws Exception {
+        shadowOf(map).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button takes one click a second
+        map.findViewById(R.id.map_koth_button).performClick();
+        Intent started = shadowOf(map).getNextStartedActivity();
+        while (started != null && !KingOfTheHillActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(map).getNextStartedActivity();
+        }
+        assertNotNull("the hill screen is started", started);
+        return Robolectric.buildActivity(KingOfTheHillActivity.class, started).setup().get();
+    }
+
+    /** The hill map of the war declared in a1: its battle nodes, and its hotspot, which shows when it starts. */
+    @Test
+    public void a2_theHillMapShowsItsNodesAndItsHotspotWhenItStarts() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the war's hotspot starts ten minutes into the war: the client's clock runs on to a few seconds before
+        StartTest.waitFor(() -> KothEventState.getInstance().war != null);
+        Node hotspot = KothEventState.getInstance().war.hotspotNodes.get(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hotspot.startTime.getTime() - GameServices.messageCenter.nowMillis() - 8000));
+
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("viewable_map_section")) != null
+                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
+        ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
+        assertEquals("the war's three battle nodes; the hotspot not yet", 3, nodes.getChildCount());
+        assertTrue(StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 0]"));
+
+        // when it starts, the screen's hotspot broadcast redraws the map with the hotspot and its time left
+        StartTest.waitFor(() -> nodes.getChildCount() == 4);
+        assertEquals(4, nodes.getChildCount());
+        View timer = nodes.getChildAt(3).findViewById(ResourceIds.getId("tv_hotspot_timer"));
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertTrue(((TextView) timer).getText().toString(), ((TextView) timer).getText().toString().matches("(19|20):\\d\\d"));
+
+        // tapping the hotspot shows its panel: its name and the points a guild needs to take part
+        nodes.getChildAt(3).findViewById(ResourceIds.getId("icon")).performClick();
+        View panel = koth.findViewById(ResourceIds.getId("node_info_bubble"));
+        assertEquals("Hotspot", ((TextView) panel.findViewById(ResourceIds.getId("tv_node_info_name"))).getText().toString());
+        assertEquals("10", ((TextView) panel.findViewById(ResourceIds.getId("tv_hotspot_min_pts"))).getText().toString());
+    }
+
+    /** The map's refill button while the player's deploys are full: the stand-in refuses, and the code's message shows. */
+    @Test
+    public void a3_refillingFullDeploysShowsTheCodesMessage() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("refill_deploy_button")) != null);
+        assertTrue(StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
+
+        koth.findViewById(ResourceIds.getId("refill_deploy_button")).performClick();
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("already full"));
+        String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[Refill deploys failed because the deploy value is already full]"));
+        assertEquals(5, KothEventState.getInstance().getAvailableDeploys());
+    }
+
+    /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
+    @Test
+    public void a4_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        assertEquals("the war runs: its map is open", View.VISIBLE, koth.getTabView(1).getVisibility());
+
+        // an hour later the stand-in ends the war and tells its result over the uplink
+        KinghillHandler.letTimePass(Duration.ofMinutes(61));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WarResultDialog);
+        WarResultDialog result = (WarResultDialog) ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        String shown = StartTest.texts(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[You won the war]") && shown.contains("[Your guild came in first]"));
+        ListView guilds = result.guildLeaderboardView.listView;
+        assertEquals("both guilds of the war are ranked", 2, guilds.getAdapter().getCount());
+        assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
+        // its individual tab: the player's place among the war's players
+        result.findViewById(ResourceIds.getId("btn_individual")).performClick();
+        assertEquals("You rank: 1", ((TextView) result.findViewById(ResourceIds.getId("koth_result_title"))).getText().toString());
+        ListView players = result.individualLeaderboardView.listView;
+        assertEquals(1, players.getAdapter().getCount());
+        assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
+
+        // the event's details tell the war has ended: the hill map's tab closes
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.GONE);
+        assertEquals(View.GONE, koth.getTabView(1).getVisibility());
+        assertTrue(KothEventState.getInstance().war.warEnded);
+    }
+
+    /** The leaders tab ranks the guild's members and the war's guilds; the rewards tab shows the guild ranking's reward. */
+    @Test
+    public void a5_theLeadersTabRanksTheMembersAndTheGuildsAndTheRewardsTabShowsTheirRewards() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> KothEventState.getInstance().event != null && !KothEventState.getInstance().playerDeploys.isEmpty());
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("leaders")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("leaderboard_layout")) != null);
+        View board = koth.findViewById(ResourceIds.getId("leaderboard_layout"));
+        ListView members = ((jp.talveren.uilib.common.TableListView) board.findViewById(ResourceIds.getId("member_list"))).listView;
+        StartTest.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() > 0);
+        assertEquals("the guild's members", 1, members.getAdapter().getCount());
+        assertTrue(StartTest.texts(members.getAdapter().getView(0, null, members)).contains("[Player 1]"));
+        assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
+
+        // all factions: the war's guilds, ranked by the stand-in
+        koth.findViewById(ResourceIds.getId("all_factions_button")).performClick();
+        ListView guilds = ((jp.talveren.uilib.common.TableListView) board.findViewById(ResourceIds.getId("faction_list"))).listView;
+        StartTest.waitFor(() -> guilds.getAdapter() != null && guilds.getAdapter().getCount() == 2);
+        assertEquals(2, guilds.getAdapter().getCount());
+        assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
+        assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
+
+        // the rewards tab: the guild ranking's reward
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("rewards")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("listview")) != null
+                && ((android.widget.AdapterView<?>) koth.findViewById(ResourceIds.getId("listview"))).getAdapter() != null
+                && ((android.widget.AdapterView<?>) koth.findViewById(ResourceIds.getId("listview"))).getAdapter().getCount() > 0);
+        android.widget.AdapterView<?> rewards = (android.widget.AdapterView<?>) koth.findViewById(ResourceIds.getId("listview"));
+        assertEquals(1, rewards.getAdapter().getCount());
+        String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
+        assertTrue(reward, reward.contains("[Jeep] [x1]"));
     }
 }
