@@ -2,6 +2,7 @@
  * Stand-in for the game server's profile service (profile.profile), part of GameServerStub: the
  * player's skills, character class and outfit, and the vault. The player's deltas that these
  * commands carry (skill points spent, gold paid) are applied by GameServerStub before the answer.
+ * Every reply's metadata carries the bonuses of the items the player holds (bonus_carrier).
  */
 package stubserver;
 
@@ -15,11 +16,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
 
 class ProfileHandler implements GameServerStub.ServiceHandler {
 
     /** Unspent skill points the login's new player starts with, so its skills screen can spend them. */
     static final int START_SKILL_POINTS = 3;
+    /** Items the login's new player holds one of: a medal and dog tags, which carry bonuses (bonus_carrier). */
+    static final int[] START_BONUS_ITEMS = {1401, 1402};
     private boolean newPlayerLoggedIn;
 
     @Override
@@ -27,10 +32,64 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         if (!newPlayerLoggedIn) {
             newPlayerLoggedIn = true;
             server.player.put("skill_points", START_SKILL_POINTS);
+            for (int id : START_BONUS_ITEMS) {
+                if (!server.playerItems.has(String.valueOf(id))) {
+                    server.playerItems.put(String.valueOf(id), 1);
+                }
+            }
         }
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
+        }
+    }
+
+    /**
+     * The bonuses of the items the player holds (bonus_carrier, bonus_group, bonus_type), by bonus type:
+     * all of them permanent (the stand-in has no event bonuses), so the bonus map and the permanent one
+     * are alike. A percent bonus scales the multiplier, any other adds to the amount; stackable groups
+     * count each item held.
+     */
+    @Override
+    public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        ObjectNode bonuses = server.nodes.objectNode();
+        String sql = "SELECT t.name, t.is_increase, g.bonus_amount, g.is_percent, g.is_stackable FROM bonus_carrier c "
+                + "JOIN bonus_group g ON g.id = c.bonus_group_id JOIN bonus_type t ON t.id = g.bonus_type_id "
+                + "WHERE c.carrier_id = ? AND c.is_available = 1 AND g.is_available = 1";
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
+            Iterator<Map.Entry<String, JsonNode>> items = server.playerItems.fields();
+            while (items.hasNext()) {
+                Map.Entry<String, JsonNode> item = items.next();
+                if (item.getValue().asLong() < 1) {
+                    continue;
+                }
+                ps.setInt(1, Integer.parseInt(item.getKey()));
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        boolean increase = rs.getBoolean(2);
+                        long stack = rs.getBoolean(5) ? item.getValue().asLong() : 1;
+                        String type = rs.getString(1);
+                        ObjectNode bonus = bonuses.has(type) ? (ObjectNode) bonuses.get(type) : bonuses.putObject(type);
+                        bonus.put("is_increase", increase);
+                        int amount = bonus.path("amount").asInt();
+                        double multiplier = bonus.path("multiplier").asDouble(1);
+                        if (rs.getBoolean(4)) {
+                            double percent = rs.getInt(3) / 100.0;
+                            multiplier *= Math.pow(increase ? 1 + percent : 1 - percent, stack);
+                        } else {
+                            amount += (increase ? 1 : -1) * rs.getInt(3) * stack;
+                        }
+                        bonus.put("amount", amount);
+                        bonus.put("multiplier", multiplier);
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        if (bonuses.size() > 0) {
+            metadata.set("player_bonus_map", bonuses);
+            metadata.set("player_permanent_bonus_map", bonuses.deepCopy());
         }
     }
 

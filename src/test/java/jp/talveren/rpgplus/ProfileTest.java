@@ -26,6 +26,8 @@ import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusIndividualActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusTabActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassUpgradeActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
@@ -161,6 +163,34 @@ public class ProfileTest {
         idle(1500);
         assertEquals(0, GameDataManager.INSTANCE.playerState.getSkillPoints());
         assertEquals(attack + points, GameDataManager.INSTANCE.playerState.player.mAttack);
+    }
+
+    @Test
+    public void theBonusesOfThePlayersItemsAreListed() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        // the stats list the bonuses the stand-in sends for the player's medal and dog tags (bonus_carrier)
+        View table = stats.findViewById(R.id.bonuses_tablelayout);
+        StartTest.waitFor(() -> StartTest.texts(table).contains("+5%"));
+        assertEquals("[Attack] [+5%] [Defense] [+3] ", StartTest.texts(table));
+
+        // their button opens the bonus tabs for the player, whose first tab lists the items that give them
+        View button = stats.findViewById(R.id.view_bonuses_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent bonusIntent = started(stats, BonusTabActivity.class);
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID,
+                bonusIntent.getStringExtra(BonusTabActivity.PLAYER_ID_KEY));
+        BonusTabActivity bonusTabs = Robolectric.buildActivity(BonusTabActivity.class, bonusIntent).setup().get();
+        BonusIndividualActivity individual = openTab(bonusTabs, 0, BonusIndividualActivity.class).get();
+        StartTest.waitFor(() -> individual.adapter.getCount() == 2);
+        ListView list = individual.findViewById(R.id.bonus_listview);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < individual.adapter.getCount(); i++) {
+            rows.append(StartTest.texts(individual.adapter.getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.toString().contains("[+3 Defense] [Dog Tags]"));
+        assertTrue(rows.toString(), rows.toString().contains("[+5% Attack] [Medal]"));
     }
 
     /** The text of the latest dialog's message view. */
