@@ -28,6 +28,7 @@ import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.BonusIndividualActivity;
 import jp.talveren.rpgplus.game.activities.profile.BonusTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassUpgradeActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
@@ -247,16 +248,30 @@ public class ProfileTest {
     }
 
     @Test
-    public void changingTheClassCostsGoldAndWithTooLittleTheCodeAsksForMore() throws Exception {
+    public void theFirstClassIsFreeAChangeCostsGoldAndWithTooLittleTheCodeAsksForMore() throws Exception {
         ProfileTabActivity profile = openProfile();
         ActivityController<PlayerProfileStatsActivity> statsTab = openTab(profile, 0, PlayerProfileStatsActivity.class);
         PlayerProfileStatsActivity stats = statsTab.get();
         idle(500);
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
+
+        // the new player has no class: the button opens the first choice, which is free (select_character_class)
+        assertEquals(stats.getString(R.string.profile_stats_b_choose_class), text(stats, "choose_class_button"));
+        stats.findViewById(R.id.choose_class_button).performClick();
+        PlayerClassSelectionActivity selection = Robolectric.buildActivity(PlayerClassSelectionActivity.class,
+                started(stats, PlayerClassSelectionActivity.class)).setup().get();
+        selection.findViewById(R.id.us_select_button).performClick();
+        StartTest.waitFor(selection::isFinishing);
+        assertTrue("the choice closes", selection.isFinishing());
+        assertEquals(1, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+        assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
+        statsTab.pause().resume();
+        idle(500);
         assertEquals("ASSAULT", text(stats, "upgrade_class_value_textview"));
 
         // the player has a class: the button opens the upgrade screen
+        assertEquals(stats.getString(R.string.profile_stats_b_upgrade), text(stats, "choose_class_button"));
         stats.findViewById(R.id.choose_class_button).performClick();
         Intent upgradeIntent = started(stats, PlayerClassUpgradeActivity.class);
         PlayerClassUpgradeActivity upgrade = Robolectric.buildActivity(PlayerClassUpgradeActivity.class, upgradeIntent).setup().get();
