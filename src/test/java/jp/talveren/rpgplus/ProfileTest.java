@@ -23,6 +23,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarExitActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
@@ -337,7 +338,14 @@ public class ProfileTest {
         assertEquals(money - 1000, GameDataManager.INSTANCE.playerState.getMoney());
         assertEquals("Top_Jacket", creator.getCurrentOutfit().top.mName);
 
-        creator.findViewById(R.id.b_avatar_save).performClick();
+        // leaving with the jacket unsaved asks first (AvatarExitActivity); its save button saves it
+        creator.onBackPressed();
+        Intent exitIntent = started(creator, AvatarExitActivity.class);
+        AvatarExitActivity exit = Robolectric.buildActivity(AvatarExitActivity.class, exitIntent).setup().get();
+        exit.findViewById(R.id.avatar_exit_save_button).performClick();
+        assertTrue(exit.isFinishing());
+        assertFalse("not left yet", creator.isFinishing());
+        shadowOf(creator).receiveResult(exitIntent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
         deadline = System.currentTimeMillis() + 10_000;
         while (!creator.isFinishing() && System.currentTimeMillis() < deadline) {
             idle(50);
