@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's wall service (wall.wall), part of GameServerStub: each player's
- * comment wall, kept for the run. Posts are written by the stand-in's player.
+ * comment wall, kept for the run. Posts are written by the stand-in's player; the new player's own
+ * wall starts with three posts of its first neighbour. A blocked poster's posts leave the player's wall.
  */
 package stubserver;
 
@@ -26,6 +27,30 @@ class WallHandler implements GameServerStub.ServiceHandler {
         JsonNode o = login.path("player_outfit");
         outfitKey = String.join(",", o.path("gender").asText(), o.path("body").asText(), o.path("hair").asText(),
                 o.path("top").asText(), o.path("bottom").asText());
+        String playerId = server.player.path("id").asText();
+        JsonNode neighbor = login.path("neighbors").path(0);
+        if (!walls.containsKey(playerId) && !neighbor.isMissingNode()) {
+            ArrayNode wall = walls.computeIfAbsent(playerId, id -> server.nodes.arrayNode());
+            for (int i = 3; i >= 1; i--) {
+                wall.add(post(server, playerId, neighbor.path("id").asText(), neighbor.path("username").asText(),
+                        "Hello neighbour, post " + i, outfitKey));
+            }
+        }
+    }
+
+    private ObjectNode post(GameServerStub server, String playerId, String posterId, String posterName, String message,
+            String posterOutfit) {
+        ObjectNode post = server.nodes.objectNode();
+        post.put("id", String.valueOf(nextPostId++));
+        post.put("player_id", playerId);
+        post.put("poster_id", posterId);
+        post.put("poster_username", posterName);
+        post.put("message", message);
+        post.put("is_deleted", false);
+        post.put("time_created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        post.put("admin_msg", 0);
+        post.put("poster_outfit_base_cache_key", posterOutfit);
+        return post;
     }
 
     @Override
@@ -39,16 +64,8 @@ class WallHandler implements GameServerStub.ServiceHandler {
                 response.set("posts", wall.deepCopy());
                 break;
             case "post_to_wall":
-                ObjectNode post = server.nodes.objectNode();
-                post.put("id", String.valueOf(nextPostId++));
-                post.put("player_id", playerId);
-                post.put("poster_id", server.player.path("id").asText());
-                post.put("poster_username", server.player.path("username").asText());
-                post.put("message", params.path(1).asText());
-                post.put("is_deleted", false);
-                post.put("time_created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                post.put("admin_msg", 0);
-                post.put("poster_outfit_base_cache_key", outfitKey);
+                ObjectNode post = post(server, playerId, server.player.path("id").asText(),
+                        server.player.path("username").asText(), params.path(1).asText(), outfitKey);
                 wall.insert(0, post);
                 response.put("success", true);
                 response.set("post", post.deepCopy());
@@ -65,6 +82,13 @@ class WallHandler implements GameServerStub.ServiceHandler {
                 response.put("success", true);
                 break;
             case "block_player":
+                // params: the poster's id; its posts leave the player's own wall
+                ArrayNode own = walls.computeIfAbsent(server.player.path("id").asText(), id -> server.nodes.arrayNode());
+                for (int i = own.size() - 1; i >= 0; i--) {
+                    if (own.get(i).path("poster_id").asText().equals(playerId)) {
+                        own.remove(i);
+                    }
+                }
                 response.put("success", true);
                 break;
             default:

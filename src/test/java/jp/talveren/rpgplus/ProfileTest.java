@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
+import jp.talveren.rpgplus.data.PlayerWall;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarExitActivity;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowTabActivity;
 import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AllianceArmyModel;
+import unnamed.BlockPlayerPopup;
 import unnamed.GameDataManager;
 import unnamed.HeroEquipUtils;
 import unnamed.NeedMoreGoldDialog;
@@ -209,7 +211,7 @@ public class ProfileTest {
         ActivityController<PlayerProfileCommentActivity> wallTab = openTab(profile, 3, PlayerProfileCommentActivity.class);
         PlayerProfileCommentActivity wall = wallTab.get();
         idle(500);
-        assertEquals("the wall starts empty", 0, wall.getListAdapter().getCount());
+        assertEquals("the wall starts with the neighbour's three posts", 3, wall.getListAdapter().getCount());
 
         wall.findViewById(R.id.post_button).performClick();
         Intent postIntent = started(wall, ProfileCommentPostingActivity.class);
@@ -231,7 +233,7 @@ public class ProfileTest {
         shadowOf(wall).receiveResult(postIntent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
         wallTab.resume();
         idle(200);
-        assertEquals(1, wall.getListAdapter().getCount());
+        assertEquals(4, wall.getListAdapter().getCount());
         assertEquals("Hello from the wall", GameDataManager.INSTANCE.playerWalls.get(0).mMessage);
         View row = wall.getListAdapter().getView(0, null, wall.getListView());
         assertEquals("Hello from the wall", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
@@ -241,10 +243,38 @@ public class ProfileTest {
         // on the player's own wall a post can be deleted (delete_wall_post)
         row.findViewById(R.id.post_delete_imageview).performClick();
         deadline = System.currentTimeMillis() + 10_000;
-        while (wall.getListAdapter().getCount() > 0 && System.currentTimeMillis() < deadline) {
+        while (wall.getListAdapter().getCount() > 3 && System.currentTimeMillis() < deadline) {
             idle(50);
         }
-        assertEquals("the post is gone", 0, wall.getListAdapter().getCount());
+        assertEquals("the post is gone", 3, wall.getListAdapter().getCount());
+        assertEquals(3, GameDataManager.INSTANCE.playerWalls.size());
+    }
+
+    @Test
+    public void aPlayerWhosePostsAreDeletedTwiceCanBeBlocked() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileCommentActivity wall = openTab(profile, 3, PlayerProfileCommentActivity.class).get();
+        StartTest.waitFor(() -> wall.getListAdapter().getCount() == 3);
+        String neighbour = ((PlayerWall) wall.getListAdapter().getItem(0)).mPosterUsername;
+        assertEquals("Neighbor 1", neighbour);
+
+        // the first deletion of the neighbour's posts offers nothing, the second offers to block the neighbour
+        for (int left = 2; left >= 1; left--) {
+            View row = wall.getListAdapter().getView(0, null, wall.getListView());
+            row.findViewById(R.id.post_delete_imageview).performClick();
+            int count = left;
+            StartTest.waitFor(() -> wall.getListAdapter().getCount() == count);
+            assertEquals(left, wall.getListAdapter().getCount());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the block popup shows", dialog instanceof BlockPlayerPopup && dialog.isShowing());
+        assertEquals(neighbour, ((TextView) dialog.findViewById(R.id.block_player_name)).getText().toString());
+
+        // blocking (block_player) takes the neighbour's last post off the wall, here and at the stand-in
+        dialog.findViewById(R.id.block_player_yes_button).performClick();
+        StartTest.waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(0, wall.getListAdapter().getCount());
         assertTrue(GameDataManager.INSTANCE.playerWalls.isEmpty());
     }
 
