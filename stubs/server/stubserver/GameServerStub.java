@@ -693,7 +693,7 @@ public class GameServerStub {
         p.put("town_name", "Player 1");
         p.put("invite_code", "100000001");
         p.put("time_created", clientDate(System.currentTimeMillis()));
-        p.put("character_class_id", 0); // no class chosen yet: the profile offers the first choice
+        p.put("character_class_id", 1);
         p.put("level", 1);
         p.put("experience", 0);
         p.put("money", 5000);

@@ -25,12 +25,17 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
     static final int START_SKILL_POINTS = 3;
     /** Items the login's new player holds one of: a medal and dog tags, which carry bonuses (bonus_carrier). */
     static final int[] START_BONUS_ITEMS = {1401, 1402};
+    /** System property: a run's new player has chosen no class yet (the profile offers the first choice). */
+    static final String WITHOUT_CLASS = "stubserver.newPlayerWithoutClass";
     private boolean newPlayerLoggedIn;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
         if (!newPlayerLoggedIn) {
             newPlayerLoggedIn = true;
+            if (Boolean.getBoolean(WITHOUT_CLASS)) {
+                server.player.put("character_class_id", 0);
+            }
             server.player.put("skill_points", START_SKILL_POINTS);
             for (int id : START_BONUS_ITEMS) {
                 if (!server.playerItems.has(String.valueOf(id))) {
@@ -39,6 +44,7 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
             }
         }
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
+        ((ObjectNode) login.get("player")).put("character_class_id", server.player.path("character_class_id").asInt());
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
         }

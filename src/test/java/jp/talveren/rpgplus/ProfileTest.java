@@ -28,6 +28,7 @@ import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarExitActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusFactionActivity;
 import jp.talveren.rpgplus.game.activities.profile.BonusIndividualActivity;
 import jp.talveren.rpgplus.game.activities.profile.BonusTabActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
@@ -74,6 +75,7 @@ public class ProfileTest {
     @After
     public void stopServer() {
         StartTest.stopServer();
+        System.clearProperty("stubserver.newPlayerWithoutClass");
     }
 
     static void idle(long millis) throws Exception {
@@ -181,6 +183,7 @@ public class ProfileTest {
         // their button opens the bonus tabs for the player, whose first tab lists the items that give them
         View button = stats.findViewById(R.id.view_bonuses_button);
         assertEquals(View.VISIBLE, button.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its listener takes taps from a moment on
         button.performClick();
         Intent bonusIntent = started(stats, BonusTabActivity.class);
         assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID,
@@ -195,6 +198,12 @@ public class ProfileTest {
         }
         assertTrue(rows.toString(), rows.toString().contains("[+3 Defense] [Dog Tags]"));
         assertTrue(rows.toString(), rows.toString().contains("[+5% Attack] [Medal]"));
+
+        // the faction tab lists the bonuses of the player's faction: the player is in none
+        BonusFactionActivity faction = openTab(bonusTabs, 1, BonusFactionActivity.class).get();
+        StartTest.waitFor(() -> faction.findViewById(R.id.bonus_listview).getVisibility() == View.GONE);
+        assertEquals(View.GONE, faction.findViewById(R.id.bonus_listview).getVisibility());
+        assertEquals(View.VISIBLE, faction.findViewById(R.id.no_bonus_text).getVisibility());
     }
 
     /** The text of the latest dialog's message view. */
@@ -280,6 +289,7 @@ public class ProfileTest {
 
     @Test
     public void theFirstClassIsFreeAChangeCostsGoldAndWithTooLittleTheCodeAsksForMore() throws Exception {
+        System.setProperty("stubserver.newPlayerWithoutClass", "true"); // a new player that has chosen no class yet
         ProfileTabActivity profile = openProfile();
         ActivityController<PlayerProfileStatsActivity> statsTab = openTab(profile, 0, PlayerProfileStatsActivity.class);
         PlayerProfileStatsActivity stats = statsTab.get();
@@ -287,7 +297,7 @@ public class ProfileTest {
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
 
-        // the new player has no class: the button opens the first choice, which is free (select_character_class)
+        // the player has no class: the button opens the first choice, which is free (select_character_class)
         assertEquals(stats.getString(R.string.profile_stats_b_choose_class), text(stats, "choose_class_button"));
         stats.findViewById(R.id.choose_class_button).performClick();
         PlayerClassSelectionActivity selection = Robolectric.buildActivity(PlayerClassSelectionActivity.class,
