@@ -79,7 +79,10 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
         }
     }
 
-    /** A member and its hood (NeighborInfo): the player's own buildings laid out as the member's, no props or items. */
+    /**
+     * A member and its hood (NeighborInfo): the player's own buildings laid out as the member's, no props or items;
+     * the member's wall as WallHandler keeps it.
+     */
     private JsonNode neighbor(GameServerStub server, String id) {
         ObjectNode info = server.nodes.objectNode();
         for (JsonNode p : neighbors) {
@@ -93,6 +96,7 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
                 info.set("neighbor_buildings", buildings);
                 info.putArray("neighbor_props");
                 info.putArray("neighbor_items");
+                info.set("neighbor_posts", ((WallHandler) server.handler("wall")).posts(server, id));
                 ObjectNode map = info.putObject("neighbor_map");
                 map.put("initial_map_id", 1);
                 map.putArray("expansions");

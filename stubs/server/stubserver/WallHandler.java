@@ -38,6 +38,11 @@ class WallHandler implements GameServerStub.ServiceHandler {
         }
     }
 
+    /** The posts on a player's wall, newest first. */
+    ArrayNode posts(GameServerStub server, String playerId) {
+        return walls.computeIfAbsent(playerId, id -> server.nodes.arrayNode()).deepCopy();
+    }
+
     private ObjectNode post(GameServerStub server, String playerId, String posterId, String posterName, String message,
             String posterOutfit) {
         ObjectNode post = server.nodes.objectNode();

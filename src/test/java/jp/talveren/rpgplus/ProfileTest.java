@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
+import jp.talveren.rpgplus.data.Player;
 import jp.talveren.rpgplus.data.PlayerWall;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
@@ -38,6 +39,9 @@ import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileSkillsListActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileCommentActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileStatsActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
@@ -54,9 +58,11 @@ import org.robolectric.shadows.ShadowTabActivity;
 import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AllianceArmyModel;
+import unnamed.AreaSessionManager;
 import unnamed.BlockPlayerPopup;
 import unnamed.GameDataManager;
 import unnamed.HeroEquipUtils;
+import unnamed.MapConstants;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
 import unnamed.ProfileNameChangeDialog;
@@ -204,6 +210,47 @@ public class ProfileTest {
         StartTest.waitFor(() -> faction.findViewById(R.id.bonus_listview).getVisibility() == View.GONE);
         assertEquals(View.GONE, faction.findViewById(R.id.bonus_listview).getVisibility());
         assertEquals(View.VISIBLE, faction.findViewById(R.id.no_bonus_text).getVisibility());
+    }
+
+    @Test
+    public void aMafiaMembersProfileShowsItsStatsAndTakesAComment() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // in a member's hood (as the mafia screen's visit button travels there, MafiaTest) the HUD offers its profile
+        HoodTest.travelAndWait(map, MapConstants.MapType.NEIGHBOR, "201");
+        View button = map.findViewById(R.id.player_profile_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent intent = started(map, PersonProfileActivity.class);
+        PersonProfileActivity person = Robolectric.buildActivity(PersonProfileActivity.class, intent).setup().get();
+        Player member = AreaSessionManager.instance.neighbor.mNeighbor;
+
+        // its stats tab shows the member's name and level, not the player's
+        PersonProfileStatsActivity stats = openTab(person, 0, PersonProfileStatsActivity.class).get();
+        StartTest.waitFor(() -> member.mUsername.equals(text(stats, "name_textview")));
+        assertEquals("Neighbor 1", text(stats, "name_textview"));
+        assertEquals(String.valueOf(member.mLevel), text(stats, "level_textview"));
+        assertEquals(View.GONE, stats.findViewById(R.id.bonuses_tablelayout).getVisibility());
+
+        // its comments tab posts on the member's wall (post_to_wall), where the comment then shows
+        ActivityController<PersonProfileCommentActivity> wallTab = openTab(person, 2, PersonProfileCommentActivity.class);
+        PersonProfileCommentActivity wall = wallTab.get();
+        idle(500);
+        int before = wall.getListAdapter().getCount();
+        wall.findViewById(R.id.post_button).performClick();
+        Intent postIntent = started(wall, ProfileCommentPostingActivity.class);
+        wallTab.pause();
+        ProfileCommentPostingActivity posting = Robolectric.buildActivity(ProfileCommentPostingActivity.class, postIntent).setup().get();
+        ((EditText) posting.findViewById(R.id.post_message_edittext)).setText("Hello, member");
+        posting.findViewById(R.id.post_button).performClick();
+        StartTest.waitFor(posting::isFinishing);
+        assertTrue("the posting screen closes", posting.isFinishing());
+        shadowOf(wall).receiveResult(postIntent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
+        wallTab.resume();
+        idle(200);
+        assertEquals(before + 1, wall.getListAdapter().getCount());
+        View row = wall.getListAdapter().getView(0, null, wall.getListView());
+        assertEquals("Hello, member", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.post_delete_imageview).getVisibility());
     }
 
     /** The text of the latest dialog's message view. */
