@@ -80,8 +80,8 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
     }
 
     /**
-     * A member and its hood (NeighborInfo): the player's own buildings laid out as the member's, no props or items;
-     * the member's wall as WallHandler keeps it.
+     * A member and its hood (NeighborInfo): the player's own buildings laid out as the member's and the player's items
+     * held as the member's, no props; the member's wall as WallHandler keeps it.
      */
     private JsonNode neighbor(GameServerStub server, String id) {
         ObjectNode info = server.nodes.objectNode();
@@ -95,7 +95,9 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
                 }
                 info.set("neighbor_buildings", buildings);
                 info.putArray("neighbor_props");
-                info.putArray("neighbor_items");
+                ArrayNode items = info.putArray("neighbor_items");
+                server.playerItems.fields().forEachRemaining(e -> items.addObject().put("id", Integer.parseInt(e.getKey()))
+                        .put("item_id", Integer.parseInt(e.getKey())).put("player_id", id).put("quantity", e.getValue().asLong()));
                 info.set("neighbor_posts", ((WallHandler) server.handler("wall")).posts(server, id));
                 ObjectNode map = info.putObject("neighbor_map");
                 map.put("initial_map_id", 1);

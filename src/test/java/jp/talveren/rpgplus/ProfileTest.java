@@ -41,6 +41,7 @@ import jp.talveren.rpgplus.game.activities.profile.ProfileSkillsListActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileCommentActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileInventoryActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileStatsActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AllianceArmyModel;
 import unnamed.AreaSessionManager;
+import unnamed.CardSubjectAdapter;
 import unnamed.BlockPlayerPopup;
 import unnamed.GameDataManager;
 import unnamed.HeroEquipUtils;
@@ -68,6 +70,7 @@ import unnamed.NumberFormatter;
 import unnamed.ProfileNameChangeDialog;
 import unnamed.ResourceIds;
 import unnamed.SecretCodeDialog;
+import unnamed.UnitInventoryFragment;
 
 /** The player's profile from the menu: stats, skills, comments, class, avatar and hero equipment. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +234,15 @@ public class ProfileTest {
         assertEquals(String.valueOf(member.mLevel), text(stats, "level_textview"));
         assertEquals(View.GONE, stats.findViewById(R.id.bonuses_tablelayout).getVisibility());
 
+        // its inventory tab lists the member's units (the stand-in's members hold what the player holds)
+        PersonProfileInventoryActivity inventory = openTab(person, 1, PersonProfileInventoryActivity.class).get();
+        StartTest.waitFor(() -> unitCards(inventory).size() >= 2);
+        StringBuilder units = new StringBuilder();
+        for (Object card : unitCards(inventory)) {
+            units.append(((CardSubject) card).getItem().mName).append(' ');
+        }
+        assertTrue(units.toString(), units.toString().contains("Rifleman") && units.toString().contains("Sniper"));
+
         // its comments tab posts on the member's wall (post_to_wall), where the comment then shows
         ActivityController<PersonProfileCommentActivity> wallTab = openTab(person, 2, PersonProfileCommentActivity.class);
         PersonProfileCommentActivity wall = wallTab.get();
@@ -251,6 +263,17 @@ public class ProfileTest {
         View row = wall.getListAdapter().getView(0, null, wall.getListView());
         assertEquals("Hello, member", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.post_delete_imageview).getVisibility());
+    }
+
+    /** The unit cards that the inventory tab's fragment lists. */
+    static java.util.List<?> unitCards(PersonProfileInventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnitInventoryFragment && f.getView() != null
+                    && UnitInventoryFragment.getListView((UnitInventoryFragment) f).getAdapter() != null) {
+                return ((CardSubjectAdapter<?>) UnitInventoryFragment.getListView((UnitInventoryFragment) f).getAdapter()).items;
+            }
+        }
+        return java.util.Collections.emptyList();
     }
 
     /** The text of the latest dialog's message view. */
