@@ -21,17 +21,28 @@ import java.time.Duration;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
+import jp.talveren.rpgplus.data.Player;
+import jp.talveren.rpgplus.data.PlayerWall;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarCreatorActivity;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarExitActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarOutfitGridActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarTopGridActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusFactionActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusIndividualActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassUpgradeActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileSkillsListActivity;
 import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileCommentActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileInventoryActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileStatsActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipEquipmentActivity;
 import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 
@@ -48,13 +59,18 @@ import org.robolectric.shadows.ShadowTabActivity;
 import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AllianceArmyModel;
+import unnamed.AreaSessionManager;
+import unnamed.CardSubjectAdapter;
+import unnamed.BlockPlayerPopup;
 import unnamed.GameDataManager;
 import unnamed.HeroEquipUtils;
+import unnamed.MapConstants;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NumberFormatter;
 import unnamed.ProfileNameChangeDialog;
 import unnamed.ResourceIds;
 import unnamed.SecretCodeDialog;
+import unnamed.UnitInventoryFragment;
 
 /** The player's profile from the menu: stats, skills, comments, class, avatar and hero equipment. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +84,7 @@ public class ProfileTest {
     @After
     public void stopServer() {
         StartTest.stopServer();
+        System.clearProperty("stubserver.newPlayerWithoutClass");
     }
 
     static void idle(long millis) throws Exception {
@@ -163,6 +180,102 @@ public class ProfileTest {
         assertEquals(attack + points, GameDataManager.INSTANCE.playerState.player.mAttack);
     }
 
+    @Test
+    public void theBonusesOfThePlayersItemsAreListed() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileStatsActivity stats = openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        // the stats list the bonuses the stand-in sends for the player's medal and dog tags (bonus_carrier)
+        View table = stats.findViewById(R.id.bonuses_tablelayout);
+        StartTest.waitFor(() -> StartTest.texts(table).contains("+5%"));
+        assertEquals("[Attack] [+5%] [Defense] [+3] ", StartTest.texts(table));
+
+        // their button opens the bonus tabs for the player, whose first tab lists the items that give them
+        View button = stats.findViewById(R.id.view_bonuses_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its listener takes taps from a moment on
+        button.performClick();
+        Intent bonusIntent = started(stats, BonusTabActivity.class);
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID,
+                bonusIntent.getStringExtra(BonusTabActivity.PLAYER_ID_KEY));
+        BonusTabActivity bonusTabs = Robolectric.buildActivity(BonusTabActivity.class, bonusIntent).setup().get();
+        BonusIndividualActivity individual = openTab(bonusTabs, 0, BonusIndividualActivity.class).get();
+        StartTest.waitFor(() -> individual.adapter.getCount() == 2);
+        ListView list = individual.findViewById(R.id.bonus_listview);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < individual.adapter.getCount(); i++) {
+            rows.append(StartTest.texts(individual.adapter.getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.toString().contains("[+3 Defense] [Dog Tags]"));
+        assertTrue(rows.toString(), rows.toString().contains("[+5% Attack] [Medal]"));
+
+        // the faction tab lists the bonuses of the player's faction: the player is in none
+        BonusFactionActivity faction = openTab(bonusTabs, 1, BonusFactionActivity.class).get();
+        StartTest.waitFor(() -> faction.findViewById(R.id.bonus_listview).getVisibility() == View.GONE);
+        assertEquals(View.GONE, faction.findViewById(R.id.bonus_listview).getVisibility());
+        assertEquals(View.VISIBLE, faction.findViewById(R.id.no_bonus_text).getVisibility());
+    }
+
+    @Test
+    public void aMafiaMembersProfileShowsItsStatsAndTakesAComment() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // in a member's hood (as the mafia screen's visit button travels there, MafiaTest) the HUD offers its profile
+        HoodTest.travelAndWait(map, MapConstants.MapType.NEIGHBOR, "201");
+        View button = map.findViewById(R.id.player_profile_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent intent = started(map, PersonProfileActivity.class);
+        PersonProfileActivity person = Robolectric.buildActivity(PersonProfileActivity.class, intent).setup().get();
+        Player member = AreaSessionManager.instance.neighbor.mNeighbor;
+
+        // its stats tab shows the member's name and level, not the player's
+        PersonProfileStatsActivity stats = openTab(person, 0, PersonProfileStatsActivity.class).get();
+        StartTest.waitFor(() -> member.mUsername.equals(text(stats, "name_textview")));
+        assertEquals("Neighbor 1", text(stats, "name_textview"));
+        assertEquals(String.valueOf(member.mLevel), text(stats, "level_textview"));
+        assertEquals(View.GONE, stats.findViewById(R.id.bonuses_tablelayout).getVisibility());
+
+        // its inventory tab lists the member's units (the stand-in's members hold what the player holds)
+        PersonProfileInventoryActivity inventory = openTab(person, 1, PersonProfileInventoryActivity.class).get();
+        StartTest.waitFor(() -> unitCards(inventory).size() >= 2);
+        StringBuilder units = new StringBuilder();
+        for (Object card : unitCards(inventory)) {
+            units.append(((CardSubject) card).getItem().mName).append(' ');
+        }
+        assertTrue(units.toString(), units.toString().contains("Rifleman") && units.toString().contains("Sniper"));
+
+        // its comments tab posts on the member's wall (post_to_wall), where the comment then shows
+        ActivityController<PersonProfileCommentActivity> wallTab = openTab(person, 2, PersonProfileCommentActivity.class);
+        PersonProfileCommentActivity wall = wallTab.get();
+        idle(500);
+        int before = wall.getListAdapter().getCount();
+        wall.findViewById(R.id.post_button).performClick();
+        Intent postIntent = started(wall, ProfileCommentPostingActivity.class);
+        wallTab.pause();
+        ProfileCommentPostingActivity posting = Robolectric.buildActivity(ProfileCommentPostingActivity.class, postIntent).setup().get();
+        ((EditText) posting.findViewById(R.id.post_message_edittext)).setText("Hello, member");
+        posting.findViewById(R.id.post_button).performClick();
+        StartTest.waitFor(posting::isFinishing);
+        assertTrue("the posting screen closes", posting.isFinishing());
+        shadowOf(wall).receiveResult(postIntent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
+        wallTab.resume();
+        idle(200);
+        assertEquals(before + 1, wall.getListAdapter().getCount());
+        View row = wall.getListAdapter().getView(0, null, wall.getListView());
+        assertEquals("Hello, member", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.post_delete_imageview).getVisibility());
+    }
+
+    /** The unit cards that the inventory tab's fragment lists. */
+    static java.util.List<?> unitCards(PersonProfileInventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnitInventoryFragment && f.getView() != null
+                    && UnitInventoryFragment.getListView((UnitInventoryFragment) f).getAdapter() != null) {
+                return ((CardSubjectAdapter<?>) UnitInventoryFragment.getListView((UnitInventoryFragment) f).getAdapter()).items;
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
     /** The text of the latest dialog's message view. */
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -177,7 +290,7 @@ public class ProfileTest {
         ActivityController<PlayerProfileCommentActivity> wallTab = openTab(profile, 3, PlayerProfileCommentActivity.class);
         PlayerProfileCommentActivity wall = wallTab.get();
         idle(500);
-        assertEquals("the wall starts empty", 0, wall.getListAdapter().getCount());
+        assertEquals("the wall starts with the neighbour's three posts", 3, wall.getListAdapter().getCount());
 
         wall.findViewById(R.id.post_button).performClick();
         Intent postIntent = started(wall, ProfileCommentPostingActivity.class);
@@ -199,7 +312,7 @@ public class ProfileTest {
         shadowOf(wall).receiveResult(postIntent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
         wallTab.resume();
         idle(200);
-        assertEquals(1, wall.getListAdapter().getCount());
+        assertEquals(4, wall.getListAdapter().getCount());
         assertEquals("Hello from the wall", GameDataManager.INSTANCE.playerWalls.get(0).mMessage);
         View row = wall.getListAdapter().getView(0, null, wall.getListView());
         assertEquals("Hello from the wall", ((TextView) row.findViewById(R.id.posted_message_textview)).getText().toString());
@@ -209,24 +322,67 @@ public class ProfileTest {
         // on the player's own wall a post can be deleted (delete_wall_post)
         row.findViewById(R.id.post_delete_imageview).performClick();
         deadline = System.currentTimeMillis() + 10_000;
-        while (wall.getListAdapter().getCount() > 0 && System.currentTimeMillis() < deadline) {
+        while (wall.getListAdapter().getCount() > 3 && System.currentTimeMillis() < deadline) {
             idle(50);
         }
-        assertEquals("the post is gone", 0, wall.getListAdapter().getCount());
+        assertEquals("the post is gone", 3, wall.getListAdapter().getCount());
+        assertEquals(3, GameDataManager.INSTANCE.playerWalls.size());
+    }
+
+    @Test
+    public void aPlayerWhosePostsAreDeletedTwiceCanBeBlocked() throws Exception {
+        ProfileTabActivity profile = openProfile();
+        PlayerProfileCommentActivity wall = openTab(profile, 3, PlayerProfileCommentActivity.class).get();
+        StartTest.waitFor(() -> wall.getListAdapter().getCount() == 3);
+        String neighbour = ((PlayerWall) wall.getListAdapter().getItem(0)).mPosterUsername;
+        assertEquals("Neighbor 1", neighbour);
+
+        // the first deletion of the neighbour's posts offers nothing, the second offers to block the neighbour
+        for (int left = 2; left >= 1; left--) {
+            View row = wall.getListAdapter().getView(0, null, wall.getListView());
+            row.findViewById(R.id.post_delete_imageview).performClick();
+            int count = left;
+            StartTest.waitFor(() -> wall.getListAdapter().getCount() == count);
+            assertEquals(left, wall.getListAdapter().getCount());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the block popup shows", dialog instanceof BlockPlayerPopup && dialog.isShowing());
+        assertEquals(neighbour, ((TextView) dialog.findViewById(R.id.block_player_name)).getText().toString());
+
+        // blocking (block_player) takes the neighbour's last post off the wall, here and at the stand-in
+        dialog.findViewById(R.id.block_player_yes_button).performClick();
+        StartTest.waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(0, wall.getListAdapter().getCount());
         assertTrue(GameDataManager.INSTANCE.playerWalls.isEmpty());
     }
 
     @Test
-    public void changingTheClassCostsGoldAndWithTooLittleTheCodeAsksForMore() throws Exception {
+    public void theFirstClassIsFreeAChangeCostsGoldAndWithTooLittleTheCodeAsksForMore() throws Exception {
+        System.setProperty("stubserver.newPlayerWithoutClass", "true"); // a new player that has chosen no class yet
         ProfileTabActivity profile = openProfile();
         ActivityController<PlayerProfileStatsActivity> statsTab = openTab(profile, 0, PlayerProfileStatsActivity.class);
         PlayerProfileStatsActivity stats = statsTab.get();
         idle(500);
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
+
+        // the player has no class: the button opens the first choice, which is free (select_character_class)
+        assertEquals(stats.getString(R.string.profile_stats_b_choose_class), text(stats, "choose_class_button"));
+        stats.findViewById(R.id.choose_class_button).performClick();
+        PlayerClassSelectionActivity selection = Robolectric.buildActivity(PlayerClassSelectionActivity.class,
+                started(stats, PlayerClassSelectionActivity.class)).setup().get();
+        selection.findViewById(R.id.us_select_button).performClick();
+        StartTest.waitFor(selection::isFinishing);
+        assertTrue("the choice closes", selection.isFinishing());
+        assertEquals(1, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+        assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
+        statsTab.pause().resume();
+        idle(500);
         assertEquals("ASSAULT", text(stats, "upgrade_class_value_textview"));
 
         // the player has a class: the button opens the upgrade screen
+        assertEquals(stats.getString(R.string.profile_stats_b_upgrade), text(stats, "choose_class_button"));
         stats.findViewById(R.id.choose_class_button).performClick();
         Intent upgradeIntent = started(stats, PlayerClassUpgradeActivity.class);
         PlayerClassUpgradeActivity upgrade = Robolectric.buildActivity(PlayerClassUpgradeActivity.class, upgradeIntent).setup().get();
@@ -292,7 +448,14 @@ public class ProfileTest {
         assertEquals(money - 1000, GameDataManager.INSTANCE.playerState.getMoney());
         assertEquals("Top_Jacket", creator.getCurrentOutfit().top.mName);
 
-        creator.findViewById(R.id.b_avatar_save).performClick();
+        // leaving with the jacket unsaved asks first (AvatarExitActivity); its save button saves it
+        creator.onBackPressed();
+        Intent exitIntent = started(creator, AvatarExitActivity.class);
+        AvatarExitActivity exit = Robolectric.buildActivity(AvatarExitActivity.class, exitIntent).setup().get();
+        exit.findViewById(R.id.avatar_exit_save_button).performClick();
+        assertTrue(exit.isFinishing());
+        assertFalse("not left yet", creator.isFinishing());
+        shadowOf(creator).receiveResult(exitIntent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
         deadline = System.currentTimeMillis() + 10_000;
         while (!creator.isFinishing() && System.currentTimeMillis() < deadline) {
             idle(50);
