@@ -2,7 +2,8 @@
  * Stand-in for the game server's battle.battle service (rivals and fights), for runs and tests on
  * this machine only. The rivals are made for the player's level when the list is first asked for and
  * kept for the run; a fight is won against a rival of the player's level or lower and lost against a
- * higher one, and its money, experience and stamina changes are put on the kept player. A rival's hood
+ * higher one, and its money, experience and stamina changes are put on the kept player (and its entry
+ * in the player's news, NewspaperHandler). A rival's hood
  * holds the player's own buildings, each one robbable.
  */
 package stubserver;
@@ -163,6 +164,9 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         p.put("battle_points", p.path("battle_points").asLong() + battlePoints);
         p.put("experience", p.path("experience").asLong() + xp);
         p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
+        if (r != null) {
+            ((NewspaperHandler) server.handler("newspaper")).fight(server, r, won, money, xp);
+        }
 
         ObjectNode answer = server.nodes.objectNode();
         answer.put("strike_count", 0);

@@ -91,6 +91,10 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
             case "expand_area":
                 // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
                 return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
+            case "player_sync":
+                // the player's news come with each sync (NewspaperHandler)
+                response.set("newspaper", ((NewspaperHandler) server.handler("newspaper")).newspaper(server));
+                break;
             default:
                 break;
         }

@@ -1,5 +1,8 @@
 package jp.talveren.rpgplus;
 
+import static jp.talveren.rpgplus.RivalsTest.open;
+import static jp.talveren.rpgplus.RivalsTest.text;
+import static jp.talveren.rpgplus.RivalsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.faction.GuildChatFragment;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.news.NewsRequestActivity;
 import jp.talveren.rpgplus.game.activities.news.NewspaperTabActivity;
+import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
+import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 
 import org.junit.AfterClass;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.AreaSessionManager;
+import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 
 /** The welcome screen and the news from the HUD's buttons. */
@@ -52,7 +60,7 @@ public class WelcomeNewsTest {
     }
 
     @Test
-    public void theNewsButtonShowsTheNews() throws Exception {
+    public void theNewsButtonShowsTheNewsAndAFightComesInTheNews() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         View news = MapViewActivity.getNewsButton(activity);
         news.performClick();
@@ -69,5 +77,35 @@ public class WelcomeNewsTest {
         assertTrue(GameDataManager.INSTANCE.newspaper.getOtherFeeds().isEmpty());
         assertEquals(View.VISIBLE, paper.findViewById(R.id.request_no_news_textview).getVisibility());
         assertEquals(View.GONE, paper.findViewById(R.id.news_entries_listview).getVisibility());
+        assertEquals("opening the news hides the News button", View.INVISIBLE, news.getVisibility());
+
+        // the news' dates are to the second: the fight comes a second after the news were read
+        Thread.sleep(1000);
+        BrowseRivalsActivity rivals = open(activity, activity.getRivalsButton(), BrowseRivalsActivity.class);
+        waitUntil(() -> rivals.rivalsListView.getChildCount() >= 1);
+        AttackAnimationActivity fight = open(rivals, rivals.rivalsListView.getChildAt(0).findViewById(R.id.rivals_table_attack_button),
+                AttackAnimationActivity.class);
+        waitUntil(() -> fight.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        long won = GameDataManager.INSTANCE.playerState.player.mLevel * 100L;
+        // the next player sync (the session's sync timer) brings the news: the HUD counts the new story
+        new AreaSessionManager.SyncTask().run();
+        waitUntil(() -> news.getVisibility() == View.VISIBLE);
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.ac_news_count_textview));
+        assertEquals(1, GameDataManager.INSTANCE.newspaper.getNewCount());
+
+        // the HUD takes one tap a second
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen = open(activity, news, NewsRequestActivity.class);
+        tab = shadowOf(shadowOf(screen.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        paper = Robolectric.buildActivity(NewspaperTabActivity.class, tab).setup().get();
+        assertEquals(View.GONE, paper.findViewById(R.id.request_no_news_textview).getVisibility());
+        ListView list = (ListView) paper.findViewById(R.id.news_entries_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View story = list.getAdapter().getView(0, null, list);
+        assertEquals("Rival 1", text(story, R.id.news_name_textview));
+        assertEquals(paper.getString(R.string.news_you_won_money, won), text(story, R.id.news_title_textview));
+        assertEquals(paper.getString(R.string.news_attack), text(story, R.id.news_action_button));
+        // read: the count starts again
+        assertEquals(0, AreaSessionManager.instance.newsCount);
     }
 }

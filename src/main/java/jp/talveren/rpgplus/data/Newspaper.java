@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.data;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -14,11 +15,13 @@ import jp.talveren.rpgplus.data.util.RPGPlusJsonParser;
 import unnamed.GameServices;
 
 /**
- * News feed parsed from a "feed" array. Other keys are skipped.
+ * News feed parsed from a "feed" array (by the stream parser, or by Jackson as the player sync
+ * reads it). Other keys are skipped.
  */
 public class Newspaper implements RPGJsonStreamParser {
     public static final String TAG = "Newspaper";
 
+    @JsonProperty("feed")
     public List<Feed>           mFeed     = new ArrayList<Feed>();
 
     /**

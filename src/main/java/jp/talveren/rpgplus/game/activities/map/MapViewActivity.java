@@ -338,7 +338,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         updateBundlePackHud();
     }
 
-    /** Shows how many welcome/news items are waiting. */
+    /**
+     * Shows how many welcome/news items are waiting, and the count of new news stories beside the
+     * News button, which comes back for them (opening the news hides both).
+     */
     public void updateNewsBadges() {
         int count = 0;
         for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
@@ -347,6 +350,11 @@ public class MapViewActivity extends CCActivity implements Observer {
             }
         }
         showBadge(R.id.map_news_badge, count);
+        int news = AreaSessionManager.instance.newsCount;
+        if (news > 0) {
+            showBadge(R.id.ac_news_count_textview, news);
+            getNewsButton(this).setVisibility(View.VISIBLE);
+        }
     }
 
     private void showBadge(int id, int count) {
