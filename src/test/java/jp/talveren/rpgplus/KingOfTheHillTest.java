@@ -52,7 +52,7 @@ public class KingOfTheHillTest {
 
         // without a guild the button shows the event's promotion
         hill.performClick();
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof KingOfTheHillPromoDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof KingOfTheHillPromoDialog);
         ShadowDialog.getLatestDialog().dismiss();
 

@@ -145,9 +145,10 @@ public class MoreTest {
         ((EditText) ids.findViewById(R.id.password_et)).setText("secret");
         ((EditText) ids.findViewById(R.id.email_et)).setText("tester@example.com");
 
-        // signing in with an ID that is not made yet shows the code's message
+        // signing in with an ID that is not made yet shows the code's message (after the login's server popup)
+        Dialog atStart = ShadowDialog.getLatestDialog();
         ids.findViewById(R.id.lorsarix_id_signin_button).performClick();
-        assertEquals(ids.getString(R.string.lorsarix_id_invalid_lorsarix_id_or_password), nextDialogMessage(null));
+        assertEquals(ids.getString(R.string.lorsarix_id_invalid_lorsarix_id_or_password), nextDialogMessage(atStart));
 
         // making it shows the ID's page and keeps the ID
         Dialog last = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus;
 
 import static jp.talveren.rpgplus.RivalsTest.open;
+import static jp.talveren.rpgplus.RivalsTest.started;
 import static jp.talveren.rpgplus.RivalsTest.text;
 import static jp.talveren.rpgplus.RivalsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,9 @@ import jp.talveren.rpgplus.game.activities.news.NewsRequestActivity;
 import jp.talveren.rpgplus.game.activities.news.NewspaperTabActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.game.ui.popup.CCServerDefinedPopup;
+import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 
 import org.junit.AfterClass;
@@ -29,12 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AreaSessionManager;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 
-/** The welcome screen and the news from the HUD's buttons. */
+/** The welcome screen and the news from the HUD's buttons, and the login's server-defined popup. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeNewsTest {
@@ -57,6 +63,24 @@ public class WelcomeNewsTest {
         GuildChatFragment chat = (GuildChatFragment) welcome.getSupportFragmentManager().findFragmentById(R.id.guild_chat_fragment);
         assertFalse("no deleting from the welcome screen", chat.adapter.canDelete);
         assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.post_button).getVisibility());
+    }
+
+    @Test
+    public void theLoginsServerPopupShowsAfterTheStartAndItsImageLeadsToTheStore() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        // the stand-in's login offers its newest game news item (static game_news_item 2) as the popup
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CCServerDefinedPopup);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        AsyncImageView image = (AsyncImageView) popup.findViewById(R.id.cc_server_popup_image);
+        assertTrue(image.getUrl(), image.getUrl().endsWith("/cdn/images/news/news_money_buildings.png"));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.cc_server_popup_dismiss_button).getVisibility());
+
+        // its link is the store's money buildings
+        shadowOf(activity).clearNextStartedActivities();
+        image.performClick();
+        assertNotNull("the money buildings are shown", started(activity, StoreMoneyBuildingsActivity.class));
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -1003,7 +1003,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         session.areaIndex = intent.getIntExtra("jp.talveren.rpgplus.extras.goalTargetAreaId", -1);
     }
 
-    /** The area is shown: input back on; after the start, the splash goes and the feature tray opens. */
+    /**
+     * The area is shown: input back on; after the start, the splash goes, the feature tray opens and
+     * the login's server-defined popup shows.
+     */
     public void onTravelComplete() {
         sIsTraveling = false;
         hideTravelToPopup();
@@ -1013,6 +1016,7 @@ public class MapViewActivity extends CCActivity implements Observer {
             startingUp = false;
             hideSplashScreen();
             startupController.openFeatureTray();
+            new GenericPopupPoster().execute(this, GameDataManager.INSTANCE.popup);
         }
     }
 
