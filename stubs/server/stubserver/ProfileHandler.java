@@ -27,8 +27,13 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         if (!newPlayerLoggedIn) {
             newPlayerLoggedIn = true;
             server.player.put("skill_points", START_SKILL_POINTS);
+            // a run (a test) that asks for it has a new player who has not done the tutorial yet
+            if (Boolean.getBoolean("stubserver.tutorialNotDone")) {
+                server.player.put("is_tutorial_complete", false);
+            }
         }
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
+        ((ObjectNode) login.get("player")).put("is_tutorial_complete", server.player.path("is_tutorial_complete").asBoolean());
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
         }
