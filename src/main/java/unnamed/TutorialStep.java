@@ -186,15 +186,17 @@ public class TutorialStep {
     }
 
     /**
-     * On the map screen it returns without activating while the screen is paused, the splash is
-     * hidden, or no popup is shown.
+     * On the map screen it returns without activating while the screen is paused, the splash still
+     * shows, or the map is finishing.
      */
     public final void activate(Activity activity) {
         if (activity instanceof MapViewActivity) {
             final MapViewActivity mapActivity = (MapViewActivity) activity;
             boolean paused = mapActivity.isPaused();
-            boolean skipped = mapActivity.isSplashHidden();
-            boolean tableLoaded = !mapActivity.isPopupShown();
+            // as the other version's Section.activateActivity: too early while the login is in
+            // progress (the splash still shows) or when the map is no longer alive
+            boolean skipped = !mapActivity.isSplashHidden();
+            boolean tableLoaded = mapActivity.isFinishing();
 
             String tag = TutorialManager.TAG;
             String message = "activateActivity() too early, ignored: " + paused + ", " + skipped + ", " + tableLoaded;

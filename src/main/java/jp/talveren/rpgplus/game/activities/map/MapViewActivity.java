@@ -82,6 +82,7 @@ import unnamed.NumberFormatter;
 import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
+import unnamed.TutorialManager;
 import unnamed.TutorialStep;
 import unnamed.WelcomeClickListener;
 
@@ -1004,8 +1005,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     }
 
     /**
-     * The area is shown: input back on; after the start, the splash goes, the feature tray opens and
-     * the login's server-defined popup shows.
+     * The area is shown: input back on; after the start, the splash goes, the feature tray opens, the
+     * login's server-defined popup shows and the tutorial's step (if it runs) starts.
      */
     public void onTravelComplete() {
         sIsTraveling = false;
@@ -1017,6 +1018,10 @@ public class MapViewActivity extends CCActivity implements Observer {
             hideSplashScreen();
             startupController.openFeatureTray();
             new GenericPopupPoster().execute(this, GameDataManager.INSTANCE.popup);
+            // the tutorial's step on the map starts now that the map shows
+            if (TutorialManager.INSTANCE.started) {
+                TutorialManager.INSTANCE.setActivity(this);
+            }
         }
     }
 
