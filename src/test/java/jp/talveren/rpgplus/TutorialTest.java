@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
@@ -83,6 +85,13 @@ public class TutorialTest {
         units.getBarracksViewFuture().value.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(TutorialStep.PLACE_BUILDING, tutorial.currentStep.stepId);
+
+        // back on the map (the store's screens closed, the map resumes), the placing step shows its bubble
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tutorial.currentStep.activated);
+        assertEquals(map.getString(R.string.tutorial_tap_the_checkmark_to_place_your_building), bubbleText(tutorial));
     }
 
     /** The text of the tutorial step's mascot bubble. */

@@ -135,8 +135,9 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     @Override
     public void onResume() {
-        super.onResume();
+        // cleared first: CCActivity's onResume hands the tutorial its step, which waits while paused
         paused = false;
+        super.onResume();
     }
 
     @Override
