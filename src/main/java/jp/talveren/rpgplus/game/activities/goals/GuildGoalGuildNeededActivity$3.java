@@ -15,8 +15,8 @@ class GuildGoalGuildNeededActivity$3
     public void onClick(View v)
     {
         Intent i = new Intent(activity.activity, MWGuildActivity.class);
-        // Opens the guild screen (MWGuildActivity) on starting tab 0. Finishing afterwards keeps Back from returning
-        // here.
+        // Opens the guild screen (MWGuildActivity) on starting tab 0. Finishing afterwards keeps Back
+        // from returning here.
         i.putExtra("jp.talveren.rpgplus.extras.startingTab", 0);
         activity.startActivity(i);
         activity.finish();

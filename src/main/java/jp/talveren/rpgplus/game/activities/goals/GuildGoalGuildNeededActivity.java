@@ -6,7 +6,8 @@ import android.view.View;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 
 /**
- * One button only closes this screen. The other opens the guild screen (MWGuildActivity) and then closes this screen.
+ * One button only closes this screen. The other opens the guild screen (MWGuildActivity) and then
+ * closes this screen.
  */
 public class GuildGoalGuildNeededActivity extends CCActivity {
 
