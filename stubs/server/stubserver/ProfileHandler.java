@@ -42,9 +42,14 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                     server.playerItems.put(String.valueOf(id), 1);
                 }
             }
+            // a run (a test) that asks for it has a new player who has not done the tutorial yet
+            if (Boolean.getBoolean("stubserver.tutorialNotDone")) {
+                server.player.put("is_tutorial_complete", false);
+            }
         }
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
         ((ObjectNode) login.get("player")).put("character_class_id", server.player.path("character_class_id").asInt());
+        ((ObjectNode) login.get("player")).put("is_tutorial_complete", server.player.path("is_tutorial_complete").asBoolean());
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
         }
@@ -156,6 +161,10 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
             case "expand_area":
                 // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
                 return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
+            case "player_sync":
+                // the player's news come with each sync (NewspaperHandler)
+                response.set("newspaper", ((NewspaperHandler) server.handler("newspaper")).newspaper(server));
+                break;
             default:
                 break;
         }

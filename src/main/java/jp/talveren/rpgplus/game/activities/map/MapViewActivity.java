@@ -82,6 +82,7 @@ import unnamed.NumberFormatter;
 import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
+import unnamed.TutorialManager;
 import unnamed.TutorialStep;
 import unnamed.WelcomeClickListener;
 
@@ -134,8 +135,9 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     @Override
     public void onResume() {
-        super.onResume();
+        // cleared first: CCActivity's onResume hands the tutorial its step, which waits while paused
         paused = false;
+        super.onResume();
     }
 
     @Override
@@ -338,7 +340,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         updateBundlePackHud();
     }
 
-    /** Shows how many welcome/news items are waiting. */
+    /**
+     * Shows how many welcome/news items are waiting, and the count of new news stories beside the
+     * News button, which comes back for them (opening the news hides both).
+     */
     public void updateNewsBadges() {
         int count = 0;
         for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
@@ -347,6 +352,11 @@ public class MapViewActivity extends CCActivity implements Observer {
             }
         }
         showBadge(R.id.map_news_badge, count);
+        int news = AreaSessionManager.instance.newsCount;
+        if (news > 0) {
+            showBadge(R.id.ac_news_count_textview, news);
+            getNewsButton(this).setVisibility(View.VISIBLE);
+        }
     }
 
     private void showBadge(int id, int count) {
@@ -995,7 +1005,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         session.areaIndex = intent.getIntExtra("jp.talveren.rpgplus.extras.goalTargetAreaId", -1);
     }
 
-    /** The area is shown: input back on; after the start, the splash goes and the feature tray opens. */
+    /**
+     * The area is shown: input back on; after the start, the splash goes, the feature tray opens, the
+     * login's server-defined popup shows and the tutorial's step (if it runs) starts.
+     */
     public void onTravelComplete() {
         sIsTraveling = false;
         hideTravelToPopup();
@@ -1005,6 +1018,11 @@ public class MapViewActivity extends CCActivity implements Observer {
             startingUp = false;
             hideSplashScreen();
             startupController.openFeatureTray();
+            new GenericPopupPoster().execute(this, GameDataManager.INSTANCE.popup);
+            // the tutorial's step on the map starts now that the map shows
+            if (TutorialManager.INSTANCE.started) {
+                TutorialManager.INSTANCE.setActivity(this);
+            }
         }
     }
 
