@@ -11,6 +11,8 @@
  *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
  *   POST /app/index.php/logger/log_simple_message        200 {}
  *   GET  /app/index.php/postbacks/<name>?<query>         200 {}, kept (postbacks())
+ *   GET  /servers                                         the developer server picker's list: this
+ *                                                         server, under each address it answers on
  *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
  *                                                         src/main/assets/db/RpgPlusProvider.sql
  *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
@@ -132,6 +134,7 @@ public class GameServerStub {
         http.createContext("/app/index.php/json_gateway", this::handleGateway);
         http.createContext("/app/index.php/logger/log_simple_message", this::handleLog);
         http.createContext("/app/index.php/postbacks/", this::handlePostback);
+        http.createContext("/servers", this::handleServerList);
         http.createContext("/cdn/", this::handleCdn);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(executor);
@@ -254,6 +257,22 @@ public class GameServerStub {
     /** The install postbacks the running stand-in received: path and decoded query of each. */
     public static synchronized java.util.List<String> postbacks() {
         return running.postbacks;
+    }
+
+    /** The server picker's list (the client's ServerInfo): this server by its loopback address and by name. */
+    private void handleServerList(HttpExchange ex) throws IOException {
+        readBody(ex);
+        ArrayNode servers = nodes.arrayNode();
+        String[] hosts = { "127.0.0.1", "localhost" };
+        for (int i = 0; i < hosts.length; i++) {
+            ObjectNode server = servers.addObject();
+            server.put("id", i + 1);
+            server.put("name", "stub-local-" + (i + 1));
+            server.put("server", "http://" + hosts[i] + ":" + port + "/app");
+            server.put("ip_address", "127.0.0.1");
+            server.put("owner", "stand-in");
+        }
+        sendJson(ex, servers);
     }
 
     private void handleCdn(HttpExchange ex) throws IOException {

@@ -16,15 +16,15 @@ public final class ServerDialogs {
     }
 
     /**
-     * The known servers, the first checked: Okay reports the checked one, Custom opens the entry
-     * of a server by hand.
+     * The known servers, the first checked: tapping one saves it as the default and presses Okay,
+     * which reports the checked one; Custom opens the entry of a server by hand.
      */
     public static void showServerList(Context context, ServerPickerListener listener) {
         PickerConfig config = PickerConfig.getInstance();
         AlertDialog.Builder builder = createDialogBuilder(context);
         builder.setCancelable(false);
         builder.setTitle("Choose a server to use:");
-        builder.setSingleChoiceItems(new ServerPickerAdapter(context, config.servers), 0, null);
+        builder.setSingleChoiceItems(new ServerPickerAdapter(context, config.servers), 0, new ItemPickerClickListener(config.servers, config, context));
         builder.setPositiveButton("Okay", new ServerPickerClickListener4(config.servers, listener, config));
         builder.setNeutralButton("Custom", new ServerPickerConfirmListener(context, listener));
         builder.show();

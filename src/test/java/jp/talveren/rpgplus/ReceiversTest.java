@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,10 +16,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.services.MapDownloadService;
 import jp.talveren.rpgplus.game.media.CCMediaService;
@@ -32,11 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AreaPagerAdapter;
 import unnamed.GameServices;
+import unnamed.ServerConfig;
 
 /** The receivers the manifest and the map register, acting on what they receive. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +152,49 @@ public class ReceiversTest {
         worker.join(30_000);
         assertTrue("the area's archive is in the asset store", AreaPagerAdapter.isAreaDownloaded(area));
         assertFalse(MapDownloadService.isAreaPending(area));
+    }
+
+    /** The dialog shown after the given one, once the picker's list or the start's answer is in. */
+    private static AlertDialog nextDialog(Dialog before) throws Exception {
+        MoreTest.waitFor("a dialog is shown", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theServerPickerListsTheStandInsServersAndStartsOnTheOneChosen() throws Exception {
+        StartTest.startServer();
+        // a developer build: R.bool.enable_server_picker on
+        ServerConfig config = RPGPlusApplication.getServerConfig();
+        java.lang.reflect.Field picker = ServerConfig.class.getField("serverPickerEnabled");
+        picker.setAccessible(true);
+        picker.setBoolean(config, true);
+
+        // the launcher lists the stand-in's servers; tapping the second picks it and saves it as the default
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        AlertDialog list = nextDialog(null);
+        assertEquals(2, list.getListView().getAdapter().getCount());
+        TextView name = (TextView) list.getListView().getAdapter().getView(1, null, list.getListView())
+                .findViewById(jp.talveren.networksdk.R.id.server_name);
+        assertEquals("stub-local-2", name.getText().toString());
+        ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(list)).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the program points at the picked server's host (its default port) and starts there: nothing answers
+        assertEquals("http://localhost/", config.getServerUrl());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_cannot_connect_message),
+                ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(nextDialog(list))).getMessage().toString());
+
+        // launched again, the saved default's details show: Connect starts on its whole address
+        Dialog failed = ShadowDialog.getLatestDialog();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        MoreTest.waitFor("the server's details are shown", () -> ShadowDialog.getLatestDialog() != failed);
+        AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("stub-local-2", ((TextView) detail.findViewById(jp.talveren.networksdk.R.id.server_name)).getText().toString());
+        // Connect, unless the details' countdown has run out and connected already
+        if (detail.isShowing()) {
+            detail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        StartTest.toTheMap(map);
+        assertEquals("http://localhost:" + GameServerStub.start() + "/app", config.getServerUrl());
     }
 }

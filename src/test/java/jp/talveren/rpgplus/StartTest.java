@@ -84,7 +84,11 @@ public class StartTest {
 
     static MapViewActivity startToTheMap() throws Exception {
         startServer();
-        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        return toTheMap(Robolectric.buildActivity(MapViewActivity.class).setup().get());
+    }
+
+    /** Runs the launched map screen's start until the map shows, drawing its frames. */
+    static MapViewActivity toTheMap(MapViewActivity activity) throws Exception {
         GLDriver gl = null;
         long deadline = System.currentTimeMillis() + 60_000;
         while (!activity.isSplashHidden() && System.currentTimeMillis() < deadline) {

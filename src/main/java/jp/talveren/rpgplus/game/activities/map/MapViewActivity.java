@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
@@ -79,6 +80,10 @@ import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
 import unnamed.NumberFormatter;
+import unnamed.ServerConfig;
+import unnamed.ServerInfo;
+import unnamed.ServerPicker;
+import unnamed.ServerPickerCallback;
 import unnamed.TermsDialogBuilder;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
@@ -129,7 +134,31 @@ public class MapViewActivity extends CCActivity implements Observer {
         startService(getServiceIntent(this));
         floatingTexts = (FloatingTextsView) findViewById(R.id.floating_textview);
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
-        startupController.startGame();
+        ServerConfig serverConfig = RPGPlusApplication.getServerConfig();
+        if (serverConfig.isServerPickerEnabled()) {
+            // a developer build first lets the player pick the server (the stand-in's list), then starts
+            ServerPicker.startPing(this, getString(R.string.server_picker_url), new ArrayList<ServerInfo>(), null, null,
+                    new ServerPickerCallback(this, serverConfig));
+        } else {
+            startupController.startGame();
+        }
+    }
+
+    /** The server picker's choice is stored in the server config: the game starts on it. */
+    public static void onServerSelected(MapViewActivity activity) {
+        activity.startupController.startGame();
+    }
+
+    public static MessageDisplay getMessageDisplay(MapViewActivity activity) {
+        return activity.new MessageDisplay();
+    }
+
+    /** Shows a message to the player in a dialog with an OK button. */
+    public class MessageDisplay {
+        public void showMessage(String message, boolean cancelable) {
+            new android.app.AlertDialog.Builder(MapViewActivity.this).setMessage(message).setCancelable(cancelable)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
     }
 
     @Override
