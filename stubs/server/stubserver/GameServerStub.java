@@ -78,6 +78,8 @@ public class GameServerStub {
 
     /** Static data version handed out by the config answer; the CDN serves the database under it. */
     public static final String STATIC_DATA_VERSION = "mw_20261216_1";
+    /** The static data version on offer now: STATIC_DATA_VERSION until a test publishes a newer one. */
+    volatile String staticDataVersion = STATIC_DATA_VERSION;
     /** Name of the start area in the static database. */
     public static final String START_AREA = "Hometown";
     /** Cells of margin around what stands in a PVE area's map, and the side of its flooring tiles. */
@@ -180,6 +182,13 @@ public class GameServerStub {
         refused.clear();
     }
 
+    /** A newer static data version is on offer from now on (the same database under the next version's name); returns it. */
+    public static synchronized String publishStaticData() {
+        String[] parts = running.staticDataVersion.split("_");
+        running.staticDataVersion = parts[0] + "_" + parts[1] + "_" + (Integer.parseInt(parts[2]) + 1);
+        return running.staticDataVersion;
+    }
+
     /** From now on each service:method command is answered as failed, with the reason named from its request. */
     public static void refuse(String serviceAndMethod) {
         refused.add(serviceAndMethod);
@@ -234,7 +243,7 @@ public class GameServerStub {
         readBody(ex);
         ObjectNode config = nodes.objectNode();
         config.put("server_time", System.currentTimeMillis() / 1000L);
-        config.put("static_data_version", STATIC_DATA_VERSION);
+        config.put("static_data_version", staticDataVersion);
         config.put("cdn_url", cdnUrl());
         config.put("get_cerod_database", false);
         sendJson(ex, config);
@@ -277,7 +286,7 @@ public class GameServerStub {
 
     private void handleCdn(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/cdn/".length());
-        if (path.equals("sqlite/" + STATIC_DATA_VERSION + "/RpgPlusProvider.db")) {
+        if (path.equals("sqlite/" + staticDataVersion + "/RpgPlusProvider.db")) {
             send(ex, 200, "application/octet-stream", Files.readAllBytes(databaseFile));
             return;
         }
@@ -861,7 +870,7 @@ public class GameServerStub {
         r.put("shared_game_properties", shared);
         r.put("shared_game_properties_md5", md5Hex(shared + SHARED_PROPERTIES_SALT));
         r.put("cdn_url", cdnUrl());
-        r.put("static_data_to_load", STATIC_DATA_VERSION);
+        r.put("static_data_to_load", staticDataVersion);
         r.put("target_fps", 30);
         r.putObject("account").put("country_code", "US");
         r.set("player", player.deepCopy());

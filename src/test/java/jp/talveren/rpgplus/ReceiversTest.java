@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.backgroundloader.BackgroundLoaderService;
 import jp.talveren.rpgplus.game.services.MapDownloadService;
 import jp.talveren.rpgplus.game.media.CCMediaService;
 
@@ -39,10 +41,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AreaPagerAdapter;
+import unnamed.AreaSessionManager;
 import unnamed.GameServices;
+import unnamed.ImagePaths;
 import unnamed.ServerConfig;
 
 /** The receivers the manifest and the map register, acting on what they receive. */
@@ -196,5 +201,36 @@ public class ReceiversTest {
         }
         StartTest.toTheMap(map);
         assertEquals("http://localhost:" + GameServerStub.start() + "/app", config.getServerUrl());
+    }
+
+    @Test
+    public void newerStaticDataNamedByAPlayerSyncIsDownloadedInTheBackground() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the device: on battery at 80 %, with room to spare
+        map.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        String newer = GameServerStub.publishStaticData();
+        try {
+            // the session's sync timer sends its player sync; the answer names the newer data, which starts the loader
+            new AreaSessionManager.SyncTask().run();
+            Intent[] load = new Intent[1];
+            MoreTest.waitFor("the background loader is started", () -> {
+                for (Intent started = shadowOf(map.getApplication()).getNextStartedService(); started != null && load[0] == null;
+                        started = shadowOf(map.getApplication()).getNextStartedService()) {
+                    if (started.getComponent().getClassName().equals(BackgroundLoaderService.class.getName())) {
+                        load[0] = started;
+                    }
+                }
+                return load[0] != null;
+            });
+            assertEquals(newer, gamePreferences(map).getString("plistNextToDl", null));
+            // the system runs the service: its worker downloads the database from the stand-in's CDN
+            Robolectric.buildService(BackgroundLoaderService.class, load[0]).create().startCommand(0, 1);
+            MoreTest.waitFor("the newer data is downloaded", () -> newer.equals(RPGPlusApplication.getDownloadedPlist()));
+            assertTrue(GameServices.getAssetStore().contains(ImagePaths.databasePath(newer, "RpgPlusProvider")));
+        } finally {
+            // the next start finds the stand-in's first data again
+            GameServerStub.stop();
+        }
     }
 }
