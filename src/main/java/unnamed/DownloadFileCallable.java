@@ -49,7 +49,7 @@ public class DownloadFileCallable<CallbackParams, Result> implements Callable<Bo
                 // Same limits as AssetLoader.fetch: 5 s to connect and 10 s to read.
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(10000);
-                input = (InputStream) connection.getContent();
+                input = connection.getInputStream();
             } catch (IOException | NullPointerException e) {
                 input = null;
             }

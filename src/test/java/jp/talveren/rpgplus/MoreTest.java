@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -30,6 +32,10 @@ import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameSubmitActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.common.activity.VisualHelpActivity;
+import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 import jp.talveren.rpgplus.referral.activities.ReferralConfirmActivity;
 import jp.talveren.rpgplus.referral.activities.ReferralShareActivity;
 
@@ -40,9 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabActivity;
+import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.GameDataManager;
 import unnamed.GameServices;
@@ -268,5 +277,43 @@ public class MoreTest {
         share.findViewById(R.id.facebook_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
+    }
+
+    /** The profile's hero tab (as ProfileTest opens it, with Robolectric's tab shadows). */
+    @Test
+    @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class, ShadowTabActivity.class})
+    public void theHerosHelpShowsItsPicturesAndKeepsThePageReached() throws Exception {
+        ProfileTabActivity profile = ProfileTest.openProfile();
+        HeroEquipProfileActivity hero = ProfileTest.openTab(profile, 2, HeroEquipProfileActivity.class).get();
+        hero.findViewById(R.id.question_button).performClick();
+        org.robolectric.android.controller.ActivityController<VisualHelpActivity> helpScreen = Robolectric.buildActivity(
+                VisualHelpActivity.class, ProfileTest.started(hero, VisualHelpActivity.class)).setup();
+        VisualHelpActivity help = helpScreen.get();
+        assertEquals(help.getString(R.string.hero_equip_tutorial).toUpperCase(java.util.Locale.US),
+                ((TextView) help.findViewById(R.id.title)).getText().toString());
+        // five pictures, a marker each, the first one marked
+        ViewPager pager = (ViewPager) help.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, help.mPageMarkers.getChildCount());
+        assertTrue(help.mPageMarkers.getChildAt(0).isSelected());
+        // drawn, the first picture loads from the stand-in's CDN (a placeholder)
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = help.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        // (the pager adds each page before the ones it has: the first page is its last view)
+        ImageView picture = (ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.help_image);
+        waitFor("the first picture is shown", () -> picture.getDrawable() != null);
+        assertEquals("images/profile_ui/hero_equip_help_1.png", ((RPGPlusAsyncImageView) picture).path);
+
+        // paged to the third: its marker shows, and closing keeps the page reached
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(help.mPageMarkers.getChildAt(2).isSelected());
+        assertFalse(help.mPageMarkers.getChildAt(0).isSelected());
+        help.findViewById(R.id.close_button).performClick();
+        assertTrue(help.isFinishing());
+        helpScreen.pause();
+        assertEquals(3, GameServices.getUpdateManager().preferences.getInt("heroEquipMaxTutorialViewed", 0));
     }
 }
