@@ -8,7 +8,9 @@
  *
  * Endpoints (all on 127.0.0.1, port returned by start()):
  *   POST /app/index.php/config?kt=0                       server time, static data version, CDN root
- *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
+ *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device; a service called
+ *                                                         by itself, e.g. svc=accounts.accounts.<method>,
+ *                                                         gets its handler's answer alone)
  *   POST /app/index.php/logger/log_simple_message        200 {}
  *   GET  /app/index.php/postbacks/<name>?<query>         200 {}, kept (postbacks())
  *   GET  /servers                                         the developer server picker's list: this
@@ -413,6 +415,18 @@ public class GameServerStub {
             request = mapper.readTree(body);
         } catch (IOException e) {
             request = null;
+        }
+        // a service called by itself (json_gateway?svc=accounts.accounts.<method>, the request its params): its handler's answer alone
+        String svc = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceFirst("^.*svc=", "");
+        if (!svc.isEmpty() && !svc.startsWith("BatchController.") && svc.lastIndexOf('.') > 0) {
+            ServiceHandler direct;
+            JsonNode answer;
+            synchronized (this) {
+                direct = handler(svc.substring(0, svc.lastIndexOf('.')));
+                answer = direct == null ? nodes.objectNode() : direct.answer(this, svc.substring(svc.lastIndexOf('.') + 1), request);
+            }
+            sendJson(ex, answer);
+            return;
         }
         JsonNode commands = request != null && request.isArray() ? request.get(1) : null;
         ArrayNode responses = nodes.arrayNode();

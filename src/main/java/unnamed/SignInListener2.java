@@ -7,6 +7,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class SignInListener2 implements GameHelper.GameHelperListener {
     public final FragmentActivity activity;
@@ -46,6 +47,6 @@ public final class SignInListener2 implements GameHelper.GameHelperListener {
         String getPlayersUrl = RPGPlusApplication.getServerConfig().getServerUrl() + "/index.php/json_gateway?svc=accounts.accounts.get_players";
         RpgJsonObjectRequest request = new RpgJsonObjectRequest(getPlayersUrl, "accounts.accounts", ".get_players", params);
         // The reply is handled by GetPlayersAccountListener, which wraps the transfer listener.
-        new RequestAsyncTask<>(request, new GetPlayersAccountListener(transferListener)).execute();
+        new RequestAsyncTask<JSONObject>(request, new GetPlayersAccountListener(transferListener)).execute();
     }
 }

@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabActivity;
 import org.robolectric.shadows.ShadowTabHost;
 
+import unnamed.AccountAddedFragment;
+import unnamed.AccountTransferCodeFragment;
 import unnamed.GameDataManager;
 import unnamed.GameServices;
 
@@ -315,5 +317,51 @@ public class MoreTest {
         assertTrue(help.isFinishing());
         helpScreen.pause();
         assertEquals(3, GameServices.getUpdateManager().preferences.getInt("heroEquipMaxTutorialViewed", 0));
+    }
+
+    /** The view of the dialog fragment shown last (the account dialogs replace each other under one tag). */
+    static View accountDialog(MoreActivity more) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((android.support.v4.app.DialogFragment) more.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    /** The More menu's Accounts button, then "link a different device", then yes (give a code) or no (enter one). */
+    static View linkADevice(MoreActivity more, int answer) {
+        more.findViewById(R.id.accounts_button).performClick();
+        accountDialog(more).findViewById(R.id.account_transfer_button_link_different).performClick();
+        accountDialog(more).findViewById(answer).performClick();
+        return accountDialog(more);
+    }
+
+    @Test
+    public void aDeviceIsLinkedWithTheTransferCodeAndAWrongCodeShowsTheCodesMessage() throws Exception {
+        MoreActivity more = openMore();
+        // this device's code (accounts.accounts request_transfer_code)
+        linkADevice(more, R.id.account_transfer_button_yes);
+        waitFor("the code is shown", () -> more.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AccountTransferCodeFragment);
+        String code = ((TextView) accountDialog(more).findViewById(R.id.account_transfer_code)).getText().toString();
+        assertEquals(9, code.length());
+
+        // the device taking it enters a code in three parts: a wrong one first
+        Thread.sleep(1100); // the menu takes one tap a second
+        View entry = linkADevice(more, R.id.account_transfer_button_no);
+        String[] wrong = { "111", "222", "333" };
+        int[] fields = { R.id.account_transfer_edittext_1, R.id.account_transfer_edittext_2, R.id.account_transfer_edittext_3 };
+        for (int i = 0; i < 3; i++) {
+            ((EditText) entry.findViewById(fields[i])).setText(wrong[i]);
+        }
+        Dialog last = ShadowDialog.getLatestDialog();
+        entry.findViewById(R.id.account_transfer_button_yes).performClick();
+        String invalid = more.getString(R.string.invalid_transfer_code);
+        waitFor("the wrong code is refused", () -> ShadowDialog.getLatestDialog() != last
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), invalid));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the code given out links the device (link_device_by_transfer_code)
+        for (int i = 0; i < 3; i++) {
+            ((EditText) entry.findViewById(fields[i])).setText(code.substring(3 * i, 3 * i + 3));
+        }
+        entry.findViewById(R.id.account_transfer_button_yes).performClick();
+        waitFor("the device is linked", () -> more.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AccountAddedFragment);
     }
 }

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.common.communication.accounttransfer;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import unnamed.RpgJsonObjectRequest;
 import unnamed.AccountsService;
@@ -29,7 +30,7 @@ public final class CheckLinkedToExistingAccountCommand extends AccountsService {
         // must change together.
         String uri = config.getServerUrl() + "/index.php/json_gateway?svc=accounts.accounts.check_linked_to_existing_account";
         RpgJsonObjectRequest request = new RpgJsonObjectRequest(uri, "accounts.accounts", ".check_linked_to_existing_account", params);
-        new RequestAsyncTask<>(request, new AccountLinkListener(protocol)).execute();
+        new RequestAsyncTask<JSONObject>(request, new AccountLinkListener(protocol)).execute();
     }
 
     public static abstract class Protocol extends AccountTransferCommandProtocol {

@@ -5,6 +5,7 @@ import android.content.Context;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import unnamed.RpgJsonObjectRequest;
 import unnamed.AccountsService;
@@ -36,7 +37,7 @@ public final class LinkDeviceByTransferCodeCommand extends AccountsService {
         // must change together.
         String uri = config.getServerUrl() + "/index.php/json_gateway?svc=accounts.accounts.link_device_by_transfer_code";
         RpgJsonObjectRequest request = new RpgJsonObjectRequest(uri, "accounts.accounts", ".link_device_by_transfer_code", params);
-        new RequestAsyncTask<>(request, new TransferCodeListener(protocol, context)).execute();
+        new RequestAsyncTask<JSONObject>(request, new TransferCodeListener(protocol, context)).execute();
     }
 
     public static abstract class Protocol extends AccountTransferCommandProtocol {

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.common.communication.accounttransfer;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import unnamed.RpgJsonObjectRequest;
 import unnamed.AccountsService;
@@ -29,7 +30,7 @@ public class LinkDeviceToNewProviderCommand extends AccountsService {
         // change together.
         String uri = config.getServerUrl() + "/index.php/json_gateway?svc=accounts.accounts.link_device_to_new_provider";
         RpgJsonObjectRequest request = new RpgJsonObjectRequest(uri, "accounts.accounts", ".link_device_to_new_provider", params);
-        new RequestAsyncTask<>(request, new LinkDeviceListener(protocol)).execute();
+        new RequestAsyncTask<JSONObject>(request, new LinkDeviceListener(protocol)).execute();
     }
 
     public static abstract class Protocol extends AccountTransferCommandProtocol {
