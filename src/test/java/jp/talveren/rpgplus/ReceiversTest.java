@@ -168,16 +168,23 @@ public class ReceiversTest {
 
     @Test
     public void theServerPickerListsTheStandInsServersAndStartsOnTheOneChosen() throws Exception {
-        StartTest.startServer();
         // a developer build: R.bool.enable_server_picker on
         ServerConfig config = RPGPlusApplication.getServerConfig();
         java.lang.reflect.Field picker = ServerConfig.class.getField("serverPickerEnabled");
         picker.setAccessible(true);
         picker.setBoolean(config, true);
+        String cannotConnect = RuntimeEnvironment.getApplication().getString(R.string.server_cannot_connect_message);
+
+        // with no server list to be had, the launcher says it cannot connect
+        GameServerStub.stop();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        AlertDialog noList = nextDialog(null);
+        assertEquals(cannotConnect, ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(noList)).getMessage().toString());
 
         // the launcher lists the stand-in's servers; tapping the second picks it and saves it as the default
+        StartTest.startServer();
         Robolectric.buildActivity(MapViewActivity.class).setup();
-        AlertDialog list = nextDialog(null);
+        AlertDialog list = nextDialog(noList);
         assertEquals(2, list.getListView().getAdapter().getCount());
         TextView name = (TextView) list.getListView().getAdapter().getView(1, null, list.getListView())
                 .findViewById(jp.talveren.networksdk.R.id.server_name);
@@ -186,7 +193,7 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the program points at the picked server's host (its default port) and starts there: nothing answers
         assertEquals("http://localhost/", config.getServerUrl());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_cannot_connect_message),
+        assertEquals(cannotConnect,
                 ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(nextDialog(list))).getMessage().toString());
 
         // launched again, the saved default's details show: Connect starts on its whole address
