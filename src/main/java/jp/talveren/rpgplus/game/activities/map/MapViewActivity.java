@@ -136,7 +136,7 @@ public class MapViewActivity extends CCActivity implements Observer {
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
         ServerConfig serverConfig = RPGPlusApplication.getServerConfig();
         if (serverConfig.isServerPickerEnabled()) {
-            // a developer build first lets the player pick the server (the stand-in's list), then starts
+            // a developer build first lets the player pick the server (the list at server_picker_url), then starts
             ServerPicker.startPing(this, getString(R.string.server_picker_url), new ArrayList<ServerInfo>(), null, null,
                     new ServerPickerCallback(this, serverConfig));
         } else {
