@@ -8,9 +8,13 @@
  *
  * Endpoints (all on 127.0.0.1, port returned by start()):
  *   POST /app/index.php/config?kt=0                       server time, static data version, CDN root
- *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device, accounts.*)
+ *   POST /app/index.php/json_gateway?svc=BatchController.call (or .authenticate_device; a service called
+ *                                                         by itself, e.g. svc=accounts.accounts.<method>,
+ *                                                         gets its handler's answer alone)
  *   POST /app/index.php/logger/log_simple_message        200 {}
  *   GET  /app/index.php/postbacks/<name>?<query>         200 {}, kept (postbacks())
+ *   GET  /servers                                         the developer server picker's list: this
+ *                                                         server, under each address it answers on
  *   GET  /cdn/sqlite/<version>/RpgPlusProvider.db         the static database, built at start from
  *                                                         src/main/assets/db/RpgPlusProvider.sql
  *   GET  /cdn/images/maps/<area>.xml                      the area's tile map, laid out from the static
@@ -76,6 +80,8 @@ public class GameServerStub {
 
     /** Static data version handed out by the config answer; the CDN serves the database under it. */
     public static final String STATIC_DATA_VERSION = "mw_20261216_1";
+    /** The static data version on offer now: STATIC_DATA_VERSION until a test publishes a newer one. */
+    volatile String staticDataVersion = STATIC_DATA_VERSION;
     /** Name of the start area in the static database. */
     public static final String START_AREA = "Hometown";
     /** Cells of margin around what stands in a PVE area's map, and the side of its flooring tiles. */
@@ -132,6 +138,7 @@ public class GameServerStub {
         http.createContext("/app/index.php/json_gateway", this::handleGateway);
         http.createContext("/app/index.php/logger/log_simple_message", this::handleLog);
         http.createContext("/app/index.php/postbacks/", this::handlePostback);
+        http.createContext("/servers", this::handleServerList);
         http.createContext("/cdn/", this::handleCdn);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(executor);
@@ -175,6 +182,13 @@ public class GameServerStub {
             running = null;
         }
         refused.clear();
+    }
+
+    /** A newer static data version is on offer from now on (the same database under the next version's name); returns it. */
+    public static synchronized String publishStaticData() {
+        String[] parts = running.staticDataVersion.split("_");
+        running.staticDataVersion = parts[0] + "_" + parts[1] + "_" + (Integer.parseInt(parts[2]) + 1);
+        return running.staticDataVersion;
     }
 
     /** From now on each service:method command is answered as failed, with the reason named from its request. */
@@ -231,7 +245,7 @@ public class GameServerStub {
         readBody(ex);
         ObjectNode config = nodes.objectNode();
         config.put("server_time", System.currentTimeMillis() / 1000L);
-        config.put("static_data_version", STATIC_DATA_VERSION);
+        config.put("static_data_version", staticDataVersion);
         config.put("cdn_url", cdnUrl());
         config.put("get_cerod_database", false);
         sendJson(ex, config);
@@ -256,9 +270,25 @@ public class GameServerStub {
         return running.postbacks;
     }
 
+    /** The server picker's list (the client's ServerInfo): this server by its loopback address and by name. */
+    private void handleServerList(HttpExchange ex) throws IOException {
+        readBody(ex);
+        ArrayNode servers = nodes.arrayNode();
+        String[] hosts = { "127.0.0.1", "localhost" };
+        for (int i = 0; i < hosts.length; i++) {
+            ObjectNode server = servers.addObject();
+            server.put("id", i + 1);
+            server.put("name", "stub-local-" + (i + 1));
+            server.put("server", "http://" + hosts[i] + ":" + port + "/app");
+            server.put("ip_address", "127.0.0.1");
+            server.put("owner", "stand-in");
+        }
+        sendJson(ex, servers);
+    }
+
     private void handleCdn(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/cdn/".length());
-        if (path.equals("sqlite/" + STATIC_DATA_VERSION + "/RpgPlusProvider.db")) {
+        if (path.equals("sqlite/" + staticDataVersion + "/RpgPlusProvider.db")) {
             send(ex, 200, "application/octet-stream", Files.readAllBytes(databaseFile));
             return;
         }
@@ -385,6 +415,18 @@ public class GameServerStub {
             request = mapper.readTree(body);
         } catch (IOException e) {
             request = null;
+        }
+        // a service called by itself (json_gateway?svc=accounts.accounts.<method>, the request its params): its handler's answer alone
+        String svc = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceFirst("^.*svc=", "");
+        if (!svc.isEmpty() && !svc.startsWith("BatchController.") && svc.lastIndexOf('.') > 0) {
+            ServiceHandler direct;
+            JsonNode answer;
+            synchronized (this) {
+                direct = handler(svc.substring(0, svc.lastIndexOf('.')));
+                answer = direct == null ? nodes.objectNode() : direct.answer(this, svc.substring(svc.lastIndexOf('.') + 1), request);
+            }
+            sendJson(ex, answer);
+            return;
         }
         JsonNode commands = request != null && request.isArray() ? request.get(1) : null;
         ArrayNode responses = nodes.arrayNode();
@@ -845,7 +887,7 @@ public class GameServerStub {
         r.put("shared_game_properties", shared);
         r.put("shared_game_properties_md5", md5Hex(shared + SHARED_PROPERTIES_SALT));
         r.put("cdn_url", cdnUrl());
-        r.put("static_data_to_load", STATIC_DATA_VERSION);
+        r.put("static_data_to_load", staticDataVersion);
         r.put("target_fps", 30);
         r.putObject("account").put("country_code", "US");
         r.set("player", player.deepCopy());

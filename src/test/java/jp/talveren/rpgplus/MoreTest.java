@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -30,6 +32,10 @@ import jp.talveren.rpgplus.game.activities.more.SettingsActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameSubmitActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.common.activity.VisualHelpActivity;
+import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
+import jp.talveren.rpgplus.heroequip.activity.HeroEquipProfileActivity;
 import jp.talveren.rpgplus.referral.activities.ReferralConfirmActivity;
 import jp.talveren.rpgplus.referral.activities.ReferralShareActivity;
 
@@ -40,10 +46,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabActivity;
+import org.robolectric.shadows.ShadowTabHost;
 
+import unnamed.AccountAddedFragment;
+import unnamed.AccountTransferCodeFragment;
 import unnamed.GameDataManager;
 import unnamed.GameServices;
 
@@ -269,5 +280,89 @@ public class MoreTest {
         share.findViewById(R.id.facebook_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
+    }
+
+    /** The profile's hero tab (as ProfileTest opens it, with Robolectric's tab shadows). */
+    @Test
+    @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class, ShadowTabActivity.class})
+    public void theHerosHelpShowsItsPicturesAndKeepsThePageReached() throws Exception {
+        ProfileTabActivity profile = ProfileTest.openProfile();
+        HeroEquipProfileActivity hero = ProfileTest.openTab(profile, 2, HeroEquipProfileActivity.class).get();
+        hero.findViewById(R.id.question_button).performClick();
+        org.robolectric.android.controller.ActivityController<VisualHelpActivity> helpScreen = Robolectric.buildActivity(
+                VisualHelpActivity.class, ProfileTest.started(hero, VisualHelpActivity.class)).setup();
+        VisualHelpActivity help = helpScreen.get();
+        assertEquals(help.getString(R.string.hero_equip_tutorial).toUpperCase(java.util.Locale.US),
+                ((TextView) help.findViewById(R.id.title)).getText().toString());
+        // five pictures, a marker each, the first one marked
+        ViewPager pager = (ViewPager) help.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, help.mPageMarkers.getChildCount());
+        assertTrue(help.mPageMarkers.getChildAt(0).isSelected());
+        // drawn, the first picture loads from the stand-in's CDN (a placeholder)
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = help.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        // (the pager adds each page before the ones it has: the first page is its last view)
+        ImageView picture = (ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.help_image);
+        waitFor("the first picture is shown", () -> picture.getDrawable() != null);
+        assertEquals("images/profile_ui/hero_equip_help_1.png", ((RPGPlusAsyncImageView) picture).path);
+
+        // paged to the third: its marker shows, and closing keeps the page reached
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(help.mPageMarkers.getChildAt(2).isSelected());
+        assertFalse(help.mPageMarkers.getChildAt(0).isSelected());
+        help.findViewById(R.id.close_button).performClick();
+        assertTrue(help.isFinishing());
+        helpScreen.pause();
+        assertEquals(3, GameServices.getUpdateManager().preferences.getInt("heroEquipMaxTutorialViewed", 0));
+    }
+
+    /** The view of the dialog fragment shown last (the account dialogs replace each other under one tag). */
+    static View accountDialog(MoreActivity more) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((android.support.v4.app.DialogFragment) more.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    /** The More menu's Accounts button, then "link a different device", then yes (give a code) or no (enter one). */
+    static View linkADevice(MoreActivity more, int answer) {
+        more.findViewById(R.id.accounts_button).performClick();
+        accountDialog(more).findViewById(R.id.account_transfer_button_link_different).performClick();
+        accountDialog(more).findViewById(answer).performClick();
+        return accountDialog(more);
+    }
+
+    @Test
+    public void aDeviceIsLinkedWithTheTransferCodeAndAWrongCodeShowsTheCodesMessage() throws Exception {
+        MoreActivity more = openMore();
+        // this device's code (accounts.accounts request_transfer_code)
+        linkADevice(more, R.id.account_transfer_button_yes);
+        waitFor("the code is shown", () -> more.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AccountTransferCodeFragment);
+        String code = ((TextView) accountDialog(more).findViewById(R.id.account_transfer_code)).getText().toString();
+        assertEquals(9, code.length());
+
+        // the device taking it enters a code in three parts: a wrong one first
+        Thread.sleep(1100); // the menu takes one tap a second
+        View entry = linkADevice(more, R.id.account_transfer_button_no);
+        String[] wrong = { "111", "222", "333" };
+        int[] fields = { R.id.account_transfer_edittext_1, R.id.account_transfer_edittext_2, R.id.account_transfer_edittext_3 };
+        for (int i = 0; i < 3; i++) {
+            ((EditText) entry.findViewById(fields[i])).setText(wrong[i]);
+        }
+        Dialog last = ShadowDialog.getLatestDialog();
+        entry.findViewById(R.id.account_transfer_button_yes).performClick();
+        String invalid = more.getString(R.string.invalid_transfer_code);
+        waitFor("the wrong code is refused", () -> ShadowDialog.getLatestDialog() != last
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), invalid));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the code given out links the device (link_device_by_transfer_code)
+        for (int i = 0; i < 3; i++) {
+            ((EditText) entry.findViewById(fields[i])).setText(code.substring(3 * i, 3 * i + 3));
+        }
+        entry.findViewById(R.id.account_transfer_button_yes).performClick();
+        waitFor("the device is linked", () -> more.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AccountAddedFragment);
     }
 }

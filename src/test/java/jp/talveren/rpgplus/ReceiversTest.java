@@ -7,18 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.backgroundloader.BackgroundLoaderService;
 import jp.talveren.rpgplus.game.services.MapDownloadService;
 import jp.talveren.rpgplus.game.media.CCMediaService;
 
@@ -32,11 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AreaPagerAdapter;
+import unnamed.AreaSessionManager;
 import unnamed.GameServices;
+import unnamed.ImagePaths;
+import unnamed.ServerConfig;
 
 /** The receivers the manifest and the map register, acting on what they receive. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +157,87 @@ public class ReceiversTest {
         worker.join(30_000);
         assertTrue("the area's archive is in the asset store", AreaPagerAdapter.isAreaDownloaded(area));
         assertFalse(MapDownloadService.isAreaPending(area));
+    }
+
+    /** The dialog shown after the given one, once the picker's list or the start's answer is in. */
+    private static AlertDialog nextDialog(Dialog before) throws Exception {
+        MoreTest.waitFor("a dialog is shown", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theServerPickerListsTheStandInsServersAndStartsOnTheOneChosen() throws Exception {
+        // a developer build: R.bool.enable_server_picker on
+        ServerConfig config = RPGPlusApplication.getServerConfig();
+        java.lang.reflect.Field picker = ServerConfig.class.getField("serverPickerEnabled");
+        picker.setAccessible(true);
+        picker.setBoolean(config, true);
+        String cannotConnect = RuntimeEnvironment.getApplication().getString(R.string.server_cannot_connect_message);
+
+        // with no server list to be had, the launcher says it cannot connect
+        GameServerStub.stop();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        AlertDialog noList = nextDialog(null);
+        assertEquals(cannotConnect, ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(noList)).getMessage().toString());
+
+        // the launcher lists the stand-in's servers; tapping the second picks it and saves it as the default
+        StartTest.startServer();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        AlertDialog list = nextDialog(noList);
+        assertEquals(2, list.getListView().getAdapter().getCount());
+        TextView name = (TextView) list.getListView().getAdapter().getView(1, null, list.getListView())
+                .findViewById(jp.talveren.networksdk.R.id.server_name);
+        assertEquals("stub-local-2", name.getText().toString());
+        ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(list)).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the program points at the picked server's host (its default port) and starts there: nothing answers
+        assertEquals("http://localhost/", config.getServerUrl());
+        assertEquals(cannotConnect,
+                ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(nextDialog(list))).getMessage().toString());
+
+        // launched again, the saved default's details show: Connect starts on its whole address
+        Dialog failed = ShadowDialog.getLatestDialog();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        MoreTest.waitFor("the server's details are shown", () -> ShadowDialog.getLatestDialog() != failed);
+        AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("stub-local-2", ((TextView) detail.findViewById(jp.talveren.networksdk.R.id.server_name)).getText().toString());
+        // Connect, unless the details' countdown has run out and connected already
+        if (detail.isShowing()) {
+            detail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        StartTest.toTheMap(map);
+        assertEquals("http://localhost:" + GameServerStub.start() + "/app", config.getServerUrl());
+    }
+
+    @Test
+    public void newerStaticDataNamedByAPlayerSyncIsDownloadedInTheBackground() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        // the device: on battery at 80 %, with room to spare
+        map.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        String newer = GameServerStub.publishStaticData();
+        try {
+            // the session's sync timer sends its player sync; the answer names the newer data, which starts the loader
+            new AreaSessionManager.SyncTask().run();
+            Intent[] load = new Intent[1];
+            MoreTest.waitFor("the background loader is started", () -> {
+                for (Intent started = shadowOf(map.getApplication()).getNextStartedService(); started != null && load[0] == null;
+                        started = shadowOf(map.getApplication()).getNextStartedService()) {
+                    if (started.getComponent().getClassName().equals(BackgroundLoaderService.class.getName())) {
+                        load[0] = started;
+                    }
+                }
+                return load[0] != null;
+            });
+            assertEquals(newer, gamePreferences(map).getString("plistNextToDl", null));
+            // the system runs the service: its worker downloads the database from the stand-in's CDN
+            Robolectric.buildService(BackgroundLoaderService.class, load[0]).create().startCommand(0, 1);
+            MoreTest.waitFor("the newer data is downloaded", () -> newer.equals(RPGPlusApplication.getDownloadedPlist()));
+            assertTrue(GameServices.getAssetStore().contains(ImagePaths.databasePath(newer, "RpgPlusProvider")));
+        } finally {
+            // the next start finds the stand-in's first data again
+            GameServerStub.stop();
+        }
     }
 }
