@@ -18,6 +18,8 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     /** Each guild's wall (its chat posts), newest first, by guild id. */
     private final Map<String, ArrayNode> walls = new LinkedHashMap<>();
     private static final int GUILD_MEMBER = 3;
+    /** The players of the run without a guild (id, name): they ask to join each guild the player makes. */
+    private static final String[][] RECRUITS = {{"401", "Recruit 1"}, {"402", "Recruit 2"}};
     private int nextId = 1;
 
     public GuildsHandler() {
@@ -214,6 +216,13 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 ObjectNode g = addGuild(name, tag, server.player.path("id").asText(),
                         server.player.path("username").asText(), 0);
                 ((ObjectNode) g.path("members").get(0)).put("level", server.player.path("level").asInt());
+                // the run's players without a guild ask to join the new one
+                for (String[] recruit : RECRUITS) {
+                    ObjectNode request = member(recruit[0], recruit[1], server.player.path("level").asInt(), GUILD_MEMBER);
+                    request.put("guild_id", g.path("summary").path("guild_id").asText());
+                    request.put("id", String.valueOf(nextId++));
+                    ((ArrayNode) g.path("join_requests")).add(request);
+                }
                 ObjectNode answer = ok(server);
                 answer.set("guild", g);
                 return answer;
@@ -389,8 +398,114 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 answer.set("guild_details", mine);
                 return answer;
             }
+            case "accept_join_request":
+            case "reject_join_request":
+            case "accept_all_join_requests":
+            case "reject_all_join_requests":
+            case "update_member_rank":
+            case "remove_member":
+            case "transfer_guild_ownership":
+            case "assign_unique_role": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                String reason = manage(mine, method, param);
+                if (reason != null) {
+                    return refused(server, reason);
+                }
+                ((ObjectNode) mine.path("summary")).put("member_count", mine.path("members").size());
+                ObjectNode answer = ok(server);
+                answer.set("guild_details", mine);
+                return answer;
+            }
             default:
                 return server.nodes.objectNode();
+        }
+    }
+
+    /** The member of the guild with the player id, or null. */
+    private static ObjectNode memberOf(ObjectNode guild, String playerId) {
+        for (JsonNode m : guild.path("members")) {
+            if (playerId.equals(m.path("player_id").asText())) {
+                return (ObjectNode) m;
+            }
+        }
+        return null;
+    }
+
+    /** A leader's or officer's change to the guild's members and requests; the refusal's reason, or null. */
+    private String manage(ObjectNode guild, String method, JsonNode param) {
+        ArrayNode members = (ArrayNode) guild.path("members");
+        ArrayNode requests = (ArrayNode) guild.path("join_requests");
+        switch (method) {
+            case "accept_join_request":
+            case "reject_join_request":
+            case "accept_all_join_requests":
+            case "reject_all_join_requests": {
+                String from = param.path("requested_from_player_id").asText(null);
+                for (int i = requests.size() - 1; i >= 0; i--) {
+                    if (from == null || from.equals(requests.get(i).path("player_id").asText())) {
+                        ObjectNode request = (ObjectNode) requests.remove(i);
+                        if (method.startsWith("accept")) {
+                            if (members.size() >= guild.path("summary").path("member_limit").asInt()) {
+                                return "MEMBER_CAPACITY_REACHED";
+                            }
+                            members.add(member(request.path("player_id").asText(), request.path("username").asText(),
+                                    request.path("level").asInt(), GUILD_MEMBER));
+                        }
+                    }
+                }
+                return null;
+            }
+            case "update_member_rank": {
+                ObjectNode m = memberOf(guild, param.path("player_id").asText());
+                if (m == null) {
+                    return "MEMBER_NOT_FOUND";
+                }
+                m.put("rank_id", param.path("rank_id").asInt());
+                return null;
+            }
+            case "remove_member": {
+                for (int i = 0; i < members.size(); i++) {
+                    if (members.get(i).path("player_id").asText().equals(param.path("player_id_to_remove").asText())) {
+                        members.remove(i);
+                        return null;
+                    }
+                }
+                return "MEMBER_NOT_FOUND";
+            }
+            case "transfer_guild_ownership": {
+                ObjectNode next = memberOf(guild, param.path("new_owner_id").asText());
+                ObjectNode owner = memberOf(guild, guild.path("summary").path("owner_id").asText());
+                if (next == null) {
+                    return "MEMBER_NOT_FOUND";
+                }
+                if (owner != null) {
+                    owner.put("rank_id", next.path("rank_id").asInt());
+                }
+                next.put("rank_id", 1);
+                ((ObjectNode) guild.path("summary")).put("owner_id", next.path("player_id").asText());
+                ((ObjectNode) guild.path("summary")).put("owner_name", next.path("username").asText());
+                return null;
+            }
+            default: {
+                // assign_unique_role: the role moves to the member from whoever held it
+                ObjectNode m = memberOf(guild, param.path("member_id").asText());
+                if (m == null) {
+                    return "MEMBER_NOT_FOUND";
+                }
+                String role = param.path("role").asText();
+                for (JsonNode other : members) {
+                    ArrayNode roles = (ArrayNode) other.path("role");
+                    for (int i = roles.size() - 1; i >= 0; i--) {
+                        if (role.equals(roles.get(i).asText())) {
+                            roles.remove(i);
+                        }
+                    }
+                }
+                ((ArrayNode) m.path("role")).add(role);
+                return null;
+            }
         }
     }
 }

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
 import unnamed.GuildCreateFragment;
+import unnamed.GuildMembersFragment;
+import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
 import unnamed.ResourceIds;
 import unnamed.TabHostFragment;
@@ -223,6 +225,83 @@ public class GuildTest {
         guild.setCurrentTab("faction_members");
         String shown = waitForText(guild, "[Player 1]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[leader]"));
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View rowWith(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The names of the guild's members, as the client holds them. */
+    static String memberNames() {
+        StringBuilder names = new StringBuilder();
+        for (GuildMember m : GameDataManager.INSTANCE.getGuildDetails().mGuildMembers) names.append('[').append(m.mUsername).append(']');
+        return names.toString();
+    }
+
+    /** Runs the UI thread until the condition holds (10 s at most). */
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+    }
+
+    @Test
+    public void b5_theLeaderAcceptsOneJoinRequestAndDeclinesTheOther() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab("faction_requests");
+        String shown = waitForText(guild, "[Recruit 2]");
+        assertTrue(shown, shown.contains("[Recruit 1]") && shown.contains("[Recruit 2]"));
+        GuildRequestsFragment requests = (GuildRequestsFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_requests");
+        rowWith(requests.requestList, "[Recruit 1]").findViewById(R.id.accept_button).performClick();
+        clickInDialog("okay_button");
+        waitUntil(() -> memberNames().contains("[Recruit 1]"));
+        assertEquals("[Player 1][Recruit 1]", memberNames());
+        idle(300);
+        rowWith(requests.requestList, "[Recruit 2]").findViewById(R.id.remove_button).performClick();
+        clickInDialog("okay_button");
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails().mJoinRequests.isEmpty());
+        assertTrue("no request left", GameDataManager.INSTANCE.getGuildDetails().mJoinRequests.isEmpty());
+        assertEquals("the declined one stays out", "[Player 1][Recruit 1]", memberNames());
+        idle(300);
+        assertTrue(texts(guild.getWindow().getDecorView()), !texts(guild.getWindow().getDecorView()).contains("[Recruit 2]"));
+    }
+
+    /** The member's row's edit button, then the action dialog's button and the confirmation's yes. */
+    static void editMember(MWGuildActivity guild, String name, String action) throws Exception {
+        guild.setCurrentTab("faction_members");
+        waitForText(guild, "[" + name + "]");
+        GuildMembersFragment members = (GuildMembersFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_members");
+        rowWith(members.memberList, "[" + name + "]").findViewById(R.id.edit_button).performClick();
+        clickInDialog(action);
+        clickInDialog("pos_button");
+    }
+
+    /** The rank of the guild's member with the name, as the client holds it (0: not a member). */
+    static int rankOf(String name) {
+        for (GuildMember m : GameDataManager.INSTANCE.getGuildDetails().mGuildMembers) {
+            if (name.equals(m.mUsername)) return m.mRankId;
+        }
+        return 0;
+    }
+
+    @Test
+    public void b6_theLeaderPromotesAMemberAndThenRemovesIt() throws Exception {
+        MWGuildActivity guild = openGuild();
+        editMember(guild, "Recruit 1", "promote_button");
+        waitUntil(() -> rankOf("Recruit 1") == GuildMember.GuildRank.RANK_OFFICER.getRankId());
+        assertEquals("an officer now", GuildMember.GuildRank.RANK_OFFICER.getRankId(), rankOf("Recruit 1"));
+        String shown = waitForText(guild, "[officer]");
+        assertTrue(shown, shown.contains("[officer]"));
+        editMember(guild, "Recruit 1", "remove_button");
+        waitUntil(() -> rankOf("Recruit 1") == 0);
+        assertEquals("only the player is left", "[Player 1]", memberNames());
+        idle(300);
+        assertTrue(!texts(guild.getWindow().getDecorView()).contains("[Recruit 1]"));
     }
 
     @Test
