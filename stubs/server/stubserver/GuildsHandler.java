@@ -17,6 +17,15 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ObjectNode> guilds = new LinkedHashMap<>();
     /** Each guild's wall (its chat posts), newest first, by guild id. */
     private final Map<String, ArrayNode> walls = new LinkedHashMap<>();
+    /** Each guild's fortifications (type, level, quantity), by guild id. */
+    private final Map<String, ArrayNode> fortifications = new LinkedHashMap<>();
+    /**
+     * The fortification kinds the server offers: type, name, level, hp, whether it can go a level
+     * higher, and what the guild pays from its bank for one (the knife, item 2, and money).
+     */
+    private static final Object[][] FORTIFICATIONS = {
+            {1, "Wall", 1, 1000, 1, 0, 500}, {1, "Wall", 2, 2000, 0, 1, 1000},
+            {2, "Tower", 1, 1500, 1, 0, 800}, {2, "Tower", 2, 3000, 0, 1, 1600}};
     private static final int GUILD_MEMBER = 3;
     /** The players of the run without a guild (id, name): they ask to join each guild the player makes. */
     private static final String[][] RECRUITS = {{"401", "Recruit 1"}, {"402", "Recruit 2"}};
@@ -398,6 +407,94 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 answer.set("guild_details", mine);
                 return answer;
             }
+            case "get_fortifications": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                ObjectNode answer = server.nodes.objectNode();
+                answer.set("guild_fortifications", fortificationsOf(mine));
+                ArrayNode stats = answer.putArray("stats");
+                ArrayNode costs = answer.putArray("costs");
+                int id = 1;
+                for (Object[] f : FORTIFICATIONS) {
+                    ObjectNode stat = stats.addObject();
+                    stat.put("id", id);
+                    stat.put("type", (int) f[0]);
+                    stat.put("fortification_name", (String) f[1]);
+                    stat.put("level", (int) f[2]);
+                    stat.put("hp", (int) f[3]);
+                    stat.put("is_upgradeable", (int) f[4]);
+                    stat.put("is_available", 1);
+                    for (int c = 0; c < 2; c++) {
+                        ObjectNode cost = costs.addObject();
+                        cost.put("id", 2 * id + c);
+                        cost.put("type", (int) f[0]);
+                        cost.put("level", (int) f[2]);
+                        cost.put("resource_type", c == 0 ? "item" : "money");
+                        cost.put("resource_type_id", c == 0 ? 2 : 0);
+                        cost.put("resource_amount", (int) f[5 + c]);
+                    }
+                    id++;
+                }
+                return answer;
+            }
+            case "buy_fortification":
+            case "upgrade_fortification": {
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                boolean buy = "buy_fortification".equals(method);
+                int type = param.path("type").asInt();
+                int level = buy ? 1 : param.path("level_to").asInt();
+                int quantity = buy ? param.path("quantity").asInt() : 1;
+                Object[] kind = null;
+                for (Object[] f : FORTIFICATIONS) {
+                    if ((int) f[0] == type && (int) f[2] == level) {
+                        kind = f;
+                    }
+                }
+                ArrayNode owned = fortificationsOf(mine);
+                ObjectNode from = null;
+                for (JsonNode f : owned) {
+                    if (!buy && f.path("type").asInt() == type && f.path("level").asInt() == param.path("level").asInt()) {
+                        from = (ObjectNode) f;
+                    }
+                }
+                if (kind == null || quantity <= 0 || (!buy && from == null)) {
+                    return refused(server, "INSUFFICIENT_RESOURCES");
+                }
+                // the guild pays from its bank: the knives, then the money
+                ObjectNode knives = resource(mine, "item2");
+                ObjectNode money = resource(mine, "money");
+                long knifeCost = (int) kind[5] * (long) quantity;
+                long moneyCost = (int) kind[6] * (long) quantity;
+                if (knives.path("resource_amount").asLong() < knifeCost || money.path("resource_amount").asLong() < moneyCost) {
+                    return refused(server, "INSUFFICIENT_RESOURCES");
+                }
+                knives.put("resource_amount", knives.path("resource_amount").asLong() - knifeCost);
+                money.put("resource_amount", money.path("resource_amount").asLong() - moneyCost);
+                if (from != null) {
+                    from.put("quantity", from.path("quantity").asLong() - 1);
+                }
+                ObjectNode to = null;
+                for (JsonNode f : owned) {
+                    if (f.path("type").asInt() == type && f.path("level").asInt() == level) {
+                        to = (ObjectNode) f;
+                    }
+                }
+                if (to == null) {
+                    to = owned.addObject();
+                    to.put("id", String.valueOf(nextId++));
+                    to.put("guild_id", mine.path("summary").path("guild_id").asText());
+                    to.put("type", type);
+                    to.put("level", level);
+                }
+                to.put("quantity", to.path("quantity").asLong() + quantity);
+                ObjectNode answer = server.nodes.objectNode();
+                answer.set("fortifications", owned);
+                answer.set("guild_resources", mine.path("guild_resources"));
+                return answer;
+            }
             case "accept_join_request":
             case "reject_join_request":
             case "accept_all_join_requests":
@@ -421,6 +518,25 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
             default:
                 return server.nodes.objectNode();
         }
+    }
+
+    /** The guild's fortifications (its own, kept for the run). */
+    private ArrayNode fortificationsOf(ObjectNode guild) {
+        return fortifications.computeIfAbsent(guild.path("summary").path("guild_id").asText(),
+                id -> JsonNodeFactory.instance.arrayNode());
+    }
+
+    /** The guild bank's resource with the id (none held yet: an empty one, kept). */
+    private static ObjectNode resource(ObjectNode guild, String id) {
+        for (JsonNode r : guild.path("guild_resources")) {
+            if (id.equals(r.path("id").asText())) {
+                return (ObjectNode) r;
+            }
+        }
+        ObjectNode r = ((ArrayNode) guild.path("guild_resources")).addObject();
+        r.put("id", id);
+        r.put("resource_amount", 0);
+        return r;
     }
 
     /** The member of the guild with the player id, or null. */

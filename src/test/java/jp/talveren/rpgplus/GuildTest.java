@@ -305,6 +305,32 @@ public class GuildTest {
     }
 
     @Test
+    public void b7_theLeaderBuysAWallOnTheFortificationTabWithTheBanksMoney() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        // none built yet: the leader's words for an empty list
+        String shown = waitForText(guild, "[" + string("faction_empty_fortification_subtitle_leader_old") + "]");
+        assertTrue(shown, shown.contains("[" + string("faction_empty_fortification_subtitle_leader_old") + "]"));
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.purchase_button, found);
+        found.get(0).performClick();
+        idle(1000);
+        // the first kind's price for one: no knife, 500 of the bank's money
+        String price = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(price, price.contains("[500]") && price.contains("[1]"));
+        clickInDialog("pos_button");
+        waitUntil(() -> !GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.isEmpty());
+        assertEquals("the bank paid the wall", 1000 - 500, GuildResourceRegistry.instance.getResourceAmount("money"));
+        String wall = string("faction_fortification_wall_name").replace("%1$s", "Wall");
+        shown = waitForText(guild, wall);
+        assertTrue(shown, shown.contains("[" + wall + "]"));
+        assertEquals("the level 1 wall's health", 1000, GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.get(0).mHp);
+    }
+
+    @Test
     public void b9_leavingTheGuildTakesThePlayerBackToTheGuildList() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
