@@ -10,10 +10,52 @@ import java.util.TimeZone;
 /**
  * Stand-in for the service worlddomination.worlddomination: one world domination campaign, running
  * since the day before the run, and the player's guild's standing in it (from the guilds stand-in).
+ * A war declared by the player's guild starts at once against another guild of the run; attacking
+ * one of its members is won against a level no higher than the player's, for the guild's points.
  */
 public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     static final String EVENT_NAME = "Cosmic Front";
     private final long startMillis = System.currentTimeMillis() - 24L * 60 * 60 * 1000;
+    /** The declaring guild's id and the war it is in (its start and each side's points), or null. */
+    private String warGuildId;
+    private ObjectNode war;
+    private long warStartMillis;
+
+    /** The guild's points in the campaign's war (0 for a guild not at war). */
+    static long pointsOf(GameServerStub server, String guildId) {
+        ObjectNode war = ((WorlddominationHandler) server.handler("worlddomination.worlddomination")).war;
+        return war == null ? 0 : war.path(guildId).asLong();
+    }
+
+    private static String serverTime(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
+        return f.format(new Date(millis));
+    }
+
+    /** The war in the shape of recent_battle: each side's guild, war, progress, fortifications and members. */
+    private ObjectNode recentBattle(GameServerStub server, ObjectNode guild) {
+        ObjectNode battle = server.nodes.objectNode();
+        ObjectNode sides = battle.putObject("guilds");
+        for (ObjectNode g : new ObjectNode[] {guild, GuildsHandler.opponentOf(server, guild)}) {
+            String id = g.path("summary").path("guild_id").asText();
+            ObjectNode side = sides.putObject(id);
+            side.set("guild", g.path("summary"));
+            ObjectNode w = side.putObject("war");
+            w.put("gvg_war_id", 1);
+            w.put("guild_id", id);
+            w.put("event_id", 1);
+            w.put("start_time", serverTime(warStartMillis));
+            w.put("time_created", serverTime(warStartMillis));
+            ObjectNode progress = side.putObject("war_progress");
+            progress.put("gvg_war_id", 1);
+            progress.put("guild_id", id);
+            progress.put("wd_points", war.path(id).asLong());
+            side.putArray("war_fortifications");
+            side.set("members", g.path("members"));
+        }
+        return battle;
+    }
 
     /** The campaign's details in the shape of the login's and get_event_details' event_details. */
     private ObjectNode details(GameServerStub server) {
@@ -37,7 +79,11 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             wdGuild.put("guild_name", guild.path("summary").path("name").asText());
             wdGuild.put("guild_tag", guild.path("summary").path("tag").asText());
             wdGuild.put("event_id", 1);
-            wdGuild.put("wd_points", 0);
+            wdGuild.put("wd_points", war == null ? 0 : war.path(wdGuild.path("guild_id").asText()).asLong());
+            if (war != null && wdGuild.path("guild_id").asText().equals(warGuildId)) {
+                details.putObject("opt_in_status").put("is_active", 1);
+                details.set("recent_battle", recentBattle(server, guild));
+            }
         }
         return details;
     }
@@ -52,8 +98,57 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
         ObjectNode answer = server.nodes.objectNode();
+        ObjectNode guild = GuildsHandler.guildOf(server);
         if ("get_event_details".equals(method)) {
             answer.set("event_details", details(server));
+        } else if ("declare_war".equals(method)) {
+            if (guild == null) {
+                throw new GameServerStub.CommandFailed("NOT_IN_GUILD");
+            }
+            if (war != null && guild.path("summary").path("guild_id").asText().equals(warGuildId)) {
+                throw new GameServerStub.CommandFailed("WAR_ALREADY_DECLARED");
+            }
+            warGuildId = guild.path("summary").path("guild_id").asText();
+            war = server.nodes.objectNode();
+            warStartMillis = System.currentTimeMillis();
+            answer.putObject("opt_in_status").put("is_active", 1);
+        } else if ("attack_player_with_strike".equals(method) || "power_attack_player_with_strike".equals(method)) {
+            JsonNode param = params.path(0);
+            JsonNode defender = null;
+            if (guild != null && war != null) {
+                for (JsonNode m : GuildsHandler.opponentOf(server, guild).path("members")) {
+                    if (m.path("player_id").asText().equals(param.path("defender_id").asText())) {
+                        defender = m;
+                    }
+                }
+            }
+            if (defender == null) {
+                throw new GameServerStub.CommandFailed("NOT_IN_WAR");
+            }
+            boolean won = defender.path("level").asInt() <= server.player.path("level").asInt();
+            int points = won ? 10 : 0;
+            String id = guild.path("summary").path("guild_id").asText();
+            war.put(id, war.path(id).asLong() + points);
+            answer.put("strike_count", 0);
+            answer.putArray("strike_battles");
+            ObjectNode main = answer.putObject("main_battle");
+            ObjectNode result = main.putObject("result");
+            result.put("success", won);
+            result.put("attacker_id", server.player.path("id").asText());
+            ObjectNode attacker = result.putObject("attacker");
+            attacker.put("id", server.player.path("id").asText());
+            attacker.put("username", server.player.path("username").asText());
+            attacker.put("level", server.player.path("level").asInt());
+            result.put("defender_id", defender.path("player_id").asText());
+            ObjectNode d = result.putObject("defender");
+            d.put("id", defender.path("player_id").asText());
+            d.put("username", defender.path("username").asText());
+            d.put("level", defender.path("level").asInt());
+            result.put("attacker_wd_points_change", points);
+            ObjectNode battleDetails = result.putObject("battle_details");
+            for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
+                battleDetails.putArray(list);
+            }
         }
         return answer;
     }

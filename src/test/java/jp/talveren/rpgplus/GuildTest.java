@@ -23,6 +23,9 @@ import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationMainActivity;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -254,14 +257,14 @@ public class GuildTest {
     public void b5_theLeaderAcceptsOneJoinRequestAndDeclinesTheOther() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab("faction_requests");
-        String shown = waitForText(guild, "[Recruit 2]");
-        assertTrue(shown, shown.contains("[Recruit 1]") && shown.contains("[Recruit 2]"));
+        String shown = waitForText(guild, "[Recruit 1]");
         GuildRequestsFragment requests = (GuildRequestsFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_requests");
+        assertTrue(shown, shown.contains("[Recruit 1]") && requests.adapter.getCount() == 2);
         rowWith(requests.requestList, "[Recruit 1]").findViewById(R.id.accept_button).performClick();
         clickInDialog("okay_button");
         waitUntil(() -> memberNames().contains("[Recruit 1]"));
         assertEquals("[Player 1][Recruit 1]", memberNames());
-        idle(300);
+        waitForText(guild, "[Recruit 2]");
         rowWith(requests.requestList, "[Recruit 2]").findViewById(R.id.remove_button).performClick();
         clickInDialog("okay_button");
         waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails().mJoinRequests.isEmpty());
@@ -568,5 +571,82 @@ public class GuildTest {
         battle.performClick();
         Intent wd = started(tray, WorldDominationActivity.class);
         assertEquals(0, wd.getIntExtra(WorldDominationActivity.INTENT_EXTRA_STARTING_TAB, -1));
+    }
+
+    /** The welcome tray's campaign, its popup's battle button: the campaign screen, built. */
+    static WorldDominationActivity openCampaign() throws Exception {
+        MapViewActivity map = startMap();
+        FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
+        idle(500);
+        clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION).performClick();
+        idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.battle_button).performClick();
+        WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
+        idle(1000);
+        return wd;
+    }
+
+    /** The campaign's main tab: its declare war button, then the confirmation's. */
+    static void declareWar(WorldDominationActivity wd) throws Exception {
+        WorldDominationMainActivity main = ProfileTest.openTab(wd, 0, WorldDominationMainActivity.class).get();
+        idle(500);
+        main.findViewById(R.id.declare_war_button).performClick();
+        clickInDialog("confirm_button");
+    }
+
+    @Test
+    public void d2_theGuildDeclaresWarOnTheMainTabAndTheBattleListShowsTheEnemy() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        declareWar(wd);
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus != null
+                && GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive == 1);
+        assertEquals("the guild is in", 1, GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive);
+        String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(told, told.contains(string("wd_declare_war_body").replace("%1$s", "")));
+        // the campaign screen's refresh, each second, reloads the campaign: the war against the run's
+        // other guild, and the battle list's tab shows
+        final WorldDominationActivity campaign = wd;
+        for (int s = 0; s < 10 && campaign.getTabHost().getTabWidget().getChildTabViewAt(1).getVisibility() != View.VISIBLE; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            idle(300);
+        }
+        assertTrue("at war", GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        assertEquals(View.VISIBLE, wd.getTabHost().getTabWidget().getChildTabViewAt(1).getVisibility());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String shown = waitForText(battles, "[Owl Leader]");
+        assertTrue(shown, shown.contains("[Owl Leader]")
+                && shown.contains("[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Night Owls") + "]"));
+    }
+
+    @Test
+    public void d3_anEnemyAttackedFromTheBattleListShowsTheAttacksResult() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String enemies = waitForText(battles, "[Owl Leader]");
+        android.widget.ListView list = battles.findViewById(R.id.battle_listview);
+        assertNotNull(enemies, rowWith(list, "[Owl Leader]"));
+        rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        Intent result = null;
+        while (result == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+            result = shadowOf(battles).getNextStartedActivity();
+        }
+        assertNotNull("the result screen is started", result);
+        assertEquals(WorldDominationAttackResultActivity.class.getName(), result.getComponent().getClassName());
+        WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
+        idle(1000);
+        String text = texts(shown.getWindow().getDecorView());
+        assertTrue(text, text.contains("Owl Leader"));
+    }
+
+    @Test
+    public void d4_declaringWarAgainShowsThatTheWarLasts() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        declareWar(wd);
+        idle(1000);
+        String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(told, told.contains(string("wd_war_lasts").replace("%1$s", "")));
     }
 }
