@@ -1120,3 +1120,7 @@ CREATE TABLE epic_bosses (
 );
 INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (1, 'General Vance', 5, 1, 10, 5, 100, 60, 0, 'vance', 'A rogue general holds the city.', 'Force attacks hit harder.', 'male,Body_Default,Hair_Short,Top_Jacket,Bottom_Plain', 'city_ruins', 0, 48, 500, 20);
 INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (2, 'Iron Warlord', 9, 40, 10, 5, 150, 3, 0, 'warlord', 'The hard-core boss of the week.', 'Bring your squad.', 'male,Body_Default,Hair_Short,Top_Armor,Bottom_Plain', 'fortress', 1, 168, 2000, 80);
+
+-- area: wd (the world domination campaign's leaderboards, of its event 1: the guilds' and the players')
+INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (901, 'Cosmic Front guilds', 'wd_guild', 1, 'wd_guild_1', 0, 1);
+INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (902, 'Cosmic Front players', 'wd_individual', 1, 'wd_individual_1', 0, 1);

@@ -53,8 +53,9 @@ public class LeaderboardCache {
 	public static final String DIVISION_LEADERBOARD_TYPE = "wd_guild_tier";
 	public static final String INDIVIDUAL_LEADERBOARD_TYPE = "wd_individual";
 	public static final String TAG = "wL";
-	public final HashMap<String,List<LeaderboardReward>> rewardsByLeaderboard = new HashMap<String, List<LeaderboardReward>>();
-	public final HashMap<String, List<LeaderboardEntryInterface>> entriesByLeaderboard = new HashMap<String, List<LeaderboardEntryInterface>>();
+	// The maps that the leaderboard protocols fill (they file under WorldDominationLeaderboardManager).
+	public final HashMap<String,List<LeaderboardReward>> rewardsByLeaderboard = WorldDominationLeaderboardManager.INSTANCE.cachedRewards;
+	public final HashMap<String, List<LeaderboardEntryInterface>> entriesByLeaderboard = WorldDominationLeaderboardManager.INSTANCE.cachedLeaders;
 	/**
 	 * Initializers run before the constructor body, so this is already set when the constructor
 	 * reads it. Because INSTANCE is created when the class loads, this reflects the game state at

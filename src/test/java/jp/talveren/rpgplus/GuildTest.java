@@ -25,7 +25,9 @@ import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationLeadersActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationMainActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -648,5 +650,25 @@ public class GuildTest {
         idle(1000);
         String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(told, told.contains(string("wd_war_lasts").replace("%1$s", "")));
+    }
+
+    @Test
+    public void d5_theLeadersTabRanksTheGuildsByTheirWarPoints() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationLeadersActivity leaders = ProfileTest.openTab(wd, 2, WorldDominationLeadersActivity.class).get();
+        String shown = waitForText(leaders, "[Night Owls]");
+        assertTrue(shown, shown.contains("[Iron Wolves]") && shown.contains("[Night Owls]"));
+    }
+
+    @Test
+    public void d6_theRewardsTabShowsTheGuildLeaderboardsRewards() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationRewardsActivity rewards = ProfileTest.openTab(wd, 3, WorldDominationRewardsActivity.class).get();
+        waitUntil(() -> rewards.adapter.items.size() == 2);
+        assertEquals("the first place's gold and the next places' money", 2, rewards.adapter.items.size());
+        String shown = texts(rewards.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[" + string("world_domination_guild_reward_tab_title") + "]"));
     }
 }
