@@ -336,6 +336,28 @@ public class GuildTest {
     }
 
     @Test
+    public void b8_twoWallsCostingMoreThanTheBankHoldsShowTheCodesMessage() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        idle(1000);
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.purchase_button, found);
+        found.get(0).performClick();
+        idle(1000);
+        // two walls: 1000 of the bank's 500
+        clickInDialog("plus_button");
+        String price = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(price, price.contains("[1,000]") || price.contains("[1000]"));
+        clickInDialog("pos_button");
+        assertEquals(string("faction_error_title_insufficient_resources") + " / " + string("faction_error_insuffcient_resources"), alertText());
+        assertEquals("the bank keeps its money", 500, GuildResourceRegistry.instance.getResourceAmount("money"));
+        assertEquals("still one wall", 1, GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.get(0).mQuantity);
+    }
+
+    @Test
     public void b9_leavingTheGuildTakesThePlayerBackToTheGuildList() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
