@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
@@ -72,6 +73,19 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
         event.put("war_duration_minutes", 60);
         event.put("is_available", 1);
         event.put("battle_health_refill_cost", 10);
+        // the campaign's schedule: a guild event and a player's event, both running
+        ArrayNode schedule = details.putArray("event_schedule");
+        String[][] events = {{"Hold the line", "FACTION"}, {"Scout the front", "INDIVIDUAL"}};
+        for (int i = 0; i < events.length; i++) {
+            ObjectNode e = schedule.addObject();
+            e.put("id", i + 1);
+            e.put("event_id", 1);
+            e.put("name", events[i][0]);
+            e.put("event_category", events[i][1]);
+            e.put("start_date", serverTime(startMillis));
+            e.put("end_date", serverTime(startMillis + 7L * 24 * 60 * 60 * 1000));
+            e.put("is_available", 1);
+        }
         ObjectNode guild = GuildsHandler.guildOf(server);
         if (guild != null) {
             ObjectNode wdGuild = details.putObject("wd_guild");

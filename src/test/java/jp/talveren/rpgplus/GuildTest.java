@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActi
 import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationLeadersActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationMainActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
 import org.junit.AfterClass;
@@ -692,5 +693,29 @@ public class GuildTest {
         assertEquals("the first place's gold and the next places' money", 2, rewards.adapter.items.size());
         String shown = texts(rewards.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[" + string("world_domination_guild_reward_tab_title") + "]"));
+    }
+
+    @Test
+    public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
+        MapViewActivity map = startMap();
+        FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
+        idle(500);
+        clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION).performClick();
+        idle(200);
+        // no guild: no battle button, the rewards button opens the campaign on its rewards tab
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.battle_button).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_rewards_button).performClick();
+        WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
+        idle(1000);
+        assertEquals("the rewards tab", 2, wd.getTabHost().getCurrentTab());
+        // the plan tab lists the player's events of the campaign's schedule
+        WorldDominationPlanActivity plan = ProfileTest.openTab(wd, 0, WorldDominationPlanActivity.class).get();
+        String shown = waitForText(plan, "[Scout the front]");
+        assertTrue(shown, shown.contains("[Scout the front]") && !shown.contains("[Hold the line]"));
+        // the guild's events, for a player without a guild: the popup asking to join one
+        plan.findViewById(R.id.guild_events_button).performClick();
+        idle(300);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.go_to_create_faction_button));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
