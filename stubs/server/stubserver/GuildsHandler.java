@@ -561,11 +561,11 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 String from = param.path("requested_from_player_id").asText(null);
                 for (int i = requests.size() - 1; i >= 0; i--) {
                     if (from == null || from.equals(requests.get(i).path("player_id").asText())) {
+                        if (method.startsWith("accept") && members.size() >= guild.path("summary").path("member_limit").asInt()) {
+                            return "MEMBER_CAPACITY_REACHED";
+                        }
                         ObjectNode request = (ObjectNode) requests.remove(i);
                         if (method.startsWith("accept")) {
-                            if (members.size() >= guild.path("summary").path("member_limit").asInt()) {
-                                return "MEMBER_CAPACITY_REACHED";
-                            }
                             members.add(member(request.path("player_id").asText(), request.path("username").asText(),
                                     request.path("level").asInt(), GUILD_MEMBER));
                         }

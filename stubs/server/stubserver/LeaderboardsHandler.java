@@ -34,7 +34,7 @@ public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
         if ("get_leaderboard_entities_and_near_entity_and_rewards".equals(method)) {
             // the world domination guild leaderboard: the guilds of this run by their war points
             ArrayNode page = r.putObject("entities").putArray("offset_0limit_100");
-            if (isGuildLeaderboard(server, params.path(0).path("leaderboard_id").asInt())) {
+            if (isGuildLeaderboard(server, (params != null ? params.path(0) : server.nodes.missingNode()).path("leaderboard_id").asInt())) {
                 List<ObjectNode> guilds = new ArrayList<>(GuildsHandler.guildsOf(server));
                 guilds.sort(Comparator.comparingLong((ObjectNode g) -> WorlddominationHandler.pointsOf(server,
                         g.path("summary").path("guild_id").asText())).reversed());
@@ -49,7 +49,7 @@ public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
         }
         if ("get_rewards_for_leaderboard".equals(method)) {
             // the campaign's rewards: gold for the first place, money for the second and third
-            int id = params.path(0).path("leaderboard_id").asInt();
+            int id = (params != null ? params.path(0) : server.nodes.missingNode()).path("leaderboard_id").asInt();
             ArrayNode rewards = r.putArray("rewards");
             Object[][] table = {{1, 1, "gold", 50}, {2, 3, "money", 5000}};
             for (Object[] t : table) {

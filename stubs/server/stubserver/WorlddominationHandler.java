@@ -127,7 +127,7 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             warStartMillis = System.currentTimeMillis();
             answer.putObject("opt_in_status").put("is_active", 1);
         } else if ("attack_player_with_strike".equals(method) || "power_attack_player_with_strike".equals(method)) {
-            JsonNode param = params.path(0);
+            JsonNode param = params != null ? params.path(0) : server.nodes.missingNode();
             JsonNode defender = null;
             if (guild != null && war != null) {
                 for (JsonNode m : GuildsHandler.opponentOf(server, guild).path("members")) {
