@@ -1181,3 +1181,7 @@ INSERT INTO ac_produce_ac_resource (id, ac_building_id, ac_building_level, produ
 -- area: events (the game's news items; the stand-in's login offers the newest available one as the server's popup)
 INSERT INTO game_news_item (id, title, cache_key, description, link_type, link, is_available) VALUES (1, 'New equipment', 'news_equipment', 'New equipment is in the store', 'target', 'target:store-equipment', 1);
 INSERT INTO game_news_item (id, title, cache_key, description, link_type, link, is_available) VALUES (2, 'Money buildings', 'news_money_buildings', 'Build money buildings in your hood', 'target', 'target:store-buildings-money', 1);
+
+-- area: wd (the world domination campaign's leaderboards, of its event 1: the guilds' and the players')
+INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (901, 'Cosmic Front guilds', 'wd_guild', 1, 'wd_guild_1', 0, 1);
+INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (902, 'Cosmic Front players', 'wd_individual', 1, 'wd_individual_1', 0, 1);

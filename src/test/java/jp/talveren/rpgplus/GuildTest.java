@@ -23,6 +23,12 @@ import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationLeadersActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationMainActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -41,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
 import unnamed.GuildCreateFragment;
+import unnamed.GuildMembersFragment;
+import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
 import unnamed.ResourceIds;
 import unnamed.TabHostFragment;
@@ -223,6 +231,131 @@ public class GuildTest {
         guild.setCurrentTab("faction_members");
         String shown = waitForText(guild, "[Player 1]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[leader]"));
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View rowWith(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The names of the guild's members, as the client holds them. */
+    static String memberNames() {
+        StringBuilder names = new StringBuilder();
+        for (GuildMember m : GameDataManager.INSTANCE.getGuildDetails().mGuildMembers) names.append('[').append(m.mUsername).append(']');
+        return names.toString();
+    }
+
+    /** Runs the UI thread until the condition holds (10 s at most). */
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle(100);
+        }
+    }
+
+    @Test
+    public void b5_theLeaderAcceptsOneJoinRequestAndDeclinesTheOther() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab("faction_requests");
+        String shown = waitForText(guild, "[Recruit 1]");
+        GuildRequestsFragment requests = (GuildRequestsFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_requests");
+        assertTrue(shown, shown.contains("[Recruit 1]") && requests.adapter.getCount() == 2);
+        rowWith(requests.requestList, "[Recruit 1]").findViewById(R.id.accept_button).performClick();
+        clickInDialog("okay_button");
+        waitUntil(() -> memberNames().contains("[Recruit 1]"));
+        assertEquals("[Player 1][Recruit 1]", memberNames());
+        waitForText(guild, "[Recruit 2]");
+        rowWith(requests.requestList, "[Recruit 2]").findViewById(R.id.remove_button).performClick();
+        clickInDialog("okay_button");
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails().mJoinRequests.isEmpty());
+        assertTrue("no request left", GameDataManager.INSTANCE.getGuildDetails().mJoinRequests.isEmpty());
+        assertEquals("the declined one stays out", "[Player 1][Recruit 1]", memberNames());
+        idle(300);
+        assertTrue(texts(guild.getWindow().getDecorView()), !texts(guild.getWindow().getDecorView()).contains("[Recruit 2]"));
+    }
+
+    /** The member's row's edit button, then the action dialog's button and the confirmation's yes. */
+    static void editMember(MWGuildActivity guild, String name, String action) throws Exception {
+        guild.setCurrentTab("faction_members");
+        waitForText(guild, "[" + name + "]");
+        GuildMembersFragment members = (GuildMembersFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_members");
+        rowWith(members.memberList, "[" + name + "]").findViewById(R.id.edit_button).performClick();
+        clickInDialog(action);
+        clickInDialog("pos_button");
+    }
+
+    /** The rank of the guild's member with the name, as the client holds it (0: not a member). */
+    static int rankOf(String name) {
+        for (GuildMember m : GameDataManager.INSTANCE.getGuildDetails().mGuildMembers) {
+            if (name.equals(m.mUsername)) return m.mRankId;
+        }
+        return 0;
+    }
+
+    @Test
+    public void b6_theLeaderPromotesAMemberAndThenRemovesIt() throws Exception {
+        MWGuildActivity guild = openGuild();
+        editMember(guild, "Recruit 1", "promote_button");
+        waitUntil(() -> rankOf("Recruit 1") == GuildMember.GuildRank.RANK_OFFICER.getRankId());
+        assertEquals("an officer now", GuildMember.GuildRank.RANK_OFFICER.getRankId(), rankOf("Recruit 1"));
+        String shown = waitForText(guild, "[officer]");
+        assertTrue(shown, shown.contains("[officer]"));
+        editMember(guild, "Recruit 1", "remove_button");
+        waitUntil(() -> rankOf("Recruit 1") == 0);
+        assertEquals("only the player is left", "[Player 1]", memberNames());
+        idle(300);
+        assertTrue(!texts(guild.getWindow().getDecorView()).contains("[Recruit 1]"));
+    }
+
+    @Test
+    public void b7_theLeaderBuysAWallOnTheFortificationTabWithTheBanksMoney() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        // none built yet: the leader's words for an empty list
+        String shown = waitForText(guild, "[" + string("faction_empty_fortification_subtitle_leader_old") + "]");
+        assertTrue(shown, shown.contains("[" + string("faction_empty_fortification_subtitle_leader_old") + "]"));
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.purchase_button, found);
+        found.get(0).performClick();
+        idle(1000);
+        // the first kind's price for one: no knife, 500 of the bank's money
+        String price = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(price, price.contains("[500]") && price.contains("[1]"));
+        clickInDialog("pos_button");
+        waitUntil(() -> !GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.isEmpty());
+        assertEquals("the bank paid the wall", 1000 - 500, GuildResourceRegistry.instance.getResourceAmount("money"));
+        String wall = string("faction_fortification_wall_name").replace("%1$s", "Wall");
+        shown = waitForText(guild, wall);
+        assertTrue(shown, shown.contains("[" + wall + "]"));
+        assertEquals("the level 1 wall's health", 1000, GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.get(0).mHp);
+    }
+
+    @Test
+    public void b8_twoWallsCostingMoreThanTheBankHoldsShowTheCodesMessage() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        idle(1000);
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.purchase_button, found);
+        found.get(0).performClick();
+        idle(1000);
+        // two walls: 1000 of the bank's 500
+        clickInDialog("plus_button");
+        String price = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(price, price.contains("[1,000]") || price.contains("[1000]"));
+        clickInDialog("pos_button");
+        assertEquals(string("faction_error_title_insufficient_resources") + " / " + string("faction_error_insuffcient_resources"), alertText());
+        assertEquals("the bank keeps its money", 500, GuildResourceRegistry.instance.getResourceAmount("money"));
+        assertEquals("still one wall", 1, GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.get(0).mQuantity);
     }
 
     @Test
@@ -463,5 +596,126 @@ public class GuildTest {
         battle.performClick();
         Intent wd = started(tray, WorldDominationActivity.class);
         assertEquals(0, wd.getIntExtra(WorldDominationActivity.INTENT_EXTRA_STARTING_TAB, -1));
+    }
+
+    /** The welcome tray's campaign, its popup's battle button: the campaign screen, built. */
+    static WorldDominationActivity openCampaign() throws Exception {
+        MapViewActivity map = startMap();
+        FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
+        idle(500);
+        clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION).performClick();
+        idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.battle_button).performClick();
+        WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
+        idle(1000);
+        return wd;
+    }
+
+    /** The campaign's main tab: its declare war button, then the confirmation's. */
+    static void declareWar(WorldDominationActivity wd) throws Exception {
+        WorldDominationMainActivity main = ProfileTest.openTab(wd, 0, WorldDominationMainActivity.class).get();
+        idle(500);
+        main.findViewById(R.id.declare_war_button).performClick();
+        clickInDialog("confirm_button");
+    }
+
+    @Test
+    public void d2_theGuildDeclaresWarOnTheMainTabAndTheBattleListShowsTheEnemy() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        declareWar(wd);
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus != null
+                && GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive == 1);
+        assertEquals("the guild is in", 1, GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive);
+        String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(told, told.contains(string("wd_declare_war_body").replace("%1$s", "")));
+        // the campaign screen's refresh, each second, reloads the campaign: the war against the run's
+        // other guild, and the battle list's tab shows
+        final WorldDominationActivity campaign = wd;
+        for (int s = 0; s < 10 && campaign.getTabHost().getTabWidget().getChildTabViewAt(1).getVisibility() != View.VISIBLE; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            idle(300);
+        }
+        assertTrue("at war", GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        assertEquals(View.VISIBLE, wd.getTabHost().getTabWidget().getChildTabViewAt(1).getVisibility());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String shown = waitForText(battles, "[Owl Leader]");
+        assertTrue(shown, shown.contains("[Owl Leader]")
+                && shown.contains("[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Night Owls") + "]"));
+    }
+
+    @Test
+    public void d3_anEnemyAttackedFromTheBattleListShowsTheAttacksResult() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String enemies = waitForText(battles, "[Owl Leader]");
+        android.widget.ListView list = battles.findViewById(R.id.battle_listview);
+        assertNotNull(enemies, rowWith(list, "[Owl Leader]"));
+        rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        Intent result = null;
+        while (result == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+            result = shadowOf(battles).getNextStartedActivity();
+        }
+        assertNotNull("the result screen is started", result);
+        assertEquals(WorldDominationAttackResultActivity.class.getName(), result.getComponent().getClassName());
+        WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
+        idle(1000);
+        String text = texts(shown.getWindow().getDecorView());
+        assertTrue(text, text.contains("Owl Leader"));
+    }
+
+    @Test
+    public void d4_declaringWarAgainShowsThatTheWarLasts() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        declareWar(wd);
+        idle(1000);
+        String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(told, told.contains(string("wd_war_lasts").replace("%1$s", "")));
+    }
+
+    @Test
+    public void d5_theLeadersTabRanksTheGuildsByTheirWarPoints() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationLeadersActivity leaders = ProfileTest.openTab(wd, 2, WorldDominationLeadersActivity.class).get();
+        String shown = waitForText(leaders, "[Night Owls]");
+        assertTrue(shown, shown.contains("[Iron Wolves]") && shown.contains("[Night Owls]"));
+    }
+
+    @Test
+    public void d6_theRewardsTabShowsTheGuildLeaderboardsRewards() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationRewardsActivity rewards = ProfileTest.openTab(wd, 3, WorldDominationRewardsActivity.class).get();
+        waitUntil(() -> rewards.adapter.items.size() == 2);
+        assertEquals("the first place's gold and the next places' money", 2, rewards.adapter.items.size());
+        String shown = texts(rewards.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[" + string("world_domination_guild_reward_tab_title") + "]"));
+    }
+
+    @Test
+    public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
+        MapViewActivity map = startMap();
+        FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
+        idle(500);
+        clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION).performClick();
+        idle(200);
+        // no guild: no battle button, the rewards button opens the campaign on its rewards tab
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.battle_button).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_rewards_button).performClick();
+        WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
+        idle(1000);
+        assertEquals("the rewards tab", 2, wd.getTabHost().getCurrentTab());
+        // the plan tab lists the player's events of the campaign's schedule
+        WorldDominationPlanActivity plan = ProfileTest.openTab(wd, 0, WorldDominationPlanActivity.class).get();
+        String shown = waitForText(plan, "[Scout the front]");
+        assertTrue(shown, shown.contains("[Scout the front]") && !shown.contains("[Hold the line]"));
+        // the guild's events, for a player without a guild: the popup asking to join one
+        plan.findViewById(R.id.guild_events_button).performClick();
+        idle(300);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.go_to_create_faction_button));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
