@@ -15,7 +15,8 @@ import java.util.TimeZone;
 /**
  * Stand-in answers of buildings.buildings beyond collect and sell: buy (a new building where the
  * client placed it, its static price taken from the player), update_layout (a building moved or
- * turned) and rob (a rival's building, answered by BattleHandler).
+ * turned), upgrade and upgrade_instantly (the next rank, from the static building_upgrade rows),
+ * repair (back to full health) and rob (a rival's building, answered by BattleHandler).
  */
 class BuildingsHandler implements GameServerStub.ServiceHandler {
 
@@ -27,6 +28,17 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
                 return buy(server, server.playerBuildings, "building", "player_building", param);
             case "update_layout":
                 return moved(server, server.playerBuildings, param);
+            case "upgrade":
+                return upgrade(server, params.path(0).asInt(), params.path(1).asInt());
+            case "upgrade_instantly":
+                return upgradeInstantly(server, params.path(0).asInt());
+            case "repair":
+                for (JsonNode o : server.playerBuildings) {
+                    if (o.path("id").asInt() == params.path(0).asInt()) {
+                        ((ObjectNode) o).put("current_health", o.path("max_health").asInt());
+                    }
+                }
+                return server.nodes.objectNode().put("success", true);
             case "rob": // a rival's building: the rival is battle.battle's
                 return ((BattleHandler) server.handler("battle.battle")).rob(server, params);
             default:
@@ -47,6 +59,106 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         map.set("expansion_map", expansionMap.deepCopy());
         map.set("current_hometown_expansion", expansion(server, expansionLevel));
         map.set("next_hometown_expansion", expansion(server, expansionLevel + 1));
+        // what the next rank of each building costs and gives, in its values and the kept ones
+        for (JsonNode b : login.path("player_buildings")) {
+            nextRank(server, (ObjectNode) b);
+        }
+        for (JsonNode b : server.playerBuildings) {
+            nextRank(server, (ObjectNode) b);
+        }
+    }
+
+    /**
+     * Puts the upgrade from the building's rank into its generated values: the building_upgrade row
+     * of that upgrade_level gives its money cost, its time (minutes) and the output of the next rank.
+     */
+    static void nextRank(GameServerStub server, ObjectNode building) {
+        ObjectNode values = building.has("generated_player_building_values")
+                ? (ObjectNode) building.get("generated_player_building_values") : building.putObject("generated_player_building_values");
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT u.cost, u.upgrade_time, u.output, b.base_upgrade_gold_cost "
+                        + "FROM building_upgrade u JOIN building b ON b.id = u.building_id WHERE u.building_id = ? AND u.upgrade_level = ?")) {
+            ps.setInt(1, building.path("building_id").asInt());
+            ps.setInt(2, building.path("upgrade_rank").asInt());
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    values.put("upgrade_money_cost", rs.getLong(1));
+                    values.put("hours_to_upgrade", rs.getFloat(2) / 60f);
+                    values.put("next_harvest_quantity", rs.getLong(3));
+                    values.put("instant_upgrade_gold_cost", rs.getInt(4));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+    }
+
+    /** The kept building of this id, or a refused command. */
+    static ObjectNode kept(GameServerStub server, int id) {
+        for (JsonNode o : server.playerBuildings) {
+            if (o.path("id").asInt() == id) {
+                return (ObjectNode) o;
+            }
+        }
+        throw new GameServerStub.CommandFailed("NO_SUCH_BUILDING");
+    }
+
+    /** The building starts its upgrade to rank: its upgrade's money cost leaves the player. */
+    ObjectNode upgrade(GameServerStub server, int id, int rank) {
+        ObjectNode b = kept(server, id);
+        ObjectNode values = (ObjectNode) b.path("generated_player_building_values");
+        if (!values.has("upgrade_money_cost") || rank != b.path("upgrade_rank").asInt() + 1) {
+            throw new GameServerStub.CommandFailed("CANNOT_UPGRADE");
+        }
+        server.player.put("money", server.player.path("money").asLong() - values.path("upgrade_money_cost").asLong());
+        long now = System.currentTimeMillis();
+        b.put("upgrade_rank", rank);
+        b.put("time_last_construction_started", GameServerStub.clientDate(now));
+        b.put("time_last_production_started", GameServerStub.clientDate(now + Math.round(values.path("hours_to_upgrade").asDouble() * 3600_000)));
+        values.put("previous_harvest_quantity", values.path("full_harvest_quantity").asLong());
+        values.put("full_harvest_quantity", values.path("next_harvest_quantity").asLong());
+        values.put("actual_harvest_quantity", values.path("next_harvest_quantity").asLong());
+        values.remove("upgrade_money_cost");
+        nextRank(server, b);
+        return answered(server, b);
+    }
+
+    /**
+     * The upgrade finishes now: its gold cost leaves the player, the share of the upgrade's time
+     * still left (at least 1), as the client works it out.
+     */
+    ObjectNode upgradeInstantly(GameServerStub server, int id) {
+        ObjectNode b = kept(server, id);
+        long now = System.currentTimeMillis();
+        long finish = millis(b.path("time_last_production_started").asText());
+        long start = millis(b.path("time_last_construction_started").asText());
+        if (finish <= now) {
+            throw new GameServerStub.CommandFailed("NOT_UPGRADING");
+        }
+        float left = Math.min(1f, (float) (finish / 1000 - now / 1000) / (finish / 1000 - start / 1000));
+        int cost = b.path("generated_player_building_values").path("instant_upgrade_gold_cost").asInt();
+        server.player.put("gold", server.player.path("gold").asLong() - Math.max(1, Math.round(cost * left)));
+        b.put("time_last_production_started", GameServerStub.clientDate(now));
+        return answered(server, b);
+    }
+
+    /** A time as GameServerStub.clientDate writes it, in milliseconds. */
+    static long millis(String clientDate) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            return f.parse(clientDate).getTime();
+        } catch (java.text.ParseException e) {
+            throw new GameServerStub.CommandFailed("BAD_TIME");
+        }
+    }
+
+    /** A success answer carrying the building as the client reads it. */
+    static ObjectNode answered(GameServerStub server, ObjectNode building) {
+        ObjectNode response = server.nodes.objectNode();
+        response.put("success", true);
+        response.set("player_building", building.deepCopy());
+        return response;
     }
 
     /** The hood's expansion blocks (rows of columns: 3 the player's, 2 expandable), kept from the login on. */
@@ -135,6 +247,24 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
             bought.put("upgrade_rank", 1);
             bought.put("time_last_construction_started", now);
             bought.put("time_last_production_started", now);
+            // its health and what it yields, as the start's buildings have them
+            try (Connection c = server.openDatabase();
+                    PreparedStatement ps = c.prepareStatement("SELECT max_health, base_hours_to_output, base_output_qty FROM building WHERE id = ?")) {
+                ps.setInt(1, rowId);
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    bought.put("max_health", rs.getInt(1));
+                    bought.put("current_health", rs.getInt(1));
+                    ObjectNode values = bought.putObject("generated_player_building_values");
+                    values.put("hours_to_output", rs.getFloat(2));
+                    values.put("full_harvest_quantity", rs.getLong(3));
+                    values.put("actual_harvest_quantity", rs.getLong(3));
+                    values.put("sell_money_cost", money / 2);
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException("static database unreadable", e);
+            }
+            nextRank(server, bought);
         }
         // the stand-in keeps its sell price (half its money cost), as for the start's buildings
         owned.add(bought.deepCopy().put("sell_money_cost", money / 2));

@@ -43,6 +43,7 @@ import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
+import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
@@ -59,6 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.BuildingMoveDialog;
+import unnamed.BuildingUpgradeDialog;
+import unnamed.FormatUtils;
+import unnamed.PurchaseConfirmDialog;
 import unnamed.BuildingSprite;
 import unnamed.CardSubjectAdapter;
 import unnamed.CommandQueue;
@@ -362,6 +366,7 @@ public class StoreTest {
         findBuyButtons(list.getAdapter().getView(0, null, list), cards);
         final Item unit = ((CardSubject) cards.get(0).getTag()).getItem();
         final int owned = GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId);
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(unit));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         cards.get(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -550,6 +555,164 @@ public class StoreTest {
         assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
         assertEquals(xp, player.getExperience());
         assertEquals(0, player.getEnergy());
+    }
+
+    /**
+     * Money for a price that the other tests' buys may have spent before: brought in as a collect
+     * brings it (a delta applied as the code applies it).
+     */
+    static void haveMoney(MapViewActivity activity, final long price) throws Exception {
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        if (player.getMoney() >= price) {
+            return;
+        }
+        PlayerStatsDelta earned = new PlayerStatsDelta();
+        earned.money = price - player.getMoney();
+        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
+                earned, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
+                    public void onCommandSuccess(CommandResponse response) { }
+                    public void onCommandError(CommandResponse response, String server, String localizedServer) { }
+                });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getMoney() >= price && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+    }
+
+    @Test
+    public void aBuildingUpgradedFromItsDialogUpgradesAndFinishingItNowCostsGold() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite found = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues != null
+                    && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mUpgradeMoneyCost > 0
+                    && !((BuildingSprite) o).buildingInstance.isUpgrading()) {
+                found = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("a building with an upgrade", found);
+        final BuildingSprite building = found;
+        final int rank = building.buildingInstance.playerBuilding.mUpgradeRank;
+        long cost = building.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.getUpgradeMoneyCost();
+        haveMoney(activity, cost);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(activity, building);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+
+        // its upgrade button opens the upgrade, with its price
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue("the upgrade dialog", upgrade instanceof BuildingUpgradeDialog && upgrade.isShowing());
+        assertEquals(FormatUtils.formatNumber(cost), ((TextView) upgrade.findViewById(R.id.building_cost_textview)).getText().toString());
+        upgrade.findViewById(R.id.building_upgrade_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return building.buildingInstance.playerBuilding.mUpgradeRank > rank
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        // the building upgrades on the map (buildings.buildings upgrade) and the price leaves the player
+        assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
+        assertTrue("upgrading", building.buildingInstance.isUpgrading());
+        assertTrue(GameHolder.instance.buildingManager.upgradingBuildings.contains(building));
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_in_progress).getVisibility());
+        assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
+        upgrade.findViewById(R.id.close_button).performClick();
+
+        // tapped again, its dialog finishes the upgrade now for the gold its confirmation shows
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        HoodTest.tap(activity, building);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+        final int goldCost = ((HoodBuildingDialog) dialog).getInstantSkipCost();
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
+        String shown = ((TextView) confirm.findViewById(R.id.confirm_cost_textview)).getText().toString();
+        assertEquals(activity.getString(R.string.building_upgrade_gold, goldCost), shown);
+        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !building.buildingInstance.isUpgrading()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertTrue("the upgrade is finished", !building.buildingInstance.isUpgrading());
+        assertTrue(!GameHolder.instance.buildingManager.upgradingBuildings.contains(building));
+        assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
+        assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("its dialog closes", !dialog.isShowing());
+    }
+
+    @Test
+    public void aDamagedDefenseBuildingBoughtInTheStoreIsRepairedByATap() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.defenseBuildingsButton.performClick();
+        final StoreDefenseBuildingsActivity defense = open(store, StoreDefenseBuildingsActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) defense.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        // the defense building the player's level unlocks
+        View buy = null;
+        for (int row = 0; row < list.getAdapter().getCount() && buy == null; row++) {
+            List<View> buttons = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), buttons);
+            for (View b : buttons) {
+                if (buy == null && ((CardSubject) b.getTag()).getBuilding().mUnlockLevel <= GameDataManager.INSTANCE.playerState.player.mLevel) {
+                    buy = b;
+                }
+            }
+        }
+        assertNotNull("a defense building to buy", buy);
+        final int bought = ((CardSubject) buy.getTag()).getBuilding().mId;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
+        buy.performClick();
+        handBack(store, defense);
+        handBack(activity, store);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        BuildingSprite placing = (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
+        int[] free = null;
+        for (int row = 0; row < 60 && free == null; row++) {
+            for (int column = 0; column < 60 && free == null; column++) {
+                placing.moveTo(column, row);
+                if (!placing.isPlacementValid()) {
+                    free = new int[] {column, row};
+                }
+            }
+        }
+        assertNotNull("a free place in the hood", free);
+        final int before = countBuildings(bought);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return countBuildings(bought) > before && CommandQueue.instance.commandQueue.isEmpty()
+                    && !CommandQueue.instance.isFlushing(); }
+        });
+        BuildingSprite placed = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.building.mId == bought
+                    && ((BuildingSprite) o).mX == free[0] && ((BuildingSprite) o).mY == free[1]) {
+                placed = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("the defense building stands where it was placed", placed);
+        final PlayerBuilding health = placed.buildingInstance.playerBuilding;
+        assertTrue("it has health", health.mMaxHealth > 0);
+
+        // damaged (as a rival's attack leaves it, told by the login), a tap repairs it and opens no dialog
+        health.mCurrentHealth = health.mMaxHealth / 2;
+        HoodTest.drawUntilPlaced(placed);
+        Dialog last = ShadowDialog.getLatestDialog();
+        HoodTest.tap(activity, placed);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(health.mMaxHealth, health.mCurrentHealth);
+        assertSame("no dialog opens", last, ShadowDialog.getLatestDialog());
     }
 
     /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
