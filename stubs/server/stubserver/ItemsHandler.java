@@ -11,13 +11,18 @@ import java.sql.SQLException;
 /**
  * Stand-in answers of items.items beyond buy (whose player delta the server applies): buy_package, a
  * store package (store_package_id) bought from the store's item dialog: its price (store_package_detail)
- * leaves the player and its quantity of the item joins the player's items.
+ * leaves the player and its quantity of the item joins the player's items; use_inventory_item, an
+ * energy or stamina item the player holds: one fewer, and its consume_percent of the player's most
+ * energy or stamina refilled (up to the most).
  */
 class ItemsHandler implements GameServerStub.ServiceHandler {
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
         ObjectNode response = server.nodes.objectNode();
+        if ("use_inventory_item".equals(method)) {
+            return use(server, params.path(0).asInt());
+        }
         if (!"buy_package".equals(method)) {
             return response;
         }
@@ -47,5 +52,35 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
         }
         response.put("package_id", packageId);
         return response;
+    }
+
+    private static ObjectNode use(GameServerStub server, int itemId) {
+        String id = String.valueOf(itemId);
+        if (server.playerItems.path(id).asLong() <= 0) {
+            throw new GameServerStub.CommandFailed("ITEM_NOT_OWNED");
+        }
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement("SELECT type, consume_percent FROM item WHERE id = ?")) {
+            ps.setInt(1, itemId);
+            try (ResultSet rs = ps.executeQuery()) {
+                String stat = rs.next() ? rs.getString(1) : "";
+                if (!"energy".equals(stat) && !"stamina".equals(stat)) {
+                    throw new GameServerStub.CommandFailed("ITEM_NOT_USABLE");
+                }
+                ObjectNode player = server.player;
+                long most = player.path("max_" + stat).asLong();
+                long now = player.path("last_update_" + stat + "_value").asLong();
+                player.put("last_update_" + stat + "_value", Math.min(most, now + Math.round(most * rs.getDouble(2))));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        long quantity = server.playerItems.path(id).asLong() - 1;
+        server.playerItems.put(id, quantity);
+        ObjectNode item = server.changedItems.putObject(id);
+        item.put("id", itemId);
+        item.put("item_id", itemId);
+        item.put("player_id", server.player.path("id").asText());
+        item.put("quantity", quantity);
+        return server.nodes.objectNode().put("success", true);
     }
 }

@@ -41,6 +41,7 @@ import jp.talveren.rpgplus.game.activities.store.StoreDefenseBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.data.PlayerBuilding;
@@ -86,6 +87,8 @@ import unnamed.PropMapObject;
 import unnamed.PlayerStatsDelta;
 import unnamed.AllianceArmyModel;
 import unnamed.UnitInventoryFragment;
+import unnamed.InventoryFragment2;
+import unnamed.ConsumeItemDialog;
 import unnamed.ItemDetailsDialog;
 
 /** The store from the map's Store button: its screens list what is for sale, and a bought building goes on the map. */
@@ -640,6 +643,24 @@ public class StoreTest {
         assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
         assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
         assertTrue("its dialog closes", !dialog.isShowing());
+
+        // an upgrade that the server refuses shows the server's error; the building and the money stay
+        haveMoney(activity, building.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.getUpgradeMoneyCost());
+        money = GameDataManager.INSTANCE.playerState.getMoney();
+        GameServerStub.refuse("buildings.buildings:upgrade");
+        HoodTest.tap(activity, building);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_red_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuildingUpgradeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_upgrade_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog().findViewById(R.id.message_textview) != null
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue("the server's error", error.findViewById(R.id.message_textview) != null && error.isShowing());
+        assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
+        assertTrue("not upgrading", !building.buildingInstance.isUpgrading());
+        assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
     @Test
@@ -713,6 +734,110 @@ public class StoreTest {
         });
         assertEquals(health.mMaxHealth, health.mCurrentHealth);
         assertSame("no dialog opens", last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anEnergyPackBoughtInTheSpecialStoreIsListedInTheInventoryAndRefillsEnergy() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        assertTrue("two or more specials", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
+        View card = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                card = card == null && "energy".equals(((CardSubject) c.getTag()).getItem().mType) ? c : card;
+            }
+        }
+        assertNotNull("the energy pack's card", card);
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack));
+        final int owned = player.getItemQuantity(pack.mId);
+
+        // bought from its dialog as the store's units are
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the pack's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return packages.getAdapter().getCount() > 0; }
+        });
+        View row = packages.getAdapter().getView(0, null, packages);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
+        row.findViewById(R.id.buy_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) > owned
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned + 1, player.getItemQuantity(pack.mId));
+        dialog.dismiss();
+        specials.findViewById(R.id.close_button).performClick();
+        assertTrue("the specials close", specials.isFinishing());
+        shadowOf(activity).getNextStartedActivityForResult(); // the store, left behind
+
+        // the inventory's specials tab lists it with its count
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        inventory.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return specialsTab(inventory) != null && specialsTab(inventory).adapter.items.size() > 0; }
+        });
+        InventoryFragment2 tab = specialsTab(inventory);
+        assertNotNull("the specials tab", tab);
+        View held = null;
+        for (int r = 0; r < tab.adapter.getCount(); r++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(tab.adapter.getView(r, null, tab.listView), cards);
+            for (View c : cards) {
+                held = held == null && ((CardSubject) c.getTag()).getItem().mId == pack.mId ? c : held;
+            }
+        }
+        assertNotNull("the energy pack held", held);
+        String shown = StartTest.texts((View) held.getParent());
+        assertTrue(shown, shown.contains(pack.mName) && shown.contains("x" + NumberFormatter.formatNumber(owned + 1)));
+
+        // with energy spent (a delta applied as the code applies it), using it refills the energy
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
+                spent, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
+                    public void onCommandSuccess(CommandResponse response) { }
+                    public void onCommandError(CommandResponse response, String server, String localizedServer) { }
+                });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getEnergy() == 0 && CommandQueue.instance.commandQueue.isEmpty(); }
+        });
+        held.performClick();
+        Dialog use = ShadowDialog.getLatestDialog();
+        assertTrue("the use dialog", use instanceof ConsumeItemDialog && use.isShowing());
+        final Dialog using = use;
+        use.findViewById(R.id.use_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) == owned && !using.isShowing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned, player.getItemQuantity(pack.mId));
+        assertTrue("energy refilled: " + player.getEnergy(), player.getEnergy() >= Math.round(player.getEbHealthMax() * pack.mConsumePercent));
+        assertTrue("the use dialog closes", !use.isShowing());
+    }
+
+    /** The inventory's specials tab, once it shows. */
+    static InventoryFragment2 specialsTab(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InventoryFragment2 && f.getView() != null) {
+                return (InventoryFragment2) f;
+            }
+        }
+        return null;
     }
 
     /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
