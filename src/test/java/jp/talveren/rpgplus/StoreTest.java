@@ -32,6 +32,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.BaseBuildingActivity;
@@ -739,8 +740,16 @@ public class StoreTest {
     @Test
     public void anEnergyPackBoughtInTheSpecialStoreIsListedInTheInventoryAndRefillsEnergy() throws Exception {
         final MapViewActivity activity = StartTest.startToTheMap();
-        activity.findViewById(R.id.map_store_button).performClick();
-        StoreActivity store = open(activity, StoreActivity.class);
+        // the store from the map's menu
+        activity.getMainMenuButton().performClick();
+        MenuActivity menu = open(activity, MenuActivity.class);
+        shadowOf(activity).getNextStartedActivityForResult(); // the menu, open
+        menu.findViewById(R.id.store_button).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivityForResult().intent;
+        while (!StoreActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(menu).getNextStartedActivityForResult().intent; // screens started before it
+        }
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, started).setup().get();
         store.specialButton.performClick();
         StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
         final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
@@ -782,7 +791,6 @@ public class StoreTest {
         dialog.dismiss();
         specials.findViewById(R.id.close_button).performClick();
         assertTrue("the specials close", specials.isFinishing());
-        shadowOf(activity).getNextStartedActivityForResult(); // the store, left behind
 
         // the inventory's specials tab lists it with its count
         activity.findViewById(R.id.map_inventory_button).performClick();
