@@ -7,13 +7,16 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Stand-in answers of items.items beyond buy (whose player delta the server applies): buy_package, a
  * store package (store_package_id) bought from the store's item dialog: its price (store_package_detail)
  * leaves the player and its quantity of the item joins the player's items; use_inventory_item, an
  * energy or stamina item the player holds: one fewer, and its consume_percent of the player's most
- * energy or stamina refilled (up to the most).
+ * energy or stamina refilled (up to the most); recycle, units given back (item id to quantity): fewer
+ * held, and the money and respect the client's recycle screen shows for them go to the player.
  */
 class ItemsHandler implements GameServerStub.ServiceHandler {
 
@@ -22,6 +25,9 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
         ObjectNode response = server.nodes.objectNode();
         if ("use_inventory_item".equals(method)) {
             return use(server, params.path(0).asInt());
+        }
+        if ("recycle".equals(method)) {
+            return recycle(server, params.path(0));
         }
         if (!"buy_package".equals(method)) {
             return response;
@@ -81,6 +87,45 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
         item.put("item_id", itemId);
         item.put("player_id", server.player.path("id").asText());
         item.put("quantity", quantity);
+        return server.nodes.objectNode().put("success", true);
+    }
+
+    /**
+     * Each unit given back pays half its money cost, or none; and half its respect cost, or else
+     * floor(10 * log10(attack + defense)^5) respect (the values RecycleFragment shows).
+     */
+    private static ObjectNode recycle(GameServerStub server, JsonNode quantities) {
+        ObjectNode player = server.player;
+        Iterator<Map.Entry<String, JsonNode>> given = quantities.fields();
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT money_cost, respect_cost, attack, defense FROM item WHERE id = ?")) {
+            while (given.hasNext()) {
+                Map.Entry<String, JsonNode> e = given.next();
+                long quantity = Math.min(e.getValue().asLong(), server.playerItems.path(e.getKey()).asLong());
+                if (quantity <= 0) {
+                    continue;
+                }
+                ps.setInt(1, Integer.parseInt(e.getKey()));
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (!rs.next()) {
+                        throw new GameServerStub.CommandFailed("NO_SUCH_ITEM");
+                    }
+                    long respect = rs.getLong(2) > 0 ? (long) (quantity * rs.getLong(2) * 0.5f)
+                            : (long) (Math.floor(10 * Math.pow(Math.log10(Math.max(rs.getInt(3) + rs.getInt(4), 1.0d)), 5)) * quantity);
+                    player.put("money", player.path("money").asLong() + (long) (quantity * rs.getLong(1) * 0.5f));
+                    player.put("respect", player.path("respect").asLong() + respect);
+                }
+                long left = server.playerItems.path(e.getKey()).asLong() - quantity;
+                server.playerItems.put(e.getKey(), left);
+                ObjectNode item = server.changedItems.putObject(e.getKey());
+                item.put("id", Integer.parseInt(e.getKey()));
+                item.put("item_id", Integer.parseInt(e.getKey()));
+                item.put("player_id", player.path("id").asText());
+                item.put("quantity", left);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
         return server.nodes.objectNode().put("success", true);
     }
 }

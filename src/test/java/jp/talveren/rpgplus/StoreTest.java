@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -89,6 +90,11 @@ import unnamed.PlayerStatsDelta;
 import unnamed.AllianceArmyModel;
 import unnamed.UnitInventoryFragment;
 import unnamed.InventoryFragment2;
+import unnamed.InventoryFragment;
+import unnamed.RecycleFragment;
+import unnamed.RecycleUnitDialog;
+import unnamed.RecycleConfirmDialog;
+import unnamed.GenericYesNoDialog;
 import unnamed.ConsumeItemDialog;
 import unnamed.ItemDetailsDialog;
 
@@ -102,11 +108,14 @@ public class StoreTest {
         GameServerStub.stop();
     }
 
-    /** Runs the main looper (and the map's GL frames) until done, at most 10 s. */
+    /**
+     * Runs the main looper (and the map's GL frames) until done, at most 20 s; the looper's clock goes
+     * on 50 ms a round, for what the code posts with a delay (the place mode's dialog waits for its sprite).
+     */
     static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (GLDriver.current() != null) {
                 GLDriver.current().drawFrame();
             }
@@ -572,13 +581,18 @@ public class StoreTest {
         }
         PlayerStatsDelta earned = new PlayerStatsDelta();
         earned.money = price - player.getMoney();
+        sendDelta(activity, earned);
+    }
+
+    /** Sends the delta with a command, as a collect sends its takings, and waits for its answer. */
+    static void sendDelta(MapViewActivity activity, PlayerStatsDelta delta) throws Exception {
         new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
-                earned, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
+                delta, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
                     public void onCommandSuccess(CommandResponse response) { }
                     public void onCommandError(CommandResponse response, String server, String localizedServer) { }
                 });
         idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return player.getMoney() >= price && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
         });
     }
 
@@ -816,14 +830,7 @@ public class StoreTest {
         // with energy spent (a delta applied as the code applies it), using it refills the energy
         PlayerStatsDelta spent = new PlayerStatsDelta();
         spent.energy = -player.getEnergy();
-        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
-                spent, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
-                    public void onCommandSuccess(CommandResponse response) { }
-                    public void onCommandError(CommandResponse response, String server, String localizedServer) { }
-                });
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return player.getEnergy() == 0 && CommandQueue.instance.commandQueue.isEmpty(); }
-        });
+        sendDelta(activity, spent);
         held.performClick();
         Dialog use = ShadowDialog.getLatestDialog();
         assertTrue("the use dialog", use instanceof ConsumeItemDialog && use.isShowing());
@@ -836,6 +843,105 @@ public class StoreTest {
         assertEquals(owned, player.getItemQuantity(pack.mId));
         assertTrue("energy refilled: " + player.getEnergy(), player.getEnergy() >= Math.round(player.getEbHealthMax() * pack.mConsumePercent));
         assertTrue("the use dialog closes", !use.isShowing());
+    }
+
+    @Test
+    public void theInventoryListsTheBuildingsAndAUnitGivenBackInItsRecycleTabPaysItsValue() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return unitsList(inventory) != null && unitsList(inventory).getAdapter() != null
+                    && ((CardSubjectAdapter<?>) unitsList(inventory).getAdapter()).items.size() >= 2; }
+        });
+        // the buildings tab lists the player's money buildings first
+        inventory.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildingsTab(inventory) != null && buildingsTab(inventory).mAdapter.items.size() > 0; }
+        });
+        InventoryFragment buildings = buildingsTab(inventory);
+        assertNotNull("the buildings tab", buildings);
+        String listed = StartTest.texts(buildings.mAdapter.getView(0, null, buildings.mListView));
+        CardSubject first = (CardSubject) buildings.mAdapter.items.get(0);
+        assertTrue("a money building", first.getBuilding().mOutputType.equals("money"));
+        assertTrue(listed, listed.contains(first.getBuilding().mName));
+
+        inventory.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return recycleTab(inventory) != null && recycleTab(inventory).subjectAdapter.items.size() > 0; }
+        });
+        RecycleFragment tab = recycleTab(inventory);
+        assertNotNull("the recycle tab", tab);
+        // its cards are the units the player holds, with their counts
+        assertTrue("two or more units", tab.subjectAdapter.items.size() >= 2);
+        List<View> cards = new ArrayList<View>();
+        findBuyButtons(tab.subjectAdapter.getView(0, null, tab.listView), cards);
+        View card = cards.get(0);
+        CardSubject unit = (CardSubject) card.getTag();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        final int itemId = unit.getItem().mId;
+        long count = player.getItemQuantity(itemId);
+        assertTrue(count > 0);
+        String shown = StartTest.texts((View) card.getParent());
+        assertTrue(shown, shown.contains(unit.getItem().mName) && shown.contains(NumberFormatter.formatNumber(count)));
+        // one more of it, as a job's loot brings it (a delta applied as the code applies it): as many stay after
+        PlayerStatsDelta loot = new PlayerStatsDelta();
+        loot.itemQuantities = new HashMap<Item, Integer>();
+        loot.itemQuantities.put(unit.getItem(), 1);
+        sendDelta(activity, loot);
+        final long held = player.getItemQuantity(itemId);
+        assertEquals(count + 1, held);
+
+        // one of them chosen in its dialog, with what it pays
+        card.performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue("the unit's recycle dialog", choose instanceof RecycleUnitDialog && choose.isShowing());
+        choose.findViewById(R.id.recycle_one_button).performClick();
+        long cash = RecycleFragment.cashValue(unit, 1);
+        long valor = RecycleFragment.valorValue(unit, 1);
+        assertEquals(NumberFormatter.formatAmount(cash), ((TextView) choose.findViewById(R.id.cash_textview)).getText().toString());
+        choose.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NumberFormatter.format(cash), tab.cashText.getText().toString());
+
+        // given back: the confirmation, then the unit leaves the player and its value comes in
+        tab.recycleButton.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the confirmation", confirm instanceof RecycleConfirmDialog && confirm.isShowing());
+        assertEquals(NumberFormatter.format(cash), ((TextView) confirm.findViewById(R.id.cash_textview)).getText().toString());
+        long money = player.getMoney();
+        long respect = player.getRespect();
+        confirm.findViewById(R.id.recycle_button).performClick();
+        while (ShadowDialog.getLatestDialog() instanceof GenericYesNoDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.okay_button).performClick(); // a warning (it is in the army): yes
+        }
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(itemId) < held
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(held - 1, player.getItemQuantity(itemId));
+        assertEquals(money + cash, player.getMoney());
+        assertEquals(respect + valor, player.getRespect());
+    }
+
+    /** The inventory's buildings tab, once it shows. */
+    static InventoryFragment buildingsTab(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InventoryFragment && f.getView() != null) {
+                return (InventoryFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The inventory's recycle tab, once it shows. */
+    static RecycleFragment recycleTab(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecycleFragment && f.getView() != null) {
+                return (RecycleFragment) f;
+            }
+        }
+        return null;
     }
 
     /** The inventory's specials tab, once it shows. */
