@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Stand-in answers of items.items beyond buy (whose player delta the server applies): buy_package, a
  * store package (store_package_id) bought from the store's item dialog: its price (store_package_detail)
- * leaves the player and its quantity of the item joins the player's items; use_inventory_item, an
+ * leaves the player and its quantity of the item joins the player's items (none beyond the item's
+ * max_num_allowed, when it has one: INVALID_ITEM_AMOUNT); use_inventory_item, an
  * energy or stamina item the player holds: one fewer, and its consume_percent of the player's most
  * energy or stamina refilled (up to the most); recycle, units given back (item id to quantity): fewer
  * held, and the money and respect the client's recycle screen shows for them go to the player.
@@ -33,12 +34,16 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
             return response;
         }
         int packageId = params.path(0).asInt();
-        String sql = "SELECT sp.item_id, sp.quantity, d.money_cost, d.gold_cost, d.respect_cost FROM store_package sp "
-                + "JOIN store_package_detail d ON d.id = sp.store_package_id WHERE sp.store_package_id = ?";
+        String sql = "SELECT sp.item_id, sp.quantity, d.money_cost, d.gold_cost, d.respect_cost, i.max_num_allowed FROM store_package sp "
+                + "JOIN store_package_detail d ON d.id = sp.store_package_id JOIN item i ON i.id = sp.item_id WHERE sp.store_package_id = ?";
         try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
             ps.setInt(1, packageId);
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next()) {
+                    // an item with a most allowed (max_num_allowed above 0) is not sold beyond it
+                    if (rs.getLong(6) > 0 && server.playerItems.path(String.valueOf(rs.getInt(1))).asLong() + rs.getLong(2) > rs.getLong(6)) {
+                        throw new GameServerStub.CommandFailed("INVALID_ITEM_AMOUNT");
+                    }
                     ObjectNode player = server.player;
                     player.put("money", player.path("money").asLong() - rs.getLong(3));
                     player.put("gold", player.path("gold").asLong() - rs.getLong(4));

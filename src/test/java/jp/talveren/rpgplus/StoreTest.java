@@ -771,14 +771,7 @@ public class StoreTest {
             public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
         });
         assertTrue("two or more specials", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
-        View card = null;
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            List<View> cards = new ArrayList<View>();
-            findBuyButtons(list.getAdapter().getView(row, null, list), cards);
-            for (View c : cards) {
-                card = card == null && "energy".equals(((CardSubject) c.getTag()).getItem().mType) ? c : card;
-            }
-        }
+        View card = specialCard(list, "energy");
         assertNotNull("the energy pack's card", card);
         final Item pack = ((CardSubject) card.getTag()).getItem();
         final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
@@ -790,13 +783,7 @@ public class StoreTest {
         card.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the pack's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
-        final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return packages.getAdapter().getCount() > 0; }
-        });
-        View row = packages.getAdapter().getView(0, null, packages);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
-        row.findViewById(R.id.buy_button).performClick();
+        buyFirstPackage(dialog);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return player.getItemQuantity(pack.mId) > owned
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
@@ -942,6 +929,78 @@ public class StoreTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aPackBoughtBeyondItsMostAllowedShowsTheInvalidAmountMessage() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        View card = specialCard(list, "stamina");
+        assertNotNull("the stamina pack's card", card);
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        assertTrue("it has a most allowed", pack.mMaxNumAllowed > 0);
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack) * (pack.mMaxNumAllowed + 1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the pack's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        // bought up to its most allowed
+        while (player.getItemQuantity(pack.mId) < pack.mMaxNumAllowed) {
+            final int owned = player.getItemQuantity(pack.mId);
+            buyFirstPackage(dialog);
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() { return player.getItemQuantity(pack.mId) > owned
+                        && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+            });
+        }
+        // one more: the server's INVALID_ITEM_AMOUNT, told with the code's own message; nothing is paid
+        long money = player.getMoney();
+        buyFirstPackage(dialog);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                            specials.getString(R.string.invalid_item_error_message))
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        Dialog error = ShadowDialog.getLatestDialog();
+        String shown = StartTest.texts(error.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(specials.getString(R.string.invalid_item_error_title))
+                && shown.contains(specials.getString(R.string.invalid_item_error_message)));
+        assertEquals(pack.mMaxNumAllowed, player.getItemQuantity(pack.mId));
+        assertEquals(money, player.getMoney());
+    }
+
+    /** The special store list's card of the first item of that type, or null. */
+    static View specialCard(AdapterView<?> list, String type) {
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                if (type.equals(((CardSubject) c.getTag()).getItem().mType)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The buy button of the first package that the item's dialog lists, clicked past its click throttle. */
+    static void buyFirstPackage(Dialog dialog) throws Exception {
+        final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return packages.getAdapter().getCount() > 0; }
+        });
+        View row = packages.getAdapter().getView(0, null, packages);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row.findViewById(R.id.buy_button).performClick();
     }
 
     /** The inventory's specials tab, once it shows. */
