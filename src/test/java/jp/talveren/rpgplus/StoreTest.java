@@ -978,6 +978,65 @@ public class StoreTest {
         assertEquals(money, player.getMoney());
     }
 
+    @Test
+    public void anEnergyPackHeldIsUsedFromTheEnergyOfferOfAJobWithTooLittleEnergy() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        // an energy pack bought in the special store
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        View card = specialCard(list, "energy");
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack));
+        final int owned = player.getItemQuantity(pack.mId);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        buyFirstPackage(dialog);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) > owned
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        dialog.dismiss();
+
+        // a job in Riverside, the player's energy spent (a delta applied as the code applies it)
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
+                building = (PlayerBuilding2) o;
+            }
+        }
+        assertNotNull("a job building in Riverside", building);
+        HoodTest.drawUntilPlaced(building);
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        sendDelta(activity, spent);
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof NeedStaminaSaleDialog; }
+        });
+        // the energy offer has the held pack's button, which uses it
+        final Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.use_inventory_layout).getVisibility());
+        offer.findViewById(R.id.job_stamina_needed_inventory_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) == owned && !offer.isShowing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned, player.getItemQuantity(pack.mId));
+        assertTrue("energy refilled: " + player.getEnergy(), player.getEnergy() >= Math.round(player.getEbHealthMax() * pack.mConsumePercent));
+        assertTrue("the offer closes", !offer.isShowing());
+    }
+
     /** The special store list's card of the first item of that type, or null. */
     static View specialCard(AdapterView<?> list, String type) {
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
