@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,6 +33,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.BaseBuildingActivity;
@@ -41,8 +43,10 @@ import jp.talveren.rpgplus.game.activities.store.StoreDefenseBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
+import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
@@ -59,6 +63,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.BuildingMoveDialog;
+import unnamed.BuildingUpgradeDialog;
+import unnamed.FormatUtils;
+import unnamed.PurchaseConfirmDialog;
 import unnamed.BuildingSprite;
 import unnamed.CardSubjectAdapter;
 import unnamed.CommandQueue;
@@ -82,6 +89,13 @@ import unnamed.PropMapObject;
 import unnamed.PlayerStatsDelta;
 import unnamed.AllianceArmyModel;
 import unnamed.UnitInventoryFragment;
+import unnamed.InventoryFragment2;
+import unnamed.InventoryFragment;
+import unnamed.RecycleFragment;
+import unnamed.RecycleUnitDialog;
+import unnamed.RecycleConfirmDialog;
+import unnamed.GenericYesNoDialog;
+import unnamed.ConsumeItemDialog;
 import unnamed.ItemDetailsDialog;
 
 /** The store from the map's Store button: its screens list what is for sale, and a bought building goes on the map. */
@@ -94,11 +108,14 @@ public class StoreTest {
         GameServerStub.stop();
     }
 
-    /** Runs the main looper (and the map's GL frames) until done, at most 10 s. */
+    /**
+     * Runs the main looper (and the map's GL frames) until done, at most 20 s; the looper's clock goes
+     * on 50 ms a round, for what the code posts with a delay (the place mode's dialog waits for its sprite).
+     */
     static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (GLDriver.current() != null) {
                 GLDriver.current().drawFrame();
             }
@@ -362,6 +379,7 @@ public class StoreTest {
         findBuyButtons(list.getAdapter().getView(0, null, list), cards);
         final Item unit = ((CardSubject) cards.get(0).getTag()).getItem();
         final int owned = GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId);
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(unit));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         cards.get(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -550,6 +568,508 @@ public class StoreTest {
         assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
         assertEquals(xp, player.getExperience());
         assertEquals(0, player.getEnergy());
+    }
+
+    /**
+     * Money for a price that the other tests' buys may have spent before: brought in as a collect
+     * brings it (a delta applied as the code applies it).
+     */
+    static void haveMoney(MapViewActivity activity, final long price) throws Exception {
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        if (player.getMoney() >= price) {
+            return;
+        }
+        PlayerStatsDelta earned = new PlayerStatsDelta();
+        earned.money = price - player.getMoney();
+        sendDelta(activity, earned);
+    }
+
+    /** Sends the delta with a command, as a collect sends its takings, and waits for its answer. */
+    static void sendDelta(MapViewActivity activity, PlayerStatsDelta delta) throws Exception {
+        new Command(new WeakReference<>(activity), "collect_all", "buildings.buildings", Command.makeParams(new ArrayList<Object>()),
+                delta, true, Command.SYNCHRONOUS, "", new CommandProtocol() {
+                    public void onCommandSuccess(CommandResponse response) { }
+                    public void onCommandError(CommandResponse response, String server, String localizedServer) { }
+                });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+    }
+
+    @Test
+    public void aBuildingUpgradedFromItsDialogUpgradesAndFinishingItNowCostsGold() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite found = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues != null
+                    && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mUpgradeMoneyCost > 0
+                    && !((BuildingSprite) o).buildingInstance.isUpgrading()) {
+                found = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("a building with an upgrade", found);
+        final BuildingSprite building = found;
+        final int rank = building.buildingInstance.playerBuilding.mUpgradeRank;
+        long cost = building.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.getUpgradeMoneyCost();
+        haveMoney(activity, cost);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(activity, building);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+
+        // its upgrade button opens the upgrade, with its price
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue("the upgrade dialog", upgrade instanceof BuildingUpgradeDialog && upgrade.isShowing());
+        assertEquals(FormatUtils.formatNumber(cost), ((TextView) upgrade.findViewById(R.id.building_cost_textview)).getText().toString());
+        upgrade.findViewById(R.id.building_upgrade_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return building.buildingInstance.playerBuilding.mUpgradeRank > rank
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        // the building upgrades on the map (buildings.buildings upgrade) and the price leaves the player
+        assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
+        assertTrue("upgrading", building.buildingInstance.isUpgrading());
+        assertTrue(GameHolder.instance.buildingManager.upgradingBuildings.contains(building));
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_in_progress).getVisibility());
+        assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
+        upgrade.findViewById(R.id.close_button).performClick();
+
+        // tapped again, its dialog finishes the upgrade now for the gold its confirmation shows
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        HoodTest.tap(activity, building);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+        final int goldCost = ((HoodBuildingDialog) dialog).getInstantSkipCost();
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
+        String shown = ((TextView) confirm.findViewById(R.id.confirm_cost_textview)).getText().toString();
+        assertEquals(activity.getString(R.string.building_upgrade_gold, goldCost), shown);
+        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !building.buildingInstance.isUpgrading()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertTrue("the upgrade is finished", !building.buildingInstance.isUpgrading());
+        assertTrue(!GameHolder.instance.buildingManager.upgradingBuildings.contains(building));
+        assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
+        assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("its dialog closes", !dialog.isShowing());
+
+        // an upgrade that the server refuses shows the server's error; the building and the money stay
+        haveMoney(activity, building.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.getUpgradeMoneyCost());
+        money = GameDataManager.INSTANCE.playerState.getMoney();
+        GameServerStub.refuse("buildings.buildings:upgrade");
+        HoodTest.tap(activity, building);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_red_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuildingUpgradeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_upgrade_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog().findViewById(R.id.message_textview) != null
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue("the server's error", error.findViewById(R.id.message_textview) != null && error.isShowing());
+        assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
+        assertTrue("not upgrading", !building.buildingInstance.isUpgrading());
+        assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    @Test
+    public void aDamagedDefenseBuildingBoughtInTheStoreIsRepairedByATap() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.defenseBuildingsButton.performClick();
+        final StoreDefenseBuildingsActivity defense = open(store, StoreDefenseBuildingsActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) defense.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        // the defense building the player's level unlocks
+        View buy = null;
+        for (int row = 0; row < list.getAdapter().getCount() && buy == null; row++) {
+            List<View> buttons = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), buttons);
+            for (View b : buttons) {
+                if (buy == null && ((CardSubject) b.getTag()).getBuilding().mUnlockLevel <= GameDataManager.INSTANCE.playerState.player.mLevel) {
+                    buy = b;
+                }
+            }
+        }
+        assertNotNull("a defense building to buy", buy);
+        final int bought = ((CardSubject) buy.getTag()).getBuilding().mId;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
+        buy.performClick();
+        handBack(store, defense);
+        handBack(activity, store);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        BuildingSprite placing = (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
+        int[] free = null;
+        for (int row = 0; row < 60 && free == null; row++) {
+            for (int column = 0; column < 60 && free == null; column++) {
+                placing.moveTo(column, row);
+                if (!placing.isPlacementValid()) {
+                    free = new int[] {column, row};
+                }
+            }
+        }
+        assertNotNull("a free place in the hood", free);
+        final int before = countBuildings(bought);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return countBuildings(bought) > before && CommandQueue.instance.commandQueue.isEmpty()
+                    && !CommandQueue.instance.isFlushing(); }
+        });
+        BuildingSprite placed = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.building.mId == bought
+                    && ((BuildingSprite) o).mX == free[0] && ((BuildingSprite) o).mY == free[1]) {
+                placed = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("the defense building stands where it was placed", placed);
+        final PlayerBuilding health = placed.buildingInstance.playerBuilding;
+        assertTrue("it has health", health.mMaxHealth > 0);
+
+        // damaged (as a rival's attack leaves it, told by the login), a tap repairs it and opens no dialog
+        health.mCurrentHealth = health.mMaxHealth / 2;
+        HoodTest.drawUntilPlaced(placed);
+        Dialog last = ShadowDialog.getLatestDialog();
+        HoodTest.tap(activity, placed);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(health.mMaxHealth, health.mCurrentHealth);
+        assertSame("no dialog opens", last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anEnergyPackBoughtInTheSpecialStoreIsListedInTheInventoryAndRefillsEnergy() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        // the store from the map's menu
+        activity.getMainMenuButton().performClick();
+        MenuActivity menu = open(activity, MenuActivity.class);
+        shadowOf(activity).getNextStartedActivityForResult(); // the menu, open
+        menu.findViewById(R.id.store_button).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivityForResult().intent;
+        while (!StoreActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(menu).getNextStartedActivityForResult().intent; // screens started before it
+        }
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, started).setup().get();
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        assertTrue("two or more specials", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
+        View card = specialCard(list, "energy");
+        assertNotNull("the energy pack's card", card);
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack));
+        final int owned = player.getItemQuantity(pack.mId);
+
+        // bought from its dialog as the store's units are
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the pack's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        buyFirstPackage(dialog);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) > owned
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned + 1, player.getItemQuantity(pack.mId));
+        dialog.dismiss();
+        specials.findViewById(R.id.close_button).performClick();
+        assertTrue("the specials close", specials.isFinishing());
+
+        // the inventory's specials tab lists it with its count
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        inventory.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return specialsTab(inventory) != null && specialsTab(inventory).adapter.items.size() > 0; }
+        });
+        InventoryFragment2 tab = specialsTab(inventory);
+        assertNotNull("the specials tab", tab);
+        View held = null;
+        for (int r = 0; r < tab.adapter.getCount(); r++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(tab.adapter.getView(r, null, tab.listView), cards);
+            for (View c : cards) {
+                held = held == null && ((CardSubject) c.getTag()).getItem().mId == pack.mId ? c : held;
+            }
+        }
+        assertNotNull("the energy pack held", held);
+        String shown = StartTest.texts((View) held.getParent());
+        assertTrue(shown, shown.contains(pack.mName) && shown.contains("x" + NumberFormatter.formatNumber(owned + 1)));
+
+        // with energy spent (a delta applied as the code applies it), using it refills the energy
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        sendDelta(activity, spent);
+        held.performClick();
+        Dialog use = ShadowDialog.getLatestDialog();
+        assertTrue("the use dialog", use instanceof ConsumeItemDialog && use.isShowing());
+        final Dialog using = use;
+        use.findViewById(R.id.use_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) == owned && !using.isShowing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned, player.getItemQuantity(pack.mId));
+        assertTrue("energy refilled: " + player.getEnergy(), player.getEnergy() >= Math.round(player.getEbHealthMax() * pack.mConsumePercent));
+        assertTrue("the use dialog closes", !use.isShowing());
+    }
+
+    @Test
+    public void theInventoryListsTheBuildingsAndAUnitGivenBackInItsRecycleTabPaysItsValue() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return unitsList(inventory) != null && unitsList(inventory).getAdapter() != null
+                    && ((CardSubjectAdapter<?>) unitsList(inventory).getAdapter()).items.size() >= 2; }
+        });
+        // the buildings tab lists the player's money buildings first
+        inventory.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildingsTab(inventory) != null && buildingsTab(inventory).mAdapter.items.size() > 0; }
+        });
+        InventoryFragment buildings = buildingsTab(inventory);
+        assertNotNull("the buildings tab", buildings);
+        String listed = StartTest.texts(buildings.mAdapter.getView(0, null, buildings.mListView));
+        CardSubject first = (CardSubject) buildings.mAdapter.items.get(0);
+        assertTrue("a money building", first.getBuilding().mOutputType.equals("money"));
+        assertTrue(listed, listed.contains(first.getBuilding().mName));
+
+        inventory.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return recycleTab(inventory) != null && recycleTab(inventory).subjectAdapter.items.size() > 0; }
+        });
+        RecycleFragment tab = recycleTab(inventory);
+        assertNotNull("the recycle tab", tab);
+        // its cards are the units the player holds, with their counts
+        assertTrue("two or more units", tab.subjectAdapter.items.size() >= 2);
+        List<View> cards = new ArrayList<View>();
+        findBuyButtons(tab.subjectAdapter.getView(0, null, tab.listView), cards);
+        View card = cards.get(0);
+        CardSubject unit = (CardSubject) card.getTag();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        final int itemId = unit.getItem().mId;
+        long count = player.getItemQuantity(itemId);
+        assertTrue(count > 0);
+        String shown = StartTest.texts((View) card.getParent());
+        assertTrue(shown, shown.contains(unit.getItem().mName) && shown.contains(NumberFormatter.formatNumber(count)));
+        // one more of it, as a job's loot brings it (a delta applied as the code applies it): as many stay after
+        PlayerStatsDelta loot = new PlayerStatsDelta();
+        loot.itemQuantities = new HashMap<Item, Integer>();
+        loot.itemQuantities.put(unit.getItem(), 1);
+        sendDelta(activity, loot);
+        final long held = player.getItemQuantity(itemId);
+        assertEquals(count + 1, held);
+
+        // one of them chosen in its dialog, with what it pays
+        card.performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue("the unit's recycle dialog", choose instanceof RecycleUnitDialog && choose.isShowing());
+        choose.findViewById(R.id.recycle_one_button).performClick();
+        long cash = RecycleFragment.cashValue(unit, 1);
+        long valor = RecycleFragment.valorValue(unit, 1);
+        assertEquals(NumberFormatter.formatAmount(cash), ((TextView) choose.findViewById(R.id.cash_textview)).getText().toString());
+        choose.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NumberFormatter.format(cash), tab.cashText.getText().toString());
+
+        // given back: the confirmation, then the unit leaves the player and its value comes in
+        tab.recycleButton.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the confirmation", confirm instanceof RecycleConfirmDialog && confirm.isShowing());
+        assertEquals(NumberFormatter.format(cash), ((TextView) confirm.findViewById(R.id.cash_textview)).getText().toString());
+        long money = player.getMoney();
+        long respect = player.getRespect();
+        confirm.findViewById(R.id.recycle_button).performClick();
+        while (ShadowDialog.getLatestDialog() instanceof GenericYesNoDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.okay_button).performClick(); // a warning (it is in the army): yes
+        }
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(itemId) < held
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(held - 1, player.getItemQuantity(itemId));
+        assertEquals(money + cash, player.getMoney());
+        assertEquals(respect + valor, player.getRespect());
+    }
+
+    /** The inventory's buildings tab, once it shows. */
+    static InventoryFragment buildingsTab(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InventoryFragment && f.getView() != null) {
+                return (InventoryFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The inventory's recycle tab, once it shows. */
+    static RecycleFragment recycleTab(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecycleFragment && f.getView() != null) {
+                return (RecycleFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPackBoughtBeyondItsMostAllowedShowsTheInvalidAmountMessage() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        View card = specialCard(list, "stamina");
+        assertNotNull("the stamina pack's card", card);
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        assertTrue("it has a most allowed", pack.mMaxNumAllowed > 0);
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack) * (pack.mMaxNumAllowed + 1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the pack's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        // bought up to its most allowed
+        while (player.getItemQuantity(pack.mId) < pack.mMaxNumAllowed) {
+            final int owned = player.getItemQuantity(pack.mId);
+            buyFirstPackage(dialog);
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() { return player.getItemQuantity(pack.mId) > owned
+                        && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+            });
+        }
+        // one more: the server's INVALID_ITEM_AMOUNT, told with the code's own message; nothing is paid
+        long money = player.getMoney();
+        buyFirstPackage(dialog);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                            specials.getString(R.string.invalid_item_error_message))
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        Dialog error = ShadowDialog.getLatestDialog();
+        String shown = StartTest.texts(error.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(specials.getString(R.string.invalid_item_error_title))
+                && shown.contains(specials.getString(R.string.invalid_item_error_message)));
+        assertEquals(pack.mMaxNumAllowed, player.getItemQuantity(pack.mId));
+        assertEquals(money, player.getMoney());
+    }
+
+    @Test
+    public void anEnergyPackHeldIsUsedFromTheEnergyOfferOfAJobWithTooLittleEnergy() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        // an energy pack bought in the special store
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        View card = specialCard(list, "energy");
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack));
+        final int owned = player.getItemQuantity(pack.mId);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        buyFirstPackage(dialog);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) > owned
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        dialog.dismiss();
+
+        // a job in Riverside, the player's energy spent (a delta applied as the code applies it)
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
+                building = (PlayerBuilding2) o;
+            }
+        }
+        assertNotNull("a job building in Riverside", building);
+        HoodTest.drawUntilPlaced(building);
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        sendDelta(activity, spent);
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof NeedStaminaSaleDialog; }
+        });
+        // the energy offer has the held pack's button, which uses it
+        final Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.use_inventory_layout).getVisibility());
+        offer.findViewById(R.id.job_stamina_needed_inventory_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getItemQuantity(pack.mId) == owned && !offer.isShowing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(owned, player.getItemQuantity(pack.mId));
+        assertTrue("energy refilled: " + player.getEnergy(), player.getEnergy() >= Math.round(player.getEbHealthMax() * pack.mConsumePercent));
+        assertTrue("the offer closes", !offer.isShowing());
+    }
+
+    /** The special store list's card of the first item of that type, or null. */
+    static View specialCard(AdapterView<?> list, String type) {
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                if (type.equals(((CardSubject) c.getTag()).getItem().mType)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The buy button of the first package that the item's dialog lists, clicked past its click throttle. */
+    static void buyFirstPackage(Dialog dialog) throws Exception {
+        final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return packages.getAdapter().getCount() > 0; }
+        });
+        View row = packages.getAdapter().getView(0, null, packages);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row.findViewById(R.id.buy_button).performClick();
+    }
+
+    /** The inventory's specials tab, once it shows. */
+    static InventoryFragment2 specialsTab(InventoryActivity inventory) {
+        for (android.support.v4.app.Fragment f : inventory.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InventoryFragment2 && f.getView() != null) {
+                return (InventoryFragment2) f;
+            }
+        }
+        return null;
     }
 
     /** The list of the inventory's units tab (its fragment's own list), once the tab shows. */
