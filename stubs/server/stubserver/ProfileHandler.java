@@ -158,15 +158,13 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("protected_money", protectedMoney);
                 response.put("protected_money", protectedMoney);
                 break;
-            case "player_sync":
-                // the static data version on offer: the client loads it in the background when it is newer
-                response.put("static_data_to_load", server.staticDataVersion);
-                break;
             case "expand_area":
                 // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
                 return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
             case "player_sync":
+                // the static data version on offer: the client loads it in the background when it is newer;
                 // the player's news come with each sync (NewspaperHandler)
+                response.put("static_data_to_load", server.staticDataVersion);
                 response.set("newspaper", ((NewspaperHandler) server.handler("newspaper")).newspaper(server));
                 break;
             default:
