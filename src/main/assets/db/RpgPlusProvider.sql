@@ -1006,7 +1006,7 @@ INSERT INTO slot (id, allowed_item_type, is_available) VALUES (2, 'armor', 1);
 INSERT INTO pvp_rank (id, level, min_drop_level, max_rise_level, power_needed, level_needed, base_cache_key, rank_name, tier_name, battle_points_increment, battle_points_total, valor_reward, cash_reward, xp_reward, gold_reward, item_unlock_id) VALUES (1, 1, 0, 0, 0, 0, 'rank_1', 'Recruit', 'Bronze', 0, 0, 0, 0, 0, 0, 0);
 INSERT INTO animation_map (id, animation_type, player_action, target_action, action_distance, player_sound, target_sound, extra_sound) VALUES (1, 'shoot', 'shoot', 'hit', 2, '', '', '');
 
--- bonus boosters (unnamed/BonusBoosterTable): read at login; no boosters on offer yet
+-- bonus boosters (unnamed/BonusBoosterTable): read with each answer's boosts (rows under area: booster)
 CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
@@ -1120,3 +1120,14 @@ CREATE TABLE epic_bosses (
 );
 INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (1, 'General Vance', 5, 1, 10, 5, 100, 60, 0, 'vance', 'A rogue general holds the city.', 'Force attacks hit harder.', 'male,Body_Default,Hair_Short,Top_Jacket,Bottom_Plain', 'city_ruins', 0, 48, 500, 20);
 INSERT INTO epic_bosses (id, boss_name, boss_level, boss_max_health, min_player_health, refill_cost, soft_attack_cost, hard_attack_cost, loot_group_id, cache_key, bio_text, hint_text, boss_outfit, battle_background, is_hardcore_boss, duration_hours, reward_money, reward_exp) VALUES (2, 'Iron Warlord', 9, 40, 10, 5, 150, 3, 0, 'warlord', 'The hard-core boss of the week.', 'Bring your squad.', 'male,Body_Default,Hair_Short,Top_Armor,Bottom_Plain', 'fortress', 1, 168, 2000, 80);
+-- area: booster (two boosts on offer, attack and defence, each carrying its bonus group through its bonus item id)
+INSERT INTO bonusbooster_bonus_category (id, name, display_name, order_position, is_available) VALUES (1, 'combat', 'Combat', 1, 1);
+INSERT INTO bonusbooster_bonus_filter (id, category_id, name, display_name, order_position, is_available) VALUES (1, 1, 'attack', 'Attack', 1, 1);
+INSERT INTO bonusbooster_bonus_filter (id, category_id, name, display_name, order_position, is_available) VALUES (2, 1, 'defense', 'Defense', 2, 1);
+INSERT INTO bonusbooster_bonus_type (id, name, display_name, icon_name, is_available) VALUES (1, 'basic', 'Basic', 'booster_basic', 1);
+INSERT INTO bonusbooster_bonus (id, short_display_name, type_id, filter_id, bonus_item_id, activate_item_id, cooldown_seconds, cooldown_complete_cost, duration_seconds, order_position) VALUES (1, 'Attack Boost', 1, 1, 9101, 0, 7200, 5, 3600, 1);
+INSERT INTO bonusbooster_bonus (id, short_display_name, type_id, filter_id, bonus_item_id, activate_item_id, cooldown_seconds, cooldown_complete_cost, duration_seconds, order_position) VALUES (2, 'Defense Boost', 1, 2, 9102, 0, 7200, 5, 5400, 2);
+INSERT INTO bonus_group (id, name, bonus_type_id, bonus_amount, is_percent, is_stackable, display_text, event_type, event_id, is_available, end_date) VALUES (9101, 'booster_attack', 1, 10, 1, 0, '+10% Attack', '', 0, 1, 0);
+INSERT INTO bonus_group (id, name, bonus_type_id, bonus_amount, is_percent, is_stackable, display_text, event_type, event_id, is_available, end_date) VALUES (9102, 'booster_defense', 2, 10, 1, 0, '+10% Defense', '', 0, 1, 0);
+INSERT INTO bonus_carrier (id, carrier_type, carrier_id, bonus_group_id, is_available) VALUES (9101, 'bonusbooster', 9101, 9101, 1);
+INSERT INTO bonus_carrier (id, carrier_type, carrier_id, bonus_group_id, is_available) VALUES (9102, 'bonusbooster', 9102, 9102, 1);

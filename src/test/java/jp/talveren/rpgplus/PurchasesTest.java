@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.Booster.BoosterResponseItem;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AllianceArmyModel;
+import unnamed.BoosterBundleList;
 import unnamed.CommandQueue;
 import unnamed.DailyRewardPopup;
 import unnamed.DailyRewardWelcomeAdapter;
@@ -280,6 +282,23 @@ public class PurchasesTest {
         waitForTheServer();
         assertEquals("the card's gold cost", gold - 5, player.getGold());
         assertEquals("a new card to scratch", View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
+    }
+
+    @Test
+    public void theBoostsOnOfferComeWithTheAnswersNamedFromTheStaticData() throws Exception {
+        start(null);
+        waitForTheServer();
+        // nothing in the program opens the booster browser: the client keeps the boosts of the answers' metadata
+        BoosterBundleList boosts = GameDataManager.INSTANCE.guildState;
+        assertNotNull("the answers carry the boosts on offer", boosts);
+        assertEquals("the two boosts of the static data", 2, boosts.bonusList.size());
+        BoosterResponseItem attack = boosts.bonusList.get(0);
+        assertEquals("Attack Boost", attack.shortDisplayName);
+        assertEquals("Combat", attack.categoryDisplayName);
+        assertEquals("Attack", attack.bonusDisplayName);
+        assertEquals("+10% Attack", attack.displayText);
+        assertEquals("an hour long", "01h:00m:00s", attack.durationText);
+        assertTrue("on offer, not yet active", attack.available && !attack.active && !attack.cooldown);
     }
 
     private static String text(Activity activity, int id) {
