@@ -98,12 +98,12 @@ public class LockboxEventInfoPopup extends CenteredDialog {
     }
 
     /**
-     * Sorts the list in place with CurrencyRequirementComparator and joins the requirements into a
+     * Sorts the list in place with LockboxCurrencyComparator (smallest first) and joins the requirements into a
      * sentence. For example, 10, 20 and 30 give "10, 20 and 30", a single item gives "10", and an
      * empty list gives "".
      */
     public static String joinCurrencyRequirements(List<LockboxEventItem> items) {
-        Collections.sort(items, new CurrencyRequirementComparator());
+        Collections.sort(items, new LockboxCurrencyComparator());
         StringBuilder currencyRequirement = new StringBuilder();
         int currencyRequirementsListLength = items.size();
         for (int i = 0; i < currencyRequirementsListLength; i++) {

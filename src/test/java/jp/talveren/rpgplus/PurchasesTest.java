@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.common.Booster.BoosterResponseItem;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
+import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
@@ -52,6 +53,10 @@ import unnamed.DailyRewardPopup;
 import unnamed.DailyRewardWelcomeAdapter;
 import unnamed.GameDataManager;
 import unnamed.LocalizedPriceInfo;
+import unnamed.LockboxDialog;
+import unnamed.LockboxRewardPopUp;
+import unnamed.LockboxSplashPopup;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
 import unnamed.ScratcherRewardDialog;
@@ -299,6 +304,45 @@ public class PurchasesTest {
         assertEquals("+10% Attack", attack.displayText);
         assertEquals("an hour long", "01h:00m:00s", attack.durationText);
         assertTrue("on offer, not yet active", attack.available && !attack.active && !attack.cooldown);
+    }
+
+    @Test
+    public void aLockboxOpensForItsLootAndAKitBeyondTheGoldAsksForMore() throws Exception {
+        MapViewActivity map = start(null);
+        LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
+        assertNotNull("the login's lockbox event", event);
+        View button = map.findViewById(R.id.map_lockbox_button);
+        assertEquals("the map's lockbox button", View.VISIBLE, button.getVisibility());
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        assertEquals("the new player's lockbox", 1, event.getLockboxCount());
+        int knives = player.getItemQuantity(2);
+        long gold = player.getGold();
+
+        // the first tap shows the event's splash, which leads on to the lockbox dialog
+        click(button);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        assertTrue("the splash", splash instanceof LockboxSplashPopup && splash.isShowing());
+        click(splash.findViewById(R.id.okay_button));
+        Dialog lockbox = ShadowDialog.getLatestDialog();
+        assertTrue("the lockbox dialog", lockbox instanceof LockboxDialog && lockbox.isShowing());
+        assertEquals("1", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+
+        // the master kit costs more gold than the player has: the code's need-more-gold dialog
+        click(lockbox.findViewById(R.id.third_button));
+        waitForTheServer();
+        assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        assertEquals(gold, player.getGold());
+        assertEquals("the lockbox is still there", 1, event.getLockboxCount());
+
+        // the novice kit opens it (open_lockbox): the knife of the event's first loot group
+        click(lockbox.findViewById(R.id.first_button));
+        waitForTheServer();
+        assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
+        assertEquals("the lockbox is gone", 0, event.getLockboxCount());
+        assertTrue("the loot is shown", ShadowDialog.getLatestDialog() instanceof LockboxRewardPopUp);
+        assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+        assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
+        assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
     }
 
     private static String text(Activity activity, int id) {

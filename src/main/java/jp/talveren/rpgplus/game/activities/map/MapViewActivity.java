@@ -66,6 +66,7 @@ import unnamed.HoodExpansionDialog;
 import unnamed.HudUpdater;
 import unnamed.KingOfTheHillClickListener;
 import unnamed.LastAreaLoadTask;
+import unnamed.LockboxClickListener;
 import unnamed.MapActivityClickListener;
 import unnamed.MapHudUpdateTask;
 import unnamed.MapConstants;
@@ -454,6 +455,7 @@ public class MapViewActivity extends CCActivity implements Observer {
         new HudHelper(this);
         new ActionHandler(this);
         new HudListener(this);
+        findViewById(R.id.map_lockbox_button).setOnClickListener(new LockboxClickListener(this, this));
     }
 
     /** Names the move-area button's target: from the hood the last visited area (LastAreaLoadTask), elsewhere the hood. */
