@@ -15,11 +15,14 @@ import java.sql.SQLException;
 /**
  * Stand-in answers of inapppurchase.androidinapppurchase. The login answer's event details carry the money and
  * gold packages of the static table commerce_product (commerce_products, each with its store product id and its US price in
- * millionths of a dollar). redeem credits the package of a store receipt: the first parameter is the receipt
+ * millionths of a dollar) and the bundle pack of its tier_pack packages (tier_pack_information). redeem credits
+ * the package of a store receipt: the first parameter is the receipt
  * (a JSON object naming productId), and the package's actual_amount is added to the player's gold or money by
  * its type; a receipt naming no package changes nothing and is answered with an error.
  */
 class InapppurchaseHandler implements GameServerStub.ServiceHandler {
+
+    private final long loginTime = System.currentTimeMillis() - 3_600_000L;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
@@ -51,6 +54,60 @@ class InapppurchaseHandler implements GameServerStub.ServiceHandler {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+        event.set("tier_pack_information", tierPacks(server));
+    }
+
+    /**
+     * The bundle pack on offer: one event (started an hour before the run, 48 hours long) named after its first
+     * tier, whose tiers are the packages of the type tier_pack, each bought once and giving its amount of gold.
+     */
+    private ObjectNode tierPacks(GameServerStub server) {
+        ObjectNode info = server.nodes.objectNode();
+        ArrayNode events = info.putArray("tiered_spending_packs");
+        ArrayNode tiers = info.putObject("tier_packs").putArray("1");
+        ObjectNode rewards = info.putObject("tier_pack_rewards");
+        try (Connection c = server.openDatabase();
+             PreparedStatement st = c.prepareStatement("SELECT id, name, description, actual_amount, usd_cost FROM commerce_product"
+                     + " WHERE type = ? AND is_available = 1 ORDER BY display_order")) {
+            st.setString(1, "tier_pack");
+            try (ResultSet rs = st.executeQuery()) {
+                while (rs.next()) {
+                    int id = rs.getInt("id");
+                    if (events.isEmpty()) {
+                        ObjectNode e = events.addObject();
+                        e.put("id", 1);
+                        e.put("name", rs.getString("name"));
+                        e.put("description", rs.getString("description"));
+                        e.put("is_available", true);
+                        e.put("start_time", GameServerStub.clientDate(loginTime));
+                        e.put("duration_hours", 48);
+                    }
+                    ObjectNode t = tiers.addObject();
+                    t.put("id", id);
+                    t.put("tier_num", tiers.size());
+                    t.put("sale_price", rs.getLong("usd_cost") / 100.0);
+                    t.put("original_price", rs.getLong("usd_cost") / 100.0);
+                    t.put("commerce_product_id", id);
+                    t.put("android_commerce_product_id", id);
+                    t.put("pack_id", 1);
+                    t.put("duration_hours", 48);
+                    t.put("item_limit", 1);
+                    t.put("num_purchasable", 1);
+                    ObjectNode r = rewards.putArray(String.valueOf(id)).addObject();
+                    r.put("id", id);
+                    r.put("tier_id", id);
+                    r.put("reward_type", "gold");
+                    r.put("quantity", rs.getInt("actual_amount"));
+                    r.put("is_available", true);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!events.isEmpty()) {
+            ((ObjectNode) events.get(0)).put("tiers_count", tiers.size());
+        }
+        return info;
     }
 
     @Override
@@ -68,7 +125,7 @@ class InapppurchaseHandler implements GameServerStub.ServiceHandler {
                     result.put("error", "unknown product");
                     return result;
                 }
-                String field = "gold".equals(rs.getString("type")) ? "gold" : "money";
+                String field = "money".equals(rs.getString("type")) ? "money" : "gold";
                 long amount = rs.getLong("actual_amount");
                 server.player.put(field, server.player.path(field).asLong() + amount);
                 result.put("product_id", productId);

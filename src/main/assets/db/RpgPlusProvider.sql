@@ -1138,3 +1138,5 @@ INSERT INTO lockbox_loot (id, event_id, loot_group_id, min_level_required, min_t
 INSERT INTO lockbox_loot (id, event_id, loot_group_id, min_level_required, min_tokens_required, action_type, is_available) VALUES (2, 1, 9202, 1, 10, 0, 1);
 INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9201, 9201, 'item', 2, 1, 1, '', 1);
 INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9202, 9202, 'item', 3, 1, 1, '', 1);
+-- area: tierpack (the bundle pack's one tier: a package of the type tier_pack, not listed among the add-funds packages)
+INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (5, 'Bundle Pack', 'A chest of gold at a bundle price', 'tier_pack', 'tier_pack_1', 100, 100, 0, 999, 0, 1, 5, 0);

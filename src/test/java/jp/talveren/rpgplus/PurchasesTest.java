@@ -23,8 +23,10 @@ import java.time.Duration;
 import java.util.Collections;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.rpgplus.common.Booster.BoosterResponseItem;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
+import jp.talveren.rpgplus.common.activity.TierPacksActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
 import jp.talveren.rpgplus.data.LockboxEvent;
@@ -153,8 +155,8 @@ public class PurchasesTest {
         MapViewActivity map = start(null);
         MWAddFundsActivity addFunds = openAddFunds(map);
         ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
-        assertEquals("the four packages of the static data", 4, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("the four packages of the static data, after the bundle pack", 5, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("Pile of Gold", ((TextView) row.findViewById(R.id.add_funds_name_textview)).getText().toString());
         assertEquals("$4.99", ((TextView) row.findViewById(R.id.add_funds_localized_cost_textview)).getText().toString());
 
@@ -181,6 +183,36 @@ public class PurchasesTest {
         assertEquals(NumberFormatter.format(gold + 50),
                 ((TextView) addFunds.findViewById(R.id.add_funds_gold_textview)).getText().toString());
     }
+    @Test
+    public void theBundlePackShowsItsTierAndTimerAndAnUnpaidPurchaseAddsNoGold() throws Exception {
+        MapViewActivity map = start(null);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("the bundle pack heads the list", "Bundle Pack",
+                ((TextView) row.findViewById(R.id.add_funds_name_textview)).getText().toString());
+
+        click(row.findViewById(R.id.tier_pack_info_button));
+        TierPacksActivity packs = follow(addFunds, TierPacksActivity.class);
+        assertEquals("Bundle Pack", text(packs, R.id.add_funds_title_textview));
+        assertEquals("A chest of gold at a bundle price", text(packs, R.id.tv_tier_pack_description));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the timer ticks once a second
+        assertTrue("the time left, as days to seconds: " + text(packs, R.id.tv_tier_pack_timer),
+                text(packs, R.id.tv_tier_pack_timer).matches("0[01]d:\\d\\dh:\\d\\dm:\\d\\ds"));
+        HorizontalListView rewards = (HorizontalListView) packs.findViewById(R.id.hlv_item_list);
+        assertEquals("the tier's one reward", 1, rewards.getAdapter().getCount());
+        View card = rewards.getAdapter().getView(0, null, rewards);
+        assertEquals("its gold", "x100", ((TextView) card.findViewById(R.id.centered_quantity_textview)).getText().toString());
+
+        // buying it goes the add-funds way: unpaid on this machine, no gold
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        click(packs.findViewById(R.id.add_funds_buy_button));
+        waitForTheServer();
+        assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+        assertTrue("the tier can still be bought", GameDataManager.INSTANCE.tierPackState.getActiveTier() != null);
+    }
+
     @Test
     public void theVaultProtectsTheMoneyAndAnUpgradeBeyondTheMoneyAsksForMore() throws Exception {
         MapViewActivity map = start(null);
