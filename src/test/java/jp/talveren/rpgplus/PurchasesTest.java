@@ -27,6 +27,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.rpgplus.common.Booster.BoosterResponseItem;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 import jp.talveren.rpgplus.common.activity.TierPacksActivity;
+import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
 import jp.talveren.rpgplus.data.LockboxEvent;
@@ -211,6 +212,30 @@ public class PurchasesTest {
         assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
         assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
         assertTrue("the tier can still be bought", GameDataManager.INSTANCE.tierPackState.getActiveTier() != null);
+    }
+
+    @Test
+    public void theMapsPacksButtonShowsTheBundlePackAndAnUnpaidPurchaseAddsNoGold() throws Exception {
+        MapViewActivity map = start(null);
+        View button = map.findViewById(R.id.map_bundle_pack_button);
+        assertEquals("shown while a pack is on offer", View.VISIBLE, button.getVisibility());
+        click(button);
+        MWTierPacksActivity packs = follow(map, MWTierPacksActivity.class);
+        idle();
+        assertEquals("Bundle Pack", text(packs, R.id.title_textview));
+        assertNotNull("the tier's tab hands over its buy button", packs.actionButton);
+        View tier = (View) packs.actionButton.getParent();
+        assertEquals("A chest of gold at a bundle price",
+                ((TextView) tier.findViewById(R.id.tier_event_description_textview)).getText().toString());
+        HorizontalListView rewards = (HorizontalListView) tier.findViewById(R.id.reward_list);
+        View card = rewards.getAdapter().getView(0, null, rewards);
+        assertEquals("its gold", "x100", ((TextView) card.findViewById(R.id.centered_quantity_textview)).getText().toString());
+
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        click(packs.actionButton);
+        waitForTheServer();
+        assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
     }
 
     @Test
