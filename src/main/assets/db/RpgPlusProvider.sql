@@ -1140,3 +1140,7 @@ INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, 
 INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9202, 9202, 'item', 3, 1, 1, '', 1);
 -- area: tierpack (the bundle pack's one tier: a package of the type tier_pack, not listed among the add-funds packages)
 INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (5, 'Bundle Pack', 'A chest of gold at a bundle price', 'tier_pack', 'tier_pack_1', 100, 100, 0, 999, 0, 1, 5, 0);
+-- area: crates (a crate among the store's specials for 10 gold; one gift, the knife the heavier of its two)
+INSERT INTO mystery_group (id, name, base_cache_key, number_gifts_to_reward, gold_cost, in_store, display_order, start_date, duration_hours) VALUES (1, 'Weapons Crate', 'weapons_crate', 1, 10, 1, 1, 0, 0);
+INSERT INTO mystery_gift (id, mystery_group_id, type, object_id, quantity, mystery_gift_weight, tag) VALUES (1, 1, 'item', 2, 1, 3, 'Common');
+INSERT INTO mystery_gift (id, mystery_group_id, type, object_id, quantity, mystery_gift_weight, tag) VALUES (2, 1, 'item', 3, 1, 1, 'Rare');

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.Collections;
 
 import jp.talveren.modernwar.R;
@@ -36,6 +40,8 @@ import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
 
 import stubserver.GameServerStub;
 
@@ -50,6 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AllianceArmyModel;
+import unnamed.CrateReceivedDialog;
+import unnamed.ShopCardSubject;
+import unnamed.StoreUnitDialog;
 import unnamed.BoosterBundleList;
 import unnamed.CommandQueue;
 import unnamed.DailyRewardPopup;
@@ -236,6 +245,45 @@ public class PurchasesTest {
         waitForTheServer();
         assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
         assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+    }
+
+    @Test
+    public void aCrateBoughtAmongTheStoresSpecialsGivesItsGift() throws Exception {
+        MapViewActivity map = start(null);
+        map.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = StoreTest.open(map, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = StoreTest.open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() > 0; }
+        });
+        View crate = null;
+        for (int row = 0; row < list.getAdapter().getCount() && crate == null; row++) {
+            List<View> cards = new ArrayList<View>();
+            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View card : cards) {
+                if (((ShopCardSubject) card.getTag()).isStoreItem && card.getId() != R.id.info_button) {
+                    crate = card;
+                }
+            }
+        }
+        assertNotNull("the crate among the specials", crate);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long gold = player.getGold();
+        int knives = player.getItemQuantity(2);
+
+        click(crate);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the crate's dialog", dialog instanceof StoreUnitDialog && dialog.isShowing());
+        click(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
+        waitForTheServer();
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog; }
+        });
+        assertTrue("the gift is shown", ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog);
+        assertEquals("the crate's 10 gold", gold - 10, player.getGold());
+        assertEquals("its gift, the knife", knives + 1, player.getItemQuantity(2));
     }
 
     @Test
