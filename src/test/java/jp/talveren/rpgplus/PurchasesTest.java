@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AllianceArmyModel;
+import unnamed.CrateLootPopup;
 import unnamed.CrateReceivedDialog;
 import unnamed.ShopCardSubject;
 import unnamed.StoreUnitDialog;
@@ -259,16 +260,32 @@ public class PurchasesTest {
             public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() > 0; }
         });
         View crate = null;
+        View info = null;
         for (int row = 0; row < list.getAdapter().getCount() && crate == null; row++) {
             List<View> cards = new ArrayList<View>();
             StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
             for (View card : cards) {
-                if (((ShopCardSubject) card.getTag()).isStoreItem && card.getId() != R.id.info_button) {
-                    crate = card;
+                if (((ShopCardSubject) card.getTag()).isStoreItem) {
+                    if (card.getId() == R.id.info_button) {
+                        info = card;
+                    } else {
+                        crate = card;
+                    }
                 }
             }
         }
         assertNotNull("the crate among the specials", crate);
+
+        // its info button shows what the crate holds, by rarity
+        click(info);
+        final Dialog contents = ShadowDialog.getLatestDialog();
+        assertTrue("the crate's contents", contents instanceof CrateLootPopup && contents.isShowing());
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return "Knife".equals(titleIn(contents, R.id.common_column)); }
+        });
+        assertEquals("the common gift", "Knife", titleIn(contents, R.id.common_column));
+        assertEquals("the rare gift", "Vest", titleIn(contents, R.id.rare_column));
+        contents.dismiss();
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
         int knives = player.getItemQuantity(2);
@@ -448,6 +465,12 @@ public class PurchasesTest {
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
         assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+    }
+
+    /** The title of the first card in a column of the crate's contents. */
+    private static String titleIn(Dialog contents, int column) {
+        View card = contents.findViewById(column).findViewById(R.id.top_item);
+        return ((TextView) card.findViewById(R.id.title_textview)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
