@@ -1006,7 +1006,7 @@ INSERT INTO slot (id, allowed_item_type, is_available) VALUES (2, 'armor', 1);
 INSERT INTO pvp_rank (id, level, min_drop_level, max_rise_level, power_needed, level_needed, base_cache_key, rank_name, tier_name, battle_points_increment, battle_points_total, valor_reward, cash_reward, xp_reward, gold_reward, item_unlock_id) VALUES (1, 1, 0, 0, 0, 0, 'rank_1', 'Recruit', 'Bronze', 0, 0, 0, 0, 0, 0, 0);
 INSERT INTO animation_map (id, animation_type, player_action, target_action, action_distance, player_sound, target_sound, extra_sound) VALUES (1, 'shoot', 'shoot', 'hit', 2, '', '', '');
 
--- bonus boosters (unnamed/BonusBoosterTable): read at login; no boosters on offer yet
+-- bonus boosters (unnamed/BonusBoosterTable): read with each answer's boosts (rows under area: booster)
 CREATE TABLE bonusbooster_bonus_category (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_filter (id INTEGER PRIMARY KEY, category_id INTEGER, name TEXT, display_name TEXT, order_position INTEGER, is_available INTEGER);
 CREATE TABLE bonusbooster_bonus_type (id INTEGER PRIMARY KEY, name TEXT, display_name TEXT, icon_name TEXT, is_available INTEGER);
@@ -1193,3 +1193,27 @@ INSERT INTO game_news_item (id, title, cache_key, description, link_type, link, 
 -- area: wd (the world domination campaign's leaderboards, of its event 1: the guilds' and the players')
 INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (901, 'Cosmic Front guilds', 'wd_guild', 1, 'wd_guild_1', 0, 1);
 INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (902, 'Cosmic Front players', 'wd_individual', 1, 'wd_individual_1', 0, 1);
+-- area: booster (two boosts on offer, attack and defence, each carrying its bonus group through its bonus item id)
+INSERT INTO bonusbooster_bonus_category (id, name, display_name, order_position, is_available) VALUES (1, 'combat', 'Combat', 1, 1);
+INSERT INTO bonusbooster_bonus_filter (id, category_id, name, display_name, order_position, is_available) VALUES (1, 1, 'attack', 'Attack', 1, 1);
+INSERT INTO bonusbooster_bonus_filter (id, category_id, name, display_name, order_position, is_available) VALUES (2, 1, 'defense', 'Defense', 2, 1);
+INSERT INTO bonusbooster_bonus_type (id, name, display_name, icon_name, is_available) VALUES (1, 'basic', 'Basic', 'booster_basic', 1);
+INSERT INTO bonusbooster_bonus (id, short_display_name, type_id, filter_id, bonus_item_id, activate_item_id, cooldown_seconds, cooldown_complete_cost, duration_seconds, order_position) VALUES (1, 'Attack Boost', 1, 1, 9101, 0, 7200, 5, 3600, 1);
+INSERT INTO bonusbooster_bonus (id, short_display_name, type_id, filter_id, bonus_item_id, activate_item_id, cooldown_seconds, cooldown_complete_cost, duration_seconds, order_position) VALUES (2, 'Defense Boost', 1, 2, 9102, 0, 7200, 5, 5400, 2);
+INSERT INTO bonus_group (id, name, bonus_type_id, bonus_amount, is_percent, is_stackable, display_text, event_type, event_id, is_available, end_date) VALUES (9101, 'booster_attack', 1, 10, 1, 0, '+10% Attack', '', 0, 1, 0);
+INSERT INTO bonus_group (id, name, bonus_type_id, bonus_amount, is_percent, is_stackable, display_text, event_type, event_id, is_available, end_date) VALUES (9102, 'booster_defense', 2, 10, 1, 0, '+10% Defense', '', 0, 1, 0);
+INSERT INTO bonus_carrier (id, carrier_type, carrier_id, bonus_group_id, is_available) VALUES (9101, 'bonusbooster', 9101, 9101, 1);
+INSERT INTO bonus_carrier (id, carrier_type, carrier_id, bonus_group_id, is_available) VALUES (9102, 'bonusbooster', 9102, 9102, 1);
+-- area: lockbox (the event's lockbox and token items, its two loot groups: a knife from the start, a vest from 10 tokens)
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (9201, 'Lockbox', 'Lockboxes', 'lockbox', 1, 0, 0, 0, 0, 'lockbox', '', 0, 0, 0, 0, 0, 0, 1, 9201, 0, 1, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (9202, 'Lockbox Key', 'Lockbox Keys', 'lockbox_key', 1, 0, 0, 0, 0, 'lockbox_token', '', 0, 0, 0, 0, 0, 0, 1, 9202, 0, 1, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO lockbox_loot (id, event_id, loot_group_id, min_level_required, min_tokens_required, action_type, is_available) VALUES (1, 1, 9201, 1, 0, 0, 1);
+INSERT INTO lockbox_loot (id, event_id, loot_group_id, min_level_required, min_tokens_required, action_type, is_available) VALUES (2, 1, 9202, 1, 10, 0, 1);
+INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9201, 9201, 'item', 2, 1, 1, '', 1);
+INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9202, 9202, 'item', 3, 1, 1, '', 1);
+-- area: tierpack (the bundle pack's one tier: a package of the type tier_pack, not listed among the add-funds packages)
+INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (5, 'Bundle Pack', 'A chest of gold at a bundle price', 'tier_pack', 'tier_pack_1', 100, 100, 0, 999, 0, 1, 5, 0);
+-- area: crates (a crate among the store's specials for 10 gold; one gift, the knife the heavier of its two)
+INSERT INTO mystery_group (id, name, base_cache_key, number_gifts_to_reward, gold_cost, in_store, display_order, start_date, duration_hours) VALUES (1, 'Weapons Crate', 'weapons_crate', 1, 10, 1, 1, 0, 0);
+INSERT INTO mystery_gift (id, mystery_group_id, type, object_id, quantity, mystery_gift_weight, tag) VALUES (1, 1, 'item', 2, 1, 3, 'Common');
+INSERT INTO mystery_gift (id, mystery_group_id, type, object_id, quantity, mystery_gift_weight, tag) VALUES (2, 1, 'item', 3, 1, 1, 'Rare');

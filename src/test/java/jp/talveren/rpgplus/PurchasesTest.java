@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,17 +21,27 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.Collections;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.uilib.common.HorizontalListView;
+import jp.talveren.rpgplus.common.Booster.BoosterResponseItem;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
+import jp.talveren.rpgplus.common.activity.TierPacksActivity;
+import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
+import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
 
 import stubserver.GameServerStub;
 
@@ -45,11 +56,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AllianceArmyModel;
+import unnamed.CrateLootPopup;
+import unnamed.CrateReceivedDialog;
+import unnamed.ShopCardSubject;
+import unnamed.StoreUnitDialog;
+import unnamed.BoosterBundleList;
 import unnamed.CommandQueue;
 import unnamed.DailyRewardPopup;
 import unnamed.DailyRewardWelcomeAdapter;
 import unnamed.GameDataManager;
 import unnamed.LocalizedPriceInfo;
+import unnamed.LockboxDialog;
+import unnamed.LockboxRewardPopUp;
+import unnamed.LockboxSplashPopup;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
 import unnamed.ScratcherRewardDialog;
@@ -146,8 +166,8 @@ public class PurchasesTest {
         MapViewActivity map = start(null);
         MWAddFundsActivity addFunds = openAddFunds(map);
         ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
-        assertEquals("the four packages of the static data", 4, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("the four packages of the static data, after the bundle pack", 5, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("Pile of Gold", ((TextView) row.findViewById(R.id.add_funds_name_textview)).getText().toString());
         assertEquals("$4.99", ((TextView) row.findViewById(R.id.add_funds_localized_cost_textview)).getText().toString());
 
@@ -174,6 +194,115 @@ public class PurchasesTest {
         assertEquals(NumberFormatter.format(gold + 50),
                 ((TextView) addFunds.findViewById(R.id.add_funds_gold_textview)).getText().toString());
     }
+    @Test
+    public void theBundlePackShowsItsTierAndTimerAndAnUnpaidPurchaseAddsNoGold() throws Exception {
+        MapViewActivity map = start(null);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("the bundle pack heads the list", "Bundle Pack",
+                ((TextView) row.findViewById(R.id.add_funds_name_textview)).getText().toString());
+
+        click(row.findViewById(R.id.tier_pack_info_button));
+        TierPacksActivity packs = follow(addFunds, TierPacksActivity.class);
+        assertEquals("Bundle Pack", text(packs, R.id.add_funds_title_textview));
+        assertEquals("A chest of gold at a bundle price", text(packs, R.id.tv_tier_pack_description));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the timer ticks once a second
+        assertTrue("the time left, as days to seconds: " + text(packs, R.id.tv_tier_pack_timer),
+                text(packs, R.id.tv_tier_pack_timer).matches("0[01]d:\\d\\dh:\\d\\dm:\\d\\ds"));
+        HorizontalListView rewards = (HorizontalListView) packs.findViewById(R.id.hlv_item_list);
+        assertEquals("the tier's one reward", 1, rewards.getAdapter().getCount());
+        View card = rewards.getAdapter().getView(0, null, rewards);
+        assertEquals("its gold", "x100", ((TextView) card.findViewById(R.id.centered_quantity_textview)).getText().toString());
+
+        // buying it goes the add-funds way: unpaid on this machine, no gold
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        click(packs.findViewById(R.id.add_funds_buy_button));
+        waitForTheServer();
+        assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+        assertTrue("the tier can still be bought", GameDataManager.INSTANCE.tierPackState.getActiveTier() != null);
+    }
+
+    @Test
+    public void theMapsPacksButtonShowsTheBundlePackAndAnUnpaidPurchaseAddsNoGold() throws Exception {
+        MapViewActivity map = start(null);
+        View button = map.findViewById(R.id.map_bundle_pack_button);
+        assertEquals("shown while a pack is on offer", View.VISIBLE, button.getVisibility());
+        click(button);
+        MWTierPacksActivity packs = follow(map, MWTierPacksActivity.class);
+        idle();
+        assertEquals("Bundle Pack", text(packs, R.id.title_textview));
+        assertNotNull("the tier's tab hands over its buy button", packs.actionButton);
+        View tier = (View) packs.actionButton.getParent();
+        assertEquals("A chest of gold at a bundle price",
+                ((TextView) tier.findViewById(R.id.tier_event_description_textview)).getText().toString());
+        HorizontalListView rewards = (HorizontalListView) tier.findViewById(R.id.reward_list);
+        View card = rewards.getAdapter().getView(0, null, rewards);
+        assertEquals("its gold", "x100", ((TextView) card.findViewById(R.id.centered_quantity_textview)).getText().toString());
+
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        click(packs.actionButton);
+        waitForTheServer();
+        assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
+    }
+
+    @Test
+    public void aCrateBoughtAmongTheStoresSpecialsGivesItsGift() throws Exception {
+        MapViewActivity map = start(null);
+        map.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = StoreTest.open(map, StoreActivity.class);
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = StoreTest.open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() > 0; }
+        });
+        View crate = null;
+        View info = null;
+        for (int row = 0; row < list.getAdapter().getCount() && crate == null; row++) {
+            List<View> cards = new ArrayList<View>();
+            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View card : cards) {
+                if (((ShopCardSubject) card.getTag()).isStoreItem) {
+                    if (card.getId() == R.id.info_button) {
+                        info = card;
+                    } else {
+                        crate = card;
+                    }
+                }
+            }
+        }
+        assertNotNull("the crate among the specials", crate);
+
+        // its info button shows what the crate holds, by rarity
+        click(info);
+        final Dialog contents = ShadowDialog.getLatestDialog();
+        assertTrue("the crate's contents", contents instanceof CrateLootPopup && contents.isShowing());
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return "Knife".equals(titleIn(contents, R.id.common_column)); }
+        });
+        assertEquals("the common gift", "Knife", titleIn(contents, R.id.common_column));
+        assertEquals("the rare gift", "Vest", titleIn(contents, R.id.rare_column));
+        contents.dismiss();
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long gold = player.getGold();
+        int knives = player.getItemQuantity(2);
+
+        click(crate);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the crate's dialog", dialog instanceof StoreUnitDialog && dialog.isShowing());
+        click(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
+        waitForTheServer();
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog; }
+        });
+        assertTrue("the gift is shown", ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog);
+        assertEquals("the crate's 10 gold", gold - 10, player.getGold());
+        assertEquals("its gift, the knife", knives + 1, player.getItemQuantity(2));
+    }
+
     @Test
     public void theVaultProtectsTheMoneyAndAnUpgradeBeyondTheMoneyAsksForMore() throws Exception {
         MapViewActivity map = start(null);
@@ -280,6 +409,68 @@ public class PurchasesTest {
         waitForTheServer();
         assertEquals("the card's gold cost", gold - 5, player.getGold());
         assertEquals("a new card to scratch", View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
+    }
+
+    @Test
+    public void theBoostsOnOfferComeWithTheAnswersNamedFromTheStaticData() throws Exception {
+        start(null);
+        waitForTheServer();
+        // nothing in the program opens the booster browser: the client keeps the boosts of the answers' metadata
+        BoosterBundleList boosts = GameDataManager.INSTANCE.guildState;
+        assertNotNull("the answers carry the boosts on offer", boosts);
+        assertEquals("the two boosts of the static data", 2, boosts.bonusList.size());
+        BoosterResponseItem attack = boosts.bonusList.get(0);
+        assertEquals("Attack Boost", attack.shortDisplayName);
+        assertEquals("Combat", attack.categoryDisplayName);
+        assertEquals("Attack", attack.bonusDisplayName);
+        assertEquals("+10% Attack", attack.displayText);
+        assertEquals("an hour long", "01h:00m:00s", attack.durationText);
+        assertTrue("on offer, not yet active", attack.available && !attack.active && !attack.cooldown);
+    }
+
+    @Test
+    public void aLockboxOpensForItsLootAndAKitBeyondTheGoldAsksForMore() throws Exception {
+        MapViewActivity map = start(null);
+        LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
+        assertNotNull("the login's lockbox event", event);
+        View button = map.findViewById(R.id.map_lockbox_button);
+        assertEquals("the map's lockbox button", View.VISIBLE, button.getVisibility());
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        assertEquals("the new player's lockbox", 1, event.getLockboxCount());
+        int knives = player.getItemQuantity(2);
+        long gold = player.getGold();
+
+        // the first tap shows the event's splash, which leads on to the lockbox dialog
+        click(button);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        assertTrue("the splash", splash instanceof LockboxSplashPopup && splash.isShowing());
+        click(splash.findViewById(R.id.okay_button));
+        Dialog lockbox = ShadowDialog.getLatestDialog();
+        assertTrue("the lockbox dialog", lockbox instanceof LockboxDialog && lockbox.isShowing());
+        assertEquals("1", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+
+        // the master kit costs more gold than the player has: the code's need-more-gold dialog
+        click(lockbox.findViewById(R.id.third_button));
+        waitForTheServer();
+        assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        assertEquals(gold, player.getGold());
+        assertEquals("the lockbox is still there", 1, event.getLockboxCount());
+
+        // the novice kit opens it (open_lockbox): the knife of the event's first loot group
+        click(lockbox.findViewById(R.id.first_button));
+        waitForTheServer();
+        assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
+        assertEquals("the lockbox is gone", 0, event.getLockboxCount());
+        assertTrue("the loot is shown", ShadowDialog.getLatestDialog() instanceof LockboxRewardPopUp);
+        assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+        assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
+        assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+    }
+
+    /** The title of the first card in a column of the crate's contents. */
+    private static String titleIn(Dialog contents, int column) {
+        View card = contents.findViewById(column).findViewById(R.id.top_item);
+        return ((TextView) card.findViewById(R.id.title_textview)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
