@@ -18,7 +18,9 @@ import java.util.Map;
  * slot's building with its level, its top level and its next upgrade, and for a resource building
  * the player's city resources (its money is the soft currency) and the slot's production;
  * start_produce_ac_resource starts a production row of the static data there, its money cost
- * leaving the player. Without such a guild the commands are refused.
+ * leaving the player; use_speedup_item_to_produce_ac_resource takes an ac_speedup_item's seconds off
+ * the slot's production, for one of the player's such items or else its gold cost. Without such a
+ * guild the commands are refused.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
@@ -66,6 +68,15 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
             } else if ("start_produce_ac_resource".equals(method)) {
                 r.set("current_production", produce(server, c, guild.path("summary").path("guild_id").asText(), params.path(0).asInt(), params.path(1).asInt()));
+            } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
+                ObjectNode p = productions.get(guild.path("summary").path("guild_id").asText() + ":" + params.path(0).asInt());
+                if (p == null) {
+                    throw new GameServerStub.CommandFailed("NO_PRODUCTION");
+                }
+                long seconds = speedUp(server, c, params.path(1).asInt());
+                p.put("seconds_to_complete", p.path("seconds_to_complete").asLong() - seconds);
+                p.put("time_left", Math.max(0, p.path("time_left").asLong() - seconds));
+                r.set("current_production", p);
             }
             return r;
         } catch (SQLException e) {
@@ -99,6 +110,38 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 p.put("time_updated", GameServerStub.clientDate(now));
                 productions.put(guildId + ":" + mapId, p);
                 return p;
+            }
+        }
+    }
+
+    /** Changes the player's quantity of an item and tells the client. */
+    private static void addItem(GameServerStub server, int itemId, long delta) {
+        String id = String.valueOf(itemId);
+        server.playerItems.put(id, server.playerItems.path(id).asLong() + delta);
+        ObjectNode item = server.changedItems.putObject(id);
+        item.put("id", itemId);
+        item.put("item_id", itemId);
+        item.put("player_id", server.player.path("id").asText());
+        item.put("quantity", server.playerItems.path(id).asLong());
+    }
+
+    /** Uses one of the player's speed-up items of that item id, or else takes its gold cost; answers its seconds. */
+    private long speedUp(GameServerStub server, Connection c, int itemId) throws SQLException {
+        try (PreparedStatement st = c.prepareStatement("SELECT reduced_seconds, gold_cost FROM ac_speedup_item WHERE item_id = ?")) {
+            st.setInt(1, itemId);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("INVALID_SPEEDUP_ITEM");
+                }
+                String id = String.valueOf(itemId);
+                if (server.playerItems.path(id).asLong() > 0) {
+                    addItem(server, itemId, -1);
+                } else if (server.player.path("gold").asLong() < rs.getLong(2)) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
+                } else {
+                    server.player.put("gold", server.player.path("gold").asLong() - rs.getLong(2));
+                }
+                return rs.getLong(1);
             }
         }
     }

@@ -17,6 +17,7 @@ import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivi
 import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity;
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
 import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.model.area.AcAreaModel;
 import jp.talveren.rpgplus.data.Command;
@@ -26,8 +27,10 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,10 +42,12 @@ import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.HelpDialog;
 import unnamed.MapObject;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.PlayerBuilding2;
 
 /** The alliance city: its map and the command center from the guild's popup, its rankings from the map's leaderboard button. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the quarry's production (theQuarryStarts...) is sped up after (theQuarrysProduction...)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllianceCityTest {
 
@@ -210,5 +215,42 @@ public class AllianceCityTest {
         assertEquals(7, construction.upgrade.ac_building_id);
         assertTrue(StartTest.texts(construction.getWindow().getDecorView()).contains("[" + rank + "]"));
         assertEquals(View.GONE, construction.findViewById(jp.talveren.modernwar.R.id.build_button).getVisibility());
+    }
+
+    @Test
+    public void theQuarrysProductionIsSpedUpWithGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        assertEquals("the quarry's production runs", 1, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.size());
+        long secondsToComplete = GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete;
+        // the running normal way's speed-up button opens the speed-up screen with the static speed-up items
+        ResourceBuildingActivity quarry = Robolectric.buildActivity(ResourceBuildingActivity.class,
+                tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> quarry.findViewById(jp.talveren.modernwar.R.id.type_normal) != null);
+        quarry.findViewById(jp.talveren.modernwar.R.id.type_normal).findViewById(jp.talveren.modernwar.R.id.speed_up_button).performClick();
+        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class, shadowOf(quarry).getNextStartedActivity()).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Long Speed-Up]"));
+        String texts = StartTest.texts(speedUp.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + speedUp.getString(jp.talveren.modernwar.R.string.ac_building_speed_up_title, "Quarry") + "]"));
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        // the long one costs more gold than the player has: the code's need-more-gold dialog, nothing is spent
+        speedUpRow(speedUp, "Long Speed-Up").findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        // the short one takes its 600 seconds off the production for its 5 gold
+        speedUpRow(speedUp, "Short Speed-Up").findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
+        android.widget.TextView goldText = speedUp.findViewById(jp.talveren.modernwar.R.id.gold_textview);
+        StartTest.waitFor(() -> goldText.getText().toString().equals(String.valueOf(gold - 5)));
+        assertEquals(String.valueOf(gold - 5), goldText.getText().toString());
+        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(secondsToComplete - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete);
+    }
+
+    /** The speed-up list's row of the named item. */
+    private static View speedUpRow(BuildingSpeedUpActivity speedUp, String name) {
+        android.widget.ListView list = speedUp.findViewById(jp.talveren.modernwar.R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTest.texts(list.getChildAt(i)).contains("[" + name + "]")) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " is listed");
     }
 }
