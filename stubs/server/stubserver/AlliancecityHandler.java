@@ -20,13 +20,18 @@ import java.util.Map;
  * start_produce_ac_resource starts a production row of the static data there, its money cost
  * leaving the player; use_speedup_item_to_produce_ac_resource takes an ac_speedup_item's seconds off
  * the slot's production, for one of the player's such items or else its gold cost. Without such a
- * guild the commands are refused.
+ * guild the commands are refused. The store (ac_building 5, as BuildingTouchHandler names it) answers
+ * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
+ * content holds at the store's level; buy_random_store_item pays the item's currency (gold or the
+ * currency item), gives the item and marks the slot bought.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
     private final Map<String, ArrayNode> cities = new HashMap<>();
     /** The production running in each resource building, by guild id and map slot. */
     private final Map<String, ObjectNode> productions = new HashMap<>();
+    /** The player's random store slots (slot_id, store_item_id, is_bought), made when the store is first opened. */
+    private ArrayNode storeSlots;
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
@@ -64,10 +69,21 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                             resources.put("material" + i, 0);
                         }
                         info.set("current_production", productions.get(guild.path("summary").path("guild_id").asText() + ":" + b.path("ac_map_id").asInt()));
+                        if (b.path("ac_building_id").asInt() == 5) {
+                            info.set("random_store_slot_list", storeSlots(server, c, b.path("level").asInt()));
+                            ObjectNode refresh = info.putObject("random_store_refresh");
+                            refresh.put("id", "1");
+                            refresh.put("player_id", server.player.path("id").asLong());
+                            refresh.put("paid_refresh_count", 0);
+                            info.put("left_refresh_seconds", 86400 - System.currentTimeMillis() / 1000 % 86400);
+                            info.put("allegiance", server.player.path("allegiance").asLong());
+                        }
                     }
                 }
             } else if ("start_produce_ac_resource".equals(method)) {
                 r.set("current_production", produce(server, c, guild.path("summary").path("guild_id").asText(), params.path(0).asInt(), params.path(1).asInt()));
+            } else if ("buy_random_store_item".equals(method)) {
+                buy(server, c, params.path(0).asInt(), params.path(1).asInt());
             } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
                 ObjectNode p = productions.get(guild.path("summary").path("guild_id").asText() + ":" + params.path(0).asInt());
                 if (p == null) {
@@ -110,6 +126,63 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 p.put("time_updated", GameServerStub.clientDate(now));
                 productions.put(guildId + ":" + mapId, p);
                 return p;
+            }
+        }
+    }
+
+    /** The player's store slots: each ac_random_store_slot with the first store item of its content's group at the store's level. */
+    private ArrayNode storeSlots(GameServerStub server, Connection c, int level) throws SQLException {
+        if (storeSlots == null) {
+            storeSlots = server.nodes.arrayNode();
+            try (PreparedStatement st = c.prepareStatement("SELECT s.id, MIN(i.id) FROM ac_random_store_slot s"
+                    + " JOIN ac_random_store_slot_content sc ON sc.slot_id = s.id AND ? BETWEEN sc.min_ac_building_level AND sc.max_ac_building_level"
+                    + " JOIN ac_store_item i ON i.item_group_id = sc.item_group_id GROUP BY s.id ORDER BY s.id")) {
+                st.setInt(1, level);
+                try (ResultSet rs = st.executeQuery()) {
+                    while (rs.next()) {
+                        ObjectNode slot = storeSlots.addObject();
+                        slot.put("id", String.valueOf(rs.getInt(1)));
+                        slot.put("player_id", server.player.path("id").asLong());
+                        slot.put("slot_id", rs.getInt(1));
+                        slot.put("store_item_id", rs.getInt(2));
+                        slot.put("is_bought", false);
+                    }
+                }
+            }
+        }
+        return storeSlots;
+    }
+
+    /** Buys the slot's store item: its currency cost leaves the player (gold, or the currency item), the item comes in. */
+    private void buy(GameServerStub server, Connection c, int slotId, int storeItemId) throws SQLException {
+        ObjectNode slot = null;
+        for (JsonNode s : storeSlots == null ? server.nodes.arrayNode() : storeSlots) {
+            if (s.path("slot_id").asInt() == slotId && s.path("store_item_id").asInt() == storeItemId) {
+                slot = (ObjectNode) s;
+            }
+        }
+        if (slot == null || slot.path("is_bought").asBoolean()) {
+            throw new GameServerStub.CommandFailed("CANT_BUY_ITEM");
+        }
+        try (PreparedStatement st = c.prepareStatement("SELECT s.item_id, s.item_quantity, s.currency_cost, s.currency_item_id, i.type"
+                + " FROM ac_store_item s JOIN item i ON i.id = s.currency_item_id WHERE s.id = ?")) {
+            st.setInt(1, storeItemId);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("CANT_BUY_ITEM");
+                }
+                if ("gold".equals(rs.getString(5))) {
+                    if (server.player.path("gold").asLong() < rs.getLong(3)) {
+                        throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
+                    }
+                    server.player.put("gold", server.player.path("gold").asLong() - rs.getLong(3));
+                } else if (server.playerItems.path(String.valueOf(rs.getInt(4))).asLong() < rs.getLong(3)) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_RESOURCE");
+                } else {
+                    addItem(server, rs.getInt(4), -rs.getLong(3));
+                }
+                addItem(server, rs.getInt(1), rs.getLong(2));
+                slot.put("is_bought", true);
             }
         }
     }

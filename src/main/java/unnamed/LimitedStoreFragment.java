@@ -191,10 +191,14 @@ public class LimitedStoreFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Called by the load task on the main thread once the slots are read: wires the refresh
-     * button and starts the countdown to the building's next refresh.
+     * Called by the load task on the main thread once the slots are read: lists them two to a
+     * column, each slot's view tagged with its slot for onClick, wires the refresh button and
+     * starts the countdown to the building's next refresh.
      */
     void onStoreLoaded(StoreLoadTask task) {
+        StoreDoubleAdapter adapter = new StoreDoubleAdapter(getActivity(), task.slots);
+        adapter.clickListener = this;
+        storeList.setAdapter(adapter);
         refreshButton.setOnClickListener(new StoreRefreshClickListener(task));
         startRefreshTimer(storeBuilding.leftRefreshSeconds);
     }

@@ -21,11 +21,11 @@ public class StoreDoubleAdapter extends BaseAdapter {
 
     public final LayoutInflater mInflater;
 
-    public List<StoreItemInfo> mItems = new ArrayList<StoreItemInfo>();
+    public List<StoreSlotTag> mItems = new ArrayList<StoreSlotTag>();
 
     public View.OnClickListener clickListener;
 
-    public StoreDoubleAdapter(Context context, List<StoreItemInfo> items) {
+    public StoreDoubleAdapter(Context context, List<StoreSlotTag> items) {
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -131,20 +131,20 @@ public class StoreDoubleAdapter extends BaseAdapter {
          * Views are recycled, so text, visibility and colors are set in every branch. Locked takes
          * priority over overlapping when picking colors.
          */
-        public void bind(StoreDoubleAdapter adapter, StoreItemInfo item) {
+        public void bind(StoreDoubleAdapter adapter, StoreSlotTag item) {
             title.setText(item.item.mName);
             itemImage.loadImage(ImagePaths.rowImagePath(item.item));
-            quantity.setText(TextHelper.newStringBuilder("x").append(item.quantity).toString());
-            currencyIcon.loadImage(ImagePaths.binaryAnimationPath(item.currencyIcon));
-            currencyAmount.setText(String.valueOf(item.currencyAmount));
-            overlapText.setVisibility(item.overlapping ? View.VISIBLE
+            quantity.setText(CommonUtils.newStringBuilder("x").append(item.itemQuantity).toString());
+            currencyIcon.loadImage(ImagePaths.binaryAnimationPath(item.currencyItem.mBaseCacheKey));
+            currencyAmount.setText(String.valueOf(item.currencyCost));
+            overlapText.setVisibility(item.isBought ? View.VISIBLE
                     : View.GONE);
-            lock.setVisibility(item.locked ? View.VISIBLE : View.GONE);
-            if (item.locked) {
-                TextHelper.setTextColorByName("orange", root.getResources(), this.quantity);
-                TextHelper.setTextColorByName("alliance_city_tab_selected", root.getResources(), this.title);
-                TextHelper.setTextColorByName("white", root.getResources(), this.currencyAmount);
-            } else if (item.overlapping) {
+            lock.setVisibility(item.isLocked ? View.VISIBLE : View.GONE);
+            if (item.isLocked) {
+                CommonUtils.setTextColorByName("orange", root.getResources(), this.quantity);
+                CommonUtils.setTextColorByName("alliance_city_tab_selected", root.getResources(), this.title);
+                CommonUtils.setTextColorByName("white", root.getResources(), this.currencyAmount);
+            } else if (item.isBought) {
                 int lightGrey = root.getResources().getColor(
                         ResourceIds.getColor("cc_light_grey"));
                 this.quantity.setTextColor(lightGrey);
@@ -153,12 +153,12 @@ public class StoreDoubleAdapter extends BaseAdapter {
             } else {
                 int somethingImportant = root.getResources().getColor(
                         ResourceIds.getColor("white"));
-                TextHelper.setTextColorByName("orange", root.getResources(), this.quantity);
+                CommonUtils.setTextColorByName("orange", root.getResources(), this.quantity);
                 this.title.setTextColor(somethingImportant);
                 this.currencyAmount.setTextColor(somethingImportant);
             }
 
-            if (item.locked) {
+            if (item.isLocked) {
                 background.setImageResource(ResourceIds.getDrawable("panel_store_blue"));
             }
 

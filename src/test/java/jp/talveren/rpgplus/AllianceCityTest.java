@@ -16,8 +16,10 @@ import java.util.Map;
 import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
 import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity;
+import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
+import jp.talveren.rpgplus.common.alliancecity.store.StoreBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.model.area.AcAreaModel;
 import jp.talveren.rpgplus.data.Command;
@@ -38,12 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import glstub.GLDriver;
 import unnamed.AreaSessionManager;
+import unnamed.BuyConfirmDialog;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.HelpDialog;
 import unnamed.MapObject;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.PlayerBuilding2;
+import unnamed.StoreSlotTag;
 
 /** The alliance city: its map and the command center from the guild's popup, its rankings from the map's leaderboard button. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,10 @@ public class AllianceCityTest {
             Thread.sleep(20);
         }
         assertTrue("the city map is shown", GameHolder.instance.map instanceof AcAreaModel && !map.isTraveling());
+        // all the city's art is drawn before a tap, so that no download is left waiting when the test ends
+        for (MapObject o : new java.util.ArrayList<>(GameHolder.instance.map.mAllObjects)) {
+            HoodTest.drawUntilPlaced(o);
+        }
     }
 
     /** The screen that a tap on the city's building opens: the started intent of the given class. */
@@ -144,8 +152,8 @@ public class AllianceCityTest {
                 slots.append(b.animationIndex).append(':').append(b.building.mName).append(':').append(b.buildingLevel).append(' ');
             }
         }
-        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 38:Monument:1 ", slots.toString());
-        assertEquals(3, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
+        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 4:Store:1 5:Workshop:1 38:Monument:1 ", slots.toString());
+        assertEquals(5, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
         // a tap on the command center opens its screen for its slot, titled with its name and level
         Intent started = tapToOpen(map, buildingOfState(1), CommandCenterActivity.class);
         assertEquals(1, started.getIntExtra("map_id", -1));
@@ -252,5 +260,66 @@ public class AllianceCityTest {
             if (StartTest.texts(list.getChildAt(i)).contains("[" + name + "]")) return list.getChildAt(i);
         }
         throw new AssertionError(name + " is listed");
+    }
+
+    @Test
+    public void theStoreSellsItsSlotsItemsForGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the store (ac_building 5, slot 4) opens its random store: one item per slot of the static data, with its price
+        StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
+                tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Armor Kit") != null);
+        String texts = StartTest.texts(store.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + store.getString(jp.talveren.modernwar.R.string.resource_building_title, "STORE", 1) + "]"));
+        assertTrue(texts, texts.contains("[10] [x2] [Ration Crate]") && texts.contains("[20] [x1] [Armor Kit]"));
+        // the crate's slot confirms its price; buying it takes 10 gold, gives two crates and the slot shows it bought
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        slotOf(store.getWindow().getDecorView(), "Ration Crate").performClick();
+        BuyConfirmDialog confirm = (BuyConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.texts(confirm.getWindow().getDecorView()).contains("[Ration Crate]"));
+        confirm.findViewById(jp.talveren.modernwar.R.id.purchase_button).performClick();
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
+                && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).isBought);
+        View bought = slotOf(store.getWindow().getDecorView(), "Ration Crate");
+        assertEquals(View.VISIBLE, bought.findViewById(jp.talveren.modernwar.R.id.si_overlap_text).getVisibility());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(2, GameDataManager.INSTANCE.playerState.getItemQuantity(9304));
+        // tapped again, the slot shows the code's bought text
+        bought.performClick();
+        String again = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(again, again.contains("[" + store.getString(jp.talveren.modernwar.R.string.ac_store_bought_text) + "]"));
+    }
+
+    /** The store's slot view selling the named item (tagged with its slot), or null. */
+    private static View slotOf(View v, String name) {
+        if (v.getTag() instanceof StoreSlotTag && name.equals(((StoreSlotTag) v.getTag()).item.mName)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = slotOf(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWorkshopListsItsMaterialsButAMemberMayNotProduceOne() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the workshop (ac_building 6, slot 5) opens its material tab: the materials of the static data with their time
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                tapToOpen(map, buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(workshop.getWindow().getDecorView()).contains("[Circuit]"));
+        String texts = StartTest.texts(workshop.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + workshop.getString(jp.talveren.modernwar.R.string.ac_material_building_title, "Workshop", 1) + "]"));
+        assertTrue(texts, texts.contains("[Steel Plate]"));
+        // a plain member choosing one gets the code's message, and the material tab stays
+        View list = workshop.findViewById(jp.talveren.modernwar.R.id.acproduce_acmaterial_list);
+        ((android.view.ViewGroup) list).getChildAt(0).findViewById(jp.talveren.modernwar.R.id.layout_item_a).performClick();
+        String message = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(message, message.contains("[" + workshop.getString(jp.talveren.modernwar.R.string.ac_material_no_guild) + "]"));
+        assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
+        assertEquals(null, workshop.selectedMaterial);
     }
 }
