@@ -20,7 +20,8 @@ import java.util.Map;
  * start_produce_ac_resource starts a production row of the static data there, its money cost
  * leaving the player; use_speedup_item_to_produce_ac_resource takes an ac_speedup_item's seconds off
  * the slot's production, for one of the player's such items or else its gold cost. Without such a
- * guild the commands are refused. The store (ac_building 5, as BuildingTouchHandler names it) answers
+ * guild the commands are refused. The monument (ac_building 2) answers its daily contribution left and
+ * its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
  * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
  * content holds at the store's level; buy_random_store_item pays the item's currency (gold or the
  * currency item), gives the item and marks the slot bought.
@@ -69,6 +70,9 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                             resources.put("material" + i, 0);
                         }
                         info.set("current_production", productions.get(guild.path("summary").path("guild_id").asText() + ":" + b.path("ac_map_id").asInt()));
+                        if (b.path("ac_building_id").asInt() == 2) {
+                            monument(c, info, b.path("level").asInt());
+                        }
                         if (b.path("ac_building_id").asInt() == 5) {
                             info.set("random_store_slot_list", storeSlots(server, c, b.path("level").asInt()));
                             ObjectNode refresh = info.putObject("random_store_refresh");
@@ -183,6 +187,25 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
                 addItem(server, rs.getInt(1), rs.getLong(2));
                 slot.put("is_bought", true);
+            }
+        }
+    }
+
+    /** The monument's contributions: one left today, and the next level's ac_monument_upgrade row as its next upgrade. */
+    private static void monument(Connection c, ObjectNode info, int level) throws SQLException {
+        ObjectNode limitation = info.putObject("limitation");
+        limitation.put("left_count", 1);
+        limitation.put("next_reset_time", 86400 - System.currentTimeMillis() / 1000 % 86400);
+        info.remove("next_upgrade");
+        try (PreparedStatement st = c.prepareStatement("SELECT * FROM ac_monument_upgrade WHERE level = ?")) {
+            st.setInt(1, level + 1);
+            try (ResultSet rs = st.executeQuery()) {
+                if (rs.next()) {
+                    ObjectNode next = info.putObject("next_upgrade");
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        next.put(rs.getMetaData().getColumnName(i), rs.getLong(i));
+                    }
+                }
             }
         }
     }

@@ -17,6 +17,8 @@ import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivi
 import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity;
 import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
 import jp.talveren.rpgplus.common.alliancecity.store.StoreBuildingActivity;
@@ -321,5 +323,27 @@ public class AllianceCityTest {
         assertTrue(message, message.contains("[" + workshop.getString(jp.talveren.modernwar.R.string.ac_material_no_guild) + "]"));
         assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
         assertEquals(null, workshop.selectedMaterial);
+    }
+
+    @Test
+    public void theMonumentsContributionIsNotOpenToAMember() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the monument (slot 38) opens its screen, titled with its name and level
+        MonumentBuildingActivity monument = Robolectric.buildActivity(MonumentBuildingActivity.class,
+                tapToOpen(map, buildingOfState(2), MonumentBuildingActivity.class)).setup().get();
+        String title = monument.getString(jp.talveren.modernwar.R.string.ac_monument_building_title, "Monument", 1);
+        StartTest.waitFor(() -> StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
+        assertTrue(StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
+        // its upgrade button opens the contribution to level 2 (static ac_monument_upgrade): one left today, its
+        // metascore, and a plain member's contribute button disabled
+        monument.findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
+        MonumentBuildingUpgradeActivity upgrade = Robolectric.buildActivity(MonumentBuildingUpgradeActivity.class,
+                shadowOf(monument).getNextStartedActivity()).setup().get();
+        String metascore = upgrade.getString(jp.talveren.modernwar.R.string.ac_monument_will_get_metascore_label, 50);
+        StartTest.waitFor(() -> StartTest.texts(upgrade.getWindow().getDecorView()).contains("[" + metascore + "]"));
+        String texts = StartTest.texts(upgrade.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + metascore + "]") && texts.contains("[1]"));
+        assertTrue(!upgrade.findViewById(jp.talveren.modernwar.R.id.monument_upgrade_button).isEnabled());
     }
 }
