@@ -16,7 +16,12 @@ import java.util.Map;
 import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
 import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity;
+import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
+import jp.talveren.rpgplus.common.alliancecity.store.StoreBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.model.area.AcAreaModel;
 import jp.talveren.rpgplus.data.Command;
@@ -26,8 +31,10 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,14 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import glstub.GLDriver;
 import unnamed.AreaSessionManager;
+import unnamed.BuyConfirmDialog;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.HelpDialog;
 import unnamed.MapObject;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.PlayerBuilding2;
+import unnamed.StoreSlotTag;
 
 /** The alliance city: its map and the command center from the guild's popup, its rankings from the map's leaderboard button. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the quarry's production (theQuarryStarts...) is sped up after (theQuarrysProduction...)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllianceCityTest {
 
@@ -106,6 +117,10 @@ public class AllianceCityTest {
             Thread.sleep(20);
         }
         assertTrue("the city map is shown", GameHolder.instance.map instanceof AcAreaModel && !map.isTraveling());
+        // all the city's art is drawn before a tap, so that no download is left waiting when the test ends
+        for (MapObject o : new java.util.ArrayList<>(GameHolder.instance.map.mAllObjects)) {
+            HoodTest.drawUntilPlaced(o);
+        }
     }
 
     /** The screen that a tap on the city's building opens: the started intent of the given class. */
@@ -139,8 +154,8 @@ public class AllianceCityTest {
                 slots.append(b.animationIndex).append(':').append(b.building.mName).append(':').append(b.buildingLevel).append(' ');
             }
         }
-        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 38:Monument:1 ", slots.toString());
-        assertEquals(3, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
+        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 4:Store:1 5:Workshop:1 38:Monument:1 ", slots.toString());
+        assertEquals(5, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
         // a tap on the command center opens its screen for its slot, titled with its name and level
         Intent started = tapToOpen(map, buildingOfState(1), CommandCenterActivity.class);
         assertEquals(1, started.getIntExtra("map_id", -1));
@@ -210,5 +225,125 @@ public class AllianceCityTest {
         assertEquals(7, construction.upgrade.ac_building_id);
         assertTrue(StartTest.texts(construction.getWindow().getDecorView()).contains("[" + rank + "]"));
         assertEquals(View.GONE, construction.findViewById(jp.talveren.modernwar.R.id.build_button).getVisibility());
+    }
+
+    @Test
+    public void theQuarrysProductionIsSpedUpWithGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        assertEquals("the quarry's production runs", 1, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.size());
+        long secondsToComplete = GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete;
+        // the running normal way's speed-up button opens the speed-up screen with the static speed-up items
+        ResourceBuildingActivity quarry = Robolectric.buildActivity(ResourceBuildingActivity.class,
+                tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> quarry.findViewById(jp.talveren.modernwar.R.id.type_normal) != null);
+        quarry.findViewById(jp.talveren.modernwar.R.id.type_normal).findViewById(jp.talveren.modernwar.R.id.speed_up_button).performClick();
+        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class, shadowOf(quarry).getNextStartedActivity()).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Long Speed-Up]"));
+        String texts = StartTest.texts(speedUp.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + speedUp.getString(jp.talveren.modernwar.R.string.ac_building_speed_up_title, "Quarry") + "]"));
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        // the long one costs more gold than the player has: the code's need-more-gold dialog, nothing is spent
+        speedUpRow(speedUp, "Long Speed-Up").findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        // the short one takes its 600 seconds off the production for its 5 gold
+        speedUpRow(speedUp, "Short Speed-Up").findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
+        android.widget.TextView goldText = speedUp.findViewById(jp.talveren.modernwar.R.id.gold_textview);
+        StartTest.waitFor(() -> goldText.getText().toString().equals(String.valueOf(gold - 5)));
+        assertEquals(String.valueOf(gold - 5), goldText.getText().toString());
+        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(secondsToComplete - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete);
+    }
+
+    /** The speed-up list's row of the named item. */
+    private static View speedUpRow(BuildingSpeedUpActivity speedUp, String name) {
+        android.widget.ListView list = speedUp.findViewById(jp.talveren.modernwar.R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTest.texts(list.getChildAt(i)).contains("[" + name + "]")) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " is listed");
+    }
+
+    @Test
+    public void theStoreSellsItsSlotsItemsForGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the store (ac_building 5, slot 4) opens its random store: one item per slot of the static data, with its price
+        StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
+                tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Armor Kit") != null);
+        String texts = StartTest.texts(store.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + store.getString(jp.talveren.modernwar.R.string.resource_building_title, "STORE", 1) + "]"));
+        assertTrue(texts, texts.contains("[10] [x2] [Ration Crate]") && texts.contains("[20] [x1] [Armor Kit]"));
+        // the crate's slot confirms its price; buying it takes 10 gold, gives two crates and the slot shows it bought
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        slotOf(store.getWindow().getDecorView(), "Ration Crate").performClick();
+        BuyConfirmDialog confirm = (BuyConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.texts(confirm.getWindow().getDecorView()).contains("[Ration Crate]"));
+        confirm.findViewById(jp.talveren.modernwar.R.id.purchase_button).performClick();
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
+                && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).isBought);
+        View bought = slotOf(store.getWindow().getDecorView(), "Ration Crate");
+        assertEquals(View.VISIBLE, bought.findViewById(jp.talveren.modernwar.R.id.si_overlap_text).getVisibility());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(2, GameDataManager.INSTANCE.playerState.getItemQuantity(9304));
+        // tapped again, the slot shows the code's bought text
+        bought.performClick();
+        String again = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(again, again.contains("[" + store.getString(jp.talveren.modernwar.R.string.ac_store_bought_text) + "]"));
+    }
+
+    /** The store's slot view selling the named item (tagged with its slot), or null. */
+    private static View slotOf(View v, String name) {
+        if (v.getTag() instanceof StoreSlotTag && name.equals(((StoreSlotTag) v.getTag()).item.mName)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = slotOf(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWorkshopListsItsMaterialsButAMemberMayNotProduceOne() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the workshop (ac_building 6, slot 5) opens its material tab: the materials of the static data with their time
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                tapToOpen(map, buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(workshop.getWindow().getDecorView()).contains("[Circuit]"));
+        String texts = StartTest.texts(workshop.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + workshop.getString(jp.talveren.modernwar.R.string.ac_material_building_title, "Workshop", 1) + "]"));
+        assertTrue(texts, texts.contains("[Steel Plate]"));
+        // a plain member choosing one gets the code's message, and the material tab stays
+        View list = workshop.findViewById(jp.talveren.modernwar.R.id.acproduce_acmaterial_list);
+        ((android.view.ViewGroup) list).getChildAt(0).findViewById(jp.talveren.modernwar.R.id.layout_item_a).performClick();
+        String message = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(message, message.contains("[" + workshop.getString(jp.talveren.modernwar.R.string.ac_material_no_guild) + "]"));
+        assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
+        assertEquals(null, workshop.selectedMaterial);
+    }
+
+    @Test
+    public void theMonumentsContributionIsNotOpenToAMember() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // a tap on the monument (slot 38) opens its screen, titled with its name and level
+        MonumentBuildingActivity monument = Robolectric.buildActivity(MonumentBuildingActivity.class,
+                tapToOpen(map, buildingOfState(2), MonumentBuildingActivity.class)).setup().get();
+        String title = monument.getString(jp.talveren.modernwar.R.string.ac_monument_building_title, "Monument", 1);
+        StartTest.waitFor(() -> StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
+        assertTrue(StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
+        // its upgrade button opens the contribution to level 2 (static ac_monument_upgrade): one left today, its
+        // metascore, and a plain member's contribute button disabled
+        monument.findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
+        MonumentBuildingUpgradeActivity upgrade = Robolectric.buildActivity(MonumentBuildingUpgradeActivity.class,
+                shadowOf(monument).getNextStartedActivity()).setup().get();
+        String metascore = upgrade.getString(jp.talveren.modernwar.R.string.ac_monument_will_get_metascore_label, 50);
+        StartTest.waitFor(() -> StartTest.texts(upgrade.getWindow().getDecorView()).contains("[" + metascore + "]"));
+        String texts = StartTest.texts(upgrade.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + metascore + "]") && texts.contains("[1]"));
+        assertTrue(!upgrade.findViewById(jp.talveren.modernwar.R.id.monument_upgrade_button).isEnabled());
     }
 }
