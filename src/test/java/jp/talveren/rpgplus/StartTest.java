@@ -104,6 +104,9 @@ public class StartTest {
 
     static MapViewActivity startToTheMap() throws Exception {
         startServer();
+        // Each start is a new process on a device, with no picture cached yet; here the JVM keeps the statics of an
+        // earlier test's start, where a picture still loading when that test ended never becomes ready.
+        jp.talveren.rpgplus.game.model.graphics.Texture.textures.clear();
         return toTheMap(Robolectric.buildActivity(MapViewActivity.class).setup().get());
     }
 
