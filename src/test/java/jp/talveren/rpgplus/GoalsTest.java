@@ -159,6 +159,9 @@ public class GoalsTest {
 
         HoodTest.tap(activity, market);
         Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !GoalCompletePopupActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity(); // past what the start opened (the epic boss's coming)
+        }
         assertNotNull("the goal-complete popup is started", started);
         assertEquals(GoalCompletePopupActivity.class.getName(), started.getComponent().getClassName());
         GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, started).setup().get();
