@@ -88,13 +88,19 @@ public class HoodTest {
 
     /** A finger down and up on the object: a point inside its picture, taken to the screen as findObjectAt takes it back. */
     static void tap(MapViewActivity activity, MapObject object) {
+        MotionEvent down = downOn(object);
+        activity.mapView.dispatchTouchEvent(down);
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(down.getDownTime(), down.getDownTime() + 50, MotionEvent.ACTION_UP, down.getX(), down.getY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down on the object's picture, a quarter in from its top left. */
+    static MotionEvent downOn(MapObject object) {
         TexturedQuad box = object.tileSprite;
         float x = TileMath.worldXToPixel(box.left + (box.right - box.left) / 4, GameServices.camera);
         float y = TileMath.worldYToPixel(box.top - (box.top - box.bottom) / 4, GameServices.camera);
         long t = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        return MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
     }
 
     private static List<MapObject> shownObjects() {

@@ -154,10 +154,12 @@ public class RivalsTest {
             Thread.sleep(20);
             for (MapObject o : GameHolder.instance.map.mAllObjects) {
                 boolean placed = o.tileSprite != null && o.tileSprite.ready;
-                target = target == null && placed && o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? (BuildingSprite) o : target;
+                // one whose tap point no other picture in front of it takes
+                boolean tapped = placed && map.mapView.controller.findObjectAt(HoodTest.downOn(o)) == o;
+                target = target == null && tapped && o instanceof BuildingSprite && o.bossEncounter instanceof RaidBuildingJob ? (BuildingSprite) o : target;
             }
         }
-        assertNotNull("a robbable building is drawn", target);
+        assertNotNull("a robbable building is drawn where a tap finds it", target);
         long money = GameDataManager.INSTANCE.playerState.player.mMoney;
         HoodTest.tap(map, target);
         HoodTest.tap(map, target); // the second tap on the same building robs it
