@@ -183,15 +183,7 @@ public class GoalsTest {
     @Test
     public void theJobsOfAnAreaFinishItsGoalAndShowTheGoalCompletePopup() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
-        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
-        PlayerBuilding2 building = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
-                building = (PlayerBuilding2) o;
-            }
-        }
-        assertNotNull("a job building in Riverside", building);
-        HoodTest.drawUntilPlaced(building);
+        PlayerBuilding2 building = PveJobTest.jobBuildingInRiverside(activity);
         Goal goal = null;
         for (Goal g : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
             if (g.name.equals("Jobs in Riverside")) {

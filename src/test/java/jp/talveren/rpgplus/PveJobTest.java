@@ -108,7 +108,7 @@ public class PveJobTest {
     }
 
     /** Travels to Riverside and draws the map until its job building's picture is placed. */
-    private static PlayerBuilding2 jobBuildingInRiverside(MapViewActivity activity) throws Exception {
+    static PlayerBuilding2 jobBuildingInRiverside(MapViewActivity activity) throws Exception {
         HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
         assertTrue("the area's controller takes the taps", activity.mapView.controller instanceof JobInfoController);
         PlayerBuilding2 building = null;

@@ -81,6 +81,7 @@ import unnamed.TiledGround;
 import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
+import unnamed.MapSelectionOverlay;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
@@ -214,16 +215,7 @@ public class StoreTest {
         final BuildingSprite placing = (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
         assertEquals(bought, placing.buildingInstance.building.mId);
         // a free place for it
-        int[] free = null;
-        for (int row = 0; row < 60 && free == null; row++) {
-            for (int column = 0; column < 60 && free == null; column++) {
-                placing.moveTo(column, row);
-                if (!placing.isPlacementValid()) {
-                    free = new int[] {column, row};
-                }
-            }
-        }
-        assertNotNull("a free place in the hood", free);
+        int[] free = freePlace(placing);
 
         final int before = countBuildings(bought);
         Dialog move = ShadowDialog.getLatestDialog();
@@ -309,16 +301,7 @@ public class StoreTest {
         });
         final PropMapObject placing = (PropMapObject) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
         assertEquals(prop.mId, placing.prop.mId);
-        int[] free = null;
-        for (int row = 0; row < 60 && free == null; row++) {
-            for (int column = 0; column < 60 && free == null; column++) {
-                placing.moveTo(column, row);
-                if (!placing.isPlacementValid()) {
-                    free = new int[] {column, row};
-                }
-            }
-        }
-        assertNotNull("a free place in the hood", free);
+        int[] free = freePlace(placing);
         ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
         final int[] at = free;
         idleUntil(new Callable<Boolean>() {
@@ -535,15 +518,7 @@ public class StoreTest {
     @Test
     public void aJobWithTooLittleEnergyShowsTheEnergyOfferAndIsNotDone() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
-        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
-        PlayerBuilding2 building = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
-                building = (PlayerBuilding2) o;
-            }
-        }
-        assertNotNull("a job building in Riverside", building);
-        HoodTest.drawUntilPlaced(building);
+        PlayerBuilding2 building = PveJobTest.jobBuildingInRiverside(activity);
         // the player's energy is spent (a delta applied as the code applies it)
         final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         PlayerStatsDelta spent = new PlayerStatsDelta();
@@ -712,16 +687,7 @@ public class StoreTest {
                     && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
         });
         BuildingSprite placing = (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
-        int[] free = null;
-        for (int row = 0; row < 60 && free == null; row++) {
-            for (int column = 0; column < 60 && free == null; column++) {
-                placing.moveTo(column, row);
-                if (!placing.isPlacementValid()) {
-                    free = new int[] {column, row};
-                }
-            }
-        }
-        assertNotNull("a free place in the hood", free);
+        int[] free = freePlace(placing);
         final int before = countBuildings(bought);
         ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
         idleUntil(new Callable<Boolean>() {
@@ -1006,15 +972,7 @@ public class StoreTest {
         dialog.dismiss();
 
         // a job in Riverside, the player's energy spent (a delta applied as the code applies it)
-        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Riverside");
-        PlayerBuilding2 building = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) {
-                building = (PlayerBuilding2) o;
-            }
-        }
-        assertNotNull("a job building in Riverside", building);
-        HoodTest.drawUntilPlaced(building);
+        PlayerBuilding2 building = PveJobTest.jobBuildingInRiverside(activity);
         PlayerStatsDelta spent = new PlayerStatsDelta();
         spent.energy = -player.getEnergy();
         sendDelta(activity, spent);
@@ -1080,6 +1038,21 @@ public class StoreTest {
             }
         }
         return null;
+    }
+
+    /** Moves the placed object over the hood until a place is found; that place. */
+    static int[] freePlace(MapSelectionOverlay placing) {
+        int[] free = null;
+        for (int row = 0; row < 60 && free == null; row++) {
+            for (int column = 0; column < 60 && free == null; column++) {
+                placing.moveTo(column, row);
+                if (!placing.isPlacementValid()) {
+                    free = new int[] {column, row};
+                }
+            }
+        }
+        assertNotNull("a free place in the hood", free);
+        return free;
     }
 
     static int countBuildings(int buildingId) {
