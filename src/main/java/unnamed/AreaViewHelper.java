@@ -21,6 +21,16 @@ public class AreaViewHelper {
     private AreaViewHelper() {
     }
 
+    /** Drops the queued edits unapplied (the area they were queued for is gone). */
+    public static void reset() {
+        lock.lock();
+        try {
+            edits.clear();
+        } finally {
+            lock.unlock();
+        }
+    }
+
     /**
      * Applies and removes all queued edits. If an edit throws, the exception is printed and the
      * queue is kept for the next call.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.data.PlayerBoss;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
@@ -28,14 +29,14 @@ public class MapViewBossConsumer extends NonBlockingFuture<SparseArray<PlayerBos
     // a task that is run on the UI thread after Future task complete
     @Override
     public void consume(SparseArray<PlayerBoss> result) {
-        // The result is not passed on; only the stored filter, key and callback are handed to the
-        // activity.
-        MapViewActivity.onBossesLoaded(this.mapActivity, this.filter, this.key, this.callback);
+        // The result is not passed on; the travel that waited for the bosses goes on with the
+        // stored filter, key and callback.
+        MapViewActivity.startTravel(this.mapActivity, this.filter, this.key, this.callback);
     }
 
     @Override
     public void onError() {
-        // On failure, the callback is not invoked.
-        MapViewActivity.showBossLoadError(this.mapActivity);
+        // On failure, the callback is not invoked: the travel ends with the travel-failed message.
+        this.mapActivity.onAreaLoadFailure(R.string.mapview_traveling_failed_generic);
     }
 }

@@ -26,7 +26,7 @@ public class MapViewResultAction implements Action1<Object> {
         } else if (eventType instanceof EventBus.NamedCount) {
             final EventBus.NamedCount currentLoadCount = (EventBus.NamedCount) eventType;
             // Load count events pass their count to the loading progress.
-            this.activity.runOnUiThread(() -> this.activity.setLoadingProgress(currentLoadCount.count));
+            this.activity.runOnUiThread(() -> this.activity.updateProgress(currentLoadCount.count));
             String TAG = MapViewActivity.TAG;
             CommonUtils.newStringBuilder("path : ")
                     .append(currentLoadCount.name)

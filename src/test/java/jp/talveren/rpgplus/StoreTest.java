@@ -44,6 +44,7 @@ import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreMoreActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.data.PlayerBuilding;
@@ -51,6 +52,7 @@ import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
 import stubserver.GameServerStub;
+import stubserver.WebshopHandler;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -268,6 +270,35 @@ public class StoreTest {
             tab.findViewById(R.id.close_button).performClick();
             handBack(store, tab);
         }
+    }
+
+    @Test
+    public void withTheServersWebshopPromotionTheStoresMoreButtonOpensTheMoreStore() throws Exception {
+        // the server promotes the web shop in the store of this platform (shared game properties)
+        WebshopHandler.promoteInStore(true);
+        MapViewActivity activity;
+        try {
+            activity = StartTest.startToTheMap();
+        } finally {
+            WebshopHandler.promoteInStore(false);
+        }
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        // the web shop's button comes first and More last; expansion and extras are not among them
+        assertSame(store.findViewById(R.id.store_button_1), store.webshopButton);
+        assertSame(store.findViewById(R.id.store_button_7), store.moreButton);
+        assertEquals(null, store.expansionButton);
+        assertEquals(null, store.extrasButton);
+        store.moreButton.performClick();
+        StoreMoreActivity more = open(store, StoreMoreActivity.class);
+        // the more store holds the expansion and the extras; its other places stay empty
+        assertSame(more.findViewById(R.id.store_button_0), more.expansionButton);
+        assertSame(more.findViewById(R.id.store_button_1), more.extrasButton);
+        assertEquals(View.VISIBLE, more.extrasButton.getVisibility());
+        assertEquals(View.INVISIBLE, more.findViewById(R.id.store_button_2).getVisibility());
+        more.extrasButton.performClick();
+        StoreDecorationsActivity decorations = open(more, StoreDecorationsActivity.class);
+        assertTrue("the decorations show", !decorations.isFinishing());
     }
 
     @Test

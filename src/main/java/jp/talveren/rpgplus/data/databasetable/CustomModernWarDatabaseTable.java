@@ -71,6 +71,7 @@ import jp.talveren.rpgplus.data.databaserow.Loot;
 import jp.talveren.rpgplus.data.databaserow.LootGroup;
 import jp.talveren.rpgplus.data.databaserow.LootGroupLocation;
 import jp.talveren.rpgplus.data.databaserow.MysteryGift;
+import jp.talveren.rpgplus.datamodel.RarityType;
 import jp.talveren.rpgplus.data.databaserow.MysteryGroup;
 import jp.talveren.rpgplus.data.databaserow.Npc;
 import jp.talveren.rpgplus.data.databaserow.NpcOutfit;
@@ -1632,6 +1633,13 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
     public List<MysteryGift> getMysteryGifts(DatabaseAdapter adapter, int groupId) {
         QueryFilter filter = new QueryFilter();
         filter.addEquals(MysteryGift.ColumnName.MYSTERY_GROUP_ID.getName(), groupId);
+        return getMysteryGifts(adapter, filter);
+    }
+
+    /** The gifts of a mystery group of one rarity: the gift's tag names its rarity ("Rare"). */
+    public List<MysteryGift> getMysteryGifts(DatabaseAdapter adapter, int groupId, RarityType rarity) {
+        QueryFilter filter = new QueryFilter(MysteryGift.ColumnName.MYSTERY_GROUP_ID.getName(), groupId);
+        filter.addEquals(MysteryGift.ColumnName.TAG.getName(), rarity.getName());
         return getMysteryGifts(adapter, filter);
     }
 

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.datamodel.communication;
 import android.app.Activity;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -10,6 +11,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.CrateResult;
+import unnamed.PlayerStatsDelta;
 import jp.talveren.rpgplus.data.databaserow.MysteryGroup;
 import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.CCGameInformation;
@@ -18,9 +20,8 @@ import jp.talveren.rpgplus.game.dialog.CCNeedMoreGoldDialog;
 import jp.talveren.rpgplus.game.dialog.CrateReceivedDialog;
 import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.ui.ErrorAlert;
-import jp.talveren.rpgplus.model.LocalPlayerDelta;
 
-import org.codehaus.jackson.type.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Buys a crate with gold and receives the command's result callbacks itself.
@@ -67,7 +68,7 @@ public class CratePurchaseCommand implements CommandProtocol {
         
         } else {
             // Perform the buy.
-            LocalPlayerDelta delta = new LocalPlayerDelta();
+            PlayerStatsDelta delta = new PlayerStatsDelta();
 
             // Arguments for the crates.crates buy
             ArrayList<Object> args = new ArrayList<Object>();
@@ -77,7 +78,7 @@ public class CratePurchaseCommand implements CommandProtocol {
             
             // generate user details
             String description = String.format("%d,%d", crate.mId, crate.mGoldCost);
-            new Command("buy", "crates.crates", args, delta, true, true, description, this);
+            new Command(new WeakReference<Context>(context), "buy", "crates.crates", args, delta, true, Command.SYNCHRONOUS, description, this);
         }
     }
     
