@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import jp.talveren.rpgplus.common.communication.accounttransfer.SetDevicePlayerIdCommand$Protocol;
+import jp.talveren.rpgplus.common.accounttransfer.command.SetDevicePlayerIdCommand;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 
 /**
  * Handles the reply to setting the device player id. On success it restarts the map screen and
  * reloads the account selection fragment.
  */
-public class DevicePlayerIdProtocol extends SetDevicePlayerIdCommand$Protocol {
+public class DevicePlayerIdProtocol extends SetDevicePlayerIdCommand.Protocol {
     public final AccountSwitchHandler owner;
 
     public DevicePlayerIdProtocol(AccountSwitchHandler parent) {
