@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.Session;
-
 import java.lang.ref.WeakReference;
 
 import jp.talveren.modernwar.R;
 
 import unnamed.CloseButtonListener;
 import unnamed.EmailShareClickListener;
-import unnamed.ReferralShareClickListener2;
+import unnamed.ShareFacebookClickListener;
 import unnamed.SmsShareClickListener;
 
 /**
@@ -22,7 +20,7 @@ import unnamed.SmsShareClickListener;
 public class ReferralShareActivity extends FacebookReferralCCActivity
 {
     // Click listener for the Facebook button
-    public final View.OnClickListener facebookListener = new ReferralShareClickListener2(this);
+    public final View.OnClickListener facebookListener = new ShareFacebookClickListener(this);
 
     public ReferralShareActivity()
     {
@@ -51,20 +49,6 @@ public class ReferralShareActivity extends FacebookReferralCCActivity
 
         // Set close button listener to dismiss activity
         this.findViewById(R.id.close_button).setOnClickListener(new CloseButtonListener(new WeakReference<Activity>(this)));
-    }
-
-    /**
-     * The Facebook button: with an open session the requests dialog opens at once; otherwise a
-     * session is opened first and its callback opens the dialog.
-     */
-    public void onShareClicked()
-    {
-        Session session = Session.getActiveSession();
-        if (session != null && session.isOpened()) {
-            openRequestsDialog();
-        } else {
-            openSession(publishSessionCallback);
-        }
     }
 
 }
