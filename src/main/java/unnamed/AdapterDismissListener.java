@@ -14,7 +14,7 @@ public class AdapterDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
         // Refreshes the unit list after the dialog closes. It then clears the shared flag marking
         // a unit dialog as showing.
-        KingOfTheHillUnitAdapter adapter = KingOfTheHillUnitAdapter.UnitClickListener.getAdapter(holder);
+        KingOfTheHillUnitAdapter adapter = (KingOfTheHillUnitAdapter) KingOfTheHillUnitAdapter.UnitClickListener.getAdapter(holder);
         adapter.notifyDataSetChanged();
         KingOfTheHillUnitAdapter.UnitClickListener.dialogShowing = false;
     }

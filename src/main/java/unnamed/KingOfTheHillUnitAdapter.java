@@ -266,7 +266,7 @@ public class KingOfTheHillUnitAdapter extends ArrayAdapter<Item> {
 
         public final void refresh() {
             // read player inventory quantities for this unit (item)
-            long playerUnits = GameDataManager.INSTANCE.playerState.getDeployCount(item.mId);
+            long playerUnits = GameDataManager.INSTANCE.playerState.getItemQuantity(item.mId);
 
             // get the quantity of units which are locked and can't be deployed
             DeployTracker tracker = DeployTracker.instance;

@@ -154,7 +154,7 @@ public class KothDeployFragment extends Fragment {
      * INNER CLASSES
      ******************************************************************************************************************/
 
-    private static class RefillCallback extends RefillDeployCommand.RefillDeployCommandProtocol {
+    static class RefillCallback extends RefillDeployCommand.RefillDeployCommandProtocol {
         public final DeployViewHolder viewHolder;
 
         public RefillCallback(Context context, DeployViewHolder viewHolder) {

@@ -9,9 +9,9 @@ import jp.talveren.rpgplus.kingofthehill.data.Event;
 
 public class RefillDialogListener implements DialogInterface.OnClickListener {
 
-    public final DeployFragment.RefillHandler owner;
+    public final KothDeployFragment owner;
 
-    public RefillDialogListener(DeployFragment.RefillHandler owner) {
+    public RefillDialogListener(KothDeployFragment owner) {
         this.owner = owner;
     }
 
@@ -35,19 +35,19 @@ public class RefillDialogListener implements DialogInterface.OnClickListener {
                 if (intGold < reqGold) {
 
                     // Not enough gold: show the need-more-gold dialog
-                    new NeedMoreGoldDialog(owner.this$0.getActivity(), reqGold, intGold).show();
+                    new NeedMoreGoldDialog(owner.getActivity(), reqGold, intGold).show();
 
                 } else {
 
                     // Enough gold: refill the deploys and show a wait dialog
-                    final DeployFragment.RefillSuccessListener successCallback = new DeployFragment.RefillSuccessListener(owner.this$0.getActivity());
+                    final KothDeployFragment.RefillCallback successCallback = new KothDeployFragment.RefillCallback(owner.getActivity(), owner.viewHolder);
                     // The command gets only a weak reference to the activity, so it does not keep
                     // the activity reachable.
-                    final RefillDeployCommand refillDeployCommand = new RefillDeployCommand(new WeakReference<>(owner.this$0.getActivity()), successCallback);
+                    final RefillDeployCommand refillDeployCommand = new RefillDeployCommand(new WeakReference<>(owner.getActivity()), successCallback);
                     refillDeployCommand.execute();
                     // The wait dialog opens after execute has been called; the success listener
                     // gets the same activity.
-                    WaitDialog.show(owner.this$0.getActivity());
+                    WaitDialog.show(owner.getActivity());
                 }
 
                 break;

@@ -140,7 +140,7 @@ public class DeployUnitsCommand extends KingOfTheHillCommand {
             }
 
             // Runs on every success, even when no battle state was changed.
-            DeployTracker.INSTANCE.onDeployFinished(nodeId, itemMap);
+            DeployTracker.instance.onDeployFinished(nodeId, itemMap);
 
             // Notify listeners that battles have changed
             Context context = this.contextRef.get();
@@ -153,7 +153,7 @@ public class DeployUnitsCommand extends KingOfTheHillCommand {
 
         @Override
         public boolean onError(String code) {
-            DeployTracker.INSTANCE.onDeployStarted(nodeId, itemMap);
+            DeployTracker.instance.onDeployStarted(nodeId, itemMap);
 
             // every error except a partial deploy counts as handled
             return !code.equals(PARTIAL_UNITS_DEPLOY_PER_WAR_ERROR);
