@@ -30,7 +30,6 @@ import jp.talveren.rpgplus.data.databaserow.BonusGroup;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
-import jp.talveren.rpgplus.game.dialog.GenericOkayDialog;
 import jp.talveren.rpgplus.game.ui.widget.TabsView;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
@@ -44,6 +43,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.text.TimerTextView;
 import jp.talveren.rpgplus.util.ViewUtil;
 
+import unnamed.AlertDialogBuilder;
 import unnamed.ArmyButtonSwitcher;
 import unnamed.BattleEndListener;
 import unnamed.DelayedSwitchTask;
@@ -141,14 +141,14 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
         // closing the dialog does not matter.
         if (null != war && shouldShowDeployWarningForWar(war.id)) {
             setDeployWarningWarId(war.id);
-            new GenericOkayDialog.Builder(this).setTitle(R.string.king_of_the_hill_warning)
-                    .setMessage(R.string.king_of_the_hill_deploy_for_battle_warning).build()
+            new AlertDialogBuilder(this).setTitle(R.string.king_of_the_hill_warning)
+                    .setMessage(R.string.king_of_the_hill_deploy_for_battle_warning)
                     .show();
         }
     }
 
     @Override
-    protected void onPause()
+    public void onPause()
     {
        super.onPause();
        // The timer is null until a switch has been scheduled. Cancelling drops any pending switch,
@@ -160,7 +160,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
        super.onResume();
 
@@ -172,7 +172,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
     {
         super.onStart();
         final TimerTextView timeUntilEnd = (TimerTextView) findViewById(R.id.king_of_the_hill_timer);
-        timeUntilEnd.start(500);
+        timeUntilEnd.startTimer(500);
 
         // The receiver is registered only between onStart and onStop, so a war result that arrives
         // while the activity is stopped does not finish it.
@@ -185,7 +185,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
         super.onStop();
 
         final TimerTextView timeUntilEnd = (TimerTextView) findViewById(R.id.king_of_the_hill_timer);
-        timeUntilEnd.stop();
+        timeUntilEnd.stopTimer();
 
         // Save the current state
         final android.content.SharedPreferences.Editor editor =
@@ -344,7 +344,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
                 RPGPlusApplication.getDatabaseAgent().new DatabaseTaskWithResult<List<String>>() {
 
             @Override
-            protected List<String> doInBackground(final DatabaseAdapter db)
+            public List<String> doInBackground(final DatabaseAdapter db)
             {
                 List<String> bonusNameList = new ArrayList<String>();
                 // This produces exactly one name per item, in item order, so onPostExecute can
@@ -370,7 +370,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
             }
 
             @Override
-            protected void onPostExecute(List<String> bonusNameList)
+            public void onPostExecute2(List<String> bonusNameList)
             {
                 final int bonusCount = bonusNameList.size();
                 for(int index = 0; index < bonusCount; index++)
@@ -379,7 +379,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
                     // This relies on bonusNameList matching itemsForFilter index for index. Items
                     // with a quantity of 0 are looked up but never added.
                     LocalPlayerItem localPlayerItem = itemsForFilter.get(index);
-                    final int quantity = localPlayerItem.getPlayerItem().mQuantity;
+                    final int quantity = (int) localPlayerItem.getPlayerItem().mQuantity;
 
                     if (quantity > 0) {
                         final ItemContainer container =
@@ -394,7 +394,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
                 adapter.applyFilter("");
             }
         };
-        bonusNameTask.execute();
+        bonusNameTask.execute2();
     }
 
     private ItemSelectAdapter createDeployAdapter()
@@ -481,12 +481,10 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
         closeButton.setOnClickListener(closeButtonOnClickListener);
     }
 
-    public boolean shouldShowDeployWarningForWar(long wardId)
+    public boolean shouldShowDeployWarningForWar(String wardId)
     {
-        // The default of -1 means no warning has been recorded yet, so any other war id shows the
-        // warning.
-        return (Game.preferences().getLong("lastWarIdDeployWarningShown", -1L) !=
-                wardId);
+        // With no war id recorded yet, any war id shows the warning.
+        return !wardId.equals(Game.preferences().getString("lastWarIdDeployWarningShown", null));
     }
 
     public boolean shouldShowInArmy()
@@ -494,7 +492,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
         return this.inArmyCheckBox.isChecked();
     }
 
-    public void setDeployWarningWarId(long wardId)
+    public void setDeployWarningWarId(String wardId)
     {
         // The argument is not used. The id stored is the manager's current war, and nothing is
         // written when there is no war.
@@ -505,7 +503,7 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
         {
             android.content.SharedPreferences.Editor editor =
                     Game.preferences().startEdit();
-            editor.putLong("lastWarIdDeployWarningShown", war.id);
+            editor.putString("lastWarIdDeployWarningShown", war.id);
             editor.commit();
         }
     }

@@ -10,17 +10,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.talveren.modernwar.R;
 
+import jp.talveren.rpgplus.common.Callback;
+import jp.talveren.rpgplus.kingofthehill.model.ItemContainer;
+
 import unnamed.FontLoader;
+import unnamed.ItemSelectAdapter;
 
 public class TabsView extends LinearLayout {
     final CharSequence[] labels;
     private final LinearLayout tabRow;
     private final Map<String, Integer> tabIndices = new HashMap<String, Integer>();
+    private ItemSelectAdapter adapter;
 
     public TabsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,6 +83,32 @@ public class TabsView extends LinearLayout {
         // before this.
         arr.recycle();
         addView(tabRow);
+    }
+
+    /**
+     * The list that the tabs sort.
+     */
+    public void setAdapter(ItemSelectAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * A tap on the tab labelled by the string sorts the list with the comparator, then calls the
+     * callback. A label that no tab has sets nothing.
+     */
+    public void setComparatorWithCallback(int labelResId, final Comparator<ItemContainer> comparator, final Callback callback) {
+        final Integer index = tabIndices.get(getResources().getString(labelResId));
+        if (index == null) {
+            return;
+        }
+        tabRow.getChildAt(index).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                adapter.setComparator(comparator);
+                adapter.refreshItems();
+                callback.onCallback();
+            }
+        });
     }
 
     public static final class HeaderView extends RelativeLayout {

@@ -1,8 +1,8 @@
 package jp.talveren.rpgplus.kingofthehill.fragment.selectitems;
 
-import jp.talveren.uilib.text.TimerTextView$OnTimeUpListener;
+import jp.talveren.uilib.text.TimerTextView;
 
-class SelectItemTotalsFragment$SelectItemsViewUpdater$1 implements TimerTextView$OnTimeUpListener {
+class SelectItemTotalsFragment$SelectItemsViewUpdater$1 implements TimerTextView.OnTimeUpListener {
     final SelectItemTotalsFragment$SelectItemsViewUpdater updater;
 
     SelectItemTotalsFragment$SelectItemsViewUpdater$1(SelectItemTotalsFragment$SelectItemsViewUpdater updater) {

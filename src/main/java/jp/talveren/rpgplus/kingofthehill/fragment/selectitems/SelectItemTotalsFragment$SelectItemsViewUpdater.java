@@ -64,7 +64,7 @@ public class SelectItemTotalsFragment$SelectItemsViewUpdater implements ViewUpda
         // give "05m:07s".
         deployTimer.setTimeFormat("%3$02dm:%4$02ds");
         deployTimer.setOnTimeUpListener(new SelectItemTotalsFragment$SelectItemsViewUpdater$1(SelectItemTotalsFragment$SelectItemsViewUpdater.this));
-        deployTimer.start(500);
+        deployTimer.startTimer(500);
 
         // show refill info if the user doesn't have deploys
         // show a percentage of their total deploys

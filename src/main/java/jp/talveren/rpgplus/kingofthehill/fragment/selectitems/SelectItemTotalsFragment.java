@@ -58,6 +58,6 @@ public class SelectItemTotalsFragment extends Fragment {
         // Stops the countdown that update started, so it no longer fires time-up refreshes while
         // the fragment is stopped.
         super.onStop();
-        ((TimerTextView) getView().findViewById(R.id.fragment_koth_unit_selection_deploy_time)).stop();
+        ((TimerTextView) getView().findViewById(R.id.fragment_koth_unit_selection_deploy_time)).stopTimer();
     }
 }
