@@ -14,7 +14,8 @@ import java.util.List;
  * metascore, in the first page that the client reads ("offset_0limit_100"); the king of the hill's
  * rankings (get_leaderboard_entities_and_near_entity) come from KinghillHandler; the world domination guild
  * leaderboard (get_leaderboard_entities_and_near_entity_and_rewards) ranks them by their war points, and
- * its leaderboards give gold to the first place and money to the next two (get_rewards_for_leaderboard).
+ * its leaderboards give gold to the first place and money to the next two (get_rewards_for_leaderboard); the lockbox
+ * event's leaderboard (get_lockbox_event_leaderboard) comes from LockboxesHandler.
  */
 public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
 
@@ -35,6 +36,11 @@ public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
             // the king of the hill's rankings, kept by its handler
             KinghillHandler hill = (KinghillHandler) server.handler("kinghill.kinghill");
             r.set("entities", hill.leaderboard(server, GuildsHandler.guildOf(server), params != null ? params.path(0) : server.nodes.objectNode()));
+        }
+        if ("get_lockbox_event_leaderboard".equals(method)) {
+            // the lockbox event's, kept by its handler
+            r.set("lockbox_event_leaderboard", ((LockboxesHandler) server.handler("lockboxes.lockboxes")).leaderboard(server));
+            r.put("success", true);
         }
         if ("get_leaderboard_entities_and_near_entity_and_rewards".equals(method)) {
             // the world domination guild leaderboard: the guilds of this run by their war points

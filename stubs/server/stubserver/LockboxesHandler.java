@@ -8,16 +8,22 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in answers of lockboxes.lockboxes. The lockbox event is the one of the static table lockbox_loot; its
  * lockbox and token are the item rows of the types lockbox and lockbox_token. The login answer's event details
  * carry it (current_lockbox_event, started an hour before the run, 72 hours long; three lockpick kits: novice for
  * money, expert and master for gold) with the player's part (player_lockbox_event) and its loot items as the token
- * milestones (lockbox_reward, by the loot groups' tokens required); the new player holds one lockbox. open_lockbox [event, kit, money, gold, respect] takes a lockbox and the kit's price as the client sends
+ * milestones (lockbox_reward, by the loot groups' tokens required) and its leaderboard's two reward tiers (leaderboard_rewards:
+ * the first place wins the last of those items, the second and third the first); the new player holds two lockboxes. open_lockbox [event, kit, money, gold, respect] takes a lockbox and the kit's price as the client sends
  * it and gives the drop of the event's first loot group the player's level opens (static table loot, its first row):
  * an item or money. Without a lockbox it is refused with NO_LOCKBOX_AVAILABLE, before the kit's cooldown is over with
- * LOCKBOX_COOLDOWN_ACTIVE; reset_lockbox_cooldown [event, 0, gold, 0] ends the cooldown for the gold sent.
+ * LOCKBOX_COOLDOWN_ACTIVE; reset_lockbox_cooldown [event, 0, gold, 0] ends the cooldown for the gold sent. The event's
+ * leaderboard (leaderboards.leaderboards get_lockbox_event_leaderboard, see leaderboard) ranks the player and its mafia
+ * members by their tokens; the members hold none (the stand-in keeps no tokens for them).
  */
 class LockboxesHandler implements GameServerStub.ServiceHandler {
 
@@ -42,7 +48,7 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
         }
         if (!newPlayerLoggedIn) {
             newPlayerLoggedIn = true;
-            server.playerItems.put(String.valueOf(lockboxId), server.playerItems.path(String.valueOf(lockboxId)).asLong() + 1);
+            server.playerItems.put(String.valueOf(lockboxId), server.playerItems.path(String.valueOf(lockboxId)).asLong() + 2);
             ArrayNode owned = login.withArray("player_equipment");
             ObjectNode o = owned.addObject();
             o.put("id", lockboxId);
@@ -71,11 +77,12 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             e.put(k + "_minutes_to_cooldown", COOLDOWN_MINUTES[kit]);
             e.put(k + "_lockpick_open_chance", 1.0);
         }
+        e.put("minutes_to_freeze", 60);
         e.put("lockpick_kit_name", "Lockpick Kit");
         e.put("lockpick_kit_name_plural", "Lockpick Kits");
         e.put("lockbox_cooldown_gold_cost", 5);
         e.put("is_lockbox_cooldown_cost_per_hour", false);
-        event.set("player_lockbox_event", playerEvent(server, false));
+        event.set("player_lockbox_event", playerEvent(server));
         ArrayNode rewards = event.putArray("lockbox_reward");
         try (Connection c = server.openDatabase();
              PreparedStatement st = c.prepareStatement("SELECT l.loot_id, l.quantity, ll.min_tokens_required, ll.min_level_required"
@@ -98,6 +105,41 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
         } catch (SQLException ex) {
             throw new IllegalStateException(ex);
         }
+        ArrayNode tiers = event.putArray("leaderboard_rewards");
+        for (int tier = 0; tier < 2 && rewards.size() > 0; tier++) {
+            ObjectNode t = tiers.addObject();
+            t.put("id", tier + 1);
+            t.put("leaderboard_type", "lockbox");
+            t.put("leaderboard_type_id", eventId);
+            t.put("min_rank", tier == 0 ? 1 : 2);
+            t.put("max_rank", tier == 0 ? 1 : 3);
+            t.put("reward_type", "item");
+            t.put("reward_type_id", rewards.get(tier == 0 ? rewards.size() - 1 : 0).path("reward_id").asInt());
+            t.put("reward_quantity", 1);
+            t.put("reward_description", "");
+            t.put("is_available", true);
+        }
+    }
+
+    /** The event's leaderboard: the player and its mafia members by their tokens, the player first among equals. */
+    ArrayNode leaderboard(GameServerStub server) {
+        load(server);
+        ArrayNode board = server.nodes.arrayNode();
+        ObjectNode me = board.addObject();
+        me.put("username", server.player.path("username").asText());
+        me.put("lockbox_tokens", server.playerItems.path(String.valueOf(tokenId)).asInt());
+        for (JsonNode member : ((NeighborsHandler) server.handler("neighbors.neighbors")).neighbors()) {
+            board.addObject().put("username", member.path("username").asText()).put("lockbox_tokens", 0);
+        }
+        List<JsonNode> sorted = new ArrayList<>();
+        board.forEach(sorted::add);
+        sorted.sort(Comparator.comparingInt((JsonNode n) -> n.path("lockbox_tokens").asInt()).reversed());
+        board.removeAll();
+        for (JsonNode n : sorted) {
+            ((ObjectNode) n).put("rank", board.size() + 1);
+            board.add(n);
+        }
+        return board;
     }
 
     @Override
@@ -128,21 +170,18 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             unlockable = now;
         }
         result.put("success", true);
-        result.set("current_player_lockbox_event", playerEvent(server, true));
+        result.set("current_player_lockbox_event", playerEvent(server));
         return result;
     }
 
-    private ObjectNode playerEvent(GameServerStub server, boolean millis) {
+    private ObjectNode playerEvent(GameServerStub server) {
         ObjectNode p = server.nodes.objectNode();
         p.put("player_id", server.player.path("id").asText());
         p.put("event_id", eventId);
         p.put("lockbox_tokens", server.playerItems.path(String.valueOf(tokenId)).asInt());
         p.put("lockboxes_opened", opened);
-        if (millis) {
-            p.put("time_lockbox_unlockable", unlockable);
-        } else {
-            p.put("time_lockbox_unlockable", GameServerStub.clientDate(unlockable));
-        }
+        p.put("leaderboard_rank", leaderboard(server).findValues("username").indexOf(server.player.path("username")) + 1);
+        p.put("time_lockbox_unlockable", GameServerStub.clientDate(unlockable));
         return p;
     }
 

@@ -34,6 +34,11 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
         login.set("requesters", requesters.deepCopy());
     }
 
+    /** The player's mafia members (none before the first login). */
+    Iterable<JsonNode> neighbors() {
+        return neighbors != null ? neighbors : java.util.Collections.<JsonNode>emptyList();
+    }
+
     static ObjectNode player(GameServerStub server, String id, String name, int level, String code) {
         ObjectNode p = server.nodes.objectNode();
         p.put("id", id);

@@ -67,6 +67,7 @@ import unnamed.DailyRewardWelcomeAdapter;
 import unnamed.GameDataManager;
 import unnamed.LocalizedPriceInfo;
 import unnamed.LockboxDialog;
+import unnamed.LockboxLeaderboardDialog;
 import unnamed.LockboxRewardPopUp;
 import unnamed.LockboxSplashPopup;
 import unnamed.NeedMoreGoldDialog;
@@ -429,42 +430,82 @@ public class PurchasesTest {
     }
 
     @Test
-    public void aLockboxOpensForItsLootAndAKitBeyondTheGoldAsksForMore() throws Exception {
+    public void aLockboxOpensForItsLootItsCooldownEndsForGoldAndAKitBeyondTheGoldAsksForMore() throws Exception {
         MapViewActivity map = start(null);
         LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
         assertNotNull("the login's lockbox event", event);
-        View button = map.findViewById(R.id.map_lockbox_button);
-        assertEquals("the map's lockbox button", View.VISIBLE, button.getVisibility());
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
-        assertEquals("the new player's lockbox", 1, event.getLockboxCount());
+        assertEquals("the new player's lockboxes", 2, event.getLockboxCount());
         int knives = player.getItemQuantity(2);
         long gold = player.getGold();
-
-        // the first tap shows the event's splash, which leads on to the lockbox dialog
-        click(button);
-        Dialog splash = ShadowDialog.getLatestDialog();
-        assertTrue("the splash", splash instanceof LockboxSplashPopup && splash.isShowing());
-        click(splash.findViewById(R.id.okay_button));
-        Dialog lockbox = ShadowDialog.getLatestDialog();
-        assertTrue("the lockbox dialog", lockbox instanceof LockboxDialog && lockbox.isShowing());
-        assertEquals("1", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+        Dialog lockbox = openLockboxDialog(map);
+        assertEquals("2", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
 
         // the master kit costs more gold than the player has: the code's need-more-gold dialog
         click(lockbox.findViewById(R.id.third_button));
         waitForTheServer();
         assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
         assertEquals(gold, player.getGold());
-        assertEquals("the lockbox is still there", 1, event.getLockboxCount());
+        assertEquals("the lockboxes are still there", 2, event.getLockboxCount());
 
-        // the novice kit opens it (open_lockbox): the knife of the event's first loot group
-        click(lockbox.findViewById(R.id.first_button));
+        // the expert kit opens one (open_lockbox) for 10 gold: the knife of the event's first loot group
+        click(lockbox.findViewById(R.id.second_button));
         waitForTheServer();
         assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
-        assertEquals("the lockbox is gone", 0, event.getLockboxCount());
+        assertEquals("a lockbox is gone", 1, event.getLockboxCount());
         assertTrue("the loot is shown", ShadowDialog.getLatestDialog() instanceof LockboxRewardPopUp);
+        // the kit's cooldown: its timer and the gold that ends it
+        assertEquals(View.VISIBLE, lockbox.findViewById(R.id.lockbox_timer_bottomview).getVisibility());
+        assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+        assertEquals("5", ((TextView) lockbox.findViewById(R.id.gold_cost_textview)).getText().toString());
+        click(lockbox.findViewById(R.id.reset_button));
+        waitForTheServer();
+        assertEquals("the kit's 10 gold and the reset's 5", gold - 15, player.getGold());
+        assertEquals("the kits again", View.VISIBLE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+
+        // the novice kit opens the last one, and none is left
+        click(lockbox.findViewById(R.id.first_button));
+        waitForTheServer();
+        assertEquals(knives + 2, player.getItemQuantity(2));
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
         assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+    }
+
+    @Test
+    public void theLockboxEventsLeaderboardRanksThePlayerAndItsMafiaByTokens() throws Exception {
+        MapViewActivity map = start(null);
+        Dialog lockbox = openLockboxDialog(map);
+        waitForTheServer();
+        assertEquals("the event has leaderboard rewards", View.VISIBLE, lockbox.findViewById(R.id.banner_action_button).getVisibility());
+
+        // its banner opens the leaderboard (get_lockbox_event_leaderboard)
+        click(lockbox.findViewById(R.id.banner_action_button));
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue("the leaderboard", board instanceof LockboxLeaderboardDialog && board.isShowing());
+        waitForTheServer();
+        ListView list = (ListView) board.findViewById(R.id.leaderboard_listview);
+        assertEquals("the player and its two mafia members", 3, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("1", ((TextView) first.findViewById(R.id.rank_textview)).getText().toString());
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername,
+                ((TextView) first.findViewById(R.id.username_textview)).getText().toString());
+        assertEquals("0", ((TextView) first.findViewById(R.id.token_count_textview)).getText().toString());
+        View third = list.getAdapter().getView(2, null, list);
+        assertEquals("Neighbor 2", ((TextView) third.findViewById(R.id.username_textview)).getText().toString());
+    }
+
+    /** The map's lockbox button: its first tap shows the event's splash, which leads on to the lockbox dialog. */
+    private static Dialog openLockboxDialog(MapViewActivity map) {
+        View button = map.findViewById(R.id.map_lockbox_button);
+        assertEquals("the map's lockbox button", View.VISIBLE, button.getVisibility());
+        click(button);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        assertTrue("the splash", splash instanceof LockboxSplashPopup && splash.isShowing());
+        click(splash.findViewById(R.id.okay_button));
+        Dialog lockbox = ShadowDialog.getLatestDialog();
+        assertTrue("the lockbox dialog", lockbox instanceof LockboxDialog && lockbox.isShowing());
+        return lockbox;
     }
 
     /** The title of the first card in a column of the crate's contents. */
