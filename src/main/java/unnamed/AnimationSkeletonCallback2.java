@@ -36,7 +36,7 @@ public class AnimationSkeletonCallback2 implements
 			// an empty animation.
 			workDoneCallback.onWorkDone();
 		} else {
-			animationSkeleton.loading = isEnabled;
+			animationSkeleton.mRepeat = isEnabled;
 			// The skeleton is cached under key before being queued. The queued animation carries
 			// workDoneCallback, so completion is left to it.
 			body.skeletonCache.put(key, animationSkeleton);

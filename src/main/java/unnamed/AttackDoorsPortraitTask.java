@@ -52,7 +52,7 @@ public class AttackDoorsPortraitTask extends DatabaseAgent.DatabaseTask {
         AttackDoorsView.getRightSubtitle(attackDoorsView);
         String attackerLabel = AttackDoorsView.getLeftSubtitle(attackDoorsView);
         // The load listener is assigned before loading starts.
-        attackerPortrait.callback = new AttackerPortraitListener(this);
+        attackerPortrait.callback = new PortraitLoadCallback(this);
         // new Handler() binds to the looper of the thread that runs onPostExecute, and each
         // portrait gets its own handler.
         attackerPortrait.startLoading(outfit, bodyOption, hairOption, attackerLabel, new Handler());

@@ -139,9 +139,16 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
 
     public AcTimerView timerView;
 
+    public static AcGuildUpgradeBuilding getUpgradeBuilding(ConstructBuildingFragment fragment) {
+        return fragment.upgradeBuilding;
+    }
+
+    public static AcTimerView getTimerView(ConstructBuildingFragment fragment) {
+        return fragment.timerView;
+    }
 
     public final Observer
-            upgradeObserver = new UpgradeObserver(this);
+            upgradeObserver = new ProductionObserver2(this);
 
 
     @Override

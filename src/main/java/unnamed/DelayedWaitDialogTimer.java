@@ -24,7 +24,7 @@ public class DelayedWaitDialogTimer implements WaitDialogTimer {
 
     @Override
     public void start() {
-        startTime = AppServices.messageCenter.getTime();
+        startTime = GameServices.messageCenter.nowMillis();
         // Captures the stack at start time for later use by the timeout runnable.
         stackTrace = Log.getStackTraceString(new Throwable());
         handler = new Handler(Looper.getMainLooper());

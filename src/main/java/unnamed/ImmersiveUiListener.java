@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import jp.talveren.rpgplus.activities.RPGPlusListActivity;
+import jp.talveren.rpgplus.activities.CCListActivity;
 
 /**
  * Undoes any system UI visibility change by re-applying the same fixed flags to the view.
@@ -11,13 +11,13 @@ public class ImmersiveUiListener
 implements View.OnSystemUiVisibilityChangeListener {
     public final View view;
 
-    public ImmersiveUiListener(RPGPlusListActivity rPGPlusListActivity, View view) {
+    public ImmersiveUiListener(CCListActivity rPGPlusListActivity, View view) {
         this.view = view;
     }
 
     @Override
     public void onSystemUiVisibilityChange(int n) {
-        RPGPlusListActivity.class.getSimpleName();
+        CCListActivity.class.getSimpleName();
         String string = "Visibility changed. New flags: " + Integer.toString(n, 2);
         // Re-apply the immersive sticky fullscreen flags
         this.view.setSystemUiVisibility(5894);

@@ -20,7 +20,7 @@ public class PortraitLoadCallback implements CCPortraitImage.Callback {
     */
    @Override
    public void onBitmapLoaded(Bitmap bitmap) {
-      AttackDoorsView.setLeftIcon(this.owner.this$0, new BitmapDrawable(bitmap));
-      this.owner.this$0.postInvalidate();
+      this.owner.attackDoorsView.leftIcon = new BitmapDrawable(bitmap);
+      this.owner.attackDoorsView.postInvalidate();
    }
 }

@@ -19,15 +19,15 @@ public class SyncController implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // The timer's fallback branch reads commandCenter, so nothing is done before the
-                // load has set it or after the activity started finishing.
-                if (!activity.isFinishing() && CommandCenterActivity.getCommandCenter(activity) != null) {
-                    CommandCenterActivity.refreshUpgradeTimer(activity);
-                }
-            }
-        });
+        activity.runOnUiThread(new OwnerRunnable(this));
+    }
+
+    public static void execute(SyncController owner) {
+        CommandCenterActivity activity = owner.activity;
+        // The timer's fallback branch reads commandCenter, so nothing is done before the
+        // load has set it or after the activity started finishing.
+        if (!activity.isFinishing() && CommandCenterActivity.getCommandCenter(activity) != null) {
+            CommandCenterActivity.refreshUpgradeTimer(activity);
+        }
     }
 }

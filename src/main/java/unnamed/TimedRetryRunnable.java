@@ -22,7 +22,7 @@ public class TimedRetryRunnable implements Runnable {
     public void run() {
         // Polls every second. Once 20000 ms have passed since the holder's start, it reports with
         // the saved stack trace and stops polling.
-        if ((GameServices.messageCenter.currentTimeMillis() - this.holder.startTime) >= 20000L) {
+        if ((GameServices.messageCenter.nowMillis() - this.holder.startTime) >= 20000L) {
             LockoutLogger.reportDetection(this.key, this.holder.stackTrace);
             this.holder.handler.removeCallbacks(this.holder.timeoutRunnable);
         } else {

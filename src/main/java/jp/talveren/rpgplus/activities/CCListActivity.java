@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.media.CCMediaService;
+
+import unnamed.ImmersiveUiListener;
 
 public class CCListActivity extends ListActivity {
 
@@ -53,7 +56,16 @@ public class CCListActivity extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		enableImmersiveMode(getWindow().getDecorView());
+	}
 
+	public void enableImmersiveMode(View decorView) {
+		// SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19.
+		if (Build.VERSION.SDK_INT < 19) {
+			return;
+		}
+		decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveUiListener(this, decorView));
+		decorView.setSystemUiVisibility(5894);
 	}
 
 	@Override

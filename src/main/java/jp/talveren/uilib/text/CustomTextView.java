@@ -65,7 +65,7 @@ public class CustomTextView extends TextView {
 	 */
 	public static final PorterDuffXfermode srcAtopXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
 
-	private static class Shadow {
+	public static class Shadow {
 		public float radius;
 		public float dx;
 		public float dy;

@@ -24,7 +24,7 @@ import unnamed.Direction;
 import unnamed.GameDataManager;
 import unnamed.GameServices;
 import unnamed.ImagePaths;
-import unnamed.SetAnimationCallback;
+import unnamed.AnimationSkeletonCallback2;
 import unnamed.TouchTrack;
 
 /**
@@ -200,7 +200,7 @@ public class AnimationBody {
             // On a cache miss, playback stops before loading through the synchronous lookup path.
             // Stopping also notifies the listener.
             stop();
-            loadSkeleton(animationName, resolved.shortName, override, false, new SetAnimationCallback(this,
+            loadSkeleton(animationName, resolved.shortName, override, false, new AnimationSkeletonCallback2(this,
                     callback, appendToQueue, key, animationName, direction, fixedFacing));
         }
 
