@@ -5,9 +5,9 @@ package unnamed;
  */
 public class ActionRunnable implements Runnable {
 
-    public final MapNodes.MapNodesRenderer callback;
+    public final KothMapFragment.MapNodesRenderer callback;
 
-    public ActionRunnable(MapNodes.MapUpdater mapUpdater, MapNodes.MapNodesRenderer callback) {
+    public ActionRunnable(KothMapFragment.MapUpdater mapUpdater, KothMapFragment.MapNodesRenderer callback) {
         this.callback = callback;
     }
 

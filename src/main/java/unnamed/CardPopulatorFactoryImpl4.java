@@ -17,7 +17,7 @@ public class CardPopulatorFactoryImpl4 implements CardPopulatorFactory<ShopCardS
     @Override
     public AbstractCardPopulator<ShopCardSubject> createCardPopulator(View root) {
         // The populators are collected in this order into one CardPopulatorList for the same root.
-        List<AbstractCardPopulator<ShopCardSubject>> cardPopulators = new ArrayList<AbstractCardPopulator<ShopCardSubject>>();
+        List<AbstractCardPopulator<? super ShopCardSubject>> cardPopulators = new ArrayList<AbstractCardPopulator<? super ShopCardSubject>>();
         cardPopulators.add(new CardHeaderPopulator(root));
         cardPopulators.add(new ItemStatsCardPopulator(root));
         // false is passed to CardBonusPopulator for shop cards.

@@ -801,7 +801,7 @@ public class KothMapFragment extends Fragment {
             // The layout's last known width and height will be zero until it's been processed, so checking those
             // should suffice to determine  whether the map's layout has been updated.
             if (mapSection.getHeight() == 0) { // Width will definitely be zero if height is zero.
-                getViewTreeQueue(KothMapFragment.this).enqueue(new MapLayoutTask(this, mapNodesRenderer));
+                getViewTreeQueue(KothMapFragment.this).enqueue(new ActionRunnable(this, mapNodesRenderer));
             } else {
                 mapNodesRenderer.render();
             }

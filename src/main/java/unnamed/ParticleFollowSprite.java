@@ -13,7 +13,7 @@ public class ParticleFollowSprite extends ParticleSprite2 {
         super();
         setTexture(texture);
         setSize(8.0f, 8.0f);
-        setBlendMode(Config.BF_ADD);
+        setBlendFunc(Config.BF_ADD);
     }
 
     @Override

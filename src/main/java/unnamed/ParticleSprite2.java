@@ -100,4 +100,15 @@ public class ParticleSprite2 extends TexturedSprite3 implements Particle {
         this.origin.y = this.size.y / 2.0f;
         invalidate(1);
     }
+
+    /** Blending used when the particle is drawn. */
+    public void setBlendFunc(BlendState blendFunc) {
+        blendState = blendFunc;
+        invalidate();
+    }
+
+    public void setPosition(float x, float y) {
+        position.set(x, y);
+        invalidate();
+    }
 }

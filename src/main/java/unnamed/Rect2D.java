@@ -31,7 +31,7 @@ public class Rect2D extends GlMesh {
         this.vertices[7] = y;
 
         // Pushed once all eight floats are written, so the mesh sees a complete rectangle.
-        this.setVertices(this.vertices);
+        this.setValues(this.vertices);
     }
 
     public Rect2D(float x,float y,float width,float height){

@@ -76,15 +76,5 @@ public class SparkParticle2 extends ParticleSprite2 {
         return true;
     }
 
-    /** Blending used when the spark is drawn. */
-    public void setBlendFunc(BlendState blendFunc) {
-        blendState = blendFunc;
-        invalidate();
-    }
-
-    public void setPosition(float x, float y) {
-        position.set(x, y);
-        invalidate();
-    }
 
 }
