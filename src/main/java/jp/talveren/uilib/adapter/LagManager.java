@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.LagRunnable;
+import unnamed.AssetTaskFactory.LaggedRunnable;
 
 /**
  * LagManager class is used to maintain a Map of lagged Runnables.
@@ -19,7 +19,7 @@ public class LagManager {
     /**
      * Shared by all callers, keyed by index, so at most one runnable is mapped per index.
      */
-    private static ConcurrentHashMap<Integer, LagRunnable> pendingRunnables = new ConcurrentHashMap<Integer, LagRunnable>();
+    private static ConcurrentHashMap<Integer, LaggedRunnable> pendingRunnables = new ConcurrentHashMap<Integer, LaggedRunnable>();
 
     /**
      * Remove a LagRunnable from the Map using the index.
@@ -37,7 +37,7 @@ public class LagManager {
      */
     public static void cancel(int index) {
         // Cancelling leaves the entry in the map; remove(index) must be called to drop it.
-        LagRunnable runnable = pendingRunnables.get(index);
+        LaggedRunnable runnable = pendingRunnables.get(index);
         if (runnable != null) {
             Log.v(TAG, "cancel:" + index);
             runnable.cancel();
@@ -70,9 +70,9 @@ public class LagManager {
      * @param lagTime when to run the Runnable after now.
      */
     public static void startLagged(int index, Runnable runnable, long lagTime) {
-        LagRunnable newRunnable = new LagRunnable(index, runnable);
+        LaggedRunnable newRunnable = new LaggedRunnable(index, runnable);
         // An earlier runnable under the same index is cancelled before the new one is posted.
-        LagRunnable currentRunnable = pendingRunnables.putIfAbsent(index, newRunnable);
+        LaggedRunnable currentRunnable = pendingRunnables.putIfAbsent(index, newRunnable);
         if (currentRunnable != null) {
             Log.v(TAG, "startLagged() ... cancel old runnable on index " + index);
             currentRunnable.cancel();
