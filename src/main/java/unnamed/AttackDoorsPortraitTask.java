@@ -59,7 +59,7 @@ public class AttackDoorsPortraitTask extends DatabaseAgent.DatabaseTask {
         CCPortraitImage defenderPortrait = AttackDoorsView.getDefenderPortrait(attackDoorsView);
         AttackDoorsView.getRightExtra(attackDoorsView);
         String defenderLabel = AttackDoorsView.getLeftExtra(attackDoorsView);
-        defenderPortrait.callback = new DefenderPortraitListener(this);
+        defenderPortrait.callback = new DoorsPortraitCallback(this);
         defenderPortrait.startLoading(otherOutfit, otherBodyOption, otherHairOption, defenderLabel, new Handler());
     }
 }

@@ -18,7 +18,7 @@ public class DoorsPortraitCallback implements CCPortraitImage.Callback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        owner.attackDoorsView.rightImage = new BitmapDrawable(bitmap);
+        owner.attackDoorsView.rightIcon = new BitmapDrawable(bitmap);
         // postInvalidate may be called from any thread, so this callback does not need to run on
         // the UI thread.
         owner.attackDoorsView.postInvalidate();
