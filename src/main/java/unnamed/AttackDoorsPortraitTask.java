@@ -52,14 +52,14 @@ public class AttackDoorsPortraitTask extends DatabaseAgent.DatabaseTask {
         AttackDoorsView.getRightSubtitle(attackDoorsView);
         String attackerLabel = AttackDoorsView.getLeftSubtitle(attackDoorsView);
         // The load listener is assigned before loading starts.
-        attackerPortrait.callback = new AttackerPortraitListener(this);
+        attackerPortrait.callback = new PortraitLoadCallback(this);
         // new Handler() binds to the looper of the thread that runs onPostExecute, and each
         // portrait gets its own handler.
         attackerPortrait.startLoading(outfit, bodyOption, hairOption, attackerLabel, new Handler());
         CCPortraitImage defenderPortrait = AttackDoorsView.getDefenderPortrait(attackDoorsView);
         AttackDoorsView.getRightExtra(attackDoorsView);
         String defenderLabel = AttackDoorsView.getLeftExtra(attackDoorsView);
-        defenderPortrait.callback = new DefenderPortraitListener(this);
+        defenderPortrait.callback = new DoorsPortraitCallback(this);
         defenderPortrait.startLoading(otherOutfit, otherBodyOption, otherHairOption, defenderLabel, new Handler());
     }
 }
