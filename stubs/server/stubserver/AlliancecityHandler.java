@@ -31,6 +31,10 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ArrayNode> cities = new HashMap<>();
     /** The production running in each resource building, by guild id and map slot. */
     private final Map<String, ObjectNode> productions = new HashMap<>();
+    /** The constructions and upgrades running in each city, by guild id. */
+    private final Map<String, ArrayNode> upgrades = new HashMap<>();
+    /** The material production running in each material building, by guild id and map slot. */
+    private final Map<String, ObjectNode> materialProductions = new HashMap<>();
     /** The player's random store slots (slot_id, store_item_id, is_bought), made when the store is first opened. */
     private ArrayNode storeSlots;
 
@@ -41,14 +45,16 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
             throw new GameServerStub.CommandFailed("NO_ALLIANCE_CITY");
         }
         try (Connection c = server.openDatabase()) {
-            ArrayNode buildings = city(server, c, guild.path("summary").path("guild_id").asText());
+            String guildId = guild.path("summary").path("guild_id").asText();
+            ArrayNode buildings = city(server, c, guildId);
+            ArrayNode building = upgrades.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ObjectNode r = server.nodes.objectNode();
             if ("get_alliance_city_info".equals(method)) {
                 ObjectNode info = r.putObject("alliance_city_info");
                 info.put("metascore", guild.path("summary").path("metascore").asLong());
                 info.putObject("ac_resources");
                 info.set("buildings", buildings);
-                info.putArray("upgrade_buildings");
+                info.set("upgrade_buildings", building);
                 info.putArray("current_temporary_boosts");
                 ArrayNode running = info.putArray("current_ac_resource_productions");
                 for (Map.Entry<String, ObjectNode> p : productions.entrySet()) {
@@ -56,7 +62,12 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         running.add(p.getValue());
                     }
                 }
-                info.putArray("current_ac_material_productions");
+                ArrayNode materials = info.putArray("current_ac_material_productions");
+                for (Map.Entry<String, ObjectNode> p : materialProductions.entrySet()) {
+                    if (p.getKey().startsWith(guildId + ":")) {
+                        materials.add(p.getValue());
+                    }
+                }
                 info.putArray("current_researches");
                 info.putArray("bonuses");
             } else if ("get_building_info".equals(method)) {
@@ -86,6 +97,51 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
             } else if ("start_produce_ac_resource".equals(method)) {
                 r.set("current_production", produce(server, c, guild.path("summary").path("guild_id").asText(), params.path(0).asInt(), params.path(1).asInt()));
+            } else if ("construct_building".equals(method) || "upgrade_building".equals(method)) {
+                int mapId = params.path("construct_building".equals(method) ? 1 : 0).asInt();
+                int acBuildingId = params.path(0).asInt();
+                int level = 1;
+                for (JsonNode b : buildings) {
+                    if (b.path("ac_map_id").asInt() == mapId && "upgrade_building".equals(method)) {
+                        acBuildingId = b.path("ac_building_id").asInt();
+                        level = b.path("level").asInt() + 1;
+                    }
+                }
+                building.add(upgrade(server, c, guild, mapId, acBuildingId, level));
+                r.set("upgrade_buildings", building);
+            } else if ("use_speedup_item_to_upgrade".equals(method)) {
+                for (int i = 0; i < building.size(); i++) {
+                    ObjectNode u = (ObjectNode) building.get(i);
+                    if (u.path("ac_map_id").asInt() == params.path(0).asInt()) {
+                        long left = u.path("seconds_to_upgrade").asLong() - speedUp(server, c, params.path(1).asInt());
+                        u.put("seconds_to_upgrade", Math.max(0, left));
+                        u.put("time_left", Math.max(0, left));
+                        if (left <= 0) {
+                            finish(buildings, u);
+                            building.remove(i);
+                        }
+                        r.set("upgrade_buildings", building);
+                    }
+                }
+            } else if ("start_produce_ac_material".equals(method)) {
+                ObjectNode p = server.nodes.objectNode();
+                try (PreparedStatement st = c.prepareStatement("SELECT seconds_to_complete FROM ac_produce_ac_material WHERE id = ?")) {
+                    st.setInt(1, params.path(1).asInt());
+                    try (ResultSet rs = st.executeQuery()) {
+                        if (!rs.next()) {
+                            throw new GameServerStub.CommandFailed("INVALID_PRODUCE_ID");
+                        }
+                        p.put("id", String.valueOf(materialProductions.size() + 1));
+                        p.put("ac_map_id", params.path(0).asInt());
+                        p.put("produce_id", params.path(1).asInt());
+                        p.put("start_date", GameServerStub.clientDate(System.currentTimeMillis()));
+                        p.put("initial_seconds_to_complete", rs.getLong(1));
+                        p.put("seconds_to_complete", rs.getLong(1));
+                        p.put("time_left", rs.getLong(1));
+                    }
+                }
+                materialProductions.put(guildId + ":" + params.path(0).asInt(), p);
+                r.set("current_production", p);
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());
             } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
@@ -132,6 +188,71 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 return p;
             }
         }
+    }
+
+    /**
+     * Starts building the ac_building_upgrade row of that building and level in the slot: its soft
+     * currency leaves the guild's bank ("money" of its guild_resources), one at a time a city.
+     */
+    private ObjectNode upgrade(GameServerStub server, Connection c, ObjectNode guild, int mapId, int acBuildingId, int level) throws SQLException {
+        if (upgrades.get(guild.path("summary").path("guild_id").asText()).size() > 0) {
+            throw new GameServerStub.CommandFailed("CANT_CONSTRUCT");
+        }
+        try (PreparedStatement st = c.prepareStatement("SELECT building_id, seconds_to_upgrade, metascore, required_soft_currency_quantity"
+                + " FROM ac_building_upgrade WHERE ac_building_id = ? AND building_level = ?")) {
+            st.setInt(1, acBuildingId);
+            st.setInt(2, level);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("CANT_CONSTRUCT");
+                }
+                ObjectNode money = null;
+                for (JsonNode res : guild.path("guild_resources")) {
+                    if ("money".equals(res.path("id").asText())) {
+                        money = (ObjectNode) res;
+                    }
+                }
+                if (money == null || money.path("resource_amount").asLong() < rs.getLong(4)) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_GUILD_RESOURCE");
+                }
+                money.put("resource_amount", money.path("resource_amount").asLong() - rs.getLong(4));
+                String now = GameServerStub.clientDate(System.currentTimeMillis());
+                ObjectNode u = server.nodes.objectNode();
+                u.put("id", String.valueOf(mapId));
+                u.put("guild_id", guild.path("summary").path("guild_id").asLong());
+                u.put("player_id", server.player.path("id").asLong());
+                u.put("ac_map_id", mapId);
+                u.put("ac_building_id", acBuildingId);
+                u.put("ac_building_level", level);
+                u.put("building_id", rs.getInt(1));
+                u.put("is_construct", level == 1);
+                u.put("metascore", rs.getLong(3));
+                u.put("initial_seconds_to_upgrade", rs.getLong(2));
+                u.put("seconds_to_upgrade", rs.getLong(2));
+                u.put("time_left", rs.getLong(2));
+                u.put("start_date", now);
+                u.put("time_created", now);
+                u.put("time_updated", now);
+                return u;
+            }
+        }
+    }
+
+    /** A finished construction or upgrade: the slot holds its building at its level. */
+    private static void finish(ArrayNode buildings, JsonNode u) {
+        ObjectNode b = null;
+        for (JsonNode old : buildings) {
+            if (old.path("ac_map_id").asInt() == u.path("ac_map_id").asInt()) {
+                b = (ObjectNode) old;
+            }
+        }
+        if (b == null) {
+            b = buildings.addObject();
+        }
+        b.put("ac_building_id", u.path("ac_building_id").asInt());
+        b.put("ac_map_id", u.path("ac_map_id").asInt());
+        b.put("building_id", u.path("building_id").asInt());
+        b.put("level", u.path("ac_building_level").asInt());
     }
 
     /** The player's store slots: each ac_random_store_slot with the first store item of its content's group at the store's level. */

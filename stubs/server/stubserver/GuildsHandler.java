@@ -11,7 +11,9 @@ import java.util.Map;
 /**
  * Stand-in for the service guilds.guilds: the guilds of this run (two others at the start), the
  * player's guild, its members, join requests and wall. A refused command answers "success": false
- * with the "reason" the client's FactionErrorType names.
+ * with the "reason" the client's FactionErrorType names. With the system property
+ * stubserver.createdGuildHasCity (a test's own setting) the guild the player creates has its
+ * alliance city standing, as the Iron Wolves' (city phase 10).
  */
 public class GuildsHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ObjectNode> guilds = new LinkedHashMap<>();
@@ -225,6 +227,10 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 ObjectNode g = addGuild(name, tag, server.player.path("id").asText(),
                         server.player.path("username").asText(), 0);
                 ((ObjectNode) g.path("members").get(0)).put("level", server.player.path("level").asInt());
+                if (Boolean.getBoolean("stubserver.createdGuildHasCity")) {
+                    g.put("has_alliancecity", true);
+                    ((ObjectNode) g.path("summary")).put("city_phase_v05", 10);
+                }
                 // the run's players without a guild ask to join the new one
                 for (String[] recruit : RECRUITS) {
                     ObjectNode request = member(recruit[0], recruit[1], server.player.path("level").asInt(), GUILD_MEMBER);

@@ -107,6 +107,11 @@ public class AllianceCityTest {
     /** The player joins the city's guild and goes there from the guild's help dialog: its about button opens the city popup, whose button goes to the city. */
     private static void goToTheCity(MapViewActivity map) throws Exception {
         joinTheCityGuild(map);
+        travelToTheCity(map);
+    }
+
+    /** From the guild's help dialog: its about button opens the city popup, whose button goes to the player's guild's city. */
+    static void travelToTheCity(MapViewActivity map) throws Exception {
         new HelpDialog(map, "help").show();
         ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.about_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.alliance_city_popup_goto_button).performClick();
@@ -124,7 +129,7 @@ public class AllianceCityTest {
     }
 
     /** The screen that a tap on the city's building opens: the started intent of the given class. */
-    private static Intent tapToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
+    static Intent tapToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
         HoodTest.drawUntilPlaced(building);
         HoodTest.tap(map, building);
         Intent started = shadowOf(map).getNextStartedActivity();
@@ -135,7 +140,7 @@ public class AllianceCityTest {
         return started;
     }
 
-    private static PlayerBuilding2 buildingOfState(int state) {
+    static PlayerBuilding2 buildingOfState(int state) {
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
             if (o instanceof PlayerBuilding2 && ((PlayerBuilding2) o).stateCode == state) return (PlayerBuilding2) o;
         }
@@ -256,7 +261,7 @@ public class AllianceCityTest {
     }
 
     /** The speed-up list's row of the named item. */
-    private static View speedUpRow(BuildingSpeedUpActivity speedUp, String name) {
+    static View speedUpRow(BuildingSpeedUpActivity speedUp, String name) {
         android.widget.ListView list = speedUp.findViewById(jp.talveren.modernwar.R.id.listview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartTest.texts(list.getChildAt(i)).contains("[" + name + "]")) return list.getChildAt(i);

@@ -1,0 +1,199 @@
+package jp.talveren.rpgplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
+import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
+import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
+import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
+import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
+import jp.talveren.rpgplus.common.model.json.AcGuildUpgradeBuilding;
+import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.data.GuildDetails;
+import jp.talveren.rpgplus.data.GuildMember;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.GameDataManager;
+
+/**
+ * The alliance city of a guild the player creates on the guild screen, so that it is the guild's leader (the
+ * stand-in's created guild has its city standing): what only an officer, a leader or a co-leader may do there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a1 starts the construction that a2 speeds up, so that a3 may upgrade
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AllianceCityOfficerTest {
+
+    @BeforeClass
+    public static void createdGuildsHaveACity() {
+        System.setProperty("stubserver.createdGuildHasCity", "true");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("stubserver.createdGuildHasCity");
+        StartTest.stopServer();
+    }
+
+    /**
+     * The start to the map; the first time the player creates its guild on the guild screen's create tab and gives
+     * its bank 3000 money, as the donate tab sends it. Then to the guild's city.
+     */
+    private static MapViewActivity toTheOwnCity() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        if (GameDataManager.INSTANCE.getGuildDetails() == null) {
+            map.getMainMenuButton().performClick();
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+            menu.findViewById(R.id.add_mafia_button).performClick();
+            MWGuildActivity guild = Robolectric.buildActivity(MWGuildActivity.class, GuildTest.started(menu, MWGuildActivity.class)).setup().get();
+            GuildTest.idle(2000);
+            GuildTest.create(guild, "City Builders", "CBD");
+            StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+            assertEquals("the player leads it", GuildMember.GuildRank.RANK_LEADER.getRankId(),
+                    GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+            Map<String, Object> donation = new HashMap<>();
+            donation.put("donation_type", "money");
+            donation.put("donation_amount", 3000);
+            command(map, "update_guild_resources", donation);
+        }
+        // the guild as the guild screen loads it, with its bank
+        command(map, "load_player_guild", new HashMap<>());
+        AllianceCityTest.travelToTheCity(map);
+        return map;
+    }
+
+    /** Sends a guilds.guilds command and waits for its answer; the guild in an answer is the session's guild. */
+    private static void command(MapViewActivity map, String method, Map<String, Object> params) throws Exception {
+        boolean[] answered = {false};
+        new Command(new WeakReference<>(map), method, "guilds.guilds", Command.makeParams(params), new CommandProtocol() {
+            public void onCommandSuccess(CommandResponse response) {
+                Object guild = response.mReturnValue instanceof Map ? ((Map<?, ?>) response.mReturnValue).get("guild") : null;
+                if (guild != null) {
+                    GameDataManager.INSTANCE.setGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(guild, GuildDetails.class));
+                }
+                answered[0] = true;
+            }
+            public void onCommandError(CommandResponse response, String message, String title) {
+                answered[0] = true;
+            }
+        });
+        StartTest.waitFor(() -> answered[0]);
+    }
+
+    private static AcGuildUpgradeBuilding runningUpgrade() {
+        assertEquals("one construction or upgrade runs", 1, GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.size());
+        return GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.get(0);
+    }
+
+    @Test
+    public void a1_theLeaderBuildsAQuarryOnTheLot() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        // the empty lot's construction screen: the leader chooses the quarry and its build tab offers the build button
+        BuildingConstructionActivity construction = Robolectric.buildActivity(BuildingConstructionActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(12), BuildingConstructionActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(construction.getWindow().getDecorView()).contains("[Quarry]"));
+        construction.findViewById(R.id.acbuilding_list).findViewById(R.id.layout_item_a).performClick();
+        StartTest.waitFor(() -> construction.findViewById(R.id.build_button) != null
+                && construction.findViewById(R.id.build_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, construction.findViewById(R.id.build_button).getVisibility());
+        // building it (construct_building) closes the screen; the city holds the quarry's construction in the lot's slot
+        construction.findViewById(R.id.build_button).performClick();
+        StartTest.waitFor(construction::isFinishing);
+        assertTrue("the screen closes", construction.isFinishing());
+        AcGuildUpgradeBuilding built = runningUpgrade();
+        assertEquals(7, built.ac_building_id);
+        assertEquals(2, built.ac_map_id);
+        assertEquals(60, built.seconds_to_upgrade);
+    }
+
+    @Test
+    public void a2_theConstructionIsSpedUpWithGold() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        assertEquals("the quarry is under construction", 7, runningUpgrade().ac_building_id);
+        // the lot's screen opens on the running construction, whose speed-up button opens the speed-up screen
+        BuildingConstructionActivity construction = Robolectric.buildActivity(BuildingConstructionActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(12), BuildingConstructionActivity.class)).setup().get();
+        StartTest.waitFor(() -> construction.findViewById(R.id.speed_up_button) != null
+                && construction.findViewById(R.id.speed_up_button).getVisibility() == View.VISIBLE);
+        construction.findViewById(R.id.speed_up_button).performClick();
+        Intent started = shadowOf(construction).getNextStartedActivity();
+        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class, started).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Short Speed-Up]"));
+        // the short one's 600 seconds (use_speedup_item_to_upgrade) end the 60 seconds' construction for 5 gold
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        AllianceCityTest.speedUpRow(speedUp, "Short Speed-Up").findViewById(R.id.use_gold_button).performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.isEmpty());
+        assertTrue("the construction is over", GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.isEmpty());
+        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+    }
+
+    @Test
+    public void a3_theLeaderUpgradesTheCommandCenter() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        // the quarry the speed-up finished stands in the lot's slot
+        int inTheLotsSlot = -1;
+        for (jp.talveren.rpgplus.common.model.json.AcGuildBuilding b : GameDataManager.INSTANCE.allianceCityInfo.buildings) {
+            if (b.ac_map_id == 2) inTheLotsSlot = b.ac_building_id;
+        }
+        assertEquals(7, inTheLotsSlot);
+        CommandCenterActivity center = Robolectric.buildActivity(CommandCenterActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(1), CommandCenterActivity.class)).setup().get();
+        StartTest.waitFor(() -> center.commandCenter != null);
+        center.findViewById(R.id.upgrade_button).performClick();
+        BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        // the leader gets the upgrade button; the upgrade to level 2 (upgrade_building) closes the screen and runs
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_button).getVisibility());
+        upgrade.findViewById(R.id.upgrade_button).performClick();
+        StartTest.waitFor(upgrade::isFinishing);
+        assertTrue("the screen closes", upgrade.isFinishing());
+        AcGuildUpgradeBuilding running = runningUpgrade();
+        assertEquals(1, running.ac_building_id);
+        assertEquals(2, running.ac_building_level);
+    }
+
+    @Test
+    public void a4_theLeadersWorkshopCannotAffordAMaterialWithoutStoneInTheCity() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(workshop.getWindow().getDecorView()).contains("[Steel Plate]"));
+        // the leader choosing a material gets its production tab with its recipe (static ac_produce_ac_material)
+        View list = workshop.findViewById(R.id.acproduce_acmaterial_list);
+        ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.layout_item_a).performClick();
+        StartTest.waitFor(() -> workshop.findViewById(R.id.production_list) != null);
+        assertEquals("ac_material_production_tab", workshop.getCurrentTabTag());
+        android.widget.ListView recipes = workshop.findViewById(R.id.production_list);
+        assertEquals(1, recipes.getAdapter().getCount());
+        // the recipe asks stone, which the new city does not hold: its produce button is disabled
+        assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
+        View produce = recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.produce_button);
+        assertEquals(View.VISIBLE, produce.getVisibility());
+        assertTrue("disabled", !produce.isEnabled());
+    }
+}
