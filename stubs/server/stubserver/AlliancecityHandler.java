@@ -24,7 +24,14 @@ import java.util.Map;
  * its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
  * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
  * content holds at the store's level; buy_random_store_item pays the item's currency (gold or the
- * currency item), gives the item and marks the slot bought.
+ * currency item), gives the item and marks the slot bought. construct_building (a lot's slot) and
+ * upgrade_building start the ac_building_upgrade row of the next level, one at a time a city, its soft
+ * currency paid from the guild's bank; use_speedup_item_to_upgrade takes an item's seconds off it, and
+ * one whose time is over leaves its building at that level in the slot. start_produce_ac_material
+ * starts an ac_produce_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
+ * running boosts) starts an ac_temporary_boost_type row for its duration; start_research (ac_building
+ * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
+ * row, one at a time a city. A boost or research asked by a plain member is refused.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
@@ -35,6 +42,12 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ArrayNode> upgrades = new HashMap<>();
     /** The material production running in each material building, by guild id and map slot. */
     private final Map<String, ObjectNode> materialProductions = new HashMap<>();
+    /** The temporary boosts running in each city, by guild id. */
+    private final Map<String, ArrayNode> boosts = new HashMap<>();
+    /** The research running in each city (one at a time), by guild id. */
+    private final Map<String, ObjectNode> researches = new HashMap<>();
+    /** Each city's research levels (research id to level), by guild id. */
+    private final Map<String, ObjectNode> researchLevels = new HashMap<>();
     /** The player's random store slots (slot_id, store_item_id, is_bought), made when the store is first opened. */
     private ArrayNode storeSlots;
 
@@ -48,6 +61,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
             String guildId = guild.path("summary").path("guild_id").asText();
             ArrayNode buildings = city(server, c, guildId);
             ArrayNode building = upgrades.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
+            ArrayNode boosting = boosts.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ObjectNode r = server.nodes.objectNode();
             if ("get_alliance_city_info".equals(method)) {
                 ObjectNode info = r.putObject("alliance_city_info");
@@ -55,7 +69,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 info.putObject("ac_resources");
                 info.set("buildings", buildings);
                 info.set("upgrade_buildings", building);
-                info.putArray("current_temporary_boosts");
+                info.set("current_temporary_boosts", boosting);
                 ArrayNode running = info.putArray("current_ac_resource_productions");
                 for (Map.Entry<String, ObjectNode> p : productions.entrySet()) {
                     if (p.getKey().startsWith(guild.path("summary").path("guild_id").asText() + ":")) {
@@ -68,7 +82,10 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         materials.add(p.getValue());
                     }
                 }
-                info.putArray("current_researches");
+                ArrayNode studying = info.putArray("current_researches");
+                if (researches.containsKey(guildId)) {
+                    studying.add(researches.get(guildId));
+                }
                 info.putArray("bonuses");
             } else if ("get_building_info".equals(method)) {
                 for (JsonNode b : buildings) {
@@ -83,6 +100,14 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         info.set("current_production", productions.get(guild.path("summary").path("guild_id").asText() + ":" + b.path("ac_map_id").asInt()));
                         if (b.path("ac_building_id").asInt() == 2) {
                             monument(c, info, b.path("level").asInt());
+                        }
+                        if (b.path("ac_building_id").asInt() == 3) {
+                            info.set("research_list", researchList(server, c, researchLevels.computeIfAbsent(guildId, id -> server.nodes.objectNode())));
+                            info.set("active_research", researches.get(guildId));
+                        }
+                        if (b.path("ac_building_id").asInt() == 4) {
+                            info.put("max_boost", 2);
+                            info.set("current_boost", boosting);
                         }
                         if (b.path("ac_building_id").asInt() == 5) {
                             info.set("random_store_slot_list", storeSlots(server, c, b.path("level").asInt()));
@@ -142,6 +167,15 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
                 materialProductions.put(guildId + ":" + params.path(0).asInt(), p);
                 r.set("current_production", p);
+            } else if ("start_research".equals(method)) {
+                if (researches.containsKey(guildId)) {
+                    throw new GameServerStub.CommandFailed("RESEARCH_ALREADY_ACTIVE");
+                }
+                researches.put(guildId, research(server, guild, c, params.path(0).asInt(), params.path(1).asInt()));
+                r.set("active_research", researches.get(guildId));
+            } else if ("start_temporary_boost".equals(method)) {
+                boosting.add(boost(server, guild, boosting, c, params.path(0).asInt(), params.path(1).asInt()));
+                r.set("current_boost", boosting);
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());
             } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
@@ -234,6 +268,100 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 u.put("time_created", now);
                 u.put("time_updated", now);
                 return u;
+            }
+        }
+    }
+
+    /**
+     * Starts the ac_temporary_boost_type row in the boost building for its duration: for an officer, a leader or a
+     * co-leader of the guild, while no boost of that type runs.
+     */
+    private static ObjectNode boost(GameServerStub server, ObjectNode guild, ArrayNode running, Connection c, int mapId, int boostId) throws SQLException {
+        for (JsonNode m : guild.path("members")) {
+            int rank = m.path("rank_id").asInt();
+            if (server.player.path("id").asText().equals(m.path("player_id").asText()) && rank != 1 && rank != 2 && rank != 4) {
+                throw new GameServerStub.CommandFailed("DOES_NOT_HAVE_PERMISSION");
+            }
+        }
+        for (JsonNode b : running) {
+            if (b.path("boost_id").asInt() == boostId) {
+                throw new GameServerStub.CommandFailed("ACTIVE_TEMPORARY_BOOST_EXIST");
+            }
+        }
+        try (PreparedStatement st = c.prepareStatement("SELECT duration_seconds FROM ac_temporary_boost_type WHERE id = ?")) {
+            st.setInt(1, boostId);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("NOT_SATISFY_AC_MATERIAL_REQUIREMENT");
+                }
+                String now = GameServerStub.clientDate(System.currentTimeMillis());
+                ObjectNode b = server.nodes.objectNode();
+                b.put("id", running.size() + 1);
+                b.put("guild_id", guild.path("summary").path("guild_id").asLong());
+                b.put("player_id", server.player.path("id").asLong());
+                b.put("ac_map_id", mapId);
+                b.put("boost_id", boostId);
+                b.put("duration_seconds", rs.getLong(1));
+                b.put("time_left", rs.getLong(1));
+                b.put("start_date", now);
+                b.put("time_created", now);
+                b.put("time_updated", now);
+                return b;
+            }
+        }
+    }
+
+    /** The research building's trees: per ac_research row of each type its level in the city and its top upgrade level. */
+    private static ObjectNode researchList(GameServerStub server, Connection c, ObjectNode levels) throws SQLException {
+        ObjectNode list = server.nodes.objectNode();
+        list.putArray("Resources");
+        list.putArray("Time");
+        list.putArray("Boosts");
+        try (PreparedStatement st = c.prepareStatement("SELECT r.id, r.type, MAX(u.level) FROM ac_research r"
+                + " JOIN ac_research_upgrade u ON u.research_id = r.id GROUP BY r.id ORDER BY r.id")) {
+            try (ResultSet rs = st.executeQuery()) {
+                while (rs.next()) {
+                    ObjectNode research = (list.has(rs.getString(2)) ? (ArrayNode) list.get(rs.getString(2)) : list.putArray(rs.getString(2))).addObject();
+                    research.put("research_id", rs.getInt(1));
+                    research.put("level", levels.path(String.valueOf(rs.getInt(1))).asInt());
+                    research.put("max_level", rs.getInt(3));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Starts the ac_research_upgrade row in the research building, for an officer, a leader or a co-leader of the guild. */
+    private static ObjectNode research(GameServerStub server, ObjectNode guild, Connection c, int mapId, int upgradeId) throws SQLException {
+        for (JsonNode m : guild.path("members")) {
+            int rank = m.path("rank_id").asInt();
+            if (server.player.path("id").asText().equals(m.path("player_id").asText()) && rank != 1 && rank != 2 && rank != 4) {
+                throw new GameServerStub.CommandFailed("DOES_NOT_HAVE_PERMISSION");
+            }
+        }
+        try (PreparedStatement st = c.prepareStatement("SELECT research_id, level, metascore, seconds_to_complete FROM ac_research_upgrade WHERE id = ?")) {
+            st.setInt(1, upgradeId);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("INVALID_RESEARCH");
+                }
+                String now = GameServerStub.clientDate(System.currentTimeMillis());
+                ObjectNode r = server.nodes.objectNode();
+                r.put("id", "1");
+                r.put("guild_id", guild.path("summary").path("guild_id").asLong());
+                r.put("player_id", server.player.path("id").asLong());
+                r.put("ac_map_id", mapId);
+                r.put("research_id", rs.getInt(1));
+                r.put("research_upgrade_id", upgradeId);
+                r.put("level", rs.getInt(2));
+                r.put("metascore", rs.getLong(3));
+                r.put("initial_seconds_to_complete", rs.getLong(4));
+                r.put("seconds_to_complete", rs.getLong(4));
+                r.put("time_left", rs.getLong(4));
+                r.put("start_date", now);
+                r.put("time_created", now);
+                r.put("time_updated", now);
+                return r;
             }
         }
     }

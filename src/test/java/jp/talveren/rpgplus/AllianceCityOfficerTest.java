@@ -15,7 +15,10 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
 import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.research.ResearchBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
+import jp.talveren.rpgplus.common.alliancecity.temporaryboost.TemporaryBoostBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.upgrade.BuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
 import jp.talveren.rpgplus.common.model.json.AcGuildUpgradeBuilding;
@@ -105,28 +108,41 @@ public class AllianceCityOfficerTest {
         StartTest.waitFor(() -> answered[0]);
     }
 
+    /** The construction store's view choosing the building (its tag the building's upgrade row). */
+    private static View upgradeOf(View v, int acBuildingId) {
+        if (v.getTag() instanceof jp.talveren.rpgplus.data.databaserow.AcBuildingUpgrade
+                && ((jp.talveren.rpgplus.data.databaserow.AcBuildingUpgrade) v.getTag()).ac_building_id == acBuildingId) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = upgradeOf(((android.view.ViewGroup) v).getChildAt(i), acBuildingId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static AcGuildUpgradeBuilding runningUpgrade() {
         assertEquals("one construction or upgrade runs", 1, GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.size());
         return GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.get(0);
     }
 
     @Test
-    public void a1_theLeaderBuildsAQuarryOnTheLot() throws Exception {
+    public void a1_theLeaderBuildsABoostCenterOnTheLot() throws Exception {
         MapViewActivity map = toTheOwnCity();
-        // the empty lot's construction screen: the leader chooses the quarry and its build tab offers the build button
+        // the empty lot's construction screen: the leader chooses the boost center and its build tab offers the build button
         BuildingConstructionActivity construction = Robolectric.buildActivity(BuildingConstructionActivity.class,
                 AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(12), BuildingConstructionActivity.class)).setup().get();
-        StartTest.waitFor(() -> StartTest.texts(construction.getWindow().getDecorView()).contains("[Quarry]"));
-        construction.findViewById(R.id.acbuilding_list).findViewById(R.id.layout_item_a).performClick();
+        StartTest.waitFor(() -> StartTest.texts(construction.getWindow().getDecorView()).contains("[Boost Center]"));
+        upgradeOf(construction.findViewById(R.id.acbuilding_list), 4).performClick();
         StartTest.waitFor(() -> construction.findViewById(R.id.build_button) != null
                 && construction.findViewById(R.id.build_button).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, construction.findViewById(R.id.build_button).getVisibility());
-        // building it (construct_building) closes the screen; the city holds the quarry's construction in the lot's slot
+        // building it (construct_building) closes the screen; the city holds its construction in the lot's slot
         construction.findViewById(R.id.build_button).performClick();
         StartTest.waitFor(construction::isFinishing);
         assertTrue("the screen closes", construction.isFinishing());
         AcGuildUpgradeBuilding built = runningUpgrade();
-        assertEquals(7, built.ac_building_id);
+        assertEquals(4, built.ac_building_id);
         assertEquals(2, built.ac_map_id);
         assertEquals(60, built.seconds_to_upgrade);
     }
@@ -134,7 +150,7 @@ public class AllianceCityOfficerTest {
     @Test
     public void a2_theConstructionIsSpedUpWithGold() throws Exception {
         MapViewActivity map = toTheOwnCity();
-        assertEquals("the quarry is under construction", 7, runningUpgrade().ac_building_id);
+        assertEquals("the boost center is under construction", 4, runningUpgrade().ac_building_id);
         // the lot's screen opens on the running construction, whose speed-up button opens the speed-up screen
         BuildingConstructionActivity construction = Robolectric.buildActivity(BuildingConstructionActivity.class,
                 AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(12), BuildingConstructionActivity.class)).setup().get();
@@ -155,12 +171,12 @@ public class AllianceCityOfficerTest {
     @Test
     public void a3_theLeaderUpgradesTheCommandCenter() throws Exception {
         MapViewActivity map = toTheOwnCity();
-        // the quarry the speed-up finished stands in the lot's slot
+        // the boost center the speed-up finished stands in the lot's slot
         int inTheLotsSlot = -1;
         for (jp.talveren.rpgplus.common.model.json.AcGuildBuilding b : GameDataManager.INSTANCE.allianceCityInfo.buildings) {
             if (b.ac_map_id == 2) inTheLotsSlot = b.ac_building_id;
         }
-        assertEquals(7, inTheLotsSlot);
+        assertEquals(4, inTheLotsSlot);
         CommandCenterActivity center = Robolectric.buildActivity(CommandCenterActivity.class,
                 AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(1), CommandCenterActivity.class)).setup().get();
         StartTest.waitFor(() -> center.commandCenter != null);
@@ -195,5 +211,71 @@ public class AllianceCityOfficerTest {
         View produce = recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.produce_button);
         assertEquals(View.VISIBLE, produce.getVisibility());
         assertTrue("disabled", !produce.isEnabled());
+    }
+
+    @Test
+    public void a5_theLeaderStartsABoostInTheBoostCenter() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        // a tap on the boost building (ac_building 4, built in the lot's slot) opens its combat tab: the boosts of its level (static
+        // ac_temporary_boost_type rows, their bonus through the reward item's bonus carrier and group)
+        TemporaryBoostBuildingActivity center = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(4), TemporaryBoostBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[Defense Boost]"));
+        String texts = StartTest.texts(center.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[" + center.getString(R.string.ac_temporary_boost_building_title, "Boost Center", 1) + "]"));
+        assertTrue(texts, texts.matches(".*\\[Bonus: 10%\\] \\[1:00:00\\] \\[Attack Boost\\].*"));
+        // the attack boost's row opens its confirmation; its purchase (start_temporary_boost) closes the screen and the
+        // city's boosts hold it
+        android.view.ViewGroup list = center.findViewById(R.id.boost_selectable_list);
+        View attack = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTest.texts(list.getChildAt(i)).contains("[Attack Boost]")) attack = list.getChildAt(i);
+        }
+        attack.performClick();
+        View purchase = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.temporary_boost_purchase_button);
+        StartTest.waitFor(purchase::hasOnClickListeners);
+        assertTrue(purchase.isEnabled());
+        purchase.performClick();
+        StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
+        assertTrue("the screen closes", center.isFinishing());
+        assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
+        assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.get(0).boostId);
+    }
+
+    @Test
+    public void a6_theLeaderResearchesATreeNode() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        // a tap on the research building (ac_building 3, slot 7; in the middle of its picture, whose corner another
+        // building's picture covers) opens its resources tree: the static ac_research rows in their nodes
+        unnamed.PlayerBuilding2 lab = AllianceCityTest.buildingOfState(3);
+        HoodTest.drawUntilPlaced(lab);
+        unnamed.TexturedQuad box = lab.tileSprite;
+        float x = unnamed.TileMath.worldXToPixel((box.left + box.right) / 2, unnamed.GameServices.camera);
+        float y = unnamed.TileMath.worldYToPixel((box.top + box.bottom) / 2, unnamed.GameServices.camera);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = GuildTest.started(map, ResearchBuildingActivity.class);
+        ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(research.getWindow().getDecorView()).contains("[Thick Walls]"));
+        View node = research.findViewById(R.id.node_1_1);
+        String texts = StartTest.texts(node);
+        assertTrue(texts, texts.contains("[Sharp Blades]") && texts.contains("[0/1]"));
+        // the node's upgrade button opens the research's upgrade, where the leader gets the button that starts it
+        node.findViewById(R.id.upgrade_button).performClick();
+        ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
+                GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_button).getVisibility());
+        // starting it (start_research) closes the screen; the building opened again shows it running
+        upgrade.findViewById(R.id.upgrade_button).performClick();
+        StartTest.waitFor(upgrade::isFinishing);
+        assertTrue("the screen closes", upgrade.isFinishing());
+        ResearchBuildingActivity again = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.researches.isEmpty());
+        assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.researches.get(0).researchId);
+        StartTest.waitFor(() -> again.findViewById(R.id.node_1_1) != null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.node_1_1).findViewById(R.id.research_timer).getVisibility());
     }
 }

@@ -159,8 +159,8 @@ public class AllianceCityTest {
                 slots.append(b.animationIndex).append(':').append(b.building.mName).append(':').append(b.buildingLevel).append(' ');
             }
         }
-        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 4:Store:1 5:Workshop:1 38:Monument:1 ", slots.toString());
-        assertEquals(5, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
+        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 4:Store:1 5:Workshop:1 7:Research Center:1 38:Monument:1 ", slots.toString());
+        assertEquals(6, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
         // a tap on the command center opens its screen for its slot, titled with its name and level
         Intent started = tapToOpen(map, buildingOfState(1), CommandCenterActivity.class);
         assertEquals(1, started.getIntExtra("map_id", -1));
