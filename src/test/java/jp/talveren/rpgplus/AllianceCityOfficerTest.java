@@ -247,16 +247,7 @@ public class AllianceCityOfficerTest {
         MapViewActivity map = toTheOwnCity();
         // a tap on the research building (ac_building 3, slot 7; in the middle of its picture, whose corner another
         // building's picture covers) opens its resources tree: the static ac_research rows in their nodes
-        unnamed.PlayerBuilding2 lab = AllianceCityTest.buildingOfState(3);
-        HoodTest.drawUntilPlaced(lab);
-        unnamed.TexturedQuad box = lab.tileSprite;
-        float x = unnamed.TileMath.worldXToPixel((box.left + box.right) / 2, unnamed.GameServices.camera);
-        float y = unnamed.TileMath.worldYToPixel((box.top + box.bottom) / 2, unnamed.GameServices.camera);
-        long t = android.os.SystemClock.uptimeMillis();
-        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent started = GuildTest.started(map, ResearchBuildingActivity.class);
+        Intent started = AllianceCityTest.tapMiddleToOpen(map, AllianceCityTest.buildingOfState(3), ResearchBuildingActivity.class);
         ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
         StartTest.waitFor(() -> StartTest.texts(research.getWindow().getDecorView()).contains("[Thick Walls]"));
         View node = research.findViewById(R.id.node_1_1);

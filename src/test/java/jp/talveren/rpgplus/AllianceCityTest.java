@@ -19,6 +19,8 @@ import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity
 import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingUpgradeActivity;
+import jp.talveren.rpgplus.common.alliancecity.research.ResearchBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
 import jp.talveren.rpgplus.common.alliancecity.store.StoreBuildingActivity;
@@ -138,6 +140,19 @@ public class AllianceCityTest {
         }
         assertNotNull(screen.getSimpleName() + " is started", started);
         return started;
+    }
+
+    /** The same, by a tap in the middle of the building's picture (the research building's corner lies under another's picture). */
+    static Intent tapMiddleToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
+        HoodTest.drawUntilPlaced(building);
+        unnamed.TexturedQuad box = building.tileSprite;
+        float x = unnamed.TileMath.worldXToPixel((box.left + box.right) / 2, unnamed.GameServices.camera);
+        float y = unnamed.TileMath.worldYToPixel((box.top + box.bottom) / 2, unnamed.GameServices.camera);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return GuildTest.started(map, screen);
     }
 
     static PlayerBuilding2 buildingOfState(int state) {
@@ -350,5 +365,23 @@ public class AllianceCityTest {
         String texts = StartTest.texts(upgrade.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + metascore + "]") && texts.contains("[1]"));
         assertTrue(!upgrade.findViewById(jp.talveren.modernwar.R.id.monument_upgrade_button).isEnabled());
+    }
+
+    @Test
+    public void theResearchIsNotOpenToAMember() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // the research building's resources tree: a node's upgrade button opens the research's upgrade, where a plain
+        // member gets the code's officers-only message in place of the button
+        ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class,
+                tapMiddleToOpen(map, buildingOfState(3), ResearchBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(research.getWindow().getDecorView()).contains("[Sharp Blades]"));
+        research.findViewById(jp.talveren.modernwar.R.id.node_1_1).findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
+        ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
+                GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
+        android.widget.TextView error = upgrade.findViewById(jp.talveren.modernwar.R.id.error_message);
+        StartTest.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(upgrade.getString(jp.talveren.modernwar.R.string.ac_research_error_only_officers), error.getText().toString());
+        assertEquals(View.INVISIBLE, upgrade.findViewById(jp.talveren.modernwar.R.id.upgrade_button).getVisibility());
     }
 }
