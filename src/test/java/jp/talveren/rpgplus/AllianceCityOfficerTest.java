@@ -240,6 +240,14 @@ public class AllianceCityOfficerTest {
         assertTrue("the screen closes", center.isFinishing());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.get(0).boostId);
+        // the map's boost button opens the building of the running boost on its active tab, which lists it
+        MapViewActivity.getTemporaryBoostButton(map).performClick();
+        TemporaryBoostBuildingActivity running = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
+                GuildTest.started(map, TemporaryBoostBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> TemporaryBoostBuildingActivity.ACTIVE_TAB.equals(running.getCurrentTabTag())
+                && StartTest.texts(running.getWindow().getDecorView()).contains("[Attack Boost]"));
+        assertEquals(TemporaryBoostBuildingActivity.ACTIVE_TAB, running.getCurrentTabTag());
+        assertTrue(StartTest.texts(running.findViewById(R.id.active_boost_list)).contains("[Attack Boost]"));
     }
 
     @Test
