@@ -60,7 +60,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         try (Connection c = server.openDatabase()) {
             String guildId = guild.path("summary").path("guild_id").asText();
             ArrayNode buildings = city(server, c, guildId);
-            ArrayNode building = upgrades.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
+            ArrayNode upgrading = upgrades.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ArrayNode boosting = boosts.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ObjectNode r = server.nodes.objectNode();
             if ("get_alliance_city_info".equals(method)) {
@@ -68,7 +68,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 info.put("metascore", guild.path("summary").path("metascore").asLong());
                 info.putObject("ac_resources");
                 info.set("buildings", buildings);
-                info.set("upgrade_buildings", building);
+                info.set("upgrade_buildings", upgrading);
                 info.set("current_temporary_boosts", boosting);
                 ArrayNode running = info.putArray("current_ac_resource_productions");
                 for (Map.Entry<String, ObjectNode> p : productions.entrySet()) {
@@ -132,20 +132,20 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         level = b.path("level").asInt() + 1;
                     }
                 }
-                building.add(upgrade(server, c, guild, mapId, acBuildingId, level));
-                r.set("upgrade_buildings", building);
+                upgrading.add(upgrade(server, c, guild, mapId, acBuildingId, level));
+                r.set("upgrade_buildings", upgrading);
             } else if ("use_speedup_item_to_upgrade".equals(method)) {
-                for (int i = 0; i < building.size(); i++) {
-                    ObjectNode u = (ObjectNode) building.get(i);
+                for (int i = 0; i < upgrading.size(); i++) {
+                    ObjectNode u = (ObjectNode) upgrading.get(i);
                     if (u.path("ac_map_id").asInt() == params.path(0).asInt()) {
                         long left = u.path("seconds_to_upgrade").asLong() - speedUp(server, c, params.path(1).asInt());
                         u.put("seconds_to_upgrade", Math.max(0, left));
                         u.put("time_left", Math.max(0, left));
                         if (left <= 0) {
                             finish(buildings, u);
-                            building.remove(i);
+                            upgrading.remove(i);
                         }
-                        r.set("upgrade_buildings", building);
+                        r.set("upgrade_buildings", upgrading);
                     }
                 }
             } else if ("start_produce_ac_material".equals(method)) {

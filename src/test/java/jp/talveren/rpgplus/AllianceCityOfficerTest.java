@@ -265,7 +265,7 @@ public class AllianceCityOfficerTest {
         node.findViewById(R.id.upgrade_button).performClick();
         ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
                 GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
-        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).hasOnClickListeners());
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_button).getVisibility());
         // starting it (start_research) closes the screen; the building opened again shows it running
         upgrade.findViewById(R.id.upgrade_button).performClick();

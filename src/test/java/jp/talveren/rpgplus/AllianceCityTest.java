@@ -380,8 +380,10 @@ public class AllianceCityTest {
         ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
                 GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
         android.widget.TextView error = upgrade.findViewById(jp.talveren.modernwar.R.id.error_message);
-        StartTest.waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals(upgrade.getString(jp.talveren.modernwar.R.string.ac_research_error_only_officers), error.getText().toString());
+        String officersOnly = upgrade.getString(jp.talveren.modernwar.R.string.ac_research_error_only_officers);
+        StartTest.waitFor(() -> officersOnly.equals(error.getText().toString()));
+        assertEquals(officersOnly, error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.INVISIBLE, upgrade.findViewById(jp.talveren.modernwar.R.id.upgrade_button).getVisibility());
     }
 }
