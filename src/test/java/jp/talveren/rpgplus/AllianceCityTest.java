@@ -19,6 +19,8 @@ import jp.talveren.rpgplus.common.alliancecity.leaderboard.AcLeaderboardActivity
 import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingUpgradeActivity;
+import jp.talveren.rpgplus.common.alliancecity.research.ResearchBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
 import jp.talveren.rpgplus.common.alliancecity.store.StoreBuildingActivity;
@@ -107,6 +109,11 @@ public class AllianceCityTest {
     /** The player joins the city's guild and goes there from the guild's help dialog: its about button opens the city popup, whose button goes to the city. */
     private static void goToTheCity(MapViewActivity map) throws Exception {
         joinTheCityGuild(map);
+        travelToTheCity(map);
+    }
+
+    /** From the guild's help dialog: its about button opens the city popup, whose button goes to the player's guild's city. */
+    static void travelToTheCity(MapViewActivity map) throws Exception {
         new HelpDialog(map, "help").show();
         ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.about_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.alliance_city_popup_goto_button).performClick();
@@ -124,7 +131,7 @@ public class AllianceCityTest {
     }
 
     /** The screen that a tap on the city's building opens: the started intent of the given class. */
-    private static Intent tapToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
+    static Intent tapToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
         HoodTest.drawUntilPlaced(building);
         HoodTest.tap(map, building);
         Intent started = shadowOf(map).getNextStartedActivity();
@@ -135,7 +142,20 @@ public class AllianceCityTest {
         return started;
     }
 
-    private static PlayerBuilding2 buildingOfState(int state) {
+    /** The same, by a tap in the middle of the building's picture (the research building's corner lies under another's picture). */
+    static Intent tapMiddleToOpen(MapViewActivity map, PlayerBuilding2 building, Class<?> screen) throws Exception {
+        HoodTest.drawUntilPlaced(building);
+        unnamed.TexturedQuad box = building.tileSprite;
+        float x = unnamed.TileMath.worldXToPixel((box.left + box.right) / 2, unnamed.GameServices.camera);
+        float y = unnamed.TileMath.worldYToPixel((box.top + box.bottom) / 2, unnamed.GameServices.camera);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return GuildTest.started(map, screen);
+    }
+
+    static PlayerBuilding2 buildingOfState(int state) {
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
             if (o instanceof PlayerBuilding2 && ((PlayerBuilding2) o).stateCode == state) return (PlayerBuilding2) o;
         }
@@ -154,8 +174,8 @@ public class AllianceCityTest {
                 slots.append(b.animationIndex).append(':').append(b.building.mName).append(':').append(b.buildingLevel).append(' ');
             }
         }
-        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 4:Store:1 5:Workshop:1 38:Monument:1 ", slots.toString());
-        assertEquals(5, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
+        assertEquals("1:Command Center:1 2:Building Lot:0 3:Quarry:1 4:Store:1 5:Workshop:1 7:Research Center:1 38:Monument:1 ", slots.toString());
+        assertEquals(6, GameDataManager.INSTANCE.allianceCityInfo.buildings.size());
         // a tap on the command center opens its screen for its slot, titled with its name and level
         Intent started = tapToOpen(map, buildingOfState(1), CommandCenterActivity.class);
         assertEquals(1, started.getIntExtra("map_id", -1));
@@ -256,7 +276,7 @@ public class AllianceCityTest {
     }
 
     /** The speed-up list's row of the named item. */
-    private static View speedUpRow(BuildingSpeedUpActivity speedUp, String name) {
+    static View speedUpRow(BuildingSpeedUpActivity speedUp, String name) {
         android.widget.ListView list = speedUp.findViewById(jp.talveren.modernwar.R.id.listview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartTest.texts(list.getChildAt(i)).contains("[" + name + "]")) return list.getChildAt(i);
@@ -345,5 +365,25 @@ public class AllianceCityTest {
         String texts = StartTest.texts(upgrade.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + metascore + "]") && texts.contains("[1]"));
         assertTrue(!upgrade.findViewById(jp.talveren.modernwar.R.id.monument_upgrade_button).isEnabled());
+    }
+
+    @Test
+    public void theResearchIsNotOpenToAMember() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        // the research building's resources tree: a node's upgrade button opens the research's upgrade, where a plain
+        // member gets the code's officers-only message in place of the button
+        ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class,
+                tapMiddleToOpen(map, buildingOfState(3), ResearchBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(research.getWindow().getDecorView()).contains("[Sharp Blades]"));
+        research.findViewById(jp.talveren.modernwar.R.id.node_1_1).findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
+        ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
+                GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
+        android.widget.TextView error = upgrade.findViewById(jp.talveren.modernwar.R.id.error_message);
+        String officersOnly = upgrade.getString(jp.talveren.modernwar.R.string.ac_research_error_only_officers);
+        StartTest.waitFor(() -> officersOnly.equals(error.getText().toString()));
+        assertEquals(officersOnly, error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.INVISIBLE, upgrade.findViewById(jp.talveren.modernwar.R.id.upgrade_button).getVisibility());
     }
 }
