@@ -112,9 +112,9 @@ public class HateAndRevengeTest {
 
         HateAndRevengeFragment2 attack = tab(event, 1, HateAndRevengeFragment2.class);
         ListView targets = attack.getView().findViewById(R.id.target_list);
-        waitUntil(() -> targets.getChildCount() >= 2);
+        waitUntil(() -> targets.getChildCount() >= 1 && targets.getAdapter().getCount() >= 2);
         assertEquals("Killer 1", text(targets.getChildAt(0), R.id.title));
-        assertEquals("Killer 2", text(targets.getChildAt(1), R.id.title));
+        assertEquals("Killer 2", text(targets.getAdapter().getView(1, null, targets), R.id.title));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         long stamina = GameDataManager.INSTANCE.playerState.getStamina();
 
@@ -174,8 +174,9 @@ public class HateAndRevengeTest {
         waitUntil(() -> targets.getChildCount() >= 1);
 
         attack.getView().findViewById(R.id.first_attack_button).performClick();
-        waitUntil(() -> targets.getChildCount() >= 2 && "Target 1".equals(text(targets.getChildAt(0), R.id.name)));
-        assertEquals("Target 2", text(targets.getChildAt(1), R.id.name));
+        // the rows the list shows depend on its height (one row, at times): the second is taken from its adapter
+        waitUntil(() -> targets.getChildCount() >= 1 && targets.getAdapter().getCount() >= 2 && "Target 1".equals(text(targets.getChildAt(0), R.id.name)));
+        assertEquals("Target 2", text(targets.getAdapter().getView(1, null, targets), R.id.name));
 
         attack.getView().findViewById(R.id.alternative_revenge_button).performClick();
         String enemy = event.getString(R.string.hate_and_revenge_alternative_revenge_rival_format, "Guild mate 1", "Enemy 1");
