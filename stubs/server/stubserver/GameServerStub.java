@@ -121,6 +121,8 @@ public class GameServerStub {
     ArrayNode playerProps = nodes.arrayNode();
     /** The highest sequence number of the commands since the last login; guarded by this. */
     private int lastSequence = -1;
+    /** The answers since the last login by sequence number: a command sent again gets its answer again; guarded by this. */
+    private final Map<Integer, ObjectNode> answered = new HashMap<>();
 
     private GameServerStub(Path sqlFile) throws IOException, SQLException {
         dataDir = Files.createTempDirectory("stubserver");
@@ -469,9 +471,14 @@ public class GameServerStub {
         int sequenceNum = cmd.path("sequence_num").asInt();
         boolean refuse = refused.contains(service + ":" + method);
         // the client sends a command again when it has no answer for it yet: its sequence number
-        // was seen, and its delta is not applied twice
+        // was seen, and it gets its first answer again (its delta and its handler's change are not made twice)
         boolean repeat = !service.equals("start.game") && sequenceNum <= lastSequence;
         lastSequence = service.equals("start.game") ? sequenceNum : Math.max(lastSequence, sequenceNum);
+        if (service.equals("start.game")) {
+            answered.clear();
+        } else if (repeat && answered.containsKey(sequenceNum)) {
+            return answered.get(sequenceNum);
+        }
         if (!refuse && !repeat) {
             applyPlayerDelta(cmd.get("player_delta"));
         }
@@ -506,6 +513,7 @@ public class GameServerStub {
                 h.seeCommand(this, service, method, cmd.get("params"));
             }
         }
+        answered.put(sequenceNum, entry);
         return entry;
     }
 

@@ -18,7 +18,8 @@ import java.sql.SQLException;
  * millionths of a dollar) and the bundle pack of its tier_pack packages (tier_pack_information). redeem credits
  * the package of a store receipt: the first parameter is the receipt
  * (a JSON object naming productId), and the package's actual_amount is added to the player's gold or money by
- * its type; a receipt naming no package changes nothing and is answered with an error.
+ * its type (a tier_pack package gives its tier's reward, that gold); a receipt naming no package changes nothing
+ * and is answered with an error.
  */
 class InapppurchaseHandler implements GameServerStub.ServiceHandler {
 

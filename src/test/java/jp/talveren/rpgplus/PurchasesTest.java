@@ -60,6 +60,7 @@ import unnamed.CrateLootPopup;
 import unnamed.CrateReceivedDialog;
 import unnamed.ShopCardSubject;
 import unnamed.StoreUnitDialog;
+import unnamed.TierPackCongratulationsDialog;
 import unnamed.BoosterBundleList;
 import unnamed.CommandQueue;
 import unnamed.DailyRewardPopup;
@@ -223,6 +224,29 @@ public class PurchasesTest {
         assertEquals("an unpaid purchase adds no gold", gold, GameDataManager.INSTANCE.playerState.getGold());
         assertTrue("the purchase is over", !GameDataManager.INSTANCE.paymentProcessor.isPurchasePending());
         assertTrue("the tier can still be bought", GameDataManager.INSTANCE.tierPackState.getActiveTier() != null);
+    }
+
+    @Test
+    public void aBundlePackTheStoreCompletesGivesItsTiersRewardAndShowsIt() throws Exception {
+        Purchase purchase = new Purchase("{\"productId\":\"tier_pack_1\",\"orderId\":\"GPA.0002\",\"packageName\":\"jp.talveren.modernwar\","
+                + "\"purchaseToken\":\"token-0002\"}", "signature");
+        MapViewActivity map = start(purchase);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        ListView list = (ListView) addFunds.findViewById(R.id.add_funds_listview);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tier_pack_info_button));
+        TierPacksActivity packs = follow(addFunds, TierPacksActivity.class);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+
+        click(packs.findViewById(R.id.add_funds_buy_button));
+        waitForTheServer();
+        assertEquals("the tier's 100 gold", gold + 100, GameDataManager.INSTANCE.playerState.getGold());
+        assertTrue("the tier is sold", GameDataManager.INSTANCE.tierPackState.getActiveTier() == null);
+        Dialog congratulations = ShadowDialog.getLatestDialog();
+        assertTrue("the congratulations", congratulations instanceof TierPackCongratulationsDialog && congratulations.isShowing());
+        assertEquals("its reward card: the gold", "x100",
+                ((TextView) congratulations.findViewById(R.id.top_item_1).findViewById(R.id.centered_quantity_textview)).getText().toString());
+        click(congratulations.findViewById(R.id.okay_button));
+        assertTrue("with no tier left the screen closes", packs.isFinishing());
     }
 
     @Test
@@ -431,6 +455,7 @@ public class PurchasesTest {
 
     @Test
     public void aLockboxOpensForItsLootItsCooldownEndsForGoldAndAKitBeyondTheGoldAsksForMore() throws Exception {
+        GameServerStub.stop(); // a new run's player: the stand-in keeps the gold that another test bought
         MapViewActivity map = start(null);
         LockboxEvent event = GameDataManager.INSTANCE.lockboxEvent;
         assertNotNull("the login's lockbox event", event);

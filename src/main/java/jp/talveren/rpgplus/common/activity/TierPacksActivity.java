@@ -243,9 +243,9 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
 
         int tabIndex = 0;
 
-        // In single-pack mode tab 0 is relabeled and re-tagged for the new tier, and wrapper must
-        // be non-null.
-        if (activity.tierPackManager.showSingleTierPack()) {
+        // In single-pack mode tab 0 is relabeled and re-tagged for the new tier; with no tier left
+        // (wrapper null) the bought one is marked sold below.
+        if (wrapper != null && activity.tierPackManager.showSingleTierPack()) {
             // If there is only a single tier pack tab, we don't want to adjust tabIndex
             activity.tierAdapter.currentWrapper = wrapper;
             activity.tabsView.setTabText(tabIndex, getTierTitle(wrapper));
