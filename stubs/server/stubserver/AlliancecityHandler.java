@@ -31,7 +31,12 @@ import java.util.Map;
  * starts an ac_produce_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
  * running boosts) starts an ac_temporary_boost_type row for its duration; start_research (ac_building
  * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
- * row, one at a time a city. A boost or research asked by a plain member is refused.
+ * row, one at a time a city. A boost or research asked by a plain member is refused. A city holds
+ * resources (ac_resource1 to ac_resource5) and materials (ac_material<type>_lv<level> of each ac_material
+ * row), each at a starting amount, told in the city's and each building's info: a material production
+ * spends its row's resources, and upgrade_monument (a contribution, one a day, for an officer, a leader
+ * or a co-leader) spends the next ac_monument_upgrade row's resources and materials, raises the
+ * monument's level and adds its metascore to the guild's.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
@@ -48,6 +53,12 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ObjectNode> researches = new HashMap<>();
     /** Each city's research levels (research id to level), by guild id. */
     private final Map<String, ObjectNode> researchLevels = new HashMap<>();
+    /** Each city's resources and materials (their keys as the client reads them), by guild id. */
+    private final Map<String, ObjectNode> stocks = new HashMap<>();
+    /** The monument contributions each city made (one a day), by guild id. */
+    private final Map<String, Integer> contributions = new HashMap<>();
+    /** The amount of each resource and material a city starts with. */
+    private static final long STARTING_RESOURCES = 120, STARTING_MATERIALS = 10;
     /** The player's random store slots (slot_id, store_item_id, is_bought), made when the store is first opened. */
     private ArrayNode storeSlots;
 
@@ -62,11 +73,12 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
             ArrayNode buildings = city(server, c, guildId);
             ArrayNode upgrading = upgrades.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ArrayNode boosting = boosts.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
+            ObjectNode stock = stock(server, c, guildId);
             ObjectNode r = server.nodes.objectNode();
             if ("get_alliance_city_info".equals(method)) {
                 ObjectNode info = r.putObject("alliance_city_info");
                 info.put("metascore", guild.path("summary").path("metascore").asLong());
-                info.putObject("ac_resources");
+                info.set("ac_resources", part(server, stock, "ac_resource"));
                 info.set("buildings", buildings);
                 info.set("upgrade_buildings", upgrading);
                 info.set("current_temporary_boosts", boosting);
@@ -92,14 +104,17 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     if (b.path("ac_map_id").asInt() == params.path(0).asInt()) {
                         ObjectNode info = r.putObject("building_info");
                         info.setAll(buildingInfo(server, c, b));
+                        info.set("ac_resources", part(server, stock, "ac_resource"));
+                        info.set("ac_materials", part(server, stock, "ac_material"));
                         ObjectNode resources = info.putObject("player_ac05_resources");
                         resources.put("soft_currency", server.player.path("money").asLong());
                         for (int i = 0; i < 5; i++) {
                             resources.put("material" + i, 0);
                         }
-                        info.set("current_production", productions.get(guild.path("summary").path("guild_id").asText() + ":" + b.path("ac_map_id").asInt()));
+                        String slot = guildId + ":" + b.path("ac_map_id").asInt();
+                        info.set("current_production", productions.containsKey(slot) ? productions.get(slot) : materialProductions.get(slot));
                         if (b.path("ac_building_id").asInt() == 2) {
-                            monument(c, info, b.path("level").asInt());
+                            monument(c, info, b.path("level").asInt(), 1 - contributions.getOrDefault(guildId, 0));
                         }
                         if (b.path("ac_building_id").asInt() == 3) {
                             info.set("research_list", researchList(server, c, researchLevels.computeIfAbsent(guildId, id -> server.nodes.objectNode())));
@@ -150,12 +165,18 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
             } else if ("start_produce_ac_material".equals(method)) {
                 ObjectNode p = server.nodes.objectNode();
-                try (PreparedStatement st = c.prepareStatement("SELECT seconds_to_complete FROM ac_produce_ac_material WHERE id = ?")) {
+                try (PreparedStatement st = c.prepareStatement("SELECT seconds_to_complete, required_ac_resource1_quantity, required_ac_resource2_quantity,"
+                        + " required_ac_resource3_quantity, required_ac_resource4_quantity, required_ac_resource5_quantity FROM ac_produce_ac_material WHERE id = ?")) {
                     st.setInt(1, params.path(1).asInt());
                     try (ResultSet rs = st.executeQuery()) {
                         if (!rs.next()) {
                             throw new GameServerStub.CommandFailed("INVALID_PRODUCE_ID");
                         }
+                        Map<String, Long> cost = new HashMap<>();
+                        for (int i = 1; i <= 5; i++) {
+                            cost.put("ac_resource" + i, rs.getLong(i + 1));
+                        }
+                        spend(stock, cost);
                         p.put("id", String.valueOf(materialProductions.size() + 1));
                         p.put("ac_map_id", params.path(0).asInt());
                         p.put("produce_id", params.path(1).asInt());
@@ -167,6 +188,8 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
                 materialProductions.put(guildId + ":" + params.path(0).asInt(), p);
                 r.set("current_production", p);
+            } else if ("upgrade_monument".equals(method)) {
+                r.put("level", contribute(server, guild, c, buildings, stock));
             } else if ("start_research".equals(method)) {
                 if (researches.containsKey(guildId)) {
                     throw new GameServerStub.CommandFailed("RESEARCH_ALREADY_ACTIVE");
@@ -440,10 +463,10 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         }
     }
 
-    /** The monument's contributions: one left today, and the next level's ac_monument_upgrade row as its next upgrade. */
-    private static void monument(Connection c, ObjectNode info, int level) throws SQLException {
+    /** The monument's contributions: those left today, and the next level's ac_monument_upgrade row as its next upgrade. */
+    private static void monument(Connection c, ObjectNode info, int level, int left) throws SQLException {
         ObjectNode limitation = info.putObject("limitation");
-        limitation.put("left_count", 1);
+        limitation.put("left_count", left);
         limitation.put("next_reset_time", 86400 - System.currentTimeMillis() / 1000 % 86400);
         info.remove("next_upgrade");
         try (PreparedStatement st = c.prepareStatement("SELECT * FROM ac_monument_upgrade WHERE level = ?")) {
@@ -456,6 +479,100 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * A contribution to the monument, for an officer, a leader or a co-leader while one is left today: the city's
+     * resources and materials pay the next level's ac_monument_upgrade row, the monument reaches that level and the
+     * guild gets its metascore. Answers the new level.
+     */
+    private int contribute(GameServerStub server, ObjectNode guild, Connection c, ArrayNode buildings, ObjectNode stock) throws SQLException {
+        for (JsonNode m : guild.path("members")) {
+            int rank = m.path("rank_id").asInt();
+            if (server.player.path("id").asText().equals(m.path("player_id").asText()) && rank != 1 && rank != 2 && rank != 4) {
+                throw new GameServerStub.CommandFailed("DOES_NOT_HAVE_PERMISSION");
+            }
+        }
+        String guildId = guild.path("summary").path("guild_id").asText();
+        ObjectNode monument = null;
+        for (JsonNode b : buildings) {
+            if (b.path("ac_building_id").asInt() == 2) {
+                monument = (ObjectNode) b;
+            }
+        }
+        if (monument == null || contributions.getOrDefault(guildId, 0) >= 1) {
+            throw new GameServerStub.CommandFailed("CANT_UPGRADE_MONUMENT");
+        }
+        try (PreparedStatement st = c.prepareStatement("SELECT * FROM ac_monument_upgrade WHERE level = ?")) {
+            st.setInt(1, monument.path("level").asInt() + 1);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    throw new GameServerStub.CommandFailed("CANT_UPGRADE_MONUMENT");
+                }
+                Map<String, Long> cost = new HashMap<>();
+                for (int i = 1; i <= 5; i++) {
+                    cost.put("ac_resource" + i, rs.getLong("required_ac_resource" + i + "_quantity"));
+                }
+                for (int i = 1; i <= 4; i++) {
+                    try (PreparedStatement mt = c.prepareStatement("SELECT type_id, level FROM ac_material WHERE id = ?")) {
+                        mt.setInt(1, rs.getInt("required_ac_material_id" + i));
+                        try (ResultSet m = mt.executeQuery()) {
+                            if (m.next()) {
+                                cost.put("ac_material" + m.getInt(1) + "_lv" + m.getInt(2), rs.getLong("required_ac_material_quantity" + i));
+                            }
+                        }
+                    }
+                }
+                spend(stock, cost);
+                contributions.merge(guildId, 1, Integer::sum);
+                monument.put("level", rs.getInt("level"));
+                ObjectNode summary = (ObjectNode) guild.path("summary");
+                summary.put("metascore", summary.path("metascore").asLong() + rs.getLong("metascore"));
+                return rs.getInt("level");
+            }
+        }
+    }
+
+    /** The city's resources and materials, each at its starting amount the first time. */
+    private ObjectNode stock(GameServerStub server, Connection c, String guildId) throws SQLException {
+        if (!stocks.containsKey(guildId)) {
+            ObjectNode stock = server.nodes.objectNode();
+            for (int i = 1; i <= 5; i++) {
+                stock.put("ac_resource" + i, STARTING_RESOURCES);
+            }
+            try (PreparedStatement st = c.prepareStatement("SELECT type_id, level FROM ac_material ORDER BY id")) {
+                try (ResultSet rs = st.executeQuery()) {
+                    while (rs.next()) {
+                        stock.put("ac_material" + rs.getInt(1) + "_lv" + rs.getInt(2), STARTING_MATERIALS);
+                    }
+                }
+            }
+            stocks.put(guildId, stock);
+        }
+        return stocks.get(guildId);
+    }
+
+    /** The stock's resources ("ac_resource") or materials ("ac_material"), as the client reads them. */
+    private static ObjectNode part(GameServerStub server, ObjectNode stock, String prefix) {
+        ObjectNode part = server.nodes.objectNode();
+        stock.fields().forEachRemaining(e -> {
+            if (e.getKey().startsWith(prefix)) {
+                part.set(e.getKey(), e.getValue());
+            }
+        });
+        return part;
+    }
+
+    /** Takes each quantity from the city's stock, or refuses when the stock holds less of one. */
+    private static void spend(ObjectNode stock, Map<String, Long> cost) {
+        for (Map.Entry<String, Long> e : cost.entrySet()) {
+            if (stock.path(e.getKey()).asLong() < e.getValue()) {
+                throw new GameServerStub.CommandFailed("NOT_ENOUGH_RESOURCE");
+            }
+        }
+        for (Map.Entry<String, Long> e : cost.entrySet()) {
+            stock.put(e.getKey(), stock.path(e.getKey()).asLong() - e.getValue());
         }
     }
 
@@ -517,8 +634,6 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         ObjectNode info = server.nodes.objectNode();
         info.put("ac_building_id", b.path("ac_building_id").asInt());
         info.put("level", b.path("level").asInt());
-        info.putObject("ac_resources");
-        info.putObject("ac_materials");
         info.putArray("bonuses");
         try (PreparedStatement st = c.prepareStatement("SELECT * FROM ac_building_upgrade WHERE ac_building_id = ? ORDER BY building_level")) {
             st.setInt(1, b.path("ac_building_id").asInt());

@@ -15,6 +15,8 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.alliancecity.commandcenter.CommandCenterActivity;
 import jp.talveren.rpgplus.common.alliancecity.construction.BuildingConstructionActivity;
 import jp.talveren.rpgplus.common.alliancecity.material.MaterialBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingActivity;
+import jp.talveren.rpgplus.common.alliancecity.monument.MonumentBuildingUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.research.ResearchBuildingActivity;
 import jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeUpgradeActivity;
 import jp.talveren.rpgplus.common.alliancecity.speedup.BuildingSpeedUpActivity;
@@ -194,7 +196,7 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
-    public void a4_theLeadersWorkshopCannotAffordAMaterialWithoutStoneInTheCity() throws Exception {
+    public void a4_theLeaderProducesAMaterialInTheWorkshop() throws Exception {
         MapViewActivity map = toTheOwnCity();
         MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
                 AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
@@ -206,11 +208,24 @@ public class AllianceCityOfficerTest {
         assertEquals("ac_material_production_tab", workshop.getCurrentTabTag());
         android.widget.ListView recipes = workshop.findViewById(R.id.production_list);
         assertEquals(1, recipes.getAdapter().getCount());
-        // the recipe asks stone, which the new city does not hold: its produce button is disabled
-        assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
+        // the city's starting stone covers the recipe's 10: its produce button (start_produce_ac_material) starts it
+        long stone = GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1;
+        assertEquals(120, stone);
         View produce = recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.produce_button);
-        assertEquals(View.VISIBLE, produce.getVisibility());
-        assertTrue("disabled", !produce.isEnabled());
+        assertTrue("enabled", produce.isEnabled());
+        produce.performClick();
+        StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.isEmpty());
+        assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
+        assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).produceId);
+        // opened again, the workshop shows the production's timer in the material's place, and the city's stone fell by 10
+        MaterialBuildingActivity again = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> again.findViewById(R.id.acproduce_acmaterial_list) != null
+                && ((android.view.ViewGroup) again.findViewById(R.id.acproduce_acmaterial_list)).getChildCount() > 0);
+        View steelPlate = ((android.view.ViewGroup) again.findViewById(R.id.acproduce_acmaterial_list)).getChildAt(0).findViewById(R.id.layout_item_a);
+        assertEquals(View.GONE, steelPlate.findViewById(R.id.time_left).getVisibility());
+        assertEquals(View.VISIBLE, steelPlate.findViewById(R.id.timer).getVisibility());
+        assertEquals(stone - 10, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
     }
 
     @Test
@@ -276,5 +291,34 @@ public class AllianceCityOfficerTest {
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.researches.get(0).researchId);
         StartTest.waitFor(() -> again.findViewById(R.id.node_1_1) != null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.node_1_1).findViewById(R.id.research_timer).getVisibility());
+    }
+
+    @Test
+    public void a7_theLeaderContributesToTheMonument() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        MonumentBuildingActivity monument = Robolectric.buildActivity(MonumentBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(2), MonumentBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> monument.playerMember != null && monument.findViewById(R.id.upgrade_button).hasOnClickListeners());
+        long stone = GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1;
+        // the contribution to level 2 asks 100 stone and 5 of each of four materials, which the city holds: the
+        // leader's contribute button (upgrade_monument) spends them and closes the screens
+        monument.findViewById(R.id.upgrade_button).performClick();
+        MonumentBuildingUpgradeActivity upgrade = Robolectric.buildActivity(MonumentBuildingUpgradeActivity.class,
+                shadowOf(monument).getNextStartedActivity()).setup().get();
+        View contribute = upgrade.findViewById(R.id.monument_upgrade_button);
+        StartTest.waitFor(contribute::hasOnClickListeners);
+        assertTrue("enabled", contribute.isEnabled());
+        contribute.performClick();
+        StartTest.waitFor(upgrade::isFinishing);
+        assertEquals(MonumentBuildingActivity.REQUEST_BACK_MAP, shadowOf(upgrade).getResultCode());
+        // opened again, the monument is at level 2 with no contribution left today; the city's stone and materials fell
+        MonumentBuildingActivity again = Robolectric.buildActivity(MonumentBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(2), MonumentBuildingActivity.class)).setup().get();
+        String title = again.getString(R.string.ac_monument_building_title, "Monument", 2);
+        StartTest.waitFor(() -> StartTest.texts(again.getWindow().getDecorView()).contains("[" + title + "]")
+                && again.findViewById(R.id.no_of_upgrade_left) != null);
+        assertEquals("0", ((android.widget.TextView) again.findViewById(R.id.no_of_upgrade_left)).getText().toString());
+        assertEquals(stone - 100, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
+        assertEquals(5, again.monumentBuilding.acMaterials.ac_material1_lv1);
     }
 }

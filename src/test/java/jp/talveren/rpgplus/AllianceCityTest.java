@@ -356,7 +356,7 @@ public class AllianceCityTest {
         StartTest.waitFor(() -> StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
         assertTrue(StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
         // its upgrade button opens the contribution to level 2 (static ac_monument_upgrade): one left today, its
-        // metascore, and a plain member's contribute button disabled
+        // metascore, and a plain member's contribute button disabled for its rank (the city holds what it asks)
         monument.findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
         MonumentBuildingUpgradeActivity upgrade = Robolectric.buildActivity(MonumentBuildingUpgradeActivity.class,
                 shadowOf(monument).getNextStartedActivity()).setup().get();
