@@ -55,7 +55,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ObjectNode> researchLevels = new HashMap<>();
     /** Each city's resources and materials (their keys as the client reads them), by guild id. */
     private final Map<String, ObjectNode> stocks = new HashMap<>();
-    /** The monument contributions each city made (one a day), by guild id. */
+    /** The monument contributions each city made today (the run counts as one day), by guild id. */
     private final Map<String, Integer> contributions = new HashMap<>();
     /** The amount of each resource and material a city starts with. */
     private static final long STARTING_RESOURCES = 120, STARTING_MATERIALS = 10;
