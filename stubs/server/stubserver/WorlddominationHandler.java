@@ -13,6 +13,7 @@ import java.util.TimeZone;
  * since the day before the run, and the player's guild's standing in it (from the guilds stand-in).
  * A war declared by the player's guild starts at once against another guild of the run; attacking
  * one of its members is won against a level no higher than the player's, for the guild's points.
+ * The campaign's winner (get_wd_winners) is the guild of the run with the most war points.
  */
 public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     static final String EVENT_NAME = "Cosmic Front";
@@ -126,6 +127,25 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             war = server.nodes.objectNode();
             warStartMillis = System.currentTimeMillis();
             answer.putObject("opt_in_status").put("is_active", 1);
+        } else if ("get_wd_winners".equals(method)) {
+            // the campaign's one country, held by the guild of the run with the most war points
+            ObjectNode best = null;
+            for (ObjectNode g : GuildsHandler.guildsOf(server)) {
+                if (best == null || pointsOf(server, g.path("summary").path("guild_id").asText())
+                        > pointsOf(server, best.path("summary").path("guild_id").asText())) {
+                    best = g;
+                }
+            }
+            ArrayNode winners = answer.putArray("winners");
+            if (best != null) {
+                ObjectNode w = winners.addObject();
+                w.put("guild_id", best.path("summary").path("guild_id").asText());
+                w.put("guild_name", best.path("summary").path("name").asText());
+                w.put("guild_tag", best.path("summary").path("tag").asText());
+                w.put("country_name", EVENT_NAME);
+                w.put("event_id", 1);
+                w.put("wd_points", pointsOf(server, w.path("guild_id").asText()));
+            }
         } else if ("attack_player_with_strike".equals(method) || "power_attack_player_with_strike".equals(method)) {
             JsonNode param = params != null ? params.path(0) : server.nodes.missingNode();
             JsonNode defender = null;

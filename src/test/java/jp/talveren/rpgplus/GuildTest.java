@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActi
 import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationLeadersActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationMainActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationMapActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
@@ -52,6 +53,7 @@ import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
 import unnamed.ResourceIds;
 import unnamed.TabHostFragment;
+import unnamed.WorldDominationWinnersDialog;
 
 /**
  * The guild screens, reached from the map's menu. The stand-in keeps its guilds for the class's
@@ -695,8 +697,8 @@ public class GuildTest {
         assertTrue(shown, shown.contains("[" + string("world_domination_guild_reward_tab_title") + "]"));
     }
 
-    @Test
-    public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
+    /** Without a guild: the welcome tray's campaign, its popup's rewards button: the campaign screen, built. */
+    static WorldDominationActivity openCampaignWithoutAGuild() throws Exception {
         MapViewActivity map = startMap();
         FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
         idle(500);
@@ -707,6 +709,12 @@ public class GuildTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_rewards_button).performClick();
         WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
         idle(1000);
+        return wd;
+    }
+
+    @Test
+    public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
+        WorldDominationActivity wd = openCampaignWithoutAGuild();
         assertEquals("the rewards tab", 2, wd.getTabHost().getCurrentTab());
         // the plan tab lists the player's events of the campaign's schedule
         WorldDominationPlanActivity plan = ProfileTest.openTab(wd, 0, WorldDominationPlanActivity.class).get();
@@ -717,5 +725,21 @@ public class GuildTest {
         idle(300);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.go_to_create_faction_button));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void a0b_theMapTabsWinnersButtonShowsTheCampaignsLeadingGuild() throws Exception {
+        WorldDominationActivity wd = openCampaignWithoutAGuild();
+        WorldDominationMapActivity map = ProfileTest.openTab(wd, 1, WorldDominationMapActivity.class).get();
+        idle(300);
+        map.winnerButton.performClick();
+        // the winners (get_wd_winners): no war fought yet, so the run's first guild leads the campaign's country
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WorldDominationWinnersDialog);
+        android.app.Dialog winners = ShadowDialog.getLatestDialog();
+        assertTrue("the winners dialog", winners instanceof WorldDominationWinnersDialog && winners.isShowing());
+        idle(300);
+        String shown = texts(winners.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[" + WORLD_DOMINATION + "]") && shown.contains("[Iron Wolves]"));
+        assertTrue("the button is on again", map.winnerButton.isEnabled());
     }
 }
