@@ -4,7 +4,8 @@
  * kept for the run; a fight is won against a rival of the player's level or lower and lost against a
  * higher one, and its money, experience and stamina changes are put on the kept player (and its entry
  * in the player's news, NewspaperHandler). A rival's hood
- * holds the player's own buildings, each one robbable.
+ * holds the player's own buildings, each one robbable. A guild member's (load_rival with its id) is
+ * the same, with the member's name and level.
  */
 package stubserver;
 
@@ -112,6 +113,8 @@ class BattleHandler implements GameServerStub.ServiceHandler {
      */
     private JsonNode rival(GameServerStub server, String id) {
         ObjectNode r = rivalNamed(server, id);
+        // a guild's member, whose profile the guild's members tab opens
+        r = r != null ? r : GuildsHandler.memberAsRival(server, id);
         ObjectNode info = server.nodes.objectNode();
         if (r != null) {
             info.set("rival", asPlayer(server, r));

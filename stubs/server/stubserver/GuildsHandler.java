@@ -539,6 +539,23 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         return r;
     }
 
+    /** A member of a guild of this run with the player id, in the shape of a rival (id, name, level), or null. */
+    static ObjectNode memberAsRival(GameServerStub server, String playerId) {
+        for (ObjectNode g : guildsOf(server)) {
+            ObjectNode m = memberOf(g, playerId);
+            if (m != null) {
+                ObjectNode r = server.nodes.objectNode();
+                r.put("id", playerId);
+                r.put("username", m.path("username").asText());
+                r.put("level", m.path("level").asInt());
+                r.put("clan_size", 1);
+                r.put("character_class_id", 1);
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** The member of the guild with the player id, or null. */
     private static ObjectNode memberOf(ObjectNode guild, String playerId) {
         for (JsonNode m : guild.path("members")) {

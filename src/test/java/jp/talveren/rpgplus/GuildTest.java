@@ -21,6 +21,12 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusFactionActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActivity;
@@ -741,5 +747,46 @@ public class GuildTest {
         String shown = texts(winners.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[" + WORLD_DOMINATION + "]") && shown.contains("[Iron Wolves]"));
         assertTrue("the button is on again", map.winnerButton.isEnabled());
+    }
+
+    @Test
+    public void b3b_theProfilesFactionBonusTabListsTheBonusTheGuildBought() throws Exception {
+        ProfileTabActivity profile = ProfileTest.openProfile();
+        PlayerProfileStatsActivity stats = ProfileTest.openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        View button = stats.findViewById(R.id.view_bonuses_button);
+        waitUntil(() -> button.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its listener takes taps from a moment on
+        button.performClick();
+        BonusTabActivity bonusTabs = Robolectric.buildActivity(BonusTabActivity.class, started(stats, BonusTabActivity.class)).setup().get();
+        // the faction tab: the bonuses of the items the player's guild holds (the knife bought in b3_)
+        BonusFactionActivity faction = ProfileTest.openTab(bonusTabs, 1, BonusFactionActivity.class).get();
+        String shown = waitForText(faction, "[Knife]");
+        assertTrue(shown, shown.contains("[Knife]") && shown.contains("[x1]"));
+        assertEquals("the list, not the no-bonus text", View.VISIBLE, faction.findViewById(R.id.bonus_listview).getVisibility());
+        assertEquals(1, ((android.widget.ListView) faction.findViewById(R.id.bonus_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void c1b_aMembersViewButtonOpensItsProfile() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab("faction_members");
+        waitForText(guild, "[Wolf Leader]");
+        GuildMembersFragment members = (GuildMembersFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_members");
+        rowWith(members.memberList, "[Wolf Leader]").findViewById(R.id.view_button).performClick();
+        // the member, loaded (load_rival), in the profile screen for another player
+        Intent intent = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (intent == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+            intent = shadowOf(guild).getNextStartedActivity();
+        }
+        assertNotNull("the profile is started", intent);
+        assertEquals(PersonProfileActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(PersonProfileActivity.TYPE_GUILD, intent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
+        PersonProfileActivity person = Robolectric.buildActivity(PersonProfileActivity.class, intent).setup().get();
+        PersonProfileStatsActivity memberStats = ProfileTest.openTab(person, 0, PersonProfileStatsActivity.class).get();
+        waitUntil(() -> "Wolf Leader".equals(ProfileTest.text(memberStats, "name_textview")));
+        assertEquals("Wolf Leader", ProfileTest.text(memberStats, "name_textview"));
+        assertEquals("10", ProfileTest.text(memberStats, "level_textview"));
     }
 }
