@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 public class OpenGuildListListener implements View.OnClickListener {
     public final Context context;
 
-    public OpenGuildListListener(GuildListPrompt unused, Context context) {
+    public OpenGuildListListener(GuildEnrollmentPromoDialog unused, Context context) {
         this.context = context;
     }
 

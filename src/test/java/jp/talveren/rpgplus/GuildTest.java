@@ -105,6 +105,17 @@ public class GuildTest {
         return intent;
     }
 
+    /** The screen of the class that the activity starts (10 s at most), skipping those the game's timers start meanwhile. */
+    static Intent waitForStarted(android.app.Activity from, Class<?> screen) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle(100);
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError(screen.getSimpleName() + " is started");
+    }
+
     /** The map's menu button, then the menu's guild button: the guild screen. */
     static MWGuildActivity openGuild() throws Exception {
         MapViewActivity map = startMap();
@@ -660,14 +671,7 @@ public class GuildTest {
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
         assertNotNull(enemies, rowWith(list, "[Owl Leader]"));
         rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button).performClick();
-        long deadline = System.currentTimeMillis() + 10_000;
-        Intent result = null;
-        while (result == null && System.currentTimeMillis() < deadline) {
-            idle(100);
-            result = shadowOf(battles).getNextStartedActivity();
-        }
-        assertNotNull("the result screen is started", result);
-        assertEquals(WorldDominationAttackResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
         WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
         idle(1000);
         String text = texts(shown.getWindow().getDecorView());
@@ -753,8 +757,10 @@ public class GuildTest {
     public void b3b_theProfilesFactionBonusTabListsTheBonusTheGuildBought() throws Exception {
         ProfileTabActivity profile = ProfileTest.openProfile();
         PlayerProfileStatsActivity stats = ProfileTest.openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        // the player's own bonuses listed first (its button gets its listener with them)
+        View table = stats.findViewById(R.id.bonuses_tablelayout);
+        waitUntil(() -> texts(table).contains("+5%"));
         View button = stats.findViewById(R.id.view_bonuses_button);
-        waitUntil(() -> button.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its listener takes taps from a moment on
         button.performClick();
         BonusTabActivity bonusTabs = Robolectric.buildActivity(BonusTabActivity.class, started(stats, BonusTabActivity.class)).setup().get();
@@ -774,14 +780,7 @@ public class GuildTest {
         GuildMembersFragment members = (GuildMembersFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_members");
         rowWith(members.memberList, "[Wolf Leader]").findViewById(R.id.view_button).performClick();
         // the member, loaded (load_rival), in the profile screen for another player
-        Intent intent = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (intent == null && System.currentTimeMillis() < deadline) {
-            idle(100);
-            intent = shadowOf(guild).getNextStartedActivity();
-        }
-        assertNotNull("the profile is started", intent);
-        assertEquals(PersonProfileActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = waitForStarted(guild, PersonProfileActivity.class);
         assertEquals(PersonProfileActivity.TYPE_GUILD, intent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
         PersonProfileActivity person = Robolectric.buildActivity(PersonProfileActivity.class, intent).setup().get();
         PersonProfileStatsActivity memberStats = ProfileTest.openTab(person, 0, PersonProfileStatsActivity.class).get();
