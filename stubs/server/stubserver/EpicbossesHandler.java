@@ -53,7 +53,8 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         if (current != null) {
             metadata.set("new_epic_boss", shape(server, current));
         }
-        ObjectNode resources = metadata.putObject("player_resources");
+        // other pools' values (the world domination health) may be there already
+        ObjectNode resources = metadata.has("player_resources") ? (ObjectNode) metadata.get("player_resources") : metadata.putObject("player_resources");
         resources.put("last_update_eb_health_value", healthValue);
         resources.put("last_update_eb_health_time", GameServerStub.clientDate(healthTime));
     }

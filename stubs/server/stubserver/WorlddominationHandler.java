@@ -13,10 +13,17 @@ import java.util.TimeZone;
  * since the day before the run, and the player's guild's standing in it (from the guilds stand-in).
  * A war declared by the player's guild starts at once against another guild of the run; attacking
  * one of its members is won against a level no higher than the player's, for the guild's points.
- * The campaign's winner (get_wd_winners) is the guild of the run with the most war points.
+ * The campaign's winner (get_wd_winners) is the guild of the run with the most war points. A battle
+ * health kit the player holds (refill_battle_health_from_inventory, while its guild is at war) fills
+ * the player's battle health to its max_health.
  */
 public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     static final String EVENT_NAME = "Cosmic Front";
+    /** The item type of the battle health kits, named by the health_type shared property. */
+    static final String HEALTH_ITEM_TYPE = "wd_health";
+    /** The player's battle health, once a kit filled it (and when), else 0. */
+    private long healthValue;
+    private long healthTime;
     private final long startMillis = System.currentTimeMillis() - 24L * 60 * 60 * 1000;
     /** The declaring guild's id and the war it is in (its start and each side's points), or null. */
     private String warGuildId;
@@ -111,6 +118,43 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     }
 
     @Override
+    public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        if (healthTime > 0) {
+            ObjectNode resources = metadata.has("player_resources") ? (ObjectNode) metadata.get("player_resources") : metadata.putObject("player_resources");
+            resources.put("last_update_wd_health_value", healthValue);
+            resources.put("last_update_wd_health_time", GameServerStub.clientDate(healthTime));
+        }
+    }
+
+    /** One battle health kit the player owns leaves its items and fills its battle health. */
+    private void useHealthItem(GameServerStub server) {
+        String id = null;
+        try (java.sql.Connection c = server.openDatabase(); java.sql.PreparedStatement ps = c.prepareStatement("SELECT id FROM item WHERE type = ?")) {
+            ps.setString(1, HEALTH_ITEM_TYPE);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                while (rs.next() && id == null) {
+                    String owned = String.valueOf(rs.getInt(1));
+                    id = server.playerItems.path(owned).asLong() > 0 ? owned : null;
+                }
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        if (id == null) {
+            throw new GameServerStub.CommandFailed("NO_HEALTH_ITEM");
+        }
+        long quantity = server.playerItems.path(id).asLong() - 1;
+        server.playerItems.put(id, quantity);
+        ObjectNode item = server.changedItems.putObject(id);
+        item.put("id", Integer.parseInt(id));
+        item.put("item_id", Integer.parseInt(id));
+        item.put("player_id", server.player.path("id").asText());
+        item.put("quantity", quantity);
+        healthValue = server.player.path("max_health").asLong();
+        healthTime = System.currentTimeMillis();
+    }
+
+    @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
         ObjectNode answer = server.nodes.objectNode();
         ObjectNode guild = GuildsHandler.guildOf(server);
@@ -127,6 +171,11 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             war = server.nodes.objectNode();
             warStartMillis = System.currentTimeMillis();
             answer.putObject("opt_in_status").put("is_active", 1);
+        } else if ("refill_battle_health_from_inventory".equals(method)) {
+            if (guild == null || war == null || !guild.path("summary").path("guild_id").asText().equals(warGuildId)) {
+                throw new GameServerStub.CommandFailed("WAR_NOT_ACTIVE");
+            }
+            useHealthItem(server);
         } else if ("get_wd_winners".equals(method)) {
             // the campaign's one country, held by the guild of the run with the most war points
             ObjectNode best = null;

@@ -1190,9 +1190,12 @@ INSERT INTO ac_produce_ac_resource (id, ac_building_id, ac_building_level, produ
 INSERT INTO game_news_item (id, title, cache_key, description, link_type, link, is_available) VALUES (1, 'New equipment', 'news_equipment', 'New equipment is in the store', 'target', 'target:store-equipment', 1);
 INSERT INTO game_news_item (id, title, cache_key, description, link_type, link, is_available) VALUES (2, 'Money buildings', 'news_money_buildings', 'Build money buildings in your hood', 'target', 'target:store-buildings-money', 1);
 
--- area: wd (the world domination campaign's leaderboards, of its event 1: the guilds' and the players')
+-- area: wd (the world domination campaign's leaderboards, of its event 1: the guilds' and the players'; the battle health kit, of the type the health_type property names for it, and its store package for 10 gold)
 INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (901, 'Cosmic Front guilds', 'wd_guild', 1, 'wd_guild_1', 0, 1);
 INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (902, 'Cosmic Front players', 'wd_individual', 1, 'wd_individual_1', 0, 1);
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (901, 'Field Med Kit', 'Field Med Kits', 'field_med_kit', 1, 0, 0, 0, 0, 'wd_health', '', 0, 0, 0, 10, 0, 0, 1, 901, 1, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 0);
+INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quantity) VALUES (901, 901, 901, 901, 1);
+INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (901, 'Field Med Kit', 0, 10, 0);
 -- area: booster (two boosts on offer, attack and defence, each carrying its bonus group through its bonus item id)
 INSERT INTO bonusbooster_bonus_category (id, name, display_name, order_position, is_available) VALUES (1, 'combat', 'Combat', 1, 1);
 INSERT INTO bonusbooster_bonus_filter (id, category_id, name, display_name, order_position, is_available) VALUES (1, 1, 'attack', 'Attack', 1, 1);

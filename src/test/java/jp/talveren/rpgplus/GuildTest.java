@@ -58,6 +58,7 @@ import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
 import unnamed.ResourceIds;
+import unnamed.PurchaseBattleHealthDialog;
 import unnamed.TabHostFragment;
 import unnamed.WorldDominationWinnersDialog;
 
@@ -787,5 +788,31 @@ public class GuildTest {
         waitUntil(() -> "Wolf Leader".equals(ProfileTest.text(memberStats, "name_textview")));
         assertEquals("Wolf Leader", ProfileTest.text(memberStats, "name_textview"));
         assertEquals("10", ProfileTest.text(memberStats, "level_textview"));
+    }
+
+    @Test
+    public void d7_theBattleListsHealthButtonSellsABattleHealthKitAndUsesIt() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        idle(500);
+        // health below the most: the code's health dialog with the kit that the health_type property names for "wd"
+        assertTrue(GameDataManager.INSTANCE.playerState.getHealth() != GameDataManager.INSTANCE.playerState.player.mMaxHealth);
+        battles.findViewById(R.id.battle_list_add_battle_health).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        android.app.Dialog health = ShadowDialog.getLatestDialog();
+        assertTrue("the health dialog", health instanceof PurchaseBattleHealthDialog && health.isShowing());
+        String shown = texts(health.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Field Med Kit") && "10".equals(((TextView) health.findViewById(R.id.goldcost_textview)).getText().toString()));
+        // bought for 10 gold (confirmed), and used at once (refill_battle_health_from_inventory)
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        health.findViewById(R.id.purchase_button).performClick();
+        clickInDialog("pos_button");
+        waitUntil(() -> !health.isShowing());
+        assertTrue("the dialog closes", !health.isShowing());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        waitUntil(() -> GameDataManager.INSTANCE.playerState.getWdHealthCurrent() == GameDataManager.INSTANCE.playerState.player.mMaxHealth);
+        assertEquals("the battle health is full", GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getWdHealthCurrent());
+        assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(901));
     }
 }
