@@ -21,12 +21,19 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusFactionActivity;
+import jp.talveren.rpgplus.game.activities.profile.BonusTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationLeadersActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationMainActivity;
+import jp.talveren.rpgplus.game.activities.world.WorldDominationMapActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
@@ -51,7 +58,9 @@ import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
 import unnamed.ResourceIds;
+import unnamed.PurchaseBattleHealthDialog;
 import unnamed.TabHostFragment;
+import unnamed.WorldDominationWinnersDialog;
 
 /**
  * The guild screens, reached from the map's menu. The stand-in keeps its guilds for the class's
@@ -95,6 +104,17 @@ public class GuildTest {
         }
         assertNotNull(screen.getSimpleName() + " is started", intent);
         return intent;
+    }
+
+    /** The screen of the class that the activity starts (10 s at most), skipping those the game's timers start meanwhile. */
+    static Intent waitForStarted(android.app.Activity from, Class<?> screen) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle(100);
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError(screen.getSimpleName() + " is started");
     }
 
     /** The map's menu button, then the menu's guild button: the guild screen. */
@@ -652,14 +672,7 @@ public class GuildTest {
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
         assertNotNull(enemies, rowWith(list, "[Owl Leader]"));
         rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button).performClick();
-        long deadline = System.currentTimeMillis() + 10_000;
-        Intent result = null;
-        while (result == null && System.currentTimeMillis() < deadline) {
-            idle(100);
-            result = shadowOf(battles).getNextStartedActivity();
-        }
-        assertNotNull("the result screen is started", result);
-        assertEquals(WorldDominationAttackResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
         WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
         idle(1000);
         String text = texts(shown.getWindow().getDecorView());
@@ -695,8 +708,8 @@ public class GuildTest {
         assertTrue(shown, shown.contains("[" + string("world_domination_guild_reward_tab_title") + "]"));
     }
 
-    @Test
-    public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
+    /** Without a guild: the welcome tray's campaign, its popup's rewards button: the campaign screen, built. */
+    static WorldDominationActivity openCampaignWithoutAGuild() throws Exception {
         MapViewActivity map = startMap();
         FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
         idle(500);
@@ -707,6 +720,12 @@ public class GuildTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_rewards_button).performClick();
         WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
         idle(1000);
+        return wd;
+    }
+
+    @Test
+    public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
+        WorldDominationActivity wd = openCampaignWithoutAGuild();
         assertEquals("the rewards tab", 2, wd.getTabHost().getCurrentTab());
         // the plan tab lists the player's events of the campaign's schedule
         WorldDominationPlanActivity plan = ProfileTest.openTab(wd, 0, WorldDominationPlanActivity.class).get();
@@ -717,5 +736,83 @@ public class GuildTest {
         idle(300);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.go_to_create_faction_button));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void a0b_theMapTabsWinnersButtonShowsTheCampaignsLeadingGuild() throws Exception {
+        WorldDominationActivity wd = openCampaignWithoutAGuild();
+        WorldDominationMapActivity map = ProfileTest.openTab(wd, 1, WorldDominationMapActivity.class).get();
+        idle(300);
+        map.winnerButton.performClick();
+        // the winners (get_wd_winners): no war fought yet, so the run's first guild leads the campaign's country
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WorldDominationWinnersDialog);
+        android.app.Dialog winners = ShadowDialog.getLatestDialog();
+        assertTrue("the winners dialog", winners instanceof WorldDominationWinnersDialog && winners.isShowing());
+        idle(300);
+        String shown = texts(winners.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[" + WORLD_DOMINATION + "]") && shown.contains("[Iron Wolves]"));
+        assertTrue("the button is on again", map.winnerButton.isEnabled());
+    }
+
+    @Test
+    public void b3b_theProfilesFactionBonusTabListsTheBonusTheGuildBought() throws Exception {
+        ProfileTabActivity profile = ProfileTest.openProfile();
+        PlayerProfileStatsActivity stats = ProfileTest.openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        // the player's own bonuses listed first (its button gets its listener with them)
+        View table = stats.findViewById(R.id.bonuses_tablelayout);
+        waitUntil(() -> texts(table).contains("+5%"));
+        View button = stats.findViewById(R.id.view_bonuses_button);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its listener takes taps from a moment on
+        button.performClick();
+        BonusTabActivity bonusTabs = Robolectric.buildActivity(BonusTabActivity.class, started(stats, BonusTabActivity.class)).setup().get();
+        // the faction tab: the bonuses of the items the player's guild holds (the knife bought in b3_)
+        BonusFactionActivity faction = ProfileTest.openTab(bonusTabs, 1, BonusFactionActivity.class).get();
+        String shown = waitForText(faction, "[Knife]");
+        assertTrue(shown, shown.contains("[Knife]") && shown.contains("[x1]"));
+        assertEquals("the list, not the no-bonus text", View.VISIBLE, faction.findViewById(R.id.bonus_listview).getVisibility());
+        assertEquals(1, ((android.widget.ListView) faction.findViewById(R.id.bonus_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void c1b_aMembersViewButtonOpensItsProfile() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab("faction_members");
+        waitForText(guild, "[Wolf Leader]");
+        GuildMembersFragment members = (GuildMembersFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_members");
+        rowWith(members.memberList, "[Wolf Leader]").findViewById(R.id.view_button).performClick();
+        // the member, loaded (load_rival), in the profile screen for another player
+        Intent intent = waitForStarted(guild, PersonProfileActivity.class);
+        assertEquals(PersonProfileActivity.TYPE_GUILD, intent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
+        PersonProfileActivity person = Robolectric.buildActivity(PersonProfileActivity.class, intent).setup().get();
+        PersonProfileStatsActivity memberStats = ProfileTest.openTab(person, 0, PersonProfileStatsActivity.class).get();
+        waitUntil(() -> "Wolf Leader".equals(ProfileTest.text(memberStats, "name_textview")));
+        assertEquals("Wolf Leader", ProfileTest.text(memberStats, "name_textview"));
+        assertEquals("10", ProfileTest.text(memberStats, "level_textview"));
+    }
+
+    @Test
+    public void d7_theBattleListsHealthButtonSellsABattleHealthKitAndUsesIt() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        idle(500);
+        // health below the most: the code's health dialog with the kit that the health_type property names for "wd"
+        assertTrue(GameDataManager.INSTANCE.playerState.getHealth() != GameDataManager.INSTANCE.playerState.player.mMaxHealth);
+        battles.findViewById(R.id.battle_list_add_battle_health).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        android.app.Dialog health = ShadowDialog.getLatestDialog();
+        assertTrue("the health dialog", health instanceof PurchaseBattleHealthDialog && health.isShowing());
+        String shown = texts(health.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Field Med Kit") && "10".equals(((TextView) health.findViewById(R.id.goldcost_textview)).getText().toString()));
+        // bought for 10 gold (confirmed), and used at once (refill_battle_health_from_inventory)
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        health.findViewById(R.id.purchase_button).performClick();
+        clickInDialog("pos_button");
+        waitUntil(() -> !health.isShowing());
+        assertTrue("the dialog closes", !health.isShowing());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        waitUntil(() -> GameDataManager.INSTANCE.playerState.getWdHealthCurrent() == GameDataManager.INSTANCE.playerState.player.mMaxHealth);
+        assertEquals("the battle health is full", GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getWdHealthCurrent());
+        assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(901));
     }
 }
