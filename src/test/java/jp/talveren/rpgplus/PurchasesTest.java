@@ -303,8 +303,15 @@ public class PurchasesTest {
 
         // its info button shows what the crate holds, by rarity
         click(info);
-        final Dialog contents = ShadowDialog.getLatestDialog();
-        assertTrue("the crate's contents", contents instanceof CrateLootPopup && contents.isShowing());
+        // among the dialogs shown (a timer's popup may come after it)
+        Dialog popup = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof CrateLootPopup && shown.isShowing()) {
+                popup = shown;
+            }
+        }
+        assertNotNull("the crate's contents", popup);
+        final Dialog contents = popup;
         StoreTest.idleUntil(new Callable<Boolean>() {
             public Boolean call() { return "Knife".equals(titleIn(contents, R.id.common_column)); }
         });
