@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's profile service (profile.profile), part of GameServerStub: the
- * player's skills, character class and outfit, and the vault. The player's deltas that these
+ * player's skills, character class and outfit, the vault, and the name that ends the tutorial. The player's deltas that these
  * commands carry (skill points spent, gold paid) are applied by GameServerStub before the answer.
  * Every reply's metadata carries the bonuses of the items the player holds (bonus_carrier).
  */
@@ -123,6 +123,12 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 // params: the new name, the gold it costs
                 server.player.put("username", params.path(0).asText());
                 server.player.put("gold", server.player.path("gold").asLong() - params.path(1).asLong());
+                response.put("success", true);
+                break;
+            case "save_username":
+                // the tutorial's end: the name the player chose, and the tutorial done for the next login
+                server.player.put("username", params.path(0).asText());
+                server.player.put("is_tutorial_complete", true);
                 response.put("success", true);
                 break;
             case "get_profile_stats_history":

@@ -5,11 +5,16 @@ import static jp.talveren.rpgplus.RivalsTest.started;
 import static jp.talveren.rpgplus.RivalsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.tutorial.TutorialCongratsActivity;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -30,8 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ArrowRightPopup;
+import unnamed.BuildingMoveDialog;
+import unnamed.BuildingSprite;
+import unnamed.GameHolder;
+import unnamed.HoodBuildingDialog;
+import unnamed.HoodLayoutEditController;
 import unnamed.GameDataManager;
 import unnamed.PopupHelper;
 import unnamed.TutorialManager;
@@ -86,12 +99,72 @@ public class TutorialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(TutorialStep.PLACE_BUILDING, tutorial.currentStep.stepId);
 
-        // back on the map (the store's screens closed, the map resumes), the placing step shows its bubble
+        // back on the map: the Barracks bought comes down through the store and the menu to the map, which
+        // goes to the hood to place it; the map resumes and the placing step shows its bubble
+        handBack(units, store);
+        handBack(store, menu);
+        handBack(menu, map);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+        StoreTest.idleUntil(() -> map.mapView.controller instanceof HoodLayoutEditController
+                && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tutorial.currentStep.activated);
         assertEquals(map.getString(R.string.tutorial_tap_the_checkmark_to_place_your_building), bubbleText(tutorial));
+        Dialog move = ShadowDialog.getLatestDialog();
+        assertFalse("the placing can't be called off", shadowOf(move).isCancelable());
+
+        // the player moves the Barracks to a free place and taps the checkmark: it stands in the hood, and
+        // the steps that wait for it (tap the Barracks, finish it) come up with their bubbles
+        StoreTest.freePlace(((HoodLayoutEditController) map.mapView.controller).getSelectedObject());
+        move.findViewById(R.id.building_move_accept_button).performClick();
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId >= TutorialStep.TAP_BARRACKS && tutorial.currentStep.activated);
+        final BuildingSprite barracks = GameHolder.instance.map.findBarracks();
+        assertNotNull("the Barracks stands in the hood", barracks);
+        assertTrue(bubbleText(tutorial).equals(map.getString(R.string.tutorial_building_takes_time_to_construct))
+                || bubbleText(tutorial).equals(map.getString(R.string.tutorial_tap_finish_now_to_instantly_complete_the_laundromat)));
+        // the stand-in builds at once: the built Barracks' dialog, opened with a tap, has nothing to finish, and
+        // closing it (if the finish step has not closed it itself) ends the finish step
+        StoreTest.idleUntil(() -> !barracks.buildingInstance.isConstructing());
+        HoodTest.drawUntilPlaced(barracks);
+        HoodTest.tap(map, barracks);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the Barracks' dialog", ShadowDialog.getLatestDialog() instanceof HoodBuildingDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the congratulations: its screen asks for the player's name; a blank one sends nothing
+        assertEquals(TutorialStep.CONGRATULATIONS, tutorial.currentStep.stepId);
+        TutorialCongratsActivity congrats = Robolectric.buildActivity(TutorialCongratsActivity.class,
+                started(map, TutorialCongratsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the step is on the congratulations' screen", tutorial.currentStep.activated);
+        EditText name = congrats.findViewById(R.id.tutorial_complete_edittext);
+        name.setText("  ");
+        congrats.findViewById(R.id.tutorial_complete_play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("no name, no end", congrats.isFinishing());
+
+        // a name: save_username ends the tutorial; the stand-in's player (which comes with the answer) has
+        // the name and the tutorial done, so the next login has no tutorial
+        name.setText("Rookie");
+        congrats.findViewById(R.id.tutorial_complete_play_button).performClick();
+        waitUntil(() -> congrats.isFinishing());
+        assertTrue("the tutorial has ended", tutorial.finished && !tutorial.started);
+        assertTrue(GameDataManager.INSTANCE.playerState.player.mIsTutorialComplete);
+        assertEquals("Rookie", GameDataManager.INSTANCE.playerState.player.mUsername);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    private static void handBack(Activity screen, Activity caller) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (started.intent.getComponent().getClassName().equals(screen.getClass().getName())) {
+                shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                return;
+            }
+        }
+        throw new AssertionError(screen.getClass().getSimpleName() + " was not started for a result");
     }
 
     /** The text of the tutorial step's mascot bubble. */

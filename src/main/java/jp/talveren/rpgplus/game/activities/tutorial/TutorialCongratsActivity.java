@@ -14,6 +14,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
+import unnamed.TutorialManager;
 import unnamed.WaitDialog;
 import jp.talveren.rpgplus.game.font.FontManager;
 import jp.talveren.rpgplus.common.callbacks.FontUser;
@@ -157,7 +158,7 @@ public class TutorialCongratsActivity extends CCActivity implements FontUser, Co
 			CCGameController.getInstance().mCurrentAreaIdentifier.displayName = newName;
 		}
 		finish();
-		// Section 25 is the final section, so this call finishes the tutorial.
-		Tutorial.getInstance().notifyComplete(25, this);
+		// Section 25 is the final section, so this call finishes the tutorial that TutorialCongratsSection runs.
+		TutorialManager.INSTANCE.onStepCompleted(25, this);
 	}
 }
