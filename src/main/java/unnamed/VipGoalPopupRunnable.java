@@ -62,7 +62,7 @@ public class VipGoalPopupRunnable implements Runnable {
 		FloatingTextsView containerView = this.activity.floatingTexts;
 		// Starts at the container's centre, from its measured size. For example, a width of 400
 		// gives x = 200. An unmeasured view gives 0, 0.
-		containerView.showTexts(springFlowerMessages, springFlowerColors,
+		containerView.addTexts(springFlowerMessages, springFlowerColors,
 				containerView.getMeasuredWidth() / 2, containerView.getMeasuredHeight() / 2, FloatingTextsView.AnimationType.GOING_UP);
 	}
 

@@ -36,6 +36,7 @@ import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.accounttransfer.AccountTransferConfig;
 import jp.talveren.rpgplus.common.activity.TabFragmentActivity;
+import jp.talveren.rpgplus.common.model.MultipleJobResult;
 import jp.talveren.rpgplus.common.model.WebShopRewardHolder;
 import jp.talveren.rpgplus.common.communication.accounttransfer.LinkDeviceToExistingProviderCommand;
 import jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory;
@@ -195,6 +196,27 @@ public class PlaybackStateCompatApi21 {
         if (withCurrency && holder.gold > 0) {
             TextView line = new TextView(context);
             line.setText(FormatUtils.formatNumber(holder.gold) + " " + context.getString(R.string.store_currency_gold));
+            container.addView(line);
+        }
+    }
+
+    /**
+     * Lists what several jobs paid in the container, one line each: the experience, and when
+     * withCurrency is set the money.
+     */
+    public static void a(MultipleJobResult result, LinearLayout container, LayoutInflater inflater, boolean withCurrency) {
+        if (result == null || container == null) {
+            return;
+        }
+        Context context = container.getContext();
+        if (result.expPayout > 0) {
+            TextView line = new TextView(context);
+            line.setText(context.getString(R.string.goal_vip_exp_format, FormatUtils.formatNumber(result.expPayout)));
+            container.addView(line);
+        }
+        if (withCurrency && result.moneyPayout > 0) {
+            TextView line = new TextView(context);
+            line.setText(FormatUtils.formatNumber(result.moneyPayout) + " " + context.getString(R.string.store_currency_cash));
             container.addView(line);
         }
     }
