@@ -5,7 +5,8 @@
  * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. The first area's jobs
  * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
  * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
- * whose requirements are met leaves the active goals and its reward is added to the player.
+ * whose requirements are met leaves the active goals and its reward is added to the player. A run that asks for
+ * it (stubserver.tutorialFromStart) also has the tutorial's first goal, "Disrupt the Insurgents".
  */
 package stubserver;
 
@@ -79,6 +80,21 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                         req.put("description", "Jobs done in " + r.getString(2));
                         if (firstJobsGoal == null) {
                             firstJobsGoal = goal;
+                        }
+                    }
+                }
+            }
+            // a run (a test) whose new player takes the tutorial from its beginning holds its first goal, the
+            // tutorial area's jobs (TutorialManager looks for it by name)
+            if (Boolean.getBoolean("stubserver.tutorialFromStart")) {
+                try (PreparedStatement s = c.prepareStatement("SELECT id, name FROM area WHERE area_subtype = ?")) {
+                    s.setString(1, "tutorial");
+                    try (ResultSet r = s.executeQuery()) {
+                        if (r.next()) {
+                            ObjectNode goal = goal(server, id++, "Disrupt the Insurgents", "Do 2 jobs in " + r.getString(2) + ".", 0, 0);
+                            ObjectNode req = requirement(server, goal, "job", 2);
+                            req.put("area_id", r.getInt(1));
+                            req.put("description", "Jobs done in " + r.getString(2));
                         }
                     }
                 }

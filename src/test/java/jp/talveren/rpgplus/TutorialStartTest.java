@@ -1,0 +1,100 @@
+package jp.talveren.rpgplus;
+
+import static jp.talveren.rpgplus.RivalsTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.time.Duration;
+
+import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
+import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.GameDataManager;
+import unnamed.PopupHelper;
+import unnamed.TutorialManager;
+import unnamed.TutorialStep;
+
+/** A new player who holds the tutorial's first goal takes the tutorial from its beginning. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TutorialStartTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+        System.clearProperty("stubserver.tutorialNotDone");
+        System.clearProperty("stubserver.newPlayerWithoutClass");
+        System.clearProperty("stubserver.tutorialFromStart");
+    }
+
+    /** The map comes back to the front (a screen it opened has closed): the tutorial's step on it activates. */
+    private static void resume(MapViewActivity map) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theTutorialBeginsWithTheClassAndAvatarChoiceAndThenTheFirstJob() throws Exception {
+        // the stand-in's new player has not done the tutorial, has no class yet and holds the tutorial's first
+        // goal, "Disrupt the Insurgents" (the stand-in's GoalsHandler): the tutorial begins at its first step
+        System.setProperty("stubserver.tutorialNotDone", "true");
+        System.setProperty("stubserver.newPlayerWithoutClass", "true");
+        System.setProperty("stubserver.tutorialFromStart", "true");
+        MapViewActivity map = StartTest.startToTheMap();
+        TutorialManager tutorial = TutorialManager.INSTANCE;
+        assertTrue("the tutorial runs", tutorial.started);
+        assertEquals(TutorialStep.CHOOSE_CLASS, tutorial.currentStep.stepId);
+
+        // on the map the first step opens the class choice, which keeps the player there until a class is chosen
+        resume(map);
+        Intent choice = started(map, PlayerClassSelectionActivity.class);
+        assertNotNull("the class choice opens", choice);
+        PlayerClassSelectionActivity selection = Robolectric.buildActivity(PlayerClassSelectionActivity.class, choice).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tutorial.currentStep.activated);
+        assertFalse("no leaving without a class", selection.backEnabled);
+        selection.findViewById(R.id.us_select_button).performClick();
+        StartTest.waitFor(selection::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+        assertEquals(TutorialStep.CHOOSE_AVATAR, tutorial.currentStep.stepId);
+
+        // back on the map the avatar step opens the avatar chooser; the stand-in's login offers no outfits, so
+        // the chooser closes at once and its step is done
+        resume(map);
+        Intent avatar = started(map, AvatarChooserActivity.class);
+        assertNotNull("the avatar chooser opens", avatar);
+        AvatarChooserActivity chooser = Robolectric.buildActivity(AvatarChooserActivity.class, avatar).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(chooser.isFinishing());
+        assertEquals(TutorialStep.TANK_JOB, tutorial.currentStep.stepId);
+
+        // back on the map the first job's step shows the mascot's bubble
+        resume(map);
+        assertTrue(tutorial.currentStep.activated);
+        PopupWindow bubble = ((PopupHelper) tutorial.currentStep).popupWindow;
+        assertTrue("a bubble is shown", bubble != null && bubble.isShowing());
+        assertEquals(map.getString(R.string.tutorial_mini_mart),
+                ((TextView) bubble.getContentView().findViewById(R.id.tv_frankie_bubble)).getText().toString());
+    }
+}
