@@ -29,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.GameDataManager;
+import unnamed.GameHolder;
+import unnamed.PlayerBuilding2;
 import unnamed.PopupHelper;
 import unnamed.TutorialManager;
+import unnamed.TutorialMiniMartJob;
 import unnamed.TutorialStep;
 
 /** A new player who holds the tutorial's first goal takes the tutorial from its beginning. */
@@ -54,7 +57,7 @@ public class TutorialStartTest {
     }
 
     @Test
-    public void theTutorialBeginsWithTheClassAndAvatarChoiceAndThenTheFirstJob() throws Exception {
+    public void theTutorialBeginsWithTheClassAndAvatarChoiceAndThenTheFirstJobAndItsLoot() throws Exception {
         // the stand-in's new player has not done the tutorial, has no class yet and holds the tutorial's first
         // goal, "Disrupt the Insurgents" (the stand-in's GoalsHandler): the tutorial begins at its first step
         System.setProperty("stubserver.tutorialNotDone", "true");
@@ -96,5 +99,19 @@ public class TutorialStartTest {
         assertTrue("a bubble is shown", bubble != null && bubble.isShowing());
         assertEquals(map.getString(R.string.tutorial_mini_mart),
                 ((TextView) bubble.getContentView().findViewById(R.id.tv_frankie_bubble)).getText().toString());
+
+        // the step points at the camp's destroyed tank; its job, done with a double tap on the tank (the map takes
+        // taps while the step keeps the HUD off), ends the step, and the loot's steps follow
+        StoreTest.idleUntil(() -> ((TutorialMiniMartJob) tutorial.currentStep).targetTank != null);
+        PlayerBuilding2 tank = ((TutorialMiniMartJob) tutorial.currentStep).targetTank;
+        assertEquals("Destroyed Tank", tank.name);
+        assertFalse("the HUD is off", map.getGoalsButton().isEnabled());
+        long settled = System.currentTimeMillis() + 1500; // the camera moves over the tank
+        StoreTest.idleUntil(() -> System.currentTimeMillis() > settled);
+        HoodTest.tap(map, tank);
+        HoodTest.tap(map, tank);
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.TANK_PICK_UP_LOOT && tutorial.currentStep.activated);
+        assertEquals(TutorialStep.TANK_PICK_UP_LOOT, tutorial.currentStep.stepId);
+        assertTrue(tutorial.currentStep.activated);
     }
 }

@@ -788,12 +788,12 @@ public class MapViewActivity extends CCActivity implements Observer {
         findViewById(R.id.map_view_dim).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Enables or disables the HUD and map input (tutorial steps, running jobs). */
+    /**
+     * Enables or disables the HUD (tutorial steps, running jobs); the map itself still takes taps: the tutorial's
+     * map steps wait for a tap on the map, and a running job's queue takes more jobs.
+     */
     public void enableAllViews(boolean enabled) {
         setViewTreeEnabled(findViewById(R.id.map_hud_container), enabled);
-        if (mapView != null && mapView.controller != null) {
-            mapView.controller.setInputEnabled(enabled);
-        }
     }
 
     private static void setViewTreeEnabled(View view, boolean enabled) {
