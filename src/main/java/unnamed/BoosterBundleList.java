@@ -63,15 +63,15 @@ public class BoosterBundleList implements RPGJsonStreamParser, Serializable {
                 bonus.sortOrder = boosterInfo.booster.orderPosition;
                 bonus.activeDurationSeconds = boosterInfo.booster.durationSeconds;
                 bonus.cooldownDurationSeconds = boosterInfo.booster.cooldownSeconds;
-                bonus.shortDisplayName = boosterInfo.booster.shortDisplayName;
-                bonus.cooldownCompleteAmount = boosterInfo.booster.cooldownCompleteAmount;
-                bonus.bonusAmount = boosterInfo.bonusGroup.mBonusAmount;
-                bonus.displayText = boosterInfo.bonusGroup.mDisplayText;
+                bonus.note = boosterInfo.booster.shortDisplayName;
+                bonus.level = boosterInfo.booster.cooldownCompleteAmount;
+                bonus.count = boosterInfo.bonusGroup.mBonusAmount;
+                bonus.source = boosterInfo.bonusGroup.mDisplayText;
                 bonus.typeName = boosterInfo.boosterType.name;
                 bonus.bonusName = boosterInfo.bonusType.name;
-                bonus.bonusDisplayName = boosterInfo.bonusType.displayName;
+                bonus.zone = boosterInfo.bonusType.displayName;
                 bonus.categoryName = boosterInfo.category.name;
-                bonus.categoryDisplayName = boosterInfo.category.displayName;
+                bonus.description = boosterInfo.category.displayName;
                 bonus.categoryId = boosterInfo.category.id;
                 bonus.bonusId = String.valueOf(boosterInfo.bonusType.id);
                 bonus.bonusCategoryId = boosterInfo.bonusType.categoryId;
@@ -88,11 +88,12 @@ public class BoosterBundleList implements RPGJsonStreamParser, Serializable {
                 int minutes = (int) Math.floor(rest_seconds / 60);
                 int hours = (int) Math.floor(duration_seconds / 3600);
 
-                bonus.durationText = CommonUtils.newStringBuilderFive((hours < 10 ? "0" : "") + hours, "h:",
+                bonus.label = CommonUtils.newStringBuilderFive((hours < 10 ? "0" : "") + hours, "h:",
                         (minutes < 10 ? "0" : "") + minutes, "m:",
                         (seconds < 10 ? "0" : "") + seconds).append("s").toString();
 
                 bonus.typeId = boosterInfo.boosterType.id;
+                bonus.owner = boosterInfo.boosterType.iconName;
             } else {
                 CommonUtils.newStringBuilder(
                         "fetchBoosterBonusTypes(): booster id is not found from boosters_info. id: ")
@@ -111,8 +112,8 @@ public class BoosterBundleList implements RPGJsonStreamParser, Serializable {
         for (BoosterResponseItem bonus : bonusList) {
             // Builds one group per distinct category display name; the first bonus seen supplies
             // its id and position.
-            if (hashSet.add(bonus.categoryDisplayName)) {
-                bonusGroups.add(new PriorityItem(bonus.categoryId, bonus.categoryOrderPosition, bonus.categoryDisplayName));
+            if (hashSet.add(bonus.description)) {
+                bonusGroups.add(new PriorityItem(bonus.categoryId, bonus.categoryOrderPosition, bonus.description));
             }
         }
         Collections.sort(bonusGroups, new PriorityComparator());
@@ -127,8 +128,8 @@ public class BoosterBundleList implements RPGJsonStreamParser, Serializable {
             // Keeps bonuses in the filter's category, one per distinct bonus display name, with
             // the first match winning.
             if (filter.categoryId == filterInfo.bonusCategoryId) {
-                if (hashSet.add(filterInfo.bonusDisplayName)) {
-                    bonusFilters.add(new RankedItem(filterInfo.bonusCategoryId, filterInfo.bonusOrderPosition, filterInfo.bonusDisplayName));
+                if (hashSet.add(filterInfo.zone)) {
+                    bonusFilters.add(new RankedItem(filterInfo.bonusCategoryId, filterInfo.bonusOrderPosition, filterInfo.zone));
                 }
             }
         }

@@ -445,11 +445,11 @@ public class PurchasesTest {
         assertNotNull("the answers carry the boosts on offer", boosts);
         assertEquals("the two boosts of the static data", 2, boosts.bonusList.size());
         BoosterResponseItem attack = boosts.bonusList.get(0);
-        assertEquals("Attack Boost", attack.shortDisplayName);
-        assertEquals("Combat", attack.categoryDisplayName);
-        assertEquals("Attack", attack.bonusDisplayName);
-        assertEquals("+10% Attack", attack.displayText);
-        assertEquals("an hour long", "01h:00m:00s", attack.durationText);
+        assertEquals("Attack Boost", attack.note);
+        assertEquals("Combat", attack.description);
+        assertEquals("Attack", attack.zone);
+        assertEquals("+10% Attack", attack.source);
+        assertEquals("an hour long", "01h:00m:00s", attack.label);
         assertTrue("on offer, not yet active", attack.available && !attack.active && !attack.cooldown);
     }
 

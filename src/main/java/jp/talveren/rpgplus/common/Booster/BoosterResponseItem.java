@@ -121,20 +121,12 @@ public class BoosterResponseItem implements RPGJsonStreamParser, Serializable, P
     /************************************
      * Static data copied from the booster tables by BoosterBundleList.applyBoosterInfo.
      ************************************/
-    public String shortDisplayName;
-    public int cooldownCompleteAmount;
-    public int bonusAmount;
-    public String displayText;
     public String bonusName;
-    public String bonusDisplayName;
     public String categoryName;
-    public String categoryDisplayName;
     public int categoryId;
     public int bonusCategoryId;
     public int bonusOrderPosition;
     public int categoryOrderPosition;
-    //the active duration formatted as "HHh:MMm:SSs"
-    public String durationText;
     public int typeId;
     
     
