@@ -64,9 +64,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -907,8 +909,6 @@ public class GameServerStub {
         r.putArray("player_hero_equip");
         r.putArray("player_outfit_unlock");
         r.putArray("player_area_mastery");
-        r.putArray("outfits_male");
-        r.putArray("outfits_female");
         r.putArray("neighbors");
         r.putArray("requesters");
         r.putObject("newspaper").putArray("feed");
@@ -937,6 +937,8 @@ public class GameServerStub {
             }
             map.set("expansion_map", expansionMap(buildings, props));
             r.set("player_outfit", startOutfit(c));
+            r.set("outfits_male", freeOutfits(c, "male"));
+            r.set("outfits_female", freeOutfits(c, "female"));
             r.set("current_bank", bank(c, 1));
             r.set("next_bank", bank(c, 2));
         } catch (SQLException e) {
@@ -1081,6 +1083,39 @@ public class GameServerStub {
             }
         }
         return o;
+    }
+
+    /**
+     * The avatar chooser's outfits of a gender: one outfit a free top (outfit_option), each its hair, body, top and
+     * bottom option names and the name of its avatar picture.
+     */
+    private ArrayNode freeOutfits(Connection c, String gender) throws SQLException {
+        ArrayNode outfits = nodes.arrayNode();
+        String sql = "SELECT name FROM outfit_option WHERE type = ? AND gender = ? AND money_cost = 0 AND gold_cost = 0"
+                + " AND respect_cost = 0 ORDER BY display_order, id";
+        Map<String, List<String>> names = new HashMap<>();
+        for (String part : new String[] {"hair", "body", "top", "bottom"}) {
+            List<String> list = new ArrayList<>();
+            try (PreparedStatement ps = c.prepareStatement(sql)) {
+                ps.setString(1, part);
+                ps.setString(2, gender);
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        list.add(rs.getString(1));
+                    }
+                }
+            }
+            if (list.isEmpty()) {
+                return outfits;
+            }
+            names.put(part, list);
+        }
+        for (int i = 0; i < names.get("top").size(); i++) {
+            ArrayNode outfit = outfits.addArray();
+            outfit.add(names.get("hair").get(0)).add(names.get("body").get(0)).add(names.get("top").get(i)).add(names.get("bottom").get(0));
+            outfit.add("avatar_" + gender + "_" + (i + 1));
+        }
+        return outfits;
     }
 
     private ObjectNode bank(Connection c, int level) throws SQLException {

@@ -82,14 +82,17 @@ public class TutorialStartTest {
         assertEquals(1, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
         assertEquals(TutorialStep.CHOOSE_AVATAR, tutorial.currentStep.stepId);
 
-        // back on the map the avatar step opens the avatar chooser; the stand-in's login offers no outfits, so
-        // the chooser closes at once and its step is done
+        // back on the map the avatar step opens the avatar chooser with the login's free outfits, the first one
+        // worn; saving it (save_outfit) closes the chooser and ends the step
         resume(map);
         Intent avatar = started(map, AvatarChooserActivity.class);
         assertNotNull("the avatar chooser opens", avatar);
         AvatarChooserActivity chooser = Robolectric.buildActivity(AvatarChooserActivity.class, avatar).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(chooser.isFinishing());
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.loginCallback.top != null);
+        assertFalse(chooser.isFinishing());
+        assertEquals("Top_Plain", GameDataManager.INSTANCE.loginCallback.top.mName);
+        chooser.findViewById(R.id.b_avatar_save).performClick();
+        StartTest.waitFor(chooser::isFinishing);
         assertEquals(TutorialStep.TANK_JOB, tutorial.currentStep.stepId);
 
         // back on the map the first job's step shows the mascot's bubble
