@@ -127,7 +127,7 @@ public class JobInfoController extends MapViewController implements ShakeListene
         public void onTap(int taps) {
             // while the tutorial runs, a tap only shows the job when no job is running or queued
             if (target != null && (!TutorialManager.INSTANCE.started
-                    || (infoBarState.currentJob == null && infoBarState.pendingCommands.isEmpty()))) {
+                    || (!infoBarState.isBusy() && infoBarState.pendingCommands.isEmpty()))) {
                 // Loot is picked up on any tap count.
                 if (target instanceof MapLootItem) {
                     ((MapLootItem) target).pickUp(activity);

@@ -28,6 +28,12 @@ public class PickupLootTutorialSection extends TutorialSection {
         return object instanceof MapLootItem;
     }
 
+    /** The map's tap filter (MapViewController.checkTutorialTarget) lets only the step's end targets through. */
+    @Override
+    public boolean isEnd(MapObject object) {
+        return isTarget(object);
+    }
+
     @Override
     public void onEnter(Activity activity) {
         super.onEnter(activity);

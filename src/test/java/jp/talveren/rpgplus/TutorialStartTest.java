@@ -15,9 +15,12 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
 
@@ -30,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.MapLootItem;
 import unnamed.PlayerBuilding2;
 import unnamed.PopupHelper;
 import unnamed.TutorialManager;
@@ -56,8 +60,27 @@ public class TutorialStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The loot lying on the map after its drop has landed. */
+    private static List<MapLootItem> landedLoot() {
+        List<MapLootItem> landed = new ArrayList<>();
+        for (MapLootItem item : new ArrayList<>(GameHolder.instance.map.mAreaView.objects)) {
+            if (item.finished && !item.isAnimatingToTarget) {
+                landed.add(item);
+            }
+        }
+        return landed;
+    }
+
+    /** The current step shows the mascot's bubble with the text. */
+    private static void assertBubble(MapViewActivity map, int text) {
+        PopupWindow bubble = ((PopupHelper) TutorialManager.INSTANCE.currentStep).popupWindow;
+        assertTrue("a bubble is shown", bubble != null && bubble.isShowing());
+        assertEquals(map.getString(text),
+                ((TextView) bubble.getContentView().findViewById(R.id.tv_frankie_bubble)).getText().toString());
+    }
+
     @Test
-    public void theTutorialBeginsWithTheClassAndAvatarChoiceAndThenTheFirstJobAndItsLoot() throws Exception {
+    public void theTutorialBeginsWithTheClassAndAvatarChoiceTheFirstJobItsLootAndTheGoals() throws Exception {
         // the stand-in's new player has not done the tutorial, has no class yet and holds the tutorial's first
         // goal, "Disrupt the Insurgents" (the stand-in's GoalsHandler): the tutorial begins at its first step
         System.setProperty("stubserver.tutorialNotDone", "true");
@@ -113,5 +136,42 @@ public class TutorialStartTest {
         StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.TANK_PICK_UP_LOOT && tutorial.currentStep.activated);
         assertEquals(TutorialStep.TANK_PICK_UP_LOOT, tutorial.currentStep.stepId);
         assertTrue(tutorial.currentStep.activated);
+        assertBubble(map, R.string.tutorial_grab_your_loot);
+
+        // the job dropped its money and the camp's knife (static rows); once landed, a tap picks each one up, and
+        // the second ends the pick-up step
+        StoreTest.idleUntil(() -> landedLoot().size() == 2);
+        List<MapLootItem> loot = landedLoot();
+        assertEquals(2, loot.size());
+        for (MapLootItem drop : loot) {
+            HoodTest.tap(map, drop);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.TANK_PICK_UP_LOOT);
+        assertEquals(TutorialStep.TAP_GOALS, tutorial.currentStep.stepId);
+        StoreTest.idleUntil(() -> tutorial.currentStep.activated);
+        assertBubble(map, R.string.tutorial_tap_notepad);
+        // the step takes the player to the hood; once there, the Goals button takes taps
+        StoreTest.idleUntil(() -> map.getGoalsButton().isEnabled());
+        assertTrue("the Goals button takes taps", map.getGoalsButton().isEnabled());
+        map.getGoalsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(TutorialStep.VIEW_GOALS, tutorial.currentStep.stepId);
+
+        // the goal browser opens; its step keeps the player there until it is closed, which moves on to the
+        // insurgent leader's job
+        Intent browser = started(map, GoalBrowserActivity.class);
+        assertNotNull("the goal browser opens", browser);
+        GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, browser).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tutorial.currentStep.activated);
+        assertFalse("no leaving with back", goals.backEnabled);
+        goals.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(goals.isFinishing());
+        assertEquals(TutorialStep.INSURGENT_JOB, tutorial.currentStep.stepId);
+        resume(map);
+        assertTrue(tutorial.currentStep.activated);
+        assertBubble(map, R.string.tutorial_tap_him_and_knock_his_lights_out);
     }
 }

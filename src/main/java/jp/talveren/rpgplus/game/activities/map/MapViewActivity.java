@@ -568,6 +568,7 @@ public class MapViewActivity extends CCActivity implements Observer {
     public static class HudMenu {
         HudMenu(MapViewActivity activity) {
             new MenuButton(activity, activity.getRivalsButton(), BrowseRivalsActivity.class, TutorialStep.TAP_RIVALS);
+            new MenuButton(activity, activity.getGoalsButton(), GoalBrowserActivity.class, TutorialStep.TAP_GOALS);
         }
 
         public static class MenuButton {
