@@ -131,6 +131,8 @@ public class TutorialStartTest {
         assertFalse("the HUD is off", map.getGoalsButton().isEnabled());
         long settled = System.currentTimeMillis() + 1500; // the camera moves over the tank
         StoreTest.idleUntil(() -> System.currentTimeMillis() > settled);
+        int knives = GameDataManager.INSTANCE.playerState.getItemQuantity(2);
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
         HoodTest.tap(map, tank);
         HoodTest.tap(map, tank);
         StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.TANK_PICK_UP_LOOT && tutorial.currentStep.activated);
@@ -149,6 +151,8 @@ public class TutorialStartTest {
         }
         StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.TANK_PICK_UP_LOOT);
         assertEquals(TutorialStep.TAP_GOALS, tutorial.currentStep.stepId);
+        assertEquals("the knife is the player's", knives + 1, GameDataManager.INSTANCE.playerState.getItemQuantity(2));
+        assertTrue("the job paid its money", GameDataManager.INSTANCE.playerState.getMoney() >= money + 10);
         StoreTest.idleUntil(() -> tutorial.currentStep.activated);
         assertBubble(map, R.string.tutorial_tap_notepad);
         // the step takes the player to the hood; once there, the Goals button takes taps
