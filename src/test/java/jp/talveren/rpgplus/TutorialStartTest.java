@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.MapLootItem;
@@ -132,12 +133,18 @@ public class TutorialStartTest {
         PlayerBuilding2 tank = ((TutorialMiniMartJob) tutorial.currentStep).targetTank;
         assertEquals("Destroyed Tank", tank.name);
         assertFalse("the HUD is off", map.getGoalsButton().isEnabled());
-        long settled = System.currentTimeMillis() + 1500; // the camera moves over the tank
-        StoreTest.idleUntil(() -> System.currentTimeMillis() > settled);
         int knives = GameDataManager.INSTANCE.playerState.getItemQuantity(2);
         long money = GameDataManager.INSTANCE.playerState.getMoney();
-        HoodTest.tap(map, tank);
-        HoodTest.tap(map, tank);
+        // the camera moves over the tank first: taps that land while it moves miss, so the double tap is given again
+        // until the job is done
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (tutorial.currentStep.stepId == TutorialStep.TANK_JOB && System.currentTimeMillis() < deadline) {
+            HoodTest.tap(map, tank);
+            HoodTest.tap(map, tank);
+            long next = System.currentTimeMillis() + 1500;
+            StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.TANK_JOB || (System.currentTimeMillis() > next
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()));
+        }
         StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.TANK_PICK_UP_LOOT && tutorial.currentStep.activated);
         assertEquals(TutorialStep.TANK_PICK_UP_LOOT, tutorial.currentStep.stepId);
         assertTrue(tutorial.currentStep.activated);
