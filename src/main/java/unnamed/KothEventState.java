@@ -587,5 +587,12 @@ public class KothEventState {
             this.playerDeploys.clear();
             this.optedIn = false;
         }
+        // The unit selection screen (SelectItemsActivity) reads the same event, guild, player and
+        // war from the older store.
+        jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager older = jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager.getInstance();
+        older.setEvent(this.event);
+        older.setGuild(this.guild);
+        older.setPlayer(this.player);
+        older.setWar(this.war);
     }
 }
