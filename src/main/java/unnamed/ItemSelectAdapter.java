@@ -15,7 +15,6 @@ import java.util.List;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.common.ui.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.data.databaserow.Item;
-import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.kingofthehill.activity.SelectItemsActivity;
 import jp.talveren.rpgplus.kingofthehill.model.ItemContainer;
 import jp.talveren.uilib.common.IndexChangeListener;
@@ -92,7 +91,8 @@ public class ItemSelectAdapter extends BaseAdapter implements IndexChangeListene
             if (!deployList && type != null && !type.equals(item.mType)) {
                 continue;
             }
-            if (inArmyOnly && !CCGameInformation.getInstance().mActivePlayer.getInArmyItemIds().contains(item.mId)) {
+            if (inArmyOnly && !GameDataManager.INSTANCE.playerState.attackingIds.contains(item.mId)
+                    && !GameDataManager.INSTANCE.playerState.defendingIds.contains(item.mId)) {
                 continue;
             }
             shown.add(container);

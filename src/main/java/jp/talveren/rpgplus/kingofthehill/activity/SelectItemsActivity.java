@@ -27,7 +27,6 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activitylifecycle.LifecycleFragmentActivity;
 import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
 import jp.talveren.rpgplus.data.databaserow.BonusGroup;
-import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.ui.widget.TabsView;
@@ -37,7 +36,6 @@ import jp.talveren.rpgplus.kingofthehill.data.Battle;
 import jp.talveren.rpgplus.kingofthehill.data.War;
 import jp.talveren.rpgplus.kingofthehill.fragment.selectitems.SelectItemTotalsFragment;
 import jp.talveren.rpgplus.kingofthehill.model.ItemContainer;
-import jp.talveren.rpgplus.model.LocalPlayerItem;
 import jp.talveren.rpgplus.widget.FormattingTimerTextView;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.text.TimerTextView;
@@ -48,8 +46,10 @@ import unnamed.ArmyButtonSwitcher;
 import unnamed.BattleEndListener;
 import unnamed.DelayedSwitchTask;
 import unnamed.DeployButtonClickListener;
+import unnamed.GameDataManager;
 import unnamed.ItemSelectAdapter;
 import unnamed.ItemSortComparator;
+import unnamed.PlayerItemComparable;
 import unnamed.SortOrderCallback;
 
 /**
@@ -336,8 +336,8 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
         itemTypeFilter.add("ground");
         itemTypeFilter.add("infantry");
         itemTypeFilter.add("sea");
-        final List<LocalPlayerItem> itemsForFilter =
-                CCGameInformation.getInstance().mActivePlayer.getItems(itemTypeFilter);
+        final List<PlayerItemComparable> itemsForFilter =
+                GameDataManager.INSTANCE.playerState.getItems(itemTypeFilter, false);
 
         // Per item, try to load this bonus
         DatabaseAgent.DatabaseTaskWithResult<List<String>> bonusNameTask =
@@ -350,9 +350,9 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
                 // This produces exactly one name per item, in item order, so onPostExecute can
                 // pair them by index. The name is "" when there is no bonus carrier or group, or
                 // when its id is 0.
-                for(LocalPlayerItem item : itemsForFilter)
+                for(PlayerItemComparable item : itemsForFilter)
                 {
-                    final int itemId = item.getItem().mId;
+                    final int itemId = item.item.mId;
                     final BonusCarrier bonusCarrier = RPGPlusApplication.database().getBonusCarrier(db, itemId);
                     String bonusName = "";
                     if (bonusCarrier != null && bonusCarrier.mId != 0) {
@@ -378,12 +378,12 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
                     String bonusName = bonusNameList.get(index);
                     // This relies on bonusNameList matching itemsForFilter index for index. Items
                     // with a quantity of 0 are looked up but never added.
-                    LocalPlayerItem localPlayerItem = itemsForFilter.get(index);
-                    final int quantity = (int) localPlayerItem.getPlayerItem().mQuantity;
+                    PlayerItemComparable localPlayerItem = itemsForFilter.get(index);
+                    final int quantity = (int) localPlayerItem.playerItem.mQuantity;
 
                     if (quantity > 0) {
                         final ItemContainer container =
-                                new ItemContainer(localPlayerItem.getItem(), quantity, bonusName);
+                                new ItemContainer(localPlayerItem.item, quantity, bonusName);
 
                         adapter.addItem(container);
                     }
@@ -438,8 +438,8 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
 
         // set gold
         final TextView gold = (TextView) findViewById(R.id.king_of_the_hill_gold_counter);
-        gold.setText(String.valueOf(FormatUtil.formatNumberToLocalCurrency(CCGameInformation
-                .getInstance().mActivePlayer.getGold())));
+        gold.setText(String.valueOf(FormatUtil.formatNumberToLocalCurrency(GameDataManager
+                .INSTANCE.playerState.getGold())));
     }
 
     private void setupComparators(final ItemSelectAdapter adapter)
