@@ -223,6 +223,7 @@ public class UplinkManager {
 
         // State is set before either broadcast. war_started is sent before war_updated.
         eventState.war = serverWar;
+        jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager.getInstance().setWar(serverWar);
         eventState.optedIn = false;
 
         sendBroadcast("jp.talveren.kingofthehill.war_started");
