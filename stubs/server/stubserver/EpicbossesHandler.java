@@ -78,9 +78,16 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
 
     /** One health kit the player owns leaves its items and fills its boss health. */
     private void useHealthItem(GameServerStub server) {
+        takeItemOfType(server, HEALTH_ITEM_TYPE);
+        healthValue = server.player.path("max_health").asLong();
+        healthTime = System.currentTimeMillis();
+    }
+
+    /** One item of the type that the player owns leaves its items (refused with NO_HEALTH_ITEM without one). */
+    static void takeItemOfType(GameServerStub server, String type) {
         String id = null;
         try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement("SELECT id FROM item WHERE type = ?")) {
-            ps.setString(1, HEALTH_ITEM_TYPE);
+            ps.setString(1, type);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next() && id == null) {
                     String owned = String.valueOf(rs.getInt(1));
@@ -100,8 +107,6 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         item.put("item_id", Integer.parseInt(id));
         item.put("player_id", server.player.path("id").asText());
         item.put("quantity", quantity);
-        healthValue = server.player.path("max_health").asLong();
-        healthTime = System.currentTimeMillis();
     }
 
     /** The hard-core boss row, or null. */

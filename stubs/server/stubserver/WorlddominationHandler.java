@@ -128,28 +128,7 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
 
     /** One battle health kit the player owns leaves its items and fills its battle health. */
     private void useHealthItem(GameServerStub server) {
-        String id = null;
-        try (java.sql.Connection c = server.openDatabase(); java.sql.PreparedStatement ps = c.prepareStatement("SELECT id FROM item WHERE type = ?")) {
-            ps.setString(1, HEALTH_ITEM_TYPE);
-            try (java.sql.ResultSet rs = ps.executeQuery()) {
-                while (rs.next() && id == null) {
-                    String owned = String.valueOf(rs.getInt(1));
-                    id = server.playerItems.path(owned).asLong() > 0 ? owned : null;
-                }
-            }
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        if (id == null) {
-            throw new GameServerStub.CommandFailed("NO_HEALTH_ITEM");
-        }
-        long quantity = server.playerItems.path(id).asLong() - 1;
-        server.playerItems.put(id, quantity);
-        ObjectNode item = server.changedItems.putObject(id);
-        item.put("id", Integer.parseInt(id));
-        item.put("item_id", Integer.parseInt(id));
-        item.put("player_id", server.player.path("id").asText());
-        item.put("quantity", quantity);
+        EpicbossesHandler.takeItemOfType(server, HEALTH_ITEM_TYPE);
         healthValue = server.player.path("max_health").asLong();
         healthTime = System.currentTimeMillis();
     }
