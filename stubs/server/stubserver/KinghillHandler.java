@@ -106,6 +106,12 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         }
     }
 
+    /** The running event in the login's event details, as the client keeps it for every player (kinghill_event). */
+    @Override
+    public void addToLogin(GameServerStub server, ObjectNode login) {
+        login.with("event_details").set("kinghill_event", eventDetails(server, GuildsHandler.guildOf(server)));
+    }
+
     private ObjectNode eventDetails(GameServerStub server, ObjectNode guild) {
         ObjectNode d = server.nodes.objectNode();
         ObjectNode event = d.putObject("event");
@@ -127,6 +133,14 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         ObjectNode settings = d.putObject("settings");
         settings.put("max_units_deploy_per_war", 100);
         settings.put("max_units_display_threshold_per_war", 100);
+        d.set("kinghill_units", units(server));
+        // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
+        d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
+        d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
+        if (guild == null) {
+            // a player without a guild has the event alone
+            return d;
+        }
         String guildId = guild.path("summary").path("id").asText();
         ObjectNode g = d.putObject("guild");
         g.put("id", guildId);
@@ -139,10 +153,6 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         optIn.put("event_id", EVENT_ID);
         optIn.put("guild_id", Long.parseLong(guildId));
         optIn.put("guild_size", guild.path("members").size());
-        d.set("kinghill_units", units(server));
-        // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
-        d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
-        d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
         d.set("player_deploys", playerDeploys(server, guild));
         return d;
     }

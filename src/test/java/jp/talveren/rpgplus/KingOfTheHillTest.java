@@ -2,6 +2,7 @@ package jp.talveren.rpgplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,20 @@ public class KingOfTheHillTest {
 
 
 
+
+    /** Opened with a plain intent by a player without a guild, the hill screen shows the login's event and settles. */
+    @Test
+    public void a0_openedWithoutAGuildTheHillScreenShowsTheEventAndSettles() throws Exception {
+        StartTest.startToTheMap();
+        assertNull(unnamed.GameDataManager.INSTANCE.getGuildDetails());
+        KingOfTheHillActivity koth = Robolectric.buildActivity(KingOfTheHillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KingOfTheHillActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the looper settles", shadowOf(Looper.getMainLooper()).isIdle());
+        assertNotNull(koth.findViewById(ResourceIds.getId("declare_war_button")));
+        assertTrue(StartTest.texts(koth.getWindow().getDecorView()).matches(".*\\[2d:2\\dh:\\d\\dm\\].*"));
+        assertEquals(View.GONE, koth.getTabView(1).getVisibility());
+    }
 
     @Test
     public void a1_theHillButtonOpensTheEventWhereTheGuildDeclaresWarAndChats() throws Exception {
