@@ -295,17 +295,22 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         }
     }
 
-    /**
-     * Starts the ac_temporary_boost_type row in the boost building for its duration: for an officer, a leader or a
-     * co-leader of the guild, while no boost of that type runs.
-     */
-    private static ObjectNode boost(GameServerStub server, ObjectNode guild, ArrayNode running, Connection c, int mapId, int boostId) throws SQLException {
+    /** Refuses the command unless the player is an officer, a leader or a co-leader (rank 1, 2 or 4) of the guild. */
+    private static void requireOfficer(GameServerStub server, ObjectNode guild) {
         for (JsonNode m : guild.path("members")) {
             int rank = m.path("rank_id").asInt();
             if (server.player.path("id").asText().equals(m.path("player_id").asText()) && rank != 1 && rank != 2 && rank != 4) {
                 throw new GameServerStub.CommandFailed("DOES_NOT_HAVE_PERMISSION");
             }
         }
+    }
+
+    /**
+     * Starts the ac_temporary_boost_type row in the boost building for its duration: for an officer, a leader or a
+     * co-leader of the guild, while no boost of that type runs.
+     */
+    private static ObjectNode boost(GameServerStub server, ObjectNode guild, ArrayNode running, Connection c, int mapId, int boostId) throws SQLException {
+        requireOfficer(server, guild);
         for (JsonNode b : running) {
             if (b.path("boost_id").asInt() == boostId) {
                 throw new GameServerStub.CommandFailed("ACTIVE_TEMPORARY_BOOST_EXIST");
@@ -356,12 +361,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
 
     /** Starts the ac_research_upgrade row in the research building, for an officer, a leader or a co-leader of the guild. */
     private static ObjectNode research(GameServerStub server, ObjectNode guild, Connection c, int mapId, int upgradeId) throws SQLException {
-        for (JsonNode m : guild.path("members")) {
-            int rank = m.path("rank_id").asInt();
-            if (server.player.path("id").asText().equals(m.path("player_id").asText()) && rank != 1 && rank != 2 && rank != 4) {
-                throw new GameServerStub.CommandFailed("DOES_NOT_HAVE_PERMISSION");
-            }
-        }
+        requireOfficer(server, guild);
         try (PreparedStatement st = c.prepareStatement("SELECT research_id, level, metascore, seconds_to_complete FROM ac_research_upgrade WHERE id = ?")) {
             st.setInt(1, upgradeId);
             try (ResultSet rs = st.executeQuery()) {
@@ -455,9 +455,9 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 } else if (server.playerItems.path(String.valueOf(rs.getInt(4))).asLong() < rs.getLong(3)) {
                     throw new GameServerStub.CommandFailed("NOT_ENOUGH_RESOURCE");
                 } else {
-                    addItem(server, rs.getInt(4), -rs.getLong(3));
+                    server.changeItemQuantity(String.valueOf(rs.getInt(4)), -rs.getLong(3));
                 }
-                addItem(server, rs.getInt(1), rs.getLong(2));
+                server.changeItemQuantity(String.valueOf(rs.getInt(1)), rs.getLong(2));
                 slot.put("is_bought", true);
             }
         }
@@ -488,12 +488,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
      * guild gets its metascore. Answers the new level.
      */
     private int contribute(GameServerStub server, ObjectNode guild, Connection c, ArrayNode buildings, ObjectNode stock) throws SQLException {
-        for (JsonNode m : guild.path("members")) {
-            int rank = m.path("rank_id").asInt();
-            if (server.player.path("id").asText().equals(m.path("player_id").asText()) && rank != 1 && rank != 2 && rank != 4) {
-                throw new GameServerStub.CommandFailed("DOES_NOT_HAVE_PERMISSION");
-            }
-        }
+        requireOfficer(server, guild);
         String guildId = guild.path("summary").path("guild_id").asText();
         ObjectNode monument = null;
         for (JsonNode b : buildings) {
@@ -576,17 +571,6 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         }
     }
 
-    /** Changes the player's quantity of an item and tells the client. */
-    private static void addItem(GameServerStub server, int itemId, long delta) {
-        String id = String.valueOf(itemId);
-        server.playerItems.put(id, server.playerItems.path(id).asLong() + delta);
-        ObjectNode item = server.changedItems.putObject(id);
-        item.put("id", itemId);
-        item.put("item_id", itemId);
-        item.put("player_id", server.player.path("id").asText());
-        item.put("quantity", server.playerItems.path(id).asLong());
-    }
-
     /** Uses one of the player's speed-up items of that item id, or else takes its gold cost; answers its seconds. */
     private long speedUp(GameServerStub server, Connection c, int itemId) throws SQLException {
         try (PreparedStatement st = c.prepareStatement("SELECT reduced_seconds, gold_cost FROM ac_speedup_item WHERE item_id = ?")) {
@@ -597,7 +581,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 }
                 String id = String.valueOf(itemId);
                 if (server.playerItems.path(id).asLong() > 0) {
-                    addItem(server, itemId, -1);
+                    server.changeItemQuantity(String.valueOf(itemId), -1);
                 } else if (server.player.path("gold").asLong() < rs.getLong(2)) {
                     throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
                 } else {

@@ -52,14 +52,7 @@ class CratesHandler implements GameServerStub.ServiceHandler {
                         int objectId = rs.getInt("object_id");
                         int quantity = rs.getInt("quantity");
                         if ("item".equals(type)) {
-                            String id = String.valueOf(objectId);
-                            long held = server.playerItems.path(id).asLong() + quantity;
-                            server.playerItems.put(id, held);
-                            ObjectNode item = server.changedItems.putObject(id);
-                            item.put("id", objectId);
-                            item.put("item_id", objectId);
-                            item.put("player_id", server.player.path("id").asText());
-                            item.put("quantity", held);
+                            server.changeItemQuantity(String.valueOf(objectId), quantity);
                         } else if ("money".equals(type) || "gold".equals(type)) {
                             server.player.put(type, server.player.path(type).asLong() + quantity);
                         }

@@ -49,13 +49,7 @@ class DailyloginHandler implements GameServerStub.ServiceHandler {
             ObjectNode reward = (ObjectNode) rewards.get(today);
             reward.put("collected", true);
             String id = reward.path("item_id").asText();
-            long quantity = server.playerItems.path(id).asLong() + 1;
-            server.playerItems.put(id, quantity);
-            ObjectNode item = server.changedItems.putObject(id);
-            item.put("id", Integer.parseInt(id));
-            item.put("item_id", Integer.parseInt(id));
-            item.put("player_id", server.player.path("id").asText());
-            item.put("quantity", quantity);
+            server.changeItemQuantity(id, 1);
             result.put("item_id", Integer.parseInt(id));
         }
         return result;

@@ -100,13 +100,7 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         if (id == null) {
             throw new GameServerStub.CommandFailed("NO_HEALTH_ITEM");
         }
-        long quantity = server.playerItems.path(id).asLong() - 1;
-        server.playerItems.put(id, quantity);
-        ObjectNode item = server.changedItems.putObject(id);
-        item.put("id", Integer.parseInt(id));
-        item.put("item_id", Integer.parseInt(id));
-        item.put("player_id", server.player.path("id").asText());
-        item.put("quantity", quantity);
+        server.changeItemQuantity(id, -1);
     }
 
     /** The hard-core boss row, or null. */

@@ -660,6 +660,17 @@ public class GameServerStub {
             {"defense", "defense"}, {"attack", "attack"}, {"skillPoints", "skill_points"},
     };
 
+    /** Changes the player's quantity of an item by that much and tells the client (changed_items). */
+    void changeItemQuantity(String id, long by) {
+        long quantity = playerItems.path(id).asLong() + by;
+        playerItems.put(id, quantity);
+        ObjectNode item = changedItems.putObject(id);
+        item.put("id", Integer.parseInt(id));
+        item.put("item_id", Integer.parseInt(id));
+        item.put("player_id", player.path("id").asText());
+        item.put("quantity", quantity);
+    }
+
     private void applyPlayerDelta(JsonNode delta) {
         if (delta == null || !delta.isObject()) {
             return;
@@ -667,13 +678,7 @@ public class GameServerStub {
         Iterator<String> ids = delta.path("player_item_quantity_deltas").fieldNames();
         while (ids.hasNext()) {
             String id = ids.next();
-            long quantity = playerItems.path(id).asLong() + delta.path("player_item_quantity_deltas").path(id).asLong();
-            playerItems.put(id, quantity);
-            ObjectNode item = changedItems.putObject(id);
-            item.put("id", Integer.parseInt(id));
-            item.put("item_id", Integer.parseInt(id));
-            item.put("player_id", player.path("id").asText());
-            item.put("quantity", quantity);
+            changeItemQuantity(id, delta.path("player_item_quantity_deltas").path(id).asLong());
         }
         for (String[] f : DELTA_FIELDS) {
             JsonNode d = delta.get(f[0]);

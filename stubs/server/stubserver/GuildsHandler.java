@@ -335,12 +335,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 if (money) {
                     server.player.put("money", owned - amount);
                 } else {
-                    server.playerItems.put(itemId, owned - amount);
-                    ObjectNode item = server.changedItems.putObject(itemId);
-                    item.put("id", Integer.parseInt(itemId));
-                    item.put("item_id", Integer.parseInt(itemId));
-                    item.put("player_id", server.player.path("id").asText());
-                    item.put("quantity", owned - amount);
+                    server.changeItemQuantity(itemId, -amount);
                 }
                 ArrayNode resources = (ArrayNode) mine.path("guild_resources");
                 ObjectNode resource = null;

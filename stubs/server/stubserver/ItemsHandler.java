@@ -48,14 +48,7 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
                     player.put("money", player.path("money").asLong() - rs.getLong(3));
                     player.put("gold", player.path("gold").asLong() - rs.getLong(4));
                     player.put("respect", player.path("respect").asLong() - rs.getLong(5));
-                    String id = String.valueOf(rs.getInt(1));
-                    long quantity = server.playerItems.path(id).asLong() + rs.getLong(2);
-                    server.playerItems.put(id, quantity);
-                    ObjectNode item = server.changedItems.putObject(id);
-                    item.put("id", rs.getInt(1));
-                    item.put("item_id", rs.getInt(1));
-                    item.put("player_id", player.path("id").asText());
-                    item.put("quantity", quantity);
+                    server.changeItemQuantity(String.valueOf(rs.getInt(1)), rs.getLong(2));
                 }
             }
         } catch (SQLException e) {
@@ -85,13 +78,7 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);
         }
-        long quantity = server.playerItems.path(id).asLong() - 1;
-        server.playerItems.put(id, quantity);
-        ObjectNode item = server.changedItems.putObject(id);
-        item.put("id", itemId);
-        item.put("item_id", itemId);
-        item.put("player_id", server.player.path("id").asText());
-        item.put("quantity", quantity);
+        server.changeItemQuantity(id, -1);
         return server.nodes.objectNode().put("success", true);
     }
 
@@ -120,13 +107,7 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
                     player.put("money", player.path("money").asLong() + (long) (quantity * rs.getLong(1) * 0.5f));
                     player.put("respect", player.path("respect").asLong() + respect);
                 }
-                long left = server.playerItems.path(e.getKey()).asLong() - quantity;
-                server.playerItems.put(e.getKey(), left);
-                ObjectNode item = server.changedItems.putObject(e.getKey());
-                item.put("id", Integer.parseInt(e.getKey()));
-                item.put("item_id", Integer.parseInt(e.getKey()));
-                item.put("player_id", player.path("id").asText());
-                item.put("quantity", left);
+                server.changeItemQuantity(e.getKey(), -quantity);
             }
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);

@@ -159,7 +159,7 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             take(server, "money", params.path(2).asLong());
             take(server, "gold", params.path(3).asLong());
             take(server, "respect", params.path(4).asLong());
-            changeItem(server, id, -1);
+            server.changeItemQuantity(id, -1);
             unlockable = now + COOLDOWN_MINUTES[kit] * 60_000L;
             opened++;
             ObjectNode opening = result.putObject("lockbox_result");
@@ -203,7 +203,7 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
                 if ("money".equals(type)) {
                     server.player.put("money", server.player.path("money").asLong() + quantity);
                 } else {
-                    changeItem(server, String.valueOf(lootId), quantity);
+                    server.changeItemQuantity(String.valueOf(lootId), quantity);
                 }
                 opening.put("loot_type", type);
                 opening.put("loot_id", lootId);
@@ -221,16 +221,6 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             }
             server.player.put(field, server.player.path(field).asLong() - amount);
         }
-    }
-
-    private static void changeItem(GameServerStub server, String id, long by) {
-        long quantity = server.playerItems.path(id).asLong() + by;
-        server.playerItems.put(id, quantity);
-        ObjectNode item = server.changedItems.putObject(id);
-        item.put("id", Integer.parseInt(id));
-        item.put("item_id", Integer.parseInt(id));
-        item.put("player_id", server.player.path("id").asText());
-        item.put("quantity", quantity);
     }
 
     private void load(GameServerStub server) {

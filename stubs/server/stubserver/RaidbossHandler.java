@@ -265,12 +265,7 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         long quantity = loot.get(0).path("quantity").asLong();
         p.put("loot_id", Integer.parseInt(id));
         p.put("quantity", quantity);
-        server.playerItems.put(id, server.playerItems.path(id).asLong() + quantity);
-        ObjectNode item = server.changedItems.putObject(id);
-        item.put("id", Integer.parseInt(id));
-        item.put("item_id", Integer.parseInt(id));
-        item.put("player_id", server.player.path("id").asText());
-        item.put("quantity", server.playerItems.path(id).asLong());
+        server.changeItemQuantity(id, quantity);
     }
 
     /** The rows of a static query, each an object of its columns. */
