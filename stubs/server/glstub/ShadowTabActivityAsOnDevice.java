@@ -11,6 +11,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowTabActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @Implements(TabActivity.class)
 public class ShadowTabActivityAsOnDevice extends ShadowTabActivity {
@@ -18,11 +19,18 @@ public class ShadowTabActivityAsOnDevice extends ShadowTabActivity {
     @RealObject
     private TabActivity activity;
 
-    /** The layout's tab host (android:id/tabhost) once the content is set, else Robolectric's own. */
+    /**
+     * The layout's tab host (android:id/tabhost) once the content is set; with no content yet, as the framework,
+     * its own tab layout is set as the content (EquipmentActivity adds its panels to that host's tab content).
+     */
     @Implementation
     @Override
     protected TabHost getTabHost() {
         TabHost host = activity.findViewById(android.R.id.tabhost);
+        if (host == null) {
+            ReflectionHelpers.callInstanceMethod(TabActivity.class, activity, "ensureTabHost");
+            host = activity.findViewById(android.R.id.tabhost);
+        }
         return host != null ? host : super.getTabHost();
     }
 }

@@ -26,18 +26,18 @@ public class EquipmentActivity extends CCTabActivity implements FontUser {
 
         super.onCreate(savedInstanceState);
 
+        TabHost tabHost = getTabHost();
+        Resources resources = getResources();
+
+        // Inflate the content panels (they hold the title, so before its lookup)
+        LayoutInflater.from(this).inflate(R.layout.store, tabHost.getTabContentView());
+
         // titleView must be assigned before applyFontToLayout() runs, because that method uses it
         // without a null check.
         titleView = (TextView)this.findViewById(R.id.store_title);
         titleView.setText(this.getResources().getString(R.string.equipment_store_title));
 
         applyFontToLayout();
-
-        TabHost tabHost = getTabHost();
-        Resources resources = getResources();
-
-        // Inflate the content panels
-        LayoutInflater.from(this).inflate(R.layout.store, tabHost.getTabContentView());
 
         // Handle weapons
         String indicator = getResources().getString(R.string.weapons);
