@@ -125,6 +125,8 @@ public class GameServerStub {
     private int lastSequence = -1;
     /** The answers since the last login by sequence number: a command sent again gets its answer again; guarded by this. */
     private final Map<Integer, ObjectNode> answered = new HashMap<>();
+    /** Seconds the stand-in's clock runs ahead, not yet told to the client (letClockRunAhead); guarded by this. */
+    private long clockAhead;
 
     private GameServerStub(Path sqlFile) throws IOException, SQLException {
         dataDir = Files.createTempDirectory("stubserver");
@@ -193,6 +195,16 @@ public class GameServerStub {
         String[] parts = running.staticDataVersion.split("_");
         running.staticDataVersion = parts[0] + "_" + parts[1] + "_" + (Integer.parseInt(parts[2]) + 1);
         return running.staticDataVersion;
+    }
+
+    /**
+     * The stand-in's clock runs the given time ahead of the client's (a test's own call): the next batch of commands is
+     * answered SERVER_TIME_SYNC with the difference in seconds as its time_warp, and its commands are not done.
+     */
+    public static void letClockRunAhead(java.time.Duration time) {
+        synchronized (running) {
+            running.clockAhead = time.getSeconds();
+        }
     }
 
     /** From now on each service:method command is answered as failed, with the reason named from its request. */
@@ -436,9 +448,14 @@ public class GameServerStub {
         ArrayNode responses = nodes.arrayNode();
         ObjectNode metadataPlayer;
         ObjectNode changed;
+        long warp = 0;
         synchronized (this) {
             changedItems = nodes.objectNode();
-            if (commands != null && commands.isArray()) {
+            if (commands != null && commands.size() > 0) {
+                warp = clockAhead;
+                clockAhead = 0;
+            }
+            if (warp == 0 && commands != null && commands.isArray()) {
                 for (JsonNode cmd : commands) {
                     responses.add(answer(cmd));
                 }
@@ -463,6 +480,10 @@ public class GameServerStub {
             }
         }
         reply.set("responses", responses);
+        if (warp != 0) {
+            reply.put("status", "SERVER_TIME_SYNC");
+            reply.putObject("time_warp").put("server_time_delta", warp);
+        }
         sendJson(ex, reply);
     }
 

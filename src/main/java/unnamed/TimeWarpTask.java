@@ -32,7 +32,7 @@ public class TimeWarpTask extends DatabaseAgent.DatabaseTask
         GameDataManager.INSTANCE.applyEventResult(adapter, this.timeWarp.mEventResult);
         // Goals are removed only after the drift is applied, so expiry is judged by the shifted
         // clock.
-        Goal.removeExpired();
+        Goal.removeExpiredGoals();
     }
 
     @Override
@@ -42,16 +42,16 @@ public class TimeWarpTask extends DatabaseAgent.DatabaseTask
         // set.
         if (!this.mapActivity.isFinishing())
         {
-            this.mapActivity.refreshState();
+            this.mapActivity.refreshMapState();
             this.mapActivity.update(GameDataManager.INSTANCE.playerState, null);
             this.mapActivity.updateGoalsAlert();
-            MapViewActivity.refreshAfterTimeWarp(this.mapActivity);
-            this.mapActivity.refreshHud();
+            this.mapActivity.refreshData();
+            this.mapActivity.refreshButtons();
             GameDataManager.INSTANCE.timeWarp = null;
             // The displayed time comes from the adjusted clock, so it already includes the new
             // drift.
             Date now = new Date(GameServices.messageCenter.nowMillis());
-            new ConditionalDialogBuilder(this.mapActivity).setTitle(R.string.time_warp)
+            new ConditionalDialogBuilder(this.mapActivity).setTitleResId(R.string.time_warp)
                     .setMessage(this.mapActivity.getString(R.string.current_time_is, now.toString())).showDialog();
         }
     }

@@ -1096,4 +1096,56 @@ public class StoreTest {
         }
         return n;
     }
+
+    @Test
+    public void aBuyAnsweredWithTheServersTimeSyncIsNotDoneAndTheMapTakesItsTimeWarp() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.specialButton.performClick();
+        final StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        View card = specialCard(list, "energy");
+        final Item pack = ((CardSubject) card.getTag()).getItem();
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack));
+        int owned = player.getItemQuantity(pack.mId);
+        long money = player.getMoney();
+        long drift = GameServices.messageCenter.drift;
+        // the stand-in's clock runs a minute ahead: it answers the buy SERVER_TIME_SYNC with the difference
+        GameServerStub.letClockRunAhead(Duration.ofMinutes(1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        card.performClick();
+        buyFirstPackage(ShadowDialog.getLatestDialog());
+
+        // the failed buy brings the map back with type 35
+        final Intent[] back = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Activity a : new Activity[] {specials, activity}) {
+                    Intent started = shadowOf(a).getNextStartedActivity();
+                    if (started != null && MapViewActivity.class.getName().equals(started.getComponent().getClassName())) {
+                        back[0] = started;
+                    }
+                }
+                return back[0] != null && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing();
+            }
+        });
+        assertNotNull("the map is started again", back[0]);
+        assertEquals(35, back[0].getIntExtra(CCActivity.INTENT_EXTRA_TYPE, -1));
+        assertEquals("the buy is not done", owned, player.getItemQuantity(pack.mId));
+        assertEquals(money, player.getMoney());
+        activity.onNewIntent(back[0]); // the map runs single-task: the system hands it the intent
+
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return GameDataManager.INSTANCE.timeWarp == null; }
+        });
+        assertEquals("the clock goes the minute ahead", drift + 60_000L, GameServices.messageCenter.drift);
+        String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(activity.getString(R.string.time_warp)));
+        assertTrue(shown, shown.contains(activity.getString(R.string.current_time_is, "")));
+    }
 }

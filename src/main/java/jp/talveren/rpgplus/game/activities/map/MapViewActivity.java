@@ -45,6 +45,7 @@ import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.uilib.text.FloatingTextsView;
 
+import unnamed.EventBus;
 import unnamed.ExpansionZoomCallback;
 import unnamed.GameRowHelper;
 import unnamed.MapBuildingLoadTask;
@@ -77,6 +78,7 @@ import unnamed.MapEventObserver;
 import unnamed.MapGoalObserver;
 import unnamed.MapStartupController;
 import unnamed.MapViewClickListener;
+import unnamed.MapViewResultAction;
 import unnamed.MapViewWorkDoneCallback2;
 import unnamed.MapWorkDoneCallback;
 import unnamed.NewsObservableHolder;
@@ -86,6 +88,7 @@ import unnamed.ServerInfo;
 import unnamed.ServerPicker;
 import unnamed.ServerPickerCallback;
 import unnamed.TermsDialogBuilder;
+import unnamed.TimeWarpTask;
 import unnamed.ThrottledDialogClickListener;
 import unnamed.TravelToAreaTask;
 import unnamed.TutorialManager;
@@ -136,6 +139,8 @@ public class MapViewActivity extends CCActivity implements Observer {
         startService(getServiceIntent(this));
         floatingTexts = (FloatingTextsView) findViewById(R.id.floating_textview);
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
+        // results posted on the event bus (a goal's way to its area, from a popup the map did not start) and load counts
+        EventBus.subscribe(EventBus.DEFAULT_PIPELINE, this, new MapViewResultAction(this));
         ServerConfig serverConfig = RPGPlusApplication.getServerConfig();
         if (serverConfig.isServerPickerEnabled()) {
             // a developer build first lets the player pick the server (the list at server_picker_url), then starts
@@ -192,6 +197,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         }
         if (startupController != null) {
             startupController.onStopSession();
+        }
+        rx.subscriptions.CompositeSubscription subscriptions = EventBus.subscriptions.remove(this);
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
         }
         if (hudUpdater != null) {
             GameDataManager.INSTANCE.playerState.deleteObserver(this);
@@ -1011,6 +1020,10 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 32: // a raid boss goal: the raid boss screen on the goal's tab
             startActivityForResult(new Intent(this, RaidBossActivity.class).putExtra(RaidBossActivity.INTENT_EXTRA_STARTING_TAB,
                     intent.getStringExtra(RaidBossActivity.INTENT_EXTRA_STARTING_TAB)), REQUEST_FINISH);
+            break;
+        case 35: // the server's clock differs (Command, SERVER_TIME_SYNC): its time warp is applied
+            new TimeWarpTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), GameDataManager.INSTANCE.timeWarp)
+                    .execute(this);
             break;
         case 33: // the goal browser on the given tab
             startActivityForResult(new Intent(this, GoalBrowserActivity.class).putExtra(GoalBrowserActivity.INTENT_EXTRA_STARTING_TAB,
