@@ -221,6 +221,23 @@ public class GoalsTest {
         assertTrue("complete", goal.isComplete);
         assertEquals("the last job's experience and, from the stand-in's answer, the goal's",
                 xp + building.bossEncounter.getExpPayout() + goal.xpReward, GameDataManager.INSTANCE.playerState.getExperience());
+
+        // its next goal button opens the next goal's status (jobs in the first jobs area, Hometown); the way of its job
+        // requirement leads the map there: the status was not started by the map, so it goes over the event bus
+        popup.findViewById(R.id.goal_complete_popup_okay_button).performClick();
+        Intent next = shadowOf(popup).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends GoalStatusPopupActivity> kind = (Class<? extends GoalStatusPopupActivity>) Class.forName(next.getComponent().getClassName());
+        GoalStatusPopupActivity status = Robolectric.buildActivity(kind, next).setup().get();
+        ListView requirements = (ListView) status.findViewById(R.id.goal_status_popup_listview);
+        requirements.getAdapter().getView(0, null, requirements).findViewById(R.id.goal_status_popup_cell_button).performClick();
+        final TextView travel = (TextView) activity.findViewById(R.id.map_travel_popup);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return travel.getVisibility() == View.VISIBLE && "Hometown".equals(travel.getText().toString()); }
+        });
+        assertTrue("the status closes", status.isFinishing());
+        assertEquals("the map travels to the goal's area", "Hometown", travel.getText().toString());
+        assertEquals(View.VISIBLE, travel.getVisibility());
     }
 
     @Test
