@@ -13,7 +13,7 @@ public class ConditionalDialogBuilder extends GenericDialogBuilder {
     @Override
     public void showDialog() {
         if (!openMessages.contains(this.subtitleText)) {
-            GenericOkayDialog dialog = new GenericOkayDialog(this.context, this.messageText, this.titleText, this.okayText, this.clickListener);
+            GenericOkayDialog dialog = new GenericOkayDialog(this.context, this.titleText, this.messageText, this.okayText, this.clickListener);
             dialog.show();
         }
     }

@@ -1144,8 +1144,9 @@ public class StoreTest {
             public Boolean call() { return GameDataManager.INSTANCE.timeWarp == null; }
         });
         assertEquals("the clock goes the minute ahead", drift + 60_000L, GameServices.messageCenter.drift);
-        String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains(activity.getString(R.string.time_warp)));
-        assertTrue(shown, shown.contains(activity.getString(R.string.current_time_is, "")));
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(activity.getString(R.string.time_warp), ((TextView) shown.findViewById(R.id.title_textview)).getText().toString());
+        String message = ((TextView) shown.findViewById(R.id.message_textview)).getText().toString();
+        assertTrue(message, message.startsWith(activity.getString(R.string.current_time_is, "")));
     }
 }
