@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
+import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
@@ -241,7 +243,7 @@ public class GoalsTest {
     }
 
     @Test
-    public void theFactionTabWithoutAGuildShowsTheJoinHelpAndStaysOnTheOwnGoals() throws Exception {
+    public void theFactionTabWithoutAGuildShowsTheJoinHelpWhoseCreateButtonOpensTheGuildsCreateTab() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         assertNull("the stand-in's player is in no guild", GameDataManager.INSTANCE.getGuildDetails());
         GoalBrowserActivity goals = openGoals(activity);
@@ -254,6 +256,18 @@ public class GoalsTest {
         assertTrue("the join-a-faction help", help instanceof FactionJoinPopup && help.isShowing());
         assertEquals(GoalBrowserActivity.individualGoalType, goals.getCurrentTab());
         assertEquals(GoalBrowserActivity.individualGoalType, goals.tabHost.getCurrentTabTag());
+
+        // its create button hands the map result type 34, and the map opens the guild screen on its create tab
+        help.findViewById(R.id.go_to_create_faction_button).performClick();
+        assertTrue(goals.isFinishing());
+        shadowOf(activity).receiveResult(goals.getIntent(), shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
+        Intent guild = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MWGuildActivity.class.getName(), guild.getComponent().getClassName());
+        MWGuildActivity screen = Robolectric.buildActivity(MWGuildActivity.class, guild).setup().get();
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_CREATE) != null);
+        assertEquals(GuildFragmentActivity.TAB_CREATE, screen.getCurrentTabTag());
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_CREATE).getView()
+                .findViewById(R.id.create_submit_button));
     }
 
     @Test

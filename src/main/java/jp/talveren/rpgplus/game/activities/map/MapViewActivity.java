@@ -26,11 +26,13 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
+import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
 import jp.talveren.rpgplus.common.model.graphics.RPGCamera;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
@@ -1024,6 +1026,11 @@ public class MapViewActivity extends CCActivity implements Observer {
         case 35: // the server's clock differs (Command, SERVER_TIME_SYNC): its time warp is applied
             new TimeWarpTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), GameDataManager.INSTANCE.timeWarp)
                     .execute(this);
+            break;
+        case 34: // the join-a-faction popup's create button: the guild screen on the starting tab it names (as the guild
+            // goal's guild-needed screen opens it), whose first tab for a player in no guild is the create tab
+            startActivityForResult(new Intent(this, MWGuildActivity.class).putExtra(GuildFragmentActivity.INTENT_EXTRA_STARTING_TAB,
+                    intent.getIntExtra(GuildFragmentActivity.INTENT_EXTRA_STARTING_TAB, 0)), REQUEST_FINISH);
             break;
         case 33: // the goal browser on the given tab
             startActivityForResult(new Intent(this, GoalBrowserActivity.class).putExtra(GoalBrowserActivity.INTENT_EXTRA_STARTING_TAB,
