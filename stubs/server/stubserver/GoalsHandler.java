@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's goals: the player's individual goals, made from the static database
- * (a goal to collect from each money building, a goal to do the jobs of each area that has jobs), sent
+ * (a goal to collect from each money building, a goal to do the jobs of each area that has jobs, a fight), sent
  * in every reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
  * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. The first area's jobs
  * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
@@ -102,6 +102,9 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
             if (firstJobsGoal != null) {
                 limitedTime(server, id, firstJobsGoal);
             }
+            // a PvP goal, after the others: a fight won against a rival (its requirement's button leads to the rivals)
+            requirement(server, goal(server, id + 1, "Fight a rival", "Win a fight against a rival.", 0, 1), "pvpfight", 1)
+                    .put("description", "Fights won");
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);
         }

@@ -29,6 +29,7 @@ import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
@@ -268,6 +269,32 @@ public class GoalsTest {
         assertEquals(GuildFragmentActivity.TAB_CREATE, screen.getCurrentTabTag());
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_CREATE).getView()
                 .findViewById(R.id.create_submit_button));
+    }
+
+    @Test
+    public void aPvpGoalsFightButtonOpensTheRivals() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        GoalBrowserActivity goals = openGoals(activity);
+        int row = rows(goals).indexOf("Fight a rival 0/1");
+        assertTrue(rows(goals).toString(), row >= 0);
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(row), row, 0);
+        GoalStatusPopupActivity status = Robolectric.buildActivity(GoalStatusPopupActivity.class,
+                shadowOf((Activity) goals).getNextStartedActivity()).setup().get();
+        ListView requirements = (ListView) status.findViewById(R.id.goal_status_popup_listview);
+        TextView fight = (TextView) requirements.getAdapter().getView(0, null, requirements).findViewById(R.id.goal_status_popup_cell_button);
+        assertEquals(status.getString(R.string.goal_action_fight), fight.getText().toString());
+
+        // the Fight button hands result type 21 down to the map, which opens the rivals screen
+        fight.performClick();
+        assertTrue(status.isFinishing());
+        shadowOf((Activity) goals).receiveResult(status.getIntent(), shadowOf(status).getResultCode(), shadowOf(status).getResultIntent());
+        assertTrue(goals.isFinishing());
+        shadowOf(activity).receiveResult(goals.getIntent(), shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseRivalsActivity.class.getName(), started.getComponent().getClassName());
+        BrowseRivalsActivity rivals = Robolectric.buildActivity(BrowseRivalsActivity.class, started).setup().get();
+        idleUntil(() -> rivals.rivalsListView.getAdapter() != null && rivals.rivalsListView.getAdapter().getCount() > 0);
+        assertTrue("the stand-in's rivals are listed", rivals.rivalsListView.getAdapter().getCount() > 0);
     }
 
     @Test

@@ -1027,6 +1027,9 @@ public class MapViewActivity extends CCActivity implements Observer {
             new TimeWarpTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), GameDataManager.INSTANCE.timeWarp)
                     .execute(this);
             break;
+        case 21: // a PvP goal's Fight or Rob button (fights, robs, wins, respect): the rivals screen, as the HUD's Rivals button
+            startActivityForResult(new Intent(this, BrowseRivalsActivity.class), REQUEST_FINISH);
+            break;
         case 34: // the join-a-faction popup's create button: the guild screen on the starting tab it names (as the guild
             // goal's guild-needed screen opens it), whose first tab for a player in no guild is the create tab
             startActivityForResult(new Intent(this, MWGuildActivity.class).putExtra(GuildFragmentActivity.INTENT_EXTRA_STARTING_TAB,
