@@ -303,15 +303,12 @@ public class PurchasesTest {
 
         // its info button shows what the crate holds, by rarity
         click(info);
-        // among the dialogs shown (a timer's popup may come after it)
-        Dialog popup = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof CrateLootPopup && shown.isShowing()) {
-                popup = shown;
-            }
-        }
-        assertNotNull("the crate's contents", popup);
-        final Dialog contents = popup;
+        // among the dialogs shown (a timer's popup may come after it), once its gifts are read
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return shownCrateLootPopup() != null; }
+        });
+        final Dialog contents = shownCrateLootPopup();
+        assertNotNull("the crate's contents", contents);
         StoreTest.idleUntil(new Callable<Boolean>() {
             public Boolean call() { return "Knife".equals(titleIn(contents, R.id.common_column)); }
         });
@@ -538,6 +535,16 @@ public class PurchasesTest {
         Dialog lockbox = ShadowDialog.getLatestDialog();
         assertTrue("the lockbox dialog", lockbox instanceof LockboxDialog && lockbox.isShowing());
         return lockbox;
+    }
+
+    private static Dialog shownCrateLootPopup() {
+        Dialog popup = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof CrateLootPopup && shown.isShowing()) {
+                popup = shown;
+            }
+        }
+        return popup;
     }
 
     /** The title of the first card in a column of the crate's contents. */

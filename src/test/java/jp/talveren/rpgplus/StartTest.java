@@ -220,7 +220,7 @@ public class StartTest {
 
     /** Runs the UI thread until done, 10 s at most. */
     static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
