@@ -80,7 +80,7 @@ public class TutorialMiniMartJob extends PopupHelper {
             return;
         }
         this.targetTank = tank;
-        this.targetTank.setHoverIcon(R.drawable.arrow_down_nuf_2x);
+        this.targetTank.addSlots(R.drawable.arrow_down_nuf_2x);
         GameServices.camera.centerCameraOver(this.targetTank);
     }
 }
