@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game server's goals: the player's individual goals, made from the static database
  * (a goal to collect from each money building, a goal to do the jobs of each area that has jobs), sent
- * in every reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
- * ClientActiveGoal, GoalRequirement): new_goals once, then active_goals with their progress. The first area's jobs
+ * in a reply's metadata.goal_update in the shapes the client reads (GoalSetUpdate, ClientNewGoal,
+ * GoalRequirement): new_goals once a login (the client counts the progress of a job or a collect itself, when its
+ * animation ends: progress sent as well would count twice). The first area's jobs
  * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
  * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
  * whose requirements are met leaves the active goals and its reward is added to the player. A run that asks for
@@ -232,13 +233,13 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
 
     @Override
     public void addToMetadata(GameServerStub server, ObjectNode metadata) {
-        if (goals.isEmpty() && sent) {
+        if (sent) {
             return;
         }
         // a batch before the login has no goals to give yet
         ObjectNode update = metadata.putObject("goal_update");
-        update.put("is_new_goal_unlocked", !sent);
-        ArrayNode list = update.putArray(sent ? "active_goals" : "new_goals");
+        update.put("is_new_goal_unlocked", true);
+        ArrayNode list = update.putArray("new_goals");
         for (ObjectNode goal : goals) {
             list.add(goal.deepCopy());
         }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,8 +24,11 @@ import java.util.List;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
+import jp.talveren.rpgplus.game.activities.tutorial.TutorialSkillsActivity;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -30,13 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AreaSessionManager;
 import unnamed.CommandQueue;
+import unnamed.CongratsLevelUpDialog;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
+import unnamed.GameServices;
+import unnamed.MapCharacter;
 import unnamed.MapLootItem;
 import unnamed.PlayerBuilding2;
 import unnamed.PopupHelper;
+import unnamed.TileMath;
+import unnamed.TutorialInsurgentLeaderJob;
 import unnamed.TutorialManager;
 import unnamed.TutorialMiniMartJob;
 import unnamed.TutorialStep;
@@ -70,6 +83,22 @@ public class TutorialStartTest {
             }
         }
         return landed;
+    }
+
+    /** A tap on a character on the map (its hit box stands over its feet). */
+    private static void tap(MapViewActivity map, MapCharacter character) {
+        float x = TileMath.worldXToPixel(character.x, GameServices.camera);
+        float y = TileMath.worldYToPixel(character.y + 60, GameServices.camera);
+        long t = SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a landed loot drop. */
+    private static void tapLoot(MapViewActivity map, MapLootItem drop) {
+        HoodTest.tap(map, drop);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The current step shows the mascot's bubble with the text. */
@@ -156,8 +185,7 @@ public class TutorialStartTest {
         List<MapLootItem> loot = landedLoot();
         assertEquals(2, loot.size());
         for (MapLootItem drop : loot) {
-            HoodTest.tap(map, drop);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tapLoot(map, drop);
         }
         StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.TANK_PICK_UP_LOOT);
         assertEquals(TutorialStep.TAP_GOALS, tutorial.currentStep.stepId);
@@ -172,20 +200,100 @@ public class TutorialStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(TutorialStep.VIEW_GOALS, tutorial.currentStep.stepId);
 
-        // the goal browser opens; its step keeps the player there until it is closed, which moves on to the
-        // insurgent leader's job
+        // the goal browser opens; its step keeps the player there (no back) until the goal's requirement is
+        // taken up: the tutorial's goal opens its status popup, whose job requirement ends the goals step and hands
+        // back the way to the Insurgent Camp (GoalDatabaseTask), which the map travels to
         Intent browser = started(map, GoalBrowserActivity.class);
         assertNotNull("the goal browser opens", browser);
         GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, browser).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tutorial.currentStep.activated);
         assertFalse("no leaving with back", goals.backEnabled);
-        goals.findViewById(R.id.close_button).performClick();
+        int disrupt = -1;
+        for (int i = 0; i < goals.goalListView.getCount(); i++) {
+            if (goals.goalAdapter.goals.get(i).entry.name.equals("Disrupt the Insurgents")) {
+                disrupt = i;
+            }
+        }
+        assertTrue("the browser lists the tutorial's goal", disrupt >= 0);
+        goals.goalListView.performItemClick(goals.goalAdapter.getView(disrupt, null, goals.goalListView), disrupt, 0);
+        Intent statusIntent = shadowOf(goals).getNextStartedActivity();
+        GoalStatusPopupActivity status = Robolectric.buildActivity(GoalStatusPopupActivity.class, statusIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(goals.isFinishing());
+        ListView requirements = status.findViewById(R.id.goal_status_popup_listview);
+        requirements.getAdapter().getView(0, null, requirements).findViewById(R.id.goal_status_popup_cell_button).performClick();
+        StartTest.waitFor(status::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(TutorialStep.INSURGENT_JOB, tutorial.currentStep.stepId);
+        shadowOf(goals).receiveResult(statusIntent, shadowOf(status).getResultCode(), shadowOf(status).getResultIntent());
+        assertTrue(goals.isFinishing());
+        shadowOf(map).receiveResult(browser, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
+        StoreTest.idleUntil(() -> !MapViewActivity.sIsTraveling && AreaSessionManager.instance.isPve()
+                && "Insurgent Camp".equals(AreaSessionManager.instance.viewState.areaName));
         resume(map);
         assertTrue(tutorial.currentStep.activated);
         assertBubble(map, R.string.tutorial_tap_him_and_knock_his_lights_out);
+        // the step points at the camp's Insurgent Leader (static rows); his job, done with a double tap, ends the step
+        MapCharacter leader = ((TutorialInsurgentLeaderJob) tutorial.currentStep).mInsurgentLeader;
+        assertNotNull("the leader stands in the camp", leader);
+        assertEquals("the HUD is hidden", android.view.View.INVISIBLE, map.findViewById(R.id.map_hud_container).getVisibility());
+        int rifles = GameDataManager.INSTANCE.playerState.getItemQuantity(1);
+        long leaderDeadline = System.currentTimeMillis() + 30_000;
+        while (tutorial.currentStep.stepId == TutorialStep.INSURGENT_JOB && System.currentTimeMillis() < leaderDeadline) {
+            tap(map, leader);
+            tap(map, leader);
+            long next = System.currentTimeMillis() + 1500;
+            StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.INSURGENT_JOB || (System.currentTimeMillis() > next
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()));
+        }
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.INSURGENT_JOB);
+        assertEquals(TutorialStep.GOALS_COMPLETE, tutorial.currentStep.stepId);
+
+        // the leader's job was the tutorial goal's second job in the camp: the goal-complete popup opens, and its
+        // step ends when it is closed; the job's experience made the player level 2
+        assertEquals(2, GameDataManager.INSTANCE.playerState.getWdHealthMax());
+        Intent complete = started(map, GoalCompletePopupActivity.class);
+        assertNotNull("the goal-complete popup opens", complete);
+        GoalCompletePopupActivity completePopup = Robolectric.buildActivity(GoalCompletePopupActivity.class, complete).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tutorial.currentStep.activated);
+        assertEquals("Disrupt the Insurgents",
+                ((TextView) completePopup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
+        completePopup.findViewById(R.id.goal_complete_popup_okay_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(completePopup.isFinishing());
+        // the skills' step and the loot's wait pass as they come (their sections register on resume): the pick-up
+        // step is next
+        assertEquals(TutorialStep.INSURGENT_PICK_UP_LOOT, tutorial.currentStep.stepId);
+
+        // the level-up congratulations, closed, open the tutorial's skills screen (the player has skill points to
+        // spend), which the close button closes
+        assertEquals(2, GameDataManager.INSTANCE.playerState.getWdHealthMax());
+        assertTrue(GameDataManager.INSTANCE.playerState.getSkillPoints() > 0);
+        android.app.Dialog levelUp = ShadowDialog.getLatestDialog();
+        assertTrue("the level-up congratulations show", levelUp instanceof CongratsLevelUpDialog && levelUp.isShowing());
+        levelUp.findViewById(R.id.congrats_levelup_okay_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent skills = started(map, TutorialSkillsActivity.class);
+        assertNotNull("the skills open", skills);
+        TutorialSkillsActivity skillsScreen = Robolectric.buildActivity(TutorialSkillsActivity.class, skills).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull("the skills list", skillsScreen.findViewById(android.R.id.list));
+        skillsScreen.findViewById(R.id.close_button).performClick();
+        assertTrue(skillsScreen.isFinishing());
+
+        // back on the map the pick-up step shows its bubble; the leader's money and rifle, tapped, end it
+        resume(map);
+        assertTrue(tutorial.currentStep.activated);
+        assertBubble(map, R.string.tutorial_grab_your_loot);
+        StoreTest.idleUntil(() -> landedLoot().size() == 2);
+        for (MapLootItem drop : landedLoot()) {
+            tapLoot(map, drop);
+        }
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.INSURGENT_PICK_UP_LOOT);
+        assertEquals(TutorialStep.TAP_RIVALS, tutorial.currentStep.stepId);
+        assertEquals("the rifle is the player's", rifles + 1, GameDataManager.INSTANCE.playerState.getItemQuantity(1));
+        StoreTest.idleUntil(() -> tutorial.currentStep.activated);
+        assertBubble(map, R.string.tutorial_now_lets_take_out_a_rival_mobster);
     }
 }
