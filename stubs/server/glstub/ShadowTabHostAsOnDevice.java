@@ -54,11 +54,11 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
         return (TabWidget) host.findViewById(android.R.id.tabs);
     }
 
-    /** The framework's setCurrentTab returns at once when the index is the current tab. */
+    /** The framework's setCurrentTab returns at once when the index is the current tab or no tab's (a host without tabs). */
     @Implementation
     @Override
     protected void setCurrentTab(int index) {
-        if (index != getCurrentTab()) {
+        if (index != getCurrentTab() && index >= 0 && index < ((List<?>) ReflectionHelpers.getField(this, "tabSpecs")).size()) {
             super.setCurrentTab(index);
         }
     }

@@ -28,6 +28,7 @@ import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
+import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.TutorialSkillsActivity;
 
 import org.junit.AfterClass;
@@ -110,7 +111,7 @@ public class TutorialStartTest {
     }
 
     @Test
-    public void theTutorialBeginsWithTheClassAndAvatarChoiceTheFirstJobItsLootAndTheGoals() throws Exception {
+    public void theTutorialRunsFromTheClassChoiceThroughBothJobsTheGoalsAndTheSkillsToTheRivals() throws Exception {
         // the stand-in's new player has not done the tutorial, has no class yet and holds the tutorial's first
         // goal, "Disrupt the Insurgents" (the stand-in's GoalsHandler): the tutorial begins at its first step
         System.setProperty("stubserver.tutorialNotDone", "true");
@@ -295,5 +296,16 @@ public class TutorialStartTest {
         assertEquals("the rifle is the player's", rifles + 1, GameDataManager.INSTANCE.playerState.getItemQuantity(1));
         StoreTest.idleUntil(() -> tutorial.currentStep.activated);
         assertBubble(map, R.string.tutorial_now_lets_take_out_a_rival_mobster);
+
+        // the rivals' step keeps the HUD's Rivals button on: its tap opens the rivals' list (in its tutorial form,
+        // without tabs) and moves on to the select step, which waits for the PvP screen (PVPActivity), where it
+        // lists made-up rivals; the list that the button opens stays empty (no step fills it)
+        assertTrue("the Rivals button takes taps", map.getRivalsButton().isEnabled());
+        BrowseRivalsActivity rivals = RivalsTest.open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(TutorialStep.SELECT_RIVAL, tutorial.currentStep.stepId);
+        assertFalse("the select step waits for the PvP screen", tutorial.currentStep.activated);
+        assertEquals(android.view.View.VISIBLE, rivals.findViewById(R.id.rivals_tab_container_tutorial).getVisibility());
+        assertEquals(0, rivals.rivalsListView.getCount());
     }
 }
