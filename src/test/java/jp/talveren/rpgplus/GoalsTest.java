@@ -115,7 +115,9 @@ public class GoalsTest {
         assertTrue(rows + " lists " + open, rows.containsAll(open));
 
         int plain = 0;
-        while (goals.goalAdapter.goals.get(plain).entry.isTimed()) {
+        // past the timed goals and the epic boss's row
+        while (goals.goalAdapter.goals.get(plain).entry.isTimed()
+                || GoalBrowserActivity.EPIC_BOSS_GOAL_NAME.equals(goals.goalAdapter.goals.get(plain).entry.name)) {
             plain++;
         }
         Goal first = goals.goalAdapter.goals.get(plain).entry;

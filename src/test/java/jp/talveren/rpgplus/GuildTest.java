@@ -37,6 +37,13 @@ import jp.talveren.rpgplus.game.activities.world.WorldDominationMapActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
+import jp.talveren.rpgplus.data.GuildGoalRequirement;
+import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.GuildGoalContributionActivity;
+import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
+
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -51,12 +58,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import glstub.GLDriver;
+import unnamed.ActivityJobQueue;
+import unnamed.CommandQueue;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
+import unnamed.Goal;
 import unnamed.GuildCreateFragment;
 import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
+import unnamed.JobInfoController;
+import unnamed.PlayerBuilding2;
 import unnamed.ResourceIds;
 import unnamed.PurchaseBattleHealthDialog;
 import unnamed.TabHostFragment;
@@ -119,7 +132,11 @@ public class GuildTest {
 
     /** The map's menu button, then the menu's guild button: the guild screen. */
     static MWGuildActivity openGuild() throws Exception {
-        MapViewActivity map = startMap();
+        return openGuild(startMap());
+    }
+
+    /** The map's menu button, then the menu's guild button: the guild screen, loaded. */
+    static MWGuildActivity openGuild(MapViewActivity map) throws Exception {
         map.getMainMenuButton().performClick();
         Intent menuIntent = shadowOf(map).getNextStartedActivity();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get();
@@ -251,6 +268,117 @@ public class GuildTest {
         guild.setCurrentTab("faction_members");
         String shown = waitForText(guild, "[Player 1]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[leader]"));
+    }
+
+    /** The guild goal of the client (from the stand-in's guild_goal_update) with the name's start, or null. */
+    static Goal guildGoal(String name) {
+        for (Goal g : Goal.getGoals(Goal.KIND_GUILD)) {
+            if (g.name.startsWith(name)) return g;
+        }
+        return null;
+    }
+
+    /** The HUD's Goals button, then the goal browser's guild tab: its list, laid out. */
+    static GoalBrowserActivity openGuildGoals(MapViewActivity map) throws Exception {
+        // the button takes one tap a second
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        map.getGoalsButton().performClick();
+        GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, started(map, GoalBrowserActivity.class)).setup().get();
+        goals.tabHost.getTabWidget().getChildTabViewAt(GoalBrowserActivity.GUILD_TAB_POSITION).performClick();
+        idle(200);
+        assertEquals(GoalBrowserActivity.factionGoalType, goals.getCurrentTab());
+        goals.goalListView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        goals.goalListView.layout(0, 0, 800, 2000);
+        return goals;
+    }
+
+    /** The guild tab's goal with the name tapped: its status popup (the tap tells the server, mark_guild_goal_as_clicked). */
+    static GoalStatusPopupActivity openGuildGoal(GoalBrowserActivity goals, String name) throws Exception {
+        android.widget.ListView list = goals.goalListView;
+        View row = rowWith(list, "[" + name + "]");
+        assertNotNull("the guild tab lists the goal: " + texts(list), row);
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        return Robolectric.buildActivity(GoalStatusPopupActivity.class, started(goals, GoalStatusPopupActivity.class)).setup().get();
+    }
+
+    /** The status popup's question button of the goal's first requirement: the goal's contributions. */
+    static GuildGoalContributionActivity openContributions(GoalStatusPopupActivity status) throws Exception {
+        android.widget.ListView requirements = (android.widget.ListView) status.findViewById(R.id.goal_status_popup_listview);
+        View cell = requirements.getAdapter().getView(0, null, requirements);
+        cell.findViewById(R.id.goal_status_popup_cell_question_button).performClick();
+        GuildGoalContributionActivity contribution = Robolectric.buildActivity(GuildGoalContributionActivity.class,
+                started(status, GuildGoalContributionActivity.class)).setup().get();
+        idle(500);
+        return contribution;
+    }
+
+    @Test
+    public void b1b_theGoalsGuildTabListsTheGuildsGoalsAndJobsContributeToThem() throws Exception {
+        MapViewActivity map = startMap();
+        waitUntil(() -> guildGoal("Guild jobs") != null);
+        GoalBrowserActivity goals = openGuildGoals(map);
+        String listed = texts(goals.goalListView);
+        assertTrue("the guild's goals with their progress: " + listed, listed.contains("[Guild jobs: building] [0/1]") && listed.contains("[Guild harvest] [0/1]"));
+        GuildGoalContributionActivity contribution = openContributions(openGuildGoal(goals, "Guild jobs: building"));
+        String shown = texts(contribution.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[Jobs on a building for the guild]") && shown.contains("[2]") && shown.contains("[10]"));
+        assertEquals("nothing contributed yet", "0", ((TextView) contribution.findViewById(R.id.contribution_bar_current_textview)).getText().toString());
+
+        // a job on a building contributes to the guild's job goal: the client counts it, and the next answer (the guild
+        // screen's load) carries the stand-in's count
+        PlayerBuilding2 building = PveJobTest.jobBuildingInRiverside(map);
+        job(map, building);
+        openGuild(map);
+        GuildGoalRequirement req = (GuildGoalRequirement) guildGoal("Guild jobs").requirements.get(0).mGoalRequirement;
+        String player = GameDataManager.INSTANCE.playerState.player.mPlayerID;
+        assertEquals("the job counted", 1, req.mNumCompleted);
+        assertEquals("as the player's contribution", Long.valueOf(1), req.mContributions.get(player));
+        contribution = openContributions(openGuildGoal(openGuildGoals(map), "Guild jobs: building"));
+        assertEquals("1", ((TextView) contribution.findViewById(R.id.contribution_bar_current_textview)).getText().toString());
+        shown = texts(contribution.getWindow().getDecorView());
+        assertTrue("the player's row: " + shown, shown.contains("[Player 1]") && shown.contains("[10]"));
+
+        // the second job meets the goal; with the next answer the stand-in pays its reward and the map shows it complete
+        Goal goal = guildGoal("Guild jobs");
+        job(map, building);
+        assertTrue("met: no longer listed", rowWith(openGuildGoals(map).goalListView, "[Guild jobs: building]") == null);
+        long money = GameDataManager.INSTANCE.playerState.player.mMoney;
+        openGuild(map);
+        Intent done = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (done == null && System.currentTimeMillis() < deadline) {
+            idle(100);
+            for (Intent next = shadowOf(map).getNextStartedActivity(); next != null && done == null; next = shadowOf(map).getNextStartedActivity()) {
+                if (GoalCompletePopupActivity.class.getName().equals(next.getComponent().getClassName())
+                        && goal.name.equals(((Goal) next.getSerializableExtra("jp.talveren.rpgplus.extras.goal")).name)) {
+                    done = next;
+                }
+            }
+        }
+        assertNotNull("the guild goal's complete popup", done);
+        GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, done).setup().get();
+        assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
+        assertEquals("the stand-in's answer pays the goal's reward", money + goal.moneyReward, GameDataManager.INSTANCE.playerState.player.mMoney);
+        assertEquals("the goal leaves the guild's goals", null, guildGoal("Guild jobs"));
+    }
+
+    /** A job done on the building (two taps; the knife it needs bought), until its command is answered. */
+    static void job(MapViewActivity map, PlayerBuilding2 building) throws Exception {
+        HoodTest.tap(map, building);
+        HoodTest.tap(map, building);
+        android.app.Dialog buy = ShadowDialog.getLatestDialog();
+        if (buy instanceof CCBuyItemPerformJobDialog && buy.isShowing()) {
+            buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
+        }
+        final ActivityJobQueue jobs = ((JobInfoController) map.mapView.controller).infoBarState;
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            idle(20);
+            GLDriver.current().drawFrame();
+        } while (!(jobs.currentCommand == null && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing())
+                && System.currentTimeMillis() < deadline);
+        idle(300);
     }
 
     /** The row of the list that shows the text, or null. */
