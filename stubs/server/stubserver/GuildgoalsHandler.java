@@ -1,8 +1,10 @@
 /*
  * Stand-in for the game server's guild goals (guildgoals.guildgoals): the goals of each guild of the run, made from
  * the static database when the player is first seen in the guild (GuildsHandler.guildOf): a goal of jobs on the
- * static jobs' target (their target type and job group, the two fields the client matches a guild job goal by) and
- * a goal of collects from any building (target 0). They go in every reply's metadata.guild_goal_update while the
+ * static jobs' target (their target type and job group, the two fields the client matches a guild job goal by), a
+ * goal of collects from any building (target 0) and a limited-time rush of collects, the end of a guild goal chain
+ * that each login in the guild carries (event_details.limited_time_guild_goal_chains, named in the startup popups)
+ * while the rush is open. They go in every reply's metadata.guild_goal_update while the
  * player is in the guild, in the shapes the client reads (GuildGoalSetUpdate, ClientNewGoal, ClientActiveGoal,
  * GuildGoalRequirement): new_goals once, then active_goals with their progress, each requirement with the members'
  * contributions (player id -> count) and is_clicked the ids of the members who opened the goal. A job (jobs.jobs) or
@@ -23,10 +25,13 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 class GuildgoalsHandler implements GameServerStub.ServiceHandler {
@@ -37,6 +42,8 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
     private static final int PER_WAR_GOAL_TYPE = 11;
     /** Each guild's open goals (ClientNewGoal shapes; num_completed and contributions count on), by guild id. */
     private final Map<String, List<ObjectNode>> goals = new HashMap<>();
+    /** Each guild's limited-time goal chain (its rush goal), by guild id. */
+    private final Map<String, ObjectNode> chains = new HashMap<>();
     /** Each guild's goals completed since the last reply, by guild id. */
     private final Map<String, List<ObjectNode>> completed = new HashMap<>();
     /**
@@ -56,8 +63,15 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
-        // a new login has the guild's open goals as new goals
+        // a new login has the guild's open goals as new goals, and the chain of its open rush in the welcome tray
         sentTo = null;
+        List<ObjectNode> open = goalsOf(server);
+        ObjectNode chain = open == null ? null : chains.get(GuildsHandler.guildOf(server).path("summary").path("id").asText());
+        if (chain != null && open.stream().anyMatch(g -> g.path("id").asInt() == chain.path("end_goal_id").asInt())) {
+            login.with("event_details").withArray("limited_time_guild_goal_chains").add(chain.deepCopy());
+            ObjectNode popups = login.with("startup_popups");
+            (popups.has("popup_names") ? (ArrayNode) popups.get("popup_names") : popups.putArray("popup_names")).add("limited_time_guild_goal_chain");
+        }
         // the guild war's limited-time goals have a goal type of their own (none of the stand-in's goals): without it
         // the type is 0, which every goal has that the client makes from a completed_goals entry (the entry carries no
         // type), so each would count as a guild war's timed goal
@@ -77,11 +91,12 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
         if (guild == null) {
             return null;
         }
-        return goals.computeIfAbsent(guild.path("summary").path("id").asText(), id -> build(server));
+        return goals.computeIfAbsent(guild.path("summary").path("id").asText(), id -> build(server, id));
     }
 
-    private List<ObjectNode> build(GameServerStub server) {
+    private List<ObjectNode> build(GameServerStub server, String guild) {
         List<ObjectNode> list = new ArrayList<>();
+        ObjectNode rush = null;
         try (Connection c = server.openDatabase()) {
             try (PreparedStatement s = c.prepareStatement("SELECT j.target_type, CAST(j.job_group AS INTEGER), MAX(j.money_payout_max),"
                     + " MAX(j.exp_payout) FROM job j JOIN area a ON a.id = j.area_id WHERE a.area_subtype <> ? AND j.is_active = 1"
@@ -105,13 +120,45 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
                         ObjectNode goal = goal(server, list, "Guild harvest", "Collect from your buildings 3 times for your guild.",
                                 r.getLong(1) * 3, 0);
                         requirement(goal, "collect", 3, "Collects for the guild").put("target_id", 0);
+                        rush = goal(server, list, "Guild rush", "Collect 5 times for your guild before the rush ends.", r.getLong(1) * 5, 0);
+                        requirement(rush, "collect", 5, "Collects for the guild's rush").put("target_id", 0);
                     }
                 }
+            }
+            if (rush != null) {
+                limitedTime(server, c, guild, rush);
             }
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);
         }
         return list;
+    }
+
+    /**
+     * The rush is the guild's limited-time goal (goal type 10, for 72 hours from an hour before it is made), the end of
+     * a chain of its own (LimitedTimeGuildGoalChain), whose reward is the first available infantry unit of the static items.
+     */
+    private void limitedTime(GameServerStub server, Connection c, String guild, ObjectNode rush) throws SQLException {
+        SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        serverTime.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
+        String start = serverTime.format(new Date(System.currentTimeMillis() - 3600_000L));
+        rush.put("goal_type", 10);
+        rush.put("start_date", start);
+        rush.put("duration_hours", 72);
+        ObjectNode chain = server.nodes.objectNode();
+        chain.put("id", rush.path("id").asInt());
+        chain.put("name", rush.path("name").asText());
+        chain.put("end_goal_id", rush.path("id").asInt());
+        chain.put("start_date", start);
+        chain.put("duration_hours", 72);
+        chain.put("flavor_text", "Five collects for your guild before $DATE");
+        try (PreparedStatement s = c.prepareStatement("SELECT id FROM item WHERE type = ? AND is_available = 1 ORDER BY id")) {
+            s.setString(1, "infantry");
+            try (ResultSet r = s.executeQuery()) {
+                chain.put("reward_item_id", r.next() ? r.getInt(1) : 0);
+            }
+        }
+        chains.put(guild, chain);
     }
 
     private static ObjectNode goal(GameServerStub server, List<ObjectNode> list, String name, String body, long money, long xp) {

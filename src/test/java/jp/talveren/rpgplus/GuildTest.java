@@ -28,6 +28,7 @@ import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileStatsActivity;
 import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
+import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationAttackResultActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationBattleListActivity;
@@ -64,6 +65,7 @@ import unnamed.CommandQueue;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
 import unnamed.Goal;
+import unnamed.HeroGoalIntroPopup;
 import unnamed.GuildCreateFragment;
 import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
@@ -246,11 +248,16 @@ public class GuildTest {
 
     /** Runs the UI thread until the screen shows the text (10 s at most); returns the screen's texts. */
     static String waitForText(android.app.Activity activity, String text) throws Exception {
+        return waitForText(activity.getWindow(), text);
+    }
+
+    /** Runs the UI thread until the window (a screen's or a dialog's) shows the text (10 s at most); returns its texts. */
+    static String waitForText(android.view.Window window, String text) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!texts(activity.getWindow().getDecorView()).contains(text) && System.currentTimeMillis() < deadline) {
+        while (!texts(window.getDecorView()).contains(text) && System.currentTimeMillis() < deadline) {
             idle(100);
         }
-        return texts(activity.getWindow().getDecorView());
+        return texts(window.getDecorView());
     }
 
     /** The latest dialog's view with the id name, clicked. */
@@ -268,6 +275,26 @@ public class GuildTest {
         guild.setCurrentTab("faction_members");
         String shown = waitForText(guild, "[Player 1]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[leader]"));
+    }
+
+    @Test
+    public void b1a_theWelcomesGuildRushShowsItsIntro() throws Exception {
+        MapViewActivity map = startMap();
+        assertEquals("the login's guild goal chain", 1, GameDataManager.INSTANCE.limitedTimeGuildGoalChains.size());
+        map.findViewById(R.id.map_welcome_button).performClick();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started(map, WelcomeActivity.class)).setup().get();
+        idle(300);
+        ViewGroup events = (ViewGroup) welcome.findViewById(R.id.events);
+        View rush = null;
+        for (int i = 0; i < events.getChildCount(); i++) {
+            if (texts(events.getChildAt(i)).contains("[Guild rush]")) rush = events.getChildAt(i);
+        }
+        assertNotNull("the guild rush's row: " + texts(events), rush);
+        rush.performClick();
+        android.app.Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue("its intro", intro instanceof HeroGoalIntroPopup && intro.isShowing());
+        String shown = waitForText(intro.getWindow(), "[Rifleman]");
+        assertTrue(shown, shown.contains("[Guild rush]") && shown.contains("[Five collects for your guild before ") && shown.contains("[Rifleman]"));
     }
 
     /** The guild goal of the client (from the stand-in's guild_goal_update) with the name's start, or null. */
