@@ -4,15 +4,15 @@
  * static jobs' target (their target type and job group, the two fields the client matches a guild job goal by), a
  * goal of collects from any building (target 0) and a limited-time rush of collects, the end of a guild goal chain
  * that each login in the guild carries (event_details.limited_time_guild_goal_chains, named in the startup popups)
- * while the rush is open. They go in every reply's metadata.guild_goal_update while the
- * player is in the guild, in the shapes the client reads (GuildGoalSetUpdate, ClientNewGoal, ClientActiveGoal,
- * GuildGoalRequirement): new_goals once, then active_goals with their progress, each requirement with the members'
- * contributions (player id -> count) and is_clicked the ids of the members who opened the goal. A job (jobs.jobs) or
- * a collect (buildings.buildings) of the player counts toward its guild's open goals as the player's contribution
- * (a job from the reply after the job's own, as the client counts the job itself on the job's answer); a goal whose
- * requirements are met goes once in completed_goals and its money and experience go to the player.
- * The client reports an opened guild goal with profile.profile mark_guild_goal_as_clicked. The code built sends no
- * guildgoals.guildgoals command (only the left-out GuildRankingActivity does): answer() has nothing to answer.
+ * while the rush is open. The goals go in every reply's metadata.guild_goal_update while the player is in the guild,
+ * in the shapes the client reads (GuildGoalSetUpdate, ClientNewGoal, ClientActiveGoal, GuildGoalRequirement):
+ * new_goals once, then active_goals with their progress, each requirement with the members' contributions (player
+ * id -> count) and is_clicked the ids of the members who opened the goal. A job (jobs.jobs) or a collect
+ * (buildings.buildings) of the player counts toward its guild's open goals as the player's contribution (a job with
+ * the next batch, as the client counts the job itself on the job's answer); a goal whose requirements are met goes
+ * once in completed_goals and its money and experience go to the player. The client reports an opened guild goal
+ * with profile.profile mark_guild_goal_as_clicked. The code built sends no guildgoals.guildgoals command (only the
+ * left-out GuildRankingActivity does): answer() has nothing to answer.
  */
 package stubserver;
 
