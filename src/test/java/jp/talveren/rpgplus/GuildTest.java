@@ -386,7 +386,10 @@ public class GuildTest {
         assertNotNull("the guild goal's complete popup", done);
         GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, done).setup().get();
         assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
-        assertEquals("the stand-in's answer pays the goal's reward", money + goal.moneyReward, GameDataManager.INSTANCE.playerState.player.mMoney);
+        // the popup may come with the client's own count, before the answer that pays
+        final long paid = money + goal.moneyReward;
+        StoreTest.idleUntil(() -> GameDataManager.INSTANCE.playerState.player.mMoney == paid);
+        assertEquals("the stand-in's answer pays the goal's reward", paid, GameDataManager.INSTANCE.playerState.player.mMoney);
         assertEquals("the goal leaves the guild's goals", null, guildGoal("Guild jobs"));
     }
 
