@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.rpgplus.game.model.RGRival;
+
 /**
  * One row of the rivals (battle list) screen, filled from a BattleListOpponent.
  * Writers and readers use different names for some values (name/username, playerId/id/rivalId,
@@ -29,10 +31,11 @@ public class RivalListItem {
 
     /**
      * A stand-in rival for the tutorial's rivals list: the first tutorial rival name at the
-     * player's own level.
+     * player's own level, with the fake rival's id that the attack screen fights locally.
      */
     public static RivalListItem newInstance() {
         RivalListItem item = new RivalListItem();
+        item.id = RGRival.FAKE_RIVAL_ID;
         item.name = TutorialRivalSection.fakeRivalNames[0];
         item.username = item.name;
         item.level = GameDataManager.INSTANCE.playerState.getWdHealthMax();

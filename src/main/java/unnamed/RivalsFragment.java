@@ -44,15 +44,15 @@ public class RivalsFragment extends Fragment {
             List<RivalListItem> guildCityStates = gameDataManager.guildCityStates;
 
             // Cached rivals are reused when present. Otherwise BattleListProtocol gets the adapter
-            // and handler to load them.
+            // and handler to load them. The list shows the adapter either way.
             if (guildCityStates != null && !guildCityStates.isEmpty()) {
                 adapter.setRivals(gameDataManager.guildCityStates);
-                listView.setAdapter(adapter);
             } else {
                 FragmentActivity activity = getActivity();
                 Handler handler = this.handler;
                 new BattleListProtocol(handler, activity, adapter);
             }
+            listView.setAdapter(adapter);
         }
 
         return view;

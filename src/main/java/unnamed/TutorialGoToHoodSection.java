@@ -33,6 +33,8 @@ public class TutorialGoToHoodSection extends TutorialSection {
         // The HUD is hidden and the map scrolled before the arrow is anchored to the hood button.
         mapViewActivity.scrollToFront();
 
+        // The hood button is the one the arrow points at, so it takes taps (as the older tutorial's step has it).
+        mapViewActivity.enableHoodButton();
         View mTargetView = mapViewActivity.getHoodButton();
         ArrowTooltipPopup arrowPopup = new ArrowTooltipPopup(activity);
 

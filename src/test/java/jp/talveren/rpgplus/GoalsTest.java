@@ -29,7 +29,7 @@ import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
-import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
@@ -299,10 +299,11 @@ public class GoalsTest {
         assertTrue(goals.isFinishing());
         shadowOf(activity).receiveResult(goals.getIntent(), shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrowseRivalsActivity.class.getName(), started.getComponent().getClassName());
-        BrowseRivalsActivity rivals = Robolectric.buildActivity(BrowseRivalsActivity.class, started).setup().get();
-        idleUntil(() -> rivals.rivalsListView.getAdapter() != null && rivals.rivalsListView.getAdapter().getCount() > 0);
-        assertTrue("the stand-in's rivals are listed", rivals.rivalsListView.getAdapter().getCount() > 0);
+        assertEquals(MWPVPActivity.class.getName(), started.getComponent().getClassName());
+        MWPVPActivity rivals = Robolectric.buildActivity(MWPVPActivity.class, started).setup().get();
+        ListView list = RivalsTest.rivalsList(rivals);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue("the stand-in's rivals are listed", list.getAdapter().getCount() > 0);
     }
 
     @Test

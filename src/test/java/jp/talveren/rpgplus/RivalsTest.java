@@ -15,10 +15,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
-import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.rivals.RivalsNewPvpTierPopupActivity;
 
 import stubserver.GameServerStub;
@@ -60,8 +60,8 @@ public class RivalsTest {
     @Test
     public void theRivalsButtonListsRivalsAndAnAttackShowsTheFightsResult() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
-        BrowseRivalsActivity rivals = open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
-        ListView list = rivals.rivalsListView;
+        MWPVPActivity rivals = open(map, map.getRivalsButton(), MWPVPActivity.class);
+        ListView list = rivalsList(rivals);
         waitUntil(() -> list.getAdapter().getCount() >= 2 && list.getChildCount() >= 2);
         int level = GameDataManager.INSTANCE.playerState.player.mLevel;
         RivalListItem first = (RivalListItem) list.getAdapter().getItem(0);
@@ -102,8 +102,8 @@ public class RivalsTest {
     @Test
     public void withNoStaminaAnAttackOffersStaminaInsteadOfFighting() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
-        BrowseRivalsActivity rivals = open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
-        ListView list = rivals.rivalsListView;
+        MWPVPActivity rivals = open(map, map.getRivalsButton(), MWPVPActivity.class);
+        ListView list = rivalsList(rivals);
         waitUntil(() -> list.getChildCount() >= 1);
         GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue = 0;
         long money = GameDataManager.INSTANCE.playerState.player.mMoney;
@@ -121,8 +121,8 @@ public class RivalsTest {
     @Test
     public void robbingARivalShowsTheRivalsHoodOnTheMap() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
-        BrowseRivalsActivity rivals = open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
-        ListView list = rivals.rivalsListView;
+        MWPVPActivity rivals = open(map, map.getRivalsButton(), MWPVPActivity.class);
+        ListView list = rivalsList(rivals);
         waitUntil(() -> list.getChildCount() >= 1);
         RivalListItem rival = (RivalListItem) list.getAdapter().getItem(0);
 
@@ -188,6 +188,12 @@ public class RivalsTest {
         Intent statsIntent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(stats)).getContentAsIntent();
         assertEquals(PersonProfileActivity.TYPE_RIVAL, statsIntent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
         assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
+    }
+
+    /** The rivals tab's list of the rivals screen, once its fragment has made it. */
+    static ListView rivalsList(Activity rivals) throws Exception {
+        waitUntil(() -> rivals.findViewById(R.id.rivals_listview) != null);
+        return (ListView) rivals.findViewById(R.id.rivals_listview);
     }
 
     /** Clicks the view, then builds the screen the click started (with or without a result). */

@@ -22,13 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerClassSelectionActivity;
-import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.TutorialSkillsActivity;
 
 import org.junit.AfterClass;
@@ -103,7 +104,7 @@ public class TutorialStartTest {
     }
 
     /** The current step shows the mascot's bubble with the text. */
-    private static void assertBubble(MapViewActivity map, int text) {
+    private static void assertBubble(android.app.Activity map, int text) {
         PopupWindow bubble = ((PopupHelper) TutorialManager.INSTANCE.currentStep).popupWindow;
         assertTrue("a bubble is shown", bubble != null && bubble.isShowing());
         assertEquals(map.getString(text),
@@ -111,7 +112,7 @@ public class TutorialStartTest {
     }
 
     @Test
-    public void theTutorialRunsFromTheClassChoiceThroughBothJobsTheGoalsAndTheSkillsToTheRivals() throws Exception {
+    public void theTutorialRunsFromTheClassChoiceThroughBothJobsTheGoalsTheSkillsAndARivalToTheHood() throws Exception {
         // the stand-in's new player has not done the tutorial, has no class yet and holds the tutorial's first
         // goal, "Disrupt the Insurgents" (the stand-in's GoalsHandler): the tutorial begins at its first step
         System.setProperty("stubserver.tutorialNotDone", "true");
@@ -238,7 +239,7 @@ public class TutorialStartTest {
         // the step points at the camp's Insurgent Leader (static rows); his job, done with a double tap, ends the step
         MapCharacter leader = ((TutorialInsurgentLeaderJob) tutorial.currentStep).mInsurgentLeader;
         assertNotNull("the leader stands in the camp", leader);
-        assertEquals("the HUD is hidden", android.view.View.INVISIBLE, map.findViewById(R.id.map_hud_container).getVisibility());
+        assertEquals("the HUD is hidden", android.view.View.INVISIBLE, map.findViewById(R.id.hud_linearlayout).getVisibility());
         int rifles = GameDataManager.INSTANCE.playerState.getItemQuantity(1);
         long leaderDeadline = System.currentTimeMillis() + 30_000;
         while (tutorial.currentStep.stepId == TutorialStep.INSURGENT_JOB && System.currentTimeMillis() < leaderDeadline) {
@@ -298,15 +299,57 @@ public class TutorialStartTest {
         StoreTest.idleUntil(() -> tutorial.currentStep.activated);
         assertBubble(map, R.string.tutorial_now_lets_take_out_a_rival_mobster);
 
-        // the rivals' step keeps the HUD's Rivals button on: its tap opens the rivals' list (in its tutorial form,
-        // without tabs) and moves on to the select step, which waits for the PvP screen (PVPActivity), where it
-        // lists made-up rivals; the list that the button opens stays empty (no step fills it)
-        assertTrue("the Rivals button takes taps", map.getRivalsButton().isEnabled());
-        BrowseRivalsActivity rivals = RivalsTest.open(map, map.getRivalsButton(), BrowseRivalsActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the rivals' step keeps the HUD's Rivals button on: its tap opens the PvP screen (MWPVPActivity) and moves on
+        // to the select step, which fills its rivals tab with five made-up rivals (the first at the player's level),
+        // keeps the player there (no back) and shows its bubble; only the first rival's attack takes taps
+        assertTrue("the Rivals button takes taps", map.getRivalsButton().isEnabled() && map.getRivalsButton().isShown());
+        MWPVPActivity rivals = RivalsTest.open(map, map.getRivalsButton(), MWPVPActivity.class);
+        ListView list = RivalsTest.rivalsList(rivals);
+        StoreTest.idleUntil(() -> list.getAdapter() != null && list.getCount() == 5 && list.getChildCount() >= 1);
+        assertEquals(5, list.getCount());
         assertEquals(TutorialStep.SELECT_RIVAL, tutorial.currentStep.stepId);
-        assertFalse("the select step waits for the PvP screen", tutorial.currentStep.activated);
-        assertEquals(android.view.View.VISIBLE, rivals.findViewById(R.id.rivals_tab_container_tutorial).getVisibility());
-        assertEquals(0, rivals.rivalsListView.getCount());
+        assertTrue(tutorial.currentStep.activated);
+        assertBubble(rivals, R.string.tutorial_tap_to_attack_a_rival);
+        assertEquals(android.view.View.INVISIBLE, rivals.findViewById(R.id.close_button).getVisibility());
+        assertEquals(rivals.getString(R.string.tutorial_fake_rival_matt), RivalsTest.text(list.getChildAt(0), R.id.rivals_table_name_textview));
+        assertEquals(String.valueOf(GameDataManager.INSTANCE.playerState.getWdHealthMax()),
+                RivalsTest.text(list.getChildAt(0), R.id.rivals_table_level_textview));
+        assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.rivals_table_attack_button).isEnabled());
+        assertFalse(list.getChildAt(0).findViewById(R.id.rivals_table_rob_button).isEnabled());
+
+        // the attack opens the fight, ends the select step and closes the PvP screen; the fight against the made-up
+        // rival is won at once on the client (the stand-in is told with fight_tutorial_rival) and its result shows
+        long cash = GameDataManager.INSTANCE.playerState.player.mMoney;
+        AttackAnimationActivity fight = RivalsTest.open(rivals, list.getChildAt(0).findViewById(R.id.rivals_table_attack_button),
+                AttackAnimationActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the PvP screen closes", rivals.isFinishing());
+        StoreTest.idleUntil(() -> fight.hasResult && tutorial.currentStep.stepId == TutorialStep.VIEW_ATTACK_RESULT
+                && tutorial.currentStep.activated);
+        assertEquals(fight.getString(R.string.rivals_attack_result_title_won),
+                RivalsTest.text(fight.getWindow().getDecorView(), R.id.rival_attack_result_title_textview));
+        assertEquals("the made-up fight pays nothing", cash, GameDataManager.INSTANCE.playerState.player.mMoney);
+
+        // closing the result ends its step; back on the map the hood's step turns the hood button on and points at it,
+        // and passes with the HUD's next update (HudUpdater reports step 16 on each pass): the harvest step shows its
+        // bubble, which the arrival in the hood ends (HudUpdater's step 17)
+        fight.findViewById(R.id.close_button).performClick();
+        assertTrue(fight.isFinishing());
+        resume(map);
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.HARVEST && tutorial.currentStep.activated);
+        assertEquals(TutorialStep.HARVEST, tutorial.currentStep.stepId);
+        assertTrue(tutorial.currentStep.activated);
+        assertBubble(map, R.string.tutorial_your_buildings_produce_money);
+        assertTrue("the hood button takes taps", map.getHoodButton().isShown() && map.getHoodButton().isEnabled());
+        map.getHoodButton().performClick();
+        StoreTest.idleUntil(() -> !MapViewActivity.sIsTraveling && AreaSessionManager.instance.isHood()
+                && tutorial.currentStep.stepId > TutorialStep.HARVEST && tutorial.currentStep.activated);
+        assertTrue(AreaSessionManager.instance.isHood());
+
+        // in the hood the menu step shows its bubble and keeps the HUD's Menu button on (the store part from here
+        // on is TutorialTest's)
+        assertEquals(TutorialStep.TAP_MENU, tutorial.currentStep.stepId);
+        assertBubble(map, R.string.tutorial_great_now_lets_visit_the_store);
+        assertTrue("the Menu button takes taps", map.getMainMenuButton().isShown() && map.getMainMenuButton().isEnabled());
     }
 }

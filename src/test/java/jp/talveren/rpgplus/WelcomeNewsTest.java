@@ -22,7 +22,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.news.NewsRequestActivity;
 import jp.talveren.rpgplus.game.activities.news.NewspaperTabActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
-import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
+import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
 import jp.talveren.rpgplus.game.ui.popup.CCServerDefinedPopup;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
@@ -105,9 +105,10 @@ public class WelcomeNewsTest {
 
         // the news' dates are to the second: the fight comes a second after the news were read
         Thread.sleep(1000);
-        BrowseRivalsActivity rivals = open(activity, activity.getRivalsButton(), BrowseRivalsActivity.class);
-        waitUntil(() -> rivals.rivalsListView.getChildCount() >= 1);
-        AttackAnimationActivity fight = open(rivals, rivals.rivalsListView.getChildAt(0).findViewById(R.id.rivals_table_attack_button),
+        MWPVPActivity rivals = open(activity, activity.getRivalsButton(), MWPVPActivity.class);
+        ListView rivalsList = RivalsTest.rivalsList(rivals);
+        waitUntil(() -> rivalsList.getChildCount() >= 1);
+        AttackAnimationActivity fight = open(rivals, rivalsList.getChildAt(0).findViewById(R.id.rivals_table_attack_button),
                 AttackAnimationActivity.class);
         waitUntil(() -> fight.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
         long won = GameDataManager.INSTANCE.playerState.player.mLevel * 100L;

@@ -33,10 +33,10 @@ import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
+import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
-import jp.talveren.rpgplus.game.activities.rivals.BrowseRivalsActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
@@ -448,8 +448,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         updateBundlePackHud();
     }
 
+    /** Shows or hides the HUD's bars (money, level, energy, stamina); the buttons the tutorial points at stay. */
     public void setHudVisible(boolean visible) {
-        View hud = findViewById(R.id.map_hud_container);
+        View hud = findViewById(R.id.hud_linearlayout);
         if (hud != null) {
             hud.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
@@ -578,7 +579,7 @@ public class MapViewActivity extends CCActivity implements Observer {
     /** The HUD's menu buttons that are tutorial steps: opening the screen completes the step. */
     public static class HudMenu {
         HudMenu(MapViewActivity activity) {
-            new MenuButton(activity, activity.getRivalsButton(), BrowseRivalsActivity.class, TutorialStep.TAP_RIVALS);
+            new MenuButton(activity, activity.getRivalsButton(), MWPVPActivity.class, TutorialStep.TAP_RIVALS);
             new MenuButton(activity, activity.getGoalsButton(), GoalBrowserActivity.class, TutorialStep.TAP_GOALS);
         }
 
@@ -1028,7 +1029,7 @@ public class MapViewActivity extends CCActivity implements Observer {
                     .execute(this);
             break;
         case 21: // a PvP goal's Fight or Rob button (fights, robs, wins, respect): the rivals screen, as the HUD's Rivals button
-            startActivityForResult(new Intent(this, BrowseRivalsActivity.class), REQUEST_FINISH);
+            startActivityForResult(new Intent(this, MWPVPActivity.class), REQUEST_FINISH);
             break;
         case 34: // the join-a-faction popup's create button: the guild screen on the starting tab it names (as the guild
             // goal's guild-needed screen opens it), whose first tab for a player in no guild is the create tab
