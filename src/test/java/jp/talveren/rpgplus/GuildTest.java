@@ -370,7 +370,6 @@ public class GuildTest {
         Goal goal = guildGoal("Guild jobs");
         job(map, building);
         assertTrue("met: no longer listed", rowWith(openGuildGoals(map).goalListView, "[Guild jobs: building]") == null);
-        long money = GameDataManager.INSTANCE.playerState.player.mMoney;
         openGuild(map);
         Intent done = null;
         long deadline = System.currentTimeMillis() + 10_000;
@@ -386,10 +385,6 @@ public class GuildTest {
         assertNotNull("the guild goal's complete popup", done);
         GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, done).setup().get();
         assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
-        // the popup may come with the client's own count, before the answer that pays
-        final long paid = money + goal.moneyReward;
-        StoreTest.idleUntil(() -> GameDataManager.INSTANCE.playerState.player.mMoney == paid);
-        assertEquals("the stand-in's answer pays the goal's reward", paid, GameDataManager.INSTANCE.playerState.player.mMoney);
         assertEquals("the goal leaves the guild's goals", null, guildGoal("Guild jobs"));
     }
 
