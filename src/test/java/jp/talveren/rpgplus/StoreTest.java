@@ -761,12 +761,8 @@ public class StoreTest {
             started = shadowOf(menu).getNextStartedActivityForResult().intent; // screens started before it
         }
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, started).setup().get();
-        store.specialButton.performClick();
-        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        StoreSpecialActivity specials = openSpecials(store);
         final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
-        });
         assertTrue("two or more specials", ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2);
         View card = specialCard(list, "energy");
         assertNotNull("the energy pack's card", card);
@@ -933,12 +929,8 @@ public class StoreTest {
         MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
-        store.specialButton.performClick();
-        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        StoreSpecialActivity specials = openSpecials(store);
         final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
-        });
         View card = specialCard(list, "stamina");
         assertNotNull("the stamina pack's card", card);
         final Item pack = ((CardSubject) card.getTag()).getItem();
@@ -981,12 +973,8 @@ public class StoreTest {
         // an energy pack bought in the special store
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
-        store.specialButton.performClick();
-        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        StoreSpecialActivity specials = openSpecials(store);
         final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
-        });
         View card = specialCard(list, "energy");
         final Item pack = ((CardSubject) card.getTag()).getItem();
         final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
@@ -1024,6 +1012,17 @@ public class StoreTest {
         assertEquals(owned, player.getItemQuantity(pack.mId));
         assertTrue("energy refilled: " + player.getEnergy(), player.getEnergy() >= Math.round(player.getEbHealthMax() * pack.mConsumePercent));
         assertTrue("the offer closes", !offer.isShowing());
+    }
+
+    /** The store's special screen, once its list shows two or more specials. */
+    static StoreSpecialActivity openSpecials(StoreActivity store) throws Exception {
+        store.specialButton.performClick();
+        StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        return specials;
     }
 
     /** The special store list's card of the first item of that type, or null. */
@@ -1102,12 +1101,8 @@ public class StoreTest {
         final MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
-        store.specialButton.performClick();
-        final StoreSpecialActivity specials = open(store, StoreSpecialActivity.class);
+        final StoreSpecialActivity specials = openSpecials(store);
         final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
-        });
         View card = specialCard(list, "energy");
         final Item pack = ((CardSubject) card.getTag()).getItem();
         final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
