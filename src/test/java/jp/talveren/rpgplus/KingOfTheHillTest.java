@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServerStub;
 import stubserver.KinghillHandler;
 
+import unnamed.CommandQueue;
 import unnamed.GameServices;
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
@@ -100,7 +101,10 @@ public class KingOfTheHillTest {
         assertTrue(StartTest.texts(koth.getWindow().getDecorView()).matches(".*\\[2d:2\\dh:\\d\\dm\\].*"));
         assertEquals(View.GONE, koth.getTabView(1).getVisibility());
 
-        // declaring war: the stand-in starts it and tells the uplink, which opens the hill map
+        // declaring war: the stand-in starts it and tells the uplink, which opens the hill map; the button is looked up
+        // again once the screen's own event details are answered (their answer rebuilds the panel)
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        declare = koth.findViewById(ResourceIds.getId("declare_war_button"));
         declare.performClick();
         StartTest.waitFor(() -> KothEventState.getInstance().isWarInProgress());
         assertTrue("the war runs", KothEventState.getInstance().isWarInProgress());
