@@ -102,9 +102,11 @@ public class KingOfTheHillTest {
         assertEquals(View.GONE, koth.getTabView(1).getVisibility());
 
         // declaring war: the stand-in starts it and tells the uplink, which opens the hill map; the button is looked up
-        // again once the screen's own event details are answered (their answer rebuilds the panel)
+        // again once the screen's own event details are answered (their answer rebuilds the panel), and clicked once the
+        // clock has moved past its making (its listener drops a click in the millisecond it was made)
         StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
         declare = koth.findViewById(ResourceIds.getId("declare_war_button"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         declare.performClick();
         StartTest.waitFor(() -> KothEventState.getInstance().isWarInProgress());
         assertTrue("the war runs", KothEventState.getInstance().isWarInProgress());
