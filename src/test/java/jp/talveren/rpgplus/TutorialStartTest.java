@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.avatarcreator.AvatarChooserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
@@ -112,7 +113,7 @@ public class TutorialStartTest {
     }
 
     @Test
-    public void theTutorialRunsFromTheClassChoiceThroughBothJobsTheGoalsTheSkillsAndARivalToTheHood() throws Exception {
+    public void theTutorialRunsFromTheClassChoiceThroughBothJobsTheGoalsTheSkillsAndARivalToTheStore() throws Exception {
         // the stand-in's new player has not done the tutorial, has no class yet and holds the tutorial's first
         // goal, "Disrupt the Insurgents" (the stand-in's GoalsHandler): the tutorial begins at its first step
         System.setProperty("stubserver.tutorialNotDone", "true");
@@ -346,10 +347,23 @@ public class TutorialStartTest {
                 && tutorial.currentStep.stepId > TutorialStep.HARVEST && tutorial.currentStep.activated);
         assertTrue(AreaSessionManager.instance.isHood());
 
-        // in the hood the menu step shows its bubble and keeps the HUD's Menu button on (the store part from here
-        // on is TutorialTest's)
+        // in the hood the menu step shows its bubble and keeps the HUD's Menu button on, whose tap opens the menu and
+        // ends the step (HudMenu, as Rivals and Goals); in the menu the store step shows its bubble, keeps the player
+        // there and leaves only the store button on (the store part from here on is TutorialTest's)
         assertEquals(TutorialStep.TAP_MENU, tutorial.currentStep.stepId);
         assertBubble(map, R.string.tutorial_great_now_lets_visit_the_store);
         assertTrue("the Menu button takes taps", map.getMainMenuButton().isShown() && map.getMainMenuButton().isEnabled());
+        map.getMainMenuButton().performClick();
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId != TutorialStep.TAP_MENU);
+        assertEquals(TutorialStep.TAP_STORE, tutorial.currentStep.stepId);
+        Intent menuIntent = started(map, MenuActivity.class);
+        assertNotNull("the menu opens", menuIntent);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get();
+        StoreTest.idleUntil(() -> tutorial.currentStep.activated);
+        assertTrue(tutorial.currentStep.activated);
+        assertBubble(menu, R.string.tutorial_tap_on_the_store_to_check_out_some_buildings);
+        assertFalse("no leaving the menu", menu.backEnabled);
+        assertTrue("the store button takes taps", menu.storeButton.isEnabled());
+        assertFalse(menu.inventoryButton.isEnabled());
     }
 }

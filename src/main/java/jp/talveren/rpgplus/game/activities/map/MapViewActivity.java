@@ -32,6 +32,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
@@ -581,6 +582,7 @@ public class MapViewActivity extends CCActivity implements Observer {
         HudMenu(MapViewActivity activity) {
             new MenuButton(activity, activity.getRivalsButton(), MWPVPActivity.class, TutorialStep.TAP_RIVALS);
             new MenuButton(activity, activity.getGoalsButton(), GoalBrowserActivity.class, TutorialStep.TAP_GOALS);
+            new MenuButton(activity, activity.getMainMenuButton(), MenuActivity.class, TutorialStep.TAP_MENU);
         }
 
         public static class MenuButton {
