@@ -17,7 +17,7 @@ public class AdditiveFlameParticle extends Particle2 {
 
 	public AdditiveFlameParticle(Texture texture) {
 		super(texture);
-		this.setBlendState(ADDITIVE_BLEND);
+		this.setBlendFunc(ADDITIVE_BLEND);
 	}
 
 	@Override
@@ -33,25 +33,25 @@ public class AdditiveFlameParticle extends Particle2 {
 
 			// Velocity drops to 8.5% on each update, for example 10 becomes 0.85 and then about
 			// 0.072.
-			velocity.x *= 0.085;
-			velocity.y *= 0.085;
+			lastPosition.x *= 0.085;
+			lastPosition.y *= 0.085;
 		} else if (stage == 2) {
 			// dies once its size has shrunk to zero
 			if (size.x <= 0) {
-				alive = false;
+				finished = true;
 			} else {
 				rotation -= 0.08;
 				position.x += 0.03;
 				position.y += 0.03;
-				velocity.x -= 0.005;
-				velocity.y -= 0.005;
+				lastPosition.x -= 0.005;
+				lastPosition.y -= 0.005;
 			}
 
 		}
 
 		super.update(deltaTime);
 
-		// Always returns true, even after alive has been set to false.
+		// Always returns true, even after finished has been set.
 		return true;
 	}
 

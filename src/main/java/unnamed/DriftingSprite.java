@@ -19,11 +19,11 @@ public class DriftingSprite extends Particle2 {
             // Velocity shrinks to 6.5% on every update, not scaled by elapsed time: 10 becomes
             // 0.65, then about 0.04.
             case 1:
-                PointF speed = velocity;
+                PointF speed = lastPosition;
                 double d = speed.x;
                 Double.isNaN(d);
                 speed.x = (float) (d * 0.065);
-                PointF speed2 = velocity;
+                PointF speed2 = lastPosition;
                 double d2 = speed2.y;
                 Double.isNaN(d2);
                 speed2.y = (float) (d2 * 0.065);
@@ -32,14 +32,14 @@ public class DriftingSprite extends Particle2 {
             // sprite is marked dead.
             case 2:
                 if (position.x <= 0.0f) {
-                    alive = false;
+                    finished = true;
                     break;
                 } else {
-                    PointF speed3 = velocity;
+                    PointF speed3 = lastPosition;
                     double d3 = speed3.x;
                     Double.isNaN(d3);
                     speed3.x = (float) (d3 - 0.07);
-                    PointF speed4 = velocity;
+                    PointF speed4 = lastPosition;
                     double d4 = speed4.y;
                     Double.isNaN(d4);
                     speed4.y = (float) (d4 - 0.07);

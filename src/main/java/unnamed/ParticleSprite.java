@@ -12,15 +12,15 @@ public class ParticleSprite extends Particle2 {
         finished = false;
         setSize(16, 16);
         alpha = 1.0f;
-        offset.x = random.nextInt(7) - 3;
-        offset.y = random.nextInt(7) - 3;
+        position.x = random.nextInt(7) - 3;
+        position.y = random.nextInt(7) - 3;
         rotation = 0;
         scale.y = scale.x = 1;
-        alive = true;
-        velocity.x = random.nextInt(5) - 2;
-        velocity.y = random.nextInt(5) - 2;
+        finished = false;
+        lastPosition.x = random.nextInt(5) - 2;
+        lastPosition.y = random.nextInt(5) - 2;
         spin = random.nextInt(5) - 2;
-        wobble.x = wobble.y = random.nextFloat() / 2;
+        drift.x = drift.y = random.nextFloat() / 2;
         frameCount = 0;
         stage = 0;
         // Lifetime is 65 to 75 frames.
@@ -28,21 +28,21 @@ public class ParticleSprite extends Particle2 {
         // These replace the earlier offset, velocity, scale, size, spin and wobble values, so a
         // reset particle starts at its origin with no spin or wobble, a size of 2 to 4 per side
         // and a velocity of -5 to 5 per axis.
-        offset.x = 0;
-        offset.y = 0;
-        velocity.x = random.nextInt(11) - 5;
-        velocity.y = random.nextInt(11) - 5;
+        position.x = 0;
+        position.y = 0;
+        lastPosition.x = random.nextInt(11) - 5;
+        lastPosition.y = random.nextInt(11) - 5;
         scale.x = 1;
         scale.y = 1;
         setSize(random.nextInt(3) + 2, random.nextInt(3) + 2);
         spin = 0;
-        wobble.x = 0;
-        wobble.y = 0;
+        drift.x = 0;
+        drift.y = 0;
     }
 
     public ParticleSprite(Texture texture) {
         super(null);
-        setBlendMode(Config.BF_ADD);
+        setBlendFunc(Config.BF_ADD);
     }
 
     // Speeds the particle up until its velocity reaches 3; the particle always stays alive.
@@ -50,11 +50,11 @@ public class ParticleSprite extends Particle2 {
     public boolean update(int elapsedTime) {
         // Acceleration is per call, not per elapsed time. A velocity of -5 needs 54 calls of 0.15
         // to pass 3 and ends at 3.1.
-        if (velocity.x < 3) {
-            velocity.x += 0.15;
+        if (lastPosition.x < 3) {
+            lastPosition.x += 0.15;
         }
-        if (velocity.y < 3) {
-            velocity.y += 0.15;
+        if (lastPosition.y < 3) {
+            lastPosition.y += 0.15;
         }
 
         super.update(elapsedTime);
