@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's guild goals (guildgoals.guildgoals): the goals of each guild of the run, made from
- * the static database when the player is first seen in the guild (GuildsHandler.guildOf): a goal of jobs on the
- * static jobs' target (their target type and job group, the two fields the client matches a guild job goal by), a
+ * the static database when the player is first seen in the guild (GuildsHandler.guildOf): a goal of jobs for each
+ * static job group (its target type and job group, the two fields the client matches a guild job goal by), a
  * goal of collects from any building (target 0) and a limited-time rush of collects, the end of a guild goal chain
  * that each login in the guild carries (event_details.limited_time_guild_goal_chains, named in the startup popups)
  * while the rush is open. The goals go in every reply's metadata.guild_goal_update while the player is in the guild,
@@ -98,15 +98,15 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
         List<ObjectNode> list = new ArrayList<>();
         ObjectNode rush = null;
         try (Connection c = server.openDatabase()) {
-            try (PreparedStatement s = c.prepareStatement("SELECT j.target_type, CAST(j.job_group AS INTEGER), MAX(j.money_payout_max),"
-                    + " MAX(j.exp_payout) FROM job j JOIN area a ON a.id = j.area_id WHERE a.area_subtype <> ? AND j.is_active = 1"
-                    + " GROUP BY j.target_type, CAST(j.job_group AS INTEGER) ORDER BY MIN(j.id)")) {
+            try (PreparedStatement s = c.prepareStatement("SELECT j.target_type, j.job_group, MAX(j.money_payout_max),"
+                    + " MAX(j.exp_payout), MIN(j.name) FROM job j JOIN area a ON a.id = j.area_id WHERE a.area_subtype <> ? AND j.is_active = 1"
+                    + " GROUP BY j.target_type, j.job_group ORDER BY MIN(j.id)")) {
                 s.setString(1, "tutorial");
                 try (ResultSet r = s.executeQuery()) {
                     while (r.next()) {
-                        ObjectNode goal = goal(server, list, "Guild jobs: " + r.getString(1),
-                                "Do 2 jobs on a " + r.getString(1) + " for your guild.", r.getLong(3) * 2, r.getLong(4) * 2);
-                        ObjectNode req = requirement(goal, "job", 2, "Jobs on a " + r.getString(1) + " for the guild");
+                        ObjectNode goal = goal(server, list, "Guild jobs: " + r.getString(5),
+                                "Do 2 jobs '" + r.getString(5) + "' for your guild.", r.getLong(3) * 2, r.getLong(4) * 2);
+                        ObjectNode req = requirement(goal, "job", 2, "Jobs '" + r.getString(5) + "' for the guild");
                         req.put("target_type", r.getString(1));
                         req.put("job_group", r.getInt(2));
                     }
@@ -214,7 +214,7 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
             String target = null;
             int group = 0;
             try (Connection c = server.openDatabase();
-                    PreparedStatement s = c.prepareStatement("SELECT target_type, CAST(job_group AS INTEGER) FROM job WHERE id = ?")) {
+                    PreparedStatement s = c.prepareStatement("SELECT target_type, job_group FROM job WHERE id = ?")) {
                 s.setInt(1, params.path(0).path("job_id").asInt());
                 try (ResultSet r = s.executeQuery()) {
                     if (r.next()) {

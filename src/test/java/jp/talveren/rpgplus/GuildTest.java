@@ -38,6 +38,7 @@ import jp.talveren.rpgplus.game.activities.world.WorldDominationMapActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
+import jp.talveren.rpgplus.common.model.GoalContainer;
 import jp.talveren.rpgplus.data.GuildGoalRequirement;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import glstub.GLDriver;
 import unnamed.ActivityJobQueue;
+import unnamed.CityGoals;
 import unnamed.CommandQueue;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
@@ -343,33 +345,45 @@ public class GuildTest {
     @Test
     public void b1b_theGoalsGuildTabListsTheGuildsGoalsAndJobsContributeToThem() throws Exception {
         MapViewActivity map = startMap();
-        waitUntil(() -> guildGoal("Guild jobs") != null);
+        waitUntil(() -> guildGoal(RIVER_JOBS) != null);
         GoalBrowserActivity goals = openGuildGoals(map);
         String listed = texts(goals.goalListView);
-        assertTrue("the guild's goals with their progress: " + listed, listed.contains("[Guild jobs: building] [0/1]") && listed.contains("[Guild harvest] [0/1]"));
-        GuildGoalContributionActivity contribution = openContributions(openGuildGoal(goals, "Guild jobs: building"));
+        assertTrue("the guild's goals with their progress: " + listed, listed.contains("[" + RIVER_JOBS + "] [0/1]")
+                && listed.contains("[Guild jobs: Secure the market] [0/1]") && listed.contains("[Guild harvest] [0/1]"));
+        GuildGoalContributionActivity contribution = openContributions(openGuildGoal(goals, RIVER_JOBS));
         String shown = texts(contribution.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[Jobs on a building for the guild]") && shown.contains("[2]") && shown.contains("[10]"));
+        assertTrue(shown, shown.contains("[Jobs 'Scout the river' for the guild]") && shown.contains("[2]") && shown.contains("[10]"));
         assertEquals("nothing contributed yet", "0", ((TextView) contribution.findViewById(R.id.contribution_bar_current_textview)).getText().toString());
 
-        // a job on a building contributes to the guild's job goal: the client counts it, and the next answer (the guild
-        // screen's load) carries the stand-in's count
+        // a job of the river's job group contributes to the guild's goal of that group (not to the market job's goal):
+        // the client counts it, and the next answer (the guild screen's load) carries the stand-in's count
         PlayerBuilding2 building = PveJobTest.jobBuildingInRiverside(map);
         job(map, building);
         openGuild(map);
-        GuildGoalRequirement req = (GuildGoalRequirement) guildGoal("Guild jobs").requirements.get(0).mGoalRequirement;
+        GuildGoalRequirement req = (GuildGoalRequirement) guildGoal(RIVER_JOBS).requirements.get(0).mGoalRequirement;
         String player = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         assertEquals("the job counted", 1, req.mNumCompleted);
         assertEquals("as the player's contribution", Long.valueOf(1), req.mContributions.get(player));
-        contribution = openContributions(openGuildGoal(openGuildGoals(map), "Guild jobs: building"));
+        assertEquals("another job group's goal", 0, guildGoal("Guild jobs: Secure the market").requirements.get(0).mGoalRequirement.mNumCompleted);
+        contribution = openContributions(openGuildGoal(openGuildGoals(map), RIVER_JOBS));
         assertEquals("1", ((TextView) contribution.findViewById(R.id.contribution_bar_current_textview)).getText().toString());
         shown = texts(contribution.getWindow().getDecorView());
         assertTrue("the player's row: " + shown, shown.contains("[Player 1]") && shown.contains("[10]"));
 
-        // the second job meets the goal; with the next answer the stand-in pays its reward and the map shows it complete
-        Goal goal = guildGoal("Guild jobs");
+        // the second job meets the goal; the next answer carries it in completed_goals and its player (the stand-in's,
+        // which the reward was paid into): the client's player as the answer's goals are applied, before its player is
+        final Goal goal = guildGoal(RIVER_JOBS);
+        final long[] atCompletion = new long[2];
+        java.util.Observer completion = (o, arg) -> {
+            Goal met = arg instanceof GoalContainer ? ((GoalContainer) arg).mGoal : null;
+            if (met != null && met.goalId == goal.goalId && Goal.KIND_GUILD.equals(met.kind)) {
+                atCompletion[0] = GameDataManager.INSTANCE.playerState.getMoney();
+                atCompletion[1] = GameDataManager.INSTANCE.playerState.getExperience();
+            }
+        };
+        CityGoals.mGoalObserverable.addObserver(completion);
         job(map, building);
-        assertTrue("met: no longer listed", rowWith(openGuildGoals(map).goalListView, "[Guild jobs: building]") == null);
+        assertTrue("met: no longer listed", rowWith(openGuildGoals(map).goalListView, "[" + RIVER_JOBS + "]") == null);
         openGuild(map);
         Intent done = null;
         long deadline = System.currentTimeMillis() + 10_000;
@@ -385,8 +399,17 @@ public class GuildTest {
         assertNotNull("the guild goal's complete popup", done);
         GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, done).setup().get();
         assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
-        assertEquals("the goal leaves the guild's goals", null, guildGoal("Guild jobs"));
+        View cash = ((ViewGroup) popup.findViewById(R.id.goal_complete_popup_rewards_linearlayout)).getChildAt(0);
+        assertEquals("the reward row", String.valueOf(goal.moneyReward), ((TextView) cash.findViewById(R.id.goal_rewards_textview)).getText().toString());
+        assertEquals("the goal leaves the guild's goals", null, guildGoal(RIVER_JOBS));
+        CityGoals.mGoalObserverable.deleteObserver(completion);
+        waitUntil(() -> GameDataManager.INSTANCE.playerState.getMoney() == atCompletion[0] + goal.moneyReward);
+        assertEquals("the reward's money reaches the client's player", atCompletion[0] + goal.moneyReward, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals("and its experience", atCompletion[1] + goal.xpReward, GameDataManager.INSTANCE.playerState.getExperience());
     }
+
+    /** The guild's goal of the Riverside job's job group. */
+    static final String RIVER_JOBS = "Guild jobs: Scout the river";
 
     /** A job done on the building (two taps; the knife it needs bought), until its command is answered. */
     static void job(MapViewActivity map, PlayerBuilding2 building) throws Exception {
