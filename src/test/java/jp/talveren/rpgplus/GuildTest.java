@@ -406,6 +406,12 @@ public class GuildTest {
         waitUntil(() -> GameDataManager.INSTANCE.playerState.getMoney() == atCompletion[0] + goal.moneyReward);
         assertEquals("the reward's money reaches the client's player", atCompletion[0] + goal.moneyReward, GameDataManager.INSTANCE.playerState.getMoney());
         assertEquals("and its experience", atCompletion[1] + goal.xpReward, GameDataManager.INSTANCE.playerState.getExperience());
+        // it is the stand-in's player: the next login brings the same
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        long xp = GameDataManager.INSTANCE.playerState.getExperience();
+        startMap();
+        assertEquals("the next login's money", money, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals("the next login's experience", xp, GameDataManager.INSTANCE.playerState.getExperience());
     }
 
     /** The guild's goal of the Riverside job's job group. */
