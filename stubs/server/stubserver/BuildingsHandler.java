@@ -9,14 +9,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
  * Stand-in answers of buildings.buildings beyond collect and sell: buy (a new building where the
- * client placed it, its static price taken from the player), update_layout (a building moved or
- * turned), upgrade and upgrade_instantly (the next rank, from the static building_upgrade rows),
- * repair (back to full health) and rob (a rival's building, answered by BattleHandler).
+ * client placed it, its static price taken from the player, under construction for its static
+ * hours_to_construct), construct_instantly (its construction finished for gold), update_layout (a
+ * building moved or turned), upgrade and upgrade_instantly (the next rank, from the static
+ * building_upgrade rows), repair (back to full health) and rob (a rival's building, answered by BattleHandler).
  */
 class BuildingsHandler implements GameServerStub.ServiceHandler {
 
@@ -32,6 +32,8 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
                 return upgrade(server, params.path(0).asInt(), params.path(1).asInt());
             case "upgrade_instantly":
                 return upgradeInstantly(server, params.path(0).asInt());
+            case "construct_instantly":
+                return constructInstantly(server, params.path(0).asInt(), params.path(1).asInt());
             case "repair":
                 for (JsonNode o : server.playerBuildings) {
                     if (o.path("id").asInt() == params.path(0).asInt()) {
@@ -142,6 +144,24 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         return answered(server, b);
     }
 
+    /**
+     * The construction finishes now: the gold the client works out from the time left (id, gold)
+     * leaves the player, refused when the player has less.
+     */
+    ObjectNode constructInstantly(GameServerStub server, int id, int gold) {
+        ObjectNode b = kept(server, id);
+        long now = System.currentTimeMillis();
+        if (millis(b.path("time_last_production_started").asText()) <= now) {
+            throw new GameServerStub.CommandFailed("NOT_CONSTRUCTING");
+        }
+        if (server.player.path("gold").asLong() < gold) {
+            throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
+        }
+        server.player.put("gold", server.player.path("gold").asLong() - gold);
+        b.put("time_last_production_started", GameServerStub.clientDate(now));
+        return answered(server, b);
+    }
+
     /** A time as GameServerStub.clientDate writes it, in milliseconds. */
     static long millis(String clientDate) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -241,18 +261,18 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         bought.put("name", name);
         bought.put("player_id", player.path("id").asText());
         if ("building".equals(table)) {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            f.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
-            String now = f.format(new Date());
+            long now = System.currentTimeMillis();
             bought.put("upgrade_rank", 1);
-            bought.put("time_last_construction_started", now);
-            bought.put("time_last_production_started", now);
-            // its health and what it yields, as the start's buildings have them
+            bought.put("time_last_construction_started", GameServerStub.clientDate(now));
+            // its health and what it yields, as the start's buildings have them; under construction
+            // for its hours_to_construct, which base_upgrade_gold_cost finishes at once
             try (Connection c = server.openDatabase();
-                    PreparedStatement ps = c.prepareStatement("SELECT max_health, base_hours_to_output, base_output_qty FROM building WHERE id = ?")) {
+                    PreparedStatement ps = c.prepareStatement("SELECT max_health, base_hours_to_output, base_output_qty, "
+                            + "hours_to_construct, base_upgrade_gold_cost FROM building WHERE id = ?")) {
                 ps.setInt(1, rowId);
                 try (ResultSet rs = ps.executeQuery()) {
                     rs.next();
+                    bought.put("time_last_production_started", GameServerStub.clientDate(now + Math.round(rs.getDouble(4) * 3600_000)));
                     bought.put("max_health", rs.getInt(1));
                     bought.put("current_health", rs.getInt(1));
                     ObjectNode values = bought.putObject("generated_player_building_values");
@@ -260,6 +280,8 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
                     values.put("full_harvest_quantity", rs.getLong(3));
                     values.put("actual_harvest_quantity", rs.getLong(3));
                     values.put("sell_money_cost", money / 2);
+                    values.put("hours_to_construct", rs.getFloat(4));
+                    values.put("instant_construction_gold_cost", rs.getInt(5));
                 }
             } catch (SQLException e) {
                 throw new IllegalStateException("static database unreadable", e);

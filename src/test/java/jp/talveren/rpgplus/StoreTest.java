@@ -133,10 +133,13 @@ public class StoreTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** Hands the finished screen's result back to its caller. */
+    /** Hands the finished screen's result back to its caller (past what else the caller started, e.g. the epic boss' approach). */
     static void handBack(Activity caller, Activity screen) {
         ShadowActivity shadow = shadowOf(screen);
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        while (!started.getComponent().getClassName().equals(screen.getClass().getName())) {
+            started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        }
         shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
     }
 
@@ -682,6 +685,88 @@ public class StoreTest {
         assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
         assertTrue("not upgrading", !building.buildingInstance.isUpgrading());
         assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    @Test
+    public void aBarracksBoughtInTheStoreIsUnderConstructionAndItsDialogFinishesItNowForGold() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.unitBuildingsButton.performClick();
+        final StoreUnitBuildingsActivity units = open(store, StoreUnitBuildingsActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) units.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        // the Barracks' card (its static row takes an hour to construct)
+        View buy = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> buttons = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), buttons);
+            for (View b : buttons) {
+                if ("Barracks".equals(((CardSubject) b.getTag()).getBuilding().mName)) {
+                    buy = b;
+                }
+            }
+        }
+        assertNotNull("the Barracks' card", buy);
+        final int bought = ((CardSubject) buy.getTag()).getBuilding().mId;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
+        buy.performClick();
+        assertTrue("the units screen finishes", units.isFinishing());
+        handBack(store, units);
+        handBack(activity, store);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        int[] free = freePlace(((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
+        final int before = countBuildings(bought);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return countBuildings(bought) > before && CommandQueue.instance.commandQueue.isEmpty()
+                    && !CommandQueue.instance.isFlushing(); }
+        });
+        BuildingSprite found = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.building.mId == bought
+                    && ((BuildingSprite) o).mX == free[0] && ((BuildingSprite) o).mY == free[1]) {
+                found = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("the Barracks stands where it was placed", found);
+        final BuildingSprite barracks = found;
+        assertTrue("under construction", barracks.buildingInstance.isConstructing());
+
+        // tapped, its dialog shows the construction and offers to finish it now
+        HoodTest.drawUntilPlaced(barracks);
+        HoodTest.tap(activity, barracks);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+        assertTrue(((HoodBuildingDialog) dialog).isConstructing());
+        assertEquals(activity.getString(R.string.hood_finish_now), ((TextView) dialog.findViewById(R.id.red_button_text)).getText().toString());
+        final int goldCost = ((HoodBuildingDialog) dialog).getInstantSkipCost();
+        assertTrue("it costs gold", goldCost > 0 && goldCost <= barracks.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mInstantConstructionGoldCost);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
+        assertEquals(activity.getString(R.string.building_upgrade_gold, goldCost),
+                ((TextView) confirm.findViewById(R.id.confirm_cost_textview)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !barracks.buildingInstance.isConstructing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        // construct_instantly: the Barracks is built, its dialog closes, and the gold leaves the player (the
+        // client's gold is the stand-in's player's, which the answer's metadata carries)
+        assertTrue("built", !barracks.buildingInstance.isConstructing());
+        assertTrue(GameHolder.instance.buildingManager.activeBuilding != barracks);
+        assertTrue("its dialog closes", !dialog.isShowing());
+        assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
     }
 
     @Test

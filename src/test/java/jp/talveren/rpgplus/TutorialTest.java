@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ArrowRightPopup;
 import unnamed.BuildingMoveDialog;
 import unnamed.BuildingSprite;
+import unnamed.CommandQueue;
 import unnamed.GameHolder;
 import unnamed.HoodBuildingDialog;
 import unnamed.HoodLayoutEditController;
@@ -114,24 +115,36 @@ public class TutorialTest {
         Dialog move = ShadowDialog.getLatestDialog();
         assertFalse("the placing can't be called off", shadowOf(move).isCancelable());
 
-        // the player moves the Barracks to a free place and taps the checkmark: it stands in the hood, and
-        // the steps that wait for it (tap the Barracks, finish it) come up with their bubbles
+        // the player moves the Barracks to a free place and taps the checkmark: it stands in the hood under
+        // construction, and the step that waits for a tap on it comes up with its bubble
         StoreTest.freePlace(((HoodLayoutEditController) map.mapView.controller).getSelectedObject());
         move.findViewById(R.id.building_move_accept_button).performClick();
-        StoreTest.idleUntil(() -> tutorial.currentStep.stepId >= TutorialStep.TAP_BARRACKS && tutorial.currentStep.activated);
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.TAP_BARRACKS && tutorial.currentStep.activated);
         final BuildingSprite barracks = GameHolder.instance.map.findBarracks();
         assertNotNull("the Barracks stands in the hood", barracks);
-        assertTrue(bubbleText(tutorial).equals(map.getString(R.string.tutorial_building_takes_time_to_construct))
-                || bubbleText(tutorial).equals(map.getString(R.string.tutorial_tap_finish_now_to_instantly_complete_the_laundromat)));
-        // the stand-in builds at once: the built Barracks' dialog, opened with a tap, has nothing to finish, and
-        // closing it (if the finish step has not closed it itself) ends the finish step
-        StoreTest.idleUntil(() -> !barracks.buildingInstance.isConstructing());
+        assertTrue("under construction", barracks.buildingInstance.isConstructing());
+        assertEquals(map.getString(R.string.tutorial_building_takes_time_to_construct), bubbleText(tutorial));
+
+        // a tap on it opens its dialog: the finish step locks it but for its Finish now button
         HoodTest.drawUntilPlaced(barracks);
         HoodTest.tap(map, barracks);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue("the Barracks' dialog", ShadowDialog.getLatestDialog() instanceof HoodBuildingDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StoreTest.idleUntil(() -> tutorial.currentStep.stepId == TutorialStep.FINISH_BUILDING && tutorial.currentStep.activated);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the Barracks' dialog", dialog instanceof HoodBuildingDialog && ((HoodBuildingDialog) dialog).isConstructing());
+        assertEquals(map.getString(R.string.tutorial_tap_finish_now_to_instantly_complete_the_laundromat), bubbleText(tutorial));
+        assertEquals(map.getString(R.string.hood_finish_now), ((TextView) dialog.findViewById(R.id.red_button_text)).getText().toString());
+        assertFalse("no closing it", dialog.findViewById(R.id.close_button).isEnabled());
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        // Finish now: construct_instantly, sent with no confirmation; the Barracks is built and its gold spent
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        int goldCost = ((HoodBuildingDialog) dialog).getInstantSkipCost();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((HoodBuildingDialog) dialog).getRedButton().performClick();
+        StoreTest.idleUntil(() -> !barracks.buildingInstance.isConstructing() && !dialog.isShowing()
+                && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertFalse("built", barracks.buildingInstance.isConstructing());
+        assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
 
         // the congratulations: its screen asks for the player's name; a blank one sends nothing
         assertEquals(TutorialStep.CONGRATULATIONS, tutorial.currentStep.stepId);
