@@ -70,6 +70,7 @@ import unnamed.FormatUtils;
 import unnamed.PurchaseConfirmDialog;
 import unnamed.BuildingSprite;
 import unnamed.CardSubjectAdapter;
+import unnamed.CantConstructPopup;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -738,6 +739,26 @@ public class StoreTest {
         assertNotNull("the Barracks stands where it was placed", found);
         final BuildingSprite barracks = found;
         assertTrue("under construction", barracks.buildingInstance.isConstructing());
+
+        // meanwhile a building bought in the store shows the code's can't-construct popup (the Barracks' name and
+        // its finish-now price), and the store stays open
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // what the map started meanwhile (the start's feature tray) is not opened here
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the Store button's click throttle
+        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        List<View> others = new ArrayList<View>();
+        findBuyButtons(((AdapterView<?>) buildings.findViewById(R.id.listview)).getAdapter().getView(0, null, list), others);
+        others.get(0).performClick();
+        Dialog cant = ShadowDialog.getLatestDialog();
+        assertTrue("the can't-construct popup", cant instanceof CantConstructPopup && cant.isShowing());
+        assertEquals(activity.getString(R.string.cant_construct_is_under_construction, "Barracks"),
+                ((TextView) cant.findViewById(R.id.cant_construct_title)).getText().toString());
+        assertEquals(String.valueOf(((CantConstructPopup) cant).calculateGoldCost()),
+                ((TextView) cant.findViewById(R.id.cant_construct_gold_cost_textview)).getText().toString());
+        assertTrue("the store stays open", !buildings.isFinishing());
+        cant.findViewById(R.id.close_button).performClick();
+        assertTrue(!cant.isShowing());
 
         // tapped, its dialog shows the construction and offers to finish it now
         HoodTest.drawUntilPlaced(barracks);
