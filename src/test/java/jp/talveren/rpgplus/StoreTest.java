@@ -85,6 +85,7 @@ import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.MapSelectionOverlay;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
@@ -747,8 +748,9 @@ public class StoreTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the Store button's click throttle
         StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        AdapterView<?> moneyList = (AdapterView<?>) buildings.findViewById(R.id.listview);
         List<View> others = new ArrayList<View>();
-        findBuyButtons(((AdapterView<?>) buildings.findViewById(R.id.listview)).getAdapter().getView(0, null, list), others);
+        findBuyButtons(moneyList.getAdapter().getView(0, null, moneyList), others);
         others.get(0).performClick();
         Dialog cant = ShadowDialog.getLatestDialog();
         assertTrue("the can't-construct popup", cant instanceof CantConstructPopup && cant.isShowing());
@@ -769,8 +771,24 @@ public class StoreTest {
         assertEquals(activity.getString(R.string.hood_finish_now), ((TextView) dialog.findViewById(R.id.red_button_text)).getText().toString());
         final int goldCost = ((HoodBuildingDialog) dialog).getInstantSkipCost();
         assertTrue("it costs gold", goldCost > 0 && goldCost <= barracks.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mInstantConstructionGoldCost);
-        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        // with less gold than that, Finish now shows the code's need-more-gold dialog and sends nothing
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.gold = goldCost - 1 - GameDataManager.INSTANCE.playerState.getGold();
+        sendDelta(activity, spent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog needGold = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog", needGold instanceof NeedMoreGoldDialog && needGold.isShowing());
+        assertEquals(NumberFormatter.formatNumber(goldCost),
+                ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
+        needGold.findViewById(R.id.close_button).performClick();
+        assertTrue("still under construction", barracks.buildingInstance.isConstructing());
+        PlayerStatsDelta back = new PlayerStatsDelta();
+        back.gold = -spent.gold;
+        sendDelta(activity, back);
+
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the button's click throttle
         dialog.findViewById(R.id.building_red_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
