@@ -689,10 +689,12 @@ public class StoreTest {
         assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
-    @Test
-    public void aBarracksBoughtInTheStoreIsUnderConstructionAndItsDialogFinishesItNowForGold() throws Exception {
-        final MapViewActivity activity = StartTest.startToTheMap();
-        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+    /** From the map's Store button, a Barracks bought in the unit buildings tab and placed in the hood: its sprite. */
+    static BuildingSprite buyAndPlaceBarracks(final MapViewActivity activity) throws Exception {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // what the map started meanwhile (the start's feature tray) is not opened here
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the Store button's click throttle
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
         store.unitBuildingsButton.performClick();
@@ -701,7 +703,6 @@ public class StoreTest {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
         });
-        // the Barracks' card (its static row takes an hour to construct)
         View buy = null;
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
             List<View> buttons = new ArrayList<View>();
@@ -730,37 +731,22 @@ public class StoreTest {
             public Boolean call() { return countBuildings(bought) > before && CommandQueue.instance.commandQueue.isEmpty()
                     && !CommandQueue.instance.isFlushing(); }
         });
-        BuildingSprite found = null;
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
             if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.building.mId == bought
                     && ((BuildingSprite) o).mX == free[0] && ((BuildingSprite) o).mY == free[1]) {
-                found = (BuildingSprite) o;
+                return (BuildingSprite) o;
             }
         }
-        assertNotNull("the Barracks stands where it was placed", found);
-        final BuildingSprite barracks = found;
-        assertTrue("under construction", barracks.buildingInstance.isConstructing());
+        throw new AssertionError("the Barracks stands where it was placed");
+    }
 
-        // meanwhile a building bought in the store shows the code's can't-construct popup (the Barracks' name and
-        // its finish-now price), and the store stays open
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // what the map started meanwhile (the start's feature tray) is not opened here
-        }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the Store button's click throttle
-        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
-        AdapterView<?> moneyList = (AdapterView<?>) buildings.findViewById(R.id.listview);
-        List<View> others = new ArrayList<View>();
-        findBuyButtons(moneyList.getAdapter().getView(0, null, moneyList), others);
-        others.get(0).performClick();
-        Dialog cant = ShadowDialog.getLatestDialog();
-        assertTrue("the can't-construct popup", cant instanceof CantConstructPopup && cant.isShowing());
-        assertEquals(activity.getString(R.string.cant_construct_is_under_construction, "Barracks"),
-                ((TextView) cant.findViewById(R.id.cant_construct_title)).getText().toString());
-        assertEquals(String.valueOf(((CantConstructPopup) cant).calculateGoldCost()),
-                ((TextView) cant.findViewById(R.id.cant_construct_gold_cost_textview)).getText().toString());
-        assertTrue("the store stays open", !buildings.isFinishing());
-        cant.findViewById(R.id.close_button).performClick();
-        assertTrue(!cant.isShowing());
+    @Test
+    public void aBarracksBoughtInTheStoreIsUnderConstructionAndItsDialogFinishesItNowForGold() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        // the Barracks' static row takes an hour to construct
+        final BuildingSprite barracks = buyAndPlaceBarracks(activity);
+        assertTrue("under construction", barracks.buildingInstance.isConstructing());
 
         // tapped, its dialog shows the construction and offers to finish it now
         HoodTest.drawUntilPlaced(barracks);
@@ -806,6 +792,41 @@ public class StoreTest {
         assertTrue(GameHolder.instance.buildingManager.activeBuilding != barracks);
         assertTrue("its dialog closes", !dialog.isShowing());
         assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
+
+        // a second Barracks under construction: a building bought in the store meanwhile shows the code's
+        // can't-construct popup (its name, its finish-now price), whose finish button finishes it for that gold
+        final BuildingSprite second = buyAndPlaceBarracks(activity);
+        assertTrue("under construction", second.buildingInstance.isConstructing());
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the store screens bought from are done with
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        AdapterView<?> moneyList = (AdapterView<?>) buildings.findViewById(R.id.listview);
+        List<View> others = new ArrayList<View>();
+        findBuyButtons(moneyList.getAdapter().getView(0, null, moneyList), others);
+        others.get(0).performClick();
+        final Dialog cant = ShadowDialog.getLatestDialog();
+        assertTrue("the can't-construct popup", cant instanceof CantConstructPopup && cant.isShowing());
+        assertEquals(activity.getString(R.string.cant_construct_is_under_construction, "Barracks"),
+                ((TextView) cant.findViewById(R.id.cant_construct_title)).getText().toString());
+        final int popupCost = ((CantConstructPopup) cant).calculateGoldCost();
+        assertEquals(String.valueOf(popupCost), ((TextView) cant.findViewById(R.id.cant_construct_gold_cost_textview)).getText().toString());
+        assertTrue("the store stays open", !buildings.isFinishing());
+        gold = GameDataManager.INSTANCE.playerState.getGold();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        cant.findViewById(R.id.cant_construct_finish_button).performClick();
+        confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !second.buildingInstance.isConstructing() && !cant.isShowing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertTrue("built", !second.buildingInstance.isConstructing());
+        assertTrue("the popup closes", !cant.isShowing());
+        assertEquals(gold - popupCost, GameDataManager.INSTANCE.playerState.getGold());
     }
 
     @Test
