@@ -70,6 +70,7 @@ import unnamed.FormatUtils;
 import unnamed.PurchaseConfirmDialog;
 import unnamed.BuildingSprite;
 import unnamed.CardSubjectAdapter;
+import unnamed.CantConstructPopup;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -84,6 +85,7 @@ import unnamed.HoodLayoutEditController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.MapSelectionOverlay;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
@@ -133,10 +135,13 @@ public class StoreTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** Hands the finished screen's result back to its caller. */
+    /** Hands the finished screen's result back to its caller (past what else the caller started, e.g. the epic boss' approach). */
     static void handBack(Activity caller, Activity screen) {
         ShadowActivity shadow = shadowOf(screen);
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        while (!started.getComponent().getClassName().equals(screen.getClass().getName())) {
+            started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        }
         shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
     }
 
@@ -682,6 +687,146 @@ public class StoreTest {
         assertEquals(rank + 1, building.buildingInstance.playerBuilding.mUpgradeRank);
         assertTrue("not upgrading", !building.buildingInstance.isUpgrading());
         assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
+    }
+
+    /** From the map's Store button, a Barracks bought in the unit buildings tab and placed in the hood: its sprite. */
+    static BuildingSprite buyAndPlaceBarracks(final MapViewActivity activity) throws Exception {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // what the map started meanwhile (the start's feature tray) is not opened here
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the Store button's click throttle
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.unitBuildingsButton.performClick();
+        final StoreUnitBuildingsActivity units = open(store, StoreUnitBuildingsActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) units.findViewById(R.id.listview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
+        });
+        View buy = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> buttons = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), buttons);
+            for (View b : buttons) {
+                if ("Barracks".equals(((CardSubject) b.getTag()).getBuilding().mName)) {
+                    buy = b;
+                }
+            }
+        }
+        assertNotNull("the Barracks' card", buy);
+        final int bought = ((CardSubject) buy.getTag()).getBuilding().mId;
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
+        buy.performClick();
+        assertTrue("the units screen finishes", units.isFinishing());
+        handBack(store, units);
+        handBack(activity, store);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        int[] free = freePlace(((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
+        final int before = countBuildings(bought);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return countBuildings(bought) > before && CommandQueue.instance.commandQueue.isEmpty()
+                    && !CommandQueue.instance.isFlushing(); }
+        });
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.building.mId == bought
+                    && ((BuildingSprite) o).mX == free[0] && ((BuildingSprite) o).mY == free[1]) {
+                return (BuildingSprite) o;
+            }
+        }
+        throw new AssertionError("the Barracks stands where it was placed");
+    }
+
+    @Test
+    public void aBarracksBoughtInTheStoreIsUnderConstructionAndItsDialogFinishesItNowForGold() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        // the Barracks' static row takes an hour to construct
+        final BuildingSprite barracks = buyAndPlaceBarracks(activity);
+        assertTrue("under construction", barracks.buildingInstance.isConstructing());
+
+        // tapped, its dialog shows the construction and offers to finish it now
+        HoodTest.drawUntilPlaced(barracks);
+        HoodTest.tap(activity, barracks);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the building's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+        assertTrue(((HoodBuildingDialog) dialog).isConstructing());
+        assertEquals(activity.getString(R.string.hood_finish_now), ((TextView) dialog.findViewById(R.id.red_button_text)).getText().toString());
+        final int goldCost = ((HoodBuildingDialog) dialog).getInstantSkipCost();
+        assertTrue("it costs gold", goldCost > 0 && goldCost <= barracks.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mInstantConstructionGoldCost);
+        // with less gold than that, Finish now shows the code's need-more-gold dialog and sends nothing
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.gold = goldCost - 1 - GameDataManager.INSTANCE.playerState.getGold();
+        sendDelta(activity, spent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog needGold = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog", needGold instanceof NeedMoreGoldDialog && needGold.isShowing());
+        assertEquals(NumberFormatter.formatNumber(goldCost),
+                ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
+        needGold.findViewById(R.id.close_button).performClick();
+        assertTrue("still under construction", barracks.buildingInstance.isConstructing());
+        PlayerStatsDelta back = new PlayerStatsDelta();
+        back.gold = -spent.gold;
+        sendDelta(activity, back);
+
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the button's click throttle
+        dialog.findViewById(R.id.building_red_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
+        assertEquals(activity.getString(R.string.building_upgrade_gold, goldCost),
+                ((TextView) confirm.findViewById(R.id.confirm_cost_textview)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !barracks.buildingInstance.isConstructing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        // construct_instantly: the Barracks is built, its dialog closes, and the gold leaves the player (the
+        // client's gold is the stand-in's player's, which the answer's metadata carries)
+        assertTrue("built", !barracks.buildingInstance.isConstructing());
+        assertTrue(GameHolder.instance.buildingManager.activeBuilding != barracks);
+        assertTrue("its dialog closes", !dialog.isShowing());
+        assertEquals(gold - goldCost, GameDataManager.INSTANCE.playerState.getGold());
+
+        // a second Barracks under construction: a building bought in the store meanwhile shows the code's
+        // can't-construct popup (its name, its finish-now price), whose finish button finishes it for that gold
+        final BuildingSprite second = buyAndPlaceBarracks(activity);
+        assertTrue("under construction", second.buildingInstance.isConstructing());
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the store screens bought from are done with
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        AdapterView<?> moneyList = (AdapterView<?>) buildings.findViewById(R.id.listview);
+        List<View> others = new ArrayList<View>();
+        findBuyButtons(moneyList.getAdapter().getView(0, null, moneyList), others);
+        others.get(0).performClick();
+        final Dialog cant = ShadowDialog.getLatestDialog();
+        assertTrue("the can't-construct popup", cant instanceof CantConstructPopup && cant.isShowing());
+        assertEquals(activity.getString(R.string.cant_construct_is_under_construction, "Barracks"),
+                ((TextView) cant.findViewById(R.id.cant_construct_title)).getText().toString());
+        final int popupCost = ((CantConstructPopup) cant).calculateGoldCost();
+        assertEquals(String.valueOf(popupCost), ((TextView) cant.findViewById(R.id.cant_construct_gold_cost_textview)).getText().toString());
+        assertTrue("the store stays open", !buildings.isFinishing());
+        gold = GameDataManager.INSTANCE.playerState.getGold();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        cant.findViewById(R.id.cant_construct_finish_button).performClick();
+        confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !second.buildingInstance.isConstructing() && !cant.isShowing()
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertTrue("built", !second.buildingInstance.isConstructing());
+        assertTrue("the popup closes", !cant.isShowing());
+        assertEquals(gold - popupCost, GameDataManager.INSTANCE.playerState.getGold());
     }
 
     @Test
