@@ -516,6 +516,22 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 answer.set("guild_details", mine);
                 return answer;
             }
+            case "update_guild_description":
+            case "update_guild_properties": {
+                // the info tab's description ({"guild_description"}) or enrollment ({"allow_open_enrollment"}): kept in the summary
+                if (mine == null) {
+                    return refused(server, "NOT_IN_GUILD");
+                }
+                ObjectNode summary = (ObjectNode) mine.path("summary");
+                if ("update_guild_description".equals(method)) {
+                    summary.put("guild_description", param.path("guild_description").asText());
+                } else {
+                    summary.put("allow_open_enrollment", param.path("allow_open_enrollment").asInt());
+                }
+                ObjectNode answer = ok(server);
+                answer.set("guild", summary);
+                return answer;
+            }
             default:
                 return server.nodes.objectNode();
         }

@@ -15,7 +15,9 @@ import java.util.TimeZone;
  * one of its members is won against a level no higher than the player's, for the guild's points.
  * The campaign's winner (get_wd_winners) is the guild of the run with the most war points. A battle
  * health kit the player holds (refill_battle_health_from_inventory, while its guild is at war) fills
- * the player's battle health to its max_health.
+ * the player's battle health to its max_health. The campaign screen's refresh at war (get_gvg_war_details)
+ * gets the war as recent_battle tells it. The guild's member standings tell the player's own
+ * points and battles won and lost (the other members fight no battles here).
  */
 public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     static final String EVENT_NAME = "Cosmic Front";
@@ -29,6 +31,8 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     private String warGuildId;
     private ObjectNode war;
     private long warStartMillis;
+    /** The player's own war points and battles won and lost in the campaign. */
+    private long playerPoints, battlesWon, battlesLost;
 
     /** The guild's points in the campaign's war (0 for a guild not at war). */
     static long pointsOf(GameServerStub server, String guildId) {
@@ -174,6 +178,27 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
                 w.put("event_id", 1);
                 w.put("wd_points", pointsOf(server, w.path("guild_id").asText()));
             }
+        } else if ("get_gvg_war_details".equals(method)) {
+            // the campaign screen's refresh at war: the war in recent_battle's shape (none when the guild is not at war)
+            if (guild != null && war != null && guild.path("summary").path("guild_id").asText().equals(warGuildId)) {
+                answer.set("gvg_war_details", recentBattle(server, guild));
+            }
+        } else if ("get_guild_member_standings".equals(method)) {
+            // the guild's members in the campaign: the player's points and battles, the other members took no part
+            ArrayNode standings = answer.putArray("guild_member_standings");
+            for (JsonNode m : guild != null ? guild.path("members") : server.nodes.arrayNode()) {
+                boolean player = m.path("player_id").asText().equals(server.player.path("id").asText());
+                ObjectNode p = standings.addObject();
+                p.put("event_id", 1);
+                p.put("player_id", m.path("player_id").asText());
+                p.put("guild_id", guild.path("summary").path("guild_id").asText());
+                p.put("wd_points", player ? playerPoints : 0);
+                p.put("stat_wars_won", 0);
+                p.put("stat_wars_lost", 0);
+                p.put("stat_battles_won", player ? battlesWon : 0);
+                p.put("stat_battles_lost", player ? battlesLost : 0);
+            }
+            answer.put("success", true);
         } else if ("attack_player_with_strike".equals(method) || "power_attack_player_with_strike".equals(method)) {
             JsonNode param = params != null ? params.path(0) : server.nodes.missingNode();
             JsonNode defender = null;
@@ -191,6 +216,9 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             int points = won ? 10 : 0;
             String id = guild.path("summary").path("guild_id").asText();
             war.put(id, war.path(id).asLong() + points);
+            playerPoints += points;
+            battlesWon += won ? 1 : 0;
+            battlesLost += won ? 0 : 1;
             answer.put("strike_count", 0);
             answer.putArray("strike_battles");
             ObjectNode main = answer.putObject("main_battle");

@@ -532,6 +532,38 @@ public class GuildTest {
     }
 
     @Test
+    public void b8a_theLeaderSetsTheDescriptionAndOpenEnrollmentOnTheInfoTabAndTheGuildKeepsThem() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        View info = guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView();
+        info.findViewById(R.id.edit_desc_button).performClick();
+        ((TextView) info.findViewById(R.id.edit_desc)).setText("Dawn raids");
+        info.findViewById(R.id.edit_desc_button).performClick();
+        assertEquals("Dawn raids", ((TextView) info.findViewById(R.id.desc_textview)).getText().toString());
+        waitUntil(() -> "Dawn raids".equals(GameDataManager.INSTANCE.getGuildDetails().mSummary.mGuildDesc));
+        // the guild takes join requests: its open button is the one to press
+        assertTrue(info.findViewById(R.id.toggle_open_button).isEnabled());
+        info.findViewById(R.id.toggle_open_button).performClick();
+        waitUntil(() -> !info.findViewById(R.id.toggle_open_button).isEnabled() && info.findViewById(R.id.toggle_request_button).isEnabled());
+        assertTrue("open now: the request button is the one to press", !info.findViewById(R.id.toggle_open_button).isEnabled());
+        // opened anew, the guild is loaded from the server as it keeps it
+        guild = openGuild();
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails().mSummary.mAllowOpenEnrollment == 1);
+        assertEquals(1, GameDataManager.INSTANCE.getGuildDetails().mSummary.mAllowOpenEnrollment);
+        assertEquals("Dawn raids", GameDataManager.INSTANCE.getGuildDetails().mSummary.mGuildDesc);
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        View reopened = guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView();
+        assertTrue("still open", !reopened.findViewById(R.id.toggle_open_button).isEnabled() && reopened.findViewById(R.id.toggle_request_button).isEnabled());
+        // the invite button's card shows the description
+        reopened.findViewById(R.id.invite_button).performClick();
+        String card = waitForText(ShadowDialog.getLatestDialog().getWindow(), "[Dawn raids]");
+        assertTrue(card, card.contains("[Dawn raids]"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
     public void b9_leavingTheGuildTakesThePlayerBackToTheGuildList() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
@@ -830,6 +862,45 @@ public class GuildTest {
         idle(1000);
         String text = texts(shown.getWindow().getDecorView());
         assertTrue(text, text.contains("Owl Leader"));
+    }
+
+    @Test
+    public void d3a_theMainTabListsTheMembersStandingsWithThePlayersBattle() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationMainActivity main = ProfileTest.openTab(wd, 0, WorldDominationMainActivity.class).get();
+        // get_guild_member_standings: the player's one battle of d3, won or lost, with its points
+        waitUntil(() -> main.getCurrentPlayer() != null && main.getCurrentPlayer().mStatBattlesWon + main.getCurrentPlayer().mStatBattlesLost == 1);
+        jp.talveren.rpgplus.data.WorldDominationPlayer me = main.getCurrentPlayer();
+        assertNotNull("the player's standing", me);
+        assertEquals(1, me.mStatBattlesWon + me.mStatBattlesLost);
+        assertEquals(me.mStatBattlesWon * 10, me.mWdPoints);
+        // the main tab's list: a row per member, the player's with its record and points
+        android.widget.ListView list = main.findViewById(R.id.faction_listview);
+        assertEquals(GameDataManager.INSTANCE.getGuildDetails().mGuildMembers.size(), list.getAdapter().getCount());
+        String record = android.text.Html.fromHtml(main.getString(R.string.world_domination_record_entry, me.mStatBattlesWon, me.mStatBattlesLost)).toString();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.append(texts(list.getAdapter().getView(i, null, list)));
+        assertTrue(shown.toString(), shown.toString().contains("[" + record + "]") && shown.toString().contains("[" + me.mWdPoints + "]"));
+    }
+
+    @Test
+    public void d3b_theCampaignScreensRefreshAtWarReloadsTheWar() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        Object before = GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle;
+        // past the wd_event_dialog_refresh_time (a minute), the screen's refresh asks for the war (get_gvg_war_details)
+        for (int s = 0; s < 70 && GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle == before; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            idle(50);
+        }
+        waitUntil(() -> GameDataManager.mLoadingStatus != GameDataManager.LoadingStatus.LOADING_WAR);
+        assertTrue("the war is reloaded", GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle != before);
+        assertTrue("still at war", GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        assertEquals(2, GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle.mGuilds.size());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String shown = waitForText(battles, "[Owl Leader]");
+        assertTrue(shown, shown.contains("[Owl Leader]"));
     }
 
     @Test
