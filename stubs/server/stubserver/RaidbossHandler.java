@@ -21,7 +21,8 @@ import java.util.Map;
  * ends when the health is gone, the attackers ranked by their damage. The attacker gets the first
  * loot of the boss's raidboss_loot row with the highest min_damage_required its damage reaches,
  * added to its items. The player buys tokens at the token item's price (buy_tokens) and donates
- * them to its guild's pool (donate_token).
+ * them to its guild's pool (donate_token); the guild's leaderboard ranks its members by their damage
+ * in the event (get_guild_leaderboard).
  */
 public class RaidbossHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -40,6 +41,8 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
     private int nextFightId = 1;
     /** The player's own tokens, bought and not yet donated. */
     private int playerTokens;
+    /** The tokens the player has given its guild's pool in the event. */
+    private int playerTokensDonated;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
@@ -111,6 +114,8 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
                 return r;
             case "get_fight_leaderboard":
                 return fightLeaderboard(server, params != null ? params.path(0).asInt() : 0);
+            case "get_guild_leaderboard":
+                return guildLeaderboard(server, guild);
             default:
                 return r;
         }
@@ -154,6 +159,7 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
             throw new GameServerStub.CommandFailed("NOT_ENOUGH_TOKENS");
         }
         playerTokens -= amount;
+        playerTokensDonated += amount;
         String guildId = guild.path("summary").path("id").asText();
         guildTokens.put(guildId, guildTokens.computeIfAbsent(guildId, k -> GUILD_TOKENS) + amount);
         ObjectNode r = server.nodes.objectNode();
@@ -295,6 +301,34 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         if (fightPlayers.containsKey(fightId)) {
             list.add(fightPlayers.get(fightId).deepCopy());
         }
+        return r;
+    }
+
+    /**
+     * The guild's members in the event (RaidBossGuildPlayer), the most damage first: the player's
+     * damage to the bosses of its fights and the tokens it donated; the other members took no part.
+     */
+    private ObjectNode guildLeaderboard(GameServerStub server, ObjectNode guild) {
+        String playerId = server.player.path("id").asText();
+        long damage = 0;
+        for (ObjectNode p : fightPlayers.values()) {
+            damage += p.path("damage_to_boss").asLong();
+        }
+        java.util.List<ObjectNode> entries = new java.util.ArrayList<>();
+        for (JsonNode m : guild.path("members")) {
+            boolean player = playerId.equals(m.path("player_id").asText());
+            ObjectNode e = server.nodes.objectNode();
+            e.put("player_id", m.path("player_id").asText());
+            e.put("event_id", EVENT_ID);
+            e.put("guild_id", guild.path("summary").path("id").asText());
+            e.put("token_donated", player ? playerTokensDonated : 0);
+            e.put("damage_dealt", player ? damage : 0);
+            e.put("username", m.path("username").asText());
+            entries.add(e);
+        }
+        entries.sort((a, b) -> Long.compare(b.path("damage_dealt").asLong(), a.path("damage_dealt").asLong()));
+        ObjectNode r = server.nodes.objectNode();
+        r.putArray("leaderboard").addAll(entries);
         return r;
     }
 }

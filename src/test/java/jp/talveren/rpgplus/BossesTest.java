@@ -27,6 +27,7 @@ import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.FightLeaderboardActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.LootActivity;
+import jp.talveren.rpgplus.data.RaidBossGuildPlayer;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossWarningActivity;
@@ -376,5 +377,17 @@ public class BossesTest {
         StartTest.waitFor(() -> !donate.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 0);
         assertEquals(guildTokens + 10, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);
         assertEquals("0 Raid Tokens", tokens.getText().toString());
+
+        // the rank tab ranks the guild's members (get_guild_leaderboard): the player first, with its damage to the bosses and its tokens
+        raid.setCurrentTab(raid.getString(R.string.rank));
+        StartTest.waitFor(() -> !RaidBossManager.getInstance().guildPlayerEntries.isEmpty());
+        RaidBossGuildPlayer first = RaidBossManager.getInstance().guildPlayerEntries.get(0).player;
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID, first.mPlayerId);
+        assertEquals(10, first.mTokenDonated);
+        assertTrue("the damage of the earlier attacks", first.mDamageDealt > 0);
+        TableListView board = (TableListView) raid.getSupportFragmentManager().findFragmentByTag(raid.getString(R.string.rank)).getView().findViewById(android.R.id.list);
+        assertEquals(RaidBossManager.getInstance().guildPlayerEntries.size(), board.adapter.getCount());
+        String row = StartTest.texts(board.adapter.getView(0, null, board.listView));
+        assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[10]"));
     }
 }
