@@ -29,9 +29,11 @@ import java.util.Map;
  * currency paid from the guild's bank; use_speedup_item_to_upgrade takes an item's seconds off it, and
  * one whose time is over leaves its building at that level in the slot. start_produce_ac_material
  * starts an ac_produce_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
- * running boosts) starts an ac_temporary_boost_type row for its duration; start_research (ac_building
+ * running boosts) starts an ac_temporary_boost_type row for its duration, cancel_temporary_boost ends it;
+ * start_research (ac_building
  * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
- * row, one at a time a city. A boost or research asked by a plain member is refused. A city holds
+ * row, one at a time a city, use_speedup_item_for_research takes an item's seconds off it (one whose time is
+ * over leaves the research at its level). A boost or research asked by a plain member is refused. A city holds
  * resources (ac_resource1 to ac_resource5) and materials (ac_material<type>_lv<level> of each ac_material
  * row), each at a starting amount, told in the city's and each building's info: a material production
  * spends its row's resources, and upgrade_monument (a contribution, one a day, for an officer, a leader
@@ -198,6 +200,32 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 r.set("active_research", researches.get(guildId));
             } else if ("start_temporary_boost".equals(method)) {
                 boosting.add(boost(server, guild, boosting, c, params.path(0).asInt(), params.path(1).asInt()));
+                r.set("current_boost", boosting);
+            } else if ("use_speedup_item_for_research".equals(method)) {
+                // [map id, research, item id, overtime]: the item's seconds off the running research; one whose time is
+                // over leaves the research at its level
+                ObjectNode p = researches.get(guildId);
+                if (p == null) {
+                    throw new GameServerStub.CommandFailed("NO_RESEARCH");
+                }
+                long left = p.path("time_left").asLong() - speedUp(server, c, params.path(2).asInt());
+                p.put("seconds_to_complete", Math.max(0, left));
+                p.put("time_left", Math.max(0, left));
+                if (left <= 0) {
+                    researchLevels.computeIfAbsent(guildId, id -> server.nodes.objectNode())
+                            .put(p.path("research_id").asText(), p.path("level").asInt());
+                    researches.remove(guildId);
+                }
+                r.set("active_research", p);
+            } else if ("cancel_temporary_boost".equals(method)) {
+                // [map id, boost type id]: the boost of that type in the building ends, for an officer or higher
+                requireOfficer(server, guild);
+                for (int i = boosting.size() - 1; i >= 0; i--) {
+                    if (boosting.get(i).path("ac_map_id").asInt() == params.path(0).asInt()
+                            && boosting.get(i).path("boost_id").asInt() == params.path(1).asInt()) {
+                        boosting.remove(i);
+                    }
+                }
                 r.set("current_boost", boosting);
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());

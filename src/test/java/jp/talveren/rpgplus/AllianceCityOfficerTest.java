@@ -266,6 +266,26 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    public void a5a_theLeaderCancelsTheRunningBoostOnTheActiveTab() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        MapViewActivity.getTemporaryBoostButton(map).performClick();
+        TemporaryBoostBuildingActivity running = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
+                GuildTest.started(map, TemporaryBoostBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> running.findViewById(R.id.active_boost_list) != null
+                && StartTest.texts(running.findViewById(R.id.active_boost_list)).contains("[Attack Boost]"));
+        View cancel = running.findViewById(R.id.active_boost_list).findViewById(R.id.temporary_boost_cancel);
+        assertEquals("the leader may cancel it", View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        // cancel_temporary_boost, then the building's info loaded again: the city runs no boost, and the active tab lists none
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
+        assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
+        running.setCurrentTab(TemporaryBoostBuildingActivity.ACTIVE_TAB);
+        StartTest.waitFor(() -> running.findViewById(R.id.active_boost_list) != null
+                && ((jp.talveren.uilib.common.HorizontalListView) running.findViewById(R.id.active_boost_list)).getAdapter() != null);
+        assertEquals(0, ((jp.talveren.uilib.common.HorizontalListView) running.findViewById(R.id.active_boost_list)).getAdapter().getCount());
+    }
+
+    @Test
     public void a6_theLeaderResearchesATreeNode() throws Exception {
         MapViewActivity map = toTheOwnCity();
         // a tap on the research building (ac_building 3, slot 7; in the middle of its picture, whose corner another
@@ -291,6 +311,31 @@ public class AllianceCityOfficerTest {
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.researches.get(0).researchId);
         StartTest.waitFor(() -> again.findViewById(R.id.node_1_1) != null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.node_1_1).findViewById(R.id.research_timer).getVisibility());
+    }
+
+    @Test
+    public void a6a_theLeaderSpeedsUpTheResearchWithGoldUntilItIsDone() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        Intent started = AllianceCityTest.tapMiddleToOpen(map, AllianceCityTest.buildingOfState(3), ResearchBuildingActivity.class);
+        ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(() -> research.findViewById(R.id.node_1_1) != null
+                && research.findViewById(R.id.node_1_1).findViewById(R.id.research_timer).getVisibility() == View.VISIBLE);
+        // the running node's button is its speed-up: the speed-up screen with the static speed-up items
+        research.findViewById(R.id.node_1_1).findViewById(R.id.upgrade_button).performClick();
+        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class,
+                GuildTest.started(research, BuildingSpeedUpActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Short Speed-Up]"));
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        // the short one's 600 seconds (all the research takes) for its 5 gold (use_speedup_item_for_research)
+        AllianceCityTest.speedUpRow(speedUp, "Short Speed-Up").findViewById(R.id.use_gold_button).performClick();
+        android.widget.TextView goldText = speedUp.findViewById(R.id.gold_textview);
+        StartTest.waitFor(() -> goldText.getText().toString().equals(String.valueOf(gold - 5)));
+        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+        // opened again, the building shows the research done: its node at level 1 of 1
+        ResearchBuildingActivity again = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(() -> again.findViewById(R.id.node_1_1) != null && StartTest.texts(again.findViewById(R.id.node_1_1)).contains("[1/1]"));
+        String node = StartTest.texts(again.findViewById(R.id.node_1_1));
+        assertTrue(node, node.contains("[Sharp Blades]") && node.contains("[1/1]"));
     }
 
     @Test
