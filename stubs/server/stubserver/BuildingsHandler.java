@@ -26,6 +26,8 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         switch (method) {
             case "buy":
                 return buy(server, server.playerBuildings, "building", "player_building", param);
+            case "place_from_inventory":
+                return placeFromInventory(server, param);
             case "update_layout":
                 return moved(server, server.playerBuildings, param);
             case "upgrade":
@@ -228,6 +230,11 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
      * client sends; its money and gold cost leave the player (the client checks that the player has them).
      */
     static ObjectNode buy(GameServerStub server, ArrayNode owned, String table, String key, JsonNode param) {
+        return buy(server, owned, table, key, param, true);
+    }
+
+    /** The same, its price taken from the player only when paid. */
+    static ObjectNode buy(GameServerStub server, ArrayNode owned, String table, String key, JsonNode param, boolean paid) {
         ObjectNode response = server.nodes.objectNode();
         int rowId = param.path(table + "_id").asInt();
         long money;
@@ -249,8 +256,10 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
             throw new IllegalStateException("static database unreadable", e);
         }
         ObjectNode player = server.player;
-        player.put("money", player.path("money").asLong() - money);
-        player.put("gold", player.path("gold").asLong() - gold);
+        if (paid) {
+            player.put("money", player.path("money").asLong() - money);
+            player.put("gold", player.path("gold").asLong() - gold);
+        }
         int id = 0;
         for (JsonNode o : owned) {
             id = Math.max(id, o.path("id").asInt());
@@ -293,6 +302,31 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         response.put("success", true);
         response.set(key, bought);
         return response;
+    }
+
+    /**
+     * The building item held for this building (type building, its target_id the building) leaves
+     * the player's inventory, and the building is the player's where it was placed, as a bought
+     * one but unpaid; refused when the player holds none.
+     */
+    static ObjectNode placeFromInventory(GameServerStub server, JsonNode param) {
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT id FROM item WHERE type = ? AND target_id = ?")) {
+            ps.setString(1, "building");
+            ps.setInt(2, param.path("building_id").asInt());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String item = String.valueOf(rs.getInt(1));
+                    if (server.playerItems.path(item).asLong() > 0) {
+                        server.changeItemQuantity(item, -1);
+                        return buy(server, server.playerBuildings, "building", "player_building", param, false);
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        throw new GameServerStub.CommandFailed("NOT_IN_INVENTORY");
     }
 
     /** The moved building or prop (by id) takes its new place and direction. */

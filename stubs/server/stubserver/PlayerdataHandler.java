@@ -13,7 +13,8 @@ import java.util.Iterator;
 /**
  * Stand-in answer of playerdata.playerdata load_player_items (after the login): the player's items
  * (item_list) as the stand-in keeps them. A new run's player gets one of each unit that the
- * store's infantry groups sell, beside the items its login gave it.
+ * store's infantry groups sell and of each building item (a building held in the inventory),
+ * beside the items its login gave it.
  */
 class PlayerdataHandler implements GameServerStub.ServiceHandler {
     /** Whether the run's player was handed its units (once, beside what the login gave it). */
@@ -27,9 +28,11 @@ class PlayerdataHandler implements GameServerStub.ServiceHandler {
         }
         if (!seeded) {
             seeded = true;
-            String sql = "SELECT sp.item_id FROM store_package sp JOIN store_group g ON g.id = sp.store_group_id WHERE g.type = ?";
+            String sql = "SELECT sp.item_id FROM store_package sp JOIN store_group g ON g.id = sp.store_group_id WHERE g.type = ?"
+                    + " UNION SELECT id FROM item WHERE type = ?";
             try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
                 ps.setString(1, "infantry");
+                ps.setString(2, "building");
                 try (ResultSet rs = ps.executeQuery()) {
                     while (rs.next()) {
                         if (!server.playerItems.has(String.valueOf(rs.getInt(1)))) {

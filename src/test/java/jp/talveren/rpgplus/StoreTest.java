@@ -2,6 +2,7 @@ package jp.talveren.rpgplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -1047,6 +1048,75 @@ public class StoreTest {
         assertEquals(held - 1, player.getItemQuantity(itemId));
         assertEquals(money + cash, player.getMoney());
         assertEquals(respect + valor, player.getRespect());
+    }
+
+    @Test
+    public void aBuildingHeldInTheInventoryIsPlacedFromItsBuildingsTabUnpaid() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        // the new player holds a Bank (item 9501, a building item of the static data)
+        assertNotNull("a Bank held", player.getBuildingItem(4));
+        final int itemId = player.getBuildingItem(4).item.mId;
+        assertEquals(1, player.getItemQuantity(itemId));
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        final InventoryActivity inventory = open(activity, InventoryActivity.class);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return unitsList(inventory) != null && unitsList(inventory).getAdapter() != null; }
+        });
+        inventory.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildingsTab(inventory) != null && buildingsTab(inventory).mAdapter.items.size() > 0; }
+        });
+        // the buildings tab lists it after the player's buildings, as one not yet on the map
+        InventoryFragment buildings = buildingsTab(inventory);
+        View card = null;
+        for (int row = 0; row < buildings.mAdapter.getCount() && card == null; row++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(buildings.mAdapter.getView(row, null, buildings.mListView), cards);
+            for (View c : cards) {
+                CardSubject subject = (CardSubject) c.getTag();
+                if (subject.getBuilding().mId == 4 && subject.getLocalPlayerBuilding().playerBuilding == null) {
+                    card = c;
+                }
+            }
+        }
+        assertNotNull("the held Bank's card", card);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        card.performClick();
+        assertTrue("the inventory finishes", inventory.isFinishing());
+        handBack(activity, inventory);
+
+        // on the map in place mode; placed, it is sent from the inventory, not bought
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        BuildingSprite placing = (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
+        assertEquals(4, placing.buildingInstance.building.mId);
+        int[] free = freePlace(placing);
+        final int before = countBuildings(4);
+        long money = player.getMoney();
+        long gold = player.getGold();
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return countBuildings(4) > before && player.getItemQuantity(itemId) == 0
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        BuildingSprite placed = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.building.mId == 4
+                    && ((BuildingSprite) o).mX == free[0] && ((BuildingSprite) o).mY == free[1]) {
+                placed = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("the Bank stands where it was placed", placed);
+        // the stand-in's answer: its kept building (its id) and the item gone from its inventory, nothing paid
+        assertTrue("the stand-in's building", placed.buildingInstance.playerBuilding.mId > 0);
+        assertEquals(0, player.getItemQuantity(itemId));
+        assertNull("no Bank held any more", player.getBuildingItem(4));
+        assertEquals(money, player.getMoney());
+        assertEquals(gold, player.getGold());
     }
 
     /** The inventory's buildings tab, once it shows. */
