@@ -15,8 +15,9 @@ import java.util.TimeZone;
  * Stand-in answers of buildings.buildings beyond collect and sell: buy (a new building where the
  * client placed it, its static price taken from the player, under construction for its static
  * hours_to_construct), construct_instantly (its construction finished for gold), update_layout (a
- * building moved or turned), upgrade and upgrade_instantly (the next rank, from the static
- * building_upgrade rows), repair (back to full health) and rob (a rival's building, answered by BattleHandler).
+ * building moved or turned), place_from_inventory (a building item held leaves the inventory, the
+ * building stands where it was placed, unpaid), upgrade and upgrade_instantly (the next rank, from
+ * the static building_upgrade rows), repair (back to full health) and rob (a rival's building, answered by BattleHandler).
  */
 class BuildingsHandler implements GameServerStub.ServiceHandler {
 
