@@ -50,6 +50,9 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         ((ObjectNode) login.get("player")).put("skill_points", server.player.path("skill_points").asInt());
         ((ObjectNode) login.get("player")).put("character_class_id", server.player.path("character_class_id").asInt());
         ((ObjectNode) login.get("player")).put("is_tutorial_complete", server.player.path("is_tutorial_complete").asBoolean());
+        // the vault's bank at the level the player's bank has reached (an upgrade finished before this login)
+        login.set("current_bank", bank(server, server.player.path("bank_level").asInt()));
+        login.set("next_bank", bank(server, server.player.path("bank_level").asInt() + 1));
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
         }
@@ -164,6 +167,13 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 server.player.put("protected_money", protectedMoney);
                 response.put("protected_money", protectedMoney);
                 break;
+            case "upgrade_bank":
+                upgradeBank(server, response);
+                break;
+            case "finish_bank_upgrade":
+                // params: the gold the client shows for finishing the running upgrade now
+                finishBankUpgrade(server, params.path(0).asLong(), response);
+                break;
             case "expand_area":
                 // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
                 return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
@@ -177,6 +187,59 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 break;
         }
         return response;
+    }
+
+    /**
+     * The vault's next level (static table bank, the level after the player's bank_level) is paid from the
+     * player's money; its upgrade runs from now (time_bank_upgrade_started, which the vault counts down).
+     */
+    private static void upgradeBank(GameServerStub server, ObjectNode response) {
+        ObjectNode next = bank(server, server.player.path("bank_level").asInt() + 1);
+        if (next == null) {
+            response.put("success", false);
+            return;
+        }
+        server.player.put("money", server.player.path("money").asLong() - next.path("money_cost").asLong());
+        server.player.put("time_bank_upgrade_started", GameServerStub.clientDate(System.currentTimeMillis()));
+        response.put("success", true);
+    }
+
+    /**
+     * The running upgrade is done now for the gold asked: the player's bank is at the next level, and the
+     * answer (FinishVaultResult) carries that level's bank and the one after it (null at the last level).
+     */
+    private static void finishBankUpgrade(GameServerStub server, long gold, ObjectNode response) {
+        if (!server.player.has("time_bank_upgrade_started")) {
+            response.put("success", false);
+            return;
+        }
+        int level = server.player.path("bank_level").asInt() + 1;
+        server.player.put("gold", server.player.path("gold").asLong() - gold);
+        server.player.put("bank_level", level);
+        server.player.remove("time_bank_upgrade_started");
+        response.put("success", true);
+        response.set("current_bank", bank(server, level));
+        response.set("next_bank", bank(server, level + 1));
+    }
+
+    /** The bank of this level (static table bank) as the client's PlayerBank reads it, or null when there is none. */
+    private static ObjectNode bank(GameServerStub server, int level) {
+        try (Connection c = server.openDatabase();
+             PreparedStatement st = c.prepareStatement("SELECT capacity, minutes_to_complete, money_cost FROM bank WHERE level = ?")) {
+            st.setInt(1, level);
+            try (ResultSet rs = st.executeQuery()) {
+                if (!rs.next()) {
+                    return null;
+                }
+                ObjectNode b = server.nodes.objectNode();
+                b.put("capacity", rs.getLong(1));
+                b.put("minutes_to_complete", rs.getInt(2));
+                b.put("money_cost", rs.getLong(3));
+                return b;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
     }
 
     /** The stats history's series (the client's StatsHistory keys) and the player's values they show. */

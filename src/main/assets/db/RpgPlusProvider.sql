@@ -1304,3 +1304,6 @@ INSERT INTO job (id, name, area_id, area_job_index, animation_type, mafia_animat
 INSERT INTO loot_group (id, name, drop_chance, is_available) VALUES (9402, 'Insurgent Leader Loot', 100, 1);
 INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9402, 9402, 'item', 1, 1, 1, '', 1);
 INSERT INTO loot_group_location (id, min_level, max_level, ab_test_group, min_energy_required, source_id, action_type, loot_group_id, is_available) VALUES (9402, 1, 100, 0, 0, 5, 'job', 9402, 1);
+-- area: vault
+-- the bank's level after the first upgrade, so the vault offers one more
+INSERT INTO bank (id, level, capacity, money_cost, minutes_to_complete) VALUES (3, 3, 200000, 80000, 120);

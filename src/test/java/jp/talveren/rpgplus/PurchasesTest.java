@@ -1,7 +1,9 @@
 package jp.talveren.rpgplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,7 @@ import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.data.DailyRewards;
 import jp.talveren.rpgplus.data.LockboxEvent;
+import jp.talveren.rpgplus.data.PlayerBank;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
@@ -74,8 +77,10 @@ import unnamed.LockboxSplashPopup;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
+import unnamed.PlayerStatsDelta;
 import unnamed.ScratcherRewardDialog;
 import unnamed.ScratcherWelcomeAdapter;
+import unnamed.VaultExpansionDialog;
 import unnamed.VaultUpgradeDialog;
 
 /**
@@ -361,6 +366,70 @@ public class PurchasesTest {
         assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost),
                 ((TextView) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview)).getText().toString());
         assertEquals(money, player.getMoney());
+    }
+
+    @Test
+    public void theVaultUpgradesForItsMoneyAndFinishingItNowForGoldRaisesTheCapacity() throws Exception {
+        GameServerStub.stop(); // a new run's player, at the first bank level
+        MapViewActivity map = start(null);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        PlayerBank next = GameDataManager.INSTANCE.nextBank;
+        StoreTest.haveMoney(map, player.getMoney() + next.mMoneyCost);
+        long money = player.getMoney();
+        VaultActivity vault = openFromTheMenu(map, R.id.bank_button, VaultActivity.class);
+
+        // increase > upgrade (upgrade_bank): the money is taken and the upgrade runs on the screen
+        click(vault.findViewById(R.id.increase_button));
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue("the upgrade dialog", upgrade instanceof VaultUpgradeDialog && upgrade.isShowing());
+        assertEquals(NumberFormatter.format(next.mCapacity),
+                ((TextView) upgrade.findViewById(R.id.vault_next_limit_text)).getText().toString());
+        click(upgrade.findViewById(R.id.vault_upgrade_button));
+        waitForTheServer();
+        assertFalse("the upgrade dialog closes", upgrade.isShowing());
+        assertEquals("the upgrade's money is gone", money - next.mMoneyCost, player.getMoney());
+        assertNotNull("the upgrade runs", player.player.mTimeBankUpgradeStarted);
+        assertEquals(View.VISIBLE, vault.findViewById(R.id.upgrading_max).getVisibility());
+        assertEquals(View.GONE, vault.findViewById(R.id.increase_container).getVisibility());
+        assertTrue("the time left is shown", text(vault, R.id.building_upgrade_dialog_collect_time_textview).matches(".*\\d.*"));
+        int goldCost = Integer.parseInt(text(vault, R.id.instant_upgrade_gold_cost_textview));
+        assertTrue("finishing now costs gold", goldCost > 0);
+
+        // with less gold than that, upgrading instantly shows the code's need-more-gold dialog and sends nothing
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.gold = goldCost - 1 - player.getGold();
+        StoreTest.sendDelta(map, spent);
+        click(vault.findViewById(R.id.building_upgrade_instantly_button));
+        Dialog needGold = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog", needGold instanceof NeedMoreGoldDialog && needGold.isShowing());
+        assertEquals(NumberFormatter.formatNumber(goldCost),
+                ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
+        click(needGold.findViewById(R.id.close_button));
+        assertNotNull("still upgrading", GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted);
+        PlayerStatsDelta back = new PlayerStatsDelta();
+        back.gold = -spent.gold;
+        StoreTest.sendDelta(map, back);
+
+        // finish it now (finish_bank_upgrade) for the gold shown: the next level's capacity, the gold gone
+        long gold = player.getGold();
+        click(vault.findViewById(R.id.building_upgrade_instantly_button));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the confirmation", confirm instanceof VaultExpansionDialog && confirm.isShowing());
+        click(confirm.findViewById(R.id.vault_expansion_ok));
+        waitForTheServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the figures count to their values
+        assertEquals("the gold is gone", gold - goldCost, player.getGold());
+        assertNull("no upgrade runs", player.player.mTimeBankUpgradeStarted);
+        assertEquals(next.mCapacity, GameDataManager.INSTANCE.currentBank.mCapacity);
+        assertEquals(NumberFormatter.format(next.mCapacity), text(vault, R.id.max_balance_text_view));
+        assertEquals(View.VISIBLE, vault.findViewById(R.id.increase_container).getVisibility());
+        assertEquals(View.GONE, vault.findViewById(R.id.upgrading_max).getVisibility());
+        assertTrue("one more level on offer", GameDataManager.INSTANCE.nextBank.mCapacity > next.mCapacity);
+
+        // the stand-in keeps the level: the next start's bank is the upgraded one
+        map = start(null);
+        assertEquals(next.mCapacity, GameDataManager.INSTANCE.currentBank.mCapacity);
+        assertEquals(money - next.mMoneyCost, GameDataManager.INSTANCE.playerState.getMoney());
     }
 
     @Test
