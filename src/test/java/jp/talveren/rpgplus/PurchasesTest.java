@@ -380,8 +380,8 @@ public class PurchasesTest {
 
         // increase > upgrade (upgrade_bank): the money is taken and the upgrade runs on the screen
         click(vault.findViewById(R.id.increase_button));
-        Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertTrue("the upgrade dialog", upgrade instanceof VaultUpgradeDialog && upgrade.isShowing());
+        Dialog upgrade = shown(VaultUpgradeDialog.class);
+        assertNotNull("the upgrade dialog", upgrade);
         assertEquals(NumberFormatter.format(next.mCapacity),
                 ((TextView) upgrade.findViewById(R.id.vault_next_limit_text)).getText().toString());
         click(upgrade.findViewById(R.id.vault_upgrade_button));
@@ -400,8 +400,8 @@ public class PurchasesTest {
         spent.gold = goldCost - 1 - player.getGold();
         StoreTest.sendDelta(map, spent);
         click(vault.findViewById(R.id.building_upgrade_instantly_button));
-        Dialog needGold = ShadowDialog.getLatestDialog();
-        assertTrue("the need-more-gold dialog", needGold instanceof NeedMoreGoldDialog && needGold.isShowing());
+        Dialog needGold = shown(NeedMoreGoldDialog.class);
+        assertNotNull("the need-more-gold dialog", needGold);
         assertEquals(NumberFormatter.formatNumber(goldCost),
                 ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
         click(needGold.findViewById(R.id.close_button));
@@ -413,8 +413,8 @@ public class PurchasesTest {
         // finish it now (finish_bank_upgrade) for the gold shown: the next level's capacity, the gold gone
         long gold = player.getGold();
         click(vault.findViewById(R.id.building_upgrade_instantly_button));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue("the confirmation", confirm instanceof VaultExpansionDialog && confirm.isShowing());
+        Dialog confirm = shown(VaultExpansionDialog.class);
+        assertNotNull("the confirmation", confirm);
         click(confirm.findViewById(R.id.vault_expansion_ok));
         waitForTheServer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the figures count to their values
@@ -430,6 +430,7 @@ public class PurchasesTest {
         map = start(null);
         assertEquals(next.mCapacity, GameDataManager.INSTANCE.currentBank.mCapacity);
         assertEquals(money - next.mMoneyCost, GameDataManager.INSTANCE.playerState.getMoney());
+        GameServerStub.stop(); // the next test's player starts at the first bank level again
     }
 
     @Test
@@ -620,6 +621,17 @@ public class PurchasesTest {
     private static String titleIn(Dialog contents, int column) {
         View card = contents.findViewById(column).findViewById(R.id.top_item);
         return ((TextView) card.findViewById(R.id.title_textview)).getText().toString();
+    }
+
+    /** The last shown dialog of this class that is still showing (a wait dialog may come up after it), or null. */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                found = d;
+            }
+        }
+        return found;
     }
 
     private static String text(Activity activity, int id) {
