@@ -1306,3 +1306,6 @@ INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, 
 INSERT INTO loot_group_location (id, min_level, max_level, ab_test_group, min_energy_required, source_id, action_type, loot_group_id, is_available) VALUES (9402, 1, 100, 0, 0, 5, 'job', 9402, 1);
 -- area: store (a Bank held in the inventory, a building item: the inventory's buildings tab lists it and places it on the map)
 INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (9501, 'Bank', 'Banks', 'bank', 1, 0, 0, 0, 0, 'building', '', 0, 0, 0, 0, 0, 0, 1, 9501, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 0, 1, 0, 0, 4);
+-- area: vault
+-- the bank's level after the first upgrade, so the vault offers one more
+INSERT INTO bank (id, level, capacity, money_cost, minutes_to_complete) VALUES (3, 3, 200000, 80000, 120);
