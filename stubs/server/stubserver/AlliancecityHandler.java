@@ -38,7 +38,8 @@ import java.util.Map;
  * row), each at a starting amount, told in the city's and each building's info: a material production
  * spends its row's resources, and upgrade_monument (a contribution, one a day, for an officer, a leader
  * or a co-leader) spends the next ac_monument_upgrade row's resources and materials, raises the
- * monument's level and adds its metascore to the guild's.
+ * monument's level and adds its metascore to the guild's. The guild screen's city tab (alliancecityv05) sends
+ * update_phase, also for a guild without a city: it moves the guild's city_phase_v05 on by one.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
@@ -67,6 +68,9 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
         ObjectNode guild = GuildsHandler.guildOf(server);
+        if ("update_phase".equals(method)) {
+            return updatePhase(server, guild, params.path(0).asInt());
+        }
         if (guild == null || !guild.path("has_alliancecity").asBoolean()) {
             throw new GameServerStub.CommandFailed("NO_ALLIANCE_CITY");
         }
@@ -243,6 +247,46 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * update_phase (alliancecityv05, [phase]): the guild's city goes to the phase after its own (a guild without a city
+     * has phase -1, so beginning the construction asks for phase 0); a phase past 0 takes its alliance_city_v05 row's
+     * money and materials from the guild's bank and adds its metascore beyond the current phase's.
+     */
+    private JsonNode updatePhase(GameServerStub server, ObjectNode guild, int phase) {
+        ObjectNode summary = guild == null ? null : (ObjectNode) guild.path("summary");
+        if (summary == null || phase != summary.path("city_phase_v05").asInt(-1) + 1) {
+            throw new GameServerStub.CommandFailed("INVALID_PHASE");
+        }
+        if (phase > 0) {
+            String[] ids = {"money", "item3152", "item50000449", "item50000450", "item50000451", "item50000452"};
+            try (Connection c = server.openDatabase(); PreparedStatement st = c.prepareStatement("SELECT phase, soft_currency, material0,"
+                    + " material1, material2, material3, material4, metascore FROM alliance_city_v05 WHERE phase IN (?, ?) ORDER BY phase DESC")) {
+                st.setInt(1, phase);
+                st.setInt(2, phase - 1);
+                try (ResultSet rs = st.executeQuery()) {
+                    if (!rs.next() || rs.getInt(1) != phase) {
+                        throw new GameServerStub.CommandFailed("INVALID_PHASE");
+                    }
+                    for (JsonNode bank : guild.path("guild_resources")) {
+                        for (int i = 0; i < ids.length; i++) {
+                            if (ids[i].equals(bank.path("id").asText())) {
+                                ((ObjectNode) bank).put("resource_amount", bank.path("resource_amount").asLong() - rs.getLong(i + 2));
+                            }
+                        }
+                    }
+                    long metascore = rs.getLong(8);
+                    summary.put("metascore", summary.path("metascore").asLong() + metascore - (rs.next() ? rs.getLong(8) : 0));
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        summary.put("city_phase_v05", phase);
+        ObjectNode r = server.nodes.objectNode();
+        r.put("city_phase_v05", phase);
+        return r;
     }
 
     /** Starts the production row in the slot's building: its money cost leaves the player, and it runs its seconds. */

@@ -66,6 +66,42 @@ public class AllianceCityTest {
 
 
 
+    /**
+     * First of all (then the player leaves it): the guild the player creates has no city, and on the guild screen's
+     * city tab its leader begins the construction; the guild keeps the city's first phase and the tab asks for donations.
+     */
+    @Test
+    public void a_theLeaderOfANewGuildBeginsItsCitysConstructionOnTheCityTab() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        GuildTest.create(GuildTest.openGuild(map), "Stone Masons", "STM");
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        assertEquals("no city yet", -1, GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05);
+        jp.talveren.rpgplus.game.activities.faction.MWGuildActivity guild = GuildTest.openGuild(map);
+        guild.setCurrentTab("faction_city");
+        GuildTest.idle(300);
+        View tab = guild.getSupportFragmentManager().findFragmentByTag("faction_city").getView();
+        android.widget.TextView button = tab.findViewById(jp.talveren.modernwar.R.id.alliance_city_submit_button);
+        StartTest.waitFor(() -> button.getVisibility() == View.VISIBLE
+                && guild.getString(jp.talveren.modernwar.R.string.alliance_city_begin_construction).equals(button.getText().toString()));
+        button.performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 == 0);
+        // the first phase's requirements are not met: anyone may donate toward them
+        StartTest.waitFor(() -> guild.getString(jp.talveren.modernwar.R.string.alliance_city_donate).equals(button.getText().toString()));
+        assertEquals(View.VISIBLE, tab.findViewById(jp.talveren.modernwar.R.id.current_phase_progress).getVisibility());
+        // opened anew, the guild is loaded as the stand-in keeps it
+        GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 = -1;
+        GuildTest.openGuild(map);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 == 0);
+        // the player leaves the guild, so that the other tests join the guild whose city stands
+        jp.talveren.rpgplus.game.activities.faction.MWGuildActivity again = GuildTest.openGuild(map);
+        again.setCurrentTab(jp.talveren.rpgplus.common.faction.GuildFragmentActivity.TAB_INFO);
+        GuildTest.idle(300);
+        again.getSupportFragmentManager().findFragmentByTag(jp.talveren.rpgplus.common.faction.GuildFragmentActivity.TAB_INFO).getView()
+                .findViewById(jp.talveren.modernwar.R.id.leave_button).performClick();
+        GuildTest.clickInDialog("pos_button");
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+    }
+
     @Test
     public void theLeaderboardButtonShowsTheCityRankingsOfTheGuilds() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
