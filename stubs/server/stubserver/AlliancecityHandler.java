@@ -24,7 +24,7 @@ import java.util.Map;
  * its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
  * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
  * content holds at the store's level; buy_random_store_item pays the item's currency (gold or the
- * currency item), gives the item and marks the slot bought. construct_building (a lot's slot) and
+ * currency item), gives the item and marks the slot bought; refresh_slots re-makes the slots. construct_building (a lot's slot) and
  * upgrade_building start the ac_building_upgrade row of the next level, one at a time a city, its soft
  * currency paid from the guild's bank; use_speedup_item_to_upgrade takes an item's seconds off it, and
  * one whose time is over leaves its building at that level in the slot. start_produce_ac_material
@@ -64,6 +64,8 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private static final long STARTING_RESOURCES = 120, STARTING_MATERIALS = 10;
     /** The player's random store slots (slot_id, store_item_id, is_bought), made when the store is first opened. */
     private ArrayNode storeSlots;
+    /** The player's store refreshes so far (the run counts as one day). */
+    private int storeRefreshes;
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
@@ -135,7 +137,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                             ObjectNode refresh = info.putObject("random_store_refresh");
                             refresh.put("id", "1");
                             refresh.put("player_id", server.player.path("id").asLong());
-                            refresh.put("paid_refresh_count", 0);
+                            refresh.put("paid_refresh_count", storeRefreshes);
                             info.put("left_refresh_seconds", 86400 - System.currentTimeMillis() / 1000 % 86400);
                             info.put("allegiance", server.player.path("allegiance").asLong());
                         }
@@ -231,6 +233,12 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     }
                 }
                 r.set("current_boost", boosting);
+            } else if ("refresh_slots".equals(method)) {
+                for (JsonNode b : buildings) {
+                    if (b.path("ac_building_id").asInt() == 5) {
+                        refresh(server, c, b.path("level").asInt());
+                    }
+                }
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());
             } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
@@ -499,6 +507,41 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
             }
         }
         return storeSlots;
+    }
+
+    /**
+     * refresh_slots: the refresh after the player's earlier ones costs the gold of its ac_random_store_refresh_cost row
+     * (past the table's end, the last row's), and each slot takes the next store item of its content's group at the
+     * store's level (after the last, the first), not bought.
+     */
+    private void refresh(GameServerStub server, Connection c, int level) throws SQLException {
+        try (PreparedStatement st = c.prepareStatement("SELECT gold_cost FROM ac_random_store_refresh_cost WHERE refresh_count <= ?"
+                + " ORDER BY refresh_count DESC LIMIT 1")) {
+            st.setInt(1, storeRefreshes + 1);
+            try (ResultSet rs = st.executeQuery()) {
+                long cost = rs.next() ? rs.getLong(1) : 0;
+                if (server.player.path("gold").asLong() < cost) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
+                }
+                server.player.put("gold", server.player.path("gold").asLong() - cost);
+            }
+        }
+        storeRefreshes++;
+        for (JsonNode s : storeSlots(server, c, level)) {
+            try (PreparedStatement st = c.prepareStatement("SELECT i.id FROM ac_random_store_slot_content sc JOIN ac_store_item i"
+                    + " ON i.item_group_id = sc.item_group_id WHERE sc.slot_id = ? AND ? BETWEEN sc.min_ac_building_level"
+                    + " AND sc.max_ac_building_level ORDER BY i.id <= ?, i.id LIMIT 1")) {
+                st.setInt(1, s.path("slot_id").asInt());
+                st.setInt(2, level);
+                st.setInt(3, s.path("store_item_id").asInt());
+                try (ResultSet rs = st.executeQuery()) {
+                    if (rs.next()) {
+                        ((ObjectNode) s).put("store_item_id", rs.getInt(1));
+                        ((ObjectNode) s).put("is_bought", false);
+                    }
+                }
+            }
+        }
     }
 
     /** Buys the slot's store item: its currency cost leaves the player (gold, or the currency item), the item comes in. */

@@ -1304,3 +1304,8 @@ INSERT INTO job (id, name, area_id, area_job_index, animation_type, mafia_animat
 INSERT INTO loot_group (id, name, drop_chance, is_available) VALUES (9402, 'Insurgent Leader Loot', 100, 1);
 INSERT INTO loot (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag, is_available) VALUES (9402, 9402, 'item', 1, 1, 1, '', 1);
 INSERT INTO loot_group_location (id, min_level, max_level, ab_test_group, min_energy_required, source_id, action_type, loot_group_id, is_available) VALUES (9402, 1, 100, 0, 0, 5, 'job', 9402, 1);
+-- area: alliance city (session 7) (the store's refresh: the first one free, each after it 10 gold; the first slot's
+-- group holds a second item, which a refresh brings)
+INSERT INTO ac_random_store_refresh_cost (id, refresh_count, gold_cost) VALUES (1, 1, 0);
+INSERT INTO ac_random_store_refresh_cost (id, refresh_count, gold_cost) VALUES (2, 2, 10);
+INSERT INTO ac_store_item (id, item_id, item_quantity, currency_cost, currency_item_id, item_group_id) VALUES (3, 9304, 5, 15, 9306, 1);

@@ -349,6 +349,41 @@ public class AllianceCityTest {
         assertTrue(again, again.contains("[" + store.getString(jp.talveren.modernwar.R.string.ac_store_bought_text) + "]"));
     }
 
+    /** After the purchase: the store's refresh button re-makes the slots, the first refresh free and the next for gold. */
+    @Test
+    public void theStoresRefreshButtonRemakesItsSlotsFirstFreeThenForGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
+                tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Armor Kit") != null);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        // the static refresh costs: the first refresh is free, and the first slot's group brings its next item, not bought
+        refresh(store, jp.talveren.modernwar.R.id.button_label, store.getString(jp.talveren.modernwar.R.string.ac_store_free_refresh_now));
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
+                && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).storeItemId == 3);
+        String texts = StartTest.texts(store.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[15] [x5] [Ration Crate]") && texts.contains("[20] [x1] [Armor Kit]"));
+        assertTrue(!((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).isBought);
+        assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
+        // the next one costs the table's 10 gold and brings the group's first item back
+        refresh(store, jp.talveren.modernwar.R.id.gold_cost, "10");
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
+                && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).storeItemId == 1);
+        assertTrue(StartTest.texts(store.getWindow().getDecorView()).contains("[10] [x2] [Ration Crate]"));
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 10);
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+    }
+
+    /** The limited tab's refresh button, its dialog showing the text in the view, and the dialog's button. */
+    private static void refresh(StoreBuildingActivity store, int id, String text) throws Exception {
+        store.findViewById(jp.talveren.modernwar.R.id.sl_refresh_button).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        StartTest.waitFor(() -> text.equals(((android.widget.TextView) dialog.findViewById(id)).getText().toString()));
+        GuildTest.idle(100);
+        dialog.findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
+    }
+
     /** The store's slot view selling the named item (tagged with its slot), or null. */
     private static View slotOf(View v, String name) {
         if (v.getTag() instanceof StoreSlotTag && name.equals(((StoreSlotTag) v.getTag()).item.mName)) return v;
