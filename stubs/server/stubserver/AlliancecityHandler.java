@@ -28,7 +28,7 @@ import java.util.Map;
  * upgrade_building start the ac_building_upgrade row of the next level, one at a time a city, its soft
  * currency paid from the guild's bank; use_speedup_item_to_upgrade takes an item's seconds off it, and
  * one whose time is over leaves its building at that level in the slot. start_produce_ac_material
- * starts an ac_produce_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
+ * starts an ac_produce_ac_material row, combine_ac_material makes materials by an ac_combine_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
  * running boosts) starts an ac_temporary_boost_type row for its duration, cancel_temporary_boost ends it;
  * start_research (ac_building
  * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
@@ -239,6 +239,11 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         refresh(server, c, b.path("level").asInt());
                     }
                 }
+            } else if ("combine_ac_material".equals(method)) {
+                // [map id, ac_combine_ac_material id, quantity made], for an officer or higher
+                requireOfficer(server, guild);
+                combine(c, stock, params.path(1).asInt(), params.path(2).asLong());
+                r.set("ac_materials", part(server, stock, "ac_material"));
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());
             } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
@@ -540,6 +545,28 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         ((ObjectNode) s).put("is_bought", false);
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * combine_ac_material: the quantity asked, made by whole ac_combine_ac_material rows, each taking its required
+     * quantity of its material from the city's stock (refused when it holds less) and adding its produced quantity.
+     */
+    private static void combine(Connection c, ObjectNode stock, int combineId, long made) throws SQLException {
+        try (PreparedStatement st = c.prepareStatement("SELECT r.type_id, r.level, cm.required_ac_material_quantity, p.type_id, p.level,"
+                + " cm.produced_ac_material_quantity FROM ac_combine_ac_material cm JOIN ac_material r ON r.id = cm.required_ac_material_id"
+                + " JOIN ac_material p ON p.id = cm.produced_ac_material_id WHERE cm.id = ?")) {
+            st.setInt(1, combineId);
+            try (ResultSet rs = st.executeQuery()) {
+                long times = rs.next() && rs.getLong(6) > 0 ? made / rs.getLong(6) : 0;
+                String required = times > 0 ? "ac_material" + rs.getInt(1) + "_lv" + rs.getInt(2) : null;
+                if (times <= 0 || stock.path(required).asLong() < times * rs.getLong(3)) {
+                    throw new GameServerStub.CommandFailed("NOT_SATISFY_AC_MATERIAL_REQUIREMENT");
+                }
+                stock.put(required, stock.path(required).asLong() - times * rs.getLong(3));
+                String produced = "ac_material" + rs.getInt(4) + "_lv" + rs.getInt(5);
+                stock.put(produced, stock.path(produced).asLong() + times * rs.getLong(6));
             }
         }
     }

@@ -1309,3 +1309,7 @@ INSERT INTO loot_group_location (id, min_level, max_level, ab_test_group, min_en
 INSERT INTO ac_random_store_refresh_cost (id, refresh_count, gold_cost) VALUES (1, 1, 0);
 INSERT INTO ac_random_store_refresh_cost (id, refresh_count, gold_cost) VALUES (2, 2, 10);
 INSERT INTO ac_store_item (id, item_id, item_quantity, currency_cost, currency_item_id, item_group_id) VALUES (3, 9304, 5, 15, 9306, 1);
+-- (the workshop's combine: three Steel Plates make one of its level 2)
+INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_building_id, unlock_building_upgrade_rank, min_clan_size, in_store, type, counters_type, money_cost, steel_cost, respect_cost, gold_cost, attack, defense, effective_level, display_order, is_consumable, is_loot, is_limited, consume_percent, consume_description, diminish_percent, start_date, duration, min_client_version, set_id, is_unobtainable, is_available, is_special, max_num_allowed, target_id) VALUES (9320, 'Steel Plate', 'Steel Plates', 'ac_steel_plate', 1, 0, 0, 0, 0, 'ac_material', '', 0, 0, 0, 0, 0, 0, 1, 9320, 0, 0, 0, 0, '', 0, 0, 0, '0', 0, 1, 1, 0, 0, 0);
+INSERT INTO ac_material (id, name, release_date, item_id, type_id, level) VALUES (5, 'Steel Plate', 0, 9320, 1, 2);
+INSERT INTO ac_combine_ac_material (id, produced_ac_material_id, produced_ac_material_quantity, required_ac_material_id, required_ac_material_quantity) VALUES (1, 5, 1, 1, 3);

@@ -279,6 +279,8 @@ public class AllianceCityOfficerTest {
         // cancel_temporary_boost, then the building's info loaded again: the city runs no boost, and the active tab lists none
         StartTest.waitFor(() -> GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
         assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
+        // the reloaded screen makes its tabs anew, on the combat tab when no boost runs
+        StartTest.waitFor(() -> "ac_temporary_boost_tab_combat".equals(running.getCurrentTabTag()));
         running.setCurrentTab(TemporaryBoostBuildingActivity.ACTIVE_TAB);
         StartTest.waitFor(() -> running.findViewById(R.id.active_boost_list) != null
                 && ((jp.talveren.uilib.common.HorizontalListView) running.findViewById(R.id.active_boost_list)).getAdapter() != null);
@@ -365,5 +367,33 @@ public class AllianceCityOfficerTest {
         assertEquals("0", ((android.widget.TextView) again.findViewById(R.id.no_of_upgrade_left)).getText().toString());
         assertEquals(stone - 100, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
         assertEquals(5, again.monumentBuilding.acMaterials.ac_material1_lv1);
+    }
+
+    @Test
+    public void a8_theLeaderCombinesSteelPlatesIntoOneOfLevel2OnTheWorkshopsCombineTab() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> workshop.playerMember != null && StartTest.texts(workshop.getWindow().getDecorView()).contains("[Steel Plate]"));
+        long plates = workshop.materialBuilding.acMaterials.ac_material1_lv1;
+        long better = workshop.materialBuilding.acMaterials.ac_material1_lv2;
+        // the combine tab lists the materials the city holds; the static ac_combine_ac_material row makes one level 2
+        // plate of three: the confirmation offers all the plates held for what whole threes make
+        workshop.setCurrentTab("ac_material_combine_tab_label");
+        GuildTest.idle(300);
+        unnamed.MaterialCombineFragment tab = (unnamed.MaterialCombineFragment) workshop.getSupportFragmentManager()
+                .findFragmentByTag("ac_material_combine_tab_label");
+        View plate = tab.adapter.getView(0, null, tab.listView).findViewById(R.id.layout_item_a);
+        assertEquals(1, ((android.util.Pair<?, ?>) plate.getTag()).first instanceof jp.talveren.rpgplus.data.databaserow.AcMaterial
+                ? ((jp.talveren.rpgplus.data.databaserow.AcMaterial) ((android.util.Pair<?, ?>) plate.getTag()).first).id : -1);
+        plate.performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("x" + plates, ((android.widget.TextView) confirm.findViewById(R.id.quantity_use)).getText().toString());
+        assertEquals("x" + plates / 3, ((android.widget.TextView) confirm.findViewById(R.id.quantity_get)).getText().toString());
+        assertEquals("Lv2", ((android.widget.TextView) confirm.findViewById(R.id.level_get)).getText().toString());
+        // combining (combine_ac_material) takes three plates for each one made, and the workshop shows the city's new amounts
+        confirm.findViewById(R.id.combine_button).performClick();
+        StartTest.waitFor(() -> workshop.materialBuilding.acMaterials.ac_material1_lv2 == better + plates / 3);
+        assertEquals(plates - plates / 3 * 3, workshop.materialBuilding.acMaterials.ac_material1_lv1);
     }
 }
