@@ -24,11 +24,11 @@ import java.util.Map;
  * its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
  * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
  * content holds at the store's level; buy_random_store_item pays the item's currency (gold or the
- * currency item), gives the item and marks the slot bought. construct_building (a lot's slot) and
+ * currency item), gives the item and marks the slot bought; refresh_slots re-makes the slots. construct_building (a lot's slot) and
  * upgrade_building start the ac_building_upgrade row of the next level, one at a time a city, its soft
  * currency paid from the guild's bank; use_speedup_item_to_upgrade takes an item's seconds off it, and
  * one whose time is over leaves its building at that level in the slot. start_produce_ac_material
- * starts an ac_produce_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
+ * starts an ac_produce_ac_material row, combine_ac_material makes materials by an ac_combine_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
  * running boosts) starts an ac_temporary_boost_type row for its duration, cancel_temporary_boost ends it;
  * start_research (ac_building
  * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
@@ -38,7 +38,8 @@ import java.util.Map;
  * row), each at a starting amount, told in the city's and each building's info: a material production
  * spends its row's resources, and upgrade_monument (a contribution, one a day, for an officer, a leader
  * or a co-leader) spends the next ac_monument_upgrade row's resources and materials, raises the
- * monument's level and adds its metascore to the guild's.
+ * monument's level and adds its metascore to the guild's. The guild screen's city tab (alliancecityv05) sends
+ * update_phase, also for a guild without a city: it moves the guild's city_phase_v05 on by one.
  */
 public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     /** Each guild's city buildings (ac_building_id, ac_map_id, building_id, level), by guild id. */
@@ -63,10 +64,15 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private static final long STARTING_RESOURCES = 120, STARTING_MATERIALS = 10;
     /** The player's random store slots (slot_id, store_item_id, is_bought), made when the store is first opened. */
     private ArrayNode storeSlots;
+    /** The player's store refreshes so far (the run counts as one day). */
+    private int storeRefreshes;
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
         ObjectNode guild = GuildsHandler.guildOf(server);
+        if ("update_phase".equals(method)) {
+            return updatePhase(server, guild, params.path(0).asInt());
+        }
         if (guild == null || !guild.path("has_alliancecity").asBoolean()) {
             throw new GameServerStub.CommandFailed("NO_ALLIANCE_CITY");
         }
@@ -131,7 +137,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                             ObjectNode refresh = info.putObject("random_store_refresh");
                             refresh.put("id", "1");
                             refresh.put("player_id", server.player.path("id").asLong());
-                            refresh.put("paid_refresh_count", 0);
+                            refresh.put("paid_refresh_count", storeRefreshes);
                             info.put("left_refresh_seconds", 86400 - System.currentTimeMillis() / 1000 % 86400);
                             info.put("allegiance", server.player.path("allegiance").asLong());
                         }
@@ -227,6 +233,17 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     }
                 }
                 r.set("current_boost", boosting);
+            } else if ("refresh_slots".equals(method)) {
+                for (JsonNode b : buildings) {
+                    if (b.path("ac_building_id").asInt() == 5) {
+                        refresh(server, c, b.path("level").asInt());
+                    }
+                }
+            } else if ("combine_ac_material".equals(method)) {
+                // [map id, ac_combine_ac_material id, quantity made], for an officer or higher
+                requireOfficer(server, guild);
+                combine(c, stock, params.path(1).asInt(), params.path(2).asLong());
+                r.set("ac_materials", part(server, stock, "ac_material"));
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());
             } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
@@ -243,6 +260,46 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * update_phase (alliancecityv05, [phase]): the guild's city goes to the phase after its own (a guild without a city
+     * has phase -1, so beginning the construction asks for phase 0); a phase past 0 takes its alliance_city_v05 row's
+     * money and materials from the guild's bank and adds its metascore beyond the current phase's.
+     */
+    private JsonNode updatePhase(GameServerStub server, ObjectNode guild, int phase) {
+        ObjectNode summary = guild == null ? null : (ObjectNode) guild.path("summary");
+        if (summary == null || phase != summary.path("city_phase_v05").asInt(-1) + 1) {
+            throw new GameServerStub.CommandFailed("INVALID_PHASE");
+        }
+        if (phase > 0) {
+            String[] ids = {"money", "item3152", "item50000449", "item50000450", "item50000451", "item50000452"};
+            try (Connection c = server.openDatabase(); PreparedStatement st = c.prepareStatement("SELECT phase, soft_currency, material0,"
+                    + " material1, material2, material3, material4, metascore FROM alliance_city_v05 WHERE phase IN (?, ?) ORDER BY phase DESC")) {
+                st.setInt(1, phase);
+                st.setInt(2, phase - 1);
+                try (ResultSet rs = st.executeQuery()) {
+                    if (!rs.next() || rs.getInt(1) != phase) {
+                        throw new GameServerStub.CommandFailed("INVALID_PHASE");
+                    }
+                    for (JsonNode bank : guild.path("guild_resources")) {
+                        for (int i = 0; i < ids.length; i++) {
+                            if (ids[i].equals(bank.path("id").asText())) {
+                                ((ObjectNode) bank).put("resource_amount", bank.path("resource_amount").asLong() - rs.getLong(i + 2));
+                            }
+                        }
+                    }
+                    long metascore = rs.getLong(8);
+                    summary.put("metascore", summary.path("metascore").asLong() + metascore - (rs.next() ? rs.getLong(8) : 0));
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        summary.put("city_phase_v05", phase);
+        ObjectNode r = server.nodes.objectNode();
+        r.put("city_phase_v05", phase);
+        return r;
     }
 
     /** Starts the production row in the slot's building: its money cost leaves the player, and it runs its seconds. */
@@ -455,6 +512,63 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
             }
         }
         return storeSlots;
+    }
+
+    /**
+     * refresh_slots: the refresh after the player's earlier ones costs the gold of its ac_random_store_refresh_cost row
+     * (past the table's end, the last row's), and each slot takes the next store item of its content's group at the
+     * store's level (after the last, the first), not bought.
+     */
+    private void refresh(GameServerStub server, Connection c, int level) throws SQLException {
+        try (PreparedStatement st = c.prepareStatement("SELECT gold_cost FROM ac_random_store_refresh_cost WHERE refresh_count <= ?"
+                + " ORDER BY refresh_count DESC LIMIT 1")) {
+            st.setInt(1, storeRefreshes + 1);
+            try (ResultSet rs = st.executeQuery()) {
+                long cost = rs.next() ? rs.getLong(1) : 0;
+                if (server.player.path("gold").asLong() < cost) {
+                    throw new GameServerStub.CommandFailed("NOT_ENOUGH_GOLD");
+                }
+                server.player.put("gold", server.player.path("gold").asLong() - cost);
+            }
+        }
+        storeRefreshes++;
+        for (JsonNode s : storeSlots(server, c, level)) {
+            try (PreparedStatement st = c.prepareStatement("SELECT i.id FROM ac_random_store_slot_content sc JOIN ac_store_item i"
+                    + " ON i.item_group_id = sc.item_group_id WHERE sc.slot_id = ? AND ? BETWEEN sc.min_ac_building_level"
+                    + " AND sc.max_ac_building_level ORDER BY i.id <= ?, i.id LIMIT 1")) {
+                st.setInt(1, s.path("slot_id").asInt());
+                st.setInt(2, level);
+                st.setInt(3, s.path("store_item_id").asInt());
+                try (ResultSet rs = st.executeQuery()) {
+                    if (rs.next()) {
+                        ((ObjectNode) s).put("store_item_id", rs.getInt(1));
+                        ((ObjectNode) s).put("is_bought", false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * combine_ac_material: the quantity asked, made by whole ac_combine_ac_material rows, each taking its required
+     * quantity of its material from the city's stock (refused when it holds less) and adding its produced quantity.
+     */
+    private static void combine(Connection c, ObjectNode stock, int combineId, long made) throws SQLException {
+        try (PreparedStatement st = c.prepareStatement("SELECT r.type_id, r.level, cm.required_ac_material_quantity, p.type_id, p.level,"
+                + " cm.produced_ac_material_quantity FROM ac_combine_ac_material cm JOIN ac_material r ON r.id = cm.required_ac_material_id"
+                + " JOIN ac_material p ON p.id = cm.produced_ac_material_id WHERE cm.id = ?")) {
+            st.setInt(1, combineId);
+            try (ResultSet rs = st.executeQuery()) {
+                long times = rs.next() && rs.getLong(6) > 0 ? made / rs.getLong(6) : 0;
+                String required = times > 0 ? "ac_material" + rs.getInt(1) + "_lv" + rs.getInt(2) : null;
+                if (times <= 0 || stock.path(required).asLong() < times * rs.getLong(3)) {
+                    throw new GameServerStub.CommandFailed("NOT_SATISFY_AC_MATERIAL_REQUIREMENT");
+                }
+                stock.put(required, stock.path(required).asLong() - times * rs.getLong(3));
+                String produced = "ac_material" + rs.getInt(4) + "_lv" + rs.getInt(5);
+                stock.put(produced, stock.path(produced).asLong() + times * rs.getLong(6));
+            }
+        }
     }
 
     /** Buys the slot's store item: its currency cost leaves the player (gold, or the currency item), the item comes in. */

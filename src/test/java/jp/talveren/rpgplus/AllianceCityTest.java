@@ -66,6 +66,42 @@ public class AllianceCityTest {
 
 
 
+    /**
+     * First of all (then the player leaves it): the guild the player creates has no city, and on the guild screen's
+     * city tab its leader begins the construction; the guild keeps the city's first phase and the tab asks for donations.
+     */
+    @Test
+    public void a_theLeaderOfANewGuildBeginsItsCitysConstructionOnTheCityTab() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        GuildTest.create(GuildTest.openGuild(map), "Stone Masons", "STM");
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        assertEquals("no city yet", -1, GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05);
+        jp.talveren.rpgplus.game.activities.faction.MWGuildActivity guild = GuildTest.openGuild(map);
+        guild.setCurrentTab("faction_city");
+        GuildTest.idle(300);
+        View tab = guild.getSupportFragmentManager().findFragmentByTag("faction_city").getView();
+        android.widget.TextView button = tab.findViewById(jp.talveren.modernwar.R.id.alliance_city_submit_button);
+        StartTest.waitFor(() -> button.getVisibility() == View.VISIBLE
+                && guild.getString(jp.talveren.modernwar.R.string.alliance_city_begin_construction).equals(button.getText().toString()));
+        button.performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 == 0);
+        // the first phase's requirements are not met: anyone may donate toward them
+        StartTest.waitFor(() -> guild.getString(jp.talveren.modernwar.R.string.alliance_city_donate).equals(button.getText().toString()));
+        assertEquals(View.VISIBLE, tab.findViewById(jp.talveren.modernwar.R.id.current_phase_progress).getVisibility());
+        // opened anew, the guild is loaded as the stand-in keeps it
+        GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 = -1;
+        GuildTest.openGuild(map);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 == 0);
+        // the player leaves the guild, so that the other tests join the guild whose city stands
+        jp.talveren.rpgplus.game.activities.faction.MWGuildActivity again = GuildTest.openGuild(map);
+        again.setCurrentTab(jp.talveren.rpgplus.common.faction.GuildFragmentActivity.TAB_INFO);
+        GuildTest.idle(300);
+        again.getSupportFragmentManager().findFragmentByTag(jp.talveren.rpgplus.common.faction.GuildFragmentActivity.TAB_INFO).getView()
+                .findViewById(jp.talveren.modernwar.R.id.leave_button).performClick();
+        GuildTest.clickInDialog("pos_button");
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+    }
+
     @Test
     public void theLeaderboardButtonShowsTheCityRankingsOfTheGuilds() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
@@ -311,6 +347,41 @@ public class AllianceCityTest {
         bought.performClick();
         String again = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(again, again.contains("[" + store.getString(jp.talveren.modernwar.R.string.ac_store_bought_text) + "]"));
+    }
+
+    /** After the purchase: the store's refresh button re-makes the slots, the first refresh free and the next for gold. */
+    @Test
+    public void theStoresRefreshButtonRemakesItsSlotsFirstFreeThenForGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
+                tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Armor Kit") != null);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        // the static refresh costs: the first refresh is free, and the first slot's group brings its next item, not bought
+        refresh(store, jp.talveren.modernwar.R.id.button_label, store.getString(jp.talveren.modernwar.R.string.ac_store_free_refresh_now));
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
+                && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).storeItemId == 3);
+        String texts = StartTest.texts(store.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[15] [x5] [Ration Crate]") && texts.contains("[20] [x1] [Armor Kit]"));
+        assertTrue(!((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).isBought);
+        assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
+        // the next one costs the table's 10 gold and brings the group's first item back
+        refresh(store, jp.talveren.modernwar.R.id.gold_cost, "10");
+        StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
+                && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).storeItemId == 1);
+        assertTrue(StartTest.texts(store.getWindow().getDecorView()).contains("[10] [x2] [Ration Crate]"));
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 10);
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+    }
+
+    /** The limited tab's refresh button, its dialog showing the text in the view, and the dialog's button. */
+    private static void refresh(StoreBuildingActivity store, int id, String text) throws Exception {
+        store.findViewById(jp.talveren.modernwar.R.id.sl_refresh_button).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        StartTest.waitFor(() -> text.equals(((android.widget.TextView) dialog.findViewById(id)).getText().toString()));
+        GuildTest.idle(100);
+        dialog.findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
     }
 
     /** The store's slot view selling the named item (tagged with its slot), or null. */
