@@ -53,6 +53,21 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
         }
+        addRunningExpansion(server, (ObjectNode) login.get("player_map"));
+    }
+
+    /** When the last expansion (expand_area) started, in milliseconds (0: none runs), and its block (column, row). */
+    private long expansionStarted;
+    private ArrayNode expanding;
+
+    /** The running expansion, until its minutes_to_complete are over: its start and its block, in the player map. */
+    private void addRunningExpansion(GameServerStub server, ObjectNode map) {
+        BuildingsHandler buildings = (BuildingsHandler) server.handler("buildings");
+        long minutes = BuildingsHandler.expansion(server, buildings.expansionLevel + 1).path("minutes_to_complete").asLong();
+        if (expansionStarted > 0 && System.currentTimeMillis() < expansionStarted + minutes * 60000) {
+            map.put("time_expansion_started", GameServerStub.clientDate(expansionStarted));
+            map.putArray("expansions").add(expanding.deepCopy());
+        }
     }
 
     /**
@@ -165,8 +180,25 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 response.put("protected_money", protectedMoney);
                 break;
             case "expand_area":
-                // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
-                return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
+                // the hood's expansion, kept with the buildings' answers (BuildingsHandler); it runs from now for
+                // its minutes_to_complete (the client shows its progress and offers to finish it now for gold)
+                ObjectNode expanded = ((BuildingsHandler) server.handler("buildings")).expand(server, params);
+                expansionStarted = System.currentTimeMillis();
+                expanding = server.nodes.arrayNode().add(params.path(0).asInt()).add(params.path(1).asInt());
+                addRunningExpansion(server, (ObjectNode) expanded.get("player_map"));
+                return expanded;
+            case "finish_expand":
+                // params: the gold the client works out from the time left; the running expansion is done
+                server.player.put("gold", server.player.path("gold").asLong() - params.path(0).asLong());
+                expansionStarted = 0;
+                BuildingsHandler buildings = (BuildingsHandler) server.handler("buildings");
+                ObjectNode map = response.putObject("player_map");
+                map.put("initial_map_id", 1);
+                map.putArray("expansions");
+                map.set("expansion_map", buildings.expansionMap.deepCopy());
+                map.set("current_hometown_expansion", BuildingsHandler.expansion(server, buildings.expansionLevel));
+                map.set("next_hometown_expansion", BuildingsHandler.expansion(server, buildings.expansionLevel + 1));
+                break;
             case "player_sync":
                 // the static data version on offer: the client loads it in the background when it is newer;
                 // the player's news come with each sync (NewspaperHandler)

@@ -8,7 +8,6 @@ import android.view.View;
 import java.util.Date;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.game.CCGameController;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
@@ -44,7 +43,7 @@ public class HoodExpandClickListener extends ThrottleOnClickListener {
                 AllianceArmyModel playerState = gameData.playerState;
                 // Outside the player's own hood, a prompt is shown instead. The expansion dialog
                 // handles both of its buttons.
-                if (!CCGameController.getInstance().isHometown()) {
+                if (!AreaSessionManager.instance.isHood()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(ownerActivity,
                             R.style.Theme_Translucent_Alert));
                     builder.setTitle(R.string.not_in_your_hood);

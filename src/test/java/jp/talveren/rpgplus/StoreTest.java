@@ -29,12 +29,14 @@ import java.util.concurrent.Callable;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.activities.inventory.InventoryActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import unnamed.ExpansionCompleteDialog;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.BaseBuildingActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreBoostBuildingsActivity;
@@ -78,6 +80,7 @@ import unnamed.ExpansionOverlay;
 import unnamed.GameServices;
 import unnamed.HoodBuildingDialog;
 import unnamed.HoodExpansionController;
+import unnamed.HoodExpansionDialog;
 import unnamed.QuadPointF;
 import unnamed.TileMath;
 import unnamed.TiledGround;
@@ -508,7 +511,11 @@ public class StoreTest {
 
     @Test
     public void expandingTheHoodFromTheStoresExpansionButtonMakesAPlotThePlayers() throws Exception {
-        final MapViewActivity activity = StartTest.startToTheMap();
+        expandAPlot(StartTest.startToTheMap());
+    }
+
+    /** From the hood's store, expansion mode: a plot tapped and expanded becomes the player's for its money. */
+    static void expandAPlot(final MapViewActivity activity) throws Exception {
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
@@ -549,6 +556,59 @@ public class StoreTest {
         assertEquals(3, (int) GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column));
         assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
         assertTrue("back from expansion mode", !(activity.mapView.controller instanceof HoodExpansionController));
+    }
+
+    @Test
+    public void aRunningExpansionsProgressFinishesItNowForGold() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        if (GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted == null) {
+            // an expansion runs for its time from expand_area on (unless an earlier test has started one)
+            expandAPlot(activity);
+            assertNotNull("the expansion runs", GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted);
+        } else {
+            HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        }
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the screens started before (the start's, the store expanded from) are done with
+        }
+        // the store's expansion button shows the running expansion's progress (result 28; the store button takes
+        // one click a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.expansionButton.performClick();
+        handBack(activity, store);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue("its progress", progress instanceof HoodExpansionDialog && progress.isShowing());
+        int cost = ((HoodExpansionDialog) progress).getGoldCost();
+        assertEquals(String.valueOf(cost), ((TextView) progress.findViewById(R.id.expansion_gold_cost_textview)).getText().toString());
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+
+        // finishing it now asks for its gold, and finish_expand ends it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        progress.findViewById(R.id.hood_expand_instantly_button).performClick();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", confirm instanceof unnamed.ExpansionConfirmationDialog && confirm.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        confirm.findViewById(R.id.expansion_ok).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return !progress.isShowing() && CommandQueue.instance.commandQueue.isEmpty()
+                    && !CommandQueue.instance.isFlushing() && CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted == null; }
+        });
+        assertTrue("the dialogs close", !progress.isShowing() && !confirm.isShowing());
+        assertEquals(null, CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted);
+        assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof ExpansionCompleteDialog; }
+        });
+        assertTrue("the expansion's done", ShadowDialog.getLatestDialog() instanceof ExpansionCompleteDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        // the stand-in keeps it done: the next start's map has no expansion running, the gold spent
+        activity = StartTest.startToTheMap();
+        assertEquals(null, GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted);
+        assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
     }
 
     @Test
