@@ -56,6 +56,28 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         addRunningExpansion(server, (ObjectNode) login.get("player_map"));
     }
 
+    /**
+     * profile.profile buy_commerce_product (the product's id, static table commerce_product): its gold_cost leaves the
+     * player, and a product of type neighbor gives its base_amount of hired allies (clan_size, paid_clan_size).
+     */
+    private static void buyCommerceProduct(GameServerStub server, int productId) {
+        try (Connection c = server.openDatabase();
+             PreparedStatement ps = c.prepareStatement("SELECT type, base_amount, gold_cost FROM commerce_product WHERE id = ?")) {
+            ps.setInt(1, productId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    server.player.put("gold", server.player.path("gold").asLong() - rs.getLong("gold_cost"));
+                }
+                if (rs.getRow() > 0 && "neighbor".equals(rs.getString("type"))) {
+                    server.player.put("clan_size", server.player.path("clan_size").asInt() + rs.getInt("base_amount"));
+                    server.player.put("paid_clan_size", server.player.path("paid_clan_size").asInt() + rs.getInt("base_amount"));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+    }
+
     /** When the last expansion (expand_area) started, in milliseconds (0: none runs), and its block (column, row). */
     private long expansionStarted;
     private ArrayNode expanding;
@@ -198,6 +220,10 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 map.set("expansion_map", buildings.expansionMap.deepCopy());
                 map.set("current_hometown_expansion", BuildingsHandler.expansion(server, buildings.expansionLevel));
                 map.set("next_hometown_expansion", BuildingsHandler.expansion(server, buildings.expansionLevel + 1));
+                break;
+            case "buy_commerce_product":
+                buyCommerceProduct(server, params.path(0).asInt());
+                response.put("success", true);
                 break;
             case "player_sync":
                 // the static data version on offer: the client loads it in the background when it is newer;

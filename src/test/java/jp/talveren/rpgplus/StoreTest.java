@@ -594,9 +594,11 @@ public class StoreTest {
         confirm.findViewById(R.id.expansion_ok).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return !progress.isShowing() && CommandQueue.instance.commandQueue.isEmpty()
-                    && !CommandQueue.instance.isFlushing() && CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted == null; }
+                    && !CommandQueue.instance.isFlushing() && CCGameInformation.getInstance().mPlayerMap != null
+                    && CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted == null; }
         });
         assertTrue("the dialogs close", !progress.isShowing() && !confirm.isShowing());
+        assertNotNull("the answer's map", CCGameInformation.getInstance().mPlayerMap);
         assertEquals(null, CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted);
         assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
         idleUntil(new Callable<Boolean>() {
@@ -1242,6 +1244,65 @@ public class StoreTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anAllyHiredInTheSpecialStoreCostsItsGoldAndOneBeyondTheGoldAsksForMore() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreSpecialActivity specials = openSpecials(open(activity, StoreActivity.class));
+        final AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        // the ally slots (items of type neighbor) are bought straight away with gold (buy_commerce_product)
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        View affordable = null;
+        View tooDear = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                Item item = ((CardSubject) c.getTag()).getItem();
+                if ("neighbor".equals(item.mType) && item.mGoldCost <= player.getGold()) {
+                    affordable = c;
+                } else if ("neighbor".equals(item.mType)) {
+                    tooDear = c;
+                }
+            }
+        }
+        assertNotNull("an ally the player can pay", affordable);
+        assertNotNull("allies beyond the player's gold", tooDear);
+        final long gold = player.getGold();
+        final int allies = player.player.mClanSize;
+        final int hired = player.player.mPaidClanSize;
+        final long price = ((CardSubject) affordable.getTag()).getItem().mGoldCost;
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        affordable.performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return player.getGold() < gold
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(gold - price, player.getGold());
+        assertEquals(allies + 1, player.player.mClanSize);
+        assertEquals(hired + 1, player.player.mPaidClanSize);
+        assertTrue("the store stays open", !specials.isFinishing());
+        final TextView goldText = (TextView) specials.findViewById(R.id.gold_textview);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return NumberFormatter.format(gold - price).equals(goldText.getText().toString()); }
+        });
+        assertEquals("its gold shows spent", NumberFormatter.format(gold - price), goldText.getText().toString());
+
+        // more allies than the player's gold pays show the code's need-more-gold dialog, and nothing is bought
+        tooDear.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-gold dialog", dialog instanceof NeedMoreGoldDialog && dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(gold - price, player.getGold());
+        assertEquals(allies + 1, player.player.mClanSize);
+
+        // the stand-in keeps them: the next start's player has the allies and the gold spent
+        StartTest.startToTheMap();
+        assertEquals(gold - price, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(allies + 1, GameDataManager.INSTANCE.playerState.player.mClanSize);
     }
 
     /** The buy button of the first package that the item's dialog lists, clicked past its click throttle. */
