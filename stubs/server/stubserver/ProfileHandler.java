@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's profile service (profile.profile), part of GameServerStub: the
- * player's skills, character class and outfit, the vault, and the name that ends the tutorial. The player's deltas that these
+ * player's skills, character class and outfit, the vault, the name that ends the tutorial, the running time of the hood's
+ * expansion (finished now for gold) and the commerce products bought with gold. The player's deltas that these
  * commands carry (skill points spent, gold paid) are applied by GameServerStub before the answer.
  * Every reply's metadata carries the bonuses of the items the player holds (bonus_carrier).
  */
@@ -67,10 +68,10 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next()) {
                     server.player.put("gold", server.player.path("gold").asLong() - rs.getLong("gold_cost"));
-                }
-                if (rs.getRow() > 0 && "neighbor".equals(rs.getString("type"))) {
-                    server.player.put("clan_size", server.player.path("clan_size").asInt() + rs.getInt("base_amount"));
-                    server.player.put("paid_clan_size", server.player.path("paid_clan_size").asInt() + rs.getInt("base_amount"));
+                    if ("neighbor".equals(rs.getString("type"))) {
+                        server.player.put("clan_size", server.player.path("clan_size").asInt() + rs.getInt("base_amount"));
+                        server.player.put("paid_clan_size", server.player.path("paid_clan_size").asInt() + rs.getInt("base_amount"));
+                    }
                 }
             }
         } catch (SQLException e) {
