@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's profile service (profile.profile), part of GameServerStub: the
- * player's skills, character class and outfit, the vault, and the name that ends the tutorial. The player's deltas that these
+ * player's skills, character class and outfit, the vault, the name that ends the tutorial, the running time of the hood's
+ * expansion (finished now for gold) and the commerce products bought with gold. The player's deltas that these
  * commands carry (skill points spent, gold paid) are applied by GameServerStub before the answer.
  * Every reply's metadata carries the bonuses of the items the player holds (bonus_carrier).
  */
@@ -55,6 +56,43 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
         login.set("next_bank", bank(server, server.player.path("bank_level").asInt() + 1));
         if (savedOutfit != null) {
             login.set("player_outfit", savedOutfit.deepCopy());
+        }
+        addRunningExpansion(server, (ObjectNode) login.get("player_map"));
+    }
+
+    /**
+     * profile.profile buy_commerce_product (the product's id, static table commerce_product): its gold_cost leaves the
+     * player, and a product of type neighbor gives its base_amount of hired allies (clan_size, paid_clan_size).
+     */
+    private static void buyCommerceProduct(GameServerStub server, int productId) {
+        try (Connection c = server.openDatabase();
+             PreparedStatement ps = c.prepareStatement("SELECT type, base_amount, gold_cost FROM commerce_product WHERE id = ?")) {
+            ps.setInt(1, productId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    server.player.put("gold", server.player.path("gold").asLong() - rs.getLong("gold_cost"));
+                    if ("neighbor".equals(rs.getString("type"))) {
+                        server.player.put("clan_size", server.player.path("clan_size").asInt() + rs.getInt("base_amount"));
+                        server.player.put("paid_clan_size", server.player.path("paid_clan_size").asInt() + rs.getInt("base_amount"));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+    }
+
+    /** When the last expansion (expand_area) started, in milliseconds (0: none runs), and its block (column, row). */
+    private long expansionStarted;
+    private ArrayNode expanding;
+
+    /** The running expansion, until its minutes_to_complete are over: its start and its block, in the player map. */
+    private void addRunningExpansion(GameServerStub server, ObjectNode map) {
+        BuildingsHandler buildings = (BuildingsHandler) server.handler("buildings");
+        long minutes = BuildingsHandler.expansion(server, buildings.expansionLevel + 1).path("minutes_to_complete").asLong();
+        if (expansionStarted > 0 && System.currentTimeMillis() < expansionStarted + minutes * 60000) {
+            map.put("time_expansion_started", GameServerStub.clientDate(expansionStarted));
+            map.putArray("expansions").add(expanding.deepCopy());
         }
     }
 
@@ -175,8 +213,29 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
                 finishBankUpgrade(server, params.path(0).asLong(), response);
                 break;
             case "expand_area":
-                // the hood's expansion, kept with the buildings' answers (BuildingsHandler)
-                return ((BuildingsHandler) server.handler("buildings")).expand(server, params);
+                // the hood's expansion, kept with the buildings' answers (BuildingsHandler); it runs from now for
+                // its minutes_to_complete (the client shows its progress and offers to finish it now for gold)
+                ObjectNode expanded = ((BuildingsHandler) server.handler("buildings")).expand(server, params);
+                expansionStarted = System.currentTimeMillis();
+                expanding = server.nodes.arrayNode().add(params.path(0).asInt()).add(params.path(1).asInt());
+                addRunningExpansion(server, (ObjectNode) expanded.get("player_map"));
+                return expanded;
+            case "finish_expand":
+                // params: the gold the client works out from the time left; the running expansion is done
+                server.player.put("gold", server.player.path("gold").asLong() - params.path(0).asLong());
+                expansionStarted = 0;
+                BuildingsHandler buildings = (BuildingsHandler) server.handler("buildings");
+                ObjectNode map = response.putObject("player_map");
+                map.put("initial_map_id", 1);
+                map.putArray("expansions");
+                map.set("expansion_map", buildings.expansionMap.deepCopy());
+                map.set("current_hometown_expansion", BuildingsHandler.expansion(server, buildings.expansionLevel));
+                map.set("next_hometown_expansion", BuildingsHandler.expansion(server, buildings.expansionLevel + 1));
+                break;
+            case "buy_commerce_product":
+                buyCommerceProduct(server, params.path(0).asInt());
+                response.put("success", true);
+                break;
             case "player_sync":
                 // the static data version on offer: the client loads it in the background when it is newer;
                 // the player's news come with each sync (NewspaperHandler)
