@@ -17,7 +17,10 @@ import java.util.TimeZone;
  * health kit the player holds (refill_battle_health_from_inventory, while its guild is at war) fills
  * the player's battle health to its max_health. The campaign screen's refresh at war (get_gvg_war_details)
  * gets the war as recent_battle tells it. The guild's member standings tell the player's own
- * points and battles won and lost (the other members fight no battles here).
+ * points and battles won and lost (the other members fight no battles here). A strike on the enemy's
+ * command center (attack_commandcenter_with_strike) takes COMMAND_CENTER_DAMAGE from its shield, for
+ * the guild's points; one on the enemy's first war fortification (attack_fortification_with_strike)
+ * takes it from the fortification's health, while it stands.
  */
 public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     static final String EVENT_NAME = "Cosmic Front";
@@ -31,6 +34,10 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     private String warGuildId;
     private ObjectNode war;
     private long warStartMillis;
+    /** Each side's command center shield at the war's start, and what one strike on it or a fortification takes. */
+    static final long COMMAND_CENTER_SHIELD = 1000, COMMAND_CENTER_DAMAGE = 100;
+    /** Each side's command center shield left, and war fortifications, by guild id (for the war). */
+    private ObjectNode shields, warFortifications;
     /** The player's own war points and battles won and lost in the campaign. */
     private long playerPoints, battlesWon, battlesLost;
 
@@ -64,7 +71,9 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             progress.put("gvg_war_id", 1);
             progress.put("guild_id", id);
             progress.put("wd_points", war.path(id).asLong());
-            side.putArray("war_fortifications");
+            progress.put("shield_amount", shields.path(id).asLong(COMMAND_CENTER_SHIELD));
+            progress.put("shield_base_amount", COMMAND_CENTER_SHIELD);
+            side.set("war_fortifications", warFortifications.has(id) ? warFortifications.get(id) : server.nodes.arrayNode());
             side.set("members", g.path("members"));
         }
         return battle;
@@ -152,6 +161,8 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             }
             warGuildId = guild.path("summary").path("guild_id").asText();
             war = server.nodes.objectNode();
+            shields = server.nodes.objectNode();
+            warFortifications = server.nodes.objectNode();
             warStartMillis = System.currentTimeMillis();
             answer.putObject("opt_in_status").put("is_active", 1);
         } else if ("refill_battle_health_from_inventory".equals(method)) {
@@ -199,6 +210,45 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
                 p.put("stat_battles_lost", player ? battlesLost : 0);
             }
             answer.put("success", true);
+        } else if ("attack_commandcenter_with_strike".equals(method) || "attack_fortification_with_strike".equals(method)) {
+            // a strike on the enemy guild's command center (its shield) or on its first war fortification, while it stands
+            JsonNode param = params != null ? params.path(0) : server.nodes.missingNode();
+            ObjectNode enemy = guild != null && war != null ? GuildsHandler.opponentOf(server, guild) : null;
+            String enemyId = enemy == null ? "" : enemy.path("summary").path("guild_id").asText();
+            if (enemy == null || !enemyId.equals(param.path("enemy_guild_id").asText())) {
+                throw new GameServerStub.CommandFailed("NOT_IN_WAR");
+            }
+            ObjectNode fortification = null;
+            for (JsonNode f : warFortifications.path(enemyId)) {
+                if (f.path("fortification_id").asText().equals(param.path("enemy_fortification_id").asText())) {
+                    fortification = (ObjectNode) f;
+                }
+            }
+            boolean onFortification = "attack_fortification_with_strike".equals(method);
+            long left = onFortification ? (fortification == null ? 0 : fortification.path("fortification_health").asLong())
+                    : shields.path(enemyId).asLong(COMMAND_CENTER_SHIELD);
+            if (left <= 0) {
+                throw new GameServerStub.CommandFailed("NOT_IN_WAR");
+            }
+            long damage = Math.min(left, COMMAND_CENTER_DAMAGE);
+            if (onFortification) {
+                fortification.put("fortification_health", left - damage);
+                fortification.put("is_active", left - damage > 0);
+            } else {
+                shields.put(enemyId, left - damage);
+            }
+            int points = 10;
+            String id = guild.path("summary").path("guild_id").asText();
+            war.put(id, war.path(id).asLong() + points);
+            playerPoints += points;
+            answer.putArray("double_strikes");
+            ObjectNode main = answer.putObject("main_attack");
+            ObjectNode result = main.putObject("attack_result");
+            result.put("damage_to_enemy", damage);
+            result.put("attacker_wd_points_change", points);
+            result.put("attacker_money_change", 0);
+            main.set("fortifications", warFortifications.has(enemyId) ? warFortifications.get(enemyId) : server.nodes.arrayNode());
+            main.set("gvg_war_updates", recentBattle(server, guild));
         } else if ("attack_player_with_strike".equals(method) || "power_attack_player_with_strike".equals(method)) {
             JsonNode param = params != null ? params.path(0) : server.nodes.missingNode();
             JsonNode defender = null;

@@ -932,6 +932,44 @@ public class GuildTest {
         assertTrue(shown, shown.contains("[Owl Leader]"));
     }
 
+    /** The war's progress as the client keeps it: the player's guild's side, or the enemy's. */
+    static jp.talveren.rpgplus.data.WorldDominationGVGWarProgress warProgress(boolean ours) {
+        String mine = GameDataManager.INSTANCE.worldDominationDetails.mWDGuild.mGuildId;
+        for (jp.talveren.rpgplus.data.WorldDominationGVGWarGuildDetails g : GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle.mGuilds) {
+            if (g.mGuild.mGuildId.equals(mine) == ours) return g.mWarProgress;
+        }
+        return null;
+    }
+
+    @Test
+    public void d3c_theEnemysCommandCenterAttackedFromTheBattleListLosesShieldForTheGuildsPoints() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String center = "[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Night Owls") + "]";
+        String shown = waitForText(battles, center);
+        android.widget.ListView list = battles.findViewById(R.id.battle_listview);
+        assertNotNull(shown, rowWith(list, center));
+        long points = warProgress(true).mWdPoints;
+        idle(300);
+        rowWith(list, center).findViewById(R.id.battle_list_command_center_attack_button).performClick();
+        // the strike's result (attack_commandcenter_with_strike): the damage to the enemy's command center and the points won
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof unnamed.CommandCenterAttackResultDialog);
+        android.app.Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue("the result dialog", result instanceof unnamed.CommandCenterAttackResultDialog && result.isShowing());
+        assertEquals(string("world_domination_cc_attack_damage").replace("%1$s", "100"),
+                ((TextView) result.findViewById(R.id.world_domination_cc_damage_text)).getText().toString());
+        assertEquals("10", ((TextView) result.findViewById(R.id.world_domination_cc_attack_reward_textview)).getText().toString());
+        result.findViewById(R.id.close_button).performClick();
+        // the kept war, as the campaign screen opened again loads it: the enemy's shield lowered, the guild's points up
+        openCampaign();
+        waitUntil(() -> warProgress(true).mWdPoints == points + 10);
+        assertEquals(String.valueOf(GameDataManager.mLoadingStatus), points + 10, warProgress(true).mWdPoints);
+        assertEquals(900, warProgress(false).mShieldAmount);
+        assertEquals(1000, warProgress(false).mShieldBaseAmount);
+        assertNotNull("the battle list still shows the command center", rowWith(list, center));
+    }
+
     @Test
     public void d4_declaringWarAgainShowsThatTheWarLasts() throws Exception {
         WorldDominationActivity wd = openCampaign();
