@@ -912,6 +912,7 @@ public class GameServerStub {
         s.put("enable_wd_hotspots", false);
         s.put("hide_guild_goal_tab", false);
         s.put("raidboss_tokens_bulk_cost", 10);
+        s.put("num_raidboss_tokens_to_be_sold_with_health", RaidbossHandler.TOKENS_WITH_HEALTH);
         s.putObject("health_type").put("raid_boss", "raid_boss_health").put("hardcore_boss", EpicbossesHandler.HEALTH_ITEM_TYPE)
                 .put("wd", WorlddominationHandler.HEALTH_ITEM_TYPE);
         return s.toString();

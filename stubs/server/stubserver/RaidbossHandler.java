@@ -22,7 +22,9 @@ import java.util.Map;
  * loot of the boss's raidboss_loot row with the highest min_damage_required its damage reaches,
  * added to its items. The player buys tokens at the token item's price (buy_tokens) and donates
  * them to its guild's pool (donate_token); the guild's leaderboard ranks its members by their damage
- * in the event (get_guild_leaderboard).
+ * in the event (get_guild_leaderboard). The battle's health purchase (refill_health_from_inventory_and_buy_tokens)
+ * uses one raid health kit of the player's items to fill its raid health to its max_health, and
+ * brings the player the tokens that come with it (TOKENS_WITH_HEALTH).
  */
 public class RaidbossHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -30,6 +32,11 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
     /** The tokens a guild's pool holds when the guild first takes part. */
     static final int GUILD_TOKENS = 10;
 
+    /** The item type of the raid health kits (the health_type shared property's), and the tokens one brings. */
+    static final String HEALTH_ITEM_TYPE = "raid_boss_health";
+    static final int TOKENS_WITH_HEALTH = 1;
+    /** The player's raid health, once a kit filled it (and when). */
+    private long healthValue, healthTime;
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     private final Map<String, Integer> guildTokens = new LinkedHashMap<>();
     private final Map<String, Long> guildDamage = new LinkedHashMap<>();
@@ -72,6 +79,11 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
 
     @Override
     public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        if (healthTime > 0) {
+            ObjectNode resources = metadata.has("player_resources") ? (ObjectNode) metadata.get("player_resources") : metadata.putObject("player_resources");
+            resources.put("last_update_rb_health_value", healthValue);
+            resources.put("last_update_rb_health_time", GameServerStub.clientDate(healthTime));
+        }
         if (fights.isEmpty() && fightPlayers.isEmpty()) {
             return;
         }
@@ -105,6 +117,13 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
                         params != null && "power_attack".equals(params.path(1).asText()));
             case "buy_tokens":
                 return buyTokens(server, params != null ? params.path(0).asInt() : 0, params != null ? params.path(1).asText() : "");
+            case "refill_health_from_inventory_and_buy_tokens":
+                EpicbossesHandler.takeItemOfType(server, HEALTH_ITEM_TYPE);
+                healthValue = server.player.path("max_health").asLong();
+                healthTime = System.currentTimeMillis();
+                playerTokens += TOKENS_WITH_HEALTH;
+                r.set("event_player", eventPlayer(server));
+                return r;
             case "donate_token":
                 return donate(server, guild, params != null ? params.path(0).asInt() : 0);
             case "get_complete_fights":

@@ -288,7 +288,7 @@ public class BossesTest {
         assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
     }
 
-    /** The raid fight's end: an attack dearer than the player's stamina opens the code's health purchase; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
+    /** The raid fight's end: an attack dearer than the player's stamina opens the code's health purchase, whose buy fills the raid health; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
     @Test
     public void a4_theBlowThatDefeatsTheRaidBossPaysItsLootAndTheHistoryListsTheFight() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
@@ -306,7 +306,22 @@ public class BossesTest {
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
         Dialog refill = ShadowDialog.getLatestDialog();
         assertTrue(StartTest.texts(refill.getWindow().getDecorView()), StartTest.texts(refill.getWindow().getDecorView()).contains("Purchase battle health body raidboss"));
-        refill.dismiss();
+        // its buy (confirmed): the raid health kit bought for 10 gold and used at once with the token it brings
+        // (refill_health_from_inventory_and_buy_tokens): the player's raid health full, and the battle's health bar shows it
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        long max = GameDataManager.INSTANCE.playerState.player.mMaxHealth;
+        assertTrue(GameDataManager.INSTANCE.playerState.getRbHealthCurrent() < max);
+        tap(refill.findViewById(R.id.purchase_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != refill);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
+        StartTest.waitFor(() -> !refill.isShowing() && GameDataManager.INSTANCE.playerState.getRbHealthCurrent() == max);
+        assertTrue("the dialog closes", !refill.isShowing());
+        assertEquals(max, GameDataManager.INSTANCE.playerState.getRbHealthCurrent());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(53));
+        android.widget.ProgressBar bar = battle.findViewById(R.id.your_health_bar);
+        StartTest.waitFor(() -> bar.getProgress() == bar.getMax());
+        assertEquals(bar.getMax(), bar.getProgress());
         assertEquals(health, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
 
         // the quick attack that takes the boss's last health ends the fight: the battle hands its result back
@@ -353,7 +368,8 @@ public class BossesTest {
         MapViewActivity activity = StartTest.startToTheMap();
         RaidBossActivity raid = openRaidBoss(activity);
         TextView tokens = (TextView) raid.findViewById(R.id.number_of_tokens_available);
-        assertEquals("0 Raid Tokens", tokens.getText().toString());
+        // the token that came with a4's raid health kit
+        assertEquals("1 Raid Token", tokens.getText().toString());
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         int guildTokens = RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount;
 
@@ -363,19 +379,19 @@ public class BossesTest {
         Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("10", ((TextView) buy.findViewById(R.id.price_1)).getText().toString());
         buy.findViewById(R.id.buy_button_1).performClick();
-        StartTest.waitFor(() -> !buy.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 10);
+        StartTest.waitFor(() -> !buy.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 11);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 10);
         assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
-        assertEquals("10 Raid Tokens", tokens.getText().toString());
+        assertEquals("11 Raid Tokens", tokens.getText().toString());
 
         // donating all of them moves them to the guild's pool
         tap(raid.findViewById(R.id.donate_button));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DonateTokenDialog);
         Dialog donate = ShadowDialog.getLatestDialog();
-        assertEquals("10", ((TextView) donate.findViewById(R.id.token_count_textview)).getText().toString());
+        assertEquals("11", ((TextView) donate.findViewById(R.id.token_count_textview)).getText().toString());
         donate.findViewById(R.id.donate_all_button).performClick();
         StartTest.waitFor(() -> !donate.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 0);
-        assertEquals(guildTokens + 10, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);
+        assertEquals(guildTokens + 11, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);
         assertEquals("0 Raid Tokens", tokens.getText().toString());
 
         // the rank tab ranks the guild's members (get_guild_leaderboard): the player first, with its damage to the bosses and its tokens
@@ -383,11 +399,11 @@ public class BossesTest {
         StartTest.waitFor(() -> !RaidBossManager.getInstance().guildPlayerEntries.isEmpty());
         RaidBossGuildPlayer first = RaidBossManager.getInstance().guildPlayerEntries.get(0).player;
         assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID, first.mPlayerId);
-        assertEquals(10, first.mTokenDonated);
+        assertEquals(11, first.mTokenDonated);
         assertTrue("the damage of the earlier attacks", first.mDamageDealt > 0);
         TableListView board = (TableListView) raid.getSupportFragmentManager().findFragmentByTag(raid.getString(R.string.rank)).getView().findViewById(android.R.id.list);
         assertEquals(RaidBossManager.getInstance().guildPlayerEntries.size(), board.adapter.getCount());
         String row = StartTest.texts(board.adapter.getView(0, null, board.listView));
-        assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[10]"));
+        assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[11]"));
     }
 }
