@@ -20,7 +20,8 @@ import java.util.TimeZone;
  * points and battles won and lost (the other members fight no battles here). A strike on the enemy's
  * command center (attack_commandcenter_with_strike) takes COMMAND_CENTER_DAMAGE from its shield, for
  * the guild's points; one on the enemy's first war fortification (attack_fortification_with_strike)
- * takes it from the fortification's health, while it stands.
+ * takes it from the fortification's health, while it stands. A war's result (get_gvg_war_result_details,
+ * asked once the war's hour is over on the client's clock) tells each side's points in it, ranked.
  */
 public class WorlddominationHandler implements GameServerStub.ServiceHandler {
     static final String EVENT_NAME = "Cosmic Front";
@@ -193,6 +194,27 @@ public class WorlddominationHandler implements GameServerStub.ServiceHandler {
             // the campaign screen's refresh at war: the war in recent_battle's shape (none when the guild is not at war)
             if (guild != null && war != null && guild.path("summary").path("guild_id").asText().equals(warGuildId)) {
                 answer.set("gvg_war_details", recentBattle(server, guild));
+            }
+        } else if ("get_gvg_war_result_details".equals(method)) {
+            // the war's result: each side's points in it and its rank by them (no victory bonus here)
+            if (guild == null || war == null || !guild.path("summary").path("guild_id").asText().equals(warGuildId)) {
+                throw new GameServerStub.CommandFailed("NOT_IN_WAR");
+            }
+            ObjectNode result = answer.putObject("gvg_war_details");
+            result.put("gvg_war_id", 1);
+            result.put("my_guild_id", warGuildId);
+            ObjectNode sides = result.putObject("guild_arr");
+            ObjectNode[] guilds = {guild, GuildsHandler.opponentOf(server, guild)};
+            for (ObjectNode g : guilds) {
+                String id = g.path("summary").path("guild_id").asText();
+                String other = guilds[g == guild ? 1 : 0].path("summary").path("guild_id").asText();
+                ObjectNode side = sides.putObject(g.path("summary").path("name").asText());
+                side.put("guild_id", id);
+                side.put("guild_name", g.path("summary").path("name").asText());
+                side.put("war_wd_points", war.path(id).asLong());
+                side.put("total_wd_points", war.path(id).asLong());
+                side.put("guild_rank", war.path(id).asLong() >= war.path(other).asLong() ? 1 : 2);
+                side.put("victory_bonus", 0);
             }
         } else if ("get_guild_member_standings".equals(method)) {
             // the guild's members in the campaign: the player's points and battles, the other members took no part

@@ -999,6 +999,29 @@ public class GuildTest {
         assertTrue(shown, shown.contains("[" + string("world_domination_guild_reward_tab_title") + "]"));
     }
 
+    @Test
+    public void d8_aWarPastItsHourShowsItsResultOnTheMap() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        long ours = warProgress(true).mWdPoints, theirs = warProgress(false).mWdPoints;
+        // an hour and more on (the campaign's war_duration_minutes) the war is over: the map's HUD asks for its result
+        // (get_gvg_war_result_details) and shows it
+        for (int m = 0; m < 65 && !(ShadowDialog.getLatestDialog() instanceof unnamed.WorldDominationResultDialog); m++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+            idle(50);
+        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof unnamed.WorldDominationResultDialog);
+        android.app.Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue("the war's result", result instanceof unnamed.WorldDominationResultDialog && result.isShowing());
+        assertTrue("the war is over", !GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle.IsWarActive());
+        assertTrue("the guild's points of the attacks before", ours > theirs);
+        assertEquals("YOUR FACTION WON", ((TextView) result.findViewById(R.id.war_result_title_textview)).getText().toString());
+        assertEquals(Long.toString(ours), ((TextView) result.findViewById(R.id.my_wd_point_text)).getText().toString());
+        assertEquals("Night Owls", ((TextView) result.findViewById(R.id.enemy_faction_label)).getText().toString());
+        assertEquals(Long.toString(theirs), ((TextView) result.findViewById(R.id.enemy_wd_point_text)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.my_faction_rank_text)).getText().toString());
+    }
+
     /** Without a guild: the welcome tray's campaign, its popup's rewards button: the campaign screen, built. */
     static WorldDominationActivity openCampaignWithoutAGuild() throws Exception {
         MapViewActivity map = startMap();
