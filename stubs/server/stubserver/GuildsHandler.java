@@ -87,6 +87,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         m.put("level", level);
         m.put("rank_id", rankId);
         m.putArray("role");
+        m.put("outfit_base_cache_key", "male"); // an avatar of the default body and hair, as every player has
         return m;
     }
 

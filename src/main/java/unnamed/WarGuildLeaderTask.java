@@ -75,11 +75,12 @@ public class WarGuildLeaderTask extends DatabaseAgent.DatabaseTask {
 
     @Override // jp.talveren.databasesdk.DatabaseAgent.DatabaseTask
     public void onPostExecute() {
-        // Runs for a found leader with a cache key; one with neither key gets no portrait.
-        if (this.myLeader != null && this.myLeaderImageView != null) {
+        // Runs for any found leader; when both its cache keys were null, the outfit, options and
+        // image view passed here are null.
+        if (this.myLeader != null) {
             new CCPortraitImage().loadPortrait(this.myLeader.mOutfitBaseCacheKey, this.myOutfit, this.myBodyOption, this.myHairOption, this.myLeader.mImageBaseCacheKey, this.myLeaderImageView);
         }
-        if (this.enemyLeader != null && this.enemyLeaderImageView != null) {
+        if (this.enemyLeader != null) {
             new CCPortraitImage().loadPortrait(this.enemyLeader.mOutfitBaseCacheKey, this.enemyOutfit, this.enemyBodyOption, this.enemyHairOption, this.enemyLeader.mImageBaseCacheKey, this.enemyLeaderImageView);
         }
     }
