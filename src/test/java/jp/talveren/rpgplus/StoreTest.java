@@ -351,6 +351,32 @@ public class StoreTest {
         assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(prop), GameDataManager.INSTANCE.playerState.getMoney());
     }
 
+    @Test
+    public void theDecorationsTabsListTheStartAreasTreeAndCrate() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.extrasButton.performClick();
+        final StoreDecorationsActivity decorations = open(store, StoreDecorationsActivity.class);
+        String[] names = {"[Tree]", "[Crate]"};
+        for (int tab = 0; tab < names.length; tab++) {
+            // the trees tab, then the base tab, shows the start area's prop among its cards
+            decorations.tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
+            final String name = names[tab];
+            idleUntil(() -> decorationTexts(decorations).contains(name));
+            assertTrue(decorationTexts(decorations), decorationTexts(decorations).contains(name));
+        }
+    }
+
+    static String decorationTexts(StoreDecorationsActivity decorations) {
+        AdapterView<?> list = (AdapterView<?>) decorations.findViewById(R.id.listview);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.append(StartTest.texts(list.getAdapter().getView(i, null, (ViewGroup) list)));
+        }
+        return texts.toString();
+    }
+
     static PropMapObject placedProp(int propId, int[] at) {
         for (MapObject o : new ArrayList<MapObject>(GameHolder.instance.map.mAllObjects)) {
             if (o instanceof PropMapObject && ((PropMapObject) o).prop != null && ((PropMapObject) o).prop.mId == propId
@@ -595,18 +621,27 @@ public class StoreTest {
         confirm.findViewById(R.id.expansion_ok).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return !progress.isShowing() && CommandQueue.instance.commandQueue.isEmpty()
-                    && !CommandQueue.instance.isFlushing() && CCGameInformation.getInstance().mPlayerMap != null
-                    && CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted == null; }
+                    && !CommandQueue.instance.isFlushing() && GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted == null; }
         });
         assertTrue("the dialogs close", !progress.isShowing() && !confirm.isShowing());
-        assertNotNull("the answer's map", CCGameInformation.getInstance().mPlayerMap);
-        assertEquals(null, CCGameInformation.getInstance().mPlayerMap.mTimeExpansionStarted);
+        assertEquals(null, GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted);
         assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return ShadowDialog.getLatestDialog() instanceof ExpansionCompleteDialog; }
         });
         assertTrue("the expansion's done", ShadowDialog.getLatestDialog() instanceof ExpansionCompleteDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the store's expansion button now offers a new expansion (expansion mode), not the progress
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.findViewById(R.id.map_store_button).performClick();
+        store = open(activity, StoreActivity.class);
+        store.expansionButton.performClick();
+        handBack(activity, store);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("expansion mode", activity.mapView.controller instanceof HoodExpansionController);
+        assertTrue("no progress", !(ShadowDialog.getLatestDialog() instanceof HoodExpansionDialog));
 
         // the stand-in keeps it done: the next start's map has no expansion running, the gold spent
         activity = StartTest.startToTheMap();

@@ -28,8 +28,8 @@ public class HoodExpander {
         HashMap<String,HashMap<?, ?>> response = ((HashMap<String,HashMap<?, ?>>) commandResponse.mReturnValue);
         
         // Update player map if non-null, else we already have this.
-        PlayerMap pm = RPGPlusApplication.getObjectMapper().convertValue(response.get("player_map"),  jp.talveren.rpgplus.game.datamodel.PlayerMap.class);
-        if(pm!=null) gameInfo.mPlayerMap = pm;
+        jp.talveren.rpgplus.data.PlayerMap pm = RPGPlusApplication.getObjectMapper().convertValue(response.get("player_map"),  jp.talveren.rpgplus.data.PlayerMap.class);
+        if(pm!=null) unnamed.GameDataManager.INSTANCE.playerMap = pm;
         
         // The editor expansion is queued through the city rather than run here. The completion
         // dialog uses the activity that the command receives.
