@@ -14,9 +14,10 @@ import java.util.Map;
  * Stand-in answers of items.items beyond buy (whose player delta the server applies): buy_package, a
  * store package (store_package_id) bought from the store's item dialog: its price (store_package_detail)
  * leaves the player and its quantity of the item joins the player's items (none beyond the item's
- * max_num_allowed, when it has one: INVALID_ITEM_AMOUNT); use_inventory_item, an
- * energy or stamina item the player holds: one fewer, and its consume_percent of the player's most
- * energy or stamina refilled (up to the most); recycle, units given back (item id to quantity): fewer
+ * max_num_allowed, when it has one: INVALID_ITEM_AMOUNT), or, from the not-enough-energy offer ("store" and
+ * a count), that count of its item for the gold of the commerce product the item names; use_inventory_item, an
+ * energy or stamina item the player holds (one, or the count sent): that many fewer, and for each its
+ * consume_percent of the player's most energy or stamina refilled (up to the most); recycle, units given back (item id to quantity): fewer
  * held, and the money and respect the client's recycle screen shows for them go to the player.
  */
 class ItemsHandler implements GameServerStub.ServiceHandler {
@@ -25,7 +26,7 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
         ObjectNode response = server.nodes.objectNode();
         if ("use_inventory_item".equals(method)) {
-            return use(server, params.path(0).asInt());
+            return use(server, params.path(0).asInt(), params.path(1).asLong(1));
         }
         if ("recycle".equals(method)) {
             return recycle(server, params.path(0));
@@ -34,6 +35,9 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
             return response;
         }
         int packageId = params.path(0).asInt();
+        if ("store".equals(params.path(1).asText())) {
+            return buyRefill(server, packageId, params.path(2).asLong());
+        }
         String sql = "SELECT sp.item_id, sp.quantity, d.money_cost, d.gold_cost, d.respect_cost, i.max_num_allowed FROM store_package sp "
                 + "JOIN store_package_detail d ON d.id = sp.store_package_id JOIN item i ON i.id = sp.item_id WHERE sp.store_package_id = ?";
         try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
@@ -58,9 +62,30 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
         return response;
     }
 
-    private static ObjectNode use(GameServerStub server, int itemId) {
+    /**
+     * The not-enough-energy offer's buy (package, "store", units): that many of the package's item for the gold_cost
+     * of the commerce product that the item names (target_id), each unit's.
+     */
+    private static ObjectNode buyRefill(GameServerStub server, int packageId, long units) {
+        String sql = "SELECT sp.item_id, sp.quantity, cp.gold_cost FROM store_package sp JOIN item i ON i.id = sp.item_id "
+                + "JOIN commerce_product cp ON cp.id = i.target_id WHERE sp.store_package_id = ?";
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setInt(1, packageId);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    server.player.put("gold", server.player.path("gold").asLong() - rs.getLong(3) * units);
+                    server.changeItemQuantity(String.valueOf(rs.getInt(1)), rs.getLong(2) * units);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        return server.nodes.objectNode().put("package_id", packageId);
+    }
+
+    private static ObjectNode use(GameServerStub server, int itemId, long units) {
         String id = String.valueOf(itemId);
-        if (server.playerItems.path(id).asLong() <= 0) {
+        if (server.playerItems.path(id).asLong() < units) {
             throw new GameServerStub.CommandFailed("ITEM_NOT_OWNED");
         }
         try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement("SELECT type, consume_percent FROM item WHERE id = ?")) {
@@ -73,12 +98,12 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
                 ObjectNode player = server.player;
                 long most = player.path("max_" + stat).asLong();
                 long now = player.path("last_update_" + stat + "_value").asLong();
-                player.put("last_update_" + stat + "_value", Math.min(most, now + Math.round(most * rs.getDouble(2))));
+                player.put("last_update_" + stat + "_value", Math.min(most, now + units * Math.round(most * rs.getDouble(2))));
             }
         } catch (SQLException e) {
             throw new IllegalStateException("static database unreadable", e);
         }
-        server.changeItemQuantity(id, -1);
+        server.changeItemQuantity(id, -units);
         return server.nodes.objectNode().put("success", true);
     }
 

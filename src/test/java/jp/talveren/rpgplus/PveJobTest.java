@@ -34,13 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ActivityJobQueue;
 import unnamed.AllianceArmyModel;
 import unnamed.CommandQueue;
+import unnamed.CommercePurchaseConfirmPopUp;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.JobData;
 import unnamed.JobInfoController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
+import unnamed.NeedStaminaSaleDialog;
 import unnamed.PlayerBuilding2;
+import unnamed.PlayerStatsDelta;
 
 /**
  * A job on a PVE area: a tap on an area building shows its job in the job-info bar, a second tap does the job
@@ -105,6 +108,37 @@ public class PveJobTest {
         assertFalse("no job command: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
         assertEquals(xp, player.getExperience());
         assertEquals(energy, player.getEnergy());
+    }
+
+    @Test
+    public void aJobWithTooLittleEnergyShowsTheOfferWhoseGoldButtonRefillsTheEnergy() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        PlayerBuilding2 building = jobBuildingInRiverside(activity);
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.energy = -player.getEnergy();
+        StoreTest.sendDelta(activity, spent); // the energy spent, as the code applies a delta
+        long gold = player.getGold();
+
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
+        StoreTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NeedStaminaSaleDialog);
+        final Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("the energy offer", offer instanceof NeedStaminaSaleDialog && offer.isShowing());
+        long price = Long.parseLong(((TextView) offer.findViewById(R.id.job_stamina_needed_gold_cost_textview)).getText().toString());
+        assertEquals("x" + ((NeedStaminaSaleDialog) offer).maxAffordableUnits(),
+                ((TextView) offer.findViewById(R.id.job_stamina_needed_refill_unit)).getText().toString());
+        assertTrue("a gold price", price > 0);
+
+        // its gold button asks to confirm, and the refill is bought and used
+        offer.findViewById(R.id.job_stamina_needed_buy_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the confirmation", confirm instanceof CommercePurchaseConfirmPopUp && confirm.isShowing());
+        confirm.findViewById(R.id.pos_button).performClick();
+        StoreTest.idleUntil(() -> !offer.isShowing() && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertFalse("the offer closes", offer.isShowing());
+        assertEquals(player.getEbHealthMax(), player.getEnergy());
+        assertEquals(gold - price, player.getGold());
     }
 
     /** Travels to Riverside and draws the map until its job building's picture is placed. */
