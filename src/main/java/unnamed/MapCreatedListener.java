@@ -24,6 +24,6 @@ public class MapCreatedListener implements AcHudValuesHelper.OnCreatedListener {
 
         MapViewActivity.getTimerListView(activity).setAdapter(MapViewActivity.getTimerAdapter(activity));
         MapViewActivity.getTimerListController(activity).refresh();
-        activity.hudValuesHelper.timerAdapter = MapViewActivity.getTimerAdapter(activity);
+        activity.hudValuesHelper.loader = MapViewActivity.getTimerAdapter(activity);
     }
 }

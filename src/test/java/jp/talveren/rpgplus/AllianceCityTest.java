@@ -47,7 +47,6 @@ import unnamed.AreaSessionManager;
 import unnamed.BuyConfirmDialog;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
-import unnamed.HelpDialog;
 import unnamed.MapObject;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.PlayerBuilding2;
@@ -142,17 +141,17 @@ public class AllianceCityTest {
         StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
     }
 
-    /** The player joins the city's guild and goes there from the guild's help dialog: its about button opens the city popup, whose button goes to the city. */
+    /** The player joins the city's guild and goes there with the map's city button. */
     private static void goToTheCity(MapViewActivity map) throws Exception {
         joinTheCityGuild(map);
         travelToTheCity(map);
     }
 
-    /** From the guild's help dialog: its about button opens the city popup, whose button goes to the player's guild's city. */
+    /** The map's city button, shown to a player whose guild has a city, goes to the city (level 10 and on), whose HUD shows the city's values. */
     static void travelToTheCity(MapViewActivity map) throws Exception {
-        new HelpDialog(map, "help").show();
-        ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.about_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(jp.talveren.modernwar.R.id.alliance_city_popup_goto_button).performClick();
+        View button = map.findViewById(jp.talveren.modernwar.R.id.map_alliance_city_button);
+        StartTest.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
         long deadline = System.currentTimeMillis() + 30_000;
         while (!(AreaSessionManager.instance.isAcMap() && !map.isTraveling()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -160,6 +159,15 @@ public class AllianceCityTest {
             Thread.sleep(20);
         }
         assertTrue("the city map is shown", GameHolder.instance.map instanceof AcAreaModel && !map.isTraveling());
+        // the city's HUD shows its metascore and resources as the city holds them
+        android.widget.TextView metascore = map.findViewById(jp.talveren.modernwar.R.id.ac_metascore_quantity);
+        android.widget.TextView stone = map.findViewById(jp.talveren.modernwar.R.id.ac_resource_quantity1);
+        String stoneHeld = unnamed.FormatUtils.formatNumber(GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
+        String metascoreHeld = unnamed.FormatUtils.formatNumber(GameDataManager.INSTANCE.allianceCityInfo.metascore);
+        StartTest.waitFor(() -> stoneHeld.equals(stone.getText().toString()) && metascoreHeld.equals(metascore.getText().toString()));
+        assertEquals(View.VISIBLE, map.findViewById(jp.talveren.modernwar.R.id.ac_hud_layout).getVisibility());
+        assertEquals(stoneHeld, stone.getText().toString());
+        assertEquals(metascoreHeld, metascore.getText().toString());
         // all the city's art is drawn before a tap, so that no download is left waiting when the test ends
         for (MapObject o : new java.util.ArrayList<>(GameHolder.instance.map.mAllObjects)) {
             HoodTest.drawUntilPlaced(o);
@@ -199,9 +207,11 @@ public class AllianceCityTest {
     }
 
     @Test
-    public void theGuildsPopupGoesToTheCityWhoseCommandCenterShowsItsLevel() throws Exception {
+    public void theCityButtonGoesToTheCityWhoseHudShowsItsResourcesAndCommandCenterItsLevel() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         goToTheCity(map);
+        // the city's starting resources on its HUD
+        assertEquals("120", ((android.widget.TextView) map.findViewById(jp.talveren.modernwar.R.id.ac_resource_quantity5)).getText().toString());
         // one building per map slot of the static data: the guild's command center and monument at level 1, an empty lot
         StringBuilder slots = new StringBuilder();
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
@@ -289,6 +299,10 @@ public class AllianceCityTest {
         goToTheCity(map);
         assertEquals("the quarry's production runs", 1, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.size());
         long secondsToComplete = GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete;
+        // the city's HUD lists it among its speed-up timers
+        android.widget.ListView timers = map.findViewById(jp.talveren.modernwar.R.id.ac_speed_up_timer_listview);
+        StartTest.waitFor(() -> timers.getVisibility() == View.VISIBLE);
+        assertEquals(1, timers.getAdapter().getCount());
         // the running normal way's speed-up button opens the speed-up screen with the static speed-up items
         ResourceBuildingActivity quarry = Robolectric.buildActivity(ResourceBuildingActivity.class,
                 tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class)).setup().get();

@@ -224,9 +224,9 @@ public class AcHudValuesHelper implements Runnable {
         AllianceCityInfo allianceInfo = GameDataManager.INSTANCE.allianceCityInfo;
         if (bonusButton != null) {
             AcGuildTemporaryBoostActive activeBoost = null;
-            final long currentTime = GameServices.messageCenter.currentTimeMillis();
+            final long currentTime = GameServices.messageCenter.nowMillis();
             for (AcGuildTemporaryBoostActive boost : allianceInfo.temporaryBoostActives) {
-                long startTime = GameServices.messageCenter.parseDate(boost.startDate).getTime();
+                long startTime = GameServices.messageCenter.parse(boost.startDate).getTime();
                 // 1000L forces long arithmetic. A boost started 30 s ago with a 60 s duration
                 // leaves 30000 ms. Only the first boost in list order with time left is shown.
                 long remaining = startTime + boost.durationSeconds * 1000L

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +25,8 @@ import java.util.Observer;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.common.activity.map.AcHudValuesHelper;
+import jp.talveren.rpgplus.common.alliancecity.speedup.SpeedUpItem;
 import jp.talveren.rpgplus.common.callbacks.AreaLoadListener;
 import jp.talveren.rpgplus.common.callbacks.WorkDoneCallback;
 import jp.talveren.rpgplus.common.faction.GuildFragmentActivity;
@@ -32,6 +35,7 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.CCGuildActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
@@ -72,6 +76,9 @@ import unnamed.HudUpdater;
 import unnamed.KingOfTheHillClickListener;
 import unnamed.LastAreaLoadTask;
 import unnamed.LockboxClickListener;
+import unnamed.MapAdapter;
+import unnamed.MapCreatedListener;
+import unnamed.MapObserverManager;
 import unnamed.MapActivityClickListener;
 import unnamed.MapHudUpdateTask;
 import unnamed.MapConstants;
@@ -90,6 +97,7 @@ import unnamed.ServerConfig;
 import unnamed.ServerInfo;
 import unnamed.ServerPicker;
 import unnamed.ServerPickerCallback;
+import unnamed.SpeedUpTimer;
 import unnamed.TermsDialogBuilder;
 import unnamed.TimeWarpTask;
 import unnamed.ThrottledDialogClickListener;
@@ -144,6 +152,9 @@ public class MapViewActivity extends CCActivity implements Observer {
         startupController = new MapStartupController(new WeakReference<MapViewActivity>(this));
         // results posted on the event bus (a goal's way to its area, from a popup the map did not start) and load counts
         EventBus.subscribe(EventBus.DEFAULT_PIPELINE, this, new MapViewResultAction(this));
+        // the alliance city's changes, the guild's and the web shop reward's reach the map while it lives
+        observerManager = new MapObserverManager(this);
+        observerManager.registerObservers();
         ServerConfig serverConfig = RPGPlusApplication.getServerConfig();
         if (serverConfig.isServerPickerEnabled()) {
             // a developer build first lets the player pick the server (the list at server_picker_url), then starts
@@ -209,6 +220,8 @@ public class MapViewActivity extends CCActivity implements Observer {
             GameDataManager.INSTANCE.playerState.deleteObserver(this);
             handler.removeCallbacks(hudUpdater);
         }
+        observerManager.unregisterObservers();
+        stopAcHud();
         super.onDestroy();
     }
 
@@ -508,6 +521,8 @@ public class MapViewActivity extends CCActivity implements Observer {
         new ActionHandler(this);
         new HudListener(this);
         findViewById(R.id.map_lockbox_button).setOnClickListener(new LockboxClickListener(this, this));
+        findViewById(R.id.map_alliance_city_button).setOnClickListener(new AllianceCityClickListener(this));
+        updateAllianceCityButton();
     }
 
     /** Names the move-area button's target: from the hood the last visited area (LastAreaLoadTask), elsewhere the hood. */
@@ -850,6 +865,109 @@ public class MapViewActivity extends CCActivity implements Observer {
         }
     }
 
+    // ---- The alliance city: the HUD's city button, and in the city its HUD (AcHudValuesHelper: the metascore, the
+    // city's five resources, the running boost and the speed-up timers of its running jobs).
+    private MapObserverManager observerManager;
+    public AcHudValuesHelper hudValuesHelper;
+    private MapAdapter timerAdapter;
+    private final TimerList timerList = new TimerList(this);
+
+    public static void setTimerAdapter(MapViewActivity a, MapAdapter adapter) { a.timerAdapter = adapter; }
+    public static MapAdapter getTimerAdapter(MapViewActivity a) { return a.timerAdapter; }
+    public static ListView getTimerListView(MapViewActivity a) { return (ListView) a.findViewById(R.id.ac_speed_up_timer_listview); }
+    public static TimerList getTimerListController(MapViewActivity a) { return a.timerList; }
+
+    /** The speed-up timers' list shows while the city has a running job. */
+    public static class TimerList {
+        final MapViewActivity activity;
+
+        TimerList(MapViewActivity activity) {
+            this.activity = activity;
+        }
+
+        public void refresh() {
+            MapAdapter adapter = getTimerAdapter(activity);
+            getTimerListView(activity).setVisibility(adapter != null && adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The city button shows for a player whose guild has a city (its phase 0 and on: begun). */
+    public void updateAllianceCityButton() {
+        View button = findViewById(R.id.map_alliance_city_button);
+        boolean hasCity = GameDataManager.INSTANCE.hasGuildMembers()
+                && GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 >= 0;
+        button.setVisibility(hasCity ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The city button goes where the city popup's button goes (GuildFactionClickListener): below city level 10 the
+     * guild screen's city tab, from 10 the city map.
+     */
+    public static class AllianceCityClickListener implements View.OnClickListener {
+        final MapViewActivity activity;
+
+        AllianceCityClickListener(MapViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 < 10) {
+                activity.startActivity(new Intent(activity, CCGuildActivity.class)
+                        .putExtra("jp.talveren.rpgplus.extras.startingTab", "faction_city"));
+            } else {
+                activity.switchToFactionMap();
+            }
+        }
+    }
+
+    /** The web shop reward changed (a player sync): a server time received and not yet applied is applied. */
+    public void checkServerTimeSync() {
+        loadServerTime();
+    }
+
+    /** A job of the city has ended (its time ran out): its speed-up timer leaves the list. */
+    public void applySpeedUpItem(SpeedUpItem item) {
+        if (timerAdapter != null) {
+            for (SpeedUpTimer timer : new ArrayList<SpeedUpTimer>(timerAdapter.timers)) {
+                if (timer.speedUpItem == item) {
+                    timerAdapter.timers.remove(timer);
+                }
+            }
+            timerAdapter.notifyDataSetChanged();
+            timerList.refresh();
+        }
+    }
+
+    /** The city changed: in the city, its HUD takes the running boost and the speed-up timers anew. */
+    public void updateAcSpeedUpIcon() {
+        if (hudValuesHelper != null) {
+            hudValuesHelper.refreshBoostDisplay();
+        }
+    }
+
+    /** In the city the city's HUD shows and runs; elsewhere it is hidden and stopped. */
+    private void updateAcHud() {
+        boolean inCity = AreaSessionManager.instance.isAcMap();
+        findViewById(R.id.ac_hud_layout).setVisibility(inCity ? View.VISIBLE : View.GONE);
+        if (inCity && hudValuesHelper == null) {
+            hudValuesHelper = new AcHudValuesHelper(this);
+            hudValuesHelper.loadBoostIcons(GameDataManager.INSTANCE.allianceCityInfo, new MapCreatedListener(this));
+            handler.post(hudValuesHelper);
+            handler.post(hudValuesHelper.updateTask);
+        } else if (!inCity) {
+            stopAcHud();
+        }
+    }
+
+    private void stopAcHud() {
+        if (hudValuesHelper != null) {
+            handler.removeCallbacks(hudValuesHelper);
+            handler.removeCallbacks(hudValuesHelper.updateTask);
+            hudValuesHelper = null;
+        }
+    }
+
     /** Travels from the current map to the faction (alliance) city map. */
     public void switchToFactionMap() {
         travel(MapConstants.MapType.AC_MAP, getString(R.string.mapview_alliance_city), null);
@@ -1072,6 +1190,7 @@ public class MapViewActivity extends CCActivity implements Observer {
         hideTravelToPopup();
         enableAllViews(true);
         updateMoveAreaButton();
+        updateAcHud();
         if (startingUp) {
             startingUp = false;
             hideSplashScreen();
