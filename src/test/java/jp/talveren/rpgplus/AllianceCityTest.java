@@ -52,7 +52,7 @@ import unnamed.NeedMoreGoldDialog;
 import unnamed.PlayerBuilding2;
 import unnamed.StoreSlotTag;
 
-/** The alliance city: its map and the command center from the guild's popup, its rankings from the map's leaderboard button. */
+/** The alliance city: its map (from the map's city button) and buildings, its rankings from the map's leaderboard button. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the quarry's production (theQuarryStarts...) is sped up after (theQuarrysProduction...)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
