@@ -147,11 +147,18 @@ public class AllianceCityTest {
         travelToTheCity(map);
     }
 
-    /** The map's city button, shown to a player whose guild has a city, goes to the city (level 10 and on), whose HUD shows the city's values. */
+    /**
+     * The map's city button, shown to a player whose guild has a city, opens the city's popup, whose button goes to the
+     * city (level 10 and on), whose HUD shows the city's values.
+     */
     static void travelToTheCity(MapViewActivity map) throws Exception {
         View button = map.findViewById(jp.talveren.modernwar.R.id.map_alliance_city_button);
         StartTest.waitFor(() -> button.getVisibility() == View.VISIBLE);
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue("the city's popup is shown", popup instanceof unnamed.AllianceCityPopup && popup.isShowing());
+        popup.findViewById(jp.talveren.modernwar.R.id.alliance_city_popup_goto_button).performClick();
         long deadline = System.currentTimeMillis() + 30_000;
         while (!(AreaSessionManager.instance.isAcMap() && !map.isTraveling()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

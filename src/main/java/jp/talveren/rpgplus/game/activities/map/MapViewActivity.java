@@ -35,7 +35,6 @@ import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.RivalInfo;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
-import jp.talveren.rpgplus.game.activities.CCGuildActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
@@ -59,6 +58,7 @@ import unnamed.MapBuildingLoadTask;
 import unnamed.MapItemWorkDoneCallback;
 import unnamed.ActivityLaunchClickListener;
 import unnamed.AllianceCityCommandCallback;
+import unnamed.AllianceCityPopup;
 import unnamed.ActivityLaunchClickListener2;
 import unnamed.AreaLoadTask;
 import unnamed.AreaScene;
@@ -899,10 +899,7 @@ public class MapViewActivity extends CCActivity implements Observer {
         button.setVisibility(hasCity ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * The city button goes where the city popup's button goes (GuildFactionClickListener): below city level 10 the
-     * guild screen's city tab, from 10 the city map.
-     */
+    /** The city button opens the city's popup, whose button goes there (GuildFactionClickListener). */
     public static class AllianceCityClickListener implements View.OnClickListener {
         final MapViewActivity activity;
 
@@ -912,12 +909,7 @@ public class MapViewActivity extends CCActivity implements Observer {
 
         @Override
         public void onClick(View view) {
-            if (GameDataManager.INSTANCE.getGuildDetails().mSummary.city_phase_v05 < 10) {
-                activity.startActivity(new Intent(activity, CCGuildActivity.class)
-                        .putExtra("jp.talveren.rpgplus.extras.startingTab", "faction_city"));
-            } else {
-                activity.switchToFactionMap();
-            }
+            new AllianceCityPopup(activity).show();
         }
     }
 
