@@ -109,7 +109,8 @@ class BattleHandler implements GameServerStub.ServiceHandler {
 
     /**
      * The rival and its hood (load_rival: RivalInfo): the player's own buildings laid out as the
-     * rival's, each one robbable for the fight's stamina, on the same ground; no props or items.
+     * rival's, each one robbable for the fight's stamina, on the same ground; no props or items; its wall
+     * as WallHandler keeps it.
      */
     private JsonNode rival(GameServerStub server, String id) {
         ObjectNode r = rivalNamed(server, id);
@@ -131,6 +132,7 @@ class BattleHandler implements GameServerStub.ServiceHandler {
             info.set("rival_buildings", buildings);
             info.putArray("rival_props");
             info.putArray("rival_items");
+            info.set("rival_posts", ((WallHandler) server.handler("wall")).posts(server, id));
             ObjectNode map = info.putObject("rival_map");
             map.put("initial_map_id", 1);
             map.putArray("expansions");
@@ -153,7 +155,7 @@ class BattleHandler implements GameServerStub.ServiceHandler {
     /**
      * A fight (BattleStrikeAttackResult): no strikes, the main battle's result won or lost by level;
      * a win takes the rival's level times 100 in money, 5 experience and 100 battle points, a loss
-     * costs 50 money; each costs the fight's stamina.
+     * costs 50 money; each costs the fight's stamina and counts in the player's fights won or lost.
      */
     private JsonNode fight(GameServerStub server, String id) {
         ObjectNode p = server.player;
@@ -168,6 +170,7 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         p.put("experience", p.path("experience").asLong() + xp);
         p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
         if (r != null) {
+            p.put(won ? "stat_fights_won" : "stat_fights_lost", p.path(won ? "stat_fights_won" : "stat_fights_lost").asLong() + 1);
             ((NewspaperHandler) server.handler("newspaper")).fight(server, r, won, money, xp);
         }
 

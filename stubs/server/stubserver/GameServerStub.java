@@ -905,6 +905,8 @@ public class GameServerStub {
         s.put("hr_stamina_attack", 1);
         s.put("hr_stamina_revenge", 1);
         s.put("hr_stamina_alt_revenge", 1);
+        s.put("apple_store_url", cdnUrl() + "store.html");
+        s.put("referral_url", cdnUrl() + "referral.html");
         s.put("hr_event_help_page_url", cdnUrl() + "hr_event_help.html");
         s.put("hr_battle_help_page_url", cdnUrl() + "hr_battle_help.html");
         s.put("enable_android_video_offers", false);

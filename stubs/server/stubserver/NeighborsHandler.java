@@ -78,10 +78,21 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
             case "load_neighbor":
                 return neighbor(server, code);
             case "get_neighbors_by_most_recent":
-                return neighbors.deepCopy();
+                return mostRecent(server, params.path(0).asInt(), params.path(1).asInt());
             default:
                 return server.nodes.objectNode();
         }
+    }
+
+    /** A page of the mafia (MafiaMobResult): the given count of members from the given 1-based place on. */
+    private JsonNode mostRecent(GameServerStub server, int count, int from) {
+        ObjectNode page = server.nodes.objectNode();
+        page.put("success", true);
+        ArrayNode members = page.putArray("neighbors");
+        for (int i = Math.max(from, 1) - 1; i < neighbors.size() && members.size() < count; i++) {
+            members.add(neighbors.get(i).deepCopy());
+        }
+        return page;
     }
 
     /**

@@ -978,6 +978,10 @@ INSERT INTO level (id, level, exp_increment, exp_total, respect_drop_chance, min
 INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (1, 'Assault', 'Earns more from buildings.', 0, 0, 1, 1);
 INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (2, 'Recon', 'Regains energy faster.', 0, 0, 2, 1);
 INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (3, 'Support', 'Regains stamina faster.', 0, 0, 3, 1);
+-- profile: the class screen's classes 4 to 6 (PlayerClassSelectionActivity)
+INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (4, 'Armor', 'Fights with heavy units.', 0, 0, 4, 1);
+INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (5, 'Artillery', 'Fights from afar.', 0, 0, 5, 1);
+INSERT INTO character_class (id, name, description, money_cost, gold_cost, display_order, is_available) VALUES (6, 'Airborne', 'Fights from the air.', 0, 0, 6, 1);
 INSERT INTO character_class_buff (id, character_class_id, buff_type, additive, multiplicative, is_available) VALUES (1, 1, 'building_income', 0, 0.1, 1);
 INSERT INTO character_class_buff (id, character_class_id, buff_type, additive, multiplicative, is_available) VALUES (2, 2, 'energy_regeneration', 0, 0.1, 1);
 INSERT INTO character_class_buff (id, character_class_id, buff_type, additive, multiplicative, is_available) VALUES (3, 3, 'stamina_regeneration', 0, 0.1, 1);

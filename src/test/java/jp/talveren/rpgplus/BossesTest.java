@@ -260,6 +260,14 @@ public class BossesTest {
         assertEquals(4, hcb.getTabWidget().getTabCount());
         assertTrue(StartTest.texts(hcb.getWindow().getDecorView()), StartTest.texts(hcb.getWindow().getDecorView()).contains("Iron Warlord"));
 
+        // its Rewards tab shows the rewards' own tabs: points, competition, milestones
+        tap(hcb.getTabWidget().getChildTabViewAt(1));
+        StartTest.waitFor(() -> StartTest.texts(hcb.getWindow().getDecorView()).contains("Competition"));
+        String rewards = StartTest.texts(hcb.getWindow().getDecorView());
+        assertTrue(rewards, rewards.contains("Points") && rewards.contains("Competition") && rewards.contains("Milestones"));
+        tap(hcb.getTabWidget().getChildTabViewAt(0));
+        StartTest.waitFor(() -> hcb.findViewById(R.id.fight_on_button) != null);
+
         // its fight button, with less hard-core health than the boss asks (the player has none yet): the code's health dialog, the screen stays
         assertTrue(GameDataManager.INSTANCE.playerState.getEbHealthNext() < GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
         tap(hcb.findViewById(R.id.fight_on_button));

@@ -114,6 +114,22 @@ public class MafiaTest {
     }
 
     @Test
+    public void myMobsLoadMoreFooterAsksForTheNextMembers() throws Exception {
+        MafiaActivity mafia = openMafia();
+        MafiaMobActivity mob = tab(mafia, R.string.mafia_my_mob, MafiaMobActivity.class);
+        waitUntil(() -> mob.listView.getChildCount() >= 2);
+        assertEquals(View.VISIBLE, mob.footerView.getVisibility());
+
+        // the footer asks for the members after the two shown (get_neighbors_by_most_recent): there are none more
+        mob.footerView.performClick();
+        waitForTheServer();
+        waitUntil(() -> !mob.progressDialog.isShowing());
+        assertTrue("no error is shown", ShadowDialog.getLatestDialog() == mob.progressDialog);
+        assertEquals(2, mob.adapter.getCount());
+        assertEquals("Neighbor 2", text(mob.listView.getChildAt(1), R.id.name_textview));
+    }
+
+    @Test
     public void visitingAMemberShowsTheMembersHoodOnTheMap() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         MenuActivity menu = open(map, map.getMainMenuButton(), MenuActivity.class);

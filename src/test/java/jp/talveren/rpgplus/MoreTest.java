@@ -280,6 +280,25 @@ public class MoreTest {
         share.findViewById(R.id.facebook_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
+
+        // with a messaging and a mail app on the device, SMS and E-mail hand them the message with the player's code
+        // and the game's links (the login's shared game properties)
+        Intent sms = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:"));
+        Intent mail = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"));
+        for (Intent app : new Intent[] {sms, mail}) {
+            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = "app." + app.getData().getScheme();
+            info.activityInfo.name = "Send";
+            shadowOf(share.getPackageManager()).addResolveInfoForIntent(app, info);
+        }
+        String code = unnamed.ItemUtils.formatNineDigitCode(GameDataManager.INSTANCE.playerState.player.mFriendID);
+        share.findViewById(R.id.sms_button).performClick();
+        String smsBody = shadowOf(share).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(smsBody, smsBody.contains(code) && smsBody.contains("/store.html") && smsBody.contains("/referral.html"));
+        share.findViewById(R.id.email_button).performClick();
+        String mailText = shadowOf(share).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(mailText, mailText.contains(code) && mailText.contains("/store.html") && mailText.endsWith("/referral.html"));
     }
 
     /** The profile's hero tab (as ProfileTest opens it, with Robolectric's tab shadows). */

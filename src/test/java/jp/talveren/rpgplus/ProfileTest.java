@@ -367,19 +367,20 @@ public class ProfileTest {
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
 
-        // the player has no class: the button opens the first choice, which is free (select_character_class)
+        // the player has no class: the button opens the first choice, which is free (select_character_class), here
+        // one of the classes 4 to 6
         assertEquals(stats.getString(R.string.profile_stats_b_choose_class), text(stats, "choose_class_button"));
         stats.findViewById(R.id.choose_class_button).performClick();
         PlayerClassSelectionActivity selection = Robolectric.buildActivity(PlayerClassSelectionActivity.class,
                 started(stats, PlayerClassSelectionActivity.class)).setup().get();
-        selection.findViewById(R.id.us_select_button).performClick();
+        selection.findViewById(R.id.germany_select_button).performClick();
         StartTest.waitFor(selection::isFinishing);
         assertTrue("the choice closes", selection.isFinishing());
-        assertEquals(1, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
+        assertEquals(4, GameDataManager.INSTANCE.playerState.player.mCharacterClassId);
         assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
         statsTab.pause().resume();
         idle(500);
-        assertEquals("ASSAULT", text(stats, "upgrade_class_value_textview"));
+        assertEquals("ARMOR", text(stats, "upgrade_class_value_textview"));
 
         // the player has a class: the button opens the upgrade screen
         assertEquals(stats.getString(R.string.profile_stats_b_upgrade), text(stats, "choose_class_button"));
@@ -387,7 +388,7 @@ public class ProfileTest {
         Intent upgradeIntent = started(stats, PlayerClassUpgradeActivity.class);
         PlayerClassUpgradeActivity upgrade = Robolectric.buildActivity(PlayerClassUpgradeActivity.class, upgradeIntent).setup().get();
         assertEquals(upgrade.getString(R.string.nation_selection_selected),
-                ((TextView) upgrade.findViewById(R.id.us_select_button)).getText().toString());
+                ((TextView) upgrade.findViewById(R.id.germany_select_button)).getText().toString());
         upgrade.findViewById(R.id.china_select_money_button).performClick();
         long deadline = System.currentTimeMillis() + 10_000;
         while (!upgrade.isFinishing() && System.currentTimeMillis() < deadline) {

@@ -137,13 +137,11 @@ public class PurchasesTest {
         idle();
     }
 
-    /** From the map: the menu button, then the menu's entry (its layout's click method, menuItemOnClick). */
+    /** From the map: the menu button, then the menu's button (Add funds, Bank). */
     private static <T extends Activity> T openFromTheMenu(MapViewActivity map, int entry, Class<T> screen) {
         click(map.getMainMenuButton());
         MenuActivity menu = follow(map, MenuActivity.class);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        menu.menuItemOnClick(menu.findViewById(entry));
-        idle();
+        click(menu.findViewById(entry));
         return follow(menu, screen);
     }
 

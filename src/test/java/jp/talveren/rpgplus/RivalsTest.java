@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -17,7 +18,12 @@ import android.widget.TextView;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileCommentPostingActivity;
+import jp.talveren.rpgplus.game.activities.profile.ProfileTabActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
+import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.rivals.RivalsNewPvpTierPopupActivity;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
@@ -73,6 +80,7 @@ public class RivalsTest {
         long money = player.player.mMoney;
         long xp = player.getExperience();
         long stamina = player.getStamina();
+        long won = player.player.mStatFightsWon;
         AttackAnimationActivity fight = open(rivals, list.getChildAt(0).findViewById(R.id.rivals_table_attack_button),
                 AttackAnimationActivity.class);
         waitUntil(() -> fight.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
@@ -90,6 +98,14 @@ public class RivalsTest {
         RivalsNewPvpTierPopupActivity tier = Robolectric.buildActivity(RivalsNewPvpTierPopupActivity.class,
                 waitForStarted(fight, RivalsNewPvpTierPopupActivity.class)).setup().get();
         assertEquals("Silver", text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_tier_name));
+
+        // the won fight counts in the profile's fights won (the menu's Profile button, its stats tab)
+        assertEquals(won + 1, GameDataManager.INSTANCE.playerState.player.mStatFightsWon);
+        MenuActivity menu = open(map, map.getMainMenuButton(), MenuActivity.class);
+        ProfileTabActivity profile = open(menu, menu.findViewById(R.id.profile_button), ProfileTabActivity.class);
+        PlayerProfileStatsActivity stats = ProfileTest.openTab(profile, 0, PlayerProfileStatsActivity.class).get();
+        ProfileTest.idle(500);
+        assertEquals(NumberFormatter.format(won + 1), text(stats.getWindow().getDecorView(), R.id.fights_won_textview));
     }
 
     /** Runs the main looper until the screen is started from the activity (30 s at most); its intent. */
@@ -188,6 +204,25 @@ public class RivalsTest {
         Intent statsIntent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(stats)).getContentAsIntent();
         assertEquals(PersonProfileActivity.TYPE_RIVAL, statsIntent.getStringExtra(PersonProfileActivity.INTENT_EXTRA_TYPE));
         assertEquals(rival.id, AreaSessionManager.instance.rival.mRival.mPlayerID);
+
+        // its comments tab lists the rival's wall (load_rival's rival_posts), where a comment posted shows at once
+        ActivityController<PersonProfileCommentActivity> wallTab = ProfileTest.openTab(profile, 2, PersonProfileCommentActivity.class);
+        PersonProfileCommentActivity wall = wallTab.get();
+        ProfileTest.idle(500);
+        int before = wall.getListAdapter().getCount();
+        wall.findViewById(R.id.post_button).performClick();
+        Intent postIntent = ProfileTest.started(wall, ProfileCommentPostingActivity.class);
+        wallTab.pause();
+        ProfileCommentPostingActivity posting = Robolectric.buildActivity(ProfileCommentPostingActivity.class, postIntent).setup().get();
+        ((EditText) posting.findViewById(R.id.post_message_edittext)).setText("Hello, rival");
+        posting.findViewById(R.id.post_button).performClick();
+        waitUntil(posting::isFinishing);
+        shadowOf(wall).receiveResult(postIntent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
+        wallTab.resume();
+        ProfileTest.idle(200);
+        assertEquals(before + 1, wall.getListAdapter().getCount());
+        View row = wall.getListAdapter().getView(0, null, wall.getListView());
+        assertEquals("Hello, rival", text(row, R.id.posted_message_textview));
     }
 
     /** The rivals tab's list of the rivals screen, once its fragment has made it. */

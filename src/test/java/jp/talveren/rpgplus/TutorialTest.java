@@ -77,7 +77,7 @@ public class TutorialTest {
         // the menu, then the store: the step shows its bubble and keeps the player in the store
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MenuActivity menu = open(map, map.getMainMenuButton(), MenuActivity.class);
-        menu.menuItemOnClick(menu.findViewById(R.id.store_button));
+        menu.findViewById(R.id.store_button).performClick();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, started(menu, StoreActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tutorial.currentStep.activated);

@@ -212,7 +212,7 @@ public abstract class FacebookReferralCCActivity extends CCActivity
     }
 
     /**
-     * Only the ID is passed as a format argument to share_message_body here.
+     * share_message_body with the formatted ID and the store and referral URLs as HTML anchors.
      */
     public static String buildShareMessage()
     {
@@ -223,7 +223,7 @@ public abstract class FacebookReferralCCActivity extends CCActivity
                 data.sharedGameProperty.mAppleStoreUrl);
         final CharSequence referralUrl = context
                 .getString(R.string.html_anchor, data.sharedGameProperty.mReferralUrl);
-        return context.getString(R.string.share_message_body, id);
+        return context.getString(R.string.share_message_body, id, appleUrl, referralUrl);
     }
 
     public static String buildShareMessageWithLinks()
