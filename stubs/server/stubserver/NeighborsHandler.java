@@ -3,7 +3,7 @@
  * on this machine only. The login answer names two neighbors and two players asking to join, kept for
  * the run; accepting moves a requester to the neighbors (the player's mafia grows by one), declining
  * drops it, and a request by a mafia code goes to a requester's code and is refused for any other. A
- * member's hood holds the player's own buildings.
+ * member's hood holds the player's own buildings. The mafia's pages (load more) are taken from the members kept.
  */
 package stubserver;
 

@@ -301,6 +301,20 @@ public class MoreTest {
         assertTrue(mailText, mailText.contains(code) && mailText.contains("/store.html") && mailText.endsWith("/referral.html"));
     }
 
+    @Test
+    public void theMenusGooglePlayButtonWithoutPlayServicesShowsTheCodesDialog() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        map.getMainMenuButton().performClick();
+        MenuActivity menu = opened(map, MenuActivity.class);
+        // account transfer is on (R.bool.enable_account_transfer): the button starts the sign-in, which finds no Play
+        // services on this device and shows the code's own dialog
+        menu.findViewById(R.id.google_play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("the code's dialog", shown instanceof jp.talveren.rpgplus.common.dialog.builder.GenericDialogBuilder.ServerErrorDialog && shown.isShowing());
+        assertFalse(menu.isFinishing());
+    }
+
     /** The profile's hero tab (as ProfileTest opens it, with Robolectric's tab shadows). */
     @Test
     @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class, ShadowTabActivity.class})
