@@ -3,7 +3,7 @@
  * on this machine only. The login answer names two neighbors and two players asking to join, kept for
  * the run; accepting moves a requester to the neighbors (the player's mafia grows by one), declining
  * drops it, and a request by a mafia code goes to a requester's code and is refused for any other. A
- * member's hood holds the player's own buildings.
+ * member's hood holds the player's own buildings. The mafia's pages (load more) are taken from the members kept.
  */
 package stubserver;
 
@@ -78,10 +78,21 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
             case "load_neighbor":
                 return neighbor(server, code);
             case "get_neighbors_by_most_recent":
-                return neighbors.deepCopy();
+                return mostRecent(server, params.path(0).asInt(), params.path(1).asInt());
             default:
                 return server.nodes.objectNode();
         }
+    }
+
+    /** A page of the mafia (MafiaMobResult): the given count of members from the given 1-based place on. */
+    private JsonNode mostRecent(GameServerStub server, int count, int from) {
+        ObjectNode page = server.nodes.objectNode();
+        page.put("success", true);
+        ArrayNode members = page.putArray("neighbors");
+        for (int i = Math.max(from, 1) - 1; i < neighbors.size() && members.size() < count; i++) {
+            members.add(neighbors.get(i).deepCopy());
+        }
+        return page;
     }
 
     /**
