@@ -19,7 +19,9 @@ import java.util.Map;
  * the player's city resources (its money is the soft currency) and the slot's production;
  * start_produce_ac_resource starts a production row of the static data there, its money cost
  * leaving the player; use_speedup_item_to_produce_ac_resource takes an ac_speedup_item's seconds off
- * the slot's production, for one of the player's such items or else its gold cost. Without such a
+ * the slot's production, for one of the player's such items or else its gold cost (use_speedup_item_to_produce_ac_material
+ * the same for a material building's); a production's time runs on the stand-in's clock (letTimePass), and
+ * harvest_ac_resource collects a finished one: its resource goes to the player's items, or donated to the city. Without such a
  * guild the commands are refused. The monument (ac_building 2) answers its daily contribution left and
  * its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
  * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
@@ -46,6 +48,10 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ArrayNode> cities = new HashMap<>();
     /** The production running in each resource building, by guild id and map slot. */
     private final Map<String, ObjectNode> productions = new HashMap<>();
+    /** When each resource production started, on the stand-in's clock, by guild id and map slot. */
+    private final Map<String, Long> productionStarts = new HashMap<>();
+    /** How far a test has let the stand-in's clock run ahead of the machine's, in ms (letTimePass). */
+    private static long timePassed;
     /** The constructions and upgrades running in each city, by guild id. */
     private final Map<String, ArrayNode> upgrades = new HashMap<>();
     /** The material production running in each material building, by guild id and map slot. */
@@ -66,6 +72,21 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private ArrayNode storeSlots;
     /** The player's store refreshes so far (the run counts as one day). */
     private int storeRefreshes;
+
+    /** Lets the given time pass on the stand-in's clock, as a test lets it pass on the client's: productions run on. */
+    public static synchronized void letTimePass(java.time.Duration time) {
+        timePassed += time.toMillis();
+    }
+
+    /** The slot's resource production (or null) with its time left on the stand-in's clock. */
+    private ObjectNode production(String slot) {
+        ObjectNode p = productions.get(slot);
+        if (p != null) {
+            long passed = (System.currentTimeMillis() + timePassed - productionStarts.get(slot)) / 1000;
+            p.put("time_left", Math.max(0, p.path("seconds_to_complete").asLong() - passed));
+        }
+        return p;
+    }
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
@@ -93,7 +114,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 ArrayNode running = info.putArray("current_ac_resource_productions");
                 for (Map.Entry<String, ObjectNode> p : productions.entrySet()) {
                     if (p.getKey().startsWith(guild.path("summary").path("guild_id").asText() + ":")) {
-                        running.add(p.getValue());
+                        running.add(production(p.getKey()));
                     }
                 }
                 ArrayNode materials = info.putArray("current_ac_material_productions");
@@ -120,7 +141,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                             resources.put("material" + i, 0);
                         }
                         String slot = guildId + ":" + b.path("ac_map_id").asInt();
-                        info.set("current_production", productions.containsKey(slot) ? productions.get(slot) : materialProductions.get(slot));
+                        info.set("current_production", productions.containsKey(slot) ? production(slot) : materialProductions.get(slot));
                         if (b.path("ac_building_id").asInt() == 2) {
                             monument(c, info, b.path("level").asInt(), 1 - contributions.getOrDefault(guildId, 0));
                         }
@@ -246,8 +267,8 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 r.set("ac_materials", part(server, stock, "ac_material"));
             } else if ("buy_random_store_item".equals(method)) {
                 buy(server, c, params.path(0).asInt(), params.path(1).asInt());
-            } else if ("use_speedup_item_to_produce_ac_resource".equals(method)) {
-                ObjectNode p = productions.get(guild.path("summary").path("guild_id").asText() + ":" + params.path(0).asInt());
+            } else if ("use_speedup_item_to_produce_ac_resource".equals(method) || "use_speedup_item_to_produce_ac_material".equals(method)) {
+                ObjectNode p = (method.endsWith("resource") ? productions : materialProductions).get(guildId + ":" + params.path(0).asInt());
                 if (p == null) {
                     throw new GameServerStub.CommandFailed("NO_PRODUCTION");
                 }
@@ -255,6 +276,29 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 p.put("seconds_to_complete", p.path("seconds_to_complete").asLong() - seconds);
                 p.put("time_left", Math.max(0, p.path("time_left").asLong() - seconds));
                 r.set("current_production", p);
+            } else if ("harvest_ac_resource".equals(method)) {
+                // [map id, donated]: the slot's finished production leaves the city; what it made goes to the player's
+                // items (the static ac_resource's item), or to the city's resources when donated
+                String slot = guildId + ":" + params.path(0).asInt();
+                ObjectNode p = production(slot);
+                if (p == null || p.path("time_left").asLong() > 0) {
+                    throw new GameServerStub.CommandFailed("PRODUCTION_NOT_FINISHED");
+                }
+                try (PreparedStatement st = c.prepareStatement("SELECT r.name, r.item_id FROM ac_produce_ac_resource pr"
+                        + " JOIN ac_resource r ON r.id = pr.produced_ac_resource_id WHERE pr.id = ?")) {
+                    st.setInt(1, p.path("produce_id").asInt());
+                    try (ResultSet rs = st.executeQuery()) {
+                        if (!rs.next()) {
+                            throw new GameServerStub.CommandFailed("INVALID_PRODUCE_ID");
+                        } else if (params.path(1).asBoolean()) {
+                            stock.put(rs.getString(1), stock.path(rs.getString(1)).asLong() + p.path("produce_quantity").asLong());
+                        } else {
+                            server.changeItemQuantity(String.valueOf(rs.getInt(2)), p.path("produce_quantity").asLong());
+                        }
+                    }
+                }
+                productions.remove(slot);
+                r.set("ac_resources", part(server, stock, "ac_resource"));
             }
             return r;
         } catch (SQLException e) {
@@ -327,6 +371,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 p.put("time_created", GameServerStub.clientDate(now));
                 p.put("time_updated", GameServerStub.clientDate(now));
                 productions.put(guildId + ":" + mapId, p);
+                productionStarts.put(guildId + ":" + mapId, now + timePassed);
                 return p;
             }
         }

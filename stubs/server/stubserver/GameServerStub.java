@@ -137,7 +137,7 @@ public class GameServerStub {
             t.setDaemon(true);
             return t;
         });
-        uplink = new UplinkSocketServer(mapper);
+        uplink = new UplinkSocketServer(mapper, () -> KinghillHandler.channelKeys(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("stubserver.port", 0)), 0);
         port = http.getAddress().getPort();
         http.createContext("/app/index.php/config", this::handleConfig);

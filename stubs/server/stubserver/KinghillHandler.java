@@ -54,6 +54,15 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         }
     }
 
+    /** The uplink's chat channels for a subscribe: the war's (UplinkSocketServer.CHANNEL_KEYS) and the player's guild's, if any. */
+    static String[] channelKeys(GameServerStub server) {
+        synchronized (server) {
+            ObjectNode guild = GuildsHandler.guildOf(server);
+            return guild == null ? UplinkSocketServer.CHANNEL_KEYS
+                    : new String[] {UplinkSocketServer.CHANNEL_KEYS[0], "guild_" + guild.path("summary").path("guild_id").asText()};
+        }
+    }
+
     private long now() {
         return System.currentTimeMillis() + timePassed;
     }

@@ -2,7 +2,7 @@
  * Stand-in for the game's chat uplink (the WebSocket service behind login's chat.uplink_info), part
  * of the game-server stand-in (GameServerStub). A plain RFC 6455 server on 127.0.0.1: it accepts
  * ws://127.0.0.1:<port>/websocket, answers the client's {"type":"subscribe"} with
- * {"type":"subscribed","payload":[channel keys]}, ignores heartbeats, and passes any other text
+ * {"type":"subscribed","payload":[channel keys]} (the war's and the player's guild's), ignores heartbeats, and passes any other text
  * message on to the other connections it holds.
  */
 package stubserver;
@@ -31,13 +31,16 @@ class UplinkSocketServer {
     private static final String ACCEPT_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     /** Chat channel keys handed out on subscribe; the client files a key containing "battle" as its war chat. */
     static final String[] CHANNEL_KEYS = {"battle_1"};
+    /** The channel keys of a subscribe: CHANNEL_KEYS and the player's guild's (KinghillHandler.channelKeys). */
+    private final java.util.function.Supplier<String[]> channelKeys;
 
     private final ObjectMapper mapper;
     private final ServerSocket serverSocket;
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
 
-    UplinkSocketServer(ObjectMapper mapper) throws IOException {
+    UplinkSocketServer(ObjectMapper mapper, java.util.function.Supplier<String[]> channelKeys) throws IOException {
         this.mapper = mapper;
+        this.channelKeys = channelKeys;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(this::acceptLoop, "stubserver-uplink");
         acceptor.setDaemon(true);
@@ -210,8 +213,9 @@ class UplinkSocketServer {
             }
             if ("subscribe".equals(type)) {
                 StringBuilder channels = new StringBuilder("[");
-                for (int i = 0; i < CHANNEL_KEYS.length; i++) {
-                    channels.append(i > 0 ? "," : "").append('"').append(CHANNEL_KEYS[i]).append('"');
+                String[] keys = channelKeys.get();
+                for (int i = 0; i < keys.length; i++) {
+                    channels.append(i > 0 ? "," : "").append('"').append(keys[i]).append('"');
                 }
                 sendText("{\"type\":\"subscribed\",\"payload\":" + channels + "]}");
             } else if (!"heartbeat".equals(type)) {

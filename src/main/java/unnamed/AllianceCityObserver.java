@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.common.model.json.AcGuildProduceAcResource;
 
 /**
  * When the alliance city info changes, copies the remaining time of this building's running production onto the
- * fragment's production and restarts its timer, on the UI thread.
+ * fragment's production and restarts its timer while it has time left, on the UI thread.
  */
 public class AllianceCityObserver implements Observer {
     public final ResourceBuildingFragment fragment;
@@ -40,7 +40,8 @@ public class AllianceCityObserver implements Observer {
         for (AcGuildProduceAcResource produce : GameDataManager.INSTANCE.allianceCityInfo.produceAcResources) {
             if (produce.acMapId == fragment.mapId) {
                 current.secondsToComplete = produce.secondsToComplete;
-                if (fragment.timerView != null) {
+                // a finished production's timer is not restarted: its time-up would mark it finished again
+                if (fragment.timerView != null && produce.timeLeft > 0) {
                     fragment.timerView.setSecondsToComplete(current.secondsToComplete);
                     fragment.timerView.restartTimer();
                 }

@@ -23,7 +23,9 @@ public class ProductionTimeUpListener implements TimerTextView.OnTimeUpListener 
     public void onTimeUp() {
         timerView.stopTimer();
         AcGuildProduceAcResource production = fragment.building == null ? null : fragment.building.currentProduction;
-        if (production != null) {
+        // marked finished once: the city info's observers would restart the timer, whose time-up comes here again
+        if (production != null && production.timeLeft > 0) {
+            production.timeLeft = 0;
             GameDataManager.INSTANCE.allianceCityInfo.updateTimeLeft(production, 0L);
         }
     }

@@ -50,7 +50,7 @@ import unnamed.GameDataManager;
  * stand-in's created guild has its city standing): what only an officer, a leader or a co-leader may do there.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a1 starts the construction that a2 speeds up, so that a3 may upgrade
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a1 starts the construction that a2 speeds up, so that a3 may upgrade (a3a while it runs)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllianceCityOfficerTest {
 
@@ -196,6 +196,29 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    public void a3a_whileTheUpgradeRunsTheQuarrysUpgradeShowsTheOneJobAtATimeMessage() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        assertEquals("the command center's upgrade runs", 1, runningUpgrade().ac_building_id);
+        // the quarry's upgrade button opens its upgrade to level 2, whose upgrade button the leader gets
+        jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity quarry = Robolectric.buildActivity(
+                jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity.class, AllianceCityTest.tapToOpen(map,
+                        AllianceCityTest.buildingOfState(7), jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> quarry.findViewById(R.id.upgrade_button).hasOnClickListeners());
+        quarry.findViewById(R.id.upgrade_button).performClick();
+        BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class,
+                GuildTest.started(quarry, BuildingUpgradeActivity.class)).setup().get();
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        // one job at a time: the code's can't-upgrade dialog, and nothing is sent
+        upgrade.findViewById(R.id.upgrade_button).performClick();
+        android.app.Dialog cant = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(cant instanceof unnamed.CantUpgradeDialog);
+        assertEquals(upgrade.getString(R.string.ac_cant_upgrade_title), ((android.widget.TextView) cant.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, runningUpgrade().ac_building_id);
+        cant.findViewById(R.id.okay_button).performClick();
+        assertTrue("its okay button closes it", !cant.isShowing());
+    }
+
+    @Test
     public void a4_theLeaderProducesAMaterialInTheWorkshop() throws Exception {
         MapViewActivity map = toTheOwnCity();
         MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
@@ -226,6 +249,31 @@ public class AllianceCityOfficerTest {
         assertEquals(View.GONE, steelPlate.findViewById(R.id.time_left).getVisibility());
         assertEquals(View.VISIBLE, steelPlate.findViewById(R.id.timer).getVisibility());
         assertEquals(stone - 10, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
+    }
+
+    @Test
+    public void a4a_theWorkshopsRunningMaterialIsSpedUpWithGold() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        long seconds = GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).secondsToComplete;
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> workshop.findViewById(R.id.acproduce_acmaterial_list) != null
+                && ((android.view.ViewGroup) workshop.findViewById(R.id.acproduce_acmaterial_list)).getChildCount() > 0);
+        // the running material's speed-up button (its text the code's speed-up string) opens the speed-up screen
+        View speedUpButton = ((android.view.ViewGroup) workshop.findViewById(R.id.acproduce_acmaterial_list)).getChildAt(0)
+                .findViewById(R.id.layout_item_a).findViewById(R.id.speed_up_button);
+        assertEquals(View.VISIBLE, speedUpButton.getVisibility());
+        speedUpButton.performClick();
+        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class,
+                GuildTest.started(workshop, BuildingSpeedUpActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Short Speed-Up]"));
+        // the short one (use_speedup_item_to_produce_ac_material) takes its 600 seconds off for its 5 gold
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        AllianceCityTest.speedUpRow(speedUp, "Short Speed-Up").findViewById(R.id.use_gold_button).performClick();
+        android.widget.TextView goldText = speedUp.findViewById(R.id.gold_textview);
+        StartTest.waitFor(() -> goldText.getText().toString().equals(String.valueOf(gold - 5)));
+        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(seconds - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).secondsToComplete);
     }
 
     @Test

@@ -55,7 +55,7 @@ import unnamed.StoreSlotTag;
 
 /** The alliance city: its map and the command center from the guild's popup, its rankings from the map's leaderboard button. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the quarry's production (theQuarryStarts...) is sped up after (theQuarrysProduction...)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the quarry's production (theQuarryStarts...) is sped up after (theQuarrysProductionIs...), then collected (...When...)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllianceCityTest {
 
@@ -309,6 +309,48 @@ public class AllianceCityTest {
         assertEquals(String.valueOf(gold - 5), goldText.getText().toString());
         assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
         assertEquals(secondsToComplete - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete);
+    }
+
+    /**
+     * After the speed-up: the rest of the quarry's production passes while its screen is open, whose timer ends once; a
+     * tap on the quarry then hands the finished production to the map, whose collection dialog collects it.
+     */
+    @Test
+    public void theQuarrysProductionWhenDoneIsCollectedAndTheQuarryProducesAgain() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        ResourceBuildingActivity quarry = Robolectric.buildActivity(ResourceBuildingActivity.class,
+                tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> quarry.findViewById(jp.talveren.modernwar.R.id.type_normal) != null);
+        assertEquals(View.VISIBLE, quarry.findViewById(jp.talveren.modernwar.R.id.type_normal).findViewById(jp.talveren.modernwar.R.id.timer).getVisibility());
+        // two hours pass on the stand-in's clock and the client's: the screen's timer ends and marks the production finished
+        stubserver.AlliancecityHandler.letTimePass(java.time.Duration.ofHours(2));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).timeLeft);
+        quarry.findViewById(jp.talveren.modernwar.R.id.close_button).performClick();
+        // a tap on the quarry: its screen finds the production done and closes with it; the map shows the collection dialog
+        Intent started = tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class);
+        ResourceBuildingActivity done = Robolectric.buildActivity(ResourceBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(done::isFinishing);
+        assertEquals(ResourceBuildingActivity.RESULT_COLLECT_RESOURE, shadowOf(done).getResultCode());
+        shadowOf(map).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof unnamed.AcResourceCollectionDialog && dialog.isShowing());
+        // collecting it (harvest_ac_resource): the production leaves the city and its 20 stone come to the player
+        long stone = GameDataManager.INSTANCE.playerState.getItemQuantity(9301);
+        dialog.findViewById(jp.talveren.modernwar.R.id.collect_button).performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.isEmpty());
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(9301) == stone + 20);
+        assertEquals(stone + 20, GameDataManager.INSTANCE.playerState.getItemQuantity(9301));
+        assertTrue("the dialog closes", !dialog.isShowing());
+        // the quarry produces again: its screen offers the produce buttons
+        ResourceBuildingActivity again = Robolectric.buildActivity(ResourceBuildingActivity.class,
+                tapToOpen(map, buildingOfState(7), ResourceBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> again.findViewById(jp.talveren.modernwar.R.id.type_normal) != null);
+        View normal = again.findViewById(jp.talveren.modernwar.R.id.type_normal);
+        assertEquals(View.VISIBLE, normal.findViewById(jp.talveren.modernwar.R.id.produce_button).getVisibility());
+        assertEquals(View.INVISIBLE, normal.findViewById(jp.talveren.modernwar.R.id.timer).getVisibility());
     }
 
     /** The speed-up list's row of the named item. */

@@ -113,9 +113,10 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, koth.getTabView(1).getVisibility());
 
-        // the chat tab: a posted line comes back over the uplink and shows
+        // the chat tab: a line posted on its war tab comes back over the uplink and shows
         koth.setCurrentTab(koth.getString(ResourceIds.getString("chat")));
         StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        koth.findViewById(ResourceIds.getId("war_chat_tab")).performClick();
         EditText message = (EditText) koth.findViewById(ResourceIds.getId("message"));
         message.setText("Hold node 2!");
         koth.findViewById(ResourceIds.getId("send")).performClick();
@@ -131,6 +132,24 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, disconnected.getVisibility());
         assertEquals(View.GONE, war.getVisibility());
+    }
+
+    /** The uplink subscribes the player's guild's channel too: a line typed on the chat's guild tab shows there. */
+    @Test
+    public void a6_aLineTypedOnTheChatsGuildTabShowsOnTheGuildTab() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("chat")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null
+                && jp.talveren.rpgplus.chat.ChatManager.instance.guildChannelKey != null);
+        koth.findViewById(ResourceIds.getId("guild_chat_tab")).performClick();
+        ((EditText) koth.findViewById(ResourceIds.getId("message"))).setText("Meet at the gate");
+        koth.findViewById(ResourceIds.getId("send")).performClick();
+        ListView guild = (ListView) koth.findViewById(ResourceIds.getId("guild_chat_list"));
+        StartTest.waitFor(() -> guild.getAdapter() != null && guild.getAdapter().getCount() > 0);
+        View row = guild.getAdapter().getView(guild.getAdapter().getCount() - 1, null, guild);
+        assertTrue(StartTest.texts(row).contains("[Meet at the gate]"));
+        assertEquals(View.VISIBLE, guild.getVisibility());
     }
 
     /** The Hill button's screen, for a player in a guild. */

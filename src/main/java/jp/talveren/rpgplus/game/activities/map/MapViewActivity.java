@@ -53,6 +53,7 @@ import unnamed.ExpansionZoomCallback;
 import unnamed.GameRowHelper;
 import unnamed.MapBuildingLoadTask;
 import unnamed.MapItemWorkDoneCallback;
+import unnamed.AcResourceCollectionDialog;
 import unnamed.ActivityLaunchClickListener;
 import unnamed.AllianceCityCommandCallback;
 import unnamed.ActivityLaunchClickListener2;
@@ -1045,6 +1046,16 @@ public class MapViewActivity extends CCActivity implements Observer {
         default:
             super.onNewIntent(intent);
             break;
+        }
+    }
+
+    /** A resource building's screen (opened from a map tap) closes on a finished production: its collection dialog. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity.REQUEST_OPEN_RESOURCE_BUILDING
+                && resultCode == jp.talveren.rpgplus.common.alliancecity.resource.ResourceBuildingActivity.RESULT_COLLECT_RESOURE && data != null) {
+            new AcResourceCollectionDialog(this, data.getIntExtra("map_id", -1)).show();
         }
     }
 
