@@ -16,7 +16,8 @@ import java.util.List;
  * Stand-in for the service kinghill.kinghill (king of the hill): one event running for this run,
  * which the player's guild joins by declaring war (told over the uplink as kinghill.WarDeclared and
  * kinghill.WarStarted); the war's battle nodes and its hotspot (open ten minutes in) take the units
- * that the player deploys, and each deploy is told to every uplink connection as kinghill.GuildPoints.
+ * that the player deploys (they leave the player's army), and each deploy is told to every uplink connection as
+ * kinghill.GuildPoints and the node's kinghill.NodeLeader (its points and each guild's deployed units).
  * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
  * refused (DEPLOY_VALUE_FULL). The event's rankings (asked through leaderboards.leaderboards) and
  * their rewards come from here too. When the war's time has run out (on the stand-in's clock, which
@@ -279,8 +280,24 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 itemMap = server.nodes.objectNode();
             }
         }
+        long units = 0;
         for (JsonNode u : units(server)) {
-            points += u.path("deploy_points").asLong() * itemMap.path(u.path("item_id").asText()).asLong();
+            String itemId = u.path("item_id").asText();
+            long quantity = itemMap.path(itemId).asLong();
+            if (quantity > server.playerItems.path(itemId).asLong()) {
+                r.put("success", false);
+                r.put("reason", "NOT_ENOUGH_UNITS");
+                return r;
+            }
+            points += u.path("deploy_points").asLong() * quantity;
+            units += quantity;
+        }
+        // the deployed units leave the player's army (changed_player_items)
+        for (JsonNode u : units(server)) {
+            String itemId = u.path("item_id").asText();
+            if (itemMap.path(itemId).asLong() > 0) {
+                server.changeItemQuantity(itemId, -itemMap.path(itemId).asLong());
+            }
         }
         deploysLeft--;
         playerPoints += points;
@@ -292,12 +309,38 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         battle.put("player_deploy_points", playerPoints);
         r.put("guild_points", guildPoints.path(guildId).asLong());
         r.put("player_points", playerPoints);
-        r.put("node_guild_points", guildPoints.path(guildId).asLong());
+        // the node keeps its points and each guild's deployed units, told over the uplink as kinghill.NodeLeader
+        ObjectNode node = server.nodes.objectNode();
+        String leaderEvent = "kinghill.NodeLeader";
+        for (String list : new String[] {"battle_nodes", "hotspot_battle_nodes"}) {
+            for (JsonNode n : battle.path(list)) {
+                if (n.path("node_id").asInt() == p.path("node_id").asInt()) {
+                    node = (ObjectNode) n;
+                    leaderEvent = list.startsWith("hotspot") ? "kinghill.HotspotNodeLeader" : leaderEvent;
+                }
+            }
+        }
+        node.put("points", node.path("points").asLong() + points);
+        ObjectNode nodeDeploys = node.with("deploys");
+        nodeDeploys.put(guildId, nodeDeploys.path(guildId).asLong() + units);
+        ObjectNode nodePoints = null;
+        for (JsonNode n : battle.path("node_points")) {
+            if (n.path("node_id").asInt() == p.path("node_id").asInt()) {
+                nodePoints = (ObjectNode) n;
+            }
+        }
+        if (nodePoints == null) {
+            nodePoints = battle.withArray("node_points").addObject();
+            nodePoints.put("node_id", p.path("node_id").asInt());
+        }
+        nodePoints.put("guild_points", nodePoints.path("guild_points").asLong() + points);
+        r.put("node_guild_points", nodePoints.path("guild_points").asLong());
         r.put("player_deploy_count", battle.path("player_deploy_count").asLong());
         r.set("kinghillplayer", kothPlayer(server));
         ObjectNode event = server.nodes.objectNode();
         event.put(guildId, guildPoints.path(guildId).asLong());
         broadcast(server, "kinghill.GuildPoints", event);
+        broadcast(server, leaderEvent, node.deepCopy());
         return r;
     }
 

@@ -1077,8 +1077,8 @@ INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quanti
 INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quantity) VALUES (21, 21, 21, 71, 1);
 INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (20, 'Energy Pack', 300, 0, 0);
 INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (21, 'Stamina Pack', 300, 0, 0);
--- area: koth (king of the hill units of event 1)
-INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 1, 1, 10);
+-- area: koth (king of the hill units of event 1; the Rifleman is bought on the hill from its store group 1)
+INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 5, 1, 10);
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);
 -- area: ac (alliance city buildings; the monument, id 2, names the city's monument ranking; the city's area, its buildings, map slots and upgrade levels)
 INSERT INTO ac_building (id, name, tier, description, release_date, max_ownable) VALUES (1, 'Command Center', 1, 'The heart of the city.', 0, 1);

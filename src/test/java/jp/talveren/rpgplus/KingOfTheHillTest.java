@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
+import jp.talveren.rpgplus.kingofthehill.data.BattleNode;
 import jp.talveren.rpgplus.kingofthehill.data.Node;
 
 import org.junit.AfterClass;
@@ -36,6 +38,8 @@ import stubserver.GameServerStub;
 import stubserver.KinghillHandler;
 
 import unnamed.CommandQueue;
+import unnamed.GameDataManager;
+import unnamed.ItemDetailsDialog;
 import unnamed.GameServices;
 import unnamed.KingOfTheHillPromoDialog;
 import unnamed.KothEventState;
@@ -194,6 +198,59 @@ public class KingOfTheHillTest {
         String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("[Refill deploys failed because the deploy value is already full]"));
         assertEquals(5, KothEventState.getInstance().getAvailableDeploys());
+    }
+
+    /**
+     * On the hill map a node tapped asks for a unit; the unit list's Rifleman that the player holds is deployed on the node,
+     * whose deploys and points rise; one more than the units left is not sent: the code's own check offers its purchase.
+     */
+    @Test
+    public void a3b_aUnitDeployedOnANodeRaisesItsDeploysAndOneBeyondThoseLeftIsRefused() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("unit_list")) != null
+                && ((AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"))).getAdapter() != null
+                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
+        AdapterView<?> units = (AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"));
+        assertEquals("the event's two units", 2, units.getAdapter().getCount());
+        View rifleman = units.getAdapter().getView(1, null, units);
+        assertTrue(StartTest.texts(rifleman), StartTest.texts(rifleman).contains("[Rifleman] [x1]"));
+
+        // a node tapped: the map's header asks for a unit
+        ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
+        nodes.getChildAt(0).findViewById(ResourceIds.getId("icon")).performClick();
+        View header = koth.findViewById(ResourceIds.getId("map_header_layout"));
+        assertEquals(koth.getString(ResourceIds.getString("select_a_unit_to_deploy")),
+                ((TextView) header.findViewById(ResourceIds.getId("title"))).getText().toString());
+
+        // tapped, the Rifleman the player holds is deployed on the node (kinghill deploy): the stand-in's node tells its
+        // deploys and points over the uplink
+        rifleman.performClick();
+        BattleNode node = KothEventState.getInstance().getNextBattle().battleNodes.get(0);
+        StartTest.waitFor(() -> KothEventState.getInstance().getNextBattle().battleNodes.get(0) != node
+                && GameDataManager.INSTANCE.playerState.getItemQuantity(5) == 0);
+        BattleNode deployed = KothEventState.getInstance().getNextBattle().battleNodes.get(0);
+        assertEquals("one unit deployed by the guild", Integer.valueOf(1),
+                deployed.deploys.get(Long.parseLong(KothEventState.getInstance().guild.id)));
+        // a tap on the map's open ground unselects the node, which shows its points
+        nodes.performClick();
+        StartTest.waitFor(() -> StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 10]"));
+        assertTrue(StartTest.texts(nodes.getChildAt(0)), StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 10]"));
+        // the guild's points in the map's war info (kinghill.GuildPoints), and the unit gone from the player's army
+        TextView guildPoints = (TextView) koth.findViewById(ResourceIds.getId("guild_deploys_value"));
+        StartTest.waitFor(() -> "10".equals(guildPoints.getText().toString()));
+        assertEquals("10", guildPoints.getText().toString());
+        assertEquals(0, GameDataManager.INSTANCE.playerState.getItemQuantity(5));
+
+        // one more than the units left: not sent; the row tells the code's own message and the tap offers its purchase
+        StartTest.waitFor(() -> StartTest.texts(units.getAdapter().getView(1, null, units)).contains("[x0]"));
+        assertTrue(StartTest.texts(rifleman), StartTest.texts(rifleman).contains("[x0]")
+                && StartTest.texts(rifleman).contains("[" + koth.getString(ResourceIds.getString("tap_to_purchase_more")) + "]"));
+        rifleman.performClick();
+        assertTrue("the unit's purchase", ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
