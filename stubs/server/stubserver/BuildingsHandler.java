@@ -54,7 +54,7 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
     /** Level of the player's hood expansion, for the building area it allows. */
     int expansionLevel = 1;
 
-    /** The player's hood expansion (player_map): the building area it allows, and what the next one costs. */
+    /** The player's hood expansion (player_map): the building area it allows, and what the next one costs; the area taken. */
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
         ObjectNode map = (ObjectNode) login.get("player_map");
@@ -71,6 +71,30 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         for (JsonNode b : server.playerBuildings) {
             nextRank(server, (ObjectNode) b);
         }
+        ((ObjectNode) login.get("player")).put("total_building_area", buildingArea(server));
+    }
+
+    /** The player (in every reply) carries the area its buildings take, as the login's does. */
+    @Override
+    public void addToMetadata(GameServerStub server, ObjectNode metadata) {
+        ((ObjectNode) metadata.get("player")).put("total_building_area", buildingArea(server));
+    }
+
+    /** The area (iso cells) the player's buildings take, for the store's check against the expansion's max_building_area. */
+    static int buildingArea(GameServerStub server) {
+        int area = 0;
+        try (Connection c = server.openDatabase();
+                PreparedStatement ps = c.prepareStatement("SELECT iso_width * iso_length FROM building WHERE id = ?")) {
+            for (JsonNode b : server.playerBuildings) {
+                ps.setInt(1, b.path("building_id").asInt());
+                try (ResultSet rs = ps.executeQuery()) {
+                    area += rs.next() ? rs.getInt(1) : 0;
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        return area;
     }
 
     /**
@@ -153,7 +177,7 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
      */
     ObjectNode constructInstantly(GameServerStub server, int id, int gold) {
         ObjectNode b = kept(server, id);
-        long now = System.currentTimeMillis();
+        long now = server.commandTime;
         if (millis(b.path("time_last_production_started").asText()) <= now) {
             throw new GameServerStub.CommandFailed("NOT_CONSTRUCTING");
         }
@@ -271,14 +295,15 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
         bought.put("name", name);
         bought.put("player_id", player.path("id").asText());
         if ("building".equals(table)) {
-            long now = System.currentTimeMillis();
+            long now = server.commandTime; // as the client counts its construction
             bought.put("upgrade_rank", 1);
             bought.put("time_last_construction_started", GameServerStub.clientDate(now));
-            // its health and what it yields, as the start's buildings have them; under construction
+            // its health and what it yields or boosts, as the start's buildings have them; under construction
             // for its hours_to_construct, which base_upgrade_gold_cost finishes at once
             try (Connection c = server.openDatabase();
                     PreparedStatement ps = c.prepareStatement("SELECT max_health, base_hours_to_output, base_output_qty, "
-                            + "hours_to_construct, base_upgrade_gold_cost FROM building WHERE id = ?")) {
+                            + "hours_to_construct, base_upgrade_gold_cost, enhancement_type, enhancement_additive, enhancement_multiplicative "
+                            + "FROM building WHERE id = ?")) {
                 ps.setInt(1, rowId);
                 try (ResultSet rs = ps.executeQuery()) {
                     rs.next();
@@ -292,6 +317,10 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
                     values.put("sell_money_cost", money / 2);
                     values.put("hours_to_construct", rs.getFloat(4));
                     values.put("instant_construction_gold_cost", rs.getInt(5));
+                    // what a boost building (output type enhancement) gives, which its dialog and the bonuses read
+                    values.put("enhancement_type", rs.getString(6));
+                    values.put("enhancement_additive", rs.getFloat(7));
+                    values.put("enhancement_multiplicative", rs.getFloat(8));
                 }
             } catch (SQLException e) {
                 throw new IllegalStateException("static database unreadable", e);

@@ -118,13 +118,17 @@ public class GameServerStub {
     final ObjectNode playerItems = nodes.objectNode();
     /** The items a batch's commands changed, sent back as changed_player_items. */
     ObjectNode changedItems;
-    /** The player's buildings and props of the last login answer, as selling changes them; guarded by this. */
+    /** The player's buildings and props: the start area's at the first login, then as the commands change them; guarded by this. */
     ArrayNode playerBuildings = nodes.arrayNode();
     ArrayNode playerProps = nodes.arrayNode();
+    /** Whether a login answer has given the player its start area's buildings and props; guarded by this. */
+    private boolean hoodGiven;
     /** The highest sequence number of the commands since the last login; guarded by this. */
     private int lastSequence = -1;
     /** The answers since the last login by sequence number: a command sent again gets its answer again; guarded by this. */
     private final Map<Integer, ObjectNode> answered = new HashMap<>();
+    /** The time of the command being answered (its transaction_time, the client's clock) in ms; guarded by this. */
+    long commandTime;
     /** Seconds the stand-in's clock runs ahead, not yet told to the client (letClockRunAhead); guarded by this. */
     private long clockAhead;
 
@@ -502,6 +506,7 @@ public class GameServerStub {
         } else if (repeat && answered.containsKey(sequenceNum)) {
             return answered.get(sequenceNum);
         }
+        commandTime = cmd.has("transaction_time") ? cmd.path("transaction_time").asLong() * 1000 : System.currentTimeMillis();
         if (!refuse && !repeat) {
             applyPlayerDelta(cmd.get("player_delta"));
         }
@@ -950,13 +955,14 @@ public class GameServerStub {
         r.put("bank_upgrade_finished", false);
         r.putObject("chat").set("uplink_info", uplinkInfo());
         try (Connection c = openDatabase()) {
-            ArrayNode buildings = startBuildings(c);
+            ArrayNode buildings = hoodGiven ? playerBuildings.deepCopy() : startBuildings(c);
             r.set("player_buildings", buildings);
-            ArrayNode props = startProps(c);
+            ArrayNode props = hoodGiven ? playerProps.deepCopy() : startProps(c);
             r.set("player_props", props);
             // the stand-in keeps each one's sell price; the client's answer doesn't carry it
             playerBuildings = buildings.deepCopy();
             playerProps = props.deepCopy();
+            hoodGiven = true;
             for (ArrayNode list : new ArrayNode[] {buildings, props}) {
                 for (JsonNode o : list) {
                     ((ObjectNode) o).remove("sell_money_cost");

@@ -209,6 +209,8 @@ public class BuildingManager implements Runnable {
         Goal.updateArrows();
         activeBuilding = b;
         b.buildingInstance.state = PlayerBuildingState.BuildingState.CONSTRUCTING;
+        // A construction ends when its production starts (at once for a building of no construction hours).
+        b.buildingInstance.finishTime = b.buildingInstance.playerBuilding.mTimeLastProductionStarted.getTime() / 1000;
         if (!b.hasSlot(R.drawable.arrow_goal_high) && !b.hasSlot(R.drawable.icon_construction_progress_2x)) {
             b.setSlotIds(new int[]{R.drawable.icon_construction_progress_2x});
         }

@@ -74,6 +74,7 @@ import unnamed.PurchaseConfirmDialog;
 import unnamed.BuildingSprite;
 import unnamed.CardSubjectAdapter;
 import unnamed.CantConstructPopup;
+import unnamed.CantPurchasePopup;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
@@ -754,14 +755,20 @@ public class StoreTest {
 
     /** From the map's Store button, a Barracks bought in the unit buildings tab and placed in the hood: its sprite. */
     static BuildingSprite buyAndPlaceBarracks(final MapViewActivity activity) throws Exception {
+        return buyAndPlace(activity, StoreUnitBuildingsActivity.class, "Barracks");
+    }
+
+    /** Buys the named building from the store's tab (the Store button, the tab's button, its card) and places it free. */
+    static BuildingSprite buyAndPlace(final MapViewActivity activity, Class<? extends BaseBuildingActivity> tab, String name) throws Exception {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // what the map started meanwhile (the start's feature tray) is not opened here
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the Store button's click throttle
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
-        store.unitBuildingsButton.performClick();
-        final StoreUnitBuildingsActivity units = open(store, StoreUnitBuildingsActivity.class);
+        (tab == StoreUnitBuildingsActivity.class ? store.unitBuildingsButton : tab == StoreBoostBuildingsActivity.class ? store.boostButton
+                : store.moneyBuildingsButton).performClick();
+        final BaseBuildingActivity units = open(store, tab);
         final AdapterView<?> list = (AdapterView<?>) units.findViewById(R.id.listview);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return list.getAdapter() != null && ((CardSubjectAdapter<?>) list.getAdapter()).items.size() >= 2; }
@@ -771,12 +778,12 @@ public class StoreTest {
             List<View> buttons = new ArrayList<View>();
             findBuyButtons(list.getAdapter().getView(row, null, list), buttons);
             for (View b : buttons) {
-                if ("Barracks".equals(((CardSubject) b.getTag()).getBuilding().mName)) {
+                if (name.equals(((CardSubject) b.getTag()).getBuilding().mName)) {
                     buy = b;
                 }
             }
         }
-        assertNotNull("the Barracks' card", buy);
+        assertNotNull("the " + name + "'s card", buy);
         final int bought = ((CardSubject) buy.getTag()).getBuilding().mId;
         haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
         buy.performClick();
@@ -800,7 +807,7 @@ public class StoreTest {
                 return (BuildingSprite) o;
             }
         }
-        throw new AssertionError("the Barracks stands where it was placed");
+        throw new AssertionError("the " + name + " stands where it was placed");
     }
 
     @Test
@@ -890,6 +897,86 @@ public class StoreTest {
         assertTrue("built", !second.buildingInstance.isConstructing());
         assertTrue("the popup closes", !cant.isShowing());
         assertEquals(gold - popupCost, GameDataManager.INSTANCE.playerState.getGold());
+    }
+
+    @Test
+    public void aRadarBoughtInTheStoreOpensItsDialogWithItsBoostWhenTapped() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite radar = buyAndPlace(activity, StoreBoostBuildingsActivity.class, "Radar");
+        HoodTest.drawUntilPlaced(radar);
+        HoodTest.tap(activity, radar);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the Radar's dialog", dialog instanceof HoodBuildingDialog && dialog.isShowing());
+        // its boost, the static row's enhancement_multiplicative 1.1 that the buy's answer carries
+        assertEquals("10%", ((TextView) dialog.findViewById(R.id.building_boost_value)).getText().toString());
+    }
+
+    @Test
+    public void marketsBoughtInARowAreBuiltAtOnceAndTheNextBuyIsNotHeldUp() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        // the Market's static hours_to_construct is 0: each stands built, for the client as for the stand-in
+        for (int i = 0; i < 3; i++) {
+            BuildingSprite market = buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Market");
+            assertTrue("built at once", !market.buildingInstance.isConstructing());
+        }
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the store screens bought from are done with
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        View buy = buyButton(buildings, true);
+        buy.performClick();
+        assertTrue("no can't-construct popup", !(ShadowDialog.getLatestDialog() instanceof CantConstructPopup)
+                || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the store hands the building to the map", buildings.isFinishing());
+    }
+
+    @Test
+    public void aBuildingBoughtInTheStoreIsStillThereAfterANewLogin() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite bank = buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Bank");
+        int id = bank.buildingInstance.playerBuilding.mId;
+
+        // a new start: the login's answer holds the bought Bank where it was placed
+        activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite again = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.playerBuilding.mId == id) {
+                again = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("the bought building is still there", again);
+        assertEquals("Bank", again.buildingInstance.building.mName);
+        assertEquals(bank.mX, again.mX);
+        assertEquals(bank.mY, again.mY);
+    }
+
+    @Test
+    public void aBuildingBeyondTheExpansionsAreaShowsTheCantPurchaseMessage() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        // the login's player carries the area that its buildings take
+        int area = 0;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite) {
+                area += ((BuildingSprite) o).buildingInstance.building.mIsoWidth * ((BuildingSprite) o).buildingInstance.building.mIsoLength;
+            }
+        }
+        assertTrue(area > 0);
+        assertEquals(area, GameDataManager.INSTANCE.playerState.player.mTotalBuildingArea);
+        // an expansion that allows no more than that (as a smaller one would): the store's buy shows the code's popup
+        GameDataManager.INSTANCE.playerMap.expansionRequirement.mMaxBuildingArea = area;
+        StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
+        buyButton(buildings, true).performClick();
+        Dialog cant = ShadowDialog.getLatestDialog();
+        assertTrue("the can't-purchase popup", cant instanceof CantPurchasePopup && cant.isShowing());
+        assertEquals(activity.getString(R.string.cant_purchase_building_area_cap),
+                ((TextView) cant.findViewById(R.id.cant_purchase_info_text)).getText().toString());
+        assertTrue("the store stays open", !buildings.isFinishing());
     }
 
     @Test
