@@ -127,7 +127,7 @@ public class GameServerStub {
     private int lastSequence = -1;
     /** The answers since the last login by sequence number: a command sent again gets its answer again; guarded by this. */
     private final Map<Integer, ObjectNode> answered = new HashMap<>();
-    /** The time of the command being answered (its transaction_time, the client's clock) in ms; guarded by this. */
+    /** The time of the command being answered in ms: its transaction_time (the client's clock), or the stand-in's when earlier; guarded by this. */
     long commandTime;
     /** Seconds the stand-in's clock runs ahead, not yet told to the client (letClockRunAhead); guarded by this. */
     private long clockAhead;
@@ -506,7 +506,7 @@ public class GameServerStub {
         } else if (repeat && answered.containsKey(sequenceNum)) {
             return answered.get(sequenceNum);
         }
-        commandTime = cmd.has("transaction_time") ? cmd.path("transaction_time").asLong() * 1000 : System.currentTimeMillis();
+        commandTime = Math.min(cmd.path("transaction_time").asLong(Long.MAX_VALUE / 1000) * 1000, System.currentTimeMillis());
         if (!refuse && !repeat) {
             applyPlayerDelta(cmd.get("player_delta"));
         }

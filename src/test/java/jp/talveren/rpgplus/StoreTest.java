@@ -677,7 +677,8 @@ public class StoreTest {
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
         BuildingSprite found = null;
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues != null
+            // the first (the start's; the stand-in keeps what other tests bought, some of no upgrade row)
+            if (found == null && o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues != null
                     && ((BuildingSprite) o).buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mUpgradeMoneyCost > 0
                     && !((BuildingSprite) o).buildingInstance.isUpgrading()) {
                 found = (BuildingSprite) o;
@@ -785,7 +786,8 @@ public class StoreTest {
         }
         assertNotNull("the " + name + "'s card", buy);
         final int bought = ((CardSubject) buy.getTag()).getBuilding().mId;
-        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
+        // the player earns the price first: its money stays for what follows
+        haveMoney(activity, GameDataManager.INSTANCE.playerState.getMoney() + GameDataManager.INSTANCE.getMoneyCost(((CardSubject) buy.getTag()).getBuilding()));
         buy.performClick();
         assertTrue("the units screen finishes", units.isFinishing());
         handBack(store, units);
@@ -917,10 +919,12 @@ public class StoreTest {
         final MapViewActivity activity = StartTest.startToTheMap();
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
         // the Market's static hours_to_construct is 0: each stands built, for the client as for the stand-in
+        BuildingSprite market = null;
         for (int i = 0; i < 3; i++) {
-            BuildingSprite market = buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Market");
+            market = buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Market");
             assertTrue("built at once", !market.buildingInstance.isConstructing());
         }
+        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(market.buildingInstance.building));
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the store screens bought from are done with
         }
@@ -971,7 +975,10 @@ public class StoreTest {
         // an expansion that allows no more than that (as a smaller one would): the store's buy shows the code's popup
         GameDataManager.INSTANCE.playerMap.expansionRequirement.mMaxBuildingArea = area;
         StoreMoneyBuildingsActivity buildings = openMoneyBuildings(activity);
-        buyButton(buildings, true).performClick();
+        AdapterView<?> list = (AdapterView<?>) buildings.findViewById(R.id.listview);
+        List<View> buy = new ArrayList<View>();
+        findBuyButtons(list.getAdapter().getView(0, null, list), buy);
+        buy.get(0).performClick();
         Dialog cant = ShadowDialog.getLatestDialog();
         assertTrue("the can't-purchase popup", cant instanceof CantPurchasePopup && cant.isShowing());
         assertEquals(activity.getString(R.string.cant_purchase_building_area_cap),
