@@ -864,9 +864,13 @@ public class GameServerStub {
         }
     }
 
+    /** The share of its money cost that a hill unit recycles for (shared property fl_cash_recycle_value). */
+    static final double FL_CASH_RECYCLE_VALUE = 0.5;
+
     /** Server properties the client reads from shared_game_properties (SharedGameProperty). */
     private String sharedGameProperties() {
         ObjectNode s = nodes.objectNode();
+        s.put("fl_cash_recycle_value", FL_CASH_RECYCLE_VALUE);
         s.put("server_sync_time_seconds", 60);
         s.put("energy_regeneration_amount", 1);
         s.put("energy_regeneration_time_secs", 180);

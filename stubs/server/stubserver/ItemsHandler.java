@@ -109,13 +109,15 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
 
     /**
      * Each unit given back pays half its money cost, or none; and half its respect cost, or else
-     * floor(10 * log10(attack + defense)^5) respect (the values RecycleFragment shows).
+     * floor(10 * log10(attack + defense)^5) respect (the values RecycleFragment shows). A hill unit (kinghill_units)
+     * pays floor(money cost * fl_cash_recycle_value) and no respect.
      */
     private static ObjectNode recycle(GameServerStub server, JsonNode quantities) {
         ObjectNode player = server.player;
         Iterator<Map.Entry<String, JsonNode>> given = quantities.fields();
         try (Connection c = server.openDatabase();
-                PreparedStatement ps = c.prepareStatement("SELECT money_cost, respect_cost, attack, defense FROM item WHERE id = ?")) {
+                PreparedStatement ps = c.prepareStatement("SELECT money_cost, respect_cost, attack, defense, "
+                        + "EXISTS (SELECT 1 FROM kinghill_units k WHERE k.item_id = item.id) FROM item WHERE id = ?")) {
             while (given.hasNext()) {
                 Map.Entry<String, JsonNode> e = given.next();
                 long quantity = Math.min(e.getValue().asLong(), server.playerItems.path(e.getKey()).asLong());
@@ -127,9 +129,12 @@ class ItemsHandler implements GameServerStub.ServiceHandler {
                     if (!rs.next()) {
                         throw new GameServerStub.CommandFailed("NO_SUCH_ITEM");
                     }
-                    long respect = rs.getLong(2) > 0 ? (long) (quantity * rs.getLong(2) * 0.5f)
+                    boolean hillUnit = rs.getBoolean(5);
+                    long respect = hillUnit ? 0 : rs.getLong(2) > 0 ? (long) (quantity * rs.getLong(2) * 0.5f)
                             : (long) (Math.floor(10 * Math.pow(Math.log10(Math.max(rs.getInt(3) + rs.getInt(4), 1.0d)), 5)) * quantity);
-                    player.put("money", player.path("money").asLong() + (long) (quantity * rs.getLong(1) * 0.5f));
+                    long money = hillUnit ? (long) (Math.floor(rs.getLong(1) * GameServerStub.FL_CASH_RECYCLE_VALUE) * quantity)
+                            : (long) (quantity * rs.getLong(1) * 0.5f);
+                    player.put("money", player.path("money").asLong() + money);
                     player.put("respect", player.path("respect").asLong() + respect);
                 }
                 server.changeItemQuantity(e.getKey(), -quantity);
