@@ -504,6 +504,9 @@ public class GameServerStub {
         }
         if (!refuse && !repeat) {
             applyPlayerDelta(cmd.get("player_delta"));
+            if (method.equals("perform_and_buy_reqs_client_blob") && cmd.path("player_delta").path("energy").asLong() == 0) {
+                payJob(cmd.path("params").path(0));
+            }
         }
         int next = sequenceNum + 1;
         if (next > player.path("server_sequence_num").asInt()) {
@@ -671,6 +674,27 @@ public class GameServerStub {
         result.put("job_loot_item_id", loot.hasNext() ? Integer.parseInt(loot.next()) : 0);
         result.set("dropped_item_key", job.get("pick_up_item_key"));
         return response;
+    }
+
+    /**
+     * A job command without its delta (the client's synchronous job logic, for a job that completes a goal): the
+     * player pays the static job row's energy and gets its experience and the money the answer names (money_payout,
+     * the client's roll in the row's range).
+     */
+    private void payJob(JsonNode job) {
+        try (Connection c = openDatabase();
+             PreparedStatement st = c.prepareStatement("SELECT energy_required, exp_payout FROM job WHERE id = ?")) {
+            st.setInt(1, job.path("job_id").asInt());
+            try (ResultSet r = st.executeQuery()) {
+                if (r.next()) {
+                    player.put("last_update_energy_value", player.path("last_update_energy_value").asLong() - r.getLong(1));
+                    player.put("experience", player.path("experience").asLong() + r.getLong(2));
+                    player.put("money", player.path("money").asLong() + job.path("money_reward").asLong());
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
     }
 
     /** Client delta names (LocalPlayerChanges) and the player fields they change. */

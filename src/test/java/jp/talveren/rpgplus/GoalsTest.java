@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import glstub.GLDriver;
 
+import unnamed.AllianceArmyModel;
 import unnamed.ActivityJobQueue;
 import unnamed.BuildingManager;
 import unnamed.BuildingSprite;
@@ -52,6 +53,7 @@ import unnamed.FactionJoinPopup;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.Goal;
+import unnamed.JobData;
 import unnamed.JobInfoController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
@@ -197,8 +199,12 @@ public class GoalsTest {
         }
         assertNotNull("the area's goal is listed", goal);
         long xp = 0;
+        long money = 0;
+        long energy = 0;
         for (int job = 0; job < 2; job++) {
             xp = GameDataManager.INSTANCE.playerState.getExperience();
+            money = GameDataManager.INSTANCE.playerState.player.mMoney;
+            energy = GameDataManager.INSTANCE.playerState.getEnergy();
             HoodTest.tap(activity, building);
             HoodTest.tap(activity, building);
             Dialog buy = ShadowDialog.getLatestDialog();
@@ -231,9 +237,14 @@ public class GoalsTest {
         GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, started).setup().get();
         assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
         assertTrue("complete", goal.isComplete);
-        // the sync that the completion sends takes the stand-in's player, which has the goal's reward
-        assertTrue("the goal's experience, from the stand-in's answer",
-                GameDataManager.INSTANCE.playerState.getExperience() >= xp + goal.xpReward);
+        // the completing job goes without a delta (the synchronous job logic): the stand-in charges and pays the job's
+        // static row, plus the goal's reward, and its answer's player is the client's
+        JobData job = building.bossEncounter;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        assertEquals("the job's and the goal's experience", xp + job.getExpPayout() + goal.xpReward, player.getExperience());
+        assertEquals("the job's energy", energy - job.energyRequired, player.getEnergy());
+        long paid = player.player.mMoney - money - goal.moneyReward;
+        assertTrue("the job's money " + paid, paid >= job.moneyPayoutMin && paid <= job.moneyPayoutMax);
 
         // its next goal button opens the next goal's status (jobs in the first jobs area, Hometown); the way of its job
         // requirement leads the map there: the status was not started by the map, so it goes over the event bus
