@@ -48,6 +48,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.activities.welcome.FeatureTrayActivitiy;
 import jp.talveren.rpgplus.game.media.CCMediaService;
+import jp.talveren.rpgplus.services.preferences.GamePreferences;
 
 /**
  * Drives the map screen's startup sequence: config request, login, data load tasks, splash
@@ -368,6 +369,10 @@ public class MapStartupController implements ActivityProvider {
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
             SettingsPreferences settings = GameServices.getUpdateManager();
+            // the sound and music settings that the settings screen saved ("off" flags)
+            CCMediaService.sIsBGMusicDisabled = settings.preferences.getBoolean(GamePreferences.BG_MUSIC, CCMediaService.sIsBGMusicDisabled);
+            GameServices.getDataStore().soundManager.setEffectsEnabled(
+                    !settings.preferences.getBoolean(GamePreferences.SOUND_FX, !GameServices.getDataStore().isEffectsEnabled()));
             SharedPreferences.Editor edit = settings.edit();
             edit.putBoolean("TimeChangedReceiver.STOP_NOTIFICATION", false);
 

@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.MoreActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.media.CCMediaService;
 import jp.talveren.rpgplus.game.activities.more.AboutActivity;
 import jp.talveren.rpgplus.game.activities.more.ContactSupportActivity;
 import jp.talveren.rpgplus.game.activities.more.HelpActivity;
@@ -126,6 +127,16 @@ public class MoreTest {
         for (int i = 0; i < toggles.length; i++) {
             assertEquals(!before[i], ((ToggleButton) again.findViewById(toggles[i])).isChecked());
         }
+
+        // a new process holds the statics' first values: its start reads the saved sound and music settings
+        GameServices.getDataStore().soundManager.setEffectsEnabled(before[6]);
+        CCMediaService.sIsBGMusicDisabled = !before[7];
+        MoreActivity restarted = openMore();
+        restarted.findViewById(R.id.settings_button).performClick();
+        SettingsActivity shown = opened(restarted, SettingsActivity.class);
+        assertEquals(!before[6], ((ToggleButton) shown.findViewById(R.id.settings_sound_togglebutton)).isChecked());
+        assertEquals(!before[7], ((ToggleButton) shown.findViewById(R.id.settings_music_togglebutton)).isChecked());
+        assertEquals(before[7], CCMediaService.sIsBGMusicDisabled);
     }
 
     /** Runs the main looper until the check holds (10 s at most), as the command's answer comes back. */
