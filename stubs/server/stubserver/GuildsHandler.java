@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the service guilds.guilds: the guilds of this run (two others at the start), the
- * player's guild, its members, join requests and wall. A refused command answers "success": false
- * with the "reason" the client's FactionErrorType names. With the system property
+ * player's guild, its members, join requests and wall, and the start guilds' invites for the player.
+ * A refused command answers "success": false with the "reason" the client's FactionErrorType names. With the system property
  * stubserver.createdGuildHasCity (a test's own setting) the guild the player creates has its
  * alliance city standing, as the Iron Wolves' (city phase 10).
  */
@@ -32,6 +32,8 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     /** The players of the run without a guild (id, name): they ask to join each guild the player makes. */
     private static final String[][] RECRUITS = {{"401", "Recruit 1"}, {"402", "Recruit 2"}};
     private int nextId = 1;
+    /** The invites to join that the run's guilds hold for the player while it is in no guild: one from each guild of the start. */
+    private final ArrayNode invites = JsonNodeFactory.instance.arrayNode();
 
     public GuildsHandler() {
         ObjectNode wolves = addGuild("Iron Wolves", "IWF", "2", "Wolf Leader", 1);
@@ -39,6 +41,13 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         wolves.put("has_alliancecity", true);
         ((ObjectNode) wolves.path("summary")).put("city_phase_v05", 10);
         addGuild("Night Owls", "OWL", "3", "Owl Leader", 0);
+        for (ObjectNode g : guilds.values()) {
+            ObjectNode invite = invites.addObject();
+            invite.put("id", String.valueOf(nextId++));
+            invite.put("guild_id", g.path("summary").path("guild_id").asText());
+            invite.put("guild_name", g.path("summary").path("name").asText());
+            invite.put("from_player_id", g.path("summary").path("owner_id").asText());
+        }
     }
 
     private ObjectNode addGuild(String name, String tag, String ownerId, String ownerName, int open) {
@@ -268,6 +277,34 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                     ((ArrayNode) g.path("join_requests")).add(player);
                 }
                 return ok(server);
+            }
+            case "get_all_join_invites": {
+                ObjectNode answer = server.nodes.objectNode();
+                ArrayNode list = answer.putArray("invites");
+                for (JsonNode invite : mine == null ? invites : server.nodes.arrayNode()) {
+                    list.add(((ObjectNode) invite.deepCopy()).put("player_id", server.player.path("id").asText()));
+                }
+                return answer;
+            }
+            case "accept_join_invite":
+            case "reject_join_invite": {
+                // the invite of the guild is answered: gone from the guild; accepted, the player is its member
+                if (mine != null) {
+                    return refused(server, "ALREADY_IN_GUILD");
+                }
+                for (int i = 0; i < invites.size(); i++) {
+                    ObjectNode g = guilds.get(invites.get(i).path("guild_id").asText());
+                    if (g != null && invites.get(i).path("guild_id").asText().equals(param.path("guild_id").asText())) {
+                        invites.remove(i);
+                        if ("accept_join_invite".equals(method)) {
+                            ((ArrayNode) g.path("members")).add(member(server.player.path("id").asText(),
+                                    server.player.path("username").asText(), server.player.path("level").asInt(), GUILD_MEMBER));
+                            ((ObjectNode) g.path("summary")).put("member_count", g.path("members").size());
+                        }
+                        return ok(server);
+                    }
+                }
+                return refused(server, "GUILD_NOT_FOUND");
             }
             case "leave_guild": {
                 if (mine == null) {

@@ -69,6 +69,7 @@ import unnamed.GameDataManager;
 import unnamed.Goal;
 import unnamed.HeroGoalIntroPopup;
 import unnamed.GuildCreateFragment;
+import unnamed.GuildInviteFragment;
 import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
@@ -783,6 +784,30 @@ public class GuildTest {
         clickInDialog("okay_button");
         assertEquals(string("faction_error_title_duplicate_request_send_join_request") + " / "
                 + string("faction_error_duplicate_request_send_join_request"), alertText());
+    }
+
+    @Test
+    public void c0a_theInvitesTabsRejectDropsOneGuildsInviteAndAcceptJoinsTheOther() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INVITES);
+        String shown = waitForText(guild, "[Night Owls]");
+        GuildInviteFragment invites = (GuildInviteFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INVITES);
+        assertTrue(shown, shown.contains("[Iron Wolves]") && invites.adapter.getCount() == 2);
+        rowWith(invites.listView, "[Iron Wolves]").findViewById(R.id.reject_button).performClick();
+        waitUntil(() -> invites.adapter.getCount() == 1);
+        assertEquals("Night Owls", invites.adapter.invites.get(0).mGuildName);
+        rowWith(invites.listView, "[Night Owls]").findViewById(R.id.accept_button).performClick();
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        assertEquals("Night Owls", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
+        assertEquals(GuildMember.GuildRank.RANK_MEMBER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
+        // left again on the info tab (as b9_), for the open guild's join (c1_)
+        guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView().findViewById(R.id.leave_button).performClick();
+        clickInDialog("pos_button");
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+        assertEquals(null, GameDataManager.INSTANCE.getGuildDetails());
     }
 
     @Test
