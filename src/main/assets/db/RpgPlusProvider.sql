@@ -1309,7 +1309,7 @@ INSERT INTO item (id, name, plural_name, base_cache_key, unlock_level, unlock_bu
 -- area: vault
 -- the bank's level after the first upgrade, so the vault offers one more
 INSERT INTO bank (id, level, capacity, money_cost, minutes_to_complete) VALUES (3, 3, 200000, 80000, 120);
--- area: alliance city (session 7) (the store's refresh: the first one free, each after it 10 gold; the first slot's
+-- area: alliance city (the store's refresh: the first one free, each after it 10 gold; the first slot's
 -- group holds a second item, which a refresh brings)
 INSERT INTO ac_random_store_refresh_cost (id, refresh_count, gold_cost) VALUES (1, 1, 0);
 INSERT INTO ac_random_store_refresh_cost (id, refresh_count, gold_cost) VALUES (2, 2, 10);
