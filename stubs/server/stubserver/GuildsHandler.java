@@ -11,9 +11,9 @@ import java.util.Map;
 /**
  * Stand-in for the service guilds.guilds: the guilds of this run (two others at the start), the
  * player's guild, its members, join requests and wall, and the start guilds' invites for the player.
- * A refused command answers "success": false with the "reason" the client's FactionErrorType names. With the system property
- * stubserver.createdGuildHasCity (a test's own setting) the guild the player creates has its
- * alliance city standing, as the Iron Wolves' (city phase 10).
+ * A refused command answers "success": false with the "reason" the client's FactionErrorType
+ * names. With the system property stubserver.createdGuildHasCity (a test's own setting) the guild
+ * the player creates has its alliance city standing, as the Iron Wolves' (city phase 10).
  */
 public class GuildsHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ObjectNode> guilds = new LinkedHashMap<>();
@@ -32,7 +32,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     /** The players of the run without a guild (id, name): they ask to join each guild the player makes. */
     private static final String[][] RECRUITS = {{"401", "Recruit 1"}, {"402", "Recruit 2"}};
     private int nextId = 1;
-    /** The invites to join that the run's guilds hold for the player while it is in no guild: one from each guild of the start. */
+    /** The invites that the run's guilds hold for the player while it is in no guild: one from each guild of the start. */
     private final ArrayNode invites = JsonNodeFactory.instance.arrayNode();
 
     public GuildsHandler() {

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import glstub.GLDriver;
 
-import unnamed.AllianceArmyModel;
 import unnamed.ActivityJobQueue;
+import unnamed.AllianceArmyModel;
 import unnamed.BuildingManager;
 import unnamed.BuildingSprite;
 import unnamed.CommandQueue;
