@@ -264,16 +264,21 @@ public class AllianceCityOfficerTest {
                 .findViewById(R.id.layout_item_a).findViewById(R.id.speed_up_button);
         assertEquals(View.VISIBLE, speedUpButton.getVisibility());
         speedUpButton.performClick();
-        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class,
-                GuildTest.started(workshop, BuildingSpeedUpActivity.class)).setup().get();
-        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Short Speed-Up]"));
         // the short one (use_speedup_item_to_produce_ac_material) takes its 600 seconds off for its 5 gold
+        buyTheShortSpeedUp(workshop);
+        assertEquals(seconds - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).secondsToComplete);
+    }
+
+    /** The speed-up screen that the given screen's speed-up button opened: its short speed-up bought for its 5 gold. */
+    private static void buyTheShortSpeedUp(android.app.Activity from) throws Exception {
+        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class,
+                GuildTest.started(from, BuildingSpeedUpActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Short Speed-Up]"));
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         AllianceCityTest.speedUpRow(speedUp, "Short Speed-Up").findViewById(R.id.use_gold_button).performClick();
         android.widget.TextView goldText = speedUp.findViewById(R.id.gold_textview);
         StartTest.waitFor(() -> goldText.getText().toString().equals(String.valueOf(gold - 5)));
         assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
-        assertEquals(seconds - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).secondsToComplete);
     }
 
     @Test
@@ -372,15 +377,8 @@ public class AllianceCityOfficerTest {
                 && research.findViewById(R.id.node_1_1).findViewById(R.id.research_timer).getVisibility() == View.VISIBLE);
         // the running node's button is its speed-up: the speed-up screen with the static speed-up items
         research.findViewById(R.id.node_1_1).findViewById(R.id.upgrade_button).performClick();
-        BuildingSpeedUpActivity speedUp = Robolectric.buildActivity(BuildingSpeedUpActivity.class,
-                GuildTest.started(research, BuildingSpeedUpActivity.class)).setup().get();
-        StartTest.waitFor(() -> StartTest.texts(speedUp.getWindow().getDecorView()).contains("[Short Speed-Up]"));
-        long gold = GameDataManager.INSTANCE.playerState.getGold();
         // the short one's 600 seconds (all the research takes) for its 5 gold (use_speedup_item_for_research)
-        AllianceCityTest.speedUpRow(speedUp, "Short Speed-Up").findViewById(R.id.use_gold_button).performClick();
-        android.widget.TextView goldText = speedUp.findViewById(R.id.gold_textview);
-        StartTest.waitFor(() -> goldText.getText().toString().equals(String.valueOf(gold - 5)));
-        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+        buyTheShortSpeedUp(research);
         // opened again, the building shows the research done: its node at level 1 of 1
         ResearchBuildingActivity again = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
         StartTest.waitFor(() -> again.findViewById(R.id.node_1_1) != null && StartTest.texts(again.findViewById(R.id.node_1_1)).contains("[1/1]"));
