@@ -475,7 +475,6 @@ public class GameServerStub {
         ObjectNode metadata = reply.putObject("metadata");
         metadata.set("player", metadataPlayer);
         metadata.set("changed_player_items", changed);
-        metadata.put("player_hash", playerHash(metadataPlayer));
         synchronized (this) {
             for (ServiceHandler h : handlers.values()) {
                 if (h != null) {
@@ -483,6 +482,10 @@ public class GameServerStub {
                 }
             }
         }
+        // the client applies the bonuses, the raid boss token pool and update and the resources only with a player
+        // whose hash is new: the hash covers them too
+        metadata.put("player_hash", md5Hex(playerHash(metadataPlayer) + metadata.path("player_bonus_map") + metadata.path("player_permanent_bonus_map")
+                + metadata.path("player_random_number_pool") + metadata.path("raid_boss_update") + metadata.path("player_resources")));
         reply.set("responses", responses);
         if (warp != 0) {
             reply.put("status", "SERVER_TIME_SYNC");
