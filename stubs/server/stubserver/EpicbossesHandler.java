@@ -69,7 +69,7 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
                 useHealthItem(server);
                 return r;
             case "get_epic_boss_kill_count":
-                r.put("kill_count", kills);
+                r.put("epic_boss_kill_count", kills);
                 return r;
             default:
                 return r;
