@@ -35,6 +35,7 @@ import jp.talveren.rpgplus.game.activities.raidboss.SummonConfirmationActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.ui.widget.TableListView;
+import jp.talveren.uilib.common.HorizontalListView;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -50,6 +51,7 @@ import unnamed.DonateTokenDialog;
 import unnamed.EpicBossInfoPopup;
 import unnamed.EpicBossPurchaseConfirmation;
 import unnamed.HardCoreBossHealthDialog;
+import unnamed.HardCoreBossRewardsFragment;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
 import unnamed.PlayerStatsDelta;
@@ -152,10 +154,11 @@ public class BossesTest {
 
         SummonConfirmationActivity confirm = Robolectric.buildActivity(SummonConfirmationActivity.class, started(raid, SummonConfirmationActivity.class)).setup().get();
         tap(confirm.findViewById(R.id.summon_button));
-        StartTest.waitFor(() -> confirm.isFinishing() && !RaidBossManager.getInstance().activeFights.isEmpty());
+        // the summon's own answer brings the fight: it is there as soon as the confirmation closes
+        StartTest.waitFor(confirm::isFinishing);
+        assertTrue(confirm.isFinishing());
         assertEquals(1, RaidBossManager.getInstance().activeFights.size());
         assertEquals(30, RaidBossManager.getInstance().activeFights.get(0).bossFight.currentHealth);
-        assertTrue(confirm.isFinishing());
 
         // the warning's start button opens the screen again, where the boss select tab lists the fight
         RaidBossWarningActivity warning = Robolectric.buildActivity(RaidBossWarningActivity.class, started(confirm, RaidBossWarningActivity.class)).setup().get();
@@ -265,6 +268,26 @@ public class BossesTest {
         StartTest.waitFor(() -> StartTest.texts(hcb.getWindow().getDecorView()).contains("Competition"));
         String rewards = StartTest.texts(hcb.getWindow().getDecorView());
         assertTrue(rewards, rewards.contains("Points") && rewards.contains("Competition") && rewards.contains("Milestones"));
+        // each lists the event's rewards (static daily_group_rank_* rows), and the milestones tab shows the kill count
+        HardCoreBossRewardsFragment tabs = null;
+        for (android.support.v4.app.Fragment f : hcb.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HardCoreBossRewardsFragment) tabs = (HardCoreBossRewardsFragment) f;
+        }
+        assertNotNull("the rewards' tabs", tabs);
+        String[] lists = {"hcb_rewards_tab_point", "hcb_rewards_tab_competition", "hcb_rewards_tab_milestone"};
+        int[] rows = {2, 2, 1}; // the milestones' list shows two rewards a row
+        for (int i = 0; i < lists.length; i++) {
+            tap(tabs.tabHost.getTabWidget().getChildTabViewAt(i));
+            HardCoreBossRewardsFragment host = tabs;
+            String tag = lists[i];
+            StartTest.waitFor(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null && host.getChildFragmentManager().findFragmentByTag(tag).getView() != null
+                    && ((HorizontalListView) host.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.reward_list)).getAdapter() != null);
+            HorizontalListView list = host.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.reward_list);
+            assertEquals(tag, rows[i], list.getAdapter().getCount());
+        }
+        TextView kills = tabs.getChildFragmentManager().findFragmentByTag("hcb_rewards_tab_milestone").getView().findViewById(R.id.count);
+        StartTest.waitFor(() -> kills.getText().toString().matches("\\d+"));
+        assertTrue(kills.getText().toString(), kills.getText().toString().matches("\\d+"));
         tap(hcb.getTabWidget().getChildTabViewAt(0));
         StartTest.waitFor(() -> hcb.findViewById(R.id.fight_on_button) != null);
 
@@ -413,5 +436,26 @@ public class BossesTest {
         assertEquals(RaidBossManager.getInstance().guildPlayerEntries.size(), board.adapter.getCount());
         String row = StartTest.texts(board.adapter.getView(0, null, board.listView));
         assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[11]"));
+    }
+
+    /** A boss summoned at a later start, where the summon changes nothing of the player's own: its fight comes with the summon's answer and shows at once. */
+    @Test
+    public void a6_aBossSummonedAtALaterStartShowsItsFightAtOnce() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        RaidBossActivity raid = openRaidBoss(activity);
+        assertTrue("a4's fight is over", RaidBossManager.getInstance().activeFights.isEmpty());
+        tap(raid.getTabView(2));
+        StartTest.waitFor(() -> raid.findViewById(android.R.id.list) != null && ((ListView) raid.findViewById(android.R.id.list)).getAdapter() != null);
+        ListView bosses = (ListView) raid.findViewById(android.R.id.list);
+        tap(bosses.getAdapter().getView(0, null, bosses).findViewById(R.id.summon_button));
+        SummonConfirmationActivity confirm = Robolectric.buildActivity(SummonConfirmationActivity.class, started(raid, SummonConfirmationActivity.class)).setup().get();
+        tap(confirm.findViewById(R.id.summon_button));
+        StartTest.waitFor(confirm::isFinishing);
+        assertTrue(confirm.isFinishing());
+        assertEquals(1, RaidBossManager.getInstance().activeFights.size());
+        assertEquals(30, RaidBossManager.getInstance().activeFights.get(0).bossFight.currentHealth);
+        // the boss select tab lists it
+        ListView fights = fightsListed(raid, 1);
+        assertTrue(StartTest.texts(fights.getAdapter().getView(0, null, fights)).contains("[Iron Golem]"));
     }
 }
