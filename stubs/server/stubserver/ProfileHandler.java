@@ -250,15 +250,17 @@ class ProfileHandler implements GameServerStub.ServiceHandler {
 
     /**
      * The vault's next level (static table bank, the level after the player's bank_level) is paid from the
-     * player's money; its upgrade runs from now (time_bank_upgrade_started, which the vault counts down).
+     * player's money; its upgrade runs from now (time_bank_upgrade_started, which the vault counts down). One
+     * upgrade runs at a time. The protected money falls as far as the money left falls below it.
      */
     private static void upgradeBank(GameServerStub server, ObjectNode response) {
         ObjectNode next = bank(server, server.player.path("bank_level").asInt() + 1);
-        if (next == null) {
+        if (next == null || server.player.has("time_bank_upgrade_started")) {
             response.put("success", false);
             return;
         }
         server.player.put("money", server.player.path("money").asLong() - next.path("money_cost").asLong());
+        server.player.put("protected_money", Math.min(server.player.path("protected_money").asLong(), server.player.path("money").asLong()));
         server.player.put("time_bank_upgrade_started", GameServerStub.clientDate(System.currentTimeMillis()));
         response.put("success", true);
     }
