@@ -375,6 +375,11 @@ public class PurchasesTest {
         StoreTest.haveMoney(map, player.getMoney() + next.mMoneyCost);
         long money = player.getMoney();
         VaultActivity vault = openFromTheMenu(map, R.id.bank_button, VaultActivity.class);
+        // the money protected first, as far as the bank holds: more than the upgrade leaves
+        click(vault.findViewById(R.id.vault_protect_button));
+        waitForTheServer();
+        long protectedMoney = player.getProtectedMoney();
+        assertTrue("more protected than the upgrade leaves", protectedMoney > money - next.mMoneyCost);
 
         // increase > upgrade (upgrade_bank): the money is taken and the upgrade runs on the screen
         click(vault.findViewById(R.id.increase_button));
@@ -386,9 +391,11 @@ public class PurchasesTest {
         waitForTheServer();
         assertFalse("the upgrade dialog closes", upgrade.isShowing());
         assertEquals("the upgrade's money is gone", money - next.mMoneyCost, player.getMoney());
+        assertEquals("the protected money falls to the money left", money - next.mMoneyCost, player.getProtectedMoney());
         assertNotNull("the upgrade runs", player.player.mTimeBankUpgradeStarted);
         assertEquals(View.VISIBLE, vault.findViewById(R.id.upgrading_max).getVisibility());
         assertEquals(View.GONE, vault.findViewById(R.id.increase_container).getVisibility());
+        assertFalse("no second upgrade is offered while it runs", vault.findViewById(R.id.increase_button).isShown());
         assertTrue("the time left is shown", text(vault, R.id.building_upgrade_dialog_collect_time_textview).matches(".*\\d.*"));
         int goldCost = Integer.parseInt(text(vault, R.id.instant_upgrade_gold_cost_textview));
         assertTrue("finishing now costs gold", goldCost > 0);
@@ -421,6 +428,7 @@ public class PurchasesTest {
         assertEquals(next.mCapacity, GameDataManager.INSTANCE.currentBank.mCapacity);
         assertEquals(NumberFormatter.format(next.mCapacity), text(vault, R.id.max_balance_text_view));
         assertEquals(View.VISIBLE, vault.findViewById(R.id.increase_container).getVisibility());
+        assertTrue("the next upgrade is offered", vault.findViewById(R.id.increase_button).isShown());
         assertEquals(View.GONE, vault.findViewById(R.id.upgrading_max).getVisibility());
         assertTrue("one more level on offer", GameDataManager.INSTANCE.nextBank.mCapacity > next.mCapacity);
 
