@@ -19,7 +19,8 @@ import java.util.List;
  * that the player deploys (they leave the player's army), and each deploy is told to every uplink connection as
  * kinghill.GuildPoints and the node's kinghill.NodeLeader (its points and each guild's deployed units).
  * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
- * refused (DEPLOY_VALUE_FULL). The event's rankings (asked through leaderboards.leaderboards) and
+ * refused (DEPLOY_VALUE_FULL); the map's refill (no extra_deploy) takes the event's deploy_cost in gold
+ * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it. The event's rankings (asked through leaderboards.leaderboards) and
  * their rewards come from here too. When the war's time has run out (on the stand-in's clock, which
  * a test may let run ahead with letTimePass, as it lets the client's run), the war ends and its
  * result is told over the uplink as kinghill.WarEnded.
@@ -30,6 +31,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int HOTSPOT = NODES + 1;
     /** The event's max_deploy: a refill of a player holding as many is refused. */
     static final int MAX_DEPLOY = 5;
+    /** The event's deploy_cost: the gold that the map's refill takes. */
+    static final int DEPLOY_COST = 5;
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
@@ -106,7 +109,12 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                     r.put("reason", "DEPLOY_VALUE_FULL");
                     return r;
                 }
-                deploysLeft += params != null && params.path(0).has("extra_deploy") ? params.path(0).path("extra_deploy").asInt() : 5;
+                if (params != null && params.path(0).has("extra_deploy")) {
+                    deploysLeft = Math.min(MAX_DEPLOY, deploysLeft + params.path(0).path("extra_deploy").asInt());
+                } else {
+                    server.player.put("gold", server.player.path("gold").asLong() - DEPLOY_COST);
+                    deploysLeft = MAX_DEPLOY;
+                }
                 r.set("kinghillplayer", kothPlayer(server));
                 return r;
             case "deploy":
@@ -129,7 +137,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         event.put("name", "king_of_the_hill");
         event.put("display_name", "King of the Hill");
         event.put("battle_count", 3);
-        event.put("deploy_cost", 5);
+        event.put("deploy_cost", DEPLOY_COST);
         event.put("duration_hours", 72);
         event.put("war_duration_minutes", 60);
         event.put("refill_num_deploy", 5);
@@ -179,7 +187,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     private ObjectNode kothPlayer(GameServerStub server) {
         ObjectNode p = server.nodes.objectNode();
-        p.put("max_num_deploy", deploysLeft);
+        p.put("max_num_deploy", MAX_DEPLOY);
         p.put("prev_deploy_value", deploysLeft);
         p.put("prev_deploy_date", GameServerStub.clientDate(System.currentTimeMillis()));
         return p;

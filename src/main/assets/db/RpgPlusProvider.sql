@@ -1083,9 +1083,11 @@ INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost)
 INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (21, 'Stamina Pack', 300, 0, 0);
 -- the not-enough-energy offer's refill (the energy pack's target): a pack for each base_amount of energy missing, gold_cost a pack
 INSERT INTO commerce_product (id, name, description, type, app_store_key, base_amount, actual_amount, gold_cost, usd_cost, in_store, is_available, display_order, best_value) VALUES (8, 'Energy Refill', 'Energy to go on', 'energy', '', 5, 5, 1, 0, 0, 1, 8, 0);
--- area: koth (king of the hill units of event 1; the Rifleman is bought on the hill from its store group 1)
+-- area: koth (king of the hill units of event 1; each is bought on the hill from its store group: the Rifleman's 1, the Jeep's 5)
 INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (1, 1, 5, 1, 10);
-INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 2, 40);
+INSERT INTO kinghill_units (id, event_id, item_id, group_id, deploy_points) VALUES (2, 1, 4, 5, 40);
+INSERT INTO store_package (id, store_group_id, store_package_id, item_id, quantity) VALUES (5, 5, 5, 4, 1);
+INSERT INTO store_package_detail (id, name, money_cost, gold_cost, respect_cost) VALUES (5, 'Jeep', 3000, 0, 0);
 -- area: ac (alliance city buildings; the monument, id 2, names the city's monument ranking; the city's area, its buildings, map slots and upgrade levels)
 INSERT INTO ac_building (id, name, tier, description, release_date, max_ownable) VALUES (1, 'Command Center', 1, 'The heart of the city.', 0, 1);
 INSERT INTO ac_building (id, name, tier, description, release_date, max_ownable) VALUES (2, 'Monument', 1, 'The city''s pride.', 0, 1);

@@ -270,6 +270,71 @@ public class KingOfTheHillTest {
         rifleman.performClick();
         assertTrue("the unit's purchase", ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle(); // its dismiss listener lets the rows offer a purchase again
+    }
+
+    /**
+     * On the hill map the Jeep's row (none held) offers the Jeep's purchase, which costs its price and gives a Jeep; the
+     * Jeep deployed on the selected node hides the header's status with its title; the map's refill takes its gold.
+     */
+    @Test
+    public void a3c_theJeepIsBoughtAndDeployedAndTheRefillTakesItsGold() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("unit_list")) != null
+                && ((AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"))).getAdapter() != null
+                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
+        AdapterView<?> units = (AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"));
+        View jeep = units.getAdapter().getView(0, null, units);
+        assertTrue(StartTest.texts(jeep), StartTest.texts(jeep).contains("[Jeep] [x0]"));
+        ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
+        nodes.getChildAt(0).findViewById(ResourceIds.getId("icon")).performClick();
+        View header = koth.findViewById(ResourceIds.getId("map_header_layout"));
+        TextView title = (TextView) header.findViewById(ResourceIds.getId("title"));
+        assertTrue("the header asks for a unit", title.isShown());
+
+        // the Jeep's purchase: its own package, for its price
+        jeep.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog);
+        ItemDetailsDialog dialog = (ItemDetailsDialog) ShadowDialog.getLatestDialog();
+        ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
+        StartTest.waitFor(() -> packages.getAdapter().getCount() > 0);
+        View row = packages.getAdapter().getView(0, null, packages);
+        assertEquals("3,000", ((TextView) row.findViewById(R.id.cost)).getText().toString());
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        int snipers = GameDataManager.INSTANCE.playerState.getItemQuantity(6);
+        assertTrue("money for a Jeep: " + money, money >= 3000);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
+        row.findViewById(R.id.buy_button).performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == 1
+                && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertEquals("a Jeep", 1, GameDataManager.INSTANCE.playerState.getItemQuantity(4));
+        assertEquals("no Sniper", snipers, GameDataManager.INSTANCE.playerState.getItemQuantity(6));
+        assertEquals(money - 3000, GameDataManager.INSTANCE.playerState.getMoney());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the Jeep deployed on the node: the header's status, its title with it, is hidden
+        StartTest.waitFor(() -> StartTest.texts(jeep).contains("[x1]"));
+        jeep.performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == 0);
+        assertEquals(View.GONE, header.findViewById(ResourceIds.getId("koth_header_status_parent")).getVisibility());
+        assertTrue("the title is hidden with the status", !title.isShown());
+
+        // the map's refill: the event's deploy cost in gold, and the deploys full again
+        int deploys = KothEventState.getInstance().getAvailableDeploys();
+        assertTrue("deploys used: " + deploys, deploys < 5);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        koth.findViewById(ResourceIds.getId("refill_deploy_button")).performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 5
+                && KothEventState.getInstance().getAvailableDeploys() == 5);
+        assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals(5, KothEventState.getInstance().getAvailableDeploys());
+        assertEquals(5, KothEventState.getInstance().player.maxNumberOfDeploys);
+        StartTest.waitFor(() -> StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
+        assertTrue(StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
     }
 
     /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
