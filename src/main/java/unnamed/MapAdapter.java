@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The alliance city HUD's speed-up timers: one row per running job (its icon, name and time to complete); a tap
+ * The alliance city HUD's speed-up timers: one row per running job (its icon, name and time left); a tap
  * opens its speed-up screen.
  */
 public class MapAdapter extends BaseAdapter {
@@ -40,7 +40,9 @@ public class MapAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         SpeedUpTimer timer = getItem(position);
-        row.setText(SpeedUpTimer.getName(timer) + " " + NumberFormatter.formatTime(timer.secondsToComplete));
+        // time left: the job's end (its start plus its seconds to complete) less the game clock's now
+        long end = GameServices.messageCenter.parse(timer.startDate).getTime() + timer.secondsToComplete * 1000L;
+        row.setText(SpeedUpTimer.getName(timer) + " " + NumberFormatter.formatTime((end - GameServices.messageCenter.nowMillis()) / 1000));
         row.setCompoundDrawablesWithIntrinsicBounds(timer.getSpeedIconId(), 0, 0, 0);
         row.setOnClickListener(timer.clickListener);
         return row;

@@ -23,6 +23,8 @@ public class MapCreatedListener implements AcHudValuesHelper.OnCreatedListener {
                 timerList));
 
         MapViewActivity.getTimerListView(activity).setAdapter(MapViewActivity.getTimerAdapter(activity));
+        // the list shows or hides as the timers change (a job started or ended in the city)
+        MapViewActivity.getTimerAdapter(activity).registerDataSetObserver(MapViewActivity.getTimerListController(activity));
         MapViewActivity.getTimerListController(activity).refresh();
         activity.hudValuesHelper.loader = MapViewActivity.getTimerAdapter(activity);
     }

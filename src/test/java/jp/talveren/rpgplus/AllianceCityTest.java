@@ -206,6 +206,17 @@ public class AllianceCityTest {
         return GuildTest.started(map, screen);
     }
 
+    /** The seconds of time left that the HUD's one speed-up timer row shows (its text ends with them, formatted). */
+    private static long secondsShown(android.widget.ListView timers, long most) {
+        String text = ((android.widget.TextView) timers.getChildAt(0)).getText().toString();
+        for (long s = most; s >= 0; s--) {
+            if (text.endsWith(" " + unnamed.NumberFormatter.formatTime(s))) {
+                return s;
+            }
+        }
+        throw new AssertionError("no time left in " + text);
+    }
+
     static PlayerBuilding2 buildingOfState(int state) {
         for (MapObject o : GameHolder.instance.map.mAllObjects) {
             if (o instanceof PlayerBuilding2 && ((PlayerBuilding2) o).stateCode == state) return (PlayerBuilding2) o;
@@ -273,6 +284,16 @@ public class AllianceCityTest {
         assertEquals(2, GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).produceId);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.player.mMoney == money - 400);
         assertEquals(money - 400, GameDataManager.INSTANCE.playerState.player.mMoney);
+        // the city's HUD lists the job started here among its speed-up timers, whose row counts its time left down
+        android.widget.ListView timers = map.findViewById(jp.talveren.modernwar.R.id.ac_speed_up_timer_listview);
+        StartTest.waitFor(() -> timers.getVisibility() == View.VISIBLE && timers.getChildCount() == 1);
+        assertEquals(View.VISIBLE, timers.getVisibility());
+        long seconds = GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete;
+        long shown = secondsShown(timers, seconds);
+        assertTrue("the time left as it starts: " + shown, shown > seconds - 10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        long later = secondsShown(timers, seconds);
+        assertTrue("a minute later: " + shown + " then " + later, later <= shown - 58 && later >= shown - 62);
         // opened again, the quarry shows the production's timer in place of the produce buttons
         ResourceBuildingActivity again = Robolectric.buildActivity(ResourceBuildingActivity.class, started).setup().get();
         StartTest.waitFor(() -> again.findViewById(jp.talveren.modernwar.R.id.type_normal) != null);

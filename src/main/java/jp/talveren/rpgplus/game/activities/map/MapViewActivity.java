@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.map;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -878,8 +879,8 @@ public class MapViewActivity extends CCActivity implements Observer {
     public static ListView getTimerListView(MapViewActivity a) { return (ListView) a.findViewById(R.id.ac_speed_up_timer_listview); }
     public static TimerList getTimerListController(MapViewActivity a) { return a.timerList; }
 
-    /** The speed-up timers' list shows while the city has a running job. */
-    public static class TimerList {
+    /** The speed-up timers' list shows while the city has a running job: it observes the timers' adapter. */
+    public static class TimerList extends DataSetObserver {
         final MapViewActivity activity;
 
         TimerList(MapViewActivity activity) {
@@ -889,6 +890,11 @@ public class MapViewActivity extends CCActivity implements Observer {
         public void refresh() {
             MapAdapter adapter = getTimerAdapter(activity);
             getTimerListView(activity).setVisibility(adapter != null && adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onChanged() {
+            refresh();
         }
     }
 
