@@ -2,8 +2,8 @@
  * Stand-in for the game server's battle.battle service (rivals and fights), for runs and tests on
  * this machine only. The rivals are made for the player's level when the list is first asked for and
  * kept for the run; a fight is won against a rival of the player's level or lower and lost against a
- * higher one, and its money, experience and stamina changes are put on the kept player (and its entry
- * in the player's news, NewspaperHandler). A rival's hood
+ * higher one, and its money, experience and stamina changes are put on the kept player (the fight is
+ * the rival's news, not the player's: NewspaperHandler). A rival's hood
  * holds the player's own buildings, each one robbable. A guild member's (load_rival with its id) is
  * the same, with the member's name and level.
  */
@@ -171,7 +171,6 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         p.put("last_update_stamina_value", p.path("last_update_stamina_value").asLong() + stamina);
         if (r != null) {
             p.put(won ? "stat_fights_won" : "stat_fights_lost", p.path(won ? "stat_fights_won" : "stat_fights_lost").asLong() + 1);
-            ((NewspaperHandler) server.handler("newspaper")).fight(server, r, won, money, xp);
         }
 
         ObjectNode answer = server.nodes.objectNode();

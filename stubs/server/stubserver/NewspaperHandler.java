@@ -1,8 +1,10 @@
 /*
  * Stand-in for the player's newspaper, part of GameServerStub: no service of its own, its feed comes
- * with the login answer and with each player sync (ProfileHandler). The feed's entries tell of the
- * fights between the player and a rival, newest first and kept for the run: each fight with a rival
- * (BattleHandler) adds the rival's entry, won or lost as the fight was, with its money.
+ * with the login answer and with each player sync (ProfileHandler). The client's news tell attacks
+ * made on the player (each fight or rob story reads "you were attacked" or "you were robbed" by its
+ * attacker_*, with an attack or revenge button against that attacker): a fight that the player starts
+ * (BattleHandler) is news for the rival, not for the player, and the stand-in's rivals attack no one,
+ * so the feed it keeps for the run stays empty.
  */
 package stubserver;
 
@@ -32,24 +34,5 @@ class NewspaperHandler implements GameServerStub.ServiceHandler {
         ObjectNode paper = server.nodes.objectNode();
         paper.set("feed", feed.deepCopy());
         return paper;
-    }
-
-    /** A fight with the rival: its entry (BattleWonFeedEntry or BattleLostFeedEntry) heads the feed. */
-    void fight(GameServerStub server, JsonNode rival, boolean won, long money, long experience) {
-        newspaper(server);
-        ObjectNode entry = feed.insertObject(0);
-        entry.put("_explicitType", won ? "newsfeed.BattleWonFeedEntry" : "newsfeed.BattleLostFeedEntry");
-        entry.put("date", GameServerStub.clientDate(System.currentTimeMillis()));
-        entry.put("success", won);
-        entry.put("attacker_id", rival.path("id").asText());
-        entry.put("attacker_username", rival.path("username").asText());
-        entry.put("attacker_level", rival.path("level").asInt());
-        entry.put("times", 1);
-        if (won) {
-            entry.put("money_won", money);
-            entry.put("experience_won", experience);
-        } else {
-            entry.put("money_lost", -money);
-        }
     }
 }

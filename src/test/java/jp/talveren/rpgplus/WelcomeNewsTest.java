@@ -84,7 +84,7 @@ public class WelcomeNewsTest {
     }
 
     @Test
-    public void theNewsButtonShowsTheNewsAndAFightComesInTheNews() throws Exception {
+    public void theNewsButtonShowsTheNewsAndTheFightThePlayerLostIsNoStoryOfAnAttackOnThePlayer() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         View news = MapViewActivity.getNewsButton(activity);
         news.performClick();
@@ -103,34 +103,25 @@ public class WelcomeNewsTest {
         assertEquals(View.GONE, paper.findViewById(R.id.news_entries_listview).getVisibility());
         assertEquals("opening the news hides the News button", View.INVISIBLE, news.getVisibility());
 
-        // the news' dates are to the second: the fight comes a second after the news were read
-        Thread.sleep(1000);
+        // the player attacks Rival 3, two levels up, and loses: the client's news tell attacks made on the player, so
+        // after the next player sync no story reads "you were attacked: Rival 3" with a revenge button
         MWPVPActivity rivals = open(activity, activity.getRivalsButton(), MWPVPActivity.class);
         ListView rivalsList = RivalsTest.rivalsList(rivals);
-        waitUntil(() -> rivalsList.getChildCount() >= 1);
-        AttackAnimationActivity fight = open(rivals, rivalsList.getChildAt(0).findViewById(R.id.rivals_table_attack_button),
+        waitUntil(() -> rivalsList.getAdapter() != null && rivalsList.getAdapter().getCount() >= 3);
+        rivalsList.setSelection(2); // scrolled to the third row
+        waitUntil(() -> rivalsList.getLastVisiblePosition() >= 2);
+        View rival3 = rivalsList.getChildAt(2 - rivalsList.getFirstVisiblePosition());
+        assertEquals("Rival 3", text(rival3, R.id.rivals_table_name_textview));
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        AttackAnimationActivity fight = open(rivals, rival3.findViewById(R.id.rivals_table_attack_button),
                 AttackAnimationActivity.class);
         waitUntil(() -> fight.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
-        long won = GameDataManager.INSTANCE.playerState.player.mLevel * 100L;
-        // the next player sync (the session's sync timer) brings the news: the HUD counts the new story
+        assertEquals("the fight is lost", money - Math.min(50, money), GameDataManager.INSTANCE.playerState.getMoney());
         new AreaSessionManager.SyncTask().run();
-        waitUntil(() -> news.getVisibility() == View.VISIBLE);
-        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.ac_news_count_textview));
-        assertEquals(1, GameDataManager.INSTANCE.newspaper.getNewCount());
-
-        // the HUD takes one tap a second
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        screen = open(activity, news, NewsRequestActivity.class);
-        tab = shadowOf(shadowOf(screen.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        paper = Robolectric.buildActivity(NewspaperTabActivity.class, tab).setup().get();
-        assertEquals(View.GONE, paper.findViewById(R.id.request_no_news_textview).getVisibility());
-        ListView list = (ListView) paper.findViewById(R.id.news_entries_listview);
-        assertEquals(1, list.getAdapter().getCount());
-        View story = list.getAdapter().getView(0, null, list);
-        assertEquals("Rival 1", text(story, R.id.news_name_textview));
-        assertEquals(paper.getString(R.string.news_you_won_money, won), text(story, R.id.news_title_textview));
-        assertEquals(paper.getString(R.string.news_attack), text(story, R.id.news_action_button));
-        // read: the count starts again
-        assertEquals(0, AreaSessionManager.instance.newsCount);
+        waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertTrue(GameDataManager.INSTANCE.newspaper.getOtherFeeds().isEmpty());
+        assertEquals(0, GameDataManager.INSTANCE.newspaper.getNewCount());
+        assertEquals("no new story: no News button", View.INVISIBLE, news.getVisibility());
+        assertEquals("the HUD counts no new story", 0, AreaSessionManager.instance.newsCount);
     }
 }
