@@ -20,10 +20,11 @@ import java.util.List;
  * kinghill.GuildPoints and the node's kinghill.NodeLeader (its points and each guild's deployed units).
  * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
  * refused (DEPLOY_VALUE_FULL); the map's refill (no extra_deploy) takes the event's deploy_cost in gold
- * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it. The event's rankings (asked through leaderboards.leaderboards) and
- * their rewards come from here too. When the war's time has run out (on the stand-in's clock, which
- * a test may let run ahead with letTimePass, as it lets the client's run), the war ends and its
- * result is told over the uplink as kinghill.WarEnded.
+ * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it.
+ * The event's rankings (asked through leaderboards.leaderboards) and their rewards come from here
+ * too. When the war's time has run out (on the stand-in's clock, which a test may let run ahead with
+ * letTimePass, as it lets the client's run), the war ends and its result is told over the uplink as
+ * kinghill.WarEnded.
  */
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
