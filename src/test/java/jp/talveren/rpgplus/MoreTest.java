@@ -115,6 +115,8 @@ public class MoreTest {
         // the info buttons explain the level and purchase toggles, each in its help dialog
         settings.findViewById(R.id.rank_info_button).performClick();
         assertTrue(settings.levelHelpDialog.isShowing());
+        assertEquals("Rank", ((TextView) settings.levelHelpDialog.findViewById(R.id.level_toggle_title_textview)).getText().toString());
+        assertEquals(null, settings.levelHelpDialog.findViewById(R.id.settings_level_togglebutton));
         settings.levelHelpDialog.findViewById(R.id.close_button).performClick();
         assertFalse(settings.levelHelpDialog.isShowing());
         settings.findViewById(R.id.purchase_popup_info_button).performClick();
