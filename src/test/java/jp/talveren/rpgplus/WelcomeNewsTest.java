@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.faction.GuildChatFragment;
@@ -100,6 +101,7 @@ public class WelcomeNewsTest {
         // the stand-in's player has no news yet: the no-news message instead of the list
         assertTrue(GameDataManager.INSTANCE.newspaper.getOtherFeeds().isEmpty());
         assertEquals(View.VISIBLE, paper.findViewById(R.id.request_no_news_textview).getVisibility());
+        assertEquals("No news", ((TextView) paper.findViewById(R.id.request_no_news_textview)).getText().toString());
         assertEquals(View.GONE, paper.findViewById(R.id.news_entries_listview).getVisibility());
         assertEquals("opening the news hides the News button", View.INVISIBLE, news.getVisibility());
 
