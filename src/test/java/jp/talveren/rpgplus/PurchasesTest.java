@@ -184,6 +184,20 @@ public class PurchasesTest {
     }
 
     @Test
+    public void addFundsTopBuyButtonAndCloseButtonLeaveTheScreen() throws Exception {
+        MapViewActivity map = start(null);
+        MWAddFundsActivity addFunds = openAddFunds(map);
+        TextView buy = (TextView) addFunds.findViewById(R.id.add_funds_buy_button);
+        assertEquals("Buy", buy.getText().toString());
+        click(buy); // names no package: IAPActivity.closeButtonOnClick goes back
+        assertTrue("the top buy button leaves add funds", addFunds.isFinishing());
+
+        addFunds = openAddFunds(map);
+        click(addFunds.findViewById(R.id.close_button)); // IAPActivity.closeButtonOnClick
+        assertTrue("Close closes add funds", addFunds.isFinishing());
+    }
+
+    @Test
     public void aPurchaseTheStoreCompletesIsRedeemedForItsGold() throws Exception {
         Purchase purchase = new Purchase("{\"productId\":\"gold_pack_1\",\"orderId\":\"GPA.0001\",\"packageName\":\"jp.talveren.modernwar\","
                 + "\"purchaseToken\":\"token-0001\"}", "signature");
