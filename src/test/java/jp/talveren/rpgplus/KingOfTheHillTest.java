@@ -227,12 +227,7 @@ public class KingOfTheHillTest {
     public void a3b_aUnitDeployedOnANodeRaisesItsDeploysAndOneBeyondThoseLeftIsRefused() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         KingOfTheHillActivity koth = openTheHill(map);
-        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
-        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
-        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("unit_list")) != null
-                && ((AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"))).getAdapter() != null
-                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
-        AdapterView<?> units = (AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"));
+        AdapterView<?> units = openTheMapTab(koth);
         assertEquals("the event's two units", 2, units.getAdapter().getCount());
         View rifleman = units.getAdapter().getView(1, null, units);
         assertTrue(StartTest.texts(rifleman), StartTest.texts(rifleman).contains("[Rifleman] [x1]"));
@@ -281,12 +276,7 @@ public class KingOfTheHillTest {
     public void a3c_theJeepIsBoughtAndDeployedAndTheRefillTakesItsGold() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         KingOfTheHillActivity koth = openTheHill(map);
-        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
-        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
-        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("unit_list")) != null
-                && ((AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"))).getAdapter() != null
-                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
-        AdapterView<?> units = (AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"));
+        AdapterView<?> units = openTheMapTab(koth);
         View jeep = units.getAdapter().getView(0, null, units);
         assertTrue(StartTest.texts(jeep), StartTest.texts(jeep).contains("[Jeep] [x0]"));
         ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
@@ -400,5 +390,15 @@ public class KingOfTheHillTest {
         assertEquals(1, rewards.getAdapter().getCount());
         String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
         assertTrue(reward, reward.contains("[Jeep] [x1]"));
+    }
+
+    /** The hill's map tab, once its unit list and nodes are loaded: its unit list. */
+    private static AdapterView<?> openTheMapTab(KingOfTheHillActivity koth) throws Exception {
+        StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
+        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("unit_list")) != null
+                && ((AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"))).getAdapter() != null
+                && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
+        return (AdapterView<?>) koth.findViewById(ResourceIds.getId("unit_list"));
     }
 }
