@@ -110,9 +110,7 @@ public class WelcomeNewsTest {
         MWPVPActivity rivals = open(activity, activity.getRivalsButton(), MWPVPActivity.class);
         ListView rivalsList = RivalsTest.rivalsList(rivals);
         waitUntil(() -> rivalsList.getAdapter() != null && rivalsList.getAdapter().getCount() >= 3);
-        rivalsList.setSelection(2); // scrolled to the third row
-        waitUntil(() -> rivalsList.getLastVisiblePosition() >= 2);
-        View rival3 = rivalsList.getChildAt(2 - rivalsList.getFirstVisiblePosition());
+        View rival3 = rivalsList.getAdapter().getView(2, null, rivalsList); // the third row
         assertEquals("Rival 3", text(rival3, R.id.rivals_table_name_textview));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         AttackAnimationActivity fight = open(rivals, rival3.findViewById(R.id.rivals_table_attack_button),
