@@ -114,7 +114,7 @@ public class AllianceCityTest {
         StartTest.waitFor(() -> StartTest.texts(board.getWindow().getDecorView()).contains("[Night Owls]"));
         String texts = StartTest.texts(board.getWindow().getDecorView());
         // the monument tab is named after the static data's monument, the metascore tab ranks the run's guilds
-        assertTrue(texts, texts.contains("[AC LEADERBOARD MONUMENT TAB: MONUMENT]"));
+        assertTrue(texts, texts.contains("[MONUMENT]"));
         assertTrue(texts, texts.matches(".*\\[Iron Wolves\\] \\[0\\] \\[1\\].*\\[Night Owls\\] \\[0\\] \\[2\\].*"));
         // the player's guild's rank, or the code's unknown-rank text when it is not among them
         String guild = unnamed.GameDataManager.INSTANCE.getGuildName();
