@@ -185,7 +185,7 @@ public class KingOfTheHillTest {
                 && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
         ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
         assertEquals("the war's three battle nodes; the hotspot not yet", 3, nodes.getChildCount());
-        assertTrue(StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 0]"));
+        assertTrue(StartTest.texts(nodes.getChildAt(0)).contains("[0 pts]"));
 
         // when it starts, the screen's hotspot broadcast redraws the map with the hotspot and its time left
         StartTest.waitFor(() -> nodes.getChildCount() == 4);
@@ -250,8 +250,8 @@ public class KingOfTheHillTest {
                 deployed.deploys.get(Long.parseLong(KothEventState.getInstance().guild.id)));
         // a tap on the map's open ground unselects the node, which shows its points
         nodes.performClick();
-        StartTest.waitFor(() -> StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 10]"));
-        assertTrue(StartTest.texts(nodes.getChildAt(0)), StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 10]"));
+        StartTest.waitFor(() -> StartTest.texts(nodes.getChildAt(0)).contains("[10 pts]"));
+        assertTrue(StartTest.texts(nodes.getChildAt(0)), StartTest.texts(nodes.getChildAt(0)).contains("[10 pts]"));
         // the guild's points in the map's war info (kinghill.GuildPoints), and the unit gone from the player's army
         TextView guildPoints = (TextView) koth.findViewById(ResourceIds.getId("guild_deploys_value"));
         StartTest.waitFor(() -> "10".equals(guildPoints.getText().toString()));
