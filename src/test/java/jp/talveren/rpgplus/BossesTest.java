@@ -336,7 +336,7 @@ public class BossesTest {
         tap(battle.findViewById(R.id.raidboss_force_attack_button));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
         Dialog refill = ShadowDialog.getLatestDialog();
-        assertTrue(StartTest.texts(refill.getWindow().getDecorView()), StartTest.texts(refill.getWindow().getDecorView()).contains("Purchase battle health body raidboss"));
+        assertTrue(StartTest.texts(refill.getWindow().getDecorView()), StartTest.texts(refill.getWindow().getDecorView()).contains("Refill your health and get"));
         // its buy (confirmed): the raid health kit bought for 10 gold and used at once with the token it brings
         // (refill_health_from_inventory_and_buy_tokens): the player's raid health full, and the battle's health bar shows it
         long gold = GameDataManager.INSTANCE.playerState.getGold();
