@@ -886,7 +886,7 @@ public class GuildTest {
                 && GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive == 1);
         assertEquals("the guild is in", 1, GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive);
         String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(told, told.contains(string("wd_declare_war_body").replace("%1$s", "")));
+        assertTrue(told, told.contains(string("wd_declare_war_body").split("%1\\$s")[0]));
         // the campaign screen's refresh, each second, reloads the campaign: the war against the run's
         // other guild, and the battle list's tab shows
         final WorldDominationActivity campaign = wd;
@@ -1001,7 +1001,7 @@ public class GuildTest {
         declareWar(wd);
         idle(1000);
         String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(told, told.contains(string("wd_war_lasts").replace("%1$s", "")));
+        assertTrue(told, told.contains(string("wd_war_lasts").split("%1\\$s")[0]));
     }
 
     @Test

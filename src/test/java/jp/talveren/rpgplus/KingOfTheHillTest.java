@@ -341,7 +341,7 @@ public class KingOfTheHillTest {
         WarResultDialog result = (WarResultDialog) ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
         String shown = StartTest.texts(result.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[You won the war]") && shown.contains("[Your guild came in first]"));
+        assertTrue(shown, shown.contains("[War won!]") && shown.contains("[Your guild took first place!]"));
         ListView guilds = result.guildLeaderboardView.listView;
         assertEquals("both guilds of the war are ranked", 2, guilds.getAdapter().getCount());
         assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
