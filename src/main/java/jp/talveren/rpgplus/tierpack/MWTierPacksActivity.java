@@ -68,6 +68,8 @@ public class MWTierPacksActivity extends IAPActivity {
         super.onCreate(savedInstanceState);
         tierManager = GameDataManager.INSTANCE.tierPackState;
         setContentView(ResourceIds.getLayout("tier_packs"));
+        // The layout is shared with TierPacksActivity, whose tier views this screen doesn't use.
+        findViewById(ResourceIds.getId("tier_packs_tier_layout")).setVisibility(View.GONE);
 
         eventsFragment = (TierPackEventsTabbedFragment)getSupportFragmentManager().findFragmentById(R.id.tier_pack_event_fragment);
         titleTextView = (CustomTextView)findViewById(R.id.title_textview);

@@ -71,6 +71,8 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
         }
 
         setContentView(ResourceIds.getLayout("tier_packs"));
+        // The layout is shared with MWTierPacksActivity, whose event fragment this screen doesn't use.
+        findViewById(ResourceIds.getId("tier_pack_event_fragment")).setVisibility(View.GONE);
 
         titleTextView = (TextView) findViewById(ResourceIds.getId("add_funds_title_textview"));
         descriptionTextView = (TextView) findViewById(ResourceIds.getId("tv_tier_pack_description"));
