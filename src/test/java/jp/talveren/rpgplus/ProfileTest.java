@@ -161,10 +161,11 @@ public class ProfileTest {
                 R.plurals.profile_skills_tv_nb_skill_points_html_format, points, points);
         assertEquals(pointsText, text(skills, "nb_skill_points_textview"));
 
-        // the attack row's add button, once for each point
+        // the attack row's add button, as the list draws it, once for each point
+        StartTest.waitFor(() -> list.getChildCount() == 4);
+        assertEquals("the list draws the four skills", 4, list.getChildCount());
         for (int i = 0; i < points; i++) {
-            View row = list.getAdapter().getView(0, null, list);
-            row.findViewById(R.id.add_imagebutton).performClick();
+            list.getChildAt(0).findViewById(R.id.add_imagebutton).performClick();
         }
         String none = skills.getResources().getQuantityString(R.plurals.profile_skills_tv_nb_skill_points_html_format, 0, 0);
         assertEquals(none, text(skills, "nb_skill_points_textview"));
