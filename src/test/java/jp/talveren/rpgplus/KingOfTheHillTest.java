@@ -195,7 +195,7 @@ public class KingOfTheHillTest {
         assertTrue(((TextView) timer).getText().toString(), ((TextView) timer).getText().toString().matches("(19|20):\\d\\d"));
 
         // tapping the hotspot shows its panel: its name and the points a guild needs to take part
-        nodes.getChildAt(3).findViewById(ResourceIds.getId("icon")).performClick();
+        shown(nodes.getChildAt(3).findViewById(ResourceIds.getId("icon"))).performClick();
         View panel = koth.findViewById(ResourceIds.getId("node_info_bubble"));
         assertEquals("Hotspot", ((TextView) panel.findViewById(ResourceIds.getId("tv_node_info_name"))).getText().toString());
         assertEquals("10", ((TextView) panel.findViewById(ResourceIds.getId("tv_hotspot_min_pts"))).getText().toString());
@@ -211,7 +211,7 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("refill_deploy_button")) != null);
         assertTrue(StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
 
-        koth.findViewById(ResourceIds.getId("refill_deploy_button")).performClick();
+        shown(koth.findViewById(ResourceIds.getId("refill_deploy_button"))).performClick();
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("already full"));
         String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -234,14 +234,14 @@ public class KingOfTheHillTest {
 
         // a node tapped: the map's header asks for a unit
         ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
-        nodes.getChildAt(0).findViewById(ResourceIds.getId("icon")).performClick();
+        shown(nodes.getChildAt(0).findViewById(ResourceIds.getId("icon"))).performClick();
         View header = koth.findViewById(ResourceIds.getId("map_header_layout"));
         assertEquals(koth.getString(ResourceIds.getString("select_a_unit_to_deploy")),
                 ((TextView) header.findViewById(ResourceIds.getId("title"))).getText().toString());
 
         // tapped, the Rifleman the player holds is deployed on the node (kinghill deploy): the stand-in's node tells its
         // deploys and points over the uplink
-        rifleman.performClick();
+        shown(rifleman).performClick();
         BattleNode node = KothEventState.getInstance().getNextBattle().battleNodes.get(0);
         StartTest.waitFor(() -> KothEventState.getInstance().getNextBattle().battleNodes.get(0) != node
                 && GameDataManager.INSTANCE.playerState.getItemQuantity(5) == 0);
@@ -249,7 +249,7 @@ public class KingOfTheHillTest {
         assertEquals("one unit deployed by the guild", Integer.valueOf(1),
                 deployed.deploys.get(Long.parseLong(KothEventState.getInstance().guild.id)));
         // a tap on the map's open ground unselects the node, which shows its points
-        nodes.performClick();
+        shown(nodes).performClick();
         StartTest.waitFor(() -> StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 10]"));
         assertTrue(StartTest.texts(nodes.getChildAt(0)), StartTest.texts(nodes.getChildAt(0)).contains("[N pts: 10]"));
         // the guild's points in the map's war info (kinghill.GuildPoints), and the unit gone from the player's army
@@ -262,7 +262,7 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> StartTest.texts(units.getAdapter().getView(1, null, units)).contains("[x0]"));
         assertTrue(StartTest.texts(rifleman), StartTest.texts(rifleman).contains("[x0]")
                 && StartTest.texts(rifleman).contains("[" + koth.getString(ResourceIds.getString("tap_to_purchase_more")) + "]"));
-        rifleman.performClick();
+        shown(rifleman).performClick();
         assertTrue("the unit's purchase", ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle(); // its dismiss listener lets the rows offer a purchase again
@@ -280,13 +280,13 @@ public class KingOfTheHillTest {
         View jeep = units.getAdapter().getView(0, null, units);
         assertTrue(StartTest.texts(jeep), StartTest.texts(jeep).contains("[Jeep] [x0]"));
         ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
-        nodes.getChildAt(0).findViewById(ResourceIds.getId("icon")).performClick();
+        shown(nodes.getChildAt(0).findViewById(ResourceIds.getId("icon"))).performClick();
         View header = koth.findViewById(ResourceIds.getId("map_header_layout"));
         TextView title = (TextView) header.findViewById(ResourceIds.getId("title"));
         assertTrue("the header asks for a unit", title.isShown());
 
         // the Jeep's purchase: its own package, for its price
-        jeep.performClick();
+        shown(jeep).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog);
         ItemDetailsDialog dialog = (ItemDetailsDialog) ShadowDialog.getLatestDialog();
         ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
@@ -308,7 +308,7 @@ public class KingOfTheHillTest {
 
         // the Jeep deployed on the node: the header's status, its title with it, is hidden
         StartTest.waitFor(() -> StartTest.texts(jeep).contains("[x1]"));
-        jeep.performClick();
+        shown(jeep).performClick();
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == 0);
         assertEquals(View.GONE, header.findViewById(ResourceIds.getId("koth_header_status_parent")).getVisibility());
         assertTrue("the title is hidden with the status", !title.isShown());
@@ -317,7 +317,7 @@ public class KingOfTheHillTest {
         int deploys = KothEventState.getInstance().getAvailableDeploys();
         assertTrue("deploys used: " + deploys, deploys < 5);
         long gold = GameDataManager.INSTANCE.playerState.getGold();
-        koth.findViewById(ResourceIds.getId("refill_deploy_button")).performClick();
+        shown(koth.findViewById(ResourceIds.getId("refill_deploy_button"))).performClick();
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 5
                 && KothEventState.getInstance().getAvailableDeploys() == 5);
         assertEquals(gold - 5, GameDataManager.INSTANCE.playerState.getGold());
@@ -390,6 +390,14 @@ public class KingOfTheHillTest {
         assertEquals(1, rewards.getAdapter().getCount());
         String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
         assertTrue(reward, reward.contains("[Jeep] [x1]"));
+    }
+
+    /** The view scrolled onto the screen, as the player scrolls the map tab to it. */
+    private static View shown(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("on the screen", v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        return v;
     }
 
     /** The hill's map tab, once its unit list and nodes are loaded: its unit list. */
