@@ -347,7 +347,7 @@ public class KingOfTheHillTest {
         assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
         // its individual tab: the player's place among the war's players
         result.findViewById(ResourceIds.getId("btn_individual")).performClick();
-        assertEquals("You rank: 1", ((TextView) result.findViewById(ResourceIds.getId("koth_result_title"))).getText().toString());
+        assertEquals("Your rank: 1", ((TextView) result.findViewById(ResourceIds.getId("koth_result_title"))).getText().toString());
         ListView players = result.individualLeaderboardView.listView;
         assertEquals(1, players.getAdapter().getCount());
         assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
