@@ -17,7 +17,7 @@ import java.util.Map;
  * GuildsHandler.guildOf) holds a pool of the event's tokens; summoning a boss spends its
  * token_required from the pool and starts a fight, which each reply's metadata tells
  * (raid_boss_update). An attack takes the player's attack (five times for a power attack) from the
- * boss's health and its stamina cost (the client's 25 or 100) from the player's stamina; the fight
+ * boss's health and its cost (the client's 25 or 100) from the player's raid health; the fight
  * ends when the health is gone, the attackers ranked by their damage. The attacker gets the first
  * loot of the boss's raidboss_loot row with the highest min_damage_required its damage reaches,
  * added to its items. The player buys tokens at the token item's price (buy_tokens) and donates
@@ -35,7 +35,7 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
     /** The item type of the raid health kits (the health_type shared property's), and the tokens one brings. */
     static final String HEALTH_ITEM_TYPE = "raid_boss_health";
     static final int TOKENS_WITH_HEALTH = 1;
-    /** The player's raid health, once a kit filled it (and when). */
+    /** The player's raid health, once a kit filled it or an attack spent it (and when). */
     private long healthValue, healthTime;
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     private final Map<String, Integer> guildTokens = new LinkedHashMap<>();
@@ -238,11 +238,12 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
             return r;
         }
         long cost = power ? 100 : 25;
-        long stamina = server.player.path("last_update_stamina_value").asLong();
-        if (stamina < cost) {
-            throw new GameServerStub.CommandFailed("NOT_ENOUGH_STAMINA");
+        long raidHealth = raidHealth(server);
+        if (raidHealth < cost) {
+            throw new GameServerStub.CommandFailed("NOT_ENOUGH_HEALTH");
         }
-        server.player.put("last_update_stamina_value", stamina - cost);
+        healthValue = raidHealth - cost;
+        healthTime = System.currentTimeMillis();
         long damage = Math.max(1, server.player.path("attack").asLong()) * (power ? 5 : 1);
         long health = fight.path("current_health").asLong();
         damage = Math.min(damage, health);
@@ -275,6 +276,12 @@ public class RaidbossHandler implements GameServerStub.ServiceHandler {
         r.set("fight_player", p.deepCopy());
         r.set("active_fight", fight.deepCopy());
         return r;
+    }
+
+    /** The raid health now: a kit's fill less the attacks, regained as the client counts it (one each 60 s, the shared health regeneration), up to max_health. */
+    private long raidHealth(GameServerStub server) {
+        long regained = healthTime > 0 ? (System.currentTimeMillis() - healthTime) / 60_000L : 0;
+        return Math.min(healthValue + regained, server.player.path("max_health").asLong());
     }
 
     /** The loot of the defeated boss that the player's damage reaches, added to the player's items. */

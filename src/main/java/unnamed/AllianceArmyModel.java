@@ -391,6 +391,13 @@ public class AllianceArmyModel extends PlayerHealthObserver {
 	}
 
 	/**
+	 * The current raid health, which the raid boss battle's attacks cost.
+	 */
+	public long getCurrentStamina() {
+		return getRbHealthCurrent();
+	}
+
+	/**
 	 * Subtracts a delta from the running totals. Unlike addBonuses it only refreshes the level
 	 * values; it does not recalculate or notify.
 	 */

@@ -90,7 +90,7 @@ public class BossesTest {
     }
 
 
-    /** Test setup: the player trains stamina and attack, as the skill screen sends it (a new player has 10 stamina; a quick attack costs 25). */
+    /** Test setup: the player trains stamina and attack, as the skill screen sends it. */
     private static void train(Activity activity, long stamina, int attack) throws Exception {
         PlayerStatsDelta trained = new PlayerStatsDelta();
         trained.stamina = stamina;
@@ -103,6 +103,30 @@ public class BossesTest {
                     public void onCommandError(CommandResponse response, String message, String title) { done[0] = true; }
                 });
         StartTest.waitFor(() -> done[0]);
+    }
+
+    /**
+     * The battle's health purchase dialog, opened by an attack the raid health doesn't pay, and its buy (confirmed): the raid
+     * health kit bought for 10 gold and used at once with the token it brings (refill_health_from_inventory_and_buy_tokens):
+     * the player's raid health full, and the battle's health bar shows it.
+     */
+    private static void buyTheRaidHealthKit(RaidBossBattleActivity battle) throws Exception {
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        Dialog refill = ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.texts(refill.getWindow().getDecorView()), StartTest.texts(refill.getWindow().getDecorView()).contains("Purchase battle health body raidboss"));
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        long max = GameDataManager.INSTANCE.playerState.player.mMaxHealth;
+        assertTrue(GameDataManager.INSTANCE.playerState.getCurrentStamina() < max);
+        tap(refill.findViewById(R.id.purchase_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != refill);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
+        StartTest.waitFor(() -> !refill.isShowing() && GameDataManager.INSTANCE.playerState.getCurrentStamina() == max);
+        assertEquals(max, GameDataManager.INSTANCE.playerState.getCurrentStamina());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+        assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(53));
+        android.widget.ProgressBar bar = battle.findViewById(R.id.your_health_bar);
+        StartTest.waitFor(() -> bar.getProgress() == bar.getMax());
+        assertEquals(bar.getMax(), bar.getProgress());
     }
 
     /** The welcome screen's raid boss panel, its dialog's button and the raid boss screen it opens. */
@@ -172,15 +196,15 @@ public class BossesTest {
         RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, started(again, RaidBossBattleActivity.class)).setup().get();
         assertTrue(StartTest.texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
 
-        // a quick attack takes the player's attack from the boss's health and 25 from the player's stamina
-        train(battle, 90, 0);
-        long stamina = GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue;
-        assertEquals(100, stamina);
+        // with no raid health a quick attack opens the code's health purchase, whose kit fills it
+        tap(battle.findViewById(R.id.raidboss_quick_attack_button));
+        buyTheRaidHealthKit(battle);
+        // a quick attack takes the player's attack from the boss's health and 25 from the kit's raid health
         tap(battle.findViewById(R.id.raidboss_quick_attack_button));
         StartTest.waitFor(() -> RaidBossManager.getInstance().jpEntry.bossFight.currentHealth < 30);
         assertEquals(29, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
-        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue < 100);
-        assertEquals(75, GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue);
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getCurrentStamina() < 110);
+        assertEquals(85, GameDataManager.INSTANCE.playerState.getCurrentStamina());
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
         // the boss select tab's receiver takes the fights the reply tells: its row holds the lowered health
         StartTest.waitFor(() -> ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth == 29);
@@ -319,7 +343,7 @@ public class BossesTest {
         assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
     }
 
-    /** The raid fight's end: an attack dearer than the player's stamina opens the code's health purchase, whose buy fills the raid health; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
+    /** The raid fight's end: an attack dearer than the player's raid health opens the code's health purchase, whose buy fills the raid health; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
     @Test
     public void a4_theBlowThatDefeatsTheRaidBossPaysItsLootAndTheHistoryListsTheFight() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
@@ -330,29 +354,11 @@ public class BossesTest {
         RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, battleIntent).setup().get();
         long health = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
 
-        // a force attack costs 100 stamina, more than the player has: the code's health purchase dialog, nothing sent
-        long stamina = GameDataManager.INSTANCE.playerState.getStamina();
-        assertTrue("stamina " + stamina, stamina >= 25 && stamina < 100);
+        // a force attack costs 100 raid health, more than a1's kit left: the code's health purchase dialog again, nothing sent
+        long raidHealth = GameDataManager.INSTANCE.playerState.getCurrentStamina();
+        assertTrue("raid health " + raidHealth, raidHealth >= 25 && raidHealth < 100);
         tap(battle.findViewById(R.id.raidboss_force_attack_button));
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
-        Dialog refill = ShadowDialog.getLatestDialog();
-        assertTrue(StartTest.texts(refill.getWindow().getDecorView()), StartTest.texts(refill.getWindow().getDecorView()).contains("Purchase battle health body raidboss"));
-        // its buy (confirmed): the raid health kit bought for 10 gold and used at once with the token it brings
-        // (refill_health_from_inventory_and_buy_tokens): the player's raid health full, and the battle's health bar shows it
-        long gold = GameDataManager.INSTANCE.playerState.getGold();
-        long max = GameDataManager.INSTANCE.playerState.player.mMaxHealth;
-        assertTrue(GameDataManager.INSTANCE.playerState.getRbHealthCurrent() < max);
-        tap(refill.findViewById(R.id.purchase_button));
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != refill);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
-        StartTest.waitFor(() -> !refill.isShowing() && GameDataManager.INSTANCE.playerState.getRbHealthCurrent() == max);
-        assertTrue("the dialog closes", !refill.isShowing());
-        assertEquals(max, GameDataManager.INSTANCE.playerState.getRbHealthCurrent());
-        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
-        assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(53));
-        android.widget.ProgressBar bar = battle.findViewById(R.id.your_health_bar);
-        StartTest.waitFor(() -> bar.getProgress() == bar.getMax());
-        assertEquals(bar.getMax(), bar.getProgress());
+        buyTheRaidHealthKit(battle);
         assertEquals(health, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
 
         // the quick attack that takes the boss's last health ends the fight: the battle hands its result back
@@ -399,8 +405,8 @@ public class BossesTest {
         MapViewActivity activity = StartTest.startToTheMap();
         RaidBossActivity raid = openRaidBoss(activity);
         TextView tokens = (TextView) raid.findViewById(R.id.number_of_tokens_available);
-        // the token that came with a4's raid health kit
-        assertEquals("1 Raid Token", tokens.getText().toString());
+        // the tokens that came with a1's and a4's raid health kits
+        assertEquals("2 Raid Tokens", tokens.getText().toString());
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         int guildTokens = RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount;
 
@@ -410,19 +416,19 @@ public class BossesTest {
         Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("10", ((TextView) buy.findViewById(R.id.price_1)).getText().toString());
         buy.findViewById(R.id.buy_button_1).performClick();
-        StartTest.waitFor(() -> !buy.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 11);
+        StartTest.waitFor(() -> !buy.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 12);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 10);
         assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
-        assertEquals("11 Raid Tokens", tokens.getText().toString());
+        assertEquals("12 Raid Tokens", tokens.getText().toString());
 
         // donating all of them moves them to the guild's pool
         tap(raid.findViewById(R.id.donate_button));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DonateTokenDialog);
         Dialog donate = ShadowDialog.getLatestDialog();
-        assertEquals("11", ((TextView) donate.findViewById(R.id.token_count_textview)).getText().toString());
+        assertEquals("12", ((TextView) donate.findViewById(R.id.token_count_textview)).getText().toString());
         donate.findViewById(R.id.donate_all_button).performClick();
         StartTest.waitFor(() -> !donate.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 0);
-        assertEquals(guildTokens + 11, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);
+        assertEquals(guildTokens + 12, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);
         assertEquals("0 Raid Tokens", tokens.getText().toString());
 
         // the rank tab ranks the guild's members (get_guild_leaderboard): the player first, with its damage to the bosses and its tokens
@@ -430,12 +436,12 @@ public class BossesTest {
         StartTest.waitFor(() -> !RaidBossManager.getInstance().guildPlayerEntries.isEmpty());
         RaidBossGuildPlayer first = RaidBossManager.getInstance().guildPlayerEntries.get(0).player;
         assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID, first.mPlayerId);
-        assertEquals(11, first.mTokenDonated);
+        assertEquals(12, first.mTokenDonated);
         assertTrue("the damage of the earlier attacks", first.mDamageDealt > 0);
         TableListView board = (TableListView) raid.getSupportFragmentManager().findFragmentByTag(raid.getString(R.string.rank)).getView().findViewById(android.R.id.list);
         assertEquals(RaidBossManager.getInstance().guildPlayerEntries.size(), board.adapter.getCount());
         String row = StartTest.texts(board.adapter.getView(0, null, board.listView));
-        assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[11]"));
+        assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[12]"));
     }
 
     /** A boss summoned at a later start, where the summon changes nothing of the player's own: its fight comes with the summon's answer and shows at once. */

@@ -258,7 +258,7 @@ public class RaidBossBattleActivity extends CCActivity {
         // The attack cost is checked against current stamina. Exactly 25 stamina is enough.
         if (hasEnoughStamina(QUICK_ATTACK_HEALTH_COST)) {
             // Stamina and health are taken as they were just before the attack is sent.
-            savedStamina = GameDataManager.INSTANCE.playerState.getStamina();
+            savedStamina = GameDataManager.INSTANCE.playerState.getCurrentStamina();
             savedHealth = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
 
             final RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
@@ -287,7 +287,7 @@ public class RaidBossBattleActivity extends CCActivity {
         postHudUpdate(false);
 
         if (hasEnoughStamina(FORCE_ATTACK_HEALTH_COST)) {
-            savedStamina = GameDataManager.INSTANCE.playerState.getStamina();
+            savedStamina = GameDataManager.INSTANCE.playerState.getCurrentStamina();
             savedHealth = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
 
             final RaidBossStage stage = (RaidBossStage)findViewById(R.id.raidboss_battle_animation_view);
@@ -395,7 +395,7 @@ public class RaidBossBattleActivity extends CCActivity {
      * @return true if has enough stamina
      */
     private boolean hasEnoughStamina(long cost) {
-        return GameDataManager.INSTANCE.playerState.getStamina() >= cost;
+        return GameDataManager.INSTANCE.playerState.getCurrentStamina() >= cost;
     }
 
     /**
