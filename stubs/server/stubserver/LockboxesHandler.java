@@ -21,7 +21,8 @@ import java.util.List;
  * the first place wins the last of those items, the second and third the first); the new player holds two lockboxes. open_lockbox [event, kit, money, gold, respect] takes a lockbox and the kit's price as the client sends
  * it and gives the drop of the event's first loot group the player's level opens (static table loot, its first row):
  * an item or money. Without a lockbox it is refused with NO_LOCKBOX_AVAILABLE, before the kit's cooldown is over with
- * LOCKBOX_COOLDOWN_ACTIVE; reset_lockbox_cooldown [event, 0, gold, 0] ends the cooldown for the gold sent. The event's
+ * LOCKBOX_COOLDOWN_ACTIVE; reset_lockbox_cooldown [event, 0, gold, 0] ends the cooldown for the gold sent (with none running, refused with
+ * NO_LOCKBOX_COOLDOWN). The event's
  * leaderboard (leaderboards.leaderboards get_lockbox_event_leaderboard, see leaderboard) ranks the player and its mafia
  * members by their tokens; the members hold none (the stand-in keeps no tokens for them).
  */
@@ -166,6 +167,9 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             opening.put("did_open", true);
             drop(server, opening);
         } else if ("reset_lockbox_cooldown".equals(method)) {
+            if (unlockable <= now) {
+                throw new GameServerStub.CommandFailed("NO_LOCKBOX_COOLDOWN");
+            }
             take(server, "gold", params.path(2).asLong());
             unlockable = now;
         }
