@@ -87,10 +87,10 @@ public class StoreUnitDialog extends ImmersiveDialog {
         // ones.
         new CardPopulatorList<>(cardLayout, populators).populate(subject);
         // this is a mystery gift. Need to load the gifts of its set to display the rarity odds
-        if (this.snapshot.isMaxed) {
+        if (this.snapshot.isSelected) {
             // Gifts load in the background; rarity odds, price and the hidden quantity views
             // appear only when showMysteryGifts runs.
-            new MysteryGiftLoader(this.snapshot.commerceProduct.mId).execute2();
+            new MysteryGiftLoader(this.snapshot.extraInfo.mysteryGroup.mId).execute2();
         } else if(this.snapshot.isFree){
             final TextView consumedLabel = (TextView) findViewById(R.id.consumed_textview);
             consumedLabel.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         final Resources r = getContext().getResources();
         cashCost.setImageDrawable(r.getDrawable(R.drawable.icon_gold_currency_small));
         textView.setTextColor(r.getColor(R.color.white));
-     	String c = NumberFormatter.format(snapshot.commerceProduct.mGoldCost);
+     	String c = NumberFormatter.format(snapshot.extraInfo.mysteryGroup.mGoldCost);
      	textView.setText(c);
      	
      	View rarityLayout = findViewById(R.id.crate_rarity_layout);
@@ -545,7 +545,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
      	rareValue.setText(String.format("%d%% " + Rarity.RARE.displayName, (int) rare));
      	
      	ImageButton infoButton = (ImageButton) findViewById(R.id.crates_info_bt);
-        infoButton.setOnClickListener(new ExpandHoodClickListener(snapshot.commerceProduct.mId));
+        infoButton.setOnClickListener(new ExpandHoodClickListener(snapshot.extraInfo.mysteryGroup.mId));
     }
     
     /**
