@@ -339,6 +339,14 @@ public class PurchasesTest {
         click(crate);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the crate's dialog", dialog instanceof StoreUnitDialog && dialog.isShowing());
+        // its gifts' odds (weights 3 and 1) and its price, beside its buy button
+        final Dialog shown = dialog;
+        StoreTest.idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return shown.findViewById(R.id.crate_rarity_layout).getVisibility() == View.VISIBLE; }
+        });
+        assertTrue(((TextView) dialog.findViewById(R.id.common_value_tv)).getText().toString().startsWith("75% "));
+        assertEquals("10", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.store_equipment_dialog_buy_item_button).getVisibility());
         click(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
         waitForTheServer();
         StoreTest.idleUntil(new Callable<Boolean>() {
@@ -559,6 +567,16 @@ public class PurchasesTest {
         long gold = player.getGold();
         Dialog lockbox = openLockboxDialog(map);
         assertEquals("2", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+        // the loot tab shows the event's loot: the vest that 10 tokens open, its title telling them in the highlight colour
+        click(lockbox.findViewById(R.id.loot_tab_button));
+        HorizontalListView loot = (HorizontalListView) lockbox.findViewById(R.id.lockbox_rewards_listview);
+        assertEquals(2, loot.getAdapter().getCount());
+        View locked = loot.getAdapter().getView(0, null, loot);
+        if (locked.findViewById(R.id.lock_icon_imageview).getVisibility() != View.VISIBLE) locked = loot.getAdapter().getView(1, null, loot);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_icon_imageview).getVisibility());
+        TextView vest = (TextView) locked.findViewById(R.id.title_textview);
+        assertEquals(lockbox.getContext().getString(R.string.lockbox_required_tokens_format, 10), vest.getText().toString());
+        assertEquals(lockbox.getContext().getColor(R.color.lockbox_text_highlight), vest.getCurrentTextColor());
 
         // the master kit costs more gold than the player has: the code's need-more-gold dialog
         click(lockbox.findViewById(R.id.third_button));
@@ -589,6 +607,8 @@ public class PurchasesTest {
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
         assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+        click(lockbox.findViewById(R.id.close_button));
+        assertFalse("the dialog closes", lockbox.isShowing());
     }
 
     @Test
