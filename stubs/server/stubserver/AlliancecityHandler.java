@@ -22,15 +22,15 @@ import java.util.Map;
  * the slot's production, for one of the player's such items or else its gold cost (use_speedup_item_to_produce_ac_material
  * the same for a material building's); a production's time runs on the stand-in's clock (letTimePass), and
  * harvest_ac_resource collects a finished one: its resource goes to the player's items, or donated to the city. Without such a
- * guild the commands are refused. The monument (ac_building 2) answers its daily contribution left and
- * its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
+ * guild the commands are refused. The monument (ac_building 2) answers its daily contribution left, the time of
+ * the next reset (the next midnight, UTC) and its next ac_monument_upgrade row. The store (ac_building 5, as BuildingTouchHandler names it) answers
  * the player's random store: per ac_random_store_slot the first ac_store_item of the group its slot
  * content holds at the store's level; buy_random_store_item pays the item's currency (gold or the
  * currency item), gives the item and marks the slot bought; refresh_slots re-makes the slots. construct_building (a lot's slot) and
  * upgrade_building start the ac_building_upgrade row of the next level, one at a time a city, its soft
  * currency paid from the guild's bank; use_speedup_item_to_upgrade takes an item's seconds off it, and
  * one whose time is over leaves its building at that level in the slot. start_produce_ac_material
- * starts an ac_produce_ac_material row, combine_ac_material makes materials by an ac_combine_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
+ * starts an ac_produce_ac_material row (at its end time it ends, its material the city's), combine_ac_material makes materials by an ac_combine_ac_material row; start_temporary_boost (ac_building 4, whose info tells its
  * running boosts) starts an ac_temporary_boost_type row for its duration, cancel_temporary_boost ends it;
  * start_research (ac_building
  * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
@@ -48,7 +48,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, ArrayNode> cities = new HashMap<>();
     /** The production running in each resource building, by guild id and map slot. */
     private final Map<String, ObjectNode> productions = new HashMap<>();
-    /** When each resource production started, on the stand-in's clock, by guild id and map slot. */
+    /** When each resource or material production started, on the stand-in's clock, by guild id and map slot. */
     private final Map<String, Long> productionStarts = new HashMap<>();
     /** How far a test has let the stand-in's clock run ahead of the machine's, in ms (letTimePass). */
     private static long timePassed;
@@ -78,11 +78,16 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         timePassed += time.toMillis();
     }
 
+    /** The stand-in's clock: the machine's, and the time a test let pass. */
+    private static long now() {
+        return System.currentTimeMillis() + timePassed;
+    }
+
     /** The slot's resource production (or null) with its time left on the stand-in's clock. */
     private ObjectNode production(String slot) {
         ObjectNode p = productions.get(slot);
         if (p != null) {
-            long passed = (System.currentTimeMillis() + timePassed - productionStarts.get(slot)) / 1000;
+            long passed = (now() - productionStarts.get(slot)) / 1000;
             p.put("time_left", Math.max(0, p.path("seconds_to_complete").asLong() - passed));
         }
         return p;
@@ -103,6 +108,11 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
             ArrayNode upgrading = upgrades.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ArrayNode boosting = boosts.computeIfAbsent(guildId, id -> server.nodes.arrayNode());
             ObjectNode stock = stock(server, c, guildId);
+            for (String slot : new java.util.ArrayList<>(materialProductions.keySet())) {
+                if (slot.startsWith(guildId + ":")) {
+                    endMaterialProduction(c, stock, slot);
+                }
+            }
             ObjectNode r = server.nodes.objectNode();
             if ("get_alliance_city_info".equals(method)) {
                 ObjectNode info = r.putObject("alliance_city_info");
@@ -209,13 +219,14 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                         p.put("id", String.valueOf(materialProductions.size() + 1));
                         p.put("ac_map_id", params.path(0).asInt());
                         p.put("produce_id", params.path(1).asInt());
-                        p.put("start_date", GameServerStub.clientDate(System.currentTimeMillis()));
+                        p.put("start_date", GameServerStub.clientDate(now()));
                         p.put("initial_seconds_to_complete", rs.getLong(1));
                         p.put("seconds_to_complete", rs.getLong(1));
                         p.put("time_left", rs.getLong(1));
                     }
                 }
                 materialProductions.put(guildId + ":" + params.path(0).asInt(), p);
+                productionStarts.put(guildId + ":" + params.path(0).asInt(), now());
                 r.set("current_production", p);
             } else if ("upgrade_monument".equals(method)) {
                 r.put("level", contribute(server, guild, c, buildings, stock));
@@ -346,6 +357,30 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         return r;
     }
 
+    /**
+     * The slot's material production with its time left on the stand-in's clock; one whose end time has come ends, and
+     * the material that its ac_produce_ac_material row makes is the city's.
+     */
+    private void endMaterialProduction(Connection c, ObjectNode stock, String slot) throws SQLException {
+        ObjectNode p = materialProductions.get(slot);
+        long left = p.path("seconds_to_complete").asLong() - (now() - productionStarts.get(slot)) / 1000;
+        p.put("time_left", Math.max(0, left));
+        if (left > 0) {
+            return;
+        }
+        try (PreparedStatement st = c.prepareStatement("SELECT m.type_id, m.level, pm.produced_ac_material_quantity FROM ac_produce_ac_material pm"
+                + " JOIN ac_material m ON m.id = pm.produced_ac_material_id WHERE pm.id = ?")) {
+            st.setInt(1, p.path("produce_id").asInt());
+            try (ResultSet rs = st.executeQuery()) {
+                if (rs.next()) {
+                    String material = "ac_material" + rs.getInt(1) + "_lv" + rs.getInt(2);
+                    stock.put(material, stock.path(material).asLong() + rs.getLong(3));
+                }
+            }
+        }
+        materialProductions.remove(slot);
+    }
+
     /** Starts the production row in the slot's building: its money cost leaves the player, and it runs its seconds. */
     private ObjectNode produce(GameServerStub server, Connection c, String guildId, int mapId, int produceId) throws SQLException {
         try (PreparedStatement st = c.prepareStatement("SELECT produced_ac_resource_quantity, seconds_to_complete, required_soft_currency_quantity"
@@ -356,7 +391,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     throw new GameServerStub.CommandFailed("INVALID_PRODUCE_ID");
                 }
                 server.player.put("money", server.player.path("money").asLong() - rs.getLong(3));
-                long now = System.currentTimeMillis();
+                long now = now();
                 ObjectNode p = server.nodes.objectNode();
                 p.put("id", String.valueOf(productions.size() + 1));
                 p.put("guild_id", Long.parseLong(guildId));
@@ -371,7 +406,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 p.put("time_created", GameServerStub.clientDate(now));
                 p.put("time_updated", GameServerStub.clientDate(now));
                 productions.put(guildId + ":" + mapId, p);
-                productionStarts.put(guildId + ":" + mapId, now + timePassed);
+                productionStarts.put(guildId + ":" + mapId, now);
                 return p;
             }
         }
@@ -654,7 +689,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private static void monument(Connection c, ObjectNode info, int level, int left) throws SQLException {
         ObjectNode limitation = info.putObject("limitation");
         limitation.put("left_count", left);
-        limitation.put("next_reset_time", 86400 - System.currentTimeMillis() / 1000 % 86400);
+        limitation.put("next_reset_time", (now() / 1000 / 86400 + 1) * 86400);
         info.remove("next_upgrade");
         try (PreparedStatement st = c.prepareStatement("SELECT * FROM ac_monument_upgrade WHERE level = ?")) {
             st.setInt(1, level + 1);

@@ -223,22 +223,9 @@ public class AllianceCityOfficerTest {
         MapViewActivity map = toTheOwnCity();
         MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
                 AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
-        StartTest.waitFor(() -> StartTest.texts(workshop.getWindow().getDecorView()).contains("[Steel Plate]"));
-        // the leader choosing a material gets its production tab with its recipe (static ac_produce_ac_material)
-        View list = workshop.findViewById(R.id.acproduce_acmaterial_list);
-        ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.layout_item_a).performClick();
-        StartTest.waitFor(() -> workshop.findViewById(R.id.production_list) != null);
-        assertEquals("ac_material_production_tab", workshop.getCurrentTabTag());
-        android.widget.ListView recipes = workshop.findViewById(R.id.production_list);
-        assertEquals(1, recipes.getAdapter().getCount());
-        // the city's starting stone covers the recipe's 10: its produce button (start_produce_ac_material) starts it
         long stone = GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1;
         assertEquals(120, stone);
-        View produce = recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.produce_button);
-        assertTrue("enabled", produce.isEnabled());
-        produce.performClick();
-        StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.isEmpty());
-        assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
+        produceASteelPlate(workshop);
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).produceId);
         // opened again, the workshop shows the production's timer in the material's place, and the city's stone fell by 10
         MaterialBuildingActivity again = Robolectric.buildActivity(MaterialBuildingActivity.class,
@@ -249,6 +236,26 @@ public class AllianceCityOfficerTest {
         assertEquals(View.GONE, steelPlate.findViewById(R.id.time_left).getVisibility());
         assertEquals(View.VISIBLE, steelPlate.findViewById(R.id.timer).getVisibility());
         assertEquals(stone - 10, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
+    }
+
+    /**
+     * The leader choosing the steel plate in the workshop gets its production tab with its recipe (static
+     * ac_produce_ac_material); the city's stone covers the recipe's 10: its produce button (start_produce_ac_material)
+     * starts it, and the workshop goes back to its material tab.
+     */
+    private static void produceASteelPlate(MaterialBuildingActivity workshop) throws Exception {
+        StartTest.waitFor(() -> workshop.materialBuilding != null && StartTest.texts(workshop.getWindow().getDecorView()).contains("[Steel Plate]"));
+        View list = workshop.findViewById(R.id.acproduce_acmaterial_list);
+        ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.layout_item_a).performClick();
+        StartTest.waitFor(() -> workshop.findViewById(R.id.production_list) != null);
+        assertEquals("ac_material_production_tab", workshop.getCurrentTabTag());
+        android.widget.ListView recipes = workshop.findViewById(R.id.production_list);
+        assertEquals(1, recipes.getAdapter().getCount());
+        View produce = recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.produce_button);
+        assertTrue("enabled", produce.isEnabled());
+        produce.performClick();
+        StartTest.waitFor(() -> workshop.materialBuilding.currentProduction != null && "ac_material_material_tab_label".equals(workshop.getCurrentTabTag()));
+        assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
     }
 
     @Test
@@ -267,6 +274,22 @@ public class AllianceCityOfficerTest {
         // the short one (use_speedup_item_to_produce_ac_material) takes its 600 seconds off for its 5 gold
         buyTheShortSpeedUp(workshop);
         assertEquals(seconds - 600, GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).secondsToComplete);
+    }
+
+    /** The rest of a4a's production passes: it ends at its end time, its steel plate is the city's, and the workshop produces a second one. */
+    @Test
+    public void a4b_theWorkshopsProductionEndsAndASecondOneStarts() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        java.time.Duration rest = java.time.Duration.ofSeconds(GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).secondsToComplete);
+        stubserver.AlliancecityHandler.letTimePass(rest);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(rest);
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> workshop.materialBuilding != null);
+        assertEquals("no production runs", null, workshop.materialBuilding.currentProduction);
+        assertEquals("the city's steel plates and the one made", 11, workshop.materialBuilding.acMaterials.ac_material1_lv1);
+        produceASteelPlate(workshop);
+        assertEquals(1, workshop.materialBuilding.currentProduction.produceId);
     }
 
     /** The speed-up screen that the given screen's speed-up button opened: its short speed-up bought for its 5 gold. */
@@ -393,6 +416,7 @@ public class AllianceCityOfficerTest {
                 AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(2), MonumentBuildingActivity.class)).setup().get();
         StartTest.waitFor(() -> monument.playerMember != null && monument.findViewById(R.id.upgrade_button).hasOnClickListeners());
         long stone = GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1;
+        long plates = monument.monumentBuilding.acMaterials.ac_material1_lv1;
         // the contribution to level 2 asks 100 stone and 5 of each of four materials, which the city holds: the
         // leader's contribute button (upgrade_monument) spends them and closes the screens
         monument.findViewById(R.id.upgrade_button).performClick();
@@ -412,7 +436,7 @@ public class AllianceCityOfficerTest {
                 && again.findViewById(R.id.no_of_upgrade_left) != null);
         assertEquals("0", ((android.widget.TextView) again.findViewById(R.id.no_of_upgrade_left)).getText().toString());
         assertEquals(stone - 100, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
-        assertEquals(5, again.monumentBuilding.acMaterials.ac_material1_lv1);
+        assertEquals(plates - 5, again.monumentBuilding.acMaterials.ac_material1_lv1);
     }
 
     @Test

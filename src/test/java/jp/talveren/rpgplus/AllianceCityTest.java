@@ -510,6 +510,12 @@ public class AllianceCityTest {
         String title = monument.getString(jp.talveren.modernwar.R.string.ac_monument_building_title, "Monument", 1);
         StartTest.waitFor(() -> StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
         assertTrue(StartTest.texts(monument.getWindow().getDecorView()).contains("[" + title + "]"));
+        // its contributions reset at a time within the next day, shown as a date
+        long reset = monument.monumentBuilding.limitation.nextResetTime;
+        long now = unnamed.GameServices.messageCenter.nowSeconds();
+        assertTrue("reset " + reset + ", now " + now, reset > now && reset <= now + 86400);
+        assertEquals(unnamed.NumberFormatter.formatDateTime(reset),
+                ((android.widget.TextView) monument.findViewById(jp.talveren.modernwar.R.id.upgrade_resets_date)).getText().toString());
         // its upgrade button opens the contribution to level 2 (static ac_monument_upgrade): one left today, its
         // metascore, and a plain member's contribute button disabled for its rank (the city holds what it asks)
         monument.findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
@@ -531,6 +537,13 @@ public class AllianceCityTest {
         ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class,
                 tapMiddleToOpen(map, buildingOfState(3), ResearchBuildingActivity.class)).setup().get();
         StartTest.waitFor(() -> StartTest.texts(research.getWindow().getDecorView()).contains("[Sharp Blades]"));
+        // a node's detail button lists its levels with their bonus (the static bonus type its bonus group names)
+        research.findViewById(jp.talveren.modernwar.R.id.node_1_1).findViewById(jp.talveren.modernwar.R.id.detail_button).performClick();
+        jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeDetailActivity detail = Robolectric.buildActivity(
+                jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeDetailActivity.class,
+                GuildTest.started(research, jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeDetailActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(detail.getWindow().getDecorView()).contains("[+1% Attack]"));
+        assertTrue(StartTest.texts(detail.getWindow().getDecorView()), StartTest.texts(detail.getWindow().getDecorView()).contains("[+1% Attack]"));
         research.findViewById(jp.talveren.modernwar.R.id.node_1_1).findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
         ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
                 GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
