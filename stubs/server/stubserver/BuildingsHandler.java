@@ -252,7 +252,8 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
 
     /**
      * The bought building or prop (row id in building_id or prop_id) as the player's, at the place the
-     * client sends; its money and gold cost leave the player (the client checks that the player has them).
+     * client sends; its money and gold cost leave the player, and a player who can't pay them is refused
+     * (INSUFFICIENT_RESOURCES).
      */
     static ObjectNode buy(GameServerStub server, ArrayNode owned, String table, String key, JsonNode param) {
         return buy(server, owned, table, key, param, true);
@@ -281,6 +282,9 @@ class BuildingsHandler implements GameServerStub.ServiceHandler {
             throw new IllegalStateException("static database unreadable", e);
         }
         ObjectNode player = server.player;
+        if (paid && (player.path("money").asLong() < money || player.path("gold").asLong() < gold)) {
+            throw new GameServerStub.CommandFailed("INSUFFICIENT_RESOURCES");
+        }
         if (paid) {
             player.put("money", player.path("money").asLong() - money);
             player.put("gold", player.path("gold").asLong() - gold);
