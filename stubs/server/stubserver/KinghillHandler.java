@@ -20,7 +20,8 @@ import java.util.List;
  * kinghill.GuildPoints and the node's kinghill.NodeLeader (its points and each guild's deployed units).
  * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
  * refused (DEPLOY_VALUE_FULL); the map's refill (no extra_deploy) takes the event's deploy_cost in gold
- * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it.
+ * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it; a
+ * deploy comes back each deploy_regen_minutes, up to max_deploy.
  * The event's rankings (asked through leaderboards.leaderboards) and their rewards come from here
  * too. When the war's time has run out (on the stand-in's clock, which a test may let run ahead with
  * letTimePass, as it lets the client's run), the war ends and its result is told over the uplink as
@@ -41,6 +42,9 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     /** When the war's time runs out, on the stand-in's clock. */
     private long warEnd;
     private int deploysLeft = 5;
+    /** When deploysLeft was last counted, on the stand-in's clock: a deploy comes back each DEPLOY_REGEN_MINUTES since. */
+    private long deploysCounted = System.currentTimeMillis();
+    static final int DEPLOY_REGEN_MINUTES = 10;
     private long playerPoints;
     /** How far a test has let the stand-in's clock run ahead of the machine's, in ms. */
     private long timePassed;
@@ -70,6 +74,14 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     private long now() {
         return System.currentTimeMillis() + timePassed;
+    }
+
+    /** The deploys left now: one more each DEPLOY_REGEN_MINUTES since they were counted, up to MAX_DEPLOY (full, they count from now). */
+    private int deploysLeft() {
+        long regained = (now() - deploysCounted) / (DEPLOY_REGEN_MINUTES * 60_000L);
+        deploysLeft = (int) Math.min(MAX_DEPLOY, deploysLeft + regained);
+        deploysCounted = deploysLeft >= MAX_DEPLOY ? now() : deploysCounted + regained * DEPLOY_REGEN_MINUTES * 60_000L;
+        return deploysLeft;
     }
 
     @Override
@@ -105,7 +117,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 r.set("war", war);
                 return r;
             case "refill_deploy":
-                if (deploysLeft >= MAX_DEPLOY && !(params != null && params.path(0).has("extra_deploy"))) {
+                if (deploysLeft() >= MAX_DEPLOY && !(params != null && params.path(0).has("extra_deploy"))) {
                     r.put("success", false);
                     r.put("reason", "DEPLOY_VALUE_FULL");
                     return r;
@@ -142,7 +154,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         event.put("duration_hours", 72);
         event.put("war_duration_minutes", 60);
         event.put("refill_num_deploy", 5);
-        event.put("deploy_regen_minutes", 10);
+        event.put("deploy_regen_minutes", DEPLOY_REGEN_MINUTES);
         event.put("max_deploy", MAX_DEPLOY);
         event.put("max_units_per_deploy", 10);
         event.put("description", "Hold the hill with your guild.");
@@ -189,8 +201,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     private ObjectNode kothPlayer(GameServerStub server) {
         ObjectNode p = server.nodes.objectNode();
         p.put("max_num_deploy", MAX_DEPLOY);
-        p.put("prev_deploy_value", deploysLeft);
-        p.put("prev_deploy_date", GameServerStub.clientDate(System.currentTimeMillis()));
+        p.put("prev_deploy_value", deploysLeft());
+        p.put("prev_deploy_date", GameServerStub.clientDate(deploysCounted));
         return p;
     }
 
@@ -284,7 +296,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     /** Deploys the units of item_map to the node: their deploy points go to the player and the guild. */
     private ObjectNode deploy(GameServerStub server, ObjectNode guild, JsonNode p) {
         ObjectNode r = server.nodes.objectNode();
-        if (war == null || war.path("war_ended").asBoolean() || deploysLeft <= 0) {
+        if (war == null || war.path("war_ended").asBoolean() || deploysLeft() <= 0) {
             r.put("success", false);
             r.put("reason", war == null ? "NO_WAR" : "NO_DEPLOYS_LEFT");
             return r;
@@ -408,8 +420,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     /**
      * The event's rankings (leaderboards.leaderboards get_leaderboard_entities_and_near_entity, in the
-     * first page the client reads): asked with the guild's id as entity, the war's guilds by their
-     * points; else the players by theirs. Each entry's metadata names it, as a JSON string.
+     * first page the client reads): asked for the kh_guild leaderboard (the request's leaderboard_id), the war's guilds
+     * by their points; else the players by theirs. Each entry's metadata names it, as a JSON string.
      */
     ObjectNode leaderboard(GameServerStub server, ObjectNode guild, JsonNode p) {
         ObjectNode entities = server.nodes.objectNode();
@@ -418,7 +430,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
             return entities;
         }
         String guildId = guild.path("summary").path("id").asText();
-        if (guildId.equals(p.path("entity_id").asText())) {
+        if ("kh_guild".equals(leaderboardType(server, p.path("leaderboard_id").asLong()))) {
             List<JsonNode> guilds = new ArrayList<>();
             war().path("guilds").forEach(guilds::add);
             if (guilds.isEmpty()) {
@@ -442,6 +454,18 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                     .put("guild_name", guild.path("summary").path("name").asText()).toString());
         }
         return entities;
+    }
+
+    /** The type of the static leaderboard row of that id (kh_guild, kh_individual, ...), or null. */
+    private static String leaderboardType(GameServerStub server, long id) {
+        try (Connection c = server.openDatabase(); PreparedStatement st = c.prepareStatement("SELECT leaderboard_type FROM leaderboard WHERE id = ?")) {
+            st.setLong(1, id);
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonNode war() {
