@@ -741,10 +741,16 @@ public class GameServerStub {
         }
     }
 
-    /** Sends a chat message published over HTTP to every uplink connection as loqui.message. */
+    /**
+     * Sends a chat message published over HTTP to every uplink connection as loqui.message; a line for a channel that
+     * the player isn't subscribed to (as a key the client doesn't hold yet) is refused with NOT_SUBSCRIBED.
+     */
     private void publishChatMessage(JsonNode params) {
         if (params == null || !params.isArray() || params.size() < 2) {
             return;
+        }
+        if (!java.util.Arrays.asList(KinghillHandler.channelKeys(this)).contains(params.get(0).asText())) {
+            throw new CommandFailed("NOT_SUBSCRIBED");
         }
         ObjectNode message = nodes.objectNode();
         message.put("id", Long.toString(chatMessageIds.incrementAndGet()));
