@@ -129,6 +129,19 @@ public class KingOfTheHillTest {
         View row = war.getAdapter().getView(war.getAdapter().getCount() - 1, null, war);
         assertTrue(StartTest.texts(row).contains("[Hold node 2!]"));
 
+        // its guild tab right after joining the guild: the client holds no key of the guild's channel yet (nothing after a
+        // join subscribes again), so the stand-in refuses the line as a channel the player isn't on, with no echo: the
+        // code's error shows and the uplink stays
+        assertNull(jp.talveren.rpgplus.chat.ChatManager.instance.guildChannelKey);
+        koth.findViewById(ResourceIds.getId("guild_chat_tab")).performClick();
+        message.setText("Wolves, to me");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        koth.findViewById(ResourceIds.getId("send")).performClick();
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the code's error", ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue("the uplink stays", unnamed.AreaSessionManager.instance.uplinkManager.isConnected());
+
         // a lost uplink: the chat shows the code's disconnected view instead of its lists
         View disconnected = koth.findViewById(ResourceIds.getId("uplink_disconnected_layout"));
         assertEquals(View.GONE, disconnected.getVisibility());
@@ -379,6 +392,13 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> guilds.getAdapter() != null && guilds.getAdapter().getCount() == 2);
         assertEquals(2, guilds.getAdapter().getCount());
         assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
+        assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
+
+        // individuals: the event's players (kh_individual, answered by its leaderboard id), the player by its name and rank
+        koth.findViewById(ResourceIds.getId("individual_button")).performClick();
+        ListView players = ((jp.talveren.uilib.common.TableListView) board.findViewById(ResourceIds.getId("individual_list"))).listView;
+        StartTest.waitFor(() -> players.getAdapter() != null && players.getAdapter().getCount() == 1);
+        assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
         assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
 
         // the rewards tab: the guild ranking's reward
