@@ -137,9 +137,11 @@ public class KingOfTheHillTest {
         message.setText("Wolves, to me");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         koth.findViewById(ResourceIds.getId("send")).performClick();
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue("the code's error", ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okay_button) != null);
+        android.app.Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue("the code's error", error != before && error.isShowing() && error.findViewById(R.id.okay_button) != null);
+        error.findViewById(R.id.okay_button).performClick();
         assertTrue("the uplink stays", unnamed.AreaSessionManager.instance.uplinkManager.isConnected());
 
         // a lost uplink: the chat shows the code's disconnected view instead of its lists
