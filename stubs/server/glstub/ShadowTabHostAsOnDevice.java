@@ -1,6 +1,7 @@
 // Stand-in for android.widget.TabHost's tabs as the framework keeps them, over Robolectric's own shadow: a
 // tab's indicator goes into the tab widget (Robolectric's put it beside the widget, so the widget's tabs
-// could not be found or enabled), and the tab-change listener runs only when the tab changes (Robolectric's
+// could not be found or enabled), a tab whose content is a view id shows that view only while it is the current tab
+// (Robolectric's left every tab's view shown), and the tab-change listener runs only when the tab changes (Robolectric's
 // ran it on every setCurrentTab/setCurrentTabByTag, and never for the first tab added, so a fragment tab host
 // filled after it was shown showed no tab; a listener that selects its own tab, as
 // GoalBrowserTabListener does, ran on until the stack overflowed). A Robolectric shadow, built with the
@@ -45,6 +46,22 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
         if (first) {
             super.setCurrentTab(0);
         }
+        showCurrentContent();
+    }
+
+    /** As the framework's content by view id: hidden when its tab is added or left, shown while its tab is the current one. */
+    private void showCurrentContent() {
+        List<TabHost.TabSpec> specs = ReflectionHelpers.getField(this, "tabSpecs");
+        View current = null;
+        for (int i = 0; i < specs.size(); i++) {
+            int id = ((ShadowTabSpec) Shadow.extract(specs.get(i))).getContentViewId();
+            View content = id == 0 || host.getTabContentView() == null ? null : host.getTabContentView().findViewById(id);
+            if (content != null) {
+                content.setVisibility(View.GONE);
+                if (i == getCurrentTab()) current = content;
+            }
+        }
+        if (current != null) current.setVisibility(View.VISIBLE);
     }
 
     /** As the framework: the host's own tab widget (Robolectric's took the activity's first, the outer host's for a nested one). */
@@ -59,6 +76,8 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
     @Override
     protected void setCurrentTab(int index) {
         if (index != getCurrentTab() && index >= 0 && index < ((List<?>) ReflectionHelpers.getField(this, "tabSpecs")).size()) {
+            ReflectionHelpers.setField(this, "currentTab", index);
+            showCurrentContent();
             super.setCurrentTab(index);
         }
     }
@@ -69,6 +88,7 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
     protected void setCurrentTabByTag(String tag) {
         if (tag == null || !tag.equals(getCurrentTabTag())) {
             super.setCurrentTabByTag(tag);
+            showCurrentContent();
         }
     }
 }
