@@ -308,8 +308,8 @@ public class AllianceCityOfficerTest {
         assertTrue("the screen closes", center.isFinishing());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.get(0).boostId);
-        // the map's boost button opens the building of the running boost on its active tab, which lists it
-        MapViewActivity.getTemporaryBoostButton(map).performClick();
+        // the city HUD's boost icon, shown for the running boost, opens its building on its active tab, which lists it
+        tapTheBoostIcon(map);
         TemporaryBoostBuildingActivity running = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
                 GuildTest.started(map, TemporaryBoostBuildingActivity.class)).setup().get();
         StartTest.waitFor(() -> TemporaryBoostBuildingActivity.ACTIVE_TAB.equals(running.getCurrentTabTag())
@@ -318,10 +318,17 @@ public class AllianceCityOfficerTest {
         assertTrue(StartTest.texts(running.findViewById(R.id.active_boost_list)).contains("[Attack Boost]"));
     }
 
+    /** The city HUD's boost icon, once it shows the running boost, tapped. */
+    private static void tapTheBoostIcon(MapViewActivity map) throws Exception {
+        View icon = MapViewActivity.getTemporaryBoostButton(map);
+        StartTest.waitFor(() -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+    }
+
     @Test
     public void a5a_theLeaderCancelsTheRunningBoostOnTheActiveTab() throws Exception {
         MapViewActivity map = toTheOwnCity();
-        MapViewActivity.getTemporaryBoostButton(map).performClick();
+        tapTheBoostIcon(map);
         TemporaryBoostBuildingActivity running = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
                 GuildTest.started(map, TemporaryBoostBuildingActivity.class)).setup().get();
         StartTest.waitFor(() -> running.findViewById(R.id.active_boost_list) != null

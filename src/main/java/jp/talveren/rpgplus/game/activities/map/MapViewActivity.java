@@ -547,7 +547,7 @@ public class MapViewActivity extends CCActivity implements Observer {
     public static View getStaminaRefillButton(MapViewActivity a) { return a.findViewById(R.id.hud_stamina_refill_button); }
     public static View getLeaderboardButton(MapViewActivity a) { return a.findViewById(R.id.map_ac_leaderboard_button); }
     public static View getNewsButton(MapViewActivity a) { return a.findViewById(R.id.map_news_button); }
-    public static View getTemporaryBoostButton(MapViewActivity a) { return a.findViewById(R.id.map_ac_temporary_boost_button); }
+    public static View getTemporaryBoostButton(MapViewActivity a) { return a.findViewById(R.id.ac_bonus_button); }
     public static View getQuickActionButton(MapViewActivity a) { return a.findViewById(R.id.map_quick_action_button); }
     public static HudButtons getHud(MapViewActivity a) { return a.hudButtons; }
 
