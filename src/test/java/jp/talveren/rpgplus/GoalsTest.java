@@ -83,7 +83,7 @@ public class GoalsTest {
         return goals;
     }
 
-    /** The goal rows' label and status texts as the list shows them (a timed goal's row: its label and "limited"). */
+    /** The goal rows' label and status texts as the list shows them (a timed goal's row: its label and "limited"; the epic boss's: "epic boss"). */
     private static List<String> rows(GoalBrowserActivity goals) {
         ListView list = goals.goalListView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -94,6 +94,8 @@ public class GoalsTest {
             View row = list.getChildAt(i);
             if (goals.goalAdapter.goals.get(i).entry.isTimed()) {
                 rows.add(((TextView) row.findViewById(R.id.limited_time_goal_label_textview)).getText() + " limited");
+            } else if (GoalBrowserActivity.EPIC_BOSS_GOAL_NAME.equals(goals.goalAdapter.goals.get(i).entry.name)) {
+                rows.add("epic boss"); // the boss's row: its icon and timer
             } else {
                 rows.add(((TextView) row.findViewById(R.id.goal_label_textview)).getText() + " "
                         + ((TextView) row.findViewById(R.id.goal_status_label_textview)).getText());
