@@ -3,7 +3,8 @@
 // could not be found or enabled), and the tab-change listener runs only when the tab changes (Robolectric's
 // ran it on every setCurrentTab/setCurrentTabByTag, and never for the first tab added, so a fragment tab host
 // filled after it was shown showed no tab; a listener that selects its own tab, as
-// GoalBrowserTabListener does, ran on until the stack overflowed). A Robolectric shadow, built with the
+// GoalBrowserTabListener does, ran on until the stack overflowed); the tab widget marks the current tab's indicator
+// selected, as the framework's does (Robolectric's never did, so no chosen tab was drawn as chosen). A Robolectric shadow, built with the
 // tests and named in src/test/resources/robolectric.properties.
 package glstub;
 
@@ -44,6 +45,15 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
         }
         if (first) {
             super.setCurrentTab(0);
+            selectIndicator(0);
+        }
+    }
+
+    /** As the framework: the tab widget marks the current tab's indicator selected (a selector draws the chosen tab so). */
+    private void selectIndicator(int index) {
+        TabWidget widget = getTabWidget();
+        if (widget != null && index < widget.getTabCount()) {
+            widget.setCurrentTab(index);
         }
     }
 
@@ -60,6 +70,7 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
     protected void setCurrentTab(int index) {
         if (index != getCurrentTab() && index >= 0 && index < ((List<?>) ReflectionHelpers.getField(this, "tabSpecs")).size()) {
             super.setCurrentTab(index);
+            selectIndicator(index);
         }
     }
 
