@@ -52,7 +52,7 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
     /** As the framework: the tab widget marks the current tab's indicator selected (a selector draws the chosen tab so). */
     private void selectIndicator(int index) {
         TabWidget widget = getTabWidget();
-        if (widget != null && index < widget.getTabCount()) {
+        if (widget != null && index >= 0 && index < widget.getTabCount()) {
             widget.setCurrentTab(index);
         }
     }
@@ -80,6 +80,7 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
     protected void setCurrentTabByTag(String tag) {
         if (tag == null || !tag.equals(getCurrentTabTag())) {
             super.setCurrentTabByTag(tag);
+            selectIndicator(getCurrentTab());
         }
     }
 }
