@@ -4,7 +4,8 @@
 // (Robolectric's left every tab's view shown), and the tab-change listener runs only when the tab changes (Robolectric's
 // ran it on every setCurrentTab/setCurrentTabByTag, and never for the first tab added, so a fragment tab host
 // filled after it was shown showed no tab; a listener that selects its own tab, as
-// GoalBrowserTabListener does, ran on until the stack overflowed). A Robolectric shadow, built with the
+// GoalBrowserTabListener does, ran on until the stack overflowed); the tab widget marks the current tab's indicator
+// selected, as the framework's does (Robolectric's never did, so no chosen tab was drawn as chosen). A Robolectric shadow, built with the
 // tests and named in src/test/resources/robolectric.properties.
 package glstub;
 
@@ -45,8 +46,17 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
         }
         if (first) {
             super.setCurrentTab(0);
+            selectIndicator(0);
         }
         showCurrentContent();
+    }
+
+    /** As the framework: the tab widget marks the current tab's indicator selected (a selector draws the chosen tab so). */
+    private void selectIndicator(int index) {
+        TabWidget widget = getTabWidget();
+        if (widget != null && index >= 0 && index < widget.getTabCount()) {
+            widget.setCurrentTab(index);
+        }
     }
 
     /** As the framework's content by view id: hidden when its tab is added or left, shown while its tab is the current one. */
@@ -79,6 +89,7 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
             ReflectionHelpers.setField(this, "currentTab", index);
             showCurrentContent();
             super.setCurrentTab(index);
+            selectIndicator(index);
         }
     }
 
@@ -89,6 +100,7 @@ public class ShadowTabHostAsOnDevice extends ShadowTabHost {
         if (tag == null || !tag.equals(getCurrentTabTag())) {
             super.setCurrentTabByTag(tag);
             showCurrentContent();
+            selectIndicator(getCurrentTab());
         }
     }
 }
