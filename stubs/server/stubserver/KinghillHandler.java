@@ -147,7 +147,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         ObjectNode d = server.nodes.objectNode();
         ObjectNode event = d.putObject("event");
         event.put("id", EVENT_ID);
-        event.put("name", "king_of_the_hill");
+        event.put("name", "King of the Hill");
         event.put("display_name", "King of the Hill");
         event.put("battle_count", 3);
         event.put("deploy_cost", DEPLOY_COST);
