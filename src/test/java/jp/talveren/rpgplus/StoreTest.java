@@ -62,6 +62,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -1250,40 +1252,11 @@ public class StoreTest {
         assertNotNull("a Bank held", player.getBuildingItem(4));
         final int itemId = player.getBuildingItem(4).item.mId;
         assertEquals(1, player.getItemQuantity(itemId));
-        activity.findViewById(R.id.map_inventory_button).performClick();
-        final InventoryActivity inventory = open(activity, InventoryActivity.class);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return unitsList(inventory) != null && unitsList(inventory).getAdapter() != null; }
-        });
-        inventory.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return buildingsTab(inventory) != null && buildingsTab(inventory).mAdapter.items.size() > 0; }
-        });
-        // the buildings tab lists it after the player's buildings, as one not yet on the map
-        InventoryFragment buildings = buildingsTab(inventory);
-        View card = null;
-        for (int row = 0; row < buildings.mAdapter.getCount() && card == null; row++) {
-            List<View> cards = new ArrayList<View>();
-            findBuyButtons(buildings.mAdapter.getView(row, null, buildings.mListView), cards);
-            for (View c : cards) {
-                CardSubject subject = (CardSubject) c.getTag();
-                if (subject.getBuilding().mId == 4 && subject.getLocalPlayerBuilding().playerBuilding == null) {
-                    card = c;
-                }
-            }
-        }
-        assertNotNull("the held Bank's card", card);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        card.performClick();
-        assertTrue("the inventory finishes", inventory.isFinishing());
-        handBack(activity, inventory);
-
-        // on the map in place mode; placed, it is sent from the inventory, not bought
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
-                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
-        });
-        BuildingSprite placing = (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
+        // the inventory's buildings tab lists it after the player's buildings, as one not yet on the map
+        List<View> banks = inventoryBanks(activity);
+        assertTrue("the held Bank's card", banks.size() > 0);
+        // its card brings the map back in place mode; placed, it is sent from the inventory, not bought
+        BuildingSprite placing = placeFromTheInventory(activity, banks.get(0));
         assertEquals(4, placing.buildingInstance.building.mId);
         int[] free = freePlace(placing);
         final int before = countBuildings(4);
@@ -1308,6 +1281,100 @@ public class StoreTest {
         assertNull("no Bank held any more", player.getBuildingItem(4));
         assertEquals(money, player.getMoney());
         assertEquals(gold, player.getGold());
+    }
+
+    @Test
+    public void anExtraBankListedAfterASecondLoginIsRefusedWhenPlacedWithoutTheMoney() throws Exception {
+        StartTest.startServer();
+        jp.talveren.rpgplus.game.model.graphics.Texture.textures.clear();
+        ActivityController<MapViewActivity> launched = Robolectric.buildActivity(MapViewActivity.class).setup();
+        StartTest.toTheMap(launched.get());
+        // the device turns to night mode: the map, which takes no configuration change itself (the manifest names none),
+        // is made anew and its start logs in again in the same process, whose item load lists the held Bank once more
+        RuntimeEnvironment.setQualifiers("+night");
+        final MapViewActivity activity = StartTest.toTheMap(launched.configurationChange().get());
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long held = player.getBuildingItem(4) == null ? 0 : player.getBuildingItem(4).playerItem.mQuantity;
+        List<View> banks = inventoryBanks(activity);
+        assertTrue(banks.size() + " Banks listed, " + held + " held", banks.size() > held);
+        if (held > 0) {
+            // the held one first (none held once the class's inventory test placed it): sent from the inventory
+            BuildingSprite placing = placeFromTheInventory(activity, banks.get(0));
+            freePlace(placing);
+            ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() { return player.getBuildingItem(4) == null
+                        && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+            });
+            banks = inventoryBanks(activity);
+            assertTrue("the extra Bank is still listed", banks.size() > 0);
+        }
+        // the extra Bank, none held: placing it falls back to buy, with less money than its price
+        BuildingSprite placing = placeFromTheInventory(activity, banks.get(0));
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.money = Math.min(0, GameDataManager.INSTANCE.getMoneyCost(placing.buildingInstance.building) - 1 - player.getMoney());
+        sendDelta(activity, spent);
+        final long money = player.getMoney();
+        freePlace(placing);
+        final Dialog move = ShadowDialog.getLatestDialog();
+        move.findViewById(R.id.building_move_accept_button).performClick();
+        // the stand-in refuses it (INSUFFICIENT_RESOURCES): the code's server error, and nothing is paid
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() != move && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.message_textview) != null
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
+        });
+        assertEquals(money, player.getMoney());
+        assertTrue(money >= 0);
+        assertEquals(activity.getString(R.string.generic_server_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_textview)).getText().toString());
+    }
+
+    /** The inventory that inventoryBanks opened last. */
+    static InventoryActivity inventory;
+
+    /** From the map's Inventory button, its buildings tab: the cards of the Banks listed as not on the map. */
+    static List<View> inventoryBanks(MapViewActivity activity) throws Exception {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // what the map started meanwhile (the start's feature tray) is not opened here
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the button's click throttle
+        activity.findViewById(R.id.map_inventory_button).performClick();
+        inventory = open(activity, InventoryActivity.class);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return unitsList(inventory) != null && unitsList(inventory).getAdapter() != null; }
+        });
+        inventory.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildingsTab(inventory) != null && buildingsTab(inventory).mAdapter.items.size() > 0; }
+        });
+        InventoryFragment buildings = buildingsTab(inventory);
+        List<View> banks = new ArrayList<View>();
+        for (int row = 0; row < buildings.mAdapter.getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            findBuyButtons(buildings.mAdapter.getView(row, null, buildings.mListView), cards);
+            for (View c : cards) {
+                CardSubject subject = (CardSubject) c.getTag();
+                if (subject.getBuilding().mId == 4 && subject.getLocalPlayerBuilding().playerBuilding == null) {
+                    banks.add(c);
+                }
+            }
+        }
+        return banks;
+    }
+
+    /** The inventory's card pressed: the map back in place mode (result type 10), with the building being placed. */
+    static BuildingSprite placeFromTheInventory(final MapViewActivity activity, View card) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        card.performClick();
+        assertTrue("the inventory finishes", inventory.isFinishing());
+        handBack(activity, inventory);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
+                    && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
+        });
+        return (BuildingSprite) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
     }
 
     /** The inventory's buildings tab, once it shows. */
