@@ -285,7 +285,8 @@ public class KingOfTheHillTest {
 
     /**
      * On the hill map the Jeep's row (none held) offers the Jeep's purchase, which costs its price and gives a Jeep; the
-     * Jeep deployed on the selected node hides the header's status with its title; the map's refill takes its gold.
+     * Jeep deployed on the selected node hides the header's status with its title; with no deploy left, one comes back after
+     * the event's regeneration time; the map's refill takes its gold.
      */
     @Test
     public void a3c_theJeepIsBoughtAndDeployedAndTheRefillTakesItsGold() throws Exception {
@@ -300,7 +301,8 @@ public class KingOfTheHillTest {
         TextView title = (TextView) header.findViewById(ResourceIds.getId("title"));
         assertTrue("the header asks for a unit", title.isShown());
 
-        // the Jeep's purchase: its own package, for its price
+        // the Jeep's purchase: its own package, for its price; five of them, with the money brought in as a collect brings it
+        StoreTest.haveMoney(map, 5 * 3000);
         shown(jeep).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog);
         ItemDetailsDialog dialog = (ItemDetailsDialog) ShadowDialog.getLatestDialog();
@@ -310,27 +312,42 @@ public class KingOfTheHillTest {
         assertEquals("3,000", ((TextView) row.findViewById(R.id.cost)).getText().toString());
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         int snipers = GameDataManager.INSTANCE.playerState.getItemQuantity(6);
-        assertTrue("money for a Jeep: " + money, money >= 3000);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
-        row.findViewById(R.id.buy_button).performClick();
-        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == 1
-                && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
-        assertEquals("a Jeep", 1, GameDataManager.INSTANCE.playerState.getItemQuantity(4));
+        for (int bought = 1; bought <= 5; bought++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
+            row.findViewById(R.id.buy_button).performClick();
+            int jeeps = bought;
+            StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == jeeps
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        }
+        assertEquals("five Jeeps", 5, GameDataManager.INSTANCE.playerState.getItemQuantity(4));
         assertEquals("no Sniper", snipers, GameDataManager.INSTANCE.playerState.getItemQuantity(6));
-        assertEquals(money - 3000, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals(money - 5 * 3000, GameDataManager.INSTANCE.playerState.getMoney());
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the Jeep deployed on the node: the header's status, its title with it, is hidden
-        StartTest.waitFor(() -> StartTest.texts(jeep).contains("[x1]"));
-        shown(jeep).performClick();
-        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == 0);
+        // a Jeep deployed on the node: the header's status, its title with it, is hidden; four, and the stand-in has no deploy
+        // left (a3b's took the first)
+        for (int held = 5; held > 1; held--) {
+            String count = "[x" + held + "]";
+            StartTest.waitFor(() -> StartTest.texts(jeep).contains(count));
+            shown(jeep).performClick();
+            int left = held - 1;
+            StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == left
+                    && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        }
         assertEquals(View.GONE, header.findViewById(ResourceIds.getId("koth_header_status_parent")).getVisibility());
         assertTrue("the title is hidden with the status", !title.isShown());
+        // the event's deploy_regen_minutes (10) and a minute on, on both clocks (the stand-in's and the client's), a deploy has
+        // come back: the last Jeep's deploy is taken
+        KinghillHandler.letTimePass(Duration.ofMinutes(11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        StartTest.waitFor(() -> StartTest.texts(jeep).contains("[x1]"));
+        shown(jeep).performClick();
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == 0
+                && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertEquals("the last Jeep deployed", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(4));
 
         // the map's refill: the event's deploy cost in gold, and the deploys full again
-        int deploys = KothEventState.getInstance().getAvailableDeploys();
-        assertTrue("deploys used: " + deploys, deploys < 5);
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         shown(koth.findViewById(ResourceIds.getId("refill_deploy_button"))).performClick();
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 5
