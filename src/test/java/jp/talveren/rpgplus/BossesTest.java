@@ -32,10 +32,13 @@ import jp.talveren.rpgplus.game.activities.raidboss.RaidBossActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossWarningActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.SummonConfirmationActivity;
+import jp.talveren.rpgplus.game.activities.raidboss.graphics.RaidBossStage;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.ui.widget.TableListView;
 import jp.talveren.uilib.common.HorizontalListView;
+
+import glstub.GLDriver;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -195,6 +198,11 @@ public class BossesTest {
         tap(fight.findViewById(R.id.fight_button));
         RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, started(again, RaidBossBattleActivity.class)).setup().get();
         assertTrue(StartTest.texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
+        // its stage's GL surface, made as a GL thread makes it (at the map's size): the scene builds its attacks, the boss's
+        // counter-attack among them, whose end redraws the health bar. Robolectric's native graphics, first used on a pool
+        // thread (where the scene's pictures decode), can't find the nio buffer classes and abort: one use on this thread first
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        new GLDriver(((RaidBossStage) battle.findViewById(R.id.raidboss_battle_animation_view)).raidBossScene, 480, 320).surfaceCreated();
 
         // with no raid health a quick attack opens the code's health purchase, whose kit fills it
         tap(battle.findViewById(R.id.raidboss_quick_attack_button));
@@ -206,6 +214,10 @@ public class BossesTest {
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getCurrentStamina() < 110);
         assertEquals(85, GameDataManager.INSTANCE.playerState.getCurrentStamina());
         assertEquals(1, RaidBossManager.getInstance().fightPlayer.mDamageToBoss);
+        // after the boss's counter-attack the health bar falls by the attack's cost, to 85 of 110
+        android.widget.ProgressBar bar = battle.findViewById(R.id.your_health_bar);
+        StartTest.waitFor(() -> bar.getProgress() == (int) (85 / 110.0 * bar.getMax()));
+        assertEquals((int) (85 / 110.0 * bar.getMax()), bar.getProgress());
         // the boss select tab's receiver takes the fights the reply tells: its row holds the lowered health
         StartTest.waitFor(() -> ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth == 29);
         assertEquals(29, ((unnamed.RaidBossEntry) fights.getAdapter().getItem(0)).bossFight.currentHealth);
