@@ -430,7 +430,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
             return entities;
         }
         String guildId = guild.path("summary").path("id").asText();
-        if ("kh_guild".equals(leaderboardType(server, p.path("leaderboard_id").asLong()))) {
+        if ("kh_guild".equals(LeaderboardsHandler.leaderboardType(server, p.path("leaderboard_id").asLong()))) {
             List<JsonNode> guilds = new ArrayList<>();
             war().path("guilds").forEach(guilds::add);
             if (guilds.isEmpty()) {
@@ -454,18 +454,6 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                     .put("guild_name", guild.path("summary").path("name").asText()).toString());
         }
         return entities;
-    }
-
-    /** The type of the static leaderboard row of that id (kh_guild, kh_individual, ...), or null. */
-    private static String leaderboardType(GameServerStub server, long id) {
-        try (Connection c = server.openDatabase(); PreparedStatement st = c.prepareStatement("SELECT leaderboard_type FROM leaderboard WHERE id = ?")) {
-            st.setLong(1, id);
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private JsonNode war() {

@@ -80,11 +80,16 @@ public class LeaderboardsHandler implements GameServerStub.ServiceHandler {
 
     /** Whether the static data's leaderboard with the id is a world domination guild leaderboard. */
     private static boolean isGuildLeaderboard(GameServerStub server, int id) {
+        return "wd_guild".equals(leaderboardType(server, id));
+    }
+
+    /** The type of the static leaderboard row of that id (kh_guild, kh_individual, wd_guild, ...), or null. */
+    static String leaderboardType(GameServerStub server, long id) {
         try (java.sql.Connection c = server.openDatabase();
              java.sql.PreparedStatement st = c.prepareStatement("SELECT leaderboard_type FROM leaderboard WHERE id = ?")) {
-            st.setInt(1, id);
+            st.setLong(1, id);
             try (java.sql.ResultSet rs = st.executeQuery()) {
-                return rs.next() && "wd_guild".equals(rs.getString(1));
+                return rs.next() ? rs.getString(1) : null;
             }
         } catch (java.sql.SQLException e) {
             throw new IllegalStateException("static data unreadable", e);
