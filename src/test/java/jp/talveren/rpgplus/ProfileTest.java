@@ -167,8 +167,7 @@ public class ProfileTest {
         for (int i = 0; i < points; i++) {
             list.getChildAt(0).findViewById(R.id.add_imagebutton).performClick();
         }
-        String none = skills.getResources().getQuantityString(R.plurals.profile_skills_tv_nb_skill_points_html_format, 0, 0);
-        assertEquals(none, text(skills, "nb_skill_points_textview"));
+        assertEquals("0 skill points left", text(skills, "nb_skill_points_textview"));
         View row = list.getAdapter().getView(0, null, list);
         assertFalse("with no points left the add button is off", row.findViewById(R.id.add_imagebutton).isEnabled());
         assertEquals(NumberFormatter.format(attack + points + player.bonusTotals.attack),
