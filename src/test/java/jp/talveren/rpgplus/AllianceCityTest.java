@@ -115,12 +115,18 @@ public class AllianceCityTest {
         String texts = StartTest.texts(board.getWindow().getDecorView());
         // the monument tab is named after the static data's monument, the metascore tab ranks the run's guilds
         assertTrue(texts, texts.contains("[MONUMENT]"));
-        assertTrue(texts, texts.matches(".*\\[Iron Wolves\\] \\[0\\] \\[1\\].*\\[Night Owls\\] \\[0\\] \\[2\\].*"));
+        assertTrue(texts, texts.matches(".*\\[Rank\\] \\[Guild\\] \\[Metascore\\] \\[1\\] \\[Iron Wolves\\] \\[0\\] \\[2\\] \\[Night Owls\\] \\[0\\].*"));
         // the player's guild's rank, or the code's unknown-rank text when it is not among them
         String guild = unnamed.GameDataManager.INSTANCE.getGuildName();
         String rank = "Iron Wolves".equals(guild) ? "1" : "Night Owls".equals(guild) ? "2"
                 : board.getString(jp.talveren.modernwar.R.string.ac_leaderboard_rank_unknown);
         assertEquals(rank, board.rankText.getText().toString());
+
+        // the resources tab ranks the players by what they produced
+        board.findViewById(jp.talveren.modernwar.R.id.ac_resource_tab_button).performClick();
+        StartTest.waitFor(() -> StartTest.texts(board.getWindow().getDecorView()).contains("[Rank] [Player] [Produced]"));
+        texts = StartTest.texts(board.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[Rank] [Player] [Produced]"));
     }
 
     /** The player joins the guild whose city stands, as the guild screen sends it, and the session holds the guild. */

@@ -115,6 +115,7 @@ public class HateAndRevengeTest {
         waitUntil(() -> targets.getChildCount() >= 1 && targets.getAdapter().getCount() >= 2);
         assertEquals("Killer 1", text(targets.getChildAt(0), R.id.title));
         assertEquals("Killer 2", text(targets.getAdapter().getView(1, null, targets), R.id.title));
+        assertEquals("Killed 10 minutes ago", text(targets.getChildAt(0), R.id.date));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         long stamina = GameDataManager.INSTANCE.playerState.getStamina();
 
@@ -281,10 +282,12 @@ public class HateAndRevengeTest {
         // the player's 30 points rank below the four rivals left (50 or 100 points each)
         assertEquals(5, leaderboard.playerRank);
         assertEquals("5", text(leaderboard.getView(), R.id.your_rank));
+        assertTrue("the table's columns", StartTest.texts(leaderboard.getView()).contains("[Rank] [Player] [Hate points]"));
         // by kills the player's two lead (a rival counts its level)
         leaderboard.getView().findViewById(R.id.kills_tab_button).performClick();
         assertEquals(HateAndRevengeLeaderboardFragment.TAB_KILLS, leaderboard.currentTab);
         assertEquals("1", text(leaderboard.getView(), R.id.your_rank));
+        assertTrue(StartTest.texts(leaderboard.getView()).contains("[Rank] [Player] [Kills]"));
         // all prizes: the kills leaderboard's two reward tiers, the event's weapon each; back to the leaderboard
         leaderboard.getView().findViewById(R.id.all_prizes_button).performClick();
         waitUntil(() -> leaderboard.prizesFragment != null && leaderboard.prizesFragment.getView() != null && leaderboard.isHidden());
