@@ -198,6 +198,8 @@ public class BossesTest {
         tap(fight.findViewById(R.id.fight_button));
         RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, started(again, RaidBossBattleActivity.class)).setup().get();
         assertTrue(StartTest.texts(battle.getWindow().getDecorView()).contains("[Iron Golem]"));
+        String buttons = StartTest.texts(battle.getWindow().getDecorView());
+        assertTrue(buttons, buttons.contains("[Quick attack]") && buttons.contains("[Force attack]") && buttons.contains("[Retreat]"));
         // its stage's GL surface, made as a GL thread makes it (at the map's size): the scene builds its attacks, the boss's
         // counter-attack among them, whose end redraws the health bar. Robolectric's native graphics, first used on a pool
         // thread (where the scene's pictures decode), can't find the nio buffer classes and abort: one use on this thread first

@@ -600,6 +600,9 @@ public class GuildTest {
         idle(300);
         guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView()
                 .findViewById(R.id.leave_button).performClick();
+        idle(200);
+        String confirmation = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(confirmation, confirmation.contains("[Cancel]") && confirmation.contains("[Confirm]"));
         clickInDialog("pos_button");
         long deadline = System.currentTimeMillis() + 10_000;
         while (GameDataManager.INSTANCE.getGuildDetails() != null && System.currentTimeMillis() < deadline) {

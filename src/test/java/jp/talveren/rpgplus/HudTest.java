@@ -92,6 +92,9 @@ public class HudTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull("a screen is started", started);
         assertEquals(MenuActivity.class.getName(), started.getComponent().getClassName());
+        // its guild button reads its word
+        MenuActivity menu = org.robolectric.Robolectric.buildActivity(MenuActivity.class, started).setup().get();
+        assertEquals("Guild", ((TextView) menu.findViewById(R.id.add_mafia_button)).getText().toString());
     }
 
     @Test

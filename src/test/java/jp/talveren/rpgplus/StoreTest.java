@@ -737,6 +737,8 @@ public class StoreTest {
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue("the upgrade dialog", upgrade instanceof BuildingUpgradeDialog && upgrade.isShowing());
         assertEquals(FormatUtils.formatNumber(cost), ((TextView) upgrade.findViewById(R.id.building_cost_textview)).getText().toString());
+        String buttons = StartTest.texts(upgrade.getWindow().getDecorView());
+        assertTrue(buttons, buttons.contains("[Upgrade]"));
         upgrade.findViewById(R.id.building_upgrade_button).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return building.buildingInstance.playerBuilding.mUpgradeRank > rank
