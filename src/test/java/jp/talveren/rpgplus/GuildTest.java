@@ -633,6 +633,21 @@ public class GuildTest {
         assertEquals(GuildMember.GuildRank.RANK_MEMBER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
     }
 
+    /** The city tab of the guild joined (the Iron Wolves, its city at phase 10), chosen by its button, lists the phases done, the latest first. */
+    @Test
+    public void c1a_theCityTabOfTheGuildJoinedListsItsPhasesDone() throws Exception {
+        MWGuildActivity guild = openGuild();
+        View cityTab = null;
+        for (int i = 0; i < guild.getTabWidget().getTabCount(); i++) {
+            View t = guild.getTabWidget().getChildTabViewAt(i);
+            if (texts(t).contains("[" + string("faction_city") + "]")) cityTab = t;
+        }
+        assertNotNull("the city tab's button", cityTab);
+        cityTab.performClick();
+        String shown = waitForText(guild, "[Phase 1]");
+        assertTrue(shown, shown.contains("[Phase 10] [Phase 9] [Phase 8] [Phase 7] [Phase 6] [Phase 5] [Phase 4] [Phase 3] [Phase 2] [Phase 1]"));
+    }
+
     @Test
     public void c2_aLinePostedInTheGuildChatShowsOnItsWall() throws Exception {
         MWGuildActivity guild = openGuild();
