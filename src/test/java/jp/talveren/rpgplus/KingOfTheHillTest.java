@@ -153,6 +153,43 @@ public class KingOfTheHillTest {
         assertEquals(View.GONE, war.getVisibility());
     }
 
+    /**
+     * Reconnect after the uplink drops brings the chat's tabs and Send back, with both lists hidden as the first commit's
+     * code leaves them (`UplinkStatusRefresher` hides them when the uplink drops and shows neither when it is back; the
+     * selected war tab pressed again is ignored); the war tab chosen anew (guild, then war) shows its list and takes the line.
+     */
+    @Test
+    public void a1a_afterReconnectTheChatIsBackAndTheWarTabChosenAnewTakesTheLine() throws Exception {
+        KingOfTheHillActivity koth = openTheHill(StartTest.startToTheMap());
+        shown(koth.getTabView(4)).performClick();
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null
+                && jp.talveren.rpgplus.chat.ChatManager.instance.guildChannelKey != null);
+        View warTab = koth.findViewById(ResourceIds.getId("war_chat_tab"));
+        View guildTab = koth.findViewById(ResourceIds.getId("guild_chat_tab"));
+        ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+        ListView guild = (ListView) koth.findViewById(ResourceIds.getId("guild_chat_list"));
+        shown(warTab).performClick();
+        assertEquals(View.VISIBLE, war.getVisibility());
+
+        GameServerStub.dropUplinkConnections();
+        View disconnected = koth.findViewById(ResourceIds.getId("uplink_disconnected_layout"));
+        StartTest.waitFor(() -> disconnected.getVisibility() == View.VISIBLE);
+        shown(koth.findViewById(ResourceIds.getId("reconnect"))).performClick();
+        StartTest.waitFor(() -> unnamed.AreaSessionManager.instance.uplinkManager.isConnected() && disconnected.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, koth.findViewById(ResourceIds.getId("message_layout")).getVisibility());
+        assertTrue(warTab.isShown() && guildTab.isShown());
+        assertEquals(View.GONE, war.getVisibility());
+        assertEquals(View.GONE, guild.getVisibility());
+
+        shown(guildTab).performClick();
+        shown(warTab).performClick();
+        ((EditText) koth.findViewById(ResourceIds.getId("message_layout")).findViewById(ResourceIds.getId("message"))).setText("Back online, pushing east");
+        int lines = war.getAdapter().getCount();
+        shown(koth.findViewById(ResourceIds.getId("send"))).performClick();
+        StartTest.waitFor(() -> war.getAdapter().getCount() > lines);
+        assertTrue(StartTest.texts(war.getAdapter().getView(lines, null, war)).contains("[Back online, pushing east]"));
+    }
+
     /** The uplink subscribes the player's guild's channel too: a line typed on the chat's guild tab shows there. */
     @Test
     public void a6_aLineTypedOnTheChatsGuildTabShowsOnTheGuildTab() throws Exception {
