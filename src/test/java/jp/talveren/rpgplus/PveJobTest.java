@@ -18,6 +18,7 @@ import java.util.List;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
 import glstub.GLDriver;
@@ -85,6 +86,13 @@ public class PveJobTest {
         assertEquals(xp + job.getExpPayout(), player.getExperience());
         assertEquals(energy - job.energyRequired, player.getEnergy());
         assertEquals("the knife bought for it stays the player's", 1, player.getItemQuantity(job.requirements.get(0).mItemId));
+
+        // the job done, the HUD takes taps again: its Store button opens the store
+        View store = activity.findViewById(R.id.map_store_button);
+        StoreTest.idleUntil(store::isEnabled);
+        assertTrue("the Store button takes taps", store.isShown() && store.isEnabled());
+        store.performClick();
+        StoreTest.open(activity, StoreActivity.class);
     }
 
     @Test

@@ -26,6 +26,7 @@ import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileActivity;
 import jp.talveren.rpgplus.game.activities.profile.person.PersonProfileCommentActivity;
 import jp.talveren.rpgplus.game.activities.rivals.AttackAnimationActivity;
 import jp.talveren.rpgplus.game.activities.rivals.RivalsNewPvpTierPopupActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 
 import stubserver.GameServerStub;
 
@@ -197,6 +198,12 @@ public class RivalsTest {
                 text(result.getWindow().getDecorView(), R.id.rival_attack_result_title_textview));
         assertEquals(NumberFormatter.formatNumber(50 * rival.level), text(result.getWindow().getDecorView(), R.id.rival_attack_result_money_textview));
         assertEquals(money + 50 * rival.level, GameDataManager.INSTANCE.playerState.player.mMoney);
+
+        // the rob done, the HUD takes taps again: its Store button opens the store
+        View store = map.findViewById(R.id.map_store_button);
+        waitUntil(store::isEnabled);
+        assertTrue("the Store button takes taps", store.isShown());
+        open(map, store, StoreActivity.class);
 
         // the hood's profile button opens the rival's profile, its stats tab reading the rival
         PersonProfileActivity profile = open(map, map.findViewById(R.id.player_profile_button), PersonProfileActivity.class);

@@ -859,10 +859,16 @@ public class MapViewActivity extends CCActivity implements Observer {
         updateGoalsAlert();
     }
 
-    /** Redraws the map, and with updateHud also the HUD buttons (e.g. after the job queue runs idle). */
+    /**
+     * Redraws the map, and with updateHud also the HUD buttons (after the job queue runs idle): the HUD that the
+     * queue's first job turned off takes input again (outside the tutorial, as the queue turned it off).
+     */
     public void refresh(boolean updateHud) {
         redrawMap();
         if (updateHud) {
+            if (!TutorialManager.INSTANCE.started) {
+                setQueueIdle(true);
+            }
             refreshButtons();
         }
     }
