@@ -33,7 +33,7 @@ import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.uilib.text.FloatingTextsView;
 
 /**
- * Store card dialog for one item. Promo snapshots show mystery gift rarity odds, free snapshots
+ * Store card dialog for one item. Crate snapshots show mystery gift rarity odds, scratcher snapshots
  * show a scratcher reward priced in gold, and every other snapshot shows a regular item with its
  * price, limited-time banner and owned count.
  */
@@ -91,7 +91,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
             // Gifts load in the background; rarity odds, price and the hidden quantity views
             // appear only when showMysteryGifts runs.
             new MysteryGiftLoader(this.snapshot.extraInfo.mysteryGroup.mId).execute2();
-        } else if(this.snapshot.isFree){
+        } else if(this.snapshot.isKothOwned){ // the scratcher reward's card (isScratcherReward), as the buy listener reads it
             final TextView consumedLabel = (TextView) findViewById(R.id.consumed_textview);
             consumedLabel.setVisibility(View.GONE);
             

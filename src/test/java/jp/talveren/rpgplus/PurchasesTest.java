@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -355,6 +359,72 @@ public class PurchasesTest {
         assertTrue("the gift is shown", ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog);
         assertEquals("the crate's 10 gold", gold - 10, player.getGold());
         assertEquals("its gift, the knife", knives + 1, player.getItemQuantity(2));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theCashCardAmongTheStoresSpecialsIsBoughtForItsGoldAndAFingerScratchesItOff() throws Exception {
+        MapViewActivity map = start(null);
+        map.findViewById(R.id.map_store_button).performClick();
+        StoreSpecialActivity specials = StoreTest.openSpecials(StoreTest.open(map, StoreActivity.class));
+        AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        View card = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                card = ((ShopCardSubject) c.getTag()).isScratcherReward && c.getId() != R.id.info_button ? c : card;
+            }
+        }
+        assertNotNull("the Cash Card among the specials", card);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        long gold = player.getGold();
+        long money = player.getMoney();
+
+        // its dialog shows its gold price and Buy, which buys a card (buy) and opens it to scratch
+        click(card);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the card's dialog", dialog instanceof StoreUnitDialog && dialog.isShowing());
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
+        View buy = dialog.findViewById(R.id.store_equipment_dialog_buy_item_button);
+        assertTrue("its Buy button", buy.isShown());
+        click(buy);
+        waitForTheServer();
+        assertEquals("the card's 5 gold", gold - 5, player.getGold());
+        ScratcherMainActivity scratcher = follow(specials, ScratcherMainActivity.class);
+
+        // a finger over the whole shown card scratches it off: the new card is the player's, its prize paid (finish_scratch)
+        scratchOver(scratcher, scratcher.findViewById(R.id.scratcher_image));
+        waitForTheServer();
+        StoreTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+        assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+        assertEquals("the card's cash prize", money + 2500, player.getMoney());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.close_button));
+        click(scratcher.findViewById(R.id.close_button));
+        assertTrue(scratcher.isFinishing());
+
+        // with too little gold the card's Buy shows the need-more-gold dialog, and nothing is bought
+        player.player.mGold -= player.getGold() - 4;
+        click(buy);
+        waitForTheServer();
+        assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, player.getGold());
+    }
+
+    /** A finger's strokes from side to side, one under the other, over the whole shown part of the view. */
+    private static void scratchOver(Activity screen, View view) {
+        Rect shown = new Rect();
+        assertTrue("it shows", view.getGlobalVisibleRect(shown));
+        long time = SystemClock.uptimeMillis();
+        for (int y = shown.top + 2; y < shown.bottom; y += 15) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, shown.left + 2, y, 0));
+            for (int x = shown.left + 12; x < shown.right; x += 10) {
+                screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, shown.right - 2, y, 0));
+        }
+        idle();
     }
 
     @Test
