@@ -169,7 +169,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                             refresh.put("id", "1");
                             refresh.put("player_id", server.player.path("id").asLong());
                             refresh.put("paid_refresh_count", storeRefreshes);
-                            info.put("left_refresh_seconds", 86400 - System.currentTimeMillis() / 1000 % 86400);
+                            info.put("left_refresh_seconds", 86400 - now() / 1000 % 86400);
                             info.put("allegiance", server.player.path("allegiance").asLong());
                         }
                     }
@@ -438,7 +438,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     throw new GameServerStub.CommandFailed("NOT_ENOUGH_GUILD_RESOURCE");
                 }
                 money.put("resource_amount", money.path("resource_amount").asLong() - rs.getLong(4));
-                String now = GameServerStub.clientDate(System.currentTimeMillis());
+                String now = GameServerStub.clientDate(now());
                 ObjectNode u = server.nodes.objectNode();
                 u.put("id", String.valueOf(mapId));
                 u.put("guild_id", guild.path("summary").path("guild_id").asLong());
@@ -487,7 +487,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 if (!rs.next()) {
                     throw new GameServerStub.CommandFailed("NOT_SATISFY_AC_MATERIAL_REQUIREMENT");
                 }
-                String now = GameServerStub.clientDate(System.currentTimeMillis());
+                String now = GameServerStub.clientDate(now());
                 ObjectNode b = server.nodes.objectNode();
                 b.put("id", running.size() + 1);
                 b.put("guild_id", guild.path("summary").path("guild_id").asLong());
@@ -533,7 +533,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 if (!rs.next()) {
                     throw new GameServerStub.CommandFailed("INVALID_RESEARCH");
                 }
-                String now = GameServerStub.clientDate(System.currentTimeMillis());
+                String now = GameServerStub.clientDate(now());
                 ObjectNode r = server.nodes.objectNode();
                 r.put("id", "1");
                 r.put("guild_id", guild.path("summary").path("guild_id").asLong());

@@ -335,7 +335,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                 post.put("poster_image_base_cache_key", param.path("image_base_cashe_key").asText());
                 post.put("poster_outfit_base_cache_key", param.path("outfit_cache_key").asText());
                 post.put("message", param.path("message").asText());
-                post.put("time_created", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' '));
+                post.put("time_created", GameServerStub.clientDate(System.currentTimeMillis()));
                 post.put("is_deleted", "0");
                 ObjectNode answer = ok(server);
                 answer.set("post", post);

@@ -331,6 +331,9 @@ public class AllianceCityOfficerTest {
         assertTrue("the screen closes", center.isFinishing());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.get(0).boostId);
+        // it starts on the city's clock, as the workshop's production that a4b started after letting its hour pass: not before it
+        long boostStart = unnamed.GameServices.messageCenter.parse(GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.get(0).startDate).getTime();
+        assertTrue(boostStart >= unnamed.GameServices.messageCenter.parse(GameDataManager.INSTANCE.allianceCityInfo.produceAcMaterials.get(0).getStartDate()).getTime());
         // the city HUD's boost icon, shown for the running boost, opens its building on its active tab, which lists it
         tapTheBoostIcon(map);
         TemporaryBoostBuildingActivity running = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,

@@ -655,6 +655,11 @@ public class GuildTest {
         String shown = waitForText(guild, "[Wolves, gather at dawn]");
         assertTrue(shown, shown.contains("[Wolves, gather at dawn]"));
         assertEquals("Wolves, gather at dawn", GameDataManager.INSTANCE.guildWalls.get(0).mMessage);
+        // tapped, the post shows the time it was made
+        clickableWithText(guild.getWindow().getDecorView(), "Wolves, gather at dawn").performClick();
+        String time = ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("posted_time_textview"))).getText().toString();
+        long made = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", java.util.Locale.US).parse(time).getTime();
+        assertTrue(time, Math.abs(made - System.currentTimeMillis()) < 60_000);
     }
 
     /** The views with the id below the view, in layout order. */
