@@ -85,6 +85,25 @@ public class WelcomeNewsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theLoginsServerPopupShowsItsPictureOnTheScreenAndItsDismissClosesIt() throws Exception {
+        StartTest.startToTheMap();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CCServerDefinedPopup);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View image = popup.findViewById(R.id.cc_server_popup_image);
+        TextView dismiss = (TextView) popup.findViewById(R.id.cc_server_popup_dismiss_button);
+        // the medium picture and a Dismiss showing its word whole, both within the screen
+        View window = popup.getWindow().getDecorView();
+        assertTrue(image.getWidth() + "x" + image.getHeight(), image.isShown() && image.getWidth() >= 200 && image.getHeight() >= 100);
+        assertTrue(window.getWidth() + "x" + window.getHeight(), window.getWidth() <= 470 && window.getHeight() <= 320);
+        assertTrue(dismiss.getWidth() + "x" + dismiss.getHeight(), dismiss.isShown() && dismiss.getHeight() >= 40
+                && dismiss.getWidth() >= dismiss.getPaint().measureText("Dismiss") + dismiss.getTotalPaddingLeft() + dismiss.getTotalPaddingRight());
+        dismiss.performClick();
+        assertFalse("Dismiss closes it", popup.isShowing());
+    }
+
+    @Test
     public void theNewsButtonShowsTheNewsAndTheFightThePlayerLostIsNoStoryOfAnAttackOnThePlayer() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         View news = MapViewActivity.getNewsButton(activity);
