@@ -141,6 +141,8 @@ public class KingOfTheHillTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.okay_button) != null);
         android.app.Dialog error = ShadowDialog.getLatestDialog();
         assertTrue("the code's error", error != before && error.isShowing() && error.findViewById(R.id.okay_button) != null);
+        assertEquals("its words: the layout's title and message, which the code leaves in place, and no code", "[" + koth.getString(R.string.error_title)
+                + "] [] [" + koth.getString(R.string.generic_server_error) + "] [Ok] ", StartTest.texts(error.getWindow().getDecorView()));
         error.findViewById(R.id.okay_button).performClick();
         assertTrue("the uplink stays", unnamed.AreaSessionManager.instance.uplinkManager.isConnected());
 

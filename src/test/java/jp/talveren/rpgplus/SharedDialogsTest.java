@@ -105,6 +105,7 @@ public class SharedDialogsTest {
 
         Dialog error = waitForDialog(null);
         assertEquals(activity.getString(R.string.generic_server_error), text(error, R.id.message_textview));
+        assertEquals(activity.getString(R.string.error_title), text(error, R.id.title_textview));
         assertTrue("the building stays on the map", GameHolder.instance.map.mAllObjects.contains(building));
         assertEquals("no money for a refused sale", money, GameDataManager.INSTANCE.playerState.player.mMoney);
         click(error.findViewById(R.id.okay_button));
