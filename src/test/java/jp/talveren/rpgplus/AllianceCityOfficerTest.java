@@ -213,8 +213,9 @@ public class AllianceCityOfficerTest {
         android.app.Dialog cant = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(cant instanceof unnamed.CantUpgradeDialog);
         assertEquals(upgrade.getString(R.string.ac_cant_upgrade_title), ((android.widget.TextView) cant.findViewById(R.id.title)).getText().toString());
+        assertEquals(upgrade.getString(R.string.ac_cant_upgrade_description), ((android.widget.TextView) cant.findViewById(R.id.description)).getText().toString());
         assertEquals(1, runningUpgrade().ac_building_id);
-        cant.findViewById(R.id.okay_button).performClick();
+        StartTest.press(cant.findViewById(R.id.okay_button));
         assertTrue("its okay button closes it", !cant.isShowing());
     }
 

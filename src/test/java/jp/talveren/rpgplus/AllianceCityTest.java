@@ -271,6 +271,15 @@ public class AllianceCityTest {
         StartTest.waitFor(() -> StartTest.texts(quarry.getWindow().getDecorView()).contains("[" + normal + "]"));
         String texts = StartTest.texts(quarry.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + title + "]"));
+        // its Info tells what the quarry does, and its Okay closes it
+        StartTest.press(quarry.findViewById(jp.talveren.modernwar.R.id.info_button));
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        String told = StartTest.texts(info.getWindow().getDecorView());
+        assertTrue(told, told.startsWith("[Close] ") && told.endsWith(" [Okay] ") && told.split("\\] \\[").length == 4
+                && told.contains("[" + quarry.getString(jp.talveren.modernwar.R.string.resource_info) + "]")
+                && told.contains("[" + quarry.getString(jp.talveren.modernwar.R.string.resource_building_info_description, "Stone") + "]"));
+        StartTest.press(info.findViewById(jp.talveren.modernwar.R.id.okay_button));
+        assertTrue("closed", !info.isShowing());
         for (int quantity : new int[] {30, 20, 10}) {
             String produced = quarry.getString(jp.talveren.modernwar.R.string.resource_building_resource_quantity_format, quantity);
             assertTrue(texts, texts.contains("[" + produced + "]"));
@@ -465,7 +474,7 @@ public class AllianceCityTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         StartTest.waitFor(() -> text.equals(((android.widget.TextView) dialog.findViewById(id)).getText().toString()));
         GuildTest.idle(100);
-        dialog.findViewById(jp.talveren.modernwar.R.id.use_gold_button).performClick();
+        StartTest.press(dialog.findViewById(jp.talveren.modernwar.R.id.use_gold_button));
     }
 
     /** The store's slot view selling the named item (tagged with its slot), or null. */
@@ -544,6 +553,14 @@ public class AllianceCityTest {
                 GuildTest.started(research, jp.talveren.rpgplus.common.alliancecity.research.ResearchTreeDetailActivity.class)).setup().get();
         StartTest.waitFor(() -> StartTest.texts(detail.getWindow().getDecorView()).contains("[+1% Attack]"));
         assertTrue(StartTest.texts(detail.getWindow().getDecorView()), StartTest.texts(detail.getWindow().getDecorView()).contains("[+1% Attack]"));
+        // its Info tells what the research does, and its Okay closes it
+        StartTest.press(detail.findViewById(jp.talveren.modernwar.R.id.info_button));
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("[Close] [" + detail.getString(jp.talveren.modernwar.R.string.ac_research_detail_info_title) + "] ["
+                + detail.getString(jp.talveren.modernwar.R.string.ac_research_detail_info_description) + "] [Okay] ",
+                StartTest.texts(info.getWindow().getDecorView()));
+        StartTest.press(info.findViewById(jp.talveren.modernwar.R.id.okay_button));
+        assertTrue("closed", !info.isShowing());
         research.findViewById(jp.talveren.modernwar.R.id.node_1_1).findViewById(jp.talveren.modernwar.R.id.upgrade_button).performClick();
         ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
                 GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();

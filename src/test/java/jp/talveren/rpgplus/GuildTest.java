@@ -674,7 +674,7 @@ public class GuildTest {
         java.util.List<View> found = new java.util.ArrayList<>();
         findAll(guild.getWindow().getDecorView(), R.id.alliance_city_vault_tab_do_donate, found);
         assertEquals("the bank tab's donate button", 1, found.size());
-        found.get(0).performClick();
+        StartTest.press(found.get(0));
         idle(1000);
         android.app.Dialog bank = ShadowDialog.getLatestDialog();
         found.clear();
@@ -751,6 +751,24 @@ public class GuildTest {
     }
 
     @Test
+    public void a2b1_anInviteCodeOfFewerThanNineDigitsShowsTheCodesMessage() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        idle(500);
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        list.part1Edit.setText("123");
+        list.part2Edit.setText("456");
+        list.part3Edit.setText("7");
+        StartTest.press(list.getView().findViewById(R.id.search_button));
+        idle(200);
+        android.app.Dialog told = ShadowDialog.getLatestDialog();
+        String shown = texts(told.getWindow().getDecorView());
+        assertEquals("[Close] [" + string("faction_invalid_alliance") + "] [" + string("faction_invalid_alliance_desc") + "] [" + string("faction_ok") + "] ", shown);
+        StartTest.press(told.findViewById(R.id.okay_button));
+        assertTrue("its OK closes it", !told.isShowing());
+    }
+
+    @Test
     public void a2c_aGuildTappedInTheListShowsItsCard() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
@@ -813,7 +831,11 @@ public class GuildTest {
     @Test
     public void b4_theRankingTabListsWhatEachMemberDonated() throws Exception {
         MWGuildActivity guild = openGuild();
-        guild.setCurrentTab(GuildFragmentActivity.TAB_RANKING);
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        // the bank tab's donation log button opens the ranking tab
+        StartTest.press(guild.findViewById(R.id.alliance_city_vault_tab_donation_log));
+        assertEquals(GuildFragmentActivity.TAB_RANKING, guild.getCurrentTabTag());
         // the donation log: the player with the money given in b2_
         String shown = waitForText(guild, "[1200]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[1200]"));

@@ -116,6 +116,12 @@ public class KingOfTheHillTest {
         assertTrue("the war runs", KothEventState.getInstance().isWarInProgress());
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, koth.getTabView(1).getVisibility());
+        // the war's start shows its dialog over the screen, whose Okay closes it
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.KothWarStartedDialog);
+        android.app.Dialog warStarted = ShadowDialog.getLatestDialog();
+        assertTrue(warStarted instanceof unnamed.KothWarStartedDialog && warStarted.isShowing());
+        StartTest.press(warStarted.findViewById(ResourceIds.getId("koth_results_ok")));
+        assertTrue("its Okay closes it", !warStarted.isShowing());
 
         // the chat tab: a line posted on its war tab comes back over the uplink and shows
         koth.setCurrentTab(koth.getString(ResourceIds.getString("chat")));

@@ -227,6 +227,31 @@ public class StartTest {
         }
     }
 
+    /** Presses the control as a player would: only when shown, enabled and not covered (a tap at its middle reaches it). */
+    static void press(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue("shown and enabled", v.isShown() && v.isEnabled() && v.getGlobalVisibleRect(r) && !r.isEmpty());
+        View got = receiver(v.getRootView(), r.centerX(), r.centerY());
+        for (View p = got; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertTrue("not covered", p != null);
+        }
+        v.performClick();
+    }
+
+    /** The view that a tap at the window's point reaches: the last drawn clickable one there. */
+    private static View receiver(View v, int x, int y) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View got = receiver(((ViewGroup) v).getChildAt(i), x, y);
+                if (got != null) return got;
+            }
+        }
+        return v.isClickable() ? v : null;
+    }
+
     /** The texts of the shown text views under v, each in brackets. */
     static String texts(View v) {
         StringBuilder out = new StringBuilder();

@@ -621,7 +621,7 @@ public class StoreTest {
         final Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("the gold confirmation", confirm instanceof unnamed.ExpansionConfirmationDialog && confirm.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        confirm.findViewById(R.id.expansion_ok).performClick();
+        StartTest.press(confirm.findViewById(R.id.expansion_ok));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return !progress.isShowing() && CommandQueue.instance.commandQueue.isEmpty()
                     && !CommandQueue.instance.isFlushing() && GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted == null; }
@@ -761,7 +761,7 @@ public class StoreTest {
         assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
         String shown = ((TextView) confirm.findViewById(R.id.confirm_cost_textview)).getText().toString();
         assertEquals(activity.getString(R.string.building_upgrade_gold, goldCost), shown);
-        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        StartTest.press(confirm.findViewById(R.id.upgrade_building_ok));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return !building.buildingInstance.isUpgrading()
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
@@ -890,7 +890,7 @@ public class StoreTest {
         assertEquals(activity.getString(R.string.building_upgrade_gold, goldCost),
                 ((TextView) confirm.findViewById(R.id.confirm_cost_textview)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        StartTest.press(confirm.findViewById(R.id.upgrade_building_ok));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return !barracks.buildingInstance.isConstructing()
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
@@ -928,7 +928,7 @@ public class StoreTest {
         confirm = ShadowDialog.getLatestDialog();
         assertTrue("the gold confirmation", confirm instanceof PurchaseConfirmDialog && confirm.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        confirm.findViewById(R.id.upgrade_building_ok).performClick();
+        StartTest.press(confirm.findViewById(R.id.upgrade_building_ok));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return !second.buildingInstance.isConstructing() && !cant.isShowing()
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
