@@ -562,6 +562,23 @@ public class GuildTest {
     }
 
     @Test
+    public void c1a_aMembersEmptyFortificationTabOffersTheChatWhoseButtonOpensTheChatTab() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        // none built: the member's words, and Chat to ask the leader
+        waitForText(guild, "[" + string("faction_empty_fortification_subtitle_member") + "]");
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.chat, found);
+        View chat = found.stream().filter(View::isShown).findFirst().get();
+        assertEquals(string("faction_chat"), ((TextView) chat).getText().toString());
+        StartTest.press(chat);
+        assertEquals(GuildFragmentActivity.TAB_CHAT, guild.getCurrentTabTag());
+    }
+
+    @Test
     public void b8a_theLeaderSetsTheDescriptionAndOpenEnrollmentOnTheInfoTabAndTheGuildKeepsThem() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
