@@ -562,6 +562,23 @@ public class GuildTest {
     }
 
     @Test
+    public void c1a_aMembersEmptyFortificationTabOffersTheChatWhoseButtonOpensTheChatTab() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        // none built: the member's words, and Chat to ask the leader
+        waitForText(guild, "[" + string("faction_empty_fortification_subtitle_member") + "]");
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.chat, found);
+        View chat = found.stream().filter(View::isShown).findFirst().get();
+        assertEquals(string("faction_chat"), ((TextView) chat).getText().toString());
+        StartTest.press(chat);
+        assertEquals(GuildFragmentActivity.TAB_CHAT, guild.getCurrentTabTag());
+    }
+
+    @Test
     public void b8a_theLeaderSetsTheDescriptionAndOpenEnrollmentOnTheInfoTabAndTheGuildKeepsThem() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
@@ -697,7 +714,7 @@ public class GuildTest {
         java.util.List<View> found = new java.util.ArrayList<>();
         findAll(guild.getWindow().getDecorView(), R.id.alliance_city_vault_tab_do_donate, found);
         assertEquals("the bank tab's donate button", 1, found.size());
-        found.get(0).performClick();
+        StartTest.press(found.get(0));
         idle(1000);
         android.app.Dialog bank = ShadowDialog.getLatestDialog();
         found.clear();
@@ -774,6 +791,24 @@ public class GuildTest {
     }
 
     @Test
+    public void a2b1_anInviteCodeOfFewerThanNineDigitsShowsTheCodesMessage() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        idle(500);
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        list.part1Edit.setText("123");
+        list.part2Edit.setText("456");
+        list.part3Edit.setText("7");
+        StartTest.press(list.getView().findViewById(R.id.search_button));
+        idle(200);
+        android.app.Dialog told = ShadowDialog.getLatestDialog();
+        String shown = texts(told.getWindow().getDecorView());
+        assertEquals("[Close] [" + string("faction_invalid_alliance") + "] [" + string("faction_invalid_alliance_desc") + "] [" + string("faction_ok") + "] ", shown);
+        StartTest.press(told.findViewById(R.id.okay_button));
+        assertTrue("its OK closes it", !told.isShowing());
+    }
+
+    @Test
     public void a2c_aGuildTappedInTheListShowsItsCard() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
@@ -836,7 +871,11 @@ public class GuildTest {
     @Test
     public void b4_theRankingTabListsWhatEachMemberDonated() throws Exception {
         MWGuildActivity guild = openGuild();
-        guild.setCurrentTab(GuildFragmentActivity.TAB_RANKING);
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        // the bank tab's donation log button opens the ranking tab
+        StartTest.press(guild.findViewById(R.id.alliance_city_vault_tab_donation_log));
+        assertEquals(GuildFragmentActivity.TAB_RANKING, guild.getCurrentTabTag());
         // the donation log: the player with the money given in b2_
         String shown = waitForText(guild, "[1200]");
         assertTrue(shown, shown.contains("[Player 1]") && shown.contains("[1200]"));
