@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +67,7 @@ import unnamed.RaidBossVictoryDialog;
 
 /** The bosses: the guild's raid boss from the welcome screen, summoned and fought. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BossesTest {
@@ -81,6 +83,21 @@ public class BossesTest {
     private static void tap(View button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         button.performClick();
+    }
+
+    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
+    private static void press(View control) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
+                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
+                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
+                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
+        control.performClick();
     }
 
     private static Intent started(Activity from, Class<?> screen) {
@@ -120,7 +137,7 @@ public class BossesTest {
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         long max = GameDataManager.INSTANCE.playerState.player.mMaxHealth;
         assertTrue(GameDataManager.INSTANCE.playerState.getCurrentStamina() < max);
-        tap(refill.findViewById(R.id.purchase_button));
+        press(refill.findViewById(R.id.purchase_button));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != refill);
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
         StartTest.waitFor(() -> !refill.isShowing() && GameDataManager.INSTANCE.playerState.getCurrentStamina() == max);
@@ -254,7 +271,7 @@ public class BossesTest {
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup);
         EpicBossInfoPopup popup = (EpicBossInfoPopup) ShadowDialog.getLatestDialog();
         assertTrue(StartTest.texts(popup.getWindow().getDecorView()), StartTest.texts(popup.getWindow().getDecorView()).contains("General Vance"));
-        popup.findViewById(R.id.epic_boss_info_popup_okay_button).performClick();
+        press(popup.findViewById(R.id.epic_boss_info_popup_okay_button));
 
         EpicBossBattleActivity battle = Robolectric.buildActivity(EpicBossBattleActivity.class, started(activity, EpicBossBattleActivity.class)).setup().get();
         assertTrue(StartTest.texts(battle.getWindow().getDecorView()), StartTest.texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
@@ -324,6 +341,7 @@ public class BossesTest {
         TextView kills = tabs.getChildFragmentManager().findFragmentByTag("hcb_rewards_tab_milestone").getView().findViewById(R.id.count);
         StartTest.waitFor(() -> kills.getText().toString().matches("\\d+"));
         assertTrue(kills.getText().toString(), kills.getText().toString().matches("\\d+"));
+        assertTrue("the kill count's label", StartTest.texts(hcb.getWindow().getDecorView()).contains("[" + hcb.getString(R.string.epic_boss_kill_count_label) + "]"));
         tap(hcb.getTabWidget().getChildTabViewAt(0));
         StartTest.waitFor(() -> hcb.findViewById(R.id.fight_on_button) != null);
 
@@ -338,7 +356,7 @@ public class BossesTest {
         // its health kit, bought for 10 gold and used at once, fills the player's hard-core health
         StartTest.waitFor(() -> "10".equals(((TextView) health.findViewById(R.id.tv_gold_cost)).getText().toString()));
         long gold = GameDataManager.INSTANCE.playerState.getGold();
-        tap(health.findViewById(R.id.purchase_button));
+        press(health.findViewById(R.id.purchase_button));
         StartTest.waitFor(() -> !health.isShowing() && GameDataManager.INSTANCE.playerState.getEbHealthNext() >= GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
         assertEquals(GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getEbHealthNext());
         assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
@@ -404,7 +422,7 @@ public class BossesTest {
         // the fight's leaderboard leads to the boss's loot, by rarity
         tap(row.findViewById(R.id.leaderboard_button));
         FightLeaderboardActivity board = Robolectric.buildActivity(FightLeaderboardActivity.class, started(raid, FightLeaderboardActivity.class)).setup().get();
-        tap(board.findViewById(R.id.available_loot_button));
+        press(board.findViewById(R.id.available_loot_button));
         LootActivity loot = Robolectric.buildActivity(LootActivity.class, started(board, LootActivity.class)).setup().get();
         StartTest.waitFor(() -> loot.adapter != null && loot.adapter.getCount() == 2);
         String groups = StartTest.texts(loot.adapter.getView(0, null, loot.lootListView)) + StartTest.texts(loot.adapter.getView(1, null, loot.lootListView));
