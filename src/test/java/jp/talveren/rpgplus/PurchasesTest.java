@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +89,7 @@ import unnamed.VaultUpgradeDialog;
  * completes), on a device with the Play Store, against the billing and game-server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchasesTest {
 
@@ -113,6 +115,20 @@ public class PurchasesTest {
         assertNotNull(screen.getSimpleName() + " is started", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
+    private static void press(View control) {
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
+                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
+                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
+                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
+        click(control);
     }
 
     /** A click past the buttons' one-second throttle, then the UI thread's work. */
@@ -346,8 +362,7 @@ public class PurchasesTest {
         });
         assertTrue(((TextView) dialog.findViewById(R.id.common_value_tv)).getText().toString().startsWith("75% "));
         assertEquals("10", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.store_equipment_dialog_buy_item_button).getVisibility());
-        click(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
+        press(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
         waitForTheServer();
         StoreTest.idleUntil(new Callable<Boolean>() {
             public Boolean call() { return ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog; }
@@ -355,6 +370,10 @@ public class PurchasesTest {
         assertTrue("the gift is shown", ShadowDialog.getLatestDialog() instanceof CrateReceivedDialog);
         assertEquals("the crate's 10 gold", gold - 10, player.getGold());
         assertEquals("its gift, the knife", knives + 1, player.getItemQuantity(2));
+        Dialog received = ShadowDialog.getLatestDialog();
+        assertEquals("Knife", ((TextView) received.findViewById(R.id.title_textview)).getText().toString());
+        press(received.findViewById(R.id.ok_button));
+        assertTrue("Ok closes it", !received.isShowing());
     }
 
     @Test
