@@ -85,19 +85,10 @@ public class BossesTest {
         button.performClick();
     }
 
-    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
+    /** The control pressed as a player presses it (StartTest.press), past the buttons' one-second throttle. */
     private static void press(View control) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
-                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
-                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
-        control.performClick();
+        StartTest.press(control);
     }
 
     private static Intent started(Activity from, Class<?> screen) {

@@ -263,20 +263,6 @@ public class GuildTest {
         return texts(window.getDecorView());
     }
 
-    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
-    static void press(View control) throws Exception {
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        idle(100);
-        android.graphics.Rect shown = new android.graphics.Rect();
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
-                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
-                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
-        control.performClick();
-    }
-
     /** The latest dialog's view with the id name, clicked. */
     static void clickInDialog(String id) throws Exception {
         idle(200);
@@ -540,7 +526,7 @@ public class GuildTest {
         assertTrue(shown, shown.contains("[" + string("faction_empty_fortification_subtitle_leader_old") + "]"));
         java.util.List<View> found = new java.util.ArrayList<>();
         findAll(guild.getWindow().getDecorView(), R.id.purchase_button, found);
-        press(found.get(0));
+        StartTest.press(found.get(0));
         idle(1000);
         // the first kind's price for one: no knife, 500 of the bank's money
         String price = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -777,7 +763,7 @@ public class GuildTest {
             }
         }
         assertNotNull("the first bonus (the knife)", knife);
-        press(knife);
+        StartTest.press(knife);
         idle(500);
         clickInDialog("buy_button");
         deadline = System.currentTimeMillis() + 10_000;
@@ -931,7 +917,7 @@ public class GuildTest {
         // in a guild, while the campaign runs, its battle button opens the campaign on its first tab
         View battle = popup.findViewById(R.id.battle_button);
         assertEquals(View.VISIBLE, battle.getVisibility());
-        press(battle);
+        StartTest.press(battle);
         Intent wd = started(tray, WorldDominationActivity.class);
         assertEquals(0, wd.getIntExtra(WorldDominationActivity.INTENT_EXTRA_STARTING_TAB, -1));
     }
@@ -990,7 +976,7 @@ public class GuildTest {
         String enemies = waitForText(battles, "[Owl Leader]");
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
         assertNotNull(enemies, rowWith(list, "[Owl Leader]"));
-        press(rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button));
+        StartTest.press(rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button));
         Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
         WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
         idle(1000);
@@ -1058,7 +1044,7 @@ public class GuildTest {
         assertNotNull(shown, rowWith(list, center));
         long points = warProgress(true).mWdPoints;
         idle(300);
-        press(rowWith(list, center).findViewById(R.id.battle_list_command_center_attack_button));
+        StartTest.press(rowWith(list, center).findViewById(R.id.battle_list_command_center_attack_button));
         // the strike's result (attack_commandcenter_with_strike): the damage to the enemy's command center and the points won
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof unnamed.CommandCenterAttackResultDialog);
         android.app.Dialog result = ShadowDialog.getLatestDialog();
@@ -1219,7 +1205,7 @@ public class GuildTest {
         idle(500);
         // health below the most: the code's health dialog with the kit that the health_type property names for "wd"
         assertTrue(GameDataManager.INSTANCE.playerState.getHealth() != GameDataManager.INSTANCE.playerState.player.mMaxHealth);
-        press(battles.findViewById(R.id.battle_list_add_battle_health));
+        StartTest.press(battles.findViewById(R.id.battle_list_add_battle_health));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
         android.app.Dialog health = ShadowDialog.getLatestDialog();
         assertTrue("the health dialog", health instanceof PurchaseBattleHealthDialog && health.isShowing());
@@ -1227,7 +1213,7 @@ public class GuildTest {
         assertTrue(shown, shown.contains("Field Med Kit") && "10".equals(((TextView) health.findViewById(R.id.goldcost_textview)).getText().toString()));
         // bought for 10 gold (confirmed), and used at once (refill_battle_health_from_inventory)
         long gold = GameDataManager.INSTANCE.playerState.getGold();
-        press(health.findViewById(R.id.purchase_button));
+        StartTest.press(health.findViewById(R.id.purchase_button));
         clickInDialog("pos_button");
         waitUntil(() -> !health.isShowing());
         assertTrue("the dialog closes", !health.isShowing());

@@ -88,7 +88,7 @@ public class KingOfTheHillTest {
         android.app.Dialog promo = ShadowDialog.getLatestDialog();
         assertTrue(promo instanceof KingOfTheHillPromoDialog);
         assertTrue(StartTest.texts(promo.getWindow().getDecorView()).contains("[" + promo.getContext().getString(ResourceIds.getString("join_faction")) + "]"));
-        press(promo.findViewById(ResourceIds.getId("close_button")));
+        StartTest.press(promo.findViewById(ResourceIds.getId("close_button")));
         assertTrue("Close closes it", !promo.isShowing());
 
         StartTest.joinAGuild(map);
@@ -428,7 +428,7 @@ public class KingOfTheHillTest {
         assertEquals("both guilds of the war are ranked", 2, guilds.getAdapter().getCount());
         assertTrue(StartTest.texts(guilds.getAdapter().getView(0, null, guilds)).contains("[Player Guild]"));
         // its individual tab: the player's place among the war's players
-        press(result.findViewById(ResourceIds.getId("btn_individual")));
+        StartTest.press(result.findViewById(ResourceIds.getId("btn_individual")));
         assertEquals("Your rank: 1", ((TextView) result.findViewById(ResourceIds.getId("koth_result_title"))).getText().toString());
         ListView players = result.individualLeaderboardView.listView;
         assertEquals(1, players.getAdapter().getCount());
@@ -479,20 +479,6 @@ public class KingOfTheHillTest {
         assertEquals(1, rewards.getAdapter().getCount());
         String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
         assertTrue(reward, reward.contains("[Jeep] [x1]"));
-    }
-
-    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
-    private static void press(View control) {
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
-                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
-                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
-        control.performClick();
     }
 
     /** The view scrolled onto the screen, as the player scrolls the map tab to it. */

@@ -121,18 +121,11 @@ public class PurchasesTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
+    /** The control pressed as a player presses it (StartTest.press), past the buttons' one-second throttle. */
     private static void press(View control) {
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        StartTest.press(control);
         idle();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
-                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
-                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
-        click(control);
     }
 
     /** A click past the buttons' one-second throttle, then the UI thread's work. */

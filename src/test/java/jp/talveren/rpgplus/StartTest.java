@@ -227,11 +227,21 @@ public class StartTest {
         }
     }
 
-    /** Presses the control as a player would: only when shown, enabled and not covered (a tap at its middle reaches it). */
+    /**
+     * Presses the control as a player would: scrolled to, shown, enabled, whole inside the screen and not covered (a tap
+     * at its middle reaches it).
+     */
     static void press(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect r = new android.graphics.Rect();
-        assertTrue("shown and enabled", v.isShown() && v.isEnabled() && v.getGlobalVisibleRect(r) && !r.isEmpty());
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(),
+                v.isShown() && v.isEnabled() && v.getWidth() > 0 && v.getHeight() > 0
+                && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
+                && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
         View got = receiver(v.getRootView(), r.centerX(), r.centerY());
         for (View p = got; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             assertTrue("not covered", p != null);

@@ -156,32 +156,18 @@ public class TutorialTest {
         assertTrue("the step is on the congratulations' screen", tutorial.currentStep.activated);
         EditText name = congrats.findViewById(R.id.tutorial_complete_edittext);
         name.setText("  ");
-        press(congrats.findViewById(R.id.tutorial_complete_play_button));
+        StartTest.press(congrats.findViewById(R.id.tutorial_complete_play_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse("no name, no end", congrats.isFinishing());
 
         // a name: save_username ends the tutorial; the stand-in's player (which comes with the answer) has
         // the name and the tutorial done, so the next login has no tutorial
         name.setText("Rookie");
-        press(congrats.findViewById(R.id.tutorial_complete_play_button));
+        StartTest.press(congrats.findViewById(R.id.tutorial_complete_play_button));
         waitUntil(() -> congrats.isFinishing());
         assertTrue("the tutorial has ended", tutorial.finished && !tutorial.started);
         assertTrue(GameDataManager.INSTANCE.playerState.player.mIsTutorialComplete);
         assertEquals("Rookie", GameDataManager.INSTANCE.playerState.player.mUsername);
-    }
-
-    /** The control pressed as a player presses it: scrolled to, shown, enabled, whole inside the 470x320 window. */
-    private static void press(View control) {
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight(),
-                control.isShown() && control.isEnabled() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth() && shown.height() == control.getHeight()
-                && at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= 470 && at[1] + control.getHeight() <= 320);
-        control.performClick();
     }
 
     /** Hands the finished screen's result back to the screen that started it for a result. */
