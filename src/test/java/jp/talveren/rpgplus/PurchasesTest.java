@@ -380,12 +380,19 @@ public class PurchasesTest {
         click(vault.findViewById(R.id.increase_button));
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue("the upgrade dialog", upgrade instanceof VaultUpgradeDialog && upgrade.isShowing());
-        click(upgrade.findViewById(R.id.vault_upgrade_button));
+        assertEquals("[Upgrade cost] [" + NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost) + "] ",
+                StartTest.texts((View) upgrade.findViewById(R.id.vault_upgrade_cost_text).getParent()));
+        click(StartTest.pressable(upgrade.findViewById(R.id.vault_upgrade_button)));
         Dialog needMoney = ShadowDialog.getLatestDialog();
         assertTrue("the need-more-money dialog", needMoney instanceof NeedMoreMoneyDialog && needMoney.isShowing());
-        assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost),
-                ((TextView) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview)).getText().toString());
+        assertEquals("[Needed] [" + NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost) + "] ",
+                StartTest.texts((View) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview).getParent()));
+        assertEquals("[On hand] [" + NumberFormatter.format(money) + "] ",
+                StartTest.texts((View) needMoney.findViewById(R.id.need_more_money_dialog_current_money_on_hand_textview).getParent()));
         assertEquals(money, player.getMoney());
+        // its Add funds opens the add-funds screen
+        click(StartTest.pressable(needMoney.findViewById(R.id.job_item_needed_dialog_buy_item_button)));
+        follow(vault, MWAddFundsActivity.class);
     }
 
     @Test
@@ -429,9 +436,13 @@ public class PurchasesTest {
         click(vault.findViewById(R.id.building_upgrade_instantly_button));
         Dialog needGold = shown(NeedMoreGoldDialog.class);
         assertNotNull("the need-more-gold dialog", needGold);
-        assertEquals(NumberFormatter.formatNumber(goldCost),
-                ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getText().toString());
-        click(needGold.findViewById(R.id.close_button));
+        assertEquals("[Needed] [" + NumberFormatter.formatNumber(goldCost) + "] ",
+                StartTest.texts((View) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview).getParent()));
+        assertTrue("fitted to its row", ((TextView) needGold.findViewById(R.id.need_more_gold_dialog_needed_gold_textview)).getTextSize() >= 10);
+        assertEquals("[On hand] [" + NumberFormatter.formatNumber(goldCost - 1) + "] ",
+                StartTest.texts((View) needGold.findViewById(R.id.need_more_gold_dialog_current_gold_on_hand_textview).getParent()));
+        StartTest.pressable(needGold.findViewById(R.id.get_more_gold_button));
+        click(StartTest.pressable(needGold.findViewById(R.id.close_button)));
         assertNotNull("still upgrading", GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted);
         PlayerStatsDelta back = new PlayerStatsDelta();
         back.gold = -spent.gold;

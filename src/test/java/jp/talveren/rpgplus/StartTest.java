@@ -234,6 +234,29 @@ public class StartTest {
         return out.toString();
     }
 
+    /** The control, as a player may press it: shown, enabled, on the screen, and the view that takes a tap at its middle. */
+    static View pressable(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v + " shown and enabled", v.isShown() && v.isEnabled());
+        assertTrue(v + " on the screen", v.getGlobalVisibleRect(r) && !r.isEmpty());
+        View taker = takerAt(v.getRootView(), r.centerX(), r.centerY());
+        for (View p = taker; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertTrue(v + " covered by " + taker, p != null);
+        }
+        return v;
+    }
+
+    /** The view that a tap at this point of the window goes to (the last drawn one that takes taps), or null. */
+    private static View takerAt(View v, int x, int y) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            View got = c.getVisibility() == View.VISIBLE && c.getGlobalVisibleRect(r) && r.contains(x, y) ? takerAt(c, x, y) : null;
+            if (got != null) return got;
+        }
+        return v.isClickable() || v.hasOnClickListeners() || v instanceof android.widget.ScrollView ? v : null;
+    }
+
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");
