@@ -424,6 +424,9 @@ public class ProfileTest {
                 Robolectric.buildActivity(AvatarCreatorActivity.class, started(stats, AvatarCreatorActivity.class)).setup();
         AvatarCreatorActivity creator = creatorController.get();
         assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername, text(creator, "tv_avatar_name"));
+        // its random and save buttons say what they are, above the tabs
+        assertEquals("[Random] [Save] [Close] ", StartTest.texts((View) StartTest.pressable(creator.findViewById(R.id.b_avatar_save)).getParent()));
+        StartTest.pressable(creator.findViewById(R.id.b_avatar_random));
         AvatarTopGridActivity tops = openTab(creator, 1, AvatarTopGridActivity.class).get();
         idle(1000);
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;

@@ -574,11 +574,14 @@ public class StoreTest {
         assertSame(plot, expansion.selectedHood);
         long cost = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement.mMoneyCost;
         assertEquals(NumberFormatter.format(cost), ((TextView) activity.findViewById(R.id.expansion_cost_text)).getText().toString());
+        String bar = StartTest.texts(activity.findViewById(R.id.include_info_bar_expand));
+        int minutes = GameDataManager.INSTANCE.playerMap.nextExpansionRequirement.mMinutesToComplete;
+        assertTrue(bar, bar.startsWith(String.format("[Cost] [%s] [Time] [%d:%02d:00] ", NumberFormatter.format(cost), minutes / 60, minutes % 60)));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         final int column = plot.column;
         final int row = plot.row;
 
-        activity.findViewById(R.id.expand_hood_button).performClick();
+        StartTest.pressable(activity.findViewById(R.id.expand_hood_button)).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column) == 3
                     && !(activity.mapView.controller instanceof HoodExpansionController); }
