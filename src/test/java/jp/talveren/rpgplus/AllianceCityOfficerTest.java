@@ -322,11 +322,17 @@ public class AllianceCityOfficerTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartTest.texts(list.getChildAt(i)).contains("[Attack Boost]")) attack = list.getChildAt(i);
         }
+        // the boosts stand apart, each name whole
+        View first = list.getChildAt(0).findViewById(R.id.temporary_boost_title), second = list.getChildAt(1).findViewById(R.id.temporary_boost_title);
+        int[] at = new int[2], next = new int[2];
+        first.getLocationInWindow(at);
+        second.getLocationInWindow(next);
+        assertTrue("the names stand apart", next[0] - at[0] - first.getWidth() >= 8);
         attack.performClick();
         View purchase = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.temporary_boost_purchase_button);
         StartTest.waitFor(purchase::hasOnClickListeners);
-        assertTrue(purchase.isEnabled());
-        purchase.performClick();
+        assertTrue("a button's background", purchase.getBackground() != null);
+        StartTest.pressable(purchase).performClick();
         StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
         assertTrue("the screen closes", center.isFinishing());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
@@ -357,8 +363,8 @@ public class AllianceCityOfficerTest {
         StartTest.waitFor(() -> running.findViewById(R.id.active_boost_list) != null
                 && StartTest.texts(running.findViewById(R.id.active_boost_list)).contains("[Attack Boost]"));
         View cancel = running.findViewById(R.id.active_boost_list).findViewById(R.id.temporary_boost_cancel);
-        assertEquals("the leader may cancel it", View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
+        assertTrue("a button's background", cancel.getBackground() != null);
+        StartTest.pressable(cancel).performClick();
         // cancel_temporary_boost, then the building's info loaded again: the city runs no boost, and the active tab lists none
         StartTest.waitFor(() -> GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
         assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
@@ -441,7 +447,9 @@ public class AllianceCityOfficerTest {
         String title = again.getString(R.string.ac_monument_building_title, "Monument", 2);
         StartTest.waitFor(() -> StartTest.texts(again.getWindow().getDecorView()).contains("[" + title + "]")
                 && again.findViewById(R.id.no_of_upgrade_left) != null);
-        assertEquals("0", ((android.widget.TextView) again.findViewById(R.id.no_of_upgrade_left)).getText().toString());
+        assertEquals("[Contributions left today] [0] ", StartTest.texts((View) again.findViewById(R.id.no_of_upgrade_left).getParent()));
+        assertEquals("[Resets] [" + unnamed.NumberFormatter.formatDateTime(again.monumentBuilding.limitation.nextResetTime) + "] ",
+                StartTest.texts((View) again.findViewById(R.id.upgrade_resets_date).getParent()));
         assertEquals(stone - 100, GameDataManager.INSTANCE.allianceCityInfo.acResources.ac_resource1);
         assertEquals(plates - 5, again.monumentBuilding.acMaterials.ac_material1_lv1);
     }
@@ -463,13 +471,14 @@ public class AllianceCityOfficerTest {
         View plate = tab.adapter.getView(0, null, tab.listView).findViewById(R.id.layout_item_a);
         assertEquals(1, ((android.util.Pair<?, ?>) plate.getTag()).first instanceof jp.talveren.rpgplus.data.databaserow.AcMaterial
                 ? ((jp.talveren.rpgplus.data.databaserow.AcMaterial) ((android.util.Pair<?, ?>) plate.getTag()).first).id : -1);
+        assertTrue("no bare Name header", !StartTest.texts(tab.adapter.getView(0, null, tab.listView)).contains("[Name]"));
         plate.performClick();
+        GuildTest.idle(300);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("x" + plates, ((android.widget.TextView) confirm.findViewById(R.id.quantity_use)).getText().toString());
-        assertEquals("x" + plates / 3, ((android.widget.TextView) confirm.findViewById(R.id.quantity_get)).getText().toString());
-        assertEquals("Lv2", ((android.widget.TextView) confirm.findViewById(R.id.level_get)).getText().toString());
+        assertEquals("[Uses] [Lv1] [x" + plates + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_use).getParent()));
+        assertEquals("[Makes] [Lv2] [x" + plates / 3 + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_get).getParent()));
         // combining (combine_ac_material) takes three plates for each one made, and the workshop shows the city's new amounts
-        confirm.findViewById(R.id.combine_button).performClick();
+        StartTest.pressable(confirm.findViewById(R.id.combine_button)).performClick();
         StartTest.waitFor(() -> workshop.materialBuilding.acMaterials.ac_material1_lv2 == better + plates / 3);
         assertEquals(plates - plates / 3 * 3, workshop.materialBuilding.acMaterials.ac_material1_lv1);
     }

@@ -680,9 +680,12 @@ public class GuildTest {
         found.clear();
         findAll(bank.getWindow().getDecorView(), R.id.amount_edittext, found);
         assertTrue("a donation row for money and one for the item", found.size() >= 2);
-        // the first row is the money one (the static data's order)
+        // the first row is the money one (the static data's order): what is donated and what the player keeps, labelled
+        assertEquals("[Donate] [0] ", StartTest.texts((View) found.get(0).getParent()));
+        assertEquals("[You keep] [" + unnamed.NumberFormatter.format(money) + "] ",
+                StartTest.texts((View) ((View) found.get(0).getParent().getParent()).findViewById(R.id.current_amount).getParent()));
         ((TextView) found.get(0)).setText("1200");
-        bank.findViewById(R.id.donate).performClick();
+        StartTest.pressable(bank.findViewById(R.id.donate)).performClick();
         long deadline = System.currentTimeMillis() + 10_000;
         while (bank.isShowing() && System.currentTimeMillis() < deadline) {
             idle(100);
