@@ -524,7 +524,7 @@ public class AllianceCityTest {
         String metascore = upgrade.getString(jp.talveren.modernwar.R.string.ac_monument_will_get_metascore_label, 50);
         StartTest.waitFor(() -> StartTest.texts(upgrade.getWindow().getDecorView()).contains("[" + metascore + "]"));
         String texts = StartTest.texts(upgrade.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("[" + metascore + "]") && texts.contains("[1]"));
+        assertTrue(texts, texts.contains("[" + metascore + "]") && texts.contains("[Contributions left today] [1]"));
         assertTrue(!upgrade.findViewById(jp.talveren.modernwar.R.id.monument_upgrade_button).isEnabled());
     }
 
