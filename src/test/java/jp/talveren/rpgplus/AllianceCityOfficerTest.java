@@ -333,7 +333,7 @@ public class AllianceCityOfficerTest {
         View purchase = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.temporary_boost_purchase_button);
         StartTest.waitFor(purchase::hasOnClickListeners);
         assertTrue("a button's background", purchase.getBackground() != null);
-        StartTest.pressable(purchase).performClick();
+        StartTest.press(purchase);
         StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
         assertTrue("the screen closes", center.isFinishing());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
@@ -368,7 +368,7 @@ public class AllianceCityOfficerTest {
                 && StartTest.texts(running.findViewById(R.id.active_boost_list)).contains("[Attack Boost]"));
         View cancel = running.findViewById(R.id.active_boost_list).findViewById(R.id.temporary_boost_cancel);
         assertTrue("a button's background", cancel.getBackground() != null);
-        StartTest.pressable(cancel).performClick();
+        StartTest.press(cancel);
         // cancel_temporary_boost, then the building's info loaded again: the city runs no boost, and the active tab lists none
         StartTest.waitFor(() -> GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.isEmpty());
         assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
@@ -482,7 +482,7 @@ public class AllianceCityOfficerTest {
         assertEquals("[Uses] [Lv1] [x" + plates + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_use).getParent()));
         assertEquals("[Makes] [Lv2] [x" + plates / 3 + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_get).getParent()));
         // combining (combine_ac_material) takes three plates for each one made, and the workshop shows the city's new amounts
-        StartTest.pressable(confirm.findViewById(R.id.combine_button)).performClick();
+        StartTest.press(confirm.findViewById(R.id.combine_button));
         StartTest.waitFor(() -> workshop.materialBuilding.acMaterials.ac_material1_lv2 == better + plates / 3);
         assertEquals(plates - plates / 3 * 3, workshop.materialBuilding.acMaterials.ac_material1_lv1);
     }

@@ -726,7 +726,7 @@ public class GuildTest {
         assertEquals("[You keep] [" + unnamed.NumberFormatter.format(money) + "] ",
                 StartTest.texts((View) ((View) found.get(0).getParent().getParent()).findViewById(R.id.current_amount).getParent()));
         ((TextView) found.get(0)).setText("1200");
-        StartTest.pressable(bank.findViewById(R.id.donate)).performClick();
+        StartTest.press(bank.findViewById(R.id.donate));
         long deadline = System.currentTimeMillis() + 10_000;
         while (bank.isShowing() && System.currentTimeMillis() < deadline) {
             idle(100);

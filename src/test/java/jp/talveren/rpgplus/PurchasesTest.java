@@ -464,7 +464,7 @@ public class PurchasesTest {
         assertTrue("the upgrade dialog", upgrade instanceof VaultUpgradeDialog && upgrade.isShowing());
         assertEquals("[Upgrade cost] [" + NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost) + "] ",
                 StartTest.texts((View) upgrade.findViewById(R.id.vault_upgrade_cost_text).getParent()));
-        click(StartTest.pressable(upgrade.findViewById(R.id.vault_upgrade_button)));
+        press(upgrade.findViewById(R.id.vault_upgrade_button));
         Dialog needMoney = ShadowDialog.getLatestDialog();
         assertTrue("the need-more-money dialog", needMoney instanceof NeedMoreMoneyDialog && needMoney.isShowing());
         assertEquals("[Needed] [" + NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost) + "] ",
@@ -473,7 +473,7 @@ public class PurchasesTest {
                 StartTest.texts((View) needMoney.findViewById(R.id.need_more_money_dialog_current_money_on_hand_textview).getParent()));
         assertEquals(money, player.getMoney());
         // its Add funds opens the add-funds screen
-        click(StartTest.pressable(needMoney.findViewById(R.id.job_item_needed_dialog_buy_item_button)));
+        press(needMoney.findViewById(R.id.job_item_needed_dialog_buy_item_button));
         follow(vault, MWAddFundsActivity.class);
     }
 
@@ -524,7 +524,7 @@ public class PurchasesTest {
         assertEquals("[On hand] [" + NumberFormatter.formatNumber(goldCost - 1) + "] ",
                 StartTest.texts((View) needGold.findViewById(R.id.need_more_gold_dialog_current_gold_on_hand_textview).getParent()));
         StartTest.pressable(needGold.findViewById(R.id.get_more_gold_button));
-        click(StartTest.pressable(needGold.findViewById(R.id.close_button)));
+        press(needGold.findViewById(R.id.close_button));
         assertNotNull("still upgrading", GameDataManager.INSTANCE.playerState.player.mTimeBankUpgradeStarted);
         PlayerStatsDelta back = new PlayerStatsDelta();
         back.gold = -spent.gold;

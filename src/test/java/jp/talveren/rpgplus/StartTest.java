@@ -227,41 +227,6 @@ public class StartTest {
         }
     }
 
-    /**
-     * Presses the control as a player would: scrolled to, shown, enabled, whole inside the screen and not covered (a tap
-     * at its middle reaches it).
-     */
-    static void press(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.graphics.Rect r = new android.graphics.Rect();
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
-        assertTrue("shown whole in the window: " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(),
-                v.isShown() && v.isEnabled() && v.getWidth() > 0 && v.getHeight() > 0
-                && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
-                && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
-        View got = receiver(v.getRootView(), r.centerX(), r.centerY());
-        for (View p = got; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            assertTrue("not covered", p != null);
-        }
-        v.performClick();
-    }
-
-    /** The view that a tap at the window's point reaches: the last drawn clickable one there. */
-    private static View receiver(View v, int x, int y) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View got = receiver(((ViewGroup) v).getChildAt(i), x, y);
-                if (got != null) return got;
-            }
-        }
-        return v.isClickable() ? v : null;
-    }
-
     /** The texts of the shown text views under v, each in brackets. */
     static String texts(View v) {
         StringBuilder out = new StringBuilder();
@@ -269,11 +234,27 @@ public class StartTest {
         return out.toString();
     }
 
-    /** The control, as a player may press it: shown, enabled, on the screen, and the view that takes a tap at its middle. */
+    /** Presses the control as a player would (see pressable). */
+    static void press(View v) {
+        pressable(v).performClick();
+    }
+
+    /**
+     * The control, once scrolled to, shown, enabled, whole inside the screen and not covered (a tap at its middle
+     * reaches it), as a player presses it.
+     */
     static View pressable(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect r = new android.graphics.Rect();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
         assertTrue(v + " shown and enabled", v.isShown() && v.isEnabled());
-        assertTrue(v + " on the screen", v.getGlobalVisibleRect(r) && !r.isEmpty());
+        assertTrue(v + " shown whole on the screen: " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(),
+                v.getWidth() > 0 && v.getHeight() > 0
+                && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
+                && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
         View taker = takerAt(v.getRootView(), r.centerX(), r.centerY());
         for (View p = taker; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             assertTrue(v + " covered by " + taker, p != null);

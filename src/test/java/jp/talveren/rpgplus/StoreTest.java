@@ -581,7 +581,7 @@ public class StoreTest {
         final int column = plot.column;
         final int row = plot.row;
 
-        StartTest.pressable(activity.findViewById(R.id.expand_hood_button)).performClick();
+        StartTest.press(activity.findViewById(R.id.expand_hood_button));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return GameDataManager.INSTANCE.playerMap.mExpansionMap.get(row).get(column) == 3
                     && !(activity.mapView.controller instanceof HoodExpansionController); }
