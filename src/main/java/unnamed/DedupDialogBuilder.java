@@ -16,7 +16,7 @@ public class DedupDialogBuilder extends GenericDialogBuilder {
     @Override
     public void showDialog() {
         if (!GenericDialogBuilder.openMessages.contains(this.subtitleText)) {
-            new GenericDialogBuilder.GenericCloseDialog(this.context, this.messageText, this.titleText, this.okayText, this.clickListener, this.closeListener).show();
+            new GenericDialogBuilder.GenericCloseDialog(this.context, this.titleText, this.messageText, this.okayText, this.clickListener, this.closeListener).show();
         }
     }
 }

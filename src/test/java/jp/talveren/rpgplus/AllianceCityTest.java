@@ -281,9 +281,8 @@ public class AllianceCityTest {
         StartTest.press(quarry.findViewById(jp.talveren.modernwar.R.id.info_button));
         android.app.Dialog info = ShadowDialog.getLatestDialog();
         String told = StartTest.texts(info.getWindow().getDecorView());
-        assertTrue(told, told.startsWith("[Close] ") && told.endsWith(" [Okay] ") && told.split("\\] \\[").length == 4
-                && told.contains("[" + quarry.getString(jp.talveren.modernwar.R.string.resource_info) + "]")
-                && told.contains("[" + quarry.getString(jp.talveren.modernwar.R.string.resource_building_info_description, "Stone") + "]"));
+        assertEquals("[Close] [" + quarry.getString(jp.talveren.modernwar.R.string.resource_info) + "] ["
+                + quarry.getString(jp.talveren.modernwar.R.string.resource_building_info_description, "Stone") + "] [Okay] ", told);
         StartTest.press(info.findViewById(jp.talveren.modernwar.R.id.okay_button));
         assertTrue("closed", !info.isShowing());
         for (int quantity : new int[] {30, 20, 10}) {
