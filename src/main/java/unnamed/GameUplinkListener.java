@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
@@ -38,9 +41,10 @@ public class GameUplinkListener implements UplinkManager.OnUplinkEventListener {
     public void onUnauthorized(JsonNode payload) {
     }
 
+    /** On the main thread, where the chat screens read ChatManager's lists (the uplink calls from its own). */
     @Override
-    public void onReceivedChatMessage(ChatMessage message) {
-        ChatManager.instance.addMessage(message);
+    public void onReceivedChatMessage(final ChatMessage message) {
+        new Handler(Looper.getMainLooper()).post(() -> ChatManager.instance.addMessage(message));
     }
 
     @Override
