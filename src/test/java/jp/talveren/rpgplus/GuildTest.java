@@ -513,14 +513,20 @@ public class GuildTest {
         assertTrue(!texts(guild.getWindow().getDecorView()).contains("[Recruit 1]"));
     }
 
-    @Test
-    @Config(qualifiers = "land")
-    public void b7_theLeaderBuysAWallOnTheFortificationTabWithTheBanksMoney() throws Exception {
+    /** The guild screen on its Donate tab's fortifications. */
+    static MWGuildActivity openFortifications() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
         idle(500);
         ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
                 .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        return guild;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void b7_theLeaderBuysAWallOnTheFortificationTabWithTheBanksMoney() throws Exception {
+        MWGuildActivity guild = openFortifications();
         // none built yet: the leader's words for an empty list
         String shown = waitForText(guild, "[" + string("faction_empty_fortification_subtitle_leader_old") + "]");
         assertTrue(shown, shown.contains("[" + string("faction_empty_fortification_subtitle_leader_old") + "]"));
@@ -542,11 +548,7 @@ public class GuildTest {
 
     @Test
     public void b8_twoWallsCostingMoreThanTheBankHoldsShowTheCodesMessage() throws Exception {
-        MWGuildActivity guild = openGuild();
-        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
-        idle(500);
-        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
-                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        MWGuildActivity guild = openFortifications();
         idle(1000);
         java.util.List<View> found = new java.util.ArrayList<>();
         findAll(guild.getWindow().getDecorView(), R.id.purchase_button, found);
@@ -564,11 +566,7 @@ public class GuildTest {
 
     @Test
     public void c1a_aMembersEmptyFortificationTabOffersTheChatWhoseButtonOpensTheChatTab() throws Exception {
-        MWGuildActivity guild = openGuild();
-        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
-        idle(500);
-        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
-                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        MWGuildActivity guild = openFortifications();
         // none built: the member's words, and Chat to ask the leader
         waitForText(guild, "[" + string("faction_empty_fortification_subtitle_member") + "]");
         java.util.List<View> found = new java.util.ArrayList<>();
