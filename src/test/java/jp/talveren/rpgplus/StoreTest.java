@@ -615,6 +615,7 @@ public class StoreTest {
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue("its progress", progress instanceof HoodExpansionDialog && progress.isShowing());
         int cost = ((HoodExpansionDialog) progress).getGoldCost();
+        List<Integer> block = GameDataManager.INSTANCE.playerMap.mExpansions.get(0);
         assertEquals(String.valueOf(cost), ((TextView) progress.findViewById(R.id.expansion_gold_cost_textview)).getText().toString());
         long gold = GameDataManager.INSTANCE.playerState.getGold();
 
@@ -639,6 +640,9 @@ public class StoreTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // its land takes a building at once, with no new login: a Bank placed in the new block stands there
+        BuildingSprite bank = buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Bank", block.get(0), block.get(1));
+
         // the store's expansion button now offers a new expansion (expansion mode), not the progress
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         activity.findViewById(R.id.map_store_button).performClick();
@@ -649,10 +653,14 @@ public class StoreTest {
         assertTrue("expansion mode", activity.mapView.controller instanceof HoodExpansionController);
         assertTrue("no progress", !(ShadowDialog.getLatestDialog() instanceof HoodExpansionDialog));
 
-        // the stand-in keeps it done: the next start's map has no expansion running, the gold spent
+        // the stand-in keeps it done: the next start's map has no expansion running, the gold spent, the Bank on the new land
         activity = StartTest.startToTheMap();
         assertEquals(null, GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted);
         assertEquals(gold - cost, GameDataManager.INSTANCE.playerState.getGold());
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        assertTrue("the Bank stands on the new land", GameHolder.instance.map.mAllObjects.stream().anyMatch(o -> o instanceof BuildingSprite
+                && ((BuildingSprite) o).buildingInstance.playerBuilding.mId == bank.buildingInstance.playerBuilding.mId
+                && ((BuildingSprite) o).mX == bank.mX && ((BuildingSprite) o).mY == bank.mY));
     }
 
     @Test
@@ -801,8 +809,8 @@ public class StoreTest {
         return buyAndPlace(activity, StoreUnitBuildingsActivity.class, "Barracks");
     }
 
-    /** Buys the named building from the store's tab (the Store button, the tab's button, its card) and places it free. */
-    static BuildingSprite buyAndPlace(final MapViewActivity activity, Class<? extends BaseBuildingActivity> tab, String name) throws Exception {
+    /** Buys the named building from the store's tab (the Store button, the tab's button, its card) and places it free (in the block given). */
+    static BuildingSprite buyAndPlace(final MapViewActivity activity, Class<? extends BaseBuildingActivity> tab, String name, int... block) throws Exception {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // what the map started meanwhile (the start's feature tray) is not opened here
         }
@@ -838,7 +846,7 @@ public class StoreTest {
             public Boolean call() { return activity.mapView.controller instanceof HoodLayoutEditController
                     && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog; }
         });
-        int[] free = freePlace(((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
+        int[] free = freePlace(((HoodLayoutEditController) activity.mapView.controller).getSelectedObject(), block);
         final int before = countBuildings(bought);
         ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
         idleUntil(new Callable<Boolean>() {
@@ -1607,11 +1615,13 @@ public class StoreTest {
         return null;
     }
 
-    /** Moves the placed object over the hood until a place is found; that place. */
-    static int[] freePlace(MapSelectionOverlay placing) {
+    /** Moves the placed object over the hood (or the expansion block of the column and row given, 14 cells a side) until a place is found; that place. */
+    static int[] freePlace(MapSelectionOverlay placing, int... block) {
         int[] free = null;
-        for (int row = 0; row < 60 && free == null; row++) {
-            for (int column = 0; column < 60 && free == null; column++) {
+        int[] from = block.length == 2 ? new int[] {14 * block[0], 14 * block[1]} : new int[] {0, 0};
+        int size = block.length == 2 ? 14 : 60;
+        for (int row = from[1]; row < from[1] + size && free == null; row++) {
+            for (int column = from[0]; column < from[0] + size && free == null; column++) {
                 placing.moveTo(column, row);
                 if (!placing.isPlacementValid()) {
                     free = new int[] {column, row};

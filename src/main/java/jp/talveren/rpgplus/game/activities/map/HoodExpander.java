@@ -12,7 +12,6 @@ import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.map.dialog.ExpansionDialogManager;
 import jp.talveren.rpgplus.game.datamodel.PlayerMap;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
-import jp.talveren.rpgplus.model.area.GLEditor;
 import jp.talveren.rpgplus.common.ui.UICommand;
 
 /**
@@ -31,12 +30,14 @@ public class HoodExpander {
         jp.talveren.rpgplus.data.PlayerMap pm = RPGPlusApplication.getObjectMapper().convertValue(response.get("player_map"),  jp.talveren.rpgplus.data.PlayerMap.class);
         if(pm!=null) unnamed.GameDataManager.INSTANCE.playerMap = pm;
         
-        // The editor expansion is queued through the city rather than run here. The completion
-        // dialog uses the activity that the command receives.
+        // The hood is reloaded on the new player map (its grid takes the new block) and its ground
+        // rebuilt through the city rather than here. The completion dialog uses the activity that
+        // the command receives.
         city.runInHood(new UICommand() {
             @Override
             public void run(final Activity act) {
-                GLEditor.expandHood();
+                unnamed.AreaSessionManager.instance.onAreaEvent(unnamed.GameDataManager.INSTANCE.createPlayerRequest());
+                unnamed.AreaViewHelper.redraw();
                 // The completion dialog is shown on the UI thread 250 ms after the expansion.
                 Game.scheduler().runInUI(new Runnable() {
                     @Override
