@@ -35,7 +35,8 @@ import java.util.Map;
  * start_research (ac_building
  * 3, whose info tells its research trees, a level per ac_research row) starts an ac_research_upgrade
  * row, one at a time a city, use_speedup_item_for_research takes an item's seconds off it (one whose time is
- * over leaves the research at its level). A boost or research asked by a plain member is refused. A city holds
+ * over leaves the research at its level). Constructions, upgrades, boosts and research run on the stand-in's clock as
+ * productions do, and end when their time is over. A boost or research asked by a plain member is refused. A city holds
  * resources (ac_resource1 to ac_resource5) and materials (ac_material<type>_lv<level> of each ac_material
  * row), each at a starting amount, told in the city's and each building's info: a material production
  * spends its row's resources, and upgrade_monument (a contribution, one a day, for an officer, a leader
@@ -52,6 +53,8 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
     private final Map<String, Long> productionStarts = new HashMap<>();
     /** How far a test has let the stand-in's clock run ahead of the machine's, in ms (letTimePass). */
     private static long timePassed;
+    /** When each construction, upgrade, boost and research started, on the stand-in's clock. */
+    private final Map<JsonNode, Long> jobStarts = new java.util.IdentityHashMap<>();
     /** The constructions and upgrades running in each city, by guild id. */
     private final Map<String, ArrayNode> upgrades = new HashMap<>();
     /** The material production running in each material building, by guild id and map slot. */
@@ -113,6 +116,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     endMaterialProduction(c, stock, slot);
                 }
             }
+            endJobs(server, guildId, buildings, upgrading, boosting);
             ObjectNode r = server.nodes.objectNode();
             if ("get_alliance_city_info".equals(method)) {
                 ObjectNode info = r.putObject("alliance_city_info");
@@ -192,13 +196,8 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 for (int i = 0; i < upgrading.size(); i++) {
                     ObjectNode u = (ObjectNode) upgrading.get(i);
                     if (u.path("ac_map_id").asInt() == params.path(0).asInt()) {
-                        long left = u.path("seconds_to_upgrade").asLong() - speedUp(server, c, params.path(1).asInt());
-                        u.put("seconds_to_upgrade", Math.max(0, left));
-                        u.put("time_left", Math.max(0, left));
-                        if (left <= 0) {
-                            finish(buildings, u);
-                            upgrading.remove(i);
-                        }
+                        u.put("seconds_to_upgrade", Math.max(0, u.path("seconds_to_upgrade").asLong() - speedUp(server, c, params.path(1).asInt())));
+                        endJobs(server, guildId, buildings, upgrading, boosting);
                         r.set("upgrade_buildings", upgrading);
                     }
                 }
@@ -235,9 +234,11 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                     throw new GameServerStub.CommandFailed("RESEARCH_ALREADY_ACTIVE");
                 }
                 researches.put(guildId, research(server, guild, c, params.path(0).asInt(), params.path(1).asInt()));
+                jobStarts.put(researches.get(guildId), now());
                 r.set("active_research", researches.get(guildId));
             } else if ("start_temporary_boost".equals(method)) {
                 boosting.add(boost(server, guild, boosting, c, params.path(0).asInt(), params.path(1).asInt()));
+                jobStarts.put(boosting.get(boosting.size() - 1), now());
                 r.set("current_boost", boosting);
             } else if ("use_speedup_item_for_research".equals(method)) {
                 // [map id, research, item id, overtime]: the item's seconds off the running research; one whose time is
@@ -246,14 +247,8 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 if (p == null) {
                     throw new GameServerStub.CommandFailed("NO_RESEARCH");
                 }
-                long left = p.path("time_left").asLong() - speedUp(server, c, params.path(2).asInt());
-                p.put("seconds_to_complete", Math.max(0, left));
-                p.put("time_left", Math.max(0, left));
-                if (left <= 0) {
-                    researchLevels.computeIfAbsent(guildId, id -> server.nodes.objectNode())
-                            .put(p.path("research_id").asText(), p.path("level").asInt());
-                    researches.remove(guildId);
-                }
+                p.put("seconds_to_complete", Math.max(0, p.path("seconds_to_complete").asLong() - speedUp(server, c, params.path(2).asInt())));
+                endJobs(server, guildId, buildings, upgrading, boosting);
                 r.set("active_research", p);
             } else if ("cancel_temporary_boost".equals(method)) {
                 // [map id, boost type id]: the boost of that type in the building ends, for an officer or higher
@@ -381,6 +376,37 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
         materialProductions.remove(slot);
     }
 
+    /**
+     * The city's constructions, upgrades, boosts and research with their time left on the stand-in's clock; one whose
+     * time is over ends: a construction or upgrade leaves its building at its level in the slot, a research its level
+     * in the city, and a boost stops.
+     */
+    private void endJobs(GameServerStub server, String guildId, ArrayNode buildings, ArrayNode upgrading, ArrayNode boosting) {
+        for (int i = upgrading.size() - 1; i >= 0; i--) {
+            if (over((ObjectNode) upgrading.get(i), "seconds_to_upgrade")) {
+                finish(buildings, upgrading.get(i));
+                upgrading.remove(i);
+            }
+        }
+        for (int i = boosting.size() - 1; i >= 0; i--) {
+            if (over((ObjectNode) boosting.get(i), "duration_seconds")) {
+                boosting.remove(i);
+            }
+        }
+        ObjectNode p = researches.get(guildId);
+        if (p != null && over(p, "seconds_to_complete")) {
+            researchLevels.computeIfAbsent(guildId, id -> server.nodes.objectNode()).put(p.path("research_id").asText(), p.path("level").asInt());
+            researches.remove(guildId);
+        }
+    }
+
+    /** Sets the job's time left: its seconds less those passed on the stand-in's clock since it started; true when none is left. */
+    private boolean over(ObjectNode job, String seconds) {
+        long left = job.path(seconds).asLong() - (now() - jobStarts.get(job)) / 1000;
+        job.put("time_left", Math.max(0, left));
+        return left <= 0;
+    }
+
     /** Starts the production row in the slot's building: its money cost leaves the player, and it runs its seconds. */
     private ObjectNode produce(GameServerStub server, Connection c, String guildId, int mapId, int produceId) throws SQLException {
         try (PreparedStatement st = c.prepareStatement("SELECT produced_ac_resource_quantity, seconds_to_complete, required_soft_currency_quantity"
@@ -455,6 +481,7 @@ public class AlliancecityHandler implements GameServerStub.ServiceHandler {
                 u.put("start_date", now);
                 u.put("time_created", now);
                 u.put("time_updated", now);
+                jobStarts.put(u, now());
                 return u;
             }
         }

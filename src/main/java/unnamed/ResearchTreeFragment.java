@@ -247,7 +247,7 @@ public class ResearchTreeFragment extends Fragment {
                             // setup timer
                             timer.setStartDate(active.startDate);
                             timer.setInitSecondsToComplete(active.initialSecondsToComplete);
-                            timer.setSecondsToComplete(active.timeLeft);
+                            timer.setSecondsToComplete(active.secondsToComplete);
                             timer.setOnTimeUpListener(new TimeUpListener4(this));
                             timer.startTimer();
 

@@ -50,7 +50,7 @@ import unnamed.GameDataManager;
  * stand-in's created guild has its city standing): what only an officer, a leader or a co-leader may do there.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a1 starts the construction that a2 speeds up, so that a3 may upgrade (a3a while it runs)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a1 starts the construction that a2 speeds up, so that a3 may upgrade (a3a while it runs, a3b once it ends)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllianceCityOfficerTest {
 
@@ -219,6 +219,66 @@ public class AllianceCityOfficerTest {
         assertTrue("its okay button closes it", !cant.isShowing());
     }
 
+    /**
+     * The command center's upgrade (120 s, a3) and a research (600 s) end on the city's clock: 400 s on, the command
+     * center is at level 2 and the research building shows the running research's timer, and keeps it; 210 s more,
+     * the timer ends and the building, loaded once more, shows the research done.
+     */
+    @Test
+    public void a3b_theUpgradeAndAResearchEndWhenTheirTimeIsOver() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        Intent started = AllianceCityTest.tapMiddleToOpen(map, AllianceCityTest.buildingOfState(3), ResearchBuildingActivity.class);
+        startResearch(started, R.id.node_1_2);
+        letTimePass(java.time.Duration.ofSeconds(400));
+        CommandCenterActivity center = Robolectric.buildActivity(CommandCenterActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(1), CommandCenterActivity.class)).setup().get();
+        String title = center.getString(R.string.ac_command_center_title, "Command Center", 2);
+        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[" + title + "]")
+                && center.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        assertTrue(StartTest.texts(center.getWindow().getDecorView()).contains("[" + title + "]"));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.upgrade_button).getVisibility());
+        ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
+        StartTest.waitFor(() -> research.findViewById(R.id.node_1_2) != null
+                && research.findViewById(R.id.node_1_2).findViewById(R.id.research_timer).getVisibility() == View.VISIBLE);
+        assertStays(research, R.id.node_1_2);
+        letTimePass(java.time.Duration.ofSeconds(210));
+        StartTest.waitFor(() -> research.findViewById(R.id.node_1_2) != null && StartTest.texts(research.findViewById(R.id.node_1_2)).contains("[1/1]"));
+        String node = StartTest.texts(assertStays(research, R.id.node_1_2));
+        assertTrue(node, node.contains("[Thick Walls]") && node.contains("[1/1]"));
+    }
+
+    /** The time passes on the stand-in's clock and the client's. */
+    private static void letTimePass(java.time.Duration time) {
+        stubserver.AlliancecityHandler.letTimePass(time);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(time);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's view of that id, which five seconds later is still shown: the screen has not loaded again. */
+    private static View assertStays(android.app.Activity screen, int id) {
+        View v = screen.findViewById(id);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue("the screen keeps its views", v == screen.findViewById(id) && v.isShown());
+        return v;
+    }
+
+    /**
+     * The research building's node's upgrade button opens the research's upgrade, where the leader gets the button
+     * that starts it (start_research), and the screen closes.
+     */
+    private static void startResearch(Intent building, int node) throws Exception {
+        ResearchBuildingActivity research = Robolectric.buildActivity(ResearchBuildingActivity.class, building).setup().get();
+        StartTest.waitFor(() -> research.findViewById(node) != null && research.findViewById(node).findViewById(R.id.upgrade_button).hasOnClickListeners());
+        research.findViewById(node).findViewById(R.id.upgrade_button).performClick();
+        ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
+                GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).hasOnClickListeners());
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_button).getVisibility());
+        upgrade.findViewById(R.id.upgrade_button).performClick();
+        StartTest.waitFor(upgrade::isFinishing);
+        assertTrue("the screen closes", upgrade.isFinishing());
+    }
+
     @Test
     public void a4_theLeaderProducesAMaterialInTheWorkshop() throws Exception {
         MapViewActivity map = toTheOwnCity();
@@ -380,6 +440,38 @@ public class AllianceCityOfficerTest {
         assertEquals(0, ((jp.talveren.uilib.common.HorizontalListView) running.findViewById(R.id.active_boost_list)).getAdapter().getCount());
     }
 
+    /**
+     * A boost ends when its time is over: its building, open on its active tab, loads once more, on its combat tab as
+     * no boost runs, and stays so.
+     */
+    @Test
+    public void a5b_aBoostEndsWhenItsTimeIsOver() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        TemporaryBoostBuildingActivity center = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(4), TemporaryBoostBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[Defense Boost]"));
+        android.view.ViewGroup list = center.findViewById(R.id.boost_selectable_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTest.texts(list.getChildAt(i)).contains("[Defense Boost]")) list.getChildAt(i).performClick();
+        }
+        View purchase = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.temporary_boost_purchase_button);
+        StartTest.waitFor(purchase::hasOnClickListeners);
+        StartTest.press(purchase);
+        tapTheBoostIcon(map);
+        TemporaryBoostBuildingActivity running = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
+                GuildTest.started(map, TemporaryBoostBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> running.findViewById(R.id.active_boost_list) != null
+                && StartTest.texts(running.findViewById(R.id.active_boost_list)).contains("[Defense Boost]"));
+        // the boost's time as its timer counts it, and 30 s more, pass on both clocks (the boost starts on the city's
+        // clock, which a3b and a4b let run ahead of the client's)
+        jp.talveren.uilib.text.TimerTextView timer = running.findViewById(R.id.active_boost_list).findViewById(R.id.temporary_boost_time);
+        letTimePass(java.time.Duration.ofMillis(timer.getEndTime() - unnamed.GameServices.messageCenter.nowMillis()).plusSeconds(30));
+        StartTest.waitFor(() -> TemporaryBoostBuildingActivity.COMBAT_TAB.equals(running.getCurrentTabTag())
+                && running.findViewById(R.id.boost_selectable_list) != null);
+        assertTrue(StartTest.texts(assertStays(running, R.id.boost_selectable_list)).contains("[Defense Boost]"));
+        assertEquals(0, GameDataManager.INSTANCE.allianceCityInfo.temporaryBoostActives.size());
+    }
+
     @Test
     public void a6_theLeaderResearchesATreeNode() throws Exception {
         MapViewActivity map = toTheOwnCity();
@@ -391,16 +483,8 @@ public class AllianceCityOfficerTest {
         View node = research.findViewById(R.id.node_1_1);
         String texts = StartTest.texts(node);
         assertTrue(texts, texts.contains("[Sharp Blades]") && texts.contains("[0/1]"));
-        // the node's upgrade button opens the research's upgrade, where the leader gets the button that starts it
-        node.findViewById(R.id.upgrade_button).performClick();
-        ResearchTreeUpgradeActivity upgrade = Robolectric.buildActivity(ResearchTreeUpgradeActivity.class,
-                GuildTest.started(research, ResearchTreeUpgradeActivity.class)).setup().get();
-        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).hasOnClickListeners());
-        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_button).getVisibility());
-        // starting it (start_research) closes the screen; the building opened again shows it running
-        upgrade.findViewById(R.id.upgrade_button).performClick();
-        StartTest.waitFor(upgrade::isFinishing);
-        assertTrue("the screen closes", upgrade.isFinishing());
+        // the node's upgrade button starts it; the building opened again shows it running
+        startResearch(started, R.id.node_1_1);
         ResearchBuildingActivity again = Robolectric.buildActivity(ResearchBuildingActivity.class, started).setup().get();
         StartTest.waitFor(() -> !GameDataManager.INSTANCE.allianceCityInfo.researches.isEmpty());
         assertEquals(1, GameDataManager.INSTANCE.allianceCityInfo.researches.get(0).researchId);

@@ -255,7 +255,7 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
             researchTimer.setVisibility(View.VISIBLE);
             researchTimer.setStartDate(activity.researchBuilding.activeResearch.startDate);
             researchTimer.setInitSecondsToComplete(activity.researchBuilding.activeResearch.initialSecondsToComplete);
-            researchTimer.setSecondsToComplete(activity.researchBuilding.activeResearch.timeLeft);
+            researchTimer.setSecondsToComplete(activity.researchBuilding.activeResearch.secondsToComplete);
 
             researchTimer.setOnTimeUpListener(new ResearchTimeUpListener(activity));
             researchTimer.startTimer();
