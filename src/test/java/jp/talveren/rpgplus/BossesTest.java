@@ -348,6 +348,7 @@ public class BossesTest {
 
         // its health kit, bought for 10 gold and used at once, fills the player's hard-core health
         StartTest.waitFor(() -> "10".equals(((TextView) health.findViewById(R.id.tv_gold_cost)).getText().toString()));
+        assertTrue("no kit held: no Use", !health.findViewById(R.id.health_use_button).isShown());
         long gold = GameDataManager.INSTANCE.playerState.getGold();
         press(health.findViewById(R.id.purchase_button));
         StartTest.waitFor(() -> !health.isShowing() && GameDataManager.INSTANCE.playerState.getEbHealthNext() >= GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
@@ -366,7 +367,7 @@ public class BossesTest {
         assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
     }
 
-    /** The raid fight's end: an attack dearer than the player's raid health opens the code's health purchase, whose buy fills the raid health; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
+    /** The raid fight's end: an attack dearer than the player's raid health opens the code's health purchase, with no Use without a kit and with one a Use that fills the raid health; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
     @Test
     public void a4_theBlowThatDefeatsTheRaidBossPaysItsLootAndTheHistoryListsTheFight() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
@@ -377,11 +378,27 @@ public class BossesTest {
         RaidBossBattleActivity battle = Robolectric.buildActivity(RaidBossBattleActivity.class, battleIntent).setup().get();
         long health = RaidBossManager.getInstance().jpEntry.bossFight.currentHealth;
 
-        // a force attack costs 100 raid health, more than a1's kit left: the code's health purchase dialog again, nothing sent
+        // a force attack costs 100 raid health, more than a1's kit left: the code's health purchase dialog again, nothing sent, no Use without a kit
         long raidHealth = GameDataManager.INSTANCE.playerState.getCurrentStamina();
         assertTrue("raid health " + raidHealth, raidHealth >= 25 && raidHealth < 100);
         tap(battle.findViewById(R.id.raidboss_force_attack_button));
-        buyTheRaidHealthKit(battle);
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        PurchaseBattleHealthDialog refill = (PurchaseBattleHealthDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no kit held: no Use", !refill.findViewById(R.id.health_use_button).isShown());
+        press(refill.findViewById(R.id.close_button));
+        // with a kit held (a delta applied as the code applies it, as loot brings it) the dialog's Use uses it: the raid health full, the gold kept
+        PlayerStatsDelta kit = new PlayerStatsDelta();
+        kit.itemQuantities = new java.util.HashMap<>();
+        kit.itemQuantities.put(refill.item, 1);
+        StoreTest.sendDelta(activity, kit);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        tap(battle.findViewById(R.id.raidboss_force_attack_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != refill && ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        Dialog use = ShadowDialog.getLatestDialog();
+        press(use.findViewById(R.id.health_use_button));
+        StartTest.waitFor(() -> !use.isShowing() && GameDataManager.INSTANCE.playerState.getCurrentStamina() == GameDataManager.INSTANCE.playerState.player.mMaxHealth);
+        assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(53));
+        assertEquals(gold, GameDataManager.INSTANCE.playerState.getGold());
         assertEquals(health, RaidBossManager.getInstance().jpEntry.bossFight.currentHealth);
 
         // the quick attack that takes the boss's last health ends the fight: the battle hands its result back
