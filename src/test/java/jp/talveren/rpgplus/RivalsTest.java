@@ -51,8 +51,10 @@ import unnamed.MapObject;
 import unnamed.RaidBuildingJob;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
+import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
+import unnamed.PlayerStatsDelta;
 import unnamed.RivalListItem;
 
 /** Rivals: the HUD's Rivals button lists the stand-in's rivals; attacking one fights it and shows the result. */
@@ -117,12 +119,15 @@ public class RivalsTest {
     }
 
     @Test
-    public void withNoStaminaAnAttackOffersStaminaInsteadOfFighting() throws Exception {
+    public void withNoStaminaAnAttackOffersStaminaInsteadOfFightingWhoseBuyRefillsItForGold() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         MWPVPActivity rivals = open(map, map.getRivalsButton(), MWPVPActivity.class);
         ListView list = rivalsList(rivals);
         waitUntil(() -> list.getChildCount() >= 1);
-        GameDataManager.INSTANCE.playerState.player.mLastUpdateStaminaValue = 0;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.stamina = -player.getStamina();
+        StoreTest.sendDelta(map, spent); // the stamina spent, as the code applies a delta
         long money = GameDataManager.INSTANCE.playerState.player.mMoney;
 
         list.getChildAt(0).findViewById(R.id.rivals_table_attack_button).performClick();
@@ -133,6 +138,26 @@ public class RivalsTest {
                         R.id.job_stamina_needed_dialog_title_textview));
         assertNull("no fight is started", started(rivals, AttackAnimationActivity.class));
         assertEquals(money, GameDataManager.INSTANCE.playerState.player.mMoney);
+
+        // its price, and Buy: the stamina pack bought for it and used, half the most stamina back
+        NeedStaminaSaleDialog offer = (NeedStaminaSaleDialog) ShadowDialog.getLatestDialog();
+        long price = Long.parseLong(text(offer.getWindow().getDecorView(), R.id.job_stamina_needed_gold_cost_textview));
+        long gold = player.getGold();
+        assertTrue("a gold price", price > 0 && gold >= price);
+        StartTest.press(offer.findViewById(R.id.job_stamina_needed_buy_button));
+        waitUntil(() -> !offer.isShowing() && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertEquals(Math.round(player.player.mMaxStamina * 0.5), player.getStamina());
+        assertEquals(gold - price, player.getGold());
+
+        // with too little gold, Buy shows the need-more-gold dialog
+        spent.stamina = -player.getStamina();
+        spent.gold = -player.getGold();
+        StoreTest.sendDelta(map, spent);
+        list.getChildAt(0).findViewById(R.id.rivals_table_attack_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NeedStaminaSaleDialog && ShadowDialog.getLatestDialog() != offer);
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.job_stamina_needed_buy_button));
+        assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
+        GameServerStub.stop(); // the tests after start with a new run's player, its stamina and gold not spent
     }
 
     @Test

@@ -1414,7 +1414,6 @@ public class StoreTest {
         final Item pack = ((CardSubject) card.getTag()).getItem();
         assertTrue("it has a most allowed", pack.mMaxNumAllowed > 0);
         final AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
-        haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(pack) * (pack.mMaxNumAllowed + 1));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         card.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -1429,7 +1428,7 @@ public class StoreTest {
             });
         }
         // one more: the server's INVALID_ITEM_AMOUNT, told with the code's own message; nothing is paid
-        long money = player.getMoney();
+        long gold = player.getGold();
         buyFirstPackage(dialog);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -1442,7 +1441,7 @@ public class StoreTest {
         assertTrue(shown, shown.contains(specials.getString(R.string.invalid_item_error_title))
                 && shown.contains(specials.getString(R.string.invalid_item_error_message)));
         assertEquals(pack.mMaxNumAllowed, player.getItemQuantity(pack.mId));
-        assertEquals(money, player.getMoney());
+        assertEquals(gold, player.getGold());
     }
 
     @Test
