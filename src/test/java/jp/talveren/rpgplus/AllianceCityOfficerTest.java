@@ -459,6 +459,7 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void a8_theLeaderCombinesSteelPlatesIntoOneOfLevel2OnTheWorkshopsCombineTab() throws Exception {
         MapViewActivity map = toTheOwnCity();
         MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
@@ -481,6 +482,11 @@ public class AllianceCityOfficerTest {
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("[Uses] [Lv1] [x" + plates + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_use).getParent()));
         assertEquals("[Makes] [Lv2] [x" + plates / 3 + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_get).getParent()));
+        // drawn, its two pictures load (160x160 and 160x112) and Combine stays on the screen
+        StartTest.draw(confirm.getWindow().getDecorView(), "combine-confirmation");
+        StartTest.waitFor(() -> ((android.widget.ImageView) confirm.findViewById(R.id.item_imageview_small_1)).getDrawable() != null
+                && ((android.widget.ImageView) confirm.findViewById(R.id.item_imageview_small_2)).getDrawable() != null);
+        StartTest.draw(confirm.getWindow().getDecorView(), "combine-confirmation");
         // combining (combine_ac_material) takes three plates for each one made, and the workshop shows the city's new amounts
         StartTest.press(confirm.findViewById(R.id.combine_button));
         StartTest.waitFor(() -> workshop.materialBuilding.acMaterials.ac_material1_lv2 == better + plates / 3);

@@ -535,9 +535,15 @@ public class GuildTest {
         StartTest.press(found.get(0));
         idle(1000);
         // the first kind's price for one: no knife, 500 of the bank's money
-        String price = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        android.app.Dialog buy = ShadowDialog.getLatestDialog();
+        String price = texts(buy.getWindow().getDecorView());
         assertTrue(price, price.contains("[500]") && price.contains("[1]"));
-        clickInDialog("pos_button");
+        // drawn, its cost pictures load (160 px high); Buy is scrolled to
+        StartTest.draw(buy.getWindow().getDecorView(), "fortification-purchase");
+        waitUntil(() -> ((android.widget.ImageView) buy.findViewById(R.id.first_item_icon)).getDrawable() != null
+                && ((android.widget.ImageView) buy.findViewById(R.id.second_item_icon)).getDrawable() != null);
+        StartTest.draw(buy.getWindow().getDecorView(), "fortification-purchase");
+        StartTest.press(buy.findViewById(R.id.pos_button));
         waitUntil(() -> !GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.isEmpty());
         assertEquals("the bank paid the wall", 1000 - 500, GuildResourceRegistry.instance.getResourceAmount("money"));
         String wall = string("faction_fortification_wall_name").replace("%1$s", "Wall");
