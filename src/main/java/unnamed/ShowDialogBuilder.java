@@ -19,7 +19,7 @@ public class ShowDialogBuilder extends GenericDialogBuilder {
        // check uses the subtitle, not the message.
        if(!GenericDialogBuilder.openMessages.contains(subtitleText)) {
             GenericDialogBuilder.ServerErrorDialog dialog = new GenericDialogBuilder.ServerErrorDialog(this.context,
-                    messageText, titleText, extraText, okayText, clickListener);
+                    titleText, messageText, extraText, okayText, clickListener);
             dialog.show();
         }
     }

@@ -266,7 +266,7 @@ public class KingOfTheHillTest {
         assertEquals("10", ((TextView) panel.findViewById(ResourceIds.getId("tv_hotspot_min_pts"))).getText().toString());
     }
 
-    /** The map's refill button while the player's deploys are full: the stand-in refuses, and the code's message shows. */
+    /** The map's refill button while the player's deploys are full: the stand-in refuses, and the code's title and message show. */
     @Test
     public void a3_refillingFullDeploysShowsTheCodesMessage() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
@@ -276,11 +276,12 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("refill_deploy_button")) != null);
         assertTrue(StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
 
-        shown(koth.findViewById(ResourceIds.getId("refill_deploy_button"))).performClick();
+        StartTest.press(koth.findViewById(ResourceIds.getId("refill_deploy_button")));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("already full"));
-        String shown = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[Refill deploys failed because the deploy value is already full]"));
+        // its title on top, the message under it (the error code's line empty)
+        assertEquals("[Deploys filled] [] [Refill deploys failed because the deploy value is already full] [Okay] ",
+                StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertEquals(5, KothEventState.getInstance().getAvailableDeploys());
     }
 

@@ -402,6 +402,8 @@ public class MoreTest {
         String invalid = more.getString(R.string.invalid_transfer_code);
         waitFor("the wrong code is refused", () -> ShadowDialog.getLatestDialog() != last
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), invalid));
+        assertEquals("[" + more.getString(R.string.error_title) + "] [] [" + invalid + "] [Okay] ",
+                StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().dismiss();
 
         // the code given out links the device (link_device_by_transfer_code)
