@@ -986,6 +986,7 @@ public class GuildTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void d3a_theMainTabListsTheMembersStandingsWithThePlayersBattle() throws Exception {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
@@ -1003,6 +1004,17 @@ public class GuildTest {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown.append(texts(list.getAdapter().getView(i, null, list)));
         assertTrue(shown.toString(), shown.toString().contains("[" + record + "]") && shown.toString().contains("[" + me.mWdPoints + "]"));
+        // at 470x320 the campaign's Help and Close share a row over the tabs, and the war tab scrolls to the two guilds'
+        // names, walls and points, the wars won and lost and the war's timer, each whole on the screen
+        assertEquals(StartTest.pressable(wd.findViewById(R.id.question_button)).getTop(), StartTest.pressable(wd.findViewById(R.id.close_button)).getTop());
+        StringBuilder standings = new StringBuilder();
+        for (int id : new int[] {R.id.my_name, R.id.my_wall_status, R.id.my_wd_point, R.id.rival_name, R.id.rival_wall_status,
+                R.id.rival_wd_point, R.id.w_count, R.id.l_count, R.id.war_timer}) {
+            StartTest.wholeOnScreen(main.findViewById(id));
+            standings.append(texts(main.findViewById(id)));
+        }
+        assertTrue(standings.toString(), standings.toString().matches("\\[Iron Wolves\\] \\[\\w+\\] \\[\\d+\\] \\[Night Owls\\] \\[\\w+\\] \\[\\d+\\] "
+                + "\\[\\d+\\] \\[\\d+\\] \\[\\d\\dm:\\d\\ds\\] "));
     }
 
     @Test

@@ -244,22 +244,29 @@ public class StartTest {
      * reaches it), as a player presses it.
      */
     static View pressable(View v) {
+        android.graphics.Rect r = wholeOnScreen(v);
+        assertTrue(v + " enabled", v.isEnabled());
+        View taker = takerAt(v.getRootView(), r.centerX(), r.centerY());
+        for (View p = taker; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertTrue(v + " covered by " + taker, p != null);
+        }
+        return v;
+    }
+
+    /** The view, once scrolled to, shown and whole inside the screen, as a player reads it: where it shows. */
+    static android.graphics.Rect wholeOnScreen(View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect r = new android.graphics.Rect();
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
-        assertTrue(v + " shown and enabled", v.isShown() && v.isEnabled());
+        assertTrue(v + " shown", v.isShown());
         assertTrue(v + " shown whole on the screen: " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(),
                 v.getWidth() > 0 && v.getHeight() > 0
                 && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
                 && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
-        View taker = takerAt(v.getRootView(), r.centerX(), r.centerY());
-        for (View p = taker; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            assertTrue(v + " covered by " + taker, p != null);
-        }
-        return v;
+        return r;
     }
 
     /** The view that a tap at this point of the window goes to (the last drawn one that takes taps), or null. */
