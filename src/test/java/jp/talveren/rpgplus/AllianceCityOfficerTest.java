@@ -123,6 +123,14 @@ public class AllianceCityOfficerTest {
         return null;
     }
 
+    /** A tap on the boost building (ac_building 4, built in the lot's slot) opens it on its combat tab's boosts. */
+    private static TemporaryBoostBuildingActivity openTheBoostCenter(MapViewActivity map) throws Exception {
+        TemporaryBoostBuildingActivity center = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(4), TemporaryBoostBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[Defense Boost]"));
+        return center;
+    }
+
     private static AcGuildUpgradeBuilding runningUpgrade() {
         assertEquals("one construction or upgrade runs", 1, GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.size());
         return GameDataManager.INSTANCE.allianceCityInfo.upgradeBuildings.get(0);
@@ -370,9 +378,7 @@ public class AllianceCityOfficerTest {
         MapViewActivity map = toTheOwnCity();
         // a tap on the boost building (ac_building 4, built in the lot's slot) opens its combat tab: the boosts of its level (static
         // ac_temporary_boost_type rows, their bonus through the reward item's bonus carrier and group)
-        TemporaryBoostBuildingActivity center = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
-                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(4), TemporaryBoostBuildingActivity.class)).setup().get();
-        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[Defense Boost]"));
+        TemporaryBoostBuildingActivity center = openTheBoostCenter(map);
         String texts = StartTest.texts(center.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + center.getString(R.string.ac_temporary_boost_building_title, "Boost Center", 1) + "]"));
         assertTrue(texts, texts.matches(".*\\[Bonus: 10%\\] \\[1:00:00\\] \\[Attack Boost\\].*"));
@@ -447,9 +453,7 @@ public class AllianceCityOfficerTest {
     @Test
     public void a5b_aBoostEndsWhenItsTimeIsOver() throws Exception {
         MapViewActivity map = toTheOwnCity();
-        TemporaryBoostBuildingActivity center = Robolectric.buildActivity(TemporaryBoostBuildingActivity.class,
-                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(4), TemporaryBoostBuildingActivity.class)).setup().get();
-        StartTest.waitFor(() -> StartTest.texts(center.getWindow().getDecorView()).contains("[Defense Boost]"));
+        TemporaryBoostBuildingActivity center = openTheBoostCenter(map);
         android.view.ViewGroup list = center.findViewById(R.id.boost_selectable_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartTest.texts(list.getChildAt(i)).contains("[Defense Boost]")) list.getChildAt(i).performClick();
@@ -567,10 +571,9 @@ public class AllianceCityOfficerTest {
         assertEquals("[Uses] [Lv1] [x" + plates + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_use).getParent()));
         assertEquals("[Makes] [Lv2] [x" + plates / 3 + "] ", StartTest.texts((View) confirm.findViewById(R.id.quantity_get).getParent()));
         // drawn, its two pictures load (160x160 and 160x112) and Combine stays on the screen
-        StartTest.draw(confirm.getWindow().getDecorView(), "combine-confirmation");
+        StartTest.draw(confirm.getWindow().getDecorView());
         StartTest.waitFor(() -> ((android.widget.ImageView) confirm.findViewById(R.id.item_imageview_small_1)).getDrawable() != null
                 && ((android.widget.ImageView) confirm.findViewById(R.id.item_imageview_small_2)).getDrawable() != null);
-        StartTest.draw(confirm.getWindow().getDecorView(), "combine-confirmation");
         // combining (combine_ac_material) takes three plates for each one made, and the workshop shows the city's new amounts
         StartTest.press(confirm.findViewById(R.id.combine_button));
         StartTest.waitFor(() -> workshop.materialBuilding.acMaterials.ac_material1_lv2 == better + plates / 3);

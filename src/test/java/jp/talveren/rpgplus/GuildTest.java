@@ -539,10 +539,9 @@ public class GuildTest {
         String price = texts(buy.getWindow().getDecorView());
         assertTrue(price, price.contains("[500]") && price.contains("[1]"));
         // drawn, its cost pictures load (160 px high); Buy is scrolled to
-        StartTest.draw(buy.getWindow().getDecorView(), "fortification-purchase");
+        StartTest.draw(buy.getWindow().getDecorView());
         waitUntil(() -> ((android.widget.ImageView) buy.findViewById(R.id.first_item_icon)).getDrawable() != null
                 && ((android.widget.ImageView) buy.findViewById(R.id.second_item_icon)).getDrawable() != null);
-        StartTest.draw(buy.getWindow().getDecorView(), "fortification-purchase");
         StartTest.press(buy.findViewById(R.id.pos_button));
         waitUntil(() -> !GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.isEmpty());
         assertEquals("the bank paid the wall", 1000 - 500, GuildResourceRegistry.instance.getResourceAmount("money"));

@@ -347,9 +347,7 @@ public class MoreTest {
         assertTrue(help.mPageMarkers.getChildAt(0).isSelected());
         // drawn, the first picture loads from the stand-in's CDN (a placeholder)
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = help.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        StartTest.draw(help.getWindow().getDecorView());
         // (the pager adds each page before the ones it has: the first page is its last view)
         ImageView picture = (ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.help_image);
         waitFor("the first picture is shown", () -> picture.getDrawable() != null);

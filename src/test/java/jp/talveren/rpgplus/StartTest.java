@@ -234,13 +234,9 @@ public class StartTest {
         return out.toString();
     }
 
-    /** Draws the window's view as the screen does (a picture of RPGPlusAsyncImageView loads on its first draw) to target/NAME.png. */
-    static void draw(View v, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** Draws the window's view as the screen does: a picture of RPGPlusAsyncImageView loads on its first draw. */
+    static void draw(View v) {
+        v.draw(new android.graphics.Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** Presses the control as a player would (see pressable). */
