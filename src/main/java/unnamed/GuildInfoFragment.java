@@ -2,8 +2,10 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import jp.talveren.rpgplus.chat.ChatManager;
 import jp.talveren.rpgplus.chat.data.ChatMessage;
@@ -21,6 +23,14 @@ import jp.talveren.rpgplus.data.GuildMember;
 public class GuildInfoFragment extends Fragment {
     public View rootView;
     public String guildDescription = "";
+
+    /** The tab shows the description as the guild keeps it, until an edit replaces it. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        guildDescription = GameDataManager.INSTANCE.getGuildDetails().mSummary.mGuildDesc;
+        ((TextView) view.findViewById(ResourceIds.getId("desc_textview"))).setText(guildDescription);
+    }
 
     public static View getRootView(GuildInfoFragment fragment) {
         return fragment.rootView;

@@ -607,11 +607,34 @@ public class GuildTest {
         idle(300);
         View reopened = guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView();
         assertTrue("still open", !reopened.findViewById(R.id.toggle_open_button).isEnabled() && reopened.findViewById(R.id.toggle_request_button).isEnabled());
+        assertEquals("Dawn raids", ((TextView) reopened.findViewById(R.id.desc_textview)).getText().toString());
         // the invite button's card shows the description
         reopened.findViewById(R.id.invite_button).performClick();
         String card = waitForText(ShadowDialog.getLatestDialog().getWindow(), "[Dawn raids]");
         assertTrue(card, card.contains("[Dawn raids]"));
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void b8b_theLeaderDeletesAPostFromTheChatTab() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_CHAT);
+        idle(500);
+        StartTest.press(guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_CHAT).getView()
+                .findViewById(R.id.post_button));
+        GuildPostingActivity posting = Robolectric.buildActivity(GuildPostingActivity.class, started(guild, GuildPostingActivity.class)).setup().get();
+        ((TextView) posting.findViewById(R.id.post_message_edittext)).setText("Muster at noon");
+        StartTest.press(posting.findViewById(R.id.post_button));
+        StartTest.waitFor(posting::isFinishing);
+        guildScreen.pause().resume();
+        waitForText(guild, "[Muster at noon]");
+        // the leader's row shows its Delete, which takes the post off the wall
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.delete_button, found);
+        StartTest.press(found.get(0));
+        waitUntil(() -> GameDataManager.INSTANCE.guildWalls.isEmpty());
+        idle(300);
+        assertTrue(!texts(guild.getWindow().getDecorView()).contains("[Muster at noon]"));
     }
 
     @Test

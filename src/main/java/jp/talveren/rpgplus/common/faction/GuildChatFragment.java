@@ -144,7 +144,7 @@ public class GuildChatFragment extends Fragment implements View.OnClickListener 
      */
     public class WallPostAdapter extends BaseAdapter {
 
-        public boolean canDelete;
+        public boolean canDelete = true;
 
         public OutfitImageLoader outfitLoader;
 
