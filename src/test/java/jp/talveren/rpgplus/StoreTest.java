@@ -1101,6 +1101,7 @@ public class StoreTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void anEnergyPackBoughtInTheSpecialStoreIsListedInTheInventoryAndRefillsEnergy() throws Exception {
         final MapViewActivity activity = StartTest.startToTheMap();
         // the store from the map's menu
@@ -1167,7 +1168,14 @@ public class StoreTest {
         Dialog use = ShadowDialog.getLatestDialog();
         assertTrue("the use dialog", use instanceof ConsumeItemDialog && use.isShowing());
         final Dialog using = use;
-        use.findViewById(R.id.use_button).performClick();
+        // shown and drawn, its picture and icon load (160 px each); Use stays on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.draw(use.getWindow().getDecorView());
+        java.util.function.BooleanSupplier loaded = () -> ((android.widget.ImageView) using.findViewById(R.id.consumable_image)).getDrawable() != null
+                && ((android.widget.ImageView) using.findViewById(R.id.consumable_icon)).getDrawable() != null;
+        StartTest.waitFor(loaded);
+        assertTrue("its pictures load", loaded.getAsBoolean());
+        StartTest.press(use.findViewById(R.id.use_button));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return player.getItemQuantity(pack.mId) == owned && !using.isShowing()
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
