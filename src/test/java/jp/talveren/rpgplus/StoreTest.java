@@ -720,6 +720,7 @@ public class StoreTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void aBuildingUpgradedFromItsDialogUpgradesAndFinishingItNowCostsGold() throws Exception {
         final MapViewActivity activity = StartTest.startToTheMap();
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
@@ -750,7 +751,14 @@ public class StoreTest {
         assertEquals(FormatUtils.formatNumber(cost), ((TextView) upgrade.findViewById(R.id.building_cost_textview)).getText().toString());
         String buttons = StartTest.texts(upgrade.getWindow().getDecorView());
         assertTrue(buttons, buttons.contains("[Upgrade]"));
-        upgrade.findViewById(R.id.building_upgrade_button).performClick();
+        // shown and drawn, the building's picture loads (160 px)
+        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.draw(upgrade.getWindow().getDecorView());
+        final android.widget.ImageView picture = upgrade.findViewById(R.id.building_imageview);
+        StartTest.waitFor(() -> picture.getDrawable() != null);
+        assertNotNull("the building's picture loads", picture.getDrawable());
+        StartTest.pressable(upgrade.findViewById(R.id.close_button)); // Close, too, is in reach
+        StartTest.press(upgrade.findViewById(R.id.building_upgrade_button));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return building.buildingInstance.playerBuilding.mUpgradeRank > rank
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
@@ -761,7 +769,16 @@ public class StoreTest {
         assertTrue(GameHolder.instance.buildingManager.upgradingBuildings.contains(building));
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_in_progress).getVisibility());
         assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
-        upgrade.findViewById(R.id.close_button).performClick();
+        // its Upgrade now asks to finish it for the gold the dialog shows; cancelled, then Close
+        String skip = ((TextView) upgrade.findViewById(R.id.upgrade_gold_cost_textview)).getText().toString();
+        StartTest.press(upgrade.findViewById(R.id.building_upgrade_instantly_button));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue("the gold confirmation", asked instanceof PurchaseConfirmDialog && asked.isShowing());
+        assertEquals(activity.getString(R.string.building_upgrade_gold, Integer.parseInt(skip)),
+                ((TextView) asked.findViewById(R.id.confirm_cost_textview)).getText().toString());
+        StartTest.press(asked.findViewById(R.id.upgrade_building_cancel));
+        StartTest.press(upgrade.findViewById(R.id.close_button));
+        assertTrue("the upgrade dialog closes", !upgrade.isShowing());
 
         // tapped again, its dialog finishes the upgrade now for the gold its confirmation shows
         long gold = GameDataManager.INSTANCE.playerState.getGold();
