@@ -725,6 +725,20 @@ public class PurchasesTest {
         assertEquals("0", ((TextView) first.findViewById(R.id.token_count_textview)).getText().toString());
         View third = list.getAdapter().getView(2, null, list);
         assertEquals("Neighbor 2", ((TextView) third.findViewById(R.id.username_textview)).getText().toString());
+
+        // with tokens since earned (a delta applied as the code applies it), the board drawn and its token pictures
+        // loaded (160 px), its Refresh asks for the board again, which ranks the player by them
+        PlayerStatsDelta earned = new PlayerStatsDelta();
+        earned.itemQuantities.put(GameDataManager.INSTANCE.eventCurrencyItem, 3);
+        StoreTest.sendDelta(map, earned);
+        StartTest.draw(board.getWindow().getDecorView());
+        android.widget.ImageView owned = board.findViewById(R.id.currency_owned_imageview);
+        StartTest.waitFor(() -> owned.getDrawable() != null);
+        assertNotNull("the token picture loads", owned.getDrawable());
+        press(board.findViewById(R.id.leaderboard_refresh_button));
+        waitForTheServer();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.token_count_textview)).getText().toString());
     }
 
     /** The map's lockbox button: its first tap shows the event's splash, which leads on to the lockbox dialog. */
