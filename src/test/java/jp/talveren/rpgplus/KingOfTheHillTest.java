@@ -134,7 +134,7 @@ public class KingOfTheHillTest {
         koth.findViewById(ResourceIds.getId("war_chat_tab")).performClick();
         EditText message = (EditText) koth.findViewById(ResourceIds.getId("message"));
         message.setText("Hold node 2!");
-        koth.findViewById(ResourceIds.getId("send")).performClick();
+        StartTest.press(koth.findViewById(ResourceIds.getId("send"))); // Send whole on the 470x320 screen
         ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
         StartTest.waitFor(() -> war.getAdapter() != null && war.getAdapter().getCount() > 0);
         View row = war.getAdapter().getView(war.getAdapter().getCount() - 1, null, war);
