@@ -147,6 +147,7 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void spendingSkillPointsRaisesTheSkillsUntilNoneAreLeft() throws Exception {
         ProfileTabActivity profile = openProfile();
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
@@ -164,6 +165,13 @@ public class ProfileTest {
         // the attack row's add button, as the list draws it, once for each point
         StartTest.waitFor(() -> list.getChildCount() == 4);
         assertEquals("the list draws the four skills", 4, list.getChildCount());
+        // the energy row says what its add button charges, 1 point (at 470x320)
+        View energy = list.getChildAt(3);
+        assertTrue(StartTest.texts(energy), StartTest.texts(energy).contains("[Costs 1 skill point.]"));
+        StartTest.press(energy.findViewById(R.id.add_imagebutton));
+        points--;
+        assertEquals(skills.getResources().getQuantityString(R.plurals.profile_skills_tv_nb_skill_points_html_format,
+                points, points), text(skills, "nb_skill_points_textview"));
         for (int i = 0; i < points; i++) {
             list.getChildAt(0).findViewById(R.id.add_imagebutton).performClick();
         }
