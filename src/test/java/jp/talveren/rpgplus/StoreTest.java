@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -485,6 +486,7 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void aBuildingMovedAndTurnedFromItsDialogStandsAtItsNewPlace() throws Exception {
         final MapViewActivity activity = StartTest.startToTheMap();
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
@@ -512,6 +514,19 @@ public class StoreTest {
         assertTrue("turned", !direction.equals(building.mDirection));
         int fromColumn = building.mX;
         int fromRow = building.mY;
+        // on a place where it can't stand the check mark is refused: the dialog says so (at 470x320), and its Okay
+        // leaves the building to be moved on
+        for (int cell = 0; cell < 3600 && (cell == 0 || !building.isPlacementValid()); cell++) {
+            building.moveTo(cell % 60, cell / 60);
+        }
+        StartTest.press(move.findViewById(R.id.building_move_accept_button));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue("the refusal", refused instanceof unnamed.HoodErrorDialog && refused.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Close] [Can't place here] [Something stands here, or the ground doesn't suit this building. Move it to a free spot.] [Okay] ",
+                StartTest.texts(refused.getWindow().getDecorView()));
+        StartTest.press(refused.findViewById(R.id.okay_button));
+        assertTrue("Okay closes it, the building still moved", !refused.isShowing() && move.isShowing());
         int[] free = null;
         for (int row = 0; row < 60 && free == null; row++) {
             for (int column = 0; column < 60 && free == null; column++) {
@@ -592,6 +607,7 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void aRunningExpansionsProgressFinishesItNowForGold() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         if (GameDataManager.INSTANCE.playerMap.mTimeExpansionStarted == null) {
@@ -636,9 +652,12 @@ public class StoreTest {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return ShadowDialog.getLatestDialog() instanceof ExpansionCompleteDialog; }
         });
-        assertTrue("the expansion's done", ShadowDialog.getLatestDialog() instanceof ExpansionCompleteDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue("the expansion's done", done instanceof ExpansionCompleteDialog && done.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("it says so (at 470x320)", "[Close] [Expansion done] [Okay] ", StartTest.texts(done.getWindow().getDecorView()));
+        StartTest.press(done.findViewById(R.id.okay_button));
+        assertTrue("its Okay closes it", !done.isShowing());
 
         // its land takes a building at once, with no new login: a Bank placed in the new block stands there
         BuildingSprite bank = buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Bank", block.get(0), block.get(1));
