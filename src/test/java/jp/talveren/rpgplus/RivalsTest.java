@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
@@ -119,6 +120,7 @@ public class RivalsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void withNoStaminaAnAttackOffersStaminaInsteadOfFightingWhoseBuyRefillsItForGold() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         MWPVPActivity rivals = open(map, map.getRivalsButton(), MWPVPActivity.class);
@@ -142,6 +144,13 @@ public class RivalsTest {
         // its price, and Buy: the stamina pack bought for it and used, half the most stamina back
         NeedStaminaSaleDialog offer = (NeedStaminaSaleDialog) ShadowDialog.getLatestDialog();
         long price = Long.parseLong(text(offer.getWindow().getDecorView(), R.id.job_stamina_needed_gold_cost_textview));
+        // at 470x320 it reads its title first, and its price beside the gold icon of the store's cards
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartTest.texts(offer.getWindow().getDecorView()).startsWith("[" + rivals.getString(R.string.job_stamina_needed_dialog_title_sale) + "] [" + price + "] "));
+        android.widget.ImageView currency = offer.findViewById(R.id.currency_image);
+        StartTest.wholeOnScreen(currency);
+        assertEquals(R.drawable.icon_gold_currency_small, shadowOf(currency.getDrawable()).getCreatedFromResId());
+        assertEquals(currency.getParent(), offer.findViewById(R.id.job_stamina_needed_gold_cost_textview).getParent());
         long gold = player.getGold();
         assertTrue("a gold price", price > 0 && gold >= price);
         StartTest.press(offer.findViewById(R.id.job_stamina_needed_buy_button));
