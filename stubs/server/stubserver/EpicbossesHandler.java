@@ -13,14 +13,15 @@ import java.util.Map;
 /**
  * Stand-in for the service epicbosses.epicbosses (the epic boss, then the hard-core boss): the
  * static epic_bosses rows come one after the other, each from the start of the run for its
- * duration_hours: a login takes the first one not defeated, which each reply's metadata then tells
- * (new_epic_boss); the login answer tells the hard-core boss's event (hardcore_boss_event). An
+ * duration_hours: a login takes the first one not defeated, which the login answer tells (epic_boss)
+ * and the first reply's metadata announces once, when it becomes the player's boss (new_epic_boss);
+ * the login answer tells the hard-core boss's event (hardcore_boss_event). An
  * attack takes the player's attack (twice for a force attack, five times for a mega attack) from the
  * boss's health, a force attack costs the boss's soft_attack_cost in money and a mega attack its
  * hard_attack_cost in gold; the blow that defeats the boss pays its reward_money and reward_exp.
  * The player's boss health (player_resources, which the hard-core boss asks for) starts empty at the
- * start of the run; using a health item of the health_type shared property's hard-core type
- * (use_health_from_inventory) fills it to the player's max_health.
+ * start of the run; using a health item of the health_type shared property's epic and hard-core
+ * type (use_health_from_inventory, one kit for the one pool) fills it to the player's max_health.
  */
 public class EpicbossesHandler implements GameServerStub.ServiceHandler {
     /** The item type of the health kits, named by the health_type shared property. */
@@ -33,16 +34,22 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
     private int kills;
     /** The boss of this login (an epic_bosses row), or null. */
     private ObjectNode current;
+    /** The id of the last boss announced in a reply's metadata (new_epic_boss). */
+    private int announced;
 
     @Override
     public void addToLogin(GameServerStub server, ObjectNode login) {
         current = boss(server, "1 = 1");
         ObjectNode hardCore = hardCoreBoss(server);
-        if (hardCore == null) {
+        if (current == null) {
             return;
         }
         JsonNode details = login.get("event_details");
         ObjectNode event = details instanceof ObjectNode ? (ObjectNode) details : login.putObject("event_details");
+        event.set("epic_boss", shape(server, current));
+        if (hardCore == null) {
+            return;
+        }
         ObjectNode e = event.putObject("hardcore_boss_event");
         e.put("event_id", hardCore.path("id").asInt());
         e.put("event_end_time", eventEndSeconds(hardCore));
@@ -50,7 +57,8 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
 
     @Override
     public void addToMetadata(GameServerStub server, ObjectNode metadata) {
-        if (current != null) {
+        if (current != null && current.path("id").asInt() != announced) {
+            announced = current.path("id").asInt();
             metadata.set("new_epic_boss", shape(server, current));
         }
         // other pools' values (the world domination health) may be there already

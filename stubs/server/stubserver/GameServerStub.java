@@ -957,7 +957,8 @@ public class GameServerStub {
         s.put("hide_guild_goal_tab", false);
         s.put("raidboss_tokens_bulk_cost", 10);
         s.put("num_raidboss_tokens_to_be_sold_with_health", RaidbossHandler.TOKENS_WITH_HEALTH);
-        s.putObject("health_type").put("raid_boss", "raid_boss_health").put("hardcore_boss", EpicbossesHandler.HEALTH_ITEM_TYPE)
+        s.putObject("health_type").put("raid_boss", "raid_boss_health").put("epic_boss", EpicbossesHandler.HEALTH_ITEM_TYPE)
+                .put("hardcore_boss", EpicbossesHandler.HEALTH_ITEM_TYPE)
                 .put("wd", WorlddominationHandler.HEALTH_ITEM_TYPE);
         return s.toString();
     }
