@@ -21,6 +21,7 @@ import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.hardcoreboss.HardCoreBossActivity;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
+import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossApproachingActivity;
 import jp.talveren.rpgplus.game.activities.epicBoss.EpicBossBattleActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
@@ -54,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.DonateTokenDialog;
 import unnamed.EpicBossInfoPopup;
 import unnamed.EpicBossPurchaseConfirmation;
-import unnamed.HardCoreBossHealthDialog;
 import unnamed.HardCoreBossRewardsFragment;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
@@ -91,9 +91,13 @@ public class BossesTest {
         StartTest.press(control);
     }
 
+    /** The screens started() passed over on its way to the one it looked for. */
+    private static final java.util.List<String> passedOver = new java.util.ArrayList<>();
+
     private static Intent started(Activity from, Class<?> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         while (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
+            passedOver.add(started.getComponent().getClassName());
             started = shadowOf(from).getNextStartedActivity();
         }
         assertNotNull(screen.getSimpleName() + " is started", started);
@@ -242,20 +246,36 @@ public class BossesTest {
         assertEquals(GameDataManager.INSTANCE.playerState.player.mUsername, ((TextView) first.findViewById(R.id.player_name)).getText().toString());
     }
 
-    /** The epic boss: announced when it comes, its goal opens its popup, whose okay button opens the battle, where its first attack defeats it and pays its reward. */
+    /** The epic boss's battle drawn as the GL thread draws it (its animations play on the frames) until it closes: the type of its result for the map. */
+    private static int foughtOut(EpicBossBattleActivity battle) throws Exception {
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        GLDriver gl = new GLDriver(battle.battleView.battleScene, 480, 320);
+        gl.surfaceCreated();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!battle.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            gl.drawFrame();
+            Thread.sleep(20);
+        }
+        assertTrue("the battle closes", battle.isFinishing());
+        return shadowOf(battle).getResultIntent().getIntExtra(CCActivity.INTENT_EXTRA_TYPE, -1);
+    }
+
+    /**
+     * The epic boss: its goal opens its popup, whose okay button opens the battle, where the player without boss health falls
+     * and the map offers the health kit; bought and used, the popup comes again and its battle's first attack defeats the
+     * boss: the battle ends in its victory and pays its reward. The boss, the player's since the first start, is not
+     * announced again.
+     */
     @Test
-    public void a2_theEpicBossIsAnnouncedAndItsGoalLeadsToTheBattleWhereDefeatingItPaysItsReward() throws Exception {
+    public void a2_theEpicBossGoalLeadsThroughTheHealthOfferToItsVictory() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
-        EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
-                started(activity, EpicBossApproachingActivity.class)).setup().get();
-        assertEquals(View.VISIBLE, approaching.findViewById(R.id.epic_boss_approaching_titletext).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue("the announcement closes by itself", approaching.isFinishing());
 
         // the goal browser's first goal is the epic boss's, handed back to the map
         activity.getGoalsButton().performClick();
         Intent goalsIntent = started(activity, GoalBrowserActivity.class);
+        passedOver.clear(); // past what the start opened: the boss's announcement, at the class's first start
         GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, goalsIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         goals.goalListView.performItemClick(null, 0, 0);
@@ -266,12 +286,36 @@ public class BossesTest {
         assertTrue(StartTest.texts(popup.getWindow().getDecorView()), StartTest.texts(popup.getWindow().getDecorView()).contains("General Vance"));
         press(popup.findViewById(R.id.epic_boss_info_popup_okay_button));
 
-        EpicBossBattleActivity battle = Robolectric.buildActivity(EpicBossBattleActivity.class, started(activity, EpicBossBattleActivity.class)).setup().get();
+        // with no boss health (the stand-in's start) the player falls in the battle, which hands the map the health refill
+        assertEquals(0, GameDataManager.INSTANCE.playerState.getHealth());
+        Intent battleIntent = started(activity, EpicBossBattleActivity.class);
+        EpicBossBattleActivity fallen = Robolectric.buildActivity(EpicBossBattleActivity.class, battleIntent).setup().get();
+        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(fallen));
+        shadowOf(activity).receiveResult(battleIntent, shadowOf(fallen).getResultCode(), shadowOf(fallen).getResultIntent());
+
+        // the map's offer: the kit of the health_type shared property's epic_boss type, bought for 10 gold and used at once
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        StartTest.draw(offer.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) offer.findViewById(R.id.health_pack_image)).getDrawable() != null);
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        press(offer.findViewById(R.id.purchase_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != offer);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.pos_button));
+        StartTest.waitFor(() -> !offer.isShowing() && GameDataManager.INSTANCE.playerState.getHealth() > 0);
+        assertEquals(GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getHealth());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+
+        // the offer closed, the boss's popup comes again, and its okay button opens the battle
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup && ShadowDialog.getLatestDialog() != popup);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.epic_boss_info_popup_okay_button));
+        battleIntent = started(activity, EpicBossBattleActivity.class);
+        EpicBossBattleActivity battle = Robolectric.buildActivity(EpicBossBattleActivity.class, battleIntent).setup().get();
         assertTrue(StartTest.texts(battle.getWindow().getDecorView()), StartTest.texts(battle.getWindow().getDecorView()).contains("[General Vance]"));
         StartTest.waitFor(() -> battle.inputEnabled);
         assertTrue("the battle takes input", battle.inputEnabled);
 
-        // a mega attack costs 60 gold, more than the player's 50: the code's need-more-gold dialog, nothing sent
+        // a mega attack costs 60 gold, more than the player's: the code's need-more-gold dialog, nothing sent
         tap(battle.megaAttackButton);
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossPurchaseConfirmation);
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_button).performClick();
@@ -282,21 +326,40 @@ public class BossesTest {
         needGold.dismiss();
         StartTest.waitFor(() -> battle.inputEnabled);
 
+        // the quick attack defeats it: the battle ends in the boss's victory, and the blow pays its reward
         long money = GameDataManager.INSTANCE.playerState.getMoney();
         tap(battle.quickAttackButton);
-        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 1);
-        assertEquals(0, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
-        // the blow that defeats it pays its reward
+        assertEquals(CCActivity.INTENT_TYPE_EPIC_BOSS_VICTORY, foughtOut(battle));
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getMoney() >= money + 500);
         assertEquals(money + 500, GameDataManager.INSTANCE.playerState.getMoney());
+        shadowOf(activity).receiveResult(battleIntent, shadowOf(battle).getResultCode(), shadowOf(battle).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // through all these commands the boss, the player's since the first start, is not announced again
+        assertNotAnnouncedAgain(activity);
     }
 
-    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2): its goal opens its screen with its tabs, whose fight button asks for the hard-core health the player lacks; with a health kit bought, it leads to the battle. */
+    /** No screen started since the last look (passedOver, the screens started now) is the boss's announcement. */
+    private static void assertNotAnnouncedAgain(Activity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            passedOver.add(next.getComponent().getClassName());
+        }
+        assertTrue(passedOver.toString(), !passedOver.contains(EpicBossApproachingActivity.class.getName()));
+    }
+
+    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2), announced once then: its goal opens its screen with its tabs, whose fight button, with the boss health a2's kit filled, leads to the battle. */
     @Test
     public void a3_afterTheEpicBossTheHardCoreBossGoalOpensItsScreen() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
         assertTrue("the hard-core boss is current", GameDataManager.INSTANCE.epicBoss.isHardCoreBoss);
+        // it became the player's boss at this start: announced once, and the announcement closes by itself
+        EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
+                started(activity, EpicBossApproachingActivity.class)).setup().get();
+        assertEquals("the hard-core warning picture stands alone", View.INVISIBLE, approaching.findViewById(R.id.epic_boss_approaching_titletext).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue("the announcement closes by itself", approaching.isFinishing());
+        passedOver.clear();
         activity.getGoalsButton().performClick();
         Intent goalsIntent = started(activity, GoalBrowserActivity.class);
         GoalBrowserActivity goals = Robolectric.buildActivity(GoalBrowserActivity.class, goalsIntent).setup().get();
@@ -338,24 +401,10 @@ public class BossesTest {
         tap(hcb.getTabWidget().getChildTabViewAt(0));
         StartTest.waitFor(() -> hcb.findViewById(R.id.fight_on_button) != null);
 
-        // its fight button, with less hard-core health than the boss asks (the player has none yet): the code's health dialog, the screen stays
-        assertTrue(GameDataManager.INSTANCE.playerState.getEbHealthNext() < GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
-        tap(hcb.findViewById(R.id.fight_on_button));
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HardCoreBossHealthDialog);
-        Dialog health = ShadowDialog.getLatestDialog();
-        assertTrue(health.isShowing());
-        assertTrue(!hcb.isFinishing());
-
-        // its health kit, bought for 10 gold and used at once, fills the player's hard-core health
-        StartTest.waitFor(() -> "10".equals(((TextView) health.findViewById(R.id.tv_gold_cost)).getText().toString()));
-        assertTrue("no kit held: no Use", !health.findViewById(R.id.health_use_button).isShown());
-        long gold = GameDataManager.INSTANCE.playerState.getGold();
-        press(health.findViewById(R.id.purchase_button));
-        StartTest.waitFor(() -> !health.isShowing() && GameDataManager.INSTANCE.playerState.getEbHealthNext() >= GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
+        // its fight button: the player's boss health, one pool for the epic and the hard-core boss, is full from a2's kit
+        // (the stand-in's fights don't lower it), more than the boss asks: it hands the fight to the map, which opens the
+        // battle with the hard-core boss, where an attack lowers its health
         assertEquals(GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getEbHealthNext());
-        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
-
-        // now the fight button hands the fight to the map, which opens the battle with the hard-core boss, where an attack lowers its health
         tap(hcb.findViewById(R.id.fight_on_button));
         assertTrue(hcb.isFinishing());
         shadowOf(activity).receiveResult(hcbIntent, shadowOf(hcb).getResultCode(), shadowOf(hcb).getResultIntent());
@@ -365,6 +414,8 @@ public class BossesTest {
         tap(battle.quickAttackButton);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 40);
         assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        // through these commands it is not announced again
+        assertNotAnnouncedAgain(activity);
     }
 
     /** The raid fight's end: an attack dearer than the player's raid health opens the code's health purchase, with no Use without a kit and with one a Use that fills the raid health; the blow that defeats the boss closes the battle, the screen shows the victory with the loot added to the player, the history tab lists the fight, and its leaderboard shows the boss's loot. */
@@ -454,8 +505,13 @@ public class BossesTest {
         tap(raid.findViewById(R.id.buy_button));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RaidBossTokenBuyDialog);
         Dialog buy = ShadowDialog.getLatestDialog();
+        // drawn at 470x320 with its token pictures: one price (gold), so only its Buy shows, beside the price
+        StartTest.draw(buy.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) buy.findViewById(R.id.token_imageview_1)).getDrawable() != null);
         assertEquals("10", ((TextView) buy.findViewById(R.id.price_1)).getText().toString());
-        buy.findViewById(R.id.buy_button_1).performClick();
+        StartTest.wholeOnScreen(buy.findViewById(R.id.price_1));
+        assertTrue("no second Buy", !buy.findViewById(R.id.buy_button_2).isShown() && !buy.findViewById(R.id.price_2).isShown());
+        press(buy.findViewById(R.id.buy_button_1));
         StartTest.waitFor(() -> !buy.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 12);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getGold() == gold - 10);
         assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
@@ -472,7 +528,7 @@ public class BossesTest {
         assertEquals("0 Raid Tokens", tokens.getText().toString());
 
         // the rank tab ranks the guild's members (get_guild_leaderboard): the player first, with its damage to the bosses and its tokens
-        raid.setCurrentTab(raid.getString(R.string.rank));
+        press(raid.getTabView(3));
         StartTest.waitFor(() -> !RaidBossManager.getInstance().guildPlayerEntries.isEmpty());
         RaidBossGuildPlayer first = RaidBossManager.getInstance().guildPlayerEntries.get(0).player;
         assertEquals(GameDataManager.INSTANCE.playerState.player.mPlayerID, first.mPlayerId);
@@ -480,8 +536,21 @@ public class BossesTest {
         assertTrue("the damage of the earlier attacks", first.mDamageDealt > 0);
         TableListView board = (TableListView) raid.getSupportFragmentManager().findFragmentByTag(raid.getString(R.string.rank)).getView().findViewById(android.R.id.list);
         assertEquals(RaidBossManager.getInstance().guildPlayerEntries.size(), board.adapter.getCount());
-        String row = StartTest.texts(board.adapter.getView(0, null, board.listView));
-        assertTrue(row, row.contains("[1]") && row.contains("[" + first.mUsername + "]") && row.contains("[" + first.mDamageDealt + "]") && row.contains("[12]"));
+        StartTest.waitFor(() -> board.listView.getChildCount() > 0);
+        View row = board.listView.getChildAt(0);
+        assertTrue(StartTest.texts(row), StartTest.texts(row).equals("[1] [" + first.mUsername + "] [" + first.mDamageDealt + "] [12] "));
+        // at 470x320, once the row's token picture loads, rank, name, damage and tokens read on one line, each under its header
+        StartTest.draw(raid.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) row.findViewById(R.id.token_image)).getDrawable() != null);
+        int[] cells = {R.id.rank, R.id.player_name, R.id.damage_dealt, R.id.tokens_collected};
+        android.graphics.Rect line = StartTest.wholeOnScreen(row);
+        for (int i = 0; i < cells.length; i++) {
+            android.graphics.Rect cell = StartTest.wholeOnScreen(row.findViewById(cells[i]));
+            android.graphics.Rect header = StartTest.wholeOnScreen(board.headerRow.getChildAt(i));
+            assertTrue(i + ": " + cell + " under " + header + " in " + line, cell.left >= header.left && cell.right <= header.right
+                    && cell.top >= header.bottom && cell.top >= line.top && cell.bottom <= line.bottom);
+        }
+        assertTrue("one line: " + line, line.height() < 2 * ((TextView) row.findViewById(R.id.rank)).getLineHeight());
     }
 
     /** A boss summoned at a later start, where the summon changes nothing of the player's own: its fight comes with the summon's answer and shows at once. */
