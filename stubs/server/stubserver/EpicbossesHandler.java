@@ -18,7 +18,8 @@ import java.util.Map;
  * the login answer tells the hard-core boss's event (hardcore_boss_event). An
  * attack takes the player's attack (twice for a force attack, five times for a mega attack) from the
  * boss's health, a force attack costs the boss's soft_attack_cost in money and a mega attack its
- * hard_attack_cost in gold; the blow that defeats the boss pays its reward_money and reward_exp.
+ * hard_attack_cost in gold, and the boss takes its min_player_health from the player's boss health; the
+ * blow that defeats the boss pays its reward_money and reward_exp.
  * The player's boss health (player_resources, which the hard-core boss asks for) starts empty at the
  * start of the run; using a health item of the health_type shared property's epic and hard-core
  * type (use_health_from_inventory, one kit for the one pool) fills it to the player's max_health.
@@ -178,6 +179,9 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
         } else if (type == 2) {
             p.put("gold", p.path("gold").asLong() - boss.path("hard_attack_cost").asLong());
         }
+        // the boss hits back: the player's boss health loses the least that a fight asks (min_player_health)
+        healthValue = Math.max(0, healthValue - boss.path("min_player_health").asLong());
+        healthTime = System.currentTimeMillis();
         long damage = Math.max(1, p.path("attack").asLong()) * (type == 2 ? 5 : type == 1 ? 2 : 1);
         long left = Math.max(0, boss.path("boss_current_health").asLong() - damage);
         health.put(bossId, left);

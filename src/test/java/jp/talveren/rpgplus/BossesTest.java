@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.DonateTokenDialog;
 import unnamed.EpicBossInfoPopup;
 import unnamed.EpicBossPurchaseConfirmation;
+import unnamed.HardCoreBossHealthDialog;
 import unnamed.HardCoreBossRewardsFragment;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.GameDataManager;
@@ -347,7 +348,7 @@ public class BossesTest {
         assertTrue(passedOver.toString(), !passedOver.contains(EpicBossApproachingActivity.class.getName()));
     }
 
-    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2), announced once then: its goal opens its screen with its tabs, whose fight button, with the boss health a2's kit filled, leads to the battle. */
+    /** The hard-core boss, which comes at the next start after the epic boss is defeated (a2), announced once then: its goal opens its screen with its tabs, whose fight button asks for the boss health the player lacks; with a health kit bought, it leads to the battle. */
     @Test
     public void a3_afterTheEpicBossTheHardCoreBossGoalOpensItsScreen() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
@@ -401,10 +402,25 @@ public class BossesTest {
         tap(hcb.getTabWidget().getChildTabViewAt(0));
         StartTest.waitFor(() -> hcb.findViewById(R.id.fight_on_button) != null);
 
-        // its fight button: the player's boss health, one pool for the epic and the hard-core boss, is full from a2's kit
-        // (the stand-in's fights don't lower it), more than the boss asks: it hands the fight to the map, which opens the
-        // battle with the hard-core boss, where an attack lowers its health
+        // its fight button, with less boss health than the boss asks (one pool for both bosses: a2's kit filled it, and the
+        // epic boss's blow back took its 10): the code's health dialog, the screen stays
+        assertTrue(GameDataManager.INSTANCE.playerState.getEbHealthNext() < GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
+        tap(hcb.findViewById(R.id.fight_on_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HardCoreBossHealthDialog);
+        Dialog health = ShadowDialog.getLatestDialog();
+        assertTrue(health.isShowing());
+        assertTrue(!hcb.isFinishing());
+
+        // its health kit, bought for 10 gold and used at once, fills the player's boss health
+        StartTest.waitFor(() -> "10".equals(((TextView) health.findViewById(R.id.tv_gold_cost)).getText().toString()));
+        assertTrue("no kit held: no Use", !health.findViewById(R.id.health_use_button).isShown());
+        long gold = GameDataManager.INSTANCE.playerState.getGold();
+        press(health.findViewById(R.id.purchase_button));
+        StartTest.waitFor(() -> !health.isShowing() && GameDataManager.INSTANCE.playerState.getEbHealthNext() >= GameDataManager.INSTANCE.epicBoss.mMinPlayerHealth);
         assertEquals(GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getEbHealthNext());
+        assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
+
+        // now the fight button hands the fight to the map, which opens the battle with the hard-core boss, where an attack lowers its health
         tap(hcb.findViewById(R.id.fight_on_button));
         assertTrue(hcb.isFinishing());
         shadowOf(activity).receiveResult(hcbIntent, shadowOf(hcb).getResultCode(), shadowOf(hcb).getResultIntent());
