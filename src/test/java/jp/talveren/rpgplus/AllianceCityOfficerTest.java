@@ -579,4 +579,44 @@ public class AllianceCityOfficerTest {
         StartTest.waitFor(() -> workshop.materialBuilding.acMaterials.ac_material1_lv2 == better + plates / 3);
         assertEquals(plates - plates / 3 * 3, workshop.materialBuilding.acMaterials.ac_material1_lv1);
     }
+
+    /**
+     * The workshop's upgrade button opens its upgrade to level 2 (it threw: the static data held no production of
+     * that level), whose rewards tab lists what level 2 makes, the Steel Plate of level 2 (a static
+     * ac_produce_ac_material row); with 1000 more in the bank the leader starts it (upgrade_building), and once its
+     * two minutes are over the workshop is at level 2.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void a9_theLeaderUpgradesTheWorkshopToLevel2() throws Exception {
+        MapViewActivity map = toTheOwnCity();
+        Map<String, Object> donation = new HashMap<>();
+        donation.put("donation_type", "money");
+        donation.put("donation_amount", 1000);
+        command(map, "update_guild_resources", donation);
+        MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> workshop.playerMember != null && workshop.findViewById(R.id.upgrade_button).hasOnClickListeners());
+        StartTest.press(workshop.findViewById(R.id.upgrade_button));
+        BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class,
+                GuildTest.started(workshop, BuildingUpgradeActivity.class)).setup().get();
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        upgrade.setCurrentTab("ac_building_upgrade_tab_rewards");
+        GuildTest.idle(300);
+        StartTest.draw(upgrade.getWindow().getDecorView());
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.item_image) != null
+                && ((android.widget.ImageView) upgrade.findViewById(R.id.item_image)).getDrawable() != null);
+        String rewards = StartTest.texts(upgrade.getWindow().getDecorView());
+        assertTrue(rewards, rewards.contains("[Steel Plate]") && rewards.contains("[+ 1]"));
+        StartTest.press(upgrade.findViewById(R.id.upgrade_button));
+        StartTest.waitFor(upgrade::isFinishing);
+        assertEquals(6, runningUpgrade().ac_building_id);
+        assertEquals(2, runningUpgrade().ac_building_level);
+        letTimePass(java.time.Duration.ofSeconds(120));
+        MaterialBuildingActivity again = Robolectric.buildActivity(MaterialBuildingActivity.class,
+                AllianceCityTest.tapToOpen(map, AllianceCityTest.buildingOfState(6), MaterialBuildingActivity.class)).setup().get();
+        String title = again.getString(R.string.ac_material_building_title, "Workshop", 2);
+        StartTest.waitFor(() -> StartTest.texts(again.getWindow().getDecorView()).contains("[" + title + "]"));
+        assertTrue(StartTest.texts(again.getWindow().getDecorView()).contains("[" + title + "]"));
+    }
 }
