@@ -134,19 +134,19 @@ public class FortificationUpgradeDialog2 extends BaseDialog implements View.OnCl
         }
         String bonus1 = "";
         // The current hp comes from the fortification itself. The target hp stays 0 if no stats
-        // row has that level.
+        // row of its type has that level.
         long hp1 = fortification.mHp;
         String bonus2 = "";
         long hp2 = 0;
 
         for (GuildFortificationUpgrade upgrade : loadData.mStatsList) {
-            if (upgrade.mLevel == fortification.mLevel) {
+            if (upgrade.mLevel == fortification.mLevel && upgrade.type == fortification.type) {
                 // A nonzero bonus gets "+" or "-" from mIsBonusIncrease, so 5 with increase gives
                 // "+5". A zero bonus shows as "0" with no sign.
                 bonus1 = "" + (upgrade.mBonusAmount != 0 ? (upgrade.mIsBonusIncrease ? "+" : "-") : "") + (upgrade.mBonusAmount);
 
             }
-            if (upgrade.mLevel == currentLevel) {
+            if (upgrade.mLevel == currentLevel && upgrade.type == fortification.type) {
                 hp2 = upgrade.mHp;
                 bonus2 = "" + (upgrade.mBonusAmount != 0 ? (upgrade.mIsBonusIncrease ? "+" : "-") : "") + upgrade.mBonusAmount;
             }

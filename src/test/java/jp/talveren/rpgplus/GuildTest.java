@@ -569,6 +569,88 @@ public class GuildTest {
         assertEquals("still one wall", 1, GuildFragmentActivity.GuildState.getInstance().fortificationLoad.mFortificationList.get(0).mQuantity);
     }
 
+    /**
+     * The wall bought in b7 goes to level 2 from its row's Upgrade (upgrade_fortification): its dialog reads the Wall's
+     * health at level 2 and what the bank holds of the level's costs, a knife and 1,000 money. With the money donated
+     * and no knife in the bank it reads "Not enough resources"; with a knife the player holds donated too, the row reads
+     * level 2 and the bank's knife and money are taken.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void b8b_theLeaderUpgradesTheWallWithAKnifeAndMoneyDonatedToTheBank() throws Exception {
+        MWGuildActivity guild = openGuild();
+        assertTrue("a knife bought for b1b's jobs", GameDataManager.INSTANCE.playerState.getItemQuantity(2) >= 1);
+        donate(guild, 0, "500");
+        android.app.Dialog upgrade = openTheWallsUpgrade(guild);
+        String costs = costs(upgrade);
+        assertTrue(costs, costs.contains("[0/1]") && costs.contains("[1,000/1,000]"));
+        assertTrue(StartTest.texts(upgrade.getWindow().getDecorView()).contains("[Health 1000 → 2000, bonus 0 → 0]"));
+        StartTest.press(upgrade.findViewById(R.id.pos_button));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.okay_button));
+        assertEquals(string("faction_error_title_insufficient_resources") + " / " + string("faction_error_insuffcient_resources"), alertText());
+        StartTest.press(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        StartTest.press(upgrade.findViewById(R.id.close_button));
+        donate(guild, 1, "1");
+        upgrade = openTheWallsUpgrade(guild);
+        costs = costs(upgrade);
+        assertTrue(costs, costs.contains("[1/1]") && costs.contains("[1,000/1,000]"));
+        StartTest.press(upgrade.findViewById(R.id.pos_button));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.okay_button));
+        String level2 = guild.getString(R.string.faction_fortification_level, 2);
+        String shown = waitForText(guild, "[" + level2 + "]");
+        assertTrue(shown, shown.contains("[" + level2 + "]"));
+        assertEquals("the bank's knife taken", 0, GuildResourceRegistry.instance.getResourceAmount("item2"));
+        assertEquals("its 1,000 money (500 left by b7, 500 donated) taken", 0, GuildResourceRegistry.instance.getResourceAmount("money"));
+    }
+
+    /** The upgrade dialog's costs, each card's read whole on the screen. */
+    static String costs(android.app.Dialog upgrade) {
+        ViewGroup list = upgrade.findViewById(R.id.list);
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView quantity = list.getChildAt(i).findViewById(R.id.resource_quantity);
+            StartTest.wholeOnScreen(quantity);
+            read.append('[').append(quantity.getText()).append("] ");
+        }
+        return read.toString();
+    }
+
+    /** The bank tab's Donate, the amount typed into the row (0 money, 1 the knife) and donated. */
+    static void donate(MWGuildActivity guild, int row, String amount) throws Exception {
+        guild.setCurrentTab(GuildFragmentActivity.TAB_DONATE);
+        idle(500);
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_donate"));
+        idle(500);
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findAll(guild.getWindow().getDecorView(), R.id.alliance_city_vault_tab_do_donate, found);
+        StartTest.press(found.get(0));
+        idle(1000);
+        android.app.Dialog bank = ShadowDialog.getLatestDialog();
+        found.clear();
+        findAll(bank.getWindow().getDecorView(), R.id.amount_edittext, found);
+        ((TextView) found.get(row)).setText(amount);
+        StartTest.press(bank.findViewById(R.id.donate));
+        waitUntil(() -> !bank.isShowing());
+    }
+
+    /** The fortification tab's wall row's Upgrade pressed: its dialog, drawn with its cost pictures loaded. */
+    static android.app.Dialog openTheWallsUpgrade(MWGuildActivity guild) throws Exception {
+        ((TabHostFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_DONATE))
+                .tabHost.setCurrentTabByTag(string("faction_fortification"));
+        java.util.List<View> found = new java.util.ArrayList<>();
+        waitUntil(() -> { found.clear(); findAll(guild.getWindow().getDecorView(), R.id.upgrade, found); return !found.isEmpty(); });
+        StartTest.draw(guild.getWindow().getDecorView());
+        waitUntil(() -> ((android.widget.ImageView) guild.findViewById(R.id.image)).getDrawable() != null);
+        assertEquals(string("hood_upgrade"), ((TextView) found.get(0)).getText().toString());
+        StartTest.press(found.get(0));
+        idle(500);
+        android.app.Dialog upgrade = ShadowDialog.getLatestDialog();
+        StartTest.draw(upgrade.getWindow().getDecorView());
+        waitUntil(() -> ((android.widget.ImageView) upgrade.findViewById(R.id.resource_icon)).getDrawable() != null);
+        return upgrade;
+    }
+
     @Test
     public void c1a_aMembersEmptyFortificationTabOffersTheChatWhoseButtonOpensTheChatTab() throws Exception {
         MWGuildActivity guild = openFortifications();
