@@ -698,7 +698,7 @@ public class GuildTest {
     }
 
     @Test
-    public void b8b_theLeaderDeletesAPostFromTheChatTab() throws Exception {
+    public void b8c_theLeaderDeletesAPostFromTheChatTab() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_CHAT);
         idle(500);
