@@ -419,6 +419,7 @@ public class AllianceCityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void theStoreSellsItsSlotsItemsForGold() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         goToTheCity(map);
@@ -434,7 +435,13 @@ public class AllianceCityTest {
         slotOf(store.getWindow().getDecorView(), "Ration Crate").performClick();
         BuyConfirmDialog confirm = (BuyConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(StartTest.texts(confirm.getWindow().getDecorView()).contains("[Ration Crate]"));
-        confirm.findViewById(jp.talveren.modernwar.R.id.purchase_button).performClick();
+        // laid out and drawn, its item's and its price's pictures load (160 px); Purchase stays on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.draw(confirm.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) confirm.findViewById(jp.talveren.modernwar.R.id.item_icon)).getDrawable() != null
+                && ((android.widget.ImageView) confirm.findViewById(jp.talveren.modernwar.R.id.currency_icon)).getDrawable() != null);
+        StartTest.draw(confirm.getWindow().getDecorView());
+        StartTest.press(confirm.findViewById(jp.talveren.modernwar.R.id.purchase_button));
         StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
                 && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).isBought);
         View bought = slotOf(store.getWindow().getDecorView(), "Ration Crate");
