@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,14 @@ public class BossesTest {
 
 
 
+
+    /** The raid victory drawn as the screen draws it, once its boss's portrait and its loot's picture have loaded (160 px). */
+    private static void drawnWithItsPictures(Dialog victory) throws Exception {
+        StartTest.draw(victory.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((ImageView) victory.findViewById(R.id.raidboss_info_portrait)).getDrawable() != null
+                && ((ImageView) victory.findViewById(R.id.item_imageview)).getDrawable() != null);
+        StartTest.draw(victory.getWindow().getDecorView());
+    }
 
     /** A tap, a moment after the last: the game's buttons take one click a second. */
     private static void tap(View button) {
@@ -412,12 +421,16 @@ public class BossesTest {
         Dialog victory = ShadowDialog.getLatestDialog();
         StartTest.waitFor(() -> StartTest.texts(victory.getWindow().getDecorView()).contains("Golem Plate"));
         assertEquals("1", ((TextView) victory.findViewById(R.id.raidboss_finish_rank)).getText().toString());
+        // drawn, the boss's portrait and the loot's picture load (160 px); the loot card keeps its height
+        drawnWithItsPictures(victory);
+        StartTest.wholeOnScreen(victory.findViewById(R.id.item_imageview));
+        StartTest.wholeOnScreen(victory.findViewById(R.id.defense_value));
         // the loot is the player's
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(51) == 1);
         assertEquals(1, GameDataManager.INSTANCE.playerState.getItemQuantity(51));
 
         // the victory's history button opens the history tab, which lists the defeated boss with the player's rank
-        victory.findViewById(R.id.raidboss_history_button).performClick();
+        press(victory.findViewById(R.id.raidboss_history_button));
         StartTest.waitFor(() -> raid.findViewById(R.id.no_history) != null && !RaidBossManager.getInstance().completedFights.isEmpty());
         ListView history = (ListView) raid.findViewById(R.id.no_history).getRootView().findViewById(android.R.id.list);
         StartTest.waitFor(() -> history.getAdapter().getCount() == 1);
@@ -428,6 +441,14 @@ public class BossesTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.rank)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.defeated_layout).getVisibility());
         assertTrue("the reward button", row.findViewById(R.id.reward_button).isEnabled());
+        // the reward button shows the victory again; drawn, once its pictures load, its Okay closes it
+        tap(row.findViewById(R.id.reward_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != victory && ShadowDialog.getLatestDialog() instanceof RaidBossVictoryDialog);
+        Dialog again = ShadowDialog.getLatestDialog();
+        StartTest.waitFor(() -> StartTest.texts(again.getWindow().getDecorView()).contains("Golem Plate"));
+        drawnWithItsPictures(again);
+        press(again.findViewById(R.id.raidboss_okay_button));
+        assertTrue("Okay closes the victory", !again.isShowing());
 
         // the fight's leaderboard leads to the boss's loot, by rarity
         tap(row.findViewById(R.id.leaderboard_button));
