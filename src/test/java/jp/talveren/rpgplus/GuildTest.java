@@ -1110,6 +1110,7 @@ public class GuildTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void d8_aWarPastItsHourShowsItsResultOnTheMap() throws Exception {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
@@ -1130,6 +1131,13 @@ public class GuildTest {
         assertEquals("Night Owls", ((TextView) result.findViewById(R.id.enemy_faction_label)).getText().toString());
         assertEquals(Long.toString(theirs), ((TextView) result.findViewById(R.id.enemy_wd_point_text)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.my_faction_rank_text)).getText().toString());
+        // drawn, both leaders' portraits load (160 px); Main stays on the screen and closes the result over the campaign
+        StartTest.draw(result.getWindow().getDecorView());
+        waitUntil(() -> ((android.widget.ImageView) result.findViewById(R.id.my_guild_leader_asyncimageview)).getDrawable() != null
+                && ((android.widget.ImageView) result.findViewById(R.id.enemy_guild_leader_asyncimageview)).getDrawable() != null);
+        StartTest.draw(result.getWindow().getDecorView());
+        StartTest.press(result.findViewById(R.id.main_button));
+        assertTrue("Main closes the result", !result.isShowing());
     }
 
     /** Without a guild: the welcome tray's campaign, its popup's rewards button: the campaign screen, built. */
