@@ -1241,6 +1241,9 @@ public class GuildTest {
         waitUntil(() -> ((android.widget.ImageView) result.findViewById(R.id.my_guild_leader_asyncimageview)).getDrawable() != null
                 && ((android.widget.ImageView) result.findViewById(R.id.enemy_guild_leader_asyncimageview)).getDrawable() != null);
         StartTest.draw(result.getWindow().getDecorView());
+        // the player's side reads whole, scrolled to, as well as the enemy's
+        StartTest.wholeOnScreen(result.findViewById(R.id.war_result_title_textview));
+        StartTest.wholeOnScreen(result.findViewById(R.id.my_wd_point_text));
         StartTest.press(result.findViewById(R.id.main_button));
         assertTrue("Main closes the result", !result.isShowing());
     }
