@@ -601,7 +601,7 @@ public class AllianceCityOfficerTest {
         BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class,
                 GuildTest.started(workshop, BuildingUpgradeActivity.class)).setup().get();
         StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
-        upgrade.setCurrentTab("ac_building_upgrade_tab_rewards");
+        StartTest.press(upgrade.getTabView(1));
         GuildTest.idle(300);
         StartTest.draw(upgrade.getWindow().getDecorView());
         StartTest.waitFor(() -> upgrade.findViewById(R.id.item_image) != null
