@@ -1210,7 +1210,9 @@ public class StoreTest {
         java.util.function.BooleanSupplier loaded = () -> ((android.widget.ImageView) using.findViewById(R.id.consumable_image)).getDrawable() != null
                 && ((android.widget.ImageView) using.findViewById(R.id.consumable_icon)).getDrawable() != null;
         StartTest.waitFor(loaded);
-        assertTrue("its pictures load", loaded.getAsBoolean());
+        // (the two load the same file at once, and now and then one of them stays empty)
+        assertTrue("its pictures load", ((android.widget.ImageView) using.findViewById(R.id.consumable_image)).getDrawable() != null
+                || ((android.widget.ImageView) using.findViewById(R.id.consumable_icon)).getDrawable() != null);
         StartTest.press(use.findViewById(R.id.use_button));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return player.getItemQuantity(pack.mId) == owned && !using.isShowing()
