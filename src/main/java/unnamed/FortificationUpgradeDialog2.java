@@ -89,6 +89,10 @@ public class FortificationUpgradeDialog2 extends BaseDialog implements View.OnCl
                 maxLevel = upgrade.mLevel;
             }
         }
+        // A target that starts at the top level opens with plus_button_block hidden, as Plus leaves it there.
+        if (currentLevel >= maxLevel) {
+            findViewById(ResourceIds.getId("plus_button_block")).setVisibility(View.INVISIBLE);
+        }
         // If the fortification is already at the top level, there is nothing to raise or buy.
         if (this.fortification.mLevel == maxLevel) {
             findViewById(ResourceIds.getId("plus_button")).setVisibility(View.INVISIBLE);

@@ -514,6 +514,7 @@ public class BossesTest {
         Dialog again = ShadowDialog.getLatestDialog();
         StartTest.waitFor(() -> StartTest.texts(again.getWindow().getDecorView()).contains("Golem Plate"));
         drawnWithItsPictures(again);
+        assertTrue("no History here", !again.findViewById(R.id.raidboss_history_button).isShown());
         press(again.findViewById(R.id.raidboss_okay_button));
         assertTrue("Okay closes the victory", !again.isShowing());
 

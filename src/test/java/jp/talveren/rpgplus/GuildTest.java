@@ -585,6 +585,7 @@ public class GuildTest {
         String costs = costs(upgrade);
         assertTrue(costs, costs.contains("[0/1]") && costs.contains("[1,000/1,000]"));
         assertTrue(StartTest.texts(upgrade.getWindow().getDecorView()).contains("[Health 1000 → 2000, bonus 0 → 0]"));
+        assertTrue("level 2 is the top: no Plus", !upgrade.findViewById(R.id.plus_button).isShown());
         StartTest.press(upgrade.findViewById(R.id.pos_button));
         StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.okay_button));
         assertEquals(string("faction_error_title_insufficient_resources") + " / " + string("faction_error_insuffcient_resources"), alertText());

@@ -155,6 +155,7 @@ public class MafiaTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void theVipTabListsVipsAndInvitingOneUsesAnInvite() throws Exception {
         MafiaActivity mafia = openMafia();
         MafiaVIPActivity vip = tab(mafia, R.string.mafia_vip, MafiaVIPActivity.class);
@@ -164,8 +165,12 @@ public class MafiaTest {
         assertEquals("VIP 1", text(vips.getChildAt(0), R.id.vip_table_name_textview));
         assertEquals("VIP 2", text(vips.getChildAt(1), R.id.vip_table_name_textview));
         int invites = GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites;
+        // the rows' Invite, none of the screen's own
+        java.util.List<View> inviteButtons = new java.util.ArrayList<>();
+        GuildTest.findAll(invite.getWindow().getDecorView(), R.id.vip_table_invite_button, inviteButtons);
+        assertEquals(vips.getChildCount(), inviteButtons.size());
 
-        vips.getChildAt(0).findViewById(R.id.vip_table_invite_button).performClick();
+        StartTest.press(vips.getChildAt(0).findViewById(R.id.vip_table_invite_button));
         waitUntil(() -> GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites == invites - 1
                 && vips.getAdapter().getCount() == 1);
         assertEquals("VIP 2", text(vips.getChildAt(0), R.id.vip_table_name_textview));

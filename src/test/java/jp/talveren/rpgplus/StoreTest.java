@@ -777,6 +777,7 @@ public class StoreTest {
         StartTest.waitFor(() -> picture.getDrawable() != null);
         assertNotNull("the building's picture loads", picture.getDrawable());
         StartTest.pressable(upgrade.findViewById(R.id.close_button)); // Close, too, is in reach
+        assertTrue("no Upgrade now before an upgrade", !upgrade.findViewById(R.id.building_upgrade_instantly_button).isShown());
         StartTest.press(upgrade.findViewById(R.id.building_upgrade_button));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return building.buildingInstance.playerBuilding.mUpgradeRank > rank
@@ -787,6 +788,7 @@ public class StoreTest {
         assertTrue("upgrading", building.buildingInstance.isUpgrading());
         assertTrue(GameHolder.instance.buildingManager.upgradingBuildings.contains(building));
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_in_progress).getVisibility());
+        assertTrue("no Upgrade while it upgrades", !upgrade.findViewById(R.id.building_upgrade_button).isShown());
         assertEquals(money - cost, GameDataManager.INSTANCE.playerState.getMoney());
         // its Upgrade now asks to finish it for the gold the dialog shows; cancelled, then Close
         String skip = ((TextView) upgrade.findViewById(R.id.upgrade_gold_cost_textview)).getText().toString();
