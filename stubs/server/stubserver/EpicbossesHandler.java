@@ -19,7 +19,8 @@ import java.util.Map;
  * attack takes the player's attack (twice for a force attack, five times for a mega attack) from the
  * boss's health, a force attack costs the boss's soft_attack_cost in money and a mega attack its
  * hard_attack_cost in gold, and the boss takes its min_player_health from the player's boss health; the
- * blow that defeats the boss pays its reward_money and reward_exp.
+ * blow that defeats the boss pays its reward_money and reward_exp. A player whose boss health is 0 or
+ * less than the boss's min_player_health is refused (YOU_ARE_DEAD) and pays nothing.
  * The player's boss health (player_resources, which the hard-core boss asks for) starts empty at the
  * start of the run; using a health item of the health_type shared property's epic and hard-core
  * type (use_health_from_inventory, one kit for the one pool) fills it to the player's max_health.
@@ -173,6 +174,9 @@ public class EpicbossesHandler implements GameServerStub.ServiceHandler {
             throw new GameServerStub.CommandFailed("BOSS_IS_DEAD");
         }
         ObjectNode boss = shape(server, row);
+        if (healthValue <= 0 || healthValue < boss.path("min_player_health").asLong()) {
+            throw new GameServerStub.CommandFailed("YOU_ARE_DEAD");
+        }
         ObjectNode p = server.player;
         if (type == 1) {
             p.put("money", p.path("money").asLong() - boss.path("soft_attack_cost").asLong());

@@ -258,6 +258,11 @@ public class BossesTest {
 
     /** The epic boss's battle drawn as the GL thread draws it (its animations play on the frames) until it closes: the type of its result for the map. */
     private static int foughtOut(EpicBossBattleActivity battle) throws Exception {
+        return foughtOut(battle, null);
+    }
+
+    /** foughtOut, with the given attack button pressed once the battle takes input. */
+    private static int foughtOut(EpicBossBattleActivity battle, View attack) throws Exception {
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         GLDriver gl = new GLDriver(battle.battleView.battleScene, 480, 320);
         gl.surfaceCreated();
@@ -266,6 +271,10 @@ public class BossesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             gl.drawFrame();
             Thread.sleep(20);
+            if (attack != null && battle.inputEnabled) {
+                press(attack);
+                attack = null;
+            }
         }
         assertTrue("the battle closes", battle.isFinishing());
         return shadowOf(battle).getResultIntent().getIntExtra(CCActivity.INTENT_EXTRA_TYPE, -1);
@@ -296,12 +305,17 @@ public class BossesTest {
         assertTrue(StartTest.texts(popup.getWindow().getDecorView()), StartTest.texts(popup.getWindow().getDecorView()).contains("General Vance"));
         press(popup.findViewById(R.id.epic_boss_info_popup_okay_button));
 
-        // with no boss health (the stand-in's start) the player falls in the battle, which hands the map the health refill
+        // with no boss health (the stand-in's start) the player falls in the battle, which hands the map the health refill;
+        // a quick attack pressed before the fall is refused (YOU_ARE_DEAD): no damage, no reward
         assertEquals(0, GameDataManager.INSTANCE.playerState.getHealth());
         Intent battleIntent = started(activity, EpicBossBattleActivity.class);
         EpicBossBattleActivity fallen = Robolectric.buildActivity(EpicBossBattleActivity.class, battleIntent).setup().get();
-        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(fallen));
+        long moneyBefore = GameDataManager.INSTANCE.playerState.getMoney();
+        long xp = GameDataManager.INSTANCE.playerState.getExperience();
+        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(fallen, fallen.quickAttackButton));
         shadowOf(activity).receiveResult(battleIntent, shadowOf(fallen).getResultCode(), shadowOf(fallen).getResultIntent());
+        assertEquals(moneyBefore, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals(xp, GameDataManager.INSTANCE.playerState.getExperience());
 
         // the map's offer: the kit of the health_type shared property's epic_boss type, bought for 10 gold and used at once
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
@@ -439,6 +453,11 @@ public class BossesTest {
         tap(battle.quickAttackButton);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 40);
         assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        // its blow back leaves 5 of the 105 it asks: the next attack is refused (YOU_ARE_DEAD), the battle hands back the refill
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(battle, battle.quickAttackButton));
+        assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
         // through these commands it is not announced again
         assertNotAnnouncedAgain(activity);
     }
