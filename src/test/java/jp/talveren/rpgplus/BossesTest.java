@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DonateTokenDialog;
 import unnamed.EpicBossInfoPopup;
+import unnamed.EpicBossLootDialog;
 import unnamed.EpicBossPurchaseConfirmation;
 import unnamed.HardCoreBossHealthDialog;
 import unnamed.HardCoreBossRewardsFragment;
@@ -185,6 +186,14 @@ public class BossesTest {
     @Test
     public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
+        // the class's first start announces the epic boss: its picture between a title and a text that say it approaches
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
+        EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
+                started(activity, EpicBossApproachingActivity.class)).setup().get();
+        assertEquals("[An epic boss approaches!] [Defeat it before it leaves to win its reward.] ", StartTest.texts(approaching.getWindow().getDecorView()));
+        StartTest.wholeOnScreen(approaching.findViewById(R.id.epic_boss_approaching_titletext));
+        StartTest.wholeOnScreen(approaching.findViewById(R.id.epic_boss_approaching_bodytext));
+        StartTest.wholeOnScreen(approaching.findViewById(R.id.epic_boss_approaching_imageview));
         StartTest.joinAGuild(activity);
         RaidBossActivity raid = openRaidBoss(activity);
         assertTrue("a guild member's tabs are enabled", raid.getTabView(2).isEnabled());
@@ -303,6 +312,24 @@ public class BossesTest {
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup);
         EpicBossInfoPopup popup = (EpicBossInfoPopup) ShadowDialog.getLatestDialog();
         assertTrue(StartTest.texts(popup.getWindow().getDecorView()), StartTest.texts(popup.getWindow().getDecorView()).contains("General Vance"));
+        // its loot detail shows the boss's loot group by rarity, each item's card with its name, picture and stats
+        press(popup.findViewById(R.id.epic_boss_info_popup_loot_detail_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossLootDialog);
+        Dialog loot = ShadowDialog.getLatestDialog();
+        View rare = loot.findViewById(R.id.rare_row_layout);
+        StartTest.waitFor(() -> StartTest.texts(rare).contains("Golem Plate"));
+        StartTest.draw(loot.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((ImageView) rare.findViewById(R.id.item_imageview)).getDrawable() != null);
+        StartTest.draw(loot.getWindow().getDecorView());
+        assertTrue(StartTest.texts(rare), StartTest.texts(rare).startsWith("[Rare] [Golem Plate] [2] [8] "));
+        StartTest.wholeOnScreen(rare.findViewById(R.id.item_imageview));
+        StartTest.wholeOnScreen(rare.findViewById(R.id.defense_value));
+        assertEquals(View.GONE, loot.findViewById(R.id.uncommon_row_layout).getVisibility());
+        View common = loot.findViewById(R.id.common_row_layout);
+        assertTrue(StartTest.texts(common), StartTest.texts(common).startsWith("[Common] [Golem Shard] [4] [1] "));
+        StartTest.wholeOnScreen(common.findViewById(R.id.title_textview));
+        press(loot.findViewById(R.id.close_button));
+        assertTrue("Close closes the loot detail", !loot.isShowing());
         press(popup.findViewById(R.id.epic_boss_info_popup_okay_button));
 
         // with no boss health (the stand-in's start) the player falls in the battle, which hands the map the health refill;
