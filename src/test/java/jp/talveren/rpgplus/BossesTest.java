@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DonateTokenDialog;
 import unnamed.EpicBossInfoPopup;
+import unnamed.EpicBossLootDialog;
 import unnamed.EpicBossPurchaseConfirmation;
 import unnamed.HardCoreBossHealthDialog;
 import unnamed.HardCoreBossRewardsFragment;
@@ -185,6 +186,14 @@ public class BossesTest {
     @Test
     public void a1_theRaidBossEventOpensItsScreenWhereTheGuildSummonsAndAttacksABoss() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
+        // the class's first start announces the epic boss: its picture between a title and a text that say it approaches
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.isValid());
+        EpicBossApproachingActivity approaching = Robolectric.buildActivity(EpicBossApproachingActivity.class,
+                started(activity, EpicBossApproachingActivity.class)).setup().get();
+        assertEquals("[An epic boss approaches!] [Defeat it before it leaves to win its reward.] ", StartTest.texts(approaching.getWindow().getDecorView()));
+        StartTest.wholeOnScreen(approaching.findViewById(R.id.epic_boss_approaching_titletext));
+        StartTest.wholeOnScreen(approaching.findViewById(R.id.epic_boss_approaching_bodytext));
+        StartTest.wholeOnScreen(approaching.findViewById(R.id.epic_boss_approaching_imageview));
         StartTest.joinAGuild(activity);
         RaidBossActivity raid = openRaidBoss(activity);
         assertTrue("a guild member's tabs are enabled", raid.getTabView(2).isEnabled());
@@ -258,6 +267,11 @@ public class BossesTest {
 
     /** The epic boss's battle drawn as the GL thread draws it (its animations play on the frames) until it closes: the type of its result for the map. */
     private static int foughtOut(EpicBossBattleActivity battle) throws Exception {
+        return foughtOut(battle, null);
+    }
+
+    /** foughtOut, with the given attack button pressed once the battle takes input. */
+    private static int foughtOut(EpicBossBattleActivity battle, View attack) throws Exception {
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         GLDriver gl = new GLDriver(battle.battleView.battleScene, 480, 320);
         gl.surfaceCreated();
@@ -266,6 +280,10 @@ public class BossesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             gl.drawFrame();
             Thread.sleep(20);
+            if (attack != null && battle.inputEnabled) {
+                press(attack);
+                attack = null;
+            }
         }
         assertTrue("the battle closes", battle.isFinishing());
         return shadowOf(battle).getResultIntent().getIntExtra(CCActivity.INTENT_EXTRA_TYPE, -1);
@@ -294,14 +312,37 @@ public class BossesTest {
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossInfoPopup);
         EpicBossInfoPopup popup = (EpicBossInfoPopup) ShadowDialog.getLatestDialog();
         assertTrue(StartTest.texts(popup.getWindow().getDecorView()), StartTest.texts(popup.getWindow().getDecorView()).contains("General Vance"));
+        // its loot detail shows the boss's loot group by rarity, each item's card with its name, picture and stats
+        press(popup.findViewById(R.id.epic_boss_info_popup_loot_detail_button));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EpicBossLootDialog);
+        Dialog loot = ShadowDialog.getLatestDialog();
+        View rare = loot.findViewById(R.id.rare_row_layout);
+        StartTest.waitFor(() -> StartTest.texts(rare).contains("Golem Plate"));
+        StartTest.draw(loot.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((ImageView) rare.findViewById(R.id.item_imageview)).getDrawable() != null);
+        StartTest.draw(loot.getWindow().getDecorView());
+        assertTrue(StartTest.texts(rare), StartTest.texts(rare).startsWith("[Rare] [Golem Plate] [2] [8] "));
+        StartTest.wholeOnScreen(rare.findViewById(R.id.item_imageview));
+        StartTest.wholeOnScreen(rare.findViewById(R.id.defense_value));
+        assertEquals(View.GONE, loot.findViewById(R.id.uncommon_row_layout).getVisibility());
+        View common = loot.findViewById(R.id.common_row_layout);
+        assertTrue(StartTest.texts(common), StartTest.texts(common).startsWith("[Common] [Golem Shard] [4] [1] "));
+        StartTest.wholeOnScreen(common.findViewById(R.id.title_textview));
+        press(loot.findViewById(R.id.close_button));
+        assertTrue("Close closes the loot detail", !loot.isShowing());
         press(popup.findViewById(R.id.epic_boss_info_popup_okay_button));
 
-        // with no boss health (the stand-in's start) the player falls in the battle, which hands the map the health refill
+        // with no boss health (the stand-in's start) the player falls in the battle, which hands the map the health refill;
+        // a quick attack pressed before the fall is refused (YOU_ARE_DEAD): no damage, no reward
         assertEquals(0, GameDataManager.INSTANCE.playerState.getHealth());
         Intent battleIntent = started(activity, EpicBossBattleActivity.class);
         EpicBossBattleActivity fallen = Robolectric.buildActivity(EpicBossBattleActivity.class, battleIntent).setup().get();
-        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(fallen));
+        long moneyBefore = GameDataManager.INSTANCE.playerState.getMoney();
+        long xp = GameDataManager.INSTANCE.playerState.getExperience();
+        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(fallen, fallen.quickAttackButton));
         shadowOf(activity).receiveResult(battleIntent, shadowOf(fallen).getResultCode(), shadowOf(fallen).getResultIntent());
+        assertEquals(moneyBefore, GameDataManager.INSTANCE.playerState.getMoney());
+        assertEquals(xp, GameDataManager.INSTANCE.playerState.getExperience());
 
         // the map's offer: the kit of the health_type shared property's epic_boss type, bought for 10 gold and used at once
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseBattleHealthDialog);
@@ -439,6 +480,11 @@ public class BossesTest {
         tap(battle.quickAttackButton);
         StartTest.waitFor(() -> GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth < 40);
         assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        // its blow back leaves 5 of the 105 it asks: the next attack is refused (YOU_ARE_DEAD), the battle hands back the refill
+        long money = GameDataManager.INSTANCE.playerState.getMoney();
+        assertEquals(CCActivity.INTENT_TYPE_EPIC_HEALTH_REFILL, foughtOut(battle, battle.quickAttackButton));
+        assertEquals(39, GameDataManager.INSTANCE.epicBoss.mBossCurrentHealth);
+        assertEquals(money, GameDataManager.INSTANCE.playerState.getMoney());
         // through these commands it is not announced again
         assertNotAnnouncedAgain(activity);
     }
