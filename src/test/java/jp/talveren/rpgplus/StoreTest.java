@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -462,6 +464,7 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void theInventoryListsTheUnitsThePlayerHoldsWithTheirCounts() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_inventory_button).performClick();
@@ -483,6 +486,17 @@ public class StoreTest {
         assertTrue(count > 0);
         assertEquals(first.getItem().mName, ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.title_textview)).getText().toString());
         assertEquals("x" + NumberFormatter.formatNumber(count), ((TextView) row.findViewById(R.id.top_item).findViewById(R.id.quantity_textview)).getText().toString());
+        // Sort slides the sort panel in once; its Close slides it out once, and then it is gone (the panel's slides
+        // run on the looper's clock, as the screen's frames run them: here no frame has the window's drawing time)
+        final View panel = inventory.findViewById(R.id.sort_filter_layout);
+        final Callable<Boolean> slid = () -> panel.getAnimation() == null
+                || !panel.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        StartTest.press(inventory.findViewById(R.id.sort_filter_button));
+        idleUntil(slid);
+        assertTrue("the panel shows, its slide ended", panel.isShown() && panel.getAnimation() == null);
+        StartTest.press(panel.findViewById(R.id.close_button));
+        idleUntil(slid);
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
