@@ -687,17 +687,29 @@ public class GameServerStub {
     /**
      * A job command without its delta (the client's synchronous job logic, for a job that completes a goal): the
      * player pays the static job row's energy and gets its experience and the money the answer names (money_payout,
-     * the client's roll in the row's range).
+     * the client's roll in the row's range); what the job needs beyond what the player holds is bought at the item's
+     * money cost (perform_and_buy_reqs), as the client's delta would have bought it.
      */
     private void payJob(JsonNode job) {
         try (Connection c = openDatabase();
-             PreparedStatement st = c.prepareStatement("SELECT energy_required, exp_payout FROM job WHERE id = ?")) {
+             PreparedStatement st = c.prepareStatement("SELECT energy_required, exp_payout FROM job WHERE id = ?");
+             PreparedStatement reqs = c.prepareStatement("SELECT r.item_id, r.quantity, i.money_cost FROM job_req r JOIN item i ON i.id = r.item_id WHERE r.job_id = ?")) {
             st.setInt(1, job.path("job_id").asInt());
             try (ResultSet r = st.executeQuery()) {
                 if (r.next()) {
                     player.put("last_update_energy_value", player.path("last_update_energy_value").asLong() - r.getLong(1));
                     player.put("experience", player.path("experience").asLong() + r.getLong(2));
                     player.put("money", player.path("money").asLong() + job.path("money_reward").asLong());
+                }
+            }
+            reqs.setInt(1, job.path("job_id").asInt());
+            try (ResultSet r = reqs.executeQuery()) {
+                while (r.next()) {
+                    long missing = r.getLong(2) - playerItems.path(r.getString(1)).asLong();
+                    if (missing > 0) {
+                        player.put("money", player.path("money").asLong() - missing * r.getLong(3));
+                        changeItemQuantity(r.getString(1), missing);
+                    }
                 }
             }
         } catch (SQLException e) {

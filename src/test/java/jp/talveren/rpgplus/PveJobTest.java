@@ -95,6 +95,39 @@ public class PveJobTest {
         StoreTest.open(activity, StoreActivity.class);
     }
 
+    /**
+     * A knife bought for the job and donated to the guild's bank is no longer held: the job's buy dialog reads 0 held
+     * (needed/held) and Buy item buys a knife again. In the guild the job finishes the guild's jobs goal, so it goes by
+     * the synchronous job logic, whose command carries no delta: the stand-in buys what the job needs.
+     */
+    @Test
+    public void aKnifeDonatedToTheGuildBankIsBoughtAgainForTheJob() throws Exception {
+        GameServerStub.stop(); // a new run's player, without a knife
+        MapViewActivity activity = StartTest.startToTheMap();
+        PlayerBuilding2 building = jobBuildingInRiverside(activity);
+        int knife = building.bossEncounter.requirements.get(0).mItemId;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        StartTest.press(buyDialog(activity, building).findViewById(R.id.job_item_needed_dialog_buy_item_button));
+        waitForTheJob(activity);
+        assertEquals(1, player.getItemQuantity(knife));
+        GuildTest.create(GuildTest.openGuild(activity), "Knife Givers", "KNG");
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        GuildTest.donate(GuildTest.openGuild(activity), 1, "1");
+        assertEquals("the knife is the bank's", 0, player.getItemQuantity(knife));
+
+        Dialog buy = buyDialog(activity, building);
+        String read = StartTest.texts(buy.getWindow().getDecorView());
+        assertTrue(read, read.contains("[1/0] [Knife]"));
+        long money = player.getMoney();
+        StartTest.press(buy.findViewById(R.id.job_item_needed_dialog_buy_item_button));
+        waitForTheJob(activity);
+        assertEquals("a knife bought again", 1, player.getItemQuantity(knife));
+        assertTrue("its 200 paid beyond the job's and the goal's pay", player.getMoney() < money);
+        StartTest.startToTheMap();
+        assertEquals("the stand-in's player holds it", 1, GameDataManager.INSTANCE.playerState.getItemQuantity(knife));
+        GameServerStub.stop(); // the next test's player holds no knife and has no guild
+    }
+
     @Test
     public void closingTheJobsBuyDialogDropsTheJobAndSendsNothing() throws Exception {
         GameServerStub.stop(); // a new run's player: the stand-in keeps the items that another test bought
@@ -162,6 +195,17 @@ public class PveJobTest {
         assertNotNull("a job building in Riverside", building);
         HoodTest.drawUntilPlaced(building);
         return building;
+    }
+
+    /** Two taps on the job's building: the job's buy dialog, drawn with its item's picture loaded. */
+    private static Dialog buyDialog(MapViewActivity activity, PlayerBuilding2 building) throws Exception {
+        HoodTest.tap(activity, building);
+        HoodTest.tap(activity, building);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
+        StartTest.draw(buy.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) buy.findViewById(R.id.job_item_needed_dialog_first_image_asyncimageview)).getDrawable() != null);
+        return buy;
     }
 
     /** Draws the map until the job queue is done and its commands are answered; gives the commands seen queued. */
