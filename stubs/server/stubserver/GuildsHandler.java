@@ -311,14 +311,27 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
                     return refused(server, "NOT_IN_GUILD");
                 }
                 ArrayNode members = (ArrayNode) mine.path("members");
+                JsonNode left = null;
                 for (int i = 0; i < members.size(); i++) {
                     if (server.player.path("id").asText().equals(members.get(i).path("player_id").asText())) {
-                        members.remove(i);
+                        left = members.remove(i);
                         break;
                     }
                 }
                 if (members.size() == 0) {
                     guilds.remove(mine.path("summary").path("guild_id").asText());
+                } else if (left.path("rank_id").asInt() == 1) {
+                    // a leader who leaves is followed by an officer, else by a member, as its leave question says
+                    ObjectNode next = (ObjectNode) members.get(0);
+                    for (JsonNode m : members) {
+                        if (m.path("rank_id").asInt() == 2) {
+                            next = (ObjectNode) m;
+                            break;
+                        }
+                    }
+                    next.put("rank_id", 1);
+                    ((ObjectNode) mine.path("summary")).put("owner_id", next.path("player_id").asText());
+                    ((ObjectNode) mine.path("summary")).put("owner_name", next.path("username").asText());
                 }
                 ((ObjectNode) mine.path("summary")).put("member_count", members.size());
                 return ok(server);

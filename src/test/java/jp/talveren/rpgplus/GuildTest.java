@@ -739,6 +739,48 @@ public class GuildTest {
         assertEquals("the list tabs again", 0, GuildFragmentActivity.GuildState.getInstance().member.mRankId);
     }
 
+    /**
+     * A leader who leaves members behind: in a new guild, its two requests accepted and the second one promoted, the
+     * leave question says an officer takes over, and the guild's card in the list then names the officer its leader.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void b9a_aLeaderWhoLeavesMembersBehindIsFollowedByAnOfficer() throws Exception {
+        MWGuildActivity guild = openGuild();
+        create(guild, "Sky Riders", "SKR");
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        guild = openGuild();
+        guild.setCurrentTab("faction_requests");
+        waitForText(guild, "[Recruit 2]");
+        GuildRequestsFragment requests = (GuildRequestsFragment) guild.getSupportFragmentManager().findFragmentByTag("faction_requests");
+        for (String name : new String[] {"Recruit 1", "Recruit 2"}) {
+            waitForText(guild, "[" + name + "]");
+            StartTest.press(rowWith(requests.requestList, "[" + name + "]").findViewById(R.id.accept_button));
+            idle(200);
+            StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.okay_button));
+            waitUntil(() -> memberNames().contains("[" + name + "]"));
+        }
+        editMember(guild, "Recruit 2", "promote_button");
+        waitUntil(() -> rankOf("Recruit 2") == GuildMember.GuildRank.RANK_OFFICER.getRankId());
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        StartTest.press(guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView().findViewById(R.id.leave_button));
+        idle(200);
+        String question = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(question, question.contains("[" + guild.getString(R.string.faction_leave_leader_question, "Sky Riders") + "]"));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.pos_button));
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+        guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
+        waitForText(guild, "[Sky Riders]");
+        FactionListFragment list = (FactionListFragment) guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_LIST);
+        StartTest.press(rowWith(list.guildListView, "[Sky Riders]").findViewById(R.id.panel_layout));
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        String read = waitForText(card.getWindow(), "[Recruit 2]");
+        assertTrue(read, read.contains("[Recruit 2]") && read.contains("[2/20]"));
+        StartTest.press(card.findViewById(R.id.close_button));
+    }
+
     @Test
     public void c1_joiningAnOpenGuildFromTheListMakesThePlayerAMember() throws Exception {
         MWGuildActivity guild = openGuild();
@@ -1186,12 +1228,14 @@ public class GuildTest {
     }
 
     @Test
-    public void d4_declaringWarAgainShowsThatTheWarLasts() throws Exception {
+    @Config(qualifiers = "land")
+    public void d4_onceTheGuildHasDeclaredTheMainTabNoLongerOffersDeclareWar() throws Exception {
         WorldDominationActivity wd = openCampaign();
-        declareWar(wd);
-        idle(1000);
-        String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(told, told.contains(string("wd_war_lasts").split("%1\\$s")[0]));
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationMainActivity main = ProfileTest.openTab(wd, 0, WorldDominationMainActivity.class).get();
+        idle(500);
+        assertEquals("the guild is in", 1, GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive);
+        assertTrue("Declare war hidden", !main.findViewById(R.id.declare_war_button).isShown());
     }
 
     @Test
