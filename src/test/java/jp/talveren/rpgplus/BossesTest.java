@@ -559,6 +559,25 @@ public class BossesTest {
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DonateTokenDialog);
         Dialog donate = ShadowDialog.getLatestDialog();
         assertEquals("12", ((TextView) donate.findViewById(R.id.token_count_textview)).getText().toString());
+        // more than the player holds: the need dialog, whose amount and the tokens held read whole on the screen (it scrolls)
+        ((android.widget.EditText) donate.findViewById(R.id.amount_edittext)).setText("26");
+        press(donate.findViewById(R.id.donate_button));
+        Dialog need = ShadowDialog.getLatestDialog();
+        assertTrue("the need dialog", need instanceof unnamed.FactionNeedDialog && need.isShowing());
+        // drawn with the pictures on the screen loaded, then scrolled to the amount, whose picture loads when drawn
+        StartTest.draw(need.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) need.findViewById(R.id.have_icon_imageview)).getDrawable() != null);
+        android.widget.ImageView needIcon = need.findViewById(R.id.need_icon_imageview);
+        StartTest.wholeOnScreen(need.findViewById(R.id.need_textview));
+        StartTest.draw(need.getWindow().getDecorView());
+        StartTest.waitFor(() -> needIcon.getDrawable() != null);
+        assertNotNull("its pictures load", needIcon.getDrawable());
+        assertEquals("26", ((TextView) need.findViewById(R.id.need_textview)).getText().toString());
+        assertEquals("12", ((TextView) need.findViewById(R.id.have_textview)).getText().toString());
+        StartTest.wholeOnScreen(need.findViewById(R.id.need_textview));
+        StartTest.wholeOnScreen(need.findViewById(R.id.have_textview));
+        press(need.findViewById(R.id.close_button));
+        assertTrue("Close closes it", !need.isShowing());
         donate.findViewById(R.id.donate_all_button).performClick();
         StartTest.waitFor(() -> !donate.isShowing() && RaidBossManager.getInstance().raidBossPlayer.mTokenAmount == 0);
         assertEquals(guildTokens + 12, RaidBossManager.getInstance().raidBossGuildDetails.mTokenAmount);

@@ -281,6 +281,7 @@ public class GuildTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void b1a_theWelcomesGuildRushShowsItsIntro() throws Exception {
         MapViewActivity map = startMap();
         assertEquals("the login's guild goal chain", 1, GameDataManager.INSTANCE.limitedTimeGuildGoalChains.size());
@@ -298,6 +299,13 @@ public class GuildTest {
         assertTrue("its intro", intro instanceof HeroGoalIntroPopup && intro.isShowing());
         String shown = waitForText(intro.getWindow(), "[Rifleman]");
         assertTrue(shown, shown.contains("[Guild rush]") && shown.contains("[Five collects for your guild before ") && shown.contains("[Rifleman]"));
+        // at 470x320 with the unit's picture loaded, the chain's name and the unit's attack and defense read whole on the screen
+        StartTest.draw(intro.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) intro.findViewById(R.id.item_imageview)).getDrawable() != null);
+        assertNotNull("the unit's picture loads", ((android.widget.ImageView) intro.findViewById(R.id.item_imageview)).getDrawable());
+        for (int id : new int[] {R.id.faction_goal_intro_popup_reward_text_textview, R.id.attack_value, R.id.defense_value}) {
+            StartTest.wholeOnScreen(intro.findViewById(id));
+        }
     }
 
     /** The guild goal of the client (from the stand-in's guild_goal_update) with the name's start, or null. */

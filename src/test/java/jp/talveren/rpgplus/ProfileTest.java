@@ -293,12 +293,28 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void aCommentPostedOnTheWallShowsThereCanBeDeletedAndAnEmptyOneIsRefused() throws Exception {
         ProfileTabActivity profile = openProfile();
         ActivityController<PlayerProfileCommentActivity> wallTab = openTab(profile, 3, PlayerProfileCommentActivity.class);
         PlayerProfileCommentActivity wall = wallTab.get();
         idle(500);
         assertEquals("the wall starts with the neighbour's three posts", 3, wall.getListAdapter().getCount());
+        // a tap on a post's message shows the post: at 470x320 with the poster's picture loaded, message and poster read whole
+        StartTest.waitFor(() -> wall.getListView().getChildCount() > 0);
+        StartTest.press(wall.getListView().getChildAt(0).findViewById(R.id.posted_message_textview));
+        Dialog post = ShadowDialog.getLatestDialog();
+        assertTrue("the post", post instanceof unnamed.WallCommentDialog && post.isShowing());
+        StartTest.draw(post.getWindow().getDecorView());
+        android.widget.ImageView poster = post.findViewById(R.id.poster_avatar_imageview);
+        StartTest.waitFor(() -> poster.getDrawable() != null);
+        assertNotNull("the poster's picture loads", poster.getDrawable());
+        assertEquals(GameDataManager.INSTANCE.playerWalls.get(0).mPosterUsername, ((TextView) post.findViewById(R.id.poster_name_textview)).getText().toString());
+        for (int id : new int[] {R.id.posted_message_textview, R.id.poster_flag_iv, R.id.poster_name_textview}) {
+            StartTest.wholeOnScreen(post.findViewById(id));
+        }
+        StartTest.press(post.findViewById(R.id.close_button));
+        assertFalse("Close closes it", post.isShowing());
 
         wall.findViewById(R.id.post_button).performClick();
         Intent postIntent = started(wall, ProfileCommentPostingActivity.class);

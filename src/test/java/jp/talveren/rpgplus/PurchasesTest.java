@@ -739,6 +739,16 @@ public class PurchasesTest {
         waitForTheServer();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.token_count_textview)).getText().toString());
+        // at 470x320 with its token picture loaded, the first row reads its rank, name and tokens at once, whole on the screen
+        StartTest.draw(board.getWindow().getDecorView());
+        StartTest.waitFor(() -> list.getChildCount() > 0 && ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.currency_imageview)).getDrawable() != null);
+        View row = list.getChildAt(0);
+        assertNotNull("the row's token picture loads", ((android.widget.ImageView) row.findViewById(R.id.currency_imageview)).getDrawable());
+        android.graphics.Rect line = StartTest.wholeOnScreen(row);
+        for (int id : new int[] {R.id.rank_textview, R.id.username_textview, R.id.token_count_textview}) {
+            assertTrue("in the row", line.contains(StartTest.wholeOnScreen(row.findViewById(id))));
+        }
+        assertEquals("3", ((TextView) row.findViewById(R.id.token_count_textview)).getText().toString());
     }
 
     /** The map's lockbox button: its first tap shows the event's splash, which leads on to the lockbox dialog. */

@@ -79,6 +79,13 @@ public class SharedDialogsTest {
                 text(congrats, R.id.congrats_levelup_you_reached_textview));
         assertEquals(String.valueOf(level + 1), text(congrats, R.id.level_number_textview));
         assertEquals("the store's entries of the new level", "Bunker, Vest", text(congrats, R.id.congrats_levelup_items_unlocked_textview));
+        // at 470x320 with its picture loaded, the level and the entries read whole on the screen
+        StartTest.draw(congrats.getWindow().getDecorView());
+        android.widget.ImageView icon = congrats.findViewById(R.id.congrats_levelup_icon_imageview);
+        StartTest.waitFor(() -> icon.getDrawable() != null);
+        assertNotNull("its picture loads", icon.getDrawable());
+        StartTest.wholeOnScreen(congrats.findViewById(R.id.level_number_textview));
+        StartTest.wholeOnScreen(congrats.findViewById(R.id.congrats_levelup_items_unlocked_textview));
         click(congrats.findViewById(R.id.congrats_levelup_okay_button));
         assertTrue("the okay button closes it", !congrats.isShowing());
         Intent next = shadowOf(activity).getNextStartedActivity();
