@@ -829,6 +829,7 @@ public class GuildTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void c2_aLinePostedInTheGuildChatShowsOnItsWall() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_CHAT);
@@ -851,10 +852,17 @@ public class GuildTest {
         assertTrue(shown, shown.contains("[Wolves, gather at dawn]"));
         assertEquals("Wolves, gather at dawn", GameDataManager.INSTANCE.guildWalls.get(0).mMessage);
         // tapped, the post shows the time it was made
-        clickableWithText(guild.getWindow().getDecorView(), "Wolves, gather at dawn").performClick();
-        String time = ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("posted_time_textview"))).getText().toString();
+        StartTest.press(clickableWithText(guild.getWindow().getDecorView(), "Wolves, gather at dawn"));
+        android.app.Dialog post = ShadowDialog.getLatestDialog();
+        String time = ((TextView) post.findViewById(ResourceIds.getId("posted_time_textview"))).getText().toString();
         long made = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", java.util.Locale.US).parse(time).getTime();
         assertTrue(time, Math.abs(made - System.currentTimeMillis()) < 60_000);
+        // with the poster's picture loaded, the poster's name reads whole on the screen
+        StartTest.draw(post.getWindow().getDecorView());
+        android.widget.ImageView poster = post.findViewById(R.id.poster_avatar_imageview);
+        StartTest.waitFor(() -> poster.getDrawable() != null);
+        assertNotNull("the poster's picture loads", poster.getDrawable());
+        StartTest.wholeOnScreen(post.findViewById(R.id.poster_name_textview));
     }
 
     /** The views with the id below the view, in layout order. */
@@ -1101,12 +1109,25 @@ public class GuildTest {
     static void declareWar(WorldDominationActivity wd) throws Exception {
         WorldDominationMainActivity main = ProfileTest.openTab(wd, 0, WorldDominationMainActivity.class).get();
         idle(500);
-        main.findViewById(R.id.declare_war_button).performClick();
+        StartTest.press(main.findViewById(R.id.declare_war_button));
         clickInDialog("confirm_button");
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void d2_theGuildDeclaresWarOnTheMainTabAndTheBattleListShowsTheEnemy() throws Exception {
+        // the main tab offers a plain member no Declare war: the guild's leader makes the player an officer (the
+        // update_member_rank that the leader's Promote sends), and the guild screen loads the rank
+        String me = GameDataManager.INSTANCE.playerState.player.mPlayerID;
+        java.util.ArrayList<Object> rank = new java.util.ArrayList<>();
+        rank.add(new jp.talveren.rpgplus.data.GuildMemberParam(me, GuildMember.GuildRank.RANK_OFFICER.getRankId()));
+        new jp.talveren.rpgplus.data.Command(new java.lang.ref.WeakReference<>(startMap()), "update_member_rank", "guilds.guilds", rank,
+                jp.talveren.rpgplus.data.Command.SYNCHRONOUS, me, new jp.talveren.rpgplus.game.communication.CommandProtocol() {
+                    public void onCommandSuccess(jp.talveren.rpgplus.data.CommandResponse response) { }
+                    public void onCommandError(jp.talveren.rpgplus.data.CommandResponse response, String server, String localizedServer) { }
+                });
+        openGuild();
+        waitUntil(() -> rankOf(GameDataManager.INSTANCE.playerState.player.mUsername) == GuildMember.GuildRank.RANK_OFFICER.getRankId());
         WorldDominationActivity wd = openCampaign();
         declareWar(wd);
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus != null
