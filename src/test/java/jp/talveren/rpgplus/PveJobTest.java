@@ -137,10 +137,7 @@ public class PveJobTest {
         long xp = player.getExperience();
         long energy = player.getEnergy();
 
-        HoodTest.tap(activity, building);
-        HoodTest.tap(activity, building);
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
+        Dialog buy = buyDialog(activity, building);
         buy.findViewById(R.id.close_button).performClick();
         List<String> sent = waitForTheJob(activity);
 
