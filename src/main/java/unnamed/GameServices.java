@@ -124,7 +124,10 @@ public class GameServices extends GameLifecycleStub {
     }
 
     public static Collection<LocalizedPriceInfo> getCommerceProducts() {
-        return commerceProducts.values();
+        // a copy: a sync's setCommerceProducts refills the map on its own thread while the store lists it
+        synchronized (commerceProducts) {
+            return new java.util.ArrayList<>(commerceProducts.values());
+        }
     }
 
     public static RPGGround getGround() {
@@ -339,9 +342,11 @@ public class GameServices extends GameLifecycleStub {
      * Replaces the whole map. If two products share an mObjectId, the last one wins.
      */
     public static void setCommerceProducts(List<CommerceProduct> products) {
-        commerceProducts.clear();
-        for (CommerceProduct product : products) {
-            commerceProducts.put(product.mObjectId, new LocalizedPriceInfo(product));
+        synchronized (commerceProducts) {
+            commerceProducts.clear();
+            for (CommerceProduct product : products) {
+                commerceProducts.put(product.mObjectId, new LocalizedPriceInfo(product));
+            }
         }
     }
 
