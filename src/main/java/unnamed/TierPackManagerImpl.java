@@ -120,7 +120,7 @@ public class TierPackManagerImpl extends Observable {
         return events.isEmpty() ? null : events.get(0);
     }
 
-    public TierPackEvent getEvent(int eventId) {
+    public synchronized TierPackEvent getEvent(int eventId) {
         for (TierPackEvent event : events) {
             if (event.id == eventId) {
                 return event;
