@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.game.activities.CCActivity;
+import jp.talveren.rpgplus.game.activities.MenuActivity;
+import jp.talveren.rpgplus.game.activities.MoreActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.mapmenu.MapMenuActivity;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,7 +38,7 @@ import unnamed.AreaSessionManager;
 import unnamed.GameDataManager;
 import unnamed.MapMenuAreaClickListener;
 
-/** The map menu lists the areas; choosing one hands it back to the map, which travels there. */
+/** The map menu (the menu, More, Map) lists the areas; choosing one hands it back to the map, which travels there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapMenuTest {
@@ -43,9 +48,9 @@ public class MapMenuTest {
         StartTest.stopServer();
     }
 
-    /** The menu's area slots (tagged with their Area) that choose the area when clicked. */
+    /** The menu's area slots (tagged with their Area). */
     private static void findAreaSlots(View view, List<View> slots) {
-        if (view.getTag() instanceof Area && shadowOf(view).getOnClickListener() instanceof MapMenuAreaClickListener) {
+        if (view.getTag() instanceof Area) {
             slots.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -55,40 +60,70 @@ public class MapMenuTest {
         }
     }
 
+    /** The slot's line: 0 the name, 1 the level, 2 the jobs, 3 the lock. */
+    private static View line(View slot, int i) {
+        return ((ViewGroup) ((ViewGroup) slot).getChildAt(0)).getChildAt(i);
+    }
+
     @Test
+    @Config(qualifiers = "land")
     public void choosingAnAreaInTheMapMenuTravelsThere() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         String shown = AreaSessionManager.instance.area.mName;
-        activity.startActivityForResult(new Intent(activity, MapMenuActivity.class), CCActivity.REQUEST_FINISH);
-        Intent menuIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        MapMenuActivity menu = Robolectric.buildActivity(MapMenuActivity.class, menuIntent).setup().get();
+        // the map's menu, its More, the More's Map
+        StartTest.press(activity.getMainMenuButton());
+        MenuActivity mainMenu = Robolectric.buildActivity(MenuActivity.class, RivalsTest.started(activity, MenuActivity.class)).setup().get();
+        StartTest.press(mainMenu.findViewById(R.id.more_button));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, RivalsTest.started(mainMenu, MoreActivity.class)).setup().get();
+        StartTest.press(more.findViewById(R.id.map_button));
+        MapMenuActivity menu = Robolectric.buildActivity(MapMenuActivity.class, RivalsTest.started(more, MapMenuActivity.class)).setup().get();
 
-        // the menu loads the areas on the database thread, then pages them
+        // the menu loads the areas on the database thread, then pages them; drawn, the page's picture loads
+        StartTest.waitFor(() -> menu.viewPager.findViewWithTag("pos" + menu.viewPager.getCurrentItem()) != null);
+        View page = menu.viewPager.findViewWithTag("pos" + menu.viewPager.getCurrentItem());
+        assertNotNull("the menu pages the areas", page);
+        StartTest.draw(menu.getWindow().getDecorView());
+        ImageView picture = (ImageView) page.findViewById(R.id.page_background_asyncimageview);
+        StartTest.waitFor(() -> picture.getDrawable() != null);
+        assertNotNull("the page's picture loads", picture.getDrawable());
+
         int level = GameDataManager.INSTANCE.playerState.getWdHealthMax();
         View chosen = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (chosen == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<View> slots = new ArrayList<View>();
-            findAreaSlots(menu.getWindow().getDecorView(), slots);
-            for (View slot : slots) {
-                Area area = (Area) slot.getTag();
-                if (chosen == null && area.mUnlockLevel <= level && !area.mName.equals(shown)) {
-                    chosen = slot;
-                }
+        View locked = null;
+        List<View> slots = new ArrayList<View>();
+        findAreaSlots(page, slots);
+        for (View slot : slots) {
+            Area area = (Area) slot.getTag();
+            // an unlocked one that chooses the area when pressed
+            if (chosen == null && area.mUnlockLevel <= level && !area.mName.equals(shown)
+                    && shadowOf(slot).getOnClickListener() instanceof MapMenuAreaClickListener) {
+                chosen = slot;
             }
-            Thread.sleep(20);
+            if (area.mUnlockLevel > level) {
+                locked = slot;
+            }
         }
-        assertNotNull("the menu lists an unlocked area other than " + shown, chosen);
+        assertNotNull("the menu's page lists an unlocked area other than " + shown, chosen);
+        assertNotNull("the menu's page lists a locked area", locked);
         String target = ((Area) chosen.getTag()).mName;
+        // the chosen area's name, level and jobs, and a locked area's name and lock, read whole on the screen or by the page's scroll
+        for (View line : new View[] { line(chosen, 0), line(chosen, 1), line(chosen, 2), line(locked, 0), line(locked, 3) }) {
+            StartTest.wholeOnScreen(line);
+        }
+        assertEquals(target.toUpperCase(), ((TextView) line(chosen, 0)).getText().toString());
+        assertEquals(menu.getString(R.string.building_level) + " " + ((Area) locked.getTag()).mUnlockLevel + " " + menu.getString(R.string.required),
+                ((TextView) line(locked, 3)).getText().toString());
 
-        chosen.performClick();
+        StartTest.press(chosen);
         assertTrue("the menu finishes", menu.isFinishing());
         ShadowActivity menuShadow = shadowOf(menu);
         assertEquals(CCActivity.RESULT_FINISH, menuShadow.getResultCode());
 
-        shadowOf(activity).receiveResult(menuIntent, menuShadow.getResultCode(), menuShadow.getResultIntent());
-        deadline = System.currentTimeMillis() + 30_000;
+        // the chosen area goes back through More and the menu, each finishing, to the map
+        shadowOf(more).receiveResult(menu.getIntent(), menuShadow.getResultCode(), menuShadow.getResultIntent());
+        shadowOf(mainMenu).receiveResult(more.getIntent(), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        shadowOf(activity).receiveResult(mainMenu.getIntent(), shadowOf(mainMenu).getResultCode(), shadowOf(mainMenu).getResultIntent());
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!(target.equals(AreaSessionManager.instance.area.mName) && !activity.isTraveling())
                 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
