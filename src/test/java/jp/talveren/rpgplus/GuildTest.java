@@ -299,13 +299,16 @@ public class GuildTest {
         assertTrue("its intro", intro instanceof HeroGoalIntroPopup && intro.isShowing());
         String shown = waitForText(intro.getWindow(), "[Rifleman]");
         assertTrue(shown, shown.contains("[Guild rush]") && shown.contains("[Five collects for your guild before ") && shown.contains("[Rifleman]"));
-        // at 470x320 with the unit's picture loaded, the chain's name and the unit's attack and defense read whole on the screen
+        // at 470x320 with the unit's picture loaded, the chain's name and the unit's attack and defense read whole on the screen, scrolled to
         StartTest.draw(intro.getWindow().getDecorView());
         StartTest.waitFor(() -> ((android.widget.ImageView) intro.findViewById(R.id.item_imageview)).getDrawable() != null);
         assertNotNull("the unit's picture loads", ((android.widget.ImageView) intro.findViewById(R.id.item_imageview)).getDrawable());
-        for (int id : new int[] {R.id.faction_goal_intro_popup_reward_text_textview, R.id.attack_value, R.id.defense_value}) {
+        for (int id : new int[] {R.id.attack_value, R.id.defense_value, R.id.faction_goal_intro_popup_reward_text_textview}) {
             StartTest.wholeOnScreen(intro.findViewById(id));
         }
+        // the name's box holds its text's line, so its glyphs read whole (it had 11 px of its 19 at the screen's edge)
+        TextView name = intro.findViewById(R.id.faction_goal_intro_popup_reward_text_textview);
+        assertTrue(name.getHeight() + " px for the line", name.getLayout().getHeight() + name.getTotalPaddingTop() + name.getTotalPaddingBottom() <= name.getHeight());
     }
 
     /** The guild goal of the client (from the stand-in's guild_goal_update) with the name's start, or null. */
@@ -1116,18 +1119,18 @@ public class GuildTest {
     @Test
     @Config(qualifiers = "land")
     public void d2_theGuildDeclaresWarOnTheMainTabAndTheBattleListShowsTheEnemy() throws Exception {
-        // the main tab offers a plain member no Declare war: the guild's leader makes the player an officer (the
-        // update_member_rank that the leader's Promote sends), and the guild screen loads the rank
-        String me = GameDataManager.INSTANCE.playerState.player.mPlayerID;
-        java.util.ArrayList<Object> rank = new java.util.ArrayList<>();
-        rank.add(new jp.talveren.rpgplus.data.GuildMemberParam(me, GuildMember.GuildRank.RANK_OFFICER.getRankId()));
-        new jp.talveren.rpgplus.data.Command(new java.lang.ref.WeakReference<>(startMap()), "update_member_rank", "guilds.guilds", rank,
-                jp.talveren.rpgplus.data.Command.SYNCHRONOUS, me, new jp.talveren.rpgplus.game.communication.CommandProtocol() {
-                    public void onCommandSuccess(jp.talveren.rpgplus.data.CommandResponse response) { }
-                    public void onCommandError(jp.talveren.rpgplus.data.CommandResponse response, String server, String localizedServer) { }
-                });
-        openGuild();
-        waitUntil(() -> rankOf(GameDataManager.INSTANCE.playerState.player.mUsername) == GuildMember.GuildRank.RANK_OFFICER.getRankId());
+        // the main tab offers a plain member no Declare war: the player leaves the Iron Wolves (the info tab's Leave,
+        // confirmed) and makes a guild of its own on the create tab, whose leader it is; the Iron Wolves are the enemy
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        StartTest.press(guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView().findViewById(R.id.leave_button));
+        idle(200);
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.pos_button));
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+        create(openGuild(), "Storm Crows", "STC");
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        assertEquals(GuildMember.GuildRank.RANK_LEADER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
         WorldDominationActivity wd = openCampaign();
         declareWar(wd);
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus != null
@@ -1145,9 +1148,9 @@ public class GuildTest {
         assertTrue("at war", GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         assertEquals(View.VISIBLE, wd.getTabHost().getTabWidget().getChildTabViewAt(1).getVisibility());
         WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
-        String shown = waitForText(battles, "[Owl Leader]");
-        assertTrue(shown, shown.contains("[Owl Leader]")
-                && shown.contains("[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Night Owls") + "]"));
+        String shown = waitForText(battles, "[Wolf Leader]");
+        assertTrue(shown, shown.contains("[Wolf Leader]")
+                && shown.contains("[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Iron Wolves") + "]"));
     }
 
     @Test
@@ -1156,15 +1159,15 @@ public class GuildTest {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
-        String enemies = waitForText(battles, "[Owl Leader]");
+        String enemies = waitForText(battles, "[Wolf Leader]");
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
-        assertNotNull(enemies, rowWith(list, "[Owl Leader]"));
-        StartTest.press(rowWith(list, "[Owl Leader]").findViewById(R.id.rivals_table_attack_button));
+        assertNotNull(enemies, rowWith(list, "[Wolf Leader]"));
+        StartTest.press(rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_attack_button));
         Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
         WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
         idle(1000);
         String text = texts(shown.getWindow().getDecorView());
-        assertTrue(text, text.contains("Owl Leader"));
+        assertTrue(text, text.contains("Wolf Leader"));
     }
 
     @Test
@@ -1195,7 +1198,7 @@ public class GuildTest {
             StartTest.wholeOnScreen(main.findViewById(id));
             standings.append(texts(main.findViewById(id)));
         }
-        assertTrue(standings.toString(), standings.toString().matches("\\[Iron Wolves\\] \\[\\w+\\] \\[\\d+\\] \\[Night Owls\\] \\[\\w+\\] \\[\\d+\\] "
+        assertTrue(standings.toString(), standings.toString().matches("\\[Storm Crows\\] \\[\\w+\\] \\[\\d+\\] \\[Iron Wolves\\] \\[\\w+\\] \\[\\d+\\] "
                 + "\\[\\d+\\] \\[\\d+\\] \\[\\d\\dm:\\d\\ds\\] "));
     }
 
@@ -1214,8 +1217,8 @@ public class GuildTest {
         assertTrue("still at war", GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         assertEquals(2, GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle.mGuilds.size());
         WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
-        String shown = waitForText(battles, "[Owl Leader]");
-        assertTrue(shown, shown.contains("[Owl Leader]"));
+        String shown = waitForText(battles, "[Wolf Leader]");
+        assertTrue(shown, shown.contains("[Wolf Leader]"));
     }
 
     /** The war's progress as the client keeps it: the player's guild's side, or the enemy's. */
@@ -1233,7 +1236,7 @@ public class GuildTest {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
-        String center = "[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Night Owls") + "]";
+        String center = "[" + string("world_domination_battle_list_guild_info_title").replace("%1$s", "Iron Wolves") + "]";
         String shown = waitForText(battles, center);
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
         assertNotNull(shown, rowWith(list, center));
@@ -1273,8 +1276,8 @@ public class GuildTest {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         WorldDominationLeadersActivity leaders = ProfileTest.openTab(wd, 2, WorldDominationLeadersActivity.class).get();
-        String shown = waitForText(leaders, "[Night Owls]");
-        assertTrue(shown, shown.contains("[Iron Wolves]") && shown.contains("[Night Owls]"));
+        String shown = waitForText(leaders, "[Iron Wolves]");
+        assertTrue(shown, shown.contains("[Storm Crows] [10] [1]") && shown.contains("[Iron Wolves]"));
     }
 
     @Test
@@ -1307,7 +1310,7 @@ public class GuildTest {
         assertTrue("the guild's points of the attacks before", ours > theirs);
         assertEquals("YOUR FACTION WON", ((TextView) result.findViewById(R.id.war_result_title_textview)).getText().toString());
         assertEquals(Long.toString(ours), ((TextView) result.findViewById(R.id.my_wd_point_text)).getText().toString());
-        assertEquals("Night Owls", ((TextView) result.findViewById(R.id.enemy_faction_label)).getText().toString());
+        assertEquals("Iron Wolves", ((TextView) result.findViewById(R.id.enemy_faction_label)).getText().toString());
         assertEquals(Long.toString(theirs), ((TextView) result.findViewById(R.id.enemy_wd_point_text)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.my_faction_rank_text)).getText().toString());
         // drawn, both leaders' portraits load (160 px); Main stays on the screen and closes the result over the campaign
