@@ -1137,7 +1137,8 @@ public class GuildTest {
                 && GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive == 1);
         assertEquals("the guild is in", 1, GameDataManager.INSTANCE.worldDominationDetails.mOptInStatus.mIsActive);
         String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(told, told.contains(string("wd_declare_war_body").split("%1\\$s")[0]));
+        // the question reads the war's length (the campaign's war_duration_minutes, 60)
+        assertTrue(told, told.contains(string("wd_declare_war_body").replace("%1$s", "1 hr")));
         // the campaign screen's refresh, each second, reloads the campaign: the war against the run's
         // other guild, and the battle list's tab shows
         final WorldDominationActivity campaign = wd;
