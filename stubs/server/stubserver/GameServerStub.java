@@ -320,7 +320,8 @@ public class GameServerStub {
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } else if (lower.endsWith(".png")) {
+        } else if (lower.endsWith(".png") || path.matches("/*images/binaryanimations/[^./]+")) {
+            // (the alliance city store's slots ask for their price's picture by the currency's bare cache key)
             send(ex, 200, "image/png", placeholderImage(path, "png"));
         } else if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
             send(ex, 200, "image/jpeg", placeholderImage(path, "jpg"));

@@ -179,6 +179,7 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void a3_theLeaderUpgradesTheCommandCenter() throws Exception {
         MapViewActivity map = toTheOwnCity();
         // the boost center the speed-up finished stands in the lot's slot
@@ -195,6 +196,7 @@ public class AllianceCityOfficerTest {
         // the leader gets the upgrade button; the upgrade to level 2 (upgrade_building) closes the screen and runs
         StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgrade_button).getVisibility());
+        assertEquals("the guild's money covers it", "[Money] [2,500 / 2,000] check ", marks(upgrade));
         upgrade.findViewById(R.id.upgrade_button).performClick();
         StartTest.waitFor(upgrade::isFinishing);
         assertTrue("the screen closes", upgrade.isFinishing());
@@ -204,6 +206,7 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void a3a_whileTheUpgradeRunsTheQuarrysUpgradeShowsTheOneJobAtATimeMessage() throws Exception {
         MapViewActivity map = toTheOwnCity();
         assertEquals("the command center's upgrade runs", 1, runningUpgrade().ac_building_id);
@@ -216,6 +219,7 @@ public class AllianceCityOfficerTest {
         BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class,
                 GuildTest.started(quarry, BuildingUpgradeActivity.class)).setup().get();
         StartTest.waitFor(() -> upgrade.findViewById(R.id.upgrade_button).getVisibility() == View.VISIBLE);
+        assertEquals("the guild's money falls short", "[Money] [500 / 1,500] cross ", marks(upgrade));
         // one job at a time: the code's can't-upgrade dialog, and nothing is sent
         upgrade.findViewById(R.id.upgrade_button).performClick();
         android.app.Dialog cant = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -253,6 +257,30 @@ public class AllianceCityOfficerTest {
         StartTest.waitFor(() -> research.findViewById(R.id.node_1_2) != null && StartTest.texts(research.findViewById(R.id.node_1_2)).contains("[1/1]"));
         String node = StartTest.texts(assertStays(research, R.id.node_1_2));
         assertTrue(node, node.contains("[Thick Walls]") && node.contains("[1/1]"));
+    }
+
+    /**
+     * The upgrade's requirement rows drawn: each shows its check (met, green) or its cross (not met, red), a
+     * picture with its size; their texts, each followed by its mark.
+     */
+    private static String marks(android.app.Activity upgrade) throws Exception {
+        android.widget.ListView needs = upgrade.findViewById(R.id.listview);
+        StartTest.waitFor(() -> needs.getChildCount() > 0);
+        StartTest.draw(upgrade.getWindow().getDecorView());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < needs.getChildCount(); i++) {
+            for (int id : new int[] {R.id.check_mark, R.id.cross_mark}) {
+                android.widget.ImageView mark = needs.getChildAt(i).findViewById(id);
+                if (mark.getVisibility() == View.VISIBLE) {
+                    StartTest.wholeOnScreen(mark);
+                    int colour = ((android.graphics.drawable.BitmapDrawable) mark.getDrawable()).getBitmap().getPixel(0, 0);
+                    assertTrue("the mark's picture", mark.getDrawable().getIntrinsicWidth() > 0 && mark.getDrawable().getIntrinsicHeight() > 0);
+                    assertEquals("check green, cross red", id == R.id.check_mark, android.graphics.Color.green(colour) > android.graphics.Color.red(colour));
+                    shown.append(StartTest.texts(needs.getChildAt(i))).append(id == R.id.check_mark ? "check " : "cross ");
+                }
+            }
+        }
+        return shown.toString();
     }
 
     /** The time passes on the stand-in's clock and the client's. */

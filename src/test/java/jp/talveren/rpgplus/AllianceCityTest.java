@@ -427,6 +427,12 @@ public class AllianceCityTest {
         StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
                 tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
         StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Armor Kit") != null);
+        // drawn, a slot's price shows its currency's picture, as the confirmation's does
+        android.widget.ImageView price = slotOf(store.getWindow().getDecorView(), "Ration Crate").findViewById(jp.talveren.modernwar.R.id.si_currency_icon);
+        StartTest.draw(store.getWindow().getDecorView());
+        StartTest.waitFor(() -> price.getDrawable() != null);
+        assertTrue("its price's picture loads", price.getDrawable() != null && price.getDrawable().getIntrinsicWidth() > 0);
+        StartTest.wholeOnScreen(price);
         String texts = StartTest.texts(store.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + store.getString(jp.talveren.modernwar.R.string.resource_building_title, "STORE", 1) + "]"));
         assertTrue(texts, texts.contains("[10] [x2] [Ration Crate]") && texts.contains("[20] [x1] [Armor Kit]"));

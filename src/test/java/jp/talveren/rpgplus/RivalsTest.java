@@ -69,6 +69,7 @@ public class RivalsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void theRivalsButtonListsRivalsAndAnAttackShowsTheFightsResult() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         MWPVPActivity rivals = open(map, map.getRivalsButton(), MWPVPActivity.class);
@@ -102,6 +103,10 @@ public class RivalsTest {
         RivalsNewPvpTierPopupActivity tier = Robolectric.buildActivity(RivalsNewPvpTierPopupActivity.class,
                 waitForStarted(fight, RivalsNewPvpTierPopupActivity.class)).setup().get();
         assertEquals("Silver", text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_tier_name));
+        // the player's general (its class's picture, from the app's own assets) shows
+        android.widget.ImageView general = tier.findViewById(R.id.new_pvp_rank_general);
+        assertTrue("its picture", general.getDrawable() != null && general.getDrawable().getIntrinsicWidth() > 0);
+        StartTest.wholeOnScreen(general);
 
         // the won fight counts in the profile's fights won (the menu's Profile button, its stats tab)
         assertEquals(won + 1, GameDataManager.INSTANCE.playerState.player.mStatFightsWon);
