@@ -169,12 +169,26 @@ public class MafiaTest {
         java.util.List<View> inviteButtons = new java.util.ArrayList<>();
         GuildTest.findAll(invite.getWindow().getDecorView(), R.id.vip_table_invite_button, inviteButtons);
         assertEquals(vips.getChildCount(), inviteButtons.size());
+        // a row reads whole in the list with its picture loaded: picture, Invite, level, mafia and name
+        StartTest.draw(invite.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) vips.getChildAt(0).findViewById(R.id.vip_table_icon_asyncimageview)).getDrawable() != null);
+        StartTest.draw(invite.getWindow().getDecorView());
+        StartTest.wholeOnScreen(vips.getChildAt(0));
+        assertEquals("[Invite] [" + invite.adapter.getVip(0).mPlayerLevel + "] [" + invite.getString(R.string.mafia_size)
+                + "1] [VIP 1] ", StartTest.texts(vips.getChildAt(0)));
+        assertEquals("Invites left: " + invites, text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
 
         StartTest.press(vips.getChildAt(0).findViewById(R.id.vip_table_invite_button));
         waitUntil(() -> GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites == invites - 1
                 && vips.getAdapter().getCount() == 1);
         assertEquals("VIP 2", text(vips.getChildAt(0), R.id.vip_table_name_textview));
-        assertEquals(String.valueOf(invites - 1), text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
+        assertEquals("Invites left: " + (invites - 1), text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
+
+        // with none left, the list's place says so
+        StartTest.press(vips.getChildAt(0).findViewById(R.id.vip_table_invite_button));
+        waitUntil(() -> vips.getAdapter().getCount() == 0);
+        StartTest.wholeOnScreen(invite.findViewById(R.id.desc_textview));
+        assertEquals("There is no VIP left to invite.", text(invite.getWindow().getDecorView(), R.id.desc_textview));
     }
 
     @Test

@@ -358,6 +358,7 @@ public class PurchasesTest {
             public Boolean call() { return shown.findViewById(R.id.crate_rarity_layout).getVisibility() == View.VISIBLE; }
         });
         assertTrue(((TextView) dialog.findViewById(R.id.common_value_tv)).getText().toString().startsWith("75% "));
+        assertTrue("no empty second odds block", !dialog.findViewById(R.id.crate_store_cell_rarity_top).isShown());
         assertEquals("10", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
         press(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
         waitForTheServer();
@@ -398,6 +399,7 @@ public class PurchasesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the card's dialog", dialog instanceof StoreUnitDialog && dialog.isShowing());
         assertEquals("5", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
+        assertTrue("no empty odds block", !dialog.findViewById(R.id.crate_store_cell_rarity_top).isShown());
         View buy = dialog.findViewById(R.id.store_equipment_dialog_buy_item_button);
         assertTrue("its Buy button", buy.isShown());
         click(buy);

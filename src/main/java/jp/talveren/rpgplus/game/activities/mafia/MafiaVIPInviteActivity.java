@@ -192,7 +192,7 @@ public class MafiaVIPInviteActivity extends CCActivity implements FontUser, View
      */
     public void updateInviteList() {
         TextView numberVips = (TextView) findViewById(R.id.remainings_num_textview);
-        numberVips.setText(String.valueOf(GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites));
+        numberVips.setText(getString(R.string.vip_invites_left, String.valueOf(GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites)));
 
         final int totalHuman = adapter.vips == null ? 0 : adapter.vips.size();
 
