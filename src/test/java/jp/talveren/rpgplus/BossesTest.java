@@ -324,6 +324,11 @@ public class BossesTest {
         assertTrue(StartTest.texts(rare), StartTest.texts(rare).startsWith("[Rare] [Golem Plate] [2] [8] "));
         StartTest.wholeOnScreen(rare.findViewById(R.id.item_imageview));
         StartTest.wholeOnScreen(rare.findViewById(R.id.defense_value));
+        // the stats' icons show their pictures
+        for (int icon : new int[] {R.id.attack_icon, R.id.defense_icon}) {
+            StartTest.wholeOnScreen(rare.findViewById(icon));
+            assertNotNull(((ImageView) rare.findViewById(icon)).getDrawable());
+        }
         assertEquals(View.GONE, loot.findViewById(R.id.uncommon_row_layout).getVisibility());
         View common = loot.findViewById(R.id.common_row_layout);
         assertTrue(StartTest.texts(common), StartTest.texts(common).startsWith("[Common] [Golem Shard] [4] [1] "));
