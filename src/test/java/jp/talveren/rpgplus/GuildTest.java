@@ -209,6 +209,18 @@ public class GuildTest {
         form.getView().findViewById(R.id.create_submit_button).performClick();
     }
 
+    /** Presses the info tab's Leave and confirms its question, which it returns; the player is out of the guild. */
+    static String leave(MWGuildActivity guild) throws Exception {
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        StartTest.press(guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView().findViewById(R.id.leave_button));
+        idle(200);
+        String question = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.pos_button));
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+        return question;
+    }
+
     @Test
     public void a3_withoutAGuildTheListShowsTheGuildsAndCreatingOneMakesThePlayerItsLeader() throws Exception {
         MWGuildActivity guild = openGuild();
@@ -774,14 +786,8 @@ public class GuildTest {
         }
         editMember(guild, "Recruit 2", "promote_button");
         waitUntil(() -> rankOf("Recruit 2") == GuildMember.GuildRank.RANK_OFFICER.getRankId());
-        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
-        idle(300);
-        StartTest.press(guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView().findViewById(R.id.leave_button));
-        idle(200);
-        String question = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String question = leave(guild);
         assertTrue(question, question.contains("[" + guild.getString(R.string.faction_leave_leader_question, "Sky Riders") + "]"));
-        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.pos_button));
-        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
         guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_LIST);
         waitForText(guild, "[Sky Riders]");
@@ -1121,13 +1127,7 @@ public class GuildTest {
     public void d2_theGuildDeclaresWarOnTheMainTabAndTheBattleListShowsTheEnemy() throws Exception {
         // the main tab offers a plain member no Declare war: the player leaves the Iron Wolves (the info tab's Leave,
         // confirmed) and makes a guild of its own on the create tab, whose leader it is; the Iron Wolves are the enemy
-        MWGuildActivity guild = openGuild();
-        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
-        idle(300);
-        StartTest.press(guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView().findViewById(R.id.leave_button));
-        idle(200);
-        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.pos_button));
-        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() == null);
+        leave(openGuild());
         create(openGuild(), "Storm Crows", "STC");
         waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
         assertEquals(GuildMember.GuildRank.RANK_LEADER.getRankId(), GuildFragmentActivity.GuildState.getInstance().member.mRankId);
