@@ -666,6 +666,9 @@ public class GuildTest {
         waitUntil(() -> { found.clear(); findAll(guild.getWindow().getDecorView(), R.id.upgrade, found); return !found.isEmpty(); });
         StartTest.draw(guild.getWindow().getDecorView());
         waitUntil(() -> ((android.widget.ImageView) guild.findViewById(R.id.image)).getDrawable() != null);
+        // a refresh (the donation's answer) may have rebuilt the rows since: the row's Upgrade shown now
+        waitUntil(() -> { found.clear(); findAll(guild.getWindow().getDecorView(), R.id.upgrade, found); found.removeIf(v -> !v.isShown()); return !found.isEmpty(); });
+        StartTest.draw(guild.getWindow().getDecorView());
         assertEquals(string("hood_upgrade"), ((TextView) found.get(0)).getText().toString());
         StartTest.press(found.get(0));
         idle(500);
