@@ -276,6 +276,9 @@ public class AllianceCityOfficerTest {
                     int colour = ((android.graphics.drawable.BitmapDrawable) mark.getDrawable()).getBitmap().getPixel(0, 0);
                     assertTrue("the mark's picture", mark.getDrawable().getIntrinsicWidth() > 0 && mark.getDrawable().getIntrinsicHeight() > 0);
                     assertEquals("check green, cross red", id == R.id.check_mark, android.graphics.Color.green(colour) > android.graphics.Color.red(colour));
+                    int amount = ((android.widget.TextView) needs.getChildAt(i).findViewById(R.id.quantity)).getCurrentTextColor();
+                    assertTrue("the amount white where met, red where not", id == R.id.check_mark ? amount == android.graphics.Color.WHITE
+                            : android.graphics.Color.red(amount) > 2 * Math.max(android.graphics.Color.green(amount), android.graphics.Color.blue(amount)));
                     shown.append(StartTest.texts(needs.getChildAt(i))).append(id == R.id.check_mark ? "check " : "cross ");
                 }
             }
