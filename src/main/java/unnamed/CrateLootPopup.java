@@ -113,11 +113,13 @@ public class CrateLootPopup
             View itemChildView = columnItems[i];
             MysteryGift columnEntry = itemsInColumn[i];
 
-            // Slots without a gift keep their layout defaults.
+            // Slots without a gift are hidden, as MysteryGiftTask hides one whose item isn't found.
             if(columnEntry != null) {
                 // Each gift view loads asynchronously. requireNonNull throws at once if the
                 // database adapter is missing.
                 new MysteryGiftTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), columnEntry, itemChildView).execute(getContext());
+            } else {
+                itemChildView.setVisibility(View.GONE);
             }
         }
     }

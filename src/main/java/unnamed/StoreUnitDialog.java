@@ -220,13 +220,13 @@ public class StoreUnitDialog extends ImmersiveDialog {
             quantityView = (TextView) findViewById(R.id.quantity_textview);
             ownedView = (TextView) findViewById(R.id.owned_textview);
             final int owned = gameDataManager.playerState.getItemQuantity(snapshot.item.mId);
-            // With none owned, the count and its label are hidden; purchase() makes both visible
+            // With none owned, the count and its label are gone; purchase() makes both visible
             // again.
             if(owned > 0){            	
             	quantityView.setText(NumberFormatter.format(owned));
             } else {
-            	quantityView.setVisibility(View.INVISIBLE);
-            	ownedView.setVisibility(View.INVISIBLE);
+            	quantityView.setVisibility(View.GONE);
+            	ownedView.setVisibility(View.GONE);
             }
 
             // Construct a CardSubject from the item and populate it
@@ -515,14 +515,14 @@ public class StoreUnitDialog extends ImmersiveDialog {
     	float common = (commonWeight / totalWeight) * 100;
     	float uncommon = (uncommonWeight / totalWeight) * 100;
     	
-    	// Set quantity to be invisible
+    	// The quantity views are gone: they keep no room
         final TextView consumedLabel = (TextView) findViewById(R.id.consumed_textview);
-        consumedLabel.setVisibility(View.INVISIBLE);
+        consumedLabel.setVisibility(View.GONE);
         
     	quantityView = (TextView) findViewById(R.id.quantity_textview);
-        quantityView.setVisibility(View.INVISIBLE);
+        quantityView.setVisibility(View.GONE);
         ownedView = (TextView) findViewById(R.id.owned_textview);
-        ownedView.setVisibility(View.INVISIBLE);
+        ownedView.setVisibility(View.GONE);
         
     	final TextView textView = (TextView) findViewById(R.id.currency_value);
         final ImageView cashCost = (ImageView) findViewById(R.id.currency_image);

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -137,6 +138,7 @@ public class GoalsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void collectingTheMarketFinishesItsGoalAndPaysItsReward() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
@@ -178,6 +180,9 @@ public class GoalsTest {
         View cash = ((ViewGroup) popup.findViewById(R.id.goal_complete_popup_rewards_linearlayout)).getChildAt(0);
         assertEquals("the reward row", String.valueOf(goal.moneyReward),
                 ((TextView) cash.findViewById(R.id.goal_rewards_textview)).getText().toString());
+        // its money reward holds no stats: no attack or defense picture shows, scrolled down at 470x320
+        StartTest.draw(popup.getWindow().getDecorView());
+        assertEquals(0, StartTest.statsBesideTheirValues(popup.getWindow().getDecorView()));
 
         // the collect and the sync go to the server, whose answer pays the goal's reward
         idleUntil(new Callable<Boolean>() {

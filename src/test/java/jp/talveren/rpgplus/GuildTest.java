@@ -315,9 +315,8 @@ public class GuildTest {
         StartTest.draw(intro.getWindow().getDecorView());
         StartTest.waitFor(() -> ((android.widget.ImageView) intro.findViewById(R.id.item_imageview)).getDrawable() != null);
         assertNotNull("the unit's picture loads", ((android.widget.ImageView) intro.findViewById(R.id.item_imageview)).getDrawable());
-        for (int id : new int[] {R.id.attack_value, R.id.defense_value, R.id.faction_goal_intro_popup_reward_text_textview}) {
-            StartTest.wholeOnScreen(intro.findViewById(id));
-        }
+        StartTest.wholeOnScreen(intro.findViewById(R.id.faction_goal_intro_popup_reward_text_textview));
+        assertEquals("the unit's attack and defense pictures beside their values", 2, StartTest.statsBesideTheirValues(intro.getWindow().getDecorView()));
         // the name's box holds its text's line, so its glyphs read whole (it had 11 px of its 19 at the screen's edge)
         TextView name = intro.findViewById(R.id.faction_goal_intro_popup_reward_text_textview);
         assertTrue(name.getHeight() + " px for the line", name.getLayout().getHeight() + name.getTotalPaddingTop() + name.getTotalPaddingBottom() <= name.getHeight());

@@ -344,6 +344,12 @@ public class PurchasesTest {
         });
         assertEquals("the common gift", "Knife", titleIn(contents, R.id.common_column));
         assertEquals("the rare gift", "Vest", titleIn(contents, R.id.rare_column));
+        // at 470x320, its pictures loaded: each gift's attack and defense beside their values; a slot without a gift shows nothing
+        final View gifts = contents.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(gifts); return drawn(contents.findViewById(R.id.rare_column).findViewById(R.id.item_imageview)); });
+        assertEquals("the knife's and the vest's stats", 4, StartTest.statsBesideTheirValues(gifts));
+        assertTrue("no empty slot", !contents.findViewById(R.id.common_column).findViewById(R.id.middle_item).isShown()
+                && !contents.findViewById(R.id.uncommon_column).findViewById(R.id.top_item).isShown());
         contents.dismiss();
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
@@ -360,6 +366,8 @@ public class PurchasesTest {
         assertTrue(((TextView) dialog.findViewById(R.id.common_value_tv)).getText().toString().startsWith("75% "));
         assertTrue("no empty second odds block", !dialog.findViewById(R.id.crate_store_cell_rarity_top).isShown());
         assertEquals("10", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
+        // at 470x320 below Buy: the odds, then the crate's picture, once loaded; no empty line or picture, nothing hidden keeps room
+        nothingEmpty(dialog, R.id.rare_value_tv);
         press(dialog.findViewById(R.id.store_equipment_dialog_buy_item_button));
         waitForTheServer();
         StoreTest.idleUntil(new Callable<Boolean>() {
@@ -370,6 +378,7 @@ public class PurchasesTest {
         assertEquals("its gift, the knife", knives + 1, player.getItemQuantity(2));
         Dialog received = ShadowDialog.getLatestDialog();
         assertEquals("Knife", ((TextView) received.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("the knife's attack and defense beside their values", 2, StartTest.statsBesideTheirValues(received.getWindow().getDecorView()));
         press(received.findViewById(R.id.ok_button));
         assertTrue("Ok closes it", !received.isShowing());
     }
@@ -399,7 +408,7 @@ public class PurchasesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the card's dialog", dialog instanceof StoreUnitDialog && dialog.isShowing());
         assertEquals("5", ((TextView) dialog.findViewById(R.id.currency_value)).getText().toString());
-        assertTrue("no empty odds block", !dialog.findViewById(R.id.crate_store_cell_rarity_top).isShown());
+        nothingEmpty(dialog, R.id.title_textview);
         View buy = dialog.findViewById(R.id.store_equipment_dialog_buy_item_button);
         assertTrue("its Buy button", buy.isShown());
         click(buy);
@@ -424,6 +433,37 @@ public class PurchasesTest {
         assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, player.getGold());
+    }
+
+    /**
+     * The store item dialog at 470x320, its picture loaded: the text read whole, and under the dialog no shown empty
+     * text or picture, no spinner, no stat picture, and no hidden view that keeps room.
+     */
+    private static void nothingEmpty(Dialog dialog, int text) throws Exception {
+        final View root = dialog.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(root); return drawn(dialog.findViewById(R.id.item_imageview)); });
+        StartTest.wholeOnScreen(dialog.findViewById(text));
+        StartTest.wholeOnScreen(dialog.findViewById(R.id.item_imageview));
+        List<View> all = new ArrayList<View>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v.getVisibility() == View.GONE) continue;
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+            assertTrue(name + " keeps room hidden", v.getVisibility() == View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0);
+            assertTrue(name + " is empty", v.getVisibility() != View.VISIBLE || v.getHeight() == 0
+                    || !(v instanceof TextView && ((TextView) v).getText().length() == 0
+                    || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null
+                    || v instanceof android.widget.ProgressBar || v.getId() == R.id.attack_icon || v.getId() == R.id.defense_icon));
+            for (int c = 0; v instanceof android.view.ViewGroup && c < ((android.view.ViewGroup) v).getChildCount(); c++) {
+                all.add(((android.view.ViewGroup) v).getChildAt(c));
+            }
+        }
+    }
+
+    /** The picture has loaded into the view. */
+    private static boolean drawn(View picture) {
+        return ((android.widget.ImageView) picture).getDrawable() != null;
     }
 
     /** A finger's strokes from side to side, one under the other, over the whole shown part of the view. */

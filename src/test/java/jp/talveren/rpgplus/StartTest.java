@@ -285,6 +285,27 @@ public class StartTest {
         return v.isClickable() || v.hasOnClickListeners() || v instanceof android.widget.ScrollView ? v : null;
     }
 
+    /**
+     * Each attack and defense picture shown under v stands whole beside its value, on its row (its right edge the
+     * value's left); no such picture shows without its value. Returns how many pictures show.
+     */
+    static int statsBesideTheirValues(View v) {
+        int shown = 0;
+        int[][] pairs = {{R.id.attack_icon, R.id.attack_value}, {R.id.defense_icon, R.id.defense_value}};
+        for (int[] pair : pairs) {
+            if (v.getId() == pair[0] && v.isShown()) {
+                TextView value = (TextView) ((View) v.getParent()).findViewById(pair[1]);
+                android.graphics.Rect icon = wholeOnScreen(v);
+                android.graphics.Rect text = wholeOnScreen(value);
+                assertTrue(v + " beside its value '" + value.getText() + "': " + icon + " " + text, value.getText().length() > 0
+                        && icon.right == text.left && icon.top < text.bottom && text.top < icon.bottom);
+                shown++;
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown += statsBesideTheirValues(((ViewGroup) v).getChildAt(i));
+        return shown;
+    }
+
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append("] ");

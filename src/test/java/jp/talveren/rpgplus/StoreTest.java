@@ -418,6 +418,7 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void aUnitBoughtInTheUnitsStoreIsAddedToThePlayersItems() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_store_button).performClick();
@@ -439,6 +440,10 @@ public class StoreTest {
         cards.get(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the unit's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
+        // at 470x320, its picture loaded, the unit's attack and defense pictures stand beside their values
+        final View shown = dialog.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(shown); return ((android.widget.ImageView) shown.findViewById(R.id.item_imageview)).getDrawable() != null; });
+        assertEquals(2, StartTest.statsBesideTheirValues(shown));
         // its store packages load, each row with its price and buy button
         final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
         idleUntil(new Callable<Boolean>() {
