@@ -107,6 +107,21 @@ public class RivalsTest {
         android.widget.ImageView general = tier.findViewById(R.id.new_pvp_rank_general);
         assertTrue("its picture", general.getDrawable() != null && general.getDrawable().getIntrinsicWidth() > 0);
         StartTest.wholeOnScreen(general);
+        // with the tier's picture loaded, its texts read whole (the rank unlocks no item: no item lines) and View rankings opens the rankings
+        android.widget.ImageView picture = tier.findViewById(R.id.new_pvp_rank_tier_asynciamge);
+        StartTest.draw(tier.getWindow().getDecorView());
+        waitUntil(() -> picture.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] { R.id.new_pvp_rank_tier_asynciamge, R.id.new_pvp_rank_okay, R.id.new_pvp_rank_rank_name,
+                R.id.new_pvp_rank_reward_money, R.id.new_pvp_rank_reward_respect, R.id.new_pvp_rank_tier_name }) {
+            StartTest.wholeOnScreen(tier.findViewById(id));
+        }
+        for (int id : new int[] { R.id.new_pvp_rank_reward_item_attack, R.id.new_pvp_rank_reward_item_defense, R.id.new_pvp_rank_reward_item_icon }) {
+            assertTrue("no item line", !tier.findViewById(id).isShown());
+        }
+        StartTest.press(tier.findViewById(R.id.new_pvp_rank_view_rankings));
+        assertEquals(tier.getString(R.string.rankings),
+                started(tier, MWPVPActivity.class).getStringExtra("jp.talveren.rpgplus.extras.pvpActivityStartingTab"));
 
         // the won fight counts in the profile's fights won (the menu's Profile button, its stats tab)
         assertEquals(won + 1, GameDataManager.INSTANCE.playerState.player.mStatFightsWon);
