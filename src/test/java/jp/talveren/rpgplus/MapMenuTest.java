@@ -65,6 +65,27 @@ public class MapMenuTest {
         return ((ViewGroup) ((ViewGroup) slot).getChildAt(0)).getChildAt(i);
     }
 
+    private static int shownBars(View v) {
+        int n = v instanceof android.widget.ProgressBar && v.isShown() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += shownBars(((ViewGroup) v).getChildAt(i));
+        return n;
+    }
+
+    /** The contrast ratio of two colours (WCAG). */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int c) {
+        double l = 0, w[] = { 0.2126, 0.7152, 0.0722 };
+        for (int i = 0; i < 3; i++) {
+            double s = ((c >> (16 - 8 * i)) & 255) / 255.0;
+            l += w[i] * (s <= 0.03928 ? s / 12.92 : Math.pow((s + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     @Test
     @Config(qualifiers = "land")
     public void choosingAnAreaInTheMapMenuTravelsThere() throws Exception {
@@ -106,11 +127,27 @@ public class MapMenuTest {
         assertNotNull("the menu's page lists an unlocked area other than " + shown, chosen);
         assertNotNull("the menu's page lists a locked area", locked);
         String target = ((Area) chosen.getTag()).mName;
-        // the chosen area's name, level and jobs, and a locked area's name and lock, read whole on the screen or by the page's scroll
+        // the chosen area's name, level and jobs, and a locked area's name and lock, read whole on the screen or by the page's
+        // scroll, on the page's picture
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        picture.draw(new android.graphics.Canvas(drawn));
         for (View line : new View[] { line(chosen, 0), line(chosen, 1), line(chosen, 2), line(locked, 0), line(locked, 3) }) {
             StartTest.wholeOnScreen(line);
+            int[] at = new int[2], from = new int[2];
+            line.getLocationInWindow(at);
+            picture.getLocationInWindow(from);
+            int behind = drawn.getPixel(at[0] - from[0] + line.getWidth() / 2, at[1] - from[1] + line.getHeight() / 2);
+            assertTrue(line + " reads on the picture", contrast(((TextView) line).getCurrentTextColor(), behind) >= 4.5);
         }
         assertEquals(target.toUpperCase(), ((TextView) line(chosen, 0)).getText().toString());
+        // a locked area's lock, an unlocked one's target and the menu's arrows show their pictures; the unlocked area
+        // shows its jobs' bar, the locked one no bar (the download bar shows on neither)
+        for (View shows : new View[] { line(locked, 4), line(chosen, 5), menu.findViewById(R.id.map_left_arrow), menu.findViewById(R.id.map_right_arrow) }) {
+            StartTest.wholeOnScreen(shows);
+            assertNotNull(shows + " shows its picture", ((ImageView) shows).getDrawable());
+        }
+        assertEquals(1, shownBars(chosen));
+        assertEquals(0, shownBars(locked));
         assertEquals(menu.getString(R.string.building_level) + " " + ((Area) locked.getTag()).mUnlockLevel + " " + menu.getString(R.string.required),
                 ((TextView) line(locked, 3)).getText().toString());
 
