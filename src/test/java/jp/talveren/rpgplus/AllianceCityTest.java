@@ -427,18 +427,18 @@ public class AllianceCityTest {
         StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
                 tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
         StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Armor Kit") != null);
-        // drawn, a slot's price shows its currency's picture, as the confirmation's does
-        android.widget.ImageView price = slotOf(store.getWindow().getDecorView(), "Ration Crate").findViewById(jp.talveren.modernwar.R.id.si_currency_icon);
-        StartTest.draw(store.getWindow().getDecorView());
-        StartTest.waitFor(() -> price.getDrawable() != null);
-        assertTrue("its price's picture loads", price.getDrawable() != null && price.getDrawable().getIntrinsicWidth() > 0);
-        StartTest.wholeOnScreen(price);
+        // drawn at 470x320, both slots of the column read whole once their pictures (the price's, as the confirmation's, and the item's) have loaded
+        slotsReadWhole(store);
         String texts = StartTest.texts(store.getWindow().getDecorView());
         assertTrue(texts, texts.contains("[" + store.getString(jp.talveren.modernwar.R.string.resource_building_title, "STORE", 1) + "]"));
         assertTrue(texts, texts.contains("[10] [x2] [Ration Crate]") && texts.contains("[20] [x1] [Armor Kit]"));
-        // the crate's slot confirms its price; buying it takes 10 gold, gives two crates and the slot shows it bought
+        // the header names its figures: the store's allegiance and the player's gold
         long gold = GameDataManager.INSTANCE.playerState.getGold();
-        slotOf(store.getWindow().getDecorView(), "Ration Crate").performClick();
+        assertTrue(texts, texts.contains("[Allegiance] [" + store.storeBuilding.allegiance + "] [Gold] [" + gold + "]"));
+        StartTest.wholeOnScreen(store.findViewById(jp.talveren.modernwar.R.id.title_allegiance_view));
+        StartTest.wholeOnScreen(store.findViewById(jp.talveren.modernwar.R.id.title_gold_view));
+        // the crate's slot confirms its price; buying it takes 10 gold, gives two crates and the slot shows it bought
+        StartTest.press(slotOf(store.getWindow().getDecorView(), "Ration Crate"));
         BuyConfirmDialog confirm = (BuyConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(StartTest.texts(confirm.getWindow().getDecorView()).contains("[Ration Crate]"));
         // laid out and drawn, its item's and its price's pictures load (160 px); Purchase stays on the screen
@@ -450,14 +450,36 @@ public class AllianceCityTest {
         StartTest.press(confirm.findViewById(jp.talveren.modernwar.R.id.purchase_button));
         StartTest.waitFor(() -> slotOf(store.getWindow().getDecorView(), "Ration Crate") != null
                 && ((StoreSlotTag) slotOf(store.getWindow().getDecorView(), "Ration Crate").getTag()).isBought);
-        View bought = slotOf(store.getWindow().getDecorView(), "Ration Crate");
-        assertEquals(View.VISIBLE, bought.findViewById(jp.talveren.modernwar.R.id.si_overlap_text).getVisibility());
         assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
         assertEquals(2, GameDataManager.INSTANCE.playerState.getItemQuantity(9304));
+        // bought, the slot says so, and both slots still read whole
+        slotsReadWhole(store);
+        View bought = slotOf(store.getWindow().getDecorView(), "Ration Crate");
+        StartTest.wholeOnScreen(bought.findViewById(jp.talveren.modernwar.R.id.si_overlap_text));
+        assertTrue(StartTest.texts(bought), StartTest.texts(bought).contains("[10] [Bought] [x2] [Ration Crate]"));
         // tapped again, the slot shows the code's bought text
-        bought.performClick();
+        StartTest.press(bought);
         String again = StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(again, again.contains("[" + store.getString(jp.talveren.modernwar.R.string.ac_store_bought_text) + "]"));
+    }
+
+    /** The store drawn: each slot, once its price's and item's pictures have loaded, shows them, its price, count and name whole on the screen, with all their lines. */
+    private static void slotsReadWhole(StoreBuildingActivity store) throws Exception {
+        View decor = store.getWindow().getDecorView();
+        for (String name : new String[] {"Ration Crate", "Armor Kit"}) {
+            StartTest.draw(decor);
+            java.util.function.BooleanSupplier loaded = () -> ((android.widget.ImageView) slotOf(decor, name).findViewById(jp.talveren.modernwar.R.id.si_currency_icon)).getDrawable() != null
+                    && ((android.widget.ImageView) slotOf(decor, name).findViewById(jp.talveren.modernwar.R.id.si_item_image)).getDrawable() != null;
+            StartTest.waitFor(loaded);
+            assertTrue(name + "'s pictures load", loaded.getAsBoolean());
+            for (int id : new int[] {jp.talveren.modernwar.R.id.si_currency_amount, jp.talveren.modernwar.R.id.si_currency_icon,
+                    jp.talveren.modernwar.R.id.si_item_image, jp.talveren.modernwar.R.id.si_quantity, jp.talveren.modernwar.R.id.si_title}) {
+                View shown = slotOf(decor, name).findViewById(id);
+                StartTest.wholeOnScreen(shown);
+                assertTrue(name + "'s lines whole: " + shown.getHeight(), !(shown instanceof android.widget.TextView)
+                        || shown.getHeight() >= ((android.widget.TextView) shown).getLayout().getHeight());
+            }
+        }
     }
 
     /** After the purchase: the store's refresh button re-makes the slots, the first refresh free and the next for gold. */
