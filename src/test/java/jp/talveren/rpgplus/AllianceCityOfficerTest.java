@@ -316,6 +316,7 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void a4_theLeaderProducesAMaterialInTheWorkshop() throws Exception {
         MapViewActivity map = toTheOwnCity();
         MaterialBuildingActivity workshop = Robolectric.buildActivity(MaterialBuildingActivity.class,
@@ -343,14 +344,34 @@ public class AllianceCityOfficerTest {
     private static void produceASteelPlate(MaterialBuildingActivity workshop) throws Exception {
         StartTest.waitFor(() -> workshop.materialBuilding != null && StartTest.texts(workshop.getWindow().getDecorView()).contains("[Steel Plate]"));
         View list = workshop.findViewById(R.id.acproduce_acmaterial_list);
-        ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.layout_item_a).performClick();
+        StartTest.press(((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.layout_item_a));
         StartTest.waitFor(() -> workshop.findViewById(R.id.production_list) != null);
         assertEquals("ac_material_production_tab", workshop.getCurrentTabTag());
         android.widget.ListView recipes = workshop.findViewById(R.id.production_list);
         assertEquals(1, recipes.getAdapter().getCount());
-        View produce = recipes.getAdapter().getView(0, null, recipes).findViewById(R.id.produce_button);
-        assertTrue("enabled", produce.isEnabled());
-        produce.performClick();
+        StartTest.waitFor(() -> recipes.getChildCount() == 1);
+        // drawn, each cost shows its check (the city holds it) and, once loaded, the resource's picture beside its amount
+        android.widget.GridView costs = recipes.getChildAt(0).findViewById(R.id.gridview);
+        StartTest.draw(workshop.getWindow().getDecorView());
+        android.widget.ImageView stone = costs.getChildAt(0).findViewById(R.id.item_icon);
+        StartTest.waitFor(() -> stone.getDrawable() != null);
+        assertTrue("the stone's picture loads", stone.getDrawable() != null);
+        StartTest.draw(workshop.getWindow().getDecorView());
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < costs.getChildCount(); i++) {
+            android.widget.ImageView check = costs.getChildAt(i).findViewById(R.id.check_mark);
+            assertEquals(View.VISIBLE, check.getVisibility());
+            StartTest.wholeOnScreen(check);
+            assertTrue("the check's picture", check.getDrawable() != null && check.getDrawable().getIntrinsicWidth() > 0);
+            if (costs.getChildAt(i).findViewById(R.id.item_amount).getVisibility() == View.VISIBLE) {
+                StartTest.wholeOnScreen(costs.getChildAt(i).findViewById(R.id.item_amount));
+                StartTest.wholeOnScreen(costs.getChildAt(i).findViewById(R.id.item_icon));
+                read.append(StartTest.texts(costs.getChildAt(i)));
+            }
+        }
+        assertEquals("the stone it takes", "[10] ", read.toString());
+        View produce = recipes.getChildAt(0).findViewById(R.id.produce_button);
+        StartTest.press(produce);
         StartTest.waitFor(() -> workshop.materialBuilding.currentProduction != null && "ac_material_material_tab_label".equals(workshop.getCurrentTabTag()));
         assertEquals("ac_material_material_tab_label", workshop.getCurrentTabTag());
     }
