@@ -13,6 +13,15 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
 class BattleHandler implements GameServerStub.ServiceHandler {
 
     /** How many rivals the list holds, and the stamina a fight costs (the player's stamina_cost_to_fight). */
@@ -101,7 +110,8 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         result.put("attacker_stamina_change", stamina);
         result.put("defender_money_change", -money);
         ObjectNode details = result.putObject("rob_details");
-        for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
+        details.set("attacker_best_items", bestItems(server));
+        for (String list : new String[] {"attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
             details.putArray(list);
         }
         return answer;
@@ -139,6 +149,35 @@ class BattleHandler implements GameServerStub.ServiceHandler {
             map.set("expansion_map", server.expansionMap(buildings));
         }
         return info;
+    }
+
+    /**
+     * The attacker's army as the result shows it (attacker_best_items): the items the player holds that
+     * attack (item.attack above 0), the strongest first, each with the quantity held. Nothing is consumed,
+     * and a rival holds no items (load_rival), so the other lists stay empty.
+     */
+    private ArrayNode bestItems(GameServerStub server) {
+        List<long[]> held = new ArrayList<>();
+        try (Connection c = server.openDatabase(); PreparedStatement ps = c.prepareStatement("SELECT attack FROM item WHERE id = ?")) {
+            Iterator<Map.Entry<String, JsonNode>> items = server.playerItems.fields();
+            while (items.hasNext()) {
+                Map.Entry<String, JsonNode> e = items.next();
+                ps.setInt(1, Integer.parseInt(e.getKey()));
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (rs.next() && rs.getLong(1) > 0 && e.getValue().asLong() > 0) {
+                        held.add(new long[] {rs.getLong(1), Long.parseLong(e.getKey()), e.getValue().asLong()});
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("static database unreadable", e);
+        }
+        held.sort((a, b) -> Long.compare(b[0], a[0]));
+        ArrayNode best = server.nodes.arrayNode();
+        for (long[] h : held) {
+            best.addObject().put("item_id", h[1]).put("quantity", h[2]);
+        }
+        return best;
     }
 
     private ObjectNode asPlayer(GameServerStub server, JsonNode r) {
@@ -193,7 +232,8 @@ class BattleHandler implements GameServerStub.ServiceHandler {
         result.put("attacker_battle_point_change", battlePoints);
         result.put("defender_money_change", -money);
         ObjectNode details = result.putObject("battle_details");
-        for (String list : new String[] {"attacker_best_items", "attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
+        details.set("attacker_best_items", bestItems(server));
+        for (String list : new String[] {"attacker_consumed_items", "defender_best_items", "defender_consumed_items"}) {
             details.putArray(list);
         }
         details.put("attacker_mafia_size", p.path("clan_size").asInt());
