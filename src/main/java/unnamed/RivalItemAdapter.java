@@ -172,9 +172,10 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
         CardSubject cardSubject = new CardSubject(subject.item);
         String purchaseErrorMessage = ItemUtils.getPurchaseErrorMessage(activity.getResources(), newItem);
 
-        // A null or empty error message counts as purchasable and opens the details dialog. Any
-        // other message opens the store unit dialog instead.
-        if ( purchaseErrorMessage == null || "".equals(purchaseErrorMessage) ) {
+        // A null or empty error message counts as purchasable and opens the details dialog with the
+        // packages of the item's store group. Any other message, or an item of no store group (whose
+        // card the store opens so too), opens the store unit dialog instead.
+        if ( (purchaseErrorMessage == null || "".equals(purchaseErrorMessage)) && GameDataManager.INSTANCE.storeGroupIdMap.get(newItem.mId) > 0 ) {
             ItemPurchasedListener listener = new ItemPurchasedListener(v, newItem);
             // The store group id is looked up by the item's mId.
             cardSubject.setStoreGroupId(GameDataManager.INSTANCE.storeGroupIdMap.get(newItem.mId));
