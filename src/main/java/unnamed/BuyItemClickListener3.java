@@ -49,6 +49,7 @@ public class BuyItemClickListener3 implements View.OnClickListener {
 
         if (moneyNeeded < quantity) {
             StoreUnitDialog.showNotEnoughDialog(owner, context, moneyNeeded);
+            return;
         }
 
         ShopCardSubject shopCard = new ShopCardSubject(owner.snapshot.item);
