@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.MenuActivity;
 import jp.talveren.rpgplus.game.activities.profile.PlayerProfileStatsActivity;
@@ -53,10 +55,12 @@ import unnamed.RaidBuildingJob;
 import unnamed.CommandQueue;
 import unnamed.GameDataManager;
 import unnamed.NeedMoreGoldDialog;
+import unnamed.NeedMoreMoneyDialog;
 import unnamed.NeedStaminaSaleDialog;
 import unnamed.NumberFormatter;
 import unnamed.PlayerStatsDelta;
 import unnamed.RivalListItem;
+import unnamed.StoreUnitDialog;
 
 /** Rivals: the HUD's Rivals button lists the stand-in's rivals; attacking one fights it and shows the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +112,82 @@ public class RivalsTest {
         assertTrue("its picture", general.getDrawable() != null && general.getDrawable().getIntrinsicWidth() > 0);
         StartTest.wholeOnScreen(general);
 
-        // the won fight counts in the profile's fights won (the menu's Profile button, its stats tab)
-        assertEquals(won + 1, GameDataManager.INSTANCE.playerState.player.mStatFightsWon);
+        StartTest.press(tier.findViewById(R.id.new_pvp_rank_okay));
+        armyBuysAnItemOnce(map, fight, player);
+
+        // the two won fights count in the profile's fights won (the menu's Profile button, its stats tab)
+        assertEquals(won + 2, GameDataManager.INSTANCE.playerState.player.mStatFightsWon);
         MenuActivity menu = open(map, map.getMainMenuButton(), MenuActivity.class);
         ProfileTabActivity profile = open(menu, menu.findViewById(R.id.profile_button), ProfileTabActivity.class);
         PlayerProfileStatsActivity stats = ProfileTest.openTab(profile, 0, PlayerProfileStatsActivity.class).get();
         ProfileTest.idle(500);
-        assertEquals(NumberFormatter.format(won + 1), text(stats.getWindow().getDecorView(), R.id.fights_won_textview));
+        assertEquals(NumberFormatter.format(won + 2), text(stats.getWindow().getDecorView(), R.id.fights_won_textview));
+    }
+
+    /**
+     * The result's View army (the doors opened) lists the player's army: what it holds that attacks, as the stand-in
+     * reads it, in rows of three with their pictures and counts. The Rifle's (of no store group) opens its buy dialog,
+     * whose Buy buys one; with too little money Buy shows the need-more-money dialog and buys nothing; Attack again's
+     * army reads the stand-in's count, which agrees.
+     */
+    static void armyBuysAnItemOnce(MapViewActivity map, AttackAnimationActivity fight, AllianceArmyModel player) throws Exception {
+        ListView army = viewArmy(fight);
+        View row = army.getChildAt(0);
+        View rifle = row.findViewById(R.id.rl_middle_item);
+        Item item = (Item) rifle.getTag();
+        assertEquals("Rifle", item.mName);
+        assertEquals("[x" + player.getItemQuantity(item.mId) + "] ", StartTest.texts(rifle));
+        assertEquals(3, StartTest.texts(row).split("\\[x").length - 1);
+        StartTest.wholeOnScreen(row.findViewById(R.id.aiv_middle_item_image));
+        long owned = player.getItemQuantity(item.mId);
+        long money = player.getMoney();
+        StartTest.press(rifle);
+        StoreUnitDialog buy = (StoreUnitDialog) ShadowDialog.getLatestDialog();
+        View window = buy.getWindow().getDecorView();
+        StoreTest.idleUntil(() -> { StartTest.draw(window); return ((ImageView) buy.findViewById(R.id.currency_image)).getDrawable() != null; });
+        assertEquals(NumberFormatter.format(item.mMoneyCost), text(window, R.id.currency_value));
+        StartTest.wholeOnScreen(buy.findViewById(R.id.currency_value));
+        assertEquals(NumberFormatter.format(owned), text(window, R.id.quantity_textview));
+        StartTest.press(buy.findViewById(R.id.store_equipment_dialog_buy_item_button));
+        waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertEquals(NumberFormatter.format(owned + 1), text(window, R.id.quantity_textview));
+        StartTest.wholeOnScreen(buy.findViewById(R.id.quantity_textview)); // the count held, scrolled to
+        assertEquals(owned + 1, player.getItemQuantity(item.mId));
+        assertEquals(money - item.mMoneyCost, player.getMoney());
+
+        PlayerStatsDelta spent = new PlayerStatsDelta();
+        spent.money = -(player.getMoney() - item.mMoneyCost / 2);
+        StoreTest.sendDelta(map, spent); // the money spent, as the code applies a delta
+        StartTest.press(buy.findViewById(R.id.store_equipment_dialog_buy_item_button));
+        NeedMoreMoneyDialog need = (NeedMoreMoneyDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NumberFormatter.format(item.mMoneyCost), text(need.getWindow().getDecorView(), R.id.need_more_money_dialog_needed_money_textview));
+        StartTest.wholeOnScreen(need.findViewById(R.id.need_more_money_dialog_current_money_on_hand_textview));
+        waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertEquals(item.mMoneyCost / 2, player.getMoney());
+        assertEquals(owned + 1, player.getItemQuantity(item.mId));
+        StartTest.press(need.findViewById(R.id.close_button));
+        StartTest.press(buy.findViewById(R.id.close_button));
+
+        StartTest.press(fight.findViewById(R.id.rivals_attack_result_attack_again_button));
+        AttackAnimationActivity again = Robolectric.buildActivity(AttackAnimationActivity.class, started(fight, AttackAnimationActivity.class)).setup().get();
+        waitUntil(() -> again.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        assertEquals("[x" + (owned + 1) + "] ", StartTest.texts(viewArmy(again).getChildAt(0).findViewById(R.id.rl_middle_item)));
+    }
+
+    /** Presses the result's View army once the doors have opened; its list, once its first row's pictures have loaded. */
+    static ListView viewArmy(AttackAnimationActivity fight) throws Exception {
+        View window = fight.getWindow().getDecorView();
+        StoreTest.idleUntil(() -> { StartTest.draw(window); return fight.findViewById(R.id.parent_layout).isShown(); });
+        StartTest.press(fight.findViewById(R.id.rivals_attack_result_view_army_button_a));
+        ListView army = fight.findViewById(R.id.layout_attack_army_a);
+        StoreTest.idleUntil(army::isShown); // undrawn here: the screen's own frames play the turn of the panel
+        StoreTest.idleUntil(() -> {
+            StartTest.draw(window);
+            View row = army.getChildAt(0);
+            return row != null && ((ImageView) row.findViewById(R.id.aiv_right_item_image)).getDrawable() != null;
+        });
+        return army;
     }
 
     /** Runs the main looper until the screen is started from the activity (30 s at most); its intent. */
