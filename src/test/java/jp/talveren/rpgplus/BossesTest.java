@@ -542,7 +542,7 @@ public class BossesTest {
         // drawn, the boss's portrait and the loot's picture load (160 px); the loot card keeps its height
         drawnWithItsPictures(victory);
         StartTest.wholeOnScreen(victory.findViewById(R.id.item_imageview));
-        StartTest.wholeOnScreen(victory.findViewById(R.id.defense_value));
+        assertEquals("the loot's attack and defense beside their values", 2, StartTest.statsBesideTheirValues(victory.getWindow().getDecorView()));
         // the loot is the player's
         StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(51) == 1);
         assertEquals(1, GameDataManager.INSTANCE.playerState.getItemQuantity(51));

@@ -88,6 +88,10 @@ public class KingOfTheHillTest {
         android.app.Dialog promo = ShadowDialog.getLatestDialog();
         assertTrue(promo instanceof KingOfTheHillPromoDialog);
         assertTrue(StartTest.texts(promo.getWindow().getDecorView()).contains("[" + promo.getContext().getString(ResourceIds.getString("join_faction")) + "]"));
+        // its reward, the first guild's unit, once its picture loads: its attack and defense beside their values
+        final View reward = promo.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(reward); return ((android.widget.ImageView) reward.findViewById(R.id.item_imageview)).getDrawable() != null; });
+        assertEquals(2, StartTest.statsBesideTheirValues(reward));
         StartTest.press(promo.findViewById(ResourceIds.getId("close_button")));
         assertTrue("Close closes it", !promo.isShowing());
 

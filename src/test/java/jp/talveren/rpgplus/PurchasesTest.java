@@ -630,6 +630,10 @@ public class PurchasesTest {
             Thread.sleep(20);
         }
         assertTrue("the prize is shown", ShadowDialog.getLatestDialog() instanceof ScratcherRewardDialog);
+        // at 470x320, its picture loaded, the item's attack and defense stand beside their values
+        final View prize = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(prize); return drawn(prize.findViewById(R.id.item_imageview)); });
+        assertEquals(2, StartTest.statsBesideTheirValues(prize));
     }
 
     @Test
@@ -726,6 +730,10 @@ public class PurchasesTest {
         assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
         assertEquals("a lockbox is gone", 1, event.getLockboxCount());
         assertTrue("the loot is shown", ShadowDialog.getLatestDialog() instanceof LockboxRewardPopUp);
+        // at 470x320, its picture loaded, the knife's attack and defense stand beside their values
+        final View knife = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(knife); return drawn(knife.findViewById(R.id.item_imageview)); });
+        assertEquals(2, StartTest.statsBesideTheirValues(knife));
         // the kit's cooldown: its timer and the gold that ends it
         assertEquals(View.VISIBLE, lockbox.findViewById(R.id.lockbox_timer_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
