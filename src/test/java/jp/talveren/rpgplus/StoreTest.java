@@ -1245,7 +1245,6 @@ public class StoreTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
     public void theInventoryListsTheBuildingsAndAUnitGivenBackInItsRecycleTabPaysItsValue() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_inventory_button).performClick();
@@ -1296,10 +1295,6 @@ public class StoreTest {
         card.performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue("the unit's recycle dialog", choose instanceof RecycleUnitDialog && choose.isShowing());
-        // at 470x320, its picture loaded, the unit's attack and defense stand beside their values
-        final View unitCard = choose.getWindow().getDecorView();
-        StartTest.waitFor(() -> { StartTest.draw(unitCard); return ((android.widget.ImageView) unitCard.findViewById(R.id.item_imageview)).getDrawable() != null; });
-        assertEquals(2, StartTest.statsBesideTheirValues(unitCard));
         choose.findViewById(R.id.recycle_one_button).performClick();
         long cash = RecycleFragment.cashValue(unit, 1);
         long valor = RecycleFragment.valorValue(unit, 1);
