@@ -577,6 +577,14 @@ public class BossesTest {
         StartTest.waitFor(() -> loot.adapter != null && loot.adapter.getCount() == 2);
         String groups = StartTest.texts(loot.adapter.getView(0, null, loot.lootListView)) + StartTest.texts(loot.adapter.getView(1, null, loot.lootListView));
         assertTrue(groups, groups.contains("Golem Plate") && groups.contains("Golem Shard"));
+        // drawn at 470x320, each group shows its one loot and no empty slot
+        StartTest.draw(loot.getWindow().getDecorView());
+        StartTest.waitFor(() -> loot.lootListView.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            int shown = 0;
+            for (int slot : new int[] {R.id.top_item, R.id.middle_item, R.id.bottom_item}) if (loot.lootListView.getChildAt(i).findViewById(slot).isShown()) shown++;
+            assertEquals("the group's one loot, no empty slot", 1, shown);
+        }
     }
 
     /** Raid tokens: the info tab's buy button sells the player tokens for gold, and its donate button gives them all to the guild's pool. */

@@ -111,7 +111,7 @@ public class LootActivity extends Activity {
                 int real_size = displays.size();
                 int len = group.loots.size();
                 // At most three loots are shown, one per slot. Extra loots are ignored, and slots
-                // past the group's size are not touched here.
+                // past the group's size are hidden.
                 for (;j<real_size && j<len;j++){
                     // A null entry hides its slot instead of populating it.
                     if (group.loots.get(j) == null){
@@ -127,8 +127,10 @@ public class LootActivity extends Activity {
                         CardPopulatorList<CardSubject> cardPopulatorList  = new CardPopulatorList<>(
                                 displays.get(j), populators);
                         cardPopulatorList.populate(cardSubjects.get(group.loots.get(j)));                 
+                        displays.get(j).setVisibility(View.VISIBLE);
                         }
                 }
+                for (; j < real_size; j++) displays.get(j).setVisibility(View.GONE);
             }
         }
 
