@@ -1276,12 +1276,23 @@ public class GuildTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void d5_theLeadersTabRanksTheGuildsByTheirWarPoints() throws Exception {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         WorldDominationLeadersActivity leaders = ProfileTest.openTab(wd, 2, WorldDominationLeadersActivity.class).get();
         String shown = waitForText(leaders, "[Iron Wolves]");
-        assertTrue(shown, shown.contains("[Storm Crows] [10] [1]") && shown.contains("[Iron Wolves]"));
+        // at 470x320 each row reads whole in the list: the rank, the guild's name and its war points
+        android.widget.ListView list = leaders.findViewById(R.id.wd_leaderboard_listview);
+        StringBuilder read = new StringBuilder();
+        for (View row : new View[] {rowWith(list, "[Storm Crows]"), rowWith(list, "[Iron Wolves]")}) {
+            assertNotNull(shown, row);
+            for (int id : new int[] {R.id.wd_leaderboard_faction_rank, R.id.wd_leaderboard_faction_name, R.id.wd_leaderboard_faction_points}) {
+                StartTest.wholeOnScreen(row.findViewById(id));
+                read.append(texts(row.findViewById(id)));
+            }
+        }
+        assertTrue(read.toString(), read.toString().matches("\\[1\\] \\[Storm Crows\\] \\[10\\] \\[2\\] \\[Iron Wolves\\] \\[\\d+\\] "));
     }
 
     @Test
