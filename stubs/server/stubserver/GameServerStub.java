@@ -820,6 +820,7 @@ public class GameServerStub {
         p.put("player_id", "1");
         p.put("username", "Player 1");
         p.put("town_name", "Player 1");
+        p.put("outfit_base_cache_key", "male"); // an avatar of the default body and hair, as every player has
         p.put("invite_code", "100000001");
         p.put("time_created", clientDate(System.currentTimeMillis()));
         p.put("character_class_id", 1);

@@ -440,8 +440,8 @@ public class ImagePaths {
 
     public static void loadOutfitPreview(RPGPlusAsyncImageView imageView, String gender, String filePrefix) {
 
-        // Any null argument skips loading without notice.
-        if (imageView == null || gender == null || filePrefix == null) {
+        // With neither key nothing is loaded; without an outfit key the task shows the profile image.
+        if (imageView == null || (gender == null && filePrefix == null)) {
             return;
         }
 
