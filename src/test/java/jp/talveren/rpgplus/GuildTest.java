@@ -669,6 +669,17 @@ public class GuildTest {
         // a refresh (the donation's answer) may have rebuilt the rows since: the row's Upgrade shown now
         waitUntil(() -> { found.clear(); findAll(guild.getWindow().getDecorView(), R.id.upgrade, found); found.removeIf(v -> !v.isShown()); return !found.isEmpty(); });
         StartTest.draw(guild.getWindow().getDecorView());
+        // the row reads whole in the list, with no empty place: the marked first row's stripe, picture, name, level,
+        // health, bonus and Upgrade
+        View row = found.get(0);
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        StartTest.wholeOnScreen(row);
+        for (int id : new int[] {R.id.stripe, R.id.image, R.id.name, R.id.level, R.id.health_amount, R.id.wd_point_bonus_amount, R.id.upgrade}) {
+            StartTest.wholeOnScreen(row.findViewById(id));
+        }
+        assertNotNull("the stripe's picture", ((android.widget.ImageView) row.findViewById(R.id.stripe)).getDrawable());
+        assertTrue("no empty cost", !row.findViewById(R.id.first_item_cost).isShown() && !row.findViewById(R.id.first_item_icon).isShown());
+        assertTrue(texts(row), texts(row).matches("\\[.*Wall.*\\] \\[.*\\d\\] \\[[\\d,]+\\] \\[\\d+%\\] \\[" + string("hood_upgrade") + "\\] "));
         assertEquals(string("hood_upgrade"), ((TextView) found.get(0)).getText().toString());
         StartTest.press(found.get(0));
         idle(500);
