@@ -169,26 +169,39 @@ public class MafiaTest {
         java.util.List<View> inviteButtons = new java.util.ArrayList<>();
         GuildTest.findAll(invite.getWindow().getDecorView(), R.id.vip_table_invite_button, inviteButtons);
         assertEquals(vips.getChildCount(), inviteButtons.size());
-        // a row reads whole in the list with its picture loaded: picture, Invite, level, mafia and name
+        // as the program shows it, inside the mafia screen's tabs and the VIP screen's (470x213 at 470x320), a row reads
+        // whole in the list with its picture loaded: picture, name, level, mafia and Invite
+        vip.getWindow().setLayout(470, mafia.findViewById(android.R.id.tabcontent).getHeight());
+        StartTest.waitFor(() -> vip.getWindow().getDecorView().getHeight() == mafia.findViewById(android.R.id.tabcontent).getHeight());
+        invite.getWindow().setLayout(470, vip.findViewById(android.R.id.tabcontent).getHeight());
+        StartTest.waitFor(() -> invite.getWindow().getDecorView().getHeight() == vip.findViewById(android.R.id.tabcontent).getHeight());
+        assertTrue(invite.getWindow().getDecorView().getHeight() + " px high", invite.getWindow().getDecorView().getHeight() < 240);
         StartTest.draw(invite.getWindow().getDecorView());
         StartTest.waitFor(() -> ((android.widget.ImageView) vips.getChildAt(0).findViewById(R.id.vip_table_icon_asyncimageview)).getDrawable() != null);
         StartTest.draw(invite.getWindow().getDecorView());
         StartTest.wholeOnScreen(vips.getChildAt(0));
-        assertEquals("[Invite] [" + invite.adapter.getVip(0).mPlayerLevel + "] [" + invite.getString(R.string.mafia_size)
-                + "1] [VIP 1] ", StartTest.texts(vips.getChildAt(0)));
+        assertEquals("[VIP 1] [" + invite.adapter.getVip(0).mPlayerLevel + "] [" + invite.getString(R.string.mafia_size)
+                + "1] [Invite] ", StartTest.texts(vips.getChildAt(0)));
         assertEquals("Invites left: " + invites, text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
 
         StartTest.press(vips.getChildAt(0).findViewById(R.id.vip_table_invite_button));
         waitUntil(() -> GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites == invites - 1
                 && vips.getAdapter().getCount() == 1);
         assertEquals("VIP 2", text(vips.getChildAt(0), R.id.vip_table_name_textview));
-        assertEquals("Invites left: " + (invites - 1), text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
+        assertEquals("Invites left: 0", text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
 
-        // with none left, the list's place says so
-        StartTest.press(vips.getChildAt(0).findViewById(R.id.vip_table_invite_button));
-        waitUntil(() -> vips.getAdapter().getCount() == 0);
-        StartTest.wholeOnScreen(invite.findViewById(R.id.desc_textview));
-        assertEquals("There is no VIP left to invite.", text(invite.getWindow().getDecorView(), R.id.desc_textview));
+        // with none left, the invite and Invite all are refused: VIP 2 stays and the count at 0
+        for (int id : new int[] {R.id.vip_table_invite_button, R.id.invite_all_button}) {
+            StartTest.press(invite.findViewById(id));
+            waitForTheServer();
+            GuildTest.idle(500);
+            android.app.Dialog error = ShadowDialog.getLatestDialog();
+            if (error != null && error.isShowing() && error.findViewById(R.id.okay_button) != null) StartTest.press(error.findViewById(R.id.okay_button));
+        }
+        assertEquals(0, GameDataManager.INSTANCE.playerState.player.mAvailableVipInvites);
+        assertEquals("Invites left: 0", text(invite.getWindow().getDecorView(), R.id.remainings_num_textview));
+        assertEquals(1, vips.getAdapter().getCount());
+        assertEquals("VIP 2", text(vips.getChildAt(0), R.id.vip_table_name_textview));
     }
 
     @Test
