@@ -668,6 +668,17 @@ public class GuildTest {
         // a refresh (the donation's answer) may have rebuilt the rows since: the row's Upgrade shown now
         waitUntil(() -> { found.clear(); findAll(guild.getWindow().getDecorView(), R.id.upgrade, found); found.removeIf(v -> !v.isShown()); return !found.isEmpty(); });
         StartTest.draw(guild.getWindow().getDecorView());
+        // the row reads whole in the list, with no empty place: the marked first row's stripe, picture, name, level,
+        // health, bonus and Upgrade
+        View row = found.get(0);
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        StartTest.wholeOnScreen(row);
+        for (int id : new int[] {R.id.stripe, R.id.image, R.id.name, R.id.level, R.id.health_amount, R.id.wd_point_bonus_amount, R.id.upgrade}) {
+            StartTest.wholeOnScreen(row.findViewById(id));
+        }
+        assertNotNull("the stripe's picture", ((android.widget.ImageView) row.findViewById(R.id.stripe)).getDrawable());
+        assertTrue("no empty cost", !row.findViewById(R.id.first_item_cost).isShown() && !row.findViewById(R.id.first_item_icon).isShown());
+        assertTrue(texts(row), texts(row).matches("\\[.*Wall.*\\] \\[.*\\d\\] \\[[\\d,]+\\] \\[\\d+%\\] \\[" + string("hood_upgrade") + "\\] "));
         assertEquals(string("hood_upgrade"), ((TextView) found.get(0)).getText().toString());
         StartTest.press(found.get(0));
         idle(500);
@@ -1165,6 +1176,14 @@ public class GuildTest {
         String enemies = waitForText(battles, "[Wolf Leader]");
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
         assertNotNull(enemies, rowWith(list, "[Wolf Leader]"));
+        // drawn, the header's portrait of the player and the enemy's in its row load
+        android.widget.ImageView mine = battles.findViewById(R.id.rivals_table_icon_asyncimageview);
+        java.util.function.Supplier<android.widget.ImageView> theirs = () -> rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_icon_asyncimageview);
+        StartTest.draw(battles.getWindow().getDecorView());
+        waitUntil(() -> mine.getDrawable() != null && theirs.get().getDrawable() != null);
+        assertTrue("the portraits", mine.getDrawable() != null && theirs.get().getDrawable() != null);
+        StartTest.wholeOnScreen(mine);
+        StartTest.wholeOnScreen(theirs.get());
         StartTest.press(rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_attack_button));
         Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
         WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
@@ -1275,12 +1294,23 @@ public class GuildTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void d5_theLeadersTabRanksTheGuildsByTheirWarPoints() throws Exception {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         WorldDominationLeadersActivity leaders = ProfileTest.openTab(wd, 2, WorldDominationLeadersActivity.class).get();
         String shown = waitForText(leaders, "[Iron Wolves]");
-        assertTrue(shown, shown.contains("[Storm Crows] [10] [1]") && shown.contains("[Iron Wolves]"));
+        // at 470x320 each row reads whole in the list: the rank, the guild's name and its war points
+        android.widget.ListView list = leaders.findViewById(R.id.wd_leaderboard_listview);
+        StringBuilder read = new StringBuilder();
+        for (View row : new View[] {rowWith(list, "[Storm Crows]"), rowWith(list, "[Iron Wolves]")}) {
+            assertNotNull(shown, row);
+            for (int id : new int[] {R.id.wd_leaderboard_faction_rank, R.id.wd_leaderboard_faction_name, R.id.wd_leaderboard_faction_points}) {
+                StartTest.wholeOnScreen(row.findViewById(id));
+                read.append(texts(row.findViewById(id)));
+            }
+        }
+        assertTrue(read.toString(), read.toString().matches("\\[1\\] \\[Storm Crows\\] \\[10\\] \\[2\\] \\[Iron Wolves\\] \\[\\d+\\] "));
     }
 
     @Test
