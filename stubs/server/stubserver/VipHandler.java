@@ -2,7 +2,7 @@
  * Stand-in for the game server's vip.vip service (VIP players the player may invite to the mafia), for
  * runs and tests on this machine only. Two VIPs at the player's level, kept for the run; an invite
  * (one code or several, comma-separated) takes the invited off the list and one of the player's
- * available VIP invites each; with none left it is refused. VIP status (get_vip_status, its gold price the parameter) takes the price
+ * available VIP invites each; one that asks for more invites than are left is refused. VIP status (get_vip_status, its gold price the parameter) takes the price
  * and runs for the shared properties' vip_duration (a day) from now, or from the end of the status held.
  */
 package stubserver;
@@ -48,12 +48,12 @@ class VipHandler implements GameServerStub.ServiceHandler {
                 return answer;
             case "vip_invite":
                 String codes = params != null && params.isArray() ? params.path(0).asText() : "";
+                if (codes.split(",").length > server.player.path("available_vip_invites").asInt()) {
+                    throw new GameServerStub.CommandFailed("NO_VIP_INVITES_LEFT");
+                }
                 for (String code : codes.split(",")) {
                     for (int i = 0; i < vips.size(); i++) {
                         if (vips.get(i).path("invite_code").asText().equals(code.trim())) {
-                            if (server.player.path("available_vip_invites").asInt() <= 0) {
-                                throw new GameServerStub.CommandFailed("NO_VIP_INVITES_LEFT");
-                            }
                             vips.remove(i);
                             server.player.put("available_vip_invites", server.player.path("available_vip_invites").asInt() - 1);
                         }
