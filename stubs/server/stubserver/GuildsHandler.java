@@ -31,7 +31,7 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
     private static final int GUILD_MEMBER = 3;
     /** The players of the run without a guild (id, name): they ask to join each guild the player makes. */
     private static final String[][] RECRUITS = {{"401", "Recruit 1"}, {"402", "Recruit 2"}};
-    private int nextId = 1;
+    private int nextId = 101;
     /** The invites that the run's guilds hold for the player while it is in no guild: one from each guild of the start. */
     private final ArrayNode invites = JsonNodeFactory.instance.arrayNode();
 
@@ -63,8 +63,8 @@ public class GuildsHandler implements GameServerStub.ServiceHandler {
         summary.put("owner_name", ownerName);
         summary.put("member_limit", 20);
         summary.put("allow_open_enrollment", open);
-        // the invite code: nine digits, as the list screen's three fields take it
-        summary.put("invite_code", String.format("%09d", 100100100 * Integer.parseInt(id)));
+        // the invite code: nine digits, as the list screen's three fields take it (the ids start at 101, apart from the players')
+        summary.put("invite_code", String.format("%09d", 100100100 * (Integer.parseInt(id) - 100)));
         ArrayNode members = g.putArray("members");
         members.add(member(ownerId, ownerName, 10, 1));
         ArrayNode ranks = g.putArray("internal_rank_table");

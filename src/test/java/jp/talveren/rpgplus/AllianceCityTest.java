@@ -136,7 +136,7 @@ public class AllianceCityTest {
             public void onCommandError(CommandResponse response, String message, String title) { }
         };
         new Command(new WeakReference<>(activity), "join_guild", "guilds.guilds",
-                Command.makeParams(Collections.singletonMap("guild_id", "1")), none);
+                Command.makeParams(Collections.singletonMap("guild_id", "101")), none);
         new Command(new WeakReference<>(activity), "load_player_guild", "guilds.guilds", new CommandProtocol() {
             public void onCommandSuccess(CommandResponse response) {
                 Object guild = ((Map<?, ?>) response.mReturnValue).get("guild");

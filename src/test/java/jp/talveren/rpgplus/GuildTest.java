@@ -1300,15 +1300,20 @@ public class GuildTest {
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
         WorldDominationLeadersActivity leaders = ProfileTest.openTab(wd, 2, WorldDominationLeadersActivity.class).get();
         String shown = waitForText(leaders, "[Iron Wolves]");
-        // at 470x320 each row reads whole in the list: the rank, the guild's name and its war points
+        // at 470x320 each row reads whole in the list, on its background: the rank, the guild's name and its war points;
+        // the player's guild's row alone stands out
         android.widget.ListView list = leaders.findViewById(R.id.wd_leaderboard_listview);
         StringBuilder read = new StringBuilder();
         for (View row : new View[] {rowWith(list, "[Storm Crows]"), rowWith(list, "[Iron Wolves]")}) {
             assertNotNull(shown, row);
+            int behind = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row.findViewById(R.id.wd_leaderboard_entry_background)).getDrawable()).getBitmap().getPixel(0, 0);
             for (int id : new int[] {R.id.wd_leaderboard_faction_rank, R.id.wd_leaderboard_faction_name, R.id.wd_leaderboard_faction_points}) {
                 StartTest.wholeOnScreen(row.findViewById(id));
                 read.append(texts(row.findViewById(id)));
+                assertTrue("reads on its row", MapMenuTest.contrast(((TextView) row.findViewById(id)).getCurrentTextColor(), behind) >= 4.5);
             }
+            assertEquals("the player's guild's row stands out", read.indexOf("Iron Wolves") < 0,
+                    ((TextView) row.findViewById(R.id.wd_leaderboard_faction_name)).getCurrentTextColor() != android.graphics.Color.WHITE);
         }
         assertTrue(read.toString(), read.toString().matches("\\[1\\] \\[Storm Crows\\] \\[10\\] \\[2\\] \\[Iron Wolves\\] \\[\\d+\\] "));
     }

@@ -72,7 +72,7 @@ public class MapMenuTest {
     }
 
     /** The contrast ratio of two colours (WCAG). */
-    private static double contrast(int a, int b) {
+    static double contrast(int a, int b) {
         double la = luminance(a), lb = luminance(b);
         return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
