@@ -1179,8 +1179,10 @@ public class GuildTest {
         // drawn, the header's portrait of the player and the enemy's in its row load
         android.widget.ImageView mine = battles.findViewById(R.id.rivals_table_icon_asyncimageview);
         java.util.function.Supplier<android.widget.ImageView> theirs = () -> rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_icon_asyncimageview);
-        StartTest.draw(battles.getWindow().getDecorView());
-        waitUntil(() -> mine.getDrawable() != null && theirs.get().getDrawable() != null);
+        StartTest.waitFor(() -> {
+            StartTest.draw(battles.getWindow().getDecorView());
+            return mine.getDrawable() != null && theirs.get().getDrawable() != null;
+        });
         assertTrue("the portraits", mine.getDrawable() != null && theirs.get().getDrawable() != null);
         StartTest.wholeOnScreen(mine);
         StartTest.wholeOnScreen(theirs.get());

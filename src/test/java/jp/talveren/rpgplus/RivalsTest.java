@@ -164,7 +164,7 @@ public class RivalsTest {
         StartTest.wholeOnScreen(buy.findViewById(R.id.currency_value));
         assertEquals(NumberFormatter.format(owned), text(window, R.id.quantity_textview));
         StartTest.press(buy.findViewById(R.id.store_equipment_dialog_buy_item_button));
-        waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
         assertEquals(NumberFormatter.format(owned + 1), text(window, R.id.quantity_textview));
         StartTest.wholeOnScreen(buy.findViewById(R.id.quantity_textview)); // the count held, scrolled to
         assertEquals(owned + 1, player.getItemQuantity(item.mId));
@@ -178,7 +178,7 @@ public class RivalsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NumberFormatter.format(item.mMoneyCost), text(need.getWindow().getDecorView(), R.id.need_more_money_dialog_needed_money_textview));
         StartTest.wholeOnScreen(need.findViewById(R.id.need_more_money_dialog_current_money_on_hand_textview));
-        waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
         assertEquals(item.mMoneyCost / 2, player.getMoney());
         assertEquals(owned + 1, player.getItemQuantity(item.mId));
         StartTest.press(need.findViewById(R.id.close_button));
@@ -186,7 +186,7 @@ public class RivalsTest {
 
         StartTest.press(fight.findViewById(R.id.rivals_attack_result_attack_again_button));
         AttackAnimationActivity again = Robolectric.buildActivity(AttackAnimationActivity.class, started(fight, AttackAnimationActivity.class)).setup().get();
-        waitUntil(() -> again.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        StartTest.waitFor(() -> again.hasResult && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
         assertEquals("[x" + (owned + 1) + "] ", StartTest.texts(viewArmy(again).getChildAt(0).findViewById(R.id.rl_middle_item)));
     }
 
