@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.talveren.rpgplus.common.model.AssetDescriptor;
 
@@ -16,6 +19,8 @@ public class AssetDescriptorFetcher {
 
     public final AssetPreloader preloader;
     private volatile boolean shutDown = false;
+    /** A lock per key being downloaded. */
+    private final ConcurrentHashMap<String, Object> downloading = new ConcurrentHashMap<>();
 
     public AssetDescriptorFetcher(AssetPreloader preloader) {
         this.preloader = preloader;
@@ -23,12 +28,22 @@ public class AssetDescriptorFetcher {
 
     /**
      * Downloads the asset with this key and stores it; returns where it was stored, or null when
-     * the download or the write failed, or after shutdown().
+     * the download or the write failed, or after shutdown(). The asset queue runs up to three tasks
+     * of one asset at once: a key is downloaded by one of them at a time, and not again once stored,
+     * and its file appears whole (written beside it, then renamed), so that no task reads it half
+     * written or while another download truncates it.
      */
     public AssetDescriptor download(String key) {
         if (shutDown) {
             return null;
         }
+        synchronized (downloading.computeIfAbsent(key, k -> new Object())) {
+            AssetDescriptor stored = preloader.lookup(key);
+            return stored != null ? stored : fetchNow(key);
+        }
+    }
+
+    private AssetDescriptor fetchNow(String key) {
         HttpURLConnection connection = null;
         InputStream input = null;
         try {
@@ -41,7 +56,13 @@ public class AssetDescriptorFetcher {
                 return null;
             }
             input = connection.getInputStream();
-            return preloader.store(key, new StreamWriteable(input, false));
+            File target = new File(preloader.getPathOnDevice(key));
+            File part = new File(target.getPath() + ".part");
+            target.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(part)) {
+                new StreamWriteable(input, false).write(out);
+            }
+            return part.renameTo(target) ? new AssetDescriptor(key, AssetDescriptor.Device.CACHE, target.getPath()) : null;
         } catch (IOException e) {
             return null;
         } finally {

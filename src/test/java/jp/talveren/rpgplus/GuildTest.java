@@ -1176,6 +1176,16 @@ public class GuildTest {
         String enemies = waitForText(battles, "[Wolf Leader]");
         android.widget.ListView list = battles.findViewById(R.id.battle_listview);
         assertNotNull(enemies, rowWith(list, "[Wolf Leader]"));
+        // drawn, the header's portrait of the player and the enemy's in its row load
+        android.widget.ImageView mine = battles.findViewById(R.id.rivals_table_icon_asyncimageview);
+        java.util.function.Supplier<android.widget.ImageView> theirs = () -> rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_icon_asyncimageview);
+        StartTest.waitFor(() -> {
+            StartTest.draw(battles.getWindow().getDecorView());
+            return mine.getDrawable() != null && theirs.get().getDrawable() != null;
+        });
+        assertTrue("the portraits", mine.getDrawable() != null && theirs.get().getDrawable() != null);
+        StartTest.wholeOnScreen(mine);
+        StartTest.wholeOnScreen(theirs.get());
         StartTest.press(rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_attack_button));
         Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
         WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
