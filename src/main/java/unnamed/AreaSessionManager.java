@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -380,9 +382,10 @@ public class AreaSessionManager {
 			// DO NOTHING
 		}
 
+		/** On the main thread, where the chat screens read ChatManager's lists (the uplink calls from its own). */
 		@Override
-		public void onReceivedChatMessage(ChatMessage message) {
-			ChatManager.instance.addMessage(message);
+		public void onReceivedChatMessage(final ChatMessage message) {
+			new Handler(Looper.getMainLooper()).post(() -> ChatManager.instance.addMessage(message));
 		}
 	}
 

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.chat.ChatManager;
+import jp.talveren.rpgplus.chat.data.ChatMessage;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.kingofthehill.activity.KingOfTheHillActivity;
 import jp.talveren.rpgplus.kingofthehill.data.BattleNode;
@@ -216,6 +219,14 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null
                 && jp.talveren.rpgplus.chat.ChatManager.instance.guildChannelKey != null);
         koth.findViewById(ResourceIds.getId("guild_chat_tab")).performClick();
+        // the uplink pushes the line back from its own thread; ChatManager hears of it on the main thread
+        final Thread[] addedOn = new Thread[1];
+        ChatManager.instance.addListener(ChatMessage.Channel.GUILD, new ChatManager.ChatMessageListener() {
+            public void onClear() { }
+            public void onAddMessage(ChatMessage message) { addedOn[0] = Thread.currentThread(); }
+            public void onLoadMessages(java.util.List<ChatMessage> messages) { }
+            public void onMessagesRead(ChatMessage.Channel channel) { }
+        });
         ((EditText) koth.findViewById(ResourceIds.getId("message"))).setText("Meet at the gate");
         koth.findViewById(ResourceIds.getId("send")).performClick();
         ListView guild = (ListView) koth.findViewById(ResourceIds.getId("guild_chat_list"));
@@ -223,6 +234,7 @@ public class KingOfTheHillTest {
         View row = guild.getAdapter().getView(guild.getAdapter().getCount() - 1, null, guild);
         assertTrue(StartTest.texts(row).contains("[Meet at the gate]"));
         assertEquals(View.VISIBLE, guild.getVisibility());
+        assertSame(Looper.getMainLooper().getThread(), addedOn[0]);
     }
 
     /** The Hill button's screen, for a player in a guild. */
