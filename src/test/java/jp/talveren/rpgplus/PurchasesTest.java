@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,6 +46,7 @@ import jp.talveren.rpgplus.data.PlayerBank;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
+import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
@@ -72,7 +75,6 @@ import unnamed.TierPackCongratulationsDialog;
 import unnamed.BoosterBundleList;
 import unnamed.CommandQueue;
 import unnamed.DailyRewardPopup;
-import unnamed.DailyRewardWelcomeAdapter;
 import unnamed.GameDataManager;
 import unnamed.LocalizedPriceInfo;
 import unnamed.LockboxDialog;
@@ -461,6 +463,22 @@ public class PurchasesTest {
         }
     }
 
+    /** A finger's swipe leftwards across the view, then the page settling. */
+    private static void swipeLeft(Dialog screen, View view) throws Exception {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long time = SystemClock.uptimeMillis();
+        for (int x = shown.right - 5; x > shown.left; x -= 20) {
+            int action = x == shown.right - 5 ? MotionEvent.ACTION_DOWN : x - 20 > shown.left ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, action, x, shown.centerY(), 0));
+        }
+        StartTest.waitFor(() -> {
+            StartTest.draw(view.getRootView());
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (((ViewGroup) view).getChildAt(i).getLeft() == view.getScrollX()) return true;
+            return false;
+        });
+    }
+
     /** The picture has loaded into the view. */
     private static boolean drawn(View picture) {
         return ((android.widget.ImageView) picture).getDrawable() != null;
@@ -605,22 +623,38 @@ public class PurchasesTest {
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         int quantity = player.getItemQuantity(itemId);
 
-        // the map's welcome list has its entry (the welcome screen itself stops on its layout's missing chat
-        // fragment, so the test takes the entry as the screen would list it)
+        // the welcome screen lists its entry, which opens the popup
+        press(map.findViewById(R.id.map_welcome_button));
+        WelcomeActivity welcome = follow(map, WelcomeActivity.class);
+        ViewGroup events = welcome.findViewById(R.id.events);
         View entry = null;
-        for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
-            if (adapter instanceof DailyRewardWelcomeAdapter && adapter.isUsed()) {
-                entry = adapter.getListItemView(map, new WelcomeListener() {
-                    public void doRefreshListView() { }
-                });
-            }
+        for (int i = 0; i < events.getChildCount(); i++) {
+            if (StartTest.texts(events.getChildAt(i)).contains("[Daily reward]")) entry = events.getChildAt(i);
         }
         assertNotNull("the daily reward's entry", entry);
-        click(entry);
+        press(entry);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue("the daily reward popup", popup instanceof DailyRewardPopup && popup.isShowing());
 
-        click(popup.findViewById(R.id.daily_reward_button));
+        // at 470x320, its picture loaded, each day's card reads whole, the next one a swipe away
+        final View window = popup.getWindow().getDecorView();
+        ViewPager days = popup.findViewById(R.id.daily_reward_viewpager);
+        StartTest.waitFor(() -> { StartTest.draw(window); return drawn(popup.findViewById(R.id.general_icon_imageview)); });
+        String[] cards = {"[Day 1] [Rifle] [5] [2] ", "[] [Knife] [2] [1] ", "[] [Vest] [0] [6] ", "[] [Jeep] [4] [4] ",
+                "[] [Rifleman] [3] [3] ", "[] [Sniper] [6] [2] ", "[] [Raid Token] [] [] "};
+        for (int day = 0; day < cards.length; day++) {
+            View card = null;
+            for (int i = 0; i < days.getChildCount(); i++) {
+                if (StartTest.texts(days.getChildAt(i)).equals(cards[day])) card = days.getChildAt(i);
+            }
+            assertNotNull(cards[day], card);
+            for (int id : new int[] {R.id.day_textview, R.id.title_textview, R.id.attack_value, R.id.defense_value}) {
+                StartTest.wholeOnScreen(card.findViewById(id));
+            }
+            swipeLeft(popup, days);
+        }
+
+        press(popup.findViewById(R.id.daily_reward_button));
         waitForTheServer();
         assertTrue("the popup closes", !popup.isShowing());
         assertEquals("today's item is the player's", quantity + 1, player.getItemQuantity(itemId));
