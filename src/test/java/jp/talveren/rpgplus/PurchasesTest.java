@@ -640,8 +640,8 @@ public class PurchasesTest {
         final View window = popup.getWindow().getDecorView();
         ViewPager days = popup.findViewById(R.id.daily_reward_viewpager);
         StartTest.waitFor(() -> { StartTest.draw(window); return drawn(popup.findViewById(R.id.general_icon_imageview)); });
-        String[] cards = {"[Day 1] [Rifle] [5] [2] ", "[] [Knife] [2] [1] ", "[] [Vest] [0] [6] ", "[] [Jeep] [4] [4] ",
-                "[] [Rifleman] [3] [3] ", "[] [Sniper] [6] [2] ", "[] [Raid Token] [] [] "};
+        String[] cards = {"[Day 1] [Rifle] [5] [2] ", "[Knife] [2] [1] ", "[Vest] [0] [6] ", "[Jeep] [4] [4] ",
+                "[Rifleman] [3] [3] ", "[Sniper] [6] [2] ", "[Raid Token] [] [] "};
         for (int day = 0; day < cards.length; day++) {
             View card = null;
             for (int i = 0; i < days.getChildCount(); i++) {
@@ -649,8 +649,9 @@ public class PurchasesTest {
             }
             assertNotNull(cards[day], card);
             for (int id : new int[] {R.id.day_textview, R.id.title_textview, R.id.attack_value, R.id.defense_value}) {
-                StartTest.wholeOnScreen(card.findViewById(id));
+                if (id != R.id.day_textview || day == 0) StartTest.wholeOnScreen(card.findViewById(id)); // today's day only
             }
+            assertTrue("no collected banner before the claim", !card.findViewById(R.id.collected_banner).isShown());
             swipeLeft(popup, days);
         }
 
