@@ -45,9 +45,7 @@ import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.data.PlayerBank;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
-import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
-import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
@@ -86,7 +84,6 @@ import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
 import unnamed.PlayerStatsDelta;
 import unnamed.ScratcherRewardDialog;
-import unnamed.ScratcherWelcomeAdapter;
 import unnamed.VaultExpansionDialog;
 import unnamed.VaultUpgradeDialog;
 
@@ -678,18 +675,17 @@ public class PurchasesTest {
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long money = player.getMoney();
 
-        // the map's welcome list has its entry (taken as the welcome screen lists it, see the daily reward)
+        // the welcome screen lists its entry, which opens the scratcher
+        press(map.findViewById(R.id.map_welcome_button));
+        WelcomeActivity welcome = follow(map, WelcomeActivity.class);
+        ViewGroup events = welcome.findViewById(R.id.events);
         View entry = null;
-        for (EventManager.WelcomeAdapter adapter : EventManager.instance.adapters) {
-            if (adapter instanceof ScratcherWelcomeAdapter && adapter.isUsed()) {
-                entry = adapter.getListItemView(map, new WelcomeListener() {
-                    public void doRefreshListView() { }
-                });
-            }
+        for (int i = 0; i < events.getChildCount(); i++) {
+            if (StartTest.texts(events.getChildAt(i)).contains("[" + map.getString(R.string.scratcher) + "]")) entry = events.getChildAt(i);
         }
         assertNotNull("the scratcher's entry", entry);
-        click(entry);
-        ScratcherMainActivity scratcher = follow(map, ScratcherMainActivity.class);
+        press(entry);
+        ScratcherMainActivity scratcher = follow(welcome, ScratcherMainActivity.class);
         assertEquals(View.VISIBLE, scratcher.findViewById(R.id.scratcher_image).getVisibility());
 
         // back while the card is still covered scratches it off (finish_scratch)
