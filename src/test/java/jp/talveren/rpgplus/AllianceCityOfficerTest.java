@@ -567,6 +567,7 @@ public class AllianceCityOfficerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void a7_theLeaderContributesToTheMonument() throws Exception {
         MapViewActivity map = toTheOwnCity();
         MonumentBuildingActivity monument = Robolectric.buildActivity(MonumentBuildingActivity.class,
@@ -581,8 +582,25 @@ public class AllianceCityOfficerTest {
                 shadowOf(monument).getNextStartedActivity()).setup().get();
         View contribute = upgrade.findViewById(R.id.monument_upgrade_button);
         StartTest.waitFor(contribute::hasOnClickListeners);
-        assertTrue("enabled", contribute.isEnabled());
-        contribute.performClick();
+        // at 470x320 each requirement row reads whole in its list: its check (the city holds it) with its picture,
+        // the requirement's loaded picture, its name and its count
+        android.widget.ListView needs = upgrade.findViewById(R.id.monument_require_list);
+        StartTest.waitFor(() -> needs.getChildCount() > 0);
+        StartTest.draw(upgrade.getWindow().getDecorView());
+        StartTest.waitFor(() -> ((android.widget.ImageView) needs.getChildAt(needs.getChildCount() - 1).findViewById(R.id.require_item_image)).getDrawable() != null);
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < needs.getChildCount(); i++) {
+            android.widget.ImageView check = needs.getChildAt(i).findViewById(R.id.require_item_check_image);
+            assertTrue("the check's picture", check.getDrawable() != null && check.getDrawable().getIntrinsicWidth() > 0);
+            assertTrue("its picture", ((android.widget.ImageView) needs.getChildAt(i).findViewById(R.id.require_item_image)).getDrawable() != null);
+            for (int id : new int[] {R.id.require_item_check_image, R.id.require_item_image, R.id.require_item_name, R.id.require_item_number}) {
+                StartTest.wholeOnScreen(needs.getChildAt(i).findViewById(id));
+            }
+            read.append(StartTest.texts(needs.getChildAt(i)));
+        }
+        assertEquals("[Steel Plate] [10 / 5] [Circuit] [10 / 5] [Gear] [10 / 5] [Fuel Cell] [10 / 5] [Stone] [120 / 100] [Wood] [120 / 0] [Iron] [120 / 0] ",
+                read.toString());
+        StartTest.press(contribute);
         StartTest.waitFor(upgrade::isFinishing);
         assertEquals(MonumentBuildingActivity.REQUEST_BACK_MAP, shadowOf(upgrade).getResultCode());
         // opened again, the monument is at level 2 with no contribution left today; the city's stone and materials fell
