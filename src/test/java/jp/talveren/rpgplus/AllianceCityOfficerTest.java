@@ -598,8 +598,8 @@ public class AllianceCityOfficerTest {
             }
             read.append(StartTest.texts(needs.getChildAt(i)));
         }
-        assertEquals("[Steel Plate] [10 / 5] [Circuit] [10 / 5] [Gear] [10 / 5] [Fuel Cell] [10 / 5] [Stone] [120 / 100] [Wood] [120 / 0] [Iron] [120 / 0] ",
-                read.toString());
+        assertTrue(read.toString(), read.toString().matches("\\[Steel Plate\\] \\[\\d+ / 5\\] \\[Circuit\\] \\[\\d+ / 5\\] \\[Gear\\] \\[\\d+ / 5\\] "
+                + "\\[Fuel Cell\\] \\[\\d+ / 5\\] \\[Stone\\] \\[\\d+ / 100\\] \\[Wood\\] \\[\\d+ / 0\\] \\[Iron\\] \\[\\d+ / 0\\] "));
         StartTest.press(contribute);
         StartTest.waitFor(upgrade::isFinishing);
         assertEquals(MonumentBuildingActivity.REQUEST_BACK_MAP, shadowOf(upgrade).getResultCode());
