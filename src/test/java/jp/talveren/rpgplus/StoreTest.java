@@ -420,6 +420,7 @@ public class StoreTest {
     @Test
     @Config(qualifiers = "land")
     public void aUnitBoughtInTheUnitsStoreIsAddedToThePlayersItems() throws Exception {
+        GameServerStub.stop(); // a new run's player, whose army the Sniper beats: the stand-in keeps what other tests bought
         MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_store_button).performClick();
         StoreActivity store = open(activity, StoreActivity.class);
@@ -433,27 +434,32 @@ public class StoreTest {
 
         List<View> cards = new ArrayList<View>();
         findBuyButtons(list.getAdapter().getView(0, null, list), cards);
-        final Item unit = ((CardSubject) cards.get(0).getTag()).getItem();
+        final Item unit = ((CardSubject) cards.get(1).getTag()).getItem();
+        assertEquals("Sniper", unit.mName); // unlike the Rifleman (a hill unit) it shows boost arrows
         final int owned = GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId);
         haveMoney(activity, GameDataManager.INSTANCE.getMoneyCost(unit));
         long money = GameDataManager.INSTANCE.playerState.getMoney();
-        cards.get(0).performClick();
+        cards.get(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the unit's dialog", dialog instanceof ItemDetailsDialog && dialog.isShowing());
         // at 470x320, its picture loaded, the unit's attack and defense pictures stand beside their values
         final View shown = dialog.getWindow().getDecorView();
         StartTest.waitFor(() -> { StartTest.draw(shown); return ((android.widget.ImageView) shown.findViewById(R.id.item_imageview)).getDrawable() != null; });
         assertEquals(2, StartTest.statsBesideTheirValues(shown));
-        // its store packages load, each row with its price and buy button
+        // the unit beats the player's army: each boost arrow shows beside its stat
+        besideOnARow(shown.findViewById(R.id.attack_value), shown.findViewById(R.id.attack_increase_arrow));
+        besideOnARow(shown.findViewById(R.id.defense_value), shown.findViewById(R.id.defense_increase_arrow));
+        // its store packages load, each row with its price once, beside its picture, and its buy button
         final ListView packages = (ListView) dialog.findViewById(R.id.purchase_details_list);
         idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return packages.getAdapter().getCount() > 0; }
+            public Boolean call() { return packages.getChildCount() > 0; }
         });
-        View row = packages.getAdapter().getView(0, null, packages);
-        assertEquals(NumberFormatter.format(GameDataManager.INSTANCE.getMoneyCost(unit)), ((TextView) row.findViewById(R.id.cost)).getText().toString());
+        View row = packages.getChildAt(0);
+        assertEquals("[Buy] [" + NumberFormatter.format(GameDataManager.INSTANCE.getMoneyCost(unit)) + "] [x1] ", StartTest.texts(row));
+        besideOnARow(row.findViewById(R.id.cost_icon), row.findViewById(R.id.cost));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the buy button's click throttle
-        row.findViewById(R.id.buy_button).performClick();
+        StartTest.press(row.findViewById(R.id.buy_button));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return GameDataManager.INSTANCE.playerState.getItemQuantity(unit.mId) > owned
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing(); }
@@ -462,10 +468,19 @@ public class StoreTest {
         assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(unit), GameDataManager.INSTANCE.playerState.getMoney());
         // the unit's dialog, opened again, shows the count the player now owns
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        cards.get(0).performClick();
+        cards.get(1).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again instanceof ItemDetailsDialog);
         assertEquals(NumberFormatter.formatNumber(owned + 1), ((TextView) again.findViewById(R.id.owned_number_textview)).getText().toString());
+    }
+
+    /** The two read whole side by side on one row, the first's right edge the second's left; a picture among them shows one. */
+    static void besideOnARow(View left, View right) {
+        android.graphics.Rect l = StartTest.wholeOnScreen(left), r = StartTest.wholeOnScreen(right);
+        assertTrue(left + " beside " + right + ": " + l + " " + r, l.right == r.left && l.top < r.bottom && r.top < l.bottom);
+        for (View v : new View[] {left, right}) {
+            assertTrue(v + " shows its picture", !(v instanceof android.widget.ImageView) || ((android.widget.ImageView) v).getDrawable() != null);
+        }
     }
 
     @Test
