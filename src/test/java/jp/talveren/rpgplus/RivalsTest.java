@@ -161,8 +161,10 @@ public class RivalsTest {
         View window = buy.getWindow().getDecorView();
         StoreTest.idleUntil(() -> { StartTest.draw(window); return ((ImageView) buy.findViewById(R.id.currency_image)).getDrawable() != null; });
         assertEquals(NumberFormatter.format(item.mMoneyCost), text(window, R.id.currency_value));
-        StartTest.wholeOnScreen(buy.findViewById(R.id.currency_value));
+        StoreTest.besideOnARow(buy.findViewById(R.id.currency_image), buy.findViewById(R.id.currency_value)); // its money picture
         assertEquals(NumberFormatter.format(owned), text(window, R.id.quantity_textview));
+        StartTest.wholeOnScreen(buy.findViewById(R.id.owned_textview));
+        assertTrue(StartTest.texts(window), StartTest.texts(window).contains("[Owned:] [" + NumberFormatter.format(owned) + "] "));
         StartTest.press(buy.findViewById(R.id.store_equipment_dialog_buy_item_button));
         StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
         assertEquals(NumberFormatter.format(owned + 1), text(window, R.id.quantity_textview));
