@@ -471,7 +471,7 @@ public class StoreTest {
         cards.get(1).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again instanceof ItemDetailsDialog);
-        assertEquals(NumberFormatter.formatNumber(owned + 1), ((TextView) again.findViewById(R.id.owned_number_textview)).getText().toString());
+        assertTrue(StartTest.texts(again.getWindow().getDecorView()).contains("[Owned:] [" + NumberFormatter.formatNumber(owned + 1) + "] "));
     }
 
     /** The two read whole side by side on one row, the first's right edge the second's left; a picture among them shows one. */
