@@ -707,25 +707,37 @@ public class PurchasesTest {
         Dialog lockbox = openLockboxDialog(map);
         assertEquals("2", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
         // the loot tab shows the event's loot: the vest that 10 tokens open, its title telling them in the highlight colour
-        click(lockbox.findViewById(R.id.loot_tab_button));
+        press(lockbox.findViewById(R.id.loot_tab_button));
         HorizontalListView loot = (HorizontalListView) lockbox.findViewById(R.id.lockbox_rewards_listview);
         assertEquals(2, loot.getAdapter().getCount());
-        View locked = loot.getAdapter().getView(0, null, loot);
-        if (locked.findViewById(R.id.lock_icon_imageview).getVisibility() != View.VISIBLE) locked = loot.getAdapter().getView(1, null, loot);
+        // at 470x320, their pictures loaded, each card reads whole under the tabs, its title and "x1" whole in their
+        // boxes (the list lay over the tabs, 100 px high: "x1" had 11 px of its 19, the title 48 px for its words)
+        View window = lockbox.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(window); return loot.getChildCount() == 2 && drawn(loot.getChildAt(0).findViewById(R.id.item_imageview)) && drawn(loot.getChildAt(1).findViewById(R.id.item_imageview)); });
+        for (int i = 0; i < 2; i++) {
+            StartTest.wholeOnScreen(loot.getChildAt(i));
+            for (int id : new int[] {R.id.title_textview, R.id.quantity_textview}) {
+                TextView text = loot.getChildAt(i).findViewById(id);
+                assertTrue(text.getText() + " in " + text.getHeight() + " px", text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+            }
+        }
+        View locked = loot.getChildAt(0);
+        if (locked.findViewById(R.id.lock_icon_imageview).getVisibility() != View.VISIBLE) locked = loot.getChildAt(1);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_icon_imageview).getVisibility());
+        assertNotNull("the lock's picture", ((android.widget.ImageView) locked.findViewById(R.id.lock_icon_imageview)).getDrawable());
         TextView vest = (TextView) locked.findViewById(R.id.title_textview);
         assertEquals(lockbox.getContext().getString(R.string.lockbox_required_tokens_format, 10), vest.getText().toString());
         assertEquals(lockbox.getContext().getColor(R.color.lockbox_text_highlight), vest.getCurrentTextColor());
 
         // the master kit costs more gold than the player has: the code's need-more-gold dialog
-        click(lockbox.findViewById(R.id.third_button));
+        press(lockbox.findViewById(R.id.third_button));
         waitForTheServer();
         assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
         assertEquals(gold, player.getGold());
         assertEquals("the lockboxes are still there", 2, event.getLockboxCount());
 
         // the expert kit opens one (open_lockbox) for 10 gold: the knife of the event's first loot group
-        click(lockbox.findViewById(R.id.second_button));
+        press(lockbox.findViewById(R.id.second_button));
         waitForTheServer();
         assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
         assertEquals("a lockbox is gone", 1, event.getLockboxCount());
@@ -738,13 +750,13 @@ public class PurchasesTest {
         assertEquals(View.VISIBLE, lockbox.findViewById(R.id.lockbox_timer_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
         assertEquals("5", ((TextView) lockbox.findViewById(R.id.gold_cost_textview)).getText().toString());
-        click(lockbox.findViewById(R.id.reset_button));
+        press(lockbox.findViewById(R.id.reset_button));
         waitForTheServer();
         assertEquals("the kit's 10 gold and the reset's 5", gold - 15, player.getGold());
         assertEquals("the kits again", View.VISIBLE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
 
         // the novice kit opens the last one, and none is left
-        click(lockbox.findViewById(R.id.first_button));
+        press(lockbox.findViewById(R.id.first_button));
         waitForTheServer();
         assertEquals(knives + 2, player.getItemQuantity(2));
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
