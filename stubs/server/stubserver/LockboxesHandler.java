@@ -18,7 +18,8 @@ import java.util.List;
  * carry it (current_lockbox_event, started an hour before the run, 72 hours long; three lockpick kits: novice for
  * money, expert and master for gold) with the player's part (player_lockbox_event) and its loot items as the token
  * milestones (lockbox_reward, by the loot groups' tokens required) and its leaderboard's two reward tiers (leaderboard_rewards:
- * the first place wins the last of those items, the second and third the first); the new player holds two lockboxes. open_lockbox [event, kit, money, gold, respect] takes a lockbox and the kit's price as the client sends
+ * the first place wins the last of those items, the second and third the first); the new player holds two lockboxes. The login's
+ * startup_popups name the event (lockbox_event) for the welcome list. open_lockbox [event, kit, money, gold, respect] takes a lockbox and the kit's price as the client sends
  * it and gives the drop of the event's first loot group the player's level opens (static table loot, its first row):
  * an item or money. Without a lockbox it is refused with NO_LOCKBOX_AVAILABLE, before the kit's cooldown is over with
  * LOCKBOX_COOLDOWN_ACTIVE; reset_lockbox_cooldown [event, 0, gold, 0] ends the cooldown for the gold sent (with none running, refused with
@@ -57,6 +58,8 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             o.put("player_id", server.player.path("id").asText());
             o.put("quantity", server.playerItems.path(String.valueOf(lockboxId)).asLong());
         }
+        ObjectNode popups = login.with("startup_popups");
+        (popups.has("popup_names") ? (ArrayNode) popups.get("popup_names") : popups.putArray("popup_names")).add("lockbox_event");
         JsonNode details = login.get("event_details");
         ObjectNode event = details instanceof ObjectNode ? (ObjectNode) details : login.putObject("event_details");
         ObjectNode e = event.putObject("current_lockbox_event");

@@ -45,6 +45,7 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.activities.welcome.adapter.WelcomeListener;
+import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.store.StoreSpecialActivity;
@@ -79,6 +80,7 @@ import unnamed.LockboxDialog;
 import unnamed.LockboxLeaderboardDialog;
 import unnamed.LockboxRewardPopUp;
 import unnamed.LockboxSplashPopup;
+import unnamed.LockboxWelcomePopup;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
@@ -811,6 +813,33 @@ public class PurchasesTest {
             assertTrue("in the row", line.contains(StartTest.wholeOnScreen(row.findViewById(id))));
         }
         assertEquals("3", ((TextView) row.findViewById(R.id.token_count_textview)).getText().toString());
+    }
+
+    @Test
+    public void theLockboxEventsWelcomeEntryOpensItsIntroductionReadWhole() throws Exception {
+        MapViewActivity map = start(null);
+        press(map.findViewById(R.id.map_welcome_button));
+        WelcomeActivity welcome = follow(map, WelcomeActivity.class);
+        android.view.ViewGroup events = welcome.findViewById(R.id.events);
+        View entry = null;
+        for (int i = 0; i < events.getChildCount(); i++) {
+            if (StartTest.texts(events.getChildAt(i)).contains("[LOCKBOX KEYS!]")) entry = events.getChildAt(i);
+        }
+        assertNotNull("the lockbox event's entry: " + StartTest.texts(events), entry);
+        press(entry);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue("its introduction", intro instanceof LockboxWelcomePopup && intro.isShowing());
+        // at 470x320, the card's picture loaded, its texts and the card read whole, scrolled to (they lay below the window)
+        View window = intro.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(window); return drawn(intro.findViewById(R.id.item_imageview)); });
+        assertEquals(2, StartTest.statsBesideTheirValues(window));
+        for (int id : new int[] {R.id.title_textview, R.id.quantity_textview, R.id.info_textview, R.id.lockbox_welcome_popup_box_text,
+                R.id.lockbox_welcome_popup_item_text, R.id.lockbox_welcome_popup_leader_title, R.id.lockbox_welcome_popup_subtitle}) {
+            StartTest.wholeOnScreen(intro.findViewById(id));
+        }
+        String texts = StartTest.texts(window);
+        assertTrue(texts, texts.contains("[Lockbox Event] ") && texts.contains("[Open LOCKBOXES to win rewards.]")
+                && texts.contains("[Collect LOCKBOX KEYS to climb the leaderboard.]") && texts.contains("[Top reward: First place]"));
     }
 
     /** The map's lockbox button: its first tap shows the event's splash, which leads on to the lockbox dialog. */
