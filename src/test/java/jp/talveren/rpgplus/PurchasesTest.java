@@ -79,6 +79,7 @@ import unnamed.LockboxDialog;
 import unnamed.LockboxLeaderboardDialog;
 import unnamed.LockboxRewardPopUp;
 import unnamed.LockboxSplashPopup;
+import unnamed.LockboxWelcomePopup;
 import unnamed.NeedMoreGoldDialog;
 import unnamed.NeedMoreMoneyDialog;
 import unnamed.NumberFormatter;
@@ -738,25 +739,37 @@ public class PurchasesTest {
         Dialog lockbox = openLockboxDialog(map);
         assertEquals("2", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
         // the loot tab shows the event's loot: the vest that 10 tokens open, its title telling them in the highlight colour
-        click(lockbox.findViewById(R.id.loot_tab_button));
+        press(lockbox.findViewById(R.id.loot_tab_button));
         HorizontalListView loot = (HorizontalListView) lockbox.findViewById(R.id.lockbox_rewards_listview);
         assertEquals(2, loot.getAdapter().getCount());
-        View locked = loot.getAdapter().getView(0, null, loot);
-        if (locked.findViewById(R.id.lock_icon_imageview).getVisibility() != View.VISIBLE) locked = loot.getAdapter().getView(1, null, loot);
+        // at 470x320, their pictures loaded, each card reads whole under the tabs, its title and "x1" whole in their
+        // boxes (the list lay over the tabs, 100 px high: "x1" had 11 px of its 19, the title 48 px for its words)
+        View window = lockbox.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(window); return loot.getChildCount() == 2 && drawn(loot.getChildAt(0).findViewById(R.id.item_imageview)) && drawn(loot.getChildAt(1).findViewById(R.id.item_imageview)); });
+        for (int i = 0; i < 2; i++) {
+            StartTest.wholeOnScreen(loot.getChildAt(i));
+            for (int id : new int[] {R.id.title_textview, R.id.quantity_textview}) {
+                TextView text = loot.getChildAt(i).findViewById(id);
+                assertTrue(text.getText() + " in " + text.getHeight() + " px", text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+            }
+        }
+        View locked = loot.getChildAt(0);
+        if (locked.findViewById(R.id.lock_icon_imageview).getVisibility() != View.VISIBLE) locked = loot.getChildAt(1);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_icon_imageview).getVisibility());
+        assertNotNull("the lock's picture", ((android.widget.ImageView) locked.findViewById(R.id.lock_icon_imageview)).getDrawable());
         TextView vest = (TextView) locked.findViewById(R.id.title_textview);
         assertEquals(lockbox.getContext().getString(R.string.lockbox_required_tokens_format, 10), vest.getText().toString());
         assertEquals(lockbox.getContext().getColor(R.color.lockbox_text_highlight), vest.getCurrentTextColor());
 
         // the master kit costs more gold than the player has: the code's need-more-gold dialog
-        click(lockbox.findViewById(R.id.third_button));
+        press(lockbox.findViewById(R.id.third_button));
         waitForTheServer();
         assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog);
         assertEquals(gold, player.getGold());
         assertEquals("the lockboxes are still there", 2, event.getLockboxCount());
 
         // the expert kit opens one (open_lockbox) for 10 gold: the knife of the event's first loot group
-        click(lockbox.findViewById(R.id.second_button));
+        press(lockbox.findViewById(R.id.second_button));
         waitForTheServer();
         assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
         assertEquals("a lockbox is gone", 1, event.getLockboxCount());
@@ -769,13 +782,13 @@ public class PurchasesTest {
         assertEquals(View.VISIBLE, lockbox.findViewById(R.id.lockbox_timer_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
         assertEquals("5", ((TextView) lockbox.findViewById(R.id.gold_cost_textview)).getText().toString());
-        click(lockbox.findViewById(R.id.reset_button));
+        press(lockbox.findViewById(R.id.reset_button));
         waitForTheServer();
         assertEquals("the kit's 10 gold and the reset's 5", gold - 15, player.getGold());
         assertEquals("the kits again", View.VISIBLE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
 
         // the novice kit opens the last one, and none is left
-        click(lockbox.findViewById(R.id.first_button));
+        press(lockbox.findViewById(R.id.first_button));
         waitForTheServer();
         assertEquals(knives + 2, player.getItemQuantity(2));
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
@@ -830,6 +843,33 @@ public class PurchasesTest {
             assertTrue("in the row", line.contains(StartTest.wholeOnScreen(row.findViewById(id))));
         }
         assertEquals("3", ((TextView) row.findViewById(R.id.token_count_textview)).getText().toString());
+    }
+
+    @Test
+    public void theLockboxEventsWelcomeEntryOpensItsIntroductionReadWhole() throws Exception {
+        MapViewActivity map = start(null);
+        press(map.findViewById(R.id.map_welcome_button));
+        WelcomeActivity welcome = follow(map, WelcomeActivity.class);
+        android.view.ViewGroup events = welcome.findViewById(R.id.events);
+        View entry = null;
+        for (int i = 0; i < events.getChildCount(); i++) {
+            if (StartTest.texts(events.getChildAt(i)).contains("[LOCKBOX KEYS!]")) entry = events.getChildAt(i);
+        }
+        assertNotNull("the lockbox event's entry: " + StartTest.texts(events), entry);
+        press(entry);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue("its introduction", intro instanceof LockboxWelcomePopup && intro.isShowing());
+        // at 470x320, the card's picture loaded, its texts and the card read whole, scrolled to (they lay below the window)
+        View window = intro.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(window); return drawn(intro.findViewById(R.id.item_imageview)); });
+        assertEquals(2, StartTest.statsBesideTheirValues(window));
+        for (int id : new int[] {R.id.title_textview, R.id.quantity_textview, R.id.info_textview, R.id.lockbox_welcome_popup_box_text,
+                R.id.lockbox_welcome_popup_item_text, R.id.lockbox_welcome_popup_leader_title, R.id.lockbox_welcome_popup_subtitle}) {
+            StartTest.wholeOnScreen(intro.findViewById(id));
+        }
+        String texts = StartTest.texts(window);
+        assertTrue(texts, texts.contains("[Lockbox Event] ") && texts.contains("[Open LOCKBOXES to win rewards.]")
+                && texts.contains("[Collect LOCKBOX KEYS to climb the leaderboard.]") && texts.contains("[Top reward: First place]"));
     }
 
     /** The map's lockbox button: its first tap shows the event's splash, which leads on to the lockbox dialog. */
