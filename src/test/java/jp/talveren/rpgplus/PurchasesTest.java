@@ -804,6 +804,14 @@ public class PurchasesTest {
         Dialog lockbox = openLockboxDialog(map);
         waitForTheServer();
         assertEquals("the event has leaderboard rewards", View.VISIBLE, lockbox.findViewById(R.id.banner_action_button).getVisibility());
+        // at 470x320 each tab presses and its description, and the player's tokens and place, are reached by the scroll
+        for (int tab : new int[] {R.id.milestone_tab_button, R.id.leaderboard_tab_button}) {
+            press(lockbox.findViewById(tab));
+            for (int id : new int[] {R.id.rewards_description, R.id.currency_owned_textview, R.id.in_top_tier}) {
+                StartTest.wholeOnScreen(lockbox.findViewById(id));
+            }
+        }
+        assertEquals("You are in the top 1!", ((TextView) lockbox.findViewById(R.id.in_top_tier)).getText().toString());
 
         // its banner opens the leaderboard (get_lockbox_event_leaderboard)
         click(lockbox.findViewById(R.id.banner_action_button));
@@ -861,7 +869,8 @@ public class PurchasesTest {
         assertTrue("its introduction", intro instanceof LockboxWelcomePopup && intro.isShowing());
         // at 470x320, the card's picture loaded, its texts and the card read whole, scrolled to (they lay below the window)
         View window = intro.getWindow().getDecorView();
-        StartTest.waitFor(() -> { StartTest.draw(window); return drawn(intro.findViewById(R.id.item_imageview)); });
+        StartTest.waitFor(() -> { StartTest.draw(window); return drawn(intro.findViewById(R.id.item_imageview))
+                && drawn(intro.findViewById(R.id.lockbox_welcome_popup_box_image)) && drawn(intro.findViewById(R.id.lockbox_welcome_popup_item_image)); });
         assertEquals(2, StartTest.statsBesideTheirValues(window));
         for (int id : new int[] {R.id.title_textview, R.id.quantity_textview, R.id.info_textview, R.id.lockbox_welcome_popup_box_text,
                 R.id.lockbox_welcome_popup_item_text, R.id.lockbox_welcome_popup_leader_title, R.id.lockbox_welcome_popup_subtitle}) {
