@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,6 +184,7 @@ public class GoalsTest {
         // its money reward holds no stats: no attack or defense picture shows, scrolled down at 470x320
         StartTest.draw(popup.getWindow().getDecorView());
         assertEquals(0, StartTest.statsBesideTheirValues(popup.getWindow().getDecorView()));
+        showsOnlyWhatItsCodeFills(popup.getWindow().getDecorView());
 
         // the collect and the sync go to the server, whose answer pays the goal's reward
         idleUntil(new Callable<Boolean>() {
@@ -356,6 +358,29 @@ public class GoalsTest {
         assertEquals(LimitedTimeGoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         LimitedTimeGoalStatusPopupActivity popup = Robolectric.buildActivity(LimitedTimeGoalStatusPopupActivity.class, status).setup().get();
         assertEquals(rush.toUpperCase(), ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
+    }
+
+    /**
+     * The popup drawn at 470x320 until its pictures load shows only what its code fills: each shown text view with
+     * size holds a text, each such picture a picture.
+     */
+    private static void showsOnlyWhatItsCodeFills(View window) throws Exception {
+        StartTest.waitFor(() -> {
+            StartTest.draw(window);
+            return emptyPlaces(window).isEmpty();
+        });
+        assertEquals("empty places", "", emptyPlaces(window));
+    }
+
+    private static String emptyPlaces(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return "";
+        String empty = "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) empty += emptyPlaces(((ViewGroup) v).getChildAt(i));
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
+            empty += (v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId())) + " " + v.getWidth() + "x" + v.getHeight() + "; ";
+        }
+        return empty;
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
