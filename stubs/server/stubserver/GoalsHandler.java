@@ -101,7 +101,7 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                 }
             }
             if (firstJobsGoal != null) {
-                limitedTime(server, id, firstJobsGoal);
+                limitedTime(server, c, id, firstJobsGoal);
             }
             // a PvP goal, after the others: a fight won against a rival (its requirement's button leads to the rivals)
             requirement(server, goal(server, id + 1, "Fight a rival", "Win a fight against a rival.", 0, 1), "pvpfight", 1)
@@ -114,9 +114,9 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     /**
      * A limited-time goal chain of one timed goal (goal type 10, for 72 hours from an hour before the first login):
      * three jobs in the area of the first jobs goal. Its chain goes with each login (event_details) while the goal
-     * is open.
+     * is open; its reward is one unit of the first available infantry of the static items.
      */
-    private void limitedTime(GameServerStub server, int id, ObjectNode jobsGoal) {
+    private void limitedTime(GameServerStub server, Connection c, int id, ObjectNode jobsGoal) throws SQLException {
         JsonNode jobs = jobsGoal.get("requirements").get(0);
         String area = jobs.path("description").asText().substring("Jobs done in ".length());
         SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -140,6 +140,13 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
         chain.put("start_date", start);
         chain.put("duration_hours", 72);
         chain.put("flavor_text", "Three jobs in " + area + " before $DATE.");
+        try (PreparedStatement s = c.prepareStatement("SELECT id FROM item WHERE type = ? AND is_available = 1 ORDER BY id")) {
+            s.setString(1, "infantry");
+            try (ResultSet r = s.executeQuery()) {
+                chain.put("reward_item_id", r.next() ? r.getInt(1) : 0);
+            }
+        }
+        chain.put("reward_item_quantity", 1);
     }
 
     private ObjectNode goal(GameServerStub server, int id, String name, String body, long money, long xp) {

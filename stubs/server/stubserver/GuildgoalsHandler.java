@@ -136,7 +136,7 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
 
     /**
      * The rush is the guild's limited-time goal (goal type 10, for 72 hours from an hour before it is made), the end of
-     * a chain of its own (LimitedTimeGuildGoalChain), whose reward is the first available infantry unit of the static items.
+     * a chain of its own (LimitedTimeGuildGoalChain), whose reward is one unit of the first available infantry of the static items.
      */
     private void limitedTime(GameServerStub server, Connection c, String guild, ObjectNode rush) throws SQLException {
         SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -158,6 +158,7 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
                 chain.put("reward_item_id", r.next() ? r.getInt(1) : 0);
             }
         }
+        chain.put("reward_item_quantity", 1);
         chains.put(guild, chain);
     }
 

@@ -28,9 +28,11 @@ import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
+import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
@@ -60,6 +62,7 @@ import unnamed.JobInfoController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.PlayerBuilding2;
+import unnamed.VictoryRewardDialog;
 
 /**
  * Goals: the HUD's Goals button lists the player's goals with their progress, a goal opens its status popup, and a
@@ -358,6 +361,41 @@ public class GoalsTest {
         assertEquals(LimitedTimeGoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         LimitedTimeGoalStatusPopupActivity popup = Robolectric.buildActivity(LimitedTimeGoalStatusPopupActivity.class, status).setup().get();
         assertEquals(rush.toUpperCase(), ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theHometownRushsThirdJobShowsItsTimedPopupAndTheChainsRewardCard() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        LimitedTimeGoalChain chain = GameDataManager.INSTANCE.limitedTimeGoalChains.get(0);
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Hometown");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) building = (PlayerBuilding2) o;
+        }
+        HoodTest.drawUntilPlaced(building);
+        for (int job = 0; job < 3; job++) GuildTest.job(activity, building); // the rush's three jobs in Hometown
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VictoryRewardDialog);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !LimitedTimeGoalCompletePopupActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the rush's complete popup", started);
+        LimitedTimeGoalCompletePopupActivity popup = Robolectric.buildActivity(LimitedTimeGoalCompletePopupActivity.class, started).setup().get();
+        showsOnlyWhatItsCodeFills(popup.getWindow().getDecorView());
+        StartTest.wholeOnScreen(popup.findViewById(R.id.timer_textview));
+
+        // over the map, the chain's reward: its unit's card whole at 470x320, its picture loaded
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue("the chain's reward", reward.isShowing());
+        assertEquals("You completed " + chain.getName() + "!", ((TextView) reward.findViewById(R.id.description_textview)).getText().toString());
+        View card = reward.getWindow().getDecorView();
+        StartTest.draw(card);
+        StartTest.waitFor(() -> ((ImageView) reward.findViewById(R.id.item_imageview)).getDrawable() != null);
+        StartTest.wholeOnScreen(reward.findViewById(R.id.item_imageview));
+        for (int id : new int[] {R.id.title_textview, R.id.quantity_textview}) StartTest.wholeOnScreen(reward.findViewById(id));
+        assertEquals("[Rifleman] [x1] ", StartTest.texts((View) reward.findViewById(R.id.title_textview).getParent()));
+        assertEquals("its attack and defense beside their values", 2, StartTest.statsBesideTheirValues(card));
     }
 
     /**

@@ -1594,6 +1594,7 @@ public class Marshaller extends BaseJsonMarshaller {
             object.mMinClientVersion = getString("min_data_version", jObj);
             object.mEndGoalId = getInt("end_goal_id", jObj);
             object.mRewardItemId = getInt("reward_item_id", jObj);
+            object.mRewardItemQuantity = getLong("reward_item_quantity", jObj);
             object.mStartDate = getString("start_date", jObj);
             object.mDurationHours = getInt("duration_hours", jObj);
         }
@@ -1614,6 +1615,7 @@ public class Marshaller extends BaseJsonMarshaller {
             object.mFlavorText = getString("flavor_text", jObj);
             object.mEndGoalId = getInt("end_goal_id", jObj);
             object.mRewardItemId = getInt("reward_item_id", jObj);
+            object.mRewardItemQuantity = getLong("reward_item_quantity", jObj);
             object.mStartDate = getString("start_date", jObj);
             object.mDurationHours = getInt("duration_hours", jObj);
         }

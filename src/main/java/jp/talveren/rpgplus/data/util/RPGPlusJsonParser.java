@@ -1213,6 +1213,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.mMinClientVersion = getString("min_data_version", node);
             ret.mEndGoalId = getInt("end_goal_id", node);
             ret.mRewardItemId = getInt("reward_item_id", node);
+            ret.mRewardItemQuantity = getLong("reward_item_quantity", node);
             ret.mStartDate = getDate("start_date", node);
             ret.mDurationHours = getInt("duration_hours", node);
             return ret;
@@ -1236,6 +1237,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.mFlavorText = getString("flavor_text", node);
             ret.mEndGoalId = getInt("end_goal_id", node);
             ret.mRewardItemId = getInt("reward_item_id", node);
+            ret.mRewardItemQuantity = getLong("reward_item_quantity", node);
             ret.mStartDate = getString("start_date", node);
             ret.mDurationHours = getInt("duration_hours", node);
             return ret;
