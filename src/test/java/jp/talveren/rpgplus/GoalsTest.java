@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +28,11 @@ import jp.talveren.rpgplus.game.activities.faction.MWGuildActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
+import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
+import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
@@ -59,6 +62,7 @@ import unnamed.JobInfoController;
 import unnamed.MapConstants;
 import unnamed.MapObject;
 import unnamed.PlayerBuilding2;
+import unnamed.VictoryRewardDialog;
 
 /**
  * Goals: the HUD's Goals button lists the player's goals with their progress, a goal opens its status popup, and a
@@ -183,6 +187,7 @@ public class GoalsTest {
         // its money reward holds no stats: no attack or defense picture shows, scrolled down at 470x320
         StartTest.draw(popup.getWindow().getDecorView());
         assertEquals(0, StartTest.statsBesideTheirValues(popup.getWindow().getDecorView()));
+        showsOnlyWhatItsCodeFills(popup.getWindow().getDecorView());
 
         // the collect and the sync go to the server, whose answer pays the goal's reward
         idleUntil(new Callable<Boolean>() {
@@ -356,6 +361,64 @@ public class GoalsTest {
         assertEquals(LimitedTimeGoalStatusPopupActivity.class.getName(), status.getComponent().getClassName());
         LimitedTimeGoalStatusPopupActivity popup = Robolectric.buildActivity(LimitedTimeGoalStatusPopupActivity.class, status).setup().get();
         assertEquals(rush.toUpperCase(), ((TextView) popup.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theHometownRushsThirdJobShowsItsTimedPopupAndTheChainsRewardCard() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        LimitedTimeGoalChain chain = GameDataManager.INSTANCE.limitedTimeGoalChains.get(0);
+        HoodTest.travelAndWait(activity, MapConstants.MapType.PVE, "Hometown");
+        PlayerBuilding2 building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof PlayerBuilding2 && o.bossEncounter != null) building = (PlayerBuilding2) o;
+        }
+        HoodTest.drawUntilPlaced(building);
+        for (int job = 0; job < 3; job++) GuildTest.job(activity, building); // the rush's three jobs in Hometown
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VictoryRewardDialog);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !LimitedTimeGoalCompletePopupActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the rush's complete popup", started);
+        LimitedTimeGoalCompletePopupActivity popup = Robolectric.buildActivity(LimitedTimeGoalCompletePopupActivity.class, started).setup().get();
+        showsOnlyWhatItsCodeFills(popup.getWindow().getDecorView());
+        StartTest.wholeOnScreen(popup.findViewById(R.id.timer_textview));
+
+        // over the map, the chain's reward: its unit's card whole at 470x320, its picture loaded
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue("the chain's reward", reward.isShowing());
+        assertEquals("You completed " + chain.getName() + "!", ((TextView) reward.findViewById(R.id.description_textview)).getText().toString());
+        View card = reward.getWindow().getDecorView();
+        StartTest.draw(card);
+        StartTest.waitFor(() -> ((ImageView) reward.findViewById(R.id.item_imageview)).getDrawable() != null);
+        StartTest.wholeOnScreen(reward.findViewById(R.id.item_imageview));
+        for (int id : new int[] {R.id.title_textview, R.id.quantity_textview}) StartTest.wholeOnScreen(reward.findViewById(id));
+        assertEquals("[Rifleman] [x1] ", StartTest.texts((View) reward.findViewById(R.id.title_textview).getParent()));
+        assertEquals("its attack and defense beside their values", 2, StartTest.statsBesideTheirValues(card));
+    }
+
+    /**
+     * The popup drawn at 470x320 until its pictures load shows only what its code fills: each shown text view with
+     * size holds a text, each such picture a picture.
+     */
+    private static void showsOnlyWhatItsCodeFills(View window) throws Exception {
+        StartTest.waitFor(() -> {
+            StartTest.draw(window);
+            return emptyPlaces(window).isEmpty();
+        });
+        assertEquals("empty places", "", emptyPlaces(window));
+    }
+
+    private static String emptyPlaces(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return "";
+        String empty = "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) empty += emptyPlaces(((ViewGroup) v).getChildAt(i));
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
+            empty += (v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId())) + " " + v.getWidth() + "x" + v.getHeight() + "; ";
+        }
+        return empty;
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
