@@ -198,6 +198,8 @@ public class PveJobTest {
     private static Dialog buyDialog(MapViewActivity activity, PlayerBuilding2 building) throws Exception {
         HoodTest.tap(activity, building);
         HoodTest.tap(activity, building);
+        // the dialog may come only as the looper and the map move on (under load it failed right after the guild's donation)
+        StoreTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CCBuyItemPerformJobDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
         StartTest.draw(buy.getWindow().getDecorView());
