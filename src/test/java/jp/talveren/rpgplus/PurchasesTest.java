@@ -634,21 +634,30 @@ public class PurchasesTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue("the daily reward popup", popup instanceof DailyRewardPopup && popup.isShowing());
 
-        // at 470x320, its picture loaded, each day's card reads whole, the next one a swipe away
+        // at 470x320, its pictures loaded, each day's card reads whole, the next one a swipe away
         final View window = popup.getWindow().getDecorView();
         ViewPager days = popup.findViewById(R.id.daily_reward_viewpager);
         StartTest.waitFor(() -> { StartTest.draw(window); return drawn(popup.findViewById(R.id.general_icon_imageview)); });
         String[] cards = {"[Day 1] [Rifle] [5] [2] ", "[Knife] [2] [1] ", "[Vest] [0] [6] ", "[Jeep] [4] [4] ",
-                "[Rifleman] [3] [3] ", "[Sniper] [6] [2] ", "[Raid Token] [] [] "};
+                "[Rifleman] [3] [3] ", "[Sniper] [6] [2] ", "[Raid Token] "};
         for (int day = 0; day < cards.length; day++) {
             View card = null;
             for (int i = 0; i < days.getChildCount(); i++) {
                 if (StartTest.texts(days.getChildAt(i)).equals(cards[day])) card = days.getChildAt(i);
             }
             assertNotNull(cards[day], card);
-            for (int id : new int[] {R.id.day_textview, R.id.title_textview, R.id.attack_value, R.id.defense_value}) {
+            final View picture = card.findViewById(R.id.item_imageview);
+            StartTest.waitFor(() -> { StartTest.draw(window); return drawn(picture); });
+            assertTrue(cards[day] + " its picture", drawn(picture));
+            for (int id : new int[] {R.id.day_textview, R.id.title_textview, R.id.item_imageview}) {
                 if (id != R.id.day_textview || day == 0) StartTest.wholeOnScreen(card.findViewById(id)); // today's day only
             }
+            // the day's item is one (the claim gives one), so the code shows no amount (a quantity of 0 is hidden)
+            assertTrue(cards[day] + " no amount", !card.findViewById(R.id.quantity_textview).isShown()
+                    && !card.findViewById(R.id.centered_quantity_textview).isShown());
+            // attack and defense beside their values where the item has them; the Raid Token has no stat line
+            assertEquals(cards[day], day < 6 ? 2 : 0, StartTest.statsBesideTheirValues(card));
+            assertEquals(cards[day], day < 6, card.findViewById(R.id.item_stats_layout).isShown());
             assertTrue("no collected banner before the claim", !card.findViewById(R.id.collected_banner).isShown());
             swipeLeft(popup, days);
         }
