@@ -794,6 +794,33 @@ public class PurchasesTest {
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
         assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
+
+        // the info icon's popup at 470x320, its two pictures loaded: each text and picture is reached whole (the kits
+        // but the first, the keys and their picture lay below the window), and Close closes it
+        press(lockbox.findViewById(R.id.lockbox_info_icon));
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue("the event's info", info instanceof unnamed.LockboxEventInfoPopup && info.isShowing());
+        View infoWindow = info.getWindow().getDecorView();
+        StartTest.waitFor(() -> { StartTest.draw(infoWindow); return drawn(info.findViewById(R.id.lockbox_event_info_subtitle1_image))
+                && drawn(info.findViewById(R.id.lockbox_event_info_subtitle3_image)); });
+        for (int id : new int[] {R.id.lockbox_event_info_subtitle1, R.id.lockbox_event_info_subtitle1_image, R.id.lockbox_event_info_subtitle1_text,
+                R.id.lockbox_event_info_subtitle2, R.id.lockbox_event_info_subtitle2_text3, R.id.lockbox_event_info_subtitle2_text4,
+                R.id.lockbox_event_info_subtitle2_type1, R.id.lockbox_event_info_subtitle2_type2, R.id.lockbox_event_info_subtitle2_type3,
+                R.id.lockbox_event_info_subtitle3, R.id.lockbox_event_info_subtitle3_image, R.id.lockbox_event_info_subtitle3_text1,
+                R.id.lockbox_event_info_subtitle3_text2}) {
+            View shown = info.findViewById(id);
+            StartTest.wholeOnScreen(shown);
+            if (shown instanceof TextView) {
+                TextView text = (TextView) shown;
+                assertTrue(text.getText() + " in " + text.getHeight() + " px", text.getText().length() > 0
+                        && text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+            }
+        }
+        String infoTexts = StartTest.texts(infoWindow);
+        assertTrue(infoTexts, infoTexts.contains("[Novice Kit]") && infoTexts.contains("[Expert Kit]") && infoTexts.contains("[Master Kit]")
+                && infoTexts.contains("[Lockbox Keys]"));
+        press(info.findViewById(R.id.close_button));
+        assertFalse("the info closes", info.isShowing());
         click(lockbox.findViewById(R.id.close_button));
         assertFalse("the dialog closes", lockbox.isShowing());
     }
@@ -864,6 +891,23 @@ public class PurchasesTest {
             if (StartTest.texts(events.getChildAt(i)).contains("[LOCKBOX KEYS!]")) entry = events.getChildAt(i);
         }
         assertNotNull("the lockbox event's entry: " + StartTest.texts(events), entry);
+        // at 470x320, its key picture loaded (160 px, it took 66 of the entry's 85 px and left the title 0), each
+        // entry's texts (its title and description) read whole
+        View lockboxEntry = entry;
+        StartTest.wholeOnScreen(entry);
+        StartTest.waitFor(() -> { StartTest.draw(welcome.getWindow().getDecorView()); return drawn(lockboxEntry.findViewById(R.id.icon)); });
+        assertTrue("the key picture loads", drawn(lockboxEntry.findViewById(R.id.icon)));
+        List<View> all = new ArrayList<View>();
+        all.add(events);
+        for (int i = 0; i < all.size(); i++) {
+            for (int c = 0; all.get(i) instanceof android.view.ViewGroup && c < ((android.view.ViewGroup) all.get(i)).getChildCount(); c++) {
+                all.add(((android.view.ViewGroup) all.get(i)).getChildAt(c));
+            }
+            if (!(all.get(i) instanceof TextView) || !all.get(i).isShown() || ((TextView) all.get(i)).getText().length() == 0) continue;
+            TextView text = (TextView) all.get(i);
+            StartTest.wholeOnScreen(text);
+            assertTrue(text.getText() + " in " + text.getHeight() + " px", text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+        }
         press(entry);
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue("its introduction", intro instanceof LockboxWelcomePopup && intro.isShowing());
