@@ -816,7 +816,7 @@ public class PurchasesTest {
                 R.id.lockbox_event_info_subtitle2, R.id.lockbox_event_info_subtitle2_text3, R.id.lockbox_event_info_subtitle2_text4,
                 R.id.lockbox_event_info_subtitle2_type1, R.id.lockbox_event_info_subtitle2_type2, R.id.lockbox_event_info_subtitle2_type3,
                 R.id.lockbox_event_info_subtitle3, R.id.lockbox_event_info_subtitle3_image, R.id.lockbox_event_info_subtitle3_text1,
-                R.id.lockbox_event_info_subtitle3_text2}) {
+                R.id.lockbox_event_info_subtitle3_text2, R.id.lockbox_event_info_subtitle3_text3}) {
             View shown = info.findViewById(id);
             StartTest.wholeOnScreen(shown);
             if (shown instanceof TextView) {
