@@ -587,7 +587,12 @@ public class AllianceCityOfficerTest {
         android.widget.ListView needs = upgrade.findViewById(R.id.monument_require_list);
         StartTest.waitFor(() -> needs.getChildCount() > 0);
         StartTest.draw(upgrade.getWindow().getDecorView());
-        StartTest.waitFor(() -> ((android.widget.ImageView) needs.getChildAt(needs.getChildCount() - 1).findViewById(R.id.require_item_image)).getDrawable() != null);
+        StartTest.waitFor(() -> {
+            for (int i = 0; i < needs.getChildCount(); i++) {
+                if (((android.widget.ImageView) needs.getChildAt(i).findViewById(R.id.require_item_image)).getDrawable() == null) return false;
+            }
+            return true;
+        });
         StringBuilder read = new StringBuilder();
         for (int i = 0; i < needs.getChildCount(); i++) {
             android.widget.ImageView check = needs.getChildAt(i).findViewById(R.id.require_item_check_image);
@@ -600,6 +605,15 @@ public class AllianceCityOfficerTest {
         }
         assertTrue(read.toString(), read.toString().matches("\\[Steel Plate\\] \\[\\d+ / 5\\] \\[Circuit\\] \\[\\d+ / 5\\] \\[Gear\\] \\[\\d+ / 5\\] "
                 + "\\[Fuel Cell\\] \\[\\d+ / 5\\] \\[Stone\\] \\[\\d+ / 100\\] \\[Wood\\] \\[\\d+ / 0\\] \\[Iron\\] \\[\\d+ / 0\\] "));
+        // the Rewards tab lists the level to come's reward, its bonus group's text, marked new, whole at 470x320
+        StartTest.press(upgrade.getTabView(1));
+        StartTest.waitFor(() -> upgrade.findViewById(R.id.monument_rewards_list) != null
+                && ((android.widget.ListView) upgrade.findViewById(R.id.monument_rewards_list)).getChildCount() > 0);
+        android.widget.ListView rewards = upgrade.findViewById(R.id.monument_rewards_list);
+        StartTest.draw(upgrade.getWindow().getDecorView());
+        assertEquals("[+3% Defense] [New] ", StartTest.texts(rewards));
+        StartTest.wholeOnScreen(rewards.getChildAt(0).findViewById(R.id.rewards_item_name));
+        StartTest.wholeOnScreen(rewards.getChildAt(0).findViewById(R.id.rewards_item_new_label));
         StartTest.press(contribute);
         StartTest.waitFor(upgrade::isFinishing);
         assertEquals(MonumentBuildingActivity.REQUEST_BACK_MAP, shadowOf(upgrade).getResultCode());
