@@ -6,7 +6,8 @@
  * animation ends: progress sent as well would count twice). The first area's jobs
  * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
  * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
- * whose requirements are met leaves the active goals and its reward is added to the player. A run that asks for
+ * whose requirements are met leaves the active goals and its reward is added to the player (the chain's end goal: also the
+ * chain's reward item). A run that asks for
  * it (stubserver.tutorialFromStart) also has the tutorial's first goal, "Disrupt the Insurgents".
  */
 package stubserver;
@@ -237,6 +238,9 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                 goals.remove(goal);
                 server.player.put("money", server.player.path("money").asLong() + goal.path("money_reward").asLong());
                 server.player.put("experience", server.player.path("experience").asLong() + goal.path("xp_reward").asLong());
+                if (chain != null && goal.path("id").asInt() == chain.path("end_goal_id").asInt()) {
+                    server.changeItemQuantity(chain.path("reward_item_id").asText(), chain.path("reward_item_quantity").asLong());
+                }
             }
         }
     }

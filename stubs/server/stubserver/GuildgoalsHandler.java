@@ -10,7 +10,8 @@
  * id -> count) and is_clicked the ids of the members who opened the goal. A job (jobs.jobs) or a collect
  * (buildings.buildings) of the player counts toward its guild's open goals as the player's contribution (a job with
  * the next batch, as the client counts the job itself on the job's answer); a goal whose requirements are met goes
- * once in completed_goals and its money and experience go to the player. The client reports an opened guild goal
+ * once in completed_goals and its money and experience go to the player (the chain's end goal: also the chain's reward
+ * item). The client reports an opened guild goal
  * with profile.profile mark_guild_goal_as_clicked. The code built sends no guildgoals.guildgoals command (only the
  * left-out GuildRankingActivity does): answer() has nothing to answer.
  */
@@ -268,6 +269,10 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
                         id -> new ArrayList<>()).add(goal);
                 server.player.put("money", server.player.path("money").asLong() + goal.path("money_reward").asLong());
                 server.player.put("experience", server.player.path("experience").asLong() + goal.path("xp_reward").asLong());
+                ObjectNode chain = chains.get(GuildsHandler.guildOf(server).path("summary").path("id").asText());
+                if (chain != null && goal.path("id").asInt() == chain.path("end_goal_id").asInt()) {
+                    server.changeItemQuantity(chain.path("reward_item_id").asText(), chain.path("reward_item_quantity").asLong());
+                }
             }
         }
     }

@@ -374,6 +374,7 @@ public class GoalsTest {
             if (o instanceof PlayerBuilding2 && o.bossEncounter != null) building = (PlayerBuilding2) o;
         }
         HoodTest.drawUntilPlaced(building);
+        int riflemen = GameDataManager.INSTANCE.playerState.getItemQuantity(chain.getItemRewardId());
         for (int job = 0; job < 3; job++) GuildTest.job(activity, building); // the rush's three jobs in Hometown
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VictoryRewardDialog);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -396,6 +397,11 @@ public class GoalsTest {
         for (int id : new int[] {R.id.title_textview, R.id.quantity_textview}) StartTest.wholeOnScreen(reward.findViewById(id));
         assertEquals("[Rifleman] [x1] ", StartTest.texts((View) reward.findViewById(R.id.title_textview).getParent()));
         assertEquals("its attack and defense beside their values", 2, StartTest.statsBesideTheirValues(card));
+
+        // the unit is the player's: in the client, from the stand-in's answer, and in the stand-in, as a new start's login lists it
+        assertEquals(riflemen + chain.mRewardItemQuantity, GameDataManager.INSTANCE.playerState.getItemQuantity(chain.getItemRewardId()));
+        StartTest.toTheMap(Robolectric.buildActivity(MapViewActivity.class).setup().get());
+        assertEquals(riflemen + chain.mRewardItemQuantity, GameDataManager.INSTANCE.playerState.getItemQuantity(chain.getItemRewardId()));
     }
 
     /**
