@@ -339,10 +339,12 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
     public void onTextureReady(Texture texture) {
         float textX;
         float textY;
-        if (this.tileSprite != null) {
-            this.x = this.tileSprite.positionX;
-            this.y = this.tileSprite.positionY;
+        // A map cleared (on travel) while the texture loaded left no sprite to place.
+        if (this.tileSprite == null) {
+            return;
         }
+        this.x = this.tileSprite.positionX;
+        this.y = this.tileSprite.positionY;
         // The badge sits at +15/-23 from the sprite while constructing and at +13/-23 otherwise;
         // headings 45 and 225 rebuild the construction quad's vertices.
         if (this.isConstructing) {
