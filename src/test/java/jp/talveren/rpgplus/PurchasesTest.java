@@ -812,6 +812,18 @@ public class PurchasesTest {
             }
         }
         assertEquals("You are in the top 1!", ((TextView) lockbox.findViewById(R.id.in_top_tier)).getText().toString());
+        // at 470x320 each tab's cards show their pictures after each change of tab (the six of the three tabs, Loot after the
+        // milestone's pictures loaded among them), and the leaderboard mode shows no milestone progress (it showed an empty
+        // picture, line and bar)
+        for (int tab : new int[] {R.id.milestone_tab_button, R.id.loot_tab_button, R.id.leaderboard_tab_button, R.id.loot_tab_button,
+                R.id.milestone_tab_button, R.id.leaderboard_tab_button}) {
+            press(lockbox.findViewById(tab));
+            cardsShowTheirPictures(lockbox);
+            for (int id : new int[] {R.id.token_progress_icon, R.id.lockbox_progress_label, R.id.lockbox_progressbar}) {
+                assertFalse(lockbox.getContext().getResources().getResourceEntryName(id) + " shows", lockbox.findViewById(id).isShown());
+            }
+            assertEquals("the hidden progress keeps no room", 0, lockbox.findViewById(R.id.progress_bar_layout).getHeight());
+        }
 
         // its banner opens the leaderboard (get_lockbox_event_leaderboard)
         click(lockbox.findViewById(R.id.banner_action_button));
@@ -879,6 +891,22 @@ public class PurchasesTest {
         String texts = StartTest.texts(window);
         assertTrue(texts, texts.contains("[Lockbox Event] ") && texts.contains("[Open LOCKBOXES to win rewards.]")
                 && texts.contains("[Collect LOCKBOX KEYS to climb the leaderboard.]") && texts.contains("[Top reward: First place]"));
+    }
+
+    /** The lockbox dialog's cards, scrolled to and drawn at 470x320: each shows its item's picture once loaded. */
+    private static void cardsShowTheirPictures(Dialog lockbox) throws Exception {
+        HorizontalListView cards = (HorizontalListView) lockbox.findViewById(R.id.lockbox_rewards_listview);
+        StartTest.wholeOnScreen(cards);
+        View window = lockbox.getWindow().getDecorView();
+        StartTest.waitFor(() -> {
+            StartTest.draw(window);
+            for (int i = 0; i < cards.getChildCount(); i++) if (!drawn(cards.getChildAt(i).findViewById(R.id.item_imageview))) return false;
+            return cards.getChildCount() > 0;
+        });
+        assertTrue("its cards", cards.getChildCount() > 0);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            assertTrue(StartTest.texts(cards.getChildAt(i)) + " shows its picture", drawn(cards.getChildAt(i).findViewById(R.id.item_imageview)));
+        }
     }
 
     /** The map's lockbox button: its first tap shows the event's splash, which leads on to the lockbox dialog. */
