@@ -570,6 +570,7 @@ public class GameServerStub {
             case "uplink.uplink:subscribe":
                 ObjectNode subscribe = nodes.objectNode();
                 subscribe.set("uplink_info", uplinkInfo());
+                uplink.subscribed(); // a client already connected (after making a guild) doesn't subscribe on the uplink again: told there
                 return subscribe;
             case "chat.chat:publish_message":
                 publishChatMessage(params);

@@ -2,7 +2,8 @@
  * Stand-in for the game's chat uplink (the WebSocket service behind login's chat.uplink_info), part
  * of the game-server stand-in (GameServerStub). A plain RFC 6455 server on 127.0.0.1: it accepts
  * ws://127.0.0.1:<port>/websocket, answers the client's {"type":"subscribe"} with
- * {"type":"subscribed","payload":[channel keys]} (the war's and the player's guild's), ignores heartbeats, and passes any other text
+ * {"type":"subscribed","payload":[channel keys]} (the war's and the player's guild's), tells the open connections the same
+ * when the client subscribes over HTTP (uplink.uplink subscribe), ignores heartbeats, and passes any other text
  * message on to the other connections it holds.
  */
 package stubserver;
@@ -75,6 +76,20 @@ class UplinkSocketServer {
                 c.sendText(text);
             }
         }
+    }
+
+    /** Tells every connection its channel keys as a subscribe's answer does (the client subscribed over HTTP, as after making a guild). */
+    void subscribed() {
+        broadcast(subscribedMessage(), null);
+    }
+
+    private String subscribedMessage() {
+        StringBuilder channels = new StringBuilder("[");
+        String[] keys = channelKeys.get();
+        for (int i = 0; i < keys.length; i++) {
+            channels.append(i > 0 ? "," : "").append('"').append(keys[i]).append('"');
+        }
+        return "{\"type\":\"subscribed\",\"payload\":" + channels + "]}";
     }
 
     private void acceptLoop() {
@@ -212,12 +227,7 @@ class UplinkSocketServer {
                 return;
             }
             if ("subscribe".equals(type)) {
-                StringBuilder channels = new StringBuilder("[");
-                String[] keys = channelKeys.get();
-                for (int i = 0; i < keys.length; i++) {
-                    channels.append(i > 0 ? "," : "").append('"').append(keys[i]).append('"');
-                }
-                sendText("{\"type\":\"subscribed\",\"payload\":" + channels + "]}");
+                sendText(subscribedMessage());
             } else if (!"heartbeat".equals(type)) {
                 broadcast(text, this);
             }

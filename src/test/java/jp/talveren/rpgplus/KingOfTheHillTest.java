@@ -237,6 +237,94 @@ public class KingOfTheHillTest {
         assertSame(Looper.getMainLooper().getThread(), addedOn[0]);
     }
 
+    /**
+     * A guild made on the guild screen's create tab while the uplink is open: the stand-in tells the uplink the player's
+     * channels, so the first line on the hill chat's guild tab is relayed and shown once (it had been refused, the new
+     * guild's key not held). A war line from the other guild's side that comes while the guild tab is chosen shows the war
+     * tab's and the Chat tab's unread marks, each drawn with its picture, until the war tab is read.
+     */
+    @Test
+    public void a7_aGuildMadeOnTheCreateTabChatsOnTheHillAndAnUnreadLineShowsItsMarks() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        StartTest.waitFor(() -> unnamed.AreaSessionManager.instance.uplinkManager.isConnected());
+        assertTrue("the uplink is open", unnamed.AreaSessionManager.instance.uplinkManager.isConnected());
+        GuildTest.leave(GuildTest.openGuild(map));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu button takes one click a second
+        GuildTest.create(GuildTest.openGuild(map), "Dawn Rangers", "DWN");
+        StartTest.waitFor(() -> GameDataManager.INSTANCE.getGuildDetails() != null);
+        assertEquals("Dawn Rangers", GameDataManager.INSTANCE.getGuildDetails().mSummary.mName);
+
+        // the hill: the new guild declares war, which gives the chat its war tab beside the guild's
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> KothEventState.getInstance().event != null
+                && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartTest.press(koth.findViewById(ResourceIds.getId("declare_war_button")));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.KothWarStartedDialog);
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("koth_results_ok")));
+
+        StartTest.press(koth.getTabView(4));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        View guildTab = koth.findViewById(ResourceIds.getId("guild_chat_tab"));
+        View warTab = koth.findViewById(ResourceIds.getId("war_chat_tab"));
+        StartTest.press(guildTab);
+        ((EditText) koth.findViewById(ResourceIds.getId("message"))).setText("First word from the Dawn Rangers");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        StartTest.press(koth.findViewById(ResourceIds.getId("send")));
+        ListView guild = (ListView) koth.findViewById(ResourceIds.getId("guild_chat_list"));
+        StartTest.waitFor(() -> rowsWith(guild, "First word from the Dawn Rangers") > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("no error", ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("shown once", 1, rowsWith(guild, "First word from the Dawn Rangers"));
+        assertTrue(StartTest.texts(guild).contains("[First word from the Dawn Rangers]"));
+
+        // the Iron Wolves' leader, at war with the guild, writes in the war's chat (over an uplink connection of its own)
+        // while the guild tab is chosen
+        android.widget.ImageView warMark = (android.widget.ImageView) koth.findViewById(ResourceIds.getId("war_chat_notification"));
+        android.widget.ImageView chatTabMark = (android.widget.ImageView) koth.getTabView(4).findViewById(ResourceIds.getId("notification"));
+        assertEquals(View.INVISIBLE, warMark.getVisibility());
+        assertEquals(View.INVISIBLE, chatTabMark.getVisibility());
+        java.net.http.WebSocket other = java.net.http.HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
+                java.net.URI.create("ws://127.0.0.1:" + unnamed.AreaSessionManager.instance.uplinkManager.uplinkInfo.stream.port + "/websocket"),
+                new java.net.http.WebSocket.Listener() { }).join();
+        other.sendText("{\"type\":\"loqui.message\",\"payload\":{\"id\":\"w1\",\"channel\":\"battle_1\",\"body\":\"Iron Wolves take node 1\","
+                + "\"created_at\":" + System.currentTimeMillis() / 1000L + ",\"sender\":{\"id\":\"2\",\"name\":\"Wolf Leader\",\"metadata\":{\"guild_id\":\"101\"}},\"tags\":[]}}", true).join();
+        ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+        StartTest.waitFor(() -> rowsWith(war, "Iron Wolves take node 1") > 0 && warMark.isShown() && chatTabMark.isShown());
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+        drawnWithItsPicture(warMark);
+        drawnWithItsPicture(chatTabMark);
+        StartTest.press(warTab);
+        StartTest.waitFor(() -> !warMark.isShown() && !chatTabMark.isShown());
+        assertEquals("read, the marks go", View.INVISIBLE, warMark.getVisibility());
+        assertEquals(View.INVISIBLE, chatTabMark.getVisibility());
+        assertTrue(StartTest.texts(war).contains("[Iron Wolves take node 1]"));
+    }
+
+    /** The list's rows that hold the line. */
+    private static int rowsWith(ListView list, String line) {
+        int rows = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows += StartTest.texts(list.getAdapter().getView(i, null, list)).contains("[" + line + "]") ? 1 : 0;
+        }
+        return rows;
+    }
+
+    /** The mark shown whole on the screen, drawn with its picture: some of its pixels painted. */
+    private static void drawnWithItsPicture(android.widget.ImageView mark) {
+        StartTest.wholeOnScreen(mark);
+        assertNotNull(mark + " its picture", mark.getDrawable());
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        mark.draw(new android.graphics.Canvas(drawn));
+        int painted = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                painted += android.graphics.Color.alpha(drawn.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue(mark + " drawn with its picture", painted > 0);
+    }
+
     /** The Hill button's screen, for a player in a guild. */
     private static KingOfTheHillActivity openTheHill(MapViewActivity map) throws Exception {
         shadowOf(map).clearNextStartedActivities();

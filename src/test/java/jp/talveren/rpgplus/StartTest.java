@@ -107,6 +107,10 @@ public class StartTest {
         // Each start is a new process on a device, with no picture cached yet; here the JVM keeps the statics of an
         // earlier test's start, where a picture still loading when that test ended never becomes ready.
         jp.talveren.rpgplus.game.model.graphics.Texture.textures.clear();
+        // nor its uplink, which the earlier start's left open (each would hand a chat line to the one ChatManager again)
+        if (unnamed.AreaSessionManager.instance.uplinkManager != null) {
+            unnamed.AreaSessionManager.instance.uplinkManager.disconnect();
+        }
         return toTheMap(Robolectric.buildActivity(MapViewActivity.class).setup().get());
     }
 
