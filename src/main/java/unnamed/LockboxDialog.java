@@ -148,7 +148,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
         if (hasLeaderboardRewards) {
             View progressBarLayout = findViewById(ResourceIds.getId("progress_bar_layout"));
             View leaderboardInfoLayout = findViewById(ResourceIds.getId("leaderboard_info_layout"));
-            progressBarLayout.setVisibility(View.GONE);
+            progressBarLayout.setVisibility(View.INVISIBLE);
             leaderboardInfoLayout.setVisibility(View.VISIBLE);
 
             String currencyAssetName = GameDataManager.INSTANCE.getEventCurrencyName();
@@ -515,7 +515,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
     }
 
     public final void updateProgressBar(int topTierCost) {
-        // In leaderboard mode the progress bar layout is hidden, so it is not updated.
+        // In leaderboard mode the progress bar layout is invisible, so it is not updated.
         if(hasLeaderboardRewards) return;
 
         ProgressBar lokboxProgressBar = (ProgressBar) findViewById(ResourceIds.getId("lockbox_progressbar"));

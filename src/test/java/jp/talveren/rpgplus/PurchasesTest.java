@@ -858,7 +858,6 @@ public class PurchasesTest {
             for (int id : new int[] {R.id.token_progress_icon, R.id.lockbox_progress_label, R.id.lockbox_progressbar}) {
                 assertFalse(lockbox.getContext().getResources().getResourceEntryName(id) + " shows", lockbox.findViewById(id).isShown());
             }
-            assertEquals("the hidden progress keeps no room", 0, lockbox.findViewById(R.id.progress_bar_layout).getHeight());
         }
 
         // its banner opens the leaderboard (get_lockbox_event_leaderboard)
