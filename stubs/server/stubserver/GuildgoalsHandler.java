@@ -10,7 +10,8 @@
  * id -> count) and is_clicked the ids of the members who opened the goal. A job (jobs.jobs) or a collect
  * (buildings.buildings) of the player counts toward its guild's open goals as the player's contribution (a job with
  * the next batch, as the client counts the job itself on the job's answer); a goal whose requirements are met goes
- * once in completed_goals and its money and experience go to the player (the chain's end goal: also the chain's reward
+ * once in completed_goals (not when a tapped collect met it: the client completed it itself, and the collect's request
+ * says so, completedGoal) and its money and experience go to the player (the chain's end goal: also the chain's reward
  * item). The client reports an opened guild goal
  * with profile.profile mark_guild_goal_as_clicked. The code built sends no guildgoals.guildgoals command (only the
  * left-out GuildRankingActivity does): answer() has nothing to answer.
@@ -205,7 +206,7 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
         }
         // the jobs of the batches answered count with the next batch's first command (before its answer's player)
         for (Object[] job : jobsAnswered) {
-            count(server, open, "job", req -> req.path("target_type").asText().equals(job[0]) && req.path("job_group").asInt() == (int) job[1]);
+            count(server, open, "job", req -> req.path("target_type").asText().equals(job[0]) && req.path("job_group").asInt() == (int) job[1], true);
         }
         jobsAnswered.clear();
         if (params == null) {
@@ -234,7 +235,11 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
             // collect_all: [[{building_id, …}, …]]; collect: [player building id, quantity, time]
             int collects = params.path(0).isArray() ? params.path(0).size() : 1;
             for (int i = 0; i < collects; i++) {
-                count(server, open, "collect", req -> true);
+                // a tapped collect completes the guild goals it meets in the client and opens their popups
+                // (BuildingManager.collect), and its request says so: those go in no completed_goals, whose goals the
+                // client completes again (CommandQueue.processCompletedGoals), a second popup; a job leaves its guild
+                // goals to completed_goals (Goal.onJobDone), and so does the collect-all, which checks no goals
+                count(server, open, "collect", req -> true, !params.path(0).path(i).path("completedGoal").asBoolean());
             }
         } else if (service.equals("profile.profile") && method.equals("mark_guild_goal_as_clicked")) {
             for (ObjectNode goal : open) {
@@ -246,8 +251,11 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
         }
     }
 
-    /** One more of the open requirements of this type that match, as the player's contribution; a met goal pays its reward. */
-    private void count(GameServerStub server, List<ObjectNode> open, String type, Predicate<JsonNode> matcher) {
+    /**
+     * One more of the open requirements of this type that match, as the player's contribution; a met goal pays its reward
+     * (and goes in completed_goals if listed).
+     */
+    private void count(GameServerStub server, List<ObjectNode> open, String type, Predicate<JsonNode> matcher, boolean listed) {
         String player = server.player.path("id").asText();
         for (ObjectNode goal : new ArrayList<>(open)) {
             boolean counted = false;
@@ -265,8 +273,10 @@ class GuildgoalsHandler implements GameServerStub.ServiceHandler {
             }
             if (counted && done) {
                 open.remove(goal);
-                completed.computeIfAbsent(GuildsHandler.guildOf(server).path("summary").path("id").asText(),
-                        id -> new ArrayList<>()).add(goal);
+                if (listed) {
+                    completed.computeIfAbsent(GuildsHandler.guildOf(server).path("summary").path("id").asText(),
+                            id -> new ArrayList<>()).add(goal);
+                }
                 server.player.put("money", server.player.path("money").asLong() + goal.path("money_reward").asLong());
                 server.player.put("experience", server.player.path("experience").asLong() + goal.path("xp_reward").asLong());
                 ObjectNode chain = chains.get(GuildsHandler.guildOf(server).path("summary").path("id").asText());

@@ -39,11 +39,13 @@ import jp.talveren.rpgplus.game.activities.world.WorldDominationPlanActivity;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationRewardsActivity;
 
 import jp.talveren.rpgplus.common.model.GoalContainer;
+import jp.talveren.rpgplus.data.GoalRequirement;
 import jp.talveren.rpgplus.data.GuildGoalRequirement;
 import jp.talveren.rpgplus.game.activities.goals.GoalBrowserActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.GuildGoalContributionActivity;
+import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.dialog.CCBuyItemPerformJobDialog;
 
 import org.junit.AfterClass;
@@ -62,10 +64,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import glstub.GLDriver;
 import unnamed.ActivityJobQueue;
+import unnamed.BuildingSprite;
 import unnamed.CityGoals;
 import unnamed.CommandQueue;
 import unnamed.FactionListFragment;
 import unnamed.GameDataManager;
+import unnamed.GameHolder;
 import unnamed.Goal;
 import unnamed.HeroGoalIntroPopup;
 import unnamed.GuildCreateFragment;
@@ -74,6 +78,8 @@ import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
 import unnamed.JobInfoController;
+import unnamed.MapConstants;
+import unnamed.MapObject;
 import unnamed.PlayerBuilding2;
 import unnamed.ResourceIds;
 import unnamed.PurchaseBattleHealthDialog;
@@ -408,18 +414,9 @@ public class GuildTest {
         job(map, building);
         assertTrue("met: no longer listed", rowWith(openGuildGoals(map).goalListView, "[" + RIVER_JOBS + "]") == null);
         openGuild(map);
-        Intent done = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (done == null && System.currentTimeMillis() < deadline) {
-            idle(100);
-            for (Intent next = shadowOf(map).getNextStartedActivity(); next != null && done == null; next = shadowOf(map).getNextStartedActivity()) {
-                if (GoalCompletePopupActivity.class.getName().equals(next.getComponent().getClassName())
-                        && goal.name.equals(((Goal) next.getSerializableExtra("jp.talveren.rpgplus.extras.goal")).name)) {
-                    done = next;
-                }
-            }
-        }
-        assertNotNull("the guild goal's complete popup", done);
+        java.util.List<Intent> popups = completePopups(map, goal.name);
+        assertEquals("the guild goal's complete popup, once", 1, popups.size());
+        Intent done = popups.get(0);
         GoalCompletePopupActivity popup = Robolectric.buildActivity(GoalCompletePopupActivity.class, done).setup().get();
         assertEquals(goal.name, ((TextView) popup.findViewById(R.id.goal_complete_popup_goal_text_textview)).getText().toString());
         View cash = ((ViewGroup) popup.findViewById(R.id.goal_complete_popup_rewards_linearlayout)).getChildAt(0);
@@ -435,6 +432,62 @@ public class GuildTest {
         startMap();
         assertEquals("the next login's money", money, GameDataManager.INSTANCE.playerState.getMoney());
         assertEquals("the next login's experience", xp, GameDataManager.INSTANCE.playerState.getExperience());
+    }
+
+    /** The goal's complete popups (plain or limited-time) that the map starts, until a second after its commands are answered. */
+    static java.util.List<Intent> completePopups(MapViewActivity map, String goal) throws Exception {
+        java.util.List<Intent> popups = new java.util.ArrayList<>();
+        long quiet = System.currentTimeMillis() + 1000;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((popups.isEmpty() || System.currentTimeMillis() < quiet) && System.currentTimeMillis() < deadline) {
+            idle(100);
+            if (!CommandQueue.instance.commandQueue.isEmpty() || CommandQueue.instance.isFlushing()) quiet = System.currentTimeMillis() + 1000;
+            for (Intent next = shadowOf(map).getNextStartedActivity(); next != null; next = shadowOf(map).getNextStartedActivity()) {
+                String screen = next.getComponent().getClassName();
+                if ((screen.equals(GoalCompletePopupActivity.class.getName()) || screen.equals(LimitedTimeGoalCompletePopupActivity.class.getName()))
+                        && goal.equals(((Goal) next.getSerializableExtra("jp.talveren.rpgplus.extras.goal")).name)) popups.add(next);
+            }
+        }
+        return popups;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void b1c_theCollectsThatMeetTheGuildHarvestAndThenTheRushShowEachGoalsPopupOnceAndPayItOnce() throws Exception {
+        MapViewActivity map = startMap();
+        // the player reads the harvest's status first (the client shows goals met from then on: CityGoals.enabled)
+        openGuildGoal(openGuildGoals(map), "Guild harvest").finish();
+        HoodTest.travelAndWait(map, MapConstants.MapType.HOOD, null);
+        BuildingSprite market = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.isMoney()) market = (BuildingSprite) o;
+        }
+        HoodTest.drawUntilPlaced(market);
+        // the first collect also meets the market's own goal: its popup and reward come first
+        collectFrom(map, market);
+        completePopups(map, "Collect from the " + market.buildingInstance.building.mName);
+        for (String name : new String[] {"Guild harvest", "Guild rush"}) {
+            Goal goal = guildGoal(name);
+            long money = GameDataManager.INSTANCE.playerState.getMoney();
+            GoalRequirement req = goal.requirements.get(0).mGoalRequirement;
+            for (long left = req.mNumRequired - req.mNumCompleted; left > 0; left--) money += collectFrom(map, market);
+            // the last collect's: one popup (a rush's limited-time one), though the stand-in's answer has the goal met too
+            java.util.List<Intent> popups = completePopups(map, name);
+            assertEquals(name + "'s complete popup, once", 1, popups.size());
+            final long paid = money + goal.moneyReward;
+            waitUntil(() -> GameDataManager.INSTANCE.playerState.getMoney() == paid);
+            assertEquals(name + ": the collects' money and the goal's reward, once", paid, GameDataManager.INSTANCE.playerState.getMoney());
+        }
+    }
+
+    /** The money building's production waited out, then a tap on it: its harvest, collected. */
+    static long collectFrom(MapViewActivity map, BuildingSprite building) throws Exception {
+        float hours = building.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput;
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds((long) (hours * 3600) + 60));
+        waitUntil(() -> GameHolder.instance.buildingManager.collectableBuildings.contains(building));
+        long harvest = building.buildingInstance.getHarvestQuantity();
+        HoodTest.tap(map, building);
+        return harvest;
     }
 
     /** The guild's goal of the Riverside job's job group. */
