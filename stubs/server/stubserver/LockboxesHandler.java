@@ -21,7 +21,8 @@ import java.util.List;
  * the first place wins the last of those items, the second and third the first); the new player holds two lockboxes. The login's
  * startup_popups name the event (lockbox_event) for the welcome list. open_lockbox [event, kit, money, gold, respect] takes a lockbox and the kit's price as the client sends
  * it and gives the drop of the event's first loot group the player's level opens (static table loot, its first row):
- * an item or money. Without a lockbox it is refused with NO_LOCKBOX_AVAILABLE, before the kit's cooldown is over with
+ * an item or money; and, as the open's reward, one Lockbox Key (the token item; the event's data give no count per open),
+ * which the player event's tokens and the leaderboard count. Without a lockbox it is refused with NO_LOCKBOX_AVAILABLE, before the kit's cooldown is over with
  * LOCKBOX_COOLDOWN_ACTIVE; reset_lockbox_cooldown [event, 0, gold, 0] ends the cooldown for the gold sent (with none running, refused with
  * NO_LOCKBOX_COOLDOWN). The event's
  * leaderboard (leaderboards.leaderboards get_lockbox_event_leaderboard, see leaderboard) ranks the player and its mafia
@@ -169,6 +170,10 @@ class LockboxesHandler implements GameServerStub.ServiceHandler {
             ObjectNode opening = result.putObject("lockbox_result");
             opening.put("did_open", true);
             drop(server, opening);
+            server.changeItemQuantity(String.valueOf(tokenId), 1);
+            opening.put("reward_type", "item");
+            opening.put("reward_id", tokenId);
+            opening.put("reward_quantity", 1);
         } else if ("reset_lockbox_cooldown".equals(method)) {
             if (unlockable <= now) {
                 throw new GameServerStub.CommandFailed("NO_LOCKBOX_COOLDOWN");

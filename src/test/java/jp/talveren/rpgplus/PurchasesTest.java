@@ -787,6 +787,16 @@ public class PurchasesTest {
         final View knife = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StartTest.waitFor(() -> { StartTest.draw(knife); return drawn(knife.findViewById(R.id.item_imageview)); });
         assertEquals(2, StartTest.statsBesideTheirValues(knife));
+        // before it, the open's reward: a Lockbox Key, its picture loaded, its name read whole; the dialog's keys follow
+        Dialog keys = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        assertTrue("the key is shown", keys instanceof LockboxRewardPopUp && keys.isShowing());
+        StartTest.waitFor(() -> { StartTest.draw(keys.getWindow().getDecorView()); return drawn(keys.findViewById(R.id.item_imageview)); });
+        TextView key = keys.findViewById(R.id.title_textview);
+        StartTest.wholeOnScreen(key);
+        assertEquals("Lockbox Key", key.getText().toString());
+        TextView owned = lockbox.findViewById(R.id.currency_owned_textview);
+        StartTest.waitFor(() -> "1".equals(owned.getText().toString())); // from the board the open asks for again
+        assertEquals("the open's key", "1", owned.getText().toString());
         // the kit's cooldown: its timer and the gold that ends it
         assertEquals(View.VISIBLE, lockbox.findViewById(R.id.lockbox_timer_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
@@ -801,6 +811,8 @@ public class PurchasesTest {
         waitForTheServer();
         assertEquals(knives + 2, player.getItemQuantity(2));
         assertEquals("0", ((TextView) lockbox.findViewById(R.id.lockbox_count_textview)).getText().toString());
+        StartTest.waitFor(() -> "2".equals(owned.getText().toString()));
+        assertEquals("the two opens' keys", "2", owned.getText().toString());
         assertEquals("no lockbox left to open", View.VISIBLE, lockbox.findViewById(R.id.lockbox_no_bottomview).getVisibility());
         assertEquals(View.GONE, lockbox.findViewById(R.id.lockbox_buttons_bottomview).getVisibility());
 
@@ -830,8 +842,14 @@ public class PurchasesTest {
                 && infoTexts.contains("[Lockbox Keys]"));
         press(info.findViewById(R.id.close_button));
         assertFalse("the info closes", info.isShowing());
+        // the event's leaderboard (its banner) ranks the player first by its two keys
+        click(lockbox.findViewById(R.id.banner_action_button));
+        waitForTheServer();
+        ListView board = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.leaderboard_listview);
+        assertEquals("2", ((TextView) board.getAdapter().getView(0, null, board).findViewById(R.id.token_count_textview)).getText().toString());
         click(lockbox.findViewById(R.id.close_button));
         assertFalse("the dialog closes", lockbox.isShowing());
+        GameServerStub.stop(); // the next test's player holds no keys
     }
 
     @Test
