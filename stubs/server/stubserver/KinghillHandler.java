@@ -111,10 +111,10 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 r.put("success", true);
                 // no other guild to wait for: the war starts at once
                 broadcast(server, "kinghill.WarDeclared", server.nodes.objectNode());
-                broadcast(server, "kinghill.WarStarted", war.deepCopy());
+                broadcast(server, "kinghill.WarStarted", warAsRead());
                 return r;
             case "get_kinghill_war_details":
-                r.set("war", war);
+                r.set("war", warAsRead());
                 return r;
             case "refill_deploy":
                 if (deploysLeft() >= MAX_DEPLOY && !(params != null && params.path(0).has("extra_deploy"))) {
@@ -179,7 +179,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         g.put("node_wins", 0);
         g.put("war_wins", 0);
         d.set("player", kothPlayer(server));
-        d.set("recent_war_detail", war);
+        d.set("recent_war_detail", warAsRead());
         ObjectNode optIn = d.putObject("opt_in_status");
         optIn.put("event_id", EVENT_ID);
         optIn.put("guild_id", Long.parseLong(guildId));
@@ -454,6 +454,24 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                     .put("guild_name", guild.path("summary").path("name").asText()).toString());
         }
         return entities;
+    }
+
+    /**
+     * The war as the client reads it: beside its guilds and guild_points, kh_guilds (each guild's id and points, as
+     * the event's guild has them) and points (each guild's, by its id), from guild_points.
+     */
+    private ObjectNode warAsRead() {
+        if (war == null) {
+            return null;
+        }
+        ObjectNode w = war.deepCopy();
+        ArrayNode guilds = w.putArray("kh_guilds");
+        for (JsonNode g : war.path("guilds")) {
+            String id = g.path("id").asText();
+            guilds.addObject().put("id", id).put("points", war.path("guild_points").path(id).asLong()).put("node_wins", 0).put("war_wins", 0);
+        }
+        w.set("points", war.path("guild_points").deepCopy());
+        return w;
     }
 
     private JsonNode war() {

@@ -301,6 +301,37 @@ public class KingOfTheHillTest {
         assertTrue(StartTest.texts(war).contains("[Iron Wolves take node 1]"));
     }
 
+    /** The sender of a war line tapped on the hill chat (a7's war): its info shows its guild's points, the Iron Wolves' none yet. */
+    @Test
+    public void a7a_theSenderOfAWarLineTappedShowsItsGuildsPoints() throws Exception {
+        KingOfTheHillActivity koth = openTheHill(StartTest.startToTheMap());
+        StartTest.waitFor(() -> unnamed.AreaSessionManager.instance.uplinkManager.isConnected() && KothEventState.getInstance().war != null);
+        StartTest.press(koth.getTabView(4));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        StartTest.press(koth.findViewById(ResourceIds.getId("war_chat_tab")));
+        wolfLeaderSays("w2", "Wolves hold node 2");
+        ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+        StartTest.waitFor(() -> rowsWith(war, "Wolves hold node 2") > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = war.getChildAt(war.getChildCount() - 1);
+        assertTrue(StartTest.texts(row), StartTest.texts(row).contains("[Wolves hold node 2]"));
+        StartTest.press(row.findViewById(ResourceIds.getId("name")));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.KingOfTheHillPlayerInfoDialog);
+        TextView points = (TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("points"));
+        StartTest.wholeOnScreen(points);
+        assertEquals("0", points.getText().toString());
+    }
+
+    /** A line of the Iron Wolves' leader, at war with the guild, on the war's chat over an uplink connection of its own. */
+    private static void wolfLeaderSays(String id, String line) {
+        java.net.http.WebSocket other = java.net.http.HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
+                java.net.URI.create("ws://127.0.0.1:" + unnamed.AreaSessionManager.instance.uplinkManager.uplinkInfo.stream.port + "/websocket"),
+                new java.net.http.WebSocket.Listener() { }).join();
+        other.sendText("{\"type\":\"loqui.message\",\"payload\":{\"id\":\"" + id + "\",\"channel\":\"battle_1\",\"body\":\"" + line + "\","
+                + "\"created_at\":" + System.currentTimeMillis() / 1000L + ",\"sender\":{\"id\":\"2\",\"name\":\"Wolf Leader\",\"metadata\":{\"guild_id\":\"101\"}},\"tags\":[]}}", true).join();
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+    }
+
     /** The list's rows that hold the line. */
     private static int rowsWith(ListView list, String line) {
         int rows = 0;
@@ -427,6 +458,11 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> "10".equals(guildPoints.getText().toString()));
         assertEquals("10", guildPoints.getText().toString());
         assertEquals(0, GameDataManager.INSTANCE.playerState.getItemQuantity(5));
+        // beside it the war's other guild, the Iron Wolves: their flag and tag
+        TextView opponent = (TextView) koth.findViewById(ResourceIds.getId("opponent_1_tag"));
+        StartTest.wholeOnScreen(opponent);
+        assertEquals("IWF", opponent.getText().toString());
+        drawnWithItsPicture((android.widget.ImageView) koth.findViewById(ResourceIds.getId("opponent_1_flag")));
 
         // one more than the units left: not sent; the row tells the code's own message and the tap offers its purchase
         StartTest.waitFor(() -> StartTest.texts(units.getAdapter().getView(1, null, units)).contains("[x0]"));
