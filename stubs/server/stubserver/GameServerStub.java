@@ -141,7 +141,11 @@ public class GameServerStub {
             t.setDaemon(true);
             return t;
         });
-        uplink = new UplinkSocketServer(mapper, () -> KinghillHandler.channelKeys(this));
+        uplink = new UplinkSocketServer(mapper, () -> KinghillHandler.channelKeys(this), line -> {
+            synchronized (this) {
+                ((ChatHandler) handler("chat.chat")).keep(line);
+            }
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("stubserver.port", 0)), 0);
         port = http.getAddress().getPort();
         http.createContext("/app/index.php/config", this::handleConfig);
@@ -756,7 +760,7 @@ public class GameServerStub {
     }
 
     /**
-     * Sends a chat message published over HTTP to every uplink connection as loqui.message; a line for a channel that
+     * Sends a chat message published over HTTP to every uplink connection as loqui.message (ChatHandler keeps it); a line for a channel that
      * the player isn't subscribed to (as a key the client doesn't hold yet) is refused with NOT_SUBSCRIBED.
      */
     private void publishChatMessage(JsonNode params) {
@@ -780,6 +784,7 @@ public class GameServerStub {
         ObjectNode event = nodes.objectNode();
         event.put("type", "loqui.message");
         event.set("payload", message);
+        ((ChatHandler) handler("chat.chat")).keep(message);
         uplink.broadcast(event.toString(), null);
     }
 

@@ -4,7 +4,7 @@
  * ws://127.0.0.1:<port>/websocket, answers the client's {"type":"subscribe"} with
  * {"type":"subscribed","payload":[channel keys]} (the war's and the player's guild's), tells the open connections the same
  * when the client subscribes over HTTP (uplink.uplink subscribe), ignores heartbeats, and passes any other text
- * message on to the other connections it holds.
+ * message on to the other connections it holds (a chat line, loqui.message, is handed to the stand-in to keep).
  */
 package stubserver;
 
@@ -34,14 +34,18 @@ class UplinkSocketServer {
     static final String[] CHANNEL_KEYS = {"battle_1"};
     /** The channel keys of a subscribe: CHANNEL_KEYS and the player's guild's (KinghillHandler.channelKeys). */
     private final java.util.function.Supplier<String[]> channelKeys;
+    /** Takes the payload of each chat line passed on (ChatHandler keeps it). */
+    private final java.util.function.Consumer<JsonNode> carried;
 
     private final ObjectMapper mapper;
     private final ServerSocket serverSocket;
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
 
-    UplinkSocketServer(ObjectMapper mapper, java.util.function.Supplier<String[]> channelKeys) throws IOException {
+    UplinkSocketServer(ObjectMapper mapper, java.util.function.Supplier<String[]> channelKeys,
+            java.util.function.Consumer<JsonNode> carried) throws IOException {
         this.mapper = mapper;
         this.channelKeys = channelKeys;
+        this.carried = carried;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(this::acceptLoop, "stubserver-uplink");
         acceptor.setDaemon(true);
@@ -219,16 +223,19 @@ class UplinkSocketServer {
         }
 
         private void onText(String text) {
-            String type;
+            JsonNode msg;
             try {
-                JsonNode msg = mapper.readTree(text);
-                type = msg.path("type").asText();
+                msg = mapper.readTree(text);
             } catch (IOException e) {
                 return;
             }
+            String type = msg.path("type").asText();
             if ("subscribe".equals(type)) {
                 sendText(subscribedMessage());
             } else if (!"heartbeat".equals(type)) {
+                if ("loqui.message".equals(type)) {
+                    carried.accept(msg.path("payload"));
+                }
                 broadcast(text, this);
             }
         }

@@ -301,6 +301,89 @@ public class KingOfTheHillTest {
         assertTrue(StartTest.texts(war).contains("[Iron Wolves take node 1]"));
     }
 
+    /**
+     * The Iron Wolves' scout's name tapped in the hill's war chat: Mute, Yes mutes him and his next line is not shown; the
+     * settings' muted list lists him, its Unmute takes him off and his next line shows. A new start shows the lines
+     * carried before (the player's own on the guild tab too) once each, in order.
+     */
+    @Test
+    public void a8_aMutedScoutsLinesHideUntilUnmutedAndANewStartShowsTheEarlierLines() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        ListView war = warChat(openTheHill(map));
+        java.net.http.WebSocket other = java.net.http.HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
+                java.net.URI.create("ws://127.0.0.1:" + unnamed.AreaSessionManager.instance.uplinkManager.uplinkInfo.stream.port + "/websocket"),
+                new java.net.http.WebSocket.Listener() { }).join();
+        String[] lines = {"Scouting the east road", "They don't see me", "Hold the road", "Back on the road"};
+        say(other, "21", "Wolf Scout", lines[0]);
+        StartTest.waitFor(() -> rowsWith(war, lines[0]) > 0);
+        war.setSelection(war.getAdapter().getCount() - 1); // scrolled to the newest line
+        StartTest.waitFor(() -> war.getLastVisiblePosition() == war.getAdapter().getCount() - 1);
+        View row = war.getChildAt(war.getChildCount() - 1);
+        assertTrue(StartTest.texts(row).contains("[" + lines[0] + "]"));
+        StartTest.press(row.findViewById(ResourceIds.getId("name")));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("mute")));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.block_player_yes_button));
+        StartTest.waitFor(() -> "Wolf Scout is muted.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wolf Scout is muted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        say(other, "21", "Wolf Scout", lines[1]);
+        say(other, "2", "Wolf Leader", lines[2]);
+        StartTest.waitFor(() -> rowsWith(war, lines[2]) > 0);
+        assertEquals("the muted scout's line is not shown", 0, rowsWith(war, lines[1]));
+
+        // the settings' muted list (Menu, More, Settings) lists him; its Unmute, then Yes, takes him off
+        shadowOf(map).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu button takes one click a second
+        StartTest.press(map.getMainMenuButton());
+        jp.talveren.rpgplus.game.activities.MenuActivity menu = MoreTest.opened(map, jp.talveren.rpgplus.game.activities.MenuActivity.class);
+        StartTest.press(menu.findViewById(R.id.more_button));
+        android.app.Activity more = MoreTest.opened(menu, jp.talveren.rpgplus.game.activities.MoreActivity.class);
+        StartTest.press(more.findViewById(R.id.settings_button));
+        android.app.Activity settings = MoreTest.opened(more, jp.talveren.rpgplus.game.activities.more.SettingsActivity.class);
+        StartTest.press(settings.findViewById(R.id.edit_muted_player_list));
+        android.app.Activity muted = MoreTest.opened(settings, jp.talveren.rpgplus.game.activities.more.MutedChatUsersActivity.class);
+        ListView list = (ListView) muted.findViewById(android.R.id.list);
+        StartTest.waitFor(() -> list.getChildCount() > 0);
+        assertTrue(StartTest.texts(list), StartTest.texts(list).contains("[Wolf Scout] [Iron Wolves] "));
+        StartTest.press(list.getChildAt(0).findViewById(R.id.unmute));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.super_unmute_button));
+        StartTest.waitFor(() -> list.getChildCount() == 0);
+        assertEquals("", StartTest.texts(list));
+        say(other, "21", "Wolf Scout", lines[3]);
+        StartTest.waitFor(() -> rowsWith(war, lines[3]) > 0);
+        assertEquals(1, rowsWith(war, lines[3]));
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+
+        // a new start (a new process holds no lines): the lines carried before show once each, in order
+        ChatManager.instance.messagesByChannel.clear();
+        MapViewActivity again = StartTest.startToTheMap();
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        KingOfTheHillActivity koth = openTheHill(again);
+        ListView shown = warChat(koth);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < shown.getAdapter().getCount(); i++) rows.append(StartTest.texts(shown.getAdapter().getView(i, null, shown)));
+        for (int i = 0; i < lines.length; i++) {
+            assertEquals(lines[i] + " once", 1, rowsWith(shown, lines[i]));
+            assertTrue(lines[i] + " in order", i == 0 || rows.indexOf("[" + lines[i - 1] + "]") < rows.indexOf("[" + lines[i] + "]"));
+        }
+        StartTest.press(koth.findViewById(ResourceIds.getId("guild_chat_tab")));
+        assertEquals(1, rowsWith((ListView) koth.findViewById(ResourceIds.getId("guild_chat_list")), "First word from the Dawn Rangers"));
+    }
+
+    /** The hill's chat tab, its war tab chosen: the war's list. */
+    private static ListView warChat(KingOfTheHillActivity koth) throws Exception {
+        StartTest.press(koth.getTabView(4));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        StartTest.press(koth.findViewById(ResourceIds.getId("war_chat_tab")));
+        return (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+    }
+
+    /** A war chat line of a player of the Iron Wolves, over the other player's own uplink connection. */
+    private static void say(java.net.http.WebSocket other, String id, String name, String line) {
+        other.sendText("{\"type\":\"loqui.message\",\"payload\":{\"id\":\"" + line.hashCode() + "\",\"channel\":\"battle_1\",\"body\":\""
+                + line + "\",\"created_at\":" + System.currentTimeMillis() / 1000L + ",\"sender\":{\"id\":\"" + id + "\",\"name\":\""
+                + name + "\",\"metadata\":{\"guild_id\":\"101\"}},\"tags\":[]}}", true).join();
+    }
+
     /** The list's rows that hold the line. */
     private static int rowsWith(ListView list, String line) {
         int rows = 0;
