@@ -284,11 +284,8 @@ public class KingOfTheHillTest {
         android.widget.ImageView chatTabMark = (android.widget.ImageView) koth.getTabView(4).findViewById(ResourceIds.getId("notification"));
         assertEquals(View.INVISIBLE, warMark.getVisibility());
         assertEquals(View.INVISIBLE, chatTabMark.getVisibility());
-        java.net.http.WebSocket other = java.net.http.HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
-                java.net.URI.create("ws://127.0.0.1:" + unnamed.AreaSessionManager.instance.uplinkManager.uplinkInfo.stream.port + "/websocket"),
-                new java.net.http.WebSocket.Listener() { }).join();
-        other.sendText("{\"type\":\"loqui.message\",\"payload\":{\"id\":\"w1\",\"channel\":\"battle_1\",\"body\":\"Iron Wolves take node 1\","
-                + "\"created_at\":" + System.currentTimeMillis() / 1000L + ",\"sender\":{\"id\":\"2\",\"name\":\"Wolf Leader\",\"metadata\":{\"guild_id\":\"101\"}},\"tags\":[]}}", true).join();
+        java.net.http.WebSocket other = otherPlayer();
+        say(other, "2", "Wolf Leader", "Iron Wolves take node 1");
         ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
         StartTest.waitFor(() -> rowsWith(war, "Iron Wolves take node 1") > 0 && warMark.isShown() && chatTabMark.isShown());
         other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
@@ -306,11 +303,10 @@ public class KingOfTheHillTest {
     public void a7a_theSenderOfAWarLineTappedShowsItsGuildsPoints() throws Exception {
         KingOfTheHillActivity koth = openTheHill(StartTest.startToTheMap());
         StartTest.waitFor(() -> unnamed.AreaSessionManager.instance.uplinkManager.isConnected() && KothEventState.getInstance().war != null);
-        StartTest.press(koth.getTabView(4));
-        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
-        StartTest.press(koth.findViewById(ResourceIds.getId("war_chat_tab")));
-        wolfLeaderSays("w2", "Wolves hold node 2");
-        ListView war = (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+        ListView war = warChat(koth);
+        java.net.http.WebSocket other = otherPlayer();
+        say(other, "2", "Wolf Leader", "Wolves hold node 2");
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
         StartTest.waitFor(() -> rowsWith(war, "Wolves hold node 2") > 0);
         shadowOf(Looper.getMainLooper()).idle();
         View row = war.getChildAt(war.getChildCount() - 1);
@@ -322,14 +318,92 @@ public class KingOfTheHillTest {
         assertEquals("0", points.getText().toString());
     }
 
-    /** A line of the Iron Wolves' leader, at war with the guild, on the war's chat over an uplink connection of its own. */
-    private static void wolfLeaderSays(String id, String line) {
-        java.net.http.WebSocket other = java.net.http.HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
+    /**
+     * The Iron Wolves' scout's name tapped in the hill's war chat: Mute, Yes mutes him and his next line is not shown; the
+     * settings' muted list lists him, its Unmute takes him off and his next line shows. A new start shows the lines
+     * carried before (the player's own on the guild tab too) once each, in order.
+     */
+    @Test
+    public void a8_aMutedScoutsLinesHideUntilUnmutedAndANewStartShowsTheEarlierLines() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        ListView war = warChat(openTheHill(map));
+        java.net.http.WebSocket other = otherPlayer();
+        String[] lines = {"Scouting the east road", "They don't see me", "Hold the road", "Back on the road"};
+        say(other, "21", "Wolf Scout", lines[0]);
+        StartTest.waitFor(() -> rowsWith(war, lines[0]) > 0);
+        war.setSelection(war.getAdapter().getCount() - 1); // scrolled to the newest line
+        StartTest.waitFor(() -> war.getLastVisiblePosition() == war.getAdapter().getCount() - 1);
+        View row = war.getChildAt(war.getChildCount() - 1);
+        assertTrue(StartTest.texts(row).contains("[" + lines[0] + "]"));
+        StartTest.press(row.findViewById(ResourceIds.getId("name")));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("mute")));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.block_player_yes_button));
+        StartTest.waitFor(() -> "Wolf Scout is muted.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wolf Scout is muted.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        say(other, "21", "Wolf Scout", lines[1]);
+        say(other, "2", "Wolf Leader", lines[2]);
+        StartTest.waitFor(() -> rowsWith(war, lines[2]) > 0);
+        assertEquals("the muted scout's line is not shown", 0, rowsWith(war, lines[1]));
+
+        // the settings' muted list (Menu, More, Settings) lists him; its Unmute, then Yes, takes him off
+        shadowOf(map).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu button takes one click a second
+        StartTest.press(map.getMainMenuButton());
+        jp.talveren.rpgplus.game.activities.MenuActivity menu = MoreTest.opened(map, jp.talveren.rpgplus.game.activities.MenuActivity.class);
+        StartTest.press(menu.findViewById(R.id.more_button));
+        android.app.Activity more = MoreTest.opened(menu, jp.talveren.rpgplus.game.activities.MoreActivity.class);
+        StartTest.press(more.findViewById(R.id.settings_button));
+        android.app.Activity settings = MoreTest.opened(more, jp.talveren.rpgplus.game.activities.more.SettingsActivity.class);
+        StartTest.press(settings.findViewById(R.id.edit_muted_player_list));
+        android.app.Activity muted = MoreTest.opened(settings, jp.talveren.rpgplus.game.activities.more.MutedChatUsersActivity.class);
+        ListView list = (ListView) muted.findViewById(android.R.id.list);
+        StartTest.waitFor(() -> list.getChildCount() > 0);
+        assertTrue(StartTest.texts(list), StartTest.texts(list).contains("[Wolf Scout] [Iron Wolves] "));
+        StartTest.press(list.getChildAt(0).findViewById(R.id.unmute));
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.super_unmute_button));
+        StartTest.waitFor(() -> list.getChildCount() == 0);
+        assertEquals("", StartTest.texts(list));
+        say(other, "21", "Wolf Scout", lines[3]);
+        StartTest.waitFor(() -> rowsWith(war, lines[3]) > 0);
+        assertEquals(1, rowsWith(war, lines[3]));
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+
+        // a new start (a new process holds no lines): the lines carried before show once each, in order
+        ChatManager.instance.messagesByChannel.clear();
+        MapViewActivity again = StartTest.startToTheMap();
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        KingOfTheHillActivity koth = openTheHill(again);
+        ListView shown = warChat(koth);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < shown.getAdapter().getCount(); i++) rows.append(StartTest.texts(shown.getAdapter().getView(i, null, shown)));
+        for (int i = 0; i < lines.length; i++) {
+            assertEquals(lines[i] + " once", 1, rowsWith(shown, lines[i]));
+            assertTrue(lines[i] + " in order", i == 0 || rows.indexOf("[" + lines[i - 1] + "]") < rows.indexOf("[" + lines[i] + "]"));
+        }
+        StartTest.press(koth.findViewById(ResourceIds.getId("guild_chat_tab")));
+        assertEquals(1, rowsWith((ListView) koth.findViewById(ResourceIds.getId("guild_chat_list")), "First word from the Dawn Rangers"));
+    }
+
+    /** The hill's chat tab, its war tab chosen: the war's list. */
+    private static ListView warChat(KingOfTheHillActivity koth) throws Exception {
+        StartTest.press(koth.getTabView(4));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("send")) != null);
+        StartTest.press(koth.findViewById(ResourceIds.getId("war_chat_tab")));
+        return (ListView) koth.findViewById(ResourceIds.getId("war_chat_list"));
+    }
+
+    /** Another player's own connection to the stand-in's uplink. */
+    private static java.net.http.WebSocket otherPlayer() {
+        return java.net.http.HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
                 java.net.URI.create("ws://127.0.0.1:" + unnamed.AreaSessionManager.instance.uplinkManager.uplinkInfo.stream.port + "/websocket"),
                 new java.net.http.WebSocket.Listener() { }).join();
-        other.sendText("{\"type\":\"loqui.message\",\"payload\":{\"id\":\"" + id + "\",\"channel\":\"battle_1\",\"body\":\"" + line + "\","
-                + "\"created_at\":" + System.currentTimeMillis() / 1000L + ",\"sender\":{\"id\":\"2\",\"name\":\"Wolf Leader\",\"metadata\":{\"guild_id\":\"101\"}},\"tags\":[]}}", true).join();
-        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+    }
+
+    /** A war chat line of a player of the Iron Wolves, over the other player's own uplink connection. */
+    private static void say(java.net.http.WebSocket other, String id, String name, String line) {
+        other.sendText("{\"type\":\"loqui.message\",\"payload\":{\"id\":\"" + line.hashCode() + "\",\"channel\":\"battle_1\",\"body\":\""
+                + line + "\",\"created_at\":" + System.currentTimeMillis() / 1000L + ",\"sender\":{\"id\":\"" + id + "\",\"name\":\""
+                + name + "\",\"metadata\":{\"guild_id\":\"101\"}},\"tags\":[]}}", true).join();
     }
 
     /** The list's rows that hold the line. */
