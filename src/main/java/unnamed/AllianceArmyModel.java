@@ -311,9 +311,10 @@ public class AllianceArmyModel extends PlayerHealthObserver {
 
 	/**
 	 * Regenerates from the player's last saved energy. Whole periods since lastVipCheck each add
-	 * the regeneration amount.
+	 * the regeneration amount. Synchronized with a server answer's player replacing the local one
+	 * and its commands' deltas leaving the totals (CommandQueue.ResponseTask).
 	 */
-	public long getEnergy() {
+	public synchronized long getEnergy() {
 		SharedGameProperty sharedGameProperty = GameDataManager.INSTANCE.sharedGameProperty;
 		double timePerEnergy = sharedGameProperty.mEnergyRegenerationTimeSecs * 1000;
 		Date d = new Date(GameServices.messageCenter.nowMillis());

@@ -695,6 +695,11 @@ public class CommandQueue {
                 // Levels, the player, bonuses, raid boss tokens and resources are replaced only
                 // when this check on mPlayerHash and mPlayer passes; otherwise they keep their
                 // previous values.
+                // The server's player already holds the deltas of the commands it answered: it replaces the local one
+                // and those commands' deltas leave the bonus totals (the matching below) in one step, under the queue's
+                // lock and then the player state's, which getEnergy takes, so no reader counts a delta twice.
+                synchronized (getCommandQueue(CommandQueue.this)) {
+                synchronized (stateHolder) {
                 if (PlaybackStateCompatApi21.a(metadata.mPlayerHash, metadata.mPlayer)) {
                     stateHolder.setLevels(
                             RPGPlusApplication.databaseTable.getLevels(
@@ -797,6 +802,8 @@ public class CommandQueue {
 
                     }
 
+                }
+                }
                 }
 
                 Long gemsLastDate = metadata.playerGenerator;

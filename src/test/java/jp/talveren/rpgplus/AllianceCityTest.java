@@ -291,6 +291,7 @@ public class AllianceCityTest {
         }
         // the normal way (20 stone for 400 money) starts: the money leaves the player, the city holds the production, the screen closes
         long money = GameDataManager.INSTANCE.playerState.player.mMoney;
+        long pressed = System.currentTimeMillis();
         quarry.findViewById(jp.talveren.modernwar.R.id.type_normal).findViewById(jp.talveren.modernwar.R.id.produce_button).performClick();
         StartTest.waitFor(quarry::isFinishing);
         assertTrue("the screen closes", quarry.isFinishing());
@@ -303,10 +304,15 @@ public class AllianceCityTest {
         StartTest.waitFor(() -> timers.getVisibility() == View.VISIBLE && timers.getChildCount() == 1);
         assertEquals(View.VISIBLE, timers.getVisibility());
         long seconds = GameDataManager.INSTANCE.allianceCityInfo.produceAcResources.get(0).secondsToComplete;
-        long shown = secondsShown(timers, seconds);
-        assertTrue("the time left as it starts: " + shown, shown > seconds - 10);
+        // its end is the job's start on the stand-in's clock (the machine's) plus its duration, its now the client's clock,
+        // which runs on Robolectric's time, behind or ahead of the machine's: the time left is the duration plus how far the
+        // client's clock is behind, less what passed since the press (each to the second)
+        long behind = System.currentTimeMillis() - unnamed.GameServices.messageCenter.nowMillis();
+        long shown = secondsShown(timers, seconds + behind / 1000 + 1);
+        assertTrue("the time left as it starts: " + shown + " of " + seconds + ", behind " + behind + " ms",
+                shown >= seconds + (behind - (System.currentTimeMillis() - pressed)) / 1000 - 2);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
-        long later = secondsShown(timers, seconds);
+        long later = secondsShown(timers, shown);
         assertTrue("a minute later: " + shown + " then " + later, later <= shown - 58 && later >= shown - 62);
         // opened again, the quarry shows the production's timer in place of the produce buttons
         ResourceBuildingActivity again = Robolectric.buildActivity(ResourceBuildingActivity.class, started).setup().get();
