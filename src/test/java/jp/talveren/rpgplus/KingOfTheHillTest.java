@@ -384,6 +384,34 @@ public class KingOfTheHillTest {
         assertEquals(1, rowsWith((ListView) koth.findViewById(ResourceIds.getId("guild_chat_list")), "First word from the Dawn Rangers"));
     }
 
+    /**
+     * The Iron Wolves' lookout's name tapped in the hill's war chat: Report sends the report, and the "Report sent" dialog
+     * thanks the player; its Okay closes it and the lookout's info.
+     */
+    @Test
+    public void a8r_aReportedLookoutIsThankedAndOkayClosesTheThanksAndHisInfo() throws Exception {
+        ListView war = warChat(openTheHill(StartTest.startToTheMap()));
+        java.net.http.WebSocket other = otherPlayer();
+        say(other, "22", "Wolf Lookout", "Watching the north pass");
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+        StartTest.waitFor(() -> rowsWith(war, "Watching the north pass") > 0);
+        war.setSelection(war.getAdapter().getCount() - 1); // scrolled to the newest line
+        StartTest.waitFor(() -> war.getLastVisiblePosition() == war.getAdapter().getCount() - 1);
+        View row = war.getChildAt(war.getChildCount() - 1);
+        assertTrue(StartTest.texts(row), StartTest.texts(row).contains("[Watching the north pass]"));
+        StartTest.press(row.findViewById(ResourceIds.getId("name")));
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        StartTest.press(info.findViewById(ResourceIds.getId("report")));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != info);
+        android.app.Dialog sent = ShadowDialog.getLatestDialog();
+        StartTest.draw(sent.getWindow().getDecorView());
+        for (int id : new int[] {R.id.title_textview, R.id.message_textview}) StartTest.wholeOnScreen(sent.findViewById(id));
+        assertEquals("Report sent / You reported Wolf Lookout. Thank you.", ((TextView) sent.findViewById(R.id.title_textview)).getText()
+                + " / " + ((TextView) sent.findViewById(R.id.message_textview)).getText());
+        StartTest.press(sent.findViewById(R.id.okay_button));
+        assertTrue("the thanks and the info closed", !sent.isShowing() && !info.isShowing());
+    }
+
     /** The hill's chat tab, its war tab chosen: the war's list. */
     private static ListView warChat(KingOfTheHillActivity koth) throws Exception {
         StartTest.press(koth.getTabView(4));
