@@ -17,7 +17,11 @@ import java.util.List;
  * which the player's guild joins by declaring war (told over the uplink as kinghill.WarDeclared and
  * kinghill.WarStarted); the war's battle nodes and its hotspot (open ten minutes in) take the units
  * that the player deploys (they leave the player's army), and each deploy is told to every uplink connection as
- * kinghill.GuildPoints and the node's kinghill.NodeLeader (its points and each guild's deployed units).
+ * kinghill.GuildPoints (each war guild's points, as its battle's guilds_deploy_points_map holds them) and the node's
+ * kinghill.NodeLeader (its points and each guild's deployed units).
+ * The event's deploy bonus (kinghill_thresholdmultiplier, THRESHOLDS): a deploy counts its units' deploy points times the
+ * multiplier of the highest lower_limit that the guild's points of the war have reached before it (x1 from 0, x1.5 from
+ * 50, x2 from 200), rounded; the player's, the guild's and the node's points all take it.
  * Units and their deploy points come from the static kinghill_units rows. A refill of full deploys is
  * refused (DEPLOY_VALUE_FULL); the map's refill (no extra_deploy) takes the event's deploy_cost in gold
  * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it; a
@@ -35,6 +39,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int MAX_DEPLOY = 5;
     /** The event's deploy_cost: the gold that the map's refill takes. */
     static final int DEPLOY_COST = 5;
+    /** The event's deploy bonus: each row a lower_limit of the guild's points and the multiplier of a deploy from it on, ascending. */
+    static final double[][] THRESHOLDS = {{0, 1}, {50, 1.5}, {200, 2}};
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
@@ -165,6 +171,10 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         settings.put("max_units_deploy_per_war", 100);
         settings.put("max_units_display_threshold_per_war", 100);
         d.set("kinghill_units", units(server));
+        ArrayNode thresholds = d.putArray("kinghill_thresholdmultiplier");
+        for (int i = 0; i < THRESHOLDS.length; i++) {
+            thresholds.addObject().put("id", i + 1).put("lower_limit", (long) THRESHOLDS[i][0]).put("multiplier", THRESHOLDS[i][1]);
+        }
         // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
         d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
         d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
@@ -293,7 +303,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         return w;
     }
 
-    /** Deploys the units of item_map to the node: their deploy points go to the player and the guild. */
+    /** Deploys the units of item_map to the node: their deploy points, times the guild's bonus (THRESHOLDS), go to the player and the guild. */
     private ObjectNode deploy(GameServerStub server, ObjectNode guild, JsonNode p) {
         ObjectNode r = server.nodes.objectNode();
         if (war == null || war.path("war_ended").asBoolean() || deploysLeft() <= 0) {
@@ -329,10 +339,15 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 server.changeItemQuantity(itemId, -itemMap.path(itemId).asLong());
             }
         }
-        deploysLeft--;
-        playerPoints += points;
         String guildId = guild.path("summary").path("id").asText();
         ObjectNode guildPoints = (ObjectNode) war.path("guild_points");
+        double multiplier = 1;
+        for (double[] t : THRESHOLDS) {
+            multiplier = guildPoints.path(guildId).asLong() >= t[0] ? t[1] : multiplier;
+        }
+        points = Math.round(points * multiplier);
+        deploysLeft--;
+        playerPoints += points;
         guildPoints.put(guildId, guildPoints.path(guildId).asLong() + points);
         ObjectNode battle = (ObjectNode) war.path("battles").path(0);
         battle.put("player_deploy_count", battle.path("player_deploy_count").asLong() + 1);
@@ -367,9 +382,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         r.put("node_guild_points", nodePoints.path("guild_points").asLong());
         r.put("player_deploy_count", battle.path("player_deploy_count").asLong());
         r.set("kinghillplayer", kothPlayer(server));
-        ObjectNode event = server.nodes.objectNode();
-        event.put(guildId, guildPoints.path(guildId).asLong());
-        broadcast(server, "kinghill.GuildPoints", event);
+        broadcast(server, "kinghill.GuildPoints", guildPoints.deepCopy());
         broadcast(server, leaderEvent, node.deepCopy());
         return r;
     }
@@ -458,7 +471,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     /**
      * The war as the client reads it: beside its guilds and guild_points, kh_guilds (each guild's id and points, as
-     * the event's guild has them) and points (each guild's, by its id), from guild_points.
+     * the event's guild has them), points (each guild's, by its id) and its battle's guilds_deploy_points_map (the same),
+     * from guild_points.
      */
     private ObjectNode warAsRead() {
         if (war == null) {
@@ -471,6 +485,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
             guilds.addObject().put("id", id).put("points", war.path("guild_points").path(id).asLong()).put("node_wins", 0).put("war_wins", 0);
         }
         w.set("points", war.path("guild_points").deepCopy());
+        ((ObjectNode) w.path("battles").path(0)).set("guilds_deploy_points_map", war.path("guild_points").deepCopy());
         return w;
     }
 

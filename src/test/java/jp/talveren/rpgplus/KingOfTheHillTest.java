@@ -537,6 +537,7 @@ public class KingOfTheHillTest {
         StartTest.wholeOnScreen(opponent);
         assertEquals("IWF", opponent.getText().toString());
         drawnWithItsPicture((android.widget.ImageView) koth.findViewById(ResourceIds.getId("opponent_1_flag")));
+        warInfoShowsTheGuildsPointsAndTheBonus(koth);
 
         // one more than the units left: not sent; the row tells the code's own message and the tap offers its purchase
         StartTest.waitFor(() -> StartTest.texts(units.getAdapter().getView(1, null, units)).contains("[x0]"));
@@ -546,6 +547,46 @@ public class KingOfTheHillTest {
         assertTrue("the unit's purchase", ShadowDialog.getLatestDialog() instanceof ItemDetailsDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle(); // its dismiss listener lets the rows offer a purchase again
+
+        // the hill screen closed and opened again from the map's Hill button, its map tab chosen once the screen's own event
+        // details are answered: its war info shows the same
+        StartTest.press(koth.findViewById(ResourceIds.getId("close_button")));
+        assertTrue("Close closes the hill screen", koth.isFinishing());
+        KingOfTheHillActivity again = openTheHill(map);
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        openTheMapTab(again);
+        warInfoShowsTheGuildsPointsAndTheBonus(again);
+    }
+
+    /**
+     * The map's war info after a3b's deploy: the guild's 10 points and the Iron Wolves' none, and the guild's deploy bonus (the
+     * stand-in's x1.5 from 50 points) with its threshold and the bar of the guild's way to it, a fifth of it.
+     */
+    private static void warInfoShowsTheGuildsPointsAndTheBonus(KingOfTheHillActivity koth) throws Exception {
+        TextView guildPoints = (TextView) koth.findViewById(ResourceIds.getId("guild_deploys_value"));
+        TextView opponentPoints = (TextView) koth.findViewById(ResourceIds.getId("opponent_1_deploys_value"));
+        TextView bonus = (TextView) koth.findViewById(ResourceIds.getId("deploy_bonus"));
+        TextView awardedAt = (TextView) koth.findViewById(ResourceIds.getId("awarded_at"));
+        android.widget.ProgressBar bar = (android.widget.ProgressBar) koth.findViewById(ResourceIds.getId("bonus_bar"));
+        StartTest.waitFor(() -> "10".equals(guildPoints.getText().toString()) && "0".equals(opponentPoints.getText().toString())
+                && bonus.getText().length() > 0);
+        StartTest.wholeOnScreen(guildPoints);
+        assertEquals("10", guildPoints.getText().toString());
+        StartTest.wholeOnScreen(opponentPoints);
+        assertEquals("the Iron Wolves' points", "0", opponentPoints.getText().toString());
+        StartTest.wholeOnScreen(bonus);
+        assertEquals("Deploy bonus: x1.5", bonus.getText().toString());
+        StartTest.wholeOnScreen(awardedAt);
+        assertEquals("Awarded at 50", awardedAt.getText().toString());
+        StartTest.wholeOnScreen(bar);
+        assertEquals("10 of 50", 20000, bar.getProgress());
+        assertEquals(100000, bar.getMax());
+        // drawn: its fill over a fifth of it, its empty track beyond
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        int middle = bar.getHeight() / 2;
+        assertTrue("the bar filled a fifth", drawn.getPixel(bar.getWidth() / 10, middle) != drawn.getPixel(bar.getWidth() * 3 / 10, middle)
+                && drawn.getPixel(bar.getWidth() * 3 / 10, middle) == drawn.getPixel(bar.getWidth() * 9 / 10, middle));
     }
 
     /**
@@ -602,6 +643,12 @@ public class KingOfTheHillTest {
         }
         assertEquals(View.GONE, header.findViewById(ResourceIds.getId("koth_header_status_parent")).getVisibility());
         assertTrue("the title is hidden with the status", !title.isShown());
+        // the guild's points in the war info follow the bonus it showed: a3b's 10, the first Jeep's 40 (x1), then 60 each (x1.5
+        // from 50); the next bonus, x2.0, awarded at 200, is reached
+        TextView guildPoints = (TextView) koth.findViewById(ResourceIds.getId("guild_deploys_value"));
+        StartTest.waitFor(() -> "230".equals(guildPoints.getText().toString()));
+        assertEquals("230", guildPoints.getText().toString());
+        assertEquals("Deploy bonus: x2.0", ((TextView) koth.findViewById(ResourceIds.getId("deploy_bonus"))).getText().toString());
         // the event's deploy_regen_minutes (10) and a minute on, on both clocks (the stand-in's and the client's), a deploy has
         // come back: the last Jeep's deploy is taken
         KinghillHandler.letTimePass(Duration.ofMinutes(11));
