@@ -395,9 +395,12 @@ public class KingOfTheHillTest {
         say(other, "22", "Wolf Lookout", "Watching the north pass");
         other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
         StartTest.waitFor(() -> rowsWith(war, "Watching the north pass") > 0);
-        war.setSelection(war.getAdapter().getCount() - 1); // scrolled to the newest line
-        StartTest.waitFor(() -> war.getLastVisiblePosition() == war.getAdapter().getCount() - 1);
-        View row = war.getChildAt(war.getChildCount() - 1);
+        int at = 0; // the line's row (the earlier lines' history may come after it)
+        while (!StartTest.texts(war.getAdapter().getView(at, null, war)).contains("[Watching the north pass]")) at++;
+        final int line = at;
+        war.setSelection(line); // scrolled to the line
+        StartTest.waitFor(() -> war.getFirstVisiblePosition() <= line && line <= war.getLastVisiblePosition());
+        View row = war.getChildAt(line - war.getFirstVisiblePosition());
         assertTrue(StartTest.texts(row), StartTest.texts(row).contains("[Watching the north pass]"));
         StartTest.press(row.findViewById(ResourceIds.getId("name")));
         android.app.Dialog info = ShadowDialog.getLatestDialog();
