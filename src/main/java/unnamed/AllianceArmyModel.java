@@ -247,6 +247,11 @@ public class AllianceArmyModel extends PlayerHealthObserver {
         return player.mLevel + bonusTotals.level;
     }
 
+    /** openLockbox's scale of the kit's money and respect: 1, as its callers send them already scaled by the level. */
+    public int getCostMultiplier() {
+        return 1;
+    }
+
     @Override
     public long getEbHealthMax() {
         return player.mMaxEnergy + bonusTotals.maxEnergy;

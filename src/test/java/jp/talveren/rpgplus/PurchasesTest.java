@@ -853,6 +853,42 @@ public class PurchasesTest {
     }
 
     @Test
+    public void aMoneyKitAboveTheFirstLevelCostsThePriceItShows() throws Exception {
+        GameServerStub.stop(); // a new run's player, with its two lockboxes
+        MapViewActivity map = start(null);
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        // the player reaches level 3 with 550 money (a delta applied as the code applies it, the stand-in's player too)
+        PlayerStatsDelta reached = new PlayerStatsDelta();
+        reached.level = 3 - player.getWdHealthMax();
+        reached.experience = player.levelTable.get(3).mExpTotal - player.getExperience();
+        reached.money = 550 - player.getMoney();
+        StoreTest.sendDelta(map, reached);
+        assertEquals(3, player.getWdHealthMax());
+        // the HUD's congratulations of the new level, closed
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.CongratsLevelUpDialog);
+        Dialog congrats = ShadowDialog.getLatestDialog();
+        assertTrue("the level's congratulations", congrats instanceof unnamed.CongratsLevelUpDialog && congrats.isShowing());
+        press(congrats.findViewById(R.id.congrats_levelup_okay_button));
+        int knives = player.getItemQuantity(2);
+        Dialog lockbox = openLockboxDialog(map);
+        // the novice kit shows 100 money a level, and opens a lockbox for that (it was taken again by the level: 900, refused)
+        assertEquals("300", ((TextView) lockbox.findViewById(R.id.first_cost_textview)).getText().toString());
+        press(lockbox.findViewById(R.id.first_button));
+        waitForTheServer();
+        assertEquals("the kit's 300", 250, player.getMoney());
+        assertEquals("the loot is the player's", knives + 1, player.getItemQuantity(2));
+        // with 250 money the next is refused: the need-more-money dialog with the price shown
+        press(lockbox.findViewById(R.id.first_button));
+        waitForTheServer();
+        Dialog needMoney = ShadowDialog.getLatestDialog();
+        assertTrue("the need-more-money dialog", needMoney instanceof NeedMoreMoneyDialog && needMoney.isShowing());
+        assertEquals("[Needed] [300] ", StartTest.texts((View) needMoney.findViewById(R.id.need_more_money_dialog_needed_money_textview).getParent()));
+        assertEquals("[On hand] [250] ", StartTest.texts((View) needMoney.findViewById(R.id.need_more_money_dialog_current_money_on_hand_textview).getParent()));
+        assertEquals(250, player.getMoney());
+        GameServerStub.stop(); // the next test's player starts at the first level
+    }
+
+    @Test
     public void theLockboxEventsLeaderboardRanksThePlayerAndItsMafiaByTokens() throws Exception {
         MapViewActivity map = start(null);
         Dialog lockbox = openLockboxDialog(map);

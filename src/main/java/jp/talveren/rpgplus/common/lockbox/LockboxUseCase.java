@@ -318,7 +318,7 @@ public class LockboxUseCase {
 
         // The multiplier scales maxValue and energy only. minValue and gold are sent unchanged.
         // Example: maxValue 500 with multiplier 2 sends 1000.
-        final int lockboxMultiplier = GameDataManager.INSTANCE.playerState.getWdHealthMax();
+        final int lockboxMultiplier = GameDataManager.INSTANCE.playerState.getCostMultiplier();
 
         StringBuilder nameBuilder = new StringBuilder()
             .append(lockboxType)
