@@ -7,7 +7,9 @@
  * goal has a limited-time counterpart (a timed goal and its chain, in the login's event_details). A collect
  * (buildings.buildings) or a job (jobs.jobs) counts toward the goals whose requirement names it; a goal
  * whose requirements are met leaves the active goals and its reward is added to the player (the chain's end goal: also the
- * chain's reward item). A run that asks for
+ * chain's reward item); one met by a collect goes once in the next reply's completed_goals (not when a tapped collect
+ * met it, whose request says so, completedGoal, nor by a job: the client completed those itself, and would again with a
+ * second popup; the HUD's collect-all checks no goals). A run that asks for
  * it (stubserver.tutorialFromStart) also has the tutorial's first goal, "Disrupt the Insurgents".
  */
 package stubserver;
@@ -35,6 +37,8 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     /** The limited-time goal chain (LimitedTimeGoalChain), and the first area's jobs goal it is made from. */
     private ObjectNode chain;
     private ObjectNode firstJobsGoal;
+    /** The goals met since the last reply that the client did not complete itself. */
+    private final List<ObjectNode> completed = new ArrayList<>();
 
     @Override
     public JsonNode answer(GameServerStub server, String method, JsonNode params) {
@@ -45,6 +49,7 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     public void addToLogin(GameServerStub server, ObjectNode login) {
         // a new login has the open goals as new goals
         sent = false;
+        completed.clear();
         if (goals.isEmpty() && chain == null) {
             build(server);
         }
@@ -185,15 +190,18 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
         if (service.equals("buildings.buildings") && method.startsWith("collect") && params != null) {
             // collect_all: [[{building_id, harvest_quantity, …}, …]]; collect: [player building id, quantity, time]
             List<Integer> collected = new ArrayList<>();
+            List<Boolean> listed = new ArrayList<>();
             if (params.path(0).isArray()) {
                 for (JsonNode request : params.path(0)) {
                     collected.add(buildingOf(server, request.path("building_id").asInt()));
+                    listed.add(!request.path("completedGoal").asBoolean());
                 }
             } else {
                 collected.add(buildingOf(server, params.path(0).asInt()));
+                listed.add(true);
             }
-            for (int building : collected) {
-                count(server, "collect", "target_id", building);
+            for (int i = 0; i < collected.size(); i++) {
+                count(server, "collect", "target_id", collected.get(i), listed.get(i));
             }
         } else if (service.equals("jobs.jobs") && params != null && params.path(0).has("job_id")) {
             try (Connection c = server.openDatabase();
@@ -201,7 +209,7 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                 s.setInt(1, params.path(0).path("job_id").asInt());
                 try (ResultSet r = s.executeQuery()) {
                     if (r.next()) {
-                        count(server, "job", "area_id", r.getInt(1));
+                        count(server, "job", "area_id", r.getInt(1), false);
                     }
                 }
             } catch (SQLException e) {
@@ -220,8 +228,11 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
         return 0;
     }
 
-    /** One more of the requirements of this type and target; a goal whose requirements are all met pays its reward. */
-    private void count(GameServerStub server, String type, String field, int target) {
+    /**
+     * One more of the requirements of this type and target; a goal whose requirements are all met pays its reward (and goes
+     * in completed_goals if listed).
+     */
+    private void count(GameServerStub server, String type, String field, int target, boolean listed) {
         for (ObjectNode goal : new ArrayList<>(goals)) {
             boolean counted = false;
             boolean done = true;
@@ -236,6 +247,9 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
             }
             if (counted && done) {
                 goals.remove(goal);
+                if (listed) {
+                    completed.add(goal);
+                }
                 server.player.put("money", server.player.path("money").asLong() + goal.path("money_reward").asLong());
                 server.player.put("experience", server.player.path("experience").asLong() + goal.path("xp_reward").asLong());
                 if (chain != null && goal.path("id").asInt() == chain.path("end_goal_id").asInt()) {
@@ -248,6 +262,11 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     @Override
     public void addToMetadata(GameServerStub server, ObjectNode metadata) {
         if (sent) {
+            if (!completed.isEmpty()) {
+                ArrayNode done = metadata.putObject("goal_update").putArray("completed_goals");
+                completed.forEach(g -> done.add(g.deepCopy()));
+                completed.clear();
+            }
             return;
         }
         // a batch before the login has no goals to give yet

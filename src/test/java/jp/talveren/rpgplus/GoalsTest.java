@@ -31,6 +31,7 @@ import jp.talveren.rpgplus.game.activities.goals.GoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalCompletePopupActivity;
 import jp.talveren.rpgplus.game.activities.goals.LimitedTimeGoalStatusPopupActivity;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
 import jp.talveren.rpgplus.commonlocal.rivals.MWPVPActivity;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import glstub.GLDriver;
+import stubserver.GameServerStub;
 
 import unnamed.ActivityJobQueue;
 import unnamed.AllianceArmyModel;
@@ -197,6 +199,87 @@ public class GoalsTest {
         assertTrue("the popup closes", popup.isFinishing());
         assertEquals(before + harvest + goal.moneyReward, GameDataManager.INSTANCE.playerState.player.mMoney);
         assertFalse("the goal is no longer listed", rows(openGoals(activity)).contains(goal.name + " 0/1"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theHudsCollectAllCollectsTwoReadyMoneyBuildingsAndFinishesTheirGoalOnce() throws Exception {
+        GameServerStub.stop(); // a new run's player: the Market's goal open, whatever another test collected
+        MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite market = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.isMoney()) {
+                market = (BuildingSprite) o;
+            }
+        }
+        assertNotNull("a money building in the hood", market);
+        HoodTest.drawUntilPlaced(market);
+        // a second money building, bought in the store: its goal, to collect from it, is open
+        BuildingSprite bank = StoreTest.buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Bank");
+        HoodTest.drawUntilPlaced(bank);
+        List<Goal> met = new ArrayList<Goal>();
+        for (Goal g : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
+            if (!g.isComplete && (g.name.equals("Collect from the " + market.buildingInstance.building.mName)
+                    || g.name.equals("Collect from the " + bank.buildingInstance.building.mName))) {
+                met.add(g);
+            }
+        }
+        assertEquals("the goals of both are open: " + met.size(), 2, met.size());
+        // the player reads the bank's goal first (the client shows goals met from then on: CityGoals.enabled)
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start and the store opened
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        GoalBrowserActivity goals = openGoals(activity);
+        int row = rows(goals).indexOf("Collect from the Bank 0/1");
+        assertTrue(rows(goals).toString(), row >= 0);
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(row), row, 0);
+        Robolectric.buildActivity(GoalStatusPopupActivity.class, shadowOf((Activity) goals).getNextStartedActivity()).setup().get().finish();
+        goals.finish();
+
+        final BuildingManager buildings = GameHolder.instance.buildingManager;
+        final BuildingSprite[] both = {market, bank};
+        float hours = Math.max(market.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput,
+                bank.buildingInstance.playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds((long) (hours * 3600) + 60));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return buildings.collectableBuildings.contains(both[0]) && buildings.collectableBuildings.contains(both[1]); }
+        });
+        long yields = market.buildingInstance.getHarvestQuantity() + bank.buildingInstance.getHarvestQuantity();
+        long rewards = 0;
+        for (Goal g : met) {
+            rewards += g.moneyReward;
+        }
+        final long paid = GameDataManager.INSTANCE.playerState.getMoney() + yields + rewards;
+
+        StartTest.press(activity.findViewById(R.id.map_collect_all_button));
+        // the stand-in's answer lists each goal met in completed_goals: the map's goal observer shows its popup
+        List<String> popups = new ArrayList<String>();
+        long quiet = System.currentTimeMillis() + 1000;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((popups.size() < met.size() || System.currentTimeMillis() < quiet) && System.currentTimeMillis() < deadline) {
+            GuildTest.idle(100);
+            if (!CommandQueue.instance.commandQueue.isEmpty() || CommandQueue.instance.isFlushing()) quiet = System.currentTimeMillis() + 1000;
+            for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+                if (next.getComponent().getClassName().equals(GoalCompletePopupActivity.class.getName())) {
+                    popups.add(((Goal) next.getSerializableExtra("jp.talveren.rpgplus.extras.goal")).name);
+                }
+            }
+        }
+        for (Goal g : met) {
+            assertEquals(g.name + "'s complete popup, once: " + popups, 1, java.util.Collections.frequency(popups, g.name));
+        }
+        assertEquals("no other complete popup", met.size(), popups.size());
+        GuildTest.waitUntil(() -> GameDataManager.INSTANCE.playerState.getMoney() == paid);
+        assertEquals("both yields and the goals' rewards, once", paid, GameDataManager.INSTANCE.playerState.getMoney());
+        assertTrue("both collected", !buildings.collectableBuildings.contains(market) && !buildings.collectableBuildings.contains(bank));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        List<String> left = rows(openGoals(activity));
+        for (Goal g : met) {
+            assertFalse(g.name + " is no longer listed: " + left, left.toString().contains(g.name));
+        }
+        GameServerStub.stop(); // the next test's player has the one Market and its goal open
     }
 
     @Test
