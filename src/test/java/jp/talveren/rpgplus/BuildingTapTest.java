@@ -98,7 +98,7 @@ public class BuildingTapTest {
     }
 
     /** Travels to the hood and draws the map until the money building's picture is placed. */
-    private static BuildingSprite moneyBuildingInTheHood(MapViewActivity activity) throws Exception {
+    static BuildingSprite moneyBuildingInTheHood(MapViewActivity activity) throws Exception {
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
         BuildingSprite market = null;
         for (MapObject o : GameHolder.instance.map.mAllObjects) {

@@ -206,15 +206,7 @@ public class GoalsTest {
     public void theHudsCollectAllCollectsTwoReadyMoneyBuildingsAndFinishesTheirGoalOnce() throws Exception {
         GameServerStub.stop(); // a new run's player: the Market's goal open, whatever another test collected
         MapViewActivity activity = StartTest.startToTheMap();
-        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
-        BuildingSprite market = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof BuildingSprite && ((BuildingSprite) o).buildingInstance.isMoney()) {
-                market = (BuildingSprite) o;
-            }
-        }
-        assertNotNull("a money building in the hood", market);
-        HoodTest.drawUntilPlaced(market);
+        BuildingSprite market = BuildingTapTest.moneyBuildingInTheHood(activity);
         // a second money building, bought in the store: its goal, to collect from it, is open
         BuildingSprite bank = StoreTest.buyAndPlace(activity, StoreMoneyBuildingsActivity.class, "Bank");
         HoodTest.drawUntilPlaced(bank);
