@@ -55,6 +55,7 @@ public class DialogBuilder {
             messageView.setText(message);
             okayButton.setText(okay);
             okayButton.setOnClickListener(new DismissingClickListener(this, DialogBuilder.this, listener));
+            findViewById(R.id.close_button).setOnClickListener(view -> dismiss()); // without the okay listener
         }
     }
 }

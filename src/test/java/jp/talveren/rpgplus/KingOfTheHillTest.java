@@ -386,10 +386,10 @@ public class KingOfTheHillTest {
 
     /**
      * The Iron Wolves' lookout's name tapped in the hill's war chat: Report sends the report, and the "Report sent" dialog
-     * thanks the player; its Okay closes it and the lookout's info.
+     * thanks the player; its Close closes only the thanks, and after a second Report its Okay closes it and the lookout's info.
      */
     @Test
-    public void a8r_aReportedLookoutIsThankedAndOkayClosesTheThanksAndHisInfo() throws Exception {
+    public void a8r_aReportedLookoutIsThankedAndCloseClosesTheThanksAndOkayTheThanksAndHisInfo() throws Exception {
         ListView war = warChat(openTheHill(StartTest.startToTheMap()));
         java.net.http.WebSocket other = otherPlayer();
         say(other, "22", "Wolf Lookout", "Watching the north pass");
@@ -411,8 +411,14 @@ public class KingOfTheHillTest {
         for (int id : new int[] {R.id.title_textview, R.id.message_textview}) StartTest.wholeOnScreen(sent.findViewById(id));
         assertEquals("Report sent / You reported Wolf Lookout. Thank you.", ((TextView) sent.findViewById(R.id.title_textview)).getText()
                 + " / " + ((TextView) sent.findViewById(R.id.message_textview)).getText());
-        StartTest.press(sent.findViewById(R.id.okay_button));
-        assertTrue("the thanks and the info closed", !sent.isShowing() && !info.isShowing());
+        StartTest.press(sent.findViewById(R.id.close_button));
+        assertTrue("Close closed only the thanks", !sent.isShowing() && info.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // Report takes one click a second
+        StartTest.press(info.findViewById(ResourceIds.getId("report")));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() != sent);
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        StartTest.press(again.findViewById(R.id.okay_button));
+        assertTrue("the thanks and the info closed", !again.isShowing() && !info.isShowing());
     }
 
     /** The hill's chat tab, its war tab chosen: the war's list. */
