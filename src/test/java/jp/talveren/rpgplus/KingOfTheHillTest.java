@@ -663,7 +663,11 @@ public class KingOfTheHillTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // a Jeep deployed on the node: the header's status, its title with it, is hidden; four, and the stand-in has no deploy
-        // left (a3b's took the first)
+        // left (a3b's took the first). Each deploy's answer counts down the map's deploys panel and gives the war info the
+        // player's own points (the stand-in's: a3b's 10, then as the guild's below)
+        TextView deploysLeft = (TextView) koth.findViewById(ResourceIds.getId("deploy_round_amount"));
+        TextView ownPoints = (TextView) koth.findViewById(ResourceIds.getId("your_deploys_value"));
+        String[][] afterEach = {{"3/5", "50"}, {"2/5", "110"}, {"1/5", "170"}, {koth.getString(ResourceIds.getString("out_of_deploys")), "230"}};
         for (int held = 5; held > 1; held--) {
             String count = "[x" + held + "]";
             StartTest.waitFor(() -> StartTest.texts(jeep).contains(count));
@@ -671,6 +675,10 @@ public class KingOfTheHillTest {
             int left = held - 1;
             StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == left
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+            String[] shown = afterEach[5 - held];
+            StartTest.waitFor(() -> shown[0].equals(deploysLeft.getText().toString()) && shown[1].equals(ownPoints.getText().toString()));
+            assertEquals(shown[0], deploysLeft.getText().toString());
+            assertEquals(shown[1], ownPoints.getText().toString());
         }
         assertEquals(View.GONE, header.findViewById(ResourceIds.getId("koth_header_status_parent")).getVisibility());
         assertTrue("the title is hidden with the status", !title.isShown());

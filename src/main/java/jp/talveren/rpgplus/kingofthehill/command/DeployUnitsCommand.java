@@ -114,9 +114,9 @@ public class DeployUnitsCommand extends KingOfTheHillCommand {
             KothEventState eventState = KothEventState.getInstance();
             // Boxed so it can be compared with equals against each GuildNodePoints nodeId.
             Integer nodeId = this.nodeId;
-            Battle battleToDeployTo = eventState.getCurrentBattle();
+            Battle battleToDeployTo = eventState.getNextBattle();
 
-            // Local state is overwritten only when there is both a reply and a current battle. The
+            // Local state is overwritten only when there is both a reply and a running battle. The
             // tracker update and the broadcast below run in either case.
             if (returned != null && battleToDeployTo != null) {
                 eventState.player = returned.player;
