@@ -224,6 +224,9 @@ public class GoalsTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         GoalBrowserActivity goals = openGoals(activity);
+        // the HUD's goals badge: the listed goals (the epic boss's row aside), none read yet by the new player
+        int unread = rows(goals).size() - (goals.epicBoss != null && goals.epicBoss.isValid() ? 1 : 0);
+        assertEquals("the goals badge at the start", String.valueOf(unread), goalsBadge(activity));
         int row = rows(goals).indexOf("Collect from the Bank 0/1");
         assertTrue(rows(goals).toString(), row >= 0);
         goals.goalListView.performItemClick(goals.goalListView.getChildAt(row), row, 0);
@@ -238,6 +241,8 @@ public class GoalsTest {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() { return buildings.collectableBuildings.contains(both[0]) && buildings.collectableBuildings.contains(both[1]); }
         });
+        // the map redraws its HUD as the buildings' production ends (BuildingManager.processBuildings)
+        assertEquals("the Bank's goal read: one less", String.valueOf(unread - 1), goalsBadge(activity));
         long yields = market.buildingInstance.getHarvestQuantity() + bank.buildingInstance.getHarvestQuantity();
         long rewards = 0;
         for (Goal g : met) {
@@ -266,6 +271,7 @@ public class GoalsTest {
         GuildTest.waitUntil(() -> GameDataManager.INSTANCE.playerState.getMoney() == paid);
         assertEquals("both yields and the goals' rewards, once", paid, GameDataManager.INSTANCE.playerState.getMoney());
         assertTrue("both collected", !buildings.collectableBuildings.contains(market) && !buildings.collectableBuildings.contains(bank));
+        assertEquals("the Market's unread goal met: one less again", String.valueOf(unread - 2), goalsBadge(activity));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         List<String> left = rows(openGoals(activity));
         for (Goal g : met) {
@@ -500,6 +506,13 @@ public class GoalsTest {
             empty += (v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId())) + " " + v.getWidth() + "x" + v.getHeight() + "; ";
         }
         return empty;
+    }
+
+    /** The HUD's goals badge's count, as a player reads it where it shows. */
+    private static String goalsBadge(MapViewActivity activity) {
+        TextView badge = (TextView) activity.findViewById(R.id.map_goals_badge);
+        StartTest.wholeOnScreen(badge);
+        return badge.getText().toString();
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {

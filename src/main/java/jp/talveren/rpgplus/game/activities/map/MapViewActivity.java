@@ -46,7 +46,6 @@ import jp.talveren.rpgplus.game.activities.store.StoreActivity;
 import jp.talveren.rpgplus.game.activities.welcome.EventManager;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.controller.MapViewController;
-import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.media.CCMediaService;
 import jp.talveren.rpgplus.media.CCScreenReceiver;
 import jp.talveren.rpgplus.tierpack.MWTierPacksActivity;
@@ -377,15 +376,15 @@ public class MapViewActivity extends CCActivity implements Observer {
 
     /** Redraws the goal arrows on the map and the goals badge. */
     public void updateGoalsAlert() {
-        CCGoal.updateGoalArrows();
+        Goal.updateArrows();
         updateGoalsCount();
     }
 
     /** Shows how many goals the player has not opened yet. */
     public void updateGoalsCount() {
         int count = 0;
-        for (CCGoal goal : CCGoal.goalValues(CCGoal.KIND_INDIVIDUAL)) {
-            if (!goal.mIsClicked && !goal.mIsComplete) {
+        for (Goal goal : Goal.getGoals(Goal.KIND_INDIVIDUAL)) {
+            if (!goal.clicked && !goal.isComplete) {
                 count++;
             }
         }
