@@ -9,7 +9,8 @@
  * whose requirements are met leaves the active goals and its reward is added to the player (the chain's end goal: also the
  * chain's reward item); one met by a collect goes once in the next reply's completed_goals (not when a tapped collect
  * met it, whose request says so, completedGoal, nor by a job: the client completed those itself, and would again with a
- * second popup; the HUD's collect-all checks no goals). A run that asks for
+ * second popup; the HUD's collect-all checks no goals). A goal the player opened (profile.profile mark_goal_as_clicked)
+ * goes clicked (is_clicked) with each later login. A run that asks for
  * it (stubserver.tutorialFromStart) also has the tutorial's first goal, "Disrupt the Insurgents".
  */
 package stubserver;
@@ -214,6 +215,12 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                 }
             } catch (SQLException e) {
                 throw new IllegalStateException("static database unreadable", e);
+            }
+        } else if (service.equals("profile.profile") && method.equals("mark_goal_as_clicked") && params != null) {
+            for (ObjectNode goal : goals) {
+                if (goal.path("id").asInt() == params.path(0).asInt()) {
+                    goal.put("is_clicked", true);
+                }
             }
         }
     }

@@ -481,8 +481,39 @@ public class GoalsTest {
 
         // the unit is the player's: in the client, from the stand-in's answer, and in the stand-in, as a new start's login lists it
         assertEquals(riflemen + chain.mRewardItemQuantity, GameDataManager.INSTANCE.playerState.getItemQuantity(chain.getItemRewardId()));
-        StartTest.toTheMap(Robolectric.buildActivity(MapViewActivity.class).setup().get());
+        // before the new start the player opens a goal not opened yet (the tap tells the server, mark_goal_as_clicked)
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the jobs opened
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        GoalBrowserActivity goals = openGoals(activity);
+        String unread = goalsBadge(activity);
+        List<String> listed = rows(goals);
+        int row = 0;
+        while (row < listed.size() && (goals.goalAdapter.goals.get(row).entry.clicked || goals.goalAdapter.goals.get(row).entry.isTimed()
+                || listed.get(row).equals("epic boss"))) {
+            row++;
+        }
+        assertTrue("a goal not opened yet: " + listed, row < listed.size());
+        String opened = listed.get(row);
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(row), row, 0);
+        Robolectric.buildActivity(GoalStatusPopupActivity.class, shadowOf((Activity) goals).getNextStartedActivity()).setup().get().finish();
+        goals.finish();
+        GuildTest.waitUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
+        MapViewActivity again = StartTest.toTheMap(Robolectric.buildActivity(MapViewActivity.class).setup().get());
         assertEquals(riflemen + chain.mRewardItemQuantity, GameDataManager.INSTANCE.playerState.getItemQuantity(chain.getItemRewardId()));
+        // the goal comes back opened: no "new" marker on its row, and the HUD's goals badge one less
+        while (shadowOf(again).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        goals = openGoals(again);
+        listed = rows(goals);
+        row = listed.indexOf(opened);
+        assertTrue(opened + " listed: " + listed, row >= 0);
+        assertEquals(opened + " without the new marker", View.INVISIBLE,
+                goals.goalListView.getChildAt(row).findViewById(R.id.goal_new_icon_imageview).getVisibility());
+        assertEquals("the goals badge one less", String.valueOf(Integer.parseInt(unread) - 1), goalsBadge(again));
     }
 
     /**
