@@ -299,7 +299,13 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         hotspotBattle.put("node_id", HOTSPOT);
         hotspotBattle.put("points", 0);
         hotspotBattle.putObject("deploys");
-        battle.putArray("node_points");
+        // the guild's points on each of the battle's nodes, from 0
+        ArrayNode nodePoints = battle.putArray("node_points");
+        for (String list : new String[] {"battle_nodes", "hotspot_battle_nodes"}) {
+            for (JsonNode n : battle.path(list)) {
+                nodePoints.addObject().put("node_id", n.path("node_id").asInt()).put("guild_points", 0);
+            }
+        }
         return w;
     }
 

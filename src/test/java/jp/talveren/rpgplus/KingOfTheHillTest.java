@@ -628,8 +628,8 @@ public class KingOfTheHillTest {
 
     /**
      * On the hill map the Jeep's row (none held) offers the Jeep's purchase, which costs its price and gives a Jeep; the
-     * Jeep deployed on the selected node hides the header's status with its title; with no deploy left, one comes back after
-     * the event's regeneration time; the map's refill takes its gold.
+     * Jeep deployed on the selected node hides the header's status with its title, and the node's panel shows the guild's
+     * points there; with no deploy left, one comes back after the event's regeneration time; the map's refill takes its gold.
      */
     @Test
     public void a3c_theJeepIsBoughtAndDeployedAndTheRefillTakesItsGold() throws Exception {
@@ -639,7 +639,8 @@ public class KingOfTheHillTest {
         View jeep = units.getAdapter().getView(0, null, units);
         assertTrue(StartTest.texts(jeep), StartTest.texts(jeep).contains("[Jeep] [x0]"));
         ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
-        shown(nodes.getChildAt(0).findViewById(ResourceIds.getId("icon"))).performClick();
+        // Node 2, where no unit was deployed before
+        shown(nodes.getChildAt(1).findViewById(ResourceIds.getId("icon"))).performClick();
         View header = koth.findViewById(ResourceIds.getId("map_header_layout"));
         TextView title = (TextView) header.findViewById(ResourceIds.getId("title"));
         assertTrue("the header asks for a unit", title.isShown());
@@ -670,10 +671,13 @@ public class KingOfTheHillTest {
 
         // a Jeep deployed on the node: the header's status, its title with it, is hidden; four, and the stand-in has no deploy
         // left (a3b's took the first). Each deploy's answer counts down the map's deploys panel and gives the war info the
-        // player's own points (the stand-in's: a3b's 10, then as the guild's below)
+        // player's own points (the stand-in's: a3b's 10, then as the guild's below), and the node's panel YOUR the guild's
+        // points on the node (the answer's node_guild_points), from the node's first deploy on
         TextView deploysLeft = (TextView) koth.findViewById(ResourceIds.getId("deploy_round_amount"));
         TextView ownPoints = (TextView) koth.findViewById(ResourceIds.getId("your_deploys_value"));
-        String[][] afterEach = {{"3/5", "50"}, {"2/5", "110"}, {"1/5", "170"}, {koth.getString(ResourceIds.getString("out_of_deploys")), "230"}};
+        TextView nodeYour = (TextView) koth.findViewById(ResourceIds.getId("node_info_bubble")).findViewById(ResourceIds.getId("tv_node_info_your_points"));
+        String[][] afterEach = {{"3/5", "50", "40"}, {"2/5", "110", "100"}, {"1/5", "170", "160"},
+                {koth.getString(ResourceIds.getString("out_of_deploys")), "230", "220"}};
         for (int held = 5; held > 1; held--) {
             String count = "[x" + held + "]";
             StartTest.waitFor(() -> StartTest.texts(jeep).contains(count));
@@ -682,9 +686,11 @@ public class KingOfTheHillTest {
             StartTest.waitFor(() -> GameDataManager.INSTANCE.playerState.getItemQuantity(4) == left
                     && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing());
             String[] shown = afterEach[5 - held];
-            StartTest.waitFor(() -> shown[0].equals(deploysLeft.getText().toString()) && shown[1].equals(ownPoints.getText().toString()));
+            StartTest.waitFor(() -> shown[0].equals(deploysLeft.getText().toString()) && shown[1].equals(ownPoints.getText().toString())
+                    && shown[2].equals(nodeYour.getText().toString()));
             assertEquals(shown[0], deploysLeft.getText().toString());
             assertEquals(shown[1], ownPoints.getText().toString());
+            assertEquals("the node's YOUR", shown[2], nodeYour.getText().toString());
         }
         assertEquals(View.GONE, header.findViewById(ResourceIds.getId("koth_header_status_parent")).getVisibility());
         assertTrue("the title is hidden with the status", !title.isShown());
