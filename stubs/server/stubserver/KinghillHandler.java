@@ -29,7 +29,7 @@ import java.util.List;
  * The event's rankings (asked through leaderboards.leaderboards) and their rewards come from here
  * too. When the war's time has run out (on the stand-in's clock, which a test may let run ahead with
  * letTimePass, as it lets the client's run), the war ends and its result is told over the uplink as
- * kinghill.WarEnded.
+ * kinghill.WarEnded, with the event's result bonus (RESULT_BONUS) for the guild that won it.
  */
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -41,6 +41,9 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int DEPLOY_COST = 5;
     /** The event's deploy bonus: each row a lower_limit of the guild's points and the multiplier of a deploy from it on, ascending. */
     static final double[][] THRESHOLDS = {{0, 1}, {50, 1.5}, {200, 2}};
+    /** The event's result bonus: its text, and the percentage of its points that a war's result adds for the guild that won it. */
+    static final String RESULT_BONUS = "Victory bonus";
+    static final int RESULT_BONUS_PERCENTAGE = 10;
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The war of the player's guild once declared, else null. */
@@ -427,11 +430,16 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         mine.put("guild_id", war.path("guilds").path(0).path("id").asText());
         mine.put("deploy_points", playerPoints);
         mine.put("num_deploys", war.path("battles").path(0).path("player_deploy_count").asLong());
-        result.putArray("result_bonus_list");
+        // the event's result bonus, available to the guild that won the war: its percentage of the guild's points on top
+        boolean won = mine.path("guild_id").asText().equals(winner);
+        result.putArray("result_bonus_list").addObject().put("displayed_text", RESULT_BONUS)
+                .put("bonus_percentage", RESULT_BONUS_PERCENTAGE).put("is_available", won);
+        long guildPoints = points.path(mine.path("guild_id").asText()).asLong();
+        long bonus = won ? Math.round(guildPoints * RESULT_BONUS_PERCENTAGE / 100.0) : 0;
         ObjectNode total = result.putObject("result_guild_war_points");
-        total.put("total_point", points.path(mine.path("guild_id").asText()).asLong());
-        total.put("total_point_include_result_bonus", points.path(mine.path("guild_id").asText()).asLong());
-        total.put("additional_bonus_point", 0);
+        total.put("total_point", guildPoints);
+        total.put("total_point_include_result_bonus", guildPoints + bonus);
+        total.put("additional_bonus_point", bonus);
         war.put("war_ended", true);
         war.put("winner", Long.parseLong(winner));
         broadcast(server, "kinghill.WarEnded", result);

@@ -746,6 +746,29 @@ public class KingOfTheHillTest {
         ListView players = result.individualLeaderboardView.listView;
         assertEquals(1, players.getAdapter().getCount());
         assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
+        // its Close: the bonus dialog, the war won, with the stand-in's victory bonus (10%) on the guild's 310 points (a3c's
+        // 230 and its last Jeep's 80, at x2): the battle's points, the bonus line, +31, and a count up to 341
+        StartTest.press(result.findViewById(ResourceIds.getId("close_button")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof unnamed.KothTotalPointDialog);
+        android.app.Dialog bonus = ShadowDialog.getLatestDialog();
+        String[][] lines = {{"total_point_in_the_battle", "310"}, {"bonus_text0", "Victory bonus:"}, {"bonus_value0", "+10%"},
+                {"total_bonus_value", "+31"}};
+        for (String[] line : lines) {
+            StartTest.wholeOnScreen(bonus.findViewById(ResourceIds.getId(line[0])));
+            assertEquals(line[1], ((TextView) bonus.findViewById(ResourceIds.getId(line[0]))).getText().toString());
+        }
+        TextView count = (TextView) bonus.findViewById(ResourceIds.getId("total_points"));
+        String first = null; // the count, once the bonus lines have shown: from its first step up to the total
+        for (int step = 0; step < 200 && !"341".equals(count.getText().toString()); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            first = first == null && count.getText().length() > 0 ? count.getText().toString() : first;
+        }
+        assertTrue("counted up from " + first, Integer.parseInt(first) < 341);
+        StartTest.wholeOnScreen(count);
+        assertEquals("341", count.getText().toString());
+        StartTest.press(bonus.findViewById(ResourceIds.getId("ok_button")));
+        assertTrue(!bonus.isShowing());
 
         // the event's details tell the war has ended: the hill map's tab closes
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.GONE);
