@@ -10,7 +10,8 @@
  * chain's reward item); one met by a collect goes once in the next reply's completed_goals (not when a tapped collect
  * met it, whose request says so, completedGoal, nor by a job: the client completed those itself, and would again with a
  * second popup; the HUD's collect-all checks no goals). A goal the player opened (profile.profile mark_goal_as_clicked)
- * goes clicked (is_clicked) with each later login. A run that asks for
+ * goes clicked (is_clicked) with each later login. The jobs goals, in area order, go with the new goals as related
+ * goals (RelatedGoal: each with its neighbours' ids, 0 at the ends, and whether it is met). A run that asks for
  * it (stubserver.tutorialFromStart) also has the tutorial's first goal, "Disrupt the Insurgents".
  */
 package stubserver;
@@ -38,6 +39,8 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
     /** The limited-time goal chain (LimitedTimeGoalChain), and the first area's jobs goal it is made from. */
     private ObjectNode chain;
     private ObjectNode firstJobsGoal;
+    /** The jobs goals in area order, met ones too: the line of related goals. */
+    private final List<ObjectNode> line = new ArrayList<>();
     /** The goals met since the last reply that the client did not complete itself. */
     private final List<ObjectNode> completed = new ArrayList<>();
 
@@ -89,6 +92,7 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
                         if (firstJobsGoal == null) {
                             firstJobsGoal = goal;
                         }
+                        line.add(goal);
                     }
                 }
             }
@@ -284,6 +288,23 @@ class GoalsHandler implements GameServerStub.ServiceHandler {
             list.add(goal.deepCopy());
         }
         update.putArray("completed_goals");
+        related(update.putArray("related_goals"));
         sent = true;
+    }
+
+    /** The line of jobs goals as related goals: each with its neighbours' ids (0 at the ends) and whether it is met. */
+    private void related(ArrayNode list) {
+        for (int i = 0; i < line.size(); i++) {
+            ObjectNode goal = line.get(i);
+            boolean met = true;
+            for (JsonNode req : goal.get("requirements")) {
+                met = met && req.path("is_completed").asBoolean();
+            }
+            ObjectNode related = list.addObject();
+            related.put("prev_goal_id", i > 0 ? line.get(i - 1).path("id").asInt() : 0);
+            related.put("next_goal_id", i + 1 < line.size() ? line.get(i + 1).path("id").asInt() : 0);
+            related.put("is_completed", met);
+            related.set("detail", goal.deepCopy());
+        }
     }
 }

@@ -514,6 +514,27 @@ public class GoalsTest {
         assertEquals(opened + " without the new marker", View.INVISIBLE,
                 goals.goalListView.getChildAt(row).findViewById(R.id.goal_new_icon_imageview).getVisibility());
         assertEquals("the goals badge one less", String.valueOf(Integer.parseInt(unread) - 1), goalsBadge(again));
+
+        // the jobs goals are a line of related goals in area order: Riverside's status shows Prev and Next, each moves
+        // along the line and wraps at its ends; Hometown's, met by the rush's jobs, reads completed
+        row = 0;
+        while (row < listed.size() && !listed.get(row).startsWith("Jobs in Riverside ")) row++;
+        assertTrue(listed.toString(), row < listed.size());
+        goals.goalListView.performItemClick(goals.goalListView.getChildAt(row), row, 0);
+        GoalStatusPopupActivity status = Robolectric.buildActivity(GoalStatusPopupActivity.class,
+                shadowOf((Activity) goals).getNextStartedActivity()).setup().get();
+        String[] shown = {"JOBS IN RIVERSIDE", "JOBS IN HOMETOWN", "JOBS IN RIVERSIDE", "JOBS IN HOMETOWN", "JOBS IN RIVERSIDE"};
+        int[] presses = {R.id.next_goal_button, R.id.next_goal_button, R.id.prev_goal_button, R.id.prev_goal_button};
+        for (int i = 0; i < shown.length; i++) {
+            if (i > 0) StartTest.press(status.findViewById(presses[i - 1]));
+            assertEquals(shown[i], ((TextView) status.findViewById(R.id.goal_status_popup_title_textview)).getText().toString());
+            TextView completed = (TextView) status.findViewById(R.id.goal_completed);
+            assertEquals(shown[i] + " completed", shown[i].endsWith("HOMETOWN"), completed.isShown());
+            if (completed.isShown()) {
+                StartTest.wholeOnScreen(completed);
+                assertEquals(status.getString(R.string.goal_completed), completed.getText().toString());
+            }
+        }
     }
 
     /**
