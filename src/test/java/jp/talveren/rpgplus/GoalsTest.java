@@ -532,7 +532,7 @@ public class GoalsTest {
             assertEquals(shown[i] + " completed", shown[i].endsWith("HOMETOWN"), completed.isShown());
             if (completed.isShown()) {
                 StartTest.wholeOnScreen(completed);
-                assertEquals(status.getString(R.string.goal_completed), completed.getText().toString());
+                assertEquals("Completed", completed.getText().toString());
             }
         }
     }
