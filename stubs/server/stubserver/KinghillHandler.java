@@ -26,6 +26,7 @@ import java.util.List;
  * refused (DEPLOY_VALUE_FULL); the map's refill (no extra_deploy) takes the event's deploy_cost in gold
  * and fills the deploys to max_deploy, a refill of banked deploys (extra_deploy) adds them up to it; a
  * deploy comes back each deploy_regen_minutes, up to max_deploy.
+ * The event has one hot time (hottime_list): a window inside it on the stand-in's clock, with its bonus percentage.
  * The event's rankings (asked through leaderboards.leaderboards) and their rewards come from here
  * too. When the war's time has run out (on the stand-in's clock, which a test may let run ahead with
  * letTimePass, as it lets the client's run), the war ends and its result is told over the uplink as
@@ -43,6 +44,10 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final double[][] THRESHOLDS = {{0, 1}, {50, 1.5}, {200, 2}};
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
+    /** The event's hot time: from HOTTIME_FROM_HOURS to HOTTIME_TO_HOURS after the event's start, with its bonus percentage. */
+    static final int HOTTIME_FROM_HOURS = 3;
+    static final int HOTTIME_TO_HOURS = 6;
+    static final int HOTTIME_BONUS_PERCENTAGE = 20;
     /** The war of the player's guild once declared, else null. */
     private ObjectNode war;
     /** When the war's time runs out, on the stand-in's clock. */
@@ -178,6 +183,9 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
         d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
         d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
+        // for the first players of a war (the per-war ranking), one of the event's Riflemen
+        d.putArray("individual_war_leaderboard_reward").add(reward(server, 1, 3, 5, 1));
+        d.set("hottime_list", hottimes(server));
         if (guild == null) {
             // a player without a guild has the event alone
             return d;
@@ -196,6 +204,19 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         optIn.put("guild_size", guild.path("members").size());
         d.set("player_deploys", playerDeploys(server, guild));
         return d;
+    }
+
+    /** The event's hot times (hottime_list): its one window, HOTTIME_FROM_HOURS to HOTTIME_TO_HOURS after the event's start. */
+    private ArrayNode hottimes(GameServerStub server) {
+        ArrayNode list = server.nodes.arrayNode();
+        ObjectNode h = list.addObject();
+        h.put("id", 1);
+        h.put("event_id", EVENT_ID);
+        h.put("bonus_percentage", HOTTIME_BONUS_PERCENTAGE);
+        h.put("is_available", true);
+        h.put("start_date", GameServerStub.clientDate(eventStart + HOTTIME_FROM_HOURS * 3600_000L));
+        h.put("end_date", GameServerStub.clientDate(eventStart + HOTTIME_TO_HOURS * 3600_000L));
+        return list;
     }
 
     private static ObjectNode reward(GameServerStub server, int minRank, int maxRank, int itemId, int quantity) {

@@ -1314,9 +1314,10 @@ INSERT INTO ac_research_upgrade (id, research_id, level, reward_item_id, reward_
 -- area: ac (the bonus types that the boost items' bonus groups 9315 and 9316 name: the research detail's and the boosts' bonus)
 INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (13, 'unit_attack_increase', 'Attack', 1, 1);
 INSERT INTO bonus_type (id, name, display_name, is_increase, is_available) VALUES (30, 'unit_defense_increase', 'Defense', 1, 1);
--- area: koth (the hill event's rankings, of its event 1: the guilds' and the players')
+-- area: koth (the hill event's rankings, of its event 1: the guilds', the players' and a war's players')
 INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (911, 'King of the Hill guilds', 'kh_guild', 1, 'kh_guild_1', 0, 1);
 INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (912, 'King of the Hill players', 'kh_individual', 1, 'kh_individual_1', 0, 1);
+INSERT INTO leaderboard (id, name, leaderboard_type, leaderboard_type_id, gar_leaderboard_id, minutes_to_freeze, is_available) VALUES (913, 'King of the Hill players of a war', 'kh_individual_war', 1, 'kh_individual_war_1', 0, 1);
 -- area: tutorial (its first job: a destroyed tank in the Insurgent Camp, area 2, which the tank step points at; the
 -- job names its area building as target and drops a knife besides its money, the two loot drops the pick-up step counts;
 -- then the camp's Insurgent Leader, an NPC whose job names the NPC as target, pays the experience of level 2 and drops a rifle;

@@ -1377,7 +1377,8 @@ public class GuildTest {
     public void d6_theRewardsTabShowsTheGuildLeaderboardsRewards() throws Exception {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
-        WorldDominationRewardsActivity rewards = ProfileTest.openTab(wd, 3, WorldDominationRewardsActivity.class).get();
+        // after the League tab, which the hill's event's three rankings bring
+        WorldDominationRewardsActivity rewards = ProfileTest.openTab(wd, 4, WorldDominationRewardsActivity.class).get();
         waitUntil(() -> rewards.adapter.items.size() == 2);
         assertEquals("the first place's gold and the next places' money", 2, rewards.adapter.items.size());
         String shown = texts(rewards.getWindow().getDecorView());
@@ -1425,7 +1426,7 @@ public class GuildTest {
         idle(500);
         clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION).performClick();
         idle(200);
-        // no guild: no battle button, the rewards button opens the campaign on its rewards tab
+        // no guild: no battle button, the rewards button opens the campaign on its rewards tab index
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.battle_button).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.view_rewards_button).performClick();
         WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
@@ -1436,7 +1437,7 @@ public class GuildTest {
     @Test
     public void a0_withoutAGuildTheCampaignsPlanListsItsEventsAndItsGuildEventsAskToJoinAGuild() throws Exception {
         WorldDominationActivity wd = openCampaignWithoutAGuild();
-        assertEquals("the rewards tab", 2, wd.getTabHost().getCurrentTab());
+        assertEquals("the code's rewards tab index: League, the hill's rankings' rewards, before Rewards", 2, wd.getTabHost().getCurrentTab());
         // the plan tab lists the player's events of the campaign's schedule
         WorldDominationPlanActivity plan = ProfileTest.openTab(wd, 0, WorldDominationPlanActivity.class).get();
         String shown = waitForText(plan, "[Scout the front]");

@@ -512,6 +512,112 @@ public class KingOfTheHillTest {
         assertEquals("10", ((TextView) panel.findViewById(ResourceIds.getId("tv_hotspot_min_pts"))).getText().toString());
     }
 
+    /**
+     * The event's hot time (its details' hottime_list), after a4's war: outside it the main tab's declare screen shows its
+     * normal title and description, counting down to the event's end, and the leaders tab no Per war. Both clocks moved into
+     * it, the screen shows the hot time's title, background, fire and description, counting down to the hot time's end; a war
+     * declared then shows the war's time in the hot time's colour, the same header on the main tab, and Per war on the leaders
+     * tab, which lists the war's players. The war then runs out, as the later tests expect.
+     */
+    @Test
+    public void a4h_inTheHotTimeTheHillShowsItsHeaderAndDescriptionAndItsWarsPlayers() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        KingOfTheHillActivity koth = openTheHill(map);
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
+                && koth.findViewById(ResourceIds.getId("declare_war_button")) != null);
+        assertEquals("the event's hot time", 1, KothEventState.getInstance().hottimes.size());
+        jp.talveren.rpgplus.kingofthehill.data.Hottime hot = KothEventState.getInstance().hottimes.get(0);
+        headerShows(koth, false, KothEventState.getInstance().getEventEndTime());
+        StartTest.wholeOnScreen(koth.findViewById(ResourceIds.getId("description")));
+        assertEquals(View.GONE, koth.findViewById(ResourceIds.getId("hottime_description")).getVisibility());
+        StartTest.press(koth.getTabView(2));
+        StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("per_war_button")) != null);
+        assertEquals("no Per war", View.GONE, koth.findViewById(ResourceIds.getId("per_war_button")).getVisibility());
+        StartTest.press(koth.findViewById(ResourceIds.getId("close_button")));
+
+        // a minute into the hot time on both clocks: the declare screen's hot title, background, fire and description
+        Duration in = Duration.ofMillis(hot.startDate.getTime() - GameServices.messageCenter.nowMillis() + 60_000);
+        KinghillHandler.letTimePass(in);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(in);
+        KingOfTheHillActivity hill = openTheHill(map);
+        StartTest.waitFor(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
+                && hill.findViewById(ResourceIds.getId("declare_war_button")) != null);
+        headerShows(hill, true, hot.endDate.getTime());
+        TextView hotDescription = (TextView) hill.findViewById(ResourceIds.getId("hottime_description"));
+        StartTest.wholeOnScreen(hotDescription);
+        assertEquals(hill.getString(ResourceIds.getString("koth_hottime_description")), hotDescription.getText().toString());
+        assertEquals(View.GONE, hill.findViewById(ResourceIds.getId("description")).getVisibility());
+
+        // a war declared in it: the war's time in the hot time's colour, the main tab's header the hot time's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartTest.press(hill.findViewById(ResourceIds.getId("declare_war_button")));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.KothWarStartedDialog);
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("koth_results_ok")));
+        TextView warTime = (TextView) hill.findViewById(ResourceIds.getId("war_time_remaining"));
+        StartTest.waitFor(() -> warTime.isShown());
+        StartTest.wholeOnScreen(warTime);
+        assertEquals(hill.getResources().getColor(ResourceIds.getColor("koth_timer_text_hottime")), warTime.getCurrentTextColor());
+        StartTest.press(hill.getTabView(0));
+        StartTest.waitFor(() -> hill.findViewById(ResourceIds.getId("go_to_war_room")) != null);
+        headerShows(hill, true, hot.endDate.getTime());
+
+        // the leaders tab's Per war: the war's players, the player first
+        StartTest.press(hill.getTabView(2));
+        StartTest.waitFor(() -> hill.findViewById(ResourceIds.getId("per_war_button")) != null);
+        StartTest.press(hill.findViewById(ResourceIds.getId("per_war_button")));
+        ListView players = ((jp.talveren.uilib.common.TableListView) hill.findViewById(ResourceIds.getId("individual_list"))).listView;
+        StartTest.waitFor(() -> players.getAdapter() != null && players.getAdapter().getCount() > 0);
+        assertEquals("the war's players", 1, players.getAdapter().getCount());
+        assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
+        // and the rewards tab's Per war, the reward of that ranking
+        StartTest.press(hill.getTabView(3));
+        StartTest.waitFor(() -> hill.findViewById(ResourceIds.getId("per_war_tab_title")) != null);
+        StartTest.press(hill.findViewById(ResourceIds.getId("per_war_tab_title")));
+        android.widget.AdapterView<?> rewards = (android.widget.AdapterView<?>) hill.findViewById(ResourceIds.getId("listview"));
+        StartTest.waitFor(() -> rewards.getAdapter().getCount() == 1
+                && StartTest.texts(rewards.getAdapter().getView(0, null, rewards)).contains("[Rifleman]"));
+        assertEquals(1, rewards.getAdapter().getCount());
+        String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
+        assertTrue(reward, reward.contains("[Rifleman] [x1]"));
+
+        // the war runs out on the stand-in's clock, as a4's did
+        KinghillHandler.letTimePass(Duration.ofMinutes(61));
+        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WarResultDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WarResultDialog);
+    }
+
+    /**
+     * The main tab's header: in the hot time its hot title, background and running fire (its five frames, each its own
+     * colour) in place of the normal title, else the normal title alone; its countdown ends at the given time.
+     */
+    private static void headerShows(KingOfTheHillActivity koth, boolean hot, long end) {
+        shadowOf(Looper.getMainLooper()).idle(); // the panel built anew on the event details' answer
+        View main = koth.findViewById(ResourceIds.getId("koth_guild_main_war_container"));
+        TextView title = (TextView) main.findViewById(ResourceIds.getId(hot ? "hottime_title" : "normal_title"));
+        StartTest.wholeOnScreen(title);
+        assertEquals(koth.getString(ResourceIds.getString(hot ? "koth_hottime_title" : "king_of_the_hill")), title.getText().toString());
+        assertEquals(View.GONE, main.findViewById(ResourceIds.getId(hot ? "normal_title" : "hottime_title")).getVisibility());
+        View background = main.findViewById(ResourceIds.getId("hottime_bg"));
+        android.widget.ImageView fire = (android.widget.ImageView) main.findViewById(ResourceIds.getId("fire"));
+        if (hot) {
+            StartTest.wholeOnScreen(background);
+            StartTest.wholeOnScreen(fire);
+            android.graphics.drawable.AnimationDrawable burning = (android.graphics.drawable.AnimationDrawable) fire.getBackground();
+            assertTrue("the fire runs", burning.isRunning());
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (int i = 0; i < burning.getNumberOfFrames(); i++) {
+                colours.add(((android.graphics.drawable.BitmapDrawable) burning.getFrame(i)).getBitmap().getPixel(0, 0));
+            }
+            assertEquals("five frames, each its own colour", 5, colours.size());
+        } else {
+            assertTrue("no hot background or fire", !background.isShown() && !fire.isShown());
+        }
+        jp.talveren.rpgplus.common.ui.FormattingTimerTextView timer =
+                (jp.talveren.rpgplus.common.ui.FormattingTimerTextView) main.findViewById(ResourceIds.getId("timer"));
+        StartTest.wholeOnScreen(timer);
+        assertEquals("the countdown's end", end, timer.getEndTime());
+    }
+
     /** The map's refill button while the player's deploys are full: the stand-in refuses, and the code's title and message show. */
     @Test
     public void a3_refillingFullDeploysShowsTheCodesMessage() throws Exception {
