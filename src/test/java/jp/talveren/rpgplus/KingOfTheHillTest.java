@@ -394,14 +394,18 @@ public class KingOfTheHillTest {
         java.net.http.WebSocket other = otherPlayer();
         say(other, "22", "Wolf Lookout", "Watching the north pass");
         other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
-        StartTest.waitFor(() -> rowsWith(war, "Watching the north pass") > 0);
+        StartTest.waitFor("the line comes", () -> rowsWith(war, "Watching the north pass") > 0);
         int at = 0; // the line's row (the earlier lines' history may come after it)
         while (!StartTest.texts(war.getAdapter().getView(at, null, war)).contains("[Watching the north pass]")) at++;
         final int line = at;
-        war.setSelection(line); // scrolled to the line
-        StartTest.waitFor(() -> war.getFirstVisiblePosition() <= line && line <= war.getLastVisiblePosition());
+        // scrolled to the line until its row is laid out (a refresh of the list before its layout keeps its earlier place)
+        StartTest.waitFor("the line's row is laid out", () -> {
+            View shown = war.getChildAt(line - war.getFirstVisiblePosition());
+            if (!war.isLayoutRequested() && shown != null && StartTest.texts(shown).contains("[Watching the north pass]")) return true;
+            war.setSelection(line);
+            return false;
+        });
         View row = war.getChildAt(line - war.getFirstVisiblePosition());
-        assertTrue(StartTest.texts(row), StartTest.texts(row).contains("[Watching the north pass]"));
         StartTest.press(row.findViewById(ResourceIds.getId("name")));
         android.app.Dialog info = ShadowDialog.getLatestDialog();
         StartTest.press(info.findViewById(ResourceIds.getId("report")));

@@ -231,6 +231,12 @@ public class StartTest {
         }
     }
 
+    /** As waitFor, failing with the message if done does not hold by then. */
+    static void waitFor(String message, java.util.function.BooleanSupplier done) throws Exception {
+        waitFor(done);
+        assertTrue(message, done.getAsBoolean());
+    }
+
     /** The texts of the shown text views under v, each in brackets. */
     static String texts(View v) {
         StringBuilder out = new StringBuilder();
