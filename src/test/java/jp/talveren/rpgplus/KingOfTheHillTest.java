@@ -95,8 +95,23 @@ public class KingOfTheHillTest {
         final View reward = promo.getWindow().getDecorView();
         StartTest.waitFor(() -> { StartTest.draw(reward); return ((android.widget.ImageView) reward.findViewById(R.id.item_imageview)).getDrawable() != null; });
         assertEquals(2, StartTest.statsBesideTheirValues(reward));
+        // its Info opens the hill's HOW TO PLAY
+        howToPlayOpens(map, promo.findViewById(ResourceIds.getId("info_button")));
         StartTest.press(promo.findViewById(ResourceIds.getId("close_button")));
         assertTrue("Close closes it", !promo.isShowing());
+        // shown again, its View rewards opens the hill on its Rewards tab: the guild ranking's reward
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button takes one click a second
+        hill.performClick();
+        StartTest.waitFor("the promotion again", () -> ShadowDialog.getLatestDialog() != promo);
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(ResourceIds.getId("view_rewards_button")));
+        org.robolectric.android.controller.ActivityController<KingOfTheHillActivity> onRewards = Robolectric.buildActivity(
+                KingOfTheHillActivity.class, ProfileTest.started(map, KingOfTheHillActivity.class)).setup();
+        assertEquals("Rewards", onRewards.get().getCurrentTabTag());
+        android.widget.AdapterView<?> rewards = (android.widget.AdapterView<?>) onRewards.get().findViewById(ResourceIds.getId("listview"));
+        StartTest.waitFor("the reward is listed", () -> rewards.getAdapter() != null && rewards.getAdapter().getCount() == 1);
+        assertTrue(StartTest.texts(rewards.getAdapter().getView(0, null, rewards)).contains("[Jeep] [x1]"));
+        StartTest.press(onRewards.get().findViewById(ResourceIds.getId("close_button")));
+        onRewards.pause().stop().destroy(); // closed
 
         StartTest.joinAGuild(map);
         shadowOf(map).clearNextStartedActivities();
@@ -132,8 +147,16 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.KothWarStartedDialog);
         android.app.Dialog warStarted = ShadowDialog.getLatestDialog();
         assertTrue(warStarted instanceof unnamed.KothWarStartedDialog && warStarted.isShowing());
+        // before it, the declaring showed KingOfTheHillWarDialog (the guild to be matched, the war's length)
+        android.app.Dialog declared = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().indexOf(warStarted) - 1);
+        assertTrue("the war dialog before it", declared instanceof unnamed.KingOfTheHillWarDialog);
+        assertEquals("Your guild will be matched with an enemy soon. Wars last 1 hr.",
+                ((TextView) declared.findViewById(ResourceIds.getId("guild_will_be_matched_subtitle"))).getText().toString());
         StartTest.press(warStarted.findViewById(ResourceIds.getId("koth_results_ok")));
         assertTrue("its Okay closes it", !warStarted.isShowing());
+        // the war's start closes the war dialog, or its Okay does when the start came before it listened (sent at once)
+        if (declared.isShowing()) StartTest.press(declared.findViewById(ResourceIds.getId("okay_button")));
+        assertTrue(!declared.isShowing());
 
         // the chat tab: a line posted on its war tab comes back over the uplink and shows
         koth.setCurrentTab(koth.getString(ResourceIds.getString("chat")));
@@ -425,6 +448,16 @@ public class KingOfTheHillTest {
         assertTrue("the thanks and the info closed", !again.isShowing() && !info.isShowing());
     }
 
+    /** The button pressed, the help screen that the activity starts: the hill's HOW TO PLAY and its five pictures. */
+    private static void howToPlayOpens(android.app.Activity from, View button) {
+        shadowOf(from).clearNextStartedActivities();
+        StartTest.press(button);
+        jp.talveren.rpgplus.common.activity.VisualHelpActivity help = Robolectric.buildActivity(
+                jp.talveren.rpgplus.common.activity.VisualHelpActivity.class, ProfileTest.started(from, jp.talveren.rpgplus.common.activity.VisualHelpActivity.class)).setup().get();
+        assertEquals("HOW TO PLAY", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        assertEquals(5, ((android.support.v4.view.ViewPager) help.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
     /** The hill's chat tab, its war tab chosen: the war's list. */
     private static ListView warChat(KingOfTheHillActivity koth) throws Exception {
         StartTest.press(koth.getTabView(4));
@@ -495,7 +528,12 @@ public class KingOfTheHillTest {
 
         KingOfTheHillActivity koth = openTheHill(map);
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
-        koth.setCurrentTab(koth.getString(ResourceIds.getString("map")));
+        // the main tab's Go to war room (looked up once the screen's event details, which rebuild its panel, are answered)
+        // opens the map tab
+        StartTest.waitFor("Go to war room", () -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
+                && koth.findViewById(ResourceIds.getId("go_to_war_room")) != null && koth.findViewById(ResourceIds.getId("go_to_war_room")).isShown());
+        StartTest.press(koth.findViewById(ResourceIds.getId("go_to_war_room")));
+        assertEquals("Map", koth.getCurrentTabTag());
         StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("viewable_map_section")) != null
                 && ((ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"))).getChildCount() > 0);
         ViewGroup nodes = (ViewGroup) koth.findViewById(ResourceIds.getId("viewable_map_section"));
@@ -786,6 +824,13 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> players.getAdapter() != null && players.getAdapter().getCount() == 1);
         assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
         assertEquals("1", ((TextView) board.findViewById(ResourceIds.getId("rank"))).getText().toString());
+        // its Refresh asks for them again (the loading bar shows) and lists the answer anew
+        android.widget.ListAdapter listed = players.getAdapter();
+        StartTest.press(board.findViewById(ResourceIds.getId("refresh_button")));
+        View loading = koth.findViewById(ResourceIds.getId("loading_progress_bar"));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        StartTest.waitFor("the answer is listed", () -> loading.getVisibility() == View.GONE && players.getAdapter() != listed);
+        assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
 
         // the rewards tab: the guild ranking's reward
         koth.setCurrentTab(koth.getString(ResourceIds.getString("rewards")));
@@ -796,6 +841,8 @@ public class KingOfTheHillTest {
         assertEquals(1, rewards.getAdapter().getCount());
         String reward = StartTest.texts(rewards.getAdapter().getView(0, null, rewards));
         assertTrue(reward, reward.contains("[Jeep] [x1]"));
+        // the screen's question button opens HOW TO PLAY
+        howToPlayOpens(koth, koth.findViewById(ResourceIds.getId("question_button")));
     }
 
     /** The view scrolled onto the screen, as the player scrolls the map tab to it. */
