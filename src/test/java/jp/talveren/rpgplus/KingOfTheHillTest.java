@@ -528,10 +528,12 @@ public class KingOfTheHillTest {
 
         KingOfTheHillActivity koth = openTheHill(map);
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
-        // the main tab's Go to war room (looked up once the screen's event details, which rebuild its panel, are answered)
-        // opens the map tab
-        StartTest.waitFor("Go to war room", () -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
-                && koth.findViewById(ResourceIds.getId("go_to_war_room")) != null && koth.findViewById(ResourceIds.getId("go_to_war_room")).isShown());
+        // the main tab's Go to war room (looked up once the screen's event details, which rebuild its panel, are answered:
+        // its loading bar gone) opens the map tab
+        View loading = koth.findViewById(ResourceIds.getId("loading_progress_bar"));
+        StartTest.waitFor("Go to war room", () -> loading.getVisibility() == View.GONE && CommandQueue.instance.commandQueue.isEmpty()
+                && !CommandQueue.instance.isFlushing() && koth.findViewById(ResourceIds.getId("go_to_war_room")) != null
+                && koth.findViewById(ResourceIds.getId("go_to_war_room")).isShown());
         StartTest.press(koth.findViewById(ResourceIds.getId("go_to_war_room")));
         assertEquals("Map", koth.getCurrentTabTag());
         StartTest.waitFor(() -> koth.findViewById(ResourceIds.getId("viewable_map_section")) != null
