@@ -958,7 +958,7 @@ public class GameServerStub {
         s.put("kinghill_battle_complete_time_min", 5);
         s.put("kinghill_battle_complete_time_max", 10);
         s.put("kinghill_heat_map_max_multiplier", 2);
-        s.put("kinghill_participation_min_deploys", 1);
+        s.put("kinghill_participation_min_deploys", KinghillHandler.PARTICIPATION_MIN_DEPLOYS);
         s.put("wd_event_dialog_refresh_time", 60);
         s.put("wd_victory_bonus_percent", 10);
         s.put("num_battle_for_wd_reward", 1);

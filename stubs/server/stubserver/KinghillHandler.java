@@ -30,7 +30,9 @@ import java.util.List;
  * The event's rankings (asked through leaderboards.leaderboards) and their rewards come from here
  * too. When the war's time has run out (on the stand-in's clock, which a test may let run ahead with
  * letTimePass, as it lets the client's run), the war ends and its result is told over the uplink as
- * kinghill.WarEnded, with the event's result bonus (RESULT_BONUS) for the guild that won it.
+ * kinghill.WarEnded, with the event's result bonus (RESULT_BONUS) for the guild that won it, and the event's per-war
+ * rewards (warRewards) for the war's players whose place falls in their ranks and who deployed at least
+ * PARTICIPATION_MIN_DEPLOYS times, listed in its individual_war_rewards and added to the player's items.
  */
 public class KinghillHandler implements GameServerStub.ServiceHandler {
     static final int EVENT_ID = 1;
@@ -45,6 +47,8 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
     /** The event's result bonus: its text, and the percentage of its points that a war's result adds for the guild that won it. */
     static final String RESULT_BONUS = "Victory bonus";
     static final int RESULT_BONUS_PERCENTAGE = 10;
+    /** The deploys a player makes in a war to earn its rewards (game setting kinghill_participation_min_deploys). */
+    static final int PARTICIPATION_MIN_DEPLOYS = 1;
 
     private final long eventStart = System.currentTimeMillis() - 3600_000L;
     /** The event's hot time: from HOTTIME_FROM_HOURS to HOTTIME_TO_HOURS after the event's start, with its bonus percentage. */
@@ -68,11 +72,13 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
 
     /**
      * Lets the given time pass on the stand-in's clock, as a test lets it pass on the client's: what
-     * falls due meanwhile (the war's end) happens now.
+     * falls due meanwhile (the war's end) happens now. Outside a batch, the items it changes reach the
+     * client at its next login (load_player_items), not in a batch's changed_player_items.
      */
     public static void letTimePass(java.time.Duration time) {
         synchronized (server) {
             live.timePassed += time.toMillis();
+            server.changedItems = server.nodes.objectNode();
             live.endWarIfTimeIsUp(server);
         }
     }
@@ -186,8 +192,7 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         // the rewards of the event's rankings: a unit of the event for the first guild, and for the first players
         d.putArray("leaderboard_reward").add(reward(server, 1, 1, 4, 1));
         d.putArray("individual_leaderboard_reward").add(reward(server, 1, 10, 1, 2));
-        // for the first players of a war (the per-war ranking), one of the event's Riflemen
-        d.putArray("individual_war_leaderboard_reward").add(reward(server, 1, 3, 5, 1));
+        d.set("individual_war_leaderboard_reward", warRewards(server));
         d.set("hottime_list", hottimes(server));
         if (guild == null) {
             // a player without a guild has the event alone
@@ -220,6 +225,11 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         h.put("start_date", GameServerStub.clientDate(eventStart + HOTTIME_FROM_HOURS * 3600_000L));
         h.put("end_date", GameServerStub.clientDate(eventStart + HOTTIME_TO_HOURS * 3600_000L));
         return list;
+    }
+
+    /** The event's per-war rewards (the per-war ranking): for the first players of a war, one of the event's Riflemen. */
+    private static ArrayNode warRewards(GameServerStub server) {
+        return server.nodes.arrayNode().add(reward(server, 1, 3, 5, 1));
     }
 
     private static ObjectNode reward(GameServerStub server, int minRank, int maxRank, int itemId, int quantity) {
@@ -417,7 +427,12 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
         return r;
     }
 
-    /** Ends the war once its time has run out: the guild with the most deploy points wins; the result goes over the uplink. */
+    /**
+     * Ends the war once its time has run out: the guild with the most deploy points wins; the result goes over the uplink.
+     * Its individual results list the players who deployed in it (the player, if it did); each of them with at least
+     * PARTICIPATION_MIN_DEPLOYS deploys whose place among them by deploy points falls in a per-war reward's ranks
+     * (warRewards) gets that reward: listed in individual_war_rewards and added to the player's items.
+     */
     private void endWarIfTimeIsUp(GameServerStub server) {
         if (war == null || war.path("war_ended").asBoolean()) {
             return;
@@ -445,17 +460,37 @@ public class KinghillHandler implements GameServerStub.ServiceHandler {
                 winner = id;
             }
         }
-        ObjectNode mine = result.putArray("individual_war_results").addObject();
-        mine.put("player_id", server.player.path("player_id").asText());
-        mine.put("player_name", server.player.path("username").asText());
-        mine.put("guild_id", war.path("guilds").path(0).path("id").asText());
-        mine.put("deploy_points", playerPoints);
-        mine.put("num_deploys", war.path("battles").path(0).path("player_deploy_count").asLong());
+        String guildId = war.path("guilds").path(0).path("id").asText();
+        ArrayNode individuals = result.putArray("individual_war_results");
+        if (war.path("battles").path(0).path("player_deploy_count").asLong() > 0) {
+            ObjectNode mine = individuals.addObject();
+            mine.put("player_id", server.player.path("player_id").asText());
+            mine.put("player_name", server.player.path("username").asText());
+            mine.put("guild_id", guildId);
+            mine.put("deploy_points", playerPoints);
+            mine.put("num_deploys", war.path("battles").path(0).path("player_deploy_count").asLong());
+        }
+        // the per-war rewards of the listed players by their place (1 + those with more deploy points); the player's to its items
+        ArrayNode rewards = result.putArray("individual_war_rewards");
+        for (JsonNode p : individuals) {
+            int rank = 1;
+            for (JsonNode other : individuals) {
+                rank += other.path("deploy_points").asLong() > p.path("deploy_points").asLong() ? 1 : 0;
+            }
+            for (JsonNode r : warRewards(server)) {
+                if (rank >= r.path("min_rank").asInt() && rank <= r.path("max_rank").asInt()
+                        && p.path("num_deploys").asLong() >= PARTICIPATION_MIN_DEPLOYS) {
+                    rewards.addObject().put("player_id", p.path("player_id").asText())
+                            .put("rank_reward_item_id", r.path("reward_type_id").asInt()).put("rank_reward_quantity", r.path("reward_quantity").asInt());
+                    server.changeItemQuantity(r.path("reward_type_id").asText(), r.path("reward_quantity").asLong());
+                }
+            }
+        }
         // the event's result bonus, available to the guild that won the war: its percentage of the guild's points on top
-        boolean won = mine.path("guild_id").asText().equals(winner);
+        boolean won = guildId.equals(winner);
         result.putArray("result_bonus_list").addObject().put("displayed_text", RESULT_BONUS)
                 .put("bonus_percentage", RESULT_BONUS_PERCENTAGE).put("is_available", won);
-        long guildPoints = points.path(mine.path("guild_id").asText()).asLong();
+        long guildPoints = points.path(guildId).asLong();
         long bonus = won ? Math.round(guildPoints * RESULT_BONUS_PERCENTAGE / 100.0) : 0;
         ObjectNode total = result.putObject("result_guild_war_points");
         total.put("total_point", guildPoints);
