@@ -217,6 +217,7 @@ public class WarResultDialog extends CenteredDialog {
                 rewardItemsView.setVisibility( 8 );
             } else {
                 noRewardView.setVisibility( 8 );
+                rewardItemsView.setVisibility( 0 );
                 rewardItemsView.setAdapter( this.createRewardAdapter( guildRewards ) );
             }
 
@@ -228,6 +229,7 @@ public class WarResultDialog extends CenteredDialog {
                 rewardItemsView.setVisibility( 8 );
             } else {
                 noRewardView.setVisibility( 8 );
+                rewardItemsView.setVisibility( 0 );
                 rewardItemsView.setAdapter( this.createRewardAdapter( individualRewards ) );
             }
         }
