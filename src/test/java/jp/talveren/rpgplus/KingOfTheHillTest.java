@@ -561,7 +561,8 @@ public class KingOfTheHillTest {
      * normal title and description, counting down to the event's end, and the leaders tab no Per war. Both clocks moved into
      * it, the screen shows the hot time's title, background, fire and description, counting down to the hot time's end; a war
      * declared then shows the war's time in the hot time's colour, the same header on the main tab, and Per war on the leaders
-     * tab, which lists the war's players. The war then runs out, as the later tests expect.
+     * tab, which lists the war's players. The war then runs out, as the later tests expect, the player having deployed
+     * nothing in it: its result's Individual tab asks the player to deploy and shows no reward.
      */
     @Test
     public void a4h_inTheHotTimeTheHillShowsItsHeaderAndDescriptionAndItsWarsPlayers() throws Exception {
@@ -628,6 +629,17 @@ public class KingOfTheHillTest {
         KinghillHandler.letTimePass(Duration.ofMinutes(61));
         StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WarResultDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof WarResultDialog);
+        // its Individual tab: the player is asked to deploy, and No reward shows, no card
+        WarResultDialog result = (WarResultDialog) ShadowDialog.getLatestDialog();
+        StartTest.press(result.findViewById(ResourceIds.getId("btn_individual")));
+        StartTest.waitFor("the rewards loaded", () -> !result.rewardItemsView.isShown());
+        StartTest.wholeOnScreen(result.noRewardView);
+        assertEquals("[Deploy units during a war to earn rewards.] [Guild] [Individual] [Your rewards] [No reward] ", rewardShown(result));
+    }
+
+    /** The war result's message, its tabs' row (the rewards' label, No reward) and its reward cards, as the player reads them. */
+    private static String rewardShown(WarResultDialog result) {
+        return StartTest.texts(result.messageView) + StartTest.texts((View) result.noRewardView.getParent()) + StartTest.texts(result.rewardItemsView);
     }
 
     /**
@@ -872,13 +884,17 @@ public class KingOfTheHillTest {
         assertTrue(StartTest.texts(koth.getWindow().getDecorView()).contains("[5/5]"));
     }
 
-    /** The war declared in a1 runs out of time: its result comes over the uplink and shows, and the hill map closes. */
+    /**
+     * The war declared in a1 runs out of time: its result comes over the uplink and shows, its Individual tab the player's
+     * reward for the first place, a Rifleman, which a new start holds; and the hill map closes.
+     */
     @Test
     public void a4_whenTheWarsTimeRunsOutItsResultShowsAndTheMapCloses() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         KingOfTheHillActivity koth = openTheHill(map);
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.VISIBLE);
         assertEquals("the war runs: its map is open", View.VISIBLE, koth.getTabView(1).getVisibility());
+        int riflemen = GameDataManager.INSTANCE.playerState.getItemQuantity(5);
 
         // an hour later the stand-in ends the war and tells its result over the uplink
         KinghillHandler.letTimePass(Duration.ofMinutes(61));
@@ -896,6 +912,12 @@ public class KingOfTheHillTest {
         ListView players = result.individualLeaderboardView.listView;
         assertEquals(1, players.getAdapter().getCount());
         assertTrue(StartTest.texts(players.getAdapter().getView(0, null, players)).contains("[Player 1]"));
+        // and the player's reward for it: the Rifleman's card (its name, quantity, attack and defense) whole on the screen,
+        // under the message and no "No reward"
+        View window = result.getWindow().getDecorView();
+        StartTest.waitFor("the reward's card", () -> { StartTest.draw(window); return result.rewardItemsView.getChildCount() > 0; });
+        StartTest.wholeOnScreen(result.rewardItemsView.getChildAt(0));
+        assertEquals("[Here are your rewards.] [Guild] [Individual] [Your rewards] [Rifleman] [x1] [3] [3] ", rewardShown(result));
         // its Close: the bonus dialog, the war won, with the stand-in's victory bonus (10%) on the guild's 310 points (a3c's
         // 230 and its last Jeep's 80, at x2): the battle's points, the bonus line, +31, and a count up to 341
         StartTest.press(result.findViewById(ResourceIds.getId("close_button")));
@@ -924,6 +946,11 @@ public class KingOfTheHillTest {
         StartTest.waitFor(() -> koth.getTabView(1).getVisibility() == View.GONE);
         assertEquals(View.GONE, koth.getTabView(1).getVisibility());
         assertTrue(KothEventState.getInstance().war.warEnded);
+
+        // the Rifleman is the player's: the stand-in's items hold it, which the client learns at a new start's login
+        // (its load_player_items)
+        StartTest.startToTheMap();
+        assertEquals("one more Rifleman", riflemen + 1, GameDataManager.INSTANCE.playerState.getItemQuantity(5));
     }
 
     /** The leaders tab ranks the guild's members and the war's guilds; the rewards tab shows the guild ranking's reward. */
