@@ -502,13 +502,17 @@ public class GuildTest {
             buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
         }
         final ActivityJobQueue jobs = ((JobInfoController) map.mapView.controller).infoBarState;
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            idle(20);
+        assertNotNull("the job started", jobs.currentCommand);
+        // its end: its answer and its animation (drawn frame by frame) are in, the queue idle, the commands answered
+        java.util.function.BooleanSupplier ended = () -> jobs.currentCommand == null
+                && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing();
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!ended.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
             GLDriver.current().drawFrame();
-        } while (!(jobs.currentCommand == null && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing())
-                && System.currentTimeMillis() < deadline);
-        idle(300);
+            Thread.sleep(20);
+        }
+        assertTrue("the job ended", ended.getAsBoolean());
     }
 
     /** The row of the list that shows the text, or null. */
