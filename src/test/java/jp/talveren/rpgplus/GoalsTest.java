@@ -457,7 +457,7 @@ public class GoalsTest {
         HoodTest.drawUntilPlaced(building);
         int riflemen = GameDataManager.INSTANCE.playerState.getItemQuantity(chain.getItemRewardId());
         for (int job = 0; job < 3; job++) GuildTest.job(activity, building); // the rush's three jobs in Hometown
-        StartTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VictoryRewardDialog);
+        StartTest.waitFor("the chain's reward dialog", () -> ShadowDialog.getLatestDialog() instanceof VictoryRewardDialog);
         Intent started = shadowOf(activity).getNextStartedActivity();
         while (started != null && !LimitedTimeGoalCompletePopupActivity.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(activity).getNextStartedActivity();
@@ -567,9 +567,11 @@ public class GoalsTest {
         return badge.getText().toString();
     }
 
+    /** Idles until done holds, failing at 60 s (a job's animation ends after its ~150 frames drawn, not at a time). */
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.call()) {
+            assertTrue("not done in 60 s", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
