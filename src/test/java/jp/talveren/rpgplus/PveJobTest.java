@@ -207,11 +207,15 @@ public class PveJobTest {
         return buy;
     }
 
-    /** Draws the map until the job queue is done and its commands are answered; gives the commands seen queued. */
+    /**
+     * Draws the map until the job queue is done (a job ends once its answer is in and its animation has played its
+     * frames) and its commands are answered, 60 s at most; gives the commands seen queued.
+     */
     private static List<String> waitForTheJob(MapViewActivity activity) throws Exception {
         final ActivityJobQueue jobs = ((JobInfoController) activity.mapView.controller).infoBarState;
         List<String> sent = new ArrayList<String>();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
+        boolean done;
         do {
             for (Command command : CommandQueue.instance.commandQueue.toArray(new Command[0])) {
                 sent.add(command.mServiceName + ":" + command.mMethodName);
@@ -219,8 +223,9 @@ public class PveJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             GLDriver.current().drawFrame();
             Thread.sleep(20);
-        } while (!(jobs.currentCommand == null && CommandQueue.instance.commandQueue.isEmpty()
-                && !CommandQueue.instance.isFlushing()) && System.currentTimeMillis() < deadline);
+            done = jobs.currentCommand == null && CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing();
+        } while (!done && System.currentTimeMillis() < deadline);
+        assertTrue("the job ended and its commands were answered", done);
         return sent;
     }
 

@@ -310,7 +310,7 @@ public class RivalsTest {
         HoodTest.tap(map, target);
         HoodTest.tap(map, target); // the second tap on the same building robs it
         Intent robbed = null;
-        deadline = System.currentTimeMillis() + 20_000;
+        deadline = System.currentTimeMillis() + 60_000; // the rob's animation plays its frames first (~150)
         while (robbed == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             GLDriver.current().drawFrame();
