@@ -493,7 +493,7 @@ public class GuildTest {
     /** The guild's goal of the Riverside job's job group. */
     static final String RIVER_JOBS = "Guild jobs: Scout the river";
 
-    /** A job done on the building (two taps; the knife it needs bought), until its command is answered. */
+    /** A job done on the building (two taps; the knife it needs bought), until it ends: its answer in and its animation played. */
     static void job(MapViewActivity map, PlayerBuilding2 building) throws Exception {
         HoodTest.tap(map, building);
         HoodTest.tap(map, building);
