@@ -84,7 +84,7 @@ public class PlaybackStateCompatApi21 {
     /** As {@link #a(TabFragmentActivity, String, String, Class)}, for a fragment that hosts tabs. */
     public static void a(TabHostFragment host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
         String title = host.getString(ResourceIds.getString(titleKey));
-        host.addTabWithArgs(a(host.getActivity(), title, ResourceIds.getDrawable(drawableKey)), titleKey, fragmentClass, new Bundle());
+        host.addTabWithArgs(a(host.getActivity(), title, ResourceIds.getDrawable(drawableKey)), title, fragmentClass, new Bundle());
     }
 
     /** A tab indicator from the tab_button layout: its "name" text shows label on drawableRes. */
