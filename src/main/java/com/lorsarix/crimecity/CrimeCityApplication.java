@@ -102,7 +102,7 @@ public class CrimeCityApplication extends Application {
             // does NOT create errors when unknown fields are received
             sObjectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             // so if we have null value doesn't render it
-            sObjectMapper.getSerializationConfig().withSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
+            sObjectMapper.setSerializationConfig(sObjectMapper.getSerializationConfig().withSerializationInclusion(JsonSerialize.Inclusion.NON_NULL));
             // control which props will be serialized
             sObjectMapper.disable(SerializationConfig.Feature.AUTO_DETECT_GETTERS, SerializationConfig.Feature.AUTO_DETECT_FIELDS,
                     SerializationConfig.Feature.AUTO_DETECT_IS_GETTERS);
