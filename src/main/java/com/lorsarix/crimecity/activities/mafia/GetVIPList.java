@@ -50,8 +50,7 @@ public class GetVIPList implements CommandProtocol
 		{
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> returnValue = (HashMap<String, Object>) response.mReturnValue;
-			CrimeCityApplication.getObjectMapper().convertValue(returnValue.get("reason"), String.class);
-			mReasonString = (String) returnValue.get("reason");
+			mReasonString = CrimeCityApplication.getObjectMapper().convertValue(returnValue.get("reason"), String.class);
 		}
 		// Suppress exception dialog if it's simply telling us that the vip list is empty
 		if (!mActivity.isFinishing() && mReasonString != null && !mReasonString.equals("EMPTY_VIP_LIST"))
