@@ -105,9 +105,9 @@ public class MafiaRequestsActivity extends CCListActivity {
         @Override
         public void onCommandSuccess(CCCommandResponse response) {
             mProgressDialog.cancel();
-            // Accept-all clears every request locally. It does not read the response or update the
-            // neighbor list.
+            // Accept-all clears every request locally, then applies the returned neighbor list.
             removeAllRequests();
+            parseAcceptResult(response);
 
         }
     };
