@@ -139,6 +139,12 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
 	};
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		super.onDestroy();
+	}
+
+	@Override
 	public void applyFontToLayout() {
 		((TextView) findViewById(R.id.title_textview)).setTypeface(FontManager.getRubberFont());
 	}
