@@ -324,7 +324,7 @@ public class MapViewRenderer extends CCRenderer implements GLSurfaceView.Rendere
 
 		// white with opaque
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-		gl.glEnableClientState(GL10.GL_TEXTURE_2D);
+		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
