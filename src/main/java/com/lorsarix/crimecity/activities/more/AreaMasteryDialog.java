@@ -48,8 +48,8 @@ public class AreaMasteryDialog extends Dialog implements FontUser {
 		super(activity, R.style.Theme_Translucent_Dim);
 		mArea = CCGameController.getInstance().mArea;
 		mMode = mode;
-		// With no current area the dialog dismisses and returns before any content view is set, so
-		// the close button, touch delegate and fonts below are never set up.
+		// With no current area the dialog returns before any content view is set and is never shown,
+		// so the close button, touch delegate and fonts below are never set up.
 		if (mArea == null) {
 			this.dismiss();
 			return;
@@ -100,6 +100,14 @@ public class AreaMasteryDialog extends Dialog implements FontUser {
 
 		this.applyFontToLayout();
 
+	}
+
+	@Override
+	public void show() {
+		if (mArea == null) {
+			return;
+		}
+		super.show();
 	}
 
 	private void showStatus() {
