@@ -56,7 +56,8 @@ public class EquipmentItemAdapter extends ItemAdapter {
             }
         }
 
-        if (relevantBuildingLevel >= equipmentItem.item.mUnlockBuildingUpgradeRank) {
+        if (relevantBuildingLevel >= equipmentItem.item.mUnlockBuildingUpgradeRank
+                && userMafiaCount >= equipmentItem.item.mMinClanSize) {
             holder.item.setBackgroundResource(R.drawable.panel_store);
             holder.lock.setVisibility(View.INVISIBLE);
             holder.equipmentTitle.setText(equipmentItem.item.mName);
