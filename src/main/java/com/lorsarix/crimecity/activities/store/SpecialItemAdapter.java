@@ -1,6 +1,7 @@
 package com.lorsarix.crimecity.activities.store;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -29,6 +30,8 @@ import jp.talveren.modernwar.R;
  */
 public class SpecialItemAdapter extends ItemAdapter {
 
+    private ColorStateList mTitleColors;
+
     public SpecialItemAdapter(Context context) {
         super(context);
     }
@@ -41,6 +44,12 @@ public class SpecialItemAdapter extends ItemAdapter {
 
         // Set Stat Layout
         holder.statLayout.setVisibility(View.VISIBLE);
+        holder.crateRarityLayout.setVisibility(View.INVISIBLE);
+        holder.crateInfoButton.setVisibility(View.INVISIBLE);
+        if (mTitleColors == null) {
+            mTitleColors = holder.equipmentTitle.getTextColors();
+        }
+        holder.equipmentTitle.setTextColor(mTitleColors);
 
         if (equipmentItem.isCommerce) {
             CCCommerceProduct mProduct = equipmentItem.commerceProduct;
