@@ -155,8 +155,18 @@ public class StoreBuyItemDialog extends Dialog implements CommandProtocol, FontU
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mItem.isCrate) {
+            mHandler.removeCallbacks(mUpdateLimitedTime);
+            mHandler.postDelayed(mUpdateLimitedTime, 0);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mUpdateLimitedTime);
     }
 
     private void populateLayoutForItem() {
