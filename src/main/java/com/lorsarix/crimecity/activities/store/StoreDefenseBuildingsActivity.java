@@ -217,7 +217,7 @@ public class StoreDefenseBuildingsActivity extends CCActivity implements FontUse
 
 		@Override
 		public Object getItem(int position) {
-			return buildingList.get(position);
+			return buildingList.get(position * 2);
 		}
 
 		@Override
