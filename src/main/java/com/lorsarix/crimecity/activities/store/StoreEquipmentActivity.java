@@ -52,6 +52,7 @@ public class StoreEquipmentActivity extends CCTabActivity implements FontUser {
 
     private StoreActivity.MoneyBarUtil mMoneyBarUtil;
     private int mStoreItemLookaheadOnLockedItems;
+    private boolean mTimerStopped;
 
     /**
      * Orders by unlock level, lowest first; equal levels compare as 0 so the stable sort keeps
@@ -338,13 +339,18 @@ public class StoreEquipmentActivity extends CCTabActivity implements FontUser {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mTimerStopped) {
+            mTimerStopped = false;
+            mAdapter.mTimerSynchronizer.startUpdate();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the adapter timer started in setupTabs.
+        // Stops the adapter timer started in setupTabs or onStart.
         mAdapter.stopTimerSyncTask();
+        mTimerStopped = true;
     }
 
     @Override
