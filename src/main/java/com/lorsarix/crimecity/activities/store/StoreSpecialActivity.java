@@ -279,6 +279,13 @@ public class StoreSpecialActivity extends CCActivity implements FontUser {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		mAdapter.startTimerSyncTask();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 
