@@ -124,20 +124,42 @@ public class JsonGenerationActivity extends Activity implements TextWatcher, Vie
             // fails.
             BgLoaderUtil.updatePlistLoaded(this, mEditTextPlistVersion.getText().toString(), null);
             BgLoaderUtil.updatePlistInUse(this, null);
+            FileInputStream in = null;
             try {
-                FileCache.copyFile(new FileInputStream(new File(DB_PATH[mSServerUrl.getSelectedItemPosition()])), new FileOutputStream(new File(SDCARD_PATH[mSServerUrl.getSelectedItemPosition()])));
+                in = new FileInputStream(new File(DB_PATH[mSServerUrl.getSelectedItemPosition()]));
+                FileCache.copyFile(in, new FileOutputStream(new File(SDCARD_PATH[mSServerUrl.getSelectedItemPosition()])));
                 Toast.makeText(this, "Database exported.", Toast.LENGTH_LONG).show();
             } catch (FileNotFoundException e) {
+                Toast.makeText(this, "Database export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
+                Toast.makeText(this, "Database export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         } else if (v == mButtonImportDb) {
+            FileInputStream in = null;
             try {
                 // Overwrites the app's database file with the external copy for the selected
                 // server.
-                FileCache.copyFile(new FileInputStream(new File(SDCARD_PATH[mSServerUrl.getSelectedItemPosition()])), new FileOutputStream(new File(DB_PATH[mSServerUrl.getSelectedItemPosition()])));
+                in = new FileInputStream(new File(SDCARD_PATH[mSServerUrl.getSelectedItemPosition()]));
+                FileCache.copyFile(in, new FileOutputStream(new File(DB_PATH[mSServerUrl.getSelectedItemPosition()])));
                 Toast.makeText(this, "Database imported.", Toast.LENGTH_LONG).show();
             } catch (FileNotFoundException e) {
+                Toast.makeText(this, "Database import failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
+                Toast.makeText(this, "Database import failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
