@@ -17,7 +17,7 @@ public class LayoutTestDisplayActivity extends Activity implements View.OnClickL
         // id.
         LayoutId = intent.getIntExtra("layout", -1);
         if (LayoutId == -1) {
-            onStop();
+            finish();
         } else {
             setContentView(LayoutId);
         }
