@@ -62,7 +62,7 @@ public class SectionSelectRival extends SectionWithMascot {
         for (int i = 0; i < FAKE_RIVAL_NUM; i++) {
             final RGRival rival = RGRival.createFake();
             if (i > 0) {
-                rival.mName = FAKE_RIVAL_NAMES[randomName.nextInt(nameNum - 1)];
+                rival.mName = FAKE_RIVAL_NAMES[randomName.nextInt(nameNum)];
             }
             rivals.add(rival);
         }
