@@ -84,6 +84,9 @@ public class SectionWithMascot extends Section {
     }
 
     protected void hideArrow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mArrow != null) {
             try {
                 mArrow.dismiss();
