@@ -1,6 +1,7 @@
 package com.lorsarix.crimecity.controller;
 
 import android.graphics.PointF;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.lorsarix.crimecity.activities.map.CCMapView;
@@ -63,6 +64,7 @@ public class HoodController extends MapViewController implements UICommandRunner
         try {
             command.run(mMapViewActivity);
         } catch (Throwable e) {
+            Log.e("HoodController", "Hood command failed", e);
         }
     }
 
