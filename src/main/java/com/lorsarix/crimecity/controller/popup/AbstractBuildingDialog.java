@@ -126,6 +126,10 @@ public abstract class AbstractBuildingDialog extends HoodDialog implements Runna
         if (success) {
             // This is null when the payload can't be bound to CCPlayerBuilding.
             CCPlayerBuilding playerBuilding = extractPlayerBuilding(response);
+            if (playerBuilding == null) {
+                onCommandError(response, "", null);
+                return;
+            }
             CCPlayerAreaManager pm = CCMapCity.getInstance().mPlayerAreaMgr;
             mBuilding.mPlayerBuilding.updateWith(playerBuilding);
             // The state before the reply decides what the reply means. PASSIVE means an upgrade
@@ -142,6 +146,9 @@ public abstract class AbstractBuildingDialog extends HoodDialog implements Runna
             }
             pm.calculateNextBuildingEvent();
             WaitDialog.close();
+        } else {
+            WaitDialog.close();
+            CCMapCity.getInstance().mPlayerAreaMgr.mUpgradeRequestInProgress = false;
         }
     }
 
