@@ -86,7 +86,7 @@ public class CCGeneratedPlayerBuildingValues {
     @JsonProperty("upgrade_steel_cost")
     int mUpgradeSteelCost;
 
-    @JsonProperty("upgrade gold_cost")
+    @JsonProperty("upgrade_gold_cost")
     int mUpgradeGoldCost;
 
     @JsonProperty("upgrade_diamond_cost")
