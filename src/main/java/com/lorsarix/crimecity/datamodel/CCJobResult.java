@@ -172,7 +172,7 @@ public class CCJobResult extends CCAbstractActionResult {
                     totalLootWeight += loot.mLootWeight;
                 }
 
-                if (totalLootWeight < 1 && !Tutorial.getInstance().isProgressing()) {
+                if (totalLootWeight < 1) {
                     return lootItemID; // 0
                 }
                 // Same cumulative scan as the group pick: the first loot whose running weight
