@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonSetter;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -85,11 +86,11 @@ public class CCLoginResult {
 
     @JsonSetter("shared_game_properties")
     public void setSharedGameProperties(String sharedGamePropertiesJson) {
-        mCalculatedSharedGamePropertiesMd5 = PlayerMd5Generator
-                .generateSharedGamePropertiesMd5(sharedGamePropertiesJson);
         try {
             mSharedGameProperties = CrimeCityApplication.getObjectMapper().readValue(sharedGamePropertiesJson,
                     CCSharedGameProperty.class);
+            mCalculatedSharedGamePropertiesMd5 = PlayerMd5Generator
+                    .generateSharedGamePropertiesMd5(sharedGamePropertiesJson);
         } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {
@@ -134,8 +135,14 @@ public class CCLoginResult {
      */
     @JsonProperty("show_promo")
     public Boolean mShowPromo;
-    @JsonProperty("vip_expire_date")
+    @JsonIgnore
     public String mVipExpireDate;
+
+    @JsonSetter("vip_expire_date")
+    private void setVipExpireDate(String vipExpireDate) {
+        mVIPExpireDate = vipExpireDate;
+        mVipExpireDate = vipExpireDate;
+    }
     @JsonProperty("show_starter_pack_banner")
     public boolean mShowStartPackBanner;
     /**
