@@ -155,7 +155,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
     }
 
     /**
-     * Also empties mIcons. The override icon stays but loses its quad.
+     * Also empties mIcons. The override icon stays but gets a fresh quad with no texture.
      */
     public void flushQuads() {
         mQuad = null;
@@ -163,7 +163,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
             icon.mTexturedQuad = null;
         }
         if (mIconOverride != null) {
-            mIconOverride.mTexturedQuad = null;
+            mIconOverride.mTexturedQuad = new TexturedQuad();
         }
         mIcons.clear();
     }
