@@ -139,7 +139,7 @@ public class CCPortraitImage implements AssetConsumer<Bitmap>
 			// Asset data is a flat comma list in which a part name is followed by its x and y. For
 			// example, "Head_SE,12,30" maps to (12, 30).
 			int pos = parts.indexOf("Head_SE");
-			if (parts.size() >= pos + 3)
+			if (pos >= 0 && parts.size() >= pos + 3)
 				headMapping.set(Float.parseFloat(parts.get(pos + 1)), Float.parseFloat(parts.get(pos + 2)));
 		}
 
@@ -148,7 +148,7 @@ public class CCPortraitImage implements AssetConsumer<Bitmap>
 		{
 			List<String> parts2 = Arrays.asList(hair.mAssetData.split(","));
 			int pos2 = parts2.indexOf("Hair_SE");
-			if (parts2.size() >= pos2 + 3)
+			if (pos2 >= 0 && parts2.size() >= pos2 + 3)
 				hairMapping.set(Float.parseFloat(parts2.get(pos2 + 1)), Float.parseFloat(parts2.get(pos2 + 2)));
 		}
 
