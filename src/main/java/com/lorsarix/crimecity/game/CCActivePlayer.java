@@ -189,7 +189,7 @@ public class CCActivePlayer extends CCPlayer {
 			if (mLocalPlayerDeltas.mItemQuantityDeltas.containsKey(key)) {
 				mLocalPlayerDeltas.mItemQuantityDeltas.put(key, mLocalPlayerDeltas.mItemQuantityDeltas.get(key) - playerDelta.mItemQuantityDeltas.get(key));
 			} else {
-				mLocalPlayerDeltas.mItemQuantityDeltas.put(key, playerDelta.mItemQuantityDeltas.get(key));
+				mLocalPlayerDeltas.mItemQuantityDeltas.put(key, -playerDelta.mItemQuantityDeltas.get(key));
 			}
 			
 			// Zero entries are dropped, so the map keeps only item ids with a non-zero pending
@@ -395,9 +395,9 @@ public class CCActivePlayer extends CCPlayer {
 							// we are looking for.
 							
 							final Item item = Game.data().get(Item.class, itemId);
-							// A delta for an item not held is included only if its type matches,
-							// with the delta itself as the quantity.
-							if(item != null) {
+							// A delta for an item not held is included only if its type matches and
+							// the delta is above zero, with the delta itself as the quantity.
+							if(item != null && mLocalPlayerDeltas.mItemQuantityDeltas.get(itemId) > 0) {
 								if (item.mType.equals(itemType) || "loot".equals(itemType) && item.mIsLoot) {
 									final CCPlayerItem player1 = new CCPlayerItem();
 									player1.mItemId = itemId;
