@@ -193,6 +193,7 @@ public class Game {
         boolean forceRefresh = compareIfBuiltInGameDataVersionIsNew(gameDataBuiltInName, gameDataLoadedName);
 
         if (forceRefresh) {
+            FileOutputStream fOut = null;
             try {
                 // delete the old wal file first
                 File dbFile = new File(CrimeCityApplication.GAME_DATA_DB_PATH_WAL);
@@ -204,11 +205,19 @@ public class Game {
                 dbFile = new File(CrimeCityApplication.GAME_DATA_DB_PATH);
                 FileCache.createFileDir(dbFile);
 
-                FileOutputStream fOut = new FileOutputStream(dbFile);
+                fOut = new FileOutputStream(dbFile);
                 FileCache.copyFromZip(sContext.getAssets().open("db/ModernWarProvider.db.zip"), fOut);
                 fOut.flush();
                 fOut.close();
             } catch (IOException e) {
+                return;
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             // last installed db version - increment when pulling a new db!
             SharedPreferences.Editor editor = sContext.getSharedPreferences("com.lorsarix.crimecity.sharedprefs",
