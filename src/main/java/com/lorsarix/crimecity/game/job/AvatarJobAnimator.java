@@ -72,7 +72,10 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
                 // outside the footprint.
                 CCMapLocation loc = new CCMapLocation(targetBuilding.mMapArea.mLocation.mColumn + targetBuilding.mMapArea.mSize.mWidth / 2,
                         targetBuilding.mMapArea.mLocation.mRow + targetBuilding.mMapArea.mSize.mHeight / 2);
-                avatar.moveNextToLocation(loc, Math.max(targetBuilding.mMapArea.mSize.mWidth, targetBuilding.mMapArea.mSize.mHeight));
+                if (!avatar.moveNextToLocation(loc, Math.max(targetBuilding.mMapArea.mSize.mWidth, targetBuilding.mMapArea.mSize.mHeight))) {
+                    // no movement just start
+                    onAnimationFinished("Avatar_Walk");
+                }
             }
 
             // listen to completion
@@ -140,9 +143,9 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
                     int dx = avatar.mMapArea.mLocation.mColumn - targetMapArea.mLocation.mColumn;
                     int dy = avatar.mMapArea.mLocation.mRow - targetMapArea.mLocation.mRow;
 
-                    // Compares signed offsets. For example, avatar (column 12, row 5) and target
-                    // (column 10, row 5) give dx 2 > dy 0, and the avatar faces WEST.
-                    if (dx > dy) {
+                    // Compares offset magnitudes. For example, avatar (column 12, row 5) and target
+                    // (column 10, row 5) give |dx| 2 > |dy| 0, and the avatar faces WEST.
+                    if (Math.abs(dx) > Math.abs(dy)) {
                         if (avatar.mMapArea.mLocation.mColumn > targetMapArea.mLocation.mColumn) {
                             mAvatarAttackDirection = CCMapDirection.WEST;
                         } else {
