@@ -107,7 +107,7 @@ public class InfantryJobAnimator extends JobAnimator implements AnimationBody.An
                         mAvatarAttackDirection = CCMapDirection.EAST;
                         mCharacterDeathDirection = CCMapDirection.WEST;
                     }
-                    mCharacterAnimation = animationMap.mTargetAction;
+                    mCharacterAnimation = (null != animationMap) ? animationMap.mTargetAction : null;
 
                     // Battle jobs replace the map's target action with a random attack. nextInt(4)
                     // gives 0 to 3, matching the array length.
@@ -137,10 +137,10 @@ public class InfantryJobAnimator extends JobAnimator implements AnimationBody.An
 
                     CCMapArea mapArea = mTarget.mMapArea;
 
-                    // Signed differences, e.g. avatar (12, 5) and target (10, 4) give 2 > 1 with a
+                    // Absolute differences, e.g. avatar (12, 5) and target (10, 4) give 2 > 1 with a
                     // greater avatar column, so WEST.
-                    int columnDifference = avatar.mMapArea.mLocation.mColumn - mapArea.mLocation.mColumn;
-                    int rowDifference = avatar.mMapArea.mLocation.mRow - mapArea.mLocation.mRow;
+                    int columnDifference = Math.abs(avatar.mMapArea.mLocation.mColumn - mapArea.mLocation.mColumn);
+                    int rowDifference = Math.abs(avatar.mMapArea.mLocation.mRow - mapArea.mLocation.mRow);
 
                     if (columnDifference > rowDifference) {
                         if (avatar.mMapArea.mLocation.mColumn > mapArea.mLocation.mColumn) {
