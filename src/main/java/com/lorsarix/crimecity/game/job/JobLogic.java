@@ -50,6 +50,7 @@ public abstract class JobLogic implements CommandProtocol {
     protected final Activity mActivity;
 
     private volatile JobAnimator mJobAnimator;
+    private boolean mCompletionHandled;
 
     /** Called from perform() before the command is sent to the server */
     protected abstract CCJobResult applyPreResults(CCMapJob mapJob, List<CCMissingJobRequirement> missingRequirements);
@@ -105,6 +106,8 @@ public abstract class JobLogic implements CommandProtocol {
 
         if (mJobAnimator != null) {
             mJobAnimator.animate(mapJob);
+        } else {
+            onAnimationComplete();
         }
 
         // The animation starts before the pre-results are applied and the command is sent, so it
@@ -155,7 +158,10 @@ public abstract class JobLogic implements CommandProtocol {
 
         // Reads both flags and the error state together as one snapshot under the lock.
         mLock.lock();
-        taskComplete = mResponseReceived && mAnimationFinished;
+        taskComplete = mResponseReceived && mAnimationFinished && !mCompletionHandled;
+        if (taskComplete) {
+            mCompletionHandled = true;
+        }
         didErrorOccur = mCommandError;
         mLock.unlock();
 
@@ -280,11 +286,14 @@ public abstract class JobLogic implements CommandProtocol {
     }
 
     /**
-     * mCommandError, mResult and mJobAnimator are not reset here; only the two completion flags
+     * mCommandError, mResult and mJobAnimator are not reset here; only the completion flags
      * are.
      */
     private void install(CCMapJob mapJob) {
         mMapJob = mapJob;
+        mLock.lock();
+        mCompletionHandled = false;
+        mLock.unlock();
         mResponseReceived = false;
         mAnimationFinished = false;
     }
