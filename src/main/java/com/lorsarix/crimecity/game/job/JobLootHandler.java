@@ -62,9 +62,9 @@ public class JobLootHandler {
 
     private static void dropLootItem(final CCMapJob mapJob, final CCAbstractActionResult result, boolean useHighRes) {
         int itemId = 0;
-        // A nonzero boss loot id takes precedence over the regular loot id. An id of 0 means
-        // nothing is dropped.
-        if (result.mBossLootItemID == 0) {
+        // Outside the lockbox drop, a nonzero boss loot id takes precedence over the regular loot
+        // id. An id of 0 means nothing is dropped.
+        if (useHighRes || result.mBossLootItemID == 0) {
             itemId = result.mLootItemID;
         } else {
             itemId = result.mBossLootItemID;
@@ -148,7 +148,10 @@ public class JobLootHandler {
 
         // attempt to drop the item near the target
         final CCMapObject mapObject = mapJob.mJobTarget.get();
-        // The item is placed at the target's display position and is not null-checked.
+        if (mapObject == null) {
+            return;
+        }
+        // The item is placed at the target's display position.
         mapItem.mQuad.setPosition(mapObject.mDisplayIsoX, mapObject.mDisplayIsoY, 0);
         mapItem.mX = mapObject.mDisplayIsoX;
         // The ground-plane jitter below uses nextInt() % 60, which can be negative. The result
