@@ -31,6 +31,7 @@ public class SeaJobAnimator extends UnitJobAnimator {
         SeaUnit unit = null;
         if (tile == null) {
             onAttackEnd();
+            onAnimationComplete();
         } else {
             final CCMapDirection direction = getAttackingDirection(tile);
             // create unit
