@@ -125,7 +125,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 				height = quad.mTexture.mHeight;
 				if (width == 0 || height == 0) {
 					width = mBuilding.mIsoWidth * 48f;
-					height = mBuilding.mIsoWidth * 48f;
+					height = mBuilding.mIsoLength * 48f;
 				}
 			}
 
@@ -156,7 +156,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 				height = quad.mTexture.mHeight;
 				if (width == 0 || height == 0) {
 					width = mBuilding.mIsoWidth * 48f;
-					height = mBuilding.mIsoWidth * 48f;
+					height = mBuilding.mIsoLength * 48f;
 				}
 			}
 			float bLeft = quad.mBLeft;
