@@ -71,7 +71,9 @@ public class CCMapAreaProp extends CCMapObject {
         }
 
         //set the map area size
-        mMapArea.mSize = new CCMapSize((int)mProp.mIsoWidth, (int)mProp.mIsoLength);
+        if (mMapArea != null) {
+            mMapArea.mSize = new CCMapSize((int)mProp.mIsoWidth, (int)mProp.mIsoLength);
+        }
     }
 
     
@@ -93,7 +95,7 @@ public class CCMapAreaProp extends CCMapObject {
             // Flip the y-axis.
             result.y = -result.y;
         } else {
-            result = super.getCenterPixels();
+            result = displayCenter;
         }
         return result;
     }
