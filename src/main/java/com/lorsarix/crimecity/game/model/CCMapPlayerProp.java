@@ -76,7 +76,7 @@ public class CCMapPlayerProp extends PlayerMapObject {
             heightPixels = quad.mTexture.mHeight;
             if (widthPixels == 0 || heightPixels == 0) {
                 widthPixels = mProp.mIsoWidth * 48.0F;
-                heightPixels = mProp.mIsoWidth * 48.0F;
+                heightPixels = mProp.mIsoLength * 48.0F;
             }
         }
 
