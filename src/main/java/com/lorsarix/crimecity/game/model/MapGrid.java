@@ -386,8 +386,12 @@ public abstract class MapGrid {
 				if (tile == null) {
 					continue;
 				}
+				if (tile == mNoMansLand || tile == mNoMansWater) {
+					tile = tile.copy();
+					mGrid[x][y] = tile;
+				}
 				// building's footprint (this may be a preexisting building).
-				if (x < innerLowX || x > innerHighX || y < innerLowY || y > innerHighY) {
+				if (x < innerLowX || x >= innerHighX || y < innerLowY || y >= innerHighY) {
 					// Border cells only record the footprint. Their walkability is left unchanged.
 					tile.mFootPrint = obj;
 				} else {// building itself (this may be overwriting a preexisting buildEntity in the grid).
