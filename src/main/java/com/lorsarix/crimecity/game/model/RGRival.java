@@ -62,13 +62,13 @@ public class RGRival {
 		rival.mName = "General Miller";
 		rival.mLevel = 1;
 		rival.mMafiaSize = 1;
-		rival.mImageURL = maleOutfits.get(randomGenerator.nextInt(max - 1)).get(4);
+		rival.mImageURL = maleOutfits.get(randomGenerator.nextInt(max)).get(4);
 		// Key format is "Male,<1>,<0>,<2>,<3>". Each part is drawn from its own random entry, so
 		// parts may come from different outfits.
-		rival.mOutfitBaseCacheKey = "Male," + maleOutfits.get(randomGenerator.nextInt(max - 1)).get(1) + ","
-				+ maleOutfits.get(randomGenerator.nextInt(max - 1)).get(0) + ","
-				+ maleOutfits.get(randomGenerator.nextInt(max - 1)).get(2) + ","
-				+ maleOutfits.get(randomGenerator.nextInt(max - 1)).get(3);
+		rival.mOutfitBaseCacheKey = "Male," + maleOutfits.get(randomGenerator.nextInt(max)).get(1) + ","
+				+ maleOutfits.get(randomGenerator.nextInt(max)).get(0) + ","
+				+ maleOutfits.get(randomGenerator.nextInt(max)).get(2) + ","
+				+ maleOutfits.get(randomGenerator.nextInt(max)).get(3);
 		rival.mCharacterClassId = 1;
 		return rival;
 	}
