@@ -577,6 +577,9 @@ public class CCPlayerAreaManager implements Runnable {
                     CCMapCity.getInstance().mAreaModel.mGrid.remove(mMapObject);
                     WaitDialog.close();
                 }
+                else {
+                    WaitDialog.close();
+                }
             }
 
             public void onCommandError(CCCommandResponse response, String errorMessageString, String errorMessageDialogHeader) {
