@@ -94,11 +94,11 @@ public class MWExpansionTile
    public void setArrow(String direction)
    {
       mArrow = new TexturedQuad();
-      if( direction == "NW" ) mResourceId = R.drawable.expand_top;
-      else if( direction == "SE" ) mResourceId = R.drawable.expand_bottom;
-      else if( direction == "SW" ) mResourceId = R.drawable.expand_right;
-      else if( direction == "NE" ) mResourceId = R.drawable.expand_left;
-      else if( direction == "Expanding" ) mResourceId = R.drawable.icon_dialog_expansioninprogress;
+      if( "NW".equals(direction) ) mResourceId = R.drawable.expand_top;
+      else if( "SE".equals(direction) ) mResourceId = R.drawable.expand_bottom;
+      else if( "SW".equals(direction) ) mResourceId = R.drawable.expand_right;
+      else if( "NE".equals(direction) ) mResourceId = R.drawable.expand_left;
+      else if( "Expanding".equals(direction) ) mResourceId = R.drawable.icon_dialog_expansioninprogress;
 
       mArrow.setTexture(mResourceId);
       // 168 is half the expansion height, which puts the arrow at the diamond's centre.
