@@ -347,6 +347,14 @@ public class MwPVEAreaLoader extends Thread {
                 Game.assets().getAsset(subdivision_path, new SubdivisionParser());
             } catch (Exception e) {
                 // generate
+                for (int y = 0; y < mGrid.mHeight; y++) {
+                    for (int x = 0; x < mGrid.mWidth; x++) {
+                        CCMapTile tile = mGrid.getTileAt(x, y);
+                        if (tile != null) {
+                            tile.mSubdivision = null;
+                        }
+                    }
+                }
                 mShouldSaveAreaXml = true;
                 mSubdivisions = generateSubdivisions(area.mName);
             }
