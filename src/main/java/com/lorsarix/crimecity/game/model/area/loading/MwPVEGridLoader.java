@@ -127,6 +127,9 @@ public class MwPVEGridLoader {
             // more. The second pass always signals completion, even if it is still empty.
             if (mTiles.size() == 0 && !secondPass) {
                 secondPass = true;
+                mGroundOverlays.clear();
+                mCameraBounds = new MWCameraBounds();
+                mException = null;
                 Game.assets().delete(identifier);
                 process(name, callback);
             } else {
@@ -256,8 +259,10 @@ public class MwPVEGridLoader {
              
             } catch (final XmlPullParserException e) {
                 Logger.logError("TileLoader:XmlPullParserException while parsing Map", e);
+                mException = e;
             } catch (final IOException e) {
                 Logger.logError("TileLoader:IOException while parsing Map", e);
+                mException = e;
             }
             return new Object();
         }
