@@ -132,7 +132,9 @@ public class JobProgressBar {
 		gl.glScalef(SCALE, SCALE, 0);
 
 		mBackgroundQuad.drawTexture(gl);
+		mLeftCap.drawTexture(gl);
 		mMiddle.drawTexture(gl);
+		mRightCap.drawTexture(gl);
 		mText.draw(gl, 1f, 1f, 1f);
 		gl.glPopMatrix();
 	}
