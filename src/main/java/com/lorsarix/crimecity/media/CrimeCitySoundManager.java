@@ -46,7 +46,7 @@ public class CrimeCitySoundManager extends SoundManager<Sound> {
         friendly.put("male_death_3", Sound.MALE_DEATH_3);        
         friendly.put("female_death_2", Sound.FEMALE_DEATH_2);
         friendly.put("female_hit_reaction_2", Sound.FEMALE_HIT_REACTION_2);
-        friendly.put("female_death_3", Sound.FEMALE_DEATH_2);
+        friendly.put("female_death_3", Sound.FEMALE_DEATH_3);
 
         return friendly;
     }
