@@ -115,7 +115,26 @@ public class RGSoundManager
     {
         // At most 4 streams play at once, and the effects play on the music stream.
         mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-        mSoundPoolMap = new SparseIntArray();
+        mSoundPoolMap = new SparseIntArray()
+        {
+            @Override
+            public synchronized void put(int key, int value)
+            {
+                super.put(key, value);
+            }
+
+            @Override
+            public synchronized int get(int key)
+            {
+                return super.get(key);
+            }
+
+            @Override
+            public synchronized int get(int key, int valueIfKeyNotFound)
+            {
+                return super.get(key, valueIfKeyNotFound);
+            }
+        };
         loadFXSounds();
     }
 
@@ -257,7 +276,7 @@ public class RGSoundManager
         if (!sIsFXSoundDisabled)
         {
             // Is the sound loaded already?
-            if (mSoundPoolMap.get(sound, -1) != -1)
+            if (mSoundPool != null && mSoundPoolMap.get(sound, -1) != -1)
             {
                 // An entry only means load() returned an id; the pool may still be decoding the
                 // file. The arguments are priority 1, loop 0 (play once) and rate 1.0 (normal
