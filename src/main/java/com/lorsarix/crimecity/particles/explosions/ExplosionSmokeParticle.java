@@ -7,9 +7,9 @@ import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
 public class ExplosionSmokeParticle extends ExplosionParticle {
     /**
-     * The source color is weighted by itself and the destination by one minus source alpha.
+     * The source color is weighted by source alpha and the destination by one minus source alpha.
      */
-    private final static BlendFunc BLEND_FUNC = new BlendFunc(GL10.GL_SRC_COLOR,
+    private final static BlendFunc BLEND_FUNC = new BlendFunc(GL10.GL_SRC_ALPHA,
             GL10.GL_ONE_MINUS_SRC_ALPHA);
 
     public ExplosionSmokeParticle(Texture texture) {
