@@ -631,15 +631,18 @@ public class ModernWarProvider extends ContentProvider {
                     // Compiled once per call and reused for every row. Only the bound values
                     // change between executions.
                     final SQLiteStatement insertStmt = db.compileStatement(DbBonusCarrier.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbBonusCarrier.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        // Clearing resets all parameters to NULL. A value the binder does not set
-                        // for the next row is then stored as NULL rather than carried over from
-                        // the previous row.
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbBonusCarrier.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            // Clearing resets all parameters to NULL. A value the binder does not set
+                            // for the next row is then stored as NULL rather than carried over from
+                            // the previous row.
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     // Marked successful only after all rows have executed. If any execute throws,
                     // the finally block rolls the whole batch back.
                     db.setTransactionSuccessful();
@@ -650,324 +653,405 @@ public class ModernWarProvider extends ContentProvider {
                 }
                 case 32768: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbBonusGroup.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbBonusGroup.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbBonusGroup.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 36864: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbBonusType.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbBonusType.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbBonusType.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 40960: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbBoss.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbBoss.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbBoss.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 45056: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbBuilding.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbBuilding.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbBuilding.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 49152: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbCharacterClassBuff.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbCharacterClassBuff.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbCharacterClassBuff.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 53248: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbCharacterClass.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbCharacterClass.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbCharacterClass.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 57344: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbItem.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbItem.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbItem.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 61440: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbJobReq.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbJobReq.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbJobReq.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 65536: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbJob.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbJob.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbJob.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 69632: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbLevel.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbLevel.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbLevel.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 73728: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbLockBox.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbLockBox.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbLockBox.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 77824: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbLootGroupLocation.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbLootGroupLocation.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbLootGroupLocation.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 81920: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbLootGroup.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbLootGroup.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbLootGroup.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 86016: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbLoot.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbLoot.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbLoot.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 90112: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbCrateItem.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbCrateItem.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbCrateItem.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 94208: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbCrate.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbCrate.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbCrate.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 98304: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbNpcOutfit.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbNpcOutfit.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbNpcOutfit.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 102400: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbNpc.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbNpc.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbNpc.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 106496: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbOutfitOption.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbOutfitOption.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbOutfitOption.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 110592: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbProp.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbProp.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbProp.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 114688: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbPvpRank.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbPvpRank.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbPvpRank.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 4096: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbAnimationMap.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbAnimationMap.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbAnimationMap.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 8192: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbAreaBuilding.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbAreaBuilding.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbAreaBuilding.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 12288: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbAreaFlag.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbAreaFlag.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbAreaFlag.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 16384: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbAreaMasteryReward.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbAreaMasteryReward.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbAreaMasteryReward.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 20480: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbAreaProp.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbAreaProp.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbAreaProp.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
                 }
                 case 24576: {
                     final SQLiteStatement insertStmt = db.compileStatement(DbArea.getBulkInsertString());
-                    for (final ContentValues values : valuesArray) {
-                        DbArea.bindValuesInBulkInsert(insertStmt, values);
-                        insertStmt.execute();
-                        insertStmt.clearBindings();
+                    try {
+                        for (final ContentValues values : valuesArray) {
+                            DbArea.bindValuesInBulkInsert(insertStmt, values);
+                            insertStmt.execute();
+                            insertStmt.clearBindings();
+                        }
+                    } finally {
+                        insertStmt.close();
                     }
-                    insertStmt.close();
                     db.setTransactionSuccessful();
                     numberInserted = valuesArray.length;
                     break;
