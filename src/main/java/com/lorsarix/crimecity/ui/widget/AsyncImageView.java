@@ -242,9 +242,11 @@ public class AsyncImageView extends ImageView implements AssetConsumer<Bitmap> {
 
     @Override
     public void onAssetUnavailable(final String path) {
-        // A failure keeps whatever image is already showing and only ends the loading state.
+        // A failure keeps whatever image is already showing, ends the loading state and forgets
+        // the held bitmap, since it does not belong to this URL.
         if (path.equals(mUrl)) {
             // this is the current loaded image
+            mBitmap = null;
             mIsLoading = false;
             if (mOnImageViewLoadListener != null) {
                 // ensure running in UI thread
