@@ -61,8 +61,9 @@ public class SyncImageView extends ImageView {
             mUrl = url;
             if (mUrl != null) {
 
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = mAssetManager.open(mUrl);
+                    inputStream = mAssetManager.open(mUrl);
                     BitmapFactory.Options opts = Game.sUiDefaultOptions;
 
                     mBitmap = BitmapFactory.decodeStream(inputStream, null, opts);
@@ -70,6 +71,14 @@ public class SyncImageView extends ImageView {
                 } catch (IOException e) {
                     // A missing asset clears the image instead of keeping the previous one.
                     mBitmap = null;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                            // nothing to do
+                        }
+                    }
                 }
 
             } else {
