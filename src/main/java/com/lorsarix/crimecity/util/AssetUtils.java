@@ -99,9 +99,17 @@ public class AssetUtils {
             return IMAGE_PATH_STORE_ITEM + ((Item) storeData).mBaseCacheKey
                     + IMAGE_EXTENSION;
         } else if (storeData instanceof Building) {
+            if (forceHighRes) {
+                return IMAGE_PATH_BUILDING + ((Building) storeData).mBaseCacheKey
+                        + IMAGE_ORIENTATION_0_ + IMAGE_ORIENTATION_SE + IMAGE_EXTENSION;
+            }
             return getBuildingImagePath(((Building) storeData).mBaseCacheKey,
                     IMAGE_ORIENTATION_SE);
         } else if (storeData instanceof Prop) {
+            if (forceHighRes) {
+                return IMAGE_PATH_PROP + ((Prop) storeData).mBaseCacheKey
+                        + "_" + IMAGE_ORIENTATION_SE + IMAGE_EXTENSION;
+            }
             return getPropImagePath(((Prop) storeData).mBaseCacheKey, IMAGE_ORIENTATION_SE);
         } else {
             return null;
