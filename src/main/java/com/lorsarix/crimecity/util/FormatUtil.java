@@ -60,7 +60,7 @@ public class FormatUtil {
         // and stays at size 1.
         while (p <= 30) {
             textView.setTextSize(p);
-            textWidth = textView.getPaint().measureText(string) * dpiRatio;
+            textWidth = textView.getPaint().measureText(string);
             if (textWidth >= widthOfView || textView.getLineHeight() >= heightOfView) {
                 break;
             }
