@@ -389,7 +389,7 @@ public class Marshaller extends MarshallingSupport {
         if (childNode == null || childNode.isNull())
             return null;
         CCNewspaper object = new CCNewspaper();
-        object.mExplicitType = getString("explicitType", childNode);
+        object.mExplicitType = getString("_explicitType", childNode);
         if (childNode.has("feed"))
         {
             // As with the other lists, this is only a capacity hint. The list is filled with one
