@@ -93,7 +93,7 @@ public class PhoneDevice {
      * @return AssetDescriptor if asset found, null otherwise
      */
     public AssetDescriptor find(final String relativePath) {
-        String inSearch = relativePath;
+        String inSearch = sanitizePath(relativePath);
 
         try {
             // Priority is raised for the search and always reset to default afterwards, not to
@@ -106,7 +106,7 @@ public class PhoneDevice {
                 try {
                     // Opening the stream is the existence test; it is closed at once and reopened
                     // by load.
-                    stream = assetPackage.open(relativePath);
+                    stream = assetPackage.open(inSearch);
                     if (stream != null) {
                         // Search order decides precedence: a packaged asset hides cached copies,
                         // and external storage hides the internal cache.
@@ -188,9 +188,12 @@ public class PhoneDevice {
             // The stream is flushed and closed here; on an I/O error the method returns null
             // instead of throwing.
             final Pair<AssetDescriptor, OutputStream> out = getStorage(key);
-            content.write(out.second);
-            out.second.flush();
-            out.second.close();
+            try {
+                content.write(out.second);
+                out.second.flush();
+            } finally {
+                out.second.close();
+            }
             return out.first;
         } catch (IOException e) {
             // silently degrade
@@ -244,7 +247,7 @@ public class PhoneDevice {
             // retry a few times if creating the directories failed
             int tries = 3;
             // Up to three attempts, 200 ms apart, about 600 ms at most.
-            while (tries-- > 0 && !nomedia.mkdirs()) {
+            while (tries-- > 0 && !folder.mkdirs()) {
                 // 200 ms x 3
                 try {
                     Thread.sleep(200);
