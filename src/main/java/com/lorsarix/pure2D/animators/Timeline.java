@@ -57,6 +57,7 @@ public final class Timeline implements Manipulator {
 
 			// check lifespan
 			if (lifespan > 0 && elapsed >= lifespan) {
+				playing = false;
 				if (listener != null) {
 					listener.onTimelineComplete(this);
 				}
