@@ -25,13 +25,13 @@ abstract public class MotionTrailVO {
 	}
 
 	/**
-	 * Clears the trail and leaves it detached from any target. The index and target are unused
+	 * Clears the trail and attaches it to the given target. The index is unused
 	 * here.
 	 */
 	public void applyTo(final int index, final DisplayObject target, final MotionTrail trail) {
 		trail.reset();
 		trail.setNumPoints(numPoints);
-		trail.setTarget(null);
+		trail.setTarget(target);
 	}
 
 	public abstract MotionTrail createTrail(final int total, final DisplayObject target);
