@@ -227,10 +227,10 @@ public abstract class Parser<Result> {
 				bufferedOutputStream.close();
 				outStream.close();
 			}
-			// If the rename fails, the temp file is deleted and the method returns normally, so
-			// the caller sees no error.
+			// If the rename fails, the temp file is deleted and an IOException is thrown.
 			if (!cache.renameInCache(tempFile, url)) {
 				cache.deleteInCache(tempFile);
+				throw new IOException(CommonUtils.concatStrings("Could not write to sdcard ", url));
 			}
 	    }
 	}
