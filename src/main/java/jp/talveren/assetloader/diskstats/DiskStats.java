@@ -34,7 +34,7 @@ public class DiskStats {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				// Dividing by 1L<<20 (1048576) turns 3,145,728 free bytes into 3 MB; partial
 				// megabytes are dropped.
-				freeMb = (int) (stats.getFreeBytes() / (1L<<20));
+				freeMb = (int) (stats.getAvailableBytes() / (1L<<20));
 			} else {
 				// getAvailableBlocks is deprecated as of API 18.
 				freeMb = ((long) stats.getAvailableBlocks() * (long) stats.getBlockSize()) / (long) (1L<<20);
