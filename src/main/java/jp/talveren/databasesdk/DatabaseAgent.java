@@ -296,6 +296,7 @@ public final class DatabaseAgent {
 	 * After this the adapter is closed for every task and thread sharing this agent.
 	 */
 	public void close() {
+		executor.shutdown();
 		adapter.close();
 	}
 }
