@@ -127,7 +127,7 @@ public class ServerLog {
         }
         printer.flush();
 
-        sendLog(TYPE_ERROR, tag, traceWriter.getBuffer().toString());
+        sendLog(type, tag, traceWriter.getBuffer().toString());
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
