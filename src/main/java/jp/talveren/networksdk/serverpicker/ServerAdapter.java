@@ -68,6 +68,12 @@ public class ServerAdapter extends BaseAdapter {
             holder.commitText.setText(commit);
 
             holder.messageText.setText(serverDeploy.mMessage);
+        } else {
+            holder.deployTimeText.setText("");
+            holder.branchText.setText("");
+            holder.ipAddressText.setText("");
+            holder.commitText.setText("");
+            holder.messageText.setText("");
         }
         return convertView;
     }
