@@ -64,11 +64,12 @@ public abstract class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
             String jsonString = builder.toString();
             json = new JSONObject(jsonString);
         } catch (JSONException e) {
-            // Only JSON errors are recorded. I/O errors are just printed, and both cases return
+            // JSON and I/O errors are both recorded, and both cases return
             // null.
             recordError(e);
         } catch (IOException e) {
             e.printStackTrace();
+            recordError(e);
         } finally {
             try {
                 if( reader != null ) {
