@@ -127,20 +127,23 @@ public abstract class UplinkManager implements WebSocketClient$Listener, Command
             try {
                 ByteArrayInputStream byteInputStream = new ByteArrayInputStream(compressed);
                 GZIPInputStream unzipStream = new GZIPInputStream(byteInputStream);
-                ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
+                try {
+                    ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 
-                int num;
-                byte data[] = new byte[1024];
+                    int num;
+                    byte data[] = new byte[1024];
 
-                while ((num = unzipStream.read(data, 0, data.length)) >= 0) {
-                    if (num > 0) {
-                        byteOutputStream.write(data, 0, num);
+                    while ((num = unzipStream.read(data, 0, data.length)) >= 0) {
+                        if (num > 0) {
+                            byteOutputStream.write(data, 0, num);
+                        }
                     }
+                    byte[] decompressed = byteOutputStream.toByteArray();
+                    byteOutputStream.close();
+                    compressed = decompressed;
+                } finally {
+                    unzipStream.close();
                 }
-                byte[] decompressed = byteOutputStream.toByteArray();
-                byteOutputStream.close();
-                unzipStream.close();
-                compressed = decompressed;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -163,6 +166,7 @@ public abstract class UplinkManager implements WebSocketClient$Listener, Command
             webSocketClient.connect();
         } catch (JSONException e) {
             e.printStackTrace();
+            setStatus(UplinkManager$UplinkStatus.DISCONNECTED);
         }
     }
 
@@ -242,6 +246,7 @@ public abstract class UplinkManager implements WebSocketClient$Listener, Command
                     listener.onSubscribed(this);
 
                     // Start pumping the heart beat!
+                    handler.removeCallbacks(heartBeatRunnable);
                     handler.post(heartBeatRunnable);
                     break;
                 case UNAUTHORIZED:
