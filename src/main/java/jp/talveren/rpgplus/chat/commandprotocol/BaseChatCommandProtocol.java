@@ -107,10 +107,12 @@ public abstract class BaseChatCommandProtocol<T, S> implements CommandProtocol {
                 }
             }
 
-            // The uplink reconnects after every error that comes with a response, whatever its
-            // body holds.
+            // The uplink, when present, reconnects after every error that comes with a response,
+            // whatever its body holds.
             UplinkManager uplinkManager = AreaSessionManager.instance.uplinkManager;
-            uplinkManager.connect();
+            if (uplinkManager != null) {
+                uplinkManager.connect();
+            }
         }
 
         // objectToParse is null when there is no response, no body, or a status code.
