@@ -57,7 +57,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
     public int selectedFilterIndex = 0;
     public int selectedCategoryIndex = 0;
     /**
-     * Added to the shared booster observable in onCreate. Only closeButtonOnClick removes it.
+     * Added to the shared booster observable in onCreate. closeButtonOnClick and onDestroy remove it.
      */
     public final Observer boosterObserver = new BoosterListObserver( this );
 
@@ -119,6 +119,12 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        BoosterItemHolder.mBoosterItemObserver.deleteObserver(boosterObserver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCommandError( CommandResponse response, String errorClass, String errorMessage ) {
         WaitDialog.close();
         ErrorDialogs.showError( errorMessage, errorClass, this );
@@ -135,7 +141,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
     }
 
     /**
-     * Old filter buttons, badges and texts are detached first so that repeated refreshes do not
+     * Old filter buttons, badges, texts and category buttons are detached first so that repeated refreshes do not
      * stack views.
      */
     public final void refreshBoosterList(){
@@ -146,6 +152,9 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
             ((ViewGroup) vh.mHeaderTextView.getParent( )).removeView( vh.mHeaderTextView );
         }
         filterViews.clear();
+        for ( Button cb : categoryButtons ) {
+            ((ViewGroup) cb.getParent( )).removeView( cb );
+        }
         categoryButtons.clear();
 
         boosterData = GameDataManager.INSTANCE.guildState;
@@ -158,8 +167,10 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
 
         bonusGroups = boosterData.getBonusGroups();
         // catIndex must be a valid index into bonusGroups. The filter list holds the items of the
-        // selected group.
-        bonusFilterList = boosterData.filterItemsByGroup( bonusGroups.get( catIndex ) );
+        // selected group, or is empty when there are no groups.
+        bonusFilterList = bonusGroups.size() > 0
+                ? boosterData.filterItemsByGroup( bonusGroups.get( catIndex ) )
+                : new ArrayList<RankedItem>();
 
         // When a list is empty, the previous selected name is kept.
         if(bonusFilterList.size() > 0)
