@@ -252,6 +252,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
             activity.tierAdapter.currentWrapper = wrapper;
             activity.tabsView.setTabText(tabIndex, getTierTitle(wrapper));
             activity.tabsView.setTabTag(tabIndex, wrapper.tierPack.tierNum);
+            activity.updateTierInfo(wrapper);
             activity.refreshRewards();
         } else {
             // some tab is emptied because it is sold out.
@@ -321,6 +322,9 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
                     }
                 }
             } else {
+                currentWrapper = manager.getActiveTier();
+            }
+            if (currentWrapper == null) {
                 currentWrapper = manager.getActiveTier();
             }
 
