@@ -149,8 +149,9 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         }
         // The pop at the end of the drawing pairs with this push. Queued GL work runs before
         // anything is drawn.
-        this.taskHandle.push();
-        this.taskHandle.runPending();
+        GlExecutionQueue queue = this.taskHandle;
+        queue.push();
+        queue.runPending();
         // frameCount counts frames only when the DEBUG_FRAMERATE resource is true.
         if (RPGPlusApplication.c.getResources()
             .getBoolean(ResourceIds.getResourceValue(ResourceIds.boolClass, "DEBUG_FRAMERATE"))) {
@@ -204,7 +205,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         mAreaView.model.draw(camera, gl);
         mAreaView.draw(gl, camera);
         drawParticleAndJobProgress(gl, camera);
-        this.taskHandle.pop();
+        queue.pop();
         adjustQuality(getFrameTime());
         // Frame statistics are published to AreaSessionManager at most once every 15000 ms.
         if (getCurrentTime() > this.nextStatsTime) {
@@ -714,7 +715,10 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
     public void initializeRendering(GL10 gl) {
         GameServices.getGround()
             .initialize(gl);
-        this.activity.onGlReady();
+        MapViewActivity activity = this.activity;
+        if (activity != null) {
+            activity.onGlReady();
+        }
     }
 
     public abstract void drawParticle(GL10 gl);
@@ -756,9 +760,9 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             } else if (averageFrameTime < 42) {
                 setTargetFps(20);
             } else if (averageFrameTime > 56) {
-                setTargetFps(15);
-            } else {
                 setTargetFps(10);
+            } else {
+                setTargetFps(15);
             }
             // The interval grows by 4000 ms per check and stops at 16000 ms (4000, 8000, 12000,
             // 16000, 16000 and so on), so later adjustments come less often.
