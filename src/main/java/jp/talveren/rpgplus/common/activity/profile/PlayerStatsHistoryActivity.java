@@ -466,7 +466,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
         ATTACK("attack", "hud_icon_mafiaattack", "Mafia Attack"), NO_BONUS_ATTACK("no_bonus_attack",
                 "hud_icon_mafiaattack", "Mafia Attack(No Bonus)"), DEFENSE("defense", "hud_icon_mafiadefense",
                 "Mafia Defense"), NO_BONUS_DEFENSE("no_bonus_defense", "hud_icon_mafiadefense",
-                "Mafia Defense(No Bonus)"), INCOME_PER_HOUR("income_per_hour", "icon_cash_big", "Income Per Money"), ALL_MONEY(
+                "Mafia Defense(No Bonus)"), INCOME_PER_HOUR("income_per_hour", "icon_cash_big", "Income Per Hour"), ALL_MONEY(
                 "all_money", "icon_cash_big", "Total Money"), EXP("exp", "hud_level_baricon", "Exp");
 
         public static final List<HistoryType> allTypes = Arrays.asList(new HistoryType[] { ATTACK, NO_BONUS_ATTACK,
