@@ -75,8 +75,8 @@ public class ScratcherMainActivity extends CCActivity implements Observer {
 		super.onCreate(savedInstanceState);
 
 		setContentView(ResourceIds.getLayout("scratcher_popup"));
-		// This wait dialog is dismissed only in showRevealedViews, which runs once the background
-		// image has loaded.
+		// This wait dialog is dismissed in showRevealedViews, which runs once the background
+		// image has loaded, or when both background loads fail.
 		WaitDialog.show(this);
 
 		videoOffersButton = findViewById(ResourceIds.getId("video_offers_button"));
@@ -378,7 +378,8 @@ public class ScratcherMainActivity extends CCActivity implements Observer {
 				backgroundImage.setOnImageViewLoadListener(new ImageLoadListener(false));
 				backgroundImage.loadImage(ImagePaths.scratcherDialogPath("scratcher"));
 			} else {
-				// If even the default background failed to load, close the popup
+				// If even the default background failed to load, close the wait dialog and the popup
+				WaitDialog.close();
 				finish();
 			}
 		}
