@@ -138,7 +138,7 @@ public class ScratcherPayoutTabActivity extends CCActivity {
 		@Override
 		public int getCount() {
 			// Number of rows of panels
-			return (super.getCount() + 1) / ItemPanelHolder.ITEMS_PER_PANEL;
+			return (super.getCount() + ItemPanelHolder.ITEMS_PER_PANEL - 1) / ItemPanelHolder.ITEMS_PER_PANEL;
 		}
 
 		@Override
@@ -155,14 +155,13 @@ public class ScratcherPayoutTabActivity extends CCActivity {
 				holder = (ItemPanelHolder) convertView.getTag();
 			}
 
-			final int roundedCount = (super.getCount() + 1) / ItemPanelHolder.ITEMS_PER_PANEL;
 			// startIndex is the first cardsubject to fit on this row
 			int startIdx = position * ItemPanelHolder.ITEMS_PER_PANEL;
 
-			// endIdx is the last cardsubject to fit on this row, capped by the row count
+			// endIdx is the last cardsubject to fit on this row, capped by the item count
 			int endIdx = Math.min(
 					startIdx + ItemPanelHolder.ITEMS_PER_PANEL - 1,
-					roundedCount * ItemPanelHolder.ITEMS_PER_PANEL - 1);
+					super.getCount() - 1);
 
 			List<CardSubject> rowItems = new ArrayList<>();
 			for (int i = startIdx; i <= endIdx; i++) {
