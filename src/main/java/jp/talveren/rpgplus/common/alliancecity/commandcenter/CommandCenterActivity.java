@@ -231,6 +231,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
         super.onDestroy();
         // The observer is removed only here, so it stays registered while the activity is stopped.
         GameDataManager.INSTANCE.allianceCityInfo.deleteObserver(this.dataObserver);
+        this.commandCallback.contextRef.clear();
     }
 
     @Override
