@@ -55,9 +55,12 @@ public class AcLeaderboardActivity extends CCActivity{
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The saved-state bundle becomes the fragment's arguments; a null bundle leaves it without
         // arguments.
-        leaderboardFragment = (AcLeaderboardTabsFragment) Fragment.instantiate(this,
-                AcLeaderboardTabsFragment.class.getName(), savedInstanceState);
-        transaction.add(ResourceIds.getId("leaderboard_fragment_container"), leaderboardFragment, "leaderboard");
+        leaderboardFragment = (AcLeaderboardTabsFragment) fragmentManager.findFragmentByTag("leaderboard");
+        if (leaderboardFragment == null) {
+            leaderboardFragment = (AcLeaderboardTabsFragment) Fragment.instantiate(this,
+                    AcLeaderboardTabsFragment.class.getName(), savedInstanceState);
+            transaction.add(ResourceIds.getId("leaderboard_fragment_container"), leaderboardFragment, "leaderboard");
+        }
         transaction.commit();
         // The listener holds the activity only weakly, so it does not keep a finished activity
         // alive.
