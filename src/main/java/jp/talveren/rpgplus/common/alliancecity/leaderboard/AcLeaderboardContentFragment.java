@@ -109,6 +109,7 @@ public class AcLeaderboardContentFragment extends Fragment {
         // Dismissed in both the success and error callbacks.
         WaitDialog.show(getActivity());
 
+        commandProtocol = new CommandHandler(new WeakReference<Context>(getActivity()));
         new Command(new WeakReference(getActivity()), command, service, Command.makeParams(params), commandProtocol);
     }
 
