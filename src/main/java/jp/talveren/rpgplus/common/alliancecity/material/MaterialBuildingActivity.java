@@ -330,7 +330,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
         // Construct pending rewards
         int nextLevel = materialBuilding.buildingLevel + 1;
         // Rows are built only below maxLevel; at max level the extra carries an empty list.
-        if (nextLevel <= materialBuilding.maxLevel) {
+        if (nextLevel <= materialBuilding.maxLevel && rewards.containsKey(nextLevel)) {
             // Worked example: at level 3 with maxLevel 5, nextLevel is 4. A material that yields
             // 10 at level 3 and 15 at level 4 gives the row "+ 5" with false. A material with no
             // level-3 entry gives "+ 15" with true.
