@@ -192,12 +192,12 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
      * Builds the rows for the research upgrades unlocked at the next building level.
      */
     public final ArrayList<ProductionRow> buildUpgradeItems(DatabaseAdapter mAdapter) {
-        // Returns an empty list when the next level is not below maxLevel.
+        // Returns an empty list when the next level is above maxLevel.
         ArrayList<ProductionRow> items = new ArrayList<>();
 
         // Check if this building reached the max level.
         int nextLevel = researchBuilding.buildingLevel + 1;
-        if (nextLevel >= researchBuilding.maxLevel) {
+        if (nextLevel > researchBuilding.maxLevel) {
             return items;
         }
 
