@@ -301,6 +301,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         GameDataManager.INSTANCE.allianceCityInfo.deleteObserver(buildingObserver);
+        this.commandCallback.contextRef.clear();
     }
 
     public final Observer buildingObserver = new ResourceBuildingObserver(this);
