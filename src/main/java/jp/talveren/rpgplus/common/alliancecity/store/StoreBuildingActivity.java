@@ -139,14 +139,14 @@ public class StoreBuildingActivity extends TabFragmentActivity {
 
     /**
      * Builds the rows for what the next level brings: a metascore row, then one row per store slot
-     * it unlocks. The list is empty when the next level reaches maxLevel; at level 4 of max 5, 5
-     * >= 5 gives no rows.
+     * it unlocks. The list is empty when the next level exceeds maxLevel; at level 5 of max 5, 6
+     * > 5 gives no rows.
      */
     public final ArrayList<ProductionRow> createUpgradeItems(DatabaseAdapter adapter) {
         ArrayList<ProductionRow> results = new ArrayList<ProductionRow>();
 
         int upgradeLevel = storeBuilding.buildingLevel + 1;
-        if (upgradeLevel >= storeBuilding.maxLevel) {
+        if (upgradeLevel > storeBuilding.maxLevel) {
             return results;
         }
 
