@@ -96,7 +96,7 @@ public class TemporaryBoostActiveAdapter extends BaseAdapter {
             view = convertView;
             holder = (ItemViewHolder) view.getTag();
             holder.timeView.setTimeFormat("%2$02dh:%3$02dm:%4$02ds");
-            holder.timeView.setDuration(boost.time * 1000L);
+            holder.timeView.setEndTime(boost.cost + (boost.time * 1000L));
         }
 
         holder.titleView.setText(String.valueOf(boost.name));
