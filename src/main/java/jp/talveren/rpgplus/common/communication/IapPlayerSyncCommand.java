@@ -54,12 +54,12 @@ public class IapPlayerSyncCommand extends PlayerSyncProtocol {
 
     @Override
     public int nextRequestId() {
-        // Unless the counter already leaves remainder 4 when divided by 5, it is set to exactly 4.
-        // From 7 this returns 4 and leaves 5; from 9 it returns 9 and leaves 10.
+        // Unless the counter already leaves remainder 4 when divided by 5, it is advanced to the next value that does.
+        // From 7 this returns 9 and leaves 10; from 9 it returns 9 and leaves 10.
         int current = requestCounter.get();
         int mod = current % 5;
         if (mod != 4) {
-            requestCounter.addAndGet((4 - current));
+            requestCounter.addAndGet((4 - mod));
         }
         return requestCounter.getAndIncrement();
     }
