@@ -129,7 +129,12 @@ public class GuildBankDialog extends BaseDialog implements View.OnClickListener 
         @Override
         public void onCommandError(CommandResponse response, String errorType, String errorMessage) {
             // Any single failing request closes the whole dialog and reports onError, even while
-            // other requests are still pending. pendingCount is not decremented on this path.
+            // other requests are still pending. pendingCount is set to 0 here, so later failures
+            // are ignored and later successes cannot bring it back to 0.
+            if (pendingCount <= 0) {
+                return;
+            }
+            pendingCount = 0;
             WaitDialog.close();
             super.onCommandError(response, errorType, errorMessage);
             mDialog.dismiss();
