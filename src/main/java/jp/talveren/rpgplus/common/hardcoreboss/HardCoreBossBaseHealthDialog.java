@@ -37,6 +37,11 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
     public FormattingTimerTextView timerView;
 
     /**
+     * Whether the dialog is currently between onStart and onStop.
+     */
+    private boolean started;
+
+    /**
      * Creates a new instance of HardCoreBossBaseHealthDialog
      */
     public HardCoreBossBaseHealthDialog(Context context)
@@ -80,6 +85,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
     {
         // timerView stays null until bindItem runs, so starting the dialog before the item loads
         // starts no timer.
+        started = true;
         if (timerView != null)
         {
             timerView.startTimer(500);
@@ -89,6 +95,7 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
     @Override
     public void onStop()
     {
+        started = false;
         if (timerView != null)
         {
             timerView.stopTimer();
@@ -217,8 +224,12 @@ public abstract class HardCoreBossBaseHealthDialog extends CenteredDialog
         long endTime = time + model.computeEbHealth(minPlayerHealth, healthNext);
 
         timerView.setEndTime(endTime);
-        // The timer is started here because onStart may have run before timerView was assigned.
-        timerView.startTimer(500);
+        // The timer is started here, while the dialog is started, because onStart may have run
+        // before timerView was assigned.
+        if (started)
+        {
+            timerView.startTimer(500);
+        }
 
         // Both listeners extend ThrottleOnClickListener, which guards the commands against
         // repeated taps.
