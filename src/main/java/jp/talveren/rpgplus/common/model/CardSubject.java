@@ -459,8 +459,8 @@ public class CardSubject implements Serializable {
         if (bonusExpireDate == null) {
             return false;
         }
-        long expireTime = NumberFormatter.toLong(bonusExpireDate);
-        // The stored value is compared as is against the clock in milliseconds.
+        long expireTime = NumberFormatter.toLong(bonusExpireDate) * 1000L;
+        // The stored value is in seconds and is converted to milliseconds for the clock.
         return GameServices.messageCenter.nowMillis() > expireTime;
     }
 
