@@ -34,6 +34,11 @@ public class MapSize {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * mWidth + mHeight;
+    }
+
+    @Override
     public String toString() {
         return "width " + mWidth + " height " + mHeight;
     }
