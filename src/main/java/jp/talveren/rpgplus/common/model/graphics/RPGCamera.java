@@ -235,6 +235,7 @@ public class RPGCamera {
         float camCenterY = RPGPlusApplication.sTop - (RPGPlusApplication.sTop - RPGPlusApplication.sBottom) / 2.0f;
         mX = camCenterX + (-center.x * mZoom);
         mY = camCenterY + (-center.y * mZoom);
+        validateCamera();
     }
 
     /**
