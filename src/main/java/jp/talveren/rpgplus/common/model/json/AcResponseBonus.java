@@ -46,6 +46,7 @@ public class AcResponseBonus implements RPGJsonStreamParser, Serializable {
             } else if ("bonus_ratio".equals(fieldname)) {
                 bonusRatio = jp.getFloatValue();
             } else if ("temporary_boost".equals(fieldname)) {
+                temporaryBoost = new InnerAcTemporaryBoost();
                 JsonParserSupport.parseObject(jp, temporaryBoost);
             } else {
                 jp.skipChildren();
