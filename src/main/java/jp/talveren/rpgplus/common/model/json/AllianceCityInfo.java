@@ -75,6 +75,7 @@ public class AllianceCityInfo extends Observable implements RPGJsonStreamParser 
     
     @Override
     public void parse(final JsonParser jp) throws IOException {
+        fillNullValues();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             final String fieldname = jp.getCurrentName();
             jp.nextToken();
