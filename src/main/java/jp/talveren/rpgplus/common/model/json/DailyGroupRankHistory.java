@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class DailyGroupRankHistory implements RPGJsonStreamParser, Serializable {
 
-    public static final String TAG = DeckInfo.class.getSimpleName();
+    public static final String TAG = DailyGroupRankHistory.class.getSimpleName();
 
     @JsonProperty("time_created")
     public String              timeCreated;
