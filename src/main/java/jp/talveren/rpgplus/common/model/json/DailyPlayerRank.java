@@ -47,7 +47,7 @@ public class DailyPlayerRank implements RPGJsonStreamParser, Serializable {
             } else if ( "player_id".equals( name ) ) {
                 playerId = jp.getText( );
             } else if ( "rank_points".equals( name ) ) {
-                rankPoints = jp.getIntValue( );
+                rankPoints = jp.getLongValue( );
             } else if ( "criteria".equals( name ) ) {
                 damagePoints = jp.getLongValue( );
             } else {
