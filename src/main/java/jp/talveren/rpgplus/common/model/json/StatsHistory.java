@@ -41,19 +41,19 @@ public class StatsHistory implements RPGJsonStreamParser, Serializable {
             if ("last_date".equals(label)) {
                 lastDate = jp.getText();
             } else if ("attack".equals(label)) {
-                JsonParserSupport.parseObject(jp, attack);
+                JsonParserSupport.parseObject(jp, attack = new StatsHistoryData());
             } else if ("no_bonus_attack".equals(label)) {
-                JsonParserSupport.parseObject(jp, noBonusAttack);
+                JsonParserSupport.parseObject(jp, noBonusAttack = new StatsHistoryData());
             } else if ("defense".equals(label)) {
-                JsonParserSupport.parseObject(jp, defense);
+                JsonParserSupport.parseObject(jp, defense = new StatsHistoryData());
             } else if ("no_bonus_defense".equals(label)) {
-                JsonParserSupport.parseObject(jp, noBonusDefense);
+                JsonParserSupport.parseObject(jp, noBonusDefense = new StatsHistoryData());
             } else if ("income_per_hour".equals(label)) {
-                JsonParserSupport.parseObject(jp, incomePerHour);
+                JsonParserSupport.parseObject(jp, incomePerHour = new StatsHistoryData());
             } else if ("all_money".equals(label)) {
-                JsonParserSupport.parseObject(jp, allMoney);
+                JsonParserSupport.parseObject(jp, allMoney = new StatsHistoryData());
             } else if ("exp".equals(label)) {
-                JsonParserSupport.parseObject(jp, exp);
+                JsonParserSupport.parseObject(jp, exp = new StatsHistoryData());
             } else {
                 // On a scalar this does nothing. On an object or array it jumps to the matching
                 // end token, so nested keys are never read as this object's fields.
