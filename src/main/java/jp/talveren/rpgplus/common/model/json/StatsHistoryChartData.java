@@ -25,9 +25,16 @@ public class StatsHistoryChartData implements RPGJsonStreamParser {
             String label = jp.getCurrentName();
             jp.nextToken();
             if ("meta".equals(label)) {
+                meta = new StatsHistoryMeta();
                 JsonParserSupport.parseObject(jp, meta);
             } else if ("data".equals(label)) {
-                data = (ArrayList) jp.getCurrentValue();
+                // A JSON null leaves data null.
+                if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+                    data = new ArrayList<>();
+                    while (jp.nextToken() != JsonToken.END_ARRAY) {
+                        data.add(jp.getLongValue());
+                    }
+                }
             } else {
                 // Ignored fields, nested ones included, are skipped as a unit so the END_OBJECT
                 // check only sees this object's own end.
