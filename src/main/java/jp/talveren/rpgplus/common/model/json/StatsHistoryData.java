@@ -28,11 +28,11 @@ public class StatsHistoryData implements RPGJsonStreamParser, Serializable {
             String label = jp.getCurrentName();
             jp.nextToken();
             if ("1month".equals(label)) {
-                JsonParserSupport.parseObject(jp, oneMonth);
+                JsonParserSupport.parseObject(jp, oneMonth = new StatsHistoryMonthData());
             } else if ("3month".equals(label)) {
-                JsonParserSupport.parseObject(jp, threeMonth);
+                JsonParserSupport.parseObject(jp, threeMonth = new StatsHistoryMonthData());
             } else if ("diff".equals(label)) {
-                JsonParserSupport.parseObject(jp, diff);
+                JsonParserSupport.parseObject(jp, diff = new StatsHistoryDiff());
             } else {
                 jp.skipChildren();
             }
