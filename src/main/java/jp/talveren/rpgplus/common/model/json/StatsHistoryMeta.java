@@ -31,14 +31,18 @@ public class StatsHistoryMeta implements RPGJsonStreamParser {
             String label = jp.getCurrentName();
             jp.nextToken();
             if ("x_axis".equals(label)) {
+                xAxis = new StatsHistoryMetaXAxis();
                 JsonParserSupport.parseObject(jp, xAxis);
             } else if ("y_axis".equals(label)) {
+                yAxis = new StatsHistoryMetaYAxis();
                 JsonParserSupport.parseObject(jp, yAxis);
             } else if ("x_label".equals(label)) {
                 // parseArray uses the label FACTORY to create one StatsHistoryMetaLabel per array
                 // element before parsing it.
+                xLabel = new ArrayList<StatsHistoryMetaLabel>();
                 JsonParserSupport.parseArray(jp, xLabel, StatsHistoryMetaLabel.FACTORY);
             } else if ("y_label".equals(label)) {
+                yLabel = new ArrayList<StatsHistoryMetaLabel>();
                 JsonParserSupport.parseArray(jp, yLabel, StatsHistoryMetaLabel.FACTORY);
             } else {
                 jp.skipChildren();
