@@ -25,8 +25,10 @@ public class StatsHistoryMonthData implements RPGJsonStreamParser {
             String label = jp.getCurrentName();
             jp.nextToken();
             if ("line_chart".equals(label)) {
+                lineChart = new StatsHistoryChartData();
                 JsonParserSupport.parseObject(jp, lineChart);
             } else if ("bar_chart".equals(label)) {
+                barChart = new StatsHistoryChartData();
                 JsonParserSupport.parseObject(jp, barChart);
             } else {
                 jp.skipChildren();
