@@ -192,10 +192,9 @@ public class AcTimerView extends FrameLayout {
         // same clock setStartDate parses with.
         long timeRemaining = timerText.getEndTime() - timerText.getCurrentTime();
 
-        // HOUR_MIN_SEC_FORMAT is chosen only when showingDays is true and less than a day remains.
-        // Every other call, including the one right after that switch, selects
-        // DAY_HOUR_MIN_FORMAT.
-        if (showingDays && timeRemaining < DateUtils.DAY_IN_MILLIS) {
+        // HOUR_MIN_SEC_FORMAT is chosen whenever less than a day remains.
+        // Otherwise DAY_HOUR_MIN_FORMAT is selected.
+        if (timeRemaining < DateUtils.DAY_IN_MILLIS) {
             showingDays = false;
             timerText.setTimeFormat(HOUR_MIN_SEC_FORMAT);
         } else {
