@@ -63,7 +63,7 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
 
     public RPGPlusAsyncImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Going through setImageDrawable marks the default drawable as in use from the start.
+        // Shows the default drawable from the start; as a placeholder it is not counted.
         if (defaultDrawable != null) {
             setImageDrawable(defaultDrawable);
         }
@@ -184,12 +184,18 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
         // count from 1 to 2 and back to 1, never down to 0.
         Drawable previousDrawable = getDrawable();
         super.setImageDrawable(drawable);
-        markDrawableInUse(drawable, true);
-        // When the new drawable is one of the placeholders, the previous drawable is not released
-        // and keeps its count.
-        if (drawable != defaultDrawable && drawable != loadingDrawable && drawable != failedDrawable) {
+        // The placeholders belong to this view and are neither counted nor released, so they are
+        // never recycled. Any other previous drawable is released, whatever replaces it.
+        if (!isPlaceholder(drawable)) {
+            markDrawableInUse(drawable, true);
+        }
+        if (!isPlaceholder(previousDrawable)) {
             markDrawableInUse(previousDrawable, false); //free the old drawable
         }
+    }
+
+    private boolean isPlaceholder(Drawable d) {
+        return d != null && (d == defaultDrawable || d == loadingDrawable || d == failedDrawable);
     }
 
 
@@ -239,14 +245,16 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
         Resources r = getResources();
         TypedValue value = new TypedValue();
         // A resource value is decoded into a counted RecyclingBitmapDrawable. If decoding returns
-        // null or runs out of memory, the platform toast frame is used instead. Values that are
-        // not resources go to the TypedArray.
+        // null, the TypedArray supplies the drawable. If it runs out of memory, the platform toast
+        // frame is used instead. Values that are not resources go to the TypedArray.
         if (array.getValue(i, value)){
             try{
                 Bitmap backgroundBitmap = BitmapFactory.decodeResource(r, value.resourceId);
                 if (backgroundBitmap!=null){
                     backgroundBitmapDrawable = new RecyclingBitmapDrawable(r, backgroundBitmap);
                     return backgroundBitmapDrawable;
+                } else {
+                    return array.getDrawable(i);
                 }
             }
             catch (OutOfMemoryError e){
