@@ -325,8 +325,8 @@ public class ScratchableImageView extends ImageView {
             invalidate();
             hitRects = new ArrayList<Rect>();
             
-            int deltaX = (touchX - prevX) ;
-            int deltaY = (touchY - prevY) ;
+            int deltaX = (prevX == 0 || prevY == 0) ? 0 : (touchX - prevX) ;
+            int deltaY = (prevX == 0 || prevY == 0) ? 0 : (touchY - prevY) ;
             // Builds two brushSize squares: one centred on the current point and one on the
             // midpoint back toward the previous point. For prev (100,100) and touch (140,100),
             // they are (125,85,155,115) and (105,85,135,115).
@@ -341,6 +341,9 @@ public class ScratchableImageView extends ImageView {
             }
             // Blocks already marked done are skipped. Once all six are done, every further move
             // event calls notifyDone again.
+            if( cellDone == null || hitViews == null ) {
+                return true;
+            }
             boolean done = true;
             // The 9x6 hit grid is checked as six 3x3 cells
             for( int i = 0; i < 6; ++ i) {
