@@ -60,6 +60,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
                     getResources().getDimensionPixelSize(ResourceIds.getDimen("pixel_70dp")));
             tabHeight = style.getDimensionPixelSize(ResourceIds.getStyleable("TableListView_headerHeight"),
                     getResources().getDimensionPixelSize(ResourceIds.getDimen("pixel_30dp")));
+            style.recycle();
         }
         else {
             // Uses defaults if no attributes are set
