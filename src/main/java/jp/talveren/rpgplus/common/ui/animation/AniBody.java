@@ -503,6 +503,7 @@ public class AniBody extends PlayableObject {
             // new names.
             imageKeys = data.mImageIndex;
             textureNames = data.mRequiredImages;
+            textures.clear();
             loadTextures();
         }
         if (wdc != null) {
