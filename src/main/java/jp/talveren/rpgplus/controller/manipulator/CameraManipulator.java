@@ -45,14 +45,14 @@ public class CameraManipulator extends Manipulator {
     }
 
     @Override
-    protected void initDragSession(float x, float y) {
+    public void initDragSession(float x, float y) {
         // Save initial world position as a reference.
         lastWorldX = IsoMath.projectFromPixelToOpenGLX(x);
         lastWorldY = IsoMath.projectFromPixelToOpenGLY(y);
     }
 
     @Override
-    protected void drag(float x, float y) {
+    public void drag(float x, float y) {
         // Get new world positions
         float currworldX = IsoMath.projectFromPixelToOpenGLX(x);
         float currworldY = IsoMath.projectFromPixelToOpenGLY(y);
