@@ -24,7 +24,7 @@ public class AcConstructionAnimationConfig {
     public static final String ASSET_PATH = "images/building_animations/ConstructionComplexA/ConstructionComplexA.json";
 
     public ExecutorService executorService;
-    public List<Layer> layers;
+    public volatile List<Layer> layers;
 
     /**
      * Returns at once; layers stays null until the background task reaches it. Each call creates a
@@ -54,13 +54,13 @@ public class AcConstructionAnimationConfig {
                             .getJSONArray("layers");
 
                     // parse the JSON into our own model objects
-                    layers = new ArrayList<Layer>();
+                    List<Layer> parsedLayers = new ArrayList<Layer>();
 
                     for(int layerJsonIndex = 0; layerJsonIndex < animationConfigJSON.length(); layerJsonIndex++)
                     {
                         // Each layer needs an animationProperties object with frameCount,
                         // frameDelay and key. A missing value throws JSONException and stops
-                        // parsing, keeping only the layers read so far.
+                        // parsing, leaving layers unset.
                         JSONObject layerProperties = animationConfigJSON.getJSONObject(layerJsonIndex)
                                 .getJSONObject("animationProperties");
                         Layer layer = new Layer();
@@ -68,12 +68,13 @@ public class AcConstructionAnimationConfig {
                         layer.frameDelay = layerProperties.getDouble("frameDelay");
                         layer.key = layerProperties.getString("key");
 
-                        layers.add(layer);
+                        parsedLayers.add(layer);
                     }
+                    layers = parsedLayers;
 
 
                 } catch (AssetException e) {
-                    e.getMessage();
+                    e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
