@@ -108,12 +108,12 @@ public class BattleStrikeAttackResult implements Serializable {
      *      or null if there is none
      */
     public ArrayList<BattleStrikeAttackResultSingle> getStrikeBattles() {
-        // Pads the list in place by adding strikeCount - 1 references to the first entry, not
-        // copies. For example, 1 battle with strikeCount 3 gives 3 entries, all the same object.
+        // Pads the list in place by adding references to the first entry, not copies, until the
+        // size reaches strikeCount. For example, 1 battle with strikeCount 3 gives 3 entries, all the same object.
         // The size is then at least strikeCount, so padding runs at most once.
         if(mStrikeBattles != null && strikeCount > 0 && mStrikeBattles.size() > 0 && strikeCount > mStrikeBattles.size()) {
             BattleStrikeAttackResultSingle fakeBattle = mStrikeBattles.get(0);
-            for(int i = 1; i < strikeCount; i++) {
+            for(int i = mStrikeBattles.size(); i < strikeCount; i++) {
                 mStrikeBattles.add(fakeBattle);
             }
         }
