@@ -129,7 +129,7 @@ public class ClientNewGoal implements RPGJsonStreamParser {
     public List<GoalRequirement> mRequirements;
     
     /**
-     * Either "individual" or "guild", set only by setIsClicked. setRequirements and parse read it
+     * Either "individual" or "guild", set by setIsClicked or before parse. setRequirements and parse read it
      * to choose the requirement type.
      */
     public String mGoalKind = "individual";
@@ -239,9 +239,9 @@ public class ClientNewGoal implements RPGJsonStreamParser {
             } else if ("end_date".equals(currentName)) {
                 mEndDate = parser.getText();
             } else if ("is_clicked".equals(currentName)) {
-                // parse never sets mGoalKind, so this follows the kind set before the call, which
-                // is "individual" by default.
-                if (mGoalKind.equals("guild")) { // guild kind goal
+                // The kind is the one set before parse; an is_clicked array is always read the
+                // guild way, so the parser leaves it whole.
+                if (mGoalKind.equals("guild") || parser.getCurrentToken() == JsonToken.START_ARRAY) { // guild kind goal
                     mIsClicked = CompletedGoal.parseGuildIsClicked(parser);
                 } else { // individual kind goal
                     mIsClicked = CompletedGoal.parseIsClicked(parser);
