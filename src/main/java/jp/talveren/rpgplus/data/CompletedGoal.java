@@ -166,8 +166,8 @@ public class CompletedGoal implements RPGJsonStreamParser {
     }
     
     /**
-     * Streaming path. It never sets mGoalKind, so the guild branches apply only if the setter
-     * already ran on this object.
+     * Streaming path. It never sets mGoalKind, so the guild requirements branch applies only if
+     * the setter already ran on this object; an is_clicked array is always read the guild way.
      */
     @Override
     public void parse(JsonParser jp) throws IOException {
@@ -213,7 +213,7 @@ public class CompletedGoal implements RPGJsonStreamParser {
             } else if ("body_text".equals(fieldname)) {
                 mBodyText = jp.getText();
             } else if ("is_clicked".equals(fieldname)) {
-                if (mGoalKind.equals("guild")) {
+                if (mGoalKind.equals("guild") || jp.getCurrentToken() == JsonToken.START_ARRAY) {
                     mIsClicked = parseGuildIsClicked(jp);
                 } else {
                     mIsClicked = parseIsClicked(jp);
