@@ -134,17 +134,21 @@ public final class DatabaseCurator {
                 @Override
                 public void write(OutputStream outputStream) throws IOException {
                     InputStream is = context.getAssets().open("db/RpgPlusProvider.db");
-                    byte[] buffer = new byte[4096];
-                    int read;
-                    while (true) {
-                        read = is.read(buffer);
-                        // read returns -1 at end of stream. Any other count, including 0, is
-                        // written and the loop continues.
-                        if (read != -1) {
-                            outputStream.write(buffer, 0, read);
-                        } else {
-                            return;
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int read;
+                        while (true) {
+                            read = is.read(buffer);
+                            // read returns -1 at end of stream. Any other count, including 0, is
+                            // written and the loop continues.
+                            if (read != -1) {
+                                outputStream.write(buffer, 0, read);
+                            } else {
+                                return;
+                            }
                         }
+                    } finally {
+                        is.close();
                     }
                 }
             });
@@ -177,6 +181,7 @@ public final class DatabaseCurator {
                 }
             } catch (InterruptedException e2) {
             } catch (ExecutionException e) {
+                throw e;
             }
         }
     }
