@@ -59,6 +59,8 @@ public class Donatable implements RPGJsonStreamParser  {
             	donateType= jp.getText();
 			} else if ("donate_type_id".equals(fieldname)) {
 				donateTypeId= jp.getIntValue();
+			} else if ("is_available".equals(fieldname)) {
+				isAvailable= jp.getValueAsBoolean();
 			} else {
 				jp.skipChildren();
 			}
