@@ -42,6 +42,8 @@ public class ExpansionRequirement implements RPGJsonStreamParser {
                 // Read as text and parsed, so a number or a numeric string both work; text that is
                 // not an integer, such as "12.5", throws NumberFormatException.
                 mMaxBuildingArea = Integer.parseInt(parser.getText());
+            } else if ("expansion_level".equals(key)) {
+                mExpansionLevel = parser.getIntValue();
             } else {
                 parser.skipChildren();
             }
