@@ -238,7 +238,7 @@ public class GeneratedPlayerBuildingValues implements Serializable, RPGJsonStrea
                 // false.
                 mIsBuffed = parser.getValueAsBoolean();
             } else if ("enhancement_type".equals(key)) {
-                mEnhancementType = parser.getText();
+                mEnhancementType = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
             } else if ("enhancement_additive".equals(key)) {
                 // These fields are nullable Floats, so a JSON null stays null instead of becoming
                 // 0.
