@@ -64,7 +64,7 @@ public class GuildInventory implements RPGJsonStreamParser {
             if ("item_id".equals(field)) {
                 mItemId = parser.getIntValue();
             } else if ("quantity".equals(field)) {
-                mQuantity = parser.getIntValue();
+                mQuantity = parser.getLongValue();
             } else if ("time_created".equals(field)) {
                 mRawTimeCreated = parser.getText();
             } else if ("time_updated".equals(field)) {
