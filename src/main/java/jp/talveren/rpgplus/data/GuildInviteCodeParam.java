@@ -28,13 +28,31 @@ public class GuildInviteCodeParam implements Serializable {
     @Override
     public String toString() {
         // Builds the JSON text by hand. For example, code "abc" gives {"invite_code":"abc"}. The
-        // code is placed between the quotes as given.
+        // code is escaped and placed between the quotes.
         StringBuilder lStringBuilder =
                 CommonUtils.newStringBuilder("{\"invite_code\":\"");
         return CommonUtils.appendTwoStrings(
                 lStringBuilder,
-                inviteCode,
+                escapeJson(inviteCode),
                 "\"}"
         );
+    }
+
+    private static String escapeJson(String pValue) {
+        if (pValue == null) {
+            return null;
+        }
+        StringBuilder lOut = new StringBuilder(pValue.length());
+        for (int i = 0; i < pValue.length(); i++) {
+            char c = pValue.charAt(i);
+            if (c == '"' || c == '\\') {
+                lOut.append('\\').append(c);
+            } else if (c < 0x20) {
+                lOut.append(String.format("\\u%04x", (int) c));
+            } else {
+                lOut.append(c);
+            }
+        }
+        return lOut.toString();
     }
 }
