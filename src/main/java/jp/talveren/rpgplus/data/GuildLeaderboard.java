@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.data;
 
 import java.util.ArrayList;
 
-import org.codehaus.jackson.annotate.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Wraps the guild leaderboard entries, in the order the JSON gives them.
