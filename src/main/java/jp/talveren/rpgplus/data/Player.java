@@ -390,7 +390,7 @@ public class Player implements Serializable, RPGJsonStreamParser {
 					// strings "true"/"false". Anything else gives false rather than an exception.
 					mIsTutorialComplete = jp.getValueAsBoolean();
 				} else if ("time_of_first_attack".equals(name)) {
-					mTimeOfFirstAttack = jp.getText();
+					mTimeOfFirstAttack = jp.getValueAsString();
 				} else if ("num_attacks_this_hour".equals(name)) {
 					mNumAttacksThisHour = jp.getIntValue();
 				} else if ("ab_test".equals(name)) {
@@ -452,7 +452,7 @@ public class Player implements Serializable, RPGJsonStreamParser {
 				} else if ("length_expansion_level".equals(name)) {
 					mLengthExpansionLevel = jp.getIntValue();
 				} else if ("expansion_direction".equals(name)) {
-					mExpansionDirection = jp.getText();
+					mExpansionDirection = jp.getValueAsString();
 				} else if ("expansion_time_started".equals(name)) {
 					mExpansionTimeStarted = jp.readValueAs(Date.class);
 				} else if ("server_sequence_num".equals(name)) {
