@@ -18,7 +18,7 @@ public class RobWonFeedEntry extends RobFeedEntry {
 
     @Override
     public String getBody() {
-        return mResources.getString(R.string.news_you_were_robbed, "");
+        return mResources.getString(R.string.news_you_were_robbed, getAttackerName());
     }
 
     @Override
