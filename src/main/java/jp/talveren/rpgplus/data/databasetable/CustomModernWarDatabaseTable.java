@@ -118,13 +118,13 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
     public final Random mRandom = new Random();
 
     /**
-     * Keeps, in input order, the holders whose gift mId equals mgId. This is a linear scan per
+     * Keeps, in input order, the holders whose gift mMysteryGroupId equals mgId. This is a linear scan per
      * call, so running it for G groups over N gifts costs G × N comparisons.
      */
     private List<MysteryGiftHolder> getGiftsOfMGId(int mgId, List<MysteryGiftHolder> mysteryGiftHolders) {
         List<MysteryGiftHolder> result = new ArrayList<MysteryGiftHolder>();
         for (MysteryGiftHolder giftHolder : mysteryGiftHolders) {
-            if (giftHolder.getGift().mId == mgId) {
+            if (giftHolder.getGift().mMysteryGroupId == mgId) {
                 result.add(giftHolder);
             }
         }
