@@ -2612,6 +2612,14 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
         contentValues.put(isStackableCol.getName(), bonusGroup.mIsStackable);
         BonusGroup.ColumnName displayTextCol = BonusGroup.ColumnName.DISPLAY_TEXT;
         contentValues.put(displayTextCol.getName(), bonusGroup.mDisplayText);
+        BonusGroup.ColumnName eventTypeCol = BonusGroup.ColumnName.EVENT_TYPE;
+        contentValues.put(eventTypeCol.getName(), bonusGroup.mEventType);
+        BonusGroup.ColumnName eventIdCol = BonusGroup.ColumnName.EVENT_ID;
+        contentValues.put(eventIdCol.getName(), bonusGroup.mEventId);
+        // Stored in seconds since epoch; 0 stands for an end that never comes, as convertBonusGroup reads it.
+        BonusGroup.ColumnName endDateCol = BonusGroup.ColumnName.END_DATE;
+        long endDateMs = bonusGroup.mEndDate.getTime();
+        contentValues.put(endDateCol.getName(), Long.valueOf(endDateMs == Long.MAX_VALUE ? 0L : endDateMs / 1000L));
         BonusGroup.ColumnName isAvailableCol = BonusGroup.ColumnName.IS_AVAILABLE;
         contentValues.put(isAvailableCol.getName(), bonusGroup.mIsAvailable);
         return contentValues;
@@ -2733,10 +2741,10 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
         values.put(Building.ColumnName.IN_STORE.getName(), row.mInStore);
         values.put(Building.ColumnName.IS_PLAYER_BUILDING.getName(), row.mIsPlayerBuilding);
         values.put(Building.ColumnName.IS_LIMITED.getName(), row.mIsLimited);
-        // Unlike the other fields, the start date is stored as the text of its toString(). A null
+        // Unlike the other fields, the start date is stored as whole seconds since the epoch. A null
         // mStartDate throws a NullPointerException here and no map is returned, so every Building
         // passed in must carry a start date.
-        values.put(Building.ColumnName.START_DATE.getName(), row.mStartDate.toString());
+        values.put(Building.ColumnName.START_DATE.getName(), Long.valueOf(row.mStartDate.getTime() / 1000L));
         values.put(Building.ColumnName.DURATION.getName(), row.mDuration);
         values.put(Building.ColumnName.DISPLAY_ORDER.getName(), row.mDisplayOrder);
         values.put(Building.ColumnName.SPECIAL_DISPLAY_ORDER.getName(), row.mSpecialDisplayOrder);
@@ -2887,11 +2895,11 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
         values.put(Item.ColumnName.CONSUME_PERCENT.getName(), data.mConsumePercent);
         values.put(Item.ColumnName.CONSUME_DESCRIPTION.getName(), data.mConsumeDescription);
         values.put(Item.ColumnName.DIMINISH_PERCENT.getName(), data.mDiminishPercent);
-        // The column receives the toString() text of the start date, not the date object. Whatever
-        // reads this column back has to parse that same text form. A null mStartDate throws
+        // The column receives the start date as whole seconds since the epoch, not the date object.
+        // Whatever reads this column back has to scale it to milliseconds. A null mStartDate throws
         // NullPointerException here and no values are returned for the item, so every Item needs a
         // start date before it is mapped.
-        values.put(Item.ColumnName.START_DATE.getName(), data.mStartDate.toString());
+        values.put(Item.ColumnName.START_DATE.getName(), Long.valueOf(data.mStartDate.getTime() / 1000L));
         values.put(Item.ColumnName.DURATION.getName(), data.mDuration);
         values.put(Item.ColumnName.MIN_CLIENT_VERSION.getName(), data.mMinClientVersion);
         values.put(Item.ColumnName.SET_ID.getName(), data.mSetId);
@@ -3093,7 +3101,7 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
 	}
 
 	/**
-	 * The start date is stored as text and the duration as a Long.
+	 * The start date is stored as seconds since the epoch and the duration as a Long.
 	 */
 	public ContentValues getContentValues(MysteryGroup mysteryGroup) {
 		ContentValues cv = new ContentValues();
@@ -3105,10 +3113,9 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
 		cv.put(MysteryGroup.ColumnName.GOLD_COST.getName(), mysteryGroup.mGoldCost);
 		cv.put(MysteryGroup.ColumnName.IN_STORE.getName(), mysteryGroup.mInStore);
 		cv.put(MysteryGroup.ColumnName.DISPLAY_ORDER.getName(), mysteryGroup.mDisplayOrder);
-		// The date is stored as the text its toString gives, so the column's format follows the
-		// field's type. A null mStartDate throws NullPointerException here and no values are
-		// returned.
-		cv.put(MysteryGroup.ColumnName.START_DATE.getName(), mysteryGroup.mStartDate.toString());
+		// The date is stored as whole seconds since the epoch. A null mStartDate throws
+		// NullPointerException here and no values are returned.
+		cv.put(MysteryGroup.ColumnName.START_DATE.getName(), Long.valueOf(mysteryGroup.mStartDate.getTime() / 1000L));
 		// Long.valueOf selects the put(String, Long) overload. An int field is widened to long
 		// first, so the value is always stored as a Long.
 		cv.put(MysteryGroup.ColumnName.DURATION_HOURS.getName(), Long.valueOf(mysteryGroup.mDurationHours));
@@ -3126,6 +3133,8 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
 		cv.put(Npc.ColumnName.BASE_CACHE_KEY.getName(), npc.mBaseCacheKey);
 		cv.put(Npc.ColumnName.DEFENSE.getName(), npc.mDefense);
 		cv.put(Npc.ColumnName.GENDER.getName(), npc.mGender);
+		cv.put(Npc.ColumnName.START_DATE.getName(), Long.valueOf(npc.mStartDate.getTime() / 1000L));
+		cv.put(Npc.ColumnName.DURATION.getName(), Long.valueOf(npc.mDuration));
 		cv.put(Npc.ColumnName.IS_AVAILABLE.getName(), npc.mIsAvailable);
 
 		return cv;
@@ -3204,7 +3213,7 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
 		cv.put(Prop.ColumnName.IN_STORE.getName(), prop.mInStore);
 		cv.put(Prop.ColumnName.IS_LIMITED.getName(), prop.mIsLimited);
 		// Like the other start dates, this throws NullPointerException when mStartDate is null.
-		cv.put(Prop.ColumnName.START_DATE.getName(), prop.mStartDate.toString());
+		cv.put(Prop.ColumnName.START_DATE.getName(), Long.valueOf(prop.mStartDate.getTime() / 1000L));
 		cv.put(Prop.ColumnName.DURATION.getName(), prop.mDuration);
 		cv.put(Prop.ColumnName.ASSET_DATA.getName(), prop.mAssetData);
 		cv.put(Prop.ColumnName.MIN_CLIENT_VERSION.getName(), prop.mMinClientVersion);
@@ -3278,7 +3287,7 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
 	}
 
 	/**
-	 * The start date is written as text here, the same way as for Prop and MysteryGroup.
+	 * The start date is written as seconds since the epoch here, the same way as for Prop and MysteryGroup.
 	 */
 	public ContentValues getContentValues(StoreGroup storeGroup) {
 		ContentValues cv = new ContentValues();
@@ -3294,7 +3303,7 @@ public abstract class ModernWarDatabaseTable extends DatabaseTable {
 		cv.put(StoreGroup.ColumnName.UNLOCK_BUILDING_UPGRADE_RANK.getName(), storeGroup.mUnlockBuildingUpgradeRank);
 		// Throws NullPointerException when mStartDate is null, so a group needs a start date
 		// before it can be converted.
-		cv.put(StoreGroup.ColumnName.START_DATE.getName(), storeGroup.mStartDate.toString());
+		cv.put(StoreGroup.ColumnName.START_DATE.getName(), Long.valueOf(storeGroup.mStartDate.getTime() / 1000L));
 		cv.put(StoreGroup.ColumnName.DURATION.getName(), storeGroup.mDuration);
 		cv.put(StoreGroup.ColumnName.IS_LIMITED.getName(), storeGroup.mIsLimited);
 		cv.put(StoreGroup.ColumnName.IS_AVAILABLE.getName(), storeGroup.mIsAvailable);
