@@ -1183,7 +1183,7 @@ public class Marshaller extends BaseJsonMarshaller {
         }
         if (jObj != null && !jObj.isNull()) {
             object = new EventSchedule();
-            object.mExplicitType = getString("explicitType", jObj);
+            object.mExplicitType = getString("_explicitType", jObj);
             object.id = getInt("id", jObj);
             object.mName = getString("name", jObj);
             object.mIconCacheKey = getString("icon_cache_key", jObj);
@@ -1591,7 +1591,7 @@ public class Marshaller extends BaseJsonMarshaller {
             object.mEventStartPushNoteText = getString("event_start_push_note_text", jObj);
             object.mEventEndPushNoteText = getString("event_end_push_note_text", jObj);
             object.mMinDataVersion = getString("min_data_version", jObj);
-            object.mMinClientVersion = getString("min_data_version", jObj);
+            object.mMinClientVersion = getString("min_client_version", jObj);
             object.mEndGoalId = getInt("end_goal_id", jObj);
             object.mRewardItemId = getInt("reward_item_id", jObj);
             object.mRewardItemQuantity = getLong("reward_item_quantity", jObj);
@@ -1671,7 +1671,7 @@ public class Marshaller extends BaseJsonMarshaller {
         }
         if (jObj != null && !jObj.isNull()) {
             object = new Newspaper();
-            object.mExplicitType = getString("explicitType", jObj);
+            object.mExplicitType = getString("_explicitType", jObj);
 
             // Each entry goes through getCCFeed, so feed items with an unrecognised _explicitType
             // appear in the list as null.
@@ -2278,6 +2278,7 @@ public class Marshaller extends BaseJsonMarshaller {
             object.mGuildId = getString("guild_id", jObj);
             object.mGvGWarId = getLong("gvg_war_id", jObj);
             object.mEventId = getLong("event_id", jObj);
+            // The key is spelled as the war data binds it (WorldDominationGVGWar, WorldDominationBattleResult).
             object.mParticipants = getString("partifipants", jObj);
             // Kept after the time strings above are assigned so that it sees the parsed values.
             object.setTimeFromRaw();
@@ -2358,7 +2359,7 @@ public class Marshaller extends BaseJsonMarshaller {
             object.isAvailable = getInt("is_available", jObj);
             object.mBaseCacheKey = getString("cc_base_cache_key", jObj);
             object.mGvGVictoryPointsMin = getInt("gvg_victory_wd_pts_min", jObj);
-            object.mGvGVictoryPointsMax = getInt("gvg_max_fortifications_per_war", jObj);
+            object.mGvGVictoryPointsMax = getInt("gvg_victory_wd_pts_max", jObj);
             object.mGvGWdPtsReductionForFortification = getInt("pct_wd_pts_reduction_for_fortification", jObj);
             object.mShieldBaseAmount = getInt("shield_base_amount", jObj);
             object.mBattleHealthRefillCost = getInt("battle_health_refill_cost", jObj);
