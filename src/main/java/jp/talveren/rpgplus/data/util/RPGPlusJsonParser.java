@@ -918,7 +918,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             return null;
         } else {
             final EventSchedule ret = new EventSchedule();
-            ret.mExplicitType = getString("explicitType", node);
+            ret.mExplicitType = getString("_explicitType", node);
             ret.id = getInt("id", node);
             ret.mName = getString("name", node);
             ret.mIconCacheKey = getString("icon_cache_key", node);
@@ -1210,7 +1210,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.mEventStartPushNoteText = getString("event_start_push_note_text", node);
             ret.mEventEndPushNoteText = getString("event_end_push_note_text", node);
             ret.mMinDataVersion = getString("min_data_version", node);
-            ret.mMinClientVersion = getString("min_data_version", node);
+            ret.mMinClientVersion = getString("min_client_version", node);
             ret.mEndGoalId = getInt("end_goal_id", node);
             ret.mRewardItemId = getInt("reward_item_id", node);
             ret.mRewardItemQuantity = getLong("reward_item_quantity", node);
@@ -1533,7 +1533,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
             ret.isAvailable = getInt("is_available", node);
             ret.mBaseCacheKey = getString("cc_base_cache_key", node);
             ret.mGvGVictoryPointsMin = getInt("gvg_victory_wd_pts_min", node);
-            ret.mGvGVictoryPointsMax = getInt("gvg_max_fortifications_per_war", node);
+            ret.mGvGVictoryPointsMax = getInt("gvg_victory_wd_pts_max", node);
             ret.mGvGWdPtsReductionForFortification = getInt("pct_wd_pts_reduction_for_fortification", node);
             ret.mShieldBaseAmount = getInt("shield_base_amount", node);
             ret.mBattleHealthRefillCost = getInt("battle_health_refill_cost", node);
