@@ -633,7 +633,9 @@ public class RPGPlusProvider extends ContentProvider {
 				// 0..i-1. If apply throws, the exception leaves the loop before
 				// setTransactionSuccessful.
 				cpResult[i] = ops.get(i).apply( this, cpResult, i );
-				db.yieldIfContendedSafely();
+				if (ops.get(i).isYieldAllowed()) {
+					db.yieldIfContendedSafely();
+				}
 			}
 			
 			// This is reached only if every op returned normally. Otherwise endTransaction() rolls
@@ -662,7 +664,7 @@ public class RPGPlusProvider extends ContentProvider {
 		int uriType = uriMatcher.match(uri);
 		Context context = getContext();
 		SQLiteDatabase database = getDatabase(context);
-		SQLiteStatement statement;
+		SQLiteStatement statement = null;
 		// Without a surrounding transaction, each execute() would commit by itself. With one, the
 		// whole batch either commits or rolls back together.
 		database.beginTransaction();
@@ -1007,6 +1009,12 @@ public class RPGPlusProvider extends ContentProvider {
 			}
 			// This is reached only when every row executed without throwing.
 			database.setTransactionSuccessful();
+		}
+		catch (RuntimeException e) {
+			if (statement != null) {
+				statement.close();
+			}
+			throw e;
 		}
 		finally {
 			// This commits if the transaction was marked successful and rolls back otherwise. It
