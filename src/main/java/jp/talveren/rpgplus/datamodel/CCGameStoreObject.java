@@ -24,10 +24,10 @@ public class CCGameStoreObject extends CCGameStaticObject {
     }
 
     /**
-     * The no-arg super constructor runs implicitly, so the id and name are not read from nsDict
-     * and stay 0 and null.
+     * The super constructor reads the id and name from nsDict.
      */
     public CCGameStoreObject(CCDictionary nsDict) {
+        super(nsDict);
         mUnlockLevel   = nsDict.getInt("unlock_level", 0);
         mMinClanSize   = nsDict.getInt("min_clan_size", 0);
         mMoneyCost     = nsDict.getInt("money_cost", 0);
