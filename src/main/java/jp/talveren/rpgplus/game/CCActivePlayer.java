@@ -278,7 +278,13 @@ public class CCActivePlayer extends CCPlayer {
             }
         }
 
-        return new ArrayList<LocalPlayerItem>(itemMap.values());
+        // Dropped only now: a delta held under another Item object of the same id may still
+        // have added to the quantity.
+        List<LocalPlayerItem> held = new ArrayList<LocalPlayerItem>();
+        for (LocalPlayerItem lpItem : itemMap.values()) {
+            if (lpItem.getPlayerItem().mQuantity > 0) held.add(lpItem);
+        }
+        return held;
     }
 
     /**
@@ -613,7 +619,7 @@ public class CCActivePlayer extends CCPlayer {
                 mLocalPlayerDeltas.mItemQuantityDeltas.put(item, mLocalPlayerDeltas.mItemQuantityDeltas.get(item) - playerDelta.mItemQuantityDeltas.get(item));
             } else {
                 // put it in the map
-                mLocalPlayerDeltas.mItemQuantityDeltas.put(item, playerDelta.mItemQuantityDeltas.get(item));
+                mLocalPlayerDeltas.mItemQuantityDeltas.put(item, -playerDelta.mItemQuantityDeltas.get(item));
             }
 
             // drop the item from the map once its delta is zero
@@ -628,13 +634,12 @@ public class CCActivePlayer extends CCPlayer {
 
 
     public void updateFromPlayer(Player playerRow, List<CharacterClassBuff> buffs) {
-        // Read before setPlayer replaces the row. This value includes the local level delta, while
-        // newLevel is the raw server level.
+        // Read before setPlayer replaces the row. Both this value and the level compared below
+        // include the local level delta, which updateExpCache reads too.
         int prevLevel = this.getLevel();
-        int newLevel = playerRow.mLevel;
         this.setPlayer(playerRow, buffs);
         this.setLastUpdateTimeFromRaw();
-        if (prevLevel != newLevel) {
+        if (prevLevel != this.getLevel()) {
             updateExpCache();
         }
         // Stats are recalculated before notifying, so observers see the new totals.
