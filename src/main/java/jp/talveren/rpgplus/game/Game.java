@@ -211,7 +211,11 @@ public class Game {
      */
     private static GameServices getServices() {
         if (services == null) {
-            initialize();
+            synchronized (Game.class) {
+                if (services == null) {
+                    initialize();
+                }
+            }
         }
         return services;
     }
