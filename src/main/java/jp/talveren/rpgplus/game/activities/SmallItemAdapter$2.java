@@ -48,7 +48,7 @@ class SmallItemAdapter$2 extends DatabaseAgent.DatabaseTask {
         // This must run before setRankText. setData makes the info view visible, and setRankText
         // may then hide it.
         this.adapter.setData(this.context, this.item);
-        String desc = this.reward.getDescription();
+        String desc = this.reward != null ? this.reward.getDescription() : null;
         // An empty string or the literal text "null" in any case counts as no description.
         if (desc == null || "null".equalsIgnoreCase(desc) || "".equals(desc)) {
             desc = null;
@@ -60,7 +60,9 @@ class SmallItemAdapter$2 extends DatabaseAgent.DatabaseTask {
         } else {
             SmallItemAdapter.setText(this.adapter.mBonusTextView, desc);
         }
-        this.adapter.setRankText(this.reward.getMaxRank(), this.useShortText, this.context.getResources());
+        if (this.reward != null) {
+            this.adapter.setRankText(this.reward.getMaxRank(), this.useShortText, this.context.getResources());
+        }
         this.adapter.mView.invalidate();
     }
 }
