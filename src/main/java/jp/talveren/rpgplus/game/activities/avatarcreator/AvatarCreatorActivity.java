@@ -194,6 +194,8 @@ public class AvatarCreatorActivity extends CCTabActivity implements RadioGroup.O
         // The counters start at the current balances, so later animations count from them.
         displayedMoney = model.getMoney();
         displayedGold = model.getGold();
+        targetMoney = displayedMoney;
+        targetGold = displayedGold;
 
         model = cache.playerState;
 
