@@ -62,4 +62,12 @@ public class EpicBossApproachingActivity extends CCActivity {
         // The warning closes itself after five seconds
         this.mHandler.postDelayed(this.dismissRunnable, 5000L);
     }
+
+    @Override
+    public void onDestroy() {
+        if (this.mHandler != null && this.dismissRunnable != null) {
+            this.mHandler.removeCallbacks(this.dismissRunnable);
+        }
+        super.onDestroy();
+    }
 }
