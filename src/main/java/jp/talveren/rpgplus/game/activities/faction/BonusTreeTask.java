@@ -35,9 +35,12 @@ final class BonusTreeTask extends DatabaseAgent.DatabaseTask {
         Collections.sort(treeList, new BreadthComparator(this));
         Collections.sort(treeList, new DepthComparator(this));
 
-        // The last tree's depth is taken as the number of levels; an empty list throws here, and
+        // The greatest depth is taken as the number of levels; an empty list throws here, and
         // every depth must lie between 1 and that value.
         int levelsSize = (treeList.get(treeList.size() - 1)).mDepth;
+        for (GuildBonusTree tree : treeList) {
+            levelsSize = Math.max(levelsSize, tree.mDepth);
+        }
         treeLevels = new ArrayList<ArrayList<GuildBonusTree>>(levelsSize);
 
 
