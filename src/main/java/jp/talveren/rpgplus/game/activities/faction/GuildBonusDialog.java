@@ -70,6 +70,10 @@ public class GuildBonusDialog extends Dialog {
                 if (view.getId() == R.id.guild_bonus_exit_button) {
                     dismiss();
                 } else if (view.getId() == R.id.buy_button) {
+                    // The bonus tree is still loading; ignore the tap until it is ready.
+                    if (bonusTree == null) {
+                        return;
+                    }
                     // cash stays 0 if the resource map is null or has no "money" entry, so any
                     // positive cost opens GuildNeedDialog instead of sending the command.
                     long cash = 0;
