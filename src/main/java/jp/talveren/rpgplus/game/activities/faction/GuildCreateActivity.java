@@ -131,7 +131,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
         startActivity(intent);
 
         // Reloads the player's guild into the session; on the create path the overlay from
-        // submitButton is hidden here on success.
+        // submitButton is hidden here on success or error.
         new Command(new WeakReference(this), "load_player_guild", "guilds.guilds", null, Command.SYNCHRONOUS, null, new CommandProtocol() {
 
             @Override
@@ -166,16 +166,18 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
                 ProgressOverlay.hide();
 
                 //Join chat channel
-                Context context = GuildCreateActivity.this;
-                // Subscribes to chat only while this activity is not finishing.
-                if (context != null && !((Activity) context).isFinishing()) {
-                    SubscribeCommand checkMessages = new SubscribeCommand(new WeakReference<Context>(context));
+                Context context = getApplicationContext();
+                // Subscribes to chat with the application context, as this activity is already
+                // finished; silently, as no error dialog can be shown on that context.
+                if (context != null) {
+                    SubscribeCommand checkMessages = new SubscribeCommand(new WeakReference<Context>(context), true);
                     checkMessages.execute();
                 }
             }
 
             @Override
             public void onCommandError(CommandResponse response, String errorMessage, String statusCode) {
+                ProgressOverlay.hide();
             }
         });
     }
@@ -222,7 +224,7 @@ public class GuildCreateActivity extends CCActivity implements CommandProtocol {
             builder.show();
 
         } else {
-            // Hidden in onCommandError, or after the follow-up load_player_guild succeeds.
+            // Hidden in onCommandError, or after the follow-up load_player_guild completes.
             ProgressOverlay.show(this.getParent());
             ArrayList<Object> params = new ArrayList<Object>();
             // String concatenation turns each Editable into a plain String; name goes first, tag
