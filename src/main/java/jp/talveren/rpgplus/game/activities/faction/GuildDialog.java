@@ -65,8 +65,8 @@ public class GuildDialog extends Dialog {
         {
             // Only the labels change. The click handler still resends the request on dialogYes and
             // only dismisses on dialogNo.
-            noButton.setText(activity.getText(R.string.guild_try_again).toString());
-            yesButton.setText(activity.getText(R.string.guild_go_back).toString());
+            noButton.setText(activity.getText(R.string.guild_go_back).toString());
+            yesButton.setText(activity.getText(R.string.guild_try_again).toString());
         }
     }
 
