@@ -45,6 +45,8 @@ public class GuildDonationLogActivity extends GuildTournamentSortingActivity<Gui
         }
     };
 
+    private static boolean sMoneyDefaultInverted;
+
     private TextView nameTextView;
     private TextView moneyTextView;
     private TextView concreteTextView;
@@ -62,7 +64,10 @@ public class GuildDonationLogActivity extends GuildTournamentSortingActivity<Gui
         this.concreteTextView = (TextView)findViewById(R.id.guild_donation_log_concrete);
 
         // Default sorting is on money
-        sMoneyComparator.toggleInverted();
+        if (!sMoneyDefaultInverted) {
+            sMoneyComparator.toggleInverted();
+            sMoneyDefaultInverted = true;
+        }
         // Set before the first sort below, which orders by this comparator.
         this.comparator = sMoneyComparator;
         showSortArrow(this.moneyTextView);
