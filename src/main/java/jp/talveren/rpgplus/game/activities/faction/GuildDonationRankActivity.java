@@ -45,6 +45,9 @@ public class GuildDonationRankActivity extends GuildTournamentSortingActivity<Gu
         }
     };
 
+    /** Whether the default money inversion has been applied in this process. */
+    private static boolean sMoneyDefaultApplied;
+
     private TextView nameTextView;
     private TextView moneyTextView;
     private TextView concreteTextView;
@@ -62,7 +65,10 @@ public class GuildDonationRankActivity extends GuildTournamentSortingActivity<Gu
         this.concreteTextView = (TextView)findViewById(R.id.guild_donation_ranking_concrete);
 
         // Default sorting is on money
-        sMoneyComparator.toggleInverted();
+        if (!sMoneyDefaultApplied) {
+            sMoneyComparator.toggleInverted();
+            sMoneyDefaultApplied = true;
+        }
         // Set before the first sort below, which orders by this comparator.
         this.comparator = sMoneyComparator;
         showSortArrow(this.moneyTextView);
