@@ -126,6 +126,10 @@ public class GuildFortificationAdapter extends BaseAdapter {
                  // Made visible only when both costs are above zero.
                  holder.upgradeButton.setVisibility(View.VISIBLE);
              }
+             else
+             {
+                 holder.upgradeButton.setVisibility(View.INVISIBLE);
+             }
          }
 
          // Only a cost of exactly 0 hides its view. Any other value, including a negative one,
