@@ -451,6 +451,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
                     // If conversion fails, the exception is only printed and the enrollment state
                     // is left unchanged.
                     guildActivity.guildSummary = RPGPlusApplication.getObjectMapper().convertValue( guildObject, GuildSummary.class );
+                    guildActivity.guildDetails.mSummary.mAllowOpenEnrollment = guildActivity.guildSummary.mAllowOpenEnrollment;
 
                     // Set state based on the current enrollment state
                     setOpenEnrollment( guildActivity.guildSummary.mAllowOpenEnrollment > 0 );
