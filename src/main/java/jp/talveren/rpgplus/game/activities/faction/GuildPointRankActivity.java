@@ -22,6 +22,7 @@ public class GuildPointRankActivity extends
 
     private GuildRankingActivity rankingActivity;
     private TextView nameLabel, pointLabel;
+    private static boolean sPointComparatorToggled;
 
     public static final InvertableComparator<GuildRankingActivity.RankingEntry> sNameComparator = new InvertableComparator<GuildRankingActivity.RankingEntry>() {
         @Override
@@ -70,9 +71,12 @@ public class GuildPointRankActivity extends
         nameLabel = (TextView) findViewById(R.id.guild_point_ranking_name);
         pointLabel = (TextView) findViewById(R.id.guild_point_ranking_point);
 
-        // The comparator is static, so this toggle flips it for every instance. Each onCreate
-        // flips it again, so the direction alternates between creations.
-        sPointComparator.toggleInverted();
+        // The comparator is static, so this toggle flips it for every instance. It is applied
+        // only once, so later creations keep the current direction.
+        if (!sPointComparatorToggled) {
+            sPointComparatorToggled = true;
+            sPointComparator.toggleInverted();
+        }
 
         currentComparator = sPointComparator;
         entries = rankingActivity.rankingEntries;
