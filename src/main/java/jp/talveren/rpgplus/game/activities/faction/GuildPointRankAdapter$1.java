@@ -22,6 +22,10 @@ public class GuildPointRankAdapter$1 extends DatabaseAgent$DatabaseTask {
 	final PlayerOutfit outfit;
 	final GuildPointRankViewHolder viewHolder;
 	final GuildRankingActivity$GuildRankingItem rankingItem;
+	/**
+	 * The portrait the view holder held when this task was made for its bind.
+	 */
+	private final Object boundPortrait;
 
 	GuildPointRankAdapter$1(GuildPointRankAdapter adapter, DatabaseAgent agent, PlayerOutfit outfit,
 			GuildPointRankViewHolder viewHolder, GuildRankingActivity$GuildRankingItem rankingItem) {
@@ -30,6 +34,7 @@ public class GuildPointRankAdapter$1 extends DatabaseAgent$DatabaseTask {
 		this.outfit = outfit;
 		this.viewHolder = viewHolder;
 		this.rankingItem = rankingItem;
+		this.boundPortrait = viewHolder.portrait;
 	}
 
 	@Override
@@ -42,7 +47,10 @@ public class GuildPointRankAdapter$1 extends DatabaseAgent$DatabaseTask {
 	@Override
 	public void onPostExecute() {
 		// Draws into the portrait made for this bind, using the member's outfit and image cache
-		// keys and the options just loaded.
+		// keys and the options just loaded. Skips drawing if the row has since been rebound.
+		if (viewHolder.portrait != boundPortrait) {
+			return;
+		}
 		viewHolder.portrait.loadPortraitFromOutfit(rankingItem.mMember.mOutfitBaseCacheKey, outfit, bodyOption, hairOption, rankingItem.mMember.mImageBaseCacheKey, viewHolder.portraitView);
 	}
 }
