@@ -61,7 +61,9 @@ public class GuildPostingActivity extends CCActivity {
         @Override
         public final void onClick(DialogInterface dialog, int arg1) {
             GuildActivity parent = (GuildActivity) getParent();
-            parent.restartActivity();
+            if (parent != null) {
+                parent.restartActivity();
+            }
             dialog.dismiss();
         }
     };
