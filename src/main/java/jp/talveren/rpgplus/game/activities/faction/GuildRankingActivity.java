@@ -67,7 +67,9 @@ public class GuildRankingActivity extends CCTabActivity implements OnTabChangeLi
 				String returnError = "GENERIC_ERROR";
 				if (response != null) {
 					HashMap<String, String> retVal = (HashMap<String, String>) response.mReturnValue;
-					returnError = retVal.get("reason");
+					if (retVal != null) {
+						returnError = retVal.get("reason");
+					}
 				}
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(GuildRankingActivity.this, R.style.Theme_Translucent_Alert));
 				alertBuilder.setPositiveButton(R.string.ok, new GuildCommandProtocol.DismissListener());
