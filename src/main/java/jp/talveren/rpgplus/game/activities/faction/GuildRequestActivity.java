@@ -240,8 +240,8 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 					builder.setMessage(R.string.faction_error_only_allow_one_time_during_kh_event);
 					break;
 				case ONLY_ALLOW_ONE_TIME_DURING_WD_EVENT:
-					builder.setTitle(R.string.faction_error_title_only_allow_one_time_during_kh_event);
-					builder.setMessage(R.string.faction_error_only_allow_one_time_during_kh_event);
+					builder.setTitle(R.string.faction_error_title_wd_event_active);
+					builder.setMessage(R.string.faction_error_wd_event_active);
 					break;
 				case WD_EVENT_ACTIVE:
 					builder.setTitle(R.string.faction_error_title_wd_event_active);
@@ -402,6 +402,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 			if (guildRequestList.size() > 0) {
 				findViewById(R.id.request_no_pending_textview).setVisibility(View.INVISIBLE);
 			} else {
+				findViewById(R.id.request_no_pending_textview).setVisibility(View.VISIBLE);
 				findViewById(R.id.accept_all_button).setVisibility(View.GONE);
 				findViewById(R.id.reject_all_button).setVisibility(View.GONE);
 			}
