@@ -166,7 +166,7 @@ public class GoalBrowserActivity extends CCTabActivity implements FontUser {
         tabHost.setOnTabChangedListener(tabChangeListener);
         // Without a guild the individual tab opens even when the extra is nonzero, e.g. an extra
         // of 1 with no guild.
-        if (inGuild && startingTab != 0) {
+        if (inGuild && startingTab != 0 && !TutorialManager.INSTANCE.started) {
             setCurrentTab(factionGoalType);
         } else {
             setCurrentTab(individualGoalType);
