@@ -140,7 +140,7 @@ public class GoalStatusPopupActivity extends CCActivity implements Observer {
         // changes
         CityGoals.mGoalObserverable.addObserver(this);
         // Observable.addObserver above ignores an observer that is already registered, so repeated
-        // populateGoal calls register this activity once; finish removes it.
+        // populateGoal calls register this activity once; finish or onDestroy removes it.
         CityGoals.enabled = true;
 
         goalRequirementAdapter.goalSet = goal;
@@ -209,6 +209,12 @@ public class GoalStatusPopupActivity extends CCActivity implements Observer {
         }
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CityGoals.mGoalObserverable.deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
