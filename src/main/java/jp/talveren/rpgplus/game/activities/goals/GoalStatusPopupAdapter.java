@@ -113,26 +113,11 @@ public class GoalStatusPopupAdapter extends BaseAdapter {
 			if (goal.mGoalKind.equals("guild")) {
 				toReturn = inflater.inflate(R.layout.goal_status_popup_guild_list_row, parent, false);
 				
-				// Only add the info button to rows where there is a contribution to show
-				List<LocalGoalRequirement> requirements = goal.mRequirements;
-				if ((requirements != null) && (requirements.size() > (position-1))) {
-					LocalGoalRequirement lqr = requirements.get(position);
-					// Requirements of guild goals must be GuildGoalRequirement, or this cast
-					// fails.
-					GuildGoalRequirement requirement = (GuildGoalRequirement)lqr.mGoalRequirement;
-					int contribCount = 0;
-					if (requirement.mContributions != null) {
-						contribCount = requirement.mContributions.size();
-					}
-					// The info button is looked up and shown only when there are contributions.
-					// Otherwise holder.infoButton stays null, which the recycled branch checks.
-					if (contribCount > 0) {
-						holder.infoButton = toReturn.findViewById(R.id.goal_guild_info_button);
-						holder.infoButton.setTag(new Integer(position));
-						holder.infoButton.setOnClickListener(onGoalStatusPopupInfoClickListener);
-						holder.infoButton.setVisibility(View.VISIBLE);
-					}
-				}
+				// The info button is looked up for every guild row. Non-guild rows keep
+				// holder.infoButton null, which the recycled branch checks.
+				holder.infoButton = toReturn.findViewById(R.id.goal_guild_info_button);
+				holder.infoButton.setTag(new Integer(position));
+				holder.infoButton.setOnClickListener(onGoalStatusPopupInfoClickListener);
 			} else {
 				// Goals that are not guild goals use the standard layout.
 				toReturn = inflater.inflate(R.layout.status_popup_list_row, parent, false);
@@ -165,6 +150,23 @@ public class GoalStatusPopupAdapter extends BaseAdapter {
 					holder.infoButton.setTag(new Integer(position));
 				}
 			}
+		}
+		
+		if (holder.infoButton != null) {
+			// Only show the info button on rows where there is a contribution to show
+			int contribCount = 0;
+			List<LocalGoalRequirement> requirements = goal.mRequirements;
+			if ((requirements != null) && (requirements.size() > (position-1))) {
+				LocalGoalRequirement lqr = requirements.get(position);
+				// Requirements of guild goals must be GuildGoalRequirement, or this cast
+				// fails.
+				GuildGoalRequirement requirement = (GuildGoalRequirement)lqr.mGoalRequirement;
+				if (requirement.mContributions != null) {
+					contribCount = requirement.mContributions.size();
+				}
+			}
+			// The info button is shown only when there are contributions.
+			holder.infoButton.setVisibility(contribCount > 0 ? View.VISIBLE : View.GONE);
 		}
 		
 		holder.icon.setUrl(AssetUtils.getGoalImagePath(obj.mGoalRequirement.mIcon));
@@ -213,6 +215,11 @@ public class GoalStatusPopupAdapter extends BaseAdapter {
 			case Decoration:
 				holder.actionButton.setText(RPGPlusApplication.getContext().getResources().getString(R.string.status_popup_localized_buy));
 				break;
+			case RAID_BOSS_DEFEAT:
+			case RAID_BOSS_ENDURANCE:
+			case RAID_BOSS_SUMMON:
+			case RAID_BOSS_TIME_ATTACK:
+			case RAID_BOSS_TOKEN:
 			case GetDropItem:
 				boolean isRaidboss = obj.mGoalRequirement.mType == GoalRequirement.Type.RAID_BOSS_DEFEAT ||
 				obj.mGoalRequirement.mType == GoalRequirement.Type.RAID_BOSS_ENDURANCE ||
