@@ -78,8 +78,9 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
             holder.nameText.setText(member.mUsername);
             holder.levelText.setText(Integer.toString(member.mLevel));
             // The portrait loads only when both body and hair options are set. Otherwise the
-            // portrait view is left untouched.
+            // portrait view is hidden.
             if (item.memberBodyOption != null && item.memberHairOption != null) {
+                holder.portrait.setVisibility(View.VISIBLE);
 
                 // load member's outfit into imageview
                 PlayerOutfit outfit = new PlayerOutfit(member.mOutfitBaseCacheKey);
@@ -87,7 +88,13 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
                 holder.portraitImage = new CCPortraitImage();
                 holder.portraitImage.loadPortraitFromOutfit(member.mOutfitBaseCacheKey, outfit, item.memberBodyOption, item.memberHairOption, member.mImageBaseCacheKey,
                         holder.portrait);
+            } else {
+                holder.portrait.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.nameText.setText("");
+            holder.levelText.setText("");
+            holder.portrait.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
