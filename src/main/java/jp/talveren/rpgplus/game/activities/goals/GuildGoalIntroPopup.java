@@ -34,7 +34,7 @@ public class GuildGoalIntroPopup extends Dialog {
         // The end is the start date plus the duration in hours. For example, a 48-hour chain ends
         // two days after its start.
         Calendar dueCalendar = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // On failure the shown date is counted from now instead of from the chain start.
         try {
             dueCalendar.setTime(format.parse(chain.mStartDate));
