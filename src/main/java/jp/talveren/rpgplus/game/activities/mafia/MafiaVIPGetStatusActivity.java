@@ -127,6 +127,12 @@ public class MafiaVIPGetStatusActivity extends CCActivity implements FontUser, C
         findViewById(R.id.buy_gold_button).setOnTouchListener(mFadeTouchListener);
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(tickRunnable);
+        super.onDestroy();
+    }
+
     /*
      * Called when the player taps the 'Buy Gold' button.
      */
