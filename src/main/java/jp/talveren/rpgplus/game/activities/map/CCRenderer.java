@@ -93,7 +93,7 @@ public abstract class CCRenderer implements GLSurfaceView.Renderer {
         }
 
         // statistic of current frame rate
-        mFrameRateTime += mFrameDeltaTime + sleepTime;
+        mFrameRateTime += mFrameDeltaTime;
         // Frames are counted over a window of about one second. The frame that crosses 1000 ms
         // ends the window and is not counted.
         if (mFrameRateTime <= 1000) {
