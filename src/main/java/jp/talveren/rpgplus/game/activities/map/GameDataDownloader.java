@@ -24,9 +24,9 @@ public final class GameDataDownloader {
     public static void performDownload(String newDataVersion) throws InterruptedException {
         String sqliteAssetName = AssetUtils.getSqliteAssetPath(RPGPlusApplication.mLoginResult.mStaticDataToLoad, "RpgPlusProvider");
         AssetStore assets = Game.assets();
-        // An asset already in the store is not downloaded again, and that case also takes the
-        // error-log branch.
-        boolean successfulDownload = !assets.contains(sqliteAssetName) && assets.downloadAsset(sqliteAssetName);
+        // An asset already in the store is not downloaded again, and that case is treated as
+        // a successful download.
+        boolean successfulDownload = assets.contains(sqliteAssetName) || assets.downloadAsset(sqliteAssetName);
         if (successfulDownload) {
             RPGPlusApplication.updateDownloadedDataset(newDataVersion);
             DatabaseCurator.addCandidateDatabase(newDataVersion);
