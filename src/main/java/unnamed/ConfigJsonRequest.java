@@ -44,7 +44,7 @@ public class ConfigJsonRequest extends JsonRequest {
                 }
             }
         } catch (JSONException e) {
-            // Only JSON failures go to recordError. IO failures below are just printed.
+            // JSON and IO failures both go to recordError.
             recordError(e);
             if (reader != null) {
                 try {
@@ -55,6 +55,7 @@ public class ConfigJsonRequest extends JsonRequest {
             }
         } catch (IOException ioe3) {
             ioe3.printStackTrace();
+            recordError(ioe3);
             if (reader != null) {
                 try {
                     reader.close();
