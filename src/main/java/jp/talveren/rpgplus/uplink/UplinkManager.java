@@ -160,8 +160,7 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
     public void onMessage(byte[] data) {
         if ((data.length >= 2) && (data[0] == (byte) GZIPInputStream.GZIP_MAGIC) && (data[1] == (byte) (GZIPInputStream.GZIP_MAGIC >> 8))) {
             // Check for gzip magic number
-            try {
-                GZIPInputStream inStream = new GZIPInputStream(new ByteArrayInputStream(data));
+            try (GZIPInputStream inStream = new GZIPInputStream(new ByteArrayInputStream(data))) {
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 byte[] tempBuffer = new byte[1024];
                 int count = 0;
@@ -174,7 +173,6 @@ public class UplinkManager implements WebSocketClient.Listener, CommandProtocol 
                 byte[] inflated = outStream.toByteArray();
 
                 outStream.close();
-                inStream.close();
                 data = inflated;
             } catch (IOException e) {
                 e.printStackTrace();
