@@ -269,6 +269,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
     public void onDestroy() {
         super.onDestroy();
         GameDataManager.INSTANCE.allianceCityInfo.deleteObserver(cityObserver);
+        this.commandHandler.contextRef.clear();
     }
 
     @Override
