@@ -95,6 +95,12 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.commandProtocol.contextRef.clear();
+    }
+
     /**
      * Runs only once guild details have arrived, after bindViews.
      */
