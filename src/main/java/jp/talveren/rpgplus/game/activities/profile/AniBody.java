@@ -335,6 +335,7 @@ public class AniBody extends PlayableObject {
 
             frameTextureNames = aniFile.frameTextureNames;
             textureNames = aniFile.textureNames;
+            loadedTextures.clear();
 
             loadTextures();
         }
