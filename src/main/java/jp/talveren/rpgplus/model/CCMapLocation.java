@@ -37,6 +37,11 @@ public class CCMapLocation {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * mColumn + mRow;
+    }
+
+    @Override
     public String toString() {
         return mColumn + ", " + mRow;
     }
