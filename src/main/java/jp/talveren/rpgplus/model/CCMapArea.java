@@ -47,6 +47,11 @@ public class CCMapArea implements Comparable<CCMapArea> {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (mLocation != null ? mLocation.hashCode() : 0) + (mSize != null ? mSize.hashCode() : 0);
+    }
+
+    @Override
     public int compareTo(CCMapArea another) {
         if (this.depth == another.depth) {
             return 0;
