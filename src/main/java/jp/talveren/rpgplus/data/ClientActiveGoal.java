@@ -215,8 +215,9 @@ public class ClientActiveGoal implements RPGJsonStreamParser {
                 mEndDate = parser.getText();
             } else if ("is_clicked".equals(currentName)) {
                 // parse never sets mGoalKind. This choice therefore follows the kind set before
-                // parse was called, which is "individual" by default.
-                if (mGoalKind.equals("guild")) { // guild kind goal
+                // parse was called, which is "individual" by default; an is_clicked array is
+                // always read the guild way, so the parser leaves it whole.
+                if (mGoalKind.equals("guild") || parser.getCurrentToken() == JsonToken.START_ARRAY) { // guild kind goal
                     mIsClicked = CompletedGoal.parseGuildIsClicked(parser);
                 } else { // individual kind goal
                     mIsClicked = CompletedGoal.parseIsClicked(parser);
