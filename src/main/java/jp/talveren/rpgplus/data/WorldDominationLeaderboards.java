@@ -1,6 +1,6 @@
 package jp.talveren.rpgplus.data;
 
-import org.codehaus.jackson.annotate.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Rank is an Integer, so a missing key leaves it null rather than 0.
