@@ -1,6 +1,6 @@
 package jp.talveren.rpgplus.data;
 
-import org.codehaus.jackson.annotate.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Guild leaderboard row. The rank comes from the server and is not computed here.
