@@ -375,7 +375,7 @@ public class ItemUtils {
             return "Limited Time";
         }
         // The input must match this pattern, read with US rules whatever the device locale.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         Calendar tempTime = Calendar.getInstance();
         try {
