@@ -42,7 +42,7 @@ public class PlayerObjectManipulator extends Manipulator {
     }
 
     @Override
-    protected void initDragSession(float x, float y) {
+    public void initDragSession(float x, float y) {
         // Uses the original press point, not the session's x and y. Press at (120, 80) on an
         // object at (100, 70) gives an offset of (20, 10).
         grabOffsetX = mGrabX - objectPixelX;
