@@ -165,7 +165,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 				}
 
 				@Override
-				protected void drag(float dx, float dy) {
+				public void drag(float dx, float dy) {
 					super.drag(dx, dy);
 					updateDefenseHighlights();
 				}
