@@ -65,7 +65,7 @@ public class RivalProfileStatsActivity extends ProfileStatsActivity {
             ((TextView)findViewById(R.id.upgrade_power_value)).setText(String.valueOf(player.upgradePower));
 
             ((TextView)findViewById(R.id.efficiency_value)).setText(getString(R.string.percent_generic, (int)efficiency));
-            ((TextView)findViewById(R.id.income_per_hr_value)).setText(getString(R.string.percent_generic, player.getMoney()));
+            ((TextView)findViewById(R.id.income_per_hr_value)).setText(String.valueOf(player.getMoney()));
 
             // Hide the AI Run Count
             ((TextView)findViewById(R.id.ai_runs_value)).setVisibility(View.GONE);
