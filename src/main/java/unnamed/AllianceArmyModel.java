@@ -426,7 +426,7 @@ public class AllianceArmyModel extends PlayerHealthObserver {
 			if (bonusTotals.itemQuantities.containsKey(i)) {
 				bonusTotals.itemQuantities.put(i, bonusTotals.itemQuantities.get(i) - publisherBonuses.itemQuantities.get(i));
 			} else {
-				bonusTotals.itemQuantities.put(i, publisherBonuses.itemQuantities.get(i));
+				bonusTotals.itemQuantities.put(i, -publisherBonuses.itemQuantities.get(i));
 			}
 			// Entries that reach zero are removed, so they are not shown later as bonus-only
 			// items.
@@ -686,8 +686,9 @@ public class AllianceArmyModel extends PlayerHealthObserver {
     public void setPlayer(Player player, List<CharacterClassBuff> characterClassBuffs) {
 
         // Read before the player is replaced, because getWdHealthMax reads the current player.
+        // Both this and the level compared below include the pending level delta, which
+        // updateLevel reads too.
         int oldHealth = getWdHealthMax();
-        int newHealth = player.mLevel;
 
         this.player = player;
         setCharacterClass(this.player.mCharacterClassId, characterClassBuffs);
@@ -699,7 +700,7 @@ public class AllianceArmyModel extends PlayerHealthObserver {
 
         vipStartTime = GameServices.messageCenter.parse(this.player.mRawLastUpdateStaminaTime);
 
-        if (oldHealth != newHealth) {
+        if (oldHealth != getWdHealthMax()) {
             updateLevel();
         }
 
@@ -782,7 +783,12 @@ public class AllianceArmyModel extends PlayerHealthObserver {
                 }
             }
         }
-        List<PlayerItemComparable> retVal = new ArrayList<PlayerItemComparable>(items.values());
+        // Dropped only now: a bonus held under another Item object of the same id may still have
+        // added to the quantity.
+        List<PlayerItemComparable> retVal = new ArrayList<PlayerItemComparable>();
+        for (PlayerItemComparable held : items.values()) {
+            if (held.playerItem.mQuantity > 0) retVal.add(held);
+        }
         return retVal;
     }
 
