@@ -81,7 +81,7 @@ public class FactionInformationFragment extends GuildInfoFragment {
             if (guildObject != null) {
                 try {
                     GuildSummary summary = RPGPlusApplication.i().convertValue(guildObject, GuildSummary.class);
-                    GuildFragmentActivity.GuildState.getInstance();
+                    GameDataManager.INSTANCE.getGuildDetails().mSummary.mAllowOpenEnrollment = summary.mAllowOpenEnrollment;
                     setOpenEnrollment(summary.mAllowOpenEnrollment > 0);
                 } catch (Exception e) {
                     String str = FactionInformationFragment.TAG;
