@@ -89,10 +89,9 @@ public class DonationLogFragment extends GuildTournamentSortingFragment<GuildMem
         listView.setAdapter(getAdapter());
         getAdapter().notifyDataSetChanged();
 
-        // Set the current sort to total resource donation
-        itemComparator.invert();
-        // invert() on the static comparator flips its direction for every instance before it
-        // becomes the active sort.
+        // Set the current sort to total resource donation, largest first on every load (the
+        // comparator is static, so a flip here would alternate the direction between visits).
+        itemComparator.inverted = true;
         setComparator(itemComparator);
         updateArrow(resourcesView);
         bindSortHeader(levelView, levelComparator);
