@@ -265,6 +265,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
             CommonUtils.setVisibilityByName("request_no_pending_textview", runningView, View.INVISIBLE);
         }
         else {
+            CommonUtils.setVisibilityByName("request_no_pending_textview", runningView, View.VISIBLE);
             CommonUtils.setVisibilityByName("accept_all_button", runningView, View.GONE);
             CommonUtils.setVisibilityByName("reject_all_button", runningView, View.GONE);
         }
@@ -366,6 +367,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
                 GuildRequestsFragment.this.getActivity().findViewById(ResourceIds.getId("request_no_pending_textview")).setVisibility(View.INVISIBLE);
             }
             else {
+                GuildRequestsFragment.this.getActivity().findViewById(ResourceIds.getId("request_no_pending_textview")).setVisibility(View.VISIBLE);
                 GuildRequestsFragment.this.getActivity().findViewById(ResourceIds.getId("accept_all_button")).setVisibility(View.GONE);
                 GuildRequestsFragment.this.getActivity().findViewById(ResourceIds.getId("reject_all_button")).setVisibility(View.GONE);
             }
