@@ -60,7 +60,9 @@ public abstract class GuildCommandProtocol implements CommandProtocol {
                 // The return value is assumed to be a string map. A missing "reason" key yields
                 // null, which falls through to the generic error below.
                 Map<String, String> returnVal = (Map<String, String>) response.mReturnValue;
-                reasonString = returnVal.get("reason");
+                if (returnVal != null) {
+                    reasonString = returnVal.get("reason");
+                }
             }
 
             // The alert uses a translucent alert theme wrapped around the caller's context, not
