@@ -120,7 +120,7 @@ public class PhoneDevice {
             InputStream stream;
             try {
                 // Opening the asset is how presence is tested; the stream is closed straight away.
-                stream = assets.open(key);
+                stream = assets.open(sanitizePath(key));
                 if (stream != null) {
                     IOUtil.close(stream);
                     // For packaged assets, devicePath is the key without its query string, and
@@ -134,7 +134,7 @@ public class PhoneDevice {
             // External storage is checked before the cache, so the external copy wins when both
             // exist.
             if (externalMounted) {
-                File file = new File(externalPath, key);
+                File file = new File(externalPath, sanitizePath(key));
                 if (file.exists() && file.canRead()) {
                     // Stored files are marked Device.CACHE whether they are on external storage or
                     // in the cache directory. load() opens them by absolute path.
@@ -142,7 +142,7 @@ public class PhoneDevice {
                 }
             }
 
-            File file = new File(cachePath, key);
+            File file = new File(cachePath, sanitizePath(key));
             if (file.exists() && file.canRead()) {
                 return new AssetDescriptor(key, Device.CACHE, cachePath + sanitizePath(key));
             }
@@ -208,12 +208,15 @@ public class PhoneDevice {
 
             // Opens the target file for writing, replacing any earlier content.
             Pair<AssetDescriptor, OutputStream> descriptor = getStorage(key);
-            writeable.write(descriptor.second);
-
-            // The stream is flushed and closed here even if the Writeable already closed it. The
-            // descriptor is returned only after that succeeds, and an IOException gives null.
-            descriptor.second.flush();
-            descriptor.second.close();
+            // The stream is flushed and closed here even if the Writeable already closed it (and
+            // closed when writing fails). The descriptor is returned only after that succeeds, and
+            // an IOException gives null.
+            try {
+                writeable.write(descriptor.second);
+                descriptor.second.flush();
+            } finally {
+                descriptor.second.close();
+            }
 
             return descriptor.first;
         } catch (IOException ioe) {
