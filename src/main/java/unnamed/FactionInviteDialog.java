@@ -169,7 +169,7 @@ public class FactionInviteDialog extends BaseDialog {
             // With no response, reason stays "GENERIC_ERROR" and goes to the superclass handler.
             String reason = "GENERIC_ERROR";
 
-            if (aResponse != null) {
+            if (aResponse != null && aResponse.mReturnValue != null) {
                 Map response = (Map) aResponse.mReturnValue;
                 reason = (String) response.get("reason");
             }
