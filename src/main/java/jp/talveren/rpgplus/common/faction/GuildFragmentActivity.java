@@ -382,7 +382,7 @@ public abstract class GuildFragmentActivity extends TabFragmentActivity {
 			}
 			// With no response at all, the default reason is parsed instead.
 			String errorically = "GENERIC_ERROR";
-			if (rawResponse != null) {
+			if (rawResponse != null && rawResponse.mReturnValue != null) {
 				Map<?, ?> returnMap = (Map<?, ?>) rawResponse.mReturnValue;
 				errorically = (String) returnMap.get("reason");
 			}
