@@ -125,7 +125,7 @@ public class GuildActivity extends CCTabActivity {
 			// Used when there is no response; it goes through GuildErrorCode.fromCode like any
 			// server reason.
 			String reason = "GENERIC_ERROR";
-			if (response != null) {
+			if (response != null && response.mReturnValue != null) {
 				@SuppressWarnings ("unchecked")
 				HashMap<String, String> reasonMap = (HashMap<String, String>) response.mReturnValue;
 				reason = reasonMap.get("reason");
