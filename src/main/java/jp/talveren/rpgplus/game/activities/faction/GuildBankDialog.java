@@ -197,7 +197,7 @@ public class GuildBankDialog extends Dialog {
                 // If there is no response, the generic reason is kept. Reasons not matched below
                 // get the reconnect message.
                 String errorType = "GENERIC_ERROR";
-                if (response != null) {
+                if (response != null && response.mReturnValue != null) {
                     final HashMap<String, String> map = (HashMap<String, String>) response.mReturnValue;
                     errorType = map.get("reason");
                 }
