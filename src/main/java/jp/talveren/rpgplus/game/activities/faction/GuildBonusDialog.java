@@ -115,7 +115,7 @@ public class GuildBonusDialog extends Dialog {
                 HashMap<String, String> returnValue = new HashMap<>();
                 returnValue.put("reason", "GENERIC_ERROR");
 
-                if (cr != null) {
+                if (cr != null && cr.mReturnValue != null) {
                     returnValue = (HashMap<String, String>) cr.mReturnValue;
                 }
 
