@@ -243,7 +243,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
             String guildErrorCode = "GENERIC_ERROR";
             // With no response, GENERIC_ERROR falls through to the default case, and OK then
             // finishes the guild activity.
-            if ( result != null ) {
+            if ( result != null && result.mReturnValue != null ) {
                 // If the value is present in the dictionary use that
                 @SuppressWarnings("unchecked")
                 Map<String, String> response = (HashMap<String, String>) result.mReturnValue;
@@ -346,7 +346,7 @@ public class GuildInformationActivity extends CCActivity implements OnClickListe
             // Default value to use incase something went wrong
             String guildErrorCode = "GENERIC_ERROR";
             // A missing response leads to the default case, which closes the guild activity on OK.
-            if ( result != null ) {
+            if ( result != null && result.mReturnValue != null ) {
                 // If the value is present in the dictionary use that
                 @SuppressWarnings("unchecked")
                 Map<String, String> response = (HashMap<String, String>) result.mReturnValue;
