@@ -85,7 +85,7 @@ public class GuildInformationDialog extends Dialog {
                 String errorCode = "GENERIC_ERROR";
                 // A null response keeps "GENERIC_ERROR". Otherwise the reason is read from
                 // mReturnValue, which must be a HashMap.
-                if (response != null) {
+                if (response != null && response.mReturnValue != null) {
                     HashMap data = (HashMap) response.mReturnValue;
                     errorCode = (String) data.get("reason");
                 }
