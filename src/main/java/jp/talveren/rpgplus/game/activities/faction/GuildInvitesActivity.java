@@ -154,7 +154,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
 
             // A null response keeps the GENERIC_ERROR reason. Otherwise the reason is whatever the
             // server's "reason" entry holds, used as is.
-            if (errorResponse != null) {
+            if (errorResponse != null && errorResponse.mReturnValue != null) {
                 HashMap<String, Object> ret = (HashMap<String, Object>) errorResponse.mReturnValue;
                 reason = (String) ret.get("reason");
             }
@@ -211,7 +211,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
 
             String reason = "GENERIC_ERROR";
 
-            if (errorResponse != null) {
+            if (errorResponse != null && errorResponse.mReturnValue != null) {
                 HashMap<String, Object> ret = (HashMap<String, Object>) errorResponse.mReturnValue;
                 reason = (String) ret.get("reason");
             }
@@ -266,7 +266,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
 
             String reason = "GENERIC_ERROR";
 
-            if (errorResponse != null) {
+            if (errorResponse != null && errorResponse.mReturnValue != null) {
                 HashMap<String, Object> ret = (HashMap<String, Object>) errorResponse.mReturnValue;
                 reason = (String) ret.get("reason");
             }
