@@ -114,7 +114,7 @@ public class GuildPostingActivity extends CCActivity {
 
             // Same reason handling as elsewhere: GENERIC_ERROR when there is no response,
             // otherwise the server's "reason" value.
-            if (errorResponse != null) {
+            if (errorResponse != null && errorResponse.mReturnValue != null) {
                 HashMap<String, Object> ret = (HashMap<String, Object>) errorResponse.mReturnValue;
                 reason = (String) ret.get("reason");
             }
