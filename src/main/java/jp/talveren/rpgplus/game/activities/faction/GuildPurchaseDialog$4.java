@@ -39,7 +39,7 @@ import unnamed.WaitDialog;
                 // This requires an error return value to be a map that holds a "reason" string.
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) response.mReturnValue;
                 method = response.mMethod;
-                errMessage = (String) hashMap.get("reason");
+                if (hashMap != null) errMessage = (String) hashMap.get("reason");
             }
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(dialog.getContext(), R.style.DialogPopup));
 
