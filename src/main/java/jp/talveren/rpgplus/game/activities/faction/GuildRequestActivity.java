@@ -195,7 +195,7 @@ public class GuildRequestActivity extends CCActivity implements OnClickListener 
 				action = response.mMethod;
 
 				HashMap<String, String> retVal = (HashMap<String, String>) response.mReturnValue;
-				returnError = retVal.get("reason");
+				if (retVal != null) returnError = retVal.get("reason");
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(GuildRequestActivity.this, R.style.Theme_Translucent_Alert));
