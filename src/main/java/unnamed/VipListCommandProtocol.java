@@ -49,8 +49,7 @@ public class VipListCommandProtocol implements CommandProtocol {
     // A null response leaves the reason empty, which still leads to the resource error dialog.
     if (response != null) {
       HashMap<String, Object> returnValue = (HashMap) response.mReturnValue;
-      RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("reason"), String.class);
-      reason = (String) returnValue.get("reason");
+      reason = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("reason"), String.class);
     }
     Activity activity = activityRef.get();
     // No dialog is shown for an "EMPTY_VIP_LIST" or null reason, or for a collected or finishing
