@@ -345,7 +345,7 @@ public class MapViewRenderer extends CCRenderer implements Container {
 
     protected void debugTiles(GL10 gl) {
         gl.glColor4f(1f, 1f, 1f, 1f);
-        gl.glEnableClientState(GL10.GL_TEXTURE_2D);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
