@@ -142,7 +142,7 @@ public abstract class ItemAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return mItemList.get(position);
+        return mItemList.get(position * 2);
     }
 
     @Override
