@@ -17,7 +17,7 @@ public class LayoutTestDisplayActivity extends Activity implements View.OnClickL
         layoutId = getIntent().getIntExtra("layout", -1);
         
         if (layoutId == -1) {
-            this.onStop();
+            finish();
         } else {
             setContentView(layoutId);
         }        
