@@ -7,7 +7,8 @@ import jp.talveren.rpgplus.game.activities.mafia.MafiaRequestsActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
 
 /**
- * Server callbacks for the mafia requests screen. Both paths cancel the progress dialog first.
+ * Server callbacks for the mafia requests screen's Accept all. Both paths cancel the progress
+ * dialog first; a success clears the requests and applies the returned neighbor list.
  */
 public class MafiaRequestsProtocol2 implements CommandProtocol {
 
@@ -33,6 +34,7 @@ public class MafiaRequestsProtocol2 implements CommandProtocol {
     public void onCommandSuccess(CommandResponse commandResponse) {
         MafiaRequestsActivity.getProgressDialog(activity).cancel();
         MafiaRequestsActivity.refreshList(activity);
+        MafiaRequestsActivity.handleNeighborsResponse(activity, commandResponse);
         // In update mode the parent must be a MafiaActivity, otherwise the cast throws.
         if (MafiaRequestsActivity.isUpdateMode(activity)) {
             ((MafiaActivity) activity.getParent()).updateCounts();
