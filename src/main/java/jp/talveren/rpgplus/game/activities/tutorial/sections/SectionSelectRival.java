@@ -85,9 +85,9 @@ public class SectionSelectRival extends SectionWithMascot
             // The first rival keeps the name from createFake; the other five get a name from
             // rivalNames, and names can repeat.
             if (i > 0) {
-                // nextInt(nameCount - 1) returns 0..nameCount-2, for example 0..10 when there are
+                // nextInt(nameCount) returns 0..nameCount-1, for example 0..11 when there are
                 // twelve names.
-                rival.mName = rivalNames[random.nextInt(nameCount - 1)];
+                rival.mName = rivalNames[random.nextInt(nameCount)];
             }
             list.add(rival);
         }
