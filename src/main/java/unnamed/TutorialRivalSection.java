@@ -57,7 +57,7 @@ public class TutorialRivalSection extends PopupHelper{
 	    for (int i=0;i<5;i++) {
 	    	RivalListItem rivalItem = RivalListItem.newInstance();
 	    	if(i>0)
-	    		rivalItem.name = fakeRivalNames[rand.nextInt(maxNameInd-1)];
+	    		rivalItem.name = fakeRivalNames[rand.nextInt(maxNameInd)];
 	    	fakeRivals.add(rivalItem);
 	    }
 	    pvpActivity.setItems(fakeRivals);
