@@ -99,6 +99,9 @@ public class SectionWithMascot extends Section
 
     protected void hideArrow()
     {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (arrowPopup != null) {
             try {
                 arrowPopup.dismiss();
@@ -116,8 +119,7 @@ public class SectionWithMascot extends Section
         hideMascot();
         hideArrow();
 
-        // Cleared after hiding, so a pending arrow retry does not queue itself again through
-        // showArrow.
+        // Cleared after hiding (which drops a pending arrow), so nothing queues through showArrow.
         handler = null;
 
         super.onComplete();
