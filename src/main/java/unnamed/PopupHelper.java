@@ -60,7 +60,11 @@ public class PopupHelper extends TutorialStep {
             secondaryPopupWindow = null;
         }
 
-        // With the handler cleared, positionPopup does nothing after this step completes.
+        // A pending arrow is dropped; with the handler cleared, positionPopup does nothing after
+        // this step completes.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         String tag = TutorialManager.TAG;
         CommonUtils.newStringBuilder("onComplete(): ").append(this.stepId).toString();
@@ -70,7 +74,10 @@ public class PopupHelper extends TutorialStep {
     @Override
     public void onDeactivate(Activity activity) {
         super.onActivate(activity);
-        //make sure we close any popups we opened
+        //make sure we close any popups we opened, and drop an arrow not shown yet
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (popupWindow != null) {
             try {
                 popupWindow.dismiss();
