@@ -81,11 +81,11 @@ public class HoodMapViewController extends MapViewController implements UIComman
 
     @Override
     public void run(UICommand command) {
-        // Any Throwable from a command is caught and dropped, so it never leaves run.
+        // Any Throwable from a command is caught and logged, so it never leaves run.
         try {
             command.run(activity);
         } catch (Throwable t) {
-            t.getMessage();
+            android.util.Log.e("HoodMapViewController", "Hood command failed", t);
         }
     }
 }
