@@ -273,12 +273,16 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
                 ObjectMapper jMapper = RPGPlusApplication.i();
                 HashMap dataMap = (HashMap) commandResponse.mReturnValue;
                 // The player_building map is written to bytes and read back as PlayerBuilding. On
-                // any failure, update receives null.
+                // any failure it stays null, which is handled as an error below.
                 byte[] playerBuildingData = jMapper.writeValueAsBytes(dataMap.get("player_building"));
                 playerBuilding = jMapper.readValue(playerBuildingData, PlayerBuilding.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 playerBuilding = null;
+            }
+            if (playerBuilding == null) {
+                onCommandError(commandResponse, "", null);
+                return;
             }
 
             BuildingManager buildingManager = GameHolder.instance.buildingManager;
@@ -300,6 +304,8 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
             if (buildingManager != null) {
                 buildingManager.updateNextTime();
             }
+        } else if (GameHolder.instance.buildingManager != null) {
+            GameHolder.instance.buildingManager.running = false;
         }
     }
 
