@@ -86,8 +86,8 @@ public class LootCloudForNonBoss extends ArrayList< Pair<Loot, Item> > implement
             }
         }
 
-        // Outside the tutorial, a group with no weighted loot yields no drop.
-        if (probabilityMassConst <= 0 && !Tutorial.getInstance().isProgressing())
+        // A group with no weighted loot yields no drop.
+        if (probabilityMassConst <= 0)
             return null;
 
         // Get a random number between 0 and probabilityMassConst generated using drop probability.
