@@ -384,13 +384,13 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
      */
     public void flushQuads() {
         // Icons are dropped entirely, not only their quads, so they must be added again after a
-        // flush.
+        // flush. The override icon stays, with a fresh quad that its next draw loads again.
         this.mQuad = null;
         for (IconQuad icon : this.mIcons.values()) {
             icon.mTexturedQuad = null;
         }
         if (this.mIconOverride != null) {
-            this.mIconOverride.mTexturedQuad = null;
+            this.mIconOverride.mTexturedQuad = new TexturedQuad();
         }
         this.mIcons.clear();
     }
