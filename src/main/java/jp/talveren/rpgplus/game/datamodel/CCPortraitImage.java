@@ -218,7 +218,7 @@ public class CCPortraitImage implements AssetConsumer {
             String[] bodyXYStr = bodyOutfit.mAssetData.split(",");
             List<String> bodyXYList = Arrays.asList(bodyXYStr);
             int XOffsetIndex = bodyXYList.indexOf("Head_SE");
-            if (bodyXYList.size() >= XOffsetIndex + 3) {
+            if (XOffsetIndex >= 0 && bodyXYList.size() >= XOffsetIndex + 3) {
                 bodyXY.set(Float.parseFloat(bodyXYList.get(XOffsetIndex + 1)), Float.parseFloat(bodyXYList.get(XOffsetIndex + 2)));
             }
         }
@@ -226,7 +226,7 @@ public class CCPortraitImage implements AssetConsumer {
             String[] hairXYStr = hairOutfit.mAssetData.split(",");
             List<String> hairXYList = Arrays.asList(hairXYStr);
             int XOffsetIndex = hairXYList.indexOf("Hair_SE");
-            if (hairXYList.size() >= XOffsetIndex + 3) {
+            if (XOffsetIndex >= 0 && hairXYList.size() >= XOffsetIndex + 3) {
                 hairXY.set(Float.parseFloat(hairXYList.get(XOffsetIndex + 1)), Float.parseFloat(hairXYList.get(XOffsetIndex + 2)));
             }
         }
