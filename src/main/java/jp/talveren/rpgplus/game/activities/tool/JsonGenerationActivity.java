@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -113,22 +112,21 @@ public class JsonGenerationActivity extends Activity implements TextWatcher, Vie
             // Register the plist as a candidate database
             DatabaseCurator.addCandidateDatabase(plistEdit.getText().toString());
 
-            try {
-                // Export overwrites the external copy at the selected index with the app's
-                // database. On a missing file or I/O error no toast is shown.
-                FileCache.copyFile(new FileInputStream(new File(appDbPaths[cdnSpinner.getSelectedItemPosition()])), new FileOutputStream(new File(sdcardDbPaths[cdnSpinner.getSelectedItemPosition()])));
+            // Export overwrites the external copy at the selected index with the app's database.
+            try (FileInputStream in = new FileInputStream(new File(appDbPaths[cdnSpinner.getSelectedItemPosition()]))) {
+                FileCache.copyFile(in, new FileOutputStream(new File(sdcardDbPaths[cdnSpinner.getSelectedItemPosition()])));
                 Toast.makeText(this, "Database exported.", Toast.LENGTH_LONG).show();
-            } catch (FileNotFoundException e) {
             } catch (IOException e) {
+                Toast.makeText(this, "Database export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (v == importButton) {
-            try {
-                // Import is the reverse: the external copy overwrites the app's database at the
-                // same index.
-                FileCache.copyFile(new FileInputStream(new File(sdcardDbPaths[cdnSpinner.getSelectedItemPosition()])), new FileOutputStream(new File(appDbPaths[cdnSpinner.getSelectedItemPosition()])));
+            // Import is the reverse: the external copy overwrites the app's database at the same
+            // index.
+            try (FileInputStream in = new FileInputStream(new File(sdcardDbPaths[cdnSpinner.getSelectedItemPosition()]))) {
+                FileCache.copyFile(in, new FileOutputStream(new File(appDbPaths[cdnSpinner.getSelectedItemPosition()])));
                 Toast.makeText(this, "Database imported.", Toast.LENGTH_LONG).show();
-            } catch (FileNotFoundException e) {
             } catch (IOException e) {
+                Toast.makeText(this, "Database import failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
