@@ -131,7 +131,9 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
 
         // remove the unit!
 
-        mUnit.setListener(null);
-        mUnit = null;
+        if (mUnit != null) {
+            mUnit.setListener(null);
+            mUnit = null;
+        }
     }
 }
