@@ -36,6 +36,7 @@ public class GroundJobAnimator extends UnitJobAnimator {
         // a Humvee, so the target plays an explosion.
         if (tile == null) {
             onAttackEnd();
+            onAnimationComplete();
             unit = null;
         } else {
             final CCMapDirection direction = getAttackingDirection(tile);
