@@ -59,6 +59,8 @@ public abstract class JobLogic implements CommandProtocol {
     public volatile JobAnimator animator;
     // the job finishes once both the animation is done and the response was received
     public volatile boolean animationDone, responseReceived;
+    // set once a job has been finished, so a second tryFinish does not finish it again
+    public boolean finished;
 
     public volatile AbstractActionResult result;
     public volatile boolean commandFailed = false;
@@ -142,7 +144,10 @@ public abstract class JobLogic implements CommandProtocol {
         lock.lock();
         // The response flag, the animation flag and the failure flag are read together under the
         // lock. The rest of the method works on these copies.
-        boolean tryFinish = responseReceived && animationDone;
+        boolean tryFinish = responseReceived && animationDone && !finished;
+        if (tryFinish) {
+            finished = true;
+        }
         boolean commandFailedCopy = commandFailed;
         lock.unlock();
         // Nothing happens until both halves have arrived. Whichever of onAnimationEnd or a command
@@ -441,6 +446,9 @@ public abstract class JobLogic implements CommandProtocol {
         // this one.
         responseReceived = false;
         animationDone = false;
+        lock.lock();
+        finished = false;
+        lock.unlock();
         if (hasEnoughResources()) {
             if (!requiresItems(job)) {
                 // Jobs that need items wait here. prepareJob is called later with the required
