@@ -30,9 +30,11 @@ public class MapLootHelper {
 	 */
 	public static void positionLootItem(JobData job, MapLootItem item) {
 
-		// The job's area reference must still resolve, because the loot starts at that object's
-		// position.
+		// The loot starts at the job's object; once that object is gone there is nowhere to drop it.
 		MapObject areaEffectObject = job.areaRef.get();
+		if (areaEffectObject == null) {
+			return;
+		}
 
 		item.tileSprite.setPositionRealWorld(areaEffectObject.x, areaEffectObject.y, 0);
 		item.currentX = areaEffectObject.x;
