@@ -110,10 +110,13 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
                 BuildingSprite s = (BuildingSprite) this.effectPlayer;
                 // Aims at the footprint centre, with the larger side as the search radius. At
                 // column 10, row 4, size 3x2, the target is column 11, row 5, radius 3.
-                avatar.walkToNearbyFreeTile(new CCMapLocation(
+                // If no free tile is found, the finisher runs at once without walking.
+                if (!avatar.walkToNearbyFreeTile(new CCMapLocation(
                         s.placement.location.mColumn + (s.placement.size.mWidth / 2),
                         s.placement.location.mRow + (s.placement.size.mHeight / 2)),
-                        Math.max(s.placement.size.mWidth, s.placement.size.mHeight));
+                        Math.max(s.placement.size.mWidth, s.placement.size.mHeight))) {
+                    finishAnimation();
+                }
             }
 
             if (avatar.animation != null) {
@@ -175,12 +178,12 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
             } else {
                 isWalking = true;
 
-                // Compares column and row offsets to choose a facing. For an avatar at column 5,
-                // row 2 and a target at column 3, row 3: 2 > -1 and 5 > 3, so the avatar faces
+                // Compares the column and row distances to choose a facing. For an avatar at column
+                // 5, row 2 and a target at column 3, row 3: 2 > 1 and 5 > 3, so the avatar faces
                 // WEST.
-                if (avatar.placement.location.mColumn
-                        - this.effectPlayer.placement.location.mColumn > avatar.placement.location.mRow
-                        - this.effectPlayer.placement.location.mRow) {
+                if (Math.abs(avatar.placement.location.mColumn
+                        - this.effectPlayer.placement.location.mColumn) > Math.abs(avatar.placement.location.mRow
+                        - this.effectPlayer.placement.location.mRow)) {
                     if (avatar.placement.location.mColumn > this.effectPlayer.placement.location.mColumn) {
                         facingDirection = Direction.WEST;
                     } else {
@@ -305,9 +308,9 @@ public class AvatarWalkAnimator extends JobAnimator implements AnimationBody.Ani
                 } else {
                     isWalking = true;
 
-                    if (avatar.placement.location.mColumn
-                            - this.effectPlayer.placement.location.mColumn > avatar.placement.location.mRow
-                            - this.effectPlayer.placement.location.mRow) {
+                    if (Math.abs(avatar.placement.location.mColumn
+                            - this.effectPlayer.placement.location.mColumn) > Math.abs(avatar.placement.location.mRow
+                            - this.effectPlayer.placement.location.mRow)) {
                         if (avatar.placement.location.mColumn > this.effectPlayer.placement.location.mColumn) {
                             facingDirection = Direction.WEST;
                         } else {
