@@ -100,10 +100,12 @@ public abstract class UnitJobAnimator extends JobAnimator implements Unit.Listen
         // Show the avatar again
         GameHolder.instance.map.mAvatar.visible = true;
 
-        // Clean up the unit's animation
-        unit.setListener(null);
-        // The unit is detached and dropped, so onAnimationUpdate must not run after this.
-        unit = null;
+        // Clean up the unit's animation; a job that made no unit has none to detach
+        if (unit != null) {
+            unit.setListener(null);
+            // The unit is detached and dropped, so onAnimationUpdate must not run after this.
+            unit = null;
+        }
     }
 
     @Override
