@@ -36,9 +36,10 @@ public class ExplosionJobAnimator extends UnitJobAnimator {
         Point mapPoint = getAnchorPoint();
 
         // Without an anchor point no unit is created. The explosion plays immediately through
-        // onAttackEnd, and callers receive null.
+        // onAttackEnd, the job completes at once, and callers receive null.
         if (mapPoint == null) {
             onAttackEnd();
+            onAnimationComplete();
             return null;
         }
 
