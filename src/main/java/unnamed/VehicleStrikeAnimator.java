@@ -26,10 +26,11 @@ public class VehicleStrikeAnimator extends UnitJobAnimator {
 
         GroundUnit unit;
 
-        // With no anchor point, the attack ends at once and no unit is created.
+        // With no anchor point, the attack ends at once, no unit is created and the job completes.
         Point offset = getAnchorPoint();
         if (offset == null) {
             onAttackEnd();
+            onAnimationComplete();
             return null;
         }
 
