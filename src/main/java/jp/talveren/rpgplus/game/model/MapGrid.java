@@ -246,6 +246,10 @@ public abstract class MapGrid {
             for (int j = cb; j < ct; j++) {
                 if (i < width && j < height) {
                     MapObject2 cell = cells[i][j];
+                    if (cell == emptyCell || cell == blockedCell) {
+                        cell = cell.copy();
+                        cells[i][j] = cell;
+                    }
                     if (cell != null) {
                         cell.occupant = entity;
                         cell.walkable = false;
@@ -285,8 +289,12 @@ public abstract class MapGrid {
         for (int i = min; i < max; i++) {
             for (int j = s; j < e; j++) {
                 MapObject2 cell = cells[i][j];
+                if (cell == emptyCell || cell == blockedCell) { // shared cells get their own copy first
+                    cell = cell.copy();
+                    cells[i][j] = cell;
+                }
                 if (cell != null) {
-                    if (i < cl || i > cr || j < cb || j > ct) { // the cell is out of acreage => mark as reserved
+                    if (i < cl || i >= cr || j < cb || j >= ct) { // the cell is out of acreage => mark as reserved
                         cell.reserved = entity;
                     } else { // the cell is within accreage => occupy
                         cell.occupant = entity;
@@ -725,7 +733,11 @@ public abstract class MapGrid {
                 if (tile == null) {
                     continue;
                 }
-                if (x < loc.mColumn || x > innerHighX || y < loc.mRow || y > innerHighY) {
+                if (tile == mNoMansLand || tile == mNoMansWater) {
+                    tile = tile.copy();
+                    mGrid[x][y] = tile;
+                }
+                if (x < loc.mColumn || x >= innerHighX || y < loc.mRow || y >= innerHighY) {
                     tile.mFootPrint = obj;
                 } else {
                     tile.mObject = obj;
