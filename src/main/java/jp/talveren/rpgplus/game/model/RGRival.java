@@ -73,14 +73,14 @@ public class RGRival {
 
     rival.mLevel = 1;
     rival.mMafiaSize = 1;
-    rival.mImageURL = males.get(r.nextInt(size - 1)).get(4);
+    rival.mImageURL = males.get(r.nextInt(size)).get(4);
     // Every part comes from its own random row, so parts from different outfits are mixed. The
     // string is built as "Male,<col1>,<col0>,<col2>,<col3>".
     rival.mOutfitBaseCacheKey =
-        "Male," + males.get(r.nextInt(size - 1)).get(1) + ","
-            + males.get(r.nextInt(size - 1)).get(0) + ","
-            + males.get(r.nextInt(size - 1)).get(2) + ","
-            + males.get(r.nextInt(size - 1)).get(3);
+        "Male," + males.get(r.nextInt(size)).get(1) + ","
+            + males.get(r.nextInt(size)).get(0) + ","
+            + males.get(r.nextInt(size)).get(2) + ","
+            + males.get(r.nextInt(size)).get(3);
     rival.mCharacterClassId = 1;
     return rival;
   }
