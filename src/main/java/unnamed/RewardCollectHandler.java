@@ -81,7 +81,7 @@ public class RewardCollectHandler implements CommandProtocol {
 
             AreaViewHelper.removeFromArea(this.owner.request, gameHolder.map.mAreaView);
             GameHolder.instance.map.mGrid.removeEntity(this.owner.request);
-            WaitDialog.close();
         }
+        WaitDialog.close();
     }
 }
