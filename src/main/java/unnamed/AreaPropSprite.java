@@ -103,7 +103,7 @@ public class AreaPropSprite extends MapObject {
 
     public void updateBounds() {
         // NE and SW swap the footprint axes. Length 3 and width 2 gives 72x48 facing NE and 48x72
-        // otherwise. placement.size ignores direction.
+        // otherwise. placement.size ignores direction; a prop without a placement has none to size.
         if (isoDirection.equals("NE") || isoDirection.equals("SW")) {
             width = prop.mIsoLength * 24;
             height = prop.mIsoWidth * 24;
@@ -112,7 +112,9 @@ public class AreaPropSprite extends MapObject {
             width = prop.mIsoWidth * 24;
         }
 
-        placement.size = new MapSize(prop.mIsoWidth, prop.mIsoLength);
+        if (placement != null) {
+            placement.size = new MapSize(prop.mIsoWidth, prop.mIsoLength);
+        }
     }
 
     /**
