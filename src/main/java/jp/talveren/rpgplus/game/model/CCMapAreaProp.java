@@ -61,8 +61,8 @@ public class CCMapAreaProp extends CCMapObject {
 	}
 
 	/**
-	 * Only the display extent swaps for NE and SW; the map size is always (width, length). This
-	 * needs mMapArea from the constructor.
+	 * Only the display extent swaps for NE and SW; the map size is always (width, length). A prop
+	 * the constructor gave no mMapArea gets no map size.
 	 */
 	public void updateSprite() {
 		if (mIsoDirection.equals("NE") || mIsoDirection.equals("SW")) {
@@ -72,7 +72,9 @@ public class CCMapAreaProp extends CCMapObject {
 			mDisplayIsoLength = mProp.mIsoLength * 24;
 			mDisplayIsoWidth = mProp.mIsoWidth * 24;
 		}
-		mMapArea.mSize = new MapSize(mProp.mIsoWidth, mProp.mIsoLength);
+		if (mMapArea != null) {
+			mMapArea.mSize = new MapSize(mProp.mIsoWidth, mProp.mIsoLength);
+		}
 	}
 
 	@Override
@@ -103,8 +105,6 @@ public class CCMapAreaProp extends CCMapObject {
 					mIsoY * 24 - (int) mDisplayIsoLength / 2,
 					camera);
 			pixels.y = -pixels.y;
-		} else {
-			pixels = super.getCenterPixels();
 		}
 		return pixels;
 	}
