@@ -636,6 +636,16 @@ public class AreaLoader2 extends DatabaseThread {
                 // exception here falls back to building the regions from scratch.
                 GameServices.getAssetStore().getAsset(path, new SubdivisionParser());
             } catch (Exception e) {
+                // A parse that failed part way may have left regions on some cells; drop them
+                // before the regions are built again.
+                for (int x = 0; x < grid.height; x++) {
+                    for (int y = 0; y < grid.width; y++) {
+                        MapObject2 tile = grid.getCell(y, x);
+                        if (tile != null) {
+                            tile.overlay = null;
+                        }
+                    }
+                }
                 useFallback = true;
                 subdivisions = createSubdivisions(area.mName);
             }
