@@ -87,6 +87,12 @@ public class MapTileLoader {
                 // There were no flooring tiles in this file so parsing must have failed.
                 // Try nuking the cached file and re-downloading (only retry once)
                 badFileRetried = true;
+                // The second parse starts from nothing: no overlays, camera points, tiles or error
+                // of the first one carry over.
+                overlays.clear();
+                gridPoints.values.clear();
+                tiles.clear();
+                loadException = null;
                 GameServices.getAssetStore().delete(_in_assetName);
                 load(assetName, callback);
             } else {
@@ -232,12 +238,14 @@ public class MapTileLoader {
                 // Width and height come from the Map element and stay 0 if it lacks them.
                 mapGrid = new LocalAreaMapGrid(new LocalAreaFlag(areaFlag), flooringTiles, mapSize.mWidth, mapSize.mHeight);
             } catch (XmlPullParserException e) {
-                // Parse errors are logged, not rethrown, and mapGrid is left unset.
+                // Parse errors are logged and kept in loadException; mapGrid is left unset.
                 ServerLogger.logException("TileLoader",
                         "TileLoader:XmlPullParserException while parsing Map", e);
+                loadException = e;
             } catch (IOException e) {
                 ServerLogger.logException("TileLoader",
                         "TileLoader:IOException while parsing Map", e);
+                loadException = e;
             }
             // The returned object carries no data; everything parsed lives in the loader's fields.
             return new Object();
