@@ -107,7 +107,9 @@ public class JobProgressBar {
         gl.glScalef(0.80f, 0.80f, 0f);
 
         background.draw(gl);
+        left_piece.draw(gl);
         middle.draw(gl);
+        right_piece.draw(gl);
         label.draw(gl, 1f, 1f, 1f);
 
         gl.glPopMatrix();
