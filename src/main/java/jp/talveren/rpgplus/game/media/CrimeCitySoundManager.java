@@ -56,7 +56,7 @@ public class CrimeCitySoundManager extends SoundManager<SoundKey> {
         friendlyNames.put("explosion_small",        SoundEffectKey.EXPLOSION_SMALL);
         friendlyNames.put("female_death_2",         SoundEffectKey.FEMALE_DEATH_2);
         friendlyNames.put("female_hit_reaction_2",  SoundEffectKey.FEMALE_HIT_REACTION_2);
-        friendlyNames.put("female_death_3",         SoundEffectKey.FEMALE_DEATH_2);
+        friendlyNames.put("female_death_3",         SoundEffectKey.FEMALE_DEATH_3);
         friendlyNames.put("fighter_flyby",          SoundEffectKey.FIGHTER_FLYBY);
         friendlyNames.put("goal_complete",          SoundEffectKey.GOAL_COMPLETE);
         friendlyNames.put("goal_new",               SoundEffectKey.GOAL_NEW);
