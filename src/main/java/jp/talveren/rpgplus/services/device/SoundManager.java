@@ -47,9 +47,19 @@ public abstract class SoundManager<T extends SoundKey> {
     public final SoundPool                 soundPool    = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
     /**
      * Resource key to SoundPool sound ID. It is filled by the preload task and by
-     * SoundAssetLoader, and read by the sound thread.
+     * SoundAssetLoader, and read by the sound thread, so its writes and reads are synchronized.
      */
-    public volatile SparseIntArray         soundKeyMap  = new SparseIntArray();
+    public volatile SparseIntArray         soundKeyMap  = new SparseIntArray() {
+        @Override
+        public synchronized void put(int key, int value) {
+            super.put(key, value);
+        }
+
+        @Override
+        public synchronized int get(int key, int valueIfKeyNotFound) {
+            return super.get(key, valueIfKeyNotFound);
+        }
+    };
     public volatile boolean                areFxEnabled = true;
 
     /**
