@@ -229,9 +229,10 @@ public class AsyncImageView extends ImageView implements AssetConsumer<Bitmap> {
 
     @Override
     public void onAssetUnavailable(String path) {
-        // On failure the previous bitmap or placeholder stays shown; only the loading flag and the
-        // listener are affected.
+        // On failure the previous bitmap or placeholder stays shown; the loading flag ends and the
+        // held bitmap is forgotten, since it does not belong to this URL.
         if (path.equals(url)) {
+            bitmap = null;
             loading = false;
             if (loadListener != null) {
                 if (ExecutionCtxt.isTopUi()) {
