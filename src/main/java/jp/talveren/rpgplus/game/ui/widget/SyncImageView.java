@@ -53,9 +53,7 @@ public class SyncImageView extends ImageView {
 		if (drawable == null || imagePath == null || !imagePath.equals(this.imagePath)) {
 			this.imagePath = imagePath;
 			if (this.imagePath != null) {
-				InputStream is;
-				try {
-					is = assets.open(this.imagePath);
+				try (InputStream is = assets.open(this.imagePath)) {
 					// Decoding runs on the calling thread, which for the constructor is the thread
 					// building the view.
 					Bitmap bitmap = BitmapFactory.decodeStream(is, null, GameServices.sUiDefaultOptions);
