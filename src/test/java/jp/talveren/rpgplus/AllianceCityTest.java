@@ -514,6 +514,24 @@ public class AllianceCityTest {
         assertEquals(gold - 10, GameDataManager.INSTANCE.playerState.getGold());
     }
 
+    /** The store at level 1 of 2: its upgrade's rewards tab lists what the last level brings (the table's metascore). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theStoresUpgradeToItsLastLevelListsItsMetascore() throws Exception {
+        MapViewActivity map = StartTest.startToTheMap();
+        goToTheCity(map);
+        StoreBuildingActivity store = Robolectric.buildActivity(StoreBuildingActivity.class,
+                tapToOpen(map, buildingOfState(5), StoreBuildingActivity.class)).setup().get();
+        StartTest.waitFor(() -> store.buildingList != null && store.findViewById(jp.talveren.modernwar.R.id.upgrade_button).hasOnClickListeners());
+        assertEquals(2, store.storeBuilding.maxLevel);
+        StartTest.press(store.findViewById(jp.talveren.modernwar.R.id.upgrade_button));
+        BuildingUpgradeActivity upgrade = Robolectric.buildActivity(BuildingUpgradeActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        StartTest.press(upgrade.getTabWidget().getChildTabViewAt(1));
+        StartTest.waitFor(() -> StartTest.texts(upgrade.getWindow().getDecorView()).contains("[Metascore] [New] [20]"));
+        String texts = StartTest.texts(upgrade.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[Metascore] [New] [20]"));
+    }
+
     /** The limited tab's refresh button, its dialog showing the text in the view, and the dialog's button. */
     private static void refresh(StoreBuildingActivity store, int id, String text) throws Exception {
         store.findViewById(jp.talveren.modernwar.R.id.sl_refresh_button).performClick();
