@@ -792,6 +792,29 @@ public class GuildTest {
     }
 
     @Test
+    public void b8ab_theInfoTabShownAgainKeepsTheEnrollmentJustChanged() throws Exception {
+        MWGuildActivity guild = openGuild();
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        View info = guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView();
+        // open since b8a_: the request button closes it
+        StartTest.press(info.findViewById(R.id.toggle_request_button));
+        waitUntil(() -> info.findViewById(R.id.toggle_open_button).isEnabled() && !info.findViewById(R.id.toggle_request_button).isEnabled());
+        // another tab, then the info tab again
+        guild.setCurrentTab("faction_members");
+        idle(300);
+        guild.setCurrentTab(GuildFragmentActivity.TAB_INFO);
+        idle(300);
+        View again = guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView();
+        assertTrue("still closed: the open button is the one to press",
+                again.findViewById(R.id.toggle_open_button).isEnabled() && !again.findViewById(R.id.toggle_request_button).isEnabled());
+        // which opens it again, as b8a_ left it
+        StartTest.press(again.findViewById(R.id.toggle_open_button));
+        waitUntil(() -> GameDataManager.INSTANCE.getGuildDetails().mSummary.mAllowOpenEnrollment == 1);
+        assertEquals(1, GameDataManager.INSTANCE.getGuildDetails().mSummary.mAllowOpenEnrollment);
+    }
+
+    @Test
     public void b8c_theLeaderDeletesAPostFromTheChatTab() throws Exception {
         MWGuildActivity guild = openGuild();
         guild.setCurrentTab(GuildFragmentActivity.TAB_CHAT);
