@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's neighbors.neighbors service (the player's mafia), for runs and tests
- * on this machine only. The login answer names two neighbors and two players asking to join, kept for
+ * on this machine only. The login answer names two neighbors and three players asking to join, kept for
  * the run; accepting moves a requester to the neighbors (the player's mafia grows by one), declining
  * drops it, and a request by a mafia code goes to a requester's code and is refused for any other. A
  * member's hood holds the player's own buildings. The mafia's pages (load more) are taken from the members kept.
@@ -29,6 +29,7 @@ class NeighborsHandler implements GameServerStub.ServiceHandler {
             neighbors.add(player(server, "202", "Neighbor 2", level + 1, "200000002"));
             requesters.add(player(server, "301", "Requester 1", level, "300000001"));
             requesters.add(player(server, "302", "Requester 2", level + 2, "300000002"));
+            requesters.add(player(server, "303", "Requester 3", level + 3, "300000003"));
         }
         login.set("neighbors", neighbors.deepCopy());
         login.set("requesters", requesters.deepCopy());

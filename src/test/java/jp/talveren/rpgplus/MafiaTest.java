@@ -114,6 +114,28 @@ public class MafiaTest {
     }
 
     @Test
+    public void theRequestsTabsAcceptAllAddsTheRequestersToMyMob() throws Exception {
+        // runs after the accepting and the declining tests (the stand-in keeps its lists): one requester is left
+        MafiaActivity mafia = openMafia();
+        MafiaRequestsActivity requests = tab(mafia, R.string.mafia_requests, MafiaRequestsActivity.class);
+        ListView asking = requests.getListView();
+        waitUntil(() -> asking.getChildCount() >= 1);
+        String name = text(asking.getChildAt(0), R.id.name_textview);
+        requests.findViewById(R.id.accept_button).performClick();
+        waitForTheServer();
+        waitUntil(() -> asking.getAdapter().getCount() == 0);
+
+        // My mob lists the accepted player
+        MafiaMobActivity mob = tab(mafia, R.string.mafia_my_mob, MafiaMobActivity.class);
+        waitUntil(() -> mob.listView.getChildCount() >= 2);
+        boolean listed = false;
+        for (Player p : mob.adapter.players) {
+            listed |= name.equals(p.mUsername);
+        }
+        assertTrue(name + " is in My mob", listed);
+    }
+
+    @Test
     public void myMobsLoadMoreFooterAsksForTheNextMembers() throws Exception {
         MafiaActivity mafia = openMafia();
         MafiaMobActivity mob = tab(mafia, R.string.mafia_my_mob, MafiaMobActivity.class);
