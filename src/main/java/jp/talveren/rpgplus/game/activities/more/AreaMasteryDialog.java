@@ -53,6 +53,7 @@ public class AreaMasteryDialog extends Dialog implements FontUser {
 
         if (area == null) {
             this.dismiss();
+            return;
         }
 
         // Each mode sets its own layout here, and every findViewById below depends on it. Both
