@@ -222,6 +222,7 @@ public class LorsarixIdActivity extends CCActivity {
 			
 		case dialogIdFive:
 			message = getResources().getString(R.string.lorsarix_id_cannot_create_account);
+			break;
 
 		case dialogIdSix:
 			// Indeterminate progress dialog with an empty title and message.
