@@ -98,13 +98,14 @@ public class AniBody extends PlayableObject {
     }
 
     /**
-     * True only when the map holds at least as many textures as textureNames lists and every
-     * stored texture passes d(). An empty name list with an empty map counts as loaded.
+     * True only when every name in textureNames has a texture in the map that passes d(). An
+     * empty name list counts as loaded.
      */
     private boolean allTexturesLoaded() {
-        if ((loadedTextures != null) && (loadedTextures.size() >= textureNames.size())) {
-            for (ManagedTexture texture : loadedTextures.values()) {
-                if (!texture.d()) {
+        if (loadedTextures != null) {
+            for (String name : textureNames) {
+                ManagedTexture texture = loadedTextures.get(name);
+                if ((texture == null) || !texture.d()) {
                     return false;
                 }
             }
@@ -121,12 +122,12 @@ public class AniBody extends PlayableObject {
         if (!queue.isEmpty()) {
             QueuedAnimation animation = queue.first();
 
+            updateMirrored(animation.direction);
+
             applyAniFile(animation.aniFile, AniFileKeys.build(animation.action, animation.direction.code, outfit), null);
 
             currentAction = animation.action;
             direction = mirrorDirection(animation.direction);
-
-            updateMirrored(animation.direction);
 
             K = animation.repeat ? 1 : 0;
             if (animation.restart)
