@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.game.activities.profile;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,13 +30,14 @@ public class AniFile implements AssetParser<AniFile>, jp.talveren.rpgplus.common
     }
 
     /**
-     * Any parse error is swallowed. The fields keep what was read before the failure, so
+     * Any parse error is logged and not rethrown. The fields keep what was read before the failure, so
      * mFloatData may stay null and the lists may be partial.
      */
     public AniFile(InputStream inputStream) {
         try {
             parse(inputStream);
         } catch (Exception e) {
+            Log.w(TAG, "Failed to parse animation", e);
         }
     }
 
