@@ -27,6 +27,8 @@ import unnamed.WaitDialog;
  */
 public class PlayerClassSelectionActivity extends CCActivity implements CommandProtocol {
     public View m_closeButton;
+    private int m_pendingClassId;
+    private List<CharacterClassBuff> m_pendingClassBuffs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,9 +85,9 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
         //below to show the result to the user.
         
         List<CharacterClassBuff> classBuffs = GameDataManager.INSTANCE.getBuffsForClass(classID);
-        // The class and its buffs change locally right away, before the server replies.
-        GameDataManager.INSTANCE.playerState.characterClassBuffs = classBuffs;
-        GameDataManager.INSTANCE.playerState.player.mCharacterClassId = classID;
+        // The class and its buffs change locally once the server accepts the selection.
+        m_pendingClassBuffs = classBuffs;
+        m_pendingClassId = classID;
 
         // The command is not referenced again. The reply comes back through this activity's
         // CommandProtocol callbacks, and the weak reference means a pending command does not keep
@@ -97,6 +99,8 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
     @Override
     public void onCommandSuccess(CommandResponse response) {
         setBackEnabled(true);
+        GameDataManager.INSTANCE.playerState.characterClassBuffs = m_pendingClassBuffs;
+        GameDataManager.INSTANCE.playerState.player.mCharacterClassId = m_pendingClassId;
         //Our changes were successfully saved on the server, kill the wait dialog.
         WaitDialog.close();
         // Marks tutorial step 0 as done before the screen closes.
