@@ -34,6 +34,7 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
      */
     public View currentButton;
     public int currentClassId;
+    private int previousClassId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,7 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
 
         List<CharacterClassBuff> classBuffs = GDM.getBuffsForClass(classID);
         // Local class and buffs change before the server replies.
+        previousClassId = playerState.player.mCharacterClassId;
         playerState.characterClassBuffs = classBuffs;
         playerState.player.mCharacterClassId = classID;
 
@@ -184,6 +186,9 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
 
     @Override
     public void onCommandError(CommandResponse response, String errorMessage, String titleMessage) {
+        AllianceArmyModel playerState = GameDataManager.INSTANCE.playerState;
+        playerState.characterClassBuffs = GameDataManager.INSTANCE.getBuffsForClass(previousClassId);
+        playerState.player.mCharacterClassId = previousClassId;
         ErrorDialogs.showError(titleMessage, errorMessage, this);
     }
 }
