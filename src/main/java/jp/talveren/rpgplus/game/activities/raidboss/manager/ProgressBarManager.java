@@ -144,6 +144,7 @@ public class ProgressBarManager {
             }
             catch (WindowManager.BadTokenException e) {
                 // The window token is not valid; the alert is just not shown.
+                alertShowing = false;
             }
         }
     }
