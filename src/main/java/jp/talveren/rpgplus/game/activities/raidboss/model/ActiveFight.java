@@ -39,7 +39,7 @@ public class ActiveFight implements Comparable<ActiveFight> {
         if (obj instanceof ActiveFight) {
             ActiveFight otherActiveFight = (ActiveFight) obj;
             // A fight whose boss is null never matches another fight.
-            if (otherActiveFight.raidBoss != null) {
+            if (raidBoss != null && otherActiveFight.raidBoss != null) {
                 return (raidBoss.mBossId == otherActiveFight.raidBoss.mBossId);
             }
         }
