@@ -57,8 +57,9 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
     private final Handler handler;
     public static final int DIALOG_MAFIA_SIZE = 0;
     /**
-     * Attack and rob buttons carry their list position as an Integer tag, which is used to look up
-     * the rival in rivalsAdapter.
+     * Attack and rob buttons carry their list position as an Integer tag. Attack looks up the rival
+     * through rivalsListView's current adapter (RGRival rows in the tutorial), rob looks it up in
+     * rivalsAdapter.
      */
     public final ThrottleOnClickListener onClickListener = new ThrottleOnClickListener() {
         @Override
@@ -72,7 +73,20 @@ public class BrowseRivalsActivity extends CCTabActivity implements TabHost.OnTab
                     // popup is shown instead and no activity starts.
                     if (GameDataManager.INSTANCE.playerState.getStamina() > 0) {
                         int position = (Integer) v.getTag();
-                        RivalListItem rival = (RivalListItem) rivalsAdapter.getItem(position);
+                        Object item = rivalsListView.getItemAtPosition(position);
+                        RivalListItem rival;
+                        if (item instanceof RGRival) {
+                            // The tutorial's fake rows (setFakeRivals) hold RGRival items.
+                            RGRival fake = (RGRival) item;
+                            rival = new RivalListItem();
+                            rival.id = fake.mRivalId;
+                            rival.imageUrl = fake.mImageURL;
+                            rival.outfit = fake.mOutfitBaseCacheKey;
+                            rival.name = fake.mName;
+                            rival.level = fake.mLevel;
+                        } else {
+                            rival = (RivalListItem) item;
+                        }
                         Intent intent = new Intent();
                         intent.setClass(BrowseRivalsActivity.this, AttackAnimationActivity.class);
                         intent.putExtra("rivalId", rival.id);
