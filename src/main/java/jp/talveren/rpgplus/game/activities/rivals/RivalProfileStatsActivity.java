@@ -49,12 +49,12 @@ public class RivalProfileStatsActivity extends ProfileStatsActivity {
                 profileView.setAnimationBody(avatarData.animationBody);
             }
 
-            // Each built rival building adds getLevel() / maxLevel. Unbuilt ones add nothing, and
-            // the total is cast to int for display.
+            // Each built rival building adds its getLevel() / maxLevel as a percent. Unbuilt ones
+            // add nothing, and the total is cast to int for display.
             float efficiency = 0;
             for (PlayerBuilding pb : ProfileInfoManager.getInstance().rivalInfo.buildings) {
                 if (pb.isBuilt()) {
-                    efficiency += pb.getLevel() / pb.getBuilding().maxLevel;
+                    efficiency += 100f * pb.getLevel() / pb.getBuilding().maxLevel;
                 }
             }
 
