@@ -119,6 +119,7 @@ public class RivalsListAdapter extends BaseAdapter {
         }
         // Tags are refreshed on every bind, recycled views included, so the click listener reads
         // the current row's position.
+        holder.detailsButton.setTag(position);
         holder.attackButton.setTag(position);
         holder.fightButton.setTag(position);
 
