@@ -23,8 +23,8 @@ import unnamed.NumberFormatter;
 import unnamed.PvpRewardItemLoader;
 
 /**
- * Shows the player's rank with the reward values of the newly reached rank. Both ranks are read
- * from the session manager.
+ * Shows the newly reached rank with its reward values. The rank is read from the session
+ * manager.
  */
 public class RivalsNewPvpTierPopupActivity extends CCActivity implements View.OnClickListener {
 
@@ -35,20 +35,20 @@ public class RivalsNewPvpTierPopupActivity extends CCActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rivals_new_pvp_tier_popup);
-        // pvpRankA and pvpRankB must be set before this activity starts; both are dereferenced
-        // without a null check.
-        final PvpRank old, current;
+        // pvpRankA must be set before this activity starts; it is dereferenced without a null
+        // check.
+        // PvpTierLoadTask puts the rank of the points after the fight in pvpRankA and the rank
+        // before it in pvpRankB.
+        final PvpRank current;
         AreaSessionManager aSM = AreaSessionManager.instance;
-        current = aSM.pvpRankB;
-        old = aSM.pvpRankA;
+        current = aSM.pvpRankA;
         SyncImageView charView = (SyncImageView)findViewById(R.id.new_pvp_rank_general);
         charView.loadImage(getResources(), ImagePaths.goalCharacterIconPath("general_${character_class}"));
         RPGPlusAsyncImageView iv = (RPGPlusAsyncImageView)findViewById(R.id.new_pvp_rank_tier_asynciamge);
-        // Image, tier name and rank name come from the old rank, while every reward below comes
-        // from the current one.
-        iv.loadImage(String.format("images/pvp_ranks/%s_large@2x.png", old.mBaseCacheKey));
-        ((TextView)findViewById(R.id.new_pvp_rank_tier_name)).setText(old.mTierName);
-        ((TextView)findViewById(R.id.new_pvp_rank_rank_name)).setText(String.format(getString(R.string.new_pvp_rank_rank), old.mRankName));
+        // Image, tier name and rank name come from the current rank, as does every reward below.
+        iv.loadImage(String.format("images/pvp_ranks/%s_large@2x.png", current.mBaseCacheKey));
+        ((TextView)findViewById(R.id.new_pvp_rank_tier_name)).setText(current.mTierName);
+        ((TextView)findViewById(R.id.new_pvp_rank_rank_name)).setText(String.format(getString(R.string.new_pvp_rank_rank), current.mRankName));
         ((TextView)findViewById(R.id.new_pvp_rank_reward_money)).setText(NumberFormatter.formatNumber(current.mCashReward));
         ((TextView)findViewById(R.id.new_pvp_rank_reward_respect)).setText(NumberFormatter.formatNumber(current.mValorReward));
         // Gold with its icon appears only for a positive reward.
