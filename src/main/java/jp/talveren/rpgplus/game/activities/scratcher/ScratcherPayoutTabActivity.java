@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.game.activities.scratcher;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +121,8 @@ public class ScratcherPayoutTabActivity extends CCListActivity {
         public final TextView matchesNeededText;
         public final RPGPlusAsyncImageView currencyImage;
         public final TextView limitedText;
+        private final Drawable defaultBackground;
+        private final int defaultLimitedVisibility;
 
         public RewardItemHolder(View view) {
             rootView = view;
@@ -129,6 +132,8 @@ public class ScratcherPayoutTabActivity extends CCListActivity {
             matchesNeededImage = (RPGPlusAsyncImageView) view.findViewById(R.id.scratcher_reward_info_matches_needed_image);
             currencyImage = (RPGPlusAsyncImageView) view.findViewById(R.id.scratcher_reward_info_currency_image);
             limitedText = (TextView) view.findViewById(R.id.scratcher_limited_textfield);
+            defaultBackground = backgroundImage.getDrawable();
+            defaultLimitedVisibility = limitedText.getVisibility();
         }
 
         public void bindReward(LootEntry rewardItem, int matchesNeeded) {
@@ -139,6 +144,9 @@ public class ScratcherPayoutTabActivity extends CCListActivity {
                 backgroundImage.setImageDrawable(getResources().getDrawable(R.drawable.scratcher_panel_background_limited));
                 limitedText.setVisibility(View.VISIBLE);
                 limitedText.setTypeface(FontLibrary.rubberFont);
+            } else {
+                backgroundImage.setImageDrawable(defaultBackground);
+                limitedText.setVisibility(defaultLimitedVisibility);
             }
 
             CardSubject model = new CardSubject(rewardItem.item);
