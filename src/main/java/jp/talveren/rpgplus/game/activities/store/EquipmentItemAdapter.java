@@ -103,6 +103,9 @@ public class EquipmentItemAdapter extends ItemAdapter {
 
                     @Override
                     public void onPostExecute() {
+                        if (holder.frame.getTag() != finalItem) {
+                            return;
+                        }
                         holder.nameText.setText(resources.getString(R.string.rank_requirement) + " " + finalItem.item.mUnlockBuildingUpgradeRank + " " + RequiredItems.getName(requiredItems));
                     }
                 }.execute();
