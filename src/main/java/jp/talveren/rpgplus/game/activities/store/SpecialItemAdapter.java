@@ -97,6 +97,8 @@ public class SpecialItemAdapter extends ItemAdapter {
     private void bindCommerceItem(final ItemViewHolder holder, final EquipmentItem item) {
         CommerceProduct commerceProduct = item.commerceProduct;
         holder.detailLayout.setVisibility(View.VISIBLE);
+        holder.infoButton.setVisibility(View.GONE);
+        holder.buttonLayout.setVisibility(View.GONE);
 
         Drawable previewDrawable = null;
         if ("energy".equals(commerceProduct.mType)) {
@@ -134,8 +136,9 @@ public class SpecialItemAdapter extends ItemAdapter {
         holder.infoButton.setVisibility(View.VISIBLE);
 
         // Set up on click listener to show details for this crate.
-        this.crateInfoListener.setMysterGroup(crate.getMysteryGroup());
-        holder.infoButton.setOnClickListener(this.crateInfoListener);
+        CrateInfoOnClickListener crateListener = new CrateInfoOnClickListener(holder.infoButton.getContext());
+        crateListener.setMysterGroup(crate.getMysteryGroup());
+        holder.infoButton.setOnClickListener(crateListener);
 
         holder.asyncIcon.setVisibility(View.VISIBLE);
         holder.asyncIcon.setUrl(AssetUtils.getStoreItemImage2xPath(crate.getMysteryGroup().mBaseCacheKey));
@@ -146,6 +149,9 @@ public class SpecialItemAdapter extends ItemAdapter {
         TextView commonRarity = (TextView) holder.buttonLayout.findViewById(R.id.rarity_common);
         TextView uncommonRarity = (TextView) holder.buttonLayout.findViewById(R.id.rarity_uncommon);
         TextView rareRarity = (TextView) holder.buttonLayout.findViewById(R.id.rarity_rare);
+        commonRarity.setVisibility(View.VISIBLE);
+        uncommonRarity.setVisibility(View.VISIBLE);
+        rareRarity.setVisibility(View.VISIBLE);
 
         List<LocalMysteryGift> gifts = crate.getMysteryGifts();
         // Each rarity value is rendered as a percentage, where "%%" is a literal percent sign,
@@ -174,9 +180,17 @@ public class SpecialItemAdapter extends ItemAdapter {
 
         int scratcherLevel = item.scratcher.mScratcherLevel;
         // The info screen receives the level through the SCRATCHER_LEVEL extra on this intent.
-        this.scratcherIntent.putExtra("SCRATCHER_LEVEL", scratcherLevel);
+        final Intent intent = new Intent(this.scratcherIntent);
+        intent.putExtra("SCRATCHER_LEVEL", scratcherLevel);
 
-        holder.infoButton.setOnClickListener(this.scratcherClickListener);
+        holder.infoButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                v.getContext().startActivity(intent);
+            }
+
+        });
 
         holder.asyncIcon.setVisibility(View.VISIBLE);
 
@@ -193,6 +207,7 @@ public class SpecialItemAdapter extends ItemAdapter {
         holder.buttonLayout.findViewById(R.id.rarity_common).setVisibility(View.GONE);
         holder.buttonLayout.findViewById(R.id.rarity_uncommon).setVisibility(View.GONE);
         holder.buttonLayout.findViewById(R.id.rarity_rare).setVisibility(View.GONE);
+        holder.actionButton.setVisibility(View.GONE);
 
         holder.footerLayout.setVisibility(View.INVISIBLE);
         holder.iconImage.setVisibility(View.INVISIBLE);
@@ -209,6 +224,8 @@ public class SpecialItemAdapter extends ItemAdapter {
         CCActivePlayer player = CCGameInformation.getInstance().mActivePlayer;
         holder.detailLayout.setVisibility(View.INVISIBLE);
         holder.rowLayout.setVisibility(View.VISIBLE);
+        holder.infoButton.setVisibility(View.GONE);
+        holder.buttonLayout.setVisibility(View.GONE);
 
         // Set state of item in store based on building upgrade level.
         String id = CCGameInformation.getInstance().mActivePlayer.getPlayerID();
@@ -252,6 +269,9 @@ public class SpecialItemAdapter extends ItemAdapter {
 
                 @Override
                 public void onPostExecute() {
+                    if (holder.frame.getTag() != item) {
+                        return;
+                    }
                     // Produces the label, the required rank and the building name, e.g. "<label> 3
                     // <name>".
                     holder.nameText.setText(resources.getString(R.string.item_available_at_level) + " " + item.item.mUnlockBuildingUpgradeRank + " " + DBUtils.RequiredItems
