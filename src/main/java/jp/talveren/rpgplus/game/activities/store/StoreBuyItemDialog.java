@@ -253,10 +253,10 @@ public class StoreBuyItemDialog extends Dialog {
                     // x=100 with a width of 200 gives x=200.
                     final FloatingTextsView floatingTextsView = (FloatingTextsView) findViewById(R.id.dialog_store_buy_floating_texts);
                     floatingTextsView.addFloatingText(
-                            new String[]{(CCGameInformation.getInstance().getGoldPrice(item) > 0) ?
-                                    "-" + cost + " gold" :
-                                    (CCGameInformation.getInstance().getRespectPrice(item) > 0)
-                                            ? "-" + cost + " valor"
+                            new String[]{(CCGameInformation.getInstance().getRespectPrice(item) > 0) ?
+                                    "-" + cost + " valor" :
+                                    (CCGameInformation.getInstance().getGoldPrice(item) > 0)
+                                            ? "-" + cost + " gold"
                                             : "-$" + cost,
                                     Game.localize(item.mName)},
                             new int[]{Color.RED, Color.GREEN},
@@ -351,6 +351,7 @@ public class StoreBuyItemDialog extends Dialog {
     public void show() {
         // Starts the timer with a one second tick every time the dialog is shown. When time runs
         // out, the timer stops itself and replaces its text with the "limited item ended" message.
+        super.show();
         if (timerView != null) {
             timerView.startTimer(1000);
             timerView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
@@ -362,8 +363,6 @@ public class StoreBuyItemDialog extends Dialog {
                 }
             });
         }
-
-        super.show();
     }
 
     /**
