@@ -255,7 +255,7 @@ public class StoreDecorationsActivity extends CCTabActivity {
         public void onPostExecute2(List<Prop> result) {
             listView.setAdapter(adapter);
             // Filter the props for the current tab and sort them
-            String props = tabHost.getCurrentTabTag();
+            String props = tabName;
 
             List<CardSubject> filtered = filterPropsForTab(props, result);
 
@@ -263,10 +263,12 @@ public class StoreDecorationsActivity extends CCTabActivity {
             // sorting again.
             Collections.sort(filtered, new PropComparator(this));
             itemsByTab.put(tabName, filtered);
-            adapter.items.clear();
-            adapter.items.addAll(filtered);
-            adapter.notifyDataSetChanged();
-            adapter.notifyDataSetChanged();
+            if (tabName.equals(tabHost.getCurrentTabTag())) {
+                adapter.items.clear();
+                adapter.items.addAll(filtered);
+                adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
