@@ -100,7 +100,7 @@ public class UnitBuildingAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return buildings.get(position);
+        return buildings.subList(position * 2, Math.min((position * 2) + 2, buildings.size()));
     }
 
     @Override
