@@ -146,10 +146,11 @@ public class CCTransferGameSubmitActivity extends CCActivity {
     }
     
     public void checkIdPassword() {
- 		// The entry field is read only while no id is held. Once set, it is kept for later presses
- 		// even if the field is edited.
- 		if (lorsarixId == null || lorsarixId.equals("")) {
- 			lorsarixId = ((EditText) findViewById(R.id.et_lorsarix_id_entry)).getText().toString();
+ 		// The entry field is read on every press while it is shown. A stored id, shown read-only,
+ 		// is kept as is.
+ 		EditText idEntry = (EditText) findViewById(R.id.et_lorsarix_id_entry);
+ 		if (idEntry.getVisibility() == View.VISIBLE) {
+ 			lorsarixId = idEntry.getText().toString();
  		}
  		
  		password = ((EditText) findViewById(R.id.et_lorsarix_pw_entry)).getText().toString();    	
