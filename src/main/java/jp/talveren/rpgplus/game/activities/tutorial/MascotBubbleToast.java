@@ -81,7 +81,8 @@ public class MascotBubbleToast extends Toast {
     @Override
     public void cancel() {
         super.cancel();
-        // The queued runnable is not removed; it sees this flag and stops rescheduling.
+        // The queued runnable is removed, and this flag stops any reshow already running.
+        handler.removeCallbacksAndMessages(null);
         cancelled = true;
     }
 
