@@ -152,9 +152,9 @@ public class TutorialCongratsActivity extends CCActivity implements FontUser, Co
 		WaitDialog.close();
 
 		// save the new name
+		CCGameInformation.getInstance().mActivePlayer.setUsername(mPlayerName);
 		if (CCGameController.getInstance().mCurrentAreaIdentifier.type == MapViewActivity.TravelType.HOOD) {
 			String newName = getString(R.string.mapview_ones_hood, mPlayerName);
-			CCGameInformation.getInstance().mActivePlayer.setUsername(newName);
 			CCGameController.getInstance().mCurrentAreaIdentifier.displayName = newName;
 		}
 		finish();
