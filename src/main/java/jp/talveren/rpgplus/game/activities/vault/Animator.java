@@ -94,7 +94,7 @@ public abstract class Animator {
 
     public void finish() {
         stopTicking();
-        currentStep = totalSteps - 1;
+        currentStep = totalSteps;
     }
 
     public final void cancel() {
