@@ -330,6 +330,15 @@ public class VaultActivity extends CCActivity implements Runnable {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        TimerScheduler.HandlerTimerTask task = GameServices.getNetworkManager().pendingTasks.remove(this);
+        if (task != null) {
+            task.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * instantly upgrade this vault using credits
      *
