@@ -59,7 +59,7 @@ public class FeatureTrayActivitiy extends CCActivity {
                 if (view == null) continue;
 
                 // match width of the parent linear layout
-                params.width = ViewGroup.LayoutParams.FILL_PARENT;
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // Height depends on the entry: announcements get 95dp, views holding a
                 // time_reference get 135dp, and all others get 60dp.
@@ -89,7 +89,7 @@ public class FeatureTrayActivitiy extends CCActivity {
         }
 
         if (deferredView != null) {
-            params.width = ViewGroup.LayoutParams.FILL_PARENT;
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The deferred view always gets 135dp, whatever height was computed for it in the
             // loop.
             params.height = (int) getResources().getDimension(net.gree.uilib.R.dimen.pixel_135dp);
