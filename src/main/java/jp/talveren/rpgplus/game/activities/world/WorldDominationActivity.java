@@ -176,7 +176,7 @@ public class WorldDominationActivity extends CCTabActivity {
             firstLeagueIntent.putExtra("fragment_class_name_to_load", RewardsFragment.class.getName());
         }
         boolean hasGuild = GameDataManager.INSTANCE.hasGuildMembers();
-        if (eventDetails != null && eventDetails.mEvent.isEventActive() && hasGuild) {
+        if (eventDetails != null && eventDetails.mEvent != null && eventDetails.mEvent.isEventActive() && hasGuild) {
         	addIntentTab(getString(R.string.wd_main_tab), R.id.name, R.layout.tab_button, R.drawable.tabstore_left, new Intent(this, WorldDominationMainActivity.class));
             addIntentTab(getString(R.string.battle_list), R.id.name, R.layout.tab_button, R.drawable.tabstore_center, new Intent(this, WorldDominationBattleListActivity.class));
 
@@ -196,14 +196,8 @@ public class WorldDominationActivity extends CCTabActivity {
                 getTabHost().getTabWidget().getChildTabViewAt(1).setVisibility(View.GONE);
             }
             // REWARD_TAB (10) is not a tab position; it is replaced by an index here before
-            // setCurrentTab.
-            if(currentTab == REWARD_TAB) {
-                if(hasWar) {
-                    currentTab = 3;
-                }else{
-                    currentTab = 2;
-                }
-            }
+            // setCurrentTab. A hidden battle tab still holds index 1.
+            if(currentTab == REWARD_TAB) currentTab = 3;
         } else {
             // The tab_button_wd layout is used only when there is no first-league tab.
             int btnId = R.layout.tab_button_wd;
@@ -257,7 +251,7 @@ public class WorldDominationActivity extends CCTabActivity {
         boolean hasGuild = GameDataManager.INSTANCE.hasGuildMembers();
         if (!hasGuild) return;
         WorldDominationEventDetails details = GameDataManager.INSTANCE.worldDominationDetails;
-        if (details != null && details.mEvent.isEventActive() && hasGuild) {
+        if (details != null && details.mEvent != null && details.mEvent.isEventActive() && hasGuild) {
             boolean hasWar =  (details.mRecentBattle != null && details.mRecentBattle.IsWarActive());
             if(hasWar){
                 getTabHost().getTabWidget().getChildTabViewAt(1).setVisibility(View.VISIBLE);
