@@ -58,8 +58,10 @@ public class WorldDominationAttackResultActivity extends BattleResultActivity{
             }
         }
         WorldDominationLeaderboardManager manager = WorldDominationLeaderboardManager.INSTANCE;
-        manager.successCount += rankIncrease;
-        manager.failureCount += tierIncrease;
+        if (savedInstanceState == null) {
+            manager.successCount += rankIncrease;
+            manager.failureCount += tierIncrease;
+        }
 	}
 
 	@Override
