@@ -243,9 +243,12 @@ public class WorldDominationBattleListActivity extends CCActivity {
                 new Command(new WeakReference(this), attackType,
                         "worlddomination.worlddomination", Command.makeParams(parameters),
                         Command.SYNCHRONOUS, cacheKey, battleCallback);
-            } else if (!isFinishing()) {
-                WorldDominationLeaderboardManager.showDialog(WorldDominationBattleListActivity.this,
-                        new DismissOnClickListener());
+            } else {
+                WaitDialog.close();
+                if (!isFinishing()) {
+                    WorldDominationLeaderboardManager.showDialog(WorldDominationBattleListActivity.this,
+                            new DismissOnClickListener());
+                }
             }
         }
 
@@ -272,8 +275,9 @@ public class WorldDominationBattleListActivity extends CCActivity {
 
             // show 'not in war' if the war is already over
             activity.refreshData();
+            WorldDominationGVGWarDetails recentBattle = GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle;
             ArrayList<WorldDominationGVGWarGuildDetails> topThree =
-                    GameDataManager.INSTANCE.worldDominationDetails.mRecentBattle.mGuilds;
+                    recentBattle == null ? null : recentBattle.mGuilds;
             // Whether the war is over is judged only from the first guild's war. A remaining time
             // of 0 or less counts as over.
             if (topThree != null && !topThree.isEmpty() && topThree.get(0).mWar.warTimeRemaining() <= 0) {
