@@ -39,6 +39,9 @@ public class WorldDominationFactionBrowserAdapter extends BaseAdapter {
      */
     final Map<String, GuildMember> membersById = new HashMap<>();
 
+    /** The position each row holder was last bound to. */
+    private final Map<FactionMemberViewHolder, Integer> holderPositions = new HashMap<>();
+
     private final LayoutInflater inflater;
     private final Context context;
 
@@ -96,6 +99,7 @@ public class WorldDominationFactionBrowserAdapter extends BaseAdapter {
         // returned untouched.
         if (members != null && position < members.size() && membersById.get(members.get(position).mPlayerId) != null) {
             // Load the member's outfit from the database and draw the portrait
+            holderPositions.put(holder, position);
             RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {
                 PlayerOutfit outfit;
                 WorldDominationPlayer player;
@@ -115,6 +119,9 @@ public class WorldDominationFactionBrowserAdapter extends BaseAdapter {
 
                 @Override
                 public void onPostExecute() {
+                    if (!Integer.valueOf(position).equals(holderPositions.get(holder))) {
+                        return;
+                    }
                     // The outfit and the image cache keys both come from the guild-details member
                     // that matches the row's player id.
                     holder.portraitImage.loadPortraitFromOutfit(
