@@ -250,6 +250,7 @@ public class WorldDominationLeadersActivity extends CCActivity {
         if (entries == null) {
             loadLeaderboard();
             this.progressBar.setVisibility(View.VISIBLE);
+            return;
         }
         else if (entries.size() == 0) {
             noLeadersTextView.setVisibility(View.VISIBLE);
