@@ -457,10 +457,10 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
             TextView tv = (TextView) activity.findViewById(R.id.war_timer);
             long gWarTimeNum = guild.mWar.warTimeRemaining();
             int totalSeconds = (int) gWarTimeNum;
-            // Hours are dropped from the display. For example, 3725 seconds gives 62 total
-            // minutes, so it shows "02m:05s".
+            // Hours are counted into the minutes. For example, 3725 seconds gives 62 total
+            // minutes, so it shows "62m:05s".
             int totalMinutes = totalSeconds / 60;
-            int minutes = totalMinutes % 60;
+            int minutes = totalMinutes;
             int seconds = totalSeconds - totalMinutes * 60;
             tv.setText(String.format(Locale.getDefault(), "%1$02dm:%2$02ds", minutes, seconds));
         } else {
