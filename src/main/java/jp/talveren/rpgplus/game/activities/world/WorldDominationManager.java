@@ -129,9 +129,10 @@ public class WorldDominationManager {
                                 int pointsNeeded = 0;
                                 int targetTier = 0;
 
-                                // mWDEventDetails is dereferenced without a null check. A missing
-                                // guild counts as 0 points.
-                                WorldDominationGuild guild = CCGameInformation.getInstance().mWDEventDetails.mWDGuild;
+                                // Missing event details or a missing guild count as 0 points.
+                                WorldDominationGuild guild = (CCGameInformation.getInstance().mWDEventDetails != null)
+                                        ? CCGameInformation.getInstance().mWDEventDetails.mWDGuild
+                                        : null;
                                 int wdPoints = (guild != null) ? (int) guild.mWDPoints : 0;
 
                                 //First assume this clan is last on the leaderboard.
