@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.game.activities.world;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,8 @@ import unnamed.PlanViewHolder;
 public class WorldDominationPlanBrowserAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
+    private ColorStateList defaultNameColors;
+    private ColorStateList defaultDayColors;
 
     public WorldDominationPlanBrowserAdapter(Context context) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -63,6 +66,10 @@ public class WorldDominationPlanBrowserAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.buttonText);
             holder.activeIcon = (ImageView) convertView.findViewById(R.id.activeIcon);
             holder.endedIcon = (ImageView) convertView.findViewById(R.id.endedIcon);
+            if (defaultNameColors == null) {
+                defaultNameColors = holder.nameView.getTextColors();
+                defaultDayColors = ((TextView) convertView.findViewById(R.id.day)).getTextColors();
+            }
             convertView.setTag(holder);
         } else {
             holder = (PlanViewHolder) convertView.getTag();
@@ -84,6 +91,8 @@ public class WorldDominationPlanBrowserAdapter extends BaseAdapter {
             String endMonth = event.mEndDate.getMonth()+1 < 10 ? "0" + Integer.toString(event.mEndDate.getMonth()+1) : Integer.toString(event.mEndDate.getMonth()+1);
 
             ((TextView) convertView.findViewById(R.id.day)).setText(startMonth + "." + startDay + " - " + endMonth + "." + endDay);
+            ((TextView) convertView.findViewById(R.id.buttonText)).setTextColor(defaultNameColors);
+            ((TextView) convertView.findViewById(R.id.day)).setTextColor(defaultDayColors);
 
             // Date.after and Date.before are strict, so an instant equal to the start or the end
             // counts as active.
