@@ -52,7 +52,7 @@ public class AvatarView extends GLSurfaceView implements SwipeDetector.SwipeList
             final AvatarPopup popup = this.popup;
             // Get the right offset to show the popup at the center of the owner
             int xOffset = (popup.owner.getMeasuredWidth() - popup.progressBar.getMeasuredWidth()) / 2;
-            int yOffset = -(popup.owner.getMeasuredWidth() + popup.progressBar.getMeasuredWidth()) / 2;
+            int yOffset = -(popup.owner.getMeasuredHeight() + popup.progressBar.getMeasuredHeight()) / 2;
 
             popup.showAsDropDown(popup.owner, xOffset, yOffset);
         } else {
