@@ -63,7 +63,7 @@ public class AvatarViewP2D extends BaseStage implements SwipeDetector.SwipeListe
             final OutfitPopup popup = this.popup;
             // Get the right offset to show the popup at the center of our owner
             int xOffset = (popup.anchor.getMeasuredWidth() - popup.progressBar.getMeasuredWidth()) / 2;
-            int yOffset = -(popup.anchor.getMeasuredWidth() + popup.progressBar.getMeasuredWidth()) / 2;
+            int yOffset = -(popup.anchor.getMeasuredHeight() + popup.progressBar.getMeasuredHeight()) / 2;
 
             popup.showAsDropDown(popup.anchor, xOffset, yOffset);
         } else {
