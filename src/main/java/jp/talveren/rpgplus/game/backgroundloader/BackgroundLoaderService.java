@@ -381,6 +381,7 @@ public class BackgroundLoaderService extends DatabaseIntentService {
             AssetDownloader.downloadAsset(this, plistName, RPGPlusApplication.getCerodDatabase);
         } else if (!plistName.equals(RPGPlusApplication.getDownloadedPlist())) {
             downloadingSqlite = true;
+            try {
             // Only a successful download records the name and adds it to the preload checks. The
             // set is read, extended and written back as a whole.
             if (AssetDownloader.downloadAsset(this, plistName, RPGPlusApplication.getCerodDatabase)) {
@@ -390,7 +391,9 @@ public class BackgroundLoaderService extends DatabaseIntentService {
                 preloadChecks.add(plistName);
                 DatabaseChecker.setPreloadChecks(preloadChecks);
             }
-            downloadingSqlite = false;
+            } finally {
+                downloadingSqlite = false;
+            }
         }
     }
 
