@@ -136,13 +136,17 @@ public class CCCommandDispatcher extends AsyncTask<Void, Void, Integer> {
     }
 
     public static void shutdown() {
-        if (CCCommandDispatcher.httpClient != null) {
+        final HttpClient client;
+        synchronized (CCCommandDispatcher.class) {
+            client = CCCommandDispatcher.httpClient;
+            CCCommandDispatcher.httpClient = null;
+        }
+        if (client != null) {
             // Shutdown runs off the calling thread. Setting httpClient to null makes the next
             // onPreExecute call initialize again.
             new Thread(new Runnable() {
                 public void run() {
-                    CCCommandDispatcher.httpClient.getConnectionManager().shutdown();
-                    CCCommandDispatcher.httpClient = null;
+                    client.getConnectionManager().shutdown();
                 }
             }).start();
         }
