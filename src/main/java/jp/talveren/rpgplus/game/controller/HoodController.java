@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.game.controller;
 
 import android.graphics.PointF;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import java.util.Date;
@@ -163,7 +164,8 @@ public class HoodController extends MapViewController implements UICommandRunner
 
 		try {
 			command.run(mMapViewActivity);
-		} catch (Throwable anything) {
+		} catch (Exception anything) {
+			Log.e("HoodController", "UI command failed", anything);
 		}
 	}
 }
