@@ -312,7 +312,8 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         // Matches the listener added in onEnter; without this, shakes would keep collecting loot
         // after leaving.
         Game.device().removeListenerAccelerometer(this);
-        hideViews(SHOW_DEFAULT_LAYOUT, R.id.incotree_player_profile_buttonButton, R.id.incotree_rob_containerButton);
+        hideViews(SHOW_DEFAULT_LAYOUT, SHOW_TARGET_DETAILS, R.id.incotree_player_profile_buttonButton, R.id.incotree_rob_containerButton,
+                R.id.incotree_donate_infoView);
     }
 
     @Override
