@@ -151,7 +151,7 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
 
     /**
      * The "player_building" map is written back to JSON and read as a PlayerBuilding. Any failure
-     * returns null, which is still passed to setPlayerBuilding.
+     * returns null.
      */
     private static PlayerBuilding parseBuilding(CommandResponse response) {
         PlayerBuilding pb = null;
@@ -235,6 +235,10 @@ public abstract class AbstractBuildingDialog extends BaseDialog implements
         boolean success = (Boolean) response.getField("success");
         if (success) {
             PlayerBuilding streetBuild = parseBuilding(response);
+            if (streetBuild == null) {
+                onCommandError(response, "", "");
+                return;
+            }
             BuildingRegistry registry = BuildingManager.getInstance().registry;
             mapPlayerBuilding.buildingState.setPlayerBuilding(streetBuild);
 
