@@ -377,6 +377,7 @@ public class CCGoal extends CCGameObject implements Serializable {
 
             // Count the active player's contribution to a guild job goal
             if (mGoalKind.equals(KIND_GUILD) && requirement.mType == GoalRequirement.Type.Job
+                    && requirement.mTargetType != null
                     && requirement.mTargetType.equals(job.mTargetType)
                     && requirement.mJobGroup == job.mJobGroup
                     && requirement instanceof GuildGoalRequirement) {
