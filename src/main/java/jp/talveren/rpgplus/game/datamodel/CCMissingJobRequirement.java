@@ -42,14 +42,14 @@ public class CCMissingJobRequirement {
         } else {
             CCMissingJobRequirement other = (CCMissingJobRequirement) obj;
 
-            // Each kind check asks only whether this side's kind is shared by the other side.
+            // Each kind check asks whether both sides agree on being of that kind.
             if (other == null || other.mData == null) {
                 // Do nothing
-            } else if (this.mData instanceof Item && !(other.mData instanceof Item)) {
+            } else if ((this.mData instanceof Item) != (other.mData instanceof Item)) {
                 // Do nothing
-            } else if (this.mData instanceof Building && !(other.mData instanceof Building)) {
+            } else if ((this.mData instanceof Building) != (other.mData instanceof Building)) {
                 // Do nothing
-            } else if (this.mData instanceof Prop && !(other.mData instanceof Prop)) {
+            } else if ((this.mData instanceof Prop) != (other.mData instanceof Prop)) {
                 // Do nothing
             } else if (this.mOwnedQuantity != other.mOwnedQuantity) {
                 // Do nothing
@@ -64,5 +64,11 @@ public class CCMissingJobRequirement {
         }
 
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses only fields that equals compares, so equal requirements share a hash.
+        return 31 * this.mOwnedQuantity + this.mRequiredQuantity;
     }
 }
