@@ -60,6 +60,7 @@ public class CCPlayer extends Observable {
      * zero.
      */
     private volatile Integer observerCount = 0;
+    private final Object observerLock = new Object();
     /**
      * Runs on the scheduler thread. The intent carries no extras, so receivers read the current
      * value through getHealth.
@@ -833,14 +834,12 @@ public class CCPlayer extends Observable {
 
         double aElapsedTime = Math.max(0, ((double) aCurrentTime.getTime() - (double) mLastUpdateEnergyTime.getTime()));
 
-        // Despite the name, this value is in seconds until the multiplication below, so the buff's
-        // additive term is applied in seconds here, while getEnergy applies it to milliseconds.
-        double regenTimeMillis = CCGameInformation.getInstance().mSharedGameProperties.mEnergyRegenerationTimeSecs;
+        // The value is converted to milliseconds before the buff is applied, as in getEnergy.
+        double regenTimeMillis = CCGameInformation.getInstance().mSharedGameProperties.mEnergyRegenerationTimeSecs * 1000;
         CharacterClassBuff buff = getCharacterClassBuffEnergyRegeneration();
         if (buff != null) {
             regenTimeMillis = Math.floor(regenTimeMillis - (buff.mMultiplicative * regenTimeMillis) + buff.mAdditive);
         }
-        regenTimeMillis *= 1000;
 
         // Remaining time until the next tick is the tick length minus the time already spent in
         // the current tick. With a 60000 ms tick and 150000 ms elapsed, floor gives 2, so 150000 -
@@ -875,13 +874,12 @@ public class CCPlayer extends Observable {
 
         double aElapsedTime = Math.max(0, ((double) aCurrentTime.getTime() - (double) mLastUpdateStaminaTime.getTime()));
 
-        // Value is in seconds until multiplied by 1000 below; the buff is applied in seconds.
-        double regenTimeMillis = CCGameInformation.getInstance().mSharedGameProperties.mStaminaRegenerationTimeSecs;
+        // Value is converted to milliseconds before the buff is applied, as in getStamina.
+        double regenTimeMillis = CCGameInformation.getInstance().mSharedGameProperties.mStaminaRegenerationTimeSecs * 1000;
         CharacterClassBuff buff = getCharacterClassBuffStaminaRegeneration();
         if (buff != null) {
             regenTimeMillis = Math.floor(regenTimeMillis - (buff.mMultiplicative * regenTimeMillis) + buff.mAdditive);
         }
-        regenTimeMillis *= 1000;
         // Calculate how many millis are remaining until the next tick
         double millisUntilNextStaminaTick = Math.abs(aElapsedTime - regenTimeMillis - (regenTimeMillis * Math.floor(aElapsedTime / regenTimeMillis)));
 
@@ -1310,7 +1308,7 @@ public class CCPlayer extends Observable {
      * and rises again.
      */
     public void addHealthObserver() {
-        synchronized (this.observerCount) {
+        synchronized (observerLock) {
             final boolean isFirstObserver = this.observerCount == 0;
             ++this.observerCount;
             if (isFirstObserver) {
@@ -1332,7 +1330,7 @@ public class CCPlayer extends Observable {
      * broadcast that is already running.
      */
     public void deleteHealthObserver() {
-        synchronized (this.observerCount) {
+        synchronized (observerLock) {
             if (this.observerCount == 1) {
                 healthTickFuture.cancel(false);
             }
