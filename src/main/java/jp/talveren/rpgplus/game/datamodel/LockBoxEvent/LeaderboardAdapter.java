@@ -108,13 +108,13 @@ public class LeaderboardAdapter extends BaseAdapter {
             silver = rewards.get(1);
         }
 
-        // Only a rank exactly equal to a reward's mMaxRank gets gold or silver; every other rank
+        // A rank up to and including a reward's mMaxRank gets gold or silver; every other rank
         // gets copper.
-        if (mModel.mRank == gold.mMaxRank) {
+        if (mModel.mRank <= gold.mMaxRank) {
             /** gold medal */
             view.findViewById(R.id.activity_lockbox_event_leaderboard__list_item__medal_imageview)
                 .setBackgroundResource(R.drawable.lockbox_ranking_inner_gold);
-        } else if (mModel.mRank == silver.mMaxRank) {
+        } else if (mModel.mRank <= silver.mMaxRank) {
             /** silver medal */
             view.findViewById(R.id.activity_lockbox_event_leaderboard__list_item__medal_imageview)
                 .setBackgroundResource(R.drawable.lockbox_ranking_inner_silver);
