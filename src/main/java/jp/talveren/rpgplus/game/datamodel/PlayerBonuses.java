@@ -304,8 +304,8 @@ public class PlayerBonuses {
 
 	/**
 	 * Order matters. Bonus types are rebuilt first, then alliance defense is reset, then
-	 * enhancements add into those fresh entries. boostFactors entries are only overwritten here,
-	 * never removed.
+	 * enhancements add into those fresh entries. boostFactors entries are cleared and rebuilt here
+	 * from the current buildings.
 	 */
 	public void update(Map<String, PlayerBonus> bonusMap, List<LocalPlayerBuilding> playerBuildings) {
 		// Rebuild the factors of every known bonus type, defaulting missing bonuses
@@ -333,16 +333,23 @@ public class PlayerBonuses {
 		 * Character classes use bonuses to affect stamina and energy regeneration.
 		 */
 		PlayerBonus staminaRegenBonus = bonusMap.get(PlayerBonuses.CHARACTER_CLASS_BUFF_STAMINA_REGENERATION);
-		// bonusMap must contain this key; a missing entry throws NullPointerException here. The
+		// A missing entry gets a PlayerBonus(true) default, as in the loop above. The
 		// same holds for energy below.
+		if (staminaRegenBonus == null) {
+			staminaRegenBonus = new PlayerBonus(true);
+		}
 		BonusFactors staminaRegen = new BonusFactors(CHARACTER_CLASS_BUFF_STAMINA_REGENERATION, "Stamina Regeneration", staminaRegenBonus.mAmount, (float) staminaRegenBonus.mMultiplier, staminaRegenBonus.mIsIncrease);
 		bonusFactors.put(CHARACTER_CLASS_BUFF_STAMINA_REGENERATION, staminaRegen);
 		
 		PlayerBonus energyRegenBonus = bonusMap.get(PlayerBonuses.CHARACTER_CLASS_BUFF_ENERGY_REGENERATION);
+		if (energyRegenBonus == null) {
+			energyRegenBonus = new PlayerBonus(true);
+		}
 		BonusFactors energyRegen = new BonusFactors(CHARACTER_CLASS_BUFF_ENERGY_REGENERATION, "Energy Regeneration", energyRegenBonus.mAmount, (float) energyRegenBonus.mMultiplier, energyRegenBonus.mIsIncrease);
 		bonusFactors.put(CHARACTER_CLASS_BUFF_ENERGY_REGENERATION, energyRegen);
 
 		// Enhancements //////////////////////////////////////////////////////
+		boostFactors.clear();
 		for (LocalPlayerBuilding localPlayerBuilding : playerBuildings) {
 			// Only buildings that are enhancing and have finished construction contribute.
 			if (localPlayerBuilding.isEnhancing() && !localPlayerBuilding.isConstructing()) {
