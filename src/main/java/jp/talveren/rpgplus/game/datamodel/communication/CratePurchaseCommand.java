@@ -87,11 +87,11 @@ public class CratePurchaseCommand implements CommandProtocol {
         // Close the wait dialog
         WaitDialog.close();
         
-        // Alerts are shown only for an Activity context. The string resource is used when the
-        // message is empty or the activity is finishing.
-        if (context instanceof Activity) {
+        // Alerts are shown only for an Activity context that is not finishing. The string resource
+        // is used when the message is empty.
+        if (context instanceof Activity && !((Activity)context).isFinishing()) {
         	// Generic error
-        	if (!"".equals(errorMessage) && !((Activity)context).isFinishing()) {
+        	if (!"".equals(errorMessage)) {
         		ErrorAlert.displayGenericError(errorMessage, context);
         	} else {
         		ErrorAlert.displayGenericError(context.getString(2131100154), context);
