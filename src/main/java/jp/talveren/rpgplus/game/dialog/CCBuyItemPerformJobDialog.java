@@ -179,7 +179,7 @@ public class CCBuyItemPerformJobDialog extends ImmersiveDialog {
         DatabaseRow row = itemRange.row;
         if (row instanceof Item) {
             Item item = (Item) row;
-            this.items[1] = item;
+            this.items[this.items[0] == null ? 0 : 1] = item;
         } else if (row instanceof Building) {
             ((TextView) findViewById(R.id.job_item_needed_dialog_title_textview)).setText(R.string.job_item_needed_dialog_b_building_needed);
             ((TextView) findViewById(R.id.job_item_needed_dialog_buy_item_button)).setText(R.string.job_item_needed_dialog_b_buy_building);
