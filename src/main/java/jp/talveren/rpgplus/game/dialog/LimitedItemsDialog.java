@@ -77,8 +77,12 @@ public class LimitedItemsDialog extends DialogView implements FontUser {
             ((AsyncImageView) limitedItemRow.findViewById(R.id.dialog_item_image)).setUrl(AssetUtils.getItemImagePath(item));
             ((TextView) limitedItemRow.findViewById(R.id.dialog_item_attack)).setText(Integer.toString(item.mAttack));
             ((TextView) limitedItemRow.findViewById(R.id.dialog_item_defense)).setText(Integer.toString(item.mDefense));
+            // Shows the price in the same respect, gold, money order that the buy click charges.
+            CCGameInformation gameInfo = CCGameInformation.getInstance();
+            long displayPrice = gameInfo.getRespectPrice(item) > 0 ? gameInfo.getRespectPrice(item)
+                    : gameInfo.getGoldPrice(item) > 0 ? gameInfo.getGoldPrice(item) : gameInfo.getMoneyPrice(item);
             ((TextView) limitedItemRow.findViewById(R.id.shop_item_buy_button_cash_display))
-                    .setText(Long.toString(CCGameInformation.getInstance().getGoldPrice(item)));
+                    .setText(Long.toString(displayPrice));
 
             final Button button = ((Button) limitedItemRow.findViewById(R.id.shop_item_buy_button));
             button.setOnClickListener(new View.OnClickListener() {
