@@ -126,6 +126,10 @@ public class LimitedSetDialog extends Dialog implements CommandProtocol {
             // Each click buys one unit of this panel's item.
             buyButton.setOnClickListener(new LimitedSetDialog$1(this, itemPanel, item));
         }
+        // Panels past the shown items are hidden so that items from an earlier list stay out of view.
+        for (int i = getDisplayedItemCount(); i < itemPanelIds.length; i++) {
+            findViewById(itemPanelIds[i]).setVisibility(View.GONE);
+        }
         // The set lookup runs only once a positive set id is known.
         if (setId > 0) {
             new LimitedSetDatabaseTask(this, setId, null).execute();
@@ -232,7 +236,7 @@ public class LimitedSetDialog extends Dialog implements CommandProtocol {
             FloatingTextsView ftvCCHUD = (FloatingTextsView) findViewById(R.id.limited_set_floating_text_view);
             // Money gives "-$100 " with an empty name. Respect or gold give "-25 " followed by the
             // currency label. The cost is shown in red, the item name in green.
-            final String[] floatingTexts = { String.format("-%s%d %s", currencySymbol, costUnits, currencyName), item.mName };
+            final String[] floatingTexts = { String.format("-%s%d %s", currencySymbol, costUnits, currencyName), Game.localize(item.mName) };
             final int[] floatingTextColors = { Color.RED, Color.GREEN };
             ftvCCHUD.addFloatingText(floatingTexts, floatingTextColors, location[0], location[1] - 50, 1);
 
