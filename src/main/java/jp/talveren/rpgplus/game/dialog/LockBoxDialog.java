@@ -537,7 +537,7 @@ public class LockBoxDialog extends LockBoxBaseDialog implements Runnable, Comman
         novice.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // actionPending blocks repeat taps from sending a second open request. It is
-                // cleared on success, on any command error, or when the cost check fails in
+                // cleared when the open response arrives, on any command error, or when the cost check fails in
                 // openLockbox.
                 if(!actionPending) {
                     actionPending = true;
@@ -681,11 +681,11 @@ public class LockBoxDialog extends LockBoxBaseDialog implements Runnable, Comman
         list.setAdapter(itemAdapter);
 
 
-        // The list is cut only when there are at least two rewards. Without a leaderboard the last
+        // The list is set only when it keeps at least one reward. Without a leaderboard the last
         // reward, which has the highest requirement after the ascending sort, is dropped here
         // because loadRewardItem shows it separately. With a leaderboard every reward stays in the
         // list.
-        if(rewards.size() > 1) itemAdapter.setList(rewards.subList(0, rewards.size() - (hasLeaderboard? 0 : 1)));
+        if(rewards.size() > (hasLeaderboard? 0 : 1)) itemAdapter.setList(rewards.subList(0, rewards.size() - (hasLeaderboard? 0 : 1)));
         itemAdapter.notifyDataSetChanged();
 
         if (!hasLeaderboard) {
@@ -724,6 +724,9 @@ public class LockBoxDialog extends LockBoxBaseDialog implements Runnable, Comman
         WaitDialog.close();
         HashMap<String, Object> returnValue = (HashMap<String, Object>) commandResponse.mReturnValue;
         boolean success = (Boolean) returnValue.get("success");
+        if (!success && commandResponse.mMethod.equalsIgnoreCase("open_lockbox")) {
+            actionPending = false;
+        }
         if (success) {
             LockboxPlayerEvent playerEvent = RPGPlusApplication.getObjectMapper().convertValue(
                     returnValue.get("current_player_lockbox_event"), LockboxPlayerEvent.class);
