@@ -112,6 +112,13 @@ public class LockBoxInfoDialog extends LockBoxBaseDialog
         
         StringBuilder sb = new StringBuilder();
         int count = events.size();
+        int distinct = 0;
+        for (int i = 0; i < count; i++) {
+            if (i == 0 || events.get(i).mCurrencyRequirement != events.get(i-1).mCurrencyRequirement) {
+                distinct++;
+            }
+        }
+        int printed = 0;
         
         for (int i = 0; i < count; i++) {
             // After sorting, equal neighbours are duplicates; only the first is printed.
@@ -123,11 +130,11 @@ public class LockBoxInfoDialog extends LockBoxBaseDialog
             }
             
             sb.append(events.get(i).mCurrencyRequirement);
-            // The separator depends on the index in the full sorted list, skipped duplicates
-            // included.
-            if (i == (count - 2)) {
+            printed++;
+            // The separator depends on how many distinct values have been printed so far.
+            if (printed == (distinct - 1)) {
                 sb.append(" and ");
-            } else if ( i < (count - 1)) {
+            } else if ( printed < distinct) {
                 sb.append(", ");
             }
             
