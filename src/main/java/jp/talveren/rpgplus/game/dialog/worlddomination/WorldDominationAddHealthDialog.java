@@ -155,11 +155,11 @@ public class WorldDominationAddHealthDialog extends Dialog {
     }
 
     private String formatTime(long time) {
-        // time is in seconds and minutes wrap at 60, so hours are dropped: 3725 gives mins 62,
-        // minsCount 2, secsCount 5 and "02m:05s".
+        // time is in seconds and minutes are shown in total, so hours are kept: 3725 gives mins 62,
+        // minsCount 62, secsCount 5 and "62m:05s".
         int mins = (int) time / 60;
 
-        int minsCount = (mins % 60);
+        int minsCount = mins;
         int secsCount = (int) time - mins * 60;
 
         String formattedTime = String.format(Locale.getDefault(), "%1$02dm:%2$02ds", minsCount, secsCount);
