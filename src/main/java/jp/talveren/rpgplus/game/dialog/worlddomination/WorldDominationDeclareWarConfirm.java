@@ -116,9 +116,9 @@ public class WorldDominationDeclareWarConfirm extends Dialog {
 			dismiss();
 			if (!activity.isFinishing()) {
 				// Both of these reasons share one dialog.
-				if (error.equals("WAR_ALREADY_DECLARED") || error.equals("WAR_ALREADY_ACTIVE")) {
+				if ("WAR_ALREADY_DECLARED".equals(error) || "WAR_ALREADY_ACTIVE".equals(error)) {
 					new WorldDominationGeneralDialog(activity, R.layout.wd_tab_can_only_find_one_dialog).show();
-				} else if (error.equals("EVENT_ENDING_SOON")) {
+				} else if ("EVENT_ENDING_SOON".equals(error)) {
 					new WorldDominationGeneralDialog(activity, R.layout.wd_cannot_attack_ending_dialog).show();
 				}
 			}
