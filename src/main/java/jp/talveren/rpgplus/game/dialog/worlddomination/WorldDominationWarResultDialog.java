@@ -91,13 +91,11 @@ public class WorldDominationWarResultDialog extends Dialog {
             ((TextView) findViewById(R.id.war_result_guild_ranking)).setText(Integer.toString(myGuild.mGuildRank));
         }
 
-        // Returning here also skips the rival name, points and rank, which are set after the
-        // portrait task below.
-        if (CCGameInformation.getInstance().mWDEventDetails == null
-                || CCGameInformation.getInstance().mWDEventDetails.mRecentBattle == null
-                || CCGameInformation.getInstance().mWDEventDetails.mRecentBattle.mGuilds == null) {
-            return;
-        }
+        // Without the recent battle guild list only the portrait task is skipped; the rival name,
+        // points and rank are still set after it below.
+        if (CCGameInformation.getInstance().mWDEventDetails != null
+                && CCGameInformation.getInstance().mWDEventDetails.mRecentBattle != null
+                && CCGameInformation.getInstance().mWDEventDetails.mRecentBattle.mGuilds != null) {
 
         // Fields carry what doInBackground finds over to onPostExecute, which fills the portrait
         // views.
@@ -184,6 +182,7 @@ public class WorldDominationWarResultDialog extends Dialog {
                 }
             }
         }.execute();
+        }
 
         ((TextView) findViewById(R.id.war_result_rival_guild_name)).setText(theirGuild.mGuildName);
         ((TextView) findViewById(R.id.war_result_rival_guild_points)).setText(Integer.toString(theirGuild.mWdPointsGained));
