@@ -66,7 +66,9 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
                 int distance = Math.max(rivalB.mMapArea.mSize.mWidth, rivalB.mMapArea.mSize.mHeight);
                 CCMapLocation buildingLoc = new CCMapLocation(rivalB.mMapArea.mLocation.mColumn + rivalB.mMapArea.mSize.mWidth / 2,
                         rivalB.mMapArea.mLocation.mRow + rivalB.mMapArea.mSize.mHeight / 2);
-                avatar.moveNextToLocation(buildingLoc, distance);
+                if (!avatar.moveNextToLocation(buildingLoc, distance)) {
+                    onAnimationFinished("Avatar_Walk");
+                }
             }
 
             // The listener is set only after the move has started. onAnimationFinished removes it
@@ -122,7 +124,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
                     // The facing comes from the larger of the column and row offsets. For example,
                     // an avatar at column 5, row 3 and an area at column 2, row 1 gives 3 > 2, and
                     // the larger column makes it WEST.
-                    if (avatar.mMapArea.mLocation.mColumn - area.mLocation.mColumn > avatar.mMapArea.mLocation.mRow - area.mLocation.mRow) {
+                    if (Math.abs(avatar.mMapArea.mLocation.mColumn - area.mLocation.mColumn) > Math.abs(avatar.mMapArea.mLocation.mRow - area.mLocation.mRow)) {
                         if (avatar.mMapArea.mLocation.mColumn > area.mLocation.mColumn) {
                             avatarDirection = Direction.WEST;
                         } else {
