@@ -131,13 +131,14 @@ public class JobLootHandler {
             // happens even when getLootPVE() is null, in which case nothing is drawn.
             for (CCGoal goal : CCGoal.goalValues("individual")) {
                 for (LocalGoalRequirement newGoal : goal.mRequirements) {
-                    if (newGoal.mGoalRequirement.mType == GoalRequirement.Type.GetDropItem && newGoal.mGoalRequirement.mTargetId == mLootItemID) {
-                        // Every matching GetDropItem requirement in every individual goal gains
-                        // one per drop.
+                    if (newGoal.mGoalRequirement.mType == GoalRequirement.Type.GetDropItem && newGoal.mGoalRequirement.mTargetId == mLootItemID
+                            && !newGoal.mGoalRequirement.mIsCompleted) {
+                        // Every matching, not yet completed GetDropItem requirement in every
+                        // individual goal gains one per drop.
                         newGoal.mGoalRequirement.mNumCompleted++;
 
-                        // The check ignores mIsCompleted, so each further drop of the item after
-                        // mNumRequired is reached notifies observers again.
+                        // Completed requirements are skipped above, so observers are notified
+                        // once when mNumRequired is reached.
                         if (newGoal.mGoalRequirement.mNumCompleted >= newGoal.mGoalRequirement.mNumRequired) {
                             newGoal.mGoalRequirement.mIsCompleted = true;
 
