@@ -130,10 +130,10 @@ public abstract class PVEJobLogic extends JobLogic {
         // Rolls for each consumable item how many copies the job uses up.
         Map<Item, Integer> consumedItems = new KeyedValueMap<Item, Integer>();
         List<JobReq> requirements = job.requirements;
-        int size = requirements.size();
+        int size = requirements == null ? 0 : requirements.size();
         Random random = new Random();
         for (int i = 0; i < size; i++) {
-            JobReq requirement = requirements.get(random.nextInt(requirements.size()));
+            JobReq requirement = requirements.get(i);
             Item item = job.getItemForRequirement(requirement);
             if (item.mIsConsumable) {
                 int consumed = 0;
