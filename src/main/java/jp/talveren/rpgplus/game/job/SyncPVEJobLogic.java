@@ -96,7 +96,7 @@ public class SyncPVEJobLogic extends PVEJobLogic {
             // Reports success only once. If a response was already handled, this reply only
             // updates the raid boss player.
             if (!mResponseReceived) {
-                jobResult.mSuccess = true;
+                jobResult.mSuccess = response.mSuccess;
                 SyncPVEJobLogic.super.onJobCommandSuccess(jobResult);
             }
         }
