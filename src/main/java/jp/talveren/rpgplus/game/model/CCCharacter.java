@@ -259,7 +259,7 @@ public class CCCharacter extends CCPerson {
 		super.unselect();
 		this.clearPopup();
 		if (this.mAnimationBody != null) {
-			if (this.mAnimationBody.currentAnimation.equals("Avatar_Walk")) {
+			if (!mIsStationary && this.mAnimationBody.currentAnimation.equals("Avatar_Walk")) {
 				// During the tutorial the Insurgent Leader does not resume wandering.
 				if (!Tutorial.getInstance().isProgressing() || !this.isInsurgentLeader()) {
 					this.startRandomAnimation(true);
