@@ -313,7 +313,7 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
                 // finally, fall back to using ISO dimensions
                 if (width == 0 || height == 0) {
                     width = b.mIsoWidth * 48.0f;
-                    height = b.mIsoWidth * 48.0f;
+                    height = b.mIsoLength * 48.0f;
                 }
             }
             // The box hangs upward from mBTop: its bottom edge is mBTop and its top is mBTop minus
