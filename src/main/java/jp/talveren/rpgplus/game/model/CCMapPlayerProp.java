@@ -102,7 +102,7 @@ public class CCMapPlayerProp extends PlayerMapObject {
                 // finally, fall back to using ISO dimensions
                 if (width == 0 || height == 0) {
                     width = mProp.mIsoWidth * 48.0f;
-                    height = mProp.mIsoWidth * 48.0f;
+                    height = mProp.mIsoLength * 48.0f;
                 }
             }
             // The box hangs upward from mBTop: its bottom edge is mBTop and its top is mBTop minus
