@@ -140,7 +140,7 @@ public class CCPerson
         float time = distance / 60;     // 60 pixels a sec
 
         // Queued tweens are cleared so this move does not stack onto an older one.
-        mAnimationBody.mTweens.removeAllElements();
+        if (mAnimationBody != null) mAnimationBody.mTweens.removeAllElements();
 
         // This must be computed before updateCharacter, which overwrites mMapArea.mLocation with
         // the destination.
