@@ -87,6 +87,7 @@ public class HealthBar
         if (minorHealth < 0) targetWidth = 0;
         else targetWidth = (minorHealth / majorHealth) * barWidth;
         direction = targetWidth >= currentWidth ? 1.0f : -1.0f;
+        animStartTime = -1;
     }
 
 
