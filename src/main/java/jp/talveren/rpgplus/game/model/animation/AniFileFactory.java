@@ -363,7 +363,8 @@ public class AniFileFactory implements AssetConsumer<AniFile> {
                     animationChildKey.mName.equals("RightLeg") ||
                     animationChildKey.mName.equals("RightThigh")) {
                 if (animationChildKey.mName.equals("Head")) {
-                    atlasImageKey = AssetUtils.getHairAtlasUrlString(false, outfit);
+                    atlasImageKey = hairAtlas != null ? AssetUtils.getHairAtlasUrlString(false, outfit)
+                            : AssetUtils.getBodyAtlasUrlString(false, outfit);
                     mImageIndex.add(atlasImageKey);
                     // With no hair atlas, the head keeps the body atlas image looked up above, and
                     // its offsets come from the empty hair data.
@@ -381,7 +382,9 @@ public class AniFileFactory implements AssetConsumer<AniFile> {
                 }
             } else {
                 atlasImageKey = AssetUtils.getBodyAtlasUrlString(false, outfit);
-                mImageIndex.add(atlasImageKey);
+                if (!animationChildKey.mName.equals("Hair")) {
+                    mImageIndex.add(atlasImageKey);
+                }
                 ii = bodyAtlas.mImages.get(animationChildKey.mName+"_"+direction);
                 textureAtlas = bodyAtlas;
                 offsetCorrectionString = bodyAssetData;
