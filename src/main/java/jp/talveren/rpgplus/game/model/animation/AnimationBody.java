@@ -212,7 +212,7 @@ public class AnimationBody {
      */
     public void refresh() {
         if (baseName != null && facing != null) {
-            setAnimation(baseName, getFacing(), false, false, true, null);
+            setAnimation(baseName, getFacing(), false, true, true, null);
         }
     }
 
