@@ -977,6 +977,10 @@ public class AnimationSkeleton {
         //Create our matrix for rotations.
         Matrix matrix = new Matrix();
         
+        if (mFormatVersion == 0) {
+            parseHeader();
+        }
+        
         int bodyQuads = mFloatData[8];
         // quads per frame is read from the low byte of the int at offset 8.
         int frameSize = (mFormatVersion == 1)? bodyQuads * 4 * 20 : bodyQuads * 4 * 12;
@@ -1016,6 +1020,7 @@ public class AnimationSkeleton {
                 for (ImageLoader il : mImageLoaders) {
                     il.recycle();
                 }
+                sSaving = false;
                 if (mWorkDoneCallback != null) {
                     mWorkDoneCallback.onWorkDone();
                 }
@@ -1086,8 +1091,8 @@ public class AnimationSkeleton {
             
             float degrees = (float)Math.toDegrees(aNa0);
             
-            // Any angle below 5, negative angles included, is drawn unrotated.
-            if (degrees < 5) { // Just fudge a little for straight up and down images.
+            // Any angle within 5 degrees of vertical, either way, is drawn unrotated.
+            if (Math.abs(degrees) < 5) { // Just fudge a little for straight up and down images.
                 degrees = 0;
             }
             
