@@ -122,7 +122,7 @@ public class AreaModel {
                             ServerLog.info(TAG, "AreaModel drawMasteryArrows null area for ID " + mapJob.mAreaId + " and job ID " + mapJob.mId);
                         }
                     } else {
-                        if (!obj.hasGoalIcons()) {
+                        if (!obj.hasGoalIcons() && (playerBoss == null || playerBoss.isBossDead(mapJob.mBoss))) {
                             obj.removeIconImages();
                         }
                     }
