@@ -58,6 +58,7 @@ public class CCMapCity {
       for (UICommand command : mPendingCommands) {
         runner.run(command);
       }
+      mPendingCommands.clear();
     }
   }
 
