@@ -179,12 +179,14 @@ public abstract class GameAreaView {
                 mapLootItem.drawSelf(gl);
             }
 
-            for (MapLootItem mapLootItem: objects) {
-                mapLootItem.update();
-                mapLootItem.tileSprite.draw(gl);
-                // An arrived item is still drawn in the frame it arrives.
-                if (mapLootItem.arrived) {
-                    removedObjects.add(mapLootItem);
+            synchronized (objects) {
+                for (MapLootItem mapLootItem: objects) {
+                    mapLootItem.update();
+                    mapLootItem.tileSprite.draw(gl);
+                    // An arrived item is still drawn in the frame it arrives.
+                    if (mapLootItem.arrived) {
+                        removedObjects.add(mapLootItem);
+                    }
                 }
             }
 
