@@ -154,13 +154,17 @@ public class SimpleGameAreaView extends GameAreaView {
     }
 
     private void drawIconsSortedAvatar(GL10 gl, RPGCamera camera, CCAvatar a) {
+        boolean drawn = false;
         for (CCMapObject b : subdivision) {
-            if (b.compareTo(a) > 0) {
+            if (!drawn && b.compareTo(a) > 0) {
                 a.drawIcon(gl);
+                drawn = true;
             }
             b.drawIcon(gl);
         }
-        a.drawIcon(gl);
+        if (!drawn) {
+            a.drawIcon(gl);
+        }
     }
 
     private void drawIconsSortedAvatarAndCharacter(GL10 gl, RPGCamera camera, CCAvatar a, CCCharacter c) {
