@@ -352,6 +352,7 @@ public class PVEAreaLoader extends DatabaseThread {
                                 } else {
                                     expandEast = false;
                                     maxX--;
+                                    break;
                                 }
                             }
                         }
@@ -379,6 +380,7 @@ public class PVEAreaLoader extends DatabaseThread {
                                 } else {
                                     expandSouth = false;
                                     maxY--;
+                                    break;
                                 }
                             }
                         }
@@ -475,8 +477,8 @@ public class PVEAreaLoader extends DatabaseThread {
                 jobId = job.mId;
             }
             List<JobReq> jobReqs = RPGPlusApplication.database().getJobReqs(dba, jobId);
-            Boss boss = job.mBossId > 0 ? RPGPlusApplication.database().getBoss(dba, job.mBossId) : null;
-            AnimationMap animationMap = RPGPlusApplication.database().getAnimationMap(dba, job.mAnimationType);
+            Boss boss = job != null && job.mBossId > 0 ? RPGPlusApplication.database().getBoss(dba, job.mBossId) : null;
+            AnimationMap animationMap = job != null ? RPGPlusApplication.database().getAnimationMap(dba, job.mAnimationType) : null;
 
             List<Item> jobReqItems = new ArrayList<Item>();
             for (JobReq jobReq : jobReqs) {
@@ -518,8 +520,8 @@ public class PVEAreaLoader extends DatabaseThread {
                 jobId = job.mId;
             }
             List<JobReq> jobReqs = RPGPlusApplication.database().getJobReqs(dba, jobId);
-            Boss boss = job.mBossId > 0 ? RPGPlusApplication.database().getBoss(dba, job.mBossId) : null;
-            AnimationMap animationMap = RPGPlusApplication.database().getAnimationMap(dba, job.mAnimationType);
+            Boss boss = job != null && job.mBossId > 0 ? RPGPlusApplication.database().getBoss(dba, job.mBossId) : null;
+            AnimationMap animationMap = job != null ? RPGPlusApplication.database().getAnimationMap(dba, job.mAnimationType) : null;
 
             LootCloud lootCloud = createLootCloud(dba, job);
 
