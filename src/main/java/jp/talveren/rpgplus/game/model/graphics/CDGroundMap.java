@@ -66,19 +66,28 @@ public class CDGroundMap {
             tiles.add(fm);
         }
 
-        this.tiles = tiles;
-
         // load each distinct tile image once into the texture atlas
-        textureAtlas = new CDTextureAtlas();
+        CDTextureAtlas atlas = new CDTextureAtlas();
 
-        textureAtlas.loadImagesIntoArray(tiles, pathList);
+        atlas.loadImagesIntoArray(tiles, pathList);
+
+        synchronized (this) {
+            this.tiles = tiles;
+            textureAtlas = atlas;
+        }
     }
 
     public void loadMap(GL10 gl){
         // There is nothing to generate until createMapAssets has run. The atlas is created in that
         // same call.
+        List<CDGroundTile> tiles;
+        CDTextureAtlas atlas;
+        synchronized (this) {
+            tiles = this.tiles;
+            atlas = textureAtlas;
+        }
         if (tiles != null) {
-            textureAtlas.generateBitmap(gl, tiles);
+            atlas.generateBitmap(gl, tiles);
         }
     }
 
