@@ -48,9 +48,9 @@ public class MapItem extends CCMapObject {
 	public boolean mOldDevice = false;
 
 	public MapItem(Item lootItem) {
-		// The seed comes from game time, so items created in the same millisecond get the same
+		// The generator is unseeded, so items created in the same millisecond still get their own
 		// sideways velocity.
-		Random rand = new Random(Game.time().getCurrentTimeInMillis());
+		Random rand = new Random();
 		mGravity		= -4.0f;
 		mYVelocity		= 35.0f; // initial speed up
 		// Integer in -5..4.
