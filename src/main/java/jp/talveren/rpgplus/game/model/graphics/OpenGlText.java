@@ -115,7 +115,7 @@ public class OpenGlText {
 			mCoordinateBuffer.put(mCoordinates).position(0);// Put the current texture coordinates in the texture buffer
 
 			// Draw the square
-			gl.glEnable(GL10.GL_TEXTURE);
+			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.textureId[0]);// Bind the texture to our object
 
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer);// Point to our buffers
