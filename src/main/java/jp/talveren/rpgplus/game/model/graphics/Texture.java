@@ -102,8 +102,11 @@ public abstract class Texture {
     }
 
     public void bind(GL10 gl) {
-        // Text textures upload on every bind, generating a new id each time.
+        // Text textures upload on every bind, replacing the previous id with a new one.
         if (this instanceof TextTexture) {
+            if (textureId[0] != 0) {
+                gl.glDeleteTextures(1, textureId, 0);
+            }
             upload(gl, true);
             return;
         }
@@ -269,9 +272,11 @@ public abstract class Texture {
         String name;
         synchronized (nameBuilder) {
             nameBuilder.setLength(0);
-            // Width, height, alignment and size are not in the key, so requests differing only
-            // there share the first texture.
-            nameBuilder.append("Text_").append(text).append("_").append(typeface);
+            // Width, height, alignment and size are part of the key, so each distinct request
+            // gets its own texture.
+            nameBuilder.append("Text_").append(text).append("_").append(typeface)
+                    .append("_").append(width).append("_").append(height)
+                    .append("_").append(horizontalAlignment).append("_").append(size);
             name = nameBuilder.toString();
         }
         Texture texture = textures.get(name);
