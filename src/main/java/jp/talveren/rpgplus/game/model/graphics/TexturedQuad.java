@@ -66,6 +66,9 @@ public class TexturedQuad implements TextureListener {
 
     private int drawCount = 0;
 
+    // true while the quad is mirrored, so its left vertices lie on the right
+    private boolean flipped = false;
+
     public boolean isReady() {
         return ready;
     }
@@ -293,6 +296,15 @@ public class TexturedQuad implements TextureListener {
             mVertices[3] = mBRight;
         }
 
+        if (flipped) {
+            float edge = mVertices[0];
+            mVertices[0] = mVertices[3];
+            mVertices[3] = edge;
+            float ptc = ptcLeft;
+            ptcLeft = ptcRight;
+            ptcRight = ptc;
+        }
+
         mVertices[4] = mVertices[1];
         mVertices[10] = mVertices[7];
         mVertices[6] = mVertices[0];
@@ -328,7 +340,8 @@ public class TexturedQuad implements TextureListener {
         ((Buffer) texCoordBuffer.put(mCoordinatesOptimized)).position(0);
 
         // ready to draw; if height or width is near 0, then don't draw
-        if (mVertices[1] - mVertices[7] > 1 && mVertices[3] - mVertices[0] > 1) {
+        if (mVertices[1] - mVertices[7] > 1
+                && (flipped ? mVertices[0] - mVertices[3] : mVertices[3] - mVertices[0]) > 1) {
             // Setup draw parameters
             if (mSelected) {
                 // Render highlighted quad
@@ -456,6 +469,7 @@ public class TexturedQuad implements TextureListener {
     public void setPosition(float x, float y, float z) {
         mX = x;
         mY = y;
+        flipped = false;
 
         // The anchor is offset to the top left corner, and y grows upward, since the bottom lies
         // below the top. With x 100, y 200, offsets (10, 20), a 64x32 image and mMultiplier .9379,
@@ -485,12 +499,13 @@ public class TexturedQuad implements TextureListener {
      */
     public void flipHorizontally() {
         // Texture coordinates are untouched, so putting the left edge's texels on the right
-        // mirrors the image. Afterwards mBLeft is greater than mBRight, and a second call restores
+        // mirrors the image. The mB bounds keep mBLeft below mBRight, and a second call restores
         // the original order.
-        mVertices[0] = mBRight;
-        mVertices[3] = mBLeft;
-        mVertices[6] = mBRight;
-        mVertices[9] = mBLeft;
+        flipped = !flipped;
+        mVertices[0] = flipped ? mBRight : mBLeft;
+        mVertices[3] = flipped ? mBLeft : mBRight;
+        mVertices[6] = mVertices[0];
+        mVertices[9] = mVertices[3];
 
         vertexBuffer = syncVertices(null);
     }
@@ -507,8 +522,8 @@ public class TexturedQuad implements TextureListener {
         // mY), not the middle of the bounds as in getCenterX and getCenterY.
         mBTop = mVertices[1];
         mBBottom = mVertices[7];
-        mBLeft = mVertices[0];
-        mBRight = mVertices[3];
+        mBLeft = Math.min(mVertices[0], mVertices[3]);
+        mBRight = Math.max(mVertices[0], mVertices[3]);
         mCenter.set(mX, mY);
         // With a null vb a new buffer is returned. Callers that ignore the result leave
         // vertexBuffer as it was.
@@ -806,6 +821,7 @@ public class TexturedQuad implements TextureListener {
     public void setCenteredPosition(float x, float y, float z) {
         mX = x;
         mY = y;
+        flipped = false;
 
         // Ignores mXOffset, mYOffset and mMultiplier and centers the raw image size on (x, y).
         // With a 64x32 image at the origin, x runs from -32 to 32 and y from -16 to 16.
