@@ -43,11 +43,11 @@ public class ExplosionCombo extends HybridEmitter {
 
 	@Override
 	public boolean update(int diffMillis) {
-		// The frame count stays even when throttled, so it still hits 0, 10 and 20.
+		// Throttled steps bring the frame count back to even, so it still hits 0, 10 and 20.
 		if (frameCount <= 20 && frameCount % 10 == 0) {
 			queueEvent(burstTask);
 		}
-		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 : 1);
+		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 - (frameCount % 2) : 1);
 		return true;
 	}
 
