@@ -61,12 +61,11 @@ public class ExplosionParticle extends SpriteParticle {
 
         // When throttled, each update advances two frames.
         mFrame += ParticleAdapter.FRAME_THROTTLE ? 2 : 1;
-        // These are exact matches. A step of 1 or 2 hits both 6 and 16, but a step that does not
-        // divide both would skip a stage.
-        if (mFrame == 6) {
+        // Each stage is entered once its frame is reached or passed, so any step enters every stage.
+        if (mLifeStage == 0 && mFrame >= 6) {
             mLifeStage = 1;
 
-        } else if (mFrame == 16) {
+        } else if (mLifeStage == 1 && mFrame >= 16) {
             mLifeStage = 2;
             // Subclasses start the stage 2 shrink from zero growth.
             mDeltaScale.y = mDeltaScale.x = 0;
