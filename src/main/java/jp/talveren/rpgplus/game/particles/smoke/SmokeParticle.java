@@ -38,7 +38,7 @@ public class SmokeParticle extends SpriteParticle {
 		mVelocity.x = mRandom.nextInt(2) + 1;
 		mVelocity.y = mRandom.nextInt(3) + 1;
 		rotationStep = mRandom.nextInt(5) - 2;
-		scaleStep.x = scaleStep.y = .09f + (mRandom.nextInt(8) / 100);
+		scaleStep.x = scaleStep.y = .09f + (mRandom.nextInt(8) / 100f);
 		alphaStep = -.01f;
 	}
 
