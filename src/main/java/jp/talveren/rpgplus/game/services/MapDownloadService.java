@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
@@ -33,7 +34,7 @@ public class MapDownloadService extends IntentService {
      * it is queued until its intent has been handled, whether the load worked or failed. An area
      * queued twice is listed twice, and each handled intent removes one entry.
      */
-    public static List<String> pendingAreas = new ArrayList<String>(); // list of areas pending for map download
+    public static List<String> pendingAreas = Collections.synchronizedList(new ArrayList<String>()); // list of areas pending for map download
     public static String currentAreaName = null; // String containg the name of current area for download
     /**
      * A null name and -1 mean no area is being handled.
