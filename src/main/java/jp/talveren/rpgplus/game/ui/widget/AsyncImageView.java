@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -228,7 +229,18 @@ public class AsyncImageView extends ImageView implements AssetConsumer<Bitmap> {
     }
 
     @Override
-    public void onAssetUnavailable(String path) {
+    public void onAssetUnavailable(final String path) {
+        // The flag and URL belong to the UI thread, so a callback from elsewhere is handed over.
+        // The looper, not the pushed context, tells the thread, so the handed-over call runs here.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Game.scheduler().runInUI(new Runnable() {
+                @Override
+                public void run() {
+                    onAssetUnavailable(path);
+                }
+            });
+            return;
+        }
         // On failure the previous bitmap or placeholder stays shown; the loading flag ends and the
         // held bitmap is forgotten, since it does not belong to this URL.
         if (path.equals(url)) {
