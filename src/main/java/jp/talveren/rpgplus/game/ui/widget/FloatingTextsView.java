@@ -266,6 +266,8 @@ public class FloatingTextsView extends View {
         // factor we keep for potential slow-downs
         long nextFrameDelay = (long) (50 - (Game.time().inMillis() - currentTimeStart))
                 - FRAME_TIME_MARGIN;
+        // Drop any frame still pending so only one redraw chain runs at a time.
+        mHandler.removeCallbacks(mDelayedInvalidate);
         // Wait for the next cycle instead
         if (nextFrameDelay > FRAME_TIME_MARGIN) {
             // A 12 ms draw gives 50 - 12 - 5 = 33 ms. Once drawing takes 40 ms or more, the delay
