@@ -127,7 +127,7 @@ public class ScratchableImageView extends ImageView {
             // Each of the six paths below is the segment from the previous to the current point,
             // shifted along perpRad. With brushSize 30 the shifts are 15, 22.5 and 30 px to either
             // side.
-            float perpRad = (float) (Math.atan2(touchY - prevY, touchX - prevX) + Math.PI / 2);
+            float perpRad = (float) (Math.atan2(prevY - touchY, touchX - prevX) + Math.PI / 2);
 
             mPath.moveTo((float) (prevX + brushSize / 2.0 * Math.cos(perpRad)), (float) (prevY - brushSize / 2.0 * Math.sin(perpRad)));
             mPath.lineTo((float) (touchX + brushSize / 2.0 * Math.cos(perpRad)), (float) (touchY - brushSize / 2.0 * Math.sin(perpRad)));
@@ -191,12 +191,12 @@ public class ScratchableImageView extends ImageView {
             invalidate();
 
             // Number of hit rects placed between the previous and the current touch point
-            int count = 2;
+            int count = (prevX != 0 && prevY != 0) ? 2 : 1;
             hitRects = new ArrayList<Rect>();
             int deltaX = (touchX - prevX);
             int deltaY = (touchY - prevY);
             for (int i = 0; i < count; i++) {
-                // Centres sit at the current point and halfway back. For example, with a touch at
+                // Centres sit at the current point and, given a previous point, halfway back. For example, with a touch at
                 // (100,40), a previous point at (90,40) and count 2, the centres are (100,40) and
                 // (95,40).
                 Rect hit = new Rect((touchX - i * deltaX / count) - brushSize / 2, (touchY - i * deltaY / count) - brushSize / 2, (touchX - i * deltaX / count) + brushSize / 2, (touchY - i * deltaY / count) + brushSize / 2);
