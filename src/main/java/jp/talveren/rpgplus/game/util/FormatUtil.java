@@ -124,9 +124,9 @@ public class FormatUtil {
         seconds = seconds % (60 * 60);
         int mins = seconds / 60;
         seconds = seconds % (60);
-        // The day form starts at 23 hours, not 24. For example, 82,800 s gives "0d23h00m00s" and
+        // The day form starts at 24 hours. For example, 82,800 s gives "23h00m00s" and
         // 90,061 s gives "1d01h01m01s".
-        if (hrs < 23) {
+        if (hrs < 24) {
             return String.format("%02dh%02dm%02ds", hrs, mins, seconds);
         } else {
             int days = hrs / 24;
