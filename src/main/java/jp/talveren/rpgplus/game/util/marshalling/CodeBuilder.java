@@ -8,7 +8,7 @@ import java.text.MessageFormat;
  */
 public class CodeBuilder {
 
-    private StringBuilder buffer;
+    private StringBuilder buffer = new StringBuilder();
     private int indentLevel;
     private int varCounter;
 
@@ -44,7 +44,7 @@ public class CodeBuilder {
     }
 
     public void startIf(String cond, Object... args) {
-        addLine("if (" + cond + ") {", args);
+        addLine("if (" + cond + ") '{'", args);
         indent();
     }
 
@@ -56,7 +56,7 @@ public class CodeBuilder {
 
     public void startMethod(String retType, String name, String... args) {
         varCounter = 0;
-        addLine("public {0} {1}({2}) {", retType, name, args);
+        addLine("public {0} {1}({2}) '{'", retType, name, String.join(", ", args));
         indent();
     }
 
@@ -66,7 +66,7 @@ public class CodeBuilder {
     }
 
     public void startForEach(String elemType, String name, String listName) {
-        addLine("for ({0} {1} : {2})", elemType, name, listName);
+        addLine("for ({0} {1} : {2}) '{'", elemType, name, listName);
         indent();
     }
 
