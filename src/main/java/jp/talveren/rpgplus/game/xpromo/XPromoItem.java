@@ -71,6 +71,10 @@ public class XPromoItem implements BitmapListener {
         mGameNotifyCount = JsonMarshallingUtil.getInt("game_notify_count", node);
         mDescription = JsonMarshallingUtil.getString("description", node);
 
+        if (creatives == null || creatives.isEmpty()) {
+            return;
+        }
+
         // Choose a random creative to present
         creativeIndex = new Random().nextInt(creatives.size());
 
@@ -98,6 +102,9 @@ public class XPromoItem implements BitmapListener {
      * @return the xpromo icon image received from the server or null if it is not ready yet.
      */
     public Bitmap getIcon() {
+        if (iconTask == null) {
+            return null;
+        }
         if (iconTask.getStatus() == AsyncTask.Status.FINISHED) {
             return icon;
         } else {
@@ -111,9 +118,12 @@ public class XPromoItem implements BitmapListener {
     }
 
     /**
-     * @return the currently active creative for the promo
+     * @return the currently active creative for the promo, or null if the promo has none
      */
     public XPromoCreative getCreative() {
+        if (creatives == null || creatives.isEmpty()) {
+            return null;
+        }
         return creatives.get(creativeIndex);
     }
 }

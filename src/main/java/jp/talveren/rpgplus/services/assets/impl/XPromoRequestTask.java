@@ -36,8 +36,13 @@ public class XPromoRequestTask extends AsyncTask<String, Void, List<XPromoItem>>
             JsonNode jsonNode = new ObjectMapper().readValue(result, JsonNode.class);
             Iterator<JsonNode> incomingItemsItr = jsonNode.getElements();
 
-            while (incomingItemsItr.hasNext())
-                list.add(new XPromoItem(incomingItemsItr.next()));
+            while (incomingItemsItr.hasNext()) {
+                XPromoItem item = new XPromoItem(incomingItemsItr.next());
+                // A promo without a creative has nothing to show, so it is left out.
+                if (item.getCreative() != null) {
+                    list.add(item);
+                }
+            }
         } catch (NullPointerException e) {
         } catch (JsonParseException e) {
         } catch (JsonMappingException e) {
