@@ -103,8 +103,10 @@ public class JobExecutor {
             // chained jobs. Views are re-enabled only when the queue is empty and the activity is
             // live.
             if (activity == null || activity.isFinishing() || !pendingJobs.isEmpty()) {
-                currentJob = pendingJobs.remove();
-                startActiveJob();
+                currentJob = pendingJobs.poll();
+                if( currentJob != null ) {
+                    startActiveJob();
+                }
             }
             else {
                 currentJob = null;
@@ -185,14 +187,15 @@ public class JobExecutor {
         final MapViewActivity activity = (MapViewActivity) activityRef.get();
         if( activity != null && !activity.isFinishing()) {
             // Set the active job runner.
-            activeJobRunner = new JobRunner( this, activity, currentJob );
+            final CCMapJob job = currentJob;
+            activeJobRunner = new JobRunner( this, activity, job );
             // Execute the job.
             final JobLogic logic = activeJobRunner.getJobLogic();
             activity.getHandler().post( new Runnable() {
                 @Override
                 public void run() {
-                    // currentJob is read when the posted task runs, not when it is posted.
-                    logic.execute( currentJob );
+                    // The job is captured when the task is posted, matching the runner.
+                    logic.execute( job );
                 }
             } );
         }
