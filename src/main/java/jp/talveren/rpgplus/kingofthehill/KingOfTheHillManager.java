@@ -245,7 +245,7 @@ public class KingOfTheHillManager {
     public Guild getGuild( long guildId ) {
         if( war != null && war.guilds != null ) {
             for( Guild guild : war.guilds ) {
-                if( guild.id.equals( guildId ) ) {
+                if( guild.id.equals( String.valueOf( guildId ) ) ) {
                     return guild;
                 }
             }
@@ -274,7 +274,7 @@ public class KingOfTheHillManager {
     private GuildInfo findGuildInfo( long guildId ) {
         if( war != null && war.guildInfos != null ) {
             for( GuildInfo guildInfo : war.guildInfos ) {
-                if( guildInfo.id.equals( guildId ) ) {
+                if( guildInfo.id.equals( String.valueOf( guildId ) ) ) {
                     return guildInfo;
                 }
             }
@@ -354,11 +354,13 @@ public class KingOfTheHillManager {
         if( battle != null && battle.guildDeployPointsMap != null && war != null ) {
             // Deploy points are keyed by the guild id as text.
             Map< String, Long > guildPoints = battle.guildDeployPointsMap;
-            long points = guildPoints.get( String.valueOf( guildId ) );
+            Long ownPoints = guildPoints.get( String.valueOf( guildId ) );
+            long points = ( ownPoints == null ) ? 0 : ownPoints;
             if( war.guildInfos != null ) {
                 for( GuildInfo guild : war.guildInfos ) {
                     if( ! guild.id.equals( String.valueOf( guildId ) ) ) {
-                        if( guildPoints.get( guild.id ) > points ) {
+                        Long otherPoints = guildPoints.get( guild.id );
+                        if( otherPoints != null && otherPoints > points ) {
                             ++placement;
                         }
                     }
@@ -393,7 +395,7 @@ public class KingOfTheHillManager {
         Team team = Team.EMPTY;
 
         if( guild != null && war != null ) {
-            List< Guild > guilds = new ArrayList< Guild >( war.guilds );
+            List< Guild > guilds = ( war.guilds == null ) ? null : new ArrayList< Guild >( war.guilds );
             // Teams are given only when there are exactly three guilds and the own guild is set;
             // otherwise the result is EMPTY.
             if( guilds != null && guilds.size() == 3 ) {
@@ -467,7 +469,10 @@ public class KingOfTheHillManager {
                 if( battle.battleNodes != null ) {
                     for( BattleNode battleNode : battle.battleNodes ) {
                         if( battleNode.deploys != null ) {
-                            totalDeploys += battleNode.deploys.get( guildId );
+                            Integer nodeDeploys = battleNode.deploys.get( guildId );
+                            if( nodeDeploys != null ) {
+                                totalDeploys += nodeDeploys;
+                            }
                         }
                     }
                 }
@@ -677,7 +682,7 @@ public class KingOfTheHillManager {
                 warDuration %= 60;
                 result.append( hours ).append( " HOUR" );
                 if ( warDuration > 0 ) {
-                    result.append( " AND" );
+                    result.append( " AND " );
                 }
             }
 
