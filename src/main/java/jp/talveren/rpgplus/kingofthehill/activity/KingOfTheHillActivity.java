@@ -18,10 +18,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import jp.talveren.modernwar.R;
@@ -75,6 +77,7 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
     public WarStartedReceiver warStartedReceiver;
     public HotspotRewardReceiver hotspotRewardReceiver;
     public ScheduledExecutorService scheduler;
+    private final List<ScheduledFuture<?>> hotspotTasks = new ArrayList<>();
 
     public ProgressErrorPresenter loadingIndicator;
     public KothViewUpdater viewUpdater;
@@ -157,9 +160,9 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // shutdown() stops new scheduling but does not cancel tasks already queued. By
-            // default, delayed tasks of a scheduled executor still run after shutdown.
-            scheduler.shutdown();
+            // shutdownNow() stops new scheduling and drops tasks already queued, so no delayed
+            // task runs after the activity is destroyed.
+            scheduler.shutdownNow();
         } catch (Exception e){
 
         }
@@ -233,6 +236,10 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
         if (battle == null) {
             return;
         }
+        for (ScheduledFuture<?> task : hotspotTasks) {
+            task.cancel(false);
+        }
+        hotspotTasks.clear();
         for (BattleNode battleNode : battle.hotspotBattleNodes) {
             // don't schedule old times
             long startTimeMilliseconds = battleNode.getNode().startTime.getTime() - GameServices.messageCenter.nowMillis();
@@ -242,9 +249,9 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
 
             try {
                 // Each call queues one task per hotspot that has not yet started, and tasks from
-                // earlier calls stay queued. Once the scheduler is shut down, schedule throws
+                // earlier calls are cancelled. Once the scheduler is shut down, schedule throws
                 // RejectedExecutionException, which is caught here, so no task is added.
-                scheduler.schedule(new HotspotStartTask(), startTimeMilliseconds, TimeUnit.MILLISECONDS);
+                hotspotTasks.add(scheduler.schedule(new HotspotStartTask(), startTimeMilliseconds, TimeUnit.MILLISECONDS));
             } catch (RejectedExecutionException e) {
                 KingOfTheHillActivity.class.getSimpleName();
             }
