@@ -37,10 +37,10 @@ public class WarDetailsCommand extends KingOfTheHillCommand {
 
         @Override
         public boolean onError(String code) {
-            // Only INVALID_WAR is handled, and it shows nothing. code must not be null.
+            // Only INVALID_WAR is handled, and it shows nothing. code may be null.
             boolean handled = true;
 
-            if (code.equals("INVALID_WAR")) {
+            if ("INVALID_WAR".equals(code)) {
                 WarDetailsCommandProtocol.class.getSimpleName();
             } else {
                 handled = false;
