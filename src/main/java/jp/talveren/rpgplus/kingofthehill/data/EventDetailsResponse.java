@@ -106,6 +106,8 @@ public class EventDetailsResponse{
             this.leaderboardRewards.addAll(parsedResponse.leaderboardRewards);
             this.individualLeaderboardRewards.clear();
             this.individualLeaderboardRewards.addAll(parsedResponse.individualLeaderboardRewards);
+            this.perWarLeaderboardRewards.clear();
+            this.perWarLeaderboardRewards.addAll(parsedResponse.perWarLeaderboardRewards);
             this.player = parsedResponse.player;
             this.war = parsedResponse.war;
             this.optInStatus = parsedResponse.optInStatus;
