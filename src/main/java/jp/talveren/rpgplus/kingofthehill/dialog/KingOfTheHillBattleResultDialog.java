@@ -23,7 +23,7 @@ import jp.talveren.rpgplus.kingofthehill.model.Team;
  */
 public class KingOfTheHillBattleResultDialog extends DialogView {
 
-    public static final String TAG = KingOfTheHillWarResultDialog.class.getSimpleName();
+    public static final String TAG = KingOfTheHillBattleResultDialog.class.getSimpleName();
 
     private final Resources resources;
     private final boolean hasResults;
