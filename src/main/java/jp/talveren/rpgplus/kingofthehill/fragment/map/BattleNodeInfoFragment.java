@@ -156,7 +156,10 @@ public class BattleNodeInfoFragment extends Fragment {
         TextView roundNumber = (TextView) v.findViewById(2131362643);
         roundNumber.setText(getString(2131100950, battleRound));
 
-        // return immediately if there are no deployedPowers
+        // return immediately if there is no node or there are no deployedPowers
+        if (battleNode == null) {
+            return;
+        }
         Map<Long, Integer> deploys = battleNode.deploys;
         Map<Long, Integer> deployedPowers = battleNode.deployedPowers;
         // With no powers, only the round indicator and round number are set. The guild rows keep
@@ -169,7 +172,7 @@ public class BattleNodeInfoFragment extends Fragment {
         List<Map.Entry<Long, Integer>> top3 = new ArrayList<Map.Entry<Long, Integer>>(
                 deployedPowers.entrySet());
         // Rows are ranked by deployed power in the order the comparator gives. The three rows read
-        // indices 0, 1 and 2, so at least three entries are expected.
+        // indices 0, 1 and 2; a row with no entry keeps its layout defaults.
         Collections.sort(top3, new GuildIntegerPropertyComparator());
         
         // get the guild
@@ -200,32 +203,38 @@ public class BattleNodeInfoFragment extends Fragment {
         }
 
         // Second Guild
-        Long secondPlaceGuildId = top3.get(1).getKey();
-        Integer secondDeploys = deploys.get(secondPlaceGuildId);
-        if(!currentRound || guildToHighlight.equals(secondPlaceGuildId)) {
-            bindGuildRowWithPower(v, secondPlaceGuildId, 2131362648,
-                        2131362649,
-                        2131362650,
-                        secondDeploys, deployedPowers.get(secondPlaceGuildId));
-        } else {
-            
-            bindGuildRow(v, secondPlaceGuildId, 2131362648,
-                        2131362649,
-                        2131362650, secondDeploys);
+        Integer secondDeploys = null;
+        if(top3.size() > 1) {
+            Long secondPlaceGuildId = top3.get(1).getKey();
+            secondDeploys = deploys.get(secondPlaceGuildId);
+            if(!currentRound || guildToHighlight.equals(secondPlaceGuildId)) {
+                bindGuildRowWithPower(v, secondPlaceGuildId, 2131362648,
+                            2131362649,
+                            2131362650,
+                            secondDeploys, deployedPowers.get(secondPlaceGuildId));
+            } else {
+                
+                bindGuildRow(v, secondPlaceGuildId, 2131362648,
+                            2131362649,
+                            2131362650, secondDeploys);
+            }
         }
 
         // Third Guild
-        Long thirdPlaceGuildId = top3.get(2).getKey();
-        Integer thirdDeploys = deploys.get(thirdPlaceGuildId);
-        if(!currentRound || guildToHighlight.equals(thirdPlaceGuildId)) {
-            bindGuildRowWithPower(v, thirdPlaceGuildId, 2131362651,
+        Integer thirdDeploys = null;
+        if(top3.size() > 2) {
+            Long thirdPlaceGuildId = top3.get(2).getKey();
+            thirdDeploys = deploys.get(thirdPlaceGuildId);
+            if(!currentRound || guildToHighlight.equals(thirdPlaceGuildId)) {
+                bindGuildRowWithPower(v, thirdPlaceGuildId, 2131362651,
+                            2131362652,
+                            2131362653, 
+                            thirdDeploys, deployedPowers.get(thirdPlaceGuildId));
+            } else { 
+                bindGuildRow(v, thirdPlaceGuildId, 2131362651,
                         2131362652,
-                        2131362653, 
-                        thirdDeploys, deployedPowers.get(thirdPlaceGuildId));
-        } else { 
-            bindGuildRow(v, thirdPlaceGuildId, 2131362651,
-                    2131362652,
-                    2131362653, thirdDeploys);
+                        2131362653, thirdDeploys);
+            }
         }
 
         // Ties are judged on deploy counts, even though the rows were ranked by power.
