@@ -116,9 +116,11 @@ public class NodeInfoFragment extends Fragment {
                 dpsTV.setText(String.format(Locale.US, "%1$s pts x %2$.1f = %3$s pts", basePointsFormatted, nodePointMultiplier, nodePointsFormatted));
 
                 // set up the bonus button and text
-                bindBonusButton();
-                // Both bonus binders read node, so they rely on loadNode having found it.
-                bindBonusText();
+                if (node != null) {
+                    bindBonusButton();
+                    // Both bonus binders read node, so they run only when loadNode has found it.
+                    bindBonusText();
+                }
                 prepareYourGuildFlag(v);
 
                 // The pager uses the child fragment manager to show the battle nodes.
