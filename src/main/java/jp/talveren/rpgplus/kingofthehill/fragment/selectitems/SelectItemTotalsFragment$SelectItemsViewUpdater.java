@@ -59,7 +59,8 @@ public class SelectItemTotalsFragment$SelectItemsViewUpdater implements ViewUpda
 
         // Each call sets the end time, format and time-up listener again before starting the
         // countdown.
-        deployTimer.setEndTime(timeUntilDeployRegenInMillis);
+        // The end time is absolute on the timer's own clock (the server-synced game time).
+        deployTimer.setEndTime(deployTimer.getCurrentTime() + timeUntilDeployRegenInMillis);
         // The third and fourth format arguments print as two-digit minutes and seconds, so 5 and 7
         // give "05m:07s".
         deployTimer.setTimeFormat("%3$02dm:%4$02ds");
