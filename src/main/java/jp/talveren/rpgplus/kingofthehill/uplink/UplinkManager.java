@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.kingofthehill.uplink;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -113,7 +114,7 @@ public class UplinkManager {
 
         // Clear and addAll keep the same list instances that other code may hold.
         eventState.individualLeaderboard.getRewards().clear();
-        eventState.individualLeaderboard.getRewards().addAll(leaderboardRewards);
+        eventState.individualLeaderboard.getRewards().addAll(serverMessage.individualLeaderboardRewards);
 
         eventState.guildLeaderboard.getRewards().clear();
         eventState.guildLeaderboard.getRewards().addAll(leaderboardRewards);
@@ -279,14 +280,17 @@ public class UplinkManager {
         catch (JsonParseException e) {
             UplinkManager.class.getSimpleName();
             String message = "JsonParseException occurred: " + e + " On uplink event payload: " + payload;
+            Log.e(UplinkManager.class.getSimpleName(), message, e);
         }
         catch (JsonMappingException e) {
             UplinkManager.class.getSimpleName();
             String message = "JsonMappingException occurred: " + e + " On uplink event payload: " + payload;
+            Log.e(UplinkManager.class.getSimpleName(), message, e);
         }
         catch (IOException e) {
             UplinkManager.class.getSimpleName();
             String message = "An IOException occurred: " + e + " Attempting to parse: " + payload;
+            Log.e(UplinkManager.class.getSimpleName(), message, e);
         }
     }
 
