@@ -65,12 +65,22 @@ public class FileCache {
         FileOutputStream out = new FileOutputStream(file);
         byte[] buffer = new byte[2048];
 
-        int numRead;
-        while ((numRead = in.read(buffer)) != -1) {
-            out.write(buffer, 0, numRead);
+        try {
+            int numRead;
+            while ((numRead = in.read(buffer)) != -1) {
+                out.write(buffer, 0, numRead);
+            }
+            out.close();
+        } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
+            throw e;
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
 
         return new FileInputStream(file);
     }
@@ -141,8 +151,8 @@ public class FileCache {
     public static synchronized void createFileDir(File file) throws IOException {
         if (file != null && !file.exists()) {
             File dir = file.getParentFile();
-            dir.mkdirs();
             if (dir != null && !dir.exists()) {
+                dir.mkdirs();
                 new File(dir, ".nomedia").createNewFile();
             }
         }
