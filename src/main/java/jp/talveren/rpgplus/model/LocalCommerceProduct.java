@@ -65,7 +65,8 @@ public class LocalCommerceProduct {
     }
 
     public double getUsdPrice(boolean sale) {
-        return findPriceForCountry(sale, "US");
+        Double price = findPriceForCountry(sale, "US");
+        return price == null ? 0 : price;
     }
 
     private Double findLocalizedPrice(boolean sale) {
