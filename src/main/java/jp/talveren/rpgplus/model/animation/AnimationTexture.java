@@ -78,7 +78,7 @@ public class AnimationTexture {
                 }
             }
 
-            else if (currentlyLoadingAnimatonTexture != null && mPendingComponents.get() == 0) {
+            else if (mKey.equals(currentlyLoadingAnimatonTexture) && mPendingComponents.get() == 0) {
                 buildAtlas(gl, callback, isAvatarCreator);
             } else if(currentlyLoadingAnimatonTexture == null) {
                 genTexture(gl, callback, isAvatarCreator, false);
@@ -91,7 +91,7 @@ public class AnimationTexture {
                 if (mKey.equals(currentlyLoadingAnimatonTexture)) {
                     currentlyLoadingAnimatonTexture = null;
                 }
-            } else if (currentlyLoadingAnimatonTexture != null && mPendingComponents.get() == 0) {
+            } else if (mKey.equals(currentlyLoadingAnimatonTexture) && mPendingComponents.get() == 0) {
                 buildAtlas(gl, callback, isAvatarCreator);
             } else if(currentlyLoadingAnimatonTexture == null) {
                 genTexture(gl, callback, isAvatarCreator, false);
