@@ -161,6 +161,11 @@ public class CDTextureAtlas {
     private void allocateTexture(GL10 gl, int w, int h) {
         IntBuffer pixelBuffer = IntBuffer.allocate(1024);
 
+        if (mTextureId[0] != 0) {
+            gl.glDeleteTextures(1, mTextureId, 0);
+            mTextureId[0] = 0;
+        }
+
         // alloc texture
         gl.glGenTextures(1, mTextureId, 0);
         if (mTextureId[0] == 0) {
