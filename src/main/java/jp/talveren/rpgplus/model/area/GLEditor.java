@@ -55,14 +55,17 @@ public class GLEditor {
     public static void applyAll(MapViewRenderer mapViewRenderer, GL10 gl) {
         try {
             lock.lock();
-            // An edit must not queue another edit from apply. The lock is reentrant, so such an
-            // add would change the list during this loop and throw.
-            for (GLEdit edit : edits) {
-                edit.apply(mapViewRenderer, gl);
-            }
-            // Skipped if an edit throws. The exception is only printed, and the whole list stays
-            // queued for the next call, including edits already applied.
+            // The queue is emptied before applying, so an edit queued from apply waits for the
+            // next call. An edit that throws is printed and not retried.
+            List<GLEdit> pending = new ArrayList<GLEdit>(edits);
             edits.clear();
+            for (GLEdit edit : pending) {
+                try {
+                    edit.apply(mapViewRenderer, gl);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
