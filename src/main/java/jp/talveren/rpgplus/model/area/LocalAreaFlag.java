@@ -20,10 +20,10 @@ public class LocalAreaFlag {
     }
 
     public boolean isWalkable(int x, int y) {
-        // Cells are laid out x-major: with mIsoHeight 10, cell (2, 3) is index 23. Only indices 1
+        // Cells are laid out x-major: with mIsoHeight 10, cell (2, 3) is index 23. Only indices 0
         // through flags.length - 1 are read; any other index gives false.
         int index = (areaFlag.mIsoHeight * x) + y;
-        if (index > 0 && index < flags.length) {
+        if (index >= 0 && index < flags.length) {
             return flags[index];
         }
         return false;
