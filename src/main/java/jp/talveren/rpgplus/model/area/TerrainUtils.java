@@ -190,8 +190,7 @@ public class TerrainUtils {
     }
 
     /**
-     * Only 11 and 13 are treated as roads here. Road 12 falls to the sand default, as does any
-     * unknown code.
+     * Roads 11-13 are treated as roads here. Any unknown code falls to the sand default.
      */
     public static String getTileType(Integer typeID, ArrayList<ArrayList<Integer>> playerTerrain, ArrayList<ArrayList<Integer>> expandedPlayerTerrain, int x, int y) {
         String png;
@@ -217,6 +216,7 @@ public class TerrainUtils {
             break;
         // Roads
         case 11:
+        case 12:
         case 13:
             // Can write intersection codes into the expanded grid as a side effect.
             png = getRoadOrientation(playerTerrain, expandedPlayerTerrain, typeID, x, y);
