@@ -21,6 +21,13 @@ public class FZBitmap {
 
     private static final String className = FZBitmap.class.getSimpleName();
 
+    public FZBitmap(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.pixels = new int[width * height];
+        this.pixelBuffer = IntBuffer.wrap(pixels);
+    }
+
     public void addImage(Bitmap bitmap, int startX, int startY) {
 
         int bmWidth = bitmap.getWidth();
