@@ -32,8 +32,8 @@ public class TextTexture extends Texture {
             sMassiveCanvas = new Canvas(sMassiveBitmap);
         }
 
-        width = IsoMath.roundUpNearestPowerOfTwo(width);
-        height = IsoMath.roundUpNearestPowerOfTwo(height);
+        this.width = IsoMath.roundUpNearestPowerOfTwo(width);
+        this.height = IsoMath.roundUpNearestPowerOfTwo(height);
         scaleX = 1.0f;
         scaleY = 1.0f;
 
