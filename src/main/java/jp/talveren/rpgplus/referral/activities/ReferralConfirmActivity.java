@@ -143,6 +143,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
         @Override
         public void onCommandSuccess(CommandResponse response)
         {
+            WaitDialog.close();
             // Expects mReturnValue to be a map with an "invitation_rewards" list.
             final List<InvitationReward> rewards = (List<InvitationReward>) RPGPlusApplication.i()
                     .convertValue((((Map<String, Object>) response.mReturnValue).get("invitation_rewards")),
