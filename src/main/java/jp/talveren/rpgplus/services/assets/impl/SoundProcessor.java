@@ -91,6 +91,7 @@ public class SoundProcessor implements AssetConsumer<File>, AssetParser<File> {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
             } finally {
                 if (outputStream != null) {
                     try {
@@ -101,7 +102,8 @@ public class SoundProcessor implements AssetConsumer<File>, AssetParser<File> {
                 }
             }
         }
-        // The file is returned even when copying failed part way through.
+        // The file is returned even when copying failed part way through; the partial copy has
+        // then been deleted, so a later call copies it again.
         return outputFile;
     }
 
