@@ -36,9 +36,12 @@ public class Scheduler extends GameLifecycleStub {
 		// Used as both first delay and period: 2 SECONDS gives 2000 ms. A duration that converts
 		// to 0 ms makes scheduleAtFixedRate throw.
 		final long d = TimeUnit.MILLISECONDS.convert(duration, unit);
-		// Keyed by runnable. Scheduling the same runnable twice replaces the entry, so cancel
-		// reaches only the latest task.
-		this.tasks.put(q, task);
+		// Keyed by runnable. Scheduling the same runnable again replaces the entry and cancels
+		// the earlier task.
+		final RepeatingTask previous = this.tasks.put(q, task);
+		if (previous != null) {
+			previous.cancel();
+		}
 		this.timer.scheduleAtFixedRate(task, d, d);
 	}
 
