@@ -20,8 +20,8 @@ public class FutureResult<T> implements Future<T> {
     private volatile String failureMessage;
 
     /**
-     * Only the state changes. The latch is not counted down, so a blocked untimed get() keeps
-     * waiting after cancel until returnSuccess or returnFailure. mayInterruptIfRunning is not
+     * The state changes and the latch is counted down, so a blocked get() returns after
+     * cancel. mayInterruptIfRunning is not
      * read.
      */
     public synchronized boolean cancel(boolean mayInterruptIfRunning) {
@@ -31,6 +31,7 @@ public class FutureResult<T> implements Future<T> {
                 return false;
             case WORKING:
                 state = ResultState.CANCELLED;
+                latch.countDown();
                 return true;
             default:
                 return true;
@@ -95,7 +96,8 @@ public class FutureResult<T> implements Future<T> {
     }
 
     public boolean isDone() {
-        // A cancelled result does not count as done here.
-        return state == ResultState.FAILED || state == ResultState.SUCCEEDED;
+        // A cancelled result counts as done here.
+        return state == ResultState.FAILED || state == ResultState.SUCCEEDED
+                || state == ResultState.CANCELLED;
     }
 }
