@@ -104,8 +104,9 @@ public class GradientTextView extends TextView {
             tangent = -1;
             cx = 0;
         } else {
-            if (radians > Math.PI) {
+            if (Math.cos(radians) < 0) {
                 cx = -1;
+                tangent = -tangent;
             } else {
                 cx = 1;
             }
@@ -136,6 +137,7 @@ public class GradientTextView extends TextView {
             }
         }
 
+        len = Math.abs(len);
         int x0 = (int) (centerX - len * cx);
         int y0 = (int) (centerY - len * tangent);
         int x1 = (int) (centerX + len * cx);
@@ -174,6 +176,7 @@ public class GradientTextView extends TextView {
      */
     public void setStartColor(int startColor) {
         this.startColor = startColor;
+        cachedShader = null;
         invalidate();
     }
 
@@ -193,6 +196,7 @@ public class GradientTextView extends TextView {
      */
     public void setEndColor(int endColor) {
         this.endColor = endColor;
+        cachedShader = null;
         invalidate();
     }
 
