@@ -31,7 +31,7 @@ public class Md5Generator {
 		MessageDigest digest;
 		try {
 			digest = MessageDigest.getInstance("MD5");
-			digest.update(source.getBytes(), 0, source.length());
+			digest.update(source.getBytes());
 			md5 = new BigInteger(1, digest.digest()).toString(16);
 			while (md5.length() < 32) {
 				md5 = "0" + md5;
