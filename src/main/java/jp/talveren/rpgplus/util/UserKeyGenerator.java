@@ -121,8 +121,11 @@ public class UserKeyGenerator {
 				FileCache.createFileDir(uuidFile);
 				FileWriter fileWriter = new FileWriter(uuidFile);
 
-				fileWriter.write(uuid);
-				fileWriter.close();
+				try {
+					fileWriter.write(uuid);
+				} finally {
+					fileWriter.close();
+				}
 
 				return true;
 			} catch (IOException e) {
