@@ -72,7 +72,7 @@ public class LagManager {
     public static void startLagged(int index, Runnable runnable, long lagTime) {
         LaggedRunnable newRunnable = new LaggedRunnable(index, runnable);
         // An earlier runnable under the same index is cancelled before the new one is posted.
-        LaggedRunnable currentRunnable = pendingRunnables.putIfAbsent(index, newRunnable);
+        LaggedRunnable currentRunnable = pendingRunnables.put(index, newRunnable);
         if (currentRunnable != null) {
             Log.v(TAG, "startLagged() ... cancel old runnable on index " + index);
             currentRunnable.cancel();
