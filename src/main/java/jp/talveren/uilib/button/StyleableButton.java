@@ -37,7 +37,9 @@ public class StyleableButton extends CustomTextView {
         setEnabled(false);
         // Saved before greying so enable can restore them. If enable runs before any disable, the
         // text colours are left as they are.
-        savedTextColors = getTextColors();
+        if (savedTextColors == null) {
+            savedTextColors = getTextColors();
+        }
         setTextColor(Color.GRAY);
     }
     
@@ -46,6 +48,7 @@ public class StyleableButton extends CustomTextView {
         setEnabled(true);
         if (savedTextColors != null) {
             setTextColor(savedTextColors);
+            savedTextColors = null;
         }
     }
     
