@@ -16,6 +16,7 @@ import unnamed.ThrottledClickListener2;
  */
 public class ThrottleButton extends Button {
     public int freezeDuration;
+    private View.OnClickListener clickListener;
 
     /**
      * Both constructors read attributes, so this button is meant to be inflated from XML.
@@ -25,6 +26,9 @@ public class ThrottleButton extends Button {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThrottleButton);
         // 1000 is used when the duration attribute is absent.
         setFreezeDuration(a.getInt(R.styleable.ThrottleButton_duration, 1000));
+        if (clickListener != null) {
+            setOnClickListener(clickListener);
+        }
         a.recycle();
     }
 
@@ -32,6 +36,9 @@ public class ThrottleButton extends Button {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThrottleButton);
         setFreezeDuration(a.getInt(R.styleable.ThrottleButton_duration, 1000));
+        if (clickListener != null) {
+            setOnClickListener(clickListener);
+        }
         a.recycle();
     }
 
@@ -47,6 +54,7 @@ public class ThrottleButton extends Button {
     public void setOnClickListener(View.OnClickListener l) {
         // The duration is copied when the listener is set. Changing freezeDuration later does not
         // affect a listener already installed.
+        clickListener = l;
         super.setOnClickListener(new ThrottledClickListener2(getFreezeDuration(), l));
     }
 }
