@@ -379,6 +379,7 @@ public class HorizontalListView
     } else {
       numColumns = 1;
     }
+    needsRecalc = true;
     resetView();
   }
   
