@@ -83,15 +83,19 @@ public class TableListView extends LinearLayout {
 			public final int textSize;
 			
 			/**
-			 * headerNameArray and headerWeightArray are required; a missing weight array throws on
-			 * weights.length. Every weight must parse as a float and every icon index as an int,
+			 * A missing headerNameArray or headerWeightArray is read as an empty array, as when the
+			 * table is created without attributes. Every weight must parse as a float and every icon index as an int,
 			 * otherwise construction throws.
 			 */
 			public HeaderParams(Context context, AttributeSet attrs) {
 				iconIndexes = new ArrayList<Integer>();
 				final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TableListView);
-				headerNames = a.getTextArray(R.styleable.TableListView_headerNameArray);
+				CharSequence[] names = a.getTextArray(R.styleable.TableListView_headerNameArray);
+				headerNames = names != null ? names : new CharSequence[0];
 				CharSequence[] weights = a.getTextArray(R.styleable.TableListView_headerWeightArray);
+				if (weights == null) {
+					weights = new CharSequence[0];
+				}
 				headerWeights = new float[weights.length];
 				for(int i=0; i < weights.length; i++){
 					headerWeights[i] = Float.valueOf(weights[i].toString());
