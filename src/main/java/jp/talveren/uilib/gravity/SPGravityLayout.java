@@ -125,10 +125,10 @@ public class SPGravityLayout extends AbsoluteLayout {
 			// finalX = 1024 - 100 + 20 = 944.
 			saveOriginal();
 
-			// MATCH_PARENT is a negative constant, not a size, so those axes keep their original
-			// values.
-			boolean renormalizeW = this.savedWidth  == ViewGroup.LayoutParams.MATCH_PARENT;
-			boolean renormalizeH = this.savedHeight == ViewGroup.LayoutParams.MATCH_PARENT;
+			// MATCH_PARENT and WRAP_CONTENT are negative constants, not sizes, so those axes keep
+			// their original values.
+			boolean renormalizeW = this.savedWidth  == ViewGroup.LayoutParams.MATCH_PARENT || this.savedWidth  == ViewGroup.LayoutParams.WRAP_CONTENT;
+			boolean renormalizeH = this.savedHeight == ViewGroup.LayoutParams.MATCH_PARENT || this.savedHeight == ViewGroup.LayoutParams.WRAP_CONTENT;
 
             float scaledX, scaledY;
             float scaledRight, scaledBottom;
