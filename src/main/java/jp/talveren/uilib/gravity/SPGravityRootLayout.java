@@ -41,6 +41,7 @@ public class SPGravityRootLayout extends SPGravityLayout {
 	 * Call to scale this gravity layout from the virtual device size to a new size.
 	 */
 	public void scaleTo2(int newWidth, int newHeight){
+		if(virtualDeviceWidth <= 0 || virtualDeviceHeight <= 0){ return; }
 		float scaleToWidth = ((float)newWidth)  /(float)virtualDeviceWidth;
 		float scaleToHeight= ((float)newHeight) /(float)virtualDeviceHeight;
 		if(scaleToWidth <= 0 || scaleToHeight <= 0){ return; }
