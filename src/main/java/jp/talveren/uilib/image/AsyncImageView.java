@@ -212,7 +212,7 @@ public class AsyncImageView extends ImageView {
 		}
 		try {
 			final URL u = new URL(url);
-			return u.getProtocol() + "://" +  u.getHost() + "/";
+			return u.getProtocol() + "://" +  u.getHost() + (u.getPort() != -1 ? ":" + u.getPort() : "") + "/";
 		} catch (MalformedURLException e) {
 			return null;
 		}
@@ -251,7 +251,7 @@ public class AsyncImageView extends ImageView {
 			// run the task delayed; a task already pending for this index gets cancelled
 			long delay = AssetTaskFactory.LAG_DELAY;
 			AssetTaskFactory.LaggedRunnable laggedRunnable = new AssetTaskFactory.LaggedRunnable(index, runnable);
-			AssetTaskFactory.LaggedRunnable previous = AssetTaskFactory.laggedRunnables.putIfAbsent(index, laggedRunnable);
+			AssetTaskFactory.LaggedRunnable previous = AssetTaskFactory.laggedRunnables.put(index, laggedRunnable);
 			if (previous != null) {
 				previous.cancel();
 			}
@@ -311,13 +311,21 @@ public class AsyncImageView extends ImageView {
 	 * Try to not use this function for performance reasons.
 	 */
 	public BitmapDrawable loadDrawableFromAssets(String path) {
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = context.getAssets().open(this.path);
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, getBitmapOptions());
 			return new BitmapDrawable(context.getResources(), bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
