@@ -47,6 +47,7 @@ public class ResampleImageView extends ImageView {
 
 	public ResampleImageView(Context context) {
 		super(context);
+		drawableId = -1;
 	}
 
 	@Override
@@ -126,7 +127,7 @@ public class ResampleImageView extends ImageView {
 		viewHeight = (viewHeight == ViewGroup.LayoutParams.MATCH_PARENT ? displayMetrics.heightPixels
 				: viewHeight);
 
-		InputStream is;
+		InputStream is = null;
 		Bitmap bitmap = null;
 
 		try {
@@ -151,6 +152,14 @@ public class ResampleImageView extends ImageView {
 			bitmap = BitmapFactory.decodeStream(is, null, options);
 		} catch (IOException e) {
 			// unreadable asset: the bitmap stays null
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Special handling for Nine-patch Drawables
