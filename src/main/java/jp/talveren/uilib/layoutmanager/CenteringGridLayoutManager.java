@@ -46,7 +46,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager
 
 	public CenteringGridLayoutManager(RecyclerView someRV)
 	{
-		this(someRV, 0, VERTICAL, false, false);
+		this(someRV, 1, VERTICAL, false, false);
 	}
 
 	public CenteringGridLayoutManager(RecyclerView someRV, int spanCount, int orientation, boolean reverseLayout, boolean centerContent)
@@ -224,7 +224,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager
 
 				if (i == 0)
 				{
-					totalWidth = childSizes[0];
+					totalWidth = childSizes[0] * spanCount;
 				}
 
 				// stop once the known height is filled
@@ -290,8 +290,8 @@ public class CenteringGridLayoutManager extends GridLayoutManager
 			final int height = heightModeExact
 					? heightSize
 					: (heightDimensionKnown
-							? Math.min(getPaddingTop() + totalHeight + getPaddingBottom(), heightSize)
-							: getPaddingTop() + totalHeight + getPaddingBottom());
+							? Math.min(mRecyclerView.getPaddingTop() + totalHeight + mRecyclerView.getPaddingBottom(), heightSize)
+							: mRecyclerView.getPaddingTop() + totalHeight + mRecyclerView.getPaddingBottom());
 			// An AT_MOST side wraps padding plus content, capped by the spec. Example: padding 16
 			// and 16 with 600 of rows under AT_MOST 800 give 632.
 			setMeasuredDimension(width, height);
