@@ -280,10 +280,10 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager
 			final int height = heightModeExact
 					? heightSize
 					: (heightDimensionKnown
-							? Math.min(getPaddingTop() + totalHeight + getPaddingBottom(), heightSize)
-							: getPaddingTop() + totalHeight + getPaddingBottom());
+							? Math.min(mRecyclerView.getPaddingTop() + totalHeight + mRecyclerView.getPaddingBottom(), heightSize)
+							: mRecyclerView.getPaddingTop() + totalHeight + mRecyclerView.getPaddingBottom());
 			// An AT_MOST side wraps padding plus content, capped by the spec, while an UNSPECIFIED
-			// side is uncapped. The padding here already includes the center offset.
+			// side is uncapped. The horizontal padding here includes the center offset; the vertical one does not.
 			setMeasuredDimension(width, height);
 
 			// Content fits when the scrolling side is unbounded or came out below the spec.
