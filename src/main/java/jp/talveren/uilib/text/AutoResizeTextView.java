@@ -111,6 +111,8 @@ public class AutoResizeTextView extends CustomTextView {
 		// constructor never start a resize before workPaint exists.
 		targetTextSize = super.getTextSize();
 		maxTextSize = targetTextSize;
+		spacingAdd = getLineSpacingExtra();
+		spacingMultiplier = getLineSpacingMultiplier();
 		sizeCalculated = true;
 		workPaint = new TextPaint(getPaint());
 	}
@@ -387,9 +389,9 @@ public class AutoResizeTextView extends CustomTextView {
 
 	@Override
 	public void setTextSize(float size) {
+		resetTextSize();
 		super.setTextSize(size);
 		targetTextSize = getTextSize();
-		resetTextSize();
 	}
 
 	@Override
@@ -434,13 +436,15 @@ public class AutoResizeTextView extends CustomTextView {
 		final int lineCount = layout.getLineCount();
 		final int actualHeight = layout.getHeight();
 		// Line count is checked first. Too many lines shrinks the size, and fewer than maxLines
-		// grows it, so the search settles on exactly maxLines lines.
+		// grows it while height and width still fit, so the search settles on maxLines lines.
 		float lineWidth = 0f;
 		// Check lines or height
 		if (maxLines > 0 && lineCount > maxLines)
 			return searchTextSize(text, workPaint, width, height, maxLines,
 					low, size, precision, metrics);
-		else if (maxLines > 0 && lineCount < maxLines)
+		else if (maxLines > 0 && lineCount < maxLines
+				&& (height <= 0 || actualHeight <= height)
+				&& linesFit(layout, width))
 			return searchTextSize(text, workPaint, width, height, maxLines,
 					size, high, precision, metrics);
 		else if (height > 0 && actualHeight > height)
@@ -472,5 +476,14 @@ public class AutoResizeTextView extends CustomTextView {
 		}
 		// Reached only when the widest line equals width exactly.
 		return size;
+	}
+
+	private static boolean linesFit(Layout layout, float width) {
+		for (int i = 0; i < layout.getLineCount(); i++) {
+			if (layout.getLineWidth(i) > width) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
