@@ -239,7 +239,7 @@ public class CustomTextView extends TextView {
 	}
 
 	public Drawable getForeground() {
-		return foregroundDrawable != null ? new ColorDrawable(
+		return foregroundDrawable == null ? new ColorDrawable(
 		        getCurrentTextColor()) : foregroundDrawable;
 	}
 
@@ -350,7 +350,7 @@ public class CustomTextView extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 		// With htmlText, the input is flattened to a String before parsing, so existing spans are
 		// dropped.
-		super.setText(htmlText ? Html.fromHtml(text.toString()) : text, type);
+		super.setText(htmlText && text != null ? Html.fromHtml(text.toString()) : text, type);
 		if(htmlLinksEnabled) {
 			// set up turning on links from our HTML fields
 			setMovementMethod(LinkMovementMethod.getInstance());
