@@ -396,6 +396,9 @@ public class FloatingTextsView
 
         // y position is the top of the first line
         text.yPosition = y;
+        if (textBoldList == null) {
+            textBoldList = new ArrayList<Boolean>();
+        }
         text.bold = textBoldList;
         
         // Complete bold list with false to avoid NullPointerException when draw text
