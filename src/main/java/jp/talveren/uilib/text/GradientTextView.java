@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -137,10 +138,18 @@ public class GradientTextView
      */
     public static void setGradient(TextView text, float angle, int startColor, int endColor) {
         // Measure must be called, before setting the gradient.
-        text.measure(text.getLayoutParams().width, text.getLayoutParams().height);
+        text.measure(measureSpecFor(text.getLayoutParams().width), measureSpecFor(text.getLayoutParams().height));
         // Create the new gradient and apply it to the text.
         final LinearGradient gradient = createGradient(text.getMeasuredWidth(), text.getMeasuredHeight(), angle, startColor, endColor);
         text.getPaint().setShader(gradient);
+    }
+
+    /**
+     * Converts a layout parameter size into a measure spec.
+     */
+    private static int measureSpecFor(int size) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     /**
@@ -173,7 +182,7 @@ public class GradientTextView
             k = -1;
             xDirection = 0;
 
-        } else if (!(radians > Math.PI)) {
+        } else if (Math.cos(radians) > 0) {
             xDirection = 1;
         }
 
@@ -184,12 +193,12 @@ public class GradientTextView
         // Scale so that the line ends on the bounds of the view.
         double scale;
         if (xDirection == 0) {
-            scale = halfHeight / k;
+            scale = halfHeight;
         } else if (k == 0) {
-            scale = halfWidth / xDirection;
+            scale = halfWidth;
         } else {
-            scale = halfHeight / k;
-            final double widthScale = halfWidth / xDirection;
+            scale = Math.abs(halfHeight / k);
+            final double widthScale = halfWidth;
             if (Math.abs(widthScale) < Math.abs(scale)) {
                 scale = widthScale;
             }
@@ -197,7 +206,7 @@ public class GradientTextView
 
         // Both points are placed symmetrically around the center of the view.
         final double dx = xDirection * scale;
-        final double dy = scale * k;
+        final double dy = scale * (xDirection == 0 ? k : xDirection * k);
         int x1 = (int) (halfWidth - dx);
         int y1 = (int) (halfHeight - dy);
         int x2 = (int) (halfWidth + dx);
