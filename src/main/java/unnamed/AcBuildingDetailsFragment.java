@@ -108,7 +108,11 @@ public class AcBuildingDetailsFragment extends Fragment {
 
             // Example: overdrive 30, normal 20 and efficient 10 give "30 / 20 / 10".
             String quantities = overdrive + " / " + normal + " / " + efficient;
-            long duration = upgradeDurationsMap.get(levelKey);
+            Long duration = upgradeDurationsMap.get(levelKey);
+            if (duration == null) {
+                level++;
+                continue;
+            }
 
             TimestampedRecord entry = new TimestampedRecord(level, quantities, duration);
             returned.add(entry);
