@@ -87,7 +87,10 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
 
         // Both fragments receive the saved state bundle as their arguments. Only contentFragment
         // is added to the container at first.
-        this.contentFragment = (AcLeaderboardContentFragment) Fragment
+        Fragment restoredContent = getFragmentManager().findFragmentByTag("leaderboard_content");
+        this.contentFragment = restoredContent != null
+                ? (AcLeaderboardContentFragment) restoredContent
+                : (AcLeaderboardContentFragment) Fragment
                 .instantiate(this.getActivity(), AcLeaderboardContentFragment.class.getName(),
                         savedInstanceState);
         this.resourceFragment = (AcLeaderboardResourceFragment) Fragment
@@ -96,8 +99,10 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
 
         this.contentFragment.tabListener = this;
         this.resourceFragment.setCurrentTabListener(this);
-        transaction.add(ResourceIds.getId("ac_leaderboard_content_container"), this.contentFragment,
-                "leaderboard_content");
+        if (restoredContent == null) {
+            transaction.add(ResourceIds.getId("ac_leaderboard_content_container"), this.contentFragment,
+                    "leaderboard_content");
+        }
 
         transaction.commit();
 
@@ -173,11 +178,12 @@ public class AcLeaderboardTabsFragment extends Fragment implements AcLeaderboard
     }
 
     public void showTabContent(int tab) {
-        // Any other tab, including the resource tab before currentResourceFragment is set, falls
-        // through to the switch. There only metascore and monument map to an id; everything else
-        // gets an empty one.
-        if (tab == TAB_RESOURCE && AcLeaderboardTabsFragment.currentResourceFragment != null) {
-            AcLeaderboardTabsFragment.currentResourceFragment.requestLeaderboard();
+        // The resource tab never falls through to the switch; any other tab does. There only
+        // metascore and monument map to an id; everything else gets an empty one.
+        if (tab == TAB_RESOURCE) {
+            if (AcLeaderboardTabsFragment.currentResourceFragment != null) {
+                AcLeaderboardTabsFragment.currentResourceFragment.requestLeaderboard();
+            }
             return;
         }
 
