@@ -118,9 +118,9 @@ public class AcResourceCollectionDialog extends CenteredDialog {
             // The shared city info is updated in place, so other readers see the new totals.
             allianceCityInfo.updateAcResources(acResources);
 
-            // The initial capacity assumes exactly one entry for this map is removed.
+            // The initial capacity is the current number of produce entries.
             ArrayList<AcGuildProduceAcResource> newResources = new ArrayList<AcGuildProduceAcResource>(
-                    allianceCityInfo.produceAcResources.size() - 1);
+                    allianceCityInfo.produceAcResources.size());
             // Every produce entry for this dialog's map is dropped, and the rest stay in their
             // order. If there are 3 entries and one matches acMapId, 2 remain.
             for (AcGuildProduceAcResource p : allianceCityInfo.produceAcResources) {
