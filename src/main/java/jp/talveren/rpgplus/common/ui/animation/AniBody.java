@@ -215,15 +215,16 @@ public class AniBody extends PlayableObject {
     }
 
     public final synchronized boolean isLoaded() {
-        // Fewer textures than names means some are still loading. With no names and no textures
-        // this returns true.
-        if (textures == null || textures.size() < textureNames.size()) {
+        // Every name needs its own ready texture; a texture left from earlier names does not
+        // count. With no names this returns true.
+        if (textures == null) {
             return false;
         }
         boolean result = true;
 
-        for (AssetTexture tex : textures.values()) {
-            if (!tex.e()) {
+        for (String name : textureNames) {
+            AssetTexture tex = textures.get(name);
+            if (tex == null || !tex.e()) {
                 result = false;
                 break;
             }
@@ -445,14 +446,16 @@ public class AniBody extends PlayableObject {
         if (!animationQueue.isEmpty()) {
             AnimationRequest request = animationQueue.items.lastElement();
 
+            // request.direction is unswapped, so flipMode follows the facing that was asked for.
+            // It is set first, so applyData lays out frame 0 with it.
+            updateFlipMode(request.direction);
+
             // No callback is passed here, so the request's own callback runs only after the queue
             // has been trimmed.
             applyData(request.aniFile, ImagePaths.outfitAnimationPath(request.name, request.direction.shortName, options), null);
             currentName = request.name;
 
             direction = mirrorDirection(request.direction);
-            // request.direction is unswapped, so flipMode follows the facing that was asked for.
-            updateFlipMode(request.direction);
 
             mLoop = request.shouldLoop ? LOOP_REPEAT : LOOP_NONE;
 
