@@ -20,6 +20,8 @@ import jp.talveren.modernwar.R;
  */
 public class PlayerClassSelectionActivity extends CCActivity implements CommandProtocol
 {
+  private int mPendingClassId;
+
   @Override
   public void onCreate( Bundle savedInstanceState )
   {
@@ -69,11 +71,9 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
     // Stays up until one of the command callbacks closes it.
     WaitDialog.show( this );
 
-    // Save these values to the player object for later
-    CCGameInformation.getInstance().mActivePlayer.setCharacterClassId( a_characterClassID );
+    // Saved to the player object once the server accepts it
+    mPendingClassId = a_characterClassID;
 
-    // The local class id is already set before the server answers, and the error path does not
-    // restore it.
     new CCCommand( "select_character_class", "profile.profile", CCCommand.makeParams( a_characterClassID ), true, null, this );
   }
 
@@ -96,6 +96,7 @@ public class PlayerClassSelectionActivity extends CCActivity implements CommandP
   @Override
   public void onCommandSuccess( CCCommandResponse response )
   {
+    CCGameInformation.getInstance().mActivePlayer.setCharacterClassId( mPendingClassId );
     WaitDialog.close();
     
     // Marks tutorial step 0 complete before the screen closes.
