@@ -207,12 +207,13 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
   }
 
   /**
-   * No wait dialog here. On error the screen stays open, and the local class id is already the new
-   * one.
+   * No wait dialog here. On error the screen stays open, and the local class id goes back to the
+   * one the screen opened with.
    */
   @Override
   public void onCommandError( CCCommandResponse response, String errorMessage, String serverMessage )
   {
+    CCGameInformation.getInstance().mActivePlayer.mCharacterClassId = mCurrentNation;
     if ( !"".equals( errorMessage ) )
     {
       ErrorAlert.displayGenericError( errorMessage, this );
