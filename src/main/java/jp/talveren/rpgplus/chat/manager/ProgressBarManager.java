@@ -130,12 +130,13 @@ public class ProgressBarManager {
                 builder.setPositiveButton(this.context.getString(R.string.OK), new ProgressBarManager$1(this));
 
                 // show() throws BadTokenException when the window can no longer be attached. The
-                // dialog is then dropped.
+                // dialog is then dropped, and a later error may open one.
                 try {
                     builder.show();
                 }
                 catch (WindowManager.BadTokenException e) {
                     // this catches the "Unable to add window ... is your activity running" error
+                    this.errorShown = false;
                 }
             }
         }
