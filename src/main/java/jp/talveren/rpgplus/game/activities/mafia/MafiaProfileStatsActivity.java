@@ -38,12 +38,12 @@ public class MafiaProfileStatsActivity extends ProfileStatsActivity {
                 profileView.setAnimationBody(avatarData.animationBody);
             }
 
-            // Each built mafia building adds getLevel() / maxLevel. The total is cast to int for
-            // the percent text.
+            // Each built mafia building adds its getLevel() / maxLevel as a percent. The total is
+            // cast to int for the percent text.
             float efficiency = 0;
             for (PlayerBuilding pb : ProfileInfoManager.getInstance().mafiaInfo.buildings) {
                 if (pb.isBuilt()) {
-                    efficiency += pb.getLevel() / pb.getBuilding().maxLevel;
+                    efficiency += 100f * pb.getLevel() / pb.getBuilding().maxLevel;
                 }
             }
 
