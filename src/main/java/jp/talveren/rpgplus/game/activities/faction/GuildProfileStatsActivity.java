@@ -41,12 +41,12 @@ public class GuildProfileStatsActivity extends ProfileStatsActivity {
             player.updateStats();
             ((ProfileView)findViewById(R.id.profileView)).setAnimationBody(ProfileInfoManager.getInstance().guildInfo.animationBody);
 
-            // Each built building adds getLevel() / maxLevel. Unbuilt ones add nothing. The total
-            // is cast to int for the percent text.
+            // Each built building adds its getLevel() / maxLevel as a percent. Unbuilt ones add
+            // nothing. The total is cast to int for the percent text.
             float efficiency = 0;
             for (PlayerBuilding pb : ProfileInfoManager.getInstance().guildInfo.buildings) {
                 if (pb.isBuilt()) {
-                    efficiency += pb.getLevel() / pb.getBuilding().maxLevel;
+                    efficiency += 100f * pb.getLevel() / pb.getBuilding().maxLevel;
                 }
             }
 
