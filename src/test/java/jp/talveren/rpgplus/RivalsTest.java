@@ -107,6 +107,9 @@ public class RivalsTest {
         RivalsNewPvpTierPopupActivity tier = Robolectric.buildActivity(RivalsNewPvpTierPopupActivity.class,
                 waitForStarted(fight, RivalsNewPvpTierPopupActivity.class)).setup().get();
         assertEquals("Silver", text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_tier_name));
+        // with the rewards of the rank reached, not of the rank left (100 cash, 10 respect)
+        assertEquals(NumberFormatter.formatNumber(200), text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_reward_money));
+        assertEquals(NumberFormatter.formatNumber(20), text(tier.getWindow().getDecorView(), R.id.new_pvp_rank_reward_respect));
         // the player's general (its class's picture, from the app's own assets) shows
         android.widget.ImageView general = tier.findViewById(R.id.new_pvp_rank_general);
         assertTrue("its picture", general.getDrawable() != null && general.getDrawable().getIntrinsicWidth() > 0);
