@@ -429,10 +429,10 @@ public class StoreBuyItemDialog extends Dialog implements CommandProtocol, FontU
                 mBuyButton.getLocationInWindow(coordinates);
                 FloatingTextsView floaty = (FloatingTextsView) findViewById(R.id.floater);
                 String floatyString;
-                if (mItem.item.getGoldCost() > 0) {
-                    floatyString = "-" + itemCost + " gold";
-                } else if (mItem.item.getRespectCost() > 0) {
+                if (mItem.item.getRespectCost() > 0) {
                     floatyString = "-" + itemCost + " valor";
+                } else if (mItem.item.getGoldCost() > 0) {
+                    floatyString = "-" + itemCost + " gold";
                 } else {
                     floatyString = "-$" + itemCost;
                 }
