@@ -362,7 +362,7 @@ public class StoreUnitBuildingsActivity extends CCActivity implements FontUser, 
         }
 
         public Object getItem(int position) {
-            return buildingList.get(position);
+            return buildingList.subList(position * 2, Math.min((position * 2) + 2, buildingList.size()));
         }
 
         public long getItemId(int position) {
