@@ -114,10 +114,10 @@ public class CCTransferGameSubmitActivity extends CCActivity {
 	}
 
 	public void checkIdPassword() {
-		// check for null cases
-		if (mLorsarixId == null || mLorsarixId.equals("")) {
-			EditText etv = (EditText) findViewById(R.id.transfer_game_id_edittext);
-			mLorsarixId = etv.getText().toString();	
+		// read the id entry on every press while it is shown
+		EditText idEntry = (EditText) findViewById(R.id.transfer_game_id_edittext);
+		if (idEntry.getVisibility() == View.VISIBLE) {
+			mLorsarixId = idEntry.getText().toString();	
 		} 
 		EditText etv = (EditText) findViewById(R.id.transfer_game_password_edittext);
 		mPassword = etv.getText().toString();
