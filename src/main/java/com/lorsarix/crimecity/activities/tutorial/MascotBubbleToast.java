@@ -76,7 +76,8 @@ public class MascotBubbleToast extends Toast {
     public void cancel() {
         super.cancel();
 
-        // to stop keepShowing()
+        // drop the queued reshow; the flag stops one already running
+        mHandler.removeCallbacksAndMessages(null);
         mIsCanceled = true;
     }
 
