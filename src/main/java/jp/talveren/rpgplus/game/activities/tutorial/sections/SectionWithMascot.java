@@ -128,7 +128,7 @@ public class SectionWithMascot extends Section
     @Override
     public void onActivityDeactivate(Activity activity)
     {
-        super.onActivityActivate(activity);
+        super.onActivityDeactivate(activity);
         hideMascot();
         hideArrow();
     }
