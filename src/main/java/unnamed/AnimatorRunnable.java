@@ -58,9 +58,9 @@ public class AnimatorRunnable implements Runnable {
                 rangeAnimator.running = false;
                 rangeAnimator.active = false;
             }
-            // The last tick pins the step to progress - 1 and the value to endValue, replacing the
+            // The last tick pins the step to progress and the value to endValue, replacing the
             // interpolated value.
-            rangeAnimator.stepCount = rangeAnimator.progress - 1;
+            rangeAnimator.stepCount = rangeAnimator.progress;
             rangeAnimator.lastValue = ((RangeAnimator) animator).endValue;
             if (animator.listener != null) {
                 animator.listener.onAnimationEnd(animator);
