@@ -352,6 +352,12 @@ public class VaultActivity extends CCActivity implements Runnable {
     }
 
     @Override
+    protected void onDestroy() {
+        Game.scheduler().cancel(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
 
         // No upgrade is running, whether cleared by a sync or never started: stop ticking and
