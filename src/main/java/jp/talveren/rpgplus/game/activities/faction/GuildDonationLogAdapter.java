@@ -67,6 +67,7 @@ public class GuildDonationLogAdapter extends BaseLeaderBoardAdapter<GuildMember>
         // previous member.
         final GuildMember item = getItem(position);
         holder.portraitLoader = new CCPortraitImage();
+        final CCPortraitImage portraitLoader = holder.portraitLoader;
         final PlayerOutfit outfit = new PlayerOutfit(item.mOutfitBaseCacheKey);
         // Outfit options are fetched into task fields in doInBackground and passed to the portrait
         // loader in onPostExecute.
@@ -83,6 +84,10 @@ public class GuildDonationLogAdapter extends BaseLeaderBoardAdapter<GuildMember>
 
             @Override
             public void onPostExecute() {
+                // A row recycled for another member since then has a new loader; leave it.
+                if (holder.portraitLoader != portraitLoader) {
+                    return;
+                }
                 // Setup the CC Outfit image.
                 holder.portraitLoader.loadPortraitFromOutfit(
                         item.mOutfitBaseCacheKey,
