@@ -107,6 +107,10 @@ public class MafiaMobListAdapter extends BaseAdapter {
 
             @Override
             public void onPostExecute() {
+                // A row recycled for another position since then is left to its own task.
+                if (!Integer.valueOf(position).equals(holder.inspectButton.getTag())) {
+                    return;
+                }
                 holder.portraitLoader.loadPortraitFromOutfit(player.mOutfitBaseCacheKey, outfit, bodyOption, hairOption, player.mImageBaseCacheKey, holder.portraitImage);
             }
         }.execute();
