@@ -143,6 +143,10 @@ public class VIPListAdapter extends BaseAdapter {
 
             @Override
             public void onPostExecute() {
+                // A row recycled for another vip since then is left to its own task.
+                if (holder.inviteButton.getTag() != vip) {
+                    return;
+                }
                 // A new loader is built on every bind, unlike the mob list, which keeps one loader
                 // per row holder.
                 CCPortraitImage portraitImage = new CCPortraitImage();
