@@ -6,6 +6,7 @@ import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
+import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.rpgplus.game.model.RGRival;
 
 import unnamed.RivalViewHolder;
@@ -18,6 +19,8 @@ public class RivalsPortraitTask extends DatabaseTask {
     final PlayerOutfit outfit;
     final RivalViewHolder holder;
     final RGRival rival;
+    /** The holder's portrait image of this bind; a later bind replaces it. */
+    final CCPortraitImage portraitImage;
     
     private OutfitOption bodyOption;
     private OutfitOption hairOption;
@@ -32,6 +35,7 @@ public class RivalsPortraitTask extends DatabaseTask {
         this.outfit = outfit;
         this.holder = holder;
         this.rival = rival;
+        this.portraitImage = holder.portraitImage;
     }
 
     @Override
@@ -42,6 +46,10 @@ public class RivalsPortraitTask extends DatabaseTask {
 
     @Override
     public void onPostExecute() {
+        // A row recycled for another rival since then is left to its own task.
+        if (holder.portraitImage != portraitImage) {
+            return;
+        }
         holder.portraitImage.loadPortraitFromOutfit(rival.mOutfitBaseCacheKey, outfit, bodyOption, hairOption,
                 rival.mImageURL, holder.portraitView);
     }
