@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.talveren.rpgplus.data.Feed;
 import jp.talveren.rpgplus.game.activities.news.NewsStoryAdapter;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
@@ -22,6 +23,8 @@ public class NewsStoryViewHolder {
     public TextView attackerView;
     public AsyncImageView flagView;
     public ImageView marker;
+    /** The feed this row was last bound to. */
+    public Feed feed;
 
     /** The adapter makes one per new row; the second argument is unused. */
     public NewsStoryViewHolder(NewsStoryAdapter adapter, Object unused) {

@@ -48,6 +48,10 @@ public class NewsStoryAdapter$1 extends DatabaseAgent.DatabaseTask
 
     @Override
     public void onPostExecute() {
+        // A row recycled for another feed since then is left to its own task.
+        if (holder.feed != feed) {
+            return;
+        }
         holder.portrait.loadPortraitFromOutfit(feed.getOutfitBaseCacheKey(), outfit, bodyOption, hairOption, feed.getPortraitUrl(), holder.portraitView);
         if (consumedText != null) {
             holder.consumedView.setText(consumedText);

@@ -143,6 +143,7 @@ public class NewsStoryAdapter extends BaseAdapter {
         // holder afterwards.
         final PlayerOutfit outfit = new PlayerOutfit(feed.getOutfitBaseCacheKey());
         // build up async task to grab the outfit option DO images from DB
+        holder.feed = feed;
         new NewsStoryAdapter$1(this, RPGPlusApplication.getDatabaseAgent(), outfit, feed, holder).execute();
 
         // arrow flag
