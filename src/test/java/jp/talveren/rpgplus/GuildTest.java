@@ -1194,6 +1194,26 @@ public class GuildTest {
         assertEquals(0, wd.getIntExtra(WorldDominationActivity.INTENT_EXTRA_STARTING_TAB, -1));
     }
 
+    @Test
+    @Config(qualifiers = "land")
+    public void d1a_theCampaignPopupsViewRewardsWithNoWarSkipsTheLeadersTab() throws Exception {
+        MapViewActivity map = startMap();
+        FeatureTrayActivitiy tray = Robolectric.buildActivity(FeatureTrayActivitiy.class, started(map, FeatureTrayActivitiy.class)).setup().get();
+        idle(500);
+        clickableWithText(tray.getWindow().getDecorView(), WORLD_DOMINATION).performClick();
+        idle(200);
+        // in a guild, while the campaign runs and no war is on (the battle tab hidden), the popup's View rewards
+        StartTest.press(ShadowDialog.getLatestDialog().findViewById(R.id.view_rewards_button));
+        WorldDominationActivity wd = Robolectric.buildActivity(WorldDominationActivity.class, started(tray, WorldDominationActivity.class)).setup().get();
+        idle(500);
+        assertTrue("no war", !GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        assertEquals(View.GONE, wd.getTabHost().getTabWidget().getChildTabViewAt(1).getVisibility());
+        // the code's rewards tab index, as at war (the hidden battle tab keeps its index): not the leaders tab
+        assertEquals(3, wd.getTabHost().getCurrentTab());
+        Intent tab = shadowOf(shadowOf(wd.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        assertTrue(tab.getComponent().getClassName(), !WorldDominationLeadersActivity.class.getName().equals(tab.getComponent().getClassName()));
+    }
+
     /** The welcome tray's campaign, its popup's battle button: the campaign screen, built. */
     static WorldDominationActivity openCampaign() throws Exception {
         MapViewActivity map = startMap();
