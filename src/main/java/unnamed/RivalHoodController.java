@@ -154,7 +154,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         this.reset();
         this.rivalInfo = null;
         GameServices.getDataStore().soundLibrary.removeListener(this);
-        this.hideViews(new int[]{R.id.include_area_info_bar, R.id.player_profile_button, R.id.fight_result_button});
+        this.hideViews(new int[]{R.id.include_area_info_bar, R.id.player_profile_button, R.id.fight_result_button, R.id.include_job_info_bar});
     }
 
     @Override
