@@ -442,7 +442,7 @@ public class Goal extends IndexedLabel implements Serializable {
             GoalRequirement goalReq = locReq.mGoalRequirement;
 
             //apply progress to guild goals.
-            if(kind.equals(KIND_GUILD) && goalReq.mType == GoalRequirement.Type.Job && goalReq.mTargetType.equals(jobData.targetType) && goalReq.mJobGroup == jobData.jobGroup && goalReq instanceof GuildGoalRequirement){
+            if(kind.equals(KIND_GUILD) && goalReq.mType == GoalRequirement.Type.Job && goalReq.mTargetType != null && goalReq.mTargetType.equals(jobData.targetType) && goalReq.mJobGroup == jobData.jobGroup && goalReq instanceof GuildGoalRequirement){
 
                 // Guild goals also record a per-player count of matching jobs. A player's first
                 // job is stored as 1, and each later one adds 1.
