@@ -165,14 +165,14 @@ public class HudUpdater implements Runnable {
                         // so it must be set before the energy timer is visible.
                         double startTime = p.lastVipCheck.getTime();
                         double timePassed = Math.max(0, currentTime.getTime() - startTime);
-                        double energyRegenRate = GameDataManager.INSTANCE.sharedGameProperty.mEnergyRegenerationTimeSecs;
+                        double energyRegenRate = GameDataManager.INSTANCE.sharedGameProperty.mEnergyRegenerationTimeSecs * 1000.0;// in milliseconds
                         CharacterClassBuff buff = p.getEnergyRegenerationBuff();
                         if (buff != null) {
-                            // The buff shortens the interval: floor(rate - rate*mult + add). For
-                            // example, 300 s with mult 0.1 and add 0 gives 270 s.
+                            // The buff shortens the interval: floor(rate - rate*mult + add), in
+                            // milliseconds as in getEnergy. For example, 300000 ms with mult 0.1
+                            // and add 0 gives 270000 ms.
                             energyRegenRate = Math.floor(energyRegenRate - (energyRegenRate * buff.mMultiplicative) + buff.mAdditive);
                         }
-                        energyRegenRate = energyRegenRate * 1000.0;// in milliseconds
                         // Whole intervals already elapsed. finalTime is then the time left in the
                         // current interval. Example: 400000 ms passed with a 270000 ms interval
                         // gives mod 270000 and |400000-270000-270000| = 140000 ms, shown as 2:20.
@@ -314,12 +314,11 @@ public class HudUpdater implements Runnable {
                             p.vipStartTime = currentTime;
                         double startTime = p.vipStartTime.getTime();
                         double timePassed = Math.max(0, currentTime.getTime() - startTime);
-                        double staminaRegenRate = GameDataManager.INSTANCE.sharedGameProperty.mStaminaRegenerationTimeSecs;
+                        double staminaRegenRate = GameDataManager.INSTANCE.sharedGameProperty.mStaminaRegenerationTimeSecs * 1000.0;// in milliseconds
                         CharacterClassBuff buff = p.getStaminaRegenerationBuff();
                         if (buff != null) {
                             staminaRegenRate = Math.floor(staminaRegenRate - (staminaRegenRate * buff.mMultiplicative) + buff.mAdditive);
                         }
-                        staminaRegenRate = staminaRegenRate * 1000.0;// in milliseconds
                         double timePassedMod = Math.floor(timePassed / staminaRegenRate) * staminaRegenRate;
                         double finalTime = Math.abs(timePassed - staminaRegenRate - timePassedMod);
                         int seconds = (int) (finalTime / 1000);
