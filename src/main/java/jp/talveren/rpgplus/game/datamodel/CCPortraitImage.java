@@ -97,8 +97,8 @@ public class CCPortraitImage implements AssetConsumer {
         options.inDensity = RPGPlusApplication.sContext.getResources().getDisplayMetrics().densityDpi;
         options.inTargetDensity = RPGPlusApplication.sContext.getResources().getDisplayMetrics().densityDpi;
 
-        // A missing name skips the asset store. Its loader never becomes loaded: a missing body
-        // therefore means no portrait, while a missing hair is allowed by tryCompose.
+        // A missing name skips the asset store. Its loader counts as done without a bitmap: a
+        // missing body therefore means no portrait, while a missing hair is allowed by tryCompose.
         if (!isMissing(bodyName)) {
             GameServices.getAssetStore().retrieveBitmap(bodyPath, bodyLoader, options);
         } else {
@@ -239,10 +239,12 @@ public class CCPortraitImage implements AssetConsumer {
             // The square is 10 px larger than the body height, leaving a 5 px margin at the top.
             int dimen = body.getHeight() + 10;
             // If these don't exist yet, make them.
-            if (portrait == null) {
-                // The bitmap, canvas, gradient and paint are made once and reused; each
-                // composition paints over the whole square.
+            if (portrait == null || portrait.getHeight() != dimen) {
+                // The bitmap, canvas, gradient and paint are reused while the size stays the
+                // same; each composition paints over the whole square.
                 portrait = Bitmap.createBitmap(dimen, dimen, Bitmap.Config.ARGB_8888);
+                canvas = null;
+                gradient = null;
             }
             if (canvas == null) {
                 canvas = new Canvas(portrait);
@@ -300,6 +302,8 @@ public class CCPortraitImage implements AssetConsumer {
         @Override
         public void onAssetUnavailable(String path) {
             String message = "Image Failed. Path: " + path;
+            loaded = true;
+            composeIfReady(CCPortraitImage.this);
         }
     }
 
