@@ -166,11 +166,12 @@ public class CCPortraitImage implements AssetConsumer<Bitmap>
 		// and below. A 100 px tall body gives a 110x110 bitmap.
 		final int c = bodyImage.getHeight() + 10;
 
-		// Bitmap, canvas, gradient and paint are created once and reused, so later compositions
-		// keep the first size.
-		if (mBitmap == null)
+		// Bitmap, canvas, gradient and paint are reused while the size stays the same.
+		if (mBitmap == null || mBitmap.getHeight() != c)
 		{
 			mBitmap = Bitmap.createBitmap(c, c, Bitmap.Config.ARGB_8888);
+			mCanvas = null;
+			mGradient = null;
 		}
 
 		if (mCanvas == null)
