@@ -176,8 +176,9 @@ public class BonusCalculator {
 
     /**
      * Rebuilds both maps from scratch on every call, so no bonus carries over or stacks across
-     * calls. All six character class buffs must be present in playerBonuses, or reading their
-     * fields throws a NullPointerException.
+     * calls. The four unit character class buffs must be present in playerBonuses, or reading
+     * their fields throws a NullPointerException; a missing stamina or energy regeneration buff
+     * gets a PlayerBonus(true) default.
      */
     public void rebuildBonuses(Map<String, PlayerBonus> playerBonuses, List<PlayerBuildingState> playerBuildingStates) {
         this.bonusesByType.clear();
@@ -206,10 +207,16 @@ public class BonusCalculator {
         this.bonusesByType.put(CHARACTER_CLASS_BUFF_SEA, seaBonus);
 
         PlayerBonus staminaRegenBonusFromPlayer = playerBonuses.get(CHARACTER_CLASS_BUFF_STAMINA_REGENERATION);
+        if (staminaRegenBonusFromPlayer == null) {
+            staminaRegenBonusFromPlayer = new PlayerBonus(true);
+        }
         EnhancementBonus staminaRegenBonus = new EnhancementBonus(CHARACTER_CLASS_BUFF_STAMINA_REGENERATION, "Stamina Regeneration", staminaRegenBonusFromPlayer.mAmount, staminaRegenBonusFromPlayer.mMultiplier, staminaRegenBonusFromPlayer.mIsIncrease);
         this.bonusesByType.put(CHARACTER_CLASS_BUFF_STAMINA_REGENERATION, staminaRegenBonus);
 
         PlayerBonus energyRegenBonusFromPlayer = playerBonuses.get(CHARACTER_CLASS_BUFF_ENERGY_REGENERATION);
+        if (energyRegenBonusFromPlayer == null) {
+            energyRegenBonusFromPlayer = new PlayerBonus(true);
+        }
         EnhancementBonus energyRegenBonus = new EnhancementBonus(CHARACTER_CLASS_BUFF_ENERGY_REGENERATION, "Energy Regeneration", energyRegenBonusFromPlayer.mAmount, energyRegenBonusFromPlayer.mMultiplier, energyRegenBonusFromPlayer.mIsIncrease);
         this.bonusesByType.put(CHARACTER_CLASS_BUFF_ENERGY_REGENERATION, energyRegenBonus);
 
