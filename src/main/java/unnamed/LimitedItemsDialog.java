@@ -60,7 +60,10 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
             cardPopulator.populate(item);
             TextView goldView = (TextView) layout.findViewById(R.id.limited_item_gold_cost_textview);
 
-            goldView.setText(Long.toString(GameDataManager.INSTANCE.getGoldCost(r)));
+            // Shows the price in the same respect, gold, money order that buyItem charges.
+            long cost = GameDataManager.INSTANCE.getRespectCost(r) > 0 ? GameDataManager.INSTANCE.getRespectCost(r)
+                    : GameDataManager.INSTANCE.getGoldCost(r) > 0 ? GameDataManager.INSTANCE.getGoldCost(r) : GameDataManager.INSTANCE.getMoneyCost(r);
+            goldView.setText(Long.toString(cost));
 
             View button = layout.findViewById(R.id.limited_item_buy_now_button);
             button.setOnClickListener(new ItemClickListener(this, context, button, r));
