@@ -114,7 +114,11 @@ public class LimitedSetDialog extends Dialog implements CommandProtocol {
             ((AsyncImageView) itemPanel.findViewById(R.id.limited_set_item_image)).setUrl(AssetUtils.getItemImagePath(item));
             ((TextView) itemPanel.findViewById(R.id.limited_set_item_attack)).setText(Integer.toString(item.mAttack));
             ((TextView) itemPanel.findViewById(R.id.limited_set_item_defense)).setText(Integer.toString(item.mDefense));
-            ((TextView) itemPanel.findViewById(R.id.limited_set_item_cost)).setText(Long.toString(CCGameInformation.getInstance().getGoldPrice(item)));
+            // Shows the price in the same respect, gold, money order that the buy click charges.
+            CCGameInformation gameInfo = CCGameInformation.getInstance();
+            long displayPrice = gameInfo.getRespectPrice(item) > 0 ? gameInfo.getRespectPrice(item)
+                    : gameInfo.getGoldPrice(item) > 0 ? gameInfo.getGoldPrice(item) : gameInfo.getMoneyPrice(item);
+            ((TextView) itemPanel.findViewById(R.id.limited_set_item_cost)).setText(Long.toString(displayPrice));
 
             // Get and set the item quantity.
             CCActivePlayer activePlayer = CCGameInformation.getInstance().mActivePlayer;
