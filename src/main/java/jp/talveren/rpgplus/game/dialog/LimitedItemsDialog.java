@@ -196,7 +196,7 @@ public class LimitedItemsDialog extends DialogView implements FontUser {
             mBuyButton.getLocationInWindow(buyButtonCoords);
 
             ((FloatingTextsView) findViewById(R.id.ws_floatingtexts)).addFloatingText(
-                    new String[]{String.format("-%s%d %s", nonItalicizedPrefix, price, italicizedAlt), item.mName},
+                    new String[]{String.format("-%s%d %s", nonItalicizedPrefix, price, italicizedAlt), Game.localize(item.mName)},
                     new int[]{0xffff0000, 0xff00ff00}, buyButtonCoords[0] + (mBuyButton.getMeasuredWidth() / 2), buyButtonCoords[1] - 250, 1);
 
             // Closed in both the error and the success callback, whichever the command reaches.
