@@ -106,6 +106,13 @@ public class LockboxEventInfoPopup extends CenteredDialog {
         Collections.sort(items, new LockboxCurrencyComparator());
         StringBuilder currencyRequirement = new StringBuilder();
         int currencyRequirementsListLength = items.size();
+        int distinct = 0;
+        for (int i = 0; i < currencyRequirementsListLength; i++) {
+            if (i == 0 || items.get(i).mCurrencyRequirement != items.get(i - 1).mCurrencyRequirement) {
+                distinct++;
+            }
+        }
+        int printed = 0;
         for (int i = 0; i < currencyRequirementsListLength; i++) {
             // If there is a previous index, make sure that we havent printed off the exact same CurrencyRequirement YET
             // If we have already printed off the exact same CurrencyRequirement do not print again
@@ -113,10 +120,11 @@ public class LockboxEventInfoPopup extends CenteredDialog {
                 continue;
             }
             currencyRequirement.append(items.get(i).mCurrencyRequirement);
-            // The second-to-last index gets " and ", and every earlier index gets ", ".
-            if (i == currencyRequirementsListLength - 2) {
+            printed++;
+            // The second-to-last distinct value gets " and ", and every earlier one gets ", ".
+            if (printed == distinct - 1) {
                 currencyRequirement.append(" and ");
-            } else if (i < currencyRequirementsListLength - 1) {
+            } else if (printed < distinct) {
                 currencyRequirement.append(", ");
             }
         }
