@@ -78,7 +78,9 @@ public class InfantryJobAnimator extends JobAnimator implements AnimationBody.An
                     // (11, 5).
                     CCMapLocation loc = new CCMapLocation(build.mMapArea.mLocation.mColumn + build.mMapArea.mSize.mWidth / 2, build.mMapArea.mLocation.mRow + build.mMapArea.mSize.mHeight / 2);
                     // The larger side of the footprint is the distance, e.g. 3 for a 3x2 building.
-                    avatar.moveNextToLocation( loc ,Math.max(build.mMapArea.mSize.mWidth,build.mMapArea.mSize.mHeight));
+                    if (!avatar.moveNextToLocation( loc ,Math.max(build.mMapArea.mSize.mWidth,build.mMapArea.mSize.mHeight))) {
+                        onAnimationFinished ("Avatar_Walk");
+                    }
                 }
                 
             }
