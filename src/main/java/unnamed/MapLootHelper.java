@@ -97,12 +97,13 @@ public class MapLootHelper {
 			for (Goal goal : individualIdGoals) {
 				for (LocalGoalRequirement req : goal.requirements) {
 					GoalRequirement goalRequirement = req.mGoalRequirement;
-					if (goalRequirement.mType == GoalRequirement.Type.GetDropItem && goalRequirement.mTargetId == droppedItemId) {
+					if (goalRequirement.mType == GoalRequirement.Type.GetDropItem && goalRequirement.mTargetId == droppedItemId
+							&& !goalRequirement.mIsCompleted) {
 
 						goalRequirement.mNumCompleted++;
 
-						// The test is >= rather than ==. Every further matching drop after
-						// completion notifies the observers again.
+						// Completed requirements are skipped above, so observers are notified
+						// once when mNumRequired is reached.
 						if (goalRequirement.mNumCompleted >= goalRequirement.mNumRequired) {
 
 							goalRequirement.mIsCompleted = true;
