@@ -333,7 +333,7 @@ public class CCCharacter extends CCPerson {
 		clearPopup();
 
 		if (mAnimationBody != null) {
-			if (mAnimationBody.getAction().equals("Avatar_Walk")) {
+			if (!mIsStationary && mAnimationBody.getAction().equals("Avatar_Walk")) {
 				// Skipped only while a tutorial is progressing and this is the insurgent leader;
 				// the animation restarts either way.
 				if (!Tutorial.getInstance().isProgressing() || !isInsurgentLeader()) {
