@@ -227,7 +227,8 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 
 	@Override
 	public String toString() {
-		return "player building. id:" + mBuildingId + " " + "(" + mQuad.mBLeft + " " + mQuad.mBRight + " " + mQuad.mBBottom + " " + mQuad.mBTop + ")";
+		TexturedQuad quad = mQuad;
+		return "player building. id:" + mBuildingId + (quad == null ? "" : " " + "(" + quad.mBLeft + " " + quad.mBRight + " " + quad.mBBottom + " " + quad.mBTop + ")");
 	}
 
 	@Override
