@@ -110,7 +110,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
 		TexturedQuad quad = mQuad;
 		if (quad != null) {
 			// The image size is divided by 0.75, so a 150 px image gives a 200 px box. Sizes fall
-			// back from building data to the texture size, then to 48 per tile of iso width.
+			// back from building data to the texture size, then to 48 per tile of iso width and length.
 			float width = mBuilding.mImageWidth / 0.75f;
         	float height = mBuilding.mImageHeight / 0.75f;
         	if (width == 0 || height == 0 && quad.mTexture != null) {
@@ -118,7 +118,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
         		height = quad.mTexture.height;
         		if (width == 0 || height == 0) {
         			width = mBuilding.mIsoWidth * 48;
-                	height = mBuilding.mIsoWidth * 48;
+                	height = mBuilding.mIsoLength * 48;
         		}
         	}
         	float left = quad.mBLeft;
@@ -142,7 +142,7 @@ public class CCMapAreaBuilding extends CCMapObject implements TextureListener {
         		height = quad.mTexture.height;
         		if (width == 0 || height == 0) {
         			width = mBuilding.mIsoWidth * 48;
-                	height = mBuilding.mIsoWidth * 48;
+                	height = mBuilding.mIsoLength * 48;
         		}
         	}
         	float left = quad.mBLeft;
