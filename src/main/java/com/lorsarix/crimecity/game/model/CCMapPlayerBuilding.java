@@ -107,7 +107,7 @@ public class CCMapPlayerBuilding extends PlayerMapObject implements TextureListe
             heightPixels = quad.mTexture.mHeight;
             if ( widthPixels == 0 || heightPixels == 0) {
                 widthPixels = mBuilding.mIsoWidth * 48.0F;
-                heightPixels = mBuilding.mIsoWidth * 48.0F;
+                heightPixels = mBuilding.mIsoLength * 48.0F;
             }
         }
 
