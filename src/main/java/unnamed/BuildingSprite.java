@@ -59,12 +59,11 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
             if (width == 0 || height == 0 && tileSprite.texture != null) {
                 width = tileSprite.texture.width;
                 height = tileSprite.texture.height;
-                // Last fallback is a square of 48 px per iso tile, so an mIsoWidth of 3 gives 144
-                // by 144.
+                // Last fallback is 48 px per iso tile, so an mIsoWidth of 3 and an mIsoLength of 2
+                // give 144 by 96.
                 if (width == 0 || height == 0) {
-                    int size = mapItem.mIsoWidth;
-                    height = size * 48;
-                    width = size * 48;
+                    height = mapItem.mIsoLength * 48;
+                    width = mapItem.mIsoWidth * 48;
                 }
             }
 
