@@ -162,7 +162,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
     public boolean contains2(float x, float y) {
         if (this.tileSprite != null) {
             // The hit box is the image size divided by 0.75, e.g. 90x60 gives 120x80; fallbacks
-            // are the texture size, then a square of iso width times 48.
+            // are the texture size, then iso width and length times 48.
             float w = ((float) this.building.mImageWidth) / 0.75F;
             float h = ((float) this.building.mImageHeight) / 0.75F;
             String str = "width: " + w + "height: " + h;
@@ -171,7 +171,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
                 h = (float) this.tileSprite.texture.height;
                 if (w == 0.0f || h == 0.0f) {
                     w = ((float) this.building.mIsoWidth) * 48.0F;
-                    h = ((float) this.building.mIsoWidth) * 48.0F;
+                    h = ((float) this.building.mIsoLength) * 48.0F;
                 }
             }
             float left = this.tileSprite.left;
@@ -194,7 +194,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
                 h = (float) this.tileSprite.texture.height;
                 if (w == 0.0f || h == 0.0f) {
                     w = ((float) this.building.mIsoWidth) * 48.0F;
-                    h = ((float) this.building.mIsoWidth) * 48.0F;
+                    h = ((float) this.building.mIsoLength) * 48.0F;
                 }
             }
             float left = this.tileSprite.left;
