@@ -63,7 +63,7 @@ public class PropMapObject extends MapSelectionOverlay {
             if ( width == 0 || height == 0 ) {
                 //default to some sensible size.
                 width = 48 * this.prop.mIsoWidth;
-                height = 48 * this.prop.mIsoWidth;
+                height = 48 * this.prop.mIsoLength;
             }
         }
 
