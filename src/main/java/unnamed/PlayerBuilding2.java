@@ -365,7 +365,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
 
     @Override
     public String toString() {
-        // Requires tileSprite to be set.
-        return "player building. id:" + this.buildingId + " (" + this.tileSprite.left + " " + this.tileSprite.right + " " + this.tileSprite.bottom + " " + this.tileSprite.top + ")";
+        TexturedQuad sprite = this.tileSprite;
+        return "player building. id:" + this.buildingId + (sprite == null ? "" : " (" + sprite.left + " " + sprite.right + " " + sprite.bottom + " " + sprite.top + ")");
     }
 }
