@@ -108,7 +108,7 @@ public class CCPerson extends CCMapObject {
 		int mapRotation = 0;
 		
         // Drops the body's queued tweens so an earlier move cannot play after this one.
-        mAnimationBody.mTweens.removeAllElements();
+        if( mAnimationBody != null ) mAnimationBody.mTweens.removeAllElements();
         
     	PointF startPoint = IsoMath.projectFromWorldToCamera( -( mMapArea.mLocation.mRow * 24 ), -( mMapArea.mLocation.mColumn * 24 ), 0 );
 		TweenManager tm = CCMapCity.getInstance().mAreaModel.mAreaView.mTweenManager;
