@@ -431,10 +431,10 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
                 // is shown from the status and access codes.
                 if (returnMap != null) {
                     String reason = returnMap.get("reason");
-                    if (reason.equals("NOT_EXIST_ALLIANCE_CITY")) {
+                    if ("NOT_EXIST_ALLIANCE_CITY".equals(reason)) {
                         ErrorDialogs.showDialog(context.getResources().getString(
                             ResourceIds.getString("ac_material_no_city")), context, listener);
-                    } else if (reason.equals("NOT_IN_GUILD")) {
+                    } else if ("NOT_IN_GUILD".equals(reason)) {
                         ErrorDialogs.showDialog(context.getResources().getString(
                             ResourceIds.getString("ac_material_no_guild")), context, listener);
                     } else {
