@@ -26,13 +26,13 @@ class LorsarixIdActivity$2 implements CommandProtocol {
         if (!"".equals(errorMessage)) {
             ErrorAlert.displayGenericError(errorMessage, this.activity);
         } else if (response != null) {
-            // Expects mReturnValue to be a HashMap with a non-null "reason" string.
+            // Expects mReturnValue to be a HashMap; a missing "reason" matches no case below.
             String reason = (String) ((HashMap) response.mReturnValue).get("reason");
             // No dialog is shown once the activity is finishing.
             if (!this.activity.isFinishing()) {
-                if (reason.equals("LORSARIX_ID_ALREADY_EXISTS")) {
+                if ("LORSARIX_ID_ALREADY_EXISTS".equals(reason)) {
                     this.activity.showDialog(2);
-                } else if (reason.equals("INVALID_EMAIL")) {
+                } else if ("INVALID_EMAIL".equals(reason)) {
                     this.activity.showDialog(1);
                 } else {
                     // Any other reason falls back to dialog 0, invalid id or password.
