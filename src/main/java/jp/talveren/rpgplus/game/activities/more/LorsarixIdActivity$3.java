@@ -29,7 +29,7 @@ class LorsarixIdActivity$3 implements CommandProtocol {
         if (response != null) {
             // Both the generic alert and a reason dialog can appear for a single error.
             String reason = (String) ((HashMap) response.mReturnValue).get("reason");
-            if (reason.equals("INVALID_LORSARIX_ID")) {
+            if ("INVALID_LORSARIX_ID".equals(reason)) {
                 this.activity.showDialog(0);
             } else {
                 // Any reason other than INVALID_LORSARIX_ID shows dialog 4.
