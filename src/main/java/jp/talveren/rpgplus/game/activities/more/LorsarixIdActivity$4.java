@@ -28,9 +28,9 @@ class LorsarixIdActivity$4 implements CommandProtocol {
         }
         // A non-empty message and a response can each show an alert for the same error.
         if (response != null) {
-            // Expects a HashMap return value with a non-null "reason".
+            // Expects a HashMap return value; a missing "reason" matches no case below.
             String reason = (String) ((HashMap) response.mReturnValue).get("reason");
-            if (reason.equals("INVALID_EMAIL")) {
+            if ("INVALID_EMAIL".equals(reason)) {
                 this.activity.showDialog(1);
             } else {
                 // Every reason except INVALID_EMAIL shows dialog 3, cannot change email.
