@@ -227,13 +227,13 @@ public class CCTransferGameSubmitActivity extends CCActivity {
 				String reason = map.get("reason");
 				
 				// An invalid id and an invalid password lead to the same dialog.
-				if (reason.equals("INVALID_LORSARIX_ID") | reason.equals("INVALID_PASSWORD")) {
+				if ("INVALID_LORSARIX_ID".equals(reason) | "INVALID_PASSWORD".equals(reason)) {
 					// showDialog calls onCreateDialog only the first time for each id and reuses
 					// that dialog afterwards.
 					showDialog(codeTwo);
-				} else if (reason.equals("OLD_UDID_IS_SAME")) {
+				} else if ("OLD_UDID_IS_SAME".equals(reason)) {
 					showDialog(codeOne);
-				} else if (reason.equals("NO_OLD_UDID")) {
+				} else if ("NO_OLD_UDID".equals(reason)) {
 					showDialog(codeThree);
 				} else {
 					showDialog(codeZero);
