@@ -60,7 +60,7 @@ public class AttackCommandProtocol implements CommandProtocol {
                 String reason = (String) retHash.get("reason");
                 // Insufficient stamina opens the stamina sale dialog and returns. If the activity
                 // is finishing, no dialog appears at all.
-                if (reason.equals("INSUFFICIENT_STAMINA")) {
+                if ("INSUFFICIENT_STAMINA".equals(reason)) {
 
                     // launch the sale dialog
                     if (!activity.isFinishing()) {
