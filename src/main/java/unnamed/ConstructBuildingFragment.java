@@ -59,15 +59,15 @@ public class ConstructBuildingFragment extends Fragment implements View.OnClickL
                 HashMap returnVal = (HashMap) aResponse.mReturnValue;
                 if (returnVal != null) {
                     String reason = (String) returnVal.get("reason");
-                    if (reason.equals("NOT_ENOUGH_GUILD_RESOURCE")) {
+                    if ("NOT_ENOUGH_GUILD_RESOURCE".equals(reason)) {
                         ErrorDialogs.showDialog(
                                 getResources().getString(ResourceIds.getString("ac_building_construction_error_not_enough_resources")),
                                 context, null);
-                    } else if (reason.equals("NOT_IN_GUILD")) {
+                    } else if ("NOT_IN_GUILD".equals(reason)) {
                         ErrorDialogs.showDialog(
                                 getResources().getString(ResourceIds.getString("ac_building_construction_error_not_in_guild")),
                                 context, null);
-                    } else if (reason.equals("CANT_CONSTRUCT")) {
+                    } else if ("CANT_CONSTRUCT".equals(reason)) {
                         ErrorDialogs.showDialog(
                                 getResources().getString(ResourceIds.getString("ac_building_construction_cant_construct")),
                                 context, null);
