@@ -128,7 +128,7 @@ public abstract class MapGrid {
         // height 6 gives s=3 and e=10, and (e-s)/3=2. Rows 3 and 4 must not be hovered, and rows
         // 10 and 9 must be hovered. A span under 3 rows checks nothing and returns true.
         int s = Math.max(0, ubl.mRow - 1);
-        int e = Math.min(height, ubl.mRow + wh.mHeight);
+        int e = Math.min(height - 1, ubl.mRow + wh.mHeight);
 
         for (int i = min; i < max; i++) {
             for (int j = 0; j < (e - s) / 3; j++) {
@@ -225,7 +225,7 @@ public abstract class MapGrid {
             p.mRow += 1;
         }
 
-        if ((p.mColumn < 0) || (p.mRow < 0) || (p.mColumn > width) || (p.mRow > height)) {
+        if ((p.mColumn < 0) || (p.mRow < 0) || (p.mColumn >= width) || (p.mRow >= height)) {
             return null;
         }
         return p;
@@ -438,7 +438,7 @@ public abstract class MapGrid {
                         // Shared empty and blocked slots get their own copy, so later per-cell
                         // changes stay in one slot. Any other cell keeps its identity and only
                         // takes the tile's state.
-                        if (existingCell == emptyCell || existingCell == blockedCell) {
+                        if (existingCell == null || existingCell == emptyCell || existingCell == blockedCell) {
                             cells[ccpoint.mColumn + i][ccpoint.mRow + ii] = cell.copy();
                         } else {
                             cells[ccpoint.mColumn + i][ccpoint.mRow + ii].copyStateFrom(cell);
@@ -741,7 +741,7 @@ public abstract class MapGrid {
                     tile.mFootPrint = obj;
                 } else {
                     tile.mObject = obj;
-                    tile.mIsWalkable = false;
+                    tile.mIsWalkable = obj == null && tile.mIsBuildable && !tile.mIsWater;
                 }
             }
         }
