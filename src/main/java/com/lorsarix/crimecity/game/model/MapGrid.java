@@ -396,7 +396,7 @@ public abstract class MapGrid {
 					tile.mFootPrint = obj;
 				} else {// building itself (this may be overwriting a preexisting buildEntity in the grid).
 					tile.mObject = obj;
-					tile.mIsWalkable = false;
+					tile.mIsWalkable = obj == null && tile.mIsBuildable && !tile.mIsWater;
 				}
 			}
 		}
