@@ -449,14 +449,17 @@ public class AniFileFactory implements AssetConsumer {
                         && !firstpass.label.equals("RightFoot")
                         && !firstpass.label.equals("RightLeg")
                         && !firstpass.label.equals("RightThigh")) {
-                    this.resourceNames.add(ImagePaths.bodyAtlasPath(false, outfit));
+                    if (!firstpass.label.equals("Hair")) {
+                        this.resourceNames.add(ImagePaths.bodyAtlasPath(false, outfit));
+                    }
 
                     image = this.baseImages.images.get(firstpass.label + "_"
                             + variation);
                     mAtlas = this.baseImages;
                     baseOffsets2 = baseOffsets;
                 } else if (firstpass.label.equals("Head")) {
-                    this.resourceNames.add(ImagePaths.hairAtlasPath(false, outfit));
+                    this.resourceNames.add(this.hairImages != null ? ImagePaths.hairAtlasPath(false, outfit)
+                            : ImagePaths.bodyAtlasPath(false, outfit));
 
                     // Without a hair atlas, the Head overlay keeps the body image looked up above
                     // but still takes its offsets from the hair string.
