@@ -371,7 +371,7 @@ public class AreaScene {
                             // unchanged.
                             ServerLogger.logInfo(TAG, "AreaModel drawMasteryArrows null area for ID " + encounter.areaId + " and job ID " + encounter.id);
                         }
-                    } else if (!object.hasGoalArrow()) {
+                    } else if (!object.hasGoalArrow() && (boss == null || boss.isBossDead(encounter.boss))) {
                         object.slots.clear();
                     }
                 } else if (!object.hasGoalArrow() && (boss == null || boss.isBossDead(encounter.boss))) {
