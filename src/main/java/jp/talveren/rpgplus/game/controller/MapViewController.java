@@ -279,11 +279,13 @@ public abstract class MapViewController {
 
         // Loot is tested first, and the first sprite that strictly contains the point wins, before
         // the selection or any other object.
-        for (MapLootItem loot : area.mAreaView.objects) {
-            TexturedQuad tu = loot.tileSprite;
-            if (tu != null) {
-                if (worldX > tu.left && worldX < tu.right && worldY > tu.bottom && worldY < tu.top) {
-                    return checkTutorialTarget(loot);
+        synchronized (area.mAreaView.objects) {
+            for (MapLootItem loot : area.mAreaView.objects) {
+                TexturedQuad tu = loot.tileSprite;
+                if (tu != null) {
+                    if (worldX > tu.left && worldX < tu.right && worldY > tu.bottom && worldY < tu.top) {
+                        return checkTutorialTarget(loot);
+                    }
                 }
             }
         }
