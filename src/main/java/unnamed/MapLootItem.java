@@ -65,9 +65,9 @@ public class MapLootItem extends MapObject {
 	 */
 	public MapLootItem(Item item) {
 		super();
-		// A fresh Random per item, seeded from the clock. Items created within the same clock
-		// value get the same velocityX.
-		Random randomgen = new Random(GameServices.messageCenter.nowMillis());
+		// A fresh unseeded Random per item, so items created within the same clock value still
+		// get their own velocityX.
+		Random randomgen = new Random();
 		gravity = -4;
 		velocityY = 35;
 		// we want a random direction (negative or not)
