@@ -54,9 +54,9 @@ public class MapItem extends CCMapObject implements CommandProtocol {
 	public boolean mOldDevice;
 
 	public MapItem() {
-		// Seeded with game time, so items created in the same millisecond get the same X velocity.
+		// Unseeded, so items created in the same millisecond still get their own X velocity.
 		// The range is -5 to 4.
-		Random rand = new Random(Game.time().inMillis());
+		Random rand = new Random();
 		mGravity = -4f;
 		mYVelocity = 35f;
 		mXVelocity = rand.nextInt(10) - 5;
