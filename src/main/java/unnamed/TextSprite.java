@@ -104,7 +104,7 @@ public class TextSprite {
         vertexBuffer.put(vertices).position(0);
         texCoordBuffer.put(texCoords).position(0);
 
-        gl.glEnable(GL10.GL_TEXTURE);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId[0]);
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
