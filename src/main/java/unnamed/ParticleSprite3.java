@@ -77,13 +77,13 @@ public class ParticleSprite3 extends ParticleSprite2 {
 
         invalidate();
 
-        // With throttling the frame advances by 2 and stays even. 6 and 16 are even, so those
-        // exact checks are still reached. The end check uses >= so an odd endFrame still finishes.
+        // With throttling the frame advances by 2. Each stage is entered once its frame is reached
+        // or passed, so any step enters every stage, and an odd endFrame still finishes.
         frame += (Config.FRAME_THROTTLE ? 2 : 1);
 
-        if (frame == 6) {
+        if (stage == 0 && frame >= 6) {
             stage = 1;
-        } else if (frame == 16) {
+        } else if (stage == 1 && frame >= 16) {
             stage = 2;
             // Growth stops here, but the size reached so far is kept.
             acceleration.y = 0;
