@@ -82,17 +82,17 @@ public class Particle2 extends ParticleSprite2 {
 
         invalidate();
 
-        // Under throttling each update counts two frames. Stages 6 and 16 are even, so the
-        // equality tests still match.
+        // Under throttling each update counts two frames. Each stage is entered once its frame is
+        // reached or passed, so any step enters every stage.
         int frameAdd = Config.FRAME_THROTTLE ? 2 : 1;
 
         frameCount += frameAdd;
 
         int related = frameCount;
 
-        if (related == 6) {
+        if (stage == 0 && related >= 6) {
             stage = 1;
-        } else if (related == 16) {
+        } else if (stage == 1 && related >= 16) {
             stage   = 2;
             drift.x = drift.y = 0;
         } else if (related >= lifeFrames) {
