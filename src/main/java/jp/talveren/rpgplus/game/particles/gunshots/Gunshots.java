@@ -24,7 +24,7 @@ public class Gunshots extends HybridEmitter {
 		if ((frameCount % (ParticleAdapter.FRAME_THROTTLE ? 6 : 5)) == 0 && frameCount < 60) {
 			queueEvent(shotTask);
 		}
-		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 : 1);
+		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 - (frameCount % 2) : 1);
 		return true;
 	}
 
