@@ -30,7 +30,7 @@ public class SmokePuff extends HybridEmitter {
 		if ((frameCount % (ParticleAdapter.FRAME_THROTTLE ? 20 : 10)) == 0 && frameCount < 350) {
 			queueEvent(spawnTask);
 		}
-		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 : 1);
+		frameCount += ((ParticleAdapter.FRAME_THROTTLE) ? 2 - (frameCount % 2) : 1);
 		return true;
 	}
 
