@@ -40,12 +40,12 @@ public class ParticleEffect extends ParticleLayer implements Reusable {
 	public boolean update(int deltaTime) {
 		// spawn particles every 10 frames during the first 20 frames
 		if (frameCount <= 20 && frameCount % 10 == 0) {
-			// Batches spawn at frames 0, 10 and 20, so three in all. A step of 2 keeps the count
-			// even, so it still hits those frames.
+			// Batches spawn at frames 0, 10 and 20, so three in all. Throttled steps bring the count
+			// back to even, so it still hits those frames.
 			queueEvent(updateRunnable);
 		}
 
-		frameCount += Config.FRAME_THROTTLE ? 2 : 1;
+		frameCount += Config.FRAME_THROTTLE ? 2 - (frameCount % 2) : 1;
 		return true;
 	}
 }
