@@ -71,7 +71,7 @@ public class ExplosionEffect extends ParticleSystem {
             queueEvent(spawnRunnable);
         }
 
-        elapsedFrames += Config.FRAME_THROTTLE ? 2 : 1;
+        elapsedFrames += Config.FRAME_THROTTLE ? 2 - (elapsedFrames % 2) : 1;
         return true;
     }
 
