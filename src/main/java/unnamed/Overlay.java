@@ -30,7 +30,7 @@ public class Overlay extends ParticleLayer {
             removing = true;
             queueEvent(new DisplayRemover(this));
         }
-        frameCount += Config.FRAME_THROTTLE ? 2 : 1;
+        frameCount += Config.FRAME_THROTTLE ? 2 - (frameCount % 2) : 1;
         return true;
     }
 
