@@ -109,6 +109,7 @@ public class AnimatedBar extends BossSprite {
 
         // The sign applied to the distance in update(). An equal width counts as growing.
         direction = targetWidth >= currentWidth ? 1.0f : -1.0f;
+        startTime = -1L;
 
         hasTarget = true;
     }
