@@ -66,7 +66,7 @@ public class SparkParticle3 extends ParticleSprite2 {
         // Rotation step is a whole number from -2 to 2.
         rotationSpeed = random.nextInt(5) - 2;
 
-        velocityOffset.x = velocityOffset.y = 0.09f + ((random.nextInt(8) / 100));
+        velocityOffset.x = velocityOffset.y = 0.09f + ((random.nextInt(8) / 100f));
 
         // Alpha drops by 0.01 per update; from 0.7 it reaches 0 after about 70 updates, when
         // finish is called.
