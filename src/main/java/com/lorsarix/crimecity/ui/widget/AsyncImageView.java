@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -242,6 +243,16 @@ public class AsyncImageView extends ImageView implements AssetConsumer<Bitmap> {
 
     @Override
     public void onAssetUnavailable(final String path) {
+        // The flag and URL belong to the UI thread, so a callback from elsewhere is handed over.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Game.scheduler().runInUI(new Runnable() {
+                @Override
+                public void run() {
+                    onAssetUnavailable(path);
+                }
+            });
+            return;
+        }
         // A failure keeps whatever image is already showing, ends the loading state and forgets
         // the held bitmap, since it does not belong to this URL.
         if (path.equals(mUrl)) {
