@@ -295,6 +295,8 @@ public class FloatingTextsView
         
         // Schedule the next frame.
         long delay = (50 - (time2 - time1) - 5);
+        // Drop any frame still pending so only one redraw chain runs at a time.
+        handler.removeCallbacks(drawRunnable);
         if (delay > 5) {
             handler.postDelayed(drawRunnable, delay);
         } else {
