@@ -160,7 +160,7 @@ public class ScratchableImageView extends ImageView {
             // lines on both sides of it. For a rightward horizontal stroke, angle = pi/2. With
             // brushSize 30, the lines sit 15, 22 (from 22.5) and 30 px above and below the centre
             // line.
-            float angle = (float) (Math.atan2(touchY - prevY, touchX - prevX) + (Math.PI / 2));
+            float angle = (float) (Math.atan2(prevY - touchY, touchX - prevX) + (Math.PI / 2));
             
             Path linePath = new Path();
             linePath.moveTo(
