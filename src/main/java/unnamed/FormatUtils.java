@@ -102,8 +102,8 @@ public class FormatUtils {
 
         String ret = "";
         
-        // Day form starts at 23 hours. 90,061 s gives 25 h, which becomes "1d01h01m01s".
-        if (hours < 23) {
+        // Day form starts at 24 hours. 90,061 s gives 25 h, which becomes "1d01h01m01s".
+        if (hours < 24) {
             ret = String.format("%02dh%02dm%02ds", hours, minutes, seconds);
         } else {
             days = hours / 24;
