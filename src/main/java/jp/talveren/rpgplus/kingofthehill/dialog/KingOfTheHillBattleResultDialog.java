@@ -92,7 +92,7 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
 
             // playerGuild must be non-null here. The title reads as a win only when the player's
             // guild topped this battle, not the war.
-            if (playerGuild.id.equals(guildId)) {
+            if (playerGuild.id.equals(String.valueOf(guildId))) {
                 setTitleWin(i == 0);
             }
 
