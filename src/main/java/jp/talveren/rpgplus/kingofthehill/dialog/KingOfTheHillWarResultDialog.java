@@ -111,7 +111,7 @@ public class KingOfTheHillWarResultDialog extends DialogView {
             nodesWonText.setText(KingOfTheHillManager.DECIMAL_FORMAT.format(war.guildPoints.get(guildId)));
             totalPoints.setText(KingOfTheHillManager.DECIMAL_FORMAT.format(manager.getTotalDeploys(guildId)));
 
-            if (playerGuild.id.equals(guildId)) {
+            if (playerGuild.id.equals(String.valueOf(guildId))) {
                 showPlayerResult(i);
             }
         }
