@@ -156,7 +156,7 @@ public class DeployUnitsCommand extends KingOfTheHillCommand {
             DeployTracker.instance.onDeployStarted(nodeId, itemMap);
 
             // every error except a partial deploy counts as handled
-            return !code.equals(PARTIAL_UNITS_DEPLOY_PER_WAR_ERROR);
+            return !PARTIAL_UNITS_DEPLOY_PER_WAR_ERROR.equals(code);
         }
     }
 }
