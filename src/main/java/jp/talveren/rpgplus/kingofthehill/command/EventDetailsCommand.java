@@ -72,19 +72,19 @@ public class EventDetailsCommand extends KingOfTheHillCommand {
 
         /**
          * Four known codes are reported handled without showing anything. Any other code is
-         * unhandled. code must not be null.
+         * unhandled. code may be null.
          */
         @Override
         public boolean onError(String code) {
             boolean handled = true;
 
-            if (code.equals("NOT_IN_GUILD")) {
+            if ("NOT_IN_GUILD".equals(code)) {
                 EventDetailsCommandProtocol.class.getSimpleName();
-            } else if (code.equals("EVENT_INACTIVE")) {
+            } else if ("EVENT_INACTIVE".equals(code)) {
                 EventDetailsCommandProtocol.class.getSimpleName();
-            } else if (code.equals("INVALID_CLIENT_VERSION")) {
+            } else if ("INVALID_CLIENT_VERSION".equals(code)) {
                 EventDetailsCommandProtocol.class.getSimpleName();
-            } else if (code.equals("INVALID_DATA_VERSION")) {
+            } else if ("INVALID_DATA_VERSION".equals(code)) {
                 EventDetailsCommandProtocol.class.getSimpleName();
             } else {
                 handled = false;
