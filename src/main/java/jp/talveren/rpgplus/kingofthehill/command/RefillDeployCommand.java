@@ -82,12 +82,12 @@ public class RefillDeployCommand extends KingOfTheHillCommand {
         public boolean onError(String code) {
             // The two known codes show a dialog titled deploys_filled with a fixed English
             // message. They count as handled even when the context is gone and no dialog appears.
-            // Other codes are unhandled and show nothing. code must not be null.
+            // Other codes are unhandled and show nothing. code may be null.
             String message = "";
             boolean handled = true;
-            if (code.equals("PURCHASE_FAILED")) {
+            if ("PURCHASE_FAILED".equals(code)) {
                 message = "Refill deploys failed because the purchase failed";
-            } else if (code.equals("DEPLOY_VALUE_FULL")) {
+            } else if ("DEPLOY_VALUE_FULL".equals(code)) {
                 message = "Refill deploys failed because the deploy value is already full";
             } else {
                 handled = false;
