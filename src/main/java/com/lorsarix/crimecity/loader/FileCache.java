@@ -89,20 +89,29 @@ public class FileCache {
         final FileOutputStream fos = new FileOutputStream(cachedFile);
         int readBytes = 0;
         final byte[] buffer = new byte[BUFFER_SIZE];
-        while (true) {
-            readBytes = is.read(buffer);
-            // throws IOException
-            if (readBytes == -1) {
-                break;
+        try {
+            while (true) {
+                readBytes = is.read(buffer);
+                // throws IOException
+                if (readBytes == -1) {
+                    break;
+                }
+
+                fos.write(buffer, 0, readBytes);
             }
-
-            fos.write(buffer, 0, readBytes);
+            fos.close();
+        } catch (IOException e) {
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
+            cachedFile.delete();
+            throw e;
+        } finally {
+            // The passed-in stream is closed here, so callers must not use it again. The returned
+            // stream is a new read of the saved file, and the caller must close it.
+            is.close();
         }
-
-        // The passed-in stream is closed here, so callers must not use it again. The returned
-        // stream is a new read of the saved file, and the caller must close it.
-        is.close();
-        fos.close();
 
         return new FileInputStream(cachedFile);
     }
