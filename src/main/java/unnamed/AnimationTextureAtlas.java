@@ -115,10 +115,8 @@ public class AnimationTextureAtlas {
                     currentlyLoadingAnimatonTexture = null;
                 }
             } else {
-                // The test is on any loading name, not this one's, combined with this atlas's own
-                // count. An atlas with no image paths starts at zero, so it builds at once while a
-                // load is flagged.
-                if (currentlyLoadingAnimatonTexture != null && pendingCount.get() == 0) {
+                // Builds only while this atlas holds the loading name and all its frames are in.
+                if (name.equals(currentlyLoadingAnimatonTexture) && pendingCount.get() == 0) {
                     // We don't have a texture yet, but all our assets have been loaded so go ahead and create one
                     // now.
                     createTexture(gl, body, useBodyTexture);
@@ -143,7 +141,7 @@ public class AnimationTextureAtlas {
                     currentlyLoadingAnimatonTexture = null;
                 }
             } else {
-                if (currentlyLoadingAnimatonTexture != null && pendingCount.get() == 0) {
+                if (name.equals(currentlyLoadingAnimatonTexture) && pendingCount.get() == 0) {
                     // We don't have a texture yet, but all our assets have been loaded so go ahead and create one
                     // now.
                     createTexture(gl, body, useBodyTexture);
