@@ -78,6 +78,7 @@ public class SoundAssetLoader implements AssetParser, AssetConsumer {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                ogg.delete();
             } finally {
                 if (fos != null) {
                     try {
