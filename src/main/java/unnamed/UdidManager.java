@@ -130,8 +130,11 @@ public class UdidManager {
             try {
                 ItemUtils.ensureNoMediaDir(udidFile);
                 FileWriter writer = new FileWriter(udidFile);
-                writer.write(udid);
-                writer.close();
+                try {
+                    writer.write(udid);
+                } finally {
+                    writer.close();
+                }
 
                 return true;
             } catch (IOException e) {
