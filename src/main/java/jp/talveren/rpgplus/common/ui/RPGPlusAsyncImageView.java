@@ -102,7 +102,7 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
         }
         try {
             URL url = new URL(imageUrl);
-            return url.getProtocol() + "://" + url.getHost() + "/";
+            return url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "") + "/";
         } catch (MalformedURLException e) {
             return null;
         }
