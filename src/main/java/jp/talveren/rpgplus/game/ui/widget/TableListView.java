@@ -55,7 +55,9 @@ public class TableListView extends LinearLayout {
 		headerContainer.setOrientation(HORIZONTAL);
 		// Only as many columns as both the names and the weights arrays provide are built. With 5
 		// names and 4 weights, 4 columns are built and the fifth name is ignored.
-		int columnCount = Math.min(names.length, weights.length);
+		// Created without attributes (the single-argument constructor), both arrays are null and no
+		// column is built.
+		int columnCount = (names == null || weights == null) ? 0 : Math.min(names.length, weights.length);
 		for (int i = 0; i < columnCount; i++) {
 			CharSequence name = names[i];
 			float weight = Float.valueOf(weights[i].toString());
