@@ -439,6 +439,10 @@ public class FloatingTextsView extends View {
             // Update the Y Position
             this.yPos = yPos;
 
+            // A null bold array is read as the one-element false array, so no line is bold.
+            if (isBoldArray == null) {
+                isBoldArray = new boolean[1];
+            }
             final int boldLength = isBoldArray.length;
             // One bold flag for several lines is expanded the same way as colors.
             if (textLength != boldLength && boldLength == 1) {
