@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -68,12 +69,20 @@ public class GradientTextView extends TextView {
     public static void setGradient(TextView textView, float angle, int startColor, int endColor) {
 
         // Make sure the view is measured for height and width
-        textView.measure(textView.getLayoutParams().width, textView.getLayoutParams().height);
+        textView.measure(measureSpecFor(textView.getLayoutParams().width), measureSpecFor(textView.getLayoutParams().height));
 
         // Create a gradient and set the shader
         LinearGradient gradient = createGradient(textView.getMeasuredWidth(), textView.getMeasuredHeight(), angle,
                 startColor, endColor);
         textView.getPaint().setShader(gradient);
+    }
+
+    /**
+     * Converts a layout parameter size into a measure spec.
+     */
+    private static int measureSpecFor(int size) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     /**
