@@ -148,8 +148,8 @@ public class ActivityJobQueue {
     }
 
     /**
-     * With no pending commands and a live activity, the queue goes idle and a map refresh is
-     * posted. Otherwise the next pending command becomes current and starts while the lock is
+     * With no pending commands the queue goes idle, and a map refresh is posted if the activity
+     * is alive. Otherwise the next pending command becomes current and starts while the lock is
      * still held, which the reentrant lock allows.
      */
     public void advance(final JobData value) {
@@ -157,9 +157,11 @@ public class ActivityJobQueue {
             final MapViewActivity activity = (MapViewActivity) this.activityRef.get();
 
             lock.lock();
-            if (activity != null && !activity.isFinishing() && this.pendingCommands.isEmpty()) {
+            if (this.pendingCommands.isEmpty()) {
                 this.currentCommand = null;
-                activity.getUiHandler().post(new MapRefreshTask(this, activity));
+                if (activity != null && !activity.isFinishing()) {
+                    activity.getUiHandler().post(new MapRefreshTask(this, activity));
+                }
             } else {
                 this.currentCommand = this.pendingCommands.remove();
                 this.startJob();
