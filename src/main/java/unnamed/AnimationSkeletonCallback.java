@@ -25,9 +25,9 @@ public class AnimationSkeletonCallback implements AnimationBody.AnimationBodyCal
         String invokedMessage = "animationCallback being invoked for: " + animationName + "_" + target.shortName;
         body.skeleton = newSkeleton;
 
-        // The key uses the body's facing at load time, not the target direction the load was
-        // requested for.
-        String key = body.getSkeletonKey(animationName, body.facing.shortName);
+        // The key uses the resolved target direction the load was requested for (as setAnimation
+        // looks it up), not the body's facing at load time.
+        String key = body.getSkeletonKey(animationName, body.resolveDirection(target).shortName);
         body.skeletonCache.put(key, body.skeleton);
 
         String invokingMessage = "animationCallback invoking subsidiary callback: " + animationName + "_" + target.shortName;
