@@ -267,7 +267,7 @@ public class AnimationTextureAtlas {
             // "a/Body_1.png" gives "Body". A name with no '_' is kept whole, which is how
             // "weapons.png" and "misc.png" match.
             String[] parse = Pattern.compile("/").split(frame.assetPath);
-            String file_name = null;
+            String file_name = frame.assetPath;
             String body_part = null;
             if (parse.length > 1) {
                 file_name = parse[parse.length - 1];
