@@ -803,6 +803,19 @@ public class AreaLoader
             {
                 String log = this.log_tag;
 
+                for (int y = 0; y < grid.height; y++)
+                {
+                    for (int x = 0; x < grid.width; x++)
+                    {
+                        MapObject2 mapobject = grid.getCell(x, y);
+
+                        if (mapobject != null)
+                        {
+                            mapobject.overlay = null;
+                        }
+                    }
+                }
+
                 usedFallbackMap = true;
 
                 subdivisions = buildSubdivisions(area.mName);
@@ -1033,7 +1046,7 @@ public class AreaLoader
             {
                 MapObject2 newobj = grid.getCell(y, x);
 
-                if (newobj.overlay == null)
+                if (newobj != null && newobj.overlay == null)
                 {
                     nulltiles.add(newobj);
                 }
