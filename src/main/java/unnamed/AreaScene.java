@@ -42,7 +42,13 @@ public class AreaScene {
 
     public AreaScene(MapGrid grid, List<MapObject> allObjects, GameAreaView areaView, WalkingAvatar avatar, List<MapCharacter> characters,
                      boolean isTrivial) {
-        this(grid, allObjects, areaView, avatar, characters, new ArrayList<AreaMasteryReward>());
+        mGrid = grid;
+        mAllObjects = allObjects;
+        mAreaView = areaView;
+        mAvatar = avatar;
+        mCharacters = characters;
+        mIsTrivial = isTrivial;
+        mAreaMasteryRewards = new ArrayList<AreaMasteryReward>();
     }
 
     public AreaScene(MapGrid grid, List<MapObject> allObjects, GameAreaView areaView, WalkingAvatar avatar, List<MapCharacter> characters,
