@@ -33,17 +33,19 @@ public class AreaViewHelper {
 
     /**
      * Applies and removes all queued edits. If an edit throws, the exception is printed and the
-     * queue is kept for the next call.
+     * remaining edits are still applied.
      */
     public static void applyToAll(ParticleMapRenderer renderer, GL10 gl) {
         lock.lock();
         try {
             for (GLEdit edit : edits) {
-                edit.apply(renderer, gl);
+                try {
+                    edit.apply(renderer, gl);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             edits.clear();
-        } catch (Exception e) {
-            e.printStackTrace();
         } finally {
             lock.unlock();
         }
