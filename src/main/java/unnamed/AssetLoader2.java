@@ -137,14 +137,19 @@ public class AssetLoader2 {
                     // back from the disk cache.
                     if ((Boolean) downloadTask.get()) {
                         result = (Result) parser.getFromDiskCache(filename, params, task);
-                        fetcher.runningTasks.remove(filename);
                     }
                 } catch (CancellationException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                } finally {
+                    if (downloadTask.isDone() && fetcher.runningTasks.get(filename) == downloadTask) {
+                        fetcher.runningTasks.remove(filename);
+                    }
                 }
             } else {
                 // Without disk caching, the fetcher returns the parsed result directly and nothing
