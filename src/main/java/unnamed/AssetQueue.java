@@ -40,13 +40,11 @@ public class AssetQueue {
 	}
 
 	/**
-	 * The queue shrinks only when the finished task is the head; otherwise it is left as is, but
-	 * the current head is still scheduled again.
+	 * The finished task is removed from the queue wherever it sits, and the current head is then
+	 * scheduled again.
 	 */
 	public synchronized void finishTask(AssetTask task) {
-		if (tasks.peek() == task){
-			tasks.poll();
-		}
+		tasks.remove(task);
 
 		if (!tasks.isEmpty()){
 			tasks.peek().schedule();
