@@ -86,8 +86,8 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
 
     /**
      * Blocks the calling thread until the zip is parsed and every listed asset has loaded. It does
-     * nothing when the zip path is already on disk, and an interrupt ends the wait and returns
-     * normally.
+     * nothing when the zip path is already on disk, and an interrupt ends the wait and throws
+     * AssetException.
      */
     @Override
     public void downloadAndUnpackZip(final String path) throws AssetException {
@@ -109,7 +109,8 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
                 observer.latch.await();
             }
             catch (final InterruptedException e) {
-                // ignore
+                Thread.currentThread().interrupt();
+                throw new AssetException("Thread interrupted while unpacking zip: " + fixpath, e);
             }
         }
     }
