@@ -53,22 +53,29 @@ public class AvatarDownloadProtocol implements CommandProtocol {
         this.activity.setBackEnabled(true);
         try {
             InputStream in = this.activity.getAssets().open(ImagePaths.profileImagePath(AvatarChooserActivity.avatarNameOf(this.activity)));
-            // mkdir creates only the last directory, so its parents must already exist.
-            File dir = new File(Environment.getExternalStorageDirectory() + RPGPlusApplication.ASSET_FILE_CACHE_FOLDER + "images/profile_full/");
-            if (!dir.exists()) {
-                dir.mkdir();
-            }
-            FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + RPGPlusApplication.ASSET_FILE_CACHE_FOLDER + ImagePaths.profileImagePath("profile"));
-            byte[] buf = new byte[1024];
-            // read returns -1 at end of stream, and a zero-length read also ends the copy here.
-            while (true) {
-                int len = in.read(buf);
-                if (len <= 0) {
-                    break;
+            try {
+                // mkdir creates only the last directory, so its parents must already exist.
+                File dir = new File(Environment.getExternalStorageDirectory() + RPGPlusApplication.ASSET_FILE_CACHE_FOLDER + "images/profile_full/");
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
-                out.write(buf, 0, len);
+                FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + RPGPlusApplication.ASSET_FILE_CACHE_FOLDER + ImagePaths.profileImagePath("profile"));
+                try {
+                    byte[] buf = new byte[1024];
+                    // read returns -1 at end of stream, and a zero-length read also ends the copy here.
+                    while (true) {
+                        int len = in.read(buf);
+                        if (len <= 0) {
+                            break;
+                        }
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
