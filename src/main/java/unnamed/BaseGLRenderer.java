@@ -70,6 +70,7 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                     }
+                    baseTime = getCurrentTime();
                 } else {
                     sleepTime = 0;
                 }
@@ -82,7 +83,7 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
         if (viewportY <= 1000) {
             surfaceHeight++;
         } else {
-            viewportX = surfaceHeight;
+            viewportX = surfaceHeight + 1;
             surfaceHeight = 0;
             viewportY = 0;
         }
