@@ -42,11 +42,11 @@ public class BattleCostTask extends DatabaseAgent.DatabaseTask {
 			// Neither respect nor gold is positive, so the money cost is used even when it is 0.
 			this.amount = GameDataManager.INSTANCE.getMoneyCost(this.row);
 		}
-		// The label checks gold first, then respect, then falls back to cash.
-		if (GameDataManager.INSTANCE.getGoldCost(this.row) > 0L) {
-			this.text = this.activity.getString(R.string.minus_n_gold, new Object[] { NumberFormatter.format(this.amount) });
-		} else if (GameDataManager.INSTANCE.getRespectCost(this.row) > 0L) {
+		// The label checks respect first, then gold, then falls back to cash.
+		if (GameDataManager.INSTANCE.getRespectCost(this.row) > 0L) {
 			this.text = this.activity.getString(R.string.minus_n_valor, new Object[] { NumberFormatter.format(this.amount) });
+		} else if (GameDataManager.INSTANCE.getGoldCost(this.row) > 0L) {
+			this.text = this.activity.getString(R.string.minus_n_gold, new Object[] { NumberFormatter.format(this.amount) });
 		} else {
 			this.text = this.activity.getString(R.string.minus_n_cash, new Object[] { NumberFormatter.format(this.amount) });
 		}
