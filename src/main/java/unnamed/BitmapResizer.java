@@ -46,9 +46,9 @@ public class BitmapResizer extends ResizingDrawableParser
 			}
 		}
 
-		// This runs for any non-null params, so parserParams must be a BitmapParams or the cast
-		// throws ClassCastException. The key then becomes "icon_64_32_po2_<maxSize>.png".
-		if (parserParams != null && cacheKey != null)
+		// This runs only when parserParams is a BitmapParams; other params leave the key as is.
+		// The key then becomes "icon_64_32_po2_<maxSize>.png".
+		if (parserParams != null && cacheKey != null && parserParams instanceof BitmapParams)
 		{
 			BitmapParams bitmapParams = (BitmapParams) parserParams;
 			int index = cacheKey.lastIndexOf('.');
