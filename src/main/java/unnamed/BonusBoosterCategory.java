@@ -46,7 +46,7 @@ public class BonusBoosterCategory extends BoosterCategoryModel {
         String name = cursor.getString(Column.NAME.ordinal());
         String displayName = cursor.getString(Column.DISPLAY_NAME.ordinal());
         int orderPosition = cursor.getInt(Column.ORDER_POSITION.ordinal());
-        boolean isAvailable = cursor.getInt(Column.ID.ordinal()) != 0;
+        boolean isAvailable = cursor.getInt(Column.IS_AVAILABLE.ordinal()) != 0;
 
         return new BonusBoosterCategory(id, name, displayName, orderPosition, isAvailable);
     }
