@@ -181,6 +181,8 @@ public class BonusCalculator {
      * gets a PlayerBonus(true) default.
      */
     public void rebuildBonuses(Map<String, PlayerBonus> playerBonuses, List<PlayerBuildingState> playerBuildingStates) {
+        synchronized (this.bonusesByType) {
+        synchronized (this.buildingBonusesByType) {
         this.bonusesByType.clear();
         this.buildingBonusesByType.clear();
         // Unit defense and attack start neutral (amount 0, multiplier 1) so that unit_attack and
@@ -306,6 +308,8 @@ public class BonusCalculator {
                     }
                 }
             }
+        }
+        }
         }
     }
 
