@@ -123,7 +123,7 @@ public class BoosterAdapter extends RecyclerView.Adapter<BoosterAdapter.BoosterV
             }
             Date currentDate = new Date(GameServices.messageCenter.nowMillis());
             // cooldown end date - now = remaining millis
-            long timeElapsedMillis = date.getTime()-currentDate.getTime();
+            long timeElapsedMillis = date == null ? 0 : date.getTime()-currentDate.getTime();
             // This adds back the value subtracted above, so endTime equals the parsed end in epoch
             // millis.
             endTime = currentDate.getTime()+timeElapsedMillis;
