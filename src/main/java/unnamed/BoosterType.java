@@ -33,6 +33,8 @@ public final class BoosterType extends BoosterTypeModel {
 
     public String iconName = "";
 
+    public boolean isAvailable;
+
     /**
      * The order must match the enum, because fromCursor reads columns by ordinal. Cursors must be
      * queried with this projection, and reordering the enum shifts every index.
@@ -59,6 +61,7 @@ public final class BoosterType extends BoosterTypeModel {
         name = $name;
         displayName = $displayName;
         iconName = $iconName;
+        isAvailable = $isAvailable;
     }
 
     public BoosterType() {
