@@ -282,7 +282,7 @@ public class BubbleRenderer extends DataRenderer
 				continue;
     		
     		if (!mViewPortHandler.isInBoundsRight(pointBuffer[0] - size))
-				break;
+				continue;
     		
     		// Only entries inside the current visible index range get a ring.
     		if (high.xIndex < minx || high.xIndex >= maxx)
