@@ -55,7 +55,7 @@ public class BuildingMoneyCardPopulator extends AbstractCardPopulator<CardSubjec
                 } else {
                     // The end time is the production start in milliseconds plus hours times
                     // 3,600,000. For example, 2 hours gives start + 7,200,000.
-                    float timeProduceStart = playerBuilding.mTimeLastProductionStarted.getTime();
+                    double timeProduceStart = playerBuilding.mTimeLastProductionStarted.getTime();
                     long timeToProduce = (long) Math.floor(timeProduceStart + playerBuilding.mGeneratedPlayerBuildingValues.mHoursToOutput * 3600 * 1000); //convert to milliseconds
                     collectTimer.setTimeFormatter(timeFormatter);
                     collectTimer.setEndTime(timeToProduce);
