@@ -169,7 +169,9 @@ public class BuildingSprite extends MapSelectionOverlay implements TextureListen
             rebuildBuffers();
         }
 
-        tileSprite.glowing = true;
+        if (tileSprite != null) {
+            tileSprite.glowing = true;
+        }
 
         // The rival label is set only for another player's building that has a boss encounter.
         if (!buildingInstance.playerBuilding.mPlayerId.equals(GameDataManager.INSTANCE.playerState.player.mPlayerID) && bossEncounter != null) {
