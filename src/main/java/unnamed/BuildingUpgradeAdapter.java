@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,18 +166,23 @@ public class BuildingUpgradeAdapter extends BaseAdapter {
 
 
             final RewardEntry descriptor =  ((BuildingConstructionActivity)owner.getActivity()).upgradeDescriptors.get(upgrade.building_id);
-            // With no descriptor the method returns early. The time label is already updated, but
-            // the name, icon, income and lock state keep whatever a recycled view showed before.
+            // With no descriptor the name is cleared and the icon hidden. The income and lock state
+            // are still updated below.
             if(descriptor==null) {
-                UpgradeItemHolder.class.getSimpleName();
                 String message = "AcBuildingUpgrade with building id "+upgrade.building_id+" returned null";
-            	return;
-            }
+                Log.e(UpgradeItemHolder.class.getSimpleName(), message);
+                if (nameLabel != null) {
+                    nameLabel.setText("");
+                }
+                image.setVisibility(View.INVISIBLE);
+            } else {
                 final String name = descriptor.getName();
                 if (nameLabel != null) {
                     nameLabel.setText(name);
                 }
-            image.loadImage(descriptor.getIconPath());
+                image.setVisibility(View.VISIBLE);
+                image.loadImage(descriptor.getIconPath());
+            }
 
             // note that required_soft_currency_quantity is actually the income quantity for upgrades...
             incomeLabel.setText(NumberFormatter.formatNumber(upgrade.required_soft_currency_quantity));
