@@ -89,7 +89,7 @@ public class BuyConfirmDialog extends BaseDialog implements View.OnClickListener
                 Map<String, Object> returnValue = (Map) response.mReturnValue;
                 String reason = (String) returnValue.get("reason");
                 try {
-                    ErrorReason error = ErrorReason.valueOf(reason);
+                    ErrorReason error = ErrorReason.valueOf(reason == null ? "" : reason);
                     final String errorMessage = context.getResources().getString(ResourceIds.getString(error.key));
                     ErrorDialogs.showDialog(errorMessage, context, dismissListener);
                 } catch (IllegalArgumentException e) {
