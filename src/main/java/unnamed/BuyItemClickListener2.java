@@ -69,8 +69,8 @@ public class BuyItemClickListener2 implements View.OnClickListener {
         if (CCBuyItemPerformJobDialog.isBuildingNeeded(this.dialog)) i = holder.map.numberOfPlayerBuilding(CCBuyItemPerformJobDialog.getBuilding(this.dialog).mId);
 
         final Activity activity = (Activity) CCBuyItemPerformJobDialog.getActivityRef(this.dialog).get();
-        // Strict comparison: currency equal to the total cost takes the "need more" branch.
-        if (CCBuyItemPerformJobDialog.getCurrencyAmount(this.dialog) > CCBuyItemPerformJobDialog.getTotalCost(this.dialog)) {
+        // Currency equal to the total cost is enough to buy.
+        if (CCBuyItemPerformJobDialog.getCurrencyAmount(this.dialog) >= CCBuyItemPerformJobDialog.getTotalCost(this.dialog)) {
             if (CCBuyItemPerformJobDialog.getItems(this.dialog)[0] != null && item1 < CCBuyItemPerformJobDialog.getItems(this.dialog)[0].mUnlockBuildingUpgradeRank) {
                 // Popups need a live activity. When it is gone or finishing, the listener is still
                 // told false.
