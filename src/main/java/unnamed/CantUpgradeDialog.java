@@ -111,6 +111,7 @@ public class CantUpgradeDialog extends BaseDialog {
             currentBuilding.setText(name);
 
             AcTimerView timer = (AcTimerView) findViewById(ResourceIds.getId("timer"));
+            timerView = timer;
             timer.setStartDate(item.getStartDate());
             timer.setInitSecondsToComplete(item.getInitialSecondsToComplete());
             timer.setSecondsToComplete(item.getSecondsToComplete());
