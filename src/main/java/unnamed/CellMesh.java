@@ -27,8 +27,8 @@ public class CellMesh
 
   public void setCellCount(int cellCount)
   {
-    // Arrays only grow. A smaller count keeps the old arrays and only lowers capacity and
-    // vertexCount, so growing back later reallocates.
+    // Arrays only grow. A smaller count keeps the old arrays and only lowers capacity,
+    // vertexCount and indexCount, so growing back later reallocates.
     if (cellCount > this.cellCapacity)
     {
       // Reallocation discards existing vertex data. Callers must refill it.
@@ -89,6 +89,7 @@ public class CellMesh
     }
     this.cellCapacity = cellCount;
     this.vertexCount = (4 * cellCount);
+    this.indexCount = Math.min(this.indexCount, 6 * cellCount);
   }
 
   @Override
