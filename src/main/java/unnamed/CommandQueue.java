@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -790,7 +791,8 @@ public class CommandQueue {
                                 String message = "Ignoring Unsent Command - Request [ method: " + possibleMatch.mMethodName + ", service: " + possibleMatch.mServiceName + ", seq: " + possibleMatch.mSequenceNumber + "]  " + "Response [ method: " + commandResponse.mMethod + ", service: " + commandResponse.mService + ", seq: " + commandResponse.mSequenceNumber + "]";
                                 ++numUnsent;
 
-                                if (getCommandQueue(CommandQueue.this).size() >= numUnsent) {
+                                // each command turns once, so with no match the queue keeps its order
+                                if (numUnsent > getCommandQueue(CommandQueue.this).size()) {
                                     break;
                                 }
 
@@ -866,7 +868,7 @@ public class CommandQueue {
 
                 if (!bossManager.playerNames.isEmpty()) {
                     // drop the pool entries whose names are in the player name list
-                    Set<String> playerNameSet = bossManager.counts.keySet();
+                    Set<String> playerNameSet = new HashSet<String>(bossManager.counts.keySet());
 
                     for (String player : playerNameSet) {
                         if (bossManager.playerNames.contains(player)) {
