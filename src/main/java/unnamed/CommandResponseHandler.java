@@ -19,6 +19,9 @@ public class CommandResponseHandler implements CommandProtocol {
         // can act again.
         WaitDialog.close();
         GuildMembersFragment.setViewEnabled(this.fragment, true);
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         // An empty message falls back to the localized faction load error text.
         if (!"".equals(errorMessage)) {
             ErrorDialogs.showDialog(errorMessage, this.fragment.getActivity(), null);
