@@ -38,6 +38,8 @@ public class CurrencyCardPopulator extends AbstractCardPopulator<CardSubject> {
         }
         // The event currency name is passed as the image to load.
         String url = GameDataManager.INSTANCE.getEventCurrencyName();
+        currencyImage.setVisibility(View.VISIBLE);
+        currencyText.setVisibility(View.VISIBLE);
         currencyImage.loadImage(url);
         currencyText.setText(String.valueOf(pCardSubject.getCostAmount()));
     }
