@@ -117,12 +117,12 @@ public class DeployAnimator implements Observer {
                     nv.heatZone.setVisibility(android.view.View.VISIBLE);
                     nv.deployingText.setVisibility(android.view.View.VISIBLE);
 
-                    // The hasStarted checks keep an update from restarting the running loops. The
+                    // The getAnimation checks keep an update from restarting the running loops. The
                     // deploy-unit animation in case 1 restarts every time.
-                    if (nv.heatZoneAnim.hasStarted() == false) {
+                    if (nv.heatZone.getAnimation() != nv.heatZoneAnim) {
                         nv.heatZone.startAnimation(nv.heatZoneAnim);
                     }
-                    if (nv.deployingTextAnim.hasStarted() == false) {
+                    if (nv.deployingText.getAnimation() != nv.deployingTextAnim) {
                         nv.deployingText.startAnimation(nv.deployingTextAnim);
                     }
                     break;
