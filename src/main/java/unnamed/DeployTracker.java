@@ -104,11 +104,16 @@ public class DeployTracker extends Observable {
         int round;
         tracker.lock.lock();
         try {
+            if (tracker.timer != null) {
+                tracker.timer.cancel();
+            }
             tracker.timer = null;
             units = new HashMap<Integer, Integer>(tracker.queuedUnits);
             tracker.queuedUnits.clear();
-            add(tracker.pendingUnits, units, 1);
             context = tracker.context == null ? null : tracker.context.get();
+            if (context != null) {
+                add(tracker.pendingUnits, units, 1);
+            }
             nodeId = tracker.nodeId;
             round = tracker.round;
         } finally {
