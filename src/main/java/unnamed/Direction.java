@@ -48,7 +48,7 @@ public enum Direction {
 
     /* Steps two places forward, never landing on INVALID; INVALID stays INVALID. */
     public Direction next() {
-        return ((this == INVALID ? this : Direction.values()[Math.max(1, (this.ordinal() + 2) % 8)]));
+        return ((this == INVALID ? this : Direction.values()[(this.ordinal() + 1) % 8 + 1]));
     }
 
     public static Direction fromDegrees(int degreesIn) {
