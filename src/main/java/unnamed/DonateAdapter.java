@@ -233,7 +233,10 @@ public class DonateAdapter extends BaseAdapter {
 
             if ("item".equals(holder.donatable.donateType)) {
                 Item item = items.get(holder.donatable.donateTypeId);
-                if (newValue == 0) {
+                if (null == item) {
+                    // Nothing to store when the item is not loaded
+                }
+                else if (newValue == 0) {
                     itemAmounts.remove(item.mId);
                 }
                 else {
