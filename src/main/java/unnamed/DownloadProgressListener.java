@@ -21,6 +21,9 @@ public final class DownloadProgressListener implements RequestWrapper.ProgressLi
     public void update(final long bytesRead, final long contentLength, final boolean done) {
         // The multiply happens in long before the divide, so small ratios are kept. For example,
         // 512 of 2048 bytes gives 25.
+        if (contentLength == 0) {
+            return;
+        }
         final int percent = (int) (100 * bytesRead / contentLength);
 
         if (lastPercent != percent) {
