@@ -23,12 +23,12 @@ public class EpicBossCommandProtocol implements CommandProtocol {
 
         if (response != null) {
             String reason = (String) response.getField("reason");
-            if (reason.equals("YOU_ARE_DEAD")) {
+            if ("YOU_ARE_DEAD".equals(reason)) {
                 // When the player is dead, go back to MapView
                 EpicBossBattleActivity.runReturnFromBattle(activity);
                 return;
 
-            } else if (reason.equals("BOSS_IS_DEAD")) {
+            } else if ("BOSS_IS_DEAD".equals(reason)) {
                 // If we retreat or attack a boss that has died, just retreat
                 EpicBossBattleActivity.finishWithResult(activity);
                 return;
