@@ -19,7 +19,7 @@ public class EpicBossOutfitTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
         // Parse out the outfit
-        final String[] bossOutfitParams = mCurrentBoss.mBossOutfit.split(",");
+        final String[] bossOutfitParams = mCurrentBoss.mBossOutfit.split(",", -1);
         final PlayerOutfit bossOutfit = new PlayerOutfit();
 
         final String bossOutfitGender = bossOutfitParams[0];
