@@ -36,6 +36,7 @@ public class EqualChildHeights implements ViewTreeObserver.OnPreDrawListener {
             View child = container.getChildAt(i);
             ViewGroup.LayoutParams params = child.getLayoutParams();
             params.height = maxHeight;
+            child.setLayoutParams(params);
         }
 
         // Returning false cancels this drawing pass, so the frame with unequal heights is not
