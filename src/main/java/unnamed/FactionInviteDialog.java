@@ -174,7 +174,7 @@ public class FactionInviteDialog extends BaseDialog {
                 reason = (String) response.get("reason");
             }
 
-            if (reason.equals("ALREADY_IN_GUILD")) {
+            if ("ALREADY_IN_GUILD".equals(reason)) {
 
                 // The progress dialog is cancelled when present. Otherwise the shared wait dialog
                 // is dismissed.
