@@ -246,6 +246,9 @@ public class FactionListFragment extends Fragment implements View.OnClickListene
 
         guildListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        part1Edit.setVisibility(View.VISIBLE);
+        part2Edit.setVisibility(View.VISIBLE);
+        part3Edit.setVisibility(View.VISIBLE);
 
         return;
     }
