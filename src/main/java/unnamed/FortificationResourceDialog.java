@@ -52,10 +52,17 @@ public class FortificationResourceDialog extends BaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Only this button restores the saved alpha before dismissing.
+        // This button restores the saved alpha before dismissing.
         if (v.getId() == ResourceIds.getId("close_button")) {
             sourceImageView.setImageAlpha(savedImageAlpha);
             this.dismiss();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        // Restores the saved alpha however the dialog is dismissed.
+        sourceImageView.setImageAlpha(savedImageAlpha);
+        super.onStop();
     }
 }
