@@ -119,7 +119,7 @@ public class FreeRefreshDialog extends BaseDialog implements View.OnClickListene
                 // A reason that names no ErrorReason value throws
                 // IllegalArgumentException and falls back to the generic error with the server's
                 // code.
-                ErrorReason asbError = ErrorReason.valueOf(errorMessage);
+                ErrorReason asbError = ErrorReason.valueOf(errorMessage == null ? "" : errorMessage);
                 ErrorDialogs.showDialog(
                         context.getResources().getString(ResourceIds.getString(asbError.key)),
                         context,
