@@ -56,7 +56,7 @@ public class FreeScratcherWelcomeAdapter implements EventManager.WelcomeAdapter 
             // removed and the list is refreshed in every case, so the item also goes away when
             // there is no scratcher.
             GameDataManager dataManager = GameDataManager.INSTANCE;
-            Scratcher freeScratcher = dataManager.startupPopups.mFreeScratcher;
+            Scratcher freeScratcher = dataManager.startupPopups != null ? dataManager.startupPopups.mFreeScratcher : null;
             if (freeScratcher != null) {
                 Context ctx = v.getContext();
                 // The flags are set before the scratcher is parceled, so the intent carries
