@@ -1190,6 +1190,7 @@ public class GameDataManager {
             this.kinghillDeployPoints.put(unit.mItemId, unit.mDeployPoints);
         }
         final List<CurrentLeaderboard> currentLeaderboards = RPGPlusApplication.database.getLeaderboards(adapter);
+        this.leaderboards.clear();
         this.leaderboards.addAll(currentLeaderboards);
 
         for (PvpRank pvpRank : RPGPlusApplication.database.getPvpRanksWithItemUnlocks(adapter)) {
@@ -1238,6 +1239,7 @@ public class GameDataManager {
         this.loginCallback = loginCallback;
         // Ids are stored as Long so that isOutfitUnlocked, which compares with Long values, finds
         // them.
+        this.unlockedOutfitIds.clear();
         if (loginResult.mPlayerOutfitUnlocks != null && loginResult.mPlayerOutfitUnlocks.size() > 0) {
             for (PlayerOutfitUnlock outfitUnlock : loginResult.mPlayerOutfitUnlocks) {
                 final GameDataManager state = GameDataManager.getInstance();
