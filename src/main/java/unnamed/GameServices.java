@@ -143,7 +143,11 @@ public class GameServices extends GameLifecycleStub {
      */
     public static ServiceHolder getServices() {
         if (services == null) {
-            initServices();
+            synchronized (GameServices.class) {
+                if (services == null) {
+                    initServices();
+                }
+            }
         }
         return services;
     }
