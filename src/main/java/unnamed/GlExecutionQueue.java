@@ -23,14 +23,15 @@ public class GlExecutionQueue extends ExecutionCtxt {
         synchronized (pending) {
             // The lock is held while commands run, so runWithin on another thread waits for the
             // whole batch.
-            for (Runnable r : pending) {
+            List<Runnable> batch = new ArrayList<Runnable>(pending);
+            pending.clear();
+            for (Runnable r : batch) {
                 // A failing command is ignored so the rest still run and the list is cleared.
                 try {
                     r.run();
                 } catch (Exception e) {
                 }
             }
-            pending.clear();
         }
     }
 
