@@ -62,7 +62,7 @@ public class GoalItemClickListener implements AdapterView.OnItemClickListener {
         // A goal with no match is removed and the list invalidated. No popup opens and nothing is
         // sent to the server.
         if (Goal.getMatchingGoal(rankedEntry.entry) == null) {
-            GoalBrowserActivity.getGoalsByType(activity).remove(Integer.toString(position));
+            ((List) GoalBrowserActivity.getGoalsByType(activity).get(activity.getCurrentTab())).remove(position);
             GoalBrowserActivity.getGoalAdapter(activity).notifyDataSetInvalidated();
         } else {
             activity.startActivityForResult(i, 1337);
