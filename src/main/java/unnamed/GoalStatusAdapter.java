@@ -482,11 +482,11 @@ public class GoalStatusAdapter extends BaseAdapter {
 			View itemContainerView = cell.findViewById(R.id.item_container);
 			// The looked-up value is the reward quantity, not an id, and it is passed on as
 			// itemQty.
-			int itemId = goalSet.toGoalData().itemQuantities.get(goalSet.firstItem).intValue();
+			int itemId = goalSet.toGoalData().itemQuantities.get(goalSet.firstItem) == null ? 0 : goalSet.toGoalData().itemQuantities.get(goalSet.firstItem).intValue();
 			populateRewardItem(itemContainerView, goalSet.firstItem, itemId);
 
 			View itemContainerViewSecondItem = cell.findViewById(R.id.item2_container);
-			int itemIdSecondItem = goalSet.toGoalData().itemQuantities.get(goalSet.secondItem).intValue();
+			int itemIdSecondItem = goalSet.toGoalData().itemQuantities.get(goalSet.secondItem) == null ? 0 : goalSet.toGoalData().itemQuantities.get(goalSet.secondItem).intValue();
 			populateRewardItem(itemContainerViewSecondItem, goalSet.secondItem, itemIdSecondItem);
 		}
 		return cell;
