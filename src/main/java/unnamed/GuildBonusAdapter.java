@@ -106,11 +106,15 @@ public class GuildBonusAdapter extends BaseAdapter {
                 GuildBonusTree bt = trees.get(i);
                 RPGPlusAsyncImageView image = holder.images[i];
                 ImageButton toggle = holder.toggleButtons[i];
-                // Without an item, the image and the toggle's tag are left as they are.
+                // Without an item, the image is hidden and the toggle's tag is cleared.
                 if (item != null) {
+                    image.setVisibility(View.VISIBLE);
                     image.loadImage(GameUiHelper.translateKey(item.mBaseCacheKey));
                     // The toggle carries its Item as its tag for the shared clickListener.
                     toggle.setTag(item);
+                } else {
+                    image.setVisibility(View.INVISIBLE);
+                    toggle.setTag(null);
                 }
                 // Quantity stays 0 when the inventory map is null or has no entry for this tree's
                 // item id.
