@@ -15,6 +15,8 @@ public class GuildBonusLoadTask extends DatabaseAgent.DatabaseTask {
 
     public final GuildBonusAdapter bonusAdapter;
 
+    private List loadedItemLists;
+
     public GuildBonusLoadTask(GuildBonusAdapter anAdapter, DatabaseAgent anAgent) {
         // DatabaseTask is an inner class of DatabaseAgent, so it must be built through the agent
         // instance.
@@ -26,20 +28,22 @@ public class GuildBonusLoadTask extends DatabaseAgent.DatabaseTask {
     public void doInBackground(DatabaseAdapter anAdapter) {
         // Item lists are rebuilt with one list per bonus tree, in tree order, so index i matches
         // tree i.
-        GuildBonusAdapter.setItemLists(bonusAdapter, new ArrayList(GuildBonusAdapter.getBonusTrees(bonusAdapter).size()));
+        List itemLists = new ArrayList(GuildBonusAdapter.getBonusTrees(bonusAdapter).size());
         for (List<GuildBonusTree> trees : GuildBonusAdapter.getBonusTrees(bonusAdapter)) {
             List items = new ArrayList(trees.size());
             for (GuildBonusTree bonus : trees) {
                 // Adds one item per bonus, in the same order as the tree's bonuses.
                 items.add(RPGPlusApplication.database.getItem(anAdapter, bonus.mItemId));
             }
-            GuildBonusAdapter.getItemLists(bonusAdapter).add(items);
+            itemLists.add(items);
         }
+        loadedItemLists = itemLists;
     }
 
     @Override
     public void onPostExecute() {
         // Refreshes the list only after every item list is filled.
+        GuildBonusAdapter.setItemLists(bonusAdapter, loadedItemLists);
         bonusAdapter.notifyDataSetChanged();
     }
 }
