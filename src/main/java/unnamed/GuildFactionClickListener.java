@@ -34,6 +34,7 @@ public class GuildFactionClickListener implements View.OnClickListener {
             final Intent intent = new Intent(context, CCGuildActivity.class);
             intent.putExtra("shouldDirectToFactionList", true);
             context.startActivity(intent);
+            dialog.dismiss();
         } else {
             // Members below level 10 get the faction city tab; level 10 and above go to the
             // faction map.
