@@ -106,7 +106,7 @@ public class HardCoreBossModel extends Observable {
 	
 	public void startHealthTimer() {
 
-		synchronized (observerCount) {
+		synchronized (healthExecutor) {
 			// Only the first user starts the timer; later users just raise the count.
 			boolean restartTimer = observerCount == 0;
 			observerCount++;
@@ -131,7 +131,7 @@ public class HardCoreBossModel extends Observable {
 	}
 	
 	public void stopHealthTimer() {
-		synchronized (observerCount) {
+		synchronized (healthExecutor) {
 			// If there was only one observer on the list, the previous one must have started the timer so we need to handle shutting it down.
 			if (observerCount == 1) {
 				// The last user cancels the timer; false lets a tick that is already running
