@@ -116,8 +116,16 @@ public class HardCoreBossRewardsAdapter2 extends BaseAdapter {
         if (itemData.respect > 0) {
             holder.quantityViews[pos].setText(NumberFormatter.format(itemData.respect));
             holder.nameViews[pos].setText(ResourceIds.getString("hcb_reward_respect"));
-            // pos is not advanced here because respect is the last possible slot.
+            // pos is advanced here so the clearing below starts after the respect slot.
             holder.imageViews[pos].setImageDrawable(resources.getDrawable(ResourceIds.getDrawable("icon_respect_large")));
+            pos++;
+        }
+
+        // Clear the remaining slots so a reused row shows nothing from its previous rank.
+        for (; pos < 6; pos++) {
+            holder.quantityViews[pos].setText("");
+            holder.nameViews[pos].setText("");
+            holder.imageViews[pos].setImageDrawable(null);
         }
 
         return view;
