@@ -100,6 +100,8 @@ public class HateAndRevengeAdapter extends BaseAdapter {
         // Elapsed time is shown only when the action has a last update time.
         if (action.lastUpdateTime != null) {
             holder.date.setText(ItemUtils.formatTimeAgo(RPGPlusApplication.context, action.elapsedSeconds, true));
+        } else {
+            holder.date.setText("");
         }
         return convertView;
     }
