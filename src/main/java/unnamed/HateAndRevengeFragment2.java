@@ -78,6 +78,10 @@ public class HateAndRevengeFragment2 extends Fragment implements HateAndRevengeA
                 }
 
                 targetAdapter.notifyDataSetChanged();
+                if (targets.isEmpty()) {
+                    CommonUtils.setVisibilityByName("target_list", rootView, View.INVISIBLE);
+                    CommonUtils.setVisibilityByName("no_list_label", rootView, View.VISIBLE);
+                }
                 // Falls back to 0 points when the extra is absent.
                 showHatePoints(data.getLongExtra(INTENT_HATE_POINT, 0));
                 break;
