@@ -390,7 +390,7 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
         if (prizesFragment != null) {
             FragmentManager manager = fragmentActivity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.hide(prizesFragment);
+            transaction.remove(prizesFragment);
             transaction.show(this);
             // onStop can run after state is saved, when a plain commit() would throw
             // IllegalStateException.
