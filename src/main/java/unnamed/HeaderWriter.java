@@ -1,6 +1,8 @@
 package unnamed;
 
+import okio.Buffer;
 import okio.Sink;
+import okio.Timeout;
 
 public final class HeaderWriter {
 
@@ -25,6 +27,26 @@ public final class HeaderWriter {
       public long byteCount;
       public boolean finished;
       public int streamId;
+
+      @Override
+      public void write(Buffer source, long byteCount) {
+         throw null;
+      }
+
+      @Override
+      public void flush() {
+         throw null;
+      }
+
+      @Override
+      public Timeout timeout() {
+         throw null;
+      }
+
+      @Override
+      public void close() {
+         throw null;
+      }
 
    }
 }
