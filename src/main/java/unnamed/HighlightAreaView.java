@@ -86,12 +86,14 @@ public class HighlightAreaView extends GameAreaView {
         if (entities.isEmpty()) {
             MapObject controller = this.model;
             for (MapObject sprite : sortedSprites) {
-                if (sprite.placement.compareTo(controller.placement) > 0) {
+                if (controller != null && sprite.placement.compareTo(controller.placement) > 0) {
                     controller.drawSelf(gl);
+                    controller = null;
                 }
                 sprite.drawSelf(gl);
             }
-            controller.drawSelf(gl);
+            if (controller != null)
+                controller.drawSelf(gl);
         } else {
             MapObject c1 = this.model;
             MapObject c2 = entities.get(0);
