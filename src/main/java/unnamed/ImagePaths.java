@@ -150,9 +150,9 @@ public class ImagePaths {
 			AssetPreloader preloader = new AssetPreloader(RPGPlusApplication.appContext);
 			preloader.clearDirectory("images/binaryanimations/");
 			preloader.clearDirectory("images/compressedanimations/");
-             // Free space is measured again after that clearing, and if it is still below 400 MB
+             // Free space is measured again after that clearing, and if it is still below 32 MB
              // all of images/ is cleared as well.
-             if(BackgroundLoaderService.getAvailableSpaceMb() < 400L){
+             if(BackgroundLoaderService.getAvailableSpaceMb() < 32L){
                  preloader.clearDirectory("images/");
              }
 			// True means clearing was attempted, however much space it freed.
