@@ -48,7 +48,7 @@ public class IndexedAssetLoader extends AssetLoader2 {
 				result = parser.getFromDiskCache(fileName, callbackParameters, task);
 				
 				if (result != null){
-					if (parser.shouldSkipMemoryCache(callbackParameters)) {
+					if (!parser.shouldSkipMemoryCache(callbackParameters)) {
 						parser.putToMemoryCache(fileName, callbackParameters, result);					
 					}
 					break load;
@@ -85,7 +85,7 @@ public class IndexedAssetLoader extends AssetLoader2 {
 				}
 				
 				if (result != null){
-					if (parser.shouldSkipMemoryCache(callbackParameters)) {
+					if (!parser.shouldSkipMemoryCache(callbackParameters)) {
 						parser.putToMemoryCache(fileName, callbackParameters, result);					
 					}
 					break load;
@@ -119,26 +119,31 @@ public class IndexedAssetLoader extends AssetLoader2 {
 		            
 		            if (critical_result) {
 		                // The download task writes to the disk cache, so the result is read back
-		                // from there. The map entry is removed only when the task returns true.
+		                // from there. The map entry is removed once the task has finished.
 		                result = parser.getFromDiskCache(fileName, callbackParameters, task);
-		                fetcherHost.runningTasks.remove(fileName);
 		            }
 		        } catch (CancellationException e) {
 		            e.printStackTrace();
 		        } catch (InterruptedException e) {
 		            e.printStackTrace();
+		            Thread.currentThread().interrupt();
+		            retry = 0;
 		        } catch (ExecutionException e) {
 		            e.printStackTrace();
+		        } finally {
+		            if (task_future.isDone()) {
+		                fetcherHost.runningTasks.remove(fileName);
+		            }
 		        }
 			} else {
 				result = fetcher.fetch(parser, actualFileName, fileName, callbackParameters, task);
 			}
 			if (result != null) {
-				if (parser.shouldSkipMemoryCache(callbackParameters)) {
+				if (!parser.shouldSkipMemoryCache(callbackParameters)) {
 					parser.putToMemoryCache(fileName, callbackParameters, result);					
 				}
 				
-				if (cacheEnabled && parser.shouldSkipDiskCache(callbackParameters)) {
+				if (cacheEnabled && !parser.shouldSkipDiskCache(callbackParameters)) {
 					parser.putToDiskCache(fileName, callbackParameters, result);
 				}
 			} else if (retry > 0) {

@@ -48,8 +48,9 @@ public abstract class Cache<V> implements AssetCache<V> {
     }
 
     @Override
-    public <CallbackParams> void addToCache(String id, CallbackParams childParams, V value) {
-        // An id already cached keeps its first value, and the new value is not marked displayed.
+    public synchronized <CallbackParams> void addToCache(String id, CallbackParams childParams, V value) {
+        // An id already cached keeps its first value, and the new value is not marked displayed. Synchronized, so two
+        // loads of one id can't both put: the second would replace the first and recycle its bitmap while it is shown.
         if (getFromCache(id, childParams, null) == null) {
             if (value instanceof RecyclingBitmapDrawable) {
                 ((RecyclingBitmapDrawable) value).setDisplayed(true);
