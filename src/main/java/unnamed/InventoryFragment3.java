@@ -26,6 +26,9 @@ import jp.talveren.uilib.common.HorizontalListView;
 public class InventoryFragment3 extends UnitInventoryFragment {
     public Activity activity;
 
+    public InventoryFragment3() {
+    }
+
     public InventoryFragment3(Activity activity) {
         this.activity = activity;
     }
@@ -44,6 +47,9 @@ public class InventoryFragment3 extends UnitInventoryFragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         View view = inflater.inflate(R.layout.unit_inventory, container, false);
         infantryToggle = view.findViewById(R.id.infantry_togglebutton);
         groundToggle = view.findViewById(R.id.ground_togglebutton);
