@@ -63,8 +63,10 @@ public class ItemCommandCallback implements CommandProtocol {
         // The server item is serialized and read into the cached instance, so existing references
         // to it see the new field values.
         try {
-            ObjectReader reader = RPGPlusApplication.i().readerForUpdating(matchingPlayerItem);
-            reader.readValue(RPGPlusApplication.i().writeValueAsString(playerItem));
+            if (matchingPlayerItem != null) {
+                ObjectReader reader = RPGPlusApplication.i().readerForUpdating(matchingPlayerItem);
+                reader.readValue(RPGPlusApplication.i().writeValueAsString(playerItem));
+            }
         } catch (JsonGenerationException e) {
             String tag = LimitedItemsDialog.TAG;
         } catch (JsonMappingException e) {
