@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -198,6 +199,8 @@ public class KingOfTheHillChatFragment extends Fragment {
 
             guildList.setAdapter(guildAdapter);
             warList.setAdapter(warAdapter);
+            guildList.setSelection(guildMessages.size() - 1);
+            warList.setSelection(warMessages.size() - 1);
             // Until this is true, refreshVisibility does not mark any channel read. That covers
             // the tab clicks made above during setup.
             prepared = true;
@@ -281,11 +284,13 @@ public class KingOfTheHillChatFragment extends Fragment {
                 // on a fresh inflate.
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getContext()).inflate(ResourceIds.getLayout("king_of_the_hill_chat_list_item"), parent, false);
+                    convertView.setTag(((TextView) convertView.findViewById(ResourceIds.getId("name"))).getTextColors());
                 }
                 KothEventState kothEventState = KothEventState.getInstance();
                 ChatMessage message = getItem(position);
 
                 final TextView nameLabel = (TextView) convertView.findViewById(ResourceIds.getId("name"));
+                nameLabel.setTextColor((ColorStateList) convertView.getTag());
                 final ChatUser sender = message.sender;
                 String senderName = sender.name;
                 StringBuilder builder = new StringBuilder(senderName);
@@ -352,7 +357,7 @@ public class KingOfTheHillChatFragment extends Fragment {
                 tabView.setVisibility(View.VISIBLE);
                 chatViews.update();
                 // Remembered so prepare() can reopen this tab the next time the view is built.
-                ChatManager.instance.currentChannel = chatViews.getSelectedChannel();
+                ChatManager.instance.currentChannel = tabView == chatViews.warList ? ChatMessage.Channel.WAR : ChatMessage.Channel.GUILD;
             }
 
             @Override
@@ -453,9 +458,8 @@ public class KingOfTheHillChatFragment extends Fragment {
 
         @Override
         public void onLoadMessages(List<ChatMessage> messages) {
-            List<ChatMessage> guildHistory = ChatManager.instance.getGuildHistory();
             this.messages.clear();
-            this.messages.addAll(guildHistory);
+            this.messages.addAll(messages);
             refreshOnUiThread();
         }
 
