@@ -579,6 +579,7 @@ public class KothEventState {
             this.guild = null;
             this.guildLeaderboard.getRewards().clear();
             this.individualLeaderboard.getRewards().clear();
+            this.individualWarLeaderboard.getRewards().clear();
             this.player = null;
             this.war = null;
             this.kingHillUnits.clear();
