@@ -491,6 +491,7 @@ public class KothMapFragment extends Fragment {
 
             final int poolCount = container.getChildCount();
             int poolIndex = 0;
+            nodeViews.nodeViews.clear();
 
             for (BattleNode node : allNodes) {
                 // Nodes without an id, and hotspots not yet visible, get no view.
@@ -612,7 +613,9 @@ public class KothMapFragment extends Fragment {
                             // Set values
                             panel.hotspotMinPoints.setText(Long.toString(node.getNode().minParticipationPoints));
                             panel.allPoints.setText(Long.toString(node.points));
-                            panel.yourFlag.setImageResource(panel.measureText(store2.guild.id));
+                            if (store2.guild != null) {
+                                panel.yourFlag.setImageResource(panel.measureText(store2.guild.id));
+                            }
                             panel.yourPoints.setText(Long.toString(guildPoints));
                         } else {
                             // Don't show min points - no longer active
