@@ -67,7 +67,6 @@ public class LayoutAttributes {
     public LayoutAttributes(final XmlPullParser parser, final LayoutContext context){
         // Must be set before any value is parsed, because PIXEL values use screen.density.
         screen = context.screenInfo;
-        context.scene.loader.load();
         // Every type below is reassigned, so absent attributes end up UNSET. Values of UNSET
         // attributes stay 0.
         hasAnyAttribute = false;
