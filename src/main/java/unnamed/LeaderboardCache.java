@@ -110,7 +110,7 @@ public class LeaderboardCache {
 			// Individual boards are matched by player id and all other boards by guild id.
 			return WorldDominationStatus.fromEntries(entriesByLeaderboard.get(leaderboardType), state.playerState.player.mPlayerID);
 		} else {
-			WorldDominationGuild guild = GameDataManager.INSTANCE.worldDominationDetails.mWDGuild;
+			WorldDominationGuild guild = (GameDataManager.INSTANCE.worldDominationDetails == null) ? null : GameDataManager.INSTANCE.worldDominationDetails.mWDGuild;
 			if (guild != null) {
 				return WorldDominationStatus.fromEntries(entriesByLeaderboard.get(leaderboardType), guild.mGuildId);
 			}
