@@ -59,6 +59,9 @@ public class LeaderboardCongratsDialog extends ImmersiveDialog {
 
         @Override
         public void onPostExecute2(Item reward_item) {
+            if (reward_item == null) {
+                return;
+            }
             CardSubject card = new CardSubject(reward_item);
             // An empty string and the literal text "null" both count as no description, so no
             // bonus text is set for them.
