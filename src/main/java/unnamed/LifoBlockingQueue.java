@@ -64,7 +64,7 @@ public final class LifoBlockingQueue<T> implements BlockingQueue<T> {
         if (deque.isEmpty()) {
             throw new NoSuchElementException("empty stack");
         }
-        return deque.pollLast();
+        return deque.getLast();
     }
 
     @Override
