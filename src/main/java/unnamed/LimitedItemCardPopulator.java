@@ -40,6 +40,7 @@ public class LimitedItemCardPopulator extends AbstractCardPopulator<ShopCardSubj
             this.bannerView.setImageResource(R.drawable.banner_fa_lg);
             this.bannerView.setVisibility(View.VISIBLE);
             this.quantityText.setVisibility(4);
+            this.limitText.setVisibility(View.INVISIBLE);
         } else if (maxPurchasable > 0) {
             this.bannerView.setImageResource(R.drawable.storelimited_banner);
             this.bannerView.setVisibility(View.VISIBLE);
@@ -55,6 +56,7 @@ public class LimitedItemCardPopulator extends AbstractCardPopulator<ShopCardSubj
         } else {
             if (item.mSetId != 0) {
                 this.bannerView.setImageResource(R.drawable.banner_unit_set);
+                this.bannerView.setVisibility(View.VISIBLE);
             } else {
                 this.bannerView.setVisibility(4);
             }
