@@ -146,9 +146,9 @@ public class LimitedItemsDialog extends CenteredDialog implements FontUser {
             currencyString = "";
             currencyPrefix = "$";
         }
-        // Proceeds only when the balance exceeds the cost; an equal balance takes the need-more
+        // Proceeds only when the balance covers the cost; a lower balance takes the need-more
         // branch.
-        if (gold > respectCost) {
+        if (gold >= respectCost) {
             String playerId = player.player.mPlayerID;
             BuildingList leaders = LeaderboardCache.INSTANCE.getOrCreate(playerId);
 
