@@ -90,6 +90,9 @@ public class LimitedItemsWelcomeAdapter implements EventManager.WelcomeAdapter {
                     this.resolvedItems.add(item);
                 }
                 // The set id comes from the last resolved item.
+                if (this.resolvedItems.isEmpty()) {
+                    return;
+                }
                 this.loadedSetItems = RPGPlusApplication.a.getItems(adapter, ((Item) this.resolvedItems.get(this.resolvedItems.size() - 1)).mSetId);
             }
 
