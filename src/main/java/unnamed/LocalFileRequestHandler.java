@@ -30,7 +30,13 @@ public class LocalFileRequestHandler extends ContentUriRequestHandler {
         String path = picassoRequest.uri.getPath();
         // A missing Orientation tag reads as 1. Only 3, 6 and 8 rotate, by 180, 90 and 270
         // degrees; every other value gives 0.
-        int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
+        int attributeInt;
+        try {
+            attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
+        } catch (IOException e) {
+            openStream.close();
+            throw e;
+        }
         // EXIF orientation mapped to a rotation in degrees
         return new RequestHandler.Result(null, openStream, loadedFrom, attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180);
     }
