@@ -295,6 +295,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
         // A null result shows a server error and leaves the view unchanged.
         if(result == null) {
             ErrorDialogs.showDialog(getContext().getString(ResourceIds.getString("generic_server_error")), getContext(), null);
+            requestPending = false;
             return;
         }
         GameDataManager.INSTANCE.setLockboxPlayerEvent(newPlayer);
@@ -317,8 +318,10 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
         if (hasLeaderboardRewards) {
             lockboxUseCase.fetchEventLeaderboard(contextRef, new WeakReference<LockboxUseCase.Callback>(this));
         }
-        // Requires a non-empty milestone list.
-        updateProgressBar(getTopTierCost(rewardsByTab));
+        // Skipped while the milestone list is still empty.
+        if (!rewardsByTab.get(TAB_MILESTONE).isEmpty()) {
+            updateProgressBar(getTopTierCost(rewardsByTab));
+        }
     }
 
     @Override
