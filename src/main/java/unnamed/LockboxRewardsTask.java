@@ -77,6 +77,9 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
         int i = 0;
         for (final LeaderboardReward leaderboardReward : GameDataManager.INSTANCE.leaderboardRewards) {
             final Item rewardItem = RPGPlusApplication.gameDatabase.getItem(adapter, leaderboardReward.getRewardTypeId());
+            if (rewardItem == null) {
+                continue;
+            }
             final CardSubject cardSubject = new CardSubject(rewardItem);
             cardSubject.setReward(leaderboardReward);
             // The reward's own description is used unless it is null, empty or the literal text
@@ -116,6 +119,9 @@ public class LockboxRewardsTask extends DatabaseAgent.DatabaseTask {
                     continue;
                 }
                 final Item rewardItem = RPGPlusApplication.gameDatabase.getItem(adapter, itemLoot.mLootId);
+                if (rewardItem == null) {
+                    continue;
+                }
                 // don't show lockbox tokens
                 if (rewardItem.mType.equals("lockbox_token")) {
                     continue;
