@@ -35,14 +35,16 @@ public class LockboxWelcomePopup extends CenteredDialog{
 		((TextView) findViewById(R.id.lockbox_welcome_popup_subtitle)).setText(event.mName);
 		((RPGPlusAsyncImageView) findViewById(R.id.lockbox_welcome_popup_box_image)).loadImage(GameDataManager.INSTANCE.lockboxItemName);
 		// Locale.US keeps the upper-casing the same whatever the device language is.
-		String name = GameDataManager.INSTANCE.lockboxItem.mPluralName.toUpperCase(Locale.US);
+		String name = (GameDataManager.INSTANCE.lockboxItem != null && GameDataManager.INSTANCE.lockboxItem.mPluralName != null)
+				? GameDataManager.INSTANCE.lockboxItem.mPluralName.toUpperCase(Locale.US) : "?S";
 		// The resource is a format string with a placeholder for the name. It carries markup, so
 		// it goes through Html.fromHtml.
 		String desc = String.format(res.getString(R.string.lockbox_welcome_box_desc), name);
 		((TextView) findViewById(R.id.lockbox_welcome_popup_box_text)).setText(Html.fromHtml(desc), TextView.BufferType.SPANNABLE);
 		
 		((RPGPlusAsyncImageView) findViewById(R.id.lockbox_welcome_popup_item_image)).loadImage(GameDataManager.INSTANCE.eventCurrencyName);
-		name = GameDataManager.INSTANCE.eventCurrencyItem.mPluralName.toUpperCase(Locale.US);
+		name = (GameDataManager.INSTANCE.eventCurrencyItem != null && GameDataManager.INSTANCE.eventCurrencyItem.mPluralName != null)
+				? GameDataManager.INSTANCE.eventCurrencyItem.mPluralName.toUpperCase(Locale.US) : "?S";
 		desc = String.format(res.getString(R.string.lockbox_welcome_item_desc), name);
 		((TextView) findViewById(R.id.lockbox_welcome_popup_item_text)).setText(Html.fromHtml(desc), TextView.BufferType.SPANNABLE);
 		
