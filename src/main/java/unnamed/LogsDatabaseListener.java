@@ -28,9 +28,11 @@ public class LogsDatabaseListener implements DatabaseManager.Listener {
         if (oldVersion < 4) {
             // Existing rows take priority 1 from the column default.
             db.execSQL("ALTER TABLE logs ADD COLUMN `priority` INTEGER DEFAULT 1");
+            db.execSQL("CREATE INDEX `ix_logs_priority` ON logs (`priority`)");
         }
-        db.execSQL("ALTER TABLE logs ADD COLUMN `timestamp` INTEGER DEFAULT 0");
-        db.execSQL("CREATE INDEX `ix_logs_priority` ON logs (`priority`)");
+        if (oldVersion < 5) {
+            db.execSQL("ALTER TABLE logs ADD COLUMN `timestamp` INTEGER DEFAULT 0");
+        }
         return true;
     }
 }
