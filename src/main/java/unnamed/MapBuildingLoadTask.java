@@ -45,7 +45,9 @@ public class MapBuildingLoadTask extends DatabaseAgent.DatabaseTask {
         else if (row instanceof Prop) {
             mapItem = new BuildingPlacementCallback((Prop) row, activity);
         }
-        resultItem = mapItem.pendingEdit;
+        if (mapItem != null) {
+            resultItem = mapItem.pendingEdit;
+        }
     }
 
     /**
@@ -53,6 +55,9 @@ public class MapBuildingLoadTask extends DatabaseAgent.DatabaseTask {
      */
     @Override
     public void onPostExecute() {
-        activity.mapView.controller.transitionTo(MapViewController.ControllerId.HoodLayout, new Object[] { resultItem, mapItem });
+        // A row that is not found gives no overlay, and the layout controller needs one.
+        if (resultItem != null) {
+            activity.mapView.controller.transitionTo(MapViewController.ControllerId.HoodLayout, new Object[] { resultItem, mapItem });
+        }
     }
 }
