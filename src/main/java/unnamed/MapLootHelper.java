@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Random;
@@ -62,8 +63,9 @@ public class MapLootHelper {
 
 				// For example, 57 items means 7 pickUp calls, starting at the front of the list.
 				int numToRemove = numItems - 50;
+				List<MapLootItem> oldest = new ArrayList<MapLootItem>(allItems.subList(0, numToRemove));
 				for (int i = 0; i < numToRemove; i++) {
-					allItems.get(i).pickUp(mapViewActivity);
+					oldest.get(i).pickUp(mapViewActivity);
 				}
 			}
 		}
