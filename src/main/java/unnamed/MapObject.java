@@ -117,6 +117,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
         }
         if (singleSlot != null) {
             singleSlot.sprite = null;
+            singleSlot = null;
         }
         slots.clear();
     }
@@ -609,7 +610,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
             if (this instanceof MapCharacter) {
                 // Characters place the label 150 above their position.
                 label.layout(x, y + 150);
-            } else if ((this instanceof PlayerBuilding2) || isBuildingSprite) {
+            } else if (((this instanceof PlayerBuilding2) || isBuildingSprite) && quad != null) {
                 // Buildings raise the label by sprite height plus offset, capped at 50. Other
                 // subclasses keep the previous layout.
                 float statusY = quad.texture.height + quad.offsetY;
