@@ -14,15 +14,15 @@ public class MapRefreshRunnable implements Runnable {
     @Override
     public void run() {
         final AreaModel areaModel = GameHolder.instance.area;
-        // With no area or an unready area view, setup is finished and nothing is rescheduled.
-        if (areaModel == null || !areaModel.mAreaView.isReady()) {
+        // Once the area exists and its view is ready, setup is finished and nothing is rescheduled.
+        if (areaModel != null && areaModel.mAreaView.isReady()) {
             final MapViewActivity activity = this.activity;
             // Java evaluates the arguments left to right, so observers are registered before HUD
             // callbacks are removed and the energy timer is scheduled.
             MapViewActivity.finishSetup(activity, MapViewActivity.registerObservers(activity), MapViewActivity.removeHudCallbacks(this.activity), MapViewActivity.scheduleEnergyTimer(this.activity));
             return;
         }
-        // Once the area is ready, the map refresh is posted to run in 250 ms.
+        // Until the area is ready, the map refresh is posted to run in 250 ms.
         this.activity.getHandler().postDelayed(MapViewActivity.refreshMapView(this.activity), 250L);
     }
 }
