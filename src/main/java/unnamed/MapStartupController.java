@@ -473,7 +473,7 @@ public class MapStartupController implements ActivityProvider {
             if (intent != null) {
                 // The "app" extra carries a broadcast PendingIntent that identifies this app to
                 // the registration service.
-                intent.putExtra("app", PendingIntent.getBroadcast(activity, 0, new Intent(), 0));
+                intent.putExtra("app", PendingIntent.getBroadcast(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 intent.putExtra("sender", "YOUR_GCM_SENDER_ID");
                 activity.startService(intent);
             }
@@ -580,7 +580,7 @@ public class MapStartupController implements ActivityProvider {
             epicBoss.deleteObserver(dataObserver);
         }
 
-        MapViewActivity activity = getActivity();
+        MapViewActivity activity = activityRef != null ? activityRef.get() : null;
         if (activity != null) {
             LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(activity);
             if (lbm != null) {
@@ -670,6 +670,7 @@ public class MapStartupController implements ActivityProvider {
             loginDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Upgrade Now", new UpgradeDialogClickListener(this));
             loginDialog.setOnDismissListener(new ActivityFinishOnDismissListener(this));
             loginDialog.show();
+            return;
         }
         GameDataManager dataManager = GameDataManager.INSTANCE;
         if (dataManager.banned) {
