@@ -210,6 +210,10 @@ public class MaterialBuildingAdapter extends BaseAdapter {
                 this.timeLabel.setVisibility(View.GONE);
                 this.timeLeft.setVisibility(View.GONE);
                 this.gridView.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.timer.setVisibility(View.VISIBLE);
+                this.speedUpButton.setVisibility(View.VISIBLE);
+                this.view.setOnClickListener(null);
                 this.speedUpButton.setOnClickListener(MaterialBuildingAdapter.getClickListener(adapter));
                 // The shared listener receives the button, and this tag links it back to the
                 // cell's holder.
@@ -228,6 +232,9 @@ public class MaterialBuildingAdapter extends BaseAdapter {
 
             } else { // Otherwise this item is just in the "waiting" state, don't display any timers
 
+                this.timeLabel.setVisibility(View.VISIBLE);
+                this.timeLeft.setVisibility(View.VISIBLE);
+                this.gridView.setVisibility(View.VISIBLE);
                 this.timeLeft.setText(NumberFormatter.formatDuration(this.produceMaterial.seconds_to_complete));
                 this.progressBar.setVisibility(View.GONE);
                 this.timer.setVisibility(View.GONE);
