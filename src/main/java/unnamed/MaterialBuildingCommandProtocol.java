@@ -22,8 +22,9 @@ public class MaterialBuildingCommandProtocol extends MaterialBuildingActivity.We
         WaitDialog.close();
         // The activity may already be gone. When present, it must be a MaterialBuildingActivity
         // for the cast.
-        if (MaterialBuildingCallback.getContext(parentCallback).get() != null) {
-            ((MaterialBuildingActivity) MaterialBuildingCallback.getContext(parentCallback).get()).setCurrentTab("ac_material_material_tab_label");
+        Object context = MaterialBuildingCallback.getContext(parentCallback).get();
+        if (context != null) {
+            ((MaterialBuildingActivity) context).setCurrentTab("ac_material_material_tab_label");
         }
     }
 }
