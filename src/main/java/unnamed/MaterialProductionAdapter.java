@@ -149,6 +149,7 @@ public class MaterialProductionAdapter extends BaseAdapter {
             } else {
                 item.lockButton.setVisibility(View.GONE);
                 item.produceButton.setVisibility(View.VISIBLE);
+                ItemUtils.setEnabledState(item.produceButton, true);
                 item.produceButton.setTag(item);
                 item.produceButton.setOnClickListener(item.adapter.clickListener);
             }
