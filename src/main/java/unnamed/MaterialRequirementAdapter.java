@@ -81,6 +81,8 @@ public class MaterialRequirementAdapter extends BaseAdapter {
             holder.icon.setImageResource(ResourceIds.getDrawable("icon_cash_big"));
         } else if ((icon != null) && !icon.equals("empty")) {
             holder.icon.loadImage(entry.cacheKey);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         holder.name.setText(entry.name);
