@@ -34,6 +34,7 @@ public class MobTagPopulator extends AbstractCardPopulator<CardSubject> {
                 ivEquipTag.setVisibility(View.VISIBLE);
             } catch (IllegalArgumentException e) {
                 String tag = MobTagPopulator.class.getSimpleName();
+                ivEquipTag.setVisibility(View.GONE);
             }
         } else {
             ivEquipTag.setVisibility(View.GONE);
