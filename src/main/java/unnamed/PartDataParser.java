@@ -73,8 +73,8 @@ public class PartDataParser {
                 ((data[1] & 0x000000FF) << 8) | (data[0] & 0x000000FF)));
 
             type = data[PART_TYPE_OFFSET];
-            // Type and count are single signed bytes, so counts above 127 come out negative.
-            partCount = data[PART_COUNT_OFFSET];
+            // Type is a single signed byte; the count is read as an unsigned byte (0 to 255).
+            partCount = data[PART_COUNT_OFFSET] & 0xFF;
 
             // This is the per-part size times the count. For example, 3 parts give 240 bytes in
             // version 1.0 and 144 bytes otherwise.
