@@ -205,6 +205,7 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
 
             bar.background.draw(gl);
             bar.middle.draw(gl);
+            bar.right_piece.draw(gl);
             bar.label.draw(gl, 1f, 1f, 1f);
 
             gl.glPopMatrix();
