@@ -41,7 +41,7 @@ public class ParticleSprite extends Particle2 {
     }
 
     public ParticleSprite(Texture texture) {
-        super(null);
+        super(texture);
         setBlendFunc(Config.BF_ADD);
     }
 
