@@ -19,20 +19,20 @@ public final class PerformanceMetrics {
     }
 
     public static void recordFirstLoadTime(float firstLoadTime) {
-        if (firstLoadTime <= 0.0f) {
+        if (firstLoadTime > 0.0f) {
             // Stored divided by 1000, so 2500 becomes 2.5.
             metrics.put("firstLoadTime", (firstLoadTime / 1000.0f));
         }
     }
 
     public static void recordFps(float fps) {
-        if (fps <= 0.0f) {
+        if (fps > 0.0f) {
             metrics.put("fps", fps);
         }
     }
 
     public static void recordSecondLoadTime(float secondLoadTime) {
-        if (secondLoadTime <= 0.0f) {
+        if (secondLoadTime > 0.0f) {
             metrics.put("secondLoadTime", (secondLoadTime / 1000.0f));
         }
     }
@@ -41,7 +41,7 @@ public final class PerformanceMetrics {
      * The Long is unboxed for the comparison, so a null argument throws NullPointerException.
      */
     public static void recordMapLoadTime(Long mapLoadTime) {
-        if (mapLoadTime <= 0L) {
+        if (mapLoadTime > 0L) {
             metrics.put("mapLoadTime", mapLoadTime);
         }
     }
