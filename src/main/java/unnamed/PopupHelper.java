@@ -73,7 +73,7 @@ public class PopupHelper extends TutorialStep {
 
     @Override
     public void onDeactivate(Activity activity) {
-        super.onActivate(activity);
+        super.onDeactivate(activity);
         //make sure we close any popups we opened, and drop an arrow not shown yet
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -108,6 +108,7 @@ public class PopupHelper extends TutorialStep {
             popupWindow.showWithMessage(tutActivity.getWindow().getDecorView(), RPGPlusApplication
                     .context.getString(textResId));
         } catch (Exception e) {
+            popupWindow = null;
             String tag = TAG;
             e.toString();
         }
