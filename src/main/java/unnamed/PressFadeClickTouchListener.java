@@ -13,11 +13,12 @@ public class PressFadeClickTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The click fires on press, not on release. Returning false passes the event on to the
-        // view's own handling.
+        // The click fires on press, not on release. The press is consumed so the view's own
+        // handling does not click again on release; other events are passed on to it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.startAnimation(am);
             v.performClick();
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.clearAnimation(); //This clear will occur after performClick() has returned (Smooth)
             v.postInvalidate();
