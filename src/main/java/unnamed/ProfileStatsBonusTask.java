@@ -138,7 +138,7 @@ public class ProfileStatsBonusTask extends DatabaseAgent.DatabaseTask {
             // The multiplier is compared as a rounded percentage, so 1.004 rounds to 100 and gets
             // no row.
             if (Math.round(playerBonus.mMultiplier * 100.0) != 100) {
-                row = createBonusRow(bonus);
+                row = createBonusRow(bonus, false);
                 this.table.addView(row);
                 count++;
             }
@@ -181,6 +181,10 @@ public class ProfileStatsBonusTask extends DatabaseAgent.DatabaseTask {
      * @return The row containing populated bonus data
      */
     public final TableRow createBonusRow(EnhancementBonus bonus) {
+        return createBonusRow(bonus, bonus.amount != 0);
+    }
+
+    private TableRow createBonusRow(EnhancementBonus bonus, boolean additive) {
         // Inflates one row from the shared layout and fills in the bonus name and value.
         TableRow newRow;
         newRow = (TableRow) this.activity.getLayoutInflater().inflate(R.layout.profile_stats_bonus_layout, null);
@@ -188,7 +192,7 @@ public class ProfileStatsBonusTask extends DatabaseAgent.DatabaseTask {
         bonusName.setText(bonus.name);
         TextView bonusQuantity = newRow.findViewById(R.id.bonus_num_textview);
         // Check if the bonus is an additive or a multiplicative modifier
-        if (bonus.amount != 0) {
+        if (additive) {
             bonusQuantity.setText(
                     bonus.permanent ?
                             CommonUtils.newStringBuilder("+").append(bonus.amount).toString() :
