@@ -84,6 +84,13 @@ public class PvpRivalsAdapter extends RivalsAdapter {
             holder.iconImage.setEnabled(false);
             holder.mafiaImage.setEnabled(false);
             holder.robButton.setEnabled(false);
+        } else {
+            ItemUtils.setEnabledState(convertView, true);
+            ItemUtils.setEnabledState(holder.robButton, true);
+            holder.iconImage.setEnabled(true);
+            holder.mafiaImage.setEnabled(true);
+            holder.robButton.setEnabled(true);
+            holder.attackButton.setEnabled(true);
         }
 
         holder.levelText.setText(String.valueOf(item.level));
