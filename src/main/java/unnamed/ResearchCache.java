@@ -189,16 +189,16 @@ public class ResearchCache {
                         new Pair(research.required_research2_id, research.required_research2_level),
                         new Pair(research.required_research3_id, research.required_research3_level)
                 );
-                // A requirement blocks only when its id is a known research and this building has
-                // a recorded level below the required one. For example, required level 3 with
-                // recorded level 2 blocks. Unknown ids and ids with no recorded level never block.
+                // A requirement blocks only when its id is a known research and this building's
+                // level for it, taken as 0 when none is recorded, is below the required one. For
+                // example, required level 3 with recorded level 2 blocks. Unknown ids never block.
                 Iterator<Pair<Integer, Integer>> itr = reqs.iterator();
                 while (itr.hasNext()) {
                     Pair<Integer,Integer> req = itr.next();
 
-                    //If the requirement is a known research with a level in this building and that level is too low,
+                    //If the requirement is a known research and this building's level for it (0 if none) is too low,
                     //set availability to false and break from looping through the requirements
-                    if (researchById.containsKey(req.first) && levels.containsKey(req.first) && levels.get(req.first) < req.second) {
+                    if (researchById.containsKey(req.first) && (levels.containsKey(req.first) ? levels.get(req.first) : 0) < req.second) {
                         avail = false;
                         break;
                     }
