@@ -70,6 +70,9 @@ public class RivalHoodCommandHandler implements CommandProtocol {
         } else {
             MapViewActivity.dismissProgress(activity);
             new RivalCantAttackDialog(activity, null, 0).show();
+            if (callback != null) {
+                callback.onWorkDone();
+            }
         }
     }
 }
