@@ -254,10 +254,10 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 			StringBuilder jobName = new StringBuilder("Raid ");
 			if(username != null) {
                 jobName.append(username);
-				// Possessive form: a name ending in "s " gets only an apostrophe, while "Ace"
+				// Possessive form: a name ending in "s" gets only an apostrophe, while "Ace"
 				// gives "Raid Ace's Barracks".
-				if(username.endsWith("s ")) {
-                    jobName.append("'");
+				if(username.endsWith("s")) {
+                    jobName.append("' ");
                 } else {
                     jobName.append("'s ");
                 }
