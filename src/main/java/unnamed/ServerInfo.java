@@ -62,7 +62,7 @@ public class ServerInfo {
         if ((object.has("server")))       { server      = sanitize(object.getString("server"));              }
         if ((object.has("name")))         { name        = sanitize(object.getString("name"));                }
         if ((object.has("env")))          { String env  = sanitize(object.getString("env"));                 }
-        if ((object.has("state")))        { String state = sanitize(object.getString("state"));             }
+        if ((object.has("state")))        { state       = sanitize(object.getString("state"));              }
         if ((object.has("public_ip_address")))  { String public_ip_address   =  sanitize(object.getString("public_ip_address"));}
         if ((object.has("taken_by")))     { String taken = sanitize(object.getString("taken_by"));           }
         if ((object.has("private_ip_address"))) { String private_ip_address   = sanitize(object.getString("private_ip_address"));  }
@@ -83,7 +83,7 @@ public class ServerInfo {
             
             // "UNKNOWN" becomes empty. A commit longer than six characters is cut to its first
             // seven, e.g. "a1b2c3d4e5" becomes "a1b2c3d".
-            if ("UNKNOWN".equals(gitCommit)) {
+            if (gitCommit == null || "UNKNOWN".equals(gitCommit)) {
             	gitCommit = "";
             } else if (gitCommit.length() > 6) {
             	gitCommit = gitCommit.substring(0, 7);
