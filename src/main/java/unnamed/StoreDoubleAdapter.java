@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -110,10 +111,12 @@ public class StoreDoubleAdapter extends BaseAdapter {
         public final CustomTextView overlapText;
         public final View root;
         public final ImageView lock;
+        private final Drawable defaultBackground;
 
         public ItemViewHolder(View view) {
             root = view;
             background = (ImageView) view.findViewById(ResourceIds.getId("si_background"));
+            defaultBackground = background.getDrawable();
             title = (CustomTextView) view.findViewById(ResourceIds.getId("si_title"));
             itemImage = (RPGPlusAsyncImageView) view
                     .findViewById(ResourceIds.getId("si_item_image"));
@@ -160,6 +163,8 @@ public class StoreDoubleAdapter extends BaseAdapter {
 
             if (item.isLocked) {
                 background.setImageResource(ResourceIds.getDrawable("panel_store_blue"));
+            } else {
+                background.setImageDrawable(defaultBackground);
             }
 
             // The item rides on the root's tag, so the shared click listener can tell which item
