@@ -43,6 +43,7 @@ public class StoreTapMoneyTutorial extends TutorialSection {
         super.onDeactivate(act);
         StoreActivity sa = (StoreActivity)act;
         sa.setBackEnabled(true);
+        sa.setButtonsVisible(true);
     }
 
     @Override
