@@ -343,10 +343,10 @@ public class StoreUnitDialog extends ImmersiveDialog {
 
         final FloatingTextsView floatingTexts = (FloatingTextsView) findViewById(R.id.floater);
         String total;
-        if(usesGold()) {
-            total = getContext().getString(R.string.minus_n_gold, NumberFormatter.format(cost));
-        } else if(usesRespect()) {
+        if(usesRespect()) {
             total = getContext().getString(R.string.minus_n_valor, NumberFormatter.format(cost));
+        } else if(usesGold()) {
+            total = getContext().getString(R.string.minus_n_gold, NumberFormatter.format(cost));
         } else {
             total = getContext().getString(R.string.minus_n_cash, NumberFormatter.format(cost));
         }
