@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
@@ -111,13 +113,13 @@ public class TemporaryBoostTask extends DatabaseAgent.DatabaseTask {
         timeView.setText(CommonUtils.newStringBuilder("Time: ").append(NumberFormatter.formatDuration(timeIncreaseSeconds)).toString());
         boolean canAfford = true;
         // Insertion order keeps row index i lined up with required material slot i, from 1 to 4.
-        Map<Integer, Integer> materialRequirements = new LinkedHashMap<>();
-        materialRequirements.put(boostType.required_ac_material_id1, boostType.required_ac_material_quantity1);
-        materialRequirements.put(boostType.required_ac_material_id2, boostType.required_ac_material_quantity2);
-        materialRequirements.put(boostType.required_ac_material_id3, boostType.required_ac_material_quantity3);
-        materialRequirements.put(boostType.required_ac_material_id4, boostType.required_ac_material_quantity4);
+        List<Map.Entry<Integer, Integer>> materialRequirements = new ArrayList<>();
+        materialRequirements.add(new AbstractMap.SimpleEntry<>(boostType.required_ac_material_id1, boostType.required_ac_material_quantity1));
+        materialRequirements.add(new AbstractMap.SimpleEntry<>(boostType.required_ac_material_id2, boostType.required_ac_material_quantity2));
+        materialRequirements.add(new AbstractMap.SimpleEntry<>(boostType.required_ac_material_id3, boostType.required_ac_material_quantity3));
+        materialRequirements.add(new AbstractMap.SimpleEntry<>(boostType.required_ac_material_id4, boostType.required_ac_material_quantity4));
         int index = 0;
-        for (Map.Entry<Integer, Integer> requirementEntry : materialRequirements.entrySet()) {
+        for (Map.Entry<Integer, Integer> requirementEntry : materialRequirements) {
             int materialId = requirementEntry.getKey();
             int quantity = requirementEntry.getValue();
             String materialName = materialNames.get(materialId);
