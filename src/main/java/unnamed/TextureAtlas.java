@@ -152,8 +152,10 @@ public class TextureAtlas {
                     eventType = parser.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    eventType = XmlPullParser.END_DOCUMENT;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    eventType = XmlPullParser.END_DOCUMENT;
                 }
             }
 
