@@ -186,7 +186,7 @@ public class TierPackManagerImpl extends Observable {
                 && getEndTime(event.id) > System.currentTimeMillis();
     }
 
-    public boolean isStarterPackAvailable() {
+    public synchronized boolean isStarterPackAvailable() {
         return isPackAvailable() && tierPackEvent.isStarterPack;
     }
 }
