@@ -31,11 +31,11 @@ public class TimeoutSink implements Sink {
         Util.checkOffsetAndCount(source.size, 0L, byteCount);
 
         while (byteCount > 0L) {
-            // Count how many bytes to write in one chunk; the chunk grows by the head segment's size.
+            // Count how many bytes to write in one chunk; the chunk grows by each segment's size.
             long toWrite = 0L;
             for (Segment s = source.head; toWrite < 0x10000; s = s.next) {
-                int segmentSize = source.head.limit - source.head.pos;
-                // With 8192-byte head segments and 100,000 bytes left, the chunk reaches 65,536
+                int segmentSize = s.limit - s.pos;
+                // With full 8192-byte segments and 100,000 bytes left, the chunk reaches 65,536
                 // after 8 rounds, leaving 34,464 bytes for the next pass.
                 toWrite += segmentSize;
                 if (toWrite >= byteCount) {
