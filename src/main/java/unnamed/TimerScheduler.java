@@ -53,9 +53,12 @@ public class TimerScheduler extends BaseScheduler {
         // IllegalArgumentException.
         final long delayAndPeriodMillis = TimeUnit.MILLISECONDS.convert(delay, unit);
 
-        // Scheduling the same runnable again replaces its entry, so cancelTask then reaches only
-        // the newest timer task.
-        this.pendingTasks.put(task, (HandlerTimerTask) timerTask);
+        // Scheduling the same runnable again replaces its entry and cancels the previous timer
+        // task.
+        HandlerTimerTask previous = this.pendingTasks.put(task, (HandlerTimerTask) timerTask);
+        if (previous != null) {
+            previous.cancel();
+        }
 
         // The task execution will be scheduled for REPEATED execution in Handler provided during construction
         this.timer.scheduleAtFixedRate(timerTask, delayAndPeriodMillis, delayAndPeriodMillis);
