@@ -64,8 +64,10 @@ public class TimingProfiler {
     }
     
     public static void reset() {
-        entries.clear();
-        startTime = SystemClock.elapsedRealtime();
+        synchronized (entries) {
+            entries.clear();
+            startTime = SystemClock.elapsedRealtime();
+        }
     }
     
     /**
