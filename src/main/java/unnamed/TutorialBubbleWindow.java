@@ -65,8 +65,7 @@ public class TutorialBubbleWindow extends PopupWindow {
         // If the path is null or the asset cannot be opened, bitmap stays null and the mascot view
         // keeps its inflated content.
         if (path != null) {
-            try {
-                InputStream inputStream = assetManager.open(path);
+            try (InputStream inputStream = assetManager.open(path)) {
                 bitmap = BitmapFactory.decodeStream(inputStream, null, loader.options);
                 bitmap = loader.scale(bitmap);
             } catch (IOException e) {
