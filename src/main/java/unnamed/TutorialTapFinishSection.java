@@ -95,9 +95,9 @@ public class TutorialTapFinishSection extends PopupHelper {
         if (currentBuilding == null || !currentBuilding.buildingInstance.isConstructing()) {
             buildingInProgress = false;
         }
-        if (buildingInProgress) {
+        if (!buildingInProgress) {
             showTutorialPopup();
-        } else if (!this.resumed) {
+        } else if (this.resumed) {
             // The building dialog is not open yet; check again shortly.
             this.handler3.postDelayed(new ReloadRunnable(this), 100);
         }
