@@ -40,9 +40,9 @@ public class Utf8LengthFilter extends InputFilter.LengthFilter {
                 return "";
             }
 
-            // Chop characters off the end of the source until its byte length is below the remaining budget.
-            while (keptSourceString.getBytes("UTF-8").length >= accountBytes) {
-                // Because the test is >=, a budget of 5 bytes keeps at most 4. An empty source
+            // Chop characters off the end of the source until its byte length fits the remaining budget.
+            while (keptSourceString.getBytes("UTF-8").length > accountBytes) {
+                // Because the test is >, a budget of 5 bytes keeps at most 5. An empty source
                 // skips the loop.
                 keptSourceString = keptSourceString.substring(0, keptSourceString.length() - 1);
             }
