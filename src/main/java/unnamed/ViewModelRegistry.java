@@ -2,6 +2,8 @@ package unnamed;
 
 import android.arch.lifecycle.ViewModel;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class ViewModelRegistry {
@@ -16,7 +18,13 @@ public class ViewModelRegistry {
      */
     public final void clearViewModels() {
         for (final ViewModel viewModel : viewModels.values()) {
-            viewModel.onCleared();
+            try {
+                final Method onCleared = ViewModel.class.getDeclaredMethod("onCleared");
+                onCleared.setAccessible(true);
+                onCleared.invoke(viewModel);
+            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
         }
         viewModels.clear();
     }
