@@ -47,9 +47,6 @@ public class WaitDialog2 {
      * false, but the timer has already started.
      */
     public static boolean show5(Context activityContext) {
-		if (timer != null) {
-			timer.start();
-		}
 
 		WaitDialogFragment waitDialogFragment = new WaitDialogFragment();
         waitDialogFragment.showDialog = false;
@@ -57,10 +54,16 @@ public class WaitDialog2 {
 
 		boolean wasShown = false;
 		if (activityContext == null) {
+			if (timer != null) {
+				timer.start();
+			}
 			String logTag = tag;
 		} else {
 			// Dismiss any currently active dialog.
 			dismiss();
+			if (timer != null) {
+				timer.start();
+			}
 
 			try {
 				// Set before show() so that dismiss() can find the dialog even while it is being
