@@ -339,7 +339,7 @@ public class WalkingAvatar extends MapCharacter2 {
         placement.location.mColumn = 14;
         placement.location.mRow = 14;
 
-        setAnimation(animation, false, false, idle, workDoneCallback);
+        setAnimation(animation, idle, false, false, workDoneCallback);
 
         this.collisionEnabled = collisionEnabled;
     }
