@@ -17,7 +17,7 @@ implements DatabaseAgent.ParentValidator {
     public final WeakReference ownerRef;
 
     public WeakOwnerValidator(DatabaseAgent.DatabaseTask databaseTask, Object object) {
-        this.owner = object;
+        this.owner = null;
         this.ownerRef = new WeakReference(object);
     }
 
