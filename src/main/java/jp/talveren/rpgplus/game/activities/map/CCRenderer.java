@@ -80,6 +80,7 @@ public abstract class CCRenderer implements GLSurfaceView.Renderer {
                         Thread.sleep(sleepTime);
                     } catch (Exception e) {
                     }
+                    mLastStartTime = Game.time().inMillis();
 
                 } else {
                     // no jitter!
@@ -93,14 +94,14 @@ public abstract class CCRenderer implements GLSurfaceView.Renderer {
         }
 
         // statistic of current frame rate
-        mFrameRateTime += mFrameDeltaTime;
+        mFrameRateTime += mFrameDeltaTime + sleepTime;
         // Frames are counted over a window of about one second. The frame that crosses 1000 ms
-        // ends the window and is not counted.
+        // ends the window and is counted in it.
         if (mFrameRateTime <= 1000) {
             ++mFrameCount;
 
         } else {
-            mCurrentFps = mFrameCount;
+            mCurrentFps = mFrameCount + 1;
             mFrameCount = 0;
             mFrameRateTime = 0;
         }
