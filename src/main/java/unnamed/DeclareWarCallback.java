@@ -41,7 +41,7 @@ public class DeclareWarCallback implements CommandProtocol {
 	    if(!DeclareWarConfirmDialog.getActivity(dialog).isFinishing()) {
 	        // Both the already-declared and the already-active reasons show the same war-lasts
 	        // message with the target name. Any reason not listed here shows nothing more.
-	        if(reason.equals("WAR_ALREADY_DECLARED") || reason.equals("WAR_ALREADY_ACTIVE")) {
+	        if("WAR_ALREADY_DECLARED".equals(reason) || "WAR_ALREADY_ACTIVE".equals(reason)) {
 	            MessageDialog msgDialog = 
 	                    new MessageDialog(
 	                            DeclareWarConfirmDialog.getActivity(dialog),
@@ -49,7 +49,7 @@ public class DeclareWarCallback implements CommandProtocol {
 	                            DeclareWarConfirmDialog.getActivity(dialog).getString(R.string.wd_war_lasts,
 	                            		DeclareWarConfirmDialog.getTargetName(dialog)));
 	            msgDialog.show();
-	        } else if(reason.equals("EVENT_ENDING_SOON")) {
+	        } else if("EVENT_ENDING_SOON".equals(reason)) {
 	            MessageDialog msgDialog =
 	                    new MessageDialog(
 	                            DeclareWarConfirmDialog.getActivity(dialog),
