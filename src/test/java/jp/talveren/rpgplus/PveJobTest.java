@@ -148,6 +148,27 @@ public class PveJobTest {
         assertEquals(energy, player.getEnergy());
     }
 
+    /** Money just equal to the knife's price is enough: Buy item buys it and does the job. */
+    @Test
+    public void moneyJustEqualToTheKnifesPriceBuysItForTheJob() throws Exception {
+        GameServerStub.stop(); // a new run's player, without a knife
+        MapViewActivity activity = StartTest.startToTheMap();
+        PlayerBuilding2 building = jobBuildingInRiverside(activity);
+        int knife = building.bossEncounter.requirements.get(0).mItemId;
+        AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
+        Dialog buy = buyDialog(activity, building);
+        long price = ((CCBuyItemPerformJobDialog) buy).totalCost;
+        buy.findViewById(R.id.close_button).performClick();
+        waitForTheJob(activity);
+        player.player.mMoney += price - player.getMoney(); // the player's money is the price
+
+        StartTest.press(buyDialog(activity, building).findViewById(R.id.job_item_needed_dialog_buy_item_button));
+        List<String> sent = waitForTheJob(activity);
+        assertTrue("the job command was sent: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
+        assertEquals("the knife bought", 1, player.getItemQuantity(knife));
+        GameServerStub.stop(); // the next test's player holds no knife
+    }
+
     @Test
     public void aJobWithTooLittleEnergyShowsTheOfferWhoseGoldButtonRefillsTheEnergy() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
