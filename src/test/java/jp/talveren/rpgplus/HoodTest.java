@@ -31,6 +31,7 @@ import unnamed.BuildingSprite;
 import unnamed.GameDataManager;
 import unnamed.GameHolder;
 import unnamed.GameServices;
+import unnamed.GlExecutionQueue;
 import unnamed.LeaderboardCache;
 import unnamed.MapConstants;
 import unnamed.MapObject;
@@ -172,5 +173,16 @@ public class HoodTest {
             }
         }
         assertTrue("Riverside's building is on the map", found);
+    }
+
+    @Test
+    public void aGlCommandThatQueuesAnotherLeavesItForTheNextFrame() {
+        final GlExecutionQueue queue = new GlExecutionQueue();
+        final int[] runs = new int[2];
+        queue.runWithin(() -> { runs[0]++; queue.runWithin(() -> runs[1]++); });
+        queue.runPending();
+        assertEquals("the command runs, the one it queued waits", "1 0", runs[0] + " " + runs[1]);
+        queue.runPending();
+        assertEquals("each runs once", "1 1", runs[0] + " " + runs[1]);
     }
 }
