@@ -74,6 +74,7 @@ import unnamed.Goal;
 import unnamed.HeroGoalIntroPopup;
 import unnamed.GuildCreateFragment;
 import unnamed.GuildInviteFragment;
+import unnamed.GuildMemberRankComparator;
 import unnamed.GuildMembersFragment;
 import unnamed.GuildRequestsFragment;
 import unnamed.GuildResourceRegistry;
@@ -1573,5 +1574,20 @@ public class GuildTest {
         waitUntil(() -> GameDataManager.INSTANCE.playerState.getWdHealthCurrent() == GameDataManager.INSTANCE.playerState.player.mMaxHealth);
         assertEquals("the battle health is full", GameDataManager.INSTANCE.playerState.player.mMaxHealth, GameDataManager.INSTANCE.playerState.getWdHealthCurrent());
         assertEquals("the kit is used up", 0, GameDataManager.INSTANCE.playerState.getItemQuantity(901));
+    }
+
+    @Test
+    public void aGuildOfFortyMembersSortsLeaderCoLeadersOfficersThenMembers() {
+        java.util.List<GuildMember> members = new java.util.ArrayList<GuildMember>();
+        int[] ranks = {3, 2, 4, 1}; // member, officer, co-leader, leader
+        for (int i = 0; i < 40; i++) {
+            GuildMember m = new GuildMember();
+            m.mRankId = ranks[i % 4];
+            members.add(m);
+        }
+        java.util.Collections.sort(members, new GuildMemberRankComparator(null));
+        String order = "";
+        for (GuildMember m : members) order += m.mRankId;
+        assertEquals("1111111111444444444422222222223333333333", order);
     }
 }
