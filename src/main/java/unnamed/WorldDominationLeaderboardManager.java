@@ -77,7 +77,7 @@ public class WorldDominationLeaderboardManager {
             return WorldDominationStatus.fromEntries(cachedLeaders.get(leaderboardType),
                     GameDataManager.INSTANCE.playerState.player.mPlayerID);
         }
-        WorldDominationGuild guild = GameDataManager.INSTANCE.worldDominationDetails.mWDGuild;
+        WorldDominationGuild guild = (GameDataManager.INSTANCE.worldDominationDetails == null) ? null : GameDataManager.INSTANCE.worldDominationDetails.mWDGuild;
         return guild == null ? null : WorldDominationStatus.fromEntries(cachedLeaders.get(leaderboardType), guild.mGuildId);
     }
 
