@@ -265,7 +265,9 @@ public class LimitedItemsDialog extends DialogView implements FontUser {
                 // into the existing PlayerItem in place, so the LocalPlayerItem that holds it sees
                 // the new quantity. On failure the local item keeps its old values.
                 try { // update self's playerItem with information from the server
-                    RPGPlusApplication.getObjectMapper().readerForUpdating(playerItemToUpdate).readValue(RPGPlusApplication.getObjectMapper().writeValueAsString(updatedPlayerItem));
+                    if (playerItemToUpdate != null) {
+                        RPGPlusApplication.getObjectMapper().readerForUpdating(playerItemToUpdate).readValue(RPGPlusApplication.getObjectMapper().writeValueAsString(updatedPlayerItem));
+                    }
                 } catch (JsonGenerationException e) {
                     // we can still operate, so don't worry about handling this exception
                 } catch (JsonMappingException e) {
