@@ -22,7 +22,8 @@ public class LockboxEventInfoPopup extends CenteredDialog {
         super(R.layout.lockbox_event_info, R.style.Theme_Translucent_Dim, context, DialogFlag.MODAL);
         GameDataManager gameData = GameDataManager.INSTANCE;
 
-        String lockboxPluralName = gameData.lockboxItem.mPluralName;
+        // "?s" and "?" stand in when an item is missing, as in LockboxSplashPopup.
+        String lockboxPluralName = gameData.lockboxItem != null ? gameData.lockboxItem.mPluralName : "?s";
 
         String subtitle1 = context.getString(R.string.lockbox_event_info_subtitle1);
         subtitle1 = String.format(subtitle1, lockboxPluralName);
@@ -42,7 +43,7 @@ public class LockboxEventInfoPopup extends CenteredDialog {
         TextView subtitle2TextView = (TextView) findViewById(R.id.lockbox_event_info_subtitle2);
         subtitle2TextView.setText(subtitle2);
 
-        String name = gameData.lockboxItem.mName;
+        String name = gameData.lockboxItem != null ? gameData.lockboxItem.mName : "?";
         String subtitle2Text3 = context.getString(R.string.lockbox_event_info_subtitle2_text3);
         subtitle2Text3 = String.format(subtitle2Text3, name);
         TextView subtitle2Text3TextView = (TextView) findViewById(R.id.lockbox_event_info_subtitle2_text3);
@@ -63,7 +64,7 @@ public class LockboxEventInfoPopup extends CenteredDialog {
         TextView subtitle2Text4TextView = (TextView) findViewById(R.id.lockbox_event_info_subtitle2_text4);
         subtitle2Text4TextView.setText(subtitle2Text4);
 
-        String eventCurrencyPluralName = gameData.eventCurrencyItem.mPluralName;
+        String eventCurrencyPluralName = gameData.eventCurrencyItem != null ? gameData.eventCurrencyItem.mPluralName : "?s";
         TextView subtitle3TextView = (TextView) findViewById(R.id.lockbox_event_info_subtitle3);
         subtitle3TextView.setText(eventCurrencyPluralName);
 
