@@ -102,6 +102,17 @@ public class StartTest {
         report(activity);
     }
 
+    /** A picture the app's image loader reads from the apk's assets is kept in memory, where the image views look first. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPictureReadFromTheAssetsIsKeptInMemory() {
+        jp.talveren.assetloader.Parser<android.graphics.drawable.BitmapDrawable> pictures =
+                (jp.talveren.assetloader.Parser<android.graphics.drawable.BitmapDrawable>) RPGPlusApplication.imageLoader.parsers.get(android.graphics.drawable.BitmapDrawable.class);
+        String general = "images/goals/charactericons/general_germany.png";
+        assertTrue("read", RPGPlusApplication.imageLoader.loadWithRetry(pictures, 0, null, general, null, null, false) != null);
+        assertTrue("kept in memory", pictures.get(general, null) != null);
+    }
+
     static MapViewActivity startToTheMap() throws Exception {
         startServer();
         // Each start is a new process on a device, with no picture cached yet; here the JVM keeps the statics of an
