@@ -204,6 +204,7 @@ public class ParticleMapRenderer extends MapViewRendererBase implements Containe
             gl.glScalef(0.80f, 0.80f, 0f);
 
             bar.background.draw(gl);
+            bar.left_piece.draw(gl);
             bar.middle.draw(gl);
             bar.right_piece.draw(gl);
             bar.label.draw(gl, 1f, 1f, 1f);
