@@ -273,7 +273,7 @@ public class NotificationHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT gives one PendingIntent per action, since extras
         // do not affect matching. A new call for an action replaces its pending alarm and
         // refreshes its extras.
-        PendingIntent pIntent = PendingIntent.getBroadcast(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.RTC_WAKEUP, time, pIntent);
     }
 
@@ -286,7 +286,7 @@ public class NotificationHelper {
         intent.setAction(action);
         // Must build the same component, action and request code as setNotificationAlarm, or the
         // cancel will not match.
-        PendingIntent pIntent = PendingIntent.getBroadcast(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.cancel(pIntent);
     }
 
@@ -311,7 +311,7 @@ public class NotificationHelper {
             final Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
             // The PendingIntent in "app" is how the registration service identifies the calling
             // package.
-            registrationIntent.putExtra("app", PendingIntent.getBroadcast(c, 0, new Intent(), 0));
+            registrationIntent.putExtra("app", PendingIntent.getBroadcast(c, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
             registrationIntent.putExtra("sender", "YOUR_GCM_SENDER_ID");
             c.startService(registrationIntent);
         }
