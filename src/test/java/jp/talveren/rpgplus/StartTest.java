@@ -156,6 +156,17 @@ public class StartTest {
         }
         assertTrue("an error dialog is shown", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse("the map is not shown", activity.isSplashHidden());
+
+        // a login the server no longer supports (CLIENT_NOT_SUPPORTED) leaves the upgrade dialog shown
+        java.lang.reflect.Field field = MapViewActivity.class.getDeclaredField("startupController");
+        field.setAccessible(true);
+        CommandResponse response = new CommandResponse();
+        response.mCommandStatus = unnamed.NetworkErrors.CLIENT_NOT_SUPPORTED;
+        ((unnamed.MapStartupController) field.get(activity)).handleLoginFailure(response, "", "");
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", shown != null && shown.isShowing());
+        org.junit.Assert.assertEquals("New Version Available! Please download the latest version.",
+                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
     }
 
     private static void report(MapViewActivity activity) throws Exception {
