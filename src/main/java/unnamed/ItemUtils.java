@@ -121,7 +121,7 @@ public class ItemUtils {
         notificationIntent.setAction(intentTitle);
 
         // Create a pending intent and cancel it from AlarmManager
-        PendingIntent pendingNotificationIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingNotificationIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Cancel matches on receiver class, action and request code 0, not on extras, so this
         // cancels an alarm from scheduleAlarm with the same title whatever extras it carried.
         alarmManager.cancel(pendingNotificationIntent);
@@ -145,7 +145,7 @@ public class ItemUtils {
         }
 
         // Send notification intent using AlarmManager
-        PendingIntent pendingNotificationIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingNotificationIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, alertTime, pendingNotificationIntent);
     }
 
