@@ -195,7 +195,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             Intent activityIntent = new Intent(context, MapViewActivity.class);
             activityIntent.putExtra("jp.talveren.rpgplus.extras.type", 26);
             activityIntent.putExtra("SOURCE", "notification:" + id);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder builder = new Notification.Builder(context);
             builder.setSmallIcon(R.drawable.notification_icon);
