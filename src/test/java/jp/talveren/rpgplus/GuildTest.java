@@ -766,6 +766,9 @@ public class GuildTest {
         idle(300);
         View info = guild.getSupportFragmentManager().findFragmentByTag(GuildFragmentActivity.TAB_INFO).getView();
         info.findViewById(R.id.edit_desc_button).performClick();
+        // a description of just the most bytes allowed (18) is kept whole
+        ((TextView) info.findViewById(R.id.edit_desc)).setText("Dawn raids at four");
+        assertEquals("Dawn raids at four", ((TextView) info.findViewById(R.id.edit_desc)).getText().toString());
         ((TextView) info.findViewById(R.id.edit_desc)).setText("Dawn raids");
         info.findViewById(R.id.edit_desc_button).performClick();
         assertEquals("Dawn raids", ((TextView) info.findViewById(R.id.desc_textview)).getText().toString());
