@@ -92,14 +92,14 @@ public class BoostListAdapter extends BaseAdapter {
         // >= startTime, so "5 / 5" is met.
         holder.count.setText(String.valueOf(item.endTime) + " / " + String.valueOf(item.startTime));
         if (item.endTime >= item.startTime) {
-            // 0 is VISIBLE and 4 is INVISIBLE. The hidden icon keeps its space, so the row layout
-            // does not shift between states.
-            holder.checkImage.setVisibility(0);
-            holder.crossImage.setVisibility(4);
+            // The hidden icon is INVISIBLE and keeps its space, so the row layout does not shift
+            // between states.
+            holder.checkImage.setVisibility(View.VISIBLE);
+            holder.crossImage.setVisibility(View.INVISIBLE);
             holder.count.setTextColor(this.whiteColor);
         } else {
-            holder.checkImage.setVisibility(4);
-            holder.crossImage.setVisibility(0);
+            holder.checkImage.setVisibility(View.INVISIBLE);
+            holder.crossImage.setVisibility(View.VISIBLE);
             holder.count.setTextColor(this.redColor);
         }
         return convertView;

@@ -57,21 +57,21 @@ public class CashCardPopulator extends AbstractCardPopulator<CardSubject> {
             }
         }
         long quantity = cardSubject.getQuantity();
-        // 0 is VISIBLE and 4 is INVISIBLE, so a hidden quantity still keeps its layout space. A
-        // quantity of zero or less is hidden.
+        // A hidden quantity is INVISIBLE and still keeps its layout space. A quantity of zero or
+        // less is hidden.
         if (quantity > 0) {
             String concatLong = CommonUtils.concatLong("x", quantity);
             if (textView != null) {
                 textView.setText(concatLong);
             }
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         } else if (textView != null) {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -36,22 +36,22 @@ public class DeclareWarFragment extends KingOfTheHillBaseHeaderFragment {
          outOfTime = false;
       }
 
-      // The button is disabled as well as hidden (8 is GONE). The out-of-time text is shown (0 is
-      // VISIBLE) only if the layout has it.
+      // The button is disabled as well as hidden (GONE). The out-of-time text is shown only if
+      // the layout has it.
       if(outOfTime) {
          button.disable();
-         button.setVisibility(8);
+         button.setVisibility(View.GONE);
          View outOfTimeView = view.findViewById(ResourceIds.getId("out_of_time_textview"));
          if(outOfTimeView != null) {
-            outOfTimeView.setVisibility(0);
+            outOfTimeView.setVisibility(View.VISIBLE);
          }
       }
 
       boolean hottime = state.isHottimeActive();
       // Exactly one of the two descriptions is visible: the normal one outside hot time, the
       // hot-time one during it.
-      view.findViewById(ResourceIds.getId("description")).setVisibility(hottime ^ true?0:8);
-      view.findViewById(ResourceIds.getId("hottime_description")).setVisibility(hottime?0:8);
+      view.findViewById(ResourceIds.getId("description")).setVisibility(hottime ^ true?View.VISIBLE:View.GONE);
+      view.findViewById(ResourceIds.getId("hottime_description")).setVisibility(hottime?View.VISIBLE:View.GONE);
       this.updateHeader(view, hottime);
       return view;
    }

@@ -113,11 +113,11 @@ public class FactionInformationFragment extends GuildInfoFragment {
         View permissionSection = this.rootView;
         GuildMember guildMember = GuildFragmentActivity.GuildState.getInstance().member;
         GuildSummary guildSummary = GameDataManager.INSTANCE.getGuildDetails().mSummary;
-        // Members and officers cannot change enrollment. 4 is View.INVISIBLE, so the toggles keep
+        // Members and officers cannot change enrollment. The toggles are INVISIBLE, so they keep
         // their space and are still wired below.
         if (guildMember.mRankId == GuildMember.GuildRank.RANK_MEMBER.getRankId() || guildMember.mRankId == GuildMember.GuildRank.RANK_OFFICER.getRankId()) {
-            permissionSection.findViewById(R.id.toggle_open_button).setVisibility(4);
-            permissionSection.findViewById(R.id.toggle_request_button).setVisibility(4);
+            permissionSection.findViewById(R.id.toggle_open_button).setVisibility(View.INVISIBLE);
+            permissionSection.findViewById(R.id.toggle_request_button).setVisibility(View.INVISIBLE);
         }
         if (permissionSection != null) {
             new EnrollmentToggle(permissionSection.findViewById(R.id.toggle_open_button), permissionSection.findViewById(R.id.toggle_request_button)).setOpenEnrollment(guildSummary.mAllowOpenEnrollment > 0);

@@ -116,12 +116,11 @@ public class GuildFortificationAdapter extends BaseAdapter
             }
         }
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the button's space. Recycled
-        // cells need both branches.
+        // INVISIBLE keeps the button's space. Recycled cells need both branches.
         if (fortification.mIsUpgradeable == 1) {
-            holder.upgradeButton.setVisibility(0);
+            holder.upgradeButton.setVisibility(View.VISIBLE);
         } else {
-            holder.upgradeButton.setVisibility(4);
+            holder.upgradeButton.setVisibility(View.INVISIBLE);
         }
 
         holder.icon.loadImage(ImagePaths.fortificationPathByIndex(fortification.type));

@@ -76,10 +76,10 @@ public class InventoryFragment3 extends UnitInventoryFragment {
         WaitDialog.show(this.getActivity());
         new ItemLoadConsumer(this, Objects.requireNonNull(GameDataManager.INSTANCE.getCollectibles()), "Inventory");
         View hiddenButton = view.findViewById(ResourceIds.getId("sort_button"));
-        // 8 is View.GONE, so the sort and in-army buttons take no space.
-        hiddenButton.setVisibility(8);
+        // The sort and in-army buttons are GONE and take no space.
+        hiddenButton.setVisibility(View.GONE);
         hiddenButton = view.findViewById(ResourceIds.getId("in_army_button"));
-        hiddenButton.setVisibility(8);
+        hiddenButton.setVisibility(View.GONE);
         LinearLayout buttonLayout = (LinearLayout) view.findViewById(ResourceIds.getId("button_layout"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonLayout.getLayoutParams();
         int sortFilterButtonId = ResourceIds.getId("sort_filter_button");

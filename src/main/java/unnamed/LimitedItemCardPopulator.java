@@ -39,7 +39,7 @@ public class LimitedItemCardPopulator extends AbstractCardPopulator<ShopCardSubj
         if (subject.isKoth()) {
             this.bannerView.setImageResource(R.drawable.banner_fa_lg);
             this.bannerView.setVisibility(View.VISIBLE);
-            this.quantityText.setVisibility(4);
+            this.quantityText.setVisibility(View.INVISIBLE);
             this.limitText.setVisibility(View.INVISIBLE);
         } else if (maxPurchasable > 0) {
             this.bannerView.setImageResource(R.drawable.storelimited_banner);
@@ -58,9 +58,9 @@ public class LimitedItemCardPopulator extends AbstractCardPopulator<ShopCardSubj
                 this.bannerView.setImageResource(R.drawable.banner_unit_set);
                 this.bannerView.setVisibility(View.VISIBLE);
             } else {
-                this.bannerView.setVisibility(4);
+                this.bannerView.setVisibility(View.INVISIBLE);
             }
-            this.limitText.setVisibility(4);
+            this.limitText.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.raidboss.RaidBossBattleActivity;
 
@@ -13,7 +15,7 @@ public class RaidBossProgressHider implements Runnable {
     @Override
     public void run()
     {
-        // Visibility 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-        this.activity.findViewById(R.id.raid_boss_progress_bar).setVisibility(4);
+        // The bar is INVISIBLE, so it keeps its layout space while hidden.
+        this.activity.findViewById(R.id.raid_boss_progress_bar).setVisibility(View.INVISIBLE);
     }
 }

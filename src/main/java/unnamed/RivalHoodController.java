@@ -75,8 +75,8 @@ public class RivalHoodController extends MapViewController implements View.OnCli
         // args[0] must be a RivalInfo. A missing or different argument fails here.
         this.rivalInfo = (RivalInfo)args[0];
         View fightResultButton = this.activity.findViewById(R.id.fight_result_button);
-        // 4 is View.INVISIBLE, so the fight result button keeps its layout space.
-        fightResultButton.setVisibility(4);
+        // The fight result button is INVISIBLE, so it keeps its layout space.
+        fightResultButton.setVisibility(View.INVISIBLE);
 
         showViews(R.id.include_area_info_bar, R.id.player_profile_button, R.id.move_area_button);
 

@@ -70,12 +70,12 @@ public class TierRewardsView extends TierPackCongratulationsDialog {
             ourRewardsView.setText(noItemsText);
          }
 
-         bottomRewardsLayout.setVisibility(0);
-         syndicateRewardsBackground.setVisibility(8);
-         bottomListView.setVisibility(8);
+         bottomRewardsLayout.setVisibility(View.VISIBLE);
+         syndicateRewardsBackground.setVisibility(View.GONE);
+         bottomListView.setVisibility(View.GONE);
       } else {
-         syndicateRewardsBackground.setVisibility(0);
-         bottomListView.setVisibility(0);
+         syndicateRewardsBackground.setVisibility(View.VISIBLE);
+         bottomListView.setVisibility(View.VISIBLE);
          TierRewardAdapter adapter = new TierRewardAdapter(this.context);
          Collections.sort(syndicateRewards);
          if(syndicateRewards.size() <= 3) {
@@ -84,7 +84,7 @@ public class TierRewardsView extends TierPackCongratulationsDialog {
             Collections.sort(syndicateRewards);
             adapter.rewards = syndicateRewards;
             // With more than three, the scrolling list replaces the fixed bottom layout.
-            bottomRewardsLayout.setVisibility(8);
+            bottomRewardsLayout.setVisibility(View.GONE);
             bottomListView.setAdapter(adapter);
          }
 

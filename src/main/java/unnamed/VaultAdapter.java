@@ -129,9 +129,9 @@ extends BaseAdapter {
             }
             this.nameText.setText((CharSequence)string);
             GuildResourceRegistry.setItemImage(this.iconView, (Item)item);
-            this.nameText.setVisibility(0);
-            this.iconView.setVisibility(0);
-            this.amountText.setVisibility(0);
+            this.nameText.setVisibility(View.VISIBLE);
+            this.iconView.setVisibility(View.VISIBLE);
+            this.amountText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -18,8 +18,8 @@ public class VictoryRewardDialog extends CenteredDialog {
      */
     public VictoryRewardDialog(Context context, int redeemItemId, long totalDamage, String onCompleteMessage) {
         super(R.layout.victory_reward_dialog, R.style.Theme_Translucent, context, CenteredDialog.DialogFlag.MODAL);
-        findViewById(R.id.item_container).setVisibility(0);
-        findViewById(R.id.hcb_info_container).setVisibility(4);
+        findViewById(R.id.item_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.hcb_info_container).setVisibility(View.INVISIBLE);
         View itemContainer = findViewById(R.id.item_container);
         List populators = new ArrayList<>();
         populators.add(DefaultCardPopulatorFactory.createPopulator(itemContainer));
@@ -29,7 +29,7 @@ public class VictoryRewardDialog extends CenteredDialog {
         CardPopulatorList cardPopulators = new CardPopulatorList<>(itemContainer, populators);
         // A custom message hides the congratulations text entirely and replaces the description.
         if (onCompleteMessage != null) {
-            findViewById(R.id.congratulations_textview).setVisibility(8);
+            findViewById(R.id.congratulations_textview).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.description_textview)).setText(onCompleteMessage);
         }
         // Throws NullPointerException if no database agent exists.
@@ -44,8 +44,8 @@ public class VictoryRewardDialog extends CenteredDialog {
      */
     public VictoryRewardDialog(Context context, long totalDamage) {
         super(R.layout.victory_reward_dialog, R.style.Theme_Translucent, context, CenteredDialog.DialogFlag.MODAL);
-        findViewById(R.id.item_container).setVisibility(4);
-        findViewById(R.id.hcb_info_container).setVisibility(0);
+        findViewById(R.id.item_container).setVisibility(View.INVISIBLE);
+        findViewById(R.id.hcb_info_container).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.hardcoreboss_damage_value)).setText(String.valueOf(totalDamage));
         HoodErrorListener failureListener = new HoodErrorListener(this);
         CommonUtils.setDialogButtonListeners(this, R.id.close_button, failureListener, R.id.epic_boss_victory_popup_okay_button, failureListener);

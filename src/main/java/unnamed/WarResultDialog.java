@@ -123,8 +123,8 @@ public class WarResultDialog extends CenteredDialog {
     }
 
     /**
-     * Builds the selected tab's leaderboard at most once. 0 is View.VISIBLE and 4 is
-     * View.INVISIBLE, so the hidden board keeps its layout space.
+     * Builds the selected tab's leaderboard at most once. The hidden board is INVISIBLE, so it
+     * keeps its layout space.
      */
     public final synchronized void populateLeaderboards() {
         int selectedRewardTab = rewardTabs.getSelectedId();
@@ -137,8 +137,8 @@ public class WarResultDialog extends CenteredDialog {
         int totHeader = ResourceIds.getString("leaderboard_total_points");
 
         if (selectedRewardTab == ResourceIds.getId("btn_guild")) {
-            guildLeaderboardView.setVisibility( 0 );
-            individualLeaderboardView.setVisibility( 4 );
+            guildLeaderboardView.setVisibility( View.VISIBLE );
+            individualLeaderboardView.setVisibility( View.INVISIBLE );
 
             // Visibility is switched before this check, so an already loaded board is still
             // swapped in.
@@ -162,8 +162,8 @@ public class WarResultDialog extends CenteredDialog {
             guildLoaded = true;
 
         } else {
-            this.guildLeaderboardView.setVisibility( 4 );
-            this.individualLeaderboardView.setVisibility( 0 );
+            this.guildLeaderboardView.setVisibility( View.INVISIBLE );
+            this.individualLeaderboardView.setVisibility( View.VISIBLE );
 
             if (individualLoaded) {
                 return;
@@ -212,12 +212,12 @@ public class WarResultDialog extends CenteredDialog {
             rewardLabelView.setText( this.getContext().getString( ResourceIds.getString("war_end_guild_rewards") ) );
 
             if (guildRewards.isEmpty()) {
-                // 8 is View.GONE, so the empty reward row takes no space.
-                noRewardView.setVisibility( 0 );
-                rewardItemsView.setVisibility( 8 );
+                // The empty reward row is GONE and takes no space.
+                noRewardView.setVisibility( View.VISIBLE );
+                rewardItemsView.setVisibility( View.GONE );
             } else {
-                noRewardView.setVisibility( 8 );
-                rewardItemsView.setVisibility( 0 );
+                noRewardView.setVisibility( View.GONE );
+                rewardItemsView.setVisibility( View.VISIBLE );
                 rewardItemsView.setAdapter( this.createRewardAdapter( guildRewards ) );
             }
 
@@ -225,11 +225,11 @@ public class WarResultDialog extends CenteredDialog {
             rewardLabelView.setText( this.getContext().getString( ResourceIds.getString("war_end_individual_rewards") ) );
 
             if (individualRewards.isEmpty()) {
-                noRewardView.setVisibility( 0 );
-                rewardItemsView.setVisibility( 8 );
+                noRewardView.setVisibility( View.VISIBLE );
+                rewardItemsView.setVisibility( View.GONE );
             } else {
-                noRewardView.setVisibility( 8 );
-                rewardItemsView.setVisibility( 0 );
+                noRewardView.setVisibility( View.GONE );
+                rewardItemsView.setVisibility( View.VISIBLE );
                 rewardItemsView.setAdapter( this.createRewardAdapter( individualRewards ) );
             }
         }
@@ -263,21 +263,21 @@ public class WarResultDialog extends CenteredDialog {
             if (guildRank == 1) {
                 titleView.setTextColor( resources.getColor( R.color.green ) );
                 titleView.setText( ResourceIds.getString("you_won_the_war") );
-                congratulationsView.setVisibility( 0 );
+                congratulationsView.setVisibility( View.VISIBLE );
                 messageView.setText( ResourceIds.getString("your_guild_came_in_first") );
             } else {
                 titleView.setTextColor( resources.getColor( R.color.orange ) );
                 titleView.setText( ResourceIds.getString("you_lost_the_war") );
 
                 if (guildRank == 2) {
-                    congratulationsView.setVisibility( 0 );
+                    congratulationsView.setVisibility( View.VISIBLE );
                     messageView.setText( ResourceIds.getString("your_guild_came_in_second") );
                 } else if (guildRank == 3) {
-                    congratulationsView.setVisibility( 0 );
+                    congratulationsView.setVisibility( View.VISIBLE );
                     messageView.setText( ResourceIds.getString("your_guild_came_in_third") );
                 } else {
                     messageView.setText( ResourceIds.getString("your_guild_must_deploy") );
-                    congratulationsView.setVisibility( 4 );
+                    congratulationsView.setVisibility( View.INVISIBLE );
                 }
             }
 
@@ -288,7 +288,7 @@ public class WarResultDialog extends CenteredDialog {
                 titleView.setText( resources.getString( ResourceIds.getString("you_rank"), NumberFormatter.format( individualRank ) ) );
                 titleView.setTextColor( resources.getColor( R.color.green ) );
                 messageView.setText( ResourceIds.getString("war_end_individual_message") );
-                congratulationsView.setVisibility( 0 );
+                congratulationsView.setVisibility( View.VISIBLE );
             } else {
                 if (individualRank > 1) {
                     titleView.setText( resources.getString( ResourceIds.getString("you_rank"), NumberFormatter.format( individualRank ) ) );
@@ -310,7 +310,7 @@ public class WarResultDialog extends CenteredDialog {
                 }
                 
                 
-                congratulationsView.setVisibility( 4 );
+                congratulationsView.setVisibility( View.INVISIBLE );
             }
         }
     }
@@ -338,15 +338,15 @@ public class WarResultDialog extends CenteredDialog {
 	public static void updateLeaderboardVisibility(WarResultDialog w) {
         if (w.rewardTabs.getSelectedId() == ResourceIds.getId("btn_guild")) {
             if (w.guildLoaded) {
-                w.guildLeaderboardView.setVisibility( 0 );
-                w.individualLeaderboardView.setVisibility( 4 );
+                w.guildLeaderboardView.setVisibility( View.VISIBLE );
+                w.individualLeaderboardView.setVisibility( View.INVISIBLE );
             } else {
                 w.populateLeaderboards();
             }
         } else {
             if (w.individualLoaded) {
-                w.guildLeaderboardView.setVisibility( 4 );
-                w.individualLeaderboardView.setVisibility( 0 );
+                w.guildLeaderboardView.setVisibility( View.INVISIBLE );
+                w.individualLeaderboardView.setVisibility( View.VISIBLE );
             } else {
                 w.populateLeaderboards();
             }
