@@ -16,11 +16,11 @@ public class AlphaAnimationTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, so the fade plays only while pressed.
+        // The fade plays only while pressed.
         // Returning false lets click handling still run.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.startAnimation(this.animation);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.clearAnimation();
             v.postInvalidate();
         }

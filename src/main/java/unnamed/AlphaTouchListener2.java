@@ -16,10 +16,9 @@ public class AlphaTouchListener2 implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is press (ACTION_DOWN) and 1 is release (ACTION_UP).
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             view.startAnimation(this.animation);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.clearAnimation();
             view.postInvalidate();
         }

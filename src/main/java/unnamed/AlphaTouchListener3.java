@@ -13,11 +13,10 @@ public class AlphaTouchListener3 implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the view still receive
-		// its click.
-		if (motionEvent.getAction() == 0) {
+		// Returning false lets the view still receive its click.
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			view.startAnimation(this.animation);
-		} else if (motionEvent.getAction() == 1) {
+		} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.clearAnimation();
 			view.postInvalidate();
 		}
