@@ -269,7 +269,7 @@ public class AllianceCityFragment extends Fragment {
         }
         // getDrawable(int, Theme) does not exist below API 21, so older devices use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             phase_progress.setProgressDrawable(getResources().getDrawable(ResourceIds.getDrawable(progressValue), null));
         } else {
@@ -366,7 +366,7 @@ public class AllianceCityFragment extends Fragment {
         if (progress >= 100 || progress == -1) {
             drawable = "progress_bar_2";
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             progressBar.setProgressDrawable(getResources().getDrawable(ResourceIds.getDrawable(drawable), null));
         } else {

@@ -10,7 +10,6 @@ public class DeviceUtils {
      * True on API 16 and later; older releases return false.
      */
     public static boolean supportsJellyBean() {
-        // Jelly Bean is API level 16
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
     }
 }

@@ -46,7 +46,7 @@ public class ImmersiveDialog extends Dialog {
     public void setImmersiveMode(View decorView) {
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19. Older devices keep their bars as they are.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class VaultUpgradeDialog extends CenteredDialog implements View.OnClickLi
 
 		upgradeCostText.setText(new StringBuilder().append(NumberFormatter.format(GameDataManager.INSTANCE.nextBank.mMoneyCost)).toString());
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// mMinutesToComplete is in minutes and formatDuration takes milliseconds, so 90
 			// minutes becomes 5,400,000 ms.
 			collectTimeText.setText(FormatUtils.formatDuration(TimeUnit.MINUTES.toMillis(GameDataManager.INSTANCE.nextBank.mMinutesToComplete)));

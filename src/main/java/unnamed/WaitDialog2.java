@@ -149,7 +149,7 @@ public class WaitDialog2 {
 
             // Immersive sticky flags need API 19 or later. The same flags go on both the activity
             // and the dialog window, so neither brings the system bars back.
-            if (WaitDialog2.immersiveMode && Build.VERSION.SDK_INT >= 19) {
+            if (WaitDialog2.immersiveMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 final Dialog dialog = getDialog();
                 final Activity activity = getActivity();
                 if (activity != null) {
