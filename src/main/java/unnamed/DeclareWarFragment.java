@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class DeclareWarFragment extends KingOfTheHillBaseHeaderFragment {
          @Override
          public boolean onError(String error) {
             DeclareWarFragment.DeclareWarClickListener.access$getButton$p(DeclareWarFragment.DeclareWarClickListener.this).enable();
-            DeclareWarFragment.DeclareWarClickListener.access$getButton$p(DeclareWarFragment.DeclareWarClickListener.this).setGravity(17);
+            DeclareWarFragment.DeclareWarClickListener.access$getButton$p(DeclareWarFragment.DeclareWarClickListener.this).setGravity(Gravity.CENTER);
             boolean handled = super.onError(error);
             if("WAR_ALREADY_DECLARED".equals(error)) {
                this.broadcast("jp.talveren.kingofthehill.war_declared");
@@ -125,7 +126,7 @@ public class DeclareWarFragment extends KingOfTheHillBaseHeaderFragment {
          @Override
          public void onSuccess() {
             DeclareWarFragment.DeclareWarClickListener.access$getButton$p(DeclareWarFragment.DeclareWarClickListener.this).enable();
-            DeclareWarFragment.DeclareWarClickListener.access$getButton$p(DeclareWarFragment.DeclareWarClickListener.this).setGravity(17);
+            DeclareWarFragment.DeclareWarClickListener.access$getButton$p(DeclareWarFragment.DeclareWarClickListener.this).setGravity(Gravity.CENTER);
             this.broadcast("jp.talveren.kingofthehill.war_declaration_sent");
          }
       }

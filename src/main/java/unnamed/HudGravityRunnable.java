@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 import jp.talveren.modernwar.R;
@@ -15,9 +16,9 @@ public class HudGravityRunnable implements Runnable {
     @Override
     public void run() {
         TextView moneyView = (TextView) activity.findViewById(R.id.hud_money_textview);
-        // 16 is Gravity.CENTER_VERTICAL, so both HUD counters get vertically centred text.
-        moneyView.setGravity(16);
+        // Both HUD counters get vertically centred text.
+        moneyView.setGravity(Gravity.CENTER_VERTICAL);
         TextView goldView = (TextView) activity.findViewById(R.id.hud_gold_textview);
-        goldView.setGravity(16);
+        goldView.setGravity(Gravity.CENTER_VERTICAL);
     }
 }

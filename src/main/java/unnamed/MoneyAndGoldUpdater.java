@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.Gravity;
+
 import jp.talveren.rpgplus.game.ui.MoneyAndGoldViewGroup;
 import jp.talveren.uilib.text.AutoResizeTextView;
 
@@ -17,7 +19,7 @@ public class MoneyAndGoldUpdater implements Runnable {
     // Sets a moneyText to a formatted version of the amount
     public final void setAmountText(AutoResizeTextView moneyText, long amount) {
         moneyText.setText(NumberFormatter.format(amount));
-        moneyText.setGravity(16);
+        moneyText.setGravity(Gravity.CENTER_VERTICAL);
         moneyText.fitToView();
     }
 
