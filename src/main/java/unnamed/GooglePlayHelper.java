@@ -267,9 +267,8 @@ public class GooglePlayHelper extends RPGGameHelper {
             if (isAvailableForTransfer(activity)) {
                 GameHelper helper = instance;
                 helper.debugLog("beginUserInitiatedSignIn: resetting attempt count.");
-                // Clears the stored sign-in cancellation count before a user-started attempt. Mode
-                // 0 is MODE_PRIVATE.
-                SharedPreferences.Editor editor = helper.appContext.getSharedPreferences("GAMEHELPER_SHARED_PREFS", 0).edit();
+                // Clears the stored sign-in cancellation count before a user-started attempt.
+                SharedPreferences.Editor editor = helper.appContext.getSharedPreferences("GAMEHELPER_SHARED_PREFS", Context.MODE_PRIVATE).edit();
                 editor.putInt("KEY_SIGN_IN_CANCELLATIONS", 0);
                 editor.commit();
                 helper.signedIn = false;

@@ -27,7 +27,7 @@ public class IndexedAssetLoader extends AssetLoader2 {
 	public IndexedAssetLoader(Context c) {
 		super(c);
 		cacheManager = new AssetIndexManager(this, c);
-		c.getSharedPreferences("IndexedAssetLoader", 0);
+		c.getSharedPreferences("IndexedAssetLoader", Context.MODE_PRIVATE);
 		fetcher = new UrlAssetLoader(executorFactory.getExecutor(4), cacheManager);
 	}
 	

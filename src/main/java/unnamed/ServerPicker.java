@@ -44,8 +44,7 @@ public class ServerPicker
     public static void showServerPicker(Context context, ServerPickerListener listener) {
         PickerConfig config = PickerConfig.getInstance();
         if (!config.servers.isEmpty()) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences settings = context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", 0);
+            SharedPreferences settings = context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", Context.MODE_PRIVATE);
             String defaultServer = settings.getString("defaultServer", null);
             ServerInfo selectedServer = null;
             if (defaultServer != null) {
