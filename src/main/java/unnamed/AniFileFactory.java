@@ -874,8 +874,8 @@ public class AniFileFactory implements AssetConsumer {
 
         StringBuilder b = new StringBuilder();
 
-        // Flag 0 is Base64.DEFAULT, which wraps the output into lines.
-        base64 = Base64.encodeToString(fact.floatData, 0);
+        // Base64.DEFAULT wraps the output into lines.
+        base64 = Base64.encodeToString(fact.floatData, Base64.DEFAULT);
 
         b.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         b.append(" <!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" "

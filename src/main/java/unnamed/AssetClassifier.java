@@ -480,15 +480,15 @@ public class AssetClassifier {
 
     /**
      * This writes the same keys that parse reads back, plus resource and name, which parse
-     * ignores. It returns null until plistData is set. Flag 0 is Base64.DEFAULT, matching the
-     * decode in parse. Paths and the name are inserted without XML escaping, so they must not
+     * ignores. It returns null until plistData is set. Base64.DEFAULT matches the decode in
+     * parse. Paths and the name are inserted without XML escaping, so they must not
      * contain "&" or "<".
      */
     public static String buildPlist(AssetClassifier classifier) {
         String plist = null;
         if (classifier.plistData != null) {
             StringBuilder sb = new StringBuilder();
-            String s64bites = Base64.encodeToString(classifier.plistData, 0);
+            String s64bites = Base64.encodeToString(classifier.plistData, Base64.DEFAULT);
             sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             sb.append(" <!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">\n");
             sb.append("<plist version=\"1.0\">\n");
@@ -742,7 +742,7 @@ public class AssetClassifier {
                             currentKey = parser.nextText();
                         } else if (currentKey != null && tagName.equals("data") && currentKey.equals("floatdata")) {
                             String text = parser.nextText();
-                            AssetClassifier.this.plistData = Base64.decode(text, 0);
+                            AssetClassifier.this.plistData = Base64.decode(text, Base64.DEFAULT);
                         } else if (currentKey != null && tagName.equals("string") && currentKey.equals("imageindex")) {
                             String text = parser.nextText();
                             AssetClassifier.this.imageIndex.add(text);
