@@ -23,6 +23,11 @@ public class DecorViewVisibilityListener implements View.OnSystemUiVisibilityCha
                 .append(Integer.toString(visibility, 2)).toString();
         // Applies the same fixed flag set after every change, replacing whatever flags the system
         // set.
-        decorView.setSystemUiVisibility(5894);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }

@@ -20,6 +20,11 @@ implements View.OnSystemUiVisibilityChangeListener {
         CCListActivity.class.getSimpleName();
         String string = "Visibility changed. New flags: " + Integer.toString(n, 2);
         // Re-apply the immersive sticky fullscreen flags
-        this.view.setSystemUiVisibility(5894);
+        this.view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }

@@ -30,8 +30,7 @@ public final class ItemPickerClickListener implements DialogInterface.OnClickLis
         int selectedIndex = listView.getCheckedItemPosition();
         ServerInfo server = (ServerInfo) items.get(selectedIndex);
         callback.select(this.context, server.name);
-        // -1 is DialogInterface.BUTTON_POSITIVE, so confirming runs the positive button's handler
-        // after the callback.
-        dialog.getButton(-1).performClick();
+        // Confirming runs the positive button's handler after the callback.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

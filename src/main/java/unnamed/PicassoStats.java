@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
@@ -30,7 +31,7 @@ public class PicassoStats {
         this.cache = cache;
         // All counters change only on statsThread through StatsHandler, so message handling itself
         // needs no locking.
-        this.statsThread = new HandlerThread("Picasso-Stats", 10);
+        this.statsThread = new HandlerThread("Picasso-Stats", Process.THREAD_PRIORITY_BACKGROUND);
         this.statsThread.start();
         Logger2.prepareLooper(this.statsThread.getLooper());
         this.handler = new StatsHandler(this.statsThread.getLooper(), this);

@@ -21,6 +21,11 @@ public class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChan
         CCActivity.class.getSimpleName();
         String message = "Visibility changed. New flags: " + Integer.toString(visibility, 2);
         // re-apply the immersive sticky full-screen flags
-        view.setSystemUiVisibility(5894);
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }

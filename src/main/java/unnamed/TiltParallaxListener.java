@@ -21,8 +21,8 @@ public class TiltParallaxListener implements SensorEventListener {
 
     public TiltParallaxListener(Activity activity) {
         this.sensorManager = (SensorManager) activity.getSystemService("sensor");
-        // Type 3 is the orientation sensor, whose values are angles in degrees.
-        this.sensor = this.sensorManager.getDefaultSensor(3);
+        // The orientation sensor's values are angles in degrees.
+        this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         this.stage = (RaidBossStage) activity.findViewById(R.id.raidboss_battle_animation_view);
         WindowManager windowManager = (WindowManager) activity.getSystemService("window");
         this.display = windowManager.getDefaultDisplay();
