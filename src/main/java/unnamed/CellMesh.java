@@ -109,8 +109,8 @@ public class CellMesh
       GL10 localGL10 = glRenderState.gl;
       int i = this.coordsPerVertex;
       int limit = this.indexOffset;
-      // A positive indexOffset caps how many indices are drawn. 5123 is GL_UNSIGNED_SHORT.
-      localGL10.glDrawElements(i, limit > 0 ? Math.min(limit, indexCount) : indexCount, 5123, this.indexBuffer);
+      // A positive indexOffset caps how many indices are drawn.
+      localGL10.glDrawElements(i, limit > 0 ? Math.min(limit, indexCount) : indexCount, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
     }
     else
     {

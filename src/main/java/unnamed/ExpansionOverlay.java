@@ -63,9 +63,9 @@ public class ExpansionOverlay {
         // The hotspot takes the vertices in perimeter order (top, right, bottom, left) with y
         // negated. The strip order would cross itself and break the polygon test.
         this.hotspotQuad = new QuadPointF(new PointF(this.vertexCoords[0], -this.vertexCoords[1]), new PointF(this.vertexCoords[3], -this.vertexCoords[4]), new PointF(this.vertexCoords[9], -this.vertexCoords[10]), new PointF(this.vertexCoords[6], -this.vertexCoords[7]));
-        // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, used only when useBlend is set.
-        this.blendSrc = 770;
-        this.blendDst = 771;
+        // Used only when useBlend is set.
+        this.blendSrc = GL10.GL_SRC_ALPHA;
+        this.blendDst = GL10.GL_ONE_MINUS_SRC_ALPHA;
     }
 
     /**
@@ -93,9 +93,9 @@ public class ExpansionOverlay {
     public void drawOutline(GL10 gl10) {
         // Turns on blending, turns off texturing and enables vertex arrays, so the quad is drawn
         // as a flat translucent color.
-        gl10.glEnable(3042);
-        gl10.glDisable(3553);
-        gl10.glEnableClientState(32884);
+        gl10.glEnable(GL10.GL_BLEND);
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         applyGlState(gl10);
         // This is set after applyGlState, so it replaces any tint color for the quad.
         if (this.highlighted) {
@@ -105,16 +105,16 @@ public class ExpansionOverlay {
         }
         // Only states 0, 1 and 2 are drawn.
         if (this.state == 1 || this.state == 2 || this.state == 0) {
-            gl10.glVertexPointer(3, 5126, 0, this.vertexBuffer);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
             // A triangle strip over vertices 0-1-2-3 gives triangles (top, right, left) and
             // (right, left, bottom), which fill the diamond.
-            gl10.glDrawArrays(5, 0, 4);
+            gl10.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         }
     }
 
     public final void applyGlState(GL10 gl10) {
         if (this.useTexture) {
-            gl10.glBindTexture(3553, this.textureId);
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
         }
         if (this.useBlend) {
             gl10.glBlendFunc(this.blendSrc, this.blendDst);
@@ -158,9 +158,9 @@ public class ExpansionOverlay {
     }
 
     public void draw(GL10 gl10) {
-        gl10.glEnable(3042);
-        gl10.glDisable(3553);
-        gl10.glEnableClientState(32884);
+        gl10.glEnable(GL10.GL_BLEND);
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         applyGlState(gl10);
         if (this.highlighted) {
             gl10.glColor4f(0.2f, 0.2f, 0.2f, TiledGround.OVERLAY_OPACITY);
@@ -168,12 +168,12 @@ public class ExpansionOverlay {
             gl10.glColor4f(0.0f, 0.0f, 0.0f, TiledGround.OVERLAY_OPACITY);
         }
         if (this.state == 1 || this.state == 2 || this.state == 0) {
-            gl10.glVertexPointer(3, 5126, 0, this.vertexBuffer);
-            gl10.glDrawArrays(5, 0, 4);
+            gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
+            gl10.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         }
         if (this.sprite != null) {
             // The icon needs texturing back on and a white color so it is drawn unmodulated.
-            gl10.glEnable(3553);
+            gl10.glEnable(GL10.GL_TEXTURE_2D);
             gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
             this.sprite.draw(gl10);
         }

@@ -4,9 +4,11 @@ import android.graphics.PointF;
 
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class SpiralParticle extends ParticleSprite3 {
 
-    public static final BlendState BLEND_MODE = new BlendState(0, 771);
+    public static final BlendState BLEND_MODE = new BlendState(GL10.GL_ZERO, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
     public SpiralParticle(Texture texture) {
         super(texture);
