@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.Arrays;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
@@ -54,8 +56,8 @@ public class BattleCostTask extends DatabaseAgent.DatabaseTask {
 
 	@Override
 	public void onPostExecute() {
-		// -65536 and -16711936 are Color.RED and Color.GREEN, for the cost and the row name. The
-		// text starts centered horizontally, 100 px above the vertical center.
-		this.view.addTexts(Arrays.asList(new String[] { this.text, GameRowHelper.getRowName(this.row) }), Arrays.asList(new Integer[] { Integer.valueOf(-65536), Integer.valueOf(-16711936) }), RPGPlusApplication.sPixelWidth / 2, RPGPlusApplication.sPixelHeight / 2 - 100, FloatingTextsView.AnimationType.GOING_UP);
+		// Red for the cost and green for the row name. The text starts centered horizontally,
+		// 100 px above the vertical center.
+		this.view.addTexts(Arrays.asList(new String[] { this.text, GameRowHelper.getRowName(this.row) }), Arrays.asList(new Integer[] { Integer.valueOf(Color.RED), Integer.valueOf(Color.GREEN) }), RPGPlusApplication.sPixelWidth / 2, RPGPlusApplication.sPixelHeight / 2 - 100, FloatingTextsView.AnimationType.GOING_UP);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,7 @@ public class BoostListAdapter extends BaseAdapter {
 
     public BoostListAdapter(MonumentRequireFragment fragment) {
         this.inflater = (LayoutInflater) fragment.getActivity().getSystemService("layout_inflater");
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        this.whiteColor = -1;
+        this.whiteColor = Color.WHITE;
         this.redColor = fragment.getResources().getColor(ResourceIds.getColor("red"));
         this.items = new ArrayList();
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,8 +66,7 @@ public class MysteryGiftCardPopulator extends AbstractCardPopulator<ShopCardSubj
             this.rareValueView.setText(String.format(CommonUtils.newStringBuilder("%d%% ").append(Rarity.RARE.displayName).toString(), Integer.valueOf((int) ((f3 / f4) * 100.0f))));
             Resources resources = view.getResources();
             this.currencyImage.setImageDrawable(resources.getDrawable(R.drawable.icon_gold_currency_small));
-            // -1 is 0xFFFFFFFF, which is opaque white.
-            this.currencyValueView.setTextColor(-1);
+            this.currencyValueView.setTextColor(Color.WHITE);
             this.currencyValueView.setText(String.valueOf(mysteryGroupHolder.mysteryGroup.mGoldCost));
             this.currencyImage.setVisibility(View.VISIBLE);
             this.currencyValueView.setVisibility(View.VISIBLE);
