@@ -28,16 +28,16 @@ public class LocalFileRequestHandler extends ContentUriRequestHandler {
         InputStream openStream = openStream(picassoRequest);
         Picasso.LoadedFrom loadedFrom = Picasso.LoadedFrom.DISK;
         String path = picassoRequest.uri.getPath();
-        // A missing Orientation tag reads as 1. Only 3, 6 and 8 rotate, by 180, 90 and 270
-        // degrees; every other value gives 0.
+        // A missing Orientation tag reads as ORIENTATION_NORMAL. Only the three rotations turn the
+        // image; every other value gives 0.
         int attributeInt;
         try {
-            attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            attributeInt = new ExifInterface(path).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             openStream.close();
             throw e;
         }
         // EXIF orientation mapped to a rotation in degrees
-        return new RequestHandler.Result(null, openStream, loadedFrom, attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180);
+        return new RequestHandler.Result(null, openStream, loadedFrom, attributeInt != ExifInterface.ORIENTATION_ROTATE_180 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_90 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180);
     }
 }

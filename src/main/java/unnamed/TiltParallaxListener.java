@@ -35,7 +35,7 @@ public class TiltParallaxListener implements SensorEventListener {
     public void enableParallax() {
         boolean isGyroEnabled = GameServices.getUpdateManager().preferences.getBoolean("parallax", true);
         if (isGyroEnabled) {
-            this.sensorManager.registerListener(this, this.sensor, 3);
+            this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         this.stage.setParallax(isGyroEnabled);
     }
