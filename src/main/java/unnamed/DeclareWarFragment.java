@@ -108,8 +108,7 @@ public class DeclareWarFragment extends KingOfTheHillBaseHeaderFragment {
          }
 
          /**
-          * Gravity 17 is CENTER. WAR_ALREADY_DECLARED is reported by the base handler and then
-          * also treated as declared.
+          * WAR_ALREADY_DECLARED is reported by the base handler and then also treated as declared.
           */
          @Override
          public boolean onError(String error) {

@@ -83,9 +83,8 @@ public class InventoryFragment3 extends UnitInventoryFragment {
         LinearLayout buttonLayout = (LinearLayout) view.findViewById(ResourceIds.getId("button_layout"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonLayout.getLayoutParams();
         int sortFilterButtonId = ResourceIds.getId("sort_filter_button");
-        // Rule 0 is RelativeLayout.LEFT_OF, which places the buttons left of the sort/filter
-        // button.
-        layoutParams.addRule(0, sortFilterButtonId);
+        // Places the buttons left of the sort/filter button.
+        layoutParams.addRule(RelativeLayout.LEFT_OF, sortFilterButtonId);
         // Reassigned so the new rule takes effect.
         buttonLayout.setLayoutParams(layoutParams);
         return view;
