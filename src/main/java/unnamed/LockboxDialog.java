@@ -60,8 +60,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
     public boolean hasLeaderboardRewards = false;
 
     /**
-     * Tab ids are also the keys of rewardsByTab. Milestone is 1, which getTopTierCost and
-     * onPostRewardsDataLoaded read as the literal 1.
+     * Tab ids are also the keys of rewardsByTab.
      */
     public static final int TAB_MILESTONE = 1;
     public static final int TAB_LEADERBOARD = 2;
@@ -356,8 +355,8 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
             return;
         rewardsAdapter = new CardSubjectAdapter2<CardSubject>(context,
                 ResourceIds.getLayout("lockbox_nui_card"), new SubjectCardPopulatorFactory2());
-        // Key 1 is TAB_MILESTONE, so the list starts on the milestone rewards.
-        rewardsAdapter.setItems(rewardsByTab.get(1));
+        // The list starts on the milestone rewards.
+        rewardsAdapter.setItems(rewardsByTab.get(TAB_MILESTONE));
         rewardsListView.setAdapter(rewardsAdapter);
         updateProgressBar(getTopTierCost(rewardsByTab));
         milestoneTabButton.setOnClickListener(this);
@@ -494,7 +493,7 @@ public class LockboxDialog extends ImmersiveDialog implements LockboxUseCase.Cal
      * missing or empty, and the cast drops any fraction.
      */
     public final int getTopTierCost(Map<Integer, List<CardSubject>> rewardsByTab) {
-        List<CardSubject> rewards = rewardsByTab.get(1);
+        List<CardSubject> rewards = rewardsByTab.get(TAB_MILESTONE);
         CardSubject topPrize = rewards.get(0);
         return (int) topPrize.getCostAmount();
     }
