@@ -29,7 +29,7 @@ public class BarChartAxisRenderer extends BaseRenderer {
         // The longest label sets the spacing for every label.
         String widest = xAxis.getLongestLabel();
 
-        FloatPair size = Utils.b(axisLabelPaint, widest);
+        FloatPair size = Utils.calcTextSize(axisLabelPaint, widest);
 
         float textWidth = size.x;
         float textHeight = size.y;
@@ -38,7 +38,7 @@ public class BarChartAxisRenderer extends BaseRenderer {
         textWidth = (int) (textWidth + xAxis.getXOffset() * 3.5f);
 
         // Uses the unpadded width size.x, not the padded textWidth.
-        FloatPair rotatedSize = Utils.a(size.x, textHeight, xAxis.getYOffset());
+        FloatPair rotatedSize = Utils.getSizeOfRotatedRectangleByDegrees(size.x, textHeight, xAxis.getYOffset());
         xAxis.labelStep = Math.round(textWidth);
         Math.round(textHeight);
         // The same 3.5 × xOffset padding is added, and the result is truncated.
@@ -178,8 +178,8 @@ public class BarChartAxisRenderer extends BaseRenderer {
                 limitLinePaint.setStrokeWidth(0.5f);
                 limitLinePaint.setTextSize(l.e);
 
-                float labelLineHeight = Utils.a(limitLinePaint, label);
-                float xOffset = Utils.a(4f) + l.b_3;
+                float labelLineHeight = Utils.calcTextHeight(limitLinePaint, label);
+                float xOffset = Utils.convertDpToPixel(4f) + l.b_3;
                 // The label clears the line width plus one text height. For example, h 1, height
                 // 10 and c_2 2 give 13.
                 float yOffset = l.h + labelLineHeight + l.c_2;

@@ -87,7 +87,7 @@ public class BarChartDrawer extends BarChartRendererBase {
 
             List<IBarDataSet> dataSets = this.chart.getBarData().j;
 
-            float valueOffsetPlus = Utils.a(5f);
+            float valueOffsetPlus = Utils.convertDpToPixel(5f);
             boolean drawValueAboveBar = chart.isDrawValueAboveBarEnabled();
 
             for (int i = 0; i < this.chart.getBarData().a(); i++) {
@@ -103,7 +103,7 @@ public class BarChartDrawer extends BarChartRendererBase {
                 this.applyValueTextStyle(dataSet);
 
                 // Half of the measure taken on the sample text "10" is added to every label's y.
-                final float halfTextHeight = Utils.a(this.textPaint, "10") / 2f;
+                final float halfTextHeight = Utils.calcTextHeight(this.textPaint, "10") / 2f;
 
                 ValueFormatter formatter = dataSet.getValueFormatter();
 
@@ -130,7 +130,7 @@ public class BarChartDrawer extends BarChartRendererBase {
                         float val = entry.b();
                         String formattedValue = formatter.getFormattedValue(val, entry, i, viewPortHandler);
 
-                        float width = Utils.c(textPaint,formattedValue);
+                        float width = Utils.calcTextWidth(textPaint,formattedValue);
 
                         // calculate the correct offset depending on the draw position of the value
                         float posOffset = (drawValueAboveBar ? valueOffsetPlus : -(width + valueOffsetPlus));
@@ -176,7 +176,7 @@ public class BarChartDrawer extends BarChartRendererBase {
 
                             String formattedValue = formatter.getFormattedValue(entry.b(), entry, i, viewPortHandler);
 
-                            float width = Utils.c(textPaint,formattedValue);
+                            float width = Utils.calcTextWidth(textPaint,formattedValue);
 
                             // calculate the correct offset depending on the draw position of the value
                             float posOffset = (drawValueAboveBar ? valueOffsetPlus : -(width + valueOffsetPlus));
@@ -228,7 +228,7 @@ public class BarChartDrawer extends BarChartRendererBase {
 
                                 String formattedValue = formatter.getFormattedValue(value, entry, i, this.viewPortHandler);
 
-                                float width = Utils.c(textPaint,formattedValue);
+                                float width = Utils.calcTextWidth(textPaint,formattedValue);
 
                                 // calculate the correct offset depending on the draw position of the value
                                 float posOffset = (drawValueAboveBar ? valueOffsetPlus : -(width + valueOffsetPlus));

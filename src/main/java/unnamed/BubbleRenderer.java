@@ -43,7 +43,7 @@ public class BubbleRenderer extends DataRenderer
         mRenderPaint.setStyle(Paint.Style.FILL);
         
         mHighlightPaint.setStyle(Paint.Style.STROKE);
-        mHighlightPaint.setStrokeWidth(Utils.a(1.5f));
+        mHighlightPaint.setStrokeWidth(Utils.convertDpToPixel(1.5f));
     }
     
     /**
@@ -162,7 +162,7 @@ public class BubbleRenderer extends DataRenderer
             List<IBubbleDataSet> dataSets = bubbleData.mDataSets;
             // The text is later shifted down by half this height so that it sits centred on the
             // bubble.
-            float lineHeight = Utils.a(mValuePaint, "1");
+            float lineHeight = Utils.calcTextHeight(mValuePaint, "1");
         
             for (int i = 0; i < dataSets.size(); i++)
             {

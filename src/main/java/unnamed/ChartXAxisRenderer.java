@@ -73,9 +73,9 @@ public class ChartXAxisRenderer extends AxisRenderer {
 
 		mLabelPaint.setTextAlign(Paint.Align.CENTER);
 
-		float yoffset = Utils.a(2.5f);
+		float yoffset = Utils.convertDpToPixel(2.5f);
 
-		float xoffset = Utils.a(mLabelPaint, "Q");
+		float xoffset = Utils.calcTextHeight(mLabelPaint, "Q");
 
 		XAxis.AxisPosition pos = mXAxis.getPosition();
 		XAxis.LabelPlacement labelPosition = mXAxis.getLabelPlacement();
@@ -227,13 +227,13 @@ public class ChartXAxisRenderer extends AxisRenderer {
 				mLimitLinePaint.setTextSize(l.textSize);
 
 				float xOffset = l.lineWidth + l.xOffset;
-				float yOffset = Utils.a(2f) + l.yOffset;
+				float yOffset = Utils.convertDpToPixel(2f) + l.yOffset;
 
 				// drawText places the baseline, so top placements add labelLineHeight to keep the
 				// text below the top edge. Bottom placements use the baseline directly.
 				if (l.labelPosition == LimitLine.LabelPosition.RIGHT_TOP) {
 
-					float labelLineHeight = Utils.a(mLimitLinePaint, label);
+					float labelLineHeight = Utils.calcTextHeight(mLimitLinePaint, label);
 
 					mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
 					c.drawText(label, position[0] + xOffset, mViewPortHandler.contentRect.top + yOffset + labelLineHeight, mLimitLinePaint);
@@ -247,7 +247,7 @@ public class ChartXAxisRenderer extends AxisRenderer {
 
 					mLimitLinePaint.setTextAlign(Paint.Align.RIGHT);
 
-					float labelLineHeight = Utils.a(mLimitLinePaint, label);
+					float labelLineHeight = Utils.calcTextHeight(mLimitLinePaint, label);
 					c.drawText(label, position[0] - xOffset, mViewPortHandler.contentRect.top + yOffset + labelLineHeight, mLimitLinePaint);
 
 				} else {

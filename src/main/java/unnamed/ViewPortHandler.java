@@ -78,9 +78,9 @@ public class ViewPortHandler {
      * bounds on the x-axis.
      */
     public void setMaxOffsetX(float dp) {
-        // The value is stored as converted by Utils.a, and restrainViewPort uses it directly as
-        // extra translation slack on both sides.
-        this.maxOffsetX = Utils.a(dp);
+        // The value is stored in pixels, and restrainViewPort uses it directly as extra translation
+        // slack on both sides.
+        this.maxOffsetX = Utils.convertDpToPixel(dp);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ViewPortHandler {
      * bounds on the y-axis.
      */
     public void setMaxOffsetY(float dp) {
-        this.maxOffsetY = Utils.a(dp);
+        this.maxOffsetY = Utils.convertDpToPixel(dp);
     }
 
     public float getOffsetRight() {
