@@ -127,7 +127,7 @@ public class BarChartDrawer extends BarChartRendererBase {
 
                         BarEntry entry = dataSet.getEntryForIndex(j / 2);
 
-                        float val = entry.b();
+                        float val = entry.getVal();
                         String formattedValue = formatter.getFormattedValue(val, entry, i, viewPortHandler);
 
                         float width = Utils.calcTextWidth(textPaint,formattedValue);
@@ -161,7 +161,7 @@ public class BarChartDrawer extends BarChartRendererBase {
 
                         BarEntry entry = dataSet.getEntryForIndex(j / 2);
 
-                        float[] vals = entry.d;
+                        float[] vals = entry.mVals;
 
                         // we still draw stacked bars, but there is one
                         // non-stacked
@@ -174,7 +174,7 @@ public class BarChartDrawer extends BarChartRendererBase {
                             if (!this.viewPortHandler.e(buffer[j]) || !this.viewPortHandler.a(buffer[j + 1]))
                                 continue;
 
-                            String formattedValue = formatter.getFormattedValue(entry.b(), entry, i, viewPortHandler);
+                            String formattedValue = formatter.getFormattedValue(entry.getVal(), entry, i, viewPortHandler);
 
                             float width = Utils.calcTextWidth(textPaint,formattedValue);
 
@@ -187,7 +187,7 @@ public class BarChartDrawer extends BarChartRendererBase {
                                 negOffset = -negOffset - width;
                             }
 
-                            drawValue(c, formattedValue, buffer[j] + (entry.b() >= 0 ? posOffset : negOffset), buffer[j + 1] + halfTextHeight);
+                            drawValue(c, formattedValue, buffer[j] + (entry.getVal() >= 0 ? posOffset : negOffset), buffer[j + 1] + halfTextHeight);
 
                         } else {
 
@@ -197,8 +197,8 @@ public class BarChartDrawer extends BarChartRendererBase {
                             // Positive values accumulate upward from 0, and each label sits at the
                             // running total. A negative value takes the current negY, then shifts
                             // it by its own size. For vals {3, -2, 4} the positives land at 3 and
-                            // 7, and the -2 at -entry.e.
-                            float negY = -entry.e;
+                            // 7, and the -2 at -entry.mNegativeSum.
+                            float negY = -entry.mNegativeSum;
 
                             int valueIndex = 0;
 

@@ -33,13 +33,13 @@ public class CandleBuffer extends AbstractBuffer<ICandleDataSet> {
 
             CandleEntry entry = data.getEntryForIndex(i);
 
-            // The horizontal span is 1.0 wide around entry.b, narrowed by barWidth on each side,
-            // e.g. b=3, barWidth=0.1 gives 2.6 to 3.4.
-            buffer[index++] = entry.b - 0.5f + barWidth;
+            // The horizontal span is 1.0 wide around entry.mXIndex, narrowed by barWidth on each
+            // side, e.g. mXIndex=3, barWidth=0.1 gives 2.6 to 3.4.
+            buffer[index++] = entry.mXIndex - 0.5f + barWidth;
             // Vertical values are scaled by phaseY so they grow with the animation.
-            buffer[index++] = entry.f * phaseY;
-            buffer[index++] = entry.b + 0.5f - barWidth;
-            buffer[index++] = entry.g * phaseY;
+            buffer[index++] = entry.mClose * phaseY;
+            buffer[index++] = entry.mXIndex + 0.5f - barWidth;
+            buffer[index++] = entry.mOpen * phaseY;
         }
 
         // Puts the write position back to the start for the next feed.

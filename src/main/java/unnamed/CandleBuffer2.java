@@ -13,23 +13,22 @@ public class CandleBuffer2 extends AbstractBuffer<ICandleDataSet> {
     @Override
     public void feed(ICandleDataSet set) {
 
-        int size = (int) Math.ceil((f - e) * c + e);
+        int size = (int) Math.ceil((mTo - mFrom) * phaseX + mFrom);
 
-        for (int i = e; i < size; i++) {
-            // This local shadows the inherited e, which only sets where the loop starts.
+        for (int i = mFrom; i < size; i++) {
             CandleEntry e = set.getEntryForIndex(i);
 
-            int x = e.b;
-            float yTop = e.d * d;
-            float yBottom = e.e * d;
+            int x = e.mXIndex;
+            float yTop = e.mShadowHigh * phaseY;
+            float yBottom = e.mShadowLow * phaseY;
 
             // Each entry writes two points with the same x, so four values per entry.
-            b[a++] = x;
-            b[a++] = yTop;
-            b[a++] = x;
-            b[a++] = yBottom;
+            buffer[index++] = x;
+            buffer[index++] = yTop;
+            buffer[index++] = x;
+            buffer[index++] = yBottom;
         }
 
-        a();
+        reset();
     }
 }

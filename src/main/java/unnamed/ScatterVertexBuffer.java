@@ -20,7 +20,7 @@ public class ScatterVertexBuffer extends AbstractBuffer<IScatterDataSet> {
         for (int i = 0; i < size; i++) {
 
             Entry e = data.getEntryForIndex(i);
-            addPoint(e.b, e.b() * phaseY);
+            addPoint(e.mXIndex, e.getVal() * phaseY);
         }
 
         reset();

@@ -103,12 +103,12 @@ public class Transformer {
         for (int j = 0; j < buffer.length; j += 2) {
 
             Entry e = dataSet.getEntryForIndex(j / 2);
-            int xIndex = e.b;
+            int xIndex = e.mXIndex;
             // Each group takes dataSetCount slots plus groupSpace. For example, with 3 sets,
             // groupSpace 0.8, xIndex 2 and dataSetIndex 1: 4 + 2 + 1 + 1.6 + 0.4 = 9.0.
             float x = xIndex * (dataSetCount - 1) + xIndex + dataSetIndex + xIndex * groupSpace + groupSpace / 2f;
             // phaseY animates the length. At phaseY 0 every bar has value 0.
-            float y = e.b() * phaseY;
+            float y = e.getVal() * phaseY;
 
             buffer[j] = y;
             buffer[j + 1] = x;
@@ -212,8 +212,8 @@ public class Transformer {
             // A null entry leaves 0,0 in its slot, and that slot is still mapped like a real
             // point.
             if (e != null) {
-                buffer[j] = e.b;
-                buffer[j + 1] = e.b() * phaseY;
+                buffer[j] = e.mXIndex;
+                buffer[j + 1] = e.getVal() * phaseY;
             }
         }
 
@@ -244,8 +244,8 @@ public class Transformer {
             if (e != null) {
                 // x is animated relative to `from`. At phaseX 0 all bubbles sit at `from`. With
                 // from 2, x 6 and phaseX 0.5, x becomes 4.
-                buffer[j] = (e.b - from) * phaseX + from;
-                buffer[j + 1] = e.b() * phaseY;
+                buffer[j] = (e.mXIndex - from) * phaseX + from;
+                buffer[j + 1] = e.getVal() * phaseY;
             }
         }
 
@@ -276,8 +276,8 @@ public class Transformer {
             Entry e = dataSet.getEntryForIndex(j / 2 + from);
 
             if (e != null) {
-                buffer[j] = e.b;
-                buffer[j + 1] = e.b() * phaseY;
+                buffer[j] = e.mXIndex;
+                buffer[j + 1] = e.getVal() * phaseY;
             }
         }
 
@@ -305,8 +305,8 @@ public class Transformer {
             CandleEntry e = dataSet.getEntryForIndex(j / 2 + from);
 
             if (e != null) {
-                buffer[j] = e.b;
-                buffer[j + 1] = e.d * phaseY;
+                buffer[j] = e.mXIndex;
+                buffer[j + 1] = e.mShadowHigh * phaseY;
             }
         }
 
@@ -336,11 +336,11 @@ public class Transformer {
         for (int j = 0; j < buffer.length; j += 2) {
 
             Entry e = dataSet.getEntryForIndex(j / 2);
-            int xIndex = e.b;
+            int xIndex = e.mXIndex;
 
             float x = xIndex * (dataSetCount - 1) + xIndex + dataSetIndex + xIndex * groupSpace + groupSpace
                     / 2f;
-            float y = e.b();
+            float y = e.getVal();
 
             buffer[j] = x;
             buffer[j + 1] = y * phaseY;
