@@ -145,16 +145,16 @@ public class BarChartAxisRenderer extends BaseRenderer {
 
             LimitLine l = limitLines.get(i);
 
-            // Lines whose a_3 is false are skipped entirely.
-            if (!l.a_3)
+            // Lines that are not enabled are skipped entirely.
+            if (!l.mEnabled)
                 continue;
 
             limitLinePaint.setStyle(Paint.Style.STROKE);
-            limitLinePaint.setColor(l.i);
-            limitLinePaint.setStrokeWidth(l.h);
-            limitLinePaint.setPathEffect(l.l);
+            limitLinePaint.setColor(l.mLineColor);
+            limitLinePaint.setStrokeWidth(l.mLineWidth);
+            limitLinePaint.setPathEffect(l.mDashPathEffect);
 
-            pts[1] = l.g;
+            pts[1] = l.mLimit;
 
             trans.b(pts);
 
@@ -165,40 +165,40 @@ public class BarChartAxisRenderer extends BaseRenderer {
             // The path is reset so the next line does not redraw earlier segments.
             limitLinePath.reset();
 
-            String label = l.k;
+            String label = l.mLabel;
 
             // if drawing the limit-value label is enabled
             if (label != null && !label.equals("")) {
 
                 // The paint is switched from line settings to text settings. The path effect is
                 // cleared so it does not apply to the text.
-                limitLinePaint.setStyle(l.j);
+                limitLinePaint.setStyle(l.mTextStyle);
                 limitLinePaint.setPathEffect(null);
-                limitLinePaint.setColor(l.f);
+                limitLinePaint.setColor(l.mTextColor);
                 limitLinePaint.setStrokeWidth(0.5f);
-                limitLinePaint.setTextSize(l.e);
+                limitLinePaint.setTextSize(l.mTextSize);
 
                 float labelLineHeight = Utils.calcTextHeight(limitLinePaint, label);
-                float xOffset = Utils.convertDpToPixel(4f) + l.b_3;
-                // The label clears the line width plus one text height. For example, h 1, height
-                // 10 and c_2 2 give 13.
-                float yOffset = l.h + labelLineHeight + l.c_2;
-                LimitLine.a position = l.m;
+                float xOffset = Utils.convertDpToPixel(4f) + l.mXOffset;
+                // The label clears the line width plus one text height. For example, line width 1,
+                // height 10 and y offset 2 give 13.
+                float yOffset = l.mLineWidth + labelLineHeight + l.mYOffset;
+                LimitLine.LimitLabelPosition position = l.mLabelPosition;
 
                 // For the TOP variants, labelLineHeight is added back because drawText's y is the
                 // baseline.
-                if (position == LimitLine.a.RIGHT_TOP) {
+                if (position == LimitLine.LimitLabelPosition.RIGHT_TOP) {
 
                     limitLinePaint.setTextAlign(Paint.Align.RIGHT);
                     c.drawText(label, viewPortHandler.b.right - xOffset, pts[1] - yOffset + labelLineHeight,
                             limitLinePaint);
 
-                } else if (position == LimitLine.a.RIGHT_BOTTOM) {
+                } else if (position == LimitLine.LimitLabelPosition.RIGHT_BOTTOM) {
 
                     limitLinePaint.setTextAlign(Paint.Align.RIGHT);
                     c.drawText(label, viewPortHandler.b.right - xOffset, pts[1] + yOffset, limitLinePaint);
 
-                } else if (position == LimitLine.a.LEFT_TOP) {
+                } else if (position == LimitLine.LimitLabelPosition.LEFT_TOP) {
 
                     limitLinePaint.setTextAlign(Paint.Align.LEFT);
                     c.drawText(label, viewPortHandler.b.left + xOffset, pts[1] - yOffset + labelLineHeight,

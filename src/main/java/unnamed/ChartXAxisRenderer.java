@@ -189,11 +189,11 @@ public class ChartXAxisRenderer extends AxisRenderer {
 
 			LimitLine l = limitLines.get(i);
 
-			if (!l.enabled)
+			if (!l.mEnabled)
 				continue;
 
-			position[0] = l.limit;
-			position[2] = l.limit;
+			position[0] = l.mLimit;
+			position[2] = l.mLimit;
 
 			mTransformer.mapPointsToPixels(position);
 
@@ -206,44 +206,44 @@ public class ChartXAxisRenderer extends AxisRenderer {
 			// Line and label share mLimitLinePaint. The label branch changes style and path
 			// effect, so they are set again for every line.
 			mLimitLinePaint.setStyle(Paint.Style.STROKE);
-			mLimitLinePaint.setColor(l.lineColor);
-			mLimitLinePaint.setPathEffect(l.pathEffect);
-			mLimitLinePaint.setStrokeWidth(l.lineWidth);
+			mLimitLinePaint.setColor(l.mLineColor);
+			mLimitLinePaint.setPathEffect(l.mDashPathEffect);
+			mLimitLinePaint.setStrokeWidth(l.mLineWidth);
 
 			c.drawPath(limitLinePath, mLimitLinePaint);
 			// Resetting keeps the next limit line from redrawing the segments already drawn.
 			limitLinePath.reset();
 
-			String label = l.label;
+			String label = l.mLabel;
 
 			// if drawing the limit-value label is enabled
 			if (label != null && !label.equals("")) {
 
-				mLimitLinePaint.setStyle(l.labelStyle);
+				mLimitLinePaint.setStyle(l.mTextStyle);
 				mLimitLinePaint.setPathEffect(null);
-				mLimitLinePaint.setColor(l.textColor);
-				mLimitLinePaint.setTypeface(l.typeface);
+				mLimitLinePaint.setColor(l.mTextColor);
+				mLimitLinePaint.setTypeface(l.mTypeface);
 				mLimitLinePaint.setStrokeWidth(0.5f);
-				mLimitLinePaint.setTextSize(l.textSize);
+				mLimitLinePaint.setTextSize(l.mTextSize);
 
-				float xOffset = l.lineWidth + l.xOffset;
-				float yOffset = Utils.convertDpToPixel(2f) + l.yOffset;
+				float xOffset = l.mLineWidth + l.mXOffset;
+				float yOffset = Utils.convertDpToPixel(2f) + l.mYOffset;
 
 				// drawText places the baseline, so top placements add labelLineHeight to keep the
 				// text below the top edge. Bottom placements use the baseline directly.
-				if (l.labelPosition == LimitLine.LabelPosition.RIGHT_TOP) {
+				if (l.mLabelPosition == LimitLine.LimitLabelPosition.RIGHT_TOP) {
 
 					float labelLineHeight = Utils.calcTextHeight(mLimitLinePaint, label);
 
 					mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
 					c.drawText(label, position[0] + xOffset, mViewPortHandler.contentRect.top + yOffset + labelLineHeight, mLimitLinePaint);
 
-				} else if (l.labelPosition == LimitLine.LabelPosition.RIGHT_BOTTOM) {
+				} else if (l.mLabelPosition == LimitLine.LimitLabelPosition.RIGHT_BOTTOM) {
 
 					mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
 					c.drawText(label, position[0] + xOffset, mViewPortHandler.contentRect.bottom - yOffset, mLimitLinePaint);
 
-				} else if (l.labelPosition == LimitLine.LabelPosition.LEFT_TOP) {
+				} else if (l.mLabelPosition == LimitLine.LimitLabelPosition.LEFT_TOP) {
 
 					mLimitLinePaint.setTextAlign(Paint.Align.RIGHT);
 
