@@ -62,16 +62,16 @@ public class BarChartAxisRenderer extends BaseRenderer {
         // variants move labels away from the content by xoffset, while inside variants move them
         // inward.
         if (xAxis.getPosition() == LabelledXAxis.XAxisPosition.TOP) {
-            drawValueLabels(c, viewPortHandler.b.right + xoffset, new PointF(0.f, 0.5f));
+            drawValueLabels(c, viewPortHandler.contentRect.right + xoffset, new PointF(0.f, 0.5f));
         } else if (xAxis.getPosition() == LabelledXAxis.XAxisPosition.TOP_INSIDE) {
-            drawValueLabels(c, viewPortHandler.b.right - xoffset, new PointF(1f, 0.5f));
+            drawValueLabels(c, viewPortHandler.contentRect.right - xoffset, new PointF(1f, 0.5f));
         } else if (xAxis.getPosition() == LabelledXAxis.XAxisPosition.BOTTOM) {
-            drawValueLabels(c, viewPortHandler.b.left - xoffset, new PointF(1f, 0.5f));
+            drawValueLabels(c, viewPortHandler.contentRect.left - xoffset, new PointF(1f, 0.5f));
         } else if (xAxis.getPosition() == LabelledXAxis.XAxisPosition.BOTTOM_INSIDE) {
-            drawValueLabels(c, viewPortHandler.b.left + xoffset, new PointF(0f, 0.5f));
+            drawValueLabels(c, viewPortHandler.contentRect.left + xoffset, new PointF(0f, 0.5f));
         } else { // BOTH SIDED
-            drawValueLabels(c, viewPortHandler.b.right + xoffset, new PointF(0f, 0.5f));
-            drawValueLabels(c, viewPortHandler.b.left - xoffset, new PointF(1f, 0.5f));
+            drawValueLabels(c, viewPortHandler.contentRect.right + xoffset, new PointF(0f, 0.5f));
+            drawValueLabels(c, viewPortHandler.contentRect.left - xoffset, new PointF(1f, 0.5f));
         }
     }
 
@@ -88,13 +88,13 @@ public class BarChartAxisRenderer extends BaseRenderer {
         if (xAxis.getPosition() == LabelledXAxis.XAxisPosition.TOP
                 || xAxis.getPosition() == LabelledXAxis.XAxisPosition.TOP_INSIDE
                 || xAxis.getPosition() == LabelledXAxis.XAxisPosition.BOTH_SIDED) {
-            c.drawLine(viewPortHandler.b.right, viewPortHandler.b.top, viewPortHandler.b.right, viewPortHandler.b.bottom, axisLinePaint);
+            c.drawLine(viewPortHandler.contentRect.right, viewPortHandler.contentRect.top, viewPortHandler.contentRect.right, viewPortHandler.contentRect.bottom, axisLinePaint);
         }
 
         if (xAxis.getPosition() == LabelledXAxis.XAxisPosition.BOTTOM
                 || xAxis.getPosition() == LabelledXAxis.XAxisPosition.BOTTOM_INSIDE
                 || xAxis.getPosition() == LabelledXAxis.XAxisPosition.BOTH_SIDED) {
-            c.drawLine(viewPortHandler.b.left, viewPortHandler.b.top, viewPortHandler.b.left, viewPortHandler.b.bottom, axisLinePaint);
+            c.drawLine(viewPortHandler.contentRect.left, viewPortHandler.contentRect.top, viewPortHandler.contentRect.left, viewPortHandler.contentRect.bottom, axisLinePaint);
         }
     }
 
@@ -119,13 +119,13 @@ public class BarChartAxisRenderer extends BaseRenderer {
             // and j = 2 give 6 + 1.6 - 0.5 = 7.1.
             positions[1] = j * seriesCount + j * data.getGroupSpace() - 0.5f;
 
-            trans.b(positions);
+            trans.mapPointsToPixels(positions);
 
-            // Positions rejected by viewPortHandler.f are skipped.
-            if (!viewPortHandler.f(positions[1]))
+            // Positions outside the content's y range are skipped.
+            if (!viewPortHandler.isInBoundsY(positions[1]))
                 continue;
 
-            c.drawLine(viewPortHandler.b.left, positions[1], viewPortHandler.b.right, positions[1], gridPaint);
+            c.drawLine(viewPortHandler.contentRect.left, positions[1], viewPortHandler.contentRect.right, positions[1], gridPaint);
         }
     }
 
@@ -156,10 +156,10 @@ public class BarChartAxisRenderer extends BaseRenderer {
 
             pts[1] = l.mLimit;
 
-            trans.b(pts);
+            trans.mapPointsToPixels(pts);
 
-            limitLinePath.moveTo(viewPortHandler.b.left, pts[1]);
-            limitLinePath.lineTo(viewPortHandler.b.right, pts[1]);
+            limitLinePath.moveTo(viewPortHandler.contentRect.left, pts[1]);
+            limitLinePath.lineTo(viewPortHandler.contentRect.right, pts[1]);
 
             c.drawPath(limitLinePath, limitLinePaint);
             // The path is reset so the next line does not redraw earlier segments.
@@ -190,23 +190,23 @@ public class BarChartAxisRenderer extends BaseRenderer {
                 if (position == LimitLine.LimitLabelPosition.RIGHT_TOP) {
 
                     limitLinePaint.setTextAlign(Paint.Align.RIGHT);
-                    c.drawText(label, viewPortHandler.b.right - xOffset, pts[1] - yOffset + labelLineHeight,
+                    c.drawText(label, viewPortHandler.contentRect.right - xOffset, pts[1] - yOffset + labelLineHeight,
                             limitLinePaint);
 
                 } else if (position == LimitLine.LimitLabelPosition.RIGHT_BOTTOM) {
 
                     limitLinePaint.setTextAlign(Paint.Align.RIGHT);
-                    c.drawText(label, viewPortHandler.b.right - xOffset, pts[1] + yOffset, limitLinePaint);
+                    c.drawText(label, viewPortHandler.contentRect.right - xOffset, pts[1] + yOffset, limitLinePaint);
 
                 } else if (position == LimitLine.LimitLabelPosition.LEFT_TOP) {
 
                     limitLinePaint.setTextAlign(Paint.Align.LEFT);
-                    c.drawText(label, viewPortHandler.b.left + xOffset, pts[1] - yOffset + labelLineHeight,
+                    c.drawText(label, viewPortHandler.contentRect.left + xOffset, pts[1] - yOffset + labelLineHeight,
                             limitLinePaint);
 
                 } else {
                     limitLinePaint.setTextAlign(Paint.Align.LEFT);
-                    c.drawText(label, viewPortHandler.b.left + xOffset, pts[1] + yOffset, limitLinePaint);
+                    c.drawText(label, viewPortHandler.contentRect.left + xOffset, pts[1] + yOffset, limitLinePaint);
                 }
             }
         }
@@ -232,9 +232,9 @@ public class BarChartAxisRenderer extends BaseRenderer {
             if (seriesCount > 1)
                 positions[1] += (seriesCount - 1f) / 2f;
 
-            trans.b(positions);
+            trans.mapPointsToPixels(positions);
 
-            if (!viewPortHandler.f(positions[1]))
+            if (!viewPortHandler.isInBoundsY(positions[1]))
                 continue;
 
             // The labels list needs an entry for every index up to maxX; each entry is cast to

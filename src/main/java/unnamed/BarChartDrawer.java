@@ -36,43 +36,43 @@ public class BarChartDrawer extends BarChartRendererBase {
 
         this.shadowPaint.setColor(dataSet.getBarShadowColor());
 
-        float phaseX = this.animator.c;
-        float phaseY = this.animator.b;
+        float phaseX = this.animator.mPhaseX;
+        float phaseY = this.animator.mPhaseY;
 
         // initialize the buffer
         BarBuffer buffer = this.barBuffers[index];
-        buffer.a(phaseX, phaseY);
-        buffer.a(dataSet.getBarSpace());
-        buffer.c(index);
-        buffer.a(this.chart.isInverted(dataSet.getAxisDependency()));
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setBarWidth(dataSet.getBarSpace());
+        buffer.setBarOffset(index);
+        buffer.setInverted(this.chart.isInverted(dataSet.getAxisDependency()));
         buffer.feed(dataSet);
 
-        // buffer.b is passed through trans.b before any bound in it is read below.
-        trans.b(buffer.b);
+        // buffer.buffer is mapped to pixels before any bound in it is read below.
+        trans.mapPointsToPixels(buffer.buffer);
 
-        for (int j = 0; j < buffer.b(); j += 4) {
+        for (int j = 0; j < buffer.size(); j += 4) {
 
             // A failed check on j + 3 stops the loop for every remaining bar, while a failed check
             // on j + 1 only skips this one.
-            if (!this.viewPortHandler.d(buffer.b[j + 3]))
+            if (!this.viewPortHandler.isInBoundsTop(buffer.buffer[j + 3]))
                 break;
 
-            if (!this.viewPortHandler.a(buffer.b[j + 1]))
+            if (!this.viewPortHandler.isInBoundsBottom(buffer.buffer[j + 1]))
                 continue;
 
-            // The shadow spans the full left-to-right extent of viewPortHandler.b between this
+            // The shadow spans the full left-to-right extent of the content rect between this
             // bar's j + 1 and j + 3 bounds.
             if (this.chart.isDrawBarShadowEnabled()) {
-                c.drawRect(this.viewPortHandler.b.left, buffer.b[j + 1],
-                        this.viewPortHandler.b.right, buffer.b[j + 3],
+                c.drawRect(this.viewPortHandler.contentRect.left, buffer.buffer[j + 1],
+                        this.viewPortHandler.contentRect.right, buffer.buffer[j + 3],
                         this.shadowPaint);
             }
 
             // Set the color for the currently drawn value.
             barPaint.setColor(dataSet.getColor(j / 4));
 
-            c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                    buffer.b[j + 3],barPaint);
+            c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                    buffer.buffer[j + 3],barPaint);
         }
     }
     
@@ -85,12 +85,12 @@ public class BarChartDrawer extends BarChartRendererBase {
     {
         if (isDrawingValuesAllowed()) {
 
-            List<IBarDataSet> dataSets = this.chart.getBarData().j;
+            List<IBarDataSet> dataSets = this.chart.getBarData().mDataSets;
 
             float valueOffsetPlus = Utils.convertDpToPixel(5f);
             boolean drawValueAboveBar = chart.isDrawValueAboveBarEnabled();
 
-            for (int i = 0; i < this.chart.getBarData().a(); i++) {
+            for (int i = 0; i < this.chart.getBarData().getDataSetCount(); i++) {
 
                 IBarDataSet dataSet = dataSets.get(i);
 
@@ -117,12 +117,12 @@ public class BarChartDrawer extends BarChartRendererBase {
                     // The buffer holds x, y pairs, so j / 2 is the entry index. The bound scales
                     // with the same factor used as phaseX in drawDataSet: with 20 floats and a
                     // factor of 0.5, only the first 5 entries get labels.
-                    for (int j = 0; j < buffer.length * this.animator.c; j += 2) {
+                    for (int j = 0; j < buffer.length * this.animator.mPhaseX; j += 2) {
 
-                        if (!this.viewPortHandler.d(buffer[j + 1]))
+                        if (!this.viewPortHandler.isInBoundsTop(buffer[j + 1]))
                             break;
 
-                        if (!this.viewPortHandler.e(buffer[j]) || !this.viewPortHandler.a(buffer[j + 1]))
+                        if (!this.viewPortHandler.isInBoundsX(buffer[j]) || !this.viewPortHandler.isInBoundsBottom(buffer[j + 1]))
                             continue;
 
                         BarEntry entry = dataSet.getEntryForIndex(j / 2);
@@ -157,7 +157,7 @@ public class BarChartDrawer extends BarChartRendererBase {
                     Transformer fTrans = trans;
 
                     // if we have stacks
-                    for (int j = 0; j < (buffer.length - 1) * this.animator.c; j += 2) {
+                    for (int j = 0; j < (buffer.length - 1) * this.animator.mPhaseX; j += 2) {
 
                         BarEntry entry = dataSet.getEntryForIndex(j / 2);
 
@@ -168,10 +168,10 @@ public class BarChartDrawer extends BarChartRendererBase {
                         // in between
                         if (vals == null) {
 
-                            if (!this.viewPortHandler.d(buffer[j + 1]))
+                            if (!this.viewPortHandler.isInBoundsTop(buffer[j + 1]))
                                 break;
 
-                            if (!this.viewPortHandler.e(buffer[j]) || !this.viewPortHandler.a(buffer[j + 1]))
+                            if (!this.viewPortHandler.isInBoundsX(buffer[j]) || !this.viewPortHandler.isInBoundsBottom(buffer[j + 1]))
                                 continue;
 
                             String formattedValue = formatter.getFormattedValue(entry.getVal(), entry, i, viewPortHandler);
@@ -216,11 +216,11 @@ public class BarChartDrawer extends BarChartRendererBase {
                                 }
 
                                 // Only even slots are filled. Odd slots stay 0 and are still
-                                // passed to fTrans.b.
-                                transformed[k] = y * this.animator.b;
+                                // mapped by fTrans.
+                                transformed[k] = y * this.animator.mPhaseY;
                             }
 
-                            fTrans.b(transformed);
+                            fTrans.mapPointsToPixels(transformed);
 
                             for (int k = 0; k < transformed.length; k += 2) {
 
@@ -244,10 +244,10 @@ public class BarChartDrawer extends BarChartRendererBase {
 
                                 // This break ends only the current stack's labels, and the next
                                 // entry is still tried.
-                                if (!this.viewPortHandler.d(y))
+                                if (!this.viewPortHandler.isInBoundsTop(y))
                                     break;
 
-                                if (!this.viewPortHandler.e(x) || !this.viewPortHandler.a(y))
+                                if (!this.viewPortHandler.isInBoundsX(x) || !this.viewPortHandler.isInBoundsBottom(y))
                                     continue;
 
                                 drawValue(c, formattedValue, x, y + halfTextHeight);
@@ -267,13 +267,13 @@ public class BarChartDrawer extends BarChartRendererBase {
     public void initBuffers() {
 
         BarData barData = this.chart.getBarData();
-        this.barBuffers = new HorizontalBarBuffer[barData.a()];
+        this.barBuffers = new HorizontalBarBuffer[barData.getDataSetCount()];
 
         for (int i = 0; i < this.barBuffers.length; i++) {
-            IBarDataSet set = barData.a(i);
+            IBarDataSet set = barData.getDataSetByIndex(i);
             this.barBuffers[i] = new HorizontalBarBuffer(set.getEntryCount() * 4
                     * (set.isStacked() ? set.getStackSize() : 1),
-                    barData.e(), barData.a(), set.isStacked());
+                    barData.getGroupSpace(), barData.getDataSetCount(), set.isStacked());
         }
     }
 
@@ -292,20 +292,20 @@ public class BarChartDrawer extends BarChartRendererBase {
         // the second and fourth. For x = 2 and barspacehalf 0.1 this gives 1.6 and 2.4.
         this.barRect.set(y1, x - 0.5f + barspacehalf, y2, x + 0.5f - barspacehalf);
 
-        trans.b(this.barRect, this.animator.b);
+        trans.scaleAndMapRectX(this.barRect, this.animator.mPhaseY);
     }
 
     @Override
     public float[] generateTransformedValues(Transformer trans, IBarDataSet dataSet, int dataSetIndex) {
-    	return trans.b(dataSet, dataSetIndex, this.chart.getBarData(), this.animator.b);
+    	return trans.generateBarBufferValues(dataSet, dataSetIndex, this.chart.getBarData(), this.animator.mPhaseY);
     }
 
     @Override
     public boolean isDrawingValuesAllowed() {
-        float xValCount = this.chart.getBarData().g;
+        float yValCount = this.chart.getBarData().mYValCount;
         float maxVisibleCount = this.chart.getMaxVisibleCount();
-        // Labels appear only while g is below getMaxVisibleCount() times viewPortHandler.j. With
-        // 100 and 2.0, that means fewer than 200.
-        return xValCount < maxVisibleCount * this.viewPortHandler.j;
+        // Labels appear only while there are fewer values than getMaxVisibleCount() times the y
+        // scale. With 100 and 2.0, that means fewer than 200.
+        return yValCount < maxVisibleCount * this.viewPortHandler.scaleY;
     }
 }

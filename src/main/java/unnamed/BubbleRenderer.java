@@ -80,8 +80,8 @@ public class BubbleRenderer extends DataRenderer
 		// get the correct transformer to transform the coordinates
 		Transformer transformer = mDataProvider.getTransformer(dataSet.getAxisDependency());
 				
-		float phaseX = mAnimator.phaseX;
-		float phaseY = mAnimator.phaseY;
+		float phaseX = mAnimator.mPhaseX;
+		float phaseY = mAnimator.mPhaseY;
 				
 		BubbleEntry entryFrom = dataSet.getEntryForXIndex(mMinX);
 		BubbleEntry entryTo = dataSet.getEntryForXIndex(mMaxX);
@@ -171,8 +171,8 @@ public class BubbleRenderer extends DataRenderer
                 if (dataSet.isDrawValuesEnabled() && dataSet.getEntryCount() != 0) {
                     applyValueTextStyle(dataSet);
         
-                    float phaseX = mAnimator.phaseX;
-                    float phaseY = mAnimator.phaseY;
+                    float phaseX = mAnimator.mPhaseX;
+                    float phaseY = mAnimator.mPhaseY;
             
                     BubbleEntry entryFrom = dataSet.getEntryForXIndex(mMinX);
                     BubbleEntry entryTo = dataSet.getEntryForXIndex(mMaxX);
@@ -226,12 +226,12 @@ public class BubbleRenderer extends DataRenderer
     {
         ChartData bubbleData = mDataProvider.getBubbleData();
         
-        float phaseX = mAnimator.phaseX;
-        float phaseY = mAnimator.phaseY;
+        float phaseX = mAnimator.mPhaseX;
+        float phaseY = mAnimator.mPhaseY;
 
         for (Highlight high : indices)
         {
-            IBubbleDataSet dataSet = (IBubbleDataSet) bubbleData.a(high.dataSetIndex);
+            IBubbleDataSet dataSet = (IBubbleDataSet) bubbleData.getDataSetByIndex(high.dataSetIndex);
             if (dataSet == null || !dataSet.isHighlightEnabled())
                 continue;
 

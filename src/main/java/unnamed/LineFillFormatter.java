@@ -15,17 +15,18 @@ public class LineFillFormatter implements FillFormatter {
         float chartMin = dataProvider.getYChartMin();
         ChartData data = dataProvider.getLineData();
 
-        // The fill goes to zero when the set spans both signs or the axis F() check is true.
+        // The fill goes to zero when the set spans both signs or the axis starts at zero.
         if (dataSet.getYMax() > 0 && dataSet.getYMin() < 0
-                || dataProvider.getAxis(dataSet.getAxisDependency()).F()) {
+                || dataProvider.getAxis(dataSet.getAxisDependency()).isStartAtZeroEnabled()) {
             fillMin = 0f;
         } else {
 
             float max, min;
 
-            // A positive a_3 caps the max at 0, and a negative b lifts the min to 0.
-            max = data.a_3 > 0f ? 0f : chartMax;
-            min = data.b < 0f ? 0f : chartMin;
+            // A positive data maximum caps the max at 0, and a negative data minimum lifts the min
+            // to 0.
+            max = data.mYMax > 0f ? 0f : chartMax;
+            min = data.mYMin < 0f ? 0f : chartMin;
 
             // Non-negative sets fill down to min, and the rest fill up to max.
             fillMin = dataSet.getYMin() >= 0 ? min : max;
