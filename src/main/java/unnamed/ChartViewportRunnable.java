@@ -20,8 +20,8 @@ public class ChartViewportRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.chart.w.a(this.left, this.top, this.right, this.bottom);
-        this.chart.G();
-        this.chart.H();
+        this.chart.mViewPortHandler.restrainViewPort(this.left, this.top, this.right, this.bottom);
+        this.chart.prepareOffsetMatrix();
+        this.chart.prepareValuePxMatrix();
     }
 }

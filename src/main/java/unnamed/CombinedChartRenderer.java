@@ -35,10 +35,10 @@ public class CombinedChartRenderer extends DataRenderer {
      */
     public void createRenderers(CombinedChart chart, ChartAnimator animator,
                                 ViewPortHandler viewPortHandler) {
-        // The list is rebuilt on every call, in the order given by chart.I(). Types without data
-        // get no renderer, so with no data at all every draw call does nothing.
+        // The list is rebuilt on every call, in the order given by chart.getDrawOrder(). Types
+        // without data get no renderer, so with no data at all every draw call does nothing.
         subRenderers = new ArrayList<>();
-        for (CombinedChart.a order : chart.I()) {
+        for (CombinedChart.DrawOrder order : chart.getDrawOrder()) {
             // Ordinals map 0 bar, 1 bubble, 2 line, 3 candle, 4 scatter. Reordering that enum
             // changes the mapping, and other ordinals are ignored.
             switch (order.ordinal()) {
@@ -114,10 +114,10 @@ public class CombinedChartRenderer extends DataRenderer {
     }
 
     @Override
-    public void a(BarLineScatterCandleBubbleDataProvider chart, int index) {
-        // Forwards a to each sub-renderer with the same provider and index.
+    public void calcXBounds(BarLineScatterCandleBubbleDataProvider chart, int xAxisModulus) {
+        // Forwards the call to each sub-renderer with the same provider and modulus.
         for (DataRenderer renderer : subRenderers) {
-            renderer.a(chart, index);
+            renderer.calcXBounds(chart, xAxisModulus);
         }
     }
 }
