@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class BarChartAxisRenderer extends BaseRenderer {
         gridPaint.setColor(xAxis.getGridColor());
         gridPaint.setStrokeWidth(xAxis.getGridLineWidth());
 
-        ChartData2 data = chart.getData();
+        BarData data = chart.getData();
         int seriesCount = data.getDataSetCount();
 
         // labelSkip must be positive, or this loop never ends.
@@ -219,7 +220,7 @@ public class BarChartAxisRenderer extends BaseRenderer {
 
         float[] positions = new float[2];
 
-        ChartData2 data = chart.getData();
+        BarData data = chart.getData();
         int seriesCount = data.getDataSetCount();
 
         for (int j = this.minX; j <= maxX; j += xAxis.labelSkip) {

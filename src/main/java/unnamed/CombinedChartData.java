@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.data.BubbleData;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
 
@@ -11,8 +12,8 @@ public class CombinedChartData extends BarLineScatterCandleBubbleData<IBarLineSc
 
    public LineChartData       lineData;
    public BarChartData        barData;
-   public ChartData2          candleData;
-   public wc                  bubbleData;
+   public CandleData          candleData;
+   public BubbleData          bubbleData;
    public ScatterChartData    scatterData;
 
    /**

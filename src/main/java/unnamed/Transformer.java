@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -93,7 +94,7 @@ public class Transformer {
      *
      * @return
      */
-    public float[] generateBarBufferValues(IBarDataSet dataSet, int dataSetIndex, ChartData2 data, float phaseY) {
+    public float[] generateBarBufferValues(IBarDataSet dataSet, int dataSetIndex, BarData data, float phaseY) {
         // Each entry takes two slots. The value is stored first and the slot position second, so
         // bars run along the x axis.
         float[] buffer = new float[dataSet.getEntryCount() * 2];
@@ -322,7 +323,7 @@ public class Transformer {
      * @param phaseY
      * @return
      */
-    public float[] generateBarBuffer(IBarDataSet dataSet, int dataSetIndex, ChartData2 data, float
+    public float[] generateBarBuffer(IBarDataSet dataSet, int dataSetIndex, BarData data, float
             phaseY) {
 
         // Uses the same slot formula as generateBarBufferValues, but here position comes first and
