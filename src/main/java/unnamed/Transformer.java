@@ -98,8 +98,8 @@ public class Transformer {
         // Each entry takes two slots. The value is stored first and the slot position second, so
         // bars run along the x axis.
         float[] buffer = new float[dataSet.getEntryCount() * 2];
-        final int dataSetCount = data.a();
-        final float groupSpace = data.e();
+        final int dataSetCount = data.getDataSetCount();
+        final float groupSpace = data.getGroupSpace();
 
         for (int j = 0; j < buffer.length; j += 2) {
 
@@ -330,9 +330,9 @@ public class Transformer {
         // value second.
         float[] buffer = new float[dataSet.getEntryCount() * 2];
 
-        final int dataSetCount = data.a();
+        final int dataSetCount = data.getDataSetCount();
 
-        final float groupSpace = data.e();
+        final float groupSpace = data.getGroupSpace();
 
         for (int j = 0; j < buffer.length; j += 2) {
 
