@@ -16,13 +16,13 @@ public class SocketCloser implements Runnable {
     public void run() {
             // The field is cleared only after close succeeds. An IOException goes to onError and
             // leaves it set, and a null field makes the run do nothing.
-            Socket socket = client.d;
+            Socket socket = client.mSocket;
             if(socket != null){
                 try {
                     socket.close();
-                    client.d = null;
+                    client.mSocket = null;
                 } catch (IOException e) {
-                    client.c.onError(e);
+                    client.mListener.onError(e);
                 }
             }
     }

@@ -17,16 +17,16 @@ public class WebSocketWriter implements Runnable {
     public void run() {
         try {
             // Writers sharing this client run one at a time, so their bytes never interleave.
-            synchronized (client.j) {
-                if (client.d == null)
+            synchronized (client.mSendLock) {
+                if (client.mSocket == null)
                     return;
-                OutputStream outputStream = client.d.getOutputStream();
+                OutputStream outputStream = client.mSocket.getOutputStream();
                 outputStream.write(this.data);
                 outputStream.flush();
             }
         } catch (IOException e) {
             // run() cannot throw IOException, so write failures are reported here instead.
-            client.c.onError(e);
+            client.mListener.onError(e);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for android-websockets' frame codec (com.codebutler.android_websockets), which no registry serves.
-// The game builds WebSocket frames with it (method a) and hands them to WebSocketClient.a(byte[]), which
+// The game builds WebSocket frames with it (frame) and hands them to WebSocketClient.sendFrame(byte[]), which
 // decodes them again and sends their content through okhttp3's WebSocket (okhttp frames and masks what goes
 // on the wire).
 package com.codebutler.android_websockets;
@@ -17,7 +17,7 @@ public class HybiParser {
      * Builds an RFC 6455 frame (final, unmasked) of the given opcode whose payload is the UTF-8 text;
      * an errorCode above 0 is put before the text as a 2-byte status code (close frames).
      */
-    public byte[] a(String data, int opcode, int errorCode) {
+    public byte[] frame(String data, int opcode, int errorCode) {
         return frame(data.getBytes(StandardCharsets.UTF_8), opcode, errorCode);
     }
 

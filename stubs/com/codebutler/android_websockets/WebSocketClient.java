@@ -1,8 +1,8 @@
 // Stand-in for android-websockets' WebSocketClient (com.codebutler.android_websockets), which no registry
 // serves. It opens a real connection through okhttp3's WebSocket and reports to the Listener as the library
 // does: onConnect, onMessage (text or binary), onDisconnect (code, reason), onError. The game also reaches
-// the library's fields by their short names: c = the listener, d = the connection's socket, g = the handler
-// of the client's own thread, i = the frame codec, j = the send lock; a() connects and a(byte[]) sends a frame.
+// the library's fields mListener, mSocket (the connection's socket), mHandler (of the client's own thread),
+// mParser (the frame codec) and mSendLock, and sends frames with sendFrame(byte[]).
 package com.codebutler.android_websockets;
 
 import android.os.Handler;
@@ -43,15 +43,15 @@ public class WebSocketClient {
     }
 
     /** The listener. */
-    public final Listener c;
+    public final Listener mListener;
     /** The socket of the current connection, or null. */
-    public volatile Socket d;
+    public volatile Socket mSocket;
     /** Handler of the client's own thread, where sends and closes run. */
-    public final Handler g;
+    public final Handler mHandler;
     /** Frame codec. */
-    public final HybiParser i = new HybiParser();
+    public final HybiParser mParser = new HybiParser();
     /** Held while a frame is being sent. */
-    public final Object j = new Object();
+    public final Object mSendLock = new Object();
 
     private final URI uri;
     private final List<BasicNameValuePair> extraHeaders;
@@ -60,17 +60,12 @@ public class WebSocketClient {
 
     public WebSocketClient(URI uri, Listener listener, List<BasicNameValuePair> extraHeaders) {
         this.uri = uri;
-        this.c = listener;
+        this.mListener = listener;
         this.extraHeaders = extraHeaders;
         HandlerThread thread = new HandlerThread("websocket-thread");
         thread.start();
-        this.g = new Handler(thread.getLooper());
+        this.mHandler = new Handler(thread.getLooper());
         this.httpClient = new OkHttpClient.Builder().socketFactory(new RecordingSocketFactory()).build();
-    }
-
-    /** Connects (the name the game calls). */
-    public void a() {
-        connect();
     }
 
     public void connect() {
@@ -94,7 +89,7 @@ public class WebSocketClient {
 
     /** Closes the connection normally. */
     public void disconnect() {
-        g.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 WebSocket socket = webSocket;
@@ -106,19 +101,19 @@ public class WebSocketClient {
     }
 
     public void send(String data) {
-        a(i.a(data, HybiParser.OP_TEXT, -1));
+        sendFrame(mParser.frame(data, HybiParser.OP_TEXT, -1));
     }
 
     public void send(byte[] data) {
-        a(HybiParser.frame(data, HybiParser.OP_BINARY, -1));
+        sendFrame(HybiParser.frame(data, HybiParser.OP_BINARY, -1));
     }
 
     /** Sends a frame made by the codec: its text, binary or close content goes out through the connection. */
-    public void a(final byte[] frame) {
-        g.post(new Runnable() {
+    public void sendFrame(final byte[] frame) {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (j) {
+                synchronized (mSendLock) {
                     WebSocket socket = webSocket;
                     if (socket == null) {
                         return;
@@ -151,17 +146,17 @@ public class WebSocketClient {
 
         @Override
         public void onOpen(WebSocket socket, Response response) {
-            c.onConnect();
+            mListener.onConnect();
         }
 
         @Override
         public void onMessage(WebSocket socket, String text) {
-            c.onMessage(text);
+            mListener.onMessage(text);
         }
 
         @Override
         public void onMessage(WebSocket socket, ByteString bytes) {
-            c.onMessage(bytes.toByteArray());
+            mListener.onMessage(bytes.toByteArray());
         }
 
         @Override
@@ -172,30 +167,30 @@ public class WebSocketClient {
         @Override
         public void onClosed(WebSocket socket, int code, String reason) {
             finished(socket);
-            c.onDisconnect(code, reason);
+            mListener.onDisconnect(code, reason);
         }
 
         @Override
         public void onFailure(WebSocket socket, Throwable t, Response response) {
             finished(socket);
-            c.onError(t instanceof Exception ? (Exception) t : new IOException(t));
+            mListener.onError(t instanceof Exception ? (Exception) t : new IOException(t));
         }
 
         private void finished(WebSocket socket) {
             if (webSocket == socket) {
                 webSocket = null;
-                d = null;
+                mSocket = null;
             }
         }
     }
 
-    /** Makes plain sockets and keeps the latest as the connection's socket (field d). */
+    /** Makes plain sockets and keeps the latest as the connection's socket (mSocket). */
     private final class RecordingSocketFactory extends SocketFactory {
 
         private final SocketFactory factory = SocketFactory.getDefault();
 
         private Socket record(Socket socket) {
-            d = socket;
+            mSocket = socket;
             return socket;
         }
 
