@@ -40,11 +40,11 @@ public class BarChartAxisRenderer extends BaseRenderer {
 
         // Uses the unpadded width size.x, not the padded textWidth.
         FloatPair rotatedSize = Utils.getSizeOfRotatedRectangleByDegrees(size.x, textHeight, xAxis.getYOffset());
-        xAxis.labelStep = Math.round(textWidth);
+        xAxis.labelWidth = Math.round(textWidth);
         Math.round(textHeight);
         // The same 3.5 × xOffset padding is added, and the result is truncated.
-        xAxis.labelRepeat = (int) (rotatedSize.x + xAxis.getXOffset() * 3.5f);
-        xAxis.decimalPlaces = Math.round(rotatedSize.y);
+        xAxis.labelRotatedWidth = (int) (rotatedSize.x + xAxis.getXOffset() * 3.5f);
+        xAxis.labelRotatedHeight = Math.round(rotatedSize.y);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class BarChartAxisRenderer extends BaseRenderer {
         BarData data = chart.getData();
         int seriesCount = data.getDataSetCount();
 
-        // labelSkip must be positive, or this loop never ends.
-        for (int j = this.minX; j <= maxX; j += xAxis.labelSkip) {
+        // axisLabelModulus must be positive, or this loop never ends.
+        for (int j = this.minX; j <= maxX; j += xAxis.axisLabelModulus) {
 
             // Grid lines sit half a unit before each group. For example, 3 sets, group space 0.8
             // and j = 2 give 6 + 1.6 - 0.5 = 7.1.
@@ -223,7 +223,7 @@ public class BarChartAxisRenderer extends BaseRenderer {
         BarData data = chart.getData();
         int seriesCount = data.getDataSetCount();
 
-        for (int j = this.minX; j <= maxX; j += xAxis.labelSkip) {
+        for (int j = this.minX; j <= maxX; j += xAxis.axisLabelModulus) {
 
             // Labels are centred in their group. For example, 3 sets, group space 0.8 and j = 2
             // give 6 + 1.6 + 0.4 = 8.0, and the shift below adds 1 for a result of 9.0.

@@ -15,15 +15,15 @@ public class LabelledXAxis extends AxisBase {
 
     public List<String> labels = new ArrayList<String>();
 
-    public int labelStep = 1;
+    public int labelWidth = 1;
 
-    public int labelRepeat = 1;
+    public int labelRotatedWidth = 1;
 
-    public int decimalPlaces = 1;
+    public int labelRotatedHeight = 1;
 
     public float yOffset = 0.f;
     public int labelCount = 4;
-    public int labelSkip = 1;
+    public int axisLabelModulus = 1;
     public boolean avoidFirstLast = false;
     public boolean centerLabels = false;
 
