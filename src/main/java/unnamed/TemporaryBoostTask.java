@@ -154,6 +154,6 @@ public class TemporaryBoostTask extends DatabaseAgent.DatabaseTask {
         }
         TextView innerPurchaseButton = (StyleableButton) dialog.findViewById(ResourceIds.getId("temporary_boost_purchase_button"));
         innerPurchaseButton.setEnabled(canAfford);
-        innerPurchaseButton.setOnClickListener(new Sn(this));
+        innerPurchaseButton.setOnClickListener(new TemporaryBoostPurchaseClickListener(this));
     }
 }

@@ -12,10 +12,10 @@ import jp.talveren.rpgplus.data.Command;
  * "start_temporary_boost" for the building's map id and the loaded boost type. The dialog's
  * command handler closes the wait dialog on either outcome.
  */
-public class Sn implements View.OnClickListener {
+public class TemporaryBoostPurchaseClickListener implements View.OnClickListener {
     public final TemporaryBoostTask task;
 
-    public Sn(TemporaryBoostTask task) {
+    public TemporaryBoostPurchaseClickListener(TemporaryBoostTask task) {
         this.task = task;
     }
 
