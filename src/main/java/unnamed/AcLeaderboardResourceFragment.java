@@ -66,6 +66,6 @@ public class AcLeaderboardResourceFragment extends TabHostFragment {
         // Keys are the tab indexes 1 to 5 passed from addLeaderboardTabs. A missing key gives a
         // null label id.
         String labelId = this.leaderboardIds.get(idx);
-        this.addTabWithArgs(PlaybackStateCompatApi21.a(this.getActivity(), labelId, iconResId), name, cls, config);
+        this.addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this.getActivity(), labelId, iconResId), name, cls, config);
     }
 }

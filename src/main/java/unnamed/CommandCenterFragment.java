@@ -15,7 +15,7 @@ public class CommandCenterFragment extends TabHostFragment {
                        Bundle args) {
         String tagString = getString(ResourceIds.getString(tabResKey));
 
-        View view = PlaybackStateCompatApi21.a(getActivity(), tagString, iconResKey);
+        View view = PlaybackStateCompatApi21.createTabIndicator(getActivity(), tagString, iconResKey);
         addTabWithArgs(view, tabResKey, activityClass, args);
     }
 

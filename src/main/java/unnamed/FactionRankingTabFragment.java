@@ -22,7 +22,7 @@ public class FactionRankingTabFragment extends TabHostFragment implements TabHos
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceIds.getLayout("faction_ranking"), container, false);
         setupTabHost(v);
-        PlaybackStateCompatApi21.a(this, "faction_donation_tab", "donation_tab", DonationLogFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "faction_donation_tab", "donation_tab", DonationLogFragment.class);
         tabHost.setOnTabChangedListener(this);
         getCurrentTabTag();
         TabWidget tabWidget = getTabWidget2();

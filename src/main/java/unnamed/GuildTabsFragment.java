@@ -40,11 +40,11 @@ implements TabHost.OnTabChangeListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.getLayout("faction_information_group"), container, false);
         this.setupTabHost(view);
-        PlaybackStateCompatApi21.a(this, "faction_information_2", "donation_tab", FactionInformationFragment.class);
-        PlaybackStateCompatApi21.a(this, "faction_members", "donation_tab", GuildMembersFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "faction_information_2", "donation_tab", FactionInformationFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "faction_members", "donation_tab", GuildMembersFragment.class);
         // Plain members get no third tab and no request badge.
         if (GuildFragmentActivity.GuildState.getInstance().member.mRankId != GuildMember.GuildRank.RANK_MEMBER.getRankId()) {
-            PlaybackStateCompatApi21.a(this, "faction_requests", "donation_tab", GuildRequestsFragment.class);
+            PlaybackStateCompatApi21.addTab(this, "faction_requests", "donation_tab", GuildRequestsFragment.class);
             // Must come after the third tab's setup, because the badge is read from the tab at
             // index 2.
             this.updateRequestsBadge();

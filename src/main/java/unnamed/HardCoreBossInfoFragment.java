@@ -37,6 +37,6 @@ public class HardCoreBossInfoFragment extends TabHostFragment {
      */
     public void addTab(String tag, int drawableId, Class<? extends Fragment> someClass, Bundle args) {
         String title = getString(ResourceIds.getString(tag));
-        addTabWithArgs(PlaybackStateCompatApi21.a(getActivity(), title, drawableId, "selectable_tab_button_sub"), tag, someClass, args);
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(getActivity(), title, drawableId, "selectable_tab_button_sub"), tag, someClass, args);
     }
 }

@@ -13,7 +13,7 @@ public class HardCoreBossRewardsFragment extends TabHostFragment {
         // titleLabel serves both as the string resource name and as the tab's tag.
         String tabName = getString(ResourceIds.getString(titleLabel));
 
-        View v = PlaybackStateCompatApi21.a(getActivity(), tabName, icon, "selectable_tab_button_sub");
+        View v = PlaybackStateCompatApi21.createTabIndicator(getActivity(), tabName, icon, "selectable_tab_button_sub");
 
         addTabWithArgs(v, titleLabel, fragment, args);
     }

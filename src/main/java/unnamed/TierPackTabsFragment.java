@@ -99,7 +99,7 @@ public class TierPackTabsFragment extends TabHostFragment {
             String tabTitle = tier.headerText();
             int subTab = tabTypes.get(i);
 
-            addTabWithArgs(PlaybackStateCompatApi21.a(getActivity(), tabTitle, subTab), tabTag, TierPackFragment.class, args);
+            addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(getActivity(), tabTitle, subTab), tabTag, TierPackFragment.class, args);
         }
         // Sets every title again once all tabs exist.
         updateTabTitles();

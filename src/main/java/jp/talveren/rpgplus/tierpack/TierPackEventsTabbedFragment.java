@@ -71,7 +71,7 @@ public class TierPackEventsTabbedFragment extends TabHostFragment {
             args.putSerializable("tier_event_id", te.id);
             String tabTag = String.valueOf(te.id);
             String tabTitle = te.eventType.descriptionString();
-            addTabWithArgs(PlaybackStateCompatApi21.a(getActivity(), tabTitle, bgResIds.get(i)), tabTag, TierPackTabsFragment.class, args);
+            addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(getActivity(), tabTitle, bgResIds.get(i)), tabTag, TierPackTabsFragment.class, args);
         }
     }
 

@@ -76,24 +76,24 @@ public class PlaybackStateCompatApi21 {
      * Adds a tab whose label is the string resource titleKey and whose background is the drawable
      * drawableKey; its label (the string) is also the tab's tag, as callers select it.
      */
-    public static void a(TabFragmentActivity host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
+    public static void addTab(TabFragmentActivity host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
         String title = host.getString(ResourceIds.getString(titleKey));
-        host.addTab(a(host, title, ResourceIds.getDrawable(drawableKey)), title, fragmentClass);
+        host.addTab(createTabIndicator(host, title, ResourceIds.getDrawable(drawableKey)), title, fragmentClass);
     }
 
-    /** As {@link #a(TabFragmentActivity, String, String, Class)}, for a fragment that hosts tabs. */
-    public static void a(TabHostFragment host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
+    /** As {@link #addTab(TabFragmentActivity, String, String, Class)}, for a fragment that hosts tabs. */
+    public static void addTab(TabHostFragment host, String titleKey, String drawableKey, Class<? extends Fragment> fragmentClass) {
         String title = host.getString(ResourceIds.getString(titleKey));
-        host.addTabWithArgs(a(host.getActivity(), title, ResourceIds.getDrawable(drawableKey)), title, fragmentClass, new Bundle());
+        host.addTabWithArgs(createTabIndicator(host.getActivity(), title, ResourceIds.getDrawable(drawableKey)), title, fragmentClass, new Bundle());
     }
 
     /** A tab indicator from the tab_button layout: its "name" text shows label on drawableRes. */
-    public static View a(Context context, String label, int drawableRes) {
-        return a(context, label, drawableRes, "tab_button");
+    public static View createTabIndicator(Context context, String label, int drawableRes) {
+        return createTabIndicator(context, label, drawableRes, "tab_button");
     }
 
     /** A tab indicator from the named layout: its "name" text shows label on drawableRes. */
-    public static View a(Context context, String label, int drawableRes, String layoutName) {
+    public static View createTabIndicator(Context context, String label, int drawableRes, String layoutName) {
         View indicator = LayoutInflater.from(context).inflate(ResourceIds.getLayout(layoutName), null);
         TextView name = (TextView) indicator.findViewById(ResourceIds.getId("name"));
         name.setText(label);

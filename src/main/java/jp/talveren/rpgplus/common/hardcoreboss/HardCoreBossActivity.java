@@ -33,7 +33,7 @@ public class HardCoreBossActivity extends TabFragmentActivity
      */
     public void addTab(String tag, String buttonImageLabel, Class<? extends Fragment> fragmentClass)
     {
-        addTab(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(tag)),
+        addTab(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(tag)),
                 ResourceIds.getDrawable(buttonImageLabel), "selectable_tab_button"), tag, fragmentClass);
     }
 
@@ -44,7 +44,7 @@ public class HardCoreBossActivity extends TabFragmentActivity
         {
             // While a hard core boss is active, the info tab is built with
             // "tab_button_notification" in place of "selectable_tab_button".
-            addTab(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString("hcb_main_tab_info")),
+            addTab(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString("hcb_main_tab_info")),
                     ResourceIds.getDrawable("tab_selectable_left"), "tab_button_notification"), "hcb_main_tab_info",
                     HardCoreBossInfoFragment.class);
         }

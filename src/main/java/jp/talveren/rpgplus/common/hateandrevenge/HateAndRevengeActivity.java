@@ -43,7 +43,7 @@ public class HateAndRevengeActivity extends TabFragmentActivity implements View.
     // The tag doubles as the string resource name of the tab title
     public final void addTab(String tag, String styleString, Class<? extends Fragment> cls) {
         String tabName = getString(ResourceIds.getString(tag));
-        View tabView = PlaybackStateCompatApi21.a(this, tabName, ResourceIds.getDrawable(styleString), "selectable_tab_button");
+        View tabView = PlaybackStateCompatApi21.createTabIndicator(this, tabName, ResourceIds.getDrawable(styleString), "selectable_tab_button");
         addTab(tabView, tag, cls);
     }
 

@@ -86,8 +86,8 @@ public class MWPVPActivity extends PVPActivity {
         // Registered before the tabs are created and selected. It shows refreshButton only while
         // defaultTab is current.
         setOnTabChangeListener(new TabChangeListener(MWPVPActivity.this, refreshButton, defaultTab));
-        PlaybackStateCompatApi21.a(this, "rivals", "tabstore_left", RivalsFragment.class);
-        PlaybackStateCompatApi21.a(this, "rankings", "tabstore_right", RivalsFragment2.class);
+        PlaybackStateCompatApi21.addTab(this, "rivals", "tabstore_left", RivalsFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "rankings", "tabstore_right", RivalsFragment2.class);
 
 
         // While the tutorial runs, the screen stays on defaultTab with tab switching and the

@@ -300,10 +300,10 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
                 tabColorChangeListener.selectedTabColor = R.color.sand;
 
                 activity.setOnTabChangeListener(tabColorChangeListener);
-                PlaybackStateCompatApi21.a(activity, "main", "tabstore_left", EventDetailsScreen.class);
-                PlaybackStateCompatApi21.a(activity, "map", "tabstore_center", KothMapFragment.class);
-                PlaybackStateCompatApi21.a(activity, "leaders", "tabstore_center", KingOfTheHillLeaderboardFragment.class);
-                PlaybackStateCompatApi21.a(activity, "rewards", "tabstore_center", RewardsFragment.class);
+                PlaybackStateCompatApi21.addTab(activity, "main", "tabstore_left", EventDetailsScreen.class);
+                PlaybackStateCompatApi21.addTab(activity, "map", "tabstore_center", KothMapFragment.class);
+                PlaybackStateCompatApi21.addTab(activity, "leaders", "tabstore_center", KingOfTheHillLeaderboardFragment.class);
+                PlaybackStateCompatApi21.addTab(activity, "rewards", "tabstore_center", RewardsFragment.class);
 
                 String chatText = activity.getString(ResourceIds.getString("chat"));
 

@@ -274,7 +274,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
 
     // Adds a tab whose indicator is labelled with the string resource named by the tab tag
     public void addTab(String tag, int drawableId, Class<? extends Fragment> fragmentClass, Bundle extras) {
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(tag)), drawableId),
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(tag)), drawableId),
                             tag,
                             fragmentClass,
                             extras);

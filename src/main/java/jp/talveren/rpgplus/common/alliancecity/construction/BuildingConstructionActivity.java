@@ -262,7 +262,7 @@ public class BuildingConstructionActivity extends TabFragmentActivity {
 
     public void addTab(String id, int drawableId, Class<? extends Fragment> fragment) {
         String tabLabel = getString(ResourceIds.getString(id));
-        View tabView = PlaybackStateCompatApi21.a(this, tabLabel, drawableId);
+        View tabView = PlaybackStateCompatApi21.createTabIndicator(this, tabLabel, drawableId);
         // An empty label still adds the tab, just hidden, so the other tabs keep their positions.
         if (tabLabel.isEmpty()) {
             tabView.setVisibility(View.INVISIBLE);

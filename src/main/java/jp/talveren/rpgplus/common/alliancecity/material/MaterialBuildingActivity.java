@@ -227,7 +227,7 @@ public class MaterialBuildingActivity extends TabFragmentActivity {
     }
 
     public void addTab(String labelId, int drawableId, Class<? extends Fragment> klass) {
-        View tabIndicator = PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(labelId)), drawableId);
+        View tabIndicator = PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(labelId)), drawableId);
 
         // An empty label still adds the tab, only hidden, so tab indices stay in step with the
         // four addTab calls.

@@ -322,7 +322,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
      */
     public void addTab(String tabNameLabel, String drawable, Class<? extends Fragment> clazz) {
         String tabName = getString(ResourceIds.getString(tabNameLabel));
-        addTab(PlaybackStateCompatApi21.a(this, tabName, ResourceIds.getDrawable(drawable)), tabNameLabel, clazz);
+        addTab(PlaybackStateCompatApi21.createTabIndicator(this, tabName, ResourceIds.getDrawable(drawable)), tabNameLabel, clazz);
     }
 
     /**

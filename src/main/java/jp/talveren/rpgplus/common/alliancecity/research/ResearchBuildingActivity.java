@@ -231,7 +231,7 @@ public class ResearchBuildingActivity extends TabFragmentActivity {
      * @param args Bundle of argument for the fragment class
      */
     public void addTab(String titleId, String iconId, Class<? extends Fragment> clss, Bundle args)  {
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(titleId)), ResourceIds.getDrawable(iconId)),
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(titleId)), ResourceIds.getDrawable(iconId)),
                 titleId, clss, args);
     }
 

@@ -254,7 +254,7 @@ public class ResearchTreeUpgradeActivity extends TabFragmentActivity {
         args.putSerializable("id_to_research", idToResearch);
         args.putInt("building_level", buildingLevel);
 
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(titleId)), ResourceIds.getDrawable(iconId)),
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(titleId)), ResourceIds.getDrawable(iconId)),
                 titleId, clss, args);
     }
 

@@ -247,11 +247,11 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
         b.putSerializable("original_production_list", originalProduction);
 
         String material = getResources().getString(ResourceIds.getString("resource_building_tab_main"));
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, material, ResourceIds.getDrawable("tabstore_left")),
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, material, ResourceIds.getDrawable("tabstore_left")),
                 "alliance_city_resource_building_main", ResourceBuildingFragment.class, b);
 
         String details = getResources().getString(ResourceIds.getString("resource_building_tab_details"));
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, details, ResourceIds.getDrawable("tabstore_right")),
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, details, ResourceIds.getDrawable("tabstore_right")),
                 "alliance_city_resource_building_details", AcBuildingDetailsFragment.class, b);
 
         TabColorChangeListener tabListener = new TabColorChangeListener(this);

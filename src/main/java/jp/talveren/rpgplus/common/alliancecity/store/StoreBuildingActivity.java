@@ -188,7 +188,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
      * The key is both the label's string resource name and the tab tag.
      */
     public void addTab(String key, String fallbackResourceKey, Class<? extends Fragment> fragmentClass) {
-        addTab(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(key)), ResourceIds.getDrawable(fallbackResourceKey)), key, fragmentClass);
+        addTab(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(key)), ResourceIds.getDrawable(fallbackResourceKey)), key, fragmentClass);
     }
 
     public void createTabs() {

@@ -344,7 +344,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
     public void addTab(String titleKey, String backgroundKey, Class<? extends Fragment> frag, Bundle args) {
         // Title and background are given as resource names and resolved at runtime through
         // ResourceIds.
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, this.getString(ResourceIds.getString(titleKey)), ResourceIds.getDrawable(backgroundKey)), titleKey, frag, args);
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, this.getString(ResourceIds.getString(titleKey)), ResourceIds.getDrawable(backgroundKey)), titleKey, frag, args);
     }
 
     public static void startBuildingSpeedUp(TemporaryBoostBuildingActivity activity, AcGuildUpgradeBuilding upgradeBuilding) {

@@ -255,7 +255,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
         Bundle args = new Bundle();
         args.putSerializable("next_upgrade", nextUpgrade);
         args.putSerializable("building_upgrade_reward_items", rewardItems);
-        addTabWithArgs(PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString(tabText)), ResourceIds.getDrawable(tabDrawable)),
+        addTabWithArgs(PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString(tabText)), ResourceIds.getDrawable(tabDrawable)),
                 tabText, fragmentClass, args);
     }
 

@@ -122,7 +122,7 @@ public class MWGuildActivity extends GuildFragmentActivity {
             
             // The city tab's indicator is stored in badgeView, and updateCityBadge runs only after
             // the tab has been added.
-            badgeView = PlaybackStateCompatApi21.a(this, getString(ResourceIds.getString("faction_city")), R.drawable.tabstore_center, "tab_button_alliance_city");
+            badgeView = PlaybackStateCompatApi21.createTabIndicator(this, getString(ResourceIds.getString("faction_city")), R.drawable.tabstore_center, "tab_button_alliance_city");
             addTab(badgeView, "faction_city", AllianceCityFragment.class);
             updateCityBadge();
             

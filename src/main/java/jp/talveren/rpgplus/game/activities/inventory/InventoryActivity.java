@@ -69,10 +69,10 @@ public class InventoryActivity extends TabFragmentActivity {
                 activity.setOnTabChangeListener(new TabColorChangeListener(activity));
                 // Tabs are added in this order: units, buildings, specials, recycle, with left,
                 // center, center and right backgrounds.
-                PlaybackStateCompatApi21.a(activity, "store_units_text", "tabstore_left", UnitInventoryFragment.class);
-                PlaybackStateCompatApi21.a(activity, "store_buildings", "tabstore_center", InventoryFragment.class);
-                PlaybackStateCompatApi21.a(activity, "specials", "tabstore_center", InventoryFragment2.class);
-                PlaybackStateCompatApi21.a(activity, "recycle", "tabstore_right", RecycleFragment.class);
+                PlaybackStateCompatApi21.addTab(activity, "store_units_text", "tabstore_left", UnitInventoryFragment.class);
+                PlaybackStateCompatApi21.addTab(activity, "store_buildings", "tabstore_center", InventoryFragment.class);
+                PlaybackStateCompatApi21.addTab(activity, "specials", "tabstore_center", InventoryFragment2.class);
+                PlaybackStateCompatApi21.addTab(activity, "recycle", "tabstore_right", RecycleFragment.class);
                 activity.findViewById(ResourceIds.getId("close_button")).setOnClickListener(new CloseButtonListener(
                         new WeakReference<Activity>(activity)));
             }

@@ -89,16 +89,16 @@ public class RaidBossActivity extends TabFragmentActivity {
 
 
         //left tabs
-        PlaybackStateCompatApi21.a(this, "info", "tabstore_left", RaidBossInfoFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "info", "tabstore_left", RaidBossInfoFragment.class);
 
         //center tabs
-        PlaybackStateCompatApi21.a(this, "boss_select", "tabstore_center", RaidBossSelectFragment.class);
-        PlaybackStateCompatApi21.a(this, "summon", "tabstore_center", SummonTabFragment.class);
-        PlaybackStateCompatApi21.a(this, "rank", "tabstore_center", RaidBossLeaderboardFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "boss_select", "tabstore_center", RaidBossSelectFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "summon", "tabstore_center", SummonTabFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "rank", "tabstore_center", RaidBossLeaderboardFragment.class);
 
 
         //right tabs
-        PlaybackStateCompatApi21.a(this, "history", "tabstore_right", RaidBossHistoryFragment.class);
+        PlaybackStateCompatApi21.addTab(this, "history", "tabstore_right", RaidBossHistoryFragment.class);
 
         
         boolean isGuildMember = GameDataManager.INSTANCE.hasGuildMembers();
