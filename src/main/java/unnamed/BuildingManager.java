@@ -306,7 +306,7 @@ public class BuildingManager implements Runnable {
                     FloatingTextsView floatingText = mapActivity.findViewById(R.id.floating_textview);
                     long quantity = bi.getHarvestQuantity();
                     PointF bounds = lr.getBounds();
-                    PlaybackStateCompatApi21.a(floatingText, (int) bounds.x, (int) bounds.y, quantity);
+                    PlaybackStateCompatApi21.showCashCollected(floatingText, (int) bounds.x, (int) bounds.y, quantity);
                 }
                 lr.refresh(false);
                 long harvested = playerBuilding.mGeneratedPlayerBuildingValues.actualHarvestQuantity();

@@ -242,7 +242,7 @@ public class HudUpdater implements Runnable {
                 if(energyDifference > 0) {
                     // Opaque green in ARGB.
                     int color = 0xFF00FF00;
-                    PlaybackStateCompatApi21.a(activity.floatingTexts, energyDifference, color, startX, 11);
+                    PlaybackStateCompatApi21.showChange(activity.floatingTexts, energyDifference, color, startX, 11);
                 }
 
                 // Cleared only when the animation is active and the value changed. Otherwise it
@@ -374,7 +374,7 @@ public class HudUpdater implements Runnable {
                 this.lastStamina = p.getStamina();
                 if(staminaDifference > 0) {
                     int color = 0xFF00FF00;
-                    PlaybackStateCompatApi21.a(activity.floatingTexts, staminaDifference, color, startX, 11);
+                    PlaybackStateCompatApi21.showChange(activity.floatingTexts, staminaDifference, color, startX, 11);
                 }
 
                 MapViewActivity.setStaminaRefresh(activity, false);

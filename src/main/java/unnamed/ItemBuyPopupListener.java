@@ -51,7 +51,7 @@ public class ItemBuyPopupListener implements CCBuyItemPerformJobDialog.OnItemsBu
                 activity.travel(MapConstants.MapType.HOOD, null, new MapWorkDoneCallback2(this));
             }
         } else if (row instanceof Item) {
-            PlaybackStateCompatApi21.a(null, rewardList, activity);
+            PlaybackStateCompatApi21.showPurchasedItems(null, rewardList, activity);
             PlayerStatsDelta delta = new PlayerStatsDelta();
             boolean syncPlayer = false;
             // Check if the item purchased completed any Goals

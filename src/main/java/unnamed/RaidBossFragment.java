@@ -60,7 +60,7 @@ public class RaidBossFragment extends PVEJobLogic {
         if (activity != null && !activity.isFinishing()) {
             // Null loot skips only this step; applyPreResults still receives the null list.
             if (allLoot != null) {
-                PlaybackStateCompatApi21.a(job, allLoot, activity);
+                PlaybackStateCompatApi21.showPurchasedItems(job, allLoot, activity);
             }
             animator = JobAnimatorFactory.createJobAnimator2(this, job);
             // A missing animator does not stop the job; it is still computed and sent.

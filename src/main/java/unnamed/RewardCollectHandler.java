@@ -61,7 +61,7 @@ public class RewardCollectHandler implements CommandProtocol {
         if (activity != null && !activity.isFinishing() && success) {
             FloatingTextsView floater = (FloatingTextsView) activity.findViewById(R.id.floating_textview);
             PointF touchPoint = this.owner.request.getDisplayPosition();
-            PlaybackStateCompatApi21.a(floater, (int) touchPoint.x, (int) touchPoint.y, moneyEarned);
+            PlaybackStateCompatApi21.showCashCollected(floater, (int) touchPoint.x, (int) touchPoint.y, moneyEarned);
             GameHolder gameHolder = GameHolder.instance;
 
             // The casts depend on isBuilding: a BuildingSprite when true, a PropMapObject

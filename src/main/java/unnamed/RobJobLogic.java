@@ -117,7 +117,7 @@ public class RobJobLogic extends JobLogic {
             return;
         }
         if (rows != null) {
-            PlaybackStateCompatApi21.a(jobData, rows, a);
+            PlaybackStateCompatApi21.showPurchasedItems(jobData, rows, a);
         }
 
         animator = JobAnimatorFactory.createJobAnimator2(this, jobData);

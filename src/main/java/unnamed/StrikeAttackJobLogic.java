@@ -208,7 +208,7 @@ public class StrikeAttackJobLogic extends JobLogic {
         Activity mActivity = activityRef.get();
         if (mActivity != null && !mActivity.isFinishing()) {
             if (list != null) {
-                PlaybackStateCompatApi21.a(kr, list, mActivity);
+                PlaybackStateCompatApi21.showPurchasedItems(kr, list, mActivity);
             }
             String tag = LOG_TAG;
             // The animator may be null; the command is still sent.

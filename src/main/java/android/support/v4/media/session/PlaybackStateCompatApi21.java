@@ -102,18 +102,18 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Shows a gain such as "+5" in color at (x, y). */
-    public static void a(FloatingTextsView view, long amount, int color, int x, int y) {
+    public static void showChange(FloatingTextsView view, long amount, int color, int x, int y) {
         String text = amount < 0 ? String.valueOf(amount) : "+" + amount;
         view.addTexts(Collections.singletonList(text), Collections.singletonList(color), x, y, FloatingTextsView.AnimationType.GOING_UP);
     }
 
     /** Shows a health change at (x, y): a loss in red, a gain in green with a "+". */
-    public static void a(FloatingTextsView view, long change, int x, int y) {
-        a(view, change, change < 0 ? Color.RED : Color.GREEN, x, y);
+    public static void showChange(FloatingTextsView view, long change, int x, int y) {
+        showChange(view, change, change < 0 ? Color.RED : Color.GREEN, x, y);
     }
 
     /** Shows the cash collected, e.g. "+$120", in green at (x, y). */
-    public static void a(FloatingTextsView view, int x, int y, long cash) {
+    public static void showCashCollected(FloatingTextsView view, int x, int y, long cash) {
         String text = view.getContext().getString(R.string.plus_n_cash, FormatUtils.formatNumber(cash));
         view.addTexts(Arrays.asList(text), Arrays.asList(Color.GREEN), x, y, FloatingTextsView.AnimationType.GOING_UP);
     }
@@ -123,7 +123,7 @@ public class PlaybackStateCompatApi21 {
      * for more than one) in green over the job's target, or over the screen centre without one.
      * Each further item is shifted by 100 px right and 50 px down. Shows nothing outside the map.
      */
-    public static void a(JobData job, List<DatabaseRowRange> purchasedItems, Activity activity) {
+    public static void showPurchasedItems(JobData job, List<DatabaseRowRange> purchasedItems, Activity activity) {
         if (!(activity instanceof MapViewActivity) || purchasedItems == null) {
             return;
         }

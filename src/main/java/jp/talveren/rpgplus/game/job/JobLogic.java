@@ -376,7 +376,7 @@ public abstract class JobLogic implements CommandProtocol {
 
     public void prepareJob(JobData data, List<DatabaseRowRange> relevantPVE) {
         if (relevantPVE != null) {
-            PlaybackStateCompatApi21.a(data, relevantPVE, activityRef.get());
+            PlaybackStateCompatApi21.showPurchasedItems(data, relevantPVE, activityRef.get());
         }
         // The animator is created and bound before the command is sent. This way it already exists
         // when a response reaches tryFinish.

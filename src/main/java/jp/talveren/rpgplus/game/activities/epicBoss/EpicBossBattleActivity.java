@@ -411,7 +411,7 @@ public class EpicBossBattleActivity extends CCActivity {
             if (playerBar != null) {
                 playerBar.setTargetValue(playerScene.offsetY, playerMaxHealth);
             }
-            PlaybackStateCompatApi21.a(this.playerFloatingText, playerNewHealth - this.lastPlayerHealth, 140, 50);
+            PlaybackStateCompatApi21.showChange(this.playerFloatingText, playerNewHealth - this.lastPlayerHealth, 140, 50);
             this.lastPlayerHealth = playerNewHealth;
         }
 
@@ -427,7 +427,7 @@ public class EpicBossBattleActivity extends CCActivity {
                 bossBar.setTargetValue(bossScene.zoomY, bossMax);
             }
             PlaybackStateCompatApi21
-                    .a(this.bossFloatingText, bossNewHealth - this.lastBossHealth, 140, 50);
+                    .showChange(this.bossFloatingText, bossNewHealth - this.lastBossHealth, 140, 50);
             this.lastBossHealth = bossNewHealth;
         }
     }
