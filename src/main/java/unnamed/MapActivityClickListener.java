@@ -8,8 +8,8 @@ import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
- * Throttled listener that passes the stored activity to PlaybackStateCompatApi21.a for each click
- * the throttle lets through.
+ * Throttled listener that passes the stored activity to PlaybackStateCompatApi21.openWebShop for
+ * each click the throttle lets through.
  */
 public class MapActivityClickListener extends ThrottleOnClickListener {
 
@@ -21,7 +21,7 @@ public class MapActivityClickListener extends ThrottleOnClickListener {
 
     @Override
     public void doOnClick(View view) {
-        PlaybackStateCompatApi21.a(this.activity);
+        PlaybackStateCompatApi21.openWebShop(this.activity);
     }
 
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
- * Passes the host's activity to PlaybackStateCompatApi21.a for each click that the throttle lets
- * through.
+ * Passes the host's activity to PlaybackStateCompatApi21.openWebShop for each click that the
+ * throttle lets through.
  */
 public class ThrottledActionClickListener extends ThrottleOnClickListener {
     public final TierPackController host;
@@ -18,6 +18,6 @@ public class ThrottledActionClickListener extends ThrottleOnClickListener {
 
     @Override
     public void doOnClick(View view) {
-        PlaybackStateCompatApi21.a(TierPackController.getActivity(host));
+        PlaybackStateCompatApi21.openWebShop(TierPackController.getActivity(host));
     }
 }

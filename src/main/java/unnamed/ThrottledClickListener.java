@@ -20,6 +20,6 @@ public class ThrottledClickListener extends ThrottleOnClickListener {
     public void doOnClick(View v) {
         // Runs only for clicks that the ThrottleOnClickListener base passes through, acting on the
         // adapter's activity.
-        PlaybackStateCompatApi21.a(this.adapter.activity);
+        PlaybackStateCompatApi21.openWebShop(this.adapter.activity);
     }
 }

@@ -48,7 +48,7 @@ public class TutorialCongratsSection extends TutorialStep {
 				mapActivity.enableAllViews(true);
 				mapActivity.refreshButtons();
 				mapActivity.setArrowImage(R.drawable.arrow_new);
-				PlaybackStateCompatApi21.a(mapActivity);
+				PlaybackStateCompatApi21.openWebShop(mapActivity);
 			}
 		}
 	}

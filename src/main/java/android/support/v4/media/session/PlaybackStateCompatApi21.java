@@ -162,7 +162,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Opens the web shop page of the shared game properties in the browser. */
-    public static void a(Activity activity) {
+    public static void openWebShop(Activity activity) {
         String url = GameDataManager.INSTANCE.sharedGameProperty.webshopUrl;
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
@@ -178,7 +178,7 @@ public class PlaybackStateCompatApi21 {
      * Lists a web shop delivery in the container, one line each: its items with their quantities, and when
      * withCurrency is set its money and gold.
      */
-    public static void a(WebShopRewardHolder holder, LinearLayout container, LayoutInflater inflater, boolean withCurrency) {
+    public static void listRewards(WebShopRewardHolder holder, LinearLayout container, LayoutInflater inflater, boolean withCurrency) {
         if (holder == null || container == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class PlaybackStateCompatApi21 {
      * Lists what several jobs paid in the container, one line each: the experience, and when
      * withCurrency is set the money.
      */
-    public static void a(MultipleJobResult result, LinearLayout container, LayoutInflater inflater, boolean withCurrency) {
+    public static void listRewards(MultipleJobResult result, LinearLayout container, LayoutInflater inflater, boolean withCurrency) {
         if (result == null || container == null) {
             return;
         }

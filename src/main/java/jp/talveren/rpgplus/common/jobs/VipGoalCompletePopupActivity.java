@@ -116,7 +116,7 @@ public class VipGoalCompletePopupActivity extends CCActivity implements FontUser
         // add rewards to linear layout (from jobResult)
         LinearLayout layout = (LinearLayout) findViewById(ResourceIds.getId("scrollable_rewards_linearlayout"));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        PlaybackStateCompatApi21.a(jobResult, layout, inflater, true);
+        PlaybackStateCompatApi21.listRewards(jobResult, layout, inflater, true);
 
         // sound
         GameServices.getDataStore().soundManager.play(SoundEffectKey.GOAL_COMPLETE);

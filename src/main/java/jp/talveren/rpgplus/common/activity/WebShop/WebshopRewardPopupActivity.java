@@ -85,7 +85,7 @@ public class WebshopRewardPopupActivity extends CCActivity implements View.OnCli
         // Inflate the received rewards into the scrollable list
         LinearLayout rewardsContainer = (LinearLayout) findViewById(ResourceIds.getId("scrollable_rewards_linearlayout"));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        PlaybackStateCompatApi21.a(rewardHolder, rewardsContainer, inflater, true);
+        PlaybackStateCompatApi21.listRewards(rewardHolder, rewardsContainer, inflater, true);
 
         GameServices.getDataStore().soundManager.play(SoundEffectKey.GOAL_COMPLETE);
 

@@ -134,7 +134,7 @@ public class StoreActivity extends CCActivity {
                 setResult(1005, landGrabIntent);
                 finish();
             } else if (button == webshopButton) {
-                PlaybackStateCompatApi21.a(StoreActivity.this);
+                PlaybackStateCompatApi21.openWebShop(StoreActivity.this);
             } else if (button == moreButton) {
                 startScreen(StoreMoreActivity.class);
             }
