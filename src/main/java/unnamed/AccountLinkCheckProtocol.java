@@ -48,7 +48,7 @@ public class AccountLinkCheckProtocol extends CheckLinkedToExistingAccountComman
             FragmentActivity activity = host.activity;
             AccountTransferConfig config = host.config;
             if (ratEffectiveAccountId) {
-                PlaybackStateCompatApi21.a(config.getAppId(), config.getProviderType(), config.getProviderId(), new LinkDeviceProtocol2(activity));
+                PlaybackStateCompatApi21.linkDeviceToExistingProvider(config.getAppId(), config.getProviderType(), config.getProviderId(), new LinkDeviceProtocol2(activity));
             } else {
                 LinkDeviceToNewProviderCommand.linkDeviceToNewProvider(config.getAppId(), config.getProviderType(), config.getProviderId(), new NewProviderLinkProtocol(activity));
             }

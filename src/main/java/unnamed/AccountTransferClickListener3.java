@@ -27,7 +27,7 @@ public class AccountTransferClickListener3 implements View.OnClickListener {
         // providerExists picks the call. Both calls get the same app id, provider type and
         // provider id, and each callback gets this listener.
         if (fragment.providerExists) {
-            PlaybackStateCompatApi21.a(accountTransferConfig.getAppId(), accountTransferConfig.getProviderType(),
+            PlaybackStateCompatApi21.linkDeviceToExistingProvider(accountTransferConfig.getAppId(), accountTransferConfig.getProviderType(),
                     accountTransferConfig.getProviderId(), new LinkDeviceProtocol3(this));
         } else {
             LinkDeviceToNewProviderCommand.linkDeviceToNewProvider(accountTransferConfig.getAppId(),

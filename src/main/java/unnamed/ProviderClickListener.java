@@ -17,7 +17,7 @@ public class ProviderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WaitDialog.show(fragment.getActivity());
-        PlaybackStateCompatApi21.a(fragment.config.getAppId(), fragment.config.getProviderType(), fragment.config.getProviderId(), new LinkDeviceToExistingCallback(this));
+        PlaybackStateCompatApi21.linkDeviceToExistingProvider(fragment.config.getAppId(), fragment.config.getProviderType(), fragment.config.getProviderId(), new LinkDeviceToExistingCallback(this));
     }
 
 }

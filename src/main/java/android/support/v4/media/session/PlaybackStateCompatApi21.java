@@ -222,7 +222,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Opens the linked-accounts dialog for the given account transfer config. */
-    public static void a(FragmentActivity activity, AccountTransferConfig config) {
+    public static void showLinkAccountsDialog(FragmentActivity activity, AccountTransferConfig config) {
         LinkAccountsFragment fragment = new LinkAccountsFragment();
         Bundle args = new Bundle();
         args.putSerializable("config", config);
@@ -234,7 +234,7 @@ public class PlaybackStateCompatApi21 {
      * Links the device to an existing provider account. Callers hold the provider type before the
      * provider id; the command takes the id first.
      */
-    public static void a(String appId, String providerType, String providerId, LinkDeviceToExistingProviderCommand.Protocol protocol) {
+    public static void linkDeviceToExistingProvider(String appId, String providerType, String providerId, LinkDeviceToExistingProviderCommand.Protocol protocol) {
         LinkDeviceToExistingProviderCommand.linkDeviceToExistingProvider(appId, providerId, providerType, protocol);
     }
 

@@ -137,7 +137,7 @@ public class MoreActivity extends CCActivity {
                 startActivityForResult(currentIntent, 1337);
                 break;
             case R.id.accounts_button:
-                PlaybackStateCompatApi21.a(this, RPGPlusApplication.getInstance().googlePlayTransferConfig);
+                PlaybackStateCompatApi21.showLinkAccountsDialog(this, RPGPlusApplication.getInstance().googlePlayTransferConfig);
                 break;
             case R.id.help_button:
                 currentIntent.setClass(this, HelpActivity.class);

@@ -73,7 +73,7 @@ public class SettingsActivity extends FacebookReferralCCActivity {
                 edit.putBoolean("levelToggle", ((ToggleButton) v).isChecked());
                 break;
             case R.id.settings_link_device:
-                PlaybackStateCompatApi21.a(this, RPGPlusApplication.getInstance().googlePlayTransferConfig);
+                PlaybackStateCompatApi21.showLinkAccountsDialog(this, RPGPlusApplication.getInstance().googlePlayTransferConfig);
                 break;
             case R.id.settings_music_togglebutton:
                 // The static flag is set before playback starts or pauses, and onCreate reads this
