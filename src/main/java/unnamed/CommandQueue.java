@@ -701,7 +701,7 @@ public class CommandQueue {
                 // lock and then the player state's, which getEnergy takes, so no reader counts a delta twice.
                 synchronized (getCommandQueue(CommandQueue.this)) {
                 synchronized (stateHolder) {
-                if (PlaybackStateCompatApi21.a(metadata.mPlayerHash, metadata.mPlayer)) {
+                if (PlaybackStateCompatApi21.shouldReplacePlayerState(metadata.mPlayerHash, metadata.mPlayer)) {
                     stateHolder.setLevels(
                             RPGPlusApplication.databaseTable.getLevels(
                                     db, metadata.mPlayer.mLevel, metadata.mPlayer.mLevel+5));

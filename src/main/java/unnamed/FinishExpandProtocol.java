@@ -49,6 +49,6 @@ public class FinishExpandProtocol implements jp.talveren.rpgplus.game.communicat
     @Override
     public void onCommandSuccess(CommandResponse commandResponse) {
         WaitDialog.close();
-        PlaybackStateCompatApi21.a(commandResponse);
+        PlaybackStateCompatApi21.applyHoodExpansion(commandResponse);
     }
 }

@@ -125,7 +125,7 @@ public class PlayerSyncProtocol implements CommandProtocol {
             Boolean areaUpdated = (Boolean) commandResponse.getField("hood_expansion_finished");
             // A missing flag reads as null and counts as false.
             if (areaUpdated != null && areaUpdated) {
-                PlaybackStateCompatApi21.a(commandResponse);
+                PlaybackStateCompatApi21.applyHoodExpansion(commandResponse);
             }
 
             ArrayList players = (ArrayList) mapper.convertValue(response.get("neighbors"), new PlayerListTypeReference(this));

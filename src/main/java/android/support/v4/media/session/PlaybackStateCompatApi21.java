@@ -69,7 +69,7 @@ public class PlaybackStateCompatApi21 {
     /** Card populator factory shared by the leaderboard prize screens, made on first use. */
     public static CardPopulatorFactory A;
 
-    /** Hash of the last player state applied; see {@link #a(String, Player)}. */
+    /** Hash of the last player state applied; see {@link #shouldReplacePlayerState(String, Player)}. */
     private static String appliedPlayerHash;
 
     /**
@@ -157,7 +157,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Applies a finished hood expansion carried by the response. */
-    public static void a(CommandResponse response) {
+    public static void applyHoodExpansion(CommandResponse response) {
         HoodExpander.applyHoodExpansion(response);
     }
 
@@ -242,7 +242,7 @@ public class PlaybackStateCompatApi21 {
      * The player-hash check: true when the server sent a player whose hash differs from the one
      * last applied (or sent no hash), so the player state is to be replaced.
      */
-    public static synchronized boolean a(String playerHash, Player player) {
+    public static synchronized boolean shouldReplacePlayerState(String playerHash, Player player) {
         if (player == null) {
             return false;
         }

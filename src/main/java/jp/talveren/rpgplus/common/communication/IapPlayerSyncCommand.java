@@ -104,7 +104,7 @@ public class IapPlayerSyncCommand extends PlayerSyncProtocol {
         Boolean hoodExpansionFinished = (Boolean) commandResponse.getField("hood_expansion_finished");
         // A missing field comes back null and is treated as false.
         if (hoodExpansionFinished != null && hoodExpansionFinished) {
-            PlaybackStateCompatApi21.a(commandResponse);
+            PlaybackStateCompatApi21.applyHoodExpansion(commandResponse);
         }
 
         ArrayList neighbors = (ArrayList) mapper.convertValue(map.get("neighbors"), new PlayerListTypeReference(this));
