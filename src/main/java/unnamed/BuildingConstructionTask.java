@@ -81,7 +81,7 @@ public class BuildingConstructionTask extends DatabaseAgent.DatabaseTask {
         int[] ids = new int[idObjects.length];
         for (int i = 0; i < idObjects.length; i++) {
             Object id = idObjects[i];
-            PlaybackStateCompatApi21.a(id);
+            PlaybackStateCompatApi21.checkNotNull(id);
             ids[i] = ((Number) id).intValue();
         }
 

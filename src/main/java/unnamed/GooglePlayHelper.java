@@ -139,9 +139,9 @@ public class GooglePlayHelper extends RPGGameHelper {
                     throw new IllegalStateException("GameHelper: you called GameHelper.createApiClientBuilder() after calling setup. You can only get a client builder BEFORE performing setup.");
                 }
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder(helper.activity);
-                PlaybackStateCompatApi21.e(helper, "Must provide a connected listener");
+                PlaybackStateCompatApi21.checkNotNull(helper, "Must provide a connected listener");
                 builder.q.add(helper);
-                PlaybackStateCompatApi21.e(helper, "Must provide a connection failed listener");
+                PlaybackStateCompatApi21.checkNotNull(helper, "Must provide a connection failed listener");
                 builder.r.add(helper);
                 // bit 1: games client, bit 2: plus client
                 if ((helper.requestedClients & 1) != 0) {

@@ -259,7 +259,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Throws a NullPointerException when reference is null. */
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
@@ -267,7 +267,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Throws a NullPointerException with the message when reference is null. */
-    public static <T> T e(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }

@@ -35,9 +35,9 @@ public final class zzc extends Api.zza {
       new Account(accountName, "com.google");
     }
     Set scopeSet = clientSettings.c;
-    PlaybackStateCompatApi21.e(scopeSet, "scopes can't be null.");
+    PlaybackStateCompatApi21.checkNotNull(scopeSet, "scopes can't be null.");
     Scope[] scopes = (Scope[])scopeSet.toArray(new Scope[scopeSet.size()]);
-    PlaybackStateCompatApi21.e(scopes, "scopes can't be null.");
+    PlaybackStateCompatApi21.checkNotNull(scopes, "scopes can't be null.");
     String[] scopeUris = new String[scopes.length];
     // Scope URIs keep the iteration order of the scope set.
     for (int i = 0;i < scopes.length;i ++)
