@@ -36,10 +36,10 @@ public class CommonUtils {
 
     /**
      * The returned exception carries neither msg nor e; both are passed only to
-     * PlaybackStateCompatApi21.c.
+     * PlaybackStateCompatApi21.logRemoteCallFailure.
      */
     public static RemoteException newRemoteException(String msg, Throwable e) {
-        PlaybackStateCompatApi21.c(msg, e);
+        PlaybackStateCompatApi21.logRemoteCallFailure(msg, e);
         return new RemoteException();
     }
 

@@ -275,7 +275,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Logs a failure of a remote call. */
-    public static void c(String message, Throwable error) {
+    public static void logRemoteCallFailure(String message, Throwable error) {
         Log.w(TAG, message, error);
     }
 
@@ -283,7 +283,7 @@ public class PlaybackStateCompatApi21 {
      * Opens the connection for a request to uri, through the proxy when proxyUri is given
      * ("host:port" or "http://host:port"). https connections use TLS 1.2.
      */
-    public static HttpURLConnection a(String uri, String proxyUri)
+    public static HttpURLConnection openConnection(String uri, String proxyUri)
             throws IOException, NoSuchAlgorithmException, KeyManagementException {
         URL url = new URL(uri);
         HttpURLConnection connection;

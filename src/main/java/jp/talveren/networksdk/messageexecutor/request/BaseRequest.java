@@ -237,7 +237,7 @@ public abstract class BaseRequest<RequestType extends Request<RequestType, Respo
 
 
         try {
-            connection = PlaybackStateCompatApi21.a(uri, getProxyUri());
+            connection = PlaybackStateCompatApi21.openConnection(uri, getProxyUri());
 
             connection.setConnectTimeout(getTimeout());
             connection.setReadTimeout(getTimeout());
