@@ -45,7 +45,7 @@ public class WallCommentDialog extends PurchaseDialogBase {
         // argument and the execute parameter.
         new PortraitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), poster, playerWall).execute(this);
 
-        PlaybackStateCompatApi21.a(postedMessageView, playerWall.mMessage);
+        PlaybackStateCompatApi21.showWallPostMessage(postedMessageView, playerWall.mMessage);
 
         // Must run before mFormattedDate is read on the next line.
         playerWall.setTimeFromRaw();

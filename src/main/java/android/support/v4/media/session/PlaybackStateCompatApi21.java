@@ -254,7 +254,7 @@ public class PlaybackStateCompatApi21 {
     }
 
     /** Shows a wall post's message. */
-    public static void a(TextView view, String message) {
+    public static void showWallPostMessage(TextView view, String message) {
         view.setText(message);
     }
 

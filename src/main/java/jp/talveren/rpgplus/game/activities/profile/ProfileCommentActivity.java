@@ -358,7 +358,7 @@ public abstract class ProfileCommentActivity extends CCListActivity {
             OutfitLoadTask outfitLoadTask = new OutfitLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), wallPost, outfit);
             outfitLoadTask.execute(ProfileCommentActivity.this);
 
-            PlaybackStateCompatApi21.a(postedMessageView, wallPost.mMessage);
+            PlaybackStateCompatApi21.showWallPostMessage(postedMessageView, wallPost.mMessage);
             // setTimeFromRaw must run before mFormattedDate is read below.
             wallPost.setTimeFromRaw();
             String createdString = ItemUtils.formatElapsedTime(context, GameServices.messageCenter.nowMillis(), wallPost.mFormattedDate.getTime());
