@@ -343,10 +343,10 @@ public class HateAndRevengeLeaderboardFragment extends Fragment implements HateA
         // Without a rank, the reward card is not repopulated and keeps whatever it showed before.
         if (rank != NO_RANK) {
             // Lazily create the shared card populator factory
-            if (PlaybackStateCompatApi21.A == null) {
-                PlaybackStateCompatApi21.A = new HateCardPopulatorFactory();
+            if (PlaybackStateCompatApi21.cardPopulatorFactory == null) {
+                PlaybackStateCompatApi21.cardPopulatorFactory = new HateCardPopulatorFactory();
             }
-            PlaybackStateCompatApi21.A.createCardPopulator(rewardCardView).populate(nextRewardData);
+            PlaybackStateCompatApi21.cardPopulatorFactory.createCardPopulator(rewardCardView).populate(nextRewardData);
         }
     }
 

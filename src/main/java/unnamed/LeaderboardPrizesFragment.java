@@ -44,10 +44,10 @@ public class LeaderboardPrizesFragment extends Fragment {
         FragmentActivity parentActivity = getActivity();
         int layoutId = ResourceIds.getLayout("hr_prize_double");
         // The shared populator factory is created on first use.
-        if (PlaybackStateCompatApi21.A == null) {
-            PlaybackStateCompatApi21.A = new HateCardPopulatorFactory();
+        if (PlaybackStateCompatApi21.cardPopulatorFactory == null) {
+            PlaybackStateCompatApi21.cardPopulatorFactory = new HateCardPopulatorFactory();
         }
-        jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory populatorFactory = PlaybackStateCompatApi21.A;
+        jp.talveren.rpgplus.common.ui.factory.CardPopulatorFactory populatorFactory = PlaybackStateCompatApi21.cardPopulatorFactory;
         BaseCardSubjectAdapter prizeAdapter = new CardSubjectAdapter<>(parentActivity, layoutId, populatorFactory);
         // parentFragment must be assigned before this runs, and the prizes match whichever tab the
         // parent has selected at this moment.

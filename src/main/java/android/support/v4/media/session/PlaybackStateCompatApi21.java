@@ -67,7 +67,7 @@ public class PlaybackStateCompatApi21 {
     public static final String TAG = "PlaybackStateCompatApi21";
 
     /** Card populator factory shared by the leaderboard prize screens, made on first use. */
-    public static CardPopulatorFactory A;
+    public static CardPopulatorFactory cardPopulatorFactory;
 
     /** Hash of the last player state applied; see {@link #shouldReplacePlayerState(String, Player)}. */
     private static String appliedPlayerHash;
