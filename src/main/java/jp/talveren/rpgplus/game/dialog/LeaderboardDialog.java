@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -44,7 +45,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
     LockboxEvent lockboxEvent;
 
     public LeaderboardDialog(Context context) {
-        super(2130903240, 2131165214, context, Flag.MODAL);
+        super(R.layout.leaderboard_dialog, 2131165214, context, Flag.MODAL);
 
         Leaderboard mEventLeaderboard = CCGameInformation.getInstance().mEventLeaderboard;
         lockboxEvent = CCGameInformation.getInstance().mActiveLockboxEvent;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LeaderboardReward;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -27,7 +28,7 @@ public class LeaderboardRewardedDialog extends Dialog implements OnClickListener
 	 */
 	public LeaderboardRewardedDialog(Context context, final int rank, final LeaderboardReward reward) {
 		super(context, 2131165214);
-		setContentView(2130903225);
+		setContentView(R.layout.leaderboard_rewarded_dialog);
 
 		RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {
 	        Item item;

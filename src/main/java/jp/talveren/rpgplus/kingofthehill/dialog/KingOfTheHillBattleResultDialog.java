@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
@@ -29,7 +30,7 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
     private final boolean hasResults;
 
     public KingOfTheHillBattleResultDialog(Context context) {
-        super(2130903193, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_battle_result_dialog, context, DialogView.Flag.MODAL);
         resources = context.getResources();
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
         // This runs before the dialog can be shown. When it returns false nothing is filled in and

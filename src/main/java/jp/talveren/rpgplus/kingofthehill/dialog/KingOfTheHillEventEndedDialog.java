@@ -8,6 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
@@ -32,7 +33,7 @@ public class KingOfTheHillEventEndedDialog extends DialogView {
     }
 
     public KingOfTheHillEventEndedDialog(Context context, int rank, List<LeaderboardRewardInterface> rewards) {
-        super(2130903198, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_event_ended_dialog, context, DialogView.Flag.MODAL);
         this.rank = rank;
         this.rewards = rewards;
         this.context = context;

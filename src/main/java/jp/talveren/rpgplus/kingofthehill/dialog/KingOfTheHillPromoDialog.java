@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.SmallItemAdapter;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
@@ -42,13 +43,13 @@ public class KingOfTheHillPromoDialog extends DialogView {
      * In this layout the join button is never wired up.
      */
     private KingOfTheHillPromoDialog(Context context, Event event) {
-        super(2130903211, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_promo_dialog, context, DialogView.Flag.MODAL);
         this.context = context;
         bindButtons();
     }
 
     private KingOfTheHillPromoDialog(Context context, Event event, LeaderboardReward reward) {
-        super(2130903212, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_promo_dialog_2, context, DialogView.Flag.MODAL);
         this.context = context;
         showReward(reward);
         bindButtons();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
@@ -14,7 +15,7 @@ import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 public class KingOfTheHillWarDeclared extends DialogView {
 
     public KingOfTheHillWarDeclared(Context context) {
-        super(2130903218, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_war_declared, context, DialogView.Flag.MODAL);
 
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
         TextView text = (TextView) findViewById(2131362777);

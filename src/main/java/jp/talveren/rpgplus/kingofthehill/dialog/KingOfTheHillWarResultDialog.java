@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.SmallItemAdapter;
 import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
@@ -32,7 +33,7 @@ public class KingOfTheHillWarResultDialog extends DialogView {
     private final boolean hasResult;
 
     public KingOfTheHillWarResultDialog(Context context) {
-        super(2130903221, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_war_result_dialog, context, DialogView.Flag.MODAL);
         this.context = context;
         resources = context.getResources();
 

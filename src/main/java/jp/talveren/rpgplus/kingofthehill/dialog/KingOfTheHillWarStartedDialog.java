@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.raidboss.onclicklistener.CloseButtonOnClickListener;
 import jp.talveren.rpgplus.game.dialog.DialogView;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
@@ -39,7 +40,7 @@ public class KingOfTheHillWarStartedDialog extends DialogView {
     final View.OnClickListener battleListener;
 
     public KingOfTheHillWarStartedDialog(Context context, View.OnClickListener battleListener) {
-        super(2130903222, context, DialogView.Flag.MODAL);
+        super(R.layout.king_of_the_hill_war_started_dialog, context, DialogView.Flag.MODAL);
         this.battleListener = battleListener;
 
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();

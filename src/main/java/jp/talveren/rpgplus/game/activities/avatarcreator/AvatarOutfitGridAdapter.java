@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 
 import unnamed.AvatarOutfitViewHolder;
@@ -37,7 +38,7 @@ public class AvatarOutfitGridAdapter extends ArrayAdapter<OutfitOption> {
         if (null == view) {
             // Inflated with a null parent, so layout params from the grid are not applied to the
             // root.
-            view = inflater.inflate(2130903058, null);
+            view = inflater.inflate(R.layout.avatar_outfit_grid_adapter, null);
             holder = new AvatarOutfitViewHolder(this, view);
             view.setTag(holder);
         } else {

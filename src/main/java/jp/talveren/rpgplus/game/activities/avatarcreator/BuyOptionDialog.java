@@ -32,12 +32,12 @@ public class BuyOptionDialog extends CCBasicDialog {
         // Any positive gold price selects the gold layout. Otherwise the money layout is used,
         // even when the money price is also 0.
         if (CCGameInformation.getInstance().getGoldPrice(item) > 0) {
-            this.setContentView(2130903051);
+            this.setContentView(R.layout.buy_option_dialog);
             TextView priceLabel = (TextView) this.findViewById(R.id.v_popup_avatar_buy_gold);
 
             priceLabel.setText(Long.toString(CCGameInformation.getInstance().getGoldPrice(item)));
         } else {
-            this.setContentView(2130903052);
+            this.setContentView(R.layout.buy_option_dialog_2);
             TextView priceLabel = (TextView) this.findViewById(R.id.v_popup_building_buyBuyCash);
 
             // A literal "$" plus default-locale grouping, e.g. 12500 shows as "$12,500" in an

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
@@ -55,7 +56,7 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder(this, null);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(2130903134, parent, false);
+            convertView = inflater.inflate(R.layout.guild_goal_contribution_adapter, parent, false);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.goals;
 import android.os.Bundle;
 import android.view.View;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 
 /**
@@ -20,7 +21,7 @@ public class GuildGoalGuildNeededActivity extends CCActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(2130903128);
+        setContentView(R.layout.guild_goal_guild_needed_activity);
 
         // Posted so the touch delegate is set after layout, once view bounds are known.
         View scrollView = findViewById(2131361803);

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGuildGoalChain;
 import jp.talveren.rpgplus.game.Game;
@@ -25,7 +26,7 @@ public class GuildGoalIntroPopup extends Dialog {
 
     public GuildGoalIntroPopup(Context context, LimitedTimeGuildGoalChain chain) {
         super(context, 2131165214);
-        setContentView(2130903122);
+        setContentView(R.layout.guild_goal_intro_popup);
 
         ((Button) findViewById(2131361805)).setOnClickListener(new GuildGoalIntroPopup$1(this));
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChainInterface;
 import jp.talveren.rpgplus.game.Game;
@@ -26,7 +27,7 @@ public class LimitedTimeGoalCompleteDialog extends DialogView implements View.On
     private final FilteredOnClickListener clickListener = new FilteredOnClickListener(this);
 
     public LimitedTimeGoalCompleteDialog(final Context ctxt, LimitedTimeGoalChainInterface chain) {
-        super(2130903104, 2131165213, ctxt, DialogView.Flag.MODAL);
+        super(R.layout.limited_time_goal_complete_dialog, 2131165213, ctxt, DialogView.Flag.MODAL);
 
         ((TextView)findViewById(2131362175)).setText(Game.localize(ctxt.getString(2131099813).replace("$NAME", chain.getName())));
 

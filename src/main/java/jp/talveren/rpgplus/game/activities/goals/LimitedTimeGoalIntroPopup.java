@@ -9,6 +9,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.game.CCGameInformation;
@@ -22,7 +23,7 @@ public class LimitedTimeGoalIntroPopup extends Dialog {
 
     public LimitedTimeGoalIntroPopup(Context ctxt, int chainId) {
         super(ctxt, 2131165214);
-        setContentView(2130903233);
+        setContentView(R.layout.limited_time_goal_intro_popup);
 
         ((Button) findViewById(2131361805)).setOnClickListener(new LimitedTimeGoalIntroPopup$1(this));
         ((Button) findViewById(2131362851)).setOnClickListener(new LimitedTimeGoalIntroPopup$2(this));

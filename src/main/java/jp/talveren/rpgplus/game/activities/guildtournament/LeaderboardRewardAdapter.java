@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import unnamed.LeaderboardRewardViewHolder;
 
 public class LeaderboardRewardAdapter<T extends LeaderboardRewardInterface> extends BaseAdapter {
@@ -22,7 +23,7 @@ public class LeaderboardRewardAdapter<T extends LeaderboardRewardInterface> exte
      * Defaults to a fixed layout resource with short text.
      */
     public LeaderboardRewardAdapter(Context context, List<T> rewards) {
-        this(context, rewards, 2130903352, true);
+        this(context, rewards, R.layout.leaderboard_reward_adapter, true);
     }
 
     public LeaderboardRewardAdapter(Context context, List<T> rewards, int layoutId, boolean useShortText) {

@@ -74,7 +74,7 @@ public class MafiaMobListAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated against the parent without attaching, so the parent's layout params apply
             // to the row.
-            convertView = mInflater.inflate(2130903044, parent, false);
+            convertView = mInflater.inflate(R.layout.mafia_mob_list_adapter, parent, false);
             holder.nameLabel = (TextView) convertView.findViewById(R.id.mobmember_name_label);
             holder.portraitImage = (AsyncImageView) convertView.findViewById(R.id.mobmember_image);
             holder.classIcon = (ImageView) convertView.findViewById(R.id.mobmember_class_icon);

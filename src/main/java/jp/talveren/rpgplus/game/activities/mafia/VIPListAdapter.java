@@ -93,7 +93,7 @@ public class VIPListAdapter extends BaseAdapter {
 
             // Inflated against the parent without attaching, so the parent's layout params apply
             // to the row.
-            convertView = inflater.inflate(2130903264, parent, false);
+            convertView = inflater.inflate(R.layout.vip_list_adapter_shared, parent, false);
             holder.portraitImage = (AsyncImageView) convertView.findViewById(R.id.vip_list_player_image_asyncimageview);
             holder.sizeLabel = (TextView) convertView.findViewById(R.id.vip_list_player_size_textview);
             holder.levelLabel = (TextView) convertView.findViewById(R.id.vip_list_player_level_textview);

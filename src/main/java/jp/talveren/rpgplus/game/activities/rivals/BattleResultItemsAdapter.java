@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import jp.talveren.modernwar.R;
 import unnamed.BattleResultItemHolder;
 
 public class BattleResultItemsAdapter extends ArrayAdapter<BattleResultItemsAdapter$ItemRow> {
@@ -32,7 +33,7 @@ public class BattleResultItemsAdapter extends ArrayAdapter<BattleResultItemsAdap
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            itemView = inflater.inflate(2130903329, null);
+            itemView = inflater.inflate(R.layout.battle_result_items_adapter, null);
             itemHolder = new BattleResultItemHolder(this, itemView);
             itemView.setTag(itemHolder);
         } else {

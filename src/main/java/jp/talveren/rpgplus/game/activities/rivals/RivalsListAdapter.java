@@ -90,7 +90,7 @@ public class RivalsListAdapter extends BaseAdapter {
 
             // Inflated against the parent for its layout params but not attached. The list
             // attaches the row itself.
-            convertView = inflater.inflate(2130903335, parent, false);
+            convertView = inflater.inflate(R.layout.rivals_list_adapter, parent, false);
             holder = new RivalViewHolder();
             convertView.setTag(holder);
             holder.portraitView = (AsyncImageView) convertView.findViewById(R.id.rivals_item_portrait);

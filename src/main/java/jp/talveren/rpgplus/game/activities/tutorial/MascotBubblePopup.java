@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 
 /**
@@ -42,19 +43,19 @@ public class MascotBubblePopup extends PopupWindow {
         // Only 0 to 3 are matched; STYLE_BOTTOM and any unknown value fall through to the
         // bottom-left layout.
         if (style == STYLE_TOP_SHORT) {
-            layoutId = 2130903376;
+            layoutId = R.layout.mascot_bubble_popup_shared_4;
             gravity = Gravity.TOP|Gravity.RIGHT;
         } else if (style == STYLE_TOP_TALL) {
-            layoutId = 2130903377;
+            layoutId = R.layout.mascot_bubble_popup_shared_5;
             gravity = Gravity.TOP|Gravity.RIGHT;
         } else if (style == STYLE_TOP_SHORT_LEFT) {
-            layoutId = 2130903374;
+            layoutId = R.layout.mascot_bubble_popup_shared_2;
             gravity = Gravity.TOP|Gravity.LEFT;
         } else if (style == STYLE_TOP_TALL_LEFT) {
-            layoutId = 2130903375;
+            layoutId = R.layout.mascot_bubble_popup_shared_3;
             gravity = Gravity.TOP|Gravity.LEFT;
         } else {
-            layoutId = 2130903373;
+            layoutId = R.layout.mascot_bubble_popup_shared;
             gravity = Gravity.BOTTOM|Gravity.LEFT;
         }
 

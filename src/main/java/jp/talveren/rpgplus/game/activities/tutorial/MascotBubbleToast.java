@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import jp.talveren.modernwar.R;
+
 /**
  * Displays the mascot bubble as a toast that keeps reshowing until it is cancelled.
  */
@@ -38,19 +40,19 @@ public class MascotBubbleToast extends Toast {
         // Same style mapping as the popup bubble. Unknown styles go bottom-left, and every style
         // is 10 px in from its corner.
         if (style == STYLE_TOP_SHORT) {
-            layoutId = 2130903376;
+            layoutId = R.layout.mascot_bubble_popup_shared_4;
             setGravity(Gravity.TOP|Gravity.RIGHT, 10, 10);
         } else if (style == STYLE_TOP_TALL) {
-            layoutId = 2130903377;
+            layoutId = R.layout.mascot_bubble_popup_shared_5;
             setGravity(Gravity.TOP|Gravity.RIGHT, 10, 10);
         } else if (style == STYLE_TOP_SHORT_LEFT) {
-            layoutId = 2130903374;
+            layoutId = R.layout.mascot_bubble_popup_shared_2;
             setGravity(Gravity.TOP|Gravity.LEFT, 10, 10);
         } else if (style == STYLE_TOP_TALL_LEFT) {
-            layoutId = 2130903375;
+            layoutId = R.layout.mascot_bubble_popup_shared_3;
             setGravity(Gravity.TOP|Gravity.LEFT, 10, 10);
         } else {
-            layoutId = 2130903373;
+            layoutId = R.layout.mascot_bubble_popup_shared;
             setGravity(Gravity.BOTTOM|Gravity.LEFT, 10, 10);
         }
         View v = inflater.inflate(layoutId, null, false);

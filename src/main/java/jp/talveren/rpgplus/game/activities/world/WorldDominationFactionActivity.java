@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.CCTabActivity;
 
 public class WorldDominationFactionActivity extends CCTabActivity {
@@ -12,7 +13,7 @@ public class WorldDominationFactionActivity extends CCTabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903302);
+        setContentView(R.layout.world_domination_faction_activity_2);
 
         // Defaults to 0, the Create Faction tab, when the intent carries no starting tab.
         int startingTab = getIntent().getIntExtra("jp.talveren.rpgplus.extras.startingTab", 0);
@@ -20,17 +21,17 @@ public class WorldDominationFactionActivity extends CCTabActivity {
         // Create Faction
         String tabTitle = getString(2131624083);
         Intent tabContent = new Intent(this, WorldDominationFactionCreateActivity.class);
-        addTab(tabTitle, 2131296530, 2130903263, 2130837886, tabContent);
+        addTab(tabTitle, 2131296530, R.layout.world_domination_faction_activity, 2130837886, tabContent);
 
         // View Factions
         tabTitle = getString(2131624084);
         tabContent = new Intent(this, WorldDominationFactionListActivity.class);
-        addTab(tabTitle, 2131296530, 2130903263, 2130837885, tabContent);
+        addTab(tabTitle, 2131296530, R.layout.world_domination_faction_activity, 2130837885, tabContent);
 
         // View Invites
         tabTitle = getString(2131624085);
         tabContent = new Intent(this, WorldDominationFactionInvitesActivity.class);
-        addTab(tabTitle, 2131296530, 2130903264, 2130837893, tabContent);
+        addTab(tabTitle, 2131296530, R.layout.vip_list_adapter_shared, 2130837893, tabContent);
 
         // Runs after all three tabs are added, because the index follows add order: 0 create, 1
         // list, 2 invites.

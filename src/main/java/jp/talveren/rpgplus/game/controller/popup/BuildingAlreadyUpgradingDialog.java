@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.util.Set;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.callbacks.FontUser;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.dialog.DialogView;
@@ -20,7 +21,7 @@ import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 public class BuildingAlreadyUpgradingDialog extends DialogView implements View.OnClickListener, FontUser {
 
     public BuildingAlreadyUpgradingDialog(Set<CCMapPlayerBuilding> buildingsAlreadyUpgrading, Activity activity) {
-        super(2130903169, 2131165214, activity, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
+        super(R.layout.building_already_upgrading_dialog, 2131165214, activity, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
 
         registerOnClick(new int[] { 2131362097, 2131362521 });
 

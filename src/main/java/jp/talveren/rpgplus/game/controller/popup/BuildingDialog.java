@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Set;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.databaserow.Building;
@@ -48,7 +49,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
     }
 
     public BuildingDialog(HoodController controller, MapViewActivity activity, CCMapPlayerBuilding mapPlayerBuilding) {
-        super(2130903170, mapPlayerBuilding, controller, activity);
+        super(R.layout.building_dialog, mapPlayerBuilding, controller, activity);
         // dismiss() turns this back on, together with object selection, which initViews turns off.
         controller.mExpansionEnabled = false; 
 

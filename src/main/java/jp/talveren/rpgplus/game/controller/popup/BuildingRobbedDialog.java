@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.controller.popup;
 import android.view.View;
 import android.widget.TextView;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.controller.popup.HoodDialog;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.dialog.DialogView;
@@ -13,7 +14,7 @@ import jp.talveren.rpgplus.game.dialog.DialogView;
 public class BuildingRobbedDialog extends HoodDialog implements View.OnClickListener {
 
     public BuildingRobbedDialog(MapViewActivity activity, int goldLost, int totalGold) {
-        super(2130903171, 2131165213, activity, DialogView.Flag.MODAL);
+        super(R.layout.building_robbed_dialog, 2131165213, activity, DialogView.Flag.MODAL);
 
         TextView goldText = (TextView) findViewById(2131362545);
         // For example, goldLost 50 and totalGold 200 give "$50 / $200".

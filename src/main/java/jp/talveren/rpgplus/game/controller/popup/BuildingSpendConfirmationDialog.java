@@ -7,6 +7,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.game.activities.tutorial.Tutorial;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
@@ -30,7 +31,7 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
     public BuildingSpendConfirmationDialog(Context ctxt, int cost, int _buildingId, String string, CommandProtocol complete) {
         // Layout, theme and click registration come from the other constructor. The fields are
         // assigned afterwards, so updateGoldCostText must run last because it needs context.
-        this(2130903182, 2131165214, ctxt, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
+        this(R.layout.building_spend_confirmation_dialog, 2131165214, ctxt, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
         context = ctxt;
         goldCost = cost;
         buildingId = _buildingId;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 
 /**
@@ -24,7 +25,7 @@ public class AllGuildNodeStatisticsFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The fragment manager adds the returned group to its
         // container.
-        ViewGroup v = (ViewGroup)inflater.inflate(2130903191, null);
+        ViewGroup v = (ViewGroup)inflater.inflate(R.layout.all_guild_node_statistics_fragment, null);
 
         Bundle args = getArguments();
         // If the key is absent, getInt returns 0.

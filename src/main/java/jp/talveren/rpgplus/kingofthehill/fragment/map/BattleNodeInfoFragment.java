@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.BattleNode;
 import jp.talveren.rpgplus.kingofthehill.data.Guild;
@@ -134,7 +135,7 @@ public class BattleNodeInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view itself.
-        return inflater.inflate(2130903192, container, false);
+        return inflater.inflate(R.layout.battle_node_info_fragment, container, false);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Battle;
 
@@ -18,7 +19,7 @@ public class CalculatingBattleResultsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup)inflater.inflate(2130903194, container, false);
+        ViewGroup v = (ViewGroup)inflater.inflate(R.layout.calculating_battle_results_fragment, container, false);
         // The round shown belongs to the previous battle. If there is none, the text keeps the
         // layout's default.
         Battle currentBattle = KingOfTheHillManager.getInstance().getPreviousBattle();

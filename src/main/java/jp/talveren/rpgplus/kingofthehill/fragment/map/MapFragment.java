@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.raidboss.manager.ProgressBarManager;
 import jp.talveren.rpgplus.kingofthehill.content.RefreshViewBroadcastReceiver;
 import jp.talveren.rpgplus.kingofthehill.fragment.map.chat.ChatFragment;
@@ -117,7 +118,7 @@ public class MapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // the main layout for this fragment
-        ViewGroup main = (ViewGroup) inflater.inflate(2130903205, container, false);
+        ViewGroup main = (ViewGroup) inflater.inflate(R.layout.map_fragment, container, false);
 
         // Used for war header
         ProgressBarManager progMan = ProgressBarManager.getProgressBarManager(

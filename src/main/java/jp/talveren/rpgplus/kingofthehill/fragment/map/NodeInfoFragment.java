@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.data.Battle;
 import jp.talveren.rpgplus.kingofthehill.data.BattleNode;
@@ -74,7 +75,7 @@ public class NodeInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The fragment manager adds the view to its container.
-        return inflater.inflate(2130903209, null);
+        return inflater.inflate(R.layout.node_info_fragment, null);
     }
 
     /**

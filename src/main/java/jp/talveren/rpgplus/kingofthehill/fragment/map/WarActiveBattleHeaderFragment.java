@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.uilib.text.TimerTextView;
 
 import unnamed.BattleTimeUpListener;
@@ -23,7 +24,7 @@ public class WarActiveBattleHeaderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Prepare this layout
-        View v = inflater.inflate(2130903206, container, false);
+        View v = inflater.inflate(R.layout.war_active_battle_header_fragment, container, false);
 
         // Prepare the battle header controller. This controller is needed to force an update when
         // this fragment is resumed.

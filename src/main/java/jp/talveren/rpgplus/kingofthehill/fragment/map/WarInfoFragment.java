@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.raidboss.manager.ProgressBarManager;
 import jp.talveren.rpgplus.kingofthehill.KingOfTheHillManager;
 import jp.talveren.rpgplus.kingofthehill.command.WarDetailsCommand;
@@ -38,7 +39,7 @@ public class WarInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903219, container, false);
+        View v = inflater.inflate(R.layout.war_info_fragment, container, false);
 
         // Prepare the controller
         warInfoController = new WarInfoController(this, v);
