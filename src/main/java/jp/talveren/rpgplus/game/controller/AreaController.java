@@ -149,7 +149,7 @@ public class AreaController extends MapViewController implements ShakeListener {
         }
 
         showViews(
-                2131362613,
+                R.id.area_controller_id_0335,
                 R.id.area_info_exp);
         nameText.setText(String.format("%s - ", Game.localize(jobName)));
         jobNameText.setText(Game.localize(object.mMapJob.mName));

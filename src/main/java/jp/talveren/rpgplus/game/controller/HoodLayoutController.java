@@ -273,7 +273,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 		int defaultVisibility = visible ? View.GONE : View.VISIBLE;
 		int materialsVisibility = visible ? View.VISIBLE : View.GONE;
 		findViewById(R.id.player_name_shield).setVisibility(defaultVisibility);
-		findViewById(2131363152).setVisibility(defaultVisibility);
+		findViewById(R.id.hood_layout_controller_id_0550).setVisibility(defaultVisibility);
 		findViewById(R.id.btn_neighbors).setVisibility(defaultVisibility);
 		findViewById(R.id.btn_house).setVisibility(defaultVisibility);
 		findViewById(R.id.hood_layout_mode).setVisibility(materialsVisibility);

@@ -34,10 +34,10 @@ public class CCCantAttackRobDialog extends Dialog implements View.OnClickListene
 		// Type 1 shows the cooldown texts.
 		if (dialogType == 1) {
 			((TextView) findViewById(R.id.title_text)).setText(R.string.cant_attack_rob_cooldown);
-			((TextView) findViewById(2131363481)).setText(R.string.cant_attack_rob_cooldown_msg);
+			((TextView) findViewById(R.id.cc_cant_attack_rob_dialog_id_0699)).setText(R.string.cant_attack_rob_cooldown_msg);
 		}
 		((TextView) findViewById(R.id.title_text)).setTypeface(FontManager.getRubberFont());
-		((TextView) findViewById(2131363481)).setTypeface(FontManager.getVonnesFont());
+		((TextView) findViewById(R.id.cc_cant_attack_rob_dialog_id_0699)).setTypeface(FontManager.getVonnesFont());
 		
 		// The hit area is computed in a posted runnable because getHitRect reads the button's
 		// position, which is only known after layout. The area grows by button_padding_incress on

@@ -33,7 +33,7 @@ public class CCCongratsLevelUpNoRewardDialog extends Dialog implements View.OnCl
 		// The level is read once, when the dialog is built.
 		final int level = CCGameInformation.getInstance().mActivePlayer.getLevel();
 		((TextView) findViewById(R.id.msg_text)).setText(activity.getResources().getString(R.string.congrats_msg) + " " + level);
-		((TextView) findViewById(2131361989)).setText(String.valueOf(level));
+		((TextView) findViewById(R.id.cc_congrats_level_up_no_reward_dialog_id_00c5)).setText(String.valueOf(level));
 	}
 
 	/* (non-Javadoc)

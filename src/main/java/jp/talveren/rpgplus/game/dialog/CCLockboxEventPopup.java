@@ -62,7 +62,7 @@ public class CCLockboxEventPopup extends Dialog {
 		// wired for all layouts.
 		setContentView(layoutId);
 		// Close buttons
-		((Button) findViewById(2131361805)).setOnClickListener(onPopupClick);
+		((Button) findViewById(R.id.exit_button)).setOnClickListener(onPopupClick);
 		((StyleableButton)findViewById(R.id.lockbox_continue_button)).setOnClickListener(onPopupClick);
 		
 		// Layouts other than these two get only their close buttons wired.
@@ -104,9 +104,9 @@ public class CCLockboxEventPopup extends Dialog {
 						mResourceID = R.drawable.ui_icon_gold_1x;
 					}
 					
-					((TextView) findViewById(2131362945)).setText(mLootText);
+					((TextView) findViewById(R.id.cc_lockbox_event_popup_id_0481)).setText(mLootText);
 					if (mResourceID != -1) {
-						((AsyncImageView) findViewById(2131362946)).setImageDrawable(resources.getDrawable(mResourceID));
+						((AsyncImageView) findViewById(R.id.cc_lockbox_event_popup_id_0482)).setImageDrawable(resources.getDrawable(mResourceID));
 					}
 				} else {
 					// Item rewards are loaded in the background.

@@ -57,8 +57,8 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
             return;
         }
 
-        leaderboardList = (ListView)findViewById(2131362905);
-        progressBar = (ProgressBar) findViewById(2131362906);
+        leaderboardList = (ListView)findViewById(R.id.leaderboard_list);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar_045a);
 
         // Seeded from the cached leaderboard so rows appear before the fresh request answers.
         leaderboardAdapter = new LeaderboardAdapter(getContext(), mEventLeaderboard.getLeaderboard());
@@ -68,11 +68,11 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
 
         String pointsName = CCGameInformation.getInstance().mActiveLockboxEventCurrencyItem.mPluralName;
 
-        ((AsyncImageView) findViewById(2131362969)).setUrl(imageURI);
-        ((AsyncImageView) findViewById(2131362965)).setUrl(imageURI);
-        ((CustomTextView) findViewById(2131362904)).setText(pointsName.toUpperCase());
+        ((AsyncImageView) findViewById(R.id.leaderboard_dialog_id_0499)).setUrl(imageURI);
+        ((AsyncImageView) findViewById(R.id.leaderboard_dialog_id_0495)).setUrl(imageURI);
+        ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_0458)).setText(pointsName.toUpperCase());
 
-        ((ImageView) findViewById(2131362909)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.leaderboard_dialog_id_045d)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Open the lockbox info dialog
@@ -81,9 +81,9 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
         });
 
         // Hide the bottom event button
-        ((Button) findViewById(2131362963)).setVisibility(4);
+        ((Button) findViewById(R.id.leaderboard_dialog_id_0493)).setVisibility(4);
 
-        ((Button) findViewById(2131362012)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.shared_id_00dc)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -104,12 +104,12 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
     @Override
     public void onClick(View v) {
         // refresh button
-        if (v.getId() == 2131362901) {
+        if (v.getId() == R.id.leaderboard_dialog_id_0455) {
             requestLeaderboard();
         }
 
         // exit button
-        if (v.getId() == 2131362012) {
+        if (v.getId() == R.id.shared_id_00dc) {
             dismiss();
         }
     }
@@ -173,7 +173,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
      * clamps to 0 and shows "SOON!".
      */
     void updateCountdown() {
-        CustomTextView mEventEndDateTextView = (CustomTextView) findViewById(2131362898);
+        CustomTextView mEventEndDateTextView = (CustomTextView) findViewById(R.id.event_end_date_text_view);
         if (lockboxEvent != null && mEventEndDateTextView != null) {
             long currentTime = Game.time().getCurrentTimeInSeconds();
 
@@ -217,7 +217,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
     	boolean areYouBehindRank2Reward = false;
 
         playerCurrency = CCGameInformation.getInstance().mActiveLockboxEvent.getLockboxCurrencyCount();
-        ((CustomTextView) findViewById(2131362966)).setText("" + playerCurrency);
+        ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_0496)).setText("" + playerCurrency);
 
         ArrayList<LeaderboardEntry> list = CCGameInformation.getInstance().mEventLeaderboard.getLeaderboard();
         ArrayList<LeaderboardReward> rewards = CCGameInformation.getInstance().mLeaderboardRewards;
@@ -253,15 +253,15 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
             // that, the button is hidden and the two notices are shown.
             if(minsUntilFreeze > lockboxEvent.mMinsToFreeze) {
     	        // you still have time left
-            	((Button) findViewById(2131362901)).setOnClickListener(this);
-    	        ((CustomTextView) findViewById(2131362899)).setVisibility(View.GONE);
-    	        ((CustomTextView) findViewById(2131362900)).setVisibility(View.GONE);
-    	        ((Button) findViewById(2131362901)).setVisibility(View.VISIBLE);
+            	((Button) findViewById(R.id.leaderboard_dialog_id_0455)).setOnClickListener(this);
+    	        ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_0453)).setVisibility(View.GONE);
+    	        ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_0454)).setVisibility(View.GONE);
+    	        ((Button) findViewById(R.id.leaderboard_dialog_id_0455)).setVisibility(View.VISIBLE);
             }
             else {
-                ((Button) findViewById(2131362901)).setVisibility(View.GONE);
-                ((CustomTextView) findViewById(2131362899)).setVisibility(View.VISIBLE);
-                ((CustomTextView) findViewById(2131362900)).setVisibility(View.VISIBLE);
+                ((Button) findViewById(R.id.leaderboard_dialog_id_0455)).setVisibility(View.GONE);
+                ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_0453)).setVisibility(View.VISIBLE);
+                ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_0454)).setVisibility(View.VISIBLE);
             }        
     
             int closestRewardValue = 0;
@@ -299,10 +299,10 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
     
             // top reward reached or not contested - don't show any rewards
             if(playerCurrency >= furthestRewardValue || areYouBehindRank1Reward) {
-                    ((TextView) findViewById(2131362968)).setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362969)).setVisibility(View.GONE);
-                    ((TextView) findViewById(2131362970)).setVisibility(View.GONE);
-                    ((TextView) findViewById(2131362971)).setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.leaderboard_dialog_id_0498)).setVisibility(View.GONE);
+                    ((ImageView) findViewById(R.id.leaderboard_dialog_id_0499)).setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.leaderboard_dialog_id_049a)).setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setVisibility(View.GONE);
     
                     updatePlayerRank();
             }
@@ -311,33 +311,33 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
                 // Example: furthestRewardValue 500 with playerCurrency 320 shows 180.
                 lockboxCurrencyToNextReward = furthestRewardValue - playerCurrency;
     
-                ((TextView) findViewById(2131362970)).setText("" + lockboxCurrencyToNextReward);
-                ((TextView) findViewById(2131362971)).setText(RPGPlusApplication.getContext().getResources().getString(2131100588, closestReward.mMaxRank));
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049a)).setText("" + lockboxCurrencyToNextReward);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setText(RPGPlusApplication.getContext().getResources().getString(2131100588, closestReward.mMaxRank));
     
-                ((TextView) findViewById(2131362968)).setVisibility(View.VISIBLE);
-                ((AsyncImageView) findViewById(2131362969)).setVisibility(View.VISIBLE);
-                ((CustomTextView) findViewById(2131362970)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(2131362971)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_0498)).setVisibility(View.VISIBLE);
+                ((AsyncImageView) findViewById(R.id.leaderboard_dialog_id_0499)).setVisibility(View.VISIBLE);
+                ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_049a)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setVisibility(View.VISIBLE);
     
-                ((TextView) findViewById(2131362972)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049c)).setVisibility(View.GONE);
             }
             // you're behind both rewards - show what is needed for the second reward
             else {
                 lockboxCurrencyToNextReward = closestRewardValue - playerCurrency;
     
-                ((TextView) findViewById(2131362970)).setText("" + lockboxCurrencyToNextReward);
-                ((TextView) findViewById(2131362971)).setText(RPGPlusApplication.getContext().getResources().getString(2131100588, furthestReward.mMaxRank));
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049a)).setText("" + lockboxCurrencyToNextReward);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setText(RPGPlusApplication.getContext().getResources().getString(2131100588, furthestReward.mMaxRank));
     
-                ((TextView) findViewById(2131362968)).setVisibility(View.VISIBLE);
-                ((AsyncImageView) findViewById(2131362969)).setVisibility(View.VISIBLE);
-                ((CustomTextView) findViewById(2131362970)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(2131362971)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_0498)).setVisibility(View.VISIBLE);
+                ((AsyncImageView) findViewById(R.id.leaderboard_dialog_id_0499)).setVisibility(View.VISIBLE);
+                ((CustomTextView) findViewById(R.id.leaderboard_dialog_id_049a)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setVisibility(View.VISIBLE);
     
-                ((TextView) findViewById(2131362972)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049c)).setVisibility(View.GONE);
             }
             
             // The container is revealed only after one branch has filled or hidden its contents.
-            findViewById(2131362967).setVisibility(View.VISIBLE);
+            findViewById(R.id.leaderboard_dialog_id_0497).setVisibility(View.VISIBLE);
         }
     }
     
@@ -347,7 +347,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
      */
     private void updatePlayerRank() {
         LockboxPlayerEvent lockboxPlayerEvent = CCGameInformation.getInstance().mActiveLockboxPlayerEvent;
-        TextView playerRank = (TextView) findViewById(2131362972);
+        TextView playerRank = (TextView) findViewById(R.id.leaderboard_dialog_id_049c);
        
         if(lockboxPlayerEvent.mLeaderboardRank > 0) {
             playerRank.setVisibility(View.VISIBLE);

@@ -54,26 +54,26 @@ public class LeaderboardRewardedDialog extends Dialog implements OnClickListener
         		}
 
         		// set text fields
-        		((TextView) LeaderboardRewardedDialog.this.findViewById(2131362808)).setText(Integer.toString(rank));
-	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362810)).setText(Game.localize(item.mName));
-	            ((AsyncImageView) findViewById(2131362811)).setUrl(AssetUtils.getItemImagePath(item));
-	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362812)).setText(Long.toString(item.mAttack));
-	            ((TextView) LeaderboardRewardedDialog.this.findViewById(2131362813)).setText(Long.toString(item.mDefense));
+        		((TextView) LeaderboardRewardedDialog.this.findViewById(R.id.leaderboard_rewarded_dialog_id_03f8)).setText(Integer.toString(rank));
+	            ((TextView) LeaderboardRewardedDialog.this.findViewById(R.id.leaderboard_rewarded_dialog_id_03fa)).setText(Game.localize(item.mName));
+	            ((AsyncImageView) findViewById(R.id.leaderboard_rewarded_dialog_id_03fb)).setUrl(AssetUtils.getItemImagePath(item));
+	            ((TextView) LeaderboardRewardedDialog.this.findViewById(R.id.leaderboard_rewarded_dialog_id_03fc)).setText(Long.toString(item.mAttack));
+	            ((TextView) LeaderboardRewardedDialog.this.findViewById(R.id.leaderboard_rewarded_dialog_id_03fd)).setText(Long.toString(item.mDefense));
 
 	            // Treats null, an empty string and the literal text "null" alike as no
 	            // description. The field is cleared in that case rather than left with the
 	            // layout's text.
 	            if (reward.mRewardDescription == null || reward.mRewardDescription.equals("") || reward.mRewardDescription.equals("null")) {
-	            	((TextView)LeaderboardRewardedDialog.this.findViewById(2131362814)).setText("");
+	            	((TextView)LeaderboardRewardedDialog.this.findViewById(R.id.leaderboard_rewarded_dialog_id_03fe)).setText("");
 	            } else {
 	            	// use static description
-	            	((TextView)LeaderboardRewardedDialog.this.findViewById(2131362814)).setText(reward.mRewardDescription);
+	            	((TextView)LeaderboardRewardedDialog.this.findViewById(R.id.leaderboard_rewarded_dialog_id_03fe)).setText(reward.mRewardDescription);
 	            }
         	}
         }.execute();
 		
-		((Button) findViewById(2131361805)).setOnClickListener(this);
-		((Button) findViewById(2131362097)).setOnClickListener(this);
+		((Button) findViewById(R.id.exit_button)).setOnClickListener(this);
+		((Button) findViewById(R.id.close_button)).setOnClickListener(this);
 	}
 
 	@Override

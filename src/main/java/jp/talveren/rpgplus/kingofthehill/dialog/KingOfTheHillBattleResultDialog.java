@@ -46,7 +46,7 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
             return false;
         }
 
-        TextView title = (TextView) findViewById(2131362669);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText(resources.getString(2131100951, battle.round));
 
         // Rows follow this battle's points. The war ordering is used only to pick the overall
@@ -68,22 +68,22 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
             // There are three row slots. Every index from 2 on writes into the third row.
             switch (i) {
                 case 0:
-                    guildNameText = (TextView) findViewById(2131362658);
-                    guildFlagImageView = (ImageView) findViewById(2131362657);
-                    nodesWonText = (TextView) findViewById(2131362659);
-                    totalPoints = (TextView) findViewById(2131362660);
+                    guildNameText = (TextView) findViewById(R.id.guild_name_text);
+                    guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view);
+                    nodesWonText = (TextView) findViewById(R.id.nodes_won_text);
+                    totalPoints = (TextView) findViewById(R.id.total_points);
                     break;
                 case 1:
-                    guildNameText = (TextView) findViewById(2131362662);
-                    guildFlagImageView = (ImageView) findViewById(2131362661);
-                    nodesWonText = (TextView) findViewById(2131362663);
-                    totalPoints = (TextView) findViewById(2131362664);
+                    guildNameText = (TextView) findViewById(R.id.guild_name_text_0366);
+                    guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view_0365);
+                    nodesWonText = (TextView) findViewById(R.id.nodes_won_text_0367);
+                    totalPoints = (TextView) findViewById(R.id.total_points_0368);
                     break;
                 default:
-                    guildNameText = (TextView) findViewById(2131362666);
-                    guildFlagImageView = (ImageView) findViewById(2131362665);
-                    nodesWonText = (TextView) findViewById(2131362667);
-                    totalPoints = (TextView) findViewById(2131362668);
+                    guildNameText = (TextView) findViewById(R.id.guild_name_text_036a);
+                    guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view_0369);
+                    nodesWonText = (TextView) findViewById(R.id.nodes_won_text_036b);
+                    totalPoints = (TextView) findViewById(R.id.total_points_036c);
                     break;
             }
             guildNameText.setText(manager.getGuildName(guildId));
@@ -117,7 +117,7 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
      */
     public void setTitleWin(boolean wonWar) {
         // Player Guild Title
-        TextView playerGuild = (TextView) findViewById(2131362655);
+        TextView playerGuild = (TextView) findViewById(R.id.player_guild);
         if (wonWar) {
             // victory
             playerGuild.setText(2131101067);
@@ -130,8 +130,8 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
     }
 
     private void bindCloseButtons() {
-        View exitButton = findViewById(2131361805);
-        View closeButton = findViewById(2131362670);
+        View exitButton = findViewById(R.id.exit_button);
+        View closeButton = findViewById(R.id.close_button_036e);
 
         CloseButtonOnClickListener onClickListener = new CloseButtonOnClickListener(this);
         exitButton.setOnClickListener(onClickListener);

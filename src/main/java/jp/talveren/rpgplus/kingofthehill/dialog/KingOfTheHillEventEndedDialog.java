@@ -45,13 +45,13 @@ public class KingOfTheHillEventEndedDialog extends DialogView {
     }
 
     private void showRank() {
-        TextView title = (TextView) findViewById(2131362688);
+        TextView title = (TextView) findViewById(R.id.title_0380);
         title.setText(context.getString(2131100961, rank));
     }
 
     private void bindCloseButtons() {
-        View exitButton = findViewById(2131361805);
-        View closeButton = findViewById(2131362097);
+        View exitButton = findViewById(R.id.exit_button);
+        View closeButton = findViewById(R.id.close_button);
 
         CloseButtonOnClickListener onClickListener = new CloseButtonOnClickListener(this);
         exitButton.setOnClickListener(onClickListener);
@@ -59,7 +59,7 @@ public class KingOfTheHillEventEndedDialog extends DialogView {
     }
 
     private void setupPager() {
-        ViewPager viewPager = (ViewPager) findViewById(2131362689);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new RewardPagerAdapter(context, rewards));
         int pageMargin = (int) context.getResources().getDimension(2131492872);
         viewPager.setPageMargin(pageMargin);

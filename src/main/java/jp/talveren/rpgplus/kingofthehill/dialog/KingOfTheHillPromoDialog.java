@@ -59,9 +59,9 @@ public class KingOfTheHillPromoDialog extends DialogView {
     }
 
     private void bindButtons() {
-        View exitButton = findViewById(2131361805);
-        View questionButton = findViewById(2131362637);
-        View leaderboardButton = findViewById(2131362740);
+        View exitButton = findViewById(R.id.exit_button);
+        View questionButton = findViewById(R.id.question_button);
+        View leaderboardButton = findViewById(R.id.leaderboard_button);
         exitButton.setOnClickListener(new CloseButtonOnClickListener(this));
         questionButton.setOnClickListener(new KingOfTheHillQuestionButtonOnClickListener(context));
         leaderboardButton.setOnClickListener(new PromoInfoOnClickListener(this, context));
@@ -70,7 +70,7 @@ public class KingOfTheHillPromoDialog extends DialogView {
     private void updateEventButton() {
         KingOfTheHillManager koth = KingOfTheHillManager.getInstance();
         boolean isEventActive = koth.isEventRunning();
-        View join_event_button = findViewById(2131362744);
+        View join_event_button = findViewById(R.id.join_event_button);
         if (isEventActive) {
             join_event_button.setVisibility(View.VISIBLE);
             join_event_button.setOnClickListener(new PromoEventOnClickListener(this, context));
@@ -81,7 +81,7 @@ public class KingOfTheHillPromoDialog extends DialogView {
     }
 
     private void showReward(LeaderboardReward reward) {
-        View eventListItem = findViewById(2131362184);
+        View eventListItem = findViewById(R.id.event_list_item);
         SmallItemAdapter adapter = new SmallItemAdapter(eventListItem);
         // A null rewardTypeId would throw on unboxing.
         adapter.setData(context, reward.rewardTypeId.intValue());

@@ -18,7 +18,7 @@ public class KingOfTheHillWarDeclared extends DialogView {
         super(R.layout.king_of_the_hill_war_declared, context, DialogView.Flag.MODAL);
 
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
-        TextView text = (TextView) findViewById(2131362777);
+        TextView text = (TextView) findViewById(R.id.text);
         // The duration text is built once here and does not update while the dialog stays open.
         text.setText(context.getString(2131101078, manager.getWarDurationString()));
 
@@ -26,8 +26,8 @@ public class KingOfTheHillWarDeclared extends DialogView {
     }
 
     private void bindCloseButtons() {
-        View exitButton = findViewById(2131361805);
-        View closeButton = findViewById(2131362249);
+        View exitButton = findViewById(R.id.exit_button);
+        View closeButton = findViewById(R.id.close_button_01c9);
 
         CloseButtonOnClickListener onClickListener = new CloseButtonOnClickListener(this);
         exitButton.setOnClickListener(onClickListener);

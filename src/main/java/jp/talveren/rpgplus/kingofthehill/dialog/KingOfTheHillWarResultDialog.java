@@ -87,22 +87,22 @@ public class KingOfTheHillWarResultDialog extends DialogView {
             // Index 0 is the war leader. Every index from 2 on writes into the third row.
             switch (i) {
                 case 0:
-                    guildNameText = (TextView) findViewById(2131362658);
-                    guildFlagImageView = (ImageView) findViewById(2131362657);
-                    nodesWonText = (TextView) findViewById(2131362690);
-                    totalPoints = (TextView) findViewById(2131362791);
+                    guildNameText = (TextView) findViewById(R.id.guild_name_text);
+                    guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view);
+                    nodesWonText = (TextView) findViewById(R.id.nodes_won_text_0382);
+                    totalPoints = (TextView) findViewById(R.id.total_points_03e7);
                     break;
                 case 1:
-                    guildNameText = (TextView) findViewById(2131362662);
-                    guildFlagImageView = (ImageView) findViewById(2131362661);
-                    nodesWonText = (TextView) findViewById(2131362692);
-                    totalPoints = (TextView) findViewById(2131362792);
+                    guildNameText = (TextView) findViewById(R.id.guild_name_text_0366);
+                    guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view_0365);
+                    nodesWonText = (TextView) findViewById(R.id.nodes_won_text_0384);
+                    totalPoints = (TextView) findViewById(R.id.total_points_03e8);
                     break;
                 default:
-                    guildNameText = (TextView) findViewById(2131362666);
-                    guildFlagImageView = (ImageView) findViewById(2131362665);
-                    nodesWonText = (TextView) findViewById(2131362694);
-                    totalPoints = (TextView) findViewById(2131362794);
+                    guildNameText = (TextView) findViewById(R.id.guild_name_text_036a);
+                    guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view_0369);
+                    nodesWonText = (TextView) findViewById(R.id.nodes_won_text_0386);
+                    totalPoints = (TextView) findViewById(R.id.total_points_03ea);
                     break;
             }
             guildNameText.setText(manager.getGuildName(guildId));
@@ -124,10 +124,10 @@ public class KingOfTheHillWarResultDialog extends DialogView {
      */
     private void showPlayerResult(int rank) {
         // Player Guild Title
-        TextView playerGuildRank = (TextView) findViewById(2131362655);
+        TextView playerGuildRank = (TextView) findViewById(R.id.player_guild);
 
         // Their guild rank
-        TextView playerRank = (TextView) findViewById(2131362798);
+        TextView playerRank = (TextView) findViewById(R.id.player_rank);
 
         if (rank == 0) {
             playerGuildRank.setTextColor(resources.getColor(2131427335));
@@ -150,15 +150,15 @@ public class KingOfTheHillWarResultDialog extends DialogView {
      */
     private void showReward(LeaderboardRewardInterface lri, int amount) {
         if (lri == null) {
-            View prize = findViewById(2131362796);
-            View no_reward = findViewById(2131362795);
-            View event_container = findViewById(2131362801);
+            View prize = findViewById(R.id.prize);
+            View no_reward = findViewById(R.id.no_reward);
+            View event_container = findViewById(R.id.event_container);
             prize.setVisibility(View.GONE);
             no_reward.setVisibility(View.VISIBLE);
             event_container.setVisibility(View.GONE);
         } else {
-            View prizeContainer = findViewById(2131362799);
-            TextView rewardText = (TextView) findViewById(2131362800);
+            View prizeContainer = findViewById(R.id.prize_container);
+            TextView rewardText = (TextView) findViewById(R.id.reward_text);
             SmallItemAdapter adapter = new SmallItemAdapter(prizeContainer);
             adapter.setData(context, lri);
             rewardText.setText(context.getString(2131101061, amount));
@@ -166,8 +166,8 @@ public class KingOfTheHillWarResultDialog extends DialogView {
     }
 
     private void bindCloseButtons() {
-        View exitButton = findViewById(2131361805);
-        View closeButton = findViewById(2131362670);
+        View exitButton = findViewById(R.id.exit_button);
+        View closeButton = findViewById(R.id.close_button_036e);
 
         CloseButtonOnClickListener onClickListener = new CloseButtonOnClickListener(this);
         exitButton.setOnClickListener(onClickListener);

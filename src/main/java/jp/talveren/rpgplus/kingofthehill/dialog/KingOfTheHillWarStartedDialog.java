@@ -62,15 +62,15 @@ public class KingOfTheHillWarStartedDialog extends DialogView {
             GuildInfo guild = war.guildInfos.get(i);
             Team team = manager.getTeam(Long.parseLong(guild.id));
             if (playerGuild.id.equals(guild.id)) {
-                guildNameText = (TextView) findViewById(2131362658);
-                guildFlagImageView = (ImageView) findViewById(2131362657);
+                guildNameText = (TextView) findViewById(R.id.guild_name_text);
+                guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view);
             } else if (!firstOpponentSet) {
-                guildNameText = (TextView) findViewById(2131362662);
-                guildFlagImageView = (ImageView) findViewById(2131362661);
+                guildNameText = (TextView) findViewById(R.id.guild_name_text_0366);
+                guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view_0365);
                 firstOpponentSet = true;
             } else {
-                guildNameText = (TextView) findViewById(2131362666);
-                guildFlagImageView = (ImageView) findViewById(2131362665);
+                guildNameText = (TextView) findViewById(R.id.guild_name_text_036a);
+                guildFlagImageView = (ImageView) findViewById(R.id.guild_flag_image_view_0369);
             }
             guildNameText.setText(guild.name);
             guildFlagImageView.setImageResource(manager.getStylizedGuildFlagResourceId(team));
@@ -78,8 +78,8 @@ public class KingOfTheHillWarStartedDialog extends DialogView {
     }
 
     private void bindButtons() {
-        View exitButton = findViewById(2131361805);
-        View closeButton = findViewById(2131362670);
+        View exitButton = findViewById(R.id.exit_button);
+        View closeButton = findViewById(R.id.close_button_036e);
 
         // Exit only closes, while the close button also triggers battleListener.
         exitButton.setOnClickListener(new CloseButtonOnClickListener(this));

@@ -65,11 +65,11 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
         GuildGoalContributionAdapter$GuildGoalContributionListItem item = items.get(position);
 
         // These lookups run on every bind, recycled rows included.
-        holder.portrait = (AsyncImageView) convertView.findViewById(2131362352);
-        holder.nameText = (TextView) convertView.findViewById(2131362357);
-        holder.levelText = (TextView) convertView.findViewById(2131362355);
-        holder.contributionText = (TextView) convertView.findViewById(2131362360);
-        holder.totalContributionText = (TextView) convertView.findViewById(2131362363);
+        holder.portrait = (AsyncImageView) convertView.findViewById(R.id.portrait);
+        holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
+        holder.levelText = (TextView) convertView.findViewById(R.id.level_text);
+        holder.contributionText = (TextView) convertView.findViewById(R.id.contribution_text);
+        holder.totalContributionText = (TextView) convertView.findViewById(R.id.total_contribution_text);
 
         holder.contributionText.setText(Integer.toString(item.mGoalContribution));
         holder.totalContributionText.setText(Integer.toString(item.mGoalContribution));

@@ -24,11 +24,11 @@ public class GuildGoalGuildNeededActivity extends CCActivity {
         setContentView(R.layout.guild_goal_guild_needed_activity);
 
         // Posted so the touch delegate is set after layout, once view bounds are known.
-        View scrollView = findViewById(2131361803);
+        View scrollView = findViewById(R.id.scroll_view);
         scrollView.post(new GuildGoalGuildNeededActivity$1(this, scrollView));
 
-        findViewById(2131362326).setOnClickListener(new GuildGoalGuildNeededActivity$2(this));
+        findViewById(R.id.guild_goal_guild_needed_activity_id_0216).setOnClickListener(new GuildGoalGuildNeededActivity$2(this));
 
-        findViewById(2131362330).setOnClickListener(new GuildGoalGuildNeededActivity$3(this));
+        findViewById(R.id.guild_goal_guild_needed_activity_id_021a).setOnClickListener(new GuildGoalGuildNeededActivity$3(this));
     }
 }

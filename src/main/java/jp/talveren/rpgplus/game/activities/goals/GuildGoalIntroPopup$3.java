@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGuildGoalChain;
 import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
@@ -50,11 +51,11 @@ class GuildGoalIntroPopup$3 extends DatabaseAgent.DatabaseTask
         // Same id check as the background step, so views are filled only for a loaded item.
         if(item.mId != 0)
         {
-            ((TextView)popup.findViewById(2131363753)).setText((new StringBuilder()).append("").append(item.mName).toString());
-            ((TextView)popup.findViewById(2131362023)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
-            ((TextView)popup.findViewById(2131362024)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
-            ((TextView)popup.findViewById(2131362047)).setText(bonusText);
-            ((AsyncImageView)popup.findViewById(2131362044)).setUrl(AssetUtils.getItemImagePath(item));
+            ((TextView)popup.findViewById(R.id.shared_id_07a9)).setText((new StringBuilder()).append("").append(item.mName).toString());
+            ((TextView)popup.findViewById(R.id.shared_id_00e7)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
+            ((TextView)popup.findViewById(R.id.shared_id_00e8)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
+            ((TextView)popup.findViewById(R.id.shared_id_00ff)).setText(bonusText);
+            ((AsyncImageView)popup.findViewById(R.id.shared_id_00fc)).setUrl(AssetUtils.getItemImagePath(item));
         }
     }
 

@@ -28,9 +28,9 @@ public class GuildGoalIntroPopup extends Dialog {
         super(context, 2131165214);
         setContentView(R.layout.guild_goal_intro_popup);
 
-        ((Button) findViewById(2131361805)).setOnClickListener(new GuildGoalIntroPopup$1(this));
+        ((Button) findViewById(R.id.exit_button)).setOnClickListener(new GuildGoalIntroPopup$1(this));
 
-        ((Button) findViewById(2131362289)).setOnClickListener(new GuildGoalIntroPopup$2(this));
+        ((Button) findViewById(R.id.guild_goal_intro_popup_id_01f1)).setOnClickListener(new GuildGoalIntroPopup$2(this));
 
         // The end is the start date plus the duration in hours. For example, a 48-hour chain ends
         // two days after its start.
@@ -50,8 +50,8 @@ public class GuildGoalIntroPopup extends Dialog {
         // Only the date is shown, in the default locale's format. The time of day is dropped.
         String dateString = dateFormat.format(dueCalendar.getTime());
 
-        ((TextView) findViewById(2131362286)).setText(chain.mName);
-        ((TextView) findViewById(2131362287)).setText(Game.localize(chain.mFlavorText.replace("$DATE", dateString)));
+        ((TextView) findViewById(R.id.guild_goal_intro_popup_id_01ee)).setText(chain.mName);
+        ((TextView) findViewById(R.id.guild_goal_intro_popup_id_01ef)).setText(Game.localize(chain.mFlavorText.replace("$DATE", dateString)));
 
         // Throws NullPointerException right away if the database agent is not available.
         DatabaseAgent db = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());

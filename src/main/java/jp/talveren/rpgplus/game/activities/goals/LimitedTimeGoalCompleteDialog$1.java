@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChainInterface;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -36,21 +37,21 @@ class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent.DatabaseTask
         // Both a null item and an id of 0 count as no reward.
         if(item != null && item.mId != 0)
         {
-            ((TextView)dialog.findViewById(2131362178)).setText((new StringBuilder()).append("").append(item.mName).toString());
-            ((TextView)dialog.findViewById(2131362180)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
-            ((TextView)dialog.findViewById(2131362181)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
+            ((TextView)dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0182)).setText((new StringBuilder()).append("").append(item.mName).toString());
+            ((TextView)dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0184)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
+            ((TextView)dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0185)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
             // When the path is null, the image view is left untouched.
             String rewardIconPath = AssetUtils.getItemImagePath(item, true);
             if(rewardIconPath != null)
-                ((AsyncImageView)dialog.findViewById(2131362179)).setUrl(rewardIconPath);
+                ((AsyncImageView)dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0183)).setUrl(rewardIconPath);
         } else
         {
             // 4 is View.INVISIBLE, so the hidden views keep their space in the layout.
-            dialog.findViewById(2131362177).setVisibility(4);
-            dialog.findViewById(2131362178).setVisibility(4);
-            dialog.findViewById(2131362180).setVisibility(4);
-            dialog.findViewById(2131362181).setVisibility(4);
-            dialog.findViewById(2131362179).setVisibility(4);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0181).setVisibility(4);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0182).setVisibility(4);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0184).setVisibility(4);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0185).setVisibility(4);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0183).setVisibility(4);
         }
     }
 

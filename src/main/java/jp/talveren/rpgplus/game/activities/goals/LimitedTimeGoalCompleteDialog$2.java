@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.game.activities.goals;
 
 import android.view.View;
 
+import jp.talveren.modernwar.R;
+
 class LimitedTimeGoalCompleteDialog$2
     implements Runnable
 {
@@ -13,7 +15,7 @@ class LimitedTimeGoalCompleteDialog$2
     public void run()
     {
         // Runs from a post after layout, so both views have measured bounds.
-        dialog.useTouchDelegate(dialog.findViewById(2131361805), view);
+        dialog.useTouchDelegate(dialog.findViewById(R.id.exit_button), view);
     }
 
     LimitedTimeGoalCompleteDialog$2(LimitedTimeGoalCompleteDialog limitedtimegoalcompletedialog, View view)

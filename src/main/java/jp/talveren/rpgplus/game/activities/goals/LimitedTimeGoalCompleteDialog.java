@@ -29,19 +29,19 @@ public class LimitedTimeGoalCompleteDialog extends DialogView implements View.On
     public LimitedTimeGoalCompleteDialog(final Context ctxt, LimitedTimeGoalChainInterface chain) {
         super(R.layout.limited_time_goal_complete_dialog, 2131165213, ctxt, DialogView.Flag.MODAL);
 
-        ((TextView)findViewById(2131362175)).setText(Game.localize(ctxt.getString(2131099813).replace("$NAME", chain.getName())));
+        ((TextView)findViewById(R.id.limited_time_goal_complete_dialog_id_017f)).setText(Game.localize(ctxt.getString(2131099813).replace("$NAME", chain.getName())));
 
         // Hidden from the start, and nothing here shows it again.
-        findViewById(2131362182).setVisibility(View.INVISIBLE);
+        findViewById(R.id.limited_time_goal_complete_dialog_id_0186).setVisibility(View.INVISIBLE);
 
         // The lookup starts before the listeners are attached. The reward views are filled or
         // hidden once it finishes.
         new LimitedTimeGoalCompleteDialog$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), chain).execute();
 
-        findViewById(2131361805).setOnClickListener(clickListener);
-        findViewById(2131362183).setOnClickListener(clickListener);
+        findViewById(R.id.exit_button).setOnClickListener(clickListener);
+        findViewById(R.id.limited_time_goal_complete_dialog_id_0187).setOnClickListener(clickListener);
 
-        View scrollView = findViewById(2131361803);
+        View scrollView = findViewById(R.id.scroll_view);
         // Posted to run after layout, when view bounds are final.
         scrollView.post(new LimitedTimeGoalCompleteDialog$2(this, scrollView));
     }

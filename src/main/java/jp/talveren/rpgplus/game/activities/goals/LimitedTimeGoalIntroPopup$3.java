@@ -7,6 +7,7 @@ import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGoalChain;
 import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
@@ -52,12 +53,12 @@ class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent.DatabaseTask
         // separate name view is hidden, since 8 is View.GONE.
         if(item != null)
         {
-            ((TextView)popup.findViewById(2131362849)).setText(Game.localize(context.getString(2131099811).replace("$ITEM", item.mName).toUpperCase(Locale.getDefault())));
-            ((TextView)popup.findViewById(2131363753)).setVisibility(8);
-            ((TextView)popup.findViewById(2131362023)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
-            ((TextView)popup.findViewById(2131362024)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
-            ((TextView)popup.findViewById(2131362047)).setText(bonusText);
-            ((AsyncImageView)popup.findViewById(2131362044)).setUrl(AssetUtils.getItemImagePath(item));
+            ((TextView)popup.findViewById(R.id.limited_time_goal_intro_popup_id_0421)).setText(Game.localize(context.getString(2131099811).replace("$ITEM", item.mName).toUpperCase(Locale.getDefault())));
+            ((TextView)popup.findViewById(R.id.shared_id_07a9)).setVisibility(8);
+            ((TextView)popup.findViewById(R.id.shared_id_00e7)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
+            ((TextView)popup.findViewById(R.id.shared_id_00e8)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
+            ((TextView)popup.findViewById(R.id.shared_id_00ff)).setText(bonusText);
+            ((AsyncImageView)popup.findViewById(R.id.shared_id_00fc)).setUrl(AssetUtils.getItemImagePath(item));
         }
     }
 

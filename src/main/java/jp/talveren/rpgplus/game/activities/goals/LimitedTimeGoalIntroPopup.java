@@ -25,8 +25,8 @@ public class LimitedTimeGoalIntroPopup extends Dialog {
         super(ctxt, 2131165214);
         setContentView(R.layout.limited_time_goal_intro_popup);
 
-        ((Button) findViewById(2131361805)).setOnClickListener(new LimitedTimeGoalIntroPopup$1(this));
-        ((Button) findViewById(2131362851)).setOnClickListener(new LimitedTimeGoalIntroPopup$2(this));
+        ((Button) findViewById(R.id.exit_button)).setOnClickListener(new LimitedTimeGoalIntroPopup$1(this));
+        ((Button) findViewById(R.id.limited_time_goal_intro_popup_id_0423)).setOnClickListener(new LimitedTimeGoalIntroPopup$2(this));
         LimitedTimeGoalChain limitedTimeGoalChain = null;
         // Linear search. The first chain with a matching id wins.
         for (LimitedTimeGoalChain candidate : CCGameInformation.getInstance().mLimitedTimeGoalChains) {
@@ -40,7 +40,7 @@ public class LimitedTimeGoalIntroPopup extends Dialog {
         // layout content.
         if (limitedTimeGoalChain != null) {
             final LimitedTimeGoalChain chain = limitedTimeGoalChain;
-            ((TextView) this.findViewById(2131362847)).setText(chain.mName);
+            ((TextView) this.findViewById(R.id.limited_time_goal_intro_popup_id_041f)).setText(chain.mName);
             Calendar dueCalendar = Calendar.getInstance();
             // the chain's start date comes parsed; without one the current time is kept
             if (chain.mStartDate != null) {
@@ -52,7 +52,7 @@ public class LimitedTimeGoalIntroPopup extends Dialog {
             DateFormat dateFormat = DateFormat.getDateInstance();
             String dateString = dateFormat.format(dueCalendar.getTime());
 
-            ((TextView) this.findViewById(2131362848)).setText(Game.localize(chain.mFlavorText.replace("$DATE", dateString)));
+            ((TextView) this.findViewById(R.id.limited_time_goal_intro_popup_id_0420)).setText(Game.localize(chain.mFlavorText.replace("$DATE", dateString)));
 
             // Throws NullPointerException right away if the database agent is null.
             new LimitedTimeGoalIntroPopup$3(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), chain, ctxt).execute();

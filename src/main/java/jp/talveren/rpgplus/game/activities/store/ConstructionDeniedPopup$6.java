@@ -6,6 +6,8 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.Button;
 
+import jp.talveren.modernwar.R;
+
 /**
  * Posted from the constructor so that it runs after layout, when the close button has a real hit
  * rectangle. It grows that rectangle by the same dimension on all four sides.
@@ -23,7 +25,7 @@ implements Runnable {
     @Override
     public void run() {
         final Rect rect = new Rect();
-        final Button closeBtn = (Button)this.popup.findViewById(2131361805);
+        final Button closeBtn = (Button)this.popup.findViewById(R.id.exit_button);
         closeBtn.getHitRect(rect);
         rect.right += this.activity.getResources().getDimension(2131492934);
         rect.left -= this.activity.getResources().getDimension(2131492934);

@@ -24,7 +24,7 @@ public class CCTransferGameActivity extends CCActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_game);
-        final View contentView = findViewById(2131361803);
+        final View contentView = findViewById(R.id.scroll_view);
         // Posted so the touch delegate is set up after layout, once the exit button has its real
         // bounds.
         contentView.post(new Runnable() {

@@ -99,7 +99,7 @@ public class CCTransferGameSubmitActivity extends CCActivity {
         findViewById(R.id.transfer_submit_exit_button).setOnClickListener(backButtonsOnClick);
         findViewById(R.id.transfer_submit_finish_button).setOnClickListener(backButtonsOnClick);
         
-        final View contentView = findViewById(2131361803);
+        final View contentView = findViewById(R.id.scroll_view);
         contentView.post(new Runnable() {
             public void run() {
                 useTouchDelegate(findViewById(R.id.exit_area_button), contentView);

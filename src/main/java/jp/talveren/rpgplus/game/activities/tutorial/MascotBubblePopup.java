@@ -67,7 +67,7 @@ public class MascotBubblePopup extends PopupWindow {
         setTouchable(false);
         setBackgroundDrawable(null);
 
-        messageView = (TextView) v.findViewById(2131363739);
+        messageView = (TextView) v.findViewById(R.id.message_view);
 
         // Set the mascot icon
         TutorialImageHelper tutorialImageHelper = new TutorialImageHelper();
@@ -75,7 +75,7 @@ public class MascotBubblePopup extends PopupWindow {
         Bitmap bitmapImage = tutorialImageHelper.getUrlRoundCorner(activity.getAssets(), mascotIcon);
         // If the icon fails to load, the image view keeps whatever its layout gives it.
         if (bitmapImage != null) {
-            ImageView imageView = (ImageView) v.findViewById(2131363749);
+            ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
             // Only the right-aligned styles mirror the icon, so it faces the other way from the
             // left-aligned ones.
             if (style == STYLE_TOP_SHORT || style == STYLE_TOP_TALL) {

@@ -58,7 +58,7 @@ public class MascotBubbleToast extends Toast {
         View v = inflater.inflate(layoutId, null, false);
         setView(v);
 
-        messageView = (TextView) v.findViewById(2131363739);
+        messageView = (TextView) v.findViewById(R.id.message_view);
     }
 
     public void show(final String title) {

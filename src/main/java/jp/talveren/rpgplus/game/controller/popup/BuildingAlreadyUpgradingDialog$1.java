@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.game.controller.popup;
 
 import android.view.View;
 
+import jp.talveren.modernwar.R;
+
 /**
  * Posted from the dialog constructor, so useTouchDelegate only runs after the frame has been laid
  * out.
@@ -17,6 +19,6 @@ class BuildingAlreadyUpgradingDialog$1 implements Runnable {
 
 	@Override
 	public void run() {
-		dialog.useTouchDelegate(dialog.findViewById(2131362521), this.view);
+		dialog.useTouchDelegate(dialog.findViewById(R.id.building_already_upgrading_dialog_id_02d9), this.view);
 	}
 }

@@ -23,7 +23,7 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
     public BuildingAlreadyUpgradingDialog(Set<CCMapPlayerBuilding> buildingsAlreadyUpgrading, Activity activity) {
         super(R.layout.building_already_upgrading_dialog, 2131165214, activity, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
 
-        registerOnClick(new int[] { 2131362097, 2131362521 });
+        registerOnClick(new int[] { R.id.close_button, R.id.building_already_upgrading_dialog_id_02d9 });
 
         // With exactly one building, the first line names it. With any other non-null set,
         // including an empty one, a count line and a second line are shown instead. A null set
@@ -39,13 +39,13 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
             if (building != null) {
                 buildingName = activity.getString(2131100299, building.mLocalPlayerBuilding.getBuilding().mName);
             }
-            TextView buildingNamesTextView = (TextView) findViewById(2131362523);
+            TextView buildingNamesTextView = (TextView) findViewById(R.id.building_name);
             buildingNamesTextView.setText(buildingName);
         } else if (buildingsAlreadyUpgrading != null) {
-            TextView buildingNamesTextView = (TextView) findViewById(2131362523);
+            TextView buildingNamesTextView = (TextView) findViewById(R.id.building_name);
             buildingNamesTextView.setText(activity.getResources().getString(2131100189, buildingsAlreadyUpgrading.size()));
 
-            TextView buildingNamesTextView2 = (TextView) findViewById(2131362524);
+            TextView buildingNamesTextView2 = (TextView) findViewById(R.id.building_names_text_view2);
             buildingNamesTextView2.setText(activity.getResources().getString(2131100301));
         }
 
@@ -54,12 +54,12 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
         // line is only filled when more than one slot is allowed.
         int maxBuildings = Math.round(ginfo.mActivePlayer.mBonuses.apply("max_buildings_upgradable", 1L));
         if (maxBuildings > 1) {
-            TextView constructionSlotsTextView = (TextView) findViewById(2131362525);
+            TextView constructionSlotsTextView = (TextView) findViewById(R.id.construction_slots_text_view);
             constructionSlotsTextView.setText(activity.getResources().getString(2131100303, maxBuildings));
         }
 
         // Bind the touch delegate to the dialog layout once it has been laid out
-        View frameLayout = findViewById(2131361803);
+        View frameLayout = findViewById(R.id.scroll_view);
         frameLayout.post(new BuildingAlreadyUpgradingDialog$1(this, frameLayout));
     }
 
@@ -71,17 +71,17 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
 
     @Override
     public void applyFontToLayout() {
-        TextView txtHeader = (TextView) findViewById(2131362520);
+        TextView txtHeader = (TextView) findViewById(R.id.txt_header);
         txtHeader.setTypeface(FontManager.getRubberFont());
 
-        TextView txtBuildingName = (TextView) findViewById(2131362523);
+        TextView txtBuildingName = (TextView) findViewById(R.id.building_name);
         txtBuildingName.setTypeface(FontManager.getVonnesFont());
-        TextView txtBuildingName2 = (TextView) findViewById(2131362524);
+        TextView txtBuildingName2 = (TextView) findViewById(R.id.building_names_text_view2);
         txtBuildingName2.setTypeface(FontManager.getVonnesFont());
-        TextView txtConstructionSlots2 = (TextView) findViewById(2131362525);
+        TextView txtConstructionSlots2 = (TextView) findViewById(R.id.construction_slots_text_view);
         txtConstructionSlots2.setTypeface(FontManager.getVonnesFont());
 
-        Button upgradeOKBtn = (Button) findViewById(2131362097);
+        Button upgradeOKBtn = (Button) findViewById(R.id.close_button);
         upgradeOKBtn.setTypeface(FontManager.getAardvarkFont());
     }
 

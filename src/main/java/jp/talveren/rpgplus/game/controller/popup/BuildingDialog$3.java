@@ -4,6 +4,8 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import jp.talveren.modernwar.R;
+
 class BuildingDialog$3 implements ViewTreeObserver.OnGlobalLayoutListener {
 	final BuildingDialog	dialog;
 	final TextView			textView;
@@ -20,7 +22,7 @@ class BuildingDialog$3 implements ViewTreeObserver.OnGlobalLayoutListener {
 		this.textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		// Make the dialog taller when the text takes more than one line
 		if (this.textView.getLineCount() > 1) {
-			final RelativeLayout boxLayout = (RelativeLayout) this.dialog.findViewById(2131361803);
+			final RelativeLayout boxLayout = (RelativeLayout) this.dialog.findViewById(R.id.scroll_view);
 			boxLayout.getLayoutParams().height = (int) this.dialog.getContext().getResources()
 					.getDimension(2131493108);
 			boxLayout.requestLayout();

@@ -63,10 +63,10 @@ public class BuildingDialog extends AbstractBuildingDialog {
         backgroundAnim.setFillAfter(true);
 
         BuildingDialog$1 touchListener = new BuildingDialog$1(this, backgroundAnim);
-        findViewById(2131362536).setOnTouchListener(touchListener);
+        findViewById(R.id.building_dialog_id_02e8).setOnTouchListener(touchListener);
 
         // Bind the touch delegate to the dialog layout once it has been laid out
-        final View frameLayout = findViewById(2131361803);
+        final View frameLayout = findViewById(R.id.scroll_view);
         frameLayout.post(new BuildingDialog$2(this, frameLayout));
 
         // Disable the sell button for buildings that cannot be sold
@@ -74,7 +74,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
         // Both spellings must match exactly (the second has two spaces). Any other name keeps
         // selling enabled.
         if ("Command Center".equals(building.mName) || "Command  Center".equals(building.mName)) {
-            Button sellButton = (Button) findViewById(2131362541);
+            Button sellButton = (Button) findViewById(R.id.sell_button);
             sellButton.setEnabled(false);
         }
 
@@ -101,30 +101,30 @@ public class BuildingDialog extends AbstractBuildingDialog {
         mState = state;
 
         // ID Common fields
-        mProgressBar = (ProgressBar) findViewById(2131362530);
-        TextView completionText = (TextView) findViewById(2131362528);
+        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        TextView completionText = (TextView) findViewById(R.id.completion_text);
         completionText.setTypeface(FontManager.getVonnesFont());
-        TextView quantityText = (TextView) findViewById(2131362529);
+        TextView quantityText = (TextView) findViewById(R.id.quantity_text);
         quantityText.setTypeface(FontManager.getVonnesFont());
-        TextView txtYouNeed = (TextView) findViewById(2131362539);
+        TextView txtYouNeed = (TextView) findViewById(R.id.txt_you_need);
         txtYouNeed.setTypeface(FontManager.getVonnesFont());
-        TextView buttonText = (TextView) findViewById(2131362537);
+        TextView buttonText = (TextView) findViewById(R.id.button_text);
         buttonText.setTypeface(FontManager.getAardvarkFont());
-        TextView goldCostText = (TextView) findViewById(2131362538);
+        TextView goldCostText = (TextView) findViewById(R.id.gold_cost_text);
         goldCostText.setTypeface(FontManager.getVonnesFont());
-        TextView constructionText = (TextView) findViewById(2131362532);
-        mCompletesInText = (TextView) findViewById(2131362533);
-        TextView enhancementValue = (TextView) findViewById(2131362535);
+        TextView constructionText = (TextView) findViewById(R.id.construction_text);
+        mCompletesInText = (TextView) findViewById(R.id.completes_in_text);
+        TextView enhancementValue = (TextView) findViewById(R.id.enhancement_value);
 
-        TextView buildingName = (TextView) findViewById(2131362523);
+        TextView buildingName = (TextView) findViewById(R.id.building_name);
         buildingName.setTypeface(FontManager.getRubberFont());
-        TextView upgradeRankText = (TextView) findViewById(2131362526);
+        TextView upgradeRankText = (TextView) findViewById(R.id.upgrade_rank_text);
         upgradeRankText.setTypeface(FontManager.getVonnesFont());
 
-        Button btnMoveBuilding = (Button) findViewById(2131362540);
+        Button btnMoveBuilding = (Button) findViewById(R.id.btn_move_building);
         btnMoveBuilding.setTypeface(FontManager.getAardvarkFont());
 
-        Button btnSellBuilding = (Button) findViewById(2131362541);
+        Button btnSellBuilding = (Button) findViewById(R.id.sell_button);
         btnSellBuilding.setTypeface(FontManager.getAardvarkFont());
 
         // For easy of use
@@ -134,22 +134,22 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
         switch (state) {
             case 0:
-                setText(2131362526, mActivity.getString(2131100291, pb.mUpgradeRank));
+                setText(R.id.upgrade_rank_text, mActivity.getString(2131100291, pb.mUpgradeRank));
 
                 // BuildingValues/PlayerBuilding fields
                 if (lpb.isUnit()) {
                     completionText.setText(b.mDescription);
                     quantityText.setVisibility(View.GONE);
                     mProgressBar.setVisibility(View.INVISIBLE);
-                    findViewById(2131362531).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else if (lpb.isDefense()) {
                     completionText.setText(mActivity.getString(2131100305));
                     quantityText.setCompoundDrawablesWithIntrinsicBounds(2130837767, 0, 0, 0);
                     quantityText.setText(String.valueOf(mBuildingValues.mFullHarvestQuantity));
                     mProgressBar.setVisibility(View.INVISIBLE);
-                    findViewById(2131362531).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else if (lpb.isEnhancing()) {
-                    findViewById(2131362534).setVisibility(View.VISIBLE);
+                    findViewById(R.id.building_dialog_id_02e6).setVisibility(View.VISIBLE);
                     mProgressBar.setVisibility(View.INVISIBLE);
                     completionText.setText(b.mEnhancementDescription);
                     completionText.invalidate();
@@ -166,7 +166,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                             new BuildingDialog$3(this, completionText));
 
                     quantityText.setVisibility(View.GONE);
-                    findViewById(2131362531).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else {
                     completionText.setText(mActivity.getString(2131100292));
                     quantityText.setTextColor(mActivity.getResources().getColor(2131427359));
@@ -183,14 +183,14 @@ public class BuildingDialog extends AbstractBuildingDialog {
                 setCompletesInText((int) mCompletionTimeSecs);
                 // When isBlocked() is true, the finish button is hidden and txtYouNeed is shown in
                 // its place; otherwise it is the reverse.
-                findViewById(2131362536).setVisibility(isBlocked() ? View.INVISIBLE : View.VISIBLE);
-                findViewById(2131362539).setVisibility(isBlocked() ? View.VISIBLE : View.GONE);
+                findViewById(R.id.building_dialog_id_02e8).setVisibility(isBlocked() ? View.INVISIBLE : View.VISIBLE);
+                findViewById(R.id.txt_you_need).setVisibility(isBlocked() ? View.VISIBLE : View.GONE);
                 break;
 
             case 1:
                 // State 1 shows one rank below pb.mUpgradeRank; state 2 shows the rank unchanged.
                 String upgradingText = mActivity.getString(2131100291, pb.mUpgradeRank - 1);
-                setText(2131362526, upgradingText);
+                setText(R.id.upgrade_rank_text, upgradingText);
 
                 // The division applies to each time before subtracting, so both operands are epoch
                 // seconds. For example, construction starting at 1000 s and production at 4600 s
@@ -203,7 +203,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
                 // mGoldCostText is only assigned in states 1 and 2, where the finish button costs
                 // gold.
-                mGoldCostText = (TextView) findViewById(2131362538);
+                mGoldCostText = (TextView) findViewById(R.id.gold_cost_text);
 
                 completionText.setTextColor(mActivity.getResources().getColor(2131427358));
                 completionText.setText(2131100297);
@@ -213,7 +213,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
             case 2:
                 String text = mActivity.getString(2131100291, pb.mUpgradeRank);
-                setText(2131362526, text);
+                setText(R.id.upgrade_rank_text, text);
 
                 mCompletionTimeSecs = pb.mTimeLastProductionStarted.getTime() / 1000L;
                 mTotalTimeSecs = (int) (mCompletionTimeSecs - pb.mTimeLastConstructionStarted.getTime()
@@ -221,7 +221,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                 constructionText.setText(2131100296);
                 mProgressBar.setMax(mTotalTimeSecs);
 
-                mGoldCostText = (TextView) findViewById(2131362538);
+                mGoldCostText = (TextView) findViewById(R.id.gold_cost_text);
 
                 completionText.setTextColor(mActivity.getResources().getColor(2131427358));
                 completionText.setText(2131100294);
@@ -235,10 +235,10 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
     /** Enables or disables the panel buttons depending on the given value. */
     public void enableButtons(boolean enable) {
-        ViewUtil.enableView(findViewById(2131362012), enable);
-        ViewUtil.enableView(findViewById(2131362540), enable);
-        ViewUtil.enableView(findViewById(2131362541), enable);
-        ViewUtil.enableView(findViewById(2131362536), enable);
+        ViewUtil.enableView(findViewById(R.id.shared_id_00dc), enable);
+        ViewUtil.enableView(findViewById(R.id.btn_move_building), enable);
+        ViewUtil.enableView(findViewById(R.id.sell_button), enable);
+        ViewUtil.enableView(findViewById(R.id.building_dialog_id_02e8), enable);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
     }
 
     public View getFinishButton() {
-        return findViewById(2131362536);
+        return findViewById(R.id.building_dialog_id_02e8);
     }
 
     @Override
@@ -280,30 +280,30 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
         // The name is localized for display only. The sell check in the constructor compares the
         // unlocalized mName.
-        setText(2131362523, Game.localize(b.mName));
+        setText(R.id.building_name, Game.localize(b.mName));
 
         String upgradingText = mActivity.getString(2131100291, pb.mUpgradeRank);
-        setText(2131362526, upgradingText);
+        setText(R.id.upgrade_rank_text, upgradingText);
         // Set the button click listeners
-        registerOnClick(new int[] { 2131362540, 2131362541, 2131362012, 2131362536 });
+        registerOnClick(new int[] { R.id.btn_move_building, R.id.sell_button, R.id.shared_id_00dc, R.id.building_dialog_id_02e8 });
 
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362012:
+            case R.id.shared_id_00dc:
                 dismissAndUnselect();
                 break;
-            case 2131362540:
+            case R.id.btn_move_building:
                 mController.setObjectSelectEnabled(true);
                 mController.transitionTo(MapViewController$State.HoodLayout, mMapPlayerBuilding);
                 dismiss();
                 break;
-            case 2131362541:
+            case R.id.sell_button:
                 new PlayerObjectSellDialog(mController, mActivity, mMapPlayerBuilding, this).show();
                 break;
-            case 2131362536:
+            case R.id.building_dialog_id_02e8:
                 switch (mState) {
                     case 0:
                         // This building only counts as an additional upgrader if it is not already

@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.game.controller.popup;
 
 import android.view.View;
 
+import jp.talveren.modernwar.R;
+
 /**
  * Posted from the constructor, so useTouchDelegate runs only once the frame has been laid out.
  */
@@ -16,6 +18,6 @@ class BuildingRobbedDialog$1 implements Runnable {
 
 	@Override
 	public void run() {
-		dialog.useTouchDelegate(dialog.findViewById(2131362012), this.view);
+		dialog.useTouchDelegate(dialog.findViewById(R.id.shared_id_00dc), this.view);
 	}
 }

@@ -16,16 +16,16 @@ public class BuildingRobbedDialog extends HoodDialog implements View.OnClickList
     public BuildingRobbedDialog(MapViewActivity activity, int goldLost, int totalGold) {
         super(R.layout.building_robbed_dialog, 2131165213, activity, DialogView.Flag.MODAL);
 
-        TextView goldText = (TextView) findViewById(2131362545);
+        TextView goldText = (TextView) findViewById(R.id.gold_text);
         // For example, goldLost 50 and totalGold 200 give "$50 / $200".
         goldText.setText("$" + goldLost + " / $" + totalGold);
 
         // The two registrations add separate views, and both lead to dismiss().
-        registerOnClick(new int[] { 2131362012 });
-        registerOnClick(new int[] { 2131362097 });
+        registerOnClick(new int[] { R.id.shared_id_00dc });
+        registerOnClick(new int[] { R.id.close_button });
 
         // Bind the touch delegate to the dialog layout once it has been laid out
-        final View frameLayout = findViewById(2131361803);
+        final View frameLayout = findViewById(R.id.scroll_view);
         frameLayout.post(new BuildingRobbedDialog$1(this, frameLayout));
     }
 

@@ -42,11 +42,11 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
 
     public BuildingSpendConfirmationDialog(int layoutId, int themeId, Context ctxt, DialogView.Flag... flags) {
         super(layoutId, themeId, ctxt, flags);
-        registerOnClick(new int[] { 2131362597, 2131361805, 2131362596 });
+        registerOnClick(new int[] { R.id.building_spend_confirmation_dialog_id_0325, R.id.exit_button, R.id.building_spend_confirmation_dialog_id_0324 });
     }
 
     private void updateGoldCostText() {
-        goldCostText = (TextView) findViewById(2131362548);
+        goldCostText = (TextView) findViewById(R.id.gold_cost_text_02f4);
         // The format string receives goldCost as its only argument.
         goldCostText.setText(String.format(context.getString(2131100260), goldCost));
     }
@@ -54,13 +54,13 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362597:
+            case R.id.building_spend_confirmation_dialog_id_0325:
                 sendCommand();
                 // Step 24 is notified after sending, as on BuildingDialog's tutorial path.
                 Tutorial.getInstance().notifyComplete(24, this);
                 break;
-            case 2131362596:
-            case 2131361805:
+            case R.id.building_spend_confirmation_dialog_id_0324:
+            case R.id.exit_button:
             // Every other registered view, and any unexpected id, just closes the dialog.
             default:
                 dismiss();

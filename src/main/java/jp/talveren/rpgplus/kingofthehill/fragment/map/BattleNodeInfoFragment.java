@@ -70,7 +70,7 @@ public class BattleNodeInfoFragment extends Fragment {
             if(topDeploys.equals(secondDeploys)) {
                 // equals compares the boxed values. Using == would compare references and miss
                 // ties above the cached Integer range.
-                TextView secondGuildDeploys = (TextView) v.findViewById(2131362649);
+                TextView secondGuildDeploys = (TextView) v.findViewById(R.id.second_guild_deploys);
                 secondGuildDeploys.setTextColor(teamColor);
                 showWarPreviews = true;
             }
@@ -79,14 +79,14 @@ public class BattleNodeInfoFragment extends Fragment {
             if(topDeploys.equals(thirdDeploys)) {
                 // Third place is checked against first on its own, so it can be highlighted even
                 // when second place is not.
-                TextView thirdGuildDeploys = (TextView) v.findViewById(2131362652);
+                TextView thirdGuildDeploys = (TextView) v.findViewById(R.id.third_guild_deploys);
                 thirdGuildDeploys.setTextColor(teamColor);
             }
         }
 
         // Show these views only when the first and second place guilds are tied
-        View showWarProgress = v.findViewById(2131362644);
-        View showWarProgress2 = v.findViewById(2131362654);
+        View showWarProgress = v.findViewById(R.id.show_war_progress);
+        View showWarProgress2 = v.findViewById(R.id.show_war_progress2);
         int isVisible = showWarPreviews ? View.VISIBLE : View.GONE;
         showWarProgress.setVisibility(isVisible);
         showWarProgress2.setVisibility(isVisible);
@@ -146,7 +146,7 @@ public class BattleNodeInfoFragment extends Fragment {
         View v = getView();
 
         // Set the image based on if current round
-        ImageView roundIndicator = (ImageView) v.findViewById(2131362642);
+        ImageView roundIndicator = (ImageView) v.findViewById(R.id.round_indicator);
         if (currentRound) {
             roundIndicator.setImageResource(2130837534);
         } else {
@@ -154,7 +154,7 @@ public class BattleNodeInfoFragment extends Fragment {
         }
 
         // set the round number in the correct view
-        TextView roundNumber = (TextView) v.findViewById(2131362643);
+        TextView roundNumber = (TextView) v.findViewById(R.id.round_number);
         roundNumber.setText(getString(2131100950, battleRound));
 
         // return immediately if there is no node or there are no deployedPowers
@@ -193,14 +193,14 @@ public class BattleNodeInfoFragment extends Fragment {
         if(!currentRound || guildToHighlight.equals(firstPlaceGuildId)) {
             // Power is shown for every row in a past round, but in the current round only for the
             // player's own guild.
-            bindGuildRowWithPower(v, firstPlaceGuildId, 2131362645,
-                        2131362646,
-                        2131362647,
+            bindGuildRowWithPower(v, firstPlaceGuildId, R.id.battle_node_info_fragment_id_0355,
+                        R.id.battle_node_info_fragment_id_0356,
+                        R.id.battle_node_info_fragment_id_0357,
                         firstDeploys, deployedPowers.get(firstPlaceGuildId));
         } else {
-            bindGuildRow(v, firstPlaceGuildId, 2131362645,
-                        2131362646,
-                        2131362647, firstDeploys);
+            bindGuildRow(v, firstPlaceGuildId, R.id.battle_node_info_fragment_id_0355,
+                        R.id.battle_node_info_fragment_id_0356,
+                        R.id.battle_node_info_fragment_id_0357, firstDeploys);
         }
 
         // Second Guild
@@ -209,15 +209,15 @@ public class BattleNodeInfoFragment extends Fragment {
             Long secondPlaceGuildId = top3.get(1).getKey();
             secondDeploys = deploys.get(secondPlaceGuildId);
             if(!currentRound || guildToHighlight.equals(secondPlaceGuildId)) {
-                bindGuildRowWithPower(v, secondPlaceGuildId, 2131362648,
-                            2131362649,
-                            2131362650,
+                bindGuildRowWithPower(v, secondPlaceGuildId, R.id.battle_node_info_fragment_id_0358,
+                            R.id.second_guild_deploys,
+                            R.id.battle_node_info_fragment_id_035a,
                             secondDeploys, deployedPowers.get(secondPlaceGuildId));
             } else {
                 
-                bindGuildRow(v, secondPlaceGuildId, 2131362648,
-                            2131362649,
-                            2131362650, secondDeploys);
+                bindGuildRow(v, secondPlaceGuildId, R.id.battle_node_info_fragment_id_0358,
+                            R.id.second_guild_deploys,
+                            R.id.battle_node_info_fragment_id_035a, secondDeploys);
             }
         }
 
@@ -227,14 +227,14 @@ public class BattleNodeInfoFragment extends Fragment {
             Long thirdPlaceGuildId = top3.get(2).getKey();
             thirdDeploys = deploys.get(thirdPlaceGuildId);
             if(!currentRound || guildToHighlight.equals(thirdPlaceGuildId)) {
-                bindGuildRowWithPower(v, thirdPlaceGuildId, 2131362651,
-                            2131362652,
-                            2131362653, 
+                bindGuildRowWithPower(v, thirdPlaceGuildId, R.id.battle_node_info_fragment_id_035b,
+                            R.id.third_guild_deploys,
+                            R.id.battle_node_info_fragment_id_035d, 
                             thirdDeploys, deployedPowers.get(thirdPlaceGuildId));
             } else { 
-                bindGuildRow(v, thirdPlaceGuildId, 2131362651,
-                        2131362652,
-                        2131362653, thirdDeploys);
+                bindGuildRow(v, thirdPlaceGuildId, R.id.battle_node_info_fragment_id_035b,
+                        R.id.third_guild_deploys,
+                        R.id.battle_node_info_fragment_id_035d, thirdDeploys);
             }
         }
 

@@ -24,7 +24,7 @@ public class CalculatingBattleResultsFragment extends Fragment {
         // layout's default.
         Battle currentBattle = KingOfTheHillManager.getInstance().getPreviousBattle();
         if(currentBattle != null) {
-            TextView roundNumber = (TextView)v.findViewById(2131362671);
+            TextView roundNumber = (TextView)v.findViewById(R.id.round_number_036f);
             // The round is unboxed and reboxed before being formatted into the string resource.
             roundNumber.setText(getString(2131100949, Integer.valueOf(currentBattle.round.intValue())));
         }

@@ -142,8 +142,8 @@ public class MapFragment extends Fragment {
         // arguments.
         WarInfoFragment warInfoFragment= new WarInfoFragment(progMan);
         // Tagged so the child can be found again through getWarProgressTag and getWarInfoTag.
-        transaction.replace(2131362719, warProgFragment, warProgressTag);
-        transaction.replace(2131362720, warInfoFragment, warInfoTag);
+        transaction.replace(R.id.map_fragment_id_039f, warProgFragment, warProgressTag);
+        transaction.replace(R.id.map_fragment_id_03a0, warInfoFragment, warInfoTag);
         // commit only schedules the transaction, so these children are not attached yet when
         // onCreateView returns.
         transaction.commit();
@@ -152,7 +152,7 @@ public class MapFragment extends Fragment {
         ChatFragment chatFrag = new ChatFragment();
         // The chat fragment uses its own transaction and has no tag.
         FragmentTransaction chatFragTransaction = childFragmentManager.beginTransaction();
-        chatFragTransaction.replace(2131362718, chatFrag);
+        chatFragTransaction.replace(R.id.map_fragment_id_039e, chatFrag);
         chatFragTransaction.commit();
 
         // Started once for each view that is created.
@@ -192,8 +192,8 @@ public class MapFragment extends Fragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // The header parameter is the main layout inflated in onCreateView, and both containers
         // are looked up there.
-        View warInfoContainer = header.findViewById(2131362712);
-        ViewGroup activeBattleContainer = (ViewGroup) header.findViewById(2131362715);
+        View warInfoContainer = header.findViewById(R.id.war_info_container);
+        ViewGroup activeBattleContainer = (ViewGroup) header.findViewById(R.id.active_battle_container);
         battleEndedReceiver = new BattleEndedReceiver(this, childFragmentManager, warInfoContainer, activeBattleContainer, progressListener, refreshListener, getActivity(), progMan);
         battleResultReceiver = new BattleResultReceiver(this, warHeaderController, childFragmentManager, progMan, refreshListener);
         refreshViewReceiver = new RefreshViewBroadcastReceiver(warHeaderController);

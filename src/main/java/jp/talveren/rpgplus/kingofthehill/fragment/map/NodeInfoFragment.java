@@ -98,7 +98,7 @@ public class NodeInfoFragment extends Fragment {
         View v = getView();
 
         if (node != null) {
-            ((TextView) v.findViewById(2131362105)).setText(node.name);
+            ((TextView) v.findViewById(R.id.node_info_fragment_id_0139)).setText(node.name);
         }
 
         if (battleNode != null) {
@@ -109,7 +109,7 @@ public class NodeInfoFragment extends Fragment {
             // Bonuses, flag, pager and war button are bound only when both point values exist.
             if (nodePoints != null && basePoints != null) {
                 // format the points into of the node info.
-                TextView dpsTV = (TextView) v.findViewById(2131362636);
+                TextView dpsTV = (TextView) v.findViewById(R.id.dps_tv);
                 String nodePointsFormatted = KingOfTheHillManager.DECIMAL_FORMAT.format(nodePoints);
                 String basePointsFormatted = KingOfTheHillManager.DECIMAL_FORMAT.format(basePoints);
                 // Locale.US keeps the decimal point. For example, base 1,000 with multiplier 1.5
@@ -125,7 +125,7 @@ public class NodeInfoFragment extends Fragment {
                 prepareYourGuildFlag(v);
 
                 // The pager uses the child fragment manager to show the battle nodes.
-                ViewPager battlePager = (ViewPager) v.findViewById(2131362732);
+                ViewPager battlePager = (ViewPager) v.findViewById(R.id.battle_pager);
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 // The adapter receives the reversed list.
@@ -134,7 +134,7 @@ public class NodeInfoFragment extends Fragment {
 
 
                 KingOfTheHillManager koth = KingOfTheHillManager.getInstance();
-                View warButton = v.findViewById(2131362725);
+                View warButton = v.findViewById(R.id.war_button);
 
                 // INVISIBLE keeps the button's space in the layout when no war is active.
                 if(koth.isWarActive()) {
@@ -212,8 +212,8 @@ public class NodeInfoFragment extends Fragment {
     private void bindBonusText() {
         View v = getView();
 
-        TextView positiveBonus = (TextView)v.findViewById(2131362729);
-        TextView negativeBonus = (TextView)v.findViewById(2131362730);
+        TextView positiveBonus = (TextView)v.findViewById(R.id.positive_bonus);
+        TextView negativeBonus = (TextView)v.findViewById(R.id.negative_bonus);
         
         Bonus positive = node.positiveBonus;
         Bonus negative = node.negativeBonus;
@@ -254,8 +254,8 @@ public class NodeInfoFragment extends Fragment {
         Bonus positiveBonus = node.positiveBonus;
         Bonus negativeBonus = node.negativeBonus;
 
-        TextView noBonusButtonText = (TextView)v.findViewById(2131362726);
-        ImageView cmdButton = (ImageView)v.findViewById(2131362727);
+        TextView noBonusButtonText = (TextView)v.findViewById(R.id.no_bonus_button_text);
+        ImageView cmdButton = (ImageView)v.findViewById(R.id.cmd_button);
         
         // If there arent any bonuses, hide the button and set appropriate text.
         if (positiveBonus == null && negativeBonus == null) {
@@ -270,7 +270,7 @@ public class NodeInfoFragment extends Fragment {
             cmdButton.setVisibility(View.VISIBLE);
 
             // The bonus overlay is what pops up to show this node's bonuses.
-            View bonusOverlay = v.findViewById(2131362728);
+            View bonusOverlay = v.findViewById(R.id.bonus_overlay);
             cmdButton.setOnClickListener(new BonusClickListener(this, cmdButton, bonusOverlay));
         }
         
@@ -278,7 +278,7 @@ public class NodeInfoFragment extends Fragment {
 
 
     public void prepareYourGuildFlag(View v) {
-        ImageView iv = (ImageView)v.findViewById(2131362731);
+        ImageView iv = (ImageView)v.findViewById(R.id.node_info_fragment_id_03ab);
         
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
         // This expects the player's guild to be loaded. The flag follows that guild's team.

@@ -48,7 +48,7 @@ public class WarActiveBattleHeaderFragment extends Fragment {
         super.onStart();
 
         // Wire up the Timer's time up listener and start the timer.
-        TimerTextView timer = (TimerTextView)getView().findViewById(2131362721);
+        TimerTextView timer = (TimerTextView)getView().findViewById(R.id.timer);
         // The timer runs between onStart and onStop, so time-up is delivered only while the
         // fragment is started.
         timer.setOnTimeUpListener(new BattleTimeUpListener(this, getActivity()));
@@ -60,7 +60,7 @@ public class WarActiveBattleHeaderFragment extends Fragment {
         super.onStop();
 
         // Stop the timer and then set the timer listener back to null.
-        TimerTextView timer = (TimerTextView)getView().findViewById(2131362721);
+        TimerTextView timer = (TimerTextView)getView().findViewById(R.id.timer);
         timer.stop();
         // Clearing the listener drops its references to this fragment and the activity.
         timer.setOnTimeUpListener(null);

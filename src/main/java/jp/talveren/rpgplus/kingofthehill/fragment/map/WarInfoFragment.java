@@ -55,7 +55,7 @@ public class WarInfoFragment extends Fragment {
         KingOfTheHillManager koth = KingOfTheHillManager.getInstance();
 
         // Show this view only while the war is active
-        View warProg = getView().findViewById(2131362787);
+        View warProg = getView().findViewById(R.id.war_prog);
         // INVISIBLE keeps the view's space in the layout when the war is not active.
         if (koth.isWarActive()) {
             warProg.setVisibility(View.VISIBLE);

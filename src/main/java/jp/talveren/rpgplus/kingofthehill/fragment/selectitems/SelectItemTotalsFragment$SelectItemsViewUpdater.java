@@ -78,8 +78,8 @@ public class SelectItemTotalsFragment$SelectItemsViewUpdater implements ViewUpda
 
         TextView deployButtonLite = (TextView) rootView.findViewById(R.id.deploy_status_prompt_lite);
         TextView deploysPerMinute = (TextView) rootView.findViewById(R.id.deploy_status_prompt);
-        View attackCounter = rootView.findViewById(2131362755);
-        View defenseCounter = rootView.findViewById(2131362756);
+        View attackCounter = rootView.findViewById(R.id.attack_counter);
+        View defenseCounter = rootView.findViewById(R.id.defense_counter);
         View attackTotal = rootView.findViewById(R.id.ui_resources_attack_power_number);
         View defenseTotal = rootView.findViewById(R.id.ui_resources_defense_power_number);
         View deployButton = rootView.findViewById(R.id.fragment_koth_item_selection_deploy_button);

@@ -87,7 +87,7 @@ public class RaidBossSelectFragment extends Fragment {
         TextView activeFightsText = (TextView) view.findViewById(R.id.raid_boss_name);
         // Looked up by a raw id. It must exist in this layout, or setText below throws whenever a
         // token item is present.
-        TextView tokenListText = (TextView) view.findViewById(2131363394);
+        TextView tokenListText = (TextView) view.findViewById(R.id.token_list_text);
         View healthBarContainer = view.findViewById(R.id.raid_boss_health_bar_container);
         ListView listView = (ListView) view.findViewById(android.R.id.list);
         FormattingTimerTextView timer = (FormattingTimerTextView) view.findViewById(R.id.raid_boss_healthbar_timer);
