@@ -240,8 +240,8 @@ public class SmallItemAdapter {
         // A max rank of 0 or below means no rank, and null is returned.
         if ( maxRank > 0 ) {
             // Both string resources take the rank as their single format argument.
-            rankText = useShortItemText ? resources.getString(2131100838, maxRank )
-                    : resources.getString (2131100841, maxRank );
+            rankText = useShortItemText ? resources.getString(R.string.small_item_adapter_string_04a6, maxRank )
+                    : resources.getString (R.string.small_item_adapter_string_04a9, maxRank );
         }
     
         return rankText;

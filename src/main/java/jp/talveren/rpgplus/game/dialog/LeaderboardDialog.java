@@ -312,7 +312,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
                 lockboxCurrencyToNextReward = furthestRewardValue - playerCurrency;
     
                 ((TextView) findViewById(R.id.leaderboard_dialog_id_049a)).setText("" + lockboxCurrencyToNextReward);
-                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setText(RPGPlusApplication.getContext().getResources().getString(2131100588, closestReward.mMaxRank));
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setText(RPGPlusApplication.getContext().getResources().getString(R.string.leaderboard_dialog_string_03ac, closestReward.mMaxRank));
     
                 ((TextView) findViewById(R.id.leaderboard_dialog_id_0498)).setVisibility(View.VISIBLE);
                 ((AsyncImageView) findViewById(R.id.leaderboard_dialog_id_0499)).setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
                 lockboxCurrencyToNextReward = closestRewardValue - playerCurrency;
     
                 ((TextView) findViewById(R.id.leaderboard_dialog_id_049a)).setText("" + lockboxCurrencyToNextReward);
-                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setText(RPGPlusApplication.getContext().getResources().getString(2131100588, furthestReward.mMaxRank));
+                ((TextView) findViewById(R.id.leaderboard_dialog_id_049b)).setText(RPGPlusApplication.getContext().getResources().getString(R.string.leaderboard_dialog_string_03ac, furthestReward.mMaxRank));
     
                 ((TextView) findViewById(R.id.leaderboard_dialog_id_0498)).setVisibility(View.VISIBLE);
                 ((AsyncImageView) findViewById(R.id.leaderboard_dialog_id_0499)).setVisibility(View.VISIBLE);

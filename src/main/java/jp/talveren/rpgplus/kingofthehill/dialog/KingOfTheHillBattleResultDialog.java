@@ -47,7 +47,7 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
         }
 
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(resources.getString(2131100951, battle.round));
+        title.setText(resources.getString(R.string.king_of_the_hill_battle_result_dialog_string_0517, battle.round));
 
         // Rows follow this battle's points. The war ordering is used only to pick the overall
         // leader. Entry 0 of each list is treated as the top guild.
@@ -120,11 +120,11 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
         TextView playerGuild = (TextView) findViewById(R.id.player_guild);
         if (wonWar) {
             // victory
-            playerGuild.setText(2131101067);
+            playerGuild.setText(R.string.king_of_the_hill_battle_result_dialog_string_058b);
             playerGuild.setTextColor(resources.getColor(2131427335));
         } else {
             // defeat
-            playerGuild.setText(2131101068);
+            playerGuild.setText(R.string.king_of_the_hill_battle_result_dialog_string_058c);
             playerGuild.setTextColor(resources.getColor(2131427341));
         }
     }

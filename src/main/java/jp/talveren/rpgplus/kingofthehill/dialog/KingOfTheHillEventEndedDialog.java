@@ -46,7 +46,7 @@ public class KingOfTheHillEventEndedDialog extends DialogView {
 
     private void showRank() {
         TextView title = (TextView) findViewById(R.id.title_0380);
-        title.setText(context.getString(2131100961, rank));
+        title.setText(context.getString(R.string.king_of_the_hill_event_ended_dialog_string_0521, rank));
     }
 
     private void bindCloseButtons() {

@@ -20,7 +20,7 @@ public class KingOfTheHillWarDeclared extends DialogView {
         KingOfTheHillManager manager = KingOfTheHillManager.getInstance();
         TextView text = (TextView) findViewById(R.id.text);
         // The duration text is built once here and does not update while the dialog stays open.
-        text.setText(context.getString(2131101078, manager.getWarDurationString()));
+        text.setText(context.getString(R.string.king_of_the_hill_war_declared_string_0596, manager.getWarDurationString()));
 
         bindCloseButtons();
     }

@@ -131,15 +131,15 @@ public class KingOfTheHillWarResultDialog extends DialogView {
 
         if (rank == 0) {
             playerGuildRank.setTextColor(resources.getColor(2131427335));
-            playerGuildRank.setText(2131101069);
-            playerRank.setText(2131101074);
+            playerGuildRank.setText(R.string.king_of_the_hill_war_result_dialog_string_058d);
+            playerRank.setText(R.string.king_of_the_hill_war_result_dialog_string_0592);
         } else {
             playerGuildRank.setTextColor(resources.getColor(2131427341));
-            playerGuildRank.setText(2131101070);
+            playerGuildRank.setText(R.string.king_of_the_hill_war_result_dialog_string_058e);
             if (rank == 1) {
-                playerRank.setText(2131101075);
+                playerRank.setText(R.string.king_of_the_hill_war_result_dialog_string_0593);
             } else {
-                playerRank.setText(2131101076);
+                playerRank.setText(R.string.king_of_the_hill_war_result_dialog_string_0594);
             }
         }
     }
@@ -161,7 +161,7 @@ public class KingOfTheHillWarResultDialog extends DialogView {
             TextView rewardText = (TextView) findViewById(R.id.reward_text);
             SmallItemAdapter adapter = new SmallItemAdapter(prizeContainer);
             adapter.setData(context, lri);
-            rewardText.setText(context.getString(2131101061, amount));
+            rewardText.setText(context.getString(R.string.king_of_the_hill_war_result_dialog_string_0585, amount));
         }
     }
 

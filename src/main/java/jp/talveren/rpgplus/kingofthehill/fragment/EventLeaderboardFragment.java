@@ -90,10 +90,10 @@ public class EventLeaderboardFragment extends Fragment {
         ScoreComparator scoreComparator = new ScoreComparator(null);
         // Each comparator is registered under a key. The sort call below uses the rank key, so the
         // table starts ordered by rank.
-        tableView.setInvertibleComparator(2131100911, rankComparator);
-        tableView.setInvertibleComparator(2131100612, nameComparator);
-        tableView.setInvertibleComparator(2131101043, scoreComparator);
-        tableView.sort(2131100911, true);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_04ef, rankComparator);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_03c4, nameComparator);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_0573, scoreComparator);
+        tableView.sort(R.string.event_leaderboard_fragment_string_04ef, true);
     }
 
     /** Sets the points info, the player's rank and re-sorts the table. */

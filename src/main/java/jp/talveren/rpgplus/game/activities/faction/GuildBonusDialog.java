@@ -144,11 +144,11 @@ public class GuildBonusDialog extends Dialog {
                     break;
                 case INVALID_PARAMETERS:
                     builder.setTitle(R.string.guild_INTERFACE_ERROR);
-                    builder.setMessage(2131100805);
+                    builder.setMessage(R.string.guild_bonus_dialog_string_0485);
                     break;
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.guild_ERROR_NOT_IN_GUILD);
-                    builder.setMessage(2131100815);
+                    builder.setMessage(R.string.shared_string_048f);
                     builder.setPositiveButton(R.string.OK, activity.d);
                     break;
                 case NOT_UPGRADEABLE:

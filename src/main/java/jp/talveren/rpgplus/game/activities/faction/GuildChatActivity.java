@@ -79,7 +79,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
                     break;
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.guild_ERROR_NOT_IN_GUILD);
-                    builder.setMessage(2131100815);
+                    builder.setMessage(R.string.shared_string_048f);
                     builder.setPositiveButton(R.string.OK, pGuildActivity.restartClickListener);
                     break;
                 default:
@@ -95,7 +95,7 @@ public class GuildChatActivity extends CCActivity implements View.OnClickListene
                 case NO_PLAYER_GUILD:
                 case NOT_IN_GUILD:
                     builder.setTitle(R.string.guild_ERROR_NOT_IN_GUILD);
-                    builder.setMessage(2131100815);
+                    builder.setMessage(R.string.shared_string_048f);
                     break;
                 default:
                     builder.setTitle(R.string.guild_ERROR_GENERIC);

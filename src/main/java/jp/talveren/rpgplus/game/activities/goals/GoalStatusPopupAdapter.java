@@ -255,7 +255,7 @@ public class GoalStatusPopupAdapter extends BaseAdapter {
 			case WDBattleStreak:
 			case WDWarMilestone:
 			case WDWarStreak:
-				holder.actionButton.setText(RPGPlusApplication.getContext().getResources().getString(2131099802));
+				holder.actionButton.setText(RPGPlusApplication.getContext().getResources().getString(R.string.goal_status_popup_adapter_string_009a));
 				break;
 			default:
 				break;

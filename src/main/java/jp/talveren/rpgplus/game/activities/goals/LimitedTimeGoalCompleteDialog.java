@@ -29,7 +29,7 @@ public class LimitedTimeGoalCompleteDialog extends DialogView implements View.On
     public LimitedTimeGoalCompleteDialog(final Context ctxt, LimitedTimeGoalChainInterface chain) {
         super(R.layout.limited_time_goal_complete_dialog, 2131165213, ctxt, DialogView.Flag.MODAL);
 
-        ((TextView)findViewById(R.id.limited_time_goal_complete_dialog_id_017f)).setText(Game.localize(ctxt.getString(2131099813).replace("$NAME", chain.getName())));
+        ((TextView)findViewById(R.id.limited_time_goal_complete_dialog_id_017f)).setText(Game.localize(ctxt.getString(R.string.limited_time_goal_complete_dialog_string_00a5).replace("$NAME", chain.getName())));
 
         // Hidden from the start, and nothing here shows it again.
         findViewById(R.id.limited_time_goal_complete_dialog_id_0186).setVisibility(View.INVISIBLE);

@@ -53,7 +53,7 @@ class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent.DatabaseTask
         // separate name view is hidden, since 8 is View.GONE.
         if(item != null)
         {
-            ((TextView)popup.findViewById(R.id.limited_time_goal_intro_popup_id_0421)).setText(Game.localize(context.getString(2131099811).replace("$ITEM", item.mName).toUpperCase(Locale.getDefault())));
+            ((TextView)popup.findViewById(R.id.limited_time_goal_intro_popup_id_0421)).setText(Game.localize(context.getString(R.string.limited_time_goal_intro_popup_string_00a3).replace("$ITEM", item.mName).toUpperCase(Locale.getDefault())));
             ((TextView)popup.findViewById(R.id.shared_id_07a9)).setVisibility(8);
             ((TextView)popup.findViewById(R.id.shared_id_00e7)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
             ((TextView)popup.findViewById(R.id.shared_id_00e8)).setText((new StringBuilder()).append("").append(item.mDefense).toString());

@@ -6,6 +6,7 @@ import android.os.Handler;
 import java.util.HashMap;
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -62,7 +63,7 @@ public class GetVIPList implements CommandProtocol {
             if (response != null && !"".equals(errorMessage)) {
                 ErrorAlert.displayGenericError(errorMessage, activity);
             } else {
-                ErrorAlert.displayError(2131100528, 2131100529, activity);
+                ErrorAlert.displayError(R.string.get_vip_list_string_0370, R.string.get_vip_list_string_0371, activity);
             }
         }
         // Closed on every path, including when no alert is shown.

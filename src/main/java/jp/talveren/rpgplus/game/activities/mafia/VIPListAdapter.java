@@ -123,7 +123,7 @@ public class VIPListAdapter extends BaseAdapter {
         holder.levelLabel.setText(String.valueOf(vip.mPlayerLevel));
 
         // Size text
-        holder.sizeLabel.setText(String.valueOf(RPGPlusApplication.getContext().getResources().getString(2131100523) + vip.mPlayerClanSize));
+        holder.sizeLabel.setText(String.valueOf(RPGPlusApplication.getContext().getResources().getString(R.string.vip_list_adapter_string_036b) + vip.mPlayerClanSize));
 
         // Name text
         holder.usernameLabel.setText(Game.localize(vip.mUsername));

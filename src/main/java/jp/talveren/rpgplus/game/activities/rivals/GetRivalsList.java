@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.data.BattleListResponse;
 import jp.talveren.rpgplus.data.Command;
@@ -42,7 +43,7 @@ public class GetRivalsList implements CommandProtocol {
         if (!"".equals(errorMessage) && !this.activity.isFinishing()) {
             ErrorAlert.displayGenericError(errorMessage, activity);
         } else if (!this.activity.isFinishing()) {
-            ErrorAlert.displayGenericError(this.activity.getString(2131100527), activity);
+            ErrorAlert.displayGenericError(this.activity.getString(R.string.get_rivals_list_string_036f), activity);
         }
     }
 

@@ -34,19 +34,19 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
             CCMapPlayerBuilding[] buildings = buildingsAlreadyUpgrading.toArray(new CCMapPlayerBuilding[1]);
             CCMapPlayerBuilding building = buildings[0];
 
-            String buildingName = activity.getString(2131100304);
+            String buildingName = activity.getString(R.string.building_already_upgrading_dialog_string_0290);
             // A null element keeps the generic string read just above.
             if (building != null) {
-                buildingName = activity.getString(2131100299, building.mLocalPlayerBuilding.getBuilding().mName);
+                buildingName = activity.getString(R.string.building_already_upgrading_dialog_string_028b, building.mLocalPlayerBuilding.getBuilding().mName);
             }
             TextView buildingNamesTextView = (TextView) findViewById(R.id.building_name);
             buildingNamesTextView.setText(buildingName);
         } else if (buildingsAlreadyUpgrading != null) {
             TextView buildingNamesTextView = (TextView) findViewById(R.id.building_name);
-            buildingNamesTextView.setText(activity.getResources().getString(2131100189, buildingsAlreadyUpgrading.size()));
+            buildingNamesTextView.setText(activity.getResources().getString(R.string.building_already_upgrading_dialog_string_021d, buildingsAlreadyUpgrading.size()));
 
             TextView buildingNamesTextView2 = (TextView) findViewById(R.id.building_names_text_view2);
-            buildingNamesTextView2.setText(activity.getResources().getString(2131100301));
+            buildingNamesTextView2.setText(activity.getResources().getString(R.string.building_already_upgrading_dialog_string_028d));
         }
 
         CCGameInformation ginfo = CCGameInformation.getInstance();
@@ -55,7 +55,7 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
         int maxBuildings = Math.round(ginfo.mActivePlayer.mBonuses.apply("max_buildings_upgradable", 1L));
         if (maxBuildings > 1) {
             TextView constructionSlotsTextView = (TextView) findViewById(R.id.construction_slots_text_view);
-            constructionSlotsTextView.setText(activity.getResources().getString(2131100303, maxBuildings));
+            constructionSlotsTextView.setText(activity.getResources().getString(R.string.building_already_upgrading_dialog_string_028f, maxBuildings));
         }
 
         // Bind the touch delegate to the dialog layout once it has been laid out

@@ -134,7 +134,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
         switch (state) {
             case 0:
-                setText(R.id.upgrade_rank_text, mActivity.getString(2131100291, pb.mUpgradeRank));
+                setText(R.id.upgrade_rank_text, mActivity.getString(R.string.building_dialog_string_0283, pb.mUpgradeRank));
 
                 // BuildingValues/PlayerBuilding fields
                 if (lpb.isUnit()) {
@@ -143,7 +143,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                     mProgressBar.setVisibility(View.INVISIBLE);
                     findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else if (lpb.isDefense()) {
-                    completionText.setText(mActivity.getString(2131100305));
+                    completionText.setText(mActivity.getString(R.string.building_dialog_string_0291));
                     quantityText.setCompoundDrawablesWithIntrinsicBounds(2130837767, 0, 0, 0);
                     quantityText.setText(String.valueOf(mBuildingValues.mFullHarvestQuantity));
                     mProgressBar.setVisibility(View.INVISIBLE);
@@ -168,17 +168,17 @@ public class BuildingDialog extends AbstractBuildingDialog {
                     quantityText.setVisibility(View.GONE);
                     findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else {
-                    completionText.setText(mActivity.getString(2131100292));
+                    completionText.setText(mActivity.getString(R.string.building_dialog_string_0284));
                     quantityText.setTextColor(mActivity.getResources().getColor(2131427359));
                     quantityText.setText(FormatUtil.formatNumberToLocalCurrency(lpb.harvestQuantity()));
                     mCompletionTimeSecs = lpb.getLocalTimeWorkFinished();
                     // Production time comes from the hours to output. For example, 2.5 hours gives
                     // 9000 seconds, which also becomes the progress bar max.
                     mTotalTimeSecs = (int) (pb.mGeneratedPlayerBuildingValues.mHoursToOutput * 3600.0F);
-                    constructionText.setText(2131100293);
+                    constructionText.setText(R.string.building_dialog_string_0285);
                     mProgressBar.setMax(mTotalTimeSecs);
                 }
-                buttonText.setText(mActivity.getString(2131100308));
+                buttonText.setText(mActivity.getString(R.string.building_dialog_string_0294));
                 goldCostText.setVisibility(View.GONE);
                 setCompletesInText((int) mCompletionTimeSecs);
                 // When isBlocked() is true, the finish button is hidden and txtYouNeed is shown in
@@ -189,7 +189,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
             case 1:
                 // State 1 shows one rank below pb.mUpgradeRank; state 2 shows the rank unchanged.
-                String upgradingText = mActivity.getString(2131100291, pb.mUpgradeRank - 1);
+                String upgradingText = mActivity.getString(R.string.building_dialog_string_0283, pb.mUpgradeRank - 1);
                 setText(R.id.upgrade_rank_text, upgradingText);
 
                 // The division applies to each time before subtracting, so both operands are epoch
@@ -198,7 +198,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                 mCompletionTimeSecs = pb.mTimeLastProductionStarted.getTime() / 1000L;
                 mTotalTimeSecs = (int) (mCompletionTimeSecs - pb.mTimeLastConstructionStarted.getTime()
                         / 1000L);
-                constructionText.setText(2131100296);
+                constructionText.setText(R.string.building_dialog_string_0288);
                 mProgressBar.setMax(mTotalTimeSecs);
 
                 // mGoldCostText is only assigned in states 1 and 2, where the finish button costs
@@ -206,27 +206,27 @@ public class BuildingDialog extends AbstractBuildingDialog {
                 mGoldCostText = (TextView) findViewById(R.id.gold_cost_text);
 
                 completionText.setTextColor(mActivity.getResources().getColor(2131427358));
-                completionText.setText(2131100297);
+                completionText.setText(R.string.building_dialog_string_0289);
                 quantityText.setVisibility(View.GONE);
-                buttonText.setText(2131100295);
+                buttonText.setText(R.string.building_dialog_string_0287);
                 break;
 
             case 2:
-                String text = mActivity.getString(2131100291, pb.mUpgradeRank);
+                String text = mActivity.getString(R.string.building_dialog_string_0283, pb.mUpgradeRank);
                 setText(R.id.upgrade_rank_text, text);
 
                 mCompletionTimeSecs = pb.mTimeLastProductionStarted.getTime() / 1000L;
                 mTotalTimeSecs = (int) (mCompletionTimeSecs - pb.mTimeLastConstructionStarted.getTime()
                         / 1000L);
-                constructionText.setText(2131100296);
+                constructionText.setText(R.string.building_dialog_string_0288);
                 mProgressBar.setMax(mTotalTimeSecs);
 
                 mGoldCostText = (TextView) findViewById(R.id.gold_cost_text);
 
                 completionText.setTextColor(mActivity.getResources().getColor(2131427358));
-                completionText.setText(2131100294);
+                completionText.setText(R.string.building_dialog_string_0286);
                 quantityText.setVisibility(View.GONE);
-                buttonText.setText(2131100295);
+                buttonText.setText(R.string.building_dialog_string_0287);
                 break;
         }
         // Runs for every state and reads the timing fields set above.
@@ -282,7 +282,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
         // unlocalized mName.
         setText(R.id.building_name, Game.localize(b.mName));
 
-        String upgradingText = mActivity.getString(2131100291, pb.mUpgradeRank);
+        String upgradingText = mActivity.getString(R.string.building_dialog_string_0283, pb.mUpgradeRank);
         setText(R.id.upgrade_rank_text, upgradingText);
         // Set the button click listeners
         registerOnClick(new int[] { R.id.btn_move_building, R.id.sell_button, R.id.shared_id_00dc, R.id.building_dialog_id_02e8 });

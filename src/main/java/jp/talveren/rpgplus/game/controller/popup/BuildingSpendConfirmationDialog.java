@@ -48,7 +48,7 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
     private void updateGoldCostText() {
         goldCostText = (TextView) findViewById(R.id.gold_cost_text_02f4);
         // The format string receives goldCost as its only argument.
-        goldCostText.setText(String.format(context.getString(2131100260), goldCost));
+        goldCostText.setText(String.format(context.getString(R.string.building_spend_confirmation_dialog_string_0264), goldCost));
     }
 
     @Override

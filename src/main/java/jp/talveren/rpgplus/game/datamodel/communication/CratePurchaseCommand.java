@@ -7,6 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Command;
 import jp.talveren.rpgplus.data.CommandResponse;
@@ -94,7 +95,7 @@ public class CratePurchaseCommand implements CommandProtocol {
         	if (!"".equals(errorMessage)) {
         		ErrorAlert.displayGenericError(errorMessage, context);
         	} else {
-        		ErrorAlert.displayGenericError(context.getString(2131100154), context);
+        		ErrorAlert.displayGenericError(context.getString(R.string.crate_purchase_command_string_01fa), context);
         	}
         }
     }

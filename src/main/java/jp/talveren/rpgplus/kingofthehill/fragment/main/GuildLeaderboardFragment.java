@@ -80,9 +80,9 @@ public class GuildLeaderboardFragment extends Fragment {
         PlayerScoreComparator playerScoreComparator = new PlayerScoreComparator(null);
         PlayerRankComparator playerRankComparator = new PlayerRankComparator(null);
         // No initial sort is applied, so rows keep the adapter's order until a column is sorted.
-        tableList.setInvertibleComparator(2131100998, playerNameComparator);
-        tableList.setInvertibleComparator(2131101039, playerScoreComparator);
-        tableList.setInvertibleComparator(2131101042, playerRankComparator);
+        tableList.setInvertibleComparator(R.string.guild_leaderboard_fragment_string_0546, playerNameComparator);
+        tableList.setInvertibleComparator(R.string.guild_leaderboard_fragment_string_056f, playerScoreComparator);
+        tableList.setInvertibleComparator(R.string.guild_leaderboard_fragment_string_0572, playerRankComparator);
 
         return v;
     }

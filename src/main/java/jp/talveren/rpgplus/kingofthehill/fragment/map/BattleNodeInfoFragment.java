@@ -126,7 +126,7 @@ public class BattleNodeInfoFragment extends Fragment {
         TextView guildDeploysLabel = (TextView)v.findViewById(guildDeploysLabelResId);
         // -1 is the marker for "no power". A real power of -1 would also show the label.
         if(power.intValue() == -1) {
-            guildDeploysLabel.setText(2131101007);
+            guildDeploysLabel.setText(R.string.battle_node_info_fragment_string_054f);
         } else {
             guildDeploysLabel.setText(KingOfTheHillManager.DECIMAL_FORMAT.format(power));
         }
@@ -155,7 +155,7 @@ public class BattleNodeInfoFragment extends Fragment {
 
         // set the round number in the correct view
         TextView roundNumber = (TextView) v.findViewById(R.id.round_number);
-        roundNumber.setText(getString(2131100950, battleRound));
+        roundNumber.setText(getString(R.string.battle_node_info_fragment_string_0516, battleRound));
 
         // return immediately if there is no node or there are no deployedPowers
         if (battleNode == null) {

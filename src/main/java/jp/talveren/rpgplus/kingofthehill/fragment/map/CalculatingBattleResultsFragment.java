@@ -26,7 +26,7 @@ public class CalculatingBattleResultsFragment extends Fragment {
         if(currentBattle != null) {
             TextView roundNumber = (TextView)v.findViewById(R.id.round_number_036f);
             // The round is unboxed and reboxed before being formatted into the string resource.
-            roundNumber.setText(getString(2131100949, Integer.valueOf(currentBattle.round.intValue())));
+            roundNumber.setText(getString(R.string.calculating_battle_results_fragment_string_0515, Integer.valueOf(currentBattle.round.intValue())));
         }
 
         return v;

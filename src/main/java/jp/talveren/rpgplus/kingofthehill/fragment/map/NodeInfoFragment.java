@@ -225,7 +225,7 @@ public class NodeInfoFragment extends Fragment {
 
         } else {
             // The percentage and unit type fill the string resource's arguments in that order.
-            positiveBonus.setText(getString(2131101015,
+            positiveBonus.setText(getString(R.string.node_info_fragment_string_0557,
                     positive.percentage, positive.unitType));
             positiveBonus.setVisibility(View.VISIBLE);
         }
@@ -234,7 +234,7 @@ public class NodeInfoFragment extends Fragment {
             negativeBonus.setText("");
             negativeBonus.setVisibility(View.GONE);
         } else {
-            negativeBonus.setText(getString(2131100999,
+            negativeBonus.setText(getString(R.string.node_info_fragment_string_0547,
                                 negative.percentage, negative.unitType));
             negativeBonus.setVisibility(View.VISIBLE);
         }
@@ -261,12 +261,12 @@ public class NodeInfoFragment extends Fragment {
         if (positiveBonus == null && negativeBonus == null) {
             // The button is hidden only when both bonuses are absent. Either bonus alone is enough
             // to show it.
-            noBonusButtonText.setText(2131101003);
+            noBonusButtonText.setText(R.string.node_info_fragment_string_054b);
             cmdButton.setVisibility(View.GONE);
         
         // else there are bonuses
         } else {
-            noBonusButtonText.setText(2131100954);
+            noBonusButtonText.setText(R.string.node_info_fragment_string_051a);
             cmdButton.setVisibility(View.VISIBLE);
 
             // The bonus overlay is what pops up to show this node's bonuses.

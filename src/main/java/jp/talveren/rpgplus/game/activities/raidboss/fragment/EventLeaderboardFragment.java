@@ -67,10 +67,10 @@ public class EventLeaderboardFragment extends Fragment {
         GuildPlayerScoreComparator scoreComparator = new GuildPlayerScoreComparator(this, null);
 
         // apply with headers
-        tableView.setInvertibleComparator(2131100911, nameComparator);
-        tableView.setInvertibleComparator(2131100891, levelComparator);
-        tableView.setInvertibleComparator(2131100855, rankComparator);
-        tableView.setInvertibleComparator(2131100924, scoreComparator);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_04ef, nameComparator);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_04db, levelComparator);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_04b7, rankComparator);
+        tableView.setInvertibleComparator(R.string.event_leaderboard_fragment_string_04fc, scoreComparator);
 
         //retrieve event leaderboard
         EventLeaderboardCallback retrieveCallback = new EventLeaderboardCallback(this, progressBarManager, adapter);

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.ui.ErrorAlert$Builder;
 
 import unnamed.ProgressBarErrorClickListener;
@@ -138,7 +139,7 @@ public class ProgressBarManager {
             }
             // This listener is what resets alertShowing, so it is what lets a later error open a
             // new alert.
-            builder.setPositiveButton(context.getString(2131099701), new AlertDismissListener(this));
+            builder.setPositiveButton(context.getString(R.string.progress_bar_manager_string_0035), new AlertDismissListener(this));
             try {
                 builder.show();
             }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.Objects;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.store.StoreUnitBuildingsActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.ArrowPopupLeft;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
@@ -38,7 +39,7 @@ public class SectionBarracksBuy extends SectionWithMascot {
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
 
-        showMascot(2131100427, 0);
+        showMascot(R.string.section_barracks_buy_string_030b, 0);
 
         // tutorial store
         storeActivity = (StoreUnitBuildingsActivity) self;

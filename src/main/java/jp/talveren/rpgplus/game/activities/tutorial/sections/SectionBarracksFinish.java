@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.tutorial.sections;
 import android.app.Activity;
 import android.os.Handler;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.ArrowPopupLeft;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
@@ -27,7 +28,7 @@ public class SectionBarracksFinish extends SectionWithMascot {
     @Override
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
-        showMascot(2131100430, 0);
+        showMascot(R.string.section_barracks_finish_string_030e, 0);
 
         mapActivity = (MapViewActivity) self;
         updateFinishStep();

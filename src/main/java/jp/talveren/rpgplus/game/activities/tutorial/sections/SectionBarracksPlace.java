@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.tutorial.sections;
 import android.app.Activity;
 import android.os.Handler;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
@@ -45,7 +46,7 @@ public class SectionBarracksPlace extends SectionWithMascot {
     @Override
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
-        showMascot(2131100428, 1);
+        showMascot(R.string.section_barracks_place_string_030c, 1);
 
         // Position the barracks building
         MapViewActivity mapActivity = (MapViewActivity) self;

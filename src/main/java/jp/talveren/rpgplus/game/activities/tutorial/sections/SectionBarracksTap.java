@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.tutorial.sections;
 import android.app.Activity;
 import android.os.Handler;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
@@ -29,7 +30,7 @@ public class SectionBarracksTap extends SectionWithMascot {
     @Override
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
-        showMascot(2131100429, 1);
+        showMascot(R.string.section_barracks_tap_string_030d, 1);
         MapViewActivity mapActivity = (MapViewActivity) self;
 
         // All map views are disabled. userCanInteractWith() then lets only the barracks be tapped.

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.tutorial.sections;
 import android.app.Activity;
 import android.view.View;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.ArrowPopupDown;
 
@@ -18,7 +19,7 @@ public class SectionGoToHood extends SectionWithMascot {
     @Override
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
-        showMascot(2131100422, 1);
+        showMascot(R.string.section_go_to_hood_string_0306, 1);
 
         MapViewActivity mapActivity = (MapViewActivity) self;
         // Everything is disabled except the hood button, so the arrow points at the only usable

@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.game.activities.tutorial.sections;
 
 import android.app.Activity;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
@@ -27,7 +28,7 @@ public class SectionHarvest extends SectionWithMascot {
     @Override
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
-        showMascot(2131100423, 1);
+        showMascot(R.string.section_harvest_string_0307, 1);
         MapViewActivity mapActivity = (MapViewActivity) self;
         mapActivity.enableAllViews(false);
 

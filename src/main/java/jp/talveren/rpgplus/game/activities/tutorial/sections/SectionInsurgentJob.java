@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.game.activities.tutorial.sections;
 
 import android.app.Activity;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
@@ -25,7 +26,7 @@ public class SectionInsurgentJob extends SectionWithMascot {
     @Override
     public void onActivityActivate(Activity self) {
         super.onActivityActivate(self);
-        showMascot(2131100419, 0);
+        showMascot(R.string.section_insurgent_job_string_0303, 0);
 
         // The accelerometer is turned off here and is not turned back on in this step.
         Game.device().deactivateAccelerometer();

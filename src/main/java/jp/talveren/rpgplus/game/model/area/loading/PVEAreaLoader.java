@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseThread;
+import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LootItem;
@@ -572,11 +573,11 @@ public class PVEAreaLoader extends DatabaseThread {
         // attempt to isolate common errors to give a better message
         final int messageId;
         if (e instanceof SocketException) {
-            messageId = 2131100331;
+            messageId = R.string.pve_area_loader_string_02ab;
         } else if (e instanceof IOException) {
-            messageId = 2131100332;
+            messageId = R.string.pve_area_loader_string_02ac;
         } else {
-            messageId = 2131100330;
+            messageId = R.string.pve_area_loader_string_02aa;
         }
         // The listener is always notified on the UI thread, never on this database thread.
         Game.scheduler().runInUI(new Runnable() {
