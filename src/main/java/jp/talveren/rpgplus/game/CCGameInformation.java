@@ -19,6 +19,7 @@ import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.inappbilling.Purchaser;
+import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Achievement;
@@ -233,23 +234,23 @@ public class CCGameInformation {
 
     // Returns the drawable resource id of the flag for the given player class
     public static int getCorrectFlag(int playerClassID) {
-        int pic = 2130837683;
+        int pic = R.drawable.shared_drawable_00b3;
 
         switch (playerClassID) {
             case 1:
-                pic = 2130837687;
+                pic = R.drawable.shared_drawable_00b7;
                 break;
             case 2:
-                pic = 2130837682;
+                pic = R.drawable.shared_drawable_00b2;
                 break;
             case 3:
-                pic = 2130837685;
+                pic = R.drawable.shared_drawable_00b5;
                 break;
             case 5:
-                pic = 2130837684;
+                pic = R.drawable.shared_drawable_00b4;
                 break;
             case 6:
-                pic = 2130837686;
+                pic = R.drawable.shared_drawable_00b6;
                 break;
             default:
                 break;

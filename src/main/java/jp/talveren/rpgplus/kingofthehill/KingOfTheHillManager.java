@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.kingofthehill.command.EventDetailsCommand;
 import jp.talveren.rpgplus.kingofthehill.data.Battle;
@@ -258,14 +259,14 @@ public class KingOfTheHillManager {
         int flagResourceId = 0;
 
         if( team.equals(Team.ORANGE) ) {
-            flagResourceId = 2130837694;
+            flagResourceId = R.drawable.king_of_the_hill_manager_drawable_00be;
         }
         else if( team.equals( Team.GREEN ) ) {
-            flagResourceId = 2130837681;
+            flagResourceId = R.drawable.king_of_the_hill_manager_drawable_00b1;
         }
         else {
             // Any team other than ORANGE and GREEN, including EMPTY, gets this flag.
-            flagResourceId = 2130837679;
+            flagResourceId = R.drawable.king_of_the_hill_manager_drawable_00af;
         }
 
         return flagResourceId;
@@ -379,13 +380,13 @@ public class KingOfTheHillManager {
         int flagResourceId = 0;
 
         if( team.equals( Team.ORANGE ) ) {
-            flagResourceId = 2130837694;
+            flagResourceId = R.drawable.king_of_the_hill_manager_drawable_00be;
         }
         else if( team.equals( Team.GREEN ) ) {
-            flagResourceId = 2130837681;
+            flagResourceId = R.drawable.king_of_the_hill_manager_drawable_00b1;
         }
         else {
-            flagResourceId = 2130837679;
+            flagResourceId = R.drawable.king_of_the_hill_manager_drawable_00af;
         }
 
         return flagResourceId;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Vector;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.goals.GoalContainer;
@@ -711,7 +712,7 @@ public class CommandQueue {
 
             // Tell the goal observer that new goals exist.
             GoalContainer goalsUpdateContainer = new GoalContainer();
-            goalsUpdateContainer.mArrowType = 2130837524;
+            goalsUpdateContainer.mArrowType = R.drawable.shared_drawable_0014;
             GoalObserver.mGoalObserverable.setChanged();
             GoalObserver.mGoalObserverable.notifyObservers(goalsUpdateContainer);
         }

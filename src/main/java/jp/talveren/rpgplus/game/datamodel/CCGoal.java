@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.activities.goals.GoalContainer;
 import jp.talveren.rpgplus.activities.goals.GoalObserver;
 import jp.talveren.rpgplus.data.CompletedGoal;
@@ -182,7 +183,7 @@ public class CCGoal extends CCGameObject implements Serializable {
             // other map objects below are not cleared here.
             for (CCMapObject mapObject : CCMapCity.getInstance().mAreaModel.mAllObjects) {
                 if (mapObject instanceof CCMapPlayerBuilding)
-                    mapObject.removeIconImages(2130837520, 2130837521);
+                    mapObject.removeIconImages(R.drawable.shared_drawable_0010, R.drawable.shared_drawable_0011);
             }
         }
 
@@ -210,12 +211,12 @@ public class CCGoal extends CCGameObject implements Serializable {
                                         req.mNumCompleted < req.mNumRequired) {
                                     // The second icon is used when the building already shows any
                                     // of the three other icons.
-                                    if (!ccmb.hasIcon(2130837707) &&
-                                            !ccmb.hasIcon(2130837812) &&
-                                            !ccmb.hasIcon(2130837766)) {
-                                        ccmb.addIconImages(2130837520);
+                                    if (!ccmb.hasIcon(R.drawable.shared_drawable_00cb) &&
+                                            !ccmb.hasIcon(R.drawable.cc_goal_drawable_0134) &&
+                                            !ccmb.hasIcon(R.drawable.shared_drawable_0106)) {
+                                        ccmb.addIconImages(R.drawable.shared_drawable_0010);
                                     } else {
-                                        ccmb.addIconImages(2130837521);
+                                        ccmb.addIconImages(R.drawable.shared_drawable_0011);
                                     }
                                 }
                             }
@@ -235,7 +236,7 @@ public class CCGoal extends CCGameObject implements Serializable {
                         }
 
                         if (mapObject != null && req.mNumCompleted < req.mNumRequired) {
-                            mapObject.setIconImages(2130837520);
+                            mapObject.setIconImages(R.drawable.shared_drawable_0010);
                         }
                     } else if (req.mType == GoalRequirement.Type.AreaMastery) {
                         if (currentArea != null) {
@@ -258,12 +259,12 @@ public class CCGoal extends CCGameObject implements Serializable {
                                 Building building = ccmb.mLocalPlayerBuilding.getBuilding();
                                 if (req.mTargetId == building.mId &&
                                         !req.mIsCompleted) {
-                                    if (!ccmb.hasIcon(2130837707) &&
-                                            !ccmb.hasIcon(2130837812) &&
-                                            !ccmb.hasIcon(2130837766)) {
-                                        ccmb.addIconImages(2130837520);
+                                    if (!ccmb.hasIcon(R.drawable.shared_drawable_00cb) &&
+                                            !ccmb.hasIcon(R.drawable.cc_goal_drawable_0134) &&
+                                            !ccmb.hasIcon(R.drawable.shared_drawable_0106)) {
+                                        ccmb.addIconImages(R.drawable.shared_drawable_0010);
                                     } else {
-                                        ccmb.addIconImages(2130837521);
+                                        ccmb.addIconImages(R.drawable.shared_drawable_0011);
                                     }
                                 }
                             }
@@ -285,7 +286,7 @@ public class CCGoal extends CCGameObject implements Serializable {
                         }
 
                         if (mapObject != null && !req.mIsCompleted) {
-                            mapObject.setIconImages(2130837520);
+                            mapObject.setIconImages(R.drawable.shared_drawable_0010);
                         }
                     } else if (req.mType == GoalRequirement.Type.AreaMastery) {
                         if (currentArea != null) {
@@ -478,7 +479,7 @@ public class CCGoal extends CCGameObject implements Serializable {
             result = false;
         } else if (mHasMadeProgress) {
             GoalContainer container = new GoalContainer();
-            container.mArrowType = 2130837525;
+            container.mArrowType = R.drawable.cc_goal_drawable_0015;
             GoalObserver.mGoalObserverable.setChanged();
             GoalObserver.mGoalObserverable.notifyObservers(container);
         }

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.PlayerBoss;
 import jp.talveren.rpgplus.data.PlayerBuilding;
@@ -46,8 +47,8 @@ import jp.talveren.rpgplus.common.model.MapSize;
  */
 public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapObject>, Container {
 
-    public static final int RESOURCE_GOAL_ARROW2 = 2130837520;
-    public static final int RESOURCE_GOAL_ARROW_HIGH = 2130837521;
+    public static final int RESOURCE_GOAL_ARROW2 = R.drawable.shared_drawable_0010;
+    public static final int RESOURCE_GOAL_ARROW_HIGH = R.drawable.shared_drawable_0011;
     public static final String CCMAP_DIRECTION_NORTH = "N";
     public static final String CCMAP_DIRECTION_NORTH_WEST = "NW";
     public static final String CCMAP_DIRECTION_NORTH_EAST = "NE";

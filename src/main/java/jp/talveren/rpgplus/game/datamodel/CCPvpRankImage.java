@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.game.datamodel;
 
 import java.util.HashMap;
 
+import jp.talveren.modernwar.R;
+
 /**
  * Holds the list of ranks and their image resources in one place.
  */
@@ -17,16 +19,16 @@ public class CCPvpRankImage {
     private static final long serialVersionUID = 1258973086144527496L;
 
     {
-      put("icon_BattlePoints_Private", 2130837715);
-      put("icon_BattlePoints_Specialist", 2130837719);
-      put("icon_BattlePoints_Corporal", 2130837706);
-      put("icon_BattlePoints_Sergeant", 2130837717);
-      put("icon_BattlePoints_Lieutenant", 2130837711);
-      put("icon_BattlePoints_Captain", 2130837702);
-      put("icon_BattlePoints_Major", 2130837713);
-      put("icon_BattlePoints_Colonel", 2130837704);
-      put("icon_BattlePoints_General", 2130837708);
-      put("icon_BattlePoints_SpecialOps", 2130837721);
+      put("icon_BattlePoints_Private", R.drawable.cc_pvp_rank_image_drawable_00d3);
+      put("icon_BattlePoints_Specialist", R.drawable.cc_pvp_rank_image_drawable_00d7);
+      put("icon_BattlePoints_Corporal", R.drawable.cc_pvp_rank_image_drawable_00ca);
+      put("icon_BattlePoints_Sergeant", R.drawable.cc_pvp_rank_image_drawable_00d5);
+      put("icon_BattlePoints_Lieutenant", R.drawable.cc_pvp_rank_image_drawable_00cf);
+      put("icon_BattlePoints_Captain", R.drawable.cc_pvp_rank_image_drawable_00c6);
+      put("icon_BattlePoints_Major", R.drawable.cc_pvp_rank_image_drawable_00d1);
+      put("icon_BattlePoints_Colonel", R.drawable.cc_pvp_rank_image_drawable_00c8);
+      put("icon_BattlePoints_General", R.drawable.cc_pvp_rank_image_drawable_00cc);
+      put("icon_BattlePoints_SpecialOps", R.drawable.cc_pvp_rank_image_drawable_00d9);
     }
   };
   
@@ -35,16 +37,16 @@ public class CCPvpRankImage {
     private static final long serialVersionUID = 1258973086144527497L;
 
     {
-      put("icon_BattlePoints_Private", 2130837716);
-      put("icon_BattlePoints_Specialist", 2130837720);
-      put("icon_BattlePoints_Corporal", 2130837707);
-      put("icon_BattlePoints_Sergeant", 2130837718);
-      put("icon_BattlePoints_Lieutenant", 2130837712);
-      put("icon_BattlePoints_Captain", 2130837703);
-      put("icon_BattlePoints_Major", 2130837714);
-      put("icon_BattlePoints_Colonel", 2130837705);
-      put("icon_BattlePoints_General", 2130837709);
-      put("icon_BattlePoints_SpecialOps", 2130837722);
+      put("icon_BattlePoints_Private", R.drawable.cc_pvp_rank_image_drawable_00d4);
+      put("icon_BattlePoints_Specialist", R.drawable.cc_pvp_rank_image_drawable_00d8);
+      put("icon_BattlePoints_Corporal", R.drawable.shared_drawable_00cb);
+      put("icon_BattlePoints_Sergeant", R.drawable.cc_pvp_rank_image_drawable_00d6);
+      put("icon_BattlePoints_Lieutenant", R.drawable.cc_pvp_rank_image_drawable_00d0);
+      put("icon_BattlePoints_Captain", R.drawable.cc_pvp_rank_image_drawable_00c7);
+      put("icon_BattlePoints_Major", R.drawable.cc_pvp_rank_image_drawable_00d2);
+      put("icon_BattlePoints_Colonel", R.drawable.cc_pvp_rank_image_drawable_00c9);
+      put("icon_BattlePoints_General", R.drawable.cc_pvp_rank_image_drawable_00cd);
+      put("icon_BattlePoints_SpecialOps", R.drawable.cc_pvp_rank_image_drawable_00da);
     }
   };
 

@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.AnimationMap;
 import jp.talveren.rpgplus.data.databaserow.Npc;
@@ -270,7 +271,7 @@ public class CCCharacter extends CCPerson {
 	}
 
 	public void showAttackableIcon() {
-		this.setIconImages(2130837794);
+		this.setIconImages(R.drawable.cc_character_drawable_0122);
 	}
 
 	@Override

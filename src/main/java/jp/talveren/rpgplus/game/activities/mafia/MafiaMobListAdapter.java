@@ -125,22 +125,22 @@ public class MafiaMobListAdapter extends BaseAdapter {
         // icon.
         switch (player.mCharacterClassId) {
             case 2:
-                holder.classIcon.setImageResource(2130837682);
+                holder.classIcon.setImageResource(R.drawable.shared_drawable_00b2);
                 break;
             case 3:
-                holder.classIcon.setImageResource(2130837685);
+                holder.classIcon.setImageResource(R.drawable.shared_drawable_00b5);
                 break;
             case 4:
-                holder.classIcon.setImageResource(2130837683);
+                holder.classIcon.setImageResource(R.drawable.shared_drawable_00b3);
                 break;
             case 5:
-                holder.classIcon.setImageResource(2130837684);
+                holder.classIcon.setImageResource(R.drawable.shared_drawable_00b4);
                 break;
             case 6:
-                holder.classIcon.setImageResource(2130837686);
+                holder.classIcon.setImageResource(R.drawable.shared_drawable_00b6);
                 break;
             default:
-                holder.classIcon.setImageResource(2130837687);
+                holder.classIcon.setImageResource(R.drawable.shared_drawable_00b7);
                 break;
         }
 

@@ -158,23 +158,23 @@ public class RivalsListAdapter extends BaseAdapter {
         // class icon by character class id
         switch (rival.mCharacterClassId) {
         case 2:
-            holder.classIconView.setImageResource(2130837682);
+            holder.classIconView.setImageResource(R.drawable.shared_drawable_00b2);
             break;
         case 3:
-            holder.classIconView.setImageResource(2130837685);
+            holder.classIconView.setImageResource(R.drawable.shared_drawable_00b5);
             break;
         case 4:
-            holder.classIconView.setImageResource(2130837683);
+            holder.classIconView.setImageResource(R.drawable.shared_drawable_00b3);
             break;
         case 5:
-            holder.classIconView.setImageResource(2130837684);
+            holder.classIconView.setImageResource(R.drawable.shared_drawable_00b4);
             break;
         case 6:
-            holder.classIconView.setImageResource(2130837686);
+            holder.classIconView.setImageResource(R.drawable.shared_drawable_00b6);
             break;
         // Any class id other than 2 to 6 gets this icon.
         default:
-            holder.classIconView.setImageResource(2130837687);
+            holder.classIconView.setImageResource(R.drawable.shared_drawable_00b7);
             break;
         }
 

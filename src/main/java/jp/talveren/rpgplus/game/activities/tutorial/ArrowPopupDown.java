@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.activities.tutorial.ArrowPopup;
 
 public class ArrowPopupDown extends ArrowPopup {
@@ -22,7 +23,7 @@ public class ArrowPopupDown extends ArrowPopup {
     }
 
     public ArrowPopupDown(Context context) {
-        super(context, 2130837518);
+        super(context, R.drawable.shared_drawable_000e);
 
         // Pad the content around the arrow.
         getContentView().setPadding(0, 30, 0, 5);

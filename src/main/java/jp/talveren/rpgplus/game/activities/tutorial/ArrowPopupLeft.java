@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.activities.tutorial.ArrowPopup;
 
 public class ArrowPopupLeft extends ArrowPopup {
@@ -22,7 +23,7 @@ public class ArrowPopupLeft extends ArrowPopup {
     }
 
     public ArrowPopupLeft(Context context) {
-        super(context, 2130837522);
+        super(context, R.drawable.arrow_popup_left_drawable_0012);
 
         // Pad the content around the arrow.
         getContentView().setPadding(5, 0, 30, 0);

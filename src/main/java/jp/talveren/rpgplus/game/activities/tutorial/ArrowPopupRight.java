@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.activities.tutorial.ArrowPopup;
 
 public class ArrowPopupRight extends ArrowPopup {
@@ -22,7 +23,7 @@ public class ArrowPopupRight extends ArrowPopup {
     }
 
     public ArrowPopupRight(Context context) {
-        super(context, 2130837526);
+        super(context, R.drawable.arrow_popup_right_drawable_0016);
 
         // Pad the content around the arrow.
         getContentView().setPadding(30, 0, 5, 0);

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game.activities.tutorial;
 import android.app.Activity;
 import android.os.Handler;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
@@ -228,7 +229,7 @@ public class Tutorial {
     public void onLootDrop(MapItem i) {
         if (progressing) {
             // The icon is replaced before the section sees the item.
-            i.setIconImages(2130837518);
+            i.setIconImages(R.drawable.shared_drawable_000e);
             section.onLootDrop(i);
         }
     }

@@ -21,17 +21,17 @@ public class WorldDominationFactionActivity extends CCTabActivity {
         // Create Faction
         String tabTitle = getString(2131624083);
         Intent tabContent = new Intent(this, WorldDominationFactionCreateActivity.class);
-        addTab(tabTitle, 2131296530, R.layout.world_domination_faction_activity, 2130837886, tabContent);
+        addTab(tabTitle, 2131296530, R.layout.world_domination_faction_activity, R.drawable.world_domination_faction_activity_drawable_017e, tabContent);
 
         // View Factions
         tabTitle = getString(2131624084);
         tabContent = new Intent(this, WorldDominationFactionListActivity.class);
-        addTab(tabTitle, 2131296530, R.layout.world_domination_faction_activity, 2130837885, tabContent);
+        addTab(tabTitle, 2131296530, R.layout.world_domination_faction_activity, R.drawable.world_domination_faction_activity_drawable_017d, tabContent);
 
         // View Invites
         tabTitle = getString(2131624085);
         tabContent = new Intent(this, WorldDominationFactionInvitesActivity.class);
-        addTab(tabTitle, 2131296530, R.layout.vip_list_adapter_shared, 2130837893, tabContent);
+        addTab(tabTitle, 2131296530, R.layout.vip_list_adapter_shared, R.drawable.world_domination_faction_activity_drawable_0185, tabContent);
 
         // Runs after all three tabs are added, because the index follows add order: 0 create, 1
         // list, 2 invites.

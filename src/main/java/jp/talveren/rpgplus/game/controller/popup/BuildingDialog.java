@@ -144,7 +144,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                     findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else if (lpb.isDefense()) {
                     completionText.setText(mActivity.getString(R.string.building_dialog_string_0291));
-                    quantityText.setCompoundDrawablesWithIntrinsicBounds(2130837767, 0, 0, 0);
+                    quantityText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.building_dialog_drawable_0107, 0, 0, 0);
                     quantityText.setText(String.valueOf(mBuildingValues.mFullHarvestQuantity));
                     mProgressBar.setVisibility(View.INVISIBLE);
                     findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.data.PlayerBoss;
 import jp.talveren.rpgplus.data.databaserow.Area;
@@ -112,7 +113,7 @@ public class AreaModel {
                         if (area != null) {
                             if (!obj.hasGoalIcons() && (CCGameInformation.getInstance().getMasteryLevel(area.mId) <= 5)) {
                                 // mastery arrow drawable
-                                obj.setIconImages(2130837518);
+                                obj.setIconImages(R.drawable.shared_drawable_000e);
                             } else if (!obj.hasGoalIcons() && (playerBoss == null || playerBoss.isBossDead(mapJob.mBoss))) {
                                 obj.removeIconImages();
                             }

@@ -148,9 +148,9 @@ public class BattleNodeInfoFragment extends Fragment {
         // Set the image based on if current round
         ImageView roundIndicator = (ImageView) v.findViewById(R.id.round_indicator);
         if (currentRound) {
-            roundIndicator.setImageResource(2130837534);
+            roundIndicator.setImageResource(R.drawable.battle_node_info_fragment_drawable_001e);
         } else {
-            roundIndicator.setImageResource(2130837535);
+            roundIndicator.setImageResource(R.drawable.battle_node_info_fragment_drawable_001f);
         }
 
         // set the round number in the correct view

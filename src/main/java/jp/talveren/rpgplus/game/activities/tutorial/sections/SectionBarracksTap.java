@@ -48,7 +48,7 @@ public class SectionBarracksTap extends SectionWithMascot {
             barracks = CCMapCity.getInstance().findBarracks();
             if (barracks != null) {
                 if (barracks.mLocalPlayerBuilding.isConstructing()) {
-                    barracks.setIconImages(2130837766, 2130837519);
+                    barracks.setIconImages(R.drawable.shared_drawable_0106, R.drawable.shared_drawable_000f);
                     handler4.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -84,7 +84,7 @@ public class SectionBarracksTap extends SectionWithMascot {
         if (barracks != null) {
             // A barracks still under construction keeps one icon. Otherwise all icons are removed.
             if (barracks.mLocalPlayerBuilding.isConstructing()) {
-                barracks.setIconImages(2130837766);
+                barracks.setIconImages(R.drawable.shared_drawable_0106);
             } else {
                 barracks.removeIconImages();
             }

@@ -8,6 +8,7 @@ import com.AdX.tag.AdXConnect;
 import java.util.Currency;
 import java.util.Locale;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.activities.tutorial.TutorialCongratsActivity;
 
@@ -60,7 +61,7 @@ public class SectionCongratulations extends Section {
             mapActivity.enableAllViews(true);
             
             mapActivity.showAreaInfo();
-            mapActivity.showGoalArrow(2130837524);
+            mapActivity.showGoalArrow(R.drawable.shared_drawable_0014);
 
             // Cleared so the map is unlocked only once.
             mapActivity = null;

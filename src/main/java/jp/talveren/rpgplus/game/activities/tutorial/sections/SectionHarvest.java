@@ -46,7 +46,7 @@ public class SectionHarvest extends SectionWithMascot {
 
         // With nothing to harvest, only the camera moves, 100 up.
         if (pizzaParlor != null && pizzaParlor.mLocalPlayerBuilding.isHarvestable()) {
-            pizzaParlor.setIconImages(2130837519, 2130837707);
+            pizzaParlor.setIconImages(R.drawable.shared_drawable_000f, R.drawable.shared_drawable_00cb);
             RPGCamera.getInstance().centerCamera(pizzaParlor, 0, -20);
         } else {
             // Nothing to harvest, just move the camera

@@ -36,7 +36,7 @@ public class SectionInsurgentJob extends SectionWithMascot {
 
         insurgentLeader = CCMapCity.getInstance().findInsurgentLeader();
         if (insurgentLeader != null) {
-            insurgentLeader.setIconImages(2130837518);
+            insurgentLeader.setIconImages(R.drawable.shared_drawable_000e);
             RPGCamera.getInstance().centerCameraOver(insurgentLeader);
         }
     }
