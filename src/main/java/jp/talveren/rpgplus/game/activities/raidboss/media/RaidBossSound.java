@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.game.activities.raidboss.media;
 
+import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.services.device.SoundKey;
 
 /**
@@ -9,9 +10,9 @@ public class RaidBossSound extends SoundKey {
     
     private final int resourceKey;
     
-    public static final SoundKey RAID_BOSS_GLASS_CRACK = new RaidBossSound(2131034149);
+    public static final SoundKey RAID_BOSS_GLASS_CRACK = new RaidBossSound(R.raw.raid_boss_sound_raw_0025);
 
-    public static final SoundKey RAID_BOSS_GUNSHOT = new RaidBossSound(2131034150);
+    public static final SoundKey RAID_BOSS_GUNSHOT = new RaidBossSound(R.raw.raid_boss_sound_raw_0026);
 
     public RaidBossSound(int resourceKey) {
         this.resourceKey = resourceKey;
