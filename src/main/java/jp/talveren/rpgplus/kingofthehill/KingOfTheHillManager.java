@@ -132,15 +132,15 @@ public class KingOfTheHillManager {
         int colorResourceId = -1;
         switch( team ) {
         case ORANGE:
-            colorResourceId = 2131427346;
+            colorResourceId = R.color.king_of_the_hill_manager_color_0012;
             break;
             
         case GREEN:
-            colorResourceId = 2131427350;
+            colorResourceId = R.color.king_of_the_hill_manager_color_0016;
             break;
                 
         case BLUE:
-            colorResourceId = 2131427332;
+            colorResourceId = R.color.king_of_the_hill_manager_color_0004;
             break;
         }
 

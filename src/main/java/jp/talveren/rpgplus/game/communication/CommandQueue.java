@@ -132,7 +132,7 @@ public class CommandQueue {
      */
     private CommandQueue() {
         playerActive = true;
-        useSyncDispatch = RPGPlusApplication.getContext().getResources().getBoolean(2131296263);
+        useSyncDispatch = RPGPlusApplication.getContext().getResources().getBoolean(R.bool.FORCE_SYNCHRONOUS);
     }
 
     /**
@@ -489,7 +489,7 @@ public class CommandQueue {
     private void restorePersistedCommands() throws IOException {
         // if the command queue was saved
         String serializedQueue = null;
-        if (RPGPlusApplication.getContext().getResources().getBoolean(2131296261)) {
+        if (RPGPlusApplication.getContext().getResources().getBoolean(R.bool.PERSIST_COMMANDS)) {
             serializedQueue = Game.preferences().getString("persistedCommandQueue", null);
         }
         if (serializedQueue != null) {

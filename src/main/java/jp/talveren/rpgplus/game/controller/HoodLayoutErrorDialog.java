@@ -12,7 +12,7 @@ import jp.talveren.rpgplus.game.dialog.DialogView;
 public class HoodLayoutErrorDialog extends DialogView implements View.OnClickListener {
 
 	public HoodLayoutErrorDialog(Context ctxt) {
-		super(R.layout.dialog_hood_layout_error, 2131165214, ctxt, Flag.MODAL, Flag.DIM_BEHIND);
+		super(R.layout.dialog_hood_layout_error, R.style.shared_style_001e, ctxt, Flag.MODAL, Flag.DIM_BEHIND);
 
 		int[] buttons = { R.id.btn_ok, R.id.btn_go_back };
 		registerOnClick(buttons);

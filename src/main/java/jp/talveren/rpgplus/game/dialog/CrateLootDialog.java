@@ -32,7 +32,7 @@ public class CrateLootDialog extends Dialog {
     private Set<MysteryGift> commonItems;
 
     public CrateLootDialog(Context context) {
-        super(context, 2131165213);
+        super(context, R.style.shared_style_001d);
     }
 
     /**

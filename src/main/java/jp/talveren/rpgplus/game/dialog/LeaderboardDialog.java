@@ -45,7 +45,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
     LockboxEvent lockboxEvent;
 
     public LeaderboardDialog(Context context) {
-        super(R.layout.leaderboard_dialog, 2131165214, context, Flag.MODAL);
+        super(R.layout.leaderboard_dialog, R.style.shared_style_001e, context, Flag.MODAL);
 
         Leaderboard mEventLeaderboard = CCGameInformation.getInstance().mEventLeaderboard;
         lockboxEvent = CCGameInformation.getInstance().mActiveLockboxEvent;

@@ -27,7 +27,7 @@ public class LeaderboardRewardedDialog extends Dialog implements OnClickListener
 	 * are filled only in onPostExecute, after the buttons are wired.
 	 */
 	public LeaderboardRewardedDialog(Context context, final int rank, final LeaderboardReward reward) {
-		super(context, 2131165214);
+		super(context, R.style.shared_style_001e);
 		setContentView(R.layout.leaderboard_rewarded_dialog);
 
 		RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {

@@ -18,7 +18,7 @@ public class ErrorAlert$Builder {
     private final View.OnClickListener buttonClickListener = new ErrorAlert$Builder$1(this);
 
     public ErrorAlert$Builder(Context context) {
-        this.dialog = new Dialog(context, 2131165214);
+        this.dialog = new Dialog(context, R.style.shared_style_001e);
         this.dialog.setContentView(R.layout.error_alert);
     }
     /**

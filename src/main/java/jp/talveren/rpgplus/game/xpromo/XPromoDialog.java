@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.game.dialog.DialogView;
 public class XPromoDialog extends DialogView {
 
     public XPromoDialog(Context context) {
-        super(R.layout.xpromo, 2131165214, context, Flag.MODAL);
+        super(R.layout.xpromo, R.style.shared_style_001e, context, Flag.MODAL);
 
         // Request the items if none have been loaded yet
         if (CCGameInformation.getInstance().mXPromoItems == null) {

@@ -100,12 +100,12 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
             // On a tie, the second row's name gets the same highlight color as the war leader's
             // total.
             if (battle.isTie && i == 1) {
-                guildNameText.setTextColor(resources.getColor(2131427353));
+                guildNameText.setTextColor(resources.getColor(R.color.king_of_the_hill_battle_result_dialog_color_0019));
             }
 
             // The war leader can sit in any row, because rows are ordered by battle points.
             if (guildId == winningGuildId) {
-                totalPoints.setTextColor(resources.getColor(2131427353));
+                totalPoints.setTextColor(resources.getColor(R.color.king_of_the_hill_battle_result_dialog_color_0019));
             }
         }
 
@@ -121,11 +121,11 @@ public class KingOfTheHillBattleResultDialog extends DialogView {
         if (wonWar) {
             // victory
             playerGuild.setText(R.string.king_of_the_hill_battle_result_dialog_string_058b);
-            playerGuild.setTextColor(resources.getColor(2131427335));
+            playerGuild.setTextColor(resources.getColor(R.color.shared_color_0007));
         } else {
             // defeat
             playerGuild.setText(R.string.king_of_the_hill_battle_result_dialog_string_058c);
-            playerGuild.setTextColor(resources.getColor(2131427341));
+            playerGuild.setTextColor(resources.getColor(R.color.shared_color_000d));
         }
     }
 

@@ -61,7 +61,7 @@ public class KingOfTheHillEventEndedDialog extends DialogView {
     private void setupPager() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new RewardPagerAdapter(context, rewards));
-        int pageMargin = (int) context.getResources().getDimension(2131492872);
+        int pageMargin = (int) context.getResources().getDimension(R.dimen.king_of_the_hill_event_ended_dialog_dimen_0008);
         viewPager.setPageMargin(pageMargin);
         // Keeps two pages on each side of the current one built.
         viewPager.setOffscreenPageLimit(2);

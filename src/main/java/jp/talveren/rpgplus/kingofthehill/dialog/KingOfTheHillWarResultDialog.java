@@ -130,11 +130,11 @@ public class KingOfTheHillWarResultDialog extends DialogView {
         TextView playerRank = (TextView) findViewById(R.id.player_rank);
 
         if (rank == 0) {
-            playerGuildRank.setTextColor(resources.getColor(2131427335));
+            playerGuildRank.setTextColor(resources.getColor(R.color.shared_color_0007));
             playerGuildRank.setText(R.string.king_of_the_hill_war_result_dialog_string_058d);
             playerRank.setText(R.string.king_of_the_hill_war_result_dialog_string_0592);
         } else {
-            playerGuildRank.setTextColor(resources.getColor(2131427341));
+            playerGuildRank.setTextColor(resources.getColor(R.color.shared_color_000d));
             playerGuildRank.setText(R.string.king_of_the_hill_war_result_dialog_string_058e);
             if (rank == 1) {
                 playerRank.setText(R.string.king_of_the_hill_war_result_dialog_string_0593);

@@ -26,7 +26,7 @@ public class BuyOptionDialog extends CCBasicDialog {
      * @param item OutfitOption
      */
     public BuyOptionDialog(final AvatarOutfitGridActivity gridActivity, OutfitOption item) {
-        super(gridActivity, 2131165213);
+        super(gridActivity, R.style.shared_style_001d);
         this.gridActivity = gridActivity;
 
         // Any positive gold price selects the gold layout. Otherwise the money layout is used,

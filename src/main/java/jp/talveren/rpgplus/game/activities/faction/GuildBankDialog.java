@@ -202,7 +202,7 @@ public class GuildBankDialog extends Dialog {
                     errorType = map.get("reason");
                 }
 
-                final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), 2131165335));
+                final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.shared_style_0097));
                 // By default OK only closes the alert. NOT_IN_GUILD and the default case replace
                 // this with the parent activity's listeners.
                 builder.setPositiveButton(R.string.okay, dismissListener);

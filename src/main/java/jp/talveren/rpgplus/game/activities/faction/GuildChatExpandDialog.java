@@ -27,7 +27,7 @@ public class GuildChatExpandDialog extends CCBasicDialog implements View.OnClick
     private final TextView  timeView;
 
     public GuildChatExpandDialog(Context context, final GuildWall post) {
-        super(context, 2131165213);
+        super(context, R.style.shared_style_001d);
 
         setContentView(R.layout.guild_chat_expand_dialog);
 

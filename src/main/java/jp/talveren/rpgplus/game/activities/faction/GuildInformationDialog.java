@@ -90,7 +90,7 @@ public class GuildInformationDialog extends Dialog {
                     errorCode = (String) data.get("reason");
                 }
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131165335));
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.shared_style_0097));
                 builder.setPositiveButton(R.string.cca_ok, dismissListener);
                 // Only GUILD_NOT_FOUND gets its own title and message. Every other code shows the
                 // generic error.

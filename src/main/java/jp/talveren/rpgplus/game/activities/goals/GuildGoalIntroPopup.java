@@ -25,7 +25,7 @@ public class GuildGoalIntroPopup extends Dialog {
     public static final String TAG = LimitedTimeGoalIntroPopup.class.getSimpleName();
 
     public GuildGoalIntroPopup(Context context, LimitedTimeGuildGoalChain chain) {
-        super(context, 2131165214);
+        super(context, R.style.shared_style_001e);
         setContentView(R.layout.guild_goal_intro_popup);
 
         ((Button) findViewById(R.id.exit_button)).setOnClickListener(new GuildGoalIntroPopup$1(this));

@@ -27,7 +27,7 @@ public class LimitedTimeGoalCompleteDialog extends DialogView implements View.On
     private final FilteredOnClickListener clickListener = new FilteredOnClickListener(this);
 
     public LimitedTimeGoalCompleteDialog(final Context ctxt, LimitedTimeGoalChainInterface chain) {
-        super(R.layout.limited_time_goal_complete_dialog, 2131165213, ctxt, DialogView.Flag.MODAL);
+        super(R.layout.limited_time_goal_complete_dialog, R.style.shared_style_001d, ctxt, DialogView.Flag.MODAL);
 
         ((TextView)findViewById(R.id.limited_time_goal_complete_dialog_id_017f)).setText(Game.localize(ctxt.getString(R.string.limited_time_goal_complete_dialog_string_00a5).replace("$NAME", chain.getName())));
 

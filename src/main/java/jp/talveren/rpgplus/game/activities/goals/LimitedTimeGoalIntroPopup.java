@@ -22,7 +22,7 @@ public class LimitedTimeGoalIntroPopup extends Dialog {
     public static final String TAG = LimitedTimeGoalIntroPopup.class.getSimpleName();
 
     public LimitedTimeGoalIntroPopup(Context ctxt, int chainId) {
-        super(ctxt, 2131165214);
+        super(ctxt, R.style.shared_style_001e);
         setContentView(R.layout.limited_time_goal_intro_popup);
 
         ((Button) findViewById(R.id.exit_button)).setOnClickListener(new LimitedTimeGoalIntroPopup$1(this));

@@ -32,7 +32,7 @@ public class BuildingRequiredDialog extends CCBasicDialog {
     boolean hasBuilding = false;
 
     public BuildingRequiredDialog(final Activity activity, int buildingId, int buildingLevel, Item unit) {
-        super(activity, 2131165213);
+        super(activity, R.style.shared_style_001d);
         setContentView(R.layout.cc_required_building);
 
         final Resources resources = this.getContext().getResources();

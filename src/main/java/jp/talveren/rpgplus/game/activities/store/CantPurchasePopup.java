@@ -30,7 +30,7 @@ public class CantPurchasePopup extends Dialog {
 	
 	
 	public CantPurchasePopup(final Activity activity, Building building) {
-		super(activity, 2131165214);
+		super(activity, R.style.shared_style_001e);
 		setContentView(R.layout.building_max_owned_popup);
 		
 		// Set the message with the maximum number of buildings that can be owned

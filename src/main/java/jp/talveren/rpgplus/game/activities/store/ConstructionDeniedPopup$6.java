@@ -27,10 +27,10 @@ implements Runnable {
         final Rect rect = new Rect();
         final Button closeBtn = (Button)this.popup.findViewById(R.id.exit_button);
         closeBtn.getHitRect(rect);
-        rect.right += this.activity.getResources().getDimension(2131492934);
-        rect.left -= this.activity.getResources().getDimension(2131492934);
-        rect.top -= this.activity.getResources().getDimension(2131492934);
-        rect.bottom += this.activity.getResources().getDimension(2131492934);
+        rect.right += this.activity.getResources().getDimension(R.dimen.shared_dimen_0046);
+        rect.left -= this.activity.getResources().getDimension(R.dimen.shared_dimen_0046);
+        rect.top -= this.activity.getResources().getDimension(R.dimen.shared_dimen_0046);
+        rect.bottom += this.activity.getResources().getDimension(R.dimen.shared_dimen_0046);
         final TouchDelegate touchDelegate = new TouchDelegate(rect, closeBtn);
         // The touch delegate must sit on the parent. If the parent is not a View, the larger area
         // is never installed.

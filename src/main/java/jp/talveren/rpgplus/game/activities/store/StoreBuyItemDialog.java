@@ -319,7 +319,7 @@ public class StoreBuyItemDialog extends Dialog {
      */
     public StoreBuyItemDialog(Activity activity, jp.talveren.rpgplus.game.activities.store.ItemAdapter.EquipmentItem item,
                               boolean additionalVerification, ItemPurchased itemPurchased) {
-        super(activity, 2131165214);
+        super(activity, R.style.shared_style_001e);
         activityRef = new WeakReference<>(activity);
         this.item = item;
         this.additionalVerification = additionalVerification;

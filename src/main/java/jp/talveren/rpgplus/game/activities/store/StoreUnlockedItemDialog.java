@@ -89,10 +89,10 @@ public class StoreUnlockedItemDialog extends Dialog implements OnClickListener, 
                 closeLayout.getHitRect(r);
                 // The same dimension is added on all four sides, so the tappable area grows by
                 // twice that amount in each direction.
-                r.right += activityRef.get().getResources().getDimension(2131492934);
-                r.left -= activityRef.get().getResources().getDimension(2131492934);
-                r.top -= activityRef.get().getResources().getDimension(2131492934);
-                r.bottom += activityRef.get().getResources().getDimension(2131492934);
+                r.right += activityRef.get().getResources().getDimension(R.dimen.shared_dimen_0046);
+                r.left -= activityRef.get().getResources().getDimension(R.dimen.shared_dimen_0046);
+                r.top -= activityRef.get().getResources().getDimension(R.dimen.shared_dimen_0046);
+                r.bottom += activityRef.get().getResources().getDimension(R.dimen.shared_dimen_0046);
 
                 // Set up the touch rect
                 TouchDelegate touchDelegate = new TouchDelegate(r, closeLayout);

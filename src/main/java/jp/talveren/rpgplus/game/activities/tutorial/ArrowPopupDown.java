@@ -19,7 +19,7 @@ public class ArrowPopupDown extends ArrowPopup {
         // Puts the popup's bottom edge on the anchor's top edge, then shifts by yOffset.
         anchorRect.top += yOffset - getContentView().getMeasuredHeight();
         showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorRect.left, anchorRect.top);
-        startAnimation(2130968578);
+        startAnimation(R.anim.arrow_popup_down_anim_0002);
     }
 
     public ArrowPopupDown(Context context) {

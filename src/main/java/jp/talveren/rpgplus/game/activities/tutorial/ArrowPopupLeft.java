@@ -19,7 +19,7 @@ public class ArrowPopupLeft extends ArrowPopup {
         // Centres vertically: anchor 60 high, content 20 high gives top += 20 + yOffset.
         anchorRect.top += (anchorView.getMeasuredHeight() - getContentView().getMeasuredHeight()) / 2 + yOffset;
         showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorRect.left, anchorRect.top);
-        startAnimation(2130968576);
+        startAnimation(R.anim.arrow_popup_left_anim_0000);
     }
 
     public ArrowPopupLeft(Context context) {

@@ -19,7 +19,7 @@ public class ArrowPopupRight extends ArrowPopup {
         // Centres vertically on the anchor, as in the left-pointing popup.
         anchorRect.top += (anchorView.getMeasuredHeight() - getContentView().getMeasuredHeight()) / 2 + yOffset;
         showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorRect.left, anchorRect.top);
-        startAnimation(2130968577);
+        startAnimation(R.anim.arrow_popup_right_anim_0001);
     }
 
     public ArrowPopupRight(Context context) {

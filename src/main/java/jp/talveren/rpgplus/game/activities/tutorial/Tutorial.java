@@ -58,7 +58,7 @@ public class Tutorial {
 
     private Tutorial() {        
         // Restart the tutorial when the resources ask for it
-        if (RPGPlusApplication.getContext().getResources().getBoolean(2131296268)) {
+        if (RPGPlusApplication.getContext().getResources().getBoolean(R.bool.TUTORIAL_RESET)) {
             reset();
         }
     }
@@ -68,7 +68,7 @@ public class Tutorial {
     }
     
     private void initSection() {
-        int initialSection = RPGPlusApplication.getContext().getResources().getInteger(2131230722);
+        int initialSection = RPGPlusApplication.getContext().getResources().getInteger(R.integer.TUTORIAL_SKIP_TO);
         // A negative configured section means the start point is derived from saved progress and
         // experience.
         if (initialSection < 0) {

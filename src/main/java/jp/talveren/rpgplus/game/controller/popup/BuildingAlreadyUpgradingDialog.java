@@ -21,7 +21,7 @@ import jp.talveren.rpgplus.game.model.CCMapPlayerBuilding;
 public class BuildingAlreadyUpgradingDialog extends DialogView implements View.OnClickListener, FontUser {
 
     public BuildingAlreadyUpgradingDialog(Set<CCMapPlayerBuilding> buildingsAlreadyUpgrading, Activity activity) {
-        super(R.layout.building_already_upgrading_dialog, 2131165214, activity, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
+        super(R.layout.building_already_upgrading_dialog, R.style.shared_style_001e, activity, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
 
         registerOnClick(new int[] { R.id.close_button, R.id.building_already_upgrading_dialog_id_02d9 });
 

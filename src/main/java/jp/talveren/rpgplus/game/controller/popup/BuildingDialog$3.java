@@ -24,7 +24,7 @@ class BuildingDialog$3 implements ViewTreeObserver.OnGlobalLayoutListener {
 		if (this.textView.getLineCount() > 1) {
 			final RelativeLayout boxLayout = (RelativeLayout) this.dialog.findViewById(R.id.scroll_view);
 			boxLayout.getLayoutParams().height = (int) this.dialog.getContext().getResources()
-					.getDimension(2131493108);
+					.getDimension(R.dimen.building_dialog_dimen_00f4);
 			boxLayout.requestLayout();
 			boxLayout.invalidate();
 		}

@@ -169,7 +169,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                     findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
                 } else {
                     completionText.setText(mActivity.getString(R.string.building_dialog_string_0284));
-                    quantityText.setTextColor(mActivity.getResources().getColor(2131427359));
+                    quantityText.setTextColor(mActivity.getResources().getColor(R.color.building_dialog_color_001f));
                     quantityText.setText(FormatUtil.formatNumberToLocalCurrency(lpb.harvestQuantity()));
                     mCompletionTimeSecs = lpb.getLocalTimeWorkFinished();
                     // Production time comes from the hours to output. For example, 2.5 hours gives
@@ -205,7 +205,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
                 // gold.
                 mGoldCostText = (TextView) findViewById(R.id.gold_cost_text);
 
-                completionText.setTextColor(mActivity.getResources().getColor(2131427358));
+                completionText.setTextColor(mActivity.getResources().getColor(R.color.building_dialog_color_001e));
                 completionText.setText(R.string.building_dialog_string_0289);
                 quantityText.setVisibility(View.GONE);
                 buttonText.setText(R.string.building_dialog_string_0287);
@@ -223,7 +223,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
                 mGoldCostText = (TextView) findViewById(R.id.gold_cost_text);
 
-                completionText.setTextColor(mActivity.getResources().getColor(2131427358));
+                completionText.setTextColor(mActivity.getResources().getColor(R.color.building_dialog_color_001e));
                 completionText.setText(R.string.building_dialog_string_0286);
                 quantityText.setVisibility(View.GONE);
                 buttonText.setText(R.string.building_dialog_string_0287);

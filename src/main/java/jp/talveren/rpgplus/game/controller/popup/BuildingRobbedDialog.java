@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.game.dialog.DialogView;
 public class BuildingRobbedDialog extends HoodDialog implements View.OnClickListener {
 
     public BuildingRobbedDialog(MapViewActivity activity, int goldLost, int totalGold) {
-        super(R.layout.building_robbed_dialog, 2131165213, activity, DialogView.Flag.MODAL);
+        super(R.layout.building_robbed_dialog, R.style.shared_style_001d, activity, DialogView.Flag.MODAL);
 
         TextView goldText = (TextView) findViewById(R.id.gold_text);
         // For example, goldLost 50 and totalGold 200 give "$50 / $200".

@@ -31,7 +31,7 @@ public class BuildingSpendConfirmationDialog extends DialogView implements View.
     public BuildingSpendConfirmationDialog(Context ctxt, int cost, int _buildingId, String string, CommandProtocol complete) {
         // Layout, theme and click registration come from the other constructor. The fields are
         // assigned afterwards, so updateGoldCostText must run last because it needs context.
-        this(R.layout.building_spend_confirmation_dialog, 2131165214, ctxt, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
+        this(R.layout.building_spend_confirmation_dialog, R.style.shared_style_001e, ctxt, DialogView.Flag.MODAL, DialogView.Flag.DIM_BEHIND);
         context = ctxt;
         goldCost = cost;
         buildingId = _buildingId;

@@ -29,7 +29,7 @@ public class CCServerDefinedPopup extends CCBasicDialog
 
     public CCServerDefinedPopup( Context context, Popup popup )
     {
-        super( context, 2131165214 );
+        super( context, R.style.shared_style_001e );
         exitDialog = new ExitDialog( context, false );
         this.popup = popup;
         setContentView( R.layout.cc_server_defined_popup );
@@ -43,7 +43,7 @@ public class CCServerDefinedPopup extends CCBasicDialog
     }
 
     public CCServerDefinedPopup(Context context, Popup popup, GenericPopupPoster activity) {
-        super(context, 2131165214);
+        super(context, R.style.shared_style_001e);
         exitDialog = new ExitDialog(context, false);
         this.popup = popup;
         setContentView(R.layout.cc_server_defined_popup);
@@ -73,7 +73,7 @@ public class CCServerDefinedPopup extends CCBasicDialog
         else if (popup.mImageSize.equals("medium"))
         {
             width = (int)RPGPlusApplication.getContext().getResources().getDimension(R.dimen.server_defined_popup_mid_width);
-            height = (int)RPGPlusApplication.getContext().getResources().getDimension(2131493143);
+            height = (int)RPGPlusApplication.getContext().getResources().getDimension(R.dimen.cc_server_defined_popup_dimen_0117);
         }
         else if (popup.mImageSize.equals("full"))
         {

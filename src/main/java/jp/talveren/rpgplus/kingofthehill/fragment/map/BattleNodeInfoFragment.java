@@ -64,7 +64,7 @@ public class BattleNodeInfoFragment extends Fragment {
         // war-progress views are always hidden.
         boolean showWarPreviews = false;
         if(!currentRound) {
-            int teamColor = getResources().getColor(2131427330);
+            int teamColor = getResources().getColor(R.color.battle_node_info_fragment_color_0002);
 
             // If there's a tie between the first and second place guilds, highlight it.
             if(topDeploys.equals(secondDeploys)) {
