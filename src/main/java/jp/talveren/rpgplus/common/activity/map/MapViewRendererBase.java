@@ -95,9 +95,9 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
      */
     public void setupGLState(GL10 gl10) {
         gl10.glColor4f(0.6F, 0.6F, 0.6F, 1.0F);
-        gl10.glDisable(3553);
-        gl10.glBlendFunc(770, 1);
-        gl10.glEnableClientState(32884);
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
     }
 
     /**
@@ -157,9 +157,8 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             .getBoolean(ResourceIds.getResourceValue(ResourceIds.boolClass, "DEBUG_FRAMERATE"))) {
             this.frameCount++;
         }
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT, so both colour and depth are
-        // cleared.
-        gl.glClear(16640);
+        // Both colour and depth are cleared.
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         gl.glLoadIdentity();
 
         GLEditApplyAll(gl);
@@ -179,8 +178,8 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         // The ground was drawn untextured with additive blending. Texturing and
         // premultiplied-alpha blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA) come back on for the
         // sprites.
-        gl.glEnable(3553);
-        gl.glBlendFunc(1, 771);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         mAreaView.spriteCache.update();
         // Each entity's highlight or shadow is drawn before the entity, so it lies beneath it.
         // Selected entities get the highlight in place of the shadow. Both are centred on x and
@@ -255,13 +254,13 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             height = 1;
         }
         gl.glViewport(0, 0, width, height);
-        // 5889 is GL_PROJECTION: an orthographic box from the application bounds with depth -1 to
-        // 1. 5888 (GL_MODELVIEW) is reset afterwards, so drawing starts from identity.
-        gl.glMatrixMode(5889);
+        // The projection is an orthographic box from the application bounds with depth -1 to 1.
+        // The modelview matrix is reset afterwards, so drawing starts from identity.
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         gl.glOrthof(RPGPlusApplication.sLeft, RPGPlusApplication.sRight, RPGPlusApplication.sBottom,
             RPGPlusApplication.sTop, -1.0F, 1.0F);
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
     }
 
@@ -291,13 +290,13 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         // Turns on GL_TEXTURE_2D and smooth shading, clears to black with alpha 0.5, and enables
         // the depth test with GL_LEQUAL, so a fragment at equal depth still draws. It also sets
         // the nicest perspective-correction hint.
-        gl.glEnable(3553);
-        gl.glShadeModel(7425);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glShadeModel(GL10.GL_SMOOTH);
         gl.glClearColor(0.0F, 0.0F, 0.0F, 0.5F);
         gl.glClearDepthf(1.0F);
-        gl.glEnable(2929);
-        gl.glDepthFunc(515);
-        gl.glHint(3152, 4354);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
+        gl.glDepthFunc(GL10.GL_LEQUAL);
+        gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
         particleAdapterOnSurfaceCreated(gl);
         this.shadowSprite = new TexturedQuad();
         this.highlightSprite = new TexturedQuad();
