@@ -81,7 +81,7 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
         });
 
         // Hide the bottom event button
-        ((Button) findViewById(R.id.leaderboard_dialog_id_0493)).setVisibility(4);
+        ((Button) findViewById(R.id.leaderboard_dialog_id_0493)).setVisibility(View.INVISIBLE);
 
         ((Button) findViewById(R.id.shared_id_00dc)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.game.activities.goals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
@@ -46,12 +47,12 @@ class LimitedTimeGoalCompleteDialog$1 extends DatabaseAgent.DatabaseTask
                 ((AsyncImageView)dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0183)).setUrl(rewardIconPath);
         } else
         {
-            // 4 is View.INVISIBLE, so the hidden views keep their space in the layout.
-            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0181).setVisibility(4);
-            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0182).setVisibility(4);
-            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0184).setVisibility(4);
-            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0185).setVisibility(4);
-            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0183).setVisibility(4);
+            // Invisible rather than gone, so the hidden views keep their space in the layout.
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0181).setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0182).setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0184).setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0185).setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.limited_time_goal_complete_dialog_id_0183).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.game.activities.goals;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -50,11 +51,11 @@ class LimitedTimeGoalIntroPopup$3 extends DatabaseAgent.DatabaseTask
     public void onPostExecute()
     {
         // The name goes into the localized heading, upper-cased in the default locale. The
-        // separate name view is hidden, since 8 is View.GONE.
+        // separate name view is hidden.
         if(item != null)
         {
             ((TextView)popup.findViewById(R.id.limited_time_goal_intro_popup_id_0421)).setText(Game.localize(context.getString(R.string.limited_time_goal_intro_popup_string_00a3).replace("$ITEM", item.mName).toUpperCase(Locale.getDefault())));
-            ((TextView)popup.findViewById(R.id.shared_id_07a9)).setVisibility(8);
+            ((TextView)popup.findViewById(R.id.shared_id_07a9)).setVisibility(View.GONE);
             ((TextView)popup.findViewById(R.id.shared_id_00e7)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
             ((TextView)popup.findViewById(R.id.shared_id_00e8)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
             ((TextView)popup.findViewById(R.id.shared_id_00ff)).setText(bonusText);

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.game.activities.more;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,11 +42,11 @@ class LorsarixIdActivity$4 implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        ((EditText) this.activity.findViewById(R.id.lorsarix_id_set_email_edittext)).setVisibility(8);
+        ((EditText) this.activity.findViewById(R.id.lorsarix_id_set_email_edittext)).setVisibility(View.GONE);
         TextView textview = (TextView) this.activity.findViewById(R.id.account_info_email);
         // activity.email was set before sending, so it holds the address just submitted.
         textview.setText(this.activity.email);
-        textview.setVisibility(0);
-        ((Button) this.activity.findViewById(R.id.lorsarix_id_update_email_button)).setVisibility(8);
+        textview.setVisibility(View.VISIBLE);
+        ((Button) this.activity.findViewById(R.id.lorsarix_id_update_email_button)).setVisibility(View.GONE);
     }
 }
