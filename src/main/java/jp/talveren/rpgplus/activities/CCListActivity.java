@@ -65,7 +65,12 @@ public class CCListActivity extends ListActivity {
 			return;
 		}
 		decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveUiListener(this, decorView));
-		decorView.setSystemUiVisibility(5894);
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 	}
 
 	@Override

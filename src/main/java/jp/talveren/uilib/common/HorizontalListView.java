@@ -180,10 +180,10 @@ public class HorizontalListView
     
     boolean result;
     
-    if (ev.getAction() == 3)
+    if (ev.getAction() == MotionEvent.ACTION_CANCEL)
     {
       // A cancelled gesture is delivered to the detector as an up event
-      MotionEvent fakeEvent = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), 1, ev.getX(), ev.getY(), ev.getMetaState());
+      MotionEvent fakeEvent = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), MotionEvent.ACTION_UP, ev.getX(), ev.getY(), ev.getMetaState());
       result = gestureDetector.onTouchEvent(fakeEvent);
     }
     else
@@ -193,7 +193,7 @@ public class HorizontalListView
     
     // On up or cancel, a position left beyond either edge by the last layout pass snaps back to
     // that edge.
-    if ((ev.getAction() == 1) || (ev.getAction() == 3)) {
+    if ((ev.getAction() == MotionEvent.ACTION_UP) || (ev.getAction() == MotionEvent.ACTION_CANCEL)) {
       if (previousScrollX < 0) {
         scrollX = 0;
         requestLayout();
@@ -444,8 +444,7 @@ public class HorizontalListView
     LayoutParams params = child.getLayoutParams();
     if (params == null)
     {
-      // -1 is MATCH_PARENT on both axes.
-      params = new LayoutParams(-1, -1);
+      params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
     if ((child instanceof ViewGroup)) {
       forceLayoutChildren((ViewGroup)child);

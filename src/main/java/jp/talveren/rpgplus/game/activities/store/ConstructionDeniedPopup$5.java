@@ -19,11 +19,11 @@ implements View.OnTouchListener {
     
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        // Action 0 applies the held 60% alpha. Action 1 clears it and redraws the view.
-        if (event.getAction() == 0) {
+        // A press applies the held 60% alpha. A release clears it and redraws the view.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.startAnimation(this.animation);
         }
-        else if (event.getAction() == 1) {
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.clearAnimation();
             v.postInvalidate();
         }

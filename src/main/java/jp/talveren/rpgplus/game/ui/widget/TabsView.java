@@ -127,7 +127,7 @@ public class TabsView extends LinearLayout {
             // The layout params are only set by addView, so this cast works only after the view
             // has been added.
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-            rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             titleView.setLayoutParams(rlp);
             // The title needs this id so the subtitle's RIGHT_OF rule can find it.
             titleView.setId(android.R.id.title);
@@ -136,7 +136,7 @@ public class TabsView extends LinearLayout {
 
             rlp = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
             rlp.addRule(RelativeLayout.RIGHT_OF, android.R.id.title);
-            rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             rlp.topMargin = 3;
             rlp.leftMargin = 5;
             subtitleView.setLayoutParams(rlp);
