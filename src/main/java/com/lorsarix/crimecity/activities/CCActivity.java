@@ -40,7 +40,7 @@ public class CCActivity extends Activity {
         super.onResume();
         // SENSOR_LANDSCAPE is only available from API level 9, so older devices are fixed to plain
         // landscape.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

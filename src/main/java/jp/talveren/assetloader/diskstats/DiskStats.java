@@ -7,7 +7,7 @@ import android.os.StatFs;
 /**
  * Used primarily to determine a device's internal storage available space.
  */
-@TargetApi(value = 18)
+@TargetApi(value = Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class DiskStats {
 
 	/**

@@ -137,7 +137,7 @@ public class ServerLog {
         }
 
         try {
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 new LogTask(CONFIG).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ServerLog$LogMessage(type, tag, message));
             } else {
                 new LogTask(CONFIG).execute(new ServerLog$LogMessage(type, tag, message));

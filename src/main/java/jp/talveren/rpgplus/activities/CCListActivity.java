@@ -21,7 +21,7 @@ public class CCListActivity extends ListActivity {
 		super.onResume();
 		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists only from API 9, so older devices get fixed
 		// landscape.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -61,7 +61,7 @@ public class CCListActivity extends ListActivity {
 
 	public void enableImmersiveMode(View decorView) {
 		// SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 		decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveUiListener(this, decorView));

@@ -107,7 +107,7 @@ public class VaultUpgradeDialog extends DialogView implements View.OnClickListen
     @SuppressLint("NewApi")
     private String getTimeToComplete() {
         // Both branches give minutes × 60,000 ms. For example, 90 minutes gives 5,400,000.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             return FormatUtil.getFormattedTime(TimeUnit.MINUTES.toMillis(CCGameInformation.getInstance().mNextBank.mMinutesToComplete));
         } else {
             return FormatUtil.getFormattedTime(CCGameInformation.getInstance().mNextBank.mMinutesToComplete * 60 * 1000);

@@ -43,7 +43,7 @@ public abstract class SoundManager<T extends SoundKey> {
 
         // Runs on the thread pool so that loading does not wait behind other AsyncTasks on the
         // default executor.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             new SoundKeyLoadTask().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

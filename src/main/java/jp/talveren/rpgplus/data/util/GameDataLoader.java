@@ -1250,7 +1250,7 @@ public class GameDataLoader {
         };
         // From API 12 on, the import runs on the shared thread pool instead of queueing behind
         // other tasks started with execute(). API 11 and older use execute().
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

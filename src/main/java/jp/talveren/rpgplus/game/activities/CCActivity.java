@@ -382,7 +382,7 @@ public class CCActivity extends LifecycleFragmentActivity {
     public void enableImmersiveMode(View decorView) {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices keep only
         // FLAG_FULLSCREEN.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, decorView));

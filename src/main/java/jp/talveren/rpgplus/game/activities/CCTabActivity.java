@@ -188,7 +188,7 @@ public class CCTabActivity extends TabActivity {
 
     public void enableImmersiveMode(View decorView) {
         // Immersive flags need API 19, so older devices keep only FLAG_FULLSCREEN.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this, decorView));

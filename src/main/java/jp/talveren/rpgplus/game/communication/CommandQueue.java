@@ -247,7 +247,7 @@ public class CommandQueue {
         lastDispatchTime = Game.time().getCurrentTimeInMillis();
 
         dispatcher = new CCCommandDispatcher(timeout);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             dispatcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             dispatcher.execute();

@@ -122,7 +122,7 @@ public class VaultUpgradeDialog extends DialogView implements View.OnClickListen
     @SuppressLint("NewApi")
     private String getFormattedCompletionTime() {
         // Both branches turn minutes into milliseconds, e.g. 90 minutes gives 5,400,000 ms.
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             return FormatUtil.getFormattedTime(TimeUnit.MINUTES.toMillis(CCGameInformation.getInstance().mNextBank.mMinutesToComplete));
         } else {
             return FormatUtil.getFormattedTime(CCGameInformation.getInstance().mNextBank.mMinutesToComplete * 60 * 1000);

@@ -88,7 +88,7 @@ public class RequestTask extends AsyncTask<String, Void, Map<String,String>> {
 	public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> runAsyncTask(AsyncTask<Params, Progress, Result> asyncTask, Params... params) {
 	       // From API 11, execute() runs tasks one after another, so the thread pool executor is
 	       // used to let them run in parallel.
-	       if (Build.VERSION.SDK_INT >= 11)
+	       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	               return asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 	       else
 	               return asyncTask.execute(params);
