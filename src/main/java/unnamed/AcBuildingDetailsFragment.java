@@ -50,7 +50,7 @@ public class AcBuildingDetailsFragment extends Fragment {
         // getArguments() is used without a null check.
         AcResourceBuilding building = (AcResourceBuilding) arguments.getSerializable("building");
         List<AcProduceAcResource> originalProductionList = (List<AcProduceAcResource>) arguments.getSerializable("original_production_list");
-        BuildingUpgradeTask task = new BuildingUpgradeTask(this, Objects.requireNonNull(RPGPlusApplication.f()), building, originalProductionList, activity);
+        BuildingUpgradeTask task = new BuildingUpgradeTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), building, originalProductionList, activity);
         task.execute();
     }
 

@@ -86,7 +86,7 @@ public class AcLeaderboardFragment extends Fragment {
             // "offset_0limit_100".
             Map<String, ?> result = (Map) response.mReturnValue;
             Map<String, ?> entities = ((Map) result.get("entities"));
-            entries = (ArrayList) RPGPlusApplication.i().convertValue(entities.get("offset_0limit_100"),
+            entries = (ArrayList) RPGPlusApplication.getObjectMapper().convertValue(entities.get("offset_0limit_100"),
                     new LeaderboardEntriesTypeReference(this));
 
             LeaderboardAdapter2 adapter2 = new LeaderboardAdapter2(contextRef.get(), entries);

@@ -329,7 +329,7 @@ public class AreaLoader
 
         this.loadListener = listener;
 
-        this.databaseAdapter = RPGPlusApplication.f().adapter;
+        this.databaseAdapter = RPGPlusApplication.getDatabaseAgent().adapter;
     }
 
     /**

@@ -37,7 +37,7 @@ public class DailyLoginProtocol implements CommandProtocol {
         today.mCollected = true;
 
         // Throws if the application instance is unavailable.
-        DailyRewardItemTask task = new DailyRewardItemTask(this, Objects.requireNonNull(RPGPlusApplication.f()), today);
+        DailyRewardItemTask task = new DailyRewardItemTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), today);
         task.execute(screen.context);
     }
 }

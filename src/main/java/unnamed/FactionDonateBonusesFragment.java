@@ -107,7 +107,7 @@ public class FactionDonateBonusesFragment extends Fragment implements View.OnCli
     public void showBonusTrees(List<List<GuildBonusTree>> trees) {
         adapter.bonusTrees = trees;
 
-        GuildBonusLoadTask rewardsTask = new GuildBonusLoadTask(adapter, Objects.requireNonNull(RPGPlusApplication.f()));
+        GuildBonusLoadTask rewardsTask = new GuildBonusLoadTask(adapter, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         rewardsTask.execute(adapter.context);
 
         WaitDialog.show(getActivity());
@@ -121,7 +121,7 @@ public class FactionDonateBonusesFragment extends Fragment implements View.OnCli
         public final WeakReference<FactionDonateBonusesFragment> fragmentRef;
 
         public GuildBonusTreeLoadTask(WeakReference<FactionDonateBonusesFragment> fragmentRef) {
-            RPGPlusApplication.f().super();
+            RPGPlusApplication.getDatabaseAgent().super();
             this.fragmentRef = fragmentRef;
         }
 

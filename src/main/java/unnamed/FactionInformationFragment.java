@@ -80,7 +80,7 @@ public class FactionInformationFragment extends GuildInfoFragment {
             Object guildObject = response.getField("guild");
             if (guildObject != null) {
                 try {
-                    GuildSummary summary = RPGPlusApplication.i().convertValue(guildObject, GuildSummary.class);
+                    GuildSummary summary = RPGPlusApplication.getObjectMapper().convertValue(guildObject, GuildSummary.class);
                     GameDataManager.INSTANCE.getGuildDetails().mSummary.mAllowOpenEnrollment = summary.mAllowOpenEnrollment;
                     setOpenEnrollment(summary.mAllowOpenEnrollment > 0);
                 } catch (Exception e) {

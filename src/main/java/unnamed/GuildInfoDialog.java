@@ -58,7 +58,7 @@ public class GuildInfoDialog extends BaseDialog implements View.OnClickListener 
             GuildSummary found = null;
             // The return value is expected to be a map whose "guild" entry converts to a
             // GuildSummary.
-            found = RPGPlusApplication.i().convertValue(((HashMap<String, Object>) response.mReturnValue).get("guild"), GuildSummary.class);
+            found = RPGPlusApplication.getObjectMapper().convertValue(((HashMap<String, Object>) response.mReturnValue).get("guild"), GuildSummary.class);
 
             ((CustomTextView) findViewById(ResourceIds.getId("name_textview"))).setText(found.mName + "");
             ((CustomTextView) findViewById(ResourceIds.getId("tag_textview"))).setText(found.mTag + "");

@@ -313,7 +313,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
 
             Map rv = (Map) response.mReturnValue;
 
-            GuildDetails guild = RPGPlusApplication.i().convertValue(
+            GuildDetails guild = RPGPlusApplication.getObjectMapper().convertValue(
                     rv.get("guild_details"), GuildDetails.class);
 
             // do GuildRank hookups

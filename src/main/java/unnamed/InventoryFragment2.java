@@ -30,7 +30,7 @@ public class InventoryFragment2 extends Fragment {
      */
     public void refreshInventory() {
         CardSubjectLoadTask2 refreshShopTask = new CardSubjectLoadTask2(this,
-                Objects.requireNonNull(RPGPlusApplication.f()));
+                Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         refreshShopTask.execute();
     }
 

@@ -39,7 +39,7 @@ public class ItemCommandCallback implements CommandProtocol {
     @Override
     public void onCommandSuccess(CommandResponse response) {
         Map<String, Object> returnValue = (Map) response.mReturnValue;
-        PlayerItem playerItem = RPGPlusApplication.i().convertValue(returnValue.get("player_item"), PlayerItem.class);
+        PlayerItem playerItem = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("player_item"), PlayerItem.class);
         String playerId = GameDataManager.INSTANCE.playerState.player.mPlayerID;
         // The local item cache is keyed by the current player's id.
         BuildingList localItems = LeaderboardCache.INSTANCE.getOrCreate(playerId);
@@ -53,7 +53,7 @@ public class ItemCommandCallback implements CommandProtocol {
             }
         }
 
-        RewardLoot loot = RPGPlusApplication.i().convertValue(returnValue.get("set_reward_loot"),
+        RewardLoot loot = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("set_reward_loot"),
                                 RewardLoot.class);
         // Set reward loot is optional in the response.
         if (loot != null) {
@@ -64,8 +64,8 @@ public class ItemCommandCallback implements CommandProtocol {
         // to it see the new field values.
         try {
             if (matchingPlayerItem != null) {
-                ObjectReader reader = RPGPlusApplication.i().readerForUpdating(matchingPlayerItem);
-                reader.readValue(RPGPlusApplication.i().writeValueAsString(playerItem));
+                ObjectReader reader = RPGPlusApplication.getObjectMapper().readerForUpdating(matchingPlayerItem);
+                reader.readValue(RPGPlusApplication.getObjectMapper().writeValueAsString(playerItem));
             }
         } catch (JsonGenerationException e) {
             String tag = LimitedItemsDialog.TAG;

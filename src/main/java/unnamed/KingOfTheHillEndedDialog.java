@@ -33,9 +33,9 @@ public class KingOfTheHillEndedDialog extends CenteredDialog {
         this.rank = rank;
         this.isGuild = isGuild;
 
-        // The reward pager is filled by PopulatePagerTask. RPGPlusApplication.f() must be
+        // The reward pager is filled by PopulatePagerTask. RPGPlusApplication.getDatabaseAgent() must be
         // non-null, or requireNonNull throws here.
-        new PopulatePagerTask(this, Objects.requireNonNull(RPGPlusApplication.f()), leaderboardRewards).execute(context);
+        new PopulatePagerTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), leaderboardRewards).execute(context);
 
         TextView text = (TextView) findViewById(ResourceIds.getId("congrats_your_guild_ranked"));
         Context currentContext = this.getContext();

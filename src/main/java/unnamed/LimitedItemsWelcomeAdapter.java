@@ -68,8 +68,8 @@ public class LimitedItemsWelcomeAdapter implements EventManager.WelcomeAdapter {
 
             public LoadLimitedItemsTask(Context context, List<Integer> itemIds) {
                 // DatabaseTask is an inner class, so its super constructor needs an enclosing
-                // DatabaseAgent instance. RPGPlusApplication.f() supplies it.
-                RPGPlusApplication.f().super();
+                // DatabaseAgent instance. RPGPlusApplication.getDatabaseAgent() supplies it.
+                RPGPlusApplication.getDatabaseAgent().super();
                 // The context is held weakly. If it is gone by onPostExecute, nothing is shown.
                 this.contextRef = new WeakReference(context);
                 this.itemIds = itemIds;

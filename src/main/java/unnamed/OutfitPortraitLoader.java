@@ -40,8 +40,8 @@ public class OutfitPortraitLoader {
         this.context = mContext;
         CallbackList responseList = new CallbackList<>();
         // Field initializers have already run, so the future and maps exist before the task
-        // starts. RPGPlusApplication.f() must be non-null.
-        OutfitLoadTask2 outfitLoadTask2 = new OutfitLoadTask2(this, Objects.requireNonNull(RPGPlusApplication.f()), outfits, responseList);
+        // starts. RPGPlusApplication.getDatabaseAgent() must be non-null.
+        OutfitLoadTask2 outfitLoadTask2 = new OutfitLoadTask2(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), outfits, responseList);
         outfitLoadTask2.execute(mContext);
     }
 

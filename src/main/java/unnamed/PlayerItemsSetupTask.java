@@ -25,8 +25,8 @@ public class PlayerItemsSetupTask implements PostLoginSetupManager.SetupTask {
 
     public void setupPlayerItems(List<PlayerItem> items) {
         TimingProfiler.addEntry(new TimingProfiler.TimingEntry("Setting up database task"));
-        // requireNonNull throws NullPointerException here if RPGPlusApplication.f() returns null.
-        ItemLoadTask2 task = new ItemLoadTask2(this, Objects.requireNonNull( RPGPlusApplication.f() ), items);
+        // requireNonNull throws NullPointerException here if RPGPlusApplication.getDatabaseAgent() returns null.
+        ItemLoadTask2 task = new ItemLoadTask2(this, Objects.requireNonNull( RPGPlusApplication.getDatabaseAgent() ), items);
         task.execute();
     }
 

@@ -48,11 +48,11 @@ public class ReferralRecruitRewardDialog extends CenteredDialog {
         populators.add(new BuildingDescriptionPopulator(container));
         CardPopulatorList cardPopulator = new CardPopulatorList<>(container, populators);
 
-        // RPGPlusApplication.f() must be non-null, or requireNonNull throws while the dialog is
+        // RPGPlusApplication.getDatabaseAgent() must be non-null, or requireNonNull throws while the dialog is
         // being built.
         final ReferralRewardLoader rewardLoader = new ReferralRewardLoader(
                 this,
-                Objects.requireNonNull(RPGPlusApplication.f()),
+                Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                 rewardId,
                 cardPopulator);
 

@@ -84,9 +84,9 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
             viewHolder.leftItemView.setVisibility(View.VISIBLE);
             viewHolder.leftItemView.setOnClickListener(new LeftItemClickListener(viewHolder));
             PvpItem pvpItemLeft = itemList.get(0);
-            // requireNonNull throws if RPGPlusApplication.f() returns null, so no load task is
+            // requireNonNull throws if RPGPlusApplication.getDatabaseAgent() returns null, so no load task is
             // started with a null argument.
-            new PvpItemLoadTask(viewHolder, Objects.requireNonNull(RPGPlusApplication.f()), pvpItemLeft).execute(activity);
+            new PvpItemLoadTask(viewHolder, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), pvpItemLeft).execute(activity);
         } else {
             // onRivalItemClick returns early on a null tag. INVISIBLE rather than GONE keeps the
             // empty slot's space, so the other slots stay in place.
@@ -97,7 +97,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
             viewHolder.middleItemView.setVisibility(View.VISIBLE);
             viewHolder.middleItemView.setOnClickListener(new MiddleItemClickListener(viewHolder));
             PvpItem pvpItemMiddle = itemList.get(1);
-            new PvpItemLoadTask2(viewHolder, Objects.requireNonNull(RPGPlusApplication.f()), pvpItemMiddle).execute(activity);
+            new PvpItemLoadTask2(viewHolder, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), pvpItemMiddle).execute(activity);
         } else {
             viewHolder.middleItemView.setTag(null);
             viewHolder.middleItemView.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
             viewHolder.rightItemView.setVisibility(View.VISIBLE);
             viewHolder.rightItemView.setOnClickListener(new RivalItemClickListener(viewHolder));
             PvpItem pvpItemRight = itemList.get(2);
-            new PvpItemLoadTask3(viewHolder, Objects.requireNonNull(RPGPlusApplication.f()), pvpItemRight).execute(activity);
+            new PvpItemLoadTask3(viewHolder, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), pvpItemRight).execute(activity);
         } else {
             viewHolder.rightItemView.setTag(null);
             viewHolder.rightItemView.setVisibility(View.INVISIBLE);

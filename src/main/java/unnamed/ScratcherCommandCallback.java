@@ -39,7 +39,7 @@ public class ScratcherCommandCallback implements CommandProtocol {
         HashMap<String, Object> returnValue = (HashMap<String, Object>) response.mReturnValue;
         // Only the "player_scratcher" entry of the response map is used. A null result does
         // nothing further.
-        Scratcher playerScratcher = RPGPlusApplication.i().convertValue(returnValue.get("player_scratcher"), Scratcher.class);
+        Scratcher playerScratcher = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("player_scratcher"), Scratcher.class);
 
         if (playerScratcher != null) {
             GameDataManager dataManager = GameDataManager.INSTANCE;

@@ -37,7 +37,7 @@ public class UpgradeDetailFragment extends Fragment {
         // does upgradeMap.
         upgradeMap = (HashMap<Integer, Long>) getArguments().getSerializable("upgrade_map");
         // onCreateView has already run, so listView is set before the task starts.
-        new EntryLoadTask(this, RPGPlusApplication.f()).execute(this);
+        new EntryLoadTask(this, RPGPlusApplication.getDatabaseAgent()).execute(this);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class WarResultDialog extends CenteredDialog {
         if (w.guildRewards == null || w.individualRewards == null) {
             w.guildRewards = new ArrayList<>();
             w.individualRewards = new ArrayList<>();
-            new WarRewardLoadTask( w, Objects.requireNonNull( RPGPlusApplication.f() ), result ).execute();
+            new WarRewardLoadTask( w, Objects.requireNonNull( RPGPlusApplication.getDatabaseAgent() ), result ).execute();
         } else {
             w.showRewards();
         }

@@ -208,10 +208,6 @@ public class RPGPlusApplication extends Application {
         return sObjectMapper;
     }
 
-    public static ObjectMapper i() {
-        return getObjectMapper();
-    }
-
     public static JsonFactory getJsonFactory() {
         return getObjectMapper().getFactory();
     }
@@ -225,10 +221,6 @@ public class RPGPlusApplication extends Application {
     }
 
     public static DatabaseAgent getDatabaseAgent() {
-        return sDatabaseAgent;
-    }
-
-    public static DatabaseAgent f() {
         return sDatabaseAgent;
     }
 
@@ -308,10 +300,6 @@ public class RPGPlusApplication extends Application {
     }
 
     public static String getGameDataVersion() {
-        return getDataVersion();
-    }
-
-    public static String j() {
         return getDataVersion();
     }
 

@@ -50,11 +50,11 @@ public class CommandCenterStrikeResultSingle {
             WorldDominationGVGWarGuildDetails guildDetails = new WorldDominationGVGWarGuildDetails();
             // Each section goes through the application's mapper on its own. The TypeReference
             // keeps the element types of the two lists.
-            guildDetails.mGuild = RPGPlusApplication.i().convertValue(guildRaw.get("guild"), FZGuild.class);
-            guildDetails.mWar = RPGPlusApplication.i().convertValue(guildRaw.get("war"), WorldDominationGVGWar.class);
-            guildDetails.mWarProgress = RPGPlusApplication.i().convertValue(guildRaw.get("war_progress"), WorldDominationGVGWarProgress.class);
-            guildDetails.mWarFortifications = (ArrayList) RPGPlusApplication.i().convertValue(guildRaw.get("war_fortifications"), new TypeReference<ArrayList<WorldDominationGVGWarFortification>>() {});
-            guildDetails.mMembers = (ArrayList) RPGPlusApplication.i().convertValue(
+            guildDetails.mGuild = RPGPlusApplication.getObjectMapper().convertValue(guildRaw.get("guild"), FZGuild.class);
+            guildDetails.mWar = RPGPlusApplication.getObjectMapper().convertValue(guildRaw.get("war"), WorldDominationGVGWar.class);
+            guildDetails.mWarProgress = RPGPlusApplication.getObjectMapper().convertValue(guildRaw.get("war_progress"), WorldDominationGVGWarProgress.class);
+            guildDetails.mWarFortifications = (ArrayList) RPGPlusApplication.getObjectMapper().convertValue(guildRaw.get("war_fortifications"), new TypeReference<ArrayList<WorldDominationGVGWarFortification>>() {});
+            guildDetails.mMembers = (ArrayList) RPGPlusApplication.getObjectMapper().convertValue(
                     guildRaw.get("members"), new TypeReference<ArrayList<GuildMember>>() {
             });
 

@@ -59,7 +59,7 @@ public class CommandResponse implements RPGJsonStreamParser {
         } else {
             typeRef = new TypeReference<HashMap<String, Object>>() { };
         }
-        mReturnValue = RPGPlusApplication.i().reader(typeRef).readValue(jp);
+        mReturnValue = RPGPlusApplication.getObjectMapper().reader(typeRef).readValue(jp);
 	}
     
     public boolean getCommandSuccessStatus() {
@@ -121,7 +121,7 @@ public class CommandResponse implements RPGJsonStreamParser {
         if (returnValueTree != null) {
             // Runs only after the whole envelope has been read, so the headers that follow
             // return_value are known by then.
-            parseReturnValue(returnValueTree.traverse(RPGPlusApplication.i()));
+            parseReturnValue(returnValueTree.traverse(RPGPlusApplication.getObjectMapper()));
         }
     }
     

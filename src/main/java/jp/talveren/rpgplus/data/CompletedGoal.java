@@ -159,9 +159,9 @@ public class CompletedGoal implements RPGJsonStreamParser {
     @JsonProperty("requirements")
     public void setRequirements(Object requirements) {
         if (mGoalKind.equals("guild")) {
-            mRequirements = (List) RPGPlusApplication.i().convertValue(requirements, new TypeReference<ArrayList<GuildGoalRequirement>>(){});
+            mRequirements = (List) RPGPlusApplication.getObjectMapper().convertValue(requirements, new TypeReference<ArrayList<GuildGoalRequirement>>(){});
         } else {
-            mRequirements = (List) RPGPlusApplication.i().convertValue(requirements, new TypeReference<ArrayList<GoalRequirement>>(){});
+            mRequirements = (List) RPGPlusApplication.getObjectMapper().convertValue(requirements, new TypeReference<ArrayList<GoalRequirement>>(){});
         }
     }
     

@@ -34,7 +34,7 @@ public class GarLeaderboardEntryList {
         mGarLeaderboard = new ArrayList<LeaderboardEntryInterface>();
         if (entities != null) {
             try {
-                final ObjectMapper mapper = RPGPlusApplication.i();
+                final ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
                 TypeReference<Map<String, List<IndividualLeaderboardEntry>>> typeReference =
                         new TypeReference<Map<String, List<IndividualLeaderboardEntry>>>() {};
                 // Entities must be an object mapping keys to lists of entries. Any other shape

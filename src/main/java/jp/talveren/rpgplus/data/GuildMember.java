@@ -308,7 +308,7 @@ public class GuildMember extends Observable implements RPGJsonStreamParser, Seri
     
     @JsonSetter("donation_amount")
     public void setDonationAmount(String json) {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         try {
             // A null string is ignored, leaving donationAmount unchanged.
             if (json != null)

@@ -48,7 +48,7 @@ public class IndividualLeaderboardEntry implements LeaderboardEntryInterface {
     @JsonSetter("metadata")
     public void setMetadata(String metadata) {
         // Obtain the json factory 
-        ObjectMapper jsonFactory = RPGPlusApplication.i();
+        ObjectMapper jsonFactory = RPGPlusApplication.getObjectMapper();
         // Obtain the GarLeaderboardMetadata object from the string.
         try{
             // Any parse failure leaves mName empty rather than null. Username wins, and name is

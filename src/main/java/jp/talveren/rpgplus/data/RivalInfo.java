@@ -96,7 +96,7 @@ public class RivalInfo extends BasePlayerInfo {
             mRivalBonuses = null;
         } else {
             // The anonymous TypeReference keeps the generic HashMap type for convertValue.
-            mRivalBonuses = RPGPlusApplication.i().convertValue(anObj, new TypeReference<HashMap<String, PlayerBonus>>() {});
+            mRivalBonuses = RPGPlusApplication.getObjectMapper().convertValue(anObj, new TypeReference<HashMap<String, PlayerBonus>>() {});
         }
     }
 

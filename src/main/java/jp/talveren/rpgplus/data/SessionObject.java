@@ -101,7 +101,7 @@ public class SessionObject implements RPGJsonStreamParser {
     }
 
     private void setGameDataVersion() {
-        mGameDataVersion = RPGPlusApplication.j();
+        mGameDataVersion = RPGPlusApplication.getDataVersion();
         mNextGameDataVersion = GameServices.getUpdateManager().preferences
                                            .getString("plistNextToDl", "");
     }

@@ -69,7 +69,7 @@ public class ChannelHistoryCommand extends ChatCommand {
         @JsonSetter(ChannelHistoryCommand.CHAT_METHOD_CHANNEL_HISTORY)
         public void setChannelsHistory(Object channelsHistory) {
             try {
-                channelChatMessageHistory = RPGPlusApplication.i().convertValue(channelsHistory, new TypeReference<Map<String, List<ChatMessage>>>() {
+                channelChatMessageHistory = RPGPlusApplication.getObjectMapper().convertValue(channelsHistory, new TypeReference<Map<String, List<ChatMessage>>>() {
                 });
             }
             catch (IllegalArgumentException e) {

@@ -87,7 +87,7 @@ public class SubscribeCommand {
         public void onCommandSuccess(CommandResponse cr) {
             @SuppressWarnings("unchecked")
             final Map<String, Object> commandResponseBytes = (Map<String, Object>) cr.mReturnValue;
-            final ObjectMapper mapper = RPGPlusApplication.i();
+            final ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
             final JsonNode responseJsonNode = mapper.convertValue(commandResponseBytes,
                     JsonNode.class);
             final ChatInfo chatInfo = new ChatInfo(responseJsonNode);

@@ -86,7 +86,7 @@ public abstract class BaseChatCommandProtocol<T, S> implements CommandProtocol {
                 }
 
                 if (statusCode == null) {
-                    ObjectMapper mapper = RPGPlusApplication.i();
+                    ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
                     String objectKey = getErrorObjectKey();
                     // With a key, only that entry is converted, such as the "reason" string. A
                     // null key converts the whole map.
@@ -141,7 +141,7 @@ public abstract class BaseChatCommandProtocol<T, S> implements CommandProtocol {
 
         @SuppressWarnings("unchecked")
         Map<String, Object> commandResponseBytes = (Map<String, Object>) cr.mReturnValue;
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         T responseObject = mapper.convertValue(commandResponseBytes, parseTo());
         onSuccess(responseObject);
         onSuccess();

@@ -270,7 +270,7 @@ public class Marshaller extends BaseJsonMarshaller {
         JsonNode node = jObj.get(tagName);
 
         if (node != null && !node.isNull()) {
-            ObjectMapper mapper = RPGPlusApplication.i();
+            ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
             object = mapper.convertValue(node, CCEpicBossPromotion.class);
         }
 
@@ -1550,7 +1550,7 @@ public class Marshaller extends BaseJsonMarshaller {
             jObj = jObj.get(tagName);
         }
         if (jObj != null && !jObj.isNull()) {
-            ObjectMapper mapper = RPGPlusApplication.i();
+            ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
             object = mapper.convertValue(jObj, new TypeReference<List<LeaderboardRewardGroup>>() {
             });
         }
@@ -1567,7 +1567,7 @@ public class Marshaller extends BaseJsonMarshaller {
             jObj = jObj.get(tagName);
         }
         if (jObj != null && !jObj.isNull()) {
-            ObjectMapper mapper = RPGPlusApplication.i();
+            ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
             object = mapper.convertValue(jObj, new TypeReference<List<GuildSummary>>() {
             });
         }
@@ -1628,7 +1628,7 @@ public class Marshaller extends BaseJsonMarshaller {
      * null return. The login reader skips such nulls, so one bad reward drops only that entry.
      */
     public InvitationReward getInvitationReward( JsonNode source ) {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         InvitationReward target = null;
         
         try {

@@ -347,7 +347,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
         } else {
             // convertValue binds through the shared mapper using the class's own property mapping.
             // A shape mismatch raises IllegalArgumentException rather than returning null.
-            return RPGPlusApplication.i().convertValue(node, CCEpicBossPromotion.class);
+            return RPGPlusApplication.getObjectMapper().convertValue(node, CCEpicBossPromotion.class);
         }
     }
 
@@ -791,7 +791,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
                         // traverse() feeds the already-parsed tree back to the mapper as a token
                         // stream. WarResult is therefore bound by Jackson's own rules for that
                         // class, not by the key-by-key reads used elsewhere in this file.
-                        list3.add(RPGPlusApplication.i().readValue(node5.traverse(), WarResult.class));
+                        list3.add(RPGPlusApplication.getObjectMapper().readValue(node5.traverse(), WarResult.class));
                     } catch (Exception e) {
                         // entries that fail to parse are skipped
                     }
@@ -1136,7 +1136,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
         if (node == null || node.isNull()) {
             return null;
         } else {
-            return RPGPlusApplication.i().convertValue(node, HardCoreBossEvent.class);
+            return RPGPlusApplication.getObjectMapper().convertValue(node, HardCoreBossEvent.class);
         }
     }
 
@@ -1161,7 +1161,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
      * node must be non-null because traverse() is called on it directly.
      */
     public static InvitationReward getInvitationReward(JsonNode node) {
-        final ObjectMapper mapper = RPGPlusApplication.i();
+        final ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         InvitationReward invite = null;
         try {
             // Only IOException is caught; it is printed and null is returned. Runtime exceptions
@@ -1251,7 +1251,7 @@ public class RPGPlusJsonParser extends JsonParserSupport {
         } else {
             // The anonymous TypeReference subclass keeps the generic element type at run time, so
             // elements bind as GuildSummary rather than as plain maps.
-            return RPGPlusApplication.i().convertValue(node, new TypeReference<List<GuildSummary>>() {
+            return RPGPlusApplication.getObjectMapper().convertValue(node, new TypeReference<List<GuildSummary>>() {
             });
         }
     }

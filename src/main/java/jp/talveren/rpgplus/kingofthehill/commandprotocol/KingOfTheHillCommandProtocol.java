@@ -170,7 +170,7 @@ public abstract class KingOfTheHillCommandProtocol<T> implements CommandProtocol
         // Expects a non-null response whose return value is a map.
         Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
 
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
 
         T responseObject;
 

@@ -55,7 +55,7 @@ public class Battle{
         // A value of the wrong shape is logged and skipped, and the map keeps its previous
         // contents.
         try{
-            Map<String, Long> map = RPGPlusApplication.i().convertValue(o, new TypeReference<Map<String, Long>>(){});
+            Map<String, Long> map = RPGPlusApplication.getObjectMapper().convertValue(o, new TypeReference<Map<String, Long>>(){});
             if (map != null) {
                 // Merges rather than replaces. Keys already present are overwritten and none are
                 // removed.

@@ -73,7 +73,7 @@ public class EventDetailsResponse{
     public void setPlayerDeploys(Object o){
         try{
             // On success this replaces playerDeploys entirely.
-            playerDeploys = RPGPlusApplication.i().convertValue(o, new TypeReference<Map<String, PlayerDeployTuple>>(){});
+            playerDeploys = RPGPlusApplication.getObjectMapper().convertValue(o, new TypeReference<Map<String, PlayerDeployTuple>>(){});
         }catch(IllegalArgumentException e){
             CommonUtils.concatObjectNoop("player_deploys value is invalid: ", e);
         }
@@ -92,7 +92,7 @@ public class EventDetailsResponse{
         if(jsonNode == null || jsonNode.isNull()){
             return;
         }
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         // Jackson builds a separate instance through the no-arg constructor, so the setters run
         // there, not on this one.
         EventDetailsResponse parsedResponse = mapper.convertValue(jsonNode, EventDetailsResponse.class);

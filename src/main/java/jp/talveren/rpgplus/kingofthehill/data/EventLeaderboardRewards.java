@@ -41,7 +41,7 @@ public class EventLeaderboardRewards {
      */
     @JsonSetter("leaderboard_rewards")
     public void setLeaderboardRewards(String rewardData) {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
 
         // A parse failure only prints the stack trace and keeps the previous list.
         try {

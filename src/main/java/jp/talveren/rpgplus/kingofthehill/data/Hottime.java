@@ -52,13 +52,13 @@ public class Hottime{
     @JsonSetter("end_date")
     public void setEndDate(Object raw){
         // Any JSON scalar is first converted to a string, so parseDate always receives text.
-        rawEndDate = RPGPlusApplication.i().convertValue(raw, String.class);
+        rawEndDate = RPGPlusApplication.getObjectMapper().convertValue(raw, String.class);
         endDate = GameServices.messageCenter.parse(rawEndDate);
     }
 
     @JsonSetter("start_date")
     public void setStartDate(Object raw){
-        rawStartDate = RPGPlusApplication.i().convertValue(raw, String.class);
+        rawStartDate = RPGPlusApplication.getObjectMapper().convertValue(raw, String.class);
         startDate = GameServices.messageCenter.parse(rawStartDate);
     }
 }

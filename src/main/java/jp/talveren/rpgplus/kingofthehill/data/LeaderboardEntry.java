@@ -57,6 +57,6 @@ public class LeaderboardEntry {
      */
     @JsonSetter("metadata")
     public void setMetadata(String payload) throws IOException {
-        leaderboardMetadata = RPGPlusApplication.i().readValue(payload, LeaderboardMetadata.class);
+        leaderboardMetadata = RPGPlusApplication.getObjectMapper().readValue(payload, LeaderboardMetadata.class);
     }
 }

@@ -31,7 +31,7 @@ public class War {
     @JsonSetter("points")
     public void setGuildsDeployPointsMap(Object obj){
         try {
-            guildPoints = RPGPlusApplication.i().convertValue(obj, new TypeReference<Map<String, Integer>>(){});
+            guildPoints = RPGPlusApplication.getObjectMapper().convertValue(obj, new TypeReference<Map<String, Integer>>(){});
         } catch (IllegalArgumentException e) {
         	// invalid value: keep the previous map
         }
@@ -54,7 +54,7 @@ public class War {
     public void setHotspotNodes(Object obj){
         Map<Integer, Node> nodesMap = null;
         try {
-            nodesMap = RPGPlusApplication.i().convertValue(obj, new TypeReference<Map<Integer, Node>>(){});
+            nodesMap = RPGPlusApplication.getObjectMapper().convertValue(obj, new TypeReference<Map<Integer, Node>>(){});
         } catch (IllegalArgumentException e) {
         	// invalid value: keep the previous map
         }
@@ -77,7 +77,7 @@ public class War {
     public void setNodes(Object obj){
         Map<Integer, Node> nodesMap = null;
         try {
-            nodesMap = RPGPlusApplication.i().convertValue(obj, new TypeReference<Map<Integer, Node>>(){});
+            nodesMap = RPGPlusApplication.getObjectMapper().convertValue(obj, new TypeReference<Map<Integer, Node>>(){});
         } catch (IllegalArgumentException e) {
         	// invalid value: keep the previous map
         }

@@ -42,7 +42,7 @@ public class WarResult {
     @JsonProperty("guild_war_results")
     public void setGuildLeaderboard(Object guildLeaderboardObject) {
         try {
-            guildLeaderboard = RPGPlusApplication.i().convertValue(guildLeaderboardObject, new TypeReference<List<LeaderboardWarResult>>() {
+            guildLeaderboard = RPGPlusApplication.getObjectMapper().convertValue(guildLeaderboardObject, new TypeReference<List<LeaderboardWarResult>>() {
             });
             if (guildLeaderboard != null) {
             	KothEventState kes = KothEventState.getInstance();
@@ -77,7 +77,7 @@ public class WarResult {
     @JsonProperty("guild_war_reward")
     public void setGuildWarReward(Object guildRewardObject) {
         try {
-            WarReward guildWarReward = RPGPlusApplication.i().convertValue(guildRewardObject, new TypeReference<WarReward>() {
+            WarReward guildWarReward = RPGPlusApplication.getObjectMapper().convertValue(guildRewardObject, new TypeReference<WarReward>() {
             });
             if (guildWarReward != null) {
                 guildWarRewards.add(guildWarReward);
@@ -93,7 +93,7 @@ public class WarResult {
     @JsonProperty("guild_war_rewards")
     public void setGuildWarRewards(Object guildRewardsObject) {
         try {
-            guildWarRewards = RPGPlusApplication.i().convertValue(guildRewardsObject, new TypeReference<List<WarReward>>() {
+            guildWarRewards = RPGPlusApplication.getObjectMapper().convertValue(guildRewardsObject, new TypeReference<List<WarReward>>() {
             });
         } catch (IllegalArgumentException e) {
             CommonUtils.concatObjectNoop("guild_war_rewards value is invalid: ", e);
@@ -112,7 +112,7 @@ public class WarResult {
     @JsonProperty("individual_war_results")
     public void setIndividualLeaderboard(Object individualLeaderboardObject) {
         try {
-            individualLeaderboard = RPGPlusApplication.i().convertValue(individualLeaderboardObject, new TypeReference<List<LeaderboardWarResult>>() {});
+            individualLeaderboard = RPGPlusApplication.getObjectMapper().convertValue(individualLeaderboardObject, new TypeReference<List<LeaderboardWarResult>>() {});
             if (individualLeaderboard != null) {
             	KothEventState kes = KothEventState.getInstance();
             	// isGuild is still false from construction here, so rows sort by deploy points,
@@ -142,7 +142,7 @@ public class WarResult {
     @JsonProperty("individual_war_rewards")
     public void setIndividualWarRewards(Object individualRewardsObject) {
         try {
-            List<WarReward> individualRewards = RPGPlusApplication.i().convertValue(individualRewardsObject, new TypeReference<List<WarReward>>() {
+            List<WarReward> individualRewards = RPGPlusApplication.getObjectMapper().convertValue(individualRewardsObject, new TypeReference<List<WarReward>>() {
             });
             if (individualRewards != null) {
                 for (WarReward individualWarReward : individualRewards) {
@@ -160,7 +160,7 @@ public class WarResult {
     @JsonProperty("result_bonus_list")
     public void setResultBonusList(Object resultBonusListObject) {
         try {
-            resultBonuses = RPGPlusApplication.i().convertValue(resultBonusListObject, new TypeReference<List<ResultBonus>>() {
+            resultBonuses = RPGPlusApplication.getObjectMapper().convertValue(resultBonusListObject, new TypeReference<List<ResultBonus>>() {
             });
         } catch (IllegalArgumentException e) {
             CommonUtils.concatObjectNoop("result_bonus_list value is invalid: ", e);

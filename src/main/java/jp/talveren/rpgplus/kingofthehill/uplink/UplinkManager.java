@@ -98,7 +98,7 @@ public class UplinkManager {
      * sent after all fields are set.
      */
     private void parseEventEndingEventPayload(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         EventEndingPayloadMessage serverMessage = mapper.readValue(payload.traverse(), EventEndingPayloadMessage.class);
 
         Event event = serverMessage.event;
@@ -126,7 +126,7 @@ public class UplinkManager {
     }
 
     private void parseGuildPointsEventPayload(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         TypeReference<HashMap<String, Long>> typeRef = new TypeReference<HashMap<String, Long>>() {};
         // Merged with putAll: keys absent from the payload keep their previous values.
         Map<String, Long> deployPointsMap = mapper.readValue(payload.traverse(), typeRef);
@@ -139,7 +139,7 @@ public class UplinkManager {
     }
 
     private void parseHotspotLeaderEventPayload(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         BattleNode serverNode = mapper.readValue(payload.traverse(), BattleNode.class);
 
         KothEventState eventState = KothEventState.getInstance();
@@ -159,7 +159,7 @@ public class UplinkManager {
     }
 
     private void parseHotspotReward(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         HotspotReward reward = mapper.readValue(payload.traverse(), HotspotReward.class);
 
         // The intent is always broadcast. The node_id extra and the stored reward are present only
@@ -174,7 +174,7 @@ public class UplinkManager {
     }
 
     private void parseNodeLeaderEventPayload(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         BattleNode serverNode = mapper.readValue(payload.traverse(), BattleNode.class);
 
         KothEventState eventState = KothEventState.getInstance();
@@ -207,7 +207,7 @@ public class UplinkManager {
     }
 
     private void parseWarEndedEventPayload(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         WarResult serverResult = mapper.readValue(payload.traverse(), WarResult.class);
 
         KothEventState eventState = KothEventState.getInstance();
@@ -217,7 +217,7 @@ public class UplinkManager {
     }
 
     private void parseWarStartedEventPayload(JsonNode payload) throws IOException {
-        ObjectMapper mapper = RPGPlusApplication.i();
+        ObjectMapper mapper = RPGPlusApplication.getObjectMapper();
         War serverWar = mapper.readValue(payload.traverse(), War.class);
 
         KothEventState eventState = KothEventState.getInstance();

@@ -145,7 +145,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
         {
             WaitDialog.close();
             // Expects mReturnValue to be a map with an "invitation_rewards" list.
-            final List<InvitationReward> rewards = (List<InvitationReward>) RPGPlusApplication.i()
+            final List<InvitationReward> rewards = (List<InvitationReward>) RPGPlusApplication.getObjectMapper()
                     .convertValue((((Map<String, Object>) response.mReturnValue).get("invitation_rewards")),
                             new InvitationRewardListType(this));
 
@@ -174,7 +174,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
                 HashMap<String, Object> returnValue = (HashMap<String, Object>) response.mReturnValue;
                 // Each known server "reason" maps to its own message. An unknown or missing reason
                 // keeps the generic mafia_error text.
-                String returnCode = RPGPlusApplication.i().convertValue(returnValue.get("reason"),
+                String returnCode = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("reason"),
                         String.class);
                 String errorMessage = RPGPlusApplication.c.getString(R.string.mafia_error);
                 if ("INTRODUCER_NOT_EXISTS".equals(returnCode))

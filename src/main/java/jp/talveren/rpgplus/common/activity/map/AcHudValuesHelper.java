@@ -211,7 +211,7 @@ public class AcHudValuesHelper implements Runnable {
                     helper.currentBoostId = boost.boostId;
                 } else {
                     // The icon of this boost is not cached yet, so load it.
-                    new BoostRewardTask(helper, RPGPlusApplication.f(), boost.boostId).execute(helper.mapActivity);
+                    new BoostRewardTask(helper, RPGPlusApplication.getDatabaseAgent(), boost.boostId).execute(helper.mapActivity);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class AcHudValuesHelper implements Runnable {
                 bonusButton.setVisibility(View.INVISIBLE);
             } else if (currentBoostId != activeBoost.boostId) {
                 // Loading starts only when the running boost differs from the one on the button.
-                new HudBoostTask(this, RPGPlusApplication.f(), activeBoost.boostId).execute(mapActivity);
+                new HudBoostTask(this, RPGPlusApplication.getDatabaseAgent(), activeBoost.boostId).execute(mapActivity);
             }
         }
 
@@ -256,7 +256,7 @@ public class AcHudValuesHelper implements Runnable {
 
     public void loadBoostIcons(final AllianceCityInfo allianceCityInfo, final OnCreatedListener valuesCreatedListener) {
         ArrayList<SpeedUpTimer> timers = new ArrayList<SpeedUpTimer>();
-        LoadBoostIconsTask task = new LoadBoostIconsTask(this, RPGPlusApplication.f(), allianceCityInfo, timers,
+        LoadBoostIconsTask task = new LoadBoostIconsTask(this, RPGPlusApplication.getDatabaseAgent(), allianceCityInfo, timers,
             valuesCreatedListener);
         task.execute(this.mapActivity);
     }

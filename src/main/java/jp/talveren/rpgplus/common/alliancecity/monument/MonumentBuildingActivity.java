@@ -175,7 +175,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
             if (contextRef.get() != null) {
                 Map<String, Object> densityValues = (Map<String, Object>) commandResponse.mReturnValue;
 
-                monumentBuilding = RPGPlusApplication.i().convertValue(densityValues.get("building_info"), new AcMonumentBuildingTypeReference(this));
+                monumentBuilding = RPGPlusApplication.getObjectMapper().convertValue(densityValues.get("building_info"), new AcMonumentBuildingTypeReference(this));
 
                 int acBuildingId = monumentBuilding.acBuildingId;
                 int level = monumentBuilding.buildingLevel;
@@ -212,7 +212,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
     }
 
     public void loadGuildDetails(WeakReference<Context> contextRef) {
-        MonumentUpgradeLoader monumentUpgradeLoader = new MonumentUpgradeLoader(this, Objects.requireNonNull(RPGPlusApplication.f()));
+        MonumentUpgradeLoader monumentUpgradeLoader = new MonumentUpgradeLoader(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         monumentUpgradeLoader.execute(contextRef.get());
     }
 
@@ -256,7 +256,7 @@ public class MonumentBuildingActivity extends TabFragmentActivity {
             // Set the guild details
             Map<String, Object> data = (Map<String, Object>) response.mReturnValue;
 
-            GuildDetails details = RPGPlusApplication.i().convertValue(data.get("guild"), GuildDetails.class);
+            GuildDetails details = RPGPlusApplication.getObjectMapper().convertValue(data.get("guild"), GuildDetails.class);
             details.updateMemberRanks();
 
             // save player member

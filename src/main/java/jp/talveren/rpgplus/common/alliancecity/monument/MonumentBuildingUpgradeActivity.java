@@ -75,7 +75,7 @@ public class MonumentBuildingUpgradeActivity extends TabFragmentActivity {
         // only rank and daily count decide.
         upgradeRequirements = new ArrayList<>();
 
-        MonumentUpgradeLoadTask task = new MonumentUpgradeLoadTask(this, Objects.requireNonNull(RPGPlusApplication.f()));
+        MonumentUpgradeLoadTask task = new MonumentUpgradeLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         task.execute(this);
 
         findViewById(ResourceIds.getId("close_button")).setOnClickListener(new CloseButtonListener(new WeakReference<Activity>(this)));

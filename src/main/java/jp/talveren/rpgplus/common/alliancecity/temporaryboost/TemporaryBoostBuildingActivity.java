@@ -405,7 +405,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
                 // The parsed building replaces the activity's copy. The shared city info is
                 // updated before the loader task runs, so observers and the task see the new
                 // level, resources and active boosts.
-                building = RPGPlusApplication.i().convertValue(returnValue.get("building_info"), new AcTemporaryBoostTypeReference(this));
+                building = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("building_info"), new AcTemporaryBoostTypeReference(this));
                 AcBaseBuilding b = building;
                 int acId = b.acBuildingId;
                 int buildingLevel = b.buildingLevel;
@@ -415,7 +415,7 @@ public class TemporaryBoostBuildingActivity extends TabFragmentActivity implemen
                 acInfo.updateAcResources(building.acResources);
                 acInfo.updateTemporaryBoostActives(building.currentBoost);
 
-                new TemporaryBoostLoadTask2(this, Objects.requireNonNull(RPGPlusApplication.f())).execute(contextRef.get());
+                new TemporaryBoostLoadTask2(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute(contextRef.get());
             }
         }
     }

@@ -270,7 +270,7 @@ public abstract class AbstractBuildingDialog extends ActivityDialog implements R
         // Only a response whose success field is true is handled.
         if ((Boolean) commandResponse.getField("success")) {
             try {
-                ObjectMapper jMapper = RPGPlusApplication.i();
+                ObjectMapper jMapper = RPGPlusApplication.getObjectMapper();
                 HashMap dataMap = (HashMap) commandResponse.mReturnValue;
                 // The player_building map is written to bytes and read back as PlayerBuilding. On
                 // any failure it stays null, which is handled as an error below.

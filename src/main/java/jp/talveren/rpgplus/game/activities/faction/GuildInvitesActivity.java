@@ -188,7 +188,7 @@ public class GuildInvitesActivity extends CCActivity implements View.OnClickList
         public final void onCommandSuccess(CommandResponse response) {
             HashMap<String, Object> ret = (HashMap<String, Object>) response.mReturnValue;
 
-            GuildSummary guildSummary = RPGPlusApplication.i().convertValue(ret.get("guild"), GuildSummary.class);
+            GuildSummary guildSummary = RPGPlusApplication.getObjectMapper().convertValue(ret.get("guild"), GuildSummary.class);
 
             // The summary is stored on the parent before switching to tab 1, so it is already in
             // place when that tab is shown.

@@ -75,7 +75,7 @@ public class GuildMembersActivity extends CCActivity implements View.OnClickList
                 try {
                     HashMap<String, Object> ret = (HashMap<String, Object>) response.mReturnValue;
                     GuildActivity parent = (GuildActivity) getParent();
-                    parent.applyGuildDetails(RPGPlusApplication.i().convertValue(
+                    parent.applyGuildDetails(RPGPlusApplication.getObjectMapper().convertValue(
                             ret.get("guild"), GuildDetails.class));
                     parent.updateRequestTabLabel();
                 } catch (ClassCastException e) {}

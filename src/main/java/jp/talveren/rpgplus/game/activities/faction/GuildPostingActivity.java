@@ -152,7 +152,7 @@ public class GuildPostingActivity extends CCActivity {
             HashMap<String, Object> ret = (HashMap<String, Object>) response.mReturnValue;
             // Inserted at index 0 so the newest post comes first. This only happens when the wall
             // list has already been loaded, that is, when it is non-null.
-            GuildWall post = RPGPlusApplication.i().convertValue(ret.get("post"), GuildWall.class);
+            GuildWall post = RPGPlusApplication.getObjectMapper().convertValue(ret.get("post"), GuildWall.class);
 
             if (GameDataManager.INSTANCE.guildWalls != null) {
                 GameDataManager.INSTANCE.guildWalls.add(0, post);

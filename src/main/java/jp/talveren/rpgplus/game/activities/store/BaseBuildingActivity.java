@@ -69,8 +69,8 @@ public abstract class BaseBuildingActivity extends CCActivity {
 
         int storeBuildingsLookahead = GameDataManager.INSTANCE.sharedGameProperty.mStoreBuildingLookahead;
         // The loader fills the adapter in the background, so the list starts empty. Throws
-        // NullPointerException if RPGPlusApplication.f() returns null.
-        new BuildingListLoader(this, Objects.requireNonNull(RPGPlusApplication.f()), storeBuildingsLookahead, adapter).execute(this);
+        // NullPointerException if RPGPlusApplication.getDatabaseAgent() returns null.
+        new BuildingListLoader(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), storeBuildingsLookahead, adapter).execute(this);
 
         CommonUtils.setActivityClickListener(this, findViewById(R.id.close_button));
     }

@@ -54,7 +54,7 @@ public abstract class PurchaseItemDialog extends CenteredDialog {
                 cardSubject, this, targetedSale);
         purchaseDetails.setAdapter(ArmyUnitGVGAdapter);
 
-        new StorePackageLoadTask(this, Objects.requireNonNull(RPGPlusApplication.f()), packages, ArmyUnitGVGAdapter).execute(getContext());
+        new StorePackageLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), packages, ArmyUnitGVGAdapter).execute(getContext());
 
         CommonUtils.setDialogClickListener(this, findViewById(R.id.close_button));
     }
@@ -89,7 +89,7 @@ public abstract class PurchaseItemDialog extends CenteredDialog {
 
     public void startPurchase(int storePackageId) {
         // Runs as a background task bound to this dialog. Throws NullPointerException if
-        // RPGPlusApplication.f() returns null.
-        new StorePurchaseTask(this, Objects.requireNonNull(RPGPlusApplication.f()), storePackageId).execute(getContext());
+        // RPGPlusApplication.getDatabaseAgent() returns null.
+        new StorePurchaseTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), storePackageId).execute(getContext());
     }
 }

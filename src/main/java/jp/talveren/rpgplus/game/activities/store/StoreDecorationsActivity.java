@@ -239,8 +239,8 @@ public class StoreDecorationsActivity extends CCTabActivity {
 
         public LoadPropsTask(String tabName) {
             // Qualified superclass constructor call. DatabaseTaskWithResult is an inner class of
-            // DatabaseAgent, so it needs RPGPlusApplication.f() as its enclosing instance.
-            RPGPlusApplication.f().super();
+            // DatabaseAgent, so it needs RPGPlusApplication.getDatabaseAgent() as its enclosing instance.
+            RPGPlusApplication.getDatabaseAgent().super();
             this.tabName = tabName;
         }
 

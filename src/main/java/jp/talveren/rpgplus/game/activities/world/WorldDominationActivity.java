@@ -291,7 +291,7 @@ public class WorldDominationActivity extends CCTabActivity {
     public static String toJson(HashMap<String, Object> data){
         String json = null;
         try {
-            json = RPGPlusApplication.i().writeValueAsString(data);
+            json = RPGPlusApplication.getObjectMapper().writeValueAsString(data);
         } catch (JsonGenerationException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {

@@ -497,7 +497,7 @@ public class WorldDominationMainActivity extends CCActivity implements View.OnCl
             // If serialization fails, digest stays null and the command is still sent.
             String digest = null;
             try {
-                digest = RPGPlusApplication.i().writeValueAsString(pairs);
+                digest = RPGPlusApplication.getObjectMapper().writeValueAsString(pairs);
             } catch (JsonGenerationException e) {
                 e.printStackTrace();
             } catch (JsonMappingException e) {

@@ -81,8 +81,8 @@ public class WorldDominationPlanActivity extends CCActivity {
         individualListView.setVisibility(View.INVISIBLE);
         noEventsText.setVisibility(View.INVISIBLE);
 
-        // requireNonNull throws before the task starts if RPGPlusApplication.f() returns null.
-        WorldDominationPlanLoadTask loadTask = new WorldDominationPlanLoadTask(this, Objects.requireNonNull(RPGPlusApplication.f()));
+        // requireNonNull throws before the task starts if RPGPlusApplication.getDatabaseAgent() returns null.
+        WorldDominationPlanLoadTask loadTask = new WorldDominationPlanLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()));
         loadTask.execute();
 
         // Show the campaign title if known

@@ -66,7 +66,7 @@ public class AttackCommand extends RaidBossCommand {
                 callback.release();
             }
 
-            ObjectMapper objectMapper = RPGPlusApplication.i();
+            ObjectMapper objectMapper = RPGPlusApplication.getObjectMapper();
             RaidBossManager manager = RaidBossManager.getInstance();
             Map<Object, Object> returnValue = (Map<Object, Object>) response.mReturnValue;
             // Every reply must contain is_stale, because it is unboxed directly.

@@ -59,7 +59,7 @@ public class RetrieveCompletedFightsCommand extends RaidBossCommand {
             }
             @SuppressWarnings("unchecked")
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
-            ObjectMapper objectMapper = RPGPlusApplication.i();
+            ObjectMapper objectMapper = RPGPlusApplication.getObjectMapper();
             // These TypeReferences carry the generic element types that a plain class literal
             // would lose to erasure.
             TypeReference<List<RaidBossCompletedFight>> resultsRef = new CompletedFightsTypeReference(this);

@@ -58,7 +58,7 @@ public class RetrieveEventLeaderboardCommand extends RaidBossCommand {
             // The element type in this cast is not checked at runtime. convertValue below builds
             // the typed list.
             Map<String, List<RaidBossGuildPlayer>> returnValue = (Map<String, List<RaidBossGuildPlayer>>) response.mReturnValue;
-            ObjectMapper objectMapper = RPGPlusApplication.i();
+            ObjectMapper objectMapper = RPGPlusApplication.getObjectMapper();
             TypeReference<List<RaidBossGuildPlayer>> ref = new RaidBossLeaderboardTypeReference(this);
             List<RaidBossGuildPlayer> raidBossGuildPlayers = objectMapper.convertValue(returnValue.get("leaderboard"), ref);
             RaidBossManager manager = RaidBossManager.getInstance();

@@ -66,7 +66,7 @@ public class RetrieveFightLeaderboardCommand extends RaidBossCommand {
                 callback.release();
             }
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
-            ObjectMapper objectMapper = RPGPlusApplication.i();
+            ObjectMapper objectMapper = RPGPlusApplication.getObjectMapper();
             TypeReference<List<RaidBossFightPlayer>> ref = new RaidBossLeaderboardType(this);
             List<RaidBossFightPlayer> fightPlayers = objectMapper.convertValue(returnValue.get("leaderboard"), ref);
             RaidBossManager manager = RaidBossManager.getInstance();

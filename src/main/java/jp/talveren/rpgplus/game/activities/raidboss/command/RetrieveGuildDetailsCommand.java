@@ -52,7 +52,7 @@ public class RetrieveGuildDetailsCommand extends RaidBossCommand {
                 callback.release();
             }
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
-            ObjectMapper objectMapper = RPGPlusApplication.i();
+            ObjectMapper objectMapper = RPGPlusApplication.getObjectMapper();
             RaidBossGuildDetails raidBossGuildDetails = objectMapper.convertValue(returnValue.get("event_guild"), RaidBossGuildDetails.class);
             RaidBossManager manager = RaidBossManager.getInstance();
             // Replaces the previous details object outright. A reply without event_guild leaves
