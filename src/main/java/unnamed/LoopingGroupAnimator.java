@@ -12,8 +12,8 @@ public class LoopingGroupAnimator extends GroupAnimator {
     }
 
     @Override
-    public void a(int start) {
-        super.a(start);
+    public void startFrom(int start) {
+        super.startFrom(start);
         startAnimators();
     }
 

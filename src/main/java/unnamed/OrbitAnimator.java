@@ -23,8 +23,8 @@ public class OrbitAnimator extends Ba {
 	}
 	
 	@Override
-	public void a(int delay) {
-	    super.a(delay);
+	public void startFrom(int delay) {
+	    super.startFrom(delay);
 	    
 	    // Cleared so the first relative orbit move starts from the origin, moving by the whole
 	    // computed x and y.

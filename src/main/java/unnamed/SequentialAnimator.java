@@ -22,8 +22,8 @@ public class SequentialAnimator extends GroupAnimator {
 	 * Each call resets the index and starts the first child again.
 	 */
 	@Override
-	public void a(int loops) {
-		super.a(loops);
+	public void startFrom(int loops) {
+		super.startFrom(loops);
 
 		// reset the index
 		mCurrentIndex = -1;
@@ -40,14 +40,14 @@ public class SequentialAnimator extends GroupAnimator {
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		// playNext returns null only after the last child ends. The group then either ends or
-		// restarts through a(0), depending on n and o.
+		// restarts through startFrom(0), depending on n and o.
 		if (playNext() == null) {
 			n++;
 			if (n > o && o >= 0) {
 				super.end();
 				mCurrentAnimator = null;
 			} else {
-				a(0);
+				startFrom(0);
 			}
 		}
 	}

@@ -29,8 +29,8 @@ public class AlphaAnimator extends Animator {
     }
 
     @Override
-    public void a(final int elapsed) {
-        super.a(elapsed);
+    public void startFrom(final int elapsed) {
+        super.startFrom(elapsed);
         apply();
     }
 

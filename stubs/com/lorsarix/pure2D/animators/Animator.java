@@ -42,11 +42,11 @@ public class Animator implements Manipulator {
     }
 
     public void start() {
-        a(0);
+        startFrom(0);
     }
 
     /** Starts with elapsed ms already counted. */
-    public void a(final int elapsed) {
+    public void startFrom(final int elapsed) {
         mElapsed = elapsed;
         mRunning = true;
     }
