@@ -24,12 +24,12 @@ public class ColorTweenVO extends TweenAnimatorVO {
 
     @Override
     public Animator createAnimator(int duration, Manipulatable target, Animator... linkAnimators) {
-        return a(duration, target, new ColorAnimator(ParticleMath.createInterpolator(g)));
+        return initAnimator(duration, target, new ColorAnimator(ParticleMath.createInterpolator(g)));
     }
 
     @Override
-    public void b(int maxDuration, Manipulatable target, Animator animator) {
-        super.b(maxDuration, target, animator);
+    public void applyTo(int maxDuration, Manipulatable target, Animator animator) {
+        super.applyTo(maxDuration, target, animator);
         ColorAnimator an = (ColorAnimator) animator;
         // Each color falls back to white when interpolateColor has nothing to give.
         Color2 randomStart = ParticleMath.interpolateColor(fromColors, maxDuration,  Color2.WHITE);

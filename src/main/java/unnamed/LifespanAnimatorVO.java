@@ -21,10 +21,10 @@ public class LifespanAnimatorVO extends AnimatorVO {
 	}
 
 	@Override
-	public void b(int pSeed, Manipulatable pRecyclable,
+	public void applyTo(int pSeed, Manipulatable pRecyclable,
 			Animator pAnimator) {
 		
-		super.b(pSeed, pRecyclable, pAnimator);
+		super.applyTo(pSeed, pRecyclable, pAnimator);
 		
 		// The lifespan comes from durations, picked using the seed, with 0 as the last argument.
 		pAnimator.setLifespan(ParticleMath.valueAt(durations, pSeed, 0));
@@ -35,7 +35,7 @@ public class LifespanAnimatorVO extends AnimatorVO {
 			Animator... pParents) {
 		
 		// Builds a new TimedAnimator on each call. pParents is not used.
-		return a(pSeed, pRecyclable, new TimedAnimator());
+		return initAnimator(pSeed, pRecyclable, new TimedAnimator());
 	}
 
 }

@@ -31,8 +31,8 @@ public class ParticleAnimatorVO extends AnimatorVO {
     }
 
     @Override
-    public void b(int iteration, Manipulatable manipulatable, Animator animator) {
-        super.b(iteration, manipulatable, animator);
+    public void applyTo(int iteration, Manipulatable manipulatable, Animator animator) {
+        super.applyTo(iteration, manipulatable, animator);
 
         // This cast holds for animators built by createAnimator. An animator of any other type
         // throws ClassCastException.
@@ -51,6 +51,6 @@ public class ParticleAnimatorVO extends AnimatorVO {
     @Override
     public Animator createAnimator(int iteration, Manipulatable manipulatable, Animator... templates) {
         // Templates are ignored, and each call builds a new ProjectileAnimator.
-        return a(iteration, manipulatable, new ProjectileAnimator());
+        return initAnimator(iteration, manipulatable, new ProjectileAnimator());
     }
 }

@@ -29,8 +29,8 @@ public class PathTweenVO extends TweenAnimatorVO {
     }
 
     @Override
-    public void b(int index, Manipulatable target, Animator reusedOne) {
-        super.b(index, target, reusedOne);
+    public void applyTo(int index, Manipulatable target, Animator reusedOne) {
+        super.applyTo(index, target, reusedOne);
 
         PositionAnimator animator = (PositionAnimator) reusedOne;
         float distance;
@@ -57,6 +57,6 @@ public class PathTweenVO extends TweenAnimatorVO {
         // A new PositionAnimator is built on every call, so animators are never shared between
         // indexes.
         Animator reusedOne = new PositionAnimator(Interpolator2.getInterpolator(g));
-        return a(index, target, reusedOne);
+        return initAnimator(index, target, reusedOne);
     }
 }

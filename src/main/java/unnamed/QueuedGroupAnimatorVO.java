@@ -24,6 +24,6 @@ public class QueuedGroupAnimatorVO extends GroupAnimatorVO {
             Manipulatable target,
             Animator... childAnimators) {
         // The children are wrapped in one looping group; delay and target are passed on unchanged.
-        return a(delay, target, new LoopingGroupAnimator(childAnimators));
+        return initAnimator(delay, target, new LoopingGroupAnimator(childAnimators));
     }
 }

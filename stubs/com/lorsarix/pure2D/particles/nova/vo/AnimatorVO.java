@@ -27,14 +27,14 @@ public abstract class AnimatorVO {
     /** Creates an animator for target; index selects among the description's values. */
     public abstract Animator createAnimator(int index, Manipulatable target, Animator... children);
 
-    /** Sets up animator for target (see b) and returns it. */
-    public Animator a(final int index, final Manipulatable target, final Animator animator) {
-        b(index, target, animator);
+    /** Sets up animator for target (see applyTo) and returns it. */
+    public Animator initAnimator(final int index, final Manipulatable target, final Animator animator) {
+        applyTo(index, target, animator);
         return animator;
     }
 
     /** Applies this description to animator for target; subclasses add their values. */
-    public void b(final int index, final Manipulatable target, final Animator animator) {
+    public void applyTo(final int index, final Manipulatable target, final Animator animator) {
         animator.setTarget(target);
         if (animator instanceof GroupAnimator) {
             ((GroupAnimator) animator).setLoopCount(loop);
