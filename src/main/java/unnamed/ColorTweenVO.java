@@ -24,7 +24,7 @@ public class ColorTweenVO extends TweenAnimatorVO {
 
     @Override
     public Animator createAnimator(int duration, Manipulatable target, Animator... linkAnimators) {
-        return initAnimator(duration, target, new ColorAnimator(ParticleMath.createInterpolator(g)));
+        return initAnimator(duration, target, new ColorAnimator(ParticleMath.createInterpolator(interpolation)));
     }
 
     @Override
@@ -40,6 +40,6 @@ public class ColorTweenVO extends TweenAnimatorVO {
         // (1,0,0,0.5) give (0,-1,-1,-0.5).
         an.colorDelta.set(an.endColor.red - an.startColor.red, an.endColor.green - an.startColor.green,
                 an.endColor.blue - an.startColor.blue, an.endColor.alpha - an.startColor.alpha);
-        an.l = ParticleMath.interpolateValue(i, maxDuration, 0);
+        an.l = ParticleMath.interpolateValue(durations, maxDuration, 0);
     }
 }

@@ -49,14 +49,14 @@ public class PathTweenVO extends TweenAnimatorVO {
             animator.delta.x = dx;
             animator.delta.y = dy;
         }
-        animator.duration = Interpolator2.valueAt(this.i, index, 0);
+        animator.duration = Interpolator2.valueAt(this.durations, index, 0);
     }
 
     @Override
     public Animator createAnimator(int index, Manipulatable target, Animator... listeners) {
         // A new PositionAnimator is built on every call, so animators are never shared between
         // indexes.
-        Animator reusedOne = new PositionAnimator(Interpolator2.getInterpolator(g));
+        Animator reusedOne = new PositionAnimator(Interpolator2.getInterpolator(interpolation));
         return initAnimator(index, target, reusedOne);
     }
 }

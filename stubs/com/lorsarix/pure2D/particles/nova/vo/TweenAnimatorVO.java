@@ -10,22 +10,22 @@ import java.util.ArrayList;
 /** An animator description with an interpolation name and a list of durations. */
 public abstract class TweenAnimatorVO extends AnimatorVO {
     /** Interpolation name ("interpolation"), or null for linear. */
-    public String g;
+    public String interpolation;
     /** Durations in ms ("duration": a number or an array). */
-    public ArrayList<Integer> i;
+    public ArrayList<Integer> durations;
 
     public TweenAnimatorVO(final JSONObject json) throws JSONException {
         super(json);
-        g = json.has("interpolation") ? json.getString("interpolation") : null;
-        i = new ArrayList<Integer>();
+        interpolation = json.has("interpolation") ? json.getString("interpolation") : null;
+        durations = new ArrayList<Integer>();
         final Object duration = json.opt("duration");
         if (duration instanceof JSONArray) {
             final JSONArray array = (JSONArray) duration;
             for (int k = 0; k < array.length(); k++) {
-                i.add(array.getInt(k));
+                durations.add(array.getInt(k));
             }
         } else if (duration != null) {
-            i.add(json.getInt("duration"));
+            durations.add(json.getInt("duration"));
         }
     }
 }
