@@ -58,7 +58,7 @@ public class AssetTexture extends Texture {
     public void finalize() throws Throwable {
         // The call below runs only if this texture was still registered with the texture manager.
         if (textureManager.removeTexture(this)) {
-            g();
+            release();
         }
 
         super.finalize();

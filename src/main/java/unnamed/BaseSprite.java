@@ -21,8 +21,8 @@ public class BaseSprite extends Sprite {
      * Hook for how a texture sizes this sprite; by default a loaded texture gives its size.
      */
     public void applyTextureSize(Texture pTexture) {
-        if (pTexture != null && pTexture.e()) {
-            setSize(pTexture.b());
+        if (pTexture != null && pTexture.isLoaded()) {
+            setSize(pTexture.getSize());
         }
     }
 

@@ -76,9 +76,9 @@ public class BitmapTexture extends Texture {
 		if (bitmap != null) {
 			// mipmaps only come from options that were passed in
 			int mipmapLevels = this.options != null ? this.options.mipmaps : 0;
-			// The bitmap is recycled right after this call, so a() must finish using its pixels
+			// The bitmap is recycled right after this call, so setBitmap() must finish using its pixels
 			// first.
-			a(bitmap, dimensions[0], dimensions[1], mipmapLevels);
+			setBitmap(bitmap, dimensions[0], dimensions[1], mipmapLevels);
 
 			// recycle it!
 			bitmap.recycle();
@@ -142,7 +142,7 @@ public class BitmapTexture extends Texture {
 			if (bitmap == null) {
 				return;
 			}
-			a(bitmap, dimensions[0], dimensions[1], options != null ? options.mipmaps : 0);
+			setBitmap(bitmap, dimensions[0], dimensions[1], options != null ? options.mipmaps : 0);
 			bitmap.recycle();
 		}
 	}

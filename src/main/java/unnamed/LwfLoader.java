@@ -50,9 +50,9 @@ public class LwfLoader {
 	            // zero scale so the indexes still line up.
 	            Texture texture = textures[i];
 	            if (texture != null) {
-	            	glids[i] = texture.c();
-	            	scaleXs[i] = texture.g;
-	            	scaleYs[i] = texture.h;
+	            	glids[i] = texture.getTextureID();
+	            	scaleXs[i] = texture.coordScaleX;
+	            	scaleYs[i] = texture.coordScaleY;
 	            } else {
 	            	glids[i] = -1;
 	            	scaleXs[i] = 0.0f;

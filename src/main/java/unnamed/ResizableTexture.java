@@ -27,13 +27,13 @@ public class ResizableTexture extends Texture {
     }
 
     public void load(int tw, int th, int srcX, int srcY, int border) {
-        a(null, tw, th, border);
-        a(tw, th, srcX, srcY);
+        setBitmap(null, tw, th, border);
+        setSize(tw, th, srcX, srcY);
     }
 
     @Override
     public void reload() {
-        PointF size = this.i;
-        a(null, (int) size.x, (int) size.y, 0);
+        PointF size = this.size;
+        setBitmap(null, (int) size.x, (int) size.y, 0);
     }
 }

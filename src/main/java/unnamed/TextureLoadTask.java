@@ -38,7 +38,7 @@ public class TextureLoadTask implements Runnable {
         String tag = AssetTexture.TAG;
         CommonUtils.newStringBuilder("Found asset, now loading ").append(AssetTexture.getPath(this.loadingCallback.owner)).toString();
         // Send asset to the array buffer in bitmap format...
-        this.loadingCallback.owner.a(this.loadingCallback.bitmap, this.bounds[0], this.bounds[1], AssetTexture.getConfig(this.loadingCallback.owner) != null ? AssetTexture.getConfig(this.loadingCallback.owner).mipmaps : 0);
+        this.loadingCallback.owner.setBitmap(this.loadingCallback.bitmap, this.bounds[0], this.bounds[1], AssetTexture.getConfig(this.loadingCallback.owner) != null ? AssetTexture.getConfig(this.loadingCallback.owner).mipmaps : 0);
         // The bitmap is recycled once loaded and must not be used after this; a missing or already
         // recycled bitmap is left alone.
         if (this.loadingCallback.bitmap != null && !this.loadingCallback.bitmap.isRecycled()) {

@@ -12,7 +12,7 @@ public class TexturedSprite extends BaseSprite {
     public void applyTextureSize(Texture pTexture) {
         // auto size?
         if (autoSize && pTexture != null) {
-            setSize(pTexture.b());
+            setSize(pTexture.getSize());
         }
     }
 
@@ -25,7 +25,7 @@ public class TexturedSprite extends BaseSprite {
 
         // auto size?
         if (autoSize && pTexture != null) {
-            setSize(pTexture.b());
+            setSize(pTexture.getSize());
         }
     }
 
@@ -70,7 +70,7 @@ public class TexturedSprite extends BaseSprite {
 
             // reset size?
             if (texture != null && autoSize) {
-                setSize(texture.b());
+                setSize(texture.getSize());
             } else {
                 invalidate(262144);
             }
@@ -80,8 +80,8 @@ public class TexturedSprite extends BaseSprite {
     public void setAutoSize(boolean pAutoSize) {
         autoSize = pAutoSize;
 
-        if (autoSize && texture != null && texture.e()) {
-            setSize(texture.b());
+        if (autoSize && texture != null && texture.isLoaded()) {
+            setSize(texture.getSize());
         }
     }
 }

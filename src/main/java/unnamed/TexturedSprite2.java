@@ -43,14 +43,14 @@ public class TexturedSprite2 extends BaseDisplayObject {
             // calculate the cached UV by transforming the original UV mapping based on the texture scale
             if (texture != null && uvs != null) {
                 // At unit scale cachedUvs shares the uvs object itself, so no copy is made.
-                if (texture.g == 1 && texture.h == 1) {
+                if (texture.coordScaleX == 1 && texture.coordScaleY == 1) {
                     cachedUvs = uvs;
                 } else {
                     // Scaling a copy leaves uvs as the unscaled source, so repeated rebuilds do
                     // not compound the scale.
                     final float[] tempUVs = uvs.values.clone();
-                    DefaultTextures.scale(tempUVs, texture.g,
-                            texture.h);
+                    DefaultTextures.scale(tempUVs, texture.coordScaleX,
+                            texture.coordScaleY);
                     // If cachedUvs still shares uvs from an earlier unit-scale pass, setValues
                     // would overwrite the source mapping, so a separate object is made instead.
                     if (cachedUvs == null || cachedUvs == uvs) {
@@ -113,12 +113,12 @@ public class TexturedSprite2 extends BaseDisplayObject {
             }
             // calculate the cached UV by transforming the original UV mapping based on the texture scale
             if (texture != null && uvs != null) {
-                if (texture.g == 1 && texture.h == 1) {
+                if (texture.coordScaleX == 1 && texture.coordScaleY == 1) {
                     cachedUvs = uvs;
                 } else {
                     final float[] tempUVs = uvs.values.clone();
-                    DefaultTextures.scale(tempUVs, texture.g,
-                            texture.h);
+                    DefaultTextures.scale(tempUVs, texture.coordScaleX,
+                            texture.coordScaleY);
                     if (cachedUvs == null || cachedUvs == uvs) {
                         cachedUvs = new DefaultTextures(tempUVs);
                     } else {
@@ -171,7 +171,7 @@ public class TexturedSprite2 extends BaseDisplayObject {
         }
 
         if (this.texture != null) {
-            this.texture.a();
+            this.texture.bind();
             if (this.cachedUvs != null) {
                 this.cachedUvs.apply(renderState);
             }

@@ -18,7 +18,7 @@ public class TexturedSprite3 extends TexturedSprite2 {
         invalidate(49152);
         // Resize to the texture's size unless auto-sizing is turned off
         if (texture != null && autoSize) {
-            PointF size = texture.b();
+            PointF size = texture.getSize();
             setSize(size.x, size.y);
         }
     }

@@ -24,8 +24,8 @@ public class Sprite extends BaseDisplayObject {
     /** Sets the texture; while size-to-texture is on, the sprite takes the texture's size. */
     public void setTexture(final Texture texture) {
         mTexture = texture;
-        if (mSizeToTexture && texture != null && texture.b().x > 0) {
-            setSize(texture.b().x, texture.b().y);
+        if (mSizeToTexture && texture != null && texture.getSize().x > 0) {
+            setSize(texture.getSize().x, texture.getSize().y);
         }
         invalidate();
     }
@@ -45,7 +45,7 @@ public class Sprite extends BaseDisplayObject {
         if (mTexture != null) {
             glState.bindTexture(mTexture);
             // the content covers (0,0)-(g,h) of the texture
-            mTexCoords.put(new float[] {0f, mTexture.h, mTexture.g, mTexture.h, 0f, 0f, mTexture.g, 0f}).position(0);
+            mTexCoords.put(new float[] {0f, mTexture.coordScaleY, mTexture.coordScaleX, mTexture.coordScaleY, 0f, 0f, mTexture.coordScaleX, 0f}).position(0);
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexCoords);
         } else {

@@ -40,7 +40,7 @@ public class GLState {
             mGL.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         } else {
             setTextureEnabled(true);
-            mGL.glBindTexture(GL10.GL_TEXTURE_2D, texture.c());
+            mGL.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureID());
         }
         return true;
     }

@@ -24,7 +24,7 @@ public class DrawableTexture extends Texture {
     private void decode() {
         final Bitmap bitmap = mResources == null ? null : BitmapFactory.decodeResource(mResources, mResId, mOptions);
         if (bitmap != null) {
-            a(bitmap, bitmap.getWidth(), bitmap.getHeight(), mOptions.inMipmaps);
+            setBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), mOptions.inMipmaps);
         }
     }
 

@@ -12,8 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * A GL texture made from a bitmap. It keeps the bitmap (so it can be uploaded again after the
  * context is lost), its content size and the part of the texture the content covers; the GL
- * name comes from glGenTextures when a GL is at hand. The one-letter members are the names the
- * callers use.
+ * name comes from glGenTextures when a GL is at hand.
  */
 public class Texture {
     protected GLState mGLState;
@@ -22,11 +21,11 @@ public class Texture {
     protected Bitmap mBitmap;
     protected int mMipmaps;
     /** Content size. */
-    public final PointF i = new PointF();
+    public final PointF size = new PointF();
     /** Texture coordinate scale: content width / texture width. */
-    public float g = 1f;
+    public float coordScaleX = 1f;
     /** Texture coordinate scale: content height / texture height. */
-    public float h = 1f;
+    public float coordScaleY = 1f;
 
     public Texture(final GLState glState) {
         mGLState = glState;
@@ -42,22 +41,22 @@ public class Texture {
      * size of its content (the bitmap may be padded), mipmaps the mipmap level count. Uploads it
      * when a GL is set.
      */
-    public void a(final Bitmap bitmap, final int width, final int height, final int mipmaps) {
+    public void setBitmap(final Bitmap bitmap, final int width, final int height, final int mipmaps) {
         mBitmap = bitmap;
         mMipmaps = mipmaps;
         if (bitmap != null) {
-            a(bitmap.getWidth(), bitmap.getHeight(), width, height);
+            setSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
         } else {
-            a(width, height, width, height);
+            setSize(width, height, width, height);
         }
         upload();
     }
 
     /** Sets the texture's size (textureWidth x textureHeight) and its content's size. */
-    public void a(final int textureWidth, final int textureHeight, final int width, final int height) {
-        i.set(width, height);
-        g = textureWidth > 0 ? (float) width / textureWidth : 1f;
-        h = textureHeight > 0 ? (float) height / textureHeight : 1f;
+    public void setSize(final int textureWidth, final int textureHeight, final int width, final int height) {
+        size.set(width, height);
+        coordScaleX = textureWidth > 0 ? (float) width / textureWidth : 1f;
+        coordScaleY = textureHeight > 0 ? (float) height / textureHeight : 1f;
     }
 
     private void upload() {
@@ -97,7 +96,7 @@ public class Texture {
     }
 
     /** Binds the texture for drawing; returns whether it is bound. */
-    public boolean a() {
+    public boolean bind() {
         if (mGLState != null) {
             mGLState.bindTexture(this);
             return true;
@@ -110,22 +109,22 @@ public class Texture {
     }
 
     /** The content size. */
-    public PointF b() {
-        return i;
+    public PointF getSize() {
+        return size;
     }
 
     /** The GL texture name (0 before upload). */
-    public int c() {
+    public int getTextureID() {
         return mTextureID;
     }
 
     /** Whether an image was loaded. */
-    public boolean e() {
-        return mBitmap != null || i.x > 0;
+    public boolean isLoaded() {
+        return mBitmap != null || size.x > 0;
     }
 
     /** Deletes the GL texture and drops the bitmap. */
-    public void g() {
+    public void release() {
         if (mGL != null && mTextureID != 0) {
             mGL.glDeleteTextures(1, new int[] {mTextureID}, 0);
         }

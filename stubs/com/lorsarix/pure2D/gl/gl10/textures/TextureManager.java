@@ -71,7 +71,7 @@ public class TextureManager {
 
     public void removeAllTextures() {
         for (Texture texture : new ArrayList<Texture>(mTextures)) {
-            texture.g();
+            texture.release();
         }
         mTextures.clear();
         mCache.clear();

@@ -197,7 +197,7 @@ public class AniBody extends PlayableObject {
             if (i < this.imageKeys.size()) {
                 Texture tex = this.textures.get(this.imageKeys.get(i));
                 if (tex != null) {
-                    tex.a();
+                    tex.bind();
                     if (aniData.boneParts[i] != null) {
                         aniData.boneParts[i].draw(state);
                     }
@@ -224,7 +224,7 @@ public class AniBody extends PlayableObject {
 
         for (String name : textureNames) {
             AssetTexture tex = textures.get(name);
-            if (tex == null || !tex.e()) {
+            if (tex == null || !tex.isLoaded()) {
                 result = false;
                 break;
             }

@@ -167,7 +167,7 @@ public class AniBody extends PlayableObject {
                 // the map is skipped.
                 Texture t = loadedTextures.get(frameTextureNames.get(i));
                 if (t != null) {
-                    t.b();
+                    t.getSize();
 
                     if (renderData.baseLayers[i] != null) {
                         renderData.baseLayers[i].draw(glState);

@@ -115,7 +115,7 @@ public abstract class Unit extends BaseDisplayObject implements Container {
         }
         mSprite.invalidate(0x8000);
         if (texture != null) {
-            mSprite.setSize(texture.b().x, texture.b().y);
+            mSprite.setSize(texture.getSize().x, texture.getSize().y);
         }
         invalidate(FLAG_ALL);
     }
