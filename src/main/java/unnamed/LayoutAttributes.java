@@ -382,7 +382,7 @@ public class LayoutAttributes {
                         }
                     }
 
-                    ((LinearGroup)object).a(childrenGap);
+                    ((LinearGroup)object).setGap(childrenGap);
                 }
 
                 // Width

@@ -11,7 +11,7 @@ public class LinearGroup extends DisplayGroup {
     }
 
     /** Sets the gap between children. */
-    public void a(final float gap) {
+    public void setGap(final float gap) {
         mGap = gap;
         layout();
     }
