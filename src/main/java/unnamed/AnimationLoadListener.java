@@ -121,7 +121,7 @@ public class AnimationLoadListener extends LwfLoadListener {
             lwfInstance.dispose();
         }
         if (lwfData != null) {
-            lwfData.a();
+            lwfData.dispose();
         }
     }
 }

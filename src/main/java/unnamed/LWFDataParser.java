@@ -31,8 +31,8 @@ public class LWFDataParser extends Parser<LWFData> {
             // Data is only parsed when LWF.c() returns true; otherwise null is returned.
             if (LWF.c()) {
                 LWFData data = new LWFData(inputStream);
-                // Data whose c field is -1 is treated as a failed load and returned as null.
-                if (data.c == -1) {
+                // Data whose dataId field is -1 is treated as a failed load and returned as null.
+                if (data.dataId == -1) {
                     return null;
                 }
 

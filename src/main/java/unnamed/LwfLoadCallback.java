@@ -48,7 +48,7 @@ public final class LwfLoadCallback implements LoaderListener {
             } else {
                 // The data is registered with the manager before its textures are preloaded.
                 lwfMgr.addData(data);
-                data.a(lwfMgr);
+                data.setManager(lwfMgr);
                 LwfLoader.preloadTextures(target, lwfPath, data, scene, playOnLoad, callback);
             }
         }

@@ -36,11 +36,11 @@ public class LwfLoader {
      * @return true if lwfData is valid and is able to apply textures, or return false.
      */
 	public static boolean applyTextures(LWFData lwfData, Texture[] textures, LWFObject p) {
-   		// Returns false and attaches nothing when the data or its b field is null. Data with a
-   		// null b gets a() called instead.
+   		// Returns false and attaches nothing when the data or its manager field is null. Data with a
+   		// null manager gets dispose() called instead.
    		boolean ret = false;
-    	if (lwfData != null && lwfData.b != null) {
-	        int id = lwfData.c;
+    	if (lwfData != null && lwfData.manager != null) {
+	        int id = lwfData.dataId;
 	        int texturenum = lwfData.getTextureNum(id);
 	        int glids[] = new int[texturenum];
 	        float scaleXs[] = new float[texturenum];
@@ -64,7 +64,7 @@ public class LwfLoader {
         	ret = true;
         } else {
         	if (lwfData != null) {
-        		lwfData.a();
+        		lwfData.dispose();
         	}
         }
         return ret;
@@ -107,8 +107,8 @@ public class LwfLoader {
         if (!assetCached) {
             // Only checked when the asset was not cached. Each texture path missing from the asset
             // store is reported before loading starts.
-            for (int i = 0; i < lwfData.b(); i++) {
-                String texturePath = ImagePaths.siblingPath(lwfPath, lwfData.a(i));
+            for (int i = 0; i < lwfData.getTextureNum(); i++) {
+                String texturePath = ImagePaths.siblingPath(lwfPath, lwfData.getTextureName(i));
                 if (!GameServices.getAssetStore().contains(texturePath)) {
                     listener.handleUnavailable(texturePath + " was not available locally. Downloading for next time.");
                 }
@@ -116,7 +116,7 @@ public class LwfLoader {
         }
 
         // Load all of the textures.
-        int textureCount = lwfData.b();
+        int textureCount = lwfData.getTextureNum();
         // The listener learns the texture count before any texture load begins.
         listener.setTextureCount(textureCount);
         RPGPlusTextureManager textureManager = (RPGPlusTextureManager) surfaceView.textureManager;
@@ -135,7 +135,7 @@ public class LwfLoader {
 
     public static void loadTextureImage(final int index, final LWFObject parent, final LWFData imageLwfData,
             final String path, final RPGPlusTextureManager textureManager, final LwfLoadListener listener) {
-        final String texturePath = ImagePaths.siblingPath(path, imageLwfData.a(index));
+        final String texturePath = ImagePaths.siblingPath(path, imageLwfData.getTextureName(index));
         // When this check holds, an error is logged, but the load is still tried with the same
         // path.
         if (TextUtils.isEmpty(texturePath)) {

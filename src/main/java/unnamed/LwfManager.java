@@ -47,7 +47,7 @@ public class LwfManager {
 
     public void addData(LWFData data) {
         // This manager is assigned to the data before it enters the set.
-        data.b = this;
+        data.manager = this;
         synchronized (this.datas) {
             this.datas.add(data);
         }

@@ -51,7 +51,7 @@ public class LWF {
         mManager = manager;
         mData = data;
         synchronized (LWF.class) {
-            d = data != null && data.c < 0 ? -1 : sNextId++;
+            d = data != null && data.dataId < 0 ? -1 : sNextId++;
         }
         e = d;
     }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 public class LWFData {
     private static int sNextId = 0;
 
-    /** The manager that holds this data, where an outside manager set it (see a(Object)). */
-    public Object b;
+    /** The manager that holds this data, where an outside manager set it (see setManager). */
+    public Object manager;
     /** The data's id (-1 = the data is not valid). */
-    public int c;
+    public int dataId;
     private final byte[] mBytes;
     private int[] mGLTextureIds;
     private float[] mTextureScaleX;
@@ -38,7 +38,7 @@ public class LWFData {
         }
         mBytes = out.toByteArray();
         synchronized (LWFData.class) {
-            c = mBytes.length == 0 ? -1 : sNextId++;
+            dataId = mBytes.length == 0 ? -1 : sNextId++;
         }
     }
 
@@ -56,22 +56,12 @@ public class LWFData {
 
     /** The number of textures of the data with the given id. */
     public int getTextureNum(final int id) {
-        return id == c ? getTextureNum() : 0;
-    }
-
-    /** The number of textures. */
-    public int b() {
-        return getTextureNum();
-    }
-
-    /** The name of texture index. */
-    public String a(final int index) {
-        return getTextureName(index);
+        return id == dataId ? getTextureNum() : 0;
     }
 
     /** Keeps the GL texture names and coordinate scales of the data with the given id. */
     public void setGLTexture(final int id, final int[] glIds, final float[] scaleX, final float[] scaleY) {
-        if (id == c) {
+        if (id == dataId) {
             mGLTextureIds = glIds;
             mTextureScaleX = scaleX;
             mTextureScaleY = scaleY;
@@ -95,16 +85,11 @@ public class LWFData {
     }
 
     /** Sets the manager that holds this data (an LWFManager or a manager of the caller's own). */
-    public void a(final Object manager) {
-        b = manager;
+    public void setManager(final Object manager) {
+        this.manager = manager;
         if (manager instanceof LWFManager) {
             mManager = (LWFManager) manager;
         }
-    }
-
-    /** Same as dispose(). */
-    public void a() {
-        dispose();
     }
 
     /** Drops the textures and leaves the manager. */
@@ -115,7 +100,7 @@ public class LWFData {
         mDisposed = true;
         mTextures = null;
         mGLTextureIds = null;
-        b = null;
+        manager = null;
         if (mManager != null) {
             final LWFManager manager = mManager;
             mManager = null;
