@@ -51,18 +51,18 @@ public class AnimationLoadListener extends LwfLoadListener {
             if (lwf != null) {
                 // Center the animation's root movie on the instance's origin
                 Point size;
-                // When lwf.d is negative the size stays 0x0 and the root is not moved.
-                if (lwf.d < 0) {
+                // When lwf.instanceId is negative the size stays 0x0 and the root is not moved.
+                if (lwf.instanceId < 0) {
                     size = new Point();
                 } else {
-                    size = new Point(lwf.getWidth(lwf.e), lwf.getHeight(lwf.e));
+                    size = new Point(lwf.getWidth(lwf.instanceHandle), lwf.getHeight(lwf.instanceHandle));
                 }
                 // Shifting the root by half its size centers it on the instance's origin, e.g.
                 // 200x100 moves it by (-100,-50).
                 float offsetX = -size.x / 2;
                 float offsetY = -size.y / 2;
-                if (lwf.d >= 0) {
-                    lwf.moveTo(lwf.e, "_root", offsetX, offsetY);
+                if (lwf.instanceId >= 0) {
+                    lwf.moveTo(lwf.instanceHandle, "_root", offsetX, offsetY);
                 }
             }
             Rect stageRect = this.scene.getStage().getRect();
@@ -79,13 +79,13 @@ public class AnimationLoadListener extends LwfLoadListener {
             return;
         }
         LwfCallHandler doneHandler = new LwfCallHandler(this, lwfInstance, lwfData);
-        if (lwf.d >= 0) {
+        if (lwf.instanceId >= 0) {
             // Bumping the counter before storing gives each handler a fresh id, so earlier
             // handlers are not overwritten.
-            int handlerId = lwf.h + 1;
-            lwf.h = handlerId;
-            lwf.f.put(handlerId, doneHandler);
-            lwf.addEventHandler(lwf.e, "done", handlerId);
+            int handlerId = lwf.lastHandlerId + 1;
+            lwf.lastHandlerId = handlerId;
+            lwf.handlersById.put(handlerId, doneHandler);
+            lwf.addEventHandler(lwf.instanceHandle, "done", handlerId);
         }
         this.scene.queueEvent(new AddChildRunnable(this, lwfInstance));
     }

@@ -28,8 +28,8 @@ public class LWFDataParser extends Parser<LWFData> {
     {
         try {
             this.getClass().getSimpleName();
-            // Data is only parsed when LWF.c() returns true; otherwise null is returned.
-            if (LWF.c()) {
+            // Data is only parsed when LWF.isAvailable() returns true; otherwise null is returned.
+            if (LWF.isAvailable()) {
                 LWFData data = new LWFData(inputStream);
                 // Data whose dataId field is -1 is treated as a failed load and returned as null.
                 if (data.dataId == -1) {

@@ -18,13 +18,13 @@ public class LWF {
     private static int sNextId = 0;
 
     /** The instance id (negative = no valid instance). */
-    public int d;
-    /** The handle callers pass back to the handle-taking methods (same as d). */
-    public int e;
+    public int instanceId;
+    /** The handle callers pass back to the handle-taking methods (same as instanceId). */
+    public int instanceHandle;
     /** Handlers registered by id, for addEventHandler(handle, event, handlerId). */
-    public final HashMap<Integer, Handler> f = new HashMap<Integer, Handler>();
+    public final HashMap<Integer, Handler> handlersById = new HashMap<Integer, Handler>();
     /** The last handler id a caller took. */
-    public int h = 0;
+    public int lastHandlerId = 0;
     /** The manager that created this instance, if any. */
     private final Object mManager;
     private final LWFData mData;
@@ -51,34 +51,34 @@ public class LWF {
         mManager = manager;
         mData = data;
         synchronized (LWF.class) {
-            d = data != null && data.dataId < 0 ? -1 : sNextId++;
+            instanceId = data != null && data.dataId < 0 ? -1 : sNextId++;
         }
-        e = d;
+        instanceHandle = instanceId;
     }
 
     /** Whether the LWF runtime is available; this stand-in always is. */
-    public static boolean c() {
+    public static boolean isAvailable() {
         return true;
     }
 
     public int getWidth(final int handle) {
-        return handle == e ? mSize.x : 0;
+        return handle == instanceHandle ? mSize.x : 0;
     }
 
     public int getHeight(final int handle) {
-        return handle == e ? mSize.y : 0;
+        return handle == instanceHandle ? mSize.y : 0;
     }
 
     public void moveTo(final int handle, final String movieName, final float x, final float y) {
-        if (handle == e) {
+        if (handle == instanceHandle) {
             moveTo(movieName, x, y);
         }
     }
 
-    /** Registers the handler stored in f under handlerId for event. */
+    /** Registers the handler stored in handlersById under handlerId for event. */
     public void addEventHandler(final int handle, final String event, final int handlerId) {
-        final Handler handler = f.get(handlerId);
-        if (handle == e && handler != null) {
+        final Handler handler = handlersById.get(handlerId);
+        if (handle == instanceHandle && handler != null) {
             addEventHandler(event, handler);
         }
     }
@@ -139,7 +139,7 @@ public class LWF {
 
     public void dispose() {
         mHandlers.clear();
-        f.clear();
+        handlersById.clear();
     }
 
     public interface Handler {
