@@ -47,7 +47,7 @@ public class LoopingGroupAnimator extends GroupAnimator {
         for (int i = 0; i < m; i++) {
             Animator an = l.get(i);
             an.setListener(this);
-            an.setTarget(a);
+            an.setTarget(mTarget);
             an.start();
         }
     }

@@ -35,7 +35,7 @@ public class OrbitAnimator extends Ba {
 	@Override
 	public void reset(Object... params) {
 		i = false;
-		a = null;
+		mTarget = null;
 		b = null;
 		
 		centerX = centerY = PIVOT_CLEAR;
@@ -45,12 +45,12 @@ public class OrbitAnimator extends Ba {
 
 	@Override
 	public void a(float value) {
-		if (a != null) {
+		if (mTarget != null) {
 			// rotate
 			if (d) {
-				a.rotate((value - n) * rotationSpeed);
+				mTarget.rotate((value - n) * rotationSpeed);
 			} else {
-				a.setRotation(startRotation + value * rotationSpeed);
+				mTarget.setRotation(startRotation + value * rotationSpeed);
 			}
 
 			// orbit?
@@ -62,11 +62,11 @@ public class OrbitAnimator extends Ba {
 				if (d) {
 				    // In relative mode the target moves by the change from the last computed
 				    // point.
-				    a.move(x - lastX, y - lastY);	
+				    mTarget.move(x - lastX, y - lastY);	
                     lastX = x;
                     lastY = y;
 				} else {
-                    a.setPosition(x, y);   
+                    mTarget.setPosition(x, y);   
 				}
 			}
 		}

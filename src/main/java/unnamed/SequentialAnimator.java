@@ -70,7 +70,7 @@ public class SequentialAnimator extends GroupAnimator {
 	public Animator playNext() {
 		if (mCurrentIndex < m - 1) {
 			mCurrentAnimator = l.get(++mCurrentIndex);
-			mCurrentAnimator.setTarget(a);
+			mCurrentAnimator.setTarget(mTarget);
 			mCurrentAnimator.setListener(this);
 			mCurrentAnimator.start();
 		} else {

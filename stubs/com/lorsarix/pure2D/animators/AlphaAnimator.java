@@ -53,8 +53,8 @@ public class AlphaAnimator extends Animator {
             t = mInterpolator.getInterpolation(t);
         }
         final float value = mFrom + (mTo - mFrom) * t;
-        if (a != null) {
-            a.setAlpha(value);
+        if (mTarget != null) {
+            mTarget.setAlpha(value);
         }
         if (mListener != null) {
             mListener.onAnimationUpdate(this, value);

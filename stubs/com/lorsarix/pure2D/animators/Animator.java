@@ -9,7 +9,7 @@ import com.lorsarix.pure2D.Manipulatable;
  */
 public class Animator implements Manipulator {
     /** The target. */
-    public Manipulatable a;
+    public Manipulatable mTarget;
     protected AnimatorListener mListener;
     protected boolean mRunning = false;
     protected int mElapsed = 0;
@@ -21,12 +21,12 @@ public class Animator implements Manipulator {
 
     @Override
     public void setTarget(final Manipulatable target) {
-        a = target;
+        mTarget = target;
     }
 
     @Override
     public Manipulatable getTarget() {
-        return a;
+        return mTarget;
     }
 
     public void setListener(final AnimatorListener listener) {
