@@ -19,10 +19,11 @@ public class LoopingGroupAnimator extends GroupAnimator {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Waits until finishedCount reaches m, then restarts all children while the incremented n
-        // stays at or below o, or always when o is negative; otherwise ends.
-        if (++finishedCount == m) {
-            if (++n <= o || o < 0) {
+        // Waits until finishedCount reaches mNumAnimators, then restarts all children while the
+        // incremented mLoopsPlayed stays at or below mLoopCount, or always when mLoopCount is
+        // negative; otherwise ends.
+        if (++finishedCount == mNumAnimators) {
+            if (++mLoopsPlayed <= mLoopCount || mLoopCount < 0) {
                 startAnimators();
             } else {
                 end();
@@ -33,8 +34,8 @@ public class LoopingGroupAnimator extends GroupAnimator {
     @Override
     public boolean update(int elapsedTime) {
         if (super.update(elapsedTime)) {
-            for (int i = 0; i < m; i++) {
-                l.get(i).update(elapsedTime);
+            for (int i = 0; i < mNumAnimators; i++) {
+                mAnimators.get(i).update(elapsedTime);
             }
             return true;
         }
@@ -44,8 +45,8 @@ public class LoopingGroupAnimator extends GroupAnimator {
     public void startAnimators() {
         // Reset before starting so each round counts only its own completions.
         finishedCount = 0;
-        for (int i = 0; i < m; i++) {
-            Animator an = l.get(i);
+        for (int i = 0; i < mNumAnimators; i++) {
+            Animator an = mAnimators.get(i);
             an.setListener(this);
             an.setTarget(mTarget);
             an.start();

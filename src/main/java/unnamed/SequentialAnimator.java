@@ -40,10 +40,10 @@ public class SequentialAnimator extends GroupAnimator {
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		// playNext returns null only after the last child ends. The group then either ends or
-		// restarts through startFrom(0), depending on n and o.
+		// restarts through startFrom(0), depending on mLoopsPlayed and mLoopCount.
 		if (playNext() == null) {
-			n++;
-			if (n > o && o >= 0) {
+			mLoopsPlayed++;
+			if (mLoopsPlayed > mLoopCount && mLoopCount >= 0) {
 				super.end();
 				mCurrentAnimator = null;
 			} else {
@@ -68,8 +68,8 @@ public class SequentialAnimator extends GroupAnimator {
 	 * Each child gets this as its listener, so the end of one child starts the next.
 	 */
 	public Animator playNext() {
-		if (mCurrentIndex < m - 1) {
-			mCurrentAnimator = l.get(++mCurrentIndex);
+		if (mCurrentIndex < mNumAnimators - 1) {
+			mCurrentAnimator = mAnimators.get(++mCurrentIndex);
 			mCurrentAnimator.setTarget(mTarget);
 			mCurrentAnimator.setListener(this);
 			mCurrentAnimator.start();

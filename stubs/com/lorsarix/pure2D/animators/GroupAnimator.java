@@ -9,13 +9,13 @@ import java.util.ArrayList;
  */
 public abstract class GroupAnimator extends Animator implements Animator.AnimatorListener {
     /** The child animators. */
-    public final ArrayList<Animator> l = new ArrayList<Animator>();
+    public final ArrayList<Animator> mAnimators = new ArrayList<Animator>();
     /** Number of child animators. */
-    public int m = 0;
+    public int mNumAnimators = 0;
     /** Loops played since start. */
-    public int n = 0;
+    public int mLoopsPlayed = 0;
     /** Extra loops to play after the first; negative = forever. */
-    public int o = 0;
+    public int mLoopCount = 0;
 
     public GroupAnimator(final Animator... animators) {
         for (Animator animator : animators) {
@@ -24,27 +24,27 @@ public abstract class GroupAnimator extends Animator implements Animator.Animato
     }
 
     public void addAnimator(final Animator animator) {
-        if (animator != null && !l.contains(animator)) {
-            l.add(animator);
-            m++;
+        if (animator != null && !mAnimators.contains(animator)) {
+            mAnimators.add(animator);
+            mNumAnimators++;
         }
     }
 
     public void setLoopCount(final int loops) {
-        o = loops;
+        mLoopCount = loops;
     }
 
     @Override
     public void start() {
-        n = 0;
+        mLoopsPlayed = 0;
         super.start();
     }
 
     @Override
     public void stop() {
         super.stop();
-        for (int i = 0; i < m; i++) {
-            l.get(i).stop();
+        for (int i = 0; i < mNumAnimators; i++) {
+            mAnimators.get(i).stop();
         }
     }
 
