@@ -25,7 +25,7 @@ public class SerialTaskExecutor implements ITaskExecutor {
     @Override
     public <Params, Progress, Result> Task<Params, Progress, Result> execute(Task<Params, Progress, Result> taskInstance,
                                                                             Params... params) {
-        return taskInstance.a(executor, params);
+        return taskInstance.executeOnExecutor(executor, params);
     }
 
     @Override

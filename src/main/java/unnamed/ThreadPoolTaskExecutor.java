@@ -42,7 +42,7 @@ public class ThreadPoolTaskExecutor implements ITaskExecutor {
                                                                             Params... params) {
         // The task is given this pool's executor and the params, and its return value is passed
         // back unchanged.
-        return taskInstance.a(executor, params);
+        return taskInstance.executeOnExecutor(executor, params);
     }
 
     @Override

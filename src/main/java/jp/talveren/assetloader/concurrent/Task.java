@@ -38,7 +38,7 @@ public abstract class Task<Params, Progress, Result> {
     /**
      * Starts the task on executor with params and returns it. A task runs only once.
      */
-    public final Task<Params, Progress, Result> a(Executor executor, Params... params) {
+    public final Task<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
         runner.executeOnExecutor(executor, params);
         return this;
     }
