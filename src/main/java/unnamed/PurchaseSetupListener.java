@@ -21,7 +21,7 @@ public class PurchaseSetupListener implements IabHelper.OnIabSetupFinishedListen
         purchaser.setBillingSupported(success);
         if (success && GooglePurchaser.getIabHelper(purchaser) != null && !GooglePurchaser.isDisposePendingFor(purchaser)) {
             GooglePurchaser.logBillingMessage(purchaser, "Querying inventory.");
-            GooglePurchaser.getIabHelper(purchaser).a(GooglePurchaser.getInventoryListener(purchaser));
+            GooglePurchaser.getIabHelper(purchaser).queryInventoryAsync(GooglePurchaser.getInventoryListener(purchaser));
         }
 
     }

@@ -132,7 +132,7 @@ public class IabHelper {
      * Queries the details of the game's SKUs in the background; the listener hears the owned purchases on the main
      * thread.
      */
-    public void a(QueryInventoryFinishedListener listener) {
+    public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
         checkNotDisposed();
         checkSetupDone("queryInventory");
         startAsyncOperation("refresh inventory");
