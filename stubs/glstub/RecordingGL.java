@@ -197,28 +197,28 @@ public class RecordingGL implements InvocationHandler {
                 multiply(matrixArg(args));
                 return null;
             case "glTranslatef":
-                Matrix.translateM(mMatrices[matrixIndex()], 0, f(args[0]), f(args[1]), f(args[2]));
+                Matrix.translateM(mMatrices[matrixIndex()], 0, toFloat(args[0]), toFloat(args[1]), toFloat(args[2]));
                 return null;
             case "glScalef":
-                Matrix.scaleM(mMatrices[matrixIndex()], 0, f(args[0]), f(args[1]), f(args[2]));
+                Matrix.scaleM(mMatrices[matrixIndex()], 0, toFloat(args[0]), toFloat(args[1]), toFloat(args[2]));
                 return null;
             case "glRotatef":
-                Matrix.rotateM(mMatrices[matrixIndex()], 0, f(args[0]), f(args[1]), f(args[2]), f(args[3]));
+                Matrix.rotateM(mMatrices[matrixIndex()], 0, toFloat(args[0]), toFloat(args[1]), toFloat(args[2]), toFloat(args[3]));
                 return null;
             case "glOrthof":
             case "glFrustumf": {
                 final float[] m = new float[16];
                 if ("glOrthof".equals(name)) {
-                    Matrix.orthoM(m, 0, f(args[0]), f(args[1]), f(args[2]), f(args[3]), f(args[4]), f(args[5]));
+                    Matrix.orthoM(m, 0, toFloat(args[0]), toFloat(args[1]), toFloat(args[2]), toFloat(args[3]), toFloat(args[4]), toFloat(args[5]));
                 } else {
-                    Matrix.frustumM(m, 0, f(args[0]), f(args[1]), f(args[2]), f(args[3]), f(args[4]), f(args[5]));
+                    Matrix.frustumM(m, 0, toFloat(args[0]), toFloat(args[1]), toFloat(args[2]), toFloat(args[3]), toFloat(args[4]), toFloat(args[5]));
                 }
                 multiply(m);
                 return null;
             }
             case "glColor4f":
                 for (int i = 0; i < 4; i++) {
-                    mColor[i] = f(args[i]);
+                    mColor[i] = toFloat(args[i]);
                 }
                 return null;
             case "glColor4ub":
@@ -370,7 +370,7 @@ public class RecordingGL implements InvocationHandler {
         return m;
     }
 
-    private static float f(final Object arg) {
+    private static float toFloat(final Object arg) {
         return ((Number) arg).floatValue();
     }
 
