@@ -339,15 +339,15 @@ public class AreaLoader
      */
     public final void loadAreaObjects(DatabaseAdapter databaseAdapter)
     {
-        List<AreaBuilding> areaBuildings = RPGPlusApplication.a.getAreaBuildings(databaseAdapter, this.area);
+        List<AreaBuilding> areaBuildings = RPGPlusApplication.database.getAreaBuildings(databaseAdapter, this.area);
 
         for (AreaBuilding areaBuilding : areaBuildings)
         {
-            Building building = RPGPlusApplication.a.getBuilding(databaseAdapter, areaBuilding);
+            Building building = RPGPlusApplication.database.getBuilding(databaseAdapter, areaBuilding);
 
             if (building != null)
             {
-                Job job = RPGPlusApplication.a.getJobByTargetIdAndTargetType(databaseAdapter, areaBuilding.mId,
+                Job job = RPGPlusApplication.database.getJobByTargetIdAndTargetType(databaseAdapter, areaBuilding.mId,
                         "building");
 
                 // With no job, requirements are looked up under job id 0 and the animation under
@@ -363,16 +363,16 @@ public class AreaLoader
                     jobId = job.mId;
                 }
 
-                List<JobReq> jobReqs = RPGPlusApplication.a.getJobReqs(databaseAdapter, jobId);
+                List<JobReq> jobReqs = RPGPlusApplication.database.getJobReqs(databaseAdapter, jobId);
 
                 Boss boss = null;
 
                 if (job != null && job.mBossId > 0)
                 {
-                    boss = RPGPlusApplication.a.getBoss(databaseAdapter, job.mBossId);
+                    boss = RPGPlusApplication.database.getBoss(databaseAdapter, job.mBossId);
                 }
 
-                AnimationMap animationMap = RPGPlusApplication.a.getAnimationMap(databaseAdapter,
+                AnimationMap animationMap = RPGPlusApplication.database.getAnimationMap(databaseAdapter,
                         job == null ? "" : job.mAnimationType);
 
                 List<Item> items = new ArrayList<Item>();
@@ -380,7 +380,7 @@ public class AreaLoader
                 // items holds one entry per requirement, in the same order as jobReqs.
                 for (JobReq jobReq : jobReqs)
                 {
-                    items.add(RPGPlusApplication.a.getItem(databaseAdapter, jobReq.mItemId));
+                    items.add(RPGPlusApplication.database.getItem(databaseAdapter, jobReq.mItemId));
                 }
 
                 LootCloud lootCloud = buildLootCloud(databaseAdapter, job);
@@ -395,11 +395,11 @@ public class AreaLoader
             }
         }
 
-        List<AreaProp> areaProps = RPGPlusApplication.a.getAreaProps(databaseAdapter, this.area);
+        List<AreaProp> areaProps = RPGPlusApplication.database.getAreaProps(databaseAdapter, this.area);
 
         for (AreaProp areaProp : areaProps)
         {
-            Prop prop = RPGPlusApplication.a.getProp(databaseAdapter, areaProp);
+            Prop prop = RPGPlusApplication.database.getProp(databaseAdapter, areaProp);
 
             if (prop != null)
             {
@@ -423,7 +423,7 @@ public class AreaLoader
      */
     public final void loadNpcs(DatabaseAdapter databaseAdapter)
     {
-        List<Npc> allNpcs = RPGPlusApplication.a.getNpcs(databaseAdapter, this.area.mId);
+        List<Npc> allNpcs = RPGPlusApplication.database.getNpcs(databaseAdapter, this.area.mId);
 
         List<Npc> resultNpcs = new ArrayList<Npc>();
 
@@ -448,7 +448,7 @@ public class AreaLoader
 
         for (Npc entry : resultNpcs)
         {
-            Job job = RPGPlusApplication.a.getJobByTargetIdAndTargetType(databaseAdapter, entry.mId,
+            Job job = RPGPlusApplication.database.getJobByTargetIdAndTargetType(databaseAdapter, entry.mId,
                     "NPC");
 
             int jobId     = 0;
@@ -466,17 +466,17 @@ public class AreaLoader
                 animationType = job.mAnimationType;
             }
 
-            List<JobReq> jobReqs = RPGPlusApplication.a.getJobReqs(databaseAdapter, jobId);
+            List<JobReq> jobReqs = RPGPlusApplication.database.getJobReqs(databaseAdapter, jobId);
 
             Boss boss = null;
 
             // bossId stays 0 when job is null, so job is non-null inside this branch.
             if (bossId > 0)
             {
-                boss = RPGPlusApplication.a.getBoss(databaseAdapter, job.mBossId);
+                boss = RPGPlusApplication.database.getBoss(databaseAdapter, job.mBossId);
             }
 
-            AnimationMap animationMap = RPGPlusApplication.a.getAnimationMap(databaseAdapter, animationType);
+            AnimationMap animationMap = RPGPlusApplication.database.getAnimationMap(databaseAdapter, animationType);
 
             LootCloud lootCloud = buildLootCloud(databaseAdapter, job);
 
@@ -484,14 +484,14 @@ public class AreaLoader
 
             for (JobReq jobReq : jobReqs)
             {
-                jobReqItems.add(RPGPlusApplication.a.getItem(databaseAdapter, jobReq.mItemId));
+                jobReqItems.add(RPGPlusApplication.database.getItem(databaseAdapter, jobReq.mItemId));
             }
 
             JobData jobData = new JobData(job, jobReqs, jobReqItems, this.area, boss, lootCloud, animationMap);
 
             PlayerOutfit outfit = new PlayerOutfit();
 
-            NpcOutfit npcOutfit = RPGPlusApplication.a.getNpcOutfit(databaseAdapter, entry.mNpcOutfitId);
+            NpcOutfit npcOutfit = RPGPlusApplication.database.getNpcOutfit(databaseAdapter, entry.mNpcOutfitId);
 
             outfit.mGender = npcOutfit.mGender;
             outfit.mBody = npcOutfit.mBody;
@@ -741,7 +741,7 @@ public class AreaLoader
             return new WeightedLootCloud(null);
         }
 
-        List<LootGroupLocation> lootGroupLocations = RPGPlusApplication.a.getLootGroupLocationsBySourceId(
+        List<LootGroupLocation> lootGroupLocations = RPGPlusApplication.database.getLootGroupLocationsBySourceId(
                 databaseAdapter, job.mId);
 
         List<LootGroup> lootGroups = new ArrayList<LootGroup>();
@@ -752,7 +752,7 @@ public class AreaLoader
         {
             for (LootGroupLocation lootGroupLoc : lootGroupLocations)
             {
-                LootGroup lootGroup = RPGPlusApplication.a.getLootGroup(databaseAdapter, lootGroupLoc.mLootGroupId);
+                LootGroup lootGroup = RPGPlusApplication.database.getLootGroup(databaseAdapter, lootGroupLoc.mLootGroupId);
 
                 if (lootGroup == null)
                 {
@@ -761,13 +761,13 @@ public class AreaLoader
 
                 lootGroups.add(lootGroup);
 
-                List<Loot> loots = RPGPlusApplication.a.getLootsByLootGroupId(databaseAdapter, lootGroup.mId);
+                List<Loot> loots = RPGPlusApplication.database.getLootsByLootGroupId(databaseAdapter, lootGroup.mId);
 
                 if (loots != null)
                 {
                     for (Loot loot : loots)
                     {
-                        Item item = RPGPlusApplication.a.getItem(databaseAdapter, loot.mLootId);
+                        Item item = RPGPlusApplication.database.getItem(databaseAdapter, loot.mLootId);
 
                         lootCloud.add(new Pair<Loot, Item>(loot, item));
                     }

@@ -16,6 +16,6 @@ public class BonusTypesTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground( DatabaseAdapter databaseAdapter ) {
-        GameDataManager.INSTANCE.bonusTypes = RPGPlusApplication.a.getBonusTypes( databaseAdapter );
+        GameDataManager.INSTANCE.bonusTypes = RPGPlusApplication.database.getBonusTypes( databaseAdapter );
     }
 }

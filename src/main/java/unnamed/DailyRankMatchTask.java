@@ -36,7 +36,7 @@ public class DailyRankMatchTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter databaseAdapter) {
         int eventId = GameDataManager.INSTANCE.hardCoreBossEvent.eventId;
-        List<DailyGroupRankReward> ranks = RPGPlusApplication.a.getDailyGroupRankRewards(databaseAdapter, eventId);
+        List<DailyGroupRankReward> ranks = RPGPlusApplication.database.getDailyGroupRankRewards(databaseAdapter, eventId);
         // The loop below takes the first tier whose minimum exceeds rankPoints, so the
         // comparator's order decides which tier counts as next.
         Collections.sort(ranks, new DailyGroupRankRewardComparator(this));
@@ -59,7 +59,7 @@ public class DailyRankMatchTask extends DatabaseAgent.DatabaseTask {
         // hides the description.
         switch (matchingRank.rewardType) {
             case "item":
-                Item item = RPGPlusApplication.a.getItem(databaseAdapter, matchingRank.rewardTypeId);
+                Item item = RPGPlusApplication.database.getItem(databaseAdapter, matchingRank.rewardTypeId);
                 rewardText = item.mName;
                 break;
             case "soft_currency":
@@ -81,7 +81,7 @@ public class DailyRankMatchTask extends DatabaseAgent.DatabaseTask {
 
         // Example: the next tier needs 500 and the player has 320, so 180 points are needed.
         long pointsNeeded = matchingRank.minRankPointsRequired - rankPoints;
-        List<DailyGroupRankDailyReward> dailyRanks = RPGPlusApplication.a.getDailyGroupRankDailyRewards(databaseAdapter, eventId);
+        List<DailyGroupRankDailyReward> dailyRanks = RPGPlusApplication.database.getDailyGroupRankDailyRewards(databaseAdapter, eventId);
         Collections.sort(dailyRanks, new RankPointsComparator(this));
         // Takes the first daily rank whose points reach the gap. If none does, rank stays 0 and
         // the description is hidden.

@@ -35,14 +35,14 @@ public class EpicBossLootTask extends DatabaseAgent.DatabaseTask
     {
         // Only loot tagged "Rare" in the boss's loot group is loaded, and list order decides which
         // cell each item lands in.
-        List<Loot> lootList = RPGPlusApplication.a.getLootsByLootGroupIdAndTag(adapter, this.boss.mLootGroupId,
+        List<Loot> lootList = RPGPlusApplication.database.getLootsByLootGroupIdAndTag(adapter, this.boss.mLootGroupId,
                 "Rare");
         rareItems = new ArrayList<Item>();
         for (Loot loot : lootList)
         {
             // A null item from the lookup is still added, so indices stay aligned with loot. Its
             // cell is hidden later.
-            rareItems.add(RPGPlusApplication.a.getItem(adapter, loot.mLootId));
+            rareItems.add(RPGPlusApplication.database.getItem(adapter, loot.mLootId));
         }
     }
 

@@ -129,7 +129,7 @@ public class FactionDonateBonusesFragment extends Fragment implements View.OnCli
         public void doInBackground(DatabaseAdapter dbAdapter) {
             // The last element's mDepth is taken as the maximum depth after sorting, so the list
             // must not be empty; get(size - 1) throws on an empty list.
-            List<GuildBonusTree> trees = RPGPlusApplication.a.getGuildBonusTrees(dbAdapter);
+            List<GuildBonusTree> trees = RPGPlusApplication.database.getGuildBonusTrees(dbAdapter);
             Collections.sort(trees, new GuildBonusTreeComparator(this));
             int maxDepth = trees.get(trees.size() - 1).mDepth;
             depthLists = new ArrayList<>(maxDepth);

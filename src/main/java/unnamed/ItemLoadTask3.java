@@ -24,7 +24,7 @@ public class ItemLoadTask3 extends DatabaseAgent.DatabaseTask {
 	@Override
 	public void doInBackground(DatabaseAdapter databaseAdapter) {
 		// itemId is unboxed here, so a null id throws NullPointerException.
-		this.item = RPGPlusApplication.a.getItem(databaseAdapter, this.itemId.intValue());
+		this.item = RPGPlusApplication.database.getItem(databaseAdapter, this.itemId.intValue());
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class LimitedItemsWelcomeAdapter implements EventManager.WelcomeAdapter {
                     if (itemId == null) {
                         break;
                     }
-                    Item item = RPGPlusApplication.a.getItem(adapter, itemId.intValue());
+                    Item item = RPGPlusApplication.database.getItem(adapter, itemId.intValue());
                     if (item == null) {
                         break;
                     }
@@ -93,7 +93,7 @@ public class LimitedItemsWelcomeAdapter implements EventManager.WelcomeAdapter {
                 if (this.resolvedItems.isEmpty()) {
                     return;
                 }
-                this.loadedSetItems = RPGPlusApplication.a.getItems(adapter, ((Item) this.resolvedItems.get(this.resolvedItems.size() - 1)).mSetId);
+                this.loadedSetItems = RPGPlusApplication.database.getItems(adapter, ((Item) this.resolvedItems.get(this.resolvedItems.size() - 1)).mSetId);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class MapHudUpdateTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground( DatabaseAdapter databaseAdapter ) {
         player = GameDataManager.INSTANCE.playerState;
-        level = RPGPlusApplication.a.getLevelByLevelNumber( databaseAdapter, player.getWdHealthMax() );
+        level = RPGPlusApplication.database.getLevelByLevelNumber( databaseAdapter, player.getWdHealthMax() );
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MysteryGiftTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
         // The lookup runs in the background. The result is kept in the field for onPostExecute.
-        item = RPGPlusApplication.a.getItem(adapter, gift.mObjectId);
+        item = RPGPlusApplication.database.getItem(adapter, gift.mObjectId);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class OutfitLoadTask2 extends DatabaseAgent.DatabaseTask {
         // order.
         for (int i = 0; i < this.outfits.size(); ++i) {
             PlayerOutfit playerOutfit = (PlayerOutfit) this.outfits.get(i);
-            OutfitOption body = RPGPlusApplication.a.getOutfitOption(adapter, playerOutfit.mBody);
-            OutfitOption hair = RPGPlusApplication.a.getOutfitOption(adapter, playerOutfit.mHair);
+            OutfitOption body = RPGPlusApplication.database.getOutfitOption(adapter, playerOutfit.mBody);
+            OutfitOption hair = RPGPlusApplication.database.getOutfitOption(adapter, playerOutfit.mHair);
             this.resultCallback.add(new OutfitPortraitLoader.OutfitPair(body, hair, null));
         }
         // Completes the future only after every pair has been added, passing the same list.

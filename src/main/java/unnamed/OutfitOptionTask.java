@@ -26,8 +26,8 @@ public class OutfitOptionTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
-        this.bodyOption = RPGPlusApplication.a.getOutfitOption(adapter, this.outfit.mBody);
-        this.hairOption = RPGPlusApplication.a.getOutfitOption(adapter, this.outfit.mHair);
+        this.bodyOption = RPGPlusApplication.database.getOutfitOption(adapter, this.outfit.mBody);
+        this.hairOption = RPGPlusApplication.database.getOutfitOption(adapter, this.outfit.mHair);
     }
 
     @Override

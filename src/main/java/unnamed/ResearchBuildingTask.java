@@ -32,12 +32,12 @@ public class ResearchBuildingTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter db) {
         Map<Integer, Long> costs = new HashMap<>();
-        for (AcBuildingUpgrade upgrade : RPGPlusApplication.a.getAcBuildingUpgrades(db)) {
+        for (AcBuildingUpgrade upgrade : RPGPlusApplication.database.getAcBuildingUpgrades(db)) {
             if (upgrade.ac_building_id == this.building.acBuildingId)
                 costs.put(upgrade.building_level, upgrade.metascore);
         }
         final Map<Integer, String> messages = new HashMap<>();
-        for (AcResearchUpgrade upgrade : RPGPlusApplication.a.getAcResearchUpgrades(db)) {
+        for (AcResearchUpgrade upgrade : RPGPlusApplication.database.getAcResearchUpgrades(db)) {
             // Research upgrades with required level 0 are skipped.
             if (upgrade.required_building_level == 0) continue;
             String message = "";
@@ -47,7 +47,7 @@ public class ResearchBuildingTask extends DatabaseAgent.DatabaseTask {
             // Several entries for one level are joined by newlines, e.g. "A Lv 1\nB Lv 2".
             if (!message.isEmpty())
                 message = CommonUtils.concatStrings(message, "\n");
-            AcResearch research = RPGPlusApplication.a.getAcResearch(db, upgrade.research_id);
+            AcResearch research = RPGPlusApplication.database.getAcResearch(db, upgrade.research_id);
             // If the research row is missing, the entry is skipped and the message for that level
             // is left as it was.
             if (null == research) {

@@ -33,7 +33,7 @@ public class ResearchNameTask extends DatabaseAgent.DatabaseTask {
             return;
         }
 
-        AcResearch acResearch = RPGPlusApplication.a.getAcResearch(databaseAdapter, active.researchId);
+        AcResearch acResearch = RPGPlusApplication.database.getAcResearch(databaseAdapter, active.researchId);
         researchName = acResearch.name;
     }
 

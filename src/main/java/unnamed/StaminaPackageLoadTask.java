@@ -35,14 +35,14 @@ public final class StaminaPackageLoadTask extends DatabaseAgent.DatabaseTask {
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
         String type = (useStamina ? "stamina" : "energy");
-        List<Item> items = RPGPlusApplication.a.getItems(adapter, type);
+        List<Item> items = RPGPlusApplication.database.getItems(adapter, type);
         // Takes the first item with a positive id and exactly the requested type, then stops.
         // Later matches are ignored.
         for (Item item : items) {
             if (item.mId > 0 && type.equals(item.mType)) {
                 itemId = item.mId;
                 targetId = item.mTargetId;
-                List<StorePackage> storePackagesByItemId = RPGPlusApplication.a.getStorePackagesByItemId(adapter, itemId);
+                List<StorePackage> storePackagesByItemId = RPGPlusApplication.database.getStorePackagesByItemId(adapter, itemId);
                 // The first store package wins. With none, storePackageId stays -1.
                 if (!storePackagesByItemId.isEmpty()) {
                     storePackageId = storePackagesByItemId.get(0).mId;

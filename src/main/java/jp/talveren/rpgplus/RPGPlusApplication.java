@@ -73,7 +73,7 @@ public class RPGPlusApplication extends Application {
     /** The static-data queries; filled by loadDatabase. */
     public static CustomModernWarDatabaseTable database;
     // Other names callers use for the same table object.
-    public static CustomModernWarDatabaseTable a, databaseTable, gameDatabase;
+    public static CustomModernWarDatabaseTable databaseTable, gameDatabase;
 
     private static DatabaseAgent sDatabaseAgent;
 
@@ -235,7 +235,7 @@ public class RPGPlusApplication extends Application {
      */
     public static synchronized boolean loadDatabase() {
         if (database == null) {
-            database = a = databaseTable = gameDatabase = new CustomModernWarDatabaseTable();
+            database = databaseTable = gameDatabase = new CustomModernWarDatabaseTable();
         }
         DatabaseAgent agent = DatabaseCurator.openNewestWorkingDatabase(sContext);
         if (agent == null) {

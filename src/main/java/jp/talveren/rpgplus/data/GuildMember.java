@@ -249,8 +249,8 @@ public class GuildMember extends Observable implements RPGJsonStreamParser, Seri
         // mOutfit must be built first, because the body and hair lookups read its parts.
         // mOutfitBaseCacheKey should already be set.
         mOutfit = new PlayerOutfit(mOutfitBaseCacheKey);
-        mBody = RPGPlusApplication.a.getOutfitOption(database, mOutfit.mBody);
-        mHair = RPGPlusApplication.a.getOutfitOption(database, mOutfit.mHair);
+        mBody = RPGPlusApplication.database.getOutfitOption(database, mOutfit.mBody);
+        mHair = RPGPlusApplication.database.getOutfitOption(database, mOutfit.mHair);
     }
 
     public void updateDefenseLeader() {

@@ -27,7 +27,7 @@ public class StoreBoostBuildingsActivity extends BaseBuildingActivity {
     public List<Building> getBuildingFromDB(DatabaseAdapter dbAdapter) {
         // Only boost buildings whose start date and duration cover the current clock time are
         // returned.
-        return filterAvailable(RPGPlusApplication.a.getStoreBoostBuildings(dbAdapter));
+        return filterAvailable(RPGPlusApplication.database.getStoreBoostBuildings(dbAdapter));
     }
 
     @Override

@@ -248,7 +248,7 @@ public class StoreDecorationsActivity extends CCTabActivity {
         public List<Prop> doInBackground(DatabaseAdapter adapter) {
             // Loads every prop on each run. Filtering for the tab happens afterwards in
             // onPostExecute2.
-            return RPGPlusApplication.a.getProps(adapter);
+            return RPGPlusApplication.database.getProps(adapter);
         }
 
         @Override

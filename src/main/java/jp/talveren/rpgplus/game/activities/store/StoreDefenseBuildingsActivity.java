@@ -28,7 +28,7 @@ public class StoreDefenseBuildingsActivity extends BaseBuildingActivity {
     public List<Building> getBuildingFromDB(DatabaseAdapter dbAdapter) {
         // Buildings outside their start date and duration window are dropped by filterAvailable
         // before display.
-        return filterAvailable(RPGPlusApplication.a.getStoreDefenseBuildings(dbAdapter));
+        return filterAvailable(RPGPlusApplication.database.getStoreDefenseBuildings(dbAdapter));
     }
 
     @Override
