@@ -17,21 +17,21 @@ public final class FloatingTextRunnable implements Runnable {
 
     public final String[] texts;
     public final PointF position;
-    public final int i;
+    public final int index;
 
     /**
      * this is to initialize the floating text on the activity
      * @param activity the activity passed in that is to display the text
      * @param texts the text that is to display for a user
      * @param position the position that the user is currently set to
-     * @param i the index used to offset the text for a user
+     * @param index the index used to offset the text for a user
      */
-    public FloatingTextRunnable(final MapViewActivity activity, final String[] texts, final PointF position, final int i) {
+    public FloatingTextRunnable(final MapViewActivity activity, final String[] texts, final PointF position, final int index) {
 
         this.activity = activity;
         this.texts = texts;
         this.position = position;
-        this.i = i;
+        this.index = index;
     }
 
     /**
@@ -40,11 +40,11 @@ public final class FloatingTextRunnable implements Runnable {
     @Override
     public void run() {
         // Each index shifts the text by 100 in x and 50 in y. The x cast covers the whole sum, but
-        // the y cast covers only position.y. For example, x 10.7, y 20.9 and i 1 give (110, 70).
+        // the y cast covers only position.y. For example, x 10.7, y 20.9 and index 1 give (110, 70).
         activity.floatingTexts.addTexts(Arrays.asList(texts),
                 Arrays.asList(Color.RED, Color.GREEN),
-                (int) (position.x + i * 100),
-                (int) position.y + i * 50,
+                (int) (position.x + index * 100),
+                (int) position.y + index * 50,
                 FloatingTextsView.AnimationType.GOING_UP);
     }
 
