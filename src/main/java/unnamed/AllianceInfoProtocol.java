@@ -22,7 +22,7 @@ public class AllianceInfoProtocol implements CommandProtocol {
      */
     @Override
     public void onCommandSuccess(CommandResponse response) {
-        ((GameDataManager) this.listener).setAllianceCityInfo(((AcInfoResult) response.mReturnValue).allianceCityInfo);
+        this.listener.setAllianceCityInfo(((AcInfoResult) response.mReturnValue).allianceCityInfo);
     }
 
     @Override

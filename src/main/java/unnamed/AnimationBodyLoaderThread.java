@@ -24,7 +24,7 @@ public class AnimationBodyLoaderThread extends Thread {
         // Resolved first because the cache key is built from the resolved short name.
         Direction resolved = this.body.resolveDirection(this.direction);
         String cacheKey = this.body.getSkeletonKey(this.key, resolved.shortName);
-        AnimationSkeleton skeleton = (AnimationSkeleton) this.body.skeletonCache.get(cacheKey);
+        AnimationSkeleton skeleton = this.body.skeletonCache.get(cacheKey);
         // Loads only on a cache miss; the callback receives the same cache key.
         if (skeleton == null) {
             this.body.loadSkeleton(key, resolved.shortName, true, false, new SkeletonLoadedCallback(this, cacheKey));

@@ -68,11 +68,11 @@ public class AssetLoader2 {
         Result preferred;
         if (filename != null) {
             if (!skipLocal) {
-                Result preferred2 = (Result) parser.getFromMemoryCache(filename, params, task);
+                Result preferred2 = parser.getFromMemoryCache(filename, params, task);
                 if (preferred2 != null) {
                     return preferred2;
                 }
-                Result cacheResult = (Result) parser.getFromDiskCache(filename, params, task);
+                Result cacheResult = parser.getFromDiskCache(filename, params, task);
                 if (cacheResult != null) {
                     // A cache hit is promoted to memory so the next call returns at the first
                     // check.
@@ -136,7 +136,7 @@ public class AssetLoader2 {
                     // Blocks until the shared download finishes. On success the result is read
                     // back from the disk cache.
                     if ((Boolean) downloadTask.get()) {
-                        result = (Result) parser.getFromDiskCache(filename, params, task);
+                        result = parser.getFromDiskCache(filename, params, task);
                     }
                 } catch (CancellationException e) {
                     e.printStackTrace();
@@ -154,7 +154,7 @@ public class AssetLoader2 {
             } else {
                 // Without disk caching, the fetcher returns the parsed result directly and nothing
                 // is shared between callers.
-                result = (Result) this.fetcher.fetch(parser, fileUrl, filename, params, task);
+                result = this.fetcher.fetch(parser, fileUrl, filename, params, task);
             }
             if (result != null) {
                 if (!parser.shouldSkipMemoryCache(params)) {
@@ -191,7 +191,7 @@ public class AssetLoader2 {
         Parser<Result> parser = (Parser<Result>) this.parsers.get(resultType);
         AssetLoadTask task = null;
         if (filename != null) {
-            Result preferred = (Result) parser.getFromMemoryCache(filename, params, null);
+            Result preferred = parser.getFromMemoryCache(filename, params, null);
             if (preferred != null) {
                 if (listener != null) {
                     listener.onStartLoading(filename, params);

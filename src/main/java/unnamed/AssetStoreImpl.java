@@ -150,7 +150,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
             if (!future.loaded) {
                 throw new AssetException("Asset unavailable: " + future.assetName);
             }
-            return (T) future.asset;
+            return future.asset;
         }
         catch (final InterruptedException e) {
             throw new AssetException(

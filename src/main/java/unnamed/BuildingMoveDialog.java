@@ -89,7 +89,7 @@ public class BuildingMoveDialog extends CenteredDialog implements View.OnClickLi
             GameServices.getDataStore().soundManager.play(SoundEffectKey.ROTATE_BUILDING);
 
             // An unknown direction name falls back to INVALID before the next direction is taken.
-            Direction direction = (Direction) Direction.getByName().get(building.mDirection);
+            Direction direction = Direction.getByName().get(building.mDirection);
             if (direction == null) {
                 direction = Direction.INVALID;
             }

@@ -63,12 +63,12 @@ public class BuildingPurchaseClickListener implements View.OnClickListener {
                     // only when the gold cost is zero or less.
                     if (GameDataManager.INSTANCE.getGoldCost(building) > 0) {
                         if (playerGold < GameDataManager.INSTANCE.getGoldCost(building)) {
-                            NeedMoreGoldDialog dialog = new NeedMoreGoldDialog(activity, (long)GameDataManager.INSTANCE.getGoldCost(building), playerGold);
+                            NeedMoreGoldDialog dialog = new NeedMoreGoldDialog(activity, GameDataManager.INSTANCE.getGoldCost(building), playerGold);
                             dialog.show();
                             validGoldAmount = false;
                         }
                     } else if (playerMoney < GameDataManager.INSTANCE.getMoneyCost(building)) {
-                        NeedMoreMoneyDialog dialog = new NeedMoreMoneyDialog(activity, (long) GameDataManager.INSTANCE.getMoneyCost(building), playerMoney);
+                        NeedMoreMoneyDialog dialog = new NeedMoreMoneyDialog(activity, GameDataManager.INSTANCE.getMoneyCost(building), playerMoney);
                         dialog.show();
                         validMoneyAmount = false;
                     }

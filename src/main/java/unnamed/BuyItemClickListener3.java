@@ -39,7 +39,7 @@ public class BuyItemClickListener3 implements View.OnClickListener {
         Item item = owner.snapshot.item;
         // The purchasable check runs only when the store dialog asks for it. A failed check
         // returns without buying.
-        if (owner.flag && !ItemUtils.checkPurchasable((Activity) owner.activityRef.get(), item)) {
+        if (owner.flag && !ItemUtils.checkPurchasable(owner.activityRef.get(), item)) {
             return;
         }
 

@@ -145,8 +145,8 @@ public class CantConstructPopup extends ImmersiveDialog {
         long timeRemaining = pbi.getRemainingSeconds();
         float percentTimeRemaining = (float) timeRemaining / (float) constructionSeconds;
         int cost =
-                (int) (Math.round(pb.mGeneratedPlayerBuildingValues.mInstantConstructionGoldCost *
-                        percentTimeRemaining));
+                Math.round(pb.mGeneratedPlayerBuildingValues.mInstantConstructionGoldCost *
+                        percentTimeRemaining);
         return Math.max(1, cost);
     }
 }

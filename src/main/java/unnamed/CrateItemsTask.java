@@ -41,9 +41,9 @@ public class CrateItemsTask extends DatabaseAgent.DatabaseTask {
         // Expects at least one result. With fewer than three, only the first is shown; with three
         // or more, only the first three are shown.
         if (this.crateResults.size() < 3) {
-            new CrateReceivedDialog(MysteryCratePurchase.getContext(this.purchase), (Item) this.items.get(0), ((CrateResult) this.crateResults.get(0)).mTag).show();
+            new CrateReceivedDialog(MysteryCratePurchase.getContext(this.purchase), this.items.get(0), ((CrateResult) this.crateResults.get(0)).mTag).show();
             return;
         }
-        new CrateReceivedDialog(MysteryCratePurchase.getContext(this.purchase), (Item) this.items.get(0), ((CrateResult) this.crateResults.get(0)).mTag, (Item) this.items.get(1), ((CrateResult) this.crateResults.get(1)).mTag, (Item) this.items.get(2), ((CrateResult) this.crateResults.get(2)).mTag).show();
+        new CrateReceivedDialog(MysteryCratePurchase.getContext(this.purchase), this.items.get(0), ((CrateResult) this.crateResults.get(0)).mTag, this.items.get(1), ((CrateResult) this.crateResults.get(1)).mTag, this.items.get(2), ((CrateResult) this.crateResults.get(2)).mTag).show();
     }
 }

@@ -100,7 +100,7 @@ public class DeclareWarFragment extends KingOfTheHillBaseHeaderFragment {
           */
          public final void broadcast(String action) {
             KothEventState.getInstance().optedIn = true;
-            Context context = (Context)this.contextRef.get();
+            Context context = this.contextRef.get();
             if(context != null) {
                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
             }

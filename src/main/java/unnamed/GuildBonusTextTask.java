@@ -52,7 +52,7 @@ public class GuildBonusTextTask extends DatabaseAgent.DatabaseTask {
             // Adds to an earlier entry only if this group is stackable; otherwise the later entry
             // replaces it.
             if (bonusGroups.containsKey(bonusType.mName) && bonusGroup.mIsStackable) {
-                bonusValue = ((GuildInventory)inventoryItems.get(i)).mQuantity * bonusGroup.mBonusAmount + NumberParser.parseIntOrDefault(bonusGroups.get(bonusType.mName), (int)0);
+                bonusValue = ((GuildInventory)inventoryItems.get(i)).mQuantity * bonusGroup.mBonusAmount + NumberParser.parseIntOrDefault(bonusGroups.get(bonusType.mName), 0);
             }
             bonusGroups.put(bonusType.mName, bonusValue + percent);
         }
@@ -67,7 +67,7 @@ public class GuildBonusTextTask extends DatabaseAgent.DatabaseTask {
                 // City bonuses always add to an existing entry, whatever the group's stackable
                 // flag.
                 if (bonusGroups.containsKey(bonusType.mName)) {
-                    bonusValue+=NumberParser.parseIntOrDefault(bonusGroups.get(bonusType.mName), (int)0);
+                    bonusValue+=NumberParser.parseIntOrDefault(bonusGroups.get(bonusType.mName), 0);
                 }
                 bonusGroups.put(bonusType.mName, bonusValue + percent);
             }

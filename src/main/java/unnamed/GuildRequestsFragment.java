@@ -227,7 +227,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
                 holder.removeButton.setVisibility(View.INVISIBLE);
             }
 
-            GuildJoinRequests invitation = (GuildJoinRequests) requests.get(position);
+            GuildJoinRequests invitation = requests.get(position);
             holder.levelView.setText(String.valueOf(invitation.mLevel));
             holder.nameView.setText(String.valueOf(invitation.mUserName));
             holder.acceptButton.setTag(invitation);

@@ -45,9 +45,9 @@ public class GvgWarDetailsProtocol implements CommandProtocol {
                     HashMap defenseGuildDict = (HashMap) defenseGuildsDict.get(guildIdObj);
 
                     WorldDominationGVGWarGuildDetails defenseGuild = new WorldDominationGVGWarGuildDetails();
-                    defenseGuild.mGuild = (FZGuild)RPGPlusApplication.getObjectMapper().convertValue(defenseGuildDict.get("guild"), FZGuild.class);
-                    defenseGuild.mWar = (WorldDominationGVGWar)RPGPlusApplication.getObjectMapper().convertValue(defenseGuildDict.get("war"), WorldDominationGVGWar.class);
-                    defenseGuild.mWarProgress = (WorldDominationGVGWarProgress)RPGPlusApplication.getObjectMapper().convertValue(
+                    defenseGuild.mGuild = RPGPlusApplication.getObjectMapper().convertValue(defenseGuildDict.get("guild"), FZGuild.class);
+                    defenseGuild.mWar = RPGPlusApplication.getObjectMapper().convertValue(defenseGuildDict.get("war"), WorldDominationGVGWar.class);
+                    defenseGuild.mWarProgress = RPGPlusApplication.getObjectMapper().convertValue(
                             defenseGuildDict.get("war_progress"), WorldDominationGVGWarProgress.class);
                     // The type references keep the element types of the converted lists.
                     defenseGuild.mWarFortifications = (ArrayList)RPGPlusApplication.getObjectMapper().convertValue(

@@ -213,7 +213,7 @@ public class HrStoreConfirmDialog extends BaseDialog implements View.OnClickList
         public void onCommandSuccess(CommandResponse commandResponse) {
             // The cast assumes mReturnValue is a map keyed by field name.
             Map<String, Object> resultMap = (Map<String, Object>) commandResponse.mReturnValue;
-            HrEventDetailsControllerResponse response = (HrEventDetailsControllerResponse) RPGPlusApplication.getObjectMapper()
+            HrEventDetailsControllerResponse response = RPGPlusApplication.getObjectMapper()
                     .convertValue(resultMap, new HrEventDetailsTypeReference2(this));
             onStoreResponse(contextRef, response);
         }

@@ -41,7 +41,7 @@ public class InvitationRewardProtocol implements CommandProtocol {
                 // Expects the return value to be a HashMap whose "reason" entry converts to a
                 // String.
                 HashMap cmdResp = (HashMap) response.mReturnValue;
-                String reason = (String) RPGPlusApplication.getObjectMapper().convertValue( cmdResp.get("reason"), String.class );
+                String reason = RPGPlusApplication.getObjectMapper().convertValue( cmdResp.get("reason"), String.class );
                 // Generic error used for any reason not matched below.
                 rewardError = RPGPlusApplication.c.getString( R.string.mafia_error );
                 if ("INTRODUCER_NOT_EXISTS".equals(reason)) {
@@ -84,7 +84,7 @@ public class InvitationRewardProtocol implements CommandProtocol {
         // Only the first reward's first value is shown. A missing or empty list, or a collected
         // context, shows nothing.
         Map cmdResp = (Map) response.mReturnValue;
-        List<InvitationReward> rewards = (List<InvitationReward>) RPGPlusApplication.getObjectMapper().convertValue(cmdResp.get("invitation_rewards"), new InvitationRewardListType2(this));
+        List<InvitationReward> rewards = RPGPlusApplication.getObjectMapper().convertValue(cmdResp.get("invitation_rewards"), new InvitationRewardListType2(this));
         Context context = this.contextRef.get();
         if (rewards != null && !rewards.isEmpty() && context != null) {
 

@@ -65,7 +65,7 @@ public class JobActionResult extends AbstractActionResult {
             int moneyMin = j.getMoneyPayoutMinWithMastery();
             int moneyMax = j.getMoneyPayoutMaxWithMastery();
             int moneyRaw = Math.max(moneyMax - moneyMin, 0);
-            money = moneyMin + (GameServices.random.nextInt(Integer.MAX_VALUE) % (((int) moneyRaw) + 1));
+            money = moneyMin + (GameServices.random.nextInt(Integer.MAX_VALUE) % (moneyRaw + 1));
             
             // This is set before rollLoot, although a job without a boss rolls loot regardless.
             bossDied = false;

@@ -260,7 +260,7 @@ public class KingOfTheHillManager {
             KothEventState kothState = KothEventState.getInstance();
             // Get a new event at random time between start and stop delay times
             final float baseTime = kothState.minBattleResultRequestDelay * 1000;
-            final float range = (float) Math.abs(kothState.maxBattleResultRequestDelay * 1000 - baseTime);
+            final float range = Math.abs(kothState.maxBattleResultRequestDelay * 1000 - baseTime);
             final long battleDelay = Math.round(Math.random() * range + baseTime);
             final Context context = contextRef.get();
             // Nothing is scheduled without a context. The task keeps its own weak reference, so it

@@ -93,7 +93,7 @@ public class LimitedItemsWelcomeAdapter implements EventManager.WelcomeAdapter {
                 if (this.resolvedItems.isEmpty()) {
                     return;
                 }
-                this.loadedSetItems = RPGPlusApplication.database.getItems(adapter, ((Item) this.resolvedItems.get(this.resolvedItems.size() - 1)).mSetId);
+                this.loadedSetItems = RPGPlusApplication.database.getItems(adapter, this.resolvedItems.get(this.resolvedItems.size() - 1).mSetId);
             }
 
             @Override

@@ -22,7 +22,7 @@ public class LockboxClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog holds its context weakly. If the context is gone, the click does nothing.
-        Context context = (Context) LockboxDialog.getContextRef(owner).get();
+        Context context = LockboxDialog.getContextRef(owner).get();
         if (context == null) {
             return;
         }

@@ -158,7 +158,7 @@ public class LockboxLeaderboardDialog extends CenteredDialog implements Runnable
         // Clamped to zero, then whole minutes with the remainder dropped. For example, 3599
         // seconds gives 59.
         int finalCountdownDiffInMinutes = (int) Math.max(diff, 0);
-        finalCountdownDiffInMinutes = (int) finalCountdownDiffInMinutes / 60;
+        finalCountdownDiffInMinutes = finalCountdownDiffInMinutes / 60;
         String timeLeftLog = "time left= " + finalCountdownDiffInMinutes + "  mToFreeze=" + lockboxEvent.mMinsToFreeze;
         // Refresh is offered only while more minutes remain than mMinsToFreeze. At or below that,
         // the board counts as frozen and the freeze texts show instead.
@@ -281,7 +281,7 @@ public class LockboxLeaderboardDialog extends CenteredDialog implements Runnable
         Object obj = commandResponse.mReturnValue;
         if (obj instanceof HashMap<?, ?>) {
             HashMap<String, Object> returnValues = (HashMap<String, Object>) obj;
-            ArrayList<LockboxLeaderboardEntry> leaderboardEntries = (ArrayList<LockboxLeaderboardEntry>) RPGPlusApplication.getObjectMapper().convertValue(returnValues.get("lockbox_event_leaderboard"), new LockboxLeaderboardTypeReference2(this));
+            ArrayList<LockboxLeaderboardEntry> leaderboardEntries = RPGPlusApplication.getObjectMapper().convertValue(returnValues.get("lockbox_event_leaderboard"), new LockboxLeaderboardTypeReference2(this));
             leaderboardAdapter.setEntries(leaderboardEntries);
             leaderboardAdapter.notifyDataSetChanged();
             //update leaderboard state

@@ -70,12 +70,12 @@ public class LootTask extends DatabaseAgent.DatabaseTask {
 				lootActivity.lootGroups.add(lootActivity.new LootRarityGroup(new ArrayList<Loot>(), loot.mTag, rarity));
 			}
             else {
-                i = (Integer) lootActivity.chances.get(loot.mTag);
+                i = lootActivity.chances.get(loot.mTag);
             }
 
             //  do not add the loot item if we have already seen it.
             if (!lootsAdded.contains(loot.mLootId)) {
-                final LootActivity.LootRarityGroup lootGroup = (LootActivity.LootRarityGroup) lootActivity.lootGroups.get(i);
+                final LootActivity.LootRarityGroup lootGroup = lootActivity.lootGroups.get(i);
                 lootGroup.loots.add(loot);
                 lootGroup.chanceHigh += loot.mLootWeight;
                 lootsAdded.add(loot.mLootId);
@@ -85,7 +85,7 @@ public class LootTask extends DatabaseAgent.DatabaseTask {
 			totalWeight += loot.mLootWeight;
 		}
 		// Calculate the chances we have for each group.
-		for (final LootActivity.LootRarityGroup group : (List<LootActivity.LootRarityGroup>) lootActivity.lootGroups) {
+		for (final LootActivity.LootRarityGroup group : lootActivity.lootGroups) {
 			// Every group shares the total weight as its denominator. The chance is a truncated
 			// whole percent, so a chanceHigh of 30 out of 120 gives 25. A zero total leaves chance
 			// unchanged.

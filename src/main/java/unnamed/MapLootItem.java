@@ -191,8 +191,8 @@ public class MapLootItem extends MapObject {
 		float zoom = theCamera.mZoom;
 		// The x works out to (x + sLeft - mX) / zoom. sTop cancels out of the y, which becomes (y
 		// - mY) / zoom. For example, y 310, mY 10 and zoom 2 give 150.
-		float horizZoom = (float) (RPGPlusApplication.sLeft - theCamera.mX) / zoom;
-		float vertWorld =  (float) (RPGPlusApplication.sTop - y)/zoom;
+		float horizZoom = (RPGPlusApplication.sLeft - theCamera.mX) / zoom;
+		float vertWorld =  (RPGPlusApplication.sTop - y)/zoom;
 		
 		float theX = horizZoom + (x / zoom);
 		float theY = (vertZoom / zoom) - vertWorld;

@@ -426,25 +426,25 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
                         terrain.vertices[1] = top;
                         // The clipped part is stored as a fraction of quad size. Top 400 against
                         // visible top 300 with height 200 gives 0.5.
-                        shiftY = (terrain.top - top) / (float) terrain.height;
+                        shiftY = (terrain.top - top) / terrain.height;
                     }
                     if (terrain.bottom >= bottom) {
                         terrain.vertices[7] = terrain.bottom;
                     } else {
                         terrain.vertices[7] = bottom;
-                        shiftBY = (bottom - terrain.bottom) / (float) terrain.height;
+                        shiftBY = (bottom - terrain.bottom) / terrain.height;
                     }
                     if (terrain.left >= left) {
                         terrain.vertices[0] = terrain.left;
                     } else {
                         terrain.vertices[0] = left;
-                        shiftX = (left - terrain.left) / (float) terrain.width;
+                        shiftX = (left - terrain.left) / terrain.width;
                     }
                     if (terrain.right <= right) {
                         terrain.vertices[3] = terrain.right;
                     } else {
                         terrain.vertices[3] = right;
-                        shiftRX = (terrain.right - right) / (float) terrain.width;
+                        shiftRX = (terrain.right - right) / terrain.width;
                     }
                     // 1 full quad
                     terrain.vertices[4] = terrain.vertices[1];

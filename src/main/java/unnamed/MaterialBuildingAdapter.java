@@ -243,11 +243,11 @@ public class MaterialBuildingAdapter extends BaseAdapter {
                 List<Pair<Item, Long>> itemQuantityList = new ArrayList<Pair<Item, Long>>();
 
                 // Add resource items to the grid view
-                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(1), (long) this.produceMaterial.required_ac_resource1_quantity));
-                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(2), (long) this.produceMaterial.required_ac_resource2_quantity));
-                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(3), (long) this.produceMaterial.required_ac_resource3_quantity));
-                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(4), (long) this.produceMaterial.required_ac_resource4_quantity));
-                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(5), (long) this.produceMaterial.required_ac_resource5_quantity));
+                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(1), this.produceMaterial.required_ac_resource1_quantity));
+                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(2), this.produceMaterial.required_ac_resource2_quantity));
+                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(3), this.produceMaterial.required_ac_resource3_quantity));
+                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(4), this.produceMaterial.required_ac_resource4_quantity));
+                itemQuantityList.add(new Pair<Item, Long>(fragment.getItem(5), this.produceMaterial.required_ac_resource5_quantity));
 
                 // Bind the data to the adapter
                 this.resourceAdapter = new ResourceListAdapter(itemQuantityList, new WeakReference<Context>(fragment.getActivity()));

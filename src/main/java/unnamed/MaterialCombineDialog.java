@@ -144,7 +144,7 @@ public class MaterialCombineDialog extends CenteredDialog implements View.OnClic
             MaterialBuildingActivity activity = (MaterialBuildingActivity) contextRef.get();
             if (activity != null) {
                 Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
-                AcMaterials materials = (AcMaterials) RPGPlusApplication.getObjectMapper()
+                AcMaterials materials = RPGPlusApplication.getObjectMapper()
                         .convertValue(returnValue.get("ac_materials"), new AcMaterialsTypeReference(this));
                 // New materials are stored before the refresh, so the refresh draws the server's
                 // values.

@@ -52,7 +52,7 @@ public class MaterialPairAdapter extends BaseAdapter {
         if (materials == null) {
             return null;
         }
-        return (Pair<AcMaterial, Long>) materials.get(i);
+        return materials.get(i);
     }
 
     /*

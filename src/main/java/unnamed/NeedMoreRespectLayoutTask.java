@@ -19,7 +19,7 @@ public class NeedMoreRespectLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        final Context context = (Context) NeedMoreRespectDialog.getContextRef(this.dialog).get();
+        final Context context = NeedMoreRespectDialog.getContextRef(this.dialog).get();
         if (context != null) {
             final TextView requiredRespectNeededTV = (TextView) this.dialog.findViewById(R.id.need_more_respect_dialog_required_needed_respect_tv);
             // Both limits come from dimension resources truncated to int. The same pair is used

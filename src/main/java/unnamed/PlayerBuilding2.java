@@ -167,8 +167,8 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
             float h = ((float) this.building.mImageHeight) / 0.75F;
             String str = "width: " + w + "height: " + h;
             if ((w == 0.0f || h == 0.0f) && this.tileSprite.texture != null) {
-                w = (float) this.tileSprite.texture.width;
-                h = (float) this.tileSprite.texture.height;
+                w = this.tileSprite.texture.width;
+                h = this.tileSprite.texture.height;
                 if (w == 0.0f || h == 0.0f) {
                     w = ((float) this.building.mIsoWidth) * 48.0F;
                     h = ((float) this.building.mIsoLength) * 48.0F;
@@ -190,8 +190,8 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
             float w = ((float) this.building.mImageWidth) / 0.75F;
             float h = ((float) this.building.mImageHeight) / 0.75F;
             if (w == 0.0f || (h == 0.0f && this.tileSprite.texture != null)) {
-                w = (float) this.tileSprite.texture.width;
-                h = (float) this.tileSprite.texture.height;
+                w = this.tileSprite.texture.width;
+                h = this.tileSprite.texture.height;
                 if (w == 0.0f || h == 0.0f) {
                     w = ((float) this.building.mIsoWidth) * 48.0F;
                     h = ((float) this.building.mIsoLength) * 48.0F;
@@ -264,7 +264,7 @@ public class PlayerBuilding2 extends MapObject implements TextureListener {
         RPGCamera camera = GameServices.camera;
         PointF pt = TileMath.screenToGrid((size.mHeight - loc.mRow) * 24, (size.mWidth - loc.mColumn) * 24, 0.0f);
         float sx = TileMath.worldXToPixel(pt.x, camera);
-        return new PointF(sx, TileMath.worldYToPixel(pt.y, camera) + (((((float) this.height) - RPGPlusApplication.sBottom) * (RPGPlusApplication.sPixelHeight / (RPGPlusApplication.sTop - RPGPlusApplication.sBottom))) / 1.33334f));
+        return new PointF(sx, TileMath.worldYToPixel(pt.y, camera) + (((this.height - RPGPlusApplication.sBottom) * (RPGPlusApplication.sPixelHeight / (RPGPlusApplication.sTop - RPGPlusApplication.sBottom))) / 1.33334f));
     }
 
     /**

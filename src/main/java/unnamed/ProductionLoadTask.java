@@ -78,7 +78,7 @@ public class ProductionLoadTask
         for (int i = 0; i < 4; ++i) {
             int materialId = materialIds[i];
             long l = materialQuantities[i];
-            AcMaterial acMaterial = (AcMaterial) materialsById.get(materialId);
+            AcMaterial acMaterial = materialsById.get(materialId);
             // Owned quantity is looked up by material type and level, not by material id.
             long haveQuantity = this.materials.getQuantity(acMaterial.type_id, acMaterial.level);
             Item item = RPGPlusApplication.database.getItem(databaseAdapter, acMaterial.item_id);

@@ -35,7 +35,7 @@ public class ProfileCommentDeleteHandler implements CommandProtocol {
         // Counts deletions per poster id in itemCountsByName, skipping the player's own posts.
         if (ProfileCommentActivity.getPendingDeletePost(this.activity) != null && !ProfileCommentActivity.getPendingDeletePost(this.activity).mPosterID.equals(gameState.playerState.player.mPlayerID)) {
             String posterId = ProfileCommentActivity.getPendingDeletePost(this.activity).mPosterID;
-            Integer delCount = (Integer) gameState.itemCountsByName.get(posterId);
+            Integer delCount = gameState.itemCountsByName.get(posterId);
             if (delCount == null) {
                 delCount = Integer.valueOf(1);
             } else {

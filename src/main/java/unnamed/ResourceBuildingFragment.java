@@ -339,7 +339,7 @@ public class ResourceBuildingFragment extends Fragment {
             Object currentProductionNode = data.get("current_production");
             // The converted production is pushed into the shared alliance city info, which
             // notifies registered observers, before the activity closes.
-            GameDataManager.INSTANCE.allianceCityInfo.updateProduceResource((AcGuildProduceAcResource) RPGPlusApplication.getObjectMapper().convertValue(currentProductionNode, new AcGuildProduceTypeReference(this)));
+            GameDataManager.INSTANCE.allianceCityInfo.updateProduceResource(RPGPlusApplication.getObjectMapper().convertValue(currentProductionNode, new AcGuildProduceTypeReference(this)));
             
             Activity context = this.activityRef.get();
             if (context != null) {

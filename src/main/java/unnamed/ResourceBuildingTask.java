@@ -62,7 +62,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
             ResourceBuildingActivity.setOriginalProduction(this.activity, new ArrayList(ResourceBuildingActivity.getProduction(this.activity).size()));
 
             // Copy down the array so we can have it around in other functions
-            for (AcProduceAcResource currentResource : (ArrayList<AcProduceAcResource>) ResourceBuildingActivity.getProduction(this.activity)) {
+            for (AcProduceAcResource currentResource : ResourceBuildingActivity.getProduction(this.activity)) {
                 ResourceBuildingActivity.getOriginalProduction(this.activity).add(currentResource.clone());
             }
         }
@@ -91,7 +91,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
 
         int i;
 
-        for (AcProduceAcResource resource : (ArrayList<AcProduceAcResource>) ResourceBuildingActivity.getProduction(this.activity)) {
+        for (AcProduceAcResource resource : ResourceBuildingActivity.getProduction(this.activity)) {
             /*
                 Resource Array:
                     Idx    Resource
@@ -139,7 +139,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
         }
 
         // Get the name of the item produced at the building's current level from the original production
-        for (AcProduceAcResource resource : (ArrayList<AcProduceAcResource>) ResourceBuildingActivity.getOriginalProduction(this.activity)) {
+        for (AcProduceAcResource resource : ResourceBuildingActivity.getOriginalProduction(this.activity)) {
             if (resource.ac_building_id == ResourceBuildingActivity.getBuilding(this.activity).acBuildingId && resource.ac_building_level == ResourceBuildingActivity.getBuilding(this.activity).buildingLevel ) {
                 List<AcResource> acResources = RPGPlusApplication.database.getAcResources(databaseAdapter);
                 for (AcResource acResource : acResources) {
@@ -156,7 +156,7 @@ public class ResourceBuildingTask extends DatabaseAgent.DatabaseTask {
         if (ResourceBuildingActivity.getBuilding(this.activity).currentProduction != null && ResourceBuildingActivity.getBuilding(this.activity).currentProduction.timeLeft <= 0) {
             // The current produceId must match a production entry, because produceResource is read
             // right after this loop.
-            for (AcProduceAcResource resource : (ArrayList<AcProduceAcResource>) ResourceBuildingActivity.getProduction(this.activity)) {
+            for (AcProduceAcResource resource : ResourceBuildingActivity.getProduction(this.activity)) {
                 if (resource.id == ResourceBuildingActivity.getBuilding(this.activity).currentProduction.produceId) {
                     // The quantity comes from the building's current production, not from the
                     // bonus-adjusted entry.

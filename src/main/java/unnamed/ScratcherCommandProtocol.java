@@ -31,7 +31,7 @@ public class ScratcherCommandProtocol implements CommandProtocol {
         if (owner.activityRef == null) {
             return;
         }
-        Activity activity = (Activity) owner.activityRef.get();
+        Activity activity = owner.activityRef.get();
         if (activity == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class ScratcherCommandProtocol implements CommandProtocol {
         if (owner.activityRef == null) {
             return;
         }
-        Activity activity = (Activity) owner.activityRef.get();
+        Activity activity = owner.activityRef.get();
         if (activity == null) {
             return;
         }

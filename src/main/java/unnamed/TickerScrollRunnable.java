@@ -23,9 +23,9 @@ public class TickerScrollRunnable implements Runnable {
             // With no snippets, check again after one second.
             postDelay = 1000;
         } else {
-            View current = (View) Ticker.getSnippetViews(ticker).get(Ticker.getCurrentIndex(ticker));
+            View current = Ticker.getSnippetViews(ticker).get(Ticker.getCurrentIndex(ticker));
             ticker.smoothScrollTo(0, current.getTop());
-            Ticker.Snippet s = (Ticker.Snippet) Ticker.getViewSnippets(ticker).get(current);
+            Ticker.Snippet s = Ticker.getViewSnippets(ticker).get(current);
             // Each snippet is shown for 100 ms per character, at least 3 s. For example, 50
             // characters give 5000 ms and 20 characters give 3000 ms.
             postDelay = Math.max(3000L, s.getTextLength() * 100L);

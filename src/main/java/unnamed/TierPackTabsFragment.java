@@ -68,7 +68,7 @@ public class TierPackTabsFragment extends TabHostFragment {
         if (getView() != null) {
 
             // With one tier the tab strip is made invisible but still takes up its space.
-            if (((TierPackManagerImpl) GameDataManager.INSTANCE.tierPackState).getTiers(tierEventId).size() == 1) {
+            if (GameDataManager.INSTANCE.tierPackState.getTiers(tierEventId).size() == 1) {
                 CustomFragmentTabHost mTabHost = (CustomFragmentTabHost) getView().findViewById(android.R.id.tabhost);
                 mTabHost.getTabWidget().setVisibility(View.INVISIBLE);
             }

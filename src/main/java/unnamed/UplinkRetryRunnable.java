@@ -32,7 +32,7 @@ public class UplinkRetryRunnable implements Runnable {
             String tag = UplinkManager.TAG;
             String message = "RETRY #" + UplinkManager.getConnectionRetries(uplinkManager);
 
-            Context ctx = (Context) UplinkManager.getContextRef(uplinkManager).get();
+            Context ctx = UplinkManager.getContextRef(uplinkManager).get();
             // The context is held weakly. If it is gone, no attempt is made, but the retry is
             // still counted.
             if (ctx != null) {

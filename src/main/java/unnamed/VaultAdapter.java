@@ -75,7 +75,7 @@ extends BaseAdapter {
     public View getView(int n, View view, ViewGroup object) {
         ItemViewHolder itemViewHolder;
         if (view == null) {
-            view = this.inflater.inflate(ResourceIds.getLayout("alliance_city_vault_tab_item"), (ViewGroup)object, false);
+            view = this.inflater.inflate(ResourceIds.getLayout("alliance_city_vault_tab_item"), object, false);
             itemViewHolder = new ItemViewHolder();
             itemViewHolder.iconView = (RPGPlusAsyncImageView)view.findViewById(ResourceIds.getId("item_icon"));
             itemViewHolder.nameText = (AutoResizeTextView)view.findViewById(ResourceIds.getId("item_name"));
@@ -117,7 +117,7 @@ extends BaseAdapter {
                 // The item is used without a null check, so every item donatable's id must be
                 // present in items.
                 string = item.mName.toUpperCase();
-                String string2 = CommonUtils.newStringBuilder("item").append(((Item)item).mId).toString();
+                String string2 = CommonUtils.newStringBuilder("item").append(item.mId).toString();
                 this.amountText.setText((CharSequence)NumberFormatter.format(GuildResourceRegistry.instance.getResourceAmount(string2)));
             } else {
                 // Every other donate type is shown as money: a fixed icon, the localized money
@@ -128,7 +128,7 @@ extends BaseAdapter {
                 this.amountText.setText((CharSequence)CommonUtils.newStringBuilder("$ ").append(NumberFormatter.format(GuildResourceRegistry.instance.getResourceAmount(string3))).toString());
             }
             this.nameText.setText((CharSequence)string);
-            GuildResourceRegistry.setItemImage(this.iconView, (Item)item);
+            GuildResourceRegistry.setItemImage(this.iconView, item);
             this.nameText.setVisibility(View.VISIBLE);
             this.iconView.setVisibility(View.VISIBLE);
             this.amountText.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class VaultCommandProtocol2 implements CommandProtocol {
         WaitDialog.close();
         // get() may return null. The wait dialog is dismissed anyway, but a gone or finishing
         // activity gets no update or dialog.
-        final VaultActivity activity = (VaultActivity) VaultExpansionDialog.getActivityRef(owner).get();
+        final VaultActivity activity = VaultExpansionDialog.getActivityRef(owner).get();
         if (activity != null && !activity.isFinishing()) {
             // if there is an error, update views to reflect the current state
             activity.updateViews();
@@ -36,7 +36,7 @@ public class VaultCommandProtocol2 implements CommandProtocol {
     @Override
     public void onCommandSuccess(CommandResponse p0) {
         WaitDialog.close();
-        final VaultActivity activity = (VaultActivity) VaultExpansionDialog.getActivityRef(owner).get();
+        final VaultActivity activity = VaultExpansionDialog.getActivityRef(owner).get();
         if (activity != null && !activity.isFinishing()) {
             FinishVaultResult response = (FinishVaultResult) p0.mReturnValue;
 

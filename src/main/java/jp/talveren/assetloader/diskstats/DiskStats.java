@@ -37,7 +37,7 @@ public class DiskStats {
 				freeMb = (int) (stats.getAvailableBytes() / (1L<<20));
 			} else {
 				// getAvailableBlocks is deprecated as of API 18.
-				freeMb = ((long) stats.getAvailableBlocks() * (long) stats.getBlockSize()) / (long) (1L<<20);
+				freeMb = ((long) stats.getAvailableBlocks() * (long) stats.getBlockSize()) / (1L<<20);
 			}
 		}
 		return freeMb;

@@ -151,18 +151,18 @@ public class WorldDominationEventDetails {
                         WorldDominationGVGWarGuildDetails guildDetails = new WorldDominationGVGWarGuildDetails();
                         // mWarFortifications and mMembers have no JSON names of their own, so this
                         // loop is the only place they are filled.
-                        guildDetails.mGuild = (FZGuild) RPGPlusApplication.getObjectMapper().convertValue(map.get("guild"),
+                        guildDetails.mGuild = RPGPlusApplication.getObjectMapper().convertValue(map.get("guild"),
                             FZGuild.class);
-                        guildDetails.mWar = (WorldDominationGVGWar) RPGPlusApplication.getObjectMapper().convertValue(map.get("war"),
+                        guildDetails.mWar = RPGPlusApplication.getObjectMapper().convertValue(map.get("war"),
                             WorldDominationGVGWar.class);
-                        guildDetails.mWarProgress = (WorldDominationGVGWarProgress) RPGPlusApplication.getObjectMapper().convertValue(
+                        guildDetails.mWarProgress = RPGPlusApplication.getObjectMapper().convertValue(
                             map.get("war_progress"), WorldDominationGVGWarProgress.class);
-                        guildDetails.mWarFortifications = (ArrayList<WorldDominationGVGWarFortification>) RPGPlusApplication
+                        guildDetails.mWarFortifications = RPGPlusApplication
                                 .getObjectMapper()
                                 .convertValue(map.get("war_fortifications"),
                                     new TypeReference<ArrayList<WorldDominationGVGWarFortification>>() {
                                     });
-                        guildDetails.mMembers = (ArrayList<GuildMember>) RPGPlusApplication.getObjectMapper().convertValue(
+                        guildDetails.mMembers = RPGPlusApplication.getObjectMapper().convertValue(
                             map.get("members"),
                             new TypeReference<ArrayList<GuildMember>>() {
                             });

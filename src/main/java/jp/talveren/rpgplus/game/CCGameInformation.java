@@ -398,7 +398,7 @@ public class CCGameInformation {
      * An outfit option the player has unlocked is free.
      */
     public long getGoldPrice(OutfitOption option) {
-        return (isOutfitUnlocked((long) option.mId)) ?
+        return (isOutfitUnlocked(option.mId)) ?
                 0 :
                 option.mGoldCost;
     }
@@ -539,7 +539,7 @@ public class CCGameInformation {
      * An outfit option the player has unlocked is free.
      */
     public long getMoneyPrice(OutfitOption option) {
-        return (isOutfitUnlocked((long) option.mId)) ?
+        return (isOutfitUnlocked(option.mId)) ?
                 0 :
                 option.mMoneyCost;
     }

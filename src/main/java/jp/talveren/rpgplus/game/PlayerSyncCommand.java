@@ -102,7 +102,7 @@ public class PlayerSyncCommand implements CommandProtocol {
             CCGameInformation gameInfo = CCGameInformation.getInstance();
 
             // Parse the rivals list
-            ArrayList<BattleListOpponent> opponents = (ArrayList<BattleListOpponent>) mapper.convertValue(
+            ArrayList<BattleListOpponent> opponents = mapper.convertValue(
                             parsedResponse.get("battle_list"),
                             new TypeReference<ArrayList<BattleListOpponent>>() {
                             });
@@ -124,7 +124,7 @@ public class PlayerSyncCommand implements CommandProtocol {
             }
 
             // Parse the neighbors list
-            ArrayList<Player> neighbors = (ArrayList<Player>) mapper.convertValue(
+            ArrayList<Player> neighbors = mapper.convertValue(
                             parsedResponse.get("neighbors"), new TypeReference<ArrayList<Player>>() {
                             });
 
@@ -143,7 +143,7 @@ public class PlayerSyncCommand implements CommandProtocol {
             }
 
             // Handle the neighbor wall posts.
-            ArrayList<PlayerWall> posts = (ArrayList<PlayerWall>) mapper.convertValue(
+            ArrayList<PlayerWall> posts = mapper.convertValue(
                             parsedResponse.get("posts"),
                             new TypeReference<ArrayList<PlayerWall>>() {
                             });
@@ -153,7 +153,7 @@ public class PlayerSyncCommand implements CommandProtocol {
             }
 
             // Handle the requesters
-            ArrayList<Player> requesters = (ArrayList<Player>) mapper.convertValue(
+            ArrayList<Player> requesters = mapper.convertValue(
                             parsedResponse.get("requesters"), new TypeReference<ArrayList<Player>>() {
                             });
 
@@ -190,7 +190,7 @@ public class PlayerSyncCommand implements CommandProtocol {
             }
 
             // Asset MD5 list
-            ArrayList<AssetMD5> builds = (ArrayList<AssetMD5>) mapper.convertValue(
+            ArrayList<AssetMD5> builds = mapper.convertValue(
                     parsedResponse.get("assets"), new TypeReference<ArrayList<AssetMD5>>() {
                     });
 
@@ -206,7 +206,7 @@ public class PlayerSyncCommand implements CommandProtocol {
 
             // Save the event leaderboard if it came down
             if (parsedResponse.containsKey("lockbox_event_leaderboard")) {
-                ArrayList<LeaderboardEntry> entries = (ArrayList<LeaderboardEntry>) mapper.convertValue(
+                ArrayList<LeaderboardEntry> entries = mapper.convertValue(
                                 parsedResponse.get("lockbox_event_leaderboard"),
                                 new TypeReference<ArrayList<LeaderboardEntry>>() {
                                 });

@@ -755,7 +755,7 @@ public class HorizontalListView
       // Runs once per reset (needsRecalc) and resizes the width list to the adapter count.
       while (childWidths.size() > adapter.getCount())
       {
-        int last = ((Integer)childWidths.remove(childWidths.size() - 1)).intValue();
+        int last = childWidths.remove(childWidths.size() - 1).intValue();
         totalWidth -= last;
         if (centerWhenUnfilled)
         {
@@ -813,7 +813,7 @@ public class HorizontalListView
     // An index outside the list is ignored.
     if ((index < childWidths.size()) && (index >= 0))
     {
-      int old = ((Integer)childWidths.get(index)).intValue();
+      int old = childWidths.get(index).intValue();
       childWidths.set(index, Integer.valueOf(childWidth));
       
       int difference = childWidth - old;

@@ -90,7 +90,7 @@ public class SPGravityRootLayout extends SPGravityLayout {
 		SPGravityLayout.LayoutParams params;
 		for(int i=0; i < vg.getChildCount(); i++){
 			View child = vg.getChildAt(i);
-			params = (SPGravityLayout.LayoutParams) GravityLayoutAttrs.getOrCreateLayoutParams(child);
+			params = GravityLayoutAttrs.getOrCreateLayoutParams(child);
             ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             float childScaleFactorW = scaleFactorW;
             float childScaleFactorH = scaleFactorH;

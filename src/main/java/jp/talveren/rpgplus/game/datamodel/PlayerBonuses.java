@@ -268,13 +268,13 @@ public class PlayerBonuses {
 	public float applyAttack(Item item) {
 		// mType must be non-null. Types other than these four get no bonus.
 		if (item.mType.equals("infantry")) {
-			return apply(PlayerBonuses.INFANTRY_ATTACK_INCREASE, (long) item.mAttack);
+			return apply(PlayerBonuses.INFANTRY_ATTACK_INCREASE, item.mAttack);
 		} else if (item.mType.equals("ground")) {
-			return apply(PlayerBonuses.GROUND_ATTACK_INCREASE, (long) item.mAttack);
+			return apply(PlayerBonuses.GROUND_ATTACK_INCREASE, item.mAttack);
 		} else if (item.mType.equals("air")) {
-			return apply(PlayerBonuses.AIR_ATTACK_INCREASE, (long) item.mAttack);
+			return apply(PlayerBonuses.AIR_ATTACK_INCREASE, item.mAttack);
 		} else if (item.mType.equals("sea")) {
-			return apply(PlayerBonuses.SEA_ATTACK_INCREASE, (long) item.mAttack);
+			return apply(PlayerBonuses.SEA_ATTACK_INCREASE, item.mAttack);
 		} else {
 			return item.mAttack;
 		}
@@ -282,13 +282,13 @@ public class PlayerBonuses {
 
 	public float applyDefense(Item item) {
 		if (item.mType.equals("infantry")) {
-			return apply(PlayerBonuses.INFANTRY_DEFENSE_INCREASE, (long) item.mDefense);
+			return apply(PlayerBonuses.INFANTRY_DEFENSE_INCREASE, item.mDefense);
 		} else if (item.mType.equals("ground")) {
-			return apply(PlayerBonuses.GROUND_DEFENSE_INCREASE, (long) item.mDefense);
+			return apply(PlayerBonuses.GROUND_DEFENSE_INCREASE, item.mDefense);
 		} else if (item.mType.equals("air")) {
-			return apply(PlayerBonuses.AIR_DEFENSE_INCREASE, (long) item.mDefense);
+			return apply(PlayerBonuses.AIR_DEFENSE_INCREASE, item.mDefense);
 		} else if (item.mType.equals("sea")) {
-			return apply(PlayerBonuses.SEA_DEFENSE_INCREASE, (long) item.mDefense);
+			return apply(PlayerBonuses.SEA_DEFENSE_INCREASE, item.mDefense);
 		} else {
 			return item.mDefense;
 		}

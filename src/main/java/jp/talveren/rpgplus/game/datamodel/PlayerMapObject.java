@@ -259,8 +259,8 @@ public class PlayerMapObject extends CCMapObject {
      */
     public void updateSprite() {
         // Cell to world units, e.g. column 3 becomes 72.
-        mWorldIsoX = (int)(mMapArea.mLocation.mColumn) * 24;
-        mWorldIsoY = (int)(mMapArea.mLocation.mRow) * 24;
+        mWorldIsoX = mMapArea.mLocation.mColumn * 24;
+        mWorldIsoY = mMapArea.mLocation.mRow * 24;
 
         /** update the position of the sprite */
         PointF target = IsoMath.projectFromWorldToCamera(-mWorldIsoY, -mWorldIsoX, 0);

@@ -49,7 +49,7 @@ public class OutOfEnergyDialog extends Dialog implements CommandProtocol {
         TextView energyPrice = (TextView) findViewById(R.id.energy_price);
         // Must be the same product id as the one the buy listener sends. The lookup result is used
         // without a null check.
-        CommerceProduct cp = ((LocalCommerceProduct) Game.getLocalCommerceProducts().get(Integer.valueOf(3001))).getCommerceProduct();
+        CommerceProduct cp = Game.getLocalCommerceProducts().get(Integer.valueOf(3001)).getCommerceProduct();
         energyPrice.setText(String.valueOf(cp.mGoldCost));
 
         ImageButton closeButton = (ImageButton) findViewById(R.id.general_dialog_close_button);
@@ -88,8 +88,8 @@ public class OutOfEnergyDialog extends Dialog implements CommandProtocol {
     public View.OnClickListener onBuyClickListener = new View.OnClickListener() {
                                                        public void onClick(View view) {
                                                            final int cpid = 3001;
-                                                           CommerceProduct cp = ((LocalCommerceProduct) Game.getLocalCommerceProducts().get(
-                                                                   cpid)).getCommerceProduct();
+                                                           CommerceProduct cp = Game.getLocalCommerceProducts().get(
+                                                                   cpid).getCommerceProduct();
 
                                                            CCActivePlayer ap = CCGameInformation.getInstance().mActivePlayer;
 

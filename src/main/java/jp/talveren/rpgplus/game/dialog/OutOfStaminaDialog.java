@@ -63,7 +63,7 @@ public class OutOfStaminaDialog extends Dialog implements CommandProtocol {
         TextView staminaPrice = (TextView) findViewById(R.id.stamina_price);
         // Must be the same product id as the one the buy listener sends. When the product is null,
         // the price view keeps its layout text.
-        CommerceProduct cp = ((LocalCommerceProduct) Game.getLocalCommerceProducts().get(3000)).getCommerceProduct();
+        CommerceProduct cp = Game.getLocalCommerceProducts().get(3000).getCommerceProduct();
         if (cp != null) {
             staminaPrice.setText(String.valueOf(cp.mGoldCost));
         }
@@ -107,8 +107,8 @@ public class OutOfStaminaDialog extends Dialog implements CommandProtocol {
     public View.OnClickListener onBuyClickListener = new View.OnClickListener() {
                                                        public void onClick(View view) {
                                                            final int cpid = 3000;
-                                                           CommerceProduct cp = ((LocalCommerceProduct) Game.getLocalCommerceProducts().get(
-                                                                   cpid)).getCommerceProduct();
+                                                           CommerceProduct cp = Game.getLocalCommerceProducts().get(
+                                                                   cpid).getCommerceProduct();
                                                            CCActivePlayer ap = CCGameInformation.getInstance().mActivePlayer;
 
                                                            // Equal gold is enough to buy. With a null product

@@ -214,7 +214,7 @@ public abstract class PVEJobLogic extends JobLogic {
                 int count = consumeDelta.itemQuantities.get(item);
                 // Attack and defense are widened to long before multiplying by the count to avoid
                 // int overflow.
-                boolean maybeComplete2 = goal.onItemCollected(item, count, (long) item.mAttack * count, (long) item.mDefense * count);
+                boolean maybeComplete2 = goal.onItemCollected(item, count, item.mAttack * count, item.mDefense * count);
                 if (!goal.isComplete && maybeComplete2 && goal.isTimed()) {
                     final PlayerStatsDelta goalData = goal.toGoalData();
                     rewardDelta.accumulate(goalData);
@@ -259,7 +259,7 @@ public abstract class PVEJobLogic extends JobLogic {
 
             for (Item item : consumeDelta.itemQuantities.keySet()) {
                 int count = consumeDelta.itemQuantities.get(item);
-                boolean maybeComplete2 = goal.onItemCollected(item, count, (long) item.mAttack * count, (long) count * item.mDefense);
+                boolean maybeComplete2 = goal.onItemCollected(item, count, item.mAttack * count, (long) count * item.mDefense);
                 if (!goal.isComplete && maybeComplete2 && goal.isTimed()) {
                     final PlayerStatsDelta goalData = goal.toGoalData();
                     rewardDelta.accumulate(goalData);

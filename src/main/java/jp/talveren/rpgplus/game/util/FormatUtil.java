@@ -93,7 +93,7 @@ public class FormatUtil {
                 }
             } else {
                 // If we fill our vertical bounds, we are done
-                float linesHeight = (float) Math.ceil(((float) textWidth / (float) desiredWidthDp));
+                float linesHeight = (float) Math.ceil((textWidth / (float) desiredWidthDp));
                 float totalHeight = viewToScale.getLineHeight() / scaledDensity;
                 if (linesHeight > (desiredHeightDp / totalHeight)) {
                     break;

@@ -77,7 +77,7 @@ public class XPromoAdapter extends BaseAdapter implements OnClickListener {
 
         FormatUtil.scaleTextInView(xPromoDescription, 0, 0, 400, 30, true);
 
-        XPromoCreative creative = (XPromoCreative) item.getCreative();
+        XPromoCreative creative = item.getCreative();
 
         xPromoIcon.setImageBitmap(item.getIcon());
 

@@ -145,7 +145,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
         {
             WaitDialog.close();
             // Expects mReturnValue to be a map with an "invitation_rewards" list.
-            final List<InvitationReward> rewards = (List<InvitationReward>) RPGPlusApplication.getObjectMapper()
+            final List<InvitationReward> rewards = RPGPlusApplication.getObjectMapper()
                     .convertValue((((Map<String, Object>) response.mReturnValue).get("invitation_rewards")),
                             new InvitationRewardListType(this));
 

@@ -93,7 +93,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
 
             // Button ids equal their list positions (set in refreshBoosterList), so the match
             // gives the category index.
-            if(v.getId() == ((Button)activity.categoryButtons.get( i )).getId()){
+            if(v.getId() == activity.categoryButtons.get( i ).getId()){
                 activity.selectedCategoryIndex = i;
                 activity.refreshBoosterList();
                 break;
@@ -103,7 +103,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
 
     public static void selectFilter( BoosterActivity activity, View v ) {
         for ( int i = 0; i < activity.filterViews.size(); i++ ) {
-            if(v.getId() == ((ViewHolder)activity.filterViews.get( i )).mStatisticsButton.getId()){
+            if(v.getId() == activity.filterViews.get( i ).mStatisticsButton.getId()){
                 activity.selectedFilterIndex = i;
                 activity.refreshBoosterList();
                 break;
@@ -266,7 +266,7 @@ public class BoosterActivity extends CCActivity implements View.OnClickListener,
             Button b = new Button(this );
 
             // split the container width evenly between the category buttons
-            int buttonWidth = (int)((parentLayout.getLayoutParams( ).width  / bonusGroups.size( ) ));
+            int buttonWidth = parentLayout.getLayoutParams( ).width  / bonusGroups.size( );
 
             RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams( buttonWidth, RelativeLayout.LayoutParams.FILL_PARENT );
             btnParams.setMargins( buttonWidth * i, 0, 0, 0 );

@@ -415,7 +415,7 @@ public class PlayerStatsHistoryActivity extends CCActivity {
             // history must be set before updateView, which reads it through selectChartData. The
             // leaderboard is optional; when it is absent the field keeps its earlier value (null
             // on first load), and the rank then shows as "-".
-            history = (StatsHistory) RPGPlusApplication.getObjectMapper().convertValue(responseValue.get("history"),
+            history = RPGPlusApplication.getObjectMapper().convertValue(responseValue.get("history"),
                     new StatsHistoryTypeReference(this));
             if (responseValue.containsKey("leaderboard")) {
 

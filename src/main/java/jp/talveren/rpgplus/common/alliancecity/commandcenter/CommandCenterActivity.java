@@ -337,7 +337,7 @@ public class CommandCenterActivity extends TabFragmentActivity {
             if (contextRef.get() != null) {
                 Map<String, Object> root = (Map<String, Object>) response.mReturnValue;
 
-                commandCenter = (AcCommandCenter) RPGPlusApplication.getObjectMapper()
+                commandCenter = RPGPlusApplication.getObjectMapper()
                     .convertValue(root.get("building_info"), new BuildingInfoTypeRef(this));
                 final int commandCenterAcBuildingId = commandCenter.acBuildingId;
                 final int buildingLevel = commandCenter.buildingLevel;

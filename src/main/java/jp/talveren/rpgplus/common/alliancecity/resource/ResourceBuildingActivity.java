@@ -119,7 +119,7 @@ public class ResourceBuildingActivity extends TabFragmentActivity {
 
             // Replaces the activity's building field, which buildProductionRows, createTabs and
             // findUpgradeBuilding all read.
-            building = (AcResourceBuilding) RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("building_info"), new ResourceBuildingTypeReference(this));
+            building = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("building_info"), new ResourceBuildingTypeReference(this));
 
             int buildingId = building.acBuildingId;
             int level = building.buildingLevel;

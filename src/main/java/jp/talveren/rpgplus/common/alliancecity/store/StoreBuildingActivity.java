@@ -335,7 +335,7 @@ public class StoreBuildingActivity extends TabFragmentActivity {
 
             Map<String, Object> returnValue = (Map<String, Object>) response.mReturnValue;
             // The "building_info" entry of the reply is converted into an AcStoreBuilding.
-            storeBuilding = (AcStoreBuilding) RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("building_info"), new BuildingInfoTypeReference(this));
+            storeBuilding = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("building_info"), new BuildingInfoTypeReference(this));
 
             int buildingId = storeBuilding.acBuildingId;
             int level = storeBuilding.buildingLevel;

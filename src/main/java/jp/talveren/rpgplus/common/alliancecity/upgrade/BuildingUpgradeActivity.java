@@ -295,7 +295,7 @@ public class BuildingUpgradeActivity extends TabFragmentActivity {
             WaitDialog.close();
             // The return value is expected to be a map with an "upgrade_buildings" list.
             Map<String, Object> retVal = (Map<String, Object>) response.mReturnValue;
-            ArrayList<AcGuildUpgradeBuilding> upgradeBuildings = (ArrayList<AcGuildUpgradeBuilding>) RPGPlusApplication.getObjectMapper()
+            ArrayList<AcGuildUpgradeBuilding> upgradeBuildings = RPGPlusApplication.getObjectMapper()
                     .convertValue(retVal.get("upgrade_buildings"), new GuildUpgradeBuildingListType(this));
             // Shared city state is refreshed before the level lookup and before finishing, so
             // later screens see the new list.

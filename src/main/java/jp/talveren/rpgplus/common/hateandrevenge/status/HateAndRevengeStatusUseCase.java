@@ -53,7 +53,7 @@ public class HateAndRevengeStatusUseCase {
             // details type.
             @SuppressWarnings("unchecked") Map<String, Object> detailsMap
                     = (Map<String, Object>) response.mReturnValue;
-            HrEventDetailsControllerResponse details = (HrEventDetailsControllerResponse) RPGPlusApplication
+            HrEventDetailsControllerResponse details = RPGPlusApplication
                     .getObjectMapper().convertValue(detailsMap, new HrEventDetailsTypeReference(this));
             assignDetails(contextRef, assignee, details);
         }

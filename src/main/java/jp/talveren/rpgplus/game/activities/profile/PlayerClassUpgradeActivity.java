@@ -45,20 +45,20 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
         currentClassId = GameDataManager.INSTANCE.playerState.player.mCharacterClassId;
 
         //Show all of the button frames; the frame of the current class is hidden below.
-        ((View) findViewById(ResourceIds.getId("us_select_button_frame"))).setVisibility(View.VISIBLE);
-        ((View) findViewById(ResourceIds.getId("china_select_button_frame"))).setVisibility(View.VISIBLE);
-        ((View) findViewById(ResourceIds.getId("russia_select_button_frame"))).setVisibility(View.VISIBLE);
-        ((View) findViewById(ResourceIds.getId("germany_select_button_frame"))).setVisibility(View.VISIBLE);
-        ((View) findViewById(ResourceIds.getId("iran_select_button_frame"))).setVisibility(View.VISIBLE);
-        ((View) findViewById(ResourceIds.getId("uk_select_button_frame"))).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.getId("us_select_button_frame")).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.getId("china_select_button_frame")).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.getId("russia_select_button_frame")).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.getId("germany_select_button_frame")).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.getId("iran_select_button_frame")).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds.getId("uk_select_button_frame")).setVisibility(View.VISIBLE);
 
         //Hide all of the select buttons; only the current class's button is shown again below.
-        ((View) findViewById(ResourceIds.getId("us_select_button"))).setVisibility(View.GONE);
-        ((View) findViewById(ResourceIds.getId("china_select_button"))).setVisibility(View.GONE);
-        ((View) findViewById(ResourceIds.getId("russia_select_button"))).setVisibility(View.GONE);
-        ((View) findViewById(ResourceIds.getId("germany_select_button"))).setVisibility(View.GONE);
-        ((View) findViewById(ResourceIds.getId("iran_select_button"))).setVisibility(View.GONE);
-        ((View) findViewById(ResourceIds.getId("uk_select_button"))).setVisibility(View.GONE);
+        findViewById(ResourceIds.getId("us_select_button")).setVisibility(View.GONE);
+        findViewById(ResourceIds.getId("china_select_button")).setVisibility(View.GONE);
+        findViewById(ResourceIds.getId("russia_select_button")).setVisibility(View.GONE);
+        findViewById(ResourceIds.getId("germany_select_button")).setVisibility(View.GONE);
+        findViewById(ResourceIds.getId("iran_select_button")).setVisibility(View.GONE);
+        findViewById(ResourceIds.getId("uk_select_button")).setVisibility(View.GONE);
 
         //Force the buttons to alpha state in their animations
         AlphaAnimation myAnim = new AlphaAnimation(0.6f, 0.6f);
@@ -68,12 +68,12 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
         myAnim.setFillAfter(true);
         // One listener and animation are shared by all six money buttons.
         AnimationTouchListener ATL = new AnimationTouchListener(this, myAnim);
-        ((View) findViewById(ResourceIds.getId("us_select_money_button"))).setOnTouchListener(ATL);
-        ((View) findViewById(ResourceIds.getId("uk_select_money_button"))).setOnTouchListener(ATL);
-        ((View) findViewById(ResourceIds.getId("iran_select_money_button"))).setOnTouchListener(ATL);
-        ((View) findViewById(ResourceIds.getId("germany_select_money_button"))).setOnTouchListener(ATL);
-        ((View) findViewById(ResourceIds.getId("russia_select_money_button"))).setOnTouchListener(ATL);
-        ((View) findViewById(ResourceIds.getId("china_select_money_button"))).setOnTouchListener(ATL);
+        findViewById(ResourceIds.getId("us_select_money_button")).setOnTouchListener(ATL);
+        findViewById(ResourceIds.getId("uk_select_money_button")).setOnTouchListener(ATL);
+        findViewById(ResourceIds.getId("iran_select_money_button")).setOnTouchListener(ATL);
+        findViewById(ResourceIds.getId("germany_select_money_button")).setOnTouchListener(ATL);
+        findViewById(ResourceIds.getId("russia_select_money_button")).setOnTouchListener(ATL);
+        findViewById(ResourceIds.getId("china_select_money_button")).setOnTouchListener(ATL);
 
         CommonUtils.setActivityClickListener(this, findViewById(ResourceIds.getId("close_button")));
 
@@ -81,34 +81,34 @@ public class PlayerClassUpgradeActivity extends CCActivity implements CommandPro
         // and shown, and its frame is hidden.
         switch (currentClassId) {
             case 1:
-                currentButton = (View) findViewById(ResourceIds.getId("us_select_button"));
+                currentButton = findViewById(ResourceIds.getId("us_select_button"));
                 currentButton.setEnabled(false);
-                ((View) findViewById(ResourceIds.getId("us_select_button_frame"))).setVisibility(View.INVISIBLE);
+                findViewById(ResourceIds.getId("us_select_button_frame")).setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                currentButton = (View) findViewById(ResourceIds.getId("china_select_button"));
+                currentButton = findViewById(ResourceIds.getId("china_select_button"));
                 currentButton.setEnabled(false);
-                ((View) findViewById(ResourceIds.getId("china_select_button_frame"))).setVisibility(View.INVISIBLE);
+                findViewById(ResourceIds.getId("china_select_button_frame")).setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                currentButton = (View) findViewById(ResourceIds.getId("russia_select_button"));
+                currentButton = findViewById(ResourceIds.getId("russia_select_button"));
                 currentButton.setEnabled(false);
-                ((View) findViewById(ResourceIds.getId("russia_select_button_frame"))).setVisibility(View.INVISIBLE);
+                findViewById(ResourceIds.getId("russia_select_button_frame")).setVisibility(View.INVISIBLE);
                 break;
             case 4:
-                currentButton = (View) findViewById(ResourceIds.getId("germany_select_button"));
+                currentButton = findViewById(ResourceIds.getId("germany_select_button"));
                 currentButton.setEnabled(false);
-                ((View) findViewById(ResourceIds.getId("germany_select_button_frame"))).setVisibility(View.INVISIBLE);
+                findViewById(ResourceIds.getId("germany_select_button_frame")).setVisibility(View.INVISIBLE);
                 break;
             case 5:
-                currentButton = (View) findViewById(ResourceIds.getId("iran_select_button"));
+                currentButton = findViewById(ResourceIds.getId("iran_select_button"));
                 currentButton.setEnabled(false);
-                ((View) findViewById(ResourceIds.getId("iran_select_button_frame"))).setVisibility(View.INVISIBLE);
+                findViewById(ResourceIds.getId("iran_select_button_frame")).setVisibility(View.INVISIBLE);
                 break;
             case 6:
-                currentButton = (View) findViewById(ResourceIds.getId("uk_select_button"));
+                currentButton = findViewById(ResourceIds.getId("uk_select_button"));
                 currentButton.setEnabled(false);
-                ((View) findViewById(ResourceIds.getId("uk_select_button_frame"))).setVisibility(View.INVISIBLE);
+                findViewById(ResourceIds.getId("uk_select_button_frame")).setVisibility(View.INVISIBLE);
                 break;
             default:
         }

@@ -593,7 +593,7 @@ public class WorldDominationBattleListActivity extends CCActivity {
                     if (fortifications != null && !fortifications.isEmpty()) {
                         final int FORTIFICATION_TO_UPDATE = 0;
                         ArrayList<WorldDominationGVGWarFortification> enemyFortifications =
-                                (ArrayList<WorldDominationGVGWarFortification>) activity.enemyGuildDetails.mWarFortifications;
+                                activity.enemyGuildDetails.mWarFortifications;
                         enemyFortifications.set(FORTIFICATION_TO_UPDATE, fortifications.get(FORTIFICATION_TO_UPDATE));
                     }
 

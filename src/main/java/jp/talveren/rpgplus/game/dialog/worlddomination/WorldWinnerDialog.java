@@ -22,7 +22,7 @@ public class WorldWinnerDialog extends Dialog {
         setContentView(R.layout.wd_winner_dialog);
 
         ((TextView) findViewById(R.id.wd_winner_text)).setText(
-            "Winners will be announced after the " + (String) CCGameInformation.getInstance().mWorldDomination.get(1) + " is over.");
+            "Winners will be announced after the " + CCGameInformation.getInstance().mWorldDomination.get(1) + " is over.");
 
         ((ImageButton)findViewById(R.id.dialog_button_exit)).setOnClickListener(new View.OnClickListener() {
             @Override

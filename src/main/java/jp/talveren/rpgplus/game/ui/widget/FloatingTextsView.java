@@ -264,7 +264,7 @@ public class FloatingTextsView extends View {
 
         // Target frame rate of 50MS minus the time taken for computations, minus a small safety
         // factor we keep for potential slow-downs
-        long nextFrameDelay = (long) (50 - (Game.time().inMillis() - currentTimeStart))
+        long nextFrameDelay = 50 - (Game.time().inMillis() - currentTimeStart)
                 - FRAME_TIME_MARGIN;
         // Drop any frame still pending so only one redraw chain runs at a time.
         mHandler.removeCallbacks(mDelayedInvalidate);
