@@ -28,8 +28,7 @@ public class AchievementsClickListener implements View.OnClickListener {
         // Does nothing unless the helper exists and is signed in, because the achievements intent
         // needs the connected API client.
         if (googlePlayServicesClient != null && googlePlayServicesClient.isClientConnected()) {
-            GoogleApiClient googleApiClient = googlePlayServicesClient.getApiClient();
-            Intent intent = Games.Achievements.getAchievementsIntent((googleApiClient));
+            Intent intent = Games.Achievements.getAchievementsIntent(googlePlayServicesClient.getApiClient());
             // REQUEST_ACHIEVEMENTS is the request code the result comes back with.
             activity.startActivityForResult(intent, GooglePlayHelper.REQUEST_ACHIEVEMENTS);
         }

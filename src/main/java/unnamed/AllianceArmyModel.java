@@ -495,8 +495,7 @@ public class AllianceArmyModel extends PlayerHealthObserver {
                 }
             }
         }
-        List<CardSubject> retVal = new ArrayList<CardSubject>(subjects.values());
-        return retVal;
+        return new ArrayList<CardSubject>(subjects.values());
     }
 
     /**

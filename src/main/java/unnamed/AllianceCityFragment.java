@@ -160,8 +160,7 @@ public class AllianceCityFragment extends Fragment {
         // Caches completed-phase labels by phase number. The cache is rebuilt with each new view,
         // so labels are never reused from an old layout.
         this.phaseLabelViews = new HashMap<Integer, View>();
-        View view = inflater.inflate(ResourceIds.getLayout("alliance_city_city_tab"), container, false);
-        return view;
+        return inflater.inflate(ResourceIds.getLayout("alliance_city_city_tab"), container, false);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AnnouncementWelcomeAdapter implements EventManager.WelcomeAdapter {
             // URI.
             Context context = v.getContext();
             Uri uri = Uri.parse(GameDataManager.INSTANCE.textAnnouncement.url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 

@@ -102,8 +102,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
             final TaskLatchObserver observer = new TaskLatchObserver(assets.size());
             for (final String asset : assets) {
                 final String path2 = stripLeadingSlash(asset);
-                final AssetQueue queue2 = getEntry(path2);
-                new AssetTask.LoadTask(queue2, observer, this, null);
+                new AssetTask.LoadTask(getEntry(path2), observer, this, null);
             }
             try {
                 observer.latch.await();
@@ -120,8 +119,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
      */
     @Override
     public boolean downloadAsset(final String path) {
-        final String path2 = stripLeadingSlash(path);
-        final AssetQueue queue = getEntry(path2);
+        final AssetQueue queue = getEntry(stripLeadingSlash(path));
         final AssetLoadWaiter waiter = new AssetLoadWaiter();
         new AssetTask.LoadTask(queue, waiter, this, null);
         try {
@@ -191,8 +189,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
 
     @Override
     public void retrieve(final String path, final TaskObserver observer) {
-        final String path2 = stripLeadingSlash(path);
-        final AssetQueue queue = getEntry(path2);
+        final AssetQueue queue = getEntry(stripLeadingSlash(path));
         new AssetTask.LoadTask(queue, observer, this, null);
     }
 
@@ -201,8 +198,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
      */
     @Override
     public <T> void retrieveAsset(final String path, final AssetParser<T> parser, final AssetConsumer<T> consumer) {
-        final String path2 = stripLeadingSlash(path);
-        final AssetQueue queue = getEntry(path2);
+        final AssetQueue queue = getEntry(stripLeadingSlash(path));
         new AssetTask.ParseTask<T>(queue, consumer, parser, this, null);
     }
 

@@ -91,8 +91,7 @@ public final class BonusBoosterRow extends BoosterBonusModel {
         int durationSeconds = c.getInt(BonusColumn.DURATION_SECONDS.ordinal());
         int displayOrder = c.getInt(BonusColumn.ORDER_POSITION.ordinal());
        
-        BonusBoosterRow result = new BonusBoosterRow(id, shortDisplayName, typeId, filterId, bonusItemId, activateItemId, cooldownSeconds, cooldownSecondsAmount, durationSeconds, displayOrder);
-        return result;
+        return new BonusBoosterRow(id, shortDisplayName, typeId, filterId, bonusItemId, activateItemId, cooldownSeconds, cooldownSecondsAmount, durationSeconds, displayOrder);
     }
 
     /** Fully specified Bonus constructor */

@@ -60,8 +60,7 @@ public class BoosterAdapter extends RecyclerView.Adapter<BoosterAdapter.BoosterV
     public BoosterViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // Passing false lets the RecyclerView attach the row itself.
         final View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.getLayout("booster_main_item"), parent, false);
-        final BoosterViewHolder vh2 = new BoosterViewHolder(view);
-        return vh2;
+        return new BoosterViewHolder(view);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class CardBonusPopulator extends AbstractCardPopulator<CardSubject> {
 				if(subject.getRewardFlg() || player.getItemQuantity(currentItemId) <= 0) {
 					return viewStateBonusNonStackable;
 				} else {
-					final int viewStateBonusNonStackableOwned = ResourceIds.getColor("bonus_non_stackable_owned");
-					return viewStateBonusNonStackableOwned;
+					return ResourceIds.getColor("bonus_non_stackable_owned");
 				}
 			}
 		}

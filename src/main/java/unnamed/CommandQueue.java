@@ -1199,8 +1199,7 @@ public class CommandQueue {
                     }
                 }
                 
-                ItemRequirement itemRequirement = new ItemRequirement(gr, item);
-                requirements.add(itemRequirement);
+                requirements.add(new ItemRequirement(gr, item));
             } else if (gr.mJobGroup > 0) {
                 // get the job from the cache
                 int jobGroup = gr.mJobGroup;

@@ -75,8 +75,7 @@ public final class Config {
         SMOKE_PARTICLES.pool.clear();
         EXPLOSION_SPARK_PARTICLES.pool.clear();
         GUNSHOT_SMOKE_PARTICLES.pool.clear();
-        Stage stage = surfaceView instanceof Stage ? (Stage) surfaceView : null;
-        renderState = new GlRenderState(gl, stage);
+        renderState = new GlRenderState(gl, surfaceView instanceof Stage ? (Stage) surfaceView : null);
         TEXTURE_MANAGER = new UnitTextureLoader(renderState, surfaceView.getResources());
     }
 

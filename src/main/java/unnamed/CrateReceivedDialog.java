@@ -22,8 +22,7 @@ public class CrateReceivedDialog extends ImmersiveDialog {
         super(context, R.style.Theme_Translucent_Dim);
         setContentView(R.layout.crate_received_item_layout);
 
-        View view = findViewById(R.id.parent);
-        populateCard(view, itemReceived, rarityName);
+        populateCard(findViewById(R.id.parent), itemReceived, rarityName);
 
         setupButtons();
     }

@@ -45,8 +45,7 @@ public class CurrencySaleWelcomeAdapter implements EventManager.WelcomeAdapter {
 
         @Override
         public void onClick(View view) {
-            Context context = view.getContext();
-            CurrencySaleDialog dialog = new CurrencySaleDialog(context);
+            CurrencySaleDialog dialog = new CurrencySaleDialog(view.getContext());
             dialog.show();
         }
     }

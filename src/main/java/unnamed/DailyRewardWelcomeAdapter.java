@@ -22,8 +22,7 @@ public class DailyRewardWelcomeAdapter implements EventManager.WelcomeAdapter {
         public void onClick(View v) {
             // When the user clicks the item, show the reward popup, clear the dailyReward response and refresh the welcome list
             EventManager.instance.adapters.remove(DailyRewardWelcomeAdapter.this);
-            Context context = v.getContext();
-            new DailyRewardPopup(context).show();
+            new DailyRewardPopup(v.getContext()).show();
             GameDataManager.INSTANCE.dailyRewards = null;
             listener.doRefreshListView();
         }

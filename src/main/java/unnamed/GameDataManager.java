@@ -485,8 +485,7 @@ public class GameDataManager {
 
     public PlayerDataBundle createPlayerRequest() {
         String playerId = playerState.player.mPlayerID;
-        PlayerDataBundle newBundle = new PlayerDataBundle(playerId, playerProps, playerMap);
-        return newBundle;
+        return new PlayerDataBundle(playerId, playerProps, playerMap);
     }
 
 

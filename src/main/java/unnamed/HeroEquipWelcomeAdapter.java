@@ -48,8 +48,7 @@ public class HeroEquipWelcomeAdapter implements EventManager.WelcomeAdapter {
             // The entry removes itself from EventManager's adapters before doRefreshListView is
             // called, so a refresh that reads that list no longer finds it.
             EventManager.instance.adapters.remove(HeroEquipWelcomeAdapter.this);
-            Context context = v.getContext();
-            HeroEquipPromoDialog dialog = new HeroEquipPromoDialog(context);
+            HeroEquipPromoDialog dialog = new HeroEquipPromoDialog(v.getContext());
             dialog.show();
 
             listener.doRefreshListView();

@@ -81,8 +81,7 @@ public class HoodBuildingDialog extends AbstractBuildingDialog {
         redValue.setTypeface(FontLibrary.vonnesFont);
 
         TextView completesInTitle = (TextView) findViewById(R.id.building_completes_in_title);
-        final TextView completesInValue = (TextView) findViewById(R.id.building_completes_in_value);
-        this.timeTextView =  completesInValue;
+        this.timeTextView = (TextView) findViewById(R.id.building_completes_in_value);
 
         // Same view as redValue above.
         this.costTextView = (TextView) findViewById(R.id.red_button_value);

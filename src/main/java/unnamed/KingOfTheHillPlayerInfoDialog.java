@@ -55,8 +55,7 @@ public class KingOfTheHillPlayerInfoDialog extends CenteredDialog {
             String message = "No guild found with ID: " + chatGuildId;
         } else {
             long pts = playerGuild.points;
-            String str = KothEventState.DECIMAL_FORMAT.format(pts);
-            guildName.setText(str);
+            guildName.setText(KothEventState.DECIMAL_FORMAT.format(pts));
         }
 
         View report = this.findViewById(ResourceIds.getId("report"));

@@ -68,8 +68,7 @@ public class LimitedGoalWelcomeAdapter implements EventManager.WelcomeAdapter {
 
         @Override
         public void onClick(View v) {
-            Context context = v.getContext();
-            HeroGoalIntroPopup introPopup = new HeroGoalIntroPopup(context, goal);
+            HeroGoalIntroPopup introPopup = new HeroGoalIntroPopup(v.getContext(), goal);
             introPopup.show();
         }
     }

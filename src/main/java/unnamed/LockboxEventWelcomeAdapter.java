@@ -131,8 +131,7 @@ public class LockboxEventWelcomeAdapter implements EventManager.WelcomeAdapter {
 
     @Override
     public boolean isUsed() {
-        final boolean used = !GameDataManager.INSTANCE.lockboxLeaderboardRewards.isEmpty();
-        return used;
+        return !GameDataManager.INSTANCE.lockboxLeaderboardRewards.isEmpty();
     }
 
     @Override

@@ -22,7 +22,6 @@ public class LootButtonClickListener extends ThrottleOnClickListener {
         // Starts LootActivity from the clicked view's context, so the listener keeps no context of
         // its own.
         Context context = view.getContext();
-        Intent intent = new Intent(context, LootActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, LootActivity.class));
     }
 }

@@ -170,8 +170,7 @@ public class MapObject extends BaseModel implements Comparable<MapObject>, Conta
         if (sprite == null || !tileSprite.ready) {
             return getScreenPosition();
         }
-        PointF center = tileSprite.getScreenCenter(camera);
-        return center;
+        return tileSprite.getScreenCenter(camera);
     }
 
     public int getSelectPreference2() {

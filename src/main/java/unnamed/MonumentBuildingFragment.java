@@ -53,8 +53,7 @@ public class MonumentBuildingFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceIds.getLayout("ac_monument_building_main"), container, false);
-        return v;
+        return inflater.inflate(ResourceIds.getLayout("ac_monument_building_main"), container, false);
     }
 
     @Override

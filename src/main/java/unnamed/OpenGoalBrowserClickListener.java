@@ -20,8 +20,7 @@ public class OpenGoalBrowserClickListener extends ThrottleOnClickListener {
 
     @Override
     public void doOnClick(View v) {
-        Context context = v.getContext();
-        Intent intent = new Intent(context, GoalBrowserActivity.class);
+        Intent intent = new Intent(v.getContext(), GoalBrowserActivity.class);
         intent.putExtra("jp.talveren.rpgplus.extras.type", 33);
         intent.putExtra("jp.talveren.rpgplus.extras.startingTab", 1);
         // Does not start the browser here. It returns the intent with result code 1005 and

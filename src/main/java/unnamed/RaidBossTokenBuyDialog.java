@@ -299,8 +299,7 @@ public class RaidBossTokenBuyDialog extends CenteredDialog {
             // Posting to the main looper makes DismissAndShowRunnable run on the UI thread
             // whichever thread delivers success.
             Handler handler = new Handler(Looper.getMainLooper());
-            Runnable r = new DismissAndShowRunnable(this);
-            handler.post(r);
+            handler.post(new DismissAndShowRunnable(this));
         }
     }
 }

@@ -14,7 +14,6 @@ public class ReferralConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view's context launches ReferralConfirmActivity.
         final Context context = v.getContext();
-        Intent i = new Intent(context, ReferralConfirmActivity.class);
-        context.startActivity(i);
+        context.startActivity(new Intent(context, ReferralConfirmActivity.class));
     }
 }

@@ -17,7 +17,6 @@ public class ReferralShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Context context = view.getContext();
         
-        Intent intent = new Intent(context, ReferralShareActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ReferralShareActivity.class));
     }
 }

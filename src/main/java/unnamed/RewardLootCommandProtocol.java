@@ -27,8 +27,7 @@ public class RewardLootCommandProtocol implements CommandProtocol {
         // null, no loot task starts.
         final RewardLoot rewardLoot = RPGPlusApplication.getObjectMapper().<RewardLoot>convertValue(((HashMap<String, Object>) response.mReturnValue).get("set_reward_loot"), RewardLoot.class);
         if (rewardLoot != null) {
-            final Context context = this.host.getContext();
-            new LootRewardTask(context, rewardLoot).execute();
+            new LootRewardTask(this.host.getContext(), rewardLoot).execute();
         }
         // Dismissed whether or not loot was shown.
         WaitDialog.close();

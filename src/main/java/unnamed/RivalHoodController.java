@@ -177,8 +177,7 @@ public class RivalHoodController extends MapViewController implements View.OnCli
 	{
         // While the job queue is busy, touches are given no target.
         MapObject target = this.rivalState.isBusy() ? null : this.findObjectAt(event);
-        MapTileClickAction action = new MapTileClickAction(this, this.mapView, target, event.getX(), event.getY());
-        return action;
+        return new MapTileClickAction(this, this.mapView, target, event.getX(), event.getY());
 	}
 
     /**

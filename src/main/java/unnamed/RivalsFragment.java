@@ -49,8 +49,7 @@ public class RivalsFragment extends Fragment {
                 adapter.setRivals(gameDataManager.guildCityStates);
             } else {
                 FragmentActivity activity = getActivity();
-                Handler handler = this.handler;
-                new BattleListProtocol(handler, activity, adapter);
+                new BattleListProtocol(this.handler, activity, adapter);
             }
             listView.setAdapter(adapter);
         }

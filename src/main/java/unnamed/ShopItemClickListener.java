@@ -62,8 +62,7 @@ public class ShopItemClickListener implements View.OnClickListener {
             Intent i = MWTierPacksActivity.createIntent(activity, cardSubject.tierPackEvent.id);
             activity.startActivity(i);
         } else if (cardSubject.isPermanent) {
-            Context context = v.getContext();
-            purchasePermanentItem(cardSubject, context);
+            purchasePermanentItem(cardSubject, v.getContext());
         } else if (!cardSubject.isScratcherReward && !cardSubject.isStoreItem) {
             // check for limited items
             if (cardSubject.getItem().mIsLimited && cardSubject.getItem().mSetId > 0) {

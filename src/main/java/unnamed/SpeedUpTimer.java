@@ -119,8 +119,7 @@ public class SpeedUpTimer {
             }
 
             try {
-                String s = "speed_icon_ac_" + buildingName;
-                id = ResourceIds.getDrawable(s);
+                id = ResourceIds.getDrawable("speed_icon_ac_" + buildingName);
             } catch (Exception e) {
                 // A failed lookup is ignored, and id stays 0.
                 e.getMessage();
@@ -150,8 +149,7 @@ public class SpeedUpTimer {
             }
 
             try {
-                String s = "speed_icon_ac_material_" + materialId;
-                id = ResourceIds.getDrawable(s);
+                id = ResourceIds.getDrawable("speed_icon_ac_material_" + materialId);
             } catch (Exception e) {
                 e.getMessage();
             }

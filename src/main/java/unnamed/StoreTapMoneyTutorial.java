@@ -34,8 +34,7 @@ public class StoreTapMoneyTutorial extends TutorialSection {
         sa.setButtonsVisible(false);
         highlightView = sa.unitBuildingsButton;
         ItemUtils.setEnabledState(highlightView, true);
-        ArrowRightPopup arrowRightPopup = new ArrowRightPopup(act);
-        showPopup(arrowRightPopup, highlightView, 0, 0);
+        showPopup(new ArrowRightPopup(act), highlightView, 0, 0);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
             final Resources r = getContext().getResources();
             cashCost.setImageDrawable(r.getDrawable(R.drawable.icon_gold_currency_small));
             textView.setTextColor(r.getColor(R.color.white));
-         	String c = NumberFormatter.format(snapshot.scratcherReward.mGoldCost);
-         	textView.setText(c);
+         	textView.setText(NumberFormatter.format(snapshot.scratcherReward.mGoldCost));
          	
          	ImageButton infoButton = (ImageButton) findViewById(R.id.crates_info_bt);
             infoButton.setOnClickListener(new ScratcherInfoClickListener(activityRef));
@@ -152,17 +151,14 @@ public class StoreUnitDialog extends ImmersiveDialog {
                 if (0 < respectCost) {
                     cashCost.setImageDrawable(r.getDrawable(R.drawable.icon_respect_currency_small));
                     textView.setTextColor(r.getColor(R.color.white));
-                 	String c = NumberFormatter.format(respectCost);
-                 	textView.setText(c);
+                 	textView.setText(NumberFormatter.format(respectCost));
                 } else if (0 < goldCost) {
                     cashCost.setImageDrawable(r.getDrawable(R.drawable.icon_gold_currency_small));
                     textView.setTextColor(r.getColor(R.color.white));
-                 	String c = NumberFormatter.format(goldCost);
-                 	textView.setText(c);
+                 	textView.setText(NumberFormatter.format(goldCost));
                 } else if (0 < moneyCost) {
                     textView.setTextColor(r.getColor(R.color.money_green));
-                 	String c = NumberFormatter.format(moneyCost);
-                 	textView.setText(c);
+                 	textView.setText(NumberFormatter.format(moneyCost));
                  	// Loot, or items not purchasable with cash, hide the money price. The buy
                  	// button stays visible.
                  	if (snapshot.item.mIsLoot || !ItemUtils.isInStore((DatabaseRow) snapshot.item)) {
@@ -530,8 +526,7 @@ public class StoreUnitDialog extends ImmersiveDialog {
         final Resources r = getContext().getResources();
         cashCost.setImageDrawable(r.getDrawable(R.drawable.icon_gold_currency_small));
         textView.setTextColor(r.getColor(R.color.white));
-     	String c = NumberFormatter.format(snapshot.extraInfo.mysteryGroup.mGoldCost);
-     	textView.setText(c);
+     	textView.setText(NumberFormatter.format(snapshot.extraInfo.mysteryGroup.mGoldCost));
      	
      	View rarityLayout = findViewById(R.id.crate_rarity_layout);
      	rarityLayout.setVisibility(View.VISIBLE);

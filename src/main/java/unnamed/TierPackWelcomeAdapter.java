@@ -73,8 +73,7 @@ public class TierPackWelcomeAdapter implements EventManager.WelcomeAdapter {
         @Override
         public void onClick(View view) {
             Context context = view.getContext();
-            Intent intent = new Intent(context, MWTierPacksActivity.class);
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, MWTierPacksActivity.class));
         }
     }
 }

@@ -54,8 +54,7 @@ public class TimingProfiler {
                 }
             }
         }
-        final String result = report.toString();
-        return result;
+        return report.toString();
     }
     
     public static void logReport() {

@@ -28,8 +28,7 @@ public class TutorialTapRivalsStep extends TutorialSection
     mapActivity.enableAllViews(false);
     View viewRival=mapActivity.getRivalsButton();
     ItemUtils.setEnabledState(viewRival, true);
-    ArrowTooltipPopup arrowTooltipPopup = new ArrowTooltipPopup(activity);
-    showPopup(arrowTooltipPopup, viewRival, 0, 0);
+    showPopup(new ArrowTooltipPopup(activity), viewRival, 0, 0);
   }
 
   @Override

@@ -76,8 +76,7 @@ public class WorldDominationWelcomeAdapter2 implements EventManager.WelcomeAdapt
 
         @Override
         public void onClick(View view) {
-            Context context = view.getContext();
-            WarStartupPopup warStartupPopup = new WarStartupPopup(context,
+            WarStartupPopup warStartupPopup = new WarStartupPopup(view.getContext(),
                     R.layout.world_domination_full_popup_1);
             warStartupPopup.show();
         }

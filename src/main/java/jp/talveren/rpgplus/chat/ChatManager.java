@@ -255,8 +255,7 @@ public class ChatManager {
                 String[] countComponents = savedMessageCount.split(":");
                 String channelName = countComponents[0];
                 Integer messageCount = Integer.valueOf(countComponents[1]);
-                Channel channel = Enum.valueOf(Channel.class, channelName);
-                lastReadMessages.put(channel, messageCount);
+                lastReadMessages.put(Enum.valueOf(Channel.class, channelName), messageCount);
             }
         }
 

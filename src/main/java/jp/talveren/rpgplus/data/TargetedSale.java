@@ -221,8 +221,7 @@ public class TargetedSale extends Observable {
     }
 
     public synchronized void purchased(int itemId) {
-        SaleItem saleItem = this.availableItemIdSalesMap.get(itemId);
-        this.purchased(saleItem);
+        this.purchased(this.availableItemIdSalesMap.get(itemId));
     }
 
     @SuppressWarnings("unused")

@@ -651,8 +651,7 @@ public class CCGameInformation {
     }
 
     public boolean hasLimitedTimeGoal() {
-        boolean rtn = (hasLimitedTimeGoal("individual") || hasLimitedTimeGoal("guild"));
-        return rtn;
+        return (hasLimitedTimeGoal("individual") || hasLimitedTimeGoal("guild"));
     }
 
     /**
@@ -698,8 +697,7 @@ public class CCGameInformation {
             return false;
         }
         Date currentTime = new Date(Game.time().getCurrentTimeInMillis());
-        boolean returnVal = mSaleEndDate.after(currentTime);
-        return returnVal;
+        return mSaleEndDate.after(currentTime);
     }
 
     public synchronized boolean isGameDown() {

@@ -82,7 +82,6 @@ public class CCDictionary {
      * getter.
      */
     public NSObject objectForKey(String keyName) {
-        final NSObject object = dictionary.objectForKey(keyName);
-        return object;
+        return dictionary.objectForKey(keyName);
     }
 }

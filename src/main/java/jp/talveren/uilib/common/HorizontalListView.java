@@ -324,8 +324,7 @@ public class HorizontalListView
     previousScrollX = 0;
     scrollX = 0;
     
-    Context context = getContext();
-    scroller = new FlingScroller(context);
+    scroller = new FlingScroller(getContext());
     if (!isInEditMode()) {
       gestureDetector = new GestureDetector(getContext(), gestureListener);
     }

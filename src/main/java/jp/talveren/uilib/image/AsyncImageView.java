@@ -137,8 +137,7 @@ public class AsyncImageView extends ImageView {
 		final int inAnimation = a.getResourceId(R.styleable.AsyncImageView_inAnimation, 0);
 
 		if (inAnimation != 0) {
-			Animation animation = AnimationUtils.loadAnimation(context, inAnimation);
-			this.inAnimation = animation;
+			this.inAnimation = AnimationUtils.loadAnimation(context, inAnimation);
 		}
 
 		final String prefix = a.getString(R.styleable.AsyncImageView_prefix);

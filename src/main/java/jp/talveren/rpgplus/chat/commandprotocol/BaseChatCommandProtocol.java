@@ -91,8 +91,7 @@ public abstract class BaseChatCommandProtocol<T, S> implements CommandProtocol {
                     // With a key, only that entry is converted, such as the "reason" string. A
                     // null key converts the whole map.
                     Object responseObject = objectKey != null ? commandResponseBytes.get(objectKey) : commandResponseBytes;
-                    S errorResponse = mapper.convertValue(responseObject, parseErrorTo());
-                    objectToParse = errorResponse;
+                    objectToParse = mapper.convertValue(responseObject, parseErrorTo());
                 } else {
                     String errorMessage;
                     if (statusCode == 410) {

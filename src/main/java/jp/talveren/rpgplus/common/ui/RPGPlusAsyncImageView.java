@@ -55,8 +55,7 @@ public class RPGPlusAsyncImageView extends AsyncImageView {
             LayerDrawable ld = (LayerDrawable) d;
             final int layerNum = ld.getNumberOfLayers();
             for (int i = 0; i < layerNum; i++) {
-                Drawable ld2 = ld.getDrawable(i);
-                markDrawableInUse(ld2, value);
+                markDrawableInUse(ld.getDrawable(i), value);
             }
         }
     }

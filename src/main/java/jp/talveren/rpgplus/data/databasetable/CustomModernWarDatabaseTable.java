@@ -1908,8 +1908,7 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
                 scratcherReward.setQuantity(scratcherItem.quantity);
 
             } else { // the item isn't in our catalog, must be a special reward like gold,cash,etc. that isn't in the item DB
-                CurrencyItem currencyItem = CurrencyItem.fromType(scratcherItem.type);
-                scratcherReward = new CardSubject(currencyItem, scratcherItem);
+                scratcherReward = new CardSubject(CurrencyItem.fromType(scratcherItem.type), scratcherItem);
             }
             scratcherItems.add(scratcherReward);
         }
@@ -2595,8 +2594,7 @@ public class CustomModernWarDatabaseTable extends ModernWarDatabaseTable {
                     cardSubject = new CardSubject(item);
                 }
             } else if ("prop".equals(item.mType)) {
-                Prop prop = RPGPlusApplication.databaseTable.getProp(adapter, item.mTargetId);
-                cardSubject = new CardSubject(item, prop);
+                cardSubject = new CardSubject(item, RPGPlusApplication.databaseTable.getProp(adapter, item.mTargetId));
             } else {
                 cardSubject = new CardSubject(item);
             }

@@ -84,8 +84,7 @@ public class TabHelper {
             tabLabelTv.setPadding(sidePadding, 0, sidePadding, 0);
         }
 
-        TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabName).setIndicator(tab);
-        tabHost.addTab(tabSpec, klass, args);
+        tabHost.addTab(tabHost.newTabSpec(tabName).setIndicator(tab), klass, args);
     }
 
     protected void enableOtherTabs(boolean enable) {

@@ -181,8 +181,7 @@ public class CCCommandDispatcher extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... voids) {
         String jsonString = serializeCommands();
-        HttpResponse httpResponse = sendCommands(jsonString);
-        handleResponse(httpResponse);
+        handleResponse(sendCommands(jsonString));
         return 1;
     }
 
@@ -401,8 +400,7 @@ public class CCCommandDispatcher extends AsyncTask<Void, Void, Integer> {
                 + "/index.php/json_gateway?svc=BatchController." + remotingType);
 
         try {
-            final StringEntity s = new StringEntity(messageString, "UTF8");
-            httppost.setEntity(s);
+            httppost.setEntity(new StringEntity(messageString, "UTF8"));
 
             // modifies header to ensure response is json formatted and utf 8
             // encoded

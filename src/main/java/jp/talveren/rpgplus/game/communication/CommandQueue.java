@@ -423,8 +423,7 @@ public class CommandQueue {
 
         //Write our signature to the queue
         String signature = getSignaturePrefix() + Game.udid();
-        String md5 = Md5Generator.generateMd5(serializedQueue + signature);
-        editor.putString("persistedQueueSignature", md5);
+        editor.putString("persistedQueueSignature", Md5Generator.generateMd5(serializedQueue + signature));
 
         editor.putString("persistedCommandQueue", serializedQueue).commit();
     }

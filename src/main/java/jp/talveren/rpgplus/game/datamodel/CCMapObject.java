@@ -549,8 +549,7 @@ public class CCMapObject extends CCGameStaticObject implements Comparable<CCMapO
         }
         // The icon is never placed more than 120 above the anchor.
         y = Math.min(y, 120);
-        PointF pos = new PointF(x + mDisplayIsoX, y + mDisplayIsoY);
-        return pos;
+        return new PointF(x + mDisplayIsoX, y + mDisplayIsoY);
     }
 
     public CCMapJob getMapJob() {

@@ -36,8 +36,7 @@ public class JsonableUtils {
 	public static float readFloat(String key, JSONObject obj) throws JSONException {
 		String strVal = obj.getString(key);
 		try {
-			float floatVal = Float.parseFloat(strVal);
-			return floatVal;
+			return Float.parseFloat(strVal);
 		} catch (NumberFormatException e) {
 			throw new JSONException("Unable to parse float: " + strVal);
 		}

@@ -87,7 +87,6 @@ public class RGRival {
 
   @Override
   public String toString() {
-    String rival = "RGRival [ id=" + mRivalId + " mName=" + mName + "]";
-    return rival;
+    return "RGRival [ id=" + mRivalId + " mName=" + mName + "]";
   }
 }

@@ -305,8 +305,7 @@ public class AssetUtils {
         } else {
             prop.append("images/24props_80/");
         }
-        String imageURL = prop.append(propName).append("_").append(imageOrientation).append(".png").toString();
-        return imageURL;
+        return prop.append(propName).append("_").append(imageOrientation).append(".png").toString();
     }
 
     public static String getSoundFileAssetPath(String fileName) {

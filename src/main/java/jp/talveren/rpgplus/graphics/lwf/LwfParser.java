@@ -18,8 +18,7 @@ public class LwfParser implements AssetParser<LWFData> {
 	 */
 	@Override
 	public LWFData parse(String assetName, InputStream inputStream) throws IOException  {
-		LWFData data =  new LWFData(inputStream);
-		return data;
+		return new LWFData(inputStream);
 	}
 
 	/**

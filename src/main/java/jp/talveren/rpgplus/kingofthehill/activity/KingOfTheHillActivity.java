@@ -114,8 +114,7 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
         super.onCreate(bundle);
         setContentView(ResourceIds.getLayout("king_of_the_hill"));
         
-        View view  = findViewById(ResourceIds.getId("loading_progress_bar"));
-        loadingIndicator = new ProgressErrorPresenter(view, null,
+        loadingIndicator = new ProgressErrorPresenter(findViewById(ResourceIds.getId("loading_progress_bar")), null,
                 new ContextThemeWrapper(this, ResourceIds.getStyle("AppCompatProgressDialog")));
 
         // Created before WarStartedReceiver, which keeps this instance and calls update() on every

@@ -131,8 +131,7 @@ public class MutedChatUsersActivity extends CCActivity {
 
 			@Override
 			public void onClick(View view) {
-                Context context = view.getContext();
-                UnmuteChatUserDialogView dialog = new UnmuteChatUserDialogView(context, mutedUser);
+                UnmuteChatUserDialogView dialog = new UnmuteChatUserDialogView(view.getContext(), mutedUser);
                 // The list is redrawn on any dismiss, whether or not the user was unmuted.
                 dialog.setOnDismissListener(new UnmuteDismissListener(adapter));
                 dialog.show();

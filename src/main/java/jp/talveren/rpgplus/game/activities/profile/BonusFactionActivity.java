@@ -254,8 +254,7 @@ public class BonusFactionActivity extends CCActivity {
 				String imagePath = ImagePaths.storeItemRetinaPath(cacheKey);
 				i.loadImage(imagePath);
 			} else if (bonusEntry.iconResId != null) {
-				Drawable drawable = contextRef.get().getResources().getDrawable(bonusEntry.iconResId);
-				i.setImageDrawable(drawable);
+				i.setImageDrawable(contextRef.get().getResources().getDrawable(bonusEntry.iconResId));
 			} else {
 				String logTag = tagName;
 			}

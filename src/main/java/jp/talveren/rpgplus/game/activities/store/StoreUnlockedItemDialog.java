@@ -190,8 +190,7 @@ public class StoreUnlockedItemDialog extends Dialog implements OnClickListener, 
                 PlayerItem playerItem = new PlayerItem();
                 playerItem.mItemId = item.item.mId;
                 playerItem.mQuantity = 0;
-                LocalPlayerItem localPlayerItem = new LocalPlayerItem(playerItem, item.item);
-                p.addLocalPlayerItem(localPlayerItem);
+                p.addLocalPlayerItem(new LocalPlayerItem(playerItem, item.item));
             }
 
             // Stays null when no goal completes, and is passed to the buy command as null.

@@ -97,8 +97,7 @@ public class PlayerMd5Generator {
 			sig.append( partA[i]+""+partB[i] );
 		}
 		
-		String grossHack = Md5Generator.generateMd5(summary + sig.toString());
-		return grossHack;
+		return Md5Generator.generateMd5(summary + sig.toString());
 		
 	}
 	

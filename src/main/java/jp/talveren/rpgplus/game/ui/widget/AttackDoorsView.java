@@ -600,8 +600,7 @@ public class AttackDoorsView extends View {
         // try to open drawable
         try {
             Bitmap bitmap = GameServices.getAssetStore().getBitmap(image, GameServices.sUiDefaultOptions);
-            Drawable drawable = new BitmapDrawable(bitmap);
-            return drawable;
+            return new BitmapDrawable(bitmap);
         } catch (Exception e) {
             CommonUtils.concatStringNoop("Cannot find image in the Assets : ", image);
         }

@@ -70,8 +70,7 @@ public final class RequestWrapper {
       DownloadProgressListener listener1 = new DownloadProgressListener(fileName, counter, type);
       OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
       clientBuilder.followRedirects(true);
-      ProgressInterceptor progressInterceptor = new ProgressInterceptor(listener1);
-      clientBuilder.addNetworkInterceptor(progressInterceptor);
+      clientBuilder.addNetworkInterceptor(new ProgressInterceptor(listener1));
       // A new client per call gives each download its own progress interceptor bound to this file
       // name.
       OkHttpClient client = clientBuilder.build();
@@ -104,8 +103,7 @@ public final class RequestWrapper {
       // Wrapped once and cached, so repeated source() calls share one progress-counting source.
       if (bufferedSource == null) {
         BufferedSource source = body.source();
-        ProgressSource progressSource = new ProgressSource(this, source);
-        bufferedSource = Okio.buffer(progressSource);
+        bufferedSource = Okio.buffer(new ProgressSource(this, source));
       }
 
       return bufferedSource;

@@ -272,8 +272,7 @@ public class Section {
 
     // Helpers
     protected void startActivity(Activity activity, Class<?> cls) {
-        Intent intent = new Intent(activity, cls);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, cls));
     }
 
     // Template

@@ -926,8 +926,7 @@ public class PVEAreaLoader extends DatabaseThread {
                 if (lootList != null && lootList.isEmpty() == false)
                 {
                     Loot loot = lootList.get(0);
-                    Item item = RPGPlusApplication.database().getItem(dba, loot.mLootId);
-                    lootCloud.add(new Pair<Loot, Item>(loot, item));
+                    lootCloud.add(new Pair<Loot, Item>(loot, RPGPlusApplication.database().getItem(dba, loot.mLootId)));
                 }
             }
         }
