@@ -101,8 +101,7 @@ public class AssetStoreImpl extends BaseScheduler implements AssetStore {
             // LoadTask.
             final TaskLatchObserver observer = new TaskLatchObserver(assets.size());
             for (final String asset : assets) {
-                final String path2 = stripLeadingSlash(asset);
-                new AssetTask.LoadTask(getEntry(path2), observer, this, null);
+                new AssetTask.LoadTask(getEntry(stripLeadingSlash(asset)), observer, this, null);
             }
             try {
                 observer.latch.await();

@@ -599,8 +599,7 @@ public class AttackDoorsView extends View {
 
         // try to open drawable
         try {
-            Bitmap bitmap = GameServices.getAssetStore().getBitmap(image, GameServices.sUiDefaultOptions);
-            return new BitmapDrawable(bitmap);
+            return new BitmapDrawable(GameServices.getAssetStore().getBitmap(image, GameServices.sUiDefaultOptions));
         } catch (Exception e) {
             CommonUtils.concatStringNoop("Cannot find image in the Assets : ", image);
         }
