@@ -51,7 +51,7 @@ public abstract class UplinkManager implements WebSocketClient$Listener, Command
     /**
      * Runnable that posts heartbeat messages on a delay
      */
-    final Runnable heartBeatRunnable = new UplinkManager$1(this);
+    final Runnable heartBeatRunnable = new HeartBeatRunnable(this);
     /**
      * Uplink information.
      */
@@ -275,5 +275,25 @@ public abstract class UplinkManager implements WebSocketClient$Listener, Command
     private void setStatus(UplinkManager$UplinkStatus status) {
         Log.d(LOG_TAG, "Status " + status);
         this.status = status;
+    }
+
+    /**
+     * Runnable that posts heartbeat messages on a delay
+     */
+    static class HeartBeatRunnable implements Runnable {
+        final UplinkManager manager;
+
+        HeartBeatRunnable(UplinkManager uplinkManager) {
+            manager = uplinkManager;
+        }
+
+        public void run() {
+            if (manager.status == UplinkManager$UplinkStatus.CONNECTED) {
+                manager.send("{\"payload\":{},\"type\":\"heartbeat\"}");
+                manager.handler.postDelayed(this, manager.heartBeatInterval * 1000);
+            } else {
+                manager.handler.removeCallbacks(this);
+            }
+        }
     }
 }
