@@ -85,7 +85,7 @@ public class GameDataMd5Generator {
     public static void generateGameDataMd5(Context context, GameDataMd5Callback listener) {
         // The task stores the digest and then notifies the listener. The listener must not be
         // null.
-        AsyncTask<Void, Void, String> computeTask = new GameDataMd5Generator$1(context, listener);
+        AsyncTask<Void, Void, String> computeTask = new ComputeMd5Task(context, listener);
         // executeOnExecutor exists from API 11. Running on THREAD_POOL_EXECUTOR keeps this long
         // dump from queueing behind other tasks on the serial default executor.
         if(Build.VERSION.SDK_INT > 11) {
@@ -496,4 +496,38 @@ public class GameDataMd5Generator {
         return HashUtil.md5(builder.toString()).toUpperCase();
     }
 
+    static final class ComputeMd5Task extends AsyncTask<Void, Void, String> {
+        final Context context;
+        final GameDataMd5Callback callback;
+
+        ComputeMd5Task(Context context, GameDataMd5Callback listener) {
+            this.context = context;
+            callback = listener;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            // Runs on the background thread.
+            return computeMd5(params);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Runs on the main thread after doInBackground returns.
+            onMd5Computed(result);
+        }
+
+        protected String computeMd5(Void[] params) {
+            // Sets this worker thread to Thread.MAX_PRIORITY (10) while it builds the dump.
+            Thread.currentThread().setPriority(10);
+            return GameDataMd5Generator.buildGameDataString(context);
+        }
+
+        protected void onMd5Computed(String md5) {
+            // The digest is stored before the callback runs, so the callback can already read it
+            // through getGameDataMd5.
+            GameDataMd5Generator.md5 = md5;
+            callback.onGameDataMd5Generated();
+        }
+    }
 }
