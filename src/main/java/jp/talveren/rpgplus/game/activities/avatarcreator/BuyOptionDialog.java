@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.game.activities.avatarcreator;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -49,14 +50,42 @@ public class BuyOptionDialog extends CCBasicDialog {
         Button cancel = (Button) this.findViewById(R.id.v_popup_buy_avatar_cancel);
 
         // Both buttons only forward to the grid activity. The dialog does no purchase work itself.
-        buy.setOnClickListener(new BuyOptionDialog$1(this));
+        buy.setOnClickListener(new BuyClickListener(this));
 
-        cancel.setOnClickListener(new BuyOptionDialog$2(this));
+        cancel.setOnClickListener(new CancelClickListener(this));
     }
 
     @Override
     public void onBackPressed() {
         // Back takes the same path as the cancel button.
         gridActivity.onClickCancel();
+    }
+
+    static class BuyClickListener implements View.OnClickListener {
+        final BuyOptionDialog dialog;
+
+        BuyClickListener(BuyOptionDialog buyOptionDialog) {
+            this.dialog = buyOptionDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Forwards the click to the grid activity's buy handler.
+            this.dialog.gridActivity.onClickBuy();
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener {
+        final BuyOptionDialog dialog;
+
+        CancelClickListener(BuyOptionDialog buyOptionDialog) {
+            this.dialog = buyOptionDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Same path as the back key in BuyOptionDialog.
+            this.dialog.gridActivity.onClickCancel();
+        }
     }
 }
