@@ -9,10 +9,14 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.data.PlayerOutfit;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.game.ui.StyleableButton;
@@ -170,11 +174,62 @@ public class GuildMemberAdapter extends BaseAdapter
         // The outfit is parsed from the member's cache key. A new task starts on every bind,
         // including recycled rows, and draws the portrait when it finishes.
         final PlayerOutfit outfit = new PlayerOutfit(member.mOutfitBaseCacheKey);
-        new GuildMemberAdapter$1(this, RPGPlusApplication.getDatabaseAgent(), outfit, viewHolder,
-                                 member).execute();
+        new PortraitLoadTask(this, RPGPlusApplication.getDatabaseAgent(), outfit, viewHolder,
+                             member).execute();
         // Tags are set again on every bind because rows are recycled.
         viewHolder.acceptButton.setTag(member);
         viewHolder.declineButton.setTag(member);
         return convertView;
+    }
+
+    /**
+     * Loads the body and hair outfit options of a guild member, then draws the member's portrait.
+     */
+    public static class PortraitLoadTask extends DatabaseAgent$DatabaseTask
+    {
+        /**
+         * Set in doInBackground and read in onPostExecute.
+         */
+        OutfitOption bodyOption;
+        OutfitOption hairOption;
+        final GuildMemberAdapter adapter;
+        final PlayerOutfit outfit;
+        /**
+         * The holder is captured when the task is made, so the portrait is drawn into whatever view
+         * the holder backs when the load ends.
+         */
+        final GuildMemberViewHolder viewHolder;
+        final GuildMember member;
+
+
+        PortraitLoadTask(GuildMemberAdapter adapter, DatabaseAgent agent, PlayerOutfit outfit,
+                         GuildMemberViewHolder viewHolder, GuildMember member)
+        {
+            super(agent);
+            this.adapter = adapter;
+            this.outfit = outfit;
+            this.viewHolder = viewHolder;
+            this.member = member;
+        }
+
+
+        @Override
+        public void doInBackground(DatabaseAdapter database)
+        {
+            // Body and hair ids come from the parsed outfit. Both lookups use the database handle
+            // passed to this task.
+            bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
+            hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
+        }
+
+
+        @Override
+        public void onPostExecute()
+        {
+            // Uses the member captured when the task was made and the two options just loaded.
+            viewHolder.portrait.loadPortraitFromOutfit(member.mOutfitBaseCacheKey, outfit,
+                                                       bodyOption, hairOption, member.mImageBaseCacheKey,
+                                                       viewHolder.portraitView);
+        }
     }
 }

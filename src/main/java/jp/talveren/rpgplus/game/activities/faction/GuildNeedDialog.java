@@ -1,12 +1,14 @@
 package jp.talveren.rpgplus.game.activities.faction;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.common.activity.AddFundsActivity;
 import jp.talveren.rpgplus.game.activities.raidboss.manager.RaidBossManager;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 import jp.talveren.rpgplus.game.util.AssetUtils;
@@ -98,8 +100,43 @@ public class GuildNeedDialog extends Dialog
                     .formatNumberToLocalCurrency(have));
 
         // One listener handles both cancel and the action text and tells them apart by view id.
-        GuildNeedDialog$1 ocl = new GuildNeedDialog$1(this, type, activity);
+        CancelOrActionListener ocl = new CancelOrActionListener(this, type, activity);
         this.findViewById(R.id.cancel_dialog_button).setOnClickListener(ocl);
         this.findViewById(R.id.get_achivement_text).setOnClickListener(ocl);
+    }
+
+    /**
+     * Handles the cancel button and the action text of GuildNeedDialog.
+     */
+    static class CancelOrActionListener implements View.OnClickListener {
+       final GuildNeedDialog dialog;
+       final String type;
+       final GuildDonateActivity activity;
+
+       CancelOrActionListener(GuildNeedDialog dialog, String type, GuildDonateActivity activity) {
+          this.dialog = dialog;
+          this.type = type;
+          this.activity = activity;
+       }
+
+       @Override
+       public void onClick(View v) {
+          if(v.getId() == R.id.cancel_dialog_button) {
+             this.dialog.dismiss();
+          } else if(v.getId() == R.id.get_achivement_text) {
+             // Send player to add funds activity
+             if(this.type.equals("money")) {
+                // Only type "money" opens add funds. Other types reaching the cash version just close
+                // the dialog.
+                Intent intent = new Intent();
+                intent.setClass(this.activity, AddFundsActivity.class);
+                this.activity.startActivity(intent);
+             }
+
+             // Dismissed after the intent starts, and for every other type as well.
+             this.dialog.dismiss();
+          }
+
+       }
     }
 }

@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.PlayerOutfit;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.activities.guildtournament.BaseLeaderBoardAdapter;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
@@ -62,7 +66,7 @@ public class GuildPointRankAdapter extends BaseLeaderBoardAdapter<GuildRankingAc
 		viewHolder.portrait = new CCPortraitImage();
 		final PlayerOutfit outfit = new PlayerOutfit(rankingItem.mMember.mOutfitBaseCacheKey);
 		// The portrait is drawn once the database task loads the body and hair options.
-		new GuildPointRankAdapter$1(this, RPGPlusApplication.getDatabaseAgent(), outfit, viewHolder, rankingItem).execute();
+		new PortraitLoadTask(this, RPGPlusApplication.getDatabaseAgent(), outfit, viewHolder, rankingItem).execute();
 
 		viewHolder.levelText.setText(String.valueOf(rankingItem.mMember.mLevel));
 		viewHolder.usernameText.setText(rankingItem.mMember.mUsername);
@@ -87,5 +91,51 @@ public class GuildPointRankAdapter extends BaseLeaderBoardAdapter<GuildRankingAc
 	protected int getRank(GuildRankingActivity$GuildRankingItem rankingItem) {
 		// Gives the member's guild rank id, not the row's place on the board.
 		return rankingItem.mMember.mRankId;
+	}
+
+	/**
+	 * Loads the body and hair outfit options of a ranked member, then draws the member's portrait.
+	 */
+	public static class PortraitLoadTask extends DatabaseAgent$DatabaseTask {
+		/**
+		 * Set in doInBackground and read in onPostExecute.
+		 */
+		OutfitOption bodyOption;
+		OutfitOption hairOption;
+		final GuildPointRankAdapter adapter;
+		final PlayerOutfit outfit;
+		final GuildPointRankViewHolder viewHolder;
+		final GuildRankingActivity$GuildRankingItem rankingItem;
+		/**
+		 * The portrait the view holder held when this task was made for its bind.
+		 */
+		private final Object boundPortrait;
+
+		PortraitLoadTask(GuildPointRankAdapter adapter, DatabaseAgent agent, PlayerOutfit outfit,
+				GuildPointRankViewHolder viewHolder, GuildRankingActivity$GuildRankingItem rankingItem) {
+			super(agent);
+			this.adapter = adapter;
+			this.outfit = outfit;
+			this.viewHolder = viewHolder;
+			this.rankingItem = rankingItem;
+			this.boundPortrait = viewHolder.portrait;
+		}
+
+		@Override
+		public void doInBackground(DatabaseAdapter database) {
+			// Body and hair ids come from the outfit parsed from the member's cache key.
+			bodyOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mBody);
+			hairOption = RPGPlusApplication.database().getOutfitOption(database, outfit.mHair);
+		}
+
+		@Override
+		public void onPostExecute() {
+			// Draws into the portrait made for this bind, using the member's outfit and image cache
+			// keys and the options just loaded. Skips drawing if the row has since been rebound.
+			if (viewHolder.portrait != boundPortrait) {
+				return;
+			}
+			viewHolder.portrait.loadPortraitFromOutfit(rankingItem.mMember.mOutfitBaseCacheKey, outfit, bodyOption, hairOption, rankingItem.mMember.mImageBaseCacheKey, viewHolder.portraitView);
+		}
 	}
 }
