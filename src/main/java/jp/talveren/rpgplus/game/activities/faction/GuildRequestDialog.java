@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.GuildJoinRequests;
 
+import unnamed.WaitDialog;
+
 /**
  * Confirmation dialog for accepting or declining a join request to the guild.
  */
@@ -41,11 +43,43 @@ public class GuildRequestDialog extends Dialog {
 
         // Nothing is sent until confirm, and the listener then passes method and params to the
         // activity.
-        View.OnClickListener listener = new GuildRequestDialog$1(this, activity, method, params);
+        View.OnClickListener listener = new ConfirmClickListener(this, activity, method, params);
 
         findViewById(R.id.close_button).setOnClickListener(listener);
         findViewById(R.id.phip_cancel).setOnClickListener(listener);
         findViewById(R.id.phip_confirm).setOnClickListener(listener);
     }
 
+    static class ConfirmClickListener implements View.OnClickListener {
+        final GuildRequestDialog dialog;
+        final GuildRequestActivity activity;
+        final String method;
+        final ArrayList params;
+
+        ConfirmClickListener(GuildRequestDialog dialog, GuildRequestActivity activity, String method, ArrayList params) {
+            this.dialog = dialog;
+            this.activity = activity;
+            this.method = method;
+            this.params = params;
+        }
+
+        public void onClick(View v) {
+            // Closes any wait dialog on every button, before checking which one was pressed.
+            WaitDialog.close();
+            if (v.getId() == R.id.close_button) {
+
+                dialog.dismiss();
+
+            } else if (v.getId() == R.id.phip_cancel) {
+
+                dialog.dismiss();
+
+            } else if (v.getId() == R.id.phip_confirm) {
+
+                // The command is sent before this dialog closes.
+                activity.sendCommand(method, params);
+                dialog.dismiss();
+            }
+        }
+    }
 }

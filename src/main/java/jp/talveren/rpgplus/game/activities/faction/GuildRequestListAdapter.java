@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.GuildJoinRequests;
 import jp.talveren.rpgplus.data.PlayerOutfit;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
@@ -109,7 +112,7 @@ public class GuildRequestListAdapter extends BaseAdapter {
 
         // The portrait is loaded in the background from the outfit's body and hair options.
         final PlayerOutfit outfit = new PlayerOutfit(request.mOutfitBaseCacheKey);
-        new GuildRequestListAdapter$1(this, RPGPlusApplication.getDatabaseAgent(), outfit, holder, request).execute();
+        new PortraitLoadTask(this, RPGPlusApplication.getDatabaseAgent(), outfit, holder, request).execute();
 
         // save the object in the tag for later retrieval:
         holder.acceptButton.setTag(request);
@@ -119,5 +122,47 @@ public class GuildRequestListAdapter extends BaseAdapter {
         holder.profileButton.setTag(request);
 
         return row;
+    }
+
+    /**
+     * Looks up the body and hair options off the UI thread, then loads the portrait into the row's
+     * view.
+     */
+    public static class PortraitLoadTask extends DatabaseAgent.DatabaseTask {
+
+        final GuildRequestListAdapter adapter;
+
+        final PlayerOutfit outfit;
+
+        OutfitOption bodyOption;
+
+        OutfitOption hairOption;
+
+        final GuildRequestViewHolder holder;
+
+        final GuildJoinRequests requests;
+
+        PortraitLoadTask(GuildRequestListAdapter guildRequestListAdapter, DatabaseAgent database, PlayerOutfit outfit,
+                         GuildRequestViewHolder holder, GuildJoinRequests request) {
+            database.super();
+            adapter = guildRequestListAdapter;
+            this.outfit = outfit;
+            this.holder = holder;
+            requests = request;
+        }
+
+        @Override
+        public void doInBackground(DatabaseAdapter db) {
+            this.bodyOption = RPGPlusApplication.database().getOutfitOption(db, this.outfit.mBody);
+            this.hairOption = RPGPlusApplication.database().getOutfitOption(db, this.outfit.mHair);
+        }
+
+        @Override
+        public void onPostExecute() {
+            // Runs on the UI thread. The options come from the lookup above, and the cache keys come
+            // from the request.
+            holder.portraitImage.loadPortraitFromOutfit(requests.mOutfitBaseCacheKey, this.outfit, this.bodyOption, this.hairOption,
+                    requests.mImageBaseCacheKey, holder.portrait);
+        }
     }
 }
