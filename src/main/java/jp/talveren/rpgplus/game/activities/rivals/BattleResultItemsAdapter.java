@@ -6,10 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import java.util.ArrayList;
+
 import jp.talveren.modernwar.R;
+import jp.talveren.rpgplus.data.PvpItem;
+
 import unnamed.BattleResultItemHolder;
 
-public class BattleResultItemsAdapter extends ArrayAdapter<BattleResultItemsAdapter$ItemRow> {
+public class BattleResultItemsAdapter extends ArrayAdapter<BattleResultItemsAdapter.ItemRow> {
 
     private final Context context;
 
@@ -43,5 +47,26 @@ public class BattleResultItemsAdapter extends ArrayAdapter<BattleResultItemsAdap
         itemHolder.bind(getItem(position));
 
         return itemView;
+    }
+
+    /**
+     * One row of battle result items, tied to the adapter that made it.
+     */
+    public static class ItemRow {
+
+        final BattleResultItemsAdapter owner;
+
+        public ArrayList<PvpItem> itemList;
+        public boolean isFirstConsumable;
+        /**
+         * Starts at zero, with an empty itemList and isFirstConsumable false.
+         */
+        public int itemsLost = 0;
+
+        public ItemRow(final BattleResultItemsAdapter parent) {
+            this.owner = parent;
+            this.itemList = new ArrayList<PvpItem>();
+            this.isFirstConsumable = false;
+        }
     }
 }
