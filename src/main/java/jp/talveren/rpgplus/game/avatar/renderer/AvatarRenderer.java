@@ -40,7 +40,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
 
         // Needs CCMapCity's area model and avatar to be loaded before this view is built.
         mLocalPlayerOutfit = CCMapCity.getInstance().mAreaModel.mAvatar.getLocalPlayerOutfit().clone();
-        mAvatar = new CustomAvatar(mLocalPlayerOutfit, new AvatarRenderer$1(this));
+        mAvatar = new CustomAvatar(mLocalPlayerOutfit, new NoOpWorkDoneCallback(this));
     }
 
     public LocalPlayerOutfit getLocalPlayerOutfit() {
@@ -85,14 +85,14 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
             // Progress is cleared only once textures report loaded, going through queueEvent and
             // then the UI thread.
             if (this.view.isShowingProgress() && loaded) {
-                this.view.queueEvent(new AvatarRenderer$2(this));
+                this.view.queueEvent(new TexturesLoadedTask(this));
             }
         }
         this.glContext.unbind();
     }
 
     final void notifyLoadEnd() {
-        Game.scheduler().runInUI(new AvatarRenderer$3(this));
+        Game.scheduler().runInUI(new LoadEndNotifier(this));
     }
 
     public void onStart() {
@@ -155,7 +155,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
         // disable avatar drawing while loading the new animation.
         this.drawEnabled = false;
         this.view.showProgress(true);
-        this.view.queueEvent(new AvatarRenderer$4(this, ccw));
+        this.view.queueEvent(new RotateTask(this, ccw));
     }
 
     public void saveToImage(WorkDoneCallback savelistener) {
@@ -169,6 +169,143 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
         // disable avatar drawing while loading the new animation.
         this.drawEnabled = false;
         this.view.showProgress(true);
-        this.view.queueEvent(new AvatarRenderer$5(this, outfit));
+        this.view.queueEvent(new OutfitChangeTask(this, outfit));
+    }
+
+    /**
+     * Completion callback given to CustomAvatar by the AvatarRenderer constructor. It triggers nothing
+     * here.
+     */
+    static class NoOpWorkDoneCallback implements WorkDoneCallback {
+        final AvatarRenderer renderer;
+
+        NoOpWorkDoneCallback(AvatarRenderer renderer) {
+            super();
+            this.renderer = renderer;
+        }
+
+        @Override
+        public void onWorkDone() {
+
+        }
+    }
+
+    /**
+     * Queued to the GL thread, then passes the load end to notifyLoadEnd.
+     */
+    static class TexturesLoadedTask implements Runnable {
+        final AvatarRenderer renderer;
+
+        TexturesLoadedTask(AvatarRenderer renderer) {
+            super();
+            this.renderer = renderer;
+        }
+
+        @Override
+        public void run() {
+            this.renderer.notifyLoadEnd();
+        }
+    }
+
+    /**
+     * Runs on the UI thread. It hides progress first, then tells the load listener if one is set.
+     */
+    static class LoadEndNotifier implements Runnable {
+        final AvatarRenderer renderer;
+
+        LoadEndNotifier(AvatarRenderer renderer) {
+            super();
+            this.renderer = renderer;
+        }
+
+        @Override
+        public void run() {
+            this.renderer.view.showProgress(false);
+            if (this.renderer.view.loadListener != null) {
+                this.renderer.view.loadListener.onLoadEnd();
+            }
+        }
+    }
+
+    /**
+     * On the GL thread, loads the walk animation turned 45 degrees from the current direction. Then it
+     * restarts drawing and hides progress without calling the load listener.
+     */
+    static class RotateTask implements Runnable {
+        final  AvatarRenderer renderer;
+        final  boolean        ccw;
+
+        RotateTask(AvatarRenderer renderer, boolean ccw) {
+            super();
+            this.renderer = renderer;
+            this.ccw = ccw;
+        }
+
+        @Override
+        public void run() {
+            this.renderer.mAvatar.mAnimationBody.prepareNewAnimation("Avatar_Walk",
+                    this.renderer.mAvatar.mAnimationBody.getDirection().rotate45(this.ccw), true, true, false, null);
+            this.renderer.mAvatar.mAnimationBody.startAnimating();
+            this.renderer.drawEnabled = true;
+            this.renderer.view.showProgress(false);
+        }
+    }
+
+    /**
+     * Runs on the GL thread. onLoadStart always fires. A body cached under the same outfit string is
+     * reused at once, and otherwise the avatar loads the outfit and OutfitLoadedCallback completes it.
+     * Both paths end in notifyLoadEnd.
+     */
+    static class OutfitChangeTask implements Runnable {
+        final LocalPlayerOutfit outfit;
+        final AvatarRenderer    renderer;
+
+        OutfitChangeTask(AvatarRenderer renderer, LocalPlayerOutfit outfit) {
+            super();
+            this.renderer = renderer;
+            this.outfit = outfit;
+        }
+
+        @Override
+        public void run() {
+            if (this.renderer.view.loadListener != null) {
+                this.renderer.view.loadListener.onLoadStart();
+            }
+            AnimationBody animationBody = this.renderer.animationBodyCache.get(this.outfit.toString());
+            if (animationBody != null) {
+                this.renderer.mAvatar.mAnimationBody = animationBody;
+                this.renderer.mAvatar.mAnimationBody.startAnimating();
+                this.renderer.drawEnabled = true;
+                this.renderer.notifyLoadEnd();
+
+            }
+            else {
+                this.renderer.mAvatar.setLocalPlayerOutfit(this.outfit, true, true, true, new OutfitLoadedCallback(this));
+            }
+        }
+
+        /**
+         * Runs once a new outfit's animation has loaded. It caches the body under the outfit string so
+         * that choosing this outfit again skips loading, then resumes drawing.
+         */
+        static class OutfitLoadedCallback implements WorkDoneCallback {
+            final OutfitChangeTask outerRunnable;
+
+            OutfitLoadedCallback(OutfitChangeTask runnable) {
+                super();
+                this.outerRunnable = runnable;
+            }
+
+            @Override
+            public void onWorkDone() {
+
+                this.outerRunnable.renderer
+                        .animationBodyCache
+                        .put(this.outerRunnable.outfit.toString(), this.outerRunnable.renderer.mAvatar.mAnimationBody);
+                this.outerRunnable.renderer.mAvatar.mAnimationBody.startAnimating();
+                this.outerRunnable.renderer.drawEnabled = true;
+                this.outerRunnable.renderer.notifyLoadEnd();
+            }
+        }
     }
 }
