@@ -60,7 +60,7 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
 
         // Bind the touch delegate to the dialog layout once it has been laid out
         View frameLayout = findViewById(R.id.scroll_view);
-        frameLayout.post(new BuildingAlreadyUpgradingDialog$1(this, frameLayout));
+        frameLayout.post(new TouchDelegateBinder(this, frameLayout));
     }
 
     @Override
@@ -85,4 +85,22 @@ public class BuildingAlreadyUpgradingDialog extends DialogView implements View.O
         upgradeOKBtn.setTypeface(FontManager.getAardvarkFont());
     }
 
+    /**
+     * Posted from the dialog constructor, so useTouchDelegate only runs after the frame has been laid
+     * out.
+     */
+    static class TouchDelegateBinder implements Runnable {
+        final BuildingAlreadyUpgradingDialog    dialog;
+        final View                              view;
+
+        TouchDelegateBinder(final BuildingAlreadyUpgradingDialog dialog, final View view) {
+            this.dialog = dialog;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            dialog.useTouchDelegate(dialog.findViewById(R.id.building_already_upgrading_dialog_id_02d9), this.view);
+        }
+    }
 }

@@ -1,9 +1,12 @@
 package jp.talveren.rpgplus.game.controller.popup;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
@@ -62,12 +65,12 @@ public class BuildingDialog extends AbstractBuildingDialog {
         backgroundAnim.setDuration(0);
         backgroundAnim.setFillAfter(true);
 
-        BuildingDialog$1 touchListener = new BuildingDialog$1(this, backgroundAnim);
+        PressDimTouchListener touchListener = new PressDimTouchListener(this, backgroundAnim);
         findViewById(R.id.building_dialog_id_02e8).setOnTouchListener(touchListener);
 
         // Bind the touch delegate to the dialog layout once it has been laid out
         final View frameLayout = findViewById(R.id.scroll_view);
-        frameLayout.post(new BuildingDialog$2(this, frameLayout));
+        frameLayout.post(new TouchDelegateBinder(this, frameLayout));
 
         // Disable the sell button for buildings that cannot be sold
         Building building = mapPlayerBuilding.mLocalPlayerBuilding.getBuilding();
@@ -163,7 +166,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
 
                     // Enlarge the dialog if the description wraps
                     completionText.getViewTreeObserver().addOnGlobalLayoutListener(
-                            new BuildingDialog$3(this, completionText));
+                            new WrappedTextResizer(this, completionText));
 
                     quantityText.setVisibility(View.GONE);
                     findViewById(R.id.building_dialog_id_02e3).setVisibility(View.INVISIBLE);
@@ -355,4 +358,71 @@ public class BuildingDialog extends AbstractBuildingDialog {
         }
     }
 
+    /**
+     * Returns false, leaving the touch unconsumed, so the button's click handling still fires after
+     * the dimming.
+     */
+    static class PressDimTouchListener implements View.OnTouchListener {
+        final AlphaAnimation    animation;
+        final BuildingDialog    dialog;
+
+        PressDimTouchListener(final BuildingDialog dialog, final AlphaAnimation animation) {
+            this.dialog = dialog;
+            this.animation = animation;
+        }
+
+        @Override
+        public boolean onTouch(final View v, final MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                v.startAnimation(this.animation);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                v.clearAnimation();
+                v.postInvalidate();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Posted from the constructor, so useTouchDelegate runs only after the frame is laid out.
+     */
+    static class TouchDelegateBinder implements Runnable {
+        final BuildingDialog    dialog;
+        final View              view;
+
+        TouchDelegateBinder(final BuildingDialog dialog, final View view) {
+            this.dialog = dialog;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            dialog.useTouchDelegate(dialog.findViewById(R.id.shared_id_00dc), this.view);
+        }
+    }
+
+    static class WrappedTextResizer implements ViewTreeObserver.OnGlobalLayoutListener {
+        final BuildingDialog    dialog;
+        final TextView          textView;
+
+        WrappedTextResizer(final BuildingDialog dialog, final TextView textView) {
+            this.dialog = dialog;
+            this.textView = textView;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            // The listener is removed before resizing, so the requestLayout below does not run it
+            // again. The check happens once.
+            this.textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            // Make the dialog taller when the text takes more than one line
+            if (this.textView.getLineCount() > 1) {
+                final RelativeLayout boxLayout = (RelativeLayout) this.dialog.findViewById(R.id.scroll_view);
+                boxLayout.getLayoutParams().height = (int) this.dialog.getContext().getResources()
+                        .getDimension(R.dimen.building_dialog_dimen_00f4);
+                boxLayout.requestLayout();
+                boxLayout.invalidate();
+            }
+        }
+    }
 }

@@ -26,11 +26,29 @@ public class BuildingRobbedDialog extends HoodDialog implements View.OnClickList
 
         // Bind the touch delegate to the dialog layout once it has been laid out
         final View frameLayout = findViewById(R.id.scroll_view);
-        frameLayout.post(new BuildingRobbedDialog$1(this, frameLayout));
+        frameLayout.post(new TouchDelegateBinder(this, frameLayout));
     }
 
     @Override
     public void onClick(View v) {
         dismiss();
+    }
+
+    /**
+     * Posted from the constructor, so useTouchDelegate runs only once the frame has been laid out.
+     */
+    static class TouchDelegateBinder implements Runnable {
+        final BuildingRobbedDialog  dialog;
+        final View                  view;
+
+        TouchDelegateBinder(final BuildingRobbedDialog dialog, final View view) {
+            this.dialog = dialog;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            dialog.useTouchDelegate(dialog.findViewById(R.id.shared_id_00dc), this.view);
+        }
     }
 }
