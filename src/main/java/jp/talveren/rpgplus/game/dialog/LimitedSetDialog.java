@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import jp.talveren.rpgplus.R;
@@ -128,7 +129,7 @@ public class LimitedSetDialog extends Dialog implements CommandProtocol {
             final Button buyButton = (Button) itemPanel.findViewById(R.id.limited_set_buy_button);
             
             // Each click buys one unit of this panel's item.
-            buyButton.setOnClickListener(new LimitedSetDialog$1(this, itemPanel, item));
+            buyButton.setOnClickListener(new BuyClickListener(this, itemPanel, item));
         }
         // Panels past the shown items are hidden so that items from an earlier list stay out of view.
         for (int i = getDisplayedItemCount(); i < itemPanelIds.length; i++) {
@@ -140,11 +141,11 @@ public class LimitedSetDialog extends Dialog implements CommandProtocol {
         }
 
         Button buyRecommendedButton = (Button) findViewById(R.id.limited_set_buy_recommended);
-        buyRecommendedButton.setOnClickListener(new LimitedSetDialog$2(this));
+        buyRecommendedButton.setOnClickListener(new BuyRecommendedClickListener(this));
         
         // Close button
         Button buttonClose = (Button) findViewById(R.id.limited_set_cross_button);
-        buttonClose.setOnClickListener(new LimitedSetDialog$3(this));
+        buttonClose.setOnClickListener(new CloseClickListener(this));
     }
 
     /**
@@ -407,5 +408,78 @@ public class LimitedSetDialog extends Dialog implements CommandProtocol {
             }
         }
         return completesSet;
+    }
+
+    /**
+     * Buy listener for one panel, bound to that panel's view and item.
+     */
+    public static class BuyClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        BuyClickListener(LimitedSetDialog limitedsetdialog, View view, Item item)
+        {
+            dialog = limitedsetdialog;
+            itemPanel = view;
+            this.item = item;
+        }
+
+        public void onClick(View view)
+        {
+            dialog.onBuyButtonClick(itemPanel, item);
+        }
+
+        final LimitedSetDialog dialog;
+        final View itemPanel;
+        final Item item;
+    }
+
+    /**
+     * "Buy recommended" buys one unit of every item tied for the lowest owned quantity.
+     */
+    static class BuyRecommendedClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        BuyRecommendedClickListener(LimitedSetDialog limitedsetdialog)
+        {
+            dialog = limitedsetdialog;
+        }
+
+        public void onClick(View view)
+        {
+            Integer index;
+            View itemPanel;
+            // The indices are computed once before the loop, so purchases made during the loop do not
+            // change which items this click buys.
+            for(Iterator iterator = dialog.getLeastOwnedIndices().iterator(); iterator.hasNext(); dialog.onBuyButtonClick(itemPanel, (Item)dialog.limitedItems.get(index.intValue())))
+            {
+                index = (Integer)iterator.next();
+                itemPanel = dialog.findViewById(dialog.itemPanelIds[index.intValue()]);
+            }
+
+        }
+
+        final LimitedSetDialog dialog;
+    }
+
+    /**
+     * Close button; dismisses the limited set dialog.
+     */
+    static class CloseClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        CloseClickListener(LimitedSetDialog limitedsetdialog)
+        {
+            dialog = limitedsetdialog;
+        }
+
+        public void onClick(View view)
+        {
+            dialog.dismiss();
+        }
+
+        final LimitedSetDialog dialog;
     }
 }

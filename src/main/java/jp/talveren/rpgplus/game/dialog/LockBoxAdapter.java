@@ -8,10 +8,13 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.data.LockboxEventItem;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.CCGameInformation;
 
 import unnamed.LockBoxViewHolder;
@@ -77,7 +80,7 @@ public class LockBoxAdapter
         {
             holder = (LockBoxViewHolder)view.getTag();
         }
-        (new LockBoxAdapter$1(this, RPGPlusApplication.getDatabaseAgent(), i, holder)).execute();
+        (new RowLoadTask(this, RPGPlusApplication.getDatabaseAgent(), i, holder)).execute();
         return view;
     }
 
@@ -93,4 +96,43 @@ public class LockBoxAdapter
     public final LockboxEvent activeEvent;
     private final LayoutInflater inflater;
     List<LockboxEventItem> items;
+
+    /**
+     * Loads one row's reward item in the background, then binds it to the holder.
+     */
+    static class RowLoadTask extends DatabaseAgent.DatabaseTask
+    {
+
+        public void doInBackground(DatabaseAdapter databaseadapter)
+        {
+            // The list is read when the task runs, not when it is created, so a setList in between
+            // changes which item this position refers to.
+            lockboxItem = (LockboxEventItem)adapter.items.get(position);
+            rewardItem = RPGPlusApplication.database().getItem(databaseadapter, lockboxItem.mRewardItemID);
+        }
+
+        public void onPostExecute()
+        {
+            // Both fields are set in doInBackground before this runs.
+            holder.bind(lockboxItem, rewardItem);
+        }
+
+        final LockBoxAdapter adapter;
+        Item rewardItem;
+        LockboxEventItem lockboxItem;
+        final LockBoxViewHolder holder;
+        final int position;
+
+        /**
+         * Keeps only the position; the item is looked up later in doInBackground.
+         */
+        RowLoadTask(LockBoxAdapter lockboxadapter, DatabaseAgent databaseagent, int i, LockBoxViewHolder viewHolder)
+        {
+            // DatabaseTask is an inner class of DatabaseAgent
+            databaseagent.super();
+            adapter = lockboxadapter;
+            position = i;
+            holder = viewHolder;
+        }
+    }
 }
