@@ -13,6 +13,7 @@ import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.model.CCMapArea;
 import jp.talveren.rpgplus.model.CCMapLocation;
+import jp.talveren.rpgplus.util.WorkDoneCallback;
 
 /**
  * Walks the avatar to the job target, plays a player animation and a target reaction, and starts
@@ -113,7 +114,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
                     character.stopMovement();
                     if (character.mAnimationBody != null) {
                         character.mAnimationBody.setAnimation(animationAction, targetDirection, false, false, false,
-                                new AvatarJobAnimator$1(this));
+                                new TargetAnimationDoneCallback(this));
                     }
                 } else {
                     // Buildings play no reaction, so the target side is marked done here and only
@@ -161,7 +162,7 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
                 }
                 if (avatar.mAnimationBody != null) {
                     avatar.mAnimationBody.setAnimation(playerAnimation, avatarDirection, false, false, false,
-                            new AvatarJobAnimator$2(this));
+                            new PlayerAnimationDoneCallback(this));
                 }
             }
         }
@@ -215,8 +216,61 @@ public class AvatarJobAnimator extends JobAnimator implements AnimationBody.Anim
             character.stopMovement();
             if (character.mAnimationBody != null) {
                 character.mAnimationBody.setAnimation("Avatar_Walk", Direction.SOUTHEAST, false, false, false,
-                        new AvatarJobAnimator$3(this, character));
+                        new ResumeRandomAnimationCallback(this, character));
             }
+        }
+    }
+
+    static class TargetAnimationDoneCallback implements WorkDoneCallback {
+        final AvatarJobAnimator animator;
+
+        TargetAnimationDoneCallback(AvatarJobAnimator animator) {
+            this.animator = animator;
+        }
+
+        @Override
+        public void onWorkDone() {
+            // Marks the target animation done. The job starts only if the player animation has also
+            // finished.
+            animator.targetAnimationDone = true;
+            if (animator.playerAnimationDone && animator.targetAnimationDone) {
+                animator.startJobAnimation();
+            }
+        }
+    }
+
+    static class PlayerAnimationDoneCallback implements WorkDoneCallback {
+        final AvatarJobAnimator animator;
+
+        PlayerAnimationDoneCallback(AvatarJobAnimator animator) {
+            this.animator = animator;
+        }
+
+        @Override
+        public void onWorkDone() {
+            // Marks the player animation done. The job starts only if the target animation has also
+            // finished.
+            animator.playerAnimationDone = true;
+            if (animator.playerAnimationDone && animator.targetAnimationDone) {
+                animator.startJobAnimation();
+            }
+        }
+    }
+
+    static class ResumeRandomAnimationCallback implements WorkDoneCallback {
+        final AvatarJobAnimator animator;
+        final CCCharacter character;
+
+        ResumeRandomAnimationCallback(AvatarJobAnimator animator, CCCharacter character) {
+            this.animator = animator;
+            this.character = character;
+        }
+
+        @Override
+        public void onWorkDone() {
+            // When the target's closing animation reports done, the character goes back to random
+            // animations.
+            this.character.startRandomAnimation(false);
         }
     }
 }
