@@ -73,7 +73,7 @@ public class EventLeaderboardFragment extends Fragment {
         loadEntries();
         // The filtered listener wraps the refresh handler, which just calls loadEntries again.
         FilteredOnClickListener refreshClickListener = new FilteredOnClickListener(
-                new EventLeaderboardFragment$1(this));
+                new RefreshClickListener(this));
         mRootView.findViewById(R.id.koth_footer_refresh).setOnClickListener(refreshClickListener);
         return mRootView;
     }
@@ -129,5 +129,21 @@ public class EventLeaderboardFragment extends Fragment {
         TableListView tableList = (TableListView) mRootView.findViewById(android.R.id.list);
         // Re-sorts by whatever ordering the table currently holds, so new entries land in place.
         tableList.sort();
+    }
+
+    /**
+     * Refresh-button handler: each tap issues a fresh leaderboard request.
+     */
+    public static class RefreshClickListener implements View.OnClickListener {
+        final EventLeaderboardFragment fragment;
+
+        RefreshClickListener(EventLeaderboardFragment eventLeaderboardFragment) {
+            this.fragment = eventLeaderboardFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.fragment.loadEntries();
+        }
     }
 }
