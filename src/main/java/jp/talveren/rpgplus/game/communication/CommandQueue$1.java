@@ -1,5 +1,0 @@
-package jp.talveren.rpgplus.game.communication;
-
-public class CommandQueue$1 {
-
-}

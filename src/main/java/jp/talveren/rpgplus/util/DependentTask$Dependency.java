@@ -1,1 +1,0 @@
-package jp.talveren.rpgplus.util;

@@ -1,3 +1,0 @@
-package jp.talveren.rpgplus.util;
-
-public class SafeConcurrentList$1 {}
