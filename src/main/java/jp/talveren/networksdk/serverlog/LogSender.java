@@ -13,7 +13,7 @@ public class LogSender {
         this.config = config;
     }
 
-    public void sendMessage(ServerLog$LogMessage logMessage) {
+    public void sendMessage(ServerLog.LogMessage logMessage) {
         if (config == null || logMessage == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
  * Sends log messages to the server-log endpoint of the configuration in the background, one
  * request per message; failures are dropped, as logging must never disturb the game.
  */
-public class LogTask extends AsyncTask<ServerLog$LogMessage, Void, Void> {
+public class LogTask extends AsyncTask<ServerLog.LogMessage, Void, Void> {
     public final ServerLogConfig config;
 
     public LogTask(ServerLogConfig config) {
@@ -14,9 +14,9 @@ public class LogTask extends AsyncTask<ServerLog$LogMessage, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(ServerLog$LogMessage... messages) {
+    protected Void doInBackground(ServerLog.LogMessage... messages) {
         LogSender sender = new LogSender(config);
-        for (ServerLog$LogMessage message : messages) {
+        for (ServerLog.LogMessage message : messages) {
             sender.sendMessage(message);
         }
         return null;

@@ -112,7 +112,7 @@ public class ServerLog {
     public static void crashInNative(String signame) {
         String crashDescription = signame.replace(" ", "_");
         crashDescription = crashDescription.toLowerCase();
-        new LogSender(ServerLog.CONFIG).sendMessage(new ServerLog$LogMessage("crash", "native", crashDescription));
+        new LogSender(ServerLog.CONFIG).sendMessage(new LogMessage("crash", "native", crashDescription));
     }
 
     private static void logWithThrowable(String type, String tag, String message, Throwable thrw) {
@@ -138,12 +138,27 @@ public class ServerLog {
 
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-                new LogTask(CONFIG).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ServerLog$LogMessage(type, tag, message));
+                new LogTask(CONFIG).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LogMessage(type, tag, message));
             } else {
-                new LogTask(CONFIG).execute(new ServerLog$LogMessage(type, tag, message));
+                new LogTask(CONFIG).execute(new LogMessage(type, tag, message));
             }
         } catch (Throwable t) {
             // Do nothing; logging failures are ignored.
+        }
+    }
+
+    /**
+     * One message for the server log: its type (such as "crash"), the tag of its source and its text.
+     */
+    public static class LogMessage {
+        public final String type;
+        public final String tag;
+        public final String message;
+
+        public LogMessage(String type, String tag, String message) {
+            this.type = type;
+            this.tag = tag;
+            this.message = message;
         }
     }
 }
