@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.game.ui.ErrorAlert$Builder;
+import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 import unnamed.ProgressBarErrorOnClickListener;
 
@@ -116,7 +116,7 @@ public class ProgressBarManager {
             // one, attempts to show it.
             if (!(this.context instanceof Activity) || !((Activity) this.context).isFinishing())
             {
-                ErrorAlert$Builder builder = new ErrorAlert$Builder(context);
+                ErrorAlert.Builder builder = new ErrorAlert.Builder(context);
 
                 // An empty title or message keeps the builder's default.
                 if (!"".equals(this.latestError.title)) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import jp.talveren.modernwar.R;
-import jp.talveren.rpgplus.game.ui.ErrorAlert$Builder;
+import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 import unnamed.ProgressBarErrorClickListener;
 
@@ -130,7 +130,7 @@ public class ProgressBarManager {
                 // Don't try to display a dialog if the activity is finishing
                 return;
             }
-            ErrorAlert$Builder builder = new ErrorAlert$Builder(context);
+            ErrorAlert.Builder builder = new ErrorAlert.Builder(context);
             if (!"".equals(latestError.title)) {
                 builder.setTitle(latestError.title);
             }
