@@ -27,7 +27,7 @@ public class ProgressBarManager {
      */
     private volatile int visibilityCount = 0;
 
-    private ProgressBarManager$Error latestError = null;
+    private Error latestError = null;
 
     private final int tag;
 
@@ -71,7 +71,7 @@ public class ProgressBarManager {
         this(progressBarView, null, context);
     }
 
-    public ProgressBarManager$Error getLatestError() {
+    public Error getLatestError() {
         return this.latestError;
     }
 
@@ -96,7 +96,7 @@ public class ProgressBarManager {
     /**
      * A null error clears the stored error without opening a dialog.
      */
-    public void setLatestError(ProgressBarManager$Error error) {
+    public void setLatestError(Error error) {
         this.latestError = error;
 
         if (error != null) {
@@ -127,7 +127,7 @@ public class ProgressBarManager {
                     builder.setMessage(this.latestError.message);
                 }
 
-                builder.setPositiveButton(this.context.getString(R.string.OK), new ProgressBarManager$1(this));
+                builder.setPositiveButton(this.context.getString(R.string.OK), new ErrorOkClickListener(this));
 
                 // show() throws BadTokenException when the window can no longer be attached. The
                 // dialog is then dropped, and a later error may open one.
@@ -149,6 +149,43 @@ public class ProgressBarManager {
             if (this.progressBarView != null) {
                 this.progressBarView.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    /**
+     * Holds a message and title that never change. The constructor takes the message before the title.
+     */
+    public static class Error {
+        final String message;
+        final String title;
+
+        public Error(String message, String title) {
+            this.message = message;
+            this.title = title;
+        }
+
+        public String getMessage() {
+            return this.message;
+        }
+
+        public String getTitle() {
+            return this.title;
+        }
+    }
+
+    /**
+     * Listener for the OK button. Clearing errorShown lets the next error open a new dialog.
+     */
+    static class ErrorOkClickListener implements View.OnClickListener {
+        final ProgressBarManager manager;
+
+        ErrorOkClickListener(ProgressBarManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onClick(View view) {
+            manager.errorShown = false;
         }
     }
 }
