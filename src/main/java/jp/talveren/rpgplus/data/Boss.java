@@ -46,7 +46,7 @@ public class Boss extends RowBase {
      * Both lists stay null until their getter first runs, then keep the parsed result.
      */
     private List<String> verbList;
-    private List<Boss$LootItem> lootItemList;
+    private List<LootItem> lootItemList;
 
     /**
      * Reads every column except VERSION, which is only written and never kept on the object.
@@ -196,18 +196,18 @@ public class Boss extends RowBase {
      * The raw loot text is a JSON array of pairs, for example [[12, 0.5], [7, 0.25]], which gives
      * two items.
      */
-    public List<Boss$LootItem> getLootItemList() {
+    public List<LootItem> getLootItemList() {
         // The list is cached even when empty or only partly parsed, so a bad value is not parsed
         // again.
         if (lootItemList == null) {
-            lootItemList = new ArrayList<Boss$LootItem>();
+            lootItemList = new ArrayList<LootItem>();
             try {
                 final JSONArray array = new JSONArray(lootItemListRaw);
                 for (int i = 0; i < array.length(); ++i) {
                     final JSONArray lootItem = array.getJSONArray(i);
                     // each entry is a pair [itemId, chance]
                     if (lootItem != null && lootItem.length() == 2) {
-                        final Boss$LootItem addition = new Boss$LootItem(this);
+                        final LootItem addition = new LootItem(this);
                         addition.itemId = lootItem.getInt(0);
                         // The chance is narrowed from double to float.
                         addition.chance = (float) lootItem.getDouble(1);
@@ -283,6 +283,20 @@ public class Boss extends RowBase {
         @Override
         public String getFileName() {
             return fileName;
+        }
+    }
+
+    /**
+     * One entry of a boss's loot list: the item that can drop and its chance (see
+     * Boss.getLootItemList).
+     */
+    public static class LootItem {
+        public final Boss boss;
+        public int itemId;
+        public float chance;
+
+        public LootItem(Boss boss) {
+            this.boss = boss;
         }
     }
 }
