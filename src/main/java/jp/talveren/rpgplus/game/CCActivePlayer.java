@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.game;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -707,7 +708,7 @@ public class CCActivePlayer extends CCPlayer {
         }
 
         // Sorted by attack, strongest first, so the best units fill the attack cap.
-        Collections.sort(armyUnits, new CCActivePlayer$1(this));
+        Collections.sort(armyUnits, new AttackDescendingComparator(this));
 
         // Clear the existing set.
         inArmyItemIds.clear();
@@ -730,7 +731,7 @@ public class CCActivePlayer extends CCPlayer {
             }
             // Re-sorted by defense for the defense pass. The id set ends up as the union of both
             // passes.
-            Collections.sort(armyUnits, new CCActivePlayer$2(this));
+            Collections.sort(armyUnits, new DefenseDescendingComparator(this));
         }
 
 
@@ -792,5 +793,41 @@ public class CCActivePlayer extends CCPlayer {
         Level nextLevel = levelCache.get(getLevel() + 1);
         // False when the next level is not in the cache.
         return (nextLevel != null && exp >= nextLevel.mExpTotal);
+    }
+
+    /**
+     * Orders army units by attack, highest first.
+     */
+    public static class AttackDescendingComparator implements Comparator<ArmyUnit> {
+        final CCActivePlayer owner;
+
+        AttackDescendingComparator(CCActivePlayer playerFinal) {
+            owner = playerFinal;
+        }
+
+        @Override
+        public int compare(ArmyUnit u1, ArmyUnit u2) {
+            // Descending order. Ties return 0 and keep their previous order, since Collections.sort is
+            // stable.
+            return u1.attack < u2.attack ? 1 : u1.attack == u2.attack ? 0 : -1;
+        }
+    }
+
+    /**
+     * Orders army units by defense, highest first.
+     */
+    static class DefenseDescendingComparator implements Comparator<ArmyUnit> {
+        final CCActivePlayer owner;
+
+        DefenseDescendingComparator(CCActivePlayer currentplayer) {
+            owner = currentplayer;
+        }
+
+        @Override
+        public int compare(ArmyUnit u1, ArmyUnit u2) {
+            // Descending order. Ties return 0 and keep their previous order, since Collections.sort is
+            // stable.
+            return u1.defense < u2.defense ? 1 : u1.defense == u2.defense ? 0 : -1;
+        }
     }
 }
