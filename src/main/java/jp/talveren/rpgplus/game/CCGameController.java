@@ -466,7 +466,7 @@ public class CCGameController {
         // the end of the previous run. A sync interval of zero or less makes
         // scheduleWithFixedDelay throw IllegalArgumentException. Each start creates a new
         // receiver, so its idle count restarts at zero.
-        playerSyncExecutor.scheduleWithFixedDelay(new CCGameController$PlayerSyncReceiver(this), 0, syncSeconds, TimeUnit.SECONDS);
+        playerSyncExecutor.scheduleWithFixedDelay(new PlayerSyncReceiver(this), 0, syncSeconds, TimeUnit.SECONDS);
     }
 
     /**
@@ -684,5 +684,44 @@ public class CCGameController {
 		
     	}
 	
+    }
+
+    /**
+     * PLAYER SYNC RECEIVER
+     * Class for running a thread for syncing player status with the server.
+     * This is done by the Java thread executor
+     *
+     */
+    public static class PlayerSyncReceiver implements Runnable{
+
+        final CCGameController controller;
+        private final int syncIdleLimit;
+        private int idleTicks;
+
+        public PlayerSyncReceiver(CCGameController controller) {
+
+            this.controller = controller;
+            syncIdleLimit = 15; // Idle sync tick limit
+            idleTicks = 0;
+        }
+
+        @Override
+        public void run() {
+
+            // Send a player sync request
+            if(!CommandQueue.getInstance().isPlayerActive()) {
+                // Counts consecutive inactive ticks, and any activity resets the count. Syncs continue
+                // for the first 14 idle ticks and stop from the 15th until the player is active again.
+                idleTicks++;
+            } else {
+                idleTicks = 0;
+            }
+
+            if (idleTicks < syncIdleLimit) {
+                // The command is not kept, so any work it does starts from its constructor.
+                new PlayerSyncCommand();
+            }
+
+        }
     }
 }
