@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
+import jp.talveren.rpgplus.data.databaserow.BonusGroup;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.activities.guildtournament.LeaderboardRewardInterface;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
@@ -67,7 +71,7 @@ public class SmallItemAdapter {
     public void setData (final Context context, int itemId) {
         // Wraps a bare item id as a reward with max rank 0 and no description. The rank text is
         // therefore hidden and the bonus text falls back to the item's bonus group.
-        LeaderboardRewardInterface reward = new SmallItemAdapter$1(this, itemId);
+        LeaderboardRewardInterface reward = new ItemIdReward(this, itemId);
         setData (context, reward, true);
     }
 
@@ -163,7 +167,7 @@ public class SmallItemAdapter {
         // The item and bonus group are read by the database task, and the views are filled in its
         // onPostExecute. Each call starts its own task, so the views end up showing whichever task
         // completes last.
-        SmallItemAdapter$2 task = new SmallItemAdapter$2(this, RPGPlusApplication.getDatabaseAgent(), reward, context,
+        RewardLoadTask task = new RewardLoadTask(this, RPGPlusApplication.getDatabaseAgent(), reward, context,
                 useShortItemText);
         task.execute();
     }
@@ -261,6 +265,95 @@ public class SmallItemAdapter {
             setText (mInfoTextView, rankText);
         } else {
             setVisibility (mInfoTextView, View.INVISIBLE);
+        }
+    }
+
+    /**
+     * A basic wrapper around an item id to build a LeaderboardReward object for the SmallItemAdapter to use.
+     * 
+     */
+    static class ItemIdReward implements LeaderboardRewardInterface {
+        final SmallItemAdapter adapter;
+        final int itemId;
+
+        ItemIdReward(SmallItemAdapter adapter2, int itemId2) {
+            this.adapter = adapter2;
+            this.itemId = itemId2;
+        }
+        @Override
+        public int getRewardTypeId() {
+            // The item id doubles as the reward type id, which the task uses for both the item and
+            // bonus carrier lookups.
+            return itemId;
+        }
+
+        @Override
+        public int getMaxRank() {
+            // 0 means no rank, so the info text is hidden.
+            return 0;
+        }
+
+        @Override
+        public String getDescription() {
+            // A null description makes the bonus text use the bonus group's display text.
+            return null;
+        }
+    }
+
+    static class RewardLoadTask extends DatabaseAgent.DatabaseTask {
+        final SmallItemAdapter adapter;
+        private Item item;
+        final LeaderboardRewardInterface reward;
+        private BonusGroup bonusGroup;
+        final Context context;
+        final boolean useShortText;
+
+        RewardLoadTask(SmallItemAdapter adapter2, DatabaseAgent dbAgent, LeaderboardRewardInterface reward2, Context context2, boolean useShortText2) {
+            // DatabaseTask is an inner class of DatabaseAgent, so the task is constructed against this
+            // agent instance.
+            dbAgent.super();
+            this.adapter = adapter2;
+            this.reward = reward2;
+            this.context = context2;
+            this.useShortText = useShortText2;
+        }
+
+        @Override
+        public void doInBackground(DatabaseAdapter databaseAdapter) {
+            // Both are cleared first. With a null reward no lookup is made and both stay null.
+            this.item = null;
+            this.bonusGroup = null;
+            if (this.reward != null) {
+                // The same reward type id is used as the item id and as the bonus carrier key.
+                this.item = RPGPlusApplication.database().getItem(databaseAdapter, this.reward.getRewardTypeId());
+                BonusCarrier carrier = RPGPlusApplication.database().getBonusCarrier(databaseAdapter, this.reward.getRewardTypeId());
+                if (carrier != null) {
+                    this.bonusGroup = RPGPlusApplication.database().getBonusGroupById(databaseAdapter, carrier.mBonusGroupId);
+                }
+            }
+        }
+
+        @Override
+        public void onPostExecute() {
+            // This must run before setRankText. setData makes the info view visible, and setRankText
+            // may then hide it.
+            this.adapter.setData(this.context, this.item);
+            String desc = this.reward != null ? this.reward.getDescription() : null;
+            // An empty string or the literal text "null" in any case counts as no description.
+            if (desc == null || "null".equalsIgnoreCase(desc) || "".equals(desc)) {
+                desc = null;
+            }
+            if (desc == null) {
+                // Fall back to the bonus group text, if the item has one
+                SmallItemAdapter.setText(this.adapter.mBonusTextView,
+                        this.bonusGroup != null ? this.bonusGroup.mDisplayText : null);
+            } else {
+                SmallItemAdapter.setText(this.adapter.mBonusTextView, desc);
+            }
+            if (this.reward != null) {
+                this.adapter.setRankText(this.reward.getMaxRank(), this.useShortText, this.context.getResources());
+            }
+            this.adapter.mView.invalidate();
         }
     }
 }
