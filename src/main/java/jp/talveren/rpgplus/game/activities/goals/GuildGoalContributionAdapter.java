@@ -12,6 +12,7 @@ import java.util.List;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.data.GuildMember;
 import jp.talveren.rpgplus.data.PlayerOutfit;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
@@ -22,9 +23,9 @@ import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 public class GuildGoalContributionAdapter extends BaseAdapter {
 
     private final Context                                                          context;
-    private final List<GuildGoalContributionAdapter$GuildGoalContributionListItem> items;
+    private final List<GuildGoalContributionListItem> items;
 
-    public GuildGoalContributionAdapter(Context context, List<GuildGoalContributionAdapter$GuildGoalContributionListItem> items) {
+    public GuildGoalContributionAdapter(Context context, List<GuildGoalContributionListItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -62,7 +63,7 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        GuildGoalContributionAdapter$GuildGoalContributionListItem item = items.get(position);
+        GuildGoalContributionListItem item = items.get(position);
 
         // These lookups run on every bind, recycled rows included.
         holder.portrait = (AsyncImageView) convertView.findViewById(R.id.portrait);
@@ -110,7 +111,26 @@ public class GuildGoalContributionAdapter extends BaseAdapter {
         TextView totalContributionText;
         CCPortraitImage portraitImage;
 
-        ViewHolder(GuildGoalContributionAdapter adapter, GuildGoalContributionAdapter$1 unused) {
+        ViewHolder(GuildGoalContributionAdapter adapter, ViewHolderToken unused) {
         }
+    }
+
+    /**
+     * Plain row data. A portrait needs both outfit options to be set.
+     */
+    public static class GuildGoalContributionListItem {
+
+        public OutfitOption memberBodyOption;
+        public OutfitOption memberHairOption;
+        public int          mGoalContribution;
+        public GuildMember  mGuildMember;
+
+    }
+
+    /**
+     * Declares no fields or methods and carries no behaviour of its own.
+     */
+    public static class ViewHolderToken
+    {
     }
 }
