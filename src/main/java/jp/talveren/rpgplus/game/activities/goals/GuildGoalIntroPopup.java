@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.game.activities.goals;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,11 +12,17 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.LimitedTimeGuildGoalChain;
+import jp.talveren.rpgplus.data.databaserow.BonusCarrier;
+import jp.talveren.rpgplus.data.databaserow.BonusGroup;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.game.Game;
+import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
+import jp.talveren.rpgplus.game.util.AssetUtils;
 
 /**
  * Intro dialog for a guild goal chain. It shows the name, the flavor text with its end date, and
@@ -28,9 +35,9 @@ public class GuildGoalIntroPopup extends Dialog {
         super(context, R.style.shared_style_001e);
         setContentView(R.layout.guild_goal_intro_popup);
 
-        ((Button) findViewById(R.id.exit_button)).setOnClickListener(new GuildGoalIntroPopup$1(this));
+        ((Button) findViewById(R.id.exit_button)).setOnClickListener(new ExitClickListener(this));
 
-        ((Button) findViewById(R.id.guild_goal_intro_popup_id_01f1)).setOnClickListener(new GuildGoalIntroPopup$2(this));
+        ((Button) findViewById(R.id.guild_goal_intro_popup_id_01f1)).setOnClickListener(new OkayClickListener(this));
 
         // The end is the start date plus the duration in hours. For example, a 48-hour chain ends
         // two days after its start.
@@ -57,7 +64,102 @@ public class GuildGoalIntroPopup extends Dialog {
         DatabaseAgent db = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
 
         // The item lookup runs in the background. Its views are filled in onPostExecute.
-        new GuildGoalIntroPopup$3(this, db, chain).execute();
+        new RewardItemLoadTask(this, db, chain).execute();
 
+    }
+
+    static class ExitClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final GuildGoalIntroPopup popup;
+
+        @Override
+        public void onClick(View v)
+        {
+            // Both buttons only dismiss the dialog.
+            popup.dismiss();
+        }
+
+        ExitClickListener(GuildGoalIntroPopup guildgoalintropopup)
+        {
+            popup = guildgoalintropopup;
+        }
+    }
+
+    static class OkayClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final GuildGoalIntroPopup popup;
+
+        @Override
+        public void onClick(View v)
+        {
+            // Does the same as the other button: it only dismisses the dialog.
+            popup.dismiss();
+        }
+
+        OkayClickListener(GuildGoalIntroPopup guildgoalintropopup)
+        {
+            popup = guildgoalintropopup;
+        }
+    }
+
+    /**
+     * Loads the reward item and its bonus text in the background, then fills the dialog's reward
+     * views.
+     */
+    static class RewardItemLoadTask extends DatabaseAgent.DatabaseTask
+    {
+
+        String bonusText;
+        Item item;
+        final GuildGoalIntroPopup popup;
+        final LimitedTimeGuildGoalChain chain;
+
+        @Override
+        public void doInBackground(DatabaseAdapter databaseAdapter)
+        {
+            item = RPGPlusApplication.database().getItem(databaseAdapter, chain.mRewardItemId);
+            // Items with id 0 are skipped here and in onPostExecute, so every reward view keeps its
+            // layout content.
+            if(item.mId != 0)
+            {
+                BonusCarrier bonusCarrier = RPGPlusApplication.database().getBonusCarrier(databaseAdapter, item.mId);
+                // Set to empty rather than null when the item has no bonus carrier or bonus group.
+                bonusText = "";
+                if(bonusCarrier != null)
+                {
+                    BonusGroup bonusGroup = RPGPlusApplication.database().getBonusGroupById(databaseAdapter, bonusCarrier.mBonusGroupId);
+                    if(bonusGroup != null)
+                        bonusText = bonusGroup.mDisplayText;
+                }
+            }
+        }
+
+        @Override
+        public void onPostExecute()
+        {
+            // Same id check as the background step, so views are filled only for a loaded item.
+            if(item.mId != 0)
+            {
+                ((TextView)popup.findViewById(R.id.shared_id_07a9)).setText((new StringBuilder()).append("").append(item.mName).toString());
+                ((TextView)popup.findViewById(R.id.shared_id_00e7)).setText((new StringBuilder()).append("").append(item.mAttack).toString());
+                ((TextView)popup.findViewById(R.id.shared_id_00e8)).setText((new StringBuilder()).append("").append(item.mDefense).toString());
+                ((TextView)popup.findViewById(R.id.shared_id_00ff)).setText(bonusText);
+                ((AsyncImageView)popup.findViewById(R.id.shared_id_00fc)).setUrl(AssetUtils.getItemImagePath(item));
+            }
+        }
+
+        /**
+         * Popup and chain stay fixed for the task's lifetime. The agent runs the queries.
+         */
+        RewardItemLoadTask(GuildGoalIntroPopup guildgoalintropopup, DatabaseAgent agent, LimitedTimeGuildGoalChain chain1)
+        {
+            agent.super();
+            popup = guildgoalintropopup;
+            chain = chain1;
+        }
     }
 }
