@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -11,17 +12,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.CCActivity;
 import jp.talveren.rpgplus.game.activities.transfer.CCTransferGameActivity;
 import jp.talveren.rpgplus.game.communication.CommandProtocol;
+import jp.talveren.rpgplus.game.ui.ErrorAlert;
 
 /**
  * Screen for creating, signing into, or viewing an account. A saved "lorsarixId" preference decides
@@ -47,11 +52,11 @@ public class LorsarixIdActivity extends CCActivity {
 	private final int dialogIdSeven = 7;
 	private final int dialogIdEight = 8;
 
-	private final CommandProtocol createAccountProtocol = new LorsarixIdActivity$2(this);
+	private final CommandProtocol createAccountProtocol = new CreateAccountProtocol(this);
 	
-	private final CommandProtocol signInProtocol = new LorsarixIdActivity$3(this);
+	private final CommandProtocol signInProtocol = new SignInProtocol(this);
 	
-	private final CommandProtocol updateEmailProtocol = new LorsarixIdActivity$4(this);
+	private final CommandProtocol updateEmailProtocol = new UpdateEmailProtocol(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +77,7 @@ public class LorsarixIdActivity extends CCActivity {
 		final View contentView = findViewById(R.id.lorsarix_id_activity_root);
 		
 		// Posted so the touch-delegate setup runs after onCreate returns rather than during it.
-		contentView.post(new LorsarixIdActivity$1(this, contentView));
+		contentView.post(new HeaderTouchDelegateSetup(this, contentView));
 	}
 	
 	/**
@@ -246,7 +251,158 @@ public class LorsarixIdActivity extends CCActivity {
 		// refers to the alert created last.
 		dialog = new AlertDialog.Builder(context).create();
 		dialog.setMessage(message);
-		dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.ok), new LorsarixIdActivity$5(this));
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.ok), new DismissDialogClickListener(this));
 		return dialog;
+	}
+
+	/**
+	 * Posted from onCreate. It passes the header root and the content view to useTouchDelegate.
+	 */
+	static class HeaderTouchDelegateSetup implements Runnable {
+		final LorsarixIdActivity activity;
+		final View contentView;
+
+		HeaderTouchDelegateSetup(LorsarixIdActivity activity, View view) {
+			this.activity = activity;
+			this.contentView = view;
+		}
+
+		@Override
+		public void run() {
+			this.activity.useTouchDelegate(this.activity.findViewById(R.id.lorsarix_id_activity_header_root), this.contentView);
+		}
+	}
+
+	/**
+	 * Handles the create_lorsarix_user reply by mapping server reasons to the activity's dialog ids.
+	 */
+	static class CreateAccountProtocol implements CommandProtocol {
+		final LorsarixIdActivity activity;
+
+		CreateAccountProtocol(LorsarixIdActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCommandError(CommandResponse response, String errorMessage, String title) {
+			// A non-empty error message takes priority over any reason in the response.
+			if (!"".equals(errorMessage)) {
+				ErrorAlert.displayGenericError(errorMessage, this.activity);
+			} else if (response != null) {
+				// Expects mReturnValue to be a HashMap; a missing "reason" matches no case below.
+				String reason = (String) ((HashMap) response.mReturnValue).get("reason");
+				// No dialog is shown once the activity is finishing.
+				if (!this.activity.isFinishing()) {
+					if ("LORSARIX_ID_ALREADY_EXISTS".equals(reason)) {
+						this.activity.showDialog(2);
+					} else if ("INVALID_EMAIL".equals(reason)) {
+						this.activity.showDialog(1);
+					} else {
+						// Any other reason falls back to dialog 0, invalid id or password.
+						this.activity.showDialog(0);
+					}
+				}
+			} else {
+				ErrorAlert.displayGenericError(this.activity.getString(R.string.invalid_renamed_name), this.activity);
+			}
+		}
+
+		@Override
+		public void onCommandSuccess(CommandResponse response) {
+			// Saved first because showAccountInfo reads the id back from preferences.
+			this.activity.saveLorsarixId();
+			((LinearLayout) this.activity.findViewById(R.id.lorsarix_id_signin_layout)).setVisibility(View.GONE);
+			this.activity.showAccountInfo();
+		}
+	}
+
+	/**
+	 * Handles the is_valid_password reply.
+	 */
+	static class SignInProtocol implements CommandProtocol {
+		final LorsarixIdActivity activity;
+
+		SignInProtocol(LorsarixIdActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCommandError(CommandResponse response, String errorMessage, String title) {
+			// With no response, the generic alert shows even when the message is empty.
+			if (!"".equals(errorMessage) || response == null) {
+				ErrorAlert.displayGenericError(errorMessage, this.activity);
+			}
+			if (response != null) {
+				// Both the generic alert and a reason dialog can appear for a single error.
+				String reason = (String) ((HashMap) response.mReturnValue).get("reason");
+				if ("INVALID_LORSARIX_ID".equals(reason)) {
+					this.activity.showDialog(0);
+				} else {
+					// Any reason other than INVALID_LORSARIX_ID shows dialog 4.
+					this.activity.showDialog(4);
+				}
+			}
+		}
+
+		@Override
+		public void onCommandSuccess(CommandResponse response) {
+			// Saved before showAccountInfo, which reads the id from preferences.
+			this.activity.saveLorsarixId();
+			((LinearLayout) this.activity.findViewById(R.id.lorsarix_id_signin_layout)).setVisibility(View.GONE);
+			this.activity.showAccountInfo();
+		}
+	}
+
+	/**
+	 * Handles the update_email reply.
+	 */
+	static class UpdateEmailProtocol implements CommandProtocol {
+		final LorsarixIdActivity activity;
+
+		UpdateEmailProtocol(LorsarixIdActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCommandError(CommandResponse response, String errorMessage, String title) {
+			if (!"".equals(errorMessage)) {
+				ErrorAlert.displayGenericError(errorMessage, this.activity);
+			}
+			// A non-empty message and a response can each show an alert for the same error.
+			if (response != null) {
+				// Expects a HashMap return value; a missing "reason" matches no case below.
+				String reason = (String) ((HashMap) response.mReturnValue).get("reason");
+				if ("INVALID_EMAIL".equals(reason)) {
+					this.activity.showDialog(1);
+				} else {
+					// Every reason except INVALID_EMAIL shows dialog 3, cannot change email.
+					this.activity.showDialog(3);
+				}
+			}
+		}
+
+		@Override
+		public void onCommandSuccess(CommandResponse response) {
+			((EditText) this.activity.findViewById(R.id.lorsarix_id_set_email_edittext)).setVisibility(View.GONE);
+			TextView textview = (TextView) this.activity.findViewById(R.id.account_info_email);
+			// activity.email was set before sending, so it holds the address just submitted.
+			textview.setText(this.activity.email);
+			textview.setVisibility(View.VISIBLE);
+			((Button) this.activity.findViewById(R.id.lorsarix_id_update_email_button)).setVisibility(View.GONE);
+		}
+	}
+
+	static class DismissDialogClickListener implements DialogInterface.OnClickListener {
+		final LorsarixIdActivity activity;
+
+		DismissDialogClickListener(LorsarixIdActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Dismisses the activity's last created alert, not the dialog argument passed to onClick.
+			this.activity.dialog.dismiss();
+		}
 	}
 }
