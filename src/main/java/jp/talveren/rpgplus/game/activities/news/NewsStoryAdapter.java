@@ -11,15 +11,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Feed;
 import jp.talveren.rpgplus.data.NewsConsumedItem;
 import jp.talveren.rpgplus.data.PlayerOutfit;
 import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.data.databaserow.OutfitOption;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.datamodel.CCPortraitImage;
@@ -144,7 +147,7 @@ public class NewsStoryAdapter extends BaseAdapter {
         final PlayerOutfit outfit = new PlayerOutfit(feed.getOutfitBaseCacheKey());
         // build up async task to grab the outfit option DO images from DB
         holder.feed = feed;
-        new NewsStoryAdapter$1(this, RPGPlusApplication.getDatabaseAgent(), outfit, feed, holder).execute();
+        new RowDetailsLoadTask(this, RPGPlusApplication.getDatabaseAgent(), outfit, feed, holder).execute();
 
         // arrow flag
         if (feed.getTitle()
@@ -182,8 +185,80 @@ public class NewsStoryAdapter extends BaseAdapter {
         holder.bodyView.setText(Html.fromHtml(body));
         holder.actionButton.setText(feed.getActionText());
         // A new listener on every bind, so a recycled row acts on its current feed.
-        holder.actionButton.setOnClickListener(new NewsStoryAdapter$2(this, feed));
+        holder.actionButton.setOnClickListener(new ActionClickListener(this, feed));
 
         return view;
+    }
+
+    /**
+     * Bound to one row. Lookups run in doInBackground, and onPostExecute applies the results to the
+     * holder's views.
+     */
+    public static class RowDetailsLoadTask extends DatabaseAgent.DatabaseTask
+    {
+
+        final NewsStoryAdapter adapter;
+        final PlayerOutfit outfit;
+        final Feed feed;
+        final NewsStoryViewHolder holder;
+
+        RowDetailsLoadTask(NewsStoryAdapter adapter, DatabaseAgent databaseagent, PlayerOutfit outfit, Feed feed, NewsStoryViewHolder holder) {
+            databaseagent.super();
+            this.adapter = adapter;
+            this.outfit = outfit;
+            this.feed = feed;
+            this.holder = holder;
+        }
+
+        /**
+         * Results are held here between the two steps.
+         */
+        private OutfitOption bodyOption;
+        private OutfitOption hairOption;
+        private String       consumedText;
+
+        @Override
+        public void doInBackground(DatabaseAdapter databaseadapter) {
+            bodyOption = RPGPlusApplication.database().getOutfitOption(databaseadapter, outfit.mBody);
+            hairOption = RPGPlusApplication.database().getOutfitOption(databaseadapter, outfit.mHair);
+            // Null means nothing was consumed or found, so the consumed view is hidden.
+            consumedText = adapter.describeConsumedItems(databaseadapter, feed);
+        }
+
+        @Override
+        public void onPostExecute() {
+            // A row recycled for another feed since then is left to its own task.
+            if (holder.feed != feed) {
+                return;
+            }
+            holder.portrait.loadPortraitFromOutfit(feed.getOutfitBaseCacheKey(), outfit, bodyOption, hairOption, feed.getPortraitUrl(), holder.portraitView);
+            if (consumedText != null) {
+                holder.consumedView.setText(consumedText);
+                holder.consumedView.setTextColor(feed.getTextColor());
+                holder.consumedView.setVisibility(View.VISIBLE);
+            } else {
+                holder.consumedView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Forwards a click on the row button to the feed's performAction with the adapter's activity.
+     */
+    static class ActionClickListener implements View.OnClickListener
+    {
+        final NewsStoryAdapter adapter;
+        final Feed feed;
+
+        ActionClickListener(NewsStoryAdapter adapter,Feed feed) {
+         this.adapter = adapter;
+         this.feed = feed;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            feed.performAction(new WeakReference<Activity>(adapter.activity));
+        }
     }
 }
