@@ -47,7 +47,7 @@ public class NewspaperActivity extends CCActivity {
 		final View contentView = findViewById(R.id.newspaper_activity_root);
 		
 		// Posted so the touch-delegate setup runs after onCreate returns.
-		contentView.post(new NewspaperActivity$1(this, contentView));
+		contentView.post(new HeaderTouchDelegateSetup(this, contentView));
 	}
 
 	@Override
@@ -63,5 +63,26 @@ public class NewspaperActivity extends CCActivity {
 		    .commit();
 		CCGameController.getInstance()
 		                .resetNewsCount();
+	}
+
+	/**
+	 * Posted from onCreate. It passes the header root and the content view to useTouchDelegate.
+	 */
+	static class HeaderTouchDelegateSetup implements Runnable
+	{
+		final NewspaperActivity activity;
+		final View view;
+
+		HeaderTouchDelegateSetup(NewspaperActivity activity, View view)
+		{
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public void run()
+		{
+			activity.useTouchDelegate(activity.findViewById(R.id.newspaper_activity_header_root), view);
+		}
 	}
 }
