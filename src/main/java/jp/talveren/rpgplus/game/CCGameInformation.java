@@ -73,7 +73,7 @@ import jp.talveren.rpgplus.data.databaserow.ScratcherReward;
 import jp.talveren.rpgplus.datamodel.RarityType;
 import jp.talveren.rpgplus.common.model.RGVip;
 import jp.talveren.rpgplus.game.activities.raidboss.manager.RaidBossManager;
-import jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember$Rank;
+import jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember.Rank;
 import jp.talveren.rpgplus.game.activities.world.WorldDominationLeaderboard;
 import jp.talveren.rpgplus.game.datamodel.CCGoal;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
@@ -929,7 +929,7 @@ public class CCGameInformation {
      */
     private void updateRaidBossGuildMembers() {
         RaidBossManager raidBossManager = RaidBossManager.getInstance();
-        GuildMember$Rank memberRank;
+        Rank memberRank;
         if (this.guildDetails != null) {
             List<GuildMember> guildMembers = this.guildDetails.mGuildMembers;
             List<jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember> raidBossGuildMembers = new ArrayList<jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember>();
@@ -937,11 +937,11 @@ public class CCGameInformation {
                 String rank = member.mRankTag;
                 //determine the correct rank
                 if ("leader".equals(rank)) {
-                    memberRank = GuildMember$Rank.LEADER;
+                    memberRank = Rank.LEADER;
                 } else if ("officer".equals(rank)) {
-                    memberRank = GuildMember$Rank.OFFICER;
+                    memberRank = Rank.OFFICER;
                 } else {
-                    memberRank = GuildMember$Rank.MEMBER;
+                    memberRank = Rank.MEMBER;
                 }
                 raidBossGuildMembers.add(new jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember(member.mPlayerID,
                                                                                                         member.mUsername,

@@ -22,7 +22,6 @@ import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.raidboss.model.ActiveFight;
 import jp.talveren.rpgplus.game.activities.raidboss.model.CompletedFight;
 import jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember;
-import jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember$Rank;
 import jp.talveren.rpgplus.game.activities.raidboss.model.GuildPlayer;
 import jp.talveren.rpgplus.game.util.AssetUtils;
 import jp.talveren.rpgplus.util.SafeConcurrentHashMap;
@@ -206,7 +205,7 @@ public class RaidBossManager {
                 break;
             }
         }
-        return guildMember == null ? new GuildMember("?", "?", GuildMember$Rank.MEMBER) : guildMember;
+        return guildMember == null ? new GuildMember("?", "?", GuildMember.Rank.MEMBER) : guildMember;
     }
 
     public List<GuildMember> getGuildMembers() {

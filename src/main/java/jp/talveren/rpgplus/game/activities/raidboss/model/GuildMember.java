@@ -7,9 +7,9 @@ public class GuildMember {
 
     private final String playerId;
     private final String name;
-    private final GuildMember$Rank rank;
+    private final Rank rank;
 
-    public GuildMember(String playerId, String name, GuildMember$Rank rank) {
+    public GuildMember(String playerId, String name, Rank rank) {
         this.playerId = playerId;
         this.name = name;
         this.rank = rank;
@@ -23,7 +23,16 @@ public class GuildMember {
         return playerId;
     }
 
-    public GuildMember$Rank getRank() {
+    public Rank getRank() {
         return rank;
+    }
+
+    /**
+     * Declaration order fixes ordinal(): LEADER is 0, OFFICER 1, MEMBER 2.
+     */
+    public enum Rank {
+        LEADER,
+        OFFICER,
+        MEMBER
     }
 }

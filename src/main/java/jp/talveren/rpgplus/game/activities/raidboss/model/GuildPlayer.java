@@ -10,7 +10,7 @@ public class GuildPlayer {
     private final RaidBossGuildPlayer raidBossGuildPlayer;
 
     /**
-     * Plain int supplied by the caller, separate from GuildMember$Rank. No range is checked.
+     * Plain int supplied by the caller, separate from GuildMember.Rank. No range is checked.
      */
     private final int rank;
 
