@@ -7,6 +7,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
 
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -393,5 +394,22 @@ public class RaidBossManager {
         // from the manager.
         Intent intent = new Intent(filter);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public static class ActiveFightObservable extends Observable {
+        final RaidBossManager manager;
+
+        public ActiveFightObservable(RaidBossManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        /**
+         * Only marks this observable as changed. Observers hear of it only when notifyObservers() is
+         * called afterwards.
+         */
+        public void change() {
+            setChanged();
+        }
     }
 }
