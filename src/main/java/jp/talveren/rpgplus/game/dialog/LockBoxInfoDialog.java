@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import jp.talveren.rpgplus.R;
@@ -92,7 +93,7 @@ public class LockBoxInfoDialog extends LockBoxBaseDialog
         }
 
         View view = findViewById(R.id.lockbox_dialog_button_cross);
-        view.setOnClickListener(new LockBoxInfoDialog$1(this));
+        view.setOnClickListener(new CloseClickListener(this));
         useTouchDelegate(view, null);
     }
 
@@ -108,7 +109,7 @@ public class LockBoxInfoDialog extends LockBoxBaseDialog
     static public String createIntervalsString(List<LockboxEventItem> events)
     {
         // Identify the intervals
-        Collections.sort(events, new LockBoxInfoDialog$2());
+        Collections.sort(events, new CurrencyRequirementComparator());
         
         StringBuilder sb = new StringBuilder();
         int count = events.size();
@@ -143,4 +144,49 @@ public class LockBoxInfoDialog extends LockBoxBaseDialog
         return sb.toString();
     }
 
+    /**
+     * Close button; dismisses the info dialog.
+     */
+    static class CloseClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        public void onClick(View view)
+        {
+            dialog.dismiss();
+        }
+
+
+        CloseClickListener(LockBoxInfoDialog lockboxinfodialog)
+        {
+            dialog = lockboxinfodialog;
+        }
+
+        final LockBoxInfoDialog dialog;
+    }
+
+    /**
+     * Orders lockbox event items by ascending currency requirement, for createIntervalsString.
+     */
+    static final class CurrencyRequirementComparator
+        implements Comparator
+    {
+
+        public int compare(Object first, Object second)
+        {
+            LockboxEventItem firstItem = (LockboxEventItem)first;
+            LockboxEventItem secondItem = (LockboxEventItem)second;
+            return compareByCurrencyRequirement(firstItem, secondItem);
+        }
+
+        public int compareByCurrencyRequirement(LockboxEventItem eventCurrent, LockboxEventItem eventNext)
+        {
+            // Negative, zero or positive as the first requirement is lower, equal or higher.
+            return eventCurrent.mCurrencyRequirement - eventNext.mCurrencyRequirement;
+        }
+
+        CurrencyRequirementComparator()
+        {
+        }
+    }
 }
