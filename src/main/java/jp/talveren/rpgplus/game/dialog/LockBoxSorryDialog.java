@@ -24,11 +24,11 @@ public class LockBoxSorryDialog extends Dialog implements View.OnClickListener
         ct.setText(str);
 
         Button closeButton = (Button)this.findViewById(R.id.lockbox_dialog_button_cross);
-        closeButton.setOnClickListener(new LockBoxSorryDialog$1(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
 
         // The help button dismisses the dialog, the same as the close button.
         Button helpButton = (Button)this.findViewById(R.id.lockbox_sorry_dialog_help);
-        helpButton.setOnClickListener(new LockBoxSorryDialog$2(this));
+        helpButton.setOnClickListener(new HelpClickListener(this));
     }
 
     public void onClick(View v)
@@ -36,4 +36,45 @@ public class LockBoxSorryDialog extends Dialog implements View.OnClickListener
 
     }
 
+    /**
+     * Close button; dismisses the sorry dialog.
+     */
+    static class CloseClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        public void onClick(View view)
+        {
+            dialog.dismiss();
+        }
+
+
+        CloseClickListener(LockBoxSorryDialog lockboxsorrydialog)
+        {
+            dialog = lockboxsorrydialog;
+        }
+
+        final LockBoxSorryDialog dialog;
+    }
+
+    /**
+     * Help button; dismisses the sorry dialog.
+     */
+    static class HelpClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        public void onClick(View view)
+        {
+            dialog.dismiss();
+        }
+
+
+        HelpClickListener(LockBoxSorryDialog lockboxsorrydialog)
+        {
+            dialog = lockboxsorrydialog;
+        }
+
+        final LockBoxSorryDialog dialog;
+    }
 }
