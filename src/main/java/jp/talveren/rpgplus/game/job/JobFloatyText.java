@@ -55,7 +55,7 @@ public class JobFloatyText {
                     }
                     // Each requirement gets its own post with index i, so entries are offset
                     // rather than stacked. Red is for the price and green for the item line.
-                    activity.getHandler().post(new JobFloatyText$1(activity, messageText, new int[]{Color.RED, Color.GREEN},
+                    activity.getHandler().post(new AddPurchasedItemText(activity, messageText, new int[]{Color.RED, Color.GREEN},
                             position, i));
                 }
             }
@@ -121,6 +121,50 @@ public class JobFloatyText {
         // Rewards are shown at the avatar's position, not at the target's.
         final PointF position = CCMapCity.getInstance().mAreaModel.mAvatar.getCenterPixels();
 
-        activity.getHandler().post(new JobFloatyText$2(activity, messageText, messageColors, position));
+        activity.getHandler().post(new AddRewardText(activity, messageText, messageColors, position));
+    }
+
+    static final class AddPurchasedItemText implements Runnable {
+        final MapViewActivity activity;
+        final int[] itemMessageColors;
+        final String[] itemMessageText;
+        final int index;
+        final PointF position;
+
+        AddPurchasedItemText(MapViewActivity activity, String[] itemMessageText, int[] itemMessageColors, PointF position, int index) {
+            this.activity = activity;
+            this.itemMessageText = itemMessageText;
+            this.itemMessageColors = itemMessageColors;
+            this.position = position;
+            this.index = index;
+        }
+
+        @Override
+        public void run() {
+            // Each index shifts the block by 100 px in x and 50 px in y. For example, index 2 draws at
+            // x+200, y+100. Position values are truncated to int.
+            this.activity.floatingTexts.addFloatingText(this.itemMessageText, this.itemMessageColors, (int) (this.position.x + this.index * 100), (int) this.position.y + this.index * 50, 1);
+        }
+    }
+
+    static final class AddRewardText implements Runnable {
+        final MapViewActivity activity;
+        final int[] messageColors;
+        final String[] messageText;
+        final PointF position;
+
+        AddRewardText(MapViewActivity activity, String[] messageText, int[] messageColors, PointF position) {
+            this.activity = activity;
+            this.messageText = messageText;
+            this.messageColors = messageColors;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            // The whole result is drawn as one block at the avatar position, with coordinates
+            // truncated to int.
+            this.activity.floatingTexts.addFloatingText(this.messageText, this.messageColors, (int) this.position.x, (int) this.position.y, 1);
+        }
     }
 }
