@@ -5,15 +5,19 @@ import android.graphics.PointF;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.PlayerBuilding;
 import jp.talveren.rpgplus.data.databaserow.Building;
+import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.game.Game;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
@@ -29,6 +33,7 @@ import jp.talveren.rpgplus.game.ui.widget.FloatingTextsView;
 import jp.talveren.rpgplus.game.util.FormatUtil;
 import jp.talveren.rpgplus.model.LocalPlayerBuilding;
 import jp.talveren.rpgplus.model.area.GLEditor;
+import jp.talveren.rpgplus.model.graphics.RunWhenTextureReady;
 
 import unnamed.BuildingRobbedDialog;
 
@@ -328,7 +333,7 @@ public class CCPlayerAreaManager
             pb.updateImage(false);
             
             // The done text waits for the texture to be ready, then 300 ms more.
-            pb.mQuad.mTexture.addReadyListener(new CCPlayerAreaManager$1(this, 300, TimeUnit.MILLISECONDS, pb));
+            pb.mQuad.mTexture.addReadyListener(new ShowConstructionDoneText(this, 300, TimeUnit.MILLISECONDS, pb));
          }
          
          pb.removeIconImages();
@@ -351,7 +356,7 @@ public class CCPlayerAreaManager
             startConstruction(pb);
             calculateNextBuildingEvent();
             
-            pb.mQuad.mTexture.addReadyListener(new CCPlayerAreaManager$2(this, 300, TimeUnit.MILLISECONDS, pb));
+            pb.mQuad.mTexture.addReadyListener(new ShowBuildingPriceText(this, 300, TimeUnit.MILLISECONDS, pb));
          }
       }
    }
@@ -428,7 +433,7 @@ public class CCPlayerAreaManager
    
    public void onPropInstalled(final CCMapPlayerProp prop) {
       // Without a quad or texture, the price text runs after a fixed 650 ms instead.
-      CCPlayerAreaManager$3 task = new CCPlayerAreaManager$3(this, 300, TimeUnit.MILLISECONDS, prop);
+      ShowPropPriceText task = new ShowPropPriceText(this, 300, TimeUnit.MILLISECONDS, prop);
       if ((prop.mQuad != null) && (prop.mQuad.mTexture != null)) {
          prop.mQuad.mTexture.addReadyListener(task);
       } else {
@@ -464,7 +469,7 @@ public class CCPlayerAreaManager
             onPlayerBuildingProductionStarted(mapPlayerBuilding, time);
             mapPlayerBuilding.updateImage(false);
             
-            mapPlayerBuilding.mQuad.mTexture.addReadyListener(new CCPlayerAreaManager$4(this, 300,
+            mapPlayerBuilding.mQuad.mTexture.addReadyListener(new ShowUpgradeDoneText(this, 300,
                      TimeUnit.MILLISECONDS, mapPlayerBuilding));
             
          }
@@ -592,6 +597,138 @@ public class CCPlayerAreaManager
       
       // Throws NullPointerException if no database agent is available.
       DatabaseAgent db = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent());
-      new CCPlayerAreaManager$5(this, db, buildingDef, playerBuilding, unlockedItem).execute();
+      new UnlockedItemLoadTask(this, db, buildingDef, playerBuilding, unlockedItem).execute();
+   }
+
+   /**
+    * Shows the construction-done text over the building once its texture is ready and the delay has
+    * passed.
+    */
+   static class ShowConstructionDoneText extends RunWhenTextureReady {
+      final CCPlayerAreaManager manager;
+      final CCMapPlayerBuilding building;
+
+      ShowConstructionDoneText(CCPlayerAreaManager manager, int delay, TimeUnit unit,
+                            CCMapPlayerBuilding building) {
+         super(delay, unit);
+         this.manager = manager;this.building = building;
+      }
+
+      public void run() {
+         this.manager.showConstructionDoneText(this.building);
+      }
+   }
+
+   /**
+    * Shows the building's price text once its texture is ready and the delay has passed.
+    */
+   static class ShowBuildingPriceText extends RunWhenTextureReady {
+      final CCPlayerAreaManager manager;
+      final CCMapPlayerBuilding building;
+
+      ShowBuildingPriceText(CCPlayerAreaManager manager, int delay, TimeUnit unit,
+                            CCMapPlayerBuilding building) {
+         super(delay, unit);this.manager = manager;this.building = building;
+      }
+
+      public void run() {
+         this.manager.showBuildingPriceText(this.building);
+      }
+   }
+
+   /**
+    * Price text for a newly installed prop. Shows gold when the gold price is above zero, otherwise
+    * the money price.
+    */
+   static class ShowPropPriceText extends RunWhenTextureReady {
+      final CCPlayerAreaManager manager;
+      final CCMapPlayerProp prop;
+
+      ShowPropPriceText(CCPlayerAreaManager manager, int delay, TimeUnit unit,
+                            CCMapPlayerProp prop) {
+         super(delay, unit);this.manager = manager;this.prop = prop;
+      }
+
+      public void run() {
+         Prop propDef = this.prop.mProp;
+         PointF pt = this.prop.getTopCenterPixels();
+         String name = propDef.mName;
+         long gold = CCGameInformation.getInstance().getGoldPrice(propDef);
+         long money = CCGameInformation.getInstance().getMoneyPrice(propDef);
+         this.manager.showPriceText(pt, name, gold, money);
+      }
+   }
+
+   /**
+    * Shows the upgrade-done text once the texture is ready. The manager ignores a null building.
+    */
+   static class ShowUpgradeDoneText extends RunWhenTextureReady {
+      final CCPlayerAreaManager manager;
+      final CCMapPlayerBuilding building;
+
+      ShowUpgradeDoneText(CCPlayerAreaManager manager, int delay, TimeUnit unit,
+                            CCMapPlayerBuilding building) {
+         super(delay, unit);this.manager = manager;this.building = building;
+      }
+
+      public void run() {
+         this.manager.showUpgradeDoneText(this.building);
+      }
+   }
+
+   /**
+    * Finds one in-store item unlocked by the building at its current upgrade rank and offers it in a
+    * dialog.
+    */
+   static class UnlockedItemLoadTask extends DatabaseAgent.DatabaseTask {
+      final CCPlayerAreaManager manager;
+      final Building building;
+      final PlayerBuilding playerBuilding;
+      final ItemAdapter.EquipmentItem unlockedItem;
+
+      UnlockedItemLoadTask(CCPlayerAreaManager manager, DatabaseAgent agent,
+                            Building building, PlayerBuilding playerBuilding,
+                            ItemAdapter.EquipmentItem unlockedItem) {
+         agent.super();
+         this.manager = manager;this.building = building;this.playerBuilding = playerBuilding;this.unlockedItem = unlockedItem;
+      }
+
+      public void doInBackground(DatabaseAdapter databaseAdapter) {
+         List<Item> unlockedItems = RPGPlusApplication
+               .database().getUnlockedByBuilding(databaseAdapter, this.building.mId, this.playerBuilding.mUpgradeRank);Iterator<Item> iterator = unlockedItems
+               .iterator();
+         while (iterator.hasNext()) {
+            Item candidate = iterator.next();
+            if (!CCGameInformation.getInstance().getIsInStore(candidate))
+               continue;
+            // Takes the first in-store item. A later item replaces it only if the later one has a
+            // gold or respect price and the current pick's gold price is zero. Example: free A then
+            // 10-gold B picks B, and no later item replaces B.
+            if (this.unlockedItem.item == null)
+               this.unlockedItem.item = candidate;
+            else {
+               long goldPrice = CCGameInformation.getInstance().getGoldPrice(candidate);
+               long respectPrice = CCGameInformation.getInstance().getRespectPrice(candidate);
+               long hasPrice = (goldPrice > 0L) || (respectPrice > 0L) ? 1 : 0;
+               long currentGoldPrice = CCGameInformation.getInstance().getGoldPrice(this.unlockedItem.item);
+               long currentIsFree = currentGoldPrice == 0L ? 1 : 0;
+               if ((hasPrice != 0) && (currentIsFree != 0))
+                  this.unlockedItem.item = candidate;
+               // Reset for every later candidate, not just on replacement.
+               this.unlockedItem.isCommerce = false;
+               this.unlockedItem.commerceProduct = null;
+            }
+         }
+      }
+
+      public void onPostExecute() {
+         if (this.unlockedItem.item != null) {
+            // The dialog is kept on the manager even when not shown because the activity is
+            // finishing.
+            this.manager.unlockedItemDialog = new StoreUnlockedItemDialog(this.manager.activity, this.unlockedItem);
+            if (!this.manager.activity.isFinishing())
+               this.manager.unlockedItemDialog.show();
+         }
+      }
    }
 }
