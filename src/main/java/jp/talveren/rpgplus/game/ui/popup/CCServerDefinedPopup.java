@@ -1,6 +1,8 @@
 package jp.talveren.rpgplus.game.ui.popup;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,9 +13,14 @@ import java.util.ArrayList;
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.Command;
+import jp.talveren.rpgplus.data.CommandResponse;
 import jp.talveren.rpgplus.data.Popup;
 import jp.talveren.rpgplus.dialog.CCBasicDialog;
 import jp.talveren.rpgplus.game.activities.map.GenericPopupPoster;
+import jp.talveren.rpgplus.game.activities.store.StoreDefenseBuildingsActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreEquipmentActivity;
+import jp.talveren.rpgplus.game.activities.store.StoreMoneyBuildingsActivity;
+import jp.talveren.rpgplus.game.communication.CommandProtocol;
 import jp.talveren.rpgplus.game.dialog.ExitDialog;
 import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 
@@ -23,7 +30,7 @@ import jp.talveren.rpgplus.game.ui.widget.AsyncImageView;
 public class CCServerDefinedPopup extends CCBasicDialog
 {
     final Popup popup;
-    private final View.OnClickListener dismissClickListener = new CCServerDefinedPopup$1(this);
+    private final View.OnClickListener dismissClickListener = new DismissClickListener(this);
 
     private final ExitDialog exitDialog;
 
@@ -93,7 +100,7 @@ public class CCServerDefinedPopup extends CCBasicDialog
     }
 
     private View.OnClickListener createImageClickListener(final Context context) {
-        return new CCServerDefinedPopup$2(this, context);
+        return new ImageClickListener(this, context);
     }
 
     private void setupDismissButton() {
@@ -126,7 +133,79 @@ public class CCServerDefinedPopup extends CCBasicDialog
             postParams.add( type );
             postParams.add( null );
             new Command( "log_popup_action", "util.logger", postParams, true, null,
-                new CCServerDefinedPopup$3(this) );
+                new LogPopupActionProtocol(this) );
+        }
+    }
+
+    static class DismissClickListener implements View.OnClickListener {
+        final CCServerDefinedPopup popup;
+
+        DismissClickListener(CCServerDefinedPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.popup.acknowledgePopup("view");
+            this.popup.dismiss();
+        }
+    }
+
+    static class ImageClickListener implements View.OnClickListener {
+        final CCServerDefinedPopup popup;
+        final Context context;
+
+        ImageClickListener(CCServerDefinedPopup popup, Context context) {
+            this.popup = popup;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (popup.popup.mClickURL != null) {
+                Intent intent = new Intent();
+                if (popup.popup.mClickURL.equals("target:store-equipment")) {
+                    intent.setClass(context, StoreEquipmentActivity.class);
+                    context.startActivity(intent);
+                    popup.dismiss();
+                } else if (popup.popup.mClickURL.equals("target:store-buildings-money")) {
+                    intent.setClass(context, StoreMoneyBuildingsActivity.class);
+                    context.startActivity( intent );
+                    popup.dismiss();
+                } else if (popup.popup.mClickURL.equals("target:store-buildings-defense")) {
+                    intent.setClass(context, StoreDefenseBuildingsActivity.class);
+                    context.startActivity( intent );
+                    popup.dismiss();
+                } else if (popup.popup.mClickURL.startsWith("http://") || popup.popup.mClickURL.startsWith("https://") || popup.popup.mClickURL.startsWith("market://")) {
+                    Uri uri = Uri.parse(popup.popup.mClickURL);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(uri);
+                    context.startActivity(intent);
+                } else {
+                    popup.dismiss();
+                }
+            } else {
+                popup.dismiss();
+            }
+            this.popup.acknowledgePopup( "click" );
+        }
+    }
+
+    static class LogPopupActionProtocol implements CommandProtocol {
+        final CCServerDefinedPopup popup;
+
+        LogPopupActionProtocol(CCServerDefinedPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onCommandSuccess( CommandResponse response ) {
+
+        }
+
+        @Override
+        public void onCommandError( CommandResponse response, String message, String details ) {
+
         }
     }
 }
