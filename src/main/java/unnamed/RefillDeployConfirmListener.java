@@ -6,8 +6,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import jp.talveren.rpgplus.kingofthehill.command.RefillDeployCommand;
-import jp.talveren.rpgplus.kingofthehill.fragment.selectitems.SelectItemTotalsFragment$RefillDeployDialogOnClickListener;
-import jp.talveren.rpgplus.kingofthehill.fragment.selectitems.SelectItemTotalsFragment$SelectItemsViewUpdater;
+import jp.talveren.rpgplus.kingofthehill.fragment.selectitems.SelectItemTotalsFragment;
 
 /**
  * Yes on the refill dialog of the totals panel: refills the deploys, then the panel shows them
@@ -15,19 +14,19 @@ import jp.talveren.rpgplus.kingofthehill.fragment.selectitems.SelectItemTotalsFr
  */
 public class RefillDeployConfirmListener implements View.OnClickListener {
 
-    public final SelectItemTotalsFragment$RefillDeployDialogOnClickListener owner;
+    public final SelectItemTotalsFragment.RefillDeployDialogOnClickListener owner;
     public final Runnable onRefilled;
 
-    public RefillDeployConfirmListener(SelectItemTotalsFragment$RefillDeployDialogOnClickListener owner, Runnable onRefilled) {
+    public RefillDeployConfirmListener(SelectItemTotalsFragment.RefillDeployDialogOnClickListener owner, Runnable onRefilled) {
         this.owner = owner;
         this.onRefilled = onRefilled;
     }
 
     @Override
     public void onClick(View v) {
-        final Activity activity = SelectItemTotalsFragment$RefillDeployDialogOnClickListener.getActivity(owner);
-        final SelectItemTotalsFragment$SelectItemsViewUpdater viewUpdater =
-                SelectItemTotalsFragment$RefillDeployDialogOnClickListener.getViewUpdater(owner);
+        final Activity activity = SelectItemTotalsFragment.RefillDeployDialogOnClickListener.getActivity(owner);
+        final SelectItemTotalsFragment.SelectItemsViewUpdater viewUpdater =
+                SelectItemTotalsFragment.RefillDeployDialogOnClickListener.getViewUpdater(owner);
         new RefillDeployCommand(new WeakReference<>(activity), new RefillDeployCommand.RefillDeployCommandProtocol(activity) {
             @Override
             public void onSuccess() {
