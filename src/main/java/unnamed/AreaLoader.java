@@ -680,7 +680,7 @@ public class AreaLoader
 
                 CommonUtils.concatStringNoop("bad subdivision file ", subdivisionName);
 
-                Context context = RPGPlusApplication.c;
+                Context context = RPGPlusApplication.context;
 
                 ItemUtils.clearExternalCacheFolder(context, subdivisionName);
                 ItemUtils.clearCacheFolder(context, subdivisionName);

@@ -316,7 +316,7 @@ public class AreaSessionManager {
 
 		// An uplink is created only when the login result carries uplink info.
 		if (result.chatInfo != null && result.chatInfo.uplinkInfo != null) {
-			uplinkManager = new UplinkManager(RPGPlusApplication.c, result.chatInfo.uplinkInfo, new UplinkEventListener());
+			uplinkManager = new UplinkManager(RPGPlusApplication.context, result.chatInfo.uplinkInfo, new UplinkEventListener());
 		}
 
 		// 0 means no rate was sent, so 30 is used.

@@ -45,7 +45,7 @@ public class BitmapAssetParser implements AssetParser {
 
         if (bitmap == null) {
             // Delete the local copies so the asset is downloaded again next time
-            Context context = RPGPlusApplication.c;
+            Context context = RPGPlusApplication.context;
             ItemUtils.clearExternalCacheFolder(context, assetPath);
             ItemUtils.clearCacheFolder(context, assetPath);
             // Thrown only after both cache copies are cleared.

@@ -39,7 +39,7 @@ public class DonationLogAdapter extends BaseLeaderBoardAdapter<GuildMemberInvent
     public DonationLogAdapter(List<GuildMemberInventory> items, Context context) {
         super(items);
         // The inflater comes from the application context, not from the context argument.
-        this.inflater = (LayoutInflater) RPGPlusApplication.c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) RPGPlusApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // imageLoader is only created for a non-null list, and getView dereferences it, so getView
         // must never run for an adapter built with null.

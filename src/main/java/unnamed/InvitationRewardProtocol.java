@@ -27,7 +27,7 @@ public class InvitationRewardProtocol implements CommandProtocol {
         // Any message other than the empty string is shown directly with the application context.
         // An empty message falls through to the reason mapping.
         if ( !"".equals( message ) ) {
-            ErrorDialogs.showDialog( message, RPGPlusApplication.c, null );
+            ErrorDialogs.showDialog( message, RPGPlusApplication.context, null );
         } else {
             // The reason dialogs need the original context. If it has been collected, nothing is
             // shown.
@@ -43,29 +43,29 @@ public class InvitationRewardProtocol implements CommandProtocol {
                 HashMap cmdResp = (HashMap) response.mReturnValue;
                 String reason = RPGPlusApplication.getObjectMapper().convertValue( cmdResp.get("reason"), String.class );
                 // Generic error used for any reason not matched below.
-                rewardError = RPGPlusApplication.c.getString( R.string.mafia_error );
+                rewardError = RPGPlusApplication.context.getString( R.string.mafia_error );
                 if ("INTRODUCER_NOT_EXISTS".equals(reason)) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_id_not_found );
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_id_not_found );
                 } else if ("NO_FACEBOOK_INVITATIONS".equals(reason) || "NO_AVAILABLE_FACEBOOK_INVITATIONS".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_no_fb_invite );
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_no_fb_invite );
                 } else if ("INTRODUCER_AND_PLAYER_ARE_SAME".equals(reason) )  {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_no_invite_yourself );
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_no_invite_yourself );
                 } else if ("REWARD_ALREADY_GIVEN".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_reward_given);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_reward_given);
                 } else if ("INVITATION_PLAYER_PAIR_ALREADY_EXIST".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_pair_exist);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_pair_exist);
                 } else if ("PLAYER_ALREADY_INVITED_BY_OTHERS".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_already_invited);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_already_invited);
                 } else if ("AWARD_WILL_HAPPEN_AT_LEVEL_THREE".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_friend_reward_at_level_three);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_friend_reward_at_level_three);
                 } else if ("INVALID_FRIEND_ID".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_invalid_friend_id);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_invalid_friend_id);
                 } else if ("ALREADY_NEIGHBORS".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_already_neighbors);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_already_neighbors);
                 } else if ("CANT_ADD_SELF".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_cannot_find_anyone_with_that_mafia_code);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_cannot_find_anyone_with_that_mafia_code);
                 } else if ("INVALID_INVITE_CODE".equals(reason) ) {
-                    rewardError = RPGPlusApplication.c.getString( R.string.mafia_invalid_invite_code);
+                    rewardError = RPGPlusApplication.context.getString( R.string.mafia_invalid_invite_code);
                 } else if ("INVITATION_ALREADY_EXPIRED".equals(reason)) {
                     // An expired invitation ends silently, with no dialog.
                     return;

@@ -108,6 +108,6 @@ public class ItemFilters {
      */
     public static String getFilterLabel(String filter) {
         // An unknown filter has no label id, and unboxing that null throws.
-        return RPGPlusApplication.c.getString(filterLabels.get(filter));
+        return RPGPlusApplication.context.getString(filterLabels.get(filter));
     }
 }

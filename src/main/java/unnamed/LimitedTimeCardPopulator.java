@@ -38,7 +38,7 @@ public class LimitedTimeCardPopulator extends AbstractCardPopulator<CardSubject>
             // text with no timer. Exactly 7 days falls into the days branch, and exactly 1 day
             // into the hours branch.
             if (endTimeStamp > 604800000L + now) { //current time + 7 days
-                timerText.setText(RPGPlusApplication.c.getString(R.string.limited));
+                timerText.setText(RPGPlusApplication.context.getString(R.string.limited));
             } else if (endTimeStamp > now + 86400000L) { //current time + 1 days (but less than 7 days)
                 String s = res.getString(ResourceIds.getString("limited_items_gone_in"));
                 s += " %1$d";

@@ -16,6 +16,6 @@ public class PlayerHealthBroadcastRunnable implements Runnable {
         // Only receivers registered with LocalBroadcastManager for this action get it, and it
         // carries no extras.
         Intent i = new Intent("gree.filterstring.playerhealth");
-        LocalBroadcastManager.getInstance(RPGPlusApplication.c).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(RPGPlusApplication.context).sendBroadcast(i);
     }
 }

@@ -48,7 +48,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
         // A new row is inflated only when there is no view to reuse. A reused view brings back the
         // holder stored in its tag.
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) RPGPlusApplication.c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) RPGPlusApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.rival_item_layout, null);
             viewHolder = new RivalItemViewHolder(view);
             view.setTag(viewHolder);
@@ -71,7 +71,7 @@ public class RivalItemAdapter extends ArrayAdapter<PvpItemGridState> {
         // Only expanded rows show the title, formatted with the page index. Other rows remove it
         // from the layout.
         if (itemPositionState.expanded) {
-            String title = RPGPlusApplication.c.getString(R.string.rivals_attack_result_stats_equipment_consumed_tv, itemPositionState.pageIndex);
+            String title = RPGPlusApplication.context.getString(R.string.rivals_attack_result_stats_equipment_consumed_tv, itemPositionState.pageIndex);
             viewHolder.consumableTitle.setText(title);
             viewHolder.consumableTitle.setVisibility(View.VISIBLE);
         } else {

@@ -11,11 +11,11 @@ public class SoundHelper {
     public SoundManager<SoundKey> soundManager;
 
     /**
-     * Both are built from RPGPlusApplication.c.
+     * Both are built from RPGPlusApplication.context.
      */
     public SoundHelper() {
-        soundLibrary =  new ShakeDetector(RPGPlusApplication.c);
-        soundManager = new CrimeCitySoundManager(RPGPlusApplication.c);
+        soundLibrary =  new ShakeDetector(RPGPlusApplication.context);
+        soundManager = new CrimeCitySoundManager(RPGPlusApplication.context);
      }
 
     public boolean isEffectsEnabled(){

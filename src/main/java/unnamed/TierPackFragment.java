@@ -96,7 +96,7 @@ public class TierPackFragment extends Fragment {
 		}
 
 		// Create adapter for list view
-		TierRewardAdapter adapter = new TierRewardAdapter(RPGPlusApplication.c);
+		TierRewardAdapter adapter = new TierRewardAdapter(RPGPlusApplication.context);
 		adapter.rewards = rewards;
 		this.rewardList.setAdapter(adapter);
 

@@ -63,7 +63,7 @@ public class RPGPlusApplication extends Application {
 
     public static Context sContext;
     // Other names callers use for the same application context.
-    public static Context appContext, c, context;
+    public static Context appContext, context;
 
     /** The resumed activity, or null while none is. */
     public static Activity currentActivity;
@@ -116,7 +116,7 @@ public class RPGPlusApplication extends Application {
         super.onCreate();
         sInstance = this;
 
-        sContext = c = context = appContext = getApplicationContext();
+        sContext = context = appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         imageLoader = new IndexedAssetLoader(appContext);
         ResourceIds.loadResourceClasses(getPackageName());

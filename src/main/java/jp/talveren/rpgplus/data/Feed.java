@@ -50,8 +50,8 @@ public abstract class Feed {
 
     public Feed() {
         // Every entry, including those Jackson builds, reads resources from the application
-        // object. RPGPlusApplication.c must be set before any feed is created.
-        mResources = RPGPlusApplication.c.getResources();
+        // object. RPGPlusApplication.context must be set before any feed is created.
+        mResources = RPGPlusApplication.context.getResources();
     }
 
     public abstract void performAction(WeakReference<Activity> activityWeakReference);

@@ -23,7 +23,7 @@ public class GameDataDownloadableSummary {
 
         // A new handle is opened on every call. Cursor and database are both closed before
         // returning, so this field only keeps the last, already closed handle.
-        dbHandle = new DownloadablesDatabase(RPGPlusApplication.c);
+        dbHandle = new DownloadablesDatabase(RPGPlusApplication.context);
 
         Cursor cursor = dbHandle.queryPlistSummary(dataEntity);
 

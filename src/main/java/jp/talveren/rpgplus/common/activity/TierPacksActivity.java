@@ -287,7 +287,7 @@ public class TierPacksActivity extends IAPActivity implements TabsView.OnSelectL
         if (purchasablePack != null) {
             return purchasablePack.getFormattedPrice();
         } else {
-            return RPGPlusApplication.c.getResources().getString(ResourceIds.getString("sp_tab_title"),
+            return RPGPlusApplication.context.getResources().getString(ResourceIds.getString("sp_tab_title"),
                     wrapper.tierPack.salePrice);
         }
     }

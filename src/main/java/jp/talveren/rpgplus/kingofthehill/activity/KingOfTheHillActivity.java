@@ -460,7 +460,7 @@ public class KingOfTheHillActivity extends TabFragmentActivity {
         @Override
         public void run() {
             Intent broadcast = new Intent("jp.talveren.kingofthehill.hotspot_started");
-            LocalBroadcastManager.getInstance(RPGPlusApplication.c).sendBroadcast(broadcast);
+            LocalBroadcastManager.getInstance(RPGPlusApplication.context).sendBroadcast(broadcast);
         }
     }
 

@@ -302,7 +302,7 @@ public class UplinkManager {
         // Uses the static application context. When it is null the broadcast is dropped, while
         // state changes already made remain. LocalBroadcastManager delivers only within this
         // process.
-        Context context = RPGPlusApplication.c;
+        Context context = RPGPlusApplication.context;
 
         if (null != context) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -216,7 +216,7 @@ public abstract class FacebookReferralCCActivity extends CCActivity
      */
     public static String buildShareMessage()
     {
-        final Context context = RPGPlusApplication.c;
+        final Context context = RPGPlusApplication.context;
         final GameDataManager data = GameDataManager.INSTANCE;
         final String id = ItemUtils.formatNineDigitCode(data.playerState.player.mFriendID);
         final CharSequence appleUrl = context.getString(R.string.html_anchor,
@@ -228,7 +228,7 @@ public abstract class FacebookReferralCCActivity extends CCActivity
 
     public static String buildShareMessageWithLinks()
     {
-        final Context context = RPGPlusApplication.c;
+        final Context context = RPGPlusApplication.context;
         final GameDataManager data = GameDataManager.INSTANCE;
         final String id = ItemUtils.formatNineDigitCode(data.playerState.player.mFriendID);
 

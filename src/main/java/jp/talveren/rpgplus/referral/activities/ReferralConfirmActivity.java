@@ -166,7 +166,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
             // A non-empty communications error takes precedence over any server reason.
             if (!"".equals(communicationsError))
             {
-                ErrorDialogs.showDialog(communicationsError, RPGPlusApplication.c, null);
+                ErrorDialogs.showDialog(communicationsError, RPGPlusApplication.context, null);
             }
             else if (response != null)
             {
@@ -176,57 +176,57 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
                 // keeps the generic mafia_error text.
                 String returnCode = RPGPlusApplication.getObjectMapper().convertValue(returnValue.get("reason"),
                         String.class);
-                String errorMessage = RPGPlusApplication.c.getString(R.string.mafia_error);
+                String errorMessage = RPGPlusApplication.context.getString(R.string.mafia_error);
                 if ("INTRODUCER_NOT_EXISTS".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c.getString(R.string.mafia_friend_id_not_found);
+                    errorMessage = RPGPlusApplication.context.getString(R.string.mafia_friend_id_not_found);
                 }
                 else if ("NO_FACEBOOK_INVITATIONS".equals(returnCode)
                         || "NO_AVAILABLE_FACEBOOK_INVITATIONS".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c.getString(R.string.mafia_friend_no_fb_invite);
+                    errorMessage = RPGPlusApplication.context.getString(R.string.mafia_friend_no_fb_invite);
                 }
                 else if ("INTRODUCER_AND_PLAYER_ARE_SAME".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_friend_no_invite_yourself);
                 }
                 else if ("REWARD_ALREADY_GIVEN".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c.getString(R.string.mafia_friend_reward_given);
+                    errorMessage = RPGPlusApplication.context.getString(R.string.mafia_friend_reward_given);
                 }
                 else if ("INVITATION_PLAYER_PAIR_ALREADY_EXIST".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c.getString(R.string.mafia_friend_pair_exist);
+                    errorMessage = RPGPlusApplication.context.getString(R.string.mafia_friend_pair_exist);
                 }
                 else if ("PLAYER_ALREADY_INVITED_BY_OTHERS".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_friend_already_invited);
                 }
                 else if ("AWARD_WILL_HAPPEN_AT_LEVEL_THREE".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_friend_reward_at_level_three);
                 }
                 else if ("INVALID_FRIEND_ID".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_invalid_friend_id);
                 }
                 else if ("ALREADY_NEIGHBORS".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_already_neighbors);
                 }
                 else if ("CANT_ADD_SELF".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_cannot_find_anyone_with_that_mafia_code);
                 }
                 else if ("INVALID_INVITE_CODE".equals(returnCode))
                 {
-                    errorMessage = RPGPlusApplication.c
+                    errorMessage = RPGPlusApplication.context
                             .getString(R.string.mafia_invalid_invite_code);
                 }
 
@@ -240,7 +240,7 @@ public class ReferralConfirmActivity extends FacebookReferralCCActivity
                 ErrorDialogs.showErrorFromResources(
                         R.string.friend_request_error_title,
                         R.string.mafia_cannot_find_anyone_with_that_mafia_code,
-                        RPGPlusApplication.c);
+                        RPGPlusApplication.context);
             }
         }
     }

@@ -205,7 +205,7 @@ public abstract class SoundManager<T extends SoundKey> {
          * Creates an instance of {@link SoundThread}
          */
         public SoundThread() {
-            audioManager = (AudioManager) RPGPlusApplication.c.getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) RPGPlusApplication.context.getSystemService(Context.AUDIO_SERVICE);
             stopRequested = false;
             setName("RPGSoundThread");
         }

@@ -153,7 +153,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
         queue.push();
         queue.runPending();
         // frameCount counts frames only when the DEBUG_FRAMERATE resource is true.
-        if (RPGPlusApplication.c.getResources()
+        if (RPGPlusApplication.context.getResources()
             .getBoolean(ResourceIds.getResourceValue(ResourceIds.boolClass, "DEBUG_FRAMERATE"))) {
             this.frameCount++;
         }
@@ -313,7 +313,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             TexturedQuad popupBg = new TexturedQuad();
             popupBg.loadTexture(R.drawable.job_popup_background_2x);
             popupBg.setPositionRealWorld(0.0F, 0.0F, 0.0F);
-            String tapAgainText = RPGPlusApplication.c.getString(R.string.building_popup_tap_again);
+            String tapAgainText = RPGPlusApplication.context.getString(R.string.building_popup_tap_again);
             Typeface tapAgainTypeface = FontLibrary.vonnesFont;
             int tapAgainWidthPx = 512;
             int tapAgainHeightPx = 32;
@@ -377,7 +377,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             jobLabelTexCoords[5] = 1.0F;
             jobLabelTexCoords[6] = 1.0F;
             jobLabelTexCoords[7] = 1.0F;
-            String tapAgainNameText = RPGPlusApplication.c.getString(R.string.building_popup_job);
+            String tapAgainNameText = RPGPlusApplication.context.getString(R.string.building_popup_job);
             Typeface tapAgainNameTypeface = FontLibrary.vonnesFont;
             int tapAgainNameWidthPx = 512;
             int tapAgainNameHeightPx = 32;
@@ -417,7 +417,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             TexturedQuad popupBg = new TexturedQuad();
             popupBg.loadTexture(R.drawable.job_popup_background_2x);
             popupBg.setPositionRealWorld(0.0F, 0.0F, 0.0F);
-            String tapAgainText2 = RPGPlusApplication.c.getString(R.string.building_popup_tap_again);
+            String tapAgainText2 = RPGPlusApplication.context.getString(R.string.building_popup_tap_again);
             Typeface tapAgainTypeface2 = FontLibrary.vonnesFont;
             int tapAgainWidthPx2 = 512;
             int tapAgainHeightPx2 = 32;
@@ -481,7 +481,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             rivalBuildingTexCoords[5] = 1.0F;
             rivalBuildingTexCoords[6] = 1.0F;
             rivalBuildingTexCoords[7] = 1.0F;
-            String robButtonText = RPGPlusApplication.c.getString(R.string.building_popup_rob);
+            String robButtonText = RPGPlusApplication.context.getString(R.string.building_popup_rob);
             Typeface robButtonTypeface = FontLibrary.vonnesFont;
             int robButtonWidthPx = 512;
             int robButtonHeightPx = 32;
@@ -552,7 +552,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             TexturedQuad popupBg2 = new TexturedQuad();
             popupBg2.loadTexture(R.drawable.job_popup_background_2x);
             popupBg2.setPositionRealWorld(0.0F, 0.0F, 0.0F);
-            String tapAgainText3 = RPGPlusApplication.c.getString(R.string.building_popup_tap_again);
+            String tapAgainText3 = RPGPlusApplication.context.getString(R.string.building_popup_tap_again);
             Typeface tapAgainTypeface3 = FontLibrary.vonnesFont;
             int tapAgainWidthPx3 = 512;
             int tapAgainHeightPx3 = 32;
@@ -616,7 +616,7 @@ public abstract class MapViewRendererBase extends BaseGLRenderer {
             rivalCharacterTexCoords3[5] = 1.0F;
             rivalCharacterTexCoords3[6] = 1.0F;
             rivalCharacterTexCoords3[7] = 1.0F;
-            String attackButtonText3 = RPGPlusApplication.c.getString(R.string.building_popup_attack);
+            String attackButtonText3 = RPGPlusApplication.context.getString(R.string.building_popup_attack);
             Typeface attackButtonTypeface3 = FontLibrary.vonnesFont;
             int attackButtonWidthPx3 = 512;
             int attackButtonHeightPx3 = 32;

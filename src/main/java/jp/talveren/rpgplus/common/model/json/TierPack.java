@@ -54,7 +54,7 @@ public class TierPack {
         if (localizedPriceInfo != null) {
             return localizedPriceInfo.getFormattedPrice();
         }
-        return RPGPlusApplication.c.getResources().
+        return RPGPlusApplication.context.getResources().
                 getString(ResourceIds.getString("sp_tab_title"), salePrice);
     }
 
@@ -62,16 +62,16 @@ public class TierPack {
         if (isPurchasable()) {
             // A limit of 0 means unlimited, so the text leaves out any remaining count.
             if (limit == 0) {
-                return RPGPlusApplication.c.getString(ResourceIds.getString("sp_tier_desc_without_limit"),
+                return RPGPlusApplication.context.getString(ResourceIds.getString("sp_tier_desc_without_limit"),
                         localizedPrice());
             } else {
                 // Limited pack: purchasableCount is passed as the second format argument after the
                 // price.
-                return RPGPlusApplication.c.getString(ResourceIds.getString("sp_tier_desc_with_limit"),
+                return RPGPlusApplication.context.getString(ResourceIds.getString("sp_tier_desc_with_limit"),
                         localizedPrice(), purchasableCount);
             }
         } else {
-            return RPGPlusApplication.c.getString(ResourceIds.getString("sp_tier_desc_sold_out"),
+            return RPGPlusApplication.context.getString(ResourceIds.getString("sp_tier_desc_sold_out"),
                     localizedPrice());
         }
 
@@ -81,7 +81,7 @@ public class TierPack {
         if (isPurchasable()) {
             return localizedPrice();
         } else {
-            return RPGPlusApplication.c.getString(ResourceIds.getString("sp_sold"));
+            return RPGPlusApplication.context.getString(ResourceIds.getString("sp_sold"));
         }
     }
 

@@ -134,7 +134,7 @@ public abstract class KingOfTheHillBaseHeaderFragment extends Fragment {
             // application context, not the fragment's.
             KingOfTheHillBaseHeaderFragment fragment = fragmentRef.get();
             if (null != fragment) {
-                Context context = RPGPlusApplication.c;
+                Context context = RPGPlusApplication.context;
                 if (null != context) {
                     Intent intent = new Intent("jp.talveren.kingofthehill.war_updated");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
