@@ -1,6 +1,6 @@
 package jp.talveren.rpgplus.kingofthehill.data;
 
-import org.codehaus.jackson.annotate.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Boxed fields, so either stays null when the JSON leaves its key out.
