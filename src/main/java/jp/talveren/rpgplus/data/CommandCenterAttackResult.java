@@ -2,11 +2,13 @@ package jp.talveren.rpgplus.data;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * An object of this class contains the results of an attack in a CommandCenterAttack
  *
  */
-public class CommandCenterAttackResult {
+public class CommandCenterAttackResult implements Serializable {
     @JsonProperty("damage_to_enemy")
     public int mDamageToEnemy;
 

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.data;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -11,7 +12,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 
 import unnamed.DefenseReductionRange;
 
-public class CommandCenterStrikeResultSingle {
+public class CommandCenterStrikeResultSingle implements Serializable {
 	@JsonProperty("fortifications")
 	public ArrayList<WorldDominationGVGWarFortification> mFortifications;
     
