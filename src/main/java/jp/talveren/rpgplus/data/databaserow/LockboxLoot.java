@@ -58,7 +58,7 @@ public final class LockboxLoot extends LockboxLootModel {
         lootGroupId = 0;
         minLevelRequired = 0;
         minTokensRequired = 0;
-        actionType = "";
+        actionType = super.actionType = "";
         isAvailable = false;
     }
 
@@ -84,12 +84,12 @@ public final class LockboxLoot extends LockboxLootModel {
 
     public LockboxLoot(final int id, final int eventId, final int lootGroupId, final int minLevelRequired, final int minTokensRequired
         , final String actionType, final boolean isAvailable) {
-        this.id = id;
-        this.eventId = eventId;
-        this.lootGroupId = lootGroupId;
-        this.minLevelRequired = minLevelRequired;
-        this.minTokensRequired = minTokensRequired;
-        this.actionType = actionType;
-        this.isAvailable = isAvailable;
+        this.id = super.id = id;
+        this.eventId = super.eventId = eventId;
+        this.lootGroupId = super.lootGroupId = lootGroupId;
+        this.minLevelRequired = super.minLevelRequired = minLevelRequired;
+        this.minTokensRequired = super.minTokensRequired = minTokensRequired;
+        this.actionType = super.actionType = actionType;
+        this.isAvailable = super.isAvailable = isAvailable;
     }
 }
