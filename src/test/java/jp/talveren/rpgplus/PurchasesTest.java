@@ -44,6 +44,8 @@ import jp.talveren.rpgplus.data.DailyRewards;
 import jp.talveren.rpgplus.data.LockboxEvent;
 import jp.talveren.rpgplus.data.PlayerBank;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.game.activities.scratcher.ScratcherInfoActivity;
+import jp.talveren.rpgplus.game.activities.scratcher.ScratcherInfoTabActivity;
 import jp.talveren.rpgplus.game.activities.scratcher.ScratcherMainActivity;
 import jp.talveren.rpgplus.game.activities.welcome.WelcomeActivity;
 import jp.talveren.rpgplus.game.activities.vault.VaultActivity;
@@ -57,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -433,6 +436,28 @@ public class PurchasesTest {
         assertTrue("the need-more-gold dialog", ShadowDialog.getLatestDialog() instanceof NeedMoreGoldDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, player.getGold());
+    }
+
+    @Test
+    public void theCashCardsInfoPageIsKeptWhenItsScreenIsCoveredAndComesBack() throws Exception {
+        MapViewActivity map = start(null);
+        map.findViewById(R.id.map_store_button).performClick();
+        StoreSpecialActivity specials = StoreTest.openSpecials(StoreTest.open(map, StoreActivity.class));
+        AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        View info = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                info = ((ShopCardSubject) c.getTag()).isScratcherReward && c.getId() == R.id.info_button ? c : info;
+            }
+        }
+        assertNotNull("the Cash Card's info button", info);
+        click(info);
+        ScratcherInfoActivity screen = follow(specials, ScratcherInfoActivity.class);
+        ActivityController<ScratcherInfoTabActivity> page = ProfileTest.openTab(screen, 0, ScratcherInfoTabActivity.class);
+        page.pause().stop().restart().start().resume();
+        assertFalse("its page is still there", shadowOf(page.get().webView).wasDestroyCalled());
     }
 
     /**

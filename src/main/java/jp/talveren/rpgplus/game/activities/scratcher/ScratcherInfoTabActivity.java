@@ -26,9 +26,9 @@ public class ScratcherInfoTabActivity extends CCActivity {
     }
 
     @Override
-    public void onStop() {
-        // The WebView is released whenever this activity stops.
+    public void onDestroy() {
+        // The WebView is released when this activity is destroyed, so a stop and restart keeps the page.
         this.webView.destroy();
-        super.onStop();
+        super.onDestroy();
     }
 }
