@@ -64,6 +64,7 @@ public class WorldDominationBattleCallback implements CommandProtocol {
                     // 1337 marks that screen's result when it returns.
                     if (r != null) {
                         this.activity.lastBattleResult = r;
+                        this.activity.lastAttackType = response.mMethod;
                         WorldDominationBattleListActivity.sendWebTrackEvent(this.activity, response.mMethod);
                         Intent newActivity = new Intent(activity_, WorldDominationAttackResultActivity.class);
                         newActivity.putExtra("attackInfo", result);

@@ -1390,6 +1390,27 @@ public class GuildTest {
 
     @Test
     @Config(qualifiers = "land")
+    public void d3d_attackAgainOnTheResultRepeatsTheAttackOnTheSameEnemy() throws Exception {
+        WorldDominationActivity wd = openCampaign();
+        waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());
+        WorldDominationBattleListActivity battles = ProfileTest.openTab(wd, 1, WorldDominationBattleListActivity.class).get();
+        String enemies = waitForText(battles, "[Wolf Leader]");
+        android.widget.ListView list = battles.findViewById(R.id.battle_listview);
+        assertNotNull(enemies, rowWith(list, "[Wolf Leader]"));
+        StartTest.press(rowWith(list, "[Wolf Leader]").findViewById(R.id.rivals_table_attack_button));
+        Intent result = waitForStarted(battles, WorldDominationAttackResultActivity.class);
+        WorldDominationAttackResultActivity shown = Robolectric.buildActivity(WorldDominationAttackResultActivity.class, result).setup().get();
+        idle(1000);
+        // the result's Attack again closes it, and the battle list sends the same attack (attack_player_with_strike) again
+        StartTest.press(shown.findViewById(R.id.rivals_attack_result_attack_again_big_button));
+        shadowOf(battles).receiveResult(result, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        Intent again = waitForStarted(battles, WorldDominationAttackResultActivity.class);
+        String text = texts(Robolectric.buildActivity(WorldDominationAttackResultActivity.class, again).setup().get().getWindow().getDecorView());
+        assertTrue(text, text.contains("Wolf Leader"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
     public void d4_onceTheGuildHasDeclaredTheMainTabNoLongerOffersDeclareWar() throws Exception {
         WorldDominationActivity wd = openCampaign();
         waitUntil(() -> GameDataManager.INSTANCE.worldDominationDetails.isInBattle());

@@ -76,7 +76,7 @@ import unnamed.WorldDominationTicker;
 public class WorldDominationBattleListActivity extends CCActivity {
     public WorldDominationTicker ticker;
     public BattleResult lastBattleResult;
-    public String lastDefenderId;
+    public String lastAttackType;
     public WarListAdapter warAdapter;
     public WorldDominationGVGWarGuildDetails enemyGuildDetails;
     public boolean battleInProgress = false;
@@ -209,18 +209,18 @@ public class WorldDominationBattleListActivity extends CCActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // if the user just bought health from the popup dialog, retry the battle
+        // if the user tapped Attack again on the result screen, retry the battle
         if (resultCode == 10001 && lastBattleResult != null) {
-            startAttack(lastBattleResult.mDefenderID, lastDefenderId);
+            startAttack(lastBattleResult.mDefenderID, lastAttackType);
         }
     }
 
     public void startAttack(String defenderId, String attackType) {
         refreshData();
         long health = GameDataManager.INSTANCE.playerState.getHealth();
-        // Only the exact string "power_attack_player" selects the power attack cost; any other
-        // value uses the normal cost. A null attackType throws here.
-        long healthCost = attackType.equals("power_attack_player") ?
+        // Only the exact string "power_attack_player_with_strike" selects the power attack cost;
+        // any other value uses the normal cost. A null attackType throws here.
+        long healthCost = attackType.equals("power_attack_player_with_strike") ?
                 GameDataManager.INSTANCE.worldDominationDetails.mEvent.mPowerAttackPlayerHealthCost
                 : GameDataManager.INSTANCE.worldDominationDetails.mEvent.mAttackPlayerHealthCost;
         // With too little health the attack is not sent. The purchase dialog refreshes the list
