@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Observable;
@@ -97,10 +98,15 @@ public class ScratcherMainActivity extends CCActivity implements Observer {
 		// revealed.
 		closeDialogButton.setVisibility(View.GONE);
 
-		// The intent must carry extras; a missing bundle throws here. If the passed ticket has no
-		// scratcher, the one currently on sale is used instead.
+		// The intent must carry extras; a missing bundle throws here. If no ticket is passed, an
+		// empty one stands in (no combo, no reward), and if the ticket has no scratcher, the one
+		// currently on sale is used instead.
 		playerScratcher = getIntent().getExtras().getParcelable(SCRATCHER_KEY);
-		if (playerScratcher == null || playerScratcher.scratcher == null) {
+		if (playerScratcher == null) {
+			playerScratcher = new PlayerScratcher();
+			playerScratcher.scratcherCombo = new ArrayList<String>();
+		}
+		if (playerScratcher.scratcher == null) {
 			scratcher = GameDataManager.INSTANCE.outfitUnlockState.scratcher;
 		} else {
 			scratcher = playerScratcher.scratcher;
