@@ -52,7 +52,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
             // Uses default if attribute wasn't set
             tabTextSize = style.getDimension(ResourceIds.getStyleable("TableListView_headerTextSize"),
                     getResources().getDimension(ResourceIds.getDimen("pixel_8dp")));
-            typefaceName = style.getString(ResourceIds.getStyleable("CustomTextView_typeface"));
+            typefaceName = style.getString(ResourceIds.getStyleable("TableListView_headerTypeface"));
             // A missing or empty typeface attribute falls back to "aardvark".
             if(TextUtils.isEmpty(typefaceName)) typefaceName = "aardvark";
 
