@@ -61,9 +61,14 @@ public class CrateStartupDialog extends CCBasicDialog {
 
         // Dismiss if we don't have 2 crates to display.
         if (crates.size() < 2) {
-            // With fewer than two crates the dialog dismisses itself during onCreate and binds
-            // nothing.
-            this.dismiss();
+            // With fewer than two crates the dialog binds nothing and dismisses itself. dismiss()
+            // is ignored until show() marks the dialog showing, so it is posted to run after.
+            getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    CrateStartupDialog.this.dismiss();
+                }
+            });
         } else {
             // Bind our crates
             bindCrateGroup(firstCrateView, crates.get(0).getMysteryGroup());
