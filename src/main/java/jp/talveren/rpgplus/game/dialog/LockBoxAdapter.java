@@ -105,15 +105,13 @@ public class LockBoxAdapter
 
         public void doInBackground(DatabaseAdapter databaseadapter)
         {
-            // The list is read when the task runs, not when it is created, so a setList in between
-            // changes which item this position refers to.
-            lockboxItem = (LockboxEventItem)adapter.items.get(position);
+            // The item was taken from the list on the UI thread when the task was created.
             rewardItem = RPGPlusApplication.database().getItem(databaseadapter, lockboxItem.mRewardItemID);
         }
 
         public void onPostExecute()
         {
-            // Both fields are set in doInBackground before this runs.
+            // Both fields are set before this runs.
             holder.bind(lockboxItem, rewardItem);
         }
 
@@ -124,7 +122,8 @@ public class LockBoxAdapter
         final int position;
 
         /**
-         * Keeps only the position; the item is looked up later in doInBackground.
+         * Takes the position's item here, on the UI thread, so a later setList cannot change it
+         * under the background read.
          */
         RowLoadTask(LockBoxAdapter lockboxadapter, DatabaseAgent databaseagent, int i, LockBoxViewHolder viewHolder)
         {
@@ -133,6 +132,7 @@ public class LockBoxAdapter
             adapter = lockboxadapter;
             position = i;
             holder = viewHolder;
+            lockboxItem = (LockboxEventItem)adapter.items.get(position);
         }
     }
 }
