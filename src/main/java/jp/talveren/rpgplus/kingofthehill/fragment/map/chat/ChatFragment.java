@@ -370,28 +370,28 @@ public class ChatFragment extends Fragment {
 			int selectedColor = resources.getColor(R.color.hill_chat_selected_text);
 			int deselectedColor = resources.getColor(R.color.hill_chat_deselected_text);
 
-			// The guild tab is shown only while a war is active. The war tab is always shown here.
+			// The war tab is shown only while a war is active. The guild tab is always shown here.
 			boolean active = KingOfTheHillManager.getInstance().isWarActive();
 			if (active) {
-				guildTab.setVisibility(View.VISIBLE);
+				warTab.setVisibility(View.VISIBLE);
 			} else {
-				guildTab.setVisibility(View.GONE);
+				warTab.setVisibility(View.GONE);
 			}
-			warTab.setVisibility(View.VISIBLE);
+			guildTab.setVisibility(View.VISIBLE);
 
 			// When no war is active the else branch applies, whatever warTabSelected holds.
 			if (warTabSelected && active) {
-				guildTab.setBackgroundResource(R.drawable.chat_panel_tab_selected);
-				guildTab.setTextColor(selectedColor);
-				warTab.setBackgroundResource(R.drawable.chat_panel_tab_deselected);
-				warTab.setTextColor(deselectedColor);
+				warTab.setBackgroundResource(R.drawable.chat_panel_tab_selected);
+				warTab.setTextColor(selectedColor);
+				guildTab.setBackgroundResource(R.drawable.chat_panel_tab_deselected);
+				guildTab.setTextColor(deselectedColor);
 				warMessages.setVisibility(View.VISIBLE);
 				guildMessages.setVisibility(View.GONE);
 			} else {
-				guildTab.setBackgroundResource(R.drawable.chat_panel_tab_deselected);
-				guildTab.setTextColor(deselectedColor);
-				warTab.setBackgroundResource(R.drawable.chat_panel_tab_selected);
-				warTab.setTextColor(selectedColor);
+				warTab.setBackgroundResource(R.drawable.chat_panel_tab_deselected);
+				warTab.setTextColor(deselectedColor);
+				guildTab.setBackgroundResource(R.drawable.chat_panel_tab_selected);
+				guildTab.setTextColor(selectedColor);
 				warMessages.setVisibility(View.GONE);
 				guildMessages.setVisibility(View.VISIBLE);
 			}
