@@ -206,10 +206,10 @@ public class AnimationSkeleton {
         	startAtlasLoads(action, direction, outfit, isMainThread, new WorkDoneCallback() {
     			
     			@Override
-    			public void onWorkDone() {
-    				// Runs once per finished load, up to six times. Every call reports to the
-    				// callback, but only a call that sees all six flags builds and stores frame
-    				// data.
+    			public synchronized void onWorkDone() {
+    				// Runs once per finished load, up to six times, on the loads' threads; one at a
+    				// time, so the last one sees all six flags. Only a call that sees all six flags
+    				// builds and stores frame data and reports to the callback.
     				if (mAnimationLoaded && 
     						mBodyAtlasLoaded &&
     						mHairAtlasDone &&
@@ -241,8 +241,6 @@ public class AnimationSkeleton {
     					} else {
     						callback.onAnimationSkeletonLoaded(AnimationSkeleton.this);
     					}
-    				} else {
-    					callback.onAnimationSkeletonLoaded(AnimationSkeleton.this);
     				}
     			}
     		});
