@@ -589,6 +589,38 @@ public class StoreTest {
     }
 
     @Test
+    public void theGroundABuildingIsMovedOffIsFreeAgain() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        BuildingSprite building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite) {
+                building = (BuildingSprite) o;
+            }
+        }
+        HoodTest.drawUntilPlaced(building);
+        HoodTest.tap(activity, building);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog);
+        int fromColumn = building.mX;
+        int fromRow = building.mY;
+        // a free place whose ground does not cover the corner it stood on
+        boolean moved = false;
+        for (int cell = 0; cell < 3600 && !moved; cell++) {
+            int column = cell % 60;
+            int row = cell / 60;
+            building.moveTo(column, row);
+            moved = !building.isPlacementValid() && (column > fromColumn || column + building.placement.size.mWidth <= fromColumn
+                    || row > fromRow || row + building.placement.size.mHeight <= fromRow);
+        }
+        assertTrue("a free place in the hood", moved);
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(() -> CommandQueue.instance.commandQueue.isEmpty() && !CommandQueue.instance.isFlushing()
+                && !(activity.mapView.controller instanceof HoodLayoutEditController));
+        assertTrue("the ground it left is free", GameHolder.instance.map.mGrid.isFree(fromColumn, fromRow));
+    }
+
+    @Test
     public void expandingTheHoodFromTheStoresExpansionButtonMakesAPlotThePlayers() throws Exception {
         expandAPlot(StartTest.startToTheMap());
     }

@@ -252,7 +252,8 @@ public abstract class MapGrid {
                     }
                     if (cell != null) {
                         cell.occupant = entity;
-                        cell.walkable = false;
+                        // A freed cell is walkable again as the grid was built: selected and not hovered.
+                        cell.walkable = entity == null && cell.selected && !cell.hovered;
                     }
                 }
             }
@@ -298,7 +299,7 @@ public abstract class MapGrid {
                         cell.reserved = entity;
                     } else { // the cell is within accreage => occupy
                         cell.occupant = entity;
-                        cell.walkable = false;
+                        cell.walkable = entity == null && cell.selected && !cell.hovered;
                     }
                 }
             }
