@@ -13,7 +13,8 @@ import unnamed.RivalsPvpRankGroup;
 import unnamed.RivalsPvpRankViewHolder;
 
 /**
- * Loads a group's unlock item in the background and binds it into the row holder it was given.
+ * Loads a group's unlock item in the background and binds it into the row holder it was given,
+ * while that row still shows the group.
  */
 public class RivalsPvpItemLoadTask extends DatabaseAgent.DatabaseTask {
     final RivalsPvpRankingAdapter adapter;
@@ -39,6 +40,10 @@ public class RivalsPvpItemLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     public void onPostExecute() {
+        // The row was recycled for another group while the item loaded.
+        if( viewHolder.itemContainer.getTag() != rankGroup ) {
+            return;
+        }
         viewHolder.itemContainer.setVisibility( View.VISIBLE );
         viewHolder.itemContainer.setOnClickListener( new RivalsItemClickListener( this.adapter, adapter.getContext(), item ) );
 

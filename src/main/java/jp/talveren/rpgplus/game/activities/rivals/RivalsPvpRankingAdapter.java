@@ -254,6 +254,8 @@ public class RivalsPvpRankingAdapter extends ArrayAdapter<RivalsPvpRankGroup> {
         // Add the meta reward information. Cash, gold, etc.
         tag.cashView.setText( FormatUtil.formatNumberToLocalCurrency( rankGroup.cashReward ) );
         tag.valorView.setText( FormatUtil.formatNumberToLocalCurrency( rankGroup.valorReward ) );
+        // The row's group, so that an item load started for the row's earlier group leaves it alone.
+        tag.itemContainer.setTag( rankGroup );
         // A group shows either the gold reward or the unlock item, never both.
         if( rankGroup.goldReward > 0 ) {
             tag.goldView.setVisibility( View.VISIBLE );
