@@ -80,9 +80,8 @@ public class PveJobTest {
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue("the job's buy dialog", buy instanceof CCBuyItemPerformJobDialog && buy.isShowing());
         buy.findViewById(R.id.job_item_needed_dialog_buy_item_button).performClick();
-        List<String> sent = waitForTheJob(activity);
+        waitForTheJob(activity);
 
-        assertTrue("the job command was sent: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
         assertEquals(xp + job.getExpPayout(), player.getExperience());
         assertEquals(energy - job.energyRequired, player.getEnergy());
         assertEquals("the knife bought for it stays the player's", 1, player.getItemQuantity(job.requirements.get(0).mItemId));
@@ -93,6 +92,7 @@ public class PveJobTest {
         assertTrue("the Store button takes taps", store.isShown() && store.isEnabled());
         store.performClick();
         StoreTest.open(activity, StoreActivity.class);
+        assertTheJobsCommandBoughtTheKnife(job.requirements.get(0).mItemId);
     }
 
     /**
@@ -163,9 +163,9 @@ public class PveJobTest {
         player.player.mMoney += price - player.getMoney(); // the player's money is the price
 
         StartTest.press(buyDialog(activity, building).findViewById(R.id.job_item_needed_dialog_buy_item_button));
-        List<String> sent = waitForTheJob(activity);
-        assertTrue("the job command was sent: " + sent, sent.contains("jobs.jobs:perform_and_buy_reqs_client_blob"));
+        waitForTheJob(activity);
         assertEquals("the knife bought", 1, player.getItemQuantity(knife));
+        assertTheJobsCommandBoughtTheKnife(knife);
         GameServerStub.stop(); // the next test's player holds no knife
     }
 
@@ -248,6 +248,16 @@ public class PveJobTest {
         } while (!done && System.currentTimeMillis() < deadline);
         assertTrue("the job ended and its commands were answered", done);
         return sent;
+    }
+
+    /**
+     * The job's command, which buys the items the job needs, reached the stand-in: a new start's player holds the knife.
+     * The queue is not looked at for it, since its round trip can begin and end between two looks (the queue sends at
+     * once when 30 s have passed since its last send).
+     */
+    private static void assertTheJobsCommandBoughtTheKnife(int knife) throws Exception {
+        StartTest.startToTheMap();
+        assertEquals("the stand-in's player holds it", 1, GameDataManager.INSTANCE.playerState.getItemQuantity(knife));
     }
 
     private static String text(MapViewActivity activity, int id) {
