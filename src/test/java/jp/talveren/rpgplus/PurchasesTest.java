@@ -392,15 +392,7 @@ public class PurchasesTest {
         MapViewActivity map = start(null);
         map.findViewById(R.id.map_store_button).performClick();
         StoreSpecialActivity specials = StoreTest.openSpecials(StoreTest.open(map, StoreActivity.class));
-        AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
-        View card = null;
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            List<View> cards = new ArrayList<View>();
-            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
-            for (View c : cards) {
-                card = ((ShopCardSubject) c.getTag()).isScratcherReward && c.getId() != R.id.info_button ? c : card;
-            }
-        }
+        View card = cashCard(specials, false);
         assertNotNull("the Cash Card among the specials", card);
         AllianceArmyModel player = GameDataManager.INSTANCE.playerState;
         long gold = player.getGold();
@@ -443,15 +435,7 @@ public class PurchasesTest {
         MapViewActivity map = start(null);
         map.findViewById(R.id.map_store_button).performClick();
         StoreSpecialActivity specials = StoreTest.openSpecials(StoreTest.open(map, StoreActivity.class));
-        AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
-        View info = null;
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            List<View> cards = new ArrayList<View>();
-            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
-            for (View c : cards) {
-                info = ((ShopCardSubject) c.getTag()).isScratcherReward && c.getId() == R.id.info_button ? c : info;
-            }
-        }
+        View info = cashCard(specials, true);
         assertNotNull("the Cash Card's info button", info);
         click(info);
         ScratcherInfoActivity screen = follow(specials, ScratcherInfoActivity.class);
@@ -464,6 +448,20 @@ public class PurchasesTest {
      * The store item dialog at 470x320, its picture loaded: the text read whole, and under the dialog no shown empty
      * text or picture, no spinner, no stat picture, and no hidden view that keeps room.
      */
+    /** The Cash Card's control among the store's specials: its info button, or else its card. */
+    private static View cashCard(StoreSpecialActivity specials, boolean info) {
+        AdapterView<?> list = (AdapterView<?>) specials.findViewById(R.id.listview);
+        View found = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            List<View> cards = new ArrayList<View>();
+            StoreTest.findBuyButtons(list.getAdapter().getView(row, null, list), cards);
+            for (View c : cards) {
+                found = ((ShopCardSubject) c.getTag()).isScratcherReward && (c.getId() == R.id.info_button) == info ? c : found;
+            }
+        }
+        return found;
+    }
+
     private static void nothingEmpty(Dialog dialog, int text) throws Exception {
         final View root = dialog.getWindow().getDecorView();
         StartTest.waitFor(() -> { StartTest.draw(root); return drawn(dialog.findViewById(R.id.item_imageview)); });

@@ -127,6 +127,17 @@ public class StoreTest {
      * Runs the main looper (and the map's GL frames) until done, at most 20 s; the looper's clock goes
      * on 50 ms a round, for what the code posts with a delay (the place mode's dialog waits for its sprite).
      */
+    /** The last of the hood's buildings on the map, or null. */
+    static BuildingSprite hoodBuilding() {
+        BuildingSprite building = null;
+        for (MapObject o : GameHolder.instance.map.mAllObjects) {
+            if (o instanceof BuildingSprite) {
+                building = (BuildingSprite) o;
+            }
+        }
+        return building;
+    }
+
     static void idleUntil(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
@@ -524,12 +535,7 @@ public class StoreTest {
     public void aBuildingMovedAndTurnedFromItsDialogStandsAtItsNewPlace() throws Exception {
         final MapViewActivity activity = StartTest.startToTheMap();
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
-        BuildingSprite building = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof BuildingSprite) {
-                building = (BuildingSprite) o;
-            }
-        }
+        BuildingSprite building = hoodBuilding();
         assertNotNull("a building in the hood", building);
         HoodTest.drawUntilPlaced(building);
         HoodTest.tap(activity, building);
@@ -592,12 +598,7 @@ public class StoreTest {
     public void theGroundABuildingIsMovedOffIsFreeAgain() throws Exception {
         final MapViewActivity activity = StartTest.startToTheMap();
         HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
-        BuildingSprite building = null;
-        for (MapObject o : GameHolder.instance.map.mAllObjects) {
-            if (o instanceof BuildingSprite) {
-                building = (BuildingSprite) o;
-            }
-        }
+        BuildingSprite building = hoodBuilding();
         HoodTest.drawUntilPlaced(building);
         HoodTest.tap(activity, building);
         ShadowDialog.getLatestDialog().findViewById(R.id.building_move_button).performClick();
