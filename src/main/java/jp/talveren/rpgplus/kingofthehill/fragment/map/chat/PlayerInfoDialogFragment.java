@@ -51,6 +51,11 @@ public class PlayerInfoDialogFragment extends DialogView {
 	}
 
 	private void setupButtons() {
+		View content = findViewById(R.id.player_info_content);
+		Context context = getContext();
+		// progressManager is assigned first, so the listeners below are given it.
+		progressManager = new ProgressBarManager(content, context);
+
 		View inspectButton = findViewById(R.id.player_info_inspect);
 		View attackButton = findViewById(R.id.player_info_attack);
 		// On your own profile the inspect and attack buttons are made invisible but keep their
@@ -65,11 +70,6 @@ public class PlayerInfoDialogFragment extends DialogView {
 			inspectButton.setOnClickListener(inspectClickListener);
 			attackButton.setOnClickListener(attackClickListener);
 		}
-
-		View content = findViewById(R.id.player_info_content);
-		Context context = getContext();
-		// progressManager is assigned only here, after the listeners above were given it.
-		progressManager = new ProgressBarManager(content, context);
 
 		findViewById(R.id.close_dialog_button).setOnClickListener(
 			new CloseButtonOnClickListener(this));
