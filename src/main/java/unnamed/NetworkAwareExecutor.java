@@ -29,6 +29,9 @@ public class NetworkAwareExecutor extends ThreadPoolExecutor {
      * with an unbounded queue.
      */
     public void updatePoolSize(NetworkInfo networkInfo) {
+        // The core size may not exceed the maximum, so the maximum is first raised to the largest
+        // size below; with the unbounded queue this starts no thread.
+        setMaximumPoolSize(4);
 
         // Size the pool by the type and speed of the active network.
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
