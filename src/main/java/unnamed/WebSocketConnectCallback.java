@@ -44,12 +44,17 @@ public class WebSocketConnectCallback implements Callback {
         // socket streams.
         Reference2 streamAllocation = Internal.instance.streamAllocation(call);
         streamAllocation.noNewStreams();
-        streamAllocation.connection().newWebSocketStreams(streamAllocation);
+        RealWebSocket.Streams streams = streamAllocation.connection().newWebSocketStreams(streamAllocation);
 
+        // The listener hears of the open socket, then its reader and writer run on those streams
+        // with no read timeout; any failure fails the socket.
         try {
             RealWebSocket socket = this.socket;
-            RealWebSocket sameSocket = this.socket;
-            throw null;
+            socket.listener.onOpen(socket, response);
+            String name = "OkHttp WebSocket " + this.request.url().redact();
+            socket.initReaderAndWriter(name, this.pingIntervalMillis, streams);
+            streamAllocation.connection().socket().setSoTimeout(0);
+            socket.loopReader();
         } catch (Exception e) {
             this.socket.failWebSocket(e, null);
         }
