@@ -39,13 +39,13 @@ public class StatsArrowPopulator extends AbstractCardPopulator<CardSubject> {
         if (data.getAttack() > attackValue) {
             if (attackArrow != null) {
                 attackArrow.setVisibility(View.VISIBLE);
+                attackArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_up")));
             }
-            attackArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_up")));
         } else if (data.getAttack() < attackValue) {
             if (attackArrow != null) {
                 attackArrow.setVisibility(View.VISIBLE);
+                attackArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_down")));
             }
-            attackArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_down")));
         } else {
             if (attackArrow != null) {
                 attackArrow.setVisibility(View.GONE);
@@ -55,13 +55,13 @@ public class StatsArrowPopulator extends AbstractCardPopulator<CardSubject> {
         if (data.getDefense() > defenseValue) {
             if (defenseArrow != null) {
                 defenseArrow.setVisibility(View.VISIBLE);
+                defenseArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_up")));
             }
-            defenseArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_up")));
         } else if (data.getDefense() < defenseValue) {
             if (defenseArrow != null) {
                 defenseArrow.setVisibility(View.VISIBLE);
+                defenseArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_down")));
             }
-            defenseArrow.setImageDrawable(getResources().getDrawable(ResourceIds.getDrawable("stats_arrow_down")));
         } else {
             if (defenseArrow != null) {
                 defenseArrow.setVisibility(View.GONE);
