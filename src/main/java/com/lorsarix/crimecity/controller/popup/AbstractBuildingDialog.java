@@ -32,9 +32,9 @@ import jp.talveren.modernwar.R;
 import org.codehaus.jackson.map.ObjectMapper;
 
 /**
- * Base for building popups. It re-runs updateValues once a second on the UI thread to refresh the
- * countdown, progress bar and gold cost. mState holds PASSIVE, UPGRADING, CONSTRUCTING or BLOCKED,
- * and the subclass's adjust decides which views match each state.
+ * Base for building popups. Until it is dismissed, it re-runs updateValues once a second on the UI
+ * thread to refresh the countdown, progress bar and gold cost. mState holds PASSIVE, UPGRADING,
+ * CONSTRUCTING or BLOCKED, and the subclass's adjust decides which views match each state.
  */
 public abstract class AbstractBuildingDialog extends HoodDialog implements Runnable, View.OnClickListener, CommandProtocol {
     protected static final int PASSIVE = 0;
@@ -118,6 +118,13 @@ public abstract class AbstractBuildingDialog extends HoodDialog implements Runna
         mBuilding.unselect();
         mController.mSelected = null;
         dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Stops the once-a-second refresh that the constructor scheduled.
+        Game.scheduler().cancel(this);
     }
 
     @Override
