@@ -15,9 +15,9 @@ public class AreaMasteryRewardTask extends DatabaseAgent.DatabaseTask {
     public final AreaMasteryInfoDialog dialog;
     public AreaMasteryReward reward;
     /**
-     * Final and null, so updateRewardViews always receives a null item from this task.
+     * Stays null unless the reward's type is "item"; then it is that reward's item.
      */
-    public final Item item = null;
+    public Item item = null;
     /**
      * @param dialog               Dialog that called this task
      * @param databaseAgentCreator The DatabaseAgent
@@ -32,6 +32,9 @@ public class AreaMasteryRewardTask extends DatabaseAgent.DatabaseTask {
     public void doInBackground(DatabaseAdapter adapter) {
         // get reward
         reward = RPGPlusApplication.database.getAreaMasteryReward(adapter, AreaMasteryInfoDialog.getArea(dialog).mId, GameDataManager.INSTANCE.getMasteryLevel(AreaMasteryInfoDialog.getArea(dialog).mId));
+        if (reward != null && "item".equals(reward.mAreaMasteryRewardType)) {
+            item = RPGPlusApplication.database.getItem(adapter, reward.mAreaMasteryRewardId);
+        }
     }
 
     @Override
