@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityJobQueue;
+import unnamed.AreaMasteryInfoDialog;
 import unnamed.AllianceArmyModel;
 import unnamed.CommandQueue;
 import unnamed.CommercePurchaseConfirmPopUp;
@@ -198,6 +200,23 @@ public class PveJobTest {
         assertFalse("the offer closes", offer.isShowing());
         assertEquals(player.getEbHealthMax(), player.getEnergy());
         assertEquals(gold - price, player.getGold());
+    }
+
+    /** The area bar opens the area's mastery dialog, whose reward row names and shows the item of Riverside's first level. */
+    @Test
+    public void theAreaBarsMasteryDialogShowsItsItemReward() throws Exception {
+        MapViewActivity activity = StartTest.startToTheMap();
+        jobBuildingInRiverside(activity);
+        StartTest.press(activity.findViewById(R.id.include_area_info_bar));
+        StoreTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AreaMasteryInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog mastery = ShadowDialog.getLatestDialog();
+        assertTrue("the mastery dialog", mastery instanceof AreaMasteryInfoDialog && mastery.isShowing());
+        TextView name = (TextView) mastery.findViewById(R.id.area_mastery_loot_reward_textview);
+        ImageView picture = (ImageView) mastery.findViewById(R.id.area_mastery_loot_reward_imageview);
+        StartTest.waitFor(() -> picture.getDrawable() != null);
+        assertEquals("Knife", name.getText().toString());
+        assertTrue("its name shows", name.isShown());
+        assertNotNull("its picture", picture.getDrawable());
     }
 
     /** Travels to Riverside and draws the map until its job building's picture is placed. */
