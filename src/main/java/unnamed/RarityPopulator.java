@@ -39,6 +39,12 @@ public class RarityPopulator extends AbstractCardPopulator<ShopCardSubject> {
             } else if (rarity.equals(Rarity.COMMON.displayName)) {
                 rarity = Rarity.COMMON.displayName;
                 rarityBackground.setBackgroundResource(R.drawable.le_rarity_overlay_common);
+            } else if (rarity.equals(Rarity.SUPER_RARE.displayName)) {
+                rarity = Rarity.SUPER_RARE.displayName;
+                rarityBackground.setBackgroundResource(R.drawable.le_rarity_overlay_rare);
+            } else if (rarity.equals(Rarity.ELITE.displayName)) {
+                rarity = Rarity.ELITE.displayName;
+                rarityBackground.setBackgroundResource(R.drawable.le_rarity_overlay_rare);
             } else if (rarity.equals(Rarity.EPIC.displayName)) {
                 rarity = Rarity.EPIC.displayName;
                 rarityBackground.setBackgroundResource(R.drawable.le_rarity_overlay_rare);
