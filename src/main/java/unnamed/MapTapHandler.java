@@ -133,7 +133,7 @@ public class MapTapHandler extends MapGestureHandler {
                 if (this.owner.selectionEnabled) {
                     // Uses the gesture's start point, not the touch event. The avatar moves only
                     // when the area model exists and the target cell is walkable.
-                    PointF rowCol = TileMath.gridToScreen(this.startX, this.startY, 0);
+                    PointF rowCol = TileMath.screenToTile(this.startX, this.startY, camera);
                     // The int casts truncate both coordinates toward zero.
                     CCMapLocation location = (new CCMapLocation((int) rowCol.y, (int) rowCol.x));
                     AreaScene areaModel = GameHolder.instance.map;
