@@ -4,6 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.DatabaseAccessException;
 
 /**
@@ -17,6 +20,12 @@ public abstract class DatabaseIntentService extends IntentService {
 	 * NullPointerException.
 	 */
 	public DatabaseAgent	agent;
+
+	/**
+	 * Agents opened here from a "path" extra; they are closed when the service is destroyed, once
+	 * the intents that use them are handled. An agent from createAgent is not the service's to close.
+	 */
+	private final List<DatabaseAgent>	openedAgents	= new ArrayList<DatabaseAgent>();
 
 	public DatabaseIntentService(String name) {
 		super(name);
@@ -51,6 +60,7 @@ public abstract class DatabaseIntentService extends IntentService {
 					} else {
 						agent = new DatabaseAgent(this, databasePath, password, false);
 					}
+					openedAgents.add(agent);
 				} catch (DatabaseAccessException ex) {
 					// Open failures are swallowed, leaving agent null.
 					agent = null;
@@ -64,5 +74,13 @@ public abstract class DatabaseIntentService extends IntentService {
 
 		// The agent is set before super queues the intent, so onHandleIntent already sees it.
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		for (DatabaseAgent opened : openedAgents) {
+			opened.close();
+		}
 	}
 }
