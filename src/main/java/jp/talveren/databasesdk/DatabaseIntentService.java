@@ -16,10 +16,16 @@ import unnamed.DatabaseAccessException;
 public abstract class DatabaseIntentService extends IntentService {
 
 	/**
-	 * Null when opening failed or createAgent returned null; getAdapter then throws
-	 * NullPointerException.
+	 * Null when opening failed or createAgent returned null; getAdapter then throws, with the open
+	 * failure as the cause when opening failed.
 	 */
 	public DatabaseAgent	agent;
+
+	/**
+	 * Why the last start intent's database could not be opened; null when it opened or came from
+	 * createAgent.
+	 */
+	public DatabaseAccessException	openFailure;
 
 	/**
 	 * Agents opened here from a "path" extra; they are closed when the service is destroyed, once
@@ -39,12 +45,16 @@ public abstract class DatabaseIntentService extends IntentService {
 	 * @return - The service's database adapter set up in {@code onStartCommand}.
 	 */
 	public final DatabaseAdapter getAdapter() {
+		if (agent == null && openFailure != null) {
+			throw new IllegalStateException("The database could not be opened", openFailure);
+		}
 		return agent.adapter;
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Bundle extras = intent.getExtras();
+		openFailure = null;
 
 		if (extras != null) {
 			String databasePath = extras.getString("path");
@@ -62,8 +72,9 @@ public abstract class DatabaseIntentService extends IntentService {
 					}
 					openedAgents.add(agent);
 				} catch (DatabaseAccessException ex) {
-					// Open failures are swallowed, leaving agent null.
+					// The failure is kept for getAdapter, leaving agent null.
 					agent = null;
+					openFailure = ex;
 				}
 			} else {
 				agent = createAgent();
