@@ -34,7 +34,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * Modal dialog for the active lockbox event's leaderboard. It implements Runnable so the scheduler
- * can tick the countdown each second, and CommandProtocol so leaderboard fetches report back here.
+ * can tick the countdown each second until it is dismissed, and CommandProtocol so leaderboard
+ * fetches report back here.
  */
 public class LeaderboardDialog extends DialogView implements OnClickListener, Runnable,
         CommandProtocol {
@@ -112,6 +113,13 @@ public class LeaderboardDialog extends DialogView implements OnClickListener, Ru
         if (v.getId() == R.id.shared_id_00dc) {
             dismiss();
         }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Stops the once-a-second countdown that the constructor scheduled.
+        Game.scheduler().cancel(this);
     }
 
     @Override
