@@ -67,6 +67,16 @@ public class PixelBuffer {
 		}
 	}
 
+	/**
+	 * Unbinds the context from the constructing thread and destroys the pbuffer surface and the
+	 * context; call it on that thread once the last bitmap is read.
+	 */
+	public void destroy() {
+		egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+		egl.eglDestroySurface(display, surface);
+		egl.eglDestroyContext(display, context);
+	}
+
 	private EGLConfig chooseConfig() {
 		// Asks for RGBA 8888 with no depth or stencil buffer.
 		int[] attribList = new int[] { EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0,
