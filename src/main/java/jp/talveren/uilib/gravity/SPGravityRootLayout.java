@@ -110,10 +110,11 @@ public class SPGravityRootLayout extends SPGravityLayout {
 			}
 
             if (child instanceof ViewGroup) {
-                float parentWidth = layoutParams.width;
-                float parentHeight = layoutParams.height;
+                float parentWidth = layoutParams.width < 0 ? scaleW : layoutParams.width;
+                float parentHeight = layoutParams.height < 0 ? scaleH : layoutParams.height;
 				// Nested children inherit this child's factors, and its layout width and height
-				// become their reference size.
+				// become their reference size; a MATCH_PARENT or WRAP_CONTENT (negative) axis
+				// passes on this layout's reference size instead.
 				scaleChildren((ViewGroup) child, childScaleFactorW, childScaleFactorH, parentWidth, parentHeight);
 			}
 		}
