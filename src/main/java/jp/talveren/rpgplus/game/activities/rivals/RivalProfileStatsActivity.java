@@ -9,8 +9,6 @@ import jp.talveren.rpgplus.game.activities.profile.ProfileStatsActivity;
 import jp.talveren.rpgplus.common.ui.ProfileView;
 import jp.talveren.rpgplus.game.datamodel.CCPlayer;
 
-import unnamed.AvatarData;
-import unnamed.GameSession;
 import unnamed.PlayerWithStats;
 import unnamed.ProfileInfoManager;
 
@@ -42,12 +40,9 @@ public class RivalProfileStatsActivity extends ProfileStatsActivity {
         // block.
         if (player != null) {
             ProfileView profileView = (ProfileView)findViewById(R.id.profileView);
-            // The body shown comes from the session's own player, not from rivalInfo. With no
-            // avatar data, the view keeps its current body.
-            AvatarData avatarData = GameSession.getInstance().state.player.getAvatarData();
-            if (avatarData != null) {
-                profileView.setAnimationBody(avatarData.animationBody);
-            }
+            // The body shown is the rival's, from rivalInfo. With no body, the view keeps its
+            // current one.
+            profileView.setAnimationBody(ProfileInfoManager.getInstance().rivalInfo.animationBody);
 
             // Each built rival building adds its getLevel() / maxLevel as a percent. Unbuilt ones
             // add nothing, and the total is cast to int for display.
