@@ -33,7 +33,7 @@ public class GuildFortificationAdapter extends BaseAdapter {
      * Permissions are read once here, so later changes are not seen by this adapter.
      */
     public GuildFortificationAdapter(GuildFortificationActivity actvity) {
-        fortifications = actvity.getGuildFortificationList();
+        fortifications = ((GuildDonateActivity) actvity.getParent()).fortificationLoad.mFortificationList;
         upgradeListener = actvity.getUpgradeOnClickListener();
         inflater = (LayoutInflater) actvity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Get the user's permissions
