@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.util.Observable;
 import java.util.Observer;
 
+import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.game.CCActivePlayer;
 import jp.talveren.rpgplus.game.CCGameInformation;
 import jp.talveren.rpgplus.common.activity.AddFundsActivity;
