@@ -84,7 +84,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
             gl.glPopMatrix();
             // Progress is cleared only once textures report loaded, going through queueEvent and
             // then the UI thread.
-            if (this.view.isShowingProgress() && loaded) {
+            if (this.view.isPopupShowing() && loaded) {
                 this.view.queueEvent(new TexturesLoadedTask(this));
             }
         }
@@ -154,7 +154,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
     public void rotate(boolean ccw) {
         // disable avatar drawing while loading the new animation.
         this.drawEnabled = false;
-        this.view.showProgress(true);
+        this.view.setPopupVisible(true);
         this.view.queueEvent(new RotateTask(this, ccw));
     }
 
@@ -168,7 +168,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
         mLocalPlayerOutfit = outfit;
         // disable avatar drawing while loading the new animation.
         this.drawEnabled = false;
-        this.view.showProgress(true);
+        this.view.setPopupVisible(true);
         this.view.queueEvent(new OutfitChangeTask(this, outfit));
     }
 
@@ -220,7 +220,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
 
         @Override
         public void run() {
-            this.renderer.view.showProgress(false);
+            this.renderer.view.setPopupVisible(false);
             if (this.renderer.view.loadListener != null) {
                 this.renderer.view.loadListener.onLoadEnd();
             }
@@ -247,7 +247,7 @@ public class AvatarRenderer extends CCRenderer implements GLSurfaceView.Renderer
                     this.renderer.mAvatar.mAnimationBody.getDirection().rotate45(this.ccw), true, true, false, null);
             this.renderer.mAvatar.mAnimationBody.startAnimating();
             this.renderer.drawEnabled = true;
-            this.renderer.view.showProgress(false);
+            this.renderer.view.setPopupVisible(false);
         }
     }
 
