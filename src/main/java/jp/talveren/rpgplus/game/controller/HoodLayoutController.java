@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.controller.manipulator.CameraManipulator;
 import jp.talveren.rpgplus.controller.manipulator.Manipulator;
 import jp.talveren.rpgplus.controller.manipulator.PlayerObjectManipulator;
 import jp.talveren.rpgplus.game.Game;
-import jp.talveren.rpgplus.game.activities.map.CCMapView;
+import jp.talveren.rpgplus.game.activities.map.MapView;
 import jp.talveren.rpgplus.game.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.game.controller.popup.PositionHoodObjectDialog;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
@@ -42,9 +42,9 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 	private PlayerAreaEditListener sEditListener;
 	PlayerMapObject sTarget;
 
-	public HoodLayoutController(MapViewActivity mapViewActivity, CCMapView cityView,
-			Map<State, MapViewController> controllers) {
-		super(State.HoodLayout, mapViewActivity, cityView, controllers);
+	public HoodLayoutController(MapViewActivity mapViewActivity, MapView cityView,
+			Map<ControllerId, MapViewController> controllers) {
+		super(ControllerId.HoodLayout, mapViewActivity, cityView, controllers);
 	}
 
 	final void showPositionDialog() {
