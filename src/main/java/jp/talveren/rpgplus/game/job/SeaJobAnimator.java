@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import jp.talveren.rpgplus.game.datamodel.CCMapObject;
 import jp.talveren.rpgplus.game.media.Sound;
 import unnamed.Direction;
-import jp.talveren.rpgplus.game.model.CCMapJob;
+import unnamed.JobData;
 import jp.talveren.rpgplus.game.model.area.CCMapCity;
 import jp.talveren.rpgplus.game.model.graphics.JobProgressBar;
 import jp.talveren.rpgplus.game.particles.ParticleAdapter;
@@ -29,7 +29,7 @@ public class SeaJobAnimator extends UnitJobAnimator {
 	}
 
 	@Override
-	protected Unit createUnit(CCMapJob mapJob) {
+	public Unit createUnit(JobData mapJob) {
 
 		Point attackingTile = getAttackingTile();
 
@@ -48,7 +48,7 @@ public class SeaJobAnimator extends UnitJobAnimator {
 
 		// Only the carrier gets a target position. Any animation type other than the two named
 		// falls back to a submarine.
-		if (mapJob.mAnimationType.equals("carrier_explosion")) {
+		if (mapJob.animationType.equals("carrier_explosion")) {
 			unit = new AircraftCarrier(direction, ParticleAdapter.getInstance().getMapViewRenderer());
 
 			// set the target
@@ -57,7 +57,7 @@ public class SeaJobAnimator extends UnitJobAnimator {
 			if (target != null) {
 				unit.setTarget(target);
 			}
-		} else if (mapJob.mAnimationType.equals("frigate_explosion")) {
+		} else if (mapJob.animationType.equals("frigate_explosion")) {
 			unit = new Frigate(direction);
 		} else {
 			unit = new Submarine(direction);
