@@ -668,9 +668,10 @@ public void updateStats() {
 		if (key == null || value == null) {
 			return;
 		}
-		// This replaces any earlier value for the same key. When two buildings share an
-		// enhancement type, the one later in the list decides the value; values are not summed.
-		mEnhancements.put(key, value);
+		// Buildings sharing an enhancement type accumulate: additive values are summed and
+		// multiplicative ones compound, as modifyValue applies them.
+		final Float earlier = mEnhancements.get(key);
+		mEnhancements.put(key, earlier == null ? value : key.endsWith(MULTIPLICATIVE) ? earlier * value : earlier + value);
 	}
 	
 
