@@ -924,13 +924,13 @@ public class CCGameInformation {
     }
 
     /**
-     * Ranks other than "leader" and "officer", including null, become MEMBER. When guildDetails is
-     * null, the raid boss member list is left as it was.
+     * Ranks other than "leader" and "officer", including null, become MEMBER. When guildDetails or
+     * its member list is null, the raid boss member list is left as it was.
      */
     private void updateRaidBossGuildMembers() {
         RaidBossManager raidBossManager = RaidBossManager.getInstance();
         Rank memberRank;
-        if (this.guildDetails != null) {
+        if (this.guildDetails != null && this.guildDetails.mGuildMembers != null) {
             List<GuildMember> guildMembers = this.guildDetails.mGuildMembers;
             List<jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember> raidBossGuildMembers = new ArrayList<jp.talveren.rpgplus.game.activities.raidboss.model.GuildMember>();
             for (GuildMember member : guildMembers) {
