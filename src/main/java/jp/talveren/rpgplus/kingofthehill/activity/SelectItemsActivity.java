@@ -79,7 +79,9 @@ public class SelectItemsActivity extends LifecycleFragmentActivity
     @Override
     protected void onCreate(final Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // The totals fragment is built anew below from the manager's data, which it takes in its
+        // constructor, so a recreated activity restores no fragments (the system can't make it).
+        super.onCreate(null);
         setContentView(R.layout.king_of_the_hill_select_items);
 
         // This requires the launching intent to carry extras. If the key is missing, getInt
