@@ -12,6 +12,7 @@ import jp.talveren.rpgplus.data.databaserow.Prop;
  */
 public class LoadPropTask extends DatabaseAgent.DatabaseTask {
     public final PlayerProp playerProp;
+    public PropMapObject propMapObject;
 
     public LoadPropTask(BuildingPlacementCallback callback, DatabaseAgent databaseAgent, PlayerProp playerProp) {
         databaseAgent.super();
@@ -19,15 +20,19 @@ public class LoadPropTask extends DatabaseAgent.DatabaseTask {
     }
 
     /**
-     * Loads the Prop row for mPropId, then registers and places it. The object is refreshed after
-     * it is attached to the area view, and the controller is notified last, once the object is on
-     * the map. A null prop is still added, just without placement.
+     * Loads the Prop row for mPropId; onPostExecute then registers and places it on the UI thread.
+     * The object is refreshed after it is attached to the area view, and the controller is notified
+     * last, once the object is on the map. A null prop is still added, just without placement.
      */
     @Override
     public void doInBackground(DatabaseAdapter adapter) {
         Prop prop = RPGPlusApplication.database.getProp(adapter, playerProp.mPropId);
         // Create the map object for the loaded prop.
-        PropMapObject propMapObject = new PropMapObject(playerProp, prop);
+        propMapObject = new PropMapObject(playerProp, prop);
+    }
+
+    @Override
+    public void onPostExecute() {
         GameHolder holder = GameHolder.instance;
         GameDataManager.INSTANCE.playerProps.add(playerProp);
         holder.map.add(propMapObject);

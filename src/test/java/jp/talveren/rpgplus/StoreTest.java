@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import jp.talveren.modernwar.R;
 import jp.talveren.rpgplus.common.model.CardSubject;
@@ -53,6 +54,7 @@ import jp.talveren.rpgplus.game.activities.store.StoreMoreActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.data.PlayerBuilding;
+import jp.talveren.rpgplus.data.PlayerProp;
 import jp.talveren.rpgplus.activities.MWAddFundsActivity;
 
 import glstub.GLDriver;
@@ -369,6 +371,38 @@ public class StoreTest {
     }
 
     @Test
+    public void aBoughtDecorationJoinsThePlayersPropsOnTheUiThread() throws Exception {
+        final MapViewActivity activity = StartTest.startToTheMap();
+        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
+        activity.findViewById(R.id.map_store_button).performClick();
+        StoreActivity store = open(activity, StoreActivity.class);
+        store.extrasButton.performClick();
+        final StoreDecorationsActivity decorations = open(store, StoreDecorationsActivity.class);
+        final AdapterView<?> list = (AdapterView<?>) decorations.findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<View> buy = new ArrayList<View>();
+        findBuyButtons(list.getAdapter().getView(0, null, (ViewGroup) list), buy);
+        buy.get(0).performClick();
+        handBack(store, decorations);
+        handBack(activity, store);
+        idleUntil(() -> activity.mapView.controller instanceof HoodLayoutEditController
+                && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog);
+        freePlace(((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
+        // the list records the thread that adds the bought prop to it
+        final AtomicReference<Thread> adder = new AtomicReference<Thread>();
+        GameDataManager.INSTANCE.playerProps = new ArrayList<PlayerProp>(GameDataManager.INSTANCE.playerProps) {
+            @Override
+            public boolean add(PlayerProp prop) {
+                adder.set(Thread.currentThread());
+                return super.add(prop);
+            }
+        };
+        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
+        idleUntil(() -> adder.get() != null);
+        assertSame(Looper.getMainLooper().getThread(), adder.get());
+    }
+
+    @Test
     public void theDecorationsTabsListTheStartAreasTreeAndCrate() throws Exception {
         MapViewActivity activity = StartTest.startToTheMap();
         activity.findViewById(R.id.map_store_button).performClick();
@@ -602,7 +636,8 @@ public class StoreTest {
         HoodTest.drawUntilPlaced(building);
         HoodTest.tap(activity, building);
         ShadowDialog.getLatestDialog().findViewById(R.id.building_move_button).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog);
+        idleUntil(() -> activity.mapView.controller instanceof HoodLayoutEditController
+                && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog);
         int fromColumn = building.mX;
         int fromRow = building.mY;
         // a free place whose ground does not cover the corner it stood on
