@@ -333,58 +333,58 @@ public class Player implements Serializable, RPGJsonStreamParser {
 				} else if ("town_name".equals(name)) {
 					mTownName = jp.getText();
 				} else if ("character_class_id".equals(name)) {
-					// getIntValue and getLongValue throw on a non-numeric token, such as a JSON
-					// null or a string. That jumps to the catch and ends parsing, so every later
-					// field keeps its previous value.
-					mCharacterClassId = jp.getIntValue();
+					// getValueAsInt and getValueAsLong read a JSON null or a non-numeric string
+					// as 0 and a numeric string as its number, so such a value does not end
+					// parsing.
+					mCharacterClassId = jp.getValueAsInt();
 				} else if ("last_update_energy_value".equals(name)) {
-					mLastUpdateEnergyValue = jp.getLongValue();
+					mLastUpdateEnergyValue = jp.getValueAsLong();
 				} else if ("last_update_energy_time".equals(name)) {
 					mRawLastUpdateEnergyTime = jp.getText();
 				} else if ("max_energy".equals(name)) {
-					mMaxEnergy = jp.getLongValue();
+					mMaxEnergy = jp.getValueAsLong();
 				} else if ("last_update_stamina_value".equals(name)) {
-					mLastUpdateStaminaValue = jp.getLongValue();
+					mLastUpdateStaminaValue = jp.getValueAsLong();
 				} else if ("last_update_stamina_time".equals(name)) {
 					mRawLastUpdateStaminaTime = jp.getText();
 				} else if ("last_update_health_value".equals(name)) {
-					mLastUpdateHealthValue = jp.getLongValue();
+					mLastUpdateHealthValue = jp.getValueAsLong();
 				} else if ("last_update_health_time".equals(name)) {
 					mRawLastUpdateHealthTime = jp.getText();
 				} else if ("max_stamina".equals(name)) {
-					mMaxStamina = jp.getLongValue();
+					mMaxStamina = jp.getValueAsLong();
 				} else if ("money".equals(name)) {
-					mMoney = jp.getLongValue();
+					mMoney = jp.getValueAsLong();
 				} else if ("steel".equals(name)) {
-					mSteel = jp.getLongValue();
+					mSteel = jp.getValueAsLong();
 				} else if ("respect".equals(name)) {
-					mRespect = jp.getLongValue();
+					mRespect = jp.getValueAsLong();
 				} else if ("gold".equals(name)) {
-					mGold = jp.getLongValue();
+					mGold = jp.getValueAsLong();
 				} else if ("gold_spent".equals(name)) {
-					mGoldSpent = jp.getLongValue();
+					mGoldSpent = jp.getValueAsLong();
 				} else if ("is_spender".equals(name)) {
-					mIsSpender = jp.getIntValue();
+					mIsSpender = jp.getValueAsInt();
 				} else if ("experience".equals(name)) {
-					mExperience = jp.getLongValue();
+					mExperience = jp.getValueAsLong();
 				} else if ("bank_balance".equals(name)) {
-					mBankBalance = jp.getLongValue();
+					mBankBalance = jp.getValueAsLong();
 				} else if ("skill_points".equals(name)) {
-					mSkillPoints = jp.getIntValue();
+					mSkillPoints = jp.getValueAsInt();
 				} else if ("skill_points_spent".equals(name)) {
-					mSkillPointsSpent = jp.getIntValue();
+					mSkillPointsSpent = jp.getValueAsInt();
 				} else if ("level".equals(name)) {
-					mLevel = jp.getIntValue();
+					mLevel = jp.getValueAsInt();
 				} else if ("level_up".equals(name)) {
-					mLevelUp = jp.getIntValue();
+					mLevelUp = jp.getValueAsInt();
 				} else if ("attack".equals(name)) {
-					mAttack = jp.getIntValue();
+					mAttack = jp.getValueAsInt();
 				} else if ("defense".equals(name)) {
-					mDefense = jp.getIntValue();
+					mDefense = jp.getValueAsInt();
 				} else if ("clan_size".equals(name)) {
-					mClanSize = jp.getIntValue();
+					mClanSize = jp.getValueAsInt();
 				} else if ("paid_clan_size".equals(name)) {
-					mPaidClanSize = jp.getIntValue();
+					mPaidClanSize = jp.getValueAsInt();
 				} else if ("is_tutorial_complete".equals(name)) {
 					// getValueAsBoolean reads true/false, a number (non-zero is true) or the
 					// strings "true"/"false". Anything else gives false rather than an exception.
@@ -392,7 +392,7 @@ public class Player implements Serializable, RPGJsonStreamParser {
 				} else if ("time_of_first_attack".equals(name)) {
 					mTimeOfFirstAttack = jp.getValueAsString();
 				} else if ("num_attacks_this_hour".equals(name)) {
-					mNumAttacksThisHour = jp.getIntValue();
+					mNumAttacksThisHour = jp.getValueAsInt();
 				} else if ("ab_test".equals(name)) {
 					mAbTestGroups = jp.getText();
 				} else if ("is_banned".equals(name)) {
@@ -400,69 +400,69 @@ public class Player implements Serializable, RPGJsonStreamParser {
 				} else if ("is_test_account".equals(name)) {
 					mIsTestAccount = jp.getValueAsBoolean();
 				} else if ("image_version".equals(name)) {
-					mImageVersion = jp.getIntValue();
+					mImageVersion = jp.getValueAsInt();
 				} else if ("image_base_cache_key".equals(name)) {
 					mImageBaseCacheKey = jp.getText();
 				} else if ("pvp_rank_cache_key".equals(name)) {
 					mPvpRankCacheKey = jp.getText();
 				} else if ("stat_jobs_completed".equals(name)) {
-					mStatJobsCompleted = jp.getLongValue();
+					mStatJobsCompleted = jp.getValueAsLong();
 				} else if ("stat_jobs_failed".equals(name)) {
-					mStatJobsFailed = jp.getLongValue();
+					mStatJobsFailed = jp.getValueAsLong();
 				} else if ("stat_bosses_beaten".equals(name)) {
-					mStatBossesBeaten = jp.getLongValue();
+					mStatBossesBeaten = jp.getValueAsLong();
 				} else if ("stat_fights_won".equals(name)) {
-					mStatFightsWon = jp.getLongValue();
+					mStatFightsWon = jp.getValueAsLong();
 				} else if ("stat_fights_won_as_attacker".equals(name)) {
-					mStatFightsWonAsAttacker = jp.getLongValue();
+					mStatFightsWonAsAttacker = jp.getValueAsLong();
 				} else if ("stat_fights_won_as_defender".equals(name)) {
-					mStatFightsWonAsDefender = jp.getLongValue();
+					mStatFightsWonAsDefender = jp.getValueAsLong();
 				} else if ("stat_fights_lost".equals(name)) {
-					mStatFightsLost = jp.getLongValue();
+					mStatFightsLost = jp.getValueAsLong();
 				} else if ("stat_fights_lost_as_attacker".equals(name)) {
-					mStatFightsLostAsAttacker = jp.getLongValue();
+					mStatFightsLostAsAttacker = jp.getValueAsLong();
 				} else if ("stat_fights_lost_as_defender".equals(name)) {
-					mStatFightsLostAsDefender = jp.getLongValue();
+					mStatFightsLostAsDefender = jp.getValueAsLong();
 				} else if ("stat_robs_completed".equals(name)) {
-					mBuildingRobsWon = jp.getIntValue();
+					mBuildingRobsWon = jp.getValueAsInt();
 				} else if ("stat_robs_failed".equals(name)) {
-					mBuildingRobsLost = jp.getIntValue();
+					mBuildingRobsLost = jp.getValueAsInt();
 				} else if ("stat_jobs_money_earned".equals(name)) {
-					mStatJobsMoneyEarned = jp.getLongValue();
+					mStatJobsMoneyEarned = jp.getValueAsLong();
 				} else if ("stat_fights_money_attack_won".equals(name)) {
-					mStatFightsMoneyAttackWon = jp.getLongValue();
+					mStatFightsMoneyAttackWon = jp.getValueAsLong();
 				} else if ("stat_fights_money_attack_lost".equals(name)) {
-					mStatFightsMoneyAttackLost = jp.getLongValue();
+					mStatFightsMoneyAttackLost = jp.getValueAsLong();
 				} else if ("stat_fights_money_defense_won".equals(name)) {
-					mStatFightsMoneyDefenseWon = jp.getLongValue();
+					mStatFightsMoneyDefenseWon = jp.getValueAsLong();
 				} else if ("stat_fights_money_defense_lost".equals(name)) {
-					mStatFightsMoneyDefenseLost = jp.getLongValue();
+					mStatFightsMoneyDefenseLost = jp.getValueAsLong();
 				} else if ("stat_robs_money_won".equals(name)) {
-					mStatRobsMoneyWon = jp.getLongValue();
+					mStatRobsMoneyWon = jp.getValueAsLong();
 				} else if ("stat_robs_money_lost".equals(name)) {
-					mStatRobsMoneyLost = jp.getLongValue();
+					mStatRobsMoneyLost = jp.getValueAsLong();
 				} else if ("last_game_load_time".equals(name)) {
 					mLastGameLoadTime = jp.readValueAs(Date.class);
 				} else if ("num_game_loads".equals(name)) {
-					mNumGameLoads = jp.getIntValue();
+					mNumGameLoads = jp.getValueAsInt();
 				} else if ("number_buildings_owned".equals(name)) {
-					mNumberBuildingOwned = jp.getIntValue();
+					mNumberBuildingOwned = jp.getValueAsInt();
 				} else if ("width_expansion_level".equals(name)) {
-					mWidthExpansionLevel = jp.getIntValue();
+					mWidthExpansionLevel = jp.getValueAsInt();
 				} else if ("length_expansion_level".equals(name)) {
-					mLengthExpansionLevel = jp.getIntValue();
+					mLengthExpansionLevel = jp.getValueAsInt();
 				} else if ("expansion_direction".equals(name)) {
 					mExpansionDirection = jp.getValueAsString();
 				} else if ("expansion_time_started".equals(name)) {
 					mExpansionTimeStarted = jp.readValueAs(Date.class);
 				} else if ("server_sequence_num".equals(name)) {
-					mServerSequenceNum = jp.getIntValue();
+					mServerSequenceNum = jp.getValueAsInt();
 				} else if ("total_building_area".equals(name)) {
-					mTotalBuildingArea = jp.getIntValue();
+					mTotalBuildingArea = jp.getValueAsInt();
 				} else if ("outfit_base_cache_key".equals(name)) {
 					mOutfitBaseCacheKey = jp.getText();
 				} else if ("available_vip_invites".equals(name)) {
-					mAvailableVipInvites = jp.getIntValue();
+					mAvailableVipInvites = jp.getValueAsInt();
 				} else if ("invite_vip_time".equals(name)) {
 					mRawInviteVipTime = jp.getText();
 				} else if ("id".equals(name)) {
@@ -478,47 +478,47 @@ public class Player implements Serializable, RPGJsonStreamParser {
 				} else if ("time_updated".equals(name)) {
 					mTimeUpdated = jp.readValueAs(Date.class);
 				} else if ("version".equals(name)) {
-					mVersion = jp.getIntValue();
+					mVersion = jp.getValueAsInt();
 				} else if ("game_account_created".equals(name)) {
 					mGameAccountCreated = jp.getValueAsBoolean();
 				} else if ("diamond".equals(name)) {
-					mDiamond = jp.getLongValue();
+					mDiamond = jp.getValueAsLong();
 				} else if ("stat_money_earned".equals(name)) {
-					mStatMoneyEarned = jp.getLongValue();
+					mStatMoneyEarned = jp.getValueAsLong();
 				} else if ("stat_respect_earned".equals(name)) {
-					mStatRespectEarned = jp.getLongValue();
+					mStatRespectEarned = jp.getValueAsLong();
 				} else if ("stat_buildings_purchased".equals(name)) {
-					mStatBuildingsPurchased = jp.getLongValue();
+					mStatBuildingsPurchased = jp.getValueAsLong();
 				} else if ("stat_building_collect_count".equals(name)) {
-					mStatBuildingCollectCount = jp.getLongValue();
+					mStatBuildingCollectCount = jp.getValueAsLong();
 				} else if ("stat_items_purchased".equals(name)) {
-					mStatItemsPurchased = jp.getLongValue();
+					mStatItemsPurchased = jp.getValueAsLong();
 				} else if ("stat_guns_purchased".equals(name)) {
-					mStatGunsPurchased = jp.getLongValue();
+					mStatGunsPurchased = jp.getValueAsLong();
 				} else if ("stat_melee_purchased".equals(name)) {
-					mStatMeleePurchased = jp.getLongValue();
+					mStatMeleePurchased = jp.getValueAsLong();
 				} else if ("stat_armor_purchased".equals(name)) {
-					mStatArmorPurchased = jp.getLongValue();
+					mStatArmorPurchased = jp.getValueAsLong();
 				} else if ("stat_cars_purchased".equals(name)) {
-					mStatCarsPurchased = jp.getLongValue();
+					mStatCarsPurchased = jp.getValueAsLong();
 				} else if ("stat_expansions_purchased".equals(name)) {
-					mStatExpansionsPurchased = jp.getLongValue();
+					mStatExpansionsPurchased = jp.getValueAsLong();
 				} else if ("stat_props_purchased".equals(name)) {
-					mStatPropsPurchased = jp.getLongValue();
+					mStatPropsPurchased = jp.getValueAsLong();
 				} else if ("stamina_cost_to_fight".equals(name)) {
-					mStaminaCostToFight = jp.getIntValue();
+					mStaminaCostToFight = jp.getValueAsInt();
 				} else if ("total_prop_area".equals(name)) {
-					mTotalPropArea = jp.getIntValue();
+					mTotalPropArea = jp.getValueAsInt();
 				} else if ("protected_money".equals(name)) {
-					mProtectedMoney = jp.getLongValue();
+					mProtectedMoney = jp.getValueAsLong();
 				} else if ("bank_level".equals(name)) {
-					mBankLevel = jp.getIntValue();
+					mBankLevel = jp.getValueAsInt();
 				} else if ("time_bank_upgrade_started".equals(name)) {
 					mTimeBankUpgradeStarted = jp.readValueAs(Date.class);
 				} else if ("battle_points".equals(name)) {
-					mBattlePoints = jp.getLongValue();
+					mBattlePoints = jp.getValueAsLong();
 				} else if ("max_health".equals(name)) {
-					mMaxHealth = jp.getLongValue();
+					mMaxHealth = jp.getValueAsLong();
 				} else {
 					// unknown field: skip its value, including nested structures
 					jp.skipChildren();

@@ -32,10 +32,11 @@ public class PlayerTest {
     }
 
     @Test
-    public void aNonNumericValueEndsParsingAndKeepsWhatWasRead() throws Exception {
-        Player p = parse("{\"money\":10,\"level\":\"x\",\"gold\":5}");
+    public void aNullOrNonNumericValueReadsAsZeroAndTheFieldsAfterItAreRead() throws Exception {
+        Player p = parse("{\"money\":10,\"level\":\"x\",\"attack\":null,\"gold\":5}");
         assertEquals(10, p.mMoney);
         assertEquals(0, p.mLevel);
-        assertEquals(0, p.mGold);
+        assertEquals(0, p.mAttack);
+        assertEquals(5, p.mGold);
     }
 }
