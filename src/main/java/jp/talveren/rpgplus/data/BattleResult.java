@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
+import jp.talveren.rpgplus.RPGPlusApplication;
 import unnamed.GameDataManager;
 
 public class BattleResult extends AbstractPvpResult implements Serializable {
@@ -18,9 +19,9 @@ public class BattleResult extends AbstractPvpResult implements Serializable {
      * @return the fake BattleResult
      */
     public static BattleResult createFake(Player defender) {
-        // This is the object held by playerState, not a copy. The writes to mAttack and mUsername
-        // below change it for every other reader.
-        Player attackingPlayer = GameDataManager.INSTANCE.playerState.player;
+        // A copy of the object held by playerState, so the writes to mAttack and mUsername below
+        // change it for this result alone.
+        Player attackingPlayer = RPGPlusApplication.getObjectMapper().convertValue(GameDataManager.INSTANCE.playerState.player, Player.class);
         attackingPlayer.mAttack = 0;
         BattleResult result = new BattleResult();
         result.mAttacker = attackingPlayer;
