@@ -294,7 +294,7 @@ public class GameServerStub {
         return running.postbacks;
     }
 
-    /** The server picker's list (the client's ServerInfo): this server by its loopback address and by name. */
+    /** The server picker's list (the client's ServerInfo): this server by its loopback address and by name, with its code's deploy. */
     private void handleServerList(HttpExchange ex) throws IOException {
         readBody(ex);
         ArrayNode servers = nodes.arrayNode();
@@ -306,6 +306,7 @@ public class GameServerStub {
             server.put("server", "http://" + hosts[i] + ":" + port + "/app");
             server.put("ip_address", "127.0.0.1");
             server.put("owner", "stand-in");
+            server.putObject("code_deploy").put("timestamp", "2026-12-16 09:30:00").put("git_branch", "main").put("git_commit", "0123456789");
         }
         sendJson(ex, servers);
     }

@@ -77,7 +77,7 @@ public class ServerInfo {
             JSONObject obj = object.getJSONObject("code_deploy");
             if ((obj.has("triggered_by"))) { String triggered_by = sanitize(obj.getString("triggered_by"));               }
             if ((obj.has("build_url")))    { String build_url  = sanitize(obj.getString("build_url"));                   }
-            if ((obj.has("timestamp")))    { String timestamp  = sanitize(obj.getString("timestamp"));                   }
+            if ((obj.has("timestamp")))    { timestamp         = sanitize(obj.getString("timestamp"));                   }
             if ((obj.has("git_branch")))   { gitBranch         = sanitize(obj.getString("git_branch"));                  }
             if ((obj.has("git_commit")))   { gitCommit         = sanitize(obj.getString("git_commit"));                  }
             
@@ -97,7 +97,7 @@ public class ServerInfo {
             JSONObject obj = object.getJSONObject("dataset_deploy");
             if ((obj.has("build_url")))     { String build_url    = sanitize(obj.getString("build_url"));                  }
             if ((obj.has("triggered_by")))  { String triggered_by = sanitize(obj.getString("triggered_by"));               }
-            if ((obj.has("timestamp")))     { String timestamp    = sanitize(obj.getString("timestamp"));                   }
+            if ((obj.has("timestamp")))     { timestamp           = sanitize(obj.getString("timestamp"));                   }
             if ((obj.has("message")))       { message             = sanitize(obj.getString("message"));                     }
             if ((obj.has("dataset")))       { String dataset      = sanitize(obj.getString("dataset"));                     }
 

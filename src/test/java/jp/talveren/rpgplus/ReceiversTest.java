@@ -211,6 +211,19 @@ public class ReceiversTest {
     }
 
     @Test
+    public void theServerPickerShowsAServersLastDeployTime() throws Exception {
+        java.lang.reflect.Field picker = ServerConfig.class.getField("serverPickerEnabled");
+        picker.setAccessible(true);
+        picker.setBoolean(RPGPlusApplication.getServerConfig(), true);
+        StartTest.startServer();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        AlertDialog list = nextDialog(null);
+        TextView time = (TextView) list.getListView().getAdapter().getView(0, null, list.getListView())
+                .findViewById(jp.talveren.networksdk.R.id.server_last_deploy_time);
+        assertEquals("2026-12-16 09:30:00", time.getText().toString());
+    }
+
+    @Test
     public void newerStaticDataNamedByAPlayerSyncIsDownloadedInTheBackground() throws Exception {
         MapViewActivity map = StartTest.startToTheMap();
         // the device: on battery at 80 %, with room to spare
