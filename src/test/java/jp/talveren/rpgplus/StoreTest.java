@@ -361,33 +361,6 @@ public class StoreTest {
         final PropMapObject placing = (PropMapObject) ((HoodLayoutEditController) activity.mapView.controller).getSelectedObject();
         assertEquals(prop.mId, placing.prop.mId);
         int[] free = freePlace(placing);
-        ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
-        final int[] at = free;
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() { return placedProp(prop.mId, at) != null; }
-        });
-        assertNotNull("the decoration stands where it was placed", placedProp(prop.mId, at));
-        assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(prop), GameDataManager.INSTANCE.playerState.getMoney());
-    }
-
-    @Test
-    public void aBoughtDecorationJoinsThePlayersPropsOnTheUiThread() throws Exception {
-        final MapViewActivity activity = StartTest.startToTheMap();
-        HoodTest.travelAndWait(activity, MapConstants.MapType.HOOD, null);
-        activity.findViewById(R.id.map_store_button).performClick();
-        StoreActivity store = open(activity, StoreActivity.class);
-        store.extrasButton.performClick();
-        final StoreDecorationsActivity decorations = open(store, StoreDecorationsActivity.class);
-        final AdapterView<?> list = (AdapterView<?>) decorations.findViewById(R.id.listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        List<View> buy = new ArrayList<View>();
-        findBuyButtons(list.getAdapter().getView(0, null, (ViewGroup) list), buy);
-        buy.get(0).performClick();
-        handBack(store, decorations);
-        handBack(activity, store);
-        idleUntil(() -> activity.mapView.controller instanceof HoodLayoutEditController
-                && ShadowDialog.getLatestDialog() instanceof BuildingMoveDialog);
-        freePlace(((HoodLayoutEditController) activity.mapView.controller).getSelectedObject());
         // the list records the thread that adds the bought prop to it
         final AtomicReference<Thread> adder = new AtomicReference<Thread>();
         GameDataManager.INSTANCE.playerProps = new ArrayList<PlayerProp>(GameDataManager.INSTANCE.playerProps) {
@@ -398,8 +371,13 @@ public class StoreTest {
             }
         };
         ShadowDialog.getLatestDialog().findViewById(R.id.building_move_accept_button).performClick();
-        idleUntil(() -> adder.get() != null);
-        assertSame(Looper.getMainLooper().getThread(), adder.get());
+        final int[] at = free;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() { return placedProp(prop.mId, at) != null; }
+        });
+        assertNotNull("the decoration stands where it was placed", placedProp(prop.mId, at));
+        assertSame("it joins the player's props on the UI thread", Looper.getMainLooper().getThread(), adder.get());
+        assertEquals(money - GameDataManager.INSTANCE.getMoneyCost(prop), GameDataManager.INSTANCE.playerState.getMoney());
     }
 
     @Test
