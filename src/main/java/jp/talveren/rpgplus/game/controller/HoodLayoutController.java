@@ -147,7 +147,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 	}
 
 	@Override
-	protected Manipulator getManipulatorFor(final MotionEvent initialEvent) {
+	public Manipulator createManipulator(final MotionEvent initialEvent) {
 		// Touching the target itself drags it. Any other touch pans the camera, and a tap moves
 		// the target to the tapped point.
 		if (findTargetFor(initialEvent) == sTarget) {
