@@ -20,8 +20,8 @@ public class CameraManipulator extends Manipulator {
     private boolean            panAnimate    = true;
 
     /**
-     * The camera stays under direct control from construction until end(); kinetic motion is off
-     * for that whole span.
+     * The camera stays under direct control from construction until onTouchEnd(); kinetic motion
+     * is off for that whole span.
      */
     public CameraManipulator(CCMapView mapView, CCMapObject target, float x, float y) {
         super(target, x, y);
@@ -80,10 +80,10 @@ public class CameraManipulator extends Manipulator {
     }
 
     @Override
-    public void end(int count) {
+    public void onTouchEnd(int count) {
         // Base handling runs first. The fling velocity and the release of direct control are
         // applied after it.
-        super.end(count);
+        super.onTouchEnd(count);
         if(panAnimate) {
             mCamera.mXVelocity = velocityX;
             mCamera.mYVelocity = velocityY;
