@@ -50,7 +50,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 	final void showPositionDialog() {
 		// Ensure that the target is onscreen before displaying the dialog
 		RPGCamera.getInstance().centerCameraOver(sTarget);
-		positionDialog = new PositionHoodObjectDialog(sTarget, this, mMapViewActivity, sEditListener);
+		positionDialog = new PositionHoodObjectDialog(sTarget, this, activity, sEditListener);
 		positionDialog.centerAbove(sTarget.getTopCenterPixels()).show();
 	}
 
@@ -257,7 +257,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 		// The grid is only updated on accept, moving from the original area to the current one.
 		// mIsMoving is also cleared only here.
 		CCMapCity.getInstance().mAreaModel.mGrid.move(sTarget, sOriginalArea, sTarget.mMapArea);
-		new ProcessObjectMove(mMapViewActivity, tmpObjectHolder, sOriginalArea, sOriginalDirection);
+		new ProcessObjectMove(activity, tmpObjectHolder, sOriginalArea, sOriginalDirection);
 		sTarget.mIsMoving = false;
 	}
 
