@@ -18,10 +18,13 @@ public class ParticleLayer extends BaseDisplayObject {
         super();
     }
 
-    /** Drops a particle that has finished its cycle from this layer's tree. */
+    /**
+     * Drops a particle that has finished its cycle from this layer's tree: the container that holds
+     * the layer, where its particles are added, removes it and tells it.
+     */
     public void updateParticle(Particle particle) {
-        if (particle.isFinished()) {
-            particle.onRemoved();
+        if (particle.isFinished() && parent != null) {
+            parent.removeChild(particle);
         }
     }
 }
