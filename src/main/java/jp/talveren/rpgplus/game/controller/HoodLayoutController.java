@@ -150,7 +150,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 	public Manipulator createManipulator(final MotionEvent initialEvent) {
 		// Touching the target itself drags it. Any other touch pans the camera, and a tap moves
 		// the target to the tapped point.
-		if (findTargetFor(initialEvent) == sTarget) {
+		if (findObjectAt(initialEvent) == sTarget) {
 			updateDefenseHighlights();
 			return new PlayerObjectManipulator(sTarget, initialEvent.getX(), initialEvent.getY()) {
 				@Override
