@@ -171,7 +171,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 				}
 			};
 		}
-		return new CameraManipulator(mView, sTarget, initialEvent.getX(), initialEvent.getY()) {
+		return new CameraManipulator(mapView, sTarget, initialEvent.getX(), initialEvent.getY()) {
 			@Override
 			public void onDragStart() {
 				setPanAnimate(false);
