@@ -34,7 +34,7 @@ public class GuildFortificationAdapter extends BaseAdapter {
      */
     public GuildFortificationAdapter(GuildFortificationActivity actvity) {
         fortifications = ((GuildDonateActivity) actvity.getParent()).fortificationLoad.mFortificationList;
-        upgradeListener = actvity.getUpgradeOnClickListener();
+        upgradeListener = new UpgradeClickListener(actvity, (GuildDonateActivity) actvity.getParent());
         inflater = (LayoutInflater) actvity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Get the user's permissions
         permissions = ((GuildActivity) actvity.getParent().getParent()).currentMember.mPermissions;
