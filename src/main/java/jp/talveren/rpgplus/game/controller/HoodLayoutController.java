@@ -272,10 +272,10 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 		// Showing the edit views hides the normal HUD, and hiding them brings the HUD back.
 		int defaultVisibility = visible ? View.GONE : View.VISIBLE;
 		int materialsVisibility = visible ? View.VISIBLE : View.GONE;
-		findViewById(R.id.player_name_shield).setVisibility(defaultVisibility);
-		findViewById(R.id.hood_layout_controller_id_0550).setVisibility(defaultVisibility);
-		findViewById(R.id.btn_neighbors).setVisibility(defaultVisibility);
-		findViewById(R.id.btn_house).setVisibility(defaultVisibility);
-		findViewById(R.id.hood_layout_mode).setVisibility(materialsVisibility);
+		findView(R.id.player_name_shield).setVisibility(defaultVisibility);
+		findView(R.id.hood_layout_controller_id_0550).setVisibility(defaultVisibility);
+		findView(R.id.btn_neighbors).setVisibility(defaultVisibility);
+		findView(R.id.btn_house).setVisibility(defaultVisibility);
+		findView(R.id.hood_layout_mode).setVisibility(materialsVisibility);
 	}
 }
