@@ -160,7 +160,7 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 				}
 
 				@Override
-				public void onDragStop() {
+				public void onDragEnd() {
 					refreshPositionDialog();
 				}
 
@@ -180,11 +180,12 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
 			}
 
 			@Override
-			public void onDragStop() {
+			public void onDragEnd() {
 				refreshPositionDialog();
 			}
 
-			public void onSelect(int tapCount) {
+			@Override
+			public void onTap(int tapCount) {
 				sTarget.setLocationViaScreenCoords(initialEvent.getX(), initialEvent.getY());
 				refreshPositionDialog();
 				updateDefenseHighlights();
